@@ -1,0 +1,6 @@
+package app.home.state
+
+/**
+ * Content state that shows the browser for a single tab target.
+ */
+data class Browser(val target: HomeV2TabTarget): ContentState

@@ -1,0 +1,13 @@
+package app.home.state
+
+/**
+ * Equal only when target and sessionId both match; a null sessionId equals only null.
+ */
+data class ConversationReference(
+    val target: TargetId,
+    val sessionId: String?,
+) {
+    override fun toString(): String {
+        return "HomeV2PageQuestionConversationReference(target=$target, sessionId=$sessionId)"
+    }
+}

@@ -1,0 +1,13 @@
+package app.home.state
+
+/**
+ * Used as a SourceStore map key, so the same tab with another url is a separate source.
+ */
+data class PageQuestionSource(
+    val tab: TabId,
+    val url: String,
+) {
+    override fun toString(): String {
+        return "HomeV2PageQuestionSource(tab=$tab, url=$url)"
+    }
+}

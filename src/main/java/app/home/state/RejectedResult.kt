@@ -1,0 +1,9 @@
+package app.home.state
+
+/**
+ * Chat effect that carries a request id and a free-text reason.
+ */
+data class Rejected(
+    val requestId: String,
+    val reason: String,
+): ChatAdvanceEffect

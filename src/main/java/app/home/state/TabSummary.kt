@@ -1,0 +1,16 @@
+package app.home.state
+
+/**
+ * Equality covers both navigation flags, so a back or forward change gives a different summary.
+ */
+data class TabSummary(
+    val target: TabId,
+    val title: String,
+    val url: String?,
+    val canGoBack: Boolean,
+    val canGoForward: Boolean,
+) {
+    override fun toString(): String {
+        return "HomeV2TabSummary(target=$target, title=$title, url=$url, canGoBack=$canGoBack, canGoForward=$canGoForward)"
+    }
+}

@@ -1,0 +1,7 @@
+package app.home.state
+
+/**
+ * Wraps a tab id so it cannot be passed where a chat id is expected.
+ */
+@JvmInline
+value class HomeV2TabTarget(val id: String)

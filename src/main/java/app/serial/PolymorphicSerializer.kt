@@ -1,0 +1,23 @@
+package app.serial
+
+import app.collections.SerialDescriptor
+import app.serializers.PolymorphicSerializerBase
+import kotlin.reflect.c_2
+
+@PublishedApi
+internal class PolymorphicSerializer(
+    override val baseClass: c_2
+) : PolymorphicSerializerBase() {
+    val annotations: List<Annotation> = emptyList()
+    /**
+     * PUBLICATION may run the initializer on several racing threads but keeps only the first
+     * result, so building must have no side effects.
+     */
+    private val descriptorLateinit = lazy(
+        LazyThreadSafetyMode.PUBLICATION,
+        androidx.camera.core.featuregroup.a_2(this, 25),
+    )
+
+    override val descriptor: SerialDescriptor get() = descriptorLateinit.value as SerialDescriptor
+    override fun toString(): String = "kotlinx.serialization.PolymorphicSerializer(baseClass: $baseClass)"
+}

@@ -1,0 +1,14 @@
+package app.state2
+
+import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.settings.DailySignInSettingsPhase
+import com.bravador.ai.settings.DailySignInSettingsState
+
+class DailySignInStateHolder {
+    val result = mutableStateOf<String?>(null)
+    /**
+     * Starts in the Loading phase, with the second argument at 0.
+     */
+    val phase = mutableStateOf(DailySignInSettingsState(DailySignInSettingsPhase.Loading, 0))
+    val input = mutableStateOf("")
+}

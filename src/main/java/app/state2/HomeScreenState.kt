@@ -1,0 +1,49 @@
+package app.state2
+
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.chat.ChatSessionRestorationState
+import com.bravador.ai.home.HomeContentSurface
+import com.bravador.ai.home.HomeTab
+import com.bravador.ai.home.HomeUiState
+import com.bravador.ai.home.webbrowser.HomeWebBrowserChatSheetExitSignal
+
+/**
+ * defaultTab is read only once, to build the initial tabState; a different tab needs a new
+ * instance.
+ */
+class HomeScreenState(defaultTab: HomeTab) {
+    val isSheetOpen = mutableStateOf(false)
+    val tabState = mutableStateOf(
+        HomeUiState(
+            defaultTab = defaultTab,
+            isCollapsed = false,
+            tabs = emptyList(),
+            lastSurface = HomeContentSurface.Pager
+        )
+    )
+    val chatSession = mutableStateOf(ChatSessionRestorationState())
+    /**
+     * Long-specialised state avoids boxing on each write; starts at 0.
+     */
+    val lastUpdatedAt = mutableLongStateOf(0L)
+    val retryCount = mutableStateOf(0)
+    val isProcessing = mutableStateOf(false)
+    val errorMessage = mutableStateOf<String?>(null)
+    val pendingUrl = mutableStateOf<String?>(null)
+    val selectedUrl = mutableStateOf<String?>(null)
+    val previewUrl = mutableStateOf<String?>(null)
+    /**
+     * The initial signal uses nonce 0 with the user-dismissed reason.
+     */
+    val dismissReason = mutableStateOf(
+        HomeWebBrowserChatSheetExitSignal(
+            nonce = 0L,
+            reason = dismissReasonUserDismissed
+        )
+    )
+    val pendingAction = mutableStateOf<String?>(null)
+    val badgeCount = mutableStateOf(0)
+}
+
+private const val dismissReasonUserDismissed = "user_dismissed"

@@ -1,0 +1,22 @@
+package app.state2
+
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+/**
+ * Every field is snapshot state, so each write recomposes whatever reads it.
+ */
+class StateFlagsHolder {
+    val isVisible = mutableStateOf(false)
+    val isSaving = mutableStateOf(false)
+    val isRefreshing = mutableStateOf(false)
+    val errorMessage = mutableStateOf<String?>(null)
+    val selectedItem = mutableStateOf<String?>(null)
+    val isEnabled = mutableStateOf(false)
+    val pendingAction = mutableStateOf<String?>(null)
+    /**
+     * Values are untyped, so readers must cast what they read back.
+     */
+    val cache: SnapshotStateMap<String, Any?> = mutableStateMapOf<String, Any?>()
+}

@@ -1,0 +1,56 @@
+package chat.render
+
+import com.bravador.ai.chat.ChatBrowserUseBlock
+import com.bravador.ai.chat.ChatBrowserUseExecutionStepItem
+import com.bravador.ai.chat.ChatMessage
+
+data class BrowserExecutionMarkdownUnit(
+    val descriptor: ChatMessageRenderDescriptor,
+    val block: ChatBrowserUseBlock,
+    val item: ChatBrowserUseExecutionStepItem,
+    val source: ChatMarkdownSourceDescriptor,
+    val plan: ChatMarkdownRenderPlan,
+    val unit: LayoutUnit,
+    val showsNode: Boolean,
+    val isAnimated: Boolean,
+    val connectsToPreviousExecutionEntry: Boolean,
+    val connectsToNextExecutionEntry: Boolean,
+    val topSpacingDp: Int,
+) : ChatListEntry {
+    override val group: ChatMessage = descriptor.message
+    override val sessionId: String = descriptor.messageKey
+    /**
+     * Keyed by the markdown source owner rather than sessionId, so the unit id must be unique
+     * within that owner.
+     */
+    override val key: String =
+        "${source.ownerKey}:${unit.getUnitId()}"
+    /**
+     * Exhaustive over LayoutUnit, so a new unit type needs its own content type here.
+     */
+    override val contentType: String = when (unit) {
+        PendingStatus -> "assistant-browser-step-markdown-pending"
+        is AstChunk -> {
+            // A chunk with unit id "stream-tail" shares the streaming-tail content type with
+            // StreamingTail.
+            if (unit.unitId == "stream-tail") {
+                "assistant-browser-step-streaming-tail"
+            } else {
+                "assistant-browser-step-markdown"
+            }
+        }
+
+        is TableChunk -> {
+            // Tables are checked by tableKey, not unitId, for the same streaming-tail case.
+            if (unit.tableKey == "stream-tail") {
+                "assistant-browser-step-streaming-tail"
+            } else {
+                "assistant-browser-step-table"
+            }
+        }
+
+        is StreamingTail -> "assistant-browser-step-streaming-tail"
+        is DisplayFormula -> "assistant-browser-step-formula"
+        is PlainTextFallback -> "assistant-browser-step-plain-text"
+    }
+}

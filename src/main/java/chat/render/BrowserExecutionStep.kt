@@ -1,0 +1,32 @@
+package chat.render
+
+import com.bravador.ai.chat.ChatBrowserUseBlock
+import com.bravador.ai.chat.ChatBrowserUseExecutionStepItem
+import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.chat.ChatThoughtProcessStepKind
+
+/**
+ * One execution step item of a browser-use block.
+ */
+data class BrowserExecutionStep(
+    val descriptor: ChatMessageRenderDescriptor,
+    val block: ChatBrowserUseBlock,
+    val item: ChatBrowserUseExecutionStepItem,
+    val iconKind: ChatThoughtProcessStepKind,
+    val showsNode: Boolean,
+    val isAnimated: Boolean,
+    val connectsToPreviousExecutionEntry: Boolean,
+    val connectsToNextExecutionEntry: Boolean,
+    val topSpacingDp: Int,
+) : ChatListEntry {
+    override val group: ChatMessage = descriptor.message
+    override val sessionId: String = descriptor.messageKey
+    /**
+     * Unique only while itemId is unique within one block.
+     */
+    override val key: String = "$sessionId:browser:${block.chatId}:step:${item.itemId}"
+    /**
+     * Follows the kind's enum constant name, so renaming a constant changes this content type.
+     */
+    override val contentType: String = "assistant-browser-step:${item.kind.name}"
+}

@@ -1,0 +1,16 @@
+package chat.render;
+
+import com.bravador.ai.chat.ChatMessage;
+
+/**
+ * A chat list row. getBaseKey and getBlock return null for rows tied to no message.
+ */
+public interface ChatListEntry {
+    String getBaseKey();
+
+    ChatMessage getBlock();
+
+    String getContentType();
+
+    String getKey();
+}

@@ -1,0 +1,31 @@
+package chat.render
+
+import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.chat.ChatThoughtProcessBlock
+import com.bravador.ai.chat.ChatThoughtProcessStep
+
+/**
+ * One list entry per thought step. The first and last flags mark where the step sits within its
+ * block.
+ */
+data class ThoughtStep(
+    val descriptor: ChatMessageRenderDescriptor,
+    val block: ChatThoughtProcessBlock,
+    val step: ChatThoughtProcessStep,
+    val isFirst: Boolean,
+    val isLast: Boolean,
+    val showsNode: Boolean,
+    val isAnimated: Boolean,
+) : ChatListEntry {
+    /**
+     * Includes block and step ids, so equal step ids in different thought blocks do not collide.
+     */
+    override val key: String = "${descriptor.messageKey}:thought:${block.id}:step:${step.id}"
+    /**
+     * Any step with a tool group uses the tool row type, whatever its other content.
+     */
+    override val contentType: String =
+        if (step.toolGroup != null) "assistant-thought-tool" else "assistant-thought-reasoning"
+    override val message: ChatMessage = descriptor.message
+    override val baseKey: String = descriptor.messageKey
+}

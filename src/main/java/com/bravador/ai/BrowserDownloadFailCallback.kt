@@ -1,0 +1,10 @@
+package com.bravador.ai
+
+private class BrowserDownloadFailCallback(
+    private val receiver: WebBrowserDownloadActions,
+) : (String) -> Unit {
+    /**
+     * Failure is reported by download id alone; no item is passed.
+     */
+    override fun invoke(id: String) = receiver.failBrowserDownload(id)
+}

@@ -1,0 +1,12 @@
+package com.bravador.ai
+
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
+
+private class BrowserDownloadUpdateCallback(
+    private val receiver: WebBrowserDownloadActions,
+) : (HomeWebBrowserDownloadItem) -> Unit {
+    /**
+     * Adapts updateBrowserDownload to the function type that download listeners take.
+     */
+    override fun invoke(item: HomeWebBrowserDownloadItem) = receiver.updateBrowserDownload(item)
+}

@@ -1,0 +1,8 @@
+package com.bravador.ai
+
+/**
+ * Always returns a non-null reference bound to downloads, despite the nullable type.
+ */
+private fun browserDownloadsReconciler(
+    downloads: WebBrowserDownloadActions
+): (suspend () -> Unit)? = downloads::reconcileBrowserDownloads

@@ -1,0 +1,6 @@
+package com.bravador.ai
+
+/**
+ * Browser state marker that carries a route. Instances with equal routes compare equal.
+ */
+data class CurrentPage(val route: ChatApi) : BrowserStateMarker

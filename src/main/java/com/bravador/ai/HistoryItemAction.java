@@ -1,0 +1,53 @@
+package com.bravador.ai;
+
+import androidx.compose.runtime.MutableState;
+
+import com.bravador.ai.home.HomeWebBrowserLocalSearchResult;
+
+import java.util.Set;
+
+import kotlin.Unit;
+import navigation.ActionCallback;
+import navigation.ValueCallback2;
+
+/**
+ * Delete callback for a search-history row. It stores kotlin.collections.p0_2.y of the current set
+ * and the item's query into historyState, then passes the query to onSelect.
+ */
+public final class HistoryItemAction implements ActionCallback {
+    public final int kind;
+    public final HomeWebBrowserLocalSearchResult item;
+    public final ValueCallback2 onSelect;
+    public final MutableState historyState;
+
+    public HistoryItemAction(HomeWebBrowserLocalSearchResult homeWebBrowserLocalSearchResult, ValueCallback2 valueCallback2, MutableState mutableState, int i) {
+            this.kind = i;
+            this.item = homeWebBrowserLocalSearchResult;
+            this.onSelect = valueCallback2;
+            this.historyState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+
+            default: {
+                kotlinx.coroutines.internal.d_2 coroutineDispatcher = AppDispatchers.dispatcher;
+                // historyState must hold a Set, or the cast fails. The state write happens before
+                // onSelect is called. Both kind values run the same body.
+                Set<String> y = kotlin.collections.p0_2.y((Set) this.historyState.getValue(), this.item.query);
+                this.historyState.setValue(y);
+                this.onSelect.invoke(this.item.query);
+                return unit;
+            }
+            case 1: {
+                kotlinx.coroutines.internal.d_2 coroutineDispatcher = AppDispatchers.dispatcher;
+                Set<String> y = kotlin.collections.p0_2.y((Set) this.historyState.getValue(), this.item.query);
+                this.historyState.setValue(y);
+                this.onSelect.invoke(this.item.query);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.bravador.ai
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.bravador.ai.auth.SessionSnapshot
+import com.bravador.ai.shopping.JdPurchaseAuthorizationActivity
+import com.bravador.ai.shopping.PurchaseOwner
+
+suspend fun authorizeJdPurchase(
+    context: Context,
+    current: SessionSnapshot?,
+    sessionLoaded: MutableState<Boolean>,
+    jdEnvironment: String
+) {
+    // Runs only after the session has loaded. The owner is null for a missing or logged-out
+    // session.
+    if (sessionLoaded.value) {
+        JdPurchaseAuthorizationActivity.invalidatePending(
+            context,
+            current?.takeIf { it.isLoggedIn }?.let {
+                PurchaseOwner(it.userId, jdEnvironment)
+            }
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package com.bravador.ai;
+
+import android.webkit.ValueCallback;
+
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Resumes a suspended coroutine with the string result, and every kind does the same. A
+ * continuation resumes only once, so each instance must get exactly one callback. A null string
+ * passes through.
+ */
+public final class JsStringContinuation implements ValueCallback {
+
+    public final int kind;
+
+    public final Continuation continuation;
+
+    public JsStringContinuation(Continuation continuation, int i) {
+        this.kind = i;
+        this.continuation = continuation;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                String str = (String) obj;
+                this.continuation.resumeWith(Result.constructor_impl(str));
+                return;
+            }
+            case 1: {
+                String str = (String) obj;
+                this.continuation.resumeWith(Result.constructor_impl(str));
+                return;
+            }
+            default: {
+                String str = (String) obj;
+                this.continuation.resumeWith(Result.constructor_impl(str));
+                return;
+            }
+        }
+    }
+}

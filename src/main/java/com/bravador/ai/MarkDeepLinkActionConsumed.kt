@@ -1,0 +1,10 @@
+package com.bravador.ai
+
+import com.bravador.ai.deeplink.ExternalDeepLinkCoordinator
+
+/**
+ * Suspending pass-through that lets the coordinator record actionId as consumed.
+ */
+suspend fun markDeepLinkActionConsumed(externalDeepLinkCoordinator: ExternalDeepLinkCoordinator, actionId: String) {
+    externalDeepLinkCoordinator.markActionConsumed(actionId)
+}

@@ -1,0 +1,6 @@
+package com.bravador.ai;
+
+/**
+ * Declares no members; it only gives implementers a type.
+ */
+public interface Marker {}

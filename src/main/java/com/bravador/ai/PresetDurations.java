@@ -1,0 +1,10 @@
+package com.bravador.ai;
+
+import java.util.List;
+
+public abstract class PresetDurations {
+    /**
+     * Holds exactly two boxed Long values, 80 then 180.
+     */
+    public static final List durations = kotlin.collections.q0.k(new Long[]{80L, 180L});
+}

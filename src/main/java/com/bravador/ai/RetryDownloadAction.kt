@@ -1,0 +1,15 @@
+package com.bravador.ai
+
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
+import kotlinx.coroutines.launch
+
+/**
+ * Returns at once; the retry runs later in api.scope.
+ */
+private fun retryDownloadAction(
+    api: HomeWebBrowserDownloadActions,
+): (HomeWebBrowserDownloadItem) -> Unit = { item ->
+    api.scope.launch {
+        HomeWebBrowserDownloadActionsRetryDownload(api, item)
+    }
+}

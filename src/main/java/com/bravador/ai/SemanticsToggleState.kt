@@ -1,0 +1,20 @@
+package com.bravador.ai
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.setStateDescription
+
+class SemanticsToggleState(
+    private val enabled: Boolean,
+    private val interactive: Boolean,
+) : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Announces the on/off state. A non-interactive toggle is also marked disabled.
+     */
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setStateDescription(if (enabled) "已开启" else "已关闭")
+        if (!interactive) {
+            semantics.disabled()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.bravador.ai;
+
+/**
+ * Fourteen pages; getEntries lists them in declaration order, Main first and Debug last.
+ */
+enum SettingsProfilePage {
+    Main,
+    EditProfile,
+    AvatarEditor,
+    NicknameEditor,
+    MembershipPlan,
+    RemainingUsage,
+    Appearance,
+    AppIcon,
+    FeedbackComplaint,
+    About,
+    SystemSettings,
+    ReadAloudSettings,
+    BravadorSpace,
+    Debug;
+
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+
+    public static kotlin.enums.EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,40 @@
+package com.bravador.ai;
+
+import kotlin.Unit;
+
+import navigation.ActionCallback;
+import navigation.ValueCallback2;
+
+/**
+ * Passes the captured string to callback on each call. Every selector does the same, and any
+ * result of the callback is dropped in favour of Unit.
+ */
+public final class StringCallbackInvoker implements ActionCallback {
+    public final int selector;
+    public final ValueCallback2 $callback;
+    public final String $value$outer;
+
+    public StringCallbackInvoker(ValueCallback2 valueCallback2, String str, int i) {
+        this.selector = i;
+        this.$callback = valueCallback2;
+        this.$value$outer = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                this.$callback.invoke(this.$value$outer);
+                return Unit.INSTANCE;
+            case 1:
+                this.$callback.invoke(this.$value$outer);
+                return Unit.INSTANCE;
+            case 2:
+                this.$callback.invoke(this.$value$outer);
+                return Unit.INSTANCE;
+            default:
+                this.$callback.invoke(this.$value$outer);
+                return Unit.INSTANCE;
+        }
+    }
+}

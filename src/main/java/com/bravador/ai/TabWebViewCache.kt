@@ -1,0 +1,74 @@
+package com.bravador.ai
+
+import android.graphics.Bitmap
+import android.webkit.WebView
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.browser.localhtml.LocalHtmlRendererState
+import com.bravador.ai.browser.localhtml.LocalHtmlStore
+import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.webbrowser.PendingActionDispatcher
+import com.bravador.ai.webview.WebViewCleanup
+
+/**
+ * Per-tab caches keyed by tab id. The mutableStateMapOf maps trigger recomposition when they
+ * change; the plain maps do not.
+ */
+internal class TabWebViewCache {
+    val webViews = mutableStateMapOf<String, WebView>()
+    val tabStates = mutableMapOf<String, HomeWebBrowserTabState>()
+    val tabVersions = mutableStateMapOf<String, LocalHtmlRendererState>()
+    val scrollStates = mutableMapOf<String, HomeWebBrowserPageScrollState>()
+    val titles = mutableStateMapOf<String, String>()
+    val urls = mutableMapOf<String, String>()
+    val icons = mutableMapOf<String, Bitmap?>()
+    val faviconUrls = mutableMapOf<String, String?>()
+    val thumbnails = mutableMapOf<String, Bitmap?>()
+    val loadingFlags = mutableStateMapOf<String, Float>()
+    val errorFlags = mutableStateMapOf<String, Boolean>()
+    val pendingUrls = mutableStateMapOf<String, String?>()
+    val progress = mutableStateMapOf<String, Int>()
+    val visibility = mutableStateMapOf<String, Boolean>()
+    val loadErrorState = mutableStateOf<WebViewLoadErrorState?>(null)
+    /**
+     * collectLoadingFlags keeps only the ids whose value is true; collectStates maps tabs without
+     * a state to null.
+     */
+    val navigator = PendingActionDispatcher(
+        collectStates = {
+            browserMap -> browserMap.mapValues { it.value.state?.let(HomeWebBrowserTabState::snapshot) }
+        },
+        collectLoadingFlags = {
+            loadingMap -> loadingMap.filterValues { it }.keys.toSet()
+        },
+        collectTabIds = {
+            tabMap -> tabMap.keys.toSet()
+        },
+    )
+    var currentTabId: String? = null
+
+    /**
+     * Returns false for tabs without a local HTML document id or whose url fails the check, so the
+     * caller reloads them normally. It returns true even when the store lacks the document, and
+     * then changes nothing.
+     */
+    fun markLocalTabDiscarded(tab: HomeWebBrowserTab): Boolean {
+        val tabId = tab.id
+        val documentId = tab.localHtmlDocumentId ?: return false
+        if (!kotlin.reflect.y_2.r(tab.url)) return false
+        if (LocalHtmlStore.instance.contains(documentId)) {
+            webViews.remove(tabId)?.let(WebViewCleanup::destroy)
+            val previous = tabVersions[tabId] ?: LocalHtmlRendererState()
+            // Starts from a default state when the tab has none, so the first bump is default
+            // generation plus one.
+            tabVersions[tabId] = LocalHtmlRendererState(generation = previous.generation + 1)
+            // The old WebView is already destroyed, so its error and pending URL entries are
+            // dropped with it.
+            errorFlags.remove(tabId)
+            pendingUrls.remove(tabId)
+            loadingFlags[tabId] = 0.08f
+        }
+        return true
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.bravador.ai;
+
+import androidx.core.view.OneShotPreDrawListener;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
+
+import kotlin.Result;
+import kotlin.Unit;
+import navigation.ValueCallback2;
+
+// Single-argument callbacks, one per call site, selected by `kind`.
+// `target` holds the object the callback acts on.
+public final class TaggedCallback implements ValueCallback2 {
+	public final int kind;
+	public final Object target;
+
+	public TaggedCallback(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final Object invoke(Object arg) {
+		switch (this.kind) {
+		// Remove the pre-draw listener.
+		case 0:
+			// Cases 0, 2 and 3 ignore the argument's value but still cast it, so a non-Throwable
+			// argument throws ClassCastException before the target is touched.
+			Throwable it = (Throwable) arg;
+			((OneShotPreDrawListener) this.target).removeListener();
+			return Unit.INSTANCE;
+
+			// Look up the entry at the given index.
+		case 1:
+			// The argument must be a Number; null fails on unboxing. The looked-up entry is
+			// discarded, and this case always returns null.
+			int i = ((Number) arg).intValue();
+			((kotlin.enums.a_2) this.target).get(i);
+			return null;
+
+			// Cancel the future.
+		case 2:
+			Throwable it2 = (Throwable) arg;
+			((Future) this.target).cancel(true);
+			return Unit.INSTANCE;
+
+			// Dispose the handle.
+		case 3:
+			Throwable it3 = (Throwable) arg;
+			((kotlinx.coroutines.p0_2) this.target).dispose();
+			return Unit.INSTANCE;
+
+			// On failure, cancel the target with the failure's message.
+		case 4:
+			Throwable cause = (Throwable) arg;
+			// Only a non-null cause cancels the target. A null cause leaves it untouched.
+			if (cause != null) {
+				((kotlinx.coroutines.h1_2) this.target).A(new CancellationException(cause.getMessage()));
+			}
+			return Unit.INSTANCE;
+
+			// Complete exceptionally on failure, otherwise complete with Unit.
+		case 5:
+			Unit value4;
+			Throwable it4 = (Throwable) arg;
+			kotlinx.coroutines.q qVar = (kotlinx.coroutines.q) this.target;
+			value4 = Unit.INSTANCE;
+			if (it4 != null) {
+				qVar.p0(it4);
+			} else {
+				qVar.Y(value4);
+			}
+			return value4;
+
+			// Resume the continuation with Unit.
+		default:
+			Unit value5;
+			Throwable it5 = (Throwable) arg;
+			kotlinx.coroutines.k_2 c = (kotlinx.coroutines.k_2) this.target;
+			value5 = Unit.INSTANCE;
+			c.resumeWith(Result.constructor_impl(value5));
+			return value5;
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.bravador.ai;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import com.bravador.ai.home.HomeWebBrowserTab;
+import com.bravador.ai.home.webbrowser.WebBrowserState;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Captures a bitmap of a tab's WebView and hands it, with the tab id, to onShare.
+ */
+public final class WebViewThumbnailCapture implements Runnable {
+    public final Map webViewsByTab;
+    public final HomeWebBrowserTab tab;
+    public final WebView webView;
+    public final AtomicReference urlRef;
+    public final WebBrowserState callbacks;
+
+    public WebViewThumbnailCapture(Map map, HomeWebBrowserTab homeWebBrowserTab, WebView webView, AtomicReference atomicReference, WebBrowserState webBrowserState) {
+        this.webViewsByTab = map;
+        this.tab = homeWebBrowserTab;
+        this.webView = webView;
+        this.urlRef = atomicReference;
+        this.callbacks = webBrowserState;
+    }
+
+    @Override
+    public final void run() {
+        HomeWebBrowserTab homeWebBrowserTab = this.tab;
+        String id = homeWebBrowserTab.id;
+        Object obj = this.webViewsByTab.get(id);
+        WebView webView = this.webView;
+        // Identity check: if the map no longer holds this exact WebView for the tab, nothing is
+        // captured.
+        if (obj == webView) {
+            String url = webView.getUrl();
+            // No capture either when shouldSkipCapture returns true or when the URL check against
+            // the fixed address passes. A null bitmap is not reported.
+            if (!AppDispatchers.shouldSkipCapture(this.urlRef, webView, url)
+                    && !kotlin.reflect.y_2.v(webView.getUrl(), kotlin.collections.q0.j("https://web.browser.example"))) {
+                Bitmap bitmapCaptureBitmap = AppDispatchers.captureBitmap(webView);
+                if (bitmapCaptureBitmap != null) {
+                    this.callbacks.onShare.invoke(homeWebBrowserTab.id, bitmapCaptureBitmap);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bravador.ai.analytics;
+
+import com.bravador.ai.chat.ChatPerfStats;
+import com.bravador.ai.upgrade.AppUpgradeDownloadWorker;
+
+/**
+ * kind picks which message invoke builds from value.
+ */
+public final class DiagnosticSupplier implements s4.a_2 {
+    public final int kind;
+    public final String value;
+
+    public DiagnosticSupplier(String str, int i) {
+        this.kind = i;
+        this.value = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                // Only emptiness of value is reported here, never the value itself.
+                return value.length() == 0 ? "oaid unavailable" : "oaid acquired";
+            case 1:
+                return value;
+            case 2:
+                return androidx.activity.a_2.l("messageIdSuffix=", ChatPerfStats.shortId(value), " state=loading");
+            default:
+                return AppUpgradeDownloadWorker.identity(value);
+        }
+    }
+}

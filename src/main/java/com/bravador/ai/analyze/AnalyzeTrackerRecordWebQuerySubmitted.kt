@@ -1,0 +1,12 @@
+package com.bravador.ai.analyze
+
+import com.bravador.ai.analytics.AnalyticsEvent
+
+/**
+ * Sends every event to the one AnalyzeTracker given at construction.
+ */
+private class AnalyzeTrackerRecordWebQuerySubmitted(
+    private val receiver: AnalyzeTracker,
+) : (AnalyticsEvent) -> Unit {
+    override fun invoke(p0: AnalyticsEvent) = receiver.record(p0)
+}

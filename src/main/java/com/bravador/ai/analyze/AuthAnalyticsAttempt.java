@@ -1,0 +1,63 @@
+package com.bravador.ai.analyze;
+
+import androidx.compose.ui.layout.o_2;
+
+import com.bravador.ai.analytics.AnalyticsEvent;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.i0_2;
+
+public final class AuthAnalyticsAttempt {
+    public boolean finished;
+    public final String authType;
+    public final String loginMethod;
+    public final String source;
+    public final String flowId;
+    public final s4.k_2 reporter;
+    public final LinkedHashMap baseParams;
+
+    /**
+     * baseParams is captured once here, so later page changes do not affect this attempt's events.
+     */
+    public AuthAnalyticsAttempt(String authType, String loginMethod, String source) {
+        String id = o_2.e("toString(...)");
+        AuthAnalyticsAttempt$1 report = new AuthAnalyticsAttempt$1(AnalyzeTracker.instance);
+        this.authType = authType;
+        this.loginMethod = loginMethod;
+        this.source = source;
+        flowId = id;
+        reporter = report;
+        PageTracker pageTracker = PageTracker.instance;
+        baseParams = i0_2.C(pageTracker.commonParams(), (Map) pageTracker.currentParams);
+        // sms_code attempts open with "requested"; every other auth type opens with "started".
+        track(authType.equals("sms_code") ? "requested" : "started", "request", "pending", null);
+    }
+
+    public final void track(String outcome, String stage, String result, String reason) {
+        AnalyzeTracker tracker = AnalyzeTracker.instance;
+        String eventName = androidx.activity.a_2.m("auth_", authType, "_", outcome);
+        String method;
+        String id;
+        // Method and flow id are each sent under two keys; reason_code may be null.
+        Map params = i0_2.z(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
+                new Pair<>("stage", stage), new Pair<>("result", result), new Pair<>("reason_code", reason),
+                new Pair<>("flow_id", id = this.flowId), new Pair<>("attempt_id", id));
+        AnalyticsEvent event = AnalyzeTracker.buildEvent(tracker, "auth", "login", eventName, i0_2.C(baseParams, params), 16);
+        reporter.invoke(event);
+    }
+
+    /**
+     * Together with finished, synchronized ensures only the first finish call emits an event;
+     * later calls, even with a different outcome, are ignored.
+     */
+    public final synchronized void finish(String stage, String reason, boolean success) {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        track(success ? "succeeded" : "failed", stage, success ? "success" : "failed", reason);
+    }
+}

@@ -1,0 +1,12 @@
+package com.bravador.ai.auth
+
+/**
+ * value is Unit or the decoded response on success, and null on failure.
+ */
+data class AuthResult(
+    val isSuccess: Boolean,
+    val value: Any? = null,
+    val message: String?,
+    val statusCode: Int?,
+    val yodaChallenge: YodaChallenge? = null,
+)

@@ -1,0 +1,7 @@
+package com.bravador.ai.auth;
+
+/**
+ * Abstract with no members; only concrete subclasses can ever be instantiated.
+ */
+public abstract class AuthResult2 {
+}

@@ -1,0 +1,3 @@
+package com.bravador.ai.auth
+
+data class Authorized(val state: String, val code: String)

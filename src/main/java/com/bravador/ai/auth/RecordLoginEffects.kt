@@ -1,0 +1,20 @@
+package com.bravador.ai.auth
+
+import com.bravador.ai.referral.ClientEnvironmentSync
+import com.bravador.ai.review.AppReviewGate
+
+internal fun recordLoginEffects(
+    lazyDelegate: Lazy<AppReviewGate>,
+    response: PhoneLoginResponse,
+    accessToken: String,
+) {
+    val appReviewGate = lazyDelegate.value
+    appReviewGate.tryRecordOpportunity(
+        userId = response.userId.orEmpty(),
+        isNewUser = response.isNewUser == true,
+    )
+    ClientEnvironmentSync.login(
+        accessToken = accessToken,
+        userId = response.userId.orEmpty(),
+    )
+}

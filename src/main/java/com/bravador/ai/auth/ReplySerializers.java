@@ -1,0 +1,11 @@
+package com.bravador.ai.auth;
+
+public final class ReplySerializers {
+    /**
+     * Returns WechatStartRequestSerializer.instance; callers share it rather than receiving a
+     * fresh one.
+     */
+    public final f5.b_2 serializer() {
+        return WechatStartRequestSerializer.instance;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravador.ai.auth
+
+import androidx.compose.runtime.internal.StabilityInferred
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding requires uuid and mobile; the other fields take these defaults when absent.
+ */
+@Serializable
+@StabilityInferred(parameters = 1)
+data class SendVerificationCodeRequest(
+    val uuid: String,
+    val platform: String = "android",
+    val version: String = "",
+    val app: String = "1000",
+    val mobile: String,
+)

@@ -1,0 +1,23 @@
+package com.bravador.ai.auth;
+
+public final class TokenRefreshLog implements s4.a_2 {
+    public final int variant;
+    public final AuthResult response;
+
+    public TokenRefreshLog(AuthResult response, int variant) {
+        this.variant = variant;
+        this.response = response;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Variant 0 marks the sync-token refresh; every other value logs the main refreshToken
+        // message.
+        switch (this.variant) {
+            case 0:
+                return "refreshSyncToken success status=" + this.response.statusCode;
+            default:
+                return "refreshToken success status=" + this.response.statusCode;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bravador.ai.auth;
+
+public final class UserSerializers {
+    /**
+     * Gives PhoneLoginResponseSerializer.INSTANCE directly; this class keeps no state of its own.
+     */
+    public final f5.b_2 serializer() {
+        return PhoneLoginResponseSerializer.INSTANCE;
+    }
+}

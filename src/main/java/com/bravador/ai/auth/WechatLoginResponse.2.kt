@@ -1,0 +1,14 @@
+package com.bravador.ai.auth
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Only status is required. An absent login or bind_ticket decodes as null.
+ */
+@Serializable(WechatLoginResponseSerializer::class)
+data class WechatLoginResponse(
+    val status: String,
+    val login: PhoneLoginResponse? = null,
+    @SerialName("bind_ticket") val bindTicket: String? = null,
+)

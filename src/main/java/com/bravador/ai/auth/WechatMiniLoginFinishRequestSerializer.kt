@@ -1,0 +1,15 @@
+package com.bravador.ai.auth
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names become JSON keys, so renaming one changes the wire format.
+ */
+@Serializable
+public data class WechatMiniLoginFinishRequest(
+    val uuid: String,
+    val ticket: String,
+    val session: String,
+    val platform: String,
+    val completionCode: String,
+)

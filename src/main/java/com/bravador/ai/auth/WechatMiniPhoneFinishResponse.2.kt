@@ -1,0 +1,14 @@
+package com.bravador.ai.auth
+
+import androidx.compose.runtime.internal.StabilityInferred
+import kotlinx.serialization.Serializable
+
+/**
+ * status is required when decoding; login becomes null when the key is absent.
+ */
+@Serializable
+@StabilityInferred(parameters = 0)
+data class WechatMiniPhoneFinishResponse(
+    val status: String,
+    val login: PhoneLoginResponse? = null,
+)

@@ -1,0 +1,42 @@
+package com.bravador.ai.auth.carrier.cmcc;
+
+import com.bravador.ai.auth.carrier.CarrierFailureKind;
+
+import java.util.Set;
+
+import kotlin.collections.q;
+import kotlin.collections.q0;
+
+public abstract class CmccErrorMapper {
+    public static final Set<String> networkErrorCodes;
+
+    public static final Set<String> timeoutErrorCodes;
+
+    public static final Set<String> unsupportedCarrierCodes;
+
+    public static final Set<String> mobileOperatorCodes;
+
+    static {
+        networkErrorCodes = q.o0(new String[]{"200022", "200027", "200028", "200038", "200048", "200050"});
+        timeoutErrorCodes = q0.p("200023");
+        unsupportedCarrierCodes = q.o0(new String[]{"103111", "105012", "105013", "105315", "200096"});
+        mobileOperatorCodes = q.o0(new String[]{"1", "移动"});
+    }
+
+    /**
+     * Codes must match exactly as strings. Any code in none of the three sets maps to Service. The
+     * sets share no code, so check order matters only if one is added to two.
+     */
+    public static final CarrierFailureKind classify(String str) {
+        if (networkErrorCodes.contains(str)) {
+            return CarrierFailureKind.Network;
+        }
+        if (timeoutErrorCodes.contains(str)) {
+            return CarrierFailureKind.Timeout;
+        }
+        if (unsupportedCarrierCodes.contains(str)) {
+            return CarrierFailureKind.UnsupportedCarrier;
+        }
+        return CarrierFailureKind.Service;
+    }
+}

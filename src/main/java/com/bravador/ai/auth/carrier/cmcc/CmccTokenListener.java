@@ -1,0 +1,39 @@
+package com.bravador.ai.auth.carrier.cmcc;
+
+import com.cmic.sso.sdk.auth.TokenListener;
+import com.bravador.ai.DeferredAction;
+import com.bravador.ai.logging.AppLogLevel;
+
+import logging.AppLogger;
+
+import kotlin.Result;
+
+import kotlinx.coroutines.k_2;
+
+import org.json.JSONObject;
+
+public final class CmccTokenListener implements TokenListener {
+
+    public final k_2 continuation;
+    public final String traceId;
+
+    public CmccTokenListener(k_2 continuation, String traceId) {
+        this.continuation = continuation;
+        this.traceId = traceId;
+    }
+
+    @Override
+    public final void onGetTokenComplete(JSONObject object) {
+        // optString, unlike getString, does not throw when resultCode is missing.
+        final String resultCode = object.optString("resultCode");
+        // The current log level is read but not used here.
+        AppLogLevel level = AppLogger.level;
+        final String traceId = this.traceId;
+        // Logged before the active check, so late callbacks still leave a trace.
+        AppLogger.log("Auth", new DeferredAction(3, traceId, resultCode));
+        // A callback arriving after cancellation is dropped instead of resuming.
+        if (this.continuation.isActive()) {
+            this.continuation.resumeWith(Result.constructor_impl(object));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.bravador.ai.auth.carrier.cucc;
+
+import navigation.ActionCallback;
+
+/**
+ * kind 0 reports success. Kinds 1 to 3 report "request failed", and any other kind reports plain
+ * "failed", each after the carrier text.
+ */
+public final class CuccResultMessage implements ActionCallback {
+    public final int kind;
+    public final String carrier;
+
+    public CuccResultMessage(String carrier, int kind) {
+        this.kind = kind;
+        this.carrier = carrier;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 1:
+                return androidx.activity.a_2.k(this.carrier, " request failed");
+            case 2:
+                return androidx.activity.a_2.k(this.carrier, " request failed");
+            case 3:
+                return androidx.activity.a_2.k(this.carrier, " request failed");
+            case 0:
+                return androidx.activity.a_2.l("cucc ", this.carrier, " completed success=true");
+            default:
+                return androidx.activity.a_2.k(this.carrier, " failed");
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.bravador.ai.browser.data
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+
+/**
+ * Per-profile URL and visit history in SQLite. Every multi-step write runs inside one transaction.
+ */
+internal class AndroidBrowserHistoryRepository(context: Context, private val store: FileBrowserSyncOutboxStore, databaseFile: File) {
+    private val json: Json = SentryConfigHolder.config
+
+    private val openHelper: BrowserDatabaseHelper
+
+    init {
+        val applicationContext = context.applicationContext
+        val absolutePath = databaseFile.absolutePath
+        val helper = BrowserDatabaseHelper(applicationContext, absolutePath, null, 1, 0)
+        // The parent directory must exist before writableDatabase or readableDatabase is first
+        // used.
+        databaseFile.parentFile?.mkdirs()
+        openHelper = helper
+    }
+
+    suspend fun clearHistory(profileId: String, rangeStartMillis: Long, rangeEndMillis: Long?) {
+        withContext(Dispatchers.IO) {
+            val database = openHelper.writableDatabase
+            // A null end clears all of the profile's history, and rangeStartMillis is then
+            // ignored.
+            if (rangeEndMillis == null) {
+                deleteProfileData(database, profileId)
+            } else {
+                // Both bounds are inclusive.
+                deleteVisitsBetween(database, profileId, rangeStartMillis, rangeEndMillis)
+            }
+        }
+    }
+
+    suspend fun deleteUrl(profileId: String, url: String, visitTimeMillis: Long) {
+        withContext(Dispatchers.IO) {
+            // Removes the URL row and every visit attached to it.
+            deleteUrlAndVisits(openHelper.writableDatabase, profileId, url)
+        }
+    }
+
+    suspend fun page(profileId: String, limit: Int): List<BrowserHistoryUrlEntry> =
+        withContext(Dispatchers.IO) {
+            // Returns newest first. limit becomes the SQL LIMIT clause.
+            queryUrls(openHelper.readableDatabase, "profile_id = ?", arrayOf<String?>(profileId), "last_visit_time DESC", limit.toString())
+        }
+
+    suspend fun recordVisit(input: BrowserHistoryVisitInput) =
+        withContext(Dispatchers.IO) {
+            val database = openHelper.writableDatabase
+            // The URL lookup or insert, the visit insert and the stats refresh commit together or
+            // not at all.
+            database.beginTransaction()
+            try {
+                val existingUrl = findUrl(database, input.profileId, input.url)
+                // insert returns the new row id. The zero counters are placeholders until
+                // updateUrlStats recomputes them below.
+                val urlId = if (existingUrl != null) {
+                    existingUrl.id
+                } else {
+                    val urlValues = ContentValues()
+                    urlValues.put("profile_id", input.profileId)
+                    urlValues.put("url", input.url)
+                    urlValues.put("title", input.title)
+                    urlValues.put("typed_count", 0)
+                    urlValues.put("visit_count", 0)
+                    urlValues.put("last_visit_time", input.visitTimeMillis)
+                    urlValues.put("hidden", 0)
+                    database.insert("urls", null, urlValues)
+                }
+                // A visit with the same profile, URL and exact timestamp counts as a duplicate, so
+                // recording it twice stores one visit.
+                if (!hasVisit(database, input.profileId, urlId, input.visitTimeMillis)) {
+                    val visitValues = ContentValues()
+                    visitValues.put("profile_id", input.profileId)
+                    visitValues.put("url_id", urlId)
+                    visitValues.put("visit_time", input.visitTimeMillis)
+                    visitValues.put("transition", input.transition.name)
+                    database.insert("visits", null, visitValues)
+                }
+                // This runs even for a duplicate visit, so the counters always reflect the stored
+                // visits.
+                updateUrlStats(database, input.profileId, urlId)
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
+        }
+
+    private fun deleteProfileData(database: SQLiteDatabase, profileId: String) {
+        database.beginTransaction()
+        try {
+            // Visits and URLs go in the same transaction, so a profile is never left half-cleared.
+            database.delete("visits", "profile_id = ?", arrayOfNulls<String>(1).apply { `set`(0, profileId) })
+            database.delete("urls", "profile_id = ?", arrayOfNulls<String>(1).apply { `set`(0, profileId) })
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    private fun deleteVisitsBetween(database: SQLiteDatabase, profileId: String, rangeStartMillis: Long, rangeEndMillis: Long) {
+        database.beginTransaction()
+        try {
+            // Affected URL ids must be collected before the delete, because afterwards the visits
+            // linking to them are gone.
+            val affectedUrls =
+                findVisitedUrlIds(database, profileId, rangeStartMillis, rangeEndMillis)
+            if (affectedUrls.isNotEmpty()) {
+                database.delete("visits", "profile_id = ? AND visit_time >= ? AND visit_time <= ?", arrayOfNulls<String>(3).apply {
+                    `set`(0, profileId)
+                    `set`(1, rangeStartMillis.toString())
+                    `set`(2, rangeEndMillis.toString())
+                })
+                for (urlId in affectedUrls) {
+                    // URLs with no remaining visits are removed here. The others get their counts
+                    // and last visit time recomputed.
+                    updateUrlStats(database, profileId, urlId)
+                }
+            }
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    private fun deleteUrlAndVisits(database: SQLiteDatabase, profileId: String, url: String) {
+        database.beginTransaction()
+        try {
+            val existingUrl =
+                findUrl(database, profileId, url)
+            if (existingUrl != null) {
+                val selectionStr = existingUrl.id.toString()
+                // Visits are matched by url_id alone, since the id was looked up under this
+                // profile.
+                database.delete("visits", "url_id = ?", arrayOfNulls<String>(1).apply { `set`(0, selectionStr) })
+                database.delete("urls", "id = ?", arrayOfNulls<String>(1).apply { `set`(0, selectionStr) })
+            }
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    private fun hasVisit(database: SQLiteDatabase, profileId: String, urlId: Long, visitTimeMillis: Long): Boolean {
+        // LIMIT 1 makes this a plain existence check.
+        database.query("visits", arrayOf<String>("id"), "profile_id = ? AND url_id = ? AND visit_time = ?", arrayOfNulls<String>(3).apply {
+            `set`(0, profileId)
+            `set`(1, urlId.toString())
+            `set`(2, visitTimeMillis.toString())
+        }, null as String?, null as String?, null as String?, "1").use {
+            return it.moveToFirst()
+        }
+    }
+
+    private fun findVisitedUrlIds(database: SQLiteDatabase, profileId: String, rangeStartMillis: Long, rangeEndMillis: Long): List<Long> {
+        // DISTINCT returns each URL id once, however many of its visits fall inside the range.
+        database.query(true, "visits", arrayOf<String>("url_id"), "profile_id = ? AND visit_time >= ? AND visit_time <= ?", arrayOfNulls<String>(3).apply({
+            `set`(0, profileId)
+            `set`(1, rangeStartMillis.toString())
+            `set`(2, rangeEndMillis.toString())
+        }), null as String?, null as String?, null as String?, null as String?).use {
+            val urlIds = ArrayList<Long>()
+            while (it.moveToNext()) {
+                urlIds.add(it.getLong(0))
+            }
+            return urlIds
+        }
+    }
+
+    private fun findUrl(database: SQLiteDatabase, profileId: String, url: String): BrowserHistoryUrlEntry? {
+        return queryUrls(database, "profile_id = ? AND url = ?", arrayOfNulls<String>(2).apply({
+            `set`(0, profileId)
+            `set`(1, url)
+        }), null as String?, "1").firstOrNull()
+    }
+
+    private fun queryUrls(database: SQLiteDatabase, selectionStr: String, selectionArgs: Array<String?>, orderBy: String?, limit: String?): List<BrowserHistoryUrlEntry> {
+        database.query("urls", arrayOf<String>("id", "url", "title", "typed_count", "visit_count", "last_visit_time", "hidden"), selectionStr, selectionArgs, null as String?, null as String?, orderBy, limit).use {
+            val entries = ArrayList<BrowserHistoryUrlEntry>()
+            while (it.moveToNext()) {
+                val id = it.getLong(0)
+                val url: String = it.getString(1)
+                val title: String = it.getString(2)
+                val typedCount = it.getInt(3)
+                val visitCount = it.getInt(4)
+                val lastVisitTime = it.getLong(5)
+                val hidden = it.getInt(6) != 0
+                entries.add(BrowserHistoryUrlEntry(id, url, title, typedCount, visitCount, lastVisitTime, hidden))
+            }
+            return entries
+        }
+    }
+
+    // Recomputes the URL's counters from its remaining visits, or removes the URL when none are left.
+    private fun updateUrlStats(database: SQLiteDatabase, profileId: String, urlId: Long) {
+        // Example: visits Typed at 10, Link at 20 and Typed at 30 give visit_count 3, typed_count
+        // 2 and last_visit_time 30.
+        database.rawQuery("""
+            SELECT
+                COUNT(*),
+                SUM(CASE WHEN transition = ? THEN 1 ELSE 0 END),
+                MAX(visit_time)
+            FROM visits
+            WHERE profile_id = ? AND url_id = ?
+        """.trimIndent(), arrayOfNulls<String>(3).apply {
+            // This must equal the name stored by recordVisit, which writes transition.name.
+            `set`(0, "Typed")
+            `set`(1, profileId)
+            `set`(2, urlId.toString())
+        }).use {
+            // When no visits remain, COUNT is 0 while SUM and MAX are NULL. They are never read in
+            // that case, and the URL row is deleted instead.
+            if (it.moveToFirst() && it.getInt(0) != 0) {
+                val values = ContentValues()
+                values.put("typed_count", it.getInt(1))
+                values.put("visit_count", it.getInt(0))
+                values.put("last_visit_time", it.getLong(2))
+                // Any URL that still has visits is made visible again on every recompute.
+                values.put("hidden", 0)
+                database.update("urls", values, "profile_id = ? AND id = ?", arrayOfNulls<String>(2).apply {
+                    `set`(0, profileId)
+                    `set`(1, urlId.toString())
+                })
+            } else {
+                database.delete("urls", "id = ?", arrayOfNulls<String>(1).apply { `set`(0, urlId.toString()) })
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravador.ai.browser.data
+
+import com.bravador.ai.enqueueSyncOperation
+
+internal suspend fun AndroidBrowserHistoryRepository.clearHistoryBody(
+    sinceMillis: Long?,
+    profileId: String,
+    nowMillis: Long
+) {
+    openHelper.writableDatabase.apply {
+        // since is capped at now, so the deleted range is never reversed.
+        if (sinceMillis == null) deleteProfileData(profileId)
+        else deleteVisitsBetween(profileId, sinceMillis.coerceAtMost(nowMillis), nowMillis)
+    }
+    // The directive always carries both bounds. A null sinceMillis becomes start 0, covering all
+    // history up to now.
+    val payload = BrowserHistoryDeletePayload(
+        startTimeMillis = sinceMillis ?: 0L,
+        endTimeMillis = nowMillis
+    )
+    val payloadJson = json.encodeToString(BrowserHistoryDeletePayload.serializer(), payload)
+    store.enqueueSyncOperation(
+        profileId = profileId,
+        dataType = BrowserSyncDataType.HistoryDeleteDirective,
+        operation = BrowserSyncOperation.ClearAll,
+        objectId = profileId,
+        payloadJson = payloadJson,
+        updatedAtMillis = nowMillis
+    )
+}

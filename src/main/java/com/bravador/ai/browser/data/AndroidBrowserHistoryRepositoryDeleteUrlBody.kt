@@ -1,0 +1,25 @@
+package com.bravador.ai.browser.data
+
+import com.bravador.ai.enqueueSyncOperation
+
+internal suspend fun AndroidBrowserHistoryRepository.deleteUrlBody(
+    url: String,
+    profileId: String,
+    nowMillis: Long
+) {
+    // A URL that does not normalize is neither deleted nor synced.
+    val normalized = BrowserUrls.normalizeWebUrl(url) ?: return
+    openHelper.writableDatabase.deleteUrlAndVisits(profileId, normalized)
+
+    val deletePayload = BrowserHistoryDeletePayload(url = normalized, endTimeMillis = nowMillis)
+    val deletePayloadJson = json.encodeToString(BrowserHistoryDeletePayload.serializer(), deletePayload)
+    // objectId is the normalized URL, so each URL gets its own ClearUrl directive.
+    store.enqueueSyncOperation(
+        profileId = profileId,
+        dataType = BrowserSyncDataType.HistoryDeleteDirective,
+        operation = BrowserSyncOperation.ClearUrl,
+        objectId = normalized,
+        payloadJson = deletePayloadJson,
+        updatedAtMillis = nowMillis
+    )
+}

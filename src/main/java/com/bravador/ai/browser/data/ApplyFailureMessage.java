@@ -1,0 +1,25 @@
+package com.bravador.ai.browser.data;
+
+public final class ApplyFailureMessage implements s4.a_2 {
+    public final int caseIndex;
+    public final BrowserSyncRemoteChange outcome;
+
+    public ApplyFailureMessage(BrowserSyncRemoteChange outcome, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.outcome = outcome;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Case 0 reports bookmarks, case 1 history, and any other index history deletes. Each
+        // message includes only the change version.
+        switch (caseIndex) {
+            case 0:
+                return androidx.compose.foundation.internal.a_2.m(outcome.version, "browser sync remote bookmark apply failed version=");
+            case 1:
+                return androidx.compose.foundation.internal.a_2.m(outcome.version, "browser sync remote history apply failed version=");
+            default:
+                return androidx.compose.foundation.internal.a_2.m(outcome.version, "browser sync remote history delete apply failed version=");
+        }
+    }
+}

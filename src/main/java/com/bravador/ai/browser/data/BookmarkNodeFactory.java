@@ -1,0 +1,24 @@
+package com.bravador.ai.browser.data;
+
+public final class BookmarkNodeFactory implements s4.a_2 {
+    public final int caseIndex;
+    public final BookmarkNode node;
+    public final String guid;
+
+    public BookmarkNodeFactory(BookmarkNode node, String guid, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.node = node;
+        this.guid = guid;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches build an identical payload, so caseIndex does not change the result.
+        switch (caseIndex) {
+            case 0:
+                return new BrowserBookmarkSyncPayload(node, guid, null, null, null, 28);
+            default:
+                return new BrowserBookmarkSyncPayload(node, guid, null, null, null, 28);
+        }
+    }
+}

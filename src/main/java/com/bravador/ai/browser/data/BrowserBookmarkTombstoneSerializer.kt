@@ -1,0 +1,12 @@
+package com.bravador.ai.browser.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Marks the bookmark with this guid as deleted at deletedAtMillis.
+ */
+@Serializable
+data class BrowserBookmarkTombstone(
+    val guid: String,
+    val deletedAtMillis: Long,
+)

@@ -1,0 +1,15 @@
+package com.bravador.ai.browser.data
+
+/**
+ * Carries fields from both get-updates and commit responses in one shape.
+ */
+internal data class BrowserSyncDecodedResponse(
+    val errorCode: String,
+    val storeBirthday: String?,
+    val maxCommitBatchSize: Int?,
+    val pollIntervalSeconds: Int?,
+    val changesRemaining: Long?,
+    val progressMarkers: List<SyncEnter.ChromiumSyncGetUpdatesResponse.ProgressMarker>,
+    val commitResults: List<SyncEnter.ChromiumSyncCommitResponse.EntryResponse>,
+    val remoteChanges: List<SyncEnter.ChromiumSyncGetUpdatesResponse.Change>,
+)

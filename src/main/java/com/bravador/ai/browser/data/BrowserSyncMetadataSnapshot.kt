@@ -1,0 +1,17 @@
+package com.bravador.ai.browser.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only profileId and cacheGuid are required to decode; a missing version reads as 7.
+ */
+@Serializable
+data class BrowserSyncMetadataSnapshot(
+    val version: Int = 7,
+    val profileId: String,
+    val cacheGuid: String,
+    val storeBirthday: String? = null,
+    val progressMarkers: List<BrowserSyncDataTypeProgressMarkerSnapshot> = emptyList(),
+    val entities: List<BrowserSyncEntityMetadataSnapshot> = emptyList(),
+    val lastSyncedAtMillis: Long? = null,
+)

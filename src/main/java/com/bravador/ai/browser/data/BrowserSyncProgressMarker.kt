@@ -1,0 +1,13 @@
+package com.bravador.ai.browser.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A tokenBase64 absent from stored data decodes as an empty string.
+ */
+@Serializable
+internal data class BrowserSyncProgressMarker(
+    val dataType: BrowserSyncDataType,
+    /** Base64-encoded progress marker token. */
+    val tokenBase64: String = "",
+)

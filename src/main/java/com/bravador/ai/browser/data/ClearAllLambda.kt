@@ -1,0 +1,13 @@
+package com.bravador.ai.browser.data
+
+import kotlinx.coroutines.CoroutineScope
+
+/** Coroutine block run by AndroidBrowserFaviconRepository.clearAll. */
+internal class ClearAllLambda(
+    repository: AndroidBrowserFaviconRepository?,
+    private val profileId: String,
+) {
+    suspend operator fun invoke(scope: CoroutineScope): Any? {
+        throw NullPointerException()
+    }
+}

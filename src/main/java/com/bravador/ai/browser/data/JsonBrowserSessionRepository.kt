@@ -1,0 +1,263 @@
+package com.bravador.ai.browser.data
+
+import com.bravador.ai.browser.diagnostics.DiagnosticSessionContext
+import com.bravador.ai.browser.diagnostics.DiagnosticSink
+import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
+import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
+import com.bravador.ai.enqueueSyncOperation
+import com.bravador.ai.record
+import fileio.writeFileText
+import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import sessiondiagnostics.buildSessionSnapshot
+
+/**
+ * Stores one session snapshot as JSON in a single file. Every read-modify-write of the file
+ * happens under the same mutex, so saves, remote applies and clears never interleave within this
+ * instance.
+ */
+class JsonBrowserSessionRepository(
+    private val file: File,
+    private val json: Json,
+    private val accountInfo: BrowserSyncDataSource,
+    private val lazyLock: Lazy<String>,
+    private val mutex: Mutex = Mutex(),
+    private val diagnostics: DiagnosticSink,
+    private var lastSavedMillis: Long,
+) : BrowserSessionRepository {
+    /**
+     * A missing or unreadable session yields a default snapshot for the profile instead of an
+     * error.
+     */
+    override suspend fun loadCurrentSession(profileId: String): BrowserSessionSnapshot = mutex.withLock {
+        withContext(Dispatchers.IO) {
+            file.readSessionSnapshot(json, profileId, true)
+                ?.normalizeSessionSnapshot()
+                ?: BrowserSessionSnapshot.createDefault(profileId)
+        }
+    }
+
+    override suspend fun saveCurrentSession(
+        snapshot: BrowserSessionSnapshot,
+    ): BrowserSessionSnapshot = mutex.withLock {
+        val ticket = if (diagnostics.isEnabled) {
+            // Reuse the diagnostic session from the coroutine context so every
+            // event on the save path carries the same ticket; otherwise start a
+            // new one.
+            coroutineContext[DiagnosticSessionContext]?.session
+                ?: TabDiagnosticTicket()
+        } else null
+
+        try {
+            withContext(Dispatchers.IO) {
+                val existing = file.readSessionSnapshot(json, snapshot.profileId, false)
+                    ?.normalizeSessionSnapshot()
+                // Merges with what is stored. The ID counters only move forward: if the incoming
+                // nextSessionTabId is 5 and the stored one is 9, 9 is kept. Tabs arriving without
+                // IDs take the ones stored under the same tabGuid.
+                val nextSnapshot = existing?.let { stored ->
+                    val tabIdsByGuid = stored.tabs.associateBy { it.tabGuid }
+                    snapshot.copy(
+                        nextSessionTabId = maxOf(snapshot.nextSessionTabId, stored.nextSessionTabId),
+                        nextTabNodeId = maxOf(snapshot.nextTabNodeId, stored.nextTabNodeId),
+                        tabs = snapshot.tabs.map { tab ->
+                            val stableIds = tabIdsByGuid[tab.tabGuid]
+                            tab.copy(
+                                sessionTabId = tab.sessionTabId ?: stableIds?.sessionTabId,
+                                tabNodeId = tab.tabNodeId ?: stableIds?.tabNodeId,
+                            )
+                        },
+                    )
+                } ?: snapshot
+                // Normalized again after the merge, so the file and the returned value always
+                // match.
+                val normalizedSnapshot = nextSnapshot.normalizeSessionSnapshot()
+
+                writeFileText(
+                    file,
+                    json.encodeToString(
+                        BrowserSessionSnapshot.serializer(),
+                        normalizedSnapshot,
+                    ),
+                )
+                if (diagnostics.isEnabled) {
+                    val writer = lazyLock.value
+                    // This counter only advances while diagnostics are enabled. It is changed
+                    // under the mutex, so the sequence numbers from one instance never collide.
+                    val writeSeq = ++lastSavedMillis
+                    diagnostics.recordEvent(
+                        type = "file_writer",
+                        source = TabDiagnosticSource.LocalSave,
+                        ticket = ticket,
+                        data = mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
+                    )
+                }
+                diagnostics.recordTimed(
+                    eventType = "file_committed",
+                    source = TabDiagnosticSource.LocalSave,
+                    ticket = ticket,
+                    snapshot = { buildSessionSnapshot(normalizedSnapshot) },
+                )
+                // Read the file back to confirm what was written.
+                if (diagnostics.isEnabled) {
+                    // A failed read-back is only recorded. The write has already happened, so the
+                    // save still returns normally.
+                    try {
+                        val reload = json.decodeFromString(
+                            BrowserSessionSnapshot.serializer(),
+                            file.readText(),
+                        )
+                        diagnostics.recordTimed(
+                            eventType = "save_verified",
+                            source = TabDiagnosticSource.LocalSave,
+                            ticket = ticket,
+                            snapshot = { buildSessionSnapshot(reload) },
+                        )
+                    } catch (e: Exception) {
+                        diagnostics.recordError("session_read_failed", ticket, e)
+                    }
+                }
+                normalizedSnapshot
+            }
+        } catch (e: Exception) {
+            // The failure is recorded and then rethrown, so callers still see it.
+            diagnostics.recordError("session_write_failed", ticket, e)
+            throw e
+        }
+    }
+
+    // Persists a snapshot coming from sync, keeping stored tabs that still
+    // reference a local HTML document.
+    override suspend fun applyRemoteSnapshot(
+        snapshot: BrowserSessionSnapshot,
+    ) {
+        val ticket = if (diagnostics.isEnabled) {
+            coroutineContext[DiagnosticSessionContext]?.session
+                ?: TabDiagnosticTicket()
+        } else null
+
+        diagnostics.recordTimed(
+            eventType = "remote_write_input",
+            source = TabDiagnosticSource.SyncOwn,
+            ticket = ticket,
+            snapshot = { null },
+        )
+
+        try {
+            // Normalizing first keeps this work out of the locked section.
+            val sanitized = snapshot.normalizeSessionSnapshot()
+            mutex.withLock {
+                withContext(Dispatchers.IO) {
+                    // Stored tabs with a local HTML document replace the remote
+                    // tabs with the same guid and go back to their stored index.
+                    val stored = file.readSessionSnapshot(json, snapshot.profileId, false)
+                    // If local-document tabs repeat a guid, only the first one is kept.
+                    val localTabs = stored?.tabs.orEmpty()
+                        .filter { it.localHtmlDocumentId != null }
+                        .distinctBy { it.tabGuid }
+                    val preservedGuids = localTabs.map { it.tabGuid }.toSet()
+                    val mergedTabs = sanitized.tabs
+                        .filterNot { it.tabGuid in preservedGuids }
+                        .toMutableList()
+                    // Local tabs are reinserted in ascending index order, each clamped to the list
+                    // bounds. With remote [A, B, C], a local L at index 1 gives [A, L, B, C]; at
+                    // index 10 it is appended.
+                    localTabs.sortedBy { it.index }.forEach { local ->
+                        mergedTabs.add(local.index.coerceIn(0, mergedTabs.size), local)
+                    }
+                    // Selection priority is the stored selection if that tab is a preserved local
+                    // tab, then the remote selection if it survived the merge, then the first tab.
+                    // The result is null only when there are no tabs.
+                    val selectedGuid = stored?.selectedTabGuid
+                        ?.takeIf { preserved -> preserved in preservedGuids }
+                        ?: sanitized.selectedTabGuid
+                            ?.takeIf { guid -> mergedTabs.any { it.tabGuid == guid } }
+                        ?: mergedTabs.firstOrNull()?.tabGuid
+                    // Indexes are rewritten to 0..n-1, and isSelected is set only on the chosen
+                    // tab, so both stay consistent after the insertions.
+                    val toWrite = sanitized.copy(
+                        tabs = mergedTabs.mapIndexed { index, tab ->
+                            tab.copy(index = index, isSelected = tab.tabGuid == selectedGuid)
+                        },
+                        selectedTabGuid = selectedGuid,
+                    )
+                    val payload = json.encodeToString(
+                        BrowserSessionSnapshot.serializer(),
+                        toWrite,
+                    )
+                    writeFileText(file, payload)
+
+                    if (diagnostics.isEnabled) {
+                        val writer = lazyLock.value
+                        val writeSeq = ++lastSavedMillis
+                        diagnostics.recordEvent(
+                            type = "file_writer",
+                            source = TabDiagnosticSource.SyncOwn,
+                            ticket = ticket,
+                            data = mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
+                        )
+                    }
+                    diagnostics.recordTimed(
+                        eventType = "file_committed",
+                        source = TabDiagnosticSource.SyncOwn,
+                        ticket = ticket,
+                        snapshot = { buildSessionSnapshot(sanitized) },
+                    )
+                    // Read the file back to confirm what was written.
+                    if (diagnostics.isEnabled) {
+                        try {
+                            val verify = json.decodeFromString(
+                                BrowserSessionSnapshot.serializer(),
+                                file.readText(),
+                            )
+                            diagnostics.recordTimed(
+                                eventType = "save_verified",
+                                source = TabDiagnosticSource.SyncOwn,
+                                ticket = ticket,
+                                snapshot = { buildSessionSnapshot(verify) },
+                            )
+                        } catch (e: Exception) {
+                            diagnostics.recordError("session_read_failed", ticket, e)
+                        }
+                    }
+                }
+            }
+        } catch (e: CancellationException) {
+            // Cancellation propagates without being recorded as a write failure.
+            throw e
+        } catch (e: Exception) {
+            diagnostics.recordError("session_write_failed", ticket, e)
+            throw e
+        }
+    }
+
+    override suspend fun clearCurrentSession() {
+        diagnostics.record(eventType = "session_clear_requested", source = TabDiagnosticSource.CloseAll)
+        mutex.withLock {
+            withContext(Dispatchers.IO) {
+                // A missing file is left as is, so clearing twice does nothing extra.
+                if (file.exists()) {
+                    file.delete()
+                }
+            }
+        }
+        diagnostics.record(eventType = "session_clear_applied", source = TabDiagnosticSource.CloseAll)
+        // The remote delete is queued only after the local file has been removed and the lock
+        // released.
+        enqueueSyncOperation(
+            accountInfo = accountInfo,
+            profileId = null,
+            type = BrowserSyncDataType.Sessions,
+            operation = BrowserSyncOperation.Delete,
+            dedupKey = null,
+            payload = null,
+            ttlMinutes = 0,
+        )
+    }
+}

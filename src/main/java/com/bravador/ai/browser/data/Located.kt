@@ -1,0 +1,10 @@
+package com.bravador.ai.browser.data
+
+/**
+ * A folder's position: parent key, or null when it has none, and its index there.
+ */
+internal data class Located(
+    val node: BookmarkNode.Folder,
+    val parent: String?,
+    val index: Int,
+)

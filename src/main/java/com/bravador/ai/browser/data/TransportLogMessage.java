@@ -1,0 +1,27 @@
+package com.bravador.ai.browser.data;
+
+public final class TransportLogMessage implements s4.a_2 {
+    public final int caseIndex;
+    public final BrowserSyncTransportResult response;
+
+    public TransportLogMessage(BrowserSyncTransportResult response, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.response = response;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (caseIndex) {
+            case 0:
+                BrowserSyncTransportResult result = response;
+                // statusCode is a boxed Integer, so a null value prints as "null" in the message.
+                Integer statusCode = result.statusCode;
+                boolean retryable = result.retryable;
+                return "browser sync transport failed status=" + statusCode + " retryable=" + retryable;
+            default:
+                // Any caseIndex other than 0 lands here, and only the response length is logged,
+                // never its bytes.
+                return androidx.activity.a_2.h(response.responseBytes.length, "browser sync response decode failed bytes=");
+        }
+    }
+}

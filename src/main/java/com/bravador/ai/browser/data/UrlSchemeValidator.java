@@ -1,0 +1,55 @@
+package com.bravador.ai.browser.data;
+
+import java.net.URI;
+import java.util.Locale;
+import java.util.Set;
+
+import kotlin.Result;
+
+/**
+ * URL 白名单校验共享工具。
+ *
+ * 规则：
+ * 1. 常规 web URL 委托 BrowserUrls.normalizeWebUrl，返回其规整后的形式。
+ * 2. 其余 URL 仅当 scheme 属于浏览器内部页白名单时原样返回。
+ * 3. 白名单之外的 scheme 一律视为无效，返回 null。
+ */
+public abstract class UrlSchemeValidator {
+    public static String normalizeAllowedUrl(String rawUrl) {
+        String raw = androidx.compose.ui.layout.o_2.h(rawUrl, "rawUrl", rawUrl);
+        if (kotlin.text.o_2.G0(raw) || kotlin.reflect.y_2.r(rawUrl)) {
+            return null;
+        }
+        // Ordinary web URLs take precedence and come back in normalized form, not as given.
+        String normalizedWeb = BrowserUrls.normalizeWebUrl(raw);
+        if (normalizedWeb != null) {
+            return normalizedWeb;
+        }
+        Object parsed;
+        try {
+            parsed = Result.constructor_impl(new URI(raw));
+        } catch (Throwable e) {
+            parsed = Result.constructor_impl(kotlin.ResultKt.createFailure(e));
+        }
+        // A string that does not parse as a URI is treated like one without a scheme and rejected.
+        if (Result.isFailure_impl(parsed)) {
+            parsed = null;
+        }
+        URI uri = (URI) parsed;
+        String scheme = uri != null ? uri.getScheme() : null;
+        // Relative references have no scheme and are rejected here.
+        if (scheme == null) {
+            return null;
+        }
+        Locale US = Locale.US;
+        String lowerCase = androidx.compose.ui.layout.o_2.j(US, "US", scheme, US, "toLowerCase(...)");
+        // The set holds only lower-case entries, so the scheme must be lower-cased first.
+        if (!allowedSchemes.contains(lowerCase)) {
+            return null;
+        }
+        // Whitelisted schemes are returned exactly as given, not normalized.
+        return raw;
+    }
+
+    public static final Set<String> allowedSchemes = kotlin.collections.q.o0(new String[]{"chrome", "chrome-extension", "chrome-native", "file"});
+}

@@ -1,0 +1,12 @@
+package com.bravador.ai.browser.data;
+
+import app.serial.KSerializerType;
+
+public final class VisitSerializerCompanion {
+    /**
+     * Returns the shared serializer object; no new serializer is created per call.
+     */
+    public final KSerializerType serializer() {
+        return BrowserTabSnapshotSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package com.bravador.ai.browser.diagnostics;
+
+import app.serial.KSerializerType;
+
+public final class DiagnosticSerializerCompanionF {
+    /**
+     * Returns the shared serializer object; no new serializer is created per call.
+     */
+    public final KSerializerType serializer() {
+        return TabDiagnosticClosedSerializer.INSTANCE;
+    }
+}

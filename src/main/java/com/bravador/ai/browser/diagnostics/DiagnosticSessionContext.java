@@ -1,0 +1,17 @@
+package com.bravador.ai.browser.diagnostics;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+
+public final class DiagnosticSessionContext extends AbstractCoroutineContextElement {
+    /**
+     * Every instance shares this static key, so a coroutine context holds at most one such
+     * element; adding another replaces it.
+     */
+    public static final NoOpTabDiagnosticObserver KEY = new NoOpTabDiagnosticObserver();
+    public final TabDiagnosticTicket session;
+
+    public DiagnosticSessionContext(TabDiagnosticTicket session) {
+        super(KEY);
+        this.session = session;
+    }
+}

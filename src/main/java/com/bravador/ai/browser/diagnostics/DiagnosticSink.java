@@ -1,0 +1,28 @@
+package com.bravador.ai.browser.diagnostics;
+
+import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider;
+
+import java.util.Map;
+
+import navigation.ActionCallback;
+
+public interface DiagnosticSink {
+    void recordTabEvent(TabDiagnosticSource source, BrowserPageOffsetProvider before, BrowserPageOffsetProvider after, TabDiagnosticTicket ticket);
+
+    void recordEvent(String kind, TabDiagnosticSource source, TabDiagnosticTicket ticket, Map metadata);
+
+    /**
+     * Durations are int milliseconds; startedAtMs and readyAtMs are nullable, so either timestamp
+     * may be absent.
+     */
+    void recordNavigation(TabDiagnosticTicket ticket, int totalMs, int preLoadMs, int loadMs, int appliedCount, Long startedAtMs, Long readyAtMs, String urlAtStart);
+
+    void recordError(String msg, TabDiagnosticTicket ticket, Exception e);
+
+    void recordTimed(String kind, TabDiagnosticSource source, TabDiagnosticTicket ticket, ActionCallback block);
+
+    /**
+     * Callers can check this before building costly event data.
+     */
+    boolean isEnabled();
+}

@@ -1,0 +1,46 @@
+package com.bravador.ai.browser.diagnostics
+
+import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider
+
+/**
+ * Sink that records nothing. Because isEnabled is false, callers that check it can skip building
+ * event data.
+ */
+internal object NoOpTabDiagnosticObserver : DiagnosticSink {
+    override fun isEnabled(): Boolean = false
+    override fun recordTabEvent(
+        source: TabDiagnosticSource,
+        before: BrowserPageOffsetProvider, after: BrowserPageOffsetProvider,
+        ticket: TabDiagnosticTicket
+    ) = Unit
+    override fun recordEvent(
+        name: String,
+        source: TabDiagnosticSource,
+        ticket: TabDiagnosticTicket?,
+        facts: Map<String, Any?>
+    ) = Unit
+    override fun recordNavigation(
+        ticket: TabDiagnosticTicket?,
+        initialCount: Int,
+        committedCount: Int,
+        historyCount: Int,
+        reloadCount: Int,
+        startMs: Long?,
+        finishMs: Long?,
+        cacheGuid: String
+    ) = Unit
+    override fun recordError(
+        stage: String,
+        ticket: TabDiagnosticTicket?,
+        e: Exception
+    ) = Unit
+    /**
+     * callback is dropped without being invoked, so work passed here never runs.
+     */
+    override fun recordTimed(
+        name: String,
+        source: TabDiagnosticSource,
+        ticket: TabDiagnosticTicket?,
+        callback: () -> Unit
+    ) = Unit
+}

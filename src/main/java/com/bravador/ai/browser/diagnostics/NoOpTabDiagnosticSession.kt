@@ -1,0 +1,51 @@
+package com.bravador.ai.browser.diagnostics
+
+import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider
+
+// Session that records nothing; every method does nothing.
+internal object NoOpTabDiagnosticSession : DiagnosticSession {
+    /**
+     * Always false, so callers that check it skip preparing event data.
+     */
+    override fun isEnabled(): Boolean = false
+    /**
+     * Returns at once; no recorder or storage is ever created.
+     */
+    override suspend fun initialize() = Unit
+    override fun stop() = Unit
+    override fun recordTabEvent(
+        source: TabDiagnosticSource,
+        before: BrowserPageOffsetProvider, after: BrowserPageOffsetProvider,
+        ticket: TabDiagnosticTicket
+    ) = Unit
+    override fun recordEvent(
+        name: String,
+        source: TabDiagnosticSource,
+        ticket: TabDiagnosticTicket?,
+        facts: Map<String, Any?>
+    ) = Unit
+    override fun recordNavigation(
+        ticket: TabDiagnosticTicket?,
+        initialCount: Int,
+        committedCount: Int,
+        historyCount: Int,
+        reloadCount: Int,
+        startMs: Long?,
+        finishMs: Long?,
+        cacheGuid: String
+    ) = Unit
+    override fun recordError(
+        stage: String,
+        ticket: TabDiagnosticTicket?,
+        e: Exception
+    ) = Unit
+    /**
+     * callback is dropped without being invoked, so callers must not rely on it running.
+     */
+    override fun recordTimed(
+        name: String,
+        source: TabDiagnosticSource,
+        ticket: TabDiagnosticTicket?,
+        callback: () -> Unit
+    ) = Unit
+}

@@ -1,0 +1,14 @@
+package com.bravador.ai.browser.localhtml
+
+/**
+ * Value type whose equality includes sequence, so otherwise identical documents differ by
+ * sequence.
+ */
+data class Document(
+    val id: String,
+    val name: String?,
+    val source: Source,
+    val profile: String?,
+    val sequence: Long
+) {
+}

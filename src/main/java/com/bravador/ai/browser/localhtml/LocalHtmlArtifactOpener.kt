@@ -1,0 +1,98 @@
+package com.bravador.ai.browser.localhtml
+
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+import androidx.core.content.FileProvider
+import com.bravador.ai.MainActivity
+import java.io.File
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.withContext
+import org.slf4j.helpers.h
+
+internal object LocalHtmlArtifactOpener {
+    @OptIn(InternalCoroutinesApi::class)
+    suspend fun open(
+        app: Context,
+        file: File,
+        name: String,
+        request: LocalArtifactPrivilegedRequest,
+        onOpened: () -> Unit,
+    ) {
+        // Store calls, startActivity and the Toast all run on Main; only resolving the file and
+        // reading bytes hop to IO.
+        withContext(Dispatchers.Main) {
+            // Stays null until addDocument returns, so the catch blocks invalidate only a document
+            // that was actually added.
+            var documentId: String? = null
+            try {
+                val source = withContext(Dispatchers.IO) {
+                    openLocalHtmlSource(app, file)
+                }
+                val addedDocument = LocalHtmlStore.addDocument(name, null, source, request)
+                documentId = addedDocument.documentId
+                withContext(Dispatchers.IO) {
+                    // Taken here so the non-suspending onChecked callback can see when this block
+                    // is cancelled.
+                    val currentJob = currentCoroutineContext()[Job]
+                    LocalHtmlStore.readDocumentBytes(
+                        addedDocument.documentId,
+                        onChecked = {
+                            // Stop reading as soon as the calling coroutine is cancelled.
+                            if (currentJob != null && !currentJob.isActive) throw currentJob.cancellationException
+                        },
+                    ) { h.g0(app, it) }
+                }
+                // When markOpened returns false, the activity is not started and onOpened is not
+                // called.
+                if (!LocalHtmlStore.markOpened(addedDocument.documentId)) return@withContext
+                val activityResult = runCatching {
+                    app.startActivity(
+                        Intent(app, MainActivity::class.java).addFlags(
+                            Intent.FLAG_ACTIVITY_NEW_TASK or
+                                Intent.FLAG_ACTIVITY_SINGLE_TOP or
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        )
+                    )
+                }
+                // A failed launch invalidates the document, then getOrThrow rethrows into the
+                // catch below.
+                if (activityResult.exceptionOrNull() != null) LocalHtmlStore.invalidate(addedDocument.documentId)
+                activityResult.getOrThrow()
+                onOpened()
+            } catch (error: CancellationException) {
+                documentId?.let { LocalHtmlStore.invalidate(it) }
+                throw error
+            } catch (error: Exception) {
+                documentId?.let { LocalHtmlStore.invalidate(it) }
+                // Only these listed messages are shown as-is; any other error, or one with no
+                // message, gets the fallback text.
+                val message = error.message?.takeIf {
+                    it in setOf("文件过大，暂时无法打开", "文件为空，无法打开", "正在读取其他文件，请稍后重试", "暂不支持打开此文件，请选择 HTML 文件")
+                } ?: "文件已不可用，请重新打开文件"
+                Toast.makeText(app, message, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+}
+
+private fun openLocalHtmlSource(app: Context, file: File): LocalHtmlSource {
+    // The canonical path feeds both the content URI and the read description.
+    val canonicalFile = file.canonicalFile
+    val contentUri = FileProvider.getUriForFile(
+        app,
+        "${app.packageName}.fileprovider",
+        canonicalFile,
+    ).toString()
+    return LocalHtmlSource(
+        contentUri = contentUri,
+        displayName = "artifact",
+        readDescription = canonicalFile.path,
+    ).also {
+        h.c(app, it)
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravador.ai.browser.localhtml
+
+/**
+ * Value type; cachePath may be null, and equality covers all three fields.
+ */
+data class Source(
+    val uri: String,
+    val kind: String,
+    val cachePath: String?
+) {
+}

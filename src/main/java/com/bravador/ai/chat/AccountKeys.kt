@@ -1,0 +1,1140 @@
+package com.bravador.ai.chat
+
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import applog.AppLogger
+import com.bravador.ai.R
+import com.bravador.ai.chat.multichat.MultiChatModels
+import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
+import com.bravador.ai.logging.AppLogLevel
+import com.bravador.ai.ui.BravadorFloatingMenuIconKind
+import app.constants.AppConstants
+import java.net.URI
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+val primaryAccountKey = AccountKey()
+val secondaryAccountKey = AccountKey()
+val accountKeyRegistry = AccountKeyRegistry()
+
+fun shouldExecute(raw: String): Boolean =
+    runCatching {
+        val flag = Json.parseToJsonElement(raw).jsonObject["execute_required"] as? JsonPrimitive
+        // Only a value that reads as boolean false skips execution; a missing key, a value that
+        // reads as no boolean, or unparseable text all give true.
+        flag?.booleanOrNull != false
+    }.getOrDefault(true)
+
+fun isSkillMessage(row: JsonObject): Boolean = isRowAllowed(row, AppConstants.allowedSkillIds)
+
+fun classifyAttachment(title: String, contentType: String): ChatAttachmentKind? {
+    // Extension is checked before content type; documents are recognised by extension only.
+    val ext = getLowerExtension(title)
+    return when {
+        ext in AppConstants.imageExtensions -> ChatAttachmentKind.Image
+        ext in AppConstants.documentExtensions -> ChatAttachmentKind.Document
+        contentType.startsWith("image/", ignoreCase = true) -> ChatAttachmentKind.Image
+        else -> null
+    }
+}
+
+fun isAgentTaskHistory(rawMessages: ArrayList<JsonObject>): Boolean {
+    // Internal presentation rows (flag on the row or in its metadata), compressed rows and RISKY
+    // or CENSORED rows are ignored.
+    val filtered = rawMessages.filter { row ->
+        val meta = getMetadata(row)
+        val isInternal = meta?.let { readString("room_runtime_presentation", it) } == "internal" ||
+            readString("room_runtime_presentation", row) == "internal"
+        if (isInternal) return@filter false
+        val isCompressed = listOfNotNull(row, meta).any { obj ->
+            listOf("is_compress", "is_compressed").any { key ->
+                (obj[key] as? JsonPrimitive)?.booleanOrNull == true
+            }
+        }
+        if (isCompressed) return@filter false
+        val status = readString("status", row)
+        if (status in setOf("RISKY", "CENSORED")) return@filter false
+        true
+    }
+    // Only the last remaining assistant row decides; with no assistant row this is not a task
+    // history.
+    val lastAssistant = filtered.lastOrNull { row -> readString("role", row) == "assistant" } ?: return false
+    if (isSubagentTask(lastAssistant)) {
+        return true
+    }
+    // An agent turn that is not itself a subagent task counts only if an ancestor before the user
+    // turn is one.
+    if (readString("task_name", lastAssistant) != "agent") {
+        return false
+    }
+    // With duplicate ids the later row wins in the map.
+    val byId = filtered.mapNotNull { row -> val id = readString("message_id", row) ?: readString("id", row); id?.let { it to row } }.toMap()
+    val seen = LinkedHashSet<String>()
+    var currentParentId = readString("parent_id", lastAssistant)
+    // Walks up the parent chain until a subagent task is found; a user turn or a cycle ends the search.
+    while (true) {
+        if (currentParentId == null || !seen.add(currentParentId)) {
+            return false
+        }
+        val parent = byId[currentParentId] ?: return false
+        if (readString("role", parent) == "user") {
+            return false
+        }
+        if (isSubagentTask(parent)) {
+            return true
+        }
+        currentParentId = readString("parent_id", parent)
+    }
+}
+
+/**
+ * Any one of these marks a subagent task: an agent_task_id in metadata, a task_id in metadata on
+ * an agent or browser_use row, or a matching tool call whose arguments carry task_id or
+ * agent_task_id.
+ */
+fun isSubagentTask(row: JsonObject): Boolean {
+    val meta = getMetadata(row) ?: return false
+    val agentTaskId = readString("agent_task_id", meta)
+    if (!agentTaskId.isNullOrBlank()) {
+        return true
+    }
+    if (readString("task_name", row) in setOf("agent", "browser_use")) {
+        val taskId = readString("task_id", meta)
+        if (!taskId.isNullOrBlank()) {
+            return true
+        }
+    }
+    val calls: List<JsonElement> = meta["tool_calls"] as? JsonArray ?: emptyList()
+    return calls.any { element ->
+        val fn = (element as? JsonObject)?.get("function") as? JsonObject
+        val fnName = fn?.let { readString("name", it) }
+        if (fnName !in setOf("browser_task_tool", "agent_v2_subagent")) return@any false
+        // Arguments may be an object or a JSON string; anything else, or text that does not parse
+        // to an object, gives null.
+        val argsObj = fn?.get("arguments")?.let { args ->
+            args as? JsonObject
+                ?: runCatching { Json.parseToJsonElement((args as JsonPrimitive).content) as? JsonObject }.getOrNull()
+        }
+        val taskId2 = argsObj?.let { readString("task_id", it) }
+        !taskId2.isNullOrBlank() || !argsObj?.let { readString("agent_task_id", it) }.isNullOrBlank()
+    }
+}
+
+fun getMetadata(row: JsonObject): JsonObject? {
+    // "metadatas" wins whenever the key is present, even as JSON null; "metadata" is then not
+    // consulted and null is returned.
+    val raw = row["metadatas"] ?: row["metadata"]
+    if (raw is JsonObject) {
+        return raw
+    }
+    val text = (raw as? JsonPrimitive)?.contentOrNull ?: return null
+    // A string value is parsed as JSON; text that is not a JSON object gives null.
+    return runCatching { Json.parseToJsonElement(text) as? JsonObject }.getOrNull()
+}
+
+fun readString(key: String, obj: JsonObject): String? =
+    (obj[key] as? JsonPrimitive)?.contentOrNull
+
+fun countLeadingSpaces(line: String): Int =
+    line.takeWhile { it == ' ' }.length
+
+fun allIdsAllowed(ids: ArrayList<String?>, allowedIds: Collection<String>): Boolean =
+    if (ids.isEmpty()) false else ids.all { value -> !value.isNullOrBlank() && allowedIds.contains(value.trim()) }
+
+/**
+ * A row passes only when every skill id it carries is in allowedIds; a row with no skill data at
+ * all fails.
+ */
+fun isRowAllowed(row: JsonObject, allowedIds: Collection<String>): Boolean {
+    val metadata = getMetadata(row) ?: JsonObject(LinkedHashMap())
+    val htmlKeys = listOf("slash_skill_refs", "slash_skill_ids", "slashSkillIds", "slash_skills")
+    val htmlSource = readStringValue("html_content", row) ?: readStringValue("html_content", metadata)
+    // When metadata lists skills and the HTML also holds tagged skill elements, the HTML ids must
+    // pass too; the recursive call gets a row with only html_content, so it reaches the HTML
+    // branch below.
+    if (htmlKeys.any { metadata.containsKey(it) }) {
+        if (htmlSource != null &&
+            Regex("<[a-z][a-z0-9:-]*\\b[^>]*\\bdata-skill-id\\s*=", RegexOption.IGNORE_CASE).containsMatchIn(htmlSource) &&
+            Regex("\\bdata-category\\s*=", RegexOption.IGNORE_CASE).containsMatchIn(htmlSource)
+        ) {
+            val htmlRow = buildJsonObject { put("html_content", htmlSource) }
+            if (!isRowAllowed(htmlRow, allowedIds)) {
+                return false
+            }
+        }
+    }
+    if (metadata.containsKey("slash_skill_refs")) {
+        // A slash_skill_refs value that is not an array rejects the row.
+        val refs = metadata["slash_skill_refs"] as? JsonArray ?: return false
+        // Legacy id lists next to the refs must pass on their own as well.
+        val legacyAllowed = if (htmlKeys.drop(1).any { metadata.containsKey(it) }) {
+            isRowAllowed(
+                JsonObject(mapOf("metadata" to JsonObject(metadata.filterKeys { it != "slash_skill_refs" }))),
+                allowedIds
+            )
+        } else {
+            true
+        }
+        return legacyAllowed && allIdsAllowed(
+            refs.mapTo(ArrayList<String?>()) { ref ->
+                val refObject = ref as? JsonObject
+                // Any ref that is not a runtime_skill maps to null, which makes allIdsAllowed fail
+                // for the whole row.
+                if (refObject != null && readStringValue("resource_type", refObject) == "runtime_skill") {
+                    readStringValue("resource_id", refObject)
+                } else {
+                    null
+                }
+            },
+            allowedIds
+        )
+    }
+    // Only the first key present, in this order, is checked; later keys are ignored.
+    val ids = listOf("slash_skill_ids", "slashSkillIds", "slash_skills").firstOrNull { metadata.containsKey(it) }
+    if (ids != null) {
+        val values = metadata[ids] as? JsonArray ?: return false
+        return allIdsAllowed(
+            values.mapTo(ArrayList<String?>()) { element ->
+                when (element) {
+                    is JsonPrimitive -> element.contentOrNull
+                    is JsonObject -> {
+                        // resource_type and category are checked only when present; an object
+                        // lacking both goes straight to its id.
+                        if (readStringValue("resource_type", element)?.let { it != "runtime_skill" } == true) {
+                            null
+                        } else if (readStringValue("category", element)?.let { it != "4" } == true) {
+                            null
+                        } else {
+                            readStringValue("id", element) ?: readStringValue("skill_id", element) ?: readStringValue("resource_id", element)
+                        }
+                    }
+                    else -> null
+                }
+            },
+            allowedIds
+        )
+    }
+    if (htmlSource == null) {
+        return false
+    }
+    // The lookahead keeps each match to one whole opening tag that has a data-skill-id attribute
+    // somewhere in it.
+    val allIds = Regex("<[a-z][a-z0-9:-]*\\b(?=[^>]*\\bdata-skill-id\\s*=)[^>]*>", RegexOption.IGNORE_CASE).findAll(htmlSource)
+        .map { match -> match.value }
+        .mapTo(ArrayList<String?>()) { tag ->
+            if (extractAttribute(tag, "data-category") == "4" && extractAttribute(tag, "data-slash-skill") == "true") {
+                extractAttribute(tag, "data-skill-id")
+            } else {
+                null
+            }
+        }
+    return allIdsAllowed(allIds, allowedIds)
+}
+
+fun extractAttribute(tag: String, attributeName: String): String? =
+    Regex("\\b$attributeName\\s*=\\s*[\"']([^\"']*)[\"']", RegexOption.IGNORE_CASE).find(tag)?.groupValues?.get(1)
+
+fun pickModelName(models: List<ModelInfo>, preferred: List<String>): String? {
+    // Preferred names are tried in their own order, trimmed and case-insensitive, so preference
+    // order beats model order.
+    preferred.firstNotNullOfOrNull { value ->
+        models.firstOrNull { model ->
+            model.displayName.trim().equals(value.trim(), ignoreCase = true) ||
+                model.displayName.normalizeModelKey() && value.normalizeModelKey()
+        }?.displayName
+    }?.let { return it }
+    // Fallbacks skip premium-only models: a default-style name first, then the first remaining
+    // model; null when none remain.
+    val availableModels = models.filterNot { model -> model.isPremiumOnly() }
+    // Falls back to the model that acts as the default entry.
+    return availableModels.firstOrNull { model ->
+        model.displayName.trim().let { value ->
+            value.isBlank() ||
+                value.equals("Default", ignoreCase = true) ||
+                value.equals("快速模式", ignoreCase = true) ||
+                value == "默认" ||
+                value.equals("Defalut", ignoreCase = true)
+        }
+    }?.displayName
+        ?: availableModels.firstOrNull()?.displayName
+}
+
+fun resolveMimeType(title: String, mimeType: String?): String =
+    mimeType?.takeIf { it.isNotBlank() && it != "application/octet-stream" } ?: when (getLowerExtension(title)) {
+        "gif" -> "image/gif"
+        "jpg", "jpeg" -> "image/jpeg"
+        "png" -> "image/png"
+        "webp" -> "image/webp"
+        "pdf" -> "application/pdf"
+        "txt", "md" -> "text/plain"
+        "csv" -> "text/csv"
+        "json" -> "application/json"
+        "xml" -> "application/xml"
+        "html" -> "text/html"
+        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        "xls" -> "application/vnd.ms-excel"
+        "xlsx" -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        "ppt" -> "application/vnd.ms-powerpoint"
+        "pptx" -> "application/vnd.openxmlformats-officedocument.presentationml.presentation"
+        "epub" -> "application/epub+zip"
+        else -> "application/octet-stream"
+    }
+
+fun extractHost(destination: String): String? {
+    val uri = runCatching { URI(destination.trim()) }.getOrNull() ?: return null
+    val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
+    if (scheme != "http" && scheme != "https") {
+        return null
+    }
+    // The host is trimmed, trailing dots dropped and lowercased, so "Host.Name." gives
+    // "host.name"; a URI without a parsable host gives null.
+    return uri.host
+        ?.trim()
+        ?.trimEnd('.')
+        ?.lowercase(Locale.ROOT)
+        ?.takeIf { it.isNotBlank() }
+}
+
+/**
+ * Example: "  a \n\t b " gives "a b"; blank or null input gives null.
+ */
+fun normalizeSpaces(raw: String?): String? =
+    raw?.trim()?.split(Regex("\\s+"))?.joinToString(" ")?.takeIf { it.isNotEmpty() }
+
+/**
+ * Each line is trimmed and empty lines dropped before joining with single spaces; spacing inside a
+ * line is kept.
+ */
+fun compactText(raw: String?): String? =
+    trimToNull(raw?.lineSequence()?.map { it.trim() }?.filter { it.isNotEmpty() }?.joinToString(" "))
+
+/**
+ * The packed Longs hold the horizontal extent in the high 32 bits and the vertical extent in the
+ * low 32 bits; the result packs left in the high half and top in the low half the same way.
+ */
+fun calculatePopupOffset(anchorBounds: IntRect, pivotBounds: Long, viewportSize: Long, overlayMargin: Int, verticalGap: Int): Long {
+    val bottomEdgeLimit = (pivotBounds shr 32).toInt() - (viewportSize shr 32).toInt() - overlayMargin
+    // Flooring at overlayMargin keeps the coerceIn range valid when the popup is wider than the
+    // space, since coerceIn throws when min exceeds max. Example: extent 1080, popup 600, margin
+    // 16 gives a max left of 464.
+    val boundedBottomEdgeLimit = if (bottomEdgeLimit < overlayMargin) overlayMargin else bottomEdgeLimit
+    val menuHeight = pivotBounds and 0xFFFFFFFFL
+    val viewportHeight = viewportSize and 0xFFFFFFFFL
+    val rightEdgeLimit = menuHeight.toInt() - viewportHeight.toInt() - overlayMargin
+    val boundedRightEdgeLimit = if (rightEdgeLimit < overlayMargin) overlayMargin else rightEdgeLimit
+    val preferredTopY = anchorBounds.bottom + verticalGap
+    val fallbackTopY = anchorBounds.top - verticalGap - viewportHeight.toInt()
+    val anchorCenterY = anchorBounds.center.y
+    val normalizedOverlayLeft = anchorBounds.left.coerceIn(overlayMargin, boundedBottomEdgeLimit)
+    val horizontalPart = normalizedOverlayLeft.toLong() shl 32
+    // An anchor in the upper half opens below it and one in the lower half opens above it; each
+    // falls back to the other side if it does not fit, and clamping is the last resort. Example:
+    // anchor 100 to 200, gap 8, height 2000: the center 150 is in the upper half, so the top is
+    // 208.
+    val topY = if (anchorCenterY < menuHeight.toInt() / 2 && preferredTopY <= boundedRightEdgeLimit) {
+        preferredTopY
+    } else if (anchorCenterY >= menuHeight.toInt() / 2 && fallbackTopY >= overlayMargin) {
+        fallbackTopY
+    } else if (preferredTopY <= boundedRightEdgeLimit) {
+        preferredTopY
+    } else if (fallbackTopY >= overlayMargin) {
+        fallbackTopY
+    } else {
+        preferredTopY.coerceIn(overlayMargin, maxOf(overlayMargin, boundedRightEdgeLimit))
+    }
+    // Masking to 32 bits keeps a negative top from sign-extending into the left half.
+    val verticalPart = topY.coerceIn(overlayMargin, boundedRightEdgeLimit).toLong() and 0xFFFFFFFFL
+    return horizontalPart or verticalPart
+}
+
+fun buildCompletionNotification(conversationTitle: String, messages: List<ChatMessage>): ChatCompletionNotificationPayload? {
+    val message = messages.lastOrNull { row -> row.role == ChatMessageRole.Assistant } ?: return null
+    // Whitespace runs collapse to one space; past 88 characters the text is cut, re-trimmed and
+    // ends in an ellipsis.
+    val body = message.extractPlainText().replace(Regex("[ \\t\\r\\n]+"), " ").trim().let { normalized ->
+        if (normalized.length > 88) normalized.take(88).trim() + "\u2026" else normalized
+    }
+    // A blank body means no notification.
+    return if (body.isBlank()) {
+        null
+    } else {
+        ChatCompletionNotificationPayload(
+            message.id,
+            conversationTitle.trim().ifBlank { "新对话" },
+            body
+        )
+    }
+}
+
+fun buildImageReference(imageUrl: String, title: String): ChatImagePreviewState? {
+    val safeUrl = imageUrl.normalizeHttpsUrl() ?: return null
+    val referenceTitle = title.trim().ifBlank { "图片" }
+    val reference = ChatReference(label = "image", title = referenceTitle, content = safeUrl, sourceKind = "markdown")
+    return ChatImagePreviewState(listOf(reference), 0)
+}
+
+fun buildImagePreviewState(references: ArrayList<ChatReference>, selected: ChatReference): ChatImagePreviewState? {
+    val imageReferences = references.filter { it.kind() == ChatReferencePreviewKind.Image }.filter { row ->
+        listOf(row.content, row.url.orEmpty(), row.imageUrl.orEmpty(), row.title).firstNotNullOfOrNull { it.normalizeHttpsUrl() } != null
+    }
+    // selected must equal one of the kept image references, otherwise there is no preview.
+    val selectedIndex = imageReferences.indexOf(selected)
+    return if (selectedIndex < 0) null else ChatImagePreviewState(imageReferences, selectedIndex)
+}
+
+fun dedupeMarkdownSteps(source: List<ChatBrowserUseExecutionStepItem>, subMessages: List<ChatSubMessage>): ArrayList<ChatBrowserUseExecutionStepItem> {
+    val finalMarkdown = subMessages.flatMap { subMessageBodies(it) }.mapNotNull { normalizeSpaces(it.text) }.toMutableSet()
+    // Markdown steps whose text already appears in the final answer (or earlier) are dropped.
+    return source.filterTo(ArrayList()) { row ->
+        if (row.kind == ChatBrowserUseExecutionStepKind.Markdown) {
+            // A step whose text is blank yields null here and is kept.
+            normalizeSpaces(row.text)?.let { finalMarkdown.add(it) } != false
+        } else {
+            true
+        }
+    }
+}
+
+/**
+ * Returns true once LaTeX sources for the current reset key, density and font size have been
+ * prewarmed, or at once when there is nothing to prewarm.
+ */
+@Composable
+fun rememberChatLatexPremeasureReady(resetKey: String, messages: List<ChatMessage>, isReplaying: Boolean, sizeCache: CodeFenceState): Boolean {
+    val applicationContext = LocalContext.current.applicationContext
+    val density = LocalDensity.current
+    // A zero or negative density falls back to 1.
+    val displayDensity = density.density.takeIf { it > 0f } ?: 1f
+    val fontScale = ChatDisplayLocals.LocalFontScale.current.toFloat()
+    val baseFontSizePx = with(density) { (17 * fontScale).sp.toPx() }
+    val sourceTracker = remember(resetKey) { ChatSourceTracker() }
+    val collectedSources = remember(messages, isReplaying, sourceTracker) {
+        // Collection is timed only when INFO logging is on; otherwise the cost is 0.
+        if (!AppLogger.isLoggable(AppLogLevel.INFO)) {
+            ChatRenderPerfMeasurement(sourceTracker.collectSources(messages, isReplaying), 0L)
+        } else {
+            val startNanos = System.nanoTime()
+            val collected = sourceTracker.collectSources(messages, isReplaying)
+            ChatRenderPerfMeasurement(collected, System.nanoTime() - startNanos)
+        }
+    }
+    val sources = collectedSources.value.requests
+    val perfLoggingEnabled = AppLogger.isLoggable(AppLogLevel.INFO)
+    val highRiskAssistantMessages = remember(messages, perfLoggingEnabled) {
+        if (perfLoggingEnabled) {
+            messages.filter { row -> row.role == ChatMessageRole.Assistant }
+                .map { row -> ChatPerfTracker.computeMessageStats(row) }
+                .filter { stats ->
+                    stats.kind == "browser_use" || stats.kind == "thought_process" || stats.subMessageCount >= 8 || stats.contentChars + stats.reasoningChars >= 4096
+                }
+        } else {
+            emptyList()
+        }
+    }
+    val sourceSignature = remember(highRiskAssistantMessages) { highRiskAssistantMessages.joinToString("|") { it.messageId } }
+    // A density or font size change makes a new target, so the result is false until prewarming
+    // reruns for it.
+    val target = remember(resetKey, displayDensity, baseFontSizePx) { ChatLatexPremeasureTarget(resetKey, displayDensity, baseFontSizePx) }
+    val readyTarget = remember(resetKey) { mutableStateOf<ChatLatexPremeasureTarget?>(null) }
+    LaunchedEffect(resetKey, sourceSignature, sources.size) {
+        if (highRiskAssistantMessages.isNotEmpty()) {
+            ChatPerfTracker.logLatexPremeasure(resetKey, messages.size, sources.size, collectedSources.costNanos, highRiskAssistantMessages)
+        }
+    }
+    // Keyed on messages.isNotEmpty() rather than messages, so new messages restart it only through
+    // a change in sources.
+    LaunchedEffect(target, sources, messages.isNotEmpty(), isReplaying, sizeCache) {
+        // While replaying nothing is prewarmed, yet the target is still marked ready.
+        if (messages.isNotEmpty() && !isReplaying) {
+            withContext(Dispatchers.Default) {
+                sources.forEach { source ->
+                    ensureActive()
+                    ChatMarkdownFormulaParser.prewarmLatexPlacements(applicationContext, source, displayDensity, baseFontSizePx, sizeCache)
+                }
+            }
+        }
+        // Not reached when the effect is cancelled mid-prewarm, so a cancelled run never marks its
+        // target ready.
+        readyTarget.value = target
+    }
+    return messages.isEmpty() || sources.isEmpty() || readyTarget.value == target
+}
+
+/**
+ * Path and reserved characters become '_'; blank, "." and ".." names become the default name.
+ */
+fun sanitizeFileName(title: String): String =
+    title.replace(Regex("[\\\\/:*?\"<>|]"), "_").trim().takeIf { it.isNotBlank() && it != "." && it != ".." } ?: "文件"
+
+fun hasAssistantText(messages: List<ChatMessage>, isReplaying: Boolean, isGenerating: Boolean): Boolean {
+    if (!isGenerating || isReplaying) {
+        return false
+    }
+    // Only the last assistant message that is still generating is checked.
+    val subMessages = messages.lastOrNull { it.role == ChatMessageRole.Assistant && it.generating }?.subMessages ?: return false
+    return subMessages.any { it.type == ChatSubMessageType.Text && (it.content.isNotBlank() || it.reasoningContent.isNotBlank()) }
+}
+
+fun findPrecedingUserMessage(assistantMessageId: String, messages: List<ChatMessage>, isReplaying: Boolean): ChatMessage? {
+    if (isReplaying) {
+        return null
+    }
+    val assistantMessageIndex = messages.indexOfLast { row -> row.id == assistantMessageId }
+    // Only the final message of the list qualifies.
+    if (assistantMessageIndex < 0 || assistantMessageIndex != messages.lastIndex) {
+        return null
+    }
+    val assistantMessage = messages[assistantMessageIndex]
+    if (assistantMessage.role != ChatMessageRole.Assistant) {
+        return null
+    }
+    val canAttachBelow = if (!isMultiModelMessage(assistantMessage)) {
+        buildBrowserTaskView(assistantMessage).isTerminal
+    } else {
+        // Sub-messages are grouped by resolved model alias; one model with text or error output
+        // whose view is terminal is enough.
+        assistantMessage.subMessages
+            .filter { row -> !row.modelName.isNullOrBlank() }
+            .groupBy { row -> MultiChatModels.resolveAlias(row.modelName.orEmpty(), emptyMap()) }
+            .values
+            .filter { rows -> rows.any { it.type == ChatSubMessageType.Text || it.type == ChatSubMessageType.Error } }
+            .any { rows -> buildBrowserTaskView(assistantMessage.copy(subMessages = rows)).isTerminal }
+    }
+    if (!canAttachBelow) {
+        return null
+    }
+    return messages.subList(0, assistantMessageIndex).lastOrNull { row -> row.role == ChatMessageRole.User }
+}
+
+fun launchWithFallback(
+    hasUri: Boolean,
+    allowMultiple: Boolean,
+    resolveUri: () -> Uri,
+    launchMultiple: (Uri) -> Unit,
+    launchSingle: (Uri) -> Unit,
+    fallback: () -> Unit
+) {
+    if (!hasUri) {
+        fallback()
+        return
+    }
+    // Failing to resolve or to launch both run fallback; each call runs it at most once.
+    val uri = runCatching { resolveUri() }.getOrElse {
+        fallback()
+        return
+    }
+    val launch = if (allowMultiple) launchMultiple else launchSingle
+    runCatching { launch(uri) }.onFailure { fallback() }
+}
+
+@Composable
+fun ChatAssistantMoreMenuContent(
+    actionText: String,
+    modelName: String?,
+    supportsFork: Boolean,
+    supportsTranslate: Boolean,
+    supportsSearch: Boolean,
+    onTranslate: () -> Unit,
+    onSearch: () -> Unit,
+    onFork: () -> Unit,
+    supportsDelete: Boolean,
+    isDeleting: Boolean,
+    onDelete: () -> Unit,
+    supportsShare: Boolean,
+    onShare: () -> Unit
+) {
+    if (supportsShare) {
+        ChatInteractionMenuItem(label = "分享", icon = BravadorFloatingMenuIconKind.Share, onClick = onShare)
+    }
+    if (supportsSearch) {
+        ChatInteractionMenuItem(label = "搜索网页", icon = BravadorFloatingMenuIconKind.Web, onClick = onSearch)
+    }
+    if (supportsTranslate) {
+        ChatInteractionMenuItem(label = "翻译", icon = BravadorFloatingMenuIconKind.Translate, onClick = onTranslate)
+    }
+    if (supportsFork) {
+        ChatInteractionMenuItemWithResource(label = "分支", iconResId = ChatAssistantActionIcon.Fork.menuDrawableResId, onClick = onFork)
+    }
+    if (supportsDelete) {
+        ChatInteractionMenuItemWithResource(label = "删除", iconResId = ChatAssistantActionIcon.Delete.menuDrawableResId, isDestructive = isDeleting, onClick = onDelete)
+    }
+    // The divider is shown only when some item was shown above it.
+    ChatInteractionAttribution(modelName = modelName, showDivider = supportsShare || supportsTranslate || supportsSearch || supportsFork || supportsDelete)
+}
+
+fun buildExecutionStep(
+    messageId: String,
+    rawLabel: String?,
+    rawResult: String?,
+    isRunning: Boolean,
+    isComplete: Boolean,
+    contentSubMessageId: String?,
+    persistedStep: ToolCallInfo?,
+    persistedArtifactKey: String?
+): ChatBrowserUseExecutionStepItem? {
+    val normalizedLabel = compactText(rawLabel)
+    val normalizedResult = compactText(rawResult)
+    // The label wins as main text; the result stays as second text only when it differs; no label
+    // and no result gives null.
+    val primaryText = normalizedLabel ?: normalizedResult ?: return null
+    return ChatBrowserUseExecutionStepItem(
+        messageId,
+        ChatBrowserUseExecutionStepKind.ToolStatus,
+        null,
+        primaryText,
+        normalizedResult.takeIf { it != primaryText },
+        isRunning,
+        isComplete,
+        persistedStep,
+        persistedArtifactKey,
+        contentSubMessageId,
+        setOf(messageId, contentSubMessageId)
+    )
+}
+
+@Composable
+fun WechatImportEffect(token: String, runtime: HomeV2ComposerRuntime, onAuthRequired: () -> Unit) {
+    val applicationContext = LocalContext.current.applicationContext
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val latestOnAuthRequired = rememberUpdatedState(onAuthRequired)
+    LaunchedEffect(true, token, lifecycle, runtime) {
+        // Import runs each time the lifecycle reaches RESUMED and is cancelled when it drops
+        // below; rememberUpdatedState lets the newest callback be used without restarting.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            WechatHistoryImport.importPending(applicationContext, token, runtime) { latestOnAuthRequired.value() }
+        }
+    }
+}
+
+fun readStringValue(key: String, obj: JsonObject): String? =
+    (obj[key] as? JsonPrimitive)?.contentOrNull
+
+@Composable
+fun WechatImportEffect(enabled: Boolean, token: String, controller: ChatController, onAuthRequired: () -> Unit) {
+    val applicationContext = LocalContext.current.applicationContext
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val latestOnAuthRequired = rememberUpdatedState(onAuthRequired)
+    LaunchedEffect(enabled, token, lifecycle, controller) {
+        if (!enabled) {
+            return@LaunchedEffect
+        }
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            WechatHistoryImport.importPending(applicationContext, token, controller) { latestOnAuthRequired.value() }
+        }
+    }
+}
+
+fun trimToNull(raw: String?): String? =
+    raw?.trim()?.takeIf { text -> text.isNotEmpty() }
+
+fun isFenceClosing(line: String, fence: MarkdownFence2): Boolean {
+    // Up to three leading spaces are allowed; the closing run must be at least as long as the
+    // opening one, with only whitespace after it.
+    if (countLeadingSpaces(line) > 3) {
+        return false
+    }
+    val content = line.trimStart()
+    val markerRunLength = content.takeWhile { it == fence.marker }.length
+    if (markerRunLength < fence.markerLength) {
+        return false
+    }
+    return content.substring(markerRunLength).trim().isEmpty()
+}
+
+fun validateAttachments(existing: List<ChatAttachment>, uploads: List<ChatAttachmentUpload>): String? {
+    // An archive counts its members, an empty one counts as one file. Example: a 3-member archive
+    // plus two images counts 5 against the limit of 9.
+    val existingFileCount = existing.sumOf { attachment -> attachment.upload?.archiveMembers?.takeIf { members -> members.isNotEmpty() }?.size ?: 1 }
+    val uploadedFileCount = uploads.sumOf { upload -> upload.archiveMembers.size.takeIf { it > 0 } ?: 1 }
+    // Count first, then total size (100 MiB, 104,857,600 bytes, across existing and new), then
+    // per-file limits, checked member by member for archives.
+    return when {
+        existingFileCount + uploadedFileCount > 9 -> "最多添加 9 个附件"
+        existing.sumOf { it.sizeBytes } + uploads.sumOf { it.sizeBytes } > 100L * 1024L * 1024L -> "附件总大小不能超过 100MB"
+        else -> uploads.flatMap { upload ->
+            upload.archiveMembers.takeIf { members -> members.isNotEmpty() } ?: listOf(upload)
+        }.firstNotNullOfOrNull { file -> checkAttachmentLimit(file.sizeBytes, file.title, file.contentType) }
+    }
+}
+
+// Splits text into lines, each keeping its own line terminator.
+fun splitLines(text: String): List<String> {
+    if (text.isEmpty()) {
+        return emptyList()
+    }
+    return buildList {
+        var start = 0
+        while (start < text.length) {
+            var index = start
+            while (index < text.length && text[index] != '\n' && text[index] != '\r') {
+                index++
+            }
+            if (index == text.length) {
+                add(text.substring(start, index))
+                break
+            }
+            // "\r\n" is one terminator, and a lone '\r' or '\n' is one too. Example: "a\r\nb\rc\n"
+            // gives "a\r\n", "b\r", "c\n", with no empty piece after the last break.
+            if (text[index] == '\r' && index + 1 < text.length && text[index + 1] == '\n') {
+                index += 2
+            } else {
+                index++
+            }
+            add(text.substring(start, index))
+            start = index
+        }
+    }
+}
+
+fun checkAttachmentLimit(sizeBytes: Long, title: String, contentType: String): String? {
+    // Types classifyAttachment does not recognise are rejected.
+    val kind = classifyAttachment(title, contentType) ?: return "暂不支持该文件类型"
+    return when {
+        // GIFs are capped at 2 MiB; every other file at 20 MiB.
+        kind == ChatAttachmentKind.Image && getLowerExtension(title) == "gif" && sizeBytes > 2L * 1024L * 1024L -> "GIF 图片不能超过 2MB"
+        sizeBytes > 20L * 1024L * 1024L -> "单个文件不能超过 20MB"
+        else -> null
+    }
+}
+
+fun parseCodeFence(line: String): MarkdownFence2? {
+    // Tabs are not counted as indent.
+    val indentSize = countLeadingSpaces(line)
+    if (indentSize > 3) {
+        return null
+    }
+    val content = line.trimStart()
+    val markerChar = content.firstOrNull()?.takeIf { candidate -> candidate == '`' || candidate == '~' } ?: return null
+    val markerLength = content.takeWhile { it == markerChar }.length
+    if (markerLength < 3) {
+        return null
+    }
+    val infoString = content.substring(markerLength).trim()
+    // A backtick fence's info string may not contain a backtick; tilde fences allow it.
+    if (markerChar == '`' && infoString.contains('`')) {
+        return null
+    }
+    return MarkdownFence2(markerChar, markerLength, infoString)
+}
+
+fun getArtifactViewerKind(fileName: String): ChatAgentArtifactViewerKind =
+    when (fileName.substringAfterLast('.', "").lowercase(Locale.ROOT)) {
+        "md", "markdown" -> ChatAgentArtifactViewerKind.Markdown
+        "csv", "ini", "log", "txt", "xml", "yml", "json", "toml", "yaml" -> ChatAgentArtifactViewerKind.PlainText
+        else -> ChatAgentArtifactViewerKind.System
+    }
+
+fun sha256Hex(input: String): String =
+    MessageDigest.getInstance("SHA-256").digest(input.toByteArray(Charsets.UTF_8)).joinToString("") { byteValue ->
+        "%02x".format(byteValue.toInt() and 255)
+    }
+
+fun buildComposerFlags(presentation: ChatComposerHostPresentation, mode: ChatMode): ChatComposerTopActionsVisibility {
+    // Multi-model mode hides every top action whatever the host.
+    if (mode == ChatMode.MultiModel) {
+        return ChatComposerTopActionsVisibility(false, false, false, false, false)
+    }
+    return when (presentation) {
+        ChatComposerHostPresentation.Home -> ChatComposerTopActionsVisibility(true, true, true, SkillIdResolver.defaultSkillId.isNotEmpty(), true)
+        ChatComposerHostPresentation.StandardSheet -> ChatComposerTopActionsVisibility(true, false, false, false, false)
+        ChatComposerHostPresentation.WebPageSheet -> ChatComposerTopActionsVisibility(false, true, false, false, true)
+    }
+}
+
+/**
+ * A non-primitive value makes jsonPrimitive throw; an absent or blank value gives null.
+ */
+fun getNonBlankString(key: String, obj: JsonObject): String? =
+    obj[key]?.jsonPrimitive?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
+
+/**
+ * "\r\n" is tried first so it is removed as a pair.
+ */
+fun removeTrailingLineBreak(text: String): String =
+    text.removeSuffix("\r\n").removeSuffix("\n").removeSuffix("\r")
+
+fun findFocusedStepIndex(entries: List<ChatBrowserUseTimelineDisplayEntry>, isThinking: Boolean): Int? {
+    if (!isThinking || entries.isEmpty()) return null
+    val activeIndex = entries.indexOfLast { entry -> entry.items.any { it.isInProgress } }
+    // Focus starts at the last entry with an in-progress item, or at the last entry when none is
+    // running.
+    var startIndex = if (activeIndex >= 0) activeIndex else entries.lastIndex
+    val startEntry = entries[startIndex]
+    val lastItem = startEntry.items.lastOrNull()
+    val toolKey = lastItem?.persistedArtifactKey
+    // Consecutive tool status entries sharing one key are focused as a group.
+    if (!startEntry.isSandboxGroup && lastItem?.kind == ChatBrowserUseExecutionStepKind.ToolStatus && toolKey != null) {
+        while (startIndex > 0) {
+            val previous = entries[startIndex - 1]
+            val previousLast = previous.items.lastOrNull()
+            if (previous.isSandboxGroup ||
+                previousLast?.kind != ChatBrowserUseExecutionStepKind.ToolStatus ||
+                previousLast?.persistedArtifactKey != toolKey
+            ) {
+                break
+            }
+            startIndex--
+        }
+    }
+    val densities = entries.map { row ->
+        if (!row.isSandboxGroup && row.items.size == 1 && row.items.first().kind == ChatBrowserUseExecutionStepKind.Markdown) {
+            ChatTimelineNodeDensityCategory.Narrative
+        } else {
+            ChatTimelineNodeDensityCategory.Tool
+        }
+    }
+    if (startIndex < 0 || startIndex >= densities.size) return null
+    // With fewer than six entries no widening is done.
+    if (densities.size < 6) return startIndex
+    var expandStart = startIndex
+    // Otherwise the focus widens back over the run of entries with the same density as the start.
+    while (expandStart > 0 && densities[expandStart - 1] == densities[startIndex]) expandStart--
+    return expandStart
+}
+
+/**
+ * Output has the same length as the line, so offsets into the masked text match the original.
+ */
+fun appendMaskedLines(builder: StringBuilder, line: String) {
+    for (ch in line) {
+        builder.append(if (ch == '\n' || ch == '\r') ch else ' ')
+    }
+}
+
+/**
+ * Masks code span contents with spaces, keeping length and line breaks, and returns the open
+ * backtick run length so a span can carry on into the next call; null means outside a span.
+ */
+fun appendMaskedCodeSpans(builder: StringBuilder, content: String, initialTickCount: Int?): Int? {
+    var activeTickCount = initialTickCount
+    var index = 0
+    while (index < content.length) {
+        val char = content[index]
+        if (char == '`') {
+            var end = index
+            while (end < content.length && content[end] == '`') {
+                end++
+            }
+            val runLength = end - index
+            // A span closes only on a run of exactly the opening length; runs of other lengths
+            // inside it are masked like content.
+            when (activeTickCount) {
+                null -> activeTickCount = runLength
+                runLength -> activeTickCount = null
+            }
+            // The backticks themselves are masked too.
+            repeat(runLength) { builder.append(' ') }
+            index = end
+        } else {
+            builder.append(if (activeTickCount == null || char == '\n' || char == '\r') char else ' ')
+            index++
+        }
+    }
+    return activeTickCount
+}
+
+fun buildAgentArtifacts(message: ChatMessage): ChatAgentArtifactBlock {
+    val blockId = "${message.id}_agent_artifacts"
+    val subMessages = message.subMessages
+    val isAgentTask = hasSubagent(message) || subMessages.any { it.toolName == "agent_v2_subagent" || it.toolName == "browser_task_tool" }
+    // Only documents are kept, and only with a download URL, an artifact or source id, an artifact
+    // path, or when the message is an agent task.
+    val mergedReferences = (subMessages.flatMap { it.references } + message.references)
+        .filter { row ->
+            row.kind() == ChatReferencePreviewKind.Document &&
+                (row.downloadUrl() != null || isAgentTask || !row.artifactId.isNullOrBlank() || !row.sourceId.isNullOrBlank() || !row.artifactPath.isNullOrBlank())
+        }
+    val referencesByKey = LinkedHashMap<String, ChatReference>()
+    mergedReferences.forEach { row ->
+        val key = referenceKey(row)
+        val previous = referencesByKey[key]
+        when {
+            previous == null -> referencesByKey[key] = row
+            row.downloadUrl() != null -> referencesByKey[key] = row
+            previous.downloadUrl() == null && previous.fileSize == null && row.fileSize != null -> referencesByKey[key] = previous.copy(fileSize = row.fileSize)
+        }
+    }
+    return ChatAgentArtifactBlock(blockId, referencesByKey.values.toList())
+}
+
+/**
+ * The lowest displayMultiplier wins, the first on ties; the name is trimmed.
+ */
+fun findBestModelName(models: List<ModelInfo>): String? =
+    models.asSequence()
+        .filter { it.displayMultiplier != null }
+        .minByOrNull { it.displayMultiplier!! }
+        ?.displayName
+        ?.trim()
+
+fun buildAttachmentPayload(
+    existing: List<ChatAttachment>,
+    uploads: ArrayList<ChatAttachmentUpload>,
+    imageTemplateSelection: ChatImageTemplateSelection?,
+    suppressOriginalImages: Boolean
+): ChatImageTemplateAttachmentDecision {
+    // No uploads gives an empty decision.
+    if (uploads.isEmpty()) {
+        return ChatImageTemplateAttachmentDecision()
+    }
+    val hasUploadedImages = uploads.any { upload -> upload.kind == ChatAttachmentKind.Image }
+    // Original images are dropped only when asked, a new image is uploaded and a template is
+    // selected; validation then leaves those images out.
+    val shouldSuppressOriginalImages = suppressOriginalImages && hasUploadedImages && imageTemplateSelection != null
+    val validationExisting = if (shouldSuppressOriginalImages) existing.filter { attachment -> attachment.kind != ChatAttachmentKind.Image } else existing
+    val validationError = validateAttachments(validationExisting, uploads)
+    return if (validationError != null) {
+        ChatImageTemplateAttachmentDecision(error = validationError)
+    } else {
+        // The template selection is kept only when the uploads contain an image.
+        ChatImageTemplateAttachmentDecision(
+            removedAttachmentIds = if (shouldSuppressOriginalImages) existing.filter { it.kind == ChatAttachmentKind.Image }.map { it.id } else emptyList(),
+            imageTemplateSelection = if (hasUploadedImages) imageTemplateSelection else null
+        )
+    }
+}
+
+fun findUrl(reference: ChatReference): String? =
+    listOf(reference.content, reference.url, reference.imageUrl).firstOrNull { value ->
+        value?.trim()?.let { trimmed -> trimmed.startsWith("http://", ignoreCase = true) || trimmed.startsWith("https://", ignoreCase = true) } == true
+    }?.trim()
+
+/**
+ * An extension of up to 12 characters is uppercased, so "report.pdf" gives "PDF"; otherwise the
+ * default label is used.
+ */
+fun getFileTypeLabel(reference: ChatReference): String =
+    resolveReferenceName("文件", reference).substringAfterLast('.', "")
+        .takeIf { it.isNotBlank() && it.length <= 12 }
+        ?.uppercase(Locale.ROOT)
+        ?: "文件"
+
+fun resolveReferenceName(baseName: String, reference: ChatReference): String {
+    val title = reference.title.trim()
+    val normalizedTitle = title.replace('\\', '/')
+    val titleExtension = normalizedTitle.substringAfterLast('/', normalizedTitle).substringAfterLast('.', "")
+    // A title with an extension of up to 12 characters is returned as is.
+    if (titleExtension.isNotBlank() && titleExtension.length <= 12) {
+        return title
+    }
+    // Without a usable extension in the title, the last path segment of a known location is tried.
+    val candidateName = listOf(reference.artifactId, reference.sourceId, findUrl(reference)).firstNotNullOfOrNull { candidate ->
+        val path = candidate?.substringBefore('?')?.substringBefore('#')?.trim().orEmpty()
+        if (path.isBlank()) return@firstNotNullOfOrNull null
+        val normalizedPath = path.replace('\\', '/')
+        val rawName = normalizedPath.substringAfterLast('/', normalizedPath).trim()
+        if (rawName.isBlank()) return@firstNotNullOfOrNull null
+        runCatching { URLDecoder.decode(rawName, StandardCharsets.UTF_8.name()) }.getOrDefault(rawName).takeIf { it.isNotBlank() }
+    }
+    return candidateName ?: title.takeIf { it.isNotBlank() } ?: baseName
+}
+
+fun buildMultiStepHint(presentation: ChatBrowserUseBlock): String? {
+    if (!presentation.showsDesktopBrowserPrompt) {
+        return null
+    }
+    val subMessages = listOfNotNull(presentation.firstMessage, presentation.lastMessage)
+    if (subMessages.isEmpty()) {
+        return "这项任务需要分步操作，我可以开启任务模式继续处理。"
+    }
+    // The prompt is dropped once a message has content plus references or a non-Markdown body with
+    // text or search results.
+    val hasVisibleAnswer = subMessages.any { message ->
+        message.content.isNotBlank() && (
+            message.references.isNotEmpty() ||
+                subMessageBodies(message).any { body -> !body.rendersMarkdown && (body.text.isNotBlank() || body.searchResults.isNotEmpty()) }
+            )
+    }
+    return if (hasVisibleAnswer) null else "这项任务需要分步操作，我可以开启任务模式继续处理。"
+}
+
+fun buildFaviconUrl(destination: String): String? {
+    val uri = runCatching { URI(destination.trim()) }.getOrNull() ?: return null
+    val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
+    if (scheme != "http" && scheme != "https") {
+        return null
+    }
+    val host = extractHost(destination) ?: return null
+    // Always https, even for an http destination.
+    return "https://$host/favicon.ico"
+}
+
+/**
+ * No dot gives ""; "a.tar.GZ" gives "gz".
+ */
+fun getLowerExtension(reference: String): String =
+    reference.substringAfterLast('.', "").lowercase(Locale.US)
+
+fun defaultConfig(): ChatPerfTrackerConfig = ChatPerfTrackerConfig.Default
+
+/**
+ * Decides task mode from raw history: rows answering a skill-invoking user message are hidden, and
+ * the rest goes through isAgentTaskHistory.
+ */
+fun resolveExecutionMode(rawMessages: ArrayList<JsonObject>): ChatExecutionMode {
+    val indexById = rawMessages.mapIndexedNotNull { index, row ->
+        (readStringValue("message_id", row) ?: readStringValue("id", row))?.let { it to index }
+    }.toMap()
+    // Index of the nearest user row at or before each row, or -1 before the first user row; used
+    // when the parent chain gives no answer.
+    val inheritedUserIndex = IntArray(rawMessages.size) { -1 }
+    var currentUserIndex = -1
+    rawMessages.forEachIndexed { index, row ->
+        if (readStringValue("role", row) == "user") currentUserIndex = index
+        inheritedUserIndex[index] = currentUserIndex
+    }
+    val resolvedUserIndex = LinkedHashMap<Int, Int>()
+    val skillUserIndices = rawMessages.indices.filter { index ->
+        readStringValue("role", rawMessages[index]) == "user" && isSkillMessage(rawMessages[index])
+    }.toSet()
+    // Rows answering a skill message are left out before the task history check.
+    val visibleRows = ArrayList<JsonObject>()
+    rawMessages.forEachIndexed { index, row ->
+        if (readStringValue("role", row) == "user") {
+            visibleRows.add(row)
+            return@forEachIndexed
+        }
+        // Each non-user row is traced through parent_id to its user row, and the answer is cached
+        // for every row visited on the way, so later rows stop early.
+        val userIndex = resolvedUserIndex[index] ?: run {
+            val visited = LinkedHashSet<Int>()
+            var cursor = index
+            while (true) {
+                if (visited.add(cursor)) {
+                    if (readStringValue("role", rawMessages[cursor]) == "user") break
+                    val cached = resolvedUserIndex[cursor]
+                    if (cached != null) {
+                        cursor = cached
+                        break
+                    }
+                    val parentIndex = readStringValue("parent_id", rawMessages[cursor])?.let { indexById[it] }
+                    if (parentIndex != null) {
+                        cursor = parentIndex
+                        // Only parents at or before the starting row are followed; a parent that
+                        // appears later ends the walk, and the row falls back to its inherited
+                        // user index.
+                        if (cursor <= index) continue
+                    }
+                }
+                // Reached on a missing parent, a later parent or a revisited row, so a cycle in
+                // parent_id always ends here.
+                cursor = -1
+                break
+            }
+            val resolved = if (cursor < 0) inheritedUserIndex[index] else cursor
+            visited.forEach { resolvedUserIndex[it] = resolved }
+            resolved
+        }
+        // A row whose user index is -1 has no user row and is kept.
+        if (userIndex !in skillUserIndices) {
+            visibleRows.add(row)
+        }
+    }
+    return if (isAgentTaskHistory(visibleRows)) ChatExecutionMode.Task else ChatExecutionMode.Conversation
+}
+
+fun getArtifactReferenceIcon(fileName: String): Int =
+    when (fileName.substringAfterLast('.', "").lowercase(Locale.ROOT)) {
+        "aac", "m4a", "mp3" -> R.drawable.chat_artifact_reference_mp3
+        "7z", "gz", "tar", "zip" -> R.drawable.chat_artifact_reference_zip
+        "csv" -> R.drawable.chat_artifact_reference_csv
+        "doc" -> R.drawable.chat_artifact_reference_doc
+        "docx", "pages", "rtf" -> R.drawable.chat_artifact_reference_docx
+        "gif" -> R.drawable.chat_artifact_reference_gif
+        "htm", "html" -> R.drawable.chat_artifact_reference_html
+        "jpg", "heic", "jpeg", "webp" -> R.drawable.chat_artifact_reference_jpg
+        "key", "pptx" -> R.drawable.chat_artifact_reference_pptx
+        "m4v", "mp4" -> R.drawable.chat_artifact_reference_mp4
+        "mov" -> R.drawable.chat_artifact_reference_mov
+        "pdf" -> R.drawable.chat_artifact_reference_pdf
+        "png" -> R.drawable.chat_artifact_reference_png
+        "ppt" -> R.drawable.chat_artifact_reference_ppt
+        "psd" -> R.drawable.chat_artifact_reference_psd
+        "rar" -> R.drawable.chat_artifact_reference_rar
+        "svg" -> R.drawable.chat_artifact_reference_svg
+        "wav" -> R.drawable.chat_artifact_reference_wav
+        "xlsx", "numbers", "tsv" -> R.drawable.chat_artifact_reference_xlsx
+        "ai" -> R.drawable.chat_artifact_reference_ai
+        "js", "ts", "jsx", "tsx", "xml", "yml", "json", "yaml", "swift" -> R.drawable.chat_artifact_reference_js
+        "py" -> R.drawable.chat_artifact_reference_py
+        "xls" -> R.drawable.chat_artifact_reference_xls
+        "css" -> R.drawable.chat_artifact_reference_css
+        else -> R.drawable.chat_artifact_reference_txt
+    }
+
+fun referenceKey(reference: ChatReference): String {
+    val filePath = reference.filePath
+    val artifactId = reference.artifactId
+    val sourceId = reference.sourceId
+    // Precedence: file path, then URL, then artifact id, then source id, then the lowercased
+    // title.
+    return when {
+        !filePath.isNullOrBlank() -> "file:${filePath.trim()}"
+        findUrl(reference) != null -> "url:${findUrl(reference)}"
+        !artifactId.isNullOrBlank() -> "artifact:${artifactId.trim()}"
+        !sourceId.isNullOrBlank() -> "source:${sourceId.trim()}"
+        else -> "document:${reference.title.trim().lowercase(Locale.ROOT)}"
+    }
+}
+
+/**
+ * Estimates formula size without rendering: a command such as \frac or an escaped symbol counts
+ * one unit, other non-space characters one each, and braces, ^ and _ nothing.
+ */
+fun measureLatex(source: String): ChatMarkdownFormulaSize {
+    var index = 0
+    var scoreUnits = 0
+    while (index < source.length) {
+        val char = source[index]
+        if (char == '\\' && source.getOrNull(index + 1)?.isLetter() == true) {
+            index += 2
+            while (source.getOrNull(index)?.isLetter() == true) {
+                index++
+            }
+            scoreUnits++
+            continue
+        }
+        // A backslash at the very end has no next character and is counted below as a plain
+        // character.
+        if (char == '\\' && source.getOrNull(index + 1) != null) {
+            index += 2
+            scoreUnits++
+            continue
+        }
+        if (!char.isWhitespace() && char !in "{}^_") {
+            scoreUnits++
+        }
+        index++
+    }
+    return ChatMarkdownFormulaSize(
+        (6 + maxOf(1, scoreUnits) * 9).coerceIn(12, 220),
+        if (listOf("\\frac", "\\dfrac", "\\sqrt", "\\sum", "\\prod", "\\int", "\\begin").any { source.contains(it) }) 42 else 28
+    )
+}

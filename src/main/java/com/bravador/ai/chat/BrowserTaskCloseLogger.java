@@ -1,0 +1,35 @@
+package com.bravador.ai.chat;
+
+import navigation.ComposeNodeConstructor;
+
+/**
+ * Formats nothing until invoke is called; all values are captured at construction.
+ */
+public final class BrowserTaskCloseLogger implements ComposeNodeConstructor {
+    public final String traceId;
+    public final int attempt;
+    public final int code;
+    public final ChatApi helper;
+    public final String sessionId;
+    public final String taskId;
+
+    public BrowserTaskCloseLogger(String traceId, int attempt, int code, ChatApi helper, String sessionId, String taskId) {
+        this.traceId = traceId;
+        this.attempt = attempt;
+        this.code = code;
+        this.helper = helper;
+        this.sessionId = sessionId;
+        this.taskId = taskId;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Only the key derived from sessionId reaches the line; the raw sessionId is never
+        // appended.
+        String sessionKey = ChatApi.sessionKeyFor(this.helper, this.sessionId);
+        String idSuffix = kotlin.text.o_2.i1(8, this.taskId);
+        return androidx.camera.video.a_2.q("browserTaskWebSocket closedAfterCancel traceId=", this.attempt,
+                this.traceId, " attempt=", " code=").append(this.code).append(" sessionIdSuffix=").append(sessionKey)
+                .append(" taskIdSuffix=").append(idSuffix).toString();
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravador.ai.chat;
+
+import navigation.ValueCallback2;
+
+/**
+ * Both kinds run the same call.d(). The argument must be a Throwable or null, or the cast throws.
+ */
+public final class CallCancelHandler implements ValueCallback2 {
+    public final int kind;
+    public final okhttp3.internal.connection.i call;
+
+    public CallCancelHandler(okhttp3.internal.connection.i call, int i) {
+        this.kind = i;
+        this.call = call;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        Throwable cause = (Throwable) value;
+        okhttp3.internal.connection.i call = this.call;
+        switch (this.kind) {
+            case 0:
+                call.d();
+                return kotlin.Unit.INSTANCE;
+            default:
+                call.d();
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}

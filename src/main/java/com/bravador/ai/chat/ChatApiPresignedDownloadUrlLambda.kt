@@ -1,0 +1,134 @@
+package com.bravador.ai.chat
+
+import com.bravador.ai.logging.AppLogLevel
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import logging.AppLogger
+
+/**
+ * Requests a presigned download URL for one file. Each call gets its own random trace id, so the
+ * log lines from one request can be matched up.
+ */
+internal class ChatApiPresignedDownloadUrlLambda(
+    private val chatApi: ChatApi,
+    private val accessToken: String,
+    private val fileId: String) {
+    suspend operator fun invoke(): ChatServiceResult {
+        val traceId = UUID.randomUUID().toString()
+        // nanoTime is monotonic, so the durations logged on every path below are measured from
+        // here and wall-clock changes do not affect them.
+        val start = System.nanoTime()
+        return try {
+            val body = buildJsonObject {
+                put("file_id", JsonPrimitive(fileId))
+                // The expiry is sent as a fixed value and cannot be set by the caller.
+                put("expires_in", JsonPrimitive(1728000))
+            }.toString()
+            val response = chatApi.sendRequest(
+                workflow = "presignedDownload",
+                path = "/api/v0/cos/presigned-download-url",
+                method = "POST",
+                accessToken = accessToken,
+                traceId = traceId,
+                body = body
+            )
+            val status = response.statusCode
+            val bodyText = response.body
+            // Any status outside 2xx is a failure. The server's own error message is preferred,
+            // and a generic text for the status is used when the body has none.
+            if (status !in 200..299) {
+                AppLogger.error("Chat") {
+                    failureLogMessage(
+                        traceId = traceId,
+                        response = response,
+                        chatApi = chatApi,
+                        start = start
+                    )
+                }
+                ChatServiceResult(
+                    success = false,
+                    error = chatApi.extractErrorMessage(bodyText) ?: chatApi.httpErrorMessage(status),
+                    statusCode = status
+                )
+            } else {
+                val json = chatApi.parseJsonOrNull(bodyText)
+                // First non-blank of "download_url" and "url", otherwise empty
+                val downloadUrl =
+                    listOf(
+                        json?.let { chatApi.getStringField("download_url", it) },
+                        json?.let { chatApi.getStringField("url", it) }
+                    ).firstOrNull { !it.isNullOrBlank() }.orEmpty()
+                // A 2xx reply with no usable URL still counts as a failure. Unlike the
+                // HTTP-failure branch, it carries no status code.
+                if (downloadUrl.isBlank()) {
+                    AppLogger.error("Chat") {
+                        malformedLogMessage(traceId, chatApi, start)
+                    }
+                    ChatServiceResult(
+                        success = false,
+                        error = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
+                    )
+                } else {
+                    ChatServiceResult(success = true, data = downloadUrl, statusCode = status)
+                }
+            }
+        } catch (error: CancellationException) {
+            // Cancellation is rethrown before the generic catch, so coroutine cancellation
+            // propagates instead of becoming a failed result.
+            throw error
+        } catch (error: Exception) {
+            AppLogger.log(AppLogLevel.ERROR, "Chat", error) {
+                exceptionLogMessage(traceId, chatApi, start, error)
+            }
+            ChatServiceResult(
+                success = false,
+                error = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
+            )
+        }
+    }
+
+    private companion object {
+        /**
+         * Only the body length in characters is logged, never the body text.
+         */
+        fun failureLogMessage(traceId: String, response: HttpResponse, chatApi: ChatApi, start: Long): String {
+            val status = response.statusCode
+            val durationMs = ChatApi.elapsedMillis(chatApi = chatApi, start = start)
+            val bodyBytes = response.body.length
+            return buildString {
+                append("presignedDownload failed traceId=")
+                append(traceId)
+                append(" status=")
+                append(status)
+                append(" durationMs=")
+                append(durationMs)
+                append(" bodyBytes=")
+                append(bodyBytes)
+            }
+        }
+
+        fun malformedLogMessage(traceId: String, chatApi: ChatApi, start: Long): String {
+            return buildString {
+                append("presignedDownload malformed traceId=")
+                append(traceId)
+                append(" durationMs=")
+                append(ChatApi.elapsedMillis(chatApi = chatApi, start = start))
+            }
+        }
+
+        fun exceptionLogMessage(traceId: String, chatApi: ChatApi, start: Long, error: Exception): String {
+            val durationMs = ChatApi.elapsedMillis(chatApi = chatApi, start = start)
+            val errorType = error::class.java.simpleName
+            return buildString {
+                append("presignedDownload exception traceId=")
+                append(traceId)
+                append(" durationMs=")
+                append(durationMs)
+                append(" errorType=")
+                append(errorType)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bravador.ai.chat
+
+/**
+ * Data-class equality compares every field, so items sharing an id but differing in status are
+ * unequal.
+ */
+internal data class ChatBrowserUseExecutionStepItem(
+    val id: String,
+    val kind: ChatBrowserUseExecutionStepKind,
+    val text: String? = null,
+    val title: String? = null,
+    val status: String? = null,
+    val isInProgress: Boolean,
+    val isFailed: Boolean,
+    val ifindPresentation: ChatIFindToolPresentation? = null,
+    val toolFamily: String? = null,
+    val showsTimelineNode: Boolean = true,
+    val sourceMessageId: String,
+    val targetIds: Set<String>,
+)

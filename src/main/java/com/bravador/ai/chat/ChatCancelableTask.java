@@ -1,0 +1,10 @@
+package com.bravador.ai.chat;
+
+/**
+ * Lets a caller cancel the task and later read its cancelled flag.
+ */
+public interface ChatCancelableTask {
+    boolean getIsCancelled();
+
+    void cancel();
+}

@@ -1,0 +1,10 @@
+package com.bravador.ai.chat
+
+/**
+ * Defaults describe a closed, collapsed sheet on the Main page.
+ */
+internal data class ChatComposerPlusSheetState(
+    val isOpen: Boolean = false,
+    val isExpanded: Boolean = false,
+    val page: ChatComposerPlusSheetPage = ChatComposerPlusSheetPage.Main
+)

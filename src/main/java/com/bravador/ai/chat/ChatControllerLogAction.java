@@ -1,0 +1,51 @@
+package com.bravador.ai.chat;
+
+import com.bravador.ai.webcontext.WebPageChatContextPayload;
+
+import functions.ActionCallback;
+
+/**
+ * Builds controller log text only when invoked. The constructor with the payload first gives mode
+ * 0, and the one with the controller first gives mode 1.
+ */
+public final class ChatControllerLogAction implements ActionCallback {
+    public final int mode;
+    public final ChatController controller;
+    public final WebPageChatContextPayload webContext;
+
+    public ChatControllerLogAction(WebPageChatContextPayload webPageChatContextPayload, ChatController chatController) {
+        this.mode = 0;
+        this.webContext = webPageChatContextPayload;
+        this.controller = chatController;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                WebPageChatContextPayload webPageChatContextPayload = this.webContext;
+                ChatCompletionCurrentWebpage currentWebpage = webPageChatContextPayload.currentWebpage;
+                // Only the title length, ChatController.shortId of the URL and the content length
+                // are logged, never the text itself. currentWebpage and its title must be
+                // non-null.
+                int length = currentWebpage.title.length();
+                String url = currentWebpage.url;
+                this.controller.getClass();
+                StringBuilder message = androidx.compose.ui.layout.o_2.k("controller submit webContext consume titleLength=", length, " urlSuffix=", ChatController.shortId(url), " contentLength=");
+                message.append(webPageChatContextPayload.requestReference.content.length());
+                return message.toString();
+            default:
+                ChatController chatController = this.controller;
+                // Mode 1 logs the web context only as present or absent, and reads uiState
+                // separately for each field.
+                return "controller newSession hasSession=" + (((ChatUiState) chatController.uiState.getValue()).sessionId != null) + " messageCount="
+                        + ((ChatUiState) chatController.uiState.getValue()).messages.size() + " preserveWebContext=" + (this.webContext != null);
+        }
+    }
+
+    public ChatControllerLogAction(ChatController chatController, WebPageChatContextPayload webPageChatContextPayload) {
+        this.mode = 1;
+        this.controller = chatController;
+        this.webContext = webPageChatContextPayload;
+    }
+}

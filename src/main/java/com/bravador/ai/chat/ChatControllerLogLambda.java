@@ -1,0 +1,66 @@
+package com.bravador.ai.chat;
+
+import com.bravador.ai.ComposeHelpers;
+
+/**
+ * Lazily built log message for the controller room state, user message and event logs.
+ */
+public final class ChatControllerLogLambda implements s4.a_2 {
+    public final int kind;
+    public final ChatController controller;
+    public final String sessionId;
+    public final ChatPayload event;
+
+    public ChatControllerLogLambda(ChatController controller, String sessionId, ChatPayload event, int kind) {
+        this.kind = kind;
+        this.controller = controller;
+        this.sessionId = sessionId;
+        this.event = event;
+    }
+
+    /**
+     * Each kind casts event to its own type: kind 0 expects RunState, kind 1 UserMessageCreated,
+     * and any other kind ChatUpdate. A mismatched event throws ClassCastException only when the
+     * message is built.
+     */
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                {
+                    // getClass here is only a null check on the controller; shortId is static.
+                    this.controller.getClass();
+                    String sessionIdSuffix = ChatController.shortId(this.sessionId);
+                    RunState runState = (RunState) this.event;
+                    String runIdSuffix = ChatController.shortId(runState.runId);
+                    boolean isActive = runState.isActive;
+                    String status = runState.status;
+                    // A null status is logged as an empty value ("status=") rather than "null".
+                    if (status == null) {
+                        status = "";
+                    }
+                    return androidx.activity.a_2.A("controller room runState sessionIdSuffix=", sessionIdSuffix, " runIdSuffix=", runIdSuffix, " isActive=").append(isActive).append(" status=").append(status).toString();
+                }
+            case 1:
+                {
+                    this.controller.getClass();
+                    String sessionIdSuffix = ChatController.shortId(this.sessionId);
+                    UserMessageCreated created = (UserMessageCreated) this.event;
+                    String messageIdSuffix = ChatController.shortId(created.message.id);
+                    String clientMessageIdSuffix = ChatController.shortId(created.clientMessageId);
+                    boolean provisional = created.provisional;
+                    boolean hasDisplayContent = created.hasDisplayContent;
+                    StringBuilder builder = androidx.activity.a_2.A("controller room userMessage sessionIdSuffix=", sessionIdSuffix, " messageIdSuffix=", messageIdSuffix, " clientMessageIdSuffix=");
+                    ComposeHelpers.appendStringBoolPair(builder, clientMessageIdSuffix, " provisional=", provisional, " hasDisplayContent=");
+                    builder.append(hasDisplayContent);
+                    return builder.toString();
+                }
+            default:
+                {
+                    this.controller.getClass();
+                    // Only the wrapped event's simple class name is logged, never its contents.
+                    return androidx.activity.a_2.m("controller room event apply sessionIdSuffix=", ChatController.shortId(this.sessionId), " event=", ((ChatUpdate) this.event).event.getClass().getSimpleName());
+                }
+        }
+    }
+}

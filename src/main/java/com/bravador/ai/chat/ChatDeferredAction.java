@@ -1,0 +1,26 @@
+package com.bravador.ai.chat;
+
+/**
+ * Runnable that invokes action. Both mode branches do the same thing, so mode has no effect.
+ */
+public final class ChatDeferredAction implements Runnable {
+    public final int mode;
+    public final s4.a_2 action;
+
+    public ChatDeferredAction(s4.a_2 action, int mode) {
+        this.mode = mode;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                this.action.invoke();
+                return;
+            default:
+                this.action.invoke();
+                return;
+        }
+    }
+}

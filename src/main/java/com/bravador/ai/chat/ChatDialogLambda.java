@@ -1,0 +1,52 @@
+package com.bravador.ai.chat;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+
+/**
+ * Restart lambda for ChatModelThinkingDialog. Both kinds make the identical call, so kind does not
+ * change behaviour.
+ */
+public final class ChatDialogLambda implements s4.n {
+    public final int kind;
+    public final ChatModel state;
+    public final String title;
+    public final s4.a_2 onConfirm;
+    public final s4.a_2 onCancel;
+    public final s4.k_2 content;
+    public final Modifier modifier;
+    public final int changedFlags;
+
+    public ChatDialogLambda(ChatModel state, String title, s4.a_2 onConfirm, s4.a_2 onCancel, s4.k_2 content, Modifier modifier, int changedFlags, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.title = title;
+        this.onConfirm = onConfirm;
+        this.onCancel = onCancel;
+        this.content = content;
+        this.modifier = modifier;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                // The changed argument is only null-checked. Bit 0 is set on the captured flags to
+                // force recomposition.
+                ChatThinkingControl.ChatModelThinkingDialog(this.state, this.title, this.onConfirm, this.onCancel, this.content, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                ChatThinkingControl.ChatModelThinkingDialog(this.state, this.title, this.onConfirm, this.onCancel, this.content, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

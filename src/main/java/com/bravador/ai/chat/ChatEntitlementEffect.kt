@@ -1,0 +1,78 @@
+package com.bravador.ai.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.text.CommonUtils
+import com.bravador.ai.member.MemberApi
+import com.bravador.ai.user.UserProfile
+
+internal suspend fun handleChatEntitlement(
+    isLoggedIn: Boolean,
+    accessToken: String,
+    userProfile: UserProfile,
+    onRequestLogin: () -> Unit,
+    memberApi: MemberApi,
+    chatController: ChatController,
+    state: State<ChatUiState>,
+    cachedMemberLevel: MutableState<String>,
+    entitlementDialog: MutableState<ChatEntitlementDialogType?>
+) {
+    state.value.entitlementEvent?.let { event ->
+        try {
+            if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isBlank()) {
+                onRequestLogin()
+                return@let
+            }
+
+            val usageResult = memberApi.fetchMemberUsage(
+                accessToken = accessToken,
+                userId = userProfile.userId
+            )
+            // A 401 on usage sends the user to login and skips the level check and dialog.
+            if (usageResult.statusCode == 401) {
+                onRequestLogin()
+                return@let
+            }
+
+            // Usage counts as exhausted once the reported value reaches 100.
+            val usageExhausted = usageResult.isSuccess &&
+                CommonUtils.toNumberOrNull(usageResult.value?.usedPercent)
+                    ?.let { it.toDouble() >= 100.0 } == true
+
+            // A failed usage call or a non-numeric percent counts as not exhausted here.
+            if (hasFreeUnlimitedUsage(event, usageExhausted)) {
+                val levelResult = memberApi.fetchMemberLevel(
+                    accessToken = accessToken,
+                    userId = userProfile.userId
+                )
+                if (levelResult.statusCode == 401) {
+                    onRequestLogin()
+                    return@let
+                }
+                // The level falls back from the level call to the usage response to the cached
+                // value, skipping blanks at each step.
+                val memberLevel = levelResult.value?.memberLevel
+                    ?.takeIf(String::isNotBlank)
+                    ?: usageResult.value?.memberLevel()?.takeIf(String::isNotBlank)
+                    ?: cachedMemberLevel.value
+                cachedMemberLevel.value = memberLevel
+                // Levels accepted by isProModel get QuotaUsage; all others get QuotaUpgrade.
+                val destination = if (isProModel(memberLevel)) {
+                    ChatEntitlementDestination.UsageDetails
+                } else {
+                    ChatEntitlementDestination.MembershipPlan
+                }
+                when (destination) {
+                    ChatEntitlementDestination.MembershipPlan ->
+                        entitlementDialog.value = ChatEntitlementDialogType.QuotaUpgrade
+                    ChatEntitlementDestination.UsageDetails ->
+                        entitlementDialog.value = ChatEntitlementDialogType.QuotaUsage
+                }
+            }
+        } finally {
+            // Runs on every exit, including the login returns and thrown errors, so the event id
+            // always reaches clearBrowserSteps.
+            chatController.clearBrowserSteps(event.eventId)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.bravador.ai.chat
+
+/**
+ * Shown and total row counts, with flags for truncated rows and columns.
+ */
+internal data class ChatIFindTable(
+    val title: String?,
+    val columns: ArrayList<String>,
+    val shownRows: Int,
+    val totalRows: Int,
+    val rowsTruncated: Boolean,
+    val columnsTruncated: Boolean,
+)

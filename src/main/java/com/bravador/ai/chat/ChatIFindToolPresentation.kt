@@ -1,0 +1,19 @@
+package com.bravador.ai.chat
+
+/**
+ * Immutable snapshot of one tool call's display data; equality compares every field, lists
+ * included.
+ */
+data class ChatIFindToolPresentation(
+    val toolName: String?,
+    val kind: ChatIFindToolKind,
+    val title: String,
+    val showsIcon: Boolean,
+    val usesRawInput: Boolean,
+    val inputItems: List<ChatToolInputItem>,
+    val rawInput: String?,
+    val searchMetadataSummary: String?,
+    val codeCandidates: List<Any>,
+    val tables: List<Any>,
+    val state: ChatIFindToolContentState,
+)

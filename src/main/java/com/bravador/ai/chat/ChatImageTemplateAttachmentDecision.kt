@@ -1,0 +1,10 @@
+package com.bravador.ai.chat
+
+/**
+ * The defaults describe a no-op: nothing to replace, activate or report.
+ */
+data class ChatImageTemplateAttachmentDecision(
+    val imageIdsToReplace: List<String> = emptyList(),
+    val selectionToActivate: ImageTemplateSelection? = null,
+    val validationMessage: String? = null,
+)

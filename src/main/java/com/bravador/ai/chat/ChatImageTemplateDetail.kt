@@ -1,0 +1,14 @@
+package com.bravador.ai.chat
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Read and written with kotlinx.serialization; no field has a default, so each must be present
+ * when decoding.
+ */
+@Serializable
+data class ChatImageTemplateDetail(
+    val id: Int,
+    val prompt: String,
+    val generationMode: ChatImageTemplateGenerationMode,
+)

@@ -1,0 +1,50 @@
+package com.bravador.ai.chat;
+
+import java.lang.annotation.Annotation;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.NoWhenBranchMatchedException;
+
+import app.serial.KSerializerType;
+import serialization.SerialMarker;
+import serializers.SerializerArrays;
+
+@SerialMarker
+public enum ChatImageTemplateGenerationMode {
+    TextToImage,
+    ImageToImage;
+
+    private static final /* synthetic */ kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    public static final ChatImageTemplateGenerationModeCompanion Companion = new ChatImageTemplateGenerationModeCompanion();
+    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ValueSupplier(3));
+
+    public static kotlin.enums.EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * Returns the snake_case API string, e.g. ImageToImage gives "image_to_image".
+     */
+    public final String getApiValue() {
+        switch (this) {
+            case TextToImage -> { return "text_to_image";}
+            case ImageToImage -> { return "image_to_image";}
+        }
+        // Reached only if a constant is added without a case in the switch above.
+        throw new NoWhenBranchMatchedException();
+            }
+
+    /**
+     * The serial names pair with values() by position and repeat the getApiValue strings. Adding a
+     * mode means updating both the switch and this array, in declaration order.
+     */
+    private static final KSerializerType _init_$_anonymous_() {
+        return SerializerArrays.annotatedEnumSerializer("com.bravador.ai.chat.ChatImageTemplateGenerationMode", values(), new String[]{"text_to_image", "image_to_image"}, new Annotation[][]{null, null});
+    }
+
+    public static KSerializerType createSerializer() {
+        return _init_$_anonymous_();
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravador.ai.chat
+
+/**
+ * 聊天图片模板服务的调用结果。
+ */
+data class ChatImageTemplateServiceResult(
+    val isSuccess: Boolean,
+    val value: Any? = null,
+    val message: String? = null,
+    val statusCode: Int?
+)

@@ -1,0 +1,178 @@
+package com.bravador.ai.chat
+
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import device.ClientInfoProvider
+import request.RequestContext
+import kotlin.random.Random
+
+internal class ChatLambdaSwitch(val selector: Int) : (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        return when (selector) {
+            0 -> {
+                val p: Boolean = p1 as Boolean
+                Unit
+            }
+
+            1 -> {
+                val p: String = p1 as String
+                Unit
+            }
+
+            2 -> {
+                val p: String = p1 as String
+                Unit
+            }
+
+            3 -> {
+                val builder = p1 as k5.h
+                builder.c = true
+                builder.b = false
+                Unit
+            }
+
+            4 -> {
+                val builder = p1 as k5.h
+                builder.e = true
+                builder.f = "  "
+                Unit
+            }
+
+            5 -> {
+                @Suppress("UNCHECKED_CAST")
+                val (label, element) = p1 as Pair<String, k5.m_2>
+                val items: Iterable<k5.m_2> = (element as? k5.d_2)?.toList() ?: listOf(element)
+                val parts = items.mapNotNull { item ->
+                    val obj = item as? k5.x
+                    if (obj == null) {
+                        JsonText.plainText(item).takeUnless { it.isBlank() }
+                    } else {
+                        val name = JsonText.stringField("name", obj) ?: ""
+                        val code = (JsonText.stringField("code", obj) ?: "").takeIf { it.isNotEmpty() }
+                        listOf(name, code?.let { "($it)" }).filterNotNull().joinToString(" ")
+                            .takeUnless { it.isBlank() }
+                    }
+                }
+                val joined = parts.joinToString(", ")
+                label + ": " + (if (joined.isBlank()) "\u2014" else joined)
+            }
+
+            6 -> {
+                val builder = p1 as k5.h
+                builder.c = true
+                builder.b = false
+                Unit
+            }
+
+            7 -> {
+                val match = p1 as MatchResult
+                val url = (match.groups[1]?.value ?: "").removePrefix("<").removeSuffix(">")
+                if (UrlParser.parseOrNull(url) != null) url else null
+            }
+
+            8 -> {
+                val builder = p1 as k5.h
+                builder.c = true
+                builder.b = false
+                builder.g = true
+                Unit
+            }
+
+            9 -> {
+                val builder = p1 as io.ktor.client.plugins.d_2
+                val contentType = y3.b_2.a
+                io.sentry.config.a_2.n(builder, contentType)
+                a.a_2.a(builder, contentType)
+                a.a_2.t(builder, "Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
+                a.a_2.t(builder, "x-req-ctx", RequestContext.headerValue())
+                val clientInfo = ClientInfoProvider.current()
+                a.a_2.t(builder, "User-Agent", clientInfo.userAgent)
+                a.a_2.t(builder, "sec-ch-ua", clientInfo.secChUa)
+                a.a_2.t(builder, "sec-ch-ua-mobile", clientInfo.secChUaMobile)
+                a.a_2.t(builder, "sec-ch-ua-platform", "\"Android\"")
+                a.a_2.t(builder, "x-bravador-client-platform", "android")
+                a.a_2.t(builder, "x-bravador-app-version", "1.5.0")
+                a.a_2.t(builder, "x-bravador-auth-state", "anonymous")
+                Unit
+            }
+
+            10 -> {
+                p1 as Int
+                Random.Default.nextLong()
+            }
+
+            11 -> {
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.contentDescription = "\u5173\u95ed\u6a21\u677f\u8be6\u60c5"
+                Unit
+            }
+
+            12 -> {
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.contentDescription = "\u5173\u95ed\u6a21\u677f\u8be6\u60c5"
+                Unit
+            }
+
+            13 -> {
+                p1 as Placeable.PlacementScope
+                Unit
+            }
+
+            14 -> {
+                p1 as Placeable.PlacementScope
+                Unit
+            }
+
+            15 -> (p1 as MatchResult).groupValues.getOrNull(1)
+
+            16 -> (p1 as MatchResult).groupValues.getOrNull(1)
+
+            17 -> (p1 as MatchResult).groupValues.getOrNull(1)
+
+            18 -> (p1 as MatchResult).groupValues.getOrNull(1)
+
+            19 -> (p1 as MatchResult).value
+
+            20 -> {
+                val p: String = p1 as String
+                Unit
+            }
+
+            21 -> {
+                val p: String = p1 as String
+                Unit
+            }
+
+            22 -> (p1 as MatchResult).groupValues[1] + "\\noindent"
+
+            23 -> "\$\$" + LatexNormalizer.normalize((p1 as MatchResult).groupValues[1]) + "\$\$"
+
+            24 -> "\\[" + LatexNormalizer.normalize((p1 as MatchResult).groupValues[1]) + "\\]"
+
+            25 -> "\\(" + LatexNormalizer.normalize((p1 as MatchResult).groupValues[1]) + "\\)"
+
+            26 -> {
+                val match = p1 as MatchResult
+                val prefix = match.groupValues[1]
+                val body = LatexNormalizer.normalize(match.groupValues[2])
+                prefix + "\$" + body + "\$"
+            }
+
+            27 -> {
+                val match = p1 as MatchResult
+                val prefix = match.groupValues[1]
+                val body = LatexNormalizer.normalize(match.groupValues[2])
+                prefix + "\$" + body + "\$"
+            }
+
+            28 -> {
+                p1 as MatchResult
+                "\\right"
+            }
+
+            else -> (p1 as MatchResult).groupValues[1] + "\\right"
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravador.ai.chat;
+
+/**
+ * Marker type with no members; it only tags implementing classes.
+ */
+public interface ChatMarker {}

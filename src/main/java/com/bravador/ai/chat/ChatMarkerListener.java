@@ -1,0 +1,7 @@
+package com.bravador.ai.chat;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface ChatMarkerListener {
+}

@@ -1,0 +1,13 @@
+package com.bravador.ai.chat
+
+/**
+ * Dismiss callback for the sheet host; each call forwards to dismissCurrentLayer on the shared
+ * state.
+ */
+internal class ChatModelSelectionSheetHostDismiss(
+    private val receiver: ModelSelectionSheetState,
+) : () -> Unit {
+    override fun invoke() {
+        receiver.dismissCurrentLayer()
+    }
+}

@@ -1,0 +1,52 @@
+package com.bravador.ai.chat;
+
+import androidx.compose.ui.unit.IntOffset;
+
+/**
+ * Value type with equality and hashing over all three fields: a packed IntOffset origin, topInset
+ * and pointerUp.
+ */
+public final class ChatPlacement {
+    public final long origin;
+    public final int topInset;
+    public final boolean pointerUp;
+
+    public ChatPlacement(long x, int y, boolean z) {
+        this.origin = x;
+        this.topInset = y;
+        this.pointerUp = z;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ChatPlacement)) {
+            return false;
+        }
+        ChatPlacement placement = (ChatPlacement) obj;
+        // The origin is a packed IntOffset long, so it is compared through IntOffset.
+        if (!IntOffset.equals_impl0(this.origin, placement.origin)
+                || this.topInset != placement.topInset
+                || this.pointerUp != placement.pointerUp) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // 1231 and 1237 are Boolean.hashCode for true and false, which gives the usual 31-based
+        // field hash.
+        return ((IntOffset.hashCode_impl(this.origin) * 31) + this.topInset) * 31
+                + (this.pointerUp ? 1231 : 1237);
+    }
+
+    @Override
+    public final String toString() {
+        final String v = IntOffset.toString_impl(this.origin);
+        return androidx.activity.a_2.v(androidx.camera.video.a_2.q("Placement(origin=", this.topInset, v, ", topInset=",
+                ", pointerUp="), this.pointerUp, ")");
+    }
+}

@@ -1,0 +1,13 @@
+package com.bravador.ai.chat
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.bravador.ai.analyze.PageTracker
+
+/**
+ * Removes the "chat_plus" tracker entry when the effect leaves composition.
+ */
+private class ChatPlusEntryDisposable : DisposableEffectResult {
+    override fun dispose() {
+        PageTracker.instance.removeEntry("chat_plus")
+    }
+}

@@ -1,0 +1,58 @@
+package com.bravador.ai.chat;
+
+import kotlin.Result;
+
+/**
+ * Kind 1 and unknown kinds return a log line built from action's result. Kind 0 runs action and
+ * logs a failure instead of throwing.
+ */
+public final class ChatRenderPerfLogger implements s4.a_2 {
+    public final s4.a_2 action;
+    public final String eventName;
+    public final int kind;
+
+    /**
+     * This constructor always yields kind 0.
+     */
+    public ChatRenderPerfLogger(final s4.a_2 action, final String eventName) {
+        this.kind = 0;
+        this.action = action;
+        this.eventName = eventName;
+    }
+
+    public ChatRenderPerfLogger(final String eventName, final s4.a_2 action, final int kind) {
+        this.kind = kind;
+        this.eventName = eventName;
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            default: {
+                final Object invoke = this.action.invoke();
+                return "chatRenderPerf event=" + this.eventName + " " + invoke;
+            }
+            case 1: {
+                final Object invoke2 = this.action.invoke();
+                return "chatRenderPerf event=" + this.eventName + " " + invoke2;
+            }
+            case 0: {
+                final s4.a_2 action = this.action;
+                Object result;
+                // Any Throwable from action, errors included, is caught and logged under "ChatV3"
+                // and never reaches the caller. A successful result is discarded.
+                try {
+                    result = Result.constructor_impl(action.invoke());
+                } catch (Throwable failure) {
+                    result = Result.constructor_impl(kotlin.k_2.a(failure));
+                }
+                final Throwable exception = Result.exceptionOrNull_impl(result);
+                if (exception != null) {
+                    logging.AppLogger.e("ChatV3", new ChatDisconnectErrorMessage(this.eventName, exception, 1));
+                }
+                return kotlin.v.a;
+            }
+        }
+    }
+}

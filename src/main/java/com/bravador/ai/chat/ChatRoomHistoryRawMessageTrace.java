@@ -1,0 +1,112 @@
+package com.bravador.ai.chat;
+
+import com.bravador.ai.ComposeHelpers;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds one diagnostic log line for a raw room-history message, and only when invoke runs.
+ * roomInfo and rawMessageFields must be non-null.
+ */
+public final class ChatRoomHistoryRawMessageTrace implements s4.a_2 {
+    public final String traceId;
+    public final String stream;
+    public final boolean duplicate;
+    public final ChatRoomEvent roomInfo;
+    public final String roomIdFallback;
+    public final int index;
+    public final String role;
+    public final String messageId;
+    public final k5.x rawMessageFields;
+    public final String toolCallId;
+    public final String toolCallName;
+    public final k5.x rawMessageParentFields;
+
+    public ChatRoomHistoryRawMessageTrace(String traceId, String stream, boolean duplicate, ChatApi chatApi, ChatRoomEvent roomInfo, String roomIdFallback, int index, String role, String messageId, k5.x rawMessageFields, String toolCallId, String toolCallName, k5.x rawMessageParentFields) {
+        this.traceId = traceId;
+        this.stream = stream;
+        this.duplicate = duplicate;
+        this.roomInfo = roomInfo;
+        this.roomIdFallback = roomIdFallback;
+        this.index = index;
+        this.role = role;
+        this.messageId = messageId;
+        this.rawMessageFields = rawMessageFields;
+        this.toolCallId = toolCallId;
+        this.toolCallName = toolCallName;
+        this.rawMessageParentFields = rawMessageParentFields;
+    }
+
+    @Override
+    public final Object invoke() {
+        // When the room event has no id, roomIdFallback is used instead.
+        String roomId = this.roomInfo.roomId;
+        String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? this.roomIdFallback : roomId);
+        // Absent identifiers are logged as "none", while absent tool, status and model values
+        // become empty strings, so the two cases read differently in the log.
+        String messageIdSuffix = this.messageId != null ? kotlin.text.o_2.i1(8, this.messageId) : "none";
+        String idField = ChatApi.getStringField("id", this.rawMessageFields);
+        String idSuffix = idField != null ? kotlin.text.o_2.i1(8, idField) : "none";
+        String clientMessageId = ChatApi.getStringField("client_message_id", this.rawMessageFields);
+        String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.o_2.i1(8, clientMessageId) : "none";
+        String requestMessageId = ChatApi.getStringField("request_message_id", this.rawMessageFields);
+        String requestMessageIdSuffix = requestMessageId != null ? kotlin.text.o_2.i1(8, requestMessageId) : "none";
+        String parentIdSuffix = this.toolCallId != null ? kotlin.text.o_2.i1(8, this.toolCallId) : "none";
+        String toolCallIdSuffix = "none";
+        if (this.toolCallName != null) {
+            toolCallIdSuffix = kotlin.text.o_2.i1(8, this.toolCallName);
+        }
+        // The tool name comes from the message's own fields first and from the parent's
+        // tool_call_name only after them. The parent map is optional.
+        String toolName = ChatApi.firstNonBlank(ChatApi.getStringField("tool_call_name", this.rawMessageFields), ChatApi.getStringField("tool_name", this.rawMessageFields), this.rawMessageParentFields != null ? ChatApi.getStringField("tool_call_name", this.rawMessageParentFields) : null);
+        if (toolName == null) {
+            toolName = "";
+        }
+        String status = ChatApi.getStringField("status", this.rawMessageFields);
+        if (status == null) {
+            status = "";
+        }
+        // model_name wins over selected_model when both are non-blank.
+        String modelName = ChatApi.firstNonBlank(ChatApi.getStringField("model_name", this.rawMessageFields), ChatApi.getStringField("selected_model", this.rawMessageFields));
+        if (modelName == null) {
+            modelName = "";
+        }
+        // Only the lengths of the content and html content are logged, never the text itself.
+        String content = ChatApi.getStringField("content", this.rawMessageFields);
+        int contentLength = content != null ? content.length() : 0;
+        String htmlContent = ChatApi.firstNonBlank(ChatApi.getStringField("html_content", this.rawMessageFields), this.rawMessageParentFields != null ? ChatApi.getStringField("html_content", this.rawMessageParentFields) : null);
+        int htmlLength = htmlContent != null ? htmlContent.length() : 0;
+        // A references value of any other type, or no value at all, counts as zero.
+        Object references = this.rawMessageFields.get("references");
+        k5.d_2 referenceArray = references instanceof k5.d_2 ? (k5.d_2) references : null;
+        int referenceCount = referenceArray != null ? referenceArray.a.size() : 0;
+        String keys = kotlin.collections.v.b0(kotlin.collections.v.r0((Iterable) this.rawMessageFields.a.keySet()), null, "[", "]", 16, null, 49);
+        k5.x parentFields = this.rawMessageParentFields;
+        Set metadataKeySet;
+        List sortedMetadataKeys;
+        String metadataKeys;
+        // Without parent fields, metadataKeys ends up empty rather than null, so the log line
+        // never prints "null".
+        if (parentFields != null && (metadataKeySet = parentFields.a.keySet()) != null && (sortedMetadataKeys = kotlin.collections.v.r0((Iterable) metadataKeySet)) != null) {
+            metadataKeys = kotlin.collections.v.b0(sortedMetadataKeys, null, "[", "]", 16, null, 49);
+        } else {
+            metadataKeys = null;
+        }
+        if (metadataKeys == null) {
+            metadataKeys = "";
+        }
+        StringBuilder builder = androidx.activity.a_2.A("chatV3 room history rawMessage traceId=", this.traceId, " stream=", this.stream, " duplicate=");
+        ComposeHelpers.appendBoolAndStrings(builder, this.duplicate, " roomIdSuffix=", roomIdSuffix, " index=");
+        builder.append(this.index);
+        builder.append(" role=");
+        builder.append(this.role);
+        builder.append(" messageIdSuffix=");
+        androidx.compose.ui.layout.o_2.y(builder, messageIdSuffix, " idSuffix=", idSuffix, " clientMessageIdSuffix=");
+        androidx.compose.ui.layout.o_2.y(builder, clientMessageIdSuffix, " requestMessageIdSuffix=", requestMessageIdSuffix, " parentIdSuffix=");
+        androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
+        androidx.compose.ui.layout.o_2.y(builder, toolName, " status=", status, " model=");
+        androidx.compose.foundation.internal.a_2.w(builder, modelName, " contentLength=", contentLength, " htmlLength=");
+        androidx.camera.video.a_2.y(builder, htmlLength, " referenceCount=", referenceCount, " keys=");
+        return androidx.activity.a_2.r(builder, keys, " metadataKeys=", metadataKeys);
+    }
+}

@@ -1,0 +1,71 @@
+package com.bravador.ai.chat;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import com.bravador.ai.user.UserProfile;
+
+/**
+ * Recompose callback that re-enters SheetChatHost with the captured arguments. The fields are
+ * passed through in the same order as the host's parameters.
+ */
+public final class ChatScreenContent implements s4.n {
+    public final String title;
+    public final ChatHostRegistry state;
+    public final String subtitle;
+    public final s4.a_2 leadingContent;
+    public final Modifier modifier;
+    public final boolean enabled;
+    public final boolean visible;
+    public final s4.k_2 onClick;
+    public final s4.a_2 trailingContent;
+    public final s4.k_2 onLongClick;
+    public final s4.n header;
+    public final s4.k_2 onDismiss;
+    public final s4.a_2 footer;
+    public final s4.n body;
+    public final s4.k_2 onSelect;
+    public final s4.k_2 onConfirm;
+    public final s4.a_2 placeholder;
+    public final s4.a_2 actions;
+    public final UserProfile user;
+    public final int changedFlags;
+    public final int changedFlags2;
+
+    public ChatScreenContent(String title, ChatHostRegistry state, String subtitle, s4.a_2 leadingContent, Modifier modifier, boolean enabled, boolean visible, s4.k_2 onClick, s4.a_2 trailingContent, s4.k_2 onLongClick, s4.n header, s4.k_2 onDismiss, s4.a_2 footer, s4.n body, s4.k_2 onSelect, s4.k_2 onConfirm, s4.a_2 placeholder, s4.a_2 actions, UserProfile user, int changedFlags, int changedFlags2) {
+        this.title = title;
+        this.state = state;
+        this.subtitle = subtitle;
+        this.leadingContent = leadingContent;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.onClick = onClick;
+        this.trailingContent = trailingContent;
+        this.onLongClick = onLongClick;
+        this.header = header;
+        this.onDismiss = onDismiss;
+        this.footer = footer;
+        this.body = body;
+        this.onSelect = onSelect;
+        this.onConfirm = onConfirm;
+        this.placeholder = placeholder;
+        this.actions = actions;
+        this.user = user;
+        this.changedFlags = changedFlags;
+        this.changedFlags2 = changedFlags2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The second argument must be an Integer. Its value is unused, but the cast throws
+        // otherwise.
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // The low bit is forced on only for the first changed mask, and the second mask is passed
+        // through updateChangedFlags as captured. The host takes the two masks as separate
+        // arguments, so their order matters.
+        ChatHostKt.SheetChatHost(this.title, this.state, this.subtitle, this.leadingContent, this.modifier, this.enabled, this.visible, this.onClick, this.trailingContent, this.onLongClick, this.header, this.onDismiss, this.footer, this.body, this.onSelect, this.onConfirm, this.placeholder, this.actions, this.user, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2));
+        return kotlin.v.a;
+    }
+}

@@ -1,0 +1,10 @@
+package com.bravador.ai.chat
+
+/**
+ * Refreshing reuses the resume path and returns its result unchanged.
+ */
+internal suspend fun chatScreenRefreshChatSession(
+    chatController: ChatController,
+    accessToken: String,
+    sessionId: String
+) = chatController.resumeSession(accessToken = accessToken, sessionId = sessionId)

@@ -1,0 +1,4 @@
+package com.bravador.ai.chat;
+
+/** Marker interface. */
+public interface ChatSealedMarker {}

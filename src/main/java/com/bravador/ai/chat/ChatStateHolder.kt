@@ -1,0 +1,15 @@
+package com.bravador.ai.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+class ChatStateHolder(
+    val enabled: Boolean,
+    initial: ChatHolderState,
+) {
+    /**
+     * Compose readers recompose whenever this value is replaced.
+     */
+    val state: MutableState<ChatHolderState> = mutableStateOf(value = initial)
+
+}

@@ -1,0 +1,277 @@
+package com.bravador.ai.chat;
+
+import android.content.Context;
+
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import com.bravador.ai.StringAppends;
+import com.bravador.ai.homev2.controller.HomeV2Controller;
+import com.bravador.ai.homev2.input.HomeV2InputFeatureHostKt;
+import com.bravador.ai.homev2.input.HomeV2InputState;
+import com.bravador.ai.homev2.input.HomeV2InputUiState;
+import com.bravador.ai.homev2.input.HomeV2LiveInputComponent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import navigation.ComposeNodeConstructor;
+
+/**
+ * Kind 0 builds the detail log line for an agent stream event; kind 1 runs the home input submit
+ * action and reuses the same fields for its own captured values.
+ */
+public final class ChatStreamEventLogger implements ComposeNodeConstructor {
+    /**
+     * Selects the branch in invoke: 0 builds the log line, and any other value runs the submit
+     * action. Each constructor fixes this value, so the casts in invoke always match what that
+     * constructor stored.
+     */
+    public final int kind;
+    public final String traceId;
+    public final Object stream;
+    public final Object event;
+    public final boolean duplicate;
+    public final Object messageHelper;
+    public final Object roomId;
+    public final Object eventJson;
+    public final Object toolCalls;
+    public final Object results;
+    public final Object mapped;
+    public final Object payload;
+    public final Object agentMessage;
+    public final Object data;
+
+    /**
+     * Kind 0 constructor. toolCalls, results, mapped and payload are dereferenced while logging,
+     * so they must not be null. agentMessage and data may be null, and then log as empty.
+     */
+    public ChatStreamEventLogger(String traceId, String stream, AssistantStreamEvent event, boolean duplicate,
+            ChatApi messageHelper, String roomId, k5.x eventJson, List toolCalls, ArrayList results, List mapped,
+            k5.x payload, k5.x agentMessage, k5.x data) {
+        kind = 0;
+        this.traceId = traceId;
+        this.stream = stream;
+        this.event = event;
+        this.duplicate = duplicate;
+        this.messageHelper = messageHelper;
+        this.roomId = roomId;
+        this.eventJson = eventJson;
+        this.toolCalls = toolCalls;
+        this.results = results;
+        this.mapped = mapped;
+        this.payload = payload;
+        this.agentMessage = agentMessage;
+        this.data = data;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                {
+                    String dataKeysText = null;
+                    String streamName = (String) stream;
+                    AssistantStreamEvent streamEvent = (AssistantStreamEvent) event;
+                    ChatApi chatApi = (ChatApi) messageHelper;
+                    String fallbackRoomId = (String) roomId;
+                    k5.x json = (k5.x) eventJson;
+                    List toolCallList = (List) toolCalls;
+                    ArrayList resultList = (ArrayList) results;
+                    List mappedList = (List) mapped;
+                    k5.x payloadJson = (k5.x) payload;
+                    k5.x agentMessageJson = (k5.x) agentMessage;
+                    k5.x dataJson = (k5.x) data;
+                    String type = streamEvent.type;
+                    String eventId = streamEvent.eventId;
+                    String none = "none";
+                    // Absent ids are written as the literal none. This keeps a missing id distinct
+                    // from an empty tool, status or model, which log as an empty string.
+                    String eventIdSuffix = eventId != null ? kotlin.text.o_2.i1(8, eventId) : "none";
+                    String eventRoomId = streamEvent.roomId;
+                    // The event's own room id wins; the constructor's roomId is used only when the
+                    // event carries none.
+                    String roomIdSuffix = kotlin.text.o_2.i1(8, eventRoomId != null ? eventRoomId : fallbackRoomId);
+                    String runId = ChatApi.extractRunId(json);
+                    String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+                    String messageId = ChatApi.extractMessageId(json);
+                    String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+                    String parentId = ChatApi.extractParentId(json);
+                    String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                    // Both snake_case and camelCase keys are read, with the snake_case key passed
+                    // first.
+                    String requestMessageId = ChatApi.firstNonNull(ChatApi.jsonString("request_message_id", json),
+                            ChatApi.jsonString("requestMessageId", json));
+                    String requestMessageIdSuffix = requestMessageId != null
+                            ? kotlin.text.o_2.i1(8, requestMessageId) : "none";
+                    String assistantMessageId = ChatApi.firstNonNull(ChatApi.jsonString("assistant_message_id", json),
+                            ChatApi.jsonString("assistantMessageId", json));
+                    String assistantMessageIdSuffix = assistantMessageId != null
+                            ? kotlin.text.o_2.i1(8, assistantMessageId) : "none";
+                    String taskId = ChatApi.extractTaskId(json);
+                    String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+                    String agentTaskId = ChatApi.extractAgentTaskId(json);
+                    String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+                    String toolCallId = ChatApi.extractToolCallId(json);
+                    String toolCallIdSuffix = toolCallId != null ? kotlin.text.o_2.i1(8, toolCallId) : none;
+                    String toolName = ChatApi.extractToolName(json);
+                    String tool = toolName == null ? "" : toolName;
+                    String statusValue = ChatApi.jsonString("status", json);
+                    String status = statusValue == null ? "" : statusValue;
+                    String modelValue = ChatApi.extractModel(json);
+                    String model = modelValue == null ? "" : modelValue;
+                    String content = ChatApi.jsonString("content", json);
+                    // Only the lengths of these text fields are logged, never the text itself; a
+                    // missing field counts as length 0.
+                    int contentLength = content != null ? content.length() : 0;
+                    String delta = ChatApi.jsonString("delta", json);
+                    int deltaLength = delta != null ? delta.length() : 0;
+                    String text = ChatApi.jsonString("text", json);
+                    int textLength = text != null ? text.length() : 0;
+                    String message = ChatApi.jsonString("message", json);
+                    int messageLength = message != null ? message.length() : 0;
+                    String summary = ChatApi.jsonString("summary", json);
+                    int summaryLength = summary != null ? summary.length() : 0;
+                    // size() throws if either list is null.
+                    int toolCallCount = toolCallList.size();
+                    int resultCount = resultList.size();
+                    String mappedText = kotlin.collections.v.b0(mappedList, null, "[", "]", 8,
+                            new VectorScaleRange(chatApi), 17);
+                    // payload is read without a null check, unlike agentMessage and data below.
+                    String payloadKeys = kotlin.collections.v.b0(
+                            kotlin.collections.v.r0((Iterable) payloadJson.a.keySet()), null, "[", "]", 20, null, 49);
+                    Set agentMessageKeySet;
+                    List agentMessageKeyList;
+                    String agentMessageKeys;
+                    // A null agentMessage or key set ends up as an empty string rather than the
+                    // word none.
+                    if (agentMessageJson != null && (agentMessageKeySet = agentMessageJson.a.keySet()) != null
+                            && (agentMessageKeyList = kotlin.collections.v.r0((Iterable) agentMessageKeySet)) != null) {
+                        agentMessageKeys = kotlin.collections.v.b0(agentMessageKeyList, null, "[", "]", 20, null, 49);
+                    } else {
+                        agentMessageKeys = null;
+                    }
+                    if (agentMessageKeys == null) {
+                        agentMessageKeys = "";
+                    }
+                    if (dataJson != null) {
+                        Set dataKeySet = dataJson.a.keySet();
+                        if (dataKeySet != null) {
+                            List dataKeyList = kotlin.collections.v.r0((Iterable) dataKeySet);
+                            if (dataKeyList != null) {
+                                dataKeysText = kotlin.collections.v.b0(dataKeyList, null, "[", "]", 20, null, 49);
+                            }
+                        }
+                    }
+                    String dataKeys = dataKeysText == null ? "" : dataKeysText;
+                    // Labels and values alternate across this chain, with each call ending on the
+                    // next label. A new field needs its label added in the call before its value.
+                    StringBuilder builder = androidx.activity.a_2.A("chatV3 agentV2 event detail traceId=", traceId,
+                            " stream=", streamName, " type=");
+                    StringAppends.appendStringsFlag(builder, type, " duplicate=", duplicate, " eventIdSuffix=");
+                    androidx.compose.ui.layout.o_2.y(builder, eventIdSuffix, " roomIdSuffix=", roomIdSuffix,
+                            " runIdSuffix=");
+                    androidx.compose.ui.layout.o_2.y(builder, runIdSuffix, " messageIdSuffix=", messageIdSuffix,
+                            " parentIdSuffix=");
+                    androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " requestMessageIdSuffix=",
+                            requestMessageIdSuffix, " assistantMessageIdSuffix=");
+                    androidx.compose.ui.layout.o_2.y(builder, assistantMessageIdSuffix, " taskIdSuffix=", taskIdSuffix,
+                            " agentTaskIdSuffix=");
+                    androidx.compose.ui.layout.o_2.y(builder, agentTaskIdSuffix, " toolCallIdSuffix=",
+                            toolCallIdSuffix, " tool=");
+                    androidx.compose.ui.layout.o_2.y(builder, tool, " status=", status, " model=");
+                    androidx.compose.foundation.internal.a_2.w(builder, model, " contentLength=", contentLength,
+                            " deltaLength=");
+                    androidx.camera.video.a_2.y(builder, deltaLength, " textLength=", textLength, " messageLength=");
+                    androidx.camera.video.a_2.y(builder, messageLength, " summaryLength=", summaryLength,
+                            " toolCallCount=");
+                    androidx.camera.video.a_2.y(builder, toolCallCount, " resultCount=", resultCount, " mapped=");
+                    androidx.compose.ui.layout.o_2.y(builder, mappedText, " payloadKeys=", payloadKeys,
+                            " agentMessageKeys=");
+                    return androidx.activity.a_2.r(builder, agentMessageKeys, " dataKeys=", dataKeys);
+                }
+            default:
+                {
+                    // In kind 1 the fields carry the second constructor's arguments under
+                    // unrelated names: traceId is the query, duplicate is the enabled flag, and
+                    // stream is the blank-query callback.
+                    ComposeNodeConstructor onBlankQuery = (ComposeNodeConstructor) stream;
+                    HomeV2LiveInputComponent liveInput = (HomeV2LiveInputComponent) roomId;
+                    HomeV2InputState inputState = (HomeV2InputState) event;
+                    HomeV2Controller controller = (HomeV2Controller) messageHelper;
+                    ChatNotificationPermissionRequestGate permissionGate =
+                            (ChatNotificationPermissionRequestGate) eventJson;
+                    Context context = (Context) payload;
+                    ManagedActivityResultLauncher launcher = (ManagedActivityResultLauncher) agentMessage;
+                    MutableState menuVisible = (MutableState) data;
+                    MutableState inputMode = (MutableState) toolCalls;
+                    State chatState = (State) mapped;
+                    State uiState = (State) results;
+                    // When this check on the query holds, only onBlankQuery runs; no permission
+                    // request, menu change or submit follows.
+                    if (kotlin.text.o_2.G0(traceId)) {
+                        onBlankQuery.invoke();
+                    } else {
+                        // These three steps run before choosing how to submit, so the menu is
+                        // closed and the input mode reset whichever path is taken.
+                        HomeV2InputFeatureHostKt.requestNotificationPermission(permissionGate, context, duplicate,
+                                launcher);
+                        HomeV2InputFeatureHostKt.setBooleanState(menuVisible, false);
+                        inputMode.setValue(ChatInputIdle.INSTANCE);
+                        List prefixes = ChatReasoningGroupToggle.prefixes;
+                        VideoSearchRequest request;
+                        // A video search request is built only when mode and input match. A null
+                        // from resolve also falls back to the default submit.
+                        if (ChatReasoningGroupToggle.matches(((ChatState) chatState.getValue()).mode,
+                                ((ChatState) chatState.getValue()).input)) {
+                            request = ChatReasoningGroupToggle.resolve(((ChatState) chatState.getValue()).input.text);
+                        } else {
+                            request = null;
+                        }
+                        if (request != null) {
+                            // The callback's result is unboxed, so it must return a non-null
+                            // Boolean. On false, a toast is shown and the default submit is not
+                            // tried.
+                            if ((Boolean) liveInput.onVideoSearch.invoke(request)) {
+                                // The submitted text comes from the input UI state, not from the
+                                // chat state input that resolve read.
+                                inputState.submitVideoSearch(((HomeV2InputUiState) uiState.getValue()).text);
+                            } else {
+                                inputState.showToast("\u5f53\u524d\u6682\u65f6\u65e0\u6cd5\u641c\u7d22\u5f71\u89c6");
+                            }
+                        } else {
+                            HomeV2Controller.submitDefault(controller, false, null, 3);
+                        }
+                    }
+                    return kotlin.Unit.INSTANCE;
+                }
+        }
+    }
+
+    /**
+     * Kind 1 constructor. Arguments are stored in fields named for the logging branch. The default
+     * branch of invoke reads them back with matching casts, so keep both in step.
+     */
+    public ChatStreamEventLogger(String query, ComposeNodeConstructor onBlankQuery, HomeV2LiveInputComponent liveInput,
+            HomeV2InputState inputState, HomeV2Controller controller,
+            ChatNotificationPermissionRequestGate permissionGate, Context context, boolean enabled,
+            ManagedActivityResultLauncher launcher, MutableState menuVisible, MutableState inputMode,
+            State chatState, State uiState) {
+        kind = 1;
+        this.traceId = query;
+        this.stream = onBlankQuery;
+        this.roomId = liveInput;
+        this.event = inputState;
+        this.messageHelper = controller;
+        this.eventJson = permissionGate;
+        this.payload = context;
+        this.duplicate = enabled;
+        this.agentMessage = launcher;
+        this.data = menuVisible;
+        this.toolCalls = inputMode;
+        this.mapped = chatState;
+        this.results = uiState;
+    }
+}

@@ -1,0 +1,53 @@
+package com.bravador.ai.chat;
+
+import java.util.Collection;
+import java.util.List;
+
+/** Extract display text from various result formats */
+public abstract class ChatTextExtractor {
+
+    public static final k5.q jsonParser = io.sentry.config.a_2.b(new ChatLambda(16));
+
+    /**
+     * Keys are tried in this order, so "Result" wins over "text" when both are present in the same
+     * object.
+     */
+    public static final List<String> textKeys = kotlin.collections.q0.k(new String[]{"Result", "result", "Text", "text", "voice_text"});
+
+    /**
+     * Returns the first non-empty string found under one of textKeys. An object's own keys are
+     * checked first, then its children; array elements are checked in order. Primitives, nulls and
+     * unmatched trees give null.
+     */
+    public static String findText(k5.m_2 element) {
+        if (element instanceof k5.x) {
+            for (String key : textKeys) {
+                Object value = ((k5.x) element).get(key);
+                k5.c0_2 primitive = value instanceof k5.c0_2 ? (k5.c0_2) value : null;
+                String content = primitive != null ? k5.n.e(k5.n.j(primitive)) : null;
+                String text = content != null ? kotlin.text.o_2.l1(content).toString() : null;
+                if (text != null && text.length() > 0) {
+                    return text;
+                }
+            }
+            // Depth first search
+            Collection<k5.m_2> children = (Collection<k5.m_2>) ((k5.x) element).a.values();
+            // Children are searched only after no own key matched, so a shallower match beats a
+            // deeper one.
+            for (k5.m_2 child : children) {
+                String childText = findText(child);
+                if (childText != null) {
+                    return childText;
+                }
+            }
+        } else if (element instanceof k5.d_2) {
+            for (k5.m_2 child : (Iterable<k5.m_2>) (Iterable) element) {
+                String childText = findText(child);
+                if (childText != null) {
+                    return childText;
+                }
+            }
+        }
+        return null;
+    }
+}

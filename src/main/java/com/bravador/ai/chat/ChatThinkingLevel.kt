@@ -1,0 +1,9 @@
+package com.bravador.ai.chat
+
+/**
+ * Pairs a key with a label; visible only within this file.
+ */
+private data class ChatThinkingLevel(
+    val key: String,
+    val label: String,
+)

@@ -1,0 +1,12 @@
+package com.bravador.ai.chat
+
+/**
+ * Data-class equality compares all fields, including each step in steps and the isThinking flag.
+ */
+internal data class ChatThoughtProcessBlock(
+    val id: String,
+    val steps: List<ChatThoughtStep>,
+    val isThinking: Boolean,
+    val defaultExpanded: Boolean,
+    val expansionStateId: String
+)

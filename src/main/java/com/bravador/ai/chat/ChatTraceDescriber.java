@@ -1,0 +1,159 @@
+package com.bravador.ai.chat;
+
+import com.bravador.ai.ComposeHelpers;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds one log line for a chat trace. variant 0 gives an agent result detail line and variant 1
+ * gives a room event line. message, parameters and functions hold different types in each variant,
+ * so they must match the constructor that set them.
+ */
+public final class ChatTraceDescriber implements s4.a_2 {
+    public final int variant;
+    public final String traceId;
+    public final String stream;
+    public final ChatRoomEvent event;
+    public final boolean duplicate;
+    public final int index;
+    public final String fallbackRoomId;
+    public final Object message;
+    public final Object parameters;
+    public final Object functions;
+
+    /**
+     * Variant 0 constructor. message, parameters and functions hold the result JSON, the function
+     * JSON and the functions JSON. chatApi is accepted but never stored.
+     */
+    public ChatTraceDescriber(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, final ChatApi chatApi, final String fallbackRoomId, final k5.x message, final k5.x parameters, final k5.x functions) {
+        this.variant = 0;
+        this.traceId = traceId;
+        this.stream = stream;
+        this.event = event;
+        this.duplicate = duplicate;
+        this.index = index;
+        this.fallbackRoomId = fallbackRoomId;
+        this.message = message;
+        this.parameters = parameters;
+        this.functions = functions;
+    }
+
+    /**
+     * Variant 1 constructor. message, parameters and functions hold the room run id, the room
+     * message id and the client message id as strings. index is written out as payloadKeyCount.
+     */
+    public ChatTraceDescriber(String traceId, String stream, ChatRoomEvent event, boolean duplicate, ChatApi chatApi, String fallbackRoomId, String message, String parameters, String functions, int index) {
+        this.variant = 1;
+        this.traceId = traceId;
+        this.stream = stream;
+        this.event = event;
+        this.duplicate = duplicate;
+        this.fallbackRoomId = fallbackRoomId;
+        this.message = message;
+        this.parameters = parameters;
+        this.functions = functions;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Any variant other than 0 takes the room event branch.
+        switch (this.variant) {
+            case 0:
+                final k5.x resultJson = (k5.x) this.message;
+                final k5.x functionJson = (k5.x) this.parameters;
+                final k5.x functionsJson = (k5.x) this.functions;
+                final ChatRoomEvent resultEvent = this.event;
+                String resultType = resultEvent.rawEventType;
+                String resultRoomId = resultEvent.roomId;
+                // The event's own room id wins, and fallbackRoomId is used only when it is null.
+                if (resultRoomId == null) {
+                    resultRoomId = this.fallbackRoomId;
+                }
+                String resultRoomIdSuffix = kotlin.text.o_2.i1(8, resultRoomId);
+                String runId = ChatApi.extractRunId(resultJson);
+                // Absent ids are logged as "none", so every id field in the line always has a
+                // value.
+                String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+                String messageId = ChatApi.extractMessageId(resultJson);
+                String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+                String parentId = ChatApi.extractParentId(resultJson);
+                String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                String taskId = ChatApi.extractTaskId(resultJson);
+                String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+                String agentTaskId = ChatApi.extractAgentTaskId(resultJson);
+                String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+                String toolCallId = ChatApi.extractToolCallId(resultJson);
+                String toolCallIdSuffix = toolCallId != null ? kotlin.text.o_2.i1(8, toolCallId) : "none";
+                String toolName = ChatApi.extractToolName(resultJson);
+                // Missing tool and function names become empty strings, not "none" as the ids do.
+                if (toolName == null) {
+                    toolName = "";
+                }
+                // functionJson may be null, and then the function name is left empty.
+                // functionsJson is read without a check, so it must be non-null in this variant.
+                String functionName = functionJson != null ? ChatApi.getStringField("name", functionJson) : null;
+                if (functionName == null) {
+                    functionName = "";
+                }
+                String content = ChatApi.getStringField("content", resultJson);
+                // A missing content field counts as length 0.
+                int contentLength = content != null ? content.length() : 0;
+                Object searchResults = resultJson.get("search_results");
+                // search_results is counted only when it is a k5.d_2. Any other value, or no
+                // value, gives 0.
+                k5.d_2 searchResultArray = searchResults instanceof k5.d_2 ? (k5.d_2) searchResults : null;
+                int searchResultCount = searchResultArray != null ? searchResultArray.a.size() : 0;
+                // resultKeys comes from the keys of functionsJson and functionKeys from
+                // functionJson, whatever the names suggest.
+                String resultKeys = kotlin.collections.v.b0(kotlin.collections.v.r0(functionsJson.a.keySet()), null, "[", "]", 20, null, 49);
+                Set parameterKeys;
+                List parameterKeyList;
+                String functionKeys = (functionJson == null || (parameterKeys = functionJson.a.keySet()) == null || (parameterKeyList = kotlin.collections.v.r0(parameterKeys)) == null) ? null : kotlin.collections.v.b0(parameterKeyList, null, "[", "]", 20, null, 49);
+                // A null functionJson leaves functionKeys as an empty field.
+                if (functionKeys == null) {
+                    functionKeys = "";
+                }
+                StringBuilder resultBuilder = androidx.activity.a_2.A("chatV3 agentV2 result detail traceId=", this.traceId, " stream=", this.stream, " type=");
+                ComposeHelpers.appendStringsFlag(resultBuilder, resultType, " duplicate=", this.duplicate, " index=");
+                resultBuilder.append(this.index);
+                resultBuilder.append(" roomIdSuffix=");
+                resultBuilder.append(resultRoomIdSuffix);
+                resultBuilder.append(" runIdSuffix=");
+                androidx.compose.ui.layout.o_2.y(resultBuilder, runIdSuffix, " messageIdSuffix=", messageIdSuffix, " parentIdSuffix=");
+                androidx.compose.ui.layout.o_2.y(resultBuilder, parentIdSuffix, " taskIdSuffix=", taskIdSuffix, " agentTaskIdSuffix=");
+                androidx.compose.ui.layout.o_2.y(resultBuilder, agentTaskIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
+                androidx.compose.ui.layout.o_2.y(resultBuilder, toolName, " function=", functionName, " contentLength=");
+                androidx.camera.video.a_2.y(resultBuilder, contentLength, " searchResultCount=", searchResultCount, " resultKeys=");
+                return androidx.activity.a_2.r(resultBuilder, resultKeys, " functionKeys=", functionKeys);
+            default:
+                final String roomRunId = (String) this.message;
+                final String roomMessageId = (String) this.parameters;
+                final String clientMessageId = (String) this.functions;
+                final ChatRoomEvent roomEvent = this.event;
+                String roomEventType = roomEvent.rawEventType;
+                String eventId = roomEvent.eventId;
+                String eventIdSuffix = eventId != null ? kotlin.text.o_2.i1(8, eventId) : "none";
+                String roomId = roomEvent.roomId;
+                String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? this.fallbackRoomId : roomId);
+                String roomRunIdSuffix = roomRunId != null ? kotlin.text.o_2.i1(8, roomRunId) : "none";
+                String roomMessageIdSuffix = roomMessageId != null ? kotlin.text.o_2.i1(8, roomMessageId) : "none";
+                String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.o_2.i1(8, clientMessageId) : "none";
+                // status is read from the event payload, and a missing status becomes an empty
+                // string.
+                String status = ChatMessageStatusUtils.getStringValue("status", roomEvent.payload);
+                if (status == null) {
+                    status = "";
+                }
+                StringBuilder roomBuilder = androidx.activity.a_2.A("chatV3 room event traceId=", this.traceId, " stream=", this.stream, " type=");
+                ComposeHelpers.appendStringsFlag(roomBuilder, roomEventType, " duplicate=", this.duplicate, " eventIdSuffix=");
+                androidx.compose.ui.layout.o_2.y(roomBuilder, eventIdSuffix, " roomIdSuffix=", roomIdSuffix, " runIdSuffix=");
+                androidx.compose.ui.layout.o_2.y(roomBuilder, roomRunIdSuffix, " messageIdSuffix=", roomMessageIdSuffix, " clientMessageIdSuffix=");
+                // payloadKeyCount is filled from index, so the payload's keys are not counted
+                // here.
+                androidx.compose.ui.layout.o_2.y(roomBuilder, clientMessageIdSuffix, " status=", status, " payloadKeyCount=");
+                roomBuilder.append(this.index);
+                return roomBuilder.toString();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.bravador.ai.chat
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ClearAllAction(private val host: ChatMarkdownMermaidPreviewCache) : () -> Unit {
+    override fun invoke() {
+        // Eviction happens at once; the cleanup is queued on IO behind any earlier cleanup job.
+        host.evictWhere(ChatLambdas(6))
+        val cleanup: suspend () -> Unit = { host.clearAllCleanup() }
+        val previous = host.cleanupJob
+        host.cleanupJob = host.scope.launch(Dispatchers.IO) {
+            // cleanups run one after another
+            previous?.join()
+            cleanup()
+        }
+    }
+}

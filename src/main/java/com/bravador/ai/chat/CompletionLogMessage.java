@@ -1,0 +1,217 @@
+package com.bravador.ai.chat;
+
+import com.bravador.ai.ComposeHelpers;
+import navigation.ActionCallback;
+
+/** Builds the log line for one completion stream event; {@code kind} selects the event type. */
+public final class CompletionLogMessage implements ActionCallback {
+    public final int kind;
+    public final String traceId;
+    public final ChatEventSink event;
+
+    public CompletionLogMessage(String str, ChatEventSink chatEventSink, int i) {
+        this.kind = i;
+        this.traceId = str;
+        this.event = chatEventSink;
+    }
+
+    /**
+     * Each kind casts event to one concrete type (0 ChatSendRequest, 1 MessageFinish, 2
+     * ChatParallelOperation through 20 Thinking). If kind does not match the event's class, the
+     * cast throws ClassCastException, so callers of the constructor must keep the two in step.
+     */
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                ChatSendRequest chatSendRequest = (ChatSendRequest) this.event;
+                String sessionId = chatSendRequest.sessionId;
+                // Ids are logged only as booleans: false when the id is null, otherwise the
+                // negation of G0. The id text itself is never appended, here or in the other
+                // presence flags.
+                boolean sessionIdPresent = !(sessionId == null || kotlin.text.o_2.G0(sessionId));
+                String str = chatSendRequest.requestMessageId;
+                boolean b = !(str == null || kotlin.text.o_2.G0(str));
+                String str2 = chatSendRequest.messageId;
+                return ComposeHelpers.buildFlagged("completion event=ready traceId=", this.traceId, " sessionIdPresent=", sessionIdPresent, " requestMessageIdPresent=").append(b).append(" messageIdPresent=").append(!(str2 == null || kotlin.text.o_2.G0(str2))).toString();
+            case 1:
+                MessageFinish messageFinish = (MessageFinish) this.event;
+                String str3 = messageFinish.messageId;
+                boolean b2 = !(str3 == null || kotlin.text.o_2.G0(str3));
+                String str4 = messageFinish.modelName;
+                // A null model name becomes an empty string, so the line reads "model=" rather
+                // than "model=null". The same fallback recurs in most branches below.
+                if (str4 == null) {
+                    str4 = "";
+                }
+                return ComposeHelpers.buildFlagged("completion event=message_finish traceId=", this.traceId, " messageIdPresent=", b2, " model=").append(str4).toString();
+            case 2:
+                ChatParallelOperation chatParallelOperation = (ChatParallelOperation) this.event;
+                String str5 = chatParallelOperation.runId;
+                boolean b3 = !(str5 == null || kotlin.text.o_2.G0(str5));
+                // operation must be non-null. Only its phase gets the empty-string fallback.
+                String str6 = chatParallelOperation.operation.phase;
+                return ComposeHelpers.buildFlagged("completion event=parallel_operation traceId=", this.traceId, " runIdPresent=", b3, " phase=").append(str6 == null ? "" : str6).toString();
+            case 3:
+                ParallelModelFinished parallelModelFinished = (ParallelModelFinished) this.event;
+                String str7 = parallelModelFinished.runId;
+                boolean b4 = !(str7 == null || kotlin.text.o_2.G0(str7));
+                String str8 = parallelModelFinished.status;
+                String str9 = str8 == null ? "" : str8;
+                String str10 = parallelModelFinished.modelName;
+                return androidx.activity.a_2.r(ComposeHelpers.buildFlagged("completion event=parallel_model_finished traceId=", this.traceId, " runIdPresent=", b4, " status="), str9, " model=", str10 == null ? "" : str10);
+            case 4:
+                return ComposeHelpers.concatWithInt(((ParallelContextSelected) this.event).selection.revision, "completion event=parallel_context_selected traceId=", this.traceId, " revision=");
+            case 5:
+                // Only the title length is logged. A null title throws NullPointerException.
+                return ComposeHelpers.concatWithInt(((ChatTitle) this.event).title.length(), "completion event=title traceId=", this.traceId, " titleLength=");
+            case 6:
+                SwitchModel switchModel = (SwitchModel) this.event;
+                String str11 = switchModel.oldModel;
+                if (str11 == null) {
+                    str11 = "";
+                }
+                String str12 = switchModel.newModel;
+                return androidx.activity.a_2.A("completion event=switch_model traceId=", this.traceId, " oldModel=", str11, " newModel=").append(str12 != null ? str12 : "").toString();
+            case 7:
+                ToolStart toolStart = (ToolStart) this.event;
+                String str13 = toolStart.toolCallName;
+                if (str13 == null) {
+                    str13 = "";
+                }
+                String str14 = toolStart.modelName;
+                if (str14 == null) {
+                    str14 = "";
+                }
+                // executeRequired is appended as an Object. A null value prints "legacy"; anything
+                // else prints through its toString.
+                Object obj = toolStart.executeRequired;
+                return androidx.activity.a_2.A("completion event=tool_start traceId=", this.traceId, " tool=", str13, " model=").append(str14).append(" executeRequired=").append(obj == null ? "legacy" : obj).toString();
+            case 8:
+                ToolFinish toolFinish = (ToolFinish) this.event;
+                String str15 = toolFinish.toolCallName;
+                if (str15 == null) {
+                    str15 = "";
+                }
+                String str16 = toolFinish.modelName;
+                if (str16 == null) {
+                    str16 = "";
+                }
+                // Only the number of search results is recorded. searchResults must be non-null.
+                return androidx.activity.a_2.A("completion event=tool_finish traceId=", this.traceId, " tool=", str15, " model=").append(str16).append(" resultCount=").append(toolFinish.searchResults.size()).toString();
+            case 9:
+                ChatErrorInfo chatErrorInfo = (ChatErrorInfo) this.event;
+                // status is an Integer with no fallback, so a missing status appends "null" after
+                // "status=".
+                Integer num = chatErrorInfo.status;
+                String str17 = chatErrorInfo.code;
+                String str18 = chatErrorInfo.modelName;
+                if (str18 == null) {
+                    str18 = "";
+                }
+                // The error message is reduced to its length, so its text stays out of the log.
+                // message must be non-null.
+                int length = chatErrorInfo.message.length();
+                StringBuilder sb = new StringBuilder("completion event=error traceId=");
+                sb.append(this.traceId);
+                sb.append(" status=");
+                sb.append(num);
+                sb.append(" code=");
+                androidx.compose.ui.layout.o_2.y(sb, str17, " model=", str18, " messageLength=");
+                sb.append(length);
+                return sb.toString();
+            case 10:
+                BrowserUseStart browserUseStart = (BrowserUseStart) this.event;
+                String str19 = browserUseStart.taskId;
+                boolean b5 = !(str19 == null || kotlin.text.o_2.G0(str19));
+                String str20 = browserUseStart.assistantMessageId;
+                return ComposeHelpers.buildFlagged("completion event=browser_use_start traceId=", this.traceId, " taskIdPresent=", b5, " assistantMessageIdPresent=").append(!(str20 == null || kotlin.text.o_2.G0(str20))).toString();
+            case 11:
+                DurableAgentStart durableAgentStart = (DurableAgentStart) this.event;
+                boolean b6 = !kotlin.text.o_2.G0(durableAgentStart.taskId);
+                String str21 = durableAgentStart.assistantMessageId;
+                return ComposeHelpers.buildFlagged("completion event=durable_agent_start traceId=", this.traceId, " taskIdPresent=", b6, " assistantMessageIdPresent=").append(!(str21 == null || kotlin.text.o_2.G0(str21))).toString();
+            case 12:
+                AgentSubagentFinished agentSubagentFinished = (AgentSubagentFinished) this.event;
+                return androidx.camera.video.a_2.q("completion event=agent_subagent_finished traceId=", agentSubagentFinished.references.size(), this.traceId, " referenceCount=", " contentLength=").append(agentSubagentFinished.content.length()).toString();
+            case 13:
+                BrowserTaskUpdate browserTaskUpdate = (BrowserTaskUpdate) this.event;
+                boolean b7 = !kotlin.text.o_2.G0(browserTaskUpdate.event.taskId);
+                BrowserTaskWebSocketEvent browserTaskWebSocketEvent = browserTaskUpdate.event;
+                int size = browserTaskWebSocketEvent.subMessages.size();
+                String str22 = browserTaskWebSocketEvent.terminalType;
+                return ComposeHelpers.buildFlagged("completion event=browser_task_update traceId=", this.traceId, " taskIdPresent=", b7, " subMessageCount=").append(size).append(" terminal=").append(str22 == null ? "" : str22).toString();
+            case 14:
+                // The unknown event's name is appended as received, with no empty-string fallback.
+                return androidx.activity.a_2.m("completion event=unknown traceId=", this.traceId, " name=", ((UnknownEvent) this.event).eventName);
+            case 15:
+                RiskyMessage riskyMessage = (RiskyMessage) this.event;
+                String str23 = riskyMessage.source;
+                if (str23 == null) {
+                    str23 = "";
+                }
+                String str24 = riskyMessage.reason;
+                if (str24 == null) {
+                    str24 = "";
+                }
+                String str25 = riskyMessage.modelName;
+                return androidx.activity.a_2.r(androidx.activity.a_2.A("completion event=risky traceId=", this.traceId, " source=", str23, " reason="), str24, " model=", str25 != null ? str25 : "");
+            case 16:
+                ChatFinishState chatFinishState = (ChatFinishState) this.event;
+                String str26 = chatFinishState.status;
+                if (str26 == null) {
+                    str26 = "";
+                }
+                String str27 = chatFinishState.modelName;
+                // This is the only line here that carries a fixed source=server_sse_finish field
+                // ahead of traceId.
+                return androidx.activity.a_2.A("completion event=finish source=server_sse_finish traceId=", this.traceId, " status=", str26, " model=").append(str27 != null ? str27 : "").toString();
+            case 17:
+                ChatMessageChunk chatMessageChunk = (ChatMessageChunk) this.event;
+                String str28 = chatMessageChunk.modelName;
+                if (str28 == null) {
+                    str28 = "";
+                }
+                String str29 = chatMessageChunk.messageId;
+                return androidx.activity.a_2.A("completion event=message_chunk traceId=", this.traceId, " model=", str28, " messageIdPresent=").append(!(str29 == null || kotlin.text.o_2.G0(str29))).append(" contentLength=").append(chatMessageChunk.content.length()).toString();
+            case 18:
+                MessageToolCalls messageToolCalls = (MessageToolCalls) this.event;
+                String str30 = messageToolCalls.modelName;
+                if (str30 == null) {
+                    str30 = "";
+                }
+                String str31 = messageToolCalls.messageId;
+                return androidx.activity.a_2.A("completion event=message_tool_calls traceId=", this.traceId, " model=", str30, " messageIdPresent=").append(!(str31 == null || kotlin.text.o_2.G0(str31))).toString();
+            case 19:
+                MessageToolCallDelta messageToolCallDelta = (MessageToolCallDelta) this.event;
+                String str32 = messageToolCallDelta.toolCallName;
+                if (str32 == null) {
+                    str32 = "";
+                }
+                String str33 = messageToolCallDelta.modelName;
+                if (str33 == null) {
+                    str33 = "";
+                }
+                // The accumulated arguments and the latest delta are both logged by length only.
+                // Neither may be null.
+                int length2 = messageToolCallDelta.arguments.length();
+                int length3 = messageToolCallDelta.argumentsDelta.length();
+                StringBuilder deltaBuilder = androidx.activity.a_2.A("completion event=message_tool_call_delta traceId=", this.traceId, " tool=", str32, " model=");
+                androidx.compose.foundation.internal.a_2.w(deltaBuilder, str33, " argumentsLength=", length2, " deltaLength=");
+                deltaBuilder.append(length3);
+                return deltaBuilder.toString();
+            case 20:
+                Thinking thinking = (Thinking) this.event;
+                String str34 = thinking.modelName;
+                return androidx.activity.a_2.A("completion event=thinking traceId=", this.traceId, " model=", str34 == null ? "" : str34, " contentLength=").append(thinking.content.length()).toString();
+            // Kinds outside 0–20, negative ones included, land here and must carry a
+            // MessageStartEvent.
+            default:
+                MessageStartEvent messageStartEvent = (MessageStartEvent) this.event;
+                String str35 = messageStartEvent.messageId;
+                boolean b8 = !(str35 == null || kotlin.text.o_2.G0(str35));
+                String str36 = messageStartEvent.modelName;
+                return ComposeHelpers.buildFlagged("completion event=message_start traceId=", this.traceId, " messageIdPresent=", b8, " model=").append(str36 != null ? str36 : "").toString();
+        }
+    }
+}

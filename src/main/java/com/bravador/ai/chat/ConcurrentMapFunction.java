@@ -1,0 +1,44 @@
+package com.bravador.ai.chat;
+
+import j$.util.concurrent.ConcurrentHashMap;
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Kind 0 requires a ChatFunctionDispatcher target, and any other kind a ChatUiLambda. Either way
+ * the result must be a ConcurrentHashMap, or apply throws ClassCastException.
+ */
+public final class ConcurrentMapFunction implements Function {
+    public final int kind;
+    public final s4.k_2 target;
+
+    public ConcurrentMapFunction(s4.k_2 tokenUsageSummary, int kind) {
+        this.kind = kind;
+        this.target = tokenUsageSummary;
+    }
+
+    @Override
+    public Function compose(Function before) {
+        int kind = this.kind;
+        return Function$_CC.$default$compose(this, before);
+    }
+
+    @Override
+    public Function andThen(Function after) {
+        int kind = this.kind;
+        return Function$_CC.$default$andThen(this, after);
+    }
+
+    @Override
+    public final Object apply(Object key) {
+        switch (this.kind) {
+            case 0: {
+                return (ConcurrentHashMap) ((ChatFunctionDispatcher) this.target).invoke(key);
+            }
+            default: {
+                return (ConcurrentHashMap) ((ChatUiLambda) this.target).invoke(key);
+            }
+        }
+    }
+}

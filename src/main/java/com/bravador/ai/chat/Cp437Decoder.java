@@ -1,0 +1,34 @@
+package com.bravador.ai.chat;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+
+import kotlin.Result;
+
+public abstract class Cp437Decoder {
+   public static final Charset cp437Charset;
+
+   static {
+      cp437Charset = Charset.forName("CP437");
+   }
+
+   /**
+    * Returns null instead of throwing; a fresh decoder reports malformed input, so undecodable
+    * bytes also give null.
+    */
+   public static String decode2(byte[] bytes, Charset charset) {
+      Object result;
+      try {
+         result = charset.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
+         result = Result.constructor_impl(result);
+      } catch (Throwable e) {
+         result = Result.constructor_impl(kotlin.ResultKt.createFailure(e));
+      }
+
+      if (Result.isFailure_impl(result)) {
+         result = null;
+      }
+
+      return (String)result;
+   }
+}

@@ -1,0 +1,24 @@
+package com.bravador.ai.chat;
+
+import functions.ActionCallback;
+
+/**
+ * Builds the foreground service timeout log line only when invoked.
+ */
+public final class ForegroundServiceTimeoutLog implements ActionCallback {
+    public final int startId;
+    public final int fgsType;
+    public final int activeSessionCount;
+
+    public ForegroundServiceTimeoutLog(int i, int i2, int i3) {
+        this.startId = i;
+        this.fgsType = i2;
+        this.activeSessionCount = i3;
+    }
+
+    @Override
+    public final Object invoke() {
+        // An fgsType of 0 logs as none and 1 as data_sync, and any other value logs as its number.
+        return androidx.activity.a_2.p(androidx.compose.ui.layout.o_2.k("chat streaming foreground service timeout startId=", this.startId, " fgsType=", this.fgsType != 0 ? this.fgsType != 1 ? String.valueOf(this.fgsType) : "data_sync" : "none", " activeSessionCount="), this.activeSessionCount, " stopMode=foreground_and_service");
+    }
+}

@@ -1,0 +1,19 @@
+package com.bravador.ai.chat
+
+import kotlinx.coroutines.flow.update
+
+private class HandleVoiceHoldCancelChangeAction(
+    private val chatController: ChatController
+) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        // isCancelled changes only while Recording. In any other phase the state is returned
+        // unchanged, so a late drag cannot mark a finished session.
+        chatController.uiState.update { state ->
+            if (state.voice.phase == ChatVoiceRecognitionPhase.Recording) {
+                state.copy(voice = state.voice.copy(isCancelled = p1))
+            } else {
+                state
+            }
+        }
+    }
+}

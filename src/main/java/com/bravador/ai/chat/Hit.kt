@@ -1,0 +1,14 @@
+package com.bravador.ai.chat
+
+import androidx.compose.foundation.text.selection.Selectable
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.text.TextRange
+
+/**
+ * Bounds of a hit, with an optional selectable node or formula text range.
+ */
+data class Hit(
+    val bounds: Rect,
+    val node: Selectable? = null,
+    val formula: TextRange? = null,
+)

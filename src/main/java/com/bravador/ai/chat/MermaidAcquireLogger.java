@@ -1,0 +1,23 @@
+package com.bravador.ai.chat;
+
+import navigation.ComposeNodeConstructor;
+
+public final class MermaidAcquireLogger implements ComposeNodeConstructor {
+    public final long generation;
+    public final long queueMs;
+    public final long acquireMs;
+
+    @Override
+    public Object invoke() {
+        // Values are logged in generation, queueMs, acquireMs order, matching the constructor's
+        // argument order.
+        return androidx.compose.foundation.internal.a_2.o(this.generation, "gen=", " queueMs=").append(this.queueMs)
+                .append(" acquireMs=").append(this.acquireMs).toString();
+    }
+
+    public MermaidAcquireLogger(final long generation, final long queueMs, final long acquireMs) {
+        this.generation = generation;
+        this.queueMs = queueMs;
+        this.acquireMs = acquireMs;
+    }
+}

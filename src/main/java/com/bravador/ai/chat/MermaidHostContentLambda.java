@@ -1,0 +1,39 @@
+package com.bravador.ai.chat;
+
+/**
+ * Every variant returns host.describe(), so the id never changes the result.
+ */
+public final class MermaidHostContentLambda implements s4.a_2 {
+    public final int variant;
+    public final ChatMarkdownMermaidAtomicHost host;
+
+    public MermaidHostContentLambda(ChatMarkdownMermaidAtomicHost mermaidAtomicHost, int id) {
+        this.variant = id;
+        this.host = mermaidAtomicHost;
+    }
+
+    @Override
+    public final Object invoke() {
+        int variant = this.variant;
+        ChatMarkdownMermaidAtomicHost host = this.host;
+        switch (variant) {
+            case 0:
+                {
+                    // This reads the static PARAMETERS_VERSION, but the value is not used in the
+                    // result.
+                    int PARAMETERS_VERSION = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
+                    return host.describe();
+                }
+            case 1:
+                {
+                    int PARAMETERS_VERSION2 = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
+                    return host.describe();
+                }
+            default:
+                {
+                    int PARAMETERS_VERSION3 = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
+                    return host.describe();
+                }
+        }
+    }
+}

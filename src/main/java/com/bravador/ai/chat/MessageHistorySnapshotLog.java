@@ -1,0 +1,86 @@
+package com.bravador.ai.chat;
+
+import navigation.ActionCallback;
+import com.bravador.ai.ComposeHelpers;
+
+/**
+ * Lazily builds one debug log line for a message history snapshot event. Nothing is formatted
+ * until invoke runs.
+ */
+public final class MessageHistorySnapshotLog implements ActionCallback {
+    public final k5.x historyPayload;
+    public final String messageId;
+    public final String parentId;
+    public final String payloadMessageId;
+    public final String roomIdFallback;
+    public final ChatRoomEvent snapshot;
+    public final int snapshotIndex;
+    public final String stream;
+    public final String toolCallId;
+    public final String traceId;
+    public final boolean duplicate;
+
+    /**
+     * chatApi is accepted but not stored. Field reads go through the static ChatApi helpers.
+     */
+    public MessageHistorySnapshotLog(String traceId, String stream, boolean duplicate, ChatRoomEvent snapshot, String roomIdFallback, int snapshotIndex, String messageId, String payloadMessageId, String parentId, String toolCallId, ChatApi chatApi, k5.x historyPayload) {
+        this.traceId = traceId;
+        this.stream = stream;
+        this.duplicate = duplicate;
+        this.snapshot = snapshot;
+        this.roomIdFallback = roomIdFallback;
+        this.snapshotIndex = snapshotIndex;
+        this.messageId = messageId;
+        this.payloadMessageId = payloadMessageId;
+        this.parentId = parentId;
+        this.toolCallId = toolCallId;
+        this.historyPayload = historyPayload;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Null ids become "none" so every key in the line still has a value. roomId falls back to
+        // roomIdFallback instead.
+        ChatRoomEvent chatRoomEvent = this.snapshot;
+        String eventId = chatRoomEvent.eventId;
+        if (eventId == null) {
+            eventId = "none";
+        }
+        String roomId = chatRoomEvent.roomId;
+        if (roomId == null) {
+            roomId = this.roomIdFallback;
+        }
+        String payloadId = this.payloadMessageId;
+        if (payloadId == null) {
+            payloadId = "none";
+        }
+        String parent = this.parentId;
+        if (parent == null) {
+            parent = "none";
+        }
+        String toolCall = this.toolCallId;
+        if (toolCall == null) {
+            toolCall = "none";
+        }
+        String content = ChatApi.getStringField("content", this.historyPayload);
+        // A missing content field logs contentLength=0. For example, "hello" logs 5.
+        int contentLength = content != null ? content.length() : 0;
+        String status = ChatApi.getStringField("status", this.historyPayload);
+        if (status == null) {
+            status = "";
+        }
+        // model_name wins over selected_model. If both are blank or absent, model is logged as an
+        // empty string.
+        String firstNonBlank = ChatApi.firstNonBlank(ChatApi.getStringField("model_name", this.historyPayload), ChatApi.getStringField("selected_model", this.historyPayload));
+        String model = firstNonBlank != null ? firstNonBlank : "";
+        StringBuilder builder = androidx.activity.a_2.A("chatV3 assistant event ids traceId=", this.traceId, " stream=", this.stream, " type=message_history_snapshot duplicate=");
+        ComposeHelpers.appendBoolAndStrings(builder, this.duplicate, " eventId=", eventId, " roomId=");
+        // runId, deltaLength and the chunk ids are always written with fixed values for this event
+        // type.
+        androidx.compose.foundation.internal.a_2.w(builder, roomId, " runId=none snapshotIndex=", this.snapshotIndex, " snapshotRole=");
+        androidx.compose.ui.layout.o_2.y(builder, this.messageId, " messageId=", payloadId, " payloadMessageId=");
+        androidx.compose.ui.layout.o_2.y(builder, payloadId, " messagePayloadMessageId=none chunkPayloadMessageId=none parentId=", parent, " toolCallId=");
+        androidx.compose.foundation.internal.a_2.w(builder, toolCall, " deltaLength=0 contentLength=", contentLength, " status=");
+        return androidx.activity.a_2.r(builder, status, " model=", model);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravador.ai.chat
+
+/**
+ * Returns a lambda that clears current; repeated calls leave it null.
+ */
+@Suppress("FunctionName")
+internal fun ModelSheetState.ModelSheetPanelDismissAction(): () -> Unit = { current = null }

@@ -1,0 +1,23 @@
+package com.bravador.ai.chat;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// Runs the action at most once, on the first close.
+public final class OnceCloseable implements AutoCloseable {
+    public final s4.a_2 action;
+    public final AtomicBoolean closed;
+
+    public OnceCloseable(s4.a_2 action) {
+        this.action = action;
+        this.closed = new AtomicBoolean(false);
+    }
+
+    @Override
+    public final void close() {
+        // compareAndSet lets only one caller through, even with concurrent closes. The flag is set
+        // before the action runs, so if the action throws, later closes do not retry it.
+        if (this.closed.compareAndSet(false, true)) {
+            this.action.invoke();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravador.ai.chat;
+
+public final class PayloadSerializerHolder {
+   /**
+    * Returns the shared ChatHistoryResponsePayloadSerializer singleton, the same instance on every
+    * call.
+    */
+   public final app.serial.KSerializerType serializer() {
+      return ChatHistoryResponsePayloadSerializer.INSTANCE;
+   }
+}

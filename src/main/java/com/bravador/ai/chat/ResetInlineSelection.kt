@@ -1,0 +1,8 @@
+package com.bravador.ai.chat
+
+/**
+ * Delegates entirely to reset; nothing here suspends.
+ */
+internal suspend fun resetInlineSelection(inlineSelection: ChatInputState) {
+    inlineSelection.reset()
+}

@@ -1,0 +1,11 @@
+package com.bravador.ai.chat;
+
+public final class SerializerHolder2 {
+   /**
+    * Always returns the shared WechatImportStatusSerializer instance; no serializer is created per
+    * call.
+    */
+   public final app.serial.KSerializerType serializer() {
+      return WechatImportStatusSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,28 @@
+package com.bravador.ai.chat;
+
+/**
+ * Produces a history log message when invoked. Variant 0 gives the page success text, and any
+ * other value gives the cache-hit text with page number and session count.
+ */
+public final class SessionHistoryLazyTask implements s4.a_2 {
+    public final int variant;
+    public final ChatHistoryPage historyPage;
+
+    public SessionHistoryLazyTask(ChatHistoryPage historyPage, int variant) {
+        this.variant = variant;
+        this.historyPage = historyPage;
+    }
+
+    @Override
+    public final Object invoke() {
+        int variant = this.variant;
+        ChatHistoryPage historyPage = this.historyPage;
+        switch (variant) {
+            case 0:
+                return SessionHistoryController$loadHistoryPage$1.pageSuccessLogMessage(historyPage);
+            default:
+                // historyPage.sessions must be non-null on this path.
+                return androidx.compose.foundation.internal.a_2.l(historyPage.page, historyPage.sessions.size(), "history load cacheHit page=", " sessionCount=");
+        }
+    }
+}

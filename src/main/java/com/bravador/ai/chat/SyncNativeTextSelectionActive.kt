@@ -1,0 +1,11 @@
+package com.bravador.ai.chat
+
+import androidx.compose.runtime.MutableState
+
+internal suspend fun syncNativeTextSelectionActive(
+    inlineSelection: ChatInputState,
+    isNativeTextSelectionActive: MutableState<Boolean>
+) {
+    // Selection counts as active exactly when some owner holds it.
+    isNativeTextSelectionActive.value = inlineSelection.activeOwner.value != null
+}

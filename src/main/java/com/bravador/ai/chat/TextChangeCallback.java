@@ -1,0 +1,32 @@
+package com.bravador.ai.chat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Both ids send the view's current payloadJson to the callback. It is read at call time.
+ */
+public final class TextChangeCallback implements Function0 {
+    public final int id;
+    public final Function1 props;
+    public final BrowserTaskView state;
+
+    public TextChangeCallback(Function1 valueCallback2, BrowserTaskView browserTaskView, int i) {
+        this.id = i;
+        this.props = valueCallback2;
+        this.state = browserTaskView;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (this.id) {
+            case 0:
+                this.props.invoke(this.state.payloadJson);
+                return Unit.INSTANCE;
+            default:
+                this.props.invoke(this.state.payloadJson);
+                return Unit.INSTANCE;
+        }
+    }
+}

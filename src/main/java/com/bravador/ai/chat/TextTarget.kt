@@ -1,0 +1,10 @@
+package com.bravador.ai.chat
+
+/**
+ * Text and ranges are read through lambdas at call time, not captured as values.
+ */
+internal data class TextTarget(
+    val owner: Any,
+    val source: () -> String,
+    val rangeAt: (Int) -> TextRange,
+)

@@ -1,0 +1,8 @@
+package com.bravador.ai.chat
+
+/**
+ * text is the block id, not the thought content.
+ */
+data class ThoughtProcess(val block: ChatThoughtProcessBlock) : ChatTextProvider() {
+    override val text: String = block.id
+}

@@ -1,0 +1,113 @@
+package com.bravador.ai.chat;
+
+import java.util.List;
+import java.util.Set;
+
+import com.bravador.ai.ComposeHelpers;
+
+/**
+ * Builds one log line for a tool call. It holds ids, names, key lists and the argument length, but
+ * never the argument text.
+ */
+public final class ToolCallLogMessage implements s4.a_2 {
+    public final String traceId;
+    public final String stream;
+    public final ChatRoomEvent event;
+    public final boolean duplicate;
+    public final int index;
+    public final ChatApi api;
+    public final String fallbackRoomId;
+    public final k5.x toolCall;
+    public final k5.x function;
+    public final k5.x rawCall;
+
+    public ToolCallLogMessage(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, ChatApi api, String fallbackRoomId, k5.x toolCall, k5.x function, k5.x rawCall) {
+        this.traceId = traceId;
+        this.stream = stream;
+        this.event = event;
+        this.duplicate = duplicate;
+        this.index = index;
+        this.api = api;
+        this.fallbackRoomId = fallbackRoomId;
+        this.toolCall = toolCall;
+        this.function = function;
+        this.rawCall = rawCall;
+    }
+
+    @Override
+    public final Object invoke() {
+        ChatRoomEvent event = this.event;
+        String type = event.rawEventType;
+        String roomId = event.roomId;
+        // The event's own room id wins. fallbackRoomId is used only when the event has none.
+        String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? fallbackRoomId : roomId);
+        k5.x toolCall = this.toolCall;
+        String runId = ChatApi.runIdOf(toolCall);
+        // Each missing id is logged as "none". This one is replaced only when a tool call id
+        // exists.
+        String toolCallIdSuffix = "none";
+        String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+        String messageId = ChatApi.messageIdOf(toolCall);
+        String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+        String parentId = ChatApi.parentIdOf(toolCall);
+        String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+        String taskId = ChatApi.taskIdOf(toolCall);
+        String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+        String agentTaskId = ChatApi.agentTaskIdOf(toolCall);
+        String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+        String toolCallId = ChatApi.toolCallIdOf(toolCall);
+        if (toolCallId != null) {
+            toolCallIdSuffix = kotlin.text.o_2.i1(8, toolCallId);
+        }
+        String toolName = ChatApi.toolNameOf(toolCall);
+        String resolvedType = "";
+        // Missing tool and function names are logged as empty strings, not "none".
+        if (toolName == null) {
+            toolName = "";
+        }
+        k5.x function = this.function;
+        String functionName;
+        if (function != null) {
+            functionName = ChatApi.stringField("name", function);
+        } else {
+            functionName = null;
+        }
+        if (functionName == null) {
+            functionName = "";
+        }
+        // The argument length is taken from the first non-blank of two sources: the string field,
+        // then the text of the raw element. It is 0 when neither yields a value.
+        String[] candidates = new String[2];
+        candidates[0] = ChatApi.stringField("arguments", toolCall);
+        k5.m_2 arguments = (k5.m_2) toolCall.get("arguments");
+        candidates[1] = api.elementText(arguments);
+        String firstNonBlank = ChatApi.firstNonBlank(candidates);
+        int length = firstNonBlank != null ? firstNonBlank.length() : 0;
+        // Only key names of the raw call are logged, never their values.
+        String callKeys = kotlin.collections.v.b0(kotlin.collections.v.r0((Iterable) rawCall.a.keySet()), null, "[", "]", 20, null, 49);
+        Set keySet;
+        List sortedKeys;
+        String functionKeysOrNull;
+        if (function != null && (keySet = function.a.keySet()) != null && (sortedKeys = kotlin.collections.v.r0((Iterable) keySet)) != null) {
+            functionKeysOrNull = kotlin.collections.v.b0(sortedKeys, null, "[", "]", 20, null, 49);
+        } else {
+            functionKeysOrNull = null;
+        }
+        // resolvedType is always "", so a missing function object logs empty function keys.
+        String functionKeys = functionKeysOrNull != null ? functionKeysOrNull : resolvedType;
+        // Each helper call appends a value and then the next label. Values and labels must stay
+        // paired in this order.
+        StringBuilder builder = androidx.activity.a_2.A("chatV3 agentV2 toolCall detail traceId=", traceId, " stream=",
+                this.stream, " type=");
+        ComposeHelpers.appendFlag(builder, type, " duplicate=", this.duplicate, " index=");
+        builder.append(index);
+        builder.append(" roomIdSuffix=");
+        builder.append(roomIdSuffix);
+        builder.append(" runIdSuffix=");
+        androidx.compose.ui.layout.o_2.y(builder, runIdSuffix, " messageIdSuffix=", messageIdSuffix, " parentIdSuffix=");
+        androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " taskIdSuffix=", taskIdSuffix, " agentTaskIdSuffix=");
+        androidx.compose.ui.layout.o_2.y(builder, agentTaskIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
+        androidx.compose.ui.layout.o_2.y(builder, toolName, " function=", functionName, " argumentsLength=");
+        return builder.append(length).append(" callKeys=").append(callKeys).append(" functionKeys=").append(functionKeys).toString();
+    }
+}

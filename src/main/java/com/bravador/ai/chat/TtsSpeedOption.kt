@@ -1,0 +1,9 @@
+package com.bravador.ai.chat
+
+/**
+ * Display label paired with the speed value handed to the TTS SDK.
+ */
+data class TtsSpeedOption(
+    val label: String,
+    val sdkSpeed: Float,
+)

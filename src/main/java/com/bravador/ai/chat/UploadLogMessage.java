@@ -1,0 +1,37 @@
+package com.bravador.ai.chat;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Builds an upload log line. Id 0 is the response line, and any other id is the failure line.
+ */
+public final class UploadLogMessage implements Function0 {
+    public final String body;
+    public final int id;
+    public final String props;
+    public final int state;
+
+    public UploadLogMessage(String str, int i, String str2, int i2) {
+        this.id = i2;
+        this.props = str;
+        this.state = i;
+        this.body = str2;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (this.id) {
+            case 0:
+                {
+                    // Only the body's length goes into the message, never its content.
+                    int length = this.body.length();
+                    return androidx.camera.video.a_2.q("uploadAttachment cosPut response traceId=", this.state, this.props, " status=", " bodyBytes=").append(length).toString();
+                }
+            default:
+                {
+                    int length = this.body.length();
+                    return androidx.camera.video.a_2.q("uploadAttachment cosPut failed traceId=", this.state, this.props, " status=", " bodyBytes=").append(length).toString();
+                }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.bravador.ai.chat
+
+/**
+ * Returns a callback that starts recognition on the captured chatController each call.
+ */
+private fun VoiceRecognitionStartAction(chatController: ChatController): () -> Unit = {
+    chatController.startVoiceRecognition()
+}

@@ -1,0 +1,96 @@
+package com.bravador.ai.chat
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * Client for the import endpoints; every request carries the bearer token.
+ */
+internal class WechatImportApi(
+    private val origin: String = "https://web.service.example".trimEnd('/'),
+    private val openConnection: (URL) -> HttpURLConnection = { url -> url.openConnection() as HttpURLConnection },
+) {
+    // Ignores extra response fields instead of failing to decode.
+    private val json = Json { ignoreUnknownKeys = true }
+
+    suspend fun createImport(token: String): WechatImportSession {
+        val path = "/api/v0/wechat-file-imports?version=2"
+        return json.decodeFromString(
+            WechatImportSession.serializer(),
+            request(path, token, method = "POST").decodeToString(),
+        )
+    }
+
+    suspend fun getImportStatus(id: String, token: String): WechatImportStatus {
+        // Only canonical UUIDs pass, in any case. For example, "1-2-3-4-5" parses, but it prints
+        // as "00000001-0002-0003-0004-000000000005" and is rejected.
+        require(UUID.fromString(id).toString() == id.lowercase(Locale.ROOT))
+        return json.decodeFromString(
+            WechatImportStatus.serializer(),
+            request("/api/v0/wechat-file-imports/$id", token).decodeToString(),
+        )
+    }
+
+    suspend fun downloadFile(
+        importId: String,
+        file: WechatImportFile,
+        token: String,
+    ): ByteArray {
+        // Validates the file id before it goes into the query string.
+        WechatImportPaths.wechatFileImportPath(file.fileId)
+        // The read cap is the declared size, at most 20 MiB (20971520). A declared 30 MiB file is
+        // cut at 20 MiB and then fails the size check.
+        val expectedLimit = minOf(file.size, 20971520L)
+        val path = "${WechatImportPaths.wechatFileImportPath(importId)}/file?file_id=${file.fileId}"
+        val bytes = request(path, token, maxBytes = expectedLimit)
+        // The body must match the declared size exactly; a shorter or longer body is rejected.
+        require(bytes.size.toLong() == file.size) { "微信文件导入失败，请返回后重试" }
+        return bytes
+    }
+
+    suspend fun consumeFile(id: String, token: String) {
+        require(UUID.fromString(id).toString() == id.lowercase(Locale.ROOT))
+        request("/api/v0/wechat-file-imports/$id/consume", token, method = "POST")
+    }
+
+    private suspend fun request(
+        path: String,
+        token: String,
+        method: String = "GET",
+        maxBytes: Long = 1024L * 1024,
+    ): ByteArray = withContext(Dispatchers.IO) {
+        val connection = openConnection(URL(origin + path))
+        try {
+            connection.requestMethod = method
+            connection.setRequestProperty("Authorization", "Bearer $token")
+            // A non-2xx status throws with the user-facing message, and the body is not read.
+            if (connection.responseCode !in 200..299) {
+                throw IllegalArgumentException("微信文件导入失败，请返回后重试")
+            }
+            // Reads the body, failing once it grows beyond maxBytes.
+            connection.inputStream.use { input ->
+                val output = ByteArrayOutputStream()
+                val chunk = ByteArray(8192)
+                var total = 0L
+                while (true) {
+                    val read = input.read(chunk)
+                    if (read < 0) break
+                    total += read
+                    // Checked before writing, so the buffer never holds more than maxBytes.
+                    require(total <= maxBytes) { "微信文件导入失败，请返回后重试" }
+                    output.write(chunk, 0, read)
+                }
+                output.toByteArray()
+            }
+        } finally {
+            // Runs on success and on every failure.
+            connection.disconnect()
+        }
+    }
+}

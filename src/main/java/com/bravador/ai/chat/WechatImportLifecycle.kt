@@ -1,0 +1,23 @@
+package com.bravador.ai.chat
+
+import android.content.Context
+import androidx.compose.runtime.State
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+internal suspend fun wechatImportLifecycle(
+    enabled: Boolean,
+    token: String,
+    lifecycle: Lifecycle,
+    context: Context,
+    controller: ChatController,
+    latestAuth: State<() -> Unit>
+) {
+    // With import disabled or a blank token this returns at once.
+    if (enabled && token.isNotBlank()) {
+        // Recovery restarts on every resume and is cancelled on pause; suspends until destroyed.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            recoverWechatImport(context, controller, latestAuth)
+        }
+    }
+}

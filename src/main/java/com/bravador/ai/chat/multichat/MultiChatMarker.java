@@ -1,0 +1,7 @@
+package com.bravador.ai.chat.multichat;
+
+/**
+ * Has no members.
+ */
+public interface MultiChatMarker {
+}

@@ -1,0 +1,332 @@
+package com.bravador.ai.chat.multichat
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.bravador.ai.chat.ChatModelBottomSheet
+import com.bravador.ai.chat.ThinkingLevelStore
+import com.bravador.ai.themedColor
+import kotlinx.coroutines.delay
+
+// Compact model panel: choosing the models of a multi-chat and editing them in one sheet.
+
+@Composable
+fun MultiChatCompactModelFooter(
+    selectedModels: List<String>,
+    confirmLabel: String,
+    enabled: Boolean,
+    testPrefix: String,
+    onConfirm: () -> Unit,
+) {
+    val footerTextColor = themedColor("#000000", "#FFFFFF")
+    val footerBackgroundColor = themedColor("#FFFFFF", "#010102")
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .testTag("$testPrefix-footer")
+            .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 13.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = "\u9009\u62e9\u6a21\u578b ${selectedModels.size}/5",
+            modifier = Modifier
+                .weight(1f)
+                .testTag("$testPrefix-count"),
+            color = themedColor("#8A8A8E", "#98989F"),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Normal,
+        )
+        // The disabled colors match the enabled ones, so only this alpha shows the state: full for
+        // 2 to 5 selected, 0.72 otherwise.
+        Button(
+            onClick = onConfirm,
+            modifier = Modifier
+                .height(48.dp)
+                .widthIn(min = 124.dp)
+                // Dimmed unless 2 to 5 models are selected
+                .alpha(if (selectedModels.size in 2..5) 1f else 0.72f)
+                .testTag("${testPrefix}-confirm"),
+            enabled = enabled,
+            shape = CircleShape,
+            colors = ButtonDefaults.buttonColors(
+                containerColor = footerTextColor,
+                contentColor = footerBackgroundColor,
+                disabledContainerColor = footerTextColor,
+                disabledContentColor = footerBackgroundColor,
+            ),
+            content = {
+                Text(
+                    text = confirmLabel,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.SemiBold,
+                )
+            },
+        )
+    }
+}
+
+@Composable
+fun MultiChatCompactModelPanel(
+    models: List<com.bravador.ai.AvailableAiModel>,
+    selectedModels: List<String>,
+    levels: Map<String, String>,
+    premiumAccess: Boolean,
+    selectedModel: String?,
+    confirmEnabled: Boolean,
+    onDismiss: () -> Unit,
+    onModelInfo: (String) -> Unit,
+    onSelect: (String) -> Unit,
+    onEditThinking: (String) -> Unit,
+    onConfirm: (List<String>) -> Unit,
+    modifier: Modifier = Modifier,
+    overlay: (@Composable () -> Unit)?,
+    onOpenMembershipPlan: () -> Unit,
+    showFooter: Boolean = true,
+    editValidationError: String? = null,
+    isCreateMode: Boolean = true,
+    showHeader: Boolean = true,
+    selectionOnly: Boolean = false,
+    showThinkingLevels: Boolean = true,
+    footerContent: @Composable () -> Unit = {},
+) {
+    // Rebuilt only when selectedModels changes; each lookup scans the list, which stays short with
+    // at most five picks.
+    val isModelSelected: (String) -> Boolean = androidx.compose.runtime.remember(selectedModels) {
+        { modelId -> modelId in selectedModels }
+    }
+    val effectiveTestPrefix = if (isCreateMode) "multi-chat-create" else "multi-chat-edit"
+    val effectiveHeaderTitle = when {
+        selectionOnly -> "选择模型"
+        isCreateMode -> "发起AI群聊"
+        else -> "管理群聊模型"
+    }
+    // Caps the list height, e.g. a 600dp panel gives 420dp in selection-only mode and 480dp
+    // otherwise.
+    val effectiveMaxFraction = if (selectionOnly) 0.7f else 0.8f
+
+    var hintMessage by androidx.compose.runtime.remember {
+        mutableStateOf<String?>(null)
+    }
+    // Clears the transient hint after it has been shown
+    LaunchedEffect(hintMessage) {
+        // A new message restarts this effect, so each hint gets a full 2 seconds before it is
+        // cleared.
+        if (hintMessage != null) {
+            delay(2_000L)
+            hintMessage = null
+        }
+    }
+
+    BoxWithConstraints(
+        modifier = modifier
+            .fillMaxSize()
+            .testTag("$effectiveTestPrefix-panel")
+    ) {
+        val panelHeight = this.maxHeight
+        Column(modifier = Modifier.fillMaxWidth()) {
+            if (showHeader) {
+                Text(
+                    text = effectiveHeaderTitle,
+                    modifier = Modifier.testTag("$effectiveTestPrefix-title"),
+                    fontWeight = FontWeight.SemiBold,
+                )
+            }
+            LazyColumn(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(max = panelHeight * effectiveMaxFraction)
+            ) {
+                items(models) { model ->
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onSelect(model.id) },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // This clickable takes clicks on the name, so tapping it opens model info
+                        // instead of toggling the row.
+                        Text(
+                            text = model.displayName,
+                            modifier = Modifier
+                                .weight(1f)
+                                .clickable { onModelInfo(model.id) },
+                        )
+                        if (showThinkingLevels) {
+                            // A level is shown only for models that have an entry in the map.
+                            levels[model.id]?.let { level ->
+                                Text(
+                                    text = level,
+                                    modifier = Modifier.clickable { onEditThinking(model.id) },
+                                )
+                            }
+                        }
+                        // The checkbox of the model passed as selectedModel is locked, but a click
+                        // on its row still reaches onSelect.
+                        Checkbox(
+                            checked = isModelSelected(model.id),
+                            onCheckedChange = { onSelect(model.id) },
+                            enabled = model.id != selectedModel,
+                        )
+                    }
+                }
+            }
+            hintMessage?.let { Text(text = it) }
+            editValidationError?.let { Text(text = it) }
+            // Selection-only mode never shows the footer, even when showFooter is true.
+            if (showFooter && !selectionOnly) {
+                // The confirm button reuses the header title as its label and passes the selection
+                // of the current composition.
+                MultiChatCompactModelFooter(
+                    selectedModels,
+                    effectiveHeaderTitle,
+                    confirmEnabled,
+                    effectiveTestPrefix,
+                    { onConfirm(selectedModels) },
+                )
+            }
+            footerContent()
+        }
+        // Drawn after the column inside the same box, so the overlay sits on top of the list and
+        // footer.
+        overlay?.invoke()
+    }
+}
+
+@Composable
+fun MultiChatModelCreationSheet(
+    availableModels: List<com.bravador.ai.AvailableAiModel>,
+    selectedModel: String,
+    selectedModels: List<String>,
+    onSelectionChange: (List<String>) -> Unit,
+    onDismiss: () -> Unit,
+    onConfirm: (List<String>) -> Unit,
+    premiumAccess: Boolean,
+    onPremiumModelAccessRequested: (String) -> Unit,
+    onOpenMembershipPlan: () -> Unit,
+    isCreateMode: Boolean,
+    editValidationError: String?,
+    modifier: Modifier = Modifier,
+) {
+    // Recomputed only when the available models or the selected model change.
+    val distinctModels = androidx.compose.runtime.remember(availableModels, selectedModel) {
+        MultiChatSelectionPolicy.distinctModels(selectedModel, availableModels)
+    }
+    // Created once with no keys, so the selectedModels argument is read only on first composition;
+    // later selection changes go through this state.
+    val selectionState = androidx.compose.runtime.remember {
+        MultiChatSelectionState(selectedModels).also { state ->
+            state.updateSelectedIds(selectedModel, distinctModels, premiumAccess)
+        }
+    }
+
+    // Runs after every successful composition, so the selected model, deduplicated list and
+    // premium access are reapplied whenever they change.
+    SideEffect {
+        selectionState.updateSelectedIds(selectedModel, distinctModels, premiumAccess)
+    }
+
+    // Registration lasts as long as this state object and is undone when the sheet leaves
+    // composition.
+    DisposableEffect(selectionState) {
+        val unregister = selectionState.registerHandler()
+        onDispose { unregister() }
+    }
+
+    // Lets the remembered row handler call the latest callback without being rebuilt.
+    val currentOnSelectionChange by rememberUpdatedState(onSelectionChange)
+    val thinkingLevels = ThinkingLevelStore.thinkingLevels.collectAsState()
+    var showThinkingEditor by androidx.compose.runtime.remember {
+        mutableStateOf(false)
+    }
+    var editingThinkingModel by androidx.compose.runtime.remember {
+        mutableStateOf<String?>(null)
+    }
+    // Reading the value here subscribes this composition, so the thinking overlay appears and
+    // disappears with the draft.
+    val pendingEditDraft = selectionState.pendingMessageState.value
+    // Dismissing first drops a pending thinking edit before closing the sheet
+    val editingDraftActionCallback: () -> Unit = androidx.compose.runtime.remember(selectionState, onDismiss) {
+        {
+            // Reads the state at call time, because the lambda is remembered only on
+            // selectionState and onDismiss and would otherwise keep a stale draft.
+            if (selectionState.pendingMessageState.value != null) {
+                selectionState.cancelPendingEdit()
+            } else {
+                onDismiss()
+            }
+        }
+    }
+    // With no pending draft there is no overlay, and the panel draws nothing above its content.
+    val thinkingEditorOverlay: (@Composable () -> Unit)? = if (pendingEditDraft == null) {
+        null
+    } else {
+        {
+            ModelThinkingContent(
+                draft = pendingEditDraft,
+                onDismiss = {
+                    editingThinkingModel = null
+                    selectionState.cancelPendingEdit()
+                },
+            )
+        }
+    }
+
+    ChatModelBottomSheet(editingDraftActionCallback, 0, false) {
+        // The locked model is the first entry of distinctModels, and confirm is allowed only while
+        // there is no validation error.
+        MultiChatCompactModelPanel(
+            models = distinctModels,
+            selectedModels = selectionState.selectedIds,
+            levels = thinkingLevels.value,
+            premiumAccess = selectionState.premiumAccess,
+            selectedModel = distinctModels.firstOrNull()?.id,
+            confirmEnabled = editValidationError == null,
+            onDismiss = editingDraftActionCallback,
+            onModelInfo = onPremiumModelAccessRequested,
+            onSelect = { modelId -> currentOnSelectionChange(selectionState.toggle(modelId)) },
+            onEditThinking = { modelId ->
+                editingThinkingModel = modelId
+                showThinkingEditor = true
+            },
+            onConfirm = onConfirm,
+            modifier = modifier,
+            overlay = thinkingEditorOverlay,
+            onOpenMembershipPlan = onOpenMembershipPlan,
+            editValidationError = editValidationError,
+            isCreateMode = isCreateMode,
+        )
+    }
+}

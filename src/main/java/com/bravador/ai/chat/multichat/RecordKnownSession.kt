@@ -1,0 +1,8 @@
+package com.bravador.ai.chat.multichat
+
+/**
+ * Thin wrapper; duplicate session ids are left to the profile store.
+ */
+private fun recordKnownSession(profileStore: MultiChatModelProfileStore, sessionId: String) {
+    profileStore.addKnownSession(sessionId)
+}

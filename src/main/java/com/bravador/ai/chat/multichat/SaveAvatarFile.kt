@@ -1,0 +1,15 @@
+package com.bravador.ai.chat.multichat
+
+import android.graphics.Bitmap
+import app.util.wrapStream
+import java.io.File
+import java.io.FileOutputStream
+
+private fun saveAvatarFile(file: File, normalized: Bitmap): Boolean {
+    // Any exception while writing yields false, as does a failed compress.
+    return runCatching {
+        wrapStream(FileOutputStream(file), file).use { output ->
+            normalized.compress(Bitmap.CompressFormat.JPEG, 86, output)
+        }
+    }.getOrDefault(false)
+}

@@ -1,0 +1,10 @@
+package com.bravador.ai.chat.multichat
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Replaces the displayed models wholesale with the given list; nothing is merged.
+ */
+private fun setDisplayedModels(selectedModels: List<String>, displayedModels: MutableState<List<String>>) {
+    displayedModels.value = selectedModels
+}

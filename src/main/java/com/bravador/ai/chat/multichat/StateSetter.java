@@ -1,0 +1,41 @@
+package com.bravador.ai.chat.multichat;
+
+import androidx.compose.runtime.MutableState;
+
+import navigation.ActionCallback;
+
+/**
+ * classId 0 routes to the nickname page; any other value routes to the avatar page. Both use
+ * host's modelName.
+ */
+public final class StateSetter implements ActionCallback {
+    public final int classId;
+    public final ModelKey host;
+    public final MutableState state;
+
+    public StateSetter(ModelKey model, MutableState state2, int i) {
+        this.classId = i;
+        this.host = model;
+        this.state = state2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.classId) {
+            case 0:
+                {
+                    // A new route object is built on every invoke and written into state.
+                    final ModelNicknameRoute route = new ModelNicknameRoute(this.host.modelName);
+                    this.state.setValue(route);
+                    break;
+                }
+            default:
+                {
+                    final ModelAvatarRoute route = new ModelAvatarRoute(this.host.modelName);
+                    this.state.setValue(route);
+                    break;
+                }
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

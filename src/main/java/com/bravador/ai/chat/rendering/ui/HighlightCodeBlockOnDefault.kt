@@ -1,0 +1,14 @@
+package com.bravador.ai.chat.rendering.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs highlighting on Dispatchers.Default so CPU-bound work leaves the caller's thread.
+ */
+internal suspend fun highlightCodeBlockOnDefault(
+    code: String,
+    language: String
+): List<CodeHighlightState> = withContext(Dispatchers.Default) {
+    highlightCodeBlock(code, language)
+}

@@ -1,0 +1,25 @@
+package com.bravador.ai.chat.rendering.ui
+
+import androidx.compose.runtime.ProduceStateScope
+import com.bravador.ai.chat.rendering.policy.ChatMarkdownSelectionRanges
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+
+internal suspend fun ProduceStateScope<ChatMarkdownSelectionRanges>.produceHighlightSnapshot(
+    content: String,
+    languageInfo: String,
+    selectionContent: String,
+    highlightCode: suspend (String, String) -> List<CodeHighlightState>
+) {
+    val highlighted = highlightCode(content, languageInfo)
+    // Rechecks cancellation after highlighting, so a cancelled producer never publishes its
+    // result.
+    currentCoroutineContext().ensureActive()
+    // rawCode takes selectionContent, which may differ from the highlighted content.
+    value = ChatMarkdownSelectionRanges(
+        code = content,
+        languageInfo = languageInfo,
+        rawCode = selectionContent,
+        highlighted = highlighted
+    )
+}

@@ -1,0 +1,30 @@
+package com.bravador.ai.chat.rendering.ui
+
+import com.bravador.ai.chat.ChatLog
+import com.bravador.ai.chat.PerfEvent
+import com.bravador.ai.chat.rendering.model.MessageListPlan
+import logging.AppLogger
+
+/**
+ * Reports the whole duplicateKeys collection as an error-level ChatPerf event. Nothing is logged
+ * when it is empty.
+ */
+internal fun reportDuplicateLazyItemKeys(
+    sessionId: String,
+    messageListPlan: MessageListPlan,
+) {
+    if (messageListPlan.duplicateKeys.isEmpty()) {
+        return
+    }
+    AppLogger.e(
+        "ChatPerf",
+        PerfEvent("duplicate_lazy_item_key_resolved") {
+            buildString {
+                append("sessionSuffix=")
+                append(ChatLog.idSuffix(sessionId))
+                append(" duplicateKeys=")
+                append(messageListPlan.duplicateKeys)
+            }
+        },
+    )
+}

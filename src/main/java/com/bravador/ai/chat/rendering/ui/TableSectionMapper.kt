@@ -1,0 +1,31 @@
+package com.bravador.ai.chat.rendering.ui
+
+import com.bravador.ai.chat.CodeFenceState
+
+internal class TableSectionMapper(
+  private val isHeader: Boolean,
+  private val cellMap: Map<*, *>,
+  private val codeFenceState: CodeFenceState,
+  private val mode: Int
+) : (Any?) -> Any? {
+  /**
+   * Mode 0 turns a section into its row nodes, and each row is mapped again with mode 1 into a
+   * TableRow of its cells.
+   */
+  override fun invoke(p1: Any?): Any? {
+    val section = p1 as l2.q
+    return when (mode) {
+      // a table section becomes a sequence of its rows
+      0 -> generateSequence(section.b.b, MarkdownNodeFunction(10))
+        .filter(MarkdownNodeFilter(l2.b0_2.a, 2))
+        .map(TableSectionMapper(isHeader, cellMap, codeFenceState, 1))
+      else -> TableRow(
+        isHeader = isHeader,
+        cells = generateSequence(section.b.b, MarkdownNodeFunction(10))
+          .filter(TableCellFilter.INSTANCE)
+          .map(MarkdownCellMapper(3, cellMap, codeFenceState))
+          .toList()
+      )
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.bravador.ai.chat.share;
+
+public enum ChatShareLinkError {
+    Unauthorized,
+    NoValidMessages,
+    SessionUnavailable,
+    RegionUnavailable,
+    CreateFailed;
+
+    /**
+     * Built once from values(), so the list keeps declaration order.
+     */
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
+
+    public static kotlin.enums.EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,15 @@
+package com.bravador.ai.chat.share;
+
+public enum ChatShareRole {
+    User,
+    Assistant;
+
+    /**
+     * Built once from values(), so the list keeps declaration order.
+     */
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
+
+    public static kotlin.enums.EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravador.ai.chat.share
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Holds an optional reason, which defaults to null when missing.
+ */
+@Serializable
+internal data class ErrorResponse(
+    val reason: String? = null
+)

@@ -1,0 +1,27 @@
+package com.bravador.ai.chat.share;
+
+import android.webkit.ValueCallback;
+
+import kotlin.Result;
+import kotlinx.coroutines.CancellableContinuation;
+
+public final class JsResultCallback implements ValueCallback {
+    public final int resultKind;
+    public final CancellableContinuation continuation;
+
+    public JsResultCallback(CancellableContinuation continuation, int resultKind) {
+        this.resultKind = resultKind;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onReceiveValue(Object value) {
+        // Every result kind resumes the waiting coroutine with the script result; a missing one becomes "null".
+        String result = (String) value;
+        // isActive is false once the continuation is cancelled or resumed, and resuming it twice
+        // would throw.
+        if (continuation.isActive()) {
+            continuation.resumeWith(Result.constructor_impl(result == null ? "null" : result));
+        }
+    }
+}

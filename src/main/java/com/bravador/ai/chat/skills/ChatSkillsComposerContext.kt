@@ -1,0 +1,10 @@
+package com.bravador.ai.chat.skills
+
+/**
+ * Two contexts are equal when the draft and both lists are equal element by element.
+ */
+data class ChatSkillsComposerContext(
+    val draft: String,
+    val attachments: List<ChatAttachmentInput>,
+    val userWebReferences: List<UserWebReferenceInput>,
+)

@@ -1,0 +1,8 @@
+package com.bravador.ai.chat.skills;
+
+public abstract class ChatSkillsHolder {
+    /**
+     * Built once when the class loads and shared by every reader of DEFAULT.
+     */
+    public static final k5.q DEFAULT = io.sentry.config.a_2.b(new ChatSkillsBuilderLambda(5));
+}

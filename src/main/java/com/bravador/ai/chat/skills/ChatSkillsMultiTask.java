@@ -1,0 +1,72 @@
+package com.bravador.ai.chat.skills;
+
+import androidx.compose.runtime.MutableState;
+
+import java.io.Serializable;
+import java.util.List;
+
+import kotlin.text.Regex;
+
+/**
+ * One class serves four small tasks, picked by variant. first and second must have the types the
+ * chosen branch casts to, or invoke throws ClassCastException.
+ */
+public final class ChatSkillsMultiTask implements s4.a_2 {
+    public final int variant;
+    public final int number;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * The int order differs from the other constructor (number before variant here). Swapped ints
+     * pick the wrong branch without any error.
+     */
+    public ChatSkillsMultiTask(int number, int variant, Object first, Object second) {
+        this.variant = variant;
+        this.number = number;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (variant) {
+            case 0:
+                // The attempt number is appended last, so the text always ends with it.
+                return androidx.activity.a_2.A("request method=", (String) this.first, " path=",
+                        kotlin.collections.v.b0((List) this.second, "/", null, null, 0, null, 62), " attempt=")
+                        .append(this.number).toString();
+            case 1:
+                {
+                    MutableState visibleState = (MutableState) this.first;
+                    MutableState indexState = (MutableState) this.second;
+                    // True only when the view is visible and the selected index equals this task's
+                    // number.
+                    return com.bravador.ai.homev2.container.HomeContainerUi.isVisible(visibleState)
+                            && com.bravador.ai.homev2.container.HomeContainerUi.selectedIndex(indexState) == this.number;
+                }
+            case 2:
+                {
+                    String prefix = (String) this.first;
+                    j5.d1_2 owner = (j5.y_2) this.second;
+                    int count = this.number;
+                    // count must not exceed the length of owner.e. A count of zero returns an
+                    // empty array. For example, prefix "Skill" with e[0] "id" gives "Skill.id".
+                    h5.g_2[] elements = new h5.g_2[count];
+                    for (int i = 0; i < count; i++) {
+                        elements[i] = y5.b_2.n(prefix + "." + owner.e[i], h5.m_2.f, new h5.g_2[0]);
+                    }
+                    return elements;
+                }
+            default:
+                return Regex.a((Regex) this.first, (CharSequence) this.second, this.number);
+        }
+    }
+
+    public ChatSkillsMultiTask(Serializable first, Object second, int number, int variant) {
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
+        this.number = number;
+    }
+}

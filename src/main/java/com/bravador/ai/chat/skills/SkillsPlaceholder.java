@@ -1,0 +1,7 @@
+package com.bravador.ai.chat.skills;
+
+/**
+ * Empty final class with no members and no state.
+ */
+public final class SkillsPlaceholder {
+}

@@ -1,0 +1,40 @@
+package com.bravador.ai.chat.voice;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import kotlin.collections.w_2;
+import kotlin.reflect.y_2;
+import navigation.ActionCallback;
+
+/**
+ * Log text is built only when invoked. Mode 0 describes a fetch start, and every other mode
+ * describes a cache hit listing each capability's wire value.
+ */
+public final class TencentVoiceCacheLogMessage implements ActionCallback {
+    public final int mode;
+    public final Set capabilities;
+
+    public TencentVoiceCacheLogMessage(Set set, int i) {
+        this.mode = i;
+        this.capabilities = set;
+    }
+
+    @Override // navigation.ActionCallback
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                return "fetch voice credentials start path=/api/v0/mobile/voice/tencent/credentials capabilities=" + y_2.b(this.capabilities);
+            default: {
+                // Every element of the set must be a TencentVoiceCapability. Any other element
+                // makes the loop's cast throw ClassCastException.
+                Iterable capabilities = (Iterable) this.capabilities;
+                ArrayList<String> wireValues = new ArrayList<>(w_2.t(capabilities, 10));
+                for (TencentVoiceCapability capability : (Iterable<TencentVoiceCapability>) capabilities) {
+                    wireValues.add(capability.getWireValue());
+                }
+                return "voice credentials cache hit capabilities=" + kotlin.collections.v.b0(kotlin.collections.v.r0(wireValues), null, "[", "]", 0, null, 57);
+            }
+        }
+    }
+}

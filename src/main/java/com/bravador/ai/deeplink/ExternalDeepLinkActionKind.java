@@ -1,0 +1,43 @@
+package com.bravador.ai.deeplink;
+
+import j5.b1_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+@f5.g_2
+public enum ExternalDeepLinkActionKind {
+    ChatSend,
+    WebOpen,
+    OpenChatHome,
+    OpenWebHome,
+    OpenSavings,
+    OpenUsage,
+    OpenImageGeneration,
+    OpenUploadFile,
+    OpenUploadImage;
+
+    private static final EnumEntries<ExternalDeepLinkActionKind> entries = EnumEntriesKt.enumEntries(values());
+    public static final ExternalDeepLinkActionKindCompanion Companion = new ExternalDeepLinkActionKindCompanion();
+    /**
+     * The serializer is built once on first use. Under PUBLICATION, threads racing here may each
+     * build one, but every caller gets the first value stored.
+     */
+    static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DeepLinkActionKindSerializerLambda(1));
+
+    private static final f5.b_2 buildSerializer() {
+        // The name string and the constants array are passed together, so renaming or reordering a
+        // constant changes what is handed over.
+        return b1_2.f("com.bravador.ai.deeplink.ExternalDeepLinkActionKind", values());
+    }
+
+    public static f5.b_2 createSerializer() {
+        return buildSerializer();
+    }
+
+    public static EnumEntries<ExternalDeepLinkActionKind> getEntries() {
+        return entries;
+    }
+}

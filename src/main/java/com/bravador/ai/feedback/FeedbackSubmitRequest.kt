@@ -1,0 +1,44 @@
+package com.bravador.ai.feedback
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Wire field names are the property names as written, e.g. allowContact and fileIds, since no
+ * field is renamed.
+ */
+@Serializable
+data class FeedbackSubmitRequest(
+    val area: String,
+    val type: Int,
+    val content: String,
+    val allowContact: Int,
+    val email: String,
+    val contactType: String?,
+    val contactValue: String?,
+    val fileIds: List<String>,
+    val deviceInfo: FeedbackDeviceInfo,
+) {
+    /**
+     * Fixes area to "mobile" so callers never pass it. All other arguments go through unchanged.
+     */
+    constructor(
+        type: Int,
+        content: String,
+        allowContact: Int,
+        email: String,
+        contactType: String?,
+        contactValue: String?,
+        fileIds: List<String>,
+        deviceInfo: FeedbackDeviceInfo,
+    ) : this(
+        area = "mobile",
+        type = type,
+        content = content,
+        allowContact = allowContact,
+        email = email,
+        contactType = contactType,
+        contactValue = contactValue,
+        fileIds = fileIds,
+        deviceInfo = deviceInfo,
+    )
+}

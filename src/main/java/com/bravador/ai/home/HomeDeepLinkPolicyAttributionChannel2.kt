@@ -1,0 +1,10 @@
+package com.bravador.ai.home
+
+import com.bravador.ai.analytics.ClientIdValidator
+
+/**
+ * Adapts ClientIdValidator.normalizedLch to a (String?) -> String? function value.
+ */
+internal class HomeDeepLinkPolicyAttributionChannel2 : (String?) -> String? {
+    override fun invoke(p1: String?): String? = ClientIdValidator.normalizedLch(p1)
+}

@@ -1,0 +1,9 @@
+package com.bravador.ai.home;
+
+/**
+ * ordinal is 0 for SearchHistory and 1 for Tab.
+ */
+public enum HomeWebBrowserLocalSearchResultSource {
+    SearchHistory,
+    Tab
+}

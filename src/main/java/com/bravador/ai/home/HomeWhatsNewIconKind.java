@@ -1,0 +1,11 @@
+package com.bravador.ai.home;
+
+/**
+ * values() lists these four kinds in declaration order, Search first.
+ */
+public enum HomeWhatsNewIconKind {
+    Search,
+    Chat,
+    Sliders,
+    Share
+}

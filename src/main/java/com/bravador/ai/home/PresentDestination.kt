@@ -1,0 +1,5 @@
+package com.bravador.ai.home
+
+internal data class PresentDestination(val destination: HomeWebBrowserPinchDestination) {
+    override fun toString(): String = "Present(destination=$destination)"
+}

@@ -1,0 +1,14 @@
+package com.bravador.ai.home.marketing
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** 营销海报解析接口的响应。 */
+@Serializable
+internal data class MarketingPopupResolveResponse(
+    @SerialName("server_time")
+    val serverTime: String,
+    @SerialName("delivery_id")
+    val deliveryId: String,
+    val popup: MarketingPopup? = null,
+)

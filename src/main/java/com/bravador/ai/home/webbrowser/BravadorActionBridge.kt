@@ -1,0 +1,119 @@
+package com.bravador.ai.home.webbrowser
+
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
+import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
+import org.json.JSONObject
+import java.util.LinkedHashSet
+import java.util.UUID
+
+/**
+ * Exposes a fixed set of native actions to page script through a web message listener. Each
+ * injected page gets its own documentToken.
+ */
+internal class BravadorActionBridge(
+    private val webView: HomeV2BrowserWebView,
+    private val context: BravadorActionBridgeContext,
+    internal val onDismiss: () -> Unit,
+    private val onSkillsOpen: () -> Unit,
+    private val onNavigateBack: () -> Boolean,
+    private val onShare: () -> Boolean,
+) {
+    internal val pendingRequests = LinkedHashSet<String>()
+    internal var isReady = true
+    internal var sequence = 0L
+    internal var documentToken: String? = null
+    private var isListenerRegistered = false
+
+    // Only trusted pages receive a fresh document token and the bootstrap script.
+    fun injectBootstrap(url: String?) {
+        // A URL the allowlist rejects clears the token, so no token from an earlier page remains.
+        if (!BridgeAllowlist.isTrustedUrl(url)) {
+            documentToken = null
+            return
+        }
+        // Each injection makes a new token and resets sequence and pending requests, so numbering
+        // starts over for the new document.
+        documentToken = UUID.randomUUID().toString()
+        sequence = 0L
+        pendingRequests.clear()
+        val bootstrap = JSONObject()
+            .put("version", 1)
+            .put("context", context.wireValue)
+            .put("documentToken", documentToken)
+            .toString()
+        // The script returns early inside frames, so only the top window gets the bootstrap object
+        // and the ready event.
+        webView.evaluateJavascript(
+            """
+                (function(){
+                  if (window !== window.top) return;
+                  window.__BRAVADOR_ACTION_BRIDGE_BOOTSTRAP__ = $bootstrap;
+                  window.dispatchEvent(new CustomEvent('bravador-action-bridge-ready', { detail: $bootstrap }));
+                })();
+            """.trimIndent(),
+            null,
+        )
+    }
+
+    fun registerListener(): Boolean {
+        // Repeated calls return true without adding a second listener.
+        if (isListenerRegistered) return true
+        // Returns false on WebView builds without WEB_MESSAGE_LISTENER, and no listener is added.
+        if (!WebViewFeature.isFeatureSupported(
+                WebViewFeature.WEB_MESSAGE_LISTENER,
+            )
+        ) return false
+        WebViewCompat.addWebMessageListener(
+            webView,
+            "BravadorActionBridgeNative",
+            setOf("*"),
+            BridgeMessageListener(this),
+        )
+        isListenerRegistered = true
+        return true
+    }
+
+    fun unregisterListener() {
+        if (!isListenerRegistered) return
+        WebViewCompat.removeWebMessageListener(
+            webView, "BravadorActionBridgeNative",
+        )
+        isListenerRegistered = false
+        // Unregistering also drops per-document state, so requests and tokens from before it are
+        // not carried over.
+        pendingRequests.clear()
+        documentToken = null
+        sequence = 0L
+    }
+
+    /**
+     * Any method not listed here gets a METHOD_NOT_SUPPORTED error envelope instead of throwing.
+     */
+    internal fun dispatch(requestId: String, method: String): String = when (method) {
+        "bridge.getCapabilities" -> EnvelopeAccess.okEnvelope(
+            requestId,
+            JSONObject()
+                .put("version", 1)
+                .put("context", context.wireValue)
+                .put("methods", BridgeAllowlist.allowedMethods(context)),
+        )
+        "navigation.back" -> EnvelopeAccess.okEnvelope(
+            requestId, JSONObject().put("handled", onNavigateBack()),
+        )
+        "share.currentPage" -> EnvelopeAccess.okEnvelope(
+            requestId, JSONObject().put("presented", onShare()),
+        )
+        "skills.open" -> {
+            // onSkillsOpen returns nothing, so this method always reports presented=true.
+            onSkillsOpen()
+            EnvelopeAccess.okEnvelope(
+                requestId, JSONObject().put("presented", true),
+            )
+        }
+        else -> EnvelopeAccess.errorEnvelope(
+            requestId, "METHOD_NOT_SUPPORTED", "Method is not supported",
+        )
+    }
+
+}

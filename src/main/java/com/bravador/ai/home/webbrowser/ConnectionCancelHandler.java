@@ -1,0 +1,36 @@
+package com.bravador.ai.home.webbrowser;
+
+import kotlin.Unit;
+
+import navigation.ValueCallback2;
+
+// Cancels the underlying connection when the awaiting coroutine is cancelled.
+public final class ConnectionCancelHandler implements ValueCallback2 {
+    public final int caseIndex;
+    public final okhttp3.internal.connection.i connection;
+
+    public ConnectionCancelHandler(okhttp3.internal.connection.i connection, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.connection = connection;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Every case does the same thing and calls d() on the stored connection. The argument is
+        // only cast to Throwable, and its value never changes the outcome.
+        switch (this.caseIndex) {
+            case 0:
+                Throwable it = (Throwable) obj;
+                this.connection.d();
+                return Unit.INSTANCE;
+            case 1:
+                Throwable it2 = (Throwable) obj;
+                this.connection.d();
+                return Unit.INSTANCE;
+            default:
+                Throwable it3 = (Throwable) obj;
+                this.connection.d();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bravador.ai.home.webbrowser
+
+import android.webkit.ValueCallback
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+
+internal class ContinuationValueCallback(
+    private val continuation: CancellableContinuation<Any>,
+    private val scope: CoroutineScope,
+) : ValueCallback<String> {
+    /**
+     * Drops results that arrive after cancellation, such as after the caller's timeout, instead of
+     * resuming a finished continuation.
+     */
+    override fun onReceiveValue(value: String?) {
+        if (!continuation.isActive) return
+        // A missing or unparsable result falls back to the JSON null value
+        val parsed = runCatching { k5.b_2.d.d(value!!) }
+            .getOrDefault(k5.u)
+        continuation.resume(parsed)
+    }
+}

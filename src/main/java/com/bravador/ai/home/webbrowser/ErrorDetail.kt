@@ -1,0 +1,11 @@
+package com.bravador.ai.home.webbrowser
+
+data class ErrorDetail(
+    val message: String,
+    val code: String?,
+) {
+    /**
+     * Prints with the shorter Error label; a missing code prints as null.
+     */
+    override fun toString(): String = "Error(message=$message, code=$code)"
+}

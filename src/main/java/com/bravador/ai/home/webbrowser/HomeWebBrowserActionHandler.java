@@ -1,0 +1,4 @@
+package com.bravador.ai.home.webbrowser;
+
+// Marker interface.
+public interface HomeWebBrowserActionHandler {}

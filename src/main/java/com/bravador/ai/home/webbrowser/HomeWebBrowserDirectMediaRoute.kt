@@ -1,0 +1,10 @@
+package com.bravador.ai.home.webbrowser
+
+/**
+ * selectedIndex is never checked against items.size here.
+ */
+data class HomeWebBrowserDirectMediaRoute(
+    val items: List<*>,
+    val selectedIndex: Int = 0,
+    val sourceTabId: String,
+)

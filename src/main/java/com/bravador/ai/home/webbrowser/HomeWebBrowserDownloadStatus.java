@@ -1,0 +1,41 @@
+package com.bravador.ai.home.webbrowser;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Serializer lookups go through the lazily cached delegate, not a new build each time.
+ */
+@f5.g_2
+public enum HomeWebBrowserDownloadStatus {
+    Started,
+    Paused,
+    Completed,
+    Failed,
+    Cancelled,
+    Interrupted;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final DownloadStatusSerializer Companion = new DownloadStatusSerializer();
+    /**
+     * With PUBLICATION the factory may run on several threads at once, but only the first stored
+     * result is kept.
+     */
+    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new HomeWebBrowserLazyFactory(5));
+
+    private static final f5.b_2 buildSerializer() {
+        // The name is a literal string, so renaming the class leaves the serial name unchanged.
+        return j5.b1_2.f("com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus", values());
+    }
+
+    public static f5.b_2 createSerializer() {
+        return buildSerializer();
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

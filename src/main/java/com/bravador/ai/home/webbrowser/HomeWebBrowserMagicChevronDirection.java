@@ -1,0 +1,19 @@
+package com.bravador.ai.home.webbrowser;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+enum HomeWebBrowserMagicChevronDirection {
+    Right,
+    Down;
+
+    /**
+     * Built once from values(); entry order follows declaration order.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+}

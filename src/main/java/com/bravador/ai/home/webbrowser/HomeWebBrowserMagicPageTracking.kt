@@ -1,0 +1,14 @@
+package com.bravador.ai.home.webbrowser
+
+import androidx.compose.foundation.pager.PagerState
+import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.analyze.PageTracker
+
+suspend fun trackMagicPageChange(pagerState: PagerState) {
+    // Pager page indexes map one-to-one onto HomeWebBrowserMagicPage entries; an out-of-range
+    // index throws.
+    val currentPage = HomeWebBrowserMagicPage.entries[pagerState.currentPage]
+    val tab = currentPage.name.lowercase()
+    AnalyzeTracker.trackWebScriptTimeout("list_view", tab = "script_catalog", scriptName = tab)
+    PageTracker.instance.pushPage("web_scripts", "web.scripts.$tab", "web.scripts.$tab")
+}

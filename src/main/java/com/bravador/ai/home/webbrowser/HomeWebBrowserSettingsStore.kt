@@ -1,0 +1,54 @@
+package com.bravador.ai.home.webbrowser
+
+import android.content.Context
+import android.content.SharedPreferences
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+
+class HomeWebBrowserSettingsStore {
+    val prefs: android.content.SharedPreferences
+    val json: Json
+
+    constructor(context: Context) {
+        // The application context keeps the store from holding on to an Activity.
+        prefs = context.applicationContext.getSharedPreferences(
+            "bravador_home_web_browser_settings",
+            Context.MODE_PRIVATE,
+        )
+        json = io.sentry.config.a_2.b(HomeWebBrowserLambda(8))
+    }
+
+    fun getExcludedSuggestionIds(accountId: String): Set<String> {
+        // Copied because a set returned by SharedPreferences must not be modified; each account
+        // has its own key.
+        return prefs.getStringSet("suggestionHistoryExcluded.$accountId", emptySet())?.toSet() ?: emptySet()
+    }
+
+    fun loadSettings(): HomeWebBrowserSettings {
+        // A missing or blank value gives default settings.
+        return prefs.getString("home_web_browser_settings_v1", null)?.takeIf(String::isNotBlank)?.let { raw ->
+            try {
+                json.decodeFromString(HomeWebBrowserSettings.serializer(), raw)
+            } catch (e: SerializationException) {
+                // A value that cannot be decoded is deleted, so every later load returns defaults
+                // straight away instead of failing again.
+                prefs.edit().remove("home_web_browser_settings_v1").apply()
+                HomeWebBrowserSettings()
+            } catch (e: IllegalArgumentException) {
+                prefs.edit().remove("home_web_browser_settings_v1").apply()
+                HomeWebBrowserSettings()
+            }
+        } ?: HomeWebBrowserSettings()
+    }
+
+    fun saveSettings(settings: HomeWebBrowserSettings) {
+        // apply writes in the background, and the last save wins.
+        prefs.edit()
+            .putString(
+                "home_web_browser_settings_v1",
+                json.encodeToString(HomeWebBrowserSettings.serializer(), settings),
+            )
+            .apply()
+    }
+
+}

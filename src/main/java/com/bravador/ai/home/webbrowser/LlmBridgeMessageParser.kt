@@ -1,0 +1,38 @@
+package com.bravador.ai.home.webbrowser
+
+import k5.b_2
+import k5.x
+
+object LlmBridgeMessageParser {
+    @JvmField
+    val supportedActions = setOf(
+        "chat",
+        "generateImage",
+        "createImageTask",
+        "getImageTask",
+        "generateAudio",
+        "createAudioTask",
+        "getAudioTask",
+        "createVideoTask",
+        "getVideoTask",
+    )
+
+    /**
+     * Captures the member name called on LLMBridge, with or without a window. prefix and with
+     * spaces allowed around the dot; "window.LLMBridge . chat(" captures "chat".
+     */
+    @JvmField
+    val llmBridgeCallPattern = Regex(
+        pattern = """\b(?:window\.)?LLMBridge\s*\.\s*([A-Za-z_$][A-Za-z0-9_$]*)""",
+    )
+
+    @JvmStatic
+    fun extractMessageId(messageJson: String): String? {
+        // Any exception, a result that is not an x, or a blank id all yield null.
+        return runCatching { b_2.d.d(messageJson) as? x }
+            .getOrNull()
+            ?.let { getJsonString("id", it) }
+            ?.trim()
+            ?.takeIf { it.isNotEmpty() }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bravador.ai.home.webbrowser
+
+/**
+ * preferredPageInput may be null. analyticsAction goes with the chosen script.
+ */
+data class HomeWebBrowserMagicRunSelection(
+    val script: HomeWebBrowserScript,
+    val preferredPageInput: String?,
+    val analyticsAction: String
+)

@@ -1,0 +1,29 @@
+package com.bravador.ai.home.webbrowser;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.compose.runtime.State;
+
+import logging.AppLogger;
+
+/**
+ * Observes touches only to log them on release.
+ */
+public final class PortalTouchListener implements View.OnTouchListener {
+    public final State state;
+
+    public PortalTouchListener(State state) {
+        this.state = state;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // 1 == MotionEvent.ACTION_UP
+        if (motionEvent.getActionMasked() == 1) {
+            AppLogger.log("HomePortalTrace", new ActiveStateSupplier(this.state, 0));
+        }
+        // Returning false leaves the event unconsumed, so the view still handles every touch.
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.bravador.ai.home.webbrowser
+
+import com.bravador.ai.chat.skills.SkillEnvelope
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to scriptDetail on this receiver; arity 1 matches invoke, which forwards its
+ * SkillEnvelope unchanged.
+ */
+private class UpdateScriptFunction(
+    receiver: AndroidHomeWebBrowserScriptApi,
+) : FunctionReferenceImpl(1, receiver, AndroidHomeWebBrowserScriptApi::class.java, "scriptDetail", "scriptDetail(Lcom/bravador/ai/chat/skills/SkillEnvelope;)Lcom/bravador/ai/home/webbrowser/HomeWebBrowserScriptDetail;", 0), (SkillEnvelope) -> HomeWebBrowserScriptDetail {
+  override operator fun invoke(p1: SkillEnvelope): HomeWebBrowserScriptDetail = (receiver as AndroidHomeWebBrowserScriptApi).scriptDetail(p1)
+}

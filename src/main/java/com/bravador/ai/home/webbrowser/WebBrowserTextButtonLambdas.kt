@@ -1,0 +1,37 @@
+package com.bravador.ai.home.webbrowser
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.bravador.ai.themedColor
+import navigation.ComposableContent
+
+/**
+ * Text-only button labels chosen by variant. Any value other than 0, 1 or 2 gets the last label.
+ */
+internal class WebBrowserTextButtonLambdas(
+    private val variant: Int,
+) : ComposableContent {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        when (variant) {
+            0 -> {
+                // themedColor gets the same value for both arguments, so this label stays the same
+                // red in either theme.
+                Text("删除", color = themedColor("#CF4C44", "#CF4C44"))
+            }
+
+            1 -> {
+                Text("重试")
+            }
+
+            2 -> {
+                Text("原文")
+            }
+
+            else -> {
+                Text("开始翻译")
+            }
+        }
+    }
+}

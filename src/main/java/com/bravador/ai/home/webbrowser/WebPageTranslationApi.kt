@@ -1,0 +1,58 @@
+package com.bravador.ai.home.webbrowser
+
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SuspendCall
+import com.bravador.ai.chat.share.ShareSupplier
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+
+internal class WebPageTranslationApi(
+    private val refresh: SuspendCall,
+) : WebPageTranslator {
+    /**
+     * The 30 second limit covers each call as a whole, not each read.
+     */
+    private val httpClient = OkHttpClient.Builder()
+        .callTimeout(30, TimeUnit.SECONDS)
+        .build()
+
+    private val provider: () -> Any? = ShareSupplier(5)
+
+    override suspend fun translate(
+        text: String,
+        targetLanguage: String,
+        accessToken: String,
+    ): String = try {
+        request(
+            text = text,
+            targetLanguage = targetLanguage,
+            accessToken = accessToken,
+        )
+    } catch (failure: WebTranslationFailure) {
+        // Only a 401 is retried, and only once; a failure on the retry propagates as is.
+        if (failure.status != 401) {
+            throw failure
+        }
+
+        val refreshed = refresh.call(accessToken)
+
+        // If the refresh fails or returns no token, the original 401 failure is rethrown.
+        if (refreshed !is Refreshed) throw failure
+
+        request(
+            text = text,
+            targetLanguage = targetLanguage,
+            accessToken = refreshed.accessToken ?: throw failure,
+        )
+    }
+
+    private suspend fun request(
+        text: String,
+        targetLanguage: String,
+        accessToken: String,
+    ): String = withContext(Dispatchers.IO) {
+        TODO()
+    }
+}

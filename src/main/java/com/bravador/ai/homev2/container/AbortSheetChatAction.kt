@@ -1,0 +1,19 @@
+package com.bravador.ai.homev2.container
+
+import androidx.compose.runtime.MutableState
+import com.bravador.ai.homev2.container.actions.HomeV2SheetDismissActions
+
+internal fun abortSheetChatWithWebPageContext(
+    sheetDismissActions: HomeV2SheetDismissActions,
+    sheetChatHostId: String,
+    activeSheetChatHostIdValue: MutableState<String>,
+    query: String,
+) {
+    val hostId = "sheet.web-page.$query"
+    // Dispose only if this query's host is still active. The active id then falls back to
+    // sheetChatHostId.
+    if (activeSheetChatHostIdValue.value == hostId) {
+        sheetDismissActions.dispose("context_capture_aborted")
+        activeSheetChatHostIdValue.value = sheetChatHostId
+    }
+}

@@ -1,0 +1,12 @@
+package com.bravador.ai.homev2.container
+
+import androidx.compose.animation.core.Transition
+import androidx.compose.runtime.State
+
+/**
+ * A true target state means chat is shown, which gives chatAlpha 1f, and false gives 0f.
+ */
+class ChatAlphaTransition(
+    val transition: Transition<Boolean>,
+    val chatAlpha: State<Float>,
+)

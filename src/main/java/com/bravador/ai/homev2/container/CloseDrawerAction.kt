@@ -1,0 +1,14 @@
+package com.bravador.ai.homev2.container
+
+import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
+
+/**
+ * Zero-argument callback that only forwards to the drawer actions to close the drawer.
+ */
+internal class CloseDrawerAction(
+    private val drawerActions: HomeV2DrawerActions,
+) : () -> Unit {
+    override fun invoke() {
+        drawerActions.closeDrawer()
+    }
+}

@@ -1,0 +1,111 @@
+package com.bravador.ai.homev2.container.actions
+
+import android.os.SystemClock
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.focus.FocusManager
+import com.bravador.ai.analyze.PageTracker
+import com.bravador.ai.chat.ChatHostRegistry
+import com.bravador.ai.home.HomeUiState
+import com.bravador.ai.homev2.container.HomeV2CallbackLambda
+import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
+import com.bravador.ai.homev2.controller.HomeV2Controller
+import com.bravador.ai.homev2.input.HomeV2InputState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.state2.HomeScreenState
+import app.state2.StateFlagsHolder
+
+internal class HomeV2DrawerActions(
+    val drawerOffsetState: HomeScreenState,
+    val drawerUiState: StateFlagsHolder,
+    val effects: HomeV2EffectsState,
+    val controller: HomeV2Controller,
+    val chatInputController: HomeV2InputState,
+    val focusManager: FocusManager,
+    val coroutineScope: CoroutineScope,
+    val drawerWidthPx: Float,
+    val chatState: ChatHostRegistry,
+    val userId: String,
+    val accessToken: String,
+    val onRequestLogin: () -> Unit,
+    val accountActions: HomeV2AccountActions
+) {
+    /**
+     * Both jobs are stored in drawerUiState fields, so they outlive this instance.
+     */
+    private var animationJob by drawerUiState.errorMessage
+    private var historyRefreshJob by drawerUiState.selectedItem
+    var sidebarState: HomeUiState
+        get() = drawerOffsetState.tabState.value
+        set(value) {
+            drawerOffsetState.tabState.value = value
+        }
+    fun animateDrawerTo(targetOffsetPx: Int, targetOffset: Float, onComplete: (() -> Unit)?) {
+        val currentAnimationJob = animationJob
+        // Any running animation is cancelled first, so two animations never drive the offset at
+        // once.
+        currentAnimationJob?.cancel()
+        // A non-positive value sets the offset at once and calls onComplete synchronously.
+        if (targetOffsetPx <= 0) {
+            effects.prefetchStrategy.value = targetOffset
+            animationJob = null
+            onComplete?.invoke()
+            return
+        }
+        animationJob = coroutineScope.launch {
+            syncOffset(targetOffset, targetOffsetPx, onComplete)
+        }
+    }
+    fun openDrawer() {
+        setDrawerOpen(true, null)
+    }
+    fun setDrawerOpen(open: Boolean, onComplete: HomeV2CallbackLambda?) {
+        // A pending history refresh is cancelled. open = false uses 0, so the offset snaps without
+        // animating.
+        historyRefreshJob?.cancel()
+        sidebarState = sidebarState.closeDrawer()
+        animateDrawerTo(
+            targetOffsetPx = if (open) 180 else 0,
+            targetOffset = -drawerWidthPx,
+            onComplete = onComplete
+        )
+    }
+    fun toggleDrawerIfAllowed() {
+        if (!controller.canNavigate()) {
+            return
+        }
+        chatInputController.setSending(false)
+        PageTracker.trackClick(elementKey = "navigation.drawer")
+        focusManager.clearFocus(true)
+        drawerUiState.isRefreshing.value = true
+        sidebarState = sidebarState.copy(isDrawerOpen = true)
+        animateDrawerTo(
+            targetOffsetPx = 220,
+            targetOffset = 0f,
+            onComplete = null
+        )
+        // The delay equals the 220 passed above, so the refresh starts once the drawer has
+        // settled.
+        scheduleHistoryRefresh(delayMs = 220)
+    }
+    fun runIfDrawerIdle(action: () -> Unit) {
+        val alreadyOpen = drawerUiState.isEnabled.value
+        val isAnimating = animationJob?.isActive == true
+        val lastToggle = drawerUiState.pendingAction.value
+        val now = SystemClock.uptimeMillis()
+        // There is a 260 ms cooldown after the last toggle. For example, with a toggle at 1000, an
+        // action at 1200 is ignored and one at 1260 runs. A null value means no toggle yet.
+        val isToggleCoolingDown = lastToggle != null && now - lastToggle < 260L
+        if (!alreadyOpen && !isAnimating && !isToggleCoolingDown) {
+            action.invoke()
+        }
+    }
+    fun scheduleHistoryRefresh(delayMs: Int) {
+        // Only the latest refresh survives, and earlier scheduled ones are cancelled.
+        historyRefreshJob?.cancel()
+        historyRefreshJob = coroutineScope.launch {
+            refreshHistoryForOpenDrawer(delayMs)
+        }
+    }
+}

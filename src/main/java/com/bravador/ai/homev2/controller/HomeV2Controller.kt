@@ -1,0 +1,682 @@
+package com.bravador.ai.homev2.controller
+
+import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
+import com.bravador.ai.chat.ChatExecutionMode
+import com.bravador.ai.chat.ChatIntentDefault
+import com.bravador.ai.chat.ChatMessageRules
+import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.ChatPrompt
+import com.bravador.ai.home.BrowserUtils
+import com.bravador.ai.home.HomeWebBrowserState
+import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
+import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
+import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
+import com.bravador.ai.homev2.contracts.HomeV2InputMode
+import com.bravador.ai.homev2.contracts.HomeV2InputPhase
+import com.bravador.ai.homev2.input.HomeV2Address
+import com.bravador.ai.homev2.input.HomeV2Draft
+import com.bravador.ai.homev2.input.HomeV2InputState
+import com.bravador.ai.homev2.input.preparedPageUrl
+import app.home.state.BrowserAction
+import app.home.state.ChatAction
+import app.home.state.ChatTarget
+import app.home.state.ContentState
+import app.home.state.ConversationStatus
+import app.home.state.Edit
+import app.home.state.EditTarget
+import app.home.state.Existing
+import app.home.state.HomeV2ChatRequest
+import homemodel.HomeV2PageQuestionSessionStore
+import app.home.state.InputContext
+import app.home.state.InputSnapshot
+import app.home.state.NoTarget
+import app.home.state.PageQuestionRequest
+import app.home.state.PageQuestionSource
+import app.home.state.SubmitTarget
+import app.home.state.TabTarget
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class HomeV2Controller(
+    val input: HomeV2InputState,
+    val browser: HomeV2LiveBrowserPort,
+    val chat: HomeV2LiveChatPort,
+    val scope: CoroutineScope,
+    initialMode: HomeV2InputMode,
+    val onModeChange: (HomeV2InputMode) -> Unit = {},
+    val ownsBrowserTabs: Boolean = true,
+    val syncChatAdapter: Boolean = true,
+    val pageQuestionSessions: HomeV2PageQuestionSessionStore,
+    initialSeed: PageQuestionRequest? = null
+) {
+    var pendingRequestId: String? = null
+    var commitJob: Job? = null
+    // Bumped by every commit and browser command; page-question jobs compare it to detect that the
+    // screen moved on.
+    var sessionEpoch = 0L
+    var pageQuestionKey: String? = null
+    var pageQuestionJob: Job? = null
+    var onPageError: ((String) -> Unit)? = null
+    var pageQuestionHandler: ((PageQuestionRequest) -> Unit)? = null
+
+    val mutableContent: MutableStateFlow<ContentState> = MutableStateFlow(
+        if (initialMode == HomeV2InputMode.Chat) {
+            // In Chat mode the seed's target, if any, is opened instead of a new chat.
+            ChatAction(initialSeed?.target ?: chat.newChatTarget())
+        } else {
+            BrowserAction(browser.currentTabId())
+        }
+    )
+    val content: StateFlow<ContentState> = mutableContent.asStateFlow()
+
+    val mutableActiveChatTarget = MutableStateFlow<ChatTarget?>(null)
+    val activeChatTarget: StateFlow<ChatTarget?> = mutableActiveChatTarget.asStateFlow()
+
+    val mutableSubmitting = MutableStateFlow(false)
+    val submitting: StateFlow<Boolean> = mutableSubmitting.asStateFlow()
+
+    val jobs: ArrayList<Job> = ArrayList()
+    var active = true
+
+    // Seeds without a key are discarded.
+    var initialSeed: PageQuestionRequest? = initialSeed?.takeIf { it.key != null }
+
+    val pageQuestionBusyFlow = MutableStateFlow(false)
+    val pageQuestionBusyState: StateFlow<Boolean> = pageQuestionBusyFlow.asStateFlow()
+
+    // Chats that were closed while navigation was blocked.
+    val hiddenTargets = LinkedHashSet<ChatTarget>()
+
+    var onTargetChanged: (ContentState) -> Unit = {}
+    var navigationBlocker: () -> Boolean = { false }
+
+    init {
+        // Runs before the collectors below exist. notify is false, so onModeChange is not called
+        // for the initial state.
+        commit(mutableContent.value, false)
+        input.dismissKeyboard()
+        if (ownsBrowserTabs) {
+            browser.onStateChanged = { reconcileState() }
+        }
+        if (ownsBrowserTabs) {
+            // UNDISPATCHED subscribes immediately; the first tabs value triggers a reconcile.
+            jobs.add(scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                browser.tabs.collect { reconcileState() }
+            })
+        }
+        jobs.add(scope.launch {
+            input.phase.collect { reconcileState() }
+        })
+    }
+
+    fun submit(allowWhileRecognizing: Boolean = false, webQuestionEntry: String = "web.question.manual") {
+        // Blocked unless navigation is allowed. While recognising, allowWhileRecognizing lets a
+        // submit through despite the block.
+        if (!(active && (canNavigate() || allowWhileRecognizing && input.phase.value == HomeV2InputPhase.Recognizing))) {
+            return
+        }
+        val draft = input.draft.value
+        val draftContent = draft.content
+        val snapshot: InputSnapshot? =
+            if (draft.executionMode == ChatExecutionMode.Task && !draft.modelAvailable) {
+                input.showMessage("\u6a21\u578b\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5")
+                null
+            } else if (input.pendingUploads > 0) {
+                input.showMessage("\u4e0a\u4f20\u4e2d")
+                null
+            } else if (draftContent.pendingUploadCount > 0) {
+                input.showMessage("\u4e0a\u4f20\u4e2d")
+                null
+            } else {
+                val intent = draft.intent
+                val text = draftContent.text
+                // The blank check uses the rendered prompt, so a prompt intent can count as
+                // content even when the typed text is empty.
+                if ((if (intent is ChatPrompt) intent.render(text) else text).isBlank() &&
+                    draftContent.references.isEmpty()
+                ) {
+                    null
+                } else {
+                    InputSnapshot(
+                        draft.revision,
+                        draftContent.text,
+                        draftContent.references.toList(),
+                        draft.intent,
+                        draft.model,
+                        draft.mode,
+                        draftContent.thinkingEnabled,
+                        draftContent.searchEnabled,
+                        draft.editTarget,
+                        draft.webContext,
+                        "web.question.manual",
+                        draft.executionMode
+                    )
+                }
+            }
+        // Every rejected draft resets the phase, including a submit entered from Recognizing.
+        if (snapshot == null) {
+            input.setPhase(HomeV2InputPhase.Idle)
+            return
+        }
+        val mode = snapshot.mode
+        val intent = snapshot.intent
+        val executionMode = snapshot.executionMode
+        val currentContent = content.value
+        val status = input.context.value?.status
+        val isChat = currentContent is ChatAction
+        // Group chats with unavailable models refuse plain default-intent conversation sends.
+        // Image generation and coupon modes are exempt.
+        if (isChat && executionMode == ChatExecutionMode.Conversation && intent == ChatIntentDefault &&
+            mode !in listOf(ChatMode.ImageGeneration, ChatMode.MeituanCoupon) &&
+            status != null && status.isGroupChat && status.hasUnavailableModels
+        ) {
+            input.setPhase(HomeV2InputPhase.Idle)
+            input.showMessage(
+                if (status.availableModelCount < 2) {
+                    "\u90e8\u5206\u6a21\u578b\u5df2\u4e0d\u53ef\u7528\uff0c\u8bf7\u9009\u62e9\u81f3\u5c112\u4e2a\u6a21\u578b\u7ee7\u7eed\u7fa4\u804a"
+                } else {
+                    "\u6a21\u578b\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5"
+                }
+            )
+            // The model picker is requested only when the composer is visible to show it.
+            if (input.isComposerOpen()) {
+                input.modelPickerRequests.tryEmit(Unit)
+                return
+            }
+        } else {
+            val editTarget = snapshot.editTarget
+            val target: SubmitTarget = if (editTarget != null) {
+                // An edit only applies to the chat it was started in.
+                if ((currentContent as? ChatAction)?.target != editTarget.target) return
+                Edit(editTarget)
+            } else {
+                (currentContent as? ChatAction)?.let { Existing(it.target) } ?: NoTarget
+            }
+            val request = HomeV2ChatRequest(
+                androidx.compose.ui.layout.o_2.e("toString(...)"),
+                target,
+                snapshot.copy(webQuestionEntry = webQuestionEntry)
+            )
+            input.setPhase(HomeV2InputPhase.Submitting)
+            input.dismissKeyboard()
+            jobs.add(scope.launch {
+                mutableSubmitting.value = true
+                try {
+                    val chatTarget = chat.submit(request)
+                    // currentContent was captured before launch. Only a submit made outside a chat
+                    // moves to the chat it created.
+                    if (currentContent !is ChatAction) selectChat(chatTarget)
+                } finally {
+                    mutableSubmitting.value = false
+                    input.setPhase(HomeV2InputPhase.Idle)
+                }
+            })
+        }
+    }
+
+    fun openChatSource(messageId: String) {
+        if (!canNavigate()) return
+        val current = content.value as? ChatAction ?: return
+        val target = current.target
+        val draftContent = chat.entries[ChatTarget(target)]?.controller?.let { controller ->
+            val state = controller.state.value
+            state.messages
+                .firstOrNull { it.id == messageId || it.localId == messageId || it.remoteId == messageId }
+                ?.let { ChatMessageRules.toComposerContent(it, state.options) }
+        } ?: return
+        val editTarget = EditTarget(target, messageId)
+        // Keep the draft from before the first edit. Starting a second edit must not replace it
+        // with the first edit's content.
+        if (input.savedDraft == null) {
+            input.savedDraft = input.draft.value
+        }
+        input.update { it.copy(content = draftContent, editTarget = editTarget) }
+        input.setMode(HomeV2InputMode.Chat)
+        input.requestFocus()
+    }
+
+    fun reconcileState() {
+        val current = content.value
+        // Prune only once tabs have loaded. Before that the list is empty and every session would
+        // look orphaned.
+        if (ownsBrowserTabs && browser.tabsLoaded) {
+            val openTabs = browser.tabs.value.map { TabTarget(it.id) }.toSet()
+            // Forget page-question sessions whose tab has been closed.
+            (pageQuestionSessions.sessions.keys + pageQuestionSessions.inFlight.keys)
+                .filter { TabTarget(it.tabId) !in openTabs }
+                .forEach { pageQuestionSessions.remove(it) }
+        }
+        val browserTab = (current as? BrowserAction)?.let { action ->
+            browser.tabs.value.firstOrNull { it.id == action.target }
+        }
+        val loadedTabCount = browser.tabs.value.count { !it.url.isBlank() }
+        val status = (current as? ChatAction)?.let { chat.status(it.target).value } ?: ConversationStatus()
+        val modeRevision = status.modeRevision
+        val context = InputContext(current, browserTab, loadedTabCount, status)
+        val collapse = input.collapse
+        val savedModes = input.savedModes
+        val address = input.addressState
+        val savedModels = input.savedModels
+        val draft = input.draft
+        val contextFlow = input.mutableContext
+        val previous = contextFlow.value
+        // On the first reconcile previous is null, so this counts as a content change.
+        val sameContent = previous?.content == current
+        if (!sameContent) {
+            // Remember the model choice of the chat being left and restore the one of the chat being entered.
+            val previousTarget = HomeV2InputState.chatTargetOf(previous)?.let { ChatTarget(it) }
+            // The key's target is null when leaving non-chat content, so the model chosen outside
+            // any chat is kept under its own key.
+            savedModels[Pair(previousTarget, draft.value.executionMode)] = draft.value.model
+            HomeV2InputState.chatTargetOf(previous)?.let {
+                savedModes[ChatTarget(it)] = Pair(draft.value.executionMode, draft.value.model)
+            }
+            val restored = HomeV2InputState.chatTargetOf(context)?.let { savedModes[ChatTarget(it)] }
+            // A chat with modelLocked keeps whatever model the draft already has.
+            if (current is ChatAction && !status.modelLocked) {
+                input.update {
+                    if (restored != null) it.copy(executionMode = restored.first, model = restored.second) else it
+                }
+            }
+        }
+        // Reapply the chat's own mode when entering it, on the first reconcile, or when its
+        // modeRevision moves while it stays shown.
+        if (current is ChatAction && (!sameContent || previous == null || previous.status.modeRevision != modeRevision)) {
+            val executionMode = status.executionMode
+            // A Conversation chat at revision 0 leaves the draft's mode alone.
+            if (executionMode == ChatExecutionMode.Task || modeRevision > 0L) {
+                // Stash the conversation model before it is overwritten, so a later Conversation
+                // chat with no saved choice can fall back to it.
+                if (draft.value.executionMode == ChatExecutionMode.Conversation) {
+                    input.conversationModel = draft.value.model
+                }
+                if (sameContent) {
+                    val previousTarget = HomeV2InputState.chatTargetOf(previous)?.let { ChatTarget(it) }
+                    savedModels[Pair(previousTarget, draft.value.executionMode)] = draft.value.model
+                }
+                val model = if (executionMode == ChatExecutionMode.Conversation) {
+                    val target = HomeV2InputState.chatTargetOf(context)?.let { ChatTarget(it) }
+                    // Prefer the model saved for this chat and mode; otherwise use the stashed
+                    // conversation model.
+                    savedModels[Pair(target, executionMode)] ?: input.conversationModel
+                } else {
+                    status.model
+                }
+                input.update { it.copy(executionMode = executionMode, model = model) }
+            }
+        }
+        // A content change always expands. On the same content, a URL change expands only if the
+        // user isn't dragging or animating the panel.
+        if (contextFlow.value?.content != current) {
+            collapse.expand()
+        } else {
+            val previousUrl = contextFlow.value?.tab?.url
+            if (previousUrl != browserTab?.url && !collapse.isDragging && !collapse.isAnimating) {
+                collapse.expand()
+            }
+        }
+        // On a target switch, bumping uploadGeneration lets running uploads recognise they are
+        // stale.
+        if (contextFlow.value?.content != current) {
+            input.clearTransientState()
+            if (HomeV2InputState.activeUpload(input) != null) {
+                input.uploadGeneration += 1L
+                input.pendingUploads = 0
+            }
+            val owners = input.attachmentOwners
+            val attachments = draft.value.content.attachments
+            val parked = input.parkedAttachments
+            val all = parked.values + attachments
+            val chatTarget = HomeV2InputState.chatTargetOf(context)
+            // Keep attachments that belong to the new target, park the rest.
+            val (kept, parkedNow) = all.partition { attachment ->
+                owners[attachment.id] == null || owners[attachment.id]?.id == chatTarget
+            }
+            // Rebuilt from scratch so attachments moved back into the draft no longer sit in the
+            // parked map.
+            parked.clear()
+            for (attachment in parkedNow) {
+                parked[attachment.id] = attachment
+            }
+            input.update { it.copy(content = it.content.copy(attachments = kept)) }
+            address.value = HomeV2Address(browserTab?.url ?: "")
+        } else if (!address.value.isEditing) {
+            address.value = HomeV2Address(browserTab?.url ?: "")
+        }
+        // Written last because every check above compares against the previous context.
+        contextFlow.value = context
+        input.refreshContext()
+        input.refreshState()
+    }
+
+    fun onBrowserCommand(command: HomeV2BrowserCommand) {
+        // Outside browser content only the Tabs command is accepted.
+        if (!canNavigate() || command != HomeV2BrowserCommand.Tabs && content.value !is BrowserAction) return
+        cancelPageQuestion()
+        // Invalidates any page-question result still in flight.
+        sessionEpoch += 1L
+        val collapse = input.collapse
+        // A collapsed panel stays collapsed, except Back and Forward, which expand it.
+        if (collapse.isCollapsed() && command != HomeV2BrowserCommand.Back && command != HomeV2BrowserCommand.Forward) {
+            collapse.collapse()
+        } else {
+            collapse.expand()
+        }
+        input.dismissKeyboard()
+        browser.dispatch(command)
+    }
+
+    fun cancelPageQuestion() {
+        pageQuestionJob?.cancel()
+        pageQuestionJob = null
+        pageQuestionKey = null
+        pageQuestionBusyFlow.value = false
+    }
+
+    fun switchMode(mode: HomeV2InputMode) {
+        if (!canNavigate()) return
+        when (mode) {
+            HomeV2InputMode.Chat -> {
+                // Returns to the last active chat when one is remembered, otherwise opens a new
+                // one.
+                val target = activeChatTarget.value?.id ?: chat.newChatTarget()
+                browser.dispatch(HomeV2BrowserCommand.Dismiss)
+                commit(ChatAction(target), true)
+            }
+            HomeV2InputMode.Web -> {
+                val currentTab = browser.currentTabId()
+                // The current tab id is used only if that tab still exists.
+                var target = TabTarget(currentTab)
+                    .takeIf { browser.tabs.value.any { it.id == currentTab } }
+                    ?.id
+                if (target == null) {
+                    // Fall back to an empty tab, or let the browser provide one.
+                    target = browser.tabs.value.firstOrNull { it.url.isBlank() }?.id ?: browser.ensureTabId()
+                }
+                browser.select(target)
+                commit(BrowserAction(target), true)
+            }
+        }
+    }
+
+    fun commit(state: ContentState, notify: Boolean) {
+        if (!active) return
+        cancelPageQuestion()
+        sessionEpoch += 1L
+        // Compare before mutableContent is overwritten; the result decides collector restart and
+        // onTargetChanged.
+        val unchanged = content.value == state
+        val isChat = state is ChatAction
+        if (isChat) {
+            // Not cleared when switching to browser content, so switchMode(Chat) can return to
+            // this chat.
+            mutableActiveChatTarget.value = ChatTarget((state as ChatAction).target)
+        }
+        mutableContent.value = state
+        if (syncChatAdapter) {
+            val target = (state as? ChatAction)?.target
+            chat.activeTarget = target
+            // The title is null when the chat has no entry yet.
+            chat.activeTitle.value = target?.let { chat.entries[ChatTarget(it)] }?.status?.value?.title
+        }
+        // Restart the status collector only when the target changed or none is running.
+        // Re-committing the same chat keeps the existing one. Browser content leaves commitJob
+        // null.
+        if (!unchanged || commitJob == null) {
+            commitJob?.cancel()
+            commitJob = (state as? ChatAction)?.let { action ->
+                scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                    chat.status(action.target).collect { reconcileState() }
+                }
+            }
+        }
+        reconcileState()
+        val mode = if (isChat) HomeV2InputMode.Chat else HomeV2InputMode.Web
+        input.setMode(mode)
+        if (notify) {
+            onModeChange(mode)
+        }
+        if (!unchanged) {
+            onTargetChanged(state)
+        }
+    }
+
+    fun closeChat(target: String) {
+        if (!active) return
+        pageQuestionSessions.removeChat(target)
+        if (activeChatTarget.value?.id == target) {
+            mutableActiveChatTarget.value = null
+        }
+        // If the visible chat can't be left yet, it is only recorded in hiddenTargets. Attachment
+        // cleanup and chat.close are skipped for now.
+        if (content.value == ChatAction(target)) {
+            if (!canNavigate()) {
+                hiddenTargets.add(ChatTarget(target))
+                return
+            }
+            browser.dispatch(HomeV2BrowserCommand.Dismiss)
+            // Move onto a fresh tab so the closed chat is not left on screen.
+            browser.replaceState(HomeWebBrowserState.withNewTab(browser.state()), null)
+            selectTab(browser.currentTabId())
+        }
+        val owners = input.attachmentOwners
+        // Attachments owned by the closed chat are removed from uploads, parking, the draft and
+        // the saved draft.
+        val removed = owners.filter { it.value.id == target }.keys.toSet()
+        for (id in removed) {
+            input.uploadJobs.remove(id)?.cancel()
+            input.uploadProgress.remove(id)
+            input.parkedAttachments.remove(id)
+            owners.remove(id)
+        }
+        input.update { draft ->
+            draft.copy(content = draft.content.copy(attachments = draft.content.attachments.filter { it.id !in removed }))
+        }
+        val saved = input.savedDraft
+        input.savedDraft = saved?.copy(
+            content = saved.content.copy(attachments = saved.content.attachments.filter { it.id !in removed })
+        )
+        chat.close(target, true)
+    }
+
+    fun canNavigate(): Boolean =
+        active && !input.phase.value.blocksNavigation && !navigationBlocker()
+
+    fun navigate(address: String) {
+        if (!canNavigate() || address.isBlank()) return
+        val activeTab = browser.state().activeTab()
+        if (activeTab == null || activeTab.query != address.trim() || !kotlin.reflect.y_2.r(activeTab.url)) {
+            // Reject unresolvable input before ensureTabId below gets a chance to supply a tab.
+            if (BrowserUtils.resolveUrl(address, browser.searchEngine()) == null) return
+        }
+        val target = (content.value as? BrowserAction)?.target ?: browser.ensureTabId()
+        val tab = browser.state().tabs.firstOrNull { it.id == target } ?: return
+        val previousUrl = tab.url
+        if (tab.query != address.trim() || !kotlin.reflect.y_2.r(previousUrl)) {
+            val engine = browser.searchEngine()
+            val resolved = BrowserUtils.resolveUrl(address, engine) ?: return
+            browser.commitState(
+                browser.state().withActiveTab(target).load(address, engine),
+                true,
+                TabDiagnosticSource.Navigate
+            )
+            // Tracked only when the URL actually changed and the active tab ended up on the
+            // resolved URL.
+            if (previousUrl != resolved) {
+                if (browser.state().activeTab()?.url == resolved) {
+                    AnalyzeTracker.trackNavigation(
+                        "browser_omnibox",
+                        "current_tab",
+                        address.trim().length,
+                        engine.storageValue,
+                        if (BrowserUtils.parseUrl(address) != null) "url" else "search",
+                        "home.web_omnibox",
+                        browser.tabSessionId
+                    )
+                }
+            }
+        }
+        selectTab(target)
+        input.finishEditing()
+    }
+
+    fun startNewChat(): String? {
+        if (!canNavigate()) return null
+        val target = chat.newChatTarget()
+        selectChat(target)
+        return target
+    }
+
+    fun openPageQuestion(forceRefresh: Boolean) {
+        // Only one page question runs at a time.
+        if (!canNavigate() || pageQuestionKey != null) return
+        val browserAction = content.value as? BrowserAction ?: return
+        val tabId = browserAction.target
+        val tab = browser.tabs.value.firstOrNull { it.id == tabId } ?: return
+        val url = tab.url
+        if (preparedPageUrl(url) == null) return
+        browser.dispatch(HomeV2BrowserCommand.Dismiss)
+        input.dismissKeyboard()
+        input.collapse.expand()
+        val source = PageQuestionSource(tabId, url)
+        if (!forceRefresh) {
+            val sessions = pageQuestionSessions.sessions
+            val reference = sessions[source]
+            if (reference != null) {
+                // Reuse the conversation already opened for this page.
+                try {
+                    val target = chat.resolveConversation(reference)
+                    if (target != null) {
+                        // Store the resolved target only if the entry was not replaced or removed
+                        // in the meantime.
+                        if (sessions[source] == reference) {
+                            sessions[source] = reference.copy(chatTarget = target)
+                        }
+                        // Requests that reuse an existing session carry no key.
+                        val request = PageQuestionRequest(key = null, source = source, target = target, immediate = false)
+                        val handler = pageQuestionHandler
+                        if (handler != null) {
+                            handler(request)
+                        } else {
+                            selectChat(target)
+                        }
+                        AnalyzeTracker.trackClick("ask_page", "home_web_browser")
+                        AnalyzeTracker.trackPageQuestion("home_web_browser")
+                        return
+                    }
+                    // The stored conversation no longer resolves. Drop it and fall through to open
+                    // a fresh one.
+                    pageQuestionSessions.remove(source)
+                } catch (e: Exception) {
+                    // onPageError, when set, takes precedence over the input message. A fixed text
+                    // is used when the exception has no message.
+                    val message = e.message ?: "\u7f51\u9875\u5185\u5bb9\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
+                    val onError = onPageError
+                    if (onError != null) {
+                        onError(message)
+                        return
+                    }
+                    input.showMessage(message)
+                    return
+                }
+            }
+        }
+        val epoch = sessionEpoch
+        val key = androidx.compose.ui.layout.o_2.e("toString(...)")
+        pageQuestionKey = key
+        pageQuestionBusyFlow.value = true
+        pageQuestionJob = scope.launch {
+            try {
+                val target = chat.openPageQuestion(browserAction, url, source, forceRefresh)
+                // Only switch to the answer's chat if no commit, browser command or cancel
+                // happened since launch. Those paths bump sessionEpoch or clear pageQuestionKey,
+                // so a late result is dropped instead of pulling the user away.
+                if (pageQuestionKey == key && sessionEpoch == epoch) {
+                    selectChat(target)
+                }
+            } finally {
+                // After a cancel, a newer request may already own pageQuestionKey. An old job must
+                // not clear the newer job's key or busy flag.
+                if (pageQuestionKey == key) {
+                    pageQuestionKey = null
+                    pageQuestionBusyFlow.value = false
+                }
+            }
+        }
+    }
+
+    fun submitQuery(query: String) {
+        if (!canNavigate() || query.isBlank() || kotlin.reflect.y_2.t(query)) return
+        val text = query.trim()
+        input.setText(text)
+        // Opening the new chat first makes submit target it as Existing, not create another.
+        startNewChat()
+        if (input.isComposerOpen()) {
+            // A leftover edit target from another chat would make submit drop the request.
+            input.update { it.copy(editTarget = null) }
+        }
+        submit()
+    }
+
+    fun openNewTab() {
+        if (!canNavigate()) return
+        browser.dispatch(HomeV2BrowserCommand.Dismiss)
+        browser.replaceState(HomeWebBrowserState.withNewTab(browser.state()), null)
+        selectTab(browser.currentTabId())
+        input.finishEditing()
+    }
+
+    fun selectTab(target: String) {
+        if (!canNavigate()) return
+        // Unknown tab ids are ignored.
+        if (browser.tabs.value.none { it.id == target }) return
+        browser.select(target)
+        commit(BrowserAction(target), true)
+        input.dismissKeyboard()
+    }
+
+    fun selectChat(target: String) {
+        if (!canNavigate()) return
+        val command = HomeV2BrowserCommand.Dismiss
+        browser.dispatch(command)
+        commit(ChatAction(target), true)
+        input.dismissKeyboard()
+    }
+
+    fun deactivate(keepTabsAlive: Boolean) {
+        cancelPageQuestion()
+        if (ownsBrowserTabs && !keepTabsAlive) {
+            pageQuestionSessions.clear()
+        }
+        // Set early so commit and the other entry points ignore calls from here on.
+        active = false
+        jobs.forEach { it.cancel() }
+        commitJob?.cancel()
+        val collapse = input.collapse
+        collapse.setEnabled(false)
+        collapse.expand()
+        collapse.collapse()
+        input.enabled = false
+        // Invalidates any upload result that arrives after deactivation.
+        input.uploadGeneration += 1L
+        val uploadJobs = input.uploadJobs
+        for (job in uploadJobs.values) {
+            job.cancel()
+        }
+        uploadJobs.clear()
+        input.attachmentOwners.clear()
+        input.parkedAttachments.clear()
+        input.uploadProgress.clear()
+        input.savedDraft = null
+        input.mutableDraft.value = HomeV2Draft()
+        input.refreshState()
+        input.dismissKeyboard()
+        mutableActiveChatTarget.value = null
+    }
+}

@@ -1,0 +1,16 @@
+package com.bravador.ai.homev2.input
+
+import android.content.Context
+import android.net.Uri
+import com.bravador.ai.chat.ChatComposables2
+import com.bravador.ai.chat.PickedChatAttachment
+
+/**
+ * Both trailing arguments are passed as null. Content-resolver work can block, so cameraCapture
+ * calls this on IO.
+ */
+internal fun cameraCapturePicked(
+    uri: Uri,
+    context: Context,
+): PickedChatAttachment =
+    ChatComposables2.resolvePickedAttachment(context.contentResolver, uri, null, null)

@@ -1,0 +1,14 @@
+package com.bravador.ai.homev2.input
+
+import androidx.compose.runtime.DisposableEffectResult
+
+class HistoryMenuDisposable(
+  private val input: HomeV2InputState,
+) : DisposableEffectResult {
+  /**
+   * On dispose, the historyMenu resource is marked unselected.
+   */
+  override fun dispose() {
+    input.setResourceSelected("historyMenu", false)
+  }
+}

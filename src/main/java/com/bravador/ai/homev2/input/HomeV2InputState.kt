@@ -1,0 +1,395 @@
+package com.bravador.ai.homev2.input
+
+import com.bravador.ai.chat.ChatExecutionMode
+import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.ChatAttachment
+import com.bravador.ai.chat.ChatAttachmentUpload
+import com.bravador.ai.chat.ChatIntentDefault
+import com.bravador.ai.chat.ChatMarkerListener
+import com.bravador.ai.homev2.contracts.HomeV2InputMode
+import com.bravador.ai.homev2.contracts.HomeV2InputPhase
+import com.bravador.ai.webcontext.WebPageChatContextPayload
+import app.home.state.InputContext
+import inputcontext.PageContext
+import inputcontext.SessionContext
+import inputcontext.SessionKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+internal class HomeV2InputState {
+    private val eventChannel = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    private val stateSyncer = com.bravador.ai.homev2.input.HomeV2BrowserCollapseController()
+    private val enabledState = MutableStateFlow(false)
+    private val pendingResourceIds = MutableStateFlow<Set<String>>(emptySet())
+    private val gate = HomeV2InputGate()
+
+    private val uiStateFlow = MutableStateFlow(com.bravador.ai.homev2.input.HomeV2Draft())
+    val uiState: StateFlow<com.bravador.ai.homev2.input.HomeV2Draft> = uiStateFlow.asStateFlow()
+    private val draftTextFlow = MutableStateFlow(HomeV2Address())
+    val draftText: StateFlow<HomeV2Address> = draftTextFlow.asStateFlow()
+    private val inputModeFlow = MutableStateFlow(HomeV2InputMode.Web)
+    val inputMode: StateFlow<HomeV2InputMode> = inputModeFlow.asStateFlow()
+    private val inputPhaseFlow = MutableStateFlow(HomeV2InputPhase.Idle)
+    val inputPhase: StateFlow<HomeV2InputPhase> = inputPhaseFlow.asStateFlow()
+    private val currentSessionFlow = MutableStateFlow<InputContext?>(null)
+    val currentSession: StateFlow<InputContext?> = currentSessionFlow.asStateFlow()
+    private val sendStateFlow = MutableStateFlow(HomeV2Focus(0L, false, true, false))
+    val sendState: StateFlow<HomeV2Focus> = sendStateFlow.asStateFlow()
+    private val errorFlow = MutableStateFlow<String?>(null)
+    val error: StateFlow<String?> = errorFlow.asStateFlow()
+
+    private val resourceCache = mutableMapOf<String, ChatAttachment>()
+    private val uploadIds = mutableMapOf<String, Long>()
+    private val uploadJobs = mutableMapOf<String, Job>()
+    private var uploadCounter = 0L
+    private var enabled = true
+    private var requestCount = 0L
+    private var attempt = 0
+    private var selectedModel: String? = null
+    private val promptReadyFlow = MutableStateFlow(false)
+    val promptReady: StateFlow<Boolean> = promptReadyFlow.asStateFlow()
+    private val pendingUploads = mutableMapOf<String, ChatAttachment>()
+    private var pendingRequest: com.bravador.ai.homev2.input.HomeV2Draft? = null
+    private val modeResultCache = mutableMapOf<Pair<SessionKey?, ChatExecutionMode>, String>()
+    private val commandCache = mutableMapOf<Any, Any>()
+
+    fun setInputMode(mode: HomeV2InputMode) {
+        // The syncer is reset only on a real mode change. The refresh always runs.
+        if (inputModeFlow.value != mode) {
+            stateSyncer.reset()
+        }
+        inputModeFlow.value = mode
+        refreshControllerState()
+    }
+
+    fun setInputPhase(phase: HomeV2InputPhase) {
+        // Phase changes are ignored while disabled. Any non-idle phase collapses first.
+        if (enabled) {
+            if (phase != HomeV2InputPhase.Idle) {
+                stateSyncer.collapse()
+            }
+            inputPhaseFlow.value = phase
+            refreshControllerState()
+        }
+    }
+
+    fun setChatMode(mode: ChatMode) = canSubmit().let { editor ->
+        if (editor) {
+            updateState { action -> action.copy(mode = mode) }
+        }
+    }
+
+    fun setError(value: String?) {
+        // Clearing the error does not collapse. Only a new error does.
+        if (value != null) {
+            stateSyncer.collapse()
+        }
+        errorFlow.value = value
+        refreshControllerState()
+    }
+
+    fun startUpload(
+        action: ChatAttachmentUpload,
+        scope: CoroutineScope,
+        upload: suspend (ChatAttachmentUpload) -> ChatAttachment,
+    ) {
+        // Each call takes a fresh id, so only the most recent upload for an attachment id is
+        // allowed to write its result back.
+        val id = ++uploadCounter
+        uploadIds[action.attachmentId] = id
+        // Cancel any earlier job for the same attachment before the new job is registered under
+        // that key.
+        uploadJobs.remove(action.attachmentId)?.cancel()
+        updateResource(action.attachmentId) { attachment -> attachment.copy(uploading = true) }
+        uploadJobs[action.attachmentId] = scope.launch {
+            val uploaded = upload(action)
+            // A newer upload for the same attachment supersedes this one.
+            if (uploadIds[action.attachmentId] == id) {
+                uploadIds.remove(action.attachmentId)
+                uploadJobs.remove(action.attachmentId)
+                updateResource(action.attachmentId) { uploaded }
+            }
+        }
+    }
+
+    fun updateResource(key: String, transform: (ChatAttachment) -> ChatAttachment) {
+        // The cache is only rewritten for keys it already holds. A missing key does not add an
+        // entry.
+        resourceCache[key]?.let { resourceCache[key] = transform(it) }
+        updateState { draft -> updateResourceIn(key, transform, draft) }
+        // The pending request is kept in step so that restoring it does not bring back stale
+        // attachment state.
+        pendingRequest = pendingRequest?.let { updateResourceIn(key, transform, it) }
+    }
+
+    fun discardPendingUploads() {
+        val draft = pendingRequest ?: return
+        pendingRequest = null
+        val active = draft.composer.attachments.mapTo(mutableSetOf()) { it.id }
+        // Jobs for attachments in the restored draft, or still cached, are kept. All others are
+        // cancelled and forgotten.
+        uploadJobs.keys.filter { it !in active && it !in resourceCache }.forEach { token ->
+            uploadJobs.remove(token)?.cancel()
+            uploadIds.remove(token)
+            pendingUploads.remove(token)
+        }
+        // The draft that was pending becomes the visible draft again.
+        updateState { draft }
+    }
+
+    fun updateState(value: (HomeV2Draft) -> HomeV2Draft) {
+        // While disabled, every draft change is dropped, including attachment and upload results.
+        if (!enabled) return
+        val previous = uiStateFlow.value
+        val next = value(previous)
+        if (next != previous) {
+            // The version is bumped only on a real change, which is what finishRequest compares
+            // against.
+            uiStateFlow.value = next.copy(version = previous.version + 1)
+        }
+        // Recomputed even when the draft is unchanged, because the session it depends on may have
+        // moved.
+        updatePromptReady()
+    }
+
+    fun releaseUnusedResources() {
+        val active = uiStateFlow.value.composer.attachments.map { it.id } +
+            pendingRequest?.composer?.attachments.orEmpty().map { it.id }
+        active.distinct().forEach { token ->
+            uploadJobs.remove(token)?.cancel()
+            uploadIds.remove(token)
+            pendingUploads.remove(token)
+        }
+    }
+
+    fun syncDraftFromSession() {
+        stateSyncer.reset()
+        val target = currentSessionFlow.value
+        // With no session, the address is set to an empty string.
+        draftTextFlow.value = HomeV2Address(target?.tab?.url.orEmpty())
+        incrementSendNonce()
+    }
+
+    /**
+     * The draft is only cleared if nothing changed it since the caller read this version. For
+     * example, if version 5 was sent and typing moved it to 6, the text is kept and only editing
+     * is cleared.
+     */
+    fun finishRequest(version: Long) = if (uiStateFlow.value.version == version) {
+        releaseUnusedResources()
+        pendingRequest = null
+        updateState { action ->
+            action.copy(composer = action.composer.copy(text = "", attachments = emptyList()), editing = null)
+        }
+        requestCount++
+        attempt = 0
+        incrementSendNonce()
+    } else {
+        pendingRequest = null
+        updateState { action -> action.copy(editing = null) }
+    }
+
+    fun incrementSendNonce() {
+        // The nonce is bumped on every call so the StateFlow emits even when both flags already
+        // hold these values.
+        sendStateFlow.update { it.copy(nonce = it.nonce + 1L, cancelRequested = false, sendPending = false) }
+        refreshControllerState()
+    }
+
+    fun markSendPending() {
+        sendStateFlow.update { it.copy(nonce = it.nonce + 1L, cancelRequested = false, sendPending = true) }
+        refreshControllerState()
+    }
+
+    fun setSingleLineDraft(text: String) {
+        // Any run of line-break characters becomes one space, and empty pieces are dropped. For
+        // example, "\na\r\n\nb" becomes "a b". Other whitespace is kept.
+        val collapsed = text.split(Regex("[\\r\\n\\u0085\\u2028\\u2029]+")).filter { it.isNotEmpty() }.joinToString(" ")
+        draftTextFlow.value = HomeV2Address(collapsed, true)
+    }
+
+    fun updateDraftFromInput(text: String) = updateState { transformItems ->
+        transformItems.copy(composer = transformItems.composer.copy(text = text))
+    }
+
+    /**
+     * With no session, only the enabled and idle checks apply. With a session, it must allow
+     * sending and have no active run.
+     */
+    fun canSubmit(): Boolean = enabled && inputPhase.value == HomeV2InputPhase.Idle && currentSessionFlow.value?.let { seed ->
+        seed.conversation.canSend && seed.conversation.runId == null
+    } ?: true
+
+    fun getRequestCount(): Long = requestCount
+
+    /**
+     * A context that is not a session uses a null key, so such contexts share one entry per mode.
+     */
+    fun getCachedResult(mode: ChatExecutionMode): String? =
+        modeResultCache[Pair(sessionKey(currentSession.value)?.let { SessionKey(it) }, mode)]
+
+    fun submitPayload(target: String, payload: WebPageChatContextPayload) {
+        releaseUnusedResources()
+        pendingRequest = null
+        requestCount++
+        attempt = 0
+        updateState { action -> action.copy(webPageContext = payload, pageQuestionTarget = target) }
+        incrementSendNonce()
+    }
+
+    fun setResourceSelected(id: String, selected: Boolean) {
+        pendingResourceIds.update { current -> if (selected) current + id else current - id }
+        refreshControllerState()
+    }
+
+    private fun refreshControllerState() {
+        val isEditing = enabledState.value
+        // Web context needs Web mode, a page session, a non-blank URL and an HTTP host.
+        val hasWebContext = inputModeFlow.value == HomeV2InputMode.Web && currentSessionFlow.value?.kind is PageContext && HomeV2Router.getHttpHost(
+            currentSessionFlow.value?.tab?.url.orEmpty(),
+        ) != null && !currentSessionFlow.value?.tab?.url.isNullOrBlank()
+        val wasEditable = sendStateFlow.value.cancelRequested || pendingResourceIds.value.isNotEmpty() || errorFlow.value != null || inputPhaseFlow.value != HomeV2InputPhase.Idle
+        val canSubmitNow = enabled && sendStateFlow.value.chromeVisible
+
+        val wasTakeover = stateSyncer.takeover
+        // Any change in editing or web context cancels and resets the syncer instead of collapsing
+        // it.
+        val changedContext = stateSyncer.enabled != isEditing || stateSyncer.hasWebContext != hasWebContext
+        val previousEditable = stateSyncer.engaged
+        stateSyncer.enabled = isEditing
+        stateSyncer.hasWebContext = hasWebContext
+        stateSyncer.engaged = wasEditable
+        // Takeover is written back unchanged. Only the syncer itself changes it.
+        stateSyncer.takeover = wasTakeover
+        stateSyncer.chromeVisible = canSubmitNow
+        stateSyncer.collapseState.active = isEditing && hasWebContext
+
+        if (changedContext) {
+            stateSyncer.cancel()
+            stateSyncer.reset()
+        } else if (isEditing && previousEditable != wasEditable && wasEditable && wasTakeover && hasWebContext) {
+            stateSyncer.collapse()
+        }
+        stateSyncer.update()
+    }
+
+    private fun updatePromptReady() {
+        val action = uiStateFlow.value
+        // Ready only for a plain Ask on the same session the payload targets, with no editing,
+        // default intent and no web search or website generation.
+        promptReadyFlow.value = enabled && action.webPageContext != null && action.pageQuestionTarget?.let { target ->
+            currentSession.value?.kind == SessionContext(target) &&
+                action.editing == null &&
+                action.intent == ChatIntentDefault &&
+                action.mode == ChatMode.Ask &&
+                !action.composer.hasWebSearch &&
+                !action.composer.hasWebsiteGeneration
+        } ?: false
+    }
+
+    fun removeResource(id: String) {
+        // Removing an attachment cancels its upload and drops every record of it, including the
+        // cached copy.
+        pendingUploads.remove(id)
+        uploadJobs.remove(id)?.cancel()
+        uploadIds.remove(id)
+        resourceCache.remove(id)
+        updateState { transformItems ->
+            transformItems.copy(
+                composer = transformItems.composer.copy(
+                    attachments = transformItems.composer.attachments.filter { it.id != id },
+                ),
+            )
+        }
+    }
+
+    fun submitText(text: String) {
+        releaseUnusedResources()
+        pendingRequest = null
+        requestCount++
+        attempt = 0
+        updateState { transformItems ->
+            transformItems.copy(composer = transformItems.composer.copy(text = text, attachments = emptyList()))
+        }
+    }
+
+    fun requestCancel() {
+        stateSyncer.collapse()
+        // The cancel flag is only raised while the chrome is visible. The collapse and refresh
+        // happen either way.
+        if (sendStateFlow.value.chromeVisible) {
+            sendStateFlow.update { it.copy(nonce = it.nonce + 1L, cancelRequested = true, sendPending = false) }
+        }
+        refreshControllerState()
+    }
+
+    fun onExecutionFinished(mode: ChatExecutionMode, value: String?) {
+        // A result for a mode that is no longer selected is ignored.
+        if (uiStateFlow.value.executionMode != mode) return
+        updateState { transformItems -> transformItems.copy(model = value) }
+    }
+
+    fun setIntent(intent: ChatMarkerListener) {
+        if (!canSubmit()) return
+        updateState { action -> action.copy(intent = intent) }
+    }
+
+    fun setModel(model: String) {
+        if (canSubmit()) {
+            // Once a task was submitted, the model can only be changed in Task mode.
+            if (uiStateFlow.value.executionMode != ChatExecutionMode.Task && currentSessionFlow.value?.conversation?.hasSubmittedTask == true) return
+            // Only a Conversation-mode choice is remembered.
+            if (uiStateFlow.value.executionMode == ChatExecutionMode.Conversation) selectedModel = model
+            updateState { transformItems -> transformItems.copy(model = model) }
+        }
+    }
+
+    fun setSending(value: Boolean) {
+        if (sendStateFlow.value.chromeVisible != value) {
+            if (!stateSyncer.isSettled()) {
+                stateSyncer.reset()
+            }
+        }
+        // Turning sending off first bumps the nonce and clears both flags, so observers see two
+        // updates.
+        if (!value) {
+            incrementSendNonce()
+        }
+        sendStateFlow.update { it.copy(chromeVisible = value) }
+        refreshControllerState()
+    }
+
+    private companion object {
+        fun updateResourceIn(
+            key: String,
+            transform: (ChatAttachment) -> ChatAttachment,
+            draft: HomeV2Draft,
+        ): HomeV2Draft {
+            val composer = draft.composer
+            return draft.copy(
+                composer = composer.copy(attachments = composer.attachments.map { if (it.id == key) transform(it) else it }),
+            )
+        }
+
+        /**
+         * Null unless the context is a SessionContext.
+         */
+        fun sessionKey(value: InputContext?): String? = (value?.kind as? SessionContext)?.sessionId
+
+        // Sessions that exist only locally have no key yet.
+        fun remoteSessionKey(state: HomeV2InputState): String? {
+            val value = state.currentSession.value ?: return null
+            // The conversation id only gates the result. The key returned comes from the context
+            // kind.
+            return value.conversation.sessionId
+                ?.takeUnless { it.isBlank() || it.startsWith("local_session_") }
+                ?.let { sessionKey(value) }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.bravador.ai.homev2.layout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
+
+internal val LocalChatOverlayLayout =
+    staticCompositionLocalOf<ChatOverlayLayout> { ChatOverlayLayout() }
+
+@Composable
+internal fun ChatOverlayLayoutHost(
+    modifier: Modifier,
+    content: @Composable () -> Unit,
+    settings: Int,
+) {
+    // The policy is rebuilt only when settings changes, so Layout keeps it across recompositions.
+    val policy = remember(settings) { ChatOverlayMeasurePolicy(settings) }
+    Layout(
+        content = content,
+        modifier = modifier,
+        measurePolicy = policy,
+    )
+}

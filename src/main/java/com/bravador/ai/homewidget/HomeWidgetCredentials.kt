@@ -1,0 +1,9 @@
+package com.bravador.ai.homewidget
+
+/**
+ * Holds a user id together with its access token.
+ */
+internal data class HomeWidgetCredentials(
+    val userId: String,
+    val accessToken: String,
+)

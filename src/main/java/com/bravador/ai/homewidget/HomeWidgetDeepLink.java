@@ -1,0 +1,31 @@
+package com.bravador.ai.homewidget;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Each path starts with "/". getUri builds the entry's URI from the fixed widget base and this
+ * path.
+ */
+public enum HomeWidgetDeepLink {
+    Usage("/usage"),
+    ImageGeneration("/image"),
+    UploadFile("/upload/file"),
+    UploadImage("/upload/image");
+
+    private static final EnumEntries<HomeWidgetDeepLink> entries = EnumEntriesKt.enumEntries(values());
+    public static final DeepLinkParser Companion = new DeepLinkParser();
+    final String path;
+
+    private HomeWidgetDeepLink(String path) {
+        this.path = path;
+    }
+
+    public static EnumEntries<HomeWidgetDeepLink> getEntries() {
+        return entries;
+    }
+
+    public final String getUri() {
+        return androidx.compose.ui.layout.o_2.g("sampleapp://widget", this.path);
+    }
+}

@@ -1,0 +1,26 @@
+package com.bravador.ai.homewidget;
+
+import app.helpers.AppUtils;
+
+/**
+ * Removes the watcher only if AppUtils.homeWidget still points at it. A newer watcher registered
+ * since is left in place.
+ */
+public final /* synthetic */ class HomeWidgetLifecycleCallbackRemover implements Runnable {
+    public final /* synthetic */ WidgetPinWatcher callbacks;
+
+    public /* synthetic */ HomeWidgetLifecycleCallbackRemover(WidgetPinWatcher watcher) {
+        this.callbacks = watcher;
+    }
+
+    @Override
+    public final void run() {
+        WidgetPinWatcher current = AppUtils.homeWidget;
+        if (current == this.callbacks) {
+            if (current != null) {
+                current.application.unregisterActivityLifecycleCallbacks(current);
+            }
+            AppUtils.homeWidget = null;
+        }
+    }
+}

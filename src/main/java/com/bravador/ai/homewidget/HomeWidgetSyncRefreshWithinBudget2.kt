@@ -1,0 +1,12 @@
+package com.bravador.ai.homewidget
+
+import kotlinx.coroutines.CoroutineScope
+
+class HomeWidgetSyncRefreshWithinBudget2(
+    private val refresher: HomeWidgetUsageRefresher,
+) {
+    /**
+     * Refreshes through the injected refresher and returns its content unchanged.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): HomeWidgetContent = refresher.refresh()
+}

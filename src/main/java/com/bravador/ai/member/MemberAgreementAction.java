@@ -1,0 +1,19 @@
+package com.bravador.ai.member;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Entry list built once; order matches declaration and ordinal order.
+ */
+public enum MemberAgreementAction {
+    Block,
+    CreatePayment,
+    ConfirmThenCreate;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

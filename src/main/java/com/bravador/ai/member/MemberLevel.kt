@@ -1,0 +1,12 @@
+package com.bravador.ai.member
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing memberLevel decodes as "free", and a missing planSource stays null.
+ */
+@Serializable
+data class MemberLevel(
+    val memberLevel: String = "free",
+    val planSource: String? = null,
+)

@@ -1,0 +1,34 @@
+package com.bravador.ai.member;
+
+import navigation.ActionCallback;
+
+/**
+ * Callback that builds a text from an operation name and a status each time it is invoked.
+ */
+public final class MemberOperationFailureMessage implements ActionCallback {
+    public final int caseIndex;
+    public final String operation;
+    public final int status;
+
+    public MemberOperationFailureMessage(String str, int i, int i2) {
+        this.caseIndex = i2;
+        this.operation = str;
+        this.status = i;
+    }
+
+    @Override // navigation.ActionCallback
+    public final Object invoke() {
+        // Every case builds its text from the same status, operation and suffix, so caseIndex
+        // never changes the result.
+        switch (this.caseIndex) {
+            case 0:
+                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+            case 1:
+                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+            case 2:
+                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+            default:
+                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+        }
+    }
+}

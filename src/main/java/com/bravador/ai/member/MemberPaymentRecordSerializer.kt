@@ -1,0 +1,186 @@
+package com.bravador.ai.member
+
+import kotlinx.serialization.UnknownFieldException
+
+/**
+ * Element indices 0..6 must stay in the same order in the name list, childSerializers, deserialize
+ * and serialize, and in the bit positions checked by the MemberPaymentRecord constructor.
+ */
+object MemberPaymentRecordSerializer : j5.d0<MemberPaymentRecord> {
+    override val descriptor: h5.g_2
+
+    init {
+        // 7 is the element count. A new field needs this raised and its name registered at the
+        // next index.
+        val pluginDescriptor = j5.d1_2("com.bravador.ai.member.MemberPaymentRecord", this, 7)
+        pluginDescriptor.j("payment_no", true)
+        pluginDescriptor.j("provider_type", true)
+        pluginDescriptor.j("amount", true)
+        pluginDescriptor.j("currency", true)
+        pluginDescriptor.j("status", true)
+        pluginDescriptor.j("status_str", true)
+        pluginDescriptor.j("receipt_url", true)
+        descriptor = pluginDescriptor
+    }
+
+    override fun childSerializers(): Array<f5.b_2<*>> {
+        val stringSerializer = j5.q1_2.a
+        // Only entries 4 (status) and 6 (receipt_url) are nullable. The other five are plain
+        // strings.
+        return arrayOf(
+            stringSerializer,
+            stringSerializer,
+            stringSerializer,
+            stringSerializer,
+            y5.b_2.w(k5.o_2.a_4),
+            stringSerializer,
+            y5.b_2.w(stringSerializer),
+        )
+    }
+
+    override fun deserialize(decoder: i5.e): MemberPaymentRecord {
+        val descriptor: h5.g_2 = this.descriptor
+        val composite = decoder.beginStructure(descriptor)
+        var paymentNo: String? = null
+        var providerType: String?
+        var amount: String?
+        var currency: String?
+        var status: k5.m_2?
+        var statusString: String?
+        var receiptUrl: String?
+        var seen: Int
+        // In sequential mode the decoder supplies every element in index order, so all seven are
+        // read without looking up indices.
+        if (composite.decodeSequentially()) {
+            paymentNo = composite.decodeStringElement(descriptor, 0)
+            providerType = composite.decodeStringElement(descriptor, 1)
+            amount = composite.decodeStringElement(descriptor, 2)
+            currency = composite.decodeStringElement(descriptor, 3)
+            status = composite.decodeNullableSerializableElement(
+                descriptor,
+                4,
+                k5.o_2.a_4,
+                null
+            )
+            statusString = composite.decodeStringElement(descriptor, 5)
+            receiptUrl = composite.decodeNullableSerializableElement(
+                descriptor,
+                6,
+                j5.q1_2.a,
+                null
+            )
+            // 127 is 0b1111111, one bit for each of the seven elements, so the MemberPaymentRecord
+            // constructor keeps every decoded value and substitutes no defaults.
+            seen = 127
+        } else {
+            var reading = true
+            seen = 0
+            receiptUrl = null
+            providerType = null
+            amount = null
+            currency = null
+            status = null
+            statusString = null
+            // Elements may come in any order or be missing. Each one read sets bit 1 shl index, so
+            // index 4 sets 16. Unset bits make the constructor fall back to "" or null.
+            while (reading) {
+                val index: Int = composite.decodeElementIndex(descriptor)
+                // decodeElementIndex returns -1 once the structure has no more elements.
+                if (index == -1) {
+                    reading = false
+                } else {
+                    // Any index outside 0..6 throws UnknownFieldException instead of being
+                    // skipped.
+                    when (index) {
+                        0 -> {
+                            paymentNo = composite.decodeStringElement(descriptor, 0)
+                            seen = seen or 1
+                        }
+                        1 -> {
+                            providerType = composite.decodeStringElement(descriptor, 1)
+                            seen = seen or 2
+                        }
+                        2 -> {
+                            amount = composite.decodeStringElement(descriptor, 2)
+                            seen = seen or 4
+                        }
+                        3 -> {
+                            currency = composite.decodeStringElement(descriptor, 3)
+                            seen = seen or 8
+                        }
+                        4 -> {
+                            status = composite.decodeNullableSerializableElement(
+                                descriptor,
+                                4,
+                                k5.o_2.a_4,
+                                status
+                            )
+                            seen = seen or 16
+                        }
+                        5 -> {
+                            statusString = composite.decodeStringElement(descriptor, 5)
+                            seen = seen or 32
+                        }
+                        6 -> {
+                            receiptUrl = composite.decodeNullableSerializableElement(
+                                descriptor,
+                                6,
+                                j5.q1_2.a,
+                                receiptUrl
+                            )
+                            seen = seen or 64
+                        }
+                        else -> throw UnknownFieldException(index)
+                    }
+                }
+            }
+        }
+        // endStructure runs only after every element has been read, and before the record is
+        // built.
+        composite.endStructure(descriptor)
+        // seen must reach the constructor unchanged, because its bits decide which arguments are
+        // used and which are replaced by defaults.
+        return MemberPaymentRecord(seen, paymentNo, providerType, amount, currency, status, statusString, receiptUrl)
+    }
+
+    override fun serialize(encoder: i5.f, value: MemberPaymentRecord) {
+        val receiptUrl = value.receiptUrl
+        val statusString = value.statusString
+        val status = value.status
+        val currency = value.currency
+        val amount = value.amount
+        val providerType = value.providerType
+        val paymentNo = value.paymentNo
+        val descriptor = this.descriptor
+        val composite = encoder.beginStructure(descriptor)
+        // An element equal to its default ("" for strings, null for status and receipt_url) is
+        // left out unless the format asks for defaults. Decoding restores those same defaults, so
+        // the record comes back equal.
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || paymentNo != "") {
+            composite.encodeStringElement(descriptor, 0, paymentNo)
+        }
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || providerType != "") {
+            composite.encodeStringElement(descriptor, 1, providerType)
+        }
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || amount != "") {
+            composite.encodeStringElement(descriptor, 2, amount)
+        }
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || currency != "") {
+            composite.encodeStringElement(descriptor, 3, currency)
+        }
+        if (composite.shouldEncodeElementDefault(descriptor, 4) || status != null) {
+            composite.encodeNullableSerializableElement(descriptor, 4, k5.o_2.a_4, status)
+        }
+        if (composite.shouldEncodeElementDefault(descriptor, 5) || statusString != "") {
+            composite.encodeStringElement(descriptor, 5, statusString)
+        }
+        if (composite.shouldEncodeElementDefault(descriptor, 6) || receiptUrl != null) {
+            composite.encodeNullableSerializableElement(descriptor, 6, j5.q1_2.a, receiptUrl)
+        }
+        composite.endStructure(descriptor)
+    }
+
+    override fun typeParametersSerializers(): Array<f5.b_2<*>> {
+        return j5.b1_2.b
+    }
+}

@@ -1,0 +1,13 @@
+package com.bravador.ai.member
+
+/**
+ * quoteForPlan sets studentOffer only for a validated CNY student discount.
+ */
+internal data class MemberProQuote(
+    val skuId: Int,
+    val price: MemberPrice,
+    val studentOffer: MemberStudentOffer?,
+    val promotionSource: String?,
+    val promotionId: String?,
+    val period: String?,
+)

@@ -1,0 +1,10 @@
+package com.bravador.ai.member
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Kept as JsonElement, so a number, string or null value all decode.
+ */
+@Serializable
+data class MemberPurchaseOffer(val discountPercent: JsonElement? = null)

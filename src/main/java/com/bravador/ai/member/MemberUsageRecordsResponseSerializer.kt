@@ -1,0 +1,102 @@
+package com.bravador.ai.member
+
+import kotlinx.serialization.UnknownFieldException
+
+/**
+ * There are two elements: user_id at index 0 and records at index 1. The indices must match the
+ * seen bits 1 and 2.
+ */
+object MemberUsageRecordsResponseSerializer : j5.d0<MemberUsageRecordsResponse> {
+    override val descriptor: h5.g_2
+
+    init {
+        val pluginDescriptor = j5.d1_2("com.bravador.ai.member.MemberUsageRecordsResponse", this, 2)
+        pluginDescriptor.j("user_id", true)
+        pluginDescriptor.j("records", true)
+        descriptor = pluginDescriptor
+    }
+
+    override fun childSerializers(): Array<f5.b_2<*>> {
+        val lazySerializers = MemberUsageRecordsResponse.lazySerializers
+        // The records serializer comes from slot 1 of MemberUsageRecordsResponse.lazySerializers.
+        // If that slot were null, the !! would throw.
+        return arrayOf(j5.q1_2.a, lazySerializers[1]!!.value as f5.b_2<*>)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: i5.e): MemberUsageRecordsResponse {
+        val descriptor: h5.g_2 = this.descriptor
+        val composite = decoder.beginStructure(descriptor)
+        val lazySerializers = MemberUsageRecordsResponse.lazySerializers
+        var userId: String? = null
+        var records: List<*>?
+        var seen: Int
+        if (composite.decodeSequentially()) {
+            userId = composite.decodeStringElement(descriptor, 0)
+            records = composite.decodeSerializableElement(
+                descriptor,
+                1,
+                lazySerializers[1]!!.value as f5.a_2<List<*>>,
+                null
+            )
+            // 3 sets both bits, so the constructor keeps userId and records.
+            seen = 3
+        } else {
+            var reading = true
+            seen = 0
+            records = null
+            while (reading) {
+                val index: Int = composite.decodeElementIndex(descriptor)
+                if (index == -1) {
+                    reading = false
+                } else if (index == 0) {
+                    userId = composite.decodeStringElement(descriptor, 0)
+                    seen = seen or 1
+                } else if (index != 1) {
+                    throw UnknownFieldException(index)
+                } else {
+                    // The earlier records value is passed along, so a repeated key is decoded with
+                    // the previous result available.
+                    records = composite.decodeSerializableElement(
+                        descriptor,
+                        1,
+                        lazySerializers[1]!!.value as f5.a_2<List<*>>,
+                        records
+                    )
+                    seen = seen or 2
+                }
+            }
+        }
+        composite.endStructure(descriptor)
+        // The arguments are ordered userId, seen, records. Unlike MemberPaymentRecord, seen is not
+        // first, so keep this call in step with that constructor.
+        return MemberUsageRecordsResponse(userId, seen, records)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder: i5.f, value: MemberUsageRecordsResponse) {
+        val records = value.records
+        val userId = value.userId
+        val descriptor = this.descriptor
+        val composite = encoder.beginStructure(descriptor)
+        val lazySerializers = MemberUsageRecordsResponse.lazySerializers
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || userId != "") {
+            composite.encodeStringElement(descriptor, 0, userId)
+        }
+        // records is left out when it equals an empty list, and userId when it is "". A list with
+        // any element is always written.
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || records != emptyList<Any?>()) {
+            composite.encodeSerializableElement(
+                descriptor,
+                1,
+                lazySerializers[1]!!.value as f5.h<List<*>>,
+                records
+            )
+        }
+        composite.endStructure(descriptor)
+    }
+
+    override fun typeParametersSerializers(): Array<f5.b_2<*>> {
+        return j5.b1_2.b
+    }
+}

@@ -1,0 +1,10 @@
+package com.bravador.ai.member;
+
+public final class UseMemberCouponRequestCompanion {
+    /**
+     * The field on this serializer is lowercase "instance", unlike the INSTANCE used elsewhere.
+     */
+    public final f5.b_2 serializer() {
+        return UseMemberCouponRequestSerializer.instance;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bravador.ai.referral
+
+internal fun k5.x.applyOutcome(type: String, payload: k5.x) {
+    val decision = payload["decision"]?.let { k5.n.e(k5.n.j(it)) }
+    // A "restrict" decision goes to e whatever the type, and nothing else is checked.
+    if (decision == "restrict") {
+        j3.c_2.e("InvitationEnvironment") { "$type $payload" }
+        return
+    }
+    // A result whose reason is anything but "synced" also goes to e.
+    if (type == "result") {
+        val reason = payload["reason"]?.let { k5.n.e(k5.n.j(it)) }
+        if (reason != "synced") {
+            j3.c_2.e("InvitationEnvironment") { "$type $payload" }
+            return
+        }
+    }
+    j3.c_2.b("InvitationEnvironment") { "$type $payload" }
+}

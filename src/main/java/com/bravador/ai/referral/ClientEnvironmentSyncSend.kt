@@ -1,0 +1,47 @@
+package com.bravador.ai.referral
+
+import android.content.Context
+import android.os.Build
+import com.bravador.ai.auth.SessionStore
+import app.deviceid.DeviceIdProvider
+
+private suspend fun clientEnvironmentSyncSend(
+    context: Context,
+    userId: String,
+    stage: String,
+    token: String,
+    origin: String,
+    snapshot: k5.x,
+) {
+    // With no stable device ID, this logs the failure and returns before any network call.
+    val deviceIdentifier = try {
+        DeviceIdProvider(context).getStableDeviceId().base64Id
+    } catch (e: Exception) {
+        ClientEnvironmentSync.logResult(userId, stage, "stable_id_unavailable")
+        return
+    }
+    val session = SessionStore(context).snapshot()
+    // Only sync for the current session and the expected origin.
+    if (!session.isLoggedIn || session.userId != userId || session.accessToken != token ||
+        origin != "https://web.service.example".trimEnd('/')
+    ) {
+        // A stale session, another user, a changed token or an unexpected origin returns without
+        // logging anything.
+        return
+    }
+
+    val synced = ClientEnvironmentTransport(ClientEnvironmentSync.lazyHelper.value)
+        .syncDeviceContext(
+            baseUrl = origin,
+            accessToken = token,
+            deviceIdentifier = "app:android:$deviceIdentifier",
+            snapshot = snapshot,
+            osVersion = Build.VERSION.RELEASE
+        )
+    // A false result from the transport is logged as server_rejected.
+    ClientEnvironmentSync.logResult(
+        userId = userId,
+        stage = stage,
+        action = if (synced) "synced" else "server_rejected"
+    )
+}

@@ -1,0 +1,20 @@
+package com.bravador.ai.referral
+
+internal data class CouponReferralTask(
+    val recordId: Long,
+    val userId: String,
+    val origin: String,
+    val claimed: Boolean,
+) {
+    /**
+     * Builds a new object on each call, with the keys record_id, user_id, origin and claimed.
+     */
+    fun toJson(): String {
+        val builder = k5.y_2()
+        y5.b_2.I(builder, "record_id", recordId)
+        y5.b_2.J(builder, "user_id", userId)
+        y5.b_2.J(builder, "origin", origin)
+        y5.b_2.H(builder, "claimed", claimed)
+        return builder.a().toString()
+    }
+}

@@ -1,0 +1,22 @@
+package com.bravador.ai
+
+import androidx.compose.animation.core.animate
+import androidx.compose.animation.core.spring
+
+/**
+ * Springs the pinch back to 0 with offsets at 82% of drag, then clears pinch state.
+ */
+internal suspend fun HomeWebBrowserPinchActions.runRestoreChatPinchToBrowser(
+  releaseProgress: Float,
+) {
+  animate(
+    initialValue = releaseProgress,
+    targetValue = 0f,
+    animationSpec = spring(dampingRatio = 0.90f, stiffness = 400f),
+  ) { value, _ ->
+    pinchProgress = value
+    dragOffsetX = pinchState.dragX.floatValue * 0.82f
+    dragOffsetY = pinchState.dragY.floatValue * 0.82f
+  }
+  resetPinchState()
+}

@@ -1,0 +1,228 @@
+package com.bravador.ai.savings
+
+import com.bravador.ai.BuildConfig
+import com.bravador.ai.auth.AuthNone
+import com.bravador.ai.auth.Failed
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SuspendCall
+import com.bravador.ai.logging.AppLogLevel
+import io.ktor.client.HttpClient
+import io.ktor.client.request.get
+import io.ktor.client.request.header
+import io.ktor.client.statement.bodyAsText
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+import logging.AppLogger
+
+private const val SAVINGS_LOG_TAG = "Savings"
+private const val SAVINGS_AVAILABILITY_PATH = "/api/v0/mobile/savings/availability"
+private const val SAVINGS_CONFIG_PATH = "/api/v0/mobile/savings/config"
+private const val SAVINGS_CONFIG_SCHEMA_VERSION = 2
+private const val SAVINGS_ACTION_TYPE_AGENT_SKILL = "agent_skill"
+private const val SAVINGS_GROUP_TYPE_ROWS = "rows"
+private const val SAVINGS_DISPLAY_MODE_EXPAND = "expand"
+
+class SavingsApi(
+    private val tokenRefresher: SuspendCall?,
+) {
+    /**
+     * Extra fields the server adds do not make decoding fail.
+     */
+    private val json = Json { ignoreUnknownKeys = true }
+    /**
+     * Non-2xx responses come back as values instead of throwing, so the status code, especially
+     * 401, can be read and returned.
+     */
+    private val httpClient = HttpClient { expectSuccess = false }
+    private val baseUrlProvider: () -> String = { BuildConfig.API_BASE_URL }
+
+    suspend fun fetchAvailability(accessToken: String, sectionId: String): SavingsResult<SavingsAvailability> {
+        return try {
+            val endpoint = baseUrlProvider().trimEnd('/') + "/" +
+                SAVINGS_AVAILABILITY_PATH.trimStart('/') + "?section_id=" + sectionId
+
+            val response = httpClient.get(endpoint) {
+                header("Authorization", "Bearer $accessToken")
+                header("x-bravador-client-platform", "android")
+            }
+            // The body is only parsed for successful responses; parse failures count as "no data".
+            val availability = if (response.status.value in 200..299) {
+                runCatching { json.decodeFromString<SavingsAvailability>(response.bodyAsText()) }.getOrNull()
+            } else {
+                null
+            }
+            // A body for a different section is treated as no data; the result then fails but
+            // keeps the HTTP status.
+            val matching = availability?.takeIf { it.sectionId == sectionId }
+
+            SavingsResult(matching != null, matching, statusCode = response.status.value)
+        } catch (error: Exception) {
+            // Rethrown so that cancelling the caller's coroutine still cancels it, rather than
+            // being logged and turned into a failed result by the catch-all.
+            if (error is CancellationException) throw error
+            AppLogger.log(AppLogLevel.ERROR, SAVINGS_LOG_TAG, error) { "fetchAvailability failed: ${error.message}" }
+            SavingsResult(success = false)
+        }
+    }
+
+    suspend fun fetchConfig(accessToken: String): SavingsResult<SavingsConfig> {
+        return try {
+            val firstAttempt = fetchConfigRequest(accessToken)
+            // Checked before refreshing, so a cancelled caller never triggers a token refresh.
+            coroutineContext.ensureActive()
+            val refresher = tokenRefresher
+            // Only a 401 gets one refresh and one retry; a second 401 is returned as it is, with
+            // no further retry.
+            if (firstAttempt.statusCode != 401 || refresher == null) {
+                return firstAttempt
+            }
+
+            when (val refreshed = refresher.call(accessToken)) {
+                is Refreshed -> {
+                    coroutineContext.ensureActive()
+                    fetchConfigRequest(refreshed.accessToken)
+                }
+
+                is Failed -> SavingsResult(
+                    success = false,
+                    statusCode = refreshed.statusCode,
+                    errorMessage = refreshed.message,
+                )
+
+                // With nothing to refresh, the original 401 result is returned.
+                AuthNone -> firstAttempt
+            }
+        } catch (error: Exception) {
+            if (error is CancellationException) throw error
+            AppLogger.log(AppLogLevel.ERROR, SAVINGS_LOG_TAG, error) { "fetchConfig failed: ${error.message}" }
+            SavingsResult(
+                success = false,
+                errorMessage = "省钱内容加载失败",
+            )
+        }
+    }
+
+    /**
+     * Throws on network errors; fetchConfig catches and logs them.
+     */
+    private suspend fun fetchConfigRequest(accessToken: String): SavingsResult<SavingsConfig> {
+        val endpoint = buildString {
+            append(baseUrlProvider().trimEnd('/'))
+            append("/")
+            append(SAVINGS_CONFIG_PATH.trimStart('/'))
+            append("?schema_version=")
+            // The server is asked for this schema version, and isValidConfig rejects any other.
+            append(SAVINGS_CONFIG_SCHEMA_VERSION)
+        }
+
+        val response = httpClient.get(endpoint) {
+            header("Authorization", "Bearer $accessToken")
+            header("x-bravador-client-platform", "android")
+        }
+        val body = response.bodyAsText()
+        // A body that fails to decode or fails isValidConfig becomes null, so even a 2xx response
+        // then counts as a failure.
+        val payload = runCatching { json.decodeFromString<SavingsConfig>(body) }.getOrNull()
+            ?.takeIf(::isValidConfig)
+        val statusCode = response.status.value
+        val success = statusCode in 200..299 && payload != null
+
+        // The error message is set only when success is false.
+        return SavingsResult(
+            success = success,
+            config = payload.takeIf { success },
+            errorMessage = payload?.let { null } ?: "省钱内容加载失败".takeUnless { success },
+            statusCode = statusCode,
+        )
+    }
+
+    /**
+     * Any broken rule rejects the whole config. Section, group, item and detail ids must each be
+     * unique, and item ids are checked across all groups, including emptyText entries. Every
+     * available carrier must match a unique item id that requires login.
+     */
+    private fun isValidConfig(config: SavingsConfig): Boolean {
+        val hexRegex = HexColorPatterns.hexColorRegex
+        val sections = config.sections
+        val carriers = config.availableCarriers
+        val homepage = config.homepage
+
+        return config.schemaVersion == SAVINGS_CONFIG_SCHEMA_VERSION &&
+            homepage.title.isNotBlank() &&
+            homepage.tabLabel.isNotBlank() &&
+            config.sectionOrder.isNotBlank() &&
+            listOf(
+                homepage.imageLight,
+                homepage.imageDark,
+                homepage.altLight,
+                homepage.altDark,
+                homepage.actionLabel,
+            ).all { it.isNotBlank() } &&
+            sections.map { it.id }.toSet().size == sections.size &&
+            sections.all { section ->
+                val groups = section.groups
+                // Sections must hold groups only; top-level items and emptyText must be absent.
+                // Only the background colours are checked against the hex pattern.
+                section.id.isNotBlank() &&
+                    section.sectionKey.isNotBlank() &&
+                    section.title.isNotBlank() &&
+                    section.color.isNotBlank() &&
+                    section.secondaryColor.isNotBlank() &&
+                    hexRegex.matches(section.backgroundColor) &&
+                    hexRegex.matches(section.iconBackground) &&
+                    section.items.isEmpty() &&
+                    section.emptyText == null &&
+                    groups.isNotEmpty() &&
+                    groups.map { it.id }.toSet().size == groups.size &&
+                    groups.all { group ->
+                        group.id.isNotBlank() &&
+                            group.title.isNotBlank() &&
+                            group.color.isNotBlank() &&
+                            group.type in setOf("rows", "brands", "grid") &&
+                            (group.items.isNotEmpty() || group.emptyText != null) &&
+                            (group.type == SAVINGS_GROUP_TYPE_ROWS || group.emptyText == null)
+                    }
+            } &&
+            sections.flatMap { section ->
+                section.groups.flatMap { group ->
+                    group.items + listOfNotNull(group.emptyText)
+                }
+            }.let { items ->
+                items.map { it.id }.toSet().size == items.size &&
+                    items.all { item ->
+                        val detail = item.detail
+                        val action = item.action
+                        // A login-only item needs a skill id. An "expand" item needs at least one
+                        // detail entry.
+                        item.id.isNotBlank() &&
+                            item.title.isNotBlank() &&
+                            item.description.isNotBlank() &&
+                            item.iconBackground.isNotBlank() &&
+                            hexRegex.matches(item.contentBackground) &&
+                            hexRegex.matches(item.contentBorder) &&
+                            action.type == SAVINGS_ACTION_TYPE_AGENT_SKILL &&
+                            action.panel.isNotBlank() &&
+                            (!item.requiresLogin || !action.skillId.isNullOrBlank()) &&
+                            action.displayMode in setOf("launch", "expand") &&
+                            (action.displayMode != SAVINGS_DISPLAY_MODE_EXPAND || detail.isNotEmpty()) &&
+                            detail.map { it.id }.toSet().size == detail.size &&
+                            detail.all { detailItem ->
+                                val detailAction = detailItem.action
+                                // A detail's skillId must equal its parent's, including both being
+                                // null.
+                                detailItem.id.isNotBlank() &&
+                                    detailItem.title.isNotBlank() &&
+                                    detailItem.description.isNotBlank() &&
+                                    detailAction.type == SAVINGS_ACTION_TYPE_AGENT_SKILL &&
+                                    detailAction.skillId == action.skillId &&
+                                    detailAction.panel.isNotBlank()
+                            }
+                    } &&
+                    carriers.toSet().size == carriers.size &&
+                    carriers.all { carrier -> items.any { item -> item.id == carrier && item.requiresLogin } }
+            }
+    }
+}

@@ -1,0 +1,15 @@
+package com.bravador.ai.savings;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Collection of composable slots used by this file.
+ */
+public abstract class SavingsHeaderComposables {
+
+	/**
+	 * Built once at class load and shared by every caller of content.
+	 */
+	public static final ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(2136578743, false, new androidx.camera.core.processing.concurrent.b_2(18));
+}

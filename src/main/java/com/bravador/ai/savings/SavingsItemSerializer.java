@@ -1,0 +1,15 @@
+package com.bravador.ai.savings;
+
+/**
+ * Companion providing the generated serializer.
+ */
+public final class SavingsItemSerializer {
+
+	/**
+	 * Returns serializer for this type.
+	 */
+	public final f5.b_2 serializer() {
+		// Returns the same shared instance on every call; none is built here.
+		return GeneratedSavingsItemSerializer.INSTANCE;
+	}
+}

@@ -1,0 +1,36 @@
+package com.bravador.ai.savings;
+
+import navigation.ActionCallback;
+
+public final class SavingsOrderListLaunchAction implements ActionCallback {
+    public final int kind;
+    public final kotlinx.coroutines.c0_2 scope;
+    public final SavingsOrderListState orderListState;
+
+    public SavingsOrderListLaunchAction(kotlinx.coroutines.c0_2 scope, SavingsOrderListState savingsOrderListState, int i) {
+        this.kind = i;
+        this.scope = scope;
+        this.orderListState = savingsOrderListState;
+    }
+
+    @Override // navigation.ActionCallback
+    public final Object invoke() {
+        // Every kind launches its own block bound to the same order list state. Kinds above 1 all
+        // take the third block.
+        switch (this.kind) {
+            case 0:
+                SavingsOrdersContentKt$SavingsOrderListScreen$4$1$1 block4 = new SavingsOrdersContentKt$SavingsOrderListScreen$4$1$1(this.orderListState, null);
+                kotlinx.coroutines.e0.F(this.scope, null, null, block4, 3);
+                break;
+            case 1:
+                SavingsOrdersContentKt$SavingsOrderListScreen$5$1$1 block5 = new SavingsOrdersContentKt$SavingsOrderListScreen$5$1$1(this.orderListState, null);
+                kotlinx.coroutines.e0.F(this.scope, null, null, block5, 3);
+                break;
+            default:
+                SavingsOrdersContentKt$SavingsOrderListScreen$6$1$1 block6 = new SavingsOrdersContentKt$SavingsOrderListScreen$6$1$1(this.orderListState, null);
+                kotlinx.coroutines.e0.F(this.scope, null, null, block6, 3);
+                break;
+        }
+        return kotlin.v.a;
+    }
+}

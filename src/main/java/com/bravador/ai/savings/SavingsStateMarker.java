@@ -1,0 +1,7 @@
+package com.bravador.ai.savings;
+
+/**
+ * Marker interface.
+ */
+public interface SavingsStateMarker {
+}

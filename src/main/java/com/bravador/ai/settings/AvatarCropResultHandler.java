@@ -1,0 +1,47 @@
+package com.bravador.ai.settings;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.compose.runtime.MutableState;
+
+public final class AvatarCropResultHandler implements s4.k_2 {
+    public final MutableState pendingUri;
+    public final kotlinx.coroutines.c0_2 scope;
+    public final Context context;
+    public final MutableState cropDialogVisible;
+    public final MutableState avatarBitmap;
+
+    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.c0_2 scope, Context context, MutableState cropDialogVisible, MutableState avatarBitmap) {
+        super();
+        this.pendingUri = pendingUri;
+        this.scope = scope;
+        this.context = context;
+        this.cropDialogVisible = cropDialogVisible;
+        this.avatarBitmap = avatarBitmap;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        boolean granted = (Boolean) object;
+        Uri uri = null;
+        String string = (String)this.pendingUri.getValue();
+        if (string != null) {
+            uri = Uri.parse(string);
+        }
+
+        // The pending URI is cleared whether or not access was granted, so a later result cannot
+        // reuse it.
+        MutableState pending = this.pendingUri;
+        pending.setValue(null);
+        // Cropping starts only if access was granted and a URI string was pending. A denial or a
+        // null string ends here.
+        if (granted) {
+            if (uri != null) {
+                kotlinx.coroutines.e0.F(this.scope, null, null, new SettingsAvatarEditorKt$SettingsAvatarEditorRoute$openCrop$1(this.context, uri, this.cropDialogVisible, this.avatarBitmap, null), 3);
+            }
+        }
+
+        return kotlin.v.a;
+    }
+}

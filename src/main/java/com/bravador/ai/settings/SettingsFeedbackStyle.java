@@ -1,0 +1,90 @@
+package com.bravador.ai.settings;
+
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.text.PlatformTextStyle;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import com.bravador.ai.SpecThemeKt;
+
+public final class SettingsFeedbackStyle {
+
+    /**
+     * Each colour getter picks between two hex values through themedColor. Tracing runs only while
+     * a composition trace is active, and the colour is computed either way.
+     */
+    public static final long primary() {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-759610150, 6, -1, "com.bravador.ai.settings.SettingsFeedbackStyle.<get-primary> (SettingsFeedbackStyle.kt:12)");
+        }
+        long color = SpecThemeKt.themedColor("#000000", "#FFFFFF");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        return color;
+    }
+
+    public static final long secondary() {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(361190262, 6, -1, "com.bravador.ai.settings.SettingsFeedbackStyle.<get-secondary> (SettingsFeedbackStyle.kt:14)");
+        }
+        long color = SpecThemeKt.themedColor("#8A8A8E", "#98989F");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        return color;
+    }
+
+    public static final long placeholder() {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(303031224, 6, -1, "com.bravador.ai.settings.SettingsFeedbackStyle.<get-placeholder> (SettingsFeedbackStyle.kt:16)");
+        }
+        long color = SpecThemeKt.themedColor("#C4C4C6", "#68686E");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        return color;
+    }
+
+    public static final long surface() {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-426378684, 6, -1, "com.bravador.ai.settings.SettingsFeedbackStyle.<get-surface> (SettingsFeedbackStyle.kt:18)");
+        }
+        long color = SpecThemeKt.themedColor("#FFFFFF", "#1C1C1E");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        return color;
+    }
+
+    public static final long separator() {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(334484756, 6, -1, "com.bravador.ai.settings.SettingsFeedbackStyle.<get-separator> (SettingsFeedbackStyle.kt:22)");
+        }
+        long color = SpecThemeKt.themedColor("#D9D9DC", "#38383A");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        return color;
+    }
+
+    /**
+     * Bit 1 of the mask means i2 was omitted, in which case it becomes i + 4. For example, i = 14
+     * gives i2 = 18. Weight is always Normal here.
+     */
+    public static TextStyle createDefaultTextStyle$default(int i, int i2, int i3) {
+        if ((i3 & 2) != 0) {
+            i2 = i + 4;
+        }
+        return createTextStyle(i, i2, false);
+    }
+
+    /**
+     * z selects Light weight, otherwise Normal. Sizes are in sp. PlatformTextStyle(false) turns
+     * off font padding.
+     */
+    public static final TextStyle createTextStyle(int i, int i2, boolean z) {
+        return new TextStyle(0L, TextUnitKt.getSp(i), z ? FontWeight.Companion.getLight() : FontWeight.Companion.getNormal(), null, null, null, null, TextUnitKt.getSp(0), null, null, null, 0L, null, null, null, 0, 0, TextUnitKt.getSp(i2), null, new PlatformTextStyle(false), null, 0, 0, null, 16121721, null);
+    }
+}

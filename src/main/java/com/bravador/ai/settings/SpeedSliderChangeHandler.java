@@ -1,0 +1,35 @@
+package com.bravador.ai.settings;
+
+import androidx.compose.runtime.State;
+
+public final class SpeedSliderChangeHandler implements s4.k_2 {
+    public final boolean autoRead;
+    public final int maxSteps;
+    public final State speedState;
+    public final State stepState;
+
+    public SpeedSliderChangeHandler(boolean autoRead, int maxSteps, State speedState, State stepState) {
+        super();
+        this.autoRead = autoRead;
+        this.maxSteps = maxSteps;
+        this.speedState = speedState;
+        this.stepState = stepState;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // Returns true only when autoRead is set. Otherwise the value is ignored, neither callback
+        // runs, and false is returned.
+        float value = (Float) object;
+        boolean handled = false;
+        if (this.autoRead) {
+            // Round the slider position to a step and keep it within [0, maxSteps].
+            int step = org.slf4j.helpers.h.m(u4.a_2.W(value), 0, this.maxSteps);
+            ((s4.k_2) this.speedState.getValue()).invoke((float) step);
+            ((s4.k_2) this.stepState.getValue()).invoke(step);
+            // Both callbacks received the same clamped step, first as a float and then as an int.
+            handled = true;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,311 @@
+package com.bravador.ai.shopping
+
+import app.helpers.AppUtils
+import com.bravador.ai.auth.AuthNone
+import com.bravador.ai.auth.Failed
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SessionTokenRefresher
+import com.bravador.ai.chat.share.ShareSupplier
+import com.bravador.ai.home.HomeSemanticsLambda
+import http.shoppingHttpClient
+import io.ktor.client.statement.bodyAsText
+import java.security.SecureRandom
+import java.util.concurrent.CancellationException
+import jsontree.JsonNull
+import jsontree.JsonObject
+import jsontree.JsonPrimitive
+import jsontree.booleanOrNull
+import jsontree.contentOrNull
+import navigation.ComposableSlot
+import navigation.ValueCallback2
+
+/**
+ * Every call goes through request(), which returns a ProductSearchResult instead of throwing,
+ * except on coroutine cancellation.
+ */
+internal class ProductSearchApi(
+    private val authManager: SessionTokenRefresher?,
+) : ShoppingSearchApi, ShoppingDataSource {
+    private val httpClient = shoppingHttpClient(ShoppingConfigLambda(4))
+    private val cache = ShareSupplier(5)
+    private val json = io.sentry.config.a_2.b(ShoppingConfigLambda(6))
+
+    override suspend fun promotion(): ProductSearchResult {
+        val result = promotionResult(
+            accessToken = null,
+            query = null,
+            withNonce = false,
+        )
+        // A value that is not a ReadyState becomes null, but the status code and message from the
+        // underlying call are kept.
+        val state =
+            (result.value as? ReadyState)
+                ?.url
+        return ProductSearchResult(
+            value = state,
+            statusCode = result.statusCode,
+            message = result.message,
+        )
+    }
+
+    override suspend fun feedCities(accessToken: String?): ProductSearchResult =
+        request(
+            accessToken = accessToken,
+            message = "城市列表加载失败，请重试",
+            send = cities(),
+            parse = ResponseParser(this, 0),
+        )
+
+    override suspend fun feedPromotion(): ProductSearchResult =
+        request(
+            accessToken = null,
+            message = "链接获取失败，请重试",
+            send = promotionFeedAction(),
+            parse = ResponseParser(this, 4),
+        )
+
+    override suspend fun promotionResult(
+        accessToken: String?,
+        query: String?,
+        withNonce: Boolean,
+    ): ProductSearchResult {
+        // A fresh state is made per call, and the same value goes to both the request and the
+        // parser.
+        val handoffState =
+            if (withNonce) {
+                // 32 random bytes, hex-encoded
+                val bytes = ByteArray(32)
+                SecureRandom().nextBytes(bytes)
+                bytes.joinToString("", transform = ShoppingConfigLambda(2))
+            } else {
+                null
+            }
+        return request(
+            accessToken = accessToken,
+            message = "链接获取失败，请重试",
+            send = promotionResultAction(query, withNonce, handoffState),
+            parse = HomeSemanticsLambda(handoffState, 5),
+        )
+    }
+
+    override suspend fun fetchFilteredResults(
+        accessToken: String?,
+        authorizationCode: String?,
+        query: String?,
+        filters: ProductSearchFilters,
+    ): ProductSearchResult {
+        val searchEndpoint =
+            if (filters.platform == "meituan" && filters.place != null) {
+                MeituanSearchRequest(
+                    localCategory = filters.localCategory,
+                    place = filters.place,
+                )
+            } else {
+                All
+            }
+        return searchProducts(
+            accessToken = accessToken,
+            authorizationCode = authorizationCode,
+            query = query,
+            filters = filters,
+            searchEndpoint = searchEndpoint,
+        )
+    }
+
+    suspend fun feed(
+        accessToken: String?,
+        selection: ShoppingFeedSelection,
+        query: String?,
+    ): ProductSearchResult {
+        // A null query is allowed. A blank query or one over 4096 characters is rejected with 400
+        // before any network call.
+        if (!selection.isValid || query?.let { it.isBlank() || it.length > 4096 } == true) {
+            return ProductSearchResult("推荐已更新，请刷新商品", 1, 400)
+        }
+
+        val prefilteredSearch = selection.resolveSource()
+        // Meituan selections other than takeaway search the resolved source directly.
+        val prefilteredSearchEndpoint =
+            if (selection.channel == "meituan" && selection.category != "takeaway") {
+                prefilteredSearch
+            } else {
+                null
+            }
+        if (prefilteredSearchEndpoint != null) {
+            return searchProducts(
+                accessToken = accessToken,
+                authorizationCode = null,
+                query = query,
+                filters = ProductSearchFilters(),
+                searchEndpoint = prefilteredSearchEndpoint,
+            ).translateError()
+        }
+
+        // Category names are passed as authorizationCode. "hot" sorts by sales, the others by
+        // recommendation.
+        if (selection.channel !in setOf("jd", "meituan")) {
+            val selectedCategory =
+                when (selection.category) {
+                    "appliances" -> "家电"
+                    "baby" -> "母婴"
+                    "hot" -> "热卖"
+                    else -> null
+                }
+            if (selectedCategory != null) {
+                return searchProducts(
+                    accessToken = accessToken,
+                    authorizationCode = selectedCategory,
+                    query = query,
+                    filters =
+                        ProductSearchFilters(
+                            sort =
+                                if (selection.category == "hot") {
+                                    ProductSearchSort.Sales
+                                } else {
+                                    ProductSearchSort.Recommended
+                                },
+                        ),
+                    searchEndpoint =
+                        if (selection.channel == "taobao") {
+                            taobaoSearch
+                        } else {
+                            All
+                        },
+                ).translateError()
+            }
+        }
+
+        return request(
+            accessToken = accessToken,
+            message = "逛好物暂不可用，请稍后重试",
+            send = feedResultAction(selection, query),
+            parse = ResponseParser(this, 2),
+        ).translateError()
+    }
+
+    suspend fun finishAuthorization(
+        accessToken: String?,
+        authorizationCode: String,
+        message: String,
+        handoffState: String,
+    ): ProductSearchResult =
+        request(
+            accessToken = accessToken,
+            message = "未能完成京东授权，请重新点击商品购买。",
+            send = finishAuthorizationAction(authorizationCode, message, handoffState),
+            parse = ResponseParser(this, 3),
+        )
+
+    suspend fun request(
+        accessToken: String?,
+        message: String,
+        send: ComposableSlot,
+        parse: ValueCallback2,
+    ): ProductSearchResult =
+        try {
+            // A missing or blank token returns 401 without sending anything.
+            if (accessToken.isNullOrBlank()) {
+                ProductSearchResult("登录已过期，请重新登录", 1, 401)
+            } else {
+                var response = send(accessToken)
+                // A 401 is retried at most once, with the refreshed token. A failed refresh
+                // returns its own status with the caller's message. With no refresher, the 401 is
+                // kept and mapped below.
+                if (response.status.value == 401) {
+                    when (val refreshed = authManager?.call(accessToken)) {
+                        is Failed -> return ProductSearchResult(message, 1, refreshed.statusCode)
+                        is Refreshed -> response = send(refreshed.accessToken)
+                        AuthNone, null -> Unit
+                    }
+                }
+                val status = response.status.value
+                // The parser runs only on 2xx bodies that isErrorResponse accepts. A 2xx error
+                // body yields a null value, the 2xx status and the caller's message.
+                val parsed =
+                    if (status in 200..299) {
+                        val text = response.bodyAsText(Charsets.UTF_8)
+                        if (isErrorResponse(text)) null else parse(text)
+                    } else {
+                        null
+                    }
+                val responseMessage =
+                    if (parsed != null) {
+                        null
+                    } else if (status == 401) {
+                        "登录已过期，请重新登录"
+                    } else if (status == 503) {
+                        "商品搜索暂不可用，请稍后重试"
+                    } else if (status == 429) {
+                        "操作过于频繁，请稍后重试"
+                    } else {
+                        message
+                    }
+                ProductSearchResult(
+                    value = parsed,
+                    statusCode = status,
+                    message = responseMessage,
+                )
+            }
+        } catch (cause: Exception) {
+            // Rethrown so cancellation propagates. Any other exception, including one thrown while
+            // parsing the body, becomes a result with a null status.
+            if (cause is CancellationException) throw cause
+            ProductSearchResult(message, 3, null)
+        }
+
+    // True when the body is not a JSON object or reports a failure.
+    fun isErrorResponse(text: String): Boolean {
+        val obj =
+            json
+                .parseToJsonElement(text) as? JsonObject
+                ?: return true
+        // A missing or non-boolean "success" counts as success, and an explicit JSON null "error"
+        // is not an error.
+        val success = (obj["success"] as? JsonPrimitive)?.booleanOrNull() ?: true
+        val hasError = obj["error"]?.let { it != JsonNull } ?: false
+        val statusText = (obj["status"] as? JsonPrimitive)?.contentOrNull()
+        return !success || hasError || statusText == "error"
+    }
+
+    suspend fun searchProducts(
+        accessToken: String?,
+        authorizationCode: String?,
+        query: String?,
+        filters: ProductSearchFilters,
+        searchEndpoint: SearchEndpoint,
+    ): ProductSearchResult {
+        val localCategory = authorizationCode?.let(AppUtils::normalizeSearchQuery)
+        // Only Meituan with no code at all may skip the category. A code that normalizes to null
+        // is still rejected.
+        val allowsEmptyCategory =
+            searchEndpoint is MeituanSearchRequest &&
+                authorizationCode == null
+        if (
+            !filters.isValid ||
+            (searchEndpoint is MeituanSearchRequest && filters.sort.getLocalApiValue() == null) ||
+            (localCategory == null && !allowsEmptyCategory) ||
+            query?.let { it.isBlank() || it.length > 4096 } == true
+        ) {
+            return ProductSearchResult("商品链接无效，请回到对话重新生成", 1, 400)
+        }
+        return request(
+            accessToken = accessToken,
+            message = "商品加载失败，请重试",
+            send = productSearch(query, filters, searchEndpoint, localCategory),
+            parse = ResponseParser(this, 1),
+        )
+    }
+
+    companion object {
+        /**
+         * Applied only on feed paths. It rewrites 400 and 503 messages into feed wording and
+         * leaves other statuses untouched.
+         */
+        fun ProductSearchResult.translateError(): ProductSearchResult =
+            when (statusCode) {
+                400 -> copy(message = "推荐已更新，请刷新商品")
+                503 -> copy(message = "逛好物暂不可用，请稍后重试")
+                else -> this
+            }
+    }
+}

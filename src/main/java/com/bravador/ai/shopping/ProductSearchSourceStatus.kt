@@ -1,0 +1,11 @@
+package com.bravador.ai.shopping
+
+import kotlinx.serialization.Serializable
+
+/**
+ * provider has no default, so decoding fails when the field is absent.
+ */
+@Serializable
+internal data class ProductSearchSourceStatus(
+    val provider: String,
+)

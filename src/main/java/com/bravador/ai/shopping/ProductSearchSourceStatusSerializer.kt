@@ -1,0 +1,64 @@
+package com.bravador.ai.shopping
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+internal object ProductSearchSourceStatusSerializer : GeneratedSerializer<ProductSearchSourceStatus> {
+    /**
+     * One required element, provider, at index 0.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bravador.ai.shopping.ProductSearchSourceStatus", this, 1).apply {
+        addElement("provider", false)
+    }
+    override fun childSerializers(): Array<KSerializer<*>> = {
+        arrayOf<KSerializer<*>>(String.serializer())
+    }()
+
+    override fun deserialize(decoder: Decoder): ProductSearchSourceStatus {
+        val descriptor1 = descriptor
+        val decoder2 = decoder.beginStructure(descriptor1)
+        // Sequential decoding always reads provider, so the mask starts with bit 1 set.
+        var index = 1
+        var provider: String? = null
+        if (decoder2.decodeSequentially()) {
+            provider = decoder2.decodeStringElement(descriptor1, 0)
+        } else {
+            // In the keyed loop the mask starts empty and gets bit 1 only if provider appears.
+            index = 0
+            var shouldDecodeElementIndex = true
+            while (shouldDecodeElementIndex) {
+                // -1 ends the loop, and any other index throws.
+                when (val index1 = decoder2.decodeElementIndex(descriptor1)) {
+                    -1 -> shouldDecodeElementIndex = false
+                    0 -> {
+                        index = index or 1
+                        provider = decoder2.decodeStringElement(descriptor1, 0)
+                    }
+                    else -> throw UnknownFieldException(index1)
+                }
+            }
+        }
+        decoder2.endStructure(descriptor1)
+        // The constructor receives the mask and a provider that may be null.
+        return ProductSearchSourceStatus(index, provider)
+    }
+
+    override fun serialize(encoder: Encoder, value: ProductSearchSourceStatus) {
+        val descriptor1 = descriptor
+        val encoder2 = encoder.beginStructure(descriptor1)
+        encoder2.encodeStringElement(descriptor1, 0, value.provider)
+        encoder2.endStructure(descriptor1)
+    }
+
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = {
+        emptyArray<KSerializer<*>>()
+    }()
+}

@@ -1,0 +1,43 @@
+package com.bravador.ai.shopping;
+
+import java.util.Map;
+
+import constants.ChatSkillAuthor;
+
+public enum ShoppingExpert {
+    Meituan("meituan_red_packets"),
+    Taobao("taobao_flash_red_packets"),
+    Jd("jd_takeout_activities"),
+    Hub("bravador_savings");
+
+    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.b_2.a(values());
+
+    private final String id;
+
+    private ShoppingExpert(String id) {
+        this.id = id;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    /**
+     * Falls back to a fixed title when titles has no entry for this id.
+     */
+    public final String getTitle() {
+        String str = (String) ((Map) ChatSkillAuthor.titles).get(this.id);
+        return str == null ? "Acme省钱助手" : str;
+    }
+
+    /**
+     * Unlike getTitle, this method supplies no default of its own.
+     */
+    public final String getSubtitle() {
+        return (String) kotlin.collections.i0_2.x((Map) ChatSkillAuthor.subtitles, this.id);
+    }
+
+    public static kotlin.enums.a_2 getEntries() {
+        return $ENTRIES;
+    }
+}

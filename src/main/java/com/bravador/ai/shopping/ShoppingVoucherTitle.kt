@@ -1,0 +1,3 @@
+package com.bravador.ai.shopping
+
+data class ShoppingVoucherTitle(val quantity: String?, val name: String)

@@ -1,0 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.bravador.ai.studentskills
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Frame for owner.load; label marks the suspension point, and the arg fields keep its state across
+ * it.
+ */
+internal class LoadContinuation(
+    private val owner: StudentSkillsChatActionModel,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var label: Int = 0
+    var arg0: Any? = null
+    var arg1: Any? = null
+    var arg2: Any? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resumption rather than a fresh call.
+        this.label = this.label or Int.MIN_VALUE
+        return owner.load(null, this)
+    }
+}

@@ -1,0 +1,68 @@
+package com.bravador.ai.tabbitspace
+
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Handles the single required element "results", a list whose entries may be JSON null.
+ */
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+internal object BravadorSpaceDeleteResponseSerializer : GeneratedSerializer<BravadorSpaceDeleteResponse> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.bravador.ai.tabbitspace.BravadorSpaceDeleteResponse"
+    ) {
+        // Assumes lazySerializers[0] serializes List<JsonObject?>; the casts below rely on the
+        // same.
+        element("results", BravadorSpaceDeleteResponse.lazySerializers[0].value.descriptor, isOptional = false)
+    }
+
+    override fun serialize(encoder: Encoder, value: BravadorSpaceDeleteResponse) {
+        val output = encoder.beginStructure(descriptor)
+        output.encodeSerializableElement(descriptor, 0, BravadorSpaceDeleteResponse.lazySerializers[0].value as KSerializer<List<JsonObject?>>, value.results)
+        output.endStructure(descriptor)
+    }
+
+    override fun deserialize(decoder: Decoder): BravadorSpaceDeleteResponse {
+        val input = decoder.beginStructure(descriptor)
+        var results: List<JsonObject?>? = null
+        var seen1 = 0
+        // In sequential mode elements arrive in declaration order, so "results" is read directly.
+        if (input.decodeSequentially()) {
+            results = input.decodeSerializableElement(descriptor, 0, BravadorSpaceDeleteResponse.lazySerializers[0].value as KSerializer<List<JsonObject?>>, null)
+            seen1 = 1
+        } else {
+            do {
+                // Keys other than "results" come back as another index and throw
+                // UnknownFieldException.
+                val index = input.decodeElementIndex(descriptor)
+                when (index) {
+                    CompositeDecoder.DECODE_DONE -> break
+                    0 -> {
+                        results = input.decodeSerializableElement(descriptor, 0, BravadorSpaceDeleteResponse.lazySerializers[0].value as KSerializer<List<JsonObject?>>, results)
+                        seen1 = seen1 or 0x1
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            } while (true)
+        }
+        // Ends the structure before the missing-field check, so the whole object is consumed
+        // first.
+        input.endStructure(descriptor)
+        // A response without "results" throws here; an empty list is accepted.
+        if (seen1 != 1) throw MissingFieldException(descriptor.getElementName(0), descriptor.serialName)
+        return BravadorSpaceDeleteResponse(results!!)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(BravadorSpaceDeleteResponse.lazySerializers[0].value)
+
+}

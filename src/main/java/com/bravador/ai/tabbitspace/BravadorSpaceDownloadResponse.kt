@@ -1,0 +1,11 @@
+package com.bravador.ai.tabbitspace
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The "" default here must stay equal to the value the serializer checks before skipping url.
+ */
+@Serializable(with = BravadorSpaceDownloadResponseSerializer::class)
+data class BravadorSpaceDownloadResponse(
+    val url: String = ""
+)

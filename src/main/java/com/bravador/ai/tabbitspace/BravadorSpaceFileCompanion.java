@@ -1,0 +1,9 @@
+package com.bravador.ai.tabbitspace;
+
+import kotlinx.serialization.KSerializer;
+
+public final class BravadorSpaceFileCompanion {
+    public final KSerializer serializer() {
+        return BravadorSpaceFileSerializer.instance;
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravador.ai.tabbitspace;
+
+import com.bravador.ai.analyze.MeasurementFlow;
+import kotlin.Unit;
+import navigation.ActionCallback;
+
+public final class ResolveFailureLogger implements ActionCallback {
+    public final MeasurementFlow flow;
+    public final int id;
+
+    public ResolveFailureLogger(MeasurementFlow measurementFlow, int i) {
+        this.id = i;
+        this.flow = measurementFlow;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both ids log the same failed resolve step. The nulls leave the remaining logStep
+        // arguments to their defaults.
+        switch (this.id) {
+            case 0:
+                MeasurementFlow.logStep$default(this.flow, "resolve", "failed", null, null, null, 60);
+                break;
+            default:
+                MeasurementFlow.logStep$default(this.flow, "resolve", "failed", null, null, null, 60);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package com.bravador.ai.toolbox
+
+import app.util.createHttpClient
+import applog.AppLogger
+import com.bravador.ai.auth.AuthNone
+import com.bravador.ai.auth.ExceptionLogMessage
+import com.bravador.ai.auth.Failed
+import com.bravador.ai.auth.HttpClientConfigurator
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SuspendCall
+import com.bravador.ai.logging.AppLogLevel
+import java.util.concurrent.CancellationException
+
+class ToolboxApi(
+    private val tokenRefresher: SuspendCall?,
+) {
+    private val json = io.sentry.config.a_2.b {
+        ignoreUnknownKeys = true
+        explicitNulls = false
+    }
+    private val httpClient = createHttpClient(HttpClientConfigurator(json, 8))
+
+    // On a 401 the token is refreshed once and the call is repeated with the new token.
+    suspend fun request(
+        action: String,
+        accessToken: String,
+        block: suspend (String) -> ToolboxResult,
+    ): ToolboxResult = try {
+        val result = block(accessToken)
+        // Only a 401 with a refresher present triggers a refresh. The repeated call's result is
+        // returned as is, so a second 401 is not refreshed again.
+        if (result.statusCode != 401 || tokenRefresher == null) result
+        else when (val refreshResult = tokenRefresher.call(accessToken)) {
+            is Refreshed -> block(refreshResult.accessToken)
+            is Failed -> ToolboxResult(refreshResult.message, 2, refreshResult.statusCode)
+            AuthNone -> result
+        }
+    } catch (error: Exception) {
+        // Cancellation must propagate, or a cancelled coroutine would be logged and reported as a
+        // network failure.
+        if (error is CancellationException) throw error
+        AppLogger.log(AppLogLevel.ERROR, "Toolbox", error, ExceptionLogMessage(action, error, 1))
+        ToolboxResult("网络连接失败", 10, null)
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.bravador.ai.toolbox
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * First-load entry point. It passes the same arguments as toolboxScreenInitialLoadRetry, and reset
+ * = false is the only difference between the two.
+ */
+internal suspend fun toolboxScreenInitialLoad(
+    isActive: Boolean,
+    accessToken: String?,
+    service: ToolboxApi,
+    cards: MutableState<List<ToolboxCard>>,
+    nextCursor: MutableState<String?>,
+    hasMore: MutableState<Boolean>,
+    hasLoadedInitial: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    isInitialLoading: MutableState<Boolean>,
+) {
+    toolboxScreenLoadInitial(
+        isActive = isActive,
+        accessToken = accessToken,
+        service = service,
+        cards = cards,
+        nextCursor = nextCursor,
+        hasMore = hasMore,
+        hasLoadedInitial = hasLoadedInitial,
+        errorMessage = errorMessage,
+        isInitialLoading = isInitialLoading,
+        reset = false,
+    )
+}

@@ -1,0 +1,34 @@
+package com.bravador.ai.toolbox
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Load the first card page without forcing a reload.
+ */
+internal suspend fun CoroutineScope.initialLoadEffect(
+    isActive: Boolean,
+    accessToken: String?,
+    service: EncryptedCredentialsService,
+    cards: MutableState<List<Vault>>,
+    nextCursor: MutableState<String?>,
+    hasMore: MutableState<Boolean>,
+    hasLoadedInitial: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    isInitialLoading: MutableState<Boolean>,
+) {
+    // With force false an already loaded first page is kept. The call also returns early when
+    // inactive, without a non-blank token, or during a first load.
+    loadInitial(
+        isActive = isActive,
+        accessToken = accessToken,
+        service = service,
+        cards = cards,
+        nextCursor = nextCursor,
+        hasMore = hasMore,
+        hasLoadedInitial = hasLoadedInitial,
+        errorMessage = errorMessage,
+        isInitialLoading = isInitialLoading,
+        force = false,
+    )
+}

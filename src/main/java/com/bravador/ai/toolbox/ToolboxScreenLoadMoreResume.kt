@@ -1,0 +1,43 @@
+package com.bravador.ai.toolbox
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Load the next card page using the cached cursor.
+ */
+internal suspend fun loadMore(
+    service: EncryptedCredentialsService,
+    accessToken: String?,
+    nextCursor: MutableState<String?>,
+    hasLoadedInitial: MutableState<Boolean>,
+    hasMore: MutableState<Boolean>,
+    isInitialLoading: MutableState<Boolean>,
+    isLoadingMore: MutableState<Boolean>,
+    cards: MutableState<List<Vault>>,
+    errorMessage: MutableState<String?>
+) {
+    val token = accessToken?.takeIf { it.isNotBlank() } ?: return
+    // With no cursor there is no next page to ask for.
+    val cursor = nextCursor.value ?: return
+    // Runs only after the first page, and never beside a first load or another next-page load.
+    if (!hasLoadedInitial.value || !hasMore.value || isInitialLoading.value || isLoadingMore.value) return
+
+    isLoadingMore.value = true
+
+    // A failure keeps cards, cursor and hasMore as they were, so the same page can be requested
+    // again.
+    service.listPage(
+        accessToken = token,
+        cursor = cursor,
+        onSuccess = { page ->
+            cards.value = cards.value + page.items
+            hasMore.value = page.hasMore
+            nextCursor.value = page.nextCursor
+            isLoadingMore.value = false
+        },
+        onFailure = { storageError ->
+            isLoadingMore.value = false
+            errorMessage.value = storageError.message
+        },
+    )
+}

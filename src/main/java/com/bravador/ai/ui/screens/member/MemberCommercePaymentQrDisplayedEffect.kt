@@ -1,0 +1,30 @@
+package com.bravador.ai.ui.screens.member
+
+import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.member.MemberPayment
+import kotlinx.coroutines.CoroutineScope
+
+class MemberCommercePaymentQrDisplayedEffect(
+    private val order: MemberPayment,
+) {
+    suspend operator fun CoroutineScope.invoke() {
+        val orderId = order.orderId
+        // Time is read before taking the lock, so waiting on the tracker doesn't shift the event's
+        // timestamp.
+        val clientTimestampMs = System.currentTimeMillis()
+        // Look up the flow source recorded for this order under the tracker's lock
+        val source: String?
+        synchronized(AnalyzeTracker.instance) {
+            // No recorded source gives null, and the event is still sent.
+            source = AnalyzeTracker.recentFlowSources[orderId] as String?
+        }
+        // Routed after the lock is released.
+        AnalyzeTracker.routeEvent(
+            AnalyzeTracker.paymentSucceededEvent(
+                clientTimestampMs = clientTimestampMs,
+                eventType = "member_payment_qr_displayed",
+                source = source,
+            ),
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravador.ai.ui.screens.shopping
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import com.bravador.ai.analyze.PageTracker
+import com.bravador.ai.shopping.ProductSearchController
+
+class ShoppingDisposeEffect(
+    val controller: ProductSearchController,
+    val variant: Int,
+) : (DisposableEffectScope) -> DisposableEffectResult {
+    /**
+     * Variant 0 only returns the dispose handler. Other variants first push the detail page, which
+     * happens when the effect starts, not when it is disposed.
+     */
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
+        when (variant) {
+            0 -> {
+                ProductSearchHostOnDispose(controller)
+            }
+            else -> {
+                PageTracker.instance.pushPage(
+                    "shopping_recommendation",
+                    "shopping.detail",
+                    "shopping.detail",
+                )
+                ShoppingRecommendationCardOnDispose(controller)
+            }
+        }
+}

@@ -1,0 +1,30 @@
+package com.bravador.ai.upgrade;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.text.Regex;
+
+public abstract class AppMarketRegistry {
+	public static final Object marketPackages;
+
+	public static final Regex packageNamePattern;
+
+	static {
+		// Needs at least two dot-separated segments, each starting with a letter: "com.example"
+		// matches, "example" does not.
+		Regex pattern = new Regex("^[A-Za-z][A-Za-z0-9_]*(?:\\.[A-Za-z][A-Za-z0-9_]*)+$");
+		packageNamePattern = pattern;
+		List locale217 = kotlin.collections.q0.j("com.huawei.appmarket");
+		Pair localeHW = new Pair<>("huawei", locale217);
+		List locale317 = kotlin.collections.q0.j("com.hihonor.appmarket");
+		Pair pair = new Pair<>("honor", locale317);
+		List locale417 = kotlin.collections.q0.j("com.xiaomi.market");
+		Pair localeXM = new Pair<>("xiaomi", locale417);
+		// A brand may list several market packages; oppo has two.
+		List locale517 = kotlin.collections.q0.k(new String[]{"com.heytap.market", "com.oppo.market"});
+		Pair pairOppo = new Pair<>("oppo", locale517);
+		List locale6 = kotlin.collections.q0.j("com.bbk.appstore");
+		marketPackages = kotlin.collections.i0_2.z(localeHW, pair, localeXM, pairOppo, new Pair<>("vivo", locale6), new Pair<>("yingyongbao", kotlin.collections.q0.j("com.tencent.android.qqdownloader")));
+	}
+}

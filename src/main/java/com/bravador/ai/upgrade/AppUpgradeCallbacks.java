@@ -1,0 +1,7 @@
+package com.bravador.ai.upgrade;
+
+/**
+ * Declares no methods; implementing it adds no obligations.
+ */
+public interface AppUpgradeCallbacks {
+}

@@ -1,0 +1,45 @@
+package com.bravador.ai.upgrade;
+
+import androidx.compose.runtime.State;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Host action with three outcomes: with no update it skips, with a Ready download it installs,
+ * otherwise it launches a controller coroutine.
+ */
+public final class AppUpgradeHostAction implements s4.a_2 {
+	public final boolean $upgradeAvailable;
+
+	public final s4.a_2 $onSkip;
+
+	public final AppUpgradeInstallAction $onInstall;
+
+	public final CoroutineScope $scope;
+
+	public final State<AppUpgradeUiState> $uiState;
+
+	public final AppUpgradeController $this_AppUpgradeHost;
+
+	public AppUpgradeHostAction(boolean upgradeAvailable, s4.a_2 onSkip, AppUpgradeInstallAction onInstall, CoroutineScope scope, State uiState, AppUpgradeController controller) {
+		this.$upgradeAvailable = upgradeAvailable;
+		this.$onSkip = onSkip;
+		this.$onInstall = onInstall;
+		this.$scope = scope;
+		this.$uiState = uiState;
+		this.$this_AppUpgradeHost = controller;
+	}
+
+	@Override
+	public final Object invoke() {
+		if (!this.$upgradeAvailable) {
+			this.$onSkip.invoke();
+		} else if (this.$uiState.getValue().download.status == AppUpgradeDownloadStatus.Ready) {
+			this.$onInstall.install.invoke();
+		} else {
+			kotlinx.coroutines.e0.F(this.$scope, null, null, new AppUpgradeUiKt$AppUpgradeHost$4$2$1$1(this.$this_AppUpgradeHost, null), 3);
+		}
+		return Unit.INSTANCE;
+	}
+}

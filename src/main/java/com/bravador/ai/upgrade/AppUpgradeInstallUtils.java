@@ -1,0 +1,29 @@
+package com.bravador.ai.upgrade;
+
+import android.content.Context;
+import android.os.Build;
+
+public abstract class AppUpgradeInstallUtils {
+	// Identifies the APK of the available update, or null when there is none.
+	public static final String getPackageKey(AppUpgradeController appUpgradeController) {
+		AvailableAppUpgrade update = ((AppUpgradeUiState) appUpgradeController.uiState.a.getValue()).availableUpdate;
+		if (update != null) {
+			AppUpgradeApk apk = update.release.apk;
+			if (apk != null) {
+				// Build number then hash text, e.g. 42 and "ab12" give "42ab12"; new content gives
+				// a new key.
+				return apk.buildNumber + apk.sha256;
+			}
+		}
+		return null;
+	}
+
+	public static final boolean canInstallPackages(Context context) {
+		boolean z = true;
+		// Before API 26 there is no per-app install permission, so installs count as allowed.
+		if (Build.VERSION.SDK_INT >= 26) {
+			z = context.getPackageManager().canRequestPackageInstalls();
+		}
+		return z;
+	}
+}

@@ -1,0 +1,9 @@
+package com.bravador.ai.upgrade
+
+/**
+ * Two notices with the same message still compare unequal when their ids differ.
+ */
+internal data class AppUpgradeNotice(
+    val id: Long,
+    val message: String,
+)

@@ -1,0 +1,52 @@
+package com.bravador.ai.upgrade;
+
+/**
+ * One class for several type checks; classId picks which type the argument is tested against.
+ */
+public final class InstanceOfPredicate implements s4.k_2 {
+	public static final InstanceOfPredicate stateInstancePredicate;
+
+	public static final InstanceOfPredicate eventInstancePredicate;
+
+	public static final InstanceOfPredicate errorInstancePredicate;
+
+	public static final InstanceOfPredicate resultInstancePredicate;
+
+	public final int $r8$classId;
+
+	static {
+		final InstanceOfPredicate stateinstancepredicate = new InstanceOfPredicate(0);
+		stateInstancePredicate = stateinstancepredicate;
+		final InstanceOfPredicate eventinstancepredicate = new InstanceOfPredicate(1);
+		eventInstancePredicate = eventinstancepredicate;
+		final InstanceOfPredicate errorinstancepredicate = new InstanceOfPredicate(2);
+		errorInstancePredicate = errorinstancepredicate;
+		final InstanceOfPredicate resultinstancepredicate = new InstanceOfPredicate(3);
+		resultInstancePredicate = resultinstancepredicate;
+	}
+
+	public InstanceOfPredicate(int i) {
+		super();
+		this.$r8$classId = i;
+	}
+
+	@Override
+	public final Object invoke(Object object) {
+		boolean z;
+		switch (this.$r8$classId) {
+			case 0:
+				z = object instanceof i6.s_2;
+				break;
+			case 1:
+				z = object instanceof e6.e;
+				break;
+			case 2:
+			// Ids 2 and 3 share this branch, so errorInstancePredicate and resultInstancePredicate
+			// test the same type; unknown ids land here too.
+			default:
+				z = object instanceof e6.c_2;
+				break;
+		}
+		return Boolean.valueOf(z);
+	}
+}

@@ -1,0 +1,12 @@
+package com.bravador.ai.user;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AvatarPresignRequestCompanion {
+    /**
+     * Returns the one shared serializer instance instead of building a new one.
+     */
+    public final KSerializer serializer() {
+        return AvatarPresignRequestSerializer.INSTANCE;
+    }
+}

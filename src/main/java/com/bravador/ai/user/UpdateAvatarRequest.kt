@@ -1,0 +1,14 @@
+package com.bravador.ai.user
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * There is no default, so input without avatar_filename fails to decode.
+ */
+@Serializable(with = UpdateAvatarRequestSerializer::class)
+data class UpdateAvatarRequest(
+    @SerialName("avatar_filename") val avatarFileName: String,
+) {
+    companion object {}
+}

@@ -1,0 +1,13 @@
+package com.bravador.ai.user
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so a missing key still decodes.
+ */
+@Serializable
+data class UserBaseInfoResponse(
+    val success: Boolean? = null,
+    val message: String? = null,
+    val userInfo: UserBaseInfoBody? = null,
+)

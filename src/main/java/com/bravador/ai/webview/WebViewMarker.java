@@ -1,0 +1,7 @@
+package com.bravador.ai.webview;
+
+/**
+ * Marker interface with no members to implement.
+ */
+public interface WebViewMarker {
+}

@@ -1,0 +1,5 @@
+package com.quaretec;
+
+public final class R {
+    private R() {}
+}

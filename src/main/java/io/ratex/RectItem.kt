@@ -1,0 +1,21 @@
+package io.ratex
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A filled rectangle.
+ */
+@Serializable
+data class RectItem(
+    val x: Double,
+    val y: Double,
+    val width: Double,
+    val height: Double,
+    val color: Color2,
+) : DisplayItem() {
+    /**
+     * Prints under the name "Rect" rather than the class name.
+     */
+    override fun toString(): String =
+        "Rect(x=$x, y=$y, width=$width, height=$height, color=$color)"
+}

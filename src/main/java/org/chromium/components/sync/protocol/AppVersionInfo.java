@@ -1,0 +1,67 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.f0_2;
+
+public final class AppVersionInfo extends GeneratedMessageLite {
+	private int bitField0_;
+	public static final int APK_VERSION_NAME_FIELD_NUMBER = 1;
+	private String apkVersionName_;
+	private static final AppVersionInfo DEFAULT_INSTANCE;
+	private static volatile Parser PARSER;
+
+	static {
+		AppVersionInfo appVersionInfo = new AppVersionInfo();
+		DEFAULT_INSTANCE = appVersionInfo;
+		GeneratedMessageLite.registerDefaultInstance(AppVersionInfo.class, appVersionInfo);
+	}
+
+	public AppVersionInfo() {
+		this.apkVersionName_ = "";
+	}
+
+	@Override
+	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+		switch (methodToInvoke) {
+			default: {
+				throw new UnsupportedOperationException();
+			}
+			case NEW_MUTABLE_INSTANCE: {
+				return new AppVersionInfo();
+			}
+			case NEW_BUILDER: {
+				return new PasswordReuseEventBuilder(AppVersionInfo.DEFAULT_INSTANCE);
+			}
+			case BUILD_MESSAGE_INFO: {
+				final Object[] array = {"bitField0_", "apkVersionName_"};
+				return new RawMessageInfo(AppVersionInfo.DEFAULT_INSTANCE, "", array);
+			}
+			case GET_DEFAULT_INSTANCE: {
+				return AppVersionInfo.DEFAULT_INSTANCE;
+			}
+			case GET_PARSER: {
+				// Lazily creates the shared parser with double-checked locking.
+				Parser parser = AppVersionInfo.PARSER;
+				if (parser == null) {
+					synchronized (AppVersionInfo.class) {
+						Parser parser2;
+						if ((parser2 = AppVersionInfo.PARSER) == null) {
+							parser2 = (AppVersionInfo.PARSER = new f0_2());
+						}
+						return parser2;
+					}
+				}
+				return parser;
+			}
+			case GET_MEMOIZED_IS_INITIALIZED: {
+				return (byte) 1;
+			}
+			case SET_MEMOIZED_IS_INITIALIZED: {
+				return null;
+			}
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package org.chromium.components.sync.protocol;
+
+public final class FaviconTypeVerifier implements com.google.protobuf.k0_2 {
+    static final com.google.protobuf.k0_2 INSTANCE = new FaviconTypeVerifier();
+
+    @Override 
+    public final boolean isInRange(int n) {
+        boolean inRange = SessionTab$FaviconType.forNumber(n) != null;
+        return inRange;
+    }
+}

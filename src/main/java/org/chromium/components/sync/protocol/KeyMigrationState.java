@@ -1,0 +1,79 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.f0_2;
+import com.google.protobuf.g0_2;
+import com.google.protobuf.k1_2;
+import com.google.protobuf.o1_2;
+
+public final class KeyMigrationState extends g0_2 {
+  private int bitField0_;
+  public static final int MIGRATION_TIME_FIELD_NUMBER = 1;
+  private long migrationTime_;
+  public static final int KEY_VERSION_FIELD_NUMBER = 2;
+  private int keyVersion_;
+  public static final int AUTO_UPGRADE_DEBUG_INFO_FIELD_NUMBER = 3;
+  private AutoUpgradeDebugInfo autoUpgradeDebugInfo_;
+  public static final int AUTO_UPGRADE_DEBUG_INFO_MODIFICATION_TIME_UNIX_EPOCH_MILLIS_FIELD_NUMBER = 4;
+  private long autoUpgradeDebugInfoModificationTimeUnixEpochMillis_;
+  @Override
+  public final Object
+ d(
+      GeneratedMessageLite$MethodToInvoke method,
+      g0_2 arg0) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE: {
+        return new KeyMigrationState();
+      }
+      case NEW_BUILDER: {
+        return new EmailAddressBuilder(DEFAULT_INSTANCE);
+      }
+      case BUILD_MESSAGE_INFO: {
+          Object[] objects = new Object[] {
+            "bitField0_",
+            "migrationTime_",
+            "keyVersion_",
+            "autoUpgradeDebugInfo_",
+            "autoUpgradeDebugInfoModificationTimeUnixEpochMillis_",
+          };
+          String info =
+              "";
+          return new o1_2(DEFAULT_INSTANCE, info, objects);
+      }
+      case GET_DEFAULT_INSTANCE: {
+        return DEFAULT_INSTANCE;
+      }
+        case GET_PARSER: {
+ k1_2 parser = PARSER;
+        if (parser == null) {
+          synchronized (KeyMigrationState.class) {
+            parser = PARSER;
+            if (parser == null) {
+              parser =
+                  new f0_2();
+              PARSER = parser;
+            }
+          }
+        }
+        return parser;
+    }
+    case GET_MEMOIZED_IS_INITIALIZED: {
+      return (byte) 1;
+    }
+    case SET_MEMOIZED_IS_INITIALIZED: {
+      return null;
+    }
+  }
+  throw new UnsupportedOperationException();
+  }
+
+
+  private static final KeyMigrationState DEFAULT_INSTANCE;
+  static {
+    KeyMigrationState defaultInstance = new KeyMigrationState();
+    DEFAULT_INSTANCE = defaultInstance;
+    g0_2.l(
+      KeyMigrationState.class, defaultInstance);
+  }
+  private static volatile k1_2 PARSER;
+}

@@ -1,0 +1,21 @@
+package org.chromium.components.sync.protocol;
+
+public final class PasswordReuseRangeVerifier implements com.google.protobuf.k0_2 {
+   static final com.google.protobuf.k0_2 INSTANCE;
+
+   static {
+      INSTANCE = new PasswordReuseRangeVerifier();
+   }
+
+   @Override
+   public final boolean isInRange(int number) {
+      boolean inRange;
+      if (GaiaPasswordReuse$PasswordReuseDetected$SafeBrowsingStatus$ReportingPopulation.forNumber(number) != null) {
+         inRange = true;
+      } else {
+         inRange = false;
+      }
+
+      return inRange;
+   }
+}

@@ -1,0 +1,55 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.f0_2;
+
+public final class ServerChipsSpecifics extends GeneratedMessageLite {
+    private static final ServerChipsSpecifics DEFAULT_INSTANCE;
+    private static volatile Parser PARSER = null;
+    public static final int SERVER_CHIPS_FIELD_NUMBER = 1;
+    private int bitField0_;
+    private ByteString serverChips_ = ByteString.EMPTY;
+
+    static {
+        ServerChipsSpecifics serverChipsSpecifics = new ServerChipsSpecifics();
+        DEFAULT_INSTANCE = serverChipsSpecifics;
+        GeneratedMessageLite.registerDefaultInstance(ServerChipsSpecifics.class, serverChipsSpecifics);
+    }
+
+    @Override
+    public final Object d(MethodToInvoke method, GeneratedMessageLite message) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new ServerChipsSpecifics();
+            case NEW_BUILDER:
+                return new SpecificsBuilder(DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "serverChips_"});
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                Parser parser = PARSER;
+                if (parser == null) {
+                    synchronized (ServerChipsSpecifics.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new f0_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.f0_2;
+import com.google.protobuf.g0_2;
+import com.google.protobuf.k1_2;
+import com.google.protobuf.o1_2;
+
+public final class SharedTabGroupInfo extends g0_2 {
+    public static final int LAST_SEEN_TIMESTAMP_WINDOWS_EPOCH_FIELD_NUMBER = 2;
+    private static final SharedTabGroupInfo DEFAULT_INSTANCE;
+    private static volatile k1_2 PARSER;
+    public static final int SHARED_TAB_GROUP_GUID_FIELD_NUMBER = 1;
+    private int bitField0_;
+    private long lastSeenTimestampWindowsEpoch_;
+    private String sharedTabGroupGuid_;
+
+    static {
+        SharedTabGroupInfo defaultInstance = new SharedTabGroupInfo();
+        DEFAULT_INSTANCE = defaultInstance;
+        l(SharedTabGroupInfo.class, defaultInstance);
+    }
+
+    public SharedTabGroupInfo() {
+        this.sharedTabGroupGuid_ = "";
+    }
+
+    @Override
+    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new SharedTabGroupInfo();
+            case NEW_BUILDER:
+                return new ProtoBuilderWrapper(SharedTabGroupInfo.DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                Object[] arr = new Object[]{"bitField0_", "sharedTabGroupGuid_", "lastSeenTimestampWindowsEpoch_"};
+                return new o1_2(SharedTabGroupInfo.DEFAULT_INSTANCE, "", arr);
+            case GET_DEFAULT_INSTANCE:
+                return SharedTabGroupInfo.DEFAULT_INSTANCE;
+            case GET_PARSER:
+                k1_2 parser = SharedTabGroupInfo.PARSER;
+                if (parser == null) {
+                    synchronized (SharedTabGroupInfo.class) {
+                        parser = SharedTabGroupInfo.PARSER;
+                        if (parser == null) {
+                            parser = new f0_2();
+                            SharedTabGroupInfo.PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED: {
+                return (byte) 1;
+            }
+            case SET_MEMOIZED_IS_INITIALIZED: {
+                return null;
+            }
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.b_2;
+import com.google.protobuf.f0_2;
+import com.google.protobuf.g0_2;
+import com.google.protobuf.k1_2;
+import com.google.protobuf.n1_2;
+import com.google.protobuf.o0_2;
+import com.google.protobuf.o1_2;
+
+public final class SyncEntriesMessage extends g0_2 {
+
+    private static final SyncEntriesMessage DEFAULT_INSTANCE =
+            new SyncEntriesMessage();
+    public static final int ENTRIES_FIELD_NUMBER = 1;
+    public static final int CACHE_GUID_FIELD_NUMBER = 2;
+    public static final int EXTENSIONS_ACTIVITY_FIELD_NUMBER = 3;
+    public static final int CONFIG_PARAMS_FIELD_NUMBER = 4;
+    public static final int CLIENT_CONTEXTS_FIELD_NUMBER = 5;
+    public static final int PADDING_FIELD_NUMBER = 6;
+    private static volatile k1_2 PARSER;
+    private int bitField0_;
+    private String cacheGuid_;
+    private o0_2 entries_;
+    private o0_2 extensionsActivity_;
+    private BindingState configParams_;
+    private o0_2 clientContexts_;
+    private String padding_;
+
+    static {
+        g0_2.l(SyncEntriesMessage.class, DEFAULT_INSTANCE);
+    }
+
+    public SyncEntriesMessage() {
+        o0_2 emptyProtobufList =
+                ((n1_2) n1_2.d);
+        this.entries_ = emptyProtobufList;
+        this.cacheGuid_ = "";
+        o0_2 emptyLongCommitState =
+                ((n1_2) n1_2.d);
+        this.extensionsActivity_ = emptyLongCommitState;
+        this.clientContexts_ = emptyLongCommitState;
+        this.padding_ = "";
+    }
+
+    public static void addEntries(
+            SyncEntriesMessage syncData, SyncEntityData syncEntityData) {
+        syncData.getClass();
+        // Copy the list first if it is still the shared immutable one.
+        if (!((b_2) syncData.entries_).a) {
+            syncData.entries_ = g0_2.j(syncData.entries_);
+        }
+        syncData.entries_.add(syncEntityData);
+    }
+
+    public static void setCacheGuid(
+            SyncEntriesMessage syncData, String str) {
+        syncData.getClass();
+        str.getClass();
+        syncData.bitField0_ |= 1;
+        syncData.cacheGuid_ = str;
+    }
+
+    public static ReuseLookupRequestBuilder newBuilder() {
+        return (ReuseLookupRequestBuilder)
+                DEFAULT_INSTANCE.c();
+    }
+
+    @Override
+    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, g0_2 message) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new SyncEntriesMessage();
+            case NEW_BUILDER:
+                return new ReuseLookupRequestBuilder(DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                Object[] objArr = new Object[] {"bitField0_", "entries_",
+                    org.chromium.components.sync.protocol.SyncEntityData.class,
+                    "cacheGuid_", "extensionsActivity_",
+                    org.chromium.components.sync.protocol
+                            .ExtensionCommitState.class,
+                    "configParams_", "clientContexts_",
+                    org.chromium.components.sync.protocol.DataTypeContext.class,
+                    "padding_"};
+                String str =
+                        "";
+                return new o1_2(DEFAULT_INSTANCE, str, objArr);
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                // Lazily create the parser with double-checked locking.
+                k1_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (SyncEntriesMessage.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new f0_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.f0_2;
+import com.google.protobuf.g0_2;
+import com.google.protobuf.k1_2;
+import com.google.protobuf.o1_2;
+
+public final class TabEntity2 extends g0_2 {
+    private static final TabEntity2 DEFAULT_INSTANCE;
+    public static final int GUID_FIELD_NUMBER = 1;
+    public static final int LAST_MODIFICATION_AUTHOR_FIELD_NUMBER = 2;
+    private static volatile k1_2 PARSER = null;
+    public static final int TAB_FIELD_NUMBER = 4;
+    public static final int TAB_GROUP_FIELD_NUMBER = 3;
+    private int bitField0_;
+    private Object entity_;
+    private int entityCase_ = 0;
+    private String guid_ = "";
+    private String lastModificationAuthor_ = "";
+
+    static {
+        TabEntity2 tabEntity2 = new TabEntity2();
+        DEFAULT_INSTANCE = tabEntity2;
+        g0_2.l(TabEntity2.class, tabEntity2);
+    }
+
+    @Override // com.google.protobuf.g0_2
+    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, g0_2 message) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new TabEntity2();
+            case NEW_BUILDER:
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                Object[] objArr = {"entity_", "entityCase_", "bitField0_", "guid_", "lastModificationAuthor_", TabGroupStyle.class, TabSpecifics.class};
+                return new o1_2(DEFAULT_INSTANCE, "", objArr);
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                k1_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (TabEntity2.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new f0_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RawMessageInfo;
+
+public final class TypeFormHash extends GeneratedMessageLite {
+    private int bitField0_;
+    public static final int TYPE_FIELD_NUMBER = 1;
+    private int type_;
+
+    public static final int FORM_HASH_FIELD_NUMBER = 2;
+    private int formHash_;
+
+    private static final TypeFormHash DEFAULT_INSTANCE;
+
+    static {
+        TypeFormHash defaultInstance = new TypeFormHash();
+        DEFAULT_INSTANCE = defaultInstance;
+        GeneratedMessageLite.registerDefaultInstance(TypeFormHash.class, defaultInstance);
+    }
+
+    @Override
+    public final Object d(
+            GeneratedMessageLite$MethodToInvoke method,
+            GeneratedMessageLite message) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new TypeFormHash();
+            case NEW_BUILDER:
+                return new GenericMessageBuilder(DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                Object[] objects = new Object[] {
+                    "bitField0_",
+                    "type_",
+                    "formHash_"
+                };
+                return new RawMessageInfo(
+                        DEFAULT_INSTANCE,
+                        "",
+                        objects);
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                Parser parser = PARSER;
+                if (parser == null) {
+                    synchronized (TypeFormHash.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER =
+                                    parser =
+                                            new com.google.protobuf.f0_2();
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return Byte.valueOf((byte) 1);
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+        }
+        throw new UnsupportedOperationException();
+    }
+
+    private static volatile Parser PARSER;
+}

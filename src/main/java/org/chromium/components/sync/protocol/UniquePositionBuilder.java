@@ -1,0 +1,18 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.ByteString;
+
+/**
+ * Builder for {@link DeskLayoutSpecifics}; the setter copies the message on write before changing it.
+ */
+public final class UniquePositionBuilder extends com.google.protobuf.e0 {
+  public final void setBytes(ByteString bytes) {
+    c();
+    DeskLayoutSpecifics.setBytes((DeskLayoutSpecifics) instance, bytes);
+  }
+
+    public UniquePositionBuilder(com.google.protobuf.g0_2 builder) {
+    super(builder);
+  }
+
+}

@@ -1,0 +1,71 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.f0_2;
+
+public final class ValuableDataSpecifics extends GeneratedMessageLite {
+	private int bitField0_;
+	private int valuableDataCase_;
+	private Object valuableData_;
+	public static final int ID_FIELD_NUMBER = 1;
+	private String id_;
+	public static final int LOYALTY_CARD_FIELD_NUMBER = 2;
+	private static final ValuableDataSpecifics DEFAULT_INSTANCE;
+	private static volatile Parser PARSER;
+
+	static {
+		ValuableDataSpecifics valuableDataSpecifics = new ValuableDataSpecifics();
+		DEFAULT_INSTANCE = valuableDataSpecifics;
+		GeneratedMessageLite.registerDefaultInstance(ValuableDataSpecifics.class, valuableDataSpecifics);
+	}
+
+	public ValuableDataSpecifics() {
+		this.valuableDataCase_ = 0;
+		this.id_ = "";
+	}
+
+	@Override
+	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+		switch (methodToInvoke) {
+			default: {
+				throw new UnsupportedOperationException();
+			}
+			case NEW_MUTABLE_INSTANCE: {
+				return new ValuableDataSpecifics();
+			}
+			case NEW_BUILDER: {
+				return new MessageBuilder(ValuableDataSpecifics.DEFAULT_INSTANCE);
+			}
+			case BUILD_MESSAGE_INFO: {
+				final Object[] array = {"valuableData_", "valuableDataCase_", "bitField0_", "", LoyaltyCardSpecifics.class};
+				return new RawMessageInfo(ValuableDataSpecifics.DEFAULT_INSTANCE, "", array);
+			}
+			case GET_DEFAULT_INSTANCE: {
+				return ValuableDataSpecifics.DEFAULT_INSTANCE;
+			}
+			case GET_PARSER: {
+				// Lazily creates the shared parser with double-checked locking.
+				Parser parser = ValuableDataSpecifics.PARSER;
+				if (parser == null) {
+					synchronized (ValuableDataSpecifics.class) {
+						Parser parser2;
+						if ((parser2 = ValuableDataSpecifics.PARSER) == null) {
+							parser2 = (ValuableDataSpecifics.PARSER = new f0_2());
+						}
+						return parser2;
+					}
+				}
+				return parser;
+			}
+			case GET_MEMOIZED_IS_INITIALIZED: {
+				return (byte) 1;
+			}
+			case SET_MEMOIZED_IS_INITIALIZED: {
+				return null;
+			}
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+
+public final class VirtualCardSpecifics extends com.google.protobuf.g0_2 {
+    public static final int INSTRUMENT_ID_FIELD_NUMBER = 1;
+    public static final int MERCHANT_APP_PACKAGE_FIELD_NUMBER = 4;
+    public static final int MERCHANT_URL_FIELD_NUMBER = 3;
+    private static final VirtualCardSpecifics DEFAULT_INSTANCE = new VirtualCardSpecifics();
+    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    public static final int VIRTUAL_CARD_LAST_FOUR_FIELD_NUMBER = 2;
+    private int bitField0_;
+    private long instrumentId_;
+    private String virtualCardLastFour_;
+    private String merchantUrl_;
+    private String merchantAppPackage_;
+
+    static {
+        com.google.protobuf.g0_2.l(VirtualCardSpecifics.class, VirtualCardSpecifics.DEFAULT_INSTANCE);
+    }
+
+    public VirtualCardSpecifics() {
+        super();
+        this.virtualCardLastFour_ = "";
+        this.merchantUrl_ = "";
+        this.merchantAppPackage_ = "";
+    }
+
+    @Override  // com.google.protobuf.g0_2
+    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 argument) {
+        switch(method) {
+            case NEW_MUTABLE_INSTANCE: {
+                return new VirtualCardSpecifics();
+            }
+            case NEW_BUILDER: {
+                return new VirtualCardSpecificsBuilder(VirtualCardSpecifics.DEFAULT_INSTANCE);
+            }
+            case BUILD_MESSAGE_INFO: {
+                Object[] fields = new Object[]{"bitField0_", "instrumentId_", "virtualCardLastFour_", "merchantUrl_", "merchantAppPackage_"};
+                return new com.google.protobuf.o1_2(VirtualCardSpecifics.DEFAULT_INSTANCE, "", fields);
+            }
+            case GET_DEFAULT_INSTANCE: {
+                return VirtualCardSpecifics.DEFAULT_INSTANCE;
+            }
+            case GET_PARSER: {
+                com.google.protobuf.k1_2 parser = VirtualCardSpecifics.PARSER;
+                if(parser == null) {
+                    synchronized(VirtualCardSpecifics.class) {
+                        parser = VirtualCardSpecifics.PARSER;
+                        if(parser == null) {
+                            parser = new com.google.protobuf.f0_2();
+                            VirtualCardSpecifics.PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            }
+            case GET_MEMOIZED_IS_INITIALIZED: {
+                return Byte.valueOf((byte) 1);
+            }
+            case SET_MEMOIZED_IS_INITIALIZED: {
+                return null;
+            }
+            default: {
+                throw new UnsupportedOperationException();
+            }
+        }
+    }
+
+}

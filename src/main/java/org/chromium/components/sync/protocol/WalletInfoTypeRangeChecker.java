@@ -1,0 +1,14 @@
+package org.chromium.components.sync.protocol;
+
+/**
+ * Checks if a certain integer value is in range of an enum.
+ */
+
+public final class WalletInfoTypeRangeChecker implements com.google.protobuf.k0_2 {
+    static final com.google.protobuf.k0_2 INSTANCE = new WalletInfoTypeRangeChecker();
+
+    @Override
+    public final boolean isInRange(int number) {
+        return AutofillWalletSpecifics$WalletInfoType.forNumber(number) != null;
+    }
+}

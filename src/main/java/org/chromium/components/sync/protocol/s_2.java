@@ -1,0 +1,55 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+
+public final class s_2 extends com.google.protobuf.g0_2 {
+    private static final s_2 DEFAULT_INSTANCE;
+    public static final int INSTRUMENT_ID_FIELD_NUMBER = 3;
+    private static volatile com.google.protobuf.k1_2 PARSER;
+    private com.google.protobuf.n0_2 instrumentId_;
+
+    static {
+        s_2 defaultInstance = new s_2();
+        DEFAULT_INSTANCE = defaultInstance;
+        com.google.protobuf.g0_2.l(s_2.class, defaultInstance);
+    }
+
+    public s_2() {
+        com.google.protobuf.n0_2 setEmpty = com.google.protobuf.w0_2.d;
+        this.instrumentId_ = setEmpty;
+    }
+
+    @Override
+    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new s_2();
+            case NEW_BUILDER:
+                return new c_2(DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                // Field names are resolved by the runtime through reflection.
+                Object objects = new Object[]{"instrumentId_"};
+                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", (Object[]) objects);
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                com.google.protobuf.k1_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (s_2.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new com.google.protobuf.f0_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}

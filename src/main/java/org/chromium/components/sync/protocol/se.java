@@ -1,0 +1,63 @@
+package org.chromium.components.sync.protocol;
+
+import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+
+public final class se extends com.google.protobuf.g0_2 {
+    public static final int EVENT_TIME_USEC_FIELD_NUMBER = 1;
+    public static final int FLOC_ID_COMPUTED_EVENT_FIELD_NUMBER = 16;
+    public static final int GAIA_PASSWORD_CAPTURED_EVENT_FIELD_NUMBER = 15;
+    public static final int GAIA_PASSWORD_REUSE_EVENT_FIELD_NUMBER = 104;
+    public static final int LANGUAGE_DETECTION_EVENT_FIELD_NUMBER = 10;
+    public static final int NAVIGATION_ID_FIELD_NUMBER = 2;
+    private static volatile com.google.protobuf.k1_2 PARSER;
+    public static final int SESSION_ID_FIELD_NUMBER = 3;
+    public static final int TEST_EVENT_FIELD_NUMBER = 8;
+    public static final int TRANSLATION_EVENT_FIELD_NUMBER = 11;
+    private static final se DEFAULT_INSTANCE;
+    private int bitField0_;
+    private long eventTimeUsec_;
+    private Object event_;
+    private int eventCase_ = 0;
+    private long navigationId_;
+    private long sessionId_;
+
+    static {
+        se defaultInstance = new se();
+        DEFAULT_INSTANCE = defaultInstance;
+        com.google.protobuf.g0_2.l(se.class, defaultInstance);
+    }
+
+    @Override
+    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new se();
+            case NEW_BUILDER:
+                return new yd(DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                // Field names and oneof member types are resolved by the runtime.
+                Object objects = new Object[]{"event_", "eventCase_", "bitField0_", "eventTimeUsec_", "navigationId_", "sessionId_", pe.class, oe.class, re.class, me.class, ke.class, j5_2.class};
+                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", (Object[]) objects);
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                com.google.protobuf.k1_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (se.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new com.google.protobuf.f0_2();
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+}
