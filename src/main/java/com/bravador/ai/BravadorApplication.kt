@@ -19,7 +19,7 @@ import io.sentry.protocol.User
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 class BravadorApplication : Application() {
     override fun onCreate() {

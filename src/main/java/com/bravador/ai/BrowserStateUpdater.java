@@ -9,7 +9,7 @@ import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort;
 
 import kotlin.Unit;
 
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 import navigation.ActionCallback;
 

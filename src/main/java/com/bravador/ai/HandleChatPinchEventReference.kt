@@ -11,7 +11,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScriptUrls
 import com.bravador.ai.home.webbrowser.PinchCoachMarkState
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max

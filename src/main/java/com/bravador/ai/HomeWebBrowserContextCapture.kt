@@ -8,7 +8,7 @@ import com.bravador.ai.webcontext.WebPageChatContextFactory
 import com.bravador.ai.webcontext.WebPageChatContextPayload
 import com.bravador.ai.webcontext.WebPageContextRequest
 import com.bravador.ai.webcontext.WebPageContextSnapshot
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Errors of any kind go to onFailed; the in-progress marker is checked in finally on both paths.
@@ -23,7 +23,7 @@ internal suspend fun captureCurrentHomeWebBrowserContext(
     try {
         val snapshot = provider.contextCapturer.capture(WebPageContextRequest(tab.id))
         val payload = WebPageChatContextFactory.create(snapshot)
-        AppLogger.i("WebContext") {
+        AppLogger.info("WebContext") {
             describeCaptureSuccess(snapshot, tab, payload)
         }
         onOpenSheetWithWebPageContext(tab.id, payload)

@@ -20,7 +20,7 @@ import com.bravador.ai.webcontext.WebPageContextSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Owns the Home web browser pinch/chat-card state machine.

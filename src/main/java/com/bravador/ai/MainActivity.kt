@@ -24,7 +24,7 @@ import com.bravador.ai.logging.AppLogLevel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 class MainActivity : ComponentActivity() {
 

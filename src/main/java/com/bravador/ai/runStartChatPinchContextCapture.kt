@@ -1,7 +1,7 @@
 package com.bravador.ai
 
 import android.os.SystemClock
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.home.HomeWebBrowserPinchDestination
 import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
@@ -14,7 +14,7 @@ internal suspend fun HomeWebBrowserPinchActions.runStartChatPinchContextCapture(
   // Capture suspends; drop the result if the tab changed or the card went idle meanwhile.
   if (tabId != currentTabId || chatCardPhase == HomeWebBrowserChatCardPhase.Idle) return
   if (context == null) {
-    AppLogger.e("WebContext") { "pinch context capture failed tabId=$tabId" }
+    AppLogger.error("WebContext") { "pinch context capture failed tabId=$tabId" }
     // Non-Chat destinations still interactive just close the sheet and clear the retry URL,
     // without reporting a failure.
     if (

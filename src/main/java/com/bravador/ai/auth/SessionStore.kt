@@ -7,7 +7,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.homewidget.HomeWidgetCallback
 import com.bravador.ai.referral.ClientEnvironmentSync
 import com.bravador.ai.referral.CouponReferralLogin
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.security.SecureRandom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -198,7 +198,7 @@ class SessionStore(private val context: Context) {
             preferences[AuthPreferenceKeys.SYNC_TOKEN_SEPARATION_MIGRATED] = true
         }
         if (migratedLegacyTokens) {
-            AppLogger.d("Session") { "Copied legacy login tokens into sync token slots" }
+            AppLogger.debug("Session") { "Copied legacy login tokens into sync token slots" }
         }
         return updated
     }

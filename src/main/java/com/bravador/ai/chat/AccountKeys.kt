@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.R
 import com.bravador.ai.chat.multichat.MultiChatModels
 import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
@@ -437,7 +437,7 @@ fun rememberChatLatexPremeasureReady(resetKey: String, messages: List<ChatMessag
     val sourceTracker = remember(resetKey) { ChatSourceTracker() }
     val collectedSources = remember(messages, isReplaying, sourceTracker) {
         // Collection is timed only when INFO logging is on; otherwise the cost is 0.
-        if (!AppLogger.isLoggable(AppLogLevel.INFO)) {
+        if (!AppLogger.isEnabled(AppLogLevel.INFO)) {
             ChatRenderPerfMeasurement(sourceTracker.collectSources(messages, isReplaying), 0L)
         } else {
             val startNanos = System.nanoTime()
@@ -446,7 +446,7 @@ fun rememberChatLatexPremeasureReady(resetKey: String, messages: List<ChatMessag
         }
     }
     val sources = collectedSources.value.requests
-    val perfLoggingEnabled = AppLogger.isLoggable(AppLogLevel.INFO)
+    val perfLoggingEnabled = AppLogger.isEnabled(AppLogLevel.INFO)
     val highRiskAssistantMessages = remember(messages, perfLoggingEnabled) {
         if (perfLoggingEnabled) {
             messages.filter { row -> row.role == ChatMessageRole.Assistant }

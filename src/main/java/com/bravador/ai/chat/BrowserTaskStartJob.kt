@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
 import com.bravador.ai.logging.AppLogLevel
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ internal class BrowserTaskStartJob(
             // The conditional remove succeeds only while this attempt is current, so a superseded
             // attempt exits silently and only one path completes the task.
             if (!controller.jobRegistry.deliveryAttempts.remove(key, deliveryAttempt)) return
-            AppLogger.error(AppLogLevel.ERROR, "Chat", exception) { startExceptionMessage(exception) }
+            AppLogger.log(AppLogLevel.ERROR, "Chat", exception) { startExceptionMessage(exception) }
             controller.handleTaskCompletion(
                 sessionId,
                 key,

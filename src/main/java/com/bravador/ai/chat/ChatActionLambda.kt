@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.bravador.ai.analyze.PageTracker
 import com.bravador.ai.chat.share.ChatShareSystem
 import com.tencent.cloud.stream.tts.SpeechSynthesizerResponse
-import logging.AppLog
+import com.bravador.ai.logging.AppLogger
 import chat.render.MessageListEntry
 
 // No-argument callbacks used across the chat screen; `kind` selects which one runs.
@@ -114,7 +114,7 @@ class ChatActionLambda(
                         try {
                             host.synthesizer?.process(text)
                         } catch (e: Exception) {
-                            AppLog.e("VoiceTTS", ThrowableLogLambda(e, 8))
+                            AppLogger.error("VoiceTTS", ThrowableLogLambda(e, 8))
                             host.reportError(
                                 VoiceErrors.create("\u8bed\u97f3\u64ad\u62a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", e),
                             )

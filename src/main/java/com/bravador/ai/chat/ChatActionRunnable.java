@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 import kotlinx.serialization.json.JsonElementBuildersKt;
 import kotlinx.serialization.json.JsonObjectBuilder;
-import log.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 // Runs one of several deferred chat actions, selected by kind.
 public final class ChatActionRunnable implements Runnable {
@@ -75,7 +75,7 @@ public final class ChatActionRunnable implements Runnable {
                         return;
                     }
                 }
-                AppLogLevel level = AppLogger.defaultLevel;
+                AppLogLevel level = AppLogger.level;
                 ChatLambda2 message = new ChatLambda2(requestId, api, params, error, 10);
                 AppLogger.log(AppLogLevel.WARNING, "ChatV3", error, message);
                 return;

@@ -5,7 +5,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal suspend fun ChatApi.createRoomV3Body(accessToken: String): ApiResult<String> {
     // One UUID serves as trace_id, request_id and the log traceId, so client logs and the server

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import com.bravador.ai.logging.AppLogLevel
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
 import com.bravador.ai.logging.AppLogLevel
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 

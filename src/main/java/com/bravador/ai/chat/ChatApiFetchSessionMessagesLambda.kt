@@ -5,7 +5,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal class ChatApiFetchSessionMessagesLambda(
     private val chatApi: ChatApi,

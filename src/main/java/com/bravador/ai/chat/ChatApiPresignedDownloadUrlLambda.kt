@@ -5,7 +5,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Requests a presigned download URL for one file. Each call gets its own random trace id, so the

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.logging.AppLogLevel
 import java.util.UUID
 import java.util.concurrent.CancellationException

@@ -17,7 +17,7 @@ internal class ChatControllerRefreshVisibleSessionTitle(
             if (statusCode == 401) {
                 onAuthRequired()
             }
-            AppLogger.w("Chat") { failureMessage(result, controller, sessionId) }
+            AppLogger.warn("Chat") { failureMessage(result, controller, sessionId) }
             return
         }
 
@@ -67,7 +67,7 @@ internal class ChatControllerRefreshVisibleSessionTitle(
                 session = detail.session.copy(title = nextTitle)
             ))
         }
-        AppLogger.d("Chat") { successMessage(controller, sessionId, rawTitle) }
+        AppLogger.debug("Chat") { successMessage(controller, sessionId, rawTitle) }
     }
 
     private fun successMessage(chatController: ChatController, targetSessionId: String, title: String): String {

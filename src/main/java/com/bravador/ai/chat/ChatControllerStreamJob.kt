@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.webcontext.WebPageChatContextPayload
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Runs one streamed chat turn. It sends the request, handles the final result, and always releases

@@ -14,7 +14,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 /**
  * Multi-purpose deferred action. $classId selects the branch, and value, receiver and extra are

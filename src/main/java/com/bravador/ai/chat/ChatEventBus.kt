@@ -3,6 +3,7 @@ package com.bravador.ai.chat
 import android.content.Context
 import android.os.PowerManager
 import android.os.SystemClock
+import com.bravador.ai.logging.AppLogger
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.NoSuchElementException
@@ -240,7 +241,7 @@ class ChatEventBus private constructor(
         try {
             (store as (ChatRenderPerfLogger) -> Unit).invoke(ChatRenderPerfLogger(block, tag))
         } catch (t: Throwable) {
-            AppLogger.e("ChatV3", ChatDisconnectErrorMessage(tag, t, 0))
+            AppLogger.error("ChatV3", ChatDisconnectErrorMessage(tag, t, 0))
         }
     }
 

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * 统一管理 Chat 相关前台服务的启停逻辑。
@@ -44,11 +44,11 @@ class ChatForegroundServiceController(
                     // Releasing the gate when the start fails lets a later start() try again.
                     // Otherwise a service that never ran would block it.
                     gate.onServiceStopped()
-                    AppLogger.e("Chat", ChatSecurityDenialMessage(e, 0))
+                    AppLogger.error("Chat", ChatSecurityDenialMessage(e, 0))
                 } catch (e: RuntimeException) {
                     ChatFgsDiagnostics.recordEvent(ChatFgsDiagnosticRecorder.Action.StartFailed)
                     gate.onServiceStopped()
-                    AppLogger.e("Chat", ChatForegroundServiceFailureLog(e, 0))
+                    AppLogger.error("Chat", ChatForegroundServiceFailureLog(e, 0))
                 }
             }
 
@@ -63,10 +63,10 @@ class ChatForegroundServiceController(
                     ContextCompat.startForegroundService(lifecycleContext, intent)
                 } catch (e: SecurityException) {
                     gate.onServiceStopped()
-                    AppLogger.e("VoiceTTS", ChatSecurityDenialMessage(e, 1))
+                    AppLogger.error("VoiceTTS", ChatSecurityDenialMessage(e, 1))
                 } catch (e: RuntimeException) {
                     gate.onServiceStopped()
-                    AppLogger.e("VoiceTTS", ChatForegroundServiceFailureLog(e, 3))
+                    AppLogger.error("VoiceTTS", ChatForegroundServiceFailureLog(e, 3))
                 }
             }
         }

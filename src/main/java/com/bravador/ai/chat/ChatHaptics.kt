@@ -10,7 +10,7 @@ import android.os.VibratorManager
 import android.provider.Settings
 import android.view.HapticFeedbackConstants
 import android.view.View
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.logging.AppLogLevel
 
 /**

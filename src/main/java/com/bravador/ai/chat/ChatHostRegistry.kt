@@ -10,7 +10,7 @@ import java.util.UUID
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 class ChatHostRegistry(
     private val factory: ChatHostFactory,

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
 import kotlinx.coroutines.Job
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal class ChatHostRegistryBackgroundStreamingCoordinator(
     private val receiver: ChatHostRegistry,

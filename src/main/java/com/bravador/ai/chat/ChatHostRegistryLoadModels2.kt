@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 private class ChatHostRegistryLoadModels(
     private val host: ChatHostRegistry,

@@ -13,7 +13,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import log.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * 图片模板 API 服务

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.themedColor
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * One function object whose behaviour is picked by kind. Each branch casts both arguments to the

@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 private class ChatLifecycleLogDisposable(
     private val chatController: ChatController,

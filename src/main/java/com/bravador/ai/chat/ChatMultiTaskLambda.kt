@@ -8,7 +8,7 @@ import com.bravador.ai.referral.DeviceCheckState
 import com.bravador.ai.referral.ReferralEffectHandler2
 import com.bravador.ai.referral.SimInfo
 import com.bravador.ai.referral.TelephonyProbe
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 
@@ -74,7 +74,7 @@ class ChatMultiTaskLambda(
                         }
                         if (!shouldContinue) {
                             coroutineScope.recording = false
-                            AppLogger.e("VoiceASR") { "Voice recorder stopped because max duration was reached" }
+                            AppLogger.error("VoiceASR") { "Voice recorder stopped because max duration was reached" }
                             // A failing callback is swallowed, so the loop still breaks and ends.
                             runCatching { onLimitReached.invoke() }
                             break
@@ -98,7 +98,7 @@ class ChatMultiTaskLambda(
                         }
                         onLevel.invoke(level)
                     } else if (bytesRead < 0) {
-                        AppLogger.e("VoiceASR") { "Voice recorder read failed code=$bytesRead" }
+                        AppLogger.error("VoiceASR") { "Voice recorder read failed code=$bytesRead" }
                         break
                     }
                 }

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 private val BROWSER_TOOL_NAMES = setOf("browser_task_tool", "browser_control", "agent_v2_subagent")
 

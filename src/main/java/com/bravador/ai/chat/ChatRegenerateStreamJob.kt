@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.webcontext.WebPageChatContextPayload
 
@@ -61,7 +61,7 @@ internal class ChatRegenerateStreamJob(
                 )
             )
             if (result.isSuccess) {
-                AppLogger.d("Chat") { describeRegenerateSuccess(controller, result, sessionId) }
+                AppLogger.debug("Chat") { describeRegenerateSuccess(controller, result, sessionId) }
                 AnalyzeTracker.trackChatRegenerateCompleted(selectedModel)
                 controller.finishSession(
                     sessionId = activeSessionId,
@@ -77,7 +77,7 @@ internal class ChatRegenerateStreamJob(
                 if (result.statusCode == 401) {
                     onAuthRequired()
                 }
-                AppLogger.e("Chat") { describeRegenerateFailure(controller, result, sessionId) }
+                AppLogger.error("Chat") { describeRegenerateFailure(controller, result, sessionId) }
                 AnalyzeTracker.track(
                     AnalyzeTracker.buildEvent(
                         "chat",

@@ -49,7 +49,7 @@ public final class ChatRenderPerfLogger implements s4.a_2 {
                 }
                 final Throwable exception = Result.exceptionOrNull_impl(result);
                 if (exception != null) {
-                    logging.AppLogger.e("ChatV3", new ChatDisconnectErrorMessage(this.eventName, exception, 1));
+                    com.bravador.ai.logging.AppLogger.error("ChatV3", new ChatDisconnectErrorMessage(this.eventName, exception, 1));
                 }
                 return kotlin.v.a;
             }

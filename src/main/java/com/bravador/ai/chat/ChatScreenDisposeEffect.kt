@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.State
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /** Logs the chat screen entering composition and returns the matching dispose callback. */
 internal class ChatScreenDisposeEffect(

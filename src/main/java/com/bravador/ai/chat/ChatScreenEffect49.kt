@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import com.bravador.ai.chat.voice.TencentVoiceCapability
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 private suspend fun chatScreenEffect49(
     isLoggedIn: Boolean,

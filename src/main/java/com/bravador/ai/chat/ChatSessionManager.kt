@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import android.content.Context
 import android.os.PowerManager
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.logging.AppLogLevel
 import java.util.LinkedHashSet
 import java.util.concurrent.atomic.AtomicInteger

@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.bravador.ai.StateCounters
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /** Submits the composer: hands a video search request to [onSkillSelected] or sends the input. */
 internal class ChatSubmitAction(

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal suspend fun ChatController.ensureRoomSubscriptionJob(
     accessToken: String,
@@ -24,7 +24,7 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                 roomRegistry.roomJobs[sessionId] === subscriptionJob
             }
             if (!isCurrentJob) {
-                AppLogger.d("ChatV3") { "stale room event ignored sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
+                AppLogger.debug("ChatV3") { "stale room event ignored sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
                 return@subscribeRoomV3
             }
             val eventLabel = when (event) {
@@ -44,7 +44,7 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                         // While a run is active, snapshot, user-message and stream events are
                         // dropped; only active-runs and run-state events still update the session.
                         if (roomRegistry.hasActiveRun(sessionId)) {
-                            AppLogger.i("ChatV3") {
+                            AppLogger.info("ChatV3") {
                                 "room snapshot ignored while run active sessionIdSuffix=${sessionIdSuffix(sessionId)}"
                             }
                             return@subscribeRoomV3
@@ -58,7 +58,7 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                                 title = title,
                             ),
                         )
-                        AppLogger.d("ChatV3") { "room snapshot received sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
+                        AppLogger.debug("ChatV3") { "room snapshot received sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
                         if (isActiveSession(sessionId)) {
                             applySnapshot(snapshot, title, false)
                             val pending = pendingOpenRevision
@@ -106,7 +106,7 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                         }
                         // The log line appears only when markRoomReady returns true.
                         if (roomRegistry.markRoomReady(sessionId, true, subscriptionJob)) {
-                            AppLogger.d("ChatV3") { "room ready sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
+                            AppLogger.debug("ChatV3") { "room ready sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
                         }
                     }
                     is RoomRunStateEvent -> {
@@ -117,7 +117,7 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                             ReferralRunTracker.onRunFinished(sessionId, event.runId, event.status)
                         }
                         roomRegistry.updateRunState(sessionId, event.runId, event.status, event.isRunning)
-                        AppLogger.d("ChatV3") {
+                        AppLogger.debug("ChatV3") {
                             "room run state sessionIdSuffix=${sessionIdSuffix(sessionId)} status=${event.status}"
                         }
                         val showPending = !roomRegistry.hasActiveRun(sessionId) && roomRegistry.hasPendingRun(sessionId)
@@ -128,14 +128,14 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                             syncSessionMessages(sessionId, accessToken, onAuthRequired)
                         }
                         if (roomRegistry.markRoomReady(sessionId, true, subscriptionJob)) {
-                            AppLogger.d("ChatV3") { "room ready sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
+                            AppLogger.debug("ChatV3") { "room ready sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
                         }
                     }
                     is RoomUserMessageCreatedEvent -> {
                         if (roomRegistry.hasActiveRun(sessionId)) {
                             return@subscribeRoomV3
                         }
-                        AppLogger.d("ChatV3") { "room user message created sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
+                        AppLogger.debug("ChatV3") { "room user message created sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
                         val message = event.message
                         val runId = event.runId
                         val isOwn = event.isOwn
@@ -146,7 +146,7 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                         if (roomRegistry.hasActiveRun(sessionId)) {
                             return@subscribeRoomV3
                         }
-                        AppLogger.i("ChatV3") { "room event sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
+                        AppLogger.info("ChatV3") { "room event sessionIdSuffix=${sessionIdSuffix(sessionId)}" }
                         handleRoomEvent(sessionId, event.payload, accessToken, onAuthRequired)
                     }
                 }
@@ -197,7 +197,7 @@ internal suspend fun ChatController.ensureRoomSubscriptionJob(
                     uiState.update { it.copy(history = it.history.copy(error = "会话不存在或已被删除")) }
                 }
             }
-            AppLogger.e("ChatV3") {
+            AppLogger.error("ChatV3") {
                 "controller room subscribe failed status=${result.statusCode} sessionIdSuffix=${sessionIdSuffix(sessionId)} hasMessage=${!result.message.isNullOrBlank()}"
             }
         }

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.logging.AppLogger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 
@@ -87,7 +88,7 @@ internal class EvictUnavailableHistorySessionAction(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                AppLogger.e("Chat") { describeEvictionFailure(id, e) }
+                AppLogger.error("Chat") { describeEvictionFailure(id, e) }
             }
         }
     }

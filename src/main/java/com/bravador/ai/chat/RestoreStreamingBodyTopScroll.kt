@@ -6,7 +6,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import chat.render.MessageBodyAnchor
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 private suspend fun restoreStreamingBodyTopScroll(
     action: ChatStreamingBodyTopCompletionAction,

@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.logging.AppLogger
+
 internal class RetryAfterAuthFailureAction(
     private val recognizer: TencentAsrVoiceRecognizer,
     private val generation: Long,

@@ -2,6 +2,7 @@ package com.bravador.ai.chat
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import com.bravador.ai.logging.AppLogger
 
 internal class SaveAccountAction(private val userId: String, private val record: HistorySnapshot, private val store: SqliteChatHistoryCacheStore) {
     suspend fun run(): Boolean {

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
@@ -29,7 +29,7 @@ internal class ScheduleHistoryFirstSnapshotTimeoutJob(
         controller.pendingJob = null
         controller.currentSessionId = null
         controller.lastResponseTime = null
-        AppLogger.e("ChatV3") { describeHistoryTimeout(controller, openRevision, sessionId) }
+        AppLogger.error("ChatV3") { describeHistoryTimeout(controller, openRevision, sessionId) }
         controller.startNewChat(focusInput = false)
         // The error is set after startNewChat, so it shows on the new chat state.
         controller.uiState.update {

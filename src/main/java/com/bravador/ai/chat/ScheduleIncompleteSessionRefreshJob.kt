@@ -50,7 +50,7 @@ class ScheduleIncompleteSessionRefreshJob(
                     // waits for the next delay. Running out of delays ends polling without
                     // completion.
                     if (applied && !ChatController.hasIncompleteReply(detail.messages)) {
-                        AppLogger.b("Chat") {
+                        AppLogger.info("Chat") {
                             "controller incompleteRefresh completed" +
                                 " sessionIdSuffix=${ChatController.shortId(sessionId)}" +
                                 " messageCount=${detail.messages.size}"
@@ -59,7 +59,7 @@ class ScheduleIncompleteSessionRefreshJob(
                     }
                 } else {
                     // A failed fetch is only logged, and polling continues with the next delay.
-                    AppLogger.e("Chat") {
+                    AppLogger.error("Chat") {
                         "controller incompleteRefresh fetch failed" +
                             " status=${result.statusCode}" +
                             " sessionIdSuffix=${ChatController.shortId(sessionId)}"

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 class SelectModelAction(private val host: ChatHostRegistry) : (String) -> Unit {
     override fun invoke(model: String) {

@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import navigation.ComposeNodeConstructor
 import navigation.SemanticsConfiguration
 

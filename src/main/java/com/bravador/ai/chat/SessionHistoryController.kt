@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 class SessionHistoryController(
     private val service: ChatEventSource,
@@ -134,7 +134,7 @@ class SessionHistoryController(
         if (page == null) return false
         currentPage = page
         val sessions = normalizeSessions(page.sessions)
-        AppLogger.i("Chat") { "history page applied sessions=${page.sessions.size} total=${page.total}" }
+        AppLogger.info("Chat") { "history page applied sessions=${page.sessions.size} total=${page.total}" }
         host.updateConfig { state -> state.copy(sessions = sessions) }
         return true
     }
@@ -289,7 +289,7 @@ class SessionHistoryController(
             onAuthRequired()
             return
         }
-        AppLogger.i("Chat") { "history init sessions=${host.state.sessions.size}" }
+        AppLogger.info("Chat") { "history init sessions=${host.state.sessions.size}" }
         // A cached host, when set, receives the page instead of the passed one.
         loadHistoryPage(cachedHost ?: host, HistoryCredentials(userId.trim(), accessToken), onAuthRequired)
     }

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /** Loads the next page of session history and merges it into the current list. */
 internal class SessionHistoryLoadMore(

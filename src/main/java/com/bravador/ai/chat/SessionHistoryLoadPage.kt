@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /** Loads the first page of session history for the given account. */
 internal class SessionHistoryLoadPage(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * When fileId is present it wins and directUrl is ignored. The key leaves

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 

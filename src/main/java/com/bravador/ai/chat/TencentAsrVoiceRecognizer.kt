@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Records PCM locally, resolves credentials at the same time, then sends the buffered audio as one

@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import android.os.SystemClock
+import com.bravador.ai.logging.AppLogger
 import com.tencent.cloud.stream.tts.FlowingSpeechSynthesizerListener
 import com.tencent.cloud.stream.tts.SpeechSynthesizerResponse
 import java.nio.ByteBuffer

@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import com.bravador.ai.analyze.MeasurementFlow
 import kotlinx.coroutines.flow.update
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 

@@ -7,7 +7,7 @@ import json.JsonObject;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 /**
  * Delivers one recognition outcome to the callbacks that were registered when the task runs.

@@ -5,7 +5,7 @@ import android.media.AudioTrack;
 import com.tencent.cloud.stream.tts.FlowingSpeechSynthesizer;
 
 import kotlin.Unit;
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 import navigation.ActionCallback;
 
 /**
@@ -52,7 +52,7 @@ public final class VoicePlaybackAction implements ActionCallback {
                 } catch (Exception e) {
                     // Any failure while flushing or stopping is logged and then falls back to
                     // stopSynthesis.
-                    AppLogger.e("VoiceTTS", new VoiceTtsErrorLog(e, 9));
+                    AppLogger.error("VoiceTTS", new VoiceTtsErrorLog(e, 9));
                     tencentTtsSpeechSynthesizer.stopSynthesis();
                 }
                 return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.geometry.Offset
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Tracks one press-and-hold gesture at a time. reset() clears every field together, so state never
@@ -34,10 +34,10 @@ class VoiceRecordController {
             // If recording only began at touch-up, startUptime was set just before this line, so
             // the duration is about 0 ms.
             val durationMs = SystemClock.uptimeMillis() - startUptime
-            AppLogger.i("VoiceASR", VoiceHoldStatus(canceled, durationMs))
+            AppLogger.info("VoiceASR", VoiceHoldStatus(canceled, durationMs))
             callbacks.onHoldEnd(canceled)
         } else {
-            AppLogger.i("VoiceASR", ChatDebugLogSupplier(1))
+            AppLogger.info("VoiceASR", ChatDebugLogSupplier(1))
             callbacks.onPress?.invoke()
         }
         // Reset runs after the callbacks, so onHoldEnd still receives the current canceled flag
@@ -57,7 +57,7 @@ class VoiceRecordController {
     fun startRecording(callbacks: VoiceRecordCallbacks) {
         recording = true
         startUptime = SystemClock.uptimeMillis()
-        AppLogger.i("VoiceASR", ChatDebugLogSupplier(2))
+        AppLogger.info("VoiceASR", ChatDebugLogSupplier(2))
         callbacks.onHoldStart()
         callbacks.onHoldMove(Offset.Zero)
     }

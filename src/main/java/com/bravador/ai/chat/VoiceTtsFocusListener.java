@@ -2,7 +2,7 @@ package com.bravador.ai.chat;
 
 import android.media.AudioManager;
 
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 public final class VoiceTtsFocusListener implements AudioManager.OnAudioFocusChangeListener {
    public final TencentTtsSpeechSynthesizer voiceTts;

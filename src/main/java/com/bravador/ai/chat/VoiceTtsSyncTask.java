@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import androidx.compose.runtime.State;
 
 import kotlin.Unit;
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 import navigation.ActionCallback;
 
 /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.AppLog
+import com.bravador.ai.logging.AppLogger
 
 object WechatImporter {
     private val mutex = Mutex()
@@ -120,7 +120,7 @@ object WechatImporter {
                     recovered = "waiting"
                     return
                 }
-                AppLog.debug("WechatImport") { "import ready: ${status.files?.size ?: 0} files" }
+                AppLogger.debug("WechatImport") { "import ready: ${status.files?.size ?: 0} files" }
                 val files = status.files ?: emptyList()
                 val current = attachments()
                 var usedSlots = 0
@@ -170,13 +170,13 @@ object WechatImporter {
                 // attachments are already added.
                 context.getSharedPreferences("wechat_file_import", Context.MODE_PRIVATE).edit().clear().apply()
                 onAccepted(accepted.size)
-                AppLog.debug("WechatImport") { "accepted ${accepted.size} files" }
+                AppLogger.debug("WechatImport") { "accepted ${accepted.size} files" }
                 try {
                     api.consumeImport(importId, latest.accessToken)
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
-                    AppLog.error("WechatImport") { "failed to mark import consumed" }
+                    AppLogger.error("WechatImport") { "failed to mark import consumed" }
                 }
             } catch (error: CancellationException) {
                 // A cancel after attaching succeeded still logs "ready".
@@ -236,7 +236,7 @@ object WechatImporter {
                 miniprogramType = 0
             }
             if (!wx.sendReq(request)) throw IllegalStateException("请先安装微信，或升级微信后重试")
-            AppLog.debug("WechatImport") { "mini program launched" }
+            AppLogger.debug("WechatImport") { "mini program launched" }
             true
         } finally {
             // Runs on every path, including the early false return and thrown errors.

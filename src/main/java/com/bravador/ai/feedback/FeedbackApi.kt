@@ -9,7 +9,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.concurrent.CancellationException
 
 /**

@@ -65,7 +65,7 @@ object GrowthAttribution {
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                AppLogger.e("GrowthAttribution") { "observation_not_confirmed event=$event" }
+                AppLogger.error("GrowthAttribution") { "observation_not_confirmed event=$event" }
             } finally {
                 // Frees the permit taken before launch, whether recording succeeded, failed or was
                 // cancelled.

@@ -2,7 +2,7 @@ package com.bravador.ai.homewidget
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Repaints the widgets [ids] from the stored content and, when [fetches] is set, refreshes and
@@ -25,7 +25,7 @@ class HomeWidgetSyncUpdate1(
                 HomeWidgetSync.render(context, ids, refreshed)
             }
         } catch (e: Exception) {
-            AppLogger.e("HomeWidget") { "update failed: $e" }
+            AppLogger.error("HomeWidget") { "update failed: $e" }
         } finally {
             // Runs once per call after success, a caught failure or any other throwable.
             onFinished()

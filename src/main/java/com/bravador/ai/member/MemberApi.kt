@@ -9,7 +9,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.Json
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal class MemberApi(
     private val json: Json,
@@ -63,7 +63,7 @@ internal class MemberApi(
             // Success needs both a 2xx status and a decodable body, so a 2xx whose body does not
             // match ConfirmResponse is still reported as failure.
             if (statusCode !in 200..299 || confirmResponse == null) {
-                AppLogger.e("Member") { "$apiName failed: status=$statusCode, payload=[omitted]" }
+                AppLogger.error("Member") { "$apiName failed: status=$statusCode, payload=[omitted]" }
                 MemberResult(
                     false,
                     message = extractErrorMessage(body) ?: "网络连接失败",

@@ -19,7 +19,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
@@ -35,10 +35,11 @@ class MobilePromotionRewardApi(
     private val deviceId: () -> String = { AppEnvironment.deviceId() },
     private val requestLogger: (String, String, String, String?, Int?, String?, String) -> Unit =
         { event, method, url, reqHeaders, code, reqBody, respBody ->
-            AppLogger.currentPlatform(
+            AppLogger.debug(
                 "PromotionApiTrace",
+            ) {
                 "[$event] $method $url ${reqHeaders?.let { "reqHeaders=$it " }.orEmpty()}statusCode=${code ?: -1} requestBody=${reqBody.orEmpty()} responseBody=$respBody"
-            )
+            }
         }
 ) {
     suspend fun mobileLogin(token: String): MobilePromotionHttpResult<MobilePromotionEligibilityResponse> {
@@ -72,7 +73,7 @@ class MobilePromotionRewardApi(
             )
             // A non-2xx status is logged as an error but still returned to the caller rather than
             // thrown.
-            if (statusCode !in 200..299) AppLogger.e("PromotionReward") { "mobile-login failed: statusCode=$statusCode" }
+            if (statusCode !in 200..299) AppLogger.error("PromotionReward") { "mobile-login failed: statusCode=$statusCode" }
             // Only 5xx responses are retryable. A 4xx result is final, and its body may still have
             // been parsed.
             MobilePromotionHttpResult(statusCode, parsed, statusCode >= 500)
@@ -131,7 +132,7 @@ class MobilePromotionRewardApi(
                     body,
                     responseBody
                 )
-                if (statusCode !in 200..299) AppLogger.e("PromotionReward") { "participate failed: statusCode=$statusCode" }
+                if (statusCode !in 200..299) AppLogger.error("PromotionReward") { "participate failed: statusCode=$statusCode" }
                 MobilePromotionHttpResult(statusCode, parsed, statusCode >= 500)
             } catch (e: CancellationException) {
                 throw e
@@ -188,7 +189,7 @@ class MobilePromotionRewardApi(
                 null,
                 responseBody
             )
-            if (statusCode !in 200..299) AppLogger.e("PromotionReward") { "status failed: statusCode=$statusCode" }
+            if (statusCode !in 200..299) AppLogger.error("PromotionReward") { "status failed: statusCode=$statusCode" }
             MobilePromotionHttpResult(statusCode, parsed, statusCode >= 500)
         } catch (e: CancellationException) {
             throw e

@@ -6,7 +6,7 @@ import app.deviceid.DeviceIdProvider
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Post-login referral claim runner.
@@ -75,7 +75,7 @@ internal class CouponReferralLoginSucceeded(
             if (isCurrent()) {
                 ReferralTracker.reset()
             }
-            AppLogger.e("CouponReferral") { "login attempt failed: $e" }
+            AppLogger.error("CouponReferral") { "login attempt failed: $e" }
         } finally {
             // Null when the failure came before construction; closed on every exit path, including
             // early returns.

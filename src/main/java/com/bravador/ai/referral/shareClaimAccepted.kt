@@ -4,7 +4,7 @@ import android.content.Context
 import com.bravador.ai.ComposeHelpers
 import com.bravador.ai.auth.SessionStore
 import java.util.concurrent.CancellationException
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal suspend fun shareClaimAccepted(app: Context, userId: String, origin: String, token: String) {
     var api: CouponReferralApi? = null

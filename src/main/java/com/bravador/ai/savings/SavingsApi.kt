@@ -15,7 +15,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 private const val SAVINGS_LOG_TAG = "Savings"
 private const val SAVINGS_AVAILABILITY_PATH = "/api/v0/mobile/savings/availability"

@@ -25,7 +25,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Client for the daily sign-in status and sign-in endpoints. Every outcome except coroutine
@@ -78,7 +78,7 @@ class DailySignInApi {
             // both a 2xx code and a parsed body.
             val ok = code in 200..299 && parsed != null
             if (!ok) {
-                AppLogger.logMessage("DailySignIn", MemberOperationFailureMessage(method, code, 2))
+                AppLogger.error("DailySignIn", MemberOperationFailureMessage(method, code, 2))
             }
             MemberResult(
                 success = ok,
@@ -151,7 +151,7 @@ class DailySignInApi {
             }.getOrNull()
             val ok = code in 200..299 && parsed != null
             if (!ok) {
-                AppLogger.logMessage("DailySignIn", MemberOperationFailureMessage(method, code, 2))
+                AppLogger.error("DailySignIn", MemberOperationFailureMessage(method, code, 2))
             }
             MemberResult(
                 success = ok,

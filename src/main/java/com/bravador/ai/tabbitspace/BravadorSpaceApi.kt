@@ -1,6 +1,6 @@
 package com.bravador.ai.tabbitspace
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.BuildConfig
 import com.bravador.ai.logging.AppLogLevel
 import io.ktor.client.HttpClient

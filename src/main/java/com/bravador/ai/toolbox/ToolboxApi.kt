@@ -1,7 +1,7 @@
 package com.bravador.ai.toolbox
 
 import app.util.createHttpClient
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.ExceptionLogMessage
 import com.bravador.ai.auth.Failed

@@ -19,7 +19,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import org.slf4j.helpers.h
 import java.util.concurrent.CancellationException
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.logging.AppLogLevel
 import com.bravador.ai.savings.SavingsLambdas
 import com.bravador.ai.webview.WebViewCleanup

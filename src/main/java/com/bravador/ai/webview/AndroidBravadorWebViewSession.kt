@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 object AndroidBravadorWebViewSession {
     private val cookieFlushScheduler = AndroidCookieFlushScheduler(
@@ -36,7 +36,7 @@ object AndroidBravadorWebViewSession {
         // The cookie and storage settings above still apply when this returns early; only the
         // document-start script is skipped.
         if (WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT).not()) {
-            AppLogger.e("WebView", LazyListSerializerFactory(27))
+            AppLogger.error("WebView", LazyListSerializerFactory(27))
             return
         }
         // Origin rules that fail to parse are dropped. When none remain, no script is added. A
@@ -52,7 +52,7 @@ object AndroidBravadorWebViewSession {
                     allowedOriginRules,
                 )
             }.onFailure { error ->
-                AppLogger.d(AppLogLevel.WARNING, "WebView", error, LazyListSerializerFactory(28))
+                AppLogger.log(AppLogLevel.WARNING, "WebView", error, LazyListSerializerFactory(28))
             }
         }
     }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.halilibo.richtext.ui.o0_2
 import com.bravador.ai.chat.share.ShareCallbackDispatcher
 import com.bravador.ai.logging.AppLogLevel

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
 import android.widget.Toast
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.MainActivity
 import com.bravador.ai.analyze.FeatureFlow
 import com.bravador.ai.analyze.GrowthFeatureMeasurement

@@ -1,6 +1,6 @@
 package com.bravador.ai.browser.data
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.google.protobuf.ByteString
 import com.bravador.ai.browser.diagnostics.DiagnosticSessionContext
 import com.bravador.ai.browser.diagnostics.DiagnosticSink

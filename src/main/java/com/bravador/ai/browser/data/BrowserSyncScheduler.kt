@@ -2,7 +2,7 @@ package com.bravador.ai.browser.data
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import kotlin.math.min
 
 class BrowserSyncScheduler(

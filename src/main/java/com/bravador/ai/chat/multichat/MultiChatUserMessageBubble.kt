@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import coil3.compose.AsyncImage
 import com.bravador.ai.DrawableResources
 import com.bravador.ai.chat.ModelAppearance
@@ -140,7 +140,7 @@ fun MultiChatUserAvatar(
         }
     }
     // Load callbacks are only attached when avatar load timing is being logged.
-    val passLog = !nickname.isNullOrBlank() && profile.avatarUrl.isNotBlank() && AppLogger.isLoggable(AppLogLevel.INFO)
+    val passLog = !nickname.isNullOrBlank() && profile.avatarUrl.isNotBlank() && AppLogger.isEnabled(AppLogLevel.INFO)
     // Start time resets only when the nickname or URL changes, so recompositions do not restart
     // the measured load.
     val timing = remember(nickname, profile.avatarUrl) {

@@ -27,7 +27,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import reqctx.RequestContextHeader
 
 /** 新版技能管理接口客户端。 */

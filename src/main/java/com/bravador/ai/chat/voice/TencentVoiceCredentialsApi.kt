@@ -10,7 +10,7 @@ import io.ktor.client.statement.bodyAsText
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.concurrent.CancellationException
 
 internal class TencentVoiceCredentialsApi {
@@ -88,7 +88,7 @@ internal class TencentVoiceCredentialsApi {
             // Rethrown so coroutine cancellation propagates instead of being reported as a network
             // failure.
             if (e is CancellationException) throw e
-            AppLogger.logError(AppLogLevel.ERROR, "VoiceSTS", e) { "tencent sts request failed" }
+            AppLogger.log(AppLogLevel.ERROR, "VoiceSTS", e) { "tencent sts request failed" }
             ChatServiceResult(
                 success = false,
                 errorMessage = "网络连接失败，请重试"

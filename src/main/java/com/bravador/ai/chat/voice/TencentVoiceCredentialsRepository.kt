@@ -1,7 +1,7 @@
 package com.bravador.ai.chat.voice
 
 import com.bravador.ai.chat.ChatServiceResult
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 

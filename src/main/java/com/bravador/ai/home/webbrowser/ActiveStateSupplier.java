@@ -2,7 +2,7 @@ package com.bravador.ai.home.webbrowser;
 
 import androidx.compose.runtime.State;
 
-import app.log.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 import kotlin.Unit;
 

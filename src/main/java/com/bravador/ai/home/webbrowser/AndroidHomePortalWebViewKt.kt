@@ -52,7 +52,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import appinfo.ClientInfo
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
 import com.bravador.ai.homev2.layout.LocalViewportAnchor
 import com.bravador.ai.webview.BravadorUrls

@@ -6,6 +6,7 @@ import android.webkit.WebView
 import androidx.webkit.JavaScriptReplyProxy
 import androidx.webkit.WebMessageCompat
 import androidx.webkit.WebViewCompat
+import com.bravador.ai.logging.AppLogger
 import org.json.JSONException
 import org.json.JSONObject
 

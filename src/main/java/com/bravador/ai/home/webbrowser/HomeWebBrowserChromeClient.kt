@@ -4,7 +4,7 @@ import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.compose.runtime.State
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Creates popup windows for one tab; all state references are fixed at construction.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal class AndroidHomeWebBrowserLLMBridgeApi {
     suspend fun handle(messageJson: String, accessToken: String): BridgeResponse = withContext(Dispatchers.IO) {

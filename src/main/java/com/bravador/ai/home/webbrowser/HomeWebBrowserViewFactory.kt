@@ -13,7 +13,7 @@ import com.bravador.ai.WebViewStatusUpdater
 import com.bravador.ai.chat.ValueSupplier
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
 import com.bravador.ai.homev2.layout.WebViewFocusTracker
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Used as a (Context) -> View factory. Each call builds a new view, bridge and clients, and
@@ -73,7 +73,7 @@ internal class HomeWebBrowserViewFactory(
             )
             // A failed registration is only logged; the bridge is still stored in bridgeState.
             if (!activeBridge.registerListener()) {
-                AppLogger.e("BravadorActionBridge") {
+                AppLogger.error("BravadorActionBridge") {
                     "Failed to register portal bravador-action bridge"
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.compose.runtime.State;
 
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 /**
  * Observes touches only to log them on release.

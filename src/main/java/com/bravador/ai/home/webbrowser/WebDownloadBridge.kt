@@ -7,7 +7,7 @@ import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.bravador.ai.logging.AppLogLevel
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

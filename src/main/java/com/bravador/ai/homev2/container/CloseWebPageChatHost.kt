@@ -3,7 +3,7 @@ package com.bravador.ai.homev2.container
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.homev2.container.actions.HomeV2SheetDismissActions
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal class CloseWebPageChatHost(
     private val sheetDismissActions: HomeV2SheetDismissActions,

@@ -6,7 +6,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.webcontext.WebPageChatContextPayload
 import kotlinx.coroutines.flow.update
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 internal fun openSheetChatWithWebPageContext(
     focusManager: FocusManager,

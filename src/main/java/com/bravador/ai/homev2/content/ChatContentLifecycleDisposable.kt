@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatState
 import com.bravador.ai.home.webbrowser.ChatPageDisposeAction
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Holds State objects rather than values, so dispose logs whatever was current at disposal, not at
@@ -22,7 +22,7 @@ private class ChatContentLifecycleDisposable(
     override fun dispose() {
         // Logged first, so the entry records the state before updateAuthState below changes the
         // controller.
-        AppLogger.e(
+        AppLogger.error(
             "Chat",
             ChatPageDisposeAction(
                 controllerId,

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp
 import chat.render.MessageBodyAnchor
 import com.bravador.ai.chat.ChatStreamingBodyTopCompletionAction
 import com.bravador.ai.chat.shortId
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Restores the list to the top of a streaming response body after completion, and may release the

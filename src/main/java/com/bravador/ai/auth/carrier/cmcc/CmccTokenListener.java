@@ -4,7 +4,7 @@ import com.cmic.sso.sdk.auth.TokenListener;
 import com.bravador.ai.DeferredAction;
 import com.bravador.ai.logging.AppLogLevel;
 
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 
 import kotlin.Result;
 

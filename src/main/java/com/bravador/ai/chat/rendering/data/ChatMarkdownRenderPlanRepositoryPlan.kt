@@ -1,6 +1,6 @@
 package com.bravador.ai.chat.rendering.data
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.chat.ChatLog
 import com.bravador.ai.chat.rendering.policy.ChatMarkdownPlanBuilder
 import com.bravador.ai.logging.AppLogLevel

@@ -9,7 +9,7 @@ import com.bravador.ai.chat.rendering.model.MessageListPlan
 import com.bravador.ai.chat.rendering.model.SystemMessageItem
 import com.bravador.ai.chat.rendering.model.UserMessageItem
 import com.bravador.ai.logging.AppLogLevel
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Logs a one-line summary of the message list plan.

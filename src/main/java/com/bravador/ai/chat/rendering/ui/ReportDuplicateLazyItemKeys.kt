@@ -3,7 +3,7 @@ package com.bravador.ai.chat.rendering.ui
 import com.bravador.ai.chat.ChatLog
 import com.bravador.ai.chat.PerfEvent
 import com.bravador.ai.chat.rendering.model.MessageListPlan
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Reports the whole duplicateKeys collection as an error-level ChatPerf event. Nothing is logged
@@ -16,7 +16,7 @@ internal fun reportDuplicateLazyItemKeys(
     if (messageListPlan.duplicateKeys.isEmpty()) {
         return
     }
-    AppLogger.e(
+    AppLogger.error(
         "ChatPerf",
         PerfEvent("duplicate_lazy_item_key_resolved") {
             buildString {

@@ -1,7 +1,7 @@
 package com.bravador.ai.homev2.container.effects
 
 import androidx.compose.runtime.MutableState
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.browser.data.BrowserSyncRunResult
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 
@@ -20,7 +20,7 @@ internal suspend fun browserInitialSyncEffect(
     // Set before launching, so any later run of this effect returns at the guard instead of
     // starting a second initial sync.
     browserInitialSyncStarted.value = true
-    AppLogger.logD("BrowserSync") {
+    AppLogger.debug("BrowserSync") {
         describeInitialSyncTrigger(
             trigger = initialBrowserSyncTrigger,
             browserProfileId = browserProfileId
@@ -36,7 +36,7 @@ private fun describeInitialSyncTrigger(trigger: BrowserSyncTrigger, browserProfi
 }
 
 private fun BrowserSyncRunResult.logSyncResult() {
-    AppLogger.logD("BrowserSync") { describeSyncResult() }
+    AppLogger.debug("BrowserSync") { describeSyncResult() }
 }
 
 private fun BrowserSyncRunResult.describeSyncResult(): String =

@@ -12,7 +12,7 @@ import com.bravador.ai.browser.data.BrowserSyncRunResult
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.home.webbrowser.WebBrowserSyncSettings
 import com.bravador.ai.logging.AppLogLevel
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.logging.AppLogger
+
 internal suspend fun ChatHostRegistry.loadModels2(accessToken: String, toastHost: ToastHost) {
     val client = state.capabilityClient
     val result = client.loadModels(accessToken)
