@@ -40,22 +40,22 @@ class p private constructor(
     val c: Any?,
     val d: Any?,
     val e: Any?
-) : ActionCallback<Any?> {
+) : ActionCallback {
 
     /**
      * Every constructor routes its callback into b. The other arguments go to c, d and e in the
      * order that the case reading them expects.
      */
-    constructor(first: FocusManager, second: WalletEnabledHolder, callback: ActionCallback<*>, third: MutableState<String>) :
+    constructor(first: FocusManager, second: WalletEnabledHolder, callback: ActionCallback, third: MutableState<String>) :
         this(8, callback, first, second, third)
 
-    constructor(first: FocusManager, second: WalletStore, third: String, callback: ActionCallback<*>) :
+    constructor(first: FocusManager, second: WalletStore, third: String, callback: ActionCallback) :
         this(9, callback, first, second, third)
 
     constructor(callback: WebContentFailureStore, first: String, third: MutableState<Boolean>, second: MutableIntState) :
         this(10, callback, first, second, third)
 
-    constructor(first: File?, third: MutableState<File?>, second: AtomicBoolean, callback: ActionCallback<*>) :
+    constructor(first: File?, third: MutableState<File?>, second: AtomicBoolean, callback: ActionCallback) :
         this(5, callback, first, second, third)
 
     constructor(callback: Any?, third: MutableState<*>, first: MutableState<*>, second: MutableState<*>, caseIndex: Int) :
@@ -68,11 +68,11 @@ class p private constructor(
     override fun invoke(): Any? {
         when (a) {
             // Cases 0 to 2 pass the four fields, cast in field order, straight to the delegate.
-            0 -> return BasicTooltipKt.a(b as ActionCallback<*>, c as TooltipState, d as c0_2, e as MutableState<*>)
+            0 -> return BasicTooltipKt.a(b as ActionCallback, c as TooltipState, d as c0_2, e as MutableState<*>)
             1 -> return GapComposer.f(b as GapComposer, c as ChangeList, d as SlotReader, e as MovableContentStateReference)
             2 -> return WorkForegroundUpdater.a(b as WorkForegroundUpdater, c as UUID, d as ForegroundInfo, e as Context)
             3 -> {
-                val callback = b as ActionCallback<*>
+                val callback = b as ActionCallback
                 val confirmed = e as MutableState<Boolean>
                 val firstFlag = c as MutableState<Boolean>
                 val secondFlag = d as MutableState<Boolean>
@@ -103,7 +103,7 @@ class p private constructor(
                 val file = c as File?
                 val fileState = e as MutableState<File?>
                 val started = d as AtomicBoolean
-                val callback = b as ActionCallback<*>
+                val callback = b as ActionCallback
                 // When a file is present, only the state is cleared. The callback runs only when
                 // there is no file, after started has been reset to false.
                 if (file != null) {
@@ -148,7 +148,7 @@ class p private constructor(
             8 -> {
                 val focusManager = c as FocusManager
                 val holder = d as WalletEnabledHolder
-                val callback = b as ActionCallback<*>
+                val callback = b as ActionCallback
                 val routeState = e as MutableState<String>
                 // Focus is cleared and the holder disabled on every call. The first call switches
                 // the route to "wallet", and a call made while already there runs the callback.
@@ -165,7 +165,7 @@ class p private constructor(
                 val focusManager = c as FocusManager
                 val walletStore = d as WalletStore
                 val key = e as String
-                val callback = b as ActionCallback<*>
+                val callback = b as ActionCallback
                 focusManager.clearFocus()
                 // While an action is pending or the store is busy, this only opens the store for
                 // key. Callback is reached only when no order is unsettled and the withdrawal

@@ -2,7 +2,7 @@ package com.bravador.ai.chat;
 
 import com.bravador.ai.analyze.PageTracker;
 
-import functions.ActionCallback;
+import navigation.ActionCallback;
 import kotlin.Unit;
 
 /**

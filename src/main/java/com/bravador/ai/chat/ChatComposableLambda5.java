@@ -9,10 +9,10 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import functions.ActionCallback;
-import functions.ComposableContent;
-import functions.ComposableSlot;
-import functions.ValueCallback2;
+import navigation.ActionCallback;
+import navigation.ComposableContent;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 import io.ratex.DisplayRenderer;
 
 /**

@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
-import functions.ActionCallback;
-import functions.ComposableSlot;
-import functions.ValueCallback2;
+import navigation.ActionCallback;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 import kotlin.Unit;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.bravador.ai.chat;
 
 import com.bravador.ai.webcontext.WebPageChatContextPayload;
 
-import functions.ActionCallback;
+import navigation.ActionCallback;
 
 /**
  * Builds controller log text only when invoked. The constructor with the payload first gives mode

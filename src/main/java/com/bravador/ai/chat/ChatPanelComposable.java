@@ -3,8 +3,8 @@ package com.bravador.ai.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposableSlot;
-import functions.ValueCallback2;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 import kotlin.Unit;
 
 import java.util.Map;

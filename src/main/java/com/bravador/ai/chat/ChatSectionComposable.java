@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import functions.ActionCallback;
-import functions.ComposableSlot;
-import functions.ValueCallback2;
+import navigation.ActionCallback;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 import kotlin.Unit;
 
 /**

@@ -3,7 +3,7 @@ package com.bravador.ai.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposableSlot;
+import navigation.ComposableSlot;
 import kotlin.Unit;
 
 /**

@@ -7,8 +7,8 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import java.util.List;
 
-import functions.ActionCallback;
-import functions.ValueCallback2;
+import navigation.ActionCallback;
+import navigation.ValueCallback2;
 import kotlin.Unit;
 
 /**

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat;
 
-import functions.ActionCallback;
-import functions.ComposableSlot;
+import navigation.ActionCallback;
+import navigation.ComposableSlot;
 import kotlin.Unit;
 
 public final class CopyClickAction implements ActionCallback {

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat;
 
-import functions.ActionCallback;
+import navigation.ActionCallback;
 
 /**
  * Builds the foreground service timeout log line only when invoked.

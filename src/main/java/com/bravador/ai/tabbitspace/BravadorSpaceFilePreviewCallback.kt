@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import com.bravador.ai.analyze.MeasurementFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import s4.ValueCallback2
 
 /** Starts opening a file: records the request, then resolves its download URL and opens the preview. */
 internal class BravadorSpaceFileOpenCallback(
@@ -18,7 +17,7 @@ internal class BravadorSpaceFileOpenCallback(
     private val preview: MutableState<BravadorSpacePreview?>,
     private val client: BravadorSpaceClient,
     private val accountId: String
-) : ValueCallback2<BravadorSpaceFile> {
+) : (BravadorSpaceFile) -> Unit {
 
     /**
      * "started" is recorded and the toast shown before the URL lookup, so slow or failed lookups
@@ -62,7 +61,7 @@ private class BravadorSpaceFilePreviewCallback(
     private val message: MutableState<String?>,
     private val status: MutableState<BravadorSpacePageStatus?>,
     private val preview: MutableState<BravadorSpacePreview?>
-) : ValueCallback2<String> {
+) : (String) -> Unit {
 
     override fun invoke(url: String) {
         // Each URL starts its own coroutine in scope; invoke does not wait for the preview.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import com.bravador.ai.chat.share.ShareSupplier
 import com.bravador.ai.review.AppReviewStore
 import com.bravador.ai.savings.SavingsContextAction
-import callback.ActionCallback
+import navigation.ActionCallback
 
 class AppUpgradeController(context: Context) {
     private val remoteUpgradeSource: AppUpgradeCallbacks =

@@ -35,7 +35,6 @@ import org.chromium.components.sync.protocol.s6_2
 import org.chromium.components.sync.protocol.v7
 import org.chromium.components.sync.protocol.w3_2
 import org.chromium.components.sync.protocol.z5_2
-import providers.ComposableSlot
 import syncsessions.normalizeSessionSnapshot
 import syncsessions.positiveOrNull
 import syncstatus.selectSyncDataTypes
@@ -49,7 +48,7 @@ internal class BrowserSyncEngine(
     private val pendingQueue: BrowserSyncDataSource,
     private val repository: BrowserSyncMetadataStore,
     private val transport: HttpBrowserSyncTransport,
-    private val accessTokenProvider: ComposableSlot<String, BrowserSyncAccessToken>,
+    private val accessTokenProvider: (String) -> BrowserSyncAccessToken,
     private val remoteChangeApplier: BrowserSyncRemoteApplier?,
     private val diagnostics: DiagnosticSink,
 ) {

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.themedColor
-import functions.ComposableContent
+import navigation.ComposableContent
 
 /**
  * One instance per arity value. invoke always returns Unit, or throws ClassCastException when an

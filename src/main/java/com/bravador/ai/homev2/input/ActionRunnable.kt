@@ -23,7 +23,7 @@ import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homewidget.HomeWidgetSnapshot
 import com.bravador.ai.homewidget.HomeWidgetUsageStore
 import com.bravador.ai.homewidget.UsageStoreState
-import callbacks.ActionCallback
+import navigation.ActionCallback
 import com.bravador.ai.upgrade.AppMarketRegistry
 import com.bravador.ai.upgrade.AppUpgradeController
 import com.bravador.ai.upgrade.AppUpgradePresentation

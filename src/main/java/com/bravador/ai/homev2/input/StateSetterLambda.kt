@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.unit.IntSize
-import callbacks.ValueCallback2
+import navigation.ValueCallback2
 
 /**
  * kind picks which value is written to state; every kind other than 0 to 3 stores the position in

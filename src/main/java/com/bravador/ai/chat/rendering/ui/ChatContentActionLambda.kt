@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Density
-import callbacks.ActionCallback
+import navigation.ActionCallback
 import com.bravador.ai.chat.AndroidAgentArtifactViewerState
 import com.bravador.ai.chat.ChatEntitlementDialogType
 import com.bravador.ai.chat.ChatHost
