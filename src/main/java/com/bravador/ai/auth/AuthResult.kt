@@ -2,11 +2,12 @@ package com.bravador.ai.auth
 
 /**
  * value is Unit or the decoded response on success, and null on failure.
+ * statusCode and yodaChallenge default to null, so callers may omit them.
  */
 data class AuthResult(
     val isSuccess: Boolean,
     val value: Any? = null,
     val message: String?,
-    val statusCode: Int?,
+    val statusCode: Int? = null,
     val yodaChallenge: YodaChallenge? = null,
 )

@@ -86,8 +86,8 @@ class BravadorAuthApi(
         } catch (e: IllegalArgumentException) {
             null
         }
-        // Success here needs the body to decode. Every response field is optional, so a 2xx reply
-        // of {} passes.
+        // Success here needs the body to decode. status is required, so a 2xx reply
+        // of {} fails to decode.
         val isSuccess = response.status.value in 200..299 && parsed != null
 
         return AuthResult(

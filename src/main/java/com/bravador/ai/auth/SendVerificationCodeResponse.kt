@@ -2,6 +2,9 @@ package com.bravador.ai.auth
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -15,7 +18,7 @@ data class SendVerificationCodeResponse(
     val message: String? = null,
     val error: ApiErrorBody? = null,
     val data: JsonElement? = null,
-    val detail: String? = null,
+    val detail: JsonElement? = null,
 ) {
     companion object {
         /**
@@ -30,5 +33,13 @@ data class SendVerificationCodeResponse(
                 ?.content
                 ?: ""
         }
+
+        /**
+         * A JSON null gives "" through contentOrNull. Number and boolean primitives return their
+         * literal text.
+         */
+        /** Trimmed string primitive stored under [key] when [element] is an object; empty otherwise. */
+        fun jsonStringField(key: String, element: JsonElement?): String =
+            ((element as? JsonObject)?.get(key) as? JsonPrimitive)?.contentOrNull?.trim() ?: ""
     }
 }

@@ -1,13 +1,14 @@
 package com.bravador.ai.auth
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Returned as value on success. All fields are optional, so {} decodes.
+ * Returned as value on success. Only status is required. An absent login or bind_ticket decodes as null.
  */
-@Serializable
+@Serializable(WechatLoginResponseSerializer::class)
 data class WechatLoginResponse(
-    val status: String? = null,
-    val login: String? = null,
-    val bindTicket: String? = null,
+    val status: String,
+    val login: PhoneLoginResponse? = null,
+    @SerialName("bind_ticket") val bindTicket: String? = null,
 )

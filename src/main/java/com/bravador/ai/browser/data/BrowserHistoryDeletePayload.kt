@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so an empty object decodes to no url, clearAll false and no range.
  */
 @Serializable
-internal data class BrowserHistoryDeletePayload(
+data class BrowserHistoryDeletePayload(
     val url: String? = null,
     val clearAll: Boolean = false,
     val startTimeMillis: Long? = null,

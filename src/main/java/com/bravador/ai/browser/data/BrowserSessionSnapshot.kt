@@ -7,12 +7,12 @@ import kotlinx.serialization.Serializable
  * start at 1.
  */
 @Serializable
-internal data class BrowserSessionSnapshot(
+data class BrowserSessionSnapshot(
     val version: Int = 1,
     val profileId: String,
     val savedAtMillis: Long,
     val selectedTabGuid: String? = null,
     val nextSessionTabId: Int = 1,
     val nextTabNodeId: Int = 1,
-    val tabs: List<BrowserTab> = emptyList(),
+    val tabs: List<BrowserTabSnapshot> = emptyList(),
 )

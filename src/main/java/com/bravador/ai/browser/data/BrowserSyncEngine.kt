@@ -1142,7 +1142,7 @@ internal class BrowserSyncEngine(
         nowMillis: Long,
     ): BrowserSyncDecodedResponse? {
         val response = transport.postCommand(accessToken, body)
-        if (!response.success) {
+        if (!response.isSuccess) {
             AppLogger.warn(TAG) { "Browser sync request failed" }
             return null
         }

@@ -17,11 +17,11 @@ data class BrowserTabSnapshot(
     val title: String = "",
     val faviconUrl: String? = null,
     val lastActiveTimeMillis: Long,
-    val navigations: List<String> = emptyList(),
+    val navigations: List<BrowserNavigationEntry> = emptyList(),
     val isIncognito: Boolean = false,
     val localHtmlDocumentId: String? = null,
     val localHtmlDisplayName: String? = null,
     val localHtmlSourceUri: String? = null,
     val localHtmlSourceKind: String? = null,
-    val localHtmlSourcePath: String? = null
+    val localHtmlSourcePath: String? = null,
 )

@@ -6,6 +6,7 @@ import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
 import com.bravador.ai.enqueueSyncOperation
 import com.bravador.ai.record
+import com.bravador.ai.reportDiagnostic
 import fileio.writeFileText
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
@@ -14,7 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
+import persistence.finalizeSession
 import sessiondiagnostics.buildSessionSnapshot
 
 /**
@@ -31,14 +34,69 @@ class JsonBrowserSessionRepository(
     private val diagnostics: DiagnosticSink,
     private var lastSavedMillis: Long,
 ) : BrowserSessionRepository {
+    private fun readSession(expectedProfileId: String, deleteInvalidStore: Boolean): BrowserSessionSnapshot? {
+        val rawSession = try {
+            if (file.isFile) {
+                // An empty or blank file counts as no session.
+                file.readText(Charsets.UTF_8).takeIf(String::isNotBlank)
+            } else {
+                null
+            }
+        } catch (error: Exception) {
+            diagnostics.recordError("session_read_failed", null, error)
+            throw error
+        } ?: return null
+        val parsedSession = try {
+            json.decodeFromString(BrowserSessionSnapshot.serializer(), rawSession)
+        } catch (error: SerializationException) {
+            diagnostics.recordError("session_read_failed", null, error)
+            if (deleteInvalidStore) {
+                file.delete()
+            }
+            null
+        } catch (error: IllegalArgumentException) {
+            diagnostics.recordError("session_read_failed", null, error)
+            if (deleteInvalidStore) {
+                file.delete()
+            }
+            null
+        }
+        // A snapshot for another profile yields null but leaves the file in place.
+        return parsedSession?.takeIf { session -> session.profileId == expectedProfileId }
+    }
+
+    private fun normalizeSession(session: BrowserSessionSnapshot): BrowserSessionSnapshot {
+        // Blank guids go first, so distinctBy keeps the first tab for each real guid. A blank
+        // localHtmlDocumentId drops the tab, while null keeps it.
+        val candidateTabs = session.tabs.asSequence()
+            .filterNot { tab -> tab.tabGuid.isBlank() }
+            .distinctBy { tab -> tab.tabGuid }
+            .filterNot { tab -> tab.localHtmlDocumentId?.isBlank() == true }
+            .toList()
+        // Selection falls back in order: the stored guid if that tab survived, then the first tab
+        // flagged isSelected, then the last tab. With no tabs left it is null.
+        val selectedGuid = session.selectedTabGuid
+            ?.takeIf { guid -> candidateTabs.any { tab -> tab.tabGuid == guid } }
+            ?: candidateTabs.firstOrNull { snapshot -> snapshot.isSelected }?.tabGuid
+            ?: candidateTabs.lastOrNull()?.tabGuid
+        return finalizeSession(
+            session.copy(
+                selectedTabGuid = selectedGuid,
+                tabs = candidateTabs.map { snapshot ->
+                    snapshot.copy(isSelected = snapshot.tabGuid == selectedGuid)
+                },
+            ),
+        )
+    }
+
     /**
      * A missing or unreadable session yields a default snapshot for the profile instead of an
      * error.
      */
     override suspend fun loadCurrentSession(profileId: String): BrowserSessionSnapshot = mutex.withLock {
         withContext(Dispatchers.IO) {
-            file.readSessionSnapshot(json, profileId, true)
-                ?.normalizeSessionSnapshot()
+            readSession(profileId, true)
+                ?.let(::normalizeSession)
                 ?: BrowserSessionSnapshot.createDefault(profileId)
         }
     }
@@ -56,8 +114,8 @@ class JsonBrowserSessionRepository(
 
         try {
             withContext(Dispatchers.IO) {
-                val existing = file.readSessionSnapshot(json, snapshot.profileId, false)
-                    ?.normalizeSessionSnapshot()
+                val existing = readSession(snapshot.profileId, false)
+                    ?.let(::normalizeSession)
                 // Merges with what is stored. The ID counters only move forward: if the incoming
                 // nextSessionTabId is 5 and the stored one is 9, 9 is kept. Tabs arriving without
                 // IDs take the ones stored under the same tabGuid.
@@ -77,7 +135,7 @@ class JsonBrowserSessionRepository(
                 } ?: snapshot
                 // Normalized again after the merge, so the file and the returned value always
                 // match.
-                val normalizedSnapshot = nextSnapshot.normalizeSessionSnapshot()
+                val normalizedSnapshot = normalizeSession(nextSnapshot)
 
                 writeFileText(
                     file,
@@ -123,6 +181,28 @@ class JsonBrowserSessionRepository(
                         diagnostics.recordError("session_read_failed", ticket, e)
                     }
                 }
+                // Tabs backed by a local HTML document are left out of the synced session.
+                val persistedTabs = normalizedSnapshot.tabs.filter { tab -> tab.localHtmlDocumentId == null }
+                // Removing local tabs can remove the selected one, so selection falls back to the last
+                // synced tab. Indexes are renumbered, e.g. [A, local, B] becomes A=0, B=1.
+                val persistedSelectedGuid = normalizedSnapshot.selectedTabGuid
+                    ?.takeIf { guid -> persistedTabs.any { tab -> tab.tabGuid == guid } }
+                    ?: persistedTabs.lastOrNull()?.tabGuid
+                val sessionForSync = normalizedSnapshot.copy(
+                    selectedTabGuid = persistedSelectedGuid,
+                    tabs = persistedTabs.mapIndexed { index, snapshot ->
+                        snapshot.copy(index = index, isSelected = snapshot.tabGuid == persistedSelectedGuid)
+                    },
+                )
+                accountInfo.enqueueSyncOperation(
+                    profileId = normalizedSnapshot.profileId,
+                    dataType = BrowserSyncDataType.Sessions,
+                    operation = BrowserSyncOperation.Upsert,
+                    subjectId = normalizedSnapshot.profileId,
+                    payloadJson = json.encodeToString(BrowserSessionSnapshot.serializer(), sessionForSync),
+                    updatedAtMillis = normalizedSnapshot.savedAtMillis,
+                )
+                diagnostics.reportDiagnostic("outbox_enqueued", TabDiagnosticSource.LocalSave, ticket)
                 normalizedSnapshot
             }
         } catch (e: Exception) {
@@ -151,12 +231,12 @@ class JsonBrowserSessionRepository(
 
         try {
             // Normalizing first keeps this work out of the locked section.
-            val sanitized = snapshot.normalizeSessionSnapshot()
+            val sanitized = normalizeSession(snapshot)
             mutex.withLock {
                 withContext(Dispatchers.IO) {
                     // Stored tabs with a local HTML document replace the remote
                     // tabs with the same guid and go back to their stored index.
-                    val stored = file.readSessionSnapshot(json, snapshot.profileId, false)
+                    val stored = readSession(snapshot.profileId, false)
                     // If local-document tabs repeat a guid, only the first one is kept.
                     val localTabs = stored?.tabs.orEmpty()
                         .filter { it.localHtmlDocumentId != null }

@@ -3,15 +3,15 @@ package com.bravador.ai.browser.data
 import java.util.UUID
 
 class SessionBrowserOpenTabsRepository(
-    private val store: BrowserSessionStore,
+    private val store: JsonBrowserSessionRepository,
 ) {
     suspend fun createTab(
         profileId: String,
         tab: BrowserTabSnapshot,
         isSelected: Boolean,
         nowMillis: Long,
-    ): BrowserOpenTabsState {
-        val current = store.read(profileId)
+    ): BrowserSessionSnapshot {
+        val current = store.loadCurrentSession(profileId)
         // A blank guid gets a fresh random UUID, so every tab can still be found by guid.
         val tabGuid = tab.tabGuid.ifBlank { UUID.randomUUID().toString() }
         val newTab = tab.copy(
@@ -36,8 +36,8 @@ class SessionBrowserOpenTabsRepository(
         )
     }
 
-    suspend fun deleteTab(profileId: String, tabGuid: String, nowMillis: Long): BrowserOpenTabsState {
-        val current = store.read(profileId)
+    suspend fun deleteTab(profileId: String, tabGuid: String, nowMillis: Long): BrowserSessionSnapshot {
+        val current = store.loadCurrentSession(profileId)
         val index = current.tabs.indexOfFirst { it.tabGuid == tabGuid }
         // For an unknown guid, the stored state is returned unchanged and nothing is written.
         if (index < 0) return current
@@ -62,10 +62,10 @@ class SessionBrowserOpenTabsRepository(
         )
     }
 
-    suspend fun listTabs(profileId: String): List<BrowserTabSnapshot> = store.read(profileId).tabs
+    suspend fun listTabs(profileId: String): List<BrowserTabSnapshot> = store.loadCurrentSession(profileId).tabs
 
-    suspend fun moveTab(profileId: String, tabGuid: String, toIndex: Int, nowMillis: Long): BrowserOpenTabsState {
-        val current = store.read(profileId)
+    suspend fun moveTab(profileId: String, tabGuid: String, toIndex: Int, nowMillis: Long): BrowserSessionSnapshot {
+        val current = store.loadCurrentSession(profileId)
         val fromIndex = current.tabs.indexOfFirst { it.tabGuid == tabGuid }
         if (fromIndex < 0) return current
         val nextTabs = current.tabs.toMutableList()
@@ -82,10 +82,10 @@ class SessionBrowserOpenTabsRepository(
     }
 
     suspend fun readTab(profileId: String, tabGuid: String): BrowserTabSnapshot? =
-        store.read(profileId).tabs.find { it.tabGuid == tabGuid }
+        store.loadCurrentSession(profileId).tabs.find { it.tabGuid == tabGuid }
 
-    suspend fun selectTab(profileId: String, tabGuid: String, nowMillis: Long): BrowserOpenTabsState {
-        val current = store.read(profileId)
+    suspend fun selectTab(profileId: String, tabGuid: String, nowMillis: Long): BrowserSessionSnapshot {
+        val current = store.loadCurrentSession(profileId)
         if (current.tabs.none { it.tabGuid == tabGuid }) return current
         return persist(
             current.copy(
@@ -101,8 +101,8 @@ class SessionBrowserOpenTabsRepository(
         tabGuid: String,
         update: (BrowserTabSnapshot) -> BrowserTabSnapshot,
         nowMillis: Long,
-    ): BrowserOpenTabsState {
-        val current = store.read(profileId)
+    ): BrowserSessionSnapshot {
+        val current = store.loadCurrentSession(profileId)
         // An unknown guid still rewrites the state with a new savedAtMillis.
         val nextTabs = current.tabs.map { existing ->
             if (existing.tabGuid == tabGuid) {
@@ -116,12 +116,28 @@ class SessionBrowserOpenTabsRepository(
         return persist(current.copy(savedAtMillis = nowMillis, tabs = markSelected(current.selectedTabGuid, nextTabs)))
     }
 
-    private suspend fun persist(state: BrowserOpenTabsState): BrowserOpenTabsState {
-        store.write(state)
-        return state
+    /**
+     * Returns the session as the store reads it back, not the argument passed in.
+     */
+    suspend fun persist(snapshot: BrowserSessionSnapshot): BrowserSessionSnapshot {
+        store.saveCurrentSession(snapshot)
+        return store.loadCurrentSession(snapshot.profileId)
     }
 
-    // Renumbers the tabs and flags only the tab with the given guid as selected.
-    private fun markSelected(selectedTabGuid: String?, tabs: List<BrowserTabSnapshot>): List<BrowserTabSnapshot> =
-        tabs.mapIndexed { index, tab -> tab.copy(index = index, isSelected = tab.tabGuid == selectedTabGuid) }
+    companion object {
+        /** Renumbers the tabs by position and marks only the tab with [selectedTabGuid] as selected. */
+        fun markSelected(
+            selectedTabGuid: String?,
+            tabs: List<BrowserTabSnapshot>,
+        ): List<BrowserTabSnapshot> {
+            // Example: tabs [a, b, c] with b selected gives indexes 0, 1, 2 and only b selected;
+            // an unknown guid selects none.
+            return tabs.mapIndexed { index, tab ->
+                tab.copy(
+                    index = index,
+                    isSelected = tab.tabGuid == selectedTabGuid,
+                )
+            }
+        }
+    }
 }

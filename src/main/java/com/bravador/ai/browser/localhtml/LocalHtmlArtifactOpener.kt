@@ -9,12 +9,33 @@ import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.slf4j.helpers.h
 
 internal object LocalHtmlArtifactOpener {
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+
+    fun open(
+        context: Context,
+        file: File,
+        name: String,
+        onResult: (() -> Unit)?
+    ) {
+        // The application context is kept so the launched coroutine does not hold on to the caller's
+        // context.
+        val appContext = context.applicationContext
+        // The ticket is taken before launch, so tickets follow the order of open calls.
+        val ticket = LocalHtmlStore.nextTicket()
+        scope.launch {
+            openArtifact(name, ticket, onResult, appContext, file)
+        }
+    }
+
     @OptIn(InternalCoroutinesApi::class)
     suspend fun open(
         app: Context,
