@@ -7,7 +7,13 @@ enum class ChatImageTemplateFilter(
     val category: ChatImageTemplateCategory? = null,
     val generationMode: ChatImageTemplateGenerationMode? = null,
 ) {
+    /**
+     * All and ImageToImage both have a null category; only generationMode tells them apart.
+     */
     All,
+    /**
+     * Filters by generation mode, not category.
+     */
     ImageToImage(generationMode = ChatImageTemplateGenerationMode.ImageToImage),
     Portrait(category = ChatImageTemplateCategory.Portrait),
     Photography(category = ChatImageTemplateCategory.Photography),
@@ -32,7 +38,7 @@ enum class ChatImageTemplateFilter(
     companion object {
         /**
          * Display order. ImageToImage is deliberately not in this list, although it is a valid
-         * entry.
+         * entry; list order sets iteration order.
          */
         val visibleEntries: List<ChatImageTemplateFilter> =
             listOf(

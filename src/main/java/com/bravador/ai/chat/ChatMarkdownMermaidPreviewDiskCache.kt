@@ -9,6 +9,7 @@ import java.io.DataOutputStream
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
+import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -23,6 +24,7 @@ import kotlinx.coroutines.withContext
 internal class ChatMarkdownMermaidPreviewDiskCache(
     private val previewDir: File,
     private val enabled: Boolean,
+    private val cacheDir: File,
 ) {
     /**
      * Returns null when disabled, missing or unreadable; an entry that fails any read or check is
@@ -156,9 +158,72 @@ internal class ChatMarkdownMermaidPreviewDiskCache(
         }
     }
 
+    private fun previewFileFor(key: ChatMarkdownMermaidRenderKey): File {
+        // The hash covers the layout settings prefix plus the source text. Changing the prefix or
+        // the file format orphans old files, which trimCache later evicts.
+        val digest = MessageDigest.getInstance("SHA-256")
+            .apply {
+                update(
+                    (
+                        "v3:${key.widthPx}:${key.density.toRawBits()}" +
+                            ":${key.fontScale.toRawBits()}:${key.useDarkTheme}:${key.textColorArgb}:1;"
+                        ).toByteArray(),
+                )
+            }
+            .digest(key.source.toByteArray())
+            .joinToString(separator = "") { "%02x".format(it) }
+        return File(previewDir, "$digest.preview")
+    }
+
+    private fun DataInputStream.readHeader(): PreviewHeader {
+        // Layout is magic, two float dp sizes and two int full sizes (20 bytes), then the image.
+        check(readInt() == PREVIEW_MAGIC)
+        return PreviewHeader(
+            widthDp = readFloat(),
+            heightDp = readFloat(),
+            fullWidthDp = readInt(),
+            fullHeightDp = readInt(),
+        ).also {
+            check(it.widthDp.isFinite() && it.heightDp.isFinite())
+            check(it.widthDp > 0f && it.heightDp > 0f)
+            check(it.heightDp <= 400f)
+            // The dp size must fit within the full size.
+            check(it.widthDp <= it.fullWidthDp && it.heightDp <= it.fullHeightDp)
+        }
+    }
+
+    private class PreviewHeader(
+        val widthDp: Float,
+        val heightDp: Float,
+        val fullWidthDp: Int,
+        val fullHeightDp: Int,
+    )
+
+    private fun trimCache() {
+        val files = cacheDir.walkTopDown()
+            .filter(File::isFile)
+            .toList()
+            .sortedBy(File::lastModified)
+        // Files that fail to delete are not subtracted, so the loop may run through every file.
+        var totalBytes = files.sumOf(File::length)
+        for (file in files) {
+            // 64 MiB
+            if (totalBytes <= 67_108_864L) return
+            val length = file.length()
+            if (file.delete()) totalBytes -= length
+        }
+    }
+
     private val noop: suspend () -> Unit = {}
 
     companion object {
+        /**
+         * Written first in every preview file ("MPNG"); a mismatch marks the file as corrupt.
+         */
+        private const val PREVIEW_MAGIC = 0x4D504E47
+        /**
+         * Lives in the companion, so reads and writes are serialized across all instances.
+         */
         private val mutex = Mutex()
 
         // Trailing IEND chunk that ends a complete PNG file.

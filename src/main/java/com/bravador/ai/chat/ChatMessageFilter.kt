@@ -150,4 +150,13 @@ object ChatMessageFilter {
         }
         return result
     }
+
+    /**
+     * A segment is displayable only when it renders markdown and its tone is neither Tool nor
+     * Status. A markdown segment with a null tone also counts as displayable.
+     */
+    fun isDisplayable(stateMap: ChatMessageBodySegment): Boolean =
+        stateMap.rendersMarkdown &&
+            stateMap.tone != ChatMessageBodyTone.Tool &&
+            stateMap.tone != ChatMessageBodyTone.Status
 }

@@ -12,6 +12,7 @@ internal enum class ChatShowWidgetActionIcon(
     val heightDp: Int = 16,
 ) {
     Copy(R.drawable.tab_action_copy),
+    Download(R.drawable.chat_table_download),
     Open(R.drawable.tab_show_widget_open),
     Publish(R.drawable.tab_show_widget_publish, widthDp = 18, heightDp = 16),
     Share(R.drawable.tab_show_widget_share, widthDp = 18, heightDp = 18),

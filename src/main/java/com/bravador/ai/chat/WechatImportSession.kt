@@ -1,12 +1,15 @@
 package com.bravador.ai.chat
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Property names become the encoded field names, so renaming one changes the serialized format.
+ * Both keys are required in the JSON because neither property has a default.
  */
 @Serializable
 data class WechatImportSession(
+    @SerialName("import_id")
     val importId: String,
+    @SerialName("mini_program_path")
     val miniProgramPath: String,
 )

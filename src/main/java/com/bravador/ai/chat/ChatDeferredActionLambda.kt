@@ -7,7 +7,7 @@ import com.bravador.ai.webcontext.WebContext
 import java.util.LinkedHashSet
 
 // Deferred log messages and UI actions, selected by [kind].
-class ChatActionLambda(
+class ChatDeferredActionLambda(
     val first: Any?,
     val second: Any?,
     val third: Any?,

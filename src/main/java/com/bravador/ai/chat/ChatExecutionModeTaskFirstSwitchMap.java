@@ -4,7 +4,7 @@ package com.bravador.ai.chat;
  * Maps ordinals to case labels 1 and 2. A constant missing at run time leaves its slot at 0, which
  * matches no case.
  */
-public abstract class ChatExecutionModeSwitchMap {
+public abstract class ChatExecutionModeTaskFirstSwitchMap {
     public static final int[] $SwitchMap$com$bravador$ai$chat$ChatExecutionMode;
 
     static {
