@@ -1,5 +1,6 @@
 package com.bravador.ai.deeplink
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
@@ -13,11 +14,28 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
+/**
+ * Keeps a pending deep-link action in private shared preferences, with an AES/GCM key held in the
+ * Android keystore.
+ */
 internal class AndroidEncryptedDeepLinkPendingStore(
     private val prefs: SharedPreferences,
     private val storeKey: String,
     private val keyAlias: String,
 ) {
+    /**
+     * The alias includes the package name. Renaming it makes getOrCreateKey generate a new
+     * key instead of finding the old one.
+     */
+    constructor(context: Context) : this(
+        prefs = context.applicationContext.getSharedPreferences(
+            "external_deep_link_pending_action_v1_secure",
+            Context.MODE_PRIVATE,
+        ),
+        storeKey = "external_deep_link_pending_action_v1",
+        keyAlias = "${context.applicationContext.packageName}.external_deep_link_pending_action_v1",
+    )
+
     // Stored payload is "<iv>:<ciphertext>", both parts Base64 without line wrapping.
     // An unreadable payload is dropped from the preferences.
     suspend fun load(): ExternalDeepLinkAction? = withContext(Dispatchers.IO) {
@@ -79,6 +97,7 @@ internal class AndroidEncryptedDeepLinkPendingStore(
             )
                 .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .setRandomizedEncryptionRequired(true)
                 .build(),
         )
         return generator.generateKey()
@@ -88,6 +107,8 @@ internal class AndroidEncryptedDeepLinkPendingStore(
         // Stored JSON with fields this class does not declare still decodes instead of being
         // dropped.
         ignoreUnknownKeys = true
+        explicitNulls = false
+        encodeDefaults = true
     }
 
     private companion object {
