@@ -4,6 +4,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * A field with a default may be absent from serialized input and then takes its default.
+ * Optional fields have defaults, so stored entries lacking them still decode.
  */
 @Serializable
 data class HomeWebBrowserBookmarkItem(

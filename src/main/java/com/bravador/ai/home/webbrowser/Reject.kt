@@ -1,6 +1,7 @@
 package com.bravador.ai.home.webbrowser
 
 /**
- * A handler that carries only the reason for the rejection.
+ * A handler that carries the code and the reason for the rejection.
+ * Data class, so equality and hashing compare both code and reason.
  */
-internal data class Reject(val reason: String) : HomeWebBrowserActionHandler
+data class Reject(val code: String, val reason: String) : HomeWebBrowserActionHandler
