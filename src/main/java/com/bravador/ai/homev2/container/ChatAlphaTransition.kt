@@ -4,9 +4,10 @@ import androidx.compose.animation.core.Transition
 import androidx.compose.runtime.State
 
 /**
- * transition may be null; chatAlpha is a State, so reads track its updates.
+ * chatAlpha is a State, so reads track its updates.
+ * A true target state means chat is shown, which gives chatAlpha 1f, and false gives 0f.
  */
 class ChatAlphaTransition(
-    val transition: Transition<*>?,
-    val chatAlpha: State<Float>
+    val transition: Transition<Boolean>,
+    val chatAlpha: State<Float>,
 )

@@ -3,7 +3,7 @@ package com.bravador.ai.homev2.container
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 
 /**
- * Zero-argument callback that opens the drawer through the drawer actions.
+ * Zero-argument callback that only forwards to the drawer actions to open the drawer.
  */
 internal class OpenDrawerAction(
     private val drawerActions: HomeV2DrawerActions,

@@ -63,3 +63,13 @@ fun Modifier.homeV2BrowserLoadingFill(progress: () -> Float, shellProgress: () -
         )
     }
 }
+
+/**
+ * Defaults describe no tab, not loading, zero progress and no failure.
+ */
+public data class HomeV2BrowserLoading(
+  val tabId: String? = null,
+  val isLoading: Boolean = false,
+  val progress: Float = 0f,
+  val failed: Boolean = false,
+)
