@@ -4,6 +4,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * MemberCouponSerializer defines the snake_case wire names and when each field is written.
+ * Every field has a default, so absent keys decode to empty text or null.
  */
 @Serializable(with = MemberCouponSerializer::class)
 data class MemberCoupon(

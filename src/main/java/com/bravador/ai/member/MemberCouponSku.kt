@@ -4,6 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
+ * One purchasable coupon SKU.
  * Only productSkuId lacks a default, so decoding fails without it; currency falls back to "CNY".
  */
 @Serializable

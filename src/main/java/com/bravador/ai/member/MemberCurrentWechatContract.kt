@@ -1,57 +1,44 @@
 package com.bravador.ai.member
 
-@f5.g_2
-class MemberCurrentWechatContract {
-    val hasContract: Boolean
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
-    val contractStatus: String?
-
-    constructor(seen: Int, contractStatus: String?, hasContract: Boolean) {
-        // Only hasContract (bit 0x1) is required. Note that the parameter order, contractStatus
-        // then hasContract, is the reverse of the bit order.
-        if (0x1 != (seen and 0x1)) {
-            j5.b1_2.l(
-                MemberCurrentWechatContractSerializer.descriptor,
-                seen,
-                1
-            )
-        }
-        this.hasContract = hasContract
-        // contractStatus is null whenever bit 0x2 is unset, whatever value was passed.
-        if ((seen and 0x2) == 0x0) {
-            this.contractStatus = null
-        } else {
-            this.contractStatus = contractStatus
-        }
-    }
-
-    override fun equals(other: Any?): Boolean {
-        if (this === other) return true
-        if (other is MemberCurrentWechatContract) {
-            val memberCurrentWechatContract: MemberCurrentWechatContract = other
-            if (this.hasContract != memberCurrentWechatContract.hasContract) return false
-            if (this.contractStatus != memberCurrentWechatContract.contractStatus) return false
-            return true
-        }
-        return false
-    }
-
-    override fun hashCode(): Int {
-        // 1231 and 1237 are what Boolean.hashCode() returns for true and false.
-        val result = if (this.hasContract) 1231 else 1237
-        val contractStatus2: String? = this.contractStatus
-        return result * 31 + if (contractStatus2 != null) contractStatus2.hashCode() else 0
-    }
-
-    override fun toString(): String {
-        var result = "MemberCurrentWechatContract(hasContract="
-        result += this.hasContract
-        result += ", contractStatus="
-        result += this.contractStatus
-        result += ")"
-        return result
-    }
-
-    companion object {
-    }
-}
+/**
+ * Only has_contract is required; contract_status and the contract details are optional and left
+ * out when null unless defaults are encoded.
+ */
+@Serializable
+data class MemberCurrentWechatContract(
+    @SerialName("has_contract")
+    val hasContract: Boolean,
+    @SerialName("contract_status")
+    val contractStatus: String? = null,
+    @SerialName("contract_id")
+    val contractId: String? = null,
+    @SerialName("contract_no")
+    val contractNo: String? = null,
+    val status: String? = null,
+    @SerialName("plan_name")
+    val planName: String? = null,
+    @SerialName("plan_type")
+    val planType: String? = null,
+    @SerialName("period_type")
+    val periodType: String? = null,
+    @SerialName("display_period_type")
+    val displayPeriodType: String? = null,
+    @SerialName("first_amount")
+    val firstAmount: Int? = null,
+    @SerialName("renewal_amount")
+    val renewalAmount: Int? = null,
+    val currency: String? = null,
+    @SerialName("vip_expire_at")
+    val vipExpireAt: String? = null,
+    @SerialName("vip_expire_time")
+    val vipExpireTime: Long? = null,
+    @SerialName("next_payment_time")
+    val nextPaymentTime: Long? = null,
+    @SerialName("package_reset_only")
+    val packageResetOnly: Boolean? = null,
+    @SerialName("package_expire_at")
+    val packageExpireAt: String? = null,
+)

@@ -1,20 +1,25 @@
 package com.bravador.ai.member
 
 import app.text.CommonUtils
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
+/**
+ * The nested order field lets the payload wrap the order one level deep. JsonElement fields accept
+ * the value whether it arrives as a JSON number or a string.
+ */
 @Serializable
 internal data class RawMemberWechatOrder(
-  val nestedOrder: RawMemberWechatOrder? = null,
-  val orderNo: JsonElement? = null,
+  @SerialName("order") val nestedOrder: RawMemberWechatOrder? = null,
+  @SerialName("order_no") val orderNo: JsonElement? = null,
   val status: JsonElement? = null,
-  val statusString: String? = null,
-  val orderStatus: JsonElement? = null,
-  val orderStatusString: String? = null,
-  val codeUrl: String? = null,
-  val timeExpire: String? = null,
-  val salePrice: JsonElement? = null,
+  @SerialName("status_str") val statusString: String? = null,
+  @SerialName("order_status") val orderStatus: JsonElement? = null,
+  @SerialName("order_status_str") val orderStatusString: String? = null,
+  @SerialName("code_url") val codeUrl: String? = null,
+  @SerialName("time_expire") val timeExpire: String? = null,
+  @SerialName("sale_price") val salePrice: JsonElement? = null,
   val currency: String? = null,
 ) {
   fun toMemberWechatOrder(): MemberPayment {

@@ -4,6 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
+ * Backend response for using a member coupon.
  * Every field has a default, so an empty JSON object still decodes.
  */
 @Serializable
