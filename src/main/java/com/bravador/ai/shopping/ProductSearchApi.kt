@@ -1,197 +1,311 @@
 package com.bravador.ai.shopping
 
-import io.ktor.client.HttpClient
-import io.ktor.client.plugins.timeout
-import io.ktor.client.request.accept
-import io.ktor.client.request.bearerAuth
-import io.ktor.client.request.get
-import io.ktor.client.request.header
-import io.ktor.client.request.parameter
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.HttpResponse
-import io.ktor.http.ContentType
-import io.ktor.http.HttpHeaders
-import io.ktor.http.contentType
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
-import java.security.MessageDigest
+import app.helpers.AppUtils
+import com.bravador.ai.auth.AuthNone
+import com.bravador.ai.auth.Failed
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SessionTokenRefresher
+import com.bravador.ai.chat.share.ShareSupplier
+import com.bravador.ai.home.HomeSemanticsLambda
+import http.shoppingHttpClient
+import io.ktor.client.statement.bodyAsText
+import java.security.SecureRandom
+import java.util.concurrent.CancellationException
+import jsontree.JsonNull
+import jsontree.JsonObject
+import jsontree.JsonPrimitive
+import jsontree.booleanOrNull
+import jsontree.contentOrNull
+import navigation.ComposableSlot
+import navigation.ValueCallback2
 
-class ProductSearchApi(
-    private val httpClient: HttpClient,
-    private val baseUrl: () -> String,
-    private val json: Json = ShoppingApiJson,
-) {
-    suspend fun fetchFeed(
-        token: String,
-        selection: ShoppingFeedSelection,
-        cursor: String? = null,
-    ): HttpResponse {
-        // trimEnd stops a base URL ending in "/" from producing "//api". baseUrl is read on every
-        // call, so a changed value applies to the next request.
-        val requestUrl = baseUrl().trimEnd('/') + "/api/v0/mobile/savings/products/feed"
-        // The Meituan feed takes a JSON body via POST; the other channels use query parameters.
-        return if (selection.channel == "meituan") {
-            httpClient.post(requestUrl) {
-                bearerAuth(token)
-                header("x-bravador-client-platform", "android")
-                accept(ContentType.Application.Json)
-                contentType(ContentType.Application.Json)
-                setBody(buildJsonObject {
-                    // A continuation page sends only the cursor. Channel, sort and location are
-                    // sent only on the first page, so the cursor must carry that state.
-                    if (cursor != null) put("cursor", JsonPrimitive(cursor))
-                    else {
-                        put("channel", JsonPrimitive(selection.channel))
-                        put("sort", JsonPrimitive(selection.sort))
-                        // Throws IllegalArgumentException when a Meituan first page is requested
-                        // without a place. Continuation pages never read the place.
-                        put("location", requireNotNull(selection.place).toJson())
-                    }
-                }.toString())
+/**
+ * Every call goes through request(), which returns a ProductSearchResult instead of throwing,
+ * except on coroutine cancellation.
+ */
+internal class ProductSearchApi(
+    private val authManager: SessionTokenRefresher?,
+) : ShoppingSearchApi, ShoppingDataSource {
+    private val httpClient = shoppingHttpClient(ShoppingConfigLambda(4))
+    private val cache = ShareSupplier(5)
+    private val json = io.sentry.config.a_2.b(ShoppingConfigLambda(6))
+
+    override suspend fun promotion(): ProductSearchResult {
+        val result = promotionResult(
+            accessToken = null,
+            query = null,
+            withNonce = false,
+        )
+        // A value that is not a ReadyState becomes null, but the status code and message from the
+        // underlying call are kept.
+        val state =
+            (result.value as? ReadyState)
+                ?.url
+        return ProductSearchResult(
+            value = state,
+            statusCode = result.statusCode,
+            message = result.message,
+        )
+    }
+
+    override suspend fun feedCities(accessToken: String?): ProductSearchResult =
+        request(
+            accessToken = accessToken,
+            message = "城市列表加载失败，请重试",
+            send = cities(),
+            parse = ResponseParser(this, 0),
+        )
+
+    override suspend fun feedPromotion(): ProductSearchResult =
+        request(
+            accessToken = null,
+            message = "链接获取失败，请重试",
+            send = promotionFeedAction(),
+            parse = ResponseParser(this, 4),
+        )
+
+    override suspend fun promotionResult(
+        accessToken: String?,
+        query: String?,
+        withNonce: Boolean,
+    ): ProductSearchResult {
+        // A fresh state is made per call, and the same value goes to both the request and the
+        // parser.
+        val handoffState =
+            if (withNonce) {
+                // 32 random bytes, hex-encoded
+                val bytes = ByteArray(32)
+                SecureRandom().nextBytes(bytes)
+                bytes.joinToString("", transform = ShoppingConfigLambda(2))
+            } else {
+                null
             }
-        } else {
-            httpClient.get(requestUrl) {
-                bearerAuth(token)
-                header("x-bravador-client-platform", "android")
-                accept(ContentType.Application.Json)
-                // The high-commission category of "all" is requested from the jd channel.
-                val backendChannel = if (selection.channel == "all" && selection.category == "high_commission") "jd" else selection.channel
-                parameter("channel", backendChannel)
-                parameter("category", selection.category)
-                if (cursor != null) parameter("cursor", cursor)
+        return request(
+            accessToken = accessToken,
+            message = "链接获取失败，请重试",
+            send = promotionResultAction(query, withNonce, handoffState),
+            parse = HomeSemanticsLambda(handoffState, 5),
+        )
+    }
+
+    override suspend fun fetchFilteredResults(
+        accessToken: String?,
+        authorizationCode: String?,
+        query: String?,
+        filters: ProductSearchFilters,
+    ): ProductSearchResult {
+        val searchEndpoint =
+            if (filters.platform == "meituan" && filters.place != null) {
+                MeituanSearchRequest(
+                    localCategory = filters.localCategory,
+                    place = filters.place,
+                )
+            } else {
+                All
+            }
+        return searchProducts(
+            accessToken = accessToken,
+            authorizationCode = authorizationCode,
+            query = query,
+            filters = filters,
+            searchEndpoint = searchEndpoint,
+        )
+    }
+
+    suspend fun feed(
+        accessToken: String?,
+        selection: ShoppingFeedSelection,
+        query: String?,
+    ): ProductSearchResult {
+        // A null query is allowed. A blank query or one over 4096 characters is rejected with 400
+        // before any network call.
+        if (!selection.isValid || query?.let { it.isBlank() || it.length > 4096 } == true) {
+            return ProductSearchResult("推荐已更新，请刷新商品", 1, 400)
+        }
+
+        val prefilteredSearch = selection.resolveSource()
+        // Meituan selections other than takeaway search the resolved source directly.
+        val prefilteredSearchEndpoint =
+            if (selection.channel == "meituan" && selection.category != "takeaway") {
+                prefilteredSearch
+            } else {
+                null
+            }
+        if (prefilteredSearchEndpoint != null) {
+            return searchProducts(
+                accessToken = accessToken,
+                authorizationCode = null,
+                query = query,
+                filters = ProductSearchFilters(),
+                searchEndpoint = prefilteredSearchEndpoint,
+            ).translateError()
+        }
+
+        // Category names are passed as authorizationCode. "hot" sorts by sales, the others by
+        // recommendation.
+        if (selection.channel !in setOf("jd", "meituan")) {
+            val selectedCategory =
+                when (selection.category) {
+                    "appliances" -> "家电"
+                    "baby" -> "母婴"
+                    "hot" -> "热卖"
+                    else -> null
+                }
+            if (selectedCategory != null) {
+                return searchProducts(
+                    accessToken = accessToken,
+                    authorizationCode = selectedCategory,
+                    query = query,
+                    filters =
+                        ProductSearchFilters(
+                            sort =
+                                if (selection.category == "hot") {
+                                    ProductSearchSort.Sales
+                                } else {
+                                    ProductSearchSort.Recommended
+                                },
+                        ),
+                    searchEndpoint =
+                        if (selection.channel == "taobao") {
+                            taobaoSearch
+                        } else {
+                            All
+                        },
+                ).translateError()
             }
         }
-    }
 
-    suspend fun fetchFeedCities(token: String): HttpResponse = httpClient.get(
-        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/feed/cities"
-    ) {
-        bearerAuth(token)
-        header("x-bravador-client-platform", "android")
-        accept(ContentType.Application.Json)
-    }
-
-    /**
-     * Same endpoint and body shape as promotionResult with native false and no verifier.
-     */
-    suspend fun feedPromotion(
-        token: String,
-        purchaseToken: String,
-    ): HttpResponse = httpClient.post(
-        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/promotion"
-    ) {
-        bearerAuth(token)
-        header("x-bravador-client-platform", "android")
-        accept(ContentType.Application.Json)
-        contentType(ContentType.Application.Json)
-        setBody(
-            json.encodeToString(
-                PromotionRequest.serializer(),
-                PromotionRequest(purchaseToken, null, null),
-            ),
-        )
-    }
-
-    suspend fun promotionResult(
-        token: String,
-        purchaseToken: String,
-        native: Boolean,
-        verifier: String? = null,
-    ): HttpResponse = httpClient.post(
-        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/promotion"
-    ) {
-        bearerAuth(token)
-        header("x-bravador-client-platform", "android")
-        accept(ContentType.Application.Json)
-        contentType(ContentType.Application.Json)
-        // The SHA-256 digest is 32 bytes, so a verifier is sent as 64 lowercase hex characters. A
-        // null verifier leaves that field null, and native adds "app".
-        setBody(
-            json.encodeToString(
-                PromotionRequest.serializer(),
-                PromotionRequest(
-                    purchaseToken,
-                    if (native) "app" else null,
-                    // Hex-encoded SHA-256 of the verifier.
-                    verifier?.let { value ->
-                        MessageDigest.getInstance("SHA-256")
-                            .digest(value.toByteArray())
-                            .joinToString("") { "%02x".format(it) }
-                    },
-                ),
-            ),
-        )
+        return request(
+            accessToken = accessToken,
+            message = "逛好物暂不可用，请稍后重试",
+            send = feedResultAction(selection, query),
+            parse = ResponseParser(this, 2),
+        ).translateError()
     }
 
     suspend fun finishAuthorization(
-        token: String,
-        state: String,
-        code: String,
-        verifier: String,
-    ): HttpResponse = httpClient.post(
-        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/jd/authorization/finish"
-    ) {
-        // This call allows 45 seconds to finish, overriding the client's default timeout for this
-        // request only.
-        timeout {
-            requestTimeoutMillis = 45_000
+        accessToken: String?,
+        authorizationCode: String,
+        message: String,
+        handoffState: String,
+    ): ProductSearchResult =
+        request(
+            accessToken = accessToken,
+            message = "未能完成京东授权，请重新点击商品购买。",
+            send = finishAuthorizationAction(authorizationCode, message, handoffState),
+            parse = ResponseParser(this, 3),
+        )
+
+    suspend fun request(
+        accessToken: String?,
+        message: String,
+        send: ComposableSlot,
+        parse: ValueCallback2,
+    ): ProductSearchResult =
+        try {
+            // A missing or blank token returns 401 without sending anything.
+            if (accessToken.isNullOrBlank()) {
+                ProductSearchResult("登录已过期，请重新登录", 1, 401)
+            } else {
+                var response = send(accessToken)
+                // A 401 is retried at most once, with the refreshed token. A failed refresh
+                // returns its own status with the caller's message. With no refresher, the 401 is
+                // kept and mapped below.
+                if (response.status.value == 401) {
+                    when (val refreshed = authManager?.call(accessToken)) {
+                        is Failed -> return ProductSearchResult(message, 1, refreshed.statusCode)
+                        is Refreshed -> response = send(refreshed.accessToken)
+                        AuthNone, null -> Unit
+                    }
+                }
+                val status = response.status.value
+                // The parser runs only on 2xx bodies that isErrorResponse accepts. A 2xx error
+                // body yields a null value, the 2xx status and the caller's message.
+                val parsed =
+                    if (status in 200..299) {
+                        val text = response.bodyAsText(Charsets.UTF_8)
+                        if (isErrorResponse(text)) null else parse(text)
+                    } else {
+                        null
+                    }
+                val responseMessage =
+                    if (parsed != null) {
+                        null
+                    } else if (status == 401) {
+                        "登录已过期，请重新登录"
+                    } else if (status == 503) {
+                        "商品搜索暂不可用，请稍后重试"
+                    } else if (status == 429) {
+                        "操作过于频繁，请稍后重试"
+                    } else {
+                        message
+                    }
+                ProductSearchResult(
+                    value = parsed,
+                    statusCode = status,
+                    message = responseMessage,
+                )
+            }
+        } catch (cause: Exception) {
+            // Rethrown so cancellation propagates. Any other exception, including one thrown while
+            // parsing the body, becomes a result with a null status.
+            if (cause is CancellationException) throw cause
+            ProductSearchResult(message, 3, null)
         }
-        // Builds the same bearer header that bearerAuth produces elsewhere. Unlike the other
-        // calls, no Accept header is set.
-        header(HttpHeaders.Authorization, "Bearer $token")
-        header("x-bravador-client-platform", "android")
-        contentType(ContentType.Application.Json)
-        setBody(json.encodeToString(FinishRequest.serializer(), FinishRequest(state, code, verifier)))
+
+    // True when the body is not a JSON object or reports a failure.
+    fun isErrorResponse(text: String): Boolean {
+        val obj =
+            json
+                .parseToJsonElement(text) as? JsonObject
+                ?: return true
+        // A missing or non-boolean "success" counts as success, and an explicit JSON null "error"
+        // is not an error.
+        val success = (obj["success"] as? JsonPrimitive)?.booleanOrNull() ?: true
+        val hasError = obj["error"]?.let { it != JsonNull } ?: false
+        val statusText = (obj["status"] as? JsonPrimitive)?.contentOrNull()
+        return !success || hasError || statusText == "error"
     }
 
     suspend fun searchProducts(
-        token: String,
+        accessToken: String?,
+        authorizationCode: String?,
         query: String?,
-        cursor: String?,
         filters: ProductSearchFilters,
-        scope: SearchEndpoint,
-    ): HttpResponse {
-        val requestUrl = "${baseUrl().trimEnd('/')}${scope.path}"
-        return if (scope is MeituanSearchRequest) {
-            httpClient.post(requestUrl) {
-                bearerAuth(token)
-                header("x-bravador-client-platform", "android")
-                accept(ContentType.Application.Json)
-                contentType(ContentType.Application.Json)
-                setBody(
-                    buildJsonObject {
-                        // As in the Meituan feed, a cursor replaces all other fields rather than
-                        // adding to them.
-                        if (cursor != null) {
-                            put("cursor", JsonPrimitive(cursor))
-                        } else {
-                            put("category", JsonPrimitive(scope.category))
-                            put("location", scope.place.toJson())
-                            // Throws when the chosen sort has no localApiValue, but only on the
-                            // first page. Cursor pages skip this check.
-                            put("sort", JsonPrimitive(requireNotNull(filters.sort.localApiValue)))
-                            query?.let { put("q", JsonPrimitive(it)) }
-                        }
-                    }.toString(),
-                )
-            }
-        } else {
-            httpClient.get(requestUrl) {
-                bearerAuth(token)
-                header("x-bravador-client-platform", "android")
-                accept(ContentType.Application.Json)
-                // Ktor skips a null parameter value, so a null query omits "q" entirely.
-                parameter("q", query)
-                parameter("sort", filters.sort.apiValue)
-                if (scope == ProductSearchEndpoint.All) {
-                    // Without a platform filter, "all" is sent.
-                    parameter("platform", filters.platform ?: "all")
-                    header("X-Bravador-Meituan-Search", "1")
-                }
-                if (cursor != null) parameter("cursor", cursor)
-            }
+        searchEndpoint: SearchEndpoint,
+    ): ProductSearchResult {
+        val localCategory = authorizationCode?.let(AppUtils::normalizeSearchQuery)
+        // Only Meituan with no code at all may skip the category. A code that normalizes to null
+        // is still rejected.
+        val allowsEmptyCategory =
+            searchEndpoint is MeituanSearchRequest &&
+                authorizationCode == null
+        if (
+            !filters.isValid ||
+            (searchEndpoint is MeituanSearchRequest && filters.sort.getLocalApiValue() == null) ||
+            (localCategory == null && !allowsEmptyCategory) ||
+            query?.let { it.isBlank() || it.length > 4096 } == true
+        ) {
+            return ProductSearchResult("商品链接无效，请回到对话重新生成", 1, 400)
         }
+        return request(
+            accessToken = accessToken,
+            message = "商品加载失败，请重试",
+            send = productSearch(query, filters, searchEndpoint, localCategory),
+            parse = ResponseParser(this, 1),
+        )
+    }
+
+    companion object {
+        /**
+         * Applied only on feed paths. It rewrites 400 and 503 messages into feed wording and
+         * leaves other statuses untouched.
+         */
+        fun ProductSearchResult.translateError(): ProductSearchResult =
+            when (statusCode) {
+                400 -> copy(message = "推荐已更新，请刷新商品")
+                503 -> copy(message = "逛好物暂不可用，请稍后重试")
+                else -> this
+            }
     }
 }

@@ -14,7 +14,8 @@ class LifecycleObserverDisposable(
 
     /**
      * Returned from a DisposableEffect, so the observer is removed when the effect leaves or
-     * restarts.
+     * restarts. Detaches the observer so it gets no lifecycle events after the effect leaves
+     * composition.
      */
     override fun dispose() = lifecycle.removeObserver(observer)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import com.bravador.ai.analyze.PageTracker
 import com.bravador.ai.shopping.ProductSearchController
 
-class ShoppingDisposeEffect(
+class ShoppingDisposableEffectLambda(
     val controller: ProductSearchController,
     val variant: Int,
 ) : (DisposableEffectScope) -> DisposableEffectResult {

@@ -1,0 +1,197 @@
+package com.bravador.ai.shopping
+
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.timeout
+import io.ktor.client.request.accept
+import io.ktor.client.request.bearerAuth
+import io.ktor.client.request.get
+import io.ktor.client.request.header
+import io.ktor.client.request.parameter
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.contentType
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import java.security.MessageDigest
+
+class ProductSearchHttpApi(
+    private val httpClient: HttpClient,
+    private val baseUrl: () -> String,
+    private val json: Json = ShoppingApiJson,
+) {
+    suspend fun fetchFeed(
+        token: String,
+        selection: ShoppingFeedSelection,
+        cursor: String? = null,
+    ): HttpResponse {
+        // trimEnd stops a base URL ending in "/" from producing "//api". baseUrl is read on every
+        // call, so a changed value applies to the next request.
+        val requestUrl = baseUrl().trimEnd('/') + "/api/v0/mobile/savings/products/feed"
+        // The Meituan feed takes a JSON body via POST; the other channels use query parameters.
+        return if (selection.channel == "meituan") {
+            httpClient.post(requestUrl) {
+                bearerAuth(token)
+                header("x-bravador-client-platform", "android")
+                accept(ContentType.Application.Json)
+                contentType(ContentType.Application.Json)
+                setBody(buildJsonObject {
+                    // A continuation page sends only the cursor. Channel, sort and location are
+                    // sent only on the first page, so the cursor must carry that state.
+                    if (cursor != null) put("cursor", JsonPrimitive(cursor))
+                    else {
+                        put("channel", JsonPrimitive(selection.channel))
+                        put("sort", JsonPrimitive(selection.sort))
+                        // Throws IllegalArgumentException when a Meituan first page is requested
+                        // without a place. Continuation pages never read the place.
+                        put("location", requireNotNull(selection.place).toJson())
+                    }
+                }.toString())
+            }
+        } else {
+            httpClient.get(requestUrl) {
+                bearerAuth(token)
+                header("x-bravador-client-platform", "android")
+                accept(ContentType.Application.Json)
+                // The high-commission category of "all" is requested from the jd channel.
+                val backendChannel = if (selection.channel == "all" && selection.category == "high_commission") "jd" else selection.channel
+                parameter("channel", backendChannel)
+                parameter("category", selection.category)
+                if (cursor != null) parameter("cursor", cursor)
+            }
+        }
+    }
+
+    suspend fun fetchFeedCities(token: String): HttpResponse = httpClient.get(
+        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/feed/cities"
+    ) {
+        bearerAuth(token)
+        header("x-bravador-client-platform", "android")
+        accept(ContentType.Application.Json)
+    }
+
+    /**
+     * Same endpoint and body shape as promotionResult with native false and no verifier.
+     */
+    suspend fun feedPromotion(
+        token: String,
+        purchaseToken: String,
+    ): HttpResponse = httpClient.post(
+        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/promotion"
+    ) {
+        bearerAuth(token)
+        header("x-bravador-client-platform", "android")
+        accept(ContentType.Application.Json)
+        contentType(ContentType.Application.Json)
+        setBody(
+            json.encodeToString(
+                PromotionRequest.serializer(),
+                PromotionRequest(purchaseToken, null, null),
+            ),
+        )
+    }
+
+    suspend fun promotionResult(
+        token: String,
+        purchaseToken: String,
+        native: Boolean,
+        verifier: String? = null,
+    ): HttpResponse = httpClient.post(
+        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/promotion"
+    ) {
+        bearerAuth(token)
+        header("x-bravador-client-platform", "android")
+        accept(ContentType.Application.Json)
+        contentType(ContentType.Application.Json)
+        // The SHA-256 digest is 32 bytes, so a verifier is sent as 64 lowercase hex characters. A
+        // null verifier leaves that field null, and native adds "app".
+        setBody(
+            json.encodeToString(
+                PromotionRequest.serializer(),
+                PromotionRequest(
+                    purchaseToken,
+                    if (native) "app" else null,
+                    // Hex-encoded SHA-256 of the verifier.
+                    verifier?.let { value ->
+                        MessageDigest.getInstance("SHA-256")
+                            .digest(value.toByteArray())
+                            .joinToString("") { "%02x".format(it) }
+                    },
+                ),
+            ),
+        )
+    }
+
+    suspend fun finishAuthorization(
+        token: String,
+        state: String,
+        code: String,
+        verifier: String,
+    ): HttpResponse = httpClient.post(
+        "${baseUrl().trimEnd('/')}/api/v0/mobile/savings/products/jd/authorization/finish"
+    ) {
+        // This call allows 45 seconds to finish, overriding the client's default timeout for this
+        // request only.
+        timeout {
+            requestTimeoutMillis = 45_000
+        }
+        // Builds the same bearer header that bearerAuth produces elsewhere. Unlike the other
+        // calls, no Accept header is set.
+        header(HttpHeaders.Authorization, "Bearer $token")
+        header("x-bravador-client-platform", "android")
+        contentType(ContentType.Application.Json)
+        setBody(json.encodeToString(FinishRequest.serializer(), FinishRequest(state, code, verifier)))
+    }
+
+    suspend fun searchProducts(
+        token: String,
+        query: String?,
+        cursor: String?,
+        filters: ProductSearchFilters,
+        scope: SearchEndpoint,
+    ): HttpResponse {
+        val requestUrl = "${baseUrl().trimEnd('/')}${scope.path}"
+        return if (scope is MeituanSearchRequest) {
+            httpClient.post(requestUrl) {
+                bearerAuth(token)
+                header("x-bravador-client-platform", "android")
+                accept(ContentType.Application.Json)
+                contentType(ContentType.Application.Json)
+                setBody(
+                    buildJsonObject {
+                        // As in the Meituan feed, a cursor replaces all other fields rather than
+                        // adding to them.
+                        if (cursor != null) {
+                            put("cursor", JsonPrimitive(cursor))
+                        } else {
+                            put("category", JsonPrimitive(scope.category))
+                            put("location", scope.place.toJson())
+                            // Throws when the chosen sort has no localApiValue, but only on the
+                            // first page. Cursor pages skip this check.
+                            put("sort", JsonPrimitive(requireNotNull(filters.sort.localApiValue)))
+                            query?.let { put("q", JsonPrimitive(it)) }
+                        }
+                    }.toString(),
+                )
+            }
+        } else {
+            httpClient.get(requestUrl) {
+                bearerAuth(token)
+                header("x-bravador-client-platform", "android")
+                accept(ContentType.Application.Json)
+                // Ktor skips a null parameter value, so a null query omits "q" entirely.
+                parameter("q", query)
+                parameter("sort", filters.sort.apiValue)
+                if (scope == ProductSearchEndpoint.All) {
+                    // Without a platform filter, "all" is sent.
+                    parameter("platform", filters.platform ?: "all")
+                    header("X-Bravador-Meituan-Search", "1")
+                }
+                if (cursor != null) parameter("cursor", cursor)
+            }
+        }
+    }
+}
