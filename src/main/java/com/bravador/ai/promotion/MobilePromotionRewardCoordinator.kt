@@ -3,8 +3,6 @@ package com.bravador.ai.promotion
 import app.constants.AppConstants
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
 
 /**
  * Runs one reward claim per call. Pending parameters, completed request numbers and a
@@ -147,19 +145,9 @@ internal class MobilePromotionRewardCoordinator(
     }
 }
 
-@Serializable(with = MobilePromotionRewardParametersSerializer::class)
-internal data class MobilePromotionRewardParameters(
-    @SerialName("userId") val userId: String,
-    @SerialName("activity_type") val activityType: String,
-    @SerialName("requestNo") val requestNo: String
-)
-
-internal data class MobilePromotionClaimResult(
-    val claimed: Boolean,
-    val freshlyClaimed: Boolean,
-    val retryable: Boolean
-)
-
+/**
+ * Result of a reward run; equality and hashing depend only on announceable.
+ */
 internal data class MobilePromotionRewardRunResult(
     val announceable: Boolean
 )

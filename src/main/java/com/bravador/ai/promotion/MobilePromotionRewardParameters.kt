@@ -1,13 +1,14 @@
 package com.bravador.ai.promotion
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * No field has a default, so an entry missing any field fails to decode.
  */
-@Serializable
+@Serializable(with = MobilePromotionRewardParametersSerializer::class)
 internal data class MobilePromotionRewardParameters(
-    val userId: String,
-    val activityType: String,
-    val requestNo: String,
+    @SerialName("userId") val userId: String,
+    @SerialName("activity_type") val activityType: String,
+    @SerialName("requestNo") val requestNo: String,
 )

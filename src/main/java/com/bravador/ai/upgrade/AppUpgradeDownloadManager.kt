@@ -27,6 +27,18 @@ class AppUpgradeDownloadManager(
     private val workManager: WorkManager,
     private val uniqueWorkName: String,
 ) {
+    /**
+     * Keeps only the application context, so a passed Activity is not retained. Every download
+     * shares this unique work name; states only watch work under it.
+     */
+    constructor(context: Context) : this(
+        context.applicationContext,
+        AppUpgradeDownloadStore(context.applicationContext),
+        WorkManager.getInstance(context.applicationContext),
+        "bravador_apk_upgrade_download_v1",
+    )
+
+    // The mutex makes prepare and reconcile run one at a time, so store changes never interleave.
     private val mutex = Mutex()
 
     suspend fun prepare(target: AppUpgradeDownloadTarget, manual: Boolean) {

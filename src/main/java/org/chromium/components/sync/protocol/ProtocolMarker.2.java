@@ -1,3 +1,0 @@
-package org.chromium.components.sync.protocol;
-
-public final class ProtocolMarker implements com.google.protobuf.j0_2 {}
