@@ -1,104 +1,97 @@
 package com.bravador.ai.wallet
 
+import amount.WalletAmountGuard
 import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import draft.AmountGuard
+import com.bravador.ai.auth.SessionStore
+import java.security.MessageDigest
 import java.util.UUID
-import java.util.concurrent.CancellationException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.isActive
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
+/**
+ * Holds the wallet screen state for one user, token and base URL; after each network call the
+ * session is checked again and work stops if it changed.
+ */
 internal class WalletStore(
     private val context: Context,
-    private val api: WalletApi,
-    private val scope: CoroutineScope,
-    private val amountGuard: AmountGuard
+    private val token: String,
+    private val userId: String,
 ) {
-    private val session = MutableStateFlow<WechatBinding?>(null)
-    private val account = MutableStateFlow<WalletAccount?>(null)
-    private val balanceLogs = MutableStateFlow(WalletOperationPage(emptyList(), null))
-    private val withdrawalOrders = MutableStateFlow(WithdrawalOrderPage(emptyList(), null))
+    var pendingRefresh = false
+    private val baseUrl = "https://web.app.example".trimEnd('/')
+    private val api = WalletApi(baseUrl, token)
+    private val preferences = context.getSharedPreferences("bravador_wallet_v1", Context.MODE_PRIVATE)
+    private val storageKey: String
+    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
 
-    // Set when a withdrawal request failed without a known outcome; blocks new requests.
-    private var resultUnknown = false
-
-    // A refresh asked for while another action was still running.
-    private var refreshQueued = false
-
-    var pendingConfirmation by mutableStateOf<PendingWithdrawalConfirmation?>(null)
-        private set
-    var selectedOrder by mutableStateOf<WithdrawalOrder?>(null)
-        private set
+    private var accountState by mutableStateOf<WalletAccount?>(null)
+    private var sessionState by mutableStateOf<WechatBinding?>(null)
+    private var selectedOrderState by mutableStateOf<WalletOrder?>(null)
+    private var orderPageState by mutableStateOf(WalletOrders(emptyList(), null))
+    private var balanceInfoState by mutableStateOf(WalletOperations(emptyList(), null))
+    private var pendingCountState by mutableStateOf(0)
+    private var busyState by mutableStateOf(false)
+    private var messageState by mutableStateOf<String?>(null)
+    private var errorState by mutableStateOf<Throwable?>(null)
+    private var confirmationState by mutableStateOf<PendingWithdrawal?>(null)
+    private var amountState by mutableStateOf("")
+    private val amountGuard = WalletAmountGuard()
+    private var versionState by mutableStateOf(0)
     var logsReloadCount by mutableStateOf(0)
         private set
-    var bindingError by mutableStateOf<String?>(null)
-        private set
-    val currentSession: WechatBinding? get() = session.value
-    val currentAccount: WalletAccount? get() = account.value
-    val currentBalanceLogs: WalletOperationPage get() = balanceLogs.value
-    val currentWithdrawalOrders: WithdrawalOrderPage get() = withdrawalOrders.value
+    val initFailed: Boolean
 
-    var busy by mutableStateOf(false)
-        private set
-    var message by mutableStateOf("")
-        private set
+    val account get() = accountState
+    val session get() = sessionState
+    val selectedOrder get() = selectedOrderState
+    val orderPage get() = orderPageState
+    val balanceInfo get() = balanceInfoState
+    val confirmation get() = confirmationState
+    val isBusy get() = busyState
 
-    fun postMessage(value: String) {
-        message = value
-    }
-
-    fun setOrderPage(value: WithdrawalOrderPage) {
-        withdrawalOrders.value = value
-    }
-
-    fun saveConfirmation(value: PendingWithdrawalConfirmation) {
-        pendingConfirmation = value
-    }
-
-    /**
-     * Every action checks the session first and shows busy until it ends. A refresh asked for
-     * meanwhile runs once the action finishes, if the scope is still active.
-     */
-    private fun run(bindingAttempt: Boolean = false, action: suspend () -> Unit) {
-        busy = true
-        scope.launch {
-            try {
-                requireSession()
-                action()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                val text = errorMessage(e)
-                if (bindingAttempt) {
-                    bindingError = text
-                }
-                postMessage(text)
-            } finally {
-                busy = false
-                // The flag is cleared before refresh() so the queued refresh is not queued again.
-                if (refreshQueued && scope.isActive) {
-                    refreshQueued = false
-                    refresh()
-                }
+    init {
+        // Hex SHA-256 of base URL and user id, so each user and server keeps its own pending
+        // withdrawal record.
+        storageKey = MessageDigest.getInstance("SHA-256").digest(
+            "$baseUrl\n$userId".toByteArray()
+        ).joinToString("") { "%02x".format(it) }
+        // Any decode or check failure drops the restored record from memory only; the stored entry
+        // stays until it is overwritten.
+        initFailed = try {
+            confirmationState = preferences.getString(storageKey, null)
+                ?.let { Json.decodeFromString(PendingWithdrawal.serializer(), it) }
+            confirmation?.let {
+                // A dash-free UUID has 32 characters, so requests from apply always pass.
+                require(it.requestNo.matches(Regex("^[A-Za-z0-9_-]{1,64}$")))
+                require(it.amountFen > 0)
+                require(it.withdrawalNo?.isNotBlank() ?: true)
             }
+            false
+        } catch (error: Exception) {
+            confirmationState = null
+            messageState = "暂未确认提现结果，请刷新查询后再试"
+            true
         }
     }
 
     fun select(no: String) {
-        run {
+        run(clearError = false) {
             accept(readOrder(no))
         }
     }
 
     fun bind(operation: String, onBound: () -> Unit = {}) {
-        run(bindingAttempt = true) {
+        run(clearError = true) {
             check(operation == "bind" || operation == "verify")
             if (operation == "verify") {
-                val current = currentSession
+                val current = session
                 check(current != null && current.canWithdraw) {
                     "提现暂不可用，请稍后重试"
                 }
@@ -107,7 +100,7 @@ internal class WalletStore(
             requireSession()
             val binding = api.bindWechat(code)
             requireSession()
-            session.value = binding
+            setSession(binding)
             postMessage(if (operation == "verify") "当前微信与绑定微信一致" else "已绑定")
             if (binding.canWithdraw) {
                 onBound()
@@ -115,69 +108,8 @@ internal class WalletStore(
         }
     }
 
-    fun apply(amount: String) {
-        // The draft revision and ownership are captured when apply() is called, before the
-        // coroutine runs. The later check then detects edits made while the request was being
-        // prepared.
-        val draftRevision = amountGuard.revision
-        val ownsDraft = amountGuard.requestId == null
-        run {
-            // This stays blocked until an order from the pending request is accepted, which clears
-            // the flag.
-            check(!resultUnknown) { "暂未确认提现结果，请刷新查询后再试" }
-            if (pendingConfirmation != null) {
-                postMessage("有一笔提现正在进行，请到「提现记录」中处理")
-                return@run
-            }
-            // Only the first page of orders is checked, and any order that is not finished blocks
-            // a new request.
-            if (hasUnsettledOrder()) {
-                postMessage("有一笔提现正在进行，请到「提现记录」中处理")
-                return@run
-            }
-            // Authorization is reset and the session cleared, so the request below is checked
-            // against freshly loaded binding state.
-            WechatAuthorizer.reset(context)
-            session.value = null
-            val binding = api.getBinding()
-            requireSession()
-            session.value = binding
-            check(binding.canWithdraw) { "提现暂不可用，请稍后重试" }
-            check(isBindingReady(binding)) {
-                if (needsReauthorization(binding)) {
-                    "微信授权未完成，请重新授权；若仍失败，请稍后再试"
-                } else {
-                    "微信绑定暂时无法完成，请稍后再试"
-                }
-            }
-            val latestAccount = api.getAccount()
-            requireSession()
-            account.value = latestAccount
-            val amountFen = parseAmountFen(amount, latestAccount)
-                ?: throw IllegalStateException("请输入符合提现额度的金额，最多两位小数")
-            val requestId = UUID.randomUUID().toString()
-            val request = PendingWithdrawalConfirmation(amountFen, requestId, null)
-            // The confirmation is stored before sending. If the send fails, recover() or refresh()
-            // resends it with the same requestId.
-            saveConfirmation(request)
-            if (ownsDraft) {
-                // Only tie the request to the draft if it was not edited meanwhile.
-                if (amountGuard.revision == draftRevision) {
-                    amountGuard.requestId = requestId
-                }
-            }
-            // Accepting the order as the request's answer clears pendingConfirmation and
-            // resultUnknown.
-            val order = applyRequest(request)
-            accept(order, true)
-            if (order.canStartReceiptConfirmation()) {
-                launchConfirmation(order.withdrawalNo)
-            }
-        }
-    }
-
     fun cancel(no: String?) {
-        run {
+        run(clearError = false) {
             if (no == null) return@run
             val order = readOrder(no)
             accept(order)
@@ -200,7 +132,7 @@ internal class WalletStore(
     }
 
     fun continueReceipt(no: String?) {
-        run {
+        run(clearError = false) {
             if (no != null) {
                 launchConfirmation(no)
             }
@@ -208,8 +140,8 @@ internal class WalletStore(
     }
 
     fun recover() {
-        run {
-            val request = pendingConfirmation ?: return@run
+        run(clearError = false) {
+            val request = confirmation ?: return@run
             val withdrawalNo = request.withdrawalNo
             // Without a withdrawal number the result of the earlier send is unknown, so the same
             // request is sent again; otherwise the order is read back.
@@ -218,70 +150,16 @@ internal class WalletStore(
         }
     }
 
-    fun refresh() {
-        // A refresh during another action is deferred instead of running alongside it.
-        if (busy) {
-            refreshQueued = true
-            return
-        }
-        run {
-            // All four parts run even if some fail. Only the first error is rethrown after all
-            // have been tried.
-            val errors = arrayOf(
-                refreshPart {
-                    // Here a pending request without an order number is resent, without opening it
-                    // as the selected order.
-                    pendingConfirmation?.takeIf { it.withdrawalNo == null }?.let {
-                        accept(applyRequest(it), true, false)
-                    }
-                    val pendingNo = pendingConfirmation?.withdrawalNo
-                    val selectedNo = selectedOrder?.withdrawalNo
-                    // Pending and selected numbers may match, so each order is read only once.
-                    // Only the selected one updates the detail view.
-                    for (no in listOfNotNull(pendingNo, selectedNo).distinct()) {
-                        accept(readOrder(no), showDetail = selectedOrder?.withdrawalNo == no)
-                    }
-                },
-                refreshPart {
-                    val latestAccount = api.getAccount()
-                    requireSession()
-                    account.value = latestAccount
-                },
-                refreshPart {
-                    val page = api.getWithdrawalOrders(null)
-                    requireSession()
-                    setOrderPage(page)
-                },
-                refreshPart {
-                    try {
-                        val binding = api.getBinding()
-                        requireSession()
-                        if (currentSession != binding) {
-                            session.value = binding
-                        }
-                    } catch (e: Exception) {
-                        // When the binding cannot be loaded, the session is cleared instead of
-                        // keeping stale binding data.
-                        requireSession()
-                        session.value = null
-                        throw e
-                    }
-                }
-            )
-            errors.filterNotNull().firstOrNull()?.let { throw it }
-        }
-    }
-
     fun loadLogs(more: Boolean) {
-        run {
-            val page = api.getBalanceLogs(if (more) currentBalanceLogs.cursor else null)
+        run(clearError = false) {
+            val page = api.getBalanceLogs(if (more) balanceInfo.cursor else null)
             requireSession()
             val items = if (more) {
-                (page.items + currentBalanceLogs.items).distinctBy { it.id }
+                (page.items + balanceInfo.items).distinctBy { it.id }
             } else {
                 page.items
             }
-            balanceLogs.value = page.copy(items = items)
+            balanceInfoState = page.copy(items = items)
             // The reload count changes only on a full reload, not when more items are appended.
             if (!more) {
                 logsReloadCount++
@@ -290,11 +168,11 @@ internal class WalletStore(
     }
 
     fun loadOrders(more: Boolean) {
-        run {
-            val page = api.getWithdrawalOrders(if (more) currentWithdrawalOrders.cursor else null)
+        run(clearError = false) {
+            val page = api.getWithdrawalOrders(if (more) orderPage.cursor else null)
             requireSession()
             val items = if (more) {
-                (page.items + currentWithdrawalOrders.items).distinctBy { it.withdrawalNo }
+                (page.items + orderPage.items).distinctBy { it.withdrawalNo }
             } else {
                 page.items
             }
@@ -302,83 +180,261 @@ internal class WalletStore(
         }
     }
 
-    private suspend fun requireSession() {
-        api.requireSession()
-    }
-
-    private suspend fun readOrder(no: String): WithdrawalOrder {
-        val order = api.getWithdrawal(no)
-        requireSession()
-        return order
-    }
-
-    // fromRequest: the order answers the pending request; showDetail: open it as the selected order.
-    private suspend fun accept(
-        order: WithdrawalOrder,
-        fromRequest: Boolean = false,
-        showDetail: Boolean = true
-    ) {
-        requireSession()
-        // Only an order that answers the pending request may clear the unknown-result block.
-        if (fromRequest) {
-            pendingConfirmation = null
-            resultUnknown = false
+    fun apply(amount: String) {
+        val amountVersion = amountGuard.version
+        // True when the submitted amount is the current draft; with the version check below, the
+        // draft is tied to this request only if the user did not edit it meanwhile.
+        val draftChanged = amountState == amount
+        if (isBusy) {
+            postMessage("有一笔提现正在进行，请到「提现记录」中处理")
+            return
         }
-        val page = currentWithdrawalOrders
-        // The order moves to the front and replaces any older copy with the same number. The list
-        // never holds a number twice.
-        setOrderPage(
-            page.copy(items = listOf(order) + page.items.filter { it.withdrawalNo != order.withdrawalNo })
-        )
-        if (showDetail) {
-            selectedOrder = order
+        run(clearError = false) {
+            if (hasUnsettledOrder()) {
+                postMessage("有一笔提现正在进行，请到「提现记录」中处理")
+                return@run
+            }
+            val request = PendingWithdrawal(
+                amount.toBigDecimal().movePointRight(2).longValueExact(),
+                UUID.randomUUID().toString().replace("-", ""),
+                null,
+            )
+            // Stored before the request is sent, so a submitted withdrawal always has a local
+            // record; a failed write throws and nothing is sent.
+            saveConfirmation(request)
+            // Remember which request the current draft was submitted with
+            if (draftChanged && amountGuard.version == amountVersion) {
+                amountGuard.source = request.requestNo
+            }
+            val order = applyRequest(request)
+            accept(order, strict = true)
+            launchConfirmation(order.withdrawalNo)
         }
     }
 
-    private suspend fun hasUnsettledOrder(): Boolean {
-        val page = api.getWithdrawalOrders(null)
+    private suspend fun applyRequest(request: PendingWithdrawal) = try {
+        api.submitWithdrawal(request)
+    } catch (error: WalletRequestException) {
         requireSession()
-        return page.items.any { !it.isFinished() }
-    }
-
-    private suspend fun applyRequest(request: PendingWithdrawalConfirmation): WithdrawalOrder {
-        val order = try {
-            api.applyWithdrawal(request.amountFen, request.requestId)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            // Any failure other than cancellation leaves the outcome unknown, because the server
-            // may still have created the order.
-            resultUnknown = true
-            throw e
+        // Only drop the record if the server says nothing was created and the record is still this
+        // request.
+        if (error.rejectsUncreated(request) && confirmation == request) {
+            saveConfirmation(null)
         }
-        requireSession()
-        return order
-    }
-
-    private suspend fun launchConfirmation(no: String) {
-        val order = readOrder(no)
-        accept(order)
-        if (!order.canStartReceiptConfirmation()) return
-        val confirmation = api.getReceiptConfirmation(no)
-        requireSession()
-        WechatAuthorizer.confirmReceipt(context, confirmation)
-        // The order is read again after receipt confirmation so the shown state reflects its
-        // result.
-        accept(readOrder(no))
+        throw error
     }
 
     /**
-     * Returns null on success and the error otherwise, so one failing part does not stop the
-     * others.
+     * Walks every page and stops at the first unfinished order; only the first page replaces the
+     * visible list.
      */
-    private suspend fun refreshPart(block: suspend () -> Unit): Exception? =
-        try {
-            block()
-            null
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            e
+    private suspend fun hasUnsettledOrder(): Boolean {
+        val seenCursors = LinkedHashSet<String>()
+        var cursor: String? = null
+        while (true) {
+            val page = api.fetchWithdrawals(cursor)
+            requireSession()
+            if (cursor == null) {
+                setOrderPage(page)
+            }
+            if (page.items.any { !it.isFinished() }) {
+                return true
+            }
+            cursor = page.nextCursor
+            // A blank or repeated cursor would page forever
+            if (cursor != null && (cursor.isBlank() || !seenCursors.add(cursor))) {
+                throw IllegalStateException("暂时无法查询提现结果，请稍后再试。原提现单已保留，无需重新申请。")
+            }
+            if (cursor == null) {
+                return false
+            }
         }
+    }
+
+    private suspend fun launchConfirmation(withdrawalNo: String) {
+        val order = readOrder(withdrawalNo)
+        accept(order)
+        if (!order.needsConfirmation()) return
+        try {
+            val ticket = api.fetchConfirmation(withdrawalNo)
+            requireSession()
+            ConfirmationLauncher.launch(context, ticket)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            // If the confirmation step fails but the order has finished anyway, the error is not
+            // reported.
+            val latest = readOrder(withdrawalNo)
+            accept(latest)
+            if (!latest.isFinished()) {
+                throw error
+            }
+        }
+    }
+
+    /**
+     * Returns the error so the next part still runs; the session check in the catch lets a session
+     * change win over the original error.
+     */
+    private suspend fun refreshPart(block: suspend () -> Unit): Exception? = try {
+        requireSession()
+        block()
+        null
+    } catch (error: CancellationException) {
+        throw error
+    } catch (error: Exception) {
+        requireSession()
+        error
+    }
+
+    fun bind(code: String) = run(clearError = true) {
+        val binding = api.bindWechat(code)
+        setSession(binding)
+    }
+
+    private fun setSession(value: WechatBinding?) {
+        sessionState = value
+    }
+
+    suspend fun accept(order: WalletOrder, strict: Boolean = false, select: Boolean = true) {
+        requireSession()
+        // In strict mode the stored record is used even before it has a withdrawal number.
+        val pending = confirmation?.takeIf { strict || it.withdrawalNo == order.withdrawalNo }
+        if (strict && pending == null) {
+            throw IllegalStateException("暂未确认提现结果，请刷新查询后再试")
+        }
+        order.requireMatching(pending?.withdrawalNo, pending?.amountFen)
+        val orderNo = order.withdrawalNo
+        val refreshAccount = order.isFinished() &&
+            !(selectedOrder?.withdrawalNo == orderNo && selectedOrder?.isFinished() == true)
+        val refreshList = pending != null || select &&
+            !(selectedOrder?.withdrawalNo == orderNo && selectedOrder?.isFinished() == true)
+        if (select) {
+            selectedOrderState = order
+        }
+        val nextItems = orderPage.items.map { if (it.withdrawalNo == orderNo) order else it }
+        setOrderPage(orderPage.withItems(nextItems))
+        confirmation?.takeIf {
+            it.withdrawalNo == orderNo ||
+                (strict && it.withdrawalNo == null && it.amountFen == order.amountFen)
+        }?.let {
+            saveConfirmation(if (order.isFinished()) null else PendingWithdrawal(it.amountFen, it.requestNo, orderNo))
+        }
+        pending?.let { current ->
+            val final = order.status
+            // The draft is cleared only after success of the request it was submitted with.
+            if (order.isFinished() && amountGuard.source == current.requestNo) {
+                amountGuard.source = null
+                if (final == "succeeded") setAmount("")
+            }
+        }
+        if (refreshList) postMessage(order.statusLabel)
+        // Account and first page are fetched again only when the order becomes finished, not when
+        // it was already shown as finished.
+        if (!refreshAccount) return
+        val nextAccount = api.fetchAccount()
+        requireSession()
+        accountState = nextAccount
+        val nextPage = api.fetchWithdrawals(null)
+        requireSession()
+        setOrderPage(nextPage)
+    }
+
+    suspend fun readOrder(withdrawalNo: String): WalletOrder {
+        requireSession()
+        val order = api.fetchWithdrawal(withdrawalNo)
+        requireSession()
+        order.requireMatching(withdrawalNo, null)
+        return order
+    }
+
+    fun refresh() {
+        if (isBusy) {
+            pendingRefresh = true
+            return
+        }
+        run(clearError = false) {
+            val accountError = refreshPart {
+                val nextAccount = api.fetchAccount()
+                requireSession()
+                accountState = nextAccount
+            }
+            val ordersError = refreshPart {
+                val nextPage = api.fetchWithdrawals(null)
+                requireSession()
+                setOrderPage(nextPage)
+            }
+            (accountError ?: ordersError)?.let { throw it }
+        }
+    }
+
+    private suspend fun requireSession() {
+        val session = SessionStore(context).snapshot()
+        if (!session.isLoggedIn ||
+            session.userId != userId ||
+            session.accessToken != token ||
+            "https://web.app.example".trimEnd('/') != baseUrl
+        ) {
+            throw IllegalStateException("登录状态已变化，请重新进入钱包")
+        }
+    }
+
+    fun run(clearError: Boolean, block: suspend () -> Unit) {
+        // One block at a time; calls while busy are dropped, and refresh defers itself through
+        // pendingRefresh, which is run after busy clears.
+        if (isBusy) return
+        busyState = true
+        messageState = null
+        if (clearError) errorState = null
+        scope.launch {
+            try {
+                block()
+            } catch (error: Throwable) {
+                errorState = error
+            } finally {
+                busyState = false
+                if (pendingRefresh) {
+                    pendingRefresh = false
+                    refresh()
+                }
+            }
+        }
+    }
+
+    fun saveConfirmation(value: PendingWithdrawal?) {
+        val editor = preferences.edit()
+        val saved = if (value == null) {
+            editor.remove(storageKey)
+        } else {
+            editor.putString(
+                storageKey,
+                Json.encodeToString(PendingWithdrawal.serializer(), value),
+            )
+        }.commit()
+        // commit writes synchronously, and memory is updated only after it succeeds.
+        if (!saved) {
+            throw IllegalStateException("暂未确认提现结果，请刷新查询后再试")
+        }
+        confirmationState = value
+    }
+
+    fun setOrderPage(value: WalletOrders) {
+        orderPageState = value
+    }
+
+    fun setAmount(value: String) {
+        if (amountState != value) {
+            amountState = value
+            // The new version stops apply from tying this edited draft to a request in flight.
+            amountGuard.version++
+            amountGuard.source = null
+        }
+    }
+
+    fun postMessage(value: String) {
+        messageState = value
+        // The counter changes even when the same text is posted again.
+        versionState += 1
+    }
+
 }
