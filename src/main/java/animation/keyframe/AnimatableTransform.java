@@ -1,6 +1,6 @@
 package animation.keyframe;
 
-import com.airbnb.lottie.i;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.y_2;
 
 /**
@@ -27,7 +27,7 @@ public final class AnimatableTransform implements c1.b_2 {
     }
 
     @Override
-    public final w0.c_2 a(y_2 lottieDrawable, i baseLayer, d1.b_2 updateHandler) {
+    public final w0.c_2 a(y_2 lottieDrawable, LottieComposition baseLayer, d1.b_2 updateHandler) {
         // Always null; callers must handle receiving no content.
         return null;
     }

@@ -9,10 +9,10 @@ public final class CompositionCache {
     /**
      * A null key returns null here, because LruCache rejects null keys.
      */
-    public com.airbnb.lottie.i getCached(String str) {
+    public com.airbnb.lottie.LottieComposition getCached(String str) {
         if (str == null) {
             return null;
         }
-        return (com.airbnb.lottie.i) this.cache.get(str);
+        return (com.airbnb.lottie.LottieComposition) this.cache.get(str);
     }
 }

@@ -1,6 +1,6 @@
 package app.cache2;
 
-import coil3.k_2;
+import coil3.Image;
 
 import java.util.Map;
 
@@ -9,13 +9,13 @@ import java.util.Map;
  */
 public final class CacheEntry {
 
-    public final k_2 value;
+    public final Image value;
 
     public final Map extras;
 
     public final long size;
 
-    public CacheEntry(k_2 value, Map extras, long size) {
+    public CacheEntry(Image value, Map extras, long size) {
         this.value = value;
         this.extras = extras;
         this.size = size;

@@ -1,6 +1,6 @@
 package app.cache2;
 
-import coil3.k_2;
+import coil3.Image;
 
 import com.bravador.ai.chat.rendering.data.MemoryCache;
 import io.sentry.android.core.internal.tombstone.a_2;
@@ -36,7 +36,7 @@ public final class SizedLruCache {
         this.lruMap = lru;
     }
 
-    public final void put(ChatSkillAuthor key, k_2 value, Map extras, long size) {
+    public final void put(ChatSkillAuthor key, Image value, Map extras, long size) {
         a_2 lru = this.lruMap;
         long limit = lru.a;
         Map map = (LinkedHashMap) lru.c;

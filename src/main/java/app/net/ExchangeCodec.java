@@ -2,9 +2,9 @@ package app.net;
 
 import java.io.IOException;
 
-import okhttp3.a0_2;
+import okhttp3.Request;
 import okhttp3.d0;
-import okhttp3.e0;
+import okhttp3.Response;
 import okhttp3.internal.connection.l;
 
 import streams.CallbackLambda;
@@ -17,11 +17,11 @@ import streams.ChatIndexFormatter;
 public interface ExchangeCodec {
     l getConnection();
 
-    void writeRequestHeaders(a0_2 request) throws IOException;
+    void writeRequestHeaders(Request request) throws IOException;
 
-    long reportedContentLength(e0 response);
+    long reportedContentLength(Response response);
 
-    ChatIndexFormatter createRequestBody(a0_2 request, long contentLength);
+    ChatIndexFormatter createRequestBody(Request request, long contentLength);
 
     void flushRequest();
 
@@ -29,7 +29,7 @@ public interface ExchangeCodec {
 
     d0 readResponseHeaders(boolean expectContinue) throws IOException;
 
-    CallbackLambda openResponseBody(e0 response);
+    CallbackLambda openResponseBody(Response response);
 
     void cancel();
 }

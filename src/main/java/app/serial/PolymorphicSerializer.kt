@@ -2,11 +2,11 @@ package app.serial
 
 import app.collections.SerialDescriptor
 import app.serializers.PolymorphicSerializerBase
-import kotlin.reflect.c_2
+import kotlin.reflect.KClass
 
 @PublishedApi
 internal class PolymorphicSerializer(
-    override val baseClass: c_2
+    override val baseClass: KClass<*>
 ) : PolymorphicSerializerBase() {
     val annotations: List<Annotation> = emptyList()
     /**

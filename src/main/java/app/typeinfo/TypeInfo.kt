@@ -1,11 +1,11 @@
 package app.typeinfo
 
-import kotlin.reflect.c_2
+import kotlin.reflect.KClass
 import kotlin.reflect.v
 
 class TypeInfo @PublishedApi internal constructor(
     @PublishedApi
-    internal val type: c_2,
+    internal val type: KClass<*>,
     @PublishedApi
     internal val kotlinType: v?,
 ) {

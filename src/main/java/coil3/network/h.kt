@@ -2,8 +2,8 @@ package coil3.network
 
 import android.content.Context
 import androidx.window.embedding.u
-import coil3.r
-import coil3.x
+import coil3.ImageLoader
+import coil3.Uri
 import fetching.SourceFetcher
 import fetching.SourceFetcherFactory
 
@@ -17,8 +17,8 @@ class h(config: u) : SourceFetcherFactory {
         c = coil3.network.internal.b_2.a
     }
 
-    override fun fetch(data: Any, options: coil3.request.l, loader: r): SourceFetcher? {
-        val target = data as x
+    override fun fetch(data: Any, options: coil3.request.Options, loader: ImageLoader): SourceFetcher? {
+        val target = data as Uri
         // Only http and https are served. Any other scheme returns null.
         if (target.c != "http" && target.c != "https") return null
         val url = target.a

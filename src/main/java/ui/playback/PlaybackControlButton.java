@@ -11,20 +11,20 @@ import androidx.media3.ui.compose.buttons.SeekBackButtonKt;
 import androidx.media3.ui.compose.buttons.SeekForwardButtonKt;
 import androidx.media3.ui.compose.buttons.ShuffleButtonKt;
 
-import s4.n;
-import s4.o_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Composable lambda that renders one media3 control chosen by kind, passing player, content and
  * changed through unchanged.
  */
-public final class PlaybackControlButton implements n {
+public final class PlaybackControlButton implements Function2 {
     public final int kind;
-    public final o_2 content;
+    public final Function3 content;
     public final int changed;
     public final Player player;
 
-    public PlaybackControlButton(Player player, o_2 content, int changed, int kind) {
+    public PlaybackControlButton(Player player, Function3 content, int changed, int kind) {
         this.kind = kind;
         this.player = player;
         this.content = content;

@@ -1,6 +1,6 @@
 package androidx.compose.foundation;
 
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import navigation.ActionCallback;
 
@@ -12,9 +12,9 @@ public final class i implements ActionCallback {
     // Selects which tooltip action invoke() runs.
     public final int a;
     public final BasicTooltipState b;
-    public final c0_2 c;
+    public final CoroutineScope c;
 
-    public i(BasicTooltipState state, c0_2 scope) {
+    public i(BasicTooltipState state, CoroutineScope scope) {
         this.a = 1;
         this.b = state;
         this.c = scope;
@@ -24,7 +24,7 @@ public final class i implements ActionCallback {
     public final Object invoke() {
         int kind = this.a;
         BasicTooltipState state = this.b;
-        c0_2 scope = this.c;
+        CoroutineScope scope = this.c;
         return switch (kind) {
             case 0 -> BasicTooltipKt.b(state, scope);
             // Every nonzero kind calls BasicTooltipKt.i.
@@ -32,7 +32,7 @@ public final class i implements ActionCallback {
         };
     }
 
-    public i(c0_2 scope, BasicTooltipState state) {
+    public i(CoroutineScope scope, BasicTooltipState state) {
         this.a = 0;
         this.c = scope;
         this.b = state;

@@ -63,7 +63,7 @@ class m_2(
             0 -> return BasicTooltipKt.f(
                 receiver as BasicTooltipState,
                 model as PopupPositionProvider,
-                modifier as kotlinx.coroutines.c0_2,
+                modifier as kotlinx.coroutines.CoroutineScope,
                 observerFactory,
                 observerDsn as ComposableSlot,
                 onOpenUrl as ComposableSlot,

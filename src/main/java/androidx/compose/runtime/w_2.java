@@ -1,11 +1,11 @@
 package androidx.compose.runtime;
 
-import s4.r;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Any kind other than 0 falls to default.
  */
-public final class w_2 implements r {
+public final class w_2 implements Function6 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;

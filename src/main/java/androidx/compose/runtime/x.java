@@ -1,6 +1,6 @@
 package androidx.compose.runtime;
 
-public final class x implements s4.o_2 {
+public final class x implements kotlin.jvm.functions.Function3 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;

@@ -2,15 +2,15 @@ package androidx.compose.runtime;
 
 import kotlin.Pair;
 
-import s4.p;
+import kotlin.jvm.functions.Function4;
 
-public final class y_2 implements s4.o_2 {
+public final class y_2 implements kotlin.jvm.functions.Function3 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;
-    public final p b;
+    public final Function4 b;
 
-    public y_2(p block, int kind) {
+    public y_2(Function4 block, int kind) {
         this.a = kind;
         this.b = block;
     }

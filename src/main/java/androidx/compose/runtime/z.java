@@ -1,8 +1,8 @@
 package androidx.compose.runtime;
 
-import s4.p;
+import kotlin.jvm.functions.Function4;
 
-public final class z implements p {
+public final class z implements Function4 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;

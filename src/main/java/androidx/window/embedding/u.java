@@ -12,7 +12,7 @@ import coil3.compose.r;
 import coil3.util.e;
 
 import com.halilibo.richtext.ui.a0_2;
-import com.halilibo.richtext.ui.m0_2;
+import com.halilibo.richtext.ui.RichTextStyle;
 import com.halilibo.richtext.ui.q0;
 import com.bravador.ai.auth.TokenExpired;
 import com.bravador.ai.auth.carrier.CarrierProviderId;
@@ -23,7 +23,7 @@ import com.bravador.ai.browser.data.BrowserVisitTransition;
 
 import j5.b1_2;
 import j5.f0_2;
-import j5.q1_2;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ import java.util.ServiceConfigurationError;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import x5.q;
 import x5.w_2;
@@ -41,7 +41,7 @@ import x5.z;
 /**
  * Zero-argument factory; a picks the case, so one instance always yields the same kind of value.
  */
-public final class u implements s4.a_2 {
+public final class u implements kotlin.jvm.functions.Function0 {
     public final int a;
 
     public u(int i) {
@@ -89,7 +89,7 @@ public final class u implements s4.a_2 {
             case 6:
                 return coil3.network.c_2.a;
             case 7: {
-                x client = new x();
+                OkHttpClient client = new OkHttpClient();
                 return new coil3.network.okhttp.internal.a_2(client);
             }
             case 8: {
@@ -152,7 +152,7 @@ public final class u implements s4.a_2 {
             case 25:
                 return b1_2.f("com.bravador.ai.browser.data.BrowserBookmarkNodeType", BrowserBookmarkNodeType.values());
             case 26: {
-                q1_2 serializer = q1_2.a;
+                StringSerializer serializer = kotlinx.serialization.internal.StringSerializer.INSTANCE;
                 return new f0_2(serializer, serializer, 1);
             }
             case 27:

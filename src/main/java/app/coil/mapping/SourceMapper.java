@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.net.Uri;
 
 import coil3.o_2;
-import coil3.request.l;
-import coil3.x;
+import coil3.request.Options;
+import coil3.Uri;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public final class SourceMapper {
    * Casts data to the type that kind expects, so data of any other type throws ClassCastException.
    * Only kind 3 can return null.
    */
-  public x map(final Object data, final l options) {
+  public x map(final Object data, final Options options) {
     switch (this.kind) {
       case 0:
         return o_2.j(((Uri) data).toString());

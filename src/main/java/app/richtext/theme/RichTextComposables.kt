@@ -7,7 +7,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import app.theme.ActivityBodyParams
 import com.halilibo.richtext.ui.a_2
-import com.halilibo.richtext.ui.m0_2
+import com.halilibo.richtext.ui.RichTextStyle
 import com.bravador.ai.webview.MenuSwitchUpdateLambda
 import kotlinx.coroutines.internal.u
 
@@ -36,7 +36,7 @@ fun RichTextMaterialTheme(child: @Composable () -> Unit) {
 @Composable
 public fun RichText(
     modifier: Modifier = Modifier,
-    recompositionMode: m0_2,
+    recompositionMode: RichTextStyle,
     children: Function3<Any?, Composer, Int, Unit>,
 ) {
     // Every RichText gets the theme wrapper unless LocalMaterialThemeActive is already true.

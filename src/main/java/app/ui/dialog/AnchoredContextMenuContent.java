@@ -13,7 +13,7 @@ import androidx.compose.ui.window.DialogWindowProvider;
 
 import com.bravador.ai.savings.WindowDimAction;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableContent;
@@ -48,10 +48,10 @@ public final class AnchoredContextMenuContent implements ComposableSlot {
     final Composer currentComposer = (Composer) composer;
     final int changed = (Integer) unchanged;
     // Skips when the low two flag bits equal 2 and the composer allows skipping. Every exit,
-    // skipped or not, returns v.a.
+    // skipped or not, returns kotlin.Unit.INSTANCE.
     if (!currentComposer.shouldExecute((changed & 3) != 2, changed & 1)) {
       currentComposer.skipToGroupEnd();
-      return v.a;
+      return kotlin.Unit.INSTANCE;
     }
     if (ComposerKt.isTraceInProgress()) {
       ComposerKt.traceEventStart(
@@ -97,6 +97,6 @@ public final class AnchoredContextMenuContent implements ComposableSlot {
     if (ComposerKt.isTraceInProgress()) {
       ComposerKt.traceEventEnd();
     }
-    return v.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.geometry.Rect;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableContent;
@@ -43,6 +43,6 @@ public final class AnchoredMenuFrameContent implements ComposableSlot {
     // than the caller's.
     final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(anchorWidth | 1);
     FloatingMenuKt.AnchoredContextMenuOverlay(anchorRect, menuWidth, onDismiss, verticalSpacing, menuBodyContent, anchorContent, currentComposer, updateChangedFlags);
-    return v.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

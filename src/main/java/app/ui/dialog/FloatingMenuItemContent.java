@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color;
 
 import com.bravador.ai.ui.BravadorFloatingMenuIconKind;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableSlot;
@@ -69,6 +69,6 @@ public final class FloatingMenuItemContent implements ComposableSlot {
     // The argument order must match FloatingMenuItem exactly. The two flag words follow the
     // composer, and optionIcon comes last.
     FloatingMenuKt.FloatingMenuItem(label, iconKind, onClick, modifier, enabled, selected, badgeCount, tintOverride, menuWidth, iconSize, trailingContent, currentComposer, updateChangedFlags, updateChangedFlags2, optionIcon);
-    return v.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

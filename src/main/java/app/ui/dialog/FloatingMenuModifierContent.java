@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ComposableContent;
 import navigation.ComposableSlot;
@@ -42,6 +42,6 @@ public final class FloatingMenuModifierContent implements ComposableSlot {
     // FloatingMenuSurface treats as its flags.
     final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(width | 1);
     FloatingMenuKt.FloatingMenuSurface(verticalScroll, shape, shadowElevation, fillMaxWidth, content, currentComposer, updateChangedFlags, anchorWidth);
-    return v.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

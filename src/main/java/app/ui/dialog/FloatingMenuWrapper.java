@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.geometry.Rect;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableContent;
@@ -65,6 +65,6 @@ this.anchorRect = anchorRect;
         break;
       }
     }
-    return v.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableSlot;
@@ -63,6 +63,6 @@ public final class MenuItemContent implements ComposableSlot {
     // The call goes to TextInputDialog rather than a menu function. Its argument order must match
     // exactly, with the two flag words right after the composer.
     TextInputDialog.TextInputDialog(title, subtitle, label, description, icon, onClick, onLongClick, enabled, selected, icon2, currentComposer, updateChangedFlags, updateChangedFlags2, buttonTag);
-    return v.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

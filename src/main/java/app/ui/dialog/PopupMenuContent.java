@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.window.PopupProperties;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableContent;
@@ -53,6 +53,6 @@ public final class PopupMenuContent implements ComposableSlot {
     // no change, and the argument order must match FloatingDropdownMenu.
     final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(width | 1);
     FloatingMenuKt.FloatingDropdownMenu(expanded, onDismiss, verticalScroll, offset, root, shadowElevation, properties, content, currentComposer, updateChangedFlags, anchorWidth);
-    return v.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

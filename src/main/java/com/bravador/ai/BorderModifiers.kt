@@ -43,7 +43,7 @@ fun matchesRegex(pattern: String, input: String): Boolean {
 
 fun isNotNull(list: List<*>?): Boolean = list != null
 
-fun isEnumNotNull(value: kotlin.enums.a_2?): Boolean = value != null
+fun isEnumNotNull(value: kotlin.enums.EnumEntries<*>?): Boolean = value != null
 
 /** Bits 4 and 8 of [mask] replace [ticket] and [extras] with their defaults. */
 fun reportDiagnostic(

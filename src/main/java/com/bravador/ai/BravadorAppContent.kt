@@ -32,7 +32,7 @@ import com.bravador.ai.ui.screens.shopping.LocalShoppingUserName
 import com.bravador.ai.upgrade.AppUpgradeController
 import com.bravador.ai.upgrade.LocalAppUpgradeController
 import fontscale.chatFontSizeScales
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * This is the top-level composable body of the app. It builds the auth-backed services, installs
@@ -53,7 +53,7 @@ class BravadorAppContent(
     val chatPreferences: MutableState<*>,
     val startupDestination: StartupDestination,
     val context: Context,
-    val coroutineScope: c0_2,
+    val coroutineScope: CoroutineScope,
     val recreationState: HomeWebBrowserRecreationState,
     val isRecreated: Boolean,
     val deeplinkCoordinator: ExternalDeepLinkCoordinator,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp;
  * Shared stateless content that draws a 16 dp stroke icon of width 2.0. It renders exactly like
  * ColorDotLambda.
  */
-public final class ColorBadgeLambda implements s4.o_2 {
+public final class ColorBadgeLambda implements kotlin.jvm.functions.Function3 {
     public static final ColorBadgeLambda INSTANCE = new ColorBadgeLambda();
 
     @Override
@@ -38,6 +38,6 @@ public final class ColorBadgeLambda implements s4.o_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp;
  * Shared stateless content that draws a 16 dp stroke icon of width 2.0 in the given color. It has
  * the same body as ColorBadgeLambda except for the trace key.
  */
-public final class ColorDotLambda implements s4.o_2 {
+public final class ColorDotLambda implements kotlin.jvm.functions.Function3 {
     public static final ColorDotLambda INSTANCE = new ColorDotLambda();
 
     @Override
@@ -37,6 +37,6 @@ public final class ColorDotLambda implements s4.o_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

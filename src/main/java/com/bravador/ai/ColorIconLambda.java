@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp;
  * Shared stateless content that draws a 19 dp stroke glyph in the given color. It holds no fields,
  * so one instance serves every call.
  */
-public final class ColorIconLambda implements s4.o_2 {
+public final class ColorIconLambda implements kotlin.jvm.functions.Function3 {
     public static final ColorIconLambda INSTANCE = new ColorIconLambda();
 
     @Override
@@ -40,6 +40,6 @@ public final class ColorIconLambda implements s4.o_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

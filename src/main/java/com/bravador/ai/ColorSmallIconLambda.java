@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp;
  * Shared stateless content that draws a 16 dp tinted icon in the given color. It holds no state,
  * so one instance is reused.
  */
-public final class ColorSmallIconLambda implements s4.o_2 {
+public final class ColorSmallIconLambda implements kotlin.jvm.functions.Function3 {
     public static final ColorSmallIconLambda INSTANCE = new ColorSmallIconLambda();
 
     @Override
@@ -37,6 +37,6 @@ public final class ColorSmallIconLambda implements s4.o_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import kotlin.Function;
 import kotlin.Unit;
 
 // Recomposition callback shared by several composables; the variant selects which one is restarted.
-public final class ComposeCallbackInvoker implements s4.n {
+public final class ComposeCallbackInvoker implements kotlin.jvm.functions.Function2 {
    /**
     * Selects the branch in invoke. Values 0 to 10 each map to one composable, and any other value
     * falls through to SuggestionContentHost.
@@ -66,7 +66,7 @@ public final class ComposeCallbackInvoker implements s4.n {
     * The variant is fixed at 6, so these parameter types are exactly what renderReadAloudButton is
     * cast to.
     */
-   public ComposeCallbackInvoker(boolean firstFlag, ChatReadAloudPhase primary, boolean secondFlag, s4.a_2 secondary, int changed) {
+   public ComposeCallbackInvoker(boolean firstFlag, ChatReadAloudPhase primary, boolean secondFlag, kotlin.jvm.functions.Function0 secondary, int changed) {
       this.variant = 6;
       this.firstFlag = firstFlag;
       this.primary = primary;
@@ -100,7 +100,7 @@ public final class ComposeCallbackInvoker implements s4.n {
                (HomeWebBrowserCurrentPageIcon)this.primary,
                this.firstFlag,
                this.secondFlag,
-               (s4.k_2)this.secondary,
+               (kotlin.jvm.functions.Function1)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -109,8 +109,8 @@ public final class ComposeCallbackInvoker implements s4.n {
             AppDispatchers.renderToggleAction(
                this.firstFlag,
                this.secondFlag,
-               (s4.a_2)this.primary,
-               (s4.k_2)this.secondary,
+               (kotlin.jvm.functions.Function0)this.primary,
+               (kotlin.jvm.functions.Function1)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -120,7 +120,7 @@ public final class ComposeCallbackInvoker implements s4.n {
                (Modifier)this.primary,
                this.firstFlag,
                this.secondFlag,
-               (s4.o_2)this.secondary,
+               (kotlin.jvm.functions.Function3)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -130,7 +130,7 @@ public final class ComposeCallbackInvoker implements s4.n {
                (ChatImageTemplateDetailAction)this.primary,
                this.firstFlag,
                this.secondFlag,
-               (s4.a_2)this.secondary,
+               (kotlin.jvm.functions.Function0)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -140,7 +140,7 @@ public final class ComposeCallbackInvoker implements s4.n {
                (List)this.primary,
                this.firstFlag,
                this.secondFlag,
-               (s4.k_2)this.secondary,
+               (kotlin.jvm.functions.Function1)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -149,8 +149,8 @@ public final class ComposeCallbackInvoker implements s4.n {
             ChatComposables2.renderActionPair(
                this.firstFlag,
                this.secondFlag,
-               (s4.a_2)this.primary,
-               (s4.a_2)this.secondary,
+               (kotlin.jvm.functions.Function0)this.primary,
+               (kotlin.jvm.functions.Function0)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -160,7 +160,7 @@ public final class ComposeCallbackInvoker implements s4.n {
                this.firstFlag,
                (ChatReadAloudPhase)this.primary,
                this.secondFlag,
-               (s4.a_2)this.secondary,
+               (kotlin.jvm.functions.Function0)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -170,7 +170,7 @@ public final class ComposeCallbackInvoker implements s4.n {
                (ChatComposerModeSegment)this.primary,
                this.firstFlag,
                this.secondFlag,
-               (s4.a_2)this.secondary,
+               (kotlin.jvm.functions.Function0)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );
@@ -214,7 +214,7 @@ public final class ComposeCallbackInvoker implements s4.n {
                this.firstFlag,
                this.secondFlag,
                (Modifier)this.primary,
-               (s4.n)this.secondary,
+               (kotlin.jvm.functions.Function2)this.secondary,
                (Composer)composer,
                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
             );

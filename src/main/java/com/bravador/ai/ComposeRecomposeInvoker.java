@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Restarts one of three composables that take a colour. Variants 0 and 1 pick their own callee,
  * and every other value draws magicPeopleIcon.
  */
-public final class ComposeRecomposeInvoker implements s4.n {
+public final class ComposeRecomposeInvoker implements kotlin.jvm.functions.Function2 {
    public final int variant;
    public final long color;
    public final int changed;

@@ -11,14 +11,14 @@ import com.bravador.ai.homev2.content.HomeV2ChatWebPreviewDialogKt;
  * Kind 0 renders ClickableContent, 1 or 2 renders ChatInteractionDropdown, and any other value
  * renders HomeV2ChatWebPreviewDialog.
  */
-public final class ContentLambda implements s4.n {
+public final class ContentLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final s4.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean enabled;
-    public final s4.o_2 content;
+    public final kotlin.jvm.functions.Function3 content;
     public final int changeFlags;
 
-    public ContentLambda(s4.a_2 onClick, boolean enabled, s4.o_2 content, int changeFlags, int kind) {
+    public ContentLambda(kotlin.jvm.functions.Function0 onClick, boolean enabled, kotlin.jvm.functions.Function3 content, int changeFlags, int kind) {
         this.kind = kind;
         this.onClick = onClick;
         this.enabled = enabled;
@@ -53,10 +53,10 @@ public final class ContentLambda implements s4.n {
                 HomeV2ChatWebPreviewDialogKt.HomeV2ChatWebPreviewDialog(RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1), composer, onClick, content, enabled);
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public ContentLambda(boolean enabled, s4.a_2 onClick, s4.o_2 content, int changeFlags, int kind) {
+    public ContentLambda(boolean enabled, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function3 content, int changeFlags, int kind) {
         this.kind = kind;
         this.enabled = enabled;
         this.onClick = onClick;

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  * arg0 to arg3 mean different things in each case. Each case casts them to its own types, and a
  * wrong type throws ClassCastException.
  */
-class DeferredActionLambda(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any?, val caseIndex: Int) : s4.a_2 {
+class DeferredActionLambda(val arg0: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any?, val caseIndex: Int) : Function0<Any?> {
     @Suppress("UNCHECKED_CAST", "LocalVariableName")
     override fun invoke(): Any? {
         when (caseIndex) {
@@ -48,9 +48,9 @@ class DeferredActionLambda(val arg0: Any?, val arg1: Any?, val arg2: Any?, val a
                 // Folders never count as a match.
                 val isBookmarked = domain != null && bookmarks.any { !it.isFolder && kotlin.text.v.d0(it.url, domain) }
                 if (isBookmarked) {
-                    (arg1 as s4.k_2).invoke(pageUrl)
+                    (arg1 as Function1<Any?, Any?>).invoke(pageUrl)
                 } else {
-                    (arg2 as s4.a_2).invoke()
+                    (arg2 as Function0<Any?>).invoke()
                 }
                 return Unit
             }
@@ -71,7 +71,7 @@ class DeferredActionLambda(val arg0: Any?, val arg1: Any?, val arg2: Any?, val a
                 return Unit
             }
             3 -> {
-                val onFinish = arg0 as s4.a_2
+                val onFinish = arg0 as Function0<Any?>
                 // If arg1 is already true, finish. Otherwise set both flags and wait for a later
                 // call.
                 if ((arg1 as MutableState<Boolean>).value) {
@@ -94,7 +94,7 @@ class DeferredActionLambda(val arg0: Any?, val arg1: Any?, val arg2: Any?, val a
             else -> {
                 val webm = arg0 as WebBrowserPanelState
                 val htab = arg1 as HomeTab
-                val onFinish = arg2 as s4.a_2
+                val onFinish = arg2 as Function0<Any?>
                 // An active panel records the tab id and then finishes. Otherwise the panel
                 // toggles between open and closed.
                 if (webm.isActive.value as Boolean) {

@@ -19,7 +19,7 @@ public final class DeferredActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                s4.a_2 callback = ((HomeIconTarget) target).onReady;
+                kotlin.jvm.functions.Function0 callback = ((HomeIconTarget) target).onReady;
                 // With no onReady set, the runnable does nothing.
                 if (callback != null) {
                     callback.invoke();

@@ -23,7 +23,7 @@ class FlowEmitCollector(val caseIndex: Int, val source: Any?, val target: Any?) 
                     // closing. This stops repeated emissions during a close from firing target
                     // again.
                     if (bs.isShown && !bs.isClosing) {
-                        (target as s4.a_2).invoke()
+                        (target as Function0<Any?>).invoke()
                     }
                 }
             }
@@ -50,7 +50,7 @@ class FlowEmitCollector(val caseIndex: Int, val source: Any?, val target: Any?) 
                 // Fires within the last three positions. With 10 items (lastIndex 9), indices 7 to
                 // 9 fire.
                 if (index >= (source as List<*>).lastIndex - 2) {
-                    (target as s4.a_2).invoke()
+                    (target as Function0<Any?>).invoke()
                 }
             }
         }

@@ -33,7 +33,7 @@ public final class HistoryItemAction implements ActionCallback {
         switch (this.kind) {
 
             default: {
-                kotlinx.coroutines.internal.d_2 coroutineDispatcher = AppDispatchers.dispatcher;
+                kotlinx.coroutines.internal.ContextScope coroutineDispatcher = AppDispatchers.dispatcher;
                 // historyState must hold a Set, or the cast fails. The state write happens before
                 // onSelect is called. Both kind values run the same body.
                 Set<String> y = kotlin.collections.p0_2.y((Set) this.historyState.getValue(), this.item.query);
@@ -42,7 +42,7 @@ public final class HistoryItemAction implements ActionCallback {
                 return unit;
             }
             case 1: {
-                kotlinx.coroutines.internal.d_2 coroutineDispatcher = AppDispatchers.dispatcher;
+                kotlinx.coroutines.internal.ContextScope coroutineDispatcher = AppDispatchers.dispatcher;
                 Set<String> y = kotlin.collections.p0_2.y((Set) this.historyState.getValue(), this.item.query);
                 this.historyState.setValue(y);
                 this.onSelect.invoke(this.item.query);

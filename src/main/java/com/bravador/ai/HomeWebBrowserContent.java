@@ -16,7 +16,7 @@ import com.bravador.ai.home.webbrowser.MagicRunSelection;
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort;
 
 import kotlin.Unit;
-import kotlinx.coroutines.flow.u2_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class HomeWebBrowserContent implements ComposableSlot {
     public final HomeV2LiveBrowserPort browserPort;
     public final ActionCallback onBack;
     public final ActionCallback onClose;
-    public final u2_2 browserStateFlow;
+    public final StateFlow browserStateFlow;
     public final ActionCallback onOpenTabs;
     public final HomeWebBrowserState browserState;
     public final List tabs;
@@ -97,7 +97,7 @@ public final class HomeWebBrowserContent implements ComposableSlot {
             HomeV2LiveBrowserPort browserPort,
             ActionCallback onBack,
             ActionCallback onClose,
-            u2_2 browserStateFlow,
+            StateFlow browserStateFlow,
             ActionCallback onOpenTabs,
             HomeWebBrowserState browserState,
             List tabs,

@@ -46,19 +46,19 @@ public final class InfoCardStyles implements ActionCallback {
             case 6:
                 return MainActivity.createAuthApi();
             case 7:
-                kotlinx.coroutines.internal.d_2 scope = AppDispatchers.scope;
+                kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
                 return "[ACTION] callback_received";
             case 8:
-                kotlinx.coroutines.internal.d_2 scope2 = AppDispatchers.scope;
+                kotlinx.coroutines.internal.ContextScope scope2 = AppDispatchers.scope;
                 return Boolean.TRUE;
             case 9:
-                kotlinx.coroutines.internal.d_2 scope3 = AppDispatchers.scope;
+                kotlinx.coroutines.internal.ContextScope scope3 = AppDispatchers.scope;
                 return null;
             case 10:
-                kotlinx.coroutines.internal.d_2 scope4 = AppDispatchers.scope;
+                kotlinx.coroutines.internal.ContextScope scope4 = AppDispatchers.scope;
                 return "https://web.example";
             case 11:
-                kotlinx.coroutines.internal.d_2 scope5 = AppDispatchers.scope;
+                kotlinx.coroutines.internal.ContextScope scope5 = AppDispatchers.scope;
                 return "[SHEET] open_requested source=browser_home";
             case 12:
                 AnalyzeTracker.logEvent(28, "portal_load_success", "home_portal", null, null, null);
@@ -67,7 +67,7 @@ public final class InfoCardStyles implements ActionCallback {
                 AnalyzeTracker.logEvent(28, "portal_retry", "home_portal", null, null, null);
                 return unit;
             case 14:
-                kotlinx.coroutines.internal.d_2 scope6 = AppDispatchers.scope;
+                kotlinx.coroutines.internal.ContextScope scope6 = AppDispatchers.scope;
                 return unit;
             // Any variant above 14 or below 0 lands here and returns null.
             default:

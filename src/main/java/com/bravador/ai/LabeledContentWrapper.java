@@ -10,13 +10,13 @@ import com.bravador.ai.settings.ReadAloudSettingsScreenKt;
  * ReadAloudSection. (content, text, flags) sets kind 0, which renders LabeledSection. Swapping the
  * two arguments therefore switches screens silently.
  */
-public final class LabeledContentWrapper implements s4.n {
+public final class LabeledContentWrapper implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String text;
-    public final s4.n content;
+    public final kotlin.jvm.functions.Function2 content;
     public final int changeFlags;
 
-    public LabeledContentWrapper(String text, s4.n content, int changeFlags) {
+    public LabeledContentWrapper(String text, kotlin.jvm.functions.Function2 content, int changeFlags) {
         this.kind = 1;
         this.text = text;
         this.content = content;
@@ -37,10 +37,10 @@ public final class LabeledContentWrapper implements s4.n {
                 ReadAloudSettingsScreenKt.ReadAloudSection(text, content, composer, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public LabeledContentWrapper(s4.n content, String text, int changeFlags) {
+    public LabeledContentWrapper(kotlin.jvm.functions.Function2 content, String text, int changeFlags) {
         this.kind = 0;
         this.content = content;
         this.text = text;

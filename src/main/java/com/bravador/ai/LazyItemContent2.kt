@@ -27,18 +27,16 @@ import com.bravador.ai.chat.ChatAttachment
 import com.bravador.ai.chat.ChatScreenActions
 import com.bravador.ai.home.HomeWebBrowserSearchSuggestion
 
-import s4.k_2
-import s4.p
 
 /**
  * Lazy 列表 item：按 kind 渲染带两个操作的字符串行、两种搜索建议行或附件行。
  */
 class LazyItemContent2(
     val items: List<Any>,
-    val onPrimaryAction: k_2,
-    val onSecondaryAction: k_2,
+    val onPrimaryAction: Function1<Any?, Any?>,
+    val onSecondaryAction: Function1<Any?, Any?>,
     val kind: Int
-) : p {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     // Compose 编译器把该 lambda 编译为 (LazyItemScope, Int, Composer, Int) 形式的函数，由 invoke 直接调用
     private val itemContent: @Composable LazyItemScope.(Int) -> Unit = { index ->
         when (kind) {

@@ -13,8 +13,8 @@ import com.bravador.ai.auth.BravadorAuthApi;
  * Handles a confirm from the agreement dialog. If an action was waiting on agreement, it records
  * acceptance and runs onAgreed. Otherwise it submits the login.
  */
-public final class LoginClickAction implements s4.a_2 {
-    public final s4.a_2 onAgreed;
+public final class LoginClickAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 onAgreed;
     public final MutableState agreementDialogState;
     public final MutableState pendingActionState;
     public final MutableState agreementAcceptedState;
@@ -22,16 +22,16 @@ public final class LoginClickAction implements s4.a_2 {
     public final SoftwareKeyboardController keyboardController;
     public final boolean passwordMode;
     public final boolean registerMode;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
     public final MutableState inputState;
     public final BravadorAuthApi authApi;
     public final SessionStore sessionStore;
-    public final s4.a_2 onLoginSuccess;
+    public final kotlin.jvm.functions.Function0 onLoginSuccess;
     public final MutableState loadingState;
     public final MutableState errorState;
 
-    public LoginClickAction(s4.a_2 onAgreed, MutableState agreementDialogState, MutableState pendingActionState, MutableState agreementAcceptedState, FocusManager focusManager, SoftwareKeyboardController keyboardController, boolean passwordMode, boolean registerMode, kotlinx.coroutines.c0_2 scope, Context context, MutableState inputState, BravadorAuthApi authApi, SessionStore sessionStore, s4.a_2 onLoginSuccess, MutableState loadingState, MutableState errorState) {
+    public LoginClickAction(kotlin.jvm.functions.Function0 onAgreed, MutableState agreementDialogState, MutableState pendingActionState, MutableState agreementAcceptedState, FocusManager focusManager, SoftwareKeyboardController keyboardController, boolean passwordMode, boolean registerMode, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState inputState, BravadorAuthApi authApi, SessionStore sessionStore, kotlin.jvm.functions.Function0 onLoginSuccess, MutableState loadingState, MutableState errorState) {
         this.onAgreed = onAgreed;
         this.agreementDialogState = agreementDialogState;
         this.pendingActionState = pendingActionState;
@@ -69,7 +69,7 @@ public final class LoginClickAction implements s4.a_2 {
                 AnalyzeTracker.trackPrivacyAgreementAccepted("login_page");
                 acceptedState.setValue(Boolean.TRUE);
             }
-            s4.a_2 callback = onAgreed;
+            kotlin.jvm.functions.Function0 callback = onAgreed;
             // onAgreed may be null. The pending path never submits the login itself.
             if (callback != null) {
                 callback.invoke();
@@ -78,6 +78,6 @@ public final class LoginClickAction implements s4.a_2 {
             // The last argument is true here and false in ResetFocusAction.
             AppDispatchers.submitLogin(this.focusManager, this.keyboardController, this.passwordMode, this.registerMode, this.scope, acceptedState, dialogState, this.context, this.inputState, this.authApi, this.sessionStore, this.onLoginSuccess, this.loadingState, this.errorState, true);
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

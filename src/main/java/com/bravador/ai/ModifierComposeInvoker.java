@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Variants 0 to 2 read subject as a Modifier, and variant 3 and above read it as a String. The
  * cast in invoke relies on that pairing.
  */
-public final class ModifierComposeInvoker implements s4.n {
+public final class ModifierComposeInvoker implements kotlin.jvm.functions.Function2 {
    public final int variant;
    public final Object subject;
    public final long color;

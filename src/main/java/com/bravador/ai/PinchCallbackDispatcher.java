@@ -4,7 +4,7 @@ package com.bravador.ai;
  * Routes a pair of Float values to one pinch progress handler chosen by variant. Variant 4 and
  * every higher value reach restoreChatPinchToBrowser.
  */
-public final class PinchCallbackDispatcher implements s4.n {
+public final class PinchCallbackDispatcher implements kotlin.jvm.functions.Function2 {
    public final int variant;
    public final HomeWebBrowserPinchController controller;
 

@@ -13,23 +13,23 @@ import com.bravador.ai.auth.BravadorAuthApi;
  * path except for the last argument: false here, true there. What that flag changes is decided
  * inside submitLogin.
  */
-public final class ResetFocusAction implements s4.a_2 {
+public final class ResetFocusAction implements kotlin.jvm.functions.Function0 {
     public final FocusManager focusManager;
     public final SoftwareKeyboardController keyboardController;
     public final boolean passwordMode;
     public final boolean registerMode;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState agreementAcceptedState;
     public final MutableState agreementDialogState;
     public final Context context;
     public final MutableState inputState;
     public final BravadorAuthApi authApi;
     public final SessionStore sessionStore;
-    public final s4.a_2 onLoginSuccess;
+    public final kotlin.jvm.functions.Function0 onLoginSuccess;
     public final MutableState loadingState;
     public final MutableState errorState;
 
-    public ResetFocusAction(FocusManager focusManager, SoftwareKeyboardController keyboardController, boolean passwordMode, boolean registerMode, kotlinx.coroutines.c0_2 scope, MutableState agreementAcceptedState, MutableState agreementDialogState, Context context, MutableState inputState, BravadorAuthApi authApi, SessionStore sessionStore, s4.a_2 onLoginSuccess, MutableState loadingState, MutableState errorState) {
+    public ResetFocusAction(FocusManager focusManager, SoftwareKeyboardController keyboardController, boolean passwordMode, boolean registerMode, kotlinx.coroutines.CoroutineScope scope, MutableState agreementAcceptedState, MutableState agreementDialogState, Context context, MutableState inputState, BravadorAuthApi authApi, SessionStore sessionStore, kotlin.jvm.functions.Function0 onLoginSuccess, MutableState loadingState, MutableState errorState) {
         this.focusManager = focusManager;
         this.keyboardController = keyboardController;
         this.passwordMode = passwordMode;
@@ -52,6 +52,6 @@ public final class ResetFocusAction implements s4.a_2 {
         // The state objects are passed by reference, so submitLogin's writes to loading, error,
         // agreement and dialog state reach the composables reading them.
         AppDispatchers.submitLogin(this.focusManager, this.keyboardController, this.passwordMode, this.registerMode, this.scope, this.agreementAcceptedState, this.agreementDialogState, this.context, this.inputState, this.authApi, this.sessionStore, this.onLoginSuccess, this.loadingState, errorState, false);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * and the runtime types. The String overload gives kind 0, a SettingsRow. The
  * ChatThoughtProcessBlock overload gives kind 1, a ThoughtProcessSection.
  */
-public final class RowContentLambda implements s4.n {
+public final class RowContentLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object item;
     public final boolean enabled;
@@ -21,9 +21,9 @@ public final class RowContentLambda implements s4.n {
     public final Object iconKind;
     public final Object badge;
     /**
-     * In kind 0 this holds an s4.a_2. In kind 1 it holds an s4.k_2.
+     * In kind 0 this holds an kotlin.jvm.functions.Function0. In kind 1 it holds an kotlin.jvm.functions.Function1.
      */
-    public final kotlin.e onClick;
+    public final kotlin.Function onClick;
     public final boolean isSelected;
     public final boolean isLoading;
     public final boolean isVisible;
@@ -35,7 +35,7 @@ public final class RowContentLambda implements s4.n {
      */
     public final int extraFlags;
 
-    public RowContentLambda(ChatThoughtProcessBlock item, boolean enabled, s4.k_2 title, s4.k_2 subtitle, Map iconKind, s4.n badge, s4.k_2 onClick, boolean isSelected, boolean isLoading, boolean isVisible, boolean isExpanded, int changeFlags, int changeFlags1, int extraFlags) {
+    public RowContentLambda(ChatThoughtProcessBlock item, boolean enabled, kotlin.jvm.functions.Function1 title, kotlin.jvm.functions.Function1 subtitle, Map iconKind, kotlin.jvm.functions.Function2 badge, kotlin.jvm.functions.Function1 onClick, boolean isSelected, boolean isLoading, boolean isVisible, boolean isExpanded, int changeFlags, int changeFlags1, int extraFlags) {
         this.kind = 1;
         this.item = item;
         this.enabled = enabled;
@@ -65,7 +65,7 @@ public final class RowContentLambda implements s4.n {
                     String subtitle = (String) this.subtitle;
                     SettingsRowIconKind iconKind = (SettingsRowIconKind) this.iconKind;
                     Integer badge = (Integer) this.badge;
-                    s4.a_2 onClick = (s4.a_2) this.onClick;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) this.onClick;
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
                     // Only the first mask gets the force bit, so the row runs on restart. The
@@ -78,13 +78,13 @@ public final class RowContentLambda implements s4.n {
             default:
                 {
                     // These casts depend on the ChatThoughtProcessBlock constructor having stored
-                    // a Map, an s4.n and three s4.k_2 values.
+                    // a Map, an kotlin.jvm.functions.Function2 and three kotlin.jvm.functions.Function1 values.
                     ChatThoughtProcessBlock item = (ChatThoughtProcessBlock) this.item;
-                    s4.k_2 title = (s4.k_2) this.title;
-                    s4.k_2 subtitle = (s4.k_2) this.subtitle;
+                    kotlin.jvm.functions.Function1 title = (kotlin.jvm.functions.Function1) this.title;
+                    kotlin.jvm.functions.Function1 subtitle = (kotlin.jvm.functions.Function1) this.subtitle;
                     Map iconKind = (Map) this.iconKind;
-                    s4.n badge = (s4.n) this.badge;
-                    s4.k_2 onClick = (s4.k_2) this.onClick;
+                    kotlin.jvm.functions.Function2 badge = (kotlin.jvm.functions.Function2) this.badge;
+                    kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1) this.onClick;
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1);
@@ -93,10 +93,10 @@ public final class RowContentLambda implements s4.n {
                     break;
                 }
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public RowContentLambda(String item, String title, String subtitle, SettingsRowIconKind iconKind, boolean enabled, boolean isSelected, boolean isLoading, boolean isVisible, boolean isExpanded, Integer badge, s4.a_2 onClick, int changeFlags, int changeFlags1, int extraFlags) {
+    public RowContentLambda(String item, String title, String subtitle, SettingsRowIconKind iconKind, boolean enabled, boolean isSelected, boolean isLoading, boolean isVisible, boolean isExpanded, Integer badge, kotlin.jvm.functions.Function0 onClick, int changeFlags, int changeFlags1, int extraFlags) {
         this.kind = 0;
         this.item = item;
         this.title = title;

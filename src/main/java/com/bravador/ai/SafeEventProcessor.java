@@ -4,9 +4,9 @@ import android.os.VibratorManager;
 
 import com.bravador.ai.chat.ChatFgsDiagnostics;
 
-import io.sentry.f0_2;
+import io.sentry.Hint;
 import io.sentry.i5_2;
-import io.sentry.o4_2;
+import io.sentry.SentryEvent;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -20,9 +20,9 @@ public final class SafeEventProcessor implements i5_2 {
     }
 
     // Scrubs the event; if scrubbing throws, the original event is passed on unchanged.
-    public o4_2 a(o4_2 event, f0_2 hint) {
+    public o4_2 a(SentryEvent event, Hint hint) {
         Object result;
-        o4_2 processed;
+        SentryEvent processed;
         Object original = event;
         int stability = BravadorApplication.$stable;
         // Any Throwable from scrubbing, Errors included, is caught, so this method never throws
@@ -37,7 +37,7 @@ public final class SafeEventProcessor implements i5_2 {
         if (!Result.isFailure_impl(result)) {
             original = result;
         }
-        processed = (o4_2) original;
+        processed = (SentryEvent) original;
         return processed;
     }
 }

@@ -14,7 +14,7 @@ import com.bravador.ai.user.UserProfile;
  * Restart lambda that re-runs SettingsProfileScreen with the arguments captured on the last call.
  * All fields are final, so new arguments need a new instance.
  */
-public final class SettingsProfileContent implements s4.n {
+public final class SettingsProfileContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final boolean visible;
     public final MutableState pageState;
@@ -23,23 +23,23 @@ public final class SettingsProfileContent implements s4.n {
     public final String label;
     public final UserInfoApi userInfoApi;
     public final UserProfile userProfile;
-    public final s4.k_2 onPageChange;
-    public final s4.a_2 onBack;
+    public final kotlin.jvm.functions.Function1 onPageChange;
+    public final kotlin.jvm.functions.Function0 onBack;
     public final AppearanceMode appearanceMode;
-    public final s4.k_2 onAppearanceModeChange;
+    public final kotlin.jvm.functions.Function1 onAppearanceModeChange;
     public final ChatFontSizePreference fontSizePreference;
-    public final s4.k_2 onFontSizeChange;
+    public final kotlin.jvm.functions.Function1 onFontSizeChange;
     public final boolean toggleEnabled;
-    public final s4.k_2 onToggleChange;
-    public final s4.a_2 onAccountClick;
-    public final s4.a_2 onMembershipClick;
-    public final s4.a_2 onUsageClick;
-    public final s4.a_2 onAboutClick;
-    public final s4.k_2 onLanguageChange;
-    public final s4.a_2 onFeedbackClick;
-    public final s4.k_2 onTabChange;
-    public final s4.a_2 onLogout;
-    public final s4.a_2 onDeleteAccount;
+    public final kotlin.jvm.functions.Function1 onToggleChange;
+    public final kotlin.jvm.functions.Function0 onAccountClick;
+    public final kotlin.jvm.functions.Function0 onMembershipClick;
+    public final kotlin.jvm.functions.Function0 onUsageClick;
+    public final kotlin.jvm.functions.Function0 onAboutClick;
+    public final kotlin.jvm.functions.Function1 onLanguageChange;
+    public final kotlin.jvm.functions.Function0 onFeedbackClick;
+    public final kotlin.jvm.functions.Function1 onTabChange;
+    public final kotlin.jvm.functions.Function0 onLogout;
+    public final kotlin.jvm.functions.Function0 onDeleteAccount;
     /**
      * The caller's change bitmasks for the screen's parameters. They are spread over three ints
      * because the screen has more parameters than one int's slots can describe.
@@ -48,7 +48,7 @@ public final class SettingsProfileContent implements s4.n {
     public final int changeFlags1;
     public final int changeFlags2;
 
-    public SettingsProfileContent(boolean visible, MutableState pageState, SettingsProfilePage page, MemberUsageHubTab usageHubTab, String label, UserInfoApi userInfoApi, UserProfile userProfile, s4.k_2 onPageChange, s4.a_2 onBack, AppearanceMode appearanceMode, s4.k_2 onAppearanceModeChange, ChatFontSizePreference fontSizePreference, s4.k_2 onFontSizeChange, boolean toggleEnabled, s4.k_2 onToggleChange, s4.a_2 onAccountClick, s4.a_2 onMembershipClick, s4.a_2 onUsageClick, s4.a_2 onAboutClick, s4.k_2 onLanguageChange, s4.a_2 onFeedbackClick, s4.k_2 onTabChange, s4.a_2 onLogout, s4.a_2 onDeleteAccount, int changeFlags0, int changeFlags1, int changeFlags2, int kind) {
+    public SettingsProfileContent(boolean visible, MutableState pageState, SettingsProfilePage page, MemberUsageHubTab usageHubTab, String label, UserInfoApi userInfoApi, UserProfile userProfile, kotlin.jvm.functions.Function1 onPageChange, kotlin.jvm.functions.Function0 onBack, AppearanceMode appearanceMode, kotlin.jvm.functions.Function1 onAppearanceModeChange, ChatFontSizePreference fontSizePreference, kotlin.jvm.functions.Function1 onFontSizeChange, boolean toggleEnabled, kotlin.jvm.functions.Function1 onToggleChange, kotlin.jvm.functions.Function0 onAccountClick, kotlin.jvm.functions.Function0 onMembershipClick, kotlin.jvm.functions.Function0 onUsageClick, kotlin.jvm.functions.Function0 onAboutClick, kotlin.jvm.functions.Function1 onLanguageChange, kotlin.jvm.functions.Function0 onFeedbackClick, kotlin.jvm.functions.Function1 onTabChange, kotlin.jvm.functions.Function0 onLogout, kotlin.jvm.functions.Function0 onDeleteAccount, int changeFlags0, int changeFlags1, int changeFlags2, int kind) {
         this.kind = kind;
         this.visible = visible;
         this.pageState = pageState;
@@ -98,7 +98,7 @@ public final class SettingsProfileContent implements s4.n {
                     int updateChangedFlags1 = RecomposeScopeImplKt.updateChangedFlags(changeFlags1);
                     int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(changeFlags2);
                     // The argument order must match SettingsProfileScreen's parameter order
-                    // exactly. Many of these share a type (s4.a_2, s4.k_2), so a swap still
+                    // exactly. Many of these share a type (kotlin.jvm.functions.Function0, kotlin.jvm.functions.Function1), so a swap still
                     // compiles but wires the wrong callback.
                     AppDispatchers.SettingsProfileScreen(visible, this.pageState, page, usageHubTab, label, userInfoApi, userProfile, onPageChange, onBack, appearanceMode, onAppearanceModeChange, fontSizePreference, onFontSizeChange, this.toggleEnabled, onToggleChange, onAccountClick, onMembershipClick, onUsageClick, onAboutClick, onLanguageChange, onFeedbackClick, onTabChange, onLogout, onDeleteAccount, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2);
                     break;
@@ -114,6 +114,6 @@ public final class SettingsProfileContent implements s4.n {
                 }
         }
         // Returns Unit; callers get no data back.
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

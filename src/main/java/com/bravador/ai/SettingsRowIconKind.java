@@ -56,7 +56,7 @@ enum SettingsRowIconKind {
     /**
      * Built once from values() during class initialization, so it keeps declaration order.
      */
-    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String lucideName;
     private final List<IconPrimitive> primitives;
 
@@ -71,7 +71,7 @@ enum SettingsRowIconKind {
         this.primitives = (List<IconPrimitive>) primitives;
     }
 
-    public static kotlin.enums.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -25,7 +25,7 @@ public final class StateResetAction implements ActionCallback {
         switch (variant) {
             case 0:
                 // Reading the static field initializes AppDispatchers first if needed.
-                kotlinx.coroutines.internal.d_2 scope = AppDispatchers.scope;
+                kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 1:

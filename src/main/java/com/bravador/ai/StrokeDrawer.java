@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
 import kotlin.Unit;
 
 // Draws a right-pointing chevron as two round-capped lines meeting at the vertical middle.
-public final class StrokeDrawer implements s4.k_2 {
+public final class StrokeDrawer implements kotlin.jvm.functions.Function1 {
    /**
     * Both branches of invoke run identical code, so variant does not change the drawing.
     */

@@ -84,7 +84,7 @@ public final class TabDismissOrLoginAction implements ActionCallback {
      * Kind 1, the carrier login click. Here flagState holds the first MutableState argument and
      * hostStoreOrContext holds the Context.
      */
-    public TabDismissOrLoginAction(ActionCallback actionCallback, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, kotlinx.coroutines.c0_2 coroutineScope, MutableState mutableState4, MutableState mutableState5, CarrierLoginCoordinator carrierLoginCoordinator, ActionCallback actionCallback2, BravadorAuthApi api, SessionStore store, ActionCallback actionCallback3, Context context) {
+    public TabDismissOrLoginAction(ActionCallback actionCallback, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState4, MutableState mutableState5, CarrierLoginCoordinator carrierLoginCoordinator, ActionCallback actionCallback2, BravadorAuthApi api, SessionStore store, ActionCallback actionCallback3, Context context) {
         this.kind = 1;
         this.stateMapOrAction = actionCallback;
         this.flagState = mutableState;
@@ -137,7 +137,7 @@ public final class TabDismissOrLoginAction implements ActionCallback {
                 ActionCallback actionCallback = (ActionCallback) this.stateMapOrAction;
                 MutableState mutableState3 = (MutableState) this.webViewsOrState;
                 MutableState mutableState4 = (MutableState) this.stateMapOrPendingState;
-                kotlinx.coroutines.c0_2 coroutineScope = (kotlinx.coroutines.c0_2) this.tabOrScope;
+                kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.tabOrScope;
                 MutableState mutableState5 = (MutableState) this.browserPortOrState;
                 MutableState mutableState6 = (MutableState) this.callbackOrState;
                 CarrierLoginCoordinator carrierLoginCoordinator = (CarrierLoginCoordinator) this.loadErrorOrCoordinator;

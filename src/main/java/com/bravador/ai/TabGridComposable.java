@@ -13,23 +13,23 @@ import kotlin.Unit;
 /**
  * Re-invokes renderTabGrid with every argument captured at construction, in the original order.
  */
-public final class TabGridComposable implements s4.n {
+public final class TabGridComposable implements kotlin.jvm.functions.Function2 {
    public final HomeWebBrowserState state;
    public final Map primaryMap;
    public final Map secondaryMap;
    public final Map extraMap;
    public final String tabId;
    public final HomeWebBrowserTabGridHiddenMode hiddenMode;
-   public final s4.n slot;
-   public final s4.k_2 callback;
-   public final s4.n trailingSlot;
+   public final kotlin.jvm.functions.Function2 slot;
+   public final kotlin.jvm.functions.Function1 callback;
+   public final kotlin.jvm.functions.Function2 trailingSlot;
    public final float primarySize;
    public final float secondarySize;
    public final Modifier modifier;
    public final int changed;
    public final int changed1;
 
-   public TabGridComposable(HomeWebBrowserState state, Map primaryMap, Map secondaryMap, Map extraMap, String tabId, HomeWebBrowserTabGridHiddenMode hiddenMode, s4.n slot, s4.k_2 callback, s4.n trailingSlot, float primarySize, float secondarySize, Modifier modifier, int changed, int changed1) {
+   public TabGridComposable(HomeWebBrowserState state, Map primaryMap, Map secondaryMap, Map extraMap, String tabId, HomeWebBrowserTabGridHiddenMode hiddenMode, kotlin.jvm.functions.Function2 slot, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function2 trailingSlot, float primarySize, float secondarySize, Modifier modifier, int changed, int changed1) {
       this.state = state;
       this.primaryMap = primaryMap;
       this.secondaryMap = secondaryMap;

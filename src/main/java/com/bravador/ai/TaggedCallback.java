@@ -36,7 +36,7 @@ public final class TaggedCallback implements ValueCallback2 {
 			// The argument must be a Number; null fails on unboxing. The looked-up entry is
 			// discarded, and this case always returns null.
 			int i = ((Number) arg).intValue();
-			((kotlin.enums.a_2) this.target).get(i);
+			((kotlin.enums.EnumEntries) this.target).get(i);
 			return null;
 
 			// Cancel the future.
@@ -64,7 +64,7 @@ public final class TaggedCallback implements ValueCallback2 {
 		case 5:
 			Unit value4;
 			Throwable it4 = (Throwable) arg;
-			kotlinx.coroutines.q qVar = (kotlinx.coroutines.q) this.target;
+			kotlinx.coroutines.CancellableContinuationImpl qVar = (kotlinx.coroutines.CancellableContinuationImpl) this.target;
 			value4 = Unit.INSTANCE;
 			if (it4 != null) {
 				qVar.p0(it4);

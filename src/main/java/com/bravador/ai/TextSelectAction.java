@@ -6,12 +6,12 @@ import com.bravador.ai.home.HomeWebBrowserSearchSuggestion;
  * Every kind does the same thing: it hands the suggestion's query to onSelect. Kind changes
  * nothing.
  */
-public final class TextSelectAction implements s4.a_2 {
+public final class TextSelectAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final s4.k_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final HomeWebBrowserSearchSuggestion item;
 
-    public TextSelectAction(s4.k_2 onSelect, HomeWebBrowserSearchSuggestion item, int kind) {
+    public TextSelectAction(kotlin.jvm.functions.Function1 onSelect, HomeWebBrowserSearchSuggestion item, int kind) {
         this.kind = kind;
         this.onSelect = onSelect;
         this.item = item;
@@ -23,16 +23,16 @@ public final class TextSelectAction implements s4.a_2 {
             case 0:
                 // The query is read at click time, not when the action is built.
                 this.onSelect.invoke(this.item.query);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.onSelect.invoke(this.item.query);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.onSelect.invoke(this.item.query);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.onSelect.invoke(this.item.query);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -29,7 +29,7 @@ public final class UserStateCollector implements FlowCollector {
         // The cast throws ClassCastException if the flow emits any other type.
         DeepLinkIntentRequest deepLinkIntentRequest = (DeepLinkIntentRequest) obj;
         boolean z = deepLinkIntentRequest.isLchExperienceActive;
-        kotlinx.coroutines.internal.d_2 scope = AppDispatchers.scope;
+        kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
         Boolean boolValueOf = Boolean.valueOf(z);
         MutableState mutableState = this.loadingState;
         mutableState.setValue(boolValueOf);

@@ -12,7 +12,7 @@ import com.bravador.ai.home.webbrowser.MediaObserverState
 import com.bravador.ai.home.webbrowser.WebBrowserState
 import com.bravador.ai.home.webbrowser.WebDownloadBridge
 import com.bravador.ai.homev2.layout.WebViewFocusTracker
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.CoroutineScope
 import navigation.ComposableContent
 import navigation.ComposableSlot
 import navigation.ValueCallback2
@@ -40,7 +40,7 @@ class WebBrowserViewFactory(
     val tabConfig: HomeWebBrowserTab,
     val url: String,
     val isIncognito: Boolean,
-    val coroutineScope: c0_2,
+    val coroutineScope: CoroutineScope,
     val browserCallbacks: HomeWebBrowserLlmBridgeApi,
     val settings: WebDownloadBridge,
     val isLoading: Boolean,

@@ -16,7 +16,7 @@ import com.bravador.ai.shopping.ProductSearchPage
 import com.bravador.ai.webview.WebViewDialogController
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
-import io.sentry.o4_2
+import io.sentry.SentryEvent
 import io.sentry.protocol.b0_2
 import j5.f0_2
 import j5.q1_2
@@ -44,7 +44,7 @@ public object a_2 {
      * An envelope of exactly 1048576 bytes still passes.
      */
     public fun A(
-            envelope: o4_2,
+            envelope: SentryEvent,
             options: SentryOptions
     ): Boolean {
         val envelopeSize = io.sentry.util.c_2.a(options.serializer, options.logger, envelope)
@@ -242,14 +242,14 @@ public object a_2 {
     }
 
     /**
-     * Null when name is missing or its value is not a k5.c0_2.
+     * Null when name is missing or its value is not a kotlinx.serialization.json.JsonPrimitive.
      */
-    fun E(name: String, json: k5.x): Int? {
-        return (json[name] as? k5.c0_2)?.let(k5.n::g)
+    fun E(name: String, json: kotlinx.serialization.json.JsonObject): Int? {
+        return (json[name] as? kotlinx.serialization.json.JsonPrimitive)?.let(k5.n::g)
     }
 
-    fun F(name: String, json: k5.x): k5.x? {
-        return json[name] as? k5.x
+    fun F(name: String, json: kotlinx.serialization.json.JsonObject): kotlinx.serialization.json.JsonObject? {
+        return json[name] as? kotlinx.serialization.json.JsonObject
     }
 
     /**
@@ -492,7 +492,7 @@ public object a_2 {
      * Order: q0 when the type's d() is non-empty, then module.b, then kotlin.reflect.y_2.L, then
      * j5.b1_2.k. The two middle results are wrapped with y5.b_2.w when the type's a() holds.
      */
-    fun Q(module: kotlinx.serialization.modules.e, typeInfo: f4.a_2): f5.b_2 =
+    fun Q(module: kotlinx.serialization.modules.e, typeInfo: f4.a_2): kotlinx.serialization.KSerializer =
         typeInfo.a.let { javaType ->
             typeInfo.b.let { kotlinType ->
                 kotlinType?.takeIf { it.d().isNotEmpty() }?.let { org.slf4j.helpers.h.q0(module, it, false) }
@@ -553,8 +553,8 @@ public object a_2 {
         }
     }
 
-    fun V(key: String, json: k5.x): String? {
-        return (json[key] as? k5.c0_2)?.let(k5.n::e)
+    fun V(key: String, json: kotlinx.serialization.json.JsonObject): String? {
+        return (json[key] as? kotlinx.serialization.json.JsonPrimitive)?.let(k5.n::e)
     }
 
     /**
@@ -662,7 +662,7 @@ public object a_2 {
      */
     fun a0(
         breadcrumbs: b0_2,
-        event: o4_2,
+        event: SentryEvent,
         options: SentryOptions,
         tag: String
     ) {
@@ -849,7 +849,7 @@ public object a_2 {
      * used. When any element is null, the serializer is wrapped by y5.b_2.w unless descriptor.b()
      * already holds.
      */
-    fun Collection<*>.o(module: kotlinx.serialization.modules.e): f5.b_2 {
+    fun Collection<*>.o(module: kotlinx.serialization.modules.e): kotlinx.serialization.KSerializer {
         val valueSerializers = kotlin.collections.v.S(this).map { z(it, module) }
         val elementSerializers = valueSerializers.distinctBy { it.descriptor.h() }
         if (elementSerializers.size > 1) {
@@ -874,14 +874,14 @@ public object a_2 {
     fun j5.b_2.r(
         decoder: i5.c_2,
         klassName: String?
-    ): f5.a_2 {
+    ): kotlinx.serialization.DeserializationStrategy {
         return (this.a(decoder, klassName) ?: j5.b1_2.m(klassName, this.c()))
     }
 
     fun j5.b_2.s(
         encoder: i5.b_2,
         value: Any
-    ): f5.h {
+    ): kotlinx.serialization.SerializationStrategy {
         return this.b(encoder, value) ?: run {
             val subClass = kotlin.jvm.internal.m_2.a(value.javaClass)
             val baseClass = this.c()
@@ -948,8 +948,8 @@ public object a_2 {
         }
     }
 
-    fun u(key: String, json: k5.x): Boolean? {
-        return (json[key] as? k5.c0_2)?.let(k5.n::d)
+    fun u(key: String, json: kotlinx.serialization.json.JsonObject): Boolean? {
+        return (json[key] as? kotlinx.serialization.json.JsonPrimitive)?.let(k5.n::d)
     }
 
     /**
@@ -991,7 +991,7 @@ public object a_2 {
      * Arrays are typed by their first element only, and an empty array falls back to q1_2.a in
      * y5.b_2.c. Other values try the module, then kotlin.reflect.y_2.L, then j5.b1_2.k.
      */
-    fun z(value: Any?, module: kotlinx.serialization.modules.e): f5.b_2 {
+    fun z(value: Any?, module: kotlinx.serialization.modules.e): kotlinx.serialization.KSerializer {
         return when (value) {
             null -> y5.b_2.w(q1_2.a)
             is List<*> -> y5.b_2.c(value.o(module))

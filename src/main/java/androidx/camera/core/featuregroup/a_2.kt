@@ -29,7 +29,7 @@ import app.internal.SerializerArrays
 import app.serial.PolymorphicSerializer
 import app.util.CommonUtils
 import coil3.disk.i
-import coil3.r
+import coil3.ImageLoader
 import com.cmic.sso.sdk.auth.AuthnHelper
 import com.google.accompanist.drawablepainter.DrawablePainter
 import com.google.common.reflect.w_2
@@ -117,7 +117,7 @@ class a_2(
             }
 
             16 -> coil3.decode.d_2.b(this.b as coil3.decode.d_2)
-            17 -> ((this.b as r).a.e.value as i)
+            17 -> ((this.b as ImageLoader).a.e.value as i)
             18 -> run {
                 val sessionStore = this.b as SessionStore
                 return@run AppReviewGate(AppReviewStore(sessionStore.context, 0))

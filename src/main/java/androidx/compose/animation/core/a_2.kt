@@ -2,7 +2,7 @@ package androidx.compose.animation.core
 
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Single-argument callback shared by two animation loops; [a] selects which body runs.
@@ -31,7 +31,7 @@ class a_2(
                 b as MutableState<Boolean>,
                 c as InfiniteTransition,
                 d as Ref.FloatRef,
-                e as c0_2,
+                e as CoroutineScope,
                 value as Long
             )
         }

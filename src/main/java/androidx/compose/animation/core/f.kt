@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import com.halilibo.richtext.ui.c0_2
-import com.halilibo.richtext.ui.l0_2
+import com.halilibo.richtext.ui.RichTextScope
 import com.bravador.ai.AppComposablesKt
 import com.bravador.ai.HomeWebBrowserInlineSearchState
 import com.bravador.ai.home.HomeWhatsNewDialogKt
@@ -88,7 +88,7 @@ class f(
             // Bit 0 is set on the saved mask before it is passed on, whatever [b] held.
             4 -> {
                 c0_2.a(
-                    c as l0_2,
+                    c as RichTextScope,
                     composerArg as Composer,
                     updateChangedFlags(1 or b)
                 )

@@ -36,8 +36,8 @@ import androidx.media3.common.Player;
 import androidx.media3.ui.compose.buttons.RepeatButtonKt;
 
 import com.halilibo.richtext.ui.h0;
-import com.halilibo.richtext.ui.l0_2;
-import com.halilibo.richtext.ui.m0_2;
+import com.halilibo.richtext.ui.RichTextScope;
+import com.halilibo.richtext.ui.RichTextStyle;
 import com.bravador.ai.AppDispatchers;
 import com.bravador.ai.chat.ChatComposables2;
 import com.bravador.ai.chat.ChatWebReferenceDisplay;
@@ -50,7 +50,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.IntIterator;
 import kotlin.collections.q0;
-import kotlin.e;
+import kotlin.Function;
 
 import markdown.MarkdownNode;
 
@@ -190,7 +190,7 @@ public final class ContextMenuCompositionLambda implements ComposableSlot {
                 // The flag word is changed with the low bit set before updateChangedFlags, and
                 // changedFlags goes last. A stored changed of 4 is handed in as
                 // updateChangedFlags(5).
-                com.halilibo.richtext.ui.b_2.a((Modifier) this.second, (m0_2) this.first, (ComposableContent) this.third, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
+                com.halilibo.richtext.ui.b_2.a((Modifier) this.second, (RichTextStyle) this.first, (ComposableContent) this.third, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
                 return Unit.INSTANCE;
             case 15:
                 ((Integer) obj2).intValue();
@@ -277,7 +277,7 @@ public final class ContextMenuCompositionLambda implements ComposableSlot {
             default:
                 ((Integer) obj2).intValue();
                 // The argument order differs from the slot order: first, then third, then second.
-                MarkdownNodeKt.renderNode((l0_2) this.first, (MarkdownNode) this.third, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
+                MarkdownNodeKt.renderNode((RichTextScope) this.first, (MarkdownNode) this.third, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
                 return Unit.INSTANCE;
         }
     }
@@ -308,7 +308,7 @@ public final class ContextMenuCompositionLambda implements ComposableSlot {
      * caseIndex comes from the caller. modifier always lands in second and the function in third,
      * which is where the cases reading a Modifier from second expect them.
      */
-    public ContextMenuCompositionLambda(Modifier modifier, Object first, e function, int changed, int changedFlags, int caseIndex) {
+    public ContextMenuCompositionLambda(Modifier modifier, Object first, Function function, int changed, int changedFlags, int caseIndex) {
         this.caseIndex = caseIndex;
         this.second = modifier;
         this.first = first;

@@ -53,8 +53,8 @@ import androidx.compose.ui.unit.sp
 import chatentry.ChatEntry
 import chatentry.MarkdownEntry
 import chatentry.ThoughtEntry
-import com.halilibo.richtext.ui.l0_2
-import com.halilibo.richtext.ui.m0_2
+import com.halilibo.richtext.ui.RichTextScope
+import com.halilibo.richtext.ui.RichTextStyle
 import com.bravador.ai.ThemeColors
 import com.bravador.ai.chat.ChatLocals
 import com.bravador.ai.chat.ChatMessage
@@ -127,7 +127,7 @@ class k_2(
             // stores in them stays visible to whoever captured them.
             3 -> TextFieldSelectionState.e(first as LongRef, second as TextFieldSelectionState, third as LongRef, arg1 as PointerInputChange, arg2 as Offset)
             4 -> {
-                val html = first as l0_2
+                val html = first as RichTextScope
                 val state = second as MarkdownState
                 val sanitizer = third as MarkdownSanitizer
                 val composer = arg1 as Composer
@@ -156,7 +156,7 @@ class k_2(
             5 -> {
                 val state = first as MarkdownState
                 val sanitizer = second as MarkdownSanitizer
-                val html = third as m0_2
+                val html = third as RichTextStyle
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {

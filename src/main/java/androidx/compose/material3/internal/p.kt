@@ -28,7 +28,7 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.CoroutineScope
 import navigation.ActionCallback
 
 /**
@@ -68,7 +68,7 @@ class p private constructor(
     override fun invoke(): Any? {
         when (a) {
             // Cases 0 to 2 pass the four fields, cast in field order, straight to the delegate.
-            0 -> return BasicTooltipKt.a(b as ActionCallback, c as TooltipState, d as c0_2, e as MutableState<*>)
+            0 -> return BasicTooltipKt.a(b as ActionCallback, c as TooltipState, d as CoroutineScope, e as MutableState<*>)
             1 -> return GapComposer.f(b as GapComposer, c as ChangeList, d as SlotReader, e as MovableContentStateReference)
             2 -> return WorkForegroundUpdater.a(b as WorkForegroundUpdater, c as UUID, d as ForegroundInfo, e as Context)
             3 -> {

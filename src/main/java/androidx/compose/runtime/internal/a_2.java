@@ -15,16 +15,16 @@ import com.bravador.ai.homev2.container.presentation.HomeV2PreviewOverlaysKt;
 
 import kotlin.Unit;
 
-import s4.k_2;
-import s4.n;
-import s4.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * The Object fields hold different types per kind. With kind 0, d must be a ComposableLambdaImpl.
  * With any other kind, d through q must match the casts in the default branch or invoke throws
  * ClassCastException.
  */
-public final class a_2 implements n {
+public final class a_2 implements Function2 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;
@@ -96,7 +96,7 @@ public final class a_2 implements n {
             default:
                 // Only the first flags word gets bit 0 ORed in, so 6 becomes 7 and 7 stays 7. The
                 // second word gets no extra bit.
-                HomeV2PreviewOverlaysKt.a((BoxScope) d, (HomeScreenState) e, (ListState) f, (ChoiceState) g, (HomeV2NoticeActions) h, (HomeBrowserActions) i, (String) j, (String) k, (ChatSkillsComposerContext) l, (k_2) m, (p) n, (k_2) o, (s4.a_2) p, (k_2) q, (Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(b | 1), RecomposeScopeImplKt.updateChangedFlags(c));
+                HomeV2PreviewOverlaysKt.a((BoxScope) d, (HomeScreenState) e, (ListState) f, (ChoiceState) g, (HomeV2NoticeActions) h, (HomeBrowserActions) i, (String) j, (String) k, (ChatSkillsComposerContext) l, (Function1) m, (Function4) n, (Function1) o, (kotlin.jvm.functions.Function0) p, (Function1) q, (Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(b | 1), RecomposeScopeImplKt.updateChangedFlags(c));
                 // The overlay call gives no value, so Unit fills the Object result of invoke.
                 return Unit.INSTANCE;
         }

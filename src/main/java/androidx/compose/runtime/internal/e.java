@@ -11,15 +11,15 @@ import com.bravador.ai.chat.skills.SkillManagementApi;
 
 import kotlin.Unit;
 
-import s4.k_2;
-import s4.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The eighteen Object fields change type with kind. Kind 0 needs d to be a ComposableLambdaImpl.
  * Every other kind needs d through w to fit the casts in the default branch, or invoke throws
  * ClassCastException.
  */
-public final class e implements n {
+public final class e implements Function2 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;
@@ -103,7 +103,7 @@ public final class e implements n {
             default:
                 // Bit 0 is forced on in the first flags word only, so 4 becomes 5 and 5 stays 5.
                 // The second word is passed without it.
-                ChatSkillsUiKt.l((ChatSkillsState) d, (ChatSkillsPrimaryTab) e, (LazyListState) f, (String) g, (String) h, (s4.a_2) i, (k_2) j, (k_2) k, (k_2) l, (k_2) m, (k_2) n, (k_2) o, (s4.a_2) p, (s4.a_2) q, (k_2) r, (k_2) u, (String) v_2, (SkillManagementApi) w, (Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(b | 1), RecomposeScopeImplKt.updateChangedFlags(c));
+                ChatSkillsUiKt.l((ChatSkillsState) d, (ChatSkillsPrimaryTab) e, (LazyListState) f, (String) g, (String) h, (kotlin.jvm.functions.Function0) i, (Function1) j, (Function1) k, (Function1) l, (Function1) m, (Function1) n, (Function1) o, (kotlin.jvm.functions.Function0) p, (kotlin.jvm.functions.Function0) q, (Function1) r, (Function1) u, (String) v_2, (SkillManagementApi) w, (Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(b | 1), RecomposeScopeImplKt.updateChangedFlags(c));
                 // ChatSkillsUiKt.l gives back no value here, so Unit satisfies the Object return
                 // of invoke.
                 return Unit.INSTANCE;

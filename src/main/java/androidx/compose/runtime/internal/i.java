@@ -12,14 +12,14 @@ import com.bravador.ai.user.UserProfile;
 
 import kotlin.Unit;
 
-import s4.k_2;
-import s4.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The twelve Object fields have kind-dependent types. Kind 0 treats d as a ComposableLambdaImpl,
  * while any other kind casts d through o to the overlay's parameter types.
  */
-public final class i implements n {
+public final class i implements Function2 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;
@@ -84,7 +84,7 @@ public final class i implements n {
                 return ComposableLambdaImpl.r((ComposableLambdaImpl) d, e, f, g, h, i, j, k, l, m, n, o, b, c, (Composer) composer, (Integer) value);
             default:
                 // Only b has bit 0 ORed in, so 2 becomes 3; c is passed without it.
-                HomeV2MultiChatOverlaysKt.a((BoxScope) d, (ListState) e, (ChatState) f, (UserProfile) g, (String) h, (k_2) i, (k_2) j, (k_2) k, (k_2) l, (String) m, (k_2) n, (k_2) o, (Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(b | 1), RecomposeScopeImplKt.updateChangedFlags(c));
+                HomeV2MultiChatOverlaysKt.a((BoxScope) d, (ListState) e, (ChatState) f, (UserProfile) g, (String) h, (Function1) i, (Function1) j, (Function1) k, (Function1) l, (String) m, (Function1) n, (Function1) o, (Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(b | 1), RecomposeScopeImplKt.updateChangedFlags(c));
                 // Unit stands in for the missing result so invoke still returns an Object.
                 return Unit.INSTANCE;
         }

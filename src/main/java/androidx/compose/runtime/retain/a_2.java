@@ -1,8 +1,8 @@
 package androidx.compose.runtime.retain;
 
-import s4.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class a_2 implements s4.a_2 {
+public final class a_2 implements kotlin.jvm.functions.Function0 {
 
     // Selects which of the merged lambda bodies runs.
     public final int a;
@@ -15,17 +15,17 @@ public final class a_2 implements s4.a_2 {
 
     @Override
     public final Object invoke() {
-        // Kinds 0 to 3 cast b to k_2; any other kind, negatives included, casts it to
+        // Kinds 0 to 3 cast b to Function1; any other kind, negatives included, casts it to
         // RetainContentPresenceIndicator. That is why b is typed Object.
         switch (a) {
             case 0:
-                return RetainedEffectKt.c((k_2) b);
+                return RetainedEffectKt.c((Function1) b);
             case 1:
-                return RetainedEffectKt.b((k_2) b);
+                return RetainedEffectKt.b((Function1) b);
             case 2:
-                return RetainedEffectKt.d((k_2) b);
+                return RetainedEffectKt.d((Function1) b);
             case 3:
-                return RetainedEffectKt.a((k_2) b);
+                return RetainedEffectKt.a((Function1) b);
             default:
                 return RetainContentPresenceIndicator.a((RetainContentPresenceIndicator) b);
         }

@@ -2,13 +2,13 @@ package androidx.work.impl.model;
 
 import java.util.HashMap;
 
-import s4.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * a of 0 selects RawWorkInfoDao_Impl.b and any other value selects .a; the argument must be a
  * HashMap.
  */
-public final class a_2 implements k_2 {
+public final class a_2 implements Function1 {
     public final int a;
     public final RawWorkInfoDao_Impl b;
 

@@ -6,7 +6,7 @@ import com.bravador.ai.upgrade.AppUpgradeDownloadWorker;
 /**
  * kind picks which message invoke builds from value.
  */
-public final class DiagnosticSupplier implements s4.a_2 {
+public final class DiagnosticSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String value;
 

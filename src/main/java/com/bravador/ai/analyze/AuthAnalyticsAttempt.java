@@ -16,7 +16,7 @@ public final class AuthAnalyticsAttempt {
     public final String loginMethod;
     public final String source;
     public final String flowId;
-    public final s4.k_2 reporter;
+    public final kotlin.jvm.functions.Function1 reporter;
     public final LinkedHashMap baseParams;
 
     /**

@@ -5,7 +5,7 @@ public final class AccountSerializers {
      * Returns WechatStartResponseSerializer.INSTANCE directly; no serializer is built on each
      * call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatStartResponseSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ public final class AuthRequestSerializers {
      * Returns ApiErrorBodySerializer.INSTANCE directly; no serializer is constructed in this
      * class.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ApiErrorBodySerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ public final class AuthSessionSerializers {
      * Returns WechatMiniLoginStartRequestSerializer.INSTANCE; no serializer is created on each
      * call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniLoginStartRequestSerializer.INSTANCE;
     }
 }

@@ -1,18 +1,18 @@
 package com.bravador.ai.auth;
 
 import kotlinx.coroutines.flow.i2_2;
-import kotlinx.coroutines.flow.v2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class AuthStateHolder {
     public static String cachedToken;
-    public static final v2_2 mutableLoginState;
+    public static final MutableStateFlow mutableLoginState;
 
     public static final i2_2 loginState;
 
     public static final AuthStateHolder INSTANCE = new AuthStateHolder();
 
     static {
-        v2_2 state = kotlinx.coroutines.flow.j_2.c(null);
+        MutableStateFlow state = kotlinx.coroutines.flow.j_2.c(null);
         mutableLoginState = state;
         loginState = new i2_2(state);
     }

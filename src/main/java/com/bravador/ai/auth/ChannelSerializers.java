@@ -5,7 +5,7 @@ public final class ChannelSerializers {
      * Passes back WechatMiniLoginCompletionSerializer.instance directly, with no per-call
      * allocation.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniLoginCompletionSerializer.instance;
     }
 }

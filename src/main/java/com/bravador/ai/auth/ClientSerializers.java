@@ -5,7 +5,7 @@ public final class ClientSerializers {
      * Reads the lowercase instance field of WechatMiniLoginStartResponseSerializer; nothing is
      * created here.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniLoginStartResponseSerializer.instance;
     }
 }

@@ -5,7 +5,7 @@ public final class ConfigSerializers {
      * Hands back WechatLoginRequestSerializer.instance; this method has no branches or side
      * effects.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatLoginRequestSerializer.instance;
     }
 }

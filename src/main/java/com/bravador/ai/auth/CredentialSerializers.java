@@ -4,7 +4,7 @@ public final class CredentialSerializers {
     /**
      * Returns WechatMiniPhoneStartRequestSerializer.instance as is; nothing is allocated per call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniPhoneStartRequestSerializer.instance;
     }
 }

@@ -5,7 +5,7 @@ public final class DeviceSerializers {
      * Returns PhoneLoginRequestSerializer.INSTANCE unchanged; no per-call construction happens
      * here.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return PhoneLoginRequestSerializer.INSTANCE;
     }
 }

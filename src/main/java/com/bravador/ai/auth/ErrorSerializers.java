@@ -5,7 +5,7 @@ public final class ErrorSerializers {
      * Gives back WechatLoginResponseSerializer.instance unchanged; no serializer is constructed in
      * this class.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatLoginResponseSerializer.instance;
     }
 }

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ExceptionLogMessage implements s4.a_2 {
+public final class ExceptionLogMessage implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final String message;
     public final Exception error;

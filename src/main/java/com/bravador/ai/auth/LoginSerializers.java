@@ -5,7 +5,7 @@ public final class LoginSerializers {
      * Passes back WechatMiniPhoneFinishRequestSerializer.INSTANCE; callers share it rather than
      * receiving a copy.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniPhoneFinishRequestSerializer.INSTANCE;
     }
 }

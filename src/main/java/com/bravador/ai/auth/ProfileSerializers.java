@@ -4,7 +4,7 @@ public final class ProfileSerializers {
     /**
      * Returns WechatMiniPhoneFinishResponseSerializer.INSTANCE; this class holds no fields at all.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniPhoneFinishResponseSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ public final class ProviderInfoSerializers {
     /**
      * Hands out CarrierLoginRequestSerializer.INSTANCE as is, without building anything.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return CarrierLoginRequestSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ public final class ReplySerializers {
      * Returns WechatStartRequestSerializer.instance; callers share it rather than receiving a
      * fresh one.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatStartRequestSerializer.instance;
     }
 }

@@ -5,7 +5,7 @@ public final class SessionSerializers {
      * Returns SendVerificationCodeResponseSerializer.instance directly, without wrapping it or
      * building another.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return SendVerificationCodeResponseSerializer.instance;
     }
 }

@@ -5,7 +5,7 @@ public final class StatusSerializers {
      * Returns WechatMiniPhoneStartResponseSerializer.instance; the result never depends on
      * arguments or state.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniPhoneStartResponseSerializer.instance;
     }
 }

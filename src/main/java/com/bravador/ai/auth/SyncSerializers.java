@@ -5,7 +5,7 @@ public final class SyncSerializers {
      * Returns TokenRefreshResponseSerializer.INSTANCE; the choice is fixed, not driven by
      * arguments.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return TokenRefreshResponseSerializer.INSTANCE;
     }
 }

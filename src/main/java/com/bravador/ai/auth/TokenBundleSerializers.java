@@ -5,7 +5,7 @@ public final class TokenBundleSerializers {
      * Always returns the shared WechatMiniLoginFinishRequestSerializer.INSTANCE; nothing is built
      * per call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatMiniLoginFinishRequestSerializer.INSTANCE;
     }
 }

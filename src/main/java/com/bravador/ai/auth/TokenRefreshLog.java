@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class TokenRefreshLog implements s4.a_2 {
+public final class TokenRefreshLog implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final AuthResult response;
 

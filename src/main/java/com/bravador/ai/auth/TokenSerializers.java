@@ -5,7 +5,7 @@ public final class TokenSerializers {
      * Reads SendVerificationCodeRequestSerializer.instance each call; no caching or construction
      * happens here.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return SendVerificationCodeRequestSerializer.instance;
     }
 }

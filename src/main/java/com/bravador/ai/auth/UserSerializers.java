@@ -4,7 +4,7 @@ public final class UserSerializers {
     /**
      * Gives PhoneLoginResponseSerializer.INSTANCE directly; this class keeps no state of its own.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return PhoneLoginResponseSerializer.INSTANCE;
     }
 }

@@ -38,6 +38,6 @@ public final class AssistantActionWrapper implements EffectCoroutineBlock {
         // extraChangedBits is passed as stored. The incoming int above is checked for type and
         // otherwise ignored.
         ChatScreenActions.AssistantActionButton(this.text, this.selected, this.icon, this.active, this.enabled, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.extraChangedBits);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

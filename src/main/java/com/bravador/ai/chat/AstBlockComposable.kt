@@ -20,7 +20,7 @@ internal class AstBlockComposable(
     private val content: MarkdownNode,
     private val state: ChatMarkdownAstBlockComposer,
     private val scale: Float,
-    private val style: com.halilibo.richtext.ui.l0_2,
+    private val style: com.halilibo.richtext.ui.RichTextScope,
 ) : @Composable (ChatTextMeasureParams) -> Unit {
 
     @Composable

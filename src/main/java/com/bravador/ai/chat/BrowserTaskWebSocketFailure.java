@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function0;
 public final class BrowserTaskWebSocketFailure implements Function0 {
     public final boolean wasCancelled;
     public final String errorType;
-    public final okhttp3.e0 response;
+    public final okhttp3.Response response;
     public final String errorMessage;
     public final String props;
     public final String taskId;
     public final int state;
 
-    public BrowserTaskWebSocketFailure(String str, int i, okhttp3.e0 response, String str2, ChatApi chatApi, String str3, boolean z, String str4) {
+    public BrowserTaskWebSocketFailure(String str, int i, okhttp3.Response response, String str2, ChatApi chatApi, String str3, boolean z, String str4) {
         this.props = str;
         this.state = i;
         this.response = response;
@@ -27,7 +27,7 @@ public final class BrowserTaskWebSocketFailure implements Function0 {
 
     @Override
     public Object invoke() {
-        okhttp3.e0 response = this.response;
+        okhttp3.Response response = this.response;
         // With no response, status stays null and is appended as "null".
         Integer status = response != null ? Integer.valueOf(response.d) : null;
         // The message is capped at 200 before logging.

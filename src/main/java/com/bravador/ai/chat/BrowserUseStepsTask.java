@@ -6,7 +6,7 @@ import java.util.List;
  * Builds a browser-use step log when invoked. Variant 1 is the success log and variant 0 the
  * failure log. The field extra holds a different type in each variant.
  */
-public final class BrowserUseStepsTask implements s4.a_2 {
+public final class BrowserUseStepsTask implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final ChatController owner;
     public final String sessionId;

@@ -4,7 +4,7 @@ package com.bravador.ai.chat;
  * Deferred log message builder: invoke picks one ChatApi call's exception formatter by index,
  * always passing the same label, api, start time and exception.
  */
-public final class ChatApiCallAction implements s4.a_2 {
+public final class ChatApiCallAction implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final String label;
     public final ChatApi api;

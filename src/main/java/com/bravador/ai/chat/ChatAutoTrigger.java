@@ -2,10 +2,10 @@ package com.bravador.ai.chat;
 
 public final class ChatAutoTrigger {
     public boolean triggered;
-    public final s4.a_2 shouldSkip;
-    public final s4.a_2 onTrigger;
+    public final kotlin.jvm.functions.Function0 shouldSkip;
+    public final kotlin.jvm.functions.Function0 onTrigger;
 
-    public ChatAutoTrigger(s4.a_2 shouldSkip, s4.a_2 onTrigger) {
+    public ChatAutoTrigger(kotlin.jvm.functions.Function0 shouldSkip, kotlin.jvm.functions.Function0 onTrigger) {
         this.shouldSkip = shouldSkip;
         this.onTrigger = onTrigger;
     }

@@ -12,9 +12,9 @@ import java.util.function.Function;
  */
 public final class ChatBiFunctionAdapter implements BiFunction {
     public final int kind;
-    public final s4.n target;
+    public final kotlin.jvm.functions.Function2 target;
 
-    public ChatBiFunctionAdapter(int kind, s4.n target) {
+    public ChatBiFunctionAdapter(int kind, kotlin.jvm.functions.Function2 target) {
         this.kind = kind;
         this.target = target;
     }

@@ -9,13 +9,13 @@ import kotlin.Unit;
  * Restart lambda for a composable. Kind 0 re-renders renderQuickActions, and any other kind
  * re-renders ReadAloudAutoReadCard. Both receive the same captured visible, content and flags.
  */
-public final class ChatBlockLambda implements s4.n {
+public final class ChatBlockLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final s4.k_2 content;
+    public final kotlin.jvm.functions.Function1 content;
     public final int flags;
     public final boolean visible;
 
-    public ChatBlockLambda(boolean visible, s4.k_2 content, int flags, int kind) {
+    public ChatBlockLambda(boolean visible, kotlin.jvm.functions.Function1 content, int flags, int kind) {
         this.kind = kind;
         this.visible = visible;
         this.content = content;

@@ -13,14 +13,14 @@ import androidx.compose.ui.unit.TextUnitKt;
  * Composable body for a markdown block quote. It pads the quote and renders the markdown with a
  * theme built from color and lineHeight.
  */
-public final class ChatBlockQuoteContent implements s4.n {
+public final class ChatBlockQuoteContent implements kotlin.jvm.functions.Function2 {
     public final int padding;
     public final long color;
     public final float lineHeight;
-    public final s4.o_2 content;
+    public final kotlin.jvm.functions.Function3 content;
     public final l2.q markdown;
 
-    public ChatBlockQuoteContent(int padding, long color, float lineHeight, s4.o_2 content, l2.q markdown) {
+    public ChatBlockQuoteContent(int padding, long color, float lineHeight, kotlin.jvm.functions.Function3 content, l2.q markdown) {
         this.padding = padding;
         this.color = color;
         this.lineHeight = lineHeight;
@@ -39,7 +39,7 @@ public final class ChatBlockQuoteContent implements s4.n {
             }
             // Horizontal padding is fixed at 10 dp, and vertical padding comes from padding in dp.
             // The content lambda is remembered under a fixed key so it survives recomposition.
-            com.halilibo.richtext.ui.b_2.a(PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(10), Dp.constructor_impl(this.padding)), com.halilibo.richtext.ui.m0_2.a(ChatMarkdownStyleFactory.createMarkdownTheme(this.color, this.lineHeight, null, 8), TextUnit.box_impl(TextUnitKt.getSp(0))), ComposableLambdaKt.rememberComposableLambda(1064545961, true, new ChatMarkdownBlockWrapper(1, this.markdown, this.content), composer, 54), composer, 384, 0);
+            com.halilibo.richtext.ui.b_2.a(PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(10), Dp.constructor_impl(this.padding)), com.halilibo.richtext.ui.RichTextStyle.a(ChatMarkdownStyleFactory.createMarkdownTheme(this.color, this.lineHeight, null, 8), TextUnit.box_impl(TextUnitKt.getSp(0))), ComposableLambdaKt.rememberComposableLambda(1064545961, true, new ChatMarkdownBlockWrapper(1, this.markdown, this.content), composer, 54), composer, 384, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -49,7 +49,7 @@ class ChatBottomOverlay(
     val scrollStabilizeArmed: MutableState<*>,
     val backgroundDrawCommand: String,
     val isChatActive: MutableState<*>,
-    val coroutineScope: kotlinx.coroutines.c0_2,
+    val coroutineScope: kotlinx.coroutines.CoroutineScope,
     val chatMessages: List<*>,
     val hideDraft: Boolean,
     val viewportHeight: a3.p,

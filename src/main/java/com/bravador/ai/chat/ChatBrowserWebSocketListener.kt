@@ -16,7 +16,7 @@ import okhttp3.WebSocketListener
  */
 class ChatBrowserWebSocketListener(
     val chatService: ChatApiClient,
-    val request: okhttp3.a0_2,
+    val request: okhttp3.Request,
     val taskId: String,
     val roomId: String,
     val initialMessage: String,

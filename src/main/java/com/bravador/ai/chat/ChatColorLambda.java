@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color;
  * Shared singleton lambdas that take a Color. Variant 0 draws ChatTintedIcon and variant 1 draws
  * ChatTintedMark.
  */
-public final class ChatColorLambda implements s4.o_2 {
+public final class ChatColorLambda implements kotlin.jvm.functions.Function3 {
     public static final ChatColorLambda TINTED_ICON = new ChatColorLambda(0);
     public static final ChatColorLambda TINTED_MARK = new ChatColorLambda(1);
     public final int variant;

@@ -4,7 +4,7 @@ public final class ChatCompletionEntityExtrasCompanion {
     /**
      * Each call returns the same shared serializer instance.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ChatCompletionEntityExtrasSerializer.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import kotlin.Unit;
  * composable with a color and a modifier; any other index collects shifted text ranges into a
  * list.
  */
-public final class ChatComposableDispatcher implements s4.n {
+public final class ChatComposableDispatcher implements kotlin.jvm.functions.Function2 {
     public final int index;
     // Changed flags for the composable cases, a text offset for the range case.
     public final int changedOrOffset;

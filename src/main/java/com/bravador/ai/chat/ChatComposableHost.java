@@ -10,7 +10,7 @@ import kotlin.Unit;
  * One host for two composables, chosen by kind. The first constructor sets kind 0, the second kind
  * 1.
  */
-public final class ChatComposableHost implements s4.n {
+public final class ChatComposableHost implements kotlin.jvm.functions.Function2 {
     public final boolean selected;
     public final long tint;
     public final int defaultFlags;

@@ -71,9 +71,9 @@ public final class ChatComposableLambda implements Function2 {
 
     /**
      * Variant 2, for ActionCard, reached through the default branch. $offersState holds onClick,
-     * $onBack holds the s4.o_2 content and $state holds the Function2 slot.
+     * $onBack holds the kotlin.jvm.functions.Function3 content and $state holds the Function2 slot.
      */
-    public ChatComposableLambda(String str, String str2, String str3, String str4, Function0 onClick, Function0 actionCallback, Function0 actionCallback2, boolean z, boolean z2, boolean z3, s4.o_2 composableContent, Function2 composableSlot, Modifier modifier, int i, int i2, int i3) {
+    public ChatComposableLambda(String str, String str2, String str3, String str4, Function0 onClick, Function0 actionCallback, Function0 actionCallback2, boolean z, boolean z2, boolean z3, kotlin.jvm.functions.Function3 composableContent, Function2 composableSlot, Modifier modifier, int i, int i2, int i3) {
         this.$switch = 2;
         this.$status = str;
         this.$title = str2;
@@ -98,7 +98,7 @@ public final class ChatComposableLambda implements Function2 {
      * hold the first two Function0 callbacks, $onDismiss holds the Function1 and $onBack holds the
      * Set.
      */
-    public ChatComposableLambda(ShoppingProduct shoppingProduct, boolean z, boolean z2, Function0 actionCallback, Function0 actionCallback2, String str, boolean z3, Function0 actionCallback3, Modifier modifier, String str2, Function1 valueCallback, Set set, s4.p content, int i, int i2, int i3) {
+    public ChatComposableLambda(ShoppingProduct shoppingProduct, boolean z, boolean z2, Function0 actionCallback, Function0 actionCallback2, String str, boolean z3, Function0 actionCallback3, Modifier modifier, String str2, Function1 valueCallback, Set set, kotlin.jvm.functions.Function4 content, int i, int i2, int i3) {
         this.$switch = 1;
         this.$summary = shoppingProduct;
         this.$isSubscription = z;
@@ -158,7 +158,7 @@ public final class ChatComposableLambda implements Function2 {
                 String str5 = this.$title;
                 Function1 onBack = (Function1) this.$onDismiss;
                 Set set = (Set) this.$onBack;
-                s4.p content = (s4.p) this.$state;
+                kotlin.jvm.functions.Function4 content = (kotlin.jvm.functions.Function4) this.$state;
                 ProductDetailViews.ProductDetailContent(shoppingProduct, z3, z4, onBuy, findSimilar, str4, z5, onDismiss, modifier, str5, onBack, set, content, composer2, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags1), this.$$default);
                 return Unit.INSTANCE;
             default:
@@ -174,7 +174,7 @@ public final class ChatComposableLambda implements Function2 {
                 boolean z6 = this.$isSubscription;
                 boolean z7 = this.$linksEnabled;
                 boolean z8 = this.$actionsEnabled;
-                s4.o_2 composableContent = (s4.o_2) this.$onBack;
+                kotlin.jvm.functions.Function3 composableContent = (kotlin.jvm.functions.Function3) this.$onBack;
                 Function2 composableSlot = (Function2) this.$state;
                 CardComposables.ActionCard(str6, str7, str8, str9, onClick, onRetry, onSelect, z6, z7, z8, composableContent, composableSlot, this.$modifier, composer3, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags1), this.$$default);
                 return Unit.INSTANCE;

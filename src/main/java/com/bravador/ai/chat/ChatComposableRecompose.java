@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.SolidColor;
 /**
  * Recompose entry that replays skeletonBar with the captured arguments.
  */
-public final class ChatComposableRecompose implements s4.n {
+public final class ChatComposableRecompose implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final int changedFlags;
     public final int changedFlags2;

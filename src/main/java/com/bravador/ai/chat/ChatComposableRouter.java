@@ -8,7 +8,7 @@ import com.bravador.ai.ui.screens.shopping.CityFeedComponents;
  * Recompose callback that dispatches on variant. 0 renders the interaction attribution, 1 the
  * flagged text, and any other value the city section title, all with the same text and flag.
  */
-public final class ChatComposableRouter implements s4.n {
+public final class ChatComposableRouter implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final String text;
     public final boolean flag;
@@ -45,6 +45,6 @@ public final class ChatComposableRouter implements s4.n {
                 CityFeedComponents.CitySectionTitle(text, this.flag, composer, titleFlags, this.changedFlags2);
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,14 +14,14 @@ import java.util.List;
  * (String,int,int,TextStyle) gives 1, and (List,Modifier,int,int) gives 3. The casts of primary
  * and secondary depend on that pairing.
  */
-public final class ChatComposableWrapper implements s4.n {
+public final class ChatComposableWrapper implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final int firstInt;
     public final Object secondary;
     public final Object primary;
     public final int secondInt;
 
-    public ChatComposableWrapper(int firstInt, int secondInt, Modifier primary, s4.a_2 secondary) {
+    public ChatComposableWrapper(int firstInt, int secondInt, Modifier primary, kotlin.jvm.functions.Function0 secondary) {
         this.variant = 2;
         this.firstInt = firstInt;
         this.secondary = secondary;
@@ -35,7 +35,7 @@ public final class ChatComposableWrapper implements s4.n {
         switch (this.variant) {
             case 0:
                 Modifier modifier = (Modifier) this.primary;
-                s4.n content = (s4.n) this.secondary;
+                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) this.secondary;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // In variant 0, secondInt is the changed mask and firstInt is passed as a plain
@@ -65,7 +65,7 @@ public final class ChatComposableWrapper implements s4.n {
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
-                s4.a_2 callback = (s4.a_2) this.secondary;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.secondary;
                 Modifier modifier2 = (Modifier) this.primary;
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
@@ -86,7 +86,7 @@ public final class ChatComposableWrapper implements s4.n {
         return kotlin.Unit.INSTANCE;
     }
 
-    public ChatComposableWrapper(Modifier primary, s4.n secondary, int firstInt, int secondInt) {
+    public ChatComposableWrapper(Modifier primary, kotlin.jvm.functions.Function2 secondary, int firstInt, int secondInt) {
         this.variant = 0;
         this.firstInt = firstInt;
         this.primary = primary;

@@ -6,24 +6,24 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Recompose entry that replays ChatAssistantMoreMenuContent with the fifteen captured arguments.
  */
-public final class ChatComposableWrapper2 implements s4.n {
-    public final s4.a_2 content;
+public final class ChatComposableWrapper2 implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 content;
     public final int changedFlags;
     public final int changedFlags2;
     public final boolean enabled;
     public final boolean enabledFlag;
     public final boolean expanded;
-    public final s4.a_2 onDismiss;
-    public final s4.a_2 onLongClick;
-    public final s4.a_2 onPrimaryClick;
-    public final s4.a_2 onSecondaryClick;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function0 onLongClick;
+    public final kotlin.jvm.functions.Function0 onPrimaryClick;
+    public final kotlin.jvm.functions.Function0 onSecondaryClick;
     public final boolean selectable;
     public final String sessionId;
     public final String text;
     public final boolean visible;
     public final boolean loading;
 
-    public ChatComposableWrapper2(String sessionId, String text, boolean enabled, boolean selectable, boolean expanded, s4.a_2 onPrimaryClick, s4.a_2 onSecondaryClick, s4.a_2 onLongClick, boolean visible, boolean enabledFlag, s4.a_2 onDismiss, boolean loading, s4.a_2 content, int changedFlags, int changedFlags2) {
+    public ChatComposableWrapper2(String sessionId, String text, boolean enabled, boolean selectable, boolean expanded, kotlin.jvm.functions.Function0 onPrimaryClick, kotlin.jvm.functions.Function0 onSecondaryClick, kotlin.jvm.functions.Function0 onLongClick, boolean visible, boolean enabledFlag, kotlin.jvm.functions.Function0 onDismiss, boolean loading, kotlin.jvm.functions.Function0 content, int changedFlags, int changedFlags2) {
         this.sessionId = sessionId;
         this.text = text;
         this.enabled = enabled;

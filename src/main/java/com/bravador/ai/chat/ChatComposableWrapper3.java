@@ -14,19 +14,19 @@ import com.bravador.ai.chat.skills.SkillManagementApi;
  * kind 0 calls ChatMessageActionFloatingMenu. first, second, extra and phase hold different types
  * per kind. The casts in invoke are valid only for the constructor that set kind.
  */
-public final class ChatComposableWrapper3 implements s4.n {
+public final class ChatComposableWrapper3 implements kotlin.jvm.functions.Function2 {
     public final Object first;
     public final Object second;
     public final boolean enabled;
     public final boolean selected;
     public final boolean visible;
-    public final s4.a_2 onClick;
-    public final s4.a_2 onLongClick;
-    public final s4.a_2 onToggle;
-    public final s4.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onLongClick;
+    public final kotlin.jvm.functions.Function0 onToggle;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final Object phase;
-    public final s4.a_2 onStart;
-    public final s4.a_2 onStop;
+    public final kotlin.jvm.functions.Function0 onStart;
+    public final kotlin.jvm.functions.Function0 onStop;
     public final Object extra;
     public final String label;
     public final boolean flag;
@@ -36,10 +36,10 @@ public final class ChatComposableWrapper3 implements s4.n {
 
     /**
      * Skill detail form, kind 1. Here second is the primary tab, extra is a String and phase is
-     * the SkillManagementApi. Parameter order matches the call, and the many s4.a_2 callbacks
+     * the SkillManagementApi. Parameter order matches the call, and the many kotlin.jvm.functions.Function0 callbacks
      * compile even if swapped.
      */
-    public ChatComposableWrapper3(final ChatSkillDetail first, final ChatSkillsPrimaryTab second, final boolean enabled, final boolean selected, final boolean visible, final String label, final boolean flag, final s4.a_2 onClick, final s4.a_2 onLongClick, final s4.a_2 onToggle, final s4.a_2 onDismiss, final s4.a_2 onStart, final s4.a_2 onStop, final String extra, final SkillManagementApi phase, final int changedFlags, final int changedFlags1) {
+    public ChatComposableWrapper3(final ChatSkillDetail first, final ChatSkillsPrimaryTab second, final boolean enabled, final boolean selected, final boolean visible, final String label, final boolean flag, final kotlin.jvm.functions.Function0 onClick, final kotlin.jvm.functions.Function0 onLongClick, final kotlin.jvm.functions.Function0 onToggle, final kotlin.jvm.functions.Function0 onDismiss, final kotlin.jvm.functions.Function0 onStart, final kotlin.jvm.functions.Function0 onStop, final String extra, final SkillManagementApi phase, final int changedFlags, final int changedFlags1) {
         this.kind = 1;
         this.first = first;
         this.second = second;
@@ -65,7 +65,7 @@ public final class ChatComposableWrapper3 implements s4.n {
      * phase. Parameter order matches the call, so new parameters must be added in the same
      * position.
      */
-    public ChatComposableWrapper3(final Modifier first, final boolean enabled, final boolean selected, final boolean visible, final s4.a_2 onClick, final s4.a_2 onLongClick, final s4.a_2 onToggle, final s4.a_2 onDismiss, final ChatReadAloudPhase phase, final s4.a_2 onStart, final s4.a_2 onStop, final s4.a_2 second, final String label, final s4.a_2 extra, final boolean flag, final int changedFlags, final int changedFlags1) {
+    public ChatComposableWrapper3(final Modifier first, final boolean enabled, final boolean selected, final boolean visible, final kotlin.jvm.functions.Function0 onClick, final kotlin.jvm.functions.Function0 onLongClick, final kotlin.jvm.functions.Function0 onToggle, final kotlin.jvm.functions.Function0 onDismiss, final ChatReadAloudPhase phase, final kotlin.jvm.functions.Function0 onStart, final kotlin.jvm.functions.Function0 onStop, final kotlin.jvm.functions.Function0 second, final String label, final kotlin.jvm.functions.Function0 extra, final boolean flag, final int changedFlags, final int changedFlags1) {
         this.kind = 0;
         this.first = first;
         this.enabled = enabled;
@@ -99,7 +99,7 @@ public final class ChatComposableWrapper3 implements s4.n {
                 final int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
                 final int updatedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
                 ChatSkillsUiKt.chatSkillDetailScreen((ChatSkillDetail)this.first, (ChatSkillsPrimaryTab)this.second, this.enabled, this.selected, this.visible, this.label, this.flag, this.onClick, this.onLongClick, this.onToggle, this.onDismiss, this.onStart, this.onStop, (String)this.extra, (SkillManagementApi)this.phase, composer, updatedFlags, updatedFlags1);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0: {
                 final Composer composer2 = (Composer)o;
@@ -107,8 +107,8 @@ public final class ChatComposableWrapper3 implements s4.n {
                 // Same flag handling as the skill detail branch.
                 final int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
                 final int updatedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
-                ChatInteractionMenuKt.ChatMessageActionFloatingMenu((Modifier)this.first, this.enabled, this.selected, this.visible, this.onClick, this.onLongClick, this.onToggle, this.onDismiss, (ChatReadAloudPhase)this.phase, this.onStart, this.onStop, (s4.a_2)this.second, this.label, (s4.a_2)this.extra, this.flag, composer2, updatedFlags, updatedFlags1);
-                return kotlin.v.a;
+                ChatInteractionMenuKt.ChatMessageActionFloatingMenu((Modifier)this.first, this.enabled, this.selected, this.visible, this.onClick, this.onLongClick, this.onToggle, this.onDismiss, (ChatReadAloudPhase)this.phase, this.onStart, this.onStop, (kotlin.jvm.functions.Function0)this.second, this.label, (kotlin.jvm.functions.Function0)this.extra, this.flag, composer2, updatedFlags, updatedFlags1);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -65,7 +65,7 @@ public final class ChatComposeAction implements ComposableSlot {
     * General constructor; slot types must match what the chosen kind casts to, with no check until
     * invoke.
     */
-   public ChatComposeAction(Object content, Object title, Object subtitle, Object options, kotlin.e onClick, int flags, int kind) {
+   public ChatComposeAction(Object content, Object title, Object subtitle, Object options, kotlin.Function onClick, int flags, int kind) {
       this.kind = kind;
       this.content = content;
       this.title = title;

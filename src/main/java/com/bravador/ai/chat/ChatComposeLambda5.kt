@@ -194,7 +194,7 @@ class ChatComposeLambda5(
                 // Any kind not matched above lands here and is read as a list of references with a
                 // click handler.
                 val references = first as List<ChatReference>
-                val onOpenReference = second as s4.n<*, *, *>
+                val onOpenReference = second as Function2<*, *, *>
                 val content: @Composable BoxWithConstraintsScope.() -> Unit = {
                     val gap = 8.dp
                     val stripKey = remember { "image-reference-row-${UUID.randomUUID()}" }

@@ -12,29 +12,29 @@ import java.util.Set;
  * inputs when invoked with a Composer. Fields are passed positionally, so they must stay aligned
  * with the ChatContentList parameter order.
  */
-public final class ChatContentComposable2 implements s4.n {
+public final class ChatContentComposable2 implements kotlin.jvm.functions.Function2 {
     public final ChatMessageModel chatState;
     public final List items;
     public final float spacing;
     public final Set expandedIds;
     public final boolean isStreaming;
-    public final s4.k_2 onAction;
-    public final s4.n onCopy;
-    public final s4.o_2 onRetry;
-    public final s4.n onRegenerate;
-    public final s4.n onDelete;
-    public final s4.k_2 onEdit;
-    public final s4.k_2 onSelect;
-    public final s4.n onLongPress;
-    public final s4.k_2 onShare;
-    public final s4.a_2 footerState;
-    public final s4.k_2 onScroll;
+    public final kotlin.jvm.functions.Function1 onAction;
+    public final kotlin.jvm.functions.Function2 onCopy;
+    public final kotlin.jvm.functions.Function3 onRetry;
+    public final kotlin.jvm.functions.Function2 onRegenerate;
+    public final kotlin.jvm.functions.Function2 onDelete;
+    public final kotlin.jvm.functions.Function1 onEdit;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function2 onLongPress;
+    public final kotlin.jvm.functions.Function1 onShare;
+    public final kotlin.jvm.functions.Function0 footerState;
+    public final kotlin.jvm.functions.Function1 onScroll;
     public final Map metadata;
-    public final s4.k_2 onFeedback;
-    public final s4.n onOpenLink;
+    public final kotlin.jvm.functions.Function1 onFeedback;
+    public final kotlin.jvm.functions.Function2 onOpenLink;
     public final boolean isVisible;
-    public final s4.k_2 onCollapse;
-    public final s4.k_2 onExpand;
+    public final kotlin.jvm.functions.Function1 onCollapse;
+    public final kotlin.jvm.functions.Function1 onExpand;
     /**
      * Each of the three flag words must go back in the position it was received. Swapping them
      * would attach change information to the wrong parameters.
@@ -43,7 +43,7 @@ public final class ChatContentComposable2 implements s4.n {
     public final int changedFlagsSecondary;
     public final int changedFlagsTertiary;
 
-    public ChatContentComposable2(final ChatMessageModel chatState, final List items, final float spacing, final Set expandedIds, final boolean isStreaming, final s4.k_2 onAction, final s4.n onCopy, final s4.o_2 onRetry, final s4.n onRegenerate, final s4.n onDelete, final s4.k_2 onEdit, final s4.k_2 onSelect, final s4.n onLongPress, final s4.k_2 onShare, final s4.a_2 footerState, final s4.k_2 onScroll, final Map metadata, final s4.k_2 onFeedback, final s4.n onOpenLink, final boolean isVisible, final s4.k_2 onCollapse, final s4.k_2 onExpand, final int changedFlagsPrimary, final int changedFlagsSecondary, final int changedFlagsTertiary) {
+    public ChatContentComposable2(final ChatMessageModel chatState, final List items, final float spacing, final Set expandedIds, final boolean isStreaming, final kotlin.jvm.functions.Function1 onAction, final kotlin.jvm.functions.Function2 onCopy, final kotlin.jvm.functions.Function3 onRetry, final kotlin.jvm.functions.Function2 onRegenerate, final kotlin.jvm.functions.Function2 onDelete, final kotlin.jvm.functions.Function1 onEdit, final kotlin.jvm.functions.Function1 onSelect, final kotlin.jvm.functions.Function2 onLongPress, final kotlin.jvm.functions.Function1 onShare, final kotlin.jvm.functions.Function0 footerState, final kotlin.jvm.functions.Function1 onScroll, final Map metadata, final kotlin.jvm.functions.Function1 onFeedback, final kotlin.jvm.functions.Function2 onOpenLink, final boolean isVisible, final kotlin.jvm.functions.Function1 onCollapse, final kotlin.jvm.functions.Function1 onExpand, final int changedFlagsPrimary, final int changedFlagsSecondary, final int changedFlagsTertiary) {
         this.chatState = chatState;
         this.items = items;
         this.spacing = spacing;
@@ -83,6 +83,6 @@ public final class ChatContentComposable2 implements s4.n {
         final int secondaryFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsSecondary);
         final int tertiaryFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsTertiary);
         ChatComposables2.ChatContentList(this.chatState, this.items, this.spacing, this.expandedIds, this.isStreaming, this.onAction, this.onCopy, this.onRetry, this.onRegenerate, this.onDelete, this.onEdit, this.onSelect, this.onLongPress, this.onShare, this.footerState, this.onScroll, this.metadata, this.onFeedback, this.onOpenLink, this.isVisible, this.onCollapse, this.onExpand, composer, primaryFlags, secondaryFlags, tertiaryFlags);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

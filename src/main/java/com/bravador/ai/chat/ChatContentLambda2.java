@@ -26,7 +26,7 @@ public final class ChatContentLambda2 implements Function2 {
     public final Function0 $onAction;
     public final ChatSkillsComposerContext $skillsState;
     public final Function1 $onSelect;
-    public final s4.p $onDismiss;
+    public final kotlin.jvm.functions.Function4 $onDismiss;
     public final Function1 $onRetry;
     public final Function0 $onCopy;
     public final Function0 $onShare;
@@ -52,7 +52,7 @@ public final class ChatContentLambda2 implements Function2 {
      * Used for variants 0 and 1, which both make the same MessageBubble call. variant must be 0 or
      * 1: any other value reaches the String cast on $owner and throws ClassCastException.
      */
-    public ChatContentLambda2(ChatTextSource owner, boolean streaming, String title, String subtitle, boolean isPro, boolean canSelect, Function0 onAction, ChatSkillsComposerContext skillsState, Function1 onSelect, s4.p onDismiss, Function1 onRetry, Function0 onCopy, Function0 onShare, Function1 onExpand, Function0 onStop, Function2 content, Function1 onOpen, boolean showActions, String footer, Modifier modifier, boolean isSelected, Function1 onLayout, int changed, int changed1, int changed2, int defaultFlags, int variant) {
+    public ChatContentLambda2(ChatTextSource owner, boolean streaming, String title, String subtitle, boolean isPro, boolean canSelect, Function0 onAction, ChatSkillsComposerContext skillsState, Function1 onSelect, kotlin.jvm.functions.Function4 onDismiss, Function1 onRetry, Function0 onCopy, Function0 onShare, Function1 onExpand, Function0 onStop, Function2 content, Function1 onOpen, boolean showActions, String footer, Modifier modifier, boolean isSelected, Function1 onLayout, int changed, int changed1, int changed2, int defaultFlags, int variant) {
         this.$variant = variant;
         this.$owner = owner;
         this.$streaming = streaming;
@@ -87,7 +87,7 @@ public final class ChatContentLambda2 implements Function2 {
      * come third and fourth, and ownerText comes 19th, which matches the TextMessageBubble
      * parameter order.
      */
-    public ChatContentLambda2(String title, boolean streaming, String subtitle, String footer, boolean isPro, boolean canSelect, Function0 onAction, ChatSkillsComposerContext skillsState, Function1 onSelect, s4.p onDismiss, Function1 onRetry, Function0 onCopy, Function0 onShare, Function1 onExpand, Function0 onStop, Function2 content, Function1 onOpen, boolean showActions, String ownerText, Modifier modifier, boolean isSelected, Function1 onLayout, int changed, int changed1, int changed2, int defaultFlags) {
+    public ChatContentLambda2(String title, boolean streaming, String subtitle, String footer, boolean isPro, boolean canSelect, Function0 onAction, ChatSkillsComposerContext skillsState, Function1 onSelect, kotlin.jvm.functions.Function4 onDismiss, Function1 onRetry, Function0 onCopy, Function0 onShare, Function1 onExpand, Function0 onStop, Function2 content, Function1 onOpen, boolean showActions, String ownerText, Modifier modifier, boolean isSelected, Function1 onLayout, int changed, int changed1, int changed2, int defaultFlags) {
         this.$variant = 2;
         this.$title = title;
         this.$streaming = streaming;

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.SolidColor;
  * source offset to a content lambda. Any other draws the drawer inbox button with a click
  * callback. The payload type must match the variant, or the cast throws ClassCastException.
  */
-public final class ChatContentLambda3 implements s4.n {
+public final class ChatContentLambda3 implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final int number;
     public final Object payload;
@@ -39,14 +39,14 @@ public final class ChatContentLambda3 implements s4.n {
                 ChatHistoryLoadingKt.skeletonUserGroup(this.number, brush, composer, updateChangedFlags);
                 break;
             case 1:
-                s4.n content = (s4.n) this.payload;
+                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) this.payload;
                 composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ChatRenderedSelection.ChatSelectionSourceOffset(content, this.number, composer, updateChangedFlags2);
                 break;
             default:
-                s4.a_2 onInboxClick = (s4.a_2) this.payload;
+                kotlin.jvm.functions.Function0 onInboxClick = (kotlin.jvm.functions.Function0) this.payload;
                 composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

@@ -10,13 +10,13 @@ import kotlin.Unit;
  * Restart lambda that re-runs one of two content renderers with the captured content and modifier
  * when Compose restarts this scope.
  */
-public final class ChatContentUpdateLambda implements s4.n {
+public final class ChatContentUpdateLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
-    public final s4.a_2 content;
+    public final kotlin.jvm.functions.Function0 content;
     public final Modifier modifier;
     public final int changed;
 
-    public ChatContentUpdateLambda(int changed, int index, Modifier modifier, s4.a_2 content) {
+    public ChatContentUpdateLambda(int changed, int index, Modifier modifier, kotlin.jvm.functions.Function0 content) {
         this.index = index;
         this.content = content;
         this.modifier = modifier;

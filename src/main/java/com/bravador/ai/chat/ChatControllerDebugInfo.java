@@ -1,6 +1,6 @@
 package com.bravador.ai.chat;
 
-import kotlinx.coroutines.flow.v2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import navigation.ActionCallback;
 
@@ -23,7 +23,7 @@ public final class ChatControllerDebugInfo implements ActionCallback {
          case 0:
             // uiState is read again for messageCount, so the two fields can come from different
             // snapshots if it changes in between.
-            v2_2 uiState = this.controller.uiState;
+            MutableStateFlow uiState = this.controller.uiState;
             StringBuilder builder = new StringBuilder();
             builder.append("controller generationEnd source=app_stop isGenerating=");
             builder.append(((ChatState)uiState.getValue()).isGenerating);

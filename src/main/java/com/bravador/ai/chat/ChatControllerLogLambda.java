@@ -5,7 +5,7 @@ import com.bravador.ai.ComposeHelpers;
 /**
  * Lazily built log message for the controller room state, user message and event logs.
  */
-public final class ChatControllerLogLambda implements s4.a_2 {
+public final class ChatControllerLogLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ChatController controller;
     public final String sessionId;

@@ -4,7 +4,7 @@ package com.bravador.ai.chat;
  * Builds a controller log message on demand. mode selects the message, and any mode above 5 yields
  * the history openSession one.
  */
-public final class ChatControllerLogMessage implements s4.a_2 {
+public final class ChatControllerLogMessage implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final ChatController controller;
     public final String sessionId;

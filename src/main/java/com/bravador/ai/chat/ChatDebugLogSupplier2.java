@@ -26,7 +26,7 @@ public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
      * Kind 1 keeps the response in source, chatApi in target, the session id in stream and the
      * task id in extra. The index value is printed after " attempt=".
      */
-    public ChatDebugLogSupplier2(String traceId, int index, okhttp3.e0 response, ChatApi chatApi, String sessionId, String taskId) {
+    public ChatDebugLogSupplier2(String traceId, int index, okhttp3.Response response, ChatApi chatApi, String sessionId, String taskId) {
         this.kind = 1;
         this.traceId = traceId;
         this.index = index;
@@ -76,7 +76,7 @@ public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
                 }
             case 1:
                 {
-                    okhttp3.e0 response = (okhttp3.e0) this.source;
+                    okhttp3.Response response = (okhttp3.Response) this.source;
                     ChatApi chatApi = (ChatApi) this.target;
                     String sessionId = (String) this.stream;
                     String taskId = (String) this.extra;

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
  * Returns a fixed result per kind: log texts, null, false, 0, empty values, or new helper objects.
  * Kinds without a case, including negatives and values above 28, return Float 0.0f.
  */
-public final class ChatDefaultsSupplier implements s4.a_2 {
+public final class ChatDefaultsSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public ChatDefaultsSupplier(final int kind) {
@@ -18,7 +18,7 @@ public final class ChatDefaultsSupplier implements s4.a_2 {
     @Override
     public final Object invoke() {
         final int kind = this.kind;
-        final kotlin.v unit = kotlin.v.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             default: {
                 return 0.0f;

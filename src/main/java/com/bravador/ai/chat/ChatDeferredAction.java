@@ -5,9 +5,9 @@ package com.bravador.ai.chat;
  */
 public final class ChatDeferredAction implements Runnable {
     public final int mode;
-    public final s4.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ChatDeferredAction(s4.a_2 action, int mode) {
+    public ChatDeferredAction(kotlin.jvm.functions.Function0 action, int mode) {
         this.mode = mode;
         this.action = action;
     }

@@ -9,17 +9,17 @@ import kotlin.Unit;
  * Restart lambda for ChatModelThinkingDialog. Both kinds make the identical call, so kind does not
  * change behaviour.
  */
-public final class ChatDialogLambda implements s4.n {
+public final class ChatDialogLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final ChatModel state;
     public final String title;
-    public final s4.a_2 onConfirm;
-    public final s4.a_2 onCancel;
-    public final s4.k_2 content;
+    public final kotlin.jvm.functions.Function0 onConfirm;
+    public final kotlin.jvm.functions.Function0 onCancel;
+    public final kotlin.jvm.functions.Function1 content;
     public final Modifier modifier;
     public final int changedFlags;
 
-    public ChatDialogLambda(ChatModel state, String title, s4.a_2 onConfirm, s4.a_2 onCancel, s4.k_2 content, Modifier modifier, int changedFlags, int kind) {
+    public ChatDialogLambda(ChatModel state, String title, kotlin.jvm.functions.Function0 onConfirm, kotlin.jvm.functions.Function0 onCancel, kotlin.jvm.functions.Function1 content, Modifier modifier, int changedFlags, int kind) {
         this.kind = kind;
         this.state = state;
         this.title = title;

@@ -41,7 +41,7 @@ class ChatDispatchAction(
             1 -> onSubscribeRoomV3(item as ChatApi, value as String, extra as Ref.ObjectRef<*>)
             2 -> refreshVisibleSessionTitle(item as ChatController, value as String, extra as String)
             3 -> buildUploadResultLog(value as ChatServiceResult, item as ChatController, extra as ChatAttachmentUpload)
-            4 -> onDragCancel(value as kotlinx.coroutines.c0_2, item as MutableFloatState, extra as Animatable<*, *>)
+            4 -> onDragCancel(value as kotlinx.coroutines.CoroutineScope, item as MutableFloatState, extra as Animatable<*, *>)
             5 -> summarizeSession(value as ArrayList<*>, item as List<*>, extra as State<*>)
             // Only the last eight characters of the id are logged. Shorter ids are logged whole.
             6 -> "chatV3 cancelRuns source=app_stop sessionIdSuffix=${(value as String).takeLast(8)} runCount=${(extra as List<*>).size} keepJoinStream=true"

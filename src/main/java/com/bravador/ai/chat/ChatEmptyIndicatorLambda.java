@@ -12,7 +12,7 @@ import com.bravador.ai.SpecThemeKt;
  * Shared singleton that draws a 12 dp X icon in a theme-dependent grey. The incoming color
  * argument is ignored.
  */
-public final class ChatEmptyIndicatorLambda implements s4.o_2 {
+public final class ChatEmptyIndicatorLambda implements kotlin.jvm.functions.Function3 {
     public static final ChatEmptyIndicatorLambda instance = new ChatEmptyIndicatorLambda();
 
     public ChatEmptyIndicatorLambda() {

@@ -27,7 +27,7 @@ internal object ChatFgsDiagnostics {
      * 仅对 ChatStreamingForegroundService 的 ForegroundServiceDidNotStopInTimeException 附加诊断上下文与标签；
      * 出错时原样返回事件。
      */
-    fun attachFgsTimeoutDiagnostics(event: io.sentry.o4_2, hint: io.sentry.f0_2): io.sentry.o4_2 {
+    fun attachFgsTimeoutDiagnostics(event: io.sentry.SentryEvent, hint: io.sentry.Hint): io.sentry.SentryEvent {
         val buildContexts: () -> Map<String, Map<String, Any?>> = { recorder.snapshotContexts() }
         return runCatching {
             val isFgsTimeout = (event.c() ?: emptyList()).any { exception ->

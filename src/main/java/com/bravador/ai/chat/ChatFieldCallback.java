@@ -6,12 +6,12 @@ import kotlin.Unit;
  * Runs the callback with one field of the captured presentation. Mode 0 passes messageId. Every
  * other mode, including unknown values, passes text.
  */
-public final class ChatFieldCallback implements s4.a_2 {
-    public final s4.k_2 callback;
+public final class ChatFieldCallback implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final ChatMessageActionMenuPresentation source;
     public final int mode;
 
-    public ChatFieldCallback(s4.k_2 callback, ChatMessageActionMenuPresentation presentation, int mode) {
+    public ChatFieldCallback(kotlin.jvm.functions.Function1 callback, ChatMessageActionMenuPresentation presentation, int mode) {
         this.mode = mode;
         this.callback = callback;
         this.source = presentation;

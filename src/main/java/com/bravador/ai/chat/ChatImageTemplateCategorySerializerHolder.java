@@ -2,9 +2,9 @@ package com.bravador.ai.chat;
 
 public final class ChatImageTemplateCategorySerializerHolder {
     /**
-     * Returns the value of ChatImageTemplateCategory's cached serializer delegate, cast to f5.b_2.
+     * Returns the value of ChatImageTemplateCategory's cached serializer delegate, cast to kotlinx.serialization.KSerializer.
      */
-    public final f5.b_2 serializer() {
-        return (f5.b_2) ChatImageTemplateCategory.$cachedSerializer$delegate.getValue();
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer) ChatImageTemplateCategory.$cachedSerializer$delegate.getValue();
     }
 }

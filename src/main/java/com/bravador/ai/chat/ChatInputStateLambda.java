@@ -8,7 +8,7 @@ import kotlin.Unit;
  * numbers, while kinds 0 and 2 store Boolean or null in them, so each kind needs states of
  * matching types.
  */
-public final class ChatInputStateLambda implements s4.a_2 {
+public final class ChatInputStateLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState heightState;
     public final MutableState maxHeightState;

@@ -7,7 +7,7 @@ import com.bravador.ai.homev2.input.HomeV2Draft;
  * Variant 0 returns the quick input UI state. Any other value returns the composer content of the
  * current draft.
  */
-public final class ChatInputStateProvider implements s4.a_2 {
+public final class ChatInputStateProvider implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final HomeV2ComposerRuntime viewModel;
 

@@ -4,7 +4,7 @@ package com.bravador.ai.chat;
  * Builds a message from the captured result, session and room id. The variant picks which
  * ChatController helper formats it.
  */
-public final class ChatJobLauncher implements s4.a_2 {
+public final class ChatJobLauncher implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final ApiResult5 result;
     public final ChatSession session;

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
 /**
  * Recompose entry that replays ChatModelIcon with the captured arguments.
  */
-public final class ChatLabelComposable implements s4.n {
+public final class ChatLabelComposable implements kotlin.jvm.functions.Function2 {
     public final int changedFlags;
     public final int changedFlags2;
     public final float alpha;

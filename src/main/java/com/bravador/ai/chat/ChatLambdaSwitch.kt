@@ -42,10 +42,10 @@ internal class ChatLambdaSwitch(val selector: Int) : (Any?) -> Any? {
 
             5 -> {
                 @Suppress("UNCHECKED_CAST")
-                val (label, element) = p1 as Pair<String, k5.m_2>
-                val items: Iterable<k5.m_2> = (element as? k5.d_2)?.toList() ?: listOf(element)
+                val (label, element) = p1 as Pair<String, kotlinx.serialization.json.JsonElement>
+                val items: Iterable<kotlinx.serialization.json.JsonElement> = (element as? kotlinx.serialization.json.JsonArray)?.toList() ?: listOf(element)
                 val parts = items.mapNotNull { item ->
-                    val obj = item as? k5.x
+                    val obj = item as? kotlinx.serialization.json.JsonObject
                     if (obj == null) {
                         JsonText.plainText(item).takeUnless { it.isBlank() }
                     } else {

@@ -45,6 +45,6 @@ public final class ChatLambdaWrapper implements EffectCoroutineBlock {
                 ChatScreenActions.ChatBrowserUseBlockContent(this.block, this.selected, this.expanded, this.onAction, composer2, iUpdateChangedFlags2);
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

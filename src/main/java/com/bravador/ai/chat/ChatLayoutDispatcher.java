@@ -9,18 +9,18 @@ import kotlin.Unit;
  * Restart lambda for ChatSelectedTextToolbar. Both branches pass the same selection state, three
  * actions and flags, so the index has no effect on output.
  */
-public final class ChatLayoutDispatcher implements s4.n {
+public final class ChatLayoutDispatcher implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final ChatSelectionState selectionState;
-    public final s4.k_2 primaryAction;
-    public final s4.k_2 secondaryAction;
-    public final s4.k_2 tertiaryAction;
+    public final kotlin.jvm.functions.Function1 primaryAction;
+    public final kotlin.jvm.functions.Function1 secondaryAction;
+    public final kotlin.jvm.functions.Function1 tertiaryAction;
     public final int changed;
 
     /**
      * The index is the final argument; changed holds the Compose flags from the original call.
      */
-    public ChatLayoutDispatcher(ChatSelectionState selectionState, s4.k_2 primaryAction, s4.k_2 secondaryAction, s4.k_2 tertiaryAction, int changed, int index) {
+    public ChatLayoutDispatcher(ChatSelectionState selectionState, kotlin.jvm.functions.Function1 primaryAction, kotlin.jvm.functions.Function1 secondaryAction, kotlin.jvm.functions.Function1 tertiaryAction, int changed, int index) {
         this.index = index;
         this.selectionState = selectionState;
         this.primaryAction = primaryAction;

@@ -23,7 +23,7 @@ import kotlin.Unit;
  * handles a composer shortcut tap. Kind 2 wires the chat viewport anchor. invoke casts each slot
  * back by kind.
  */
-public final class ChatLifecycleAction implements s4.a_2 {
+public final class ChatLifecycleAction implements kotlin.jvm.functions.Function0 {
     public final Object fifth;
     public final Object first;
     public final Object fourth;
@@ -68,7 +68,7 @@ public final class ChatLifecycleAction implements s4.a_2 {
     /**
      * The String goes to first, and the input state and runtime go to second and third.
      */
-    public ChatLifecycleAction(HomeV2InputState systemInDarkTheme, HomeV2ComposerRuntime currentThemeEntries, String currentUserId, s4.a_2 onSubmit, ChatNotificationPermissionRequestGate checkResult, Context thumbnailFolder, boolean waitForVisible, ManagedActivityResultLauncher effectiveStrings) {
+    public ChatLifecycleAction(HomeV2InputState systemInDarkTheme, HomeV2ComposerRuntime currentThemeEntries, String currentUserId, kotlin.jvm.functions.Function0 onSubmit, ChatNotificationPermissionRequestGate checkResult, Context thumbnailFolder, boolean waitForVisible, ManagedActivityResultLauncher effectiveStrings) {
         this.kind = 1;
         this.second = systemInDarkTheme;
         this.third = currentThemeEntries;
@@ -116,7 +116,7 @@ public final class ChatLifecycleAction implements s4.a_2 {
                 HomeV2InputState orCreate = (HomeV2InputState) this.second;
                 HomeV2ComposerRuntime remember = (HomeV2ComposerRuntime) this.third;
                 String selectedOption = (String) this.first;
-                s4.a_2 onSubmit = (s4.a_2) this.fourth;
+                kotlin.jvm.functions.Function0 onSubmit = (kotlin.jvm.functions.Function0) this.fourth;
                 ChatNotificationPermissionRequestGate id = (ChatNotificationPermissionRequestGate) this.fifth;
                 Context plan = (Context) this.sixth;
                 ManagedActivityResultLauncher autoScrollJob = (ManagedActivityResultLauncher) this.seventh;

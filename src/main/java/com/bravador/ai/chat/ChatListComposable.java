@@ -11,15 +11,15 @@ import kotlin.Unit;
  * Restart lambda for renderListLayout with the captured items, selection callback and leading and
  * trailing slots; both index branches make the same call.
  */
-public final class ChatListComposable implements s4.n {
+public final class ChatListComposable implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final List items;
-    public final s4.k_2 onItemSelected;
-    public final s4.n leadingContent;
-    public final s4.n trailingContent;
+    public final kotlin.jvm.functions.Function1 onItemSelected;
+    public final kotlin.jvm.functions.Function2 leadingContent;
+    public final kotlin.jvm.functions.Function2 trailingContent;
     public final int changed;
 
-    public ChatListComposable(List items, s4.k_2 onItemSelected, s4.n leadingContent, s4.n trailingContent, int changed, int index) {
+    public ChatListComposable(List items, kotlin.jvm.functions.Function1 onItemSelected, kotlin.jvm.functions.Function2 leadingContent, kotlin.jvm.functions.Function2 trailingContent, int changed, int index) {
         this.index = index;
         this.items = items;
         this.onItemSelected = onItemSelected;

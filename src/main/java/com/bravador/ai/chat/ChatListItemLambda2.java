@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Maps a list index to itemContent applied to the item at that index. Every kind behaves the same.
  */
-public final class ChatListItemLambda2 implements s4.k_2 {
+public final class ChatListItemLambda2 implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final s4.k_2 itemContent;
+    public final kotlin.jvm.functions.Function1 itemContent;
     public final List items;
 
-    public ChatListItemLambda2(int kind, List items, s4.k_2 itemContent) {
+    public ChatListItemLambda2(int kind, List items, kotlin.jvm.functions.Function1 itemContent) {
         this.kind = kind;
         this.itemContent = itemContent;
         this.items = items;
@@ -19,7 +19,7 @@ public final class ChatListItemLambda2 implements s4.k_2 {
     @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        s4.k_2 itemContent = this.itemContent;
+        kotlin.jvm.functions.Function1 itemContent = this.itemContent;
         List items = this.items;
         switch (kind) {
             case 0: {

@@ -12,7 +12,7 @@ import com.bravador.ai.SpecThemeKt;
 /**
  * Holds no state, so the one shared INSTANCE serves every use.
  */
-public final class ChatLoadingIndicatorLambda implements s4.o_2 {
+public final class ChatLoadingIndicatorLambda implements kotlin.jvm.functions.Function3 {
     public static final ChatLoadingIndicatorLambda INSTANCE;
 
     static {
@@ -41,6 +41,6 @@ public final class ChatLoadingIndicatorLambda implements s4.o_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

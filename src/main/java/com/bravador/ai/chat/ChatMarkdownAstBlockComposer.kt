@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.halilibo.richtext.ui.l0_2
+import com.halilibo.richtext.ui.RichTextScope
 import com.bravador.ai.chat.rendering.ui.ChatMarkdownOrderedList
 import com.bravador.ai.chat.rendering.ui.ChatMarkdownTable
 import com.bravador.ai.chat.rendering.ui.ChatMarkdownTableSegment
@@ -39,7 +39,7 @@ class ChatMarkdownAstBlockComposer(
         }
 
     @Composable
-    override fun l0_2.a(
+    override fun RichTextScope.a(
         astNode: l2.q,
         visitChildren: @Composable (l2.q) -> Unit,
     ) {

@@ -7,8 +7,8 @@ import java.security.MessageDigest
  * Each opened disk cache maps to its ChatAction entry. Entries leave the map only through
  * evictWhere.
  */
-class ChatMarkdownMermaidPreviewCache(val directory: File, val cachePutDispatcher: kotlinx.coroutines.internal.d_2) {
-    var scope: kotlinx.coroutines.v1_2? = null
+class ChatMarkdownMermaidPreviewCache(val directory: File, val cachePutDispatcher: kotlinx.coroutines.CoroutineScope) {
+    var scope: kotlinx.coroutines.Job? = null
     val web = LinkedHashMap<MermaidPreviewDiskCache, ChatAction>()
 
     fun bind(disk: MermaidPreviewDiskCache, previews: ChatHost) {

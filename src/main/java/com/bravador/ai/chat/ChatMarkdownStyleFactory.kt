@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.unit.sp
 import com.halilibo.richtext.ui.c1_2
 import com.halilibo.richtext.ui.g0_2
-import com.halilibo.richtext.ui.m0_2
+import com.halilibo.richtext.ui.RichTextStyle
 import com.halilibo.richtext.ui.n
 import com.halilibo.richtext.ui.string.q
 import com.bravador.ai.colorFor
@@ -29,7 +29,7 @@ fun createMarkdownTheme(
     headingFontWeight: Int = 600,
     fontScale: Float,
     siteScopedStyle: Boolean? = null,
-): m0_2 {
+): RichTextStyle {
     // Null follows the app theme; true or false forces one mode through colorForMode.
     val scopedStyle = siteScopedStyle
     val headingStyle = ChatHeadingTextStyle(fontScale, textColor)
@@ -83,7 +83,7 @@ fun createMarkdownTheme(
         ),
     )
     val stringStyle = q(boldStyle, italicStyle, strikethroughStyle, codeStyle, linkStyles, 52)
-    return m0_2(16.sp, headingStyle, listStyle, codeBlockStyle, tableStyle, stringStyle, 72)
+    return RichTextStyle(16.sp, headingStyle, listStyle, codeBlockStyle, tableStyle, stringStyle, 72)
 }
 
 /**

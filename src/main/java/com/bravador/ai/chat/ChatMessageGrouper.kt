@@ -99,7 +99,7 @@ internal object ChatMessageGrouper {
                 !continuesPreviousAssistant
             // An explicit timeline flag takes precedence over the metadata continuation marker.
             val startsExecutionSegment = message.timeline?.startsExecutionSegment
-                ?: ((ChatMessageUtils.parseMetadata(message.metadata)["agent_plan_continuation"] as? k5.c0_2)
+                ?: ((ChatMessageUtils.parseMetadata(message.metadata)["agent_plan_continuation"] as? kotlinx.serialization.json.JsonPrimitive)
                     ?.let { primitive -> k5.n.d(primitive) } == true)
             if (
                 current == null ||

@@ -9,14 +9,14 @@ import kotlin.Unit;
  * Renders a user message body from the captured text, skill, images and attachments. Only the
  * voice-transcription pending flag comes from settings.
  */
-public final class ChatMessageRowContent implements s4.n {
+public final class ChatMessageRowContent implements kotlin.jvm.functions.Function2 {
     public final ChatPromptSkillDisplay message;
     public final List images;
     public final List attachments;
     public final ChatMessage settings;
-    public final s4.k_2 onAction;
+    public final kotlin.jvm.functions.Function1 onAction;
 
-    public ChatMessageRowContent(ChatPromptSkillDisplay message, List images, List attachments, ChatMessage settings, s4.k_2 onAction) {
+    public ChatMessageRowContent(ChatPromptSkillDisplay message, List images, List attachments, ChatMessage settings, kotlin.jvm.functions.Function1 onAction) {
         this.message = message;
         this.images = images;
         this.attachments = attachments;

@@ -10,14 +10,14 @@ import kotlin.Unit;
  * Restart lambda. Kind 0 re-renders ChatComposerTopActionsVisibility, and any other kind
  * re-renders ShortcutKeyboardVisibility. Both pass visible, modifier and content unchanged.
  */
-public final class ChatModifierLambda implements s4.n {
+public final class ChatModifierLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final s4.n content;
+    public final kotlin.jvm.functions.Function2 content;
     public final int flags;
     public final Modifier modifier;
     public final boolean visible;
 
-    public ChatModifierLambda(boolean visible, Modifier modifier, s4.n content, int flags, int kind) {
+    public ChatModifierLambda(boolean visible, Modifier modifier, kotlin.jvm.functions.Function2 content, int flags, int kind) {
         this.kind = kind;
         this.visible = visible;
         this.modifier = modifier;

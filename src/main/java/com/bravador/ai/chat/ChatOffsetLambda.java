@@ -6,11 +6,11 @@ import androidx.compose.ui.geometry.Offset;
  * Tap handler that receives an Offset. Kind picks which sheet or menu handler gets the captured
  * action, and kinds 3 and above all go to the window-action overlay.
  */
-public final class ChatOffsetLambda implements s4.k_2 {
+public final class ChatOffsetLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final s4.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ChatOffsetLambda(s4.a_2 action, int kind) {
+    public ChatOffsetLambda(kotlin.jvm.functions.Function0 action, int kind) {
         this.kind = kind;
         this.action = action;
     }

@@ -12,24 +12,24 @@ import java.util.Map;
 /**
  * Restart wrapper that calls renderModelSheet again with the same arguments and change masks.
  */
-public final class ChatPanelComposable2 implements s4.n {
+public final class ChatPanelComposable2 implements kotlin.jvm.functions.Function2 {
     public final List extras;
-    public final s4.k_2 onSelect;
-    public final s4.n content;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function2 content;
     public final boolean premium;
     public final boolean showHeader;
     public final boolean selectable;
-    public final s4.a_2 onDismiss;
-    public final s4.k_2 onRowClick;
-    public final s4.n footer;
-    public final s4.k_2 onSettings;
-    public final s4.n trailing;
-    public final s4.k_2 onPin;
-    public final s4.k_2 onSearch;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function1 onRowClick;
+    public final kotlin.jvm.functions.Function2 footer;
+    public final kotlin.jvm.functions.Function1 onSettings;
+    public final kotlin.jvm.functions.Function2 trailing;
+    public final kotlin.jvm.functions.Function1 onPin;
+    public final kotlin.jvm.functions.Function1 onSearch;
     public final float maxHeight;
     public final Map models;
     public final String subtitle;
-    public final s4.a_2 onClose;
+    public final kotlin.jvm.functions.Function0 onClose;
     public final ChatExecutionMode executionMode;
     public final Modifier modifier;
     public final String title;
@@ -45,7 +45,7 @@ public final class ChatPanelComposable2 implements s4.n {
      * mapping. For example, the boolean containerId becomes enabled, and changed13 through
      * changed16 become the change and default masks.
      */
-    public ChatPanelComposable2(List selectedModelIds, s4.k_2 onSelectModel, Map availableModelIds, boolean containerId, s4.a_2 panelToken, s4.k_2 requestState, s4.k_2 sessionId, s4.k_2 userId, Modifier changed, s4.n firstEntry, String changed1, float changed2, boolean changed3, String changed4, s4.k_2 changed5, boolean changed6, s4.n changed7, s4.a_2 changed8, boolean changed9, boolean changed10, ChatExecutionMode changed11, s4.n changed12, int changed13, int changed14, int changed15, int changed16) {
+    public ChatPanelComposable2(List selectedModelIds, kotlin.jvm.functions.Function1 onSelectModel, Map availableModelIds, boolean containerId, kotlin.jvm.functions.Function0 panelToken, kotlin.jvm.functions.Function1 requestState, kotlin.jvm.functions.Function1 sessionId, kotlin.jvm.functions.Function1 userId, Modifier changed, kotlin.jvm.functions.Function2 firstEntry, String changed1, float changed2, boolean changed3, String changed4, kotlin.jvm.functions.Function1 changed5, boolean changed6, kotlin.jvm.functions.Function2 changed7, kotlin.jvm.functions.Function0 changed8, boolean changed9, boolean changed10, ChatExecutionMode changed11, kotlin.jvm.functions.Function2 changed12, int changed13, int changed14, int changed15, int changed16) {
         this.extras = selectedModelIds;
         this.onSelect = onSelectModel;
         this.models = availableModelIds;
@@ -83,7 +83,7 @@ public final class ChatPanelComposable2 implements s4.n {
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
         int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags3);
         // These arguments are positional and must stay in renderModelSheet's parameter order.
-        // Several adjacent parameters share a type, such as the four s4.k_2 callbacks and the
+        // Several adjacent parameters share a type, such as the four kotlin.jvm.functions.Function1 callbacks and the
         // booleans, so a swap would not fail to compile.
         ChatCompactModelSheetKt.renderModelSheet(this.extras, this.onSelect, this.models, this.enabled, this.onDismiss, this.onSettings, this.onPin, this.onSearch, this.modifier, this.content, this.title, this.maxHeight, this.showHeader, this.subtitle, this.onRowClick, this.selectable, this.footer, this.onClose, this.premium, this.selected, this.executionMode, this.trailing, composer, updateChangedFlags, updateChangedFlags2, updateChangedFlags3, this.defaultFlags);
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * enabled and index are fixed when the action is built. Each invoke reapplies those same values.
  */
-public final class ChatPrefetchAction implements s4.a_2 {
+public final class ChatPrefetchAction implements kotlin.jvm.functions.Function0 {
     public final boolean enabled;
     public final int index;
     public final int kind;

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Kind 0 clears a toggle, kind 1 returns the current Rect (possibly null), kinds 2 and 3 clear the
  * state, and any other kind stores false.
  */
-public final class ChatRectStateLambda implements s4.a_2 {
+public final class ChatRectStateLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState state;
 

@@ -6,21 +6,21 @@ import kotlin.Result;
  * Kind 1 and unknown kinds return a log line built from action's result. Kind 0 runs action and
  * logs a failure instead of throwing.
  */
-public final class ChatRenderPerfLogger implements s4.a_2 {
-    public final s4.a_2 action;
+public final class ChatRenderPerfLogger implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 action;
     public final String eventName;
     public final int kind;
 
     /**
      * This constructor always yields kind 0.
      */
-    public ChatRenderPerfLogger(final s4.a_2 action, final String eventName) {
+    public ChatRenderPerfLogger(final kotlin.jvm.functions.Function0 action, final String eventName) {
         this.kind = 0;
         this.action = action;
         this.eventName = eventName;
     }
 
-    public ChatRenderPerfLogger(final String eventName, final s4.a_2 action, final int kind) {
+    public ChatRenderPerfLogger(final String eventName, final kotlin.jvm.functions.Function0 action, final int kind) {
         this.kind = kind;
         this.eventName = eventName;
         this.action = action;
@@ -38,7 +38,7 @@ public final class ChatRenderPerfLogger implements s4.a_2 {
                 return "chatRenderPerf event=" + this.eventName + " " + invoke2;
             }
             case 0: {
-                final s4.a_2 action = this.action;
+                final kotlin.jvm.functions.Function0 action = this.action;
                 Object result;
                 // Any Throwable from action, errors included, is caught and logged under "ChatV3"
                 // and never reaches the caller. A successful result is discarded.
@@ -51,7 +51,7 @@ public final class ChatRenderPerfLogger implements s4.a_2 {
                 if (exception != null) {
                     com.bravador.ai.logging.AppLogger.error("ChatV3", new ChatDisconnectErrorMessage(this.eventName, exception, 1));
                 }
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

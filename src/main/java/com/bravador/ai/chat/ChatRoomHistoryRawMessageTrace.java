@@ -8,7 +8,7 @@ import java.util.Set;
  * Builds one diagnostic log line for a raw room-history message, and only when invoke runs.
  * roomInfo and rawMessageFields must be non-null.
  */
-public final class ChatRoomHistoryRawMessageTrace implements s4.a_2 {
+public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.functions.Function0 {
     public final String traceId;
     public final String stream;
     public final boolean duplicate;
@@ -17,12 +17,12 @@ public final class ChatRoomHistoryRawMessageTrace implements s4.a_2 {
     public final int index;
     public final String role;
     public final String messageId;
-    public final k5.x rawMessageFields;
+    public final kotlinx.serialization.json.JsonObject rawMessageFields;
     public final String toolCallId;
     public final String toolCallName;
-    public final k5.x rawMessageParentFields;
+    public final kotlinx.serialization.json.JsonObject rawMessageParentFields;
 
-    public ChatRoomHistoryRawMessageTrace(String traceId, String stream, boolean duplicate, ChatApi chatApi, ChatRoomEvent roomInfo, String roomIdFallback, int index, String role, String messageId, k5.x rawMessageFields, String toolCallId, String toolCallName, k5.x rawMessageParentFields) {
+    public ChatRoomHistoryRawMessageTrace(String traceId, String stream, boolean duplicate, ChatApi chatApi, ChatRoomEvent roomInfo, String roomIdFallback, int index, String role, String messageId, kotlinx.serialization.json.JsonObject rawMessageFields, String toolCallId, String toolCallName, kotlinx.serialization.json.JsonObject rawMessageParentFields) {
         this.traceId = traceId;
         this.stream = stream;
         this.duplicate = duplicate;
@@ -78,10 +78,10 @@ public final class ChatRoomHistoryRawMessageTrace implements s4.a_2 {
         int htmlLength = htmlContent != null ? htmlContent.length() : 0;
         // A references value of any other type, or no value at all, counts as zero.
         Object references = this.rawMessageFields.get("references");
-        k5.d_2 referenceArray = references instanceof k5.d_2 ? (k5.d_2) references : null;
+        kotlinx.serialization.json.JsonArray referenceArray = references instanceof kotlinx.serialization.json.JsonArray ? (kotlinx.serialization.json.JsonArray) references : null;
         int referenceCount = referenceArray != null ? referenceArray.a.size() : 0;
         String keys = kotlin.collections.v.b0(kotlin.collections.v.r0((Iterable) this.rawMessageFields.a.keySet()), null, "[", "]", 16, null, 49);
-        k5.x parentFields = this.rawMessageParentFields;
+        kotlinx.serialization.json.JsonObject parentFields = this.rawMessageParentFields;
         Set metadataKeySet;
         List sortedMetadataKeys;
         String metadataKeys;

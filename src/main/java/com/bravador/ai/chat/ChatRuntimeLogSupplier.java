@@ -68,7 +68,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
             case 13:
                 return new j5.d_2(AnReferencePayloadSerializerHolder.INSTANCE, 0);
             case 14:
-                return new j5.d_2(j5.q1_2.a, 0);
+                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
             case 15:
                 return new j5.d_2(SkillReferenceSerializer.INSTANCE, 0);
             case 16:
@@ -156,7 +156,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
             case 25:
                 return new j5.d_2(ChatSessionSummarySerializer.INSTANCE, 0);
             case 26:
-                return new j5.d_2(j5.q1_2.a, 0);
+                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
             case 27:
                 return ChatHistorySearchScope.Companion.serializer();
             case 28:

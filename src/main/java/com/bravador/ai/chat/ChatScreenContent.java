@@ -9,30 +9,30 @@ import com.bravador.ai.user.UserProfile;
  * Recompose callback that re-enters SheetChatHost with the captured arguments. The fields are
  * passed through in the same order as the host's parameters.
  */
-public final class ChatScreenContent implements s4.n {
+public final class ChatScreenContent implements kotlin.jvm.functions.Function2 {
     public final String title;
     public final ChatHostRegistry state;
     public final String subtitle;
-    public final s4.a_2 leadingContent;
+    public final kotlin.jvm.functions.Function0 leadingContent;
     public final Modifier modifier;
     public final boolean enabled;
     public final boolean visible;
-    public final s4.k_2 onClick;
-    public final s4.a_2 trailingContent;
-    public final s4.k_2 onLongClick;
-    public final s4.n header;
-    public final s4.k_2 onDismiss;
-    public final s4.a_2 footer;
-    public final s4.n body;
-    public final s4.k_2 onSelect;
-    public final s4.k_2 onConfirm;
-    public final s4.a_2 placeholder;
-    public final s4.a_2 actions;
+    public final kotlin.jvm.functions.Function1 onClick;
+    public final kotlin.jvm.functions.Function0 trailingContent;
+    public final kotlin.jvm.functions.Function1 onLongClick;
+    public final kotlin.jvm.functions.Function2 header;
+    public final kotlin.jvm.functions.Function1 onDismiss;
+    public final kotlin.jvm.functions.Function0 footer;
+    public final kotlin.jvm.functions.Function2 body;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function1 onConfirm;
+    public final kotlin.jvm.functions.Function0 placeholder;
+    public final kotlin.jvm.functions.Function0 actions;
     public final UserProfile user;
     public final int changedFlags;
     public final int changedFlags2;
 
-    public ChatScreenContent(String title, ChatHostRegistry state, String subtitle, s4.a_2 leadingContent, Modifier modifier, boolean enabled, boolean visible, s4.k_2 onClick, s4.a_2 trailingContent, s4.k_2 onLongClick, s4.n header, s4.k_2 onDismiss, s4.a_2 footer, s4.n body, s4.k_2 onSelect, s4.k_2 onConfirm, s4.a_2 placeholder, s4.a_2 actions, UserProfile user, int changedFlags, int changedFlags2) {
+    public ChatScreenContent(String title, ChatHostRegistry state, String subtitle, kotlin.jvm.functions.Function0 leadingContent, Modifier modifier, boolean enabled, boolean visible, kotlin.jvm.functions.Function1 onClick, kotlin.jvm.functions.Function0 trailingContent, kotlin.jvm.functions.Function1 onLongClick, kotlin.jvm.functions.Function2 header, kotlin.jvm.functions.Function1 onDismiss, kotlin.jvm.functions.Function0 footer, kotlin.jvm.functions.Function2 body, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onConfirm, kotlin.jvm.functions.Function0 placeholder, kotlin.jvm.functions.Function0 actions, UserProfile user, int changedFlags, int changedFlags2) {
         this.title = title;
         this.state = state;
         this.subtitle = subtitle;
@@ -66,6 +66,6 @@ public final class ChatScreenContent implements s4.n {
         // through updateChangedFlags as captured. The host takes the two masks as separate
         // arguments, so their order matters.
         ChatHostKt.SheetChatHost(this.title, this.state, this.subtitle, this.leadingContent, this.modifier, this.enabled, this.visible, this.onClick, this.trailingContent, this.onLongClick, this.header, this.onDismiss, this.footer, this.body, this.onSelect, this.onConfirm, this.placeholder, this.actions, this.user, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2));
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

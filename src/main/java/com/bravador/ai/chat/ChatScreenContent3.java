@@ -68,7 +68,7 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final SemanticsConfiguration callback1;
     public final State state1;
     public final ManagedActivityResultLauncher launcher1;
-    public final kotlinx.coroutines.c0_2 coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
     public final SharedPreferences preferences;
     public final ManagedActivityResultLauncher launcher2;
     public final ManagedActivityResultLauncher launcher3;
@@ -232,7 +232,7 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
      */
     public ChatScreenContent3(Modifier modifier, ChatInputState inputState, MutableState mutableState1, MutableState mutableState2, boolean flag1, ImageBitmap imageBitmap, int number1, ChatController controller, String text1,
             ComposeNodeConstructor action1, Context context, TencentTtsSpeechSynthesizer ttsSynthesizer, ComposeNodeConstructor action2, SemanticsConfiguration callback1, State state1, ManagedActivityResultLauncher launcher1,
-            kotlinx.coroutines.c0_2 coroutineScope, SharedPreferences preferences, ManagedActivityResultLauncher launcher2,
+            kotlinx.coroutines.CoroutineScope coroutineScope, SharedPreferences preferences, ManagedActivityResultLauncher launcher2,
             ManagedActivityResultLauncher launcher3, ManagedActivityResultLauncher launcher4, ManagedActivityResultLauncher launcher5,
             FocusManager focusManager, SoftwareKeyboardController keyboardController, SemanticsConfiguration callback2, ChatNotificationPermissionRequestGate notificationPermissionGate, boolean flag2,
             ManagedActivityResultLauncher launcher6, SkillsPageVisibilityState skillsPageVisibility, ChatSkillTag skillTag,
@@ -451,6 +451,6 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
                 mutableState47, mutableState48, mutableState49, browserScriptApi, action5, content, launcher8, mutableState50,
                 mutableState51, mutableState52, mutableState53, mutableState54, mutableState55, mutableState56, action6, action7, composer,
                 changed);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 public final class ChatScreenLaunchAction implements Function0 {
     public final int $classId;
     public final Object first;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState firstState;
     public final Object second;
     public final String text;
@@ -47,7 +47,7 @@ public final class ChatScreenLaunchAction implements Function0 {
      * Parameter order differs from field order. Here fifth holds a MutableState and sixth the
      * synthesizer, and invoke casts them back on that assumption.
      */
-    public ChatScreenLaunchAction(ChatMessageActionMenuPresentation first, ChatController second, FocusManager third, SoftwareKeyboardController fourth, kotlinx.coroutines.c0_2 scope, MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, TencentTtsSpeechSynthesizer sixth, MutableState seventhState, MutableState eighthState, MutableState ninthState, MutableState tenthState, MutableState eleventhState, MutableState fifth, Map seventh, String text, Function0 eighth) {
+    public ChatScreenLaunchAction(ChatMessageActionMenuPresentation first, ChatController second, FocusManager third, SoftwareKeyboardController fourth, kotlinx.coroutines.CoroutineScope scope, MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, TencentTtsSpeechSynthesizer sixth, MutableState seventhState, MutableState eighthState, MutableState ninthState, MutableState tenthState, MutableState eleventhState, MutableState fifth, Map seventh, String text, Function0 eighth) {
         this.$classId = 0;
         this.first = first;
         this.second = second;
@@ -101,7 +101,7 @@ public final class ChatScreenLaunchAction implements Function0 {
      * Parameter order matches MemberScreenActions.perform's argument order exactly, which keeps
      * the two easy to compare.
      */
-    public ChatScreenLaunchAction(MutableIntState sixth, MutableIntState seventh, MutableIntState eighth, MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, MutableState seventhState, MutableState eighthState, MutableState ninthState, MutableState tenthState, MutableState eleventhState, MemberController second, MemberPlan first, String text, String third, kotlinx.coroutines.c0_2 scope, Function1 fourth, Function1 fifth) {
+    public ChatScreenLaunchAction(MutableIntState sixth, MutableIntState seventh, MutableIntState eighth, MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, MutableState seventhState, MutableState eighthState, MutableState ninthState, MutableState tenthState, MutableState eleventhState, MemberController second, MemberPlan first, String text, String third, kotlinx.coroutines.CoroutineScope scope, Function1 fourth, Function1 fifth) {
         this.$classId = 1;
         this.first = first;
         this.scope = scope;

@@ -6,7 +6,7 @@ import androidx.compose.foundation.ScrollState;
  * maxValue is 0 when the content fits the viewport, so this reports whether scrolling is possible.
  * Every kind gives the same answer.
  */
-public final class ChatScrollCanScrollLambda implements s4.a_2 {
+public final class ChatScrollCanScrollLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ScrollState scrollState;
 

@@ -3,7 +3,7 @@ package com.bravador.ai.chat;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 
-public final class ChatScrollStateCondition implements s4.a_2 {
+public final class ChatScrollStateCondition implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final LazyListState listState;
     public final MutableState pendingState;

@@ -15,14 +15,14 @@ import java.util.List;
  * replays ChatReplySourceSheetContent. In mode 0, items holds the ChatPlacement, onAction the Rect
  * and anchor the ChatSelectionState.
  */
-public final class ChatSelectedTextToolbarContent implements s4.n {
+public final class ChatSelectedTextToolbarContent implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final Object items;
     public final Object onAction;
     public final int offset;
     public final boolean enabled;
     public final Object anchor;
-    public final s4.k_2 selectionState;
+    public final kotlin.jvm.functions.Function1 selectionState;
     public final Object modifier;
     public final Object modifier2;
 
@@ -30,7 +30,7 @@ public final class ChatSelectedTextToolbarContent implements s4.n {
      * selectionState here is the first toolbar action, not the ChatSelectionState, which goes into
      * anchor.
      */
-    public ChatSelectedTextToolbarContent(ChatPlacement chatPlacement, Rect rect, int offset, boolean enabled, ChatSelectionState chatSelectionState, s4.k_2 selectionState, s4.k_2 modifier, s4.k_2 modifier2) {
+    public ChatSelectedTextToolbarContent(ChatPlacement chatPlacement, Rect rect, int offset, boolean enabled, ChatSelectionState chatSelectionState, kotlin.jvm.functions.Function1 selectionState, kotlin.jvm.functions.Function1 modifier, kotlin.jvm.functions.Function1 modifier2) {
         this.mode = 0;
         this.items = chatPlacement;
         this.onAction = rect;
@@ -45,7 +45,7 @@ public final class ChatSelectedTextToolbarContent implements s4.n {
     /**
      * In mode 1, offset carries the changed flags for the replayed call.
      */
-    public ChatSelectedTextToolbarContent(List list, s4.k_2 selectionState, s4.a_2 onAction, Modifier modifier, Modifier modifier2, Modifier modifier3, boolean enabled, int offset) {
+    public ChatSelectedTextToolbarContent(List list, kotlin.jvm.functions.Function1 selectionState, kotlin.jvm.functions.Function0 onAction, Modifier modifier, Modifier modifier2, Modifier modifier3, boolean enabled, int offset) {
         this.mode = 1;
         this.items = list;
         this.selectionState = selectionState;
@@ -64,8 +64,8 @@ public final class ChatSelectedTextToolbarContent implements s4.n {
                 ChatPlacement chatPlacement = (ChatPlacement) this.items;
                 Rect bounds = (Rect) this.onAction;
                 ChatSelectionState state = (ChatSelectionState) this.anchor;
-                s4.k_2 secondAction = (s4.k_2) this.modifier;
-                s4.k_2 thirdAction = (s4.k_2) this.modifier2;
+                kotlin.jvm.functions.Function1 secondAction = (kotlin.jvm.functions.Function1) this.modifier;
+                kotlin.jvm.functions.Function1 thirdAction = (kotlin.jvm.functions.Function1) this.modifier2;
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
@@ -84,7 +84,7 @@ public final class ChatSelectedTextToolbarContent implements s4.n {
                     // changes. The three remembered slots are matched by call position, so they
                     // must stay in this order.
                     boolean changed = composer.changed(state);
-                    s4.k_2 firstAction = this.selectionState;
+                    kotlin.jvm.functions.Function1 firstAction = this.selectionState;
                     boolean firstInvalid = changed | composer.changed(firstAction);
                     Object firstRemembered = composer.rememberedValue();
                     if (firstInvalid || firstRemembered == Composer.Companion_2.getEmpty()) {
@@ -93,21 +93,21 @@ public final class ChatSelectedTextToolbarContent implements s4.n {
                         firstRemembered = new SelectionToolbarAction(state, firstAction, 0);
                         composer.updateRememberedValue(firstRemembered);
                     }
-                    s4.a_2 onFirst = (s4.a_2) firstRemembered;
+                    kotlin.jvm.functions.Function0 onFirst = (kotlin.jvm.functions.Function0) firstRemembered;
                     boolean secondInvalid = composer.changed(state) | composer.changed(secondAction);
                     Object secondRemembered = composer.rememberedValue();
                     if (secondInvalid || secondRemembered == Composer.Companion_2.getEmpty()) {
                         secondRemembered = new SelectionToolbarAction(state, secondAction, 1);
                         composer.updateRememberedValue(secondRemembered);
                     }
-                    s4.a_2 onSecond = (s4.a_2) secondRemembered;
+                    kotlin.jvm.functions.Function0 onSecond = (kotlin.jvm.functions.Function0) secondRemembered;
                     boolean thirdInvalid = composer.changed(state) | composer.changed(thirdAction);
                     Object thirdRemembered = composer.rememberedValue();
                     if (thirdInvalid || thirdRemembered == Composer.Companion_2.getEmpty()) {
                         thirdRemembered = new SelectionToolbarAction(state, thirdAction, 2);
                         composer.updateRememberedValue(thirdRemembered);
                     }
-                    ChatSelectionToolbarKt.SelectionToolbarActions(onFirst, onSecond, (s4.a_2) thirdRemembered, pointerUp, x, modifier, hidden, composer, 196608, 0);
+                    ChatSelectionToolbarKt.SelectionToolbarActions(onFirst, onSecond, (kotlin.jvm.functions.Function0) thirdRemembered, pointerUp, x, modifier, hidden, composer, 196608, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -121,7 +121,7 @@ public final class ChatSelectedTextToolbarContent implements s4.n {
                 // offset is used as the changed-flags value with bit 1 forced, and the incoming
                 // integer is ignored.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.offset | 1);
-                ChatReplySources.ChatReplySourceSheetContent((List) this.items, this.selectionState, (s4.a_2) this.onAction, (Modifier) this.anchor, (Modifier) this.modifier, (Modifier) this.modifier2, this.enabled, composer2, updateChangedFlags);
+                ChatReplySources.ChatReplySourceSheetContent((List) this.items, this.selectionState, (kotlin.jvm.functions.Function0) this.onAction, (Modifier) this.anchor, (Modifier) this.modifier, (Modifier) this.modifier2, this.enabled, composer2, updateChangedFlags);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat;
 
 public final class ChatSerializerCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ChatSessionSummarySerializer.INSTANCE;
     }
 }

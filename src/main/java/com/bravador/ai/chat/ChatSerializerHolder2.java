@@ -4,7 +4,7 @@ public final class ChatSerializerHolder2 {
     /**
      * Always returns the shared ChatCompletionEntitySerializer instance.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ChatCompletionEntitySerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ public final class ChatSerializerProvider2 {
     /**
      * Always returns the same ChatImageTemplatePageResponseSerializer instance.
      */
-    public final f5.b_2 serializer() {
-        return (f5.b_2)ChatImageTemplatePageResponseSerializer.INSTANCE;
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer)ChatImageTemplatePageResponseSerializer.INSTANCE;
     }
 }

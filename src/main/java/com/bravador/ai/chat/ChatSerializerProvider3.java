@@ -4,7 +4,7 @@ public final class ChatSerializerProvider3 {
     /**
      * Always returns the one shared ChatImageTemplateDetailSerializer instance.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ChatImageTemplateDetailSerializer.instance;
     }
 }

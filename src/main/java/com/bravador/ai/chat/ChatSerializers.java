@@ -4,7 +4,7 @@ package com.bravador.ai.chat;
  * Always returns the same WechatImportFileSerializer singleton.
  */
 public final class ChatSerializers {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WechatImportFileSerializer.INSTANCE;
     }
 }

@@ -7,15 +7,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda that forwards the captured color, offsets, width and content to
  * ChatMeasuredActionMenu.
  */
-public final class ChatShapeContentLambda implements s4.n {
+public final class ChatShapeContentLambda implements kotlin.jvm.functions.Function2 {
     public final long color;
     public final float offsetX;
     public final float offsetY;
     public final float width;
-    public final s4.n content;
+    public final kotlin.jvm.functions.Function2 content;
     public final int changed;
 
-    public ChatShapeContentLambda(long color, float offsetX, float offsetY, float width, s4.n content, int changed) {
+    public ChatShapeContentLambda(long color, float offsetX, float offsetY, float width, kotlin.jvm.functions.Function2 content, int changed) {
         this.color = color;
         this.offsetX = offsetX;
         this.offsetY = offsetY;

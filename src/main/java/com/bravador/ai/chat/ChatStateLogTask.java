@@ -9,7 +9,7 @@ import java.util.List;
  * Computed value shared by three variants. What first through fourth hold depends on which
  * constructor ran.
  */
-public final class ChatStateLogTask implements s4.a_2 {
+public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Object first;
     public final Object second;

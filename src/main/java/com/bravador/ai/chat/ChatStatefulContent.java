@@ -9,14 +9,14 @@ import kotlin.Unit;
  * Restart lambda that redraws the thinking pill for the captured model, thinking level, color and
  * click handler.
  */
-public final class ChatStatefulContent implements s4.n {
+public final class ChatStatefulContent implements kotlin.jvm.functions.Function2 {
     public final ChatModel model;
     public final ChatThinkingLevel thinkingLevel;
     public final long color;
-    public final s4.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changed;
 
-    public ChatStatefulContent(ChatModel model, ChatThinkingLevel thinkingLevel, long color, s4.a_2 onClick, int changed) {
+    public ChatStatefulContent(ChatModel model, ChatThinkingLevel thinkingLevel, long color, kotlin.jvm.functions.Function0 onClick, int changed) {
         this.model = model;
         this.thinkingLevel = thinkingLevel;
         this.color = color;

@@ -8,11 +8,11 @@ import kotlin.Unit;
 /**
  * Restart lambda that re-invokes renderMermaidPage with every captured argument.
  */
-public final class ChatStatusComposable implements s4.n {
+public final class ChatStatusComposable implements kotlin.jvm.functions.Function2 {
     public final ChatMarkdownMermaidRenderKey state;
     public final long color;
     public final Modifier modifier;
-    public final s4.k_2 content;
+    public final kotlin.jvm.functions.Function1 content;
     public final String label;
     public final Integer count;
     public final boolean enabled;
@@ -20,7 +20,7 @@ public final class ChatStatusComposable implements s4.n {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ChatStatusComposable(ChatMarkdownMermaidRenderKey state, long color, Modifier modifier, s4.k_2 content, String label, Integer count, boolean enabled, float alpha, int changedFlags, int defaultFlags) {
+    public ChatStatusComposable(ChatMarkdownMermaidRenderKey state, long color, Modifier modifier, kotlin.jvm.functions.Function1 content, String label, Integer count, boolean enabled, float alpha, int changedFlags, int defaultFlags) {
         this.state = state;
         this.color = color;
         this.modifier = modifier;

@@ -49,8 +49,8 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
      * so they must not be null. agentMessage and data may be null, and then log as empty.
      */
     public ChatStreamEventLogger(String traceId, String stream, AssistantStreamEvent event, boolean duplicate,
-            ChatApi messageHelper, String roomId, k5.x eventJson, List toolCalls, ArrayList results, List mapped,
-            k5.x payload, k5.x agentMessage, k5.x data) {
+            ChatApi messageHelper, String roomId, kotlinx.serialization.json.JsonObject eventJson, List toolCalls, ArrayList results, List mapped,
+            kotlinx.serialization.json.JsonObject payload, kotlinx.serialization.json.JsonObject agentMessage, kotlinx.serialization.json.JsonObject data) {
         kind = 0;
         this.traceId = traceId;
         this.stream = stream;
@@ -77,13 +77,13 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
                     AssistantStreamEvent streamEvent = (AssistantStreamEvent) event;
                     ChatApi chatApi = (ChatApi) messageHelper;
                     String fallbackRoomId = (String) roomId;
-                    k5.x json = (k5.x) eventJson;
+                    kotlinx.serialization.json.JsonObject json = (kotlinx.serialization.json.JsonObject) eventJson;
                     List toolCallList = (List) toolCalls;
                     ArrayList resultList = (ArrayList) results;
                     List mappedList = (List) mapped;
-                    k5.x payloadJson = (k5.x) payload;
-                    k5.x agentMessageJson = (k5.x) agentMessage;
-                    k5.x dataJson = (k5.x) data;
+                    kotlinx.serialization.json.JsonObject payloadJson = (kotlinx.serialization.json.JsonObject) payload;
+                    kotlinx.serialization.json.JsonObject agentMessageJson = (kotlinx.serialization.json.JsonObject) agentMessage;
+                    kotlinx.serialization.json.JsonObject dataJson = (kotlinx.serialization.json.JsonObject) data;
                     String type = streamEvent.type;
                     String eventId = streamEvent.eventId;
                     String none = "none";

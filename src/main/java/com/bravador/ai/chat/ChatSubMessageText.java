@@ -8,15 +8,15 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 import kotlin.Unit;
 
-public final class ChatSubMessageText implements s4.n {
+public final class ChatSubMessageText implements kotlin.jvm.functions.Function2 {
     public final ChatMessageBodySegment message;
-    public final s4.a_2 modifierFactory;
+    public final kotlin.jvm.functions.Function0 modifierFactory;
     public final float fontSizeSp;
     public final float lineHeightSp;
     public final boolean bold;
     public final long color;
 
-    public ChatSubMessageText(ChatMessageBodySegment message, s4.a_2 modifierFactory, float fontSizeSp, float lineHeightSp, boolean bold, long color) {
+    public ChatSubMessageText(ChatMessageBodySegment message, kotlin.jvm.functions.Function0 modifierFactory, float fontSizeSp, float lineHeightSp, boolean bold, long color) {
         this.message = message;
         this.modifierFactory = modifierFactory;
         this.fontSizeSp = fontSizeSp;

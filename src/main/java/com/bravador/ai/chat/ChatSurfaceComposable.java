@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Holds the arguments of one ChatSurface call so it can be repeated with the same shape, color,
  * size and enabled state.
  */
-public final class ChatSurfaceComposable implements s4.n {
+public final class ChatSurfaceComposable implements kotlin.jvm.functions.Function2 {
     public final ChatActivityStatusPresentation shape;
     public final long color;
     public final float width;
@@ -32,6 +32,6 @@ public final class ChatSurfaceComposable implements s4.n {
         // set.
         final int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
         ChatComposables2.ChatSurface(this.shape, this.color, this.width, this.height, this.enabled, composer, updatedFlags);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

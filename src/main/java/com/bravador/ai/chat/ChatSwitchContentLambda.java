@@ -7,16 +7,16 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Variant 0 calls ArtifactRefContent. Any other value calls ArtifactRefSecondaryContent with the
  * same state and content.
  */
-public final class ChatSwitchContentLambda implements s4.n {
+public final class ChatSwitchContentLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final ArtifactRef state;
-    public final s4.k_2 content;
+    public final kotlin.jvm.functions.Function1 content;
     public final int changed;
 
     /**
      * variant is the last constructor argument even though it is declared first.
      */
-    public ChatSwitchContentLambda(ArtifactRef state, s4.k_2 content, int changed, int variant) {
+    public ChatSwitchContentLambda(ArtifactRef state, kotlin.jvm.functions.Function1 content, int changed, int variant) {
         this.variant = variant;
         this.state = state;
         this.content = content;

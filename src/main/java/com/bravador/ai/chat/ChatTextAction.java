@@ -6,12 +6,12 @@ import kotlin.Unit;
  * Both kinds pass the suggestion's text to the callback. It is read at invoke time, not when the
  * action is constructed.
  */
-public final class ChatTextAction implements s4.a_2 {
+public final class ChatTextAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final s4.k_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final ChatWebContextStartSuggestion source;
 
-    public ChatTextAction(s4.k_2 callback, ChatWebContextStartSuggestion suggestion, int kind) {
+    public ChatTextAction(kotlin.jvm.functions.Function1 callback, ChatWebContextStartSuggestion suggestion, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.source = suggestion;

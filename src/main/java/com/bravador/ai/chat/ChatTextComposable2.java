@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Restart lambda for renderTextContent. Both index branches make the same call, so the index does
  * not change what is drawn.
  */
-public final class ChatTextComposable2 implements s4.n {
+public final class ChatTextComposable2 implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final String text;
     public final int changed;

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
 /**
  * Restart lambda that calls ChatTextContent again with the captured arguments.
  */
-public final class ChatTextContentLambda implements s4.n {
+public final class ChatTextContentLambda implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final float scale;
     public final Modifier modifier;

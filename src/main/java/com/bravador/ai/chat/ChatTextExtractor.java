@@ -19,11 +19,11 @@ public abstract class ChatTextExtractor {
      * checked first, then its children; array elements are checked in order. Primitives, nulls and
      * unmatched trees give null.
      */
-    public static String findText(k5.m_2 element) {
-        if (element instanceof k5.x) {
+    public static String findText(kotlinx.serialization.json.JsonElement element) {
+        if (element instanceof kotlinx.serialization.json.JsonObject) {
             for (String key : textKeys) {
-                Object value = ((k5.x) element).get(key);
-                k5.c0_2 primitive = value instanceof k5.c0_2 ? (k5.c0_2) value : null;
+                Object value = ((kotlinx.serialization.json.JsonObject) element).get(key);
+                kotlinx.serialization.json.JsonPrimitive primitive = value instanceof kotlinx.serialization.json.JsonPrimitive ? (kotlinx.serialization.json.JsonPrimitive) value : null;
                 String content = primitive != null ? k5.n.e(k5.n.j(primitive)) : null;
                 String text = content != null ? kotlin.text.o_2.l1(content).toString() : null;
                 if (text != null && text.length() > 0) {
@@ -31,17 +31,17 @@ public abstract class ChatTextExtractor {
                 }
             }
             // Depth first search
-            Collection<k5.m_2> children = (Collection<k5.m_2>) ((k5.x) element).a.values();
+            Collection<kotlinx.serialization.json.JsonElement> children = (Collection<kotlinx.serialization.json.JsonElement>) ((kotlinx.serialization.json.JsonObject) element).a.values();
             // Children are searched only after no own key matched, so a shallower match beats a
             // deeper one.
-            for (k5.m_2 child : children) {
+            for (kotlinx.serialization.json.JsonElement child : children) {
                 String childText = findText(child);
                 if (childText != null) {
                     return childText;
                 }
             }
-        } else if (element instanceof k5.d_2) {
-            for (k5.m_2 child : (Iterable<k5.m_2>) (Iterable) element) {
+        } else if (element instanceof kotlinx.serialization.json.JsonArray) {
+            for (kotlinx.serialization.json.JsonElement child : (Iterable<kotlinx.serialization.json.JsonElement>) (Iterable) element) {
                 String childText = findText(child);
                 if (childText != null) {
                     return childText;

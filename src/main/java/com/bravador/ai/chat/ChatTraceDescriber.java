@@ -9,7 +9,7 @@ import java.util.Set;
  * gives a room event line. message, parameters and functions hold different types in each variant,
  * so they must match the constructor that set them.
  */
-public final class ChatTraceDescriber implements s4.a_2 {
+public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final String traceId;
     public final String stream;
@@ -25,7 +25,7 @@ public final class ChatTraceDescriber implements s4.a_2 {
      * Variant 0 constructor. message, parameters and functions hold the result JSON, the function
      * JSON and the functions JSON. chatApi is accepted but never stored.
      */
-    public ChatTraceDescriber(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, final ChatApi chatApi, final String fallbackRoomId, final k5.x message, final k5.x parameters, final k5.x functions) {
+    public ChatTraceDescriber(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, final ChatApi chatApi, final String fallbackRoomId, final kotlinx.serialization.json.JsonObject message, final kotlinx.serialization.json.JsonObject parameters, final kotlinx.serialization.json.JsonObject functions) {
         this.variant = 0;
         this.traceId = traceId;
         this.stream = stream;
@@ -60,9 +60,9 @@ public final class ChatTraceDescriber implements s4.a_2 {
         // Any variant other than 0 takes the room event branch.
         switch (this.variant) {
             case 0:
-                final k5.x resultJson = (k5.x) this.message;
-                final k5.x functionJson = (k5.x) this.parameters;
-                final k5.x functionsJson = (k5.x) this.functions;
+                final kotlinx.serialization.json.JsonObject resultJson = (kotlinx.serialization.json.JsonObject) this.message;
+                final kotlinx.serialization.json.JsonObject functionJson = (kotlinx.serialization.json.JsonObject) this.parameters;
+                final kotlinx.serialization.json.JsonObject functionsJson = (kotlinx.serialization.json.JsonObject) this.functions;
                 final ChatRoomEvent resultEvent = this.event;
                 String resultType = resultEvent.rawEventType;
                 String resultRoomId = resultEvent.roomId;
@@ -100,9 +100,9 @@ public final class ChatTraceDescriber implements s4.a_2 {
                 // A missing content field counts as length 0.
                 int contentLength = content != null ? content.length() : 0;
                 Object searchResults = resultJson.get("search_results");
-                // search_results is counted only when it is a k5.d_2. Any other value, or no
+                // search_results is counted only when it is a kotlinx.serialization.json.JsonArray. Any other value, or no
                 // value, gives 0.
-                k5.d_2 searchResultArray = searchResults instanceof k5.d_2 ? (k5.d_2) searchResults : null;
+                kotlinx.serialization.json.JsonArray searchResultArray = searchResults instanceof kotlinx.serialization.json.JsonArray ? (kotlinx.serialization.json.JsonArray) searchResults : null;
                 int searchResultCount = searchResultArray != null ? searchResultArray.a.size() : 0;
                 // resultKeys comes from the keys of functionsJson and functionKeys from
                 // functionJson, whatever the names suggest.

@@ -17,23 +17,23 @@ import kotlin.Unit;
  * Content lambda for the translation dialog: lays out a card fixed at 288 dp wide and hands every
  * captured value to ChatTranslationContent inside BoxWithConstraints.
  */
-public final class ChatTranslationDialogContent implements s4.n {
+public final class ChatTranslationDialogContent implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final boolean loading;
-    public final s4.a_2 onDismiss;
-    public final s4.a_2 onCopy;
-    public final s4.a_2 onRetry;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function0 onCopy;
+    public final kotlin.jvm.functions.Function0 onRetry;
     public final boolean enabled;
     public final Density density;
     public final MutableState state;
     public final String resultText;
     public final int level;
     public final long contentColor;
-    public final s4.k_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final long secondaryColor;
     public final long backgroundColor;
 
-    public ChatTranslationDialogContent(String text, boolean loading, s4.a_2 onDismiss, s4.a_2 onCopy, s4.a_2 onRetry, boolean enabled, Density density, MutableState state, String resultText, int level, long contentColor, s4.k_2 onSelect, long secondaryColor, long backgroundColor) {
+    public ChatTranslationDialogContent(String text, boolean loading, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 onCopy, kotlin.jvm.functions.Function0 onRetry, boolean enabled, Density density, MutableState state, String resultText, int level, long contentColor, kotlin.jvm.functions.Function1 onSelect, long secondaryColor, long backgroundColor) {
         this.text = text;
         this.loading = loading;
         this.onDismiss = onDismiss;

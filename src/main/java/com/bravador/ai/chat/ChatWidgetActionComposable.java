@@ -5,8 +5,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
-public final class ChatWidgetActionComposable implements s4.n {
-    public final s4.a_2 onClick;
+public final class ChatWidgetActionComposable implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean enabled;
     public final boolean selected;
     public final ChatShowWidgetActionIcon icon;
@@ -18,7 +18,7 @@ public final class ChatWidgetActionComposable implements s4.n {
      * Parameter names do not describe the values. The modelId String becomes label, and the
      * optionId action becomes onClick.
      */
-    public ChatWidgetActionComposable(String modelId, ChatShowWidgetActionIcon messageText, boolean userAuthenticated, boolean selected, s4.a_2 optionId, int changedFlags, int defaultFlags) {
+    public ChatWidgetActionComposable(String modelId, ChatShowWidgetActionIcon messageText, boolean userAuthenticated, boolean selected, kotlin.jvm.functions.Function0 optionId, int changedFlags, int defaultFlags) {
         this.label = modelId;
         this.icon = messageText;
         this.enabled = userAuthenticated;

@@ -7,13 +7,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Repeats a search-result composable with the same state and content. Kind 0 draws
  * ChatSearchResultItem and any other kind draws ChatSearchResultFooter.
  */
-public final class ChatWrapperComposable implements s4.n {
+public final class ChatWrapperComposable implements kotlin.jvm.functions.Function2 {
     public final ChatSearchResult state;
-    public final s4.k_2 content;
+    public final kotlin.jvm.functions.Function1 content;
     public final int changedFlags;
     public final int kind;
 
-    public ChatWrapperComposable(final ChatSearchResult state, final s4.k_2 content, final int changedFlags, final int kind) {
+    public ChatWrapperComposable(final ChatSearchResult state, final kotlin.jvm.functions.Function1 content, final int changedFlags, final int kind) {
         this.kind = kind;
         this.state = state;
         this.content = content;
@@ -31,12 +31,12 @@ public final class ChatWrapperComposable implements s4.n {
                 // branches.
                 final int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
                 ChatComposables2.ChatSearchResultFooter(this.state, this.content, composer, updatedFlags);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0: {
                 final int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
                 ChatComposables2.ChatSearchResultItem(this.state, this.content, composer, updatedFlags);
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

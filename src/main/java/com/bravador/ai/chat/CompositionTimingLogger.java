@@ -4,7 +4,7 @@ import java.util.Set;
 
 import com.bravador.ai.user.UserProfile;
 
-public final class CompositionTimingLogger implements s4.a_2 {
+public final class CompositionTimingLogger implements kotlin.jvm.functions.Function0 {
     public final ChatMessageModel state;
     public final UserProfile session;
     public final int composition;

@@ -11,9 +11,9 @@ import java.util.function.Function;
  */
 public final class ConcurrentMapFunction implements Function {
     public final int kind;
-    public final s4.k_2 target;
+    public final kotlin.jvm.functions.Function1 target;
 
-    public ConcurrentMapFunction(s4.k_2 tokenUsageSummary, int kind) {
+    public ConcurrentMapFunction(kotlin.jvm.functions.Function1 tokenUsageSummary, int kind) {
         this.kind = kind;
         this.target = tokenUsageSummary;
     }

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Every kind dismisses the composer keyboard with reason BackgroundTap. Only the states captured
  * at construction are affected.
  */
-public final class FocusDismissAction implements s4.a_2 {
+public final class FocusDismissAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final FocusManager focusManager;
     public final SoftwareKeyboardController keyboardController;

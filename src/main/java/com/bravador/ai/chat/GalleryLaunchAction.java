@@ -1,18 +1,18 @@
 package com.bravador.ai.chat;
 
 import kotlin.Unit;
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Kind 0 runs the $2$1$1 gallery block, and any other kind the $3$1$1 block. Both get the same
  * controller and are passed to e0.F together with this scope.
  */
-public final class GalleryLaunchAction implements s4.a_2 {
-    public final c0_2 scope;
+public final class GalleryLaunchAction implements kotlin.jvm.functions.Function0 {
+    public final CoroutineScope scope;
     public final int kind;
     public final ChatImageTemplatePanelController controller;
 
-    public GalleryLaunchAction(c0_2 caughtException, ChatImageTemplatePanelController contentType, int kind) {
+    public GalleryLaunchAction(CoroutineScope caughtException, ChatImageTemplatePanelController contentType, int kind) {
         this.kind = kind;
         this.scope = caughtException;
         this.controller = contentType;
@@ -22,7 +22,7 @@ public final class GalleryLaunchAction implements s4.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                c0_2 launchScope = this.scope;
+                CoroutineScope launchScope = this.scope;
                 ChatImageTemplatePanelController panelController = this.controller;
                 // The block gets null as its second constructor argument. invoke returns Unit as
                 // soon as the block has been handed over.
@@ -31,7 +31,7 @@ public final class GalleryLaunchAction implements s4.a_2 {
                 return Unit.INSTANCE;
             }
             default: {
-                c0_2 launchScope = this.scope;
+                CoroutineScope launchScope = this.scope;
                 ChatImageTemplatePanelController panelController = this.controller;
                 ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1(panelController, null);
                 kotlinx.coroutines.e0.F(launchScope, null, null, block, 3);

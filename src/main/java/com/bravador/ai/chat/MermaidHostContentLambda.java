@@ -3,7 +3,7 @@ package com.bravador.ai.chat;
 /**
  * Every variant returns host.describe(), so the id never changes the result.
  */
-public final class MermaidHostContentLambda implements s4.a_2 {
+public final class MermaidHostContentLambda implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final ChatMarkdownMermaidAtomicHost host;
 

@@ -7,14 +7,14 @@ import android.webkit.JavascriptInterface;
  */
 public final class MermaidRenderCallback {
     public final long renderId;
-    public final kotlinx.coroutines.q renderResult;
+    public final kotlinx.coroutines.CancellableContinuationImpl renderResult;
 
     public MermaidRenderCallback(long renderId) {
         this.renderId = renderId;
         this.renderResult = kotlinx.coroutines.e0.b();
     }
 
-    public final kotlinx.coroutines.q getRenderResult() {
+    public final kotlinx.coroutines.CancellableContinuationImpl getRenderResult() {
         return this.renderResult;
     }
 

@@ -8,7 +8,7 @@ import com.bravador.ai.ComposeHelpers;
  * until invoke runs.
  */
 public final class MessageHistorySnapshotLog implements ActionCallback {
-    public final k5.x historyPayload;
+    public final kotlinx.serialization.json.JsonObject historyPayload;
     public final String messageId;
     public final String parentId;
     public final String payloadMessageId;
@@ -23,7 +23,7 @@ public final class MessageHistorySnapshotLog implements ActionCallback {
     /**
      * chatApi is accepted but not stored. Field reads go through the static ChatApi helpers.
      */
-    public MessageHistorySnapshotLog(String traceId, String stream, boolean duplicate, ChatRoomEvent snapshot, String roomIdFallback, int snapshotIndex, String messageId, String payloadMessageId, String parentId, String toolCallId, ChatApi chatApi, k5.x historyPayload) {
+    public MessageHistorySnapshotLog(String traceId, String stream, boolean duplicate, ChatRoomEvent snapshot, String roomIdFallback, int snapshotIndex, String messageId, String payloadMessageId, String parentId, String toolCallId, ChatApi chatApi, kotlinx.serialization.json.JsonObject historyPayload) {
         this.traceId = traceId;
         this.stream = stream;
         this.duplicate = duplicate;

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Builds a log message only when invoked. Kind 0 uses describeNetworkFailure; any other kind
  * builds the room subscribe message.
  */
-public final class NetworkFailureLogger implements s4.a_2 {
+public final class NetworkFailureLogger implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String traceId;
     public final ChatApi room;

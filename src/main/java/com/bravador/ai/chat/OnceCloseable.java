@@ -4,10 +4,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 // Runs the action at most once, on the first close.
 public final class OnceCloseable implements AutoCloseable {
-    public final s4.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final AtomicBoolean closed;
 
-    public OnceCloseable(s4.a_2 action) {
+    public OnceCloseable(kotlin.jvm.functions.Function0 action) {
         this.action = action;
         this.closed = new AtomicBoolean(false);
     }

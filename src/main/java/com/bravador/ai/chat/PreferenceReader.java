@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * Kinds 0 to 2 read settings. Every other kind, negatives included, records that the notification
  * permission request was attempted.
  */
-public final class PreferenceReader implements s4.a_2 {
+public final class PreferenceReader implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SharedPreferences preferences;
 
@@ -41,7 +41,7 @@ public final class PreferenceReader implements s4.a_2 {
                 // apply() updates the in-memory preferences at once, so a later kind 2 read
                 // returns true before the disk write finishes.
                 this.preferences.edit().putBoolean("notification_permission_request_attempted", true).apply();
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

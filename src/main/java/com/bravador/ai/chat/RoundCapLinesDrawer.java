@@ -12,7 +12,7 @@ import com.bravador.ai.ComposeHelpers;
  * 50% of the width, at (0.5 + verticalOffset) times the height. With height 100 and offset 0.1,
  * the ends are at y=40 and the middle at y=60.
  */
-public final class RoundCapLinesDrawer implements s4.k_2 {
+public final class RoundCapLinesDrawer implements kotlin.jvm.functions.Function1 {
     public final float strokeWidth;
     public final float verticalOffset;
     public final long color;

@@ -4,7 +4,7 @@ package com.bravador.ai.chat;
  * Produces a history log message when invoked. Variant 0 gives the page success text, and any
  * other value gives the cache-hit text with page number and session count.
  */
-public final class SessionHistoryLazyTask implements s4.a_2 {
+public final class SessionHistoryLazyTask implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final ChatHistoryPage historyPage;
 

@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Builds a one-line log label for a message and the user it belongs to.
  */
-public final class SessionLifetimeLabel implements s4.a_2 {
+public final class SessionLifetimeLabel implements kotlin.jvm.functions.Function0 {
     public final ChatMessage state;
     public final UserProfile user;
     public final long lifetimeMs;

@@ -4,7 +4,7 @@ package com.bravador.ai.chat;
  * Kind 0 builds the delete-session start log message. Any other kind builds the
  * fetch-session-messages one.
  */
-public final class SessionRequestAction implements s4.a_2 {
+public final class SessionRequestAction implements kotlin.jvm.functions.Function0 {
     public final ChatApi client;
     public final String extra;
     public final int kind;

@@ -22,7 +22,7 @@ class SwitchLambda(
         when (caseIndex) {
             0 -> {
                 val constructor = b as () -> Unit
-                val content = c as s4.o_2
+                val content = c as Function3<Any?, Any?, Any?, Any?>
                 val composer = p1 as androidx.compose.runtime.Composer
                 val signal = p2 as Int
                 // Compose skip check: when the low two bits of signal equal 2, the parameters are

@@ -9,7 +9,7 @@ import com.bravador.ai.ComposeHelpers;
  * Builds one log line for a tool call. It holds ids, names, key lists and the argument length, but
  * never the argument text.
  */
-public final class ToolCallLogMessage implements s4.a_2 {
+public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 {
     public final String traceId;
     public final String stream;
     public final ChatRoomEvent event;
@@ -17,11 +17,11 @@ public final class ToolCallLogMessage implements s4.a_2 {
     public final int index;
     public final ChatApi api;
     public final String fallbackRoomId;
-    public final k5.x toolCall;
-    public final k5.x function;
-    public final k5.x rawCall;
+    public final kotlinx.serialization.json.JsonObject toolCall;
+    public final kotlinx.serialization.json.JsonObject function;
+    public final kotlinx.serialization.json.JsonObject rawCall;
 
-    public ToolCallLogMessage(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, ChatApi api, String fallbackRoomId, k5.x toolCall, k5.x function, k5.x rawCall) {
+    public ToolCallLogMessage(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, ChatApi api, String fallbackRoomId, kotlinx.serialization.json.JsonObject toolCall, kotlinx.serialization.json.JsonObject function, kotlinx.serialization.json.JsonObject rawCall) {
         this.traceId = traceId;
         this.stream = stream;
         this.event = event;
@@ -41,7 +41,7 @@ public final class ToolCallLogMessage implements s4.a_2 {
         String roomId = event.roomId;
         // The event's own room id wins. fallbackRoomId is used only when the event has none.
         String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? fallbackRoomId : roomId);
-        k5.x toolCall = this.toolCall;
+        kotlinx.serialization.json.JsonObject toolCall = this.toolCall;
         String runId = ChatApi.runIdOf(toolCall);
         // Each missing id is logged as "none". This one is replaced only when a tool call id
         // exists.
@@ -65,7 +65,7 @@ public final class ToolCallLogMessage implements s4.a_2 {
         if (toolName == null) {
             toolName = "";
         }
-        k5.x function = this.function;
+        kotlinx.serialization.json.JsonObject function = this.function;
         String functionName;
         if (function != null) {
             functionName = ChatApi.stringField("name", function);
@@ -79,7 +79,7 @@ public final class ToolCallLogMessage implements s4.a_2 {
         // then the text of the raw element. It is 0 when neither yields a value.
         String[] candidates = new String[2];
         candidates[0] = ChatApi.stringField("arguments", toolCall);
-        k5.m_2 arguments = (k5.m_2) toolCall.get("arguments");
+        kotlinx.serialization.json.JsonElement arguments = (kotlinx.serialization.json.JsonElement) toolCall.get("arguments");
         candidates[1] = api.elementText(arguments);
         String firstNonBlank = ChatApi.firstNonBlank(candidates);
         int length = firstNonBlank != null ? firstNonBlank.length() : 0;

@@ -71,7 +71,7 @@ public final class ValueSupplier implements ComposeNodeConstructor {
             case 14:
                 {
                     ProvidableCompositionLocal local = ChatLatexRendererKt.formulaCacheLocal;
-                    return kotlin.v.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 15:
                 return new ChatComposeLambda2(0);

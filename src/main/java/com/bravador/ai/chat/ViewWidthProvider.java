@@ -6,7 +6,7 @@ import android.view.View;
  * Returns the view's width in pixels as a Float, read at invoke time, so it is 0 before layout.
  * Every mode reads getWidth, so mode does not change the result.
  */
-public final class ViewWidthProvider implements s4.a_2 {
+public final class ViewWidthProvider implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final View view;
 

@@ -1,7 +1,7 @@
 package com.bravador.ai.deeplink;
 
 public final class ExternalDeepLinkSerializerHolder {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Returns the static instance field, so no serializer is built per call.
         return ExternalDeepLinkActionSerializer.instance;
     }

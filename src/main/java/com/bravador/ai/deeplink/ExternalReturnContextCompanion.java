@@ -1,7 +1,7 @@
 package com.bravador.ai.deeplink;
 
 public final class ExternalReturnContextCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Hands back the single INSTANCE, so every caller shares one serializer object.
         return ExternalReturnContextSerializer.INSTANCE;
     }

@@ -45,7 +45,7 @@ import com.bravador.ai.themedColor
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
 import com.bravador.ai.member.MemberHelper
-import kotlin.reflect.x
+import kotlin.reflect.KTypeProjection
 
 @Composable
 fun DrawerFeaturedSavings(onClick: () -> Unit, modifier: Modifier) {

@@ -4,7 +4,7 @@ public final class ComposerModelsBinder {
    /**
     * Returns the shared HomeWebBrowserPersistedStateSerializer instance.
     */
-   public final f5.b_2 serializer() {
+   public final kotlinx.serialization.KSerializer serializer() {
       return HomeWebBrowserPersistedStateSerializer.INSTANCE;
    }
 }

@@ -45,7 +45,7 @@ import com.bravador.ai.hexColor
 import com.bravador.ai.themedColor
 import com.bravador.ai.user.UserProfile
 import feedback.pressClickable
-import kotlin.reflect.x
+import kotlin.reflect.KTypeProjection
 
 @Composable
 private fun DrawerAccountButton(

@@ -15,7 +15,7 @@ import java.util.List;
  * One class serves two composables. The constructor sets mode, and mode decides how the shared
  * fields are typed in invoke.
  */
-public final class HomeDrawerLambda implements s4.n {
+public final class HomeDrawerLambda implements kotlin.jvm.functions.Function2 {
    /**
     * 0 means HomeDrawerBenefitsCard, built by the constructor taking DailySignInSettingsState. 1
     * means magicPlazaPage, built by the constructor taking HomeWebBrowserMagicSort.
@@ -44,9 +44,9 @@ public final class HomeDrawerLambda implements s4.n {
 
    public final Object eighth;
 
-   public final s4.a_2 onFirst;
+   public final kotlin.jvm.functions.Function0 onFirst;
 
-   public final s4.a_2 onSecond;
+   public final kotlin.jvm.functions.Function0 onSecond;
 
    public final int changedFlags;
 
@@ -56,7 +56,7 @@ public final class HomeDrawerLambda implements s4.n {
     * Mode 1 stores the callbacks in fifth through eighth, onBack in onFirst and
     * onFindCardsWebsites in onSecond.
     */
-   public HomeDrawerLambda(String title, HomeWebBrowserMagicSort magicSort, List magicPlazaItems, boolean primaryFlag, boolean secondaryFlag, String third, String fourth, s4.k_2 onMagicSortChange, s4.k_2 onOpenCardUrl, s4.k_2 onCopyText, s4.k_2 onOpenMagicUrl, s4.a_2 onBack, s4.a_2 onFindCardsWebsites, int changedFlags, int changedFlags2) {
+   public HomeDrawerLambda(String title, HomeWebBrowserMagicSort magicSort, List magicPlazaItems, boolean primaryFlag, boolean secondaryFlag, String third, String fourth, kotlin.jvm.functions.Function1 onMagicSortChange, kotlin.jvm.functions.Function1 onOpenCardUrl, kotlin.jvm.functions.Function1 onCopyText, kotlin.jvm.functions.Function1 onOpenMagicUrl, kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onFindCardsWebsites, int changedFlags, int changedFlags2) {
       this.mode = 1;
       this.title = title;
       this.first = magicSort;
@@ -82,15 +82,15 @@ public final class HomeDrawerLambda implements s4.n {
       switch (mode) {
          case 0: {
             DailySignInSettingsState settings = (DailySignInSettingsState) this.first;
-            s4.a_2 secondAction = (s4.a_2) this.second;
-            s4.a_2 thirdAction = (s4.a_2) this.third;
-            s4.a_2 fourthAction = (s4.a_2) this.fourth;
-            s4.a_2 fifthAction = (s4.a_2) this.fifth;
+            kotlin.jvm.functions.Function0 secondAction = (kotlin.jvm.functions.Function0) this.second;
+            kotlin.jvm.functions.Function0 thirdAction = (kotlin.jvm.functions.Function0) this.third;
+            kotlin.jvm.functions.Function0 fourthAction = (kotlin.jvm.functions.Function0) this.fourth;
+            kotlin.jvm.functions.Function0 fifthAction = (kotlin.jvm.functions.Function0) this.fifth;
             Modifier modifier = (Modifier) this.seventh;
             MutableState pendingPassFlowState = (MutableState) this.eighth;
             // In mode 0, sixth holds onPendingCardsClick, which is passed last. seventh holds the
             // Modifier and eighth holds the pending pass flow state.
-            s4.a_2 sixthAction = (s4.a_2) this.sixth;
+            kotlin.jvm.functions.Function0 sixthAction = (kotlin.jvm.functions.Function0) this.sixth;
             Composer composer = (Composer) p1;
             // Only the first flags word gets bit 0 forced on. The second word is passed through
             // unchanged.
@@ -104,10 +104,10 @@ public final class HomeDrawerLambda implements s4.n {
             List magicPlazaItems = (List) this.second;
             String thirdText = (String) this.third;
             String fourthText = (String) this.fourth;
-            s4.k_2 onMagicSortChange = (s4.k_2) this.fifth;
-            s4.k_2 onOpenCardUrl = (s4.k_2) this.sixth;
-            s4.k_2 onCopyText = (s4.k_2) this.seventh;
-            s4.k_2 onOpenMagicUrl = (s4.k_2) this.eighth;
+            kotlin.jvm.functions.Function1 onMagicSortChange = (kotlin.jvm.functions.Function1) this.fifth;
+            kotlin.jvm.functions.Function1 onOpenCardUrl = (kotlin.jvm.functions.Function1) this.sixth;
+            kotlin.jvm.functions.Function1 onCopyText = (kotlin.jvm.functions.Function1) this.seventh;
+            kotlin.jvm.functions.Function1 onOpenMagicUrl = (kotlin.jvm.functions.Function1) this.eighth;
             Composer composer = (Composer) p1;
             int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
             int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
@@ -123,7 +123,7 @@ public final class HomeDrawerLambda implements s4.n {
     * Mode 0 fills the fields in a different order from mode 1. invoke reads them back in that same
     * layout.
     */
-   public HomeDrawerLambda(String title, DailySignInSettingsState settings, s4.a_2 onSignIn, s4.a_2 onFeedback, s4.a_2 onNewBadge, s4.a_2 onHelp, s4.a_2 onActivity, s4.a_2 onGiftCardPass, Modifier modifier, boolean primaryFlag, MutableState pendingPassFlowState, boolean secondaryFlag, s4.a_2 onPendingCardsClick, int changedFlags, int changedFlags2) {
+   public HomeDrawerLambda(String title, DailySignInSettingsState settings, kotlin.jvm.functions.Function0 onSignIn, kotlin.jvm.functions.Function0 onFeedback, kotlin.jvm.functions.Function0 onNewBadge, kotlin.jvm.functions.Function0 onHelp, kotlin.jvm.functions.Function0 onActivity, kotlin.jvm.functions.Function0 onGiftCardPass, Modifier modifier, boolean primaryFlag, MutableState pendingPassFlowState, boolean secondaryFlag, kotlin.jvm.functions.Function0 onPendingCardsClick, int changedFlags, int changedFlags2) {
       this.mode = 0;
       this.title = title;
       this.first = settings;

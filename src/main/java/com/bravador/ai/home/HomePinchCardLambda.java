@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda that re-invokes DrawerHeaderButton with the captured arguments and the Composer
  * passed as the first argument.
  */
-public final class HomePinchCardLambda implements s4.n {
+public final class HomePinchCardLambda implements kotlin.jvm.functions.Function2 {
    public final int traceId;
 
    public final float centerX;
@@ -18,11 +18,11 @@ public final class HomePinchCardLambda implements s4.n {
 
    public final String detail;
 
-   public final s4.a_2 onAction;
+   public final kotlin.jvm.functions.Function0 onAction;
 
    public final int changedFlags;
 
-   public HomePinchCardLambda(int traceId, float centerX, float centerY, String label, String detail, s4.a_2 onAction, int changedFlags) {
+   public HomePinchCardLambda(int traceId, float centerX, float centerY, String label, String detail, kotlin.jvm.functions.Function0 onAction, int changedFlags) {
       this.traceId = traceId;
       this.centerX = centerX;
       this.centerY = centerY;

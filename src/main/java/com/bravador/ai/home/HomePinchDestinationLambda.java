@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * Restart lambda that re-invokes HomeWebBrowserPinchTransitionBackground with the captured
  * destination, amount, flags and modifier.
  */
-public final class HomePinchDestinationLambda implements s4.n {
+public final class HomePinchDestinationLambda implements kotlin.jvm.functions.Function2 {
    public final HomeWebBrowserPinchDestination destination;
 
    public final float amount;

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * One class serves two composables. Kind 0 is HomeDrawerEdgeShadow and kind 1 is
  * HomeWebBrowserPinchDestinationIndicator.
  */
-public final class HomePinchLambda implements s4.n {
+public final class HomePinchLambda implements kotlin.jvm.functions.Function2 {
    public final int kind;
 
    public final Object primary;
@@ -39,8 +39,8 @@ public final class HomePinchLambda implements s4.n {
       // each restarted call recompose.
       switch (kind) {
          case 0: {
-            s4.a_2 startValue = (s4.a_2) this.primary;
-            s4.a_2 endValue = (s4.a_2) this.modifier;
+            kotlin.jvm.functions.Function0 startValue = (kotlin.jvm.functions.Function0) this.primary;
+            kotlin.jvm.functions.Function0 endValue = (kotlin.jvm.functions.Function0) this.modifier;
             Composer composer = (Composer) p1;
             int changedValue = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
             HomeDrawerForegroundMotionKt.HomeDrawerEdgeShadow(this.enabled, this.amount, startValue, endValue, composer, changedValue);
@@ -62,7 +62,7 @@ public final class HomePinchLambda implements s4.n {
    /**
     * This constructor takes enabled before amount and stores start in primary and end in modifier.
     */
-   public HomePinchLambda(boolean enabled, float amount, s4.a_2 start, s4.a_2 end, int changedFlags) {
+   public HomePinchLambda(boolean enabled, float amount, kotlin.jvm.functions.Function0 start, kotlin.jvm.functions.Function0 end, int changedFlags) {
       this.kind = 0;
       this.enabled = enabled;
       this.amount = amount;

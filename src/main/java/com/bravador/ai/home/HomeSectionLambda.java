@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * Restart lambda that re-invokes historyRowTitle with the captured arguments and the Composer
  * passed as the first argument.
  */
-public final class HomeSectionLambda implements s4.n {
+public final class HomeSectionLambda implements kotlin.jvm.functions.Function2 {
    public final String title;
 
    public final boolean enabled;

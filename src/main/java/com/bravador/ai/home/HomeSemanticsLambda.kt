@@ -43,9 +43,9 @@ internal class HomeSemanticsLambda(
 
     // Reads a shopping action from a JSON body: either a plain URL to open or an authorization request.
     private fun parseShoppingListPayload(body: String): Any? = runCatching<Any?> {
-        // runCatching turns any exception into null. A body that is not a k5.x object also gives
+        // runCatching turns any exception into null. A body that is not a kotlinx.serialization.json.JsonObject object also gives
         // null.
-        val payload = ShoppingListRenderer.json.d(body) as? k5.x ?: return null
+        val payload = ShoppingListRenderer.json.d(body) as? kotlinx.serialization.json.JsonObject ?: return null
         if (!payload.containsKey("action")) {
             // A plain-URL body must carry no authorization fields.
             if (listOf("authorize_url", "authorization_mode", "authorization_state").any { payload.containsKey(it) }) {

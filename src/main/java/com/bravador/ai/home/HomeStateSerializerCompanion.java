@@ -4,7 +4,7 @@ public final class HomeStateSerializerCompanion {
    /**
     * Returns the shared PersistedTabSerializer instance.
     */
-   public final f5.b_2 serializer() {
+   public final kotlinx.serialization.KSerializer serializer() {
       return PersistedTabSerializer.INSTANCE;
    }
 }

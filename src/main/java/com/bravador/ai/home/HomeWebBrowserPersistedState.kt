@@ -2,7 +2,7 @@ package com.bravador.ai.home
 
 import kotlinx.serialization.builtins.ListSerializer
 
-@f5.g_2
+@kotlinx.serialization.Serializable
 data class HomeWebBrowserPersistedState(
     val tabs: List<HomeWebBrowserTab>,
     val selectedTabId: String? = null,
@@ -29,7 +29,7 @@ data class HomeWebBrowserPersistedState(
 
         // Returns the hand-written serializer, which passes the seen bits to the secondary
         // constructor.
-        fun serializer(): f5.b_2<HomeWebBrowserPersistedState> {
+        fun serializer(): kotlinx.serialization.KSerializer<HomeWebBrowserPersistedState> {
             return HomeWebBrowserPersistedStateSerializer
         }
     }

@@ -5,23 +5,23 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * Property order here fixes the element indices: tabs is 0, selectedTabId is 1.
  */
-internal object HomeWebBrowserPersistedStateSerializer : j5.d0<HomeWebBrowserPersistedState> {
-    override val descriptor: h5.g_2 =
-        j5.d1_2("com.bravador.ai.home.HomeWebBrowserPersistedState", HomeWebBrowserPersistedStateSerializer, 2).also {
+internal object HomeWebBrowserPersistedStateSerializer : kotlinx.serialization.internal.GeneratedSerializer<HomeWebBrowserPersistedState> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor =
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.bravador.ai.home.HomeWebBrowserPersistedState", HomeWebBrowserPersistedStateSerializer, 2).also {
             it.j("tabs", false)
             // selectedTabId is marked optional, so input without it still decodes; tabs is
             // required.
             it.j("selectedTabId", true)
         }
 
-    override fun childSerializers(): Array<f5.b_2<*>> {
+    override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
         return arrayOf(
-            HomeWebBrowserPersistedState.childSerializers[0]!!.value as f5.b_2<*>,
+            HomeWebBrowserPersistedState.childSerializers[0]!!.value as kotlinx.serialization.KSerializer<*>,
             y5.b_2.w(j5.q1_2),
         )
     }
 
-    override fun deserialize(decoder: i5.e): HomeWebBrowserPersistedState {
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): HomeWebBrowserPersistedState {
         val composite = decoder.beginStructure(descriptor)
         val serializers = HomeWebBrowserPersistedState.childSerializers
         var tabs: List<HomeWebBrowserTab>? = null
@@ -31,7 +31,7 @@ internal object HomeWebBrowserPersistedStateSerializer : j5.d0<HomeWebBrowserPer
         // Sequential mode reads both elements in index order, so both are marked seen (bits 1|2 =
         // 3).
         if (composite.decodeSequentially()) {
-            tabs = composite.decodeSerializableElement(descriptor, 0, serializers[0]!!.value as f5.a_2<List<HomeWebBrowserTab>>, null)
+            tabs = composite.decodeSerializableElement(descriptor, 0, serializers[0]!!.value as kotlinx.serialization.DeserializationStrategy<List<HomeWebBrowserTab>>, null)
             selectedTabId = composite.decodeNullableSerializableElement(descriptor, 1, j5.q1_2, null)
             seen = 3
         } else {
@@ -43,7 +43,7 @@ internal object HomeWebBrowserPersistedStateSerializer : j5.d0<HomeWebBrowserPer
                         0 -> {
                             // A repeated key decodes again with the earlier value passed in as the
                             // previous one.
-                            tabs = composite.decodeSerializableElement(descriptor, 0, serializers[0]!!.value as f5.a_2<List<HomeWebBrowserTab>>, tabs)
+                            tabs = composite.decodeSerializableElement(descriptor, 0, serializers[0]!!.value as kotlinx.serialization.DeserializationStrategy<List<HomeWebBrowserTab>>, tabs)
                             seen = seen or 1
                         }
                         1 -> {
@@ -62,9 +62,9 @@ internal object HomeWebBrowserPersistedStateSerializer : j5.d0<HomeWebBrowserPer
         return HomeWebBrowserPersistedState(selectedTabId, seen, tabs)
     }
 
-    override fun serialize(encoder: i5.f, value: HomeWebBrowserPersistedState) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: HomeWebBrowserPersistedState) {
         val composite = encoder.beginStructure(descriptor)
-        val tabsSerializer = HomeWebBrowserPersistedState.childSerializers[0]!!.value as f5.h<List<HomeWebBrowserTab>>
+        val tabsSerializer = HomeWebBrowserPersistedState.childSerializers[0]!!.value as kotlinx.serialization.SerializationStrategy<List<HomeWebBrowserTab>>
         val tabs = value.tabs
         val selectedTabId = value.selectedTabId
         composite.encodeSerializableElement(descriptor, 0, tabsSerializer, tabs)
@@ -76,5 +76,5 @@ internal object HomeWebBrowserPersistedStateSerializer : j5.d0<HomeWebBrowserPer
         composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<f5.b_2<*>> = j5.b1_2.b
+    override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = j5.b1_2.b
 }

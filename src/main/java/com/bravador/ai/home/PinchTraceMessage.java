@@ -1,6 +1,6 @@
 package com.bravador.ai.home;
 
-public final class PinchTraceMessage implements s4.a_2 {
+public final class PinchTraceMessage implements kotlin.jvm.functions.Function0 {
    public final int kind;
    public final PinchTraceState state;
    public final String detail;

@@ -9,7 +9,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Kind 0 supplies a value built on PersistedTabSerializer. Any other kind builds the search engine
  * endpoint map.
  */
-public final class SearchEngineDefaults implements s4.a_2 {
+public final class SearchEngineDefaults implements kotlin.jvm.functions.Function0 {
    public final int kind;
 
    public SearchEngineDefaults(int kind) {

@@ -5,11 +5,11 @@ import com.bravador.ai.analyze.PageTracker;
 /**
  * Wraps a click handler. Some kinds record an analytics click before the wrapped action runs.
  */
-public final class SidebarClickAction implements s4.a_2 {
+public final class SidebarClickAction implements kotlin.jvm.functions.Function0 {
    public final int kind;
-   public final s4.a_2 action;
+   public final kotlin.jvm.functions.Function0 action;
 
-   public SidebarClickAction(s4.a_2 action, int kind) {
+   public SidebarClickAction(kotlin.jvm.functions.Function0 action, int kind) {
       this.kind = kind;
       this.action = action;
    }

@@ -4,7 +4,7 @@ public final class MemberCheckoutResponseCompanion {
     /**
      * Hands out MemberCheckoutResponseSerializer.INSTANCE; no new serializer is built per call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MemberCheckoutResponseSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ public final class MemberCouponCompanion {
     /**
      * Returns MemberCouponSerializer.INSTANCE; callers share this single serializer field.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MemberCouponSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.bravador.ai.member
 
-@f5.g_2
+@kotlinx.serialization.Serializable
 class MemberCurrentWechatContract {
     val hasContract: Boolean
 

@@ -4,7 +4,7 @@ public final class MemberMobileFeatureGroupsCompanion {
     /**
      * Returns MemberMobileFeatureGroupsSerializer.INSTANCE, the one serializer for this type.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MemberMobileFeatureGroupsSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ public final class MemberOrderCompanion {
     /**
      * Returns MemberOrderSerializer.INSTANCE; no serializer is created per call here.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MemberOrderSerializer.INSTANCE;
     }
 }

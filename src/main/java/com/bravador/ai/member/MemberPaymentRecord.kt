@@ -4,7 +4,7 @@ package com.bravador.ai.member
  * Four strings default to "" and status and receiptUrl default to null, so a record decoded from
  * an empty object is still fully built.
  */
-@f5.g_2
+@kotlinx.serialization.Serializable
 class MemberPaymentRecord {
     val paymentNo: String
 
@@ -14,7 +14,7 @@ class MemberPaymentRecord {
 
     val currency: String
 
-    val status: k5.m_2?
+    val status: kotlinx.serialization.json.JsonElement?
 
     val statusString: String
 
@@ -34,7 +34,7 @@ class MemberPaymentRecord {
         providerType: String?,
         amount: String?,
         currency: String?,
-        status: k5.m_2?,
+        status: kotlinx.serialization.json.JsonElement?,
         statusString: String?,
         receiptUrl: String?
     ) {

@@ -6,13 +6,13 @@ import kotlinx.serialization.UnknownFieldException
  * Element indices 0..6 must stay in the same order in the name list, childSerializers, deserialize
  * and serialize, and in the bit positions checked by the MemberPaymentRecord constructor.
  */
-object MemberPaymentRecordSerializer : j5.d0<MemberPaymentRecord> {
-    override val descriptor: h5.g_2
+object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedSerializer<MemberPaymentRecord> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
 
     init {
         // 7 is the element count. A new field needs this raised and its name registered at the
         // next index.
-        val pluginDescriptor = j5.d1_2("com.bravador.ai.member.MemberPaymentRecord", this, 7)
+        val pluginDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.bravador.ai.member.MemberPaymentRecord", this, 7)
         pluginDescriptor.j("payment_no", true)
         pluginDescriptor.j("provider_type", true)
         pluginDescriptor.j("amount", true)
@@ -23,7 +23,7 @@ object MemberPaymentRecordSerializer : j5.d0<MemberPaymentRecord> {
         descriptor = pluginDescriptor
     }
 
-    override fun childSerializers(): Array<f5.b_2<*>> {
+    override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
         val stringSerializer = j5.q1_2.a
         // Only entries 4 (status) and 6 (receipt_url) are nullable. The other five are plain
         // strings.
@@ -38,14 +38,14 @@ object MemberPaymentRecordSerializer : j5.d0<MemberPaymentRecord> {
         )
     }
 
-    override fun deserialize(decoder: i5.e): MemberPaymentRecord {
-        val descriptor: h5.g_2 = this.descriptor
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): MemberPaymentRecord {
+        val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         var paymentNo: String? = null
         var providerType: String?
         var amount: String?
         var currency: String?
-        var status: k5.m_2?
+        var status: kotlinx.serialization.json.JsonElement?
         var statusString: String?
         var receiptUrl: String?
         var seen: Int
@@ -143,7 +143,7 @@ object MemberPaymentRecordSerializer : j5.d0<MemberPaymentRecord> {
         return MemberPaymentRecord(seen, paymentNo, providerType, amount, currency, status, statusString, receiptUrl)
     }
 
-    override fun serialize(encoder: i5.f, value: MemberPaymentRecord) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: MemberPaymentRecord) {
         val receiptUrl = value.receiptUrl
         val statusString = value.statusString
         val status = value.status
@@ -180,7 +180,7 @@ object MemberPaymentRecordSerializer : j5.d0<MemberPaymentRecord> {
         composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<f5.b_2<*>> {
+    override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
         return j5.b1_2.b
     }
 }

@@ -4,7 +4,7 @@ public final class MemberPurchaseCompanion {
     /**
      * Returns MemberPurchaseSerializer.INSTANCE instead of constructing a serializer on each call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MemberPurchaseSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ public final class MemberPurchaseOfferCompanion {
      * Returns MemberPurchaseOfferSerializer.INSTANCE rather than building a new serializer each
      * time.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MemberPurchaseOfferSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import com.bravador.ai.chat.share.LazyInitializer
 /**
  * All 19 properties are read-only and are set only through the seen-mask constructor.
  */
-@f5.g_2
+@kotlinx.serialization.Serializable
 class MemberUsageRecord {
     val requestTime: String
 
@@ -35,13 +35,13 @@ class MemberUsageRecord {
 
     val modelNameDisplay: String?
 
-    val optype: k5.m_2?
+    val optype: kotlinx.serialization.json.JsonElement?
 
-    val operationType: k5.m_2?
+    val operationType: kotlinx.serialization.json.JsonElement?
 
-    val oplogType: k5.m_2?
+    val oplogType: kotlinx.serialization.json.JsonElement?
 
-    val operatorType: k5.m_2?
+    val operatorType: kotlinx.serialization.json.JsonElement?
 
     val consumePercentage: String
 
@@ -95,10 +95,10 @@ class MemberUsageRecord {
         modelDisplayName: String?,
         modelDisplayNameCamel: String?,
         modelNameDisplay: String?,
-        optype: k5.m_2?,
-        operationType: k5.m_2?,
-        oplogType: k5.m_2?,
-        operatorType: k5.m_2?,
+        optype: kotlinx.serialization.json.JsonElement?,
+        operationType: kotlinx.serialization.json.JsonElement?,
+        oplogType: kotlinx.serialization.json.JsonElement?,
+        operatorType: kotlinx.serialization.json.JsonElement?,
         consumePercentage: String?
     ) {
         if ((seen and 0x1) == 0x0) {

@@ -6,26 +6,26 @@ import kotlinx.serialization.UnknownFieldException
  * There are two elements: user_id at index 0 and records at index 1. The indices must match the
  * seen bits 1 and 2.
  */
-object MemberUsageRecordsResponseSerializer : j5.d0<MemberUsageRecordsResponse> {
-    override val descriptor: h5.g_2
+object MemberUsageRecordsResponseSerializer : kotlinx.serialization.internal.GeneratedSerializer<MemberUsageRecordsResponse> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
 
     init {
-        val pluginDescriptor = j5.d1_2("com.bravador.ai.member.MemberUsageRecordsResponse", this, 2)
+        val pluginDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.bravador.ai.member.MemberUsageRecordsResponse", this, 2)
         pluginDescriptor.j("user_id", true)
         pluginDescriptor.j("records", true)
         descriptor = pluginDescriptor
     }
 
-    override fun childSerializers(): Array<f5.b_2<*>> {
+    override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
         val lazySerializers = MemberUsageRecordsResponse.lazySerializers
         // The records serializer comes from slot 1 of MemberUsageRecordsResponse.lazySerializers.
         // If that slot were null, the !! would throw.
-        return arrayOf(j5.q1_2.a, lazySerializers[1]!!.value as f5.b_2<*>)
+        return arrayOf(j5.q1_2.a, lazySerializers[1]!!.value as kotlinx.serialization.KSerializer<*>)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun deserialize(decoder: i5.e): MemberUsageRecordsResponse {
-        val descriptor: h5.g_2 = this.descriptor
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): MemberUsageRecordsResponse {
+        val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         val lazySerializers = MemberUsageRecordsResponse.lazySerializers
         var userId: String? = null
@@ -36,7 +36,7 @@ object MemberUsageRecordsResponseSerializer : j5.d0<MemberUsageRecordsResponse> 
             records = composite.decodeSerializableElement(
                 descriptor,
                 1,
-                lazySerializers[1]!!.value as f5.a_2<List<*>>,
+                lazySerializers[1]!!.value as kotlinx.serialization.DeserializationStrategy<List<*>>,
                 null
             )
             // 3 sets both bits, so the constructor keeps userId and records.
@@ -60,7 +60,7 @@ object MemberUsageRecordsResponseSerializer : j5.d0<MemberUsageRecordsResponse> 
                     records = composite.decodeSerializableElement(
                         descriptor,
                         1,
-                        lazySerializers[1]!!.value as f5.a_2<List<*>>,
+                        lazySerializers[1]!!.value as kotlinx.serialization.DeserializationStrategy<List<*>>,
                         records
                     )
                     seen = seen or 2
@@ -74,7 +74,7 @@ object MemberUsageRecordsResponseSerializer : j5.d0<MemberUsageRecordsResponse> 
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun serialize(encoder: i5.f, value: MemberUsageRecordsResponse) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: MemberUsageRecordsResponse) {
         val records = value.records
         val userId = value.userId
         val descriptor = this.descriptor
@@ -89,14 +89,14 @@ object MemberUsageRecordsResponseSerializer : j5.d0<MemberUsageRecordsResponse> 
             composite.encodeSerializableElement(
                 descriptor,
                 1,
-                lazySerializers[1]!!.value as f5.h<List<*>>,
+                lazySerializers[1]!!.value as kotlinx.serialization.SerializationStrategy<List<*>>,
                 records
             )
         }
         composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<f5.b_2<*>> {
+    override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
         return j5.b1_2.b
     }
 }

@@ -4,7 +4,7 @@ public final class RetryMemberCheckoutRequestCompanion {
     /**
      * Returns RetryMemberCheckoutRequestSerializer.INSTANCE; every caller gets that same field.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return RetryMemberCheckoutRequestSerializer.INSTANCE;
     }
 }

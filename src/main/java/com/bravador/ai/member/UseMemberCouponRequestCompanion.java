@@ -4,7 +4,7 @@ public final class UseMemberCouponRequestCompanion {
     /**
      * The field on this serializer is lowercase "instance", unlike the INSTANCE used elsewhere.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return UseMemberCouponRequestSerializer.instance;
     }
 }

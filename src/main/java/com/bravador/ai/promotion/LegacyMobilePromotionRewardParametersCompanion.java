@@ -5,7 +5,7 @@ package com.bravador.ai.promotion;
  * call.
  */
 public final class LegacyMobilePromotionRewardParametersCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return LegacyMobilePromotionRewardParametersSerializer.INSTANCE;
     }
 }

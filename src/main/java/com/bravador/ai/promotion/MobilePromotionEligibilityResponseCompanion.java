@@ -5,7 +5,7 @@ package com.bravador.ai.promotion;
  * method.
  */
 public final class MobilePromotionEligibilityResponseCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MobilePromotionEligibilityResponseSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ package com.bravador.ai.promotion;
  * field.
  */
 public final class MobilePromotionParticipatePayloadCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MobilePromotionParticipatePayloadSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ package com.bravador.ai.promotion;
  * serializer.
  */
 public final class MobilePromotionParticipateRequestCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MobilePromotionParticipateRequestSerializer.INSTANCE;
     }
 }

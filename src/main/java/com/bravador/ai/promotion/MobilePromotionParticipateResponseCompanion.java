@@ -5,7 +5,7 @@ package com.bravador.ai.promotion;
  * created.
  */
 public final class MobilePromotionParticipateResponseCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MobilePromotionParticipateResponseSerializer.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ object ClientEnvironmentSync {
     @Volatile
     var appContext: Context? = null
 
-    private fun logInvitationEnvironment(type: String, userId: String, payload: k5.x) {
+    private fun logInvitationEnvironment(type: String, userId: String, payload: kotlinx.serialization.json.JsonObject) {
         // Each step has its own try, so a logging failure still lets the analytics report run.
         try {
             payload.applyOutcome(type, payload)
@@ -54,7 +54,7 @@ object ClientEnvironmentSync {
     }
 
     private fun logResult(userId: String, stage: String, reason: String) {
-        val builder = k5.y_2()
+        val builder = kotlinx.serialization.json.JsonObjectBuilder()
         y5.b_2.J(builder, "stage", stage)
         y5.b_2.J(builder, "reason", reason)
         logInvitationEnvironment(
@@ -104,7 +104,7 @@ object ClientEnvironmentSync {
         token: String,
         userId: String,
         source: String?,
-        payload: k5.x,
+        payload: kotlinx.serialization.json.JsonObject,
     ) {
         // The payload must contain "stage". It is read before a permit is taken, so a throw here
         // holds no permit.

@@ -8,7 +8,7 @@ private suspend fun clientEnvironmentSyncObserve(
     token: String,
     userId: String,
     origin: String,
-    snapshot: k5.x,
+    snapshot: kotlinx.serialization.json.JsonObject,
 ) {
     // Forwards the snapshot unchanged. Session and origin checks happen in send.
     ClientEnvironmentSync.send(context, token, userId, origin, snapshot)

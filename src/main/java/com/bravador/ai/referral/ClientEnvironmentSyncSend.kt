@@ -11,7 +11,7 @@ private suspend fun clientEnvironmentSyncSend(
     stage: String,
     token: String,
     origin: String,
-    snapshot: k5.x,
+    snapshot: kotlinx.serialization.json.JsonObject,
 ) {
     // With no stable device ID, this logs the failure and returns before any network call.
     val deviceIdentifier = try {

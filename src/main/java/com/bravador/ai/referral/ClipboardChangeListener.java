@@ -18,6 +18,6 @@ public final class ClipboardChangeListener implements ClipboardManager.OnPrimary
         ReferralRewardState referralRewardState = this.clipboardState;
         referralRewardState.isClaimed = false;
         referralRewardState.claimedAt = null;
-        ((s4.a_2) this.onChangedCallback.getValue()).invoke();
+        ((kotlin.jvm.functions.Function0) this.onChangedCallback.getValue()).invoke();
     }
 }

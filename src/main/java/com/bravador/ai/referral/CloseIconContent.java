@@ -23,7 +23,7 @@ public final class CloseIconContent implements ComposableSlot {
         int intValue = ((Number) obj2).intValue();
         if (!composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             composer.skipToGroupEnd();
-            return kotlin.v.a;
+            return kotlin.Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1887130731, intValue, -1, "com.bravador.ai.referral.ComposableSingletons$CouponReferralShareCardKt.lambda$-1887130731.<anonymous> (CouponReferralShareCard.kt:73)");
@@ -36,6 +36,6 @@ public final class CloseIconContent implements ComposableSlot {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

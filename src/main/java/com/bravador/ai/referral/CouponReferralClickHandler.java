@@ -22,7 +22,7 @@ public final class CouponReferralClickHandler implements ActionCallback {
     public final Object invoke() {
         Object result;
         int kind = this.kind;
-        kotlin.v unit = kotlin.v.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj = this.target;
         // kind 0 reads the state, 1 increments the counter, otherwise clears and runs the callback
         switch (kind) {

@@ -6,12 +6,12 @@ import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 
 /* compiled from: CouponReferralHost.kt */
-public final class CouponReferralContentLambda implements s4.n {
+public final class CouponReferralContentLambda implements kotlin.jvm.functions.Function2 {
     public final String label;
-    public final s4.a_2 onPrimary;
-    public final s4.a_2 onSecondary;
+    public final kotlin.jvm.functions.Function0 onPrimary;
+    public final kotlin.jvm.functions.Function0 onSecondary;
 
-    public CouponReferralContentLambda(String label, s4.a_2 onPrimary, s4.a_2 onSecondary) {
+    public CouponReferralContentLambda(String label, kotlin.jvm.functions.Function0 onPrimary, kotlin.jvm.functions.Function0 onSecondary) {
         this.label = label;
         this.onPrimary = onPrimary;
         this.onSecondary = onSecondary;
@@ -38,10 +38,10 @@ public final class CouponReferralContentLambda implements s4.n {
                 rememberedValue = new CouponReferralTrackingAction(tracker);
                 composer.updateRememberedValue(rememberedValue);
             }
-            s4.a_2 trackingAction = (s4.a_2) rememberedValue;
+            kotlin.jvm.functions.Function0 trackingAction = (kotlin.jvm.functions.Function0) rememberedValue;
             String label = this.label;
             boolean changed2 = composer.changed(label);
-            s4.a_2 action = this.onPrimary;
+            kotlin.jvm.functions.Function0 action = this.onPrimary;
             // The primary action depends on both label and onPrimary, so a change to either one
             // rebuilds it.
             boolean changed3 = composer.changed(action) | changed2;
@@ -50,15 +50,15 @@ public final class CouponReferralContentLambda implements s4.n {
                 rememberedValue2 = new ApiRequest(1, label, action);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            s4.a_2 primaryAction = (s4.a_2) rememberedValue2;
-            s4.a_2 secondaryCallback = this.onSecondary;
+            kotlin.jvm.functions.Function0 primaryAction = (kotlin.jvm.functions.Function0) rememberedValue2;
+            kotlin.jvm.functions.Function0 secondaryCallback = this.onSecondary;
             boolean changed4 = composer.changed(secondaryCallback);
             Object rememberedValue3 = composer.rememberedValue();
             if (changed4 || rememberedValue3 == Composer.Companion.getEmpty()) {
                 rememberedValue3 = new CouponReferralClickHandler(secondaryCallback, 2);
                 composer.updateRememberedValue(rememberedValue3);
             }
-            s4.a_2 secondaryAction = (s4.a_2) rememberedValue3;
+            kotlin.jvm.functions.Function0 secondaryAction = (kotlin.jvm.functions.Function0) rememberedValue3;
             // Passes 0 as changed flags, so the child compares its arguments itself.
             CouponReferralHostKt.CouponReferralInviteeGuideContent(trackingAction, primaryAction, secondaryAction, composer, 0);
             // Pairs with the traceEventStart above. Both are guarded by the same check so start

@@ -46,6 +46,6 @@ public final class CouponReferralFieldContent implements ComposableSlot {
         // Setting the low changed bit forces the card to recompose instead of skipping.
         // updateChangedFlags adapts the captured flags for a fresh call.
         CouponReferralManualEntryViewKt.CouponReferralManualEditorCard(this.title, this.hint, this.onValueChange, this.onDone, this.onClear, this.modifier, this.value, this.isError, this.isEnabled, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

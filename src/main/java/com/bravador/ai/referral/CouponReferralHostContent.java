@@ -37,12 +37,12 @@ public final class CouponReferralHostContent implements ComposableSlot {
     public final String shareText;
     public final String shareUrl;
     public final String shareTitle;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final ActionCallback onSubmit;
     public final boolean showCoupon;
     public final Context context;
 
-    public CouponReferralHostContent(Context context, MutableState dialogOpen, MutableState loading, MutableState errorState, MutableState inviteState, MutableState toastState, MutableState clipboardState, MutableState copiedState, MutableState dismissState, MutableState sheetState, State rewardText, State statusText, State buttonEnabled, State formState, State rewardState, State drawerState, CouponReferralApi viewModel, Object key, String referralCode, String shareText, String shareUrl, String shareTitle, kotlinx.coroutines.c0_2 scope, ActionCallback onSubmit, boolean showCoupon) {
+    public CouponReferralHostContent(Context context, MutableState dialogOpen, MutableState loading, MutableState errorState, MutableState inviteState, MutableState toastState, MutableState clipboardState, MutableState copiedState, MutableState dismissState, MutableState sheetState, State rewardText, State statusText, State buttonEnabled, State formState, State rewardState, State drawerState, CouponReferralApi viewModel, Object key, String referralCode, String shareText, String shareUrl, String shareTitle, kotlinx.coroutines.CoroutineScope scope, ActionCallback onSubmit, boolean showCoupon) {
         this.dialogOpen = dialogOpen;
         this.loading = loading;
         this.referralCode = referralCode;
@@ -78,7 +78,7 @@ public final class CouponReferralHostContent implements ComposableSlot {
         // allows skipping. skipToGroupEnd keeps the slot table in step.
         if (!composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             composer.skipToGroupEnd();
-            return kotlin.v.a;
+            return kotlin.Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(957538036, intValue, -1, "com.bravador.ai.referral.CouponReferralContent.<anonymous> (CouponReferralHost.kt:397)");
@@ -98,6 +98,6 @@ public final class CouponReferralHostContent implements ComposableSlot {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

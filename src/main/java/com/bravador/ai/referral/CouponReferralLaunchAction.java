@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 import kotlin.Unit;
 
 /* compiled from: CouponReferralHost.kt */
-public final class CouponReferralLaunchAction implements s4.a_2 {
+public final class CouponReferralLaunchAction implements kotlin.jvm.functions.Function0 {
     public final Context context;
     public final MutableState copiedState;
     public final MutableState errorState;
@@ -23,13 +23,13 @@ public final class CouponReferralLaunchAction implements s4.a_2 {
     public final State countState;
     public final State extraState;
     public final String inviteCode;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final String referralCode;
     public final CouponReferralApi promotionInfo;
     public final String shareUrl;
     public final Object tag;
 
-    public CouponReferralLaunchAction(kotlinx.coroutines.c0_2 scope, String referralCode, String shareUrl, String inviteCode, CouponReferralApi promotionInfo, Object tag, Context context, MutableState showDialog, MutableState loadingState, MutableState errorState, MutableState sharingState, MutableState copiedState, State userState, State countState, State rewardState, State flagState, MutableState pendingState, MutableState resultState, State extraState) {
+    public CouponReferralLaunchAction(kotlinx.coroutines.CoroutineScope scope, String referralCode, String shareUrl, String inviteCode, CouponReferralApi promotionInfo, Object tag, Context context, MutableState showDialog, MutableState loadingState, MutableState errorState, MutableState sharingState, MutableState copiedState, State userState, State countState, State rewardState, State flagState, MutableState pendingState, MutableState resultState, State extraState) {
         this.scope = scope;
         this.referralCode = referralCode;
         this.shareUrl = shareUrl;

@@ -52,7 +52,7 @@ public final class CouponReferralManualEditorContent2 implements ComposableSlot 
         int intValue = ((Number) obj2).intValue();
         if (!composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             composer.skipToGroupEnd();
-            return kotlin.v.a;
+            return kotlin.Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-344999400, intValue, -1, "com.bravador.ai.referral.CouponReferralManualEditor.<anonymous> (CouponReferralManualEntry.kt:133)");
@@ -94,6 +94,6 @@ public final class CouponReferralManualEditorContent2 implements ComposableSlot 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

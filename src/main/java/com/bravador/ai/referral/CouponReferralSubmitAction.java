@@ -33,6 +33,6 @@ public final class CouponReferralSubmitAction implements ActionCallback {
     @Override
     public final Object invoke() {
                 CouponReferralHostKt.checkClipboard(this.isEnabled, this.shareCode, this.shareUrl, this.context, this.messageState, this.claimState, this.rewardState);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

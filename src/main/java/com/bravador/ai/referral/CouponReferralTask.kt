@@ -10,7 +10,7 @@ internal data class CouponReferralTask(
      * Builds a new object on each call, with the keys record_id, user_id, origin and claimed.
      */
     fun toJson(): String {
-        val builder = k5.y_2()
+        val builder = kotlinx.serialization.json.JsonObjectBuilder()
         y5.b_2.I(builder, "record_id", recordId)
         y5.b_2.J(builder, "user_id", userId)
         y5.b_2.J(builder, "origin", origin)

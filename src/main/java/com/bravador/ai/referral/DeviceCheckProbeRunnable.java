@@ -1,11 +1,11 @@
 package com.bravador.ai.referral;
 
 public final class DeviceCheckProbeRunnable implements Runnable {
-    public final s4.a_2 probeAction;
+    public final kotlin.jvm.functions.Function0 probeAction;
     public final InvitationRiskRunner probeHost;
-    public final kotlinx.coroutines.q continuation;
+    public final kotlinx.coroutines.CancellableContinuationImpl continuation;
 
-    public DeviceCheckProbeRunnable(s4.a_2 probeAction, InvitationRiskRunner probeHost, kotlinx.coroutines.q continuation) {
+    public DeviceCheckProbeRunnable(kotlin.jvm.functions.Function0 probeAction, InvitationRiskRunner probeHost, kotlinx.coroutines.CancellableContinuationImpl continuation) {
         this.probeAction = probeAction;
         this.probeHost = probeHost;
         this.continuation = continuation;
@@ -13,7 +13,7 @@ public final class DeviceCheckProbeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        s4.a_2 action = this.probeAction;
+        kotlin.jvm.functions.Function0 action = this.probeAction;
         InvitationRiskRunner host = this.probeHost;
         InvitationDeviceRisk result;
         try {

@@ -5,14 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
-public final class ReferralActionLambda implements s4.n {
+public final class ReferralActionLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final s4.a_2 firstCallback;
-    public final s4.a_2 secondCallback;
-    public final s4.a_2 thirdCallback;
+    public final kotlin.jvm.functions.Function0 firstCallback;
+    public final kotlin.jvm.functions.Function0 secondCallback;
+    public final kotlin.jvm.functions.Function0 thirdCallback;
     public final int changedFlags;
 
-    public ReferralActionLambda(s4.a_2 firstCallback, s4.a_2 secondCallback, s4.a_2 thirdCallback, int changedFlags, int kind) {
+    public ReferralActionLambda(kotlin.jvm.functions.Function0 firstCallback, kotlin.jvm.functions.Function0 secondCallback, kotlin.jvm.functions.Function0 thirdCallback, int changedFlags, int kind) {
         this.kind = kind;
         this.firstCallback = firstCallback;
         this.secondCallback = secondCallback;

@@ -7,13 +7,13 @@ import com.bravador.ai.ui.screens.shopping.ShoppingCitySheetKt;
 
 import kotlin.Unit;
 
-public final class ReferralComposableLambda implements s4.n {
+public final class ReferralComposableLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final s4.a_2 action;
-    public final s4.n content;
+    public final kotlin.jvm.functions.Function0 action;
+    public final kotlin.jvm.functions.Function2 content;
     public final int changedFlags;
 
-    public ReferralComposableLambda(s4.a_2 action, s4.n content, int changedFlags, int kind) {
+    public ReferralComposableLambda(kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function2 content, int changedFlags, int kind) {
         this.kind = kind;
         this.action = action;
         this.content = content;

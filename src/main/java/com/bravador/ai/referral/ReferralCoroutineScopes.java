@@ -1,7 +1,7 @@
 package com.bravador.ai.referral;
 
 public abstract class ReferralCoroutineScopes {
-    public static final kotlinx.coroutines.internal.d_2 backgroundScope;
+    public static final kotlinx.coroutines.internal.ContextScope backgroundScope;
 
     static {
         // Built once when the class loads; every user of backgroundScope shares it.

@@ -12,11 +12,11 @@ import kotlin.Unit;
  * One class serves two composables. The fields hold different types depending on which constructor
  * set kind.
  */
-public final class ReferralLabelLambda implements s4.n {
+public final class ReferralLabelLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object scope;
     public final String label;
-    public final s4.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final Object firstAction;
     public final Object secondAction;
     public final Object thirdAction;
@@ -27,7 +27,7 @@ public final class ReferralLabelLambda implements s4.n {
     /**
      * This constructor fixes kind at 1 (LoginAgreementDialog), and all four actions are callbacks.
      */
-    public ReferralLabelLambda(BoxScope scope, String label, s4.a_2 onDismiss, s4.a_2 firstAction, s4.a_2 secondAction, s4.a_2 thirdAction, s4.a_2 fourthAction, int changedFlags, int changedFlagsNext) {
+    public ReferralLabelLambda(BoxScope scope, String label, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 firstAction, kotlin.jvm.functions.Function0 secondAction, kotlin.jvm.functions.Function0 thirdAction, kotlin.jvm.functions.Function0 fourthAction, int changedFlags, int changedFlagsNext) {
         this.kind = 1;
         this.scope = scope;
         this.label = label;
@@ -50,7 +50,7 @@ public final class ReferralLabelLambda implements s4.n {
                 String str2 = (String) this.firstAction;
                 String str3 = (String) this.secondAction;
                 String str4 = (String) this.thirdAction;
-                s4.o_2 content = (s4.o_2) this.fourthAction;
+                kotlin.jvm.functions.Function3 content = (kotlin.jvm.functions.Function3) this.fourthAction;
                 Composer composer = (Composer) composerArg;
                 // Bit 0 forces the restarted call. changedFlagsNext is passed through unchanged as
                 // the second flags word.
@@ -60,10 +60,10 @@ public final class ReferralLabelLambda implements s4.n {
             }
             default: {
                 BoxScope scope = (BoxScope) this.scope;
-                s4.a_2 firstCallback = (s4.a_2) this.firstAction;
-                s4.a_2 secondCallback = (s4.a_2) this.secondAction;
-                s4.a_2 thirdCallback = (s4.a_2) this.thirdAction;
-                s4.a_2 fourthCallback = (s4.a_2) this.fourthAction;
+                kotlin.jvm.functions.Function0 firstCallback = (kotlin.jvm.functions.Function0) this.firstAction;
+                kotlin.jvm.functions.Function0 secondCallback = (kotlin.jvm.functions.Function0) this.secondAction;
+                kotlin.jvm.functions.Function0 thirdCallback = (kotlin.jvm.functions.Function0) this.thirdAction;
+                kotlin.jvm.functions.Function0 fourthCallback = (kotlin.jvm.functions.Function0) this.fourthAction;
                 Composer composer2 = (Composer) composerArg;
                 int startRestartGroup = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 LoginParityComponents.LoginAgreementDialog(scope, this.label, this.onDismiss, firstCallback, secondCallback, thirdCallback, fourthCallback, composer2, startRestartGroup, this.changedFlagsNext);
@@ -77,7 +77,7 @@ public final class ReferralLabelLambda implements s4.n {
      * This constructor fixes kind at 0 (CouponReferralShareCard). Note that scope holds a String
      * here.
      */
-    public ReferralLabelLambda(s4.a_2 onDismiss, String label, String scope, String firstAction, String secondAction, String thirdAction, s4.o_2 fourthAction, int changedFlags, int changedFlagsNext) {
+    public ReferralLabelLambda(kotlin.jvm.functions.Function0 onDismiss, String label, String scope, String firstAction, String secondAction, String thirdAction, kotlin.jvm.functions.Function3 fourthAction, int changedFlags, int changedFlagsNext) {
         this.kind = 0;
         this.onDismiss = onDismiss;
         this.label = label;

@@ -7,9 +7,9 @@ import com.bravador.ai.analyze.PageTracker;
 
 import kotlin.Unit;
 
-public final class ReferralShareAction implements s4.a_2 {
+public final class ReferralShareAction implements kotlin.jvm.functions.Function0 {
     public final boolean enabled;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState isSharing;
     public final MutableState canShare;
     public final State hasReward;
@@ -25,7 +25,7 @@ public final class ReferralShareAction implements s4.a_2 {
     public final State stateD;
     public final MutableState sharedState;
 
-    public ReferralShareAction(boolean enabled, kotlinx.coroutines.c0_2 scope, MutableState isSharing, MutableState canShare, State hasReward, MutableState resetFlag, MutableState shareText, CouponReferralApi info, String referralCode, String shareUrl, String inviteCode, State stateA, State stateB, State stateC, State stateD, MutableState sharedState) {
+    public ReferralShareAction(boolean enabled, kotlinx.coroutines.CoroutineScope scope, MutableState isSharing, MutableState canShare, State hasReward, MutableState resetFlag, MutableState shareText, CouponReferralApi info, String referralCode, String shareUrl, String inviteCode, State stateA, State stateB, State stateC, State stateD, MutableState sharedState) {
         this.enabled = enabled;
         this.scope = scope;
         this.isSharing = isSharing;

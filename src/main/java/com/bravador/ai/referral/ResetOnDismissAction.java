@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
-public final class ResetOnDismissAction implements s4.a_2 {
+public final class ResetOnDismissAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState shownState;
     public final MutableState visibleState;

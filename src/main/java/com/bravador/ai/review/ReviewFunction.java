@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Lambda function reference used as callback.
  */
-public final class ReviewFunction implements s4.k_2 {
+public final class ReviewFunction implements kotlin.jvm.functions.Function1 {
 
 	public final int kind;
 

@@ -3,18 +3,18 @@ package com.bravador.ai.savings;
 /**
  * Callback invoker for an action of type (a) -> Unit.
  */
-public final class ActionInvoker implements s4.a_2 {
+public final class ActionInvoker implements kotlin.jvm.functions.Function0 {
 
 	public final int kind;
 
-	public final s4.k_2 action;
+	public final kotlin.jvm.functions.Function1 action;
 
 	public final SavingsItem argument;
 
 	/**
 	 * Creates a new invoker.
 	 */
-	public ActionInvoker(s4.k_2 action, SavingsItem argument, int kind) {
+	public ActionInvoker(kotlin.jvm.functions.Function1 action, SavingsItem argument, int kind) {
 		this.kind = kind;
 		this.action = action;
 		this.argument = argument;

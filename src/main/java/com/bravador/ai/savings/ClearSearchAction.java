@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Callback invoker for an action of type () -> Unit.
  */
-public final class ClearSearchAction implements s4.a_2 {
+public final class ClearSearchAction implements kotlin.jvm.functions.Function0 {
 
 	public final int kind;
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState;
 /**
  * Callback invoker for an action of type () -> Unit.
  */
-public final class IncrementCounterAction implements s4.a_2 {
+public final class IncrementCounterAction implements kotlin.jvm.functions.Function0 {
 
 	public final int kind;
 

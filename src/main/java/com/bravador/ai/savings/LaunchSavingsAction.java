@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState;
 /**
  * Callback invoker for an action of type () -> Unit.
  */
-public final class LaunchSavingsAction implements s4.a_2 {
+public final class LaunchSavingsAction implements kotlin.jvm.functions.Function0 {
 
-	public final kotlinx.coroutines.c0_2 scope;
+	public final kotlinx.coroutines.CoroutineScope scope;
 
 	public final SavingsApi viewModel;
 
@@ -26,7 +26,7 @@ public final class LaunchSavingsAction implements s4.a_2 {
 	/**
 	 * Creates a new invoker.
 	 */
-	public LaunchSavingsAction(kotlinx.coroutines.c0_2 scope, SavingsApi viewModel, String platformKey, MutableState loadingState, MutableState errorState, MutableState resultState, MutableState visibleState, MutableState dialogState) {
+	public LaunchSavingsAction(kotlinx.coroutines.CoroutineScope scope, SavingsApi viewModel, String platformKey, MutableState loadingState, MutableState errorState, MutableState resultState, MutableState visibleState, MutableState dialogState) {
 		this.scope = scope;
 		this.viewModel = viewModel;
 		this.platformKey = platformKey;

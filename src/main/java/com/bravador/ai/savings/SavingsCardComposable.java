@@ -69,7 +69,7 @@ public final class SavingsCardComposable implements ComposableSlot {
 
         }
 
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
 
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color;
 /**
  * Content callback implementation.
  */
-public final class SavingsChipContent implements s4.n {
+public final class SavingsChipContent implements kotlin.jvm.functions.Function2 {
 
 	public final String label;
 

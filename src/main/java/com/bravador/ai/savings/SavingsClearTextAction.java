@@ -31,11 +31,11 @@ public final class SavingsClearTextAction implements ActionCallback {
                 } else {
                     this.action.invoke();
                 }
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.FALSE);
                 this.action.invoke();
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -32,7 +32,7 @@ import com.bravador.ai.ui.screens.shopping.ProductDetailViews
 
 /**
  * Backs two separate content lambdas chosen by caseIndex. Case 0 expects a String payload and a
- * BookmarkItem state. Any other index expects a ShoppingDetailRow and an s4.k_2. A mismatched
+ * BookmarkItem state. Any other index expects a ShoppingDetailRow and an Function1<Any?, Any?>. A mismatched
  * pairing fails with ClassCastException at the casts.
  */
 class SavingsComposables2(
@@ -46,7 +46,7 @@ class SavingsComposables2(
             0 -> {
                 val query = payload as String
                 val item = state as BookmarkItem
-                val inner = p1 as s4.n
+                val inner = p1 as Function2<Any?, Any?, Any?>
                 val composer = p2 as Composer
                 var intValue = p3 as Int
                 val changedFlag = 4
@@ -154,7 +154,7 @@ class SavingsComposables2(
 
             else -> {
                 val row = payload as ShoppingDetailRow
-                val callback = state as s4.k_2
+                val callback = state as Function1<Any?, Any?>
                 val scope = p1 as BoxWithConstraintsScope
                 val composer = p2 as Composer
                 var intValue = p3 as Int

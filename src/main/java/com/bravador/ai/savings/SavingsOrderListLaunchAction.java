@@ -4,10 +4,10 @@ import navigation.ActionCallback;
 
 public final class SavingsOrderListLaunchAction implements ActionCallback {
     public final int kind;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final SavingsOrderListState orderListState;
 
-    public SavingsOrderListLaunchAction(kotlinx.coroutines.c0_2 scope, SavingsOrderListState savingsOrderListState, int i) {
+    public SavingsOrderListLaunchAction(kotlinx.coroutines.CoroutineScope scope, SavingsOrderListState savingsOrderListState, int i) {
         this.kind = i;
         this.scope = scope;
         this.orderListState = savingsOrderListState;
@@ -31,6 +31,6 @@ public final class SavingsOrderListLaunchAction implements ActionCallback {
                 kotlinx.coroutines.e0.F(this.scope, null, null, block6, 3);
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Content callback implementation.
  */
-public final class SavingsSectionContent implements s4.n {
+public final class SavingsSectionContent implements kotlin.jvm.functions.Function2 {
 
 	public final int kind;
 
@@ -17,14 +17,14 @@ public final class SavingsSectionContent implements s4.n {
 
 	public final boolean enabled;
 
-	public final s4.k_2 onItemClick;
+	public final kotlin.jvm.functions.Function1 onItemClick;
 
 	public final int changedFlags;
 
 	/**
 	 * Creates a new invoker.
 	 */
-	public SavingsSectionContent(List items, String label, boolean enabled, s4.k_2 onItemClick, int changedFlags) {
+	public SavingsSectionContent(List items, String label, boolean enabled, kotlin.jvm.functions.Function1 onItemClick, int changedFlags) {
 		// This constructor always selects kind 0, the tabs section.
 		this.kind = 0;
 		this.items = items;
@@ -37,7 +37,7 @@ public final class SavingsSectionContent implements s4.n {
 	/**
 	 * Creates a new invoker.
 	 */
-	public SavingsSectionContent(List items, boolean enabled, String label, s4.k_2 onItemClick, int changedFlags, int kind) {
+	public SavingsSectionContent(List items, boolean enabled, String label, kotlin.jvm.functions.Function1 onItemClick, int changedFlags, int kind) {
 		this.kind = kind;
 		this.items = items;
 		this.enabled = enabled;

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Content callback implementation.
  */
-public final class SavingsSheetContent implements s4.n {
+public final class SavingsSheetContent implements kotlin.jvm.functions.Function2 {
 
 	public final int kind;
 
@@ -20,19 +20,19 @@ public final class SavingsSheetContent implements s4.n {
 
 	public final String subtitle;
 
-	public final s4.a_2 onDismiss;
+	public final kotlin.jvm.functions.Function0 onDismiss;
 
-	public final s4.k_2 onConfirm;
+	public final kotlin.jvm.functions.Function1 onConfirm;
 
 	public final Modifier modifier;
 
 	public final Set selected;
 
-	public final s4.k_2 onSelect;
+	public final kotlin.jvm.functions.Function1 onSelect;
 
-	public final s4.k_2 onAction;
+	public final kotlin.jvm.functions.Function1 onAction;
 
-	public final s4.a_2 onClose;
+	public final kotlin.jvm.functions.Function0 onClose;
 
 	public final int changedFlags;
 
@@ -41,7 +41,7 @@ public final class SavingsSheetContent implements s4.n {
 	/**
 	 * Creates a new invoker.
 	 */
-	public SavingsSheetContent(SavingsConfig config, boolean visible, String title, String subtitle, s4.a_2 onDismiss, s4.k_2 onConfirm, Modifier modifier, Set selected, s4.k_2 onSelect, s4.k_2 onAction, s4.a_2 onClose, int changedFlags, int changedFlags1, int kind) {
+	public SavingsSheetContent(SavingsConfig config, boolean visible, String title, String subtitle, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 onConfirm, Modifier modifier, Set selected, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function1 onAction, kotlin.jvm.functions.Function0 onClose, int changedFlags, int changedFlags1, int kind) {
 		// Fields follow the callee's parameter order, except that the composer is inserted before
 		// the two flag words.
 		this.kind = kind;

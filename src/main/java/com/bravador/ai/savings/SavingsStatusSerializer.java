@@ -8,7 +8,7 @@ public final class SavingsStatusSerializer {
 	/**
 	 * Returns serializer for this type.
 	 */
-	public final f5.b_2 serializer() {
+	public final kotlinx.serialization.KSerializer serializer() {
 		// Returns the same shared instance on every call; none is built here.
 		return GeneratedSavingsStatusSerializer.INSTANCE;
 	}

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 /**
  * Callback invoker for an action of type () -> Unit.
  */
-public final class SearchFieldAction implements s4.a_2 {
+public final class SearchFieldAction implements kotlin.jvm.functions.Function0 {
 
 	public final int kind;
 
@@ -47,7 +47,7 @@ public final class SearchFieldAction implements s4.a_2 {
 			case 0:
 				// Submits the trimmed input, hides the keyboard and scrolls the list.
 				SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController) keyboardController;
-				kotlinx.coroutines.c0_2 coroutineScope = (kotlinx.coroutines.c0_2) scope;
+				kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
 				LazyListState lazyListState = (LazyListState) listState;
 				// For kind 0, focusedState holds the typed text, and searchState receives the
 				// result.
@@ -62,7 +62,7 @@ public final class SearchFieldAction implements s4.a_2 {
 			default:
 				// Back handling: close the first open state, otherwise run the fallback action.
 				FocusManager focusManager = (FocusManager) keyboardController;
-				s4.a_2 closePanels = (s4.a_2) scope;
+				kotlin.jvm.functions.Function0 closePanels = (kotlin.jvm.functions.Function0) scope;
 				MutableState queryState = (MutableState) listState;
 				MutableState focusedState = this.focusedState;
 				// Only one step runs per call: focus is cleared before search mode, and
@@ -75,7 +75,7 @@ public final class SearchFieldAction implements s4.a_2 {
 					if ((Boolean) searchState.getValue()) {
 						searchState.setValue(Boolean.FALSE);
 						queryState.setValue("");
-						androidx.compose.ui.focus.c_2.a(focusManager, false, 1, null);
+						androidx.compose.ui.focus.FocusManager.a(focusManager, false, 1, null);
 					} else {
 						closePanels.invoke();
 					}

@@ -8,7 +8,7 @@ import com.bravador.ai.tabbitspace.BravadorSpaceSelection;
 /**
  * Callback invoker for an action of type () -> Unit.
  */
-public final class SetStateAction implements s4.a_2 {
+public final class SetStateAction implements kotlin.jvm.functions.Function0 {
 
 	public final int kind;
 

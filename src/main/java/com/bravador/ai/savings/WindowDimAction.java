@@ -5,7 +5,7 @@ import android.view.Window;
 /**
  * Callback invoker for an action of type () -> Unit.
  */
-public final class WindowDimAction implements s4.a_2 {
+public final class WindowDimAction implements kotlin.jvm.functions.Function0 {
 
 	public final int kind;
 

@@ -9,17 +9,17 @@ import androidx.compose.runtime.MutableState;
  * Confirms the avatar crop. zoom is copied at creation. Rotation and offset are passed as state
  * holders, so whatever values they hold when read are the ones used.
  */
-public final class AvatarCropConfirmAction implements s4.a_2 {
-    public final kotlinx.coroutines.c0_2 scope;
+public final class AvatarCropConfirmAction implements kotlin.jvm.functions.Function0 {
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState cropSource;
     public final MutableState cropVisible;
-    public final s4.k_2 onAvatarChange;
+    public final kotlin.jvm.functions.Function1 onAvatarChange;
     public final Bitmap bitmap;
     public final float zoom;
     public final MutableFloatState rotationDegrees;
     public final MutableState offsetState;
 
-    public AvatarCropConfirmAction(kotlinx.coroutines.c0_2 scope, MutableState cropSource, MutableState cropVisible, s4.k_2 onAvatarChange, Bitmap bitmap, float zoom, MutableFloatState rotationDegrees, MutableState offsetState) {
+    public AvatarCropConfirmAction(kotlinx.coroutines.CoroutineScope scope, MutableState cropSource, MutableState cropVisible, kotlin.jvm.functions.Function1 onAvatarChange, Bitmap bitmap, float zoom, MutableFloatState rotationDegrees, MutableState offsetState) {
         super();
         this.scope = scope;
         this.cropSource = cropSource;
@@ -38,6 +38,6 @@ public final class AvatarCropConfirmAction implements s4.a_2 {
         this.cropSource.setValue(null);
         this.cropVisible.setValue(Boolean.TRUE);
         kotlinx.coroutines.e0.F(this.scope, null, null, new SettingsAvatarEditorKt$AvatarCropDialog$2$1$1$2$1$6$1$1(this.onAvatarChange, this.bitmap, this.zoom, this.rotationDegrees, this.offsetState, this.cropVisible, this.cropSource, null), 3);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

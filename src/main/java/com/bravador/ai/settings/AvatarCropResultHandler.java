@@ -5,14 +5,14 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-public final class AvatarCropResultHandler implements s4.k_2 {
+public final class AvatarCropResultHandler implements kotlin.jvm.functions.Function1 {
     public final MutableState pendingUri;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
     public final MutableState cropDialogVisible;
     public final MutableState avatarBitmap;
 
-    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.c0_2 scope, Context context, MutableState cropDialogVisible, MutableState avatarBitmap) {
+    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState cropDialogVisible, MutableState avatarBitmap) {
         super();
         this.pendingUri = pendingUri;
         this.scope = scope;
@@ -42,6 +42,6 @@ public final class AvatarCropResultHandler implements s4.k_2 {
             }
         }
 
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

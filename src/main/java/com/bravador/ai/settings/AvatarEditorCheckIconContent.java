@@ -38,6 +38,6 @@ public final class AvatarEditorCheckIconContent implements ComposableSlot {
         } else {
             currentComposer.skipToGroupEnd();
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,6 +30,6 @@ public final class FeedbackContactSelectAction implements ActionCallback {
         FeedbackContactType apiType = this.method.getApiType();
         this.onContactTypeSelected.invoke(apiType);
         this.pickerVisibleState.setValue(Boolean.FALSE);
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

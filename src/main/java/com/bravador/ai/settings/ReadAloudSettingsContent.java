@@ -9,13 +9,13 @@ import androidx.compose.ui.graphics.Color;
  * Re-invokes SettingsDetentSlider with a captured copy of every argument, so the slider can run
  * again on the Composer it is given. The second argument is ignored.
  */
-public final class ReadAloudSettingsContent implements s4.n {
+public final class ReadAloudSettingsContent implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final float dialogWidth;
     public final int sliderSteps;
-    public final s4.k_2 onSpeedChange;
-    public final s4.k_2 onVoiceChange;
-    public final s4.k_2 onPreviewChange;
+    public final kotlin.jvm.functions.Function1 onSpeedChange;
+    public final kotlin.jvm.functions.Function1 onVoiceChange;
+    public final kotlin.jvm.functions.Function1 onPreviewChange;
     public final String title;
     public final String subtitle;
     public final Modifier modifier;
@@ -42,7 +42,7 @@ public final class ReadAloudSettingsContent implements s4.n {
      * The constructor order differs from the field order: index comes last. Many neighbouring
      * parameters share a type (float, int, boolean), so a swapped argument still compiles.
      */
-    public ReadAloudSettingsContent(float dialogWidth, int sliderSteps, s4.k_2 onSpeedChange, s4.k_2 onVoiceChange, s4.k_2 onPreviewChange, String title, String subtitle, Modifier modifier, boolean enabled, float startPadding, float endPadding, float topPadding, float bottomPadding, float sliderWidth, float thumbSize, float trackHeight, float cornerRadius, float iconSize, float labelSize, boolean previewing, Color tint, boolean selected, int voiceCount, int maxSpeedIndex, int minSpeedIndex, int changedFlags, int index) {
+    public ReadAloudSettingsContent(float dialogWidth, int sliderSteps, kotlin.jvm.functions.Function1 onSpeedChange, kotlin.jvm.functions.Function1 onVoiceChange, kotlin.jvm.functions.Function1 onPreviewChange, String title, String subtitle, Modifier modifier, boolean enabled, float startPadding, float endPadding, float topPadding, float bottomPadding, float sliderWidth, float thumbSize, float trackHeight, float cornerRadius, float iconSize, float labelSize, boolean previewing, Color tint, boolean selected, int voiceCount, int maxSpeedIndex, int minSpeedIndex, int changedFlags, int index) {
         super();
         this.index = index;
         this.dialogWidth = dialogWidth;
@@ -87,6 +87,6 @@ public final class ReadAloudSettingsContent implements s4.n {
                 SettingsDetentSliderKt.SettingsDetentSlider(this.dialogWidth, this.sliderSteps, this.onSpeedChange, this.onVoiceChange, this.onPreviewChange, this.title, this.subtitle, this.modifier, this.enabled, this.startPadding, this.endPadding, this.topPadding, this.bottomPadding, this.sliderWidth, this.thumbSize, this.trackHeight, this.cornerRadius, this.iconSize, this.labelSize, this.previewing, this.tint, this.selected, (Composer)object, RecomposeScopeImplKt.updateChangedFlags(this.voiceCount | 0x1), RecomposeScopeImplKt.updateChangedFlags(this.maxSpeedIndex), RecomposeScopeImplKt.updateChangedFlags(this.minSpeedIndex), this.changedFlags);
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,17 +30,17 @@ public final class SettingsIntSelectionAction implements ActionCallback {
                 if (this.currentValueState.getIntValue() == this.expected) {
                     this.flagState.setValue(Boolean.TRUE);
                 }
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (this.currentValueState.getIntValue() == this.expected) {
                     this.flagState.setValue(Boolean.FALSE);
                 }
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (this.currentValueState.getIntValue() == this.expected) {
                     this.flagState.setValue(Boolean.FALSE);
                 }
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

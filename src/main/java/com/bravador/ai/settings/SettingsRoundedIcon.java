@@ -53,14 +53,14 @@ public enum SettingsRoundedIcon {
      * Built once from values(). getEntries therefore returns the same object each time instead of
      * cloning the array on every call.
      */
-    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int drawableRes;
 
     SettingsRoundedIcon(@DrawableRes int drawableRes) {
         this.drawableRes = drawableRes;
     }
 
-    public static kotlin.enums.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

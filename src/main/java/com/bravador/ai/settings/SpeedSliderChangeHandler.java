@@ -2,7 +2,7 @@ package com.bravador.ai.settings;
 
 import androidx.compose.runtime.State;
 
-public final class SpeedSliderChangeHandler implements s4.k_2 {
+public final class SpeedSliderChangeHandler implements kotlin.jvm.functions.Function1 {
     public final boolean autoRead;
     public final int maxSteps;
     public final State speedState;
@@ -25,8 +25,8 @@ public final class SpeedSliderChangeHandler implements s4.k_2 {
         if (this.autoRead) {
             // Round the slider position to a step and keep it within [0, maxSteps].
             int step = org.slf4j.helpers.h.m(u4.a_2.W(value), 0, this.maxSteps);
-            ((s4.k_2) this.speedState.getValue()).invoke((float) step);
-            ((s4.k_2) this.stepState.getValue()).invoke(step);
+            ((kotlin.jvm.functions.Function1) this.speedState.getValue()).invoke((float) step);
+            ((kotlin.jvm.functions.Function1) this.stepState.getValue()).invoke(step);
             // Both callbacks received the same clamped step, first as a float and then as an int.
             handled = true;
         }

@@ -4,7 +4,7 @@ import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-public final class JdAuthorizationDialogLambda implements s4.n {
+public final class JdAuthorizationDialogLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
 
     public JdAuthorizationDialogLambda(int index) {
@@ -26,7 +26,7 @@ public final class JdAuthorizationDialogLambda implements s4.n {
                 // keeps the composition groups balanced.
                 if (!composer.shouldExecute((changed & 0x3) != 2, changed & 0x1)) {
                     composer.skipToGroupEnd();
-                    return kotlin.v.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(267035384, changed, -1, "com.bravador.ai.shopping.ComposableSingletons$JdPurchaseAuthorizationDialogKt.lambda$267035384.<anonymous> (JdPurchaseAuthorizationDialog.kt:14)");
@@ -37,6 +37,6 @@ public final class JdAuthorizationDialogLambda implements s4.n {
                 }
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

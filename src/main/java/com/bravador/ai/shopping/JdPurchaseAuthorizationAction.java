@@ -1,6 +1,6 @@
 package com.bravador.ai.shopping;
 
-public final class JdPurchaseAuthorizationAction implements s4.a_2 {
+public final class JdPurchaseAuthorizationAction implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final JdPurchaseAuthorizationActivity activity;
 

@@ -2,7 +2,7 @@ package com.bravador.ai.shopping;
 
 import androidx.compose.runtime.Composer;
 
-public final class JdPurchaseAuthorizationContent implements s4.n {
+public final class JdPurchaseAuthorizationContent implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final JdPurchaseAuthorizationActivity activity;
 

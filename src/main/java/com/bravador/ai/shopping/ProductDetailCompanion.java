@@ -4,7 +4,7 @@ public final class ProductDetailCompanion {
     /**
      * Returns the shared ProductSearchSourceStatusSerializer instance on every call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ProductSearchSourceStatusSerializer.INSTANCE;
     }
 }

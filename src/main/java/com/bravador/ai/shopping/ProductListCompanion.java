@@ -4,7 +4,7 @@ public final class ProductListCompanion {
     /**
      * Returns the shared ProductPromotionAuthorizationSerializer instance, not a new one per call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ProductPromotionAuthorizationSerializer.INSTANCE;
     }
 }

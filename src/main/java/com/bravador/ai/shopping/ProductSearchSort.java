@@ -11,7 +11,7 @@ public enum ProductSearchSort {
     PriceAscending("price_asc"),
     PriceDescending("price_desc");
 
-    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String apiValue;
 
     private ProductSearchSort(String apiValue) {
@@ -48,7 +48,7 @@ public enum ProductSearchSort {
         return this == PriceAscending ? PriceDescending : PriceAscending;
     }
 
-    public static kotlin.enums.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

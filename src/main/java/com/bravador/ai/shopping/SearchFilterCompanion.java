@@ -4,7 +4,7 @@ public final class SearchFilterCompanion {
     /**
      * Returns the shared ShoppingPriceHistorySerializer instance on every call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ShoppingPriceHistorySerializer.INSTANCE;
     }
 }

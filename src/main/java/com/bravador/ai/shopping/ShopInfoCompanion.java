@@ -1,7 +1,7 @@
 package com.bravador.ai.shopping;
 
 public final class ShopInfoCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Returns the shared ShoppingCashbackSerializer instance on every call.
         return ShoppingCashbackSerializer.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.bravador.ai.shopping;
 
 public final class ShopRecordCompanion {
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Returns the shared ShoppingProductSerializer instance on every call.
         return ShoppingProductSerializer.INSTANCE;
     }

@@ -10,7 +10,7 @@ public enum ShoppingExpert {
     Jd("jd_takeout_activities"),
     Hub("bravador_savings");
 
-    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String id;
 
@@ -37,7 +37,7 @@ public enum ShoppingExpert {
         return (String) kotlin.collections.i0_2.x((Map) ChatSkillAuthor.subtitles, this.id);
     }
 
-    public static kotlin.enums.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

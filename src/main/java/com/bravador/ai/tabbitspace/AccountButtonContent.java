@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Draws a text button whose click handler is a remembered BravadorSpaceSelectionAction. The action
@@ -27,9 +27,9 @@ public final class AccountButtonContent implements Function2 {
     public final MutableState visible;
     public final BravadorSpaceApi state;
     public final String title;
-    public final c0_2 scope;
+    public final CoroutineScope scope;
 
-    public AccountButtonContent(Context context, MutableState loading, MutableState dialogOpen, MutableState pendingDelete, MutableState renameTarget, MutableState selectedFile, MutableState inputText, MutableState visible, BravadorSpaceApi state, String title, c0_2 scope) {
+    public AccountButtonContent(Context context, MutableState loading, MutableState dialogOpen, MutableState pendingDelete, MutableState renameTarget, MutableState selectedFile, MutableState inputText, MutableState visible, BravadorSpaceApi state, String title, CoroutineScope scope) {
         this.scope = scope;
         this.state = state;
         this.title = title;

@@ -19,7 +19,7 @@ import com.bravador.ai.homev2.container.HomeV2ClosureLambda
 
 import io.ktor.http.content.i
 import io.sentry.SentryLevel
-import io.sentry.o4_2
+import io.sentry.SentryEvent
 import io.sentry.protocol.h0
 import io.sentry.protocol.p
 import io.sentry.x3
@@ -114,7 +114,7 @@ class BravadorSpaceCallback(
                 val event = it as TabDiagnosticEvent
                 // Nothing is reported unless hasOpenTabs returns true.
                 if (!(hasOpenTabs() as Boolean)) return Unit
-                val sentryEvent = o4_2().apply {
+                val sentryEvent = SentryEvent().apply {
                     w = SentryLevel.WARNING
                     q = p().also { it.a = "Browser tab state anomaly" }
                     g(listOf("browser-tabs", event.schema.toString(), event.type))

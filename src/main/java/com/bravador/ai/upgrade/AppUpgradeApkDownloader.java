@@ -5,25 +5,25 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.Continuation;
 
-import okhttp3.w_2;
-import okhttp3.x;
+import okhttp3.OkHttpClient.Builder;
+import okhttp3.OkHttpClient;
 
 /**
  * Each downloader builds its own HTTP client and progress listener once, in the constructor.
  */
 public final class AppUpgradeApkDownloader {
-	public final x httpClient;
+	public final OkHttpClient httpClient;
 
-	public final s4.k_2 progressListener;
+	public final kotlin.jvm.functions.Function1 progressListener;
 
 	public AppUpgradeApkDownloader() {
 		super();
-		w_2 builder = new w_2();
+		Builder builder = new Builder();
 		builder.a(30L, TimeUnit.SECONDS);
 		builder.b(30L, TimeUnit.SECONDS);
 		builder.h = false;
 		builder.i = false;
-		final x client = new x(builder);
+		final OkHttpClient client = new OkHttpClient(builder);
 		final AppUpgradeApkDownloader$1 anon = new AppUpgradeApkDownloader$1(ApkDownloadSupport.INSTANCE);
 		this.httpClient = client;
 		this.progressListener = anon;
@@ -32,7 +32,7 @@ public final class AppUpgradeApkDownloader {
 	/**
 	 * Hands the APK, target file and callback to a coroutine body run on another dispatcher.
 	 */
-	public final Object download(AppUpgradeApk appUpgradeApk, File file, s4.n callback, Continuation continuation) {
+	public final Object download(AppUpgradeApk appUpgradeApk, File file, kotlin.jvm.functions.Function2 callback, Continuation continuation) {
 		return kotlinx.coroutines.e0.Q(kotlinx.coroutines.n0_2.a, new AppUpgradeApkDownloader$download$3(this, appUpgradeApk, file, callback, null), continuation);
 	}
 }

@@ -4,7 +4,7 @@ public final class AppUpgradeConfigCompanion {
 	/**
 	 * Returns the shared AppUpgradeCheckResponseSerializer instance rather than building one.
 	 */
-	public final f5.b_2 serializer() {
+	public final kotlinx.serialization.KSerializer serializer() {
 		return AppUpgradeCheckResponseSerializer.instance;
 	}
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Host action with three outcomes: with no update it skips, with a Ready download it installs,
  * otherwise it launches a controller coroutine.
  */
-public final class AppUpgradeHostAction implements s4.a_2 {
+public final class AppUpgradeHostAction implements kotlin.jvm.functions.Function0 {
 	public final boolean $upgradeAvailable;
 
-	public final s4.a_2 $onSkip;
+	public final kotlin.jvm.functions.Function0 $onSkip;
 
 	public final AppUpgradeInstallAction $onInstall;
 
@@ -22,7 +22,7 @@ public final class AppUpgradeHostAction implements s4.a_2 {
 
 	public final AppUpgradeController $this_AppUpgradeHost;
 
-	public AppUpgradeHostAction(boolean upgradeAvailable, s4.a_2 onSkip, AppUpgradeInstallAction onInstall, CoroutineScope scope, State uiState, AppUpgradeController controller) {
+	public AppUpgradeHostAction(boolean upgradeAvailable, kotlin.jvm.functions.Function0 onSkip, AppUpgradeInstallAction onInstall, CoroutineScope scope, State uiState, AppUpgradeController controller) {
 		this.$upgradeAvailable = upgradeAvailable;
 		this.$onSkip = onSkip;
 		this.$onInstall = onInstall;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Install action guarded by a shared installing flag, so at most one install coroutine is launched
  * per flag cycle.
  */
-public final class AppUpgradeInstallAction2 implements s4.a_2 {
+public final class AppUpgradeInstallAction2 implements kotlin.jvm.functions.Function0 {
 	public final CoroutineScope $scope;
 
 	public final MutableState<Boolean> $installing$delegate;

@@ -4,7 +4,7 @@ public final class AppUpgradeStateCompanion {
 	/**
 	 * Returns the single AppUpgradeApkSerializer instance; none is created per call.
 	 */
-	public final f5.b_2 serializer() {
+	public final kotlinx.serialization.KSerializer serializer() {
 		return AppUpgradeApkSerializer.INSTANCE;
 	}
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.upgrade;
 /**
  * One class for several type checks; classId picks which type the argument is tested against.
  */
-public final class InstanceOfPredicate implements s4.k_2 {
+public final class InstanceOfPredicate implements kotlin.jvm.functions.Function1 {
 	public static final InstanceOfPredicate stateInstancePredicate;
 
 	public static final InstanceOfPredicate eventInstancePredicate;

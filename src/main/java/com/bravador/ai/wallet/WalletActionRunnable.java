@@ -51,7 +51,7 @@ public final class WalletActionRunnable implements Function0 {
                 FocusManager focusManager = (FocusManager) target;
                 WalletStore viewModel2 = (WalletStore) viewModel;
                 String operation = null;
-                androidx.compose.ui.focus.c_2.a(focusManager, false, 1, null);
+                androidx.compose.ui.focus.FocusManager.a(focusManager, false, 1, null);
                 BindingState bindingState = viewModel2.getSession();
                 // Nothing is sent while the store is busy or has no session. A bound session is
                 // verified; any other session is bound.

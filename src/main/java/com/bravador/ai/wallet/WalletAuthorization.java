@@ -1,14 +1,14 @@
 package com.bravador.ai.wallet;
 
 public final class WalletAuthorization {
-    public kotlinx.coroutines.v1_2 job;
+    public kotlinx.coroutines.Job job;
     public final String state;
     public final long started;
-    public final kotlinx.coroutines.q result;
+    public final kotlinx.coroutines.CancellableContinuationImpl result;
 
     public final com.google.zxing.oned.rss.expanded.decoders.h mutex;
 
-    public WalletAuthorization(String state, long started, kotlinx.coroutines.q result) {
+    public WalletAuthorization(String state, long started, kotlinx.coroutines.CancellableContinuationImpl result) {
         this.state = state;
         this.started = started;
         this.result = result;

@@ -85,13 +85,13 @@ class WalletLambdas(
             val kClass = it as KClass<*>
             // The second lookup runs only when the first gives null and the check on the class
             // passes; otherwise the result is null.
-            kotlin.reflect.y_2.L(kClass) ?: if (j5.b1_2.i(kClass)) f5.d_2(kClass) else null
+            kotlin.reflect.y_2.L(kClass) ?: if (j5.b1_2.i(kClass)) kotlinx.serialization.PolymorphicSerializer(kClass) else null
         }
 
         9 -> {
             val kClass = it as KClass<*>
             val serializer = kotlin.reflect.y_2.L(kClass)
-                ?: if (j5.b1_2.i(kClass)) f5.d_2(kClass) else null
+                ?: if (j5.b1_2.i(kClass)) kotlinx.serialization.PolymorphicSerializer(kClass) else null
 
             // With no serializer found, null is returned instead of calling w.
             if (serializer != null) y5.b_2.w(serializer) else null
@@ -118,7 +118,7 @@ class WalletLambdas(
         }
 
         14 -> {
-            val builder = it as okhttp3.w_2
+            val builder = it as okhttp3.OkHttpClient.Builder
             builder.h = false
             builder.i = false
             builder.f = true
@@ -126,7 +126,7 @@ class WalletLambdas(
         }
 
         15 -> {
-            it as okhttp3.x
+            it as okhttp3.OkHttpClient
             Unit
         }
 
@@ -192,7 +192,7 @@ class WalletLambdas(
         26 -> {
             val entry = it as Map.Entry<*, *>
             val key = entry.key as String
-            val value = entry.value as k5.m_2
+            val value = entry.value as kotlinx.serialization.json.JsonElement
             val builder = StringBuilder()
             // The key goes through h0.a into the builder, then ':' and the value's string form
             // follow.

@@ -10,7 +10,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-@f5.g_2
+@kotlinx.serialization.Serializable
 public enum CarrierProviderId {
 
     Cmcc,
@@ -24,19 +24,19 @@ public enum CarrierProviderId {
     /**
      * PUBLICATION lets racing threads each run the initializer but keeps only one result.
      */
-    static final kotlin.f cachedSerializer = kotlin.h.b(LazyThreadSafetyMode.PUBLICATION, new u(24));
+    static final kotlin.Lazy cachedSerializer = kotlin.h.b(LazyThreadSafetyMode.PUBLICATION, new u(24));
 
     static {
         ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
-    private static final f5.b_2 buildSerializer() {
+    private static final kotlinx.serialization.KSerializer buildSerializer() {
         // The three names follow the declaration order Cmcc, Cucc, Ctcc; add or reorder constants
         // here in the same step.
         return b1_2.e("com.bravador.ai.auth.carrier.CarrierProviderId", values(), new String[]{"cmcc", "cucc", "ctcc"}, new Annotation[][]{null, null, null});
     }
 
-    public static f5.b_2 createSerializer() {
+    public static kotlinx.serialization.KSerializer createSerializer() {
         return buildSerializer();
     }
 

@@ -1,6 +1,6 @@
 package com.bravador.ai.browser.data;
 
-public final class BookmarkByteComparator implements s4.n {
+public final class BookmarkByteComparator implements kotlin.jvm.functions.Function2 {
     public final JsonBrowserBookmarkRepository compareHelper;
 
     public BookmarkByteComparator(JsonBrowserBookmarkRepository compareHelper) {

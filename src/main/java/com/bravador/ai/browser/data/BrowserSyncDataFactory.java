@@ -6,7 +6,7 @@ import com.bravador.ai.browser.diagnostics.TabDiagnosticRowSerializer;
 import com.bravador.ai.browser.localhtml.LocalHtmlArtifactOpener;
 import java.util.UUID;
 
-public final class BrowserSyncDataFactory implements s4.a_2 {
+public final class BrowserSyncDataFactory implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
 
     public BrowserSyncDataFactory(int caseIndex) {
@@ -21,7 +21,7 @@ public final class BrowserSyncDataFactory implements s4.a_2 {
             case 0:
                 return new j5.d_2(BrowserProfileMetadataSerializer.INSTANCE, 0);
             case 1:
-                return new j5.f0_2(j5.q1_2.a, j5.q1_2.a, 1);
+                return new j5.f0_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE, 1);
             case 2:
                 return new j5.d_2(BrowserTabSnapshotSerializer.instance, 0);
             case 3:
@@ -76,24 +76,24 @@ public final class BrowserSyncDataFactory implements s4.a_2 {
             case 22:
                 return new j5.d_2(TabDiagnosticClosedSerializer.INSTANCE, 0);
             case 23:
-                return new j5.d_2(j5.q1_2.a, 0);
+                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
             case 24:
-                return new j5.d_2(j5.q1_2.a, 0);
+                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
             case 25:
                 return new j5.d_2(TabDiagnosticRecordSerializer.INSTANCE, 0);
             case 26:
-                return new j5.f0_2(j5.q1_2.a, j5.q1_2.a, 1);
+                return new j5.f0_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE, 1);
             case 27:
                 return new j5.d_2(TabDiagnosticRowSerializer.INSTANCE, 0);
             case 28:
                 {
                     // Reading the field initializes LocalHtmlArtifactOpener.
-                    kotlinx.coroutines.internal.d_2 scope = LocalHtmlArtifactOpener.scope;
+                    kotlinx.coroutines.internal.ContextScope scope = LocalHtmlArtifactOpener.scope;
                     // Case 28 is run for its side effect; the returned value carries no data.
-                    return kotlin.v.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
-                return new j5.d_2(j5.q1_2.a, 0);
+                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.browser.data;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BrowserSyncLogMessage implements s4.a_2 {
+public final class BrowserSyncLogMessage implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final Object payload;
 

@@ -4,7 +4,7 @@ public final class FaviconEntryCompanion {
     /**
      * Returns the shared BrowserHistorySyncPayloadSerializer.INSTANCE, not a new object each call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BrowserHistorySyncPayloadSerializer.INSTANCE;
     }
 }

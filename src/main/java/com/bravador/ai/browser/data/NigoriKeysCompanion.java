@@ -4,7 +4,7 @@ public final class NigoriKeysCompanion {
     /**
      * Returns the shared NigoriKeys.INSTANCE as this type's serializer.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return NigoriKeys.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ public final class SessionRecordCompanion {
     /**
      * Returns the shared BrowserPreferencesSerializer.INSTANCE, not a new object each call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BrowserPreferencesSerializer.INSTANCE;
     }
 }

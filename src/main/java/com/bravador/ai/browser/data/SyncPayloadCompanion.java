@@ -4,7 +4,7 @@ public final class SyncPayloadCompanion {
     /**
      * Returns the shared BrowserLocalStateSerializer.INSTANCE, not a new object each call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BrowserLocalStateSerializer.INSTANCE;
     }
 }

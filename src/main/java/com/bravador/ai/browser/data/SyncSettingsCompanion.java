@@ -4,7 +4,7 @@ public final class SyncSettingsCompanion {
     /**
      * Returns the shared BrowserProfileMetadataSerializer.INSTANCE, not a new object each call.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return BrowserProfileMetadataSerializer.INSTANCE;
     }
 }

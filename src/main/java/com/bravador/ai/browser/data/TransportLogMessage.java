@@ -1,6 +1,6 @@
 package com.bravador.ai.browser.data;
 
-public final class TransportLogMessage implements s4.a_2 {
+public final class TransportLogMessage implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final BrowserSyncTransportResult response;
 

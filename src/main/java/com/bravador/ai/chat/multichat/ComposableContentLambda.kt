@@ -90,7 +90,7 @@ class ComposableContentLambda(
         val palette = this.secondCapture as InboxPalette
         val onRetry = this.thirdCapture as () -> Unit
         val onLoadMore = this.fourthCapture as () -> Unit
-        val onActionSelected = this.fifthCapture as s4.k_2
+        val onActionSelected = this.fifthCapture as Function1<Any?, Any?>
         val nowUtc = this.sixthCapture as ZonedDateTime
         content = {
           if (state.initialLoading) {

@@ -30,7 +30,7 @@ public final class ChatShareContentLambda implements Function2 {
     public final Object onConfirm;
     public final Function1 onItemClick;
     public final Object onAction;
-    public final s4.o_2 onClose;
+    public final kotlin.jvm.functions.Function3 onClose;
     public final Object onCancel;
     public final boolean enabled;
     public final int flags;
@@ -40,7 +40,7 @@ public final class ChatShareContentLambda implements Function2 {
      * kind 0 is the share selection content. onFinish, onConfirm and onAction hold Function0
      * values, and onCancel holds a Function1.
      */
-    public ChatShareContentLambda(ChatShareRequest request, Set selected, ChatShareActionState actionState, boolean enabled, Function1 onSelect, Function0 onFinish, Function1 onItemClick, Function0 onConfirm, Function0 onAction, s4.o_2 onClose, Function1 onCancel, int flags, int extraFlags) {
+    public ChatShareContentLambda(ChatShareRequest request, Set selected, ChatShareActionState actionState, boolean enabled, Function1 onSelect, Function0 onFinish, Function1 onItemClick, Function0 onConfirm, Function0 onAction, kotlin.jvm.functions.Function3 onClose, Function1 onCancel, int flags, int extraFlags) {
         this.kind = 0;
         this.payload = request;
         this.items = selected;
@@ -61,7 +61,7 @@ public final class ChatShareContentLambda implements Function2 {
      * kind 1 is the browser suggestion panel. onFinish holds the Modifier, onAction holds the
      * favicon cache, and onCancel and onConfirm hold lists.
      */
-    public ChatShareContentLambda(String query, List items, List extra, List onCancel, Function1 onSelect, Function1 onItemClick, Modifier modifier, List onConfirm, s4.o_2 onClose, HomeV2SearchFaviconCache faviconCache, boolean enabled, int flags, int extraFlags) {
+    public ChatShareContentLambda(String query, List items, List extra, List onCancel, Function1 onSelect, Function1 onItemClick, Modifier modifier, List onConfirm, kotlin.jvm.functions.Function3 onClose, HomeV2SearchFaviconCache faviconCache, boolean enabled, int flags, int extraFlags) {
         this.kind = 1;
         this.payload = query;
         this.items = items;

@@ -473,11 +473,11 @@ class ShareCallbackDispatcher(
                 Unit
             }
             7 -> {
-                val serializer = target as f5.d_2
+                val serializer = target as kotlinx.serialization.PolymorphicSerializer
                 val builder = arg as h5.a_2
                 h5.a_2.b(builder, "type", j5.q1_2.b)
                 val valueName = "kotlinx.serialization.Polymorphic<" + (serializer.a as kotlin.jvm.internal.d_2).f() + ">"
-                h5.a_2.b(builder, "value", y5.b_2.n(valueName, h5.k_2.c, emptyArray<h5.g_2>()))
+                h5.a_2.b(builder, "value", y5.b_2.n(valueName, h5.k_2.c, emptyArray<kotlinx.serialization.descriptors.SerialDescriptor>()))
                 builder.b = serializer.b
                 Unit
             }
@@ -538,7 +538,7 @@ class ShareCallbackDispatcher(
                 Unit
             }
             17 -> {
-                val descriptor = target as j5.d1_2
+                val descriptor = target as kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
                 val index = arg as Int
                 "${descriptor.e[index]}: ${descriptor.g(index).h()}"
             }
@@ -565,7 +565,7 @@ class ShareCallbackDispatcher(
                 withKey.append(if (value !== map) value.toString() else "(this Map)").toString()
             }
             21 -> {
-                val projection = arg as kotlin.reflect.x
+                val projection = arg as kotlin.reflect.KTypeProjection
                 target as kotlin.jvm.internal.s_2
                 val variance: KVariance? = projection.a
                 val type = projection.b

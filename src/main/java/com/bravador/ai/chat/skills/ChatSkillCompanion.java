@@ -4,7 +4,7 @@ public final class ChatSkillCompanion {
     /**
      * Always returns the same ChatSkillSerializer instance.
      */
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ChatSkillSerializer.INSTANCE;
     }
 }

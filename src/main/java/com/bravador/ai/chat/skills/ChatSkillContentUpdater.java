@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * Restart callback that re-calls SkillActionButton with the captured arguments. The second
  * argument must be a non-null Integer, but its value is unused.
  */
-public final class ChatSkillContentUpdater implements s4.n {
+public final class ChatSkillContentUpdater implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final boolean selected;
     public final boolean enabled;
@@ -17,12 +17,12 @@ public final class ChatSkillContentUpdater implements s4.n {
     public final boolean loading;
     public final boolean compact;
     public final int count;
-    public final s4.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changed;
     public final int defaults;
 
     public ChatSkillContentUpdater(String text, boolean selected, boolean enabled, ChatSkillsPalette palette,
-            Modifier modifier, boolean loading, boolean compact, int count, s4.a_2 onClick, int changed,
+            Modifier modifier, boolean loading, boolean compact, int count, kotlin.jvm.functions.Function0 onClick, int changed,
             int defaults) {
         this.text = text;
         this.selected = selected;

@@ -3,7 +3,7 @@ package com.bravador.ai.chat.skills;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-public final class ChatSkillDetailButtonLambda implements s4.o_2 {
+public final class ChatSkillDetailButtonLambda implements kotlin.jvm.functions.Function3 {
     public final long color;
     public final int mode;
 

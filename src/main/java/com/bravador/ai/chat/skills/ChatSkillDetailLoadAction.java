@@ -22,7 +22,7 @@ public final class ChatSkillDetailLoadAction implements Function0 {
 	public final ChatSkillsStore navState;
 	public final Function0 onLoad;
 	public final Function1 onError;
-	public final s4.p onCompleted;
+	public final kotlin.jvm.functions.Function4 onCompleted;
 	public final MutableState stateA;
 	public final MutableState stateB;
 	public final PromptResolver dialogState;
@@ -33,7 +33,7 @@ public final class ChatSkillDetailLoadAction implements Function0 {
 	public final MutableState errorState;
 	public final MutableState doneState;
 
-	public ChatSkillDetailLoadAction(ChatSkillDetailDestination chatSkillDetailDestination, CoroutineScope coroutineScope, MutableState detailState, MutableState ownerState, DefaultChatSkillsRepository defaultChatSkillsRepository, String str, ChatSkillsStore chatSkillsStore, Function0 onLoad, Function1 onError, s4.p onCompleted, MutableState stateA, MutableState stateB, PromptResolver promptResolver, boolean enabled, Function1 onConfirm, ChatSkillsComposerContext chatSkillsComposerContext, MutableState loadingState, MutableState errorState, MutableState doneState) {
+	public ChatSkillDetailLoadAction(ChatSkillDetailDestination chatSkillDetailDestination, CoroutineScope coroutineScope, MutableState detailState, MutableState ownerState, DefaultChatSkillsRepository defaultChatSkillsRepository, String str, ChatSkillsStore chatSkillsStore, Function0 onLoad, Function1 onError, kotlin.jvm.functions.Function4 onCompleted, MutableState stateA, MutableState stateB, PromptResolver promptResolver, boolean enabled, Function1 onConfirm, ChatSkillsComposerContext chatSkillsComposerContext, MutableState loadingState, MutableState errorState, MutableState doneState) {
 		this.holder = chatSkillDetailDestination;
 		this.coroutineScope = coroutineScope;
 		this.detailState = detailState;

@@ -7,15 +7,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * The constructor's parameter order picks the dialog. visible first gives variant 0 and
  * SkillConfirmDialog; message first gives variant 1 and WalletConfirmDialog.
  */
-public final class ChatSkillDialogLambda implements s4.n {
+public final class ChatSkillDialogLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final String message;
-    public final s4.a_2 onConfirm;
-    public final s4.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onConfirm;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final boolean visible;
     public final int changed;
 
-    public ChatSkillDialogLambda(String message, s4.a_2 onConfirm, s4.a_2 onDismiss, boolean visible, int changed) {
+    public ChatSkillDialogLambda(String message, kotlin.jvm.functions.Function0 onConfirm, kotlin.jvm.functions.Function0 onDismiss, boolean visible, int changed) {
         variant = 1;
         this.message = message;
         this.onConfirm = onConfirm;
@@ -50,7 +50,7 @@ public final class ChatSkillDialogLambda implements s4.n {
         return kotlin.Unit.INSTANCE;
     }
 
-    public ChatSkillDialogLambda(boolean visible, String message, s4.a_2 onConfirm, s4.a_2 onDismiss, int changed) {
+    public ChatSkillDialogLambda(boolean visible, String message, kotlin.jvm.functions.Function0 onConfirm, kotlin.jvm.functions.Function0 onDismiss, int changed) {
         variant = 0;
         this.visible = visible;
         this.message = message;

@@ -3,7 +3,7 @@ package com.bravador.ai.chat.skills;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ChatSkillLabelUpdater implements s4.n {
+public final class ChatSkillLabelUpdater implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final long color;
     public final int mode;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * variant picks the value written: false for 0, 3, 4, 8 and any unknown value; null for 1, 2 and
  * 5; ChatSkillsIdleState for 6 and 7.
  */
-public final class ChatSkillStateReset implements s4.a_2 {
+public final class ChatSkillStateReset implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final MutableState state;
 

@@ -13,7 +13,7 @@ import kotlin.Pair;
  * A stateless lambda whose behaviour is fixed by variant. 0 forwards to the uninstall entry
  * computation, 1 draws a text label, and any other value draws the close icon.
  */
-public final class ChatSkillsComposableLambda implements s4.n {
+public final class ChatSkillsComposableLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
 
     public ChatSkillsComposableLambda(int variant) {

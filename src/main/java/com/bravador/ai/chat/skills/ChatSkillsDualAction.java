@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Two actions share this class. The constructor used fixes variant, and with it the type payload
  * must have.
  */
-public final class ChatSkillsDualAction implements s4.a_2 {
+public final class ChatSkillsDualAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final CoroutineScope scope;
     public final ChatSkillsStore store;
     public final String skillId;
-    public final s4.a_2 onFinished;
+    public final kotlin.jvm.functions.Function0 onFinished;
     public final MutableState pendingState;
     public final MutableState errorState;
     public final MutableState detailState;
@@ -24,7 +24,7 @@ public final class ChatSkillsDualAction implements s4.a_2 {
      * differs from the variant-1 constructor.
      */
     public ChatSkillsDualAction(MutableState pendingState, MutableState errorState, MutableState detailState,
-            MutableState payload, ChatSkillsStore store, String skillId, CoroutineScope scope, s4.a_2 onFinished) {
+            MutableState payload, ChatSkillsStore store, String skillId, CoroutineScope scope, kotlin.jvm.functions.Function0 onFinished) {
         variant = 0;
         this.scope = scope;
         this.store = store;
@@ -64,7 +64,7 @@ public final class ChatSkillsDualAction implements s4.a_2 {
     }
 
     public ChatSkillsDualAction(ChatSkillTabTarget payload, CoroutineScope scope, MutableState pendingState,
-            MutableState errorState, ChatSkillsStore store, String skillId, s4.a_2 onFinished,
+            MutableState errorState, ChatSkillsStore store, String skillId, kotlin.jvm.functions.Function0 onFinished,
             MutableState detailState) {
         variant = 1;
         this.payload = payload;

@@ -7,20 +7,20 @@ import kotlinx.coroutines.CoroutineScope;
  * Click handler for a skill detail action. It captures everything the ChatSkillsPageContent block
  * needs, so its fields must stay in step with that block's constructor order.
  */
-public final class ChatSkillsLaunchAction implements s4.a_2 {
+public final class ChatSkillsLaunchAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final ChatSkillDetailDestination destination;
     public final ChatSkillsManagementCoordinator coordinator;
     public final String skillId;
     public final ChatSkillsStore store;
-    public final s4.a_2 onFinished;
+    public final kotlin.jvm.functions.Function0 onFinished;
     public final MutableState pendingState;
     public final MutableState errorState;
     public final MutableState detailState;
     public final MutableState listState;
 
     public ChatSkillsLaunchAction(CoroutineScope scope, ChatSkillDetailDestination destination,
-            ChatSkillsManagementCoordinator coordinator, String skillId, ChatSkillsStore store, s4.a_2 onFinished,
+            ChatSkillsManagementCoordinator coordinator, String skillId, ChatSkillsStore store, kotlin.jvm.functions.Function0 onFinished,
             MutableState pendingState, MutableState errorState, MutableState detailState, MutableState listState) {
         this.scope = scope;
         this.destination = destination;

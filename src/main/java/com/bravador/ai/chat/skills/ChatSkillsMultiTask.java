@@ -11,7 +11,7 @@ import kotlin.text.Regex;
  * One class serves four small tasks, picked by variant. first and second must have the types the
  * chosen branch casts to, or invoke throws ClassCastException.
  */
-public final class ChatSkillsMultiTask implements s4.a_2 {
+public final class ChatSkillsMultiTask implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final int number;
     public final Object first;
@@ -48,13 +48,13 @@ public final class ChatSkillsMultiTask implements s4.a_2 {
             case 2:
                 {
                     String prefix = (String) this.first;
-                    j5.d1_2 owner = (j5.y_2) this.second;
+                    kotlinx.serialization.internal.PluginGeneratedSerialDescriptor owner = (j5.y_2) this.second;
                     int count = this.number;
                     // count must not exceed the length of owner.e. A count of zero returns an
                     // empty array. For example, prefix "Skill" with e[0] "id" gives "Skill.id".
-                    h5.g_2[] elements = new h5.g_2[count];
+                    kotlinx.serialization.descriptors.SerialDescriptor[] elements = new kotlinx.serialization.descriptors.SerialDescriptor[count];
                     for (int i = 0; i < count; i++) {
-                        elements[i] = y5.b_2.n(prefix + "." + owner.e[i], h5.m_2.f, new h5.g_2[0]);
+                        elements[i] = y5.b_2.n(prefix + "." + owner.e[i], h5.m_2.f, new kotlinx.serialization.descriptors.SerialDescriptor[0]);
                     }
                     return elements;
                 }

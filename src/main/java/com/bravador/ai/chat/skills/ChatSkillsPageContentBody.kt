@@ -30,7 +30,7 @@ class ChatSkillsPageContentBody(
     val isSelectionMode: Boolean,
     val onSelect: Function1<*, *>,
     val onDelete: Function1<*, *>,
-    val onItemClick: s4.p<*, *, *, *>,
+    val onItemClick: Function4<*, *, *, *>,
     val detailRequester: ChatSkillsManagementCoordinator,
     val isInstalling: MutableState<Boolean>,
     val hasFilter: MutableState<Boolean>,

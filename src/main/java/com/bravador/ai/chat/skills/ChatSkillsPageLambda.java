@@ -20,7 +20,7 @@ public final class ChatSkillsPageLambda implements Function2 {
 	public final int extraFlags;
 	public final ChatSkillsComposerContext scope;
 	public final Function1 onSelect;
-	public final s4.p onFinish;
+	public final kotlin.jvm.functions.Function4 onFinish;
 	public final Function0 onCancel;
 	public final ChatSkillDetail controller;
 	public final ChatSkillsPrimaryTab primaryTab;
@@ -58,7 +58,7 @@ public final class ChatSkillsPageLambda implements Function2 {
 	 * Arguments arrive in chatSkillsPageContent order, with kind last. Both flag words are kept as
 	 * given until invoke.
 	 */
-	public ChatSkillsPageLambda(boolean enabled, ChatSkillTag chatSkillTag, String str, ChatSkillsComposerContext chatSkillsComposerContext, Function0 onAction, Function1 onSelect, s4.p onFinish, Function0 onCancel, Modifier modifier, ChatSkillFilter chatSkillFilter, Function1 onFilterChange, ChatSkillDetail chatSkillDetail, ChatSkillsPrimaryTab chatSkillsPrimaryTab, int flags, int extraFlags, int kind) {
+	public ChatSkillsPageLambda(boolean enabled, ChatSkillTag chatSkillTag, String str, ChatSkillsComposerContext chatSkillsComposerContext, Function0 onAction, Function1 onSelect, kotlin.jvm.functions.Function4 onFinish, Function0 onCancel, Modifier modifier, ChatSkillFilter chatSkillFilter, Function1 onFilterChange, ChatSkillDetail chatSkillDetail, ChatSkillsPrimaryTab chatSkillsPrimaryTab, int flags, int extraFlags, int kind) {
 		this.kind = kind;
 		this.enabled = enabled;
 		this.navState = chatSkillTag;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Works like the launch action but goes through the repository and takes no finish callback, so
  * the block is handed none.
  */
-public final class ChatSkillsRefreshAction implements s4.a_2 {
+public final class ChatSkillsRefreshAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final ChatSkillDetailDestination destination;
     public final DefaultChatSkillsRepository repository;

@@ -7,15 +7,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Save handler. Only the store, skill id, callback and the pending and error states reach the
  * block; no detail or list state is passed.
  */
-public final class ChatSkillsSaveAction implements s4.a_2 {
+public final class ChatSkillsSaveAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final ChatSkillsStore store;
     public final String skillId;
-    public final s4.a_2 onFinished;
+    public final kotlin.jvm.functions.Function0 onFinished;
     public final MutableState pendingState;
     public final MutableState errorState;
 
-    public ChatSkillsSaveAction(CoroutineScope scope, ChatSkillsStore store, String skillId, s4.a_2 onFinished,
+    public ChatSkillsSaveAction(CoroutineScope scope, ChatSkillsStore store, String skillId, kotlin.jvm.functions.Function0 onFinished,
             MutableState pendingState, MutableState errorState) {
         this.scope = scope;
         this.store = store;

@@ -6,12 +6,12 @@ import androidx.compose.runtime.MutableState;
  * All variants behave alike: hide first, then run the action, so the action already sees
  * visibleState as false.
  */
-public final class DismissAction implements s4.a_2 {
+public final class DismissAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final s4.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final MutableState visibleState;
 
-    public DismissAction(s4.a_2 action, MutableState visibleState, int variant) {
+    public DismissAction(kotlin.jvm.functions.Function0 action, MutableState visibleState, int variant) {
         this.variant = variant;
         this.action = action;
         this.visibleState = visibleState;

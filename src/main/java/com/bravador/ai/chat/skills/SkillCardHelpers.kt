@@ -69,11 +69,11 @@ object SkillCardHelpers {
         }
 
     @JvmStatic
-    fun findSkillInfo(item: ChatSkill): k5.x? {
+    fun findSkillInfo(item: ChatSkill): kotlinx.serialization.json.JsonObject? {
         // Without a reference, the id's text after the last ':' is used: "skill:730001" gives
         // "730001". An id with no ':' is used whole.
         val key = item.management.reference?.resourceId ?: item.id.substringAfterLast(':', item.id)
-        // The safe cast yields null both for a missing key and for a non-k5.x value.
-        return skillInfos[key] as? k5.x
+        // The safe cast yields null both for a missing key and for a non-kotlinx.serialization.json.JsonObject value.
+        return skillInfos[key] as? kotlinx.serialization.json.JsonObject
     }
 }

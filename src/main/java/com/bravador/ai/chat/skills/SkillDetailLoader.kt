@@ -18,7 +18,7 @@ internal class SkillDetailLoader(
     private val errorState: MutableState<String?>,
     private val defaultRepository: DefaultChatSkillsRepository,
     private val onResult: (String) -> Unit,
-    private val runtimeReady: s4.p,
+    private val runtimeReady: Function4<Any?, Any?, Any?, Any?, Any?>,
     private val loadingState: MutableState<Boolean>,
     private val promptResolver: TemplatePlaceholderPatterns,
     private val forceRefresh: Boolean,

@@ -5,7 +5,7 @@ package com.bravador.ai.home.marketing;
  */
 public final class MarketingCampaignCompanion {
 
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MarketingPopupResolveRequestSerializer.INSTANCE;
     }
 

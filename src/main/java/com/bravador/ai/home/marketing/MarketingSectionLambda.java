@@ -7,15 +7,15 @@ import kotlin.Unit;
 /**
  * Restart lambda that replays one composable call with the captured payload and callbacks.
  */
-public final class MarketingSectionLambda implements s4.n {
+public final class MarketingSectionLambda implements kotlin.jvm.functions.Function2 {
     // 0 recomposes the dialog, any other value the sheet content.
     public final int variant;
     public final MarketingPopupPayload $sectionState;
-    public final s4.a_2 $onAction;
-    public final s4.a_2 $onDismiss;
+    public final kotlin.jvm.functions.Function0 $onAction;
+    public final kotlin.jvm.functions.Function0 $onDismiss;
     public final int $$changed;
 
-    public MarketingSectionLambda(MarketingPopupPayload marketingPopupPayload, s4.a_2 actionCallback, s4.a_2 actionCallback2, int i, int i2) {
+    public MarketingSectionLambda(MarketingPopupPayload marketingPopupPayload, kotlin.jvm.functions.Function0 actionCallback, kotlin.jvm.functions.Function0 actionCallback2, int i, int i2) {
         this.variant = i2;
         this.$sectionState = marketingPopupPayload;
         this.$onAction = actionCallback;

@@ -5,7 +5,7 @@ package com.bravador.ai.home.marketing;
  */
 public final class MarketingTipCompanion {
 
-    public final f5.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return MarketingPopupPayloadSerializer.INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeout
 internal class AndroidWebTranslationRuntime(
     private val webView: WebView,
 ) {
-    suspend fun evaluate(functionName: String, args: k5.x): Any {
+    suspend fun evaluate(functionName: String, args: kotlinx.serialization.json.JsonObject): Any {
         // The optional call yields undefined rather than throwing when __bravadorTranslate is
         // absent.
         val script = "globalThis.__bravadorTranslate?.${functionName}($args)"

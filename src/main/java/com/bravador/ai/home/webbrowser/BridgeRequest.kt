@@ -6,5 +6,5 @@ package com.bravador.ai.home.webbrowser
 internal data class BridgeRequest(
     val id: String,
     val type: String,
-    val payload: k5.x,
+    val payload: kotlinx.serialization.json.JsonObject,
 )

@@ -8,14 +8,14 @@ import kotlin.Unit;
  * Restart lambda for clearOption that replays the captured label, icon, selection and click
  * handler.
  */
-public final class HomeWebBrowserClearOptionLambda implements s4.n {
+public final class HomeWebBrowserClearOptionLambda implements kotlin.jvm.functions.Function2 {
     public final String $label;
     public final HomeWebBrowserClearOptionIcon $icon;
     public final boolean $selected;
-    public final s4.k_2 $onClick;
+    public final kotlin.jvm.functions.Function1 $onClick;
     public final int $$changed;
 
-    public HomeWebBrowserClearOptionLambda(String str, HomeWebBrowserClearOptionIcon homeWebBrowserClearOptionIcon, boolean z, s4.k_2 valueCallback2, int i) {
+    public HomeWebBrowserClearOptionLambda(String str, HomeWebBrowserClearOptionIcon homeWebBrowserClearOptionIcon, boolean z, kotlin.jvm.functions.Function1 valueCallback2, int i) {
         this.$label = str;
         this.$icon = homeWebBrowserClearOptionIcon;
         this.$selected = z;

@@ -9,7 +9,7 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * Serializer lookups go through the lazily cached delegate, not a new build each time.
  */
-@f5.g_2
+@kotlinx.serialization.Serializable
 public enum HomeWebBrowserDownloadStatus {
     Started,
     Paused,
@@ -26,12 +26,12 @@ public enum HomeWebBrowserDownloadStatus {
      */
     static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new HomeWebBrowserLazyFactory(5));
 
-    private static final f5.b_2 buildSerializer() {
+    private static final kotlinx.serialization.KSerializer buildSerializer() {
         // The name is a literal string, so renaming the class leaves the serial name unchanged.
         return j5.b1_2.f("com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus", values());
     }
 
-    public static f5.b_2 createSerializer() {
+    public static kotlinx.serialization.KSerializer createSerializer() {
         return buildSerializer();
     }
 

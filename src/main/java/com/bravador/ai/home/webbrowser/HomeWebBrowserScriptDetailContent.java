@@ -9,14 +9,14 @@ import kotlin.Unit;
  * Body of the script detail sheet. The branches are checked in order: loading, then the message in
  * $titleState, then a missing detail, then the content.
  */
-public final class HomeWebBrowserScriptDetailContent implements s4.n {
-    public final s4.a_2 $submitSelectCallback;
+public final class HomeWebBrowserScriptDetailContent implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 $submitSelectCallback;
     public final String $submitDraft;
-    public final kotlinx.coroutines.c0_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final WebBrowserStateMarker $webBrowserRepository;
     public final String $plazaInstanceId;
     public final String $scriptId;
-    public final s4.k_2 $onSubmit;
+    public final kotlin.jvm.functions.Function1 $onSubmit;
     public final MutableState $plazaInstanceState;
     public final MutableState $scriptDetailLoadingState;
     public final MutableState $titleState;
@@ -25,7 +25,7 @@ public final class HomeWebBrowserScriptDetailContent implements s4.n {
     public final MutableState $submitSelectPendingState;
     public final MutableState $actionState;
 
-    public HomeWebBrowserScriptDetailContent(s4.a_2 actionCallback, String str, kotlinx.coroutines.c0_2 coroutineScope, WebBrowserStateMarker webBrowserStateMarker, String str2, String str3, s4.k_2 valueCallback2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
+    public HomeWebBrowserScriptDetailContent(kotlin.jvm.functions.Function0 actionCallback, String str, kotlinx.coroutines.CoroutineScope coroutineScope, WebBrowserStateMarker webBrowserStateMarker, String str2, String str3, kotlin.jvm.functions.Function1 valueCallback2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
         this.$submitSelectCallback = actionCallback;
         this.$submitDraft = str;
         this.$scope = coroutineScope;
@@ -73,7 +73,7 @@ public final class HomeWebBrowserScriptDetailContent implements s4.n {
                     next = new StateSetterAction(this.$submitPresetState, 12);
                     composer.updateRememberedValue(next);
                 }
-                HomeWebBrowserScriptSheetsKt.ScriptError(errorMessage, (s4.a_2) next, composer, 48);
+                HomeWebBrowserScriptSheetsKt.ScriptError(errorMessage, (kotlin.jvm.functions.Function0) next, composer, 48);
                 composer.endReplaceGroup();
             } else if ((WebBrowserScriptDetail) this.$plazaInstanceState.getValue() == null) {
                 composer.startReplaceGroup(1820197466);
@@ -82,7 +82,7 @@ public final class HomeWebBrowserScriptDetailContent implements s4.n {
                     next2 = new StateSetterAction(this.$submitPresetState, 13);
                     composer.updateRememberedValue(next2);
                 }
-                HomeWebBrowserScriptSheetsKt.ScriptError("妙招详情加载失败，请重试", (s4.a_2) next2, composer, 54);
+                HomeWebBrowserScriptSheetsKt.ScriptError("妙招详情加载失败，请重试", (kotlin.jvm.functions.Function0) next2, composer, 54);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(591746674);
@@ -91,7 +91,7 @@ public final class HomeWebBrowserScriptDetailContent implements s4.n {
                     throw new IllegalArgumentException("Required value was null.");
                 }
                 boolean running = (Boolean) this.$submitRunningState.getValue();
-                s4.a_2 submitSelectCallback = this.$submitSelectCallback;
+                kotlin.jvm.functions.Function0 submitSelectCallback = this.$submitSelectCallback;
                 String submitDraft = this.$submitDraft;
                 // With a select callback, the label depends on whether the draft is null or G0
                 // holds for it. Without a callback the label is null.
@@ -99,7 +99,7 @@ public final class HomeWebBrowserScriptDetailContent implements s4.n {
                 // True only when there is no select callback and a draft exists for which G0 does
                 // not hold.
                 boolean draftOnly = submitSelectCallback == null && submitDraft != null && !kotlin.text.o_2.G0(submitDraft);
-                kotlinx.coroutines.c0_2 coroutineScope = this.$scope;
+                kotlinx.coroutines.CoroutineScope coroutineScope = this.$scope;
                 // If any of these inputs changes, a new action object is built. Changes in the
                 // pending, running, preset or action states do not trigger a rebuild.
                 boolean changed = composer.changed(submitSelectCallback) | composer.changed(submitDraft) | composer.changedInstance(coroutineScope) | composer.changedInstance(this.$webBrowserRepository) | composer.changed(this.$plazaInstanceId) | composer.changed(this.$scriptId) | composer.changed(this.$onSubmit);
@@ -108,7 +108,7 @@ public final class HomeWebBrowserScriptDetailContent implements s4.n {
                     next3 = new MagicSheetActions(submitSelectCallback, submitDraft, coroutineScope, this.$submitSelectPendingState, this.$submitRunningState, this.$webBrowserRepository, this.$plazaInstanceId, this.$scriptId, this.$onSubmit, this.$submitPresetState, this.$actionState);
                     composer.updateRememberedValue(next3);
                 }
-                s4.a_2 actionCallback = (s4.a_2) next3;
+                kotlin.jvm.functions.Function0 actionCallback = (kotlin.jvm.functions.Function0) next3;
                 // The keys differ from the keys of the first action. $plazaInstanceState is
                 // included, while $submitRunningState and $actionState are not.
                 boolean changedInstance2 = composer.changedInstance(coroutineScope) | composer.changedInstance(this.$webBrowserRepository) | composer.changed(this.$plazaInstanceId) | composer.changed(this.$scriptId) | composer.changed(this.$plazaInstanceState) | composer.changed(submitDraft) | composer.changed(this.$onSubmit);
@@ -117,7 +117,7 @@ public final class HomeWebBrowserScriptDetailContent implements s4.n {
                     next4 = new WebBrowserScriptSheetCallback(coroutineScope, this.$webBrowserRepository, this.$plazaInstanceId, this.$scriptId, submitDraft, this.$onSubmit, this.$submitRunningState, this.$plazaInstanceState, this.$actionState);
                     composer.updateRememberedValue(next4);
                 }
-                HomeWebBrowserScriptSheetsKt.ScriptDetailContent(detail, submitDraft, running, runLabel, draftOnly, actionCallback, null, (s4.k_2) next4, composer, 0);
+                HomeWebBrowserScriptSheetsKt.ScriptDetailContent(detail, submitDraft, running, runLabel, draftOnly, actionCallback, null, (kotlin.jvm.functions.Function1) next4, composer, 0);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {

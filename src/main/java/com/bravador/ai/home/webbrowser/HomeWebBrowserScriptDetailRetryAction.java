@@ -7,17 +7,17 @@ import kotlin.Unit;
  * Retry handler. It hides the detail sheet, marks it as loading, then starts the detail reload in
  * $scope.
  */
-public final class HomeWebBrowserScriptDetailRetryAction implements s4.a_2 {
-    public final kotlinx.coroutines.c0_2 $scope;
+public final class HomeWebBrowserScriptDetailRetryAction implements kotlin.jvm.functions.Function0 {
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final MutableState $scriptDetailSheetVisibleState;
     public final MutableState $scriptDetailLoadingState;
     public final WebBrowserStateMarker $webBrowserRepository;
     public final String $plazaInstanceId;
     public final String $scriptId;
-    public final s4.a_2 $onDismiss;
+    public final kotlin.jvm.functions.Function0 $onDismiss;
     public final MutableState $submitRunningState;
 
-    public HomeWebBrowserScriptDetailRetryAction(kotlinx.coroutines.c0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str, String str2, s4.a_2 actionCallback, MutableState mutableState3) {
+    public HomeWebBrowserScriptDetailRetryAction(kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str, String str2, kotlin.jvm.functions.Function0 actionCallback, MutableState mutableState3) {
         this.$scope = coroutineScope;
         this.$scriptDetailSheetVisibleState = mutableState;
         this.$scriptDetailLoadingState = mutableState2;

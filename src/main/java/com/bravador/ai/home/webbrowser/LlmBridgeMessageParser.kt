@@ -1,7 +1,7 @@
 package com.bravador.ai.home.webbrowser
 
-import k5.b_2
-import k5.x
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 
 object LlmBridgeMessageParser {
     @JvmField
@@ -29,7 +29,7 @@ object LlmBridgeMessageParser {
     @JvmStatic
     fun extractMessageId(messageJson: String): String? {
         // Any exception, a result that is not an x, or a blank id all yield null.
-        return runCatching { b_2.d.d(messageJson) as? x }
+        return runCatching { Json.parseToJsonElement(messageJson) as? JsonObject }
             .getOrNull()
             ?.let { getJsonString("id", it) }
             ?.trim()

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import kotlin.Unit;
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import navigation.ActionCallback;
 import navigation.ValueCallback2;
@@ -24,10 +24,10 @@ public final class MagicSheetActions implements ActionCallback {
     public final /* synthetic */ MutableState loadingState;
     public final /* synthetic */ MutableState webViewState;
     public final /* synthetic */ MutableState errorState;
-    public final /* synthetic */ c0_2 scope;
+    public final /* synthetic */ CoroutineScope scope;
     public final /* synthetic */ Object reloadCounter;
 
-    public /* synthetic */ MagicSheetActions(State state, MutableState mutableState, MutableIntState mutableIntState, MutableState mutableState2, MutableIntState mutableIntState2, MutableState mutableState3, c0_2 coroutineScope, State state2, MutableState mutableState4, String str, String str2) {
+    public /* synthetic */ MagicSheetActions(State state, MutableState mutableState, MutableIntState mutableIntState, MutableState mutableState2, MutableIntState mutableIntState2, MutableState mutableState3, CoroutineScope coroutineScope, State state2, MutableState mutableState4, String str, String str2) {
         this.caseIndex = 0;
         this.action = state;
         this.visibleState = mutableState;
@@ -42,7 +42,7 @@ public final class MagicSheetActions implements ActionCallback {
         this.title = str2;
     }
 
-    public /* synthetic */ MagicSheetActions(SnapshotStateMap snapshotStateMap, String str, ActionCallback actionCallback, c0_2 coroutineScope, MutableState mutableState, WebBrowserStateMarker webBrowserStateMarker, String str2, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public /* synthetic */ MagicSheetActions(SnapshotStateMap snapshotStateMap, String str, ActionCallback actionCallback, CoroutineScope coroutineScope, MutableState mutableState, WebBrowserStateMarker webBrowserStateMarker, String str2, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.caseIndex = 1;
         this.action = snapshotStateMap;
         this.url = str;
@@ -57,7 +57,7 @@ public final class MagicSheetActions implements ActionCallback {
         this.reloadCounter = mutableState5;
     }
 
-    public /* synthetic */ MagicSheetActions(c0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
+    public /* synthetic */ MagicSheetActions(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.caseIndex = 2;
         this.scope = coroutineScope;
         this.visibleState = mutableState;
@@ -72,7 +72,7 @@ public final class MagicSheetActions implements ActionCallback {
         this.title = mutableState8;
     }
 
-    public /* synthetic */ MagicSheetActions(ActionCallback actionCallback, String str, c0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str2, String str3, ValueCallback2 valueCallback2, MutableState mutableState3, MutableState mutableState4) {
+    public /* synthetic */ MagicSheetActions(ActionCallback actionCallback, String str, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str2, String str3, ValueCallback2 valueCallback2, MutableState mutableState3, MutableState mutableState4) {
         this.caseIndex = 3;
         this.action = actionCallback;
         this.url = str;
@@ -90,7 +90,7 @@ public final class MagicSheetActions implements ActionCallback {
     @Override // navigation.ActionCallback
     public final Object invoke() {
         int i = this.caseIndex;
-        c0_2 coroutineScope = this.scope;
+        CoroutineScope coroutineScope = this.scope;
         Object obj = this.urlState;
         Object obj2 = this.title;
         Object obj3 = this.action;

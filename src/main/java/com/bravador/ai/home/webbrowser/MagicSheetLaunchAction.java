@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import kotlin.Unit;
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 import navigation.ActionCallback;
 
 /**
@@ -12,7 +12,7 @@ import navigation.ActionCallback;
  * Results reach the UI only through the passed states and map.
  */
 public final class MagicSheetLaunchAction implements ActionCallback {
-    public final c0_2 scope;
+    public final CoroutineScope scope;
     public final WebBrowserStateMarker owner;
     public final String query;
     public final MutableState loadingState;
@@ -22,7 +22,7 @@ public final class MagicSheetLaunchAction implements ActionCallback {
     public final MutableState dialogState;
     public final MutableState flagState;
 
-    public MagicSheetLaunchAction(c0_2 coroutineScope, WebBrowserStateMarker webBrowserStateMarker, String str, MutableState mutableState, MutableState mutableState2, SnapshotStateMap snapshotStateMap, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public MagicSheetLaunchAction(CoroutineScope coroutineScope, WebBrowserStateMarker webBrowserStateMarker, String str, MutableState mutableState, MutableState mutableState2, SnapshotStateMap snapshotStateMap, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.scope = coroutineScope;
         this.owner = webBrowserStateMarker;
         this.query = str;

@@ -13,7 +13,7 @@ import navigation.ActionCallback;
  */
 public final class MagicSheetOpenAction implements ActionCallback {
     public final HomeWebBrowserMagicSheetContext sheetContext;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MutableState firstState;
     public final SnapshotStateMap stateMap;
     public final HomeWebBrowserScriptItem scriptItem;
@@ -26,7 +26,7 @@ public final class MagicSheetOpenAction implements ActionCallback {
     public final MutableState sixthState;
     public final State state;
 
-    public MagicSheetOpenAction(HomeWebBrowserMagicSheetContext sheetContext, kotlinx.coroutines.c0_2 scope, MutableState firstState, SnapshotStateMap stateMap, HomeWebBrowserScriptItem scriptItem, String text, ActionCallback action, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, State state) {
+    public MagicSheetOpenAction(HomeWebBrowserMagicSheetContext sheetContext, kotlinx.coroutines.CoroutineScope scope, MutableState firstState, SnapshotStateMap stateMap, HomeWebBrowserScriptItem scriptItem, String text, ActionCallback action, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, State state) {
         this.sheetContext = sheetContext;
         this.scope = scope;
         this.firstState = firstState;

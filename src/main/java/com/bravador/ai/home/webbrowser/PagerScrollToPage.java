@@ -3,16 +3,16 @@ package com.bravador.ai.home.webbrowser;
 import androidx.compose.foundation.pager.PagerState;
 
 import kotlin.Unit;
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import navigation.ActionCallback;
 
 public final class PagerScrollToPage implements ActionCallback {
-    public final /* synthetic */ c0_2 scope;
+    public final /* synthetic */ CoroutineScope scope;
     public final /* synthetic */ PagerState pagerState;
     public final /* synthetic */ int page;
 
-    public PagerScrollToPage(int i, PagerState pagerState, c0_2 coroutineScope) {
+    public PagerScrollToPage(int i, PagerState pagerState, CoroutineScope coroutineScope) {
         this.scope = coroutineScope;
         this.pagerState = pagerState;
         this.page = i;
@@ -20,7 +20,7 @@ public final class PagerScrollToPage implements ActionCallback {
 
     @Override // navigation.ActionCallback
     public final Object invoke() {
-        c0_2 coroutineScope = this.scope;
+        CoroutineScope coroutineScope = this.scope;
         PagerState pagerState = this.pagerState;
         int i = this.page;
         kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicContent$3$1$1$1$1$1(pagerState, i, null), 3);

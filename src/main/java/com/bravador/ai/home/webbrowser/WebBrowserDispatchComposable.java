@@ -39,7 +39,7 @@ public final class WebBrowserDispatchComposable implements ComposableSlot {
         this.changedFlags = changedFlags;
     }
 
-    public WebBrowserDispatchComposable(Object subject, boolean selected, kotlin.e extra, int changedFlags, int variant) {
+    public WebBrowserDispatchComposable(Object subject, boolean selected, kotlin.Function extra, int changedFlags, int variant) {
         this.variant = variant;
         this.subject = subject;
         this.selected = selected;

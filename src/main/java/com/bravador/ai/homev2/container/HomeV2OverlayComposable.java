@@ -10,7 +10,7 @@ import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort;
 import com.bravador.ai.homev2.controller.HomeV2Controller;
 import com.bravador.ai.user.UserProfile;
 
-import kotlinx.coroutines.flow.u2_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Replays HomeV2PageQuestionSheetKt.questionSheet with the captured arguments as a composable
@@ -30,7 +30,7 @@ public final class HomeV2OverlayComposable implements navigation.ComposableSlot 
     public final navigation.ActionCallback $onToggle;
     public final navigation.ActionCallback $onVisibleChange;
     public final navigation.ValueCallback2 $onVisibleClick;
-    public final u2_2 $sentFilesSnapshot;
+    public final StateFlow $sentFilesSnapshot;
     public final PageQuestionRequest $session;
     public final ChatSkillTag $skillAnimationState;
     public final String $subtitleText;
@@ -48,7 +48,7 @@ public final class HomeV2OverlayComposable implements navigation.ComposableSlot 
      * Constructor parameters come in a different order from the fields, with variant last. Callers
      * must follow the parameter order because several neighbouring parameters share a type.
      */
-    public HomeV2OverlayComposable(PageQuestionRequest session, HomeV2Controller controller, HomeV2LiveChatPort chatAdapter, ChatEventMarker chatConfig, ChatSkillTag skillAnimationState, String subtitleText, UserProfile userProfile, boolean enabled, navigation.ValueCallback2 onEventClick, navigation.ActionCallback onClose, navigation.ActionCallback onToggle, navigation.ActionCallback onBack, navigation.ValueCallback2 onVisibleClick, navigation.ValueCallback2 onSubmitClick, navigation.ActionCallback onVisibleChange, navigation.ValueCallback2 onExpandedChange, u2_2 sentFilesSnapshot, navigation.ComposableContent footerContent, String textState, int changed, int changed1, int variant) {
+    public HomeV2OverlayComposable(PageQuestionRequest session, HomeV2Controller controller, HomeV2LiveChatPort chatAdapter, ChatEventMarker chatConfig, ChatSkillTag skillAnimationState, String subtitleText, UserProfile userProfile, boolean enabled, navigation.ValueCallback2 onEventClick, navigation.ActionCallback onClose, navigation.ActionCallback onToggle, navigation.ActionCallback onBack, navigation.ValueCallback2 onVisibleClick, navigation.ValueCallback2 onSubmitClick, navigation.ActionCallback onVisibleChange, navigation.ValueCallback2 onExpandedChange, StateFlow sentFilesSnapshot, navigation.ComposableContent footerContent, String textState, int changed, int changed1, int variant) {
         // variant is stored but never passed to the sheet, so it never changes what the sheet
         // receives.
         this.$variant = variant;

@@ -18,7 +18,7 @@ import com.bravador.ai.homev2.input.HomeV2InputState;
 import com.bravador.ai.homev2.input.HomeV2LiveInputComponent;
 import com.bravador.ai.user.UserProfile;
 
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Wraps a page-question viewport of height viewportHeight around a remembered lambda. Only
@@ -41,7 +41,7 @@ public final class HomeV2QuestionSheetComposable implements navigation.Composabl
     public final navigation.ActionCallback $onToggle;
     public final navigation.ActionCallback $onVisibleChange;
     public final boolean $resendContent;
-    public final c0_2 $scope;
+    public final CoroutineScope $scope;
     public final PageQuestionRequest $session;
     public final float $sheetHeight;
     public final SheetState $sheetState;
@@ -61,7 +61,7 @@ public final class HomeV2QuestionSheetComposable implements navigation.Composabl
      * The constructor takes 30 positional arguments, many of the same type, so each call site must
      * match this order exactly.
      */
-    public HomeV2QuestionSheetComposable(float viewportHeight, HomeV2InputState inputState, HomeV2Controller controller, HomeV2LiveChatPort chatAdapter, String chatSession, HomeV2LiveInputComponent inputComponent, ChatController chatController, float sheetHeight, String variant, navigation.ActionCallback onConfirmClick, boolean documentActions, navigation.ValueCallback2 viewedSegments, navigation.ActionCallback onToggle, navigation.ActionCallback stopContent, ChatEventMarker chatEventMarker, ChatSkillTag skillTag, navigation.ValueCallback2 stopIfLoading, navigation.ValueCallback2 waitForSlot, UserProfile userProfile, String textState, boolean waitForInFlightSlot, boolean resendContent, HomeV2Controller homeController, c0_2 scope, SheetState sheetState, navigation.ValueCallback2 onResult, navigation.ActionCallback onVisibleChange, PageQuestionRequest session, MutableState mutableState, State state) {
+    public HomeV2QuestionSheetComposable(float viewportHeight, HomeV2InputState inputState, HomeV2Controller controller, HomeV2LiveChatPort chatAdapter, String chatSession, HomeV2LiveInputComponent inputComponent, ChatController chatController, float sheetHeight, String variant, navigation.ActionCallback onConfirmClick, boolean documentActions, navigation.ValueCallback2 viewedSegments, navigation.ActionCallback onToggle, navigation.ActionCallback stopContent, ChatEventMarker chatEventMarker, ChatSkillTag skillTag, navigation.ValueCallback2 stopIfLoading, navigation.ValueCallback2 waitForSlot, UserProfile userProfile, String textState, boolean waitForInFlightSlot, boolean resendContent, HomeV2Controller homeController, CoroutineScope scope, SheetState sheetState, navigation.ValueCallback2 onResult, navigation.ActionCallback onVisibleChange, PageQuestionRequest session, MutableState mutableState, State state) {
         this.$viewportHeight = viewportHeight;
         this.$inputState = inputState;
         this.$controller = controller;

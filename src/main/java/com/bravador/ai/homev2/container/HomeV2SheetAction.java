@@ -11,7 +11,7 @@ import com.bravador.ai.auth.SessionStore;
 import com.bravador.ai.homev2.controller.HomeV2Controller;
 import com.bravador.ai.homev2.input.HomeV2InputState;
 
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Variants 0 and 1 dismiss the page question sheet and differ only in the final flag passed to
@@ -28,13 +28,13 @@ public final class HomeV2SheetAction implements navigation.ActionCallback {
     public final MutableState $onStop;
     public final Object $sheetScope;
     public final boolean $startLoginFlow;
-    public final c0_2 $scope;
+    public final CoroutineScope $scope;
 
     /**
      * This constructor fits only variants 0 and 1. The default branch would cast the same fields
      * to Context, AuthApi and SessionStore.
      */
-    public HomeV2SheetAction(boolean startLoginFlow, HomeV2Controller controller, HomeV2InputState inputState, c0_2 scope, MutableState onStop, SheetState sheetState, navigation.ValueCallback2 onResult, String text, navigation.ActionCallback onDismiss, int variant) {
+    public HomeV2SheetAction(boolean startLoginFlow, HomeV2Controller controller, HomeV2InputState inputState, CoroutineScope scope, MutableState onStop, SheetState sheetState, navigation.ValueCallback2 onResult, String text, navigation.ActionCallback onDismiss, int variant) {
         this.variant = variant;
         this.$startLoginFlow = startLoginFlow;
         this.$controller = controller;
@@ -99,7 +99,7 @@ public final class HomeV2SheetAction implements navigation.ActionCallback {
      * Always produces variant 2. Context goes in $controller, authApi in $accountProvisioning, and
      * sessionStore in $loginUiSession, matching the casts in the default branch.
      */
-    public HomeV2SheetAction(boolean startLoginFlow, c0_2 scope, Context context, MutableState onStop, MutableState inputState, AuthApi authApi, SessionStore sessionStore, MutableState sheetScope, MutableState onDismiss) {
+    public HomeV2SheetAction(boolean startLoginFlow, CoroutineScope scope, Context context, MutableState onStop, MutableState inputState, AuthApi authApi, SessionStore sessionStore, MutableState sheetScope, MutableState onDismiss) {
         this.variant = 2;
         this.$onStop = onStop;
         this.$startLoginFlow = startLoginFlow;

@@ -81,7 +81,7 @@ class HomeV2SkillsNavigationHost(
     val settingsNavigator: SettingsNavigator,
     val sheetState: MutableState<Any?>,
     val retryState: MutableState<Any?>,
-    val scope: kotlinx.coroutines.c0_2,
+    val scope: kotlinx.coroutines.CoroutineScope,
     val titleState: MutableState<Any?>,
     val tabCountState: MutableState<Any?>,
     val toolState: MutableState<Any?>,

@@ -93,7 +93,7 @@ class HomeV2SurfaceContent(
     private val tabState: MutableState<*>,
     private val historyState: MutableState<*>,
     private val downloadState: MutableState<*>,
-    private val scope: kotlinx.coroutines.c0_2,
+    private val scope: kotlinx.coroutines.CoroutineScope,
     private val cornerRadius: Float,
     private val chatController: ChatController,
     private val browserLayerEnabled: Boolean,

@@ -28,7 +28,7 @@ import com.bravador.ai.homev2.layout.KeyboardSurfaceLayout
 import com.bravador.ai.homev2.layout.ViewportSizeState
 import com.bravador.ai.themedColor
 import com.bravador.ai.user.UserProfile
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.CoroutineScope
 import navigation.ActionCallback
 import navigation.ComposableContent
 import navigation.ValueCallback2
@@ -59,7 +59,7 @@ class QuestionSheetContent(
     val showHint: Boolean,
     val visible: Boolean,
     val secondaryController: HomeV2Controller,
-    val scope: c0_2,
+    val scope: CoroutineScope,
     val sheetState: SheetState,
     val onClose: ActionCallback,
     val onOpen: ActionCallback,
@@ -116,7 +116,7 @@ class QuestionSheetContent(
             KeyboardSurfaceLayout.LocalKeyboardSurfaceState provides layoutState,
             LocalWindowBlur provides true,
         ) {
-            // this.scope is the class's c0_2 property, not the layout scope parameter of this
+            // this.scope is the class's CoroutineScope property, not the layout scope parameter of this
             // function.
             HomeV2QuestionSheetComposable(sheetHeight, inputState, controller, chatAdapter, chatId, composerState, chatSettings, reservedHeight, query, onAction, expanded, onSelect, onConfirm, onCancel, config, skills, onAnswer, onEdit, user, question, showHint, visible, secondaryController, this.scope, sheetState, onClose, onOpen, pendingQuestion, questionState, heightState)
         }

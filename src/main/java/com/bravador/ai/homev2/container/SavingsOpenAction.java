@@ -11,7 +11,7 @@ import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.e0;
 
 import navigation.ActionCallback;
@@ -25,7 +25,7 @@ public final class SavingsOpenAction implements ActionCallback {
     public final FocusManager focusManager;
     public final SnapshotStateMap pageStates;
     public final ChatController chatSession;
-    public final c0_2 scope;
+    public final CoroutineScope scope;
     public final MutableState sheetVisible;
     public final MutableState drawerOpen;
     public final MutableState refreshCounter;
@@ -34,7 +34,7 @@ public final class SavingsOpenAction implements ActionCallback {
     public final HomeV2DrawerActions actions;
     public final float offset;
 
-    public SavingsOpenAction(MutableState selectedItem, FocusManager focusManager, SnapshotStateMap pageStates, ChatController chatSession, c0_2 scope, MutableState sheetVisible, MutableState drawerOpen, MutableState refreshCounter, MutableState savingsFlag, MutableState stateHolder, HomeV2DrawerActions actions, float offset) {
+    public SavingsOpenAction(MutableState selectedItem, FocusManager focusManager, SnapshotStateMap pageStates, ChatController chatSession, CoroutineScope scope, MutableState sheetVisible, MutableState drawerOpen, MutableState refreshCounter, MutableState savingsFlag, MutableState stateHolder, HomeV2DrawerActions actions, float offset) {
         this.selectedItem = selectedItem;
         this.focusManager = focusManager;
         this.pageStates = pageStates;

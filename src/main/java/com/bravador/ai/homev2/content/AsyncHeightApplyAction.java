@@ -4,13 +4,13 @@ import com.bravador.ai.chat.ChatAsyncContentHeightChangeAction;
 import com.bravador.ai.chat.ChatSelectionState;
 import com.bravador.ai.chat.MermaidWebViewPool;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * The type of target depends on kind. A target that does not match its kind fails with
  * ClassCastException when invoked.
  */
-public final class AsyncHeightApplyAction implements s4.a_2 {
+public final class AsyncHeightApplyAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -30,11 +30,11 @@ public final class AsyncHeightApplyAction implements s4.a_2 {
                 return ChatContentKt.runSelectionAction((ChatSelectionState) this.target);
             // Kinds 3 and above treat target as a callback and pass it
             // ChatAsyncContentHeightChangeAction.Apply. Its return value is dropped, and the fixed
-            // value v.a is returned.
+            // value kotlin.Unit.INSTANCE is returned.
             default:
                 Object obj = this.target;
-                ((s4.k_2) obj).invoke(ChatAsyncContentHeightChangeAction.Apply);
-                return v.a;
+                ((kotlin.jvm.functions.Function1) obj).invoke(ChatAsyncContentHeightChangeAction.Apply);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -9,7 +9,7 @@ import com.bravador.ai.chat.ChatSelectionState;
  * Runs one of five ChatContentKt actions on first and second. The casts fix which types each kind
  * expects.
  */
-public final class ChatContentActionRunner implements s4.a_2 {
+public final class ChatContentActionRunner implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -39,7 +39,7 @@ public final class ChatContentActionRunner implements s4.a_2 {
             // callback second, the reverse of the field order.
             default:
                 obj3 = this.second;
-                return ChatContentKt.runWithState((MutableState) obj3, (s4.a_2) obj);
+                return ChatContentKt.runWithState((MutableState) obj3, (kotlin.jvm.functions.Function0) obj);
         }
     }
 }

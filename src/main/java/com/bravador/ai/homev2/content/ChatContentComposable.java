@@ -12,14 +12,14 @@ import com.bravador.ai.chat.ChatState;
 
 import java.util.List;
 
-import kotlin.v;
+import kotlin.Unit;
 
-import s4.n;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-enters ChatActionMenu with the captured arguments when its recompose scope restarts.
  */
-public final class ChatContentComposable implements n {
+public final class ChatContentComposable implements Function2 {
     public final long anchorOffset;
     public final Rect bounds;
     public final int changedFlags;
@@ -27,21 +27,21 @@ public final class ChatContentComposable implements n {
     public final ChatSelectionState chatState;
     public final List items;
     public final ChatMessageActionMenuPresentation message;
-    public final s4.k_2 onAction;
-    public final s4.k_2 onCopy;
-    public final s4.a_2 onDismiss;
-    public final s4.a_2 onFinish;
-    public final n onLayout;
-    public final n onMeasure;
-    public final s4.a_2 onReadAloud;
-    public final s4.k_2 onRetry;
-    public final s4.k_2 onShare;
+    public final kotlin.jvm.functions.Function1 onAction;
+    public final kotlin.jvm.functions.Function1 onCopy;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function0 onFinish;
+    public final Function2 onLayout;
+    public final Function2 onMeasure;
+    public final kotlin.jvm.functions.Function0 onReadAloud;
+    public final kotlin.jvm.functions.Function1 onRetry;
+    public final kotlin.jvm.functions.Function1 onShare;
     public final ChatReadAloudPhase readAloudPhase;
     public final ChatState session;
     public final String text;
     public final ChatController presentation;
 
-    public ChatContentComposable(ChatMessageActionMenuPresentation message, ChatState session, ChatController presentation, List items, Rect bounds, long anchorOffset, ChatSelectionState chatState, String text, ChatReadAloudPhase readAloudPhase, s4.a_2 onReadAloud, s4.k_2 onAction, n onMeasure, s4.a_2 onDismiss, n onLayout, s4.k_2 onRetry, s4.k_2 onCopy, s4.k_2 onShare, s4.a_2 onFinish, int changedFlags, int changedFlags2) {
+    public ChatContentComposable(ChatMessageActionMenuPresentation message, ChatState session, ChatController presentation, List items, Rect bounds, long anchorOffset, ChatSelectionState chatState, String text, ChatReadAloudPhase readAloudPhase, kotlin.jvm.functions.Function0 onReadAloud, kotlin.jvm.functions.Function1 onAction, Function2 onMeasure, kotlin.jvm.functions.Function0 onDismiss, Function2 onLayout, kotlin.jvm.functions.Function1 onRetry, kotlin.jvm.functions.Function1 onCopy, kotlin.jvm.functions.Function1 onShare, kotlin.jvm.functions.Function0 onFinish, int changedFlags, int changedFlags2) {
         this.message = message;
         this.session = session;
         // The field named presentation holds the ChatController and is passed third. The order
@@ -75,6 +75,6 @@ public final class ChatContentComposable implements n {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
         HomeV2ChatContentKt.ChatActionMenu(this.message, this.session, this.presentation, this.items, this.bounds, this.anchorOffset, this.chatState, this.text, this.readAloudPhase, this.onReadAloud, this.onAction, this.onMeasure, this.onDismiss, this.onLayout, this.onRetry, this.onCopy, this.onShare, this.onFinish, composer, updateChangedFlags, updateChangedFlags2);
-        return v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -100,7 +100,7 @@ public final class ChatContentComposable2 implements ComposableSlot {
         ModelSelectionSheetState chatRepository,
         boolean isOffline,
         UserProfile userProfile,
-        kotlinx.coroutines.c0_2 coroutineScope,
+        kotlinx.coroutines.CoroutineScope coroutineScope,
         MemberApi memberApi,
         MutableState lastVisibleIndex,
         MutableState hasMore,
@@ -378,7 +378,7 @@ public final class ChatContentComposable2 implements ComposableSlot {
     public final ModelSelectionSheetState chatRepository;
     public final boolean isOffline;
     public final UserProfile userProfile;
-    public final kotlinx.coroutines.c0_2 coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
     public final MemberApi memberApi;
     public final MutableState lastVisibleIndex;
     public final MutableState hasMore;

@@ -21,7 +21,7 @@ import com.bravador.ai.homev2.layout.HomeV2ChatViewportAnchor;
 
 import java.util.List;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableSlot;
@@ -113,6 +113,6 @@ public final class ChatMessageListContent implements ComposableSlot {
             // Skipping leaves the list emitted by the previous pass in place.
             composer.skipToGroupEnd();
         }
-        return v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

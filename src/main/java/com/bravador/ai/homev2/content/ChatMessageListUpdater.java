@@ -15,7 +15,7 @@ import com.bravador.ai.homev2.layout.HomeV2ChatViewportAnchor;
 
 import java.util.List;
 
-import kotlin.v;
+import kotlin.Unit;
 
 import navigation.ActionCallback;
 import navigation.ComposableSlot;
@@ -89,6 +89,6 @@ public final class ChatMessageListUpdater implements ComposableSlot {
         // The argument order must match the parameters of HomeV2ChatMessageList. Several
         // neighbours share a type (boolean, float, int), so a swapped pair compiles without error.
         ListContent.HomeV2ChatMessageList(this.listState, this.listContent, this.chatMode, this.items, this.messageRenderer, this.itemRenderer, this.scrollConnection, this.columns, this.spacing, this.layoutState, this.isReversed, this.isLoading, this.onAction, this.pageIndex, this.showEmpty, this.isSelectable, this.sessionId, this.showTimestamps, this.topPadding, this.modifier, composer, updateChangedFlags, updateChangedFlags2);
-        return v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

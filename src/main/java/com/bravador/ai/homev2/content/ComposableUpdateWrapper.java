@@ -5,33 +5,33 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.unit.Dp;
 
-import kotlin.v;
+import kotlin.Unit;
 
-import s4.n;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-enters ChatContentLayers with the captured arguments when its recompose scope restarts.
  */
-public final class ComposableUpdateWrapper implements n {
+public final class ComposableUpdateWrapper implements Function2 {
     public final boolean animated;
     public final int changedFlags;
     public final int changedFlags2;
     public final boolean clipped;
-    public final s4.o_2 content;
+    public final kotlin.jvm.functions.Function3 content;
     public final boolean dismissible;
     public final float elevation;
     public final boolean enabled;
     public final boolean expanded;
     public final LazyListState listState;
     public final float offsetY;
-    public final n onMeasure;
-    public final s4.k_2 onSelect;
+    public final Function2 onMeasure;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final int selectedIndex;
     public final Dp spacing;
     public final String title;
     public final boolean visible;
 
-    public ComposableUpdateWrapper(int selectedIndex, boolean enabled, Dp spacing, boolean expanded, float elevation, boolean visible, float offsetY, boolean animated, String title, boolean dismissible, s4.k_2 onSelect, s4.o_2 content, LazyListState listState, boolean clipped, n onMeasure, int changedFlags, int changedFlags2) {
+    public ComposableUpdateWrapper(int selectedIndex, boolean enabled, Dp spacing, boolean expanded, float elevation, boolean visible, float offsetY, boolean animated, String title, boolean dismissible, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function3 content, LazyListState listState, boolean clipped, Function2 onMeasure, int changedFlags, int changedFlags2) {
         this.selectedIndex = selectedIndex;
         this.enabled = enabled;
         this.spacing = spacing;
@@ -62,6 +62,6 @@ public final class ComposableUpdateWrapper implements n {
         // Arguments must keep ChatContentLayers' parameter order. Moving one shifts which bits of
         // the changed flags describe it.
         ChatContentChrome.ChatContentLayers(this.selectedIndex, this.enabled, this.spacing, this.expanded, this.elevation, this.visible, this.offsetY, this.animated, this.title, this.dismissible, this.onSelect, this.content, this.listState, this.clipped, this.onMeasure, composer, updateChangedFlags, updateChangedFlags2);
-        return v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

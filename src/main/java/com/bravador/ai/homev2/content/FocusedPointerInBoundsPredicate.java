@@ -4,13 +4,13 @@ import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.platform.WindowInfo;
 import androidx.compose.ui.unit.IntSize;
 
-import s4.n;
+import kotlin.jvm.functions.Function2;
 
 /**
  * True only while the window is focused and the pointer lies inside the size box, with the top
  * edge raised to minY.
  */
-public final class FocusedPointerInBoundsPredicate implements n {
+public final class FocusedPointerInBoundsPredicate implements Function2 {
     public final float minY;
     public final boolean windowFocusRequired;
     public final WindowInfo windowInfo;

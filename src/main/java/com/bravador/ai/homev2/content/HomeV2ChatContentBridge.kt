@@ -1,6 +1,6 @@
 package com.bravador.ai.homev2.content
 
-import kotlinx.coroutines.flow.u2_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Data class equality compares lambda references, so newly created lambdas make bridges unequal.
@@ -15,5 +15,5 @@ internal data class HomeV2ChatContentBridge(
     val composerContext: () -> Unit,
     val ready: () -> Unit,
     val isVisible: Boolean,
-    val pageQuestionActive: u2_2<Boolean>?
+    val pageQuestionActive: StateFlow<Boolean>?
 )

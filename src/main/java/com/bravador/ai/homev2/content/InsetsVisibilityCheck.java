@@ -3,7 +3,7 @@ package com.bravador.ai.homev2.content;
 import androidx.compose.foundation.layout.WindowInsets;
 import androidx.compose.ui.unit.Density;
 
-public final class InsetsVisibilityCheck implements s4.a_2 {
+public final class InsetsVisibilityCheck implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final WindowInsets insets;
     public final Density density;

@@ -3,13 +3,13 @@ package com.bravador.ai.homev2.content;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.ui.unit.IntSize;
 
-import kotlin.v;
+import kotlin.Unit;
 
-public final class IntSizeWidthConsumer implements s4.k_2 {
+public final class IntSizeWidthConsumer implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final s4.k_2 delegate;
+    public final kotlin.jvm.functions.Function1 delegate;
 
-    public IntSizeWidthConsumer(s4.k_2 valueCallback, int kind) {
+    public IntSizeWidthConsumer(kotlin.jvm.functions.Function1 valueCallback, int kind) {
         this.kind = kind;
         this.delegate = valueCallback;
     }
@@ -21,12 +21,12 @@ public final class IntSizeWidthConsumer implements s4.k_2 {
     @Override
     public final Object invoke(Object obj) {
         String str;
-        s4.k_2 callback;
+        kotlin.jvm.functions.Function1 callback;
         switch (this.kind) {
             case 0:
                 callback = this.delegate;
                 callback.invoke(Integer.valueOf((int) (((IntSize) obj).unbox_impl() & 4294967295L)));
-                return v.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 return ChatContentKt.registerDisposable(this.delegate, (DisposableEffectScope) obj);
             default:

@@ -9,13 +9,13 @@ import com.bravador.ai.chat.ChatMessageActionMenuPresentation;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * Fields first to fourth mean something different for each kind. The casts in invoke define the
  * expected types.
  */
-public final class MultiCaseAction implements s4.a_2 {
+public final class MultiCaseAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -38,11 +38,11 @@ public final class MultiCaseAction implements s4.a_2 {
             case 0:
                 return ChatContentMessagePresentationKt$rememberHomeV2ChatMessagePresentation$1$1.buildPresentation((ArrayList) this.first, (String) this.second, (List) this.third, (List) this.fourth);
             case 1:
-                return ChatContentKt.runWithStates((s4.a_2) this.first, (State) this.second, (MutableState) this.third, (MutableState) this.fourth);
+                return ChatContentKt.runWithStates((kotlin.jvm.functions.Function0) this.first, (State) this.second, (MutableState) this.third, (MutableState) this.fourth);
             default:
-                s4.k_2 callback = (s4.k_2) this.first;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.first;
                 chatMessageActionMenuPresentation = (ChatMessageActionMenuPresentation) this.second;
-                s4.a_2 onDone = (s4.a_2) this.third;
+                kotlin.jvm.functions.Function0 onDone = (kotlin.jvm.functions.Function0) this.third;
                 obj = this.fourth;
                 // The menu callback gets the message only when the controller allows the action.
                 // onDone runs afterward in every case, so the menu is closed even when the action
@@ -51,7 +51,7 @@ public final class MultiCaseAction implements s4.a_2 {
                     callback.invoke(chatMessageActionMenuPresentation.message);
                 }
                 onDone.invoke();
-                return v.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * Reads are made on each invoke, so every call sees the current stored preference. Kind 0 reads
  * the flag and any other kind reads the value.
  */
-public final class PreferencesReader implements s4.a_2 {
+public final class PreferencesReader implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SharedPreferences preferences;
 

@@ -3,7 +3,7 @@ package com.bravador.ai.homev2.content;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Rect;
 
-public final class RectStateReader implements s4.a_2 {
+public final class RectStateReader implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final State state;
 
@@ -20,7 +20,7 @@ public final class RectStateReader implements s4.a_2 {
             default:
                 // The state's current value is read on every call and then invoked. A value
                 // swapped in after construction is therefore used.
-                return (Rect) ((s4.a_2) this.state.getValue()).invoke();
+                return (Rect) ((kotlin.jvm.functions.Function0) this.state.getValue()).invoke();
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.bravador.ai.homev2.content;
 
-import kotlin.v;
+import kotlin.Unit;
 
 /**
- * Both kinds run the action, discard its result and return v.a. The kind field does not change
+ * Both kinds run the action, discard its result and return kotlin.Unit.INSTANCE. The kind field does not change
  * behavior.
  */
-public final class RunAndReturnUnit implements s4.a_2 {
+public final class RunAndReturnUnit implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final s4.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public RunAndReturnUnit(s4.a_2 actionCallback, int kind) {
+    public RunAndReturnUnit(kotlin.jvm.functions.Function0 actionCallback, int kind) {
         this.kind = kind;
         this.action = actionCallback;
     }
@@ -20,10 +20,10 @@ public final class RunAndReturnUnit implements s4.a_2 {
         switch (this.kind) {
             case 0:
                 this.action.invoke();
-                return v.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.action.invoke();
-                return v.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

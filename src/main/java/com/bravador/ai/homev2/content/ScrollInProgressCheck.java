@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.content;
 
 import androidx.compose.foundation.lazy.LazyListState;
 
-public final class ScrollInProgressCheck implements s4.a_2 {
+public final class ScrollInProgressCheck implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final LazyListState listState;
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState;
  * The two constructors differ only in parameter order. Swapping the arguments at a call site
  * selects the other kind.
  */
-public final class ScrollPastThreshold implements s4.a_2 {
+public final class ScrollPastThreshold implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final LazyListState listState;
     public final int threshold;

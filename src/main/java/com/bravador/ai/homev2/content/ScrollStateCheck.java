@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
  * Kind 0 reports whether the list is scrolled away. Any other kind reports whether it is at the
  * latest item. Both read the shared MutableState, and the result is boxed for the caller.
  */
-public final class ScrollStateCheck implements s4.a_2 {
+public final class ScrollStateCheck implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final LazyListState listState;
     public final MutableState state;

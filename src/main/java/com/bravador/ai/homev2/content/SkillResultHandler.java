@@ -9,7 +9,7 @@ import com.bravador.ai.chat.skills.SkillReference;
  * Forwards skill callbacks to ChatContentKt. Kind 0 selects the skill and every other kind applies
  * it. Incoming arguments arrive as (String, String, ChatSkillIconPresentation, SkillReference).
  */
-public final class SkillResultHandler implements s4.p {
+public final class SkillResultHandler implements kotlin.jvm.functions.Function4 {
     public final int kind;
     public final HomeV2ChatContentBridge owner;
     public final MutableState state;

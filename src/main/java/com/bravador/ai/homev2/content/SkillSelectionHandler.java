@@ -8,7 +8,7 @@ import com.bravador.ai.chat.skills.PromptExecutionIntent;
  * Forwards one prompt intent to ChatContentKt. Kind 0 selects the intent. Every other kind applies
  * it.
  */
-public final class SkillSelectionHandler implements s4.k_2 {
+public final class SkillSelectionHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final HomeV2ChatContentBridge owner;
     public final MutableState state;

@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.content;
 
 import androidx.compose.runtime.MutableState;
 
-public final class StateActionFactory implements s4.a_2 {
+public final class StateActionFactory implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MutableState first;
     public final MutableState second;

@@ -20,7 +20,7 @@ public final class FlowCollectAdapter implements kotlinx.coroutines.flow.Flow {
     public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         switch (this.variant) {
             case 0: {
-                Object objCollect = ((kotlinx.coroutines.flow.u2_2) this.source).collect(new WarmUpAllowedCollector(collector), continuation);
+                Object objCollect = ((kotlinx.coroutines.flow.StateFlow) this.source).collect(new WarmUpAllowedCollector(collector), continuation);
                 // A suspended result is returned unchanged so the caller suspends too. Any
                 // finished result is reported as Unit.
                 return objCollect == CoroutineSingletons.COROUTINE_SUSPENDED ? objCollect : Unit.INSTANCE;

@@ -58,7 +58,7 @@ public final class CtccCompletionAction implements ActionCallback {
                 return ComposeHelpers.buildFlagged("ctcc ", operation, " completed success=", success, " resultCode=").append(code).toString();
             }
             case 1:
-                androidx.compose.ui.focus.c_2.a((FocusManager) payload, false, 1, null);
+                androidx.compose.ui.focus.FocusManager.a((FocusManager) payload, false, 1, null);
                 ((ValueCallback2) resultCode).invoke((ChatSkillSummary) extra);
                 return Unit.INSTANCE;
             case 2:
@@ -76,7 +76,7 @@ public final class CtccCompletionAction implements ActionCallback {
                 }
                 return Unit.INSTANCE;
             default:
-                androidx.compose.ui.focus.c_2.a((FocusManager) payload, false, 1, null);
+                androidx.compose.ui.focus.FocusManager.a((FocusManager) payload, false, 1, null);
                 ((ValueCallback2) resultCode).invoke((ShoppingFeedCity) extra);
                 return Unit.INSTANCE;
         }

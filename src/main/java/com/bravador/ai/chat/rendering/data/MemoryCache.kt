@@ -2,7 +2,7 @@ package com.bravador.ai.chat.rendering.data
 
 import cache.CacheKey
 import app.cache2.WeakCacheEntry
-import coil3.k_2
+import coil3.Image
 import chat.render.ChatMarkdownRenderPlan
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
@@ -43,7 +43,7 @@ internal class MemoryCache(kind: Int) {
                 // A list with no entries, or whose only value has been cleared, is dropped from
                 // the map.
                 if (list.size <= 1) {
-                    val value = list.lastOrNull()?.valueRef?.get() as k_2?
+                    val value = list.lastOrNull()?.valueRef?.get() as Image?
                     if (value == null) {
                         iterator.remove()
                     }
@@ -80,7 +80,7 @@ internal class MemoryCache(kind: Int) {
         trimToSize()
     }
 
-    fun add(key: CacheKey, value: k_2, extras: Map<String, String>, size: Long) {
+    fun add(key: CacheKey, value: Image, extras: Map<String, String>, size: Long) {
         val list = entries.getOrPut(key) { ArrayList<WeakCacheEntry>() } as ArrayList<WeakCacheEntry>
 
         val entry = WeakCacheEntry(WeakReference(value), extras, size)

@@ -40,9 +40,9 @@ public final class AstContentRenderer implements ComposableSlot {
     public final MarkdownNode node;
     public final TextStyle textStyle;
     public final ChatMarkdownAstBlockComposer blockComposer;
-    public final com.halilibo.richtext.ui.m0_2 richTextState;
+    public final com.halilibo.richtext.ui.RichTextStyle richTextState;
 
-    public AstContentRenderer(ActionCallback primaryAction, ActionCallback secondaryAction, ChatMarkdownAstRenderContext renderContext, MarkdownNode node, TextStyle textStyle, ChatMarkdownAstBlockComposer blockComposer, com.halilibo.richtext.ui.m0_2 richTextState) {
+    public AstContentRenderer(ActionCallback primaryAction, ActionCallback secondaryAction, ChatMarkdownAstRenderContext renderContext, MarkdownNode node, TextStyle textStyle, ChatMarkdownAstBlockComposer blockComposer, com.halilibo.richtext.ui.RichTextStyle richTextState) {
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
         this.renderContext = renderContext;

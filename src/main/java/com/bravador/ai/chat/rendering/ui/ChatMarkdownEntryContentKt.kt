@@ -326,7 +326,7 @@ internal fun ChatMarkdownUnitSelectionScope(
 internal fun StableChatMarkdownAstVisual(
     node: MarkdownNode,
     astBlockComposer: ChatMarkdownAstBlockComposer,
-    richTextTheme: com.halilibo.richtext.ui.m0_2,
+    richTextTheme: com.halilibo.richtext.ui.RichTextStyle,
 ) {
     RichText(null, richTextTheme) {
         astBlockComposer.Render(node)

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.constrainWidth
 import androidx.compose.ui.unit.sp
 import com.halilibo.richtext.ui.a0_2
 import com.halilibo.richtext.ui.b_2
-import com.halilibo.richtext.ui.l0_2
-import com.halilibo.richtext.ui.m0_2
+import com.halilibo.richtext.ui.RichTextScope
+import com.halilibo.richtext.ui.RichTextStyle
 import com.halilibo.richtext.ui.n0_2
 import markdown.MarkdownNode
 
@@ -112,7 +112,7 @@ internal fun com.bravador.ai.chat.rendering.ui.ChatMarkdownOrderedList(
                 }
             }
             for (item in items) {
-                b_2.a(style = m0_2.a(textStyle, paragraphSpacing)) {
+                b_2.a(style = RichTextStyle.a(textStyle, paragraphSpacing)) {
                     // Lists inside this item see the next nesting level.
                     CompositionLocalProvider(LocalOrderedListLevel provides currentListNestingLevel + 1) {
                         visitChildren(item)

@@ -26,7 +26,7 @@ final public class CodeBlockRecomposeContent implements Function2 {
     public final ScrollState $scrollState;
     public final Modifier $modifier;
     public final String $title;
-    public final s4.o_2 $onAction;
+    public final kotlin.jvm.functions.Function3 $onAction;
     /**
      * Changed and default bit masks from the original call, replayed on restart.
      */
@@ -45,7 +45,7 @@ final public class CodeBlockRecomposeContent implements Function2 {
             ScrollState scrollState,
             Modifier modifier,
             String title,
-            s4.o_2 onAction,
+            kotlin.jvm.functions.Function3 onAction,
             int changed,
             int defaults
     ) {

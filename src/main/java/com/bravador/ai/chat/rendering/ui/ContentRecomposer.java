@@ -14,7 +14,7 @@ public final class ContentRecomposer implements ComposableSlot {
 
     public final int kind;
 
-    public final com.halilibo.richtext.ui.l0_2 theme;
+    public final com.halilibo.richtext.ui.RichTextScope theme;
 
     public final MarkdownNode node;
 
@@ -25,7 +25,7 @@ public final class ContentRecomposer implements ComposableSlot {
     /**
      * n holds the changed flags and n2 the kind, the reverse of field order.
      */
-    public ContentRecomposer(com.halilibo.richtext.ui.l0_2 richTextTheme, MarkdownNode markdownNode, BubbleShape bubbleShape, int n, int n2) {
+    public ContentRecomposer(com.halilibo.richtext.ui.RichTextScope richTextTheme, MarkdownNode markdownNode, BubbleShape bubbleShape, int n, int n2) {
         this.kind = n2;
         this.theme = richTextTheme;
         this.node = markdownNode;

@@ -4,7 +4,6 @@ import chat.render.AssistantBlock
 import chat.render.ChatListEntry
 import chat.render.MarkdownUnit
 import com.bravador.ai.chat.ChatLinkActions
-import s4.k_2
 
 /**
  * Handles a link destination: downloads it as a generated image when one resolves from it,
@@ -14,7 +13,7 @@ internal class LinkDestinationHandler(
     val kind: Int,
     val capturedContext: ChatListEntry,
     val callbacks: ChatMessageListEntryCallbacks,
-) : k_2 {
+) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         // A destination that is not a String throws ClassCastException.
         val destination = value as String

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import kotlin.math.roundToInt
 
-import com.halilibo.richtext.ui.l0_2
+import com.halilibo.richtext.ui.RichTextScope
 import com.bravador.ai.chat.chatTableHorizontalScroll
 import com.bravador.ai.chat.chatTableScrollableContent
 import navigation.ComposableContent
@@ -50,7 +50,7 @@ internal class MarkdownTableContent(
     private val tableId: String,
     private val rows: List<TableRow>,
     private val rowDividerColor: Color,
-    private val cellStyle: l0_2,
+    private val cellStyle: RichTextScope,
 ) : ComposableContent {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {

@@ -16,13 +16,13 @@ import navigation.ComposableContent;
  */
 public final class RichTextComposable implements Function2<Composer, Integer, Object> {
     public final int variant;
-    public final com.halilibo.richtext.ui.l0_2 $richTextScope;
+    public final com.halilibo.richtext.ui.RichTextScope $richTextScope;
     public final List $blocks;
     public final int $startNumber;
     public final ComposableContent $itemContent;
     public final int $$changed;
 
-    public RichTextComposable(com.halilibo.richtext.ui.l0_2 scope, List p2, int p3, ComposableContent p4, int p5, int p6) {
+    public RichTextComposable(com.halilibo.richtext.ui.RichTextScope scope, List p2, int p3, ComposableContent p4, int p5, int p6) {
         this.variant = p6;
         this.$richTextScope = scope;
         this.$blocks = p2;

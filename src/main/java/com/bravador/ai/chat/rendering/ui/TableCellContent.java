@@ -66,7 +66,7 @@ final public class TableCellContent implements Function2 {
                         ? Dp.constructor_impl(16)
                         : Dp.constructor_impl(12)
                 ),
-                com.halilibo.richtext.ui.m0_2.a(
+                com.halilibo.richtext.ui.RichTextStyle.a(
                     ChatMarkdownStyleFactory.createMarkdownTheme(
                         this.$textColor,
                         this.$fontSize,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.flow.u2_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import navigation.ComposableSlot;
 
@@ -15,10 +15,10 @@ import navigation.ComposableSlot;
 public final class BrowserContentComposable implements ComposableSlot {
     // Selects which of the merged callbacks this instance runs.
     public final int variant;
-    public final u2_2 state;
+    public final StateFlow state;
     public final int changedFlags;
 
-    public BrowserContentComposable(u2_2 state, int changedFlags, int variant) {
+    public BrowserContentComposable(StateFlow state, int changedFlags, int variant) {
         this.variant = variant;
         this.state = state;
         this.changedFlags = changedFlags;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import com.halilibo.richtext.ui.l0_2;
+import com.halilibo.richtext.ui.RichTextScope;
 import com.bravador.ai.member.MemberPlan;
 import com.bravador.ai.shopping.ShoppingFeedLayout;
 import com.bravador.ai.shopping.ShoppingProduct;
@@ -106,7 +106,7 @@ public final class MemberComposeAdapter implements ComposableSlot {
             // Case 6 and the default take the same first argument type and differ only in second:
             // raw text here, a MarkdownNode below.
             case 6: {
-                l0_2 scope = (l0_2) this.first;
+                RichTextScope scope = (RichTextScope) this.first;
                 String text = (String) this.second;
                 Composer composer = (Composer) arg1;
                 MarkdownStringRenderer.render(scope, text, composer,
@@ -115,7 +115,7 @@ public final class MemberComposeAdapter implements ComposableSlot {
             }
             // Every selector other than 0 to 6, negative values included, lands here.
             default: {
-                l0_2 scope = (l0_2) this.first;
+                RichTextScope scope = (RichTextScope) this.first;
                 MarkdownNode node = (MarkdownNode) this.second;
                 Composer composer = (Composer) arg1;
                 MarkdownNodeRenderer.render(scope, node, composer,

@@ -166,7 +166,7 @@ import java.util.List;
                 // such a value.
                 default:
                     Modifier modifier2 = (Modifier) this.first;
-                    com.halilibo.richtext.ui.m0_2 richTextStyle = (com.halilibo.richtext.ui.m0_2) this.second;
+                    com.halilibo.richtext.ui.RichTextStyle richTextStyle = (com.halilibo.richtext.ui.RichTextStyle) this.second;
                     Function3 composableContent = (Function3) this.lambda;
                     Composer composer10 = (Composer) obj;
                     ((Integer) obj2).getClass();

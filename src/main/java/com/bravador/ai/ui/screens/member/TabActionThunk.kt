@@ -23,12 +23,12 @@ class TabActionThunk(val selector: Int, val target: Any, val argument: Any) : ()
         1 -> (target as (MemberOrderFilter) -> Unit).invoke(argument as MemberOrderFilter)
         2 -> (target as (MemberOrder) -> Unit).invoke(argument as MemberOrder)
         3 -> (target as (MemberCoupon) -> Unit).invoke(argument as MemberCoupon)
-        4 -> y5.b_2.m(target as String, h5.c_2.d, emptyArray<h5.g_2>(), f5.e(argument as f5.f, 0))
+        4 -> y5.b_2.m(target as String, h5.c_2.d, emptyArray<kotlinx.serialization.descriptors.SerialDescriptor>(), f5.e(argument as f5.f, 0))
         5 -> ReflectionUtils.a(target as Class<*>, argument as Method)
         6 -> {
             val enumObj = target as j5.z
             val serialName = argument as String
-            var descriptor: j5.d1_2? = enumObj.c as j5.y_2?
+            var descriptor: kotlinx.serialization.internal.PluginGeneratedSerialDescriptor? = enumObj.c as j5.y_2?
             if (descriptor == null) {
                 // No descriptor supplied: build one from the enum constants' names
                 val entries = enumObj.b as Array<out Enum<*>>
@@ -41,10 +41,10 @@ class TabActionThunk(val selector: Int, val target: Any, val argument: Any) : ()
             }
             descriptor
         }
-        7 -> y5.b_2.m(target as String, h5.m_2.f, emptyArray<h5.g_2>(), ShareCallbackDispatcher(argument as j5.z, 16))
+        7 -> y5.b_2.m(target as String, h5.m_2.f, emptyArray<kotlinx.serialization.descriptors.SerialDescriptor>(), ShareCallbackDispatcher(argument as j5.z, 16))
         8 -> {
             // Maps every alternative element name to its index, rejecting names used twice
-            val descriptor = target as h5.g_2
+            val descriptor = target as kotlinx.serialization.descriptors.SerialDescriptor
             val json = argument as k5.b_2
             val map = LinkedHashMap<String, Int>()
             val bridge = json.a
