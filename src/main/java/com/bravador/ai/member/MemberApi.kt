@@ -265,7 +265,7 @@ internal class MemberApi {
             // A body that fails to parse counts as a failure even on a 2xx status.
             val body = runCatching { json.decodeFromString(MemberCouponSku.serializer(), responseBody) }.getOrNull()
             if (statusCode !in 200..299 || body == null) {
-                AppLogger.logError("Member") { "$apiName failed with HTTP $statusCode" }
+                AppLogger.error("Member") { "$apiName failed with HTTP $statusCode" }
                 return MemberResult(
                     isSuccess = false,
                     message = extractErrorMessage(responseBody) ?: "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25",
@@ -337,7 +337,7 @@ internal class MemberApi {
             }.getOrNull()
 
             if (statusCode !in 200..299 || rawContract == null) {
-                AppLogger.e("Member") { "contractRequest $tag failed: HTTP $statusCode" }
+                AppLogger.error("Member") { "contractRequest $tag failed: HTTP $statusCode" }
                 MemberResult(
                     isSuccess = false,
                     message = extractErrorMessage(responseBody) ?: "网络连接失败",
@@ -443,7 +443,7 @@ internal class MemberApi {
                 }
                 return MemberResult(isSuccess = true, value = order, statusCode = status)
             }
-            AppLogger.logError("Member") { "${operation}Failed: status=$status" }
+            AppLogger.error("Member") { "${operation}Failed: status=$status" }
             // Failure results keep the HTTP status and copy error_code and existing_order_no from
             // the body for the caller.
             return MemberResult(
@@ -489,7 +489,7 @@ internal class MemberApi {
             if (status in 200..299 && dto != null) {
                 return MemberResult(isSuccess = true, value = dto, statusCode = status)
             }
-            AppLogger.logError("Member") { "${operation}Failed: status=$status" }
+            AppLogger.error("Member") { "${operation}Failed: status=$status" }
             return MemberResult(
                 isSuccess = false,
                 message = extractErrorMessage(body) ?: "网络连接失败",
@@ -562,7 +562,7 @@ internal class MemberApi {
                             statusCode = statusCode,
                         )
                     } else {
-                        AppLogger.e("Member") { memberRequestFailureMessage(operation, statusCode) }
+                        AppLogger.error("Member") { memberRequestFailureMessage(operation, statusCode) }
                         // Error message, code and order number are pulled from the raw body, so
                         // they survive even when it does not match the success shape.
                         BillingResult(
@@ -654,7 +654,7 @@ internal class MemberApi {
             if (statusCode in 200..299 && parsed != null) {
                 BillingResult(success = true, value = parsed, statusCode = statusCode)
             } else {
-                AppLogger.e("Member") { memberRequestFailureMessage(operation, statusCode) }
+                AppLogger.error("Member") { memberRequestFailureMessage(operation, statusCode) }
                 BillingResult(
                     success = false,
                     message = extractErrorMessage(body) ?: "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25",
@@ -708,10 +708,9 @@ internal class MemberApi {
             ) {
                 BillingResult(success = true, value = body, statusCode = response.status.value)
             } else {
-                AppLogger.e(
+                AppLogger.error(
                     MemberConstants.BILLING_LOG_TAG,
-                    memberRequestFailureMessage(operation, response.status.value),
-                )
+                ) { memberRequestFailureMessage(operation, response.status.value) }
                 // This path reports only message and status, without the error code or existing
                 // order number the other calls extract.
                 BillingResult(
@@ -734,7 +733,7 @@ internal class MemberApi {
                 null,
                 "${MemberConstants.ERROR_PREFIX}${e.exceptionSimpleName()}",
             )
-            AppLogger.warn(MemberConstants.BILLING_LOG_TAG, memberRequestFailureMessage(operation), e)
+            AppLogger.warn(MemberConstants.BILLING_LOG_TAG, e) { memberRequestFailureMessage(operation) }
             BillingResult(success = false, message = MemberConstants.ERROR_MESSAGE_NETWORK_FAILURE)
         }
     }
@@ -775,7 +774,7 @@ internal class MemberApi {
             // Success needs both a 2xx status and a decoded body. Error fields are read from the
             // raw text because the typed decode may have failed.
             if (response.status.value !in 200..299 || levelData == null) {
-                AppLogger.e(MEMBER_TAG) { "$operation failed with status ${response.status.value}" }
+                AppLogger.error(MEMBER_TAG) { "$operation failed with status ${response.status.value}" }
                 return MemberResult(
                     isSuccess = false,
                     message = extractErrorMessage(responseText) ?: "网络连接失败",
@@ -799,7 +798,7 @@ internal class MemberApi {
             // Only the exception class name is logged. A class with no simple name falls back to
             // "Exception".
             networkLogger(operation, method, buildUrl(path), null, null, null, "Error: ${exception::class.simpleName ?: "Exception"}")
-            AppLogger.w(MEMBER_TAG, exception) { "$operation failed" }
+            AppLogger.warn(MEMBER_TAG, exception) { "$operation failed" }
             MemberResult(isSuccess = false, message = "网络连接失败")
         }
     }
@@ -833,7 +832,7 @@ internal class MemberApi {
             val detail = runCatching { json.decodeFromString(ChatMarkdownOrderedListUpdate.serializer(), responseText) }.getOrNull()
 
             if (response.status.value !in 200..299 || detail == null) {
-                AppLogger.e(MEMBER_TAG) { "$operation failed with status ${response.status.value}" }
+                AppLogger.error(MEMBER_TAG) { "$operation failed with status ${response.status.value}" }
                 return MemberResult(
                     isSuccess = false,
                     message = extractErrorMessage(responseText) ?: "网络连接失败",
@@ -853,7 +852,7 @@ internal class MemberApi {
             throw cancellation
         } catch (exception: Exception) {
             networkLogger(operation, method, buildUrl(path), null, null, null, "Error: ${exception::class.simpleName ?: "Exception"}")
-            AppLogger.w(MEMBER_TAG, exception) { "$operation failed" }
+            AppLogger.warn(MEMBER_TAG, exception) { "$operation failed" }
             MemberResult(isSuccess = false, message = "网络连接失败")
         }
     }
@@ -908,7 +907,7 @@ internal class MemberApi {
             // Success means a status in 200..299, since the end bound is exclusive, and a decoded
             // order list.
             if (statusCode !in HTTP_SUCCESS_START until HTTP_SUCCESS_END_EXCLUSIVE || orders == null) {
-                AppLogger.e(CATEGORY) { "$operation failed with status $statusCode" }
+                AppLogger.error(CATEGORY) { "$operation failed with status $statusCode" }
                 return MemberResult(
                     success = false,
                     message = extractErrorMessage(bodyText) ?: NETWORK_ERROR_MESSAGE,
@@ -935,7 +934,7 @@ internal class MemberApi {
                 null,
                 "Error: ${error.exceptionSimpleName() ?: "Exception"}"
             )
-            AppLogger.w(CATEGORY, error) { "$operation failed" }
+            AppLogger.warn(CATEGORY, error) { "$operation failed" }
             MemberResult(success = false, message = NETWORK_ERROR_MESSAGE)
         }
     }
@@ -1003,7 +1002,7 @@ internal class MemberApi {
                         httpCode = code
                     )
                 } else {
-                    AppLogger.e("Member") { "$stage failed: HTTP $code" }
+                    AppLogger.error("Member") { "$stage failed: HTTP $code" }
                     ApiResult2(
                         success = false,
                         errorMessage = extractErrorMessage(body) ?: NetworkConnectionErrorMessage,
@@ -1086,7 +1085,7 @@ internal class MemberApi {
             if (statusCode in 200..299 && parsed != null) {
                 MemberResult(isSuccess = true, value = parsed, statusCode = statusCode)
             } else {
-                AppLogger.e("Member", MemberOperationFailureMessage(op, statusCode, 0))
+                AppLogger.error("Member", MemberOperationFailureMessage(op, statusCode, 0))
                 MemberResult(
                     isSuccess = false,
                     message = text.extractErrorMessage() ?: "网络连接失败",
@@ -1139,7 +1138,7 @@ internal class MemberApi {
                 if (statusCode in 200..299 && parsed != null) {
                     MemberResult(isSuccess = true, value = parsed, statusCode = statusCode)
                 } else {
-                    AppLogger.e("Member", MemberOperationFailureMessage(op, statusCode, 0))
+                    AppLogger.error("Member", MemberOperationFailureMessage(op, statusCode, 0))
                     MemberResult(
                         isSuccess = false,
                         message = text.extractErrorMessage() ?: "网络连接失败",

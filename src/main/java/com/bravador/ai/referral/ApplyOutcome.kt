@@ -1,6 +1,6 @@
 package com.bravador.ai.referral
 
-internal fun k5.x.applyOutcome(type: String, payload: kotlinx.serialization.json.JsonObject) {
+internal fun kotlinx.serialization.json.JsonObject.applyOutcome(type: String, payload: kotlinx.serialization.json.JsonObject) {
     val decision = payload["decision"]?.let { k5.n.e(k5.n.j(it)) }
     // A "restrict" decision goes to e whatever the type, and nothing else is checked.
     if (decision == "restrict") {
