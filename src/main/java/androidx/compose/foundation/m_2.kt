@@ -208,14 +208,14 @@ class m_2(
                     if (parsed == null) {
                         // When createdAt can't be parsed, the label is still built from the raw
                         // string instead of leaving the timestamp empty.
-                        timestamp = kotlin.text.o_2.S0(kotlin.text.o_2.f1(kotlin.text.v.i0(raw, 'T', ' '), '.'), "Z")
+                        timestamp = (raw.replace('T', ' ').substringBefore('.')).removeSuffix("Z")
                     } else {
                         // Parses raw again with the same inputs as parsed. The day label comes
                         // from this result, while the time comes from parsed.
                         val reparsed = DateTimeParser.parseInZone(raw, now.zone)
                         val day: String
                         if (reparsed == null) {
-                            day = kotlin.text.o_2.f1(raw, 'T')
+                            day = raw.substringBefore('T')
                         } else {
                             val date = reparsed.toLocalDate()
                             // Same-day and previous-day messages get fixed labels. Older ones get

@@ -74,7 +74,7 @@ public final class AnchoredContextMenuContent implements ComposableSlot {
         final DialogWindowProvider dialogWindowProvider = (DialogWindowProvider) parent;
         final Window window2 = dialogWindowProvider == null
             ? null
-            : dialogWindowProvider.getWindow_2();
+            : dialogWindowProvider.getWindow();
         window = window2;
         break findWindow;
       }

@@ -51,7 +51,7 @@ public final class NicknameSubmitAction implements ActionCallback {
                 Context context = (Context) this.host;
                 // The string that is validated is the same one sent in the request, so validation
                 // and submission always see the same text.
-                String strObj = kotlin.text.o_2.l1((String) this.inputState.getValue()).toString();
+                String strObj = kotlin.text.StringsKt.trim((String) this.inputState.getValue()).toString();
                 NicknameValidationError nicknameValidationErrorValidateNickname = UserInputUtils.validateNickname(strObj);
                 MutableState mutableState = this.feedbackState;
                 // An invalid nickname only sets the error message, and no request is launched.
@@ -61,7 +61,7 @@ public final class NicknameSubmitAction implements ActionCallback {
                     MainActivityKt$SettingsNicknameEditorContent$1$3$1$1 mainActivityKt$SettingsNicknameEditorContent$1$3$1$1 = new MainActivityKt$SettingsNicknameEditorContent$1$3$1$1(this.userInfoApi, this.userId, strObj, valueCallback2, userProfile, context, mutableState, null);
                     // The request runs in the given scope, and feedbackState is passed to the
                     // coroutine as well.
-                    kotlinx.coroutines.e0.F(this.scope, null, null, mainActivityKt$SettingsNicknameEditorContent$1$3$1$1, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, mainActivityKt$SettingsNicknameEditorContent$1$3$1$1);
                 }
                 return Unit.INSTANCE;
             }
@@ -79,7 +79,7 @@ public final class NicknameSubmitAction implements ActionCallback {
                         // target is cleared before the request starts.
                         mutableState2.setValue(null);
                         MainActivityKt$SettingsScreen$8$4$1$1 mainActivityKt$SettingsScreen$8$4$1$1 = new MainActivityKt$SettingsScreen$8$4$1$1(this.userInfoApi, this.userId, actionCallback, mutableState4, mutableState3, mutableState2, null);
-                        kotlinx.coroutines.e0.F(this.scope, null, null, mainActivityKt$SettingsScreen$8$4$1$1, 3);
+                        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, mainActivityKt$SettingsScreen$8$4$1$1);
                     }
                 }
                 return Unit.INSTANCE;

@@ -6,5 +6,5 @@ public abstract class PresetDurations {
     /**
      * Holds exactly two boxed Long values, 80 then 180.
      */
-    public static final List durations = kotlin.collections.q0.k(new Long[]{80L, 180L});
+    public static final List durations = kotlin.collections.CollectionsKt.listOf(new Long[]{80L, 180L});
 }

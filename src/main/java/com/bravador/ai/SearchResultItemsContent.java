@@ -74,9 +74,9 @@ public final class SearchResultItemsContent implements RuntimeReadyCallback {
                     // construction is read, so a new list needs a new instance.
                     HomeWebBrowserLocalSearchResult homeWebBrowserLocalSearchResult = (HomeWebBrowserLocalSearchResult) this.items.get(intValue);
                     composer.startReplaceGroup(2058948394);
-                    // z is true when kotlin.text.o_2.G0(query) is false. It is identical for every
+                    // z is true when kotlin.text.StringsKt.isBlank(query) is false. It is identical for every
                     // row of one list.
-                    boolean z = (true ^ kotlin.text.o_2.G0(this.query));
+                    boolean z = (true ^ kotlin.text.StringsKt.isBlank(this.query));
                     ValueCallback2 onOpen2 = this.onOpen;
                     boolean changed = composer.changed(onOpen2);
                     boolean changedInstance = changed | composer.changed(homeWebBrowserLocalSearchResult);
@@ -158,7 +158,7 @@ public final class SearchResultItemsContent implements RuntimeReadyCallback {
                     // This group key differs from the kind 0 branch. Keys must stay unique per
                     // call site.
                     composer2.startReplaceGroup(-259657012);
-                    boolean z2 = (true ^ kotlin.text.o_2.G0(this.query));
+                    boolean z2 = (true ^ kotlin.text.StringsKt.isBlank(this.query));
                     ValueCallback2 onOpen3 = this.onOpen;
                     boolean changed4 = composer2.changed(onOpen3);
                     boolean changedInstance4 = changed4 | composer2.changed(homeWebBrowserLocalSearchResult2);

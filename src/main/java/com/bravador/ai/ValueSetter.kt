@@ -21,7 +21,7 @@ internal class ValueSetter(
             1 -> {
                 // Modes 1 and 3 differ only in the limit passed with the string: 80 here, 500
                 // below.
-                target.value = kotlin.text.o_2.h1(80, value as String)
+                target.value = (value as String).take(80)
                 errorState.value = null
             }
             2 -> {
@@ -29,7 +29,7 @@ internal class ValueSetter(
                 errorState.value = null
             }
             3 -> {
-                target.value = kotlin.text.o_2.h1(500, value as String)
+                target.value = (value as String).take(500)
                 errorState.value = null
             }
             else -> {

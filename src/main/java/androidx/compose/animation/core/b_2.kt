@@ -81,7 +81,7 @@ class b_2(
                 b as CompositionErrorContextImpl,
                 c
             )
-            6 -> kotlin.collections.q0.j(
+            6 -> listOf(
                 Pair(b as RegistryKey, c as kotlin.jvm.internal.d_2)
             )
             7 -> {

@@ -27,7 +27,7 @@ public final class BrowserTaskCloseLogger implements ComposeNodeConstructor {
         // Only the key derived from sessionId reaches the line; the raw sessionId is never
         // appended.
         String sessionKey = ChatApi.sessionKeyFor(this.helper, this.sessionId);
-        String idSuffix = kotlin.text.o_2.i1(8, this.taskId);
+        String idSuffix = kotlin.text.StringsKt.takeLast(this.taskId, 8);
         return androidx.camera.video.a_2.q("browserTaskWebSocket closedAfterCancel traceId=", this.attempt,
                 this.traceId, " attempt=", " code=").append(this.code).append(" sessionIdSuffix=").append(sessionKey)
                 .append(" taskIdSuffix=").append(idSuffix).toString();

@@ -42,12 +42,12 @@ public final class BrowserTaskLogMessage implements ActionCallback {
                 }
             case 1:
                 {
-                    String roomIdSuffix = kotlin.text.o_2.i1(8, this.detail);
-                    String runIdSuffix = kotlin.text.o_2.i1(8, this.primaryId);
+                    String roomIdSuffix = kotlin.text.StringsKt.takeLast(this.detail, 8);
+                    String runIdSuffix = kotlin.text.StringsKt.takeLast(this.primaryId, 8);
                     String secondaryId = this.secondaryId;
                     // A null secondaryId is logged as "none"; the other ids get no null check
                     // here.
-                    String lastEventIdSuffix = secondaryId != null ? kotlin.text.o_2.i1(8, secondaryId) : "none";
+                    String lastEventIdSuffix = secondaryId != null ? kotlin.text.StringsKt.takeLast(secondaryId, 8) : "none";
                     StringBuilder builder = androidx.activity.a_2.A("chatV3 join connected traceId=", this.traceId,
                             " route=v3_durable_room roomIdSuffix=", roomIdSuffix, " runIdSuffix=");
                     androidx.compose.ui.layout.o_2.y(builder, runIdSuffix, " lastEventIdSuffix=", lastEventIdSuffix,
@@ -58,7 +58,7 @@ public final class BrowserTaskLogMessage implements ActionCallback {
                 {
                     // Only kinds 2 and above read client; kind 1 never uses it.
                     String sessionIdSuffix = ChatApiClient.idSuffix(this.client, this.primaryId);
-                    String taskIdSuffix = kotlin.text.o_2.i1(8, this.secondaryId);
+                    String taskIdSuffix = kotlin.text.StringsKt.takeLast(this.secondaryId, 8);
                     StringBuilder builder = androidx.camera.video.a_2.q(
                             "browserTaskWebSocket failureIgnoredAfterCancel traceId=", this.number, this.traceId,
                             " attempt=", " reason=");
@@ -70,7 +70,7 @@ public final class BrowserTaskLogMessage implements ActionCallback {
             default:
                 {
                     String sessionIdSuffix = ChatApiClient.idSuffix(this.client, this.primaryId);
-                    String taskIdSuffix = kotlin.text.o_2.i1(8, this.secondaryId);
+                    String taskIdSuffix = kotlin.text.StringsKt.takeLast(this.secondaryId, 8);
                     StringBuilder builder = androidx.camera.video.a_2.q("browserTaskWebSocket reconnect traceId=",
                             this.number, this.traceId, " attempt=", " reason=");
                     androidx.compose.ui.layout.o_2.y(builder, this.detail, " sessionIdSuffix=", sessionIdSuffix,

@@ -33,7 +33,7 @@ public final class BrowserTaskWebSocketFailure implements Function0 {
         // The message is capped at 200 before logging.
         String truncatedMessage = ChatApi.truncateForLog(200, this.errorMessage);
         // Only the result of i1 with 8 is logged, never the whole task id.
-        String safeSuffix = kotlin.text.o_2.i1(8, this.taskId);
+        String safeSuffix = kotlin.text.StringsKt.takeLast(this.taskId, 8);
         StringBuilder sbQ = androidx.camera.video.a_2.q("browserTaskWebSocket failed traceId=", this.state, this.props, " attempt=", " status=");
         sbQ.append(status);
         sbQ.append(" errorType=");

@@ -118,7 +118,7 @@ public final class ChatActionTask implements ActionCallback {
             ChatController controller = (ChatController)this.third;
             String sessionId = (String)this.second;
             boolean tokenPresent;
-            if (!kotlin.text.o_2.G0(token)) {
+            if (!kotlin.text.StringsKt.isBlank(token)) {
                tokenPresent = true;
             } else {
                tokenPresent = false;

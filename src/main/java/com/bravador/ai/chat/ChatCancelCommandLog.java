@@ -31,9 +31,9 @@ public final class ChatCancelCommandLog implements ActionCallback {
             case 0:
                 // Both branches report the same fields and differ only in the leading word, so a
                 // new field must be added to both.
-                return "chatV3 cancelCommand response traceId=" + str + " status=" + httpResponse.status + " roomIdSuffix=" + kotlin.text.o_2.i1(8, anchorTracker.roomId) + " runIdSuffix=" + kotlin.text.o_2.i1(8, anchorTracker.runId) + " bodyBytes=" + httpResponse.body.length();
+                return "chatV3 cancelCommand response traceId=" + str + " status=" + httpResponse.status + " roomIdSuffix=" + kotlin.text.StringsKt.takeLast(anchorTracker.roomId, 8) + " runIdSuffix=" + kotlin.text.StringsKt.takeLast(anchorTracker.runId, 8) + " bodyBytes=" + httpResponse.body.length();
             default:
-                return "chatV3 cancelCommand failed traceId=" + str + " status=" + httpResponse.status + " roomIdSuffix=" + kotlin.text.o_2.i1(8, anchorTracker.roomId) + " runIdSuffix=" + kotlin.text.o_2.i1(8, anchorTracker.runId) + " bodyBytes=" + httpResponse.body.length();
+                return "chatV3 cancelCommand failed traceId=" + str + " status=" + httpResponse.status + " roomIdSuffix=" + kotlin.text.StringsKt.takeLast(anchorTracker.roomId, 8) + " runIdSuffix=" + kotlin.text.StringsKt.takeLast(anchorTracker.runId, 8) + " bodyBytes=" + httpResponse.body.length();
         }
     }
 }

@@ -115,7 +115,7 @@ public final class ChatContentLambda implements ComposableSlot {
                             // Show a hint when a required variable has no value yet
                             CharSequence value = (CharSequence) ((Map) this.argument).get(variable.name);
                             // A variable with no map entry gets the hint as well.
-                            if (value == null || kotlin.text.o_2.G0(value)) {
+                            if (value == null || kotlin.text.StringsKt.isBlank(value)) {
                                 composer.startReplaceGroup(1954114368);
                                 TextKt.Text_Nvy7gAk("\u8bf7\u586b\u5199\u5fc5\u586b\u53d8\u91cf", null, 0L, null, 0L,
                                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6,

@@ -68,7 +68,7 @@ public final class ChatControllerDebugInfo implements ActionCallback {
          case 6:
             String suffix = this.controller.getCurrentSessionId();
             if (suffix != null) {
-               suffix = kotlin.text.o_2.i1(6, suffix);
+               suffix = kotlin.text.StringsKt.takeLast(suffix, 6);
             } else {
                suffix = null;
             }

@@ -45,14 +45,14 @@ public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
                     ChatApi chatApi = (ChatApi) this.target;
                     String roomId = (String) this.extra;
                     ChatMessage chatMessage = (ChatMessage) this.source;
-                    String roomIdSuffix = kotlin.text.o_2.i1(8, roomId);
+                    String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId, 8);
                     ChatMessageRole role = chatMessage.role;
-                    String messageIdSuffix = kotlin.text.o_2.i1(8, chatMessage.id);
+                    String messageIdSuffix = kotlin.text.StringsKt.takeLast(chatMessage.id, 8);
                     String localId = chatMessage.localId;
                     // A null local id or parent id is logged as the literal "none", not as "null".
-                    String localIdSuffix = localId != null ? kotlin.text.o_2.i1(8, localId) : "none";
+                    String localIdSuffix = localId != null ? kotlin.text.StringsKt.takeLast(localId, 8) : "none";
                     String parentId = chatMessage.parentId;
-                    String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                    String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
                     int contentLength = chatMessage.content.length();
                     String htmlContent = chatMessage.htmlContent;
                     // A null htmlContent logs length 0, so the log cannot tell absent HTML from
@@ -82,7 +82,7 @@ public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
                     String taskId = (String) this.extra;
                     int httpStatusCode = response.d;
                     String sessionIdSuffix = ChatApi.sessionKeyFor(chatApi, sessionId);
-                    String taskIdSuffix = kotlin.text.o_2.i1(8, taskId);
+                    String taskIdSuffix = kotlin.text.StringsKt.takeLast(taskId, 8);
                     return androidx.camera.video.a_2.q("browserTaskWebSocket sentStart traceId=", this.index, this.traceId,
                             " attempt=", " status=").append(httpStatusCode).append(" sessionIdSuffix=").append(sessionIdSuffix)
                             .append(" taskIdSuffix=").append(taskIdSuffix).toString();

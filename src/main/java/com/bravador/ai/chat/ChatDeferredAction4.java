@@ -46,7 +46,7 @@ public final class ChatDeferredAction4 implements Function0 {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) this.extra;
                 int i = this.number;
                 return androidx.activity.a_2.p(LogTextBuilder.build("completion detachStream source=background_budget sessionIdSuffix=",
-                        kotlin.text.o_2.i1(8, str), " hasConnection=", httpURLConnection != null,
+                        kotlin.text.StringsKt.takeLast(str, 8), " hasConnection=", httpURLConnection != null,
                         " activeBrowserTaskCount="), i, " cancelServerRuns=false disconnectMode=async_io");
             case 1:
                 String str2 = (String) this.value;
@@ -54,7 +54,7 @@ public final class ChatDeferredAction4 implements Function0 {
                 String str3 = (String) this.receiver;
                 String body = (String) this.extra;
                 List list = ChatApi.reservedKeys;
-                String taskIdSuffix = kotlin.text.o_2.i1(8, str3);
+                String taskIdSuffix = kotlin.text.StringsKt.takeLast(str3, 8);
                 String truncatedBody = ChatApi.truncateForLog(2000, body);
                 return androidx.activity.a_2.r(androidx.camera.video.a_2.q("browserTaskWebSocket message traceId=",
                         i2, str2, " attempt=", " taskIdSuffix="), taskIdSuffix, " body=", truncatedBody);

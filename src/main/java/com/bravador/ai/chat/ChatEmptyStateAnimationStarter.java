@@ -28,7 +28,7 @@ public final class ChatEmptyStateAnimationStarter implements kotlin.jvm.function
     @Override
     public final Object invoke() {
         final ChatScreenKt$ChatEmptyState$3$3$1$1 chatScreenKt$ChatEmptyState$3$3$1$1 = new ChatScreenKt$ChatEmptyState$3$3$1$1(this.alphaAnim, this.scaleAnim, this.offsetAnim, this.targetOffset, null);
-        kotlinx.coroutines.e0.F(this.scope, null, null, chatScreenKt$ChatEmptyState$3$3$1$1, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, chatScreenKt$ChatEmptyState$3$3$1$1);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,12 +27,12 @@ public final class ChatEventLogMessage implements ActionCallback {
                 String str = chatMessageEditApplied.deletedFromMessageId;
                 // Both ids pass through i1 with 8 before logging instead of being appended
                 // directly. The message and its id must be non-null.
-                return androidx.activity.a_2.A("completion event=message_edit_applied traceId=", this.traceId, " deletedIdSuffix=", kotlin.text.o_2.i1(8, str), " messageIdSuffix=").append(kotlin.text.o_2.i1(8, chatMessageEditApplied.message.id)).toString();
+                return androidx.activity.a_2.A("completion event=message_edit_applied traceId=", this.traceId, " deletedIdSuffix=", kotlin.text.StringsKt.takeLast(str, 8), " messageIdSuffix=").append(kotlin.text.StringsKt.takeLast(chatMessageEditApplied.message.id, 8)).toString();
             default:
                 RoomSnapshot roomSnapshot = (RoomSnapshot) this.event;
                 // The session and messages must be non-null. Only the message count is logged, not
                 // the messages.
-                String sessionIdSuffix = kotlin.text.o_2.i1(8, roomSnapshot.detail.session.id);
+                String sessionIdSuffix = kotlin.text.StringsKt.takeLast(roomSnapshot.detail.session.id, 8);
                 int size = roomSnapshot.detail.messages.size();
                 return androidx.activity.a_2.A("completion event=room_snapshot traceId=", this.traceId, " sessionIdSuffix=", sessionIdSuffix, " messageCount=").append(size).toString();
         }

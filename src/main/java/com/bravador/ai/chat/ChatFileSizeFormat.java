@@ -11,5 +11,5 @@ public abstract class ChatFileSizeFormat {
      * the start, end and total.
      */
     public static final Regex contentRangeRegex = new Regex("bytes\\s+(\\d+)-(\\d+)/(\\d+)", RegexOption.IGNORE_CASE);
-    public static final List sizeUnits = kotlin.collections.q0.k(new String[]{"KB", "MB", "GB", "TB"});
+    public static final List sizeUnits = kotlin.collections.CollectionsKt.listOf(new String[]{"KB", "MB", "GB", "TB"});
 }

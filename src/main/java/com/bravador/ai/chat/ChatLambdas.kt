@@ -42,8 +42,8 @@ class ChatLambdas(
             6 -> true
             // Masking with 0xFF keeps negative bytes in the 0..255 range, so -1 becomes "ff"
             // rather than "-1".
-            7 -> kotlin.text.o_2.O0(2, ((receiver as Byte).toInt() and 0xFF).toString(16))
-            8 -> kotlin.text.o_2.O0(2, ((receiver as Byte).toInt() and 0xFF).toString(16))
+            7 -> (((receiver as Byte).toInt() and 0xFF).toString(16)).padStart(2, '0')
+            8 -> (((receiver as Byte).toInt() and 0xFF).toString(16)).padStart(2, '0')
             // Only regular files whose name ends in .preview match; directories with that suffix
             // are rejected.
             9 -> (receiver as File).run { isFile && name.endsWith(".preview") }

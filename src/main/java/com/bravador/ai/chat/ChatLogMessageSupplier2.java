@@ -60,7 +60,7 @@ public final class ChatLogMessageSupplier2 implements ActionCallback {
                 return androidx.compose.ui.layout.o_2.g("state=", this.value);
             case 14:
                 // Logs only whether recognised text is present, never the text itself.
-                return "voice recognizer result success hasText=" + !kotlin.text.o_2.G0(this.value);
+                return "voice recognizer result success hasText=" + !kotlin.text.StringsKt.isBlank(this.value);
             default:
                 return androidx.compose.ui.layout.o_2.g("ignored late sdk terminal event after synthesis end source=", this.value);
         }

@@ -89,7 +89,7 @@ class ChatMarkdownAstBlockComposer(
                     ChatScreenActions.ChatMermaidDiagram(code, literal, fenceLabel)
                 } else {
                     // First word of the fence info string names the language
-                    val languageToken = kotlin.text.o_2.l1(info).toString()
+                    val languageToken = info.trim().toString()
                         .takeIf { it.isNotEmpty() }
                         ?.split(Regex("\\s+"))
                         ?.first()

@@ -24,7 +24,7 @@ public abstract class ChatMessageUtils5 {
         if (i > 0) {
             return z;
         }
-        return str == null || kotlin.text.o_2.G0(str) || str2 == null || kotlin.text.o_2.G0(str2) || !str.equals(str2);
+        return str == null || kotlin.text.StringsKt.isBlank(str) || str2 == null || kotlin.text.StringsKt.isBlank(str2) || !str.equals(str2);
     }
 
     /**
@@ -36,13 +36,13 @@ public abstract class ChatMessageUtils5 {
             return null;
         }
         String candidate = str;
-        if (kotlin.text.o_2.G0(str)) {
+        if (kotlin.text.StringsKt.isBlank(str)) {
             candidate = null;
         }
         if (candidate == null) {
             return null;
         }
-        if ((!kotlin.text.o_2.G0(str) && str2 != null && !kotlin.text.o_2.G0(str2) && str.equals(str2)) || (i > 0 && z && !z2)) {
+        if ((!kotlin.text.StringsKt.isBlank(str) && str2 != null && !kotlin.text.StringsKt.isBlank(str2) && str.equals(str2)) || (i > 0 && z && !z2)) {
             return str;
         }
         return null;

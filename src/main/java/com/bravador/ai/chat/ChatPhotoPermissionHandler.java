@@ -48,7 +48,7 @@ public final class ChatPhotoPermissionHandler implements ValueCallback2 {
             sharedPreferences.edit().putBoolean("chat_photo_permission_request_attempted", false).apply();
             page.setValue(new ChatComposerPlusSheetState(true, ChatComposerPlusSheetPage.Main));
             // Photo loading runs in scope and stops if that scope is cancelled.
-            kotlinx.coroutines.e0.F(scope, null, null, new ChatScreenKt$ChatScreen$imageReadPermission$1$1$1(context, pickerState, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatScreenKt$ChatScreen$imageReadPermission$1$1$1(context, pickerState, null));
         } else {
             sharedPreferences.edit().putBoolean("chat_photo_permission_request_attempted", true).apply();
             // On denial the sheet page, error and loading state are all reset before the settings

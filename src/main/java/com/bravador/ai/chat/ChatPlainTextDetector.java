@@ -15,11 +15,11 @@ public final class ChatPlainTextDetector {
     public static boolean isPlainText(String text) {
         String trimmed = androidx.compose.ui.layout.o_2.h(text, "text", text);
         // Empty text is treated as not plain.
-        if (trimmed.length() == 0 || kotlin.text.o_2.r0(trimmed, "http://", true)
-                || kotlin.text.o_2.r0(trimmed, "https://", true)) {
+        if (trimmed.length() == 0 || kotlin.text.StringsKt.contains(trimmed, "http://", true)
+                || kotlin.text.StringsKt.contains(trimmed, "https://", true)) {
             return false;
         }
-        List markdownChars = kotlin.collections.q0.k(new Character[]{'`', '*', '_', '~', '[', ']', '#', '|', '\\', '$', '<', '>'});
+        List markdownChars = kotlin.collections.CollectionsKt.listOf(new Character[]{'`', '*', '_', '~', '[', ']', '#', '|', '\\', '$', '<', '>'});
         boolean hasMarkdownChars = markdownChars != null && !markdownChars.isEmpty();
         // One of these characters anywhere rules the text out, even inside a word: snake_case or
         // a<b returns false.
@@ -27,7 +27,7 @@ public final class ChatPlainTextDetector {
             Iterator it = markdownChars.iterator();
             while (it.hasNext()) {
                 char c = (Character) it.next();
-                if (kotlin.text.o_2.s0(trimmed, c)) {
+                if (kotlin.text.StringsKt.contains(trimmed, c, false)) {
                     return false;
                 }
             }
@@ -36,15 +36,15 @@ public final class ChatPlainTextDetector {
         while (it2.hasNext()) {
             String rawLine = (String) it2.next();
             // Indented lines would render as code blocks
-            if (kotlin.text.v.k0(rawLine, "    ", false) || kotlin.text.v.k0(rawLine, "\t", false)) {
+            if (kotlin.text.StringsKt.startsWith(rawLine, "    ", false) || kotlin.text.StringsKt.startsWith(rawLine, "\t", false)) {
                 return false;
             }
             String line = kotlin.text.o_2.p1(rawLine).toString();
             if (line.length() != 0) {
                 // List markers need the trailing space, so "- item" and "2) item" fail while "-5"
                 // and "2.5" stay plain. Any line starting with ! fails.
-                if (kotlin.text.v.k0(line, "- ", false) || kotlin.text.v.k0(line, "+ ", false)
-                        || kotlin.text.v.k0(line, "!", false) || orderedListPattern.containsMatchIn(line)) {
+                if (kotlin.text.StringsKt.startsWith(line, "- ", false) || kotlin.text.StringsKt.startsWith(line, "+ ", false)
+                        || kotlin.text.StringsKt.startsWith(line, "!", false) || orderedListPattern.containsMatchIn(line)) {
                     return false;
                 }
                 StringBuilder sb = new StringBuilder();

@@ -54,7 +54,7 @@ public final class ChatPublishWidgetAction implements ActionCallback {
             this.errorMessage.setValue(null);
             this.statusText.setValue("正在发布");
             // The coroutine gets the local non-null id, not the field.
-            kotlinx.coroutines.e0.F(this.scope, null, null, new ChatScreenKt$ChatShowWidgetContent$3$1$1(this.onPublished, str, this.repository, this.context, this.publishedState, this.statusText, this.errorMessage, this.busy, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatScreenKt$ChatShowWidgetContent$3$1$1(this.onPublished, str, this.repository, this.context, this.publishedState, this.statusText, this.errorMessage, this.busy, null));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -41,20 +41,20 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
     public final Object invoke() {
         // When the room event has no id, roomIdFallback is used instead.
         String roomId = this.roomInfo.roomId;
-        String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? this.roomIdFallback : roomId);
+        String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId == null ? this.roomIdFallback : roomId, 8);
         // Absent identifiers are logged as "none", while absent tool, status and model values
         // become empty strings, so the two cases read differently in the log.
-        String messageIdSuffix = this.messageId != null ? kotlin.text.o_2.i1(8, this.messageId) : "none";
+        String messageIdSuffix = this.messageId != null ? kotlin.text.StringsKt.takeLast(this.messageId, 8) : "none";
         String idField = ChatApi.getStringField("id", this.rawMessageFields);
-        String idSuffix = idField != null ? kotlin.text.o_2.i1(8, idField) : "none";
+        String idSuffix = idField != null ? kotlin.text.StringsKt.takeLast(idField, 8) : "none";
         String clientMessageId = ChatApi.getStringField("client_message_id", this.rawMessageFields);
-        String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.o_2.i1(8, clientMessageId) : "none";
+        String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.StringsKt.takeLast(clientMessageId, 8) : "none";
         String requestMessageId = ChatApi.getStringField("request_message_id", this.rawMessageFields);
-        String requestMessageIdSuffix = requestMessageId != null ? kotlin.text.o_2.i1(8, requestMessageId) : "none";
-        String parentIdSuffix = this.toolCallId != null ? kotlin.text.o_2.i1(8, this.toolCallId) : "none";
+        String requestMessageIdSuffix = requestMessageId != null ? kotlin.text.StringsKt.takeLast(requestMessageId, 8) : "none";
+        String parentIdSuffix = this.toolCallId != null ? kotlin.text.StringsKt.takeLast(this.toolCallId, 8) : "none";
         String toolCallIdSuffix = "none";
         if (this.toolCallName != null) {
-            toolCallIdSuffix = kotlin.text.o_2.i1(8, this.toolCallName);
+            toolCallIdSuffix = kotlin.text.StringsKt.takeLast(this.toolCallName, 8);
         }
         // The tool name comes from the message's own fields first and from the parent's
         // tool_call_name only after them. The parent map is optional.

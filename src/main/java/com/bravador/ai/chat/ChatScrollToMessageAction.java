@@ -55,11 +55,11 @@ public final class ChatScrollToMessageAction implements ActionCallback {
         visibleState.setValue(Boolean.TRUE);
         // The coroutine receives the same state objects and may change them again. startIndex,
         // endIndex and messages are the values captured at construction and are not read again.
-        kotlinx.coroutines.e0.F(scope, null, null, new ChatScreenKt$ChatScreen$86$4$1$1$1$4$3$1$1(
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatScreenKt$ChatScreen$86$4$1$1$1$4$3$1$1(
                 messages, enabled, listState, startIndex, endIndex,
                 pendingState, targetId, callback, density,
                 targetState, highlightState, visibleState, resultState,
-                null), 3);
+                null));
         return Unit.INSTANCE;
     }
 }

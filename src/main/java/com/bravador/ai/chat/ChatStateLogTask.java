@@ -39,8 +39,8 @@ public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
                 // Throws NullPointerException here if chatApi is null, before any suffix is
                 // computed.
                 chatApi.getClass();
-                String sessionIdSuffix = kotlin.text.o_2.i1(8, (String) this.second);
-                String taskIdSuffix = kotlin.text.o_2.i1(8, (String) this.third);
+                String sessionIdSuffix = kotlin.text.StringsKt.takeLast((String) this.second, 8);
+                String taskIdSuffix = kotlin.text.StringsKt.takeLast((String) this.third, 8);
                 // The sizes of streamsById and citationCache are logged under the active browser
                 // task names.
                 int activeTaskCount = chatApi.streamsById.size();

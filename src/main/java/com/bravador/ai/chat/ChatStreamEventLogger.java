@@ -89,33 +89,33 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
                     String none = "none";
                     // Absent ids are written as the literal none. This keeps a missing id distinct
                     // from an empty tool, status or model, which log as an empty string.
-                    String eventIdSuffix = eventId != null ? kotlin.text.o_2.i1(8, eventId) : "none";
+                    String eventIdSuffix = eventId != null ? kotlin.text.StringsKt.takeLast(eventId, 8) : "none";
                     String eventRoomId = streamEvent.roomId;
                     // The event's own room id wins; the constructor's roomId is used only when the
                     // event carries none.
-                    String roomIdSuffix = kotlin.text.o_2.i1(8, eventRoomId != null ? eventRoomId : fallbackRoomId);
+                    String roomIdSuffix = kotlin.text.StringsKt.takeLast(eventRoomId != null ? eventRoomId : fallbackRoomId, 8);
                     String runId = ChatApi.extractRunId(json);
-                    String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+                    String runIdSuffix = runId != null ? kotlin.text.StringsKt.takeLast(runId, 8) : "none";
                     String messageId = ChatApi.extractMessageId(json);
-                    String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+                    String messageIdSuffix = messageId != null ? kotlin.text.StringsKt.takeLast(messageId, 8) : "none";
                     String parentId = ChatApi.extractParentId(json);
-                    String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                    String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
                     // Both snake_case and camelCase keys are read, with the snake_case key passed
                     // first.
                     String requestMessageId = ChatApi.firstNonNull(ChatApi.jsonString("request_message_id", json),
                             ChatApi.jsonString("requestMessageId", json));
                     String requestMessageIdSuffix = requestMessageId != null
-                            ? kotlin.text.o_2.i1(8, requestMessageId) : "none";
+                            ? kotlin.text.StringsKt.takeLast(requestMessageId, 8) : "none";
                     String assistantMessageId = ChatApi.firstNonNull(ChatApi.jsonString("assistant_message_id", json),
                             ChatApi.jsonString("assistantMessageId", json));
                     String assistantMessageIdSuffix = assistantMessageId != null
-                            ? kotlin.text.o_2.i1(8, assistantMessageId) : "none";
+                            ? kotlin.text.StringsKt.takeLast(assistantMessageId, 8) : "none";
                     String taskId = ChatApi.extractTaskId(json);
-                    String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+                    String taskIdSuffix = taskId != null ? kotlin.text.StringsKt.takeLast(taskId, 8) : "none";
                     String agentTaskId = ChatApi.extractAgentTaskId(json);
-                    String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+                    String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.StringsKt.takeLast(agentTaskId, 8) : "none";
                     String toolCallId = ChatApi.extractToolCallId(json);
-                    String toolCallIdSuffix = toolCallId != null ? kotlin.text.o_2.i1(8, toolCallId) : none;
+                    String toolCallIdSuffix = toolCallId != null ? kotlin.text.StringsKt.takeLast(toolCallId, 8) : none;
                     String toolName = ChatApi.extractToolName(json);
                     String tool = toolName == null ? "" : toolName;
                     String statusValue = ChatApi.jsonString("status", json);
@@ -211,7 +211,7 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
                     State uiState = (State) results;
                     // When this check on the query holds, only onBlankQuery runs; no permission
                     // request, menu change or submit follows.
-                    if (kotlin.text.o_2.G0(traceId)) {
+                    if (kotlin.text.StringsKt.isBlank(traceId)) {
                         onBlankQuery.invoke();
                     } else {
                         // These three steps run before choosing how to submit, so the menu is

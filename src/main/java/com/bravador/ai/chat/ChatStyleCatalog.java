@@ -19,7 +19,7 @@ public abstract class ChatStyleCatalog {
         Iterable characterNames = AppConstants.characterNames;
         // The voice id and description are read at the same position as each name. Both lists
         // therefore need an entry for every character name, or the initializer throws.
-        ArrayList voiceOptions = new ArrayList<>(kotlin.collections.w_2.t(characterNames, 10));
+        ArrayList voiceOptions = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(characterNames, 10));
         int index = 0;
         for (Object o : characterNames) {
             int nextIndex = index + 1;
@@ -41,8 +41,8 @@ public abstract class ChatStyleCatalog {
         Iterator valueIterator = sliderValues.iterator();
         // Labels and slider values are paired by position. Pairing stops at the shorter list, so
         // surplus entries on either side are dropped.
-        ArrayList speedOptions = new ArrayList<>(Math.min(kotlin.collections.w_2.t(playbackSpeedLabels, 10),
-                kotlin.collections.w_2.t(sliderValues, 10)));
+        ArrayList speedOptions = new ArrayList<>(Math.min(kotlin.collections.CollectionsKt.collectionSizeOrDefault(playbackSpeedLabels, 10),
+                kotlin.collections.CollectionsKt.collectionSizeOrDefault(sliderValues, 10)));
         while (labelIterator.hasNext() && valueIterator.hasNext()) {
             Object label = labelIterator.next();
             float sdkSpeed = ((Number) valueIterator.next()).floatValue();

@@ -12,7 +12,7 @@ public abstract class ChatTextExtractor {
      * Keys are tried in this order, so "Result" wins over "text" when both are present in the same
      * object.
      */
-    public static final List<String> textKeys = kotlin.collections.q0.k(new String[]{"Result", "result", "Text", "text", "voice_text"});
+    public static final List<String> textKeys = kotlin.collections.CollectionsKt.listOf(new String[]{"Result", "result", "Text", "text", "voice_text"});
 
     /**
      * Returns the first non-empty string found under one of textKeys. An object's own keys are
@@ -25,7 +25,7 @@ public abstract class ChatTextExtractor {
                 Object value = ((kotlinx.serialization.json.JsonObject) element).get(key);
                 kotlinx.serialization.json.JsonPrimitive primitive = value instanceof kotlinx.serialization.json.JsonPrimitive ? (kotlinx.serialization.json.JsonPrimitive) value : null;
                 String content = primitive != null ? k5.n.e(k5.n.j(primitive)) : null;
-                String text = content != null ? kotlin.text.o_2.l1(content).toString() : null;
+                String text = content != null ? kotlin.text.StringsKt.trim(content).toString() : null;
                 if (text != null && text.length() > 0) {
                     return text;
                 }

@@ -70,21 +70,21 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 if (resultRoomId == null) {
                     resultRoomId = this.fallbackRoomId;
                 }
-                String resultRoomIdSuffix = kotlin.text.o_2.i1(8, resultRoomId);
+                String resultRoomIdSuffix = kotlin.text.StringsKt.takeLast(resultRoomId, 8);
                 String runId = ChatApi.extractRunId(resultJson);
                 // Absent ids are logged as "none", so every id field in the line always has a
                 // value.
-                String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+                String runIdSuffix = runId != null ? kotlin.text.StringsKt.takeLast(runId, 8) : "none";
                 String messageId = ChatApi.extractMessageId(resultJson);
-                String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+                String messageIdSuffix = messageId != null ? kotlin.text.StringsKt.takeLast(messageId, 8) : "none";
                 String parentId = ChatApi.extractParentId(resultJson);
-                String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
                 String taskId = ChatApi.extractTaskId(resultJson);
-                String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+                String taskIdSuffix = taskId != null ? kotlin.text.StringsKt.takeLast(taskId, 8) : "none";
                 String agentTaskId = ChatApi.extractAgentTaskId(resultJson);
-                String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+                String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.StringsKt.takeLast(agentTaskId, 8) : "none";
                 String toolCallId = ChatApi.extractToolCallId(resultJson);
-                String toolCallIdSuffix = toolCallId != null ? kotlin.text.o_2.i1(8, toolCallId) : "none";
+                String toolCallIdSuffix = toolCallId != null ? kotlin.text.StringsKt.takeLast(toolCallId, 8) : "none";
                 String toolName = ChatApi.extractToolName(resultJson);
                 // Missing tool and function names become empty strings, not "none" as the ids do.
                 if (toolName == null) {
@@ -133,12 +133,12 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 final ChatRoomEvent roomEvent = this.event;
                 String roomEventType = roomEvent.rawEventType;
                 String eventId = roomEvent.eventId;
-                String eventIdSuffix = eventId != null ? kotlin.text.o_2.i1(8, eventId) : "none";
+                String eventIdSuffix = eventId != null ? kotlin.text.StringsKt.takeLast(eventId, 8) : "none";
                 String roomId = roomEvent.roomId;
-                String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? this.fallbackRoomId : roomId);
-                String roomRunIdSuffix = roomRunId != null ? kotlin.text.o_2.i1(8, roomRunId) : "none";
-                String roomMessageIdSuffix = roomMessageId != null ? kotlin.text.o_2.i1(8, roomMessageId) : "none";
-                String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.o_2.i1(8, clientMessageId) : "none";
+                String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId == null ? this.fallbackRoomId : roomId, 8);
+                String roomRunIdSuffix = roomRunId != null ? kotlin.text.StringsKt.takeLast(roomRunId, 8) : "none";
+                String roomMessageIdSuffix = roomMessageId != null ? kotlin.text.StringsKt.takeLast(roomMessageId, 8) : "none";
+                String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.StringsKt.takeLast(clientMessageId, 8) : "none";
                 // status is read from the event payload, and a missing status becomes an empty
                 // string.
                 String status = ChatMessageStatusUtils.getStringValue("status", roomEvent.payload);

@@ -31,6 +31,6 @@ public abstract class ChatUrlUtils {
         String host = uri.getHost();
         // A URI with no host, such as one with a single slash after the scheme, is rejected. The
         // input string is returned as given, not a normalized form.
-        return (host == null || kotlin.text.o_2.G0(host)) ? null : candidate;
+        return (host == null || kotlin.text.StringsKt.isBlank(host)) ? null : candidate;
     }
 }

@@ -29,15 +29,15 @@ public final class CompletionLogMessage implements ActionCallback {
                 // Ids are logged only as booleans: false when the id is null, otherwise the
                 // negation of G0. The id text itself is never appended, here or in the other
                 // presence flags.
-                boolean sessionIdPresent = !(sessionId == null || kotlin.text.o_2.G0(sessionId));
+                boolean sessionIdPresent = !(sessionId == null || kotlin.text.StringsKt.isBlank(sessionId));
                 String str = chatSendRequest.requestMessageId;
-                boolean b = !(str == null || kotlin.text.o_2.G0(str));
+                boolean b = !(str == null || kotlin.text.StringsKt.isBlank(str));
                 String str2 = chatSendRequest.messageId;
-                return ComposeHelpers.buildFlagged("completion event=ready traceId=", this.traceId, " sessionIdPresent=", sessionIdPresent, " requestMessageIdPresent=").append(b).append(" messageIdPresent=").append(!(str2 == null || kotlin.text.o_2.G0(str2))).toString();
+                return ComposeHelpers.buildFlagged("completion event=ready traceId=", this.traceId, " sessionIdPresent=", sessionIdPresent, " requestMessageIdPresent=").append(b).append(" messageIdPresent=").append(!(str2 == null || kotlin.text.StringsKt.isBlank(str2))).toString();
             case 1:
                 MessageFinish messageFinish = (MessageFinish) this.event;
                 String str3 = messageFinish.messageId;
-                boolean b2 = !(str3 == null || kotlin.text.o_2.G0(str3));
+                boolean b2 = !(str3 == null || kotlin.text.StringsKt.isBlank(str3));
                 String str4 = messageFinish.modelName;
                 // A null model name becomes an empty string, so the line reads "model=" rather
                 // than "model=null". The same fallback recurs in most branches below.
@@ -48,14 +48,14 @@ public final class CompletionLogMessage implements ActionCallback {
             case 2:
                 ChatParallelOperation chatParallelOperation = (ChatParallelOperation) this.event;
                 String str5 = chatParallelOperation.runId;
-                boolean b3 = !(str5 == null || kotlin.text.o_2.G0(str5));
+                boolean b3 = !(str5 == null || kotlin.text.StringsKt.isBlank(str5));
                 // operation must be non-null. Only its phase gets the empty-string fallback.
                 String str6 = chatParallelOperation.operation.phase;
                 return ComposeHelpers.buildFlagged("completion event=parallel_operation traceId=", this.traceId, " runIdPresent=", b3, " phase=").append(str6 == null ? "" : str6).toString();
             case 3:
                 ParallelModelFinished parallelModelFinished = (ParallelModelFinished) this.event;
                 String str7 = parallelModelFinished.runId;
-                boolean b4 = !(str7 == null || kotlin.text.o_2.G0(str7));
+                boolean b4 = !(str7 == null || kotlin.text.StringsKt.isBlank(str7));
                 String str8 = parallelModelFinished.status;
                 String str9 = str8 == null ? "" : str8;
                 String str10 = parallelModelFinished.modelName;
@@ -123,20 +123,20 @@ public final class CompletionLogMessage implements ActionCallback {
             case 10:
                 BrowserUseStart browserUseStart = (BrowserUseStart) this.event;
                 String str19 = browserUseStart.taskId;
-                boolean b5 = !(str19 == null || kotlin.text.o_2.G0(str19));
+                boolean b5 = !(str19 == null || kotlin.text.StringsKt.isBlank(str19));
                 String str20 = browserUseStart.assistantMessageId;
-                return ComposeHelpers.buildFlagged("completion event=browser_use_start traceId=", this.traceId, " taskIdPresent=", b5, " assistantMessageIdPresent=").append(!(str20 == null || kotlin.text.o_2.G0(str20))).toString();
+                return ComposeHelpers.buildFlagged("completion event=browser_use_start traceId=", this.traceId, " taskIdPresent=", b5, " assistantMessageIdPresent=").append(!(str20 == null || kotlin.text.StringsKt.isBlank(str20))).toString();
             case 11:
                 DurableAgentStart durableAgentStart = (DurableAgentStart) this.event;
-                boolean b6 = !kotlin.text.o_2.G0(durableAgentStart.taskId);
+                boolean b6 = !kotlin.text.StringsKt.isBlank(durableAgentStart.taskId);
                 String str21 = durableAgentStart.assistantMessageId;
-                return ComposeHelpers.buildFlagged("completion event=durable_agent_start traceId=", this.traceId, " taskIdPresent=", b6, " assistantMessageIdPresent=").append(!(str21 == null || kotlin.text.o_2.G0(str21))).toString();
+                return ComposeHelpers.buildFlagged("completion event=durable_agent_start traceId=", this.traceId, " taskIdPresent=", b6, " assistantMessageIdPresent=").append(!(str21 == null || kotlin.text.StringsKt.isBlank(str21))).toString();
             case 12:
                 AgentSubagentFinished agentSubagentFinished = (AgentSubagentFinished) this.event;
                 return androidx.camera.video.a_2.q("completion event=agent_subagent_finished traceId=", agentSubagentFinished.references.size(), this.traceId, " referenceCount=", " contentLength=").append(agentSubagentFinished.content.length()).toString();
             case 13:
                 BrowserTaskUpdate browserTaskUpdate = (BrowserTaskUpdate) this.event;
-                boolean b7 = !kotlin.text.o_2.G0(browserTaskUpdate.event.taskId);
+                boolean b7 = !kotlin.text.StringsKt.isBlank(browserTaskUpdate.event.taskId);
                 BrowserTaskWebSocketEvent browserTaskWebSocketEvent = browserTaskUpdate.event;
                 int size = browserTaskWebSocketEvent.subMessages.size();
                 String str22 = browserTaskWebSocketEvent.terminalType;
@@ -173,7 +173,7 @@ public final class CompletionLogMessage implements ActionCallback {
                     str28 = "";
                 }
                 String str29 = chatMessageChunk.messageId;
-                return androidx.activity.a_2.A("completion event=message_chunk traceId=", this.traceId, " model=", str28, " messageIdPresent=").append(!(str29 == null || kotlin.text.o_2.G0(str29))).append(" contentLength=").append(chatMessageChunk.content.length()).toString();
+                return androidx.activity.a_2.A("completion event=message_chunk traceId=", this.traceId, " model=", str28, " messageIdPresent=").append(!(str29 == null || kotlin.text.StringsKt.isBlank(str29))).append(" contentLength=").append(chatMessageChunk.content.length()).toString();
             case 18:
                 MessageToolCalls messageToolCalls = (MessageToolCalls) this.event;
                 String str30 = messageToolCalls.modelName;
@@ -181,7 +181,7 @@ public final class CompletionLogMessage implements ActionCallback {
                     str30 = "";
                 }
                 String str31 = messageToolCalls.messageId;
-                return androidx.activity.a_2.A("completion event=message_tool_calls traceId=", this.traceId, " model=", str30, " messageIdPresent=").append(!(str31 == null || kotlin.text.o_2.G0(str31))).toString();
+                return androidx.activity.a_2.A("completion event=message_tool_calls traceId=", this.traceId, " model=", str30, " messageIdPresent=").append(!(str31 == null || kotlin.text.StringsKt.isBlank(str31))).toString();
             case 19:
                 MessageToolCallDelta messageToolCallDelta = (MessageToolCallDelta) this.event;
                 String str32 = messageToolCallDelta.toolCallName;
@@ -209,7 +209,7 @@ public final class CompletionLogMessage implements ActionCallback {
             default:
                 MessageStartEvent messageStartEvent = (MessageStartEvent) this.event;
                 String str35 = messageStartEvent.messageId;
-                boolean b8 = !(str35 == null || kotlin.text.o_2.G0(str35));
+                boolean b8 = !(str35 == null || kotlin.text.StringsKt.isBlank(str35));
                 String str36 = messageStartEvent.modelName;
                 return ComposeHelpers.buildFlagged("completion event=message_start traceId=", this.traceId, " messageIdPresent=", b8, " model=").append(str36 != null ? str36 : "").toString();
         }

@@ -27,14 +27,14 @@ public final class GalleryLaunchAction implements kotlin.jvm.functions.Function0
                 // The block gets null as its second constructor argument. invoke returns Unit as
                 // soon as the block has been handed over.
                 ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1(panelController, null);
-                kotlinx.coroutines.e0.F(launchScope, null, null, block, 3);
+                kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return Unit.INSTANCE;
             }
             default: {
                 CoroutineScope launchScope = this.scope;
                 ChatImageTemplatePanelController panelController = this.controller;
                 ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1(panelController, null);
-                kotlinx.coroutines.e0.F(launchScope, null, null, block, 3);
+                kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return Unit.INSTANCE;
             }
         }

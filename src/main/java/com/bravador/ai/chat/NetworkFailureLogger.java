@@ -33,7 +33,7 @@ public final class NetworkFailureLogger implements kotlin.jvm.functions.Function
                 this.room.getClass();
                 // Only the value i1 derives from roomId with 8 goes into the message, not the full
                 // id.
-                final String suffix = kotlin.text.o_2.i1(8, this.roomId);
+                final String suffix = kotlin.text.StringsKt.takeLast(this.roomId, 8);
                 final String simpleName = this.failure.getClass().getSimpleName();
                 // retryable is always true here, whatever the failure type.
                 return "chatV3 room subscribe open networkFailure traceId=" + this.traceId + " roomIdSuffix=" + suffix + " errorType=" + simpleName + " retryable=true";

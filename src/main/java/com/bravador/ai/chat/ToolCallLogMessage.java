@@ -40,24 +40,24 @@ public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 
         String type = event.rawEventType;
         String roomId = event.roomId;
         // The event's own room id wins. fallbackRoomId is used only when the event has none.
-        String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? fallbackRoomId : roomId);
+        String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId == null ? fallbackRoomId : roomId, 8);
         kotlinx.serialization.json.JsonObject toolCall = this.toolCall;
         String runId = ChatApi.runIdOf(toolCall);
         // Each missing id is logged as "none". This one is replaced only when a tool call id
         // exists.
         String toolCallIdSuffix = "none";
-        String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+        String runIdSuffix = runId != null ? kotlin.text.StringsKt.takeLast(runId, 8) : "none";
         String messageId = ChatApi.messageIdOf(toolCall);
-        String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+        String messageIdSuffix = messageId != null ? kotlin.text.StringsKt.takeLast(messageId, 8) : "none";
         String parentId = ChatApi.parentIdOf(toolCall);
-        String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+        String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
         String taskId = ChatApi.taskIdOf(toolCall);
-        String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+        String taskIdSuffix = taskId != null ? kotlin.text.StringsKt.takeLast(taskId, 8) : "none";
         String agentTaskId = ChatApi.agentTaskIdOf(toolCall);
-        String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+        String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.StringsKt.takeLast(agentTaskId, 8) : "none";
         String toolCallId = ChatApi.toolCallIdOf(toolCall);
         if (toolCallId != null) {
-            toolCallIdSuffix = kotlin.text.o_2.i1(8, toolCallId);
+            toolCallIdSuffix = kotlin.text.StringsKt.takeLast(toolCallId, 8);
         }
         String toolName = ChatApi.toolNameOf(toolCall);
         String resolvedType = "";

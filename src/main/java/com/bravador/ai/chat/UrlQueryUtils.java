@@ -6,7 +6,7 @@ import java.util.Set;
 import kotlin.Result;
 
 public abstract class UrlQueryUtils {
-    public static final Set ignoredQueryKeys = kotlin.collections.q.o0(new String[]{"q-sign-time", "q-key-time"});
+    public static final Set ignoredQueryKeys = kotlin.collections.SetsKt.setOf(new String[]{"q-sign-time", "q-key-time"});
 
     // Returns the input unchanged when decoding fails
     public static String decodeUrlComponent(String encoded) {

@@ -67,7 +67,7 @@ public final class VoiceAsrResultRunnable implements Runnable {
                         TencentAsrVoiceRecognizer$retryAfterAuthFailure$1 retryBlock = new TencentAsrVoiceRecognizer$retryAfterAuthFailure$1(recognizer2, sessionId, callbacks, originalAudioData, null);
                         // Launches the retry on the recognizer's scope. Returning here keeps the
                         // error callback silent, so only the retry's outcome reaches the user.
-                        kotlinx.coroutines.e0.F(recognizer2.scope, null, null, retryBlock, 3);
+                        kotlinx.coroutines.BuildersKt.launch(recognizer2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, retryBlock);
                         return;
                     }
                 }

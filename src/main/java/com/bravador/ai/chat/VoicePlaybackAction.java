@@ -36,7 +36,7 @@ public final class VoicePlaybackAction implements ActionCallback {
             case 1:
                 // Sends the remaining text, then stops the synthesizer.
                 try {
-                    String obj = kotlin.text.o_2.l1(tencentTtsSpeechSynthesizer.sessionToken.drain(true)).toString();
+                    String obj = kotlin.text.StringsKt.trim(tencentTtsSpeechSynthesizer.sessionToken.drain(true)).toString();
                     // Text with no letter or digit is not sent, but the synthesizer is still
                     // stopped below.
                     if (ValidTextChecker.containsLetterOrDigit(obj)) {

@@ -19,7 +19,7 @@ public enum AppIconOption {
      * selectableIcons is a separate fixed list in declaration order. A new constant is not
      * included unless it is added here too.
      */
-    public static final List<AppIconOption> selectableIcons = kotlin.collections.q0.k(new AppIconOption[]{Primary, Orange});
+    public static final List<AppIconOption> selectableIcons = kotlin.collections.CollectionsKt.listOf(new AppIconOption[]{Primary, Orange});
     private final boolean aliasDefaultEnabled;
     private final String aliasSuffix;
     private final String storedValue;

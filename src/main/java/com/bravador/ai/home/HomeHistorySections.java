@@ -8,6 +8,6 @@ public abstract class HomeHistorySections {
    static {
       // The order of this array is the order of the resulting list.
       HomeHistorySection[] order = new HomeHistorySection[]{HomeHistorySection.Today, HomeHistorySection.ThisWeek, HomeHistorySection.Earlier};
-      sections = kotlin.collections.q0.k(order);
+      sections = kotlin.collections.CollectionsKt.listOf(order);
    }
 }

@@ -15,6 +15,6 @@ public abstract class UrlPatterns {
       // Closing brackets and full-width punctuation are not excluded by urlRegex, so a match can
       // end with one of them.
       Character[] punctuation = new Character[]{'\u3002', '\uff0c', '\uff1b', '\uff1a', '\uff01', '\uff1f', '\u3001', ')', ']', '}', '\uff09', '\u3011', '\u300b', '\u300d', '\u300f'};
-      trailingPunctuation = kotlin.collections.q.o0(punctuation);
+      trailingPunctuation = kotlin.collections.SetsKt.setOf(punctuation);
    }
 }

@@ -26,10 +26,10 @@ public final class InboxActionLauncher implements ActionCallback {
         // Only 0 is matched here; every other value falls through to default.
         switch (this.kind) {
             case 0:
-                kotlinx.coroutines.e0.F(this.scope, null, null, new InboxScreenKt$InboxScreen$3$1$3$3$1$1(this.inboxState, this.expandedState, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InboxScreenKt$InboxScreen$3$1$3$3$1$1(this.inboxState, this.expandedState, null));
                 break;
             default:
-                kotlinx.coroutines.e0.F(this.scope, null, null, new InboxScreenKt$InboxScreen$3$1$3$4$1$1(this.inboxState, this.expandedState, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new InboxScreenKt$InboxScreen$3$1$3$4$1$1(this.inboxState, this.expandedState, null));
                 break;
         }
         return kotlin.Unit.INSTANCE;

@@ -55,7 +55,7 @@ public final class CouponReferralLaunchAction implements kotlin.jvm.functions.Fu
     public final Object invoke() {
         // The trailing null is the block's final constructor argument.
         CouponReferralLaunchCoroutine launchBlock = new CouponReferralLaunchCoroutine(this.referralCode, this.shareUrl, this.inviteCode, this.promotionInfo, this.tag, this.context, this.showDialog, this.loadingState, this.errorState, this.sharingState, this.copiedState, this.userState, this.countState, this.rewardState, this.flagState, this.pendingState, this.resultState, this.extraState, null);
-        kotlinx.coroutines.e0.F(this.scope, null, null, launchBlock, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, launchBlock);
         return Unit.INSTANCE;
     }
 }

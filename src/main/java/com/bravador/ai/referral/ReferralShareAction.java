@@ -59,7 +59,7 @@ public final class ReferralShareAction implements kotlin.jvm.functions.Function0
             // Clears the old share text before the coroutine writes a new one.
             shareTextState.setValue("");
             CouponReferralSharePromotionCoroutine launchBlock = new CouponReferralSharePromotionCoroutine(this.info, this.referralCode, this.shareUrl, this.inviteCode, this.stateA, this.stateB, this.stateC, this.stateD, this.sharedState, shareTextState, isSharingState, null);
-            kotlinx.coroutines.e0.F(this.scope, null, null, launchBlock, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, launchBlock);
         }
         return Unit.INSTANCE;
     }

@@ -45,7 +45,7 @@ public final class LaunchSavingsAction implements kotlin.jvm.functions.Function0
 		// A fresh block is built on every call, so repeated calls each hand the scope their own
 		// block sharing the same states.
 		SavingsScreenKt$SavingsScreen$4$1$2$1$1 block = new SavingsScreenKt$SavingsScreen$4$1$2$1$1(viewModel, platformKey, loadingState, errorState, resultState, visibleState, dialogState, null);
-		kotlinx.coroutines.e0.F(scope, null, null, block, 3);
+		kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
 		// Returns Unit straight after handing off the block, without waiting for it.
 		return kotlin.Unit.INSTANCE;
 	}

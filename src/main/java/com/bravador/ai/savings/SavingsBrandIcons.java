@@ -9,5 +9,5 @@ public abstract class SavingsBrandIcons {
      * Three brand drawable ids in a fixed order. Callers that index this list depend on that
      * order.
      */
-    public static final List brandIds = kotlin.collections.q0.k(new Integer[]{DrawableResources.savings_brand_meituan, DrawableResources.savings_brand_taobao, DrawableResources.savings_brand_jd});
+    public static final List brandIds = kotlin.collections.CollectionsKt.listOf(new Integer[]{DrawableResources.savings_brand_meituan, DrawableResources.savings_brand_taobao, DrawableResources.savings_brand_jd});
 }

@@ -26,7 +26,7 @@ public final class SavingsClearTextAction implements ActionCallback {
         switch (this.mode) {
             case 0:
                 MutableState mutableState = this.state;
-                if (!kotlin.text.o_2.G0((String) mutableState.getValue())) {
+                if (!kotlin.text.StringsKt.isBlank((String) mutableState.getValue())) {
                     mutableState.setValue("");
                 } else {
                     this.action.invoke();

@@ -20,15 +20,15 @@ public final class SavingsOrderListLaunchAction implements ActionCallback {
         switch (this.kind) {
             case 0:
                 SavingsOrdersContentKt$SavingsOrderListScreen$4$1$1 block4 = new SavingsOrdersContentKt$SavingsOrderListScreen$4$1$1(this.orderListState, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block4, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block4);
                 break;
             case 1:
                 SavingsOrdersContentKt$SavingsOrderListScreen$5$1$1 block5 = new SavingsOrdersContentKt$SavingsOrderListScreen$5$1$1(this.orderListState, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block5, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block5);
                 break;
             default:
                 SavingsOrdersContentKt$SavingsOrderListScreen$6$1$1 block6 = new SavingsOrdersContentKt$SavingsOrderListScreen$6$1$1(this.orderListState, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block6, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block6);
                 break;
         }
         return kotlin.Unit.INSTANCE;

@@ -51,13 +51,13 @@ public final class SearchFieldAction implements kotlin.jvm.functions.Function0 {
 				LazyListState lazyListState = (LazyListState) listState;
 				// For kind 0, focusedState holds the typed text, and searchState receives the
 				// result.
-				String query = kotlin.text.o_2.l1((String) focusedState.getValue()).toString();
+				String query = kotlin.text.StringsKt.trim((String) focusedState.getValue()).toString();
 				searchState.setValue(query);
 				// A null keyboard controller only skips hiding; the step after it still runs.
 				if (softwareKeyboardController != null) {
 					softwareKeyboardController.hide();
 				}
-				kotlinx.coroutines.e0.F(coroutineScope, null, null, new SavingsHubContentKt$SavingsHubContent$4$1$1$2$3$1$1(lazyListState, null), 3);
+				kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SavingsHubContentKt$SavingsHubContent$4$1$1$2$3$1$1(lazyListState, null));
 				return kotlin.Unit.INSTANCE;
 			default:
 				// Back handling: close the first open state, otherwise run the fallback action.

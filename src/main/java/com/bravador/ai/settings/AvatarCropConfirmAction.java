@@ -37,7 +37,7 @@ public final class AvatarCropConfirmAction implements kotlin.jvm.functions.Funct
         // also receives both states and the change callback.
         this.cropSource.setValue(null);
         this.cropVisible.setValue(Boolean.TRUE);
-        kotlinx.coroutines.e0.F(this.scope, null, null, new SettingsAvatarEditorKt$AvatarCropDialog$2$1$1$2$1$6$1$1(this.onAvatarChange, this.bitmap, this.zoom, this.rotationDegrees, this.offsetState, this.cropVisible, this.cropSource, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsAvatarEditorKt$AvatarCropDialog$2$1$1$2$1$6$1$1(this.onAvatarChange, this.bitmap, this.zoom, this.rotationDegrees, this.offsetState, this.cropVisible, this.cropSource, null));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class AvatarCropResultHandler implements kotlin.jvm.functions.Funct
         // null string ends here.
         if (granted) {
             if (uri != null) {
-                kotlinx.coroutines.e0.F(this.scope, null, null, new SettingsAvatarEditorKt$SettingsAvatarEditorRoute$openCrop$1(this.context, uri, this.cropDialogVisible, this.avatarBitmap, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsAvatarEditorKt$SettingsAvatarEditorRoute$openCrop$1(this.context, uri, this.cropDialogVisible, this.avatarBitmap, null));
             }
         }
 

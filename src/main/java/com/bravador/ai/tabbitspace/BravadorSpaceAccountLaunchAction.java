@@ -52,7 +52,7 @@ public final class BravadorSpaceAccountLaunchAction implements ActionCallback {
                 // The block gets api, the account id, pageState and both states. Unlike id 1,
                 // nothing is checked before it is built.
                 BravadorSpaceScreenKt$BravadorSpaceAccountScreen$3$3$1$1 block = new BravadorSpaceScreenKt$BravadorSpaceAccountScreen$3$3$1$1(this.api, this.accountId, this.pageState, this.accountState, this.resultState, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return Unit.INSTANCE;
             }
             default: {
@@ -60,7 +60,7 @@ public final class BravadorSpaceAccountLaunchAction implements ActionCallback {
                 // Only start another load when none is running and there is more to fetch.
                 if (!((BravadorSpaceAccountState) accountState.getValue()).loadingMore && ((BravadorSpaceAccountState) accountState.getValue()).nextCursor != null) {
                     BravadorSpaceScreenKt$BravadorSpaceAccountScreen$3$4$1$1 block = new BravadorSpaceScreenKt$BravadorSpaceAccountScreen$3$4$1$1(this.api, this.accountId, this.pageState, accountState, this.resultState, null);
-                    kotlinx.coroutines.e0.F(this.scope, null, null, block, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 }
                 return Unit.INSTANCE;
             }

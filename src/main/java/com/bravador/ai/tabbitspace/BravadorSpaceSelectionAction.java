@@ -51,7 +51,7 @@ public final class BravadorSpaceSelectionAction implements ActionCallback {
                 // does nothing. The block also receives inProgress along with the other states.
                 this.inProgress.setValue(Boolean.TRUE);
                 BravadorSpaceScreenKt$BravadorSpaceAccountScreen$3$13$1$1$1 block = new BravadorSpaceScreenKt$BravadorSpaceAccountScreen$3$13$1$1$1(this.api, this.accountId, set, this.context, this.filesState, this.errorState, this.selectionModeState, this.messageState, this.inProgress, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
             }
         }
         return Unit.INSTANCE;

@@ -38,7 +38,7 @@ public final class AppUpgradeHostAction implements kotlin.jvm.functions.Function
 		} else if (this.$uiState.getValue().download.status == AppUpgradeDownloadStatus.Ready) {
 			this.$onInstall.install.invoke();
 		} else {
-			kotlinx.coroutines.e0.F(this.$scope, null, null, new AppUpgradeUiKt$AppUpgradeHost$4$2$1$1(this.$this_AppUpgradeHost, null), 3);
+			kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AppUpgradeUiKt$AppUpgradeHost$4$2$1$1(this.$this_AppUpgradeHost, null));
 		}
 		return Unit.INSTANCE;
 	}

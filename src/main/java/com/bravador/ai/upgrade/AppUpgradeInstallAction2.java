@@ -43,7 +43,7 @@ public final class AppUpgradeInstallAction2 implements kotlin.jvm.functions.Func
 			// The flag is set before launching so a second tap is already ignored; nothing here
 			// resets it, the launched coroutine receives it.
 			installing.setValue(Boolean.TRUE);
-			kotlinx.coroutines.e0.F(this.$scope, null, null, new AppUpgradeInstallationEffectKt$rememberAppUpgradeInstallAction$install$1$1$1(this.$this_AppUpgradeHost, this.$lifecycle, this.$launcher, this.$context, installing, null), 3);
+			kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AppUpgradeInstallationEffectKt$rememberAppUpgradeInstallAction$install$1$1$1(this.$this_AppUpgradeHost, this.$lifecycle, this.$launcher, this.$context, installing, null));
 		}
 		return Unit.INSTANCE;
 	}

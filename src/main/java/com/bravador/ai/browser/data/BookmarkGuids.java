@@ -7,7 +7,7 @@ public final class BookmarkGuids {
     /**
      * These are the same five names createRootNode uses as ids for the root and its child folders.
      */
-    public static final Set ROOT_FOLDER_NAMES = kotlin.collections.q.o0(new String[]{"root", "bookmark_bar",
+    public static final Set ROOT_FOLDER_NAMES = kotlin.collections.SetsKt.setOf(new String[]{"root", "bookmark_bar",
             "other_bookmarks", "mobile_bookmarks", "synced_bookmarks"});
 
     /**
@@ -17,7 +17,7 @@ public final class BookmarkGuids {
     public static final String toBookmarkGuid(String folderName) {
         String lowerCase;
         String guid = null;
-        String trimmed = kotlin.text.o_2.l1(folderName).toString();
+        String trimmed = kotlin.text.StringsKt.trim(folderName).toString();
         if (trimmed != null) {
             Locale locale = Locale.US;
             // Locale.US is passed so lowercasing gives the same result on every device locale.
@@ -79,7 +79,7 @@ public final class BookmarkGuids {
 
     public static final BookmarkNode createRootNode() {
         // The root holds four child folders, and each child's id equals its title.
-        return new BookmarkNode("root", BrowserBookmarkNodeType.Folder, "root", null, 0L, 0L, null, null, kotlin.collections.q0.k(new BookmarkNode[]{createFolderNode("bookmark_bar", "bookmark_bar"), createFolderNode("other_bookmarks", "other_bookmarks"), createFolderNode("mobile_bookmarks", "mobile_bookmarks"), createFolderNode("synced_bookmarks", "synced_bookmarks")}), null, 744);
+        return new BookmarkNode("root", BrowserBookmarkNodeType.Folder, "root", null, 0L, 0L, null, null, kotlin.collections.CollectionsKt.listOf(new BookmarkNode[]{createFolderNode("bookmark_bar", "bookmark_bar"), createFolderNode("other_bookmarks", "other_bookmarks"), createFolderNode("mobile_bookmarks", "mobile_bookmarks"), createFolderNode("synced_bookmarks", "synced_bookmarks")}), null, 744);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class BookmarkGuids {
     public static final String normalizeFolderName(String name) {
         String lowerCase;
         if (name != null) {
-            String trimmed = kotlin.text.o_2.l1(name).toString();
+            String trimmed = kotlin.text.StringsKt.trim(name).toString();
             if (trimmed != null) {
                 Locale locale = Locale.US;
                 lowerCase = androidx.compose.ui.layout.o_2.j(locale, "US", trimmed, locale, "toLowerCase(...)");
@@ -96,7 +96,7 @@ public final class BookmarkGuids {
                 lowerCase = null;
             }
             if (lowerCase != null) {
-                return kotlin.text.v.i0(kotlin.text.v.i0(lowerCase, '-', '_'), ' ', '_');
+                return kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(lowerCase, '-', '_', false), ' ', '_', false);
             }
         }
         return "";

@@ -17,7 +17,7 @@ import kotlin.Result;
 public abstract class UrlSchemeValidator {
     public static String normalizeAllowedUrl(String rawUrl) {
         String raw = androidx.compose.ui.layout.o_2.h(rawUrl, "rawUrl", rawUrl);
-        if (kotlin.text.o_2.G0(raw) || kotlin.reflect.y_2.r(rawUrl)) {
+        if (kotlin.text.StringsKt.isBlank(raw) || kotlin.reflect.y_2.r(rawUrl)) {
             return null;
         }
         // Ordinary web URLs take precedence and come back in normalized form, not as given.
@@ -51,5 +51,5 @@ public abstract class UrlSchemeValidator {
         return raw;
     }
 
-    public static final Set<String> allowedSchemes = kotlin.collections.q.o0(new String[]{"chrome", "chrome-extension", "chrome-native", "file"});
+    public static final Set<String> allowedSchemes = kotlin.collections.SetsKt.setOf(new String[]{"chrome", "chrome-extension", "chrome-native", "file"});
 }

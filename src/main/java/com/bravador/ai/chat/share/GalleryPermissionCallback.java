@@ -39,7 +39,7 @@ public final class GalleryPermissionCallback implements ValueCallback2 {
                     // The save job runs in coroutineScope and is given the same saveInProgress and
                     // permissionDenied flags.
                     ChatShareSelectionDialogKt$ChatShareSelectionDialog$saveImage$1 saveFn = new ChatShareSelectionDialogKt$ChatShareSelectionDialog$saveImage$1(context, file, saveInProgress, permissionDenied, null);
-                    kotlinx.coroutines.e0.F(coroutineScope, null, null, saveFn, 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, saveFn);
                 }
             }
         } else {

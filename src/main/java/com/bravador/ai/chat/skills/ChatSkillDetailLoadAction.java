@@ -70,7 +70,7 @@ public final class ChatSkillDetailLoadAction implements Function0 {
 			// detail and origin are read from the holder at call time. The true flag and the
 			// trailing null are fixed for this path.
 			ChatSkillsUiKt$ChatSkillsPageContent$useDetail$1 chatSkillsUiKt$ChatSkillsPageContent$useDetail$1 = new ChatSkillsUiKt$ChatSkillsPageContent$useDetail$1(chatSkillDetail, chatSkillsPrimaryTab, true, this.itemState, this.skillId, this.navState, this.onLoad, this.onError, this.onCompleted, mutableState, mutableState2, this.stateA, this.stateB, this.dialogState, this.enabled, this.onConfirm, this.scopeHost, this.loadingState, this.errorState, this.doneState, null);
-			kotlinx.coroutines.e0.F(this.coroutineScope, null, null, chatSkillsUiKt$ChatSkillsPageContent$useDetail$1, 3);
+			kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, chatSkillsUiKt$ChatSkillsPageContent$useDetail$1);
 		}
 		return Unit.INSTANCE;
 	}

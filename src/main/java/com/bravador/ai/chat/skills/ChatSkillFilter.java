@@ -29,9 +29,9 @@ public enum ChatSkillFilter {
 			case Prompt:
 				return ChatSkillCategories.promptCategories;
 			case Task:
-				return kotlin.collections.q0.j(4);
+				return kotlin.collections.CollectionsKt.listOf(4);
 			case WebScript:
-				return kotlin.collections.q0.j(2);
+				return kotlin.collections.CollectionsKt.listOf(2);
 			default:
 				// This is reached only if a constant has no branch above.
 				throw new NoWhenBranchMatchedException();

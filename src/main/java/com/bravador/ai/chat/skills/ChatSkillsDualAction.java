@@ -44,7 +44,7 @@ public final class ChatSkillsDualAction implements kotlin.jvm.functions.Function
                     MutableState listState = (MutableState) this.payload;
                     ChatSkillsUiKt$ChatSkillsPageContent$9$7$1$1 block = new ChatSkillsUiKt$ChatSkillsPageContent$9$7$1$1(
                             store, skillId, onFinished, pendingState, errorState, detailState, listState, null);
-                    kotlinx.coroutines.e0.F(this.scope, null, null, block, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                     break;
                 }
             default:

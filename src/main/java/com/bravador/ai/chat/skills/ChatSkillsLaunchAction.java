@@ -41,7 +41,7 @@ public final class ChatSkillsLaunchAction implements kotlin.jvm.functions.Functi
         ChatSkillsUiKt$ChatSkillsPageContent$9$18$1$1 block = new ChatSkillsUiKt$ChatSkillsPageContent$9$18$1$1(
                 destination, coordinator, skillId, store, onFinished, pendingState, errorState, detailState,
                 listState, null);
-        kotlinx.coroutines.e0.F(scope, null, null, block, 3);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -74,7 +74,7 @@ public final class ChatSkillsPageLaunchAction implements Function0 {
 			case 0:
 				MutableState mutableState = (MutableState) this.stateRef;
 				ChatSkillsUiKt$ChatSkillsPageContent$9$17$1$1 chatSkillsUiKt$ChatSkillsPageContent$9$17$1$1 = new ChatSkillsUiKt$ChatSkillsPageContent$9$17$1$1(this.holder, this.plazaState, this.skillKey, this.navState, this.onAction, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, mutableState, null);
-				kotlinx.coroutines.e0.F(this.coroutineScope, null, null, chatSkillsUiKt$ChatSkillsPageContent$9$17$1$1, 3);
+				kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, chatSkillsUiKt$ChatSkillsPageContent$9$17$1$1);
 				break;
 			default:
 				DefaultChatSkillsRepository defaultChatSkillsRepository = (DefaultChatSkillsRepository) this.stateRef;
@@ -83,7 +83,7 @@ public final class ChatSkillsPageLaunchAction implements Function0 {
 				ChatSkillDetail chatSkillDetail = chatSkillDetailDestination.detail;
 				ChatSkillsPrimaryTab chatSkillsPrimaryTab = chatSkillDetailDestination.origin;
 				ChatSkillsUiKt$ChatSkillsPageContent$9$19$1$1 chatSkillsUiKt$ChatSkillsPageContent$9$19$1$1 = new ChatSkillsUiKt$ChatSkillsPageContent$9$19$1$1(chatSkillDetail, defaultChatSkillsRepository, this.skillKey, chatSkillsPrimaryTab, this.navState, this.onAction, this.plazaState, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.stateF, null);
-				kotlinx.coroutines.e0.F(this.coroutineScope, null, null, chatSkillsUiKt$ChatSkillsPageContent$9$19$1$1, 3);
+				kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, chatSkillsUiKt$ChatSkillsPageContent$9$19$1$1);
 				break;
 		}
 		return Unit.INSTANCE;

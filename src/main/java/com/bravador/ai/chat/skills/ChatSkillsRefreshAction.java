@@ -37,7 +37,7 @@ public final class ChatSkillsRefreshAction implements kotlin.jvm.functions.Funct
         // A new block is built on every call; each call creates its own.
         ChatSkillsUiKt$ChatSkillsPageContent$9$20$1$1 block = new ChatSkillsUiKt$ChatSkillsPageContent$9$20$1$1(
                 destination, repository, skillId, store, pendingState, errorState, detailState, listState, null);
-        kotlinx.coroutines.e0.F(scope, null, null, block, 3);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class ChatSkillsSaveAction implements kotlin.jvm.functions.Function
         // A new block is built on every call, so repeated taps each create one.
         ChatSkillsUiKt$ChatSkillsPageContent$9$8$1$1 block = new ChatSkillsUiKt$ChatSkillsPageContent$9$8$1$1(store,
                 skillId, onFinished, pendingState, errorState, null);
-        kotlinx.coroutines.e0.F(scope, null, null, block, 3);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return kotlin.Unit.INSTANCE;
     }
 }

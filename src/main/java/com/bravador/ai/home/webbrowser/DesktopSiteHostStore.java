@@ -32,7 +32,7 @@ public final class DesktopSiteHostStore {
         for (String str : (Iterable<String>) iterableSet) {
             String host = null;
             if (str != null) {
-                String trimmed = kotlin.text.o_2.l1(str).toString();
+                String trimmed = kotlin.text.StringsKt.trim(str).toString();
                 if (trimmed != null) {
                     String withoutDots = kotlin.text.o_2.o1(trimmed, '.');
                     if (withoutDots != null) {
@@ -40,7 +40,7 @@ public final class DesktopSiteHostStore {
                         // Locale.ROOT keeps lower-casing the same on every device; a Turkish
                         // locale, for example, would map "I" differently.
                         String lowerCase = withoutDots.toLowerCase(locale);
-                        if (!kotlin.text.o_2.G0(lowerCase) && !kotlin.text.o_2.r0(lowerCase, "@", false)) {
+                        if (!kotlin.text.StringsKt.isBlank(lowerCase) && !kotlin.text.StringsKt.contains(lowerCase, "@", false)) {
                             host = lowerCase;
                         }
                     }

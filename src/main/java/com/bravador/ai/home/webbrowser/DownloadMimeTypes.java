@@ -11,7 +11,7 @@ public abstract class DownloadMimeTypes {
      * These are generic binary types that say nothing about the real file kind. All entries are
      * lower case.
      */
-    public static final Set<String> downloadContentTypes = kotlin.collections.q.o0(new String[]{"application/download", "application/force-download", "application/octet-stream", "application/x-download", "binary/octet-stream"});
+    public static final Set<String> downloadContentTypes = kotlin.collections.SetsKt.setOf(new String[]{"application/download", "application/force-download", "application/octet-stream", "application/x-download", "binary/octet-stream"});
     /**
      * Keys are lower case and have no dot. An extension that is not one of these twelve keys gives
      * null.

@@ -95,10 +95,10 @@ public final class HomeWebBrowserScriptDetailContent implements kotlin.jvm.funct
                 String submitDraft = this.$submitDraft;
                 // With a select callback, the label depends on whether the draft is null or G0
                 // holds for it. Without a callback the label is null.
-                String runLabel = submitSelectCallback != null ? (submitDraft == null || kotlin.text.o_2.G0(submitDraft)) ? "添加并运行" : "运行" : null;
+                String runLabel = submitSelectCallback != null ? (submitDraft == null || kotlin.text.StringsKt.isBlank(submitDraft)) ? "添加并运行" : "运行" : null;
                 // True only when there is no select callback and a draft exists for which G0 does
                 // not hold.
-                boolean draftOnly = submitSelectCallback == null && submitDraft != null && !kotlin.text.o_2.G0(submitDraft);
+                boolean draftOnly = submitSelectCallback == null && submitDraft != null && !kotlin.text.StringsKt.isBlank(submitDraft);
                 kotlinx.coroutines.CoroutineScope coroutineScope = this.$scope;
                 // If any of these inputs changes, a new action object is built. Changes in the
                 // pending, running, preset or action states do not trigger a rebuild.

@@ -36,7 +36,7 @@ public final class HomeWebBrowserScriptDetailRetryAction implements kotlin.jvm.f
         // Loading is set before the work starts, so the next composition shows the loading branch
         // and not a stale error.
         HomeWebBrowserScriptSheetsKt.setStateValue(mutableState, true);
-        kotlinx.coroutines.e0.F(this.$scope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$4$1$1(this.$webBrowserRepository, this.$plazaInstanceId, this.$scriptId, this.$onDismiss, mutableState, this.$submitRunningState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$4$1$1(this.$webBrowserRepository, this.$plazaInstanceId, this.$scriptId, this.$onDismiss, mutableState, this.$submitRunningState, null));
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ internal object IconSymbols {
 
     fun glyphFor(iconId: String?): String {
         // Ids are lowercased before matching. A null or unknown id gets the default sparkle glyph.
-        return when (iconId?.let { kotlin.text.o_2.l1(it).toString() }?.lowercase()?.let { kotlin.text.v.i0(it, '_', '-') }) {
+        return when (iconId?.let { it.trim().toString() }?.lowercase()?.let { it.replace('_', '-') }) {
             "moon", "night", "dark" -> "☾"
             "arrow-down", "save", "download" -> "↓"
             "terminal", "code", "script" -> "</>"

@@ -114,7 +114,7 @@ public final class MagicSheetActions implements ActionCallback {
                 if (webView != null) {
                     webView.stopLoading();
                     this.errorState.setValue((String) state2.getValue());
-                    kotlinx.coroutines.e0.F(coroutineScope, null, null, new AndroidHomePortalWebViewKt$AndroidHomePortalWebView$3$4$1$1$1(this.url, str, webView, state2, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AndroidHomePortalWebViewKt$AndroidHomePortalWebView$3$4$1$1$1(this.url, str, webView, state2, null));
                 }
                 return unit;
             case 1:
@@ -127,7 +127,7 @@ public final class MagicSheetActions implements ActionCallback {
                 MutableState mutableState3 = this.visibleState;
                 mutableState3.setValue(null);
                 actionCallback.invoke();
-                kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$5$1$3$1$1(webBrowserStateMarker, str2, this.loadingState, this.webViewState, snapshotStateMap, this.errorState, mutableState3, mutableState2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$5$1$3$1$1(webBrowserStateMarker, str2, this.loadingState, this.webViewState, snapshotStateMap, this.errorState, mutableState3, mutableState2, null));
                 return unit;
             case 2:
                 WebBrowserStateMarker webBrowserStateMarker2 = (WebBrowserStateMarker) obj3;
@@ -135,7 +135,7 @@ public final class MagicSheetActions implements ActionCallback {
                 MutableState mutableState5 = (MutableState) this.counter;
                 MutableState mutableState6 = (MutableState) this.reloadCounter;
                 MutableState mutableState7 = (MutableState) obj2;
-                kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$6$8$1$1(this.visibleState, this.loadingState, webBrowserStateMarker2, this.url, this.webViewState, this.errorState, mutableState4, mutableState5, mutableState6, mutableState7, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$6$8$1$1(this.visibleState, this.loadingState, webBrowserStateMarker2, this.url, this.webViewState, this.errorState, mutableState4, mutableState5, mutableState6, mutableState7, null));
                 return unit;
             default:
                 ActionCallback actionCallback2 = (ActionCallback) obj3;
@@ -145,10 +145,10 @@ public final class MagicSheetActions implements ActionCallback {
                 ValueCallback2 valueCallback2 = (ValueCallback2) this.reloadCounter;
                 if (actionCallback2 != null) {
                     actionCallback2.invoke();
-                } else if (this.url == null || kotlin.text.o_2.G0(this.url)) {
+                } else if (this.url == null || kotlin.text.StringsKt.isBlank(this.url)) {
                     MutableState mutableState8 = this.loadingState;
                     ScriptSheetStateUtils.setStateValue(mutableState8, true);
-                    kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$2$4$1$1(webBrowserStateMarker3, str3, str4, valueCallback2, mutableState8, this.webViewState, this.errorState, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$2$4$1$1(webBrowserStateMarker3, str3, str4, valueCallback2, mutableState8, this.webViewState, this.errorState, null));
                 } else {
                     this.visibleState.setValue(Boolean.TRUE);
                 }

@@ -38,7 +38,7 @@ public final class MagicSheetLaunchAction implements ActionCallback {
     public final Object invoke() {
         // Each call launches a new coroutine, and nothing here cancels or merges an earlier one
         // still running. The nulls with mask 3 take the default context and start mode.
-        kotlinx.coroutines.e0.F(this.scope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$6$9$1$1(this.owner, this.query, this.loadingState, this.errorState, this.resultMap, this.selectionState, this.dialogState, this.flagState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$6$9$1$1(this.owner, this.query, this.loadingState, this.errorState, this.resultMap, this.selectionState, this.dialogState, this.flagState, null));
         return Unit.INSTANCE;
     }
 }

@@ -17,12 +17,12 @@ internal class NavigationLogMessage(
 
     override fun invoke(): String {
         // A URL that fails to parse is logged as target=invalid rather than thrown.
-        val uri = runCatching { URI(url?.let { kotlin.text.o_2.l1(it).toString() }.orEmpty()) }.getOrNull()
+        val uri = runCatching { URI(url?.let { it.trim().toString() }.orEmpty()) }.getOrNull()
         val target = if (uri == null) {
             "invalid"
         } else {
             val scheme = uri.scheme?.lowercase().orEmpty()
-            val host = uri.host?.lowercase()?.let { kotlin.text.o_2.h1(80, it) }.orEmpty()
+            val host = uri.host?.lowercase()?.let { it.take(80) }.orEmpty()
             // With a host this logs e.g. https_host=example.com. Otherwise only the scheme is
             // logged, with unknown for a missing one.
             if (host.isNotEmpty()) "${scheme.ifEmpty { "unknown" }}_host=$host" else "scheme=${scheme.ifEmpty { "unknown" }}"

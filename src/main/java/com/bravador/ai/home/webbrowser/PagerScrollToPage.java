@@ -23,7 +23,7 @@ public final class PagerScrollToPage implements ActionCallback {
         CoroutineScope coroutineScope = this.scope;
         PagerState pagerState = this.pagerState;
         int i = this.page;
-        kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicContent$3$1$1$1$1$1(pagerState, i, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicContent$3$1$1$1$1$1(pagerState, i, null));
         return Unit.INSTANCE;
     }
 }

@@ -37,11 +37,11 @@ public final class SearchStateResetAction implements ActionCallback {
                 mutableState.setValue("");
                 return Unit.INSTANCE;
             case 1:
-                mutableState2.setValue(kotlin.text.o_2.l1((String) mutableState3.getValue()).toString());
+                mutableState2.setValue(kotlin.text.StringsKt.trim((String) mutableState3.getValue()).toString());
                 ComposeHelpers.incrementState((Number) mutableState.getValue(), 1, mutableState);
                 return Unit.INSTANCE;
             case 2:
-                mutableState2.setValue(kotlin.text.o_2.l1((String) mutableState3.getValue()).toString());
+                mutableState2.setValue(kotlin.text.StringsKt.trim((String) mutableState3.getValue()).toString());
                 ComposeHelpers.incrementState((Number) mutableState.getValue(), 1, mutableState);
                 return Unit.INSTANCE;
             case 3:

@@ -22,18 +22,18 @@ public abstract class UrlParser {
             }
             // Entries are trimmed. Empty entries, a lone "*" and entries containing line breaks
             // are skipped.
-            String obj = kotlin.text.o_2.l1((String) it.next()).toString();
-            if (obj.length() != 0 && !obj.equals("*") && !kotlin.text.o_2.s0(obj, '\n') && !kotlin.text.o_2.s0(obj, '\r')) {
+            String obj = kotlin.text.StringsKt.trim((String) it.next()).toString();
+            if (obj.length() != 0 && !obj.equals("*") && !kotlin.text.StringsKt.contains(obj, '\n', false) && !kotlin.text.StringsKt.contains(obj, '\r', false)) {
                 int i = 0;
                 while (true) {
                     if (i >= obj.length()) {
-                        if (!kotlin.text.v.k0(obj, "http://", true) && !kotlin.text.v.k0(obj, "https://", true)) {
-                            if (kotlin.text.v.k0(obj, "//", false)) {
+                        if (!kotlin.text.StringsKt.startsWith(obj, "http://", true) && !kotlin.text.StringsKt.startsWith(obj, "https://", true)) {
+                            if (kotlin.text.StringsKt.startsWith(obj, "//", false)) {
                                 obj = "https:".concat(obj);
                             } else {
                                 // Entries with any other scheme, or that do not match the host
                                 // pattern, are dropped.
-                                if (kotlin.text.o_2.r0(obj, "://", false) || !urlPattern.matches(obj)) {
+                                if (kotlin.text.StringsKt.contains(obj, "://", false) || !urlPattern.matches(obj)) {
                                     break;
                                 }
                                 obj = "https://".concat(obj);
@@ -48,7 +48,7 @@ public abstract class UrlParser {
                         break;
                     }
                     // Entries holding pattern characters are skipped
-                    if (kotlin.text.o_2.s0("*^$[]{}()|\\", obj.charAt(i))) {
+                    if (kotlin.text.StringsKt.contains("*^$[]{}()|\\", obj.charAt(i), false)) {
                         break;
                     }
                     i++;

@@ -40,7 +40,7 @@ public final class WebBrowserScriptSheetCallback implements ValueCallback2 {
         // The block receives the new checked value along with the script key, title, content,
         // result callback and the three states. The states are passed so the block can update
         // busy, message and checked for the sheet.
-        kotlinx.coroutines.e0.F(this.scope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$2$5$1$1(this.stateMarker, this.scriptKey, this.scriptTitle, checked, this.scriptContent, this.onResult, this.busyState, this.messageState, this.checkedState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$2$5$1$1(this.stateMarker, this.scriptKey, this.scriptTitle, checked, this.scriptContent, this.onResult, this.busyState, this.messageState, this.checkedState, null));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -139,16 +139,15 @@ class ChatContentInputCallback private constructor(
                 } else {
                     // Append the recognized text to what is already typed.
                     var current = inputState.uiState.state.value.textField.text
-                    val recognized = kotlin.text.o_2.l1(text).toString()
-                    val trimmedRecognized = kotlin.text.o_2.l1(recognized).toString()
+                    val recognized = text.trim().toString()
+                    val trimmedRecognized = recognized.trim().toString()
                     // Only a non-empty recognized result changes the field. With nothing typed
                     // yet, the recognized text is used alone.
                     if (trimmedRecognized.isNotEmpty()) {
                         val base = kotlin.text.o_2.n1(current).toString()
-                        current = kotlin.text.o_2.h1(
-                            20001,
-                            if (base.isNotEmpty()) androidx.activity.a_2.D(base, " ", trimmedRecognized) else trimmedRecognized,
-                        )
+                        current = (
+                            if (base.isNotEmpty()) androidx.activity.a_2.D(base, " ", trimmedRecognized) else trimmedRecognized
+                        ).take(20001)
                     }
                     // The field is written, and the phase set to Recognizing, even when the text
                     // did not change. The submitQuery flag below reads this phase.

@@ -22,7 +22,7 @@ class SemanticsUpdater(private val text: String, private val kind: Int) : (Any?)
             }
             2 -> {
                 val draft = input as HomeV2Draft
-                return draft.copy(composer = draft.composer.copy(text = kotlin.text.o_2.h1(20_000, text)))
+                return draft.copy(composer = draft.composer.copy(text = text.take(20_000)))
             }
             3 -> {
                 val draft = input as HomeV2Draft

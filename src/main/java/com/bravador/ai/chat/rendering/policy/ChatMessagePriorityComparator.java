@@ -51,7 +51,7 @@ public final class ChatMessagePriorityComparator implements Comparator {
             if (!(messageKeys instanceof Collection) || !((Collection) messageKeys).isEmpty()) {
                 Iterator iterator = messageKeys.iterator();
                 while (iterator.hasNext()) {
-                    if (kotlin.text.v.k0(otherDescriptor.ownerKey, (String) iterator.next() + ":", false)) {
+                    if (kotlin.text.StringsKt.startsWith(otherDescriptor.ownerKey, (String) iterator.next() + ":", false)) {
                         matchesMessageKey = true;
                         break;
                     }
@@ -77,7 +77,7 @@ public final class ChatMessagePriorityComparator implements Comparator {
             if (!(messageKeys instanceof Collection) || !((Collection) messageKeys).isEmpty()) {
                 Iterator iterator = messageKeys.iterator();
                 while (iterator.hasNext()) {
-                    if (kotlin.text.v.k0(descriptor.ownerKey, (String) iterator.next() + ":", false)) {
+                    if (kotlin.text.StringsKt.startsWith(descriptor.ownerKey, (String) iterator.next() + ":", false)) {
                         matchesMessageKey = true;
                         break;
                     }

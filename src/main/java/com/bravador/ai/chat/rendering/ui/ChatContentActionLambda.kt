@@ -188,7 +188,7 @@ internal class ChatContentActionLambda(
                     // were.
                     url == null ->
                         errorMessage.value = "请粘贴一条京东商品分享链接"
-                    kotlin.text.o_2.G0(onLogin) ->
+                    onLogin.isBlank() ->
                         onBack.invoke()
                     else -> {
                         // The stale error is cleared together with storing the accepted link.

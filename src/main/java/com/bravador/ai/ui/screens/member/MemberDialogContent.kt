@@ -193,7 +193,7 @@ internal class MemberDialogContent private constructor(
                     val date = MemberHelper.parseIsoDate(expiresAt, timeZone)
                     // 无法解析时显示原始时间文本，否则按北京时间格式化
                     val expiryText = if (date == null) {
-                        kotlin.text.o_2.f1(kotlin.text.o_2.l1(expiresAt).toString(), '.')
+                        (expiresAt.trim().toString()).substringBefore('.')
                     } else {
                         // The pattern stops at minutes, so seconds in expiresAt are dropped from
                         // the label.

@@ -70,7 +70,7 @@ public final class MemberUsageConfirmAction implements ActionCallback {
         // The block captures the order value read above, not the pendingRequest state, so it still
         // sees the order after the state is cleared.
         MemberScreensKt$MemberUsageScreen$24$1$1 launchBlock = new MemberScreensKt$MemberUsageScreen$24$1$1(value, this.repository, this.memberId, this.planCode, this.dialogState, this.errorState, this.refreshState, this.onResult, this.pageState, this.filterState, this.sortState, this.countState, this.selectionState, this.tabState, this.queryState, this.visibleState, null);
-        kotlinx.coroutines.e0.F(this.scope, null, null, launchBlock, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, launchBlock);
         return Unit.INSTANCE;
     }
 }

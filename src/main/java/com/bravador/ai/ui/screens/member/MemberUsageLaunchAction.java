@@ -66,7 +66,7 @@ public final class MemberUsageLaunchAction implements Function0 {
         // class keeps no in-flight flag, so repeated calls each build another one.
         Function2 usageLoadCoroutine = new MemberScreensKt$MemberUsageScreen$15$1$1(this.plan, this.planId, this.planName, this.summaryState, this.detailState, this.loadingState, this.errorState, this.onPageChanged, this.historyPage, this.historyState, this.historyLoading, this.usagePage, this.usageState, this.couponPage, this.couponState, this.couponLoading, this.refreshingState, this.messageState, null);
         int i = 3;
-        kotlinx.coroutines.e0.F(this.scope, null, null, usageLoadCoroutine, i);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, usageLoadCoroutine);
         return Unit.INSTANCE;
     }
 }

@@ -70,10 +70,10 @@ public final class MemberUsageLoadAction implements Function0 {
     public Object invoke() {
         // Each call builds a fresh coroutine body with null in the continuation slot. Nothing here
         // checks loading before starting another one.
-        kotlinx.coroutines.e0.F(
+        kotlinx.coroutines.BuildersKt.launch(
                 scope,
-                null,
-                null,
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new MemberScreensKt$MemberUsageScreen$22$2$1$1(
                         plan,
                         planId,
@@ -89,8 +89,7 @@ public final class MemberUsageLoadAction implements Function0 {
                         dialogState,
                         couponState,
                         refreshState,
-                        null),
-                3);
+                        null));
         return Unit.INSTANCE;
     }
 }

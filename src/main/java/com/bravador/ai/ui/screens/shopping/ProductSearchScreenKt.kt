@@ -316,7 +316,7 @@ public fun ProductSearchContent(
             }
         }
 
-        if (title == null || !kotlin.text.o_2.G0(keyword)) {
+        if (title == null || !keyword.isBlank()) {
             if (showFilters) {
                 ShoppingFilterBar(
                     state.filters,
