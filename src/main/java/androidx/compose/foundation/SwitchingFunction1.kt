@@ -12,7 +12,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.painter.Painter
@@ -218,7 +218,7 @@ class SwitchingFunction1(
                 // Each call adds exactly one item, with engines, engine and onSelect captured into
                 // its content.
                 scope.item(
-                    content = ComposableLambdaKt.composableLambdaInstance(1101111401, true,
+                    content = composableLambdaInstance(1101111401, true,
                         androidx.compose.material3.carousel.a_2(engines, 3, engine, onSelect))
                 )
                 Unit

@@ -1,22 +1,24 @@
 package androidx.compose.foundation
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.text.ClickableTextKt
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.PlatformTextStyle
@@ -24,7 +26,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.TextUnitKt
 import androidx.compose.ui.window.PopupPositionProvider
 import com.bravador.ai.DeepLinkIntentRequest
 import com.bravador.ai.ExternalWebIntentRequest
@@ -93,8 +94,8 @@ class m_2(
                 if (composer.shouldExecute((changedFlags and 3) != 2, changedFlags and 1)) {
                     // traceEventEnd below is guarded by the same check, so the start and end calls
                     // stay paired.
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             194547784, changedFlags, -1,
                             "com.bravador.ai.inbox.InboxDetailContent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (InboxScreen.kt:463)"
                         )
@@ -105,10 +106,10 @@ class m_2(
                     val alignment = Alignment.Companion
 
                     // Column holding the whole message detail
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(top, alignment.getStart(), composer, 0)
-                    val columnKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val columnPolicy = columnMeasurePolicy(top, alignment.getStart(), composer, 0)
+                    val columnKeyHash = composer.compositeKeyHashCode
                     val columnLocals = composer.getCurrentCompositionLocalMap()
-                    val columnModifier = ComposedModifierKt.materializeModifier(composer, companion)
+                    val columnModifier = materializeModifier(composer, companion)
                     // Folds the 64-bit composite key hash into an Int by xoring the high half into
                     // the low half. For example, a key of 0x0000000100000002 gives 1 xor 2 = 3.
                     val columnHash = (columnKeyHash xor (columnKeyHash ushr 32)).toInt()
@@ -117,7 +118,7 @@ class m_2(
                     // Node creation needs an applier; invalidApplier is called when none is
                     // attached.
                     if (composer.getApplier() == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     // On first composition a new layout node is created; on recomposition the
                     // existing one is reused. The node stays open until the final endNode, so
@@ -139,14 +140,14 @@ class m_2(
                     val title = message.title
                     val body = message.body
                     val primaryColor = palette.textPrimary
-                    val titleSize = TextUnitKt.getSp(20)
+                    val titleSize = 20.sp
                     val fontWeights = FontWeight.Companion
                     val medium = fontWeights.getMedium()
                     val lineAlignment = LineHeightStyle.Alignment.Companion
                     val lineTrim = LineHeightStyle.Trim.Companion
                     val titleLineHeight = LineHeightStyle(lineAlignment.getCenter_PIaL0Z0(), lineTrim.getBoth_EVpEnUU(), null)
                     val titlePlatformStyle = PlatformTextStyle(false)
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         title, null, primaryColor, null, titleSize, null, medium, null, 0L, null, null, 0L, 0, false, 0,
                         0, null,
                         TextStyle(
@@ -160,20 +161,20 @@ class m_2(
                     val spacing = 12f
                     // Mask 13 (binary 1101) leaves start, end and bottom at their defaults, so
                     // only the 12 dp top padding applies.
-                    val rowModifierBase = PaddingKt.`padding_qDBjuR0$default`(
+                    val rowModifierBase = padding(
                         companion, 0.0f, Dp.constructor_impl(spacing), 0.0f, 0.0f, 13, null
                     )
-                    val rowPolicy = RowKt.rowMeasurePolicy(
+                    val rowPolicy = rowMeasurePolicy(
                         arrangement.spacedBy_0680j_4(Dp.constructor_impl(spacing)),
                         alignment.getTop(), composer, 6
                     )
-                    val rowKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val rowKeyHash = composer.compositeKeyHashCode
                     val rowHash = (rowKeyHash xor (rowKeyHash ushr 32)).toInt()
                     val rowLocals = composer.getCurrentCompositionLocalMap()
-                    val rowModifier = ComposedModifierKt.materializeModifier(composer, rowModifierBase)
+                    val rowModifier = materializeModifier(composer, rowModifierBase)
                     val rowFactory = uiNode.getConstructor()
                     if (composer.getApplier() == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     // Opens the row inside the column. The endNode after the timestamp closes it,
                     // so the error and notice texts that follow belong to the column again.
@@ -192,9 +193,9 @@ class m_2(
                     val scope: RowScope = RowScopeInstance.INSTANCE
                     val sender = message.sender
                     val secondaryColor = palette.textSecondary
-                    val senderSize = TextUnitKt.getSp(13)
+                    val senderSize = 13.sp
                     val senderWeight = fontWeights.getLight()
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         sender, scope.alignByBaseline(companion), secondaryColor, null, senderSize, null, senderWeight,
                         null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 262056
                     )
@@ -243,9 +244,9 @@ class m_2(
                     // The suffix is added only when message.isRead is false.
                     val timestampText = androidx.activity.a_2.k(timestamp, if (!message.isRead) " \u00b7 \u672a\u8bfb" else "")
                     val timestampColor = palette.textSecondary
-                    val timestampSize = TextUnitKt.getSp(13)
+                    val timestampSize = 13.sp
                     val timestampWeight = fontWeights.getLight()
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         timestampText, scope.alignByBaseline(companion), timestampColor, null, timestampSize, null,
                         timestampWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0,
                         262056
@@ -259,7 +260,7 @@ class m_2(
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1786003221)
-                        TextKt.Text_Nvy7gAk(
+                        Text(
                             errorText, null,
                             MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.`$stable`).getError_0d7_KjU(),
                             null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -270,7 +271,7 @@ class m_2(
                     // Shown when the link cannot be opened on a phone
                     if (observerFactory) {
                         composer.startReplaceGroup(-1997272405)
-                        TextKt.Text_Nvy7gAk(
+                        Text(
                             "\u6682\u4e0d\u652f\u6301\u5728\u624b\u673a\u4e0a\u6253\u5f00\u6b64\u94fe\u63a5",
                             null,
                             MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.`$stable`).getError_0d7_KjU(),
@@ -291,8 +292,8 @@ class m_2(
                     }
                     val bodyText = rememberedBody as AnnotatedString
                     val bodyColor = palette.textPrimary
-                    val bodySize = TextUnitKt.getSp(16)
-                    val bodyLineHeightSize = TextUnitKt.getSp(26)
+                    val bodySize = 16.sp
+                    val bodyLineHeightSize = 26.sp
                     val bodyLineHeight = LineHeightStyle(lineAlignment.getCenter_PIaL0Z0(), lineTrim.getBoth_EVpEnUU(), null)
                     val bodyPlatformStyle = PlatformTextStyle(false)
                     val bodyStyle = TextStyle(
@@ -302,8 +303,8 @@ class m_2(
                     )
                     // Fills the full width using the default fraction (mask 1). Mask 13 again
                     // applies only the 24 dp top padding.
-                    val bodyModifier = PaddingKt.`padding_qDBjuR0$default`(
-                        SizeKt.`fillMaxWidth$default`(companion, 0.0f, 1, null),
+                    val bodyModifier = padding(
+                        fillMaxWidth(companion, 0.0f, 1, null),
                         0.0f, Dp.constructor_impl(24f), 0.0f, 0.0f, 13, null
                     )
                     // The non-short-circuit `or` makes both changed calls always run. Each one
@@ -317,14 +318,14 @@ class m_2(
                         clickHandler = ChatSkillsCallback(7, bodyText, onLinkClick)
                         composer.updateRememberedValue(clickHandler)
                     }
-                    ClickableTextKt.ClickableText_4YKlhWE(
+                    ClickableText(
                         bodyText, bodyModifier, bodyStyle, false, 0, 0, null, clickHandler as ValueCallback2,
                         composer, 48, 120
                     )
                     // Closes the column node opened before the title.
                     composer.endNode()
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -1,18 +1,18 @@
 package androidx.compose.animation.core
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider
 import androidx.compose.foundation.text.CoreTextFieldKt
 import androidx.compose.foundation.text.TextLinkScope
 import androidx.compose.foundation.text.d1_2
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.material3.ButtonKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -128,8 +128,8 @@ class f(
                             "com.bravador.ai.home.webbrowser.WebPageTranslationLanguageDialog.<anonymous> (WebPageTranslationControls.kt:68)"
                         )
                     }
-                    val policy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                    val compositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val policy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val compositeKeyHashCode = composer.compositeKeyHashCode
                     // Folds the 64-bit key hash into an Int by xoring its halves. Example:
                     // 0x0000000100000002 becomes 1 xor 2 = 3.
                     val keyHash = (compositeKeyHashCode xor (compositeKeyHashCode ushr 32)).toInt()
@@ -140,7 +140,7 @@ class f(
                     // A node cannot be emitted without an applier, so this check must come before
                     // startReusableNode.
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     composer.startReusableNode()
                     // On first composition a new layout node is created; on later passes the node
@@ -169,7 +169,7 @@ class f(
                             onClick = WebBrowserCallbackAction(index, 0, onSelect)
                             composer.updateRememberedValue(onClick)
                         }
-                        ButtonKt.TextButton(
+                        TextButton(
                             onClick as () -> Unit,
                             Modifier.fillMaxWidth(),
                             false,
@@ -179,7 +179,7 @@ class f(
                             null,
                             null,
                             null,
-                            ComposableLambdaKt.rememberComposableLambda(
+                            rememberComposableLambda(
                                 -401989544,
                                 true,
                                 d1_2(b, index, 1, name),

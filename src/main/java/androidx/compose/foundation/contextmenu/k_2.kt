@@ -4,18 +4,19 @@ import android.webkit.WebView
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.a1_2
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridDslKt
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
@@ -24,22 +25,24 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.ButtonKt
-import androidx.compose.material3.IconButtonKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -139,14 +142,14 @@ class k_2(
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Trace start and end sit under the same check, so they stay paired for each
                     // pass through the body.
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1185392571, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatFormulaAwareMarkdown.<anonymous>.<anonymous> (ChatFormulaAwareMarkdown.kt:30)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(1185392571, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatFormulaAwareMarkdown.<anonymous>.<anonymous> (ChatFormulaAwareMarkdown.kt:30)")
                     }
                     // Passing 0 as changed makes the callee compare its own inputs instead of
                     // relying on this caller's bits.
                     FormulaMarkdown.render(html, state, sanitizer, composer, 0)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -160,12 +163,12 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1610612131, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatMarkdownAstContent.<anonymous>.<anonymous>.<anonymous> (ChatMarkdownEntryContent.kt:441)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1610612131, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatMarkdownAstContent.<anonymous>.<anonymous>.<anonymous> (ChatMarkdownEntryContent.kt:441)")
                     }
                     ChatMarkdown.astContent(state, sanitizer, html, composer, 0)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -179,8 +182,8 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(259758953, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatMessageListEntryContent.<anonymous>.<anonymous> (ChatMessageListEntryContent.kt:251)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(259758953, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatMessageListEntryContent.<anonymous>.<anonymous> (ChatMessageListEntryContent.kt:251)")
                     }
                     // The entry must be a MarkdownEntry. Any other ChatEntry type throws
                     // ClassCastException here.
@@ -200,8 +203,8 @@ class k_2(
                             policyLabel = policy.label
                         }
                     }
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1718724452, 0, -1, "com.bravador.ai.chat.rendering.ui.markdownColor (ChatMessageListEntryContent.kt:99)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1718724452, 0, -1, "com.bravador.ai.chat.rendering.ui.markdownColor (ChatMessageListEntryContent.kt:99)")
                     }
                     // The map turns the role's ordinal into 1, 2 or 3, and any other result
                     // throws. A new role constant therefore needs a map entry and a branch in each
@@ -216,8 +219,8 @@ class k_2(
                     // The hex is parsed together with the dark-mode local, so one role can resolve
                     // to another color when dark mode is on.
                     val emphasisColor = ThemeColors.parse(colorHex, composer.consume(ThemeColors.LocalDarkMode) as Boolean)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                     val padding = content.padding
                     // The four lookups must stay in step. Slot 1 gives 17sp text, 28sp line height
@@ -258,8 +261,8 @@ class k_2(
                         composer.updateRememberedValue(onOpenComposition)
                     }
                     ChatMarkdown.body(text, timestamp, emphasisColor, padding, memoizedOnOpenBlock, onOpenComposition as () -> Unit, fontSizeSp, lineHeightSp, maxWidthDp, policyLabel, showTimestamp, composer, 0, 0, 0)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -285,8 +288,8 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(738248445, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatThoughtMarkdownEntryContent.<anonymous>.<anonymous>.<anonymous> (ChatThoughtEntryContent.kt:135)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(738248445, changed, -1, "com.bravador.ai.chat.rendering.ui.ChatThoughtMarkdownEntryContent.<anonymous>.<anonymous>.<anonymous> (ChatThoughtEntryContent.kt:135)")
                     }
                     val text = content.text
                     val sanitizer = content.sanitizer
@@ -305,8 +308,8 @@ class k_2(
                     val memoizedCallback = rememberedCallback as () -> Unit
                     val showTimestamp = message != null
                     ChatMarkdown.body(text, sanitizer, color, 0, onOpenBlock, memoizedCallback, 0, 0, 0, null, showTimestamp, composer, 3072, 0, 960)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -320,8 +323,8 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1090502409, changed, -1, "com.bravador.ai.chat.skills.ChatPromptVariablesScreen.<anonymous> (ChatSkillsUi.kt:1627)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(1090502409, changed, -1, "com.bravador.ai.chat.skills.ChatPromptVariablesScreen.<anonymous> (ChatSkillsUi.kt:1627)")
                     }
                     // The header height is reused for the close box, so the close target is square
                     // and exactly as tall as the row.
@@ -331,17 +334,17 @@ class k_2(
                         .height(headerHeight)
                         .background(style.background)
                         .padding(horizontal = 8.dp)
-                    val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
-                    val rowKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
+                    val rowKeyHash = composer.compositeKeyHashCode
                     // Folds the 64-bit composite key hash into an Int.
                     val rowHash = (rowKeyHash xor (rowKeyHash ushr 32)).toInt()
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier)
+                    val rowMaterialized = materializeModifier(composer, rowModifier)
                     val rowConstructor = ComposeUiNode.Constructor
                     // With no applier there is no node tree to write into, and invalidApplier
                     // stops composition with an error before any node is touched.
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     // inserting is true the first time this node is composed, so the node is
                     // created then. Later passes reuse the existing node and only update it.
@@ -365,19 +368,19 @@ class k_2(
                     }
                     // The fill button has a fixed 48dp size inside the 52dp row, and the row's
                     // CenterVertically alignment centers it.
-                    IconButtonKt.IconButton(
+                    IconButton(
                         onFill,
                         Modifier.size(48.dp).semantics(properties = fillSemantics as SemanticsPropertyReceiver.() -> Unit),
                         false,
                         null,
                         null,
                         null,
-                        ComposableLambdaKt.rememberComposableLambda(1568088775, true, PromptVariablesContent(style, 3), composer, 54),
+                        rememberComposableLambda(1568088775, true, PromptVariablesContent(style, 3), composer, 54),
                         composer,
                         1572864,
                         60,
                     )
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "\u586b\u5199\u53d8\u91cf",
                         a1_2.a(RowScopeInstance, Modifier, 1.0f, false, 2, null),
                         style.content,
@@ -404,14 +407,14 @@ class k_2(
                     // The close area has no ripple. It is 52dp square and holds a 22dp icon that
                     // the Center box policy places in its middle.
                     val closeModifier = ClickModifiers.clickableWithoutRipple(Modifier.size(headerHeight), false, Role.Button, onDismiss, composer, 6, 5)
-                    val closePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-                    val closeKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val closePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+                    val closeKeyHash = composer.compositeKeyHashCode
                     val closeHash = (closeKeyHash xor (closeKeyHash ushr 32)).toInt()
                     val closeLocals = composer.currentCompositionLocalMap
-                    val closeMaterialized = ComposedModifierKt.materializeModifier(composer, closeModifier)
+                    val closeMaterialized = materializeModifier(composer, closeModifier)
                     val closeConstructor = ComposeUiNode.Constructor
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -422,7 +425,7 @@ class k_2(
                     val closeUpdater = Updater.constructor_impl(composer)
                     androidx.camera.video.a_2.x(ComposeUiNode.Companion, closeUpdater, closePolicy, closeUpdater, closeLocals)
                     Updater.set_impl_2(closeUpdater, closeMaterialized, androidx.camera.video.a_2.s(ComposeUiNode.Companion, closeUpdater, closeHash, closeUpdater))
-                    IconKt.Icon_ww6aTOc(
+                    Icon(
                         Icons.Default.Close,
                         "\u5173\u95ed\u5999\u62db",
                         Modifier.size(22.dp),
@@ -432,7 +435,7 @@ class k_2(
                         0,
                     )
                     if (androidx.compose.foundation.internal.a_2.y(composer)) {
-                        ComposerKt.traceEventEnd()
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -446,8 +449,8 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1244963486, changed, -1, "com.bravador.ai.chat.skills.SkillsPageNavigationHost.<anonymous>.<anonymous> (SkillsPageHost.kt:108)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1244963486, changed, -1, "com.bravador.ai.chat.skills.SkillsPageNavigationHost.<anonymous>.<anonymous> (SkillsPageHost.kt:108)")
                     }
                     var semanticsModifier: Modifier = Modifier
                     val routeHostModifier = semanticsModifier.fillMaxSize()
@@ -480,14 +483,14 @@ class k_2(
                     // fillMaxSize is applied first and the semantics modifier second. In the empty
                     // case the second modifier is plain Modifier, so then() adds nothing.
                     val hostModifier = routeHostModifier.then(semanticsModifier)
-                    val hostPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                    val hostKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val hostPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                    val hostKeyHash = composer.compositeKeyHashCode
                     val hostHash = (hostKeyHash xor (hostKeyHash ushr 32)).toInt()
                     val hostLocals = composer.currentCompositionLocalMap
-                    val hostMaterialized = ComposedModifierKt.materializeModifier(composer, hostModifier)
+                    val hostMaterialized = materializeModifier(composer, hostModifier)
                     val hostConstructor = ComposeUiNode.Constructor
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -504,8 +507,8 @@ class k_2(
                     // This endNode pairs with the startReusableNode above. The caller's content
                     // must run before it so its nodes become children of the host.
                     composer.endNode()
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -519,12 +522,12 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1753818637, changed, -1, "com.bravador.ai.home.marketing.MarketingPopupDialog.<anonymous> (MarketingPopupDialog.kt:70)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1753818637, changed, -1, "com.bravador.ai.home.marketing.MarketingPopupDialog.<anonymous> (MarketingPopupDialog.kt:70)")
                     }
                     MarketingPopupDialogs.content(ad, onTermsClicked, onPrivacyClicked, composer, 0)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -538,8 +541,8 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-829613956, changed, -1, "com.bravador.ai.home.webbrowser.HomeWebBrowserSkillPortalSheet.<anonymous> (HomeWebBrowserScriptSheets.kt:202)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-829613956, changed, -1, "com.bravador.ai.home.webbrowser.HomeWebBrowserSkillPortalSheet.<anonymous> (HomeWebBrowserScriptSheets.kt:202)")
                     }
                     // Loading takes priority: while isLoading is true, any error message is
                     // ignored.
@@ -563,8 +566,8 @@ class k_2(
                         WebBrowserSheets.ErrorState(48, 0, composer, text, "\u91cd\u8bd5", onRetry as () -> Unit)
                         composer.endReplaceGroup()
                     }
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -581,15 +584,15 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-187213338, changed, -1, "com.bravador.ai.homev2.input.HomeV2SearchEngineMenu.<anonymous>.<anonymous> (HomeV2SearchEngineMenu.kt:65)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-187213338, changed, -1, "com.bravador.ai.homev2.input.HomeV2SearchEngineMenu.<anonymous>.<anonymous> (HomeV2SearchEngineMenu.kt:65)")
                     }
                     MenuSurface.surface(
                         null,
                         200,
                         2.dp,
                         24,
-                        ComposableLambdaKt.rememberComposableLambda(
+                        rememberComposableLambda(
                             -270769321,
                             true,
                             androidx.compose.material3.carousel.a_2(onDismiss, 5, expanded, anchorWidth),
@@ -600,8 +603,8 @@ class k_2(
                         28080,
                         1,
                     )
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -615,14 +618,14 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1789044240, changed, -1, "com.bravador.ai.ui.screens.member.MemberOrderDetailDialog.<anonymous> (MemberScreens.kt:3624)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1789044240, changed, -1, "com.bravador.ai.ui.screens.member.MemberOrderDetailDialog.<anonymous> (MemberScreens.kt:3624)")
                     }
                     // A present onBackPrimaryClick selects the first button. Each branch uses its
                     // own group key, so switching between them does not reuse the other's slots.
                     if (onBackPrimaryClick != null) {
                         composer.startReplaceGroup(-1167742062)
-                        ButtonKt.TextButton(
+                        TextButton(
                             onBackPrimaryClick,
                             null,
                             false,
@@ -632,7 +635,7 @@ class k_2(
                             null,
                             null,
                             null,
-                            ComposableLambdaKt.rememberComposableLambda(-2087187128, true, MemberOrderContent(memberState, 1), composer, 54),
+                            rememberComposableLambda(-2087187128, true, MemberOrderContent(memberState, 1), composer, 54),
                             composer,
                             805306368,
                             510,
@@ -640,7 +643,7 @@ class k_2(
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1167640351)
-                        ButtonKt.TextButton(
+                        TextButton(
                             onCopyWithCardAboveClick!!,
                             null,
                             false,
@@ -657,8 +660,8 @@ class k_2(
                         )
                         composer.endReplaceGroup()
                     }
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -674,8 +677,8 @@ class k_2(
                 val composer = arg1 as Composer
                 val changed = arg2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(529568463, changed, -1, "com.bravador.ai.ui.screens.member.MemberUsageHubTabs.<anonymous> (MemberScreens.kt:761)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(529568463, changed, -1, "com.bravador.ai.ui.screens.member.MemberUsageHubTabs.<anonymous> (MemberScreens.kt:761)")
                     }
                     val tabPadding = 2.dp
                     val rowModifier = Modifier
@@ -684,14 +687,14 @@ class k_2(
                         .padding(tabPadding)
                         .selectableGroup()
                     // Tabs are placed from the start and aligned to the top of the 40dp row.
-                    val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
-                    val rowKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
+                    val rowKeyHash = composer.compositeKeyHashCode
                     val rowHash = (rowKeyHash xor (rowKeyHash ushr 32)).toInt()
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier)
+                    val rowMaterialized = materializeModifier(composer, rowModifier)
                     val rowConstructor = ComposeUiNode.Constructor
                     if (composer.applier == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -722,14 +725,14 @@ class k_2(
                             composer.updateRememberedValue(onSelect)
                         }
                         val boxModifier = ClickModifiers.selectableWithoutRipple(tabModifier, selected, role, onSelect as () -> Unit, composer)
-                        val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-                        val boxKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                        val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+                        val boxKeyHash = composer.compositeKeyHashCode
                         val boxHash = (boxKeyHash xor (boxKeyHash ushr 32)).toInt()
                         val boxLocals = composer.currentCompositionLocalMap
-                        val boxMaterialized = ComposedModifierKt.materializeModifier(composer, boxModifier)
+                        val boxMaterialized = materializeModifier(composer, boxModifier)
                         val boxConstructor = ComposeUiNode.Constructor
                         if (composer.applier == null) {
-                            ComposablesKt.invalidApplier()
+                            invalidApplier()
                         }
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -748,7 +751,7 @@ class k_2(
                             // matchParentSize sizes the background to the tab box without taking
                             // part in the box's measurement. The 2dp padding insets it, and the
                             // corners are rounded by 16dp.
-                            BoxKt.Box(
+                            Box(
                                 with(scope) { Modifier.matchParentSize() }
                                     .padding(tabPadding)
                                     .background(MemberColors.tabSelectedBackground(), RoundedCornerShape(16.dp)),
@@ -762,7 +765,7 @@ class k_2(
                             composer.startReplaceGroup(1475027164)
                             composer.endReplaceGroup()
                         }
-                        TextKt.Text_Nvy7gAk(
+                        Text(
                             label,
                             null,
                             MemberColors.tabLabel(),
@@ -791,7 +794,7 @@ class k_2(
                         composer.endNode()
                     }
                     if (androidx.camera.video.a_2.A(composer)) {
-                        ComposerKt.traceEventEnd()
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()

@@ -1,37 +1,43 @@
 package com.bravador.ai.chat
 
-import androidx.compose.foundation.ClickableKt
-import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.lazy.LazyDslKt
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridDslKt
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridStateKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.TextUnitKt
 
 import coil3.compose.AsyncImagePainter
 
@@ -70,10 +76,10 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                 // If the flags allow skipping and nothing relevant changed, skip the body and keep
                 // the previously emitted content.
                 if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-475915582, flags, -1, "com.bravador.ai.chat.ChatImageTemplateGalleryContent.<anonymous>.<anonymous> (ChatImageTemplatePanel.kt:241)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-475915582, flags, -1, "com.bravador.ai.chat.ChatImageTemplateGalleryContent.<anonymous>.<anonymous> (ChatImageTemplatePanel.kt:241)")
                     }
-                    val rememberLazyStaggeredGridState = LazyStaggeredGridStateKt.rememberLazyStaggeredGridState(0, 0, composer, 0, 3)
+                    val rememberLazyStaggeredGridState = rememberLazyStaggeredGridState(0, 0, composer, 0, 3)
                     // Three columns on wide layouts, two otherwise
                     val columnCount = if (scope.`getMaxWidth-D9Ej5fM`() >= 600.0f) 3 else 2
                     // This value has no key, so it is created once for this slot. derivedStateOf
@@ -81,7 +87,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     // not flip the result therefore do not recompose this scope.
                     var value = composer.rememberedValue()
                     if (value == Composer.Companion.getEmpty()) {
-                        value = SnapshotStateKt.derivedStateOf(ChatValueLambda(rememberLazyStaggeredGridState, 7))
+                        value = derivedStateOf(ChatValueLambda(rememberLazyStaggeredGridState, 7))
                         composer.updateRememberedValue(value)
                     }
                     val isAtEnd = value as State<*>
@@ -94,7 +100,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     }
                     // Restarts whenever the filter changes. The block itself is rebuilt only when
                     // the grid state instance changes.
-                    EffectsKt.LaunchedEffect(filter, value2 as Function2<Any?, Any?, Any?>, composer, 0)
+                    LaunchedEffect(filter, value2 as Function2<Any?, Any?, Any?>, composer, 0)
                     // Reading the derived value here subscribes this scope to it, so reaching or
                     // leaving the end recomposes the gallery.
                     val atEnd = isAtEnd.getValue() as Boolean
@@ -108,13 +114,13 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         value3 = `ChatImageTemplatePanelKt$ChatImageTemplateGalleryContent$1$2$2$1`(state, onLoadMore, isAtEnd, null)
                         composer.updateRememberedValue(value3)
                     }
-                    EffectsKt.LaunchedEffect(keys, value3 as Function2<Any?, Any?, Any?>, composer, 0)
+                    LaunchedEffect(keys, value3 as Function2<Any?, Any?, Any?>, composer, 0)
                     // With maxWidth 720 this gives 3 columns. At 599.9 it gives 2.
                     val fixed = StaggeredGridCells.Fixed(columnCount)
-                    val modifier = SizeKt.`fillMaxSize$default`(Modifier.Companion, 0.0f, 1, null)
+                    val modifier = fillMaxSize(Modifier.Companion, 0.0f, 1, null)
                     val padding = 16f
                     // The padding is 16dp on the start, top and end, and 24dp at the bottom.
-                    val paddingValues = PaddingKt.`PaddingValues-a9UjIt4`(Dp.`constructor-impl`(padding), Dp.`constructor-impl`(padding), Dp.`constructor-impl`(padding), Dp.`constructor-impl`(24f))
+                    val paddingValues = PaddingValues(Dp.`constructor-impl`(padding), Dp.`constructor-impl`(padding), Dp.`constructor-impl`(padding), Dp.`constructor-impl`(24f))
                     val value4 = Arrangement.INSTANCE.`spacedBy-0680j_4`(Dp.`constructor-impl`(12f))
                     val itemSpacing = Dp.`constructor-impl`(padding)
                     val contentChanged = composer.changedInstance(state) or composer.changed(onImageDoubleTap) or composer.changed(onLoadMore)
@@ -124,12 +130,12 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         composer.updateRememberedValue(value5)
                     }
                     // Rows are spaced 16dp apart, and columns are spaced 12dp apart.
-                    LazyStaggeredGridDslKt.`LazyVerticalStaggeredGrid-6qCrX9Q`(
+                    LazyVerticalStaggeredGrid(
                         fixed, modifier, rememberLazyStaggeredGridState, paddingValues, false, itemSpacing, value4, null, false, null,
                         value5 as Function1<Any?, Any?>, composer, 1772592, 0, 912
                     )
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -147,8 +153,8 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     flags = flags or if (composer.changed(scope)) 4 else 2
                 }
                 if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(581766739, flags, -1, "com.bravador.ai.chat.ChatGeneratedImageThumbnail.<anonymous> (ChatScreen.kt:10554)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(581766739, flags, -1, "com.bravador.ai.chat.ChatGeneratedImageThumbnail.<anonymous> (ChatScreen.kt:10554)")
                     }
                     // Clamp the thumbnail width to the range 0..292dp. For example, maxWidth 360
                     // gives 292, and 200 stays 200.
@@ -166,7 +172,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     val shouldPauseGifAnimation = composer.consume(ChatScreenActions.LocalShouldPauseGifAnimation) as Boolean
                     val requestUrl = image.url
                     val painter: AsyncImagePainter = coil3.compose.x.a(requestUrl, ContentScale.Companion.getFit(), composer, 3072, 22)
-                    val painterState = SnapshotStateKt.collectAsState(painter.getState(), null, composer, 0, 1)
+                    val painterState = collectAsState(painter.getState(), null, composer, 0, 1)
                     val success = painterState.getValue() as? AsyncImagePainter.State.Success
                     val loadedImage = success?.result?.image
                     val changed5 = composer.changed(requestUrl) or composer.changed(coerceAtMost) or composer.changed(recentPositionCache)
@@ -185,7 +191,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         // This height is remembered against the URL, the clamped width and the
                         // cache. Changing any of them drops the measured height and starts again
                         // from the cache or the square fallback.
-                        value6 = SnapshotStateKt.`mutableStateOf$default`(initialHeight, null, 2, null)
+                        value6 = mutableStateOf(initialHeight, null, 2, null)
                         composer.updateRememberedValue(value6)
                     }
                     val mutableState = value6 as MutableState<Float>
@@ -194,7 +200,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     if (changed6 || value7 == Composer.Companion.getEmpty()) {
                         // This starts as null and resets only when the URL or the width changes,
                         // not when the cache instance changes.
-                        value7 = SnapshotStateKt.`mutableStateOf$default`(null, null, 2, null)
+                        value7 = mutableStateOf(null, null, 2, null)
                         composer.updateRememberedValue(value7)
                     }
                     val mutableState2 = value7 as MutableState<Float?>
@@ -209,7 +215,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         value8 = `ChatScreenKt$ChatGeneratedImageThumbnail$1$1$1`(loadedImage, coerceAtMost, shouldPauseGifAnimation, mutableState, mutableState2, recentPositionCache, image, notifyRecentScrollActivity, null)
                         composer.updateRememberedValue(value8)
                     }
-                    EffectsKt.LaunchedEffect(keys, value8 as Function2<Any?, Any?, Any?>, composer, 0)
+                    LaunchedEffect(keys, value8 as Function2<Any?, Any?, Any?>, composer, 0)
                     val value9 = mutableState2.getValue()
                     val applyChanged = composer.changed(mutableState2) or composer.changed(shouldPauseGifAnimation) or
                         composer.changed(mutableState) or composer.changedInstance(recentPositionCache) or composer.changed(image) or
@@ -221,11 +227,11 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     }
                     // This effect restarts whenever the pause flag or the current value of the
                     // nullable state changes.
-                    EffectsKt.LaunchedEffect(shouldPauseGifAnimation, value9, value10 as Function2<Any?, Any?, Any?>, composer, 0)
+                    LaunchedEffect(shouldPauseGifAnimation, value9, value10 as Function2<Any?, Any?, Any?>, composer, 0)
                     // Width is fixed at the clamped value, and height follows the height state.
                     // Every write to that state therefore re-lays out the thumbnail.
                     val sizeModifier = androidx.compose.ui.layout.o_2.c(
-                        SizeKt.`height-3ABfNKs`(SizeKt.`width-3ABfNKs`(Modifier.Companion, Dp.`constructor-impl`(coerceAtMost)), Dp.`constructor-impl`(mutableState.getValue())),
+                        height(width(Modifier.Companion, Dp.`constructor-impl`(coerceAtMost)), Dp.`constructor-impl`(mutableState.getValue())),
                         18
                     )
                     val role = Role.`box-impl`(Role.Companion.`getButton-o7Vup1c`())
@@ -237,22 +243,22 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         value11 = ChatListInvokeAction(onOpenPreview, images, image, 0)
                         composer.updateRememberedValue(value11)
                     }
-                    val clickableModifier = ClickableKt.`clickable-oSLSa3U$default`(
+                    val clickableModifier = clickable(
                         sizeModifier, false, null, role, null, value11 as Function0<Any?>, 11, null
                     )
-                    val measurePolicyMaybeCachedBoxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false)
-                    val currentCompositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val measurePolicyMaybeCachedBoxMeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false)
+                    val currentCompositeKeyHashCode = composer.compositeKeyHashCode
                     // Fold the 64-bit composite key hash into an Int by XOR-ing its high and low
                     // 32 bits.
                     val compositeKeyHash = (currentCompositeKeyHashCode xor (currentCompositeKeyHashCode ushr 32)).toInt()
                     val currentCompositionLocalMap = composer.getCurrentCompositionLocalMap()
-                    val materializedModifier = ComposedModifierKt.materializeModifier(composer, clickableModifier)
+                    val materializedModifier = materializeModifier(composer, clickableModifier)
                     val nodeCompanion = ComposeUiNode.Companion
                     val constructor = nodeCompanion.getConstructor()
                     // Stop when no applier is attached, since the node below cannot be created
                     // without one.
                     if (composer.getApplier() == null) {
-                        ComposablesKt.invalidApplier()
+                        invalidApplier()
                     }
                     // A new node is created only while inserting. On recomposition the existing
                     // node is reused and only its policy, locals and modifier are updated.
@@ -271,22 +277,22 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     // failed and loading swaps the whole subtree instead of mixing slots.
                     if (currentState is AsyncImagePainter.State.Success) {
                         composer.startReplaceGroup(-918355184)
-                        ImageKt.Image(painter, image.description, SizeKt.`fillMaxSize$default`(Modifier.Companion, 0.0f, 1, null), null, ContentScale.Companion.getFit(), 0.0f, null, composer, 24960, 104)
+                        Image(painter, image.description, fillMaxSize(Modifier.Companion, 0.0f, 1, null), null, ContentScale.Companion.getFit(), 0.0f, null, composer, 24960, 104)
                         composer.endReplaceGroup()
                     } else if (currentState is AsyncImagePainter.State.Error) {
                         composer.startReplaceGroup(-1276541232)
-                        TextKt.`Text-Nvy7gAk`(
-                            "图片加载失败", null, com.bravador.ai.HexColor.parse("#8A90A0"), null, TextUnitKt.getSp(13), null, null, null, 0L, null, null, TextUnitKt.getSp(18), 0, false, 0, 0, null, null, composer, 24966, 48, 260074
+                        Text(
+                            "图片加载失败", null, com.bravador.ai.HexColor.parse("#8A90A0"), null, 13.sp, null, null, null, 0L, null, null, 18.sp, 0, false, 0, 0, null, null, composer, 24966, 48, 260074
                         )
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1276530351)
-                        ChatScreenActions.loadingPlaceholder(SizeKt.`fillMaxSize$default`(Modifier.Companion, 0.0f, 1, null), composer, 6)
+                        ChatScreenActions.loadingPlaceholder(fillMaxSize(Modifier.Companion, 0.0f, 1, null), composer, 6)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -303,8 +309,8 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                 // This branch ignores its ColumnScope, so only the flags decide whether it is
                 // skipped.
                 if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1637673583, flags, -1, "com.bravador.ai.chat.ChatAssistantActions.<anonymous>.<anonymous>.<anonymous> (ChatAssistantActions.kt:118)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(1637673583, flags, -1, "com.bravador.ai.chat.ChatAssistantActions.<anonymous>.<anonymous>.<anonymous> (ChatAssistantActions.kt:118)")
                     }
                     val regenerateIcon = BravadorFloatingMenuIconKind.Regenerate
                     // The callback is rebuilt only when the expanded state or its handler changes,
@@ -324,8 +330,8 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         composer.updateRememberedValue(value13)
                     }
                     ChatInteractionMenuKt.ChatInteractionMenuItem("选择模型", modelIcon, false, value13 as Function0<Any?>, composer, 54, 4)
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -343,8 +349,8 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     flags = flags or if (!composer.changed(scope)) 2 else 4
                 }
                 if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(311842637, flags, -1, "com.bravador.ai.chat.ChatAttachmentTray.<anonymous> (ChatScreen.kt:16179)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(311842637, flags, -1, "com.bravador.ai.chat.ChatAttachmentTray.<anonymous> (ChatScreen.kt:16179)")
                     }
                     val spacing = 8f
                     val spacingDp = Dp.`constructor-impl`(spacing)
@@ -377,7 +383,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     // lazy composition differ between the two branches.
                     if (overflows) {
                         composer.startReplaceGroup(90100197)
-                        val rowModifier = SizeKt.`fillMaxWidth$default`(Modifier.Companion, 0.0f, 1, null)
+                        val rowModifier = fillMaxWidth(Modifier.Companion, 0.0f, 1, null)
                         val horizontalArrangement = Arrangement.INSTANCE.`spacedBy-0680j_4`(spacingDp)
                         val contentChanged = composer.changedInstance(attachments) or composer.changed(onPreviewAttachment) or composer.changed(onRemove)
                         var value14 = composer.rememberedValue()
@@ -385,23 +391,23 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                             value14 = ChatLambda3(attachments, 10, onPreviewAttachment, onRemove)
                             composer.updateRememberedValue(value14)
                         }
-                        LazyDslKt.LazyRow(
+                        LazyRow(
                             rowModifier, null, null, false, horizontalArrangement, null, null, false, null,
                             value14 as Function1<Any?, Any?>, composer, 24582, 494
                         )
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(90600072)
-                        val rowModifier = SizeKt.`fillMaxWidth$default`(Modifier.Companion, 0.0f, 1, null)
-                        val measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.`spacedBy-0680j_4`(spacingDp), Alignment.Companion.getCenterVertically(), composer, 54)
-                        val currentCompositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                        val rowModifier = fillMaxWidth(Modifier.Companion, 0.0f, 1, null)
+                        val measurePolicy = rowMeasurePolicy(Arrangement.INSTANCE.`spacedBy-0680j_4`(spacingDp), Alignment.Companion.getCenterVertically(), composer, 54)
+                        val currentCompositeKeyHashCode = composer.compositeKeyHashCode
                         val compositeKeyHash = (currentCompositeKeyHashCode xor (currentCompositeKeyHashCode ushr 32)).toInt()
                         val currentCompositionLocalMap = composer.getCurrentCompositionLocalMap()
-                        val materializedModifier = ComposedModifierKt.materializeModifier(composer, rowModifier)
+                        val materializedModifier = materializeModifier(composer, rowModifier)
                         val nodeCompanion = ComposeUiNode.Companion
                         val constructor = nodeCompanion.getConstructor()
                         if (composer.getApplier() == null) {
-                            ComposablesKt.invalidApplier()
+                            invalidApplier()
                         }
                         composer.startReusableNode()
                         if (composer.getInserting()) {
@@ -425,8 +431,8 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         composer.endNode()
                         composer.endReplaceGroup()
                     }
-                    if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()

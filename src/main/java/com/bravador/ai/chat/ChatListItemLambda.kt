@@ -1,24 +1,24 @@
 package com.bravador.ai.chat
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.ComposeHelpers
@@ -81,16 +81,16 @@ class ChatListItemLambda(
                             val modifier = Modifier.fillMaxWidth()
                             val columnTop = Arrangement.Top
                             val startAlignment = Alignment.Start
-                            val columnPolicy = ColumnKt.columnMeasurePolicy(columnTop, startAlignment, composer, 0)
-                            val currentCkKey = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                            val columnPolicy = columnMeasurePolicy(columnTop, startAlignment, composer, 0)
+                            val currentCkKey = composer.compositeKeyHashCode
                             // This folds the 64-bit key to 32 bits by xoring its halves. For
                             // example, 0x0000000100000002 becomes 1 xor 2 = 3.
                             val compositeHash = (currentCkKey xor (currentCkKey ushr 32)).toInt()
                             val compositionLocals = composer.currentCompositionLocalMap
-                            val colModifier = ComposedModifierKt.materializeModifier(composer, modifier)
+                            val colModifier = materializeModifier(composer, modifier)
                             val colFactory = ComposeUiNode.Constructor
                             // Creating the node requires an applier.
-                            if (composer.applier == null) ComposablesKt.invalidApplier()
+                            if (composer.applier == null) invalidApplier()
                             composer.startReusableNode()
                             // A node is created only on first insertion. Later passes reuse the
                             // existing node, so the setters below update it in place.
@@ -109,7 +109,7 @@ class ChatListItemLambda(
                             // selected models. Other counts show the header alone.
                             if (isMultiLayout && hasModels.size in 2..5) {
                                 composer.startReplaceGroup(1622795222)
-                                SpacerKt.Spacer(Modifier.height(12.dp), composer, 6)
+                                Spacer(Modifier.height(12.dp), composer, 6)
                                 ChatScreenActions.ModelChipRow(
                                     (state.value as ChatState).selectedModels,
                                     with(columnScope) { Modifier.align(Alignment.CenterHorizontally) },
@@ -152,7 +152,7 @@ class ChatListItemLambda(
                             ChatAssistantBubbleKt.ChatAssistantBubble(
                                 ChatMarkdownRenderPlanner.computeEntryFlags(index, (planOrSelectedIds as MessageListPlan).entries),
                                 0L,
-                                ComposableLambdaKt.rememberComposableLambda(
+                                rememberComposableLambda(
                                     -579841099,
                                     true,
                                     ChatContentLambda(0, entry, entryCallbacksOrOnSelect as ChatMessageListEntryCallbacks),
@@ -190,13 +190,13 @@ class ChatListItemLambda(
                     val item = (items as ArrayList<*>)[index] as ChatShareItem
                     composer.startReplaceGroup(-1600456505)
                     val colModifier = Modifier
-                    val colPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                    val ck = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val colPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val ck = composer.compositeKeyHashCode
                     val ckHash = (ck xor (ck ushr 32)).toInt()
                     val localMap = composer.currentCompositionLocalMap
-                    val clmFactory = ComposedModifierKt.materializeModifier(composer, colModifier)
+                    val clmFactory = materializeModifier(composer, colModifier)
                     val updateFactory = ComposeUiNode.Constructor
-                    if (composer.applier == null) ComposablesKt.invalidApplier()
+                    if (composer.applier == null) invalidApplier()
                     composer.startReusableNode()
                     if (composer.inserting) composer.createNode(updateFactory) else composer.useNode()
                     val clmUpdate = Updater<ComposeUiNode>(composer)
@@ -228,7 +228,7 @@ class ChatListItemLambda(
                     }
                     // The 28 dp gap below each row is also clickable, with the same enabled rule
                     // as the row.
-                    SpacerKt.Spacer(spacerModifier.selectableClick(spacerLambda as () -> Unit, spacerClickEnabled), composer, 0)
+                    Spacer(spacerModifier.selectableClick(spacerLambda as () -> Unit, spacerClickEnabled), composer, 0)
                     // This closes the column node opened by startReusableNode.
                     composer.endNode()
                     composer.endReplaceGroup()

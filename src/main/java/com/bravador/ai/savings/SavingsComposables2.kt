@@ -1,32 +1,35 @@
 package com.bravador.ai.savings
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.CompositionLocalsKt
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextMeasurer
-import androidx.compose.ui.text.TextMeasurerHelperKt
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.TextUnitKt
 import com.bravador.ai.shopping.ShoppingDetailRow
 import com.bravador.ai.ui.screens.shopping.ProductDetailViews
 
@@ -68,7 +71,7 @@ class SavingsComposables2(
                 ) {
                     // The key and label only tag the trace. Changing them affects trace output,
                     // not layout.
-                    if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) traceEventStart(
                         -1185533784,
                         dirty,
                         -1,
@@ -76,21 +79,21 @@ class SavingsComposables2(
                     )
                     val companion = Modifier.Companion_2
                     val policy =
-                        BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion_2.getTopStart(), false)
+                        maybeCachedBoxMeasurePolicy(Alignment.Companion_2.getTopStart(), false)
                     val currentCompositeKeyHashCode =
-                        ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                        composer.compositeKeyHashCode
                     // Folds the 64-bit key hash into an Int by xoring its halves. Example:
                     // 0x0000000100000002 becomes 3.
                     val compositeKeyHash =
                         (currentCompositeKeyHashCode xor (currentCompositeKeyHashCode ushr 32)).toInt()
                     val currentCompositionLocalMap: CompositionLocalMap =
                         composer.getCurrentCompositionLocalMap()
-                    val modifier = ComposedModifierKt.materializeModifier(composer, companion)
+                    val modifier = materializeModifier(composer, companion)
                     val companion1 = ComposeUiNode.Companion_2
                     val constructor = companion1.getConstructor()
                     // A node can only be emitted when an applier exists, so composition stops here
                     // without one.
-                    if (composer.getApplier() == null) ComposablesKt.invalidApplier()
+                    if (composer.getApplier() == null) invalidApplier()
                     composer.startReusableNode()
                     // Recomposition reuses the existing node. A new one is created only while the
                     // composer is inserting.
@@ -117,12 +120,12 @@ class SavingsComposables2(
                         // slots apart. The empty branch still opens one so endReplaceGroup stays
                         // balanced.
                         composer.startReplaceGroup(-512047108)
-                        TextKt.Text_Nvy7gAk(
+                        Text(
                             item.placeholder,
                             null,
                             ComposerModelsBinder.placeholderColor(isHighlighted),
                             null,
-                            TextUnitKt.getSp(15.0f),
+                            15.0f.sp,
                             null,
                             null,
                             null,
@@ -148,7 +151,7 @@ class SavingsComposables2(
                             dirty and 0b1110,
                             inner
                         )
-                    ) ComposerKt.traceEventEnd()
+                    ) traceEventEnd()
                 } else composer.skipToGroupEnd()
             }
 
@@ -169,7 +172,7 @@ class SavingsComposables2(
                         intValue and 0b0001
                     )
                 ) {
-                    if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(
+                    if (isTraceInProgress()) traceEventStart(
                         -1064262737,
                         intValue,
                         -1,
@@ -178,12 +181,12 @@ class SavingsComposables2(
                     // The measurer is remembered, so measuring on recomposition does not allocate
                     // a new one.
                     val measurer =
-                        TextMeasurerHelperKt.rememberTextMeasurer(0, composer, 0, 0b0001)
-                    val style = composer.consume(TextKt.getLocalTextStyle())
+                        rememberTextMeasurer(0, composer, 0, 0b0001)
+                    val style = composer.consume(LocalTextStyle)
                     val title = row.title
                     // The reference-price title is shown with a shorter label
                     val label = if (title == "\u9500\u552e\u53c2\u8003\u4ef7") "\u4f18\u60e0\u524d" else title
-                    val density = composer.consume(CompositionLocalsKt.getLocalDensity())
+                    val density = composer.consume(LocalDensity)
                     val spacing = 8f
                     // Reserves the row's single 8dp gap, plus 44dp only when row.help is non-null.
                     // At density 2 this is 16 + 88 = 104 px with help, or 16 px without.
@@ -265,8 +268,8 @@ class SavingsComposables2(
                         composer.startReplaceGroup(-411910)
                         val companion = Modifier.Companion_2
                         // The row fills the width and is at least 40dp tall. It can grow taller.
-                        val modifier = SizeKt.`heightIn_VpY3zN4$default`(
-                            SizeKt.`fillMaxWidth$default`(
+                        val modifier = heightIn(
+                            fillMaxWidth(
                                 companion,
                                 0.0f,
                                 0b0001,
@@ -287,15 +290,15 @@ class SavingsComposables2(
                                 54
                             )
                         val currentCompositeKeyHashCode =
-                            ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                            composer.compositeKeyHashCode
                         val compositeKeyHash =
                             (currentCompositeKeyHashCode xor (currentCompositeKeyHashCode ushr 32)).toInt()
                         val currentCompositionLocalMap: CompositionLocalMap =
                             composer.getCurrentCompositionLocalMap()
-                        val modifier1 = ComposedModifierKt.materializeModifier(composer, modifier)
+                        val modifier1 = materializeModifier(composer, modifier)
                         val companion2 = ComposeUiNode.Companion_2
                         val constructor = companion2.getConstructor()
-                        if (composer.getApplier() == null) ComposablesKt.invalidApplier()
+                        if (composer.getApplier() == null) invalidApplier()
                         composer.startReusableNode()
                         if (composer.getInserting()) composer.createNode(
                             constructor
@@ -322,16 +325,16 @@ class SavingsComposables2(
                             null
                         )
                         val policy1 =
-                            BoxKt.maybeCachedBoxMeasurePolicy(companion1.getTopStart(), false)
+                            maybeCachedBoxMeasurePolicy(companion1.getTopStart(), false)
                         val currentCompositeKeyHashCode1 =
-                            ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                            composer.compositeKeyHashCode
                         val compositeKeyHash1 =
                             (currentCompositeKeyHashCode1 xor (currentCompositeKeyHashCode1 ushr 32)).toInt()
                         val currentCompositionLocalMap1: CompositionLocalMap =
                             composer.getCurrentCompositionLocalMap()
-                        val modifier3 = ComposedModifierKt.materializeModifier(composer, modifier2)
+                        val modifier3 = materializeModifier(composer, modifier2)
                         val constructor1 = companion2.getConstructor()
-                        if (composer.getApplier() == null) ComposablesKt.invalidApplier()
+                        if (composer.getApplier() == null) invalidApplier()
                         composer.startReusableNode()
                         if (composer.getInserting()) composer.createNode(
                             constructor1
@@ -362,30 +365,30 @@ class SavingsComposables2(
                         // Fallback when the text does not fit: a full-width column with 8dp
                         // vertical padding, children spaced 8dp and start-aligned.
                         composer.startReplaceGroup(-52465)
-                        val modifier = PaddingKt.`padding_VpY3zN4$default`(
-                            SizeKt.`fillMaxWidth$default`(Modifier.Companion_2, 0.0f, 0b0001, null),
+                        val modifier = padding(
+                            fillMaxWidth(Modifier.Companion_2, 0.0f, 0b0001, null),
                             0.0f,
                             Dp.constructor_impl(spacing),
                             0b0001,
                             null
                         )
                         val policy =
-                            ColumnKt.columnMeasurePolicy(
+                            columnMeasurePolicy(
                                 Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl(spacing)),
                                 Alignment.Companion_2.getStart(),
                                 composer,
                                 0b0110
                             )
                         val currentCompositeKeyHashCode =
-                            ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                            composer.compositeKeyHashCode
                         val compositeKeyHash =
                             (currentCompositeKeyHashCode xor (currentCompositeKeyHashCode ushr 32)).toInt()
                         val currentCompositionLocalMap: CompositionLocalMap =
                             composer.getCurrentCompositionLocalMap()
-                        val modifier1 = ComposedModifierKt.materializeModifier(composer, modifier)
+                        val modifier1 = materializeModifier(composer, modifier)
                         val companion = ComposeUiNode.Companion_2
                         val constructor = companion.getConstructor()
-                        if (composer.getApplier() == null) ComposablesKt.invalidApplier()
+                        if (composer.getApplier() == null) invalidApplier()
                         composer.startReusableNode()
                         if (composer.getInserting()) composer.createNode(
                             constructor
@@ -411,7 +414,7 @@ class SavingsComposables2(
                         composer.endNode()
                         composer.endReplaceGroup()
                     }
-                    if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd()
+                    if (isTraceInProgress()) traceEventEnd()
                 } else composer.skipToGroupEnd()
             }
         }

@@ -4,12 +4,12 @@ import android.webkit.WebView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.material3.SurfaceKt
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -118,7 +118,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 if (isTraceInProgress()) {
                     traceEventStart(-1527148870, changed, -1, "com.bravador.ai.chat.multichat.ComposableSingletons\$MultiChatInfoPageKt.lambda\$-1527148870.<anonymous> (MultiChatInfoPage.kt:352)")
                 }
-                TextKt.`Text-Nvy7gAk`("聊天背景", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
+                Text("聊天背景", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -134,7 +134,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 if (isTraceInProgress()) {
                     traceEventStart(-308869253, changed, -1, "com.bravador.ai.chat.multichat.ComposableSingletons\$MultiChatInfoPageKt.lambda\$-308869253.<anonymous> (MultiChatInfoPage.kt:353)")
                 }
-                TextKt.`Text-Nvy7gAk`("无法读取这张图片，请重新选择", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
+                Text("无法读取这张图片，请重新选择", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -200,7 +200,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 val modifier = companion.padding(Dp(16f))
                 val centerVertically = Alignment.CenterVertically
                 val policy = androidx.compose.foundation.internal.a_2.i(12, Arrangement, centerVertically, composer, 54)
-                val keyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                val keyHashCode = composer.compositeKeyHashCode
                 // Folds the 64-bit key hash into an Int. For example, 0x0000_0001_0000_0002 xor
                 // its upper half 0x1 gives 3.
                 val compositeKeyHash = (keyHashCode xor (keyHashCode ushr 32)).toInt()
@@ -211,7 +211,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 // invalidApplier throws when no applier is present, so node emission never runs
                 // without one.
                 if (composer.applier == null) {
-                    ComposablesKt.invalidApplier()
+                    invalidApplier()
                 }
                 composer.startReusableNode()
                 // The first composition creates the layout node. A recomposition reuses the node
@@ -225,8 +225,8 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 androidx.camera.video.a_2.x(nodeCompanion, nodeComposer, policy, nodeComposer, localMap)
                 Updater.`set-impl`(nodeComposer, materializedModifier, androidx.camera.video.a_2.s(nodeCompanion, nodeComposer, compositeKeyHash, nodeComposer))
                 // The indicator is 24 dp square and sits inside the row's 16 dp padding.
-                ProgressIndicatorKt.`CircularProgressIndicator-4lLiAd8`(companion.size(Dp(24f)), 0L, 0.0f, 0L, 0, 0.0f, composer, 6, 62)
-                TextKt.`Text-Nvy7gAk`("正在准备网页内容…", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
+                CircularProgressIndicator(companion.size(Dp(24f)), 0L, 0.0f, 0L, 0, 0.0f, composer, 6, 62)
+                Text("正在准备网页内容…", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
                 // Closes the node opened by startReusableNode. The indicator and text emitted in
                 // between become its children, with the indicator first.
                 composer.endNode()
@@ -245,7 +245,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 if (isTraceInProgress()) {
                     traceEventStart(2020956203, changed, -1, "com.bravador.ai.homewidget.ComposableSingletons\$HomeWidgetGalleryKt.lambda\$2020956203.<anonymous> (HomeWidgetGallery.kt:75)")
                 }
-                TextKt.`Text-Nvy7gAk`("当前桌面不支持一键添加。请长按桌面空白处，进入「小组件」，在列表中找到 Bravador 后添加。", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
+                Text("当前桌面不支持一键添加。请长按桌面空白处，进入「小组件」，在列表中找到 Bravador 后添加。", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -261,7 +261,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 if (isTraceInProgress()) {
                     traceEventStart(-1178478133, changed, -1, "com.bravador.ai.tabbitspace.ComposableSingletons\$BravadorSpaceScreenKt.lambda\$-1178478133.<anonymous> (BravadorSpaceScreen.kt:397)")
                 }
-                TextKt.`Text-Nvy7gAk`("文件将从云端删除。生成这些文件的对话仍可查看，但文件内容将无法打开。", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
+                Text("文件将从云端删除。生成这些文件的对话仍可查看，但文件内容将无法打开。", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -373,7 +373,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                 if (isTraceInProgress()) {
                     traceEventStart(-2126688039, changed, -1, "com.bravador.ai.tabbitspace.ComposableSingletons\$BravadorSpaceScreenKt.lambda\$-2126688039.<anonymous> (BravadorSpaceScreen.kt:1119)")
                 }
-                SurfaceKt.`Surface-T9BRK9s`(null, null, 0L, 0L, 0.0f, 0.0f, null, BravadorSpaceComposables.composableLambda7, composer, 12582912, 127)
+                Surface(null, null, 0L, 0L, 0.0f, 0.0f, null, BravadorSpaceComposables.composableLambda7, composer, 12582912, 127)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }

@@ -8,12 +8,12 @@ import androidx.compose.foundation.contextmenu.`ComposableSingletons$ContextMenu
 import androidx.compose.foundation.contextmenu.ContextMenuColors
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.d_2
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
@@ -274,7 +274,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     // 262142 sets bits 1 to 17, so only the text at position 0 is supplied. The
                     // changed value 6 puts the three-bit pattern 0b110 in bits 1 to 3, the field
                     // for argument 0.
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "重新加载",
                         null,
                         0L,
@@ -330,7 +330,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.chat.multichat.ComposableSingletons\$MultiChatInfoPageKt.lambda\$1952871667.<anonymous> (MultiChatInfoPage.kt:355)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "确认",
                         null,
                         0L,
@@ -413,7 +413,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     }
                     // Spacer receives changed 0, so it works out for itself whether the modifier
                     // is new.
-                    SpacerKt.Spacer(
+                    Spacer(
                         d_2.d(lazyItemScopeImpl, Modifier, 0.0f, 1, null),
                         composer,
                         0,
@@ -441,7 +441,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.homewidget.ComposableSingletons\$HomeWidgetGalleryKt.lambda\$979746739.<anonymous> (HomeWidgetGallery.kt:78)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "知道了",
                         null,
                         0L,
@@ -492,7 +492,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     // for the 16.sp and FontWeight.SemiBold arguments. The changed value repeats
                     // the pattern 6 in the fields of arguments 4 and 6: 6 + (6 shl 12) + (6 shl
                     // 18) = 6 + 24576 + 1572864 = 1597446.
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "添加",
                         null,
                         0L,
@@ -539,7 +539,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.inbox.ComposableSingletons\$InboxScreenKt.lambda\$1442999078.<anonymous> (InboxScreen.kt:492)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "立即查看",
                         null,
                         0L,
@@ -586,7 +586,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.savings.ComposableSingletons\$SavingsOrderDetailScreenKt.lambda\$558131336.<anonymous> (SavingsOrderDetailScreen.kt:71)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "重试",
                         null,
                         0L,
@@ -633,7 +633,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.savings.ComposableSingletons\$SavingsOrdersContentKt.lambda\$1199268665.<anonymous> (SavingsOrdersContent.kt:160)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "重试",
                         null,
                         0L,
@@ -680,7 +680,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.savings.ComposableSingletons\$SavingsOrdersContentKt.lambda\$-837327016.<anonymous> (SavingsOrdersContent.kt:161)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "加载更多",
                         null,
                         0L,
@@ -727,7 +727,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.savings.ComposableSingletons\$SavingsPcPriceProtectionDialogKt.lambda\$2136578743.<anonymous> (SavingsPcPriceProtectionDialog.kt:124)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "复制官网链接",
                         null,
                         0L,
@@ -778,7 +778,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     // at position 2. The changed value stays 6, so the color's field carries no
                     // bits. The error color is read from the theme on every run that is not
                     // skipped, so a theme change reaches this label.
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "确认删除",
                         null,
                         MaterialTheme.getColorScheme(composer, MaterialTheme.`$stable`).error,
@@ -825,7 +825,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.tabbitspace.ComposableSingletons\$BravadorSpaceScreenKt.lambda\$1316406725.<anonymous> (BravadorSpaceScreen.kt:399)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "取消",
                         null,
                         0L,
@@ -872,7 +872,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.tabbitspace.ComposableSingletons\$BravadorSpaceScreenKt.lambda\$1362734467.<anonymous> (BravadorSpaceScreen.kt:1066)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "重试",
                         null,
                         0L,
@@ -919,7 +919,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.tabbitspace.ComposableSingletons\$BravadorSpaceScreenKt.lambda\$777886182.<anonymous> (BravadorSpaceScreen.kt:1077)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "重试",
                         null,
                         0L,
@@ -969,7 +969,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     // The default mask 131070 is 262142 minus 131072, which clears bit 17 for the
                     // style passed at position 17. That style is fetched from WalletUi on every
                     // run that is not skipped.
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "返回",
                         null,
                         0L,
@@ -1045,7 +1045,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.wallet.ComposableSingletons\$WalletScreenKt.lambda\$669100420.<anonymous> (WalletScreen.kt:138)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "加载更多",
                         null,
                         0L,
@@ -1092,7 +1092,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                             "com.bravador.ai.wallet.ComposableSingletons\$WalletScreenKt.lambda\$-9207390.<anonymous> (WalletScreen.kt:159)",
                         )
                     }
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "加载更多",
                         null,
                         0L,
@@ -1143,7 +1143,7 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     }
                     // The arguments match the other single-label buttons: the text only, changed 6
                     // and default mask 262142.
-                    TextKt.Text_Nvy7gAk(
+                    Text(
                         "重新加载",
                         null,
                         0L,

@@ -1,22 +1,25 @@
 package com.bravador.ai.chat.rendering.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.material3.ContentColorKt
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.runtime.CompositionLocalKt
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import com.bravador.ai.chat.withTapAction
@@ -59,24 +62,24 @@ internal class ChatMarkdownEntryContentLambda(
         // The body runs unless the low bits of changed mark the call unchanged and skipping is
         // allowed; otherwise the previous output is kept.
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(141797760, changed, -1,
+            if (isTraceInProgress()) {
+                traceEventStart(141797760, changed, -1,
                     "com.bravador.ai.chat.rendering.ui.ChatMarkdownEntryContent.<anonymous> (ChatMarkdownEntryContent.kt:111)")
             }
             val companion = Modifier.Companion
-            val modifier = SizeKt.`fillMaxWidth$default`(companion, 0f, 1, null)
-            val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-            val keyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+            val modifier = fillMaxWidth(companion, 0f, 1, null)
+            val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+            val keyHashCode = composer.compositeKeyHashCode
             // The 64-bit key hash is folded to an Int by xoring its halves; for example, high 1
             // and low 2 give 3.
             val keyHash = (keyHashCode xor (keyHashCode ushr 32)).toInt()
             val currentCompositionLocalMap = composer.currentCompositionLocalMap
-            val materialized = ComposedModifierKt.materializeModifier(composer, modifier)
+            val materialized = materializeModifier(composer, modifier)
             val nodeCompanion = ComposeUiNode.Companion
             val constructor = nodeCompanion.Constructor
             // A UI node can only be created under an applier; without one this call fails.
             if (composer.applier == null) {
-                ComposablesKt.invalidApplier()
+                invalidApplier()
             }
             composer.startReusableNode()
             // When inserting, a new node is created; on recomposition the existing node is reused.
@@ -104,7 +107,7 @@ internal class ChatMarkdownEntryContentLambda(
             // each side.
             if (showTopSpacer) {
                 composer.startReplaceGroup(1655441311)
-                SpacerKt.Spacer(SizeKt.`height-3ABfNKs`(companion, topSpacerHeight), composer, 0)
+                Spacer(height(companion, topSpacerHeight), composer, 0)
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(1655515308)
@@ -116,9 +119,9 @@ internal class ChatMarkdownEntryContentLambda(
                     composer.startReplaceGroup(-1609161487)
                     // Formula content reads the entry color through LocalContentColor instead of
                     // taking it as a parameter.
-                    CompositionLocalKt.CompositionLocalProvider(
-                        ContentColorKt.getLocalContentColor().provides(Color.`box-impl`(color)),
-                        ComposableLambdaKt.rememberComposableLambda(-866663378, true, ChatComposeLambda(unit, 2), composer, 54),
+                    CompositionLocalProvider(
+                        LocalContentColor.provides(Color.`box-impl`(color)),
+                        rememberComposableLambda(-866663378, true, ChatComposeLambda(unit, 2), composer, 54),
                         composer, ProvidedValue.`$stable` or 0x30)
                     composer.endReplaceGroup()
                 }
@@ -129,7 +132,7 @@ internal class ChatMarkdownEntryContentLambda(
                     // their ratio.
                     val fontSize = spFromScaled(textScale, fontSizeSp)
                     val lineHeight = spFromScaled(textScale, lineHeightSp)
-                    TextKt.`Text-Nvy7gAk`(text, null, color, null, fontSize, null, FontWeight(fontWeight), null, 0L, null,
+                    Text(text, null, color, null, fontSize, null, FontWeight(fontWeight), null, 0L, null,
                         null, lineHeight, 0, false, 0, 0, null, null, composer, 0, 0, 260010)
                     composer.endReplaceGroup()
                 }
@@ -163,7 +166,7 @@ internal class ChatMarkdownEntryContentLambda(
                     }
                     val renderContext = remembered as ChatMarkdownAstRenderContext
                     ChatMarkdownTerminalHandoffContent(unit.content, color, fontSizeSp, lineHeightSp, fontWeight,
-                        ComposableLambdaKt.rememberComposableLambda(151208420, true,
+                        rememberComposableLambda(151208420, true,
                             ChatMarkdownBodyLambda(unit, renderContext, color, onValueChange, onTap, fontSizeSp,
                                 lineHeightSp, fontWeight, 0), composer, 54),
                         composer, 196608)
@@ -193,7 +196,7 @@ internal class ChatMarkdownEntryContentLambda(
                     }
                     val renderContext = remembered as ChatMarkdownAstRenderContext
                     ChatMarkdownTerminalHandoffContent(unit.content, color, fontSizeSp, lineHeightSp, fontWeight,
-                        ComposableLambdaKt.rememberComposableLambda(1383339715, true,
+                        rememberComposableLambda(1383339715, true,
                             ChatMarkdownBodyLambda(unit, renderContext, color, onValueChange, onTap, fontSizeSp,
                                 lineHeightSp, fontWeight, 1), composer, 54),
                         composer, 196608)
@@ -215,7 +218,7 @@ internal class ChatMarkdownEntryContentLambda(
                         val textModifier = withTapAction(companion, onTap)
                         val fontSize = spFromScaled(textScale, fontSizeSp)
                         val lineHeight = spFromScaled(textScale, lineHeightSp)
-                        TextKt.`Text-Nvy7gAk`(text, textModifier, color, null, fontSize, null, FontWeight(fontWeight), null,
+                        Text(text, textModifier, color, null, fontSize, null, FontWeight(fontWeight), null,
                             0L, null, null, lineHeight, 0, false, 0, 0, null, null, composer, 0, 0, 260008)
                         composer.endReplaceGroup()
                     } else {
@@ -229,8 +232,8 @@ internal class ChatMarkdownEntryContentLambda(
             // This closes the node opened by startReusableNode; every branch above must leave its
             // groups balanced first.
             composer.endNode()
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
             composer.skipToGroupEnd()
