@@ -5,11 +5,10 @@ import app.collections.SerialDescriptor
 import app.collections.SerialDescriptorBuilder
 import app.collections.SerialKinds
 import app.serializers.FrameTimeCallback
-import navigation.ValueCallback2
 
 // Mode 0 builds the sealed descriptor; any other mode adds one element per subclass.
 internal class DescriptorBuilder(private val owner: InfoCardStyles, private val mode: Int) :
-    ValueCallback2<SerialDescriptorBuilder, Unit> {
+    (SerialDescriptorBuilder) -> Unit {
     override fun invoke(buildSerialDescriptor: SerialDescriptorBuilder) {
         when (mode) {
             0 -> {

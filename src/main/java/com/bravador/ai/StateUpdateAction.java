@@ -42,7 +42,7 @@ public final class StateUpdateAction implements ActionCallback {
                 // Resumes the pending continuation held in the state, if any.
                 kotlinx.coroutines.p pending = (kotlinx.coroutines.p) this.state.getValue();
                 if (pending != null) {
-                    ((kotlinx.coroutines.CancellableContinuationImpl) pending).Y(Unit.INSTANCE);
+                    ((kotlinx.coroutines.CompletableDeferred) pending).complete(Unit.INSTANCE);
                 }
                 return Unit.INSTANCE;
             default:

@@ -64,12 +64,12 @@ public final class TaggedCallback implements ValueCallback2 {
 		case 5:
 			Unit value4;
 			Throwable it4 = (Throwable) arg;
-			kotlinx.coroutines.CancellableContinuationImpl qVar = (kotlinx.coroutines.CancellableContinuationImpl) this.target;
+			kotlinx.coroutines.CompletableDeferred qVar = (kotlinx.coroutines.CompletableDeferred) this.target;
 			value4 = Unit.INSTANCE;
 			if (it4 != null) {
-				qVar.p0(it4);
+				qVar.completeExceptionally(it4);
 			} else {
-				qVar.Y(value4);
+				qVar.complete(value4);
 			}
 			return value4;
 

@@ -4,7 +4,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import navigation.ValueCallback2
 
 /**
  * Draw callback. [a] selects the body, [d] and [e] hold its inputs, [c] is a width and [b] a color.
@@ -15,7 +14,7 @@ class d_2 private constructor(
     val e: Any,
     val b: Color,
     val c: Float
-) : ValueCallback2<Any?, Any?> {
+) : (Any?) -> Any? {
 
     /**
      * Cases are picked by constructor: this one selects case 0 and stores the stroke width in c

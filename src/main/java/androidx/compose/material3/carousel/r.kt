@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.dp
 import com.bravador.ai.HomeWebBrowserZoomTransition
 import com.bravador.ai.home.HomeWebBrowserPinchCardPose
 import kotlin.math.hypot
-import navigation.ValueCallback2
 
 /**
  * Layer and draw callback. [a] selects the body, [b] is its scalar input and [c] its source object.
@@ -21,7 +20,7 @@ class r private constructor(
     val a: Int,
     val b: Float,
     val c: Any?
-) : ValueCallback2<Any?, Any?> {
+) : (Any?) -> Any? {
 
     /**
      * Both constructors store the same fields and differ only in argument order. caseIndex selects

@@ -3,15 +3,15 @@ package com.bravador.ai.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposeNodeConstructor;
-import functions.EffectCoroutineBlock;
+import navigation.ActionCallback;
+import navigation.ComposableSlot;
 
 /**
  * Replays AssistantActionButton with the arguments captured at construction.
  */
-public final class AssistantActionWrapper implements EffectCoroutineBlock {
+public final class AssistantActionWrapper implements ComposableSlot {
     public final boolean active;
-    public final ComposeNodeConstructor onClick;
+    public final ActionCallback onClick;
     public final int extraChangedBits;
     public final ChatAssistantActionIcon icon;
     public final int changedBits;
@@ -19,7 +19,7 @@ public final class AssistantActionWrapper implements EffectCoroutineBlock {
     public final boolean enabled;
     public final String text;
 
-    public AssistantActionWrapper(String text, boolean selected, ChatAssistantActionIcon icon, boolean active, boolean enabled, ComposeNodeConstructor onClick, int changedBits, int extraChangedBits) {
+    public AssistantActionWrapper(String text, boolean selected, ChatAssistantActionIcon icon, boolean active, boolean enabled, ActionCallback onClick, int changedBits, int extraChangedBits) {
         this.text = text;
         this.selected = selected;
         this.icon = icon;

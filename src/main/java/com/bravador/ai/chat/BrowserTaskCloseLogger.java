@@ -1,11 +1,11 @@
 package com.bravador.ai.chat;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 /**
  * Formats nothing until invoke is called; all values are captured at construction.
  */
-public final class BrowserTaskCloseLogger implements ComposeNodeConstructor {
+public final class BrowserTaskCloseLogger implements ActionCallback {
     public final String traceId;
     public final int attempt;
     public final int code;

@@ -6,15 +6,15 @@ import androidx.compose.ui.Modifier;
 
 import com.bravador.ai.home.webbrowser.WebBrowserButtons;
 
-import navigation.ComposeNodeConstructor;
-import navigation.EffectCoroutineBlock;
-import navigation.SemanticsConfiguration;
+import navigation.ActionCallback;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 
 /**
  * A restart lambda for three composables chosen by kind. label and onClick hold different types in
  * each kind, so their casts must follow the constructor used.
  */
-public final class ChatComposableLambda6 implements EffectCoroutineBlock {
+public final class ChatComposableLambda6 implements ComposableSlot {
     public final int kind;
     public final long backgroundColor;
     public final long contentColor;
@@ -29,7 +29,7 @@ public final class ChatComposableLambda6 implements EffectCoroutineBlock {
      * field names suggest.
      */
     public ChatComposableLambda6(long backgroundColor, long contentColor, boolean enabled, String text,
-            SemanticsConfiguration semanticsConfiguration, SemanticsConfiguration semanticsConfiguration2, int flags) {
+            ValueCallback2 semanticsConfiguration, ValueCallback2 semanticsConfiguration2, int flags) {
         this.kind = 1;
         this.backgroundColor = backgroundColor;
         this.contentColor = contentColor;
@@ -46,7 +46,7 @@ public final class ChatComposableLambda6 implements EffectCoroutineBlock {
             case 0:
                 {
                     Modifier modifier = (Modifier) this.label;
-                    ComposeNodeConstructor composeNodeConstructor = (ComposeNodeConstructor) this.onClick;
+                    ActionCallback composeNodeConstructor = (ActionCallback) this.onClick;
                     Composer $composer = (Composer) composer;
                     ((Integer) integer).intValue();
                     // Setting bit 0 marks the re-invoked call as forced. This matches how Compose
@@ -58,8 +58,8 @@ public final class ChatComposableLambda6 implements EffectCoroutineBlock {
                 }
             case 1:
                 {
-                    SemanticsConfiguration semanticsConfiguration = (SemanticsConfiguration) this.label;
-                    SemanticsConfiguration semanticsConfiguration2 = (SemanticsConfiguration) this.onClick;
+                    ValueCallback2 semanticsConfiguration = (ValueCallback2) this.label;
+                    ValueCallback2 semanticsConfiguration2 = (ValueCallback2) this.onClick;
                     Composer $composer = (Composer) composer;
                     ((Integer) integer).intValue();
                     int $changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
@@ -70,7 +70,7 @@ public final class ChatComposableLambda6 implements EffectCoroutineBlock {
             default:
                 {
                     String labelText = (String) this.label;
-                    ComposeNodeConstructor composeNodeConstructor = (ComposeNodeConstructor) this.onClick;
+                    ActionCallback composeNodeConstructor = (ActionCallback) this.onClick;
                     Composer $composer = (Composer) composer;
                     ((Integer) integer).intValue();
                     int $changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
@@ -87,7 +87,7 @@ public final class ChatComposableLambda6 implements EffectCoroutineBlock {
      * Kind 0 keeps the Modifier in label, for the confirmation button.
      */
     public ChatComposableLambda6(Modifier modifier, String text, long backgroundColor, long contentColor, boolean enabled,
-            ComposeNodeConstructor onClick, int flags) {
+            ActionCallback onClick, int flags) {
         this.kind = 0;
         this.label = modifier;
         this.text = text;
@@ -101,7 +101,7 @@ public final class ChatComposableLambda6 implements EffectCoroutineBlock {
     /**
      * Kind 2 keeps the label string in label, for the web browser action button.
      */
-    public ChatComposableLambda6(String text, String labelText, boolean enabled, ComposeNodeConstructor onClick,
+    public ChatComposableLambda6(String text, String labelText, boolean enabled, ActionCallback onClick,
             long backgroundColor, long contentColor, int flags) {
         this.kind = 2;
         this.text = text;

@@ -3,7 +3,7 @@ package com.bravador.ai.chat;
 import androidx.compose.foundation.lazy.LazyListItemInfo;
 import androidx.compose.foundation.lazy.LazyListLayoutInfo;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 import chat.render.MessageBodyAnchor;
 
@@ -13,7 +13,7 @@ import chat.render.MessageBodyAnchor;
  * fields mean different things for each kind. The casts in invoke must match the constructor that
  * set kind.
  */
-public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
+public final class ChatDebugLogSupplier2 implements ActionCallback {
     public final int kind;
     public final String traceId;
     public final int index;

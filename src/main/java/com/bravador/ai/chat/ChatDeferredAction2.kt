@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.UriHandler
-import com.bravador.ai.chat.navigation.ComposeNodeConstructor
-import com.bravador.ai.chat.navigation.SemanticsConfiguration
+import navigation.ActionCallback
+import navigation.ValueCallback2
 import com.bravador.ai.user.UserProfile
 import kotlin.jvm.internal.Ref
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Dispatches on kind and casts first and second to the types that branch expects. A mismatched
  * pair throws ClassCastException when invoked.
  */
-class ChatDeferredAction2(val kind: Int, val first: Any?, val second: Any?) : ComposeNodeConstructor {
+class ChatDeferredAction2(val kind: Int, val first: Any?, val second: Any?) : ActionCallback {
 
     /**
      * Always builds kind 16 from the two messages; controller is not stored.
@@ -126,14 +126,14 @@ class ChatDeferredAction2(val kind: Int, val first: Any?, val second: Any?) : Co
                 // A null model is dropped; the callback only ever receives a resolved model.
                 val resolved = first as ChatModel?
                 if (resolved != null) {
-                    (second as SemanticsConfiguration).invoke(p1 = resolved)
+                    (second as ValueCallback2).invoke(p1 = resolved)
                         .let { Unit }
                 }
                 return Unit
             }
 
             10 -> {
-                val fn = first as SemanticsConfiguration
+                val fn = first as ValueCallback2
                 val marker =
                     second as ChatStateMarker
                 // Assumes the marker is a ChatSkill; any other ChatStateMarker throws
@@ -232,14 +232,14 @@ class ChatDeferredAction2(val kind: Int, val first: Any?, val second: Any?) : Co
             }
 
             17 -> {
-                val scope = first as SemanticsConfiguration
+                val scope = first as ValueCallback2
                 val a = second as ChatHomeEntry
                 scope.invoke(p1 = a).let { Unit }
                 return Unit
             }
 
             18 -> {
-                val onDetailActionTapped = first as SemanticsConfiguration
+                val onDetailActionTapped = first as ValueCallback2
                 val action = second as ChatImageTemplateDetailAction
                 onDetailActionTapped.invoke(p1 = action).let { Unit }
                 return Unit
@@ -247,7 +247,7 @@ class ChatDeferredAction2(val kind: Int, val first: Any?, val second: Any?) : Co
 
             19 -> {
                 val haptics = first as HapticFeedback
-                val action = second as ComposeNodeConstructor
+                val action = second as ActionCallback
                 haptics.performHapticFeedback(hapticFeedbackType = HapticFeedbackType.TextHandleMove)
                 action.invoke()
                 return Unit
@@ -287,7 +287,7 @@ class ChatDeferredAction2(val kind: Int, val first: Any?, val second: Any?) : Co
 
             24 -> {
                 val key = first as ChatMarkdownMermaidRenderKey
-                val suffix = second as ComposeNodeConstructor
+                val suffix = second as ActionCallback
                 val cacheKey = key.toCacheKey()
                 val widthPx = key.widthPx
                 // The detail text is computed when this line is built, not when the key is.
@@ -312,7 +312,7 @@ class ChatDeferredAction2(val kind: Int, val first: Any?, val second: Any?) : Co
             }
 
             27 -> {
-                val onModeChange = first as SemanticsConfiguration
+                val onModeChange = first as ValueCallback2
                 val mode = second as ChatMarkdownMermaidMode
                 onModeChange.invoke(p1 = mode).let { Unit }
                 return Unit

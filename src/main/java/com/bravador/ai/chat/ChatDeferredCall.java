@@ -6,14 +6,14 @@ import com.bravador.ai.user.UserProfile;
 
 import java.util.Set;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 /**
  * A deferred log-message supplier whose fields change meaning with kind. Kinds 0 and 1 hand off to
  * the deleteSession and updateSessionTitle log builders. Kind 2 describes a layout change of a
  * message.
  */
-public final class ChatDeferredCall implements ComposeNodeConstructor {
+public final class ChatDeferredCall implements ActionCallback {
     public final int kind;
     public final Object subject;
     public final Object user;

@@ -1,14 +1,14 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.chat.navigation.ComposeNodeConstructor
-import com.bravador.ai.chat.navigation.EffectCoroutineBlock
+import navigation.ActionCallback
+import navigation.ComposableSlot
 
 class ChatEventHandler(
     val controller: ChatController,
     val sessionId: String,
-    val onDone: ComposeNodeConstructor,
+    val onDone: ActionCallback,
     val kind: Int,
-) : EffectCoroutineBlock {
+) : ComposableSlot {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Kind 0 reads p1 as a ChatMessage and selects a parallel context. Any other kind reads p1
         // as a String and loads browser-use steps.

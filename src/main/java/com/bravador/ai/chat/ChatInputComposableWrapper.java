@@ -3,21 +3,21 @@ package com.bravador.ai.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import navigation.EffectCoroutineBlock;
-import navigation.SemanticsConfiguration;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 
 /**
  * Holds every argument of ActivityStatusRow so the call can be replayed with a Composer. The
  * second invoke argument is ignored.
  */
-public final class ChatInputComposableWrapper implements EffectCoroutineBlock {
+public final class ChatInputComposableWrapper implements ComposableSlot {
     public final int changedFlags;
     public final boolean enabled;
     public final int changedFlags2;
     public final boolean readOnly;
     public final boolean expanded;
     public final String text;
-    public final SemanticsConfiguration onClick;
+    public final ValueCallback2 onClick;
     public final long contentColor;
     public final ChatActivityStatusPresentation style;
     public final long disabledColor;
@@ -31,7 +31,7 @@ public final class ChatInputComposableWrapper implements EffectCoroutineBlock {
      * Constructor parameters are stored by name; their order matches the ActivityStatusRow call,
      * not the field order.
      */
-    public ChatInputComposableWrapper(String text, boolean enabled, boolean readOnly, ChatActivityStatusPresentation style, boolean visible, long contentColor, long containerColor, long disabledColor, boolean expanded, boolean selected, String placeholder, SemanticsConfiguration onClick, int changedFlags, int changedFlags2, int extraFlags) {
+    public ChatInputComposableWrapper(String text, boolean enabled, boolean readOnly, ChatActivityStatusPresentation style, boolean visible, long contentColor, long containerColor, long disabledColor, boolean expanded, boolean selected, String placeholder, ValueCallback2 onClick, int changedFlags, int changedFlags2, int extraFlags) {
         this.text = text;
         this.enabled = enabled;
         this.readOnly = readOnly;

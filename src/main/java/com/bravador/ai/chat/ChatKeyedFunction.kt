@@ -1,8 +1,8 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.chat.navigation.EffectCoroutineBlock
+import navigation.ComposableSlot
 
-class ChatKeyedFunction(val key: String, val kind: Int) : EffectCoroutineBlock {
+class ChatKeyedFunction(val key: String, val kind: Int) : ComposableSlot {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val t = p1 as String
         // p1 is cast before dispatch, so both branches need a String in p1.

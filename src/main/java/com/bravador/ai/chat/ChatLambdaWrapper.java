@@ -3,22 +3,22 @@ package com.bravador.ai.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.EffectCoroutineBlock;
-import functions.SemanticsConfiguration;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 
 /**
  * Holds the arguments of one ChatBrowserUseBlockContent call so it can be run again with the same
  * values.
  */
-public final class ChatLambdaWrapper implements EffectCoroutineBlock {
+public final class ChatLambdaWrapper implements ComposableSlot {
     public final int changed;
     public final int id;
     public final boolean selected;
     public final boolean expanded;
-    public final SemanticsConfiguration onAction;
+    public final ValueCallback2 onAction;
     public final ChatBrowserUseBlock block;
 
-    public ChatLambdaWrapper(ChatBrowserUseBlock block, boolean selected, boolean expanded, SemanticsConfiguration onAction, int changed, int id) {
+    public ChatLambdaWrapper(ChatBrowserUseBlock block, boolean selected, boolean expanded, ValueCallback2 onAction, int changed, int id) {
         this.id = id;
         this.block = block;
         this.selected = selected;

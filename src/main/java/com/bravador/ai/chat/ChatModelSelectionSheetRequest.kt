@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.chat.navigation.ComposeNodeConstructor
-import com.bravador.ai.chat.navigation.SemanticsConfiguration
+import navigation.ActionCallback
+import navigation.ValueCallback2
 
 /**
  * Inputs for one model selection sheet. The nullable fields and callbacks may be left null;
@@ -13,11 +13,11 @@ internal data class ChatModelSelectionSheetRequest(
     val hasSelection: Boolean,
     val selectedModel: String,
     val executionMode: ChatExecutionMode?,
-    val onExecutionModeChange: SemanticsConfiguration?,
-    val hasSubmittedTask: ComposeNodeConstructor,
+    val onExecutionModeChange: ValueCallback2?,
+    val hasSubmittedTask: ActionCallback,
     val selectedGroupModels: List<String>?,
-    val onGroupModelsConfirmed: SemanticsConfiguration?,
-    val onResult: SemanticsConfiguration,
+    val onGroupModelsConfirmed: ValueCallback2?,
+    val onResult: ValueCallback2,
     val thinkingDraft: ChatModelThinkingDraft?,
     val expandedDescriptionModelName: String?,
 )

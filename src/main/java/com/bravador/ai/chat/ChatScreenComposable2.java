@@ -9,49 +9,49 @@ import java.util.List;
 import java.util.Map;
 
 import navigation.ComposableContent;
-import navigation.ComposeNodeConstructor;
-import navigation.EffectCoroutineBlock;
-import navigation.SemanticsConfiguration;
+import navigation.ActionCallback;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 
 /**
  * A restart lambda for renderScreen. It captures every argument of one call so that Compose can
  * call it again with the same values.
  */
-public final class ChatScreenComposable2 implements EffectCoroutineBlock {
+public final class ChatScreenComposable2 implements ComposableSlot {
     public final ChatMessage message;
     public final ChatMode mode;
     public final float scale;
     public final boolean streaming;
     public final boolean expanded;
-    public final ComposeNodeConstructor onStop;
+    public final ActionCallback onStop;
     public final ChatReadAloudPhase readAloudPhase;
     public final List items;
     public final UserProfile user;
-    public final SemanticsConfiguration onCopy;
-    public final SemanticsConfiguration onShare;
-    public final EffectCoroutineBlock onEdit;
+    public final ValueCallback2 onCopy;
+    public final ValueCallback2 onShare;
+    public final ComposableSlot onEdit;
     public final ComposableContent headerSlot;
-    public final EffectCoroutineBlock onRetry;
-    public final EffectCoroutineBlock onSelect;
-    public final SemanticsConfiguration onLike;
-    public final SemanticsConfiguration onDelete;
-    public final EffectCoroutineBlock onReport;
+    public final ComposableSlot onRetry;
+    public final ComposableSlot onSelect;
+    public final ValueCallback2 onLike;
+    public final ValueCallback2 onDelete;
+    public final ComposableSlot onReport;
     public final boolean showActions;
-    public final SemanticsConfiguration onExpand;
-    public final SemanticsConfiguration onLoadMore;
-    public final SemanticsConfiguration onRefresh;
+    public final ValueCallback2 onExpand;
+    public final ValueCallback2 onLoadMore;
+    public final ValueCallback2 onRefresh;
     public final Map extras;
-    public final EffectCoroutineBlock onSubmit;
+    public final ComposableSlot onSubmit;
     public final ComposableContent footerSlot;
-    public final SemanticsConfiguration onReadAloud;
-    public final ComposeNodeConstructor onDismiss;
+    public final ValueCallback2 onReadAloud;
+    public final ActionCallback onDismiss;
     public final boolean compact;
-    public final SemanticsConfiguration onStart;
-    public final SemanticsConfiguration onCollapse;
-    public final SemanticsConfiguration onOpenLink;
-    public final EffectCoroutineBlock onLongPress;
-    public final ComposeNodeConstructor onClose;
-    public final ComposeNodeConstructor onCancel;
+    public final ValueCallback2 onStart;
+    public final ValueCallback2 onCollapse;
+    public final ValueCallback2 onOpenLink;
+    public final ComposableSlot onLongPress;
+    public final ActionCallback onClose;
+    public final ActionCallback onCancel;
     /**
      * These are the four $changed words of the captured call. Compose packs a few bits per
      * parameter, so a call with this many parameters needs several ints.
@@ -62,15 +62,15 @@ public final class ChatScreenComposable2 implements EffectCoroutineBlock {
     public final int changed3;
 
     public ChatScreenComposable2(ChatMessage message, ChatMode mode, float scale, boolean streaming, boolean expanded,
-            ComposeNodeConstructor onStop, ChatReadAloudPhase readAloudPhase, List items, UserProfile user,
-            SemanticsConfiguration onCopy, SemanticsConfiguration onShare, EffectCoroutineBlock onEdit,
-            ComposableContent headerSlot, EffectCoroutineBlock onRetry, EffectCoroutineBlock onSelect,
-            SemanticsConfiguration onLike, SemanticsConfiguration onDelete, EffectCoroutineBlock onReport,
-            boolean showActions, SemanticsConfiguration onExpand, SemanticsConfiguration onLoadMore,
-            SemanticsConfiguration onRefresh, Map extras, EffectCoroutineBlock onSubmit, ComposableContent footerSlot,
-            SemanticsConfiguration onReadAloud, ComposeNodeConstructor onDismiss, boolean compact,
-            SemanticsConfiguration onStart, SemanticsConfiguration onCollapse, SemanticsConfiguration onOpenLink,
-            EffectCoroutineBlock onLongPress, ComposeNodeConstructor onClose, ComposeNodeConstructor onCancel,
+            ActionCallback onStop, ChatReadAloudPhase readAloudPhase, List items, UserProfile user,
+            ValueCallback2 onCopy, ValueCallback2 onShare, ComposableSlot onEdit,
+            ComposableContent headerSlot, ComposableSlot onRetry, ComposableSlot onSelect,
+            ValueCallback2 onLike, ValueCallback2 onDelete, ComposableSlot onReport,
+            boolean showActions, ValueCallback2 onExpand, ValueCallback2 onLoadMore,
+            ValueCallback2 onRefresh, Map extras, ComposableSlot onSubmit, ComposableContent footerSlot,
+            ValueCallback2 onReadAloud, ActionCallback onDismiss, boolean compact,
+            ValueCallback2 onStart, ValueCallback2 onCollapse, ValueCallback2 onOpenLink,
+            ComposableSlot onLongPress, ActionCallback onClose, ActionCallback onCancel,
             int changed, int changed1, int changed2, int changed3) {
         this.message = message;
         this.mode = mode;
@@ -123,7 +123,7 @@ public final class ChatScreenComposable2 implements EffectCoroutineBlock {
         int updatedChanged2 = RecomposeScopeImplKt.updateChangedFlags(this.changed2);
         int updatedChanged3 = RecomposeScopeImplKt.updateChangedFlags(this.changed3);
         // The argument order must match renderScreen exactly. Many neighbouring parameters share a
-        // type, such as SemanticsConfiguration or EffectCoroutineBlock, so a swap would still
+        // type, such as ValueCallback2 or ComposableSlot, so a swap would still
         // compile.
         ChatComposables2.renderScreen(message, mode, this.scale, streaming, expanded, onStop, readAloudPhase, items, user,
                 onCopy, onShare, onEdit, headerSlot, onRetry, onSelect, onLike, onDelete, onReport, showActions, onExpand,

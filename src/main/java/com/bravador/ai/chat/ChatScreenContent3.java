@@ -29,9 +29,9 @@ import com.bravador.ai.home.webbrowser.SkillLinkTarget;
 import com.bravador.ai.member.MemberApi;
 import com.bravador.ai.user.UserProfile;
 
-import functions.ComposeNodeConstructor;
-import functions.EffectCoroutineBlock;
-import functions.SemanticsConfiguration;
+import navigation.ActionCallback;
+import navigation.ComposableSlot;
+import navigation.ValueCallback2;
 import chat.render.MessageBodyAnchor;
 import chat.render.MessageListPlan;
 
@@ -43,7 +43,7 @@ import java.util.Map;
  * does no work of its own. It never starts, stops or releases the launchers, recognizer,
  * synthesizer or scope it holds, so their lifetime stays with the caller.
  */
-public final class ChatScreenContent3 implements EffectCoroutineBlock {
+public final class ChatScreenContent3 implements ComposableSlot {
     public final Modifier modifier;
     public final ChatInputState inputState;
     /**
@@ -58,14 +58,14 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final int number1;
     public final ChatController controller;
     public final String text1;
-    public final ComposeNodeConstructor action1;
+    public final ActionCallback action1;
     /**
      * Holding the Context and View keeps them reachable for as long as this object is referenced.
      */
     public final Context context;
     public final TencentTtsSpeechSynthesizer ttsSynthesizer;
-    public final ComposeNodeConstructor action2;
-    public final SemanticsConfiguration callback1;
+    public final ActionCallback action2;
+    public final ValueCallback2 callback1;
     public final State state1;
     public final ManagedActivityResultLauncher launcher1;
     public final kotlinx.coroutines.CoroutineScope coroutineScope;
@@ -76,7 +76,7 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final ManagedActivityResultLauncher launcher5;
     public final FocusManager focusManager;
     public final SoftwareKeyboardController keyboardController;
-    public final SemanticsConfiguration callback2;
+    public final ValueCallback2 callback2;
     public final ChatNotificationPermissionRequestGate notificationPermissionGate;
     public final boolean flag2;
     public final ManagedActivityResultLauncher launcher6;
@@ -86,7 +86,7 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
      */
     public final MutableState skillsPageVisibility;
     public final ChatSkillTag skillTag;
-    public final SemanticsConfiguration callback3;
+    public final ValueCallback2 callback3;
     public final ModelSelectionSheetState modelSelectionSheetState;
     public final UserProfile userProfile;
     public final MemberApi memberApi;
@@ -116,11 +116,11 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final MessageListPlan messageListPlan;
     public final boolean flag6;
     public final boolean flag7;
-    public final ComposeNodeConstructor action3;
+    public final ActionCallback action3;
     public final RecentPositionCache recentPositionCache;
-    public final SemanticsConfiguration callback4;
+    public final ValueCallback2 callback4;
     public final MutableMapHolder mapHolder;
-    public final ComposeNodeConstructor action4;
+    public final ActionCallback action4;
     public final boolean flag8;
     public final ComposerScrollRuntime composerScrollRuntime;
     public final String text2;
@@ -163,11 +163,11 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final MutableState mutableState23;
     public final MutableState mutableState24;
     public final MutableState mutableState25;
-    public final SemanticsConfiguration callback5;
+    public final ValueCallback2 callback5;
     public final SnapshotStateMap stateMap2;
     public final MutableState mutableState26;
     public final MutableState mutableState27;
-    public final SemanticsConfiguration callback6;
+    public final ValueCallback2 callback6;
     public final State state6;
     public final State state7;
     public final MutableIntState intState;
@@ -194,12 +194,12 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final String text6;
     public final ChatComposerHostPresentation composerHostPresentation;
     public final FocusRequester focusRequester;
-    public final SemanticsConfiguration callback7;
-    public final SemanticsConfiguration callback8;
+    public final ValueCallback2 callback7;
+    public final ValueCallback2 callback8;
     public final String text7;
     public final MutableState mutableState42;
-    public final SemanticsConfiguration callback9;
-    public final SemanticsConfiguration callback10;
+    public final ValueCallback2 callback9;
+    public final ValueCallback2 callback10;
     public final TencentAsrVoiceRecognizer asrRecognizer;
     public final ManagedActivityResultLauncher launcher7;
     public final ChatHistorySkeletonPresentation skeletonPresentation;
@@ -212,8 +212,8 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final MutableState mutableState48;
     public final MutableState mutableState49;
     public final AndroidHomeWebBrowserScriptApi browserScriptApi;
-    public final ComposeNodeConstructor action5;
-    public final EffectCoroutineBlock content;
+    public final ActionCallback action5;
+    public final ComposableSlot content;
     public final ManagedActivityResultLauncher launcher8;
     public final MutableState mutableState50;
     public final MutableState mutableState51;
@@ -222,8 +222,8 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
     public final MutableState mutableState54;
     public final MutableState mutableState55;
     public final MutableState mutableState56;
-    public final ComposeNodeConstructor action6;
-    public final ComposeNodeConstructor action7;
+    public final ActionCallback action6;
+    public final ActionCallback action7;
 
     /**
      * Parameter order must line up with ChatScreenContent, since invoke forwards the fields in the
@@ -231,34 +231,34 @@ public final class ChatScreenContent3 implements EffectCoroutineBlock {
      * swapped pair still compiles and silently wires the wrong state.
      */
     public ChatScreenContent3(Modifier modifier, ChatInputState inputState, MutableState mutableState1, MutableState mutableState2, boolean flag1, ImageBitmap imageBitmap, int number1, ChatController controller, String text1,
-            ComposeNodeConstructor action1, Context context, TencentTtsSpeechSynthesizer ttsSynthesizer, ComposeNodeConstructor action2, SemanticsConfiguration callback1, State state1, ManagedActivityResultLauncher launcher1,
+            ActionCallback action1, Context context, TencentTtsSpeechSynthesizer ttsSynthesizer, ActionCallback action2, ValueCallback2 callback1, State state1, ManagedActivityResultLauncher launcher1,
             kotlinx.coroutines.CoroutineScope coroutineScope, SharedPreferences preferences, ManagedActivityResultLauncher launcher2,
             ManagedActivityResultLauncher launcher3, ManagedActivityResultLauncher launcher4, ManagedActivityResultLauncher launcher5,
-            FocusManager focusManager, SoftwareKeyboardController keyboardController, SemanticsConfiguration callback2, ChatNotificationPermissionRequestGate notificationPermissionGate, boolean flag2,
+            FocusManager focusManager, SoftwareKeyboardController keyboardController, ValueCallback2 callback2, ChatNotificationPermissionRequestGate notificationPermissionGate, boolean flag2,
             ManagedActivityResultLauncher launcher6, SkillsPageVisibilityState skillsPageVisibility, ChatSkillTag skillTag,
-            SemanticsConfiguration callback3, ModelSelectionSheetState modelSelectionSheetState, UserProfile userProfile, MemberApi memberApi, MutableState mutableState3, boolean flag3,
+            ValueCallback2 callback3, ModelSelectionSheetState modelSelectionSheetState, UserProfile userProfile, MemberApi memberApi, MutableState mutableState3, boolean flag3,
             boolean flag4, SkillLinkTarget skillLinkTarget, List list1, float floatValue1, float floatValue2, MutableState mutableState4,
             MutableState mutableState5, MutableState mutableState6, int number2, State state2, boolean flag5, MutableState mutableState7,
             MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12,
-            MutableState mutableState13, MutableState mutableState14, MermaidRenderCoordinator mermaidRenderCoordinator, LazyListState listState, MessageListPlan messageListPlan, boolean flag6, boolean flag7, ComposeNodeConstructor action3,
-            RecentPositionCache recentPositionCache, SemanticsConfiguration callback4, MutableMapHolder mapHolder, ComposeNodeConstructor action4, boolean flag8, ComposerScrollRuntime composerScrollRuntime, String text2,
+            MutableState mutableState13, MutableState mutableState14, MermaidRenderCoordinator mermaidRenderCoordinator, LazyListState listState, MessageListPlan messageListPlan, boolean flag6, boolean flag7, ActionCallback action3,
+            RecentPositionCache recentPositionCache, ValueCallback2 callback4, MutableMapHolder mapHolder, ActionCallback action4, boolean flag8, ComposerScrollRuntime composerScrollRuntime, String text2,
             MessageBodyAnchor messageBodyAnchor, Density density, int number3, MutableState mutableState15, State state3, List list2, String text3,
             ChatMessageListPlanState listPlanState, Map map1, ChatHtmlPagePublishApi htmlPagePublishApi, Map map2, String text4,
             ChatMessageListManualScrollConnection manualScrollConnection, NestedScrollConnection nestedScrollConnection, int number4,
             MutableState mutableState16, MutableState mutableState17, int number5, boolean flag9, String text5, State state4, State state5,
             MutableState mutableState18, MutableState mutableState19, SnapshotStateMap stateMap1, MutableState mutableState20,
             MutableState mutableState21, MutableState mutableState22, MutableState mutableState23, MutableState mutableState24,
-            MutableState mutableState25, SemanticsConfiguration callback5, SnapshotStateMap stateMap2, MutableState mutableState26, MutableState mutableState27, SemanticsConfiguration callback6,
+            MutableState mutableState25, ValueCallback2 callback5, SnapshotStateMap stateMap2, MutableState mutableState26, MutableState mutableState27, ValueCallback2 callback6,
             State state6, State state7, MutableIntState intState, View view, List list3, MutableState mutableState28, MutableState mutableState29,
             MutableState mutableState30, MutableState mutableState31, MutableState mutableState32, MutableState mutableState33, MutableState mutableState34, MutableState mutableState35,
             MutableState mutableState36, MutableState mutableState37, MutableState mutableState38, State state8, State state9, MutableState mutableState39, MutableState mutableState40,
             State state10, State state11, MutableState mutableState41, String text6, ChatComposerHostPresentation composerHostPresentation,
-            FocusRequester focusRequester, SemanticsConfiguration callback7, SemanticsConfiguration callback8, String text7, MutableState mutableState42, SemanticsConfiguration callback9, SemanticsConfiguration callback10,
+            FocusRequester focusRequester, ValueCallback2 callback7, ValueCallback2 callback8, String text7, MutableState mutableState42, ValueCallback2 callback9, ValueCallback2 callback10,
             TencentAsrVoiceRecognizer asrRecognizer, ManagedActivityResultLauncher launcher7, ChatHistorySkeletonPresentation skeletonPresentation, State state12, MutableState mutableState43,
             MutableState mutableState44, MutableState mutableState45, MutableState mutableState46, MutableState mutableState47,
-            MutableState mutableState48, MutableState mutableState49, AndroidHomeWebBrowserScriptApi browserScriptApi, ComposeNodeConstructor action5, EffectCoroutineBlock content,
+            MutableState mutableState48, MutableState mutableState49, AndroidHomeWebBrowserScriptApi browserScriptApi, ActionCallback action5, ComposableSlot content,
             ManagedActivityResultLauncher launcher8, MutableState mutableState50, MutableState mutableState51, MutableState mutableState52,
-            MutableState mutableState53, MutableState mutableState54, MutableState mutableState55, MutableState mutableState56, ComposeNodeConstructor action6, ComposeNodeConstructor action7) {
+            MutableState mutableState53, MutableState mutableState54, MutableState mutableState55, MutableState mutableState56, ActionCallback action6, ActionCallback action7) {
         // Every field is assigned exactly once, from the parameter of the same name. References
         // are stored as given, with no copying or null checks.
         this.modifier = modifier;

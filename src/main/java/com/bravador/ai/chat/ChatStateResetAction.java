@@ -6,13 +6,13 @@ import com.bravador.ai.homev2.content.ChatContentKt;
 
 import java.util.List;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 /**
  * Kind 0 clears the selection and, when items exist, the pending state and the visibility flag.
  * Any other kind hands all fields to renderContent.
  */
-public final class ChatStateResetAction implements ComposeNodeConstructor {
+public final class ChatStateResetAction implements ActionCallback {
     public final int kind;
     public final List items;
     public final int index;

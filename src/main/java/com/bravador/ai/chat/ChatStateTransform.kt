@@ -1,13 +1,13 @@
 package com.bravador.ai.chat
 
-import functions.SemanticsConfiguration
+import navigation.ValueCallback2
 
 // Kinds 0 and 1 update the chat state; any other kind closes an assistant message with an error entry.
 class ChatStateTransform(
     @JvmField val repository: ChatController,
     @JvmField val sessionId: String,
     @JvmField val kind: Int,
-) : SemanticsConfiguration {
+) : ValueCallback2 {
     /**
      * The cast depends on kind. Kinds 0 and 1 expect a ChatState and every other kind a
      * ChatMessage, so a mismatch throws ClassCastException.

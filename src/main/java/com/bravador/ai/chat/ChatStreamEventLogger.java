@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 /**
  * Kind 0 builds the detail log line for an agent stream event; kind 1 runs the home input submit
  * action and reuses the same fields for its own captured values.
  */
-public final class ChatStreamEventLogger implements ComposeNodeConstructor {
+public final class ChatStreamEventLogger implements ActionCallback {
     /**
      * Selects the branch in invoke: 0 builds the log line, and any other value runs the submit
      * action. Each constructor fixes this value, so the casts in invoke always match what that
@@ -197,7 +197,7 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
                     // In kind 1 the fields carry the second constructor's arguments under
                     // unrelated names: traceId is the query, duplicate is the enabled flag, and
                     // stream is the blank-query callback.
-                    ComposeNodeConstructor onBlankQuery = (ComposeNodeConstructor) stream;
+                    ActionCallback onBlankQuery = (ActionCallback) stream;
                     HomeV2LiveInputComponent liveInput = (HomeV2LiveInputComponent) roomId;
                     HomeV2InputState inputState = (HomeV2InputState) event;
                     HomeV2Controller controller = (HomeV2Controller) messageHelper;
@@ -254,7 +254,7 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
      * Kind 1 constructor. Arguments are stored in fields named for the logging branch. The default
      * branch of invoke reads them back with matching casts, so keep both in step.
      */
-    public ChatStreamEventLogger(String query, ComposeNodeConstructor onBlankQuery, HomeV2LiveInputComponent liveInput,
+    public ChatStreamEventLogger(String query, ActionCallback onBlankQuery, HomeV2LiveInputComponent liveInput,
             HomeV2InputState inputState, HomeV2Controller controller,
             ChatNotificationPermissionRequestGate permissionGate, Context context, boolean enabled,
             ManagedActivityResultLauncher launcher, MutableState menuVisible, MutableState inputMode,

@@ -1,8 +1,8 @@
 package com.bravador.ai.chat;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
-public final class ChatStreamingForegroundLogger implements ComposeNodeConstructor {
+public final class ChatStreamingForegroundLogger implements ActionCallback {
     public final int kind;
     public final ChatStreamingForegroundSessionTransition sessionState;
 

@@ -1,8 +1,8 @@
 package com.bravador.ai.chat;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
-public final class MermaidAcquireLogger implements ComposeNodeConstructor {
+public final class MermaidAcquireLogger implements ActionCallback {
     public final long generation;
     public final long queueMs;
     public final long acquireMs;

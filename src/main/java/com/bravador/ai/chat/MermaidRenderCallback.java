@@ -7,14 +7,14 @@ import android.webkit.JavascriptInterface;
  */
 public final class MermaidRenderCallback {
     public final long renderId;
-    public final kotlinx.coroutines.CancellableContinuationImpl renderResult;
+    public final kotlinx.coroutines.CompletableDeferred renderResult;
 
     public MermaidRenderCallback(long renderId) {
         this.renderId = renderId;
-        this.renderResult = kotlinx.coroutines.e0.b();
+        this.renderResult = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
     }
 
-    public final kotlinx.coroutines.CancellableContinuationImpl getRenderResult() {
+    public final kotlinx.coroutines.CompletableDeferred getRenderResult() {
         return this.renderResult;
     }
 

@@ -1,8 +1,8 @@
 package com.bravador.ai.chat;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
-public final class MermaidRenderLogger implements ComposeNodeConstructor {
+public final class MermaidRenderLogger implements ActionCallback {
     public final int variant;
     public final long generation;
     public final long visual;

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
-import functions.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 /**
  * Builds one log line for an openSession request. The string is only assembled when invoke is
  * called.
  */
-public final class OpenSessionRequestLog implements ComposeNodeConstructor {
+public final class OpenSessionRequestLog implements ActionCallback {
     public final ChatController controller;
     public final boolean cacheHit;
     public final int cachedMessageCount;

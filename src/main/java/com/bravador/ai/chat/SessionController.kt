@@ -3,8 +3,8 @@ package com.bravador.ai.chat
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.bravador.ai.logging.AppLogger
-import navigation.ComposeNodeConstructor
-import navigation.SemanticsConfiguration
+import navigation.ActionCallback
+import navigation.ValueCallback2
 
 /**
  * Tracks each chat session's tokens, runs, jobs and cancellation state, and publishes the set of
@@ -12,8 +12,8 @@ import navigation.SemanticsConfiguration
  */
 class SessionController(
     val service: ChatEventMarker,
-    val valueCallback: SemanticsConfiguration,
-    val actionCallback: ComposeNodeConstructor,
+    val valueCallback: ValueCallback2,
+    val actionCallback: ActionCallback,
 ) {
     val forkCoordinator = ChatSessionForkCoordinator()
     val notifier = ChatSessionState()

@@ -2,7 +2,7 @@ package com.bravador.ai.chat;
 
 import androidx.compose.runtime.ProvidableCompositionLocal;
 
-import functions.ComposeNodeConstructor;
+import navigation.ActionCallback;
 import serialization.ElementSerializer;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Returns one fixed kind of value per id, chosen at construction. Ids 0 to 28 have their own case,
  * and every other id, including negatives, takes the default branch.
  */
-public final class ValueSupplier implements ComposeNodeConstructor {
+public final class ValueSupplier implements ActionCallback {
     public final int id;
 
     public ValueSupplier(int id) {

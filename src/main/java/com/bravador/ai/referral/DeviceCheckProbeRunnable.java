@@ -3,9 +3,9 @@ package com.bravador.ai.referral;
 public final class DeviceCheckProbeRunnable implements Runnable {
     public final kotlin.jvm.functions.Function0 probeAction;
     public final InvitationRiskRunner probeHost;
-    public final kotlinx.coroutines.CancellableContinuationImpl continuation;
+    public final kotlinx.coroutines.CompletableDeferred continuation;
 
-    public DeviceCheckProbeRunnable(kotlin.jvm.functions.Function0 probeAction, InvitationRiskRunner probeHost, kotlinx.coroutines.CancellableContinuationImpl continuation) {
+    public DeviceCheckProbeRunnable(kotlin.jvm.functions.Function0 probeAction, InvitationRiskRunner probeHost, kotlinx.coroutines.CompletableDeferred continuation) {
         this.probeAction = probeAction;
         this.probeHost = probeHost;
         this.continuation = continuation;
@@ -25,6 +25,6 @@ public final class DeviceCheckProbeRunnable implements Runnable {
         } finally {
             host.inFlight.set(false);
         }
-        this.continuation.Y(result);
+        this.continuation.complete(result);
     }
 }

@@ -21,16 +21,16 @@ internal class ResumePurchaseCoroutine(
             // Ownership and expiry are checked again after every suspending call, because the user
             // can log out or switch accounts while a request is running.
             if (!original.isValidFor(ownerOf(session), System.currentTimeMillis())) {
-                withContext(kotlinx.coroutines.n0_2.a()) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
             }
-            val current = withContext(kotlinx.coroutines.n0_2.a()) { activity.loadStoredPurchase() }
+            val current = withContext(kotlinx.coroutines.Dispatchers.IO) { activity.loadStoredPurchase() }
             // The stored purchase must still equal the one this run started with. Any other value
             // means it was replaced or cleared, and this run is abandoned.
             if (current != original) {
-                withContext(kotlinx.coroutines.n0_2.a()) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
@@ -60,7 +60,7 @@ internal class ResumePurchaseCoroutine(
             }
             session = activity.sessions.snapshot()
             if (!original.isValidFor(ownerOf(session), System.currentTimeMillis())) {
-                withContext(kotlinx.coroutines.n0_2.a()) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
@@ -72,7 +72,7 @@ internal class ResumePurchaseCoroutine(
             )
             val refreshed = activity.sessions.snapshot()
             if (!original.isValidFor(ownerOf(refreshed), System.currentTimeMillis())) {
-                withContext(kotlinx.coroutines.n0_2.a()) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
@@ -84,9 +84,9 @@ internal class ResumePurchaseCoroutine(
                         activity.lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.RESUMED) }
                         val snap = activity.sessions.snapshot()
                         if (!original.isValidFor(ownerOf(snap), System.currentTimeMillis()) ||
-                            withContext(kotlinx.coroutines.n0_2.a()) { activity.loadStoredPurchase() } != original
+                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.loadStoredPurchase() } != original
                         ) {
-                            withContext(kotlinx.coroutines.n0_2.a()) { activity.clearStoredPurchase() }
+                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
                             activity.pending = null
                             activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                             return
@@ -94,7 +94,7 @@ internal class ResumePurchaseCoroutine(
                         // Clear the stored purchase before opening the link so it cannot be
                         // resumed a second time. If the activity drops below RESUMED during this
                         // clear, it is stored again and the loop waits.
-                        withContext(kotlinx.coroutines.n0_2.a()) { activity.clearStoredPurchase() }
+                        withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
                         val snap2 = activity.sessions.snapshot()
                         // The stored copy is already cleared here, so a failed check only drops
                         // the pending purchase.
@@ -107,7 +107,7 @@ internal class ResumePurchaseCoroutine(
                         // Store the purchase again and wait for the next resume rather than open a
                         // link from the background.
                         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                            withContext(kotlinx.coroutines.n0_2.a()) { activity.storePurchase(original) }
+                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.storePurchase(original) }
                             continue
                         }
                         break
@@ -136,7 +136,7 @@ internal class ResumePurchaseCoroutine(
                     // Nothing opened, so restore the purchase in memory and on disk so a retry can
                     // find it.
                     activity.pending = original
-                    withContext(kotlinx.coroutines.n0_2.a()) { activity.storePurchase(original) }
+                    withContext(kotlinx.coroutines.Dispatchers.IO) { activity.storePurchase(original) }
                     activity.show("链接获取失败，请重试")
                     return
                 }
@@ -150,7 +150,7 @@ internal class ResumePurchaseCoroutine(
                     // Persisted before the authorization page opens so a later resume can load it
                     // and compare it.
                     val f1 = JdPendingPurchase.withAuthorization(original, target)
-                    withContext(kotlinx.coroutines.n0_2.a()) { activity.storePurchase(f1) }
+                    withContext(kotlinx.coroutines.Dispatchers.IO) { activity.storePurchase(f1) }
                     activity.pending = f1
                     activity.launchAuthorization(target.url)
                     return

@@ -33,6 +33,6 @@ public final class AppUpgradeApkDownloader {
 	 * Hands the APK, target file and callback to a coroutine body run on another dispatcher.
 	 */
 	public final Object download(AppUpgradeApk appUpgradeApk, File file, kotlin.jvm.functions.Function2 callback, Continuation continuation) {
-		return kotlinx.coroutines.e0.Q(kotlinx.coroutines.n0_2.a, new AppUpgradeApkDownloader$download$3(this, appUpgradeApk, file, callback, null), continuation);
+		return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new AppUpgradeApkDownloader$download$3(this, appUpgradeApk, file, callback, null), continuation);
 	}
 }

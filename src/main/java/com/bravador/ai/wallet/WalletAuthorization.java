@@ -4,11 +4,11 @@ public final class WalletAuthorization {
     public kotlinx.coroutines.Job job;
     public final String state;
     public final long started;
-    public final kotlinx.coroutines.CancellableContinuationImpl result;
+    public final kotlinx.coroutines.CompletableDeferred result;
 
     public final com.google.zxing.oned.rss.expanded.decoders.h mutex;
 
-    public WalletAuthorization(String state, long started, kotlinx.coroutines.CancellableContinuationImpl result) {
+    public WalletAuthorization(String state, long started, kotlinx.coroutines.CompletableDeferred result) {
         this.state = state;
         this.started = started;
         this.result = result;

@@ -1,6 +1,5 @@
 package com.bravador.ai.browser.data
 
-import navigation.ValueCallback2
 
 /**
  * The repository argument is accepted but never stored or used.
@@ -11,7 +10,7 @@ internal class PendingUpdater(
     private val node: BookmarkNode,
     private val timestamp: Long,
     private val mode: Int,
-) : ValueCallback2<BookmarkSnapshot> {
+) : (BookmarkSnapshot) -> BookmarkSnapshot {
     /**
      * Returns a snapshot with only root replaced by the result of
      * BookmarkRepository.insertUnderParent.

@@ -5,13 +5,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.bravador.ai.ui.screens.shopping.ProductDetailViews;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
  * Compose restart lambda that calls a composable again with the captured text and modifier.
  */
-public final class LocalHtmlRendererContent implements TwoArgFunction {
+public final class LocalHtmlRendererContent implements Function2 {
     // Selects which composable this lambda re-invokes: 0 for the local HTML preview, anything else for the shopping view.
     public final int target;
     public final int $$changed;

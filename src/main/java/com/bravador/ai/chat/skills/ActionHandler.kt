@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import com.bravador.ai.ActionsFactoryLambda
 import navigation.ActionCallback
-import navigation.ValueCallback
+import navigation.ValueCallback2
 
 class ActionHandler(
     val skills: ArrayList<ChatSkill>,
@@ -15,24 +15,24 @@ class ActionHandler(
     val banner: String?,
     val keyword: String,
     val filterState: FilterSelectionLogic,
-    val onTabSelect: ValueCallback,
-    val onSearch: ValueCallback,
+    val onTabSelect: ValueCallback2,
+    val onSearch: ValueCallback2,
     val focusManager: FocusManager,
-    val onFilterChange: ValueCallback,
+    val onFilterChange: ValueCallback2,
     val filter: ChatSkillFilter,
-    val onSkillClick: ValueCallback,
-    val onSkillLongClick: ValueCallback,
-    val onPlazaClick: ValueCallback,
+    val onSkillClick: ValueCallback2,
+    val onSkillLongClick: ValueCallback2,
+    val onPlazaClick: ValueCallback2,
     val searchText: MutableState<String>,
     val expandedState: MutableState<Boolean>,
     val showEmptyHint: Boolean,
     val emptyMessage: String,
     val onRetry: ActionCallback,
-    val onItemAction: ValueCallback,
+    val onItemAction: ValueCallback2,
     val actionLabel: String,
     val listState: SkillManagementApi,
     val onLoadMore: ActionCallback,
-) : ValueCallback {
+) : ValueCallback2 {
     /**
      * value must be a LazyListScope; any other type throws ClassCastException.
      */

@@ -2,8 +2,6 @@ package com.bravador.ai.home.webbrowser
 
 import androidx.compose.runtime.MutableState
 import navigation.ActionCallback
-import navigation.ValueCallback2
-import navigation.ValueCallback3
 
 // Several small callbacks share this class; variant selects which one runs.
 class ActionClosure(
@@ -43,7 +41,7 @@ class ActionClosure(
             1 -> {
                 // Leaves the current folder and moves up to its parent
                 val index = first as FolderIndex
-                val onFolderLeft = second as ValueCallback2<String, Unit>
+                val onFolderLeft = second as (String) -> Unit
                 val folderState = third as MutableState<String>
                 val visibleState = fourth as MutableState<Boolean>
                 val folderId = folderState.value
@@ -60,8 +58,8 @@ class ActionClosure(
             2 -> {
                 val entry = first as FolderEntry
                 val selectedState = second as MutableState<Any?>
-                val onOpenFolder = third as ValueCallback2<String, Unit>
-                val onOpenUrl = fourth as ValueCallback2<String, Unit>
+                val onOpenFolder = third as (String) -> Unit
+                val onOpenUrl = fourth as (String) -> Unit
                 selectedState.value = null
                 if (entry.isFolder) {
                     onOpenFolder.invoke(entry.id)
@@ -71,7 +69,7 @@ class ActionClosure(
                 Unit
             }
             else -> {
-                val onRename = first as ValueCallback3<String, String, Unit>
+                val onRename = first as (String, String) -> Unit
                 val entry = second as FolderEntry
                 val nameState = third as MutableState<String>
                 val editingState = fourth as MutableState<Any?>

@@ -3,7 +3,6 @@ package com.bravador.ai.home.webbrowser
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import navigation.ValueCallback2
 
 /**
  * Draws the illustration on a fixed 1040 by 620 design canvas, scaled to fit the DrawScope and
@@ -14,7 +13,7 @@ class BrowserIllustrationDrawer(
     private val strokeColor: Color,
     private val screenColor: Color,
     private val lineColor: Color
-) : ValueCallback2<DrawScope, Unit> {
+) : (DrawScope) -> Unit {
     override fun invoke(p1: DrawScope) {
         val scope = p1
         // Uses one scale for both axes, so the aspect ratio is kept. For a 520 by 620 area, scale

@@ -11,14 +11,13 @@ import app.ui.dialog.FloatingMenuDivider
 import app.ui.dialog.FloatingMenuItem
 import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 import navigation.ComposableContent
-import navigation.ValueCallback2
 
 class ContextMenuContent(
     private val expandedState: MutableState<Boolean>,
     private val clipboardManager: ClipboardManager,
     private val menuHandler: BrowserSuggestion,
     private val context: Context,
-    private val onDelete: ValueCallback2<BrowserSuggestion, Unit>
+    private val onDelete: (BrowserSuggestion) -> Unit
 ) : ComposableContent {
     /**
      * Offers copy link, share and delete in that order, with dividers between them. Only delete is

@@ -3,14 +3,13 @@ package com.bravador.ai.home.webbrowser
 import android.webkit.DownloadListener
 import android.webkit.WebView
 import navigation.RuntimeReadyCallback
-import navigation.ValueCallback2
 
 class WebViewDownloadListener(
     private val webView: WebView,
     private val interceptPredicate: RuntimeReadyCallback,
     private val downloadRegistry: WebDownloadBridge,
-    private val onDownloadReady: ValueCallback2<AndroidHomeWebBrowserDownloadRequest, Unit>,
-    private val onDownloadUnsupported: ValueCallback2<AndroidHomeWebBrowserDownloadRequest?, Unit>
+    private val onDownloadReady: (AndroidHomeWebBrowserDownloadRequest) -> Unit,
+    private val onDownloadUnsupported: (AndroidHomeWebBrowserDownloadRequest?) -> Unit
 ) : DownloadListener {
     override fun onDownloadStart(
         url: String?,

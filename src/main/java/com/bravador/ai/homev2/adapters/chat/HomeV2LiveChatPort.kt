@@ -1,6 +1,5 @@
 package com.bravador.ai.homev2.adapters.chat
 
-import callbacks.CloseCallback
 import coil3.network.okhttp.internal.b_2
 import com.bravador.ai.chat.AttachmentItem
 import com.bravador.ai.chat.ChatAttachmentKind
@@ -91,7 +90,7 @@ internal class HomeV2LiveChatPort(
         registry.closeHost(SessionId("home-v2.${target.id}"))
         // The pending close callback fires only when its b holds this target's id; other pending
         // closes stay untouched.
-        pendingClose?.takeIf { it.b as String == target.id }?.let { (it.c as CloseCallback).invoke() }
+        pendingClose?.takeIf { it.b as String == target.id }?.let { (it.c as () -> Unit).invoke() }
     }
 
     fun observeState(target: ChatTarget): StateFlow<ConversationStatus> =

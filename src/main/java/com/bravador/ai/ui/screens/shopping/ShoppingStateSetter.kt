@@ -80,7 +80,7 @@ import com.bravador.ai.shopping.ShoppingProduct
          // and calls nothing.
          val cont = `$state`.value as kotlinx.coroutines.p?
          `$state`.value = null
-         (cont as kotlinx.coroutines.q?)?.Y(it)
+         (cont as kotlinx.coroutines.CompletableDeferred<Any?>?)?.complete(it)
        }
        else -> {
          val it = p1 as DisposableEffectScope
