@@ -34,9 +34,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import okhttp3.OkHttpClient;
 
-import x5.q;
-import x5.w_2;
-import x5.z;
+import okio.FileSystem;
+import okio.Path;
 
 /**
  * Zero-argument factory; a picks the case, so one instance always yields the same kind of value.
@@ -65,9 +64,9 @@ public final class u implements kotlin.jvm.functions.Function0 {
             case 4:
                 return n.a;
             case 5: {
-                w_2 fileSystem = q.a;
+                FileSystem fileSystem = FileSystem.SYSTEM;
                 EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
-                z directory = q.b.e("coil3_disk_cache");
+                Path directory = FileSystem.SYSTEM_TEMPORARY_DIRECTORY.resolve("coil3_disk_cache");
                 // Fallback of 10485760 bytes (10 MiB), kept if any step below throws.
                 long maxSize = 10485760L;
                 try {

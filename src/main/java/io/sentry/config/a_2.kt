@@ -35,6 +35,10 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 
 public object a_2 {
     @JvmField
@@ -245,7 +249,7 @@ public object a_2 {
      * Null when name is missing or its value is not a kotlinx.serialization.json.JsonPrimitive.
      */
     fun E(name: String, json: kotlinx.serialization.json.JsonObject): Int? {
-        return (json[name] as? kotlinx.serialization.json.JsonPrimitive)?.let(k5.n::g)
+        return (json[name] as? kotlinx.serialization.json.JsonPrimitive)?.let { it.intOrNull }
     }
 
     fun F(name: String, json: kotlinx.serialization.json.JsonObject): kotlinx.serialization.json.JsonObject? {
@@ -554,7 +558,7 @@ public object a_2 {
     }
 
     fun V(key: String, json: kotlinx.serialization.json.JsonObject): String? {
-        return (json[key] as? kotlinx.serialization.json.JsonPrimitive)?.let(k5.n::e)
+        return (json[key] as? kotlinx.serialization.json.JsonPrimitive)?.let { it.contentOrNull }
     }
 
     /**
@@ -682,7 +686,7 @@ public object a_2 {
      * and LF.
      */
     fun b(builderAction: k5.h.() -> Unit): k5.q {
-        val default = k5.b_2.d
+        val default = Json.Default
         val builder = k5.h().apply {
             a = default.a.a
             b = default.a.f
@@ -949,7 +953,7 @@ public object a_2 {
     }
 
     fun u(key: String, json: kotlinx.serialization.json.JsonObject): Boolean? {
-        return (json[key] as? kotlinx.serialization.json.JsonPrimitive)?.let(k5.n::d)
+        return (json[key] as? kotlinx.serialization.json.JsonPrimitive)?.let { it.booleanOrNull }
     }
 
     /**

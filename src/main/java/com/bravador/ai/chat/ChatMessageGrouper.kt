@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import kotlinx.serialization.json.booleanOrNull
+
 internal object ChatMessageGrouper {
 
     /**
@@ -100,7 +102,7 @@ internal object ChatMessageGrouper {
             // An explicit timeline flag takes precedence over the metadata continuation marker.
             val startsExecutionSegment = message.timeline?.startsExecutionSegment
                 ?: ((ChatMessageUtils.parseMetadata(message.metadata)["agent_plan_continuation"] as? kotlinx.serialization.json.JsonPrimitive)
-                    ?.let { primitive -> k5.n.d(primitive) } == true)
+                    ?.let { primitive -> primitive.booleanOrNull } == true)
             if (
                 current == null ||
                 startsExecutionSegment ||

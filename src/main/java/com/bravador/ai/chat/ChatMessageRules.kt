@@ -1,12 +1,12 @@
 package com.bravador.ai.chat
 
 import java.util.Locale
-import k5.Json
-import k5.JsonArray
-import k5.JsonElement
-import k5.JsonObject
-import k5.JsonPrimitive
-import k5.JsonPrimitives
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 private val json: Json = io.sentry.config.a_2.b { ignoreUnknownKeys = true }
 
@@ -341,7 +341,7 @@ private fun parseJsonObject(raw: String?): JsonObject? {
 
 internal fun getJsonString(key: String, obj: JsonObject): String? {
     val primitive = obj[key] as? JsonPrimitive ?: return null
-    return JsonPrimitives.contentOrNull(primitive)?.trim()?.takeIf { it.isNotEmpty() }
+    return primitive.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
 }
 
 /**

@@ -11,6 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.jsonPrimitive
 
 /** Reports client environment observations and sync results. */
 object ClientEnvironmentSync {
@@ -108,7 +109,7 @@ object ClientEnvironmentSync {
     ) {
         // The payload must contain "stage". It is read before a permit is taken, so a throw here
         // holds no permit.
-        val stage = k5.n.j(payload["stage"]!!).a()
+        val stage = payload["stage"]!!.jsonPrimitive.content
         if (!concurrencyLimit.tryAcquire()) return
         try {
             withTimeout(5_000) { sendRequest(context, userId, stage, token, source, payload) }

@@ -4,6 +4,7 @@ import android.webkit.ValueCallback
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
 
 internal class ContinuationValueCallback(
     private val continuation: CancellableContinuation<Any>,
@@ -16,7 +17,7 @@ internal class ContinuationValueCallback(
     override fun onReceiveValue(value: String?) {
         if (!continuation.isActive) return
         // A missing or unparsable result falls back to the JSON null value
-        val parsed = runCatching { k5.b_2.d.d(value!!) }
+        val parsed = runCatching { Json.parseToJsonElement(value!!) }
             .getOrDefault(k5.u)
         continuation.resume(parsed)
     }
