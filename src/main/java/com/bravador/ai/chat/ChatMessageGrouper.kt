@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import kotlinx.serialization.json.booleanOrNull
+
 internal object ChatMessageGrouper {
 
     /**
@@ -99,8 +101,8 @@ internal object ChatMessageGrouper {
                 !continuesPreviousAssistant
             // An explicit timeline flag takes precedence over the metadata continuation marker.
             val startsExecutionSegment = message.timeline?.startsExecutionSegment
-                ?: ((ChatMessageUtils.parseMetadata(message.metadata)["agent_plan_continuation"] as? k5.c0_2)
-                    ?.let { primitive -> k5.n.d(primitive) } == true)
+                ?: ((ChatMessageUtils.parseMetadata(message.metadata)["agent_plan_continuation"] as? kotlinx.serialization.json.JsonPrimitive)
+                    ?.let { primitive -> primitive.booleanOrNull } == true)
             if (
                 current == null ||
                 startsExecutionSegment ||

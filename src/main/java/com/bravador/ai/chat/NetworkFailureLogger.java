@@ -6,7 +6,7 @@ import java.io.IOException;
  * Builds a log message only when invoked. Kind 0 uses describeNetworkFailure; any other kind
  * builds the room subscribe message.
  */
-public final class NetworkFailureLogger implements s4.a_2 {
+public final class NetworkFailureLogger implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String traceId;
     public final ChatApi room;
@@ -33,7 +33,7 @@ public final class NetworkFailureLogger implements s4.a_2 {
                 this.room.getClass();
                 // Only the value i1 derives from roomId with 8 goes into the message, not the full
                 // id.
-                final String suffix = kotlin.text.o_2.i1(8, this.roomId);
+                final String suffix = kotlin.text.StringsKt.takeLast(this.roomId, 8);
                 final String simpleName = this.failure.getClass().getSimpleName();
                 // retryable is always true here, whatever the failure type.
                 return "chatV3 room subscribe open networkFailure traceId=" + this.traceId + " roomIdSuffix=" + suffix + " errorType=" + simpleName + " retryable=true";

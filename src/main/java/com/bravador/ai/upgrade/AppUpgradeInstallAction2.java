@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Install action guarded by a shared installing flag, so at most one install coroutine is launched
  * per flag cycle.
  */
-public final class AppUpgradeInstallAction2 implements s4.a_2 {
+public final class AppUpgradeInstallAction2 implements kotlin.jvm.functions.Function0 {
 	public final CoroutineScope $scope;
 
 	public final MutableState<Boolean> $installing$delegate;
@@ -43,7 +43,7 @@ public final class AppUpgradeInstallAction2 implements s4.a_2 {
 			// The flag is set before launching so a second tap is already ignored; nothing here
 			// resets it, the launched coroutine receives it.
 			installing.setValue(Boolean.TRUE);
-			kotlinx.coroutines.e0.F(this.$scope, null, null, new AppUpgradeInstallationEffectKt$rememberAppUpgradeInstallAction$install$1$1$1(this.$this_AppUpgradeHost, this.$lifecycle, this.$launcher, this.$context, installing, null), 3);
+			kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AppUpgradeInstallationEffectKt$rememberAppUpgradeInstallAction$install$1$1$1(this.$this_AppUpgradeHost, this.$lifecycle, this.$launcher, this.$context, installing, null));
 		}
 		return Unit.INSTANCE;
 	}
