@@ -1,0 +1,99 @@
+// Stand-in (not part of the app): the browser-side endpoints of the backend stand-in: the LLM
+// bridge that web apps call through the app (model-invoke streams the stand-in model's reply as
+// "message_chunk" events; image and audio generation really draw a PNG / synthesise a WAV from the
+// prompt and store it, sync or async as a task).
+package stubs
+
+import java.awt.Color
+import java.awt.Font
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.ConcurrentHashMap
+import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
+
+object BrowserStandIn {
+    private val tasks = ConcurrentHashMap<String, Map<String, Any?>>()
+
+    /** A PNG drawn from the prompt: a colour from its hash and the prompt written on it. */
+    fun drawImage(prompt: String, size: Int = 512): ByteArray {
+        System.setProperty("java.awt.headless", "true")
+        val image = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+        g.color = Color.getHSBColor((prompt.hashCode() and 0xFFFF) / 65535f, 0.45f, 0.9f)
+        g.fillRect(0, 0, size, size)
+        g.color = Color.DARK_GRAY
+        g.font = Font(Font.SANS_SERIF, Font.PLAIN, size / 20)
+        prompt.chunked(18).take(12).forEachIndexed { i, line -> g.drawString(line, size / 16, size / 8 + i * size / 14) }
+        g.dispose()
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    /** A 16 kHz mono WAV: one short tone per character of the text. */
+    fun synthesise(text: String): ByteArray {
+        val rate = 16_000
+        val samples = ShortArray(text.length.coerceIn(1, 200) * rate / 8)
+        for (i in samples.indices) {
+            val ch = text[(i * 8 / rate).coerceAtMost(text.length - 1)]
+            samples[i] = (sin(2 * PI * (220 + ch.code % 440) * i / rate) * 8000).toInt().toShort()
+        }
+        val buffer = ByteBuffer.allocate(44 + samples.size * 2).order(ByteOrder.LITTLE_ENDIAN)
+        buffer.put("RIFF".toByteArray()).putInt(36 + samples.size * 2).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(rate).putInt(rate * 2).putShort(2).putShort(16).put("data".toByteArray()).putInt(samples.size * 2)
+        samples.forEach { buffer.putShort(it) }
+        return buffer.array()
+    }
+
+    private fun generate(kind: String, userId: String, call: Call): Map<String, Any?> {
+        val text = (call.str("prompt") ?: call.str("text")).orEmpty().trim()
+        return when (kind) {
+            "image" -> {
+                val url = FilesStandIn.downloadUrl(FilesStandIn.store(userId, "image.png", "image/png", drawImage(text), "generated_image"))
+                mapOf("success" to true, "status" to "succeeded", "image_url" to url, "image_urls" to listOf(url))
+            }
+            "audio" -> {
+                val url = FilesStandIn.downloadUrl(FilesStandIn.store(userId, "speech.wav", "audio/wav", synthesise(text), "generated_audio"))
+                mapOf("success" to true, "status" to "succeeded", "audio_url" to url)
+            }
+            else -> mapOf("success" to false, "status" to "failed", "error_message" to "视频生成暂不可用")
+        }
+    }
+
+    fun routes(r: Router) {
+        r.post("/api/v0/model-invoke") { call ->
+            AuthStandIn.requireUser(call) ?: return@post
+            val content = call.str("content").orEmpty()
+            if (content.isBlank()) { call.json(Router.error("invalid_request", "content is required"), 400); return@post }
+            call.sse { out ->
+                ChatStandIn.replyTo(content, call.str("model")).chunked(8).forEach { out.event("message_chunk", obj("content" to it)) }
+                out.event("done", obj("finish_reason" to "stop"))
+            }
+        }
+        for (kind in listOf("image", "audio", "video")) {
+            val sync = "/api/v0/$kind-generate"
+            val async = if (kind == "video") sync else "$sync/async"
+            fun validate(call: Call): String? {
+                val user = AuthStandIn.requireUser(call) ?: return null
+                if ((call.str("prompt") ?: call.str("text")).isNullOrBlank()) { call.json(Router.error("invalid_request", "prompt is required"), 400); return null }
+                return user.id
+            }
+            if (kind != "video") r.post(sync) { call -> validate(call)?.let { call.json(toJson(generate(kind, it, call))) } }
+            r.post(async) { call ->
+                val userId = validate(call) ?: return@post
+                val id = newId("task")
+                tasks[id] = generate(kind, userId, call) + ("task_id" to id) + ("owner" to userId)
+                call.json(obj("task_id" to id, "status" to "queued", "success" to true))
+            }
+            r.get("$async/{task_id}") { call ->
+                val user = AuthStandIn.requireUser(call) ?: return@get
+                val task = tasks[call.params[0]]?.takeIf { it["owner"] == user.id }
+                if (task == null) call.json(Router.error("not_found", "任务不存在"), 404) else call.json(toJson(task - "owner"))
+            }
+        }
+    }
+}

@@ -1,0 +1,348 @@
+// Stand-in (not part of the app): chat endpoints of the backend stand-in. A room is a chat session;
+// a run stores the user's message and streams a plain reply made from the prompt to the room's
+// subscribers as server-sent events ({event_id, room_id, event_type, payload, created_at}, the
+// shape the app's WechatSseParser reads). Also history, titles, deletion, models, image templates,
+// share links, HTML publishing, voice credentials, WeChat file imports and translation.
+package stubs
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.concurrent.thread
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+object ChatStandIn {
+    class Message(val id: String, val role: String, var content: String, val parentId: String?, val clientMessageId: String?, val modelName: String?) {
+        val createdAt: String = nowIso()
+        var status = "completed"
+        fun json() = obj(
+            "id" to id, "message_id" to id, "role" to role, "content" to content, "status" to status,
+            "parent_id" to parentId, "client_message_id" to clientMessageId, "model_name" to modelName, "created_at" to createdAt,
+        )
+    }
+
+    class Room(val id: String, val ownerId: String) {
+        var title = "新对话"
+        var pinned = false
+        val createdAt: String = nowIso()
+        @Volatile var updatedAt: String = createdAt
+        val messages = CopyOnWriteArrayList<Message>()
+        val subscribers = CopyOnWriteArrayList<LinkedBlockingQueue<JsonObject>>()
+        val activeRuns = ConcurrentHashMap<String, JsonObject>()
+        val cancelled: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        fun summary() = obj(
+            "id" to id, "session_id" to id, "chat_session_id" to id, "title" to title,
+            "created_at" to createdAt, "updated_at" to updatedAt, "is_pinned" to pinned, "is_multi_chat" to false,
+        )
+    }
+
+    private val rooms = ConcurrentHashMap<String, Room>()
+    private val sequence = AtomicLong()
+    private val shares = ConcurrentHashMap<String, JsonObject>()
+    private val imports = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+    private val published = CopyOnWriteArrayList<JsonObject>()
+
+    /** (room id, model, time) of every reply the stand-in model gave to [userId], newest first. */
+    fun repliesOf(userId: String): List<Triple<String, String?, String>> =
+        rooms.values.filter { it.ownerId == userId }.flatMap { room -> room.messages.filter { it.role == "assistant" }.map { Triple(room.id, it.modelName, it.createdAt) } }
+            .sortedByDescending { it.third }
+
+    /** Pages published from chat, newest first (the toolbox feed shows them). */
+    fun publishedPages(): List<JsonObject> = published.reversed()
+
+    /** The models the stand-in serves; the premium ones need a membership (none is ever paid). */
+    private val models = listOf(
+        obj("model_name" to "standin-chat", "display_name" to "Stand-in Chat", "description" to "回显你的问题", "is_default" to true, "is_premium" to false, "supports_thinking" to true, "thinking_levels" to listOf("none", "low", "high")),
+        obj("model_name" to "standin-pro", "display_name" to "Stand-in Pro", "description" to "会员模型", "is_default" to false, "is_premium" to true, "required_member_level" to "pro", "supports_thinking" to true, "thinking_levels" to listOf("low", "high")),
+    )
+
+    private val templates = listOf(
+        obj("id" to 1, "title" to "水彩风景", "category" to "art", "generation_mode" to "text_to_image", "prompt" to "一幅水彩风格的山间湖泊", "cover_url" to "https://cos.stand-in.example/static/templates/1.png"),
+        obj("id" to 2, "title" to "证件照", "category" to "photo", "generation_mode" to "image_to_image", "prompt" to "把这张照片做成白底证件照", "cover_url" to "https://cos.stand-in.example/static/templates/2.png"),
+    )
+
+    /** The reply the stand-in model gives: made from the prompt, nothing canned beyond the frame. */
+    fun replyTo(prompt: String, model: String?): String {
+        val text = prompt.trim()
+        val sentences = text.split(Regex("[。！？.!?\\n]+")).map { it.trim() }.filter { it.isNotEmpty() }
+        return buildString {
+            append("你的问题是：「").append(text).append("」。\n\n")
+            append("它有 ").append(text.length).append(" 个字符");
+            if (sentences.size > 1) append("，分为 ").append(sentences.size).append(" 句")
+            append("。\n\n")
+            sentences.forEachIndexed { i, s -> append(i + 1).append(". ").append(s).append('\n') }
+            append("\n（").append(model ?: "standin-chat").append(" 回答）")
+        }
+    }
+
+    private fun room(call: Call, id: String): Room? {
+        val user = AuthStandIn.requireUser(call) ?: return null
+        val room = rooms[id]
+        if (room == null || room.ownerId != user.id) { call.json(Router.error("session_not_found", "会话不存在"), 404); return null }
+        return room
+    }
+
+    private fun emit(room: Room, type: String, payload: Map<String, Any?>) {
+        val event = obj("event_id" to sequence.incrementAndGet().toString(), "room_id" to room.id, "event_type" to type, "payload" to payload, "created_at" to nowIso())
+        room.subscribers.forEach { it.offer(event) }
+    }
+
+    private fun promptOf(body: JsonObject): String {
+        val message = body["message"]
+        return body.str("content") ?: body.str("prompt") ?: body.str("query") ?: body.str("text")
+            ?: (message as? JsonObject)?.str("content") ?: (message as? JsonPrimitive)?.content ?: ""
+    }
+
+    private fun modelsOf(body: JsonObject): List<String?> {
+        val many = (body["selected_models"] ?: body["models"]) as? JsonArray
+        val names = many?.mapNotNull { (it as? JsonPrimitive)?.content ?: (it as? JsonObject)?.str("model_name") }.orEmpty()
+        return names.ifEmpty { listOf(body.str("model_name") ?: body.str("model")) }
+    }
+
+    /** Runs one turn: stores the messages and streams the reply chunk by chunk. */
+    private fun run(room: Room, runId: String, body: JsonObject) {
+        val clientMessageId = body.str("client_message_id")
+        val regenerate = body.str("regenerate_message_id")
+        val edit = body.str("edit_message_id")
+        if (edit != null) {
+            val at = room.messages.indexOfFirst { it.id == edit }
+            if (at >= 0) room.messages.subList(at, room.messages.size).clear()
+            emit(room, "message_edit_applied", mapOf("run_id" to runId, "message_id" to edit))
+        }
+        val user: Message = if (regenerate != null) {
+            val at = room.messages.indexOfFirst { it.id == regenerate }
+            val parent = room.messages.getOrNull(at - 1)
+            if (at >= 0) room.messages.subList(at, room.messages.size).clear()
+            parent ?: Message(newId("msg"), "user", promptOf(body), null, clientMessageId, null).also { room.messages += it }
+        } else {
+            Message(newId("msg"), "user", promptOf(body), room.messages.lastOrNull()?.id, clientMessageId, null).also { room.messages += it }
+        }
+        if (room.messages.size == 1 || room.title == "新对话") {
+            room.title = user.content.trim().take(20).ifEmpty { "新对话" }
+            emit(room, "session_title_updated", mapOf("title" to room.title, "session_id" to room.id))
+        }
+        emit(room, "run_started", mapOf("run_id" to runId, "status" to "RUNNING", "client_message_id" to clientMessageId))
+        emit(room, "user_message_created", mapOf("run_id" to runId, "message" to user.json(), "message_id" to user.id, "client_message_id" to clientMessageId, "role" to "user", "content" to user.content))
+        var status = "COMPLETED"
+        val models = modelsOf(body)
+        for (model in models) {
+            val reply = Message(newId("msg"), "assistant", "", user.id, null, model ?: "standin-chat").apply { this.status = "generating" }
+            room.messages += reply
+            room.activeRuns[runId] = obj("run_id" to runId, "status" to "RUNNING", "client_message_id" to clientMessageId, "assistant_message_id" to reply.id)
+            val base = mapOf("run_id" to runId, "message_id" to reply.id, "assistant_message_id" to reply.id, "request_message_id" to user.id, "model_name" to reply.modelName, "role" to "assistant")
+            emit(room, "assistant_message_started", base)
+            for (chunk in replyTo(user.content, reply.modelName).chunked(8)) {
+                if (runId in room.cancelled) { status = "CANCELLED"; break }
+                reply.content += chunk
+                emit(room, "assistant_message_delta", base + mapOf("delta" to chunk))
+                Thread.sleep(15)
+            }
+            reply.status = if (status == "CANCELLED") "cancelled" else "completed"
+            emit(room, "assistant_message_finished", base + mapOf("content" to reply.content, "status" to reply.status))
+            if (status == "CANCELLED") break
+        }
+        room.activeRuns.remove(runId)
+        room.updatedAt = nowIso()
+        emit(room, if (status == "CANCELLED") "run_failed" else "run_completed", mapOf("run_id" to runId, "status" to status, "reason" to if (status == "CANCELLED") "user_stop" else null))
+    }
+
+    fun routes(r: Router) {
+        r.post("/api/v3/chat/rooms") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val room = Room(newId("room"), user.id)
+            rooms[room.id] = room
+            call.json(obj("room_id" to room.id, "chat_session_id" to room.id))
+        }
+        // Subscription: a snapshot of the room, then its live events until the client leaves.
+        r.get("/api/v3/chat/rooms/{room}/events") { call ->
+            val room = room(call, call.params[0]) ?: return@get
+            val queue = LinkedBlockingQueue<JsonObject>()
+            room.subscribers += queue
+            try {
+                call.sse { out ->
+                    fun snap(type: String, payload: Map<String, Any?>) =
+                        out.event(type, obj("event_id" to sequence.incrementAndGet().toString(), "room_id" to room.id, "event_type" to type, "payload" to payload, "created_at" to nowIso()))
+                    snap("snapshot_begin", emptyMap())
+                    snap("message_history", mapOf("messages" to room.messages.map { it.json() }, "title" to room.title))
+                    snap("active_runs_snapshot", mapOf("runs" to room.activeRuns.values.toList()))
+                    snap("snapshot_end", emptyMap())
+                    val deadline = System.currentTimeMillis() + 10 * 60_000
+                    while (System.currentTimeMillis() < deadline) {
+                        val event = queue.poll(15, TimeUnit.SECONDS)
+                        if (event == null) out.comment("keep-alive") else out.event(event.str("event_type"), event, event.str("event_id"))
+                    }
+                }
+            } finally {
+                room.subscribers -= queue
+            }
+        }
+        r.post("/api/v3/chat/rooms/{room}/runs") { call ->
+            val room = room(call, call.params[0]) ?: return@post
+            if (promptOf(call.body).isBlank() && call.body.str("regenerate_message_id") == null) {
+                call.json(Router.error("empty_message", "消息不能为空"), 400); return@post
+            }
+            val runId = newId("run")
+            room.activeRuns[runId] = obj("run_id" to runId, "status" to "QUEUED", "client_message_id" to call.body.str("client_message_id"))
+            val body = call.body
+            emit(room, "run_queued", mapOf("run_id" to runId, "status" to "QUEUED"))
+            thread(isDaemon = true, name = "stand-in-run") { run(room, runId, body) }
+            call.json(obj("run_id" to runId, "room_id" to room.id, "status" to "queued"))
+        }
+        r.post("/api/v3/chat/rooms/{room}/runs/{run}/commands") { call ->
+            val room = room(call, call.params[0]) ?: return@post
+            if (call.str("command_type") != "cancel") { call.json(Router.error("unsupported_command", "不支持的操作"), 400); return@post }
+            room.cancelled += call.params[1]
+            call.json(obj("run_id" to call.params[1], "room_id" to room.id, "status" to "cancelling"))
+        }
+        r.get("/api/v1/model_config/models") { call -> call.json(obj("models" to models, "scene" to call.query["scene"])) }
+        r.get("/api/v0/chat/md5-key-sessions/user-sessions") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            val query = call.query["search_query"].orEmpty().trim()
+            val size = call.query["size"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+            val page = call.query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            val mine = rooms.values.filter { it.ownerId == user.id && it.messages.isNotEmpty() }
+                .filter { query.isEmpty() || it.title.contains(query, true) || it.messages.any { m -> m.content.contains(query, true) } }
+                .sortedByDescending { it.updatedAt }
+            call.json(obj(
+                "sessions" to mine.drop((page - 1) * size).take(size).map { it.summary() },
+                "page" to page, "total" to mine.size, "total_pages" to (mine.size + size - 1) / size,
+                "pinned_session_ids" to mine.filter { it.pinned }.map { it.id },
+                "search_scope" to if (query.isEmpty()) null else "all",
+            ))
+        }
+        r.put("/api/v0/chat/sessions/{id}") { call ->
+            val room = room(call, call.params[0]) ?: return@put
+            val title = call.str("title").orEmpty().trim()
+            if (title.isEmpty() || title.length > 500) { call.json(Router.error("invalid_title", "标题不能为空"), 400); return@put }
+            room.title = title
+            call.json(room.summary())
+        }
+        r.delete("/api/v0/chat/sessions/{id}") { call ->
+            room(call, call.params[0]) ?: return@delete
+            rooms.remove(call.params[0])
+            call.json(obj("success" to true, "session_id" to call.params[0]))
+        }
+        r.post("/api/v0/chat/sessions/{id}/pin") { call ->
+            val room = room(call, call.params[0]) ?: return@post
+            room.pinned = (call.body["pinned"] as? JsonPrimitive)?.content?.toBooleanStrictOrNull() ?: true
+            call.json(room.summary())
+        }
+        r.post("/api/v0/chat/sessions/{id}/fork") { call ->
+            val source = room(call, call.params[0]) ?: return@post
+            val upTo = source.messages.indexOfFirst { it.id == call.str("message_id") }.let { if (it < 0) source.messages.size - 1 else it }
+            val fork = Room(newId("room"), source.ownerId).apply { title = source.title + " (分支)" }
+            source.messages.take(upTo + 1).forEach { m -> fork.messages += Message(newId("msg"), m.role, m.content, fork.messages.lastOrNull()?.id, null, m.modelName) }
+            rooms[fork.id] = fork
+            call.json(obj("session_id" to fork.id, "sessionId" to fork.id, "title" to fork.title, "message_count" to fork.messages.size, "messageCount" to fork.messages.size))
+        }
+        r.get("/api/v0/chat/messages") { call ->
+            val room = room(call, call.query["chat_session_id"].orEmpty()) ?: return@get
+            call.json(obj("chat_session_id" to room.id, "title" to room.title, "chat_messages" to room.messages.map { it.json() }))
+        }
+        r.delete("/api/v1/chat/sessions/{id}/messages") { call ->
+            val room = room(call, call.params[0]) ?: return@delete
+            val ids = ((call.body["message_ids"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.content } +
+                call.query["message_ids"].orEmpty().split(',').filter { it.isNotBlank() }).toSet()
+            if (ids.isEmpty() || ids.size > 100) { call.json(Router.error("invalid_message_ids", "请选择 1-100 条消息"), 400); return@delete }
+            val present = room.messages.filter { it.id in ids }.map { it.id }
+            room.messages.removeIf { it.id in ids }
+            call.json(obj("session_id" to room.id, "deleted_message_ids" to present, "newly_deleted_count" to present.size,
+                "already_deleted_count" to ids.size - present.size, "current_message_id" to room.messages.lastOrNull()?.id))
+        }
+        r.get("/api/v0/chat/browser_task/messages") { call ->
+            AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("task_id" to call.query["task_id"], "task_messages" to emptyList<Any>()))
+        }
+        r.get("/api/v0/image-templates") { call ->
+            val category = call.query["category"].orEmpty()
+            val mode = call.query["generation_mode"].orEmpty()
+            val list = templates.filter { (category.isEmpty() || it.str("category") == category) && (mode.isEmpty() || it.str("generation_mode") == mode) }
+            val size = call.query["page_size"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+            val page = call.query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            call.json(obj("items" to list.drop((page - 1) * size).take(size), "total" to list.size, "page" to page, "page_size" to size,
+                "total_pages" to (list.size + size - 1) / size, "has_more" to (page * size < list.size)))
+        }
+        r.get("/api/v0/image-templates/{id}") { call ->
+            val t = templates.firstOrNull { it.str("id") == call.params[0] }
+            if (t == null) call.json(Router.error("not_found", "模板不存在"), 404) else call.json(t)
+        }
+        r.post("/api/v0/chat/share-links") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val room = rooms[call.str("chat_session_id") ?: call.str("session_id") ?: ""]
+            if (room == null || room.ownerId != user.id) { call.json(obj("reason" to "session_not_found"), 404); return@post }
+            val wanted = (call.body["message_ids"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }
+            val shared = room.messages.filter { wanted == null || it.id in wanted }
+            val token = newId("share")
+            shares[token] = obj("title" to room.title, "messages" to shared.map { it.json() })
+            call.json(obj("share_token" to token, "shared_message_count" to shared.size, "ignored_message_ids" to wanted.orEmpty().filter { id -> shared.none { it.id == id } }))
+        }
+        r.get("/share/chat/{token}") { call ->
+            val share = shares[call.params[0]]
+            if (share == null) call.send(404, "text/html; charset=utf-8", "<h1>分享不存在</h1>".toByteArray())
+            else call.send(200, "text/html; charset=utf-8", ("<h1>" + share.str("title") + "</h1>" + (share["messages"] as JsonArray).joinToString("") { "<p>" + (it as JsonObject).str("content") + "</p>" }).toByteArray())
+        }
+        r.post("/api/v0/html-pages/publish") { call ->
+            AuthStandIn.requireUser(call) ?: return@post
+            val fileId = call.str("html_file_id").orEmpty()
+            val url = FilesStandIn.downloadUrl(fileId)
+            if (url == null) call.json(Router.error("not_found", "网页文件不存在"), 404)
+            else {
+                val page = obj("success" to true, "page_url" to "https://${call.host}/pages/$fileId", "artifact_url" to url)
+                published += obj("title" to (call.str("title") ?: "网页"), "page_url" to page.str("page_url"), "artifact_url" to url, "tags" to emptyList<String>(), "view_count" to 0, "created_at" to nowIso())
+                call.json(page)
+            }
+        }
+        r.post("/api/v0/mobile/voice/tencent/credentials") { call ->
+            AuthStandIn.requireUser(call) ?: return@post
+            val now = System.currentTimeMillis() / 1000
+            val caps = (call.body["capabilities"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content } ?: listOf("asr", "tts")
+            call.json(obj(
+                "app_id" to "1300000000", "secret_id" to newId("AKID"), "secret_key" to newId("sk"), "token" to newId("sts"),
+                "expires_at" to now + 1800, "refresh_after" to now + 1500, "server_time" to now, "capabilities" to caps,
+            ))
+        }
+        r.post("/api/v0/wechat-file-imports") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val id = java.util.UUID.randomUUID().toString()
+            imports[id] = mutableMapOf("owner" to user.id, "status" to "waiting", "files" to emptyList<JsonObject>())
+            call.json(obj("import_id" to id, "mini_program_path" to "pages/file-import/index?import_id=$id"))
+        }
+        r.get("/api/v0/wechat-file-imports/{id}") { call ->
+            val session = imports[call.params[0]]
+            if (session == null) { call.json(Router.error("not_found", "导入已失效"), 404); return@get }
+            call.json(obj("status" to session["status"], "files" to session["files"]))
+        }
+        r.get("/api/v0/wechat-file-imports/{id}/file") { call ->
+            val url = FilesStandIn.bytesOf(call.query["file_id"].orEmpty())
+            if (imports[call.params[0]] == null || url == null) call.json(Router.error("not_found", "文件不存在"), 404) else call.send(200, "application/octet-stream", url)
+        }
+        r.post("/api/v0/wechat-file-imports/{id}/consume") { call ->
+            val session = imports[call.params[0]]
+            if (session == null) { call.json(Router.error("not_found", "导入已失效"), 404); return@post }
+            session["status"] = "consumed"
+            call.json(obj("status" to "consumed"))
+        }
+        // The WeChat mini program's side of an import (what the phone's WeChat would upload).
+        r.post("/__stand-in/wechat-file-imports/{id}") { call ->
+            val session = imports[call.params[0]]
+            if (session == null) { call.json(Router.error("not_found", "导入已失效"), 404); return@post }
+            val name = call.query["filename"] ?: "wechat-file.bin"
+            val fileId = FilesStandIn.store(session["owner"] as String?, name, call.header("Content-Type") ?: "application/octet-stream", call.bytes, "wechat_import")
+            @Suppress("UNCHECKED_CAST")
+            session["files"] = (session["files"] as List<JsonObject>) + obj("file_id" to fileId, "filename" to name, "content_type" to call.header("Content-Type"), "file_size" to call.bytes.size)
+            session["status"] = "ready"
+            call.json(obj("file_id" to fileId))
+        }
+        r.post("/api/v0/translate") { call ->
+            val text = call.str("text") ?: (call.body["texts"] as? JsonArray)?.joinToString("\n") { (it as? JsonPrimitive)?.content.orEmpty() } ?: ""
+            val target = call.str("target_lang") ?: call.str("target_language") ?: call.str("to") ?: "zh"
+            val translated = "[$target] $text"
+            call.json(obj("success" to true, "translated_text" to translated, "translation" to translated, "target_lang" to target,
+                "translations" to (call.body["texts"] as? JsonArray)?.map { "[$target] " + (it as? JsonPrimitive)?.content.orEmpty() }))
+        }
+    }
+}

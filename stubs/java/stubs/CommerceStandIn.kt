@@ -1,0 +1,280 @@
+// Stand-in (not part of the app): commerce endpoints of the backend stand-in. Billing answers
+// unpaid: orders are created and stay unpaid (no payment ever completes here), so every member is
+// on the free level. Usage is counted from the stand-in's own chat replies; daily sign-in, coupons,
+// wallet, savings and shopping catalogue, feedback, upgrade check, growth events, promotion and
+// referral keep what the app posts and answer from it.
+package stubs
+
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+object CommerceStandIn {
+    private val orders = CopyOnWriteArrayList<JsonObject>()           // with "user_id"
+    private val signIns = ConcurrentHashMap<String, MutableSet<LocalDate>>()
+    private val withdrawals = CopyOnWriteArrayList<JsonObject>()
+    private val feedback = CopyOnWriteArrayList<JsonObject>()
+    private val growthEvents = CopyOnWriteArrayList<JsonObject>()
+    private val participations = ConcurrentHashMap<String, String>()  // user:activity -> request_no
+    private val invitations = ConcurrentHashMap<String, MutableMap<String, Any?>>() // user -> state
+    private val environments = ConcurrentHashMap<String, JsonObject>()
+
+    private val plans = listOf(
+        obj("plan_id" to 1, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 月卡",
+            "mobile_content" to obj("title" to "Pro 会员", "badge" to "推荐"),
+            "purchase" to obj("product_sku_id" to 101, "product_code" to "pro_month", "sale_price" to "29.00", "original_price" to "39.00", "currency" to "CNY")),
+        obj("plan_id" to 2, "member_level" to "pro", "plan_period" to "year", "title" to "Pro 年卡",
+            "mobile_content" to obj("title" to "Pro 会员", "badge" to "省 30%"),
+            "purchase" to obj("product_sku_id" to 102, "product_code" to "pro_year", "sale_price" to "248.00", "original_price" to "348.00", "currency" to "CNY")),
+    )
+    private val couponSku = obj("product_sku_id" to 201, "product_code" to "usage_reset_coupon", "sku_name" to "用量重置券", "sale_price" to "6.00", "currency" to "CNY")
+    private val products = listOf(
+        product("p1", "无线蓝牙耳机 降噪版", "jd", 19900, 25900, 3000),
+        product("p2", "保温杯 500ml 不锈钢", "taobao", 5900, 7900, 1000),
+        product("p3", "双肩包 通勤款", "jd", 12900, 15900, 2000),
+        product("p4", "火锅双人套餐", "meituan", 9800, 16800, 0),
+    )
+
+    private fun product(id: String, title: String, platform: String, price: Long, original: Long, coupon: Long) = obj(
+        "id" to id, "title" to title, "platform" to platform, "platform_name" to platform.uppercase(), "shop_name" to "$platform 自营",
+        "image_url" to "https://cos.stand-in.example/static/products/$id.png", "price_cents" to price, "original_price_cents" to original,
+        "coupon_cents" to coupon, "coupon_text" to if (coupon > 0) "券 ${coupon / 100} 元" else null, "purchase_token" to "pt_$id",
+        "estimated_price_cents" to price - coupon, "purchase_kind" to "promotion_link", "offers" to emptyList<Any>(),
+    )
+
+    private fun usageOf(userId: String): Int {
+        val replies = ChatStandIn.repliesOf(userId).size
+        val bonus = (signIns[userId]?.size ?: 0) * 10
+        return (replies * 2 - bonus).coerceIn(0, 100)
+    }
+
+    private fun orderJson(o: JsonObject) = o.with("status_str" to "created", "order_status_str" to "created")
+
+    fun routes(r: Router) {
+        // --- membership and billing (always unpaid)
+        r.get("/api/commerce/member/v1/level") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("user_id" to user.id, "member_level" to "free", "plan_source" to null))
+        }
+        r.get("/api/commerce/quota/v1/usage") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            val zone = runCatching { ZoneId.of(call.query["timezone"] ?: "Asia/Shanghai") }.getOrDefault(ZoneId.of("Asia/Shanghai"))
+            val today = LocalDate.now(zone)
+            call.json(obj("user_id" to user.id, "member_level" to "free", "usage_percentage" to usageOf(user.id),
+                "remaining_reset_hours" to 23 - java.time.LocalTime.now(zone).hour, "remaining_reset_minutes" to 59 - java.time.LocalTime.now(zone).minute,
+                "current_cycle_start" to today.toString(), "current_cycle_end" to today.plusDays(1).toString(), "membership_end_time" to null, "is_subscription" to false))
+        }
+        r.get("/api/commerce/quota/v1/usage-records") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("user_id" to user.id, "records" to ChatStandIn.repliesOf(user.id).take(call.query["limit"]?.toIntOrNull() ?: 100).map { (roomId, model, at) ->
+                obj("request_time" to at, "biz_id" to roomId, "session_id" to roomId, "chat_session_id" to roomId, "scene_group_name" to "chat",
+                    "scene_group_name_display" to "对话", "model_name" to model, "model_display_name" to model, "optype" to "consume", "consume_percentage" to 2)
+            }))
+        }
+        r.get("/api/commerce/payment/v1/purchase/member") { call -> call.json(obj("plans" to plans)) }
+        r.get("/api/commerce/product/v1/sku/usage-reset-coupon") { call -> call.json(couponSku) }
+        r.get("/api/commerce/payment/v1/purchase-refund-agreement/confirmation") { call ->
+            call.json(obj("agreementTitle" to "自动续费服务协议", "agreement_title" to "自动续费服务协议", "agreementUrl" to "https://${call.host}/agreements/renewal", "agreement_url" to "https://${call.host}/agreements/renewal", "confirmed" to false))
+        }
+        r.post("/api/commerce/payment/v1/purchase-refund-agreement/confirm") { call -> call.json(obj("success" to true, "confirmed" to true)) }
+        r.post("/api/commerce/payment/v1/wechatpay/native/orders") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val skuId = call.str("product_sku_id")
+            val sku = (plans.map { it["purchase"] as JsonObject } + couponSku).firstOrNull { it.str("product_sku_id") == skuId }
+            if (sku == null) { call.json(Router.error("sku_not_found", "商品不存在"), 404); return@post }
+            val existing = orders.firstOrNull { it.str("user_id") == user.id && it.str("request_no") == call.str("request_no") }
+            val order = existing ?: obj(
+                "order_no" to newId("ord"), "user_id" to user.id, "request_no" to call.str("request_no"), "business_type" to "member",
+                "product_sku_id" to sku["product_sku_id"], "product_code" to sku.str("product_code"), "title" to (sku.str("sku_name") ?: sku.str("product_code")),
+                "currency" to "CNY", "total_amount" to sku.str("sale_price"), "sale_price" to sku.str("sale_price"), "paid_amount" to "0.00", "refunded_amount" to "0.00",
+                "payment_type" to "wechatpay_native", "status" to 0, "can_cancel" to true, "create_time" to nowIso(), "time_expire" to java.time.Instant.now().plusSeconds(900).toString(),
+                "products" to emptyList<Any>(), "records" to emptyList<Any>(), "payment_records" to emptyList<Any>(),
+            ).also { orders += it }
+            call.json(orderJson(order).with("code_url" to "weixin://wxpay/bizpayurl?pr=${order.str("order_no")}"))
+        }
+        fun findOrder(call: Call, no: String): JsonObject? {
+            val user = AuthStandIn.requireUser(call) ?: return null
+            return orders.firstOrNull { it.str("order_no") == no && it.str("user_id") == user.id }
+                ?: null.also { call.json(Router.error("order_not_found", "订单不存在"), 404) }
+        }
+        r.get("/api/commerce/payment/v1/wechatpay/orders/{no}") { call -> findOrder(call, call.params[0])?.let { call.json(orderJson(it)) } }
+        r.get("/api/commerce/payment/v1/orders/{no}") { call -> findOrder(call, call.params[0])?.let { call.json(orderJson(it)) } }
+        r.get("/api/commerce/payment/v1/orders") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            val mine = orders.filter { it.str("user_id") == user.id }.reversed()
+            call.json(obj("offset" to offset, "limit" to limit, "has_more" to (offset + limit < mine.size), "items" to mine.drop(offset).take(limit).map { orderJson(it) }))
+        }
+        r.post("/api/commerce/payment/v1/orders/{no}/retry-checkout") { call ->
+            findOrder(call, call.params[0])?.let { call.json(obj("checkout_url" to "https://${call.host}/checkout/${it.str("order_no")}")) }
+        }
+        r.get("/api/commerce/payment/v1/wechatpay/contract/current") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("has_contract" to false, "contract_status" to null)) } }
+        r.get("/api/commerce/payment/v1/wechatpay/contract/{no}") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("contract_no" to call.params[0], "contract_status" to "unsigned", "order_status_str" to "created")) } }
+        r.post("/api/commerce/payment/v1/orders/{no}/wechatpay/contract/retry") { call ->
+            findOrder(call, call.params[0])?.let { call.json(obj("order_no" to it.str("order_no"), "order_status_str" to "created", "checkout_mode" to "contract", "checkout_url" to "https://${call.host}/checkout/${it.str("order_no")}", "contract_status" to "unsigned")) }
+        }
+        r.get("/api/commerce/benefit/v1/coupon/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("total" to 0, "coupons" to emptyList<Any>())) } }
+        r.post("/api/commerce/benefit/v1/coupon/use") { call ->
+            AuthStandIn.requireUser(call) ?: return@post
+            call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "failed", "error_message" to "优惠券不存在"))
+        }
+        // --- daily sign-in
+        fun signInResults(userId: String, scenes: List<String>, outcome: String?): JsonObject {
+            val days = signIns[userId].orEmpty()
+            var streak = 0
+            var day = LocalDate.now()
+            while (day in days) { streak++; day = day.minusDays(1) }
+            return obj("sign_in_date" to LocalDate.now().toString(), "results" to scenes.map {
+                obj("scene_code" to it, "activity_open" to true, "sign_in_result" to (outcome ?: if (LocalDate.now() in days) "signed" else "unsigned"),
+                    "signed_days" to streak, "total_signed_days" to days.size, "usage_reward_result" to if (outcome == "success") "granted" else null)
+            })
+        }
+        r.get("/api/commerce/activity/v1/sign-in/status") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            call.json(signInResults(user.id, call.query["scene_codes"].orEmpty().split(',').filter { it.isNotBlank() }.ifEmpty { listOf("daily_sign_in") }, null))
+        }
+        r.post("/api/commerce/activity/v1/sign-in") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val scenes = (call.body["scene_codes"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty().ifEmpty { listOf("daily_sign_in") }
+            val fresh = signIns.getOrPut(user.id) { ConcurrentHashMap.newKeySet() }.add(LocalDate.now())
+            call.json(signInResults(user.id, scenes, if (fresh) "success" else "already_signed"))
+        }
+        // --- wallet (balance comes only from credited cashback; none is credited here)
+        r.get("/api/commerce/fund/v1/account") { call ->
+            AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("available_amount_fen" to 0, "frozen_amount_fen" to 0, "locked_amount_fen" to 0, "currency" to "CNY",
+                "withdrawal_policy" to obj("enabled" to true, "min_amount_fen" to 100, "max_amount_fen" to 20000, "fee_fen" to 0, "min_threshold_fen" to 100)))
+        }
+        r.get("/api/commerce/fund/v1/account/op-logs") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
+        r.get("/api/commerce/payment/v1/withdrawals") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("items" to withdrawals.filter { it.str("user_id") == user.id }.reversed(), "next_cursor" to null))
+        }
+        r.post("/api/commerce/payment/v1/withdrawals") { call ->
+            AuthStandIn.requireUser(call) ?: return@post
+            call.json(Router.error("insufficient_balance", "可提现余额不足").with("error_code" to "insufficient_balance"), 400)
+        }
+        r.get("/api/commerce/payment/v1/withdrawals/wechat/binding") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("nickname" to null, "avatar_url" to null, "authorization_status" to "unbound")) } }
+        r.post("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
+            AuthStandIn.requireUser(call) ?: return@post
+            call.json(Router.error("wechat_auth_failed", "微信授权失败，请重试"), 400)
+        }
+        r.get("/api/commerce/payment/v1/withdrawals/{id}") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            val w = withdrawals.firstOrNull { it.str("withdrawal_no") == call.params[0] && it.str("user_id") == user.id }
+            if (w == null) call.json(Router.error("not_found", "提现记录不存在"), 404) else call.json(w)
+        }
+        // --- savings and shopping
+        r.get("/api/v0/mobile/savings/config") { call ->
+            call.json(obj("schema_version" to 1, "revision" to "stand-in-1",
+                "page" to obj("title" to "省钱", "subtitle" to "领券再买", "headline" to "今日好价", "search_placeholder" to "搜索商品", "search_clear" to "清除",
+                    "search_results_format" to "找到 %d 件商品", "search_empty_title" to "没有找到商品", "search_empty_hint" to "换个关键词试试"),
+                "sections" to listOf(obj("id" to "coupons", "title" to "领券", "description" to "外卖与购物优惠", "short_title" to "领券",
+                    "items" to listOf(obj("id" to "meituan", "title" to "美团外卖", "description" to "外卖红包", "enabled" to true, "icon_text" to "美",
+                        "icon_background_color" to "#FFD100", "icon_text_color" to "#000000", "platforms" to listOf("android"), "asset_name" to "meituan",
+                        "action" to obj("type" to "web", "url" to "https://${call.host}/savings/meituan"))),
+                    "groups" to emptyList<Any>(), "marker" to "", "marker_background_color" to "#FFFFFF", "marker_text_color" to "#000000")),
+                "quick_item_ids" to listOf("meituan"), "footer" to "", "availability" to mapOf("meituan" to true)))
+        }
+        r.get("/api/v0/mobile/savings/availability") { call -> call.json(obj("section_id" to (call.query["section_id"] ?: "coupons"), "availability" to mapOf("meituan" to true))) }
+        for (path in listOf("/api/v0/mobile/savings/products/feed", "/api/v0/mobile/savings/products/search", "/api/v0/mobile/savings/products/jd/search",
+            "/api/v0/mobile/savings/products/taobao/search", "/api/v0/mobile/savings/products/meituan/search")) {
+            val platform = path.split('/').let { if (it.size > 7) it[6] else null }
+            val handler = { call: Call ->
+                val keyword = (call.query["keyword"] ?: call.query["q"] ?: call.str("keyword") ?: call.str("query")).orEmpty().trim()
+                val found = products.filter { (platform == null || it.str("platform") == platform) && (keyword.isEmpty() || it.str("title")!!.contains(keyword, true)) }
+                call.json(obj("products" to found, "next_cursor" to null, "notice" to null, "source_modes" to emptyMap<String, String>(), "source_statuses" to emptyList<Any>()))
+            }
+            r.get(path, handler); r.post(path, handler)
+        }
+        r.get("/api/v0/mobile/savings/products/feed/cities") { call ->
+            call.json(obj("version" to "1", "cities" to listOf(obj("code" to "110100", "name" to "北京"), obj("code" to "310100", "name" to "上海"), obj("code" to "440300", "name" to "深圳"))))
+        }
+        r.post("/api/v0/mobile/savings/products/promotion") { call ->
+            val token = call.str("purchase_token").orEmpty()
+            val p = products.firstOrNull { it.str("purchase_token") == token }
+            if (p == null) call.json(Router.error("product_not_found", "商品已下架"), 404)
+            else call.json(obj("url" to "https://${p.str("platform")}.stand-in.example/item/${p.str("id")}", "open_url" to null))
+        }
+        r.post("/api/commerce/play/savings/v1/jd/authorization/start") { call -> call.json(obj("url" to "https://jd.stand-in.example/authorize?state=${newId("jd")}")) }
+        r.post("/api/v0/mobile/savings/products/jd/authorization/finish") { call -> call.json(obj("success" to true)) }
+        r.post("/api/commerce/play/savings/v1/orders/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
+        r.post("/api/commerce/play/savings/v1/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
+        r.post("/api/commerce/play/savings/v1/meituan/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
+        // --- feedback, upgrade, growth, marketing, promotion, referral
+        r.post("/api/v0/feedback") { call ->
+            val content = call.str("content").orEmpty().trim()
+            if (content.isEmpty() || content.length > 500) { call.json(Router.error("invalid_content", "请填写 1-500 字的反馈内容"), 400); return@post }
+            val id = newId("fb")
+            feedback += call.body.with("feedback_id" to id, "user_id" to AuthStandIn.user(call)?.id)
+            call.json(obj("feedback_id" to id, "message" to "感谢你的反馈"))
+        }
+        r.get("/api/v0/mobile/upgrade/check") { call ->
+            call.json(obj("update_available" to false, "update_type" to "none", "check_interval_seconds" to 86400, "remind_interval_seconds" to 86400, "release" to null))
+        }
+        r.post("/api/commerce/growth/v1/events") { call ->
+            growthEvents += call.body
+            call.json(obj("accepted" to true))
+        }
+        r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
+            call.json(obj("server_time" to nowIso(), "delivery_id" to newId("dl"), "popup" to null))
+        }
+        r.get("/api/v0/mobile-promotion/status") { call ->
+            val user = AuthStandIn.user(call)
+            val done = user != null && participations.containsKey(user.id + ":mobile_login")
+            call.json(obj("status" to if (done) "participated" else "eligible", "eligible" to !done, "userId" to user?.id, "type" to "mobile_login"))
+        }
+        r.post("/api/v0/mobile-promotion/mobile-login") { call -> call.json(obj("status" to "eligible", "eligible" to true, "type" to "mobile_login", "requestNo" to newId("req"))) }
+        r.post("/api/commerce/activity/v1/participate") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val key = user.id + ":" + (call.str("activity_type") ?: "unknown")
+            val result = if (participations.putIfAbsent(key, call.str("request_no").orEmpty()) == null) "success" else "already_participated"
+            call.json(obj("participation_result" to result, "data" to obj("participation_result" to result)))
+        }
+        r.post("/api/commerce/activity/v1/context/sync") { call ->
+            environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
+            call.json(obj("success" to true))
+        }
+        fun invitation(userId: String) = invitations.getOrPut(userId) { mutableMapOf("invite_code" to newId("INV").takeLast(8).uppercase(), "invitee_count" to 0, "bound_code" to null) }
+        r.post("/api/commerce/activity/v2/invitation/init") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val state = invitation(user.id)
+            call.json(obj("invite_code" to state["invite_code"], "invitee_count" to state["invitee_count"], "share_url" to "https://${call.host}/invite/${state["invite_code"]}"))
+        }
+        r.post("/api/commerce/activity/v2/invitation/validate-code") { call ->
+            val code = call.str("invite_code") ?: call.str("code")
+            val owner = invitations.entries.firstOrNull { it.value["invite_code"] == code }
+            call.json(obj("valid" to (owner != null), "invite_code" to code))
+        }
+        r.post("/api/commerce/activity/v2/invitation/records/login") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val code = call.str("invite_code") ?: call.str("code")
+            val owner = invitations.entries.firstOrNull { it.value["invite_code"] == code && it.key != user.id }
+            if (owner == null || invitation(user.id)["bound_code"] != null) { call.json(obj("success" to false, "message" to "邀请码无效")); return@post }
+            invitation(user.id)["bound_code"] = code
+            owner.value["invitee_count"] = (owner.value["invitee_count"] as Int) + 1
+            call.json(obj("success" to true))
+        }
+        r.post("/api/commerce/activity/v2/invitation/records/behavior") { call -> call.json(obj("success" to (AuthStandIn.user(call) != null))) }
+        r.get("/api/commerce/activity/v2/invitation/invitee-status") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("is_invitee" to (invitation(user.id)["bound_code"] != null), "invite_code" to invitation(user.id)["bound_code"]))
+        }
+        r.post("/api/commerce/activity/v1/share") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val fresh = participations.putIfAbsent(user.id + ":share:" + LocalDate.now(), "shared") == null
+            call.json(obj("success" to true, "reward_result" to if (fresh) "granted" else "already_granted"))
+        }
+        r.get("/api/v0/html-pages/featured") { call ->
+            val pages = ChatStandIn.publishedPages()
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            val from = call.query["cursor"]?.toIntOrNull() ?: 0
+            call.json(obj("pages" to pages.drop(from).take(limit), "next_cursor" to if (from + limit < pages.size) (from + limit).toString() else null, "has_more" to (from + limit < pages.size)))
+        }
+    }
+}
