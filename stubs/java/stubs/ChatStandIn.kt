@@ -45,6 +45,7 @@ object ChatStandIn {
     private val shares = ConcurrentHashMap<String, JsonObject>()
     private val imports = ConcurrentHashMap<String, MutableMap<String, Any?>>()
     private val published = CopyOnWriteArrayList<JsonObject>()
+    private val voiceKeys = ConcurrentHashMap<String, String>()  // issued secret id -> secret key
 
     /** (room id, model, time) of every reply the stand-in model gave to [userId], newest first. */
     fun repliesOf(userId: String): List<Triple<String, String?, String>> =
@@ -148,6 +149,16 @@ object ChatStandIn {
         room.activeRuns.remove(runId)
         room.updatedAt = nowIso()
         emit(room, if (status == "CANCELLED") "run_failed" else "run_completed", mapOf("run_id" to runId, "status" to status, "reason" to if (status == "CANCELLED") "user_stop" else null))
+    }
+
+    private fun tc3Signature(secretKey: String, timestamp: Long, contentType: String, host: String, body: ByteArray): String {
+        fun hmac(key: ByteArray, msg: String) = javax.crypto.Mac.getInstance("HmacSHA256").run { init(javax.crypto.spec.SecretKeySpec(key, "HmacSHA256")); doFinal(msg.toByteArray()) }
+        fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
+        fun sha(b: ByteArray) = hex(java.security.MessageDigest.getInstance("SHA-256").digest(b))
+        val date = java.time.Instant.ofEpochSecond(timestamp).toString().take(10)
+        val canonical = "POST\n/\n\ncontent-type:$contentType\nhost:$host\n\ncontent-type;host\n" + sha(body)
+        val toSign = "TC3-HMAC-SHA256\n$timestamp\n$date/asr/tc3_request\n" + sha(canonical.toByteArray())
+        return hex(hmac(hmac(hmac(hmac(("TC3$secretKey").toByteArray(), date), "asr"), "tc3_request"), toSign))
     }
 
     fun routes(r: Router) {
@@ -300,10 +311,34 @@ object ChatStandIn {
             AuthStandIn.requireUser(call) ?: return@post
             val now = System.currentTimeMillis() / 1000
             val caps = (call.body["capabilities"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content } ?: listOf("asr", "tts")
+            val secretId = newId("AKID")
+            val secretKey = newId("sk").also { voiceKeys[secretId] = it }
             call.json(obj(
-                "app_id" to "1300000000", "secret_id" to newId("AKID"), "secret_key" to newId("sk"), "token" to newId("sts"),
+                "app_id" to "1300000000", "secret_id" to secretId, "secret_key" to secretKey, "token" to newId("sts"),
                 "expires_at" to now + 1800, "refresh_after" to now + 1500, "server_time" to now, "capabilities" to caps,
             ))
+        }
+        // Tencent Cloud speech (the SDK stand-ins call these hosts): sentence recognition checks the
+        // TC3 signature made with credentials issued above; it cannot hear words, so it answers
+        // with what it can measure: the length of the speech, or nothing for silence.
+        r.route("HEAD", "/") { call -> call.send(200, "text/plain", ByteArray(0)) }
+        r.post("/") { call ->
+            fun fail(code: String, message: String) = call.json(obj("Response" to obj("Error" to obj("Code" to code, "Message" to message), "RequestId" to newId("req"))))
+            if (call.header("X-TC-Action") != "SentenceRecognition") { fail("InvalidAction", "unsupported action"); return@post }
+            val auth = call.header("Authorization").orEmpty()
+            val secretId = Regex("Credential=([^/]+)/").find(auth)?.groupValues?.get(1)
+            val key = secretId?.let { voiceKeys[it] }
+            val timestamp = call.header("X-TC-Timestamp")?.toLongOrNull() ?: 0
+            if (key == null || tc3Signature(key, timestamp, call.header("Content-Type").orEmpty(), call.host, call.bytes) != Regex("Signature=([0-9a-f]+)").find(auth)?.groupValues?.get(1)) {
+                fail("AuthFailure.SignatureFailure", "The provided credentials could not be validated."); return@post
+            }
+            val pcm = java.util.Base64.getDecoder().decode(call.str("Data").orEmpty())
+            val samples = java.nio.ByteBuffer.wrap(pcm).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+            var energy = 0.0
+            for (i in 0 until samples.limit()) energy += samples[i].toDouble() * samples[i]
+            val loud = samples.limit() > 0 && Math.sqrt(energy / samples.limit()) > 200
+            val seconds = pcm.size / 32000.0
+            call.json(obj("Response" to obj("Result" to if (loud) "语音输入 %.1f 秒".format(seconds) else "", "AudioDuration" to (seconds * 1000).toLong(), "RequestId" to newId("req"))))
         }
         r.post("/api/v0/wechat-file-imports") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
