@@ -109,9 +109,16 @@ object BackendStandIn {
         val tls = StandInTls.serverFactory(host).createSocket(client, host, client.port, true) as SSLSocket
         tls.useClientMode = false
         tls.startHandshake()
+        val tlsIn = java.io.BufferedInputStream(tls.inputStream)
+        val first = readHead(tlsIn)
+        // A WebSocket upgrade is served here (the JDK's HTTP server has none); the rest goes on.
+        if (Regex("(?im)^upgrade:\\s*websocket").containsMatchIn(first)) {
+            VoiceStandIn.serveWebSocket(host, first, tlsIn, tls.outputStream)
+            return
+        }
         Socket(InetAddress.getLoopbackAddress(), httpPort).use { upstream ->
             val back = thread(isDaemon = true) { runCatching { upstream.getInputStream().copyTo(tls.outputStream) }; runCatching { tls.close() } }
-            runCatching { tls.inputStream.copyTo(upstream.getOutputStream()) }
+            runCatching { upstream.getOutputStream().write(first.toByteArray(Charsets.ISO_8859_1)); tlsIn.copyTo(upstream.getOutputStream()) }
             runCatching { upstream.shutdownOutput() }
             back.join(60_000)
         }

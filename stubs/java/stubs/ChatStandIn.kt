@@ -47,6 +47,9 @@ object ChatStandIn {
     private val published = CopyOnWriteArrayList<JsonObject>()
     private val voiceKeys = ConcurrentHashMap<String, String>()  // issued secret id -> secret key
 
+    /** The secret key of speech credentials the stand-in issued, by their secret id. */
+    fun voiceKey(secretId: String): String? = voiceKeys[secretId]
+
     /** (room id, model, time) of every reply the stand-in model gave to [userId], newest first. */
     fun repliesOf(userId: String): List<Triple<String, String?, String>> =
         rooms.values.filter { it.ownerId == userId }.flatMap { room -> room.messages.filter { it.role == "assistant" }.map { Triple(room.id, it.modelName, it.createdAt) } }
