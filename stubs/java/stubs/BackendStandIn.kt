@@ -72,6 +72,13 @@ object BackendStandIn {
         port
     }
 
+    /** Runs the stand-in alone until the process is stopped. */
+    @JvmStatic
+    fun main(args: Array<String>) {
+        ensureStarted()
+        Thread.currentThread().join()
+    }
+
     /** The last SMS code the stand-in issued for [mobile] (also printed when issued), or null. */
     @JvmStatic
     fun smsCode(mobile: String): String? {
@@ -201,6 +208,7 @@ object Router {
         CommerceStandIn.routes(this)
         BrowserStandIn.routes(this)
         FilesStandIn.routes(this)
+        SkillsStandIn.routes(this)
     }
 
     fun route(method: String, pattern: String, handler: (Call) -> Unit) {

@@ -218,8 +218,11 @@ object CommerceStandIn {
             call.json(obj("update_available" to false, "update_type" to "none", "check_interval_seconds" to 86400, "remind_interval_seconds" to 86400, "release" to null))
         }
         r.post("/api/commerce/growth/v1/events") { call ->
+            if (call.str("activity_type").isNullOrBlank() || call.str("touch_id").isNullOrBlank()) {
+                call.json(Router.error("invalid_event", "activity_type and touch_id are required"), 400); return@post
+            }
             growthEvents += call.body
-            call.json(obj("accepted" to true))
+            call.json(obj("accepted" to true, "touch_id" to call.str("touch_id")))
         }
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
             call.json(obj("server_time" to nowIso(), "delivery_id" to newId("dl"), "popup" to null))
