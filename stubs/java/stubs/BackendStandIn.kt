@@ -209,6 +209,7 @@ object Router {
         BrowserStandIn.routes(this)
         FilesStandIn.routes(this)
         SkillsStandIn.routes(this)
+        SyncStandIn.routes(this)
     }
 
     fun route(method: String, pattern: String, handler: (Call) -> Unit) {
