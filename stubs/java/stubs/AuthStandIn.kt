@@ -28,6 +28,8 @@ object AuthStandIn {
 
     fun lastCode(mobile: String): String? = codes[mobile]
 
+    fun displayName(userId: String): String? = users.values.firstOrNull { it.id == userId }?.let { it.displayName ?: it.mobile.take(3) + "****" + it.mobile.takeLast(4) }
+
     /** The user a request's Bearer token belongs to, or null. */
     fun user(call: Call): User? = call.token?.let { accessTokens[it] }?.takeIf { !it.cancelled }
 

@@ -203,9 +203,10 @@ object CommerceStandIn {
         }
         r.post("/api/commerce/play/savings/v1/jd/authorization/start") { call -> call.json(obj("url" to "https://jd.stand-in.example/authorize?state=${newId("jd")}")) }
         r.post("/api/v0/mobile/savings/products/jd/authorization/finish") { call -> call.json(obj("success" to true)) }
-        r.post("/api/commerce/play/savings/v1/orders/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
-        r.post("/api/commerce/play/savings/v1/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
-        r.post("/api/commerce/play/savings/v1/meituan/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
+        // Cashback orders come only from partner platforms' order feeds; none reaches the stand-in.
+        r.get("/api/commerce/play/savings/v1/orders/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
+        r.get("/api/commerce/play/savings/v1/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
+        r.get("/api/commerce/play/savings/v1/meituan/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
         // --- feedback, upgrade, growth, marketing, promotion, referral
         r.post("/api/v0/feedback") { call ->
             val content = call.str("content").orEmpty().trim()
@@ -243,35 +244,51 @@ object CommerceStandIn {
             environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
             call.json(obj("success" to true))
         }
-        fun invitation(userId: String) = invitations.getOrPut(userId) { mutableMapOf("invite_code" to newId("INV").takeLast(8).uppercase(), "invitee_count" to 0, "bound_code" to null) }
-        r.post("/api/commerce/activity/v2/invitation/init") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@post
-            val state = invitation(user.id)
-            call.json(obj("invite_code" to state["invite_code"], "invitee_count" to state["invitee_count"], "share_url" to "https://${call.host}/invite/${state["invite_code"]}"))
-        }
-        r.post("/api/commerce/activity/v2/invitation/validate-code") { call ->
-            val code = call.str("invite_code") ?: call.str("code")
-            val owner = invitations.entries.firstOrNull { it.value["invite_code"] == code }
-            call.json(obj("valid" to (owner != null), "invite_code" to code))
+        // Invitation activity (one, always open): each user has a code; an invitee's record goes
+        // pending_behavior (bound at login) -> pending_verify (first behaviour) .
+        fun invitation(userId: String) = invitations.getOrPut(userId) { mutableMapOf("invitation_code" to newId("").takeLast(8).uppercase()) }
+        fun activity(userId: String) = obj("user_id" to userId, "activity_id" to 1, "activity_type" to "invitation_cashback_activity",
+            "activity_enabled" to true, "activity_visible" to true, "invitation_code" to invitation(userId)["invitation_code"],
+            "activity_rule" to obj("display_config" to obj("reward_amounts_fen" to obj("signup" to 500, "share" to 100))))
+        r.post("/api/commerce/activity/v2/invitation/init") { call -> AuthStandIn.requireUser(call)?.let { call.json(activity(it.id)) } }
+        r.get("/api/commerce/activity/v2/invitation/validate-code") { call ->
+            val owner = invitations.entries.firstOrNull { it.value["invitation_code"] == call.query["code"]?.uppercase() }
+            call.json(obj("is_valid" to (owner != null), "inviter_display_name" to owner?.let { AuthStandIn.displayName(it.key) }))
         }
         r.post("/api/commerce/activity/v2/invitation/records/login") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
-            val code = call.str("invite_code") ?: call.str("code")
-            val owner = invitations.entries.firstOrNull { it.value["invite_code"] == code && it.key != user.id }
-            if (owner == null || invitation(user.id)["bound_code"] != null) { call.json(obj("success" to false, "message" to "邀请码无效")); return@post }
-            invitation(user.id)["bound_code"] = code
-            owner.value["invitee_count"] = (owner.value["invitee_count"] as Int) + 1
-            call.json(obj("success" to true))
+            val owner = invitations.entries.firstOrNull { it.value["invitation_code"] == call.str("inviter_invite_code")?.uppercase() }
+            val mine = invitation(user.id)
+            val record = when {
+                mine["record_id"] != null -> obj("record_id" to mine["record_id"], "status" to mine["status"], "exception_reason" to "already_bound")
+                owner == null || owner.key == user.id -> obj("record_id" to 0, "status" to "exception", "exception_reason" to "invalid_code")
+                else -> {
+                    mine["record_id"] = (invitations.values.count { it["record_id"] != null } + 1).toLong()
+                    mine["status"] = "pending_behavior"
+                    mine["inviter_user_id"] = owner.key
+                    obj("record_id" to mine["record_id"], "status" to "pending_behavior", "exception_reason" to null)
+                }
+            }
+            call.json(record)
         }
-        r.post("/api/commerce/activity/v2/invitation/records/behavior") { call -> call.json(obj("success" to (AuthStandIn.user(call) != null))) }
+        r.post("/api/commerce/activity/v2/invitation/records/behavior") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val mine = invitation(user.id)
+            if (mine["record_id"] == null) { call.json(obj("record_id" to null, "status" to "exception")); return@post }
+            if (mine["status"] == "pending_behavior") mine["status"] = "pending_verify"
+            call.json(obj("record_id" to mine["record_id"], "status" to mine["status"]))
+        }
         r.get("/api/commerce/activity/v2/invitation/invitee-status") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get
-            call.json(obj("is_invitee" to (invitation(user.id)["bound_code"] != null), "invite_code" to invitation(user.id)["bound_code"]))
+            val mine = invitation(user.id)
+            call.json(obj("user_id" to user.id, "activity_id" to 1, "activity_type" to "invitation_cashback_activity", "activity_open" to true,
+                "registered_during_activity" to true,
+                "record" to mine["record_id"]?.let { obj("record_id" to it, "status" to mine["status"], "inviter_user_id" to mine["inviter_user_id"], "exception_reason" to null) }))
         }
         r.post("/api/commerce/activity/v1/share") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
-            val fresh = participations.putIfAbsent(user.id + ":share:" + LocalDate.now(), "shared") == null
-            call.json(obj("success" to true, "reward_result" to if (fresh) "granted" else "already_granted"))
+            val fresh = participations.putIfAbsent(user.id + ":share:" + call.str("request_no"), "shared") == null
+            call.json(obj("activity_id" to 2, "participation_result" to if (fresh) "success" else "already_participated"))
         }
         r.get("/api/v0/html-pages/featured") { call ->
             val pages = ChatStandIn.publishedPages()
