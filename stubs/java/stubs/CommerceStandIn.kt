@@ -22,6 +22,7 @@ object CommerceStandIn {
     private val participations = ConcurrentHashMap<String, String>()  // user:activity -> request_no
     private val invitations = ConcurrentHashMap<String, MutableMap<String, Any?>>() // user -> state
     private val environments = ConcurrentHashMap<String, JsonObject>()
+    private val wechatBindings = ConcurrentHashMap<String, JsonObject>()
 
     private val plans = listOf(
         obj("plan_id" to 1, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 月卡",
@@ -159,10 +160,23 @@ object CommerceStandIn {
             AuthStandIn.requireUser(call) ?: return@post
             call.json(Router.error("insufficient_balance", "可提现余额不足").with("error_code" to "insufficient_balance"), 400)
         }
-        r.get("/api/commerce/payment/v1/withdrawals/wechat/binding") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("nickname" to null, "avatar_url" to null, "authorization_status" to "unbound")) } }
+        r.get("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            call.json(wechatBindings[user.id] ?: obj())
+        }
         r.post("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
-            AuthStandIn.requireUser(call) ?: return@post
-            call.json(Router.error("wechat_auth_failed", "微信授权失败，请重试"), 400)
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            if (call.str("code").isNullOrBlank()) { call.json(Router.error("wechat_auth_failed", "微信授权失败，请重试"), 400); return@post }
+            val profile = obj("nickname" to "微信用户", "avatar_url" to null, "authorization_status" to "authorized")
+            wechatBindings[user.id] = profile
+            call.json(profile)
+        }
+        for (action in listOf("confirmation-params", "cancel")) {
+            val handler = { call: Call ->
+                val user = AuthStandIn.requireUser(call)
+                if (user != null) call.json(Router.error("not_found", "提现记录不存在"), 404)
+            }
+            r.get("/api/commerce/payment/v1/withdrawals/{id}/$action", handler); r.post("/api/commerce/payment/v1/withdrawals/{id}/$action", handler)
         }
         r.get("/api/commerce/payment/v1/withdrawals/{id}") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get
