@@ -62,6 +62,14 @@ object FilesStandIn {
             val bytes = file?.bytes
             if (bytes == null) call.json(Router.error("not_found", "文件不存在"), 404) else call.send(200, file.contentType, bytes)
         }
+        // Pictures the stand-in's catalogues name (covers, products, default avatars): drawn from the name.
+        r.get("/static/{kind}/{name}") { call -> call.send(200, "image/png", BrowserStandIn.drawImage(call.params[1].substringBeforeLast('.'), 256)) }
+        // A published page is the uploaded HTML file itself.
+        r.get("/pages/{id}") { call ->
+            val file = files[call.params[0]]
+            val bytes = file?.bytes
+            if (bytes == null) call.send(404, "text/html; charset=utf-8", "<h1>页面不存在</h1>".toByteArray()) else call.send(200, "text/html; charset=utf-8", bytes)
+        }
         r.post("/api/v0/cos/complete-upload") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
             val file = files[call.str("file_id").orEmpty()]
