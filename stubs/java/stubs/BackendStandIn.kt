@@ -63,6 +63,7 @@ object BackendStandIn {
             System.setProperty(PROXY_PROPERTY, proxy.localPort.toString())
             println("[backend stand-in] listening on http://127.0.0.1:${server.address.port}, CONNECT proxy on 127.0.0.1:${proxy.localPort}")
         }
+        StandInTls.applyTrust()
         // Plain http goes straight to the server (it takes absolute-form request lines); https
         // goes through the CONNECT proxy. Loopback addresses stay direct (the JVM's default).
         System.setProperty("http.proxyHost", "127.0.0.1")

@@ -24,9 +24,9 @@ import javax.net.ssl.TrustManagerFactory
 
 internal object StandInTls {
     private const val PASSWORD = "stand-in"
-    private val caKeys: KeyPair = newKeyPair()
-    private val caName = name("Backend stand-in CA")
-    val caCertificate: X509Certificate = certificate(caName, caName, caKeys.public.encoded, caKeys.private, ca = true, hosts = emptyList())
+    private val caKeys: KeyPair by lazy { newKeyPair() }
+    private val caName by lazy { name("Backend stand-in CA") }
+    val caCertificate: X509Certificate by lazy { certificate(caName, caName, caKeys.public.encoded, caKeys.private, ca = true, hosts = emptyList()) }
     private val serverFactories = ConcurrentHashMap<String, SSLSocketFactory>()
 
     /** Server-side socket factory whose certificate names [host]. */
@@ -39,18 +39,25 @@ internal object StandInTls {
         SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }.socketFactory
     }
 
-    /**
-     * Makes the JVM's clients trust the stand-in's CA: the default trust store (which OkHttp and
-     * Ktor's OkHttp engine read) and the defaults of HttpsURLConnection.
-     */
+    /** Writes the trust store that holds the stand-in's CA and makes the JVM's clients use it. */
     fun trustStandIn(dir: File) {
         val trust = KeyStore.getInstance("PKCS12").apply { load(null, null) }
         trust.setCertificateEntry("backend-stand-in", caCertificate)
-        val file = File(dir, "stand-in-trust.p12")
+        val file = File(dir, "stand-in-trust-${ProcessHandle.current().pid()}.p12")
         file.outputStream().use { trust.store(it, PASSWORD.toCharArray()) }
         System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+
+    /**
+     * Sets the trust store as the default of SSLContext and HttpsURLConnection (OkHttp and Ktor's
+     * OkHttp engine read the trust store itself), with the security providers in force now: under
+     * Robolectric that is Conscrypt, installed after the stand-in may have started.
+     */
+    fun applyTrust() {
+        val path = System.getProperty("javax.net.ssl.trustStore") ?: return
+        val trust = KeyStore.getInstance("PKCS12").apply { File(path).inputStream().use { load(it, PASSWORD.toCharArray()) } }
         val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trust) }
         val context = SSLContext.getInstance("TLS").apply { init(null, tmf.trustManagers, null) }
         SSLContext.setDefault(context)
