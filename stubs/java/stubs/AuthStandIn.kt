@@ -87,6 +87,10 @@ object AuthStandIn {
             val (user, created) = userFor(mobile)
             call.json(loginOf(user, created))
         }
+        // One-tap carrier login: the stand-in has no carrier gateway to verify a token against.
+        r.post("/api/v0/oauth/carrier/login") { call ->
+            call.json(Router.error("carrier_unavailable", "本机号码认证失败，请使用验证码登录"), 400)
+        }
         // authorization_code or refresh_token grant -> tokens (TokenRefreshResponse).
         r.post("/api/v0/oauth/token") { call ->
             val grant = formOrJson(call, "grant_type") ?: if (formOrJson(call, "refresh_token") != null) "refresh_token" else "authorization_code"
