@@ -50,6 +50,7 @@ object AuthStandIn {
     private fun userFor(mobile: String): Pair<User, Boolean> {
         var created = false
         val user = users.compute(mobile) { _, old -> if (old == null || old.cancelled) User(newId("u"), mobile).also { created = true } else old }!!
+        if (created) InboxStandIn.post(user.id, "system", "欢迎加入", "账号已创建，开始你的第一次对话吧。")
         return user to created
     }
 

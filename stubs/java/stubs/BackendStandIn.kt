@@ -211,6 +211,7 @@ object Router {
         FilesStandIn.routes(this)
         SkillsStandIn.routes(this)
         SyncStandIn.routes(this)
+        InboxStandIn.routes(this)
     }
 
     fun route(method: String, pattern: String, handler: (Call) -> Unit) {

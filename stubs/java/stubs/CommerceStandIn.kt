@@ -94,7 +94,10 @@ object CommerceStandIn {
                 "currency" to "CNY", "total_amount" to sku.str("sale_price"), "sale_price" to sku.str("sale_price"), "paid_amount" to "0.00", "refunded_amount" to "0.00",
                 "payment_type" to "wechatpay_native", "status" to 0, "can_cancel" to true, "create_time" to nowIso(), "time_expire" to java.time.Instant.now().plusSeconds(900).toString(),
                 "products" to emptyList<Any>(), "records" to emptyList<Any>(), "payment_records" to emptyList<Any>(),
-            ).also { orders += it }
+            ).also {
+                orders += it
+                InboxStandIn.post(user.id, "order", "订单待支付", "订单 ${it.str("order_no")}（${it.str("title")}，¥${it.str("sale_price")}）尚未支付。", "orders")
+            }
             call.json(orderJson(order).with("code_url" to "weixin://wxpay/bizpayurl?pr=${order.str("order_no")}"))
         }
         fun findOrder(call: Call, no: String): JsonObject? {
@@ -143,6 +146,7 @@ object CommerceStandIn {
             val user = AuthStandIn.requireUser(call) ?: return@post
             val scenes = (call.body["scene_codes"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty().ifEmpty { listOf("daily_sign_in") }
             val fresh = signIns.getOrPut(user.id) { ConcurrentHashMap.newKeySet() }.add(LocalDate.now())
+            if (fresh) InboxStandIn.post(user.id, "benefit", "签到成功", "今日签到奖励已发放：用量恢复 10%。", "usage")
             call.json(signInResults(user.id, scenes, if (fresh) "success" else "already_signed"))
         }
         // --- wallet (balance comes only from credited cashback; none is credited here)
