@@ -8,26 +8,28 @@ import androidx.datastore.preferences.core.PreferencesKeys;
  * values unread.
  */
 public abstract class AuthPreferenceKeys {
-    public static final Preferences.Key loggedIn = PreferencesKeys.booleanKey("logged_in");
+    public static final Preferences.Key<Boolean> LOGGED_IN = PreferencesKeys.booleanKey("logged_in");
 
-    public static final Preferences.Key deviceUuid = PreferencesKeys.stringKey("device_uuid");
+    public static final Preferences.Key<Boolean> IS_NEW_USER = PreferencesKeys.booleanKey("is_new_user");
 
-    public static final Preferences.Key userId = PreferencesKeys.stringKey("user_id");
+    public static final Preferences.Key<String> DEVICE_UUID = PreferencesKeys.stringKey("device_uuid");
 
-    public static final Preferences.Key accessToken = PreferencesKeys.stringKey("access_token");
+    public static final Preferences.Key<String> USER_ID = PreferencesKeys.stringKey("user_id");
 
-    public static final Preferences.Key refreshToken = PreferencesKeys.stringKey("refresh_token");
+    public static final Preferences.Key<String> ACCESS_TOKEN = PreferencesKeys.stringKey("access_token");
 
-    public static final Preferences.Key expiresIn = PreferencesKeys.longKey("expires_in");
+    public static final Preferences.Key<String> REFRESH_TOKEN = PreferencesKeys.stringKey("refresh_token");
 
-    public static final Preferences.Key syncAccessToken = PreferencesKeys.stringKey("sync_access_token");
+    public static final Preferences.Key<Long> EXPIRES_IN = PreferencesKeys.longKey("expires_in");
 
-    public static final Preferences.Key syncRefreshToken = PreferencesKeys.stringKey("sync_refresh_token");
+    public static final Preferences.Key<String> SYNC_ACCESS_TOKEN = PreferencesKeys.stringKey("sync_access_token");
 
-    public static final Preferences.Key syncExpiresIn = PreferencesKeys.longKey("sync_expires_in");
+    public static final Preferences.Key<String> SYNC_REFRESH_TOKEN = PreferencesKeys.stringKey("sync_refresh_token");
+
+    public static final Preferences.Key<Long> SYNC_EXPIRES_IN = PreferencesKeys.longKey("sync_expires_in");
 
     /**
      * The _v1 suffix is part of the stored name; changing it makes the flag read as unset again.
      */
-    public static final Preferences.Key syncTokenSeparationMigrated = PreferencesKeys.booleanKey("sync_token_separation_migrated_v1");
+    public static final Preferences.Key<Boolean> SYNC_TOKEN_SEPARATION_MIGRATED = PreferencesKeys.booleanKey("sync_token_separation_migrated_v1");
 }

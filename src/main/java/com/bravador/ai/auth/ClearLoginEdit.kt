@@ -8,13 +8,13 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun clearLoginEdit(preferences: MutablePreferences) {
     // Marks the migration as done and drops every account and sync credential.
-    preferences[AuthPreferenceKeys.syncTokenSeparationMigrated] = true
-    preferences[AuthPreferenceKeys.loggedIn] = false
-    preferences.remove(AuthPreferenceKeys.userId)
-    preferences.remove(AuthPreferenceKeys.accessToken)
-    preferences.remove(AuthPreferenceKeys.refreshToken)
-    preferences.remove(AuthPreferenceKeys.expiresIn)
-    preferences.remove(AuthPreferenceKeys.syncAccessToken)
-    preferences.remove(AuthPreferenceKeys.syncRefreshToken)
-    preferences.remove(AuthPreferenceKeys.syncExpiresIn)
+    preferences[AuthPreferenceKeys.SYNC_TOKEN_SEPARATION_MIGRATED] = true
+    preferences[AuthPreferenceKeys.LOGGED_IN] = false
+    preferences.remove(AuthPreferenceKeys.USER_ID)
+    preferences.remove(AuthPreferenceKeys.ACCESS_TOKEN)
+    preferences.remove(AuthPreferenceKeys.REFRESH_TOKEN)
+    preferences.remove(AuthPreferenceKeys.EXPIRES_IN)
+    preferences.remove(AuthPreferenceKeys.SYNC_ACCESS_TOKEN)
+    preferences.remove(AuthPreferenceKeys.SYNC_REFRESH_TOKEN)
+    preferences.remove(AuthPreferenceKeys.SYNC_EXPIRES_IN)
 }

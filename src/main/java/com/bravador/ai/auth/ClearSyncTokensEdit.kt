@@ -7,8 +7,8 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun clearSyncTokensEdit(preferences: MutablePreferences) {
     // Mark the migration as handled before dropping the sync tokens.
-    preferences[AuthPreferenceKeys.syncTokenSeparationMigrated] = true
-    preferences.remove(AuthPreferenceKeys.syncAccessToken)
-    preferences.remove(AuthPreferenceKeys.syncRefreshToken)
-    preferences.remove(AuthPreferenceKeys.syncExpiresIn)
+    preferences[AuthPreferenceKeys.SYNC_TOKEN_SEPARATION_MIGRATED] = true
+    preferences.remove(AuthPreferenceKeys.SYNC_ACCESS_TOKEN)
+    preferences.remove(AuthPreferenceKeys.SYNC_REFRESH_TOKEN)
+    preferences.remove(AuthPreferenceKeys.SYNC_EXPIRES_IN)
 }

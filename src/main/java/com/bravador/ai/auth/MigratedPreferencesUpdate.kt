@@ -10,11 +10,11 @@ internal fun migratedPreferencesUpdate(preferences: MutablePreferences) {
     // Legacy tokens are copied into the sync keys. A blank refresh token or a null expiry leaves
     // those keys as they were.
     if (migrated.migratedLegacyTokens) {
-        preferences[AuthPreferenceKeys.syncAccessToken] = migrated.syncAccessToken
+        preferences[AuthPreferenceKeys.SYNC_ACCESS_TOKEN] = migrated.syncAccessToken
         migrated.syncRefreshToken
             .takeIf(String::isNotBlank)
-            ?.let { preferences[AuthPreferenceKeys.syncRefreshToken] = it }
-        migrated.syncExpiresIn?.let { preferences[AuthPreferenceKeys.syncExpiresIn] = it.toLong() }
+            ?.let { preferences[AuthPreferenceKeys.SYNC_REFRESH_TOKEN] = it }
+        migrated.syncExpiresIn?.let { preferences[AuthPreferenceKeys.SYNC_EXPIRES_IN] = it.toLong() }
     }
-    preferences[AuthPreferenceKeys.syncTokenSeparationMigrated] = true
+    preferences[AuthPreferenceKeys.SYNC_TOKEN_SEPARATION_MIGRATED] = true
 }

@@ -2,6 +2,14 @@ package com.bravador.ai.auth;
 
 public final class OAuthClientConfig {
 
+    public String getClientId() {
+        return "YOUR_CLIENT_ID";
+    }
+
+    public String getClientSecret() {
+        return "YOUR_CLIENT_SECRET";
+    }
+
     /**
      * Every OAuthClientConfig equals every other, so hashCode must stay one fixed value.
      */

@@ -11,43 +11,43 @@ internal fun saveLoginEdit(
     syncTokenResponse: TokenRefreshResponse?,
 ) {
     // The marker is set on both paths, so a failed login also counts as migrated.
-    preferences[AuthPreferenceKeys.syncTokenSeparationMigrated] = true
+    preferences[AuthPreferenceKeys.SYNC_TOKEN_SEPARATION_MIGRATED] = true
     // Clears everything except deviceUuid, like clearLoginEdit.
     if (!authenticated) {
-        preferences[AuthPreferenceKeys.loggedIn] = false
-        preferences.remove(AuthPreferenceKeys.userId)
-        preferences.remove(AuthPreferenceKeys.accessToken)
-        preferences.remove(AuthPreferenceKeys.refreshToken)
-        preferences.remove(AuthPreferenceKeys.expiresIn)
-        preferences.remove(AuthPreferenceKeys.syncAccessToken)
-        preferences.remove(AuthPreferenceKeys.syncRefreshToken)
-        preferences.remove(AuthPreferenceKeys.syncExpiresIn)
+        preferences[AuthPreferenceKeys.LOGGED_IN] = false
+        preferences.remove(AuthPreferenceKeys.USER_ID)
+        preferences.remove(AuthPreferenceKeys.ACCESS_TOKEN)
+        preferences.remove(AuthPreferenceKeys.REFRESH_TOKEN)
+        preferences.remove(AuthPreferenceKeys.EXPIRES_IN)
+        preferences.remove(AuthPreferenceKeys.SYNC_ACCESS_TOKEN)
+        preferences.remove(AuthPreferenceKeys.SYNC_REFRESH_TOKEN)
+        preferences.remove(AuthPreferenceKeys.SYNC_EXPIRES_IN)
         return
     }
-    preferences[AuthPreferenceKeys.loggedIn] = true
+    preferences[AuthPreferenceKeys.LOGGED_IN] = true
     // A null userId, refreshToken or expiresIn keeps the previously stored value instead of
     // clearing it.
-    response.userId?.let { preferences[AuthPreferenceKeys.userId] = it }
-    preferences[AuthPreferenceKeys.accessToken] = accessToken
+    response.userId?.let { preferences[AuthPreferenceKeys.USER_ID] = it }
+    preferences[AuthPreferenceKeys.ACCESS_TOKEN] = accessToken
     response.refreshToken?.let {
-        preferences[AuthPreferenceKeys.refreshToken] = it
+        preferences[AuthPreferenceKeys.REFRESH_TOKEN] = it
     }
     // The key holds a Long, so the expiry is widened before storing.
-    response.expiresIn?.let { preferences[AuthPreferenceKeys.expiresIn] = it.toLong() }
+    response.expiresIn?.let { preferences[AuthPreferenceKeys.EXPIRES_IN] = it.toLong() }
     // A blank sync token counts as absent, so a whitespace-only token clears all three sync keys.
     if (syncAccessToken.isNotBlank()) {
-        preferences[AuthPreferenceKeys.syncAccessToken] = syncAccessToken
+        preferences[AuthPreferenceKeys.SYNC_ACCESS_TOKEN] = syncAccessToken
         syncTokenResponse
             ?.refreshToken
             ?.takeIf(String::isNotBlank)
-            ?.let { preferences[AuthPreferenceKeys.syncRefreshToken] = it }
+            ?.let { preferences[AuthPreferenceKeys.SYNC_REFRESH_TOKEN] = it }
         syncTokenResponse?.expiresIn?.let {
-            preferences[AuthPreferenceKeys.syncExpiresIn] = it.toLong()
+            preferences[AuthPreferenceKeys.SYNC_EXPIRES_IN] = it.toLong()
         }
     } else {
         // No sync token came with this login: drop any stored sync credentials.
-        preferences.remove(AuthPreferenceKeys.syncAccessToken)
-        preferences.remove(AuthPreferenceKeys.syncRefreshToken)
-        preferences.remove(AuthPreferenceKeys.syncExpiresIn)
+        preferences.remove(AuthPreferenceKeys.SYNC_ACCESS_TOKEN)
+        preferences.remove(AuthPreferenceKeys.SYNC_REFRESH_TOKEN)
+        preferences.remove(AuthPreferenceKeys.SYNC_EXPIRES_IN)
     }
 }

@@ -11,10 +11,10 @@ internal fun saveSyncTokenRefreshEdit(
     accessToken: String,
     response: TokenRefreshResponse,
 ) {
-    preferences[AuthPreferenceKeys.syncTokenSeparationMigrated] = true
-    preferences[AuthPreferenceKeys.syncAccessToken] = accessToken
+    preferences[AuthPreferenceKeys.SYNC_TOKEN_SEPARATION_MIGRATED] = true
+    preferences[AuthPreferenceKeys.SYNC_ACCESS_TOKEN] = accessToken
     response.refreshToken
         ?.takeIf(String::isNotBlank)
-        ?.let { preferences[AuthPreferenceKeys.syncRefreshToken] = it }
-    response.expiresIn?.let { preferences[AuthPreferenceKeys.syncExpiresIn] = it.toLong() }
+        ?.let { preferences[AuthPreferenceKeys.SYNC_REFRESH_TOKEN] = it }
+    response.expiresIn?.let { preferences[AuthPreferenceKeys.SYNC_EXPIRES_IN] = it.toLong() }
 }

@@ -11,11 +11,11 @@ internal fun saveTokenRefreshEdit(
     response: TokenRefreshResponse,
     accessToken: String,
 ) {
-    preferences[AuthPreferenceKeys.loggedIn] = true
-    response.userId?.let { preferences[AuthPreferenceKeys.userId] = it }
-    preferences[AuthPreferenceKeys.accessToken] = accessToken
+    preferences[AuthPreferenceKeys.LOGGED_IN] = true
+    response.userId?.let { preferences[AuthPreferenceKeys.USER_ID] = it }
+    preferences[AuthPreferenceKeys.ACCESS_TOKEN] = accessToken
     response.refreshToken?.takeIf(String::isNotBlank)?.let {
-        preferences[AuthPreferenceKeys.refreshToken] = it
+        preferences[AuthPreferenceKeys.REFRESH_TOKEN] = it
     }
-    response.expiresIn?.let { preferences[AuthPreferenceKeys.expiresIn] = it.toLong() }
+    response.expiresIn?.let { preferences[AuthPreferenceKeys.EXPIRES_IN] = it.toLong() }
 }

@@ -4,10 +4,9 @@ import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.bravador.ai.analyze.AnalyzeTracker
-import com.bravador.ai.homewidget.HomeWidgetCallback
 import com.bravador.ai.referral.ClientEnvironmentSync
 import com.bravador.ai.referral.CouponReferralLogin
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import java.security.SecureRandom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -19,17 +18,6 @@ import kotlinx.coroutines.withContext
 class SessionStore(private val context: Context) {
     init {
         ClientEnvironmentSync.appContext = context.applicationContext
-    }
-
-    /**
-     * Built on first use, which only happens from a logged-in snapshot; the device id is read once
-     * per store instance.
-     */
-    private val couponClient by lazy {
-        ClientEnvironmentCouponClient(
-            platform = ClientEnvironmentSync.PLATFORM,
-            environmentId = ClientEnvironmentSync.getOrCreateClientDeviceId(context),
-        )
     }
 
     /**
@@ -74,16 +62,13 @@ class SessionStore(private val context: Context) {
             userId = preferences[AuthPreferenceKeys.USER_ID].orEmpty(),
             accessToken = accessToken,
             syncAccessToken = preferences[AuthPreferenceKeys.SYNC_ACCESS_TOKEN].orEmpty(),
-            loggedIn = loggedIn,
+            isLoggedIn = loggedIn,
         )
         // Referral and environment calls run on IO, and only for a logged-in session.
         if (loggedIn) {
             withContext(Dispatchers.IO) {
-                CouponReferralLogin.updateQueryParam(
-                    accessToken = snapshot.accessToken,
-                    couponClient = couponClient,
-                )
-                ClientEnvironmentSync.pushNow(context, snapshot.accessToken)
+                CouponReferralLogin.succeeded(context, snapshot.getAccessToken(), snapshot.userId, null)
+                ClientEnvironmentSync.login(snapshot.getAccessToken(), null)
             }
         }
         return snapshot
@@ -113,19 +98,14 @@ class SessionStore(private val context: Context) {
         // Tracking, referral sync and the environment push all run only after the tokens are
         // saved.
         if (isLoggedIn) {
-            AnalyzeTracker.trackRegistrationSucceeded(response.userId, response.isNewUser)
+            AnalyzeTracker.recordRegistrationSucceeded(response.userId, response.isNewUser)
         }
         if (isLoggedIn) {
-            CouponReferralLogin.syncAfterPhoneLogin(
-                context = context,
-                accessToken = normalizedToken,
-                phoneSmsUserId = response.userId.orEmpty(),
-                phoneUserVerifiedHashFromSmsLogin = response.verifiedContactHash,
-            )
+            CouponReferralLogin.succeeded(context, normalizedToken, response.userId.orEmpty(), null)
         }
         if (isLoggedIn) {
             withContext(Dispatchers.IO) {
-                ClientEnvironmentSync.pushNow(context, normalizedToken)
+                ClientEnvironmentSync.login(normalizedToken, null)
             }
         }
         // Listeners are notified even when the login failed and cleared the flag.
@@ -162,7 +142,7 @@ class SessionStore(private val context: Context) {
 
     suspend fun clearLogin() {
         // Pending referral syncs are cancelled before the tokens are removed.
-        CouponReferralLogin.cancelAllSync()
+        CouponReferralLogin.cancelLogin()
         context.sessionDataStore.edit { preferences ->
             preferences.remove(AuthPreferenceKeys.ACCESS_TOKEN)
             preferences.remove(AuthPreferenceKeys.REFRESH_TOKEN)
@@ -204,7 +184,7 @@ class SessionStore(private val context: Context) {
     }
 
     private fun notifySessionChanged() {
-        sessionChangedListener?.invoke(context)
+        homeWidgetSync?.invoke(context)
     }
 
     companion object {
@@ -212,7 +192,7 @@ class SessionStore(private val context: Context) {
          * Set and read from different threads.
          */
         @Volatile
-        var sessionChangedListener: HomeWidgetCallback? = null
+        var homeWidgetSync: ((Context) -> Unit)? = null
 
         // Before migration, a logged-in session without sync tokens reuses its login tokens as sync tokens.
         internal fun toSessionState(preferences: Preferences): SessionSyncTokenMigration {

@@ -9,5 +9,5 @@ internal fun setDeviceUuidEdit(
     preferences: MutablePreferences,
     uuid: String,
 ) {
-    preferences[AuthPreferenceKeys.deviceUuid] = uuid
+    preferences[AuthPreferenceKeys.DEVICE_UUID] = uuid
 }

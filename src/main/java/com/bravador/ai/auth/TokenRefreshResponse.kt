@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
-@Serializable
+@Serializable(with = TokenRefreshResponseSerializer::class)
 @SerialName(value = "com.bravador.ai.auth.TokenRefreshResponse")
 data class TokenRefreshResponse(
     val success: Boolean? = null,

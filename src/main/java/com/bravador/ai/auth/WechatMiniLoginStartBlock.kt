@@ -1,29 +1,28 @@
 package com.bravador.ai.auth
 
-import app.helpers.AppUtils
-import com.bravador.ai.BorderModifiers
-import http.HttpMethods
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
-import request.RequestBuilder
-import request.RequestHelper
-import kotlin.reflect.typeOf
+import io.ktor.http.HttpMethod
 
 internal class WechatMiniLoginStartBlock(
     private val bravadorAuthApi: BravadorAuthApi,
     private val uuid: String,
 ) {
 
-    suspend operator fun invoke(): AuthResult {
+    suspend operator fun invoke(): AuthResult<WechatMiniLoginStartResponse> {
         val request = WechatMiniLoginStartRequest(uuid = uuid)
         val client = bravadorAuthApi.httpClient
-        val rb = RequestBuilder()
-        RequestHelper.url(rb, "https://web.service.example/api/v0/oauth/wechat/mini-login/start")
-        AppUtils.setHeaderIfNotNull(rb, "x-bravador-client-platform", "android")
-        rb.body = bravadorAuthApi.json.encode(WechatMiniLoginStartRequest.serializer(), request)
-        BorderModifiers.subscribeRef(String::class, typeOf<String>(), rb)
+        val rb = HttpRequestBuilder()
+        rb.url("https://web.service.example/api/v0/oauth/wechat/mini-login/start")
+        rb.header("x-bravador-client-platform", "android")
+        rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniLoginStartRequest.serializer(), request))
         val requestBuilder = rb
-        val statement = BorderModifiers.prepareStatement(requestBuilder, HttpMethods.Post, requestBuilder, client)
-        val response = statement.execute()
+        requestBuilder.method = HttpMethod.Post
+        val response = client.request(requestBuilder)
 
         // The body is read once as text so that both decoding and error-message extraction can use
         // it.
@@ -32,7 +31,7 @@ internal class WechatMiniLoginStartBlock(
         val statusCode = response.status.value
         // A body that does not fit the response schema becomes null instead of throwing, because
         // serialization errors extend IllegalArgumentException.
-        val bodyData = try { bravadorAuthApi.json.decode(WechatMiniLoginStartResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }
+        val bodyData = try { bravadorAuthApi.json.decodeFromString(WechatMiniLoginStartResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }
         // Both checks must pass. A 200 with an undecodable body counts as failure, and so does a
         // 404 whose body happens to decode.
         val isSuccess = statusCode in 200..299 && bodyData != null

@@ -1,12 +1,12 @@
 package com.bravador.ai.auth
 
-import app.helpers.AppUtils
-import com.bravador.ai.BorderModifiers
-import http.HttpMethods
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
-import request.RequestBuilder
-import request.RequestHelper
-import kotlin.reflect.typeOf
+import io.ktor.http.HttpMethod
 
 /**
  * Sends uuid, ticket and session to the phone-finish endpoint and wraps the reply in an
@@ -19,23 +19,22 @@ internal class WechatMiniPhoneFinishBlock(
     private val session: String,
 ) {
 
-    suspend operator fun invoke(): AuthResult {
+    suspend operator fun invoke(): AuthResult<WechatMiniPhoneFinishResponse> {
         val request = WechatMiniPhoneFinishRequest(uuid = uuid, ticket = ticket, session = session)
         val client = bravadorAuthApi.httpClient
-        val rb = RequestBuilder()
-        RequestHelper.url(rb, "https://web.service.example/api/v0/oauth/wechat/mini-phone/finish")
-        AppUtils.setHeaderIfNotNull(rb, "x-bravador-client-platform", "android")
-        rb.body = bravadorAuthApi.json.encode(WechatMiniPhoneFinishRequest.serializer(), request)
-        BorderModifiers.subscribeRef(String::class, typeOf<String>(), rb)
+        val rb = HttpRequestBuilder()
+        rb.url("https://web.service.example/api/v0/oauth/wechat/mini-phone/finish")
+        rb.header("x-bravador-client-platform", "android")
+        rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniPhoneFinishRequest.serializer(), request))
         val requestBuilder = rb
-        val statement = BorderModifiers.prepareStatement(requestBuilder, HttpMethods.Post, requestBuilder, client)
-        val response = statement.execute()
+        requestBuilder.method = HttpMethod.Post
+        val response = client.request(requestBuilder)
 
         val bodyText = response.bodyAsText()
         val requestUrl = "https://web.service.example" + "/api/v0/oauth/wechat/mini-phone/finish"
         val statusCode = response.status.value
         // An unparseable body yields null here rather than an exception escaping invoke.
-        val bodyData = try { bravadorAuthApi.json.decode(WechatMiniPhoneFinishResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }
+        val bodyData = try { bravadorAuthApi.json.decodeFromString(WechatMiniPhoneFinishResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }
         val isSuccess = statusCode in 200..299 && bodyData != null
 
         // value and message never both appear. value is set only on success, message only on

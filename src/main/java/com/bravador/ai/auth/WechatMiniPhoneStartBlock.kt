@@ -1,12 +1,12 @@
 package com.bravador.ai.auth
 
-import app.helpers.AppUtils
-import com.bravador.ai.BorderModifiers
-import http.HttpMethods
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
-import request.RequestBuilder
-import request.RequestHelper
-import kotlin.reflect.typeOf
+import io.ktor.http.HttpMethod
 
 internal class WechatMiniPhoneStartBlock(
     private val bravadorAuthApi: BravadorAuthApi,
@@ -17,23 +17,22 @@ internal class WechatMiniPhoneStartBlock(
     /**
      * Sends uuid and ticket and reports the outcome as an AuthResult.
      */
-    suspend operator fun invoke(): AuthResult {
+    suspend operator fun invoke(): AuthResult<WechatMiniPhoneStartResponse> {
         val request = WechatMiniPhoneStartRequest(uuid = uuid, ticket = ticket)
         val client = bravadorAuthApi.httpClient
-        val rb = RequestBuilder()
-        RequestHelper.url(rb, "https://web.service.example/api/v0/oauth/wechat/mini-phone/start")
-        AppUtils.setHeaderIfNotNull(rb, "x-bravador-client-platform", "android")
-        rb.body = bravadorAuthApi.json.encode(WechatMiniPhoneStartRequest.serializer(), request)
-        BorderModifiers.subscribeRef(String::class, typeOf<String>(), rb)
+        val rb = HttpRequestBuilder()
+        rb.url("https://web.service.example/api/v0/oauth/wechat/mini-phone/start")
+        rb.header("x-bravador-client-platform", "android")
+        rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniPhoneStartRequest.serializer(), request))
         val requestBuilder = rb
-        val statement = BorderModifiers.prepareStatement(requestBuilder, HttpMethods.Post, requestBuilder, client)
-        val response = statement.execute()
+        requestBuilder.method = HttpMethod.Post
+        val response = client.request(requestBuilder)
 
         val bodyText = response.bodyAsText()
         val requestUrl = "https://web.service.example" + "/api/v0/oauth/wechat/mini-phone/start"
         val statusCode = response.status.value
         // A schema mismatch gives null, which later forces isSuccess to false.
-        val bodyData = try { bravadorAuthApi.json.decode(WechatMiniPhoneStartResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }
+        val bodyData = try { bravadorAuthApi.json.decodeFromString(WechatMiniPhoneStartResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }
         // A 2xx status alone is not enough. For example, a 204 with an empty body fails to decode,
         // so it is reported as a failure with its message taken from the body text.
         val isSuccess = statusCode in 200..299 && bodyData != null
