@@ -2,12 +2,14 @@ package com.bravador.ai.auth
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import kotlinx.serialization.json.JsonElement
 
-@Serializable(with = PhoneLoginResponseSerializer::class)
+@Serializable
 @SerialName(value = "com.bravador.ai.auth.PhoneLoginResponse")
 data class PhoneLoginResponse(
     // Not part of the serialized form
+    @Transient
     val verifiedContactHash: String? = null,
     val success: Boolean? = null,
     val message: String? = null,

@@ -29,6 +29,4 @@ class SessionTokenRefresher(
         }
         return Failed(result.message, result.statusCode)
     }
-
-    suspend operator fun invoke(accessToken: String): AuthResult2 = call(accessToken)
 }

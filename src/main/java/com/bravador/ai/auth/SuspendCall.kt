@@ -6,4 +6,6 @@ package com.bravador.ai.auth
  */
 interface SuspendCall {
     suspend fun call(accessToken: String): AuthResult2
+
+    suspend operator fun invoke(accessToken: String): AuthResult2 = call(accessToken)
 }

@@ -28,6 +28,4 @@ class TokenRefreshHandler(
         }
         return Failed(result.message, result.statusCode)
     }
-
-    suspend operator fun invoke(accessToken: String): AuthResult2 = call(accessToken)
 }

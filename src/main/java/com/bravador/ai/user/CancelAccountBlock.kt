@@ -28,8 +28,8 @@ internal suspend fun cancelAccountBlock(
     // A 2xx status alone is not enough: the body must also carry success == true.
     val success = response.status.value in 200..299 && parsed?.success == true
     return UserInfoResult(
-        success = success,
-        data = if (success) Unit else null,
+        isSuccess = success,
+        value = if (success) Unit else null,
         message = if (success) null else (api.extractErrorMessage(raw) ?: "注销失败，请重试"),
         statusCode = response.status.value,
     )

@@ -26,20 +26,20 @@ internal suspend fun fetchBaseInfoBlock(
     }
     val success = response.status.value in 200..299 && parsed?.success == true && parsed.userInfo != null
     return UserInfoResult(
-        success = success,
-        data = if (success) {
+        isSuccess = success,
+        value = if (success) {
             // success already guarantees parsed and userInfo are non-null here.
             val info = parsed?.userInfo
             val rawAvatarUrl = info?.avatarUrl.orEmpty().trim()
             // Only paths listed in the default avatar set are kept. Any other value, including a
             // blank one, falls back to the first default file.
-            val avatarFile = rawAvatarUrl.extractPath().takeIf { it in AppConstants.defaultAvatarFiles } ?: "tab_default_user_avatar_1.png"
+            val avatarFile = UserInputUtils.extractPath(rawAvatarUrl).takeIf { it in AppConstants.defaultAvatarFiles } ?: "tab_default_user_avatar_1.png"
             UserProfile(
-                id = info?.id.orEmpty(),
+                userId = info?.id.orEmpty(),
                 displayName = info?.displayName.orEmpty().trim().ifBlank { "匿名Tabber" },
-                mobile = info?.secretMobile.orEmpty().trim(),
-                avatarUrl = rawAvatarUrl.sanitizeHttpUrl(),
-                avatarFile = avatarFile,
+                secretMobile = info?.secretMobile.orEmpty().trim(),
+                avatarUrl = UserInputUtils.sanitizeHttpUrl(rawAvatarUrl),
+                avatarFileName = avatarFile,
                 isStudent = info?.isStudent == true,
             )
         } else {

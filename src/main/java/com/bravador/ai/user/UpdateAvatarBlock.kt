@@ -29,8 +29,8 @@ internal suspend fun updateAvatarBlock(
     // Unlike cancel, no fallback text is given, so message stays null when the body has none.
     val success = response.status.value in 200..299 && parsed?.success == true
     return UserInfoResult(
-        success = success,
-        data = if (success) Unit else null,
+        isSuccess = success,
+        value = if (success) Unit else null,
         message = parsed?.message,
         statusCode = response.status.value,
     )

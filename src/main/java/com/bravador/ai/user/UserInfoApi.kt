@@ -18,34 +18,35 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
-import logging.AppLogger
-import org.slf4j.helpers.h
+import com.bravador.ai.logging.AppLogger
 import java.util.concurrent.CancellationException
 
 class UserInfoApi(
-    private val json: Json = Json { ignoreUnknownKeys = true },
-    private val client: HttpClient = HttpClient { install(ContentNegotiation) { json(json) } },
+    internal val json: Json = Json { ignoreUnknownKeys = true },
+    internal val client: HttpClient = HttpClient { install(ContentNegotiation) { json(json) } },
     private val tokenRefresher: SuspendCall? = null,
 ) {
-    suspend fun fetchBaseInfo(accessToken: String): UserInfoResult =
-        request("fetchBaseInfo", accessToken) { token -> fetchBaseInfoCall(token) }
+    suspend fun fetchBaseInfo(accessToken: String): UserInfoResult<UserProfile> =
+        request("fetchBaseInfo", accessToken) { token -> fetchBaseInfoBlock(this, token) }
 
-    suspend fun updateDisplayName(accessToken: String, displayName: String): UserInfoResult =
+    suspend fun updateDisplayName(accessToken: String, displayName: String): UserInfoResult<Unit> =
         request("updateDisplayName", accessToken) { token -> updateDisplayNameCall(token, displayName) }
 
-    suspend fun updateAvatar(accessToken: String, avatarPath: String): UserInfoResult =
-        request("updateAvatar", accessToken) { token -> updateAvatarCall(token, avatarPath) }
+    suspend fun updateAvatar(accessToken: String, avatarPath: String): UserInfoResult<Unit> =
+        request("updateAvatar", accessToken) { token -> updateAvatarBlock(this, token, avatarPath) }
 
-    suspend fun uploadCustomAvatar(accessToken: String, bytes: ByteArray): UserInfoResult =
+    suspend fun uploadCustomAvatar(accessToken: String, bytes: ByteArray): UserInfoResult<String> =
         if (bytes.isEmpty()) {
             UserInfoResult(false, message = "无法读取这张照片，请重新选择")
         } else {
             request("uploadCustomAvatar", accessToken) { token -> uploadCustomAvatarOnce(token, bytes) }
         }
 
-    suspend fun cancelAccount(accessToken: String): UserInfoResult =
-        request("cancelAccount", accessToken) { token -> cancelAccountCall(token) }
+    suspend fun cancelAccount(accessToken: String): UserInfoResult<Unit> =
+        request("cancelAccount", accessToken) { token -> cancelAccountBlock(this, token) }
 
     private val ACTION_TO_FLOW = mapOf(
         "updateDisplayName" to "profile.nickname",
@@ -54,7 +55,7 @@ class UserInfoApi(
         "cancelAccount" to "profile.account_cancel",
     )
 
-    private suspend fun request(action: String, accessToken: String, call: suspend (String) -> UserInfoResult): UserInfoResult {
+    private suspend fun <T> request(action: String, accessToken: String, call: suspend (String) -> UserInfoResult<T>): UserInfoResult<T> {
         // Only actions listed in ACTION_TO_FLOW are measured. fetchBaseInfo is not.
         val stage = ACTION_TO_FLOW[action]
         val flow = stage?.let {
@@ -77,7 +78,7 @@ class UserInfoApi(
         }
     }
 
-    private suspend fun requestWithoutMeasurement(action: String, accessToken: String, call: suspend (String) -> UserInfoResult): UserInfoResult {
+    private suspend fun <T> requestWithoutMeasurement(action: String, accessToken: String, call: suspend (String) -> UserInfoResult<T>): UserInfoResult<T> {
         return try {
             var result = call(accessToken)
             val refresher = tokenRefresher
@@ -104,7 +105,7 @@ class UserInfoApi(
     // Runs four requests in order: presign, PUT of the bytes, complete, then publish. An earlier
     // step is never undone when a later one fails. A 401 from any step makes the caller rerun the
     // whole sequence, including a fresh presign.
-    private suspend fun uploadCustomAvatarOnce(accessToken: String, bytes: ByteArray): UserInfoResult {
+    private suspend fun uploadCustomAvatarOnce(accessToken: String, bytes: ByteArray): UserInfoResult<String> {
         val presign = client.post("https://web.app.example/api/v0/cos/presigned-upload-url") {
             header("Authorization", "Bearer $accessToken")
             header("x-bravador-client-platform", "android")
@@ -154,7 +155,7 @@ class UserInfoApi(
         } catch (e: IllegalArgumentException) {
             null
         }
-        val avatarUrl = parsed?.avatarUrl.orEmpty().sanitizeHttpUrl()
+        val avatarUrl = UserInputUtils.sanitizeHttpUrl(parsed?.avatarUrl.orEmpty())
         // Success needs all three: a 2xx status, success == true in the body, and a non-blank URL
         // after sanitizing.
         return if (publish.status.isSuccess() && parsed?.success == true && avatarUrl.isNotBlank()) {
@@ -164,7 +165,7 @@ class UserInfoApi(
         }
     }
 
-    private fun avatarUploadError(statusCode: Int, serverMessage: String?): UserInfoResult {
+    private fun <T> avatarUploadError(statusCode: Int, serverMessage: String?): UserInfoResult<T> {
         // Only 401 can show the server's message. Every other status maps to fixed text.
         val message = when (statusCode) {
             451 -> "图片未通过审核，请更换后重试"
@@ -176,13 +177,37 @@ class UserInfoApi(
         return UserInfoResult(false, message = message, statusCode = statusCode)
     }
 
-    private fun extractErrorMessage(body: String): String? {
+    internal fun extractErrorMessage(body: String): String? {
         val root = runCatching { json.parseToJsonElement(body).jsonObject }.getOrNull() ?: return null
         // Keys are tried in this order: message, msg, error.msg, error.message. The first non-null
         // result wins, and a body that is not a JSON object yields null.
-        return h.a("message", root)
-            ?: h.a("msg", root)
-            ?: (root["error"] as? JsonObject)?.let { h.a("msg", it) }
-            ?: (root["error"] as? JsonObject)?.let { h.a("message", it) }
+        return root.stringField("message")
+            ?: root.stringField("msg")
+            ?: (root["error"] as? JsonObject)?.stringField("msg")
+            ?: (root["error"] as? JsonObject)?.stringField("message")
     }
+
+    private suspend fun updateDisplayNameCall(token: String, displayName: String): UserInfoResult<Unit> {
+        val response = client.post("https://web.bravador.com/api/v0/user/update-display-name") {
+            header("Authorization", "Bearer $token")
+            header("x-bravador-client-platform", "android")
+            setBody(json.encodeToString(UpdateDisplayNameRequest(displayName = displayName)))
+        }
+        val raw = response.bodyAsText()
+        val parsed = try {
+            json.decodeFromString(UserInfoMutationResponse.serializer(), raw)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+        // As for the other profile changes, a 2xx status needs success == true in the body.
+        val success = response.status.value in 200..299 && parsed?.success == true
+        return UserInfoResult(
+            isSuccess = success,
+            value = if (success) Unit else null,
+            message = if (success) null else extractErrorMessage(raw),
+            statusCode = response.status.value,
+        )
+    }
+
+    private fun JsonObject.stringField(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
 }
