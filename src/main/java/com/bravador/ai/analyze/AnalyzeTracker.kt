@@ -257,7 +257,7 @@ object AnalyzeTracker {
         routeEvent(createEvent("basic_experience", "settings", "app_setting_changed", mapOf("setting_id" to settingId, "old_value_enum" to oldValue, "new_value_enum" to newValue, "result" to "success")))
     }
 
-    fun trackLabItemsImpression(itemIds: ArrayList<String>) {
+    fun trackLabItemsImpression(itemIds: List<String>) {
         // Each id is reported once, in order of first appearance.
         itemIds.distinct().forEach { id ->
             routeEvent(createEvent("lab", "item", "lab_item_impression", mapOf("item_id" to id, "source" to "toolbox")))

@@ -14,11 +14,11 @@ import java.util.concurrent.CancellationException
 class ToolboxApi(
     private val tokenRefresher: SuspendCall?,
 ) {
-    private val json = io.sentry.config.a_2.b {
+    internal val settingsLazy = io.sentry.config.a_2.b {
         ignoreUnknownKeys = true
         explicitNulls = false
     }
-    private val httpClient = createHttpClient(HttpClientConfigurator(json, 8))
+    internal val httpClient = createHttpClient(HttpClientConfigurator(settingsLazy, 8))
 
     // On a 401 the token is refreshed once and the call is repeated with the new token.
     suspend fun request(
@@ -32,7 +32,7 @@ class ToolboxApi(
         if (result.statusCode != 401 || tokenRefresher == null) result
         else when (val refreshResult = tokenRefresher.call(accessToken)) {
             is Refreshed -> block(refreshResult.accessToken)
-            is Failed -> ToolboxResult(refreshResult.message, 2, refreshResult.statusCode)
+            is Failed -> ToolboxResult(message = refreshResult.message, statusCode = refreshResult.statusCode)
             AuthNone -> result
         }
     } catch (error: Exception) {
@@ -40,7 +40,10 @@ class ToolboxApi(
         // network failure.
         if (error is CancellationException) throw error
         AppLogger.log(AppLogLevel.ERROR, "Toolbox", error, ExceptionLogMessage(action, error, 1))
-        ToolboxResult("网络连接失败", 10, null)
+        ToolboxResult(message = "网络连接失败")
     }
+
+    suspend fun fetchFeaturedPages(cursor: String?, accessToken: String): ToolboxResult =
+        ToolboxServiceFetchFeaturedPages2(cursor, this)(accessToken)
 
 }

@@ -1,10 +1,10 @@
 package com.bravador.ai.toolbox
 
 /**
- * cards accepts any element, null included; nextCursor may be null.
+ * nextCursor may be null.
  */
 data class ToolboxPageBatch(
-    val cards: ArrayList<Any?>,
+    val cards: List<ToolboxCard>,
     val nextCursor: String?,
     val hasMore: Boolean
 )

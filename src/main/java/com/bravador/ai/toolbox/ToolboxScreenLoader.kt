@@ -6,7 +6,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 internal suspend fun loadInitial(
     shouldLoad: Boolean,
     token: String,
-    service: ToolboxService,
+    service: ToolboxApi,
     cards: MutableState<List<ToolboxCard>>,
     nextCursor: MutableState<String?>,
     hasMore: MutableState<Boolean>,
@@ -30,24 +30,24 @@ internal suspend fun loadInitial(
     errorMessage.value = null
     val response = service.request(
         action = "fetchFeaturedPages",
-        token = token,
-        block = { fetchFeaturedPages(null, it) },
+        accessToken = token,
+        block = { service.fetchFeaturedPages(null, it) },
     )
-    val batch = response.data
-    if (response.success && batch != null) {
+    val batch = response.value
+    if (response.isSuccess && batch != null) {
         cards.value = batch.cards
         nextCursor.value = batch.nextCursor
         hasMore.value = batch.hasMore
         loaded.value = true
         AnalyzeTracker.trackLabItemsImpression(batch.cards.map(ToolboxCard::id))
     } else {
-        errorMessage.value = response.error ?: "实验室加载失败"
+        errorMessage.value = response.message ?: "实验室加载失败"
     }
     loading.value = false
 }
 
 internal suspend fun loadMore(
-    service: ToolboxService,
+    service: ToolboxApi,
     token: String,
     nextCursor: MutableState<String?>,
     hasLoadedOnce: MutableState<Boolean>,
@@ -64,11 +64,11 @@ internal suspend fun loadMore(
     loadingMore.value = true
     val response = service.request(
         action = "fetchFeaturedPages",
-        token = token,
-        block = { fetchFeaturedPages(cursor, it) },
+        accessToken = token,
+        block = { service.fetchFeaturedPages(cursor, it) },
     )
-    val batch = response.data
-    if (response.success && batch != null) {
+    val batch = response.value
+    if (response.isSuccess && batch != null) {
         val existing = cards.value
         // Append only cards whose id is not already shown
         val existingIds = existing.mapTo(linkedSetOf(), ToolboxCard::id)
@@ -87,7 +87,7 @@ internal suspend fun loadMore(
     } else {
         // On failure the cursor and hasMore stay as they were, so the next call retries the same
         // page.
-        errorMessage.value = response.error ?: "实验室加载失败"
+        errorMessage.value = response.message ?: "实验室加载失败"
     }
     loadingMore.value = false
 }

@@ -13,7 +13,7 @@ import strings.nonBlankOrNull
 
 internal class ToolboxServiceFetchFeaturedPages2(
     private val cursor: String?,
-    private val service: ToolboxService,
+    private val service: ToolboxApi,
 ) {
     suspend operator fun invoke(accessToken: String): ToolboxResult {
         val requestUrl = URLBuilder("https://web.toolbox.example/api/v0/html-pages/featured").apply {
@@ -73,13 +73,13 @@ internal class ToolboxServiceFetchFeaturedPages2(
                     id = id,
                     title = title,
                     subtitle = desc,
-                    openUrl = link,
+                    url = link,
                     coverUrl = cover,
-                    coverAspectRatio = ratio,
+                    imageAspectRatio = ratio,
                 )
             }
             ToolboxPageBatch(
-                pages = pages,
+                cards = pages,
                 nextCursor = decoded?.nextCursor,
                 hasMore = decoded?.hasMore ?: false,
             )
@@ -108,6 +108,6 @@ internal class ToolboxServiceFetchFeaturedPages2(
                 else -> "网络连接失败"
             }
         }
-        return ToolboxResult(ok = ok, pageBatch = batch, message = msg, httpCode = code)
+        return ToolboxResult(isSuccess = ok, value = batch, message = msg, statusCode = code)
     }
 }
