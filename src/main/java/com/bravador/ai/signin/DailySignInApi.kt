@@ -72,7 +72,7 @@ class DailySignInApi {
             // A decode failure becomes null here instead of reaching the generic catch, so the
             // real status code and any server error text still reach the result.
             val parsed = runCatching {
-                json.decodeFromString(DailySignInStatus.serializer(), bodyText)
+                json.decodeFromString(DailySignInStatusResponse.serializer(), bodyText)
             }.getOrNull()
             // A 2xx response whose body fails to decode still counts as failure. Success requires
             // both a 2xx code and a parsed body.
@@ -117,7 +117,6 @@ class DailySignInApi {
         val requestBody = json.encodeToString(
             DailySignInRequest.serializer(),
             DailySignInRequest(
-                guestId = userIdProvider(),
                 requestNo = requestNo,
                 sceneCodes = listOf("daily_sign_in"),
             ),

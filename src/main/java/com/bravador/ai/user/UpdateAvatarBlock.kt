@@ -18,7 +18,7 @@ internal suspend fun updateAvatarBlock(
         header(HttpHeaders.Authorization, "Bearer $token")
         header("x-bravador-client-platform", "android")
         // The bare file name is sent in the avatarUrl field.
-        setBody(api.json.encodeToString(UpdateAvatarRequest(avatarUrl = avatarFileName)))
+        setBody(api.json.encodeToString(UpdateAvatarRequest(avatarFileName = avatarFileName)))
     }
     val raw = response.bodyAsText()
     val parsed: UserInfoMutationResponse? = try {

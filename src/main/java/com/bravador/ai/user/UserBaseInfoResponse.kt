@@ -1,5 +1,6 @@
 package com.bravador.ai.user
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,5 +10,6 @@ import kotlinx.serialization.Serializable
 data class UserBaseInfoResponse(
     val success: Boolean? = null,
     val message: String? = null,
+    @SerialName("user_info")
     val userInfo: UserBaseInfoBody? = null,
 )
