@@ -113,6 +113,20 @@ class SessionStore(private val context: Context) {
         return isLoggedIn
     }
 
+    /**
+     * A carrier one-tap login keeps the login tokens of the reply; no OAuth exchange comes with it,
+     * so the sync tokens stay empty.
+     */
+    suspend fun saveCarrierLogin(response: PhoneLoginResponse): Boolean = saveLogin(response, null)
+
+    /**
+     * A WeChat login is saved only when the server reports it logged in and sends the login.
+     */
+    suspend fun saveWechatLogin(response: WechatLoginResponse): Boolean {
+        val login = response.login?.takeIf { response.status == "logged_in" } ?: return false
+        return saveLogin(login, null)
+    }
+
     suspend fun saveTokenRefresh(response: TokenRefreshResponse): Boolean {
         val accessToken = response.accessToken.orEmpty().trim()
         // A blank token returns false and leaves the stored session and listeners untouched.

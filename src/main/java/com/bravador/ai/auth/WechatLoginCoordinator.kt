@@ -22,7 +22,7 @@ internal class WechatLoginCoordinator {
             val saved = getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
                 .edit()
                 .putString("state", state)
-                .putString("origin", "https://web.example")
+                .putString("origin", "https://web.app.example")
                 .commit()
             if (!saved) return "微信登录失败，请重试"
             val request = SendAuth.Req().apply {

@@ -1,14 +1,18 @@
 package com.bravador.ai.auth.carrier
 
 /**
- * prefetch calls resolve only on providers whose isAvailable returns true.
+ * One carrier's one-tap SDK. The manager asks only providers whose isAvailable is true.
  */
 public interface CarrierProvider {
-    public fun isAvailable(): Boolean
+    public val providerId: CarrierProviderId
 
-    public suspend fun resolve(): CarrierProviderResult
+    public val isAvailable: Boolean
 
-    public suspend fun fetch(): CarrierProviderResult
+    /** The masked number of this device (CarrierAuthSuccess of a CarrierPhonePreview). */
+    public suspend fun prefetch(): CarrierResult
+
+    /** The token for the server login (CarrierAuthSuccess of a CarrierAuthorization). */
+    public suspend fun authorize(): CarrierResult
 
     public fun release()
 }

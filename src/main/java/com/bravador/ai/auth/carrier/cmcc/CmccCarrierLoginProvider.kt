@@ -52,7 +52,7 @@ class CmccCarrierLoginProvider(context: Context) : CarrierProvider {
         val resultCode = response.optString("resultCode")
         if (resultCode != CMCC_SUCCESS_CODE) {
             // A blank result code becomes a null detail rather than an empty string.
-            return CarrierFailure(classify(resultCode), resultCode.takeIf { it.isNotBlank() })
+            return CarrierFailure(CmccErrorMapper.classify(resultCode), resultCode.takeIf { it.isNotBlank() })
         }
 
         // Both key spellings are accepted, and the camel-case one is checked first.
@@ -61,7 +61,7 @@ class CmccCarrierLoginProvider(context: Context) : CarrierProvider {
             .trim()
         // Even with the success code, an operator outside MOBILE_OPERATOR_CODES fails as
         // UnsupportedCarrier.
-        if (operatorType !in MOBILE_OPERATOR_CODES) {
+        if (operatorType !in CmccErrorMapper.mobileOperatorCodes) {
             return CarrierFailure(CarrierFailureKind.UnsupportedCarrier, resultCode)
         }
 
@@ -75,9 +75,9 @@ class CmccCarrierLoginProvider(context: Context) : CarrierProvider {
             CarrierPhonePreview(
                 provider = providerId,
                 maskedPhone = phone,
-                agreementName = "中国移动认证服务条款",
+                agreementText = "中国移动认证服务条款",
                 agreementUrl = "https://wap.cmpassport.com/uni-access/contactCm.html",
-                policyName = "中国移动本机号码",
+                serviceText = "中国移动本机号码",
             ),
         )
     }
@@ -95,7 +95,7 @@ class CmccCarrierLoginProvider(context: Context) : CarrierProvider {
         val resultCode = response.optString("resultCode")
         val token = response.optString("token")
         if (resultCode != CMCC_SUCCESS_CODE) {
-            return CarrierFailure(classify(resultCode), resultCode.takeIf { it.isNotBlank() })
+            return CarrierFailure(CmccErrorMapper.classify(resultCode), resultCode.takeIf { it.isNotBlank() })
         }
         val trimmed = token.trim()
         // The token is trimmed first, so a whitespace-only token fails as Service.

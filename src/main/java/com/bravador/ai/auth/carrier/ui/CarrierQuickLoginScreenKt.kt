@@ -51,14 +51,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.R
 import com.bravador.ai.auth.AuthApi
-import com.bravador.ai.auth.LoginRequestOptions
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.WechatAuthBridge
 import com.bravador.ai.auth.WechatAuthResult
 import com.bravador.ai.auth.carrier.CarrierAuthSuccess
+import com.bravador.ai.auth.carrier.CarrierAuthorization
 import com.bravador.ai.auth.carrier.CarrierFailure
 import com.bravador.ai.auth.carrier.CarrierLoginManager
-import com.bravador.ai.auth.carrier.CarrierPreview
+import com.bravador.ai.auth.carrier.CarrierPhonePreview
 import com.bravador.ai.auth.carrier.cmcc.CmccCarrierLoginProvider
 import com.bravador.ai.auth.carrier.ctcc.CtccCarrierLoginProvider
 import com.bravador.ai.auth.carrier.cucc.CuccCarrierLoginProvider
@@ -78,7 +78,7 @@ internal fun CarrierLoginEntry(
     initialAgreed: Boolean,
     onOpenTerms: () -> Unit,
     onOpenPrivacy: () -> Unit,
-    onOpenCarrierAgreement: (CarrierPreview) -> Unit,
+    onOpenCarrierAgreement: (CarrierPhonePreview) -> Unit,
     onLoginSuccess: () -> Unit,
     smsContent: @Composable (onWechatLogin: () -> Unit) -> Unit,
     footer: (@Composable () -> Unit)?,
@@ -103,21 +103,21 @@ internal fun CarrierLoginEntry(
     // a toast, falling back to the fixed message when the server gives none.
     suspend fun saveWechatLogin(authResult: WechatAuthResult): Boolean {
         val code = authResult.code.orEmpty()
-        val response = if (code.isBlank()) null else authApi.loginWithWechat(code, LoginRequestOptions())
-        if (response == null || !response.success) {
+        val response = if (code.isBlank()) null else authApi.wechatLogin(sessionStore.getOrCreateDeviceUuid(), authResult.state.orEmpty(), code)
+        if (response == null || !response.isSuccess) {
             val message = response?.message ?: "微信登录失败，请重试"
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             return false
         }
 
-        val session = response.data
+        val session = response.value
         if (session == null) {
             val message = response.message ?: "微信登录失败，请重试"
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             return false
         }
 
-        val saved = sessionStore.saveLogin(authResult, session)
+        val saved = sessionStore.saveWechatLogin(session)
         if (saved) {
             onLoginSuccess()
             return true
@@ -219,13 +219,13 @@ internal fun CarrierQuickLoginContent(
     // Stays null until a preview is ready. While it is null, the carrier agreement link is not
     // shown.
     val phoneLabel = (state as? ReadyState)?.preview?.maskedPhone
-    // The subtitle shows preview.agreementUrl, except when it equals this exact literal. In that
-    // case both the subtitle and its 8.dp spacer are left out.
-    val agreementName = (state as? ReadyState)?.preview?.agreementUrl
+    // The subtitle shows the carrier's service name, except when it equals this exact literal. In
+    // that case both the subtitle and its 8.dp spacer are left out.
+    val agreementName = (state as? ReadyState)?.preview?.serviceText
         ?.takeIf { it != "中国移动本机号码" }
     val title = when (state) {
-        LoginStateNone -> "正在获取本机号码"
-        is ReadyState -> state.preview.title
+        else -> "正在获取本机号码"
+        is ReadyState -> state.preview.maskedPhone
     }
     // The button stays disabled until a preview exists and while a login is running.
     val loginEnabled = state is ReadyState && !loading
@@ -312,7 +312,7 @@ private fun CarrierQuickLoginRoute(
     onWechatLogin: () -> Unit,
     onOpenTerms: () -> Unit,
     onOpenPrivacy: () -> Unit,
-    onOpenCarrierAgreement: (CarrierPreview) -> Unit,
+    onOpenCarrierAgreement: (CarrierPhonePreview) -> Unit,
     onLoginSuccess: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -340,7 +340,7 @@ private fun CarrierQuickLoginRoute(
     suspend fun prefetch() {
         state = LoginStateNone
         when (val result = carrierProvider.fetchPhonePreview()) {
-            is CarrierAuthSuccess -> state = ReadyState(result.value)
+            is CarrierAuthSuccess -> state = ReadyState(result.value as CarrierPhonePreview)
             is CarrierFailure -> onUseSmsLogin()
         }
     }
@@ -361,11 +361,11 @@ private fun CarrierQuickLoginRoute(
                     // failed prefetch does.
                     when (val result = carrierProvider.authorize()) {
                         is CarrierAuthSuccess -> {
-                            val response = authApi.loginWithCarrier(result.value)
-                            val session = response.data
+                            val response = authApi.carrierLogin(result.value as CarrierAuthorization, sessionStore.getOrCreateDeviceUuid())
+                            val session = response.value
                             // All three must hold. When one fails and the server sent no message,
                             // the attempt ends without a toast.
-                            if (response.success && session != null && sessionStore.saveCarrierLogin(session)) {
+                            if (response.isSuccess && session != null && sessionStore.saveCarrierLogin(session)) {
                                 onLoginSuccess()
                             } else {
                                 response.message?.let {

@@ -43,7 +43,7 @@ internal class LoginStateCollector(
         }
 
         // 检查环境是否匹配
-        val expectedEnvKey = "production|" + "https://web.lumio.example".trimEnd('/')
+        val expectedEnvKey = "production|" + "https://web.app.example".trimEnd('/')
         if (envKeyState.value != expectedEnvKey) {
             phoneState.value = null
             codeState.value = null
