@@ -14,18 +14,20 @@ class TokenRefreshHandler(
 ) : SuspendCall {
     private val mutex = Mutex()
 
-    override suspend fun call(accessToken: String): AuthResult2 = mutex.withLock {
-        val refreshToken = sessionStore.currentSyncRefreshToken()
-        if (refreshToken.isBlank()) return AuthNone
-        val result = authApi.refreshToken(refreshToken, OAuthClientConfig())
-        val refreshed = result.value
-        if (result.isSuccess && refreshed != null && sessionStore.saveSyncTokenRefresh(refreshed)) {
-            return Refreshed(refreshed.accessToken.orEmpty().trim())
+    override suspend fun call(accessToken: String): AuthResult2 {
+        mutex.withLock {
+            val refreshToken = sessionStore.currentSyncRefreshToken()
+            if (refreshToken.isBlank()) return AuthNone
+            val result = authApi.refreshToken(refreshToken, OAuthClientConfig())
+            val refreshed = result.value
+            if (result.isSuccess && refreshed != null && sessionStore.saveSyncTokenRefresh(refreshed)) {
+                return Refreshed(refreshed.accessToken.orEmpty().trim())
+            }
+            if (result.statusCode == 400) {
+                onSessionExpired?.invoke()
+                return Failed("登录已过期，请重新登录", 400)
+            }
+            return Failed(result.message, result.statusCode)
         }
-        if (result.statusCode == 400) {
-            onSessionExpired?.invoke()
-            return Failed("登录已过期，请重新登录", 400)
-        }
-        return Failed(result.message, result.statusCode)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every field defaults to null, so an empty object still decodes.
  */
-@Serializable(with = AvatarPublishResponseSerializer::class)
+@Serializable
 data class AvatarPublishResponse(
     @SerialName("success") val success: Boolean? = null,
     @SerialName("message") val message: String? = null,

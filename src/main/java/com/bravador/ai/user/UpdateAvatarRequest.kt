@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * There is no default, so input without avatar_filename fails to decode.
  */
-@Serializable(with = UpdateAvatarRequestSerializer::class)
+@Serializable
 data class UpdateAvatarRequest(
     @SerialName("avatar_filename") val avatarFileName: String,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * No default value, so the request cannot be decoded without display_name.
  */
-@Serializable(with = UpdateDisplayNameRequestSerializer::class)
+@Serializable
 data class UpdateDisplayNameRequest(
     @SerialName("display_name") val displayName: String,
 ) {

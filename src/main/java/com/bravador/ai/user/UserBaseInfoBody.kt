@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * All fields default to null, so partial user records from the input still decode.
  */
-@Serializable(with = UserBaseInfoBodySerializer::class)
+@Serializable
 data class UserBaseInfoBody(
     @SerialName("id") val id: String? = null,
     @SerialName("display_name") val displayName: String? = null,

@@ -61,8 +61,8 @@ class UserInfoApi(
         val flow = stage?.let {
             MeasurementFlow(
                 eventName = "app_feature_result",
-                domain = "profile",
-                stage = it,
+                scope = "profile",
+                entryId = it,
             )
         }
         if (flow != null) flow.logStep("save", "started")
