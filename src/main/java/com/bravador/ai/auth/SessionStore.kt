@@ -192,7 +192,7 @@ class SessionStore(private val context: Context) {
             preferences[AuthPreferenceKeys.SYNC_TOKEN_SEPARATION_MIGRATED] = true
         }
         if (migratedLegacyTokens) {
-            AppLogger.d("Session") { "Copied legacy login tokens into sync token slots" }
+            AppLogger.debug("Session") { "Copied legacy login tokens into sync token slots" }
         }
         return updated
     }
