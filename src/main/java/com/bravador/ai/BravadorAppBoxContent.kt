@@ -19,7 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
-import com.bravador.ai.auth.LoginController
+import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.SessionSnapshot
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.SessionTokenRefresher
@@ -33,16 +33,17 @@ import com.bravador.ai.deeplink.ExternalReturnButtonOverlay
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.home.HomeDailyMeituanCouponGuideDialog
 import com.bravador.ai.homev2.container.HomeV2Container
-import com.bravador.ai.referral.ReferralPageScaffold
 import com.bravador.ai.upgrade.AppUpgradeController
 import com.bravador.ai.upgrade.AppUpgradeHost
+import com.bravador.ai.upgrade.AppUpgradeUiState
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds every input the root Box needs, so the whole root content can be passed around as one
  * object and drawn with invoke inside a BoxScope.
  */
-class BravadorAppBoxContent(
+internal class BravadorAppBoxContent(
     val startupDestination: StartupDestination,
     val context: Context,
     val coroutineScope: CoroutineScope,
@@ -69,11 +70,11 @@ class BravadorAppBoxContent(
     val browserSyncTriggerState: MutableState<BrowserSyncTrigger>,
     val authFlowState: MutableState<*>,
     val debugScreenVisibleState: MutableState<Boolean>,
-    val loginController: LoginController,
+    val loginController: BravadorAuthApi,
     val loginUiState: MutableState<*>,
     val homeSectionIndexState: MutableState<Int>,
     val homeTabIndexState: MutableState<Int>,
-    val upgradeState: MutableState<UpgradeUiState>,
+    val upgradeState: MutableState<AppUpgradeUiState>,
     val deepLinkState: androidx.compose.runtime.State<ExternalDeepLinkRuntimeState>,
     val showOverlayState: MutableState<Boolean>,
     val suppressUpgradeState: MutableState<Boolean>,
@@ -89,44 +90,46 @@ class BravadorAppBoxContent(
         // Only the main screen depends on the destination. The dialog, debug screen, return button
         // and upgrade host below are drawn after it in every case, so they stack above it.
         when (startupDestination) {
-            StartupDestination.PRIVACY_CONSENT -> {
+            StartupDestination.PrivacyConsent -> {
                 Box(modifier = Modifier.fillMaxSize()) {
                     AppUiUtils.StartupBackdrop()
                     // Confirming sets the consent flag. That flag is also the first condition of
                     // canShowUpgrade, so no upgrade prompt can appear before this runs.
                     val onConfirm = remember(coroutineScope, sharedPreferences, activity, authState, startupConsentState) {
-                        { startupConsentState.value = true }
+                        { coroutineScope.launch { acceptPrivacyConsent(sharedPreferences, authState, activity, startupConsentState) }; Unit }
                     }
                     AppUiUtils.StartupPrompt(onOpenBrowser, onConfirm)
                 }
             }
-            StartupDestination.SPLASH -> {
+            StartupDestination.Loading -> {
                 Box(modifier = Modifier.fillMaxSize()) {
                     AppUiUtils.StartupBackdrop()
                 }
             }
-            StartupDestination.LOGIN -> {
+            StartupDestination.Login -> {
                 val onLoginSuccess = remember(context, coroutineScope, sessionStore, activity, isCompactLayout) {
-                    {}
+                    {
+                        coroutineScope.launch {
+                            @Suppress("UNCHECKED_CAST")
+                            handleLoginSuccess(sessionStore, isCompactLayout, browserSyncTriggerState, activity, authFlowState as MutableState<SessionSnapshot?>)
+                        }
+                        Unit
+                    }
                 }
-                // The page is disabled while the debug screen is visible, so it takes no input
-                // under that layer.
-                ReferralPageScaffold("", true, enabled = !debugScreenVisibleState.value) {
-                    Box(
-                        modifier = androidx.compose.ui.Modifier.fillMaxSize(),
-                    )
-                }
+                @Suppress("UNCHECKED_CAST")
+                AppContentLambda(loginController, sessionStore, context, onLoginSuccess, loginUiState as MutableState<Any?>)
+                    .invoke(null)
             }
-            StartupDestination.HOME -> {
+            StartupDestination.Home -> {
                 // With no session, HOME draws no main screen and only the layers below appear.
                 if (authState != null) {
                     // There are no keys here, so the lambda from the first composition is kept and
                     // always writes to the upgradeState captured then.
                     val onUpgradeStateChange = remember {
-                        { value: UpgradeUiState -> upgradeState.value = value }
+                        { value: AppUpgradeUiState -> upgradeState.value = value }
                     }
                     val onDeepLink = remember(coroutineScope, deepLinkHandler) {
-                        { _: Any? -> }
+                        { actionId: String -> coroutineScope.launch { markDeepLinkActionConsumed(deepLinkHandler, actionId) }; Unit }
                     }
                     val onAppearanceModeChange = remember(appearanceModeState, preferences) {
                         { mode: AppearanceMode -> appearanceModeState.value = mode }
@@ -135,7 +138,14 @@ class BravadorAppBoxContent(
                         { preference: ChatFontSizePreference -> chatSettingsState.value = preference }
                     }
                     val onSignOut = remember(coroutineScope, sessionStore, context, activity, isCompactLayout) {
-                        {}
+                        {
+                            coroutineScope.launch {
+                                sessionStore.clearLogin()
+                                @Suppress("UNCHECKED_CAST")
+                                handleTokenRefresh(sessionStore, isCompactLayout, activity, authFlowState as MutableState<SessionSnapshot?>)
+                            }
+                            Unit
+                        }
                     }
                     // The arguments are positional and must follow the parameter order of
                     // HomeV2Container. Reading each .value here makes this composable recompose
@@ -143,7 +153,7 @@ class BravadorAppBoxContent(
                     HomeV2Container(
                         authState.userId,
                         authState.accessToken,
-                        authState.refreshToken,
+                        authState.syncAccessToken,
                         sessionTokenRefresher,
                         tokenRefreshHandler,
                         browserSyncTriggerState.value,
@@ -154,7 +164,7 @@ class BravadorAppBoxContent(
                         homeSectionIndexState.value,
                         homeTabIndexState.value,
                         upgradeState.value,
-                        deepLinkState.value.pendingDeepLink,
+                        deepLinkState.value.pendingAction,
                         onUpgradeStateChange,
                         onDeepLink,
                         onAppearanceModeChange,
@@ -202,10 +212,10 @@ class BravadorAppBoxContent(
         // the siblings in this Box, which sit at the default 0.
         deepLinkState.value.returnContext?.let { returnContext ->
             val onReturn = remember(coroutineScope, deepLinkHandler, returnContext, context) {
-                {}
+                { coroutineScope.launch { returnToSourceApp(deepLinkHandler, returnContext, context) }; Unit }
             }
             val onDismiss = remember(coroutineScope, deepLinkHandler, returnContext) {
-                {}
+                { coroutineScope.launch { dismissExternalReturnContext(deepLinkHandler, returnContext) }; Unit }
             }
             ExternalReturnButtonOverlay(
                 returnContext,

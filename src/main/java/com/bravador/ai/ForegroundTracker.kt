@@ -37,7 +37,7 @@ object ForegroundTracker : Application.ActivityLifecycleCallbacks {
                     "page_changes",
                     "app_active",
                     null,
-                    timestamp = currentTimeMillis,
+                    timestampMillis = currentTimeMillis,
                 )
             )
         }

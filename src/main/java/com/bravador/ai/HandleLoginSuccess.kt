@@ -18,8 +18,7 @@ suspend fun handleLoginSuccess(
     val snapshot = sessionStore.snapshot()
     // Missing consent wins. A null snapshot goes to Loading. Home needs a login and a non-blank
     // token; otherwise Login.
-    navigateToStartup(
-        activity,
+    activity.applyStartupDestination(
         when {
             !privacyConsentSatisfied -> StartupDestination.PrivacyConsent
             snapshot == null -> StartupDestination.Loading

@@ -21,6 +21,6 @@ suspend fun handleSyncTokenRefresh(
             updatedSession.isLoggedIn && updatedSession.accessToken.isNotBlank() -> StartupDestination.Home
             else -> StartupDestination.Login
         }
-    navigateToStartup(activity, destination)
+    activity.applyStartupDestination(destination)
     sessionState.value = updatedSession
 }

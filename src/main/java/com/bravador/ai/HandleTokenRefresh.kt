@@ -21,7 +21,7 @@ suspend fun handleTokenRefresh(
             updatedSession.isLoggedIn && updatedSession.accessToken.isNotBlank() -> StartupDestination.Home
             else -> StartupDestination.Login
         }
-    navigateToStartup(activity, destination)
+    activity.applyStartupDestination(destination)
     // The refreshed snapshot is stored after navigation, even when it is null.
     sessionState.value = updatedSession
 }

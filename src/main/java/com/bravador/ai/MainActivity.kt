@@ -60,7 +60,7 @@ class MainActivity : ComponentActivity() {
         val initialDeepLink = intent?.toDeepLinkIntentRequest()
         val initialHasLchParameter = initialDeepLink?.hasLchParameter == true
 
-        val currentPersistedLchValue = analyticsAttributionStore.readLastClientId()
+        val currentPersistedLchValue = analyticsAttributionStore.getLastClientId()
         val isCurrentPersistedLchValid = ClientIdValidator.sanitize(currentPersistedLchValue) != null
         val isPrivacyConsentAvailable = if (initialHasLchParameter) true else isCurrentPersistedLchValid
         synchronizePrivacyConsentForLchExperience(isPrivacyConsentAvailable)
@@ -120,7 +120,7 @@ class MainActivity : ComponentActivity() {
         val deepLinkRequest = intent.toDeepLinkIntentRequest()
         if (deepLinkRequest != null) {
             val isCurrentLchValid = ClientIdValidator.sanitize(
-                analyticsAttributionStore.readLastClientId()
+                analyticsAttributionStore.getLastClientId()
             ) != null
             val isPrivacyConsentAvailable = if (deepLinkRequest.hasLchParameter) {
                 true
@@ -130,9 +130,9 @@ class MainActivity : ComponentActivity() {
             synchronizePrivacyConsentForLchExperience(isPrivacyConsentAvailable)
             homeDeepLinkRequests.tryEmit(
                 DeepLinkIntentRequest(
-                    hasLchParameter = deepLinkRequest.hasLchParameter,
-                    hasValidLchAttribution = deepLinkRequest.hasValidLchAttribution,
-                    isPrivacyConsentAvailable = isPrivacyConsentAvailable,
+                    deepLinkRequest.hasLchParameter,
+                    deepLinkRequest.hasValidLchAttribution,
+                    isPrivacyConsentAvailable,
                 ),
             )
             return
@@ -173,8 +173,8 @@ class MainActivity : ComponentActivity() {
 
         val store = analyticsAttributionStore
         val sanitizedValue = ClientIdValidator.sanitize(extractedLchValue)
-        if (sanitizedValue != null && store.readLastClientId() != sanitizedValue) {
-            store.prefs.edit().putString("lch", sanitizedValue).apply()
+        if (sanitizedValue != null && store.getLastClientId() != sanitizedValue) {
+            store.preferences.edit().putString("lch", sanitizedValue).apply()
             AppLogger.debug("Analytics") { "home deep link attribution updated" }
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import androidx.core.content.edit
-import com.bravador.ai.analytics.AnalyticsEventLogger
 import com.bravador.ai.analytics.AnalyticsInitializer
 import com.bravador.ai.auth.SessionSnapshot
 
@@ -18,7 +17,7 @@ suspend fun acceptPrivacyConsent(
     privacyConsentPreferences.edit {
         putBoolean("privacy_consent_accepted", true)
     }
-    AnalyticsEventLogger.logEvent("privacy_consent_accepted")
+    AnalyticsInitializer.logEvent("privacy_consent_accepted")
     AnalyticsInitializer.getReporter().start()
 
     // Same rules as startup routing, minus the consent check.

@@ -18,7 +18,7 @@ suspend fun returnToSourceApp(
         // The application context is not an activity, so NEW_TASK is required. Any failure, such
         // as no matching handler, yields false.
         context.applicationContext.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse(returnContext.callbackUrl)).apply {
+            Intent(Intent.ACTION_VIEW, Uri.parse(returnContext.url)).apply {
                 addCategory(Intent.CATEGORY_BROWSABLE)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -9,6 +9,6 @@ import com.bravador.ai.auth.SessionStore
  * Switches to the main dispatcher so handleTokenRefresh always runs on the UI thread, whatever the
  * caller's context.
  */
-internal suspend fun tokenRefreshHandler(sessionStore: SessionStore, privacyConsentSatisfied: Boolean, activity: Activity?, session: MutableState<SessionSnapshot?>) {
+internal suspend fun tokenRefreshHandler(sessionStore: SessionStore, privacyConsentSatisfied: Boolean, activity: Activity, session: MutableState<SessionSnapshot?>) {
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { handleTokenRefresh(sessionStore, privacyConsentSatisfied, activity, session) }
 }

@@ -15,6 +15,7 @@ internal class ExternalDeepLinkCoordinator(
     private val mutableState = MutableStateFlow(ExternalDeepLinkRuntimeState())
     private var lastLinkId: String? = null
     val state: StateFlow<ExternalDeepLinkRuntimeState> = mutableState.asStateFlow()
+    internal val stateFlow: MutableStateFlow<ExternalDeepLinkRuntimeState> get() = mutableState
 
     suspend fun initialize() {
         mutex.withLock { ensureLoaded() }
