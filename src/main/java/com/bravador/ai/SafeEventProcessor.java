@@ -4,14 +4,11 @@ import android.os.VibratorManager;
 
 import com.bravador.ai.chat.ChatFgsDiagnostics;
 
-import io.sentry.f0_2;
-import io.sentry.i5_2;
-import io.sentry.o4_2;
+import io.sentry.Hint;
+import io.sentry.SentryEvent;
+import io.sentry.SentryOptions;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
-public final class SafeEventProcessor implements i5_2 {
+public final class SafeEventProcessor implements SentryOptions.BeforeSendCallback {
     /**
      * Returns the class literal only; no VibratorManager instance is obtained.
      */
@@ -20,24 +17,14 @@ public final class SafeEventProcessor implements i5_2 {
     }
 
     // Scrubs the event; if scrubbing throws, the original event is passed on unchanged.
-    public o4_2 a(o4_2 event, f0_2 hint) {
-        Object result;
-        o4_2 processed;
-        Object original = event;
-        int stability = BravadorApplication.$stable;
+    @Override
+    public SentryEvent execute(SentryEvent event, Hint hint) {
         // Any Throwable from scrubbing, Errors included, is caught, so this method never throws
-        // from the scrub.
+        // from the scrub. A successful null result is returned as null, not replaced by the input.
         try {
-            result = Result.constructor_impl(ChatFgsDiagnostics.scrubSentryEvent(event, hint));
+            return ChatFgsDiagnostics.INSTANCE.attachFgsTimeoutDiagnostics(event, hint);
         } catch (Throwable th) {
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            return event;
         }
-        // On failure the input event is returned. A successful null result is returned as null,
-        // not replaced by the input.
-        if (!Result.isFailure_impl(result)) {
-            original = result;
-        }
-        processed = (o4_2) original;
-        return processed;
     }
 }

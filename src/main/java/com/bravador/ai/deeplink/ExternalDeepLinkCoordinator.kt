@@ -1,6 +1,5 @@
 package com.bravador.ai.deeplink
 
-import io.sentry.internal.debugmeta.c_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -11,7 +10,6 @@ internal class ExternalDeepLinkCoordinator(
     private val pendingStore: AndroidEncryptedDeepLinkPendingStore
 ) {
     private val mutex = Mutex()
-    private val memo = c_2(12)
     private val mutableState = MutableStateFlow(ExternalDeepLinkRuntimeState())
     private var lastLinkId: String? = null
     val state: StateFlow<ExternalDeepLinkRuntimeState> = mutableState.asStateFlow()
@@ -74,8 +72,8 @@ internal class ExternalDeepLinkCoordinator(
             // it fails.
             lastLinkId = envelope.deliveryId
 
-            when (val result = memo.I(envelope)) {
-                ApplyARejected -> {
+            when (val result = ExternalDeepLinkParser.parseAction(envelope)) {
+                ExternalDeepLinkRejected -> {
                     pendingStore.clear()
                     mutableState.value = mutableState.value.copy(
                         pendingAction = null,
@@ -87,7 +85,7 @@ internal class ExternalDeepLinkCoordinator(
                         toastEvent = ExternalDeepLinkToastEvent("链接无效，无法执行")
                     )
                 }
-                is ApplyBAccepted -> {
+                is ExternalDeepLinkSuccess -> {
                     pendingStore.save(result.action)
                     // A null warning also clears any earlier toast.
                     mutableState.value = mutableState.value.copy(

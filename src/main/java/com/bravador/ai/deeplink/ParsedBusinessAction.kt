@@ -1,9 +1,9 @@
 package com.bravador.ai.deeplink
 
 /**
- * Private top-level class, visible only inside this file.
+ * The business part of a parsed link: the action kind and its value (text, URL or none).
  */
-private data class ParsedBusinessAction(
+internal data class ParsedBusinessAction(
     val kind: ExternalDeepLinkActionKind,
     val value: String?,
 )

@@ -14,7 +14,6 @@ public enum HomeWidgetDeepLink {
     UploadImage("/upload/image");
 
     private static final EnumEntries<HomeWidgetDeepLink> entries = EnumEntriesKt.enumEntries(values());
-    public static final DeepLinkParser Companion = new DeepLinkParser();
     final String path;
 
     private HomeWidgetDeepLink(String path) {
@@ -26,6 +25,6 @@ public enum HomeWidgetDeepLink {
     }
 
     public final String getUri() {
-        return androidx.compose.ui.layout.o_2.g("sampleapp://widget", this.path);
+        return "bravador://widget" + this.path;
     }
 }

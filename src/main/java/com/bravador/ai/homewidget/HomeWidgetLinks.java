@@ -2,8 +2,8 @@ package com.bravador.ai.homewidget;
 
 public abstract class HomeWidgetLinks {
     /**
-     * Only the chat link carries a query, mode=chat.
+     * Each link opens home in the mode its query names.
      */
-    public static final String chatOpenUri = "sampleapp://www.sampleapp.example" + "/mobile/v1/home/open" + "?mode=chat";
-    public static final String savingsOpenUri = "sampleapp://www.sampleapp.example" + "/mobile/v1/savings/open";
+    public static final String chatOpenUri = "bravador://www.app-host.example" + "/mobile/v1/home/open" + "?mode=chat";
+    public static final String savingsOpenUri = "bravador://www.app-host.example" + "/mobile/v1/home/open" + "?mode=savings";
 }
