@@ -39,9 +39,9 @@ class BravadorApplication : Application() {
         }
         registerActivityLifecycleCallbacks(ForegroundTracker)
         val appContext = applicationContext
-        SessionStore.homeWidgetSync = HomeWidgetCallback(appContext, 0)
-        MemberApi.memberChangedCallback = HomeWidgetFetchCallback(appContext, 0)
-        MemberApi.memberExpiredCallback = HomeWidgetFetchCallback(appContext, 1)
+        SessionStore.sessionChangedListener = HomeWidgetCallback(appContext, 0)
+        MemberApi.usageSummaryCallback = HomeWidgetFetchCallback(appContext, 0)
+        MemberApi.couponWidgetSyncListener = HomeWidgetFetchCallback(appContext, 1)
         val buildVariant = BuildVariant.getBuildVariant(this)
         AppLogger.debug("Application") { buildVariant }
         AnalyticsInitializer.init(this, buildVariant)
