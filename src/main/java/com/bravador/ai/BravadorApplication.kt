@@ -25,7 +25,7 @@ class BravadorApplication : Application() {
     override fun onCreate() {
         AppStartMetrics.onApplicationCreate(this)
         super.onCreate()
-        synchronized(ThinkingLevelStore.lock) {
+        synchronized(ThinkingLevelStore) {
             if (ThinkingLevelStore.prefs == null) {
                 ThinkingLevelStore.prefs = applicationContext.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE)
                 val storedLevels = runCatching {

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonPrimitive
  */
 object ThinkingLevelStore {
     private val _thinkingLevels = MutableStateFlow<Map<String, String?>>(emptyMap())
-    val thinkingLevels: StateFlow<Map<String, String?>> = _thinkingLevels
+    val thinkingLevels: MutableStateFlow<Map<String, String?>> = _thinkingLevels
 
     var prefs: SharedPreferences? = null
 

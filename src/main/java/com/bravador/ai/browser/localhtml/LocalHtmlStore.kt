@@ -216,6 +216,28 @@ internal object LocalHtmlStore {
         profile = value
     }
 
+    /** Documents that a memory trim passed over (BravadorApplication.onTrimMemory); applyTrim drops them. */
+    val trimCounts = mutableMapOf<String, Int>()
+
+    /** The documents held in memory, by id. */
+    val cache: Map<String, LocalHtmlDocument>
+        get() = documents
+
+    /** The newest accessed document, the one on screen; a trim keeps it unless memory is critical. */
+    val protectedUrl: String?
+        @Synchronized get() = accessOrder.lastOrNull()
+
+    @Synchronized
+    fun trimCount(id: String): Int = trimCounts[id] ?: 0
+
+    /** Drops the documents a trim counted, except those being read right now. */
+    @Synchronized
+    fun applyTrim() {
+        val trimmed = trimCounts.keys.filter { it !in readers }
+        trimCounts.clear()
+        trimmed.forEach(::invalidate)
+    }
+
     private fun notifyChanged() {
         changeVersion.value += 1
     }
