@@ -163,6 +163,11 @@ internal fun MainAppContent(
         )
     }
 
+    // The crash reports and the WebView session cookies follow the loaded session.
+    LaunchedEffect(session.value, sessionLoaded.value) {
+        configureSentryUser(session.value, sessionLoaded)
+    }
+
     // Back closes the debug screen while it is open; otherwise the screens below handle it.
     BackHandler(enabled = privacyConsentSatisfied && debugScreenVisible.value) {
         debugScreenVisible.value = false

@@ -1,13 +1,13 @@
 package com.bravador.ai
 
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 /**
- * A null access token is passed through unchanged.
+ * A null access token counts as none: the session cookies are cleared.
  */
 internal suspend fun restoreSessionCookies(webViewAuthCookieAccessToken: String?, authCookieUserId: String) {
-    WebViewSessionHelper.instance.setSessionCookies(
-        accessToken = webViewAuthCookieAccessToken,
-        authCookieUserId = authCookieUserId,
+    AndroidBravadorWebViewSession.setSessionCookiesSuspend(
+        accessToken = webViewAuthCookieAccessToken.orEmpty(),
+        userId = authCookieUserId,
     )
 }

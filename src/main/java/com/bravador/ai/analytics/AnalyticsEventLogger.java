@@ -25,13 +25,13 @@ public final class AnalyticsEventLogger {
         }
         io.sentry.config.a_2.c(status);
         if (event != null) {
-            String action = event.action;
+            String action = event.getName();
             io.sentry.config.a_2.c(action);
-            String label = event.label;
+            String label = event.getSubModuleName();
             // A missing label falls back to the action.
             io.sentry.config.a_2.c(label != null ? label : action);
-            io.sentry.config.a_2.c(event.name);
-            io.sentry.config.a_2.c(event.category);
+            io.sentry.config.a_2.c(event.getName());
+            io.sentry.config.a_2.c(event.getModuleName());
         }
         if (reason != null) {
             io.sentry.config.a_2.c(reason);
