@@ -25,7 +25,11 @@ public final class DeviceIdProvider {
         }
         byte[] bytes = new byte[8];
         new SecureRandom().nextBytes(bytes);
-        String deviceId = kotlin.collections.q.c0(bytes, "", new androidx.compose.ui.text.font.c_2(22), 30);
+        StringBuilder hex = new StringBuilder(16);
+        for (byte b : bytes) {
+            hex.append(String.format(java.util.Locale.ROOT, "%02x", b & 0xff));
+        }
+        String deviceId = hex.toString();
         // apply() writes asynchronously.
         sharedPreferences.edit().putString("device_id", deviceId).apply();
         return deviceId;
