@@ -152,7 +152,7 @@ internal class BravadorAppBoxContent(
                     // when any of those states change.
                     HomeV2Container(
                         authState.userId,
-                        authState.accessToken,
+                        authState.getAccessToken(),
                         authState.syncAccessToken,
                         sessionTokenRefresher,
                         tokenRefreshHandler,

@@ -22,7 +22,7 @@ suspend fun handleLoginSuccess(
         when {
             !privacyConsentSatisfied -> StartupDestination.PrivacyConsent
             snapshot == null -> StartupDestination.Loading
-            snapshot.isLoggedIn && snapshot.accessToken.isNotBlank() -> StartupDestination.Home
+            snapshot.isLoggedIn && snapshot.getAccessToken().isNotBlank() -> StartupDestination.Home
             else -> StartupDestination.Login
         },
     )

@@ -18,7 +18,7 @@ suspend fun handleTokenRefresh(
         when {
             !privacyConsentSatisfied -> StartupDestination.PrivacyConsent
             updatedSession == null -> StartupDestination.Loading
-            updatedSession.isLoggedIn && updatedSession.accessToken.isNotBlank() -> StartupDestination.Home
+            updatedSession.isLoggedIn && updatedSession.getAccessToken().isNotBlank() -> StartupDestination.Home
             else -> StartupDestination.Login
         }
     activity.applyStartupDestination(destination)

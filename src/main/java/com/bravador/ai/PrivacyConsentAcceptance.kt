@@ -23,7 +23,7 @@ suspend fun acceptPrivacyConsent(
     // Same rules as startup routing, minus the consent check.
     val startupDestination = when {
         current == null -> StartupDestination.Loading
-        current.isLoggedIn && current.accessToken.isNotBlank() -> StartupDestination.Home
+        current.isLoggedIn && current.getAccessToken().isNotBlank() -> StartupDestination.Home
         else -> StartupDestination.Login
     }
     activity.applyStartupDestination(startupDestination)

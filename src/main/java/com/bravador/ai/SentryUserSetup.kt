@@ -27,7 +27,7 @@ fun configureSentryUser(
     // session clears it with an empty token.
     if (!sessionLoaded.value) return
     if (current != null && current.isLoggedIn) {
-        AndroidBravadorWebViewSession.setSessionCookies(current.accessToken, current.userId)
+        AndroidBravadorWebViewSession.setSessionCookies(current.getAccessToken(), current.userId)
     } else {
         AndroidBravadorWebViewSession.setSessionCookies("")
     }

@@ -25,7 +25,7 @@ suspend fun startupRouting(
         else when {
             current == null -> StartupDestination.Loading
             // Home needs both a logged-in flag and a non-blank token.
-            current.isLoggedIn && current.accessToken.isNotBlank() -> StartupDestination.Home
+            current.isLoggedIn && current.getAccessToken().isNotBlank() -> StartupDestination.Home
             else -> StartupDestination.Login
         }
     session.value = current

@@ -1,15 +1,16 @@
 package com.bravador.ai.auth
 
 /**
- * The generated equals compares the same four properties that hashCode combines, so the two stay
- * consistent.
+ * accessToken is reachable only through getAccessToken(). The generated equals compares the same
+ * four properties that hashCode combines, so the two stay consistent.
  */
 data class SessionSnapshot(
     val userId: String,
-    val accessToken: String,
+    private val accessToken: String,
     val syncAccessToken: String,
     val isLoggedIn: Boolean,
 ) {
+    fun getAccessToken(): String = accessToken
 
     // hashCode and toString list isLoggedIn first.
     override fun hashCode(): Int {
