@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -67,6 +68,23 @@ class StartApp {
             }
             walk(root.semanticsOwner.unmergedRootSemanticsNode)
             return out
+        }
+
+        /** Clicks the first node whose own text (or one of its children's) is [text]. */
+        fun click(controller: ActivityController<*>, text: String) {
+            val root = (composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+            fun find(node: SemanticsNode): SemanticsNode? {
+                val texts = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
+                val action = node.config.getOrNull(SemanticsActions.OnClick)
+                if (action != null && (text in texts || node.children.any { child ->
+                        child.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                    })) return node
+                return node.children.firstNotNullOfOrNull(::find)
+            }
+            val node = find(root.semanticsOwner.unmergedRootSemanticsNode)
+                ?: throw AssertionError("no clickable \"$text\" on screen: ${screenTexts(controller)}")
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+            settle(10)
         }
 
         fun screenshot(controller: ActivityController<*>, file: File): File {
