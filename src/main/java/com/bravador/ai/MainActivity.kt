@@ -194,6 +194,12 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    companion object {
+        /** The splash stays on screen while this flag is set (LinkAndSplashListener as the condition). */
+        @JvmStatic
+        fun isKeepOnScreen(keepSplash: kotlin.jvm.internal.Ref.BooleanRef): Boolean = keepSplash.element
+    }
+
     // 阻塞当前线程 20 秒
     private fun onCreateDelayed() {
         try {
