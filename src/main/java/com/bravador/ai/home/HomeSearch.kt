@@ -61,15 +61,15 @@ internal fun extractAttributionChannel(attributionUrl: String?): String? {
     val candidate = attributionUrl?.trim() ?: return null
     // Channels are read only from home deep links.
     if (!isHomeDeepLink(candidate)) return null
-    // Works on the raw, undecoded query. The result is the first key before '=' that
-    // ClientIdValidator.instance maps to a non-null value.
+    // Works on the raw, undecoded query. The result is the first lch value that
+    // ClientIdValidator accepts.
     return runCatching { URI(candidate) }
         .getOrNull()
         ?.rawQuery
         ?.split('&')
         ?.asSequence()
-        ?.mapNotNull { it.substringBefore('=').substringAfter("&") }
-        ?.mapNotNull(ClientIdValidator.instance)
+        ?.filter { it.substringBefore('=') == "lch" }
+        ?.mapNotNull { ClientIdValidator.sanitize(it.substringAfter('=', "")) }
         ?.firstOrNull()
 }
 
