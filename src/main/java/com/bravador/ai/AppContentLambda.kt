@@ -3,7 +3,6 @@ package com.bravador.ai
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.auth.SessionStore
@@ -36,15 +35,18 @@ class AppContentLambda(
         val onExitApp = fourth as () -> Unit
         val showMenuSheet = state.value as Boolean
         // Back content is only provided when a back action exists
-        val navigationIcon = if (onBack == null) {
+        val navigationIcon: (@Composable () -> Unit)? = if (onBack == null) {
             null
         } else {
-            rememberComposableLambda(1076548122, true, BackActionContent(onBack, 2))
+            { BackActionContent(onBack) }
         }
         // Keyed on context, so these are rebuilt only when the context changes.
         val onFirstAction = remember(context) { ContextAction(context, 0) }
         val onSecondAction = remember(context) { ContextAction(context, 1) }
         val onValueAction = remember(context) { ContextValueAction(context, 1) }
+        // The SMS-code screen, for when the user leaves the one-tap login.
+        val onOpenSmsTerms = remember(context) { ContextAction(context, 2) }
+        val onOpenSmsPrivacy = remember(context) { ContextAction(context, 3) }
         CarrierLoginEntry(
             authApi,
             sessionStore,
@@ -53,12 +55,19 @@ class AppContentLambda(
             onSecondAction,
             onValueAction,
             onExitApp,
-            rememberComposableLambda(
-                -950008216,
-                true,
-                CarrierLoginContent(authApi, sessionStore, context, onExitApp, onBack, state, 1),
-            ) as (@Composable () -> Unit),
-            navigationIcon as (@Composable () -> Unit)?,
+            { onWechatLogin ->
+                AppUiUtils.AuthScreen(
+                    authApi,
+                    sessionStore,
+                    showMenuSheet,
+                    onOpenSmsTerms,
+                    onOpenSmsPrivacy,
+                    onExitApp,
+                    onWechatLogin,
+                    onBack ?: {},
+                )
+            },
+            navigationIcon,
         )
     }
 

@@ -17,7 +17,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -28,6 +31,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.statusBars
+import com.bravador.ai.auth.BravadorAuthApi
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.YodaChallenge
+import com.bravador.ai.ui.screens.login.SmsLoginContent
+import kotlinx.coroutines.launch
 
 /**
  * Shared UI pieces of the app shell.
@@ -38,6 +51,68 @@ object AppUiUtils {
 
     fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
         state.value = value
+    }
+
+    /**
+     * The SMS-code login screen: phone and code fields, the code request with its 60 s countdown,
+     * and the login (code exchange and session saved). WeChat login and the agreement pages go to
+     * the given callbacks.
+     */
+    @Composable
+    fun AuthScreen(
+        authApi: BravadorAuthApi,
+        sessionStore: SessionStore,
+        initialAgreed: Boolean,
+        onOpenTerms: () -> Unit,
+        onOpenPrivacy: () -> Unit,
+        onLoginSuccess: () -> Unit,
+        onWechatLogin: () -> Unit,
+        onBack: () -> Unit,
+    ) {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val phone = remember { mutableStateOf("") }
+        val code = remember { mutableStateOf("") }
+        val agreed = remember { mutableStateOf(initialAgreed) }
+        val isSendingCode = remember { mutableStateOf(false) }
+        val isLoggingIn = remember { mutableStateOf(false) }
+        val countdown = remember { mutableStateOf(0) }
+        val yodaChallenge = remember { mutableStateOf<YodaChallenge?>(null) }
+        LaunchedEffect(countdown.value) { tickLoginCountdown(countdown) }
+        SmsLoginContent(
+            phone = phone.value,
+            code = code.value,
+            agreed = agreed.value,
+            loading = isLoggingIn.value,
+            codeActionText = if (countdown.value > 0) "${countdown.value}秒后重发" else "获取验证码",
+            codeEnabled = !isSendingCode.value && countdown.value == 0 && phone.value.length == 11,
+            onPhoneChanged = { value -> phone.value = value.filter(Char::isDigit).take(11) },
+            onCodeChanged = { value -> code.value = value.trim().take(6) },
+            onSendCode = {
+                scope.launch {
+                    requestSmsCode(authApi, sessionStore, yodaChallenge.value != null, isSendingCode, phone, yodaChallenge, context, countdown)
+                }
+            },
+            onLogin = {
+                if (!isLoggingIn.value) {
+                    scope.launch {
+                        performLogin(agreed.value, authApi, sessionStore, onLoginSuccess, agreed, isLoggingIn, phone, code, context)
+                    }
+                }
+            },
+            onWeChatLogin = onWechatLogin,
+            onAgreementChanged = { agreed.value = !agreed.value },
+            onOpenTerms = onOpenTerms,
+            onOpenPrivacy = onOpenPrivacy,
+            topInset = WindowInsets.statusBars.asPaddingValues().calculateTopPadding(),
+            bottomInset = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding(),
+            keyboardInset = WindowInsets.ime.asPaddingValues().calculateBottomPadding(),
+            focusTarget = null,
+            scrollEnabled = true,
+            phoneModifier = Modifier,
+            codeModifier = Modifier,
+            footerContent = null,
+        )
     }
 
     /** The plain background drawn behind the startup screens (splash and privacy consent). */

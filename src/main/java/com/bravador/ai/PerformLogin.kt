@@ -10,7 +10,7 @@ import com.bravador.ai.auth.OAuthClientConfig
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.BravadorAuthApi
 
-private suspend fun performLogin(
+internal suspend fun performLogin(
     agreementConfirmed: Boolean,
     authApi: BravadorAuthApi,
     sessionStore: SessionStore,

@@ -9,7 +9,7 @@ import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.YodaChallenge
 
-private suspend fun requestSmsCode(
+internal suspend fun requestSmsCode(
     authApi: BravadorAuthApi,
     sessionStore: SessionStore,
     retryAfterYoda: Boolean,
@@ -27,7 +27,7 @@ private suspend fun requestSmsCode(
     )
     val currentPhone = phone.value
     val deviceUuid = sessionStore.getOrCreateDeviceUuid()
-    val result = authApi.sendVerificationCode(currentPhone, deviceUuid)
+    val result = authApi.sendVerificationCode(deviceUuid, currentPhone)
     // Cleared before analytics and toasts so every outcome re-enables sending.
     isSendingCode.value = false
     val challenge = result.yodaChallenge
