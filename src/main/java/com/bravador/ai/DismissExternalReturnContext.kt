@@ -3,7 +3,7 @@ package com.bravador.ai
 import com.bravador.ai.deeplink.ExternalDeepLinkCoordinator
 import com.bravador.ai.deeplink.ExternalReturnContext
 
-suspend fun dismissExternalReturnContext(
+internal suspend fun dismissExternalReturnContext(
     externalDeepLinkCoordinator: ExternalDeepLinkCoordinator,
     returnContext: ExternalReturnContext
 ) {

@@ -29,7 +29,7 @@ object ForegroundTracker : Application.ActivityLifecycleCallbacks {
         // starting (1 to 2) sends no app_active event.
         if (startedCount.getAndIncrement() == 0) {
             _isForeground.value = true
-            PageTracker.instance.setAppForeground(true)
+            PageTracker.setEnabled(true)
             val currentTimeMillis = System.currentTimeMillis()
             AnalyticsInitializer.track(
                 AnalyticsEvent(
@@ -52,7 +52,7 @@ object ForegroundTracker : Application.ActivityLifecycleCallbacks {
         if (startedCount.updateAndGet { (it - 1).coerceAtLeast(0) } == 0) {
             // Also reached on an extra stop at zero, which reports background again.
             _isForeground.value = false
-            PageTracker.instance.setAppForeground(false)
+            PageTracker.setEnabled(false)
         }
     }
 

@@ -5,6 +5,6 @@ import com.bravador.ai.deeplink.ExternalDeepLinkCoordinator
 /**
  * Suspending pass-through that lets the coordinator record actionId as consumed.
  */
-suspend fun markDeepLinkActionConsumed(externalDeepLinkCoordinator: ExternalDeepLinkCoordinator, actionId: String) {
+internal suspend fun markDeepLinkActionConsumed(externalDeepLinkCoordinator: ExternalDeepLinkCoordinator, actionId: String) {
     externalDeepLinkCoordinator.markActionConsumed(actionId)
 }

@@ -28,11 +28,7 @@ internal suspend fun performLogin(
         agreed.value = true
     }
     isLoggingIn.value = true
-    val loginAttempt = AuthAnalyticsAttempt(
-        screenName = "login",
-        loginType = "sms",
-        authType = "login_sms",
-    )
+    val loginAttempt = AuthAnalyticsAttempt("login", "sms", "login_sms")
     val currentPhone = phone.value
     val currentCode = code.value
     val deviceUuid = sessionStore.getOrCreateDeviceUuid()

@@ -20,11 +20,7 @@ internal suspend fun requestSmsCode(
     countdown: MutableState<Int>,
 ) {
     isSendingCode.value = true
-    val codeAttempt = AuthAnalyticsAttempt(
-        screenName = "sms_code",
-        loginType = "sms",
-        authType = "login_sms",
-    )
+    val codeAttempt = AuthAnalyticsAttempt("sms_code", "sms", "login_sms")
     val currentPhone = phone.value
     val deviceUuid = sessionStore.getOrCreateDeviceUuid()
     val result = authApi.sendVerificationCode(deviceUuid, currentPhone)
@@ -32,13 +28,13 @@ internal suspend fun requestSmsCode(
     isSendingCode.value = false
     val challenge = result.yodaChallenge
     codeAttempt.finish(
-        step = "request",
-        failureReason = when {
+        "request",
+        when {
             result.isSuccess -> null
             challenge != null -> "challenge_required"
             else -> "request_failed"
         },
-        success = result.isSuccess,
+        result.isSuccess,
     )
     // A challenge is surfaced only on the first attempt. On a retry after a challenge, another
     // challenge falls through to an error toast.

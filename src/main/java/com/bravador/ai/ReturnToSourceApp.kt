@@ -7,7 +7,7 @@ import com.bravador.ai.deeplink.ExternalDeepLinkCoordinator
 import com.bravador.ai.deeplink.ExternalDeepLinkToastEvent
 import com.bravador.ai.deeplink.ExternalReturnContext
 
-suspend fun returnToSourceApp(
+internal suspend fun returnToSourceApp(
     externalDeepLinkCoordinator: ExternalDeepLinkCoordinator,
     returnContext: ExternalReturnContext,
     context: Context

@@ -47,9 +47,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.R
 import com.bravador.ai.colorForMode
-import feedback.pressClickable
+import app.ui.dialog.bravadorContentPressClickable
 import android.content.Context
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.WindowInsets
@@ -100,6 +100,9 @@ internal fun reportPositionFraction(
     }
     onPositionChange(fraction)
 }
+
+/** The size of the return button's touch target. */
+internal val ExternalReturnButtonSize = 48.dp
 
 @Composable
 internal fun BoxWithConstraintsScope.ExternalReturnButton(
@@ -263,7 +266,7 @@ internal fun BoxWithConstraintsScope.ExternalReturnButton(
 
                         .widthIn(min = 48.dp)
 
-                        .pressClickable(role = Role.Button, onClick = onClick)
+                        .bravadorContentPressClickable(role = Role.Button, onClick = onClick)
 
                         .semantics { contentDescription = state.label }
 
@@ -301,7 +304,7 @@ internal fun BoxWithConstraintsScope.ExternalReturnButton(
 
                     Image(
 
-                        painter = painterResource(DrawableResources.xiaohongshu_return_icon),
+                        painter = painterResource(R.drawable.xiaohongshu_return_icon),
 
                         contentDescription = null,
 
@@ -320,7 +323,7 @@ internal fun BoxWithConstraintsScope.ExternalReturnButton(
 
                         .height(48.dp)
 
-                        .pressClickable(role = Role.Button, onClick = onCloseClick)
+                        .bravadorContentPressClickable(role = Role.Button, onClick = onCloseClick)
 
                         .semantics { contentDescription = "Close external return" },
 
@@ -364,15 +367,14 @@ fun ExternalReturnButton(
             .fillMaxSize()
             .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Vertical)),
     ) {
-        ExternalReturnButtonContent(
-            buttonSizePx = buttonSizePx,
+        ExternalReturnButton(
             state = state,
             isDarkMode = isDarkMode,
-            updatedOnPositionChange = updatedOnPositionChange,
             verticalPadding = verticalPadding,
-            edgePadding = edgePadding,
-            onReturn = onReturn,
-            onDismiss = onDismiss,
+            endPadding = edgePadding,
+            onClick = onReturn,
+            onCloseClick = onDismiss,
+            onPositionChange = { fraction -> updatedOnPositionChange.value(fraction) },
         )
     }
 }

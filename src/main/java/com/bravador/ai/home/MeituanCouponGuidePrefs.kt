@@ -6,7 +6,7 @@ import android.content.Context
  * 美团优惠券引导展示状态的持久化。
  */
 internal class MeituanCouponGuidePrefs(context: Context) {
-    private val prefs = context.applicationContext.getSharedPreferences(
+    val preferences = context.applicationContext.getSharedPreferences(
         "bravador_home_meituan_coupon_guide",
         Context.MODE_PRIVATE,
     )
@@ -15,7 +15,7 @@ internal class MeituanCouponGuidePrefs(context: Context) {
      * Written asynchronously by apply(); nothing in this class resets the flag to false.
      */
     fun markCouponGuideShown() {
-        prefs.edit()
+        preferences.edit()
             .putBoolean("home_meituan_coupon_guide_has_shown", true)
             .apply()
     }
