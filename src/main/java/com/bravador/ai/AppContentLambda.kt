@@ -10,9 +10,8 @@ import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.carrier.ui.CarrierLoginEntry
 import com.bravador.ai.browser.data.BrowserVisitTransition
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
-import com.bravador.ai.home.webbrowser.DesktopSiteNavigationOverride
-import com.bravador.ai.home.webbrowser.hostOf
-import com.bravador.ai.home.webbrowser.isSameSite
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 
 /**
  * The two invoke overloads read first through fourth and state differently: as auth, session,
@@ -73,7 +72,7 @@ class AppContentLambda(
 
     operator fun invoke(tabId: String, url: String, title: String) {
         @Suppress("UNCHECKED_CAST")
-        val pendingOverrides = first as MutableMap<String, DesktopSiteNavigationOverride>
+        val pendingOverrides = first as MutableMap<String, HomeWebBrowserDesktopSiteNavigationOverride>
         @Suppress("UNCHECKED_CAST")
         val typedNavigations = second as SnapshotStateMap<String, Boolean>
         @Suppress("UNCHECKED_CAST")
@@ -83,17 +82,17 @@ class AppContentLambda(
         // site.
         val pending = pendingOverrides[tabId]
         if (pending != null) {
-            val host = pending.host
-            val urlHost = hostOf(url)
-            if (urlHost == null || !isSameSite(host, urlHost)) {
+            val host = pending.sourceHost
+            val urlHost = HomeBrowserUrlUtils.extractHostFromUrl(url)
+            if (urlHost == null || !HomeBrowserUrlUtils.isSameSite(host, urlHost)) {
                 pendingOverrides.remove(tabId)
             } else {
                 // This is the same host as urlHost. When the host differs but the site is the
                 // same, the desktop choice is stored for the new URL and the counter is bumped;
                 // the pending entry is kept.
-                val redirectHost = hostOf(url)
-                if (redirectHost != null && host != redirectHost && isSameSite(host, redirectHost)) {
-                    hostStore.setDesktopSite(url, pending.requestDesktop)
+                val redirectHost = HomeBrowserUrlUtils.extractHostFromUrl(url)
+                if (redirectHost != null && host != redirectHost && HomeBrowserUrlUtils.isSameSite(host, redirectHost)) {
+                    hostStore.setDesktopSiteHost(url, pending.usesDesktopSite)
                     state.value = (state.value as Number).toInt() + 1
                 }
             }

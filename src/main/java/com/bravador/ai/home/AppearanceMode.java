@@ -16,7 +16,7 @@ public enum AppearanceMode {
      * selectableModes is filled explicitly rather than from entries, so a new constant is left out
      * until it is added here.
      */
-    public static final List<AppearanceMode> selectableModes = kotlin.collections.q0.k(new AppearanceMode[]{System, Light, Dark});
+    public static final List<AppearanceMode> selectableModes = kotlin.collections.CollectionsKt.listOf(new AppearanceMode[]{System, Light, Dark});
     /**
      * storedValue is the lowercase string kept for each mode; it is independent of the constant
      * name.

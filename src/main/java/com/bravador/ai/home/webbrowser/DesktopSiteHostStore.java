@@ -32,15 +32,15 @@ public final class DesktopSiteHostStore {
         for (String str : (Iterable<String>) iterableSet) {
             String host = null;
             if (str != null) {
-                String trimmed = kotlin.text.o_2.l1(str).toString();
+                String trimmed = kotlin.text.StringsKt.trim((CharSequence) str).toString();
                 if (trimmed != null) {
-                    String withoutDots = kotlin.text.o_2.o1(trimmed, '.');
+                    String withoutDots = kotlin.text.StringsKt.trimEnd(trimmed, new char[]{'.'});
                     if (withoutDots != null) {
                         Locale locale = Locale.ROOT;
                         // Locale.ROOT keeps lower-casing the same on every device; a Turkish
                         // locale, for example, would map "I" differently.
                         String lowerCase = withoutDots.toLowerCase(locale);
-                        if (!kotlin.text.o_2.G0(lowerCase) && !kotlin.text.o_2.r0(lowerCase, "@", false)) {
+                        if (!kotlin.text.StringsKt.isBlank(lowerCase) && !kotlin.text.StringsKt.contains((CharSequence) lowerCase, (CharSequence) "@", false)) {
                             host = lowerCase;
                         }
                     }
@@ -51,7 +51,7 @@ public final class DesktopSiteHostStore {
             }
         }
         // The result is a Set, so entries that normalize to the same host collapse into one.
-        return kotlin.collections.v.C0(hosts);
+        return kotlin.collections.CollectionsKt.toSet(hosts);
     }
 
     /**
@@ -59,13 +59,13 @@ public final class DesktopSiteHostStore {
      * set is unchanged.
      */
     public final boolean setDesktopSiteHost(String url, boolean enabled) {
-        String extractHostFromUrl = HomeBrowserUrlUtils.extractHostFromUrl(url);
+        String extractHostFromUrl = HomeBrowserUrlUtils.INSTANCE.extractHostFromUrl(url);
         if (extractHostFromUrl == null) {
             return false;
         }
         // Edits a mutable copy. Every save therefore rewrites all stored entries in their
         // normalized form.
-        Set hosts = kotlin.collections.v.B0((Iterable) loadDesktopSiteHosts());
+        Set hosts = kotlin.collections.CollectionsKt.toMutableSet((Iterable) loadDesktopSiteHosts());
         if (enabled) {
             hosts.add(extractHostFromUrl);
         } else {
@@ -74,7 +74,7 @@ public final class DesktopSiteHostStore {
         SharedPreferences.Editor editor = this.prefs.edit();
         // Writes a fresh sorted set each time, so the stored order is stable.
         TreeSet<String> sortedHosts = new TreeSet<>();
-        kotlin.collections.v.w0(hosts, sortedHosts);
+        kotlin.collections.CollectionsKt.toCollection(hosts, sortedHosts);
         // apply() writes to disk asynchronously, so returning true does not mean the write has
         // finished.
         editor.putStringSet("home_web_browser_desktop_site_hosts_v1", sortedHosts).apply();
