@@ -9,7 +9,7 @@ public final class ClientIdValidator {
     // Returns the trimmed id when it has 1 to 64 allowed characters, otherwise null.
     public static String sanitize(String str) {
         if (str != null) {
-            String trimmed = kotlin.text.o_2.l1(str).toString();
+            String trimmed = kotlin.text.StringsKt.trim((CharSequence) str).toString();
             // Only letters, digits, dot, underscore and hyphen pass, so any inner space rejects
             // the id.
             if (trimmed != null && trimmed.length() > 0 && trimmed.length() <= 64 && idPattern.matches(trimmed)) {

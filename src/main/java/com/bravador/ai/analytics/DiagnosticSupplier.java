@@ -6,7 +6,7 @@ import com.bravador.ai.upgrade.AppUpgradeDownloadWorker;
 /**
  * kind picks which message invoke builds from value.
  */
-public final class DiagnosticSupplier implements s4.a_2 {
+public final class DiagnosticSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final String value;
 
@@ -24,7 +24,7 @@ public final class DiagnosticSupplier implements s4.a_2 {
             case 1:
                 return value;
             case 2:
-                return androidx.activity.a_2.l("messageIdSuffix=", ChatPerfStats.shortId(value), " state=loading");
+                return "messageIdSuffix=" + ChatPerfStats.shortId(value) + " state=loading";
             default:
                 return AppUpgradeDownloadWorker.identity(value);
         }

@@ -1,13 +1,12 @@
 package com.bravador.ai.deeplink;
 
-import j5.b1_2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-@f5.g_2
+@kotlinx.serialization.Serializable
 public enum ExternalDeepLinkActionKind {
     ChatSend,
     WebOpen,
@@ -27,13 +26,13 @@ public enum ExternalDeepLinkActionKind {
      */
     static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DeepLinkActionKindSerializerLambda(1));
 
-    private static final f5.b_2 buildSerializer() {
+    private static final kotlinx.serialization.KSerializer buildSerializer() {
         // The name string and the constants array are passed together, so renaming or reordering a
         // constant changes what is handed over.
-        return b1_2.f("com.bravador.ai.deeplink.ExternalDeepLinkActionKind", values());
+        return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.deeplink.ExternalDeepLinkActionKind", values());
     }
 
-    public static f5.b_2 createSerializer() {
+    public static kotlinx.serialization.KSerializer createSerializer() {
         return buildSerializer();
     }
 

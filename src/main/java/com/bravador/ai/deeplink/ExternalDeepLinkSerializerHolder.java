@@ -1,8 +1,8 @@
 package com.bravador.ai.deeplink;
 
 public final class ExternalDeepLinkSerializerHolder {
-    public final f5.b_2 serializer() {
-        // Returns the static instance field, so no serializer is built per call.
-        return ExternalDeepLinkActionSerializer.instance;
+    public final kotlinx.serialization.KSerializer serializer() {
+        // The plugin-generated serializer of ExternalDeepLinkAction.
+        return ExternalDeepLinkAction.Companion.serializer();
     }
 }

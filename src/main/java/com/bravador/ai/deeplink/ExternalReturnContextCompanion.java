@@ -1,8 +1,8 @@
 package com.bravador.ai.deeplink;
 
 public final class ExternalReturnContextCompanion {
-    public final f5.b_2 serializer() {
-        // Hands back the single INSTANCE, so every caller shares one serializer object.
-        return ExternalReturnContextSerializer.INSTANCE;
+    public final kotlinx.serialization.KSerializer serializer() {
+        // The plugin-generated serializer of ExternalReturnContext.
+        return ExternalReturnContext.Companion.serializer();
     }
 }
