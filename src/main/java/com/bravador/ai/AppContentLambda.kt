@@ -3,7 +3,6 @@ package com.bravador.ai
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.auth.SessionStore
@@ -11,9 +10,8 @@ import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.carrier.ui.CarrierLoginEntry
 import com.bravador.ai.browser.data.BrowserVisitTransition
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
-import com.bravador.ai.home.webbrowser.DesktopSiteNavigationOverride
-import com.bravador.ai.home.webbrowser.hostOf
-import com.bravador.ai.home.webbrowser.isSameSite
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 
 /**
  * The two invoke overloads read first through fourth and state differently: as auth, session,
@@ -36,15 +34,18 @@ class AppContentLambda(
         val onExitApp = fourth as () -> Unit
         val showMenuSheet = state.value as Boolean
         // Back content is only provided when a back action exists
-        val navigationIcon = if (onBack == null) {
+        val navigationIcon: (@Composable () -> Unit)? = if (onBack == null) {
             null
         } else {
-            rememberComposableLambda(1076548122, true, BackActionContent(onBack, 2))
+            { BackActionContent(onBack) }
         }
         // Keyed on context, so these are rebuilt only when the context changes.
         val onFirstAction = remember(context) { ContextAction(context, 0) }
         val onSecondAction = remember(context) { ContextAction(context, 1) }
         val onValueAction = remember(context) { ContextValueAction(context, 1) }
+        // The SMS-code screen, for when the user leaves the one-tap login.
+        val onOpenSmsTerms = remember(context) { ContextAction(context, 2) }
+        val onOpenSmsPrivacy = remember(context) { ContextAction(context, 3) }
         CarrierLoginEntry(
             authApi,
             sessionStore,
@@ -53,18 +54,25 @@ class AppContentLambda(
             onSecondAction,
             onValueAction,
             onExitApp,
-            rememberComposableLambda(
-                -950008216,
-                true,
-                CarrierLoginContent(authApi, sessionStore, context, onExitApp, onBack, state, 1),
-            ) as (@Composable () -> Unit),
-            navigationIcon as (@Composable () -> Unit)?,
+            { onWechatLogin ->
+                AppUiUtils.AuthScreen(
+                    authApi,
+                    sessionStore,
+                    showMenuSheet,
+                    onOpenSmsTerms,
+                    onOpenSmsPrivacy,
+                    onExitApp,
+                    onWechatLogin,
+                    onBack ?: {},
+                )
+            },
+            navigationIcon,
         )
     }
 
     operator fun invoke(tabId: String, url: String, title: String) {
         @Suppress("UNCHECKED_CAST")
-        val pendingOverrides = first as MutableMap<String, DesktopSiteNavigationOverride>
+        val pendingOverrides = first as MutableMap<String, HomeWebBrowserDesktopSiteNavigationOverride>
         @Suppress("UNCHECKED_CAST")
         val typedNavigations = second as SnapshotStateMap<String, Boolean>
         @Suppress("UNCHECKED_CAST")
@@ -74,17 +82,17 @@ class AppContentLambda(
         // site.
         val pending = pendingOverrides[tabId]
         if (pending != null) {
-            val host = pending.host
-            val urlHost = hostOf(url)
-            if (urlHost == null || !isSameSite(host, urlHost)) {
+            val host = pending.sourceHost
+            val urlHost = HomeBrowserUrlUtils.extractHostFromUrl(url)
+            if (urlHost == null || !HomeBrowserUrlUtils.isSameSite(host, urlHost)) {
                 pendingOverrides.remove(tabId)
             } else {
                 // This is the same host as urlHost. When the host differs but the site is the
                 // same, the desktop choice is stored for the new URL and the counter is bumped;
                 // the pending entry is kept.
-                val redirectHost = hostOf(url)
-                if (redirectHost != null && host != redirectHost && isSameSite(host, redirectHost)) {
-                    hostStore.setDesktopSite(url, pending.requestDesktop)
+                val redirectHost = HomeBrowserUrlUtils.extractHostFromUrl(url)
+                if (redirectHost != null && host != redirectHost && HomeBrowserUrlUtils.isSameSite(host, redirectHost)) {
+                    hostStore.setDesktopSiteHost(url, pending.usesDesktopSite)
                     state.value = (state.value as Number).toInt() + 1
                 }
             }

@@ -18,9 +18,9 @@ suspend fun handleSyncTokenRefresh(
         when {
             !privacyConsentSatisfied -> StartupDestination.PrivacyConsent
             updatedSession == null -> StartupDestination.Loading
-            updatedSession.isLoggedIn && updatedSession.accessToken.isNotBlank() -> StartupDestination.Home
+            updatedSession.isLoggedIn && updatedSession.getAccessToken().isNotBlank() -> StartupDestination.Home
             else -> StartupDestination.Login
         }
-    navigateToStartup(activity, destination)
+    activity.applyStartupDestination(destination)
     sessionState.value = updatedSession
 }

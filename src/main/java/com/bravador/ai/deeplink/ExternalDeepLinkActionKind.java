@@ -1,6 +1,5 @@
 package com.bravador.ai.deeplink;
 
-import j5.b1_2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -30,7 +29,7 @@ public enum ExternalDeepLinkActionKind {
     private static final kotlinx.serialization.KSerializer buildSerializer() {
         // The name string and the constants array are passed together, so renaming or reordering a
         // constant changes what is handed over.
-        return b1_2.f("com.bravador.ai.deeplink.ExternalDeepLinkActionKind", values());
+        return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.deeplink.ExternalDeepLinkActionKind", values());
     }
 
     public static kotlinx.serialization.KSerializer createSerializer() {

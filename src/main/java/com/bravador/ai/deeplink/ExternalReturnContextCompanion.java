@@ -2,7 +2,7 @@ package com.bravador.ai.deeplink;
 
 public final class ExternalReturnContextCompanion {
     public final kotlinx.serialization.KSerializer serializer() {
-        // Hands back the single INSTANCE, so every caller shares one serializer object.
-        return ExternalReturnContextSerializer.INSTANCE;
+        // The plugin-generated serializer of ExternalReturnContext.
+        return ExternalReturnContext.Companion.serializer();
     }
 }
