@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 /**
  * The list and each of its entries may both be null, so callers must handle both.
  */
-internal data class ChatEntitlementEvent(
+data class ChatEntitlementEvent(
     val id: Long,
     val issue: ChatEntitlementIssue,
     val successfulRequestModelAccessTypes: List<String?>?,

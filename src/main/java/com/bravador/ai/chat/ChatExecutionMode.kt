@@ -19,3 +19,20 @@ enum class ChatExecutionMode(val title: String) {
             Task -> "云端任务"
         }
 }
+
+internal fun normalizeModelName(modelName: String): String {
+    val value = modelName.trim()
+    // Blank input and the listed aliases all map to "Default". Any other name is returned as
+    // passed in.
+    return if (
+        value.isBlank() ||
+        value.equals("Default", ignoreCase = true) ||
+        value.equals("快速模式", ignoreCase = true) ||
+        value == "默认" ||
+        value.equals("Defalut", ignoreCase = true)
+    ) {
+        "Default"
+    } else {
+        modelName
+    }
+}

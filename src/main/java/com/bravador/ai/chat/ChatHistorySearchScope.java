@@ -4,11 +4,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-import app.serial.KSerializerType;
-import serialization.SerialMarker;
-import serializers.SerializerArrays;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 
-@SerialMarker
+@Serializable
 public enum ChatHistorySearchScope {
     TitleAndRecentContent,
     TitleOnly;
@@ -19,19 +18,19 @@ public enum ChatHistorySearchScope {
      * PUBLICATION lets concurrent first callers each build a serializer, but all of them get the
      * first value stored.
      */
-    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ChatRuntimeLogSupplier(28));
+    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ChatHistorySearchScope::createSerializer);
 
     public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final KSerializerType _init_$_anonymous_() {
+    private static final KSerializer _init_$_anonymous_() {
         // The serial name is a literal string, so renaming or moving the class leaves the
         // serialized name unchanged.
-        return SerializerArrays.enumSerializer("com.bravador.ai.chat.ChatHistorySearchScope", values());
+        return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.chat.ChatHistorySearchScope", values());
     }
 
-    public static KSerializerType createSerializer() {
+    public static KSerializer createSerializer() {
         return _init_$_anonymous_();
     }
 }

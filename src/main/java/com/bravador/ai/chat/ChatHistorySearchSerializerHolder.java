@@ -2,9 +2,9 @@ package com.bravador.ai.chat;
 
 public final class ChatHistorySearchSerializerHolder {
     /**
-     * Returns the value of ChatHistorySearchScope's cached serializer delegate, cast to f5.b_2.
+     * Returns the value of ChatHistorySearchScope's cached serializer delegate, cast to kotlinx.serialization.KSerializer.
      */
-    public final f5.b_2 serializer() {
-        return (f5.b_2) ChatHistorySearchScope.$cachedSerializer$delegate.getValue();
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer) ChatHistorySearchScope.$cachedSerializer$delegate.getValue();
     }
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 /**
  * Two independent flags; a message can be deletable with ownership unresolved.
  */
-internal data class ChatMessageDeleteSource(
+data class ChatMessageDeleteSource(
     val id: String,
     val isDeletable: Boolean,
     val hasResolvedOwnership: Boolean,

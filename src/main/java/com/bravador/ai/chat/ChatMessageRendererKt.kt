@@ -863,23 +863,6 @@ internal fun composerHtml(
     }
 }
 
-internal fun normalizeModelName(modelName: String): String {
-    val value = modelName.trim()
-    // Blank input and the listed aliases all map to "Default". Any other name is returned as
-    // passed in.
-    return if (
-        value.isBlank() ||
-        value.equals("Default", ignoreCase = true) ||
-        value.equals("快速模式", ignoreCase = true) ||
-        value == "默认" ||
-        value.equals("Defalut", ignoreCase = true)
-    ) {
-        "Default"
-    } else {
-        modelName
-    }
-}
-
 internal fun applyThoughtExpansion(
     segments: ArrayList<ChatTextProvider>,
     thoughtExpansionIndex: Boolean,

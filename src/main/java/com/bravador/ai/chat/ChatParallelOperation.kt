@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-internal data class ChatParallelOperation(
+data class ChatParallelOperation(
     val runId: String?,
     val operation: ModelTurn,
 ) : ChatEvent2 {

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.chat.ChatApi.Companion.getStringField as getStringValue
 import kotlinx.serialization.json.JsonObject
 
 data class ChatRoomEvent(

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 /**
  * Pairs a key with a label; visible only within this file.
  */
-private data class ChatThinkingLevel(
+data class ChatThinkingLevel(
     val key: String,
     val label: String,
 )

@@ -34,3 +34,6 @@ data class ChatUiState(
     val voice: ChatVoiceRecognitionState = ChatVoiceRecognitionState(),
     val history: ChatHistory = ChatHistory(),
 )
+
+/** The chat state under the name most callers use. */
+typealias ChatState = ChatUiState

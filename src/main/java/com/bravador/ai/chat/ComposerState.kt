@@ -15,7 +15,7 @@ data class ComposerState(
                 // An uploaded archive gives its inner references; otherwise the attachment's own
                 // reference is used, so every uploaded attachment gives at least one.
                 attachment.archiveReferences.ifEmpty {
-                    listOf(attachment.reference)
+                    listOfNotNull(attachment.reference)
                 }
             }
         }

@@ -1,0 +1,732 @@
+package com.bravador.ai.chat
+
+import android.util.Log
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+
+/**
+ * The chat view model: holds the conversation state ([uiState]) and runs every turn against
+ * [service]: send and stream a reply, stop, regenerate, edit and resend, open and list history,
+ * delete messages, branch, attachments and the model pick (premium models need a member level
+ * that [memberLevelLookup] confirms).
+ */
+class ChatController(
+    val service: ChatApi,
+    val scope: CoroutineScope,
+    val userId: String = "",
+    private val memberLevelLookup: (suspend (accessToken: String) -> ApiResult<String>)? = null,
+) {
+    /** The running jobs of this controller, by generation token. */
+    class JobRegistry {
+        private val jobs = ConcurrentHashMap<String, Job>()
+
+        fun register(token: String, job: Job) {
+            jobs[token] = job
+        }
+
+        fun unregister(token: String) {
+            jobs.remove(token)
+        }
+
+        fun get(token: String): Job? = jobs[token]
+
+        fun cancelAll() {
+            jobs.values.forEach { it.cancel() }
+            jobs.clear()
+        }
+
+        val activeCount: Int get() = jobs.count { it.value.isActive }
+    }
+
+    /** The run a reply is streaming from, so that it can be stopped. */
+    data class ActiveRun(val roomId: String, val runId: String?, val assistantMessageId: String, val token: String)
+
+    val uiState: MutableStateFlow<ChatState> = MutableStateFlow(ChatState())
+    val uiStateFlow: StateFlow<ChatState> get() = uiState
+    val jobRegistry = JobRegistry()
+    val repository: ChatApi get() = service
+    val apiProvider: () -> ChatApi = { service }
+
+    @Volatile
+    var generation: Long = 0
+        private set
+
+    @Volatile
+    var activeRun: ActiveRun? = null
+        private set
+
+    val currentSessionId: String? get() = uiState.value.sessionId
+
+    fun isCurrentConversation(sessionId: String?): Boolean =
+        sessionId != null && sessionId == uiState.value.sessionId
+
+    // ---- composer ----
+
+    fun setDraftText(text: String) {
+        uiState.update { it.copy(input = it.input.copy(text = text)) }
+    }
+
+    fun toggleWebSearch(enabled: Boolean) {
+        uiState.update { it.copy(input = it.input.copy(webSearchEnabled = enabled)) }
+    }
+
+    fun toggleWebPageCreation(enabled: Boolean) {
+        uiState.update { it.copy(input = it.input.copy(webPageCreationEnabled = enabled)) }
+    }
+
+    fun setChatMode(mode: ChatMode) {
+        uiState.update { it.copy(mode = mode) }
+    }
+
+    fun setSelectedModels(models: List<String>) {
+        uiState.update { it.copy(selectedModels = models) }
+    }
+
+    fun showNotice(message: String) {
+        uiState.update { withSelectedModel(it, message) }
+    }
+
+    /** Why the composer can't be sent now, as the text shown to the user; null when it can. */
+    fun validateComposer(state: ChatState = uiState.value): String? {
+        val input = state.input
+        return when {
+            state.isGenerating -> "正在生成..."
+            input.text.isBlank() && input.attachments.isEmpty() -> "请输入内容后再发送"
+            input.text.length > MAX_INPUT_LENGTH -> "输入不能超过2万字"
+            input.countPendingAttachments() > 0 -> "附件上传完成后再发送"
+            state.mode == ChatMode.MultiModel && state.selectedModels.size < 2 -> "请至少选择 2 个模型"
+            state.mode == ChatMode.MultiModel && state.selectedModels.size > 5 -> "最多选择 5 个模型"
+            else -> null
+        }
+    }
+
+    // ---- send, stream, stop ----
+
+    /**
+     * Sends the composer as a new user turn and streams the reply into an assistant message.
+     * Returns the session id the turn runs in, or null when nothing was sent.
+     */
+    fun sendMessage(accessToken: String?, onSubmitted: (() -> Unit)? = null, onAuthRequired: () -> Unit = {}): String? {
+        val state = uiState.value
+        val invalid = validateComposer(state)
+        if (invalid != null) {
+            uiState.update { withComposerError(it, invalid) }
+            return null
+        }
+        if (accessToken.isNullOrBlank()) {
+            onAuthRequired()
+            return null
+        }
+        val input = state.input
+        val userMessage = ChatMessage(
+            id = LOCAL_PREFIX + UUID.randomUUID(),
+            role = ChatMessageRole.User,
+            content = input.text.trim(),
+            references = input.getAttachmentReferences(),
+            clientMessageId = UUID.randomUUID().toString(),
+        )
+        val assistant = pendingAssistant(userMessage.id, state.selectedModel)
+        uiState.update {
+            it.copy(
+                messages = it.messages + userMessage + assistant,
+                input = ComposerState(),
+                isGenerating = true,
+                error = null,
+                canRetry = false,
+            )
+        }
+        val body = runBody(input.text.trim(), input.getAttachmentReferences(), state, userMessage.clientMessageId) {
+            put("parent_message_id", state.messages.lastOrNull { m -> !m.id.startsWith(LOCAL_PREFIX) }?.id)
+        }
+        startRun(accessToken, body, assistant.id, userMessage.id, onAuthRequired)
+        onSubmitted?.invoke()
+        return state.sessionId
+    }
+
+    @Volatile
+    private var lastAccessToken: String? = null
+
+    private fun pendingAssistant(parentId: String?, model: String): ChatMessage {
+        val id = LOCAL_PREFIX + UUID.randomUUID()
+        return ChatMessage(
+            id = id,
+            parentId = parentId,
+            role = ChatMessageRole.Assistant,
+            subMessages = listOf(ChatSubMessage(id = "$id-text", type = ChatSubMessageType.Text, status = ChatMessageStatus.Thinking)),
+            modelName = model,
+            generating = true,
+        )
+    }
+
+    private fun runBody(
+        content: String,
+        references: List<ChatReference>,
+        state: ChatState,
+        clientMessageId: String?,
+        extra: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit,
+    ): JsonObject = buildJsonObject {
+        put("client_run_id", UUID.randomUUID().toString())
+        put("client_message_id", clientMessageId ?: UUID.randomUUID().toString())
+        put("content", content)
+        put("model", state.selectedModel)
+        putJsonArray("models") { state.selectedModels.forEach { add(it) } }
+        put("mode", state.mode.wireValue)
+        put("web_search", state.input.webSearchEnabled)
+        putJsonArray("references") {
+            references.forEach { ref ->
+                addJsonObject {
+                    put("type", ref.type)
+                    put("title", ref.title)
+                    put("content", ref.content)
+                    ref.fileId?.let { put("file_id", it) }
+                }
+            }
+        }
+        extra()
+    }
+
+    /** Creates the room if needed, submits the run and streams its events into [assistantId]. */
+    private fun startRun(
+        accessToken: String,
+        body: JsonObject,
+        assistantId: String,
+        userMessageId: String?,
+        onAuthRequired: () -> Unit,
+    ) {
+        lastAccessToken = accessToken
+        val token = UUID.randomUUID().toString()
+        val revision = ++generation
+        val job = scope.launch {
+            try {
+                val roomId = uiState.value.sessionId ?: run {
+                    val created = service.createRoom(accessToken)
+                    val id = created.value
+                    if (!created.isSuccess || id == null) {
+                        failTurn(assistantId, created, onAuthRequired)
+                        return@launch
+                    }
+                    uiState.update { it.copy(sessionId = id) }
+                    id
+                }
+                activeRun = ActiveRun(roomId, null, assistantId, token)
+                val ack = service.submitRun(accessToken, roomId, body)
+                val runId = ack.value?.runId
+                if (!ack.isSuccess || runId == null) {
+                    failTurn(assistantId, ack, onAuthRequired)
+                    return@launch
+                }
+                activeRun = ActiveRun(roomId, runId, assistantId, token)
+                var currentAssistant = assistantId
+                var currentUser = userMessageId
+                val streamed = service.subscribeRoomV3(roomId, accessToken, runId) { event ->
+                    val ids = applyRoomEvent(event, currentAssistant, currentUser)
+                    currentAssistant = ids.first
+                    currentUser = ids.second
+                }
+                if (!streamed.isSuccess) {
+                    failTurn(currentAssistant, streamed, onAuthRequired)
+                    return@launch
+                }
+                finishMessage(currentAssistant, null)
+            } finally {
+                jobRegistry.unregister(token)
+                if (activeRun?.token == token) activeRun = null
+                if (generation == revision) {
+                    uiState.update { it.copy(isGenerating = false) }
+                }
+            }
+        }
+        jobRegistry.register(token, job)
+    }
+
+    /**
+     * Applies one room event of the streaming run; answers the assistant and user message ids,
+     * which the server may replace with its own.
+     */
+    private fun applyRoomEvent(event: ChatRoomEvent, assistantId: String, userId: String?): Pair<String, String?> {
+        val payload = event.payload ?: JsonObject(emptyMap())
+        fun field(name: String) = ChatApi.getStringField(name, payload)
+        var assistant = assistantId
+        var user = userId
+        when (event.eventType) {
+            ChatRoomEventType.UserMessageCreated -> {
+                val serverId = field("message_id")
+                if (serverId != null && user != null) {
+                    replaceMessage(user) { it.copy(id = serverId) }
+                    updateMessage(assistant) { it.copy(parentId = serverId) }
+                    user = serverId
+                }
+            }
+            ChatRoomEventType.AssistantMessageStarted -> {
+                val serverId = field("message_id")
+                if (serverId != null) {
+                    replaceMessage(assistant) { it.copy(id = serverId, modelName = field("model") ?: it.modelName) }
+                    assistant = serverId
+                }
+            }
+            ChatRoomEventType.AssistantMessageDelta, ChatRoomEventType.EventMessageChunk -> {
+                val delta = field("delta") ?: field("content").orEmpty()
+                val reasoning = field("reasoning_delta").orEmpty()
+                updateMessage(assistant) { message ->
+                    val text = message.content + delta
+                    message.copy(
+                        content = text,
+                        subMessages = textSubMessages(message) { sub ->
+                            sub.copy(
+                                content = text,
+                                reasoningContent = sub.reasoningContent + reasoning,
+                                status = if (text.isEmpty()) ChatMessageStatus.Thinking else ChatMessageStatus.Streaming,
+                            )
+                        },
+                    )
+                }
+            }
+            ChatRoomEventType.AssistantMessageFinished -> {
+                finishMessage(assistant, ChatMessageStatus.fromWire(field("status")) ?: ChatMessageStatus.Finished)
+            }
+            ChatRoomEventType.SessionTitleUpdated -> {
+                field("title")?.let { title -> uiState.update { it.copy(title = title) } }
+            }
+            ChatRoomEventType.RunCompleted -> {
+                val cancelled = field("status").equals("CANCELLED", ignoreCase = true)
+                finishMessage(assistant, if (cancelled) ChatMessageStatus.Cancelled else ChatMessageStatus.Finished)
+            }
+            ChatRoomEventType.RunFailed -> {
+                val message = field("message") ?: ChatApi.NETWORK_ERROR
+                failMessage(assistant, message)
+                if (ApiErrorChecks.isQuotaExceeded(429, field("code"))) {
+                    requestEntitlementCheck(ChatEntitlementIssue.WeeklyQuotaExceeded, emptyList())
+                }
+            }
+            else -> Unit
+        }
+        return assistant to user
+    }
+
+    private fun textSubMessages(message: ChatMessage, change: (ChatSubMessage) -> ChatSubMessage): List<Any> {
+        val subs = message.subMessages.filterIsInstance<ChatSubMessage>()
+        val text = subs.lastOrNull { it.type == ChatSubMessageType.Text }
+            ?: ChatSubMessage(id = "${message.id}-text", type = ChatSubMessageType.Text)
+        val changed = change(text)
+        return if (subs.any { it.id == text.id }) subs.map { if (it.id == text.id) changed else it } else subs + changed
+    }
+
+    /** Ends the reply; a null status keeps a status the stream already set, else Finished. */
+    private fun finishMessage(messageId: String, status: ChatMessageStatus?) {
+        updateMessage(messageId) { message ->
+            val current = message.subMessages.filterIsInstance<ChatSubMessage>().lastOrNull()?.status
+            val finalStatus = status ?: current?.takeUnless { it.isActive() } ?: ChatMessageStatus.Finished
+            message.copy(
+                generating = false,
+                isRisky = message.isRisky || finalStatus == ChatMessageStatus.Risky,
+                subMessages = textSubMessages(message) { it.copy(status = finalStatus) },
+            )
+        }
+    }
+
+    private fun failMessage(messageId: String, text: String) {
+        updateMessage(messageId) { message ->
+            message.copy(
+                generating = false,
+                subMessages = textSubMessages(message) { it.copy(status = ChatMessageStatus.Error) } +
+                    ChatSubMessage(id = "${message.id}-error", type = ChatSubMessageType.Error, content = text, status = ChatMessageStatus.Error),
+            )
+        }
+        uiState.update { it.copy(error = text, canRetry = true) }
+    }
+
+    private fun failTurn(assistantId: String, result: ApiResult<*>, onAuthRequired: () -> Unit) {
+        if (result.statusCode == 401) onAuthRequired()
+        failMessage(assistantId, result.message ?: ChatApi.NETWORK_ERROR)
+        if (ApiErrorChecks.isQuotaExceeded(result.statusCode, result.code)) {
+            requestEntitlementCheck(ChatEntitlementIssue.WeeklyQuotaExceeded, emptyList())
+        }
+    }
+
+    private val entitlementIds = AtomicLong()
+
+    /** Asks the screen to check the member's usage (the quota dialogs of ChatEntitlementEffect). */
+    fun requestEntitlementCheck(issue: ChatEntitlementIssue, requestModelAccessTypes: List<String>) {
+        uiState.update {
+            it.copy(entitlementEvent = ChatEntitlementEvent(entitlementIds.incrementAndGet(), issue, requestModelAccessTypes))
+        }
+    }
+
+    /** Stops the reply that is streaming: sends the run a cancel command (reason user_stop). */
+    fun stopGenerating(accessToken: String?) {
+        val run = activeRun ?: return
+        val token = accessToken ?: lastAccessToken ?: return
+        scope.launch {
+            val runId = run.runId
+            if (runId != null) {
+                val result = service.sendRunCommand(token, run.roomId, runId, "cancel", "user_stop")
+                if (!result.isSuccess) {
+                    Log.w(TAG, "stop failed status=${result.statusCode}")
+                }
+            }
+            jobRegistry.get(run.token)?.cancel()
+            finishMessage(run.assistantMessageId, ChatMessageStatus.Cancelled)
+            uiState.update { it.copy(isGenerating = false) }
+        }
+    }
+
+    // ---- regenerate and edit ----
+
+    /** Streams a new reply in place of the assistant message [messageId]. */
+    fun regenerate(accessToken: String, messageId: String, onAuthRequired: () -> Unit = {}) {
+        val state = uiState.value
+        if (state.isGenerating) return
+        val target = state.messages.firstOrNull { it.id == messageId && it.role == ChatMessageRole.Assistant } ?: return
+        val fresh = pendingAssistant(target.parentId, state.selectedModel)
+        uiState.update { current ->
+            current.copy(
+                messages = current.messages.map { if (it.id == messageId) fresh else it },
+                isGenerating = true,
+                error = null,
+            )
+        }
+        val body = runBody("", emptyList(), state, null) {
+            put("regenerate_message_id", messageId)
+            put("parent_message_id", target.parentId)
+        }
+        startRun(accessToken, body, fresh.id, null, onAuthRequired)
+    }
+
+    /** Starts editing a user message: its text goes into the composer. */
+    fun beginEditing(messageId: String) {
+        uiState.update { state ->
+            val message = state.messages.firstOrNull { it.id == messageId && it.role == ChatMessageRole.User } ?: return@update state
+            state.copy(
+                editingMessage = ChatMessageEditingState(messageId, state.input, message.content),
+                input = state.input.copy(text = message.content),
+            )
+        }
+    }
+
+    fun cancelEditing() {
+        uiState.update { state ->
+            val editing = state.editingMessage ?: return@update state
+            state.copy(editingMessage = null, input = editing.originalInput)
+        }
+    }
+
+    /**
+     * Sends the edited text in place of the message being edited: it replaces the old message,
+     * and the turns after it are cleared before the new reply streams.
+     */
+    fun submitEdited(accessToken: String, onAuthRequired: () -> Unit = {}) {
+        val state = uiState.value
+        val editing = state.editingMessage ?: return
+        val text = state.input.text.trim()
+        val invalid = validateComposer(state)
+        if (invalid != null) {
+            uiState.update { withComposerError(it, invalid) }
+            return
+        }
+        val index = state.messages.indexOfFirst { it.id == editing.messageId }
+        if (index < 0) return
+        val edited = state.messages[index].copy(content = text)
+        val assistant = pendingAssistant(edited.id, state.selectedModel)
+        uiState.update {
+            it.copy(
+                messages = it.messages.take(index) + edited + assistant,
+                editingMessage = null,
+                input = editing.originalInput.copy(text = ""),
+                isGenerating = true,
+                error = null,
+            )
+        }
+        val body = runBody(text, edited.references.filterIsInstance<ChatReference>(), state, edited.clientMessageId) {
+            put("edit_message_id", editing.messageId)
+        }
+        startRun(accessToken, body, assistant.id, edited.id, onAuthRequired)
+    }
+
+    // ---- history ----
+
+    /** Loads a page of the history list (page 1 replaces the list, later pages append). */
+    fun loadHistory(accessToken: String, page: Int = 1, query: String? = null, onAuthRequired: () -> Unit = {}): Job =
+        scope.launch {
+            uiState.update { it.copy(history = it.history.copy(isLoading = true, query = query)) }
+            val result = service.fetchHistory(accessToken, page, HISTORY_PAGE_SIZE, query)
+            val loaded = result.value
+            if (!result.isSuccess || loaded == null) {
+                if (result.statusCode == 401) onAuthRequired()
+                uiState.update { it.copy(history = it.history.copy(isLoading = false, error = result.message)) }
+                return@launch
+            }
+            uiState.update { state ->
+                val sessions = if (page <= 1) loaded.sessions else (state.history.sessions + loaded.sessions).distinctBy { it.id }
+                state.copy(
+                    history = state.history.copy(
+                        sessions = sessions,
+                        pinnedSessionIds = loaded.pinnedSessionIds,
+                        page = loaded.page,
+                        totalPages = loaded.totalPages,
+                        isLoading = false,
+                        error = null,
+                    ),
+                )
+            }
+        }
+
+    fun loadMoreHistory(accessToken: String): Job? {
+        val history = uiState.value.history
+        if (!history.hasMore || history.isLoading) return null
+        return loadHistory(accessToken, history.page + 1, history.query)
+    }
+
+    /** Opens a past conversation: its messages replace the current ones. */
+    fun openSession(accessToken: String, sessionId: String, onAuthRequired: () -> Unit = {}): Job {
+        jobRegistry.cancelAll()
+        activeRun = null
+        generation++
+        uiState.update {
+            ChatState(
+                sessionId = sessionId,
+                title = it.history.sessions.firstOrNull { s -> s.id == sessionId }?.title ?: it.title,
+                history = it.history.copy(pendingSessionId = sessionId),
+                availableModels = it.availableModels,
+                modelCatalogLoaded = it.modelCatalogLoaded,
+                selectedModel = it.selectedModel,
+            )
+        }
+        return scope.launch {
+            val result = service.fetchSessionMessages(accessToken, sessionId)
+            val detail = result.value
+            if (!isCurrentConversation(sessionId)) return@launch
+            if (!result.isSuccess || detail == null) {
+                if (result.statusCode == 401) onAuthRequired()
+                val error = if (result.statusCode == 404) "会话不存在或已被删除" else result.message ?: ChatApi.NETWORK_ERROR
+                uiState.update { it.copy(history = it.history.copy(pendingSessionId = null, error = error)) }
+                return@launch
+            }
+            uiState.update {
+                it.copy(
+                    title = detail.session.title,
+                    messages = detail.messages,
+                    history = it.history.copy(pendingSessionId = null, error = null),
+                )
+            }
+        }
+    }
+
+    fun startNewChat(focusInput: Boolean = true) {
+        jobRegistry.cancelAll()
+        activeRun = null
+        generation++
+        uiState.update {
+            ChatState(
+                history = it.history,
+                availableModels = it.availableModels,
+                modelCatalogLoaded = it.modelCatalogLoaded,
+                selectedModel = it.selectedModel,
+            )
+        }
+    }
+
+    fun renameSession(accessToken: String, sessionId: String, title: String): Job = scope.launch {
+        val result = service.updateSessionTitle(accessToken, sessionId, title)
+        if (!result.isSuccess) {
+            showNotice(result.message ?: ChatApi.NETWORK_ERROR)
+            return@launch
+        }
+        val trimmed = title.trim()
+        uiState.update { state ->
+            state.copy(
+                title = if (state.sessionId == sessionId) trimmed else state.title,
+                history = state.history.copy(sessions = state.history.sessions.map { if (it.id == sessionId) it.copy(title = trimmed) else it }),
+            )
+        }
+    }
+
+    fun deleteSession(accessToken: String, sessionId: String): Job = scope.launch {
+        val result = service.deleteSession(accessToken, sessionId)
+        if (!result.isSuccess) {
+            showNotice(result.message ?: ChatApi.NETWORK_ERROR)
+            return@launch
+        }
+        uiState.update { state ->
+            state.copy(history = state.history.copy(sessions = state.history.sessions.filterNot { it.id == sessionId }))
+        }
+        if (isCurrentConversation(sessionId)) startNewChat(false)
+    }
+
+    // ---- delete messages and branch ----
+
+    /** Deletes the selected messages of the current session (1 to 100). */
+    fun deleteMessages(accessToken: String, messageIds: List<String>): Job? {
+        val sessionId = uiState.value.sessionId ?: return null
+        return scope.launch {
+            val result = service.deleteMessages(accessToken, sessionId, messageIds)
+            val deleted = result.value
+            if (!result.isSuccess || deleted == null) {
+                showNotice(result.message ?: "删除失败，请重试")
+                return@launch
+            }
+            val gone = deleted.toSet()
+            uiState.update { state -> state.copy(messages = state.messages.filterNot { it.id in gone }) }
+        }
+    }
+
+    fun deleteMessage(accessToken: String, messageId: String): Job? = deleteMessages(accessToken, listOf(messageId))
+
+    /** Branches a new conversation that ends with the reply [messageId], then opens it. */
+    fun forkFromMessage(accessToken: String, messageId: String, onAuthRequired: () -> Unit = {}): Job? {
+        val state = uiState.value
+        val sessionId = state.sessionId ?: return null
+        val message = state.messages.firstOrNull { it.id == messageId } ?: return null
+        if (state.isGenerating || message.role != ChatMessageRole.Assistant || message.generating) return null
+        return scope.launch {
+            val result = service.forkSession(accessToken, sessionId, messageId)
+            val fork = result.value
+            if (!result.isSuccess || fork == null) {
+                if (result.statusCode == 401) onAuthRequired()
+                showNotice(result.message ?: "创建分支失败，请稍后重试")
+                return@launch
+            }
+            uiState.update { s ->
+                s.copy(history = s.history.copy(sessions = listOf(ChatSession(fork.sessionId, fork.title)) + s.history.sessions))
+            }
+            openSession(accessToken, fork.sessionId, onAuthRequired).join()
+        }
+    }
+
+    // ---- attachments ----
+
+    /** Adds a picked file to the composer and uploads it (a zip archive: each member). */
+    fun addAttachment(accessToken: String, upload: ChatAttachmentUpload): Job {
+        val attachment = ChatAttachment(
+            id = upload.attachmentId,
+            title = upload.title,
+            kind = upload.kind,
+            contentType = upload.contentType,
+            sizeBytes = upload.sizeBytes,
+            status = ChatAttachmentStatus.Uploading,
+            upload = upload,
+        )
+        uiState.update { it.copy(input = it.input.copy(attachments = it.input.attachments + attachment)) }
+        return scope.launch {
+            val parts = upload.archiveMembers.ifEmpty { listOf(upload) }
+            val references = ArrayList<ChatReference>()
+            var failure: ApiResult<*>? = null
+            for (part in parts) {
+                val result = service.uploadAttachment(accessToken, part, uiState.value.sessionId)
+                val ref = result.value
+                if (!result.isSuccess || ref == null) {
+                    failure = result
+                    break
+                }
+                references += ref
+            }
+            updateAttachment(upload.attachmentId) {
+                if (failure != null) {
+                    it.copy(status = ChatAttachmentStatus.Failed, errorMessage = failure.message ?: ChatApi.NETWORK_ERROR)
+                } else if (upload.archiveMembers.isNotEmpty()) {
+                    it.copy(status = ChatAttachmentStatus.Uploaded, archiveReferences = references)
+                } else {
+                    it.copy(status = ChatAttachmentStatus.Uploaded, reference = references.first())
+                }
+            }
+        }
+    }
+
+    fun removeAttachment(attachmentId: String) {
+        uiState.update { it.copy(input = it.input.copy(attachments = it.input.attachments.filterNot { a -> a.id == attachmentId })) }
+    }
+
+    private fun updateAttachment(id: String, change: (ChatAttachment) -> ChatAttachment) {
+        uiState.update { state ->
+            state.copy(input = state.input.copy(attachments = state.input.attachments.map { if (it.id == id) change(it) else it }))
+        }
+    }
+
+    // ---- models ----
+
+    fun loadModels(accessToken: String, scene: String = "chat"): Job = scope.launch {
+        uiState.update { it.copy(isLoadingModels = true) }
+        val result = service.fetchModels(accessToken, scene, false, "fetchModels")
+        uiState.update {
+            if (result.isSuccess) {
+                it.copy(availableModels = result.value.orEmpty(), modelCatalogLoaded = true, isLoadingModels = false)
+            } else {
+                it.copy(isLoadingModels = false)
+            }
+        }
+    }
+
+    /**
+     * Picks the model for the next turns. A premium_only model is picked only when the member
+     * level is pro, max or ultra; otherwise the PremiumModel dialog is asked for. Answers whether
+     * the model was picked.
+     */
+    suspend fun selectModel(accessToken: String, model: ChatModel, onAuthRequired: () -> Unit = {}): ChatModelPickResult {
+        if (ApiErrorChecks.isPremiumOnly(model)) {
+            val lookup = memberLevelLookup
+            val level = lookup?.invoke(accessToken)
+            if (level?.statusCode == 401) {
+                onAuthRequired()
+                return ChatModelPickResult.AuthRequired
+            }
+            if (level == null || !level.isSuccess || level.value == null) {
+                showNotice(level?.message ?: "网络连接失败")
+                return ChatModelPickResult.LookupFailed
+            }
+            if (!ApiErrorChecks.isProModel(level.value)) {
+                return ChatModelPickResult.PremiumRequired
+            }
+        }
+        uiState.update { it.copy(selectedModel = model.modelKey) }
+        return ChatModelPickResult.Selected
+    }
+
+    // ---- state helpers ----
+
+    private fun updateMessage(id: String, change: (ChatMessage) -> ChatMessage) {
+        uiState.update { state -> state.copy(messages = state.messages.map { if (it.id == id) change(it) else it }) }
+    }
+
+    private fun replaceMessage(id: String, change: (ChatMessage) -> ChatMessage) = updateMessage(id, change)
+
+    fun onClose() {
+        jobRegistry.cancelAll()
+    }
+
+    companion object {
+        private const val TAG = "ChatController"
+        const val MAX_INPUT_LENGTH = 20_000
+        const val HISTORY_PAGE_SIZE = 20
+        const val LOCAL_PREFIX = "local_"
+        private val toastIds = AtomicLong()
+
+        /** The state with a toast that shows [message] (the callers' name for it). */
+        fun withSelectedModel(state: ChatState, message: String): ChatState =
+            state.copy(toastEvent = ChatToastEvent(toastIds.incrementAndGet(), message))
+
+        /** The state with a composer error, shown as a toast. */
+        fun withComposerError(state: ChatState, message: String): ChatState = withSelectedModel(state, message)
+
+        fun shortId(id: String?): String = id?.takeLast(8) ?: "null"
+
+        fun idSuffix(id: String?): String = shortId(id)
+    }
+}
+
+/** How a model pick ended. */
+enum class ChatModelPickResult { Selected, PremiumRequired, LookupFailed, AuthRequired }
+
+fun ChatState.withSelectedModel(message: String): ChatState = ChatController.withSelectedModel(this, message)
