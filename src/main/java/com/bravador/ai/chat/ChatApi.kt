@@ -187,18 +187,18 @@ class ChatApi(
     }
 
     /**
-     * Reads the room's event stream (server-sent events) and hands each event to [onEvent] as it
-     * arrives. Returns when the server ends the stream; a run id limits it to that run's events.
+     * Reads the room's event stream (server-sent events, parsed by [WechatSseParser]). Once the
+     * stream is open, [onOpen] runs (a run submitted there can't miss its events); then every event
+     * goes to [onEvent] as it arrives, until either answers false or the server ends the stream.
      */
     suspend fun subscribeRoomV3(
         roomId: String,
         accessToken: String,
-        runId: String? = null,
-        onEvent: suspend (ChatRoomEvent) -> Unit,
+        onOpen: suspend () -> Boolean = { true },
+        onEvent: suspend (ChatRoomEvent) -> Boolean,
     ): ApiResult<Unit> = guarded {
-        val query = if (runId.isNullOrBlank()) "" else "?run_id=" + encodeQuery(runId)
         val request = buildRequest(
-            "/api/v3/chat/rooms/${encodePathSegment(roomId)}/events$query",
+            "/api/v3/chat/rooms/${encodePathSegment(roomId)}/events",
             "GET",
             accessToken,
             UUID.randomUUID().toString(),
@@ -207,52 +207,22 @@ class ChatApi(
         val response = client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newCall(request).await()
         response.use {
             if (it.code !in 200..299) {
-                val text = it.body?.string().orEmpty()
+                val text = withContext(Dispatchers.IO) { it.body?.string().orEmpty() }
                 return@guarded ApiResult(success = false, message = extractErrorMessage(text) ?: httpErrorMessage(it.code), statusCode = it.code)
             }
             val source = it.body?.source() ?: return@guarded ApiResult(success = true, data = Unit, statusCode = it.code)
-            var eventName: String? = null
-            var eventId: String? = null
-            val data = StringBuilder()
+            if (!onOpen()) return@guarded ApiResult(success = true, data = Unit, statusCode = it.code)
+            val parser = WechatSseParser(ChatJsonConfig(json))
             while (true) {
                 currentCoroutineContext().ensureActive()
                 val line = withContext(Dispatchers.IO) { source.readUtf8Line() } ?: break
-                when {
-                    line.isEmpty() -> {
-                        if (data.isNotEmpty() || eventName != null) {
-                            onEvent(toRoomEvent(roomId, eventName, eventId, data.toString()))
-                        }
-                        eventName = null
-                        eventId = null
-                        data.setLength(0)
-                    }
-                    line.startsWith(":") -> Unit
-                    line.startsWith("event:") -> eventName = line.substringAfter(':').trim()
-                    line.startsWith("id:") -> eventId = line.substringAfter(':').trim()
-                    line.startsWith("data:") -> {
-                        if (data.isNotEmpty()) data.append('\n')
-                        data.append(line.substringAfter(':').removePrefix(" "))
-                    }
+                for (event in parser.parseLine(line)) {
+                    if (!onEvent(event)) return@guarded ApiResult(success = true, data = Unit, statusCode = it.code)
                 }
             }
-            if (data.isNotEmpty()) onEvent(toRoomEvent(roomId, eventName, eventId, data.toString()))
+            for (event in parser.flushEvent()) onEvent(event)
             ApiResult(success = true, data = Unit, statusCode = it.code)
         }
-    }
-
-    private fun toRoomEvent(roomId: String, eventName: String?, eventId: String?, data: String): ChatRoomEvent {
-        val payload = parseJsonOrNull(data)
-        val rawType = eventName ?: payload?.let { getStringField("type", it) } ?: "unknown"
-        val type = ChatRoomEventType.entries.firstOrNull { it.wireValue == rawType } ?: ChatRoomEventType.Unknown
-        return ChatRoomEvent(
-            eventId = eventId ?: payload?.let { getStringField("event_id", it) },
-            roomId = roomId,
-            eventType = type,
-            rawEventType = rawType,
-            sseEventName = eventName,
-            payload = payload,
-            createdAt = payload?.let { getStringField("created_at", it) },
-        )
     }
 
     /** Sends a run command; "cancel" with reason "user_stop" stops a reply. */
@@ -303,8 +273,8 @@ class ChatApi(
         }
         val sessionObject = parsed["session"] as? JsonObject
         val session = ChatSession(
-            id = sessionObject?.let { getStringField("id", it) } ?: sessionId,
-            title = sessionObject?.let { getStringField("title", it) } ?: "新对话",
+            id = sessionObject?.let { getStringField("id", it) } ?: getStringField("chat_session_id", parsed) ?: sessionId,
+            title = sessionObject?.let { getStringField("title", it) } ?: getStringField("title", parsed) ?: "新对话",
         )
         val messages = items.map { toMessage(it as JsonObject) }
         ApiResult(success = true, data = ConversationPayload(session, messages), statusCode = response.status)
@@ -404,14 +374,15 @@ class ChatApi(
 
     fun parseModel(element: JsonElement): ChatModel? {
         val item = element as? JsonObject ?: return null
-        val key = getStringField("model_key", item) ?: getStringField("key", item) ?: return null
+        val key = getStringField("model_key", item) ?: getStringField("model_name", item) ?: return null
         return ChatModel(
             modelKey = key,
             displayName = getStringField("display_name", item) ?: key,
             modelId = getStringField("model_id", item) ?: key,
             description = getStringField("description", item).orEmpty(),
             displayMultiplier = getStringField("display_multiplier", item),
-            modelAccessType = getStringField("model_access_type", item).orEmpty(),
+            modelAccessType = getStringField("model_access_type", item)
+                ?: if (getBooleanField("is_premium", item) == true) "premium_only" else "",
             provider = getStringField("provider", item).orEmpty(),
             badge = getStringField("badge", item),
         )

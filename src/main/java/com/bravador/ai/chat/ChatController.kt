@@ -223,22 +223,38 @@ class ChatController(
                     id
                 }
                 activeRun = ActiveRun(roomId, null, assistantId, token)
-                val ack = service.submitRun(accessToken, roomId, body)
-                val runId = ack.value?.runId
-                if (!ack.isSuccess || runId == null) {
-                    failTurn(assistantId, ack, onAuthRequired)
-                    return@launch
-                }
-                activeRun = ActiveRun(roomId, runId, assistantId, token)
+                var runId: String? = null
+                var submitFailure: ApiResult<*>? = null
                 var currentAssistant = assistantId
                 var currentUser = userMessageId
-                val streamed = service.subscribeRoomV3(roomId, accessToken, runId) { event ->
+                // The room is subscribed first and the run submitted once the stream is open, so
+                // none of the run's events is missed; events of other runs are skipped.
+                val streamed = service.subscribeRoomV3(
+                    roomId,
+                    accessToken,
+                    onOpen = {
+                        val ack = service.submitRun(accessToken, roomId, body)
+                        runId = ack.value?.runId
+                        if (!ack.isSuccess || runId == null) {
+                            submitFailure = ack
+                            false
+                        } else {
+                            activeRun = ActiveRun(roomId, runId, assistantId, token)
+                            true
+                        }
+                    },
+                ) { event ->
+                    val eventRunId = ChatApi.getStringField("run_id", event.payload)
+                    if (eventRunId != null && eventRunId != runId) return@subscribeRoomV3 true
+                    if (eventRunId == null && event.eventType != ChatRoomEventType.SessionTitleUpdated) return@subscribeRoomV3 true
                     val ids = applyRoomEvent(event, currentAssistant, currentUser)
                     currentAssistant = ids.first
                     currentUser = ids.second
+                    event.eventType != ChatRoomEventType.RunCompleted && event.eventType != ChatRoomEventType.RunFailed
                 }
-                if (!streamed.isSuccess) {
-                    failTurn(currentAssistant, streamed, onAuthRequired)
+                val failure = submitFailure ?: streamed.takeUnless { it.isSuccess }
+                if (failure != null) {
+                    failTurn(currentAssistant, failure, onAuthRequired)
                     return@launch
                 }
                 finishMessage(currentAssistant, null)
@@ -274,7 +290,7 @@ class ChatController(
             ChatRoomEventType.AssistantMessageStarted -> {
                 val serverId = field("message_id")
                 if (serverId != null) {
-                    replaceMessage(assistant) { it.copy(id = serverId, modelName = field("model") ?: it.modelName) }
+                    replaceMessage(assistant) { it.copy(id = serverId, modelName = field("model_name") ?: field("model") ?: it.modelName) }
                     assistant = serverId
                 }
             }
@@ -306,6 +322,10 @@ class ChatController(
                 finishMessage(assistant, if (cancelled) ChatMessageStatus.Cancelled else ChatMessageStatus.Finished)
             }
             ChatRoomEventType.RunFailed -> {
+                if (field("status").equals("CANCELLED", ignoreCase = true)) {
+                    finishMessage(assistant, ChatMessageStatus.Cancelled)
+                    return assistant to user
+                }
                 val message = field("message") ?: ChatApi.NETWORK_ERROR
                 failMessage(assistant, message)
                 if (ApiErrorChecks.isQuotaExceeded(429, field("code"))) {

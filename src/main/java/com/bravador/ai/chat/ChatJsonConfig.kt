@@ -1,8 +1,8 @@
 package com.bravador.ai.chat
 
-import k5.b_2
+import kotlinx.serialization.json.Json
 
 /**
  * Only holds the given json value and adds no behaviour of its own.
  */
-class ChatJsonConfig(val json: b_2)
+class ChatJsonConfig(val json: Json)

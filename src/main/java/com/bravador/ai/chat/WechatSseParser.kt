@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.chat.ChatApi.Companion.getStringField as stringValue
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -61,11 +62,11 @@ class WechatSseParser(private val jsonParser: ChatJsonConfig) {
         val normalizedType = stringValue("event_type", root) ?: eventType ?: "message"
         return listOf(
             ChatRoomEvent(
-                id = stringValue("event_id", root) ?: eventId,
+                eventId = stringValue("event_id", root) ?: eventId,
                 roomId = stringValue("room_id", root),
-                type = ChatRoomEventType.entries.firstOrNull { it.wireValue == normalizedType } ?: ChatRoomEventType.Unknown,
+                eventType = ChatRoomEventType.entries.firstOrNull { it.wireValue == normalizedType } ?: ChatRoomEventType.Unknown,
                 rawEventType = normalizedType,
-                eventName = eventType,
+                sseEventName = eventType,
                 payload = root["payload"] as? JsonObject,
                 createdAt = stringValue("created_at", root)
             )
