@@ -1,0 +1,33 @@
+package com.bravador.ai.chat
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C2: stopping a streaming reply cancels its run; the reply ends as Cancelled, cut short. */
+@RunWith(RobolectricTestRunner::class)
+class C2StopGeneratingTest {
+    @Test
+    fun stopsTheRun() = runBlocking {
+        val token = signIn("13900000002")
+        val controller = newController()
+        val prompt = "请详细介绍一下长江流域的地理和历史。".repeat(20)
+        controller.setDraftText(prompt)
+        controller.sendMessage(token)
+        controller.awaitState { it.messages.getOrNull(1)?.content.orEmpty().isNotEmpty() }
+        controller.stopGenerating(token)
+        val state = controller.awaitState { !it.isGenerating && it.messages.none { m -> m.generating } }
+
+        val reply = state.messages[1]
+        val status = reply.subMessages.filterIsInstance<ChatSubMessage>().last().status
+        assertEquals(ChatMessageStatus.Cancelled, status)
+        assertTrue(reply.content.length < prompt.length)
+        // The server kept the cut reply as cancelled.
+        controller.openSession(token, state.sessionId!!).join()
+        val stored = controller.uiState.value.messages.last().subMessages.filterIsInstance<ChatSubMessage>().last()
+        assertEquals(ChatMessageStatus.Cancelled, stored.status)
+    }
+}

@@ -1,0 +1,31 @@
+package com.bravador.ai.chat
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C5: an edited user message replaces the old one; the later turns are cleared. */
+@RunWith(RobolectricTestRunner::class)
+class C5EditAndResendTest {
+    @Test
+    fun resendsTheEditedMessage() = runBlocking {
+        val token = signIn("13900000005")
+        val controller = newController()
+        val firstUser = controller.sendAndAwait(token, "第一个问题").messages[0]
+        controller.sendAndAwait(token, "第二个问题")
+
+        controller.beginEditing(firstUser.id)
+        assertEquals("第一个问题", controller.uiState.value.input.text)
+        controller.setDraftText("改过的问题")
+        controller.submitEdited(token)
+        val state = controller.awaitState { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+
+        assertEquals("改过的问题", state.messages[0].content)
+        assertTrue(state.messages[1].content.contains("改过的问题"))
+        controller.openSession(token, state.sessionId!!).join()
+        assertEquals(listOf("改过的问题"), controller.uiState.value.messages.filter { it.role == ChatMessageRole.User }.map { it.content })
+    }
+}

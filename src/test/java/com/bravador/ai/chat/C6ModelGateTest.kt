@@ -1,0 +1,43 @@
+package com.bravador.ai.chat
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C6: a free model is picked at once; a members-only one needs a pro level, which an unpaid member lacks. */
+@RunWith(RobolectricTestRunner::class)
+class C6ModelGateTest {
+    @Test
+    fun premiumModelNeedsMembership() = runBlocking {
+        val token = signIn("13900000006")
+        val api = ChatApi()
+        val memberLevel: suspend (String) -> ApiResult<String> = { t ->
+            val response = api.sendRequest("fetchMemberLevel", "https://web.service.example/api/commerce/member/v1/level", "GET", t)
+            ApiResult(response.status in 200..299, api.parseJsonOrNull(response.body)?.let { ChatApi.getStringField("member_level", it) }, statusCode = response.status)
+        }
+        val controller = ChatController(api, CoroutineScope(Dispatchers.IO), memberLevelLookup = memberLevel)
+        controller.loadModels(token).join()
+        val models = controller.uiState.value.availableModels
+        val free = models.first { !ApiErrorChecks.isPremiumOnly(it) }
+        val premium = models.first { ApiErrorChecks.isPremiumOnly(it) }
+
+        assertEquals(ChatModelPickResult.Selected, controller.selectModel(token, free))
+        assertEquals(free.modelKey, controller.uiState.value.selectedModel)
+        assertEquals(ChatModelPickResult.PremiumRequired, controller.selectModel(token, premium))
+        assertEquals(free.modelKey, controller.uiState.value.selectedModel)
+        assertTrue(ApiErrorChecks.isProModel("pro"))
+    }
+
+    @Test
+    fun premiumModelIsRefusedWithoutALookup() = runBlocking {
+        val controller = ChatController(ChatApi(), CoroutineScope(Dispatchers.IO))
+        val premium = ChatModel(modelKey = "p", modelAccessType = "premium_only")
+        assertEquals(ChatModelPickResult.LookupFailed, controller.selectModel("token", premium))
+        assertEquals("Default", controller.uiState.value.selectedModel)
+    }
+}
