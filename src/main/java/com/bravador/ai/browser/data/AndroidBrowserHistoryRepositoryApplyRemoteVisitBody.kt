@@ -7,7 +7,7 @@ import android.content.ContentValues
  * never raises the counts twice.
  */
 internal suspend fun AndroidBrowserHistoryRepository.applyRemoteVisitBody(
-    payload: HistoryRecord,
+    payload: BrowserHistorySyncPayload,
     profileId: String
 ) {
     val normalizedUrl = BrowserUrls.normalizeWebUrl(payload.url) ?: return

@@ -79,15 +79,15 @@ internal suspend fun AndroidBrowserHistoryRepository.recordVisitBody(
     val chromeVisitTime = input.visitTimeMillis * 1000L + 11644473600000000L
     // For example, 1000 ms becomes 11644474600000000 µs. The title sent is the trimmed input, even
     // when blank.
-    val record = HistoryRecord(
+    val record = BrowserHistorySyncPayload(
         url = normalizedUrl,
         title = title,
         visitTimeMillis = input.visitTimeMillis,
-        visitTime = chromeVisitTime,
+        visitTimeWindowsEpochMicros = chromeVisitTime,
         transition = input.transition,
         referrerUrl = null
     )
-    val payloadJson = json.encodeToString(HistoryRecord.serializer(), record)
+    val payloadJson = json.encodeToString(BrowserHistorySyncPayload.serializer(), record)
     // objectId is the visit time in Chromium units, so each visit is queued as its own upsert.
     store.enqueueSyncOperation(
         profileId = input.profileId,

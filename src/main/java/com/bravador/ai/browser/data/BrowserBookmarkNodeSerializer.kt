@@ -221,11 +221,11 @@ object BrowserBookmarkNodeSerializer : GeneratedSerializer<BookmarkNode> {
         return BookmarkNode(
             guid = guid,
             type = type as BrowserBookmarkNodeType,
-            name = name,
+            title = name,
             url = url,
             dateAddedMillis = dateAddedMillis,
             dateModifiedMillis = if ((seen and 0x20) != 0) dateModifiedMillis else dateAddedMillis,
-            lastUsedTimeMillis = lastUsedTimeMillis,
+            dateLastUsedMillis = lastUsedTimeMillis,
             metaInfo = metaInfo ?: emptyMap(),
             children = children ?: emptyList(),
             uniquePosition = uniquePosition
@@ -257,12 +257,12 @@ object BrowserBookmarkNodeSerializer : GeneratedSerializer<BookmarkNode> {
         if (composite.shouldEncodeElementDefault(descriptor, 5) || value.dateModifiedMillis != value.dateAddedMillis) {
             composite.encodeLongElement(descriptor, 5, value.dateModifiedMillis)
         }
-        if (composite.shouldEncodeElementDefault(descriptor, 6) || value.lastUsedTimeMillis != null) {
+        if (composite.shouldEncodeElementDefault(descriptor, 6) || value.dateLastUsedMillis != null) {
             composite.encodeNullableSerializableElement(
                 descriptor,
                 6,
                 Long.serializer(),
-                value.lastUsedTimeMillis
+                value.dateLastUsedMillis
             )
         }
         // An empty map or list is omitted unless defaults are requested. Decoding turns their

@@ -359,7 +359,7 @@ class SyncProtocolMapper(variant: Int) {
                                 lastModifiedMillis,
                                 dateLastUsed,
                                 meta,
-                                uniquePositionBase64 = uniquePositionBase64,
+                                uniquePosition = uniquePositionBase64,
                             )
                             val rootKey = bookmarkRootKey(entity, bookmark)
                             json.encodeToString(
@@ -404,8 +404,8 @@ class SyncProtocolMapper(variant: Int) {
                             }
                             val originator = if (history.A()) history.x() else null
                             json.encodeToString(
-                                HistoryRecord.serializer(),
-                                HistoryRecord(url, title, visitTimeMillis, visitTime, transition, originator),
+                                BrowserHistorySyncPayload.serializer(),
+                                BrowserHistorySyncPayload(url, title, visitTimeMillis, visitTime, transition, originator),
                             )
                         }
                     }

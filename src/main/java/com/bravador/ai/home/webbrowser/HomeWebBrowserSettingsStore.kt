@@ -24,29 +24,29 @@ class HomeWebBrowserSettingsStore {
         return prefs.getStringSet("suggestionHistoryExcluded.$accountId", emptySet())?.toSet() ?: emptySet()
     }
 
-    fun loadSettings(): HomeWebBrowserSettings {
+    internal fun loadSettings(): HomeWebBrowserSettingsState {
         // A missing or blank value gives default settings.
         return prefs.getString("home_web_browser_settings_v1", null)?.takeIf(String::isNotBlank)?.let { raw ->
             try {
-                json.decodeFromString(HomeWebBrowserSettings.serializer(), raw)
+                json.decodeFromString(HomeWebBrowserSettingsState.serializer(), raw)
             } catch (e: SerializationException) {
                 // A value that cannot be decoded is deleted, so every later load returns defaults
                 // straight away instead of failing again.
                 prefs.edit().remove("home_web_browser_settings_v1").apply()
-                HomeWebBrowserSettings()
+                HomeWebBrowserSettingsState()
             } catch (e: IllegalArgumentException) {
                 prefs.edit().remove("home_web_browser_settings_v1").apply()
-                HomeWebBrowserSettings()
+                HomeWebBrowserSettingsState()
             }
-        } ?: HomeWebBrowserSettings()
+        } ?: HomeWebBrowserSettingsState()
     }
 
-    fun saveSettings(settings: HomeWebBrowserSettings) {
+    internal fun saveSettings(settings: HomeWebBrowserSettingsState) {
         // apply writes in the background, and the last save wins.
         prefs.edit()
             .putString(
                 "home_web_browser_settings_v1",
-                json.encodeToString(HomeWebBrowserSettings.serializer(), settings),
+                json.encodeToString(HomeWebBrowserSettingsState.serializer(), settings),
             )
             .apply()
     }

@@ -1,0 +1,7 @@
+package com.bravador.ai.browser.data
+
+enum class BrowserSyncRunStatus {
+    Success,
+    Failed,
+    Skipped,
+}
