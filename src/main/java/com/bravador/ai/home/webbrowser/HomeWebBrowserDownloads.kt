@@ -16,6 +16,9 @@ import java.io.File
 import java.io.IOException
 import java.net.URI
 
+/** The browser's download helpers; callers reach them as HomeWebBrowserDownloads.x. */
+object HomeWebBrowserDownloads {
+
 fun buildDownloadRequest(
     url: String,
     userAgent: String?,
@@ -271,7 +274,7 @@ fun enqueueSystemDownload(
     }.getOrNull()
 }
 
-fun startSystemDownload(
+fun startDownload(
     context: Context,
     url: String,
     userAgent: String?,
@@ -504,4 +507,5 @@ internal fun createRecord(
         updatedAtMillis = updatedAtMillis,
         isSystemDownload = request.source == AndroidHomeWebBrowserDownloadSource.Network,
     )
+}
 }

@@ -59,7 +59,7 @@ internal object HomeWebBrowserUtils {
         }
         // With forceRoot the node itself is not listed, and its children are attached to "root".
         if (!forceRoot) {
-            val folder = node.isFolder()
+            val folder = node.isFolder
             val url = node.url ?: ""
             // Root folders look up their label by rootKey, others by guid; resolveTitle is the
             // fallback.
