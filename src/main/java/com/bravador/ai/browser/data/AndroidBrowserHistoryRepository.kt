@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
  * Per-profile URL and visit history in SQLite. Every multi-step write runs inside one transaction.
  */
 internal class AndroidBrowserHistoryRepository(context: Context, private val store: FileBrowserSyncOutboxStore, databaseFile: File) {
-    private val json: Json = SentryConfigHolder.config
+    private val json: Json = DefaultJson
 
     private val openHelper: BrowserDatabaseHelper
 
@@ -26,16 +26,15 @@ internal class AndroidBrowserHistoryRepository(context: Context, private val sto
         openHelper = helper
     }
 
-    suspend fun clearHistory(profileId: String, rangeStartMillis: Long, rangeEndMillis: Long?) {
+    suspend fun clearHistory(profileId: String, nowMillis: Long, sinceMillis: Long?) {
         withContext(Dispatchers.IO) {
             val database = openHelper.writableDatabase
-            // A null end clears all of the profile's history, and rangeStartMillis is then
-            // ignored.
-            if (rangeEndMillis == null) {
+            // A null since clears all of the profile's history.
+            if (sinceMillis == null) {
                 deleteProfileData(database, profileId)
             } else {
-                // Both bounds are inclusive.
-                deleteVisitsBetween(database, profileId, rangeStartMillis, rangeEndMillis)
+                // Both bounds are inclusive; since is capped at now, so the range is never reversed.
+                deleteVisitsBetween(database, profileId, sinceMillis.coerceAtMost(nowMillis), nowMillis)
             }
         }
     }

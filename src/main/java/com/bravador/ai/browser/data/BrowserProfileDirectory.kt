@@ -17,4 +17,26 @@ data class BrowserProfileDirectory(
   val syncOutboxFile: File = File(directory, "SyncOutbox")
   val syncMetadataFile: File = File(directory, "SyncMetadata")
   val faviconsDirectory: File = File(directory, "Favicons")
+
+  /** A missing, blank or unreadable Preferences file gives the default preferences. */
+  fun readPreferences(): BrowserPreferences =
+    preferencesFile.takeIf { it.isFile }?.readText()?.takeIf { it.isNotBlank() }?.let { raw ->
+      runCatching { DefaultJson.decodeFromString(BrowserPreferences.serializer(), raw) }.getOrNull()
+    } ?: BrowserPreferences()
+
+  fun writePreferences(preferences: BrowserPreferences) {
+    directory.mkdirs()
+    preferencesFile.writeText(DefaultJson.encodeToString(BrowserPreferences.serializer(), preferences))
+  }
+
+  /** Null when the SyncMetadata file is missing; an unreadable file throws only when throwOnError. */
+  fun readSyncMetadata(throwOnError: Boolean): BrowserSyncMetadataSnapshot? {
+    if (!syncMetadataFile.isFile) return null
+    return try {
+      DefaultJson.decodeFromString(BrowserSyncMetadataSnapshot.serializer(), syncMetadataFile.readText())
+    } catch (e: IllegalArgumentException) {
+      if (throwOnError) throw e
+      null
+    }
+  }
 }

@@ -1,6 +1,7 @@
 package com.bravador.ai.browser.data
 
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -13,7 +14,7 @@ import kotlinx.serialization.json.Json
  */
 class BrowserProfileStore(
     val userDataDir: File,
-    private val json: Json = SentryConfigHolder.config,
+    private val json: Json = DefaultJson,
 ) {
 
     private val localStateFile = File(userDataDir, "Local State")
@@ -44,12 +45,12 @@ class BrowserProfileStore(
             val metadata = BrowserProfileMetadata(
                 profileId,
                 accountId,
-                storedCacheGuid ?: existing?.cacheGuid ?: cacheGuid,
+                storedCacheGuid ?: existing?.cacheGuid ?: cacheGuid ?: UUID.randomUUID().toString(),
                 null,
                 null,
-                deviceName,
-                platform,
-                formFactor,
+                deviceName.orEmpty(),
+                platform ?: "android",
+                formFactor ?: "phone",
                 existing?.createdAtMillis ?: nowMillis,
                 nowMillis,
             )

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import appinfo.ClientInfo
+import client.ClientInfo
 import applog.AppLogger
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
 import com.bravador.ai.homev2.layout.LocalViewportAnchor

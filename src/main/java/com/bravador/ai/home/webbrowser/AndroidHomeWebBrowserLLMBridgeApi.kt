@@ -1,6 +1,6 @@
 package com.bravador.ai.home.webbrowser
 
-import clientinfo.ClientInfo
+import client.ClientInfo
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.Refreshed

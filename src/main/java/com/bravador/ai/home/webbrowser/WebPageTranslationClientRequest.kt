@@ -1,6 +1,6 @@
 package com.bravador.ai.home.webbrowser
 
-import clientinfo.ClientInfo
+import client.ClientInfo
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
