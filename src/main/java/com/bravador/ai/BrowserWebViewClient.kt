@@ -19,7 +19,8 @@ import com.bravador.ai.home.webbrowser.WebDownloadBridge
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
 import com.bravador.ai.referral.CouponReferralWebBinding
 import com.bravador.ai.webview.AuthWebViewClient
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
+import com.bravador.ai.webview.requestFlush
 import java.net.URI
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
@@ -99,7 +100,7 @@ class BrowserWebViewClient(
     ) {
         AppUiUtils.bindReferralPage(referralTracker, currentUrl, view, url)
         historyTracker.onPageFinished(url)
-        WebViewSessionHelper.cookieFlush.requests.trigger(Unit)
+        AndroidBravadorWebViewSession.cookieFlushScheduler.requestFlush()
         // When the media gateway handles the page, progress, loadCompleted and page info are left
         // untouched.
         if (AppUiUtils.handleMediaSiteGateway(currentUrl, view, url)) {
@@ -201,7 +202,7 @@ class BrowserWebViewClient(
         loadingIndicator.setEnabled(false)
         tabCallbacks.onNavigationStarted()
         WebViewZoomHelper.configureZoom(view, true)
-        WebViewSessionHelper.setSessionCookies(view, url, acceptState.value(url))
+        AndroidBravadorWebViewSession.setSessionCookies(view, url, acceptState.value(url))
         val resolvedUrl = url
         if (resolvedUrl != null) {
             val canonical = ChatMessageStatusUtils.canonicalUrl(resolvedUrl)

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsState
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 class ContentDescriptionAction(
     val text: String,
@@ -42,7 +42,7 @@ class ContentDescriptionAction(
                     // The tag is set before loading, so a call re-entered during the load sees it
                     // as current.
                     tag = text
-                    WebViewSessionHelper.loadUrlWithHeaders(
+                    AndroidBravadorWebViewSession.loadUrlWithHeaders(
                         this,
                         text,
                         emptyMap(),

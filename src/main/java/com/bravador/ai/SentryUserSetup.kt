@@ -2,7 +2,7 @@ package com.bravador.ai
 
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.auth.SessionSnapshot
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 fun configureSentryUser(
     current: SessionSnapshot?,
@@ -27,8 +27,8 @@ fun configureSentryUser(
     // session clears it with an empty token.
     if (!sessionLoaded.value) return
     if (current != null && current.isLoggedIn) {
-        WebViewSessionHelper.instance.updateSession(current.accessToken, current.userId)
+        AndroidBravadorWebViewSession.updateSession(current.accessToken, current.userId)
     } else {
-        WebViewSessionHelper.instance.updateSession("")
+        AndroidBravadorWebViewSession.updateSession("")
     }
 }

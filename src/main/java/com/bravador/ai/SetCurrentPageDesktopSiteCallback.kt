@@ -8,7 +8,7 @@ import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDesktopSiteStore
 import com.bravador.ai.home.webbrowser.DesktopSiteNavigationOverride
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 internal class SetCurrentPageDesktopSiteCallback(
     private val selectedTab: HomeWebBrowserTab?,
@@ -49,7 +49,7 @@ internal class SetCurrentPageDesktopSiteCallback(
         val activeWebView = webViews[tabId] ?: return
         WebViewDesktopModeHelper.configureZoom(activeWebView, isDesktopSite = true)
         // Reloads the same URL so the new desktop or mobile mode applies.
-        WebViewSessionHelper.loadUrlWithHeaders(
+        AndroidBravadorWebViewSession.loadUrlWithHeaders(
             webView = activeWebView,
             url = currentUrl,
             requestHeaders = webViewRequestHeaders,

@@ -1,12 +1,12 @@
 package com.bravador.ai
 
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 /**
  * A null access token is passed through unchanged.
  */
 internal suspend fun restoreSessionCookies(webViewAuthCookieAccessToken: String?, authCookieUserId: String) {
-    WebViewSessionHelper.instance.setSessionCookies(
+    AndroidBravadorWebViewSession.setSessionCookies(
         accessToken = webViewAuthCookieAccessToken,
         authCookieUserId = authCookieUserId,
     )

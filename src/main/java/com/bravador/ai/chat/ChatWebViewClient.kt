@@ -11,7 +11,7 @@ import com.bravador.ai.webview.AndroidWebPreviewDownloads
 import com.bravador.ai.webview.AuthWebViewClient
 import com.bravador.ai.webview.IntentFallbackParser
 import com.bravador.ai.webview.InternalNavigationResult
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction3
 import app.helpers.AppUtils
@@ -121,7 +121,7 @@ class ChatWebViewClient(
             textScale = this.textScale.value.toFloat(),
         )
         // Dispatched on every finish, failed loads included.
-        WebViewSessionHelper.events.pageFinished.dispatch(Unit)
+        AndroidBravadorWebViewSession.events.pageFinished.dispatch(Unit)
         if (this.errorOccurred.element) {
             ChatScreenActions.updateProgress(progressState, 1.0f)
         } else {
@@ -199,7 +199,7 @@ class ChatWebViewClient(
         )
         // Pending downloads of the previous page are cancelled.
         this.downloadHelper?.coordinator?.cancelPending()
-        WebViewSessionHelper
+        AndroidBravadorWebViewSession
             .applyUserAgent(view, url, false)
         // Error flags are reset for the new load; the error callbacks may set them again.
         this.errorOccurred.element = false

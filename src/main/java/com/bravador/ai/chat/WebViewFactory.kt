@@ -15,7 +15,7 @@ import com.bravador.ai.referral.CouponReferralWebPreview
 import com.bravador.ai.webview.AndroidWebPreviewDownloads
 import com.bravador.ai.webview.ExternalNavigationWebView
 import com.bravador.ai.webview.WebContentFailureStore
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import kotlin.jvm.internal.Ref
 
 /** Creates the preview web view and wires its clients, download handling and touch handling. */
@@ -69,7 +69,7 @@ class WebViewFactory(
                 settings.loadWithOverviewMode = true
             }
             // Runs after the settings above, so anything the helper also sets overrides them.
-            WebViewSessionHelper.configureWebView(this)
+            AndroidBravadorWebViewSession.configureWebView(this)
         }
         referralPreview?.attach(webView)
         if (referralPreview != null && WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {

@@ -1,15 +1,13 @@
 package com.bravador.ai.webview
 
 import android.webkit.CookieManager
+import app.constants.AppConstants
 import android.webkit.WebView
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import client.ClientInfo
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
-import com.bravador.ai.homev2.container.LazyValueProvider
 import com.bravador.ai.logging.AppLogLevel
-import com.bravador.ai.savings.LazyListSerializerFactory
-import com.bravador.ai.wallet.WalletLambdas
 import java.net.URI
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
@@ -17,13 +15,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.suspendCancellableCoroutine
+import navigation.ActionCallback
+import kotlin.coroutines.resume
 import com.bravador.ai.logging.AppLogger
 
 object AndroidBravadorWebViewSession {
-    private val cookieFlushScheduler = AndroidCookieFlushScheduler(
+    val cookieFlushScheduler = AndroidCookieFlushScheduler(
         CoroutineScope(SupervisorJob() + Dispatchers.Default),
         { CookieManager.getInstance().flush() },
-        WalletLambdas(5),
+        { error: Throwable -> AppLogger.warn("WebView", error) { "Cookie flush failed" } },
     )
 
     fun configureWebView(webView: WebView) {
@@ -36,23 +36,23 @@ object AndroidBravadorWebViewSession {
         // The cookie and storage settings above still apply when this returns early; only the
         // document-start script is skipped.
         if (WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT).not()) {
-            AppLogger.error("WebView", LazyListSerializerFactory(27))
+            AppLogger.error("WebView") { "DOCUMENT_START_SCRIPT is not supported" }
             return
         }
         // Origin rules that fail to parse are dropped. When none remain, no script is added. A
         // failure while adding the script is logged, not thrown.
         val allowedOriginRules = listOf("https://web.app.example")
-            .mapNotNull(kotlin.reflect.y_2::z)
+            .mapNotNull { url -> SiteUrls.hostFromUrl(url)?.let { host -> "https://$host" } }
             .toSet()
         if (allowedOriginRules.isNotEmpty()) {
             runCatching {
                 WebViewCompat.addDocumentStartJavaScript(
                     webView,
-                    kotlin.reflect.y_2.k(),
+                    AppConstants.shareAdapterScript,
                     allowedOriginRules,
                 )
             }.onFailure { error ->
-                AppLogger.log(AppLogLevel.WARNING, "WebView", error, LazyListSerializerFactory(28))
+                AppLogger.log(AppLogLevel.WARNING, "WebView", error) { "Adding the document-start script failed" }
             }
         }
     }
@@ -63,7 +63,7 @@ object AndroidBravadorWebViewSession {
         // device user agent is kept.
         val desktopContent = desktopModeEnabled &&
             HomeBrowserUrlUtils.extractHostFromUrl(url) != null
-        val targetUserAgent = BravadorUrls.appendBravadorSuffix(
+        val targetUserAgent = SiteUrls.appendBrandSuffix(
             url,
             if (desktopContent) {
                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 " +
@@ -102,7 +102,7 @@ object AndroidBravadorWebViewSession {
     fun setSessionCookies(
         accessToken: String,
         userId: String? = null,
-        onComplete: LazyValueProvider? = null,
+        onComplete: ActionCallback? = null,
     ) {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
@@ -114,17 +114,17 @@ object AndroidBravadorWebViewSession {
         } else {
             val normalizedUserId = userId?.trim().orEmpty()
             buildList {
-                add(BravadorUrls.buildCookieHeader(name = "NEXT_LOCALE", value = "zh", httpOnly = false))
+                add(SiteUrls.buildCookieHeader("NEXT_LOCALE", "zh", false))
                 // 604800 seconds is 7 days.
-                add(BravadorUrls.buildCookieHeader(name = "expires_in", value = "604800", httpOnly = false))
+                add(SiteUrls.buildCookieHeader("expires_in", "604800", false))
                 // user_id and SAPISID are only added when a non-blank user id is given.
                 if (normalizedUserId.isNotBlank()) {
-                    add(BravadorUrls.buildCookieHeader(name = "user_id", value = normalizedUserId, httpOnly = false))
+                    add(SiteUrls.buildCookieHeader("user_id", normalizedUserId, false))
                 }
-                add(BravadorUrls.buildCookieHeader(name = "token", value = token, httpOnly = true))
-                add(BravadorUrls.buildCookieHeader(name = "managed", value = "tab_browser", httpOnly = false))
+                add(SiteUrls.buildCookieHeader("token", token, true))
+                add(SiteUrls.buildCookieHeader("managed", "tab_browser", false))
                 if (normalizedUserId.isNotBlank()) {
-                    add(BravadorUrls.buildCookieHeader(name = "SAPISID", value = normalizedUserId, httpOnly = false))
+                    add(SiteUrls.buildCookieHeader("SAPISID", normalizedUserId, false))
                 }
             }
         }
@@ -132,7 +132,7 @@ object AndroidBravadorWebViewSession {
         val finalCookies = cookies.ifEmpty {
             // Each name is overwritten with an empty value and Max-Age=0. Only token keeps
             // HttpOnly.
-            BravadorUrls.cookieNamesToClear.map { name ->
+            SiteUrls.cookieNamesToClear.map { name: Any? ->
                 "$name=; Path=/; Max-Age=0; Secure; SameSite=Lax${
                     if (name == "token") "; HttpOnly" else ""
                 }"
@@ -147,7 +147,7 @@ object AndroidBravadorWebViewSession {
             val uri = runCatching { URI(rawUrl) }.getOrNull() ?: return@mapNotNull null
             val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return@mapNotNull null
             if (scheme != "https" && scheme != "http") return@mapNotNull null
-            val host = BravadorUrls.extractHost(uri) ?: return@mapNotNull null
+            val host = SiteUrls.extractHost(uri) ?: return@mapNotNull null
             val port = if (uri.port == -1) "" else ":${uri.port}"
             "$scheme://$host$port"
         }.distinct()
@@ -178,7 +178,16 @@ object AndroidBravadorWebViewSession {
         // Resumes once every cookie write has called back. Cancelling the coroutine does not undo
         // writes already issued.
         suspendCancellableCoroutine<Unit> { continuation ->
-            setSessionCookies(accessToken, userId, LazyValueProvider(continuation, 2))
+            setSessionCookies(
+                accessToken,
+                userId,
+                object : ActionCallback {
+                    override fun invoke(): Any {
+                        if (continuation.isActive) continuation.resume(Unit)
+                        return Unit
+                    }
+                },
+            )
         }
     }
 }

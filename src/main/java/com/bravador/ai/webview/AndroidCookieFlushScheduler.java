@@ -1,31 +1,27 @@
 package com.bravador.ai.webview;
 
-import com.bravador.ai.wallet.WalletLambdas;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
-import kotlinx.coroutines.internal.ContextScope;
-
-import navigation.ValueCallback2;
 
 public final class AndroidCookieFlushScheduler {
-    public final ValueCallback2 onCleared;
-    public final ValueCallback2 onSaved;
+    public final Function1<Throwable, Unit> onCleared;
+    public final Function0<Unit> onSaved;
     /**
      * Capacity -1 is Channel.CONFLATED, so flush requests that are still queued collapse into the
      * latest one.
      */
-    public final Channel flushChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
-    public final ValueCallback2 onFlushRequest = new AndroidCookieFlushScheduler$1(null);
+    public final Channel<Unit> flushChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
 
-    public AndroidCookieFlushScheduler(ContextScope scope, ValueCallback2 valueCallback2, WalletLambdas callbackRunner) {
+    public AndroidCookieFlushScheduler(CoroutineScope scope, Function0<Unit> valueCallback2, Function1<Throwable, Unit> callbackRunner) {
         this.onSaved = valueCallback2;
         this.onCleared = callbackRunner;
         // The worker starts at once in the given scope and is cancelled with that scope.
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AndroidCookieFlushScheduler$worker$1(this, null));
+        CookieFlushWorkerKt.launchWorker(this, scope);
     }
+
 }

@@ -2,7 +2,7 @@ package com.bravador.ai.webview
 
 import kotlinx.coroutines.delay
 
-private suspend fun awaitCookieFlushDelay() {
+internal suspend fun awaitCookieFlushDelay() {
     // Suspends for one second; cancelling the calling coroutine ends the wait early.
     delay(1000)
 }

@@ -55,8 +55,8 @@ import client.ClientInfo
 import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
 import com.bravador.ai.homev2.layout.LocalViewportAnchor
-import com.bravador.ai.webview.BravadorUrls
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.SiteUrls
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import externalapp.ExternalIntentParser
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -379,10 +379,10 @@ private fun configureWebView(
     view: WebView,
     isVisible: Boolean
 ) {
-    WebViewSessionHelper.configureWebView(view)
+    AndroidBravadorWebViewSession.configureWebView(view)
     // The user agent suffix depends on the URL, the client version and whether the view was
     // created hidden.
-    view.settings.userAgentString = BravadorUrls.appendBravadorSuffix(
+    view.settings.userAgentString = SiteUrls.appendBrandSuffix(
         urlState.value,
         ClientInfo.current().version,
         !isVisible

@@ -2,7 +2,7 @@ package com.bravador.ai.home.webbrowser
 
 import android.webkit.WebView
 import androidx.compose.runtime.State
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 internal suspend fun loadPortalAfterAuth(
     accessToken: String,
@@ -11,6 +11,6 @@ internal suspend fun loadPortalAfterAuth(
     currentPortalUrl: State<String>
 ) {
     // Cookies are set before the load so the first request carries the session.
-    WebViewSessionHelper.setSessionCookiesSuspend(accessToken, userId)
+    AndroidBravadorWebViewSession.setSessionCookiesSuspend(accessToken, userId)
     webView.loadUrl(currentPortalUrl.value)
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.home.webbrowser
 import android.webkit.WebView
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.webview.WebViewSessionHelper
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 internal suspend fun reloadPortal(
     accessToken: String,
@@ -34,7 +34,7 @@ internal suspend fun reloadPortal(
         return@reloadPortal
     }
     // Cookies must be in place before loadUrl so the new page request is authenticated.
-    WebViewSessionHelper.setSessionCookiesSuspend(accessToken, userId)
+    AndroidBravadorWebViewSession.setSessionCookiesSuspend(accessToken, userId)
     hasStartedInitialLoad.value = true
     loadedPortalUrl.value = portalUrl
     loadedAuthSession.value = auth
