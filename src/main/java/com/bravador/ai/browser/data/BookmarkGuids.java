@@ -3,11 +3,16 @@ package com.bravador.ai.browser.data;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+
 public final class BookmarkGuids {
     /**
      * These are the same five names createRootNode uses as ids for the root and its child folders.
      */
-    public static final Set ROOT_FOLDER_NAMES = kotlin.collections.q.o0(new String[]{"root", "bookmark_bar",
+    public static final Set ROOT_FOLDER_NAMES = SetsKt.setOf(new String[]{"root", "bookmark_bar",
             "other_bookmarks", "mobile_bookmarks", "synced_bookmarks"});
 
     /**
@@ -17,11 +22,11 @@ public final class BookmarkGuids {
     public static final String toBookmarkGuid(String folderName) {
         String lowerCase;
         String guid = null;
-        String trimmed = kotlin.text.o_2.l1(folderName).toString();
+        String trimmed = StringsKt.trim((CharSequence) folderName).toString();
         if (trimmed != null) {
             Locale locale = Locale.US;
             // Locale.US is passed so lowercasing gives the same result on every device locale.
-            lowerCase = androidx.compose.ui.layout.o_2.j(locale, "US", trimmed, locale, "toLowerCase(...)");
+            lowerCase = trimmed.toLowerCase(locale);
         } else {
             lowerCase = null;
         }
@@ -74,12 +79,12 @@ public final class BookmarkGuids {
     }
 
     public static final BookmarkNode createFolderNode(String id, String title) {
-        return new BookmarkNode(id, BrowserBookmarkNodeType.Folder, title, null, 0L, 0L, null, null, null, null, 1000);
+        return new BookmarkNode(id, BrowserBookmarkNodeType.Folder, title, null, 0L, 0L, null, MapsKt.emptyMap(), CollectionsKt.emptyList(), null);
     }
 
     public static final BookmarkNode createRootNode() {
         // The root holds four child folders, and each child's id equals its title.
-        return new BookmarkNode("root", BrowserBookmarkNodeType.Folder, "root", null, 0L, 0L, null, null, kotlin.collections.q0.k(new BookmarkNode[]{createFolderNode("bookmark_bar", "bookmark_bar"), createFolderNode("other_bookmarks", "other_bookmarks"), createFolderNode("mobile_bookmarks", "mobile_bookmarks"), createFolderNode("synced_bookmarks", "synced_bookmarks")}), null, 744);
+        return new BookmarkNode("root", BrowserBookmarkNodeType.Folder, "root", null, 0L, 0L, null, MapsKt.emptyMap(), CollectionsKt.listOf(new BookmarkNode[]{createFolderNode("bookmark_bar", "bookmark_bar"), createFolderNode("other_bookmarks", "other_bookmarks"), createFolderNode("mobile_bookmarks", "mobile_bookmarks"), createFolderNode("synced_bookmarks", "synced_bookmarks")}), null);
     }
 
     /**
@@ -88,15 +93,15 @@ public final class BookmarkGuids {
     public static final String normalizeFolderName(String name) {
         String lowerCase;
         if (name != null) {
-            String trimmed = kotlin.text.o_2.l1(name).toString();
+            String trimmed = StringsKt.trim((CharSequence) name).toString();
             if (trimmed != null) {
                 Locale locale = Locale.US;
-                lowerCase = androidx.compose.ui.layout.o_2.j(locale, "US", trimmed, locale, "toLowerCase(...)");
+                lowerCase = trimmed.toLowerCase(locale);
             } else {
                 lowerCase = null;
             }
             if (lowerCase != null) {
-                return kotlin.text.v.i0(kotlin.text.v.i0(lowerCase, '-', '_'), ' ', '_');
+                return lowerCase.replace('-', '_').replace(' ', '_');
             }
         }
         return "";
@@ -104,9 +109,9 @@ public final class BookmarkGuids {
 
     public static final String toLowerGuid(String guid) {
         // The Locale.US lowercasing below makes GUID comparisons independent of the device locale.
-        String value = androidx.compose.ui.layout.o_2.h(guid, "guid", guid);
+        String value = guid;
         Locale locale = Locale.US;
-        return androidx.compose.ui.layout.o_2.j(locale, "US", value, locale, "toLowerCase(...)");
+        return value.toLowerCase(locale);
     }
 
     /**
