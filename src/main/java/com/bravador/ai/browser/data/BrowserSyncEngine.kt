@@ -1141,7 +1141,7 @@ internal class BrowserSyncEngine(
         nowMillis: Long,
     ): BrowserSyncDecodedResponse? {
         val response = transport.postCommand(accessToken, body)
-        if (!response.success) {
+        if (!response.isSuccess) {
             AppLogger.warn(TAG) { "Browser sync request failed" }
             return null
         }
