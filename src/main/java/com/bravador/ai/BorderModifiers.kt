@@ -65,7 +65,7 @@ fun reportDiagnostic(
 }
 
 suspend fun enqueueSyncOperation(
-    store: com.bravador.ai.browser.data.BrowserSyncStore,
+    store: com.bravador.ai.browser.data.FileBrowserSyncOutboxStore,
     profileId: String,
     dataType: BrowserSyncDataType,
     operation: BrowserSyncOperation,
@@ -76,7 +76,7 @@ suspend fun enqueueSyncOperation(
     // Each call makes a new random UUID as the entry id, so queueing the same entity twice gives
     // two entries with different ids.
     store.enqueue(
-        com.bravador.ai.browser.data.BrowserSyncEntry(
+        com.bravador.ai.browser.data.BrowserSyncOutboxEntry(
             UUID.randomUUID().toString(),
             profileId,
             dataType,

@@ -11,10 +11,10 @@ import kotlinx.serialization.json.Json
 /**
  * Per-profile URL and visit history in SQLite. Every multi-step write runs inside one transaction.
  */
-internal class AndroidBrowserHistoryRepository(context: Context, private val store: FileBrowserSyncOutboxStore, databaseFile: File) {
-    private val json: Json = DefaultJson
+internal class AndroidBrowserHistoryRepository(context: Context, internal val store: FileBrowserSyncOutboxStore, databaseFile: File) {
+    internal val json: Json = DefaultJson
 
-    private val openHelper: BrowserDatabaseHelper
+    internal val openHelper: BrowserDatabaseHelper
 
     init {
         val applicationContext = context.applicationContext
@@ -28,21 +28,15 @@ internal class AndroidBrowserHistoryRepository(context: Context, private val sto
 
     suspend fun clearHistory(profileId: String, nowMillis: Long, sinceMillis: Long?) {
         withContext(Dispatchers.IO) {
-            val database = openHelper.writableDatabase
-            // A null since clears all of the profile's history.
-            if (sinceMillis == null) {
-                deleteProfileData(database, profileId)
-            } else {
-                // Both bounds are inclusive; since is capped at now, so the range is never reversed.
-                deleteVisitsBetween(database, profileId, sinceMillis.coerceAtMost(nowMillis), nowMillis)
-            }
+            // A null since clears all of the profile's history; the delete is queued for sync.
+            clearHistoryBody(sinceMillis, profileId, nowMillis)
         }
     }
 
     suspend fun deleteUrl(profileId: String, url: String, visitTimeMillis: Long) {
         withContext(Dispatchers.IO) {
-            // Removes the URL row and every visit attached to it.
-            deleteUrlAndVisits(openHelper.writableDatabase, profileId, url)
+            // Removes the URL row and every visit attached to it, and queues the delete for sync.
+            deleteUrlBody(url, profileId, visitTimeMillis)
         }
     }
 
@@ -52,47 +46,26 @@ internal class AndroidBrowserHistoryRepository(context: Context, private val sto
             queryUrls(openHelper.readableDatabase, "profile_id = ?", arrayOf<String?>(profileId), "last_visit_time DESC", limit.toString())
         }
 
-    suspend fun recordVisit(input: BrowserHistoryVisitInput) =
+    /** Null, writing nothing, when the URL is not an http(s) URL with a host. */
+    suspend fun recordVisit(input: BrowserHistoryVisitInput): BrowserHistoryUrlEntry? =
         withContext(Dispatchers.IO) {
-            val database = openHelper.writableDatabase
-            // The URL lookup or insert, the visit insert and the stats refresh commit together or
-            // not at all.
-            database.beginTransaction()
-            try {
-                val existingUrl = findUrl(database, input.profileId, input.url)
-                // insert returns the new row id. The zero counters are placeholders until
-                // updateUrlStats recomputes them below.
-                val urlId = if (existingUrl != null) {
-                    existingUrl.id
-                } else {
-                    val urlValues = ContentValues()
-                    urlValues.put("profile_id", input.profileId)
-                    urlValues.put("url", input.url)
-                    urlValues.put("title", input.title)
-                    urlValues.put("typed_count", 0)
-                    urlValues.put("visit_count", 0)
-                    urlValues.put("last_visit_time", input.visitTimeMillis)
-                    urlValues.put("hidden", 0)
-                    database.insert("urls", null, urlValues)
-                }
-                // A visit with the same profile, URL and exact timestamp counts as a duplicate, so
-                // recording it twice stores one visit.
-                if (!hasVisit(database, input.profileId, urlId, input.visitTimeMillis)) {
-                    val visitValues = ContentValues()
-                    visitValues.put("profile_id", input.profileId)
-                    visitValues.put("url_id", urlId)
-                    visitValues.put("visit_time", input.visitTimeMillis)
-                    visitValues.put("transition", input.transition.name)
-                    database.insert("visits", null, visitValues)
-                }
-                // This runs even for a duplicate visit, so the counters always reflect the stored
-                // visits.
-                updateUrlStats(database, input.profileId, urlId)
-                database.setTransactionSuccessful()
-            } finally {
-                database.endTransaction()
-            }
+            recordVisitBody(input)
         }
+
+    // The same helpers with the database as receiver, as the sync-side bodies call them.
+    internal fun SQLiteDatabase.findUrl(profileId: String, url: String): BrowserHistoryUrlEntry? = findUrl(this, profileId, url)
+
+    internal fun SQLiteDatabase.hasVisit(profileId: String, urlId: Long, visitTimeMillis: Long): Boolean = hasVisit(this, profileId, urlId, visitTimeMillis)
+
+    internal fun SQLiteDatabase.deleteProfileData(profileId: String) = deleteProfileData(this, profileId)
+
+    internal fun SQLiteDatabase.deleteVisitsBetween(profileId: String, rangeStartMillis: Long, rangeEndMillis: Long) =
+        deleteVisitsBetween(this, profileId, rangeStartMillis, rangeEndMillis)
+
+    internal fun SQLiteDatabase.deleteUrlAndVisits(profileId: String, url: String) = deleteUrlAndVisits(this, profileId, url)
+
+    internal fun SQLiteDatabase.queryUrls(selection: String, selectionArgs: Array<out String?>, orderBy: String?, limit: String?): List<BrowserHistoryUrlEntry> =
+        queryUrls(this, selection, arrayOf(*selectionArgs), orderBy, limit)
 
     private fun deleteProfileData(database: SQLiteDatabase, profileId: String) {
         database.beginTransaction()

@@ -1,6 +1,5 @@
 package com.bravador.ai.browser.data
 
-import com.bravador.ai.enqueueSyncOperation
 
 internal suspend fun AndroidBrowserHistoryRepository.clearHistoryBody(
     sinceMillis: Long?,
@@ -19,12 +18,12 @@ internal suspend fun AndroidBrowserHistoryRepository.clearHistoryBody(
         endTimeMillis = nowMillis
     )
     val payloadJson = json.encodeToString(BrowserHistoryDeletePayload.serializer(), payload)
-    store.enqueueSyncOperation(
-        profileId = profileId,
-        dataType = BrowserSyncDataType.HistoryDeleteDirective,
-        operation = BrowserSyncOperation.ClearAll,
-        objectId = profileId,
-        payloadJson = payloadJson,
-        updatedAtMillis = nowMillis
+    store.enqueue(
+        profileId,
+        BrowserSyncDataType.HistoryDeleteDirective,
+        BrowserSyncOperation.ClearAll,
+        profileId,
+        payloadJson,
+        nowMillis,
     )
 }

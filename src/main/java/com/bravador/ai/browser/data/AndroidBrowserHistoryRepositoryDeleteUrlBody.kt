@@ -1,6 +1,5 @@
 package com.bravador.ai.browser.data
 
-import com.bravador.ai.enqueueSyncOperation
 
 internal suspend fun AndroidBrowserHistoryRepository.deleteUrlBody(
     url: String,
@@ -14,12 +13,12 @@ internal suspend fun AndroidBrowserHistoryRepository.deleteUrlBody(
     val deletePayload = BrowserHistoryDeletePayload(url = normalized, endTimeMillis = nowMillis)
     val deletePayloadJson = json.encodeToString(BrowserHistoryDeletePayload.serializer(), deletePayload)
     // objectId is the normalized URL, so each URL gets its own ClearUrl directive.
-    store.enqueueSyncOperation(
-        profileId = profileId,
-        dataType = BrowserSyncDataType.HistoryDeleteDirective,
-        operation = BrowserSyncOperation.ClearUrl,
-        objectId = normalized,
-        payloadJson = deletePayloadJson,
-        updatedAtMillis = nowMillis
+    store.enqueue(
+        profileId,
+        BrowserSyncDataType.HistoryDeleteDirective,
+        BrowserSyncOperation.ClearUrl,
+        normalized,
+        deletePayloadJson,
+        nowMillis,
     )
 }

@@ -1,7 +1,6 @@
 package com.bravador.ai.browser.data
 
 import android.content.ContentValues
-import com.bravador.ai.enqueueSyncOperation
 
 /**
  * Records a local visit and queues it for sync. It returns null, writing nothing, when the URL
@@ -89,13 +88,13 @@ internal suspend fun AndroidBrowserHistoryRepository.recordVisitBody(
     )
     val payloadJson = json.encodeToString(BrowserHistorySyncPayload.serializer(), record)
     // objectId is the visit time in Chromium units, so each visit is queued as its own upsert.
-    store.enqueueSyncOperation(
-        profileId = input.profileId,
-        dataType = BrowserSyncDataType.History,
-        operation = BrowserSyncOperation.Upsert,
-        objectId = chromeVisitTime.toString(),
-        payloadJson = payloadJson,
-        updatedAtMillis = input.visitTimeMillis
+    store.enqueue(
+        input.profileId,
+        BrowserSyncDataType.History,
+        BrowserSyncOperation.Upsert,
+        chromeVisitTime.toString(),
+        payloadJson,
+        input.visitTimeMillis,
     )
     return entry
 }

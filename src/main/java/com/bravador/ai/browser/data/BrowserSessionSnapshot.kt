@@ -15,4 +15,10 @@ data class BrowserSessionSnapshot(
     val nextSessionTabId: Int = 1,
     val nextTabNodeId: Int = 1,
     val tabs: List<BrowserTabSnapshot> = emptyList(),
-)
+) {
+    companion object {
+        /** An empty session: only profileId and a savedAtMillis of 0 are set. */
+        fun createDefault(profileId: String): BrowserSessionSnapshot =
+            BrowserSessionSnapshot(profileId = profileId, savedAtMillis = 0L)
+    }
+}

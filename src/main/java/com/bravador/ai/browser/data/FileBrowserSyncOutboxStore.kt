@@ -1,6 +1,7 @@
 package com.bravador.ai.browser.data
 
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * The outbox is one JSON file. Each public call reads, changes and rewrites it whole while holding
  * the mutex, so calls on this instance never interleave.
  */
-internal class FileBrowserSyncOutboxStore(private val outboxFile: File) {
+class FileBrowserSyncOutboxStore(private val outboxFile: File) {
     private val lock = Mutex()
 
     suspend fun enqueue(entry: BrowserSyncOutboxEntry): Unit = lock.withLock {
@@ -32,6 +33,16 @@ internal class FileBrowserSyncOutboxStore(private val outboxFile: File) {
         }
     }
 
+    /** Queues one change under a fresh random entry id. */
+    suspend fun enqueue(
+        profileId: String,
+        dataType: BrowserSyncDataType,
+        operation: BrowserSyncOperation,
+        entityGuid: String?,
+        payloadJson: String?,
+        createdAtMillis: Long,
+    ) = enqueue(BrowserSyncOutboxEntry(UUID.randomUUID().toString(), profileId, dataType, operation, entityGuid, payloadJson, createdAtMillis))
+
     suspend fun collectLocalChanges(dataType: BrowserSyncDataType, limit: Int): List<BrowserSyncOutboxEntry> =
         lock.withLock {
             withContext(Dispatchers.IO) {
@@ -43,6 +54,14 @@ internal class FileBrowserSyncOutboxStore(private val outboxFile: File) {
                     .distinctBy { it.entityGuid }
                     .take(limit.coerceAtLeast(0))
                     .toList()
+            }
+        }
+
+    /** Every queued entry of the type, oldest first, without removing any. */
+    suspend fun pendingChanges(dataType: BrowserSyncDataType, limit: Int): List<BrowserSyncOutboxEntry> =
+        lock.withLock {
+            withContext(Dispatchers.IO) {
+                readState().entries.filter { it.dataType == dataType }.take(limit.coerceAtLeast(0))
             }
         }
 

@@ -1,6 +1,7 @@
 package com.bravador.ai.browser.data
 
 import java.io.File
+import java.util.Base64
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +64,7 @@ class JsonBrowserBookmarkRepository(
         val canonicalParentId = BookmarkSyncMerger.canonicalBrowserGuid(parentId)
         // The URL is checked before taking the lock, so an unsupported URL throws without writing
         // or queueing. A blank title falls back to the normalized URL.
-        val normalizedUrl = normalizeAllowedUrl(url)
+        val normalizedUrl = BrowserUrls.normalizeWebUrl(url)
             ?: throw IllegalArgumentException("Bookmark URL is not supported")
         val node = BookmarkNode(
             guid = UUID.randomUUID().toString(),
@@ -142,7 +143,7 @@ class JsonBrowserBookmarkRepository(
                     val nextUrl = if (node.isFolder || url == null) {
                         node.url
                     } else {
-                        normalizeAllowedUrl(url)
+                        BrowserUrls.normalizeWebUrl(url)
                             ?: throw IllegalArgumentException("Bookmark URL is not supported")
                     }
                     val updated = node.copy(
@@ -288,9 +289,9 @@ class JsonBrowserBookmarkRepository(
         }
     }
 
-    suspend fun applyRemoteChange(change: BrowserSyncEntity, now: Long): RemoteApplyResult {
+    suspend fun applyRemoteChange(change: BrowserSyncRemoteChange, now: Long): RemoteApplyResult {
         // An empty or undecodable payload is Ignored, deletions included.
-        val payload = change.payload?.takeUnless { it.isBlank() }?.let { raw ->
+        val payload = change.payloadJson?.takeUnless { it.isBlank() }?.let { raw ->
             try {
                 json.decodeFromString(BookmarkSyncPayload.serializer(), raw)
             } catch (_: IllegalArgumentException) {
@@ -302,7 +303,7 @@ class JsonBrowserBookmarkRepository(
         // then the change id.
         val pendingGuid = normalized.node?.guid
             ?: normalized.tombstone?.guid
-            ?: BookmarkSyncMerger.canonicalBrowserGuid(change.id)
+            ?: BookmarkSyncMerger.canonicalBrowserGuid(change.entityGuid)
         // Local changes that are still queued win over remote ones.
         if (hasPendingBookmark(pendingGuid)) {
             return RemoteApplyResult.Ignored
@@ -315,11 +316,11 @@ class JsonBrowserBookmarkRepository(
             // Permanent folders are recognised by tag, by a root guid, by a known permanent guid,
             // or as a parentless folder whose title names one. They are never inserted as nodes;
             // only the remote guid is recorded as an alias.
-            val permanentFolderId = BookmarkGuids.permanentFolderForName(normalized.permanentFolderTag)
+            val permanentFolderId = BookmarkGuids.canonicalFolderName(normalized.permanentFolderTag)
                 ?: node.guid.takeIf { it in BookmarkGuids.ROOT_FOLDER_NAMES }
-                ?: BookmarkGuids.permanentFolderForGuid(node.guid)
+                ?: BookmarkGuids.guidToLegacyName(node.guid)
                 ?: if (normalized.parentGuid.isNullOrBlank() && node.isFolder) {
-                    BookmarkGuids.permanentFolderForName(node.title)
+                    BookmarkGuids.canonicalFolderName(node.title)
                 } else {
                     null
                 }
@@ -332,7 +333,7 @@ class JsonBrowserBookmarkRepository(
             val sanitized = if (node.type == BrowserBookmarkNodeType.Folder) {
                 node.copy(url = null)
             } else {
-                normalizeAllowedUrl(node.url ?: "")?.let { normalizedUrl ->
+                BrowserUrls.normalizeWebUrl(node.url ?: "")?.let { normalizedUrl ->
                     node.copy(url = normalizedUrl, children = emptyList())
                 }
             }
@@ -341,7 +342,7 @@ class JsonBrowserBookmarkRepository(
             }
             return applyRemoteUpsert(sanitized, normalized.parentGuid, normalized.anchorGuid, now)
         }
-        val deletedGuid = tombstone?.guid ?: change.id
+        val deletedGuid = tombstone?.guid ?: BookmarkSyncMerger.canonicalBrowserGuid(change.entityGuid)
         // Permanent folders are never deleted from remote data.
         if (deletedGuid in BookmarkGuids.ROOT_FOLDER_NAMES) {
             return RemoteApplyResult.Ignored
@@ -360,7 +361,7 @@ class JsonBrowserBookmarkRepository(
         val changes = remoteSyncSource.pendingChanges(BrowserSyncDataType.Bookmarks, Int.MAX_VALUE)
         return changes.any { change ->
             change.profileId == profileId &&
-                BookmarkSyncMerger.canonicalBrowserGuid(change.entityId ?: "") == guid
+                BookmarkSyncMerger.canonicalBrowserGuid(change.entityGuid ?: "") == guid
         }
     }
 
@@ -409,12 +410,12 @@ class JsonBrowserBookmarkRepository(
         }
         // A missing, blank or undecodable file yields a tree built from defaultRoot() with no
         // tombstones.
-        val tree = stored ?: BrowserBookmarkTree(1, BookmarkGuids.defaultRoot(), emptyList())
+        val tree = stored ?: BrowserBookmarkTree(1, BookmarkGuids.createRootNode(), emptyList())
         val pendingChanges = remoteSyncSource.pendingChanges(BrowserSyncDataType.Bookmarks, Int.MAX_VALUE)
             .filter { it.profileId == profileId }
         val entries = ArrayList<FlatBookmarkEntry>()
         BookmarkSyncMerger.flattenTree(entries, tree.root, null, 0)
-        val changesById = BookmarkSyncMerger.normalizeChanges(pendingChanges, json).associateBy { it.entityId }
+        val changesById = BookmarkSyncMerger.normalizeChanges(pendingChanges, json).associateBy { it.entityGuid }
 
         // Only pending upserts are overlaid. A node is added only when its parent is already in
         // entries or is itself a pending folder upsert, and never when its canonical guid is
@@ -453,7 +454,7 @@ class JsonBrowserBookmarkRepository(
         val pendingTombstones = changesById.values
             .filter { it.operation == BrowserSyncOperation.Delete }
             .mapNotNull { change ->
-                change.entityId?.let { entityId ->
+                change.entityGuid?.let { entityId ->
                     val pendingTombstone = change.payloadJson?.let { raw ->
                         runCatching { json.decodeFromString(BookmarkSyncPayload.serializer(), raw).tombstone }
                             .getOrNull()
@@ -777,7 +778,7 @@ private fun dedupeNodes(
                 try {
                     // A position that fails to decode or decodes to no bytes leaves the child
                     // unpositioned.
-                    decodeBase64(raw).takeIf { it.isNotEmpty() }
+                    Base64.getDecoder().decode(raw).takeIf { it.isNotEmpty() }
                 } catch (_: IllegalArgumentException) {
                     null
                 }

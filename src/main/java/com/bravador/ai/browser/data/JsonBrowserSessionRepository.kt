@@ -4,9 +4,6 @@ import com.bravador.ai.browser.diagnostics.DiagnosticSessionContext
 import com.bravador.ai.browser.diagnostics.DiagnosticSink
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
-import com.bravador.ai.enqueueSyncOperation
-import com.bravador.ai.record
-import com.bravador.ai.reportDiagnostic
 import fileio.writeFileText
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
@@ -17,6 +14,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
+import navigation.ActionCallback
 import persistence.finalizeSession
 import sessiondiagnostics.buildSessionSnapshot
 
@@ -150,17 +148,17 @@ class JsonBrowserSessionRepository(
                     // under the mutex, so the sequence numbers from one instance never collide.
                     val writeSeq = ++lastSavedMillis
                     diagnostics.recordEvent(
-                        type = "file_writer",
-                        source = TabDiagnosticSource.LocalSave,
-                        ticket = ticket,
-                        data = mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
+                        "file_writer",
+                        TabDiagnosticSource.LocalSave,
+                        ticket,
+                        mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
                     )
                 }
                 diagnostics.recordTimed(
-                    eventType = "file_committed",
-                    source = TabDiagnosticSource.LocalSave,
-                    ticket = ticket,
-                    snapshot = { buildSessionSnapshot(normalizedSnapshot) },
+                    "file_committed",
+                    TabDiagnosticSource.LocalSave,
+                    ticket,
+                    ActionCallback { buildSessionSnapshot(normalizedSnapshot) },
                 )
                 // Read the file back to confirm what was written.
                 if (diagnostics.isEnabled) {
@@ -172,10 +170,10 @@ class JsonBrowserSessionRepository(
                             file.readText(),
                         )
                         diagnostics.recordTimed(
-                            eventType = "save_verified",
-                            source = TabDiagnosticSource.LocalSave,
-                            ticket = ticket,
-                            snapshot = { buildSessionSnapshot(reload) },
+                            "save_verified",
+                            TabDiagnosticSource.LocalSave,
+                            ticket,
+                            ActionCallback { buildSessionSnapshot(reload) },
                         )
                     } catch (e: Exception) {
                         diagnostics.recordError("session_read_failed", ticket, e)
@@ -194,15 +192,15 @@ class JsonBrowserSessionRepository(
                         snapshot.copy(index = index, isSelected = snapshot.tabGuid == persistedSelectedGuid)
                     },
                 )
-                accountInfo.enqueueSyncOperation(
-                    profileId = normalizedSnapshot.profileId,
-                    dataType = BrowserSyncDataType.Sessions,
-                    operation = BrowserSyncOperation.Upsert,
-                    subjectId = normalizedSnapshot.profileId,
-                    payloadJson = json.encodeToString(BrowserSessionSnapshot.serializer(), sessionForSync),
-                    updatedAtMillis = normalizedSnapshot.savedAtMillis,
+                accountInfo.enqueue(
+                    normalizedSnapshot.profileId,
+                    BrowserSyncDataType.Sessions,
+                    BrowserSyncOperation.Upsert,
+                    normalizedSnapshot.profileId,
+                    json.encodeToString(BrowserSessionSnapshot.serializer(), sessionForSync),
+                    normalizedSnapshot.savedAtMillis,
                 )
-                diagnostics.reportDiagnostic("outbox_enqueued", TabDiagnosticSource.LocalSave, ticket)
+                diagnostics.recordEvent("outbox_enqueued", TabDiagnosticSource.LocalSave, ticket, emptyMap<String, String>())
                 normalizedSnapshot
             }
         } catch (e: Exception) {
@@ -223,10 +221,10 @@ class JsonBrowserSessionRepository(
         } else null
 
         diagnostics.recordTimed(
-            eventType = "remote_write_input",
-            source = TabDiagnosticSource.SyncOwn,
-            ticket = ticket,
-            snapshot = { null },
+            "remote_write_input",
+            TabDiagnosticSource.SyncOwn,
+            ticket,
+            ActionCallback { null },
         )
 
         try {
@@ -277,17 +275,17 @@ class JsonBrowserSessionRepository(
                         val writer = lazyLock.value
                         val writeSeq = ++lastSavedMillis
                         diagnostics.recordEvent(
-                            type = "file_writer",
-                            source = TabDiagnosticSource.SyncOwn,
-                            ticket = ticket,
-                            data = mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
+                            "file_writer",
+                            TabDiagnosticSource.SyncOwn,
+                            ticket,
+                            mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
                         )
                     }
                     diagnostics.recordTimed(
-                        eventType = "file_committed",
-                        source = TabDiagnosticSource.SyncOwn,
-                        ticket = ticket,
-                        snapshot = { buildSessionSnapshot(sanitized) },
+                        "file_committed",
+                        TabDiagnosticSource.SyncOwn,
+                        ticket,
+                        ActionCallback { buildSessionSnapshot(sanitized) },
                     )
                     // Read the file back to confirm what was written.
                     if (diagnostics.isEnabled) {
@@ -297,10 +295,10 @@ class JsonBrowserSessionRepository(
                                 file.readText(),
                             )
                             diagnostics.recordTimed(
-                                eventType = "save_verified",
-                                source = TabDiagnosticSource.SyncOwn,
-                                ticket = ticket,
-                                snapshot = { buildSessionSnapshot(verify) },
+                                "save_verified",
+                                TabDiagnosticSource.SyncOwn,
+                                ticket,
+                                ActionCallback { buildSessionSnapshot(verify) },
                             )
                         } catch (e: Exception) {
                             diagnostics.recordError("session_read_failed", ticket, e)
@@ -318,26 +316,32 @@ class JsonBrowserSessionRepository(
     }
 
     override suspend fun clearCurrentSession() {
-        diagnostics.record(eventType = "session_clear_requested", source = TabDiagnosticSource.CloseAll)
-        mutex.withLock {
+        diagnostics.recordEvent("session_clear_requested", TabDiagnosticSource.CloseAll, null, emptyMap<String, String>())
+        val clearedProfileId = mutex.withLock {
             withContext(Dispatchers.IO) {
+                // The profile of the cleared session names the entity whose delete is queued.
+                val profileId = runCatching {
+                    json.decodeFromString(BrowserSessionSnapshot.serializer(), file.readText()).profileId
+                }.getOrNull()
                 // A missing file is left as is, so clearing twice does nothing extra.
                 if (file.exists()) {
                     file.delete()
                 }
+                profileId
             }
         }
-        diagnostics.record(eventType = "session_clear_applied", source = TabDiagnosticSource.CloseAll)
+        diagnostics.recordEvent("session_clear_applied", TabDiagnosticSource.CloseAll, null, emptyMap<String, String>())
         // The remote delete is queued only after the local file has been removed and the lock
         // released.
-        enqueueSyncOperation(
-            accountInfo = accountInfo,
-            profileId = null,
-            type = BrowserSyncDataType.Sessions,
-            operation = BrowserSyncOperation.Delete,
-            dedupKey = null,
-            payload = null,
-            ttlMinutes = 0,
-        )
+        if (clearedProfileId != null) {
+            accountInfo.enqueue(
+                clearedProfileId,
+                BrowserSyncDataType.Sessions,
+                BrowserSyncOperation.Delete,
+                clearedProfileId,
+                null,
+                System.currentTimeMillis(),
+            )
+        }
     }
 }
