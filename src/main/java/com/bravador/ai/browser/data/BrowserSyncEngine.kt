@@ -51,7 +51,7 @@ internal class BrowserSyncEngine(
     private val accessTokenProvider: (String) -> BrowserSyncAccessToken,
     private val remoteChangeApplier: BrowserSyncRemoteApplier?,
     private val diagnostics: DiagnosticSink,
-) {
+) : BrowserSyncRepository {
     private val bookmarkMapper = SyncProtocolMapper(1)
     private val historyMapper = SyncProtocolMapper(0)
     /**
@@ -60,7 +60,7 @@ internal class BrowserSyncEngine(
      */
     private val syncLock = Mutex()
 
-    suspend fun syncOnce(
+    override suspend fun syncOnce(
         account: BrowserSyncAccount,
         accessToken: String,
         trigger: BrowserSyncTrigger,
@@ -182,8 +182,8 @@ internal class BrowserSyncEngine(
                 getUpdatesRequests = pull.result.getUpdatesRequests,
                 commitRequests = totalCommitRequests,
                 committedEntities = totalCommittedEntities,
-                appliedRemoteChanges = pull.remoteChangeCount,
-                failedEntities = pull.appliedChangeCount,
+                remoteChanges = pull.remoteChangeCount,
+                appliedRemoteChanges = pull.appliedChangeCount,
             )
         }
 
@@ -193,8 +193,8 @@ internal class BrowserSyncEngine(
             getUpdatesRequests = pull.result.getUpdatesRequests,
             commitRequests = totalCommitRequests,
             committedEntities = totalCommittedEntities,
-            appliedRemoteChanges = pull.remoteChangeCount,
-            failedEntities = pull.appliedChangeCount,
+            remoteChanges = pull.remoteChangeCount,
+            appliedRemoteChanges = pull.appliedChangeCount,
         )
     }
 
@@ -227,9 +227,9 @@ internal class BrowserSyncEngine(
                             status = BrowserSyncRunStatus.Failed,
                             trigger = trigger,
                             getUpdatesRequests = requests,
-                            appliedRemoteChanges = receivedChanges,
-                            failedEntities = appliedTotal,
-                            errorMessage = "Exceeded sync get_updates page limit",
+                            remoteChanges = receivedChanges,
+                            appliedRemoteChanges = appliedTotal,
+                            message = "Exceeded sync get_updates page limit",
                             retryable = true,
                         ),
                         maxCommitBatchSize = maxCommitBatchSize,
@@ -298,8 +298,8 @@ internal class BrowserSyncEngine(
                         status = BrowserSyncRunStatus.Failed,
                         trigger = trigger,
                         getUpdatesRequests = requests + 1,
-                        appliedRemoteChanges = receivedChanges,
-                        failedEntities = appliedTotal,
+                        remoteChanges = receivedChanges,
+                        appliedRemoteChanges = appliedTotal,
                         retryable = true,
                     ),
                     maxCommitBatchSize = null,
@@ -316,8 +316,8 @@ internal class BrowserSyncEngine(
                 return PullStepResult(
                     result = responseError.copy(
                         getUpdatesRequests = requests,
-                        appliedRemoteChanges = receivedChanges,
-                        failedEntities = appliedTotal,
+                        remoteChanges = receivedChanges,
+                        appliedRemoteChanges = appliedTotal,
                     ),
                     maxCommitBatchSize = null,
                     remoteChangeCount = 0,
@@ -470,9 +470,9 @@ internal class BrowserSyncEngine(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
                     getUpdatesRequests = requests,
-                    appliedRemoteChanges = receivedChanges,
-                    failedEntities = applied,
-                    errorMessage = "Failed to apply remote browser sync changes",
+                    remoteChanges = receivedChanges,
+                    appliedRemoteChanges = applied,
+                    message = "Failed to apply remote browser sync changes",
                     retryable = true,
                 ),
                 maxCommitBatchSize = null,
@@ -486,9 +486,9 @@ internal class BrowserSyncEngine(
                 status = BrowserSyncRunStatus.Success,
                 trigger = trigger,
                 getUpdatesRequests = requests,
-                appliedRemoteChanges = receivedChanges,
-                failedEntities = applied,
-                errorMessage = message,
+                remoteChanges = receivedChanges,
+                appliedRemoteChanges = applied,
+                message = message,
             ),
             maxCommitBatchSize = maxCommitBatchSize,
             remoteChangeCount = receivedChanges,
@@ -543,7 +543,7 @@ internal class BrowserSyncEngine(
                         result = BrowserSyncRunResult(
                             status = BrowserSyncRunStatus.Failed,
                             trigger = trigger,
-                            errorMessage = "Ambiguous bookmark identity",
+                            message = "Ambiguous bookmark identity",
                             retryable = false,
                         ),
                         commitRequests = requests,
@@ -598,7 +598,7 @@ internal class BrowserSyncEngine(
                 trigger = trigger,
                 commitRequests = requests,
                 committedEntities = committed,
-                errorMessage = "Exceeded sync commit batch limit",
+                message = "Exceeded sync commit batch limit",
                 retryable = true,
             ),
             commitRequests = requests,
@@ -682,7 +682,7 @@ internal class BrowserSyncEngine(
                     result = BrowserSyncRunResult(
                         status = BrowserSyncRunStatus.Failed,
                         trigger = trigger,
-                        errorMessage = "Ambiguous bookmark identity",
+                        message = "Ambiguous bookmark identity",
                         retryable = false,
                     ),
                     continueAfterFailure = false,
@@ -1077,7 +1077,7 @@ internal class BrowserSyncEngine(
                     trigger = trigger,
                     commitRequests = 1,
                     committedEntities = commits.size,
-                    errorMessage = it.error,
+                    message = it.error,
                     retryable = true,
                 ),
                 commitRequests = 1,
@@ -1111,7 +1111,7 @@ internal class BrowserSyncEngine(
                 return BrowserSyncRunResult(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
-                    errorMessage = response.errorCode,
+                    message = response.errorCode,
                     retryable = true,
                 )
             }
@@ -1124,7 +1124,7 @@ internal class BrowserSyncEngine(
         return BrowserSyncRunResult(
             status = BrowserSyncRunStatus.Failed,
             trigger = trigger,
-            errorMessage = response.errorCode,
+            message = response.errorCode,
             retryable = true,
         )
     }

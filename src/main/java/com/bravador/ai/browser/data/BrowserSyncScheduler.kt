@@ -22,7 +22,7 @@ class BrowserSyncScheduler(
 
     suspend fun runSync(
         account: BrowserSyncAccount,
-        sessionId: String,
+        accessToken: String,
         trigger: BrowserSyncTrigger,
         mode: BrowserSyncRunMode,
     ): BrowserSyncRunResult = mutex.withLock {
@@ -34,11 +34,6 @@ class BrowserSyncScheduler(
             return@withLock BrowserSyncRunResult(
                 status = BrowserSyncRunStatus.Skipped,
                 trigger = trigger,
-                remoteEventCount = 0,
-                localStateCount = 0,
-                localRecordCount = 0,
-                outboxEventCount = 0,
-                uploadedEventCount = 0,
                 message = "Browser sync backoff",
                 retryable = true,
             )
@@ -46,25 +41,25 @@ class BrowserSyncScheduler(
 
         var result = repository.syncOnce(
             account = account,
-            sessionId = sessionId,
+            accessToken = accessToken,
             trigger = trigger,
             nowMillis = startedAtMillis,
-            mode = mode,
+            runMode = mode,
         )
         // A push rejected with a conflict is retried once, pulling first.
         if (
             mode == BrowserSyncRunMode.PushOnly &&
             result.status == BrowserSyncRunStatus.Failed &&
-            result.message.contains("CONFLICT")
+            result.message?.contains("CONFLICT") == true
         ) {
             AppLogger.info("BrowserSync") { "Conflict, retrying with pull" }
             // The retry reuses startedAtMillis, so both attempts see the same timestamp.
             result = repository.syncOnce(
                 account = account,
-                sessionId = sessionId,
+                accessToken = accessToken,
                 trigger = trigger,
                 nowMillis = startedAtMillis,
-                mode = BrowserSyncRunMode.PullThenPush,
+                runMode = BrowserSyncRunMode.PullThenPush,
             )
         }
 
