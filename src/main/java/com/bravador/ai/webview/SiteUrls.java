@@ -9,8 +9,6 @@ import java.util.Set;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -27,7 +25,7 @@ public final class SiteUrls {
     /**
      * Computed on first access, not when the class loads.
      */
-    public static final Lazy lazyDefaultHosts = LazyKt.lazy(new MenuSwitchUpdateLambda(0));
+    public static final Lazy lazyDefaultHosts = LazyKt.lazy(() -> FirstPartyHosts.INSTANCE.getExactHosts());
     /**
      * Matches the brand word only at the very end and after at least one whitespace, ignoring
      * case. A title that is only that word is not matched.
@@ -64,18 +62,17 @@ public final class SiteUrls {
     }
 
     public static String hostFromUrl(String str) {
-        Object result;
-        String schemeLower;
+        URI uri;
         try {
             // Surrounding whitespace is trimmed before parsing. A malformed string gives null
             // instead of throwing.
-            result = Result.constructor_impl(new URI(StringsKt.trim(str).toString()));
-        } catch (Throwable th) {
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            uri = new URI(StringsKt.trim((CharSequence) str).toString());
+        } catch (Exception e) {
+            uri = null;
         }
-        URI uri = (URI) (Result.isFailure_impl(result) ? null : result);
         if (uri != null) {
             String scheme = uri.getScheme();
+            String schemeLower;
             if (scheme != null) {
                 schemeLower = scheme.toLowerCase(Locale.ROOT);
             } else {
@@ -117,12 +114,12 @@ public final class SiteUrls {
     }
 
     public static String trimBrandSuffix(String str) {
-        String value = StringsKt.trim(str).toString();
+        String value = StringsKt.trim((CharSequence) str).toString();
         String newValue = value;
         // Loops so stacked suffixes all go, e.g. a title ending in the word twice loses both. It
         // ends because each pass shortens the string.
         while (brandSuffixRegex.containsMatchIn(newValue)) {
-            newValue = StringsKt.trim(brandSuffixRegex.replace(newValue, "")).toString();
+            newValue = StringsKt.trim((CharSequence) brandSuffixRegex.replace(newValue, "")).toString();
         }
         return newValue;
     }

@@ -14,7 +14,6 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import navigation.ActionCallback
 import persistence.finalizeSession
 import sessiondiagnostics.buildSessionSnapshot
 
@@ -158,7 +157,7 @@ class JsonBrowserSessionRepository(
                     "file_committed",
                     TabDiagnosticSource.LocalSave,
                     ticket,
-                    ActionCallback { buildSessionSnapshot(normalizedSnapshot) },
+                    { buildSessionSnapshot(normalizedSnapshot) },
                 )
                 // Read the file back to confirm what was written.
                 if (diagnostics.isEnabled) {
@@ -173,7 +172,7 @@ class JsonBrowserSessionRepository(
                             "save_verified",
                             TabDiagnosticSource.LocalSave,
                             ticket,
-                            ActionCallback { buildSessionSnapshot(reload) },
+                            { buildSessionSnapshot(reload) },
                         )
                     } catch (e: Exception) {
                         diagnostics.recordError("session_read_failed", ticket, e)
@@ -224,7 +223,7 @@ class JsonBrowserSessionRepository(
             "remote_write_input",
             TabDiagnosticSource.SyncOwn,
             ticket,
-            ActionCallback { null },
+            { buildSessionSnapshot(snapshot) },
         )
 
         try {
@@ -285,7 +284,7 @@ class JsonBrowserSessionRepository(
                         "file_committed",
                         TabDiagnosticSource.SyncOwn,
                         ticket,
-                        ActionCallback { buildSessionSnapshot(sanitized) },
+                        { buildSessionSnapshot(sanitized) },
                     )
                     // Read the file back to confirm what was written.
                     if (diagnostics.isEnabled) {
@@ -298,7 +297,7 @@ class JsonBrowserSessionRepository(
                                 "save_verified",
                                 TabDiagnosticSource.SyncOwn,
                                 ticket,
-                                ActionCallback { buildSessionSnapshot(verify) },
+                                { buildSessionSnapshot(verify) },
                             )
                         } catch (e: Exception) {
                             diagnostics.recordError("session_read_failed", ticket, e)

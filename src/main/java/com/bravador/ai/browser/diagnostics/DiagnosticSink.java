@@ -1,13 +1,11 @@
 package com.bravador.ai.browser.diagnostics;
 
-import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider;
-
 import java.util.Map;
 
-import navigation.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 public interface DiagnosticSink {
-    void recordTabEvent(TabDiagnosticSource source, BrowserPageOffsetProvider before, BrowserPageOffsetProvider after, TabDiagnosticTicket ticket);
+    void recordTabEvent(TabDiagnosticSource source, Function0<TabDiagnosticInput> before, Function0<TabDiagnosticInput> after, TabDiagnosticTicket ticket);
 
     void recordEvent(String kind, TabDiagnosticSource source, TabDiagnosticTicket ticket, Map metadata);
 
@@ -19,7 +17,7 @@ public interface DiagnosticSink {
 
     void recordError(String msg, TabDiagnosticTicket ticket, Exception e);
 
-    void recordTimed(String kind, TabDiagnosticSource source, TabDiagnosticTicket ticket, ActionCallback block);
+    void recordTimed(String kind, TabDiagnosticSource source, TabDiagnosticTicket ticket, Function0<TabDiagnosticInput> block);
 
     /**
      * Callers can check this before building costly event data.

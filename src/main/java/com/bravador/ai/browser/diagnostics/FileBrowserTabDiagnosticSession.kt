@@ -1,7 +1,6 @@
 package com.bravador.ai.browser.diagnostics
 
 import android.os.SystemClock
-import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider
 import com.bravador.ai.tabbitspace.BravadorSpaceCallback
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -48,7 +47,7 @@ internal class FileBrowserTabDiagnosticSession(
 
     override fun recordTabEvent(
         source: TabDiagnosticSource,
-        before: BrowserPageOffsetProvider, after: BrowserPageOffsetProvider,
+        before: () -> TabDiagnosticInput, after: () -> TabDiagnosticInput,
         ticket: TabDiagnosticTicket
     ) {
         if (!isEnabled()) return
@@ -112,7 +111,7 @@ internal class FileBrowserTabDiagnosticSession(
         name: String,
         source: TabDiagnosticSource,
         ticket: TabDiagnosticTicket?,
-        callback: () -> Unit
+        callback: () -> TabDiagnosticInput
     ) {
         // When disabled or not yet initialized, callback is never invoked, so the timed work does
         // not run.
@@ -124,7 +123,7 @@ internal class FileBrowserTabDiagnosticSession(
         }
     }
 
-    override suspend fun initialize() {
+    override suspend fun finish() {
         if (!isEnabled()) return
         // Lock-free fast path. The check is repeated under the mutex so concurrent callers create
         // only one recorder.

@@ -1,6 +1,5 @@
 package com.bravador.ai.browser.diagnostics
 
-import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider
 
 /**
  * Sink that records nothing. Because isEnabled is false, callers that check it can skip building
@@ -10,7 +9,7 @@ internal object NoOpTabDiagnosticObserver : DiagnosticSink {
     override fun isEnabled(): Boolean = false
     override fun recordTabEvent(
         source: TabDiagnosticSource,
-        before: BrowserPageOffsetProvider, after: BrowserPageOffsetProvider,
+        before: () -> TabDiagnosticInput, after: () -> TabDiagnosticInput,
         ticket: TabDiagnosticTicket
     ) = Unit
     override fun recordEvent(
@@ -41,6 +40,6 @@ internal object NoOpTabDiagnosticObserver : DiagnosticSink {
         name: String,
         source: TabDiagnosticSource,
         ticket: TabDiagnosticTicket?,
-        callback: () -> Unit
+        callback: () -> TabDiagnosticInput
     ) = Unit
 }

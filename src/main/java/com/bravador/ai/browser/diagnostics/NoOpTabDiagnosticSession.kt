@@ -1,6 +1,5 @@
 package com.bravador.ai.browser.diagnostics
 
-import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider
 
 // Session that records nothing; every method does nothing.
 internal object NoOpTabDiagnosticSession : DiagnosticSession {
@@ -11,11 +10,11 @@ internal object NoOpTabDiagnosticSession : DiagnosticSession {
     /**
      * Returns at once; no recorder or storage is ever created.
      */
-    override suspend fun initialize() = Unit
+    override suspend fun finish() = Unit
     override fun stop() = Unit
     override fun recordTabEvent(
         source: TabDiagnosticSource,
-        before: BrowserPageOffsetProvider, after: BrowserPageOffsetProvider,
+        before: () -> TabDiagnosticInput, after: () -> TabDiagnosticInput,
         ticket: TabDiagnosticTicket
     ) = Unit
     override fun recordEvent(
@@ -46,6 +45,6 @@ internal object NoOpTabDiagnosticSession : DiagnosticSession {
         name: String,
         source: TabDiagnosticSource,
         ticket: TabDiagnosticTicket?,
-        callback: () -> Unit
+        callback: () -> TabDiagnosticInput
     ) = Unit
 }

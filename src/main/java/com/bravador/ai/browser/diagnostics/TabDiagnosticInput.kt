@@ -3,7 +3,7 @@ package com.bravador.ai.browser.diagnostics
 /**
  * savedAt and revision default to 0; blankCount and excludedCount must always be supplied.
  */
-internal data class TabDiagnosticInput(
+data class TabDiagnosticInput(
     val tabs: List<TabDiagnosticRow>,
     val savedAt: Long = 0L,
     val revision: Long = 0L,

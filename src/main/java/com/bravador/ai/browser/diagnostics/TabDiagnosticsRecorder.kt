@@ -1,6 +1,5 @@
 package com.bravador.ai.browser.diagnostics
 
-import com.bravador.ai.homev2.adapters.browser.BrowserPageOffsetProvider
 import digest.toDigest
 import io.sentry.internal.debugmeta.c_2
 import java.io.IOException
@@ -36,8 +35,7 @@ internal class TabDiagnosticsRecorder(
 
     @Volatile private var enabled: Boolean = true
 
-    override val isEnabled: Boolean
-        get() = enabled && enabledCheck()
+    override fun isEnabled(): Boolean = enabled && enabledCheck()
 
     // Retention window derived from the configured number of days.
     private val retentionMillis: Long
@@ -46,11 +44,11 @@ internal class TabDiagnosticsRecorder(
     @Synchronized
     override fun recordTabEvent(
         source: TabDiagnosticSource,
-        before: BrowserPageOffsetProvider,
-        applied: BrowserPageOffsetProvider,
+        before: () -> TabDiagnosticInput,
+        applied: () -> TabDiagnosticInput,
         ticket: TabDiagnosticTicket,
     ) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         val beforeSnapshot = before().toSnapshot()
         val afterSnapshot = applied().toSnapshot()
         // A call that changes neither the tab set, the order nor the blank count records nothing,
@@ -121,7 +119,7 @@ internal class TabDiagnosticsRecorder(
         ticket: TabDiagnosticTicket?,
         facts: Map<String, String>,
     ) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         // Keys outside the allowlist are dropped without notice, and values are cut to 64
         // characters.
         val sanitized = facts
@@ -141,7 +139,7 @@ internal class TabDiagnosticsRecorder(
         oldestMtime: Long?,
         cacheGuid: String,
     ) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         val observedGuid = keyValueStore.x("cache", cacheGuid)
         // Node and session keys are built from the cache guid, so keys from an earlier cache
         // cannot be compared. Tracked identities drop them and keep only the local match. The
@@ -173,7 +171,7 @@ internal class TabDiagnosticsRecorder(
 
     @Synchronized
     override fun recordError(stage: String, ticket: TabDiagnosticTicket?, throwable: Exception) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         val resolvedTicket = ticket ?: TabDiagnosticTicket()
         // Classifies the failure, looking at most 8 levels down the cause chain for I/O errors.
         val kind = when {
@@ -209,7 +207,7 @@ internal class TabDiagnosticsRecorder(
         ticket: TabDiagnosticTicket?,
         block: () -> TabDiagnosticInput,
     ) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         val resolvedTicket = ticket ?: TabDiagnosticTicket()
         val snapshot = block().toSnapshot()
         appendEvent(stage, source, resolvedTicket, snapshot, emptyMap())
@@ -288,7 +286,7 @@ internal class TabDiagnosticsRecorder(
     }
 
     fun stop() {
-        // The volatile flag makes unsynchronized isEnabled readers see the stop. The drop count
+        // The volatile flag makes unsynchronized isEnabled() readers see the stop. The drop count
         // and cache guid are kept.
         synchronized(this) {
             enabled = false
