@@ -1,6 +1,6 @@
 package com.bravador.ai.browser
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.bravador.ai.browser.data.AndroidBrowserHistoryRepository
 import com.bravador.ai.browser.data.BrowserHistoryVisitInput
 import com.bravador.ai.browser.data.BrowserVisitTransition
@@ -22,7 +22,7 @@ class B11ClearBrowsingDataTest {
     fun clearByTimeRange() = runBlocking {
         val dir = Files.createTempDirectory("profile").toFile()
         val history = AndroidBrowserHistoryRepository(
-            ApplicationProvider.getApplicationContext(),
+            RuntimeEnvironment.getApplication(),
             FileBrowserSyncOutboxStore(File(dir, "SyncOutbox")),
             File(dir, "History"),
         )

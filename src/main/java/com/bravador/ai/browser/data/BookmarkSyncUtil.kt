@@ -91,7 +91,7 @@ internal object BookmarkSyncUtil {
         return deduped + nonBookmarks
     }
 
-    private data class Located(
+    data class Located(
         val node: BookmarkNode,
         val parentGuid: String?,
         val position: Int,
@@ -101,7 +101,7 @@ internal object BookmarkSyncUtil {
         "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}",
     )
 
-    private fun normalizePayload(value: BrowserBookmarkSyncPayload): BrowserBookmarkSyncPayload =
+    fun normalizePayload(value: BrowserBookmarkSyncPayload): BrowserBookmarkSyncPayload =
         value.copy(
             node = value.node?.let(::normalizeTreeNode),
             parentGuid = value.parentGuid?.let(::normalizeUuid),
@@ -113,7 +113,7 @@ internal object BookmarkSyncUtil {
             guid = normalizeUuid(value.guid),
             children = value.children.map(::normalizeTreeNode),
         )
-    private fun flattenTree(
+    fun flattenTree(
         list: ArrayList<Located>,
         node: BookmarkNode,
         parentGuid: String?,
@@ -128,12 +128,12 @@ internal object BookmarkSyncUtil {
     }
 
     /** Rebuilds the subtree under [guid]; deleted nodes and everything below them are dropped. */
-    private fun buildTree(
+    fun buildTree(
         visiting: LinkedHashSet<String>,
         deletedGuids: Set<String>,
-        entriesByGuid: LinkedHashMap<String, BrowserSyncOutboxEntry>,
-        locatedByGuid: LinkedHashMap<String, Located>,
-        childrenByParent: LinkedHashMap<String, List<Located>>,
+        entriesByGuid: Map<String?, BrowserSyncOutboxEntry>,
+        locatedByGuid: Map<String, Located>,
+        childrenByParent: Map<String?, List<Located>>,
         guid: String,
         parentDeleted: Boolean,
     ): BookmarkNode? {

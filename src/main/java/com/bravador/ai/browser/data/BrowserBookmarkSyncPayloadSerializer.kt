@@ -33,7 +33,7 @@ internal object BrowserBookmarkSyncPayloadSerializer : GeneratedSerializer<Brows
         val stringSerializer: KSerializer<String?> = String.serializer().nullable
         return arrayOf(
             BrowserBookmarkNodeSerializer.nullable,
-            stringSerializer, stringSerializer, BrowserBookmarkTombstoneSerializer.nullable, stringSerializer,
+            stringSerializer, stringSerializer, BrowserBookmarkTombstone.serializer().nullable, stringSerializer,
         )
     }
 
@@ -53,7 +53,7 @@ internal object BrowserBookmarkSyncPayloadSerializer : GeneratedSerializer<Brows
             node = d.decodeNullableSerializableElement(descriptor, 0, BrowserBookmarkNodeSerializer, null)
             parentGuid = d.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null)
             parentServerId = d.decodeNullableSerializableElement(descriptor, 2, stringSerializer, null)
-            tombstone = d.decodeNullableSerializableElement(descriptor, 3, BrowserBookmarkTombstoneSerializer, null)
+            tombstone = d.decodeNullableSerializableElement(descriptor, 3, BrowserBookmarkTombstone.serializer(), null)
             rootKey = d.decodeNullableSerializableElement(descriptor, 4, stringSerializer, null)
         } else {
             var keepLoading = true
@@ -67,7 +67,7 @@ internal object BrowserBookmarkSyncPayloadSerializer : GeneratedSerializer<Brows
                     0 -> node = d.decodeNullableSerializableElement(descriptor, 0, BrowserBookmarkNodeSerializer, node)
                     1 -> parentGuid = d.decodeNullableSerializableElement(descriptor, 1, stringSerializer, parentGuid)
                     2 -> parentServerId = d.decodeNullableSerializableElement(descriptor, 2, stringSerializer, parentServerId)
-                    3 -> tombstone = d.decodeNullableSerializableElement(descriptor, 3, BrowserBookmarkTombstoneSerializer, tombstone)
+                    3 -> tombstone = d.decodeNullableSerializableElement(descriptor, 3, BrowserBookmarkTombstone.serializer(), tombstone)
                     4 -> rootKey = d.decodeNullableSerializableElement(descriptor, 4, stringSerializer, rootKey)
                     else -> throw UnknownFieldException(i)
                 }
@@ -93,7 +93,7 @@ internal object BrowserBookmarkSyncPayloadSerializer : GeneratedSerializer<Brows
             d.encodeNullableSerializableElement(descriptor, 2, stringSerializer, value.parentServerId)
         }
         if (d.shouldEncodeElementDefault(descriptor, 3) || value.tombstone != null) {
-            d.encodeNullableSerializableElement(descriptor, 3, BrowserBookmarkTombstoneSerializer, value.tombstone)
+            d.encodeNullableSerializableElement(descriptor, 3, BrowserBookmarkTombstone.serializer(), value.tombstone)
         }
         if (d.shouldEncodeElementDefault(descriptor, 4) || value.rootKey != null) {
             d.encodeNullableSerializableElement(descriptor, 4, stringSerializer, value.rootKey)

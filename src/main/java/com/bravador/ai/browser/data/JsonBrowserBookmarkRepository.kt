@@ -61,7 +61,7 @@ class JsonBrowserBookmarkRepository(
         url: String,
         nowMillis: Long,
     ): BookmarkNode {
-        val canonicalParentId = BookmarkSyncMerger.canonicalBrowserGuid(parentId)
+        val canonicalParentId = BookmarkSyncUtil.normalizeUuid(parentId)
         // The URL is checked before taking the lock, so an unsupported URL throws without writing
         // or queueing. A blank title falls back to the normalized URL.
         val normalizedUrl = BrowserUrls.normalizeWebUrl(url)
@@ -90,7 +90,7 @@ class JsonBrowserBookmarkRepository(
         parentId: String,
         title: String,
     ): BookmarkNode {
-        val canonicalParentId = BookmarkSyncMerger.canonicalBrowserGuid(parentId)
+        val canonicalParentId = BookmarkSyncUtil.normalizeUuid(parentId)
         val node = BookmarkNode(
             guid = UUID.randomUUID().toString(),
             type = BrowserBookmarkNodeType.Folder,
@@ -119,7 +119,7 @@ class JsonBrowserBookmarkRepository(
         url: String?,
         now: Long,
     ): BookmarkNode {
-        val canonicalId = BookmarkSyncMerger.canonicalBrowserGuid(id)
+        val canonicalId = BookmarkSyncUtil.normalizeUuid(id)
         // Root folders are refused before any lock or write.
         require(canonicalId !in BookmarkGuids.ROOT_FOLDER_NAMES) {
             "Permanent bookmark folders cannot be updated"
@@ -168,7 +168,7 @@ class JsonBrowserBookmarkRepository(
      * absent.
      */
     suspend fun deleteNode(id: String, now: Long) {
-        val canonicalId = BookmarkSyncMerger.canonicalBrowserGuid(id)
+        val canonicalId = BookmarkSyncUtil.normalizeUuid(id)
         require(canonicalId !in BookmarkGuids.ROOT_FOLDER_NAMES) {
             "Permanent bookmark folders cannot be deleted"
         }
@@ -203,7 +203,7 @@ class JsonBrowserBookmarkRepository(
             val removal = removeNodeAndGetParent(tree.root, node.guid, now)
             // Remote parents may refer to a permanent folder through one of its aliases.
             val parentId = parentGuid?.let { guid ->
-                findPermanentAncestorId(removal.root, guid) ?: BookmarkSyncMerger.canonicalBrowserGuid(guid)
+                findPermanentAncestorId(removal.root, guid) ?: BookmarkSyncUtil.normalizeUuid(guid)
             } ?: findParentId(tree.root, node.guid)
             val parent = parentId?.let { findNodeById(removal.root, it) }
             if (parent == null || !parent.isFolder) {
@@ -298,12 +298,12 @@ class JsonBrowserBookmarkRepository(
                 null
             }
         } ?: return RemoteApplyResult.Ignored
-        val normalized = BookmarkSyncMerger.normalizePayload(payload)
+        val normalized = BookmarkSyncUtil.normalizePayload(payload)
         // The guid for the pending check comes from the decoded node first, then the tombstone,
         // then the change id.
         val pendingGuid = normalized.node?.guid
             ?: normalized.tombstone?.guid
-            ?: BookmarkSyncMerger.canonicalBrowserGuid(change.entityGuid)
+            ?: BookmarkSyncUtil.normalizeUuid(change.entityGuid)
         // Local changes that are still queued win over remote ones.
         if (hasPendingBookmark(pendingGuid)) {
             return RemoteApplyResult.Ignored
@@ -316,7 +316,7 @@ class JsonBrowserBookmarkRepository(
             // Permanent folders are recognised by tag, by a root guid, by a known permanent guid,
             // or as a parentless folder whose title names one. They are never inserted as nodes;
             // only the remote guid is recorded as an alias.
-            val permanentFolderId = BookmarkGuids.canonicalFolderName(normalized.permanentFolderTag)
+            val permanentFolderId = normalized.rootKey?.let(BookmarkGuids::canonicalFolderName)
                 ?: node.guid.takeIf { it in BookmarkGuids.ROOT_FOLDER_NAMES }
                 ?: BookmarkGuids.guidToLegacyName(node.guid)
                 ?: if (normalized.parentGuid.isNullOrBlank() && node.isFolder) {
@@ -340,9 +340,10 @@ class JsonBrowserBookmarkRepository(
             if (sanitized == null || sanitized.guid in BookmarkGuids.ROOT_FOLDER_NAMES) {
                 return RemoteApplyResult.Ignored
             }
-            return applyRemoteUpsert(sanitized, normalized.parentGuid, normalized.anchorGuid, now)
+            // The payload names no anchor sibling, so the node goes after its parent's other children.
+            return applyRemoteUpsert(sanitized, normalized.parentGuid, null, now)
         }
-        val deletedGuid = tombstone?.guid ?: BookmarkSyncMerger.canonicalBrowserGuid(change.entityGuid)
+        val deletedGuid = tombstone?.guid ?: BookmarkSyncUtil.normalizeUuid(change.entityGuid)
         // Permanent folders are never deleted from remote data.
         if (deletedGuid in BookmarkGuids.ROOT_FOLDER_NAMES) {
             return RemoteApplyResult.Ignored
@@ -361,7 +362,7 @@ class JsonBrowserBookmarkRepository(
         val changes = remoteSyncSource.pendingChanges(BrowserSyncDataType.Bookmarks, Int.MAX_VALUE)
         return changes.any { change ->
             change.profileId == profileId &&
-                BookmarkSyncMerger.canonicalBrowserGuid(change.entityGuid ?: "") == guid
+                BookmarkSyncUtil.normalizeUuid(change.entityGuid ?: "") == guid
         }
     }
 
@@ -413,9 +414,9 @@ class JsonBrowserBookmarkRepository(
         val tree = stored ?: BrowserBookmarkTree(1, BookmarkGuids.createRootNode(), emptyList())
         val pendingChanges = remoteSyncSource.pendingChanges(BrowserSyncDataType.Bookmarks, Int.MAX_VALUE)
             .filter { it.profileId == profileId }
-        val entries = ArrayList<FlatBookmarkEntry>()
-        BookmarkSyncMerger.flattenTree(entries, tree.root, null, 0)
-        val changesById = BookmarkSyncMerger.normalizeChanges(pendingChanges, json).associateBy { it.entityGuid }
+        val entries = ArrayList<BookmarkSyncUtil.Located>()
+        BookmarkSyncUtil.flattenTree(entries, tree.root, null, 0)
+        val changesById = BookmarkSyncUtil.normalizeBookmarks(pendingChanges, json).associateBy { it.entityGuid }
 
         // Only pending upserts are overlaid. A node is added only when its parent is already in
         // entries or is itself a pending folder upsert, and never when its canonical guid is
@@ -429,22 +430,22 @@ class JsonBrowserBookmarkRepository(
             } ?: continue
             val node = payload.node ?: continue
             val parentGuid = payload.parentGuid ?: continue
-            val parentKey = BookmarkSyncMerger.canonicalBrowserGuid(parentGuid)
+            val parentKey = BookmarkSyncUtil.normalizeUuid(parentGuid)
             val parentNode = changesById[parentKey]?.payloadJson?.let { raw ->
                 runCatching { json.decodeFromString(BookmarkSyncPayload.serializer(), raw).node }.getOrNull()
             }
-            val parentKnown = entries.any { BookmarkSyncMerger.canonicalBrowserGuid(it.node.guid) == parentKey }
+            val parentKnown = entries.any { BookmarkSyncUtil.normalizeUuid(it.node.guid) == parentKey }
             if (!parentKnown && (parentNode == null || !parentNode.isFolder)) {
                 continue
             }
-            val nodeKey = BookmarkSyncMerger.canonicalBrowserGuid(node.guid)
-            if (entries.any { BookmarkSyncMerger.canonicalBrowserGuid(it.node.guid) == nodeKey }) {
+            val nodeKey = BookmarkSyncUtil.normalizeUuid(node.guid)
+            if (entries.any { BookmarkSyncUtil.normalizeUuid(it.node.guid) == nodeKey }) {
                 continue
             }
-            BookmarkSyncMerger.flattenTree(entries, node, parentKey, entries.size)
+            BookmarkSyncUtil.flattenTree(entries, node, parentKey, entries.size)
         }
 
-        val entriesByGuid = entries.groupBy { BookmarkSyncMerger.canonicalBrowserGuid(it.node.guid) }
+        val entriesByGuid = entries.groupBy { BookmarkSyncUtil.normalizeUuid(it.node.guid) }
         // One canonical guid must not be both a folder and a URL. Otherwise the read, and every
         // operation built on it, fails with IllegalArgumentException.
         if (entriesByGuid.values.any { group -> group.map { it.node.type }.toSet().size > 1 }) {
@@ -464,7 +465,7 @@ class JsonBrowserBookmarkRepository(
                     BrowserBookmarkTombstone(entityId, pendingTombstone?.deletedAtMillis ?: change.createdAtMillis)
                 }
             }
-        val storedTombstones = tree.tombstones.map { it.copy(guid = BookmarkSyncMerger.canonicalBrowserGuid(it.guid)) }
+        val storedTombstones = tree.tombstones.map { it.copy(guid = BookmarkSyncUtil.normalizeUuid(it.guid)) }
         // A guid deleted more than once keeps only its latest deletion time.
         val latestTombstones = (pendingTombstones + storedTombstones)
             .groupBy { it.guid }
@@ -477,12 +478,12 @@ class JsonBrowserBookmarkRepository(
         // metaInfo overrides the merged keys.
         val mergedById = entriesByGuid.mapValues { (guid, group) ->
             val chosen = group.minWith(
-                compareBy<FlatBookmarkEntry> { it.node.guid != guid }.thenBy { it.index },
+                compareBy<BookmarkSyncUtil.Located> { it.node.guid != guid }.thenBy { it.position },
             )
             val payload = changesById[guid]?.payloadJson?.let { raw ->
                 runCatching { json.decodeFromString(BookmarkSyncPayload.serializer(), raw) }.getOrNull()
             }
-            val pendingNode = payload?.node?.takeIf { BookmarkSyncMerger.canonicalBrowserGuid(it.guid) == guid }
+            val pendingNode = payload?.node?.takeIf { BookmarkSyncUtil.normalizeUuid(it.guid) == guid }
             if (pendingNode != null && pendingNode.type != chosen.node.type) {
                 throw IllegalArgumentException("Conflicting pending bookmark type")
             }
@@ -511,9 +512,9 @@ class JsonBrowserBookmarkRepository(
                 children = emptyList(),
             )
             // A parent named in the pending payload overrides the stored placement.
-            val parentGuid = payload?.parentGuid?.let { BookmarkSyncMerger.canonicalBrowserGuid(it) }
+            val parentGuid = payload?.parentGuid?.let { BookmarkSyncUtil.normalizeUuid(it) }
                 ?: placement.parentGuid
-            FlatBookmarkEntry(node, parentGuid, placement.index)
+            BookmarkSyncUtil.Located(node, parentGuid, placement.position)
         }
 
         // A pending delete keeps the tombstone and a pending upsert drops it. Otherwise the
@@ -536,13 +537,13 @@ class JsonBrowserBookmarkRepository(
             .groupBy { it.parentGuid }
         val visited = LinkedHashSet<String>()
         val root = requireNotNull(
-            BookmarkSyncMerger.rebuildTree(
+            BookmarkSyncUtil.buildTree(
                 visited,
                 tombstoneIds,
                 changesById,
                 mergedById,
                 entriesByParent,
-                BookmarkSyncMerger.canonicalBrowserGuid(tree.root.guid),
+                BookmarkSyncUtil.normalizeUuid(tree.root.guid),
                 false,
             ),
         )
