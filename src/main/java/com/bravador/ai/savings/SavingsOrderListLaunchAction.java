@@ -4,10 +4,10 @@ import navigation.ActionCallback;
 
 public final class SavingsOrderListLaunchAction implements ActionCallback {
     public final int kind;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final SavingsOrderListState orderListState;
 
-    public SavingsOrderListLaunchAction(kotlinx.coroutines.c0_2 scope, SavingsOrderListState savingsOrderListState, int i) {
+    public SavingsOrderListLaunchAction(kotlinx.coroutines.CoroutineScope scope, SavingsOrderListState savingsOrderListState, int i) {
         this.kind = i;
         this.scope = scope;
         this.orderListState = savingsOrderListState;
@@ -20,17 +20,17 @@ public final class SavingsOrderListLaunchAction implements ActionCallback {
         switch (this.kind) {
             case 0:
                 SavingsOrdersContentKt$SavingsOrderListScreen$4$1$1 block4 = new SavingsOrdersContentKt$SavingsOrderListScreen$4$1$1(this.orderListState, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block4, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block4);
                 break;
             case 1:
                 SavingsOrdersContentKt$SavingsOrderListScreen$5$1$1 block5 = new SavingsOrdersContentKt$SavingsOrderListScreen$5$1$1(this.orderListState, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block5, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block5);
                 break;
             default:
                 SavingsOrdersContentKt$SavingsOrderListScreen$6$1$1 block6 = new SavingsOrdersContentKt$SavingsOrderListScreen$6$1$1(this.orderListState, null);
-                kotlinx.coroutines.e0.F(this.scope, null, null, block6, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block6);
                 break;
         }
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

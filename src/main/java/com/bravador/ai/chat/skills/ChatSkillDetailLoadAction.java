@@ -22,7 +22,7 @@ public final class ChatSkillDetailLoadAction implements Function0 {
 	public final ChatSkillsStore navState;
 	public final Function0 onLoad;
 	public final Function1 onError;
-	public final s4.p onCompleted;
+	public final kotlin.jvm.functions.Function4 onCompleted;
 	public final MutableState stateA;
 	public final MutableState stateB;
 	public final PromptResolver dialogState;
@@ -33,7 +33,7 @@ public final class ChatSkillDetailLoadAction implements Function0 {
 	public final MutableState errorState;
 	public final MutableState doneState;
 
-	public ChatSkillDetailLoadAction(ChatSkillDetailDestination chatSkillDetailDestination, CoroutineScope coroutineScope, MutableState detailState, MutableState ownerState, DefaultChatSkillsRepository defaultChatSkillsRepository, String str, ChatSkillsStore chatSkillsStore, Function0 onLoad, Function1 onError, s4.p onCompleted, MutableState stateA, MutableState stateB, PromptResolver promptResolver, boolean enabled, Function1 onConfirm, ChatSkillsComposerContext chatSkillsComposerContext, MutableState loadingState, MutableState errorState, MutableState doneState) {
+	public ChatSkillDetailLoadAction(ChatSkillDetailDestination chatSkillDetailDestination, CoroutineScope coroutineScope, MutableState detailState, MutableState ownerState, DefaultChatSkillsRepository defaultChatSkillsRepository, String str, ChatSkillsStore chatSkillsStore, Function0 onLoad, Function1 onError, kotlin.jvm.functions.Function4 onCompleted, MutableState stateA, MutableState stateB, PromptResolver promptResolver, boolean enabled, Function1 onConfirm, ChatSkillsComposerContext chatSkillsComposerContext, MutableState loadingState, MutableState errorState, MutableState doneState) {
 		this.holder = chatSkillDetailDestination;
 		this.coroutineScope = coroutineScope;
 		this.detailState = detailState;
@@ -70,7 +70,7 @@ public final class ChatSkillDetailLoadAction implements Function0 {
 			// detail and origin are read from the holder at call time. The true flag and the
 			// trailing null are fixed for this path.
 			ChatSkillsUiKt$ChatSkillsPageContent$useDetail$1 chatSkillsUiKt$ChatSkillsPageContent$useDetail$1 = new ChatSkillsUiKt$ChatSkillsPageContent$useDetail$1(chatSkillDetail, chatSkillsPrimaryTab, true, this.itemState, this.skillId, this.navState, this.onLoad, this.onError, this.onCompleted, mutableState, mutableState2, this.stateA, this.stateB, this.dialogState, this.enabled, this.onConfirm, this.scopeHost, this.loadingState, this.errorState, this.doneState, null);
-			kotlinx.coroutines.e0.F(this.coroutineScope, null, null, chatSkillsUiKt$ChatSkillsPageContent$useDetail$1, 3);
+			kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, chatSkillsUiKt$ChatSkillsPageContent$useDetail$1);
 		}
 		return Unit.INSTANCE;
 	}
