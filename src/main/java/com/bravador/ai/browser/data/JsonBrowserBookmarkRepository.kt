@@ -64,7 +64,7 @@ class JsonBrowserBookmarkRepository(
         val canonicalParentId = BookmarkSyncUtil.normalizeUuid(parentId)
         // The URL is checked before taking the lock, so an unsupported URL throws without writing
         // or queueing. A blank title falls back to the normalized URL.
-        val normalizedUrl = BrowserUrls.normalizeWebUrl(url)
+        val normalizedUrl = UrlSchemeValidator.normalizeAllowedUrl(url)
             ?: throw IllegalArgumentException("Bookmark URL is not supported")
         val node = BookmarkNode(
             guid = UUID.randomUUID().toString(),
@@ -143,7 +143,7 @@ class JsonBrowserBookmarkRepository(
                     val nextUrl = if (node.isFolder || url == null) {
                         node.url
                     } else {
-                        BrowserUrls.normalizeWebUrl(url)
+                        UrlSchemeValidator.normalizeAllowedUrl(url)
                             ?: throw IllegalArgumentException("Bookmark URL is not supported")
                     }
                     val updated = node.copy(
@@ -333,7 +333,7 @@ class JsonBrowserBookmarkRepository(
             val sanitized = if (node.type == BrowserBookmarkNodeType.Folder) {
                 node.copy(url = null)
             } else {
-                BrowserUrls.normalizeWebUrl(node.url ?: "")?.let { normalizedUrl ->
+                UrlSchemeValidator.normalizeAllowedUrl(node.url ?: "")?.let { normalizedUrl ->
                     node.copy(url = normalizedUrl, children = emptyList())
                 }
             }

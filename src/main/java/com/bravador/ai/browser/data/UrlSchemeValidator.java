@@ -4,7 +4,7 @@ import java.net.URI;
 import java.util.Locale;
 import java.util.Set;
 
-import kotlin.Result;
+import com.bravador.ai.browser.localhtml.LocalHtmlUrls;
 
 /**
  * URL 白名单校验共享工具。
@@ -16,8 +16,8 @@ import kotlin.Result;
  */
 public abstract class UrlSchemeValidator {
     public static String normalizeAllowedUrl(String rawUrl) {
-        String raw = androidx.compose.ui.layout.o_2.h(rawUrl, "rawUrl", rawUrl);
-        if (kotlin.text.StringsKt.isBlank(raw) || kotlin.reflect.y_2.r(rawUrl)) {
+        String raw = rawUrl;
+        if (kotlin.text.StringsKt.isBlank(raw) || LocalHtmlUrls.INSTANCE.isLocalHtmlUrl(rawUrl)) {
             return null;
         }
         // Ordinary web URLs take precedence and come back in normalized form, not as given.
@@ -25,24 +25,20 @@ public abstract class UrlSchemeValidator {
         if (normalizedWeb != null) {
             return normalizedWeb;
         }
-        Object parsed;
+        URI uri;
         try {
-            parsed = Result.constructor_impl(new URI(raw));
-        } catch (Throwable e) {
-            parsed = Result.constructor_impl(kotlin.ResultKt.createFailure(e));
+            uri = new URI(raw);
+        } catch (Exception e) {
+            // A string that does not parse as a URI is treated like one without a scheme and rejected.
+            uri = null;
         }
-        // A string that does not parse as a URI is treated like one without a scheme and rejected.
-        if (Result.isFailure_impl(parsed)) {
-            parsed = null;
-        }
-        URI uri = (URI) parsed;
         String scheme = uri != null ? uri.getScheme() : null;
         // Relative references have no scheme and are rejected here.
         if (scheme == null) {
             return null;
         }
         Locale US = Locale.US;
-        String lowerCase = androidx.compose.ui.layout.o_2.j(US, "US", scheme, US, "toLowerCase(...)");
+        String lowerCase = scheme.toLowerCase(US);
         // The set holds only lower-case entries, so the scheme must be lower-cased first.
         if (!allowedSchemes.contains(lowerCase)) {
             return null;

@@ -108,7 +108,7 @@ fun LocalHtmlBrowserPage(
         LocalHtmlStore.setActive(sourceId, isActive)
     }
     val hasSource = remember(version, sourceId) { LocalHtmlStore.hasSource(sourceId) }
-    if (!hasSource && (kotlin.reflect.y_2.r(tab.url) || webViews[tab.id] == null)) {
+    if (!hasSource && (LocalHtmlUrls.isLocalHtmlUrl(tab.url) || webViews[tab.id] == null)) {
         // Keyed on source and version, so a load in progress is stopped and the loading flag
         // cleared once per change, not on every recomposition.
         DisposableEffect(sourceId, version) {

@@ -49,7 +49,7 @@ class LocalHtmlWebViewClient(
             return
         }
         // Loading also stops once LocalHtmlStore no longer contains urlPrefix.
-        if (!kotlin.reflect.y_2.s(url, urlPrefix) || !LocalHtmlStore.contains(urlPrefix)) {
+        if (!LocalHtmlUrls.isDocumentUrl(url, urlPrefix) || !LocalHtmlStore.contains(urlPrefix)) {
             view.stopLoading()
             return
         }
@@ -87,7 +87,7 @@ class LocalHtmlWebViewClient(
         if (webViews[documentId] !== view) return
         // These are the same guards as onPageStarted, but a stale finish is only ignored, not
         // stopped.
-        if (!LocalHtmlStore.contains(urlPrefix) || !kotlin.reflect.y_2.s(url, urlPrefix)) return
+        if (!LocalHtmlStore.contains(urlPrefix) || !LocalHtmlUrls.isDocumentUrl(url, urlPrefix)) return
         (view as? HomeV2BrowserWebView)?.let { homeView ->
             homeView.pendingViewportSync = true
             homeView.legacyViewport?.let { viewport ->
@@ -145,8 +145,8 @@ class LocalHtmlWebViewClient(
         val reportedUrl = request.url.toString()
         val store = LocalHtmlStore
         if (!store.contains(urlPrefix)) return true
-        if (kotlin.reflect.y_2.r(reportedUrl)) {
-            return !kotlin.reflect.y_2.s(reportedUrl, urlPrefix)
+        if (LocalHtmlUrls.isLocalHtmlUrl(reportedUrl)) {
+            return !LocalHtmlUrls.isDocumentUrl(reportedUrl, urlPrefix)
         }
         // A user-initiated top-level http(s) navigation leaves the local document. The tab is
         // unlinked in the store, and the view is removed from webViews before being destroyed. Its
@@ -178,10 +178,10 @@ class LocalHtmlWebViewClient(
         request: WebResourceRequest
     ): WebResourceResponse? {
         val reportedUrl = request.url.toString()
-        if (kotlin.reflect.y_2.r(reportedUrl)) {
+        if (LocalHtmlUrls.isLocalHtmlUrl(reportedUrl)) {
             // Mismatched or non-GET/HEAD requests get an empty 404 marked no-store, so nothing is
             // cached.
-            if (!kotlin.reflect.y_2.s(reportedUrl, urlPrefix) ||
+            if (!LocalHtmlUrls.isDocumentUrl(reportedUrl, urlPrefix) ||
                 request.method !in listOf("GET", "HEAD")
             ) {
                 return WebResourceResponse(

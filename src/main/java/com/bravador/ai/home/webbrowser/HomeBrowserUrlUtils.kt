@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebChromeClient
-import com.bravador.ai.DispatchAction
 import com.bravador.ai.chat.skills.AgentSkillSpec
 import com.bravador.ai.webview.FirstPartyHosts
 import app.constants.AppConstants
+import com.bravador.ai.browser.localhtml.LocalHtmlUrls
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.yield
 import kotlinx.serialization.json.Json
@@ -38,7 +38,7 @@ object HomeBrowserUrlUtils {
     }
 
     fun classifyHost(url: String?): WebBrowserCurrentPageDisclosure {
-        if (kotlin.reflect.y_2.r(url)) return denyPolicy
+        if (LocalHtmlUrls.isLocalHtmlUrl(url)) return denyPolicy
         // Blank or unparseable URLs, and URLs without a host, get the allow policy.
         val host = url?.takeIf { it.isNotBlank() }
             ?.let { runCatching { URI(it).host }.getOrNull() }
@@ -80,15 +80,10 @@ object HomeBrowserUrlUtils {
         }
     }
 
-    private val allowPolicy = WebBrowserCurrentPageDisclosure(
-        enabled = true,
-        allowMobileToolCalls = true
-    )
+    // (showsAddress, allowsSharing)
+    private val allowPolicy = WebBrowserCurrentPageDisclosure(true, true)
 
-    private val denyPolicy = WebBrowserCurrentPageDisclosure(
-        enabled = false,
-        allowMobileToolCalls = false
-    )
+    private val denyPolicy = WebBrowserCurrentPageDisclosure(false, false)
 
     fun buildRequestHeaders(
         url: String,
@@ -115,20 +110,21 @@ object HomeBrowserUrlUtils {
     suspend fun awaitHomeBrowserWebViewHandoff(
         pageTimeoutMillis: Long,
         webViewTimeoutMillis: Long,
-        dispatch: DispatchAction,
+        hasWebView: () -> Boolean,
+        isHandoffPending: () -> Boolean,
         onRemoveWebBrowserTab: (Boolean) -> Unit,
         onHandoffFinished: suspend () -> Unit
     ): Boolean {
         return awaitHomeBrowserPageHandoff(
             timeoutMillis = pageTimeoutMillis,
-            isPageAttached = { dispatch.hasWebView },
+            isPageAttached = hasWebView,
             awaitPageReady = { attached ->
                 attached && withTimeoutOrNull(webViewTimeoutMillis) {
                     yield()
                     true
                 } == true
             },
-            isHandoffPending = { dispatch.isHandoffPending },
+            isHandoffPending = isHandoffPending,
             onRemoveWebBrowserTab = onRemoveWebBrowserTab,
             onHandoffFinished = onHandoffFinished
         )
@@ -184,7 +180,7 @@ object HomeBrowserUrlUtils {
         return runCatching {
             val uri = value?.let(::URI) ?: return@runCatching null
             if (!uri.scheme.equals("https", ignoreCase = true)) return@runCatching null
-            if (uri.host?.lowercase(Locale.ROOT) !in AppConstants.trustedHosts) return@runCatching null
+            if (uri.host?.lowercase(Locale.ROOT) !in AppConstants.webAppHosts) return@runCatching null
             if (uri.rawUserInfo != null) return@runCatching null
             if (uri.port !in listOf(-1, 443)) return@runCatching null
             // The authority must be exactly the host or host:443, so nothing else can sit in the
@@ -216,11 +212,11 @@ object HomeBrowserUrlUtils {
                 "/plaza/skills" -> when {
                     // share_code wins over detail, and "view" is read only when neither is
                     // present.
-                    shareCode != null -> SkillLinkTarget(SkillCardKind.Shared, mineOnly = null, shareCode = shareCode, detailId = detail)
-                    detail != null -> SkillLinkTarget(SkillCardKind.Detail, mineOnly = null, shareCode = null, detailId = detail)
+                    shareCode != null -> SkillLinkTarget(shareCode = shareCode, resourceId = detail)
+                    detail != null -> SkillLinkTarget(resourceId = detail)
                     else -> when (queryParamValue("view", params)) {
-                        "plaza" -> SkillLinkTarget(SkillCardKind.Plaza, mineOnly = false, shareCode = null, detailId = null)
-                        "my-skills" -> SkillLinkTarget(SkillCardKind.Plaza, mineOnly = true, shareCode = null, detailId = null)
+                        "plaza" -> SkillLinkTarget(mine = false)
+                        "my-skills" -> SkillLinkTarget(mine = true)
                         else -> null
                     }
                 }
@@ -232,7 +228,7 @@ object HomeBrowserUrlUtils {
                     if (!id.isSafeToken() || (shareCode != null && shareCode != id)) {
                         return@runCatching null
                     }
-                    SkillLinkTarget(SkillCardKind.Shared, mineOnly = null, shareCode = id, detailId = detail)
+                    SkillLinkTarget(shareCode = id, resourceId = detail)
                 }
             }
         }.getOrNull()
@@ -296,8 +292,8 @@ object HomeBrowserUrlUtils {
             ?.toTypedArray()
     }
 
-    fun createFileChooserRequest(params: WebChromeClient.FileChooserParams?): HomeWebBrowserFileChooserRequest {
-        return HomeWebBrowserFileChooserRequest(
+    fun createFileChooserRequest(params: WebChromeClient.FileChooserParams?): AndroidHomeWebBrowserFileChooserRequest {
+        return AndroidHomeWebBrowserFileChooserRequest(
             acceptTypes = params?.acceptTypes?.toList()?.cleanPathSegments().orEmpty(),
             allowMultiple = params?.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
         )
@@ -306,7 +302,7 @@ object HomeBrowserUrlUtils {
     fun List<String>.cleanPathSegments(): List<String> =
         map { it.trim() }.filter { it.isNotBlank() && it != "." }.distinct()
 
-    fun HomeWebBrowserFileChooserRequest.createFilePickerIntent(): Intent {
+    fun AndroidHomeWebBrowserFileChooserRequest.createFilePickerIntent(): Intent {
         val accepts = acceptTypes.cleanPathSegments()
         val cleanAccepts = accepts.cleanPathSegments()
         val mainMime = when {
