@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Recomputes pending-sources.txt, the sources kept out of the build until they compile.
+"""Recomputes pending-sources.txt, the sources (main and test) kept out of the build until they compile.
 
 Compiles (mvn compile), adds every source file that has an error to the list, and repeats until the
 build passes (Kotlin frontend, then the Compose and serialization backends, then javac).
@@ -16,7 +16,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, 'pending-sources.txt')
 HEADER = '# Sources kept out of the build until they compile (tools/pending.py recomputes this list)\n'
 SRC = 'src/main/java/'
-PATH_RE = re.compile(r'(?:file://)?(/\S*?/target/app-src/(\S+?\.(?:kt|java)))')
+PATH_RE = re.compile(r'(?:file://)?(/\S*?/target/(app-src|test-src)/(\S+?\.(?:kt|java)))')
+ROOTS = {'app-src': SRC, 'test-src': 'src/test/java/'}
 DECL_RE = re.compile(r'^\s*(?:(?:public|internal|private|protected|abstract|open|final|sealed|data|enum|annotation|'
                      r'value|inline|fun|static|strictfp)\s+)*(?:class|interface|object|@interface|enum|typealias)\s+([A-Za-z_][A-Za-z0-9_]*)', re.M)
 PKG_RE = re.compile(r'^\s*package\s+([\w.]+)', re.M)
@@ -38,10 +39,11 @@ def write_list(s):
 
 def all_sources():
     out = []
-    for d, _, fs in os.walk(os.path.join(ROOT, SRC)):
-        for f in fs:
-            if f.endswith(('.kt', '.java')):
-                out.append(os.path.relpath(os.path.join(d, f), ROOT))
+    for top in (SRC, 'src/test/java/'):
+        for d, _, fs in os.walk(os.path.join(ROOT, top)):
+            for f in fs:
+                if f.endswith(('.kt', '.java')):
+                    out.append(os.path.relpath(os.path.join(d, f), ROOT))
     return out
 
 
@@ -78,19 +80,20 @@ def follow_imports(pending, sources):
     return pending
 
 
-def compile_once():
-    cmd = [os.path.join(ROOT, 'tools', 'mvn-slot'), '-B', '-o', 'compile']
+def compile_once(rnd=0):
+    cmd = [os.path.join(ROOT, 'tools', 'mvn-slot'), '-B', '-o', 'test-compile']
     r = subprocess.run(cmd, cwd=ROOT, capture_output=True, text=True)
     out = r.stdout + r.stderr
-    with open(os.path.join(ROOT, 'target', 'pending-last-build.log'), 'w') as f:
-        f.write(out)
+    for name in ('pending-last-build.log', f'pending-round-{rnd}.log'):
+        with open(os.path.join(ROOT, 'target', name), 'w') as f:
+            f.write(out)
     bad = set()
     for line in out.splitlines():
         if 'ERROR' in line or line.startswith('e:') or 'File being compiled' in line or 'at file' in line:
             for m in PATH_RE.finditer(line):
-                rel = m.group(2)
-                if os.path.exists(os.path.join(ROOT, SRC + rel)):
-                    bad.add(SRC + rel)
+                rel = ROOTS[m.group(2)] + m.group(3)
+                if os.path.exists(os.path.join(ROOT, rel)):
+                    bad.add(rel)
     return r.returncode == 0, bad, out
 
 
@@ -115,7 +118,7 @@ def main(args):
         write_list(pending)
         rnd += 1
         print(f'round {rnd}: {len(sources) - len(pending)} in the build, {len(pending)} kept out', flush=True)
-        ok, bad, out = compile_once()
+        ok, bad, out = compile_once(rnd)
         if ok:
             print('build passes')
             return 0

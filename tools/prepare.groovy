@@ -3,7 +3,8 @@
 // 2. the app's class files of the previous build out of target/classes, so that a source kept out
 //    of the build can't resolve through stale classes;
 // 3. the sources that are in the build into target/app-src: src/main/java less the files listed in
-//    pending-sources.txt (the set kept out of the build), plus the stand-ins in stubs/java;
+//    pending-sources.txt (the set kept out of the build), plus the stand-ins in stubs/java; likewise
+//    src/test/java into target/test-src;
 // 4. aapt (Debian's): R classes for the app and its libraries, target/resources.ap_ and the
 //    test_config.properties that Robolectric's binary resource mode reads.
 import java.nio.file.*
@@ -53,9 +54,9 @@ if (removed) log.info("Removed ${removed} class files of the previous build")
 // 3. the sources in the build
 def pendingFile = new File(base, 'pending-sources.txt')
 def pending = pendingFile.exists() ? pendingFile.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
-def appSrc = new File(target, 'app-src'); appSrc.mkdirs()
+def stage(File dir, List roots, Set pending) {
 def wanted = [:]
-['src/main/java', 'stubs/java'].each { root ->
+roots.each { root ->
   def r = new File(base, root)
   if (!r.isDirectory()) return
   Files.walk(r.toPath()).filter { Files.isRegularFile(it) && (it.toString().endsWith('.kt') || it.toString().endsWith('.java')) }.each { p ->
@@ -64,17 +65,25 @@ def wanted = [:]
   }
 }
 int copied = 0
+dir.mkdirs()
 wanted.each { rel, p ->
-  def dst = new File(appSrc, rel).toPath()
+  def dst = new File(dir, rel).toPath()
   if (!Files.exists(dst) || Files.mismatch(p, dst) != -1L) {
     Files.createDirectories(dst.parent); Files.copy(p, dst, StandardCopyOption.REPLACE_EXISTING); copied++
   }
 }
 int dropped = 0
-Files.walk(appSrc.toPath()).filter { Files.isRegularFile(it) }.collect().each { p ->
-  if (!wanted.containsKey(appSrc.toPath().relativize(p).toString().replace('\\', '/'))) { Files.delete(p); dropped++ }
+Files.walk(dir.toPath()).filter { Files.isRegularFile(it) }.collect().each { p ->
+  if (!wanted.containsKey(dir.toPath().relativize(p).toString().replace('\\', '/'))) { Files.delete(p); dropped++ }
 }
-log.info("Sources in the build: ${wanted.size()} (${pending.size()} kept out by pending-sources.txt; ${copied} copied, ${dropped} dropped)")
+log.info("${dir.name}: ${wanted.size()} sources in the build (${copied} copied, ${dropped} dropped)")
+return wanted
+}
+def appSrc = new File(target, 'app-src')
+def wanted = stage(appSrc, ['src/main/java', 'stubs/java'], pending)
+def testSrc = new File(target, 'test-src')
+stage(testSrc, ['src/test/java'], pending)
+log.info("${pending.size()} sources kept out by pending-sources.txt")
 
 // 4. resources
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
@@ -121,6 +130,8 @@ if (manifest.exists()) {
   log.info("aapt: ${resArgs.size() / 2} AAR res dirs, R for ${pkgs.size() + 1} packages")
 }
 
+project.testCompileSourceRoots.clear()
+project.addTestCompileSourceRoot(testSrc.path)
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(appSrc.path)
 if (gen.isDirectory()) project.addCompileSourceRoot(gen.path)
