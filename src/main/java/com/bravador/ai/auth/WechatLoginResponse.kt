@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Returned as value on success. Only status is required. An absent login or bind_ticket decodes as null.
  */
-@Serializable(WechatLoginResponseSerializer::class)
+@Serializable
 data class WechatLoginResponse(
     val status: String,
     val login: PhoneLoginResponse? = null,

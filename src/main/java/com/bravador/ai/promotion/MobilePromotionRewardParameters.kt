@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * No field has a default, so an entry missing any field fails to decode.
  */
-@Serializable(with = MobilePromotionRewardParametersSerializer::class)
+@Serializable
 internal data class MobilePromotionRewardParameters(
     @SerialName("userId") val userId: String,
     @SerialName("activity_type") val activityType: String,
