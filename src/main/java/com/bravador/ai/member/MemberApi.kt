@@ -34,7 +34,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 import util.toStringOrNull
 
 /**
@@ -173,7 +173,7 @@ internal class MemberApi {
             // Success needs both a 2xx status and a decodable body, so a 2xx whose body does not
             // match ConfirmResponse is still reported as failure.
             if (statusCode !in 200..299 || confirmResponse == null) {
-                AppLogger.e("Member") { "$apiName failed: status=$statusCode, payload=[omitted]" }
+                AppLogger.error("Member") { "$apiName failed: status=$statusCode, payload=[omitted]" }
                 MemberResult(
                     false,
                     message = extractErrorMessage(body) ?: "网络连接失败",

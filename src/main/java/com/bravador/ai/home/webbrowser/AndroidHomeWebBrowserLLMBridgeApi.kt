@@ -25,7 +25,7 @@ import kotlinx.serialization.json.put
 import com.bravador.ai.logging.AppLogLevel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Calls the LLM bridge service over HttpURLConnection and turns raw HTTP replies into
