@@ -32,7 +32,7 @@ public final class ChatPlainTextDetector {
                 }
             }
         }
-        Iterator it2 = kotlin.text.o_2.L0(text).iterator();
+        Iterator it2 = kotlin.text.StringsKt.lines(text).iterator();
         while (it2.hasNext()) {
             String rawLine = (String) it2.next();
             // Indented lines would render as code blocks

@@ -26,7 +26,7 @@ public abstract class ChatStyleCatalog {
             // index can only go negative after it overflows past Integer.MAX_VALUE names. That
             // case ends with an exception instead of a wrong lookup.
             if (index < 0) {
-                kotlin.collections.q0.r();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String name = (String) o;

@@ -37,6 +37,6 @@ public final class SearchEngineEndpoint {
       }
 
       this.host = lowerHost == null ? "" : lowerHost;
-      this.bareHost = kotlin.text.o_2.R0(this.host, "www.");
+      this.bareHost = kotlin.text.StringsKt.removePrefix(this.host, "www.");
    }
 }

@@ -38,7 +38,7 @@ class MultiChatStateSetter(
             // --- Capture case: 2 ---
             else -> {
                 val it = input as com.bravador.ai.tabbitspace.BravadorSpaceFile
-                valueState.value = kotlin.collections.q0.p(it.fileId)
+                valueState.value = listOf(it.fileId)
                 // Unlike the other cases, this one sets resetState to true rather than null.
                 resetState.value = true
             }

@@ -14,7 +14,7 @@ public abstract class UrlParser {
         if (str == null) {
             str = "";
         }
-        Iterator it = kotlin.text.o_2.X0(str, new char[]{','}, 6).iterator();
+        Iterator it = kotlin.text.StringsKt.split(str, new char[]{','}, false, 0).iterator();
         do {
             str2 = null;
             if (!it.hasNext()) {
