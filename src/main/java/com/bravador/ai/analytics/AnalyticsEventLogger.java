@@ -63,8 +63,7 @@ public final class AnalyticsEventLogger {
             // value.
             TreeMap sorted = new TreeMap<>(comparator);
             sorted.putAll(masked);
-            kotlin.collections.v.b0((Iterable) sorted.entrySet(), null, "{", "}", 0,
-                    new androidx.compose.ui.text.font.c_2(23), 25);
+            kotlin.collections.CollectionsKt.joinToString((Iterable) sorted.entrySet(), ", ", "{", "}", -1, "...", new androidx.compose.ui.text.font.c_2(23));
         }
     }
 }

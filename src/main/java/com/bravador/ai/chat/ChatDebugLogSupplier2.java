@@ -60,8 +60,7 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     int htmlLength = htmlContent != null ? htmlContent.length() : 0;
                     int referenceCount = chatMessage.references.size();
                     int subCount = chatMessage.subMessages.size();
-                    String subSummary = kotlin.collections.v.b0(chatMessage.subMessages, null, "[", "]", 8,
-                            new ChatLambdaDispatcher(chatApi, 1), 17);
+                    String subSummary = kotlin.collections.CollectionsKt.joinToString(chatMessage.subMessages, ", ", "[", "]", 8, "...", new ChatLambdaDispatcher(chatApi, 1));
                     StringBuilder stringBuilder = androidx.activity.a_2.A("chatV3 room history parsedMessage traceId=",
                             this.traceId, " stream=", stream, " roomIdSuffix=");
                     androidx.compose.foundation.internal.a_2.w(stringBuilder, roomIdSuffix, " index=", this.index, " role=");

@@ -30,7 +30,7 @@ public final class ChatPerfTracker {
      * Joins entries in LinkedHashMap insertion order, separated by commas inside braces.
      */
     public static String formatCounts(LinkedHashMap<String, Integer> counts) {
-        return kotlin.collections.v.b0(counts.entrySet(), ",", "{", "}", 0, new ChatUiLambda(23), 24);
+        return kotlin.collections.CollectionsKt.joinToString(counts.entrySet(), ",", "{", "}", -1, "...", new ChatUiLambda(23));
     }
 
     /**

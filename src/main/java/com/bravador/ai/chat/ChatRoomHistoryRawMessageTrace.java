@@ -80,15 +80,15 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
         Object references = this.rawMessageFields.get("references");
         kotlinx.serialization.json.JsonArray referenceArray = references instanceof kotlinx.serialization.json.JsonArray ? (kotlinx.serialization.json.JsonArray) references : null;
         int referenceCount = referenceArray != null ? referenceArray.a.size() : 0;
-        String keys = kotlin.collections.v.b0(kotlin.collections.v.r0((Iterable) this.rawMessageFields.a.keySet()), null, "[", "]", 16, null, 49);
+        String keys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) this.rawMessageFields.a.keySet()), ", ", "[", "]", 16, "...", null);
         kotlinx.serialization.json.JsonObject parentFields = this.rawMessageParentFields;
         Set metadataKeySet;
         List sortedMetadataKeys;
         String metadataKeys;
         // Without parent fields, metadataKeys ends up empty rather than null, so the log line
         // never prints "null".
-        if (parentFields != null && (metadataKeySet = parentFields.a.keySet()) != null && (sortedMetadataKeys = kotlin.collections.v.r0((Iterable) metadataKeySet)) != null) {
-            metadataKeys = kotlin.collections.v.b0(sortedMetadataKeys, null, "[", "]", 16, null, 49);
+        if (parentFields != null && (metadataKeySet = parentFields.a.keySet()) != null && (sortedMetadataKeys = kotlin.collections.CollectionsKt.sorted((Iterable) metadataKeySet)) != null) {
+            metadataKeys = kotlin.collections.CollectionsKt.joinToString(sortedMetadataKeys, ", ", "[", "]", 16, "...", null);
         } else {
             metadataKeys = null;
         }

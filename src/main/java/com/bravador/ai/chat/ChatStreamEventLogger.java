@@ -137,19 +137,17 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     // size() throws if either list is null.
                     int toolCallCount = toolCallList.size();
                     int resultCount = resultList.size();
-                    String mappedText = kotlin.collections.v.b0(mappedList, null, "[", "]", 8,
-                            new VectorScaleRange(chatApi), 17);
+                    String mappedText = kotlin.collections.CollectionsKt.joinToString(mappedList, ", ", "[", "]", 8, "...", new VectorScaleRange(chatApi));
                     // payload is read without a null check, unlike agentMessage and data below.
-                    String payloadKeys = kotlin.collections.v.b0(
-                            kotlin.collections.v.r0((Iterable) payloadJson.a.keySet()), null, "[", "]", 20, null, 49);
+                    String payloadKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) payloadJson.a.keySet()), ", ", "[", "]", 20, "...", null);
                     Set agentMessageKeySet;
                     List agentMessageKeyList;
                     String agentMessageKeys;
                     // A null agentMessage or key set ends up as an empty string rather than the
                     // word none.
                     if (agentMessageJson != null && (agentMessageKeySet = agentMessageJson.a.keySet()) != null
-                            && (agentMessageKeyList = kotlin.collections.v.r0((Iterable) agentMessageKeySet)) != null) {
-                        agentMessageKeys = kotlin.collections.v.b0(agentMessageKeyList, null, "[", "]", 20, null, 49);
+                            && (agentMessageKeyList = kotlin.collections.CollectionsKt.sorted((Iterable) agentMessageKeySet)) != null) {
+                        agentMessageKeys = kotlin.collections.CollectionsKt.joinToString(agentMessageKeyList, ", ", "[", "]", 20, "...", null);
                     } else {
                         agentMessageKeys = null;
                     }
@@ -159,9 +157,9 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     if (dataJson != null) {
                         Set dataKeySet = dataJson.a.keySet();
                         if (dataKeySet != null) {
-                            List dataKeyList = kotlin.collections.v.r0((Iterable) dataKeySet);
+                            List dataKeyList = kotlin.collections.CollectionsKt.sorted((Iterable) dataKeySet);
                             if (dataKeyList != null) {
-                                dataKeysText = kotlin.collections.v.b0(dataKeyList, null, "[", "]", 20, null, 49);
+                                dataKeysText = kotlin.collections.CollectionsKt.joinToString(dataKeyList, ", ", "[", "]", 20, "...", null);
                             }
                         }
                     }

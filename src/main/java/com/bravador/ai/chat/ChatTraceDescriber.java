@@ -106,10 +106,10 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 int searchResultCount = searchResultArray != null ? searchResultArray.a.size() : 0;
                 // resultKeys comes from the keys of functionsJson and functionKeys from
                 // functionJson, whatever the names suggest.
-                String resultKeys = kotlin.collections.v.b0(kotlin.collections.v.r0(functionsJson.a.keySet()), null, "[", "]", 20, null, 49);
+                String resultKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(functionsJson.a.keySet()), ", ", "[", "]", 20, "...", null);
                 Set parameterKeys;
                 List parameterKeyList;
-                String functionKeys = (functionJson == null || (parameterKeys = functionJson.a.keySet()) == null || (parameterKeyList = kotlin.collections.v.r0(parameterKeys)) == null) ? null : kotlin.collections.v.b0(parameterKeyList, null, "[", "]", 20, null, 49);
+                String functionKeys = (functionJson == null || (parameterKeys = functionJson.a.keySet()) == null || (parameterKeyList = kotlin.collections.CollectionsKt.sorted(parameterKeys)) == null) ? null : kotlin.collections.CollectionsKt.joinToString(parameterKeyList, ", ", "[", "]", 20, "...", null);
                 // A null functionJson leaves functionKeys as an empty field.
                 if (functionKeys == null) {
                     functionKeys = "";

@@ -84,12 +84,12 @@ public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 
         String firstNonBlank = ChatApi.firstNonBlank(candidates);
         int length = firstNonBlank != null ? firstNonBlank.length() : 0;
         // Only key names of the raw call are logged, never their values.
-        String callKeys = kotlin.collections.v.b0(kotlin.collections.v.r0((Iterable) rawCall.a.keySet()), null, "[", "]", 20, null, 49);
+        String callKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) rawCall.a.keySet()), ", ", "[", "]", 20, "...", null);
         Set keySet;
         List sortedKeys;
         String functionKeysOrNull;
-        if (function != null && (keySet = function.a.keySet()) != null && (sortedKeys = kotlin.collections.v.r0((Iterable) keySet)) != null) {
-            functionKeysOrNull = kotlin.collections.v.b0(sortedKeys, null, "[", "]", 20, null, 49);
+        if (function != null && (keySet = function.a.keySet()) != null && (sortedKeys = kotlin.collections.CollectionsKt.sorted((Iterable) keySet)) != null) {
+            functionKeysOrNull = kotlin.collections.CollectionsKt.joinToString(sortedKeys, ", ", "[", "]", 20, "...", null);
         } else {
             functionKeysOrNull = null;
         }

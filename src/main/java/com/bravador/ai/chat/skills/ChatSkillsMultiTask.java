@@ -34,7 +34,7 @@ public final class ChatSkillsMultiTask implements kotlin.jvm.functions.Function0
             case 0:
                 // The attempt number is appended last, so the text always ends with it.
                 return androidx.activity.a_2.A("request method=", (String) this.first, " path=",
-                        kotlin.collections.v.b0((List) this.second, "/", null, null, 0, null, 62), " attempt=")
+                        kotlin.collections.CollectionsKt.joinToString((List) this.second, "/", "", "", -1, "...", null), " attempt=")
                         .append(this.number).toString();
             case 1:
                 {

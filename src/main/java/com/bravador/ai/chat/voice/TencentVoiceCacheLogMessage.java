@@ -33,7 +33,7 @@ public final class TencentVoiceCacheLogMessage implements ActionCallback {
                 for (TencentVoiceCapability capability : (Iterable<TencentVoiceCapability>) capabilities) {
                     wireValues.add(capability.getWireValue());
                 }
-                return "voice credentials cache hit capabilities=" + kotlin.collections.v.b0(kotlin.collections.v.r0(wireValues), null, "[", "]", 0, null, 57);
+                return "voice credentials cache hit capabilities=" + kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(wireValues), ", ", "[", "]", -1, "...", null);
             }
         }
     }

@@ -68,8 +68,7 @@ public final class CallbackAction implements Function0<Object> {
                     String sessionId = (String) this.argument;
                     // examples is built from keyCollisions using 4 and a comma separator.
                     // collisionCount below always reports the full list size.
-                    String examples = kotlin.collections.v.b0(kotlin.collections.v.t0(plan.keyCollisions, 4), ",", null, null, 0,
-                            new ChatIndexFormatter(17), 30);
+                    String examples = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(plan.keyCollisions, 4), ",", "", "", -1, "...", new ChatIndexFormatter(17));
                     String sessionSuffix = ChatPerfStats.shortId(sessionId);
                     int messageCount = plan.semanticMessageCount;
                     int entryCount = plan.entries.size();
