@@ -363,7 +363,7 @@ public object a_2 {
         return runCatching {
                     if (url.isBlank() ||
                                     url.any { character ->
-                                        u4.a_2.G(character) || character.isISOControl()
+                                        character.isWhitespace() || character.isISOControl()
                                     }
                     ) {
                         return@runCatching null

@@ -51,28 +51,28 @@ public final class KeyedComparator implements Comparator {
                 String str = (String) pair.getFirst();
                 pageTracker.getClass();
                 // Only the page level of each pair's first element decides; equal levels tie.
-                return u4.a_2.l(PageTracker.pageLevel(str), PageTracker.pageLevel((String) ((Pair) obj2).getFirst()));
+                return kotlin.comparisons.ComparisonsKt.compareValues(PageTracker.pageLevel(str), PageTracker.pageLevel((String) ((Pair) obj2).getFirst()));
             case 1:
                 int compare = ((t) this.base).compare(obj, obj2);
                 // When base reports a tie, the result falls to the deleted flags.
-                return compare == 0 ? u4.a_2.l(Boolean.valueOf(((BrowserSyncEntityMetadata) obj).deleted), Boolean.valueOf(((BrowserSyncEntityMetadata) obj2).deleted)) : compare;
+                return compare == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Boolean.valueOf(((BrowserSyncEntityMetadata) obj).deleted), Boolean.valueOf(((BrowserSyncEntityMetadata) obj2).deleted)) : compare;
             case 2:
                 // base here is another KeyedComparator, so this case refines that ordering with
                 // timestamps.
                 int compare2 = ((KeyedComparator) this.base).compare(obj, obj2);
-                return compare2 == 0 ? u4.a_2.l(Long.valueOf(((BrowserSyncEntityMetadata) obj).timestamp), Long.valueOf(((BrowserSyncEntityMetadata) obj2).timestamp)) : compare2;
+                return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((BrowserSyncEntityMetadata) obj).timestamp), Long.valueOf(((BrowserSyncEntityMetadata) obj2).timestamp)) : compare2;
             case 3:
                 int compare3 = ((t) this.base).compare(obj, obj2);
-                return compare3 == 0 ? u4.a_2.l(((Located) obj).item.id, ((Located) obj2).item.id) : compare3;
+                return compare3 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((Located) obj).item.id, ((Located) obj2).item.id) : compare3;
             case 4:
                 int compare4 = ((t) this.base).compare(obj, obj2);
-                return compare4 == 0 ? u4.a_2.l(((BrowserSyncEntityMetadata) obj).key, ((BrowserSyncEntityMetadata) obj2).key) : compare4;
+                return compare4 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((BrowserSyncEntityMetadata) obj).key, ((BrowserSyncEntityMetadata) obj2).key) : compare4;
             case 5:
                 int compare5 = ((t) this.base).compare(obj, obj2);
-                return compare5 == 0 ? u4.a_2.l(((BrowserSyncEntityMetadata) obj).key, ((BrowserSyncEntityMetadata) obj2).key) : compare5;
+                return compare5 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((BrowserSyncEntityMetadata) obj).key, ((BrowserSyncEntityMetadata) obj2).key) : compare5;
             case 6:
                 int compare6 = ((t) this.base).compare(obj, obj2);
-                return compare6 == 0 ? u4.a_2.l(((BrowserTabSnapshot) obj).id, ((BrowserTabSnapshot) obj2).id) : compare6;
+                return compare6 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((BrowserTabSnapshot) obj).id, ((BrowserTabSnapshot) obj2).id) : compare6;
             case 7:
                 // Models missing from the map all get Integer.MAX_VALUE, so they tie with each
                 // other.
@@ -88,35 +88,35 @@ public final class KeyedComparator implements Comparator {
                 if (num3 != null) {
                     num = num3;
                 }
-                return u4.a_2.l(num2, num);
+                return kotlin.comparisons.ComparisonsKt.compareValues(num2, num);
             case 8:
                 int compare7 = ((KeyedComparator) this.base).compare(obj, obj2);
-                return compare7 == 0 ? u4.a_2.l(Integer.valueOf(((d0) obj).a), Integer.valueOf(((d0) obj2).a)) : compare7;
+                return compare7 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((d0) obj).a), Integer.valueOf(((d0) obj2).a)) : compare7;
             case 9:
                 int compare8 = ((SortOrderComparator) this.base).compare(obj, obj2);
                 // The first element of each pair must be Comparable or this cast fails.
-                return compare8 == 0 ? u4.a_2.l((Comparable) ((Pair) obj).getFirst(), (Comparable) ((Pair) obj2).getFirst()) : compare8;
+                return compare8 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues((Comparable) ((Pair) obj).getFirst(), (Comparable) ((Pair) obj2).getFirst()) : compare8;
             case 10:
                 int compare9 = ((DistanceFromAnchorComparator) this.base).compare(obj, obj2);
-                return compare9 == 0 ? u4.a_2.l(Integer.valueOf(((ChatListItemPosition) obj).index), Integer.valueOf(((ChatListItemPosition) obj2).index)) : compare9;
+                return compare9 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((ChatListItemPosition) obj).index), Integer.valueOf(((ChatListItemPosition) obj2).index)) : compare9;
             case 11:
                 int compare10 = ((RecencyComparator) this.base).compare(obj, obj2);
-                return compare10 == 0 ? u4.a_2.l(((HomeWebBrowserHistoryItem) obj).id, ((HomeWebBrowserHistoryItem) obj2).id) : compare10;
+                return compare10 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((HomeWebBrowserHistoryItem) obj).id, ((HomeWebBrowserHistoryItem) obj2).id) : compare10;
             case 12:
                 int compare11 = ((t) this.base).compare(obj, obj2);
-                return compare11 == 0 ? u4.a_2.l(((SavingsOrder) ((Pair) obj).getFirst()).orderKey(), ((SavingsOrder) ((Pair) obj2).getFirst()).orderKey()) : compare11;
+                return compare11 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((SavingsOrder) ((Pair) obj).getFirst()).orderKey(), ((SavingsOrder) ((Pair) obj2).getFirst()).orderKey()) : compare11;
             case 13:
                 int compare12 = ((KeyedComparator) this.base).compare(obj, obj2);
-                return compare12 == 0 ? u4.a_2.l(Integer.valueOf(((PromotionBadge) obj).order), Integer.valueOf(((PromotionBadge) obj2).order)) : compare12;
+                return compare12 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((PromotionBadge) obj).order), Integer.valueOf(((PromotionBadge) obj2).order)) : compare12;
             case 14:
                 int compare13 = ((OrderingComparator) this.base).compare(obj, obj2);
                 // obj2 and obj are swapped here, so the amount tie-break runs opposite to the
                 // other cases.
-                return compare13 == 0 ? u4.a_2.l(Long.valueOf(((PromotionBadge) obj2).amount), Long.valueOf(((PromotionBadge) obj).amount)) : compare13;
+                return compare13 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((PromotionBadge) obj2).amount), Long.valueOf(((PromotionBadge) obj).amount)) : compare13;
             default:
                 int compare14 = ((OrderingComparator) this.base).compare(obj, obj2);
                 // On a tie, the city id of each pair's first element decides.
-                return compare14 == 0 ? u4.a_2.l(((ShoppingFeedCity) ((Pair) obj).getFirst()).id, ((ShoppingFeedCity) ((Pair) obj2).getFirst()).id) : compare14;
+                return compare14 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((ShoppingFeedCity) ((Pair) obj).getFirst()).id, ((ShoppingFeedCity) ((Pair) obj2).getFirst()).id) : compare14;
         }
     }
 }

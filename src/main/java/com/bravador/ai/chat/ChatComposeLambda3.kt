@@ -44,6 +44,7 @@ import coil3.compose.AsyncImagePainter
 import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 
 import java.util.ArrayList
+import kotlin.math.roundToInt
 
 /**
  * This single Function3 serves four composable bodies, chosen by kind. Kinds 0, 1 and 2 are
@@ -183,7 +184,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                             // The cache key is the transformed width, a colon, then the URL, so
                             // the same image at another width is looked up separately. With no
                             // cached height, the box starts square, as tall as it is wide.
-                            val cached = recentPositionCache.heightCache.get(u4.a_2.W(coerceAtMost).toString() + ":" + requestUrl) as Float?
+                            val cached = recentPositionCache.heightCache.get(coerceAtMost.roundToInt().toString() + ":" + requestUrl) as Float?
                             initialHeight = cached ?: if (coerceAtMost < 0.0f) 0.0f else coerceAtMost
                         } else {
                             initialHeight = if (coerceAtMost < 0.0f) 0.0f else coerceAtMost

@@ -200,7 +200,7 @@ class ChatEventBus private constructor(
             // Example: source 10..20 and position 14 give renderedStart.
             return if (position - sourceStart < sourceEnd - position) renderedStart else best.renderedEnd
         }
-        return org.slf4j.helpers.h.m(position - sourceStart, 0, sourceEnd - sourceStart) + renderedStart
+        return (position - sourceStart).coerceIn(0, sourceEnd - sourceStart) + renderedStart
     }
 
     private fun distanceTo(span: TextRunSpan, position: Int): Int =

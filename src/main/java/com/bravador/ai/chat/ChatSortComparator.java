@@ -23,26 +23,26 @@ public final class ChatSortComparator implements Comparator {
             case 0:
                 // Mode 0 orders template items by the value stored for their id in durationsById.
                 LinkedHashMap durationsById = ((ChatImageTemplatePanelController) this.delegate).durationsById;
-                return u4.a_2.l((Comparable) kotlin.collections.i0_2.x(durationsById, ((ChatImageTemplateListItem) obj).id), (Comparable) kotlin.collections.i0_2.x(durationsById, ((ChatImageTemplateListItem) obj2).id));
+                return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) kotlin.collections.i0_2.x(durationsById, ((ChatImageTemplateListItem) obj).id), (Comparable) kotlin.collections.i0_2.x(durationsById, ((ChatImageTemplateListItem) obj2).id));
             case 1:
                 // Modes 1 and 4 chain another comparator and break ties by item id or by field a.
                 // This keeps equal primary results in a fixed order.
                 int compare = ((ChatSortComparator) this.delegate).compare(obj, obj2);
-                return compare == 0 ? u4.a_2.l(Integer.valueOf(((ChatImageTemplateListItem) obj).id), Integer.valueOf(((ChatImageTemplateListItem) obj2).id)) : compare;
+                return compare == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((ChatImageTemplateListItem) obj).id), Integer.valueOf(((ChatImageTemplateListItem) obj2).id)) : compare;
             case 2:
                 // Mode 2 breaks ties on the range end.
                 int compare2 = ((SortComparator) this.delegate).compare(obj, obj2);
-                return compare2 == 0 ? u4.a_2.l(Integer.valueOf(((ChatCodeHighlightRange) obj).end), Integer.valueOf(((ChatCodeHighlightRange) obj2).end)) : compare2;
+                return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((ChatCodeHighlightRange) obj).end), Integer.valueOf(((ChatCodeHighlightRange) obj2).end)) : compare2;
             case 3:
                 Map orderById = (Map) this.delegate;
                 Integer first = (Integer) orderById.get(((ChatMessageDeleteItem) obj).id);
                 // Ids missing from the map sort as 0, tying with any id mapped to 0.
                 int firstOrder = first != null ? first.intValue() : 0;
                 Integer second = (Integer) orderById.get(((ChatMessageDeleteItem) obj2).id);
-                return u4.a_2.l(Integer.valueOf(firstOrder), Integer.valueOf(second != null ? second.intValue() : 0));
+                return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(firstOrder), Integer.valueOf(second != null ? second.intValue() : 0));
             case 4:
                 int compare3 = ((ChatSortComparator) this.delegate).compare(obj, obj2);
-                return compare3 == 0 ? u4.a_2.l(Integer.valueOf(((kotlin.collections.d0) obj).a), Integer.valueOf(((kotlin.collections.d0) obj2).a)) : compare3;
+                return compare3 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((kotlin.collections.d0) obj).a), Integer.valueOf(((kotlin.collections.d0) obj2).a)) : compare3;
             default:
                 int compare4 = ((SortComparator) this.delegate).compare(obj, obj2);
                 if (compare4 != 0) {
@@ -66,7 +66,7 @@ public final class ChatSortComparator implements Comparator {
                 }
                 // The second session's key is passed first. Swapping the arguments would flip the
                 // tie order.
-                return u4.a_2.l(secondKey, firstKey);
+                return kotlin.comparisons.ComparisonsKt.compareValues(secondKey, firstKey);
         }
     }
 }

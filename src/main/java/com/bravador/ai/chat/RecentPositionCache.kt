@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import kotlin.math.abs
+import kotlin.math.roundToInt
 
 /**
  * Bounded map of the last recorded progress per key; the oldest entry is evicted once 128 keys are held.
@@ -16,7 +17,7 @@ class RecentPositionCache {
     ): Boolean {
         // The key pairs the bucket with the URL, so one URL in different buckets keeps separate
         // entries.
-        val key = "${u4.a_2.W(bucket)}:$url"
+        val key = "${bucket.roundToInt()}:$url"
         val previousProgress = entries[key]
         // A record is made only when progress moved by at least 2.0. For example, 10.0 then 11.5
         // is skipped, and 12.0 is recorded. A NaN difference never passes.

@@ -24,7 +24,7 @@ public final class SpeedSliderChangeHandler implements kotlin.jvm.functions.Func
         boolean handled = false;
         if (this.autoRead) {
             // Round the slider position to a step and keep it within [0, maxSteps].
-            int step = org.slf4j.helpers.h.m(u4.a_2.W(value), 0, this.maxSteps);
+            int step = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(value), 0, this.maxSteps);
             ((kotlin.jvm.functions.Function1) this.speedState.getValue()).invoke((float) step);
             ((kotlin.jvm.functions.Function1) this.stepState.getValue()).invoke(step);
             // Both callbacks received the same clamped step, first as a float and then as an int.

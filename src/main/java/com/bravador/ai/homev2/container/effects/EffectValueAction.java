@@ -31,11 +31,11 @@ public final class EffectValueAction implements ActionCallback
                 return Unit.INSTANCE;
 
             case 2: {
-                float t = org.slf4j.helpers.h.l(((Number) state.getValue()).floatValue(), 0f, 1f);
+                float t = kotlin.ranges.RangesKt.coerceIn(((Number) state.getValue()).floatValue(), 0f, 1f);
                 return t * 0.02f;
             }
             default: {
-                float t = org.slf4j.helpers.h.l(((Number) state.getValue()).floatValue(), 0f, 1f);
+                float t = kotlin.ranges.RangesKt.coerceIn(((Number) state.getValue()).floatValue(), 0f, 1f);
                 return t * 0.06f;
             }
         }

@@ -26,13 +26,13 @@ public final class FloatAnimationAction implements ActionCallback
                 float floatValue = ((Number) state.getValue()).floatValue();
                 // When value is zero or below, the result is 0 and the division by value never
                 // runs.
-                return !(value <= 0.0f) ? org.slf4j.helpers.h.l((floatValue + value) / value, 0.0f, 1.0f) : 0.0f;
+                return !(value <= 0.0f) ? kotlin.ranges.RangesKt.coerceIn((floatValue + value) / value, 0.0f, 1.0f) : 0.0f;
             }
             case 1: {
                 float floatValue = ((Number) state.getValue()).floatValue();
                 // This is the same figure as kind 0, multiplied back by value, so a non-positive
                 // value yields 0.
-                return (!(value <= 0.0f) ? org.slf4j.helpers.h.l((floatValue + value) / value, 0.0f, 1.0f) : 0.0f) * value;
+                return (!(value <= 0.0f) ? kotlin.ranges.RangesKt.coerceIn((floatValue + value) / value, 0.0f, 1.0f) : 0.0f) * value;
             }
             default: {
                 float floatValue = ((Number) state.getValue()).floatValue();
@@ -41,7 +41,7 @@ public final class FloatAnimationAction implements ActionCallback
                 if (value <= 0.0f) {
                     progress = 0.0f;
                 } else {
-                    progress = org.slf4j.helpers.h.l((floatValue + value) / value, 0.0f, 1.0f);
+                    progress = kotlin.ranges.RangesKt.coerceIn((floatValue + value) / value, 0.0f, 1.0f);
                 }
                 // Quadratic offset that shrinks to zero as progress reaches 1
                 if (!(progress >= 1.0f)) {
