@@ -3,7 +3,6 @@ package app.constants;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.i0_2;
 import kotlin.collections.q0;
 
 /**
@@ -263,7 +262,7 @@ public abstract class AppConstants {
    * Declared as Object although it holds key-to-label pairs, so callers must cast it before
    * reading it.
    */
-  public static final Object cashbackProviderNames = i0_2.z(new Pair<>("jutuike", "省钱助手返现"), new Pair<>("jingdong", "京东返现"), new Pair<>("taobao", "淘宝返现"), new Pair<>("meituan", "美团返现"));
+  public static final Object cashbackProviderNames = kotlin.collections.MapsKt.mapOf(new Pair<>("jutuike", "省钱助手返现"), new Pair<>("jingdong", "京东返现"), new Pair<>("taobao", "淘宝返现"), new Pair<>("meituan", "美团返现"));
   public static final List<String> marketPackageNames = q0.k(new String[]{"com.heytap.market", "com.oppo.market"});
   // The script is shipped with CRLF line endings.
   public static final String shareAdapterScript = """

@@ -36,14 +36,14 @@ public final class HistoryItemAction implements ActionCallback {
                 kotlinx.coroutines.internal.ContextScope coroutineDispatcher = AppDispatchers.dispatcher;
                 // historyState must hold a Set, or the cast fails. The state write happens before
                 // onSelect is called. Both kind values run the same body.
-                Set<String> y = kotlin.collections.p0_2.y((Set) this.historyState.getValue(), this.item.query);
+                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.query);
                 this.historyState.setValue(y);
                 this.onSelect.invoke(this.item.query);
                 return unit;
             }
             case 1: {
                 kotlinx.coroutines.internal.ContextScope coroutineDispatcher = AppDispatchers.dispatcher;
-                Set<String> y = kotlin.collections.p0_2.y((Set) this.historyState.getValue(), this.item.query);
+                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.query);
                 this.historyState.setValue(y);
                 this.onSelect.invoke(this.item.query);
                 return unit;

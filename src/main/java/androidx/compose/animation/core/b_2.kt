@@ -121,7 +121,7 @@ class b_2(
             12 -> {
                 val own = b as ArrayList<*>
                 val foreign = c as ArrayList<*>
-                val tags = ArrayList<Any?>(kotlin.collections.w_2.t(foreign, 10))
+                val tags = ArrayList<Any?>(((foreign) as? Collection<*>)?.size ?: 10)
                 for (entry in foreign) {
                     // Every foreign entry must be a Pair whose second element is a
                     // BrowserSessionSyncPayload, otherwise the cast throws.

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import kotlin.collections.j0_2;
 import kotlin.text.v;
 
 public final class AnalyticsEventLogger {
@@ -45,7 +44,7 @@ public final class AnalyticsEventLogger {
                     dimensions.put(entry.getKey(), entry.getValue());
                 }
             }
-            Map masked = new LinkedHashMap<>(j0_2.t(dimensions.size()));
+            Map masked = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(dimensions.size()));
             for (Map.Entry entry : (Set<Map.Entry>) dimensions.entrySet()) {
                 Object key = entry.getKey();
                 String dimensionName = (String) entry.getKey();

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.i0_2;
 
 public final class AuthAnalyticsAttempt {
     public boolean finished;
@@ -42,7 +41,7 @@ public final class AuthAnalyticsAttempt {
         String method;
         String id;
         // Method and flow id are each sent under two keys; reason_code may be null.
-        Map params = i0_2.z(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
+        Map params = kotlin.collections.MapsKt.mapOf(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
                 new Pair<>("stage", stage), new Pair<>("result", result), new Pair<>("reason_code", reason),
                 new Pair<>("flow_id", id = this.flowId), new Pair<>("attempt_id", id));
         AnalyticsEvent event = AnalyzeTracker.buildEvent(tracker, "auth", "login", eventName, i0_2.C(baseParams, params), 16);

@@ -21,7 +21,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.d0;
+import kotlin.collections.IndexedValue;
 
 /**
  * One comparator for many orderings: kind picks the rule and base supplies what it needs, a
@@ -80,18 +80,18 @@ public final class KeyedComparator implements Comparator {
                 Map map = (Map) this.base;
                 // Lookup uses the normalized model key, so map keys must already be in normalized
                 // form.
-                Integer num2 = (Integer) map.get(MultiChatModels.normalizeModelKey(((MultiChatSequentialReplyGroup) ((d0) obj).b).modelName));
+                Integer num2 = (Integer) map.get(MultiChatModels.normalizeModelKey(((MultiChatSequentialReplyGroup) ((IndexedValue) obj).getValue()).modelName));
                 if (num2 == null) {
                     num2 = num;
                 }
-                Integer num3 = (Integer) map.get(MultiChatModels.normalizeModelKey(((MultiChatSequentialReplyGroup) ((d0) obj2).b).modelName));
+                Integer num3 = (Integer) map.get(MultiChatModels.normalizeModelKey(((MultiChatSequentialReplyGroup) ((IndexedValue) obj2).getValue()).modelName));
                 if (num3 != null) {
                     num = num3;
                 }
                 return kotlin.comparisons.ComparisonsKt.compareValues(num2, num);
             case 8:
                 int compare7 = ((KeyedComparator) this.base).compare(obj, obj2);
-                return compare7 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((d0) obj).a), Integer.valueOf(((d0) obj2).a)) : compare7;
+                return compare7 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((IndexedValue) obj).getIndex()), Integer.valueOf(((IndexedValue) obj2).getIndex())) : compare7;
             case 9:
                 int compare8 = ((SortOrderComparator) this.base).compare(obj, obj2);
                 // The first element of each pair must be Comparable or this cast fails.

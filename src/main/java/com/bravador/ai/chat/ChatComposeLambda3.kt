@@ -358,7 +358,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     // Every entry is the chip width plus the 8dp gap, and below the gaps between
                     // chips are added again. With 3 chips of width 72: 3 × 80 = 240, plus 2 × 8 =
                     // 256 compared against maxWidth.
-                    val widths = ArrayList<Float>(kotlin.collections.w_2.t(attachments, 10))
+                    val widths = ArrayList<Float>(((attachments) as? Collection<*>)?.size ?: 10)
                     for (attachment in attachments) {
                         widths.add(ChatComposerHelper.attachmentWidth + spacing)
                     }

@@ -78,7 +78,7 @@ public final class ChatDefaultsSupplier implements kotlin.jvm.functions.Function
                 return null;
             }
             case 12: {
-                return kotlin.collections.i0_2.w();
+                return kotlin.collections.MapsKt.emptyMap();
             }
             case 11: {
                 final ProvidableCompositionLocal chatLocalsCompositionLocal = ChatLocals2.ChatLocalsCompositionLocal;

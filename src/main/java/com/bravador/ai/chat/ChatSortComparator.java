@@ -23,7 +23,7 @@ public final class ChatSortComparator implements Comparator {
             case 0:
                 // Mode 0 orders template items by the value stored for their id in durationsById.
                 LinkedHashMap durationsById = ((ChatImageTemplatePanelController) this.delegate).durationsById;
-                return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) kotlin.collections.i0_2.x(durationsById, ((ChatImageTemplateListItem) obj).id), (Comparable) kotlin.collections.i0_2.x(durationsById, ((ChatImageTemplateListItem) obj2).id));
+                return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) kotlin.collections.MapsKt.getValue(durationsById, ((ChatImageTemplateListItem) obj).id), (Comparable) kotlin.collections.MapsKt.getValue(durationsById, ((ChatImageTemplateListItem) obj2).id));
             case 1:
                 // Modes 1 and 4 chain another comparator and break ties by item id or by field a.
                 // This keeps equal primary results in a fixed order.
@@ -42,14 +42,14 @@ public final class ChatSortComparator implements Comparator {
                 return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(firstOrder), Integer.valueOf(second != null ? second.intValue() : 0));
             case 4:
                 int compare3 = ((ChatSortComparator) this.delegate).compare(obj, obj2);
-                return compare3 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((kotlin.collections.d0) obj).a), Integer.valueOf(((kotlin.collections.d0) obj2).a)) : compare3;
+                return compare3 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((kotlin.collections.IndexedValue) obj).getIndex()), Integer.valueOf(((kotlin.collections.IndexedValue) obj2).getIndex())) : compare3;
             default:
                 int compare4 = ((SortComparator) this.delegate).compare(obj, obj2);
                 if (compare4 != 0) {
                     return compare4;
                 }
                 // Ties are broken by the session sort key, in reverse order
-                ChatSession secondSession = (ChatSession) ((kotlin.collections.d0) obj2).b;
+                ChatSession secondSession = (ChatSession) ((kotlin.collections.IndexedValue) obj2).getValue();
                 // A session with neither sort key compares as the empty string.
                 String secondKey = secondSession.primarySortKey;
                 if (secondKey == null) {
@@ -58,7 +58,7 @@ public final class ChatSortComparator implements Comparator {
                         secondKey = "";
                     }
                 }
-                ChatSession firstSession = (ChatSession) ((kotlin.collections.d0) obj).b;
+                ChatSession firstSession = (ChatSession) ((kotlin.collections.IndexedValue) obj).getValue();
                 String firstKey = firstSession.primarySortKey;
                 if (firstKey == null) {
                     String fallbackKey = firstSession.fallbackSortKey;

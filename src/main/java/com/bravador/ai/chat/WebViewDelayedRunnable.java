@@ -95,7 +95,7 @@ public final class WebViewDelayedRunnable implements Runnable {
                             bridge.cancelPreparedView();
                         }
                         else if (singleViewMode && bridge.activeView == webView) {
-                            kotlin.collections.b0_2.C((Iterable)bridge.layoutViews.entrySet(), new WebViewEntryMatcher(webView, 1));
+                            kotlin.collections.CollectionsKt.removeAll((Iterable)bridge.layoutViews.entrySet(), new WebViewEntryMatcher(webView, 1));
                             bridge.recycleWebView(webView);
                         }
                         if (singleViewMode) {

@@ -23,7 +23,7 @@ public final class SearchEngineDefaults implements kotlin.jvm.functions.Function
             return new j5.d_2(PersistedTabSerializer.INSTANCE, 0);
          default:
             Iterable entries = HomeWebBrowserSearchEngine.getEntries();
-            int capacity = kotlin.collections.j0_2.t(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
+            int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
             // The capacity is never below 16. LinkedHashMap keeps the map in getEntries() order.
             Map endpoints = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object element : entries) {

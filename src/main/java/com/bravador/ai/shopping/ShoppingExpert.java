@@ -34,7 +34,7 @@ public enum ShoppingExpert {
      * Unlike getTitle, this method supplies no default of its own.
      */
     public final String getSubtitle() {
-        return (String) kotlin.collections.i0_2.x((Map) ChatSkillAuthor.subtitles, this.id);
+        return (String) kotlin.collections.MapsKt.getValue((Map) ChatSkillAuthor.subtitles, this.id);
     }
 
     public static kotlin.enums.EnumEntries getEntries() {

@@ -25,6 +25,6 @@ public abstract class AppMarketRegistry {
 		List locale517 = kotlin.collections.CollectionsKt.listOf(new String[]{"com.heytap.market", "com.oppo.market"});
 		Pair pairOppo = new Pair<>("oppo", locale517);
 		List locale6 = kotlin.collections.CollectionsKt.listOf("com.bbk.appstore");
-		marketPackages = kotlin.collections.i0_2.z(localeHW, pair, localeXM, pairOppo, new Pair<>("vivo", locale6), new Pair<>("yingyongbao", kotlin.collections.CollectionsKt.listOf("com.tencent.android.qqdownloader")));
+		marketPackages = kotlin.collections.MapsKt.mapOf(localeHW, pair, localeXM, pairOppo, new Pair<>("vivo", locale6), new Pair<>("yingyongbao", kotlin.collections.CollectionsKt.listOf("com.tencent.android.qqdownloader")));
 	}
 }

@@ -3,7 +3,6 @@ package com.bravador.ai.chat.voice;
 import java.util.ArrayList;
 import java.util.Set;
 
-import kotlin.collections.w_2;
 import kotlin.reflect.y_2;
 import navigation.ActionCallback;
 
@@ -29,7 +28,7 @@ public final class TencentVoiceCacheLogMessage implements ActionCallback {
                 // Every element of the set must be a TencentVoiceCapability. Any other element
                 // makes the loop's cast throw ClassCastException.
                 Iterable capabilities = (Iterable) this.capabilities;
-                ArrayList<String> wireValues = new ArrayList<>(w_2.t(capabilities, 10));
+                ArrayList<String> wireValues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(capabilities, 10));
                 for (TencentVoiceCapability capability : (Iterable<TencentVoiceCapability>) capabilities) {
                     wireValues.add(capability.getWireValue());
                 }

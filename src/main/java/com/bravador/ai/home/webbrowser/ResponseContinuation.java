@@ -97,7 +97,7 @@ public final class ResponseContinuation implements Callback {
                         if (!successful || jsonObject != null) {
                             // A failed status with a non-JSON body is reported from an empty
                             // object together with the HTTP code.
-                            throw WebTranslationParser.translationFailureFrom$default(translationParser, jsonObject == null ? new JsonObject(kotlin.collections.i0_2.w()) : jsonObject, response.code(), false, 4);
+                            throw WebTranslationParser.translationFailureFrom$default(translationParser, jsonObject == null ? new JsonObject(kotlin.collections.MapsKt.emptyMap()) : jsonObject, response.code(), false, 4);
                         }
                         translated = translationParser.parseStream(streamText);
                     } catch (Throwable throwable) {

@@ -104,7 +104,7 @@ private class CarrierLoginLambda(
                 ((p1 as BrowserSyncRemoteChange).dataType == BrowserSyncDataType.Bookmarks)
             }
             14 -> {
-                (p1 as kotlin.collections.d0).a
+                (p1 as IndexedValue<*>).index
             }
             // Two lowercase hex digits per byte, zero-padded: 10 gives "0a" and -1 gives "ff".
             15 -> {

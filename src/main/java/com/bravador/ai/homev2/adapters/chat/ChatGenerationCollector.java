@@ -10,7 +10,6 @@ import app.home.state.ChatTarget;
 import java.util.LinkedHashMap;
 
 import kotlin.Unit;
-import kotlin.collections.b0_2;
 import kotlin.coroutines.Continuation;
 import kotlin.text.v;
 
@@ -44,7 +43,7 @@ public final class ChatGenerationCollector implements FlowCollector {
         String localSessionId = sessionId;
         // This pass over the existing aliases runs before the new alias is put, so the fresh
         // mapping for this session is added after it.
-        b0_2.C(linkedHashMap.entrySet(), new SelectionFunction(localSessionId, remoteSessionId, 0));
+        kotlin.collections.CollectionsKt.removeAll(linkedHashMap.entrySet(), new SelectionFunction(localSessionId, remoteSessionId, 0));
         if (remoteSessionId != null) {
             homeV2LiveChatPort.sessionAliases.put(remoteSessionId, new ChatTarget(localSessionId));
         }
