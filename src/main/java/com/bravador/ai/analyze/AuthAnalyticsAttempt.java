@@ -30,7 +30,7 @@ public final class AuthAnalyticsAttempt {
         flowId = id;
         reporter = report;
         PageTracker pageTracker = PageTracker.instance;
-        baseParams = i0_2.C(pageTracker.commonParams(), (Map) pageTracker.currentParams);
+        baseParams = kotlin.collections.MapsKt.plus(pageTracker.commonParams(), (Map) pageTracker.currentParams);
         // sms_code attempts open with "requested"; every other auth type opens with "started".
         track(authType.equals("sms_code") ? "requested" : "started", "request", "pending", null);
     }
@@ -44,7 +44,7 @@ public final class AuthAnalyticsAttempt {
         Map params = kotlin.collections.MapsKt.mapOf(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
                 new Pair<>("stage", stage), new Pair<>("result", result), new Pair<>("reason_code", reason),
                 new Pair<>("flow_id", id = this.flowId), new Pair<>("attempt_id", id));
-        AnalyticsEvent event = AnalyzeTracker.buildEvent(tracker, "auth", "login", eventName, i0_2.C(baseParams, params), 16);
+        AnalyticsEvent event = AnalyzeTracker.buildEvent(tracker, "auth", "login", eventName, kotlin.collections.MapsKt.plus(baseParams, params), 16);
         reporter.invoke(event);
     }
 
