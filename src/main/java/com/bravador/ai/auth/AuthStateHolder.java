@@ -12,7 +12,7 @@ public final class AuthStateHolder {
     public static final AuthStateHolder INSTANCE = new AuthStateHolder();
 
     static {
-        MutableStateFlow state = kotlinx.coroutines.flow.j_2.c(null);
+        MutableStateFlow state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         mutableLoginState = state;
         loginState = new i2_2(state);
     }

@@ -45,7 +45,7 @@ public final class ChatRenderPerfLogger implements kotlin.jvm.functions.Function
                 try {
                     result = Result.constructor_impl(action.invoke());
                 } catch (Throwable failure) {
-                    result = Result.constructor_impl(kotlin.k_2.a(failure));
+                    result = Result.constructor_impl(kotlin.ResultKt.createFailure(failure));
                 }
                 final Throwable exception = Result.exceptionOrNull_impl(result);
                 if (exception != null) {

@@ -70,7 +70,7 @@ public final class ShoppingBackgroundTask implements Runnable {
                 } catch (Throwable th) {
                     // Any throwable, including the geocoder's IOException, is captured instead of
                     // propagating out of the thread.
-                    result = Result.constructor_impl(kotlin.k_2.a(th));
+                    result = Result.constructor_impl(kotlin.ResultKt.createFailure(th));
                 }
                 // A failed lookup resumes with a null address.
                 Address address = null;

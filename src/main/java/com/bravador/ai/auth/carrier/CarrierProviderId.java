@@ -24,7 +24,7 @@ public enum CarrierProviderId {
     /**
      * PUBLICATION lets racing threads each run the initializer but keeps only one result.
      */
-    static final kotlin.Lazy cachedSerializer = kotlin.h.b(LazyThreadSafetyMode.PUBLICATION, new u(24));
+    static final kotlin.Lazy cachedSerializer = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new u(24));
 
     static {
         ENTRIES = EnumEntriesKt.enumEntries(values());
