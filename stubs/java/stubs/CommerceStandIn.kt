@@ -23,6 +23,7 @@ object CommerceStandIn {
     private val invitations = ConcurrentHashMap<String, MutableMap<String, Any?>>() // user -> state
     private val environments = ConcurrentHashMap<String, JsonObject>()
     private val wechatBindings = ConcurrentHashMap<String, JsonObject>()
+    private val popupsShown: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     private val plans = listOf(
         obj("plan_id" to 1, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 月卡",
@@ -243,8 +244,19 @@ object CommerceStandIn {
             growthEvents += call.body
             call.json(obj("accepted" to true, "touch_id" to call.str("touch_id")))
         }
+        // One campaign: creative images for members, shown once per account (or device), and only
+        // to a client that supports its action.
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
-            call.json(obj("server_time" to nowIso(), "delivery_id" to newId("dl"), "popup" to null))
+            val audience = AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: call.str("device_id") ?: "anonymous"
+            val supported = (call.body["supported_actions"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
+            val show = "image_generation" in supported && popupsShown.add(audience)
+            call.json(obj("server_time" to nowIso(), "delivery_id" to newId("dl"), "popup" to if (!show) null else obj(
+                "popup_id" to "creative-images", "version" to 1,
+                "material" to obj("image_url" to "https://cos.stand-in.example/static/popups/creative-images.png", "title" to "创意生图上线",
+                    "body" to "用一句话生成图片，试试模板画廊。", "button" to obj("label" to "去试试", "background_color" to "#3A6FF8", "text_color" to "#FFFFFF")),
+                "action" to obj("type" to "image_generation"),
+                "frequency_rule" to obj("mode" to "once"),
+            )))
         }
         r.get("/api/v0/mobile-promotion/status") { call ->
             val user = AuthStandIn.user(call)
