@@ -24,6 +24,7 @@ object CommerceStandIn {
     private val environments = ConcurrentHashMap<String, JsonObject>()
     private val wechatBindings = ConcurrentHashMap<String, JsonObject>()
     private val popupsShown: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val releases = CopyOnWriteArrayList<JsonObject>()
 
     private val plans = listOf(
         obj("plan_id" to 1, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 月卡",
@@ -234,8 +235,30 @@ object CommerceStandIn {
             feedback += call.body.with("feedback_id" to id, "user_id" to AuthStandIn.user(call)?.id)
             call.json(obj("feedback_id" to id, "message" to "感谢你的反馈"))
         }
+        // Releases are published to the stand-in (as a release manager would, e.g. by a test):
+        // POST /__stand-in/releases?version_name=&build_number=&update_type= with the APK as body.
+        r.post("/__stand-in/releases") { call ->
+            val build = call.query["build_number"]?.toLongOrNull()
+            if (build == null || call.bytes.isEmpty()) { call.json(Router.error("invalid_release", "build_number and an APK body are required"), 400); return@post }
+            val fileId = FilesStandIn.store(null, "bravador-$build.apk", "application/vnd.android.package-archive", call.bytes, "release")
+            val sha = java.security.MessageDigest.getInstance("SHA-256").digest(call.bytes).joinToString("") { "%02x".format(it) }
+            val version = call.query["version_name"] ?: "1.5.$build"
+            releases += obj("update_type" to (call.query["update_type"] ?: "optional"), "release" to obj(
+                "id" to newId("rel"), "version_name" to version, "build_number" to build, "title" to "新版本 $version",
+                "release_notes" to listOf(obj("title" to "更新内容", "description" to (call.query["notes"] ?: "问题修复与体验优化"))),
+                "store_url" to "market://details?id=com.bravador.ai", "fallback_url" to "https://${call.host}/download", "published_at" to nowIso(),
+                "delivery_mode" to "apk", "download_policy" to "any_network",
+                "apk" to obj("schema_version" to 1, "url" to FilesStandIn.downloadUrl(fileId), "package_name" to "com.bravador.ai", "version_name" to version,
+                    "build_number" to build, "distribution_channel" to (call.query["channel"] ?: "official"), "sha256" to sha, "size_bytes" to call.bytes.size,
+                    "min_sdk" to 24, "abis" to emptyList<String>(), "signing_cert_sha256" to (call.query["signing_cert_sha256"] ?: "")),
+            ))
+            call.json(obj("file_id" to fileId, "sha256" to sha))
+        }
         r.get("/api/v0/mobile/upgrade/check") { call ->
-            call.json(obj("update_available" to false, "update_type" to "none", "check_interval_seconds" to 86400, "remind_interval_seconds" to 86400, "release" to null))
+            val current = call.header("build_number")?.toLongOrNull() ?: Long.MAX_VALUE
+            val newest = releases.filter { ((it["release"] as JsonObject).long("build_number") ?: 0) > current }.maxByOrNull { (it["release"] as JsonObject).long("build_number") ?: 0 }
+            call.json(obj("update_available" to (newest != null), "update_type" to (newest?.str("update_type") ?: "none"), "check_interval_seconds" to 86400,
+                "remind_interval_seconds" to 86400, "release" to newest?.get("release")))
         }
         r.post("/api/commerce/growth/v1/events") { call ->
             if (call.str("activity_type").isNullOrBlank() || call.str("touch_id").isNullOrBlank()) {
