@@ -25,6 +25,15 @@ object CommerceStandIn {
     private val wechatBindings = ConcurrentHashMap<String, JsonObject>()
     private val popupsShown: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val releases = CopyOnWriteArrayList<JsonObject>()
+    private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val usageResets = ConcurrentHashMap<String, Int>()
+
+    private fun grantCoupon(userId: String) {
+        val today = LocalDate.now()
+        coupons.getOrPut(userId) { CopyOnWriteArrayList() } += obj("coupon_name" to "用量重置券", "coupon_code" to newId("cp"), "status" to 1,
+            "user_coupon_status" to 1, "valid_start_time" to today.toString(), "valid_end_time" to today.plusDays(30).toString())
+        InboxStandIn.post(userId, "benefit", "获得用量重置券", "分享奖励：一张用量重置券已放入你的券包。", "usage")
+    }
 
     private val plans = listOf(
         obj("plan_id" to 1, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 月卡",
@@ -50,7 +59,7 @@ object CommerceStandIn {
     )
 
     private fun usageOf(userId: String): Int {
-        val replies = ChatStandIn.repliesOf(userId).size
+        val replies = ChatStandIn.repliesOf(userId).size - (usageResets[userId] ?: 0)
         val bonus = (signIns[userId]?.size ?: 0) * 10
         return (replies * 2 - bonus).coerceIn(0, 100)
     }
@@ -124,10 +133,20 @@ object CommerceStandIn {
         r.post("/api/commerce/payment/v1/orders/{no}/wechatpay/contract/retry") { call ->
             findOrder(call, call.params[0])?.let { call.json(obj("order_no" to it.str("order_no"), "order_status_str" to "created", "checkout_mode" to "contract", "checkout_url" to "https://${call.host}/checkout/${it.str("order_no")}", "contract_status" to "unsigned")) }
         }
-        r.get("/api/commerce/benefit/v1/coupon/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("total" to 0, "coupons" to emptyList<Any>())) } }
+        // Usage-reset coupons are granted by the share reward; using one resets the day's usage.
+        r.get("/api/commerce/benefit/v1/coupon/list") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            val mine = coupons[user.id].orEmpty().map { c -> c.with("user_coupon_status_str" to if (c.long("user_coupon_status") == 1L) "unused" else "used") }
+            call.json(obj("total" to mine.size, "coupons" to mine))
+        }
         r.post("/api/commerce/benefit/v1/coupon/use") { call ->
-            AuthStandIn.requireUser(call) ?: return@post
-            call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "failed", "error_message" to "优惠券不存在"))
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val list = coupons[user.id]
+            val at = list?.indexOfFirst { it.str("coupon_code") == call.str("coupon_code") && it.long("user_coupon_status") == 1L } ?: -1
+            if (list == null || at < 0) { call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "failed", "error_message" to "优惠券不存在或已使用")); return@post }
+            list[at] = list[at].with("user_coupon_status" to 2)
+            usageResets[user.id] = ChatStandIn.repliesOf(user.id).size
+            call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "success", "error_message" to null))
         }
         // --- daily sign-in
         fun signInResults(userId: String, scenes: List<String>, outcome: String?): JsonObject {
@@ -341,6 +360,7 @@ object CommerceStandIn {
         r.post("/api/commerce/activity/v1/share") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
             val fresh = participations.putIfAbsent(user.id + ":share:" + call.str("request_no"), "shared") == null
+            if (fresh) grantCoupon(user.id)
             call.json(obj("activity_id" to 2, "participation_result" to if (fresh) "success" else "already_participated"))
         }
         r.get("/api/v0/html-pages/featured") { call ->
