@@ -28,6 +28,8 @@ object AuthStandIn {
 
     fun lastCode(mobile: String): String? = codes[mobile]
 
+    fun userIdOf(mobile: String): String? = users[mobile]?.takeIf { !it.cancelled }?.id
+
     fun displayName(userId: String): String? = users.values.firstOrNull { it.id == userId }?.let { it.displayName ?: it.mobile.take(3) + "****" + it.mobile.takeLast(4) }
 
     /** The user a request's Bearer token belongs to, or null. */

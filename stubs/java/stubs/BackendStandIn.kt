@@ -212,6 +212,7 @@ object Router {
         SkillsStandIn.routes(this)
         SyncStandIn.routes(this)
         InboxStandIn.routes(this)
+        WalletStandIn.routes(this)
     }
 
     fun route(method: String, pattern: String, handler: (Call) -> Unit) {

@@ -1,7 +1,7 @@
 // Stand-in (not part of the app): commerce endpoints of the backend stand-in. Billing answers
 // unpaid: orders are created and stay unpaid (no payment ever completes here), so every member is
 // on the free level. Usage is counted from the stand-in's own chat replies; daily sign-in, coupons,
-// wallet, savings and shopping catalogue, feedback, upgrade check, growth events, promotion and
+// savings and shopping catalogue, feedback, upgrade check, growth events, promotion and
 // referral keep what the app posts and answer from it.
 package stubs
 
@@ -16,13 +16,11 @@ import kotlinx.serialization.json.JsonPrimitive
 object CommerceStandIn {
     private val orders = CopyOnWriteArrayList<JsonObject>()           // with "user_id"
     private val signIns = ConcurrentHashMap<String, MutableSet<LocalDate>>()
-    private val withdrawals = CopyOnWriteArrayList<JsonObject>()
     private val feedback = CopyOnWriteArrayList<JsonObject>()
     private val growthEvents = CopyOnWriteArrayList<JsonObject>()
     private val participations = ConcurrentHashMap<String, String>()  // user:activity -> request_no
     private val invitations = ConcurrentHashMap<String, MutableMap<String, Any?>>() // user -> state
     private val environments = ConcurrentHashMap<String, JsonObject>()
-    private val wechatBindings = ConcurrentHashMap<String, JsonObject>()
     private val popupsShown: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val releases = CopyOnWriteArrayList<JsonObject>()
     private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
@@ -170,44 +168,6 @@ object CommerceStandIn {
             if (fresh) InboxStandIn.post(user.id, "benefit", "签到成功", "今日签到奖励已发放：用量恢复 10%。", "usage")
             call.json(signInResults(user.id, scenes, if (fresh) "success" else "already_signed"))
         }
-        // --- wallet (balance comes only from credited cashback; none is credited here)
-        r.get("/api/commerce/fund/v1/account") { call ->
-            AuthStandIn.requireUser(call) ?: return@get
-            call.json(obj("available_amount_fen" to 0, "frozen_amount_fen" to 0, "locked_amount_fen" to 0, "currency" to "CNY",
-                "withdrawal_policy" to obj("enabled" to true, "min_amount_fen" to 100, "max_amount_fen" to 20000, "fee_fen" to 0, "min_threshold_fen" to 100)))
-        }
-        r.get("/api/commerce/fund/v1/account/op-logs") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
-        r.get("/api/commerce/payment/v1/withdrawals") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@get
-            call.json(obj("items" to withdrawals.filter { it.str("user_id") == user.id }.reversed(), "next_cursor" to null))
-        }
-        r.post("/api/commerce/payment/v1/withdrawals") { call ->
-            AuthStandIn.requireUser(call) ?: return@post
-            call.json(Router.error("insufficient_balance", "可提现余额不足").with("error_code" to "insufficient_balance"), 400)
-        }
-        r.get("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@get
-            call.json(wechatBindings[user.id] ?: obj())
-        }
-        r.post("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@post
-            if (call.str("code").isNullOrBlank()) { call.json(Router.error("wechat_auth_failed", "微信授权失败，请重试"), 400); return@post }
-            val profile = obj("nickname" to "微信用户", "avatar_url" to null, "authorization_status" to "authorized")
-            wechatBindings[user.id] = profile
-            call.json(profile)
-        }
-        for (action in listOf("confirmation-params", "cancel")) {
-            val handler = { call: Call ->
-                val user = AuthStandIn.requireUser(call)
-                if (user != null) call.json(Router.error("not_found", "提现记录不存在"), 404)
-            }
-            r.get("/api/commerce/payment/v1/withdrawals/{id}/$action", handler); r.post("/api/commerce/payment/v1/withdrawals/{id}/$action", handler)
-        }
-        r.get("/api/commerce/payment/v1/withdrawals/{id}") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@get
-            val w = withdrawals.firstOrNull { it.str("withdrawal_no") == call.params[0] && it.str("user_id") == user.id }
-            if (w == null) call.json(Router.error("not_found", "提现记录不存在"), 404) else call.json(w)
-        }
         // --- savings and shopping
         r.get("/api/v0/mobile/savings/config") { call ->
             call.json(obj("schema_version" to 1, "revision" to "stand-in-1",
@@ -242,10 +202,6 @@ object CommerceStandIn {
         }
         r.post("/api/commerce/play/savings/v1/jd/authorization/start") { call -> call.json(obj("url" to "https://jd.stand-in.example/authorize?state=${newId("jd")}")) }
         r.post("/api/v0/mobile/savings/products/jd/authorization/finish") { call -> call.json(obj("success" to true)) }
-        // Cashback orders come only from partner platforms' order feeds; none reaches the stand-in.
-        r.get("/api/commerce/play/savings/v1/orders/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
-        r.get("/api/commerce/play/savings/v1/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
-        r.get("/api/commerce/play/savings/v1/meituan/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
         // --- feedback, upgrade, growth, marketing, promotion, referral
         r.post("/api/v0/feedback") { call ->
             val content = call.str("content").orEmpty().trim()
