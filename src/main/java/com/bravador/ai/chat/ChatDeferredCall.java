@@ -6,14 +6,14 @@ import com.bravador.ai.user.UserProfile;
 
 import java.util.Set;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 /**
  * A deferred log-message supplier whose fields change meaning with kind. Kinds 0 and 1 hand off to
  * the deleteSession and updateSessionTitle log builders. Kind 2 describes a layout change of a
  * message.
  */
-public final class ChatDeferredCall implements ComposeNodeConstructor {
+public final class ChatDeferredCall implements ActionCallback {
     public final int kind;
     public final Object subject;
     public final Object user;
@@ -63,7 +63,7 @@ public final class ChatDeferredCall implements ComposeNodeConstructor {
                     UserProfile profile = (UserProfile) user;
                     LayoutCoordinates coordinates = (LayoutCoordinates) layout;
                     Set browserToolNames = ChatPerfTracker.BROWSER_TOOL_NAMES;
-                    String summary = ChatPerfTracker.describeMessage(chatMessage, !kotlin.text.o_2.G0(profile.avatarUrl));
+                    String summary = ChatPerfTracker.describeMessage(chatMessage, !kotlin.text.StringsKt.isBlank(profile.avatarUrl));
                     // The packed size holds the width in the high 32 bits and the height in the low 32 bits.
                     int widthPx = (int) (coordinates.getSize_YbymL2g() >> 32);
                     // For example, a packed size of 0x00000190000000C8 gives a width of 400 and a

@@ -9,7 +9,7 @@ import java.util.Set;
  * gives a room event line. message, parameters and functions hold different types in each variant,
  * so they must match the constructor that set them.
  */
-public final class ChatTraceDescriber implements s4.a_2 {
+public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final String traceId;
     public final String stream;
@@ -25,7 +25,7 @@ public final class ChatTraceDescriber implements s4.a_2 {
      * Variant 0 constructor. message, parameters and functions hold the result JSON, the function
      * JSON and the functions JSON. chatApi is accepted but never stored.
      */
-    public ChatTraceDescriber(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, final ChatApi chatApi, final String fallbackRoomId, final k5.x message, final k5.x parameters, final k5.x functions) {
+    public ChatTraceDescriber(String traceId, String stream, ChatRoomEvent event, boolean duplicate, int index, final ChatApi chatApi, final String fallbackRoomId, final kotlinx.serialization.json.JsonObject message, final kotlinx.serialization.json.JsonObject parameters, final kotlinx.serialization.json.JsonObject functions) {
         this.variant = 0;
         this.traceId = traceId;
         this.stream = stream;
@@ -60,9 +60,9 @@ public final class ChatTraceDescriber implements s4.a_2 {
         // Any variant other than 0 takes the room event branch.
         switch (this.variant) {
             case 0:
-                final k5.x resultJson = (k5.x) this.message;
-                final k5.x functionJson = (k5.x) this.parameters;
-                final k5.x functionsJson = (k5.x) this.functions;
+                final kotlinx.serialization.json.JsonObject resultJson = (kotlinx.serialization.json.JsonObject) this.message;
+                final kotlinx.serialization.json.JsonObject functionJson = (kotlinx.serialization.json.JsonObject) this.parameters;
+                final kotlinx.serialization.json.JsonObject functionsJson = (kotlinx.serialization.json.JsonObject) this.functions;
                 final ChatRoomEvent resultEvent = this.event;
                 String resultType = resultEvent.rawEventType;
                 String resultRoomId = resultEvent.roomId;
@@ -70,21 +70,21 @@ public final class ChatTraceDescriber implements s4.a_2 {
                 if (resultRoomId == null) {
                     resultRoomId = this.fallbackRoomId;
                 }
-                String resultRoomIdSuffix = kotlin.text.o_2.i1(8, resultRoomId);
+                String resultRoomIdSuffix = kotlin.text.StringsKt.takeLast(resultRoomId, 8);
                 String runId = ChatApi.extractRunId(resultJson);
                 // Absent ids are logged as "none", so every id field in the line always has a
                 // value.
-                String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+                String runIdSuffix = runId != null ? kotlin.text.StringsKt.takeLast(runId, 8) : "none";
                 String messageId = ChatApi.extractMessageId(resultJson);
-                String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+                String messageIdSuffix = messageId != null ? kotlin.text.StringsKt.takeLast(messageId, 8) : "none";
                 String parentId = ChatApi.extractParentId(resultJson);
-                String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
                 String taskId = ChatApi.extractTaskId(resultJson);
-                String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+                String taskIdSuffix = taskId != null ? kotlin.text.StringsKt.takeLast(taskId, 8) : "none";
                 String agentTaskId = ChatApi.extractAgentTaskId(resultJson);
-                String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+                String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.StringsKt.takeLast(agentTaskId, 8) : "none";
                 String toolCallId = ChatApi.extractToolCallId(resultJson);
-                String toolCallIdSuffix = toolCallId != null ? kotlin.text.o_2.i1(8, toolCallId) : "none";
+                String toolCallIdSuffix = toolCallId != null ? kotlin.text.StringsKt.takeLast(toolCallId, 8) : "none";
                 String toolName = ChatApi.extractToolName(resultJson);
                 // Missing tool and function names become empty strings, not "none" as the ids do.
                 if (toolName == null) {
@@ -100,9 +100,9 @@ public final class ChatTraceDescriber implements s4.a_2 {
                 // A missing content field counts as length 0.
                 int contentLength = content != null ? content.length() : 0;
                 Object searchResults = resultJson.get("search_results");
-                // search_results is counted only when it is a k5.d_2. Any other value, or no
+                // search_results is counted only when it is a kotlinx.serialization.json.JsonArray. Any other value, or no
                 // value, gives 0.
-                k5.d_2 searchResultArray = searchResults instanceof k5.d_2 ? (k5.d_2) searchResults : null;
+                kotlinx.serialization.json.JsonArray searchResultArray = searchResults instanceof kotlinx.serialization.json.JsonArray ? (kotlinx.serialization.json.JsonArray) searchResults : null;
                 int searchResultCount = searchResultArray != null ? searchResultArray.a.size() : 0;
                 // resultKeys comes from the keys of functionsJson and functionKeys from
                 // functionJson, whatever the names suggest.
@@ -133,12 +133,12 @@ public final class ChatTraceDescriber implements s4.a_2 {
                 final ChatRoomEvent roomEvent = this.event;
                 String roomEventType = roomEvent.rawEventType;
                 String eventId = roomEvent.eventId;
-                String eventIdSuffix = eventId != null ? kotlin.text.o_2.i1(8, eventId) : "none";
+                String eventIdSuffix = eventId != null ? kotlin.text.StringsKt.takeLast(eventId, 8) : "none";
                 String roomId = roomEvent.roomId;
-                String roomIdSuffix = kotlin.text.o_2.i1(8, roomId == null ? this.fallbackRoomId : roomId);
-                String roomRunIdSuffix = roomRunId != null ? kotlin.text.o_2.i1(8, roomRunId) : "none";
-                String roomMessageIdSuffix = roomMessageId != null ? kotlin.text.o_2.i1(8, roomMessageId) : "none";
-                String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.o_2.i1(8, clientMessageId) : "none";
+                String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId == null ? this.fallbackRoomId : roomId, 8);
+                String roomRunIdSuffix = roomRunId != null ? kotlin.text.StringsKt.takeLast(roomRunId, 8) : "none";
+                String roomMessageIdSuffix = roomMessageId != null ? kotlin.text.StringsKt.takeLast(roomMessageId, 8) : "none";
+                String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.StringsKt.takeLast(clientMessageId, 8) : "none";
                 // status is read from the event payload, and a missing status becomes an empty
                 // string.
                 String status = ChatMessageStatusUtils.getStringValue("status", roomEvent.payload);

@@ -26,16 +26,16 @@ public final class SavingsClearTextAction implements ActionCallback {
         switch (this.mode) {
             case 0:
                 MutableState mutableState = this.state;
-                if (!kotlin.text.o_2.G0((String) mutableState.getValue())) {
+                if (!kotlin.text.StringsKt.isBlank((String) mutableState.getValue())) {
                     mutableState.setValue("");
                 } else {
                     this.action.invoke();
                 }
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.FALSE);
                 this.action.invoke();
-                return kotlin.v.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
