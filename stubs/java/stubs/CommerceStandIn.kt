@@ -242,12 +242,12 @@ object CommerceStandIn {
             growthEvents += call.body
             call.json(obj("accepted" to true, "touch_id" to call.str("touch_id")))
         }
-        // One campaign: creative images for members, shown once per account (or device), and only
-        // to a client that supports its action.
+        // One campaign: creative images, shown once per signed-in account, and only to a client
+        // that supports its action.
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
-            val audience = AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: call.str("device_id") ?: "anonymous"
+            val audience = AuthStandIn.user(call)?.id
             val supported = (call.body["supported_actions"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
-            val show = "image_generation" in supported && popupsShown.add(audience)
+            val show = audience != null && "image_generation" in supported && popupsShown.add(audience)
             call.json(obj("server_time" to nowIso(), "delivery_id" to newId("dl"), "popup" to if (!show) null else obj(
                 "popup_id" to "creative-images", "version" to 1,
                 "material" to obj("image_url" to "https://cos.stand-in.example/static/popups/creative-images.png", "title" to "创意生图上线",
