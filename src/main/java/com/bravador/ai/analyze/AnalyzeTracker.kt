@@ -1,7 +1,7 @@
 package com.bravador.ai.analyze
 
 import com.bravador.ai.analytics.AnalyticsEvent
-import com.bravador.ai.analytics.AnalyticsReporter
+import com.bravador.ai.analytics.AnalyticsInitializer
 import java.net.URI
 import java.util.Locale
 
@@ -32,14 +32,14 @@ object AnalyzeTracker {
             else -> null
         }
 
-        val tracker = PageTracker.instance
+        val tracker = PageTracker
         val currentContext = tracker.currentMetadata()
         // An entry is begun and exposed only when the event maps to an entry id and the current
         // page context has a page_id.
         entryId?.let { id ->
             currentContext["page_id"]?.let { pageId ->
                 tracker.beginEntry(id)
-                tracker.tryExpose(id, pageId)
+                tracker.recordExposure(id, pageId)
             }
         }
 
@@ -65,11 +65,13 @@ object AnalyzeTracker {
         val encodedContent = encodeContent(stateFields + authFields)
         // Extra fields are appended after the existing content with ';'. A null existing content
         // is dropped, and the event is reported unchanged when nothing encodes.
-        AnalyticsReporter.report(
+        AnalyticsInitializer.record(
             if (encodedContent == null) event
             else event.copy(content = listOfNotNull(existingContent, encodedContent).joinToString(";"))
         )
     }
+
+    fun record(event: AnalyticsEvent) = routeEvent(event)
 
     fun trackLoginPageViewed(source: String?) {
         val now = System.currentTimeMillis()
@@ -80,7 +82,7 @@ object AnalyzeTracker {
         // Only confirmed new users are reported, and a null flag counts as not new. This event
         // skips routeEvent, so no page context or entry id is added.
         if (isNewUser != true) return
-        AnalyticsReporter.report(createEvent("auth", "login", "auth_registration_succeeded_v2").copy(userId = userId))
+        AnalyticsInitializer.record(createEvent("auth", "login", "auth_registration_succeeded_v2").copy(userId = userId))
     }
 
     fun trackDailySignInClicked(source: String?, flowId: String?) {
@@ -184,10 +186,10 @@ object AnalyzeTracker {
     }
 
     fun trackChatModelSelected(model: String, selectionResult: String?, flowId: String) {
-        val tracker = PageTracker.instance
+        val tracker = PageTracker
         // Prefer the context captured for this flow, else the current page context.
         val pageContext = synchronized(tracker) {
-            tracker.pendingEntries[flowId] ?: tracker.currentMetadata()
+            tracker.pendingEntries[flowId]?.let(tracker::pageMetadata) ?: tracker.currentMetadata()
         }
         // The explicit entry_id and flow_id override any same-named keys in the page context.
         routeEvent(
@@ -371,7 +373,7 @@ object AnalyzeTracker {
         val encoded = encodeContent(content)
         // Arguments are passed as module, name, page, which differs from this function's parameter
         // order.
-        return AnalyticsEvent(moduleName, name, page, encoded, timestamp)
+        return AnalyticsEvent(moduleName = moduleName, name = name, subModuleName = page, content = encoded, timestampMillis = timestamp)
     }
 
     fun stageStatusContent(statusCode: Int?, stage: String?): Map<String, String?> {

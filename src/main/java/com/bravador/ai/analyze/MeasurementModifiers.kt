@@ -26,7 +26,7 @@ internal suspend fun reportWhenVisible(
     if (!(visible.value && foreground.value && context.value["page_id"] == pageId)) return
     delay(500)
     // Reached only if the coroutine outlives the 500 ms delay.
-    PageTracker.instance.tryExpose(entryId, pageId)
+    PageTracker.recordExposure(entryId, pageId)
 }
 
 /**

@@ -1,5 +1,6 @@
 package com.bravador.ai.analyze
 
+import com.bravador.ai.analytics.AnalyticsEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -8,11 +9,11 @@ import kotlinx.coroutines.flow.StateFlow
  * pushed. The last page in that order is the current one that every event is attributed to.
  */
 object PageTracker {
-    private val eventSender: (AnalyzeEvent) -> Unit = { AnalyzeTracker.routeEvent(it) }
+    private val eventSender: (AnalyticsEvent) -> Unit = { AnalyzeTracker.routeEvent(it) }
     private val pagesByOwner = linkedMapOf<String, Page>()
     private val exposedKeys = linkedSetOf<String>()
-    private val pendingEntries = linkedMapOf<String, Page>()
-    private val baseMetadata = mapOf("source_page" to "launch", "trigger_entry" to "launch")
+    internal val pendingEntries = linkedMapOf<String, Page>()
+    internal val baseMetadata = mapOf("source_page" to "launch", "trigger_entry" to "launch")
     private var lastEntryTrace: Triple<String, String?, Long>? = null
     private var enabled = true
     private val pageStateFlow = MutableStateFlow<Map<String, String?>>(emptyMap())
@@ -27,14 +28,14 @@ object PageTracker {
         beginEntry(entryId)
         // The page passed in is the current page, so this only fails while tracking is disabled. A
         // click is always preceded by an exposure for the same view.
-        if (!recordExposure(entryId, page.pageId, "interaction")) return
+        if (!recordExposure(entryId, page.id, "interaction")) return
         // Later maps win: caller metadata overrides page fields, but it cannot override entry_id,
         // element_id or target_page.
-        eventSender(AnalyzeTracker.newEvent("basic_experience", "element", "app_element_clicked",
+        eventSender(AnalyzeTracker.createEvent("basic_experience", "element", "app_element_clicked",
             pageMetadata(page) + metadata + mapOf("entry_id" to entryId, "element_id" to entryId, "target_page" to targetPageId)))
     }
 
-    private fun pageMetadata(page: Page): Map<String, String?> = mapOf("page_id" to page.pageId, "page_view_id" to page.viewId, "parent_page_view_id" to page.parentViewId, "ui_variant" to "native")
+    internal fun pageMetadata(page: Page): Map<String, String?> = mapOf("page_id" to page.id, "page_view_id" to page.viewId, "parent_page_view_id" to page.parentViewId, "ui_variant" to "native")
 
     // Pages of a lower level act as parents of pages of a higher level.
     private fun pageLevel(owner: String): Int = when (owner) {
@@ -54,7 +55,7 @@ object PageTracker {
         exposedKeys.clear()
         // Pages are replayed lowest level first, so each one picks up its parent's new view id.
         // Each replayed page gets a fresh view id and a new app_page_viewed event.
-        if (value) pagesByOwner.entries.sortedBy { pageLevel(it.key) }.toList().also { pagesByOwner.clear() }.forEach { (owner, page) -> pushPage(owner, page.pageId, page.key) }
+        if (value) pagesByOwner.entries.sortedBy { pageLevel(it.key) }.toList().also { pagesByOwner.clear() }.forEach { (owner, page) -> pushPage(owner, page.id, page.key) }
     }
 
     @Synchronized fun currentMetadata(): Map<String, String?> = if (!enabled) emptyMap() else pageStateList().lastOrNull()?.let(::pageMetadata).orEmpty()
@@ -62,10 +63,10 @@ object PageTracker {
     @Synchronized
     fun recordExposure(entryId: String, pageId: String, reason: String = "visible", metadata: Map<String, String?> = emptyMap()): Boolean {
         val page = pageStateList().lastOrNull() ?: return false
-        if (!enabled || page.pageId != pageId) return false
+        if (!enabled || page.id != pageId) return false
         // This records each entry once per page view. Repeats still return true without sending
         // anything.
-        if (exposedKeys.add("${page.viewId}:$entryId")) eventSender(AnalyzeTracker.newEvent("basic_experience", "element", "app_element_exposed", pageMetadata(page) + metadata + mapOf("entry_id" to entryId, "element_id" to entryId, "exposure_reason" to reason)))
+        if (exposedKeys.add("${page.viewId}:$entryId")) eventSender(AnalyzeTracker.createEvent("basic_experience", "element", "app_element_exposed", pageMetadata(page) + metadata + mapOf("entry_id" to entryId, "element_id" to entryId, "exposure_reason" to reason)))
         return true
     }
 
@@ -96,8 +97,8 @@ object PageTracker {
         pageStateFlow.value = currentMetadata()
         oldPage?.let { removed -> exposedKeys.removeAll { it.startsWith("${removed.viewId}:") } }
         // The source is the page this owner replaced, otherwise the parent.
-        val sourcePage = oldPage?.pageId ?: parentPage?.pageId
+        val sourcePage = oldPage?.id ?: parentPage?.id
         // The page is stored even while disabled; only the event is suppressed.
-        if (enabled) eventSender(AnalyzeTracker.newEvent("basic_experience", "page", "app_page_viewed", pageMetadata(page) + mapOf("source_page" to sourcePage)))
+        if (enabled) eventSender(AnalyzeTracker.createEvent("basic_experience", "page", "app_page_viewed", pageMetadata(page) + mapOf("source_page" to sourcePage)))
     }
 }

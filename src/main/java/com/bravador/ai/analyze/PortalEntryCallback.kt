@@ -12,7 +12,7 @@ internal class PortalEntryCallback(
     override fun onReceiveValue(value: String?) {
         // Results are dropped when tracking is off or the page view has changed since the request
         // was made.
-        if (!enabled || PageTracker.instance.currentMetadata()["page_view_id"] != pageViewId) return
+        if (!enabled || PageTracker.currentMetadata()["page_view_id"] != pageViewId) return
         // A null or non-array value is ignored silently.
         val entries = value?.let { runCatching { JSONArray(it) }.getOrNull() } ?: return
         // Only the first 64 entries are reported.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * This serializer takes its key names from its own descriptor, which spells out mini_program_path.
  */
-@Serializable(WechatMiniPhoneStartResponseSerializer::class)
+@Serializable
 data class WechatMiniPhoneStartResponse(
     val session: String,
     @SerialName("mini_program_path") val miniProgramPath: String,

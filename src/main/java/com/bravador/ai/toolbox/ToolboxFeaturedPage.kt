@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.serializer
  * Every property defaults to null, so any subset of keys decodes; the SerialName values must equal
  * the element names in the serializer.
  */
-@Serializable(with = ToolboxFeaturedPageSerializer::class)
+@Serializable
 data class ToolboxFeaturedPage(
     val title: String? = null,
     val description: String? = null,

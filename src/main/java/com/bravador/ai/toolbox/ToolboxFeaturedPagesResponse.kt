@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 
-@Serializable(with = ToolboxFeaturedPagesResponseSerializer::class)
+@Serializable
 data class ToolboxFeaturedPagesResponse(
     val pages: List<ToolboxFeaturedPage> = emptyList(),
     @SerialName("next_cursor")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Either field may be null after decoding, so callers must check both before use.
  */
-@Serializable(with = AvatarPresignResponseSerializer::class)
+@Serializable
 @androidx.compose.runtime.internal.StabilityInferred(parameters = 1)
 data class AvatarPresignResponse(
     val url: String? = null,

@@ -109,7 +109,7 @@ class UserInfoApi(
         val presign = client.post("https://web.app.example/api/v0/cos/presigned-upload-url") {
             header("Authorization", "Bearer $accessToken")
             header("x-bravador-client-platform", "android")
-            setBody(json.encodeToString(AvatarPresignRequest(fileSizeInBytes = bytes.size)))
+            setBody(json.encodeToString(AvatarPresignRequest(fileSize = bytes.size)))
         }
         val presignJson = presign.bodyAsText()
         if (!presign.status.isSuccess()) return avatarUploadError(presign.status.value, extractErrorMessage(presignJson))
