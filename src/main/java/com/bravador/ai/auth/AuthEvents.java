@@ -4,5 +4,6 @@ public abstract class AuthEvents {
     /**
      * One channel shared by the whole process, created when AuthEvents first loads.
      */
-    public static final kotlinx.coroutines.channels.f events = kotlinx.coroutines.channels.o_2.a(-2, 6, null);
+    public static final kotlinx.coroutines.channels.Channel<Object> events =
+            kotlinx.coroutines.channels.ChannelKt.Channel(-2 /* BUFFERED */, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
 }

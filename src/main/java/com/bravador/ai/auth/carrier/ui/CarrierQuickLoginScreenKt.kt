@@ -224,8 +224,8 @@ internal fun CarrierQuickLoginContent(
     val agreementName = (state as? ReadyState)?.preview?.serviceText
         ?.takeIf { it != "中国移动本机号码" }
     val title = when (state) {
-        else -> "正在获取本机号码"
         is ReadyState -> state.preview.maskedPhone
+        else -> "正在获取本机号码"
     }
     // The button stays disabled until a preview exists and while a login is running.
     val loginEnabled = state is ReadyState && !loading
