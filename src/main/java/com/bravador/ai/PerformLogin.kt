@@ -10,7 +10,7 @@ import com.bravador.ai.auth.OAuthClientConfig
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.BravadorAuthApi
 
-private suspend fun performLogin(
+internal suspend fun performLogin(
     agreementConfirmed: Boolean,
     authApi: BravadorAuthApi,
     sessionStore: SessionStore,
@@ -28,11 +28,7 @@ private suspend fun performLogin(
         agreed.value = true
     }
     isLoggingIn.value = true
-    val loginAttempt = AuthAnalyticsAttempt(
-        screenName = "login",
-        loginType = "sms",
-        authType = "login_sms",
-    )
+    val loginAttempt = AuthAnalyticsAttempt("login", "sms", "login_sms")
     val currentPhone = phone.value
     val currentCode = code.value
     val deviceUuid = sessionStore.getOrCreateDeviceUuid()

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function0;
 public final class BrowserTaskWebSocketFailure implements Function0 {
     public final boolean wasCancelled;
     public final String errorType;
-    public final okhttp3.e0 response;
+    public final okhttp3.Response response;
     public final String errorMessage;
     public final String props;
     public final String taskId;
     public final int state;
 
-    public BrowserTaskWebSocketFailure(String str, int i, okhttp3.e0 response, String str2, ChatApi chatApi, String str3, boolean z, String str4) {
+    public BrowserTaskWebSocketFailure(String str, int i, okhttp3.Response response, String str2, ChatApi chatApi, String str3, boolean z, String str4) {
         this.props = str;
         this.state = i;
         this.response = response;
@@ -27,13 +27,13 @@ public final class BrowserTaskWebSocketFailure implements Function0 {
 
     @Override
     public Object invoke() {
-        okhttp3.e0 response = this.response;
+        okhttp3.Response response = this.response;
         // With no response, status stays null and is appended as "null".
         Integer status = response != null ? Integer.valueOf(response.d) : null;
         // The message is capped at 200 before logging.
         String truncatedMessage = ChatApi.truncateForLog(200, this.errorMessage);
         // Only the result of i1 with 8 is logged, never the whole task id.
-        String safeSuffix = kotlin.text.o_2.i1(8, this.taskId);
+        String safeSuffix = kotlin.text.StringsKt.takeLast(this.taskId, 8);
         StringBuilder sbQ = androidx.camera.video.a_2.q("browserTaskWebSocket failed traceId=", this.state, this.props, " attempt=", " status=");
         sbQ.append(status);
         sbQ.append(" errorType=");

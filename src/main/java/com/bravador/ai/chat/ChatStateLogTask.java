@@ -9,7 +9,7 @@ import java.util.List;
  * Computed value shared by three variants. What first through fourth hold depends on which
  * constructor ran.
  */
-public final class ChatStateLogTask implements s4.a_2 {
+public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -39,8 +39,8 @@ public final class ChatStateLogTask implements s4.a_2 {
                 // Throws NullPointerException here if chatApi is null, before any suffix is
                 // computed.
                 chatApi.getClass();
-                String sessionIdSuffix = kotlin.text.o_2.i1(8, (String) this.second);
-                String taskIdSuffix = kotlin.text.o_2.i1(8, (String) this.third);
+                String sessionIdSuffix = kotlin.text.StringsKt.takeLast((String) this.second, 8);
+                String taskIdSuffix = kotlin.text.StringsKt.takeLast((String) this.third, 8);
                 // The sizes of streamsById and citationCache are logged under the active browser
                 // task names.
                 int activeTaskCount = chatApi.streamsById.size();

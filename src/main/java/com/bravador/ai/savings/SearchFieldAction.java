@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 /**
  * Callback invoker for an action of type () -> Unit.
  */
-public final class SearchFieldAction implements s4.a_2 {
+public final class SearchFieldAction implements kotlin.jvm.functions.Function0 {
 
 	public final int kind;
 
@@ -47,22 +47,22 @@ public final class SearchFieldAction implements s4.a_2 {
 			case 0:
 				// Submits the trimmed input, hides the keyboard and scrolls the list.
 				SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController) keyboardController;
-				kotlinx.coroutines.c0_2 coroutineScope = (kotlinx.coroutines.c0_2) scope;
+				kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
 				LazyListState lazyListState = (LazyListState) listState;
 				// For kind 0, focusedState holds the typed text, and searchState receives the
 				// result.
-				String query = kotlin.text.o_2.l1((String) focusedState.getValue()).toString();
+				String query = kotlin.text.StringsKt.trim((String) focusedState.getValue()).toString();
 				searchState.setValue(query);
 				// A null keyboard controller only skips hiding; the step after it still runs.
 				if (softwareKeyboardController != null) {
 					softwareKeyboardController.hide();
 				}
-				kotlinx.coroutines.e0.F(coroutineScope, null, null, new SavingsHubContentKt$SavingsHubContent$4$1$1$2$3$1$1(lazyListState, null), 3);
+				kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SavingsHubContentKt$SavingsHubContent$4$1$1$2$3$1$1(lazyListState, null));
 				return kotlin.Unit.INSTANCE;
 			default:
 				// Back handling: close the first open state, otherwise run the fallback action.
 				FocusManager focusManager = (FocusManager) keyboardController;
-				s4.a_2 closePanels = (s4.a_2) scope;
+				kotlin.jvm.functions.Function0 closePanels = (kotlin.jvm.functions.Function0) scope;
 				MutableState queryState = (MutableState) listState;
 				MutableState focusedState = this.focusedState;
 				// Only one step runs per call: focus is cleared before search mode, and
@@ -75,7 +75,7 @@ public final class SearchFieldAction implements s4.a_2 {
 					if ((Boolean) searchState.getValue()) {
 						searchState.setValue(Boolean.FALSE);
 						queryState.setValue("");
-						androidx.compose.ui.focus.c_2.a(focusManager, false, 1, null);
+						androidx.compose.ui.focus.FocusManager.a(focusManager, false, 1, null);
 					} else {
 						closePanels.invoke();
 					}

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import kotlin.Unit;
-import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import navigation.ActionCallback;
 import navigation.ValueCallback2;
@@ -24,10 +24,10 @@ public final class MagicSheetActions implements ActionCallback {
     public final /* synthetic */ MutableState loadingState;
     public final /* synthetic */ MutableState webViewState;
     public final /* synthetic */ MutableState errorState;
-    public final /* synthetic */ c0_2 scope;
+    public final /* synthetic */ CoroutineScope scope;
     public final /* synthetic */ Object reloadCounter;
 
-    public /* synthetic */ MagicSheetActions(State state, MutableState mutableState, MutableIntState mutableIntState, MutableState mutableState2, MutableIntState mutableIntState2, MutableState mutableState3, c0_2 coroutineScope, State state2, MutableState mutableState4, String str, String str2) {
+    public /* synthetic */ MagicSheetActions(State state, MutableState mutableState, MutableIntState mutableIntState, MutableState mutableState2, MutableIntState mutableIntState2, MutableState mutableState3, CoroutineScope coroutineScope, State state2, MutableState mutableState4, String str, String str2) {
         this.caseIndex = 0;
         this.action = state;
         this.visibleState = mutableState;
@@ -42,7 +42,7 @@ public final class MagicSheetActions implements ActionCallback {
         this.title = str2;
     }
 
-    public /* synthetic */ MagicSheetActions(SnapshotStateMap snapshotStateMap, String str, ActionCallback actionCallback, c0_2 coroutineScope, MutableState mutableState, WebBrowserStateMarker webBrowserStateMarker, String str2, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public /* synthetic */ MagicSheetActions(SnapshotStateMap snapshotStateMap, String str, ActionCallback actionCallback, CoroutineScope coroutineScope, MutableState mutableState, WebBrowserStateMarker webBrowserStateMarker, String str2, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.caseIndex = 1;
         this.action = snapshotStateMap;
         this.url = str;
@@ -57,7 +57,7 @@ public final class MagicSheetActions implements ActionCallback {
         this.reloadCounter = mutableState5;
     }
 
-    public /* synthetic */ MagicSheetActions(c0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
+    public /* synthetic */ MagicSheetActions(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.caseIndex = 2;
         this.scope = coroutineScope;
         this.visibleState = mutableState;
@@ -72,7 +72,7 @@ public final class MagicSheetActions implements ActionCallback {
         this.title = mutableState8;
     }
 
-    public /* synthetic */ MagicSheetActions(ActionCallback actionCallback, String str, c0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str2, String str3, ValueCallback2 valueCallback2, MutableState mutableState3, MutableState mutableState4) {
+    public /* synthetic */ MagicSheetActions(ActionCallback actionCallback, String str, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, WebBrowserStateMarker webBrowserStateMarker, String str2, String str3, ValueCallback2 valueCallback2, MutableState mutableState3, MutableState mutableState4) {
         this.caseIndex = 3;
         this.action = actionCallback;
         this.url = str;
@@ -90,7 +90,7 @@ public final class MagicSheetActions implements ActionCallback {
     @Override // navigation.ActionCallback
     public final Object invoke() {
         int i = this.caseIndex;
-        c0_2 coroutineScope = this.scope;
+        CoroutineScope coroutineScope = this.scope;
         Object obj = this.urlState;
         Object obj2 = this.title;
         Object obj3 = this.action;
@@ -114,7 +114,7 @@ public final class MagicSheetActions implements ActionCallback {
                 if (webView != null) {
                     webView.stopLoading();
                     this.errorState.setValue((String) state2.getValue());
-                    kotlinx.coroutines.e0.F(coroutineScope, null, null, new AndroidHomePortalWebViewKt$AndroidHomePortalWebView$3$4$1$1$1(this.url, str, webView, state2, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AndroidHomePortalWebViewKt$AndroidHomePortalWebView$3$4$1$1$1(this.url, str, webView, state2, null));
                 }
                 return unit;
             case 1:
@@ -127,7 +127,7 @@ public final class MagicSheetActions implements ActionCallback {
                 MutableState mutableState3 = this.visibleState;
                 mutableState3.setValue(null);
                 actionCallback.invoke();
-                kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$5$1$3$1$1(webBrowserStateMarker, str2, this.loadingState, this.webViewState, snapshotStateMap, this.errorState, mutableState3, mutableState2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$5$1$3$1$1(webBrowserStateMarker, str2, this.loadingState, this.webViewState, snapshotStateMap, this.errorState, mutableState3, mutableState2, null));
                 return unit;
             case 2:
                 WebBrowserStateMarker webBrowserStateMarker2 = (WebBrowserStateMarker) obj3;
@@ -135,7 +135,7 @@ public final class MagicSheetActions implements ActionCallback {
                 MutableState mutableState5 = (MutableState) this.counter;
                 MutableState mutableState6 = (MutableState) this.reloadCounter;
                 MutableState mutableState7 = (MutableState) obj2;
-                kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$6$8$1$1(this.visibleState, this.loadingState, webBrowserStateMarker2, this.url, this.webViewState, this.errorState, mutableState4, mutableState5, mutableState6, mutableState7, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserMagicSheet$6$8$1$1(this.visibleState, this.loadingState, webBrowserStateMarker2, this.url, this.webViewState, this.errorState, mutableState4, mutableState5, mutableState6, mutableState7, null));
                 return unit;
             default:
                 ActionCallback actionCallback2 = (ActionCallback) obj3;
@@ -145,10 +145,10 @@ public final class MagicSheetActions implements ActionCallback {
                 ValueCallback2 valueCallback2 = (ValueCallback2) this.reloadCounter;
                 if (actionCallback2 != null) {
                     actionCallback2.invoke();
-                } else if (this.url == null || kotlin.text.o_2.G0(this.url)) {
+                } else if (this.url == null || kotlin.text.StringsKt.isBlank(this.url)) {
                     MutableState mutableState8 = this.loadingState;
                     ScriptSheetStateUtils.setStateValue(mutableState8, true);
-                    kotlinx.coroutines.e0.F(coroutineScope, null, null, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$2$4$1$1(webBrowserStateMarker3, str3, str4, valueCallback2, mutableState8, this.webViewState, this.errorState, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeWebBrowserScriptSheetsKt$HomeWebBrowserScriptDetailSheet$2$4$1$1(webBrowserStateMarker3, str3, str4, valueCallback2, mutableState8, this.webViewState, this.errorState, null));
                 } else {
                     this.visibleState.setValue(Boolean.TRUE);
                 }
