@@ -1,14 +1,13 @@
 package com.bravador.ai.auth.carrier;
 
-import androidx.window.embedding.u;
-
-import j5.b1_2;
-
 import java.lang.annotation.Annotation;
 
 import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.EnumsKt;
 
 @kotlinx.serialization.Serializable
 public enum CarrierProviderId {
@@ -24,19 +23,19 @@ public enum CarrierProviderId {
     /**
      * PUBLICATION lets racing threads each run the initializer but keeps only one result.
      */
-    static final kotlin.Lazy cachedSerializer = kotlin.h.b(LazyThreadSafetyMode.PUBLICATION, new u(24));
+    static final kotlin.Lazy<KSerializer<CarrierProviderId>> cachedSerializer = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, CarrierProviderId::createSerializer);
 
     static {
         ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
-    private static final kotlinx.serialization.KSerializer buildSerializer() {
+    private static final KSerializer<CarrierProviderId> buildSerializer() {
         // The three names follow the declaration order Cmcc, Cucc, Ctcc; add or reorder constants
         // here in the same step.
-        return b1_2.e("com.bravador.ai.auth.carrier.CarrierProviderId", values(), new String[]{"cmcc", "cucc", "ctcc"}, new Annotation[][]{null, null, null});
+        return EnumsKt.createMarkedEnumSerializer("com.bravador.ai.auth.carrier.CarrierProviderId", values(), new String[]{"cmcc", "cucc", "ctcc"}, new Annotation[][]{null, null, null});
     }
 
-    public static kotlinx.serialization.KSerializer createSerializer() {
+    public static KSerializer<CarrierProviderId> createSerializer() {
         return buildSerializer();
     }
 
