@@ -44,7 +44,9 @@ object AuthStandIn {
     private fun loginOf(user: User, isNew: Boolean): JsonObject {
         val code = newId("authz")
         authorizationCodes[code] = user
-        return obj("success" to true, "message" to "登录成功", "code" to code, "user_id" to user.id, "is_new_user" to isNew, "is_first_registration" to isNew)
+        // The login reply carries the login tokens (PhoneLoginResponse) and the code that
+        // /api/v0/oauth/token exchanges for the OAuth (sync) tokens.
+        return JsonObject(tokens(user) + obj("success" to true, "message" to "登录成功", "code" to code, "user_id" to user.id, "is_new_user" to isNew, "is_first_registration" to isNew))
     }
 
     private fun userFor(mobile: String): Pair<User, Boolean> {
