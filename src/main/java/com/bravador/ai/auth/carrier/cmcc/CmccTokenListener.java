@@ -6,18 +6,16 @@ import com.bravador.ai.logging.AppLogLevel;
 
 import com.bravador.ai.logging.AppLogger;
 
-import kotlin.Result;
-
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import org.json.JSONObject;
 
 public final class CmccTokenListener implements TokenListener {
 
-    public final k_2 continuation;
+    public final CancellableContinuation<JSONObject> continuation;
     public final String traceId;
 
-    public CmccTokenListener(k_2 continuation, String traceId) {
+    public CmccTokenListener(CancellableContinuation<JSONObject> continuation, String traceId) {
         this.continuation = continuation;
         this.traceId = traceId;
     }
@@ -33,7 +31,8 @@ public final class CmccTokenListener implements TokenListener {
         AppLogger.log("Auth", new DeferredAction(3, traceId, resultCode));
         // A callback arriving after cancellation is dropped instead of resuming.
         if (this.continuation.isActive()) {
-            this.continuation.resumeWith(Result.constructor_impl(object));
+            // A successful kotlin.Result is the value itself on the JVM.
+            this.continuation.resumeWith(object);
         }
     }
 }
