@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.homewidget.HomeWidgetCallback
 import com.bravador.ai.referral.ClientEnvironmentSync
 import com.bravador.ai.referral.CouponReferralLogin
 import com.bravador.ai.logging.AppLogger
@@ -198,7 +199,7 @@ class SessionStore(private val context: Context) {
     }
 
     private fun notifySessionChanged() {
-        homeWidgetSync?.invoke(context)
+        sessionChangedListener?.invoke(context)
     }
 
     companion object {
@@ -206,7 +207,7 @@ class SessionStore(private val context: Context) {
          * Set and read from different threads.
          */
         @Volatile
-        var homeWidgetSync: ((Context) -> Unit)? = null
+        var sessionChangedListener: HomeWidgetCallback? = null
 
         // Before migration, a logged-in session without sync tokens reuses its login tokens as sync tokens.
         internal fun toSessionState(preferences: Preferences): SessionSyncTokenMigration {
