@@ -7,17 +7,16 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import navigation.ComposableSlot
 
 /**
  * Null means no override, and callers fall back to ThemeColors.isDark. Because this local is
  * static, a changed value recomposes the whole provided subtree.
  */
-val darkModeLocal: ProvidableCompositionLocal<Boolean?> = staticCompositionLocalOf(DefaultAction(15))
+val darkModeLocal: ProvidableCompositionLocal<Boolean?> = staticCompositionLocalOf { null }
 
 @Composable
-fun SpecMaterialTheme(darkMode: Boolean, content: ComposableSlot) {
-        val colors = ThemeColors.buildColorScheme(darkMode = darkMode)
+fun SpecMaterialTheme(darkMode: Boolean, content: @Composable () -> Unit) {
+        val colors = ThemeColors.buildColorScheme(isDark = darkMode)
         // Providing the flag makes themedSpecColor inside content follow darkMode rather than the
         // global ThemeColors.isDark.
         CompositionLocalProvider(darkModeLocal provides darkMode) {
@@ -28,7 +27,7 @@ fun SpecMaterialTheme(darkMode: Boolean, content: ComposableSlot) {
 /**
  * AndroidColor.parseColor throws IllegalArgumentException for a string it cannot parse.
  */
-fun hexColor(hex: String): Color = Color(AndroidColor.parseColor(ThemeColors.mapHexColor(hex, ThemeColors.isDark)))
+fun hexColor(hex: String): Color = Color(AndroidColor.parseColor(ThemeColors.mapHexColor(hex, ThemeColors.isDarkTheme)))
 
 fun colorFor(hex: String, isDark: Boolean?): Color {
         if (isDark == null) return hexColor(hex)
@@ -38,7 +37,7 @@ fun colorFor(hex: String, isDark: Boolean?): Color {
     }
 
 fun themedColor(lightHex: String, darkHex: String): Color {
-        return Color(AndroidColor.parseColor(if (ThemeColors.isDark) darkHex else lightHex))
+        return Color(AndroidColor.parseColor(if (ThemeColors.isDarkTheme) darkHex else lightHex))
     }
 
 fun colorForMode(lightHex: String, darkHex: String, isDark: Boolean): Color {
