@@ -1,0 +1,56 @@
+package com.bravador.ai
+
+import android.content.Context
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** S1: a cold start shows the privacy consent first, then routes to Login, or to Home with a session. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class S1ColdStartTest {
+    @Test
+    fun firstStartAsksForConsentThenRoutesToLogin() {
+        stubs.BackendStandIn.ensureStarted()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        StartApp.settle()
+        val activity = controller.get()
+        assertEquals(StartupDestination.PrivacyConsent, activity.startupDestinationState().value)
+        assertTrue(StartApp.screenTexts(controller).contains("个人信息保护指引"))
+
+        StartApp.click(controller, "同意并继续")
+        StartApp.settle()
+
+        val consent = activity.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+        assertTrue(consent.getBoolean("privacy_consent_accepted", false))
+        assertEquals(StartupDestination.Login, activity.startupDestinationState().value)
+    }
+
+    @Test
+    fun storedSessionRoutesToHome() {
+        stubs.BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = "u-1001", accessToken = "token-1001", refreshToken = "refresh-1001", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = "sync-1001", refreshToken = "sync-refresh-1001", expiresIn = 3600),
+            )
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        StartApp.settle()
+
+        assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
+        assertTrue(StartApp.screenTexts(controller).any { "u-1001" in it })
+    }
+}

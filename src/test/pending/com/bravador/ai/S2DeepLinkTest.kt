@@ -1,0 +1,65 @@
+package com.bravador.ai
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.bravador.ai.deeplink.DeepLinkDispatchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * S2: an external link reaches MainActivity through the trampoline, becomes the pending action,
+ * and its return context shows the return-to-source button, which opens the caller's link.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class S2DeepLinkTest {
+    private val link = "bravador://www.app-host.example/mobile/v1/home/chat/send" +
+        "?text=hello&return_url=otherapp%3A%2F%2Fback&return_label=Back%20to%20Other"
+
+    @Test
+    fun trampolineForwardsOnlySupportedLinks() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(DeepLinkDispatchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        val forwarded = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, forwarded.component?.className)
+        assertEquals(link, forwarded.dataString)
+        assertNotNull(forwarded.getStringExtra("com.bravador.ai.extra.EXTERNAL_DEEP_LINK_DELIVERY_ID"))
+
+        Robolectric.buildActivity(
+            DeepLinkDispatchActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/unknown")),
+        ).setup()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun linkShowsReturnButtonThatOpensTheSourceApp() {
+        stubs.BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        StartApp.settle()
+        assertTrue(StartApp.screenTexts(controller).contains("Back to Other"))
+        // The link is taken once: MainActivity's intent no longer carries it.
+        assertNull((controller.get() as Activity).intent.data)
+
+        StartApp.click(controller, "Back to Other")
+        StartApp.settle(10)
+
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals("otherapp://back", opened.dataString)
+        assertTrue(StartApp.screenTexts(controller).none { it == "Back to Other" })
+    }
+}

@@ -1,0 +1,51 @@
+package com.bravador.ai
+
+import android.content.Context
+import android.webkit.CookieManager
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * S6: the loaded session is pushed into the WebView cookies; when the session ends (sign-out or a
+ * refused refresh) the shell routes again, to Login, and the cookies are cleared.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class S6SessionRefreshTest {
+    @Test
+    fun sessionCookiesFollowTheSessionAndAnEndedSessionRoutesToLogin() {
+        stubs.BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = "u-2002", accessToken = "token-2002", refreshToken = "refresh-2002", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = "sync-2002", refreshToken = "sync-refresh-2002", expiresIn = 3600),
+            )
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        StartApp.settle()
+        val activity = controller.get()
+        assertEquals(StartupDestination.Home, activity.startupDestinationState().value)
+        assertTrue(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=token-2002"))
+
+        StartApp.click(controller, "退出登录")
+        StartApp.settle()
+
+        assertEquals(StartupDestination.Login, activity.startupDestinationState().value)
+        assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
+        assertFalse(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=token-2002"))
+    }
+}

@@ -1,0 +1,99 @@
+package com.bravador.ai
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README): starts the backend stand-in, launches MainActivity under Robolectric,
+ * lets it settle, prints the texts on screen and writes a screenshot to target/start-screen.png.
+ *
+ *     tools/mvn-slot -B -o test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        stubs.BackendStandIn.ensureStarted()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        println("---- screen texts ----")
+        screenTexts(controller).forEach { println(it) }
+        println("----------------------")
+        val file = screenshot(controller, File("target/start-screen.png"))
+        println("screenshot: ${file.absolutePath}")
+    }
+
+    companion object {
+        /** Runs the main looper (and the time it posts ahead) until the app has settled. */
+        fun settle(rounds: Int = 40) {
+            repeat(rounds) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(25)
+            }
+        }
+
+        fun composeView(controller: ActivityController<*>): View {
+            val content = controller.get().findViewById<ViewGroup>(android.R.id.content)
+            return content.getChildAt(0) as ComposeView
+        }
+
+        /** The texts of the semantics tree (text, edit text and content descriptions) in order. */
+        fun screenTexts(controller: ActivityController<*>): List<String> {
+            val root = (composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+            val out = mutableListOf<String>()
+            fun walk(node: SemanticsNode) {
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[edit] ${it.text}" }
+                node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "[desc] $it" }
+                node.children.forEach(::walk)
+            }
+            walk(root.semanticsOwner.unmergedRootSemanticsNode)
+            return out
+        }
+
+        /** Clicks the first node whose own text (or one of its children's) is [text]. */
+        fun click(controller: ActivityController<*>, text: String) {
+            val root = (composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+            fun find(node: SemanticsNode): SemanticsNode? {
+                val texts = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
+                val action = node.config.getOrNull(SemanticsActions.OnClick)
+                if (action != null && (text in texts || node.children.any { child ->
+                        child.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                    })) return node
+                return node.children.firstNotNullOfOrNull(::find)
+            }
+            val node = find(root.semanticsOwner.unmergedRootSemanticsNode)
+                ?: throw AssertionError("no clickable \"$text\" on screen: ${screenTexts(controller)}")
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+            settle(10)
+        }
+
+        fun screenshot(controller: ActivityController<*>, file: File): File {
+            val view = controller.get().window.decorView
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return file
+        }
+    }
+}
