@@ -224,7 +224,7 @@ class SessionStore(private val context: Context) {
             // refresh tokens become the sync tokens.
             val migrateLegacy = !migrated && loggedIn && syncAccessToken.isBlank()
             return SessionSyncTokenMigration(
-                shouldPersist = shouldPersist,
+                shouldPersistMarker = shouldPersist,
                 migratedLegacyTokens = migrateLegacy,
                 syncAccessToken = if (migrateLegacy) accessToken.trim() else syncAccessToken,
                 syncRefreshToken = if (migrateLegacy) refreshToken.trim() else syncRefreshToken,
