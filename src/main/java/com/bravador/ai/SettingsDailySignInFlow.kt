@@ -30,8 +30,8 @@ internal suspend fun refreshDailySignInStatus(
             phase = DailySignInSettingsPhase.Loading
         )
     }
-    val result = dailySignInApi.getReminder(
-        accessToken = accessToken
+    val result = dailySignInApi.fetchStatus(
+        token = accessToken
     )
     dailySignInState.value = if (!result.isSuccess) {
         dailySignInState.value.withPhase(
