@@ -32,7 +32,7 @@ object HomeWidgetSync {
      * Double-checked locking: the volatile read skips the lock once a refresher exists, and the
      * re-check inside ensures only one is ever created.
      */
-    fun refresherFor(context: Context): HomeWidgetUsageRefresher {
+    fun usageRefresher(context: Context): HomeWidgetUsageRefresher {
         cachedRefresher?.let { return it }
         return synchronized(this) {
             cachedRefresher ?: run {
@@ -50,19 +50,15 @@ object HomeWidgetSync {
         val memberApi = MemberApi()
         return HomeWidgetUsageRefresher(
             store = HomeWidgetUsageStore(File(context.filesDir, "home_widget/usage.json")),
-            sessionProvider = {
-                sessionStore.read()?.let { session ->
-                    HomeWidgetSessionData(session.server, session.token)
-                }
-            },
-            fetchUsage = { server, token -> memberApi.fetchUsage(server, token) },
-            merge = { server, session, usage -> memberApi.merge(server, session, usage) },
+            entryProvider = HomeWidgetSyncCreateRefresher1(sessionStore)::invoke,
+            fetchUsage = HomeWidgetSyncCreateRefresher2(memberApi)::invoke,
+            fetchCoupons = HomeWidgetSyncCreateRefresher3(memberApi)::invoke,
         )
     }
 
     /** 尽力在 8 秒内拿到最新内容，超时则读取缓存。 */
     suspend fun refreshWithinBudget(context: Context): HomeWidgetContent {
-        val refresher = refresherFor(context)
+        val refresher = usageRefresher(context)
         // On timeout the refresh is cancelled and stored usage is returned. For example, a fetch
         // needing 10 seconds yields the cached value at 8 seconds.
         return withTimeoutOrNull(8000L) {
@@ -72,7 +68,7 @@ object HomeWidgetSync {
 
     /** 单次拉取，供预览用。 */
     suspend fun previewContent(context: Context): HomeWidgetContent = withContext(Dispatchers.IO) {
-        refresherFor(context).refresh()
+        usageRefresher(context).refresh()
     }
 
     fun update(
@@ -86,9 +82,9 @@ object HomeWidgetSync {
                 val content = if (forceRefresh) {
                     refreshWithinBudget(context)
                 } else {
-                    refresherFor(context).loadUsage()
+                    usageRefresher(context).loadUsage()
                 }
-                updateWidgets(context, widgetIds, content)
+                render(context, widgetIds, content)
             } finally {
                 // Runs even if refreshing or rendering throws, so the caller's PendingResult is
                 // always finished.
@@ -97,7 +93,7 @@ object HomeWidgetSync {
         }
     }
 
-    fun getWidgetIds(context: Context): IntArray {
+    fun widgetIds(context: Context): IntArray {
         val manager = AppWidgetManager.getInstance(context)
         // Merges the ids of both quota styles into one array.
         return quotaProviders.flatMap { provider ->
@@ -105,7 +101,7 @@ object HomeWidgetSync {
         }.toIntArray()
     }
 
-    private fun updateWidgets(
+    fun render(
         context: Context,
         widgetIds: IntArray,
         content: HomeWidgetContent,

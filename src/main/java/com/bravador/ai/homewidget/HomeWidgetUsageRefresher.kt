@@ -24,15 +24,15 @@ class HomeWidgetUsageRefresher(
   private val now: () -> Long = { System.currentTimeMillis() },
   private val zone: () -> ZoneId = { ZoneId.systemDefault() },
 ) {
-  suspend fun content(): HomeWidgetAuthResult {
+  suspend fun loadUsage(): HomeWidgetContent {
     val credentials = entryProvider()
     // Switches the store before the logged-out return, so signing out also reaches the store.
     store.switchUser(credentials?.userId)
-    if (credentials == null) return HomeWidgetAuthResult.LoggedOut
+    if (credentials == null) return HomeWidgetContent.LOGGED_OUT
 
     val snapshot = readSnapshot(credentials.userId)
-    return HomeWidgetAuthResult(
-      widgetData = snapshot,
+    return HomeWidgetContent(
+      snapshot = snapshot,
       status = if (snapshot == null) HomeWidgetStatus.Unavailable else HomeWidgetStatus.Ready,
     )
   }
@@ -66,20 +66,20 @@ class HomeWidgetUsageRefresher(
     )
   }
 
-  suspend fun refresh(): HomeWidgetAuthResult {
+  suspend fun refresh(): HomeWidgetContent {
     val credentials = entryProvider()
     store.switchUser(credentials?.userId)
-    if (credentials == null) return HomeWidgetAuthResult.LoggedOut
+    if (credentials == null) return HomeWidgetContent.LOGGED_OUT
     val snapshot = readSnapshot(credentials.userId)
     val result = fetchUsage(credentials)
     // The signed-in account may have changed while the request was running.
     if (entryProvider() != credentials) {
-      return content()
+      return loadUsage()
     }
     // A 401 keeps the last snapshot and writes nothing.
     if (result.statusCode == 401) {
-      return HomeWidgetAuthResult(
-        widgetData = snapshot,
+      return HomeWidgetContent(
+        snapshot = snapshot,
         status = HomeWidgetStatus.AuthenticationRequired,
       )
     }
@@ -87,21 +87,21 @@ class HomeWidgetUsageRefresher(
     val summary = result.value
       ?.takeIf { result.isSuccess && it.userId == credentials.userId }
     if (summary == null) {
-      return HomeWidgetAuthResult(
-        widgetData = snapshot,
+      return HomeWidgetContent(
+        snapshot = snapshot,
         status = if (snapshot == null) HomeWidgetStatus.Unavailable else HomeWidgetStatus.Ready,
       )
     }
     val couponResult = fetchCoupons(credentials)
     if (entryProvider() != credentials) {
-      return content()
+      return loadUsage()
     }
     // If the coupon fetch fails, the previously stored count is kept.
     val couponCount = couponResult.value?.takeIf { couponResult.isSuccess }?.countUnused()
       ?: snapshot?.resetCouponCount
     writeSnapshot(credentials.userId, buildWidgetData(summary, couponCount))
     // Re-reads from the store so the result reflects what was actually written.
-    return content()
+    return loadUsage()
   }
 
   private fun buildWidgetData(summary: MemberSummary, resetCouponCount: Int?): HomeWidgetSnapshot {
