@@ -5,7 +5,10 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -63,7 +66,7 @@ typealias ChatEventSource = ChatApi
  * - DELETE /api/v1/chat/sessions/{session_id}/messages {message_ids} -> {session_id,
  *   deleted_message_ids, current_message_id}
  * - POST /api/v0/chat/sessions/{id}/fork {message_id} -> {session_id, title, message_count}
- * - POST /api/v0/cos/presigned-upload-url {file_name, content_type, file_size, file_category} ->
+ * - POST /api/v0/cos/presigned-upload-url {original_filename, content_type, file_size, file_category} ->
  *   {url, file_id, download_url}; PUT bytes to url; POST /api/v0/cos/complete-upload {file_id,
  *   session_id?}
  * - GET /api/v1/model_config/models?scene=&a=0|1 -> {models:[{model_key, display_name, model_id,
@@ -204,7 +207,17 @@ class ChatApi(
             UUID.randomUUID().toString(),
             null,
         ).newBuilder().header("Accept", "text/event-stream").build()
-        val response = client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newCall(request).await()
+        val call = client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newCall(request)
+        val response = call.await()
+        // A blocking read doesn't see cancellation: a cancelled subscriber closes the call.
+        val closer = CoroutineScope(currentCoroutineContext()).launch {
+            try {
+                awaitCancellation()
+            } finally {
+                call.cancel()
+            }
+        }
+        try {
         response.use {
             if (it.code !in 200..299) {
                 val text = withContext(Dispatchers.IO) { it.body?.string().orEmpty() }
@@ -222,6 +235,9 @@ class ChatApi(
             }
             for (event in parser.flushEvent()) onEvent(event)
             ApiResult(success = true, data = Unit, statusCode = it.code)
+        }
+        } finally {
+            closer.cancel()
         }
     }
 
@@ -393,7 +409,7 @@ class ChatApi(
     /** Presign, PUT the bytes, complete: the three steps of one upload. */
     suspend fun uploadAttachment(accessToken: String, upload: ChatAttachmentUpload, sessionId: String?): ApiResult<ChatReference> = guarded {
         val presignBody = buildJsonObject {
-            put("file_name", upload.title)
+            put("original_filename", upload.title)
             put("content_type", upload.contentType)
             put("file_size", upload.bytes.size.toLong())
             put("file_category", upload.kind.fileCategory)
@@ -441,7 +457,7 @@ class ChatApi(
     } catch (error: kotlinx.coroutines.CancellationException) {
         throw error
     } catch (error: Exception) {
-        Log.w(TAG, "request failed: ${error.javaClass.simpleName}")
+        Log.w(TAG, "request failed: ${error.javaClass.simpleName}", error)
         ApiResult(success = false, message = NETWORK_ERROR)
     }
 

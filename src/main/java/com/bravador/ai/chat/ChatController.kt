@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -252,6 +253,8 @@ class ChatController(
                     currentUser = ids.second
                     event.eventType != ChatRoomEventType.RunCompleted && event.eventType != ChatRoomEventType.RunFailed
                 }
+                // A stopped reply ends here (the closed stream is no failure).
+                ensureActive()
                 val failure = submitFailure ?: streamed.takeUnless { it.isSuccess }
                 if (failure != null) {
                     failTurn(currentAssistant, failure, onAuthRequired)
@@ -290,6 +293,7 @@ class ChatController(
             ChatRoomEventType.AssistantMessageStarted -> {
                 val serverId = field("message_id")
                 if (serverId != null) {
+                    activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
                     replaceMessage(assistant) { it.copy(id = serverId, modelName = field("model_name") ?: field("model") ?: it.modelName) }
                     assistant = serverId
                 }

@@ -819,10 +819,10 @@ object ChatMessageStatusUtils {
             }
             val originalNameBytes = bytes.copyOfRange(nameStart, nameEnd)
             val path = TextDecoding.decodeOrNull(originalNameBytes, Charsets.UTF_8)
-                ?: TextDecoding.decodeOrNull(originalNameBytes, Charset.forName(""))
+                ?: TextDecoding.decodeOrNull(originalNameBytes, Cp437Decoder.cp437Charset)
                 ?: String(originalNameBytes, TextDecoding.legacyCharset)
-            val displayName = String(originalNameBytes, if ((flags and 0x0800) == 0) Charset.forName("") else Charsets.UTF_8)
-            val parts = path.split(*charArrayOf())
+            val displayName = String(originalNameBytes, if ((flags and 0x0800) == 0) Cp437Decoder.cp437Charset else Charsets.UTF_8)
+            val parts = path.split('/')
             if (path.startsWith('/') ||
                 path.contains('\\') ||
                 path.contains('\u0000') ||
@@ -852,7 +852,7 @@ object ChatMessageStatusUtils {
         if (offset != endOffset || files <= 0) throw IllegalArgumentException("所选附件已不可用，请重新选择")
 
         val entries = ArrayList<ChatAttachmentUpload>()
-        ZipInputStream(ByteArrayInputStream(bytes), Charset.forName("")).use { stream ->
+        ZipInputStream(ByteArrayInputStream(bytes), Cp437Decoder.cp437Charset).use { stream ->
             while (true) {
                 val entry = stream.nextEntry ?: break
                 val item = expected.remove(entry.name) ?: throw IllegalStateException("所选附件已不可用，请重新选择")

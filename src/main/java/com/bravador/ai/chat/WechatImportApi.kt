@@ -13,7 +13,7 @@ import java.util.UUID
  * Client for the import endpoints; every request carries the bearer token.
  */
 internal class WechatImportApi(
-    private val origin: String = "https://web.service.example".trimEnd('/'),
+    val origin: String = "https://web.service.example".trimEnd('/'),
     private val openConnection: (URL) -> HttpURLConnection = { url -> url.openConnection() as HttpURLConnection },
 ) {
     // Ignores extra response fields instead of failing to decode.

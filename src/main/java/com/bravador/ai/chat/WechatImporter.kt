@@ -148,7 +148,7 @@ object WechatImporter {
                     recovered = "context_changed"
                     return
                 }
-                val origin = "https://web.chat.example".trimEnd('/')
+                val origin = "https://web.service.example".trimEnd('/')
                 io.sentry.config.a_2.b { }
                 if (origin != api.origin || conversationKey() != startKey) {
                     recovered = "context_changed"
@@ -172,7 +172,7 @@ object WechatImporter {
                 onAccepted(accepted.size)
                 AppLog.debug("WechatImport") { "accepted ${accepted.size} files" }
                 try {
-                    api.consumeImport(importId, latest.accessToken)
+                    api.consumeFile(importId, latest.accessToken)
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
@@ -218,7 +218,7 @@ object WechatImporter {
             require(!uri.isAbsolute && uri.path == "pages/file-import/index" && uri.getQueryParameter("import_id") == created.id && !uri.getQueryParameter("ticket").isNullOrBlank())
             val current = SessionStore(context).snapshot()
             check(current.isLoggedIn && current.userId == owner.userId)
-            val origin = "https://web.chat.example".trimEnd('/')
+            val origin = "https://web.service.example".trimEnd('/')
             io.sentry.config.a_2.b { }
             check(origin == api.origin)
             // commit writes before returning, so the id is stored before the mini program takes

@@ -26,8 +26,11 @@ internal fun signIn(phone: String): String {
     return post("/api/v0/oauth/token", "grant_type=authorization_code&code=$code", "application/x-www-form-urlencoded")["access_token"]!!.jsonPrimitive.content
 }
 
-internal fun newController(): ChatController =
-    ChatController(ChatApi(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
+/** A controller on a fresh ChatApi (the stand-in runs first: OkHttp takes its trust store when built). */
+internal fun newController(): ChatController {
+    BackendStandIn.ensureStarted()
+    return ChatController(ChatApi(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
+}
 
 /** Waits until the controller's state satisfies [done]. */
 internal suspend fun ChatController.awaitState(done: (ChatState) -> Boolean): ChatState =
