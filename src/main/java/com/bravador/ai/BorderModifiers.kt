@@ -43,7 +43,7 @@ fun matchesRegex(pattern: String, input: String): Boolean {
 
 fun isNotNull(list: List<*>?): Boolean = list != null
 
-fun isEnumNotNull(value: kotlin.enums.a_2?): Boolean = value != null
+fun isEnumNotNull(value: kotlin.enums.EnumEntries<*>?): Boolean = value != null
 
 /** Bits 4 and 8 of [mask] replace [ticket] and [extras] with their defaults. */
 fun reportDiagnostic(
@@ -65,7 +65,7 @@ fun reportDiagnostic(
 }
 
 suspend fun enqueueSyncOperation(
-    store: com.bravador.ai.browser.data.BrowserSyncStore,
+    store: com.bravador.ai.browser.data.FileBrowserSyncOutboxStore,
     profileId: String,
     dataType: BrowserSyncDataType,
     operation: BrowserSyncOperation,
@@ -76,7 +76,7 @@ suspend fun enqueueSyncOperation(
     // Each call makes a new random UUID as the entry id, so queueing the same entity twice gives
     // two entries with different ids.
     store.enqueue(
-        com.bravador.ai.browser.data.BrowserSyncEntry(
+        com.bravador.ai.browser.data.BrowserSyncOutboxEntry(
             UUID.randomUUID().toString(),
             profileId,
             dataType,

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.logging.AppLogLevel
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -16,7 +16,7 @@ import okhttp3.WebSocketListener
  */
 class ChatBrowserWebSocketListener(
     val chatService: ChatApiClient,
-    val request: okhttp3.a0_2,
+    val request: okhttp3.Request,
     val taskId: String,
     val roomId: String,
     val initialMessage: String,

@@ -3,7 +3,7 @@ package com.bravador.ai.chat;
 import androidx.compose.foundation.lazy.LazyListItemInfo;
 import androidx.compose.foundation.lazy.LazyListLayoutInfo;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 import chat.render.MessageBodyAnchor;
 
@@ -13,7 +13,7 @@ import chat.render.MessageBodyAnchor;
  * fields mean different things for each kind. The casts in invoke must match the constructor that
  * set kind.
  */
-public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
+public final class ChatDebugLogSupplier2 implements ActionCallback {
     public final int kind;
     public final String traceId;
     public final int index;
@@ -26,7 +26,7 @@ public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
      * Kind 1 keeps the response in source, chatApi in target, the session id in stream and the
      * task id in extra. The index value is printed after " attempt=".
      */
-    public ChatDebugLogSupplier2(String traceId, int index, okhttp3.e0 response, ChatApi chatApi, String sessionId, String taskId) {
+    public ChatDebugLogSupplier2(String traceId, int index, okhttp3.Response response, ChatApi chatApi, String sessionId, String taskId) {
         this.kind = 1;
         this.traceId = traceId;
         this.index = index;
@@ -45,14 +45,14 @@ public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
                     ChatApi chatApi = (ChatApi) this.target;
                     String roomId = (String) this.extra;
                     ChatMessage chatMessage = (ChatMessage) this.source;
-                    String roomIdSuffix = kotlin.text.o_2.i1(8, roomId);
+                    String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId, 8);
                     ChatMessageRole role = chatMessage.role;
-                    String messageIdSuffix = kotlin.text.o_2.i1(8, chatMessage.id);
+                    String messageIdSuffix = kotlin.text.StringsKt.takeLast(chatMessage.id, 8);
                     String localId = chatMessage.localId;
                     // A null local id or parent id is logged as the literal "none", not as "null".
-                    String localIdSuffix = localId != null ? kotlin.text.o_2.i1(8, localId) : "none";
+                    String localIdSuffix = localId != null ? kotlin.text.StringsKt.takeLast(localId, 8) : "none";
                     String parentId = chatMessage.parentId;
-                    String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                    String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
                     int contentLength = chatMessage.content.length();
                     String htmlContent = chatMessage.htmlContent;
                     // A null htmlContent logs length 0, so the log cannot tell absent HTML from
@@ -76,13 +76,13 @@ public final class ChatDebugLogSupplier2 implements ComposeNodeConstructor {
                 }
             case 1:
                 {
-                    okhttp3.e0 response = (okhttp3.e0) this.source;
+                    okhttp3.Response response = (okhttp3.Response) this.source;
                     ChatApi chatApi = (ChatApi) this.target;
                     String sessionId = (String) this.stream;
                     String taskId = (String) this.extra;
                     int httpStatusCode = response.d;
                     String sessionIdSuffix = ChatApi.sessionKeyFor(chatApi, sessionId);
-                    String taskIdSuffix = kotlin.text.o_2.i1(8, taskId);
+                    String taskIdSuffix = kotlin.text.StringsKt.takeLast(taskId, 8);
                     return androidx.camera.video.a_2.q("browserTaskWebSocket sentStart traceId=", this.index, this.traceId,
                             " attempt=", " status=").append(httpStatusCode).append(" sessionIdSuffix=").append(sessionIdSuffix)
                             .append(" taskIdSuffix=").append(taskIdSuffix).toString();

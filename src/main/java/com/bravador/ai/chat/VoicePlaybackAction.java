@@ -5,7 +5,7 @@ import android.media.AudioTrack;
 import com.tencent.cloud.stream.tts.FlowingSpeechSynthesizer;
 
 import kotlin.Unit;
-import logging.AppLogger;
+import com.bravador.ai.logging.AppLogger;
 import navigation.ActionCallback;
 
 /**
@@ -36,7 +36,7 @@ public final class VoicePlaybackAction implements ActionCallback {
             case 1:
                 // Sends the remaining text, then stops the synthesizer.
                 try {
-                    String obj = kotlin.text.o_2.l1(tencentTtsSpeechSynthesizer.sessionToken.drain(true)).toString();
+                    String obj = kotlin.text.StringsKt.trim(tencentTtsSpeechSynthesizer.sessionToken.drain(true)).toString();
                     // Text with no letter or digit is not sent, but the synthesizer is still
                     // stopped below.
                     if (ValidTextChecker.containsLetterOrDigit(obj)) {
@@ -52,7 +52,7 @@ public final class VoicePlaybackAction implements ActionCallback {
                 } catch (Exception e) {
                     // Any failure while flushing or stopping is logged and then falls back to
                     // stopSynthesis.
-                    AppLogger.e("VoiceTTS", new VoiceTtsErrorLog(e, 9));
+                    AppLogger.error("VoiceTTS", new VoiceTtsErrorLog(e, 9));
                     tencentTtsSpeechSynthesizer.stopSynthesis();
                 }
                 return Unit.INSTANCE;

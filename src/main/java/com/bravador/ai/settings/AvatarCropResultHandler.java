@@ -5,14 +5,14 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 
-public final class AvatarCropResultHandler implements s4.k_2 {
+public final class AvatarCropResultHandler implements kotlin.jvm.functions.Function1 {
     public final MutableState pendingUri;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
     public final MutableState cropDialogVisible;
     public final MutableState avatarBitmap;
 
-    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.c0_2 scope, Context context, MutableState cropDialogVisible, MutableState avatarBitmap) {
+    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState cropDialogVisible, MutableState avatarBitmap) {
         super();
         this.pendingUri = pendingUri;
         this.scope = scope;
@@ -38,10 +38,10 @@ public final class AvatarCropResultHandler implements s4.k_2 {
         // null string ends here.
         if (granted) {
             if (uri != null) {
-                kotlinx.coroutines.e0.F(this.scope, null, null, new SettingsAvatarEditorKt$SettingsAvatarEditorRoute$openCrop$1(this.context, uri, this.cropDialogVisible, this.avatarBitmap, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsAvatarEditorKt$SettingsAvatarEditorRoute$openCrop$1(this.context, uri, this.cropDialogVisible, this.avatarBitmap, null));
             }
         }
 
-        return kotlin.v.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
-import logger.AppLogger
+import com.bravador.ai.logging.AppLogger
 
 /**
  * Client for the daily sign-in status and sign-in endpoints. Every outcome except coroutine
@@ -72,13 +72,13 @@ class DailySignInApi {
             // A decode failure becomes null here instead of reaching the generic catch, so the
             // real status code and any server error text still reach the result.
             val parsed = runCatching {
-                json.decodeFromString(DailySignInStatus.serializer(), bodyText)
+                json.decodeFromString(DailySignInStatusResponse.serializer(), bodyText)
             }.getOrNull()
             // A 2xx response whose body fails to decode still counts as failure. Success requires
             // both a 2xx code and a parsed body.
             val ok = code in 200..299 && parsed != null
             if (!ok) {
-                AppLogger.logMessage("DailySignIn", MemberOperationFailureMessage(method, code, 2))
+                AppLogger.error("DailySignIn", MemberOperationFailureMessage(method, code, 2))
             }
             MemberResult(
                 success = ok,
@@ -117,7 +117,6 @@ class DailySignInApi {
         val requestBody = json.encodeToString(
             DailySignInRequest.serializer(),
             DailySignInRequest(
-                guestId = userIdProvider(),
                 requestNo = requestNo,
                 sceneCodes = listOf("daily_sign_in"),
             ),
@@ -151,7 +150,7 @@ class DailySignInApi {
             }.getOrNull()
             val ok = code in 200..299 && parsed != null
             if (!ok) {
-                AppLogger.logMessage("DailySignIn", MemberOperationFailureMessage(method, code, 2))
+                AppLogger.error("DailySignIn", MemberOperationFailureMessage(method, code, 2))
             }
             MemberResult(
                 success = ok,

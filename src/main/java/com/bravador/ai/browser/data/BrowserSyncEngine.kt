@@ -1,6 +1,6 @@
 package com.bravador.ai.browser.data
 
-import applog.AppLogger
+import com.bravador.ai.logging.AppLogger
 import com.google.protobuf.ByteString
 import com.bravador.ai.browser.diagnostics.DiagnosticSessionContext
 import com.bravador.ai.browser.diagnostics.DiagnosticSink
@@ -35,7 +35,6 @@ import org.chromium.components.sync.protocol.s6_2
 import org.chromium.components.sync.protocol.v7
 import org.chromium.components.sync.protocol.w3_2
 import org.chromium.components.sync.protocol.z5_2
-import providers.ComposableSlot
 import syncsessions.normalizeSessionSnapshot
 import syncsessions.positiveOrNull
 import syncstatus.selectSyncDataTypes
@@ -49,10 +48,10 @@ internal class BrowserSyncEngine(
     private val pendingQueue: BrowserSyncDataSource,
     private val repository: BrowserSyncMetadataStore,
     private val transport: HttpBrowserSyncTransport,
-    private val accessTokenProvider: ComposableSlot<String, BrowserSyncAccessToken>,
+    private val accessTokenProvider: (String) -> BrowserSyncAccessToken,
     private val remoteChangeApplier: BrowserSyncRemoteApplier?,
     private val diagnostics: DiagnosticSink,
-) {
+) : BrowserSyncRepository {
     private val bookmarkMapper = SyncProtocolMapper(1)
     private val historyMapper = SyncProtocolMapper(0)
     /**
@@ -61,7 +60,7 @@ internal class BrowserSyncEngine(
      */
     private val syncLock = Mutex()
 
-    suspend fun syncOnce(
+    override suspend fun syncOnce(
         account: BrowserSyncAccount,
         accessToken: String,
         trigger: BrowserSyncTrigger,
@@ -183,8 +182,8 @@ internal class BrowserSyncEngine(
                 getUpdatesRequests = pull.result.getUpdatesRequests,
                 commitRequests = totalCommitRequests,
                 committedEntities = totalCommittedEntities,
-                appliedRemoteChanges = pull.remoteChangeCount,
-                failedEntities = pull.appliedChangeCount,
+                remoteChanges = pull.remoteChangeCount,
+                appliedRemoteChanges = pull.appliedChangeCount,
             )
         }
 
@@ -194,8 +193,8 @@ internal class BrowserSyncEngine(
             getUpdatesRequests = pull.result.getUpdatesRequests,
             commitRequests = totalCommitRequests,
             committedEntities = totalCommittedEntities,
-            appliedRemoteChanges = pull.remoteChangeCount,
-            failedEntities = pull.appliedChangeCount,
+            remoteChanges = pull.remoteChangeCount,
+            appliedRemoteChanges = pull.appliedChangeCount,
         )
     }
 
@@ -228,9 +227,9 @@ internal class BrowserSyncEngine(
                             status = BrowserSyncRunStatus.Failed,
                             trigger = trigger,
                             getUpdatesRequests = requests,
-                            appliedRemoteChanges = receivedChanges,
-                            failedEntities = appliedTotal,
-                            errorMessage = "Exceeded sync get_updates page limit",
+                            remoteChanges = receivedChanges,
+                            appliedRemoteChanges = appliedTotal,
+                            message = "Exceeded sync get_updates page limit",
                             retryable = true,
                         ),
                         maxCommitBatchSize = maxCommitBatchSize,
@@ -299,8 +298,8 @@ internal class BrowserSyncEngine(
                         status = BrowserSyncRunStatus.Failed,
                         trigger = trigger,
                         getUpdatesRequests = requests + 1,
-                        appliedRemoteChanges = receivedChanges,
-                        failedEntities = appliedTotal,
+                        remoteChanges = receivedChanges,
+                        appliedRemoteChanges = appliedTotal,
                         retryable = true,
                     ),
                     maxCommitBatchSize = null,
@@ -317,8 +316,8 @@ internal class BrowserSyncEngine(
                 return PullStepResult(
                     result = responseError.copy(
                         getUpdatesRequests = requests,
-                        appliedRemoteChanges = receivedChanges,
-                        failedEntities = appliedTotal,
+                        remoteChanges = receivedChanges,
+                        appliedRemoteChanges = appliedTotal,
                     ),
                     maxCommitBatchSize = null,
                     remoteChangeCount = 0,
@@ -471,9 +470,9 @@ internal class BrowserSyncEngine(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
                     getUpdatesRequests = requests,
-                    appliedRemoteChanges = receivedChanges,
-                    failedEntities = applied,
-                    errorMessage = "Failed to apply remote browser sync changes",
+                    remoteChanges = receivedChanges,
+                    appliedRemoteChanges = applied,
+                    message = "Failed to apply remote browser sync changes",
                     retryable = true,
                 ),
                 maxCommitBatchSize = null,
@@ -487,9 +486,9 @@ internal class BrowserSyncEngine(
                 status = BrowserSyncRunStatus.Success,
                 trigger = trigger,
                 getUpdatesRequests = requests,
-                appliedRemoteChanges = receivedChanges,
-                failedEntities = applied,
-                errorMessage = message,
+                remoteChanges = receivedChanges,
+                appliedRemoteChanges = applied,
+                message = message,
             ),
             maxCommitBatchSize = maxCommitBatchSize,
             remoteChangeCount = receivedChanges,
@@ -544,7 +543,7 @@ internal class BrowserSyncEngine(
                         result = BrowserSyncRunResult(
                             status = BrowserSyncRunStatus.Failed,
                             trigger = trigger,
-                            errorMessage = "Ambiguous bookmark identity",
+                            message = "Ambiguous bookmark identity",
                             retryable = false,
                         ),
                         commitRequests = requests,
@@ -599,7 +598,7 @@ internal class BrowserSyncEngine(
                 trigger = trigger,
                 commitRequests = requests,
                 committedEntities = committed,
-                errorMessage = "Exceeded sync commit batch limit",
+                message = "Exceeded sync commit batch limit",
                 retryable = true,
             ),
             commitRequests = requests,
@@ -683,7 +682,7 @@ internal class BrowserSyncEngine(
                     result = BrowserSyncRunResult(
                         status = BrowserSyncRunStatus.Failed,
                         trigger = trigger,
-                        errorMessage = "Ambiguous bookmark identity",
+                        message = "Ambiguous bookmark identity",
                         retryable = false,
                     ),
                     continueAfterFailure = false,
@@ -1078,7 +1077,7 @@ internal class BrowserSyncEngine(
                     trigger = trigger,
                     commitRequests = 1,
                     committedEntities = commits.size,
-                    errorMessage = it.error,
+                    message = it.error,
                     retryable = true,
                 ),
                 commitRequests = 1,
@@ -1112,7 +1111,7 @@ internal class BrowserSyncEngine(
                 return BrowserSyncRunResult(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
-                    errorMessage = response.errorCode,
+                    message = response.errorCode,
                     retryable = true,
                 )
             }
@@ -1125,7 +1124,7 @@ internal class BrowserSyncEngine(
         return BrowserSyncRunResult(
             status = BrowserSyncRunStatus.Failed,
             trigger = trigger,
-            errorMessage = response.errorCode,
+            message = response.errorCode,
             retryable = true,
         )
     }
@@ -1142,7 +1141,7 @@ internal class BrowserSyncEngine(
         nowMillis: Long,
     ): BrowserSyncDecodedResponse? {
         val response = transport.postCommand(accessToken, body)
-        if (!response.success) {
+        if (!response.isSuccess) {
             AppLogger.warn(TAG) { "Browser sync request failed" }
             return null
         }

@@ -4,8 +4,6 @@ import com.bravador.ai.browser.diagnostics.DiagnosticSessionContext
 import com.bravador.ai.browser.diagnostics.DiagnosticSink
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
-import com.bravador.ai.enqueueSyncOperation
-import com.bravador.ai.record
 import fileio.writeFileText
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
@@ -14,7 +12,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
+import persistence.finalizeSession
 import sessiondiagnostics.buildSessionSnapshot
 
 /**
@@ -31,14 +31,69 @@ class JsonBrowserSessionRepository(
     private val diagnostics: DiagnosticSink,
     private var lastSavedMillis: Long,
 ) : BrowserSessionRepository {
+    private fun readSession(expectedProfileId: String, deleteInvalidStore: Boolean): BrowserSessionSnapshot? {
+        val rawSession = try {
+            if (file.isFile) {
+                // An empty or blank file counts as no session.
+                file.readText(Charsets.UTF_8).takeIf(String::isNotBlank)
+            } else {
+                null
+            }
+        } catch (error: Exception) {
+            diagnostics.recordError("session_read_failed", null, error)
+            throw error
+        } ?: return null
+        val parsedSession = try {
+            json.decodeFromString(BrowserSessionSnapshot.serializer(), rawSession)
+        } catch (error: SerializationException) {
+            diagnostics.recordError("session_read_failed", null, error)
+            if (deleteInvalidStore) {
+                file.delete()
+            }
+            null
+        } catch (error: IllegalArgumentException) {
+            diagnostics.recordError("session_read_failed", null, error)
+            if (deleteInvalidStore) {
+                file.delete()
+            }
+            null
+        }
+        // A snapshot for another profile yields null but leaves the file in place.
+        return parsedSession?.takeIf { session -> session.profileId == expectedProfileId }
+    }
+
+    private fun normalizeSession(session: BrowserSessionSnapshot): BrowserSessionSnapshot {
+        // Blank guids go first, so distinctBy keeps the first tab for each real guid. A blank
+        // localHtmlDocumentId drops the tab, while null keeps it.
+        val candidateTabs = session.tabs.asSequence()
+            .filterNot { tab -> tab.tabGuid.isBlank() }
+            .distinctBy { tab -> tab.tabGuid }
+            .filterNot { tab -> tab.localHtmlDocumentId?.isBlank() == true }
+            .toList()
+        // Selection falls back in order: the stored guid if that tab survived, then the first tab
+        // flagged isSelected, then the last tab. With no tabs left it is null.
+        val selectedGuid = session.selectedTabGuid
+            ?.takeIf { guid -> candidateTabs.any { tab -> tab.tabGuid == guid } }
+            ?: candidateTabs.firstOrNull { snapshot -> snapshot.isSelected }?.tabGuid
+            ?: candidateTabs.lastOrNull()?.tabGuid
+        return finalizeSession(
+            session.copy(
+                selectedTabGuid = selectedGuid,
+                tabs = candidateTabs.map { snapshot ->
+                    snapshot.copy(isSelected = snapshot.tabGuid == selectedGuid)
+                },
+            ),
+        )
+    }
+
     /**
      * A missing or unreadable session yields a default snapshot for the profile instead of an
      * error.
      */
     override suspend fun loadCurrentSession(profileId: String): BrowserSessionSnapshot = mutex.withLock {
         withContext(Dispatchers.IO) {
-            file.readSessionSnapshot(json, profileId, true)
-                ?.normalizeSessionSnapshot()
+            readSession(profileId, true)
+                ?.let(::normalizeSession)
                 ?: BrowserSessionSnapshot.createDefault(profileId)
         }
     }
@@ -56,8 +111,8 @@ class JsonBrowserSessionRepository(
 
         try {
             withContext(Dispatchers.IO) {
-                val existing = file.readSessionSnapshot(json, snapshot.profileId, false)
-                    ?.normalizeSessionSnapshot()
+                val existing = readSession(snapshot.profileId, false)
+                    ?.let(::normalizeSession)
                 // Merges with what is stored. The ID counters only move forward: if the incoming
                 // nextSessionTabId is 5 and the stored one is 9, 9 is kept. Tabs arriving without
                 // IDs take the ones stored under the same tabGuid.
@@ -77,7 +132,7 @@ class JsonBrowserSessionRepository(
                 } ?: snapshot
                 // Normalized again after the merge, so the file and the returned value always
                 // match.
-                val normalizedSnapshot = nextSnapshot.normalizeSessionSnapshot()
+                val normalizedSnapshot = normalizeSession(nextSnapshot)
 
                 writeFileText(
                     file,
@@ -92,17 +147,17 @@ class JsonBrowserSessionRepository(
                     // under the mutex, so the sequence numbers from one instance never collide.
                     val writeSeq = ++lastSavedMillis
                     diagnostics.recordEvent(
-                        type = "file_writer",
-                        source = TabDiagnosticSource.LocalSave,
-                        ticket = ticket,
-                        data = mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
+                        "file_writer",
+                        TabDiagnosticSource.LocalSave,
+                        ticket,
+                        mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
                     )
                 }
                 diagnostics.recordTimed(
-                    eventType = "file_committed",
-                    source = TabDiagnosticSource.LocalSave,
-                    ticket = ticket,
-                    snapshot = { buildSessionSnapshot(normalizedSnapshot) },
+                    "file_committed",
+                    TabDiagnosticSource.LocalSave,
+                    ticket,
+                    { buildSessionSnapshot(normalizedSnapshot) },
                 )
                 // Read the file back to confirm what was written.
                 if (diagnostics.isEnabled) {
@@ -114,15 +169,37 @@ class JsonBrowserSessionRepository(
                             file.readText(),
                         )
                         diagnostics.recordTimed(
-                            eventType = "save_verified",
-                            source = TabDiagnosticSource.LocalSave,
-                            ticket = ticket,
-                            snapshot = { buildSessionSnapshot(reload) },
+                            "save_verified",
+                            TabDiagnosticSource.LocalSave,
+                            ticket,
+                            { buildSessionSnapshot(reload) },
                         )
                     } catch (e: Exception) {
                         diagnostics.recordError("session_read_failed", ticket, e)
                     }
                 }
+                // Tabs backed by a local HTML document are left out of the synced session.
+                val persistedTabs = normalizedSnapshot.tabs.filter { tab -> tab.localHtmlDocumentId == null }
+                // Removing local tabs can remove the selected one, so selection falls back to the last
+                // synced tab. Indexes are renumbered, e.g. [A, local, B] becomes A=0, B=1.
+                val persistedSelectedGuid = normalizedSnapshot.selectedTabGuid
+                    ?.takeIf { guid -> persistedTabs.any { tab -> tab.tabGuid == guid } }
+                    ?: persistedTabs.lastOrNull()?.tabGuid
+                val sessionForSync = normalizedSnapshot.copy(
+                    selectedTabGuid = persistedSelectedGuid,
+                    tabs = persistedTabs.mapIndexed { index, snapshot ->
+                        snapshot.copy(index = index, isSelected = snapshot.tabGuid == persistedSelectedGuid)
+                    },
+                )
+                accountInfo.enqueue(
+                    normalizedSnapshot.profileId,
+                    BrowserSyncDataType.Sessions,
+                    BrowserSyncOperation.Upsert,
+                    normalizedSnapshot.profileId,
+                    json.encodeToString(BrowserSessionSnapshot.serializer(), sessionForSync),
+                    normalizedSnapshot.savedAtMillis,
+                )
+                diagnostics.recordEvent("outbox_enqueued", TabDiagnosticSource.LocalSave, ticket, emptyMap<String, String>())
                 normalizedSnapshot
             }
         } catch (e: Exception) {
@@ -143,20 +220,20 @@ class JsonBrowserSessionRepository(
         } else null
 
         diagnostics.recordTimed(
-            eventType = "remote_write_input",
-            source = TabDiagnosticSource.SyncOwn,
-            ticket = ticket,
-            snapshot = { null },
+            "remote_write_input",
+            TabDiagnosticSource.SyncOwn,
+            ticket,
+            { buildSessionSnapshot(snapshot) },
         )
 
         try {
             // Normalizing first keeps this work out of the locked section.
-            val sanitized = snapshot.normalizeSessionSnapshot()
+            val sanitized = normalizeSession(snapshot)
             mutex.withLock {
                 withContext(Dispatchers.IO) {
                     // Stored tabs with a local HTML document replace the remote
                     // tabs with the same guid and go back to their stored index.
-                    val stored = file.readSessionSnapshot(json, snapshot.profileId, false)
+                    val stored = readSession(snapshot.profileId, false)
                     // If local-document tabs repeat a guid, only the first one is kept.
                     val localTabs = stored?.tabs.orEmpty()
                         .filter { it.localHtmlDocumentId != null }
@@ -197,17 +274,17 @@ class JsonBrowserSessionRepository(
                         val writer = lazyLock.value
                         val writeSeq = ++lastSavedMillis
                         diagnostics.recordEvent(
-                            type = "file_writer",
-                            source = TabDiagnosticSource.SyncOwn,
-                            ticket = ticket,
-                            data = mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
+                            "file_writer",
+                            TabDiagnosticSource.SyncOwn,
+                            ticket,
+                            mapOf("writer" to writer, "write_seq" to writeSeq.toString()),
                         )
                     }
                     diagnostics.recordTimed(
-                        eventType = "file_committed",
-                        source = TabDiagnosticSource.SyncOwn,
-                        ticket = ticket,
-                        snapshot = { buildSessionSnapshot(sanitized) },
+                        "file_committed",
+                        TabDiagnosticSource.SyncOwn,
+                        ticket,
+                        { buildSessionSnapshot(sanitized) },
                     )
                     // Read the file back to confirm what was written.
                     if (diagnostics.isEnabled) {
@@ -217,10 +294,10 @@ class JsonBrowserSessionRepository(
                                 file.readText(),
                             )
                             diagnostics.recordTimed(
-                                eventType = "save_verified",
-                                source = TabDiagnosticSource.SyncOwn,
-                                ticket = ticket,
-                                snapshot = { buildSessionSnapshot(verify) },
+                                "save_verified",
+                                TabDiagnosticSource.SyncOwn,
+                                ticket,
+                                { buildSessionSnapshot(verify) },
                             )
                         } catch (e: Exception) {
                             diagnostics.recordError("session_read_failed", ticket, e)
@@ -238,26 +315,32 @@ class JsonBrowserSessionRepository(
     }
 
     override suspend fun clearCurrentSession() {
-        diagnostics.record(eventType = "session_clear_requested", source = TabDiagnosticSource.CloseAll)
-        mutex.withLock {
+        diagnostics.recordEvent("session_clear_requested", TabDiagnosticSource.CloseAll, null, emptyMap<String, String>())
+        val clearedProfileId = mutex.withLock {
             withContext(Dispatchers.IO) {
+                // The profile of the cleared session names the entity whose delete is queued.
+                val profileId = runCatching {
+                    json.decodeFromString(BrowserSessionSnapshot.serializer(), file.readText()).profileId
+                }.getOrNull()
                 // A missing file is left as is, so clearing twice does nothing extra.
                 if (file.exists()) {
                     file.delete()
                 }
+                profileId
             }
         }
-        diagnostics.record(eventType = "session_clear_applied", source = TabDiagnosticSource.CloseAll)
+        diagnostics.recordEvent("session_clear_applied", TabDiagnosticSource.CloseAll, null, emptyMap<String, String>())
         // The remote delete is queued only after the local file has been removed and the lock
         // released.
-        enqueueSyncOperation(
-            accountInfo = accountInfo,
-            profileId = null,
-            type = BrowserSyncDataType.Sessions,
-            operation = BrowserSyncOperation.Delete,
-            dedupKey = null,
-            payload = null,
-            ttlMinutes = 0,
-        )
+        if (clearedProfileId != null) {
+            accountInfo.enqueue(
+                clearedProfileId,
+                BrowserSyncDataType.Sessions,
+                BrowserSyncOperation.Delete,
+                clearedProfileId,
+                null,
+                System.currentTimeMillis(),
+            )
+        }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Density
-import callbacks.ActionCallback
+import navigation.ActionCallback
 import com.bravador.ai.chat.AndroidAgentArtifactViewerState
 import com.bravador.ai.chat.ChatEntitlementDialogType
 import com.bravador.ai.chat.ChatHost
@@ -188,7 +188,7 @@ internal class ChatContentActionLambda(
                     // were.
                     url == null ->
                         errorMessage.value = "请粘贴一条京东商品分享链接"
-                    kotlin.text.o_2.G0(onLogin) ->
+                    onLogin.isBlank() ->
                         onBack.invoke()
                     else -> {
                         // The stale error is cleared together with storing the accepted link.
