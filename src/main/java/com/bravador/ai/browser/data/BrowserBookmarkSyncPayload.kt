@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Each field defaults to null, which matches the serializer's optional elements.
  */
-@Serializable(with = BrowserBookmarkSyncPayloadSerializer::class)
+@Serializable
 internal data class BrowserBookmarkSyncPayload(
     val node: BookmarkNode? = null,
     val parentGuid: String? = null,

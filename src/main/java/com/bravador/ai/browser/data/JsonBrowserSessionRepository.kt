@@ -105,7 +105,7 @@ class JsonBrowserSessionRepository(
             // Reuse the diagnostic session from the coroutine context so every
             // event on the save path carries the same ticket; otherwise start a
             // new one.
-            coroutineContext[DiagnosticSessionContext]?.session
+            coroutineContext[DiagnosticSessionContext.KEY]?.session
                 ?: TabDiagnosticTicket()
         } else null
 
@@ -215,7 +215,7 @@ class JsonBrowserSessionRepository(
         snapshot: BrowserSessionSnapshot,
     ) {
         val ticket = if (diagnostics.isEnabled) {
-            coroutineContext[DiagnosticSessionContext]?.session
+            coroutineContext[DiagnosticSessionContext.KEY]?.session
                 ?: TabDiagnosticTicket()
         } else null
 

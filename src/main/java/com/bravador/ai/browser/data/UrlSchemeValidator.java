@@ -21,7 +21,7 @@ public abstract class UrlSchemeValidator {
             return null;
         }
         // Ordinary web URLs take precedence and come back in normalized form, not as given.
-        String normalizedWeb = BrowserUrls.normalizeWebUrl(raw);
+        String normalizedWeb = BrowserUrls.INSTANCE.normalizeWebUrl(raw);
         if (normalizedWeb != null) {
             return normalizedWeb;
         }

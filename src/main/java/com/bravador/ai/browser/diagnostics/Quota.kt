@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.serializer
 /**
  * lastClock is the newest accepted clock and times holds the clocks of accepted events.
  */
-@Serializable(with = QuotaSerializer::class)
+@Serializable
 data class Quota(
     val lastClock: Long,
     val times: List<Long>,

@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.ListSerializer
  * Encoding goes through TabDiagnosticCheckpointSerializer. Constructor parameter order matches its
  * element indices and the argument order it uses.
  */
-@Serializable(with = TabDiagnosticCheckpointSerializer::class)
+@Serializable
 internal data class TabDiagnosticCheckpoint(
     val schema: Int = 1,
     val createdAt: Long,
@@ -32,8 +32,8 @@ internal data class TabDiagnosticCheckpoint(
             null,
             null,
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TabDiagnosticRowSerializer) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TabDiagnosticClosedSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TabDiagnosticRow.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TabDiagnosticClosed.serializer()) },
             null,
             null,
             null,

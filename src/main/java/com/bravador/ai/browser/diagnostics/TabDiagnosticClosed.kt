@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The false default for persistedRemoval is the same value the serializer uses when the element is
  * absent.
  */
-@Serializable(with = TabDiagnosticClosedSerializer::class)
+@Serializable
 internal data class TabDiagnosticClosed(
     val row: TabDiagnosticRow,
     val wallTime: Long,

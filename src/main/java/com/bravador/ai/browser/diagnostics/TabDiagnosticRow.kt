@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * node and session default to null, so input without them still decodes.
  */
-@Serializable(with = TabDiagnosticRowSerializer::class)
+@Serializable
 data class TabDiagnosticRow(
     val local: String,
     val node: String? = null,
