@@ -6,6 +6,8 @@ import com.bravador.ai.chat.share.ShareSupplier
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import okhttp3.OkHttpClient
 
 internal class WebPageTranslationApi(
@@ -14,18 +16,21 @@ internal class WebPageTranslationApi(
     /**
      * The 30 second limit covers each call as a whole, not each read.
      */
-    private val httpClient = OkHttpClient.Builder()
+    internal val httpClient = OkHttpClient.Builder()
         .callTimeout(30, TimeUnit.SECONDS)
         .build()
 
     private val provider: () -> Any? = ShareSupplier(5)
+
+    /** The translate service's base URL, from provider. */
+    internal fun baseUrl(): String = provider() as String
 
     override suspend fun translate(
         text: String,
         targetLanguage: String,
         accessToken: String,
     ): String = try {
-        request(
+        requestTranslation(
             text = text,
             targetLanguage = targetLanguage,
             accessToken = accessToken,
@@ -41,18 +46,26 @@ internal class WebPageTranslationApi(
         // If the refresh fails or returns no token, the original 401 failure is rethrown.
         if (refreshed !is Refreshed) throw failure
 
-        request(
+        requestTranslation(
             text = text,
             targetLanguage = targetLanguage,
             accessToken = refreshed.accessToken ?: throw failure,
         )
     }
 
-    private suspend fun request(
+    /** Sends the request (WebPageTranslationClientRequest.kt) and reads the translated text from its stream. */
+    private suspend fun requestTranslation(
         text: String,
         targetLanguage: String,
         accessToken: String,
     ): String = withContext(Dispatchers.IO) {
-        TODO()
+        request(text = text, language = targetLanguage, token = accessToken).use { response ->
+            val body = response.body?.string().orEmpty()
+            if (!response.isSuccessful) {
+                val error = runCatching { Json.parseToJsonElement(body) as? JsonObject }.getOrNull()
+                throw WebTranslationParser.translationFailureFrom(error ?: JsonObject(emptyMap()), response.code)
+            }
+            WebTranslationParser.parseStream(body)
+        }
     }
 }

@@ -130,11 +130,11 @@ object WebTranslationParser {
                 else -> "翻译失败，请稍后重试"
             },
             status = if (needsLogin) 401 else status,
-            isRisky = isRisky,
-            requiresLogin = needsLogin || quotaExceeded || accessDenied || rateLimited,
+            blocked = isRisky,
+            stopsSession = needsLogin || quotaExceeded || accessDenied || rateLimited,
             code = code,
-            upgradeLink = obj["action"]?.jsonPrimitive?.contentOrNull,
-            upsellTraceId = obj["trace_id"]?.jsonPrimitive?.contentOrNull,
+            action = obj["action"]?.jsonPrimitive?.contentOrNull,
+            traceId = obj["trace_id"]?.jsonPrimitive?.contentOrNull,
         )
     }
 
