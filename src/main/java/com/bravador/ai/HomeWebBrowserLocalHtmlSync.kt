@@ -20,7 +20,7 @@ internal fun syncLocalHtmlPages(
     webViewSnapshots: SnapshotStateMap<String, Bitmap>,
     webViews: SnapshotStateMap<String, WebView>,
 ) {
-    val currentProfile = LocalHtmlStore.instance.profileId
+    val currentProfile = LocalHtmlStore.profileId
     // When the profile changed, drop every web view and cached state tied to the previous one.
     if (homeWebBrowserPageResources.currentTabId != null && homeWebBrowserPageResources.currentTabId != currentProfile) {
         localHtmlRemoteWebViews.values.forEach { webView ->
@@ -52,7 +52,7 @@ internal fun syncLocalHtmlPages(
             val documentId = requireNotNull(tab.localHtmlDocumentId)
             val tabId = tab.id
             val webView = webViews[tabId]
-            val store = LocalHtmlStore.instance
+            val store = LocalHtmlStore
             val version = store.revisionOf(documentId)
             // put returns the previous revision; null means the tab is new and does not count as a
             // change.

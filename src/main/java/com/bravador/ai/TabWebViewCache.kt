@@ -56,7 +56,7 @@ internal class TabWebViewCache {
         val tabId = tab.id
         val documentId = tab.localHtmlDocumentId ?: return false
         if (!kotlin.reflect.y_2.r(tab.url)) return false
-        if (LocalHtmlStore.instance.contains(documentId)) {
+        if (LocalHtmlStore.contains(documentId)) {
             webViews.remove(tabId)?.let(WebViewCleanup::destroy)
             val previous = tabVersions[tabId] ?: LocalHtmlRendererState()
             // Starts from a default state when the tab has none, so the first bump is default

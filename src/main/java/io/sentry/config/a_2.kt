@@ -975,7 +975,7 @@ public object a_2 {
         }
     }
 
-    fun x(): LocalHtmlStore = LocalHtmlStore.instance
+    fun x(): LocalHtmlStore = LocalHtmlStore
 
     /** Function get the helper information of the caller's location. */
     fun y(): String {

@@ -37,9 +37,9 @@ public class AndroidWebPageContextProvider(
             source = source,
             originalUrl = originalUrl,
             currentUrl = currentUrl,
-            currentTitle = webView.title,
-            isReady = isReady.invoke(),
-            createdAtMillis = nowMillis.invoke(),
+            title = webView.title,
+            isLoading = !isReady.invoke(),
+            updatedAtMillis = nowMillis.invoke(),
         )
     }
 

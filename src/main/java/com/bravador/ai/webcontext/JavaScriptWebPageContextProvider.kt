@@ -119,7 +119,7 @@ class JavaScriptWebPageContextProvider(
             fileUrls = payload.fileUrls.filter { it.isHttpUrl() }.distinct().take(40),
             contentMarkdown = content,
             textLength = payload.textLength ?: content.length,
-            truncated = payload.truncated || content.length < content.length,
+            truncated = payload.truncated || content.length < (payload.textLength ?: content.length),
             contentHash = contentHash,
             extractorVersion = payload.extractorVersion ?: 1,
             capturedAtMillis = capturedAt,

@@ -12,7 +12,7 @@ class WebContentFailureStore(context: Context) {
      * Loaded once when the store is built. Blank entries are dropped, so a missing or empty stored
      * value gives an empty list.
      */
-    private val failedKeys = mutableStateOf(
+    internal val failedKeys = mutableStateOf(
         prefs.getString(KEY_FAILED_KEYS, "")
             .orEmpty()
             .split('\n')
@@ -41,7 +41,7 @@ class WebContentFailureStore(context: Context) {
         ).apply()
     }
 
-    private companion object {
+    internal companion object {
         const val KEY_FAILED_KEYS = "keys"
         const val MAX_KEYS = 128
 

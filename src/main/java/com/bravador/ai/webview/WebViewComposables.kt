@@ -48,7 +48,7 @@ fun ProtectedWidgetWebView(content: String, modifier: Modifier, baseUrl: String 
         // the placeholder would come straight back.
         WebContentInterruptedPlaceholder(
             onRetry = {
-                failureStore.clear(renderKey)
+                failureStore.clearFailure(renderKey)
                 dismissedFailedWidget.value = false
                 reloadNonce.intValue += 1
             },
@@ -70,6 +70,8 @@ fun ProtectedWidgetWebView(content: String, modifier: Modifier, baseUrl: String 
                         // Returning true reports the crash as handled, so the system does not kill
                         // the app. A view whose renderer is gone is unusable, so it is destroyed.
                         dismissedFailedWidget.value = true
+                        // Remembered, so the same content starts as the placeholder next time.
+                        failureStore.recordFailure(renderKey)
                         WebViewCleanup.destroy(view)
                         return true
                     }

@@ -68,9 +68,9 @@ internal object LocalHtmlArtifactOpener {
                         },
                     ) { h.g0(app, it) }
                 }
-                // When markOpened returns false, the activity is not started and onOpened is not
+                // When markAccessed returns false, the activity is not started and onOpened is not
                 // called.
-                if (!LocalHtmlStore.markOpened(addedDocument.documentId)) return@withContext
+                if (!LocalHtmlStore.markAccessed(addedDocument.documentId)) return@withContext
                 val activityResult = runCatching {
                     app.startActivity(
                         Intent(app, MainActivity::class.java).addFlags(

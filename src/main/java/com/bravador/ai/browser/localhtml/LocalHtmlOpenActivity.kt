@@ -24,7 +24,7 @@ import org.slf4j.helpers.h
 class LocalHtmlOpenActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val ticket = LocalHtmlStore.instance.nextTicket()
+        val ticket = LocalHtmlStore.nextTicket()
         lifecycleScope.launch {
             var documentId: String? = null
             try {
@@ -61,7 +61,7 @@ class LocalHtmlOpenActivity : ComponentActivity() {
                     }.getOrThrow()
                     return@launch
                 }
-                val store = LocalHtmlStore.instance
+                val store = LocalHtmlStore
                 val document = store.addDocument(name, mimeType, LocalHtmlSource(uri.toString(), "system", null), ticket)
                 documentId = document.documentId
                 withContext(Dispatchers.IO) {
@@ -88,10 +88,10 @@ class LocalHtmlOpenActivity : ComponentActivity() {
                     launched.getOrThrow()
                 }
             } catch (e: CancellationException) {
-                documentId?.let { LocalHtmlStore.instance.invalidate(it) }
+                documentId?.let { LocalHtmlStore.invalidate(it) }
                 throw e
             } catch (e: Exception) {
-                documentId?.let { LocalHtmlStore.instance.invalidate(it) }
+                documentId?.let { LocalHtmlStore.invalidate(it) }
                 // Only these known messages are shown as they are; any other failure, including a
                 // null message, gets the generic message.
                 val text = e.message?.takeIf { it in listOf("文件过大，暂时无法打开", "文件为空，无法打开", "正在读取其他文件，请稍后重试", "暂不支持打开此文件，请选择 HTML 文件") } ?: "文件已不可用，请重新打开文件"

@@ -46,7 +46,7 @@ public final class WebViewVisualStateCallback extends WebView.VisualStateCallbac
         WebView webView = this.webView;
         if (view == webView && webView.isAttachedToWindow() && (Boolean) visibleState.getValue()
                 && (String) urlState.getValue() == null) {
-            LocalHtmlStore store = LocalHtmlStore.instance;
+            LocalHtmlStore store = LocalHtmlStore.INSTANCE;
             String tabId = this.tabId;
             if (store.contains(tabId)) {
                 WeakHashMap bindings = WebViewBindings.bindings;

@@ -11,17 +11,18 @@ import kotlinx.serialization.json.JsonPrimitive
 class AndroidHomeWebBrowserLLMBridge(
     private val scope: CoroutineScope,
     private val activeWebViewProvider: () -> WebView?,
-    private val currentSessionIdProvider: () -> String?,
+    private val accessTokenProvider: () -> String?,
     private val service: AndroidHomeWebBrowserLLMBridgeApi,
 ) {
     @JavascriptInterface
     fun postMessage(messageJson: String) {
         val extractedRequestId = RequestIdExtractor.extractMessageId(messageJson) ?: return
         scope.launch {
-            val resolvedSessionId = currentSessionIdProvider()
+            // A missing token is passed blank, which the service answers with AUTH_REQUIRED.
+            val accessToken = accessTokenProvider().orEmpty()
             val response = service.handle(
-                envelopeJson = messageJson,
-                contextSessionId = resolvedSessionId,
+                messageJson = messageJson,
+                accessToken = accessToken,
             )
             // Fall back to the request id parsed from the incoming message when the response has none.
             val resolvedResponse =

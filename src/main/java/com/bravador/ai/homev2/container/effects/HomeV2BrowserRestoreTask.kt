@@ -33,7 +33,7 @@ internal class HomeV2BrowserRestoreTask(
 ) {
     suspend fun run() {
         webBrowserStateLoaded.value = false
-        LocalHtmlStore.instance.setProfile(browserProfileId)
+        LocalHtmlStore.setProfile(browserProfileId)
         browserRepositories.diagnostics.finish()
         // Revision snapshot taken before any loading; compared at 141 to tell whether the live
         // browser changed while restore was running.
@@ -213,7 +213,7 @@ internal class HomeV2BrowserRestoreTask(
                 tab.localHtmlSourceUri != null &&
                 tab.localHtmlSourceKind != null
             ) {
-                LocalHtmlStore.instance.restoreDocument(
+                LocalHtmlStore.restoreDocument(
                     tabId = tab.id,
                     documentId = tab.localHtmlDocumentId,
                     displayName = tab.localHtmlDisplayName ?: tab.title,
