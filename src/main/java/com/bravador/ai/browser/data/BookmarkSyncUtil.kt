@@ -85,7 +85,7 @@ internal object BookmarkSyncUtil {
                 // minWith is safe because groupBy never yields an empty group; the earliest
                 // timestamp per serverId wins.
                 filtered.groupBy { it.serverId }.map { byRemote ->
-                    byRemote.value.minWith { l, r -> l.timestamp.compareTo(r.timestamp) }
+                    byRemote.value.minWith { l, r -> l.updatedAtMillis.compareTo(r.updatedAtMillis) }
                 }
             }
         return deduped + nonBookmarks

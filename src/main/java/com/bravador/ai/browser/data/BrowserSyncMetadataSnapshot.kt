@@ -11,7 +11,7 @@ data class BrowserSyncMetadataSnapshot(
     val profileId: String,
     val cacheGuid: String,
     val storeBirthday: String? = null,
-    val progressMarkers: List<BrowserSyncDataTypeProgressMarkerSnapshot> = emptyList(),
-    val entities: List<BrowserSyncEntityMetadataSnapshot> = emptyList(),
+    val progressMarkers: List<BrowserSyncProgressMarker> = emptyList(),
+    val entities: List<BrowserSyncEntityMetadata> = emptyList(),
     val lastSyncedAtMillis: Long? = null,
 )

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 public interface DiagnosticSink {
     void recordTabEvent(TabDiagnosticSource source, Function0<TabDiagnosticInput> before, Function0<TabDiagnosticInput> after, TabDiagnosticTicket ticket);
 
-    void recordEvent(String kind, TabDiagnosticSource source, TabDiagnosticTicket ticket, Map metadata);
+    void recordEvent(String kind, TabDiagnosticSource source, TabDiagnosticTicket ticket, Map<String, String> metadata);
 
     /**
      * Durations are int milliseconds; startedAtMs and readyAtMs are nullable, so either timestamp

@@ -62,7 +62,7 @@ internal class FileBrowserTabDiagnosticSession(
         name: String,
         source: TabDiagnosticSource,
         ticket: TabDiagnosticTicket?,
-        facts: Map<String, Any?>
+        facts: Map<String, String>
     ) {
         if (!isEnabled()) return
         try {

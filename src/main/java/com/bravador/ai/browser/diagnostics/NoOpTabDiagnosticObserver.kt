@@ -16,7 +16,7 @@ internal object NoOpTabDiagnosticObserver : DiagnosticSink {
         name: String,
         source: TabDiagnosticSource,
         ticket: TabDiagnosticTicket?,
-        facts: Map<String, Any?>
+        facts: Map<String, String>
     ) = Unit
     override fun recordNavigation(
         ticket: TabDiagnosticTicket?,

@@ -21,7 +21,7 @@ internal object NoOpTabDiagnosticSession : DiagnosticSession {
         name: String,
         source: TabDiagnosticSource,
         ticket: TabDiagnosticTicket?,
-        facts: Map<String, Any?>
+        facts: Map<String, String>
     ) = Unit
     override fun recordNavigation(
         ticket: TabDiagnosticTicket?,
