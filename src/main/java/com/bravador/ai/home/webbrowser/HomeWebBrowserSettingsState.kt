@@ -13,7 +13,7 @@ internal data class HomeWebBrowserSettingsState(
     val history: List<HomeWebBrowserHistoryItem> = emptyList(),
     val downloads: List<AndroidHomeWebBrowserDownloadRequest> = emptyList(),
     val recentTabSections: List<HomeWebBrowserRecentTabSection> = emptyList(),
-    val syncSettings: WebBrowserSyncSettings = WebBrowserSyncSettings(true, true, true),
+    val syncSettings: @Serializable(with = HomeWebBrowserSyncSettingsSerializer::class) WebBrowserSyncSettings = WebBrowserSyncSettings(true, true, true),
     val searchEngine: String = HomeWebBrowserSearchEngine.fromStorageValue("bing").storageValue,
     val pinchEnabled: Boolean = false,
     val defaultCapsuleAddressBar: Boolean = true

@@ -15,7 +15,10 @@ class HomeWebBrowserSettingsStore {
             "bravador_home_web_browser_settings",
             Context.MODE_PRIVATE,
         )
-        json = io.sentry.config.a_2.b(HomeWebBrowserLambda(8))
+        json = Json {
+            ignoreUnknownKeys = true
+            encodeDefaults = true
+        }
     }
 
     fun getExcludedSuggestionIds(accountId: String): Set<String> {

@@ -1,12 +1,12 @@
 package com.bravador.ai.home.webbrowser;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class HomeWebBrowserSyncSettingsCompanion {
     /**
      * Returns the one shared serializer instance, not a new one per call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer<WebBrowserSyncSettings> serializer() {
         return HomeWebBrowserSyncSettingsSerializer.INSTANCE;
     }
 }

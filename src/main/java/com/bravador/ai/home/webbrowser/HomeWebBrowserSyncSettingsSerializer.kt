@@ -1,40 +1,29 @@
 package com.bravador.ai.home.webbrowser
 
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for the three sync toggles. Each toggle defaults to true and is only
  * written when it is off, unless the format asks for defaults.
  */
-@OptIn(InternalSerializationApi::class)
-internal object HomeWebBrowserSyncSettingsSerializer : GeneratedSerializer<WebBrowserSyncSettings> {
+internal object HomeWebBrowserSyncSettingsSerializer : KSerializer<WebBrowserSyncSettings> {
     /**
      * Element order fixes the indices 0, 1 and 2 used by deserialize and serialize. The true flag
      * marks each element optional, so it may be absent from the input.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.bravador.ai.home.webbrowser.HomeWebBrowserSyncSettings", this, 3).apply {
-            addElement("bookmarksEnabled", true)
-            addElement("historyEnabled", true)
-            addElement("tabsEnabled", true)
+        buildClassSerialDescriptor("com.bravador.ai.home.webbrowser.HomeWebBrowserSyncSettings") {
+            element("bookmarksEnabled", Boolean.serializer().descriptor, isOptional = true)
+            element("historyEnabled", Boolean.serializer().descriptor, isOptional = true)
+            element("tabsEnabled", Boolean.serializer().descriptor, isOptional = true)
         }
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        Boolean.serializer(),
-        Boolean.serializer(),
-        Boolean.serializer(),
-    )
-
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
     override fun deserialize(decoder: Decoder): WebBrowserSyncSettings {
         val structureDecoder = decoder.beginStructure(descriptor)
@@ -69,15 +58,11 @@ internal object HomeWebBrowserSyncSettingsSerializer : GeneratedSerializer<WebBr
                         field2 = structureDecoder.decodeBooleanElement(descriptor, 2)
                     }
 
-                    else -> throw UnknownFieldException(elementIndex)
+                    else -> throw SerializationException("Unknown element index $elementIndex")
                 }
             }
         }
-        val newInstance = WebBrowserSyncSettings(
-            bookmarksEnabled = field0,
-            historyEnabled = field1,
-            tabsEnabled = field2,
-        )
+        val newInstance = WebBrowserSyncSettings(field0, field1, field2)
         structureDecoder.endStructure(descriptor)
         return newInstance
     }

@@ -2,9 +2,7 @@ package com.bravador.ai.home.webbrowser;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.serial.SerializableType;
 
-@SerializableType
 @StabilityInferred(parameters = 1)
 public final class WebBrowserSyncSettings {
     public static final HomeWebBrowserSyncSettingsCompanion Companion = new HomeWebBrowserSyncSettingsCompanion();
@@ -88,6 +86,6 @@ public final class WebBrowserSyncSettings {
     }
 
     public final String toString() {
-        return androidx.activity.a_2.v(androidx.compose.ui.layout.o_2.m("HomeWebBrowserSyncSettings(bookmarksEnabled=", ", historyEnabled=", ", tabsEnabled=", this.bookmarksEnabled, this.historyEnabled), this.tabsEnabled, ")");
+        return "HomeWebBrowserSyncSettings(bookmarksEnabled=" + this.bookmarksEnabled + ", historyEnabled=" + this.historyEnabled + ", tabsEnabled=" + this.tabsEnabled + ")";
     }
 }
