@@ -18,10 +18,10 @@ suspend fun handleTokenRefresh(
         when {
             !privacyConsentSatisfied -> StartupDestination.PrivacyConsent
             updatedSession == null -> StartupDestination.Loading
-            updatedSession.isLoggedIn && updatedSession.accessToken.isNotBlank() -> StartupDestination.Home
+            updatedSession.isLoggedIn && updatedSession.getAccessToken().isNotBlank() -> StartupDestination.Home
             else -> StartupDestination.Login
         }
-    navigateToStartup(activity, destination)
+    activity.applyStartupDestination(destination)
     // The refreshed snapshot is stored after navigation, even when it is null.
     sessionState.value = updatedSession
 }

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import navigation.ComposeNodeConstructor;
+import navigation.ActionCallback;
 
 /**
  * Kind 0 builds the detail log line for an agent stream event; kind 1 runs the home input submit
  * action and reuses the same fields for its own captured values.
  */
-public final class ChatStreamEventLogger implements ComposeNodeConstructor {
+public final class ChatStreamEventLogger implements ActionCallback {
     /**
      * Selects the branch in invoke: 0 builds the log line, and any other value runs the submit
      * action. Each constructor fixes this value, so the casts in invoke always match what that
@@ -49,8 +49,8 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
      * so they must not be null. agentMessage and data may be null, and then log as empty.
      */
     public ChatStreamEventLogger(String traceId, String stream, AssistantStreamEvent event, boolean duplicate,
-            ChatApi messageHelper, String roomId, k5.x eventJson, List toolCalls, ArrayList results, List mapped,
-            k5.x payload, k5.x agentMessage, k5.x data) {
+            ChatApi messageHelper, String roomId, kotlinx.serialization.json.JsonObject eventJson, List toolCalls, ArrayList results, List mapped,
+            kotlinx.serialization.json.JsonObject payload, kotlinx.serialization.json.JsonObject agentMessage, kotlinx.serialization.json.JsonObject data) {
         kind = 0;
         this.traceId = traceId;
         this.stream = stream;
@@ -77,45 +77,45 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
                     AssistantStreamEvent streamEvent = (AssistantStreamEvent) event;
                     ChatApi chatApi = (ChatApi) messageHelper;
                     String fallbackRoomId = (String) roomId;
-                    k5.x json = (k5.x) eventJson;
+                    kotlinx.serialization.json.JsonObject json = (kotlinx.serialization.json.JsonObject) eventJson;
                     List toolCallList = (List) toolCalls;
                     ArrayList resultList = (ArrayList) results;
                     List mappedList = (List) mapped;
-                    k5.x payloadJson = (k5.x) payload;
-                    k5.x agentMessageJson = (k5.x) agentMessage;
-                    k5.x dataJson = (k5.x) data;
+                    kotlinx.serialization.json.JsonObject payloadJson = (kotlinx.serialization.json.JsonObject) payload;
+                    kotlinx.serialization.json.JsonObject agentMessageJson = (kotlinx.serialization.json.JsonObject) agentMessage;
+                    kotlinx.serialization.json.JsonObject dataJson = (kotlinx.serialization.json.JsonObject) data;
                     String type = streamEvent.type;
                     String eventId = streamEvent.eventId;
                     String none = "none";
                     // Absent ids are written as the literal none. This keeps a missing id distinct
                     // from an empty tool, status or model, which log as an empty string.
-                    String eventIdSuffix = eventId != null ? kotlin.text.o_2.i1(8, eventId) : "none";
+                    String eventIdSuffix = eventId != null ? kotlin.text.StringsKt.takeLast(eventId, 8) : "none";
                     String eventRoomId = streamEvent.roomId;
                     // The event's own room id wins; the constructor's roomId is used only when the
                     // event carries none.
-                    String roomIdSuffix = kotlin.text.o_2.i1(8, eventRoomId != null ? eventRoomId : fallbackRoomId);
+                    String roomIdSuffix = kotlin.text.StringsKt.takeLast(eventRoomId != null ? eventRoomId : fallbackRoomId, 8);
                     String runId = ChatApi.extractRunId(json);
-                    String runIdSuffix = runId != null ? kotlin.text.o_2.i1(8, runId) : "none";
+                    String runIdSuffix = runId != null ? kotlin.text.StringsKt.takeLast(runId, 8) : "none";
                     String messageId = ChatApi.extractMessageId(json);
-                    String messageIdSuffix = messageId != null ? kotlin.text.o_2.i1(8, messageId) : "none";
+                    String messageIdSuffix = messageId != null ? kotlin.text.StringsKt.takeLast(messageId, 8) : "none";
                     String parentId = ChatApi.extractParentId(json);
-                    String parentIdSuffix = parentId != null ? kotlin.text.o_2.i1(8, parentId) : "none";
+                    String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
                     // Both snake_case and camelCase keys are read, with the snake_case key passed
                     // first.
                     String requestMessageId = ChatApi.firstNonNull(ChatApi.jsonString("request_message_id", json),
                             ChatApi.jsonString("requestMessageId", json));
                     String requestMessageIdSuffix = requestMessageId != null
-                            ? kotlin.text.o_2.i1(8, requestMessageId) : "none";
+                            ? kotlin.text.StringsKt.takeLast(requestMessageId, 8) : "none";
                     String assistantMessageId = ChatApi.firstNonNull(ChatApi.jsonString("assistant_message_id", json),
                             ChatApi.jsonString("assistantMessageId", json));
                     String assistantMessageIdSuffix = assistantMessageId != null
-                            ? kotlin.text.o_2.i1(8, assistantMessageId) : "none";
+                            ? kotlin.text.StringsKt.takeLast(assistantMessageId, 8) : "none";
                     String taskId = ChatApi.extractTaskId(json);
-                    String taskIdSuffix = taskId != null ? kotlin.text.o_2.i1(8, taskId) : "none";
+                    String taskIdSuffix = taskId != null ? kotlin.text.StringsKt.takeLast(taskId, 8) : "none";
                     String agentTaskId = ChatApi.extractAgentTaskId(json);
-                    String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.o_2.i1(8, agentTaskId) : "none";
+                    String agentTaskIdSuffix = agentTaskId != null ? kotlin.text.StringsKt.takeLast(agentTaskId, 8) : "none";
                     String toolCallId = ChatApi.extractToolCallId(json);
-                    String toolCallIdSuffix = toolCallId != null ? kotlin.text.o_2.i1(8, toolCallId) : none;
+                    String toolCallIdSuffix = toolCallId != null ? kotlin.text.StringsKt.takeLast(toolCallId, 8) : none;
                     String toolName = ChatApi.extractToolName(json);
                     String tool = toolName == null ? "" : toolName;
                     String statusValue = ChatApi.jsonString("status", json);
@@ -197,7 +197,7 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
                     // In kind 1 the fields carry the second constructor's arguments under
                     // unrelated names: traceId is the query, duplicate is the enabled flag, and
                     // stream is the blank-query callback.
-                    ComposeNodeConstructor onBlankQuery = (ComposeNodeConstructor) stream;
+                    ActionCallback onBlankQuery = (ActionCallback) stream;
                     HomeV2LiveInputComponent liveInput = (HomeV2LiveInputComponent) roomId;
                     HomeV2InputState inputState = (HomeV2InputState) event;
                     HomeV2Controller controller = (HomeV2Controller) messageHelper;
@@ -211,7 +211,7 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
                     State uiState = (State) results;
                     // When this check on the query holds, only onBlankQuery runs; no permission
                     // request, menu change or submit follows.
-                    if (kotlin.text.o_2.G0(traceId)) {
+                    if (kotlin.text.StringsKt.isBlank(traceId)) {
                         onBlankQuery.invoke();
                     } else {
                         // These three steps run before choosing how to submit, so the menu is
@@ -254,7 +254,7 @@ public final class ChatStreamEventLogger implements ComposeNodeConstructor {
      * Kind 1 constructor. Arguments are stored in fields named for the logging branch. The default
      * branch of invoke reads them back with matching casts, so keep both in step.
      */
-    public ChatStreamEventLogger(String query, ComposeNodeConstructor onBlankQuery, HomeV2LiveInputComponent liveInput,
+    public ChatStreamEventLogger(String query, ActionCallback onBlankQuery, HomeV2LiveInputComponent liveInput,
             HomeV2InputState inputState, HomeV2Controller controller,
             ChatNotificationPermissionRequestGate permissionGate, Context context, boolean enabled,
             ManagedActivityResultLauncher launcher, MutableState menuVisible, MutableState inputMode,

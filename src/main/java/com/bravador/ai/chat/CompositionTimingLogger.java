@@ -4,7 +4,7 @@ import java.util.Set;
 
 import com.bravador.ai.user.UserProfile;
 
-public final class CompositionTimingLogger implements s4.a_2 {
+public final class CompositionTimingLogger implements kotlin.jvm.functions.Function0 {
     public final ChatMessageModel state;
     public final UserProfile session;
     public final int composition;
@@ -20,7 +20,7 @@ public final class CompositionTimingLogger implements s4.a_2 {
     @Override
     public final Object invoke() {
         final Set browserToolNames = ChatPerfStats.BROWSER_TOOL_NAMES;
-        final boolean hasAvatar = !kotlin.text.o_2.G0(this.session.avatarUrl);
+        final boolean hasAvatar = !kotlin.text.StringsKt.isBlank(this.session.avatarUrl);
         final StringBuilder message = new StringBuilder();
         message.append(ChatPerfStats.describeMessage(this.state, hasAvatar));
         message.append(" composition=");

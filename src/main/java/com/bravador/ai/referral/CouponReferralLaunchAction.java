@@ -8,7 +8,7 @@ import androidx.compose.runtime.State;
 import kotlin.Unit;
 
 /* compiled from: CouponReferralHost.kt */
-public final class CouponReferralLaunchAction implements s4.a_2 {
+public final class CouponReferralLaunchAction implements kotlin.jvm.functions.Function0 {
     public final Context context;
     public final MutableState copiedState;
     public final MutableState errorState;
@@ -23,13 +23,13 @@ public final class CouponReferralLaunchAction implements s4.a_2 {
     public final State countState;
     public final State extraState;
     public final String inviteCode;
-    public final kotlinx.coroutines.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final String referralCode;
     public final CouponReferralApi promotionInfo;
     public final String shareUrl;
     public final Object tag;
 
-    public CouponReferralLaunchAction(kotlinx.coroutines.c0_2 scope, String referralCode, String shareUrl, String inviteCode, CouponReferralApi promotionInfo, Object tag, Context context, MutableState showDialog, MutableState loadingState, MutableState errorState, MutableState sharingState, MutableState copiedState, State userState, State countState, State rewardState, State flagState, MutableState pendingState, MutableState resultState, State extraState) {
+    public CouponReferralLaunchAction(kotlinx.coroutines.CoroutineScope scope, String referralCode, String shareUrl, String inviteCode, CouponReferralApi promotionInfo, Object tag, Context context, MutableState showDialog, MutableState loadingState, MutableState errorState, MutableState sharingState, MutableState copiedState, State userState, State countState, State rewardState, State flagState, MutableState pendingState, MutableState resultState, State extraState) {
         this.scope = scope;
         this.referralCode = referralCode;
         this.shareUrl = shareUrl;
@@ -55,7 +55,7 @@ public final class CouponReferralLaunchAction implements s4.a_2 {
     public final Object invoke() {
         // The trailing null is the block's final constructor argument.
         CouponReferralLaunchCoroutine launchBlock = new CouponReferralLaunchCoroutine(this.referralCode, this.shareUrl, this.inviteCode, this.promotionInfo, this.tag, this.context, this.showDialog, this.loadingState, this.errorState, this.sharingState, this.copiedState, this.userState, this.countState, this.rewardState, this.flagState, this.pendingState, this.resultState, this.extraState, null);
-        kotlinx.coroutines.e0.F(this.scope, null, null, launchBlock, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, launchBlock);
         return Unit.INSTANCE;
     }
 }

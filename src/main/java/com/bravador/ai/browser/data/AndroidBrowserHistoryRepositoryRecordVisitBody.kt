@@ -1,7 +1,6 @@
 package com.bravador.ai.browser.data
 
 import android.content.ContentValues
-import com.bravador.ai.enqueueSyncOperation
 
 /**
  * Records a local visit and queues it for sync. It returns null, writing nothing, when the URL
@@ -79,23 +78,23 @@ internal suspend fun AndroidBrowserHistoryRepository.recordVisitBody(
     val chromeVisitTime = input.visitTimeMillis * 1000L + 11644473600000000L
     // For example, 1000 ms becomes 11644474600000000 µs. The title sent is the trimmed input, even
     // when blank.
-    val record = HistoryRecord(
+    val record = BrowserHistorySyncPayload(
         url = normalizedUrl,
         title = title,
         visitTimeMillis = input.visitTimeMillis,
-        visitTime = chromeVisitTime,
+        visitTimeWindowsEpochMicros = chromeVisitTime,
         transition = input.transition,
         referrerUrl = null
     )
-    val payloadJson = json.encodeToString(HistoryRecord.serializer(), record)
+    val payloadJson = json.encodeToString(BrowserHistorySyncPayload.serializer(), record)
     // objectId is the visit time in Chromium units, so each visit is queued as its own upsert.
-    store.enqueueSyncOperation(
-        profileId = input.profileId,
-        dataType = BrowserSyncDataType.History,
-        operation = BrowserSyncOperation.Upsert,
-        objectId = chromeVisitTime.toString(),
-        payloadJson = payloadJson,
-        updatedAtMillis = input.visitTimeMillis
+    store.enqueue(
+        input.profileId,
+        BrowserSyncDataType.History,
+        BrowserSyncOperation.Upsert,
+        chromeVisitTime.toString(),
+        payloadJson,
+        input.visitTimeMillis,
     )
     return entry
 }

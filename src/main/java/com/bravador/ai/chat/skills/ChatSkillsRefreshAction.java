@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Works like the launch action but goes through the repository and takes no finish callback, so
  * the block is handed none.
  */
-public final class ChatSkillsRefreshAction implements s4.a_2 {
+public final class ChatSkillsRefreshAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final ChatSkillDetailDestination destination;
     public final DefaultChatSkillsRepository repository;
@@ -37,7 +37,7 @@ public final class ChatSkillsRefreshAction implements s4.a_2 {
         // A new block is built on every call; each call creates its own.
         ChatSkillsUiKt$ChatSkillsPageContent$9$20$1$1 block = new ChatSkillsUiKt$ChatSkillsPageContent$9$20$1$1(
                 destination, repository, skillId, store, pendingState, errorState, detailState, listState, null);
-        kotlinx.coroutines.e0.F(scope, null, null, block, 3);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return kotlin.Unit.INSTANCE;
     }
 }
