@@ -57,7 +57,7 @@ def pending = pendingFile.exists() ? pendingFile.readLines()*.trim().findAll { i
 def stage(File dir, List roots, Set pending) {
 def wanted = [:]
 roots.each { root ->
-  def r = new File(base, root)
+  def r = new File(project.basedir, root)
   if (!r.isDirectory()) return
   Files.walk(r.toPath()).filter { Files.isRegularFile(it) && (it.toString().endsWith('.kt') || it.toString().endsWith('.java')) }.each { p ->
     def rel = r.toPath().relativize(p).toString().replace('\\', '/')
