@@ -28,6 +28,8 @@ object AuthStandIn {
 
     fun lastCode(mobile: String): String? = codes[mobile]
 
+    fun userIdOf(mobile: String): String? = users[mobile]?.takeIf { !it.cancelled }?.id
+
     fun displayName(userId: String): String? = users.values.firstOrNull { it.id == userId }?.let { it.displayName ?: it.mobile.take(3) + "****" + it.mobile.takeLast(4) }
 
     /** The user a request's Bearer token belongs to, or null. */
@@ -44,7 +46,9 @@ object AuthStandIn {
     private fun loginOf(user: User, isNew: Boolean): JsonObject {
         val code = newId("authz")
         authorizationCodes[code] = user
-        return obj("success" to true, "message" to "登录成功", "code" to code, "user_id" to user.id, "is_new_user" to isNew, "is_first_registration" to isNew)
+        // The login reply carries the login tokens (PhoneLoginResponse) and the code that
+        // /api/v0/oauth/token exchanges for the OAuth (sync) tokens.
+        return JsonObject(tokens(user) + obj("success" to true, "message" to "登录成功", "code" to code, "user_id" to user.id, "is_new_user" to isNew, "is_first_registration" to isNew))
     }
 
     private fun userFor(mobile: String): Pair<User, Boolean> {
