@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun CoroutineScope.initialLoadEffect(
     isActive: Boolean,
     accessToken: String?,
-    service: EncryptedCredentialsService,
-    cards: MutableState<List<Vault>>,
+    service: ToolboxApi,
+    cards: MutableState<List<ToolboxCard>>,
     nextCursor: MutableState<String?>,
     hasMore: MutableState<Boolean>,
     hasLoadedInitial: MutableState<Boolean>,
@@ -20,15 +20,15 @@ internal suspend fun CoroutineScope.initialLoadEffect(
     // With force false an already loaded first page is kept. The call also returns early when
     // inactive, without a non-blank token, or during a first load.
     loadInitial(
-        isActive = isActive,
-        accessToken = accessToken,
+        shouldLoad = isActive,
+        token = accessToken.orEmpty(),
         service = service,
         cards = cards,
         nextCursor = nextCursor,
         hasMore = hasMore,
-        hasLoadedInitial = hasLoadedInitial,
+        loaded = hasLoadedInitial,
         errorMessage = errorMessage,
-        isInitialLoading = isInitialLoading,
-        force = false,
+        loading = isInitialLoading,
+        refresh = false,
     )
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun CoroutineScope.initialLoadRetryEffect(
     isActive: Boolean,
     accessToken: String?,
-    service: EncryptedCredentialsService,
-    cards: MutableState<List<Vault>>,
+    service: ToolboxApi,
+    cards: MutableState<List<ToolboxCard>>,
     nextCursor: MutableState<String?>,
     hasMore: MutableState<Boolean>,
     hasLoadedInitial: MutableState<Boolean>,
@@ -20,15 +20,15 @@ internal suspend fun CoroutineScope.initialLoadRetryEffect(
     // Force true bypasses only the already-loaded check. A retry still does nothing while
     // inactive, without a non-blank token, or while a first load is running.
     loadInitial(
-        isActive = isActive,
-        accessToken = accessToken,
+        shouldLoad = isActive,
+        token = accessToken.orEmpty(),
         service = service,
         cards = cards,
         nextCursor = nextCursor,
         hasMore = hasMore,
-        hasLoadedInitial = hasLoadedInitial,
+        loaded = hasLoadedInitial,
         errorMessage = errorMessage,
-        isInitialLoading = isInitialLoading,
-        force = true,
+        loading = isInitialLoading,
+        refresh = true,
     )
 }

@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal suspend fun CoroutineScope.loadMoreEffect(
     shouldLoadMore: State<Boolean>,
-    service: EncryptedCredentialsService,
+    service: ToolboxApi,
     accessToken: String?,
     nextCursor: MutableState<String?>,
     hasLoadedInitial: MutableState<Boolean>,
     hasMore: MutableState<Boolean>,
     isInitialLoading: MutableState<Boolean>,
     isLoadingMore: MutableState<Boolean>,
-    cards: MutableState<List<Vault>>,
+    cards: MutableState<List<ToolboxCard>>,
     errorMessage: MutableState<String?>,
 ) {
     // The flag is read once per run of this effect; a false value loads nothing.
@@ -25,12 +25,12 @@ internal suspend fun CoroutineScope.loadMoreEffect(
         // start a second request while one runs.
         loadMore(
             service = service,
-            accessToken = accessToken,
+            token = accessToken.orEmpty(),
             nextCursor = nextCursor,
-            hasLoadedInitial = hasLoadedInitial,
+            hasLoadedOnce = hasLoadedInitial,
             hasMore = hasMore,
-            isInitialLoading = isInitialLoading,
-            isLoadingMore = isLoadingMore,
+            loading = isInitialLoading,
+            loadingMore = isLoadingMore,
             cards = cards,
             errorMessage = errorMessage,
         )
