@@ -390,6 +390,11 @@ class ChatController(
         }
     }
 
+    /** Marks the entitlement event [eventId] as handled (the screen checked the usage for it). */
+    fun clearBrowserSteps(eventId: Long) {
+        uiState.update { if (it.entitlementEvent?.id == eventId) it.copy(entitlementEvent = null) else it }
+    }
+
     /** Stops the reply that is streaming: sends the run a cancel command (reason user_stop). */
     fun stopGenerating(accessToken: String?) {
         val run = activeRun ?: return

@@ -25,7 +25,7 @@ internal suspend fun handleChatEntitlement(
             }
 
             val usageResult = memberApi.fetchMemberUsage(
-                accessToken = accessToken,
+                token = accessToken,
                 userId = userProfile.userId
             )
             // A 401 on usage sends the user to login and skips the level check and dialog.
@@ -40,9 +40,9 @@ internal suspend fun handleChatEntitlement(
                     ?.let { it.toDouble() >= 100.0 } == true
 
             // A failed usage call or a non-numeric percent counts as not exhausted here.
-            if (hasFreeUnlimitedUsage(event, usageExhausted)) {
+            if (usageExhausted && hasFreeUnlimitedUsage(event, state.value.modelCatalogLoaded)) {
                 val levelResult = memberApi.fetchMemberLevel(
-                    accessToken = accessToken,
+                    token = accessToken,
                     userId = userProfile.userId
                 )
                 if (levelResult.statusCode == 401) {
@@ -72,7 +72,7 @@ internal suspend fun handleChatEntitlement(
         } finally {
             // Runs on every exit, including the login returns and thrown errors, so the event id
             // always reaches clearBrowserSteps.
-            chatController.clearBrowserSteps(event.eventId)
+            chatController.clearBrowserSteps(event.id)
         }
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun loadChatMemberLevel(
     if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isBlank()) {
         cachedMemberLevel.value = ""
     } else {
-        val result = memberApi.fetchMemberLevel(accessToken = accessToken, userId = userProfile.userId)
+        val result = memberApi.fetchMemberLevel(token = accessToken, userId = userProfile.userId)
         // A failed fetch keeps the previous cached level; a success with no level stores empty.
         if (result.isSuccess) {
             cachedMemberLevel.value = result.value?.memberLevel.orEmpty()

@@ -41,7 +41,6 @@ class ChatStreamingForegroundService : Service() {
         0,
         Intent(this, MainActivity::class.java).apply {
           action = Intent.ACTION_VIEW
-          putExtra("route", "chat")
           flags =
             Intent.FLAG_ACTIVITY_SINGLE_TOP or
             Intent.FLAG_ACTIVITY_CLEAR_TOP or

@@ -1,15 +1,15 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.home.webbrowser.WebBrowserListener
+import com.bravador.ai.home.webbrowser.WebPageTranslator
 
 object ChatTextTranslator {
     private const val MAX_TRANSLATION_CHUNK_LENGTH = 3000
 
     suspend fun translateWebPage(
-        webBrowser: WebBrowserListener,
+        webBrowser: WebPageTranslator,
         text: String,
         targetLanguage: String,
-        engine: String,
+        accessToken: String,
     ): String {
         val chunks = ArrayList<String>()
         var start = 0
@@ -27,7 +27,7 @@ object ChatTextTranslator {
         }
         // Chunks are translated one at a time, in order. The results are joined with no separator.
         return chunks.joinToStringSuspending { chunk ->
-            webBrowser.translate(chunk, targetLanguage, engine)
+            webBrowser.translate(chunk, targetLanguage, accessToken)
         }
     }
 

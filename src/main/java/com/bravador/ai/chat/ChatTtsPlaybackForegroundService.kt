@@ -71,7 +71,6 @@ class ChatTtsPlaybackForegroundService : Service() {
         0,
         Intent(this, MainActivity::class.java).apply {
           action = Intent.ACTION_VIEW
-          putExtra("route", "chat")
           flags =
             Intent.FLAG_ACTIVITY_SINGLE_TOP or
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -15,17 +15,17 @@ suspend fun ChatController.forkMessage(
     hostRevision: Long,
 ) {
     val result = jobRegistry.messageBuffer.perform(
-        messageId = source,
+        sessionId = source,
         message = message,
-        replyContext = context,
-        loadMessages = { sid -> repository.fetchSessionMessages(accessToken, sid) },
-        forkSession = { sid, mid -> repository.forkSession(accessToken, sid, mid) },
-        isCurrent = {
+        context = context,
+        createFork = { sid -> repository.fetchSessionMessages(accessToken, sid) },
+        forkFromMessage = { sid, mid -> repository.forkSession(accessToken, sid, mid) },
+        isAvailable = {
             isCurrentSession(
                 revision, hostRevision, source, epoch, context, message,
             )
         },
-        isBusy = { isForkable(source) },
+        isBlocked = { isForkable(source) },
     )
     // If instanceToken no longer equals epoch, the result is dropped without touching any state.
     if (jobRegistry.messageBuffer.instanceToken != epoch) return
