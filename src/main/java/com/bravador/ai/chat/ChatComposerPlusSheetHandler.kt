@@ -55,7 +55,7 @@ class ChatComposerPlusSheetHandler(
 ) : (ChatComposerPlusSheetAction) -> Unit {
     override fun invoke(action: ChatComposerPlusSheetAction) {
             val transition = ChatComposerHelper.resolvePlusSheetTransition(
-                currentState = sheetState.value,
+                current = sheetState.value,
                 action = action,
                 mode = chatState.value.mode,
             )
@@ -72,7 +72,7 @@ class ChatComposerPlusSheetHandler(
                 attachmentMessage.value = null
                 showDialog.setBooleanState(false)
             }
-            // This is stored before the branch runs. OpenInlinePicker, PickFile and Translate
+            // This is stored before the branch runs. OpenInlinePicker, PickFile and the coupon assistant
             // assign sheetState again below, so their value replaces this one.
             sheetState.value = transition.state
             when (transition.outcome) {
@@ -207,8 +207,8 @@ class ChatComposerPlusSheetHandler(
                     filePickerLauncher.launch(arrayOf("*/*"))
                 }
 
-                ChatComposerPlusSheetOutcome.Summarize -> {
-                    // Summarize needs non-blank text and does nothing else when it is blank.
+                ChatComposerPlusSheetOutcome.PickWechatFile -> {
+                    // The import needs non-blank text and does nothing else when it is blank.
                     if (composerText.isBlank()) {
                         onEmptyText()
                         return
@@ -222,7 +222,7 @@ class ChatComposerPlusSheetHandler(
                     }
                 }
 
-                ChatComposerPlusSheetOutcome.CreateImage -> {
+                ChatComposerPlusSheetOutcome.ShowImageTemplatePanel -> {
                     // This click is tracked for every CreateImage outcome, before
                     // launchCreateImage runs.
                     PageTracker.trackClick("chat.tool.createimage")
@@ -245,7 +245,7 @@ class ChatComposerPlusSheetHandler(
                     )
                 }
 
-                ChatComposerPlusSheetOutcome.Translate -> {
+                ChatComposerPlusSheetOutcome.SubmitMeituanCouponAssistant -> {
                     AnalyzeTracker.trackPlusSheetUsed(entrySource = "composer_plus_sheet")
                     // The order is: close the menu, reset the sheet and dismiss the keyboard as
                     // Submit, then the remaining calls. The new chat starts last, from the
@@ -272,7 +272,7 @@ class ChatComposerPlusSheetHandler(
                         )
                 }
 
-                ChatComposerPlusSheetOutcome.EnableWebSearch -> {
+                ChatComposerPlusSheetOutcome.EnableWebSearchMode -> {
                     // Both search outcomes close the menu and dismiss the keyboard with
                     // StateSelection before passing true. Neither resets sheetState, so the
                     // transition state stays.
@@ -288,7 +288,7 @@ class ChatComposerPlusSheetHandler(
                     chatViewModel.toggleWebSearch(true)
                 }
 
-                ChatComposerPlusSheetOutcome.EnableKnowledgeSearch -> {
+                ChatComposerPlusSheetOutcome.EnableWebPageCreationMode -> {
                     menuVisible.value = false
                     dismissKeyboard(
                         focusManager = focusManager,
@@ -301,7 +301,7 @@ class ChatComposerPlusSheetHandler(
                     chatViewModel.toggleWebPageCreation(true)
                 }
 
-                ChatComposerPlusSheetOutcome.OpenAttachmentMenu -> {
+                ChatComposerPlusSheetOutcome.OpenSkills -> {
                     // The keyboard is dismissed before the entry is tracked and the attachment
                     // menu is shown.
                     dismissKeyboard(
@@ -322,7 +322,7 @@ class ChatComposerPlusSheetHandler(
                     attachmentMenuState.setAttachmentMenuVisible(true)
                 }
 
-                ChatComposerPlusSheetOutcome.ShowVoiceUnavailable -> {
+                ChatComposerPlusSheetOutcome.Unsupported -> {
                     chatViewModel.showVoiceUnavailable("语音输入暂不可用")
                 }
             }
