@@ -41,7 +41,7 @@ public final class MermaidScrollCollector implements FlowCollector {
                   if (sessionManager.detached) {
                      // Recorded only when the session was actually detached; the flag is cleared
                      // under the session manager's lock.
-                     ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder$Action.Resume, new Pair<>("detached", Boolean.FALSE));
+                     ChatFgsDiagnosticRecorder.record(ChatFgsDiagnosticRecorder.Action.Resume, new Pair<>("detached", Boolean.FALSE));
                   }
 
                   sessionManager.detached = false;

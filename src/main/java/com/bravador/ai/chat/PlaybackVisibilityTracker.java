@@ -43,7 +43,7 @@ public final class PlaybackVisibilityTracker {
             }
 
             this.inBackground = true;
-            ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder$Action.Visibility, new Pair<>("background", Boolean.FALSE));
+            ChatFgsDiagnosticRecorder.record(ChatFgsDiagnosticRecorder.Action.Visibility, new Pair<>("background", Boolean.FALSE));
             this.generation++;
             this.hasStarted = false;
             this.resumeRequested = false;
@@ -62,7 +62,7 @@ public final class PlaybackVisibilityTracker {
             }
 
             this.inBackground = false;
-            ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder$Action.Visibility, new Pair<>("background", Boolean.TRUE));
+            ChatFgsDiagnosticRecorder.record(ChatFgsDiagnosticRecorder.Action.Visibility, new Pair<>("background", Boolean.TRUE));
             this.generation++;
             this.hasStarted = false;
             this.resumeRequested = false;
@@ -81,7 +81,7 @@ public final class PlaybackVisibilityTracker {
       boolean shouldResume = false;
       synchronized (this) {
          if (this.playbackActive != active) {
-            ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder$Action.Playback, new Pair<>("playback", active));
+            ChatFgsDiagnosticRecorder.record(ChatFgsDiagnosticRecorder.Action.Playback, new Pair<>("playback", active));
          }
 
          this.playbackActive = active;

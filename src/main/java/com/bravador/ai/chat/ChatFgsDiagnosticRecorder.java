@@ -1,10 +1,18 @@
 package com.bravador.ai.chat;
 
 /**
+ * The chat foreground service's diagnostic steps (ChatFgsDiagnostics records them for Sentry's
+ * foreground-service timeout events).
+ */
+public final class ChatFgsDiagnosticRecorder {
+    private ChatFgsDiagnosticRecorder() {
+    }
+
+/**
  * Diagnostic action labels. Most service steps come as a begin or request entry followed by a
  * returned or failed entry. Inserting a new entry shifts the ordinals of every entry after it.
  */
-public enum ChatFgsDiagnosticRecorder$Action {
+public enum Action {
         Create,
         StartCommand,
         PromoteBegin,
@@ -46,7 +54,7 @@ public enum ChatFgsDiagnosticRecorder$Action {
     }
 
     static {
-        ChatFgsDiagnosticRecorder$Action[] actions = values();
+        Action[] actions = values();
         $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(actions);
     }
     /**
@@ -54,4 +62,5 @@ public enum ChatFgsDiagnosticRecorder$Action {
      * later.
      */
     private static final /* synthetic */ kotlin.enums.EnumEntries $ENTRIES;
+}
 }
