@@ -1,6 +1,8 @@
 package com.bravador.ai.chat
 
 import android.util.Log
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SuspendCall
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.UUID
@@ -42,8 +44,8 @@ typealias ChatEventSource = ChatApi
 
 /**
  * HTTP client of the chat service (base URL [baseUrl]). Every call returns an [ApiResult]; only
- * coroutine cancellation propagates. A 401 is retried once with the token [tokenRefreshHandler]
- * hands back.
+ * coroutine cancellation propagates. A 401 is retried once when [tokenRefreshHandler] answers
+ * Refreshed.
  *
  * Wire shapes (JSON, snake_case):
  * - POST /api/v3/chat/rooms {trace_id, request_id} -> {room_id}
@@ -73,7 +75,7 @@ typealias ChatEventSource = ChatApi
  *   description, model_access_type, provider, display_multiplier}]}
  */
 class ChatApi(
-    val tokenRefreshHandler: (suspend (String) -> String?)? = null,
+    val tokenRefreshHandler: SuspendCall? = null,
     private val client: OkHttpClient = defaultClient,
 ) {
     /** One HTTP answer: status, body text, and how many redirects were followed. */
@@ -114,9 +116,9 @@ class ChatApi(
         var response = execute(buildRequest(url, method, accessToken, operationId, jsonBody), timeoutMillis)
         val refresh = tokenRefreshHandler
         if (response.status == 401 && refresh != null) {
-            val token = refresh(accessToken)
-            if (!token.isNullOrBlank() && token != accessToken) {
-                response = execute(buildRequest(url, method, token, operationId, jsonBody), timeoutMillis)
+            val auth = refresh.call(accessToken)
+            if (auth is Refreshed && auth.accessToken.isNotBlank()) {
+                response = execute(buildRequest(url, method, auth.accessToken, operationId, jsonBody), timeoutMillis)
             }
         }
         Log.d(TAG, "$operation $method ${redactedUrl(url)} status=${response.status}")
