@@ -52,18 +52,17 @@ typealias ChatEventSource = ChatApi
  * - POST /api/v3/chat/rooms/{room_id}/runs {client_run_id, client_message_id, content, model,
  *   models, mode, web_search, references:[{type,title,content,file_id}], parent_message_id?,
  *   regenerate_message_id?, edit_message_id?} -> ChatV3RunAck {run_id, room_id, status}
- * - GET /api/v3/chat/rooms/{room_id}/events?run_id= (text/event-stream): `event:` a
- *   ChatRoomEventType wire value, `id:` event id, `data:` a JSON object; the server ends the stream
- *   after the run's run_completed / run_failed. Payloads: run_started {run_id};
- *   user_message_created {run_id, message_id, content}; assistant_message_started {run_id,
- *   message_id, parent_id, model}; assistant_message_delta {message_id, delta, reasoning_delta};
- *   assistant_message_finished {message_id, status: finished|cancelled|risky|error};
- *   session_title_updated {title}; run_completed {run_id, status: COMPLETED|CANCELLED};
- *   run_failed {run_id, status: FAILED, message, code}.
+ * - GET /api/v3/chat/rooms/{room_id}/events (text/event-stream): each event's data is {event_id,
+ *   room_id, event_type (a ChatRoomEventType wire value), payload, created_at} (WechatSseParser).
+ *   Payloads: run_started {run_id}; user_message_created {run_id, message_id}; assistant_message_
+ *   started {run_id, message_id, model_name}; assistant_message_delta {run_id, message_id, delta,
+ *   reasoning_delta}; assistant_message_finished {run_id, message_id, status}; session_title_updated
+ *   {title}; run_completed {run_id, status}; run_failed {run_id, status FAILED|CANCELLED, message,
+ *   code}. The run is submitted once the stream is open.
  * - POST /api/v3/chat/rooms/{room_id}/runs/{run_id}/commands {command_type: cancel, reason}
  * - GET /api/v0/chat/md5-key-sessions/user-sessions?page=&size=&search_query= -> ChatHistoryPage
- * - GET /api/v0/chat/messages?chat_session_id= -> {session:{id,title}, chat_messages:[{id, role,
- *   content, reasoning_content, parent_id, model_name, status}]}
+ * - GET /api/v0/chat/messages?chat_session_id= -> {chat_session_id, title, chat_messages:[{id,
+ *   role, content, reasoning_content, parent_id, model_name, status}]}
  * - PUT /api/v0/chat/sessions/{id} {title}; DELETE /api/v0/chat/sessions/{id}
  * - DELETE /api/v1/chat/sessions/{session_id}/messages {message_ids} -> {session_id,
  *   deleted_message_ids, current_message_id}
@@ -71,8 +70,9 @@ typealias ChatEventSource = ChatApi
  * - POST /api/v0/cos/presigned-upload-url {original_filename, content_type, file_size, file_category} ->
  *   {url, file_id, download_url}; PUT bytes to url; POST /api/v0/cos/complete-upload {file_id,
  *   session_id?}
- * - GET /api/v1/model_config/models?scene=&a=0|1 -> {models:[{model_key, display_name, model_id,
- *   description, model_access_type, provider, display_multiplier}]}
+ * - GET /api/v1/model_config/models?scene=&a=0|1 -> {models:[{model_key or model_name,
+ *   display_name, model_id, description, model_access_type (premium_only) or is_premium, provider,
+ *   display_multiplier}]}
  */
 class ChatApi(
     val tokenRefreshHandler: SuspendCall? = null,
