@@ -1,7 +1,7 @@
 // Stand-in (not part of the app): commerce endpoints of the backend stand-in. Billing answers
 // unpaid: orders are created and stay unpaid (no payment ever completes here), so every member is
 // on the free level. Usage is counted from the stand-in's own chat replies; daily sign-in, coupons,
-// wallet, savings and shopping catalogue, feedback, upgrade check, growth events, promotion and
+// savings and shopping catalogue, feedback, upgrade check, growth events, promotion and
 // referral keep what the app posts and answer from it.
 package stubs
 
@@ -16,13 +16,22 @@ import kotlinx.serialization.json.JsonPrimitive
 object CommerceStandIn {
     private val orders = CopyOnWriteArrayList<JsonObject>()           // with "user_id"
     private val signIns = ConcurrentHashMap<String, MutableSet<LocalDate>>()
-    private val withdrawals = CopyOnWriteArrayList<JsonObject>()
     private val feedback = CopyOnWriteArrayList<JsonObject>()
     private val growthEvents = CopyOnWriteArrayList<JsonObject>()
     private val participations = ConcurrentHashMap<String, String>()  // user:activity -> request_no
     private val invitations = ConcurrentHashMap<String, MutableMap<String, Any?>>() // user -> state
     private val environments = ConcurrentHashMap<String, JsonObject>()
-    private val wechatBindings = ConcurrentHashMap<String, JsonObject>()
+    private val popupsShown: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val releases = CopyOnWriteArrayList<JsonObject>()
+    private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val usageResets = ConcurrentHashMap<String, Int>()
+
+    private fun grantCoupon(userId: String) {
+        val today = LocalDate.now()
+        coupons.getOrPut(userId) { CopyOnWriteArrayList() } += obj("coupon_name" to "用量重置券", "coupon_code" to newId("cp"), "status" to 1,
+            "user_coupon_status" to 1, "valid_start_time" to today.toString(), "valid_end_time" to today.plusDays(30).toString())
+        InboxStandIn.post(userId, "benefit", "获得用量重置券", "分享奖励：一张用量重置券已放入你的券包。", "usage")
+    }
 
     private val plans = listOf(
         obj("plan_id" to 1, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 月卡",
@@ -48,7 +57,7 @@ object CommerceStandIn {
     )
 
     private fun usageOf(userId: String): Int {
-        val replies = ChatStandIn.repliesOf(userId).size
+        val replies = ChatStandIn.repliesOf(userId).size - (usageResets[userId] ?: 0)
         val bonus = (signIns[userId]?.size ?: 0) * 10
         return (replies * 2 - bonus).coerceIn(0, 100)
     }
@@ -122,10 +131,20 @@ object CommerceStandIn {
         r.post("/api/commerce/payment/v1/orders/{no}/wechatpay/contract/retry") { call ->
             findOrder(call, call.params[0])?.let { call.json(obj("order_no" to it.str("order_no"), "order_status_str" to "created", "checkout_mode" to "contract", "checkout_url" to "https://${call.host}/checkout/${it.str("order_no")}", "contract_status" to "unsigned")) }
         }
-        r.get("/api/commerce/benefit/v1/coupon/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("total" to 0, "coupons" to emptyList<Any>())) } }
+        // Usage-reset coupons are granted by the share reward; using one resets the day's usage.
+        r.get("/api/commerce/benefit/v1/coupon/list") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            val mine = coupons[user.id].orEmpty().map { c -> c.with("user_coupon_status_str" to if (c.long("user_coupon_status") == 1L) "unused" else "used") }
+            call.json(obj("total" to mine.size, "coupons" to mine))
+        }
         r.post("/api/commerce/benefit/v1/coupon/use") { call ->
-            AuthStandIn.requireUser(call) ?: return@post
-            call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "failed", "error_message" to "优惠券不存在"))
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val list = coupons[user.id]
+            val at = list?.indexOfFirst { it.str("coupon_code") == call.str("coupon_code") && it.long("user_coupon_status") == 1L } ?: -1
+            if (list == null || at < 0) { call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "failed", "error_message" to "优惠券不存在或已使用")); return@post }
+            list[at] = list[at].with("user_coupon_status" to 2)
+            usageResets[user.id] = ChatStandIn.repliesOf(user.id).size
+            call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "success", "error_message" to null))
         }
         // --- daily sign-in
         fun signInResults(userId: String, scenes: List<String>, outcome: String?): JsonObject {
@@ -148,44 +167,6 @@ object CommerceStandIn {
             val fresh = signIns.getOrPut(user.id) { ConcurrentHashMap.newKeySet() }.add(LocalDate.now())
             if (fresh) InboxStandIn.post(user.id, "benefit", "签到成功", "今日签到奖励已发放：用量恢复 10%。", "usage")
             call.json(signInResults(user.id, scenes, if (fresh) "success" else "already_signed"))
-        }
-        // --- wallet (balance comes only from credited cashback; none is credited here)
-        r.get("/api/commerce/fund/v1/account") { call ->
-            AuthStandIn.requireUser(call) ?: return@get
-            call.json(obj("available_amount_fen" to 0, "frozen_amount_fen" to 0, "locked_amount_fen" to 0, "currency" to "CNY",
-                "withdrawal_policy" to obj("enabled" to true, "min_amount_fen" to 100, "max_amount_fen" to 20000, "fee_fen" to 0, "min_threshold_fen" to 100)))
-        }
-        r.get("/api/commerce/fund/v1/account/op-logs") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
-        r.get("/api/commerce/payment/v1/withdrawals") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@get
-            call.json(obj("items" to withdrawals.filter { it.str("user_id") == user.id }.reversed(), "next_cursor" to null))
-        }
-        r.post("/api/commerce/payment/v1/withdrawals") { call ->
-            AuthStandIn.requireUser(call) ?: return@post
-            call.json(Router.error("insufficient_balance", "可提现余额不足").with("error_code" to "insufficient_balance"), 400)
-        }
-        r.get("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@get
-            call.json(wechatBindings[user.id] ?: obj())
-        }
-        r.post("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@post
-            if (call.str("code").isNullOrBlank()) { call.json(Router.error("wechat_auth_failed", "微信授权失败，请重试"), 400); return@post }
-            val profile = obj("nickname" to "微信用户", "avatar_url" to null, "authorization_status" to "authorized")
-            wechatBindings[user.id] = profile
-            call.json(profile)
-        }
-        for (action in listOf("confirmation-params", "cancel")) {
-            val handler = { call: Call ->
-                val user = AuthStandIn.requireUser(call)
-                if (user != null) call.json(Router.error("not_found", "提现记录不存在"), 404)
-            }
-            r.get("/api/commerce/payment/v1/withdrawals/{id}/$action", handler); r.post("/api/commerce/payment/v1/withdrawals/{id}/$action", handler)
-        }
-        r.get("/api/commerce/payment/v1/withdrawals/{id}") { call ->
-            val user = AuthStandIn.requireUser(call) ?: return@get
-            val w = withdrawals.firstOrNull { it.str("withdrawal_no") == call.params[0] && it.str("user_id") == user.id }
-            if (w == null) call.json(Router.error("not_found", "提现记录不存在"), 404) else call.json(w)
         }
         // --- savings and shopping
         r.get("/api/v0/mobile/savings/config") { call ->
@@ -221,10 +202,6 @@ object CommerceStandIn {
         }
         r.post("/api/commerce/play/savings/v1/jd/authorization/start") { call -> call.json(obj("url" to "https://jd.stand-in.example/authorize?state=${newId("jd")}")) }
         r.post("/api/v0/mobile/savings/products/jd/authorization/finish") { call -> call.json(obj("success" to true)) }
-        // Cashback orders come only from partner platforms' order feeds; none reaches the stand-in.
-        r.get("/api/commerce/play/savings/v1/orders/list") { call -> AuthStandIn.requireUser(call)?.let { call.json(obj("items" to emptyList<Any>(), "next_cursor" to null)) } }
-        r.get("/api/commerce/play/savings/v1/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
-        r.get("/api/commerce/play/savings/v1/meituan/orders/detail") { call -> call.json(Router.error("order_not_found", "订单不存在"), 404) }
         // --- feedback, upgrade, growth, marketing, promotion, referral
         r.post("/api/v0/feedback") { call ->
             val content = call.str("content").orEmpty().trim()
@@ -233,8 +210,30 @@ object CommerceStandIn {
             feedback += call.body.with("feedback_id" to id, "user_id" to AuthStandIn.user(call)?.id)
             call.json(obj("feedback_id" to id, "message" to "感谢你的反馈"))
         }
+        // Releases are published to the stand-in (as a release manager would, e.g. by a test):
+        // POST /__stand-in/releases?version_name=&build_number=&update_type= with the APK as body.
+        r.post("/__stand-in/releases") { call ->
+            val build = call.query["build_number"]?.toLongOrNull()
+            if (build == null || call.bytes.isEmpty()) { call.json(Router.error("invalid_release", "build_number and an APK body are required"), 400); return@post }
+            val fileId = FilesStandIn.store(null, "bravador-$build.apk", "application/vnd.android.package-archive", call.bytes, "release")
+            val sha = java.security.MessageDigest.getInstance("SHA-256").digest(call.bytes).joinToString("") { "%02x".format(it) }
+            val version = call.query["version_name"] ?: "1.5.$build"
+            releases += obj("update_type" to (call.query["update_type"] ?: "optional"), "release" to obj(
+                "id" to newId("rel"), "version_name" to version, "build_number" to build, "title" to "新版本 $version",
+                "release_notes" to listOf(obj("title" to "更新内容", "description" to (call.query["notes"] ?: "问题修复与体验优化"))),
+                "store_url" to "market://details?id=com.bravador.ai", "fallback_url" to "https://${call.host}/download", "published_at" to nowIso(),
+                "delivery_mode" to "apk", "download_policy" to "any_network",
+                "apk" to obj("schema_version" to 1, "url" to FilesStandIn.downloadUrl(fileId), "package_name" to "com.bravador.ai", "version_name" to version,
+                    "build_number" to build, "distribution_channel" to (call.query["channel"] ?: "official"), "sha256" to sha, "size_bytes" to call.bytes.size,
+                    "min_sdk" to 24, "abis" to emptyList<String>(), "signing_cert_sha256" to (call.query["signing_cert_sha256"] ?: "")),
+            ))
+            call.json(obj("file_id" to fileId, "sha256" to sha))
+        }
         r.get("/api/v0/mobile/upgrade/check") { call ->
-            call.json(obj("update_available" to false, "update_type" to "none", "check_interval_seconds" to 86400, "remind_interval_seconds" to 86400, "release" to null))
+            val current = call.header("build_number")?.toLongOrNull() ?: Long.MAX_VALUE
+            val newest = releases.filter { ((it["release"] as JsonObject).long("build_number") ?: 0) > current }.maxByOrNull { (it["release"] as JsonObject).long("build_number") ?: 0 }
+            call.json(obj("update_available" to (newest != null), "update_type" to (newest?.str("update_type") ?: "none"), "check_interval_seconds" to 86400,
+                "remind_interval_seconds" to 86400, "release" to newest?.get("release")))
         }
         r.post("/api/commerce/growth/v1/events") { call ->
             if (call.str("activity_type").isNullOrBlank() || call.str("touch_id").isNullOrBlank()) {
@@ -243,8 +242,19 @@ object CommerceStandIn {
             growthEvents += call.body
             call.json(obj("accepted" to true, "touch_id" to call.str("touch_id")))
         }
+        // One campaign: creative images, shown once per signed-in account, and only to a client
+        // that supports its action.
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
-            call.json(obj("server_time" to nowIso(), "delivery_id" to newId("dl"), "popup" to null))
+            val audience = AuthStandIn.user(call)?.id
+            val supported = (call.body["supported_actions"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
+            val show = audience != null && "image_generation" in supported && popupsShown.add(audience)
+            call.json(obj("server_time" to nowIso(), "delivery_id" to newId("dl"), "popup" to if (!show) null else obj(
+                "popup_id" to "creative-images", "version" to 1,
+                "material" to obj("image_url" to "https://cos.stand-in.example/static/popups/creative-images.png", "title" to "创意生图上线",
+                    "body" to "用一句话生成图片，试试模板画廊。", "button" to obj("label" to "去试试", "background_color" to "#3A6FF8", "text_color" to "#FFFFFF")),
+                "action" to obj("type" to "image_generation"),
+                "frequency_rule" to obj("mode" to "once"),
+            )))
         }
         r.get("/api/v0/mobile-promotion/status") { call ->
             val user = AuthStandIn.user(call)
@@ -306,6 +316,7 @@ object CommerceStandIn {
         r.post("/api/commerce/activity/v1/share") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
             val fresh = participations.putIfAbsent(user.id + ":share:" + call.str("request_no"), "shared") == null
+            if (fresh) grantCoupon(user.id)
             call.json(obj("activity_id" to 2, "participation_result" to if (fresh) "success" else "already_participated"))
         }
         r.get("/api/v0/html-pages/featured") { call ->
