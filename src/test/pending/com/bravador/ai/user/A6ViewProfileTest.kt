@@ -1,0 +1,25 @@
+package com.bravador.ai.user
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A6: the profile of the logged-in user, with the nickname fallback and the masked number. */
+@RunWith(RobolectricTestRunner::class)
+class A6ViewProfileTest {
+    @Test
+    fun fetchesTheProfile() = runBlocking {
+        val session = loggedInStore("13800138006").snapshot()
+
+        val result = UserInfoApi().fetchBaseInfo(session.getAccessToken())
+
+        assertTrue(result.message, result.isSuccess)
+        val profile = result.value!!
+        assertEquals(session.userId, profile.userId)
+        assertEquals("匿名Tabber", profile.displayName)
+        assertEquals("138****8006", profile.secretMobile)
+    }
+}

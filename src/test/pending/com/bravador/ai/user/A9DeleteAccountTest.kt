@@ -1,0 +1,25 @@
+package com.bravador.ai.user
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A9: the account is cancelled; its token no longer opens the profile. */
+@RunWith(RobolectricTestRunner::class)
+class A9DeleteAccountTest {
+    @Test
+    fun cancelsTheAccount() = runBlocking {
+        val token = loggedInStore("13800138009").snapshot().getAccessToken()
+        val api = UserInfoApi()
+
+        assertTrue(api.cancelAccount(token).isSuccess)
+
+        val after = api.fetchBaseInfo(token)
+        assertFalse(after.isSuccess)
+        assertEquals(401, after.statusCode)
+    }
+}
