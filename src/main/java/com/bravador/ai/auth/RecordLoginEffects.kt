@@ -14,7 +14,7 @@ internal fun recordLoginEffects(
         isNewUser = response.isNewUser == true,
     )
     ClientEnvironmentSync.login(
-        accessToken = accessToken,
-        userId = response.userId.orEmpty(),
+        token = accessToken,
+        origin = null,
     )
 }
