@@ -9,7 +9,7 @@ import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.YodaChallenge
 
-private suspend fun requestSmsCode(
+internal suspend fun requestSmsCode(
     authApi: BravadorAuthApi,
     sessionStore: SessionStore,
     retryAfterYoda: Boolean,
@@ -20,25 +20,21 @@ private suspend fun requestSmsCode(
     countdown: MutableState<Int>,
 ) {
     isSendingCode.value = true
-    val codeAttempt = AuthAnalyticsAttempt(
-        screenName = "sms_code",
-        loginType = "sms",
-        authType = "login_sms",
-    )
+    val codeAttempt = AuthAnalyticsAttempt("sms_code", "sms", "login_sms")
     val currentPhone = phone.value
     val deviceUuid = sessionStore.getOrCreateDeviceUuid()
-    val result = authApi.sendVerificationCode(currentPhone, deviceUuid)
+    val result = authApi.sendVerificationCode(deviceUuid, currentPhone)
     // Cleared before analytics and toasts so every outcome re-enables sending.
     isSendingCode.value = false
     val challenge = result.yodaChallenge
     codeAttempt.finish(
-        step = "request",
-        failureReason = when {
+        "request",
+        when {
             result.isSuccess -> null
             challenge != null -> "challenge_required"
             else -> "request_failed"
         },
-        success = result.isSuccess,
+        result.isSuccess,
     )
     // A challenge is surfaced only on the first attempt. On a retry after a challenge, another
     // challenge falls through to an error toast.

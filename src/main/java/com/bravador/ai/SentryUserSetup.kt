@@ -27,8 +27,8 @@ fun configureSentryUser(
     // session clears it with an empty token.
     if (!sessionLoaded.value) return
     if (current != null && current.isLoggedIn) {
-        AndroidBravadorWebViewSession.updateSession(current.accessToken, current.userId)
+        AndroidBravadorWebViewSession.setSessionCookies(current.getAccessToken(), current.userId)
     } else {
-        AndroidBravadorWebViewSession.updateSession("")
+        AndroidBravadorWebViewSession.setSessionCookies("")
     }
 }

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import kotlin.collections.j0_2;
 import kotlin.text.v;
 
 public final class AnalyticsEventLogger {
@@ -25,13 +24,13 @@ public final class AnalyticsEventLogger {
         }
         io.sentry.config.a_2.c(status);
         if (event != null) {
-            String action = event.action;
+            String action = event.getName();
             io.sentry.config.a_2.c(action);
-            String label = event.label;
+            String label = event.getSubModuleName();
             // A missing label falls back to the action.
             io.sentry.config.a_2.c(label != null ? label : action);
-            io.sentry.config.a_2.c(event.name);
-            io.sentry.config.a_2.c(event.category);
+            io.sentry.config.a_2.c(event.getName());
+            io.sentry.config.a_2.c(event.getModuleName());
         }
         if (reason != null) {
             io.sentry.config.a_2.c(reason);
@@ -45,7 +44,7 @@ public final class AnalyticsEventLogger {
                     dimensions.put(entry.getKey(), entry.getValue());
                 }
             }
-            Map masked = new LinkedHashMap<>(j0_2.t(dimensions.size()));
+            Map masked = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(dimensions.size()));
             for (Map.Entry entry : (Set<Map.Entry>) dimensions.entrySet()) {
                 Object key = entry.getKey();
                 String dimensionName = (String) entry.getKey();
@@ -63,8 +62,7 @@ public final class AnalyticsEventLogger {
             // value.
             TreeMap sorted = new TreeMap<>(comparator);
             sorted.putAll(masked);
-            kotlin.collections.v.b0((Iterable) sorted.entrySet(), null, "{", "}", 0,
-                    new androidx.compose.ui.text.font.c_2(23), 25);
+            kotlin.collections.CollectionsKt.joinToString((Iterable) sorted.entrySet(), ", ", "{", "}", -1, "...", new androidx.compose.ui.text.font.c_2(23));
         }
     }
 }

@@ -22,17 +22,6 @@ class SessionStore(private val context: Context) {
     }
 
     /**
-     * Built on first use, which only happens from a logged-in snapshot; the device id is read once
-     * per store instance.
-     */
-    private val couponClient by lazy {
-        ClientEnvironmentCouponClient(
-            platform = ClientEnvironmentSync.PLATFORM,
-            environmentId = ClientEnvironmentSync.getOrCreateClientDeviceId(context),
-        )
-    }
-
-    /**
      * Reads the stored value directly and skips the sync-token migration, unlike
      * currentSyncRefreshToken.
      */
@@ -74,16 +63,13 @@ class SessionStore(private val context: Context) {
             userId = preferences[AuthPreferenceKeys.USER_ID].orEmpty(),
             accessToken = accessToken,
             syncAccessToken = preferences[AuthPreferenceKeys.SYNC_ACCESS_TOKEN].orEmpty(),
-            loggedIn = loggedIn,
+            isLoggedIn = loggedIn,
         )
         // Referral and environment calls run on IO, and only for a logged-in session.
         if (loggedIn) {
             withContext(Dispatchers.IO) {
-                CouponReferralLogin.updateQueryParam(
-                    accessToken = snapshot.accessToken,
-                    couponClient = couponClient,
-                )
-                ClientEnvironmentSync.pushNow(context, snapshot.accessToken)
+                CouponReferralLogin.succeeded(context, snapshot.getAccessToken(), snapshot.userId, null)
+                ClientEnvironmentSync.login(snapshot.getAccessToken(), null)
             }
         }
         return snapshot
@@ -113,24 +99,33 @@ class SessionStore(private val context: Context) {
         // Tracking, referral sync and the environment push all run only after the tokens are
         // saved.
         if (isLoggedIn) {
-            AnalyzeTracker.trackRegistrationSucceeded(response.userId, response.isNewUser)
+            AnalyzeTracker.recordRegistrationSucceeded(response.userId, response.isNewUser)
         }
         if (isLoggedIn) {
-            CouponReferralLogin.syncAfterPhoneLogin(
-                context = context,
-                accessToken = normalizedToken,
-                phoneSmsUserId = response.userId.orEmpty(),
-                phoneUserVerifiedHashFromSmsLogin = response.verifiedContactHash,
-            )
+            CouponReferralLogin.succeeded(context, normalizedToken, response.userId.orEmpty(), null)
         }
         if (isLoggedIn) {
             withContext(Dispatchers.IO) {
-                ClientEnvironmentSync.pushNow(context, normalizedToken)
+                ClientEnvironmentSync.login(normalizedToken, null)
             }
         }
         // Listeners are notified even when the login failed and cleared the flag.
         notifySessionChanged()
         return isLoggedIn
+    }
+
+    /**
+     * A carrier one-tap login keeps the login tokens of the reply; no OAuth exchange comes with it,
+     * so the sync tokens stay empty.
+     */
+    suspend fun saveCarrierLogin(response: PhoneLoginResponse): Boolean = saveLogin(response, null)
+
+    /**
+     * A WeChat login is saved only when the server reports it logged in and sends the login.
+     */
+    suspend fun saveWechatLogin(response: WechatLoginResponse): Boolean {
+        val login = response.login?.takeIf { response.status == "logged_in" } ?: return false
+        return saveLogin(login, null)
     }
 
     suspend fun saveTokenRefresh(response: TokenRefreshResponse): Boolean {
@@ -162,7 +157,7 @@ class SessionStore(private val context: Context) {
 
     suspend fun clearLogin() {
         // Pending referral syncs are cancelled before the tokens are removed.
-        CouponReferralLogin.cancelAllSync()
+        CouponReferralLogin.cancelLogin()
         context.sessionDataStore.edit { preferences ->
             preferences.remove(AuthPreferenceKeys.ACCESS_TOKEN)
             preferences.remove(AuthPreferenceKeys.REFRESH_TOKEN)
@@ -230,7 +225,7 @@ class SessionStore(private val context: Context) {
             // refresh tokens become the sync tokens.
             val migrateLegacy = !migrated && loggedIn && syncAccessToken.isBlank()
             return SessionSyncTokenMigration(
-                shouldPersist = shouldPersist,
+                shouldPersistMarker = shouldPersist,
                 migratedLegacyTokens = migrateLegacy,
                 syncAccessToken = if (migrateLegacy) accessToken.trim() else syncAccessToken,
                 syncRefreshToken = if (migrateLegacy) refreshToken.trim() else syncRefreshToken,

@@ -3,7 +3,6 @@ package com.bravador.ai.chat.voice;
 import java.util.ArrayList;
 import java.util.Set;
 
-import kotlin.collections.w_2;
 import kotlin.reflect.y_2;
 import navigation.ActionCallback;
 
@@ -29,11 +28,11 @@ public final class TencentVoiceCacheLogMessage implements ActionCallback {
                 // Every element of the set must be a TencentVoiceCapability. Any other element
                 // makes the loop's cast throw ClassCastException.
                 Iterable capabilities = (Iterable) this.capabilities;
-                ArrayList<String> wireValues = new ArrayList<>(w_2.t(capabilities, 10));
+                ArrayList<String> wireValues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(capabilities, 10));
                 for (TencentVoiceCapability capability : (Iterable<TencentVoiceCapability>) capabilities) {
                     wireValues.add(capability.getWireValue());
                 }
-                return "voice credentials cache hit capabilities=" + kotlin.collections.v.b0(kotlin.collections.v.r0(wireValues), null, "[", "]", 0, null, 57);
+                return "voice credentials cache hit capabilities=" + kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(wireValues), ", ", "[", "]", -1, "...", null);
             }
         }
     }
