@@ -23,30 +23,30 @@ class FeedbackApi {
     }
 
     suspend fun submit(
-        jwtToken: String,
-        content: String,
-        category: Int,
-        fileIds: ArrayList<String>,
-        allowContact: Boolean,
-        email: String?,
-        contactTypeOverride: FeedbackContactType?
+        accessToken: String,
+        text: String,
+        type: Int,
+        fileIds: List<String>,
+        contactAllowed: Boolean,
+        contact: String,
+        contactType: FeedbackContactType
     ): FeedbackSubmitResult {
         return try {
             val requestPayload = FeedbackRequestFactory.createRequest(
-                category,
-                content,
+                type,
+                text,
                 fileIds,
-                allowContact,
-                email,
-                contactTypeOverride
+                contactAllowed,
+                contact,
+                contactType
             )
             val body = json.encodeToString(FeedbackSubmitRequest.serializer(), requestPayload)
             val response = httpClient.post("https://web.app-service.example/api/v0/feedback") {
                 header("x-bravador-client-platform", "android")
                 // With a blank token the request is still sent, just without an Authorization
                 // header.
-                if (jwtToken.isNotBlank()) {
-                    header("Authorization", "Bearer $jwtToken")
+                if (accessToken.isNotBlank()) {
+                    header("Authorization", "Bearer $accessToken")
                 }
                 setBody(body)
             }

@@ -50,9 +50,9 @@ object FeedbackRequestFactory {
             },
             fileIds = fileIds.take(6),
             deviceInfo = FeedbackDeviceInfo(
-                brand = deviceModel,
-                os = systemVersion,
-                appVersion = appVersion.trim(),
+                deviceName = deviceModel,
+                osVersion = systemVersion,
+                bravadorVersion = appVersion.trim(),
             ),
         )
     }

@@ -10,10 +10,12 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class InboxStore(
-    private val repository: Repository,
-    private val token: String,
+    api: Repository,
+    loginToken: String,
     private val nowMillis: () -> Long = { System.currentTimeMillis() },
 ) {
+    private val repository = api
+    private val token = loginToken
     private val mutex = Mutex()
 
     // Bumped to invalidate in-flight page loads.
@@ -23,7 +25,7 @@ class InboxStore(
     private var markGeneration = 0
     private var nextCursor: String? = null
 
-    private val pageCache = mutableMapOf<String?, PageState>()
+    private val pageCache = mutableMapOf<String?, CachedPage>()
 
     var items by mutableStateOf<List<InboxMessage>>(emptyList())
         private set
@@ -102,7 +104,7 @@ class InboxStore(
                 nextCursor = page.cursor
                 hasMore = page.hasMore && !page.cursor.isNullOrEmpty() && page.cursor != requestCursor
                 if (!append && nextFilter == null) pageCache.clear()
-                pageCache[nextFilter] = PageState(items, nextCursor, hasMore, nowMillis())
+                pageCache[nextFilter] = CachedPage(items, nextCursor, hasMore, nowMillis())
             }
         } catch (error: CancellationException) {
             throw error

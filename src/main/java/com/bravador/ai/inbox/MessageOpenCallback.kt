@@ -18,7 +18,7 @@ internal fun MessageOpenCallback(
             linkError.value = false
             // Navigation happens before marking the message read. markRead is launched separately,
             // so opening does not wait for it, and read messages skip it.
-            navigation.open(message.messageId)
-            if (!message.isRead) scope.launch { store.markRead(message.messageId) }
+            navigation.open(message.id)
+            if (!message.read) scope.launch { store.markRead(message.id) }
         }
     }

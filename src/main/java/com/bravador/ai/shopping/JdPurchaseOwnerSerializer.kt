@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.bravador.ai.shopping
 
 import kotlinx.serialization.InternalSerializationApi
