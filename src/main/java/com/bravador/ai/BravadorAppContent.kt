@@ -24,7 +24,7 @@ import com.bravador.ai.chat.LocalChatContentFontScale
 import com.bravador.ai.chat.LocalWebPageTranslationClient
 import com.bravador.ai.deeplink.ExternalDeepLinkCoordinator
 import com.bravador.ai.home.webbrowser.WebPageTranslationClient
-import com.bravador.ai.shopping.PurchaseOwner
+import com.bravador.ai.shopping.JdPurchaseOwner
 import com.bravador.ai.shopping.ShoppingSearchApi
 import com.bravador.ai.ui.screens.shopping.LocalPurchaseOwner
 import com.bravador.ai.ui.screens.shopping.LocalShoppingSearchApi
@@ -157,7 +157,7 @@ class BravadorAppContent(
             // signed-out users provide no purchase owner.
             val purchaseOwner = LocalPurchaseOwner provides accountInfo
                 ?.takeIf { it.isAuthenticated }
-                ?.let { PurchaseOwner(it.userId, "https://web.acme.example") }
+                ?.let { JdPurchaseOwner(it.userId, "https://web.acme.example") }
             val shoppingUserName = LocalShoppingUserName provides (accountInfo?.nickname ?: "")
             val searchApiChanged = composer.changed(tokenRefreshHandler)
             var searchApiValue = composer.rememberedValue()

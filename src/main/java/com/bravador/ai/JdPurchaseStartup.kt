@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.auth.SessionSnapshot
 import com.bravador.ai.shopping.JdPurchaseAuthorizationActivity
-import com.bravador.ai.shopping.PurchaseOwner
+import com.bravador.ai.shopping.JdPurchaseOwner
 
 suspend fun authorizeJdPurchase(
     context: Context,
@@ -18,7 +18,7 @@ suspend fun authorizeJdPurchase(
         JdPurchaseAuthorizationActivity.invalidatePending(
             context,
             current?.takeIf { it.isLoggedIn }?.let {
-                PurchaseOwner(it.userId, jdEnvironment)
+                JdPurchaseOwner(it.userId, jdEnvironment)
             }
         )
     }

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class JdPendingPurchase(
-    val owner: PurchaseOwner,
+    val owner: JdPurchaseOwner,
     val purchaseToken: String,
     val createdAt: Long,
     val authorization: Authorization,
@@ -16,9 +16,9 @@ data class JdPendingPurchase(
      * Valid only for the same owner, with non-blank id and token, within ten minutes of createdAt;
      * a createdAt later than now also fails.
      */
-    fun isValidFor(caller: PurchaseOwner, now: Long): Boolean =
+    fun isValidFor(caller: JdPurchaseOwner, now: Long): Boolean =
         owner == caller &&
-            owner.id.isNotBlank() &&
+            owner.userId.isNotBlank() &&
             purchaseToken.isNotBlank() &&
             now >= createdAt &&
             now - createdAt < 10 * 60 * 1000L

@@ -102,7 +102,7 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
                 val saved = withContext(Dispatchers.IO) { loadStoredPending(this@JdPurchaseAuthorizationActivity) }
                 val session = sessions.snapshot()
                     .takeIf(AuthSession::isLoggedIn)
-                    ?.let { PurchaseOwner(it.userId, "https://web.app.example") }
+                    ?.let { JdPurchaseOwner(it.userId, "https://web.acme.example") }
                 when {
                     begin != null -> {
                         browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Idle

@@ -56,7 +56,7 @@ internal object JdPurchaseOwnerSerializer : GeneratedSerializer<JdPurchaseOwner>
             }
         }
         dec.endStructure(descriptor)
-        return JdPurchaseOwner(seen, userId, environment)
+        return JdPurchaseOwner(userId, environment)
     }
 
     /**

@@ -8,7 +8,7 @@ internal suspend fun ProductSearchController.promote(
     purchaseToken: String,
     requestRevision: Int,
     requestPurchaseRevision: Int,
-    owner: PurchaseOwner?,
+    owner: JdPurchaseOwner?,
     flow: FeatureFlow,
     stage: GrowthFeatureMeasurement.Stage,
 ) {

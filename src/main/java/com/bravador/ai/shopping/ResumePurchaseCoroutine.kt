@@ -176,10 +176,10 @@ internal class ResumePurchaseCoroutine(
         /**
          * Returns null when logged out. isValidFor receives that null.
          */
-        fun ownerOf(session: SessionSnapshot): PurchaseOwner? {
+        fun ownerOf(session: SessionSnapshot): JdPurchaseOwner? {
             if (session.isLoggedIn) {
                 val userId = session.userId
-                return PurchaseOwner(userId, "https://web.example")
+                return JdPurchaseOwner(userId, "https://web.acme.example")
             }
             return null
         }

@@ -2,7 +2,7 @@ package com.bravador.ai.ui.screens.shopping;
 
 import androidx.compose.runtime.State;
 
-import com.bravador.ai.shopping.PurchaseOwner;
+import com.bravador.ai.shopping.JdPurchaseOwner;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,24 +20,24 @@ public final class StateValueGetter implements Function0 {
    @Override
    public final Object invoke() {
       // Kinds 0, 1, 3, 5 and 6 expect a String. Kinds 2, 4 and every other kind expect a
-      // PurchaseOwner. A null value passes through, and a wrong type throws ClassCastException.
+      // JdPurchaseOwner. A null value passes through, and a wrong type throws ClassCastException.
       switch (this.kind) {
       case 0:
          return (String)state.getValue();
       case 1:
          return (String)state.getValue();
       case 2:
-         return (PurchaseOwner)state.getValue();
+         return (JdPurchaseOwner)state.getValue();
       case 3:
          return (String)state.getValue();
       case 4:
-         return (PurchaseOwner)state.getValue();
+         return (JdPurchaseOwner)state.getValue();
       case 5:
          return (String)state.getValue();
       case 6:
          return (String)state.getValue();
       default:
-         return (PurchaseOwner)state.getValue();
+         return (JdPurchaseOwner)state.getValue();
       }
    }
 }
