@@ -1,5 +1,6 @@
 package com.bravador.ai.wallet
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WalletAccount(
-    val available_amount_fen: Long,
-    val frozen_amount_fen: Long,
+    @SerialName("available_amount_fen") val availableAmountFen: Long,
+    @SerialName("frozen_amount_fen") val frozenAmountFen: Long,
     val currency: String,
-    val withdrawal_policy: WithdrawalPolicy? = null,
-    val locked_amount_fen: Long? = null,
+    @SerialName("withdrawal_policy") val withdrawalPolicy: WithdrawalPolicy? = null,
+    @SerialName("locked_amount_fen") val lockedAmountFen: Long? = null,
 )

@@ -51,15 +51,15 @@ internal class WalletApi(private val origin: String, private val token: String) 
     suspend fun bind(code: String): WechatBinding {
         val response = json.decodeFromString(WechatProfile.serializer(), request("/api/commerce/payment/v1/withdrawals/wechat/binding", buildJsonObject { put("code", code) }))
         // A successful bind response is treated as bound.
-        return WechatBinding(response.nickname, response.avatarUrl, response.authorizationStatus, true)
+        return WechatBinding(true, response.nickname, response.avatarUrl, response.authorizationStatus)
     }
     suspend fun binding(): WechatBinding {
         val response = request("/api/commerce/payment/v1/withdrawals/wechat/binding?appId=${"YOUR_WECHAT_APP_ID".encodeURLParameter()}")
         val element = json.parseToJsonElement(response)
         // A null or empty payload means no WeChat account is bound.
-        if (element == JsonNull || (element is JsonObject && element.isEmpty())) return WechatBinding(null, null, null, false)
+        if (element == JsonNull || (element is JsonObject && element.isEmpty())) return WechatBinding(false, null, null, null)
         val profile = json.decodeFromJsonElement(WechatProfile.serializer(), element)
-        return WechatBinding(profile.nickname, profile.avatarUrl, profile.authorizationStatus, true)
+        return WechatBinding(true, profile.nickname, profile.avatarUrl, profile.authorizationStatus)
     }
 
     private suspend fun request(path: String, body: JsonObject? = null): String {

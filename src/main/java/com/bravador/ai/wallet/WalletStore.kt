@@ -92,17 +92,17 @@ internal class WalletStore(
             check(operation == "bind" || operation == "verify")
             if (operation == "verify") {
                 val current = session
-                check(current != null && current.canWithdraw) {
+                check(WithdrawalUtils.isStatusValid(current)) {
                     "提现暂不可用，请稍后重试"
                 }
             }
             val code = WechatAuthorizer.authorize(context)
             requireSession()
-            val binding = api.bindWechat(code)
+            val binding = api.bind(code)
             requireSession()
             setSession(binding)
             postMessage(if (operation == "verify") "当前微信与绑定微信一致" else "已绑定")
-            if (binding.canWithdraw) {
+            if (WithdrawalUtils.isStatusValid(binding)) {
                 onBound()
             }
         }
@@ -115,7 +115,7 @@ internal class WalletStore(
             accept(order)
             if (!order.cancellable || order.cancelling || order.isFinished()) return@run
             try {
-                val cancelled = api.cancelWithdrawal(order.withdrawalNo)
+                val cancelled = api.cancel(order.withdrawalNo)
                 cancelled.checkMatches(order.withdrawalNo, order.amountFen)
                 accept(cancelled)
             } catch (e: CancellationException) {
@@ -152,7 +152,7 @@ internal class WalletStore(
 
     fun loadLogs(more: Boolean) {
         run(clearError = false) {
-            val page = api.getBalanceLogs(if (more) balanceInfo.cursor else null)
+            val page = api.logs(if (more) balanceInfo.cursor else null)
             requireSession()
             val items = if (more) {
                 (page.items + balanceInfo.items).distinctBy { it.id }
@@ -169,7 +169,7 @@ internal class WalletStore(
 
     fun loadOrders(more: Boolean) {
         run(clearError = false) {
-            val page = api.getWithdrawalOrders(if (more) orderPage.cursor else null)
+            val page = api.orders(if (more) orderPage.cursor else null)
             requireSession()
             val items = if (more) {
                 (page.items + orderPage.items).distinctBy { it.withdrawalNo }
@@ -213,7 +213,7 @@ internal class WalletStore(
     }
 
     private suspend fun applyRequest(request: PendingWithdrawal) = try {
-        api.submitWithdrawal(request)
+        api.apply(request)
     } catch (error: WalletRequestException) {
         requireSession()
         // Only drop the record if the server says nothing was created and the record is still this
@@ -232,7 +232,7 @@ internal class WalletStore(
         val seenCursors = LinkedHashSet<String>()
         var cursor: String? = null
         while (true) {
-            val page = api.fetchWithdrawals(cursor)
+            val page = api.orders(cursor)
             requireSession()
             if (cursor == null) {
                 setOrderPage(page)
@@ -256,7 +256,7 @@ internal class WalletStore(
         accept(order)
         if (!order.needsConfirmation()) return
         try {
-            val ticket = api.fetchConfirmation(withdrawalNo)
+            val ticket = api.confirmation(withdrawalNo)
             requireSession()
             ConfirmationLauncher.launch(context, ticket)
         } catch (error: CancellationException) {
@@ -288,7 +288,7 @@ internal class WalletStore(
     }
 
     fun bind(code: String) = run(clearError = true) {
-        val binding = api.bindWechat(code)
+        val binding = api.bind(code)
         setSession(binding)
     }
 
@@ -332,17 +332,17 @@ internal class WalletStore(
         // Account and first page are fetched again only when the order becomes finished, not when
         // it was already shown as finished.
         if (!refreshAccount) return
-        val nextAccount = api.fetchAccount()
+        val nextAccount = api.account()
         requireSession()
         accountState = nextAccount
-        val nextPage = api.fetchWithdrawals(null)
+        val nextPage = api.orders(null)
         requireSession()
         setOrderPage(nextPage)
     }
 
     suspend fun readOrder(withdrawalNo: String): WalletOrder {
         requireSession()
-        val order = api.fetchWithdrawal(withdrawalNo)
+        val order = api.order(withdrawalNo)
         requireSession()
         order.requireMatching(withdrawalNo, null)
         return order
@@ -355,12 +355,12 @@ internal class WalletStore(
         }
         run(clearError = false) {
             val accountError = refreshPart {
-                val nextAccount = api.fetchAccount()
+                val nextAccount = api.account()
                 requireSession()
                 accountState = nextAccount
             }
             val ordersError = refreshPart {
-                val nextPage = api.fetchWithdrawals(null)
+                val nextPage = api.orders(null)
                 requireSession()
                 setOrderPage(nextPage)
             }

@@ -1,5 +1,6 @@
 package com.bravador.ai.wallet
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class WithdrawalPolicy(
     val enabled: Boolean,
-    val min_amount_fen: Long? = null,
-    val max_amount_fen: Long? = null,
-    val fee_fen: Long = 0,
-    val min_threshold_fen: Long? = null,
+    @SerialName("min_amount_fen") val minAmountFen: Long? = null,
+    @SerialName("max_amount_fen") val maxAmountFen: Long? = null,
+    @SerialName("fee_fen") val feeFen: Long = 0,
+    @SerialName("min_threshold_fen") val minThresholdFen: Long? = null,
 )
