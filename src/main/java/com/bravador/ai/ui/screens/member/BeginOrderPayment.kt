@@ -11,7 +11,7 @@ internal suspend fun beginOrderPayment(
     order: MemberOrder,
     onOpenCheckout: (String) -> Unit,
     paymentLoading: MutableState<Boolean>,
-    paymentError: MutableState<String?>,
+    paymentError: MutableState<String>,
 ) {
     paymentLoading.value = true
     val result = repository.retryCheckout(accessToken, userId, order.rawOrderNo)

@@ -9,6 +9,7 @@ import com.bravador.ai.member.MemberOrder
 import com.bravador.ai.member.MemberPayment
 import com.bravador.ai.member.MemberSummary
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // Binds the screen state to beginOrderPayment so it can be invoked with just the order.
 internal fun beginOrderPaymentReference(
@@ -34,18 +35,10 @@ internal fun beginOrderPaymentReference(
     agreementOrder: MutableState<MemberOrder?>
 ): (MemberOrder) -> Unit {
     // Only the order varies per call. The token, user id and state holders are captured when this
-    // reference is built, so they stay fixed afterwards. Arguments follow beginOrderPayment's
-    // parameter order, not this function's. They are positional, so reordering either list can
-    // silently swap same-typed states such as couponPage and couponTotal.
+    // reference is built, so they stay fixed afterwards; the payment runs in scope.
     return { order: MemberOrder ->
-                beginOrderPayment(
-                    couponPage, couponTotal, reloadKey,
-                    paymentLoading, paymentError, agreementUrl,
-                    couponSku, summary, coupons, couponError,
-                    paymentSucceededMessage, payment,
-                    agreementCouponPurchase, agreementOrder,
-                    api, order, accessToken, userId,
-                    scope, onOpenCheckout, onSummaryChanged,
-                )
+                scope.launch {
+                    beginOrderPayment(api, accessToken, userId, order, onOpenCheckout, paymentLoading, paymentError)
+                }
             }
 }

@@ -66,10 +66,10 @@ private suspend fun CoroutineScope.pollPaymentResult(
         val orderResultReceived = result.isSuccess && value != null
         consecutiveFailures = if (orderResultReceived) 0 else consecutiveFailures + 1
         val action = MemberHelper.resolvePollingAction(
-            status = value?.status,
-            consecutiveFailures = consecutiveFailures,
+            orderStatus = value?.status,
+            attempt = consecutiveFailures,
             cancelled = !currentCoroutineContext().isActive,
-            orderResultReceived = orderResultReceived,
+            orderQuerySucceeded = orderResultReceived,
         )
 
         when (action) {

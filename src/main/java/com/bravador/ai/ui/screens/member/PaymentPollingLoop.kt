@@ -57,10 +57,10 @@ internal suspend fun CoroutineScope.pollPaymentResult(
         failedPolls = if (result.isSuccess && next != null) 0 else failedPolls + 1
         when (
             MemberHelper.resolvePollingAction(
-                status = next?.status,
-                failedPolls = failedPolls,
+                orderStatus = next?.status,
+                attempt = failedPolls,
                 cancelled = !currentCoroutineContext().isActive,
-                hasSuccessfulResult = result.isSuccess && next != null,
+                orderQuerySucceeded = result.isSuccess && next != null,
             )
         ) {
             MemberPaymentPollingAction.Stop -> return

@@ -10,7 +10,8 @@ public enum ShoppingLandingDestination {
 
     Orders,
     Cashback,
-    Hub;
+    Hub,
+    Feed;
 
     private static final EnumEntries<ShoppingLandingDestination> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
