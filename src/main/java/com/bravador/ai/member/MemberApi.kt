@@ -738,7 +738,7 @@ internal class MemberApi {
         }
     }
 
-    suspend fun fetchMemberLevel(token: String, userId: String): MemberResult<HomeServices> {
+    suspend fun fetchMemberLevel(token: String, userId: String): MemberResult<MemberLevel> {
         val path = MEMBER_LEVEL_PATH
         val method = "GET"
         val operation = "fetchMemberLevel"
@@ -769,7 +769,7 @@ internal class MemberApi {
             )
             // A body that fails to decode gives null rather than throwing, so a malformed 2xx
             // reply is reported below as a failure that keeps its status code.
-            val levelData = runCatching { json.decodeFromString(HomeServices.serializer(), responseText) }.getOrNull()
+            val levelData = runCatching { json.decodeFromString(MemberLevel.serializer(), responseText) }.getOrNull()
 
             // Success needs both a 2xx status and a decoded body. Error fields are read from the
             // raw text because the typed decode may have failed.
@@ -803,7 +803,7 @@ internal class MemberApi {
         }
     }
 
-    suspend fun fetchOrderDetail(token: String, userId: String, orderNo: String): MemberResult<ChatMarkdownOrderedListUpdate> {
+    suspend fun fetchOrderDetail(token: String, userId: String, orderNo: String): MemberResult<MemberOrder> {
         // The placeholder is replaced verbatim, e.g. orderNo "A1" gives
         // "/api/commerce/payment/v1/orders/A1".
         val path = MEMBER_ORDER_DETAIL_PATH.replace("{order_no}", orderNo)
@@ -829,7 +829,7 @@ internal class MemberApi {
                 null,
                 responseText,
             )
-            val detail = runCatching { json.decodeFromString(ChatMarkdownOrderedListUpdate.serializer(), responseText) }.getOrNull()
+            val detail = runCatching { json.decodeFromString(MemberOrder.serializer(), responseText) }.getOrNull()
 
             if (response.status.value !in 200..299 || detail == null) {
                 AppLogger.error(MEMBER_TAG) { "$operation failed with status ${response.status.value}" }

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonElement
  * without failing; read them through accessors such as orderNo. Every field has a default, so
  * absent keys never fail decoding.
  */
-@Serializable
+@Serializable(with = MemberOrderSerializer::class)
 data class MemberOrder(
     val rawOrderNo: JsonElement? = null,
     val userId: String = "",
