@@ -1,6 +1,6 @@
 package com.bravador.ai.feedback
 
-import com.bravador.ai.user.loggedInStore
+import stubs.BackendStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,14 +8,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** M24: a complaint with a contact and image ids is sent and answered with a feedback id. */
+/** M24: a complaint with a contact and image ids is sent (signed out: no Authorization) and answered with a feedback id. */
 @RunWith(RobolectricTestRunner::class)
 class M24FeedbackTest {
     @Test
     fun submitsAComplaint() = runBlocking {
-        val session = loggedInStore("13800138024").snapshot()
+        BackendStandIn.ensureStarted()
         val result = FeedbackApi().submit(
-            accessToken = session.getAccessToken(),
+            accessToken = "",
             text = "  页面打不开  ",
             type = 1,
             fileIds = listOf("file-1", "file-2"),
@@ -29,6 +29,7 @@ class M24FeedbackTest {
 
     @Test
     fun blankFeedbackIsRefused() = runBlocking {
+        BackendStandIn.ensureStarted()
         val result = FeedbackApi().submit("", "   ", 2, emptyList(), false, "", FeedbackContactType.Email)
         assertFalse(result.isSuccess)
     }
