@@ -13,7 +13,7 @@ internal suspend fun shareClaimAccepted(app: Context, userId: String, origin: St
         // Checked before recording, so a stale session records nothing.
         if (!isCurrentSession(session, userId, token, origin)) return
         // False means this user and origin are already recorded, so no repeat claim.
-        if (!ReferralTracker2.shared.tryRecord(userId, origin)) return
+        if (!ReferralTracker.tryRecord(userId, origin)) return
         val risk = AndroidInvitationDeviceRisk(app)
         api = CouponReferralApi { risk.assess() }
         api.claimShareReward(

@@ -3,7 +3,7 @@ package com.bravador.ai.referral
 import kotlin.text.isBlank
 import kotlin.text.substringAfterLast
 
-object ReferralTracker2 {
+object ReferralTracker {
     @JvmField
     val seenPairs = LinkedHashSet<Pair<String, String>>()
 
