@@ -50,7 +50,7 @@ internal class BravadorSpaceApi {
                 parameter("type", kind.requestValue)
                 val safeKeyword = keyword.trim().ifEmpty { null }
                 if (safeKeyword != null) {
-                    parameter("", safeKeyword)
+                    parameter("keyword", safeKeyword)
                 }
                 parameter("limit", 40)
                 if (!cursor.isNullOrBlank()) {

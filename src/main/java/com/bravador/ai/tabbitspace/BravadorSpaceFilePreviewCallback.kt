@@ -15,8 +15,10 @@ internal class BravadorSpaceFileOpenCallback(
     private val message: MutableState<String?>,
     private val status: MutableState<BravadorSpacePageStatus?>,
     private val preview: MutableState<BravadorSpacePreview?>,
-    private val client: BravadorSpaceClient,
-    private val accountId: String
+    private val client: BravadorSpaceApi,
+    private val accountId: String,
+    private val deletedIds: MutableState<Set<String>>,
+    private val selection: MutableState<SpaceSelectionState>,
 ) : (BravadorSpaceFile) -> Unit {
 
     /**
@@ -34,15 +36,15 @@ internal class BravadorSpaceFileOpenCallback(
         // The URL lookup runs in scope, so invoke returns at once.
         scope.launch {
             withDownloadUrl(
-                client,
-                accountId,
-                file,
-                onUrl,
-                onFailure,
-                context,
-                "文件预览失败，请重试",
-                message,
-                progress
+                api = client,
+                accessToken = accountId,
+                file = file,
+                deletedIds = deletedIds,
+                selection = selection,
+                onFailureReset = { onFailure.invoke() },
+                context = context,
+                failureMessage = "文件预览失败，请重试",
+                onUrlResolved = onUrl,
             )
         }
     }

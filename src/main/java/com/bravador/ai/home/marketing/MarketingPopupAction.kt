@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * 营销海报按钮的动作。
  */
 @Serializable
-internal data class MarketingPopupAction(
+data class MarketingPopupAction(
     val type: String,
     val url: String? = null,
     @SerialName("skill_id")

@@ -1,7 +1,6 @@
 package com.bravador.ai.home.marketing
 
 import app.constants.AppConstants
-import com.bravador.ai.homev2.container.StateValueGetter
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.header
@@ -20,7 +19,7 @@ import kotlinx.serialization.json.Json
  * except on cancellation.
  */
 public class MarketingPopupApi(
-    private val tokenProvider: StateValueGetter,
+    private val tokenProvider: () -> String,
 ) {
     private val json = Json {
         encodeDefaults = true

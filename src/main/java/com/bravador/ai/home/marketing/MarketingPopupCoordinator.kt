@@ -6,17 +6,17 @@ import kotlinx.coroutines.sync.Mutex
 
 public class MarketingPopupCoordinator internal constructor(
     private val api: MarketingPopupApi,
-    private val persistence: MarketingPopupPersistence,
+    internal val persistence: MarketingPopupPersistence,
 ) {
     private val delaySeries: suspend () -> Unit = { delay(500L) }
     private val mutex = Mutex()
     private var resolving = false
 
     public suspend fun resolveOnce(
-        subscriptionPlan: String,
-        distributionChannel: String,
-        nativeAppVersion: String,
-        nativeBuildNumber: Long,
+        platform: String,
+        buildVariant: String,
+        appVersion: String,
+        appVersionCode: Long,
         locale: String,
     ): ResolvedMarketingPopup? {
         // The lock serializes the check-and-set of the flag so two concurrent callers can never
@@ -37,13 +37,13 @@ public class MarketingPopupCoordinator internal constructor(
             resolving = true
 
             val request = MarketingPopupResolveRequest(
-                subscriptionPlan = subscriptionPlan,
-                distributionChannel = distributionChannel,
-                nativeAppVersion = nativeAppVersion,
-                nativeBuildNumber = nativeBuildNumber,
+                platform = platform,
+                distributionChannel = buildVariant,
+                versionName = appVersion,
+                buildNumber = appVersionCode,
                 locale = locale,
                 supportedActions = AppConstants.toolNames,
-                dismissedPopupIds = persistence.listPopupIds(),
+                handledPopups = persistence.listPopupIds(),
             )
             // A failure result, including the blank-token case, ends the call with null.
             val resolved = (api.resolve(request) as? MarketingPopupResolveSuccess)?.response ?: return null
@@ -54,7 +54,7 @@ public class MarketingPopupCoordinator internal constructor(
             }
             // The action is checked again against the supported tool names, and an unsupported
             // popup is dropped.
-            if (payload.action !in AppConstants.toolNames) {
+            if (payload.action.type !in AppConstants.toolNames) {
                 return null
             }
 

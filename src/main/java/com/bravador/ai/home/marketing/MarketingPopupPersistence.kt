@@ -3,7 +3,7 @@ package com.bravador.ai.home.marketing
 import android.content.Context
 
 public class MarketingPopupPersistence(context: Context) {
-    private val preferences = context.applicationContext.getSharedPreferences(
+    internal val preferences = context.applicationContext.getSharedPreferences(
         "mobile_marketing_popup_behavior_v1",
         Context.MODE_PRIVATE,
     )
@@ -25,14 +25,20 @@ public class MarketingPopupPersistence(context: Context) {
      * Missing flags read as false, so an unseen popup is neither dismissed nor clicked.
      */
     public fun isDismissedOrClicked(version: Int, popupId: String): Boolean {
-        val baseKey = buildKey(version = version, popupId = popupId)
+        val baseKey = keyPrefix(version = version, popupId = popupId)
         return preferences.getBoolean("$baseKey.dismissed", false) ||
             preferences.getBoolean("$baseKey.clicked", false)
     }
 
-    private companion object {
-        private fun buildKey(version: Int, popupId: String): String {
-            return "$version$popupId."
+    internal companion object {
+        /** The flags of one popup version: "3.a.dismissed", "3.a.clicked", "3.a.impressions". */
+        fun keyPrefix(version: Int, popupId: String): String {
+            return "$version.$popupId"
         }
+
+        fun popupKey(version: Int, popupId: String): String = keyPrefix(version, popupId)
+
+        /** The handled time of a popup, listed by listPopupIds. */
+        fun handledKey(popupId: String): String = "v1:$popupId"
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * A response without a popup still decodes, with popup left null.
  */
 @Serializable
-internal data class MarketingPopupResolveResponse(
+data class MarketingPopupResolveResponse(
     @SerialName("server_time")
     val serverTime: String,
     @SerialName("delivery_id")

@@ -1,10 +1,10 @@
 package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.home.HomeWhatsNewDialogStore
+import com.bravador.ai.home.HomeWhatsNewPreferences
 
 internal class DismissWhatsNewDialogAction(
-    private val whatsNewDialogStore: HomeWhatsNewDialogStore,
+    private val whatsNewDialogStore: HomeWhatsNewPreferences,
     private val showWhatsNewDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -95,11 +95,12 @@ internal fun dismissMarketingPopup(
     val current = resolvedMarketingPopup.value ?: return
     // The flag key includes both version and id, so a new version of the same popup gets its own
     // dismissed flag.
-    coordinator.persistence.prefs.edit()
+    coordinator.persistence.preferences.edit()
         .putBoolean(
-            MarketingPopupPersistence.keyPrefix(current.payload.version, current.payload.id) + ".dismissed",
+            MarketingPopupPersistence.keyPrefix(current.payload.version, current.payload.popupId) + ".dismissed",
             true
         )
+        .putLong(MarketingPopupPersistence.handledKey(current.payload.popupId), System.currentTimeMillis())
         .apply()
     coordinator.eventTracker("marketing_popup_dismissed", current)
     resolvedMarketingPopup.value = null
@@ -122,11 +123,12 @@ internal fun executeMarketingPopupAction(
 ) {
     val current = resolvedMarketingPopup.value ?: return
     val action = current.payload.action
-    coordinator.persistence.prefs.edit()
+    coordinator.persistence.preferences.edit()
         .putBoolean(
-            MarketingPopupPersistence.keyPrefix(current.payload.version, current.payload.id) + ".clicked",
+            MarketingPopupPersistence.keyPrefix(current.payload.version, current.payload.popupId) + ".clicked",
             true
         )
+        .putLong(MarketingPopupPersistence.handledKey(current.payload.popupId), System.currentTimeMillis())
         .apply()
     coordinator.eventTracker("marketing_popup_clicked", current)
     // The popup is cleared before dispatch, so it closes even when the action is unsupported or
@@ -134,7 +136,7 @@ internal fun executeMarketingPopupAction(
     resolvedMarketingPopup.value = null
     // If this check fails, the result is reported as "unsupported" and the function returns before
     // uiState is reset, so the current home state is kept.
-    if (!h.d(action, AppConstants.toolNames)) {
+    if (action.type !in AppConstants.toolNames) {
         noticeActions.showHomeToast("当前版本暂不支持，请升级后重试")
         reportPopupActionResult(
             operation = "marketing_popup_action_result",

@@ -21,6 +21,7 @@ import com.bravador.ai.HomeBrowserRepositories
 import com.bravador.ai.HomeWebBrowserRecreationState
 import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.browser.data.BrowserSyncTrigger
+import com.bravador.ai.browser.data.BrowserSyncDataType
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatHostInitialState
@@ -195,7 +196,7 @@ internal fun HomeV2BrowserSyncEffects(
         // The flag is set before the call, so if a key change restarts the effect while the sync
         // is starting, the new run sees true and does not start a second initial sync.
         browserInitialSyncStartedState.value = true
-        browserSyncActions.launchBrowserSync(initialBrowserSyncTrigger, browserAuthUserId)
+        browserSyncActions.launchBrowserSync(initialBrowserSyncTrigger)
     }
     LaunchedEffect(
         true,
@@ -206,7 +207,7 @@ internal fun HomeV2BrowserSyncEffects(
         // Registration repeats whenever the token, user or scheduler changes. A blank token skips
         // it.
         if (syncAccessToken.isNotBlank()) {
-            browserSyncActions.registerDevice(syncAccessToken)
+            browserSyncActions.registerDevice()
         }
     }
     LaunchedEffect(
@@ -217,7 +218,7 @@ internal fun HomeV2BrowserSyncEffects(
         browserSyncScheduler
     ) {
         if (authIsLoggedIn && syncAccessToken.isNotBlank()) {
-            browserSyncActions.scheduleBrowserPushNudge(syncAccessToken)
+            browserSyncActions.scheduleBrowserPushNudge(BrowserSyncDataType.Sessions)
         }
     }
 }

@@ -19,15 +19,15 @@ internal suspend fun homeV2WhatsNewDialogEffect(
     if (showWhatsNewDialog.value) return
     // Runs at most once per launch while logged in.
     if (hasCheckedWhatsNewDialogThisLaunch.value) return
-    val seenCurrentVersion = whatsNewDialogStore.prefs.getBoolean("home_whats_new_0_35_seen", false)
-    // Either way the dialog stays hidden; only the check for this launch is recorded.
+    val seenCurrentVersion = whatsNewDialogStore.preferences.getBoolean("home_whats_new_0_35_seen", false)
+    // A seen version keeps the dialog hidden; only the check for this launch is recorded.
     if (seenCurrentVersion) {
         hasCheckedWhatsNewDialogThisLaunch.value = true
         showWhatsNewDialog.value = false
         return
     }
     // The unseen path is also marked checked, which releases the foreground promotion effect
-    // waiting on this flag.
+    // waiting on this flag, and opens the dialog.
     hasCheckedWhatsNewDialogThisLaunch.value = true
-    showWhatsNewDialog.value = false
+    showWhatsNewDialog.value = true
 }
