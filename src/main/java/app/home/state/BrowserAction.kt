@@ -3,4 +3,4 @@ package app.home.state
 /**
  * Content state that shows the browser for a single tab target.
  */
-data class Browser(val target: HomeV2TabTarget): ContentState
+data class BrowserAction(val target: TabTarget): ContentState

@@ -3,4 +3,4 @@ package app.home.state
 /**
  * Content state that shows a single chat conversation target.
  */
-data class Chat(val target: HomeV2ChatTarget): ContentState
+data class ChatAction(val target: ChatTarget): ContentState

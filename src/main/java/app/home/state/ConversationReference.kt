@@ -4,7 +4,7 @@ package app.home.state
  * Equal only when target and sessionId both match; a null sessionId equals only null.
  */
 data class ConversationReference(
-    val target: TargetId,
+    val target: ChatTarget,
     val sessionId: String?,
 ) {
     override fun toString(): String {

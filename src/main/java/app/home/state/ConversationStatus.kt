@@ -6,7 +6,7 @@ import com.bravador.ai.chat.ChatExecutionMode
  * With no arguments, sending and editing are allowed, there is no run or session, and the mode is
  * Conversation at revision 0.
  */
-data class HomeV2ConversationStatus(
+data class ConversationStatus(
     val canSend: Boolean = true,
     val canEdit: Boolean = true,
     val runId: String? = null,

@@ -1,8 +1,8 @@
 package app.home.state
 
 /**
- * A submit target naming an existing TargetId; equal when the targets match.
+ * A submit target naming an existing chat; equal when the targets match.
  */
 data class Existing(
-    val target: TargetId,
+    val target: ChatTarget,
 ) : SubmitTarget

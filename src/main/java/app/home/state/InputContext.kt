@@ -3,9 +3,9 @@ package app.home.state
 /**
  * browser may be null, and tabCount is stored separately from it.
  */
-data class HomeV2InputContext(
+data class InputContext(
     val content: ContentState,
     val browser: TabSummary?,
     val tabCount: Int,
-    val conversation: HomeV2ConversationStatus,
+    val conversation: ConversationStatus,
 )

@@ -11,7 +11,7 @@ data class PageQuestionRequest(
     val context: WebPageChatContextPayload?,
     val source: PageQuestionSource,
     val ticket: Long? = null,
-    val target: TargetId? = null,
+    val target: ChatTarget? = null,
     val replacesSheet: Boolean = false,
     val id: String = UUID.randomUUID().toString(),
 ) {

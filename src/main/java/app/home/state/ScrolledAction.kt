@@ -5,7 +5,7 @@ import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample
 /**
  * Equality compares both the target and the scroll sample.
  */
-data class Scrolled(
-    val target: HomeV2TabTarget,
+internal data class ScrolledAction(
+    val target: TabTarget,
     val sample: HomeBrowserScrollSample,
 ): HomeBrowserEvent

@@ -3,4 +3,4 @@ package app.home.state
 /**
  * Browser event for a tab. Two events are equal when their target ids match.
  */
-data class Selected(val target: HomeV2TabTarget): HomeBrowserEvent
+data class SelectedAction(val target: TabTarget): HomeBrowserEvent

@@ -23,7 +23,7 @@ class SourceStore {
      * Matches on conversation references only; a sourceStates entry with no reference is never
      * removed here.
      */
-    fun removeForTarget(target: TargetId) {
+    fun removeForTarget(target: ChatTarget) {
         conversationReferences
             .filterValues { it.target == target }
             .keys

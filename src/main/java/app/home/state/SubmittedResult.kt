@@ -3,8 +3,8 @@ package app.home.state
 /**
  * version is part of equality, so submissions that differ only in version are distinct.
  */
-data class Submitted(
+data class SubmittedResult(
     val requestId: String,
-    val target: HomeV2ChatTarget,
+    val target: ChatTarget,
     val version: Long,
 ): ChatAdvanceEffect

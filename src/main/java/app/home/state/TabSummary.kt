@@ -4,7 +4,7 @@ package app.home.state
  * Equality covers both navigation flags, so a back or forward change gives a different summary.
  */
 data class TabSummary(
-    val target: TabId,
+    val target: TabTarget,
     val title: String,
     val url: String?,
     val canGoBack: Boolean,

@@ -4,4 +4,4 @@ package app.home.state
  * Wraps a tab id so it cannot be passed where a chat id is expected.
  */
 @JvmInline
-value class HomeV2TabTarget(val id: String)
+value class TabTarget(val id: String)
