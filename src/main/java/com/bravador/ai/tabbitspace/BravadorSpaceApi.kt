@@ -41,7 +41,7 @@ internal class BravadorSpaceApi {
         keyword: String,
         kind: BravadorSpaceFileKind,
         cursor: String?,
-    ): BravadorSpaceResult<BravadorSpaceFileListResponse> {
+    ): BravadorSpaceResult<BravadorSpaceFilesResponse> {
         if (apiToken.isBlank()) {
             return BravadorSpaceResult(errorMessage = "")
         }
@@ -58,7 +58,7 @@ internal class BravadorSpaceApi {
                 }
                 applyAuthHeaders(this, apiToken)
             }
-            parseResponse<BravadorSpaceFileListResponse>(httpResponse, "fetchFiles")
+            parseResponse<BravadorSpaceFilesResponse>(httpResponse, "fetchFiles")
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {

@@ -1,13 +1,13 @@
 package com.bravador.ai.tabbitspace
 
-internal data class BravadorSpaceResult(
-    val isSuccess: Boolean,
-    val value: Any?,
-    val message: String?,
-    val statusCode: Int?
+internal data class BravadorSpaceResult<T>(
+    val isSuccess: Boolean = false,
+    val value: T? = null,
+    val errorMessage: String? = null,
+    val statusCode: Int? = null
 ) {
     /**
-     * Failure carrying only a message; value and statusCode are null.
+     * The value of a success; a failure (only a message, value and statusCode null) gives null.
      */
-    constructor(message: String) : this(false, null, message, null)
+    fun getOrNull(): T? = if (isSuccess) value else null
 }

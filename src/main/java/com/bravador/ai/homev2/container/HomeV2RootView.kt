@@ -61,7 +61,7 @@ internal fun claimDailyMeituanCoupon(
     inputComponent: HomeV2LiveInputComponent,
     accessToken: String,
     onRequestLogin: () -> Unit,
-    store: com.bravador.ai.home.HomeDailyMeituanCouponGuideStore,
+    store: com.bravador.ai.home.MeituanCouponGuidePrefs,
     showDailyMeituanCouponGuide: MutableState<Boolean>
 ) {
     // The guide is recorded as shown before the coupon flow starts, so it is recorded even when
@@ -78,7 +78,7 @@ internal fun claimDailyMeituanCoupon(
 // 关闭时记录引导状态并收起引导。
 
 internal fun dismissDailyMeituanCouponGuide(
-    store: com.bravador.ai.home.HomeDailyMeituanCouponGuideStore,
+    store: com.bravador.ai.home.MeituanCouponGuidePrefs,
     showDailyMeituanCouponGuide: MutableState<Boolean>
 ) {
     store.markCouponGuideShown()

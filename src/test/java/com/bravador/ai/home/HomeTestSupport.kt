@@ -1,0 +1,23 @@
+package com.bravador.ai.home
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import stubs.BackendStandIn
+
+/** Signs a phone number in at the backend stand-in (SMS code, then the token grant); answers (access token, user id). */
+internal fun signInAtStandIn(phone: String): Pair<String, String> {
+    BackendStandIn.ensureStarted()
+    val client = OkHttpClient()
+    fun post(path: String, body: String, type: String = "application/json"): JsonObject =
+        client.newCall(Request.Builder().url("https://web.service.example$path").post(body.toRequestBody(type.toMediaType())).build())
+            .execute().use { Json.parseToJsonElement(it.body!!.string()) as JsonObject }
+    post("/api/v0/oauth/send-verification-code", """{"mobile":"$phone"}""")
+    val code = post("/api/v0/oauth/login", """{"mobile":"$phone","smsCode":"${BackendStandIn.smsCode(phone)}"}""")["code"]!!.jsonPrimitive.content
+    val tokens = post("/api/v0/oauth/token", "grant_type=authorization_code&code=$code", "application/x-www-form-urlencoded")
+    return tokens["access_token"]!!.jsonPrimitive.content to tokens["user_id"]!!.jsonPrimitive.content
+}
