@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.i0_2;
 
 public final class AuthAnalyticsAttempt {
     public boolean finished;
@@ -31,7 +30,7 @@ public final class AuthAnalyticsAttempt {
         flowId = id;
         reporter = report;
         PageTracker pageTracker = PageTracker.instance;
-        baseParams = i0_2.C(pageTracker.commonParams(), (Map) pageTracker.currentParams);
+        baseParams = kotlin.collections.MapsKt.plus(pageTracker.commonParams(), (Map) pageTracker.currentParams);
         // sms_code attempts open with "requested"; every other auth type opens with "started".
         track(authType.equals("sms_code") ? "requested" : "started", "request", "pending", null);
     }
@@ -42,10 +41,10 @@ public final class AuthAnalyticsAttempt {
         String method;
         String id;
         // Method and flow id are each sent under two keys; reason_code may be null.
-        Map params = i0_2.z(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
+        Map params = kotlin.collections.MapsKt.mapOf(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
                 new Pair<>("stage", stage), new Pair<>("result", result), new Pair<>("reason_code", reason),
                 new Pair<>("flow_id", id = this.flowId), new Pair<>("attempt_id", id));
-        AnalyticsEvent event = AnalyzeTracker.buildEvent(tracker, "auth", "login", eventName, i0_2.C(baseParams, params), 16);
+        AnalyticsEvent event = AnalyzeTracker.buildEvent(tracker, "auth", "login", eventName, kotlin.collections.MapsKt.plus(baseParams, params), 16);
         reporter.invoke(event);
     }
 
