@@ -5,9 +5,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
 import com.bravador.ai.themedColor
@@ -26,12 +28,10 @@ fun SheetDragHandle(
     ) {
         // The bar colour is drawn at 55% alpha over whatever lies behind it.
         Box(
-            androidx.compose.ui.layout.o_2.c(
-                Modifier
-                    .width(42.dp)
-                    .height(4.dp),
-                2
-            )
+            Modifier
+                .width(42.dp)
+                .height(4.dp)
+                .clip(RoundedCornerShape(2.dp))
                 .background(
                     themedColor("#D9DDE7", "#474747").copy(alpha = 0.55f)
                 )

@@ -113,7 +113,7 @@ internal fun HomeWhatsNewDialog(
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 12.dp)
         ) {
-            SheetDragHandle(null)
+            SheetDragHandle()
 
             Spacer(modifier = Modifier.height(12.dp))
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.builtins.serializer
 /**
  * Encoded as an object with one required "file_ids" string array.
  */
-@Serializable(with = BravadorSpaceDeleteRequestSerializer::class)
+@Serializable
 internal data class BravadorSpaceDeleteRequest(
     @SerialName("file_ids")
     val fileIds: List<String>

@@ -1,5 +1,6 @@
 package com.bravador.ai.tabbitspace
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BravadorSpaceDeleteResult(
-    val fileId: String,
+    @SerialName("file_id") val fileId: String,
     val status: String,
     val retryable: Boolean = false,
 )

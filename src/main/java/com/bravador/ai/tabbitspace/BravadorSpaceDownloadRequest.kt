@@ -1,5 +1,6 @@
 package com.bravador.ai.tabbitspace
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BravadorSpaceDownloadRequest(
-    val fileId: String,
-    val expiresIn: Int = 1728000
+    @SerialName("file_id") val fileId: String,
+    @SerialName("expires_in") val expiresIn: Int = 1728000
 )

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * The "" default here must stay equal to the value the serializer checks before skipping url.
  */
-@Serializable(with = BravadorSpaceDownloadResponseSerializer::class)
+@Serializable
 data class BravadorSpaceDownloadResponse(
     val url: String = ""
 )

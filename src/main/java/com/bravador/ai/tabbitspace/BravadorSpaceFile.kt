@@ -1,19 +1,20 @@
 package com.bravador.ai.tabbitspace
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable(with = BravadorSpaceFileSerializer::class)
+@Serializable
 data class BravadorSpaceFile(
     val id: String,
-    val fileId: String,
+    @SerialName("file_id") val fileId: String,
     val filename: String,
-    val fileType: String,
-    val contentType: String? = null,
-    val fileStatus: String? = null,
-    val artifactKind: String? = null,
+    @SerialName("file_type") val fileType: String,
+    @SerialName("content_type") val contentType: String? = null,
+    @SerialName("file_status") val fileStatus: String? = null,
+    @SerialName("artifact_kind") val artifactKind: String? = null,
     val cover: BravadorSpaceCover? = null,
     val source: BravadorSpaceSource? = null,
-    val createdAt: String? = null
+    @SerialName("created_at") val createdAt: String? = null
 ) {
     /**
      * The match ignores case. Empty or unlisted types give Other. The value is computed on each
