@@ -10,7 +10,7 @@
 import java.nio.file.*
 import java.util.zip.*
 
-base = project.basedir  // a binding variable: the stage method below reads it
+def base = project.basedir
 def target = new File(project.build.directory)
 def classes = new File(project.build.outputDirectory); classes.mkdirs()
 def aars = project.artifacts.findAll { it.type == 'aar' }.sort { it.id }
