@@ -2,6 +2,7 @@ package com.bravador.ai.chat.voice
 
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
 import io.ktor.serialization.Configuration
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
@@ -19,7 +20,7 @@ internal class TencentVoiceActions(private val captured: Any, private val kind: 
             // Kind 1 reuses the same Json instance, so request encoding and response decoding
             // share settings.
             config.install(ContentNegotiation, TencentVoiceActions(json, 1)::invoke)
-            io.ktor.client.plugins.f.a(config, TencentVoiceConfigActions(2))
+            config.defaultRequest(TencentVoiceConfigActions(2)::invoke)
             Unit
         }
         1 -> {

@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import com.bravador.ai.logging.AppLogger
 import java.util.concurrent.CancellationException
 
-internal class TencentVoiceCredentialsApi {
+class TencentVoiceCredentialsApi {
     private val json: Json = Json(builderAction = TencentVoiceConfigActions(1)::invoke)
     private val httpClient: HttpClient = HttpClient(TencentVoiceActions(json, 0)::invoke)
     private val epochSecondsProvider: () -> Long = { System.currentTimeMillis() / 1000L }
@@ -26,8 +26,8 @@ internal class TencentVoiceCredentialsApi {
             // A blank token is rejected locally as a 401-style result, and no request is sent.
             if (accessToken.isBlank()) {
                 return ChatServiceResult(
-                    success = false,
-                    errorMessage = "登录已过期，请重新登录",
+                    isSuccess = false,
+                    message = "登录已过期，请重新登录",
                     statusCode = 401
                 )
             }
@@ -68,9 +68,9 @@ internal class TencentVoiceCredentialsApi {
             }
 
             ChatServiceResult(
-                success = success,
-                credentials = credentials,
-                errorMessage = if (!success) {
+                isSuccess = success,
+                value = credentials,
+                message = if (!success) {
                     // A non-blank server message takes priority over the status-based fallback
                     // text.
                     extractErrorMessage(body) ?: when (response.status.value) {
@@ -90,8 +90,8 @@ internal class TencentVoiceCredentialsApi {
             if (e is CancellationException) throw e
             AppLogger.log(AppLogLevel.ERROR, "VoiceSTS", e) { "tencent sts request failed" }
             ChatServiceResult(
-                success = false,
-                errorMessage = "网络连接失败，请重试"
+                isSuccess = false,
+                message = "网络连接失败，请重试"
             )
         }
     }

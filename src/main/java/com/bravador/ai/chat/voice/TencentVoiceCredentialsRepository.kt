@@ -10,30 +10,30 @@ import kotlinx.coroutines.sync.withLock
  * by the mutex.
  */
 class TencentVoiceCredentialsRepository(
-    private val service: TencentVoiceCredentialsApi,
-    private val store: TencentVoiceCredentialsStore
+    private val backendApi: TencentVoiceCredentialsApi,
+    private val credentialsStore: TencentVoiceCredentialsStore
 ) {
     private val nowProvider: () -> Long = { System.currentTimeMillis() / 1000L }
     private val mutex = Mutex()
 
     suspend fun getUsableCredentials(
         accessToken: String,
-        requestedCapabilities: Set<TencentVoiceCapability>,
-        forceRemote: Boolean
-    ): ChatServiceResult<TencentVoiceCredentials> {
+        requiredCapabilities: Set<TencentVoiceCapability>,
+        forceRefresh: Boolean
+    ): ChatServiceResult {
         return try {
             // An empty request means both Asr and Tts.
-            val capabilities = requestedCapabilities.ifEmpty {
+            val capabilities = requiredCapabilities.ifEmpty {
                 setOf(TencentVoiceCapability.Asr, TencentVoiceCapability.Tts)
             }
-            if (forceRemote) return refresh(accessToken, capabilities, force = true)
+            if (forceRefresh) return refresh(accessToken, capabilities, force = true)
 
-            val cached = store.read()
+            val cached = credentialsStore.read()
             if (cached?.hasCapabilities(capabilities) == true) {
                 val now = nowProvider()
                 // Fresh only while now + margin < refreshAt, in epoch seconds. With margin 60 and
                 // refreshAt 1000, now 939 uses the cache and 940 refreshes.
-                if (cached.isComplete() && now + cached.safetyMarginSeconds < cached.refreshAt) {
+                if (cached.isValid && now + SAFETY_MARGIN_SECONDS < cached.refreshAfterEpochSeconds) {
                     AppLogger.info("VoiceSTS") { "Using cached voice credentials for $capabilities" }
                     return ChatServiceResult(isSuccess = true, value = cached)
                 }
@@ -43,7 +43,7 @@ class TencentVoiceCredentialsRepository(
                 val now = nowProvider()
                 // Past refreshAt but before expiry, a failed refresh still returns the cached
                 // credentials.
-                if (cached.isComplete() && now + cached.safetyMarginSeconds < cached.expiresAt) {
+                if (cached.isValid && now + SAFETY_MARGIN_SECONDS < cached.expiresAtEpochSeconds) {
                     val refreshed = refresh(accessToken, capabilities, force = false)
                     return if (refreshed.isSuccess) refreshed else ChatServiceResult(isSuccess = true, value = cached)
                 }
@@ -59,21 +59,21 @@ class TencentVoiceCredentialsRepository(
         accessToken: String,
         capabilities: Set<TencentVoiceCapability>,
         force: Boolean
-    ): ChatServiceResult<TencentVoiceCredentials> {
+    ): ChatServiceResult {
         // Re-reading under the lock lets callers who waited reuse credentials the first caller
         // just wrote. Forced calls always fetch.
         mutex.withLock {
             if (!force) {
-                val cached = store.read()
+                val cached = credentialsStore.read()
                 if (cached?.hasCapabilities(capabilities) == true) {
                     val now = nowProvider()
-                    if (cached.isComplete() && now + cached.safetyMarginSeconds < cached.refreshAt) {
+                    if (cached.isValid && now + SAFETY_MARGIN_SECONDS < cached.refreshAfterEpochSeconds) {
                         return ChatServiceResult(isSuccess = true, value = cached)
                     }
                 }
             }
-            val response = service.fetchCredentials(accessToken, capabilities)
-            val credentials = response.value
+            val response = backendApi.fetchCredentials(accessToken, capabilities)
+            val credentials = response.value as? TencentVoiceCredentials
             // A failed fetch leaves the stored credentials unchanged.
             if (!response.isSuccess || credentials == null) {
                 AppLogger.error("VoiceSTS") {
@@ -87,8 +87,12 @@ class TencentVoiceCredentialsRepository(
             }
             // If this write throws, the outer catch reports failure even though the fetch
             // succeeded.
-            store.write(credentials)
+            credentialsStore.write(credentials)
             return ChatServiceResult(isSuccess = true, value = credentials, statusCode = response.statusCode)
         }
+    }
+
+    private companion object {
+        const val SAFETY_MARGIN_SECONDS = 60L
     }
 }

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TencentVoiceCredentialsRequest(
-    val capabilities: List<TencentVoiceCapability>
+    val capabilities: List<String>
 )

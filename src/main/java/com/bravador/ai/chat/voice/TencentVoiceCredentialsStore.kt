@@ -1,12 +1,49 @@
 package com.bravador.ai.chat.voice
 
+import android.content.Context
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import android.util.Base64
+import java.io.File
+import java.io.IOException
+import java.io.RandomAccessFile
+import java.security.KeyStore
 import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 
-class TencentVoiceCredentialsStore {
+class TencentVoiceCredentialsStore(context: Context) {
+    private val file = File(context.applicationContext.filesDir, "tencent_voice_credentials.bin")
+    private val keyAlias = "${context.applicationContext.packageName}.tencent_voice_credentials_v1"
+    private val dataStore: Json = Json(builderAction = TencentVoiceConfigActions(1)::invoke)
+
+    // Runs block on the file under an exclusive lock; an I/O failure gives [default].
+    private inline fun <T> useLocked(default: T, block: (RandomAccessFile) -> T): T = try {
+        RandomAccessFile(file, "rw").use { raf -> raf.channel.lock().use { block(raf) } }
+    } catch (e: IOException) {
+        default
+    }
+
+    // AES key kept in the Android keystore under keyAlias, created on first use.
+    private fun getOrCreateSecretKey(): SecretKey = try {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        (keyStore.getKey(keyAlias, null) as? SecretKey) ?: KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore").run {
+            init(
+                KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .build()
+            )
+            generateKey()
+        }
+    } catch (e: Exception) {
+        throw TencentVoiceCredentialsStoreException("voice credentials key unavailable", e)
+    }
+
     /**
      * Returns null instead of throwing when the file is empty, unparseable, fails authentication
      * or decrypts to invalid JSON.
