@@ -66,10 +66,10 @@ class MultiChatModelProfileStore(context: Context) {
                 )
             }
         }
-        // This picks up avatar files that have no JSON entry. The key is the text before the first
-        // dot, e.g. "m.jpg" gives "m".
+        // This picks up avatar files that have no JSON entry. The key is the name without its
+        // extension, e.g. "gpt-4.1.jpg" gives "gpt-4.1".
         avatarDir.listFiles()?.forEach { file ->
-            val modelName = file.name.substringBefore(".")
+            val modelName = file.name.substringBeforeLast(".")
             if (file.isFile && entries[modelName]?.avatarPath == null) {
                 entries[modelName] = (entries[modelName] ?: MultiChatModelProfile()).copy(
                     avatarPath = file.absolutePath,

@@ -238,13 +238,13 @@ private fun onModelSelected(
 ) {
     val modelName = model.displayName
     val updatedSelection = MultiChatSelectionPolicy.toggleModel(
-        availableModels.value,
-        modelName,
         selectedModels.value,
+        modelName,
+        availableModels.value,
         selectedModel.value
     )
 
-    if (updatedSelection != availableModels.value) {
+    if (updatedSelection != selectedModels.value) {
         if (updatedSelection.isEmpty()) {
             premiumModel.value = null
         } else {

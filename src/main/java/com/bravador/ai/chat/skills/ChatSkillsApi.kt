@@ -100,7 +100,8 @@ class ChatSkillsApi(
             4 -> "runtime_skill"
             else -> return ApiResponse(success = false, data = null, paramsMessage = "操作失败，请稍后重试", errorCode = null)
         }
-        val result = api.list(token, categoryName)
+        // The list endpoint pages by cursor only (first page here); rows are told apart by kind downstream.
+        val result = api.list(token, cursor = "")
         return a_2.D(result, ChatSkillsActionLambda(4))
     }
 

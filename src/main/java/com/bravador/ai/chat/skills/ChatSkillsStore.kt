@@ -161,7 +161,7 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
         uiState = uiState.copy(
             plaza = if (response.success && data != null) {
                 next.copy(
-                    items = (data.items + next.items).distinctBy { it.id },
+                    items = (next.items + data.items).distinctBy { it.id },
                     query = query.copy(page = data.page, cursor = data.nextCursor),
                     total = data.total,
                     isLoadingMore = false,

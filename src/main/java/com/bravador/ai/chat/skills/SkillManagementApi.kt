@@ -252,14 +252,14 @@ class SkillManagementApi(
                 if (currentToken.isNotBlank()) {
                     header("Authorization", "Bearer $currentToken")
                 }
-                header("Accept-Language", "")
+                header("Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
                 header("Cache-Control", "no-cache")
                 header("X-Request-ID", UUID.randomUUID().toString())
                 header("x-bravador-client-platform", "android")
                 header("x-req-ctx", RequestContextHeader.value())
                 val hints = ClientHints.current()
                 header("User-Agent", hints.userAgent)
-                header("", hints.brandHint)
+                header("sec-ch-ua", hints.brandHint)
                 header("sec-ch-ua-mobile", hints.mobileHint)
                 header("sec-ch-ua-platform", "\"Android\"")
                 header("x-bravador-app-version", "1.5.0")
