@@ -1,13 +1,13 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatDataSerializers {
     /**
      * Returns ChatCompletionRequestSerializer.INSTANCE on every call instead of building a
      * serializer.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ChatCompletionRequestSerializer.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.NoWhenBranchMatchedException;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 import serialization.SerialMarker;
 import serializers.SerializerArrays;
 
@@ -50,14 +50,14 @@ public enum ChatImageTemplateCategory {
         throw new NoWhenBranchMatchedException();
             }
 
-    private static final KSerializerType _init_$_anonymous_() {
+    private static final KSerializer _init_$_anonymous_() {
         // Serial names pair with values() by position, so index 3 links ThreeDimensional to "3d".
         // Reordering the constants without reordering this array mismatches them. It must also
         // stay consistent with getApiValue.
         return SerializerArrays.annotatedEnumSerializer("com.bravador.ai.chat.ChatImageTemplateCategory", values(), new String[]{"portrait", "photography", "illustration", "3d", "design", "other"}, new Annotation[][]{null, null, null, null, null, null});
     }
 
-    public static KSerializerType createSerializer() {
+    public static KSerializer createSerializer() {
         return _init_$_anonymous_();
     }
 }

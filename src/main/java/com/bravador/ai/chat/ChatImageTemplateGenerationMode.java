@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.NoWhenBranchMatchedException;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 import serialization.SerialMarker;
 import serializers.SerializerArrays;
 
@@ -40,11 +40,11 @@ public enum ChatImageTemplateGenerationMode {
      * The serial names pair with values() by position and repeat the getApiValue strings. Adding a
      * mode means updating both the switch and this array, in declaration order.
      */
-    private static final KSerializerType _init_$_anonymous_() {
+    private static final KSerializer _init_$_anonymous_() {
         return SerializerArrays.annotatedEnumSerializer("com.bravador.ai.chat.ChatImageTemplateGenerationMode", values(), new String[]{"text_to_image", "image_to_image"}, new Annotation[][]{null, null});
     }
 
-    public static KSerializerType createSerializer() {
+    public static KSerializer createSerializer() {
         return _init_$_anonymous_();
     }
 }

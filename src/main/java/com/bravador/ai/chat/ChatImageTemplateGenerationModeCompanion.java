@@ -1,6 +1,6 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatImageTemplateGenerationModeCompanion {
 
@@ -8,7 +8,7 @@ public final class ChatImageTemplateGenerationModeCompanion {
     * Reads the serializer through the enum's shared delegate instead of building a new one per
     * call.
     */
-   public final KSerializerType serializer() {
-      return (KSerializerType)ChatImageTemplateGenerationMode.$cachedSerializer$delegate.getValue();
+   public final KSerializer serializer() {
+      return (KSerializer)ChatImageTemplateGenerationMode.$cachedSerializer$delegate.getValue();
    }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatRequestSerializerHolder {
     /**
      * Returns the shared ChatV3RunAckSerializer instance; nothing is created per call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ChatV3RunAckSerializer.INSTANCE;
     }
 }

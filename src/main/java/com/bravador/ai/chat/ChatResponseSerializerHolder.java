@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatResponseSerializerHolder {
     /**
      * Returns the shared ChatImageTemplateListItemSerializer instance; nothing is built per call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ChatImageTemplateListItemSerializer.INSTANCE;
     }
 }

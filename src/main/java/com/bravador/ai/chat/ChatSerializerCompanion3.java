@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatSerializerCompanion3 {
     /**
      * Always returns the shared ChatCompletionMetadatasSerializer instance.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ChatCompletionMetadatasSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatSerializerHolder {
     /**
      * Always returns the same shared serializer instance.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ChatCompletionCurrentWebpageSerializer.INSTANCE;
     }
 }

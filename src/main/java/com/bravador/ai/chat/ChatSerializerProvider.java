@@ -1,9 +1,9 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatSerializerProvider {
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ChatReferencePayloadSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatSerializerProvider4 {
     /**
      * Returns ChatReferenceMetadataSerializer.INSTANCE on every call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ChatReferenceMetadataSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatSerializers2 {
     /**
      * Always returns the StoredHistoryPageV1Serializer singleton.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return StoredHistoryPageV1Serializer.INSTANCE;
     }
 }

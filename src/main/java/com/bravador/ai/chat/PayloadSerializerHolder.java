@@ -5,7 +5,7 @@ public final class PayloadSerializerHolder {
     * Returns the shared ChatHistoryResponsePayloadSerializer singleton, the same instance on every
     * call.
     */
-   public final app.serial.KSerializerType serializer() {
+   public final app.serial.KSerializer serializer() {
       return ChatHistoryResponsePayloadSerializer.INSTANCE;
    }
 }

@@ -5,7 +5,7 @@ public final class SerializerHolder2 {
     * Always returns the shared WechatImportStatusSerializer instance; no serializer is created per
     * call.
     */
-   public final app.serial.KSerializerType serializer() {
+   public final app.serial.KSerializer serializer() {
       return WechatImportStatusSerializer.INSTANCE;
    }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.inbox;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class InboxFilterSerializerCompanion {
     /**
      * Hands back InboxPageSerializer.instance, the same shared object every time.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return InboxPageSerializer.instance;
     }
 }

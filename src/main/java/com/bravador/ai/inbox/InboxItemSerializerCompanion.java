@@ -1,12 +1,12 @@
 package com.bravador.ai.inbox;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class InboxItemSerializerCompanion {
     /**
      * Hands back InboxCategorySerializer.serializer, the same shared object every time.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return InboxCategorySerializer.serializer;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.inbox;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class InboxSerializerCompanion {
     /**
      * Hands back the same static serializer each call; no new instance is made.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return InboxActionSerializer.instance;
     }
 }

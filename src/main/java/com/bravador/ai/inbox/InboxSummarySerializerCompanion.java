@@ -1,12 +1,12 @@
 package com.bravador.ai.inbox;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class InboxSummarySerializerCompanion {
     /**
      * Hands back InboxMessageSerializer.instance, the same shared object every time.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return InboxMessageSerializer.instance;
     }
 }

@@ -1,13 +1,13 @@
 package com.bravador.ai.member;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class CreateMemberWechatOrderRequestCompanion {
     /**
      * Hands back CreateMemberWechatOrderRequestSerializer.INSTANCE, the same shared object every
      * call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return CreateMemberWechatOrderRequestSerializer.INSTANCE;
     }
 }

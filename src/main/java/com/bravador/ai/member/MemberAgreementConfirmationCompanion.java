@@ -1,13 +1,13 @@
 package com.bravador.ai.member;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class MemberAgreementConfirmationCompanion {
     /**
      * Hands back MemberAgreementConfirmationSerializer.INSTANCE, the same shared object every
      * call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return MemberAgreementConfirmationSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.member;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class MemberPurchasePromotionCompanion {
     /**
      * Hands back MemberPurchasePromotionSerializer.INSTANCE, the same shared object every call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return MemberPurchasePromotionSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.savings;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SavingsOrderSerializerHolder {
     /**
      * Returns the same shared SavingsSectionSerializer instance on every call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SavingsSectionSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.savings;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SavingsSerializerHolder {
     /**
      * Returns the shared SavingsConfigSerializer2 instance rather than building a new serializer.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SavingsConfigSerializer2.INSTANCE;
     }
 }

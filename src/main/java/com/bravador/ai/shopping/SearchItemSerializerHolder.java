@@ -1,12 +1,12 @@
 package com.bravador.ai.shopping;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SearchItemSerializerHolder {
     /**
      * Returns the single SearchItemSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SearchItemSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.shopping;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SearchPriceSerializerHolder {
     /**
      * Returns the single SearchPriceSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SearchPriceSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.shopping;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SearchShopSerializerHolder {
     /**
      * Returns the single SearchShopSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SearchShopSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.signin;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SignInRecordSerializerHolder {
     /**
      * Returns the single SignInRecordSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SignInRecordSerializer.INSTANCE;
     }
 }

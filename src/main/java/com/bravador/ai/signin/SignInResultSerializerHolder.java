@@ -1,12 +1,12 @@
 package com.bravador.ai.signin;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SignInResultSerializerHolder {
     /**
      * Returns the single SignInResultSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SignInResultSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.signin;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SignInTokenSerializerHolder {
     /**
      * Returns the single SignInTokenSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SignInTokenSerializer.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.bravador.ai.signin;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class SignInUserSerializerHolder {
     /**
      * Returns the single SignInUserSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return SignInUserSerializer.INSTANCE;
     }
 }

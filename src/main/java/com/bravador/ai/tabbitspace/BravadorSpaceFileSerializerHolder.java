@@ -1,12 +1,12 @@
 package com.bravador.ai.tabbitspace;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class BravadorSpaceFileSerializerHolder {
     /**
      * Returns the single BravadorSpaceCoverSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return BravadorSpaceCoverSerializer.INSTANCE;
     }
 }

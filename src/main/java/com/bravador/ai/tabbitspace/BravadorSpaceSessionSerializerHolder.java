@@ -1,12 +1,12 @@
 package com.bravador.ai.tabbitspace;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class BravadorSpaceSessionSerializerHolder {
     /**
      * Returns the single BravadorSpaceSessionSerializer held in its lowercase instance field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return BravadorSpaceSessionSerializer.instance;
     }
 }

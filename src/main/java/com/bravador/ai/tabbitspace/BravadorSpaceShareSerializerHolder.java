@@ -1,12 +1,12 @@
 package com.bravador.ai.tabbitspace;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class BravadorSpaceShareSerializerHolder {
     /**
      * Returns the single DownloadSessionControl held in its lowercase instance field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return DownloadSessionControl.instance;
     }
 }

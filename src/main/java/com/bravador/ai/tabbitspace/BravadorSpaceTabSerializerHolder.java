@@ -1,12 +1,12 @@
 package com.bravador.ai.tabbitspace;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class BravadorSpaceTabSerializerHolder {
     /**
      * Returns the single BravadorSpaceTabSerializer held in its INSTANCE field.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return BravadorSpaceTabSerializer.INSTANCE;
     }
 }

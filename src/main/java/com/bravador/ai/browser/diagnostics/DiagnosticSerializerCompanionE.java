@@ -1,12 +1,12 @@
 package com.bravador.ai.browser.diagnostics;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class DiagnosticSerializerCompanionE {
     /**
      * Returns the shared serializer object; no new serializer is created per call.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return TabDiagnosticCheckpointSerializer.INSTANCE;
     }
 }

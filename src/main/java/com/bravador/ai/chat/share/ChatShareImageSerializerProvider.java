@@ -1,9 +1,9 @@
 package com.bravador.ai.chat.share;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatShareImageSerializerProvider {
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         // Always returns the same PublishResponseSerializer instance.
         return PublishResponseSerializer.INSTANCE;
     }

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat.share;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatShareMessageSerializerProvider {
     /**
      * Always returns the same CreateRequestSerializer instance.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return CreateRequestSerializer.INSTANCE;
     }
 }

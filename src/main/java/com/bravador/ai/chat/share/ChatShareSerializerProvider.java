@@ -1,12 +1,12 @@
 package com.bravador.ai.chat.share;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ChatShareSerializerProvider {
     /**
      * Always returns the same ErrorResponseSerializer instance.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return ErrorResponseSerializer.INSTANCE;
     }
 }

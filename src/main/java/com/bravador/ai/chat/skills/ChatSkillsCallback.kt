@@ -48,7 +48,7 @@ import io.ktor.http.Url
 import io.ktor.utils.io.h
 import io.ktor.utils.io.m_2
 import io.ktor.utils.io.o_2
-import app.serial.KSerializerType
+import kotlinx.serialization.KSerializer
 
 /**
  * One function object serves many small callbacks. The selector picks the branch and fixes how
@@ -266,7 +266,7 @@ class ChatSkillsCallback(
                 Unit
             }
             18 -> {
-                val format = first as KSerializerType
+                val format = first as KSerializer<Any?>
                 val configuration = second as SavedStateConfiguration
                 val bundle = value as Bundle
                 androidx.compose.runtime.saveable.serialization.a(format, configuration, bundle)

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat.voice;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Returns a shared serializer instance and holds no state itself.
  */
 public final class TencentVoiceTokenCompanion {
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return TencentVoiceCredentialsRequestSerializer.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package com.bravador.ai.home.webbrowser;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class DownloadStatusSerializer {
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         // Reads the cached serializer delegate on HomeWebBrowserDownloadStatus, so all calls share
         // one instance.
-        return (KSerializerType) HomeWebBrowserDownloadStatus.$cachedSerializer$delegate.getValue();
+        return (KSerializer) HomeWebBrowserDownloadStatus.$cachedSerializer$delegate.getValue();
     }
 }

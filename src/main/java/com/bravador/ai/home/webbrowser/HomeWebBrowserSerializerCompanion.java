@@ -1,12 +1,12 @@
 package com.bravador.ai.home.webbrowser;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class HomeWebBrowserSerializerCompanion {
     /**
      * Every call returns the same HomeWebBrowserDownloadItemSerializer.INSTANCE.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return HomeWebBrowserDownloadItemSerializer.INSTANCE;
     }
 }

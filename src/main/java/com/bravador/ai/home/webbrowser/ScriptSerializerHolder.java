@@ -1,9 +1,9 @@
 package com.bravador.ai.home.webbrowser;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class ScriptSerializerHolder {
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return HomeWebBrowserSettingsStateSerializer.INSTANCE;
     }
 }

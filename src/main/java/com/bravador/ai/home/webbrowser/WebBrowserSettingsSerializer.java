@@ -1,12 +1,12 @@
 package com.bravador.ai.home.webbrowser;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class WebBrowserSettingsSerializer {
     /**
      * Every call returns the same shared HomeWebBrowserBookmarkItemSerializer instance.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return HomeWebBrowserBookmarkItemSerializer.INSTANCE;
     }
 }

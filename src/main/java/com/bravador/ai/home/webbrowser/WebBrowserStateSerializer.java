@@ -1,12 +1,12 @@
 package com.bravador.ai.home.webbrowser;
 
-import app.serial.KSerializerType;
+import kotlinx.serialization.KSerializer;
 
 public final class WebBrowserStateSerializer {
     /**
      * Every call returns the same shared HomeWebBrowserPlazaScriptSerializer instance.
      */
-    public final KSerializerType serializer() {
+    public final KSerializer serializer() {
         return HomeWebBrowserPlazaScriptSerializer.INSTANCE;
     }
 }
