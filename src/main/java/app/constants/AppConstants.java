@@ -472,4 +472,9 @@ public abstract class AppConstants {
    */
   public static final List<String> imageExtensions = CollectionsKt.listOf(new String[]{"png", "jpg", "jpeg", "webp", "gif"});
   public static final List<String> documentExtensions = CollectionsKt.listOf(new String[]{"txt", "md", "json", "js", "ts", "tsx", "jsx", "css", "html", "xml", "csv", "pdf", "docx", "ppt", "pptx", "xls", "xlsx", "epub"});
+
+  /** The base URL of the app's backend (the placeholder host the code uses). */
+  public static String buildUrl() {
+    return "https://web.service.example";
+  }
 }

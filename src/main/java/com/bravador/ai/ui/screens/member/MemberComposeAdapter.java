@@ -14,7 +14,7 @@ import com.bravador.ai.ui.screens.shopping.ShoppingLandingProductCardsKt;
 import com.bravador.ai.ui.screens.shopping.ShoppingRecommendationCardKt;
 import com.bravador.ai.upgrade.AppUpgradePresentation;
 import com.bravador.ai.upgrade.AppUpgradeUiKt;
-import debug.DebugComposables;
+import debug.AndroidDebugRuntime;
 import kotlin.Unit;
 import markdown.MarkdownNodeRenderer;
 import markdown.MarkdownStringRenderer;
@@ -96,7 +96,7 @@ public final class MemberComposeAdapter implements ComposableSlot {
                 break;
             }
             case 5: {
-                DebugComposables content = (DebugComposables) this.first;
+                AndroidDebugRuntime content = (AndroidDebugRuntime) this.first;
                 ActionCallback action = (ActionCallback) this.second;
                 Composer composer = (Composer) arg1;
                 content.SettingsDebugContent(action, composer,
