@@ -141,7 +141,7 @@ class BravadorComposeLambda private constructor(
             label = if (this.flag) "\u53d6\u6d88\u7f6e\u9876" else "\u7f6e\u9876",
             iconKind = if (this.flag) BravadorFloatingMenuIconKind.PinOff else BravadorFloatingMenuIconKind.Pin,
             onClick = onAction,
-            drawableIcon = if (this.flag) DrawableResources.interaction_drawer_unpin else DrawableResources.interaction_drawer_menu_pin,
+            drawableIcon = if (this.flag) ResourceIds.interaction_drawer_unpin else ResourceIds.interaction_drawer_menu_pin,
             enabled = enabled,
         )
         FloatingMenuDivider()
@@ -149,7 +149,7 @@ class BravadorComposeLambda private constructor(
             label = "\u7f16\u8f91\u5bf9\u8bdd\u540d\u79f0",
             iconKind = BravadorFloatingMenuIconKind.Edit,
             onClick = editAction,
-            drawableIcon = DrawableResources.interaction_drawer_edit,
+            drawableIcon = ResourceIds.interaction_drawer_edit,
         )
         FloatingMenuDivider()
         FloatingMenuItem(
@@ -157,7 +157,7 @@ class BravadorComposeLambda private constructor(
             iconKind = BravadorFloatingMenuIconKind.Delete,
             onClick = deleteAction,
             destructive = true,
-            drawableIcon = DrawableResources.interaction_drawer_delete,
+            drawableIcon = ResourceIds.interaction_drawer_delete,
         )
             }
             else -> {

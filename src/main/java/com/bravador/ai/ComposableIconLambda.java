@@ -42,7 +42,7 @@ public final class ComposableIconLambda implements ComposableContent {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1006786393, i, -1, "com.bravador.ai.ComposableSingletons$MainActivityKt.lambda$-1006786393.<anonymous> (MainActivity.kt:8211)");
                     }
-                    int i2 = DrawableResources.web_c1_arrow_back;
+                    int i2 = ResourceIds.web_c1_arrow_back;
                     // Moves the colour's flag bits from 1–3 to 7–9 (mask 896) and ORs in 48. For
                     // example, i = 4 gives 256 | 48 = 304.
                     AppDispatchers.ResourceIcon(null, Dp.constructor_impl(26), value, composer, i2, ((i << 6) & 896) | 48);
@@ -64,7 +64,7 @@ public final class ComposableIconLambda implements ComposableContent {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1126939230, i3, -1, "com.bravador.ai.ComposableSingletons$MainActivityKt.lambda$1126939230.<anonymous> (MainActivity.kt:8234)");
                     }
-                    int i4 = DrawableResources.web_c1_arrow_forward;
+                    int i4 = ResourceIds.web_c1_arrow_forward;
                     AppDispatchers.ResourceIcon(null, Dp.constructor_impl(26), value2, composer2, i4, ((i3 << 6) & 896) | 48);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.themedColor
 
 /**
@@ -184,13 +184,13 @@ fun ChatBrowserTaskConfirmationCard(
         ) {
             ChatBrowserTaskConfirmationBodyRow(
                 text = "任务模式下会消耗更多模型用量",
-                iconRes = DrawableResources.chat_task_confirmation_usage,
+                iconRes = ResourceIds.chat_task_confirmation_usage,
                 color = bodyColor,
                 italic = false,
             )
             ChatBrowserTaskConfirmationBodyRow(
                 text = "当前对话将保持任务模式，输入框底部可切换",
-                iconRes = DrawableResources.chat_task_confirmation_mode,
+                iconRes = ResourceIds.chat_task_confirmation_mode,
                 color = bodyColor,
                 italic = true,
             )

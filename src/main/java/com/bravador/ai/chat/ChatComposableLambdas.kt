@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 
 /**
  * Each recomposition creates a new MarkdownRenderConfig, which every markdown part in that pass
@@ -58,6 +58,6 @@ internal fun thinkingResetIcon(
         // Dimmed while the default level is already selected
         val alpha = if (selectedLevel.value == options.defaultLevel) 0.42f else 1f
         // The icon stays 16dp. Its tint keeps the caller's color with the dimming alpha applied.
-        Icon(painter = painterResource(DrawableResources.chat_thinking_reset), contentDescription = "恢复默认思考强度", modifier = Modifier.size(16.dp), tint = color.copy(alpha = alpha))
+        Icon(painter = painterResource(ResourceIds.chat_thinking_reset), contentDescription = "恢复默认思考强度", modifier = Modifier.size(16.dp), tint = color.copy(alpha = alpha))
     }
 }

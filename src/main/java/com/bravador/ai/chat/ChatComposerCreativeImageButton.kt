@@ -34,7 +34,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.colorForMode
 import com.bravador.ai.themeLuminance
 import com.bravador.ai.themedColor
@@ -46,7 +46,7 @@ fun ComposerCreativeImageButton(
     enabled: Boolean,
 ) {
     ComposerIconQuickActionButton(
-        iconRes = DrawableResources.plus_sheet_create_image,
+        iconRes = ResourceIds.plus_sheet_create_image,
         label = "创意生图",
         horizontalPadding = 12,
         enabled = enabled,
@@ -63,7 +63,7 @@ fun ComposerIFinanceButton(
     enabled: Boolean,
 ) {
     ComposerIconQuickActionButton(
-        iconRes = DrawableResources.chat_skill_chart_no_axes_combined,
+        iconRes = ResourceIds.chat_skill_chart_no_axes_combined,
         label = label,
         horizontalPadding = 10,
         enabled = enabled,
@@ -79,7 +79,7 @@ fun ComposerSkillsButton(
     enabled: Boolean,
 ) {
     ComposerIconQuickActionButton(
-        iconRes = DrawableResources.interaction_chat_composer_skills_crisp,
+        iconRes = ResourceIds.interaction_chat_composer_skills_crisp,
         label = "妙招",
         horizontalPadding = 14,
         enabled = enabled,

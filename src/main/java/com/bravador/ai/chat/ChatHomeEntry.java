@@ -1,6 +1,6 @@
 package com.bravador.ai.chat;
 
-import com.bravador.ai.DrawableResources;
+import com.bravador.ai.ResourceIds;
 
 /**
  * Home entries; getEntries lists them in declaration order.
@@ -20,7 +20,7 @@ public enum ChatHomeEntry {
      * therefore needs its own branch in all three getters.
      */
     public final int getIcon() {
-        return (this == MultiChat) ? DrawableResources.vector_ai_group_chat : DrawableResources.interaction_drawer_savings;
+        return (this == MultiChat) ? ResourceIds.vector_ai_group_chat : ResourceIds.interaction_drawer_savings;
     }
 
     public final String getSubtitle() {

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.themedColor
 import java.util.UUID
 
@@ -115,7 +115,7 @@ internal fun ChatIFindFinancialDisclaimer(modifier: Modifier = Modifier) {
         verticalAlignment = Alignment.Top
     ) {
         Image(
-            painter = painterResource(DrawableResources.chat_financial_disclaimer_shield_alert),
+            painter = painterResource(ResourceIds.chat_financial_disclaimer_shield_alert),
             contentDescription = null,
             modifier = Modifier
                 .padding(top = iconTopOffset)

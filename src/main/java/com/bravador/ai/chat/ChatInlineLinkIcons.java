@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.platform.TestTagKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.unit.Dp;
-import com.bravador.ai.DrawableResources;
+import com.bravador.ai.ResourceIds;
 import com.bravador.ai.SpecThemeKt;
 
 public abstract class ChatInlineLinkIcons {
@@ -47,7 +47,7 @@ public abstract class ChatInlineLinkIcons {
             Modifier size = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12));
             Modifier testTag = TestTagKt.testTag(size, "chat-inline-link-fallback-icon");
             Modifier modifier = testTag;
-            Painter painterResource = PainterResources_androidKt.painterResource(DrawableResources.chat_inline_link_arrow, composer2, 0);
+            Painter painterResource = PainterResources_androidKt.painterResource(ResourceIds.chat_inline_link_arrow, composer2, 0);
             Painter painter = painterResource;
             int baseFlags = 0x1B0 | Painter.$stable;
             // Moves tint's 3-bit state into bits 10 to 12, the change slot of Icon's fourth

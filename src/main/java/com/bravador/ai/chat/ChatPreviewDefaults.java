@@ -1,10 +1,10 @@
 package com.bravador.ai.chat;
 
-import com.bravador.ai.DrawableResources;
+import com.bravador.ai.ResourceIds;
 
 public abstract class ChatPreviewDefaults {
     /**
-     * Copies DrawableResources.tab_web_preview_maximize once, when the class initializes.
+     * Copies ResourceIds.tab_web_preview_maximize once, when the class initializes.
      */
-    public static final int maximizeFlag = DrawableResources.tab_web_preview_maximize;
+    public static final int maximizeFlag = ResourceIds.tab_web_preview_maximize;
 }

@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import coil3.compose.AsyncImage
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.themedColor
 import java.net.URI
 import kotlinx.coroutines.launch
@@ -437,7 +437,7 @@ private fun ChatReplySourceFallbackIcon(tint: Color, drawCanvas: Boolean, modifi
     if (drawCanvas) {
         Canvas(modifier = modifier) { drawSourceLink(tint) }
     } else {
-        Icon(painterResource(DrawableResources.chat_share_copy_link), contentDescription = null, modifier = modifier, tint = tint)
+        Icon(painterResource(ResourceIds.chat_share_copy_link), contentDescription = null, modifier = modifier, tint = tint)
     }
 }
 

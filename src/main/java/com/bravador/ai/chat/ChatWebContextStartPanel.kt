@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.constants.AppConstants
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.themedColor
 
 /**
@@ -178,9 +178,9 @@ fun ChatWebContextStartSuggestionIcon(
         )
     }
     val iconRes = when (icon) {
-        ChatWebContextSuggestionIcon.Summary -> DrawableResources.tab_thought_file_text
-        ChatWebContextSuggestionIcon.KeyPoints -> DrawableResources.tab_thought_search
-        ChatWebContextSuggestionIcon.Explain -> DrawableResources.ic_lucide_sparkles
+        ChatWebContextSuggestionIcon.Summary -> ResourceIds.tab_thought_file_text
+        ChatWebContextSuggestionIcon.KeyPoints -> ResourceIds.tab_thought_search
+        ChatWebContextSuggestionIcon.Explain -> ResourceIds.ic_lucide_sparkles
     }
     // A 16dp glyph in a 28dp circle leaves a 6dp ring on every side.
     Box(

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
 import androidx.compose.ui.graphics.Color
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 
 object ModelAppearance {
 
@@ -70,19 +70,19 @@ object ModelAppearance {
         // Branches are tried in order and the first match wins, so a name matching several
         // prefixes gets the earlier logo.
         return when {
-            normalizedName == "bravador-default" -> DrawableResources.model_logo_bravador_default
-            normalizedName.startsWith("gemini") -> DrawableResources.model_logo_gemini
-            normalizedName.startsWith("glm") -> DrawableResources.model_logo_zai
-            normalizedName.startsWith("kimi") -> DrawableResources.model_logo_kimi
-            normalizedName.startsWith("minimax") -> DrawableResources.model_logo_minimax
-            normalizedName.startsWith("deepseek") -> DrawableResources.model_logo_deepseek
-            normalizedName.startsWith("doubao") -> DrawableResources.model_logo_doubao
-            normalizedName.startsWith("longcat") -> DrawableResources.model_logo_longcat
+            normalizedName == "bravador-default" -> ResourceIds.model_logo_bravador_default
+            normalizedName.startsWith("gemini") -> ResourceIds.model_logo_gemini
+            normalizedName.startsWith("glm") -> ResourceIds.model_logo_zai
+            normalizedName.startsWith("kimi") -> ResourceIds.model_logo_kimi
+            normalizedName.startsWith("minimax") -> ResourceIds.model_logo_minimax
+            normalizedName.startsWith("deepseek") -> ResourceIds.model_logo_deepseek
+            normalizedName.startsWith("doubao") -> ResourceIds.model_logo_doubao
+            normalizedName.startsWith("longcat") -> ResourceIds.model_logo_longcat
             normalizedName.startsWith("hunyuan") ||
                 normalizedName.startsWith("\u6df7\u5143") ||
-                HY_MODEL_PATTERN.containsMatchIn(normalizedName) -> DrawableResources.model_logo_hunyuan
-            MIMO_ALIASES.any { alias -> normalizedName.startsWith(alias) } -> DrawableResources.model_logo_mimo
-            normalizedName.startsWith("qwen") -> DrawableResources.model_logo_qwen
+                HY_MODEL_PATTERN.containsMatchIn(normalizedName) -> ResourceIds.model_logo_hunyuan
+            MIMO_ALIASES.any { alias -> normalizedName.startsWith(alias) } -> ResourceIds.model_logo_mimo
+            normalizedName.startsWith("qwen") -> ResourceIds.model_logo_qwen
             else -> null
         }
     }

@@ -35,7 +35,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.themedColor
 
 /**
@@ -124,8 +124,8 @@ internal fun ChatHomeSuggestions(
                         ) {
                             Image(
                                 painter = painterResource(
-                                    if (isSavings) DrawableResources.chat_home_savings_coin
-                                    else DrawableResources.chat_home_group_thin
+                                    if (isSavings) ResourceIds.chat_home_savings_coin
+                                    else ResourceIds.chat_home_group_thin
                                 ),
                                 contentDescription = null,
                                 modifier = if (isSavings) {

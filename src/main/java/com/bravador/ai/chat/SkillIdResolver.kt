@@ -1,13 +1,13 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 
 object SkillIdResolver {
     val chartNoAxesCombinedSkill = ChatSkillIconPresentation(
         "chart-no-axes-combined",
         "#FFFFFF",
-        DrawableResources.chat_skill_chart_no_axes_combined,
+        ResourceIds.chat_skill_chart_no_axes_combined,
     )
 
     /**

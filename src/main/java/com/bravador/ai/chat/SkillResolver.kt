@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 
 object SkillResolver {
@@ -8,7 +8,7 @@ object SkillResolver {
     val ShoppingBagSkill = ChatSkillIconPresentation(
         label = "shopping-bag-01",
         backgroundColor = PanelSurfaceDark,
-        drawableRes = DrawableResources.chat_composer_shopping_bag,
+        drawableRes = ResourceIds.chat_composer_shopping_bag,
     )
 
     fun toDisplaySkill(task: ChatRuntimeTask): ChatPromptSkill {

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.hexColor
 import com.bravador.ai.themedColor
 import com.bravador.ai.settings.DailySignInSettingsPhase
@@ -86,14 +86,14 @@ fun HomeDrawerBenefitBadge(text: String) {
 @Composable
 fun HomeDrawerBenefitIconView(icon: HomeDrawerBenefitIcon, tint: Color) {
     val resource = when (icon) {
-        HomeDrawerBenefitIcon.CouponReferral -> DrawableResources.sidebar_benefit_coupon_referral
-        HomeDrawerBenefitIcon.Membership -> DrawableResources.sidebar_benefit_membership
-        HomeDrawerBenefitIcon.StudentVerification -> DrawableResources.sidebar_benefit_student_verification
-        HomeDrawerBenefitIcon.DesktopPet -> DrawableResources.sidebar_benefit_desktop_pet
-        HomeDrawerBenefitIcon.MultiChat -> DrawableResources.sidebar_benefit_multi_chat
-        HomeDrawerBenefitIcon.Savings -> DrawableResources.sidebar_benefit_savings
-        HomeDrawerBenefitIcon.DailySignIn -> DrawableResources.sidebar_benefit_daily_sign_in
-        HomeDrawerBenefitIcon.More -> DrawableResources.sidebar_benefit_more
+        HomeDrawerBenefitIcon.CouponReferral -> ResourceIds.sidebar_benefit_coupon_referral
+        HomeDrawerBenefitIcon.Membership -> ResourceIds.sidebar_benefit_membership
+        HomeDrawerBenefitIcon.StudentVerification -> ResourceIds.sidebar_benefit_student_verification
+        HomeDrawerBenefitIcon.DesktopPet -> ResourceIds.sidebar_benefit_desktop_pet
+        HomeDrawerBenefitIcon.MultiChat -> ResourceIds.sidebar_benefit_multi_chat
+        HomeDrawerBenefitIcon.Savings -> ResourceIds.sidebar_benefit_savings
+        HomeDrawerBenefitIcon.DailySignIn -> ResourceIds.sidebar_benefit_daily_sign_in
+        HomeDrawerBenefitIcon.More -> ResourceIds.sidebar_benefit_more
     }
     // Every icon takes the same tint. It has no description because the title text sits beside it.
     Image(
@@ -234,7 +234,7 @@ fun HomeDrawerBenefitRow(
                 if (icon == HomeDrawerBenefitIcon.CouponReferral) {
                     Spacer(Modifier.width(7.dp))
                     Image(
-                        painter = painterResource(DrawableResources.sidebar_referral_artwork),
+                        painter = painterResource(ResourceIds.sidebar_referral_artwork),
                         contentDescription = null,
                         modifier = Modifier.size(18.dp)
                     )

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.UserAvatar
 import com.bravador.ai.backgroundLuminance
 import com.bravador.ai.colorForMode
@@ -252,7 +252,7 @@ fun DrawerSidebarHeader(
         // kept at the start.
         Spacer(Modifier.weight(1f))
         DrawerHeaderButton(
-            iconRes = DrawableResources.sidebar_header_search,
+            iconRes = ResourceIds.sidebar_header_search,
             iconSize = 20.dp,
             iconBiasX = searchIconBiasX,
             title = "搜索",
@@ -260,7 +260,7 @@ fun DrawerSidebarHeader(
             onClick = onOpenSearch
         )
         DrawerHeaderButton(
-            iconRes = DrawableResources.sidebar_header_new_chat,
+            iconRes = ResourceIds.sidebar_header_new_chat,
             iconSize = 21.dp,
             iconBiasX = newChatIconBiasX,
             title = "新建对话",

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import com.bravador.ai.DrawableResources;
+import com.bravador.ai.ResourceIds;
 
 public abstract class HomeDrawerIcons {
     public static final void HomeDrawerHistoryClockIcon(final long color, final Modifier modifier, Composer composer, final int changed) {
@@ -36,7 +36,7 @@ public abstract class HomeDrawerIcons {
             }
             // The shifts move modifier's slot into Icon's third slot and color's into its fourth.
             // 48 marks the null description as static.
-            IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(DrawableResources.sidebar_clock, $composer, 0), (String) null, modifier, color, $composer, Painter.$stable | 48 | ((changed2 << 3) & 896) | ((changed2 << 9) & 7168), 0);
+            IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(ResourceIds.sidebar_clock, $composer, 0), (String) null, modifier, color, $composer, Painter.$stable | 48 | ((changed2 << 3) & 896) | ((changed2 << 9) & 7168), 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

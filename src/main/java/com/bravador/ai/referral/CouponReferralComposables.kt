@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.FontWeights
 
 internal val referralHostRetryText: @Composable RowScope.() -> Unit = { Text("重试") }
@@ -43,7 +43,7 @@ internal val referralRetryText: @Composable RowScope.() -> Unit = { Text("重试
 internal val referralFloatingLoadCharacters: @Composable BoxWithConstraintsScope.() -> Unit = {
     Canvas(modifier = Modifier.fillMaxSize()) { drawInvitationLightSweep() }
     Image(
-        painter = painterResource(DrawableResources.invitation_characters_low_sheen),
+        painter = painterResource(ResourceIds.invitation_characters_low_sheen),
         contentDescription = null,
         modifier = Modifier
             .width(maxWidth * 0.78f)

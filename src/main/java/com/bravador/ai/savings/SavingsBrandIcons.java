@@ -1,6 +1,6 @@
 package com.bravador.ai.savings;
 
-import com.bravador.ai.DrawableResources;
+import com.bravador.ai.ResourceIds;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ public abstract class SavingsBrandIcons {
      * Three brand drawable ids in a fixed order. Callers that index this list depend on that
      * order.
      */
-    public static final List brandIds = kotlin.collections.CollectionsKt.listOf(new Integer[]{DrawableResources.savings_brand_meituan, DrawableResources.savings_brand_taobao, DrawableResources.savings_brand_jd});
+    public static final List brandIds = kotlin.collections.CollectionsKt.listOf(new Integer[]{ResourceIds.savings_brand_meituan, ResourceIds.savings_brand_taobao, ResourceIds.savings_brand_jd});
 }

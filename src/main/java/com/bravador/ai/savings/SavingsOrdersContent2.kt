@@ -48,7 +48,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.ui.screens.shopping.plainPressFeedback
 import kotlinx.coroutines.launch
 
@@ -262,7 +262,7 @@ fun SavingsOrdersEmpty(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    painter = painterResource(DrawableResources.savings_empty_receipt),
+                    painter = painterResource(ResourceIds.savings_empty_receipt),
                     contentDescription = null,
                     modifier = Modifier.size(28.dp, 38.dp),
                     tint = orderAccent(),

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.logging.AppLogger
 import coil3.compose.AsyncImage
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.ModelAppearance
 import com.bravador.ai.hexColor
 import com.bravador.ai.logging.AppLogLevel
@@ -106,7 +106,7 @@ fun MultiChatModelAvatar(
             } else {
                 // The icon is 16dp at a 33dp avatar and scales linearly, about 17.5dp at 36dp.
                 Image(
-                    painter = painterResource(DrawableResources.model_picker_quick_lightning),
+                    painter = painterResource(ResourceIds.model_picker_quick_lightning),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp * size.value / 33f),
                     contentScale = ContentScale.Fit,
@@ -128,14 +128,14 @@ fun MultiChatUserAvatar(
     // null and the initial is shown instead.
     val bundledAvatarRes = profile.avatarFileName.let { it ->
         when (it) {
-            "tab_default_user_avatar_1.png" -> DrawableResources.tab_group_user_avatar_1
-            "tab_default_user_avatar_2.png" -> DrawableResources.tab_group_user_avatar_2
-            "tab_default_user_avatar_3.png" -> DrawableResources.tab_group_user_avatar_3
-            "tab_default_user_avatar_4.png" -> DrawableResources.tab_group_user_avatar_4
-            "tab_default_user_avatar_5.png" -> DrawableResources.tab_group_user_avatar_5
-            "tab_default_user_avatar_6.png" -> DrawableResources.tab_group_user_avatar_6
-            "tab_default_user_avatar_7.png" -> DrawableResources.tab_group_user_avatar_7
-            "tab_default_user_avatar_8.png" -> DrawableResources.tab_group_user_avatar_8
+            "tab_default_user_avatar_1.png" -> ResourceIds.tab_group_user_avatar_1
+            "tab_default_user_avatar_2.png" -> ResourceIds.tab_group_user_avatar_2
+            "tab_default_user_avatar_3.png" -> ResourceIds.tab_group_user_avatar_3
+            "tab_default_user_avatar_4.png" -> ResourceIds.tab_group_user_avatar_4
+            "tab_default_user_avatar_5.png" -> ResourceIds.tab_group_user_avatar_5
+            "tab_default_user_avatar_6.png" -> ResourceIds.tab_group_user_avatar_6
+            "tab_default_user_avatar_7.png" -> ResourceIds.tab_group_user_avatar_7
+            "tab_default_user_avatar_8.png" -> ResourceIds.tab_group_user_avatar_8
             else -> null
         }
     }

@@ -1,14 +1,14 @@
 package com.bravador.ai.chat.share;
 
-import com.bravador.ai.DrawableResources;
+import com.bravador.ai.ResourceIds;
 
 public enum ChatShareDestination {
-    Wechat("微信好友", DrawableResources.chat_share_wechat),
-    Moments("朋友圈", DrawableResources.chat_share_moments),
-    CopyLink("复制链接", DrawableResources.chat_share_copy_link),
-    Image("生成图片", DrawableResources.chat_share_image),
-    SaveImage("保存图片", DrawableResources.chat_share_save_image),
-    More("更多", DrawableResources.chat_share_more);
+    Wechat("微信好友", ResourceIds.chat_share_wechat),
+    Moments("朋友圈", ResourceIds.chat_share_moments),
+    CopyLink("复制链接", ResourceIds.chat_share_copy_link),
+    Image("生成图片", ResourceIds.chat_share_image),
+    SaveImage("保存图片", ResourceIds.chat_share_save_image),
+    More("更多", ResourceIds.chat_share_more);
 
     private static final kotlin.enums.EnumEntries entries;
 

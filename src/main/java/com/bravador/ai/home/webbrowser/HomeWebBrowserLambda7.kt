@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.ChatWebPreviewLoadError
 import com.bravador.ai.themedColor
 
@@ -160,7 +160,7 @@ class HomeWebBrowserLambda7(
             }
             17 -> {
                 Icon(
-                    painter = painterResource(DrawableResources.web_bookmarks_folder_custom),
+                    painter = painterResource(ResourceIds.web_bookmarks_folder_custom),
                     contentDescription = null,
                     modifier = Modifier.size(19.dp),
                     tint = themedColor("#111217", "#F7F8F8")

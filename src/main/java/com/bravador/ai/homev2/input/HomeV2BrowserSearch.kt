@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.transformations
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.backgroundLuminance
 import com.bravador.ai.themedColor
 import com.bravador.ai.chat.ChatComposerContent
@@ -389,7 +389,7 @@ internal fun HomeV2SearchResultRow(
                         )
                     }
                 } else {
-                    val resId = if (isHistory) DrawableResources.home_v2_search_history else DrawableResources.interaction_drawer_search
+                    val resId = if (isHistory) ResourceIds.home_v2_search_history else ResourceIds.interaction_drawer_search
                     Icon(
                         painter = painterResource(resId),
                         contentDescription = null,

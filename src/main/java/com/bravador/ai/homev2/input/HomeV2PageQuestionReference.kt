@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.input
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.SelectedStateHeader
 
 /**
@@ -12,7 +12,7 @@ import com.bravador.ai.chat.SelectedStateHeader
 public fun HomeV2PageQuestionReference(title: String, onClose: () -> Unit, selected: Boolean, modifier: Modifier = Modifier) {
   SelectedStateHeader(
     title = title,
-    icon = DrawableResources.plus_sheet_create_web_page,
+    icon = ResourceIds.plus_sheet_create_web_page,
     closeContentDescription = "移除",
     onClose = onClose,
     modifier = modifier,

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat.rendering.ui
 
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 
 /**
  * Expand overrides the icon size to 14dp, while Copy and Download keep the default 16dp.
@@ -12,15 +12,15 @@ private enum class ChatMarkdownTableAction(
 ) {
     Copy(
         accessibilityLabel = "复制表格",
-        icon = DrawableResources.ic_chat_rich_copy,
+        icon = ResourceIds.ic_chat_rich_copy,
     ),
     Expand(
         accessibilityLabel = "展开表格",
-        icon = DrawableResources.ic_chat_table_expand,
+        icon = ResourceIds.ic_chat_table_expand,
         iconSizeDp = 14,
     ),
     Download(
         accessibilityLabel = "下载表格",
-        icon = DrawableResources.ic_chat_rich_download,
+        icon = ResourceIds.ic_chat_rich_download,
     ),
 }

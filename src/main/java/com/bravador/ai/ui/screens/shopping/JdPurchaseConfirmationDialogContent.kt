@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogWindowProvider
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.themedColor
 
 @Composable
@@ -78,7 +78,7 @@ private fun JdPurchaseConfirmationDialogContent(
         ) {
             // 16:9 header artwork
             Image(
-                painter = painterResource(DrawableResources.shopping_jd_authorization_artwork),
+                painter = painterResource(ResourceIds.shopping_jd_authorization_artwork),
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.bravador.ai.DrawableResources
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.hexColor
 import com.bravador.ai.themedColor
 import com.bravador.ai.shopping.ShoppingFeedLayout
@@ -184,7 +184,7 @@ fun FeedCity(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                painter = painterResource(DrawableResources.shopping_location_05),
+                painter = painterResource(ResourceIds.shopping_location_05),
                 contentDescription = null,
                 modifier = Modifier.size(15.dp),
                 tint = shoppingLandingInk(),
@@ -215,7 +215,7 @@ fun FeedCity(
                 ),
             )
             Icon(
-                painter = painterResource(DrawableResources.shopping_chevron_down),
+                painter = painterResource(ResourceIds.shopping_chevron_down),
                 contentDescription = null,
                 modifier = Modifier.size(10.dp),
                 tint = shoppingLandingInk(),
@@ -436,9 +436,9 @@ fun ShoppingLayoutSwitch(
             Icon(
                 painter = painterResource(
                     if (layout == ShoppingFeedLayout.Waterfall) {
-                        DrawableResources.shopping_layout_feed
+                        ResourceIds.shopping_layout_feed
                     } else {
-                        DrawableResources.shopping_layout_waterfall
+                        ResourceIds.shopping_layout_waterfall
                     },
                 ),
                 contentDescription = if (nextLayout == ShoppingFeedLayout.Feed) "切换为单列 Feed" else "切换为瀑布流",

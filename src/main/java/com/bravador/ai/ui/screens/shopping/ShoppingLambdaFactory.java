@@ -13,7 +13,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Dp;
 
-import com.bravador.ai.DrawableResources;
+import com.bravador.ai.ResourceIds;
 import kotlin.Unit;
 import navigation.ComposableSlot;
 
@@ -110,7 +110,7 @@ public final class ShoppingLambdaFactory implements ComposableSlot {
 
                     // Mask 432 marks the description and the 14 dp size modifier as static,
                     // combined with the painter's stability bits.
-                    IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(DrawableResources.shopping_link, composer, 0), "京东转链", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(14.0F)), ShoppingLandingChrome.shoppingLandingInk(), composer, (Painter.$stable | 432), 0);
+                    IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(ResourceIds.shopping_link, composer, 0), "京东转链", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(14.0F)), ShoppingLandingChrome.shoppingLandingInk(), composer, (Painter.$stable | 432), 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
