@@ -1,7 +1,7 @@
 package app.collections
 
 import app.helpers.AppUtils
-import app.serialization.ExtendedSerialDescriptor
+import kotlinx.serialization.internal.CachedNames
 import app.serialization.SerializerArrays
 import com.bravador.ai.chat.share.ShareCallbackDispatcher
 import kotlin.collections.v
@@ -15,11 +15,11 @@ class GeneratedSerialDescriptor(
     override val elementsCount: Int,
     typeParameters: List<SerialDescriptor>,
     builder: DescriptorBuilder
-) : SerialDescriptor, ExtendedSerialDescriptor {
+) : SerialDescriptor, CachedNames {
 
     override val annotations: List<Annotation> = builder.annotations
 
-    override val elementNamesSet: Set<String> = builder.elementNames.toHashSet()
+    override val serialNames: Set<String> = builder.elementNames.toHashSet()
 
     private val elementNames = builder.elementNames.toTypedArray<String>()
     val elementDescriptors = SerializerArrays.toDescriptorArray(builder.elementDescriptors)

@@ -1,23 +1,22 @@
 package app.serial
 
 import app.builders.ActivityBodyParams
-import app.collections.SerialDescriptor
-import app.collections.SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import app.collections.SerialKinds
-import app.serializers.FrameTimeCallback
+import kotlinx.serialization.builtins.serializer
 
 // Mode 0 builds the sealed descriptor; any other mode adds one element per subclass.
 internal class DescriptorBuilder(private val owner: InfoCardStyles, private val mode: Int) :
-    (SerialDescriptorBuilder) -> Unit {
-    override fun invoke(buildSerialDescriptor: SerialDescriptorBuilder) {
+    (ClassSerialDescriptorBuilder) -> Unit {
+    override fun invoke(buildSerialDescriptor: ClassSerialDescriptorBuilder) {
         when (mode) {
             0 -> {
                 // "type" is added before "value", so they sit at element indexes 0 and 1.
-                SerialDescriptorBuilder.element(buildSerialDescriptor, "type", FrameTimeCallback.descriptor)
+                buildSerialDescriptor.element("type", String.serializer().descriptor)
                 // For example "kotlinx.serialization.Sealed<X>", where X is owner.baseClass.f().
                 val sealedName = "kotlinx.serialization.Sealed<" + owner.baseClass.f() + ">"
-                SerialDescriptorBuilder.element(
-                    buildSerialDescriptor,
+                buildSerialDescriptor.element(
                     "value",
                     ActivityBodyParams.buildSerialDescriptor(
                         sealedName,
@@ -29,7 +28,7 @@ internal class DescriptorBuilder(private val owner: InfoCardStyles, private val 
                 buildSerialDescriptor.annotations = owner.annotations
             }
             else -> for ((name, serializer) in owner.subclasses) {
-                SerialDescriptorBuilder.element(buildSerialDescriptor, name, serializer.descriptor)
+                buildSerialDescriptor.element(name, serializer.descriptor)
             }
         }
     }

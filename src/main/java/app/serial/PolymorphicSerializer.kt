@@ -1,13 +1,13 @@
 package app.serial
 
-import app.collections.SerialDescriptor
-import app.serializers.PolymorphicSerializerBase
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
 import kotlin.reflect.KClass
 
 @PublishedApi
 internal class PolymorphicSerializer(
     override val baseClass: KClass<*>
-) : PolymorphicSerializerBase() {
+) : AbstractPolymorphicSerializer<Any>() {
     val annotations: List<Annotation> = emptyList()
     /**
      * PUBLICATION may run the initializer on several racing threads but keeps only the first

@@ -23,7 +23,7 @@ import app.cache2.LockedCache
 import app.cache2.SizedLruCache
 import app.collections.GeneratedSerialDescriptor
 import app.collections.PolymorphicDescriptor
-import app.collections.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import app.collections.SerialKinds
 import app.internal.SerializerArrays
 import app.serial.PolymorphicSerializer
