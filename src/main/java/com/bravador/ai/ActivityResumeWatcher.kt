@@ -19,7 +19,7 @@ class ActivityResumeWatcher(
      */
     override fun onActivityResumed(resumedActivity: Activity) {
         if (resumedActivity == targetActivity) {
-            ComposeHelpers.incrementState(resumeCount.value, 1, resumeCount)
+            incrementState(resumeCount.value, 1, resumeCount)
         }
     }
 

@@ -1,3 +1,6 @@
+@file:JvmName("ComposeHelpers")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravador.ai
 
 import androidx.compose.foundation.border
@@ -47,16 +50,16 @@ fun isEnumNotNull(value: kotlin.enums.EnumEntries<*>?): Boolean = value != null
 
 /** Bits 4 and 8 of [mask] replace [ticket] and [extras] with their defaults. */
 fun reportDiagnostic(
-    sink: com.bravador.ai.browser.diagnostics.TabDiagnostics,
+    sink: com.bravador.ai.browser.diagnostics.DiagnosticSink,
     name: String,
     source: TabDiagnosticSource,
-    ticket: com.bravador.ai.browser.diagnostics.TabDiagnosticDetail?,
+    ticket: com.bravador.ai.browser.diagnostics.TabDiagnosticTicket?,
     extras: Map<String, String>,
     mask: Int,
 ) {
     // Bits of mask other than 4 and 8 are ignored. With both bits set, only name and source reach
     // the sink.
-    sink.record(
+    sink.recordEvent(
         name,
         source,
         if ((mask and 4) != 0) null else ticket,
@@ -139,9 +142,9 @@ fun testTagConcat(modifier: Modifier, prefix: String, suffix: String): Modifier 
 fun columnPolicy(spacing: Float, arrangement: Arrangement, horizontal: Alignment.Horizontal): MeasurePolicy =
     columnMeasurePolicy(arrangement.spacedBy(spacing.dp), horizontal)
 
-fun newHttpResponse(requestBuilder: w3.c_2, method: y3.a0_2, responseBuilder: w3.c_2, client: io.ktor.client.HttpClient): io.ktor.client.statement.e {
-    requestBuilder.e(method)
-    return io.ktor.client.statement.e(responseBuilder, client)
+fun newHttpResponse(requestBuilder: io.ktor.client.request.HttpRequestBuilder, method: io.ktor.http.HttpMethod, responseBuilder: io.ktor.client.request.HttpRequestBuilder, client: io.ktor.client.HttpClient): io.ktor.client.statement.HttpStatement {
+    requestBuilder.method = method
+    return io.ktor.client.statement.HttpStatement(responseBuilder, client)
 }
 
 fun concatWithInt(number: Int, first: String, second: String, third: String): String =
@@ -182,6 +185,12 @@ fun spacerHeight(height: Float, companion: Modifier.Companion) {
     currentComposer.endReplaceGroup()
 }
 
+/** A vertical spacer of spacing dp; it opens and closes no group of the caller's. */
+@Composable
+fun VerticalSpacer(spacing: Int, modifier: Modifier) {
+    Spacer(modifier.height(spacing.dp))
+}
+
 fun incrementState(number: Number, delta: Int, state: MutableState<Int>) {
     // This replaces the state value; it does not add to it. toInt truncates, so 2.9 with delta 1
     // gives 3.
@@ -212,8 +221,8 @@ fun appendBoolPairs(builder: StringBuilder, flagA: Boolean, separator: String, f
     builder.append(flagA).append(separator).append(flagB).append(suffix)
 }
 
-fun subscribeRef(classRef: kotlin.jvm.internal.d_2, typeRef: kotlin.jvm.internal.s_2, requestBuilder: w3.c_2) {
-    requestBuilder.c(f4.a_2(classRef, typeRef))
+fun subscribeRef(classRef: kotlin.reflect.KClass<*>, typeRef: kotlin.reflect.KType, requestBuilder: io.ktor.client.request.HttpRequestBuilder) {
+    requestBuilder.bodyType = io.ktor.util.reflect.TypeInfo(classRef, typeRef)
 }
 
 fun isApplierNotNull(applier: Applier<*>?): Boolean = applier != null

@@ -24,7 +24,7 @@ class DeferredActionRunner(
                 target as Ref.BooleanRef
             )
 
-            1 -> ComposeHelpers.appendExceptionName(
+            1 -> appendExceptionName(
                 "web script execution failed errorType=",
                 target as Exception
             )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.state2.ProfileState
 import app.state2.StateFlagsHolder
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.matchesRegex
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.chat.ChatMessageUtils4
 import com.bravador.ai.chat.skills.ApiResponse
@@ -91,7 +91,7 @@ public object a_2 {
                     product.id.isNotBlank() &&
                             product.title.isNotBlank() &&
                             product.purchaseToken.isNotBlank() &&
-                            ComposeHelpers.matchesRegex("[a-z][a-z0-9_]{0,31}", product.platform) &&
+                            matchesRegex("[a-z][a-z0-9_]{0,31}", product.platform) &&
                             (platformName == null ||
                                     platformName.isNotBlank() &&
                                             platformName.length <= 24) &&
@@ -143,7 +143,7 @@ public object a_2 {
                                                                     cardPrice.suffix.length <= 8 &&
                                                                     cardPrice.amountText.length <=
                                                                             40 &&
-                                                                    ComposeHelpers.matchesRegex(
+                                                                    matchesRegex(
                                                                             "[0-9]+\\.[0-9]{2}",
                                                                             cardPrice.amountText
                                                                     )

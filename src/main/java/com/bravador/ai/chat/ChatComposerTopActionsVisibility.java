@@ -29,7 +29,7 @@ public final class ChatComposerTopActionsVisibility {
         StringBuilder builder = androidx.compose.ui.layout.o_2.m(
                 "ChatComposerTopActionsVisibility(showsMeituanCouponAssistant=", ", showsModelSelection=",
                 ", showsSkills=", this.showsMeituanCouponAssistant, this.showsModelSelection);
-        ComposeHelpers.appendBooleanFields(builder, this.showsSkills, ", showsIFinance=", this.showsIFinance,
+        ComposeHelpers.appendFlagsAndBuild(builder, this.showsSkills, ", showsIFinance=", this.showsIFinance,
                 ", showsCreativeImage=");
         return androidx.activity.a_2.v(builder, this.showsCreativeImage, ")");
     }

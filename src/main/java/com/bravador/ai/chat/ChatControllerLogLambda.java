@@ -51,7 +51,7 @@ public final class ChatControllerLogLambda implements kotlin.jvm.functions.Funct
                     boolean provisional = created.provisional;
                     boolean hasDisplayContent = created.hasDisplayContent;
                     StringBuilder builder = androidx.activity.a_2.A("controller room userMessage sessionIdSuffix=", sessionIdSuffix, " messageIdSuffix=", messageIdSuffix, " clientMessageIdSuffix=");
-                    ComposeHelpers.appendStringBoolPair(builder, clientMessageIdSuffix, " provisional=", provisional, " hasDisplayContent=");
+                    ComposeHelpers.appendStringsFlag(builder, clientMessageIdSuffix, " provisional=", provisional, " hasDisplayContent=");
                     builder.append(hasDisplayContent);
                     return builder.toString();
                 }

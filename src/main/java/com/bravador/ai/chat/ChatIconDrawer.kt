@@ -10,7 +10,8 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.dpToPx
+import com.bravador.ai.scaleFromIntBits
 import java.util.concurrent.CancellationException
 import navigation.ValueCallback2
 
@@ -145,8 +146,8 @@ internal class ChatIconDrawer(
         val scale = 16f
         // The y values scale height by n/16. For example, 7.5 on a 24 px tall box gives 11.25 px.
         path.moveTo(size.width * 1.25f / scale, size.height * 7.5f / scale)
-        path.lineTo(ComposeHelpers.scaleFromIntBits(5.75f, scale, size.width.toRawBits()), size.height * 12.25f / scale)
-        path.lineTo(ComposeHelpers.scaleFromIntBits(14f, scale, size.width.toRawBits()), size.height * 3.5f / scale)
+        path.lineTo(scaleFromIntBits(5.75f, scale, size.width.toRawBits()), size.height * 12.25f / scale)
+        path.lineTo(scaleFromIntBits(14f, scale, size.width.toRawBits()), size.height * 3.5f / scale)
         drawPath(path, drawColor, style = Stroke(2.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round))
     }
 
@@ -268,7 +269,7 @@ internal class ChatIconDrawer(
 
     private fun DrawScope.drawCircleAndTicks() {
         val drawColor = Color(color.toULong())
-        val stroke = ComposeHelpers.dpToPx(this, "\$this\$Canvas", 1.65f)
+        val stroke = dpToPx(this, "\$this\$Canvas", 1.65f)
         val center = Offset(size.width * 0.5f, size.height * 0.5f)
         drawCircle(drawColor, size.minDimension * 0.4f, center, style = Stroke(stroke))
         // Both ticks cover only the middle third of the box.
@@ -284,7 +285,7 @@ internal class ChatIconDrawer(
 
     private fun DrawScope.drawBars() {
         val drawColor = Color(color.toULong())
-        val stroke = ComposeHelpers.dpToPx(this, "\$this\$Canvas", 2.4f)
+        val stroke = dpToPx(this, "\$this\$Canvas", 2.4f)
         // All three lines start from this top point, giving an upward-pointing arrow.
         val middle = Offset(size.width * 0.5f, size.height * 0.22f)
         drawLine(drawColor, middle, Offset(size.width * 0.5f, size.height * 0.78f), stroke, StrokeCap.Round)
@@ -316,7 +317,7 @@ internal class ChatIconDrawer(
 
     private fun DrawScope.drawSlashLines() {
         val drawColor = Color(color.toULong())
-        val stroke = ComposeHelpers.dpToPx(this, "\$this\$Canvas", 1.8f)
+        val stroke = dpToPx(this, "\$this\$Canvas", 1.8f)
         // Both segments share this point, forming a downward V.
         val endPoint = Offset(size.width * 0.5f, size.height * 0.68f)
         drawLine(drawColor, Offset(size.width * 0.18f, size.height * 0.32f), endPoint, stroke, StrokeCap.Round)

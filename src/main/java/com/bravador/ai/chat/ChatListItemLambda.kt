@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.spacerHeight
 import com.bravador.ai.chat.rendering.policy.ChatMarkdownRenderPlanner
 import com.bravador.ai.chat.rendering.ui.ChatAssistantBubbleKt
 import com.bravador.ai.chat.rendering.ui.ChatMessageListEntryCallbacks
@@ -130,20 +130,20 @@ class ChatListItemLambda(
                         }
                         ConversationMetaSpacingEntry -> {
                             composer.startReplaceGroup(-1566563090)
-                            ComposeHelpers.spacerHeight(8, Modifier, composer, 0)
+                            spacerHeight(8, Modifier, composer, 0)
                         }
                         is MessageSpacing -> {
                             composer.startReplaceGroup(-1565975981)
                             // The gap depends on both neighbouring messages.
-                            ComposeHelpers.spacerHeight(ChatMessageStatusUtils.gapBetweenMessages(entry.upper, entry.lower), Modifier, composer, 0)
+                            spacerHeight(ChatMessageStatusUtils.gapBetweenMessages(entry.upper, entry.lower), Modifier, composer, 0)
                         }
                         is ComposerSpacerEntry -> {
                             composer.startReplaceGroup(-1565130859)
-                            ComposeHelpers.spacerHeight(entry.heightDp, Modifier, composer, 0)
+                            spacerHeight(entry.heightDp, Modifier, composer, 0)
                         }
                         BottomAnchorEntry -> {
                             composer.startReplaceGroup(-1564914014)
-                            ComposeHelpers.spacerHeight(1, Modifier, composer, 6)
+                            spacerHeight(1, Modifier, composer, 6)
                         }
                         else -> {
                             composer.startReplaceGroup(-1564727022)

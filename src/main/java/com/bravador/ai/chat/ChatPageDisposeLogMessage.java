@@ -34,7 +34,7 @@ public final class ChatPageDisposeLogMessage implements ActionCallback {
         boolean isGenerating = chatState.isGenerating;
         int messageCount = chatState.messages.size();
         StringBuilder sb = ComposeHelpers.buildFlagged("chatPage lifecycle dispose controllerId=", this.controllerId, " isActive=", booleanValue, " roomObserverActive=");
-        ComposeHelpers.appendFlagged(sb, booleanValue2, " sessionIdSuffix=", sessionIdSuffix, " isGenerating=");
+        ComposeHelpers.appendBoolAndStrings(sb, booleanValue2, " sessionIdSuffix=", sessionIdSuffix, " isGenerating=");
         return sb.append(isGenerating).append(" messageCount=").append(messageCount).toString();
     }
 }

@@ -91,7 +91,7 @@ public final class ChatPerfTracker {
         String roomSummary = formatCounts(roomCounts);
         String reasonSummary = formatCounts(reasonCounts);
         StringBuilder builder = androidx.activity.a_2.A("chatPerf controller route=", route, " sessionIdSuffix=", sessionId, " windowMs=");
-        ComposeHelpers.appendLongIntPair(builder, elapsed, " events=", events);
+        ComposeHelpers.appendLongStringInt(builder, elapsed, " events=", events);
         builder.append(" roomUpdates=").append(roomUpdates)
                 .append(" updates=").append(updates)
                 .append(" changed=").append(changed)
@@ -100,7 +100,7 @@ public final class ChatPerfTracker {
                 .append(" visible=").append(visible)
                 .append(" cached=").append(cached)
                 .append(" maxTransformMs=");
-        ComposeHelpers.appendLongIntPair(builder, maxTransformMs, " slowTransformCount=", slowTransformCount);
+        ComposeHelpers.appendLongStringInt(builder, maxTransformMs, " slowTransformCount=", slowTransformCount);
         String summary = androidx.activity.a_2.s(builder.append(" messageCount=").append(messageStats.messageCount)
                 .append(" activeSubCount=").append(messageStats.activeAssistantSubCount)
                 .append(" activeTextLength=").append(messageStats.activeAssistantTextLength)

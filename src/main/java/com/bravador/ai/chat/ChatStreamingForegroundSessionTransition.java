@@ -39,7 +39,7 @@ public final class ChatStreamingForegroundSessionTransition {
         sb.append(", shouldStartService=");
         sb.append(this.shouldStartService);
         sb.append(", shouldStopService=");
-        return ComposeHelpers.appendBooleanFields(sb, this.shouldStopService, ", timedOut=", this.timedOut, ")");
+        return ComposeHelpers.appendFlagsAndBuild(sb, this.shouldStopService, ", timedOut=", this.timedOut, ")");
     }
 
     /**

@@ -30,7 +30,7 @@ public final class ChatStrokeDrawer implements ValueCallback2 {
     public final Object invoke(Object drawScope) {
         DrawScope scope = (DrawScope) drawScope;
         // The line is drawn 12dp in from the left edge.
-        float x = com.bravador.ai.ComposeHelpers.dpToPx(scope, "$this$drawBehind", 12.0F);
+        float x = ComposeHelpers.dpToPx(scope, "$this$drawBehind", 12.0F);
         float anchorPx = scope.toPx_0680j_4(Dp.constructor_impl(anchorDp));
         float start = startAtAnchor ? anchorPx : 0.0f;
         // The low 32 bits of the packed size hold the height, so without endAtAnchor the line

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleOwner
 import app.helpers.AppUtils
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.addTrimmed
 import com.bravador.ai.FeedItemContent
 import com.bravador.ai.home.BrowserUtils
 import kotlin.jvm.internal.Ref
@@ -153,7 +153,7 @@ class ChatSwitchLambda(
                 val messageId = body.messageId
                 val trimmedIds = ArrayList<String>(targetIds.size)
                 for (value in targetIds) {
-                    ComposeHelpers.addTrimmed(value, trimmedIds)
+                    addTrimmed(value, trimmedIds)
                 }
                 val targetLookup = trimmedIds.filter { it.isNotBlank() }
                 // Finds the latest assistant message whose id matches the parent id or the message

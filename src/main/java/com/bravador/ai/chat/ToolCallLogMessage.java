@@ -99,7 +99,7 @@ public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 
         // paired in this order.
         StringBuilder builder = androidx.activity.a_2.A("chatV3 agentV2 toolCall detail traceId=", traceId, " stream=",
                 this.stream, " type=");
-        ComposeHelpers.appendFlag(builder, type, " duplicate=", this.duplicate, " index=");
+        ComposeHelpers.appendStringsFlag(builder, type, " duplicate=", this.duplicate, " index=");
         builder.append(index);
         builder.append(" roomIdSuffix=");
         builder.append(roomIdSuffix);

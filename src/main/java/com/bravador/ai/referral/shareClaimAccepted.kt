@@ -1,7 +1,7 @@
 package com.bravador.ai.referral
 
 import android.content.Context
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.appendExceptionName
 import com.bravador.ai.auth.SessionStore
 import java.util.concurrent.CancellationException
 import com.bravador.ai.logging.AppLogger
@@ -49,4 +49,4 @@ private suspend fun isCurrentSession(
 
 private fun successMessage(): String = "share reward request confirmed"
 private fun failureMessage(error: Exception): String =
-    ComposeHelpers.appendExceptionName("share reward request not confirmed: ", error)
+    appendExceptionName("share reward request not confirmed: ", error)

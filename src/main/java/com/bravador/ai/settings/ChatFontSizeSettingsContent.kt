@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.ThemeColors
 import com.bravador.ai.chat.ChatFontSizePreference
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.spFromScaled
 import modifiers.pressFeedbackClickable
 import app.constants.AppConstants
 
@@ -98,17 +98,17 @@ internal class ChatFontSizeSettingsContent(
                             )
                             .padding(horizontal = 11.dp, vertical = 8.dp),
                         color = ThemeColors.themedColor("#FFFFFF", "#FFFFFF"),
-                        fontSize = ComposeHelpers.spFromScaled(fontSize, 16),
+                        fontSize = spFromScaled(fontSize, 16),
                         fontWeight = FontWeight(400),
-                        lineHeight = ComposeHelpers.spFromScaled(fontSize, 25)
+                        lineHeight = spFromScaled(fontSize, 25)
                     )
                 }
                 Text(
                     text = "你可以通过拖动下面的滑块来设置字号大小。设置后会改变对话正文的字号大小，如果在使用过程中遇到问题，可以向我们反馈。",
                     color = ThemeColors.hexColor("#202124"),
-                    fontSize = ComposeHelpers.spFromScaled(fontSize, 17),
+                    fontSize = spFromScaled(fontSize, 17),
                     fontWeight = FontWeight.Normal,
-                    lineHeight = ComposeHelpers.spFromScaled(fontSize, 28)
+                    lineHeight = spFromScaled(fontSize, 28)
                 )
                 // Takes up whatever height is left between the text and the panel's minimum
                 // height, so the content stays at the top.

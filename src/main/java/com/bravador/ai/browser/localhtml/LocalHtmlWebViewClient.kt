@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.singletonMap
 import com.bravador.ai.HomeWebBrowserTouchContainer
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
@@ -189,7 +189,7 @@ class LocalHtmlWebViewClient(
                     "UTF-8",
                     404,
                     "Not found",
-                    ComposeHelpers.singletonMap("Cache-Control", "no-store"),
+                    singletonMap("Cache-Control", "no-store"),
                     ByteArrayInputStream(ByteArray(0))
                 )
             }
@@ -221,7 +221,7 @@ class LocalHtmlWebViewClient(
                     "UTF-8",
                     200,
                     "OK",
-                    ComposeHelpers.singletonMap("Cache-Control", "no-store"),
+                    singletonMap("Cache-Control", "no-store"),
                     ByteArrayInputStream(ByteArray(0))
                 )
             }
@@ -246,7 +246,7 @@ class LocalHtmlWebViewClient(
                 charset,
                 200,
                 "OK",
-                ComposeHelpers.singletonMap("Cache-Control", "no-store"),
+                singletonMap("Cache-Control", "no-store"),
                 ByteArrayInputStream(if (request.method == "HEAD") ByteArray(0) else bytes)
             )
         }

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.media3.exoplayer.ExoPlayer
 import base64.Base642
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.matchesRegex
 import com.bravador.ai.SignalCancelAction
 import com.bravador.ai.referral.CouponReferralUtil
 import com.bravador.ai.ui.screens.shopping.IndexedItemMapper
@@ -182,7 +182,7 @@ class HomeWebBrowserLambda5 : Function1<Any?, Any?> {
                     // "AB12CD34".
                     val normalizedCode = requireNotNull(
                         invitationCode.trim()
-                            .takeIf { ComposeHelpers.matchesRegex("^[A-Za-z0-9]{8}$", it) }
+                            .takeIf { matchesRegex("^[A-Za-z0-9]{8}$", it) }
                             ?.uppercase()
                     )
                     body.put("invitation_code", normalizedCode)

@@ -33,7 +33,7 @@ public final class HomeV2ChatBridge implements ActionCallback {
             case 3:
                 {
                     androidx.compose.runtime.MutableState mutableState = state;
-                    com.bravador.ai.ComposeHelpers.incrementState((java.lang.Number) mutableState.getValue(), 1, mutableState);
+                    ComposeHelpers.incrementState((java.lang.Number) mutableState.getValue(), 1, mutableState);
                     return kotlin.Unit.INSTANCE;
                 }
             case 4:

@@ -104,7 +104,7 @@ public final class HomeV2ChatHistoryPresentation {
         sb.append(", historyContentAlpha=");
         sb.append(this.historyContentAlpha);
         sb.append(", shouldShowMessageListLoadingOverlay=");
-        ComposeHelpers.appendFlagPair(sb, this.shouldShowMessageListLoadingOverlay, ", shouldRenderMessageListLoadingOverlay=", this.shouldRenderMessageListLoadingOverlay, ", initialLoadingIndicatorAlpha=");
+        ComposeHelpers.appendBoolPairs(sb, this.shouldShowMessageListLoadingOverlay, ", shouldRenderMessageListLoadingOverlay=", this.shouldRenderMessageListLoadingOverlay, ", initialLoadingIndicatorAlpha=");
         return androidx.activity.a_2.f(this.initialLoadingIndicatorAlpha, ")", sb);
     }
 }

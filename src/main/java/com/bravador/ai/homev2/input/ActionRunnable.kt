@@ -32,7 +32,8 @@ import com.bravador.ai.upgrade.AppUpgradeType
 import com.bravador.ai.member.MemberOrder
 import com.bravador.ai.review.AppReviewOpportunity
 import com.bravador.ai.savings.SavingsOrder
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.addTrimmed
+import com.bravador.ai.incrementState
 import app.variant.BuildVariant
 import java.net.URI
 
@@ -147,7 +148,7 @@ class ActionRunnable(
             onClosePlusSheet.invoke()
             plusSheetOpenState.value = true
             // The content key must hold a Number; any other value throws ClassCastException.
-            ComposeHelpers.incrementState(plusSheetContentKey.value as Number, 1, plusSheetContentKey)
+            incrementState(plusSheetContentKey.value as Number, 1, plusSheetContentKey)
             Unit
         }
 
@@ -233,7 +234,7 @@ class ActionRunnable(
             } else emptyList()
 
             val urls = ArrayList<String>(candidates.size)
-            candidates.forEach { url -> ComposeHelpers.addUrl(url, urls) }
+            candidates.forEach { url -> addTrimmed(url, urls) }
 
             // Only https links with a host and market://details links are tried
             val webTargets = urls.distinct()

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.util.lerp
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.backgroundLuminance
 import com.bravador.ai.ThemeColors
 import com.bravador.ai.chat.ChatComposerHelper
 import com.bravador.ai.chat.ReduceMotionLocal
@@ -115,7 +115,7 @@ fun HomeV2BrowserCollapseChrome(
     val clipColor2 = if (suppressLayerShadow) 0.dp else totalClipCorner
     val groupShapeStyle = RoundedCornerShape(totalClipCorner, totalClipCorner, clipColor, clipColor2)
     // Background luminance below 0.5 counts as dark mode.
-    val isDarkMode = ComposeHelpers.backgroundLuminance(MaterialTheme) < 0.5f
+    val isDarkMode = backgroundLuminance(MaterialTheme) < 0.5f
     val isPowerSaveEnabled = ReduceMotionLocal.current
     val containerSurfaceColor: Color = when {
         windowBlurActive -> ThemeColors.colorForMode("#FFFFFF", "#252525", isDarkMode)

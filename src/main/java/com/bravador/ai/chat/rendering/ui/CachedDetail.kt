@@ -1,6 +1,6 @@
 package com.bravador.ai.chat.rendering.ui
 
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.appendFlagsAndBuild
 
 class CachedDetail(
     val items: ArrayList<*>,
@@ -28,7 +28,7 @@ class CachedDetail(
                 (if (lowSpeed) 1231 else 1237)
 
     override fun toString(): String =
-        ComposeHelpers.appendFlagsAndBuild(StringBuilder("WindowBand(items=").append(items).append(", start=").append(
+        appendFlagsAndBuild(StringBuilder("WindowBand(items=").append(items).append(", start=").append(
             start
         ).append(", end=").append(end).append(", forward=").append(forward).append(", mayStart="),
             mayStart,

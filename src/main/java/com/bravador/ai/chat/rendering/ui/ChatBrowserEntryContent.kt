@@ -2,7 +2,7 @@ package com.bravador.ai.chat.rendering.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.VerticalSpacer
 import chat.render.BrowserConfirmation
 import chat.render.BrowserExecutionGroup
 import chat.render.BrowserExecutionMarkdownUnit
@@ -21,7 +21,7 @@ import chat.render.BrowserSegment
 internal fun BrowserEntryTopSpacing(spacing: Int) {
     // Nothing is emitted when there is no spacing.
     if (spacing > 0) {
-        ComposeHelpers.VerticalSpacer(spacing, Modifier)
+        VerticalSpacer(spacing, Modifier)
     }
 }
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.VerticalSpacer
 import com.bravador.ai.chat.ChatBrowserTaskConfirmationCard
 import com.bravador.ai.chat.ChatBrowserTaskConfirmationIntro
 import com.bravador.ai.chat.ChatComposables
@@ -146,8 +146,8 @@ class ChatEntryContentLambda(
                     // A spacer is added only for a positive topSpacingDp. Zero or a negative value
                     // adds nothing.
                     if (segment.topSpacingDp > 0) {
-                        ComposeHelpers.spacerHeight(
-                            height = segment.topSpacingDp,
+                        VerticalSpacer(
+                            spacing = segment.topSpacingDp,
                             modifier = Modifier,
                         )
                     }
@@ -174,8 +174,8 @@ class ChatEntryContentLambda(
                 ) {
                     // As with segments, only a positive topSpacingDp produces a spacer.
                     if (intro.topSpacingDp > 0) {
-                        ComposeHelpers.spacerHeight(
-                            height = intro.topSpacingDp,
+                        VerticalSpacer(
+                            spacing = intro.topSpacingDp,
                             modifier = Modifier,
                         )
                     }
@@ -197,8 +197,8 @@ class ChatEntryContentLambda(
                     val message = descriptor.message
                     // Only a positive topSpacingDp produces a spacer above the header.
                     if (header.topSpacingDp > 0) {
-                        ComposeHelpers.spacerHeight(
-                            height = header.topSpacingDp,
+                        VerticalSpacer(
+                            spacing = header.topSpacingDp,
                             modifier = Modifier,
                         )
                     }
@@ -305,8 +305,8 @@ class ChatEntryContentLambda(
                 ) {
                     // A spacer is added only for a positive topSpacingDp.
                     if (thought.topSpacingDp > 0) {
-                        ComposeHelpers.spacerHeight(
-                            height = thought.topSpacingDp,
+                        VerticalSpacer(
+                            spacing = thought.topSpacingDp,
                             modifier = Modifier,
                         )
                     }

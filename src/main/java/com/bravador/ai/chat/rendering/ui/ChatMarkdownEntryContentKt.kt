@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.spFromScaled
 import com.bravador.ai.LocalDarkMode
 import com.bravador.ai.chat.ChatInlineTextScope
 import com.bravador.ai.chat.ChatMarkdownAstBlockComposer
@@ -141,8 +141,8 @@ internal fun ChatMarkdownEntryContent(
         text = visibleText,
         style = TextStyle(
             color = color,
-            fontSize = ComposeHelpers.spFromScaled(scaleFactor, fontSizeSp),
-            lineHeight = ComposeHelpers.spFromScaled(scaleFactor, lineHeightSp),
+            fontSize = spFromScaled(scaleFactor, fontSizeSp),
+            lineHeight = spFromScaled(scaleFactor, lineHeightSp),
         ),
     ) {
         ChatMarkdownTerminalHandoffContent(
@@ -190,9 +190,9 @@ internal fun ChatMarkdownAstContent(
     val textStyle = remember(color, scaleFactor, fontSizeSp, lineHeightSp, fontWeightValue) {
         TextStyle(
             color = color,
-            fontSize = ComposeHelpers.spFromScaled(scaleFactor, fontSizeSp),
+            fontSize = spFromScaled(scaleFactor, fontSizeSp),
             fontWeight = FontWeight(fontWeightValue),
-            lineHeight = ComposeHelpers.spFromScaled(scaleFactor, lineHeightSp),
+            lineHeight = spFromScaled(scaleFactor, lineHeightSp),
             platformStyle = if (fontSizeSp == 17) PlatformTextStyle(includeFontPadding = false) else null,
             lineHeightStyle = if (fontSizeSp == 17) {
                 LineHeightStyle(
@@ -289,8 +289,8 @@ internal fun ChatMarkdownTerminalHandoffContent(
                         .graphicsLayer { alpha = 1f - settleAlpha },
                     style = TextStyle(
                         color = color,
-                        fontSize = ComposeHelpers.spFromScaled(scaleFactor, fontSizeSp),
-                        lineHeight = ComposeHelpers.spFromScaled(scaleFactor, lineHeightSp),
+                        fontSize = spFromScaled(scaleFactor, fontSizeSp),
+                        lineHeight = spFromScaled(scaleFactor, lineHeightSp),
                         fontWeight = FontWeight(fontWeightValue),
                     ),
                 )

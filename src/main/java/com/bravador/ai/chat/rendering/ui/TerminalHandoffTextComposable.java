@@ -63,8 +63,8 @@ public final class TerminalHandoffTextComposable implements Function2<Composer, 
             Modifier layered = GraphicsLayerModifierKt.graphicsLayer(matchParentSize, (Function1) rememberedValue);
             float scale = this.$fontScale;
             // Font size and line height use the same scale and differ only by the int passed.
-            long fontSize = ComposeHelpers.sp(scale, this.$primary);
-            long lineHeight = ComposeHelpers.sp(scale, this.$terminalHandoffMonoFontFamily);
+            long fontSize = ComposeHelpers.spFromScaled(scale, this.$primary);
+            long lineHeight = ComposeHelpers.spFromScaled(scale, this.$terminalHandoffMonoFontFamily);
             // FontWeight accepts only values from 1 to 1000 and throws IllegalArgumentException
             // outside that range.
             FontWeight weight = new FontWeight(this.$fontWeight);

@@ -1,7 +1,7 @@
 package com.bravador.ai.homev2.container.presentation
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.incrementState
 import com.bravador.ai.analyze.PageTracker
 import com.bravador.ai.tabbitspace.FilePreviewClassifier
 import com.bravador.ai.tabbitspace.BravadorSpaceAccountState
@@ -38,7 +38,7 @@ internal class SearchAndFilterCallback(
                 second.value = query.trim()
                 // The third holder must hold a Number. Each call bumps it by 1, even when the
                 // query has not changed.
-                ComposeHelpers.increment(third.value as Number, 1, third)
+                incrementState(third.value as Number, 1, third)
                 return Unit
             }
             1 -> {

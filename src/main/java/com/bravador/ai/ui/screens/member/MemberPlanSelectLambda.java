@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
             switch (this.classId) {
                 case 0:
                     final int planId = this.plan.planId;
-                    PageTracker.trackClick$default(PageTracker.INSTANCE, "member.plan", null, ComposeHelpers.propertiesOf("plan_id", String.valueOf(planId)), 2);
+                    PageTracker.trackClick$default(PageTracker.INSTANCE, "member.plan", null, ComposeHelpers.singletonMap("plan_id", String.valueOf(planId)), 2);
                     // Here onResult gets a boxed Integer. With classId 1 it gets the MemberPlan
                     // itself, so the callback's argument type depends on the constructor used.
                     Integer valueOf = Integer.valueOf(planId);

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.testTagConcat
 import com.bravador.ai.shopping.ShoppingFeedCity
 import kotlinx.coroutines.CoroutineScope
 
@@ -40,7 +40,7 @@ internal class CityChipContent(
             // distinguishable while ids differ.
             Box(
                 modifier =
-                    ComposeHelpers.testTagConcat(
+                    testTagConcat(
                         plainFeedback(
                             modifier = modifier.height(34.dp),
                             onClick = remember(focusManager, cityList, indexList, scope, city, listState) {

@@ -43,7 +43,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.matchesRegex
+import com.bravador.ai.testTagConcat
 import com.bravador.ai.analyze.KeyedComparator
 import com.bravador.ai.savings.SavingsBrandRes
 import com.bravador.ai.savings.SavingsCashbackTicket
@@ -437,7 +438,7 @@ fun FeedTitle(
             ?.valueText
             ?.trim()
             ?.takeIf {
-                ComposeHelpers.matchesPattern("(?:[1-9][0-9]{0,2}|1000)张", it)
+                matchesRegex("(?:[1-9][0-9]{0,2}|1000)张", it)
             }
     // The count pattern accepts 1 to 999 with no leading zero, or exactly 1000, followed by 张. The
     // same pattern is used for the 券包数量 row, the leading count and the trailing "·N张".
@@ -574,7 +575,7 @@ fun ShoppingFeedCard(
                     Text(
                         text = sales,
                         modifier =
-                            ComposeHelpers.testTagConcat(
+                            testTagConcat(
                                 Modifier.alignByBaseline(),
                                 "feed.sales.",
                                 product.id,
@@ -593,7 +594,7 @@ fun ShoppingFeedCard(
             }
             Box(
                 modifier =
-                    ComposeHelpers.testTagConcat(
+                    testTagConcat(
                         Modifier
                             .fillMaxWidth()
                             .heightIn(min = (14.0f * fontScale).dp),
@@ -755,7 +756,7 @@ fun Modifier.Companion.feedCard(
     onClick: () -> Unit,
     wide: Boolean = false,
 ): Modifier =
-    ComposeHelpers.testTagConcat(
+    testTagConcat(
         o_2
             .c(fillMaxWidth(), if (!wide && product.platform != "meituan") 16.0f else 12.0f)
             .background(shoppingLandingSurface())

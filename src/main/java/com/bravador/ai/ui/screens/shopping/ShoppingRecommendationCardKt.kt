@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.testTagConcat
 import com.bravador.ai.shopping.ShoppingRecommendation
 import com.bravador.ai.shopping.ShoppingRecommendationItem
 import com.bravador.ai.shopping.ShoppingRecommendationParser
@@ -58,7 +58,7 @@ public fun ShoppingRecommendationCard(
     }
 
     Column(
-        modifier = ComposeHelpers.testTagConcat(
+        modifier = testTagConcat(
             Modifier.fillMaxWidth().padding(top = 12.dp),
             "shopping.recommendation.",
             recommendation.id,
