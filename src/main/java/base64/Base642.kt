@@ -2,7 +2,6 @@ package base64
 
 import java.io.IOException
 import java.util.TimeZone
-import app.text.CommonUtils
 
 object Base642 {
     // Maps an ASCII code to its base64 sextet value, or -1 if the character is not in the alphabet
@@ -23,7 +22,7 @@ object Base642 {
     fun decodeBase64UrlToString(value: String): String? = runCatching {
         val compact = buildString {
             value.forEach { ch ->
-                if (!CommonUtils.isBlankChar(ch)) append(ch)
+                if (!ch.isWhitespace()) append(ch)
             }
         }.replace('-', '+').replace('_', '/')
         // Pads to a multiple of four: 6 characters gets "==" and 8 gets none. A length of 4n+1
@@ -37,7 +36,7 @@ object Base642 {
     fun decodeBase64ToBytes(input: String): ByteArray? {
         val clean = buildString {
             input.forEach { ch ->
-                if (!CommonUtils.isBlankChar(ch)) append(ch)
+                if (!ch.isWhitespace()) append(ch)
             }
         }
         // Whitespace is stripped first. Empty input, or a length not divisible by four, gives

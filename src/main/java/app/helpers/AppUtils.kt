@@ -67,7 +67,6 @@ import request.RequestBuilder
 import res.R
 import app.state2.BrowserStateHolder
 import app.state2.SearchState
-import app.text.CommonUtils
 import utils.DisplayUtils
 
 abstract class AppUtils {
@@ -463,8 +462,9 @@ abstract class AppUtils {
             )
         }
         @JvmStatic
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         fun String.toUIntOrNull(): UInt? {
-            CommonUtils.checkRadix(10)
+            kotlin.text.checkRadix(10)
             if (isEmpty()) return null
             var index = 0
             var result = 0
@@ -490,8 +490,9 @@ abstract class AppUtils {
             return result.toUInt()
         }
         @JvmStatic
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         fun String.toULongOrNull(): ULong? {
-            CommonUtils.checkRadix(10)
+            kotlin.text.checkRadix(10)
             if (isEmpty()) return null
             var index = 0
             if (get(0) < '0') {

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 import okhttp3.p;
 import okhttp3.v;
 
-import app.text.CommonUtils;
+import kotlin.io.CloseableKt;
 
 import streams.ApiResult;
 import streams.BookmarkNode;
@@ -74,7 +74,7 @@ public final class CachedResponseBody implements Closeable {
             try {
                 throw e;
             } finally {
-                CommonUtils.closeSuppressing(source, e);
+                CloseableKt.closeFinally(source, e);
             }
         }
         int length = bytes.length;

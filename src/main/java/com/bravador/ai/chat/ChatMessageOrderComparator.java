@@ -3,7 +3,7 @@ package com.bravador.ai.chat;
 import java.util.Comparator;
 import java.util.List;
 
-import app.text.CommonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ChatMessageOrderComparator implements Comparator {
     public final boolean $order;
@@ -21,6 +21,6 @@ public final class ChatMessageOrderComparator implements Comparator {
         // negated position, so a larger position comes first.
         Integer valueOf = z ? Integer.valueOf(((TextSegment) kotlin.collections.v.U((List) first.textSegments.segments)).sourceStart) : Integer.valueOf(-first.textSegments.position());
         SelectionLeaf second = (SelectionLeaf) obj2;
-        return CommonUtils.compareNullableValues(valueOf, z ? Integer.valueOf(((TextSegment) kotlin.collections.v.U((List) second.textSegments.segments)).sourceStart) : Integer.valueOf(-second.textSegments.position()));
+        return ComparisonsKt.compareValues(valueOf, z ? Integer.valueOf(((TextSegment) kotlin.collections.v.U((List) second.textSegments.segments)).sourceStart) : Integer.valueOf(-second.textSegments.position()));
     }
 }

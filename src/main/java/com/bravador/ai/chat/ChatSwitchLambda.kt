@@ -45,7 +45,7 @@ import chat.render.ChatMultiModelReplyGroupDescriptor
 import chat.render.DisplayFormula
 import chat.render.MessageListEntry
 import chat.render.TableChunk
-import app.text.CommonUtils
+import kotlin.math.roundToInt
 
 /**
  * A top-level class that replaces an anonymous lambda or function reference,
@@ -389,8 +389,8 @@ class ChatSwitchLambda(
                 // 25.75px, which rounds to 26.
                 val src = impl?.lookup(latex) ?: AccountKeys.measureLatex(latex)
                 return IntSize(
-                    CommonUtils.roundFloatToInt(with(density) { src.widthDp.dp.toPx() }),
-                    CommonUtils.roundFloatToInt(with(density) { src.heightDp.dp.toPx() })
+                    with(density) { src.widthDp.dp.toPx() }.roundToInt(),
+                    with(density) { src.heightDp.dp.toPx() }.roundToInt()
                 )
             }
             13 -> {

@@ -16,7 +16,7 @@ public final class DistanceComparator implements Comparator<Hit> {
    public int compare(Hit left, Hit right) {
       // With distance off, both keys are 0, so every pair compares equal and any tie-breaker
       // decides the order.
-      return app.text.CommonUtils.compareNullableValues(
+      return kotlin.comparisons.ComparisonsKt.compareValues(
          this.useDistance ? SelectionGroup.verticalDistance(this.point, left.bounds) : 0.0F,
          this.useDistance ? SelectionGroup.verticalDistance(this.point, right.bounds) : 0.0F
       );

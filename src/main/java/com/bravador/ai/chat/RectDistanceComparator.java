@@ -42,7 +42,7 @@ public final class RectDistanceComparator implements Comparator<Hit> {
          float rightDx = (rightBefore < 0.0F ? 0.0F : rightBefore) + (!(rightAfter < 0.0F) ? rightAfter : 0.0F);
          float rightDy = SelectionGroup.verticalDistance(this.point, rightBounds);
          Float rightDistance = rightDy * rightDy + rightDx * rightDx;
-         return app.text.CommonUtils.compareNullableValues(leftDistance, rightDistance);
+         return kotlin.comparisons.ComparisonsKt.compareValues(leftDistance, rightDistance);
       }
    }
 }

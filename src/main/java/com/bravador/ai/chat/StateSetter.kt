@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.IntSize
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.chat.multichat.MultiChatModels
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
-import app.text.CommonUtils
+import kotlin.math.roundToInt
 
 // Shared state-writing callback; [index] selects which behaviour applies to [state].
 class StateSetter(
@@ -204,7 +204,7 @@ class StateSetter(
             input as Density
             // Reads the state without changing it: x is always 0, and y is the stored float
             // rounded by CommonUtils.
-            val roundFloatToInt = CommonUtils.roundFloatToInt((state.value as Number).toFloat())
+            val roundFloatToInt = (state.value as Number).toFloat().roundToInt()
             IntOffset(0, roundFloatToInt)
         }
 

@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.input;
 
 import java.util.Comparator;
 
-import app.text.CommonUtils;
+import kotlin.comparisons.ComparisonsKt;
 import com.bravador.ai.home.webbrowser.HomeWebBrowserHistoryItem;
 
 /**
@@ -13,6 +13,6 @@ public final class RecencyComparator implements Comparator {
     // Orders history items newest first
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        return CommonUtils.compareNullableValues(((HomeWebBrowserHistoryItem) t2).visitedAtMillis, ((HomeWebBrowserHistoryItem) t).visitedAtMillis);
+        return ComparisonsKt.compareValues(((HomeWebBrowserHistoryItem) t2).visitedAtMillis, ((HomeWebBrowserHistoryItem) t).visitedAtMillis);
     }
 }

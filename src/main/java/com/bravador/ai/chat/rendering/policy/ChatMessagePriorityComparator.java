@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import chat.render.ChatMarkdownSourceDescriptor;
-import app.text.CommonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Ranks descriptors from tier 5 down to 0: preferred (only when preferSet is true),
@@ -93,6 +93,6 @@ public final class ChatMessagePriorityComparator implements Comparator {
         }
         // For example, obj at tier 2 and other at tier 5 compare 5 against 2, so other sorts
         // first.
-        return CommonUtils.compareNullableValues(valueOf, Integer.valueOf(priority));
+        return ComparisonsKt.compareValues(valueOf, Integer.valueOf(priority));
     }
 }

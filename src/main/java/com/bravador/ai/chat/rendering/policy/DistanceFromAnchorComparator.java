@@ -2,7 +2,7 @@ package com.bravador.ai.chat.rendering.policy;
 
 import java.util.Comparator;
 
-import app.text.CommonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class DistanceFromAnchorComparator implements Comparator {
 
@@ -20,6 +20,6 @@ public final class DistanceFromAnchorComparator implements Comparator {
         ChatListItemPosition otherPosition = (ChatListItemPosition) other;
         // Center is offset plus size/2 rounded down. For example, size 41 and offset 100 give
         // center 120, which is 10 away from an anchorIndex of 130.
-        return CommonUtils.compareNullableValues(Integer.valueOf(Math.abs((chatListItemPosition.size / 2) + chatListItemPosition.offset - this.anchorIndex)), Integer.valueOf(Math.abs((otherPosition.size / 2) + otherPosition.offset - this.anchorIndex)));
+        return ComparisonsKt.compareValues(Integer.valueOf(Math.abs((chatListItemPosition.size / 2) + chatListItemPosition.offset - this.anchorIndex)), Integer.valueOf(Math.abs((otherPosition.size / 2) + otherPosition.offset - this.anchorIndex)));
     }
 }

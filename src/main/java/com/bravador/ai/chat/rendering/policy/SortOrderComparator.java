@@ -3,7 +3,7 @@ package com.bravador.ai.chat.rendering.policy;
 import java.util.Comparator;
 
 import kotlin.Pair;
-import app.text.CommonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * kind selects the comparison: 0 compares OrderedItem.order values.
@@ -20,11 +20,11 @@ public final class SortOrderComparator implements Comparator {
     public final int compare(Object obj, Object other) {
         switch (this.kind) {
             case 0:
-                return CommonUtils.compareNullableValues(((OrderedItem) obj).order, ((OrderedItem) other).order);
+                return ComparisonsKt.compareValues(((OrderedItem) obj).order, ((OrderedItem) other).order);
             default:
                 // Any kind other than 0 treats both items as Pairs whose second values must be
                 // Comparable.
-                return CommonUtils.compareNullableValues((Comparable) ((Pair) obj).getSecond(), (Comparable) ((Pair) other).getSecond());
+                return ComparisonsKt.compareValues((Comparable) ((Pair) obj).getSecond(), (Comparable) ((Pair) other).getSecond());
         }
     }
 }
