@@ -2,7 +2,6 @@ package com.bravador.ai.chat
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.text.CommonUtils
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.user.UserProfile
 
@@ -36,7 +35,7 @@ internal suspend fun handleChatEntitlement(
 
             // Usage counts as exhausted once the reported value reaches 100.
             val usageExhausted = usageResult.isSuccess &&
-                CommonUtils.toNumberOrNull(usageResult.value?.usedPercent)
+                usageResult.value?.usedPercent?.toDoubleOrNull()
                     ?.let { it.toDouble() >= 100.0 } == true
 
             // A failed usage call or a non-numeric percent counts as not exhausted here.

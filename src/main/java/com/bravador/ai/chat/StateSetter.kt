@@ -203,7 +203,7 @@ class StateSetter(
         24 -> {
             input as Density
             // Reads the state without changing it: x is always 0, and y is the stored float
-            // rounded by CommonUtils.
+            // rounded to the nearest Int.
             val roundFloatToInt = (state.value as Number).toFloat().roundToInt()
             IntOffset(0, roundFloatToInt)
         }

@@ -32,7 +32,6 @@ import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.themedColor
 import app.ui.dialog.PressFeedbackModifiers
 import kotlin.math.ceil
-import app.text.CommonUtils
 
 /**
  * 会员用量卡片的内容：标题行（套餐名 + 状态胶囊 + 「更多」按钮）、剩余用量百分比、重置时间说明和进度条。
@@ -139,11 +138,11 @@ internal fun UsageSummaryCardContent(
                     fontSize = 14.sp,
                 )
                 // 重置时间：优先取分钟数，否则用小时数换算成分钟；都没有时使用重置文案
-                var minutesUntilReset: Double? = CommonUtils.toDoubleOrNull(usage?.resetMinutes)
+                var minutesUntilReset: Double? = usage?.resetMinutes?.toDoubleOrNull()
                 // Minutes take priority, and hours are used only when minutes are missing or not
                 // numeric. For example, resetHours "1.5" becomes 90 minutes.
                 if (minutesUntilReset == null) {
-                    val hoursUntilReset = CommonUtils.toDoubleOrNull(usage?.resetHours)
+                    val hoursUntilReset = usage?.resetHours?.toDoubleOrNull()
                     minutesUntilReset = hoursUntilReset?.times(60)
                 }
                 // Only when neither minutes nor hours parse does the text come from resetLabel. A
