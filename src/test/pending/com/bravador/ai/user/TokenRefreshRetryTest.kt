@@ -1,7 +1,11 @@
 package com.bravador.ai.user
 
 import com.bravador.ai.auth.BravadorAuthApi
+import com.bravador.ai.auth.LoginController
+import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.SessionTokenRefresher
+import org.robolectric.RuntimeEnvironment
+import stubs.BackendStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +18,11 @@ import org.robolectric.RobolectricTestRunner
 class TokenRefreshRetryTest {
     @Test
     fun rejectedTokenIsRefreshedAndRetried() = runBlocking {
-        val store = loggedInStore("13800138010")
+        BackendStandIn.ensureStarted()
+        val store = SessionStore(RuntimeEnvironment.getApplication())
+        val login = LoginController(BravadorAuthApi(), store)
+        login.sendCode("13800138010")
+        assertTrue(login.login("13800138010", BackendStandIn.smsCode("13800138010")!!).isSuccess)
         val before = store.snapshot().getAccessToken()
         val api = UserInfoApi(tokenRefresher = SessionTokenRefresher(store, BravadorAuthApi()))
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class A9DeleteAccountTest {
     @Test
     fun cancelsTheAccount() = runBlocking {
-        val token = loggedInStore("13800138009").snapshot().getAccessToken()
+        val token = accessTokenFor("13800138009")
         val api = UserInfoApi()
 
         assertTrue(api.cancelAccount(token).isSuccess)

@@ -7,12 +7,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A7: a valid nickname is saved and shown in the profile; an invalid one is refused locally. */
+/** A7: a valid nickname is saved and shown in the profile; invalid ones are refused before sending. */
 @RunWith(RobolectricTestRunner::class)
 class A7ChangeNicknameTest {
     @Test
     fun savesTheNickname() = runBlocking {
-        val token = loggedInStore("13800138007").snapshot().getAccessToken()
+        val token = accessTokenFor("13800138007")
         val api = UserInfoApi()
 
         assertEquals(null, UserInputUtils.validateNickname("  小明同学 "))

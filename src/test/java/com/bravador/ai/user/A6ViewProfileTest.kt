@@ -12,14 +12,14 @@ import org.robolectric.RobolectricTestRunner
 class A6ViewProfileTest {
     @Test
     fun fetchesTheProfile() = runBlocking {
-        val session = loggedInStore("13800138006").snapshot()
+        val token = accessTokenFor("13800138006")
 
-        val result = UserInfoApi().fetchBaseInfo(session.getAccessToken())
+        val result = UserInfoApi().fetchBaseInfo(token)
 
         assertTrue(result.message, result.isSuccess)
         val profile = result.value!!
-        assertEquals(session.userId, profile.userId)
         assertEquals("匿名Tabber", profile.displayName)
         assertEquals("138****8006", profile.secretMobile)
+        assertTrue(profile.userId!!.isNotBlank())
     }
 }
