@@ -49,7 +49,7 @@ fun isNotNull(list: List<*>?): Boolean = list != null
 fun isEnumNotNull(value: kotlin.enums.EnumEntries<*>?): Boolean = value != null
 
 /** Bits 4 and 8 of [mask] replace [ticket] and [extras] with their defaults. */
-fun reportDiagnostic(
+internal fun reportDiagnostic(
     sink: com.bravador.ai.browser.diagnostics.DiagnosticSink,
     name: String,
     source: TabDiagnosticSource,
@@ -221,6 +221,7 @@ fun appendBoolPairs(builder: StringBuilder, flagA: Boolean, separator: String, f
     builder.append(flagA).append(separator).append(flagB).append(suffix)
 }
 
+@OptIn(io.ktor.utils.io.InternalAPI::class)
 fun subscribeRef(classRef: kotlin.reflect.KClass<*>, typeRef: kotlin.reflect.KType, requestBuilder: io.ktor.client.request.HttpRequestBuilder) {
     requestBuilder.bodyType = io.ktor.util.reflect.TypeInfo(classRef, typeRef)
 }
