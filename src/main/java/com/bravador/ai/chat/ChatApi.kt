@@ -1,11 +1,16 @@
 package com.bravador.ai.chat
 
 import android.util.Log
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SuspendCall
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -39,38 +44,38 @@ typealias ChatEventSource = ChatApi
 
 /**
  * HTTP client of the chat service (base URL [baseUrl]). Every call returns an [ApiResult]; only
- * coroutine cancellation propagates. A 401 is retried once with the token [tokenRefreshHandler]
- * hands back.
+ * coroutine cancellation propagates. A 401 is retried once when [tokenRefreshHandler] answers
+ * Refreshed.
  *
  * Wire shapes (JSON, snake_case):
  * - POST /api/v3/chat/rooms {trace_id, request_id} -> {room_id}
  * - POST /api/v3/chat/rooms/{room_id}/runs {client_run_id, client_message_id, content, model,
  *   models, mode, web_search, references:[{type,title,content,file_id}], parent_message_id?,
  *   regenerate_message_id?, edit_message_id?} -> ChatV3RunAck {run_id, room_id, status}
- * - GET /api/v3/chat/rooms/{room_id}/events?run_id= (text/event-stream): `event:` a
- *   ChatRoomEventType wire value, `id:` event id, `data:` a JSON object; the server ends the stream
- *   after the run's run_completed / run_failed. Payloads: run_started {run_id};
- *   user_message_created {run_id, message_id, content}; assistant_message_started {run_id,
- *   message_id, parent_id, model}; assistant_message_delta {message_id, delta, reasoning_delta};
- *   assistant_message_finished {message_id, status: finished|cancelled|risky|error};
- *   session_title_updated {title}; run_completed {run_id, status: COMPLETED|CANCELLED};
- *   run_failed {run_id, status: FAILED, message, code}.
+ * - GET /api/v3/chat/rooms/{room_id}/events (text/event-stream): each event's data is {event_id,
+ *   room_id, event_type (a ChatRoomEventType wire value), payload, created_at} (WechatSseParser).
+ *   Payloads: run_started {run_id}; user_message_created {run_id, message_id}; assistant_message_
+ *   started {run_id, message_id, model_name}; assistant_message_delta {run_id, message_id, delta,
+ *   reasoning_delta}; assistant_message_finished {run_id, message_id, status}; session_title_updated
+ *   {title}; run_completed {run_id, status}; run_failed {run_id, status FAILED|CANCELLED, message,
+ *   code}. The run is submitted once the stream is open.
  * - POST /api/v3/chat/rooms/{room_id}/runs/{run_id}/commands {command_type: cancel, reason}
  * - GET /api/v0/chat/md5-key-sessions/user-sessions?page=&size=&search_query= -> ChatHistoryPage
- * - GET /api/v0/chat/messages?chat_session_id= -> {session:{id,title}, chat_messages:[{id, role,
- *   content, reasoning_content, parent_id, model_name, status}]}
+ * - GET /api/v0/chat/messages?chat_session_id= -> {chat_session_id, title, chat_messages:[{id,
+ *   role, content, reasoning_content, parent_id, model_name, status}]}
  * - PUT /api/v0/chat/sessions/{id} {title}; DELETE /api/v0/chat/sessions/{id}
  * - DELETE /api/v1/chat/sessions/{session_id}/messages {message_ids} -> {session_id,
  *   deleted_message_ids, current_message_id}
  * - POST /api/v0/chat/sessions/{id}/fork {message_id} -> {session_id, title, message_count}
- * - POST /api/v0/cos/presigned-upload-url {file_name, content_type, file_size, file_category} ->
+ * - POST /api/v0/cos/presigned-upload-url {original_filename, content_type, file_size, file_category} ->
  *   {url, file_id, download_url}; PUT bytes to url; POST /api/v0/cos/complete-upload {file_id,
  *   session_id?}
- * - GET /api/v1/model_config/models?scene=&a=0|1 -> {models:[{model_key, display_name, model_id,
- *   description, model_access_type, provider, display_multiplier}]}
+ * - GET /api/v1/model_config/models?scene=&a=0|1 -> {models:[{model_key or model_name,
+ *   display_name, model_id, description, model_access_type (premium_only) or is_premium, provider,
+ *   display_multiplier}]}
  */
 class ChatApi(
-    val tokenRefreshHandler: (suspend (String) -> String?)? = null,
+    val tokenRefreshHandler: SuspendCall? = null,
     private val client: OkHttpClient = defaultClient,
 ) {
     /** One HTTP answer: status, body text, and how many redirects were followed. */
@@ -111,9 +116,9 @@ class ChatApi(
         var response = execute(buildRequest(url, method, accessToken, operationId, jsonBody), timeoutMillis)
         val refresh = tokenRefreshHandler
         if (response.status == 401 && refresh != null) {
-            val token = refresh(accessToken)
-            if (!token.isNullOrBlank() && token != accessToken) {
-                response = execute(buildRequest(url, method, token, operationId, jsonBody), timeoutMillis)
+            val auth = refresh.call(accessToken)
+            if (auth is Refreshed && auth.accessToken.isNotBlank()) {
+                response = execute(buildRequest(url, method, auth.accessToken, operationId, jsonBody), timeoutMillis)
             }
         }
         Log.d(TAG, "$operation $method ${redactedUrl(url)} status=${response.status}")
@@ -204,7 +209,17 @@ class ChatApi(
             UUID.randomUUID().toString(),
             null,
         ).newBuilder().header("Accept", "text/event-stream").build()
-        val response = client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newCall(request).await()
+        val call = client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newCall(request)
+        val response = call.await()
+        // A blocking read doesn't see cancellation: a cancelled subscriber closes the call.
+        val closer = CoroutineScope(currentCoroutineContext()).launch {
+            try {
+                awaitCancellation()
+            } finally {
+                call.cancel()
+            }
+        }
+        try {
         response.use {
             if (it.code !in 200..299) {
                 val text = withContext(Dispatchers.IO) { it.body?.string().orEmpty() }
@@ -222,6 +237,9 @@ class ChatApi(
             }
             for (event in parser.flushEvent()) onEvent(event)
             ApiResult(success = true, data = Unit, statusCode = it.code)
+        }
+        } finally {
+            closer.cancel()
         }
     }
 
@@ -393,7 +411,7 @@ class ChatApi(
     /** Presign, PUT the bytes, complete: the three steps of one upload. */
     suspend fun uploadAttachment(accessToken: String, upload: ChatAttachmentUpload, sessionId: String?): ApiResult<ChatReference> = guarded {
         val presignBody = buildJsonObject {
-            put("file_name", upload.title)
+            put("original_filename", upload.title)
             put("content_type", upload.contentType)
             put("file_size", upload.bytes.size.toLong())
             put("file_category", upload.kind.fileCategory)
@@ -441,7 +459,7 @@ class ChatApi(
     } catch (error: kotlinx.coroutines.CancellationException) {
         throw error
     } catch (error: Exception) {
-        Log.w(TAG, "request failed: ${error.javaClass.simpleName}")
+        Log.w(TAG, "request failed: ${error.javaClass.simpleName}", error)
         ApiResult(success = false, message = NETWORK_ERROR)
     }
 
