@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.bravador.ai.shopping
 
 import kotlinx.serialization.InternalSerializationApi
@@ -55,7 +56,7 @@ internal object JdPurchaseOwnerSerializer : GeneratedSerializer<JdPurchaseOwner>
             }
         }
         dec.endStructure(descriptor)
-        return JdPurchaseOwner(seen, userId, environment)
+        return JdPurchaseOwner(userId, environment)
     }
 
     /**

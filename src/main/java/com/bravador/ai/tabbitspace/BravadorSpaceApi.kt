@@ -41,7 +41,7 @@ internal class BravadorSpaceApi {
         keyword: String,
         kind: BravadorSpaceFileKind,
         cursor: String?,
-    ): BravadorSpaceResult<BravadorSpaceFileListResponse> {
+    ): BravadorSpaceResult<BravadorSpaceFilesResponse> {
         if (apiToken.isBlank()) {
             return BravadorSpaceResult(errorMessage = "")
         }
@@ -50,7 +50,7 @@ internal class BravadorSpaceApi {
                 parameter("type", kind.requestValue)
                 val safeKeyword = keyword.trim().ifEmpty { null }
                 if (safeKeyword != null) {
-                    parameter("", safeKeyword)
+                    parameter("keyword", safeKeyword)
                 }
                 parameter("limit", 40)
                 if (!cursor.isNullOrBlank()) {
@@ -58,7 +58,7 @@ internal class BravadorSpaceApi {
                 }
                 applyAuthHeaders(this, apiToken)
             }
-            parseResponse<BravadorSpaceFileListResponse>(httpResponse, "fetchFiles")
+            parseResponse<BravadorSpaceFilesResponse>(httpResponse, "fetchFiles")
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {
