@@ -391,6 +391,11 @@ public abstract class AppConstants {
   public static final List<String> fallbackHosts = CollectionsKt.listOf("im1907.top");
   public static final List<String> shortLinkHosts = CollectionsKt.listOf(new String[]{"go.corvex.example", "go.corvex-ai.example"});
   /**
+   * Hosts whose address the current-page menu hides and whose sharing it refuses
+   * (HomeBrowserUrlUtils.classifyHost). The tree names no such host.
+   */
+  public static final List<String> disclosureBlockedHosts = CollectionsKt.emptyList();
+  /**
    * Holds eight file names numbered 1 to 8, so an index into this list must stay within 0..7.
    */
   public static final List<String> defaultAvatarFiles = CollectionsKt.listOf(new String[]{"tab_default_user_avatar_1.png", "tab_default_user_avatar_2.png", "tab_default_user_avatar_3.png", "tab_default_user_avatar_4.png", "tab_default_user_avatar_5.png", "tab_default_user_avatar_6.png", "tab_default_user_avatar_7.png", "tab_default_user_avatar_8.png"});
