@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleOwner
 import app.helpers.AppUtils
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.addTrimmed
 import com.bravador.ai.FeedItemContent
 import com.bravador.ai.home.BrowserUtils
 import kotlin.jvm.internal.Ref
@@ -45,7 +45,7 @@ import chat.render.ChatMultiModelReplyGroupDescriptor
 import chat.render.DisplayFormula
 import chat.render.MessageListEntry
 import chat.render.TableChunk
-import app.text.CommonUtils
+import kotlin.math.roundToInt
 
 /**
  * A top-level class that replaces an anonymous lambda or function reference,
@@ -153,7 +153,7 @@ class ChatSwitchLambda(
                 val messageId = body.messageId
                 val trimmedIds = ArrayList<String>(targetIds.size)
                 for (value in targetIds) {
-                    ComposeHelpers.addTrimmed(value, trimmedIds)
+                    addTrimmed(value, trimmedIds)
                 }
                 val targetLookup = trimmedIds.filter { it.isNotBlank() }
                 // Finds the latest assistant message whose id matches the parent id or the message
@@ -389,8 +389,8 @@ class ChatSwitchLambda(
                 // 25.75px, which rounds to 26.
                 val src = impl?.lookup(latex) ?: AccountKeys.measureLatex(latex)
                 return IntSize(
-                    CommonUtils.roundFloatToInt(with(density) { src.widthDp.dp.toPx() }),
-                    CommonUtils.roundFloatToInt(with(density) { src.heightDp.dp.toPx() })
+                    with(density) { src.widthDp.dp.toPx() }.roundToInt(),
+                    with(density) { src.heightDp.dp.toPx() }.roundToInt()
                 )
             }
             13 -> {
