@@ -12,7 +12,6 @@ public enum BravadorSpaceFileKind {
     Spreadsheet("spreadsheet"),
     Other("other");
     
-    public static final BravadorSpaceFileKindCompanion Companion = new BravadorSpaceFileKindCompanion();
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * This is the value sent in requests. It is kept separate from the Chinese label that getLabel

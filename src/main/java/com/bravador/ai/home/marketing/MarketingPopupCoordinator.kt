@@ -3,11 +3,14 @@ package com.bravador.ai.home.marketing
 import app.constants.AppConstants
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
+import util.trackEvent
 
 public class MarketingPopupCoordinator internal constructor(
     private val api: MarketingPopupApi,
     internal val persistence: MarketingPopupPersistence,
 ) {
+    /** Reports a popup event under the given name (dismissed, clicked). */
+    internal val eventTracker: (String, ResolvedMarketingPopup) -> Unit = { name, popup -> trackEvent(name, popup, null) }
     private val delaySeries: suspend () -> Unit = { delay(500L) }
     private val mutex = Mutex()
     private var resolving = false

@@ -15,7 +15,7 @@ internal suspend fun startInboxPolling(
     lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         var backoffExp = 1
         while (true) {
-            if (state.inbox.isSessionExpired()) break
+            if (state.inbox.sessionExpired) break
             val gotNew = state.inbox.refreshCounts()
             // Interval in minutes: reset to 1 when the refresh returned true, otherwise doubled up to 4
             delay(backoffExp * 60_000L)
