@@ -1,7 +1,7 @@
 package com.bravador.ai.referral
 
 import android.content.Context
-import com.bravador.ai.ComposeHelpers
+import com.bravador.ai.appendExceptionName
 import com.bravador.ai.auth.SessionStore
 import java.util.concurrent.CancellationException
 import com.bravador.ai.logging.AppLogger
@@ -13,7 +13,7 @@ internal suspend fun shareClaimAccepted(app: Context, userId: String, origin: St
         // Checked before recording, so a stale session records nothing.
         if (!isCurrentSession(session, userId, token, origin)) return
         // False means this user and origin are already recorded, so no repeat claim.
-        if (!ReferralTracker2.shared.tryRecord(userId, origin)) return
+        if (!ReferralTracker.tryRecord(userId, origin)) return
         val risk = AndroidInvitationDeviceRisk(app)
         api = CouponReferralApi { risk.assess() }
         api.claimShareReward(
@@ -49,4 +49,4 @@ private suspend fun isCurrentSession(
 
 private fun successMessage(): String = "share reward request confirmed"
 private fun failureMessage(error: Exception): String =
-    ComposeHelpers.appendExceptionName("share reward request not confirmed: ", error)
+    appendExceptionName("share reward request not confirmed: ", error)
