@@ -1,7 +1,7 @@
 package com.bravador.ai.home
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.bravador.ai.home.marketing.MarketingPopupApi
 import com.bravador.ai.home.marketing.MarketingPopupCoordinator
 import com.bravador.ai.home.marketing.MarketingPopupPersistence
@@ -21,7 +21,7 @@ class H4MarketingPopupTest {
     @Test
     fun resolvesPopupAndRemembersDismissal() = runBlocking {
         val (token, _) = signInAtStandIn("13900000604")
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
         val persistence = MarketingPopupPersistence(context)
         val coordinator = MarketingPopupCoordinator(MarketingPopupApi { token }, persistence)
         val popup = mutableStateOf<ResolvedMarketingPopup?>(null)

@@ -1,7 +1,7 @@
 package com.bravador.ai.home
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.bravador.ai.homev2.container.DismissWhatsNewDialogAction
 import com.bravador.ai.homev2.container.effects.homeV2WhatsNewDialogEffect
 import kotlinx.coroutines.runBlocking
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class H5WhatsNewDialogTest {
     @Test
     fun opensOnceUntilDismissed() = runBlocking {
-        val store = HomeWhatsNewPreferences(ApplicationProvider.getApplicationContext())
+        val store = HomeWhatsNewPreferences(RuntimeEnvironment.getApplication())
         val show = mutableStateOf(false)
         val checked = mutableStateOf(false)
 
