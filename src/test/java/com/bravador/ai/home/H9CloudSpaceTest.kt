@@ -8,16 +8,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.FilesStandIn
 
 /** H9: the cloud space lists the user's files, finds them by keyword, resolves a download URL and deletes in a batch. */
 @RunWith(RobolectricTestRunner::class)
 class H9CloudSpaceTest {
     @Test
     fun listSearchDownloadDelete() = runBlocking {
-        val (token, userId) = signInAtStandIn("13900000609")
-        val report = FilesStandIn.store(userId, "季度报告.pdf", "application/pdf", "pdf".toByteArray())
-        FilesStandIn.store(userId, "旅行照片.png", "image/png", "png".toByteArray())
+        val (token, _) = signInAtStandIn("13900000609")
+        val report = uploadToSpace(token, "季度报告.pdf", "application/pdf", "pdf".toByteArray())
+        uploadToSpace(token, "旅行照片.png", "image/png", "png".toByteArray())
         val api = BravadorSpaceApi()
 
         assertEquals(2, api.fetchFiles(token, "", BravadorSpaceFileKind.All, null).getOrNull()!!.items.size)

@@ -21,3 +21,18 @@ internal fun signInAtStandIn(phone: String): Pair<String, String> {
     val tokens = post("/api/v0/oauth/token", "grant_type=authorization_code&code=$code", "application/x-www-form-urlencoded")
     return tokens["access_token"]!!.jsonPrimitive.content to tokens["user_id"]!!.jsonPrimitive.content
 }
+
+/** Uploads a file the way the app's attachments go (presigned URL, PUT, complete), so it stands in the user's cloud space; answers its id. */
+internal fun uploadToSpace(token: String, filename: String, contentType: String, bytes: ByteArray): String {
+    val client = OkHttpClient()
+    fun post(path: String, body: String): JsonObject =
+        client.newCall(Request.Builder().url("https://web.service.example$path").header("Authorization", "Bearer $token")
+            .post(body.toRequestBody("application/json".toMediaType())).build())
+            .execute().use { Json.parseToJsonElement(it.body!!.string()) as JsonObject }
+    val presigned = post("/api/v0/cos/presigned-upload-url", """{"original_filename":"$filename","content_type":"$contentType"}""")
+    client.newCall(Request.Builder().url(presigned["upload_url"]!!.jsonPrimitive.content).put(bytes.toRequestBody(contentType.toMediaType())).build())
+        .execute().close()
+    val fileId = presigned["file_id"]!!.jsonPrimitive.content
+    post("/api/v0/cos/complete-upload", """{"file_id":"$fileId"}""")
+    return fileId
+}
