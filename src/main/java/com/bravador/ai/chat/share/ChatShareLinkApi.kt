@@ -35,7 +35,7 @@ class ChatShareLinkApi : ChatShareListener {
 
     private val baseUrlProvider: () -> String = BaseUrlProvider::baseUrl
 
-    override suspend fun createLink(
+    suspend fun createLink(
         sessionId: String,
         messageIds: List<String>,
         authToken: String,
@@ -66,7 +66,7 @@ class ChatShareLinkApi : ChatShareListener {
                 setBody(
                     json.encodeToString(
                         CreateRequest(
-                            chatId = sessionId,
+                            chatSessionId = sessionId,
                             messageIds = messageIds,
                         )
                     )

@@ -77,6 +77,6 @@ internal suspend fun createChatShareLink(
     } finally {
         // Always cleared, including on cancellation and on the early return when the dialog is no
         // longer alive.
-        setFlag(isCreatingLink, false)
+        isCreatingLink.value = false
     }
 }
