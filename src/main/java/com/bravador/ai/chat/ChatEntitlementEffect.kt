@@ -2,7 +2,6 @@ package com.bravador.ai.chat
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.text.CommonUtils
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.user.UserProfile
 
@@ -25,7 +24,7 @@ internal suspend fun handleChatEntitlement(
             }
 
             val usageResult = memberApi.fetchMemberUsage(
-                accessToken = accessToken,
+                token = accessToken,
                 userId = userProfile.userId
             )
             // A 401 on usage sends the user to login and skips the level check and dialog.
@@ -36,13 +35,13 @@ internal suspend fun handleChatEntitlement(
 
             // Usage counts as exhausted once the reported value reaches 100.
             val usageExhausted = usageResult.isSuccess &&
-                CommonUtils.toNumberOrNull(usageResult.value?.usedPercent)
+                usageResult.value?.usedPercent?.toDoubleOrNull()
                     ?.let { it.toDouble() >= 100.0 } == true
 
             // A failed usage call or a non-numeric percent counts as not exhausted here.
-            if (hasFreeUnlimitedUsage(event, usageExhausted)) {
+            if (usageExhausted && hasFreeUnlimitedUsage(event, state.value.modelCatalogLoaded)) {
                 val levelResult = memberApi.fetchMemberLevel(
-                    accessToken = accessToken,
+                    token = accessToken,
                     userId = userProfile.userId
                 )
                 if (levelResult.statusCode == 401) {
@@ -72,7 +71,7 @@ internal suspend fun handleChatEntitlement(
         } finally {
             // Runs on every exit, including the login returns and thrown errors, so the event id
             // always reaches clearBrowserSteps.
-            chatController.clearBrowserSteps(event.eventId)
+            chatController.clearBrowserSteps(event.id)
         }
     }
 }
