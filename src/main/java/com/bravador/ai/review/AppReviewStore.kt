@@ -34,7 +34,7 @@ class AppReviewStore(context: Context, kind: Int) {
         return ShoppingFeedCity(id, name, province)
     }
 
-    fun loadObservation(userId: String): AppReviewRecord? {
+    internal fun loadObservation(userId: String): AppReviewRecord? {
         val json = prefs.getString(hashUserKey(userId), null) ?: return null
         val value = JSONObject(json)
         val firstObservedDay = value.getInt("firstObservedDay")
@@ -48,7 +48,7 @@ class AppReviewStore(context: Context, kind: Int) {
         )
     }
 
-    fun saveObservation(userId: String, record: AppReviewRecord): Boolean {
+    internal fun saveObservation(userId: String, record: AppReviewRecord): Boolean {
         // commit writes synchronously and returns false if the write fails.
         return prefs.edit().putString(
             hashUserKey(userId),
