@@ -1,7 +1,6 @@
 package app.deviceid
 
 import android.content.Context
-import com.google.gson.internal.b_2
 import com.bravador.ai.device.StableDeviceIdUnavailableException
 import com.bravador.ai.savings.SavingsContextAction
 import java.util.Locale
@@ -9,7 +8,7 @@ import java.util.Locale
 class DeviceIdProvider(context: Context) {
     private val source = SavingsContextAction(context.applicationContext, 7)
 
-    fun getStableDeviceId(): b_2 {
+    fun getStableDeviceId(): StableDeviceId {
         // Any RuntimeException from the source is reported as an unavailable ID, not propagated.
         val raw = try {
             source() as String?
@@ -33,7 +32,7 @@ class DeviceIdProvider(context: Context) {
             throw StableDeviceIdUnavailableException()
         }
 
-        return b_2(stable, 5)
+        return StableDeviceId(stable)
     }
 
     companion object {

@@ -3,6 +3,9 @@ package com.bravador.ai.referral
 import android.content.Context
 import com.bravador.ai.analytics.AnalyticsEvent
 import com.bravador.ai.analytics.AnalyticsInitializer
+import com.bravador.ai.auth.AuthPreferenceKeys
+import com.bravador.ai.auth.sessionDataStore
+import io.ktor.client.HttpClient
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Semaphore
 import kotlinx.coroutines.CoroutineScope
@@ -10,8 +13,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 
 /** Reports client environment observations and sync results. */
 object ClientEnvironmentSync {
@@ -21,7 +27,7 @@ object ClientEnvironmentSync {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    val knowLedge by lazy { com.bravador.ai.referral.AnalyticsTracker() }
+    val lazyHelper = lazy { HttpClient { expectSuccess = false } }
 
     /**
      * At most three sends run at once; tryAcquire drops extra sends instead of queueing them.
@@ -35,7 +41,7 @@ object ClientEnvironmentSync {
     @Volatile
     var appContext: Context? = null
 
-    private fun logInvitationEnvironment(type: String, userId: String, payload: kotlinx.serialization.json.JsonObject) {
+    internal fun logInvitationEnvironment(type: String, userId: String, payload: kotlinx.serialization.json.JsonObject) {
         // Each step has its own try, so a logging failure still lets the analytics report run.
         try {
             payload.applyOutcome(type, payload)
@@ -54,14 +60,14 @@ object ClientEnvironmentSync {
         }
     }
 
-    private fun logResult(userId: String, stage: String, reason: String) {
-        val builder = kotlinx.serialization.json.JsonObjectBuilder()
-        y5.b_2.J(builder, "stage", stage)
-        y5.b_2.J(builder, "reason", reason)
+    internal fun logResult(userId: String, stage: String, reason: String) {
         logInvitationEnvironment(
             type = "result",
             userId = userId,
-            payload = builder.a(),
+            payload = buildJsonObject {
+                put("stage", stage)
+                put("reason", reason)
+            },
         )
     }
 
@@ -75,9 +81,9 @@ object ClientEnvironmentSync {
         // Every failure is swallowed here, so observe never throws to the caller.
         try {
             val env = com.bravador.ai.referral.CouponReferralUtil.buildCheckPayload(
-                targetGroup = "invitation_behavior",
-                report = report,
-                signalName = decision,
+                "invitation_behavior",
+                report,
+                decision,
             )
 
             logInvitationEnvironment(
@@ -96,11 +102,12 @@ object ClientEnvironmentSync {
         val ctx = appContext ?: return
         val baseApi = "https://web.example".trimEnd('/')
         scope.launch {
-           loginRequest(ctx, baseApi, token, origin)
+            val userId = ctx.sessionDataStore.data.first()[AuthPreferenceKeys.USER_ID].orEmpty()
+            clientEnvironmentSyncLogin(origin ?: baseApi, token, userId, ctx)
         }
     }
 
-    private suspend fun send(
+    internal suspend fun send(
         context: Context,
         token: String,
         userId: String,
@@ -112,7 +119,7 @@ object ClientEnvironmentSync {
         val stage = payload["stage"]!!.jsonPrimitive.content
         if (!concurrencyLimit.tryAcquire()) return
         try {
-            withTimeout(5_000) { sendRequest(context, userId, stage, token, source, payload) }
+            withTimeout(5_000) { clientEnvironmentSyncSend(context, userId, stage, token, source.orEmpty(), payload) }
         } catch (_: TimeoutCancellationException) {
             logResult(userId, stage, "timeout")
         } catch (e: CancellationException) {

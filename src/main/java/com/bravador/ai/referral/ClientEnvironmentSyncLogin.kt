@@ -7,7 +7,7 @@ import android.provider.Settings
 import java.util.concurrent.CancellationException
 
 /** Collects app-layer environment checks after login and sends them. */
-private suspend fun clientEnvironmentSyncLogin(
+internal suspend fun clientEnvironmentSyncLogin(
     origin: String,
     token: String,
     userId: String,
@@ -43,16 +43,16 @@ private suspend fun clientEnvironmentSyncLogin(
             } catch (e: Exception) {
                 DeviceCheckState.Unavailable
             }
-            checks.add(DeviceCheck(state, setting))
+            checks.add(DeviceCheck(setting, state))
         }
         checks.add(SimInfo.checkSimPresence(context))
-        val risk = InvitationDeviceRisk(checks = checks, collected = true)
+        val risk = InvitationDeviceRisk(checks = checks, runtimeChecksEnabled = true)
         // No native risk level is computed at login, so the payload carries this marker.
         val score = "not_evaluated"
         val payload = CouponReferralUtil.buildCheckPayload(
-            stage = "login_sync",
-            riskSnapshot = risk,
-            nativeRiskLevel = score
+            "login_sync",
+            risk,
+            score
         )
         // The payload is logged before sending, so it is recorded even if the send fails.
         ClientEnvironmentSync.logInvitationEnvironment(
@@ -68,7 +68,7 @@ private suspend fun clientEnvironmentSyncLogin(
         ClientEnvironmentSync.logResult(
             userId = userId,
             stage = "login_sync",
-            action = "collection_failed"
+            reason = "collection_failed"
         )
     }
 }

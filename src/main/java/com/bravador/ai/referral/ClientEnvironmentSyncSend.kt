@@ -5,7 +5,7 @@ import android.os.Build
 import com.bravador.ai.auth.SessionStore
 import app.deviceid.DeviceIdProvider
 
-private suspend fun clientEnvironmentSyncSend(
+internal suspend fun clientEnvironmentSyncSend(
     context: Context,
     userId: String,
     stage: String,
@@ -15,7 +15,7 @@ private suspend fun clientEnvironmentSyncSend(
 ) {
     // With no stable device ID, this logs the failure and returns before any network call.
     val deviceIdentifier = try {
-        DeviceIdProvider(context).getStableDeviceId().base64Id
+        DeviceIdProvider(context).getStableDeviceId().value
     } catch (e: Exception) {
         ClientEnvironmentSync.logResult(userId, stage, "stable_id_unavailable")
         return
@@ -31,17 +31,17 @@ private suspend fun clientEnvironmentSyncSend(
     }
 
     val synced = ClientEnvironmentTransport(ClientEnvironmentSync.lazyHelper.value)
-        .syncDeviceContext(
-            baseUrl = origin,
-            accessToken = token,
-            deviceIdentifier = "app:android:$deviceIdentifier",
-            snapshot = snapshot,
+        .send(
+            serverUrl = origin,
+            token = token,
+            deviceId = "app:android:$deviceIdentifier",
+            runtimeEnvironment = snapshot,
             osVersion = Build.VERSION.RELEASE
         )
     // A false result from the transport is logged as server_rejected.
     ClientEnvironmentSync.logResult(
         userId = userId,
         stage = stage,
-        action = if (synced) "synced" else "server_rejected"
+        reason = if (synced) "synced" else "server_rejected"
     )
 }

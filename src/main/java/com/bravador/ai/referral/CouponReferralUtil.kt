@@ -135,7 +135,15 @@ object CouponReferralUtil {
             put("outcome", "ok")
             put("allow_debug_build", false)
             put("runtime_checks_enabled", report.runtimeChecksEnabled)
-            put("checks", buildJsonArray { report.toChecksJson().builtInEntries()?.forEach { add(it) } })
+            put("checks", buildJsonArray {
+                report.checks.forEach { check ->
+                    add(buildJsonObject {
+                        put("name", check.name)
+                        put("state", check.state.name.lowercase())
+                        put("reason", check.reason)
+                    })
+                }
+            })
         }
     }
 

@@ -21,21 +21,21 @@ object SimInfo {
                     when (state) {
                         // On API 11–20 only one SIM state is read; states 2 to 6 count as present
                         // and anything else is Unavailable.
-                        TelephonyManager.SIM_STATE_ABSENT -> buildResult(DeviceCheckState.Absent, "sim_absent")
-                        in 2..6 -> buildResult(DeviceCheckState.Present, "has_sim")
+                        TelephonyManager.SIM_STATE_ABSENT -> buildResult(DeviceCheckState.Risk, "sim_absent")
+                        in 2..6 -> buildResult(DeviceCheckState.Clear, "has_sim")
                         else -> buildResult(DeviceCheckState.Unavailable, "sim_state_unknown")
                     }
                 }
                 in 21..25 -> {
                     // API 21–25
                     val count = getModemCount(context)
-                    // No modems means Absent, not Unavailable.
-                    if (count <= 0) return buildResult(DeviceCheckState.Absent, "sim_absent")
+                    // No modems means Risk (no SIM), not Unavailable.
+                    if (count <= 0) return buildResult(DeviceCheckState.Risk, "sim_absent")
                     var i = 0
-                    // Any one slot in states 2 to 6 is enough for Present.
+                    // Any one slot in states 2 to 6 is enough for Clear (SIM present).
                     while (i < count) {
                         val simState = getSimState2(context, i)
-                        if (simState in 2..6) return buildResult(DeviceCheckState.Present, "has_sim")
+                        if (simState in 2..6) return buildResult(DeviceCheckState.Clear, "has_sim")
                         i++
                     }
                     buildResult(DeviceCheckState.Unavailable, "sim_state_unknown")
@@ -43,11 +43,11 @@ object SimInfo {
                 in 26..Int.MAX_VALUE -> {
                     // API 26+ multi-slot
                     val count = getModemCount(context)
-                    if (count <= 0) return buildResult(DeviceCheckState.Absent, "sim_absent")
+                    if (count <= 0) return buildResult(DeviceCheckState.Risk, "sim_absent")
                     var i = 0
                     while (i < count) {
                         val simState = getSimState2(context, i)
-                        if (simState in 2..6) return buildResult(DeviceCheckState.Present, "has_sim")
+                        if (simState in 2..6) return buildResult(DeviceCheckState.Clear, "has_sim")
                         i++
                     }
                     buildResult(DeviceCheckState.Unavailable, "sim_state_unknown")
@@ -97,7 +97,7 @@ object SimInfo {
 
     fun buildResult(state: DeviceCheckState, reason: String): DeviceCheck {
         return DeviceCheck(
-            checkId = "sim_presence",
+            name = "sim_presence",
             state = state,
             reason = reason
         )
