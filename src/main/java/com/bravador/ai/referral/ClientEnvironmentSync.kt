@@ -52,6 +52,7 @@ object ClientEnvironmentSync {
                 AnalyticsEvent(
                     type = "invitation_environment",
                     moduleName = type,
+                    name = type,
                     content = payload.toString(),
                     userId = userId
                 )
@@ -71,7 +72,7 @@ object ClientEnvironmentSync {
         )
     }
 
-    fun observe(
+    internal fun observe(
         token: String,
         userId: String,
         source: String?,

@@ -22,7 +22,7 @@ internal suspend fun clientEnvironmentSyncSend(
     }
     val session = SessionStore(context).snapshot()
     // Only sync for the current session and the expected origin.
-    if (!session.isLoggedIn || session.userId != userId || session.accessToken != token ||
+    if (!session.isLoggedIn || session.userId != userId || session.getAccessToken() != token ||
         origin != "https://web.service.example".trimEnd('/')
     ) {
         // A stale session, another user, a changed token or an unexpected origin returns without

@@ -1,5 +1,8 @@
 package com.bravador.ai.referral
 
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
 internal data class CouponReferralTask(
     val recordId: Long,
     val userId: String,
@@ -10,11 +13,11 @@ internal data class CouponReferralTask(
      * Builds a new object on each call, with the keys record_id, user_id, origin and claimed.
      */
     fun toJson(): String {
-        val builder = kotlinx.serialization.json.JsonObjectBuilder()
-        y5.b_2.I(builder, "record_id", recordId)
-        y5.b_2.J(builder, "user_id", userId)
-        y5.b_2.J(builder, "origin", origin)
-        y5.b_2.H(builder, "claimed", claimed)
-        return builder.a().toString()
+        return buildJsonObject {
+            put("record_id", recordId)
+            put("user_id", userId)
+            put("origin", origin)
+            put("claimed", claimed)
+        }.toString()
     }
 }

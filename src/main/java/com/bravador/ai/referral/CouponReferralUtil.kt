@@ -64,7 +64,7 @@ object CouponReferralUtil {
         return reason in listOf("behavior_missing", "behavior_timeout", "matomo_active_not_observed", "matomo_chat_not_observed")
     }
 
-    fun buildPendingRecord(userId: String, origin: String, record: JsonObject): CouponReferralTask? {
+    internal fun buildPendingRecord(userId: String, origin: String, record: JsonObject): CouponReferralTask? {
         val isException = isExceptionState(record)
         val nextType = record["next_required_primary_behavior_type"]?.jsonPrimitive?.contentOrNull
         val isPending = isException || (record["status"]?.jsonPrimitive?.contentOrNull == "pending_behavior")
@@ -77,7 +77,7 @@ object CouponReferralUtil {
     }
 
     /** 解析持久化的任务记录 JSON；格式不符或解析出错时返回 null。 */
-    fun parseReferralRecord(text: String?): CouponReferralTask? {
+    internal fun parseReferralRecord(text: String?): CouponReferralTask? {
         return runCatching {
             if (text == null) return null
             val root = Json.parseToJsonElement(text).jsonObject
@@ -124,7 +124,7 @@ object CouponReferralUtil {
     }
 
     /** 构造运行环境检测上报载荷（v=2, rule=2），检测项放在 checks 数组中。 */
-    fun buildCheckPayload(nonce: String?, report: InvitationDeviceRisk, decision: String): JsonObject {
+    internal fun buildCheckPayload(nonce: String?, report: InvitationDeviceRisk, decision: String): JsonObject {
         return buildJsonObject {
             put("v", 2)
             put("rule", 2)
