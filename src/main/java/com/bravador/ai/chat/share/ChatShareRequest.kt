@@ -1,6 +1,7 @@
 package com.bravador.ai.chat.share
 
 import androidx.compose.runtime.Immutable
+import com.bravador.ai.chat.ChatMessage
 import java.util.UUID
 
 @Immutable

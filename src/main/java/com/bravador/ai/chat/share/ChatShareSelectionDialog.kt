@@ -93,7 +93,7 @@ fun ChatShareSelectionDialog(
             // Actions are ignored while rendering and need a prepared image.
             ChatShareSelectionContent(
                 request = request,
-                title = request.titleSnapshot.ifBlank { "当前对话" }.take(24),
+                title = request.title.ifBlank { "当前对话" }.take(24),
                 selected = selected,
                 dark = dark,
                 canConfirm = canConfirm,

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat.voice
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import com.bravador.ai.chat.signIn
 import java.io.File
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 /** F12: speech credentials are fetched once, served from the encrypted cache (also to a new repository), refreshed on demand. */
 @RunWith(RobolectricTestRunner::class)
 class F12SpeechCredentialsTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun repository() = TencentVoiceCredentialsRepository(TencentVoiceCredentialsApi(), TencentVoiceCredentialsStore(context))
 
