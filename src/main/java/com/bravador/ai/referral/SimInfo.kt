@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 /**
  * Every result carries the check id "sim_presence"; state and reason vary by branch.
  */
-object SimInfo {
+internal object SimInfo {
 
     fun checkSimPresence(context: Context): DeviceCheck {
         val sdk = Build.VERSION.SDK_INT
