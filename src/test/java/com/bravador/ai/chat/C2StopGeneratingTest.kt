@@ -14,7 +14,7 @@ class C2StopGeneratingTest {
     fun stopsTheRun() = runBlocking {
         val token = signIn("13900000002")
         val controller = newController()
-        val prompt = "请详细介绍一下长江流域的地理和历史。".repeat(20)
+        val prompt = "请详细介绍一下长江流域的地理和历史。".repeat(60)
         controller.setDraftText(prompt)
         controller.sendMessage(token)
         controller.awaitState { it.messages.getOrNull(1)?.content.orEmpty().isNotEmpty() }
