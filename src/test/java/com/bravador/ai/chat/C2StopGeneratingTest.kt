@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,9 +26,14 @@ class C2StopGeneratingTest {
         val status = reply.subMessages.filterIsInstance<ChatSubMessage>().last().status
         assertEquals(ChatMessageStatus.Cancelled, status)
         assertTrue(reply.content.length < prompt.length)
-        // The server kept the cut reply as cancelled.
-        controller.openSession(token, state.sessionId!!).join()
-        val stored = controller.uiState.value.messages.last().subMessages.filterIsInstance<ChatSubMessage>().last()
-        assertEquals(ChatMessageStatus.Cancelled, stored.status)
+        // The server kept the cut reply as cancelled (it ends the run at its next chunk after the command).
+        var stored: ChatSubMessage? = null
+        var attempts = 0
+        while (stored?.status != ChatMessageStatus.Cancelled && attempts++ < 40) {
+            if (attempts > 1) delay(50)
+            controller.openSession(token, state.sessionId!!).join()
+            stored = controller.uiState.value.messages.last().subMessages.filterIsInstance<ChatSubMessage>().last()
+        }
+        assertEquals(ChatMessageStatus.Cancelled, stored?.status)
     }
 }
