@@ -87,7 +87,7 @@ object FilesStandIn {
         r.get("/api/v0/bravador-space/files") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get
             val type = call.query["type"] ?: "all"
-            val keyword = (call.query["keyword"] ?: call.query["q"] ?: call.query[""]).orEmpty().trim()
+            val keyword = (call.query["keyword"] ?: call.query["q"]).orEmpty().trim()
             val limit = call.query["limit"]?.toIntOrNull() ?: 40
             val mine = space.filter { it.ownerId == user.id && (type == "all" || fileType(it) == type) && (keyword.isEmpty() || it.filename.contains(keyword, true)) }.reversed()
             val from = call.query["cursor"]?.toIntOrNull() ?: 0
