@@ -1,5 +1,10 @@
 package com.bravador.ai.analyze
 
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Feature
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Result
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Source
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Stage
+
 /**
  * One run of a feature. It sends Started on creation and at most one terminal result.
  */
@@ -35,7 +40,7 @@ class FeatureFlow(
         if (generation != measurement.generation) return
         // Any failure in the sink is swallowed, so reporting never throws into feature code.
         runCatching {
-            measurement.sink(AnalyzeTracker.newEvent(feature.id, "flow", "app_feature_result", mapOf(
+            measurement.sink(AnalyzeTracker.createEvent(feature.id, "flow", "app_feature_result", mapOf(
                 "feature_id" to feature.id,
                 "flow_id" to flowId,
                 "stage" to step.wire,

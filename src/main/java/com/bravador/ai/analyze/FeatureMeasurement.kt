@@ -1,9 +1,14 @@
 package com.bravador.ai.analyze
 
+import com.bravador.ai.analytics.AnalyticsEvent
 import com.bravador.ai.analytics.AnalyticsInitializer
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Feature
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Result
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Source
+import com.bravador.ai.analyze.GrowthFeatureMeasurement.Stage
 
 object FeatureMeasurement {
-    val sink: (AnalyzeEvent) -> Unit = {
+    val sink: (AnalyticsEvent) -> Unit = {
         AnalyticsInitializer.reporter(it)
     }
 
@@ -45,4 +50,18 @@ object FeatureMeasurement {
             throw e
         }
     }
+
+    /**
+     * [observe] for callers that name their outcome as a recorded string: one of the results' strings
+     * ("accepted", "already_participated", ...) is recorded as that result, any other outcome as Success.
+     */
+    suspend fun <T> measure(
+        feature: Feature,
+        stage: Stage,
+        outcome: (T) -> String?,
+        block: suspend () -> T
+    ): T = observe(feature, stage, { value: T ->
+        val wire = outcome(value)
+        Result.entries.firstOrNull { it.wire == wire } ?: Result.Success
+    }, block)
 }

@@ -65,13 +65,8 @@ class SessionStore(private val context: Context) {
             syncAccessToken = preferences[AuthPreferenceKeys.SYNC_ACCESS_TOKEN].orEmpty(),
             isLoggedIn = loggedIn,
         )
-        // Referral and environment calls run on IO, and only for a logged-in session.
-        if (loggedIn) {
-            withContext(Dispatchers.IO) {
-                CouponReferralLogin.succeeded(context, snapshot.getAccessToken(), snapshot.userId, null)
-                ClientEnvironmentSync.login(snapshot.getAccessToken(), null)
-            }
-        }
+        // The referral claim and the environment sync run at login (saveLogin), not here: both read the
+        // session back through snapshot(), which would start them again without end.
         return snapshot
     }
 

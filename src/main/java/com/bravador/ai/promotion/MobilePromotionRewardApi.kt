@@ -1,6 +1,7 @@
 package com.bravador.ai.promotion
 
 import com.bravador.ai.BuildConfig
+import device.DeviceIds
 import com.bravador.ai.logging.AppLogLevel
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -32,7 +33,7 @@ class MobilePromotionRewardApi(
         install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
     },
     private val baseUrl: () -> String = { BuildConfig.BASE_URL },
-    private val deviceId: () -> String = { AppEnvironment.deviceId() },
+    private val deviceId: () -> String = { DeviceIds.uniqueId(true) },
     private val requestLogger: (String, String, String, String?, Int?, String?, String) -> Unit =
         { event, method, url, reqHeaders, code, reqBody, respBody ->
             AppLogger.debug(

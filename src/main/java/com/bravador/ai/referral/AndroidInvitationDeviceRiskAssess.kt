@@ -1,15 +1,14 @@
 package com.bravador.ai.referral
 
 import android.content.pm.ApplicationInfo
-import android.os.Build
 import android.os.Debug
 import android.provider.Settings
 import java.io.File
 import java.util.concurrent.CancellationException
 import shell.CommandLine
 
-private class AndroidInvitationDeviceRiskAssess(
-    private val receiver: AndroidInvitationDeviceRisk,
+internal class AndroidInvitationDeviceRiskAssess(
+    private val receiver: DeviceRiskChecker,
 ) : () -> InvitationDeviceRisk {
     /**
      * Every probe catches its own failures, so one failing check is recorded as Unavailable and
@@ -17,13 +16,13 @@ private class AndroidInvitationDeviceRiskAssess(
      * as a result.
      */
     override fun invoke(): InvitationDeviceRisk {
-        val context = receiver.application
-        val checks = mutableListOf<DeviceCheck>()
+        val context = receiver.context
+        val checks = ArrayList<DeviceCheck>()
         // This entry is always Clear; nothing is measured for it.
         checks.add(DeviceCheck("debug_build", DeviceCheckState.Clear, ""))
         checks.add(SimInfo.checkSimPresence(context))
         val debuggableState = try {
-            AndroidInvitationDeviceRisk.riskState(
+            receiver.toRiskState(
                 (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
             )
         } catch (e: CancellationException) {
@@ -37,7 +36,7 @@ private class AndroidInvitationDeviceRiskAssess(
         // The debugger is checked at both the start and the end of the run. A debugger attached
         // partway through shows up only in the end entries.
         val debuggerStartState = try {
-            AndroidInvitationDeviceRisk.riskState(Debug.isDebuggerConnected() || Debug.waitingForDebugger())
+            receiver.toRiskState(Debug.isDebuggerConnected() || Debug.waitingForDebugger())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -58,26 +57,10 @@ private class AndroidInvitationDeviceRiskAssess(
             DeviceCheckState.Unavailable
         }
         checks.add(DeviceCheck("native_debugger_start", nativeDebuggerStartState, ""))
-        AndroidInvitationDeviceRisk.runCheck(checks, "emulator") {
-            CouponReferralUtil.isLikelyEmulator(
-                fingerprint = Build.FINGERPRINT,
-                model = Build.MODEL,
-                manufacturer = Build.MANUFACTURER,
-                brand = Build.BRAND,
-                device = Build.DEVICE,
-                product = Build.PRODUCT,
-                hardware = Build.HARDWARE,
-                board = Build.BOARD,
-            )
-        }
-        AndroidInvitationDeviceRisk.runCheck(checks, "android_compatibility_environment") {
-            CouponReferralUtil.isCompatibilityEnvironment(
-                AndroidInvitationDeviceRiskCollectRead(DevicePropertyReader())
-            )
-        }
-        io.sentry.config.a_2.a_4 = 0
+        DeviceRiskChecker.runCheck(checks, "emulator") { DeviceCheckTask(receiver, 0)() as DeviceCheckState }
+        DeviceRiskChecker.runCheck(checks, "android_compatibility_environment") { DeviceRiskCheckTask(0)() as DeviceCheckState }
         val rootBinaryState = try {
-            AndroidInvitationDeviceRisk.riskState(CommandLine.use("su") || CommandLine.use("magisk"))
+            receiver.toRiskState(CommandLine.use("su") || CommandLine.use("magisk"))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -86,9 +69,7 @@ private class AndroidInvitationDeviceRiskAssess(
             DeviceCheckState.Unavailable
         }
         checks.add(DeviceCheck("root_binary", rootBinaryState, ""))
-        AndroidInvitationDeviceRisk.runCheck(checks, "root_native") {
-            CouponReferralUtil.isRootEnvironment(receiver.application)
-        }
+        DeviceRiskChecker.runCheck(checks, "root_native") { DeviceCheckTask(receiver, 1)() as DeviceCheckState }
         // A missing setting falls back to -1. Only an exact 1 counts as Risk. Any other value
         // reports Unsupported, never Clear.
         for (setting in listOf("adb_enabled", "development_settings_enabled")) {
@@ -107,10 +88,10 @@ private class AndroidInvitationDeviceRiskAssess(
             } catch (e: LinkageError) {
                 DeviceCheckState.Unavailable
             }
-            checks.add(DeviceCheck(state, setting))
+            checks.add(DeviceCheck(setting, state))
         }
         val debuggerEndState = try {
-            AndroidInvitationDeviceRisk.riskState(Debug.isDebuggerConnected() || Debug.waitingForDebugger())
+            receiver.toRiskState(Debug.isDebuggerConnected() || Debug.waitingForDebugger())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -130,6 +111,6 @@ private class AndroidInvitationDeviceRiskAssess(
         }
         checks.add(DeviceCheck("native_debugger_end", nativeDebuggerEndState, ""))
         // collected is true even when some entries are Unavailable.
-        return InvitationDeviceRisk(checks = checks, collected = true)
+        return InvitationDeviceRisk(checks = checks, runtimeChecksEnabled = true)
     }
 }

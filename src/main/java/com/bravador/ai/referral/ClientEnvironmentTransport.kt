@@ -1,6 +1,6 @@
 package com.bravador.ai.referral
 
-import identity.ChromeConsistencyIds
+import device.DeviceIds
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.bearerAuth
@@ -50,7 +50,7 @@ class ClientEnvironmentTransport(val client: HttpClient) {
             header("x-bravador-client-platform", "android")
             header("x-bravador-app-version", "1.5.0")
             header("x-bravador-auth-state", "authenticated")
-            header("unique-uuid", ChromeConsistencyIds.uniqueUuid(true))
+            header("unique-uuid", DeviceIds.uniqueId(true))
             setBody(packet.toString())
         }
         val response = client.post(request)

@@ -8,12 +8,12 @@ import io.ktor.client.HttpClient
  * call.
  */
 internal fun couponIdentityLookup(client: HttpClient): suspend (String) -> CouponReferralIdentity? = { uid ->
-    val result = UserInfoApi(client, null, 5).fetchBaseInfo(uid)
+    val result = UserInfoApi(client = client).fetchBaseInfo(uid)
     // The profile counts only when the lookup succeeded.
-    result.data?.takeIf { result.success }?.let { profile ->
+    result.value?.takeIf { result.isSuccess }?.let { profile ->
         CouponReferralIdentity(
-            userId = profile.userId,
-            maskedMobile = profile.secretMobile,
+            userId = profile.userId.orEmpty(),
+            phone = profile.secretMobile,
             nickname = profile.displayName,
         )
     }

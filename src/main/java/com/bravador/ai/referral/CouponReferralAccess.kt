@@ -1,7 +1,7 @@
 package com.bravador.ai.referral
 
 /** Referral activity state and share permissions for the current user. */
-data class CouponReferralAccess(
+internal data class CouponReferralAccess(
     val activityId: Long,
     val activityOpen: Boolean,
     val visible: Boolean,

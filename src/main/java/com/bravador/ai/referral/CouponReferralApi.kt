@@ -3,7 +3,8 @@ package com.bravador.ai.referral
 import com.bravador.ai.analyze.FeatureMeasurement
 import com.bravador.ai.analyze.GrowthFeatureMeasurement.Feature
 import com.bravador.ai.analyze.GrowthFeatureMeasurement.Stage
-import app.helpers.AppUtils
+import device.DeviceIds
+import config.BaseUrlProvider
 import io.ktor.client.HttpClient
 import io.ktor.client.request.accept
 import io.ktor.client.request.bearerAuth
@@ -37,12 +38,10 @@ import kotlinx.serialization.json.put
 
 internal class CouponReferralApi(
     private val client: HttpClient = HttpClient { expectSuccess = false },
-    private val baseUrlProvider: () -> String = { ServerConfig.baseUrl },
+    private val baseUrlProvider: () -> String = { BaseUrlProvider.baseUrl() },
     private val deviceReportProvider: suspend () -> InvitationDeviceRisk,
-    private val stableDeviceIdProvider: suspend () -> String = { AppUtils.stableAppDeviceId(true) },
-    private val displayNameProvider: suspend (String) -> CouponReferralDisplayNameProvider? = { token ->
-        CouponReferralDisplayNameProvider.load(client, token)
-    },
+    private val stableDeviceIdProvider: suspend () -> String = { DeviceIds.uniqueId(true) },
+    private val displayNameProvider: suspend (String) -> CouponReferralIdentity? = couponIdentityLookup(client),
     private val measurement: FeatureMeasurement = FeatureMeasurement,
 ) {
 
@@ -107,9 +106,9 @@ internal class CouponReferralApi(
     suspend fun confirmLogin(
         token: String,
         userId: String,
-        currentInput: String,
+        currentInput: String?,
         shouldContinue: suspend () -> Boolean,
-        requestNo: String,
+        requestNo: String?,
     ) = measurement.measure(Feature.Referral, Stage.LoginBind, { "bound" }) {
         confirmLoginObserved(token, userId, currentInput, shouldContinue, requestNo)
     }
@@ -117,13 +116,13 @@ internal class CouponReferralApi(
     private suspend fun confirmLoginObserved(
         token: String,
         userId: String,
-        currentInput: String,
+        currentInput: String?,
         shouldContinue: suspend () -> Boolean,
-        requestNo: String,
+        requestNo: String?,
     ): CouponReferralTask? {
         val base = baseUrlProvider().trimEnd('/')
         if (!shouldContinue()) throw CancellationException("Login session changed")
-        InvitationActivityValidator.requireBindingContext(userId, loadContext(base, token, userId))
+        InvitationActivityValidator.checkEnabled(userId, loadContext(base, token, userId))
         checkLoginDevice(base)
         val deviceId = stableLoginDeviceId()
         coroutineContext.ensureActive()
@@ -131,7 +130,7 @@ internal class CouponReferralApi(
         // A failed phone lookup is not fatal, and phone_number is then omitted. Cancellation is
         // rethrown so it is not mistaken for a missing phone.
         val phoneNumber = try {
-            displayNameProvider(token)?.phoneNumber(userId)
+            displayNameProvider(token)?.maskedPhone(userId)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
@@ -175,26 +174,26 @@ internal class CouponReferralApi(
     suspend fun checkBehaviorDevice(origin: String, token: String, userId: String) {
         val result = deviceRisk(origin)
         try {
-            result.requireAllowed()
+            result.enforce()
         } catch (error: InvitationDeviceRiskException) {
             // The restrict outcome is reported before the risk error propagates. A reporting
             // failure never replaces that error.
             try {
-                ClientEnvironmentSync.reportLoginOrAuthorizationResult(token, userId, origin, result, "restrict")
+                ClientEnvironmentSync.observe(token, userId, origin, result, "restrict")
             } catch (_: Exception) {
             }
             throw error
         }
         // An allow report that fails does not block the behavior report.
         try {
-            ClientEnvironmentSync.reportLoginOrAuthorizationResult(token, userId, origin, result, "allow")
+            ClientEnvironmentSync.observe(token, userId, origin, result, "allow")
         } catch (_: Exception) {
         }
     }
 
     suspend fun checkLoginDevice(origin: String) {
         val result = deviceRisk(origin)
-        result.requireAllowed()
+        result.enforce()
     }
 
     suspend fun checkSharingDevice(origin: String) {
@@ -236,7 +235,7 @@ internal class CouponReferralApi(
             context = JsonObject(context + ("activity_enabled" to JsonPrimitive(false)))
         }
         val registeredDuringActivity = (inviteeStatus?.get("registered_during_activity") as? JsonPrimitive)?.booleanOrNull
-        InvitationActivityValidator.requireDefaultActivity(userId, context)
+        InvitationActivityValidator.checkActivity(userId, context)
         val activityId = (context["activity_id"] as? JsonPrimitive)?.longOrNull ?: 0L
         if (activityId <= 0L) throw IllegalStateException("邀请活动暂不可用，请稍后重试")
         val isEnabled = (context["activity_enabled"] as? JsonPrimitive)?.booleanOrNull == true
@@ -264,7 +263,7 @@ internal class CouponReferralApi(
     }
 
     suspend fun loadCode(origin: String, token: String, userId: String) =
-        InvitationActivityValidator.readInvitationCode(userId, loadContext(origin, token, userId))
+        InvitationActivityValidator.getInvitationCode(userId, loadContext(origin, token, userId))
 
     suspend fun loadContext(origin: String, token: String, userId: String): JsonObject {
         val displayName = try {
@@ -283,7 +282,7 @@ internal class CouponReferralApi(
             if (displayName != null) put("user_name", displayName)
         })
         // The init response is validated before any caller reads fields from it.
-        InvitationActivityValidator.requireDefaultActivity(userId, currentInit)
+        InvitationActivityValidator.checkActivity(userId, currentInit)
         return currentInit
     }
 
@@ -297,7 +296,7 @@ internal class CouponReferralApi(
             header("x-bravador-client-platform", "android")
             header("x-bravador-app-version", "1.5.0")
             header("x-bravador-auth-state", "authenticated")
-            header("unique-uuid", AppUtils.stableAppDeviceId(true))
+            header("unique-uuid", DeviceIds.uniqueId(true))
             setBody(payload.toString())
         }
         // The client has expectSuccess off, so errors arrive as statuses and only 2xx continues. A
@@ -316,7 +315,7 @@ internal class CouponReferralApi(
             header("x-bravador-client-platform", "android")
             header("x-bravador-app-version", "1.5.0")
             header("x-bravador-auth-state", "authenticated")
-            header("unique-uuid", AppUtils.stableAppDeviceId(true))
+            header("unique-uuid", DeviceIds.uniqueId(true))
         }
         // The session is checked before the status, so a response from a changed base URL is
         // rejected regardless of its code.
@@ -354,7 +353,7 @@ internal class CouponReferralApi(
         // Only claimed tasks may be reported.
         check(task.claimed)
         ensureSameSession(task.origin)
-        InvitationActivityValidator.requireBindingContext(task.userId, loadContext(task.origin, token, task.userId))
+        InvitationActivityValidator.checkEnabled(task.userId, loadContext(task.origin, token, task.userId))
         checkBehaviorDevice(task.origin, token, task.userId)
         coroutineContext.ensureActive()
         ensureSameSession(task.origin)
@@ -396,9 +395,9 @@ internal class CouponReferralApi(
     private suspend fun shareInvitationObserved(token: String, userId: String): CouponReferralInvitation {
         val base = baseUrlProvider().trimEnd('/')
         val response = loadContext(base, token, userId)
-        val code = InvitationActivityValidator.readInvitationCode(userId, response)
+        val code = InvitationActivityValidator.getInvitationCode(userId, response)
         ensureSameSession(base)
-        val shareUrl = CouponReferralUtil.buildShareUrl(code, base)
+        val shareUrl = CouponReferralUtil.buildCouponReferralUrl(code, base)
         coroutineContext.ensureActive()
         val displayConfig = (response["activity_rule"] as? JsonObject)?.get("display_config") as? JsonObject
         val amounts = displayConfig?.get("reward_amounts_fen") as? JsonObject
@@ -406,10 +405,10 @@ internal class CouponReferralApi(
             code,
             shareUrl,
             CouponReferralRewardAmounts(
-                CouponReferralUtil.readPositiveLong("signup", amounts),
-                CouponReferralUtil.readPositiveLong("share", amounts),
-                CouponReferralUtil.readPositiveLong("inviter_claim", amounts),
-                CouponReferralUtil.readPositiveLong("invitee_claim", amounts),
+                CouponReferralUtil.readPositiveSafeInteger("signup", amounts),
+                CouponReferralUtil.readPositiveSafeInteger("share", amounts),
+                CouponReferralUtil.readPositiveSafeInteger("inviter_claim", amounts),
+                CouponReferralUtil.readPositiveSafeInteger("invitee_claim", amounts),
             ),
         )
     }
@@ -431,7 +430,7 @@ internal class CouponReferralApi(
     }
 
     suspend fun validateCode(inputCode: String) =
-        measurement.measure(Feature.Referral, Stage.ValidateCode, { result -> if (result.isValid) "valid" else "invalid" }) {
+        measurement.measure(Feature.Referral, Stage.ValidateCode, { result -> if (result.valid) "valid" else "invalid" }) {
             validateCodeObserved(inputCode)
         }
 

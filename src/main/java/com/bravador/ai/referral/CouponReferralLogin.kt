@@ -29,12 +29,12 @@ object CouponReferralLogin {
         val normalizedOrigin = "https://web.app.example".trimEnd('/')
         loginJob = scope.launch {
             CouponReferralLoginSucceeded(
-                context = applicationContext,
-                loginUserId = userId,
-                loginToken = token,
-                referralUserId = referralUserId,
+                app = applicationContext,
+                userId = userId,
+                token = token,
+                verifiedContactHash = referralUserId,
                 origin = normalizedOrigin,
-            )
+            )(this)
         }
     }
 

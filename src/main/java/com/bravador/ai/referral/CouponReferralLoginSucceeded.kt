@@ -18,7 +18,7 @@ internal class CouponReferralLoginSucceeded(
     private val app: Context,
     private val userId: String,
     private val token: String,
-    private val verifiedContactHash: String,
+    private val verifiedContactHash: String?,
     private val origin: String,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -29,7 +29,7 @@ internal class CouponReferralLoginSucceeded(
             scope.isActive &&
                 snapshot.isLoggedIn &&
                 snapshot.userId == userId &&
-                snapshot.accessToken == token &&
+                snapshot.getAccessToken() == token &&
                 origin == "https://web.app.example".trimEnd('/')
         } catch (e: CancellationException) {
             throw e
@@ -42,7 +42,7 @@ internal class CouponReferralLoginSucceeded(
             if (!isCurrent()) return
             ReferralTracker.bind(app, userId)
             val refCode = ReferralTracker.state.value?.code
-            val deviceRisk = AndroidInvitationDeviceRisk(app)
+            val deviceRisk = DeviceRiskChecker(app)
             val stableId = DeviceIdProvider(app)
             loginApi = CouponReferralApi(
                 deviceReportProvider = deviceRisk::assess,
@@ -53,9 +53,9 @@ internal class CouponReferralLoginSucceeded(
             val task = loginApi.confirmLogin(
                 token = token,
                 userId = userId,
-                refCode = refCode,
-                isAuthoritative = ::isCurrent,
-                verifiedSnapshotContactHash = verifiedContactHash,
+                currentInput = refCode,
+                shouldContinue = ::isCurrent,
+                requestNo = verifiedContactHash,
             )
             // The session may have changed while confirmLogin ran, so this check runs again before
             // a stale login records a claim.

@@ -43,7 +43,7 @@ class DeviceCheckTask(val checker: DeviceRiskChecker, val kind: Int) : () -> Any
             else -> {
                 val rootBeer = RootBeerNative()
                 // If false, checkForRoot is never called and the result is Unavailable.
-                return if (!RootBeerNative.a) {
+                return if (!rootBeer.wasNativeLibraryLoaded()) {
                     DeviceCheckState.Unavailable
                 } else {
                     rootBeer.setLogDebugMessages(false)

@@ -4,7 +4,7 @@ import android.os.Build
 import java.util.concurrent.CancellationException
 
 /**
- * Only kind 0 runs a property check; other kinds return values from other helpers.
+ * Kind 0 runs the compatibility-environment property check.
  */
 class DeviceRiskCheckTask(val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -13,7 +13,7 @@ class DeviceRiskCheckTask(val kind: Int) : () -> Any? {
                 // Below API 26 the result is Unsupported without reading any property.
                 if (Build.VERSION.SDK_INT < 26) return DeviceCheckState.Unsupported
                 val propertyReader = DevicePropertyReader()
-                val readProperty: (String) -> String? = { key -> propertyReader.value(key) }
+                val readProperty: (String) -> String? = { key -> propertyReader.getSystemProperty(key) }
                 // A failing read becomes null, but cancellation is rethrown so it still
                 // propagates.
                 val rawSoftwareVersion = try {
@@ -52,9 +52,9 @@ class DeviceRiskCheckTask(val kind: Int) : () -> Any? {
                 }
             }
 
-            1 -> return `CouponReferralShareClaim$accepted$1`.successMessage()
-            2 -> return q5.d_2.c(ReferralConfigAction(1))
-            else -> return androidx.compose.ui.layout.o_2.e("toString(...)")
+            // The shrinker merged other lambdas in here under names no class of the app declares
+            // (CouponReferralShareClaim$accepted$1, q5.d_2, o_2); nothing asks for those kinds.
+            else -> throw IllegalArgumentException("device check kind $kind")
         }
     }
 }

@@ -12,12 +12,17 @@ class DeviceRiskChecker(context: Context) {
 
     fun toRiskState(isRisk: Boolean): DeviceCheckState = if (isRisk) DeviceCheckState.Risk else DeviceCheckState.Clear
 
+    /** Runs the device probe (AndroidInvitationDeviceRiskAssess) on the shared risk runner, one probe at a time. */
+    internal suspend fun assess(): InvitationDeviceRisk = runner.assess(AndroidInvitationDeviceRiskAssess(this))
+
     companion object {
+        private val runner = InvitationRiskRunner()
+
         /**
          * Any exception or linkage error from block is recorded as Unavailable, while cancellation
          * is rethrown. Each call appends exactly one entry.
          */
-        fun runCheck(checks: ArrayList<DeviceCheck>, name: String, block: () -> DeviceCheckState) {
+        internal fun runCheck(checks: ArrayList<DeviceCheck>, name: String, block: () -> DeviceCheckState) {
             val result = try {
                 block()
             } catch (e: CancellationException) {

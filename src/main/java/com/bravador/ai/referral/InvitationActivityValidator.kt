@@ -1,6 +1,6 @@
 package com.bravador.ai.referral
 
-import com.bravador.ai.BorderModifiers
+import com.bravador.ai.matchesRegex
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
@@ -42,7 +42,7 @@ object InvitationActivityValidator {
         // "AB12CD34".
         val raw = (result["invitation_code"] as? JsonPrimitive)?.contentOrNull?.trim()
         return raw
-            ?.takeIf { BorderModifiers.matchesRegex("^[A-Za-z0-9]{8}$", it) }
+            ?.takeIf { matchesRegex("^[A-Za-z0-9]{8}$", it) }
             ?.uppercase()
             ?: throw IllegalStateException("邀请活动暂不可用，请稍后重试")
     }

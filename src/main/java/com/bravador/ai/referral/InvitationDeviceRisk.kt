@@ -44,6 +44,13 @@ internal data class InvitationDeviceRisk(
         }
     }
 
+    /** Throws while the report is incomplete: no checks, or one that could not be read. */
+    fun requireComplete() {
+        if (checks.isEmpty() || checks.any { it.state == DeviceCheckState.Unavailable }) {
+            throw InvitationDeviceRiskException("设备检查未完成，请稍后重试邀请绑定，正常使用不受影响")
+        }
+    }
+
     fun checkAndroidCompatibility() {
         if (
             checks.any {

@@ -8,7 +8,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeoutOrNull
 
-class InvitationRiskRunner {
+internal class InvitationRiskRunner {
+    @JvmField
     val inFlight = AtomicBoolean(false)
     val executor: ExecutorService = Executors.newSingleThreadExecutor(InvitationDeviceRiskThreadFactory())
 
@@ -32,12 +33,15 @@ class InvitationRiskRunner {
         return withTimeoutOrNull(4_000L) { result.await() } ?: errorResult("timeout")
     }
 
-    /**
-     * Failures come back as a complete result holding one Unavailable check named by the reason.
-     */
-    fun errorResult(reason: String): InvitationDeviceRisk =
-        InvitationDeviceRisk(
-            checks = listOf(DeviceCheck(reason, DeviceCheckState.Unavailable, "")),
-            complete = true,
-        )
+    companion object {
+        /**
+         * Failures come back as a complete result holding one Unavailable check named by the reason.
+         */
+        @JvmStatic
+        fun errorResult(reason: String): InvitationDeviceRisk =
+            InvitationDeviceRisk(
+                checks = listOf(DeviceCheck(reason, DeviceCheckState.Unavailable, "")),
+                runtimeChecksEnabled = true,
+            )
+    }
 }

@@ -32,14 +32,14 @@ class ReferralLambdaDispatcher(
             // Kinds 1 and 8 install the same plugin and differ only in the configure lambda: kind
             // 2 passes 5_000 and kind 10 passes 15_000.
             value.install(
-                io.ktor.client.plugins.o0_2.b,
-                ReferralLambdaDispatcher(2) as io.ktor.client.plugins.m0_2.() -> Unit,
+                io.ktor.client.plugins.HttpTimeout,
+                ReferralLambdaDispatcher(2) as io.ktor.client.plugins.HttpTimeoutConfig.() -> Unit,
             )
             Unit
         }
         2 -> {
-            value as io.ktor.client.plugins.m0_2
-            value.b(5_000L)
+            value as io.ktor.client.plugins.HttpTimeoutConfig
+            value.requestTimeoutMillis = 5_000L
             Unit
         }
         3 -> {
@@ -55,7 +55,7 @@ class ReferralLambdaDispatcher(
                     // checkerboard.
                     if ((column + row) % 2 == 0) {
                         value.drawRect(
-                            color = parseHexColor("#BFF6F7"),
+                            color = androidx.compose.ui.graphics.Color(android.graphics.Color.parseColor("#BFF6F7")),
                             topLeft = Offset(column * tileSize, row * tileSize),
                             size = Size(tileSize, tileSize),
                         )
@@ -65,8 +65,8 @@ class ReferralLambdaDispatcher(
             Unit
         }
         4 -> {
-            value as MenuSwitchUpdateLambda
-            if (value.success) GrowthFeatureMeasurement.Result.Accepted else GrowthFeatureMeasurement.Result.Rejected
+            value as kotlin.Result<*>
+            if (value.isSuccess) GrowthFeatureMeasurement.Result.Accepted else GrowthFeatureMeasurement.Result.Rejected
         }
         5 -> {
             // Each byte becomes two lowercase hex digits, and a negative byte is shown unsigned,
@@ -88,8 +88,8 @@ class ReferralLambdaDispatcher(
         8 -> {
             value as HttpClientConfig<*>
             value.install(
-                io.ktor.client.plugins.o0_2.b,
-                ReferralLambdaDispatcher(10) as io.ktor.client.plugins.m0_2.() -> Unit,
+                io.ktor.client.plugins.HttpTimeout,
+                ReferralLambdaDispatcher(10) as io.ktor.client.plugins.HttpTimeoutConfig.() -> Unit,
             )
             Unit
         }
@@ -99,8 +99,8 @@ class ReferralLambdaDispatcher(
             GrowthFeatureMeasurement.Result.TaskReady
         }
         10 -> {
-            value as io.ktor.client.plugins.m0_2
-            value.b(15_000L)
+            value as io.ktor.client.plugins.HttpTimeoutConfig
+            value.requestTimeoutMillis = 15_000L
             Unit
         }
         11 -> {
@@ -114,13 +114,13 @@ class ReferralLambdaDispatcher(
         }
         13 -> {
             value as DisposableEffectScope
-            PageTracker.instance.pushPage("referral_guide", "referral.guide", "referral.guide")
+            PageTracker.pushPage("referral_guide", "referral.guide", "referral.guide")
             // The page is pushed on entering composition, and disposal does nothing.
             value.onDispose { }
         }
         14 -> {
             value as DisposableEffectScope
-            PageTracker.instance.pushPage("referral_promotion", "referral.promotion", "referral.promotion")
+            PageTracker.pushPage("referral_promotion", "referral.promotion", "referral.promotion")
             value.onDispose { }
         }
         else -> {

@@ -1,11 +1,22 @@
 package com.bravador.ai.referral
 
+import android.content.Context
+import android.content.SharedPreferences
 import kotlin.text.isBlank
 import kotlin.text.substringAfterLast
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 object ReferralTracker {
     @JvmField
     val seenPairs = LinkedHashSet<Pair<String, String>>()
+
+    private val candidate = MutableStateFlow<ReferralCandidate?>(null)
+
+    /** The referral code waiting to be claimed by the signed-in user, if any. */
+    val state: StateFlow<ReferralCandidate?> = candidate
+
+    private var prefs: SharedPreferences? = null
 
     /** Returns true only the first time a (user, origin) pair is recorded. */
     @Synchronized
@@ -15,5 +26,41 @@ object ReferralTracker {
         // Only the text after the last '/' is kept, so "a/ABC" and "b/ABC" count as one pair.
         val inviterCode = origin.substringAfterLast('/')
         return seenPairs.add(userId to inviterCode)
+    }
+
+    /**
+     * Binds the tracker to [userId]: the kept code is loaded for that user; a code kept while another
+     * user was bound is dropped.
+     */
+    @Synchronized
+    fun bind(context: Context, userId: String) {
+        val store = context.applicationContext.getSharedPreferences("bravador_referral", Context.MODE_PRIVATE)
+        prefs = store
+        val owner = store.getString("user_id", null)
+        if (owner != null && owner != userId) store.edit().remove("code").remove("source").remove("claim").apply()
+        store.edit().putString("user_id", userId).apply()
+        val code = store.getString("code", null)
+        candidate.value = code?.let { ReferralCandidate(it, store.getString("source", null).orEmpty()) }
+    }
+
+    /** Keeps the login record the server made for the bound user's claim (none: the claim is forgotten). */
+    @Synchronized
+    internal fun recordClaim(task: CouponReferralTask?) {
+        val store = prefs ?: return
+        if (task == null) store.edit().remove("claim").apply() else store.edit().putString("claim", task.toJson()).apply()
+    }
+
+    /** Drops the kept code once it has been claimed. */
+    @Synchronized
+    fun clear(context: Context) {
+        context.applicationContext.getSharedPreferences("bravador_referral", Context.MODE_PRIVATE)
+            .edit().remove("code").remove("source").apply()
+        candidate.value = null
+    }
+
+    /** Forgets the code in memory after a failed claim; the kept copy is tried again at the next login. */
+    @Synchronized
+    fun reset() {
+        candidate.value = null
     }
 }

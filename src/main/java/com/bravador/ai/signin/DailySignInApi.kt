@@ -10,6 +10,7 @@ import com.bravador.ai.member.MemberResult
 import com.bravador.ai.member.RequestValidator
 import com.bravador.ai.savings.ConfigLambda
 import com.bravador.ai.savings.LazyListSerializerFactory
+import device.DeviceIds
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
@@ -35,7 +36,7 @@ class DailySignInApi {
     private val json = Json(builderAction = ConfigLambda(10))
     private val httpClient = HttpClient(MarketingHttpClientConfigurator(Json(builderAction = ConfigLambda(10)), 6))
     private val baseUrlProvider: () -> String = BrowserSyncAccount(5)
-    private val uniqueIdProvider: () -> String = LazyListSerializerFactory(10)
+    private val uniqueIdProvider: () -> String = { DeviceIds.uniqueId(true) }
     private val userIdProvider: () -> String = LazyListSerializerFactory(11)
     private val requestLogger: (String, String, String, String?, Int?, String?, String) -> Unit = RequestValidator(2)
 
