@@ -4,7 +4,7 @@ package com.bravador.ai.browser.localhtml
  * Value type whose equality includes sequence, so otherwise identical documents differ by
  * sequence.
  */
-data class Document(
+data class LocalHtmlDocument(
     val id: String,
     val name: String?,
     val source: Source,

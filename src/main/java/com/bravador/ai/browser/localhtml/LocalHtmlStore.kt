@@ -91,7 +91,7 @@ internal object LocalHtmlStore {
         val id = UUID.randomUUID().toString()
         val finalName = name.ifBlank {
             runCatching {
-                URI(source.sourceUri).path.substringAfterLast('/')
+                URI(source.uri).path.substringAfterLast('/')
             }.getOrDefault("").ifBlank { "本地文件" }
         }.take(255)
         return LocalHtmlDocument(id, finalName, source, profile, request.sequence).also {
@@ -237,6 +237,17 @@ internal object LocalHtmlStore {
         trimCounts.clear()
         trimmed.forEach(::invalidate)
     }
+
+    /** An HTML file by its extension (html, htm, xhtml) or its type (text/html, application/xhtml+xml). */
+    private fun isHtmlFile(name: String, mimeType: String?): Boolean {
+        val extension = name.substringAfterLast('.', "").lowercase(java.util.Locale.ROOT)
+        val mime = mimeType?.substringBefore(';')?.trim()?.lowercase(java.util.Locale.ROOT)
+        return extension in setOf("html", "htm", "xhtml") || mime == "text/html" || mime == "application/xhtml+xml"
+    }
+
+    /** A source the store can read: a content or file URI. */
+    private fun isHtmlSource(source: LocalHtmlSource): Boolean =
+        source.uri.startsWith("content://") || source.uri.startsWith("file://")
 
     private fun notifyChanged() {
         changeVersion.value += 1
