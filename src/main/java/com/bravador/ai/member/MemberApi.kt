@@ -1,19 +1,7 @@
 package com.bravador.ai.member
 
-import app.helpers.AppUtils
-import com.bravador.ai.auth.carrier.cucc.CuccResultMessage
-import com.bravador.ai.chat.rendering.ui.VectorPathHelpers
-import com.bravador.ai.chat.rendering.ui.exceptionSimpleName
 import com.bravador.ai.homewidget.HomeWidgetFetchCallback
 import com.bravador.ai.logging.AppLogLevel
-import common.RequestLogSink
-import common.SessionStore
-import httprequest.RequestBuilder
-import httprequest.RequestHelper
-import httprequest.RequestUrls
-import httputil.HttpMethods
-import httputil.UrlSegmentEncoder
-import httputil.addHeaderIfNotNull
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.get
@@ -29,13 +17,16 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
+import app.text.CommonUtils
+import com.bravador.ai.BuildConfig
+import io.ktor.http.encodeURLPathPart
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import com.bravador.ai.logging.AppLogger
-import util.toStringOrNull
 
 /**
  * "member_level" has no default, so a response without it fails to decode, while a missing
@@ -128,11 +119,36 @@ private const val LogTag = "Member"
 internal class MemberApi {
     private val json = Json { ignoreUnknownKeys = true }
     private val httpClient = HttpClient()
-    private val sessionStore = SessionStore()
-    private val deviceStore = SessionStore()
-    private val networkLogger = RequestLogSink()
+    private val networkLogger: MemberNetworkLogger = { operation, method, url, _, statusCode, _, outcome ->
+        AppLogger.debug(LogTag) { "$operation $method $url -> ${statusCode ?: outcome}" }
+    }
 
-    suspend fun confirmAgreement(preLoginToken: String): MemberResult {
+    // A native order must carry its code URL; a contract must carry its signing URL.
+    private fun isValidWechatBillingOrderResponse(body: String): Boolean = runCatching {
+        !json.decodeFromString(RawMemberWechatOrder.serializer(), body).toMemberWechatOrder().codeUrl.isNullOrBlank()
+    }.getOrDefault(false)
+
+    private fun isValidWechatContractCreateResponse(body: String): Boolean = runCatching {
+        !json.decodeFromString(RawMemberWechatContract.serializer(), body).checkoutUrl.isNullOrBlank()
+    }.getOrDefault(false)
+
+    private fun buildUrl(path: String): String = BuildConfig.API_BASE_URL.trimEnd('/') + path
+
+    private fun HttpRequestBuilder.applyHeaders(token: String) {
+        header("Authorization", "Bearer $token")
+        header("x-bravador-client-platform", "android")
+    }
+
+    private fun extractJsonField(body: String, field: String): String? = runCatching {
+        CommonUtils.toStringOrNull(json.parseToJsonElement(body).jsonObject[field])
+    }.getOrNull()
+
+    // The server's error text may arrive under either "message" or "msg".
+    private fun extractErrorMessage(body: String): String? = runCatching {
+        json.decodeFromString(MemberErrorBody.serializer(), body).let { it.message ?: it.msg }
+    }.getOrNull()?.takeIf { it.isNotBlank() }
+
+    suspend fun confirmAgreement(preLoginToken: String): MemberResult<MemberAgreementConfirmation> {
         val path = PATH_CONFIRM
         val apiName = "confirmMemberAgreement"
 
@@ -165,13 +181,13 @@ internal class MemberApi {
             // An unparseable body yields null rather than throwing, so it reaches the failure
             // branch below with its status code kept, not the generic network-error catch.
             val confirmResponse = try {
-                json.decodeFromString(ConfirmResponse.serializer(), body)
+                json.decodeFromString(MemberAgreementConfirmation.serializer(), body)
             } catch (e: Throwable) {
                 null
             }
 
             // Success needs both a 2xx status and a decodable body, so a 2xx whose body does not
-            // match ConfirmResponse is still reported as failure.
+            // match MemberAgreementConfirmation is still reported as failure.
             if (statusCode !in 200..299 || confirmResponse == null) {
                 AppLogger.error("Member") { "$apiName failed: status=$statusCode, payload=[omitted]" }
                 MemberResult(
@@ -179,10 +195,10 @@ internal class MemberApi {
                     message = extractErrorMessage(body) ?: "网络连接失败",
                     statusCode = statusCode,
                     errorCode = extractJsonField(body, "error_code"),
-                    extraInfo = extractJsonField(body, "existing_order_no")
+                    existingOrderNo = extractJsonField(body, "existing_order_no")
                 )
             } else {
-                MemberResult(true, data = confirmResponse, statusCode = statusCode)
+                MemberResult(true, value = confirmResponse, statusCode = statusCode)
             }
         } catch (e: CancellationException) {
             networkLogger(apiName, "POST", buildUrl(path), null, null, null, "Cancelled")
@@ -211,7 +227,7 @@ internal class MemberApi {
                     businessType = businessType,
                     offset = offset,
                     limit = PAGE_SIZE,
-                    status = status,
+                    orderStatus = status,
                     token = token,
                 )
                 val body = page.value
@@ -233,7 +249,7 @@ internal class MemberApi {
         // status order. The list is then sorted newest paidAt first.
         val normalized = merged
             .distinctBy { it.rawOrderNo }
-            .sortedByDescending(MemberOrder::paidAt)
+            .sortedByDescending(MemberOrder::paidTime)
         return MemberResult(isSuccess = true, value = normalized)
     }
 
@@ -279,7 +295,7 @@ internal class MemberApi {
             networkLogger(apiName, method, buildUrl(path), null, null, null, "Cancelled")
             throw error
         } catch (error: Exception) {
-            networkLogger(apiName, method, buildUrl(path), null, null, null, "Error: ${error.exceptionSimpleName() ?: "Exception"}")
+            networkLogger(apiName, method, buildUrl(path), null, null, null, "Error: ${error::class.simpleName ?: "Exception"}")
             AppLogger.log(AppLogLevel.WARNING, "Member", error) { "$apiName failed" }
             MemberResult(isSuccess = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
         }
@@ -306,11 +322,11 @@ internal class MemberApi {
             // is sent as a POST.
             val response: HttpResponse = if (method == "GET") {
                 httpClient.get(fullUrl) {
-                    applyHeaders(this, token)
+                    applyHeaders(token)
                 }
             } else {
                 httpClient.post(fullUrl) {
-                    applyHeaders(this, token)
+                    applyHeaders(token)
                     // The JSON content type is set only when there is a body, so a bodiless POST
                     // carries no Content-Type.
                     body?.let { b ->
@@ -341,12 +357,12 @@ internal class MemberApi {
                 MemberResult(
                     isSuccess = false,
                     message = extractErrorMessage(responseBody) ?: "网络连接失败",
-                    httpStatusCode = statusCode,
+                    statusCode = statusCode,
                     errorCode = extractJsonField(responseBody, "error_code"),
                     existingOrderNo = extractJsonField(responseBody, "existing_order_no")
                 )
             } else {
-                MemberResult(isSuccess = true, value = rawContract, httpStatusCode = statusCode)
+                MemberResult(isSuccess = true, value = rawContract, statusCode = statusCode)
             }
         } catch (e: CancellationException) {
             networkLogger.invoke(
@@ -356,7 +372,7 @@ internal class MemberApi {
         } catch (e: Exception) {
             networkLogger.invoke(
                 tag, method, buildUrl(path), null, null, if (redactBodies) null else body,
-                "Error: ${e.exceptionSimpleName() ?: "Exception"}"
+                "Error: ${e::class.simpleName ?: "Exception"}"
             )
             AppLogger.log(AppLogLevel.WARNING, "Member", e) { "contractRequest $tag failed" }
             MemberResult(isSuccess = false, message = "网络连接失败")
@@ -368,20 +384,21 @@ internal class MemberApi {
                 val orderStatus = raw.orderStatus ?: "created"
 
                 MemberPayment(
-                    orderNo = raw.orderNo.toStringOrNull(),
-                    orderStatus = orderStatus,
-                    qrContent = if (raw.checkoutMode == "qr" && contractStatus == "pre_signing")
+                    orderNo = CommonUtils.toStringOrNull(raw.orderNo),
+                    status = orderStatus,
+                    codeUrl = if (raw.checkoutMode == "qr" && contractStatus == "pre_signing")
                         raw.checkoutUrl else null,
-                    expireTime = raw.expireTime,
+                    timeExpire = raw.expireTime,
                     contractNo = raw.contractNo,
-                    preSignStatus = contractStatus,
-                    salePrice = MemberUtils.parsePrice(raw.salePrice.toStringOrNull(), currency),
-                    originalPrice = MemberUtils.parsePrice(raw.originalPrice.toStringOrNull(), currency)
+                    contractStatus = contractStatus,
+                    frozenPrice = MemberUtils.parsePrice(CommonUtils.toStringOrNull(raw.salePrice), currency),
+                    // The original price is what the renewals pay when the discount covers only
+                    // the first cycle.
+                    renewalPrice = MemberUtils.parsePrice(CommonUtils.toStringOrNull(raw.originalPrice), currency)
                         ?.takeIf { raw.discountScope == "initial_only" || raw.discountCycleCount == 1 },
-                    isStudentDiscount = raw.promotionSource == "student" &&
+                    studentContract = raw.promotionSource == "student" &&
                         raw.discountScope == "per_cycle",
-                    initialDiscountActive = true,
-                    renewalDiscountActive = contractStatus == "signed"
+                    isContract = true,
                 )
             }
             // Every field is copied through except value. A failed result has no value, so its
@@ -390,7 +407,7 @@ internal class MemberApi {
                 isSuccess = result.isSuccess,
                 value = normalized,
                 message = result.message,
-                httpStatusCode = result.httpStatusCode,
+                statusCode = result.statusCode,
                 errorCode = result.errorCode,
                 existingOrderNo = result.existingOrderNo
             )
@@ -413,7 +430,7 @@ internal class MemberApi {
             CreateMemberWechatOrderRequest.serializer(),
             CreateMemberWechatOrderRequest(
                 productSkuId = productSkuId,
-                clientId = "${clientIdPrefix}_${System.currentTimeMillis()}_${UUID.randomUUID()}"
+                requestNo = "${clientIdPrefix}_${System.currentTimeMillis()}_${UUID.randomUUID()}"
             )
         )
         // A blank token returns before any request or network log is made and looks to the caller
@@ -462,7 +479,7 @@ internal class MemberApi {
             // which would otherwise swallow it.
             throw e
         } catch (e: Exception) {
-            val label = e.exceptionSimpleName() ?: "Exception"
+            val label = e::class.simpleName ?: "Exception"
             networkLogger(operation, method, buildUrl(path), null, null, bodyJson, "Error: $label")
             AppLogger.log(AppLogLevel.WARNING, "Member", e) { "${operation}Failed" }
             return MemberResult(isSuccess = false, message = "网络连接失败")
@@ -478,7 +495,7 @@ internal class MemberApi {
         }
         try {
             val response = httpClient.get(buildUrl(path)) {
-                AppUtils.addHeaderIfNotNull(this, "user_id", userId)
+                header("user_id", userId)
                 applyHeaders(accessToken)
             }
             val body = response.bodyAsText()
@@ -502,7 +519,7 @@ internal class MemberApi {
             // Rethrown for the same reason as in createWechatOrder.
             throw e
         } catch (e: Exception) {
-            val label = e.exceptionSimpleName() ?: "Exception"
+            val label = e::class.simpleName ?: "Exception"
             networkLogger(operation, method, buildUrl(path), null, null, null, "Error: $label")
             AppLogger.log(AppLogLevel.WARNING, "Member", e) { "${operation}Failed" }
             return MemberResult(isSuccess = false, message = "网络连接失败")
@@ -515,7 +532,7 @@ internal class MemberApi {
         offset: Int,
         limit: Int,
         syncWidgets: Boolean = true,
-    ): BillingResult<MemberCouponListResponse> {
+    ): MemberResult<MemberCouponListResponse> {
         // The operation name, method and endpoint are fixed up front so the cancel and error paths
         // can log the same request without a response.
         val operation = "fetchMemberCoupons"
@@ -526,14 +543,14 @@ internal class MemberApi {
                 // A blank token fails inside the try without a request or a log entry, and because
                 // the result is unsuccessful the widget sync below is skipped.
                 if (accessToken.isBlank()) {
-                    BillingResult(success = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
+                    MemberResult(isSuccess = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
                 } else {
                     val response = httpClient.get(buildUrl(endpoint)) {
                         header("user_id", authUserId)
                         header("coupon_type", "weekly_reset_coupon")
                         header("offset", offset)
                         header("limit", limit)
-                        applyAuthHeaders(this, accessToken)
+                        applyHeaders(accessToken)
                     }
                     // The body is read once as text so the same string serves the log, the decode
                     // and the error-field extraction.
@@ -556,8 +573,8 @@ internal class MemberApi {
                         json.decodeFromString(MemberCouponListResponse.serializer(), body)
                     }.getOrNull()
                     if (statusCode in 200..299 && parsed != null) {
-                        BillingResult(
-                            success = true,
+                        MemberResult(
+                            isSuccess = true,
                             value = parsed,
                             statusCode = statusCode,
                         )
@@ -565,8 +582,8 @@ internal class MemberApi {
                         AppLogger.error("Member") { memberRequestFailureMessage(operation, statusCode) }
                         // Error message, code and order number are pulled from the raw body, so
                         // they survive even when it does not match the success shape.
-                        BillingResult(
-                            success = false,
+                        MemberResult(
+                            isSuccess = false,
                             message = extractErrorMessage(body)
                                 ?: "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25",
                             statusCode = statusCode,
@@ -591,10 +608,10 @@ internal class MemberApi {
                     null,
                     null,
                     null,
-                    "Error: ${e.exceptionSimpleName() ?: "Exception"}",
+                    "Error: ${e::class.simpleName ?: "Exception"}",
                 )
                 AppLogger.log(AppLogLevel.WARNING, "Member", e) { memberRequestFailureMessage(operation) }
-                BillingResult(success = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
+                MemberResult(isSuccess = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
             }
         // A missing "total" decodes as 0, so any successful first page then counts as complete.
         // With total 12 and limit 10, a first page of 10 does not sync, but 3 of 3 does.
@@ -602,7 +619,7 @@ internal class MemberApi {
         // Only a complete first page is handed on to the home widgets.
         if (
             syncWidgets &&
-            response.success &&
+            response.isSuccess &&
             value != null &&
             offset == 0 &&
             value.coupons.size >= value.total
@@ -618,19 +635,19 @@ internal class MemberApi {
         return response
     }
 
-    suspend fun fetchCurrentWechatContract(accessToken: String): BillingResult<MemberCurrentWechatContract> {
+    suspend fun fetchCurrentWechatContract(accessToken: String): MemberResult<MemberCurrentWechatContract> {
         val endpoint = "/api/commerce/payment/v1/wechatpay/contract/current"
         val operation = "fetchCurrentMemberWechatContract"
         val method = "GET"
 
         // Unlike the coupon fetch, a blank token returns before the try, so nothing is logged.
         if (accessToken.isBlank()) {
-            return BillingResult(success = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
+            return MemberResult(isSuccess = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
         }
 
         return try {
             val response = httpClient.get(buildUrl(endpoint)) {
-                applyAuthHeaders(this, accessToken)
+                applyHeaders(accessToken)
             }
             val body = response.bodyAsText(Charsets.UTF_8)
             val statusCode = response.status.value
@@ -652,11 +669,11 @@ internal class MemberApi {
             // Success needs both a 2xx status and a body that decodes as a contract;
             // MemberCurrentWechatContract only requires "contract_id".
             if (statusCode in 200..299 && parsed != null) {
-                BillingResult(success = true, value = parsed, statusCode = statusCode)
+                MemberResult(isSuccess = true, value = parsed, statusCode = statusCode)
             } else {
                 AppLogger.error("Member") { memberRequestFailureMessage(operation, statusCode) }
-                BillingResult(
-                    success = false,
+                MemberResult(
+                    isSuccess = false,
                     message = extractErrorMessage(body) ?: "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25",
                     statusCode = statusCode,
                     errorCode = extractJsonField(body, "error_code"),
@@ -674,28 +691,24 @@ internal class MemberApi {
                 null,
                 null,
                 null,
-                "Error: ${e.exceptionSimpleName() ?: "Exception"}",
+                "Error: ${e::class.simpleName ?: "Exception"}",
             )
             AppLogger.log(AppLogLevel.WARNING, "Member", e) { memberRequestFailureMessage(operation) }
-            BillingResult(success = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
+            MemberResult(isSuccess = false, message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25")
         }
     }
 
     suspend fun previewWechatContract(
         accessToken: String,
         requestBody: String,
-    ): BillingResult<String> {
+    ): MemberResult<String> {
         val endpoint = MemberEndpoints.WECHAT_CONTRACT_PREVIEW
         val operation = "previewMemberWechatContract"
         val method = "POST"
 
         return try {
-            val response = sendRequest(
-                accessToken = accessToken,
-                operation = operation,
-                method = method,
-                url = MemberUrlBuilder.build(endpoint),
-            ) {
+            val response = httpClient.post(buildUrl(endpoint)) {
+                applyHeaders(accessToken)
                 contentType(ContentType.Application.Json)
                 setBody(requestBody)
             }
@@ -706,35 +719,35 @@ internal class MemberApi {
                 response.status.value in 200..299 &&
                 (isValidWechatBillingOrderResponse(body) || isValidWechatContractCreateResponse(body))
             ) {
-                BillingResult(success = true, value = body, statusCode = response.status.value)
+                MemberResult(isSuccess = true, value = body, statusCode = response.status.value)
             } else {
                 AppLogger.error(
                     MemberConstants.BILLING_LOG_TAG,
                 ) { memberRequestFailureMessage(operation, response.status.value) }
                 // This path reports only message and status, without the error code or existing
                 // order number the other calls extract.
-                BillingResult(
-                    success = false,
+                MemberResult(
+                    isSuccess = false,
                     message = extractErrorMessage(body) ?: MemberConstants.ERROR_MESSAGE_NETWORK_FAILURE,
                     statusCode = response.status.value,
                 )
             }
         } catch (e: CancellationException) {
             // The outgoing request body is included in the cancel and error log entries.
-            networkLogger(operation, method, MemberUrlBuilder.build(endpoint), requestBody, null, null, "Cancelled")
+            networkLogger(operation, method, buildUrl(endpoint), requestBody, null, null, "Cancelled")
             throw e
         } catch (e: Exception) {
             networkLogger(
                 operation,
                 method,
-                MemberUrlBuilder.build(endpoint),
+                buildUrl(endpoint),
                 requestBody,
                 null,
                 null,
-                "${MemberConstants.ERROR_PREFIX}${e.exceptionSimpleName()}",
+                "${MemberConstants.ERROR_PREFIX}${e::class.simpleName}",
             )
             AppLogger.warn(MemberConstants.BILLING_LOG_TAG, e) { memberRequestFailureMessage(operation) }
-            BillingResult(success = false, message = MemberConstants.ERROR_MESSAGE_NETWORK_FAILURE)
+            MemberResult(isSuccess = false, message = MemberConstants.ERROR_MESSAGE_NETWORK_FAILURE)
         }
     }
 
@@ -750,7 +763,7 @@ internal class MemberApi {
             }
 
             val response = httpClient.get(buildUrl(path)) {
-                AppUtils.addHeaderIfNotNull(this, "user_id", userId)
+                header("user_id", userId)
                 applyHeaders(token)
             }
 
@@ -815,7 +828,7 @@ internal class MemberApi {
             }
 
             val response = httpClient.get(buildUrl(path)) {
-                AppUtils.addHeaderIfNotNull(this, "user_id", userId)
+                header("user_id", userId)
                 applyHeaders(token)
             }
 
@@ -865,23 +878,23 @@ internal class MemberApi {
         limit: Int,
         orderStatus: String?,
         businessType: String?,
-    ): MemberResult {
+    ): MemberResult<MemberOrderListResponse> {
         val endpoint = "/api/commerce/payment/v1/orders"
         val operation = "fetchMemberOrders"
         // A blank token fails at once with the generic message, without sending a request or
         // writing a network log.
-        if (token.isBlank()) return MemberResult(success = false, message = NETWORK_ERROR_MESSAGE)
+        if (token.isBlank()) return MemberResult(isSuccess = false, message = NETWORK_ERROR_MESSAGE)
         return try {
             val url = buildUrl(endpoint)
-            val requestBuilder = RequestBuilder().apply {
-                RequestHelper.setUrl(this, url)
-                addHeaderIfNotNull("user_id", userId)
-                addHeaderIfNotNull("offset", offset)
-                addHeaderIfNotNull("limit", limit)
-                orderStatus?.let { addHeaderIfNotNull("status", it) }
-                businessType?.let { addHeaderIfNotNull("business_type", it) }
+            val requestBuilder = HttpRequestBuilder().apply {
+                url(url)
+                header("user_id", userId)
+                header("offset", offset)
+                header("limit", limit)
+                header("status", orderStatus)
+                header("business_type", businessType)
                 applyHeaders(token)
-                setMethod(HttpMethods.GET)
+                method = HttpMethod.Get
             }
             val response = HttpStatement(requestBuilder, httpClient).execute()
             val bodyText = response.bodyAsText()
@@ -909,7 +922,7 @@ internal class MemberApi {
             if (statusCode !in HTTP_SUCCESS_START until HTTP_SUCCESS_END_EXCLUSIVE || orders == null) {
                 AppLogger.error(CATEGORY) { "$operation failed with status $statusCode" }
                 return MemberResult(
-                    success = false,
+                    isSuccess = false,
                     message = extractErrorMessage(bodyText) ?: NETWORK_ERROR_MESSAGE,
                     statusCode = statusCode,
                     errorCode = extractJsonField(bodyText, "error_code"),
@@ -917,8 +930,8 @@ internal class MemberApi {
                 )
             }
             MemberResult(
-                success = true,
-                orders = orders,
+                isSuccess = true,
+                value = orders,
                 statusCode = statusCode
             )
         } catch (error: CancellationException) {
@@ -932,26 +945,26 @@ internal class MemberApi {
                 null,
                 null,
                 null,
-                "Error: ${error.exceptionSimpleName() ?: "Exception"}"
+                "Error: ${error::class.simpleName ?: "Exception"}"
             )
             AppLogger.warn(CATEGORY, error) { "$operation failed" }
-            MemberResult(success = false, message = NETWORK_ERROR_MESSAGE)
+            MemberResult(isSuccess = false, message = NETWORK_ERROR_MESSAGE)
         }
     }
 
-    suspend fun fetchPlans(token: String): ApiResult2<List<MemberPlan>> {
+    suspend fun fetchPlans(token: String): MemberResult<List<MemberPlan>> {
         // A blank token fails at once with no request and no log entry.
         if (token.isBlank()) {
-            return ApiResult2(
-                success = false,
-                errorMessage = NetworkConnectionErrorMessage
+            return MemberResult(
+                isSuccess = false,
+                message = NetworkConnectionErrorMessage
             )
         }
         // Every loop pass overwrites this, since the loop always runs at least once. The last
         // attempt's outcome is what gets returned.
-        var plansResponse: ApiResult2<MemberPlansResponse> = ApiResult2(
-            success = false,
-            errorMessage = NetworkConnectionErrorMessage
+        var plansResponse: MemberResult<MemberPlansResponse> = MemberResult(
+            isSuccess = false,
+            message = NetworkConnectionErrorMessage
         )
         val stages = arrayOf(
             MembershipPlansFetchStage,
@@ -968,11 +981,11 @@ internal class MemberApi {
             val stage = stages[stageIndex]
             val locale = locales[stageIndex]
             try {
-                val nUrl = buildMethodUrl(MemberPlansPath)
+                val nUrl = buildUrl(MemberPlansPath)
                 val requestBuilder = HttpRequestBuilder()
                 requestBuilder.url(nUrl)
                 requestBuilder.header("locale", locale)
-                applyMemberHeaders(requestBuilder, token)
+                requestBuilder.applyHeaders(token)
                 requestBuilder.method = HttpMethod.Get
                 val raw = HttpStatement(requestBuilder, httpClient).execute()
                 val body = raw.bodyAsText(Charsets.UTF_8)
@@ -996,51 +1009,51 @@ internal class MemberApi {
                     json.decodeFromString(MemberPlansResponse.serializer(), body)
                 }.getOrNull()
                 plansResponse = if (code in 200..299 && response != null) {
-                    ApiResult2(
-                        success = true,
-                        data = response,
-                        httpCode = code
+                    MemberResult(
+                        isSuccess = true,
+                        value = response,
+                        statusCode = code
                     )
                 } else {
                     AppLogger.error("Member") { "$stage failed: HTTP $code" }
-                    ApiResult2(
-                        success = false,
-                        errorMessage = extractErrorMessage(body) ?: NetworkConnectionErrorMessage,
-                        httpCode = code,
+                    MemberResult(
+                        isSuccess = false,
+                        message = extractErrorMessage(body) ?: NetworkConnectionErrorMessage,
+                        statusCode = code,
                         errorCode = extractJsonField(body, "error_code"),
                         existingOrderNo = extractJsonField(body, "existing_order_no")
                     )
                 }
             } catch (e: CancellationException) {
-                networkLogger(stage, "GET", buildMethodUrl(MemberPlansPath), null, null, null, "Cancelled")
+                networkLogger(stage, "GET", buildUrl(MemberPlansPath), null, null, null, "Cancelled")
                 throw e
             } catch (e: Exception) {
                 networkLogger(
                     stage,
                     "GET",
-                    buildMethodUrl(MemberPlansPath),
+                    buildUrl(MemberPlansPath),
                     null,
                     null,
                     null,
                     "Error: " + (e::class.simpleName ?: "Exception")
                 )
                 AppLogger.log(AppLogLevel.WARNING, "Member", e) { "$stage request failed" }
-                plansResponse = ApiResult2(
-                    success = false,
-                    errorMessage = NetworkConnectionErrorMessage
+                plansResponse = MemberResult(
+                    isSuccess = false,
+                    message = NetworkConnectionErrorMessage
                 )
             }
             // The fallback locale is only tried when the first request succeeded with no plans.
-            if (!plansResponse.success || !plansResponse.data?.plans.isNullOrEmpty()) {
+            if (!plansResponse.isSuccess || !plansResponse.value?.plans.isNullOrEmpty()) {
                 break
             }
         }
         // If both locales succeed with no plans, this returns success with an empty or null list.
-        return ApiResult2(
-            plansResponse.success,
-            plansResponse.data?.plans,
-            plansResponse.errorMessage,
-            plansResponse.httpCode,
+        return MemberResult(
+            plansResponse.isSuccess,
+            plansResponse.value?.plans,
+            plansResponse.message,
+            plansResponse.statusCode,
             plansResponse.errorCode,
             plansResponse.existingOrderNo
         )
@@ -1088,10 +1101,10 @@ internal class MemberApi {
                 AppLogger.error("Member", MemberOperationFailureMessage(op, statusCode, 0))
                 MemberResult(
                     isSuccess = false,
-                    message = text.extractErrorMessage() ?: "网络连接失败",
+                    message = extractErrorMessage(text) ?: "网络连接失败",
                     statusCode = statusCode,
-                    errorCode = text.extractJsonField("error_code"),
-                    orderNo = text.extractJsonField("existing_order_no"),
+                    errorCode = extractJsonField(text, "error_code"),
+                    existingOrderNo = extractJsonField(text, "existing_order_no"),
                 )
             }
         } catch (e: CancellationException) {
@@ -1104,7 +1117,7 @@ internal class MemberApi {
             throw e
         } catch (e: Exception) {
             networkLogger(op, method, buildUrl(path), null, null, null, "Error: ${e::class.simpleName ?: "Exception"}")
-            AppLogger.log(AppLogLevel.WARNING, "Member", e, CuccResultMessage(op, 1))
+            AppLogger.log(AppLogLevel.WARNING, "Member", e, { memberRequestFailureMessage(op) })
             MemberResult(isSuccess = false, message = "网络连接失败")
         }
     }
@@ -1114,11 +1127,11 @@ internal class MemberApi {
         userId: String,
         timezone: String,
         notifyWidget: Boolean,
-    ): MemberResult<MemberUsageSummaryResponse> {
+    ): MemberResult<MemberUsageSummary> {
         val path = "/api/commerce/quota/v1/usage"
         val method = "GET"
         val op = "fetchUsageSummary"
-        val result: MemberResult<MemberUsageSummaryResponse> = if (token.isBlank()) {
+        val result: MemberResult<MemberUsageSummary> = if (token.isBlank()) {
             MemberResult(isSuccess = false, message = "网络连接失败")
         } else {
             try {
@@ -1134,17 +1147,17 @@ internal class MemberApi {
                 val statusCode = response.status.value
                 val headersSummary = response.request.headers.entries().sortedBy { it.key }.joinToString("\n") { "${it.key}: ${it.value}" }
                 networkLogger(op, response.request.method.value, response.request.url.toString(), headersSummary, statusCode, null, text)
-                val parsed = runCatching { json.decodeFromString(MemberUsageSummaryResponse.serializer(), text) }.getOrNull()
+                val parsed = runCatching { json.decodeFromString(MemberUsageSummary.serializer(), text) }.getOrNull()
                 if (statusCode in 200..299 && parsed != null) {
                     MemberResult(isSuccess = true, value = parsed, statusCode = statusCode)
                 } else {
                     AppLogger.error("Member", MemberOperationFailureMessage(op, statusCode, 0))
                     MemberResult(
                         isSuccess = false,
-                        message = text.extractErrorMessage() ?: "网络连接失败",
+                        message = extractErrorMessage(text) ?: "网络连接失败",
                         statusCode = statusCode,
-                        errorCode = text.extractJsonField("error_code"),
-                        orderNo = text.extractJsonField("existing_order_no"),
+                        errorCode = extractJsonField(text, "error_code"),
+                        existingOrderNo = extractJsonField(text, "existing_order_no"),
                     )
                 }
             } catch (e: CancellationException) {
@@ -1152,7 +1165,7 @@ internal class MemberApi {
                 throw e
             } catch (e: Exception) {
                 networkLogger(op, method, buildUrl(path), null, null, null, "Error: ${e::class.simpleName ?: "Exception"}")
-                AppLogger.log(AppLogLevel.WARNING, "Member", e, CuccResultMessage(op, 1))
+                AppLogger.log(AppLogLevel.WARNING, "Member", e, { memberRequestFailureMessage(op) })
                 MemberResult(isSuccess = false, message = "网络连接失败")
             }
         }
@@ -1165,20 +1178,20 @@ internal class MemberApi {
         return result
     }
 
-    suspend fun fetchWechatOrder(token: String, orderNo: String): ApiResult2<WechatOrderState> {
+    suspend fun fetchWechatOrder(token: String, orderNo: String): MemberResult<WechatOrderState> {
         val path = "/api/commerce/payment/v1/wechatpay/orders/{order_no}".replace("{order_no}", orderNo, false)
         val endpoint = "fetchMemberWechatOrder"
         val method = "GET"
         // A blank token fails at once with the network error message, and no request is sent.
-        val result: ApiResult2<WechatOrderResponse> = if (token.isBlank()) {
-            ApiResult2(isSuccess = false, message = UiErrorNetworkConnectionFailed)
+        val result: MemberResult<RawMemberWechatOrder> = if (token.isBlank()) {
+            MemberResult(isSuccess = false, message = UiErrorNetworkConnectionFailed)
         } else {
             try {
                 val requestUrl = buildUrl(path)
-                val requestBuilder = RequestBuilder()
-                RequestUrls.setUrl(requestBuilder, requestUrl)
-                applyHeaders(requestBuilder, token)
-                requestBuilder.setMethod(HttpMethods.GET)
+                val requestBuilder = HttpRequestBuilder()
+                requestBuilder.url(requestUrl)
+                requestBuilder.applyHeaders(token)
+                requestBuilder.method = HttpMethod.Get
                 val response = HttpStatement(requestBuilder, httpClient).execute()
                 // The response body is not forwarded to the request log.
                 val omitBody = true
@@ -1189,7 +1202,7 @@ internal class MemberApi {
                     response.request.method.value,
                     response.request.url.toString(),
                     response.request.headers.entries()
-                        .sortedWith(MemberSortComparator(1))
+                        .sortedWith(remainingComparator)
                         .joinToString("\n") { "${it.key.lowercase()}: ${it.value.joinToString(", ")}" },
                     status,
                     null,
@@ -1197,12 +1210,12 @@ internal class MemberApi {
                 )
                 // A body that cannot be decoded yields null, so a 2xx reply with an unreadable
                 // body still takes the failure branch.
-                val parsed = runCatching { json.decodeFromString(WechatOrderResponse.serializer(), text) }.getOrNull()
+                val parsed = runCatching { json.decodeFromString(RawMemberWechatOrder.serializer(), text) }.getOrNull()
                 if (status in 200..299 && parsed != null) {
-                    ApiResult2(true, parsed, statusCode = status)
+                    MemberResult(true, parsed, statusCode = status)
                 } else {
                     AppLogger.error(LogTag, MemberOperationFailureMessage(endpoint, status, 0))
-                    ApiResult2(
+                    MemberResult(
                         isSuccess = false,
                         message = extractErrorMessage(text) ?: UiErrorNetworkConnectionFailed,
                         statusCode = status,
@@ -1219,17 +1232,17 @@ internal class MemberApi {
                 throw error
             } catch (error: Exception) {
                 val requestUrl = buildUrl(path)
-                val errorName = VectorPathHelpers.errorName(error)
+                val errorName = error::class.simpleName
                 networkLogger.invoke(endpoint, method, requestUrl, null, null, null, "Error: " + (errorName ?: "Exception"))
-                AppLogger.log(AppLogLevel.WARNING, LogTag, error, CuccResultMessage(endpoint, 1))
-                ApiResult2(isSuccess = false, message = UiErrorNetworkConnectionFailed)
+                AppLogger.log(AppLogLevel.WARNING, LogTag, error, { memberRequestFailureMessage(endpoint) })
+                MemberResult(isSuccess = false, message = UiErrorNetworkConnectionFailed)
             }
         }
         // On failure data is null, so toState is skipped and the message and codes pass through
         // unchanged.
-        return ApiResult2(
+        return MemberResult(
             result.isSuccess,
-            result.data?.toState(),
+            result.value?.toMemberWechatOrder(),
             result.message,
             result.statusCode,
             result.errorCode,
@@ -1242,16 +1255,16 @@ internal class MemberApi {
         clientId: String,
         order: WechatOrderState,
         checkContract: Boolean
-    ): ApiResult2<WechatOrderState> {
-        val orderNo = order.orderNo ?: return ApiResult2(false)
+    ): MemberResult<WechatOrderState> {
+        val orderNo = order.orderNo ?: return MemberResult(false)
         val detailResult = fetchOrderDetail(token, clientId, orderNo)
-        val detail = detailResult.data
+        val detail = detailResult.value
         // The detail must describe this order and be in contract mode. Anything else is reported
         // as plain failure.
-        if (!detailResult.isSuccess || detail == null || detail.orderNo != orderNo || detail.paymentMode != "contract") {
-            return ApiResult2(false)
+        if (!detailResult.isSuccess || detail == null || detail.orderNo != orderNo || detail.paymentMethod != "contract") {
+            return MemberResult(false)
         }
-        val status = MemberOrders.resolveStatus(detail)
+        val status = MemberUtils.effectiveStatus(detail).orEmpty()
         val contract: WechatOrderState? = if (checkContract) {
             val settled = order.contractSettled
             val contractNo = order.contractNo
@@ -1262,10 +1275,10 @@ internal class MemberApi {
                     token,
                     "fetchMemberWechatContract",
                     "/api/commerce/payment/v1/wechatpay/contract/{contract_no}"
-                        .replace("{contract_no}", UrlSegmentEncoder.encode(contractNo), false),
+                        .replace("{contract_no}", contractNo.encodeURLPathPart(), false),
                     "GET",
                     null
-                ).data
+                ).value
             } else {
                 null
             }
@@ -1277,39 +1290,38 @@ internal class MemberApi {
         val signed = contract?.orderNo == orderNo && contract?.contractStatus == "signed"
         val failed = contract?.orderNo == orderNo &&
             contract?.contractStatus in listOf("expired", "terminated", "failed")
-        // A signed or failed contract clears both payment links. contractSettled stays true once
+        // A signed or failed contract clears the payment link. contractSettled stays true once
         // set, so later polls skip the contract request.
         val updated = order.copy(
             status = status,
             codeUrl = if (signed || failed) null else order.codeUrl,
-            paymentUrl = if (!signed && !failed) order.paymentUrl else null,
             contractStatus = if (!signed) order.contractStatus else "signed",
             contractSettled = signed || failed || order.contractSettled
         )
-        return ApiResult2(true, updated)
+        return MemberResult(true, updated)
     }
 
     suspend fun resumeOrderPayment(
         token: String,
         clientId: String,
-        detail: MemberOrderDetail
-    ): ApiResult2<WechatOrderState> {
+        detail: MemberOrder
+    ): MemberResult<WechatOrderState> {
         val orderNo = detail.orderNo
-        if (!MemberOrders.isResumable(orderNo)) {
-            return ApiResult2(false)
+        if (orderNo.isBlank()) {
+            return MemberResult(false)
         }
-        val action = MemberOrders.paymentAction(detail)
+        val action = MemberUtils.paymentAction(detail)
         if (action == MemberOrderPaymentAction.Native) {
             val orderResult = fetchWechatOrder(token, orderNo)
             // A reply for another order, or with no data, fails even if the request itself
             // succeeded.
-            if (orderResult.data?.orderNo != orderNo) {
-                return ApiResult2(false)
+            if (orderResult.value?.orderNo != orderNo) {
+                return MemberResult(false)
             }
             // The price comes from the detail's amount and currency, not from the fetched order.
-            return ApiResult2(
+            return MemberResult(
                 orderResult.isSuccess,
-                orderResult.data?.copy(price = MemberOrders.priceOf(detail.payAmount, detail.currency)),
+                orderResult.value?.copy(frozenPrice = MemberUtils.parsePrice(detail.totalAmount, detail.currency)),
                 orderResult.message,
                 orderResult.statusCode,
                 orderResult.errorCode,
@@ -1318,8 +1330,8 @@ internal class MemberApi {
         }
         // This is reached by non-native actions. Unless the detail is in contract mode or the
         // action is Contract, there is no way to resume.
-        if (detail.paymentMode != "contract" && action != MemberOrderPaymentAction.Contract) {
-            return ApiResult2(false)
+        if (detail.paymentMethod != "contract" && action != MemberOrderPaymentAction.Contract) {
+            return MemberResult(false)
         }
         if (action == MemberOrderPaymentAction.Contract) {
             val retryResult = contractRequest(
@@ -1330,41 +1342,41 @@ internal class MemberApi {
                 "POST",
                 null
             )
-            if (retryResult.isSuccess && retryResult.data?.orderNo == orderNo) {
+            if (retryResult.isSuccess && retryResult.value?.orderNo == orderNo) {
                 return retryResult
             }
             // Only an unrecoverable contract order falls back to the order detail.
             if (retryResult.errorCode != "WECHATPAY_CONTRACT_ORDER_NOT_RECOVERABLE") {
-                return ApiResult2(false)
+                return MemberResult(false)
             }
         }
         // This is reached for contract-mode details with a non-Contract action, or after an
         // unrecoverable retry.
         val detailResult = fetchOrderDetail(token, clientId, orderNo)
-        val refreshed = detailResult.data
+        val refreshed = detailResult.value
         val state = if (refreshed != null) {
-            val status = MemberOrders.resolveStatus(refreshed)
+            val status = MemberUtils.effectiveStatus(refreshed).orEmpty()
             val refreshedOrderNo = refreshed.orderNo
             // The state carries an order number only when the refreshed detail matches and is
             // still in contract mode.
             val contractOrderNo =
-                if (refreshedOrderNo == orderNo && refreshed.paymentMode == "contract") refreshedOrderNo else null
-            val price = MemberOrders.priceOf(refreshed.payAmount, refreshed.currency)
+                if (refreshedOrderNo == orderNo && refreshed.paymentMethod == "contract") refreshedOrderNo else null
+            val price = MemberUtils.parsePrice(refreshed.totalAmount, refreshed.currency)
             // Payment is awaited only while the status is created or paying and the order has no
             // closing time.
-            val awaitingPayment = listOf("created", "paying").contains(status) && refreshed.closedAt == null
+            val awaitingPayment = listOf("created", "paying").contains(status) && refreshed.closeTime == null
             WechatOrderState(
                 orderNo = contractOrderNo,
                 status = status,
                 codeUrl = null,
-                paymentUrl = null,
-                price = price,
-                awaitingPayment = awaitingPayment
+                frozenPrice = price,
+                isContract = contractOrderNo != null,
+                isWaitingForDebit = awaitingPayment
             )
         } else {
             null
         }
-        return ApiResult2(
+        return MemberResult(
             detailResult.isSuccess,
             state,
             detailResult.message,
@@ -1383,7 +1395,7 @@ internal class MemberApi {
         // attempt rather than a replay of the earlier one.
         val request = RetryMemberCheckoutRequest(
             userId = userId,
-            idempotencyKey = "retry_checkout_${System.currentTimeMillis()}_${UUID.randomUUID()}",
+            requestNo = "retry_checkout_${System.currentTimeMillis()}_${UUID.randomUUID()}",
         )
         val body = json.encodeToString(RetryMemberCheckoutRequest.serializer(), request)
         val operation = "retryMemberCheckout"
@@ -1395,7 +1407,7 @@ internal class MemberApi {
         }
         try {
             val response = httpClient.post(buildUrl(path)) {
-                applyAuthHeaders(token)
+                applyHeaders(token)
                 contentType(ContentType.Application.Json)
                 setBody(body)
             }
@@ -1447,7 +1459,7 @@ internal class MemberApi {
                 null,
                 null,
                 body,
-                "Error: " + (VectorPathHelpers.errorMessageOf(e) ?: "Exception"),
+                "Error: " + (e::class.simpleName ?: "Exception"),
             )
             AppLogger.log(AppLogLevel.WARNING, "Member", e) { "$operation request failed" }
             return MemberResult(isSuccess = false, message = "网络连接失败")
@@ -1462,7 +1474,8 @@ internal class MemberApi {
         val request = UseMemberCouponRequest(
             userId = userId,
             couponCode = couponCode,
-            idempotencyKey = "coupon_use_${System.currentTimeMillis()}_${UUID.randomUUID()}",
+            couponType = "weekly_reset_coupon",
+            requestNo = "coupon_use_${System.currentTimeMillis()}_${UUID.randomUUID()}",
         )
         val body = json.encodeToString(UseMemberCouponRequest.serializer(), request)
         val method = "POST"
@@ -1472,7 +1485,7 @@ internal class MemberApi {
         val operation = "useMemberCoupon"
         try {
             val response = httpClient.post(buildUrl(path)) {
-                applyAuthHeaders(token)
+                applyHeaders(token)
                 contentType(ContentType.Application.Json)
                 setBody(body)
             }
@@ -1516,7 +1529,7 @@ internal class MemberApi {
                 null,
                 null,
                 body,
-                "Error: " + (VectorPathHelpers.errorMessageOf(e) ?: "Exception"),
+                "Error: " + (e::class.simpleName ?: "Exception"),
             )
             AppLogger.log(AppLogLevel.WARNING, "Member", e) { "$operation request failed" }
             return MemberResult(isSuccess = false, message = "网络连接失败")
@@ -1563,6 +1576,20 @@ internal typealias MemberNetworkLogger = (
     responseHeaders: String?,
     responseBody: String?,
 ) -> Unit
+
+internal object MemberConstants {
+    const val BILLING_LOG_TAG = "Member"
+    const val ERROR_MESSAGE_NETWORK_FAILURE = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25"
+    const val ERROR_PREFIX = "Error: "
+    const val WECHAT_ERROR_RETURN_URL = "https://web.app.example/mobile/v1/member/wechat-contract/error"
+}
+
+internal object MemberEndpoints {
+    const val WECHAT_CONTRACT_PREVIEW = "/api/commerce/payment/v1/wechatpay/contract/preview"
+}
+
+internal fun memberRequestFailureMessage(operation: String, statusCode: Int? = null): String =
+    if (statusCode == null) "$operation failed" else "$operation failed: HTTP $statusCode"
 
 const val MEMBER_LEVEL_PATH = "/api/commerce/member/v1/level"
 const val MEMBER_ORDER_DETAIL_PATH = "/api/commerce/payment/v1/orders/{order_no}"

@@ -7,3 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MemberExpectedPrice(val amount: String, val currency: String)
+
+/** A price as the plans, quotes and orders carry it: the same amount and currency. */
+typealias MemberPrice = MemberExpectedPrice

@@ -1,6 +1,7 @@
 package com.bravador.ai.member
 
-import util.toStringOrNull
+import app.text.CommonUtils
+
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
@@ -50,7 +51,7 @@ object MemberHelper {
 
     fun formatPlanPrice(plan: MemberPlan): String? {
         val purchase = plan.purchase ?: return null
-        val amount = purchase.salePrice.toStringOrNull() ?: return null
+        val amount = CommonUtils.toStringOrNull(purchase.salePrice) ?: return null
         // A missing currency counts as CNY. Every currency other than USD gets the yuan symbol.
         val currency = purchase.currency?.uppercase(Locale.US).orEmpty().ifEmpty { "CNY" }
         val symbol = if (currency == "USD") "US$" else "¥"
@@ -59,7 +60,7 @@ object MemberHelper {
 
     fun resolvePlanTier(level: MemberLevel?, summary: MemberSummary?): String {
         return normalizeKey(level?.memberLevel)
-            .ifEmpty { normalizeKey(summary?.planKey) }
+            .ifEmpty { normalizeKey(summary?.reportedMemberLevel) }
             .ifEmpty { "free" }
     }
 
@@ -84,20 +85,19 @@ object MemberHelper {
                 ?: record.oplogType
                 ?: record.operatorType
                 ?: record.operationType
-            val normalizedOperation = rawOperation
-                .toStringOrNull()
+            val normalizedOperation = CommonUtils.toStringOrNull(rawOperation)
                 ?.lowercase()
             val operationKind = when (normalizedOperation) {
-                "1", "increase", "grant" -> MemberDisplayPolicy.UsageOperation.Increase
-                "2", "consume", null -> MemberDisplayPolicy.UsageOperation.Consume
-                "refund", "return", "returned", "4", "restore" -> MemberDisplayPolicy.UsageOperation.Refund
-                else -> MemberDisplayPolicy.UsageOperation.Unknown
+                "1", "increase", "grant" -> `MemberDisplayPolicy$UsageOperation`.Increase
+                "2", "consume", null -> `MemberDisplayPolicy$UsageOperation`.Consume
+                "refund", "return", "returned", "4", "restore" -> `MemberDisplayPolicy$UsageOperation`.Refund
+                else -> `MemberDisplayPolicy$UsageOperation`.Unknown
             }
             when (operationKind) {
-                MemberDisplayPolicy.UsageOperation.Increase -> return "+$sanitizedAmount"
-                MemberDisplayPolicy.UsageOperation.Consume -> return "-$sanitizedAmount"
-                MemberDisplayPolicy.UsageOperation.Refund -> return sanitizedAmount
-                MemberDisplayPolicy.UsageOperation.Unknown -> Unit
+                `MemberDisplayPolicy$UsageOperation`.Increase -> return "+$sanitizedAmount"
+                `MemberDisplayPolicy$UsageOperation`.Consume -> return "-$sanitizedAmount"
+                `MemberDisplayPolicy$UsageOperation`.Refund -> return sanitizedAmount
+                `MemberDisplayPolicy$UsageOperation`.Unknown -> Unit
             }
         }
         // For an unknown operation or a blank amount, the original, untrimmed value is returned.
@@ -142,7 +142,7 @@ object MemberHelper {
         // on any field.
         if (query.isEmpty()) return true
         val candidates = listOf(
-            order.rawOrderNo,
+            order.orderNo,
             getOrderProductName(order),
             getPaymentProviderLabel(order),
             order.statusString,
@@ -277,7 +277,7 @@ object MemberHelper {
     }
 
     fun formatPlanMonthlyPrice(plan: MemberPlan): String {
-        val amount = plan.purchase?.let { it.salePrice.toStringOrNull() }
+        val amount = plan.purchase?.let { CommonUtils.toStringOrNull(it.salePrice) }
             ?.toBigDecimalOrNull()
         // compareTo treats "0" and "0.00" as zero, and a zero or unparseable price shows "¥0.00"
         // whatever the currency. A parsed amount guarantees formatPlanPrice is non-null below.

@@ -3,7 +3,7 @@ package com.bravador.ai.member
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class MemberMobileContent(
+data class MemberMobileContent(
     val title: String? = null,
     val badge: String? = null,
     val features: MemberMobileFeatureGroups? = null,

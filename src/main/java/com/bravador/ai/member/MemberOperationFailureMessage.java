@@ -22,13 +22,13 @@ public final class MemberOperationFailureMessage implements ActionCallback {
         // never changes the result.
         switch (this.caseIndex) {
             case 0:
-                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+                return this.operation + " failed status=" + this.status;
             case 1:
-                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+                return this.operation + " failed status=" + this.status;
             case 2:
-                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+                return this.operation + " failed status=" + this.status;
             default:
-                return androidx.compose.ui.layout.o_2.d(this.status, this.operation, " failed status=");
+                return this.operation + " failed status=" + this.status;
         }
     }
 }

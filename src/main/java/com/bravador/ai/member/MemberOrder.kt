@@ -1,6 +1,7 @@
 package com.bravador.ai.member
 
 import app.text.CommonUtils
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -9,35 +10,35 @@ import kotlinx.serialization.json.JsonElement
  * without failing; read them through accessors such as orderNo. Every field has a default, so
  * absent keys never fail decoding.
  */
-@Serializable(with = MemberOrderSerializer::class)
+@Serializable
 data class MemberOrder(
-    val rawOrderNo: JsonElement? = null,
-    val userId: String = "",
-    val businessType: String = "",
-    val rawProductSkuId: JsonElement? = null,
-    val rawProductSkuIdCamel: JsonElement? = null,
-    val rawBusinessId: JsonElement? = null,
-    val productCode: String? = null,
-    val products: List<JsonElement> = emptyList(),
+    @SerialName("order_no") val rawOrderNo: JsonElement? = null,
+    @SerialName("user_id") val userId: String = "",
+    @SerialName("business_type") val businessType: String = "",
+    @SerialName("product_sku_id") val rawProductSkuId: JsonElement? = null,
+    @SerialName("productSkuId") val rawProductSkuIdCamel: JsonElement? = null,
+    @SerialName("business_id") val rawBusinessId: JsonElement? = null,
+    @SerialName("product_code") val productCode: String? = null,
+    val products: List<MemberOrderProduct> = emptyList(),
     val title: String = "",
     val subtitle: String? = null,
     val currency: String = "",
-    val totalAmount: String = "",
-    val paidAmount: String = "",
-    val refundedAmount: String = "",
-    val paymentType: String? = null,
-    val paymentTypeCamel: String? = null,
-    val providerType: String? = null,
-    val paymentMethod: String? = null,
-    val paymentAction: String? = null,
-    val canCancel: Boolean? = null,
-    val records: List<JsonElement> = emptyList(),
-    val paymentRecords: List<JsonElement> = emptyList(),
+    @SerialName("total_amount") val totalAmount: String = "",
+    @SerialName("paid_amount") val paidAmount: String = "",
+    @SerialName("refunded_amount") val refundedAmount: String = "",
+    @SerialName("payment_type") val paymentType: String? = null,
+    @SerialName("paymentType") val paymentTypeCamel: String? = null,
+    @SerialName("provider_type") val providerType: String? = null,
+    @SerialName("payment_method") val paymentMethod: String? = null,
+    @SerialName("payment_action") val paymentAction: String? = null,
+    @SerialName("can_cancel") val canCancel: Boolean? = null,
+    val records: List<MemberPaymentRecord> = emptyList(),
+    @SerialName("payment_records") val paymentRecords: List<MemberPaymentRecord> = emptyList(),
     val status: JsonElement? = null,
-    val statusString: String = "",
-    val createTime: String = "",
-    val paidTime: String? = null,
-    val closeTime: String? = null
+    @SerialName("status_str") val statusString: String = "",
+    @SerialName("create_time") val createTime: String = "",
+    @SerialName("paid_time") val paidTime: String? = null,
+    @SerialName("close_time") val closeTime: String? = null
 ) {
     // Order number as text, empty when the raw value is missing
     val orderNo: String

@@ -3,7 +3,7 @@ package com.bravador.ai.member
 /**
  * quoteForPlan sets studentOffer only for a validated CNY student discount.
  */
-internal data class MemberProQuote(
+data class MemberProQuote(
     val skuId: Int,
     val price: MemberPrice,
     val studentOffer: MemberStudentOffer?,

@@ -26,3 +26,6 @@ data class MemberUsageSummary(
     val effectiveMemberLevel: String
         get() = reportedMemberLevel ?: "free"
 }
+
+/** The usage summary that the member screens, chat and the home widgets read. */
+typealias MemberSummary = MemberUsageSummary

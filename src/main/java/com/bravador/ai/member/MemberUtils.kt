@@ -1,10 +1,10 @@
 package com.bravador.ai.member
 
+import app.text.CommonUtils
+
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
-import json.toIntOrNull
-import json.toStringOrNull
 
 internal object MemberUtils {
     /**
@@ -26,8 +26,8 @@ internal object MemberUtils {
 
     fun matchesQuote(order: MemberOrder, quote: MemberProQuote): Boolean {
         // The order number must be non-empty and ASCII digits only.
-        if (!order.rawOrderNo.isDigitsOnly()) return false
-        if (order.rawProductSkuId.toIntOrNull() != quote.skuId) return false
+        if (order.orderNo.isEmpty() || !order.orderNo.all { it in '0'..'9' }) return false
+        if (CommonUtils.toIntOrNull(order.rawProductSkuId) != quote.skuId) return false
         if (order.currency != quote.price.currency) return false
         return order.paymentMethod == "contract" ||
             MemberHelper.resolvePaymentProvider(order) == MemberPaymentProvider.Wechat
@@ -87,23 +87,22 @@ internal object MemberUtils {
     fun quoteForPlan(plan: MemberPlan): MemberProQuote? {
         if (!plan.memberLevel.startsWith("pro")) return null
         val purchase = plan.purchase ?: return null
-        val skuId = purchase.productSkuId.toIntOrNull()?.takeIf { it > 0 } ?: return null
-        val price = parsePrice(purchase.salePrice.toStringOrNull(), purchase.currency) ?: return null
+        val skuId = CommonUtils.toIntOrNull(purchase.productSkuId)?.takeIf { it > 0 } ?: return null
+        val price = parsePrice(CommonUtils.toStringOrNull(purchase.salePrice), purchase.currency) ?: return null
         val source = purchase.promotionSource
         val promotion = purchase.promotion
         val scope = promotion?.discountScope
-        val promotionId = promotion?.promotionId.toStringOrNull()
+        val promotionId = CommonUtils.toStringOrNull(promotion?.promotionId)
         val hasOffer = source == "student" || scope == "per_cycle"
         // A partial student offer drops the whole quote. It needs both markers, CNY and a
         // promotion id.
         if (hasOffer && (source != "student" || scope != "per_cycle" || price.currency != "CNY" || promotionId == null)) return null
         val offer = if (hasOffer) {
             val original = parsePrice(
-                purchase.originalPrice.toStringOrNull(),
+                CommonUtils.toStringOrNull(purchase.originalPrice),
                 price.currency,
             ) ?: return null
-            val discount = purchase.offer?.discountPercent
-                .toStringOrNull()
+            val discount = CommonUtils.toStringOrNull(purchase.offer?.discountPercent)
                 ?.toBigDecimalOrNull()
                 ?: return null
             // The original price must exceed the sale price, and the discount must be strictly

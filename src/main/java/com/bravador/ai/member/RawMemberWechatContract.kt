@@ -1,25 +1,26 @@
 package com.bravador.ai.member
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
 /**
- * Decoded through RawMemberWechatContractSerializer. Every field defaults to null, so a partial
+ * Every field defaults to null, so a partial
  * payload still builds an instance.
  */
-@Serializable(with = RawMemberWechatContractSerializer::class)
+@Serializable
 data class RawMemberWechatContract(
-    val orderNo: JsonElement? = null,
-    val orderStatus: String? = null,
-    val checkoutMode: String? = null,
-    val checkoutUrl: String? = null,
-    val expireTime: String? = null,
-    val contractNo: String? = null,
-    val contractStatus: String? = null,
-    val salePrice: JsonElement? = null,
-    val originalPrice: JsonElement? = null,
+    @SerialName("order_no") val orderNo: JsonElement? = null,
+    @SerialName("order_status_str") val orderStatus: String? = null,
+    @SerialName("checkout_mode") val checkoutMode: String? = null,
+    @SerialName("checkout_url") val checkoutUrl: String? = null,
+    @SerialName("expire_time") val expireTime: String? = null,
+    @SerialName("contract_no") val contractNo: String? = null,
+    @SerialName("contract_status") val contractStatus: String? = null,
+    @SerialName("sale_price") val salePrice: JsonElement? = null,
+    @SerialName("original_price") val originalPrice: JsonElement? = null,
     val currency: String? = null,
-    val promotionSource: String? = null,
-    val discountScope: String? = null,
-    val discountCycleCount: Int? = null
+    @SerialName("promotion_source") val promotionSource: String? = null,
+    @SerialName("discount_scope") val discountScope: String? = null,
+    @SerialName("discount_cycle_count") val discountCycleCount: Int? = null
 )

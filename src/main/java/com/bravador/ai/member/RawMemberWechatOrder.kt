@@ -30,12 +30,22 @@ internal data class RawMemberWechatOrder(
     return MemberPayment(
       orderNo = CommonUtils.toStringOrNull(orderNo),
       status = (statusString ?: orderStatusString)?.trim()?.lowercase()
-        ?: CommonUtils.orderStatusLabel(CommonUtils.toIntOrNull(status))
-        ?: CommonUtils.orderStatusLabel(CommonUtils.toIntOrNull(orderStatus))
+        ?: orderStatusLabel(CommonUtils.toIntOrNull(status))
+        ?: orderStatusLabel(CommonUtils.toIntOrNull(orderStatus))
         ?: "",
       codeUrl = codeUrl?.trim()?.takeIf { it.isNotEmpty() },
       timeExpire = timeExpire?.trim()?.takeIf { it.isNotEmpty() },
-      salePrice = MemberUtils.parsePrice(CommonUtils.toStringOrNull(salePrice), currency),
+      frozenPrice = MemberUtils.parsePrice(CommonUtils.toStringOrNull(salePrice), currency),
     )
   }
+}
+
+// The numeric order status codes, as the order endpoints send them beside status_str.
+private fun orderStatusLabel(code: Int?): String? = when (code) {
+  0 -> "created"
+  1 -> "paying"
+  2 -> "paid"
+  3 -> "closed"
+  4 -> "refunded"
+  else -> null
 }

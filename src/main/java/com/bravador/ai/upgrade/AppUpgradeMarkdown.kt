@@ -34,21 +34,47 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.hexColor
 import com.bravador.ai.themedColor
+import org.commonmark.ext.autolink.AutolinkExtension
+import org.commonmark.ext.gfm.strikethrough.Strikethrough
+import org.commonmark.ext.gfm.strikethrough.StrikethroughExtension
+import org.commonmark.ext.gfm.tables.TableBlock
+import org.commonmark.ext.gfm.tables.TableCell
+import org.commonmark.ext.gfm.tables.TableRow
+import org.commonmark.ext.gfm.tables.TablesExtension
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.BulletList
+import org.commonmark.node.Code
+import org.commonmark.node.Emphasis
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.HardLineBreak
+import org.commonmark.node.Heading
+import org.commonmark.node.HtmlBlock
+import org.commonmark.node.HtmlInline
+import org.commonmark.node.Image
+import org.commonmark.node.IndentedCodeBlock
+import org.commonmark.node.Link
+import org.commonmark.node.ListItem
+import org.commonmark.node.Node
+import org.commonmark.node.OrderedList
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.StrongEmphasis
+import org.commonmark.node.Text as MarkdownText
+import org.commonmark.node.ThematicBreak
+import org.commonmark.parser.Parser
 
 /**
  * Built once when the file loads and shared by every call.
  */
-private val markdownParser = j6.a_2(
-    j6.a_2().apply {
-        a(
-            listOf(
-                a6.a_2(),
-                c6.b_2(0),
-                c6.b_2(1),
-            ),
-        )
-    },
-)
+private val markdownParser = Parser.builder()
+    .extensions(
+        listOf(
+            AutolinkExtension.create(),
+            TablesExtension.create(),
+            StrikethroughExtension.create(),
+        ),
+    )
+    .build()
 
 @Composable
 fun AppUpgradeMarkdownContent(
@@ -58,27 +84,27 @@ fun AppUpgradeMarkdownContent(
 ) {
     // Keyed on the text, so parsing reruns only when the markdown changes, not on every
     // recomposition.
-    val document = remember(markdown) { markdownParser.b(markdown) }
+    val document = remember(markdown) { markdownParser.parse(markdown) }
     document.AppUpgradeMarkdownBlocks(color, modifier)
 }
 
 @Composable
 private fun AppUpgradeMarkdownBlock(
-    node: i6.t,
+    node: Node,
     color: Color,
 ) {
     when (node) {
-        is i6.k_2 -> {
+        is Heading -> {
             Text(
                 text = buildAnnotatedString(node),
                 color = color,
-                fontSize = when (node.g) {
+                fontSize = when (node.level) {
                     1 -> 20.sp
                     2 -> 18.sp
                     else -> 16.sp
                 },
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = when (node.g) {
+                lineHeight = when (node.level) {
                     1 -> 26.sp
                     2 -> 24.sp
                     else -> 22.sp
@@ -86,7 +112,7 @@ private fun AppUpgradeMarkdownBlock(
             )
         }
 
-        is i6.v -> {
+        is Paragraph -> {
             Text(
                 text = buildAnnotatedString(node),
                 color = color,
@@ -95,10 +121,10 @@ private fun AppUpgradeMarkdownBlock(
             )
         }
 
-        is i6.c_2 -> AppUpgradeMarkdownList(node, color, null)
-        is i6.u -> AppUpgradeMarkdownList(node, color, node.h)
+        is BulletList -> AppUpgradeMarkdownList(node, color, null)
+        is OrderedList -> AppUpgradeMarkdownList(node, color, node.markerStartNumber)
 
-        is i6.b_2 -> {
+        is BlockQuote -> {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -124,18 +150,18 @@ private fun AppUpgradeMarkdownBlock(
             }
         }
 
-        is i6.i -> AppUpgradeMarkdownCodeBlock(node.l, color)
-        is i6.o_2 -> AppUpgradeMarkdownCodeBlock(node.g, color)
+        is FencedCodeBlock -> AppUpgradeMarkdownCodeBlock(node.literal, color)
+        is IndentedCodeBlock -> AppUpgradeMarkdownCodeBlock(node.literal, color)
 
-        is i6.a0_2 -> {
+        is ThematicBreak -> {
             HorizontalDivider( color = MaterialTheme.colorScheme.outlineVariant)
         }
 
-        is e6.a_2 -> AppUpgradeMarkdownTable(node, color)
+        is TableBlock -> AppUpgradeMarkdownTable(node, color)
 
-        is i6.l -> {
+        is HtmlBlock -> {
             Text(
-                text = node.g,
+                text = node.literal,
                 color = color,
                 fontSize = 14.sp,
                 lineHeight = 21.7.sp,
@@ -143,9 +169,9 @@ private fun AppUpgradeMarkdownBlock(
         }
 
         else -> {
-            // b is where childNodes begins, so a node without children emits nothing rather than
+            // firstChild is where childNodes begins, so a node without children emits nothing rather than
             // an empty Column.
-            if (node.b != null) {
+            if (node.firstChild != null) {
                 node.AppUpgradeMarkdownBlocks(color)
             }
         }
@@ -153,7 +179,7 @@ private fun AppUpgradeMarkdownBlock(
 }
 
 @Composable
-private fun i6.t.AppUpgradeMarkdownBlocks(
+private fun Node.AppUpgradeMarkdownBlocks(
     color: Color,
     modifier: Modifier = Modifier,
 ) {
@@ -187,7 +213,7 @@ private fun AppUpgradeMarkdownCodeBlock(
 
 @Composable
 private fun AppUpgradeMarkdownList(
-    list: i6.t,
+    list: Node,
     color: Color,
     start: Int?,
 ) {
@@ -195,9 +221,9 @@ private fun AppUpgradeMarkdownList(
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        // Only i6.s_2 children become items; other child types are not rendered.
+        // Only ListItem children become items; other child types are not rendered.
         list.childNodes()
-            .filterIsInstance<i6.s_2>()
+            .filterIsInstance<ListItem>()
             .forEachIndexed { index, node ->
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -222,11 +248,11 @@ private fun AppUpgradeMarkdownList(
 
 @Composable
 private fun AppUpgradeMarkdownTable(
-    table: e6.a_2,
+    table: TableBlock,
     color: Color,
 ) {
     // Rows are gathered at any depth and flattened into one list in document order.
-    val rows = table.descendants().filterIsInstance<e6.e>().toList()
+    val rows = table.descendants().filterIsInstance<TableRow>().toList()
 
     Column(
         modifier = Modifier
@@ -243,8 +269,8 @@ private fun AppUpgradeMarkdownTable(
     ) {
         rows.forEachIndexed { index, row ->
             val isHeader = row.childNodes()
-                .filterIsInstance<e6.c_2>()
-                .any { it.g }
+                .filterIsInstance<TableCell>()
+                .any { it.isHeader }
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -258,7 +284,7 @@ private fun AppUpgradeMarkdownTable(
                 verticalAlignment = Alignment.Top,
             ) {
                 row.childNodes()
-                    .filterIsInstance<e6.c_2>()
+                    .filterIsInstance<TableCell>()
                     .forEach { cell ->
                         Text(
                             text = buildAnnotatedString(cell),
@@ -268,7 +294,7 @@ private fun AppUpgradeMarkdownTable(
                             color = color,
                             fontSize = 13.sp,
                             lineHeight = 18.sp,
-                            fontWeight = if (cell.g) FontWeight.SemiBold else FontWeight.Normal,
+                            fontWeight = if (cell.isHeader) FontWeight.SemiBold else FontWeight.Normal,
                         )
                     }
             }
@@ -281,35 +307,35 @@ private fun AppUpgradeMarkdownTable(
     }
 }
 
-fun buildAnnotatedString(node: i6.t): AnnotatedString =
+fun buildAnnotatedString(node: Node): AnnotatedString =
     buildAnnotatedString { appendNode(node) }
 
-private fun AnnotatedString.Builder.appendNode(node: i6.t) {
+private fun AnnotatedString.Builder.appendNode(node: Node) {
     when (node) {
-        is i6.z -> append(node.g)
-        is i6.d_2 -> withStyle(
+        is MarkdownText -> append(node.literal)
+        is Code -> withStyle(
             SpanStyle(
                 fontFamily = FontFamily.Monospace,
                 background = hexColor("#ECEEF3"),
             ),
-        ) { append(node.g) }
+        ) { append(node.literal) }
 
-        is i6.h -> withStyle(SpanStyle(fontStyle = FontStyle.Italic)) {
+        is Emphasis -> withStyle(SpanStyle(fontStyle = FontStyle.Italic)) {
             node.childNodes().forEach { appendNode(it) }
         }
 
-        is i6.y_2 -> withStyle(SpanStyle(fontWeight = FontWeight.SemiBold)) {
+        is StrongEmphasis -> withStyle(SpanStyle(fontWeight = FontWeight.SemiBold)) {
             node.childNodes().forEach { appendNode(it) }
         }
 
-        is c6.a_2 -> withStyle(SpanStyle(textDecoration = TextDecoration.LineThrough)) {
+        is Strikethrough -> withStyle(SpanStyle(textDecoration = TextDecoration.LineThrough)) {
             node.childNodes().forEach { appendNode(it) }
         }
 
-        is i6.p -> {
+        is Link -> {
             // The "URL" annotation covers exactly the link text; the matching pop() below must
             // stay after withStyle, or the annotation would run over all text appended later.
-            pushStringAnnotation("URL", node.g)
+            pushStringAnnotation("URL", node.destination)
             withStyle(
                 SpanStyle(
                     color = themedColor("#0A66C2", "#78B7FF"),
@@ -321,29 +347,29 @@ private fun AnnotatedString.Builder.appendNode(node: i6.t) {
             pop()
         }
 
-        is i6.n -> node.childNodes().forEach { appendNode(it) }
-        is i6.w_2 -> append(' ')
-        is i6.j_2 -> append('\n')
-        is i6.m_2 -> append(node.g)
+        is Image -> node.childNodes().forEach { appendNode(it) }
+        is SoftLineBreak -> append(' ')
+        is HardLineBreak -> append('\n')
+        is HtmlInline -> append(node.literal)
         else -> node.childNodes().forEach { appendNode(it) }
     }
 }
 
-// Direct children of this node, in document order: empty when b is null; each next element is
-// the previous one's e, stopping at the first null.
-fun i6.t.childNodes(): Sequence<i6.t> = sequence {
-    var child = b
+// Direct children of this node, in document order: empty when firstChild is null; each next
+// element is the previous one's next, stopping at the first null.
+fun Node.childNodes(): Sequence<Node> = sequence {
+    var child = firstChild
     while (child != null) {
         // The next sibling is read before yielding, so traversal continues even if the consumer
         // changes this child's links while the sequence is suspended.
-        val next = child.e
+        val next = child.next
         yield(child)
         child = next
     }
 }
 
 // All nodes below this one, depth first (a pre-order walk).
-private fun i6.t.descendants(): Sequence<i6.t> = sequence {
+private fun Node.descendants(): Sequence<Node> = sequence {
     for (child in childNodes()) {
         yield(child)
         yieldAll(child.descendants())
