@@ -29,7 +29,9 @@ import com.bravador.ai.deeplink.ExternalDeepLinkCoordinator
 import com.bravador.ai.deeplink.ExternalDeepLinkEnvelope
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.home.MeituanCouponGuidePrefs
+import com.bravador.ai.upgrade.AppUpgradeCheckTrigger
 import com.bravador.ai.upgrade.AppUpgradeController
+import com.bravador.ai.upgrade.AppUpgradeUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -82,7 +84,7 @@ internal fun MainAppContent(
     val debugScreenVisible = remember { mutableStateOf(false) }
     val showLchFirstLaunchCouponGuide = remember { mutableStateOf(false) }
     val suppressUpgrade = remember { mutableStateOf(false) }
-    val upgradeState = remember { mutableStateOf(UpgradeUiState()) }
+    val upgradeState = remember { mutableStateOf(AppUpgradeUiState()) }
     val browserSyncTrigger = remember { mutableStateOf(BrowserSyncTrigger.LocalNudge) }
     val loginAgreementAccepted = remember { mutableStateOf<Any?>(false) }
     val homeSectionIndex = remember { mutableStateOf(0) }
@@ -198,7 +200,7 @@ internal fun MainAppContent(
                 chatFontSizePreference,
                 chatFontSizeStore,
                 { debugScreenVisible.value = false },
-                { _ -> coroutineScope.launch { upgradeController.check() } },
+                { _ -> coroutineScope.launch { upgradeController.check(AppUpgradeCheckTrigger.Manual) } },
                 upgradeController,
                 false,
                 onFinishActivity,

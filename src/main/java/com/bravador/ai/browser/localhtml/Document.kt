@@ -7,7 +7,7 @@ package com.bravador.ai.browser.localhtml
 data class LocalHtmlDocument(
     val id: String,
     val name: String?,
-    val source: Source,
+    val source: LocalHtmlSource,
     val profile: String?,
     val sequence: Long
 ) {

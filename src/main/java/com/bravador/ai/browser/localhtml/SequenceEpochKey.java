@@ -38,7 +38,6 @@ public final class SequenceEpochKey {
 
     @Override
     public final String toString() {
-        StringBuilder builder = androidx.compose.foundation.internal.a_2.o(sequence, "Request(sequence=", ", epoch=");
-        return androidx.camera.video.a_2.j(epoch, ")", builder);
+        return "Request(sequence=" + sequence + ", epoch=" + epoch + ")";
     }
 }
