@@ -42,5 +42,5 @@ object BuildVariant {
         return normalizedChannel ?: "official"
     }
 
-    private val VARIANT_NAME_PATTERN = Regex("^[a-z][a-z0-9_]{0,31}$")
+    internal val VARIANT_NAME_PATTERN = Regex("^[a-z][a-z0-9_]{0,31}$")
 }

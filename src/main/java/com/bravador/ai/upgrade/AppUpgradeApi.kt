@@ -1,7 +1,6 @@
 package com.bravador.ai.upgrade
 
 import android.os.Build
-import com.bravador.ai.chat.share.ShareSupplier
 import com.bravador.ai.home.marketing.MarketingHttpClientConfigurator
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
@@ -11,17 +10,35 @@ import io.ktor.http.isSuccess
 import kotlinx.serialization.json.Json
 import java.util.concurrent.CancellationException
 
+internal interface AppUpgradeChecker {
+  suspend fun check(
+    buildNumber: Long,
+    versionName: String,
+    distributionChannel: String,
+  ): AppUpgradeCheckResult
+}
+
 internal class AppUpgradeApi(
-  private val baseUrlProvider: () -> String = ShareSupplier(5),
+  private val baseUrlProvider: () -> String = { BASE_URL },
 ) : AppUpgradeChecker {
-  private val json = Json(builderAction = AppUpgradeJsonSetup(3))
-  private val client = HttpClient(MarketingHttpClientConfigurator(Json(builderAction = AppUpgradeJsonSetup(3)), 10))
+  // Lenient JSON: unknown keys are skipped, nulls are not written, and invalid input values fall
+  // back to property defaults.
+  private val json = Json {
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    coerceInputValues = true
+  }
+  private val client = HttpClient(MarketingHttpClientConfigurator(json))
+
+  companion object {
+    const val BASE_URL = "https://web.example"
+  }
 
   override suspend fun check(
     buildNumber: Long,
     versionName: String,
     distributionChannel: String,
-  ): ApiResult = try {
+  ): AppUpgradeCheckResult = try {
     val response =
       client.get("${baseUrlProvider().trim().trimEnd('/')}/api/v0/mobile/upgrade/check") {
         header("platform", "android")

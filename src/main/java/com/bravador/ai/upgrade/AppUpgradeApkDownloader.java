@@ -14,17 +14,17 @@ import okhttp3.OkHttpClient;
 public final class AppUpgradeApkDownloader {
 	public final OkHttpClient httpClient;
 
-	public final kotlin.jvm.functions.Function1 progressListener;
+	public final kotlin.jvm.functions.Function1<String, Boolean> progressListener;
 
 	public AppUpgradeApkDownloader() {
 		super();
 		Builder builder = new Builder();
-		builder.a(30L, TimeUnit.SECONDS);
-		builder.b(30L, TimeUnit.SECONDS);
-		builder.h = false;
-		builder.i = false;
-		final OkHttpClient client = new OkHttpClient(builder);
-		final AppUpgradeApkDownloader$1 anon = new AppUpgradeApkDownloader$1(ApkDownloadSupport.INSTANCE);
+		builder.connectTimeout(30L, TimeUnit.SECONDS);
+		builder.readTimeout(30L, TimeUnit.SECONDS);
+		builder.followRedirects(false);
+		builder.followSslRedirects(false);
+		final OkHttpClient client = builder.build();
+		final AppUpgradeApkDownloaderSafeUrlCheck anon = new AppUpgradeApkDownloaderSafeUrlCheck();
 		this.httpClient = client;
 		this.progressListener = anon;
 	}
@@ -33,6 +33,6 @@ public final class AppUpgradeApkDownloader {
 	 * Hands the APK, target file and callback to a coroutine body run on another dispatcher.
 	 */
 	public final Object download(AppUpgradeApk appUpgradeApk, File file, kotlin.jvm.functions.Function2 callback, Continuation continuation) {
-		return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new AppUpgradeApkDownloader$download$3(this, appUpgradeApk, file, callback, null), continuation);
+		return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new AppUpgradeApkDownloaderDownloadBlock(this, appUpgradeApk, file, callback), continuation);
 	}
 }

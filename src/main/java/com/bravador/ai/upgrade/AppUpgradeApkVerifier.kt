@@ -13,8 +13,8 @@ internal class AppUpgradeApkVerifier(
     suspend fun verify(
         file: File,
         apk: AppUpgradeApk,
-    ): AppUpgradeInstallation = withContext(Dispatchers.IO) {
-        com.bravador.ai.upgrade.verify(file, apk, this@AppUpgradeApkVerifier)
+    ): Boolean = withContext(Dispatchers.IO) {
+        AppUpgradeApkVerifierVerifyLambda(file, apk, this@AppUpgradeApkVerifier).verify()
     }
 
     fun extractSignatureHashes(packageInfo: PackageInfo): List<String> {
@@ -27,6 +27,24 @@ internal class AppUpgradeApkVerifier(
             packageInfo.signatures.orEmpty()
         }
         // One entry per signer, in the order the platform returns them.
-        return signers.map { io.sentry.config.a_2.R(it.toByteArray()) }
+        return signers.map { sha256Hex(it.toByteArray()) }
     }
+}
+
+/** Lowercase hex SHA-256 of the bytes: certificate hashes and cache keys. */
+internal fun sha256Hex(bytes: ByteArray): String =
+    java.security.MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+
+/** Lowercase hex SHA-256 of a file's content, read in chunks. */
+internal fun sha256Hex(file: java.io.File): String {
+    val digest = java.security.MessageDigest.getInstance("SHA-256")
+    file.inputStream().use { input ->
+        val buffer = ByteArray(64 * 1024)
+        while (true) {
+            val read = input.read(buffer)
+            if (read < 0) break
+            digest.update(buffer, 0, read)
+        }
+    }
+    return digest.digest().joinToString("") { "%02x".format(it) }
 }

@@ -3,9 +3,8 @@ package com.bravador.ai.upgrade
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import apkchannel.ApkChannelReader
-import distribution.DistributionChannels
-import io.sentry.config.a_2
+import app.util.CommonUtils
+import app.variant.BuildVariant
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
@@ -27,7 +26,7 @@ internal class AppUpgradeApkVerifierVerifyLambda(
         // parses the archive.
         if (!file.isFile) return false
         if (file.length() != apk.sizeBytes) return false
-        if (a_2.S(file) != apk.sha256) return false
+        if (sha256Hex(file) != apk.sha256) return false
 
         val packageManager = verifier.context.packageManager
         val archiveInfo = archiveInfo() ?: return false
@@ -54,8 +53,8 @@ internal class AppUpgradeApkVerifierVerifyLambda(
         }
         if (!nativeAbisAreCompatible()) return false
 
-        var downloadedSigners: List<String> = verifier.signerHashes(archiveInfo)
-        val installedSigners = verifier.signerHashes(installedInfo)
+        var downloadedSigners: List<String> = verifier.extractSignatureHashes(archiveInfo)
+        val installedSigners = verifier.extractSignatureHashes(installedInfo)
         // Both sides must have exactly one signer, and the expected certificate is checked against
         // the current signer before the list is replaced by history.
         if (downloadedSigners.size != 1 ||
@@ -69,7 +68,7 @@ internal class AppUpgradeApkVerifierVerifyLambda(
             val signing = archiveInfo.signingInfo
             if (signing != null && !signing.hasMultipleSigners()) {
                 val historical = archiveInfo.signingInfo?.signingCertificateHistory.orEmpty()
-                downloadedSigners = historical.map { signature -> a_2.R(signature.toByteArray()) }
+                downloadedSigners = historical.map { signature -> sha256Hex(signature.toByteArray()) }
             }
         }
         // Every installed signer hash must appear among the downloaded hashes.
@@ -104,11 +103,11 @@ internal class AppUpgradeApkVerifierVerifyLambda(
 
     // Falls back to the default channel when the APK carries no valid one.
     private fun channelMatches(file: File): Boolean {
-        val rawChannel = ApkChannelReader.readPrimaryChannel(file)?.takeUnless { it.isBlank() }
-            ?: ApkChannelReader.readFallbackChannel(file)
+        val rawChannel = CommonUtils.readChannel(file)?.takeUnless { it.isBlank() }
+            ?: CommonUtils.readChannelFallback(file)
         // A blank primary channel falls through to the fallback, and a value failing the pattern
         // becomes "official".
-        val channel = rawChannel?.trim()?.takeIf { DistributionChannels.pattern.matches(it) } ?: "official"
+        val channel = rawChannel?.trim()?.takeIf { BuildVariant.VARIANT_NAME_PATTERN.matches(it) } ?: "official"
         return channel == apk.distributionChannel
     }
 

@@ -1,5 +1,10 @@
 package com.bravador.ai.upgrade
 
+/** What an upgrade check gives: the server's answer, or a failure. */
+internal sealed interface AppUpgradeCheckResult
+
+internal object AppUpgradeCheckFailure : AppUpgradeCheckResult
+
 internal data class AppUpgradeCheckSuccess(
   val response: AppUpgradeCheckResponse,
 ) : AppUpgradeCheckResult {

@@ -5,43 +5,45 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import com.bravador.ai.chat.share.ShareSupplier
+import android.content.Intent
+import android.net.Uri
 import com.bravador.ai.review.AppReviewStore
 import com.bravador.ai.savings.SavingsContextAction
-import navigation.ActionCallback
 
 class AppUpgradeController(context: Context) {
-    private val remoteUpgradeSource: AppUpgradeCallbacks =
+    private val appContext: Context = context.applicationContext
+    private val remoteUpgradeSource: AppUpgradeChecker =
         AppUpgradeApi()
-    private val upgradePreferences =
-        AppReviewStore(requireNotNull(context))
-    private val versionNameProvider: ActionCallback =
+    internal val upgradePreferences =
+        AppReviewStore(requireNotNull(context), 2)
+    private val versionNameProvider: () -> Any? =
         SavingsContextAction(context, 3)
-    private val buildNumberProvider: ActionCallback =
+    private val buildNumberProvider: () -> Any? =
         SavingsContextAction(context, 4)
-    private val channelProvider: ActionCallback =
+    private val channelProvider: () -> Any? =
         SavingsContextAction(context, 5)
-    private val nowProvider: ActionCallback =
-        AppUpgradeNowProvider
-    private val downloadManager: AppUpgradeTag =
+    internal val nowProvider: () -> Long =
+        AppUpgradeControllerNowProvider.DEFAULT
+    internal val downloadManager: AppUpgradeDownloadManager =
         AppUpgradeDownloadManager(requireNotNull(context))
-    private val installedVersionIdProvider: ActionCallback =
-        ShareSupplier(5)
-    private val packageNameProvider: ActionCallback =
+    // The upgrade server's base URL: a stored target made against another server is dropped.
+    private val installedVersionIdProvider: () -> Any? =
+        { AppUpgradeApi.BASE_URL }
+    private val packageNameProvider: () -> Any? =
         SavingsContextAction(context, 6)
-    private val maxSdkVersionProvider: ActionCallback =
+    private val maxSdkVersionProvider: () -> Any? =
         AppUpgradeDefaultsSupplier(1)
-    private val supportedAbisProvider: ActionCallback =
+    private val supportedAbisProvider: () -> Any? =
         AppUpgradeDefaultsSupplier(2)
     private val checkMutex =
         Mutex()
     private val prepareMutex =
         Mutex()
-    private var currentUpdate: AppUpgradeDownloadTarget? = null
-    private var lastPromptedBuildNumber: Long? = null
+    internal var currentUpdate: AppUpgradeDownloadTarget? = null
+    internal var lastPromptedBuildNumber: Long? = null
     private var automaticCheckRequested = false
     private var messageCounter = 0L
-    private val uiStateFlow =
+    internal val uiStateFlow =
         MutableStateFlow(AppUpgradeUiState())
     val uiState: StateFlow<AppUpgradeUiState> =
         uiStateFlow.asStateFlow()
@@ -92,7 +94,7 @@ class AppUpgradeController(context: Context) {
                 )
             val result =
                 remoteUpgradeSource.check(
-                    installedVersionId =
+                    versionName =
                         versionNameProvider.invoke()
                             as String,
                     buildNumber =
@@ -100,7 +102,7 @@ class AppUpgradeController(context: Context) {
                             buildNumberProvider.invoke()
                                 as Number
                             ).toLong(),
-                    channel =
+                    distributionChannel =
                         channelProvider.invoke()
                             as String,
                 )
@@ -114,7 +116,7 @@ class AppUpgradeController(context: Context) {
             }
 
             when (result) {
-                RemoteFailure -> {
+                AppUpgradeCheckFailure -> {
                     if (trigger.showsResultNotice) {
                         showMessage(
                             "检查失败，请重试"
@@ -177,7 +179,7 @@ class AppUpgradeController(context: Context) {
             // or changed after the last check is not installed.
             val freshResult =
                 remoteUpgradeSource.check(
-                    installedVersionId =
+                    versionName =
                         versionNameProvider.invoke()
                             as String,
                     buildNumber =
@@ -185,7 +187,7 @@ class AppUpgradeController(context: Context) {
                             buildNumberProvider.invoke()
                                 as Number
                         ).toLong(),
-                    channel =
+                    distributionChannel =
                         channelProvider.invoke()
                             as String,
                 )
@@ -215,7 +217,7 @@ class AppUpgradeController(context: Context) {
                         AppUpgradeDownloadTarget(
                             baseUrl = target.baseUrl,
                             apk = it,
-                            policy = candidate.downloadPolicy,
+                            downloadPolicy = candidate.downloadPolicy,
                         )
                     }
                 }
@@ -313,7 +315,7 @@ class AppUpgradeController(context: Context) {
                     AppUpgradeDownloadTarget(
                         baseUrl = installedVersionId,
                         apk = it,
-                        policy = release.downloadPolicy,
+                        downloadPolicy = release.downloadPolicy,
                     )
                 }
             }
@@ -420,7 +422,7 @@ class AppUpgradeController(context: Context) {
             apkTarget?.let {
                 downloadManager.prepare(
                     target = it,
-                    allowMetered = false,
+                    manual = false,
                 )
             }
         }
@@ -517,15 +519,41 @@ class AppUpgradeController(context: Context) {
         )
     }
 
-    private fun showMessage(
+    // The user came back from the unknown-sources setting without allowing installs: the sheet
+    // stays, and the notice says why nothing was installed.
+    fun onInstallPermissionDenied(presentation: AppUpgradePresentation) {
+        if (uiStateFlow.value.presentation?.release?.id != presentation.release.id) return
+        showMessage("需要允许安装未知应用才能完成更新")
+    }
+
+    // Opens the presented release in an app store: the channel's own market app first, then any
+    // app that takes the store URL, then the fallback URL.
+    fun openStore() {
+        val release = uiStateFlow.value.presentation?.release ?: return
+        @Suppress("UNCHECKED_CAST")
+        val markets = (AppMarketRegistry.marketPackages as Map<String, List<String>>)[channelProvider() as String].orEmpty()
+        val targets = markets.map { AppUpgradeStoreTarget(release.storeUrl, it) } +
+            listOfNotNull(release.storeUrl, release.fallbackUrl)
+                .filter { it.isNotBlank() }
+                .map { AppUpgradeStoreTarget(it, null) }
+        for (target in targets) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(target.url))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            target.packageName?.let { intent.setPackage(it) }
+            if (runCatching { appContext.startActivity(intent) }.isSuccess) return
+        }
+        showMessage("无法打开应用商店")
+    }
+
+    internal fun showMessage(
         value: String,
     ) {
         // Each notice gets a new id, so the same text shown twice is still a new state value.
         messageCounter += 1L
         uiStateFlow.value = uiStateFlow.value.copy(
-            notice = AppUpgradeMessage(
+            notice = AppUpgradeNotice(
                 id = messageCounter,
-                value = value,
+                message = value,
             ),
         )
     }

@@ -1,13 +1,13 @@
 package com.bravador.ai.upgrade
 
-private class AppUpgradeDismissReference(
+internal class AppUpgradeDismissReference(
     private val controller: AppUpgradeController
 ) : () -> Unit {
     override fun invoke() {
         val current = controller.uiStateFlow.value.presentation ?: return
         // Required updates cannot be dismissed, so this call does nothing for them.
         if (current.type == AppUpgradeType.Required) return
-        val releaseId = current.release.releaseId
+        val releaseId = current.release.id
         val buildNumber = current.release.buildNumber
         val dismissedAt = controller.nowProvider()
         // apply() writes to disk asynchronously, but reads from these prefs see the new values at

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 private typealias WorkState = WorkInfo.State
 
-class AppUpgradeDownloadManager(
+internal class AppUpgradeDownloadManager(
     private val context: Context,
     private val store: AppUpgradeDownloadStore,
     private val workManager: WorkManager,
@@ -116,8 +116,8 @@ class AppUpgradeDownloadManager(
      * Returns the file only if the stored target still matches and the APK passes verification.
      * Otherwise it returns null.
      */
-    private suspend fun readyFile(target: AppUpgradeDownloadTarget): File? = withContext(Dispatchers.IO) {
-        val file = store.getTargetFile(target, sealedOnly = false)
+    suspend fun readyFile(target: AppUpgradeDownloadTarget): File? = withContext(Dispatchers.IO) {
+        val file = store.getTargetFile(target, part = false)
         file.takeIf {
             store.loadTarget() == target &&
                 AppUpgradeApkVerifier(context).verify(it, target.apk)
@@ -128,7 +128,7 @@ class AppUpgradeDownloadManager(
      * Unlike prepare, this cleans up old downloads even when the target is unchanged, and it never
      * enqueues work.
      */
-    suspend fun reconcile(target: AppUpgradeDownloadTarget) {
+    suspend fun reconcile(target: AppUpgradeDownloadTarget?) {
         mutex.withLock {
             withContext(Dispatchers.IO) {
                 if (store.loadTarget() != target) {
@@ -161,7 +161,7 @@ class AppUpgradeDownloadManager(
                 AppUpgradeDownloadStatus.Unavailable
             } else if (
                 AppUpgradeApkVerifier(context)
-                    .verify(store.getTargetFile(target, sealedOnly = false), target.apk)
+                    .verify(store.getTargetFile(target, part = false), target.apk)
             ) {
                 AppUpgradeDownloadStatus.Ready
             } else {
@@ -172,7 +172,7 @@ class AppUpgradeDownloadManager(
             WorkState.FAILED -> AppUpgradeDownloadStatus.Failed
             else -> if (
                 AppUpgradeApkVerifier(context)
-                    .verify(store.getTargetFile(target, sealedOnly = false), target.apk)
+                    .verify(store.getTargetFile(target, part = false), target.apk)
             ) {
                 AppUpgradeDownloadStatus.Ready
             } else {

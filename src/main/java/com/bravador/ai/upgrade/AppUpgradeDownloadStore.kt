@@ -8,11 +8,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
 
 internal class AppUpgradeDownloadStore(context: Context) {
-    private val prefs: SharedPreferences =
+    internal val prefs: SharedPreferences =
         context.getSharedPreferences("bravador_apk_upgrade_v1", Context.MODE_PRIVATE)
     private val apkDir: File = File(context.filesDir, "apk-upgrades")
     private val json: Json = Json { ignoreUnknownKeys = true }
-    val targets: Flow<AppUpgradeDownloadTarget?> = flow { emit(loadTarget()) }
 
     /**
      * Returns null when no target is stored or the stored JSON fails to decode; unknown keys are

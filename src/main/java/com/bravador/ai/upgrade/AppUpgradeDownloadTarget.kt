@@ -14,5 +14,5 @@ data class AppUpgradeDownloadTarget(
     val downloadPolicy: String
 ) {
     // Key derived from all fields; used as the prefix of the cached file names.
-    fun cacheKey(): String = io.sentry.config.a_2.R((baseUrl.trimEnd('/') + "|" + Json.encodeToString(AppUpgradeApk.serializer(), apk) + "|" + downloadPolicy).toByteArray())
+    fun cacheKey(): String = sha256Hex((baseUrl.trimEnd('/') + "|" + Json.encodeToString(AppUpgradeApk.serializer(), apk) + "|" + downloadPolicy).toByteArray())
 }

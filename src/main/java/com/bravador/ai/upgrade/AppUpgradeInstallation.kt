@@ -6,6 +6,6 @@ import java.io.File
  * Pairs an upgrade target with the file to install for it.
  */
 data class AppUpgradeInstallation(
-  val target: AppUpgradeTarget,
+  val target: AppUpgradeDownloadTarget,
   val file: File,
 )

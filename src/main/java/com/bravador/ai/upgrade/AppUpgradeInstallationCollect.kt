@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.q1_2
+import kotlinx.coroutines.flow.filterNotNull
 
 internal suspend fun collectInstallEvents(
     context: Context,
@@ -15,5 +15,5 @@ internal suspend fun collectInstallEvents(
 ) {
     // Every installState value, including the current one when collection starts, goes to
     // AppUpgradeInstallCollector. This suspends until the flow ends or the caller is cancelled.
-    AppUpgradeInstaller.installState.collect(q1_2(AppUpgradeInstallCollector(context, scope, controller, confirmation)))
+    AppUpgradeInstaller.installState.filterNotNull().collect(AppUpgradeInstallCollector(context, scope, controller, confirmation))
 }

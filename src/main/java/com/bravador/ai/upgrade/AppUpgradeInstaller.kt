@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
 internal object AppUpgradeInstaller {
-    val installState = MutableStateFlow<AppUpgradeInstallation?>(null)
+    val installState = MutableStateFlow<AppUpgradeInstallEvent?>(null)
 
     fun createInstallIntent(
         context: Context,
@@ -38,6 +38,6 @@ internal object AppUpgradeInstaller {
         context: Context,
         installation: AppUpgradeInstallation,
     ): Unit = withContext(Dispatchers.IO) {
-        com.bravador.ai.upgrade.installBlock(context, installation)
+        commitInstallSession(context, installation)
     }
 }

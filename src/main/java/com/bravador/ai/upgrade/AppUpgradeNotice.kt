@@ -3,7 +3,7 @@ package com.bravador.ai.upgrade
 /**
  * Two notices with the same message still compare unequal when their ids differ.
  */
-internal data class AppUpgradeNotice(
+data class AppUpgradeNotice(
     val id: Long,
     val message: String,
 )

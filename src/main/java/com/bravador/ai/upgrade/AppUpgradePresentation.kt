@@ -3,7 +3,7 @@ package com.bravador.ai.upgrade
 /**
  * Pairs a release with the upgrade type it is shown as.
  */
-internal data class AppUpgradePresentation(
+data class AppUpgradePresentation(
     val release: AppUpgradeRelease,
     val type: AppUpgradeType,
 )

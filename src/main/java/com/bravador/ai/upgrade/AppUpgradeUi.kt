@@ -35,6 +35,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -79,17 +80,17 @@ import androidx.lifecycle.compose.currentStateAsState
 import androidx.lifecycle.repeatOnLifecycle
 import com.bravador.ai.themedColor
 import kotlinx.coroutines.launch
-import app.ui.dialog.PressFeedbackModifiers
+import app.ui.dialog.bravadorContentPressClickable
 
 private suspend fun checkAutomatically(controller: AppUpgradeController) {
     controller.check(AppUpgradeCheckTrigger.Automatic)
 }
 
 private suspend fun observeDownloadStates(controller: AppUpgradeController) {
-    // Idle is stored as null, so the UI state carries a download state only for non-Idle statuses.
+    // The sheet reads Idle as no download (see AppUpgradeHost).
     controller.downloadManager.states.collect { state ->
         controller.uiStateFlow.value = controller.uiStateFlow.value.copy(
-            downloadState = state.takeIf { it.status != AppUpgradeDownloadStatus.Idle }
+            download = state
         )
     }
 }
@@ -113,7 +114,7 @@ private fun showAppUpgradeNotice(
 
 private suspend fun prepareCurrentUpdate(controller: AppUpgradeController) {
     controller.currentUpdate?.let { target ->
-        controller.downloadManager.prepare(target, autoStartForceDownload = true)
+        controller.downloadManager.prepare(target, manual = true)
     }
 }
 
@@ -140,7 +141,7 @@ val LocalAppUpgrade = staticCompositionLocalOf<AppUpgradeController?> { null }
 
 private val previewPresentation = AppUpgradePresentation(
     release = AppUpgradeRelease(
-        releaseId = "preview",
+        id = "preview",
         versionName = "0.46.00",
         buildNumber = 10046000,
         title = "新版本",
@@ -150,12 +151,13 @@ private val previewPresentation = AppUpgradePresentation(
         publishedAt = "2026-08-07T00:00:00Z",
         deliveryMode = "store",
         downloadPolicy = "manual",
-        null,
+        apk = null,
     ),
     type = AppUpgradeType.Optional,
 )
 
 /** 以底部弹窗展示升级信息；弹窗不能通过手势、返回键或点击外部关闭。 */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun AppUpgradeDialog(
     presentation: AppUpgradePresentation,
@@ -241,9 +243,9 @@ internal fun AppUpgradeDialogContent(
                 addAll(itemLines.drop(1).map { line -> if (line.isEmpty()) "" else "    $line" })
             }.joinToString("\n")
         }
-        renderMarkdown(
-            source = markdownItems.joinToString("\n\n"),
-            textColor = themedColor("#111217", "#F7F8F8"),
+        AppUpgradeMarkdownContent(
+            markdown = markdownItems.joinToString("\n\n"),
+            color = themedColor("#111217", "#F7F8F8"),
             modifier = Modifier.width(IntrinsicSize.Max),
         )
         // Only required upgrades show this warning under the notes.
@@ -330,16 +332,8 @@ internal fun AppUpgradeHost(
     val launchInstallIntentAction: () -> Unit = {
         installScope.launch {
             isInstallingProp.value = true
-            try {
-                val intent = controller.createInstallIntent(context)
-                // The intent is dropped if it comes back while the page is below STARTED.
-                if (intent != null && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                    apkInstallIntentLauncher.launch(intent)
-                }
-            } finally {
-                // Runs on exception or cancellation too, so the preparing state is never left on.
-                isInstallingProp.value = false
-            }
+            // prepareAndInstall clears isInstalling on every path, exception and cancellation too.
+            prepareAndInstall(controller, lifecycle, apkInstallIntentLauncher, context, isInstallingProp)
         }
     }
     val authorizationLauncher = rememberLauncherForActivityResult(
@@ -360,10 +354,8 @@ internal fun AppUpgradeHost(
     ) {}
 
     LaunchedEffect(controller, lifecycle) {
-        // Runs again on every resume, asking the controller for a pending install to relaunch.
-        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            controller.resumePendingInstall(context)?.let { pendingInstallLauncher.launch(it) }
-        }
+        // Runs again on every resume: an install session's pending confirmation is relaunched.
+        collectWhileResumed(lifecycle, context, controller, pendingInstallLauncher)
     }
 
     val isInstalling = isInstallingProp.value
@@ -379,36 +371,38 @@ internal fun AppUpgradeHost(
         }
     }
     val isUserAction = AppUpgradeInstallAction(
-        isInstalling = isInstalling,
-        onRetryDownload = installWithPermission,
+        busy = isInstalling,
+        invoke = installWithPermission,
     )
 
     // Started once per controller instance, not on every recomposition.
-    LaunchedEffect(controller) { controller.start() }
+    LaunchedEffect(controller) {
+        launch { observeDownloadStates(controller) }
+        checkAutomatically(controller)
+    }
     AppUpgradeForegroundEffect(
         firstCheckStarted = firstCheckStarted,
         resetKey = resetKey,
-        onCheck = { controller.checkOnForeground() },
+        onCheck = { controller.check(AppUpgradeCheckTrigger.Automatic) },
     )
     // Keyed on the notice id, so a notice with the same id is shown once. The holder is read when
     // the effect runs.
     LaunchedEffect(uiState.notice?.id) {
-        val notice = uiStateHolder.value.notice ?: return@LaunchedEffect
-        controller.showNotice(context, notice)
+        showAppUpgradeNotice(context, controller, uiStateHolder.value)
     }
     val currentPresentation = uiState.presentation
     // The sheet is only composed while RESUMED. Pausing removes it, and resuming shows it again
     // while a presentation exists.
     if (lifecycleState.isAtLeast(Lifecycle.State.RESUMED) && currentPresentation != null) {
         val isApkMode = currentPresentation.release.deliveryMode == "apk"
-        val upgradeAction: () -> Unit = { controller.startDownload(context, currentPresentation) }
+        val upgradeAction: () -> Unit = { scope.launch { prepareCurrentUpdate(controller) } }
         // Remembered so the dismiss callback stays the same instance across recompositions.
-        val dismissAction = remember(controller) { controller::dismiss }
+        val dismissAction = remember(controller) { AppUpgradeDismissReference(controller) }
         val openStoreAction: () -> Unit = {
             if (isApkMode) {
                 // Reads download state at click time. No download yet starts one; otherwise it
                 // goes through the install permission flow.
-                if (uiStateHolder.value.download == null) upgradeAction() else isUserAction.onRetryDownload()
+                if (uiStateHolder.value.download.status == AppUpgradeDownloadStatus.Idle) upgradeAction() else isUserAction.invoke()
             } else {
                 scope.launch { controller.openStore() }
             }
@@ -417,7 +411,7 @@ internal fun AppUpgradeHost(
             presentation = currentPresentation,
             onDismiss = dismissAction,
             onOpenStore = openStoreAction,
-            downloadState = if (isApkMode) uiState.download else null,
+            downloadState = if (isApkMode) uiState.download.takeIf { it.status != AppUpgradeDownloadStatus.Idle } else null,
             isPreparing = uiState.isPreparingInstall || isInstalling,
             onContinue = upgradeAction,
         )
@@ -558,13 +552,11 @@ private fun AppUpgradeSheetContent(
         if (presentation.type == AppUpgradeType.Optional) {
             // 外层 48dp 为点击区域，内层 28dp 为可见按钮。
             Box(
-                modifier = PressFeedbackModifiers.pressClickable(
-                    modifier = Modifier
-                        .align(Alignment.TopEnd)
-                        .padding(8.dp)
-                        .size(48.dp),
-                    onClick = onDismiss,
-                ),
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .padding(8.dp)
+                    .size(48.dp)
+                    .bravadorContentPressClickable(onClick = onDismiss),
                 contentAlignment = Alignment.Center,
             ) {
                 Box(
@@ -673,3 +665,14 @@ private fun AppUpgradeSheetBackground(modifier: Modifier = Modifier) {
  * A note with this title is treated as having no title, so its body alone is shown.
  */
 private const val LEGACY_UPDATE_NOTE_TITLE = "更新内容"
+
+// The line under the sheet's button and inside the progress capsule for a download state.
+private fun downloadStatusText(download: AppUpgradeDownloadState): String = when (download.status) {
+    AppUpgradeDownloadStatus.Idle -> ""
+    AppUpgradeDownloadStatus.Waiting -> "等待网络连接后下载"
+    AppUpgradeDownloadStatus.Downloading -> "正在下载 ${download.percent.coerceIn(0, 100)}%"
+    AppUpgradeDownloadStatus.Verifying -> "正在校验安装包"
+    AppUpgradeDownloadStatus.Ready -> "安装包已就绪"
+    AppUpgradeDownloadStatus.Failed -> "下载失败，请重试"
+    AppUpgradeDownloadStatus.Unavailable -> "此版本已不可用"
+}

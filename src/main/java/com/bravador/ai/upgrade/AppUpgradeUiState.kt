@@ -4,7 +4,7 @@ package com.bravador.ai.upgrade
  * Upgrade screen state; every default describes an idle screen with nothing offered or
  * downloading.
  */
-internal data class AppUpgradeUiState(
+data class AppUpgradeUiState(
     val isChecking: Boolean = false,
     val availableUpdate: AppUpgradePresentation? = null,
     val presentation: AppUpgradePresentation? = null,
