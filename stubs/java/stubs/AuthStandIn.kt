@@ -124,7 +124,9 @@ object AuthStandIn {
             val completion = newId("done") + digits(8)
             miniSessions[session] = mutableMapOf("ticket" to ticket, "completion" to completion)
             println("[backend stand-in] WeChat mini-program completion code for $session: $completion")
-            call.json(obj("session" to session, "ticket" to ticket, "mini_program_path" to "pages/phone-bind/index?session=$session&flow=$flow"))
+            val path = "pages/phone-bind/index?session=$session&flow=$flow"
+            // The mini-login start reply names the path miniProgramPath, the mini-phone one mini_program_path.
+            call.json(obj("session" to session, "ticket" to ticket, "mini_program_path" to path, "miniProgramPath" to path))
         }
         r.post("/api/v0/oauth/wechat/mini-login/start") { call -> startMini(call, newId("ticket"), "login") }
         r.post("/api/v0/oauth/wechat/mini-phone/start") { call ->

@@ -1,20 +1,21 @@
 package com.bravador.ai.auth;
 
-import kotlinx.coroutines.flow.i2_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class AuthStateHolder {
     public static String cachedToken;
     public static final MutableStateFlow mutableLoginState;
 
-    public static final i2_2 loginState;
+    public static final StateFlow loginState;
 
     public static final AuthStateHolder INSTANCE = new AuthStateHolder();
 
     static {
         MutableStateFlow state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         mutableLoginState = state;
-        loginState = new i2_2(state);
+        loginState = FlowKt.asStateFlow(state);
     }
 
     /**
@@ -23,6 +24,6 @@ public final class AuthStateHolder {
      */
     public final synchronized void clear() {
         cachedToken = null;
-        mutableLoginState.j(null);
+        mutableLoginState.setValue(null);
     }
 }

@@ -18,15 +18,15 @@ public final class ExceptionLogMessage implements kotlin.jvm.functions.Function0
         switch (this.variant) {
             case 0: {
                 String errorType = this.error.getClass().getSimpleName();
-                return androidx.activity.a_2.D(this.message, " exception errorType=", errorType);
+                return this.message + " exception errorType=" + errorType;
             }
             case 1: {
                 String errorType = this.error.getClass().getSimpleName();
-                return androidx.activity.a_2.D(this.message, " exception errorType=", errorType);
+                return this.message + " exception errorType=" + errorType;
             }
             default: {
                 String errorType = this.error.getClass().getSimpleName();
-                return androidx.activity.a_2.D(this.message, " exception errorType=", errorType);
+                return this.message + " exception errorType=" + errorType;
             }
         }
     }

@@ -1,15 +1,11 @@
 package com.bravador.ai.signin
 
+import com.bravador.ai.BuildConfig
 import com.bravador.ai.auth.carrier.cucc.CuccResultMessage
-import com.bravador.ai.chat.rendering.ui.VectorPathHelpers
-import com.bravador.ai.chat.share.BrowserSyncAccount
 import com.bravador.ai.home.marketing.MarketingHttpClientConfigurator
 import com.bravador.ai.logging.AppLogLevel
-import com.bravador.ai.member.MemberOperationFailureMessage
 import com.bravador.ai.member.MemberResult
 import com.bravador.ai.member.RequestValidator
-import com.bravador.ai.savings.ConfigLambda
-import com.bravador.ai.savings.LazyListSerializerFactory
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
@@ -32,11 +28,11 @@ import com.bravador.ai.logging.AppLogger
  * cancellation comes back as a MemberResult rather than an exception.
  */
 class DailySignInApi {
-    private val json = Json(builderAction = ConfigLambda(10))
-    private val httpClient = HttpClient(MarketingHttpClientConfigurator(Json(builderAction = ConfigLambda(10)), 6))
-    private val baseUrlProvider: () -> String = BrowserSyncAccount(5)
-    private val uniqueIdProvider: () -> String = LazyListSerializerFactory(10)
-    private val userIdProvider: () -> String = LazyListSerializerFactory(11)
+    private val json = Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
+    private val httpClient = HttpClient(MarketingHttpClientConfigurator(Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }, 6))
+    private val baseUrlProvider: () -> String = { BuildConfig.API_BASE_URL }
+    // One id for this install's process, sent as unique-uuid with every request.
+    private val uniqueIdProvider: () -> String = { installId }
     private val requestLogger: (String, String, String, String?, Int?, String?, String) -> Unit = RequestValidator(2)
 
     suspend fun fetchStatus(token: String): MemberResult {
@@ -45,7 +41,7 @@ class DailySignInApi {
         val path = "/api/commerce/activity/v1/sign-in/status"
         // A blank token returns at once with no network call and no status code.
         if (token.isBlank()) {
-            return MemberResult(success = false, errorMessage = "网络连接失败")
+            return MemberResult(isSuccess = false, message = "网络连接失败")
         }
         return try {
             val url = buildUrl(path)
@@ -63,7 +59,7 @@ class DailySignInApi {
                 method,
                 response.request.method.value,
                 response.request.url.toString(),
-                response.request.headers.entries().sortedWith(HeaderEntryComparator())
+                response.request.headers.entries().sortedWith(CaseInsensitiveKeyComparator())
                     .joinToString("\n", transform = MapEntryFormatter),
                 code,
                 null,
@@ -78,12 +74,12 @@ class DailySignInApi {
             // both a 2xx code and a parsed body.
             val ok = code in 200..299 && parsed != null
             if (!ok) {
-                AppLogger.error("DailySignIn", MemberOperationFailureMessage(method, code, 2))
+                AppLogger.error("DailySignIn") { "$method failed status=$code" }
             }
             MemberResult(
-                success = ok,
-                data = if (ok) parsed else null,
-                errorMessage = if (ok) null else extractErrorMessage(bodyText) ?: "网络连接失败",
+                isSuccess = ok,
+                value = if (ok) parsed else null,
+                message = if (ok) null else extractErrorMessage(bodyText) ?: "网络连接失败",
                 statusCode = code,
             )
         } catch (error: CancellationException) {
@@ -93,7 +89,7 @@ class DailySignInApi {
             requestLogger(method, httpMethod, buildUrl(path), null, null, null, "Cancelled")
             throw error
         } catch (exception: Exception) {
-            val simpleName = VectorPathHelpers.exceptionSimpleName(exception) ?: "Exception"
+            val simpleName = exception::class.simpleName ?: "Exception"
             requestLogger(method, httpMethod, buildUrl(path), null, null, null, "Error: $simpleName")
             AppLogger.log(
                 AppLogLevel.WARNING,
@@ -102,8 +98,8 @@ class DailySignInApi {
                 CuccResultMessage(method, 3)
             )
             MemberResult(
-                success = false,
-                errorMessage = "网络连接失败",
+                isSuccess = false,
+                message = "网络连接失败",
             )
         }
     }
@@ -122,7 +118,7 @@ class DailySignInApi {
             ),
         )
         if (token.isBlank()) {
-            return MemberResult(success = false, errorMessage = "网络连接失败")
+            return MemberResult(isSuccess = false, message = "网络连接失败")
         }
         return try {
             val url = buildUrl(path)
@@ -139,7 +135,7 @@ class DailySignInApi {
                 method,
                 response.request.method.value,
                 response.request.url.toString(),
-                response.request.headers.entries().sortedWith(HeaderEntryComparator())
+                response.request.headers.entries().sortedWith(CaseInsensitiveKeyComparator())
                     .joinToString("\n", transform = MapEntryFormatter),
                 code,
                 requestBody,
@@ -150,19 +146,19 @@ class DailySignInApi {
             }.getOrNull()
             val ok = code in 200..299 && parsed != null
             if (!ok) {
-                AppLogger.error("DailySignIn", MemberOperationFailureMessage(method, code, 2))
+                AppLogger.error("DailySignIn") { "$method failed status=$code" }
             }
             MemberResult(
-                success = ok,
-                data = if (ok) parsed else null,
-                errorMessage = if (ok) null else extractErrorMessage(bodyText) ?: "网络连接失败",
+                isSuccess = ok,
+                value = if (ok) parsed else null,
+                message = if (ok) null else extractErrorMessage(bodyText) ?: "网络连接失败",
                 statusCode = code,
             )
         } catch (error: CancellationException) {
             requestLogger(method, httpMethod, buildUrl(path), null, null, requestBody, "Cancelled")
             throw error
         } catch (exception: Exception) {
-            val simpleName = VectorPathHelpers.exceptionSimpleName(exception) ?: "Exception"
+            val simpleName = exception::class.simpleName ?: "Exception"
             requestLogger(method, httpMethod, buildUrl(path), null, null, requestBody, "Error: $simpleName")
             AppLogger.log(
                 AppLogLevel.WARNING,
@@ -171,14 +167,14 @@ class DailySignInApi {
                 CuccResultMessage(method, 3)
             )
             MemberResult(
-                success = false,
-                errorMessage = "网络连接失败",
+                isSuccess = false,
+                message = "网络连接失败",
             )
         }
     }
 
     private fun applyCommonHeaders(request: HttpRequestBuilder, token: String) {
-        VectorPathHelpers.logConcatenatedMessage("Bearer ", token, request, "Authorization")
+        request.header("Authorization", "Bearer $token")
         request.header("x-bravador-client-platform", "android")
         request.header("Accept-Language", "zh-CN,zh;q=0.9")
         request.header("unique-uuid", uniqueIdProvider())
@@ -206,3 +202,5 @@ class DailySignInApi {
         return null
     }
 }
+
+private val installId: String = java.util.UUID.randomUUID().toString()

@@ -1,11 +1,13 @@
 package com.bravador.ai.toolbox
 
-import app.util.createHttpClient
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
 import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.ExceptionLogMessage
 import com.bravador.ai.auth.Failed
-import com.bravador.ai.auth.HttpClientConfigurator
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.logging.AppLogLevel
@@ -14,11 +16,11 @@ import java.util.concurrent.CancellationException
 class ToolboxApi(
     private val tokenRefresher: SuspendCall?,
 ) {
-    internal val settingsLazy = io.sentry.config.a_2.b {
+    internal val settingsLazy = Json {
         ignoreUnknownKeys = true
         explicitNulls = false
     }
-    internal val httpClient = createHttpClient(HttpClientConfigurator(settingsLazy, 8))
+    internal val httpClient = HttpClient { install(ContentNegotiation) { json(settingsLazy) } }
 
     // On a 401 the token is refreshed once and the call is repeated with the new token.
     suspend fun request(

@@ -4,8 +4,8 @@ import com.bravador.ai.auth.carrier.CarrierFailureKind;
 
 import java.util.Set;
 
-import kotlin.collections.q;
-import kotlin.collections.q0;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 
 public abstract class CmccErrorMapper {
     public static final Set<String> networkErrorCodes;
@@ -17,10 +17,10 @@ public abstract class CmccErrorMapper {
     public static final Set<String> mobileOperatorCodes;
 
     static {
-        networkErrorCodes = q.o0(new String[]{"200022", "200027", "200028", "200038", "200048", "200050"});
-        timeoutErrorCodes = q0.p("200023");
-        unsupportedCarrierCodes = q.o0(new String[]{"103111", "105012", "105013", "105315", "200096"});
-        mobileOperatorCodes = q.o0(new String[]{"1", "移动"});
+        networkErrorCodes = ArraysKt.toSet(new String[]{"200022", "200027", "200028", "200038", "200048", "200050"});
+        timeoutErrorCodes = SetsKt.setOf("200023");
+        unsupportedCarrierCodes = ArraysKt.toSet(new String[]{"103111", "105012", "105013", "105315", "200096"});
+        mobileOperatorCodes = ArraysKt.toSet(new String[]{"1", "移动"});
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.bravador.ai.auth.carrier.cmcc;
 
 import com.cmic.sso.sdk.auth.TokenListener;
-import com.bravador.ai.DeferredAction;
 import com.bravador.ai.logging.AppLogLevel;
 
 import com.bravador.ai.logging.AppLogger;
@@ -28,7 +27,8 @@ public final class CmccTokenListener implements TokenListener {
         AppLogLevel level = AppLogger.level;
         final String traceId = this.traceId;
         // Logged before the active check, so late callbacks still leave a trace.
-        AppLogger.log("Auth", new DeferredAction(3, traceId, resultCode));
+        // A blank result code is logged as "missing".
+        AppLogger.log("Auth", () -> "cmcc " + traceId + " completed resultCode=" + (kotlin.text.StringsKt.isBlank(resultCode) ? "missing" : resultCode));
         // A callback arriving after cancellation is dropped instead of resuming.
         if (this.continuation.isActive()) {
             // A successful kotlin.Result is the value itself on the JVM.

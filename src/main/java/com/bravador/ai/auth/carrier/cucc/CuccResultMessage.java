@@ -19,15 +19,15 @@ public final class CuccResultMessage implements ActionCallback {
     public final Object invoke() {
         switch (kind) {
             case 1:
-                return androidx.activity.a_2.k(this.carrier, " request failed");
+                return this.carrier + " request failed";
             case 2:
-                return androidx.activity.a_2.k(this.carrier, " request failed");
+                return this.carrier + " request failed";
             case 3:
-                return androidx.activity.a_2.k(this.carrier, " request failed");
+                return this.carrier + " request failed";
             case 0:
-                return androidx.activity.a_2.l("cucc ", this.carrier, " completed success=true");
+                return "cucc " + this.carrier + " completed success=true";
             default:
-                return androidx.activity.a_2.k(this.carrier, " failed");
+                return this.carrier + " failed";
         }
     }
 }

@@ -213,12 +213,12 @@ internal fun CarrierQuickLoginContent(
     onOpenTerms: () -> Unit,
     onOpenPrivacy: () -> Unit,
     onOpenCarrierAgreement: () -> Unit,
-    onDismissAgreementDialog: (() -> Unit)?,
-    onConfirmAgreementDialog: (() -> Unit)?,
+    onDismissAgreementDialog: () -> Unit,
+    onConfirmAgreementDialog: () -> Unit,
 ) {
-    // Stays null until a preview is ready. While it is null, the carrier agreement link is not
-    // shown.
-    val phoneLabel = (state as? ReadyState)?.preview?.maskedPhone
+    // The carrier's agreement name. It stays null until a preview is ready; while it is null, the
+    // carrier agreement link is not shown.
+    val phoneLabel = (state as? ReadyState)?.preview?.agreementText
     // The subtitle shows the carrier's service name, except when it equals this exact literal. In
     // that case both the subtitle and its 8.dp spacer are left out.
     val agreementName = (state as? ReadyState)?.preview?.serviceText

@@ -10,10 +10,10 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import com.bravador.ai.LoginKeyboardFocusTarget
-import com.bravador.ai.homev2.container.FlowModeSwitch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -50,11 +50,10 @@ internal class KeyboardRevealCollector(
             block = DragRevealCollector(scrollState, reveal),
         )
         try {
-            val viewport = FlowModeSwitch(
-                snapshotFlow(::keyboardCoveredViewport)
-                    .distinctUntilChanged(),
-                3,
-            ).first(ViewportPositive())
+            val viewport = snapshotFlow(::keyboardCoveredViewport)
+                .distinctUntilChanged()
+                .filterNotNull()
+                .first(ViewportPositive())
             val targetTop = when (focusedInput) {
                 LoginKeyboardFocusTarget.Phone -> phoneTop.floatValue
                 LoginKeyboardFocusTarget.Code -> codeTop.floatValue

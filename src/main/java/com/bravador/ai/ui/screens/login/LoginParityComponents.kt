@@ -35,7 +35,6 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.layout.o_2
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -57,7 +56,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 
 import com.bravador.ai.BrandLogo
-import com.bravador.ai.ThemeColors
+import com.bravador.ai.hexColor
 import sizing.brandHeroSize
 
 @androidx.compose.runtime.Composable
@@ -72,7 +71,7 @@ fun AgreementControl(
             .size(size)
             .clip(CircleShape)
             .background(if (checked) Color.Black else Color.Transparent)
-            .border(1.dp, if (checked) Color.Black else ThemeColors.hexColor("#929295"), CircleShape),
+            .border(1.dp, if (checked) Color.Black else hexColor("#929295"), CircleShape),
         contentAlignment = Alignment.Center,
     ) {
         if (checked) {
@@ -146,7 +145,7 @@ fun BoxScope.LoginAgreementDialog(
                 .widthIn(max = 342.dp)
                 .heightIn(min = 200.dp)
                 .shadow(16.dp, RoundedCornerShape(24.dp), clip = false)
-                .let { o_2.c(it, 24f) }
+                .clip(RoundedCornerShape(24.dp))
                 .background(Color.White)
                 .padding(horizontal = 22.dp)
                 .padding(top = 22.dp, bottom = 14.dp),
@@ -183,7 +182,7 @@ fun BoxScope.LoginAgreementDialog(
                 )
                 LoginAgreementDialogButton(
                     text = "同意并继续",
-                    color = ThemeColors.hexColor("#007AFF"),
+                    color = hexColor("#007AFF"),
                     onClick = onConfirm,
                     modifier = Modifier.weight(1f),
                 )
@@ -202,8 +201,8 @@ fun LoginAgreementDialogButton(
     Box(
         modifier = modifier
             .height(48.dp)
-            .let { o_2.c(it, 14f) }
-            .background(ThemeColors.hexColor("#E5E5EA").copy(alpha = 0.82f))
+            .clip(RoundedCornerShape(14.dp))
+            .background(hexColor("#E5E5EA").copy(alpha = 0.82f))
             .clickable(role = Role.Button, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
@@ -381,7 +380,7 @@ internal fun UnifiedLoginAgreementRow(
                 Text(
                     text = messageText,
                     modifier = Modifier.widthIn(max = 370.dp),
-                    color = ThemeColors.hexColor("#858588"),
+                    color = hexColor("#858588"),
                     fontSize = 13.sp,
                     lineHeight = 19.sp,
                     fontWeight = FontWeight.Normal,

@@ -31,15 +31,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bravador.ai.AppDispatchers
 import com.bravador.ai.ResourceIds
 import com.bravador.ai.auth.carrier.ui.CompactWidthBreakpoint
-import com.bravador.ai.chat.share.ShareComposeLambda2
 import com.bravador.ai.hexColor
-import kotlin.reflect.y_2
 
 /**
  * Composable body for a BoxWithConstraintsScope, built from plain values and callbacks. It keeps
@@ -47,9 +46,9 @@ import kotlin.reflect.y_2
  * given.
  */
 internal class SmsLoginBoxContent(
-    private val topInset: Float,
-    private val bottomInset: Float,
-    private val spacing: Float,
+    private val topInset: Dp,
+    private val bottomInset: Dp,
+    private val spacing: Dp,
     private val scrollState: ScrollState,
     private val scrollEnabled: Boolean,
     private val footerContent: (@Composable () -> Unit)?,
@@ -73,20 +72,20 @@ internal class SmsLoginBoxContent(
     private val onUserAgreementClick: () -> Unit,
     private val onPrivacyPolicyClick: () -> Unit,
     private val onAgreementLinkClick: () -> Unit,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: BoxWithConstraintsScope) {
+    operator fun invoke(scope: BoxWithConstraintsScope) {
             // Read once from the constraints. Both the spacer above the WeChat row and the WeChat
             // button size are chosen from this value.
             val maxHeight = scope . maxHeight
             SmsLoginLayout(
-                topInset = topInset,
-                bottomInset = bottomInset,
-                spacing = spacing,
+                contentControlsHorizontalInset = 0.dp,
+                contentControlsPinnedBottom = maxOf(bottomInset, spacing),
+                topSpacerHeight = topInset,
                 scrollState = scrollState,
-                scrollEnabled = scrollEnabled,
-                content =     {
+                imeAnimating = !scrollEnabled,
+                form =     {
             Column(
                 modifier = Modifier
                     .widthIn(max = 420.dp)
@@ -136,20 +135,15 @@ internal class SmsLoginBoxContent(
                         enabled = !loading,
                         loading = loading,
                         height = 52.dp,
-                        horizontalPadding = 18.dp,
-                        verticalPadding = 17,
+                        cornerRadius = 18.dp,
+                        fontSize = 17,
                         onClick = onLoginClick,
-                        modifier = y_2.x(
-                            Modifier
-                                .onPlaced {
-                                    // The measured height comes from the modifier the button
-                                    // actually uses. It is wrapped by y_2.x together with the two
-                                    // string keys.
-                                    loginButtonHeight.value = it.size.height.toFloat()
-                                },
-                            "login_sms",
-                            "login.submit",
-                        ),
+                        modifier = Modifier
+                            .onPlaced {
+                                // The measured height comes from the modifier the button
+                                // actually uses.
+                                loginButtonHeight.value = it.size.height.toFloat()
+                            },
                     )
                     // The whole WeChat section appears only when a callback exists. The null check
                     // also smart-casts it for onClick below.
@@ -158,7 +152,7 @@ internal class SmsLoginBoxContent(
                     // WeChat row.
                     Spacer(
                         modifier = Modifier.height(
-                            if (CompactWidthBreakpoint.isCompactWidth(maxHeight)) {
+                            if (CompactWidthBreakpoint.isCompactWidth(maxHeight.value)) {
                                 22.dp
                             } else {
                                 34.dp
@@ -191,7 +185,7 @@ internal class SmsLoginBoxContent(
                             // Compact gives 58 - 20 = 38, which is raised to the 44 dp floor. The
                             // other branch gives 64 - 20 = 44. So both branches currently end up
                             // at 44 dp.
-                            val wechatButtonSize = if (CompactWidthBreakpoint.isCompactWidth(maxHeight)) {
+                            val wechatButtonSize = if (CompactWidthBreakpoint.isCompactWidth(maxHeight.value)) {
                                 (58 - 20f).coerceAtLeast(44f).dp
                             } else {
                                 (64 - 20f).coerceAtLeast(44f).dp
@@ -227,8 +221,15 @@ internal class SmsLoginBoxContent(
                 }
             }
         },
-                agreementContent = ShareComposeLambda2(agreed, onUserAgreementClick, onPrivacyPolicyClick, onAgreementLinkClick),
-                footerContent = footerContent,
+                // The row takes the toggle, then the terms and privacy links, in that order.
+                agreement = {
+                    UnifiedLoginAgreementRow(
+                        agreed, null, 12.dp, 7.dp, 88.dp, 72.dp, Int.MAX_VALUE,
+                        onUserAgreementClick, onPrivacyPolicyClick, onAgreementLinkClick, null,
+                        Modifier.padding(horizontal = 28.dp), true,
+                    )
+                },
+                bottomInvitationSection = footerContent ?: {},
             )
     }
 }

@@ -11,11 +11,9 @@ import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
@@ -64,10 +62,10 @@ fun SmsLoginContent(
     val keyboardInsetState = rememberUpdatedState(activeKeyboardInset)
     val imeAnimationTarget = WindowInsets.imeAnimationTarget
     val density = LocalDensity.current
-    val isUserScrolling by loginScrollState.interactionSource.collectIsDraggedAsState()
-    var requestedScrollInPx by remember { mutableFloatStateOf(0f) }
-    var keyboardOffsetPx by remember { mutableFloatStateOf(0f) }
-    var maxScrollPx by remember { mutableFloatStateOf(0f) }
+    val isUserScrolling = loginScrollState.interactionSource.collectIsDraggedAsState()
+    val requestedScrollInPx = remember { mutableFloatStateOf(0f) }
+    val keyboardOffsetPx = remember { mutableFloatStateOf(0f) }
+    val maxScrollPx = remember { mutableFloatStateOf(0f) }
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     // The effect restarts only when one of these keys changes. The plain values passed below are
     // the ones captured when the effect launched.
@@ -76,7 +74,7 @@ fun SmsLoginContent(
         isKeyboardOverlapping,
         density,
     ) {
-        SmsLoginContentEffect(focusTarget, isKeyboardOverlapping, isUserScrolling, bringIntoViewRequester, loginScrollState, density, imeAnimationTarget, maxScrollPx, keyboardInsetState, requestedScrollInPx, keyboardOffsetPx)
+        SmsLoginFocusReveal(focusTarget, isKeyboardOverlapping, isUserScrolling, bringIntoViewRequester, loginScrollState, density, imeAnimationTarget, maxScrollPx, keyboardInsetState, requestedScrollInPx, keyboardOffsetPx).invoke(this)
     }
 
     BoxWithConstraints(
@@ -84,6 +82,6 @@ fun SmsLoginContent(
             .fillMaxSize()
             .background(Color.White),
     ) {
-        SmsLoginBoxContent(topInset, bottomInset, activeKeyboardInset, loginScrollState, scrollEnabled, footerContent, bringIntoViewRequester, loading, onLogin, onWeChatLogin, requestedScrollInPx, phone, onPhoneChanged, phoneModifier, keyboardOffsetPx, code, onCodeChanged, codeActionText, codeEnabled, onSendCode, codeModifier, maxScrollPx, agreed, onAgreementChanged, onOpenTerms, onOpenPrivacy)
+        SmsLoginBoxContent(topInset, bottomInset, activeKeyboardInset, loginScrollState, scrollEnabled, footerContent, bringIntoViewRequester, loading, onLogin, onWeChatLogin, requestedScrollInPx, phone, onPhoneChanged, phoneModifier, keyboardOffsetPx, code, onCodeChanged, codeActionText, codeEnabled, onSendCode, codeModifier, maxScrollPx, agreed, onAgreementChanged, onOpenTerms, onOpenPrivacy)(this)
     }
 }

@@ -1,0 +1,80 @@
+package com.bravador.ai
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/** The SMS login screen's input rows: the phone number field and the code field with its send action. */
+object AppDispatchers {
+    @Composable
+    fun PhoneInputField(modifier: Modifier, value: String, onValueChange: (String) -> Unit) {
+        InputRow {
+            BasicTextField(
+                value = value,
+                onValueChange = onValueChange,
+                modifier = modifier.weight(1f).testTag("login.phone"),
+                textStyle = TextStyle(color = hexColor("#111217"), fontSize = 17.sp),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+                singleLine = true,
+            )
+        }
+    }
+
+    @Composable
+    fun CodeInputField(
+        value: String,
+        onValueChange: (String) -> Unit,
+        label: String,
+        enabled: Boolean,
+        onSendCodeClick: () -> Unit,
+        modifier: Modifier,
+    ) {
+        InputRow {
+            BasicTextField(
+                value = value,
+                onValueChange = onValueChange,
+                modifier = modifier.weight(1f).testTag("login.code"),
+                textStyle = TextStyle(color = hexColor("#111217"), fontSize = 17.sp),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                singleLine = true,
+            )
+            // Dimmed and not clickable while the code can't be sent (countdown, sending, short number).
+            Text(
+                text = label,
+                modifier = Modifier.clickable(enabled = enabled, role = Role.Button, onClick = onSendCodeClick),
+                color = Color.Black.copy(alpha = if (enabled) 1f else 0.42f),
+                fontSize = 15.sp,
+            )
+        }
+    }
+
+    @Composable
+    private fun InputRow(content: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(52.dp)
+                .background(hexColor("#F3F3F3"), RoundedCornerShape(14.dp))
+                .padding(horizontal = 18.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            content = content,
+        )
+    }
+}

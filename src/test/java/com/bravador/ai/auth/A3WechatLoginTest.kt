@@ -1,0 +1,40 @@
+package com.bravador.ai.auth
+
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.BackendStandIn
+
+/**
+ * A3: a WeChat account the server doesn't know needs a phone: the bind ticket opens the mini
+ * program's phone page, its completion finishes the login, and the same WeChat code then logs in
+ * directly. The mini-program login starts on the same page with flow=login.
+ */
+@RunWith(RobolectricTestRunner::class)
+class A3WechatLoginTest {
+    @Test
+    fun bindsAPhoneThenLogsIn() = runBlocking {
+        BackendStandIn.ensureStarted()
+        val api = BravadorAuthApi()
+        val first = api.wechatLogin("a3-device", "state-1", "wx-code-a3").value!!
+        assertEquals("bind_required", first.status)
+
+        val start = api.wechatMiniPhoneStart("a3-device", first.bindTicket!!).value!!
+        assertEquals("pages/phone-bind/index?session=${start.session}&flow=bind", start.miniProgramPath)
+        // The code the mini program hands back through WXEntryActivity.
+        val completion = OkHttpClient().newCall(Request.Builder()
+            .url("https://web.service.example/__stand-in/wechat-completion?session=${start.session}").build()).execute().use { it.body!!.string() }
+        val finish = api.wechatMiniLoginFinish("a3-device", first.bindTicket!!, start.session, completion)
+        assertEquals("logged_in", finish.value?.status)
+        assertTrue(finish.value!!.login!!.accessToken!!.isNotBlank())
+
+        assertEquals("logged_in", api.wechatLogin("a3-device", "state-2", "wx-code-a3").value?.status)
+        val mini = api.wechatMiniLoginStart("a3-device").value!!
+        assertTrue(mini.miniProgramPath.endsWith("&flow=login"))
+    }
+}
