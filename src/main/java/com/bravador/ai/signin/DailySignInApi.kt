@@ -29,7 +29,7 @@ import com.bravador.ai.logging.AppLogger
  */
 class DailySignInApi {
     private val json = Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
-    private val httpClient = HttpClient(MarketingHttpClientConfigurator(Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }, 6))
+    private val httpClient = HttpClient(MarketingHttpClientConfigurator(Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }))
     private val baseUrlProvider: () -> String = { BuildConfig.API_BASE_URL }
     // One id for this install's process, sent as unique-uuid with every request.
     private val uniqueIdProvider: () -> String = { installId }

@@ -35,7 +35,7 @@ class ToolboxApi(
         else when (val refreshResult = tokenRefresher.call(accessToken)) {
             is Refreshed -> block(refreshResult.accessToken)
             is Failed -> ToolboxResult(message = refreshResult.message, statusCode = refreshResult.statusCode)
-            AuthNone -> result
+            else -> result
         }
     } catch (error: Exception) {
         // Cancellation must propagate, or a cancelled coroutine would be logged and reported as a
