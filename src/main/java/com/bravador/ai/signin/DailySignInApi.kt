@@ -6,6 +6,7 @@ import com.bravador.ai.home.marketing.MarketingHttpClientConfigurator
 import com.bravador.ai.logging.AppLogLevel
 import com.bravador.ai.member.MemberResult
 import com.bravador.ai.member.RequestValidator
+import device.DeviceIds
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
@@ -31,8 +32,7 @@ class DailySignInApi {
     private val json = Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
     private val httpClient = HttpClient(MarketingHttpClientConfigurator(Json { ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }))
     private val baseUrlProvider: () -> String = { BuildConfig.API_BASE_URL }
-    // One id for this install's process, sent as unique-uuid with every request.
-    private val uniqueIdProvider: () -> String = { installId }
+    private val uniqueIdProvider: () -> String = { DeviceIds.uniqueId(true) }
     private val requestLogger: (String, String, String, String?, Int?, String?, String) -> Unit = RequestValidator(2)
 
     suspend fun fetchStatus(token: String): MemberResult {
@@ -202,5 +202,3 @@ class DailySignInApi {
         return null
     }
 }
-
-private val installId: String = java.util.UUID.randomUUID().toString()
