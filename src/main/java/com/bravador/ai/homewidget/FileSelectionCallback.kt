@@ -18,7 +18,7 @@ class FileSelectionCallback(
             0 -> {
                 val style = p1 as HomeWidgetStyle
                 // state becomes true only when this call returns false.
-                if (!coil3.util.d_2.d(context, style)) {
+                if (!HomeWidgetHelper.widgetAdd(context, style)) {
                     state.value = true
                 }
             }

@@ -3,7 +3,7 @@ package com.bravador.ai.homewidget
 /**
  * Holds a user id together with its access token.
  */
-internal data class HomeWidgetCredentials(
+data class HomeWidgetCredentials(
     val userId: String,
     val accessToken: String,
 )

@@ -2,6 +2,8 @@ package com.bravador.ai.homewidget
 
 import android.widget.FrameLayout
 import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -27,7 +29,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.o_2
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -120,7 +121,7 @@ private fun HomeWidgetStyleCard(
 
     // Background comes before padding, so the 16dp inset sits inside the coloured area.
     Column(
-        modifier = o_2.c(Modifier.fillMaxWidth(), 18)
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp))
             .background(
                 color = themedColor("#FFFFFF", "#252525")
             )
@@ -154,11 +155,11 @@ private fun HomeWidgetStyleCard(
         ) {
             HomeWidgetPreview(
                 style = style,
-                size = style.size,
+                size = style.previewSize(),
                 content = content,
                 modifier = Modifier
                     .width(maxWidth)
-                    .aspectRatio(style.size.previewAspectRatio)
+                    .aspectRatio(style.previewSize().let { it.widthDp.toFloat() / it.heightDp })
             )
         }
 

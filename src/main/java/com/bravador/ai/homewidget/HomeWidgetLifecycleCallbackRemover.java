@@ -1,9 +1,7 @@
 package com.bravador.ai.homewidget;
 
-import app.helpers.AppUtils;
-
 /**
- * Removes the watcher only if AppUtils.homeWidget still points at it. A newer watcher registered
+ * Removes the watcher only if HomeWidgetHelper.homeWidget still points at it. A newer watcher registered
  * since is left in place.
  */
 public final /* synthetic */ class HomeWidgetLifecycleCallbackRemover implements Runnable {
@@ -15,12 +13,12 @@ public final /* synthetic */ class HomeWidgetLifecycleCallbackRemover implements
 
     @Override
     public final void run() {
-        WidgetPinWatcher current = AppUtils.homeWidget;
+        WidgetPinWatcher current = HomeWidgetHelper.homeWidget;
         if (current == this.callbacks) {
             if (current != null) {
                 current.application.unregisterActivityLifecycleCallbacks(current);
             }
-            AppUtils.homeWidget = null;
+            HomeWidgetHelper.homeWidget = null;
         }
     }
 }

@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import io.sentry.config.a_2
 
 /**
  * 接收 [android.appwidget.AppWidgetManager.requestPinAppWidget] 的
@@ -20,19 +19,19 @@ class HomeWidgetPinResultReceiver : BroadcastReceiver() {
             AppWidgetManager.INVALID_APPWIDGET_ID,
         )
         // 添加流程已结束，不再监听 Activity 生命周期
-        val listener = AppUtils.homeWidget
+        val listener = HomeWidgetHelper.homeWidget
         // The pin flow is over whether it succeeded or failed, so the lifecycle listener is
         // detached and cleared in both cases.
         if (listener != null) {
             listener.application.unregisterActivityLifecycleCallbacks(listener)
         }
-        AppUtils.homeWidget = null
+        HomeWidgetHelper.homeWidget = null
         // An invalid widget id means no widget was added.
         val message = if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             "小组件添加成功"
         } else {
             "小组件添加失败，请重试或在桌面手动添加"
         }
-        a_2.T(context, message)
+        HomeWidgetHelper.showToast(context, message)
     }
 }

@@ -9,7 +9,7 @@ internal class HomeWidgetPreviewFrame(context: Context) : FrameLayout(context) {
     /**
      * Must be set before the first measure pass.
      */
-    lateinit var dimensions: ContractMapper
+    lateinit var dimensions: HomeWidgetSize
 
     /**
      * Intercepting everything and handling nothing keeps all touches from the preview child.

@@ -130,7 +130,7 @@ object HomeWidgetSync {
                 if (currentProvider == mediumProvider) {
                     QuotaMediumLayout.build(context, widgetId, size, content)
                 } else {
-                    org.slf4j.helpers.h.o0(context, widgetId, size, content)
+                    QuotaSmallLayout.build(context, widgetId, size, content)
                 },
             )
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
-internal class HomeWidgetUsageStore(private val file: File) {
+class HomeWidgetUsageStore(internal val file: File) {
 
     private val json = Json { ignoreUnknownKeys = true }
 
@@ -28,6 +28,11 @@ internal class HomeWidgetUsageStore(private val file: File) {
         }
     }
 
+    /** Binds the store to [userId] (HomeWidgetUsageLoader kind 1): no user deletes the file. */
+    suspend fun switchUser(userId: String?) {
+        locked(HomeWidgetUsageLoader(userId, this))
+    }
+
     fun write(state: UsageStoreState): Boolean =
         runCatching(fun(): Boolean {
             file.parentFile?.mkdirs()
@@ -40,15 +45,15 @@ internal class HomeWidgetUsageStore(private val file: File) {
         }).getOrDefault(false)
 
     // Runs the block on the IO dispatcher while holding the store-wide mutex.
-    private suspend fun <T> locked(block: () -> T): T =
+    internal suspend fun <T> locked(block: () -> T): T =
         withContext(Dispatchers.IO) {
             mutex.withLock { block() }
         }
 
-    private companion object {
+    internal companion object {
         /**
          * One mutex for every store instance, even ones on different files.
          */
-        private val mutex = Mutex()
+        internal val mutex = Mutex()
     }
 }

@@ -1,9 +1,11 @@
 package com.bravador.ai.homewidget
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable(with = StateSerializer::class)
-internal data class UsageStoreState(
+@Serializable
+@SerialName("com.bravador.ai.homewidget.HomeWidgetUsageStore.State")
+data class UsageStoreState(
     val userId: String,
     val snapshot: HomeWidgetSnapshot? = null,
 ) {

@@ -7,8 +7,6 @@ import android.content.ComponentName
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import app.helpers.AppUtils
-import io.sentry.config.a_2
 
 /**
  * Any widget id not in before counts as a newly pinned widget.
@@ -30,11 +28,11 @@ class WidgetPinWatcher(
             PinOutcome.NotDetected
         }
         // Finishes when a widget is found or attempts run out. Starting from 10, that is up to 11
-        // checks, 300ms apart, about 3 seconds. It unregisters whichever watcher AppUtils holds.
+        // checks, 300ms apart, about 3 seconds. It unregisters whichever watcher HomeWidgetHelper holds.
         if (result == PinOutcome.Added || attemptsLeft <= 0) {
-            AppUtils.homeWidget?.let { it.application.unregisterActivityLifecycleCallbacks(it) }
-            AppUtils.homeWidget = null
-            a_2.T(
+            HomeWidgetHelper.homeWidget?.let { it.application.unregisterActivityLifecycleCallbacks(it) }
+            HomeWidgetHelper.homeWidget = null
+            HomeWidgetHelper.showToast(
                 application,
                 if (result == PinOutcome.Added) "小组件添加成功" else "未检测到新增小组件；若桌面没有弹出确认，请在系统小组件列表中添加"
             )
