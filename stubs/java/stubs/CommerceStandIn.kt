@@ -242,6 +242,8 @@ object CommerceStandIn {
             growthEvents += call.body
             call.json(obj("accepted" to true, "touch_id" to call.str("touch_id")))
         }
+        // For the tests: the growth events received so far.
+        r.get("/__stand-in/growth-events") { call -> call.json(JsonArray(growthEvents.toList())) }
         // One campaign: creative images, shown once per signed-in account, and only to a client
         // that supports its action.
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
