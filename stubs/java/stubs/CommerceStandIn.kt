@@ -272,7 +272,7 @@ object CommerceStandIn {
         }
         r.post("/api/commerce/activity/v1/context/sync") { call ->
             environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
-            call.json(obj("success" to true))
+            call.json(obj("success" to true, "synced" to true))
         }
         // Invitation activity (one, always open): each user has a code; an invitee's record goes
         // pending_behavior (bound at login) -> pending_verify (first behaviour) .

@@ -9,7 +9,7 @@ class ContextValueAction(
     private val kind: Int,
 ) : (CarrierPhonePreview) -> Unit {
     override fun invoke(preview: CarrierPhonePreview) {
-        // A carrier that names no agreement page leaves nothing to open.
-        preview.agreementUrl?.let { openAgreementPage(context, it) }
+        // A carrier without a terms page has nothing to open.
+        openAgreementPage(context, preview.agreementUrl ?: return)
     }
 }
