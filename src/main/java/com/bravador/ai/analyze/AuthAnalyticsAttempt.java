@@ -1,7 +1,5 @@
 package com.bravador.ai.analyze;
 
-import androidx.compose.ui.layout.o_2;
-
 import com.bravador.ai.analytics.AnalyticsEvent;
 
 import java.util.LinkedHashMap;
@@ -22,29 +20,31 @@ public final class AuthAnalyticsAttempt {
      * baseParams is captured once here, so later page changes do not affect this attempt's events.
      */
     public AuthAnalyticsAttempt(String authType, String loginMethod, String source) {
-        String id = o_2.e("toString(...)");
-        AuthAnalyticsAttempt$1 report = new AuthAnalyticsAttempt$1(AnalyzeTracker.instance);
+        String id = java.util.UUID.randomUUID().toString();
+        kotlin.jvm.functions.Function1<AnalyticsEvent, kotlin.Unit> report = event -> {
+            AnalyzeTracker.INSTANCE.record(event);
+            return kotlin.Unit.INSTANCE;
+        };
         this.authType = authType;
         this.loginMethod = loginMethod;
         this.source = source;
         flowId = id;
         reporter = report;
-        PageTracker pageTracker = PageTracker.instance;
-        baseParams = kotlin.collections.MapsKt.plus(pageTracker.commonParams(), (Map) pageTracker.currentParams);
+        baseParams = new LinkedHashMap(PageTracker.INSTANCE.currentMetadata());
         // sms_code attempts open with "requested"; every other auth type opens with "started".
         track(authType.equals("sms_code") ? "requested" : "started", "request", "pending", null);
     }
 
     public final void track(String outcome, String stage, String result, String reason) {
-        AnalyzeTracker tracker = AnalyzeTracker.instance;
-        String eventName = androidx.activity.a_2.m("auth_", authType, "_", outcome);
+        AnalyzeTracker tracker = AnalyzeTracker.INSTANCE;
+        String eventName = "auth_" + authType + "_" + outcome;
         String method;
         String id;
         // Method and flow id are each sent under two keys; reason_code may be null.
         Map params = kotlin.collections.MapsKt.mapOf(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
                 new Pair<>("stage", stage), new Pair<>("result", result), new Pair<>("reason_code", reason),
                 new Pair<>("flow_id", id = this.flowId), new Pair<>("attempt_id", id));
-        AnalyticsEvent event = AnalyzeTracker.buildEvent(tracker, "auth", "login", eventName, kotlin.collections.MapsKt.plus(baseParams, params), 16);
+        AnalyticsEvent event = tracker.createEvent("auth", "login", eventName, kotlin.collections.MapsKt.plus(baseParams, params), System.currentTimeMillis());
         reporter.invoke(event);
     }
 
