@@ -35,7 +35,7 @@ class DailySignInApi {
     private val uniqueIdProvider: () -> String = { DeviceIds.uniqueId(true) }
     private val requestLogger: (String, String, String, String?, Int?, String?, String) -> Unit = RequestValidator(2)
 
-    suspend fun fetchStatus(token: String): MemberResult {
+    suspend fun fetchStatus(token: String): MemberResult<DailySignInStatusResponse> {
         val method = "fetchDailySignInStatus"
         val httpMethod = "GET"
         val path = "/api/commerce/activity/v1/sign-in/status"
@@ -104,7 +104,7 @@ class DailySignInApi {
         }
     }
 
-    suspend fun signIn(token: String, requestNo: String): MemberResult {
+    suspend fun signIn(token: String, requestNo: String): MemberResult<DailySignInResponse> {
         val path = "/api/commerce/activity/v1/sign-in"
         val method = "dailySignIn"
         val httpMethod = "POST"

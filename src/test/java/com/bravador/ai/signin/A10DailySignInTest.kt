@@ -16,15 +16,15 @@ class A10DailySignInTest {
         val token = accessTokenFor("13800138010")
         val api = DailySignInApi()
 
-        val before = api.fetchStatus(token).value as DailySignInStatusResponse
+        val before = api.fetchStatus(token).value!!
         assertEquals("unsigned", before.results.single().signInResult)
 
         val first = api.signIn(token, "req-1")
         assertTrue(first.message, first.isSuccess)
-        assertEquals("success", (first.value as DailySignInResponse).results.single().signInResult)
-        assertEquals("already_signed", (api.signIn(token, "req-2").value as DailySignInResponse).results.single().signInResult)
+        assertEquals("success", first.value!!.results.single().signInResult)
+        assertEquals("already_signed", api.signIn(token, "req-2").value!!.results.single().signInResult)
 
-        val after = api.fetchStatus(token).value as DailySignInStatusResponse
+        val after = api.fetchStatus(token).value!!
         assertEquals("signed", after.results.single().signInResult)
     }
 }

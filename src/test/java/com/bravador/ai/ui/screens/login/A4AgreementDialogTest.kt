@@ -37,7 +37,8 @@ class A4AgreementDialogTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val root = ((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
         fun all() = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
         fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
