@@ -242,6 +242,8 @@ object CommerceStandIn {
             growthEvents += call.body
             call.json(obj("accepted" to true, "touch_id" to call.str("touch_id")))
         }
+        // For the tests: the growth events received so far.
+        r.get("/__stand-in/growth-events") { call -> call.json(JsonArray(growthEvents.toList())) }
         // One campaign: creative images, shown once per signed-in account, and only to a client
         // that supports its action.
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
@@ -270,7 +272,7 @@ object CommerceStandIn {
         }
         r.post("/api/commerce/activity/v1/context/sync") { call ->
             environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
-            call.json(obj("success" to true))
+            call.json(obj("success" to true, "synced" to true))
         }
         // Invitation activity (one, always open): each user has a code; an invitee's record goes
         // pending_behavior (bound at login) -> pending_verify (first behaviour) .
