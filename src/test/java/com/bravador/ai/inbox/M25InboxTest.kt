@@ -1,6 +1,7 @@
 package com.bravador.ai.inbox
 
-import com.bravador.ai.user.loggedInStore
+import com.bravador.ai.chat.signIn
+import com.bravador.ai.member.MemberApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,17 +9,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.InboxStandIn
 
 /** M25: the inbox lists a category, opening a message marks it read, then all are marked read. */
 @RunWith(RobolectricTestRunner::class)
 class M25InboxTest {
     @Test
     fun listsByCategoryAndMarksRead() = runBlocking {
-        val session = loggedInStore("13800138025").snapshot()
-        InboxStandIn.post(session.userId, "order", "订单待支付", "请在 30 分钟内完成支付")
-        InboxStandIn.post(session.userId, "benefit", "签到奖励", "已到账")
-        val store = InboxStore(api = InboxApi(null), loginToken = session.getAccessToken())
+        // A new account gets a welcome message; an order left unpaid adds an order message.
+        val token = signIn("13800138025")
+        val api = MemberApi()
+        assertTrue(api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").isSuccess)
+        val store = InboxStore(api = InboxApi(null), loginToken = token)
 
         store.load(nextFilter = "order", append = false)
         assertEquals(listOf("订单待支付"), store.items.map { it.title })
