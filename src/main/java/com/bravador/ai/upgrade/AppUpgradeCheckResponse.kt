@@ -1,5 +1,6 @@
 package com.bravador.ai.upgrade
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AppUpgradeCheckResponse(
-  val updateAvailable: Boolean,
-  val updateType: String,
-  val checkIntervalSeconds: Long = 24 * 60 * 60,
-  val remindIntervalSeconds: Long = 24 * 60 * 60,
+  @SerialName("update_available") val updateAvailable: Boolean,
+  @SerialName("update_type") val updateType: String,
+  @SerialName("check_interval_seconds") val checkIntervalSeconds: Long = 24 * 60 * 60,
+  @SerialName("remind_interval_seconds") val remindIntervalSeconds: Long = 24 * 60 * 60,
   val release: AppUpgradeRelease? = null,
 )

@@ -1,5 +1,6 @@
 package com.bravador.ai.upgrade
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,14 +9,14 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AppUpgradeRelease(
   val id: String,
-  val versionName: String,
-  val buildNumber: Long,
+  @SerialName("version_name") val versionName: String,
+  @SerialName("build_number") val buildNumber: Long,
   val title: String,
-  val releaseNotes: List<AppUpgradeReleaseNote>,
-  val storeUrl: String,
-  val fallbackUrl: String? = null,
-  val publishedAt: String,
-  val deliveryMode: String = "store",
-  val downloadPolicy: String = "manual",
+  @SerialName("release_notes") val releaseNotes: List<AppUpgradeReleaseNote>,
+  @SerialName("store_url") val storeUrl: String,
+  @SerialName("fallback_url") val fallbackUrl: String? = null,
+  @SerialName("published_at") val publishedAt: String,
+  @SerialName("delivery_mode") val deliveryMode: String = "store",
+  @SerialName("download_policy") val downloadPolicy: String = "manual",
   val apk: AppUpgradeApk? = null,
 )
