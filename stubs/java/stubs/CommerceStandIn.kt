@@ -19,6 +19,8 @@ object CommerceStandIn {
     private val feedback = CopyOnWriteArrayList<JsonObject>()
     private val growthEvents = CopyOnWriteArrayList<JsonObject>()
     private val participations = ConcurrentHashMap<String, String>()  // user:activity -> request_no
+    private val promotionRequests = ConcurrentHashMap<String, String>()  // user -> mobile-login request_no
+    private const val MOBILE_COUPON = "mobile_download_send_coupon_activity"
     private val invitations = ConcurrentHashMap<String, MutableMap<String, Any?>>() // user -> state
     private val environments = ConcurrentHashMap<String, JsonObject>()
     private val popupsShown: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -256,12 +258,20 @@ object CommerceStandIn {
                 "frequency_rule" to obj("mode" to "once"),
             )))
         }
+        // Mobile-login promotion: one download-coupon claim per user, under the request number mobile-login issued.
         r.get("/api/v0/mobile-promotion/status") { call ->
             val user = AuthStandIn.user(call)
-            val done = user != null && participations.containsKey(user.id + ":mobile_login")
-            call.json(obj("status" to if (done) "participated" else "eligible", "eligible" to !done, "userId" to user?.id, "type" to "mobile_login"))
+            val done = user != null && participations.containsKey(user.id + ":" + MOBILE_COUPON)
+            call.json(obj("status" to if (done) "participated" else "eligible", "eligible" to (user != null && !done), "userId" to user?.id,
+                "type" to MOBILE_COUPON, "requestNo" to user?.let { promotionRequests[it.id] }))
         }
-        r.post("/api/v0/mobile-promotion/mobile-login") { call -> call.json(obj("status" to "eligible", "eligible" to true, "type" to "mobile_login", "requestNo" to newId("req"))) }
+        r.post("/api/v0/mobile-promotion/mobile-login") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val done = participations.containsKey(user.id + ":" + MOBILE_COUPON)
+            val requestNo = promotionRequests.getOrPut(user.id) { newId("req") }
+            call.json(obj("status" to if (done) "participated" else "eligible", "eligible" to !done, "userId" to user.id,
+                "type" to MOBILE_COUPON, "requestNo" to requestNo))
+        }
         r.post("/api/commerce/activity/v1/participate") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
             val key = user.id + ":" + (call.str("activity_type") ?: "unknown")

@@ -8,7 +8,7 @@ public enum HomeTab {
     Toolbox("toolbox");
     
     private static final EnumEntries<HomeTab> entries = EnumEntriesKt.enumEntries(values());
-    public static final HomeTabDefaults Companion = new HomeTabDefaults();
+    public static final HomeTabDefaults Companion = HomeTabDefaults.INSTANCE;
     /**
      * specValue is the lowercase string for each tab, separate from the constant name, so renaming
      * a constant leaves it unchanged.

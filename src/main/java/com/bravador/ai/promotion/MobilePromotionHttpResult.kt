@@ -1,10 +1,7 @@
 package com.bravador.ai.promotion
 
-/**
- * value is untyped, so callers must cast it themselves.
- */
-internal data class MobilePromotionHttpResult(
+internal data class MobilePromotionHttpResult<T>(
     val statusCode: Int?,
-    val value: Any?,
+    val value: T?,
     val retryable: Boolean,
 )

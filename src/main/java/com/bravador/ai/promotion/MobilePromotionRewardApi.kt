@@ -26,7 +26,7 @@ import java.util.concurrent.CancellationException
 /**
  * Every call returns a result object rather than throwing; only cancellation escapes.
  */
-class MobilePromotionRewardApi(
+internal class MobilePromotionRewardApi(
     private val json: Json = Json { ignoreUnknownKeys = true },
     private val httpClient: HttpClient = HttpClient {
         install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
@@ -161,7 +161,7 @@ class MobilePromotionRewardApi(
         // including empty, is neither.
         return MobilePromotionClaimResult(
             claimed = claimedText == "success" || claimedText == "already_participated",
-            success = claimedText == "success",
+            freshlyClaimed = claimedText == "success",
             retryable = result.retryable,
             statusCode = result.statusCode
         )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 internal class MobilePromotionRewardCoordinator(
     private val api: MobilePromotionRewardApi,
-    private val persistence: MobilePromotionRewardStorage,
+    val persistence: MobilePromotionRewardStorage,
     private val retryDelayMillis: List<Int> = AppConstants.retryDelaysMs,
     private val timeoutMs: Int = 30_000
 ) {
@@ -28,13 +28,13 @@ internal class MobilePromotionRewardCoordinator(
         val normalizedUid = uid.trim()
 
         // A stored announcement for this user makes the run announceable without calling the API.
-        val announcement = persistence.loadParameters(KEY_FRESH_SUCCESS_ANNOUNCEMENT)
+        val announcement = persistence.readParameters(KEY_FRESH_SUCCESS_ANNOUNCEMENT)
             ?.takeIf { it.userId == normalizedUid }
         if (announcement != null) {
             return MobilePromotionRewardRunResult(announceable = true)
         }
 
-        val savedParameters = persistence.loadParameters(KEY_PENDING).takeIf { it?.userId == normalizedUid }
+        val savedParameters = persistence.readParameters(KEY_PENDING).takeIf { it?.userId == normalizedUid }
         val response = if (trigger == MobilePromotionRewardTrigger.LoginOrLaunch) {
             api.mobileLogin(deviceId)
         } else {
@@ -46,7 +46,7 @@ internal class MobilePromotionRewardCoordinator(
 
         // Parameters from the response count only when the call succeeded and they name
         // the current user, the download coupon activity and a request number.
-        val body = response.body
+        val body = response.value
         val freshParameters = if (response.statusCode in VALID_HTTP_RANGE && body != null && body.eligible) {
             val responseUserId = body.userId.orEmpty().trim()
             val responseActivityType = body.activityType.orEmpty().trim()

@@ -13,8 +13,8 @@ internal class MobilePromotionRewardStorage(
     /**
      * Ignoring unknown keys lets either format decode despite extra fields.
      */
-    private val json: Json = Json { ignoreUnknownKeys = true }
-    private val preferences: SharedPreferences = context.applicationContext.getSharedPreferences(
+    val json: Json = Json { ignoreUnknownKeys = true }
+    val preferences: SharedPreferences = context.applicationContext.getSharedPreferences(
         MOBILE_PROMOTION_PREFERENCES,
         Context.MODE_PRIVATE,
     )

@@ -68,9 +68,9 @@ internal fun homeV2ForegroundPromotionEffect(
     // True only on the chat tab with no drawer, route, sheet, preview or editor covering it.
     val mainChatReady = uiState.value.selectedTab == HomeTab.Chat &&
         !uiState.value.isDrawerOpen &&
-        !uiState.value.isWebBrowser() &&
-        !uiState.value.isSettingsRoute() &&
-        !uiState.value.isSearchRoute() &&
+        !uiState.value.isWebBrowser &&
+        !uiState.value.isSettingsRoute &&
+        !uiState.value.isSearchRoute &&
         !isSheetChatOpen &&
         multiChatModelSheetMode.value == null &&
         !multiChatInfoPresented.value &&
@@ -80,7 +80,7 @@ internal fun homeV2ForegroundPromotionEffect(
         editingHistorySession.value == null
 
     val freshAnnouncement = mobilePromotionRewardCoordinator.persistence
-        .loadParameters("mobile_promotion_reward_fresh_success_announcement")
+        .readParameters("mobile_promotion_reward_fresh_success_announcement")
         ?.takeIf { it.userId == userId.trim() }
     if (freshAnnouncement != null && mainChatReady) {
         dailyMeituanCouponGuideStore.markCouponGuideShown()
@@ -89,7 +89,7 @@ internal fun homeV2ForegroundPromotionEffect(
         // removed.
         if (
             mobilePromotionRewardCoordinator.persistence
-                .loadParameters("mobile_promotion_reward_fresh_success_announcement")
+                .readParameters("mobile_promotion_reward_fresh_success_announcement")
                 ?.requestNo == freshAnnouncement.requestNo
         ) {
             mobilePromotionRewardCoordinator.persistence.preferences.edit()
@@ -99,7 +99,7 @@ internal fun homeV2ForegroundPromotionEffect(
         showMobilePromotionReward.value = true
         return
     }
-    val couponGuideShown = dailyMeituanCouponGuideStore.prefs.getBoolean(
+    val couponGuideShown = dailyMeituanCouponGuideStore.preferences.getBoolean(
         "home_meituan_coupon_guide_has_shown",
         false
     )

@@ -34,15 +34,15 @@ internal suspend fun homeV2MobilePromotionRewardEffect(
     }
     val result = mobilePromotionRewardCoordinator.run(
         trigger = registerTrigger,
-        sessionToken = accessToken,
-        userId = userId
+        deviceId = accessToken,
+        uid = userId
     )
     // Set only after run returns; if run throws, both flags stay false.
     hasRegisteredMobilePromotionLogin.value = true
     mobilePromotionRewardCheckCompleted.value = true
     // A fullscreen reward uses up the coupon guide slot, so the guide is marked shown and hidden
     // to avoid two overlays.
-    if (result.shouldShowFullscreen) {
+    if (result.announceable) {
         dailyMeituanCouponGuideStore.markCouponGuideShown()
         showDailyMeituanCouponGuide.value = false
     }
