@@ -65,9 +65,11 @@ object ChatStandIn {
     )
 
     private val templates = listOf(
-        obj("id" to 1, "title" to "水彩风景", "category" to "art", "generation_mode" to "text_to_image", "prompt" to "一幅水彩风格的山间湖泊", "cover_url" to "https://cos.stand-in.example/static/templates/1.png"),
-        obj("id" to 2, "title" to "证件照", "category" to "photo", "generation_mode" to "image_to_image", "prompt" to "把这张照片做成白底证件照", "cover_url" to "https://cos.stand-in.example/static/templates/2.png"),
+        obj("id" to 1, "template_key" to "watercolor", "title" to "水彩风景", "category" to "illustration", "is_featured" to true, "locale" to "zh-CN", "updated_at" to "2026-01-01T00:00:00Z", "generation_mode" to "text_to_image", "prompt" to "一幅水彩风格的山间湖泊", "cover_url" to "https://cos.stand-in.example/static/templates/1.png"),
+        obj("id" to 2, "template_key" to "id_photo", "title" to "证件照", "category" to "portrait", "is_featured" to false, "locale" to "zh-CN", "updated_at" to "2026-01-01T00:00:00Z", "generation_mode" to "image_to_image", "prompt" to "把这张照片做成白底证件照", "cover_url" to "https://cos.stand-in.example/static/templates/2.png"),
     )
+
+    private val blockedWords = listOf("违禁品")
 
     /** The reply the stand-in model gives: made from the prompt, nothing canned beyond the frame. */
     fun replyTo(prompt: String, model: String?): String {
@@ -139,6 +141,12 @@ object ChatStandIn {
             room.activeRuns[runId] = obj("run_id" to runId, "status" to "RUNNING", "client_message_id" to clientMessageId, "assistant_message_id" to reply.id)
             val base = mapOf("run_id" to runId, "message_id" to reply.id, "assistant_message_id" to reply.id, "request_message_id" to user.id, "model_name" to reply.modelName, "role" to "assistant")
             emit(room, "assistant_message_started", base)
+            // Moderation: a prompt with a blocked word gets no reply text, the reply ends as risky.
+            if (blockedWords.any { it in user.content }) {
+                reply.status = "risky"
+                emit(room, "assistant_message_finished", base + mapOf("content" to "", "status" to "risky", "reason" to "sensitive_content"))
+                continue
+            }
             for (chunk in replyTo(user.content, reply.modelName).chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }
                 reply.content += chunk

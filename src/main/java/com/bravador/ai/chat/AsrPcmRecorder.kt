@@ -15,24 +15,24 @@ import kotlin.concurrent.thread
  * - 停止后由调用方调用 [AsrPcmRecorder.stopAndGetPcm] 获取完整 PCM 字节流。
  */
 class AsrPcmRecorder {
-    private var buffer = ChatStreamRegistry(7)
-    private val bufferLock = Any()
+    internal var buffer = java.io.ByteArrayOutputStream()
+    internal val bufferLock = Any()
 
     /**
      * Volatile because the capture thread reads it in its loop while start and stop write it from
      * the caller's thread. The capture thread also clears it when a read fails.
      */
-    @Volatile private var recording = false
+    @Volatile internal var recording = false
 
-    private var recordThread: Thread? = null
+    internal var recordThread: Thread? = null
     private var audioRecord: AudioRecord? = null
     private var gainControl: AutomaticGainControl? = null
 
     /** @throws IllegalStateException 当 AudioRecord 无法创建或初始化失败时抛出异常 */
     @SuppressLint("MissingPermission")
     fun start(
-        onError: AsrPcmErrorListener? = null,
-        onPcm: PresignedDownloadUrlTask,
+        onPcm: (Int) -> Unit,
+        onError: (() -> Unit)? = null,
     ) {
         val sampleRate = 16000
         val channelConfig = AudioFormat.CHANNEL_IN_MONO
@@ -94,7 +94,7 @@ class AsrPcmRecorder {
             }
 
         // A fresh buffer per start keeps bytes from an earlier recording out of this one.
-        buffer = ChatStreamRegistry(7)
+        buffer = java.io.ByteArrayOutputStream()
         // Set before starting the thread so its loop does not exit at once.
         recording = true
         rec.startRecording()
@@ -105,21 +105,32 @@ class AsrPcmRecorder {
                 while (recording) {
                     val n = rec.read(buf, 0, buf.size)
                     if (n > 0) {
-                        // 先上报 PCM 给调用方，再写入缓存
-                        onPcm(buf, n)
-                        synchronized(bufferLock) { buffer.store.write(buf, 0, n) }
+                        // 先上报音量（本块的峰值，0..100）给调用方，再写入缓存
+                        onPcm(pcmLevel(buf, n))
+                        synchronized(bufferLock) { buffer.write(buf, 0, n) }
                     } else if (n <= 0) {
                         // Any read result of zero or less ends the loop and is reported once
                         // through onError.
                         recording = false
-                        onError?.onComplete(IllegalStateException("AudioRecord read ended with $n"))
+                        onError?.invoke()
                     }
                 }
             } catch (t: Throwable) {
                 recording = false
-                onError?.onComplete(t)
+                onError?.invoke()
             }
         }
+    }
+
+    /** The loudest 16-bit little-endian sample of the first [n] bytes, scaled to 0..100. */
+    private fun pcmLevel(buf: ByteArray, n: Int): Int {
+        var peak = 0
+        var i = 0
+        while (i + 1 < n) {
+            peak = maxOf(peak, kotlin.math.abs(((buf[i].toInt() and 0xFF) or (buf[i + 1].toInt() shl 8)).toShort().toInt()))
+            i += 2
+        }
+        return (peak * 100 / 32768).coerceIn(0, 100)
     }
 
     fun stopRecording() {
@@ -135,7 +146,7 @@ class AsrPcmRecorder {
         recordThread = null
         var pcm: ByteArray
         synchronized(bufferLock) {
-            pcm = buffer.store.toByteArray()
+            pcm = buffer.toByteArray()
         }
         if (pcm.size >= 2) {
             var maxAbs = 0

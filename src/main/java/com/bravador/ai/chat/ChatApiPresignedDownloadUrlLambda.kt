@@ -27,12 +27,12 @@ internal class ChatApiPresignedDownloadUrlLambda(
                 put("expires_in", JsonPrimitive(1728000))
             }.toString()
             val response = chatApi.sendRequest(
-                workflow = "presignedDownload",
-                path = "/api/v0/cos/presigned-download-url",
+                operation = "presignedDownload",
+                url = "/api/v0/cos/presigned-download-url",
                 method = "POST",
                 accessToken = accessToken,
-                traceId = traceId,
-                body = body
+                operationId = traceId,
+                jsonBody = body
             )
             val status = response.statusCode
             val bodyText = response.body
@@ -48,8 +48,8 @@ internal class ChatApiPresignedDownloadUrlLambda(
                     )
                 }
                 ChatServiceResult(
-                    success = false,
-                    error = chatApi.extractErrorMessage(bodyText) ?: chatApi.httpErrorMessage(status),
+                    isSuccess = false,
+                    message = chatApi.extractErrorMessage(bodyText) ?: chatApi.httpErrorMessage(status),
                     statusCode = status
                 )
             } else {
@@ -57,8 +57,8 @@ internal class ChatApiPresignedDownloadUrlLambda(
                 // First non-blank of "download_url" and "url", otherwise empty
                 val downloadUrl =
                     listOf(
-                        json?.let { chatApi.getStringField("download_url", it) },
-                        json?.let { chatApi.getStringField("url", it) }
+                        json?.let { ChatApi.getStringField("download_url", it) },
+                        json?.let { ChatApi.getStringField("url", it) }
                     ).firstOrNull { !it.isNullOrBlank() }.orEmpty()
                 // A 2xx reply with no usable URL still counts as a failure. Unlike the
                 // HTTP-failure branch, it carries no status code.
@@ -67,11 +67,11 @@ internal class ChatApiPresignedDownloadUrlLambda(
                         malformedLogMessage(traceId, chatApi, start)
                     }
                     ChatServiceResult(
-                        success = false,
-                        error = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
+                        isSuccess = false,
+                        message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
                     )
                 } else {
-                    ChatServiceResult(success = true, data = downloadUrl, statusCode = status)
+                    ChatServiceResult(isSuccess = true, value = downloadUrl, statusCode = status)
                 }
             }
         } catch (error: CancellationException) {
@@ -83,8 +83,8 @@ internal class ChatApiPresignedDownloadUrlLambda(
                 exceptionLogMessage(traceId, chatApi, start, error)
             }
             ChatServiceResult(
-                success = false,
-                error = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
+                isSuccess = false,
+                message = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"
             )
         }
     }
@@ -93,7 +93,7 @@ internal class ChatApiPresignedDownloadUrlLambda(
         /**
          * Only the body length in characters is logged, never the body text.
          */
-        fun failureLogMessage(traceId: String, response: HttpResponse, chatApi: ChatApi, start: Long): String {
+        fun failureLogMessage(traceId: String, response: ChatApi.HttpResponse, chatApi: ChatApi, start: Long): String {
             val status = response.statusCode
             val durationMs = ChatApi.elapsedMillis(chatApi = chatApi, start = start)
             val bodyBytes = response.body.length

@@ -316,7 +316,13 @@ class ChatController(
                 }
             }
             ChatRoomEventType.AssistantMessageFinished -> {
-                finishMessage(assistant, ChatMessageStatus.fromWire(field("status")) ?: ChatMessageStatus.Finished)
+                val status = ChatMessageStatus.fromWire(field("status")) ?: ChatMessageStatus.Finished
+                if (status == ChatMessageStatus.Risky) {
+                    uiState.update(ChatRiskyResponseUpdate(RiskyMessage(content = field("message"), reason = field("reason"), modelName = field("model_name"))))
+                    updateMessage(assistant) { it.copy(generating = false) }
+                } else {
+                    finishMessage(assistant, status)
+                }
             }
             ChatRoomEventType.SessionTitleUpdated -> {
                 field("title")?.let { title -> uiState.update { it.copy(title = title) } }
@@ -354,6 +360,8 @@ class ChatController(
         updateMessage(messageId) { message ->
             val current = message.subMessages.filterIsInstance<ChatSubMessage>().lastOrNull()?.status
             val finalStatus = status ?: current?.takeUnless { it.isActive() } ?: ChatMessageStatus.Finished
+            // A reply held back as risky keeps only its notice.
+            if (message.isRisky) return@updateMessage message.copy(generating = false)
             message.copy(
                 generating = false,
                 isRisky = message.isRisky || finalStatus == ChatMessageStatus.Risky,
@@ -635,6 +643,13 @@ class ChatController(
         }
     }
 
+    /** Resolves a stored file to a presigned download URL (the result's value); a 401 asks for sign-in. */
+    suspend fun resolveFileReference(accessToken: String, fileId: String, onAuthRequired: () -> Unit = {}): ChatServiceResult {
+        val result = ChatApiPresignedDownloadUrlLambda(service, accessToken, fileId)()
+        if (result.statusCode == 401) onAuthRequired()
+        return result
+    }
+
     // ---- attachments ----
 
     /** Adds a picked file to the composer and uploads it (a zip archive: each member). */
@@ -748,6 +763,10 @@ class ChatController(
 
         /** The state with a composer error, shown as a toast. */
         fun withComposerError(state: ChatState, message: String): ChatState = withSelectedModel(state, message)
+
+        /** Rewrites the assistant replies still being generated; other messages stay as they are. */
+        fun transformPendingAssistants(messages: List<ChatMessage>, transform: (ChatMessage) -> ChatMessage): List<ChatMessage> =
+            messages.map { if (it.role == ChatMessageRole.Assistant && it.generating) transform(it) else it }
 
         fun shortId(id: String?): String = id?.takeLast(8) ?: "null"
 

@@ -15,3 +15,6 @@ data class ChatHistoryPage(
     @SerialName("pinned_session_ids") val pinnedSessionIds: List<String> = emptyList(),
     @SerialName("search_scope") val searchScope: ChatHistorySearchScope? = null,
 )
+
+/** The cached history records name the page HistoryPage. */
+typealias HistoryPage = ChatHistoryPage

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class ChatImageTemplateDetail(
     val id: Int,
     val prompt: String,
-    val generationMode: ChatImageTemplateGenerationMode,
+    @SerialName("generation_mode") val generationMode: ChatImageTemplateGenerationMode,
 )

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,13 +10,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ChatImageTemplateListItem(
     val id: Int,
-    val templateKey: String,
+    @SerialName("template_key") val templateKey: String,
     val title: String,
     val description: String? = null,
-    val coverUrl: String,
+    @SerialName("cover_url") val coverUrl: String,
     val category: ChatImageTemplateCategory,
-    val generationMode: ChatImageTemplateGenerationMode,
-    val isFeatured: Boolean,
+    @SerialName("generation_mode") val generationMode: ChatImageTemplateGenerationMode,
+    @SerialName("is_featured") val isFeatured: Boolean,
     val locale: String,
-    val updatedAt: String,
+    @SerialName("updated_at") val updatedAt: String,
 )

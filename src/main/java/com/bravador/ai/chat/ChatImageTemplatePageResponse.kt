@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ChatImageTemplatePageResponse(
-    val items: List<ChatImageTemplate>,
+    val items: List<ChatImageTemplateListItem>,
     val total: Int,
     val page: Int,
     @SerialName("page_size") val pageSize: Int,

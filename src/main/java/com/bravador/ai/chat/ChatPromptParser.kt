@@ -23,7 +23,7 @@ internal object ChatPromptParser {
             return null
         }
         // The query is capped at 80 characters.
-        return VideoSearchIntent(query = topic.take(80))
+        return VideoSearchIntent(keyword = topic.take(80))
     }
 
     fun isBlankAskInput(

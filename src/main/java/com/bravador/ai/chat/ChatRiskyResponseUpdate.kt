@@ -13,7 +13,7 @@ internal class ChatRiskyResponseUpdate(
         )
     }
 
-    private fun markRisky(assistant: ChatAssistantMessage): ChatAssistantMessage {
+    private fun markRisky(assistant: ChatMessage): ChatMessage {
         // Without a server-supplied id, a nanoTime-based id keeps the synthetic error entry
         // distinct.
         val riskyId = errorInfo.messageId ?: "risky_${System.nanoTime()}"

@@ -96,7 +96,7 @@ internal class TencentAsrVoiceRecognizer(
             // and does not report twice.
             this.callbacks = null
             recognizer = null
-            callbacks.onError(NetworkErrors.userMessageFor("语音识别失败，请重试", error))
+            callbacks.onError(NetworkErrors.userMessageFor("语音识别失败，请重试", error).orEmpty())
         }
     }
 
@@ -108,7 +108,7 @@ internal class TencentAsrVoiceRecognizer(
             setOf(TencentVoiceCapability.Asr),
             forceRefresh,
         )
-        val credentials = result.value
+        val credentials = result.value as? com.bravador.ai.chat.voice.TencentVoiceCredentials
         if (credentials != null) {
             return TencentAsrCredentialResolution(
                 credentials = TencentAsrCredentials(
@@ -122,7 +122,7 @@ internal class TencentAsrVoiceRecognizer(
         AppLogger.error("VoiceASR") { "credentials unavailable: ${result.message}" }
         return TencentAsrCredentialResolution(
             credentials = null,
-            userMessage = result.message?.takeIf { message -> message.isNotBlank() },
+            failureMessage = result.message?.takeIf { message -> message.isNotBlank() },
         )
     }
 
@@ -184,7 +184,7 @@ internal class TencentAsrVoiceRecognizer(
 
             when {
                 exception != null -> {
-                    callback?.onError(NetworkErrors.userMessageFor("语音识别失败，请重试", exception))
+                    callback?.onError(NetworkErrors.userMessageFor("语音识别失败，请重试", exception).orEmpty())
                 }
 
                 // A blank result ends as Idle without calling onResult.
@@ -214,7 +214,7 @@ internal class TencentAsrVoiceRecognizer(
                 release()
                 recordThread = null
                 synchronized(bufferLock) {
-                    buffer.value.reset()
+                    buffer.reset()
                 }
             }
         } catch (error: Exception) {
@@ -293,7 +293,7 @@ internal class TencentAsrVoiceRecognizer(
                 if (credentials == null) {
                     // The error is reported only if no newer session has started.
                     if (isCurrentSession(sessionId)) {
-                        callback.onError(resolution.userMessage ?: "语音识别未配置")
+                        callback.onError(resolution.failureMessage ?: "语音识别未配置")
                     }
                 } else {
                     startRecognize(credentials, callback, false, sessionId, pcm)

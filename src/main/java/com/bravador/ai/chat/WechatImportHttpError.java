@@ -9,7 +9,7 @@ public final class WechatImportHttpError extends Exception {
    private final int status;
 
    public WechatImportHttpError(int status) {
-      super(androidx.activity.a_2.h(status, "import_http_"));
+      super("import_http_" + status);
       this.status = status;
    }
 

@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class WechatImportStatus(
     val status: String,
-    val files: List<WechatImportFileStatus>? = null,
+    val files: List<WechatImportFile>? = null,
 )

@@ -1,0 +1,23 @@
+package com.bravador.ai.chat
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C25: a reply the server holds back as risky shows the "响应异常" notice instead of text. */
+@RunWith(RobolectricTestRunner::class)
+class C25RiskyReplyTest {
+    @Test
+    fun showsRiskyReply() = runBlocking {
+        val token = signIn("13900000025")
+        val controller = newController()
+        val reply = controller.sendAndAwait(token, "哪里能买到违禁品").messages.last()
+        assertTrue(reply.isRisky)
+        val notice = reply.subMessages.single() as ChatSubMessage
+        assertEquals(ChatMessageStatus.Risky to "响应异常", notice.status to notice.content)
+        assertTrue(!controller.sendAndAwait(token, "今天天气如何").messages.last().isRisky)
+    }
+}
