@@ -1,12 +1,12 @@
 package com.bravador.ai.chat
 
 /**
- * Lets cancelEditingMessage be passed where a plain () -> Unit is expected.
+ * Lets cancelEditing be passed where a plain () -> Unit is expected.
  */
 internal class CancelEditingMessageCallback(
     private val chatController: ChatController,
 ) : () -> Unit {
     override fun invoke() {
-        chatController.cancelEditingMessage()
+        chatController.cancelEditing()
     }
 }

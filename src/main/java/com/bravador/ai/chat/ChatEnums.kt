@@ -18,3 +18,19 @@ enum class ChatMessageBodyTone { Primary, Secondary, Error, Tool, Status }
 enum class ChatReadAloudPhase { Preparing, Playing }
 
 enum class ChatGenerationHapticEvent { Started, Finished }
+
+enum class ChatAssistantActionIconSlot { ActionButton, Menu }
+
+enum class ChatCodeHighlightKind { Comment, Keyword, StringLiteral, Number, Property, Function }
+
+enum class ChatComposerPlusSheetPage { Main, PhotoPicker }
+
+enum class ChatImageDisplayScaleMode { CenterInside, CenterCrop }
+
+enum class ChatMarkdownMermaidMode { Diagram, Code }
+
+enum class ChatReadAloudAction { Start, Stop }
+
+enum class ChatThoughtProcessStepKind { Reasoning, Search, Page, File, Archive, Tool }
+
+enum class ChatVoicePermissionResultAction { ReturnToIdle, ShowPermissionDenied }

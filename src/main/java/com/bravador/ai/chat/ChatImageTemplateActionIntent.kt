@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-data class ChatImageTemplateActionIntent(
+internal data class ChatImageTemplateActionIntent(
   val selection: ChatImageTemplateSelection,
   val action: ChatImageTemplateIntentAction
 )

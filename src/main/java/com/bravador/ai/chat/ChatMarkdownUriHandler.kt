@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import androidx.compose.ui.platform.UriHandler
+import navigation.ValueCallback2
 
 internal class ChatMarkdownUriHandler(
     private val onOpenWebUrl: ValueCallback2

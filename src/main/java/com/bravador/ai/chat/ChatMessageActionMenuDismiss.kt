@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import navigation.ActionCallback
+
 /**
  * Only invokes the callback; no menu state is changed here.
  */

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-fun fromWireValue(
+internal fun fromWireValue(
     value: String?,
 ): ChatParallelInsightKind? {
     // Null or unknown values yield null. If several kinds share a wire value, the first one

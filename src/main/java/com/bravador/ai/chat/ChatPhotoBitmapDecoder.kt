@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 
-private fun decodePhotoBitmap(
+internal fun decodePhotoBitmap(
     photoUri: Uri?,
     context: Context
 ): Bitmap? {
     // A null URI returns null without touching the content resolver.
     if (photoUri == null) return null
     return UriBitmapLoader.decodeSampledBitmap(
-        contentResolver = context.contentResolver,
+        resolver = context.contentResolver,
         uri = photoUri
     )
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 import com.bravador.ai.chat.skills.SkillReference
 
-data class Prompt(
+internal data class Prompt(
     val promptId: String,
     val title: String,
     val promptText: String,

@@ -5,7 +5,7 @@ import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 /**
  * One selectable prompt skill; its input prefix and icon may be absent.
  */
-data class ChatPromptSkill(
+internal data class ChatPromptSkill(
     val kind: ChatPromptSkillKind,
     val label: String,
     val inputPrefix: String?,

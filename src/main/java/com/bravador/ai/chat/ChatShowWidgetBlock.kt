@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 /**
  * As a data class, equality compares all five fields, payload included.
  */
-data class ChatShowWidgetBlock(
+internal data class ChatShowWidgetBlock(
     val id: String,
     val payload: ChatShowWidgetPayload,
     val isStreaming: Boolean,
