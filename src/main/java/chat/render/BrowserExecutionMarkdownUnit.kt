@@ -29,7 +29,7 @@ data class BrowserExecutionMarkdownUnit(
      * Exhaustive over LayoutUnit, so a new unit type needs its own content type here.
      */
     override val contentType: String = when (unit) {
-        PendingStatus -> "assistant-browser-step-markdown-pending"
+        PendingStatus.INSTANCE -> "assistant-browser-step-markdown-pending"
         is AstChunk -> {
             // A chunk with unit id "stream-tail" shares the streaming-tail content type with
             // StreamingTail.

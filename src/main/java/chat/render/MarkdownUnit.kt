@@ -24,7 +24,7 @@ data class MarkdownUnit(
         is AstChunk -> if (unit.unitId == "stream-tail") "assistant-streaming-tail" else "assistant-markdown"
         is TableChunk -> if (unit.unitId == "stream-tail") "assistant-streaming-tail" else "assistant-markdown-table"
         is DisplayFormula -> "assistant-formula"
-        PendingStatus -> "assistant-markdown-pending"
+        PendingStatus.INSTANCE -> "assistant-markdown-pending"
         is StreamingTail -> "assistant-streaming-tail"
         is PlainTextFallback -> "assistant-plain-text"
     }

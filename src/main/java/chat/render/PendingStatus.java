@@ -19,6 +19,15 @@ public final class PendingStatus implements LayoutUnit {
         return "pending";
     }
 
+    /** Renders nothing, so it takes no height. */
+    public String getUnitId() {
+        return "pending";
+    }
+
+    public int getEstimatedHeightPx() {
+        return 0;
+    }
+
     public int hashCode() {
         return 1255694954;
     }

@@ -22,10 +22,10 @@ import com.bravador.ai.chat.rendering.model.ChatBrowserSegmentPlacement
 import com.bravador.ai.chat.rendering.model.ChatMarkdownColorRole
 import com.bravador.ai.chat.rendering.model.ChatMarkdownRenderPlanMode
 import com.bravador.ai.chat.splitMarkdownBlocks
-import markdownast.MarkdownAstConverter
-import markdowntree.MarkdownDocument
-import markdowntree.MarkdownImageNode
-import markdowntree.MarkdownNode
+import markdown.MarkdownAstConverter
+import markdown.MarkdownDocument
+import markdown.MarkdownImage as MarkdownImageNode
+import markdown.MarkdownNode
 import org.commonmark.parser.IncludeSourceSpans
 import org.commonmark.parser.Parser
 import chat.render.AssistantBlock
@@ -247,7 +247,7 @@ object ChatMarkdownRenderPlanner {
             // other fields are copied only then.
             if (!request.isStreaming && ChatPlainTextDetector.isPlainText(safeSource)) {
                 val units = previous
-                    ?.takeIf { it.rawSourceLength == source.length && it.units.isNotEmpty() && it.units.none { unit -> unit == PendingStatus } }
+                    ?.takeIf { it.rawSourceLength == source.length && it.units.isNotEmpty() && it.units.none { unit -> unit == PendingStatus.INSTANCE } }
                     ?.units
                     ?: listOf(StreamingTail(safeSource, MarkdownLayoutPlanner.measureText(safeSource, layout)))
                 val reused = previous?.takeIf { it.units === units }
@@ -735,7 +735,7 @@ object ChatMarkdownRenderPlanner {
             stablePrefixEnd = 0,
             layoutKey = request.layoutKey,
             mode = if (request.isStreaming) ChatMarkdownRenderPlanMode.Streaming else ChatMarkdownRenderPlanMode.Complete,
-            units = listOf(PendingStatus),
+            units = listOf(PendingStatus.INSTANCE),
             stablePrefixUnitCount = 0,
             decoratedLinkHosts = emptySet(),
             completeMermaidFenceKeys = emptySet(),
@@ -773,7 +773,7 @@ object ChatMarkdownRenderPlanner {
                         if (reused == old) old else reused
                     }
                 }
-                is FormulaChunk, is PlainTextFallback, is StreamingTail, PendingStatus -> unit
+                is FormulaChunk, is PlainTextFallback, is StreamingTail, PendingStatus.INSTANCE -> unit
             }
         }
         // Carry the previous streaming tail over onto the last chunk.

@@ -313,7 +313,7 @@ internal object MarkdownLayoutPlanner {
         height.element = 0
     }
 
-    private fun MarkdownNode.children(): Sequence<MarkdownNode> = generateSequence(links.firstChild) { it.links.nextSibling }
+    private fun MarkdownNode.children(): Sequence<MarkdownNode> = generateSequence(links.firstChild) { it.links.next }
 
     /**
      * The child's own sibling links are overwritten and no former parent is updated, so only
@@ -323,9 +323,9 @@ internal object MarkdownLayoutPlanner {
         val old = parent.links.lastChild
         val links = child.links
         links.parent = parent
-        links.prevSibling = old
-        links.nextSibling = null
-        if (old != null) old.links.nextSibling = child
+        links.previous = old
+        links.next = null
+        if (old != null) old.links.next = child
         if (parent.links.firstChild == null) parent.links.firstChild = child
         parent.links.lastChild = child
     }
@@ -351,13 +351,13 @@ internal object MarkdownLayoutPlanner {
             var child = sourceNode.links.firstChild
             var previous: MarkdownNode? = null
             while (child != null) {
-                val created = MarkdownNode(child.kind, NodeLinks(parent = copy, prevSibling = previous))
-                previous?.also { it.links.nextSibling = created }
+                val created = MarkdownNode(child.kind, NodeLinks(parent = copy, previous = previous))
+                previous?.also { it.links.next = created }
                 if (copy.links.firstChild == null) copy.links.firstChild = created
                 copy.links.lastChild = created
                 queue.addLast(child to created)
                 previous = created
-                child = child.links.nextSibling
+                child = child.links.next
             }
         }
         return copiedRoot
@@ -397,7 +397,7 @@ internal object MarkdownLayoutPlanner {
             val treeRoot = when (unit) {
                 is AstChunk -> unit.root
                 is TableChunk -> unit.root
-                is StreamingTail, is DisplayFormula, is PlainTextFallback, PendingStatus -> null
+                is StreamingTail, is DisplayFormula, is PlainTextFallback, PendingStatus.INSTANCE -> null
             }
             val root = treeRoot ?: continue
             val queue = ArrayDeque<MarkdownNode>()

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat.rendering.ui
 
 import converter.MarkdownConverter
-import model.MarkdownNode
+import markdown.MarkdownNode
 import parser.MarkdownTextParser
 
 internal fun convertFormulaText(text: String): MarkdownNode? {

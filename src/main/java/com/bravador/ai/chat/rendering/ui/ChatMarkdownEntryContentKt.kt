@@ -79,7 +79,7 @@ internal fun ChatMarkdownEntryContent(
     val continuesPrevious = when (unit) {
         is AstChunk -> unit.continuesPrevious
         is TableChunk -> unit.continuesPrevious
-        is DisplayFormula, PendingStatus, is PlainTextFallback, is StreamingTail -> false
+        is DisplayFormula, PendingStatus.INSTANCE, is PlainTextFallback, is StreamingTail -> false
     }
     val neighbor = if (continuesPrevious) {
         val units = plan.units
@@ -131,7 +131,7 @@ internal fun ChatMarkdownEntryContent(
                 is DisplayFormula -> AnnotatedString(unit.source)
                 is PlainTextFallback -> AnnotatedString(unit.text)
                 is StreamingTail -> AnnotatedString(unit.text)
-                PendingStatus -> AnnotatedString("")
+                PendingStatus.INSTANCE -> AnnotatedString("")
             }
         }
     }

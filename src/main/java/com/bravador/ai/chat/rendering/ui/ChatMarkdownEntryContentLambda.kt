@@ -203,7 +203,7 @@ internal class ChatMarkdownEntryContentLambda(
                     composer.endReplaceGroup()
                 }
                 // A pending status renders nothing but still keeps its own group key.
-                PendingStatus -> {
+                PendingStatus.INSTANCE -> {
                     composer.startReplaceGroup(-1609002950)
                     composer.endReplaceGroup()
                 }

@@ -55,7 +55,7 @@ import com.bravador.ai.chat.LocalSelectionNodeRanges
 import com.bravador.ai.chat.composedChatSelectionBlankTap
 import com.bravador.ai.scaledSp
 import com.bravador.ai.themedSpecColor
-import markdownast.MarkdownNode
+import markdown.MarkdownNode
 import markdownast.TableBodyNode
 import markdownast.TableHeaderNode
 import java.util.UUID
