@@ -38,11 +38,11 @@ object SkillsStandIn {
             "ownership" to if (install != null) "installed" else "public",
             "detail" to obj("title" to s.title, "description" to s.description, "cover_url" to "https://cos.stand-in.example/static/skills/${s.id}.png", "prompt_template" to s.prompt, "share_token" to s.shareToken),
             "lifecycle" to obj("enabled" to enabled, "status" to (install?.status ?: "not_installed")),
-            "capabilities" to obj("install" to (install == null), "enable" to (install != null && !enabled), "disable" to enabled, "upgrade" to false, "share" to true),
+            "capabilities" to obj("can_install" to (install == null), "can_enable" to (install != null && !enabled), "can_disable" to enabled, "can_upgrade" to false, "can_share" to true),
             "installation" to install?.let { obj("install_id" to it.id, "revision" to it.revision, "status" to it.status, "installed_version_id" to s.version, "installed_snapshot_id" to s.snapshot) },
             "publication" to obj("latest_published_version_id" to s.version, "current_snapshot_id" to s.snapshot),
             "publication_snapshot" to obj("snapshot_id" to s.snapshot),
-            "execution" to if (enabled) obj("kind" to s.type, "content" to s.prompt) else null,
+            "execution" to if (enabled) obj("kind" to s.type, "content" to s.prompt, "status" to "runnable", "can_execute" to true) else null,
             "share_token" to s.shareToken,
         )
     }
@@ -63,10 +63,16 @@ object SkillsStandIn {
         r.get("$base/skills/plaza") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get
             val keyword = call.query["keyword"].orEmpty().trim()
-            val found = catalogue.filter { (keyword.isEmpty() || it.title.contains(keyword) || it.description.contains(keyword)) && (call.query["filter"] != "true" || it.popular) }
-            val sorted = if (call.query["sort"] == "newest") found.reversed() else found
+            val category = call.query["category"]
+            val found = catalogue.filter { (keyword.isEmpty() || it.title.contains(keyword) || it.description.contains(keyword)) &&
+                (call.query["filter"] != "true" || it.popular) && (category == null || it.type == category) }
+            // updated_at: newest first (the catalogue is oldest first); fork_count: catalogue order.
+            val sorted = if (call.query["sort"] == "updated_at") found.reversed() else found
             val pageNo = call.query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
-            ok(call, page(sorted.map { meta(it, user.id) }, (pageNo - 1) * 20, 20).with("page" to pageNo))
+            val size = 3 // a small page, so that the catalogue spans more than one
+            val result = page(sorted.map { meta(it, user.id) }, (pageNo - 1) * size, size)
+            // The plaza pages by number: the next cursor is the next page.
+            ok(call, result.with("page" to pageNo, "next_cursor" to if (pageNo * size < sorted.size) (pageNo + 1).toString() else null))
         }
         r.get("$base/skills/slash-list") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get

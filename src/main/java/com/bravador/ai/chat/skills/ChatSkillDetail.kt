@@ -4,8 +4,8 @@ import com.bravador.ai.chat.skills.ChatSkillAuthor
 import com.bravador.ai.chat.skills.ChatSkillCategories
 import com.bravador.ai.chat.skills.ChatSkillKind
 import com.bravador.ai.chat.skills.ChatSkillMeta
-import json.JsonElement
-import json.JsonObject
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 
 data class ChatSkillDetail(
     val id: String,

@@ -18,4 +18,13 @@ data class ChatSkillSummary(
     val isRuntimeSkill: Boolean?,
     val config: JsonObject,
     val management: ChatSkillMeta,
-)
+) {
+    /** What the skill does when used, from its category; null for a category the app cannot use. */
+    val kind: ChatSkillKind?
+        get() = when {
+            category in ChatSkillCategories.promptCategories -> ChatSkillKind.Prompt
+            category == 4 -> ChatSkillKind.RuntimeTask
+            category == 2 -> ChatSkillKind.WebScript
+            else -> null
+        }
+}

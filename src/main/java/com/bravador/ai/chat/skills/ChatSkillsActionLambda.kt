@@ -12,13 +12,13 @@ class ChatSkillsActionLambda(@JvmField val kind: Int) : Function1<Any?, Any?> {
      * ClassCastException.
      */
     override fun invoke(requestParams: Any?): Any? = when (kind) {
-        0 -> (requestParams as ChatSkillMeta).reference.key()
+        0 -> (requestParams as ChatSkillMeta).reference.key
         1, 5, 12, 15 -> {
-            (requestParams as JsonBuilder).c = true
+            (requestParams as JsonBuilder).ignoreUnknownKeys = true
             Unit
         }
         2, 16 -> Unit
-        3 -> (requestParams as ChatSkillMeta).takeIf { it.isUsable }?.reference?.key()
+        3 -> (requestParams as ChatSkillMeta).takeIf { it.isUsable }?.reference?.key
         4 -> (requestParams as List<ChatSkillMeta>).map { it.toSummary() }
         // first() throws NoSuchElementException on an empty list.
         6 -> (requestParams as List<ChatSkillSummary>).first().id

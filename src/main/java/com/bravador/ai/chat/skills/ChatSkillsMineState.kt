@@ -4,10 +4,10 @@ package com.bravador.ai.chat.skills
  * errorStatusCode is nullable independently, so an error may carry no status code.
  */
 data class ChatSkillsMineState(
-    val items: List<ChatSkillMineItem>,
-    val query: String,
-    val filter: ChatSkillFilter,
-    val isLoading: Boolean,
-    val errorMessage: String?,
-    val errorStatusCode: Int?
+    val items: List<ChatSkillMineItem> = emptyList(),
+    val query: String = "",
+    val filter: ChatSkillFilter = ChatSkillFilter.All,
+    val isLoading: Boolean = false,
+    val errorMessage: String? = null,
+    val errorStatusCode: Int? = null
 )

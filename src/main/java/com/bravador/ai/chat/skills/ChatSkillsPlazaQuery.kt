@@ -3,7 +3,7 @@ package com.bravador.ai.chat.skills
 /**
  * The search parameters for one plaza request. The cursor may be null.
  */
-internal data class ChatSkillsPlazaQuery(
+data class ChatSkillsPlazaQuery(
     val keyword: String,
     val filter: ChatSkillFilter,
     val sort: ChatSkillsPlazaSort,

@@ -4,7 +4,7 @@ package com.bravador.ai.chat.skills
  * This is replaced as a whole through copy() rather than changed in place.
  */
 internal data class ChatSkillsState(
-    val mine: ChatSkillsMineState,
-    val plaza: ChatSkillsPlazaState,
-    val detail: ChatSkillsDetailState
+    val mine: ChatSkillsMineState = ChatSkillsMineState(),
+    val plaza: ChatSkillsPlazaState = ChatSkillsPlazaState(),
+    val detail: ChatSkillsDetailState = ChatSkillsDetailState()
 )

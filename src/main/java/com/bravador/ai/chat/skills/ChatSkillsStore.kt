@@ -44,8 +44,8 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
             uiState.copy(
                 mine = uiState.mine.copy(
                     isLoading = false,
-                    errorMessage = response.errorMessage,
-                    errorStatusCode = response.errorStatusCode
+                    errorMessage = response.message,
+                    errorStatusCode = response.httpStatus
                 )
             )
         }
@@ -126,8 +126,8 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
             } else {
                 current.copy(
                     isLoading = false,
-                    errorMessage = response.errorMessage,
-                    errorStatusCode = response.errorStatusCode,
+                    errorMessage = response.message,
+                    errorStatusCode = response.httpStatus,
                     isRefreshPending = false
                 )
             }
@@ -174,8 +174,8 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
                 // leaving errorMessage untouched.
                 next.copy(
                     isLoadingMore = false,
-                    paginationErrorMessage = response.errorMessage,
-                    paginationErrorStatusCode = response.errorStatusCode
+                    paginationErrorMessage = response.message,
+                    paginationErrorStatusCode = response.httpStatus
                 )
             }
         )
@@ -200,8 +200,8 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
             } else {
                 ChatSkillsDetailState(
                     skillId = cleanId,
-                    errorMessage = response.errorMessage,
-                    errorStatusCode = response.errorStatusCode
+                    errorMessage = response.message,
+                    errorStatusCode = response.httpStatus
                 )
             }
         )

@@ -5,21 +5,21 @@ package com.bravador.ai.chat.skills
  * skill id.
  */
 internal class DefaultChatSkillsRepository(
-    private val service: SkillService,
+    override val service: SkillService,
 ) : ChatSkillsRepository {
 
     /**
      * Categories are fetched one by one. The first failed call, or a call with null data, aborts
      * the whole load and discards rows already gathered.
      */
-    override suspend fun loadMine(userId: String): ChatSkillApiResult<List<ChatSkillSummary>> {
+    override suspend fun loadMine(userId: String): ApiResponse<List<ChatSkillSummary>> {
         val combined = mutableListOf<ChatSkillSummary>()
         for (category in ChatSkillCategories.allCategories) {
-            val response = service.fetchMineCategory(userId = userId, category = category)
+            val response = service.fetchMineCategory(token = userId, category = category)
             if (!response.success) {
-                return ChatSkillApiResult(success = false, message = response.message, httpStatus = response.httpStatus)
+                return ApiResponse(success = false, message = response.message, httpStatus = response.httpStatus)
             }
-            val rows = response.data ?: return ChatSkillApiResult(
+            val rows = response.data ?: return ApiResponse(
                 success = false,
                 message = response.message,
                 httpStatus = response.httpStatus,
@@ -31,20 +31,20 @@ internal class DefaultChatSkillsRepository(
         val deduped = combined
             .filter { it.kind != null }
             .distinctBy { it.id }
-        return ChatSkillApiResult(success = true, data = deduped, httpStatus = 200)
+        return ApiResponse(success = true, data = deduped, httpStatus = 200)
     }
 
     /**
      * Fetches only category 4, keeps only RuntimeTask rows, and passes the service status through.
      */
-    override suspend fun loadMineTasks(userId: String): ChatSkillApiResult<List<ChatSkillSummary>> {
+    override suspend fun loadMineTasks(userId: String): ApiResponse<List<ChatSkillSummary>> {
         val response = service.fetchMineCategory(
-            userId = userId,
+            token = userId,
             category = 4,
         )
         // Null data counts as failure even when success is true.
         if (!response.success || response.data == null) {
-            return ChatSkillApiResult(
+            return ApiResponse(
                 success = false,
                 message = response.message,
                 httpStatus = response.httpStatus,
@@ -53,6 +53,6 @@ internal class DefaultChatSkillsRepository(
         val tasks = response.data
             .filter { it.kind == ChatSkillKind.RuntimeTask }
             .distinctBy { it.id }
-        return ChatSkillApiResult(success = true, data = tasks, httpStatus = response.httpStatus)
+        return ApiResponse(success = true, data = tasks, httpStatus = response.httpStatus)
     }
 }

@@ -6,13 +6,13 @@ suspend fun prepareSkill(
     key: String,
     pageUrl: String,
 ): SkillEnvelope {
-    val installed = api.installValue(token, key)
-    if (!installed.isEnabled()) api.enableValue(token, key, true)
+    val installed = requireNotNull(api.install(token, key).data)
+    if (!installed.isEnabled) require(api.setEnabled(token, key, true).data == true)
     // Script skills need no page lookup.
-    if (installed.reference.type == "script") return api.detailValue(token, key, true)
+    if (installed.reference.resourceType == "script") return requireNotNull(api.detail(token, key).data)
     // Throws when no runnable slash entry for this page matches the key.
     return requireNotNull(
-        api.slashValue(token, pageUrl)
-            .firstOrNull { it.reference.key() == key && it.isRunnable() },
+        requireNotNull(api.slash(token, pageUrl).data)
+            .firstOrNull { it.reference.key == key && it.isRunnable },
     )
 }

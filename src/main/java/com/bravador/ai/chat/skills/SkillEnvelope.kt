@@ -1,6 +1,5 @@
 package com.bravador.ai.chat.skills
 
-import io.sentry.config.a_2
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -15,21 +14,21 @@ data class SkillEnvelope(
      * Construction throws IllegalArgumentException when "ref", resource_type or resource_id is
      * absent; version_id may be null.
      */
-    val reference: SkillReference = requireNotNull(a_2.F("ref", raw)).let { ref ->
+    val reference: SkillReference = requireNotNull(JsonField.optionalObj("ref", raw)).let { ref ->
         SkillReference(
-            resourceType = requireNotNull(a_2.V("resource_type", ref)),
-            resourceId = requireNotNull(a_2.V("resource_id", ref)),
-            versionId = a_2.V("version_id", ref),
+            resourceType = requireNotNull(JsonField.optionalStr("resource_type", ref)),
+            resourceId = requireNotNull(JsonField.optionalStr("resource_id", ref)),
+            versionId = JsonField.optionalStr("version_id", ref),
         )
     }
-    val ownership: String = requireNotNull(a_2.V("ownership", raw))
-    val detail: JsonObject = requireNotNull(a_2.F("detail", raw))
-    val lifecycle: JsonObject = requireNotNull(a_2.F("lifecycle", raw))
-    val capabilities: JsonObject = requireNotNull(a_2.F("capabilities", raw))
-    val installation: JsonObject? = a_2.F("installation", raw)
-    val publication: JsonObject? = a_2.F("publication", raw)
-    val publicationSnapshot: JsonObject? = a_2.F("publication_snapshot", raw)
-    val execution: JsonObject? = a_2.F("execution", raw)
+    val ownership: String = requireNotNull(JsonField.optionalStr("ownership", raw))
+    val detail: JsonObject = requireNotNull(JsonField.optionalObj("detail", raw))
+    val lifecycle: JsonObject = requireNotNull(JsonField.optionalObj("lifecycle", raw))
+    val capabilities: JsonObject = requireNotNull(JsonField.optionalObj("capabilities", raw))
+    val installation: JsonObject? = JsonField.optionalObj("installation", raw)
+    val publication: JsonObject? = JsonField.optionalObj("publication", raw)
+    val publicationSnapshot: JsonObject? = JsonField.optionalObj("publication_snapshot", raw)
+    val execution: JsonObject? = JsonField.optionalObj("execution", raw)
 
     /**
      * Runs after the property initializers above, so reference, detail and lifecycle are already
@@ -37,39 +36,39 @@ data class SkillEnvelope(
      */
     init {
         // Guarantees typeCode is non-null, so the !! in toCard cannot throw.
-        require(reference.typeCode != null)
-        require(a_2.V("title", detail) != null)
-        require(a_2.u("enabled", lifecycle) != null)
+        require(reference.typeCode() != null)
+        require(JsonField.optionalStr("title", detail) != null)
+        require(JsonField.optionalBool("enabled", lifecycle) != null)
     }
 
     /**
      * Capability keys carry a "can_" prefix: hasCapability("edit") reads "can_edit". Anything
      * other than true gives false.
      */
-    fun hasCapability(name: String): Boolean = a_2.u("can_$name", capabilities) == true
+    fun hasCapability(name: String): Boolean = JsonField.optionalBool("can_$name", capabilities) == true
 
     fun toSummary(): ChatSkillSummary {
         val card = toCard()
         return ChatSkillSummary(
-            key = card.skillId,
+            id = card.id,
             title = card.title,
             description = card.description,
-            categoryId = card.category,
+            category = card.category,
             author = card.author,
             forkCount = card.forkCount,
-            updatedAt = card.publishedAt,
+            publishedAt = card.publishedAt,
             parentId = card.parentId,
             enabled = card.enabled,
-            skillType = card.type,
+            type = card.type,
             isRuntimeSkill = card.isRuntimeSkill,
-            config = card.config2,
-            envelope = this,
+            config = card.config,
+            management = this,
         )
     }
 
     fun toCard(): ChatSkillDetail {
-        val editorData: JsonObject? = a_2.F("editor_data", raw)
-        val editorConfig: JsonObject? = editorData?.let { a_2.F("config", it) }
+        val editorData: JsonObject? = JsonField.optionalObj("editor_data", raw)
+        val editorConfig: JsonObject? = editorData?.let { JsonField.optionalObj("config", it) }
         // Editor config goes in first, so the detail's icon_id replaces any icon_id from the
         // editor.
         val config = buildMap<String, JsonElement> {
@@ -78,31 +77,31 @@ data class SkillEnvelope(
         }.let(::JsonObject)
         // Content fallback order: top-level content, then editor_data, then the card_data preview,
         // else an empty string.
-        val content: String = a_2.V("content", raw)
-            ?: editorData?.let { a_2.V("content", it) }
-            ?: a_2.F("card_data", raw)?.let { a_2.V("content_preview", it) }
+        val content: String = JsonField.optionalStr("content", raw)
+            ?: editorData?.let { JsonField.optionalStr("content", it) }
+            ?: JsonField.optionalObj("card_data", raw)?.let { JsonField.optionalStr("content_preview", it) }
             ?: ""
-        val creator: JsonObject? = a_2.F("creator", detail)
-        val typeCode = reference.typeCode!!
+        val creator: JsonObject? = JsonField.optionalObj("creator", detail)
+        val typeCode = reference.typeCode()!!
         return ChatSkillDetail(
-            skillId = reference.key,
-            title = a_2.V("title", detail).orEmpty(),
-            description = a_2.V("description", detail),
+            id = reference.key,
+            title = JsonField.optionalStr("title", detail).orEmpty(),
+            description = JsonField.optionalStr("description", detail),
             category = typeCode,
             author = creator?.let {
                 ChatSkillAuthor(
-                    id = a_2.V("user_id", it),
-                    name = a_2.V("display_name", it),
-                    avatar = a_2.V("avatar", it),
+                    id = JsonField.optionalStr("user_id", it),
+                    name = JsonField.optionalStr("display_name", it),
+                    avatarUrl = JsonField.optionalStr("avatar", it),
                 )
             },
-            forkCount = a_2.F("marketplace", raw)?.let { a_2.E("install_user_count", it) } ?: 0,
-            publishedAt = a_2.V("updated_at", detail),
+            forkCount = JsonField.optionalObj("marketplace", raw)?.let { JsonField.optionalInt("install_user_count", it) } ?: 0,
+            publishedAt = JsonField.optionalStr("updated_at", detail),
             parentId = reference.key.takeIf { isInstalled },
             enabled = isEnabled,
             type = if (ownership == "official") 2 else 1,
             isRuntimeSkill = reference.resourceType == "runtime_skill",
-            config = if (reference.resourceType == "agent_skill") {
+            content = if (reference.resourceType == "agent_skill") {
                 buildJsonObject {
                     put("task_description", content)
                     // Variables come from the envelope first, then the merged config, else an
@@ -112,19 +111,19 @@ data class SkillEnvelope(
             } else {
                 JsonPrimitive(content)
             },
-            htmlContent = a_2.V("html_content", raw)
-                ?: editorData?.let { a_2.V("html_content", it) },
+            htmlContent = JsonField.optionalStr("html_content", raw)
+                ?: editorData?.let { JsonField.optionalStr("html_content", it) },
             references = (raw["references"] as? JsonArray ?: editorData?.get("references") as? JsonArray)?.toList().orEmpty(),
-            oneClickSend = execution?.let { a_2.u("one_click_send", it) }
-                ?: installation?.let { a_2.F("user_config", it) }?.let { a_2.u("one_click_send", it) }
-                ?: a_2.u("one_click_send", config)
+            autoRun = execution?.let { JsonField.optionalBool("one_click_send", it) }
+                ?: installation?.let { JsonField.optionalObj("user_config", it) }?.let { JsonField.optionalBool("one_click_send", it) }
+                ?: JsonField.optionalBool("one_click_send", config)
                 ?: false,
-            config2 = config,
-            envelope = this,
+            config = config,
+            management = this,
         )
     }
 
-    val isEnabled: Boolean get() = a_2.u("enabled", lifecycle) == true
+    val isEnabled: Boolean get() = JsonField.optionalBool("enabled", lifecycle) == true
 
     /**
      * Requires ownership "installed" and an installation status of enabled or disabled; no
@@ -133,7 +132,7 @@ data class SkillEnvelope(
     val isInstalled: Boolean
         get() =
             ownership == "installed" &&
-                installation?.let { a_2.V("status", it) } in listOf("enabled", "disabled")
+                installation?.let { JsonField.optionalStr("status", it) } in listOf("enabled", "disabled")
 
     val isUsable: Boolean get() = isInstalled || ownership in listOf("owned", "official")
 
@@ -142,13 +141,13 @@ data class SkillEnvelope(
      */
     val isRunnable: Boolean
         get() =
-            reference.typeCode != null &&
+            reference.typeCode() != null &&
                 reference.resourceId.isNotBlank() &&
                 !reference.versionId.isNullOrBlank() &&
-                execution?.let { a_2.V("status", it) } == "runnable" &&
-                execution?.let { a_2.u("can_execute", it) } == true
+                execution?.let { JsonField.optionalStr("status", it) } == "runnable" &&
+                execution?.let { JsonField.optionalBool("can_execute", it) } == true
 
     val shareCode: String?
-        get() = publication?.let { a_2.V("share_code", it) }
-            ?: a_2.F("marketplace", raw)?.let { a_2.V("share_code", it) }
+        get() = publication?.let { JsonField.optionalStr("share_code", it) }
+            ?: JsonField.optionalObj("marketplace", raw)?.let { JsonField.optionalStr("share_code", it) }
 }

@@ -1,6 +1,7 @@
 package com.bravador.ai.chat.skills
 
-import clienthints.ClientHints
+import client.ClientInfo
+import com.bravador.ai.chat.ApiResult
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.Refreshed
@@ -28,7 +29,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import com.bravador.ai.logging.AppLogger
-import reqctx.RequestContextHeader
+import base64.Base642
 
 /** 新版技能管理接口客户端。 */
 class SkillManagementApi(
@@ -47,8 +48,8 @@ class SkillManagementApi(
     suspend fun list(
         accessToken: String,
         cursor: String
-    ): ApiResult<JsonObject> = guarded {
-        call(accessToken, listOf("skills", "list"), query = mapOf("cursor" to cursor))
+    ): ApiResult<SkillManagementPage> = guarded {
+        parseListPage(call(accessToken, listOf("skills", "list"), query = mapOf("cursor" to cursor)))
     }
 
     /** 查询广场。 */
@@ -57,14 +58,15 @@ class SkillManagementApi(
         keyword: String,
         page: String,
         popularOnly: Boolean,
-        sort: String
-    ): ApiResult<JsonObject> = guarded {
-        call(accessToken, listOf("skills", "plaza"), query = mapOf(
+        sort: String,
+        category: String? = null
+    ): ApiResult<SkillManagementPage> = guarded {
+        parseListPage(call(accessToken, listOf("skills", "plaza"), query = mapOf(
             "keyword" to keyword,
             "page" to page,
             "sort" to sort,
             "filter" to popularOnly.toString()
-        ))
+        ) + listOfNotNull(category?.let { "category" to it })))
     }
 
     /** 查询可调用技能。 */
@@ -76,6 +78,11 @@ class SkillManagementApi(
         val page = parseListPage(raw)
         require(!page.hasMore)
         page.items
+    }
+
+    /** Installs and enables the skill, then finds its runnable entry for the page (PrepareSkill). */
+    suspend fun prepare(accessToken: String, key: String, pageUrl: String): ApiResult<ChatSkillMeta> = guarded {
+        prepareSkill(this, accessToken, key, pageUrl)
     }
 
     /** 读取技能详情。 */
@@ -93,18 +100,18 @@ class SkillManagementApi(
         if (!force && cached != null && !cached.stale) {
             cached.value?.let {
                 val cachedValue = sharedValue(accessToken, it)
-                require(cachedValue.reference.key() == key)
-                if (!cachedValue.isUsable()) {
+                require(cachedValue.reference.key == key)
+                if (!cachedValue.isUsable) {
                     return cachedValue
                 }
             }
         }
         val parts = key.split(':', limit = 2); require(parts.size==2 && parts[1].isNotBlank())
         val type=parts[0]; val id=parts[1]
-        require(SkillReference(type, id, null).kind() != null)
+        require(SkillReference(type, id, null).typeCode() != null)
         val raw = call(accessToken, listOf("skills", type, id))
         val value = ChatSkillMeta(raw)
-        require(value.reference.key() == key)
+        require(value.reference.key == key)
         cacheDetail(accessToken, value)
         return value
     }
@@ -128,11 +135,11 @@ class SkillManagementApi(
     /** Switches the enabled state and accepts only valid receipts. */
     suspend fun setEnabled(accessToken: String, reference: String, enabled: Boolean): ApiResult<Boolean> = guarded {
         val detail = detailValue(accessToken, reference, force = true)
-        if (detail.isEnabled() == enabled) return@guarded enabled
+        if (detail.isEnabled == enabled) return@guarded enabled
         require(detail.hasCapability(if (enabled) "enable" else "disable"))
         val installation = detail.installation
-        if (!detail.isInstalled() || installation == null) {
-            val raw = call(accessToken, listOf("skills", detail.reference.type, detail.reference.id), "PATCH", buildJsonObject {
+        if (!detail.isInstalled || installation == null) {
+            val raw = call(accessToken, listOf("skills", detail.reference.resourceType, detail.reference.resourceId), "PATCH", buildJsonObject {
                 put("enabled", JsonPrimitive(enabled))
             })
             val ref = requireNotNull(JsonField.optionalObj("ref", raw))
@@ -149,9 +156,9 @@ class SkillManagementApi(
             JsonField.optionalObj("publication", raw)
             JsonField.optionalObj("publication_snapshot", raw)
             JsonField.optionalObj("execution", raw)
-            require(returned.kind() != null && JsonField.optionalStr("title", smeta) != null &&
+            require(returned.typeCode() != null && JsonField.optionalStr("title", smeta) != null &&
                 JsonField.optionalBool("enabled", life) != null)
-            require(returned.key() == reference && (JsonField.optionalBool("enabled", life) == true) == enabled)
+            require(returned.key == reference && (JsonField.optionalBool("enabled", life) == true) == enabled)
             return@guarded enabled
         }
         val installId = requireNotNull(JsonField.optionalStr("install_id", installation))
@@ -167,13 +174,13 @@ class SkillManagementApi(
     /** Performs a version-guarded install command and refreshes detail state. */
     suspend fun install(accessToken: String, key: String): ApiResult<ChatSkillMeta> = guarded {
         val detail = detailValue(accessToken, key, force = false)
-        if (detail.isUsable()) return@guarded detailValue(accessToken, key, force = true)
+        if (detail.isUsable) return@guarded detailValue(accessToken, key, force = true)
         val publication = detail.publication
         val version = requireNotNull(publication?.let { JsonField.optionalStr("latest_published_version_id", it) })
         val snap = requireNotNull(detail.publicationSnapshot?.let { JsonField.optionalStr("snapshot_id", it) })
-        require(detail.hasCapability("install") && version == detail.reference.version &&
+        require(detail.hasCapability("install") && version == detail.reference.versionId &&
             snap == publication?.let { JsonField.optionalStr("current_snapshot_id", it) })
-        val raw = call(accessToken, listOf("skills", detail.reference.type, detail.reference.id, "install"), "POST",
+        val raw = call(accessToken, listOf("skills", detail.reference.resourceType, detail.reference.resourceId, "install"), "POST",
             buildJsonObject { put("expected_published_version_id", JsonPrimitive(version))
                 put("expected_snapshot_id", JsonPrimitive(snap)) })
         val installation = JsonField.optionalStr("install_id", raw)
@@ -200,32 +207,32 @@ class SkillManagementApi(
     /** 卸载分享技能。 */
     suspend fun uninstall(accessToken: String, token: String): ApiResult<ChatSkillMeta> = guarded {
         val skill = sharedValue(accessToken, token)
-        require(skill.isInstalled())
-        setEnabled(accessToken, skill.reference.key(), enabled = false)
+        require(skill.isInstalled)
+        setEnabled(accessToken, skill.reference.key, enabled = false)
         sharedValue(accessToken, token)
     }
 
     /** 升级技能。 */
     suspend fun upgrade(accessToken: String, token: String): ApiResult<ChatSkillMeta> = guarded {
         val skill = sharedValue(accessToken, token)
-        require(skill.isInstalled() && skill.hasCapability("upgrade"))
-        detailValue(accessToken, skill.reference.key(), force = true)
+        require(skill.isInstalled && skill.hasCapability("upgrade"))
+        detailValue(accessToken, skill.reference.key, force = true)
     }
 
     /** 缓存分享令牌与详情可用状态；新详情没有分享令牌时沿用旧值。 */
     private fun cacheDetail(accessToken: String, value: ChatSkillMeta) {
-        val key = value.reference.key()
+        val key = value.reference.key
         val cacheKey = accessToken to key
         cache[cacheKey] = CachedDetail(
-            value.shareCode() ?: cache[cacheKey]?.value,
-            value.isUsable()
+            value.shareCode ?: cache[cacheKey]?.value,
+            value.isUsable
         )
     }
 
     /** 返回封面地址；非强制时优先使用已有值。 */
     suspend fun coverUrl(accessToken: String, skill: ChatSkillMeta, force: Boolean): String? {
-        if (!force) skill.storedCoverUrl()?.let { return it }
-        return guarded { detailValue(accessToken, skill.reference.key(), force).storedCoverUrl() }.data
+        if (!force) JsonField.optionalStr("cover_url", skill.detail)?.let { return it }
+        return guarded { detailValue(accessToken, skill.reference.key, force).let { JsonField.optionalStr("cover_url", it.detail) } }.data
     }
 
     /** 发送请求；首次遇到 401 时刷新令牌后重试一次。 */
@@ -256,11 +263,11 @@ class SkillManagementApi(
                 header("Cache-Control", "no-cache")
                 header("X-Request-ID", UUID.randomUUID().toString())
                 header("x-bravador-client-platform", "android")
-                header("x-req-ctx", RequestContextHeader.value())
-                val hints = ClientHints.current()
+                header("x-req-ctx", Base642.encodeVersion())
+                val hints = ClientInfo.current()
                 header("User-Agent", hints.userAgent)
-                header("sec-ch-ua", hints.brandHint)
-                header("sec-ch-ua-mobile", hints.mobileHint)
+                header("sec-ch-ua", hints.secChUa)
+                header("sec-ch-ua-mobile", hints.secChUaMobile)
                 header("sec-ch-ua-platform", "\"Android\"")
                 header("x-bravador-app-version", "1.5.0")
                 if (currentToken.isNotBlank()) {
@@ -274,9 +281,9 @@ class SkillManagementApi(
             val document = response.bodyAsText()
             val refresher = authRefresher
             if (status == 401 && attempt == 0 && refresher != null) {
-                when (val refreshed = refresher.refresh(currentToken)) {
+                when (val refreshed = refresher.call(currentToken)) {
                     is Refreshed -> { currentToken = refreshed.accessToken; continue }
-                    is Failed -> throw RequestFailure(refreshed.statusCode, refreshed.message)
+                    is Failed -> throw RequestFailure(refreshed.statusCode, refreshed.message ?: REQUEST_FAILED)
                     AuthNone -> Unit
                 }
             }
@@ -297,7 +304,7 @@ class SkillManagementApi(
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         val failure = e as? RequestFailure
-        ApiResult(false, errorMessage = failure?.message ?: REQUEST_FAILED, statusCode = failure?.status)
+        ApiResult(false, message = failure?.message ?: REQUEST_FAILED, statusCode = failure?.status)
     }
 
     /** 校验分页语义和必需字段。 */
@@ -308,6 +315,9 @@ class SkillManagementApi(
         require(!(hasMore && cursor.isNullOrBlank()))
         return SkillManagementPage(items, cursor, hasMore)
     }
+
+    /** The share code last seen for a skill, and whether its detail was usable then. */
+    private class CachedDetail(val value: String?, val stale: Boolean)
 
     private companion object {
         const val REQUEST_FAILED = "\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5"

@@ -3,8 +3,8 @@ package com.bravador.ai.chat.skills
 /**
  * One page of skill summaries, plus the cursor and flag used to fetch the next page.
  */
-internal data class SkillManagementPage(
-    val items: ArrayList<ChatSkillSummary>,
+data class SkillManagementPage(
+    val items: List<ChatSkillMeta>,
     val nextCursor: String?,
     val hasMore: Boolean
 )
