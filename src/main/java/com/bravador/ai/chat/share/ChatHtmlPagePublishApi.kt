@@ -1,14 +1,15 @@
 package com.bravador.ai.chat.share
 
-import com.bravador.ai.auth.HttpClientConfigurator
-import com.bravador.ai.auth.carrier.ui.CarrierLoginLambda
 import com.bravador.ai.chat.WidgetHtmlExtractor
 import debug.DebugComposables
-import http.ClientConfig
 import io.ktor.client.HttpClient
+import io.ktor.client.request.accept
+import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -16,8 +17,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
-import app.util.CoroutineIntrinsicsKt
-import app.helpers.AppUtils
+import app.util.createHttpClient
 import java.util.UUID
 
 /**
@@ -27,10 +27,11 @@ import java.util.UUID
 internal class ChatHtmlPagePublishApi(
     private val baseUrlProvider: () -> String = DebugComposables::baseUrl,
 ) {
-    private val client: Json =
-        io.sentry.config.a_2.b(CarrierLoginLambda(24))
-    private val httpClient: HttpClient =
-        CoroutineIntrinsicsKt.createHttpClient(HttpClientConfigurator(client, 2))
+    private val client: Json = Json {
+        ignoreUnknownKeys = true
+        explicitNulls = false
+    }
+    private val httpClient: HttpClient = createHttpClient {}
 
     suspend fun publish(
         htmlFileId: String,
@@ -55,15 +56,15 @@ internal class ChatHtmlPagePublishApi(
         try {
             val response =
                 httpClient.post("$baseUrl/api/v0/html-pages/publish") {
-                    io.sentry.config.a_2.n(this, ClientConfig.json)
-                    AppUtils.setAcceptHeader(this, ClientConfig.json)
-                    AppUtils.setHeaderIfNotNull(this, "Authorization", "Bearer $normalizedToken")
-                    AppUtils.setHeaderIfNotNull(this, "Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
+                    contentType(ContentType.Application.Json)
+                    accept(ContentType.Application.Json)
+                    header("Authorization", "Bearer $normalizedToken")
+                    header("Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
                     // Each call sends a fresh random trace-id.
-                    AppUtils.setHeaderIfNotNull(this, "trace-id", UUID.randomUUID().toString())
-                    AppUtils.setHeaderIfNotNull(this, "x-bravador-client-platform", "android")
-                    AppUtils.setHeaderIfNotNull(this, "x-bravador-app-version", "1.5.0")
-                    AppUtils.setHeaderIfNotNull(this, "x-bravador-auth-state", "authenticated")
+                    header("trace-id", UUID.randomUUID().toString())
+                    header("x-bravador-client-platform", "android")
+                    header("x-bravador-app-version", "1.5.0")
+                    header("x-bravador-auth-state", "authenticated")
                     setBody(
                         client.encodeToString(
                             PublishRequest.serializer(),

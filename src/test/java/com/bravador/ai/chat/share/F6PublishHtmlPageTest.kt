@@ -1,0 +1,34 @@
+package com.bravador.ai.chat.share
+
+import com.bravador.ai.chat.ChatAttachmentKind
+import com.bravador.ai.chat.ChatAttachmentUpload
+import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.signIn
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** F6: an uploaded HTML file is published and its page link opens the page; a blank token is refused before any request. */
+@RunWith(RobolectricTestRunner::class)
+class F6PublishHtmlPageTest {
+    @Test
+    fun publishesAndOpensThePage() = runBlocking {
+        val token = signIn("13900000106")
+        val controller = newController()
+        val html = "<html><body><h1>旅行计划</h1></body></html>".toByteArray()
+        controller.addAttachment(token, ChatAttachmentUpload("h1", "plan.html", ChatAttachmentKind.Document, "text/html", html.size.toLong(), html)).join()
+        val fileId = controller.uiState.value.input.attachments.single().reference!!.fileId!!
+
+        val published = ChatHtmlPagePublishApi().publish(fileId, null, "旅行计划", token)
+        val page = OkHttpClient().newCall(Request.Builder().url(published.pageUrl).build()).execute().use { it.body!!.string() }
+        assertTrue(page.contains("旅行计划"))
+
+        val refused = runCatching { ChatHtmlPagePublishApi().publish(fileId, null, null, " ") }.exceptionOrNull()
+        assertEquals(ChatHtmlPagePublishError.Unauthorized, (refused as ChatHtmlPagePublishException).error)
+    }
+}
