@@ -40,7 +40,7 @@ object SkillsStandIn {
             "lifecycle" to obj("enabled" to enabled, "status" to (install?.status ?: "not_installed")),
             "capabilities" to obj("can_install" to (install == null), "can_enable" to (install != null && !enabled), "can_disable" to enabled, "can_upgrade" to false, "can_share" to true),
             "installation" to install?.let { obj("install_id" to it.id, "revision" to it.revision, "status" to it.status, "installed_version_id" to s.version, "installed_snapshot_id" to s.snapshot) },
-            "publication" to obj("latest_published_version_id" to s.version, "current_snapshot_id" to s.snapshot),
+            "publication" to obj("latest_published_version_id" to s.version, "current_snapshot_id" to s.snapshot, "share_code" to s.shareToken),
             "publication_snapshot" to obj("snapshot_id" to s.snapshot),
             "execution" to if (enabled) obj("kind" to s.type, "content" to s.prompt, "status" to "runnable", "can_execute" to true) else null,
             "share_token" to s.shareToken,

@@ -8,7 +8,7 @@ import com.bravador.ai.chat.ApiResult
 class ChatSkillsApi(
     authRefresher: SuspendCall? = null,
 ) : ChatSkillsDataSource {
-    private val api = SkillManagementApi(
+    internal val api = SkillManagementApi(
         ktorClient = createHttpClient { ChatSkillsActionLambda(2)(it) },
         baseUrlProvider = DebugComposables::baseUrl,
         authRefresher = authRefresher,

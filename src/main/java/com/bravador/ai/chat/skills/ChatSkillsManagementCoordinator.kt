@@ -5,13 +5,13 @@ import java.util.concurrent.ConcurrentHashMap
 internal class ChatSkillsManagementCoordinator(
     repository: DefaultChatSkillsRepository
 ) {
-    private val repository: ChatSkillsRepository = repository
+    internal val repository: ChatSkillsRepository = repository
     private val inFlightKeys = ConcurrentHashMap.newKeySet<String>()
 
-    suspend fun mutate(
+    suspend fun <T> mutate(
         key: String,
-        block: suspend () -> ChatSkillResult<Unit>
-    ): ChatSkillResult<Unit> {
+        block: suspend () -> ChatSkillResult<T>
+    ): ChatSkillResult<T> {
         val normalized = key.trim()
         if (normalized.isEmpty()) {
             return ChatSkillResult.InvalidKey
