@@ -4,10 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine block run by AndroidBrowserFaviconRepository.clearAll. */
 internal class ClearAllLambda(
-    repository: AndroidBrowserFaviconRepository?,
+    private val repository: AndroidBrowserFaviconRepository,
     private val profileId: String,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Any? {
-        throw NullPointerException()
+        repository.database(profileId).use { it.delete("icons", null, null) }
+        return Unit
     }
 }
