@@ -376,6 +376,18 @@ object ChatStandIn {
             call.json(obj("file_id" to fileId))
         }
         r.post("/api/v0/translate") { call ->
+            // The page translator sends "input" and reads an SSE stream: message_start, chunks, message_finish, finish.
+            call.str("input")?.let { input ->
+                AuthStandIn.requireUser(call) ?: return@post
+                val target = call.str("target_lang") ?: "zh"
+                call.sse { out ->
+                    out.event("message_start", obj())
+                    "[$target] $input".chunked(16).forEach { out.event("message_chunk", obj("content" to it)) }
+                    out.event("message_finish", obj())
+                    out.event("finish", obj())
+                }
+                return@post
+            }
             val text = call.str("text") ?: (call.body["texts"] as? JsonArray)?.joinToString("\n") { (it as? JsonPrimitive)?.content.orEmpty() } ?: ""
             val target = call.str("target_lang") ?: call.str("target_language") ?: call.str("to") ?: "zh"
             val translated = "[$target] $text"

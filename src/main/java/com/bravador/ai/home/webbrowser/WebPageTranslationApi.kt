@@ -2,7 +2,6 @@ package com.bravador.ai.home.webbrowser
 
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
-import com.bravador.ai.chat.share.ShareSupplier
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +9,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import okhttp3.OkHttpClient
 
-internal class WebPageTranslationApi(
+class WebPageTranslationApi(
     private val refresh: SuspendCall,
 ) : WebPageTranslator {
     /**
@@ -20,7 +19,8 @@ internal class WebPageTranslationApi(
         .callTimeout(30, TimeUnit.SECONDS)
         .build()
 
-    private val provider: () -> Any? = ShareSupplier(5)
+    // ShareSupplier(5): the translate service's host.
+    private val provider: () -> Any? = { "https://web.example" }
 
     /** The translate service's base URL, from provider. */
     internal fun baseUrl(): String = provider() as String

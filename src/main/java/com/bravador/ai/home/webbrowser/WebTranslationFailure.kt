@@ -3,7 +3,7 @@ package com.bravador.ai.home.webbrowser
 /**
  * The defaults describe a plain failure: status 0, not blocked, and the session keeps going.
  */
-internal class WebTranslationFailure(
+class WebTranslationFailure(
     override val message: String,
     val status: Int = 0,
     val blocked: Boolean = false,
