@@ -4,7 +4,7 @@ import java.net.URI
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
-import util.sanitizeUrl
+import app.helpers.AppUtils
 
 object IntentFallbackParser{
 val KNOWN_SCHEMES = setOf(
@@ -48,7 +48,7 @@ fun parseUrl(url:String?):WebViewMarker{
     val scheme=trimmedUrl.getScheme2() ?: return NoWebViewMarker
     return when (scheme){
         in KNOWN_SCHEMES ->CoroutineSupport
-        else->trimmedUrl.sanitizeUrl()?.let { RequestExternalApp(it) } ?: NoWebViewMarker
+        else->AppUtils.sanitizeUrl(trimmedUrl)?.let { RequestExternalApp(it) } ?: NoWebViewMarker
     }
 }
 

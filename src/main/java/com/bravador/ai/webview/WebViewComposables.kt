@@ -26,14 +26,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.bravador.ai.themedColor
-import org.slf4j.helpers.h
+import java.security.MessageDigest
 
 @Composable
 fun ProtectedWidgetWebView(content: String, modifier: Modifier, baseUrl: String = "https://web.example") {
     val context = LocalContext.current
     // One store is created on first use and then shared as WebContentFailureStore.instance.
     val failureStore = remember(context) { WebContentFailureStore.instance ?: WebContentFailureStore(context).also { WebContentFailureStore.instance = it } }
-    val renderKey = remember(content) { h.N(content) ?: h.c0("", "html-preview", content) }
+    // The content's digest keys the failure, so the same widget is known again on the next start.
+    val renderKey = remember(content) {
+        "html-preview:" + MessageDigest.getInstance("SHA-256").digest(content.toByteArray()).joinToString("") { "%02x".format(it) }
+    }
     // A key that already failed starts dismissed, so no WebView is built for it.
     val dismissedFailedWidget = remember(renderKey) { mutableStateOf(renderKey in failureStore.failedKeys.value) }
     val reloadNonce = remember(renderKey) { mutableIntStateOf(0) }
@@ -111,8 +114,7 @@ fun WebContentInterruptedPlaceholder(onRetry: () -> Unit, modifier: Modifier) {
         TextButton(
             onClick = onRetry,
             modifier = Modifier.heightIn(min = 48.dp),
-            content = ComposableLambdas.lambda
-        )
+        ) { Text("重新加载") }
     }
 }
 

@@ -1,0 +1,23 @@
+package com.bravador.ai.browser
+
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
+import com.bravador.ai.home.webbrowser.SkillLinkTarget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** B19: skill share links on the trusted web-app hosts open natively (card or plaza); others stay web pages. */
+@RunWith(RobolectricTestRunner::class)
+class B19SkillShareLinkTest {
+    @Test
+    fun shareLinksOpenNatively() {
+        assertEquals(SkillLinkTarget(shareCode = "abc123", resourceId = "s9"),
+            HomeBrowserUrlUtils.parseShareLink("https://web.corvex.example/plaza/skills?share_code=abc123&detail=s9"))
+        assertEquals(SkillLinkTarget(shareCode = "abc123"), HomeBrowserUrlUtils.parseShareLink("https://skills.corvex.example/share/skill/abc123"))
+        assertEquals(SkillLinkTarget(mine = true), HomeBrowserUrlUtils.parseShareLink("https://web.corvex.example/plaza/skills?view=my-skills"))
+        assertNull(HomeBrowserUrlUtils.parseShareLink("https://evil.example/share/skill/abc123"))
+        assertNull(HomeBrowserUrlUtils.parseShareLink("https://web.corvex.example/share/skill/abc?share_code=other"))
+    }
+}
