@@ -13,10 +13,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.bravador.ai.logging.AppLogger
-import com.halilibo.richtext.ui.o0_2
-import com.bravador.ai.chat.share.ShareCallbackDispatcher
 import com.bravador.ai.logging.AppLogLevel
-import com.bravador.ai.shopping.ShoppingBackgroundTask
 
 /**
  * A WebViewClient that can prompt for HTTP auth and that tears down its WebView once, when the
@@ -30,7 +27,7 @@ open class AuthWebViewClient(
 
     val authState = DialogStateHolder(0)
 
-    constructor() : this(o0_2(20))
+    constructor() : this({ _, _ -> })
 
     // Subclasses opt in to the built-in HTTP auth dialog.
     open fun shouldShowAuthDialog(view: WebView): Boolean {
@@ -56,13 +53,14 @@ open class AuthWebViewClient(
         realm: String
     ) {
         val authUrl = currentUrl ?: view.url
-        val canPrompt = { shouldShowAuthDialog(view) }
-        val onCancel = { showRefreshHint(view) }
+        val canPrompt = WebViewAction(this, view, 0)
+        val onCancel = WebViewAction(this, view, 1)
         val state = authState
         val pendingHandlers = state.pendingHandlers
-        val request = PendingAuthRequest()
-        request.callback = ShareCallbackDispatcher(handler, 6)
-        val promptAllowed = canPrompt()
+        val request = PendingShare()
+        // A null pair cancels the request; otherwise both parts are passed on as given.
+        request.callback = { credentials -> (credentials as Pair<*, *>?)?.let { handler.proceed(it.first as String?, it.second as String?) } ?: handler.cancel() }
+        val promptAllowed = canPrompt() as Boolean
         val attached = view.isAttachedToWindow
         val shown = view.isShown
         // A dialog is offered only if the subclass allows it and the view is attached and visible;
@@ -109,21 +107,31 @@ open class AuthWebViewClient(
                 .setTitle("网站需要登录")
                 .setMessage(message)
                 .setView(content)
-                .setNegativeButton("取消", ActiveDialogFinishingListener(state, onCancel))
+                .setNegativeButton("取消", DialogConfirmListener(state, onCancel))
                 .setPositiveButton(
                     "登录",
-                    DialogActivationClearingListener(canPrompt, state, usernameView, passwordView, auth)
+                    ShareDialogSubmitListener(canPrompt, state, usernameView, passwordView, auth)
                 )
                 .create()
             // Stored before show() so the state's listeners and the delayed check can reach this
             // dialog.
             state.dialog = dialog
             dialog.setOnCancelListener(DialogCancelListener(state, onCancel))
-            dialog.setOnDismissListener(DialogActiveDeactivationListener(state))
+            dialog.setOnDismissListener(DialogDismissListener(state))
             dialog.show()
 
             // Re-checks the prompt shortly after it is shown.
-            val runnable = ShoppingBackgroundTask(canPrompt, view, state)
+            val runnable = object : Runnable {
+                override fun run() {
+                    // Keeps checking while the dialog is open; a page that may no longer prompt, or
+                    // a view that left the screen, dismisses it.
+                    if (canPrompt() as Boolean && view.isAttachedToWindow && view.isShown && view.windowVisibility == android.view.View.VISIBLE) {
+                        if (state.dialog != null) state.handler.postDelayed(this, 250L)
+                    } else {
+                        state.dismiss(true)
+                    }
+                }
+            }
             state.pendingRunnable = runnable
             state.handler.postDelayed(runnable, 250L)
             return
@@ -139,20 +147,20 @@ open class AuthWebViewClient(
         // Marking the view first makes a second report for the same view skip teardown.
         if (!WebViewCleanup.isDestroyed(view)) {
             WebViewCleanup.destroyedViews[view] = true
-            AppLogger.warn("WebView", RenderGoneMessage(crashed))
+            AppLogger.warn("WebView") { "WebView renderer gone (crashed=$crashed)" }
             // Each step is wrapped on its own, so a throwing handler still lets removal and
             // destroy run.
             runCatching {
                 authState.setActive(true)
                 renderGoneHandler.invoke(view, crashed)
             }.exceptionOrNull()?.let {
-                AppLogger.log(AppLogLevel.ERROR, "WebView", it, MenuSwitchUpdateLambda(1))
+                AppLogger.log(AppLogLevel.ERROR, "WebView", it) { "Renderer-gone handler failed" }
             }
             runCatching {
                 (view.parent as? ViewGroup)?.removeView(view)
             }
             runCatching { view.destroy() }.exceptionOrNull()?.let {
-                AppLogger.log(AppLogLevel.ERROR, "WebView", it, MenuSwitchUpdateLambda(2))
+                AppLogger.log(AppLogLevel.ERROR, "WebView", it) { "Destroying the WebView failed" }
             }
         }
         // Returning true tells WebView the loss was handled, so the app process is not killed.

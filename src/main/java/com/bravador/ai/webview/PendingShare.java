@@ -1,10 +1,10 @@
 package com.bravador.ai.webview;
 
-import com.bravador.ai.chat.share.ShareCallbackDispatcher;
+import kotlin.jvm.functions.Function1;
 
 public final class PendingShare {
     /**
      * Set to null once delivered, so each share fires at most once.
      */
-    public ShareCallbackDispatcher callback;
+    public Function1<Object, Object> callback;
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.webview;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.bravador.ai.chat.share.ShareCallbackDispatcher;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class ShareDialogSubmitListener implements DialogInterface.OnClickL
         this.state.selectedLabel = this.selectedLabel;
         this.state.finish(false);
         for (PendingShare share : (Iterable<PendingShare>) pending) {
-            ShareCallbackDispatcher callback = share.callback;
+            Function1<Object, Object> callback = share.callback;
             if (callback != null) {
                 // The callback is cleared before it is invoked, so a share reached again is never
                 // delivered twice.

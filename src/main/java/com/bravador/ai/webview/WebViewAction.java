@@ -23,9 +23,9 @@ public final class WebViewAction implements ActionCallback {
         // returns Unit.
         switch (this.kind) {
             case 0:
-                return this.target.isRequestActive(this.view);
+                return this.target.shouldShowAuthDialog(this.view);
             default:
-                this.target.cancelRequest(this.view);
+                this.target.showRefreshHint(this.view);
                 break;
         }
         return Unit.INSTANCE;

@@ -1,0 +1,60 @@
+package com.bravador.ai.browser
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.webkit.HttpAuthHandler
+import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import com.bravador.ai.webview.AuthWebViewClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** B24: a site's HTTP auth challenge prompts for credentials and passes them on; a renderer crash tears the WebView down. */
+@RunWith(RobolectricTestRunner::class)
+class B24WebChromeBasicsTest {
+    private class Handler : HttpAuthHandler() {
+        var answer: Any? = "none"
+        override fun proceed(username: String?, password: String?) { answer = username to password }
+        override fun cancel() { answer = null }
+    }
+
+    @Test
+    fun httpAuthPromptAndRendererCrash() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = FrameLayout(activity).also(activity::setContentView)
+        val webView = WebView(activity).also(root::addView)
+        var gone: Boolean? = null
+        val client = object : AuthWebViewClient({ _, crashed -> gone = crashed }) {
+            override fun shouldShowAuthDialog(view: WebView) = true
+        }
+        client.onPageStarted(webView, "https://intranet.example/", null)
+        val handler = Handler()
+        client.onReceivedHttpAuthRequest(webView, handler, "intranet.example", "Staff")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val fields = shadowOf(dialog).view as LinearLayout
+        (fields.getChildAt(0) as EditText).setText("ann")
+        (fields.getChildAt(1) as EditText).setText("secret")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("ann" to "secret", handler.answer)
+
+        val detail = object : RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        }
+        assertTrue(client.onRenderProcessGone(webView, detail))
+        assertEquals(true, gone)
+        assertNull(webView.parent)
+    }
+}
