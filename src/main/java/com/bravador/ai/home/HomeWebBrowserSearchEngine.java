@@ -20,6 +20,11 @@ public enum HomeWebBrowserSearchEngine {
         this.storageValue = storageValue;
     }
 
+    /** Kotlin callers read the lookup as HomeWebBrowserSearchEngine.fromStorageValue(..). */
+    public static HomeWebBrowserSearchEngine fromStorageValue(String value) {
+        return SearchEngineLookup.fromStorageValue(value);
+    }
+
     public static EnumEntries<HomeWebBrowserSearchEngine> getEntries() {
         return entries;
     }

@@ -17,7 +17,7 @@ public final class SearchEngineLookup {
          }
 
          candidate = iterator.next();
-         if (kotlin.text.v.d0(((HomeWebBrowserSearchEngine) candidate).getStorageValue(), value != null ? value : "")) {
+         if (((HomeWebBrowserSearchEngine) candidate).getStorageValue().equalsIgnoreCase(value != null ? value : "")) {
             break;
          }
       }

@@ -10,5 +10,5 @@ internal data class HomeWebBrowserRecentTabSection(
     val id: String,
     val title: String,
     val lastSyncedAtMillis: Long,
-    val items: List<HomeWebBrowserRecentTabItem>
+    val items: List<HomeWebBrowserHistoryItem>
 )

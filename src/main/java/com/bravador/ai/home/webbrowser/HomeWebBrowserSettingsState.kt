@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 internal data class HomeWebBrowserSettingsState(
     val bookmarks: List<HomeWebBrowserBookmarkItem> = emptyList(),
     val history: List<HomeWebBrowserHistoryItem> = emptyList(),
-    val downloads: List<AndroidHomeWebBrowserDownloadRequest> = emptyList(),
+    val downloads: List<HomeWebBrowserDownloadItem> = emptyList(),
     val recentTabSections: List<HomeWebBrowserRecentTabSection> = emptyList(),
     val syncSettings: @Serializable(with = HomeWebBrowserSyncSettingsSerializer::class) WebBrowserSyncSettings = WebBrowserSyncSettings(true, true, true),
     val searchEngine: String = HomeWebBrowserSearchEngine.fromStorageValue("bing").storageValue,

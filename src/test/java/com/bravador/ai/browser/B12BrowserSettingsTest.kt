@@ -1,0 +1,32 @@
+package com.bravador.ai.browser
+
+import com.bravador.ai.home.HomeWebBrowserSearchEngine
+import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
+import com.bravador.ai.home.webbrowser.WebBrowserSyncSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** B12: the search engine and sync choices are kept across stores; an unreadable value falls back to the defaults (Bing). */
+@RunWith(RobolectricTestRunner::class)
+class B12BrowserSettingsTest {
+    @Test
+    fun settingsSavedAndRestored() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = HomeWebBrowserSettingsStore(app)
+        assertEquals("bing", store.loadSettings().searchEngine)
+        store.saveSettings(store.loadSettings().copy(
+            searchEngine = HomeWebBrowserSearchEngine.fromStorageValue("BAIDU").storageValue,
+            syncSettings = WebBrowserSyncSettings(true, false, true),
+        ))
+        val reloaded = HomeWebBrowserSettingsStore(app).loadSettings()
+        assertEquals("baidu", reloaded.searchEngine)
+        assertFalse(reloaded.syncSettings.historyEnabled)
+
+        store.prefs.edit().putString("home_web_browser_settings_v1", "{broken").commit()
+        assertEquals("bing", HomeWebBrowserSettingsStore(app).loadSettings().searchEngine)
+    }
+}
