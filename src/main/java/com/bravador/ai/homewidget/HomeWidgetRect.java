@@ -41,11 +41,9 @@ public final class HomeWidgetRect {
     public int hashCode() {
         // Hashes the same four fields as equals, so equal rectangles hash equally.
         int i = Float.floatToIntBits(this.x) * 31;
-        int iB = androidx.camera.video.a_2.b(this.y, i, 31);
+        int iB = (i + Float.floatToIntBits(this.y)) * 31;
 
-        return Float.floatToIntBits(this.height) + androidx.camera.video.a_2.b(this.width,
-                iB,
-                31);
+        return Float.floatToIntBits(this.height) + (iB + Float.floatToIntBits(this.width)) * 31;
     }
 
     public String toString() {
@@ -56,6 +54,8 @@ public final class HomeWidgetRect {
         sb.append(", width=");
         sb.append(this.width);
         sb.append(", height=");
-        return androidx.activity.a_2.f(this.height, ")", sb);
+        sb.append(this.height);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Context
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.member.MemberApi
+import com.bravador.ai.member.MemberCouponListResponse
+import com.bravador.ai.member.MemberSummary
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -91,6 +93,16 @@ object HomeWidgetSync {
                 callback()
             }
         }
+    }
+
+    /** A usage summary the app fetched elsewhere: merged into the store, and the widgets repainted. */
+    fun onUsageFetched(context: Context, credentials: HomeWidgetCredentials, summary: MemberSummary) {
+        scope.launch { HomeWidgetSyncOnUsageFetched1(context.applicationContext, credentials, summary)(this) }
+    }
+
+    /** A complete first page of reset coupons the app fetched elsewhere: merged and repainted. */
+    fun onResetCouponsFetched(context: Context, credentials: HomeWidgetCredentials, coupons: MemberCouponListResponse) {
+        scope.launch { HomeWidgetSyncOnResetCouponsFetched1(context.applicationContext, credentials, coupons)(this) }
     }
 
     fun widgetIds(context: Context): IntArray {

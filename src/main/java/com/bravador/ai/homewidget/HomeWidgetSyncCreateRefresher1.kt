@@ -8,14 +8,13 @@ class HomeWidgetSyncCreateRefresher1(
     private val sessionStore: SessionStore,
 ) {
     suspend operator fun invoke(): HomeWidgetCredentials? {
-        val snapshot = sessionStore.snapshot().takeIf { it.isLoggedIn && !it.userId.isNullOrBlank() }
+        val snapshot = sessionStore.snapshot().takeIf { it.isLoggedIn && it.userId.isNotBlank() }
         return snapshot?.let { credentials(it) }
     }
 
     /**
-     * userId is non-blank here because invoke filters first; a null accessToken becomes an empty
-     * string instead of failing.
+     * userId is non-blank here because invoke filters first.
      */
     private fun credentials(snapshot: SessionSnapshot): HomeWidgetCredentials =
-        HomeWidgetCredentials(snapshot.userId ?: "", snapshot.accessToken ?: "")
+        HomeWidgetCredentials(snapshot.userId, snapshot.getAccessToken())
 }

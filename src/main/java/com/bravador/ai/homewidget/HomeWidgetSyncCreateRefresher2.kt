@@ -1,15 +1,13 @@
 package com.bravador.ai.homewidget
 
 import com.bravador.ai.member.MemberApi
+import java.util.TimeZone
 
-/** Fetches the order through [MemberApi] with the widget's credentials. */
-class HomeWidgetSyncCreateRefresher2(
+/** Fetches the usage summary through [MemberApi] with the widget's credentials. */
+internal class HomeWidgetSyncCreateRefresher2(
     private val memberApi: MemberApi,
 ) {
-    /**
-     * The access token goes first and the user id second.
-     */
     suspend operator fun invoke(credentials: HomeWidgetCredentials) =
-        memberApi.fetchWechatOrder(credentials.accessToken, credentials.userId)
+        memberApi.fetchUsageSummary(credentials.accessToken, credentials.userId, TimeZone.getDefault().id, notifyWidget = false)
 
 }

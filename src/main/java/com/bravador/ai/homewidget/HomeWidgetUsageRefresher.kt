@@ -6,6 +6,9 @@ import com.bravador.ai.member.MemberHelper
 import com.bravador.ai.member.MemberResult
 import com.bravador.ai.member.MemberSummary
 
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -106,8 +109,8 @@ class HomeWidgetUsageRefresher(
 
   private fun buildWidgetData(summary: MemberSummary, resetCouponCount: Int?): HomeWidgetSnapshot {
     val now = this.now()
-    val resetMinutes = summary.resetMinutes?.toDoubleOrNull()
-    val resetHours = summary.resetHours?.toDoubleOrNull()
+    val resetMinutes = summary.remainingResetMinutes.text()?.toDoubleOrNull()
+    val resetHours = summary.remainingResetHours.text()?.toDoubleOrNull()
     // Minutes win over hours; "1.5" hours becomes 90 minutes, i.e. now + 5,400,000 ms. NaN and
     // infinities give no reset time, and negatives mean "now".
     val resetAt = (resetMinutes ?: resetHours?.let { it * 60 })
@@ -120,18 +123,20 @@ class HomeWidgetUsageRefresher(
       }
     // An exact reset time suppresses the text; otherwise the date is used, or an empty string.
     val fallbackText = resetAt?.let { "" }
-      ?: summary.resetDate.asResetDateDisplayText(zone())?.let { "${it}重置" }
+      ?: summary.currentCycleEnd.asResetDateDisplayText(zone())?.let { "${it}重置" }
       .orEmpty()
 
     return HomeWidgetSnapshot(
       fetchedAtMillis = now,
-      memberLevel = summary.memberLevel,
-      usedPercentage = summary.usedPercent?.toDoubleOrNull(),
+      memberLevel = summary.effectiveMemberLevel,
+      usedPercentage = summary.usagePercentage.text()?.toDoubleOrNull(),
       resetText = fallbackText,
       resetAtMillis = resetAt,
       resetCouponCount = resetCouponCount,
     )
   }
+
+  private fun JsonElement?.text(): String? = (this as? JsonPrimitive)?.contentOrNull
 
   private fun MemberCouponListResponse.countUnused(): Int {
     return coupons.count { MemberHelper.toCouponStatus(it) == MemberCouponStatus.Unused }
