@@ -37,6 +37,7 @@ class A1SmsLoginTest {
     fun wrongCodeLeavesTheUserLoggedOut() = runBlocking {
         BackendStandIn.ensureStarted()
         val store = SessionStore(RuntimeEnvironment.getApplication())
+        store.clearLogin() // the session DataStore outlives a test in the same sandbox
         val login = LoginController(BravadorAuthApi(), store)
         login.sendCode("13800138002")
 
