@@ -24,11 +24,11 @@ public enum HomeWebBrowserDownloadStatus {
      * With PUBLICATION the factory may run on several threads at once, but only the first stored
      * result is kept.
      */
-    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new HomeWebBrowserLazyFactory(5));
+    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, HomeWebBrowserDownloadStatus::buildSerializer);
 
     private static final kotlinx.serialization.KSerializer buildSerializer() {
         // The name is a literal string, so renaming the class leaves the serial name unchanged.
-        return j5.b1_2.f("com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus", values());
+        return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus", values());
     }
 
     public static kotlinx.serialization.KSerializer createSerializer() {
