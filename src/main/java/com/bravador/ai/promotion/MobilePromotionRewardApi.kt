@@ -1,6 +1,7 @@
 package com.bravador.ai.promotion
 
 import com.bravador.ai.BuildConfig
+import device.DeviceIds
 import com.bravador.ai.logging.AppLogLevel
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -26,13 +27,13 @@ import java.util.concurrent.CancellationException
 /**
  * Every call returns a result object rather than throwing; only cancellation escapes.
  */
-class MobilePromotionRewardApi(
+internal class MobilePromotionRewardApi(
     private val json: Json = Json { ignoreUnknownKeys = true },
     private val httpClient: HttpClient = HttpClient {
         install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
     },
     private val baseUrl: () -> String = { BuildConfig.BASE_URL },
-    private val deviceId: () -> String = { AppEnvironment.deviceId() },
+    private val deviceId: () -> String = { DeviceIds.uniqueId(true) },
     private val requestLogger: (String, String, String, String?, Int?, String?, String) -> Unit =
         { event, method, url, reqHeaders, code, reqBody, respBody ->
             AppLogger.debug(
@@ -161,7 +162,7 @@ class MobilePromotionRewardApi(
         // including empty, is neither.
         return MobilePromotionClaimResult(
             claimed = claimedText == "success" || claimedText == "already_participated",
-            success = claimedText == "success",
+            freshlyClaimed = claimedText == "success",
             retryable = result.retryable,
             statusCode = result.statusCode
         )
