@@ -52,7 +52,7 @@ class StartApp {
         }
 
         fun composeView(controller: ActivityController<*>): View {
-            val content = controller.get().findViewById<ViewGroup>(android.R.id.content)
+            val content = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
             return content.getChildAt(0) as ComposeView
         }
 
