@@ -21,7 +21,7 @@ class S1ColdStartTest {
     @Test
     fun firstStartAsksForConsentThenRoutesToLogin() {
         stubs.BackendStandIn.ensureStarted()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = StartApp.launch()
         StartApp.settle()
         val activity = controller.get()
         assertEquals(StartupDestination.PrivacyConsent, activity.startupDestinationState().value)
@@ -47,7 +47,7 @@ class S1ColdStartTest {
                 TokenRefreshResponse(accessToken = "sync-1001", refreshToken = "sync-refresh-1001", expiresIn = 3600),
             )
         }
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = StartApp.launch()
         StartApp.settle()
 
         assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)

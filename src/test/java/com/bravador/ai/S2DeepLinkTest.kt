@@ -49,7 +49,7 @@ class S2DeepLinkTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
             .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         StartApp.settle()
         assertTrue(StartApp.screenTexts(controller).contains("Back to Other"))
         // The link is taken once: MainActivity's intent no longer carries it.

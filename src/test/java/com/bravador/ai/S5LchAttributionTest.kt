@@ -24,10 +24,7 @@ class S5LchAttributionTest {
     fun lchLinkStoresChannelAndShowsCouponGuideOnce() {
         stubs.BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(
-            MainActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("bravador://home?from=ad&lch=partner_01")),
-        ).setup()
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://home?from=ad&lch=partner_01")))
         StartApp.settle()
 
         assertEquals("partner_01", app.getSharedPreferences("bravador_analytics", Context.MODE_PRIVATE).getString("lch", null))
@@ -40,10 +37,7 @@ class S5LchAttributionTest {
     @Test
     fun invalidChannelIsNotStored() {
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(
-            MainActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("bravador://home?lch=bad%20value!")),
-        ).setup()
+        StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://home?lch=bad%20value!")))
         StartApp.settle(5)
         assertEquals(null, app.getSharedPreferences("bravador_analytics", Context.MODE_PRIVATE).getString("lch", null))
     }

@@ -35,7 +35,7 @@ class S6SessionRefreshTest {
                 TokenRefreshResponse(accessToken = "sync-2002", refreshToken = "sync-refresh-2002", expiresIn = 3600),
             )
         }
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = StartApp.launch()
         StartApp.settle()
         val activity = controller.get()
         assertEquals(StartupDestination.Home, activity.startupDestinationState().value)

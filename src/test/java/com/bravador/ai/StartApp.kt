@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +35,7 @@ class StartApp {
     @Test
     fun start() {
         stubs.BackendStandIn.ensureStarted()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = launch()
         settle()
         println("---- screen texts ----")
         screenTexts(controller).forEach { println(it) }
@@ -43,6 +45,15 @@ class StartApp {
     }
 
     companion object {
+        /**
+         * Launches MainActivity as Android starts the app: the manifest's content providers first (Robolectric
+         * leaves them unstarted; androidx.startup's InitializationProvider sets up WorkManager).
+         */
+        fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.bravador.ai.androidx-startup")
+            return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        }
+
         /** Runs the main looper (and the time it posts ahead) until the app has settled. */
         fun settle(rounds: Int = 40) {
             repeat(rounds) {
