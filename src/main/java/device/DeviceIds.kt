@@ -7,7 +7,7 @@ import android.content.Context
  * environment-sync requests): 16 lowercase hex digits, made once and kept in the "bravador_device" preferences.
  */
 object DeviceIds {
-    /** The application context the id is kept under; BravadorApplication sets it. */
+    /** The application context the id is kept under; MainActivity sets it. */
     @JvmField
     @Volatile
     var appContext: Context? = null

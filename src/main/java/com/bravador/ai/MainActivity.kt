@@ -25,6 +25,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import com.bravador.ai.logging.AppLogger
+import device.DeviceIds
 
 class MainActivity : ComponentActivity() {
 
@@ -76,6 +77,7 @@ class MainActivity : ComponentActivity() {
         // 初始化 ApiClient
         ApiClient.appContext.set(applicationContext.applicationContext)
         ApiClient.cachedInstance.set(null)
+        DeviceIds.appContext = applicationContext
 
         OpenLinkUtils.initialize(window)
 
