@@ -70,9 +70,9 @@ private class CarrierLoginAction(
           authApi.carrierLogin(value, sessionStore.getOrCreateDeviceUuid())
         val loginResponse = response.value
         if (response.isSuccess && loginResponse != null) {
-          // The trimmed detail is used as the authorization code. A missing or blank value counts
-          // as an exchange failure.
-          val authorizationCode = loginResponse.detail?.trim()
+          // The trimmed authorization code of the reply (its "code", as on the SMS path); a missing
+          // or blank value counts as an exchange failure.
+          val authorizationCode = loginResponse.authorizationCode?.trim()
           if (authorizationCode.isNullOrBlank()) {
             val failureStage = "exchange_or_save"
             val failureReason = "exchange_or_save_failed"
