@@ -1,17 +1,32 @@
 package com.bravador.ai.auth
 
+import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.MainActivity
+import com.bravador.ai.StartApp
+import com.bravador.ai.StartupDestination
+import com.bravador.ai.startupDestinationState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import stubs.BackendStandIn
 
 /** A1: SMS-code login against the backend stand-in: code sent, login, code exchange, session saved. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class A1SmsLoginTest {
     @Test
     fun smsCodeLoginSavesTheSession() = runBlocking {
@@ -45,5 +60,32 @@ class A1SmsLoginTest {
         assertFalse(result.isSuccess)
         assertEquals("验证码错误或已过期", result.message)
         assertFalse(store.snapshot().isLoggedIn)
+    }
+
+    /** The same login through the Login destination: the one-tap entry falls back to the SMS screen, which logs in. */
+    @Test
+    fun loginScreenLogsIn() {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        StartApp.settle()
+        val content = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
+        val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        fun type(tag: String, text: String) {
+            nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+                .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+            StartApp.settle(5)
+        }
+        val phone = "13800138011"
+        type("login.phone", phone)
+        StartApp.click(controller, "获取验证码")
+        type("login.code", BackendStandIn.smsCode(phone)!!)
+        StartApp.click(controller, "登录")
+        StartApp.settle()
+
+        assertTrue(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
+        assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
     }
 }

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 
 import com.bravador.ai.AppDispatchers
 import com.bravador.ai.ResourceIds
+import com.bravador.ai.analyze.measureEntry
 import com.bravador.ai.auth.carrier.ui.CompactWidthBreakpoint
 import com.bravador.ai.hexColor
 
@@ -141,9 +142,11 @@ internal class SmsLoginBoxContent(
                         modifier = Modifier
                             .onPlaced {
                                 // The measured height comes from the modifier the button
-                                // actually uses.
+                                // actually uses, which is also measured as the "login.submit"
+                                // entry of the "login_sms" page.
                                 loginButtonHeight.value = it.size.height.toFloat()
-                            },
+                            }
+                            .measureEntry("login.submit", "login_sms"),
                     )
                     // The whole WeChat section appears only when a callback exists. The null check
                     // also smart-casts it for onClick below.
