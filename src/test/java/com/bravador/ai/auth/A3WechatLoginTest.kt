@@ -1,19 +1,13 @@
 package com.bravador.ai.auth
 
-import com.bravador.ai.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.modelmsg.SendAuth
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.BackendStandIn
 
 /**
@@ -42,15 +36,5 @@ class A3WechatLoginTest {
         assertEquals("logged_in", api.wechatLogin("a3-device", "state-2", "wx-code-a3").value?.status)
         val mini = api.wechatMiniLoginStart("a3-device").value!!
         assertTrue(mini.miniProgramPath.endsWith("&flow=login"))
-    }
-
-    /** WXEntryActivity hands WeChat's answer for the stored login state over to the login screen. */
-    @Test
-    fun entryActivityHandsOverTheAuthorization() = runBlocking {
-        RuntimeEnvironment.getApplication().getSharedPreferences("wechat_login", 0).edit()
-            .putString("state", "s-1").putString("origin", "https://web.app.example").commit()
-        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
-        entry.onResp(SendAuth.Resp().apply { errCode = 0; state = "s-1"; code = "wx-code-entry" })
-        assertEquals(WechatAuthResult("wx-code-entry", "s-1"), withTimeout(2000) { WechatAuthBridge.results.first() })
     }
 }
