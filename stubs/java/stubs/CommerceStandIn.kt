@@ -62,7 +62,8 @@ object CommerceStandIn {
         return (replies * 2 - bonus).coerceIn(0, 100)
     }
 
-    private fun orderJson(o: JsonObject) = o.with("status_str" to "created", "order_status_str" to "created")
+    // An unpaid native order offers its payment again (payment_action, as the member order screens read it).
+    private fun orderJson(o: JsonObject) = o.with("status_str" to "created", "order_status_str" to "created", "payment_action" to "wechat_native_qr")
 
     fun routes(r: Router) {
         // --- membership and billing (always unpaid)

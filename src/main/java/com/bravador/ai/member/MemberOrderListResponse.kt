@@ -1,5 +1,6 @@
 package com.bravador.ai.member
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,6 +10,6 @@ import kotlinx.serialization.Serializable
 data class MemberOrderListResponse(
     val offset: Int = 0,
     val limit: Int = 0,
-    val hasMore: Boolean = false,
+    @SerialName("has_more") val hasMore: Boolean = false,
     val items: List<MemberOrder> = emptyList(),
 )

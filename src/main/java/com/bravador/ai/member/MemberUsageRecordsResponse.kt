@@ -1,5 +1,6 @@
 package com.bravador.ai.member
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MemberUsageRecordsResponse(
-    val userId: String = "",
+    @SerialName("user_id") val userId: String = "",
     val records: List<MemberUsageRecord> = emptyList()
 )
