@@ -19,6 +19,8 @@ object CommerceStandIn {
     private val feedback = CopyOnWriteArrayList<JsonObject>()
     private val growthEvents = CopyOnWriteArrayList<JsonObject>()
     private val participations = ConcurrentHashMap<String, String>()  // user:activity -> request_no
+    private val promotionRequests = ConcurrentHashMap<String, String>()  // user -> mobile-login request_no
+    private const val MOBILE_COUPON = "mobile_download_send_coupon_activity"
     private val invitations = ConcurrentHashMap<String, MutableMap<String, Any?>>() // user -> state
     private val environments = ConcurrentHashMap<String, JsonObject>()
     private val popupsShown: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -243,6 +245,8 @@ object CommerceStandIn {
             growthEvents += call.body
             call.json(obj("accepted" to true, "touch_id" to call.str("touch_id")))
         }
+        // For the tests: the growth events received so far.
+        r.get("/__stand-in/growth-events") { call -> call.json(JsonArray(growthEvents.toList())) }
         // One campaign: creative images, shown once per signed-in account, and only to a client
         // that supports its action.
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->
@@ -257,12 +261,20 @@ object CommerceStandIn {
                 "frequency_rule" to obj("mode" to "once"),
             )))
         }
+        // Mobile-login promotion: one download-coupon claim per user, under the request number mobile-login issued.
         r.get("/api/v0/mobile-promotion/status") { call ->
             val user = AuthStandIn.user(call)
-            val done = user != null && participations.containsKey(user.id + ":mobile_login")
-            call.json(obj("status" to if (done) "participated" else "eligible", "eligible" to !done, "userId" to user?.id, "type" to "mobile_login"))
+            val done = user != null && participations.containsKey(user.id + ":" + MOBILE_COUPON)
+            call.json(obj("status" to if (done) "participated" else "eligible", "eligible" to (user != null && !done), "userId" to user?.id,
+                "type" to MOBILE_COUPON, "requestNo" to user?.let { promotionRequests[it.id] }))
         }
-        r.post("/api/v0/mobile-promotion/mobile-login") { call -> call.json(obj("status" to "eligible", "eligible" to true, "type" to "mobile_login", "requestNo" to newId("req"))) }
+        r.post("/api/v0/mobile-promotion/mobile-login") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            val done = participations.containsKey(user.id + ":" + MOBILE_COUPON)
+            val requestNo = promotionRequests.getOrPut(user.id) { newId("req") }
+            call.json(obj("status" to if (done) "participated" else "eligible", "eligible" to !done, "userId" to user.id,
+                "type" to MOBILE_COUPON, "requestNo" to requestNo))
+        }
         r.post("/api/commerce/activity/v1/participate") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
             val key = user.id + ":" + (call.str("activity_type") ?: "unknown")
@@ -271,7 +283,7 @@ object CommerceStandIn {
         }
         r.post("/api/commerce/activity/v1/context/sync") { call ->
             environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
-            call.json(obj("success" to true))
+            call.json(obj("success" to true, "synced" to true))
         }
         // Invitation activity (one, always open): each user has a code; an invitee's record goes
         // pending_behavior (bound at login) -> pending_verify (first behaviour) .
