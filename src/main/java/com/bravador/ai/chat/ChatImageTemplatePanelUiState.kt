@@ -4,7 +4,7 @@ package com.bravador.ai.chat
  * Initial, pagination and selection errors are kept apart so each can show separately.
  */
 internal data class ChatImageTemplatePanelUiState(
-    val items: List<ImageTemplateItem>,
+    val items: List<ChatImageTemplateListItem>,
     val selectedFilter: ChatImageTemplateFilter,
     val isInitialLoading: Boolean,
     val isLoadingMore: Boolean,
