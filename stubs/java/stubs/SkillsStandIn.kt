@@ -44,6 +44,7 @@ object SkillsStandIn {
             "publication_snapshot" to obj("snapshot_id" to s.snapshot),
             "execution" to if (enabled) obj("kind" to s.type, "content" to s.prompt, "status" to "runnable", "can_execute" to true) else null,
             "share_token" to s.shareToken,
+            "content" to s.prompt,
         )
     }
 
