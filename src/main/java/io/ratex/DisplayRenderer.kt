@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Typeface
-import io.sentry.android.core.w0_2
+import com.bravador.ai.logging.AppLogger
 import kotlin.math.max
 
 /**
@@ -51,8 +51,9 @@ class DisplayRenderer(
         // Character.toChars throws on an invalid code point, so the value is checked first and the
         // glyph skipped.
         if (!Character.isValidCodePoint(codePoint)) {
-            w0_2.m("RaTeXRenderer",
-                "Invalid Unicode code point: $codePoint (0x${codePoint.toString(16)}) in font '$fontName' — skipping glyph")
+            AppLogger.warn("RaTeXRenderer") {
+                "Invalid Unicode code point: $codePoint (0x${codePoint.toString(16)}) in font '$fontName' — skipping glyph"
+            }
             return
         }
 

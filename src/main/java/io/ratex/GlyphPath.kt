@@ -1,13 +1,15 @@
 package io.ratex
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * A glyph drawn as a filled path.
  */
-@Serializable(with = GlyphPathSerializer::class)
+@Serializable
+@SerialName("GlyphPath")
 public data class GlyphPath(
   /** Glyph origin X. */
   public val x: Double,
@@ -18,7 +20,7 @@ public data class GlyphPath(
   /** Font key. */
   public val font: String,
   /** Character code. */
-  public val charCode: Int,
+  @SerialName("char_code") public val charCode: Int,
   /** Path commands. */
   public val commands: List<PathCommand> = emptyList(),
   /** Fill color. */

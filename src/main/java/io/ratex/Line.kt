@@ -1,11 +1,13 @@
 package io.ratex
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * A straight line, solid or dashed.
  */
-@Serializable(with = LineSerializer::class)
+@Serializable
+@SerialName("Line")
 public data class Line(
   /** Start point X. */
   public val x: Double,

@@ -1,10 +1,12 @@
 package io.ratex
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 
-@Serializable(with = PathSerializer::class)
+@Serializable
+@SerialName("Path")
 data class Path(
     val x: Double,
     val y: Double,

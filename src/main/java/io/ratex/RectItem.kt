@@ -1,11 +1,13 @@
 package io.ratex
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * A filled rectangle.
  */
 @Serializable
+@SerialName("Rect")
 data class RectItem(
     val x: Double,
     val y: Double,
