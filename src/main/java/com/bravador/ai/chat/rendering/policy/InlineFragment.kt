@@ -1,6 +1,9 @@
 package com.bravador.ai.chat.rendering.policy
 
+import markdown.MarkdownNode
+import markdown.MarkdownNodeType
+
 /**
  * path is an untyped List<Any>; equality compares it element by element.
  */
-private data class InlineFragment(val path: List<Any>, val type: kotlin.reflect.y_2, val glyphCost: Double)
+internal data class InlineFragment(val path: List<MarkdownNode>, val type: MarkdownNodeType, val glyphCost: Double)

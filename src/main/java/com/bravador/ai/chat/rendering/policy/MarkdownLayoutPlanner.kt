@@ -71,9 +71,6 @@ internal object MarkdownLayoutPlanner {
             if (child.kind == MarkdownTableBlock) {
                 flushInlineBuffer(inlineBuffer, units, bufferEstimate, source)
 
-                // Head sections of the source table; every chunk receives the same list, so each
-                // slice can repeat the header.
-                val headerRows = child.children().filter { it.kind == MarkdownTableHead }.filterNot { it.kind == MarkdownTableBody }.toList()
                 // Keyed by this table's position among tables only, because blockIndex advances
                 // just for tables.
                 val treeDigest = MarkdownLayoutPlanner.digestTree(listOf(child))
@@ -82,6 +79,10 @@ internal object MarkdownLayoutPlanner {
                 val hasBoldRow = child.children().any { it.kind == MarkdownTableHead }
 
                 val allEntries = MarkdownLayoutPlanner.collectTaskItems(child)
+                // The whole table as text, row by row, for copy, expand and CSV download.
+                val tableTextRows = allEntries.map { entry ->
+                    entry.row.children().filter { it.kind is MarkdownTableCell }.map(TablePlainTextRowsPlainText()).toList()
+                }
                 val rowChunks = if (allEntries.isEmpty()) {
                     emptyList<TableRowChunk>()
                 } else {
@@ -159,7 +160,7 @@ internal object MarkdownLayoutPlanner {
                         val autoId = tablePrefix + chunkIndex.toString() + ":" + chunkTreeDigest
                         // Leading spacing only applies to the first chunk, and only when something
                         // precedes the table.
-                        units.add(TableChunk(autoId, tableBlockKey, tableRoot, chunkOrdinal, chunkDigest, units.isNotEmpty() && isFirst, isFirst, isLast, chunk.rows.size, chunk.columnCount, headerRows, hasBoldRow, heightWithSpacing, null))
+                        units.add(TableChunk(autoId, tableBlockKey, tableRoot, chunkOrdinal, chunkDigest, units.isNotEmpty() && isFirst, isFirst, isLast, chunk.rows.size, chunk.columnCount, tableTextRows, hasBoldRow, heightWithSpacing, null))
                     }
                 }
                 blockIndex++
@@ -397,7 +398,7 @@ internal object MarkdownLayoutPlanner {
             val treeRoot = when (unit) {
                 is AstChunk -> unit.root
                 is TableChunk -> unit.root
-                is StreamingTail, is DisplayFormula, is PlainTextFallback, PendingStatus.INSTANCE -> null
+                else -> null
             }
             val root = treeRoot ?: continue
             val queue = ArrayDeque<MarkdownNode>()
@@ -488,10 +489,9 @@ internal object MarkdownLayoutPlanner {
         val blockMargin = (16.0f * fontFactor * densityFactor).roundToInt().coerceAtLeast(0)
         val height = estimatedLines * lineHeight + (blocks - 1).coerceAtLeast(0) * blockMargin
         val overhead = when {
-            forcedReason == ChatMarkdownAtomicReason.OrderedList,
-            forcedReason == ChatMarkdownAtomicReason.UnorderedList,
-            forcedReason == ChatMarkdownAtomicReason.BlockQuote,
-            -> blockMargin * 2
+            forcedReason == ChatMarkdownAtomicReason.OrderedList ||
+                forcedReason == ChatMarkdownAtomicReason.UnorderedList ||
+                forcedReason == ChatMarkdownAtomicReason.BlockQuote -> blockMargin * 2
             // Tables carry eight line heights of overhead; their row estimate of 44px per row
             // competes with the text estimate below.
             forcedReason == ChatMarkdownAtomicReason.Table -> lineHeight * 8
@@ -724,15 +724,15 @@ internal object MarkdownLayoutPlanner {
         val digest = MessageDigest.getInstance("SHA-256")
         nodes.forEach { node ->
             val queue = ArrayDeque<ChatScrollEffect>()
-            queue.addLast(EnterNode(node))
+            queue.addLast(Enter(node))
             while (queue.isNotEmpty()) {
                 when (val item = queue.removeLast()) {
-                    is EnterNode -> {
+                    is Enter -> {
                         digest.update(1.toByte())
                         val current = item.node
                         current.kind.toString().toByteArray(Charsets.UTF_8).also { digest.update(it) }
                         queue.addLast(ExitMarker)
-                        current.children().toList().asReversed().forEach { child -> queue.addLast(EnterNode(child)) }
+                        current.children().toList().asReversed().forEach { child -> queue.addLast(Enter(child)) }
                     }
                     ExitMarker -> digest.update(0.toByte())
                 }

@@ -1,13 +1,13 @@
 package com.bravador.ai.chat.rendering.policy
 
-import com.halilibo.richtext.markdown.node.AstNode
+import markdown.MarkdownNode
 import com.bravador.ai.chat.rendering.model.ChatMarkdownAtomicReason
 
 /**
  * atomicReason may be null; the three flags are independent and nothing here ties them together.
  */
-private data class NodeEstimate(
-    val node: AstNode,
+internal data class NodeEstimate(
+    val node: MarkdownNode,
     val estimatedHeightPx: Int,
     val atomicReason: ChatMarkdownAtomicReason?,
     val forceStandalone: Boolean,

@@ -1,23 +1,28 @@
 package com.bravador.ai.chat.rendering.policy
 
-import com.halilibo.richtext.markdown.node.AstNode
+import markdown.CodeNode
+import markdown.HardBreak
+import markdown.MarkdownNode
+import markdown.SoftBreak
+import markdown.TextNode
 
-internal class TablePlainTextRowsPlainText : (AstNode) -> String {
-    override fun invoke(node: AstNode): String = buildString {
-        val queue = ArrayDeque<AstNode>()
+internal class TablePlainTextRowsPlainText : (MarkdownNode) -> String {
+    override fun invoke(node: MarkdownNode): String = buildString {
+        val queue = ArrayDeque<MarkdownNode>()
         queue.add(node)
         // Walks breadth-first, so text in nested nodes comes after all shallower siblings rather
         // than in reading order.
         while (queue.isNotEmpty()) {
             val current = queue.removeFirst()
             when (val type = current.type) {
-                is l2.c0_2 -> append(type.a)
-                is l2.b_2 -> append(type.a)
+                is TextNode -> append(type.text)
+                is CodeNode -> append(type.text)
                 // Each of these two types adds one space; the final trim drops any left at either
                 // end.
-                l2.u, l2.g_2 -> append(' ')
+                SoftBreak, HardBreak -> append(' ')
+                else -> {}
             }
-            ChatMarkdownAstChunkPolicy.children(current).forEach { queue.addLast(it) }
+            generateSequence(current.links.firstChild) { it.links.next }.forEach { queue.addLast(it) }
         }
     }.trim()
 }
