@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
@@ -30,16 +31,16 @@ internal object ChatFgsDiagnostics {
     fun attachFgsTimeoutDiagnostics(event: io.sentry.SentryEvent, hint: io.sentry.Hint): io.sentry.SentryEvent {
         val buildContexts: () -> Map<String, Map<String, Any?>> = { recorder.snapshotContexts() }
         return runCatching {
-            val isFgsTimeout = (event.c() ?: emptyList()).any { exception ->
-                exception.a?.endsWith("ForegroundServiceDidNotStopInTimeException") == true &&
-                    exception.b?.contains("com.bravador.ai.chat.ChatStreamingForegroundService") == true
+            val isFgsTimeout = (event.exceptions ?: emptyList()).any { exception ->
+                exception.type?.endsWith("ForegroundServiceDidNotStopInTimeException") == true &&
+                    exception.value?.contains("com.bravador.ai.chat.ChatStreamingForegroundService") == true
             }
             // Only timeout events naming ChatStreamingForegroundService are enriched; every other
             // event passes through untouched.
             if (!isFgsTimeout) return event
             // Events whose hint is either of these two types are returned without diagnostics.
-            if (org.slf4j.helpers.h.X(hint) is io.sentry.hints.d_2 ||
-                org.slf4j.helpers.h.X(hint) is io.sentry.hints.b_2
+            if (io.sentry.util.HintUtils.getSentrySdkHint(hint) is io.sentry.hints.Cached ||
+                io.sentry.util.HintUtils.getSentrySdkHint(hint) is io.sentry.hints.Backfillable
             ) {
                 return event
             }
@@ -49,9 +50,9 @@ internal object ChatFgsDiagnostics {
             // means contexts were added.
             if (contexts.isEmpty()) return event
             for ((key, value) in contexts) {
-                event.b.k(value, key)
+                event.contexts.put(key, value)
             }
-            event.b("chat_fgs_diag", "1")
+            event.setTag("chat_fgs_diag", "1")
             event
         }.getOrDefault(event)
     }
@@ -74,7 +75,7 @@ internal object ChatFgsDiagnostics {
         synchronized(probe.lock) {
             probe.disposed = true
             probe.scheduled = false
-            runCatching { probe.rescheduler30s.invoke(probe.probeTask) }
+            runCatching { probe.fallback.invoke(probe.rescheduler) }
         }
         // Passing false lets an in-flight sample finish instead of interrupting its thread.
         old.task.cancel(false)
@@ -94,15 +95,15 @@ internal object ChatFgsDiagnostics {
             val powerManager = appContext.getSystemService(Context.POWER_SERVICE) as PowerManager
             val mainLooper = Looper.getMainLooper()
             val mainHandler = Handler(mainLooper)
-            val fgsRescheduler: (Runnable) -> Unit = { task -> mainHandler.post(task) }
-            val diagnosticsRescheduler: (Runnable) -> Unit = { task -> mainHandler.removeCallbacks(task) }
             val promotedProbe = { SystemClock.uptimeMillis() }
+            // The main thread answers a probe posted to it: the post time is recorded as
+            // main_probe_ms and the answer as main_ack_ms with the delay between them.
             val trigger = TimedTrigger(
-                fgsRescheduler,
-                diagnosticsRescheduler,
+                HandlerCallbackAction(0, mainHandler),
+                HandlerCallbackAction(1, mainHandler),
                 promotedProbe,
-                { action: ChatFgsDiagnosticRecorder.Action -> record(action, "epoch" to epoch) },
-                { if (epoch == generation.get()) stop() },
+                ChatIconDrawer(this, epoch),
+                mainAckSampleRecorder(epoch),
             )
             // 采样起点：elapsedRealtime 与 uptimeMillis。
             val kickoffElapsedMs = Ref.LongRef().apply { element = SystemClock.elapsedRealtime() }
@@ -110,7 +111,7 @@ internal object ChatFgsDiagnostics {
             // The first sample runs 30 s after start. With a fixed delay, a slow sample pushes the
             // next one back rather than bunching runs together.
             val task = ensureScheduler().scheduleWithFixedDelay(
-                DiagnosticSampler(this, epoch, kickoffElapsedMs, kickoffUptimeMs, powerManager, trigger),
+                ChatFgsDiagnosticSampler(epoch, kickoffElapsedMs, kickoffUptimeMs, powerManager, trigger),
                 30_000L,
                 30_000L,
                 TimeUnit.MILLISECONDS,
@@ -133,3 +134,6 @@ internal object ChatFgsDiagnostics {
         }
     }
 }
+
+/** One running sampling session: its epoch, the scheduled sample task and the main-thread probe. */
+private class SamplingRecord(val epoch: Long, val task: ScheduledFuture<*>, val probe: TimedTrigger)

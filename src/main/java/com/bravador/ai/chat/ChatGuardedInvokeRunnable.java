@@ -32,7 +32,7 @@ public final class ChatGuardedInvokeRunnable implements Runnable {
                         // is held.
                         if (!timedTrigger.disposed && timedTrigger.scheduled) {
                             timedTrigger.scheduled = false;
-                            timedTrigger.observer.invoke(timedTrigger.lastRunMillis, timedTrigger.clock.invoke());
+                            timedTrigger.observer.invoke(timedTrigger.lastRunAt, timedTrigger.now.invoke());
                         }
                     }
                     Result.constructor_impl(Unit.INSTANCE);

@@ -100,6 +100,19 @@ class FgsDiagnosticsStore {
         missedUpdates.incrementAndGet()
     }
 
+    /**
+     * What a crash report gets: the recorded values and the timeline, as two Sentry contexts; empty
+     * while nothing has been recorded.
+     */
+    fun snapshotContexts(): Map<String, Map<String, Any?>> {
+        val current = state.get()
+        if (current.sequence == 0L) return emptyMap()
+        return mapOf(
+            "chat_fgs_state" to current.values,
+            "chat_fgs_timeline" to mapOf("entries" to current.timeline, "missed_updates" to missedUpdates.get()),
+        )
+    }
+
     companion object {
         private const val DIAGNOSTIC_UPDATE_RETRIES = 4
         private val serviceKeys = setOf(
@@ -138,3 +151,6 @@ class FgsDiagnosticsStore {
         )
     }
 }
+
+/** The recorded diagnostic values, the last timeline entries and the record sequence. */
+data class FgsDiagnosticsState(val values: Map<String, Any?>, val timeline: List<String>, val sequence: Long)

@@ -1,21 +1,34 @@
 package com.bravador.ai.chat
 
-class TimedTrigger(
+internal class TimedTrigger(
   val gate:HandlerCallbackAction,
   val fallback:HandlerCallbackAction,
-  val now:() -> Long,
+  @JvmField val now:() -> Long,
   val action:ChatIconDrawer,
-  val observer:ChatComposableLambda3)
+  @JvmField val observer:(Long, Long) -> Unit)
 {
-   val lock:Any = Any()
+   @JvmField val lock:Any = Any()
 
-   var disposed: Boolean = false
+   @JvmField var disposed: Boolean = false
 
-   var scheduled: Boolean = false
+   @JvmField var scheduled: Boolean = false
 
-   var lastRunAt: Long = 0L
+   @JvmField var lastRunAt: Long = 0L
 
-   val rescheduler:ChatGuardedInvokeRunnable = ChatGuardedInvokeRunnable(this, 0)
+   /**
+    * Posted to the main thread by trigger: fires a pending trigger once (ChatGuardedInvokeRunnable
+    * kind 0, which waits on the voice classes); failures are swallowed.
+    */
+   val rescheduler: Runnable = Runnable {
+     runCatching {
+       synchronized(lock) {
+         if (!disposed && scheduled) {
+           scheduled = false
+           observer(lastRunAt, now())
+         }
+       }
+     }
+   }
 
   /**
    * While a run is scheduled or after disposal, further calls do nothing.
