@@ -21,6 +21,8 @@ class S1ColdStartTest {
     @Test
     fun firstStartAsksForConsentThenRoutesToLogin() {
         stubs.BackendStandIn.ensureStarted()
+        // The session DataStore outlives a test in the same sandbox: start logged out.
+        runBlocking { SessionStore(RuntimeEnvironment.getApplication()).clearLogin() }
         val controller = StartApp.launch()
         StartApp.settle()
         val activity = controller.get()
