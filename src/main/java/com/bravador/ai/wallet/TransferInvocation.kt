@@ -4,7 +4,7 @@ import android.net.Uri
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable(with = TransferInvocationSerializer::class)
+@Serializable
 data class TransferInvocation(
     @SerialName("client_type") val clientType: String,
     @SerialName("invoke_method") val invokeMethod: String,

@@ -1,13 +1,14 @@
 package com.bravador.ai.wallet
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * `package` is backticked because it is a Kotlin keyword; the serialized name stays package.
+ * The serialized name is package, a Kotlin keyword; the property is packageName.
  */
 @Serializable
 data class TransferParams(
     val mchId: String,
     val appId: String,
-    val `package`: String,
+    @SerialName("package") val packageName: String,
 )

@@ -1,7 +1,7 @@
 package com.bravador.ai.wallet
 
 /** A wallet request failure carrying the HTTP status and the server's error code. */
-class WalletRequestException(val status: Int, val code: String) : IllegalStateException(
+class WalletRequestException(val status: Int, val code: String?) : IllegalStateException(
     WithdrawalUtils.errorMessageFor(status, code),
 ) {
     /**
