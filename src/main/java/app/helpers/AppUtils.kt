@@ -11,7 +11,7 @@ import com.airbnb.lottie.parser.moshi.a_2
 import com.airbnb.lottie.parser.moshi.b_2
 import com.bravador.ai.browser.data.BrowserSessionSnapshot
 import com.bravador.ai.browser.data.BrowserUrls
-import com.bravador.ai.browser.diagnostics.TabDiagnosticIdentity
+import com.bravador.ai.browser.diagnostics.TabDiagnosticRow
 import com.bravador.ai.browser.diagnostics.TabDiagnosticInput
 import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMessageRole
@@ -24,19 +24,19 @@ import com.bravador.ai.chat.skills.RuntimeAddAndUseStage
 import com.bravador.ai.homewidget.WidgetPinWatcher
 import com.tencent.vasdolly.common.apk.SignatureNotFoundException
 import app.constants.AppConstants
-import encoding.Decoder
-import encoding.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import gradient.ColorStop
-import http.ContentType
+import io.ktor.http.ContentType
 import http.Cookie
 import http.CookieAttribute
-import http.HttpMessageBuilder
-import http.Parameters
-import http.ParametersBuilder
-import http.ParametersImpl
-import http.UrlSegmentEncoder
+import io.ktor.http.HttpMessageBuilder
+import io.ktor.http.Parameters
+import io.ktor.http.ParametersBuilder
+import io.ktor.http.encodeURLParameter
+import io.ktor.http.encodeURLParameterValue
 import io.ktor.client.call.HttpClientCall
-import io.ktor.client.plugins.observer.DelegatedCall
+import io.ktor.client.call.DelegatedCall
 import io.ktor.util.StringValues
 import io.ktor.utils.io.ByteReadChannel
 import java.io.ByteArrayOutputStream
@@ -52,19 +52,18 @@ import java.nio.charset.CodingErrorAction
 import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
-import json.JsonDecoder
+import kotlinx.serialization.json.JsonDecoder
 import keyframe.GradientValueParser
 import keyframe.KeyframeParser
 import keyframe.ValueParsers
 import kotlin.math.absoluteValue
 import kotlin.math.min
-import kotlinx.serialization.json.internal.e0
+import kotlinx.serialization.json.JsonEncoder
 import animation.keyframe.ListKeyframeAnimatable
 import animation.keyframe.PathKeyframeValue
-import model.ValuesBuilder
 import chat.render.ChatMessageRenderDescriptor
-import request.RequestBuilder
-import res.R
+import io.ktor.client.request.HttpRequestBuilder
+import coil3.core.R
 import app.state2.BrowserStateHolder
 import app.state2.SearchState
 import utils.DisplayUtils
@@ -111,7 +110,7 @@ abstract class AppUtils {
         }
         @JvmStatic
         fun addHeaderIfNotNull(
-            builder: RequestBuilder,
+            builder: HttpRequestBuilder,
             name: String,
             value: Any?
         ) {
@@ -445,20 +444,20 @@ abstract class AppUtils {
                     BrowserUrls.normalizeWebUrl(it)
                 } != null
             }.map { tab ->
-                TabDiagnosticIdentity(
+                TabDiagnosticRow(
                     tab.tabGuid,
-                    tab.tabNodeId,
-                    tab.sessionTabId,
+                    tab.tabNodeId?.toString(),
+                    tab.sessionTabId?.toString(),
                 )
             }
         )
             return TabDiagnosticInput(
                 tabs = identities,
-                savedAtMillis = savedAtMillis,
-                missingUrlCount = tabs.count {
+                savedAt = savedAtMillis,
+                blankCount = tabs.count {
                     it.url == null
                 },
-                incognitoCount = tabs.count { it.isIncognito },
+                excludedCount = tabs.count { it.isIncognito },
             )
         }
         @JvmStatic
@@ -552,7 +551,7 @@ abstract class AppUtils {
         }
         @JvmStatic
         fun requireJsonEncoder(encoder: Encoder) {
-            if ((encoder as? e0) == null) {
+            if ((encoder as? JsonEncoder) == null) {
                 throw IllegalStateException("This serializer can be used only with Json format." +
                     "Expected Encoder to be JsonEncoder, got ${encoder::class}")
             }
@@ -564,7 +563,7 @@ abstract class AppUtils {
             "Expected Decoder to be JsonDecoder, got ${decoder::class}",
             ) }
         @JvmStatic
-        fun RequestBuilder.setBearerAuthorization(token: String) {
+        fun HttpRequestBuilder.setBearerAuthorization(token: String) {
             setHeaderIfNotNull("Authorization", "Bearer $token") }
         @JvmStatic
         fun Long.checkedAdd(other: Long): Long {
@@ -684,14 +683,14 @@ abstract class AppUtils {
         }
         @JvmStatic
         fun StringValues.toFormParameters(): Parameters {
-            val builder: ValuesBuilder = ParametersBuilder(2)
+            val builder: ParametersBuilder = ParametersBuilder(2)
             for (name in names()) {
-                val values = b(name) ?: emptyList()
-                builder.appendAll(UrlSegmentEncoder.encode(name, 0, 0, 15), values.map {
-                UrlSegmentEncoder.encode(it, 0, 0, 11)
+                val values = getAll(name) ?: emptyList()
+                builder.appendAll(name.encodeURLParameter(), values.map {
+                it.encodeURLParameterValue()
                 })
             }
-            return ParametersImpl(builder.values)
+            return builder.build()
         }
         @JvmStatic
         fun Long.divideRounded(divisor: Long, mode: RoundingMode): Long {
@@ -739,7 +738,7 @@ abstract class AppUtils {
             return RuntimeAddAndUseFailed(
             stage,
             response.message,
-            response.statusCode,
+            response.httpStatus,
             null,
             false,
             )

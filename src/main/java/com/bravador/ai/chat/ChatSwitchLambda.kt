@@ -495,7 +495,7 @@ class ChatSwitchLambda(
                     uiState,
                     chatUiState.value.mode, emptySet(), false
                 ).isEmpty()
-                return AppUtils.describeMessage(uiState, hasOtherSiblings, descriptor)
+                return AppUtils.buildMessageParts(uiState, hasOtherSiblings, descriptor)
             }
             23 -> {
                 val selectionState = capturedFirst as ChatSelectionState

@@ -6,7 +6,7 @@ import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.browser.data.SyncProtocolMapper
-import app.helpers.AppUtils
+import base64.Base642
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
@@ -135,7 +135,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
             }
             connection.setRequestProperty("Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
             connection.setRequestProperty("Authorization", "Bearer $token")
-            connection.setRequestProperty("x-req-ctx", AppUtils.encodeVersionAlt())
+            connection.setRequestProperty("x-req-ctx", Base642.encodeVersionAlt())
             connection.setRequestProperty("x-bravador-client-platform", "android")
             val client = ClientInfo.current()
             connection.setRequestProperty("User-Agent", client.userAgent)
