@@ -34,9 +34,8 @@ import io.ktor.http.HttpMessageBuilder
 import io.ktor.http.Parameters
 import io.ktor.http.ParametersBuilder
 import io.ktor.http.encodeURLParameter
-import io.ktor.http.encodeURLParameterValue
 import io.ktor.client.call.HttpClientCall
-import io.ktor.client.call.DelegatedCall
+import io.ktor.client.call.replaceResponse
 import io.ktor.util.StringValues
 import io.ktor.utils.io.ByteReadChannel
 import java.io.ByteArrayOutputStream
@@ -537,13 +536,8 @@ abstract class AppUtils {
             return CopyOnWriteArrayList(copy)
         }
         @JvmStatic
-        fun HttpClientCall.createObservedResponse(content: ByteReadChannel): DelegatedCall {
-            return DelegatedCall(
-            client,
-            { content },
-            this,
-            response.headers,
-            )
+        fun HttpClientCall.createObservedResponse(content: ByteReadChannel): HttpClientCall {
+            return replaceResponse(response.headers) { content }
         }
         @JvmStatic
         fun HttpMessageBuilder.setAcceptHeader(contentType: ContentType) {
@@ -687,7 +681,7 @@ abstract class AppUtils {
             for (name in names()) {
                 val values = getAll(name) ?: emptyList()
                 builder.appendAll(name.encodeURLParameter(), values.map {
-                it.encodeURLParameterValue()
+                it.encodeURLParameter(spaceToPlus = true)
                 })
             }
             return builder.build()
