@@ -8,7 +8,8 @@ import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.liveRegion
-import app.helpers.AppUtils
+import io.ktor.client.request.accept
+import io.ktor.client.request.header
 import base64.Base642
 import com.bravador.ai.chat.share.ShareSwitchFunction
 import com.bravador.ai.tabbitspace.BravadorSpaceFile
@@ -46,19 +47,19 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
                 // uses encodeVersionAlt, so keep the three in step.
                 val headers = ClientConfig.headers
                 a_2.n(requestBuilder, headers)
-                AppUtils.setAcceptHeader(requestBuilder, headers)
+                requestBuilder.accept(headers)
                 // zh has no q, which means q=1, so it ranks first, then en at 0.9, then zh-CN at
                 // 0.8.
-                AppUtils.setHeaderIfNotNull(requestBuilder, "Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
-                AppUtils.setHeaderIfNotNull(requestBuilder, "x-req-ctx", Base642.encodeVersion())
+                requestBuilder.header("Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
+                requestBuilder.header("x-req-ctx", Base642.encodeVersion())
 
                 val uaInfo = ClientInfo.getUserAgentInfo()
-                AppUtils.setHeaderIfNotNull(requestBuilder, "User-Agent", uaInfo.userAgent)
-                AppUtils.setHeaderIfNotNull(requestBuilder, "sec-ch-ua", uaInfo.secChUa)
-                AppUtils.setHeaderIfNotNull(requestBuilder, "sec-ch-ua-mobile", uaInfo.secChUaMobile)
+                requestBuilder.header("User-Agent", uaInfo.userAgent)
+                requestBuilder.header("sec-ch-ua", uaInfo.secChUa)
+                requestBuilder.header("sec-ch-ua-mobile", uaInfo.secChUaMobile)
 
                 // platform 固定为 Android
-                AppUtils.setHeaderIfNotNull(requestBuilder, "sec-ch-ua-platform", "\"Android\"")
+                requestBuilder.header("sec-ch-ua-platform", "\"Android\"")
             }
             2 -> {
                 p1 as SemanticsPropertyReceiver
@@ -145,17 +146,17 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
 
                 val headers = ClientConfig.headers
                 a_2.n(p1, headers)
-                AppUtils.setAcceptHeader(p1, headers)
-                AppUtils.setHeaderIfNotNull(p1, "Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
-                AppUtils.setHeaderIfNotNull(p1, "x-req-ctx", Base642.encodeVersion())
+                p1.accept(headers)
+                p1.header("Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
+                p1.header("x-req-ctx", Base642.encodeVersion())
 
                 val uaInfo = ClientInfo.getUserAgentInfo()
-                AppUtils.setHeaderIfNotNull(p1, "User-Agent", uaInfo.userAgent)
-                AppUtils.setHeaderIfNotNull(p1, "sec-ch-ua", uaInfo.secChUa)
-                AppUtils.setHeaderIfNotNull(p1, "sec-ch-ua-mobile", uaInfo.secChUaMobile)
+                p1.header("User-Agent", uaInfo.userAgent)
+                p1.header("sec-ch-ua", uaInfo.secChUa)
+                p1.header("sec-ch-ua-mobile", uaInfo.secChUaMobile)
 
                 // platform 固定为 Android
-                AppUtils.setHeaderIfNotNull(p1, "sec-ch-ua-platform", "\"Android\"")
+                p1.header("sec-ch-ua-platform", "\"Android\"")
             }
             22 -> {
                 // 在 Canvas 上绘制对勾
@@ -201,17 +202,17 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
 
                 val headers = ClientConfig.headers
                 a_2.n(p1, headers)
-                AppUtils.setAcceptHeader(p1, headers)
-                AppUtils.setHeaderIfNotNull(p1, "Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
-                AppUtils.setHeaderIfNotNull(p1, "x-req-ctx", Base642.encodeVersionAlt())
+                p1.accept(headers)
+                p1.header("Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
+                p1.header("x-req-ctx", Base642.encodeVersionAlt())
 
                 val uaInfo = ClientInfo.getUserAgentInfo()
-                AppUtils.setHeaderIfNotNull(p1, "User-Agent", uaInfo.userAgent)
-                AppUtils.setHeaderIfNotNull(p1, "sec-ch-ua", uaInfo.secChUa)
-                AppUtils.setHeaderIfNotNull(p1, "sec-ch-ua-mobile", uaInfo.secChUaMobile)
+                p1.header("User-Agent", uaInfo.userAgent)
+                p1.header("sec-ch-ua", uaInfo.secChUa)
+                p1.header("sec-ch-ua-mobile", uaInfo.secChUaMobile)
 
                 // platform 固定为 Android
-                AppUtils.setHeaderIfNotNull(p1, "sec-ch-ua-platform", "\"Android\"")
+                p1.header("sec-ch-ua-platform", "\"Android\"")
             }
             26 -> {
                 // "key=value"，value 经 URL 编码且空格编码为 %20
