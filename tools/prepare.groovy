@@ -49,6 +49,9 @@ Files.walk(croot).filter { Files.isRegularFile(it) }.each { p ->
   def rel = croot.relativize(p).toString().replace('\\', '/')
   if ((rel.endsWith('.class') || rel.endsWith('.kotlin_module')) && !keep.contains(rel)) { Files.delete(p); removed++ }
 }
+// the test classes are all the build's own: the test compile writes them anew
+def tclasses = new File(base, 'target/test-classes')
+if (tclasses.exists()) Files.walk(tclasses.toPath()).filter { Files.isRegularFile(it) && it.toString().endsWith('.class') }.each { Files.delete(it); removed++ }
 if (removed) log.info("Removed ${removed} class files of the previous build")
 
 // 3. the sources in the build
