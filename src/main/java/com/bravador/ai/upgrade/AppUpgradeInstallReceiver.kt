@@ -10,6 +10,7 @@ import android.content.pm.PackageInstaller
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.bravador.ai.LauncherIconIds
+import com.bravador.ai.MainActivity
 
 internal class AppUpgradeInstallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -62,8 +63,7 @@ internal class AppUpgradeInstallReceiver : BroadcastReceiver() {
             val launch = PendingIntent.getActivity(
                 context,
                 7302,
-                // MainActivity by name: the receiver compiles before the activity does.
-                Intent().setClassName(context, "com.bravador.ai.MainActivity"),
+                Intent(context, MainActivity::class.java),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
             // A failed notify is ignored, so this broadcast still finishes normally.
