@@ -5,26 +5,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import com.bravador.ai.home.signInAtStandIn
 import stubs.BackendStandIn
 
-/** Signs a phone number in at the backend stand-in (SMS code, then the token grant); answers its access token. */
-internal fun signIn(phone: String): String {
-    BackendStandIn.ensureStarted()
-    val client = OkHttpClient()
-    fun post(path: String, body: String, type: String = "application/json"): JsonObject =
-        client.newCall(Request.Builder().url("https://web.service.example$path").post(body.toRequestBody(type.toMediaType())).build())
-            .execute().use { Json.parseToJsonElement(it.body!!.string()) as JsonObject }
-    post("/api/v0/oauth/send-verification-code", """{"mobile":"$phone"}""")
-    val code = post("/api/v0/oauth/login", """{"mobile":"$phone","smsCode":"${BackendStandIn.smsCode(phone)}"}""")["code"]!!.jsonPrimitive.content
-    return post("/api/v0/oauth/token", "grant_type=authorization_code&code=$code", "application/x-www-form-urlencoded")["access_token"]!!.jsonPrimitive.content
-}
+/** Signs a phone number in at the backend stand-in (home.signInAtStandIn); answers its access token. */
+internal fun signIn(phone: String): String = signInAtStandIn(phone).first
 
 /** A controller on a fresh ChatApi (the stand-in runs first: OkHttp takes its trust store when built). */
 internal fun newController(): ChatController {
