@@ -8,10 +8,11 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.serialization.KSerializer;
-import serialization.SerialMarker;
-import serializers.SerializerArrays;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.EnumsKt;
 
-@SerialMarker
 public enum ChatImageTemplateCategory {
     Portrait,
     Photography,
@@ -26,7 +27,7 @@ public enum ChatImageTemplateCategory {
      * Built lazily on first use. With PUBLICATION, racing callers may each build one, but only the
      * first value is kept.
      */
-    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ValueSupplier(1));
+    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ChatImageTemplateCategory::createSerializer);
 
     public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
@@ -54,10 +55,18 @@ public enum ChatImageTemplateCategory {
         // Serial names pair with values() by position, so index 3 links ThreeDimensional to "3d".
         // Reordering the constants without reordering this array mismatches them. It must also
         // stay consistent with getApiValue.
-        return SerializerArrays.annotatedEnumSerializer("com.bravador.ai.chat.ChatImageTemplateCategory", values(), new String[]{"portrait", "photography", "illustration", "3d", "design", "other"}, new Annotation[][]{null, null, null, null, null, null});
+        return EnumsKt.createAnnotatedEnumSerializer("com.bravador.ai.chat.ChatImageTemplateCategory", values(), new String[]{"portrait", "photography", "illustration", "3d", "design", "other"}, new Annotation[][]{null, null, null, null, null, null}, null);
     }
 
     public static KSerializer createSerializer() {
         return _init_$_anonymous_();
+    }
+
+    /** The enum's serializer (wire names above) as a class the bodies' @Serializable(with = ...) can name. */
+    public static final class Serializer implements KSerializer<ChatImageTemplateCategory> {
+        private final KSerializer<ChatImageTemplateCategory> serializer = Companion.serializer();
+        @Override public SerialDescriptor getDescriptor() { return serializer.getDescriptor(); }
+        @Override public void serialize(Encoder encoder, ChatImageTemplateCategory value) { serializer.serialize(encoder, value); }
+        @Override public ChatImageTemplateCategory deserialize(Decoder decoder) { return serializer.deserialize(decoder); }
     }
 }

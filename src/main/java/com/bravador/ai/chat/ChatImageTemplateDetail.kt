@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class ChatImageTemplateDetail(
     val id: Int,
     val prompt: String,
-    @SerialName("generation_mode") val generationMode: ChatImageTemplateGenerationMode,
+    @Serializable(with = ChatImageTemplateGenerationMode.Serializer::class) @SerialName("generation_mode") val generationMode: ChatImageTemplateGenerationMode,
 )

@@ -8,17 +8,18 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.serialization.KSerializer;
-import serialization.SerialMarker;
-import serializers.SerializerArrays;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.EnumsKt;
 
-@SerialMarker
 public enum ChatImageTemplateGenerationMode {
     TextToImage,
     ImageToImage;
 
     private static final /* synthetic */ kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final ChatImageTemplateGenerationModeCompanion Companion = new ChatImageTemplateGenerationModeCompanion();
-    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ValueSupplier(3));
+    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ChatImageTemplateGenerationMode::createSerializer);
 
     public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
@@ -41,10 +42,18 @@ public enum ChatImageTemplateGenerationMode {
      * mode means updating both the switch and this array, in declaration order.
      */
     private static final KSerializer _init_$_anonymous_() {
-        return SerializerArrays.annotatedEnumSerializer("com.bravador.ai.chat.ChatImageTemplateGenerationMode", values(), new String[]{"text_to_image", "image_to_image"}, new Annotation[][]{null, null});
+        return EnumsKt.createAnnotatedEnumSerializer("com.bravador.ai.chat.ChatImageTemplateGenerationMode", values(), new String[]{"text_to_image", "image_to_image"}, new Annotation[][]{null, null}, null);
     }
 
     public static KSerializer createSerializer() {
         return _init_$_anonymous_();
+    }
+
+    /** The enum's serializer (wire names above) as a class the bodies' @Serializable(with = ...) can name. */
+    public static final class Serializer implements KSerializer<ChatImageTemplateGenerationMode> {
+        private final KSerializer<ChatImageTemplateGenerationMode> serializer = Companion.serializer();
+        @Override public SerialDescriptor getDescriptor() { return serializer.getDescriptor(); }
+        @Override public void serialize(Encoder encoder, ChatImageTemplateGenerationMode value) { serializer.serialize(encoder, value); }
+        @Override public ChatImageTemplateGenerationMode deserialize(Decoder decoder) { return serializer.deserialize(decoder); }
     }
 }
