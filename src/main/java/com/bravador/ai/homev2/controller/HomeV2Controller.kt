@@ -68,9 +68,9 @@ class HomeV2Controller(
     val mutableContent: MutableStateFlow<ContentState> = MutableStateFlow(
         if (initialMode == HomeV2InputMode.Chat) {
             // In Chat mode the seed's target, if any, is opened instead of a new chat.
-            ChatAction(initialSeed?.target ?: chat.newChatTarget())
+            ChatAction(initialSeed?.target ?: chat.createEmpty())
         } else {
-            BrowserAction(browser.currentTabId())
+            BrowserAction(browser.activeTabId)
         }
     )
     val content: StateFlow<ContentState> = mutableContent.asStateFlow()
@@ -107,24 +107,24 @@ class HomeV2Controller(
         if (ownsBrowserTabs) {
             // UNDISPATCHED subscribes immediately; the first tabs value triggers a reconcile.
             jobs.add(scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                browser.tabs.collect { reconcileState() }
+                browser.tabItemsView.collect { reconcileState() }
             })
         }
         jobs.add(scope.launch {
-            input.phase.collect { reconcileState() }
+            input.inputPhase.collect { reconcileState() }
         })
     }
 
     fun submit(allowWhileRecognizing: Boolean = false, webQuestionEntry: String = "web.question.manual") {
         // Blocked unless navigation is allowed. While recognising, allowWhileRecognizing lets a
         // submit through despite the block.
-        if (!(active && (canNavigate() || allowWhileRecognizing && input.phase.value == HomeV2InputPhase.Recognizing))) {
+        if (!(active && (canNavigate() || allowWhileRecognizing && input.inputPhase.value == HomeV2InputPhase.Recognizing))) {
             return
         }
-        val draft = input.draft.value
-        val draftContent = draft.content
+        val draft = input.uiState.value
+        val draftContent = draft.composer
         val snapshot: InputSnapshot? =
-            if (draft.executionMode == ChatExecutionMode.Task && !draft.modelAvailable) {
+            if (draft.executionMode == ChatExecutionMode.Task && !draft.executionModelReady) {
                 input.showMessage("\u6a21\u578b\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5")
                 null
             } else if (input.pendingUploads > 0) {
@@ -144,16 +144,16 @@ class HomeV2Controller(
                     null
                 } else {
                     InputSnapshot(
-                        draft.revision,
+                        draft.version,
                         draftContent.text,
                         draftContent.references.toList(),
                         draft.intent,
                         draft.model,
                         draft.mode,
                         draftContent.thinkingEnabled,
-                        draftContent.searchEnabled,
-                        draft.editTarget,
-                        draft.webContext,
+                        draftContent.webSearchEnabled,
+                        draft.editing,
+                        draft.webPageContext,
                         "web.question.manual",
                         draft.executionMode
                     )
@@ -161,7 +161,7 @@ class HomeV2Controller(
             }
         // Every rejected draft resets the phase, including a submit entered from Recognizing.
         if (snapshot == null) {
-            input.setPhase(HomeV2InputPhase.Idle)
+            input.setInputPhase(HomeV2InputPhase.Idle)
             return
         }
         val mode = snapshot.mode
@@ -176,7 +176,7 @@ class HomeV2Controller(
             mode !in listOf(ChatMode.ImageGeneration, ChatMode.MeituanCoupon) &&
             status != null && status.isGroupChat && status.hasUnavailableModels
         ) {
-            input.setPhase(HomeV2InputPhase.Idle)
+            input.setInputPhase(HomeV2InputPhase.Idle)
             input.showMessage(
                 if (status.availableModelCount < 2) {
                     "\u90e8\u5206\u6a21\u578b\u5df2\u4e0d\u53ef\u7528\uff0c\u8bf7\u9009\u62e9\u81f3\u5c112\u4e2a\u6a21\u578b\u7ee7\u7eed\u7fa4\u804a"
@@ -190,10 +190,10 @@ class HomeV2Controller(
                 return
             }
         } else {
-            val editTarget = snapshot.editTarget
+            val editTarget = snapshot.editing
             val target: SubmitTarget = if (editTarget != null) {
                 // An edit only applies to the chat it was started in.
-                if ((currentContent as? ChatAction)?.target != editTarget.target) return
+                if ((currentContent as? ChatAction)?.target != editTarget.conversation) return
                 Edit(editTarget)
             } else {
                 (currentContent as? ChatAction)?.let { Existing(it.target) } ?: NoTarget
@@ -203,7 +203,7 @@ class HomeV2Controller(
                 target,
                 snapshot.copy(webQuestionEntry = webQuestionEntry)
             )
-            input.setPhase(HomeV2InputPhase.Submitting)
+            input.setInputPhase(HomeV2InputPhase.Submitting)
             input.dismissKeyboard()
             jobs.add(scope.launch {
                 mutableSubmitting.value = true
@@ -214,7 +214,7 @@ class HomeV2Controller(
                     if (currentContent !is ChatAction) selectChat(chatTarget)
                 } finally {
                     mutableSubmitting.value = false
-                    input.setPhase(HomeV2InputPhase.Idle)
+                    input.setInputPhase(HomeV2InputPhase.Idle)
                 }
             })
         }
@@ -234,10 +234,10 @@ class HomeV2Controller(
         // Keep the draft from before the first edit. Starting a second edit must not replace it
         // with the first edit's content.
         if (input.savedDraft == null) {
-            input.savedDraft = input.draft.value
+            input.savedDraft = input.uiState.value
         }
-        input.update { it.copy(content = draftContent, editTarget = editTarget) }
-        input.setMode(HomeV2InputMode.Chat)
+        input.updateState { it.copy(composer = draftContent, editing = editTarget) }
+        input.setInputMode(HomeV2InputMode.Chat)
         input.requestFocus()
     }
 
@@ -246,24 +246,24 @@ class HomeV2Controller(
         // Prune only once tabs have loaded. Before that the list is empty and every session would
         // look orphaned.
         if (ownsBrowserTabs && browser.tabsLoaded) {
-            val openTabs = browser.tabs.value.map { TabTarget(it.id) }.toSet()
+            val openTabs = browser.tabItemsView.value.map { TabTarget(it.id) }.toSet()
             // Forget page-question sessions whose tab has been closed.
             (pageQuestionSessions.sessions.keys + pageQuestionSessions.inFlight.keys)
                 .filter { TabTarget(it.tabId) !in openTabs }
                 .forEach { pageQuestionSessions.remove(it) }
         }
         val browserTab = (current as? BrowserAction)?.let { action ->
-            browser.tabs.value.firstOrNull { it.id == action.target }
+            browser.tabItemsView.value.firstOrNull { it.id == action.target }
         }
-        val loadedTabCount = browser.tabs.value.count { !it.url.isBlank() }
-        val status = (current as? ChatAction)?.let { chat.status(it.target).value } ?: ConversationStatus()
+        val loadedTabCount = browser.tabItemsView.value.count { !it.url.isBlank() }
+        val status = (current as? ChatAction)?.let { chat.observeState(it.target).value } ?: ConversationStatus()
         val modeRevision = status.modeRevision
         val context = InputContext(current, browserTab, loadedTabCount, status)
         val collapse = input.collapse
         val savedModes = input.savedModes
         val address = input.addressState
         val savedModels = input.savedModels
-        val draft = input.draft
+        val draft = input.uiState
         val contextFlow = input.mutableContext
         val previous = contextFlow.value
         // On the first reconcile previous is null, so this counts as a content change.
@@ -280,7 +280,7 @@ class HomeV2Controller(
             val restored = HomeV2InputState.chatTargetOf(context)?.let { savedModes[ChatTarget(it)] }
             // A chat with modelLocked keeps whatever model the draft already has.
             if (current is ChatAction && !status.modelLocked) {
-                input.update {
+                input.updateState {
                     if (restored != null) it.copy(executionMode = restored.first, model = restored.second) else it
                 }
             }
@@ -308,7 +308,7 @@ class HomeV2Controller(
                 } else {
                     status.model
                 }
-                input.update { it.copy(executionMode = executionMode, model = model) }
+                input.updateState { it.copy(executionMode = executionMode, model = model) }
             }
         }
         // A content change always expands. On the same content, a URL change expands only if the
@@ -344,7 +344,7 @@ class HomeV2Controller(
             for (attachment in parkedNow) {
                 parked[attachment.id] = attachment
             }
-            input.update { it.copy(content = it.content.copy(attachments = kept)) }
+            input.updateState { it.copy(composer = it.composer.copy(attachments = kept)) }
             address.value = HomeV2Address(browserTab?.url ?: "")
         } else if (!address.value.isEditing) {
             address.value = HomeV2Address(browserTab?.url ?: "")
@@ -369,7 +369,7 @@ class HomeV2Controller(
             collapse.expand()
         }
         input.dismissKeyboard()
-        browser.dispatch(command)
+        browser.dispatchCommand(command)
     }
 
     fun cancelPageQuestion() {
@@ -385,21 +385,21 @@ class HomeV2Controller(
             HomeV2InputMode.Chat -> {
                 // Returns to the last active chat when one is remembered, otherwise opens a new
                 // one.
-                val target = activeChatTarget.value?.id ?: chat.newChatTarget()
-                browser.dispatch(HomeV2BrowserCommand.Dismiss)
+                val target = activeChatTarget.value?.id ?: chat.createEmpty()
+                browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
                 commit(ChatAction(target), true)
             }
             HomeV2InputMode.Web -> {
-                val currentTab = browser.currentTabId()
+                val currentTab = browser.activeTabId
                 // The current tab id is used only if that tab still exists.
                 var target = TabTarget(currentTab)
-                    .takeIf { browser.tabs.value.any { it.id == currentTab } }
+                    .takeIf { browser.tabItemsView.value.any { it.id == currentTab } }
                     ?.id
                 if (target == null) {
                     // Fall back to an empty tab, or let the browser provide one.
-                    target = browser.tabs.value.firstOrNull { it.url.isBlank() }?.id ?: browser.ensureTabId()
+                    target = browser.tabItemsView.value.firstOrNull { it.url.isBlank() }?.id ?: browser.ensureTabId()
                 }
-                browser.select(target)
+                browser.activateTab(target)
                 commit(BrowserAction(target), true)
             }
         }
@@ -432,13 +432,13 @@ class HomeV2Controller(
             commitJob?.cancel()
             commitJob = (state as? ChatAction)?.let { action ->
                 scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                    chat.status(action.target).collect { reconcileState() }
+                    chat.observeState(action.target).collect { reconcileState() }
                 }
             }
         }
         reconcileState()
         val mode = if (isChat) HomeV2InputMode.Chat else HomeV2InputMode.Web
-        input.setMode(mode)
+        input.setInputMode(mode)
         if (notify) {
             onModeChange(mode)
         }
@@ -460,10 +460,10 @@ class HomeV2Controller(
                 hiddenTargets.add(ChatTarget(target))
                 return
             }
-            browser.dispatch(HomeV2BrowserCommand.Dismiss)
+            browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
             // Move onto a fresh tab so the closed chat is not left on screen.
-            browser.replaceState(HomeWebBrowserState.withNewTab(browser.state()), null)
-            selectTab(browser.currentTabId())
+            browser.replaceState(HomeWebBrowserState.withNewTab(browser.browserState), null)
+            selectTab(browser.activeTabId)
         }
         val owners = input.attachmentOwners
         // Attachments owned by the closed chat are removed from uploads, parking, the draft and
@@ -475,41 +475,41 @@ class HomeV2Controller(
             input.parkedAttachments.remove(id)
             owners.remove(id)
         }
-        input.update { draft ->
-            draft.copy(content = draft.content.copy(attachments = draft.content.attachments.filter { it.id !in removed }))
+        input.updateState { draft ->
+            draft.copy(composer = draft.composer.copy(attachments = draft.composer.attachments.filter { it.id !in removed }))
         }
         val saved = input.savedDraft
         input.savedDraft = saved?.copy(
-            content = saved.content.copy(attachments = saved.content.attachments.filter { it.id !in removed })
+            composer = saved.composer.copy(attachments = saved.composer.attachments.filter { it.id !in removed })
         )
         chat.close(target, true)
     }
 
     fun canNavigate(): Boolean =
-        active && !input.phase.value.blocksNavigation && !navigationBlocker()
+        active && !input.inputPhase.value.blocksNavigation && !navigationBlocker()
 
     fun navigate(address: String) {
         if (!canNavigate() || address.isBlank()) return
-        val activeTab = browser.state().activeTab()
+        val activeTab = browser.browserState.activeTab()
         if (activeTab == null || activeTab.query != address.trim() || !kotlin.reflect.y_2.r(activeTab.url)) {
             // Reject unresolvable input before ensureTabId below gets a chance to supply a tab.
             if (BrowserUtils.resolveUrl(address, browser.searchEngine()) == null) return
         }
         val target = (content.value as? BrowserAction)?.target ?: browser.ensureTabId()
-        val tab = browser.state().tabs.firstOrNull { it.id == target } ?: return
+        val tab = browser.browserState.tabs.firstOrNull { it.id == target } ?: return
         val previousUrl = tab.url
         if (tab.query != address.trim() || !kotlin.reflect.y_2.r(previousUrl)) {
             val engine = browser.searchEngine()
             val resolved = BrowserUtils.resolveUrl(address, engine) ?: return
             browser.commitState(
-                browser.state().withActiveTab(target).load(address, engine),
+                browser.browserState.withActiveTab(target).load(address, engine),
                 true,
                 TabDiagnosticSource.Navigate
             )
             // Tracked only when the URL actually changed and the active tab ended up on the
             // resolved URL.
             if (previousUrl != resolved) {
-                if (browser.state().activeTab()?.url == resolved) {
+                if (browser.browserState.activeTab()?.url == resolved) {
                     AnalyzeTracker.trackNavigation(
                         "browser_omnibox",
                         "current_tab",
@@ -528,7 +528,7 @@ class HomeV2Controller(
 
     fun startNewChat(): String? {
         if (!canNavigate()) return null
-        val target = chat.newChatTarget()
+        val target = chat.createEmpty()
         selectChat(target)
         return target
     }
@@ -538,10 +538,10 @@ class HomeV2Controller(
         if (!canNavigate() || pageQuestionKey != null) return
         val browserAction = content.value as? BrowserAction ?: return
         val tabId = browserAction.target
-        val tab = browser.tabs.value.firstOrNull { it.id == tabId } ?: return
+        val tab = browser.tabItemsView.value.firstOrNull { it.id == tabId } ?: return
         val url = tab.url
         if (preparedPageUrl(url) == null) return
-        browser.dispatch(HomeV2BrowserCommand.Dismiss)
+        browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
         input.dismissKeyboard()
         input.collapse.expand()
         val source = PageQuestionSource(tabId, url)
@@ -551,7 +551,7 @@ class HomeV2Controller(
             if (reference != null) {
                 // Reuse the conversation already opened for this page.
                 try {
-                    val target = chat.resolveConversation(reference)
+                    val target = chat.restoreSession(reference)
                     if (target != null) {
                         // Store the resolved target only if the entry was not replaced or removed
                         // in the meantime.
@@ -619,24 +619,24 @@ class HomeV2Controller(
         startNewChat()
         if (input.isComposerOpen()) {
             // A leftover edit target from another chat would make submit drop the request.
-            input.update { it.copy(editTarget = null) }
+            input.updateState { it.copy(editing = null) }
         }
         submit()
     }
 
     fun openNewTab() {
         if (!canNavigate()) return
-        browser.dispatch(HomeV2BrowserCommand.Dismiss)
-        browser.replaceState(HomeWebBrowserState.withNewTab(browser.state()), null)
-        selectTab(browser.currentTabId())
+        browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
+        browser.replaceState(HomeWebBrowserState.withNewTab(browser.browserState), null)
+        selectTab(browser.activeTabId)
         input.finishEditing()
     }
 
     fun selectTab(target: String) {
         if (!canNavigate()) return
         // Unknown tab ids are ignored.
-        if (browser.tabs.value.none { it.id == target }) return
-        browser.select(target)
+        if (browser.tabItemsView.value.none { it.id == target }) return
+        browser.activateTab(target)
         commit(BrowserAction(target), true)
         input.dismissKeyboard()
     }
@@ -644,7 +644,7 @@ class HomeV2Controller(
     fun selectChat(target: String) {
         if (!canNavigate()) return
         val command = HomeV2BrowserCommand.Dismiss
-        browser.dispatch(command)
+        browser.dispatchCommand(command)
         commit(ChatAction(target), true)
         input.dismissKeyboard()
     }

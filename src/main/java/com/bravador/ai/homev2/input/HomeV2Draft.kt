@@ -1,7 +1,6 @@
 package com.bravador.ai.homev2.input
 
-import chatinput.ComposerAttachmentSource
-import chatinput.PageQuestionTarget
+import app.home.state.EditTarget
 import com.bravador.ai.chat.ChatExecutionMode
 import com.bravador.ai.chat.ChatIntentDefault
 import com.bravador.ai.chat.ChatMarkerListener
@@ -20,9 +19,9 @@ internal data class HomeV2Draft(
     val mode: ChatMode = ChatMode.Ask,
     val executionMode: ChatExecutionMode = ChatExecutionMode.Conversation,
     val executionModelReady: Boolean = true,
-    val editing: ComposerAttachmentSource? = null,
+    val editing: EditTarget? = null,
     val editPreview: String = "",
     val version: Long = 0L,
     val webPageContext: WebPageChatContextPayload? = null,
-    val pageQuestionTarget: PageQuestionTarget? = null,
+    val pageQuestionTarget: String? = null,
 )

@@ -46,7 +46,7 @@ internal class HomeV2InputState {
 
     private val resourceCache = mutableMapOf<String, ChatAttachment>()
     private val uploadIds = mutableMapOf<String, Long>()
-    private val uploadJobs = mutableMapOf<String, Job>()
+    val uploadJobs = mutableMapOf<String, Job>()
     private var uploadCounter = 0L
     private var enabled = true
     private var requestCount = 0L
@@ -54,7 +54,7 @@ internal class HomeV2InputState {
     private var selectedModel: String? = null
     private val promptReadyFlow = MutableStateFlow(false)
     val promptReady: StateFlow<Boolean> = promptReadyFlow.asStateFlow()
-    private val pendingUploads = mutableMapOf<String, ChatAttachment>()
+    val pendingUploads = mutableMapOf<String, ChatAttachment>()
     private var pendingRequest: com.bravador.ai.homev2.input.HomeV2Draft? = null
     private val modeResultCache = mutableMapOf<Pair<SessionKey?, ChatExecutionMode>, String>()
     private val commandCache = mutableMapOf<Any, Any>()
@@ -288,8 +288,8 @@ internal class HomeV2InputState {
                 action.editing == null &&
                 action.intent == ChatIntentDefault &&
                 action.mode == ChatMode.Ask &&
-                !action.composer.hasWebSearch &&
-                !action.composer.hasWebsiteGeneration
+                !action.composer.webSearchEnabled &&
+                !action.composer.webPageCreationEnabled
         } ?: false
     }
 

@@ -201,7 +201,7 @@ internal class HomeV2LiveChatPort(
         val target = when (val requestTarget = request.target) {
             NoTarget -> createEmpty()
             is Existing -> requestTarget.target
-            is Edit -> requestTarget.target.target
+            is Edit -> requestTarget.target.conversation
         }
         val messageEntry = sessions[target]
         // The request is rejected when the target has no entry or its status says it is busy,
