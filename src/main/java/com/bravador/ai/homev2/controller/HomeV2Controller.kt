@@ -246,14 +246,14 @@ class HomeV2Controller(
         // Prune only once tabs have loaded. Before that the list is empty and every session would
         // look orphaned.
         if (ownsBrowserTabs && browser.tabsLoaded) {
-            val openTabs = browser.tabItemsView.value.map { TabTarget(it.id) }.toSet()
+            val openTabs = browser.tabItemsView.value.map { it.target }.toSet()
             // Forget page-question sessions whose tab has been closed.
             (pageQuestionSessions.sessions.keys + pageQuestionSessions.inFlight.keys)
                 .filter { TabTarget(it.tabId) !in openTabs }
                 .forEach { pageQuestionSessions.remove(it) }
         }
         val browserTab = (current as? BrowserAction)?.let { action ->
-            browser.tabItemsView.value.firstOrNull { it.id == action.target }
+            browser.tabItemsView.value.firstOrNull { it.target == action.target }
         }
         val loadedTabCount = browser.tabItemsView.value.count { !it.url.isBlank() }
         val status = (current as? ChatAction)?.let { chat.observeState(it.target).value } ?: ConversationStatus()
@@ -393,11 +393,11 @@ class HomeV2Controller(
                 val currentTab = browser.activeTabId
                 // The current tab id is used only if that tab still exists.
                 var target = TabTarget(currentTab)
-                    .takeIf { browser.tabItemsView.value.any { it.id == currentTab } }
+                    .takeIf { browser.tabItemsView.value.any { it.target.id == currentTab } }
                     ?.id
                 if (target == null) {
                     // Fall back to an empty tab, or let the browser provide one.
-                    target = browser.tabItemsView.value.firstOrNull { it.url.isBlank() }?.id ?: browser.ensureTabId()
+                    target = browser.tabItemsView.value.firstOrNull { it.url.isNullOrBlank() }?.target?.id ?: browser.ensureTabId()
                 }
                 browser.activateTab(target)
                 commit(BrowserAction(target), true)
@@ -538,7 +538,7 @@ class HomeV2Controller(
         if (!canNavigate() || pageQuestionKey != null) return
         val browserAction = content.value as? BrowserAction ?: return
         val tabId = browserAction.target
-        val tab = browser.tabItemsView.value.firstOrNull { it.id == tabId } ?: return
+        val tab = browser.tabItemsView.value.firstOrNull { it.target.id == tabId } ?: return
         val url = tab.url
         if (preparedPageUrl(url) == null) return
         browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
@@ -635,7 +635,7 @@ class HomeV2Controller(
     fun selectTab(target: String) {
         if (!canNavigate()) return
         // Unknown tab ids are ignored.
-        if (browser.tabItemsView.value.none { it.id == target }) return
+        if (browser.tabItemsView.value.none { it.target.id == target }) return
         browser.activateTab(target)
         commit(BrowserAction(target), true)
         input.dismissKeyboard()

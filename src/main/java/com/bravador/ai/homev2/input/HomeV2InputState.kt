@@ -365,7 +365,10 @@ internal class HomeV2InputState {
         refreshControllerState()
     }
 
-    private companion object {
+    companion object {
+        /** The id of the chat the context shows, null when it shows no chat. */
+        fun chatTargetOf(value: InputContext?): String? = (value?.content as? app.home.state.ChatAction)?.target?.id
+
         fun updateResourceIn(
             key: String,
             transform: (ChatAttachment) -> ChatAttachment,
