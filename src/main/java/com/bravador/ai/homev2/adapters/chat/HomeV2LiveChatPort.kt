@@ -122,7 +122,7 @@ internal class HomeV2LiveChatPort(
         val entry = sessions[target] ?: return
         val status = entry.status
         val controller = entry.controller
-        val value = controller.stateHolder.value
+        val value = controller.uiState.value
         val busy = entry.wasGenerating || value.sendState.pendingMessage != null || value.isLoading
         val streaming = value.isStreaming
         val messages = value.messages
@@ -256,7 +256,7 @@ internal class HomeV2LiveChatPort(
                 clearCache = true,
             )
             val errorMessage =
-                messageEntry.controller.stateHolder.value.toastEvent?.message
+                messageEntry.controller.uiState.value.toastEvent?.message
                     ?: "提交失败，草稿已保留"
             return RejectedResult(request.id, errorMessage)
         }
