@@ -316,7 +316,7 @@ class HomeV2Controller(
         if (contextFlow.value?.content != current) {
             collapse.expand()
         } else {
-            val previousUrl = contextFlow.value?.tab?.url
+            val previousUrl = contextFlow.value?.browser?.url
             if (previousUrl != browserTab?.url && !collapse.isDragging && !collapse.isAnimating) {
                 collapse.expand()
             }
@@ -330,7 +330,7 @@ class HomeV2Controller(
                 input.pendingUploads = 0
             }
             val owners = input.attachmentOwners
-            val attachments = draft.value.content.attachments
+            val attachments = draft.value.composer.attachments
             val parked = input.parkedAttachments
             val all = parked.values + attachments
             val chatTarget = HomeV2InputState.chatTargetOf(context)

@@ -59,6 +59,15 @@ internal class HomeV2InputState {
     private val modeResultCache = mutableMapOf<Pair<SessionKey?, ChatExecutionMode>, String>()
     private val commandCache = mutableMapOf<Any, Any>()
 
+    // Kept for the controller: the draft set aside while a message is edited, the mode and model each chat
+    // last had, the model of the last Conversation draft, and which chat each attachment belongs to.
+    var savedDraft: HomeV2Draft? = null
+    val savedModes = mutableMapOf<app.home.state.ChatTarget, Pair<ChatExecutionMode, String>>()
+    val savedModels = mutableMapOf<Pair<app.home.state.ChatTarget?, ChatExecutionMode>, String>()
+    var conversationModel: String = HomeV2Draft().model
+    val attachmentOwners = mutableMapOf<String, app.home.state.ChatTarget>()
+    val parkedAttachments = mutableMapOf<String, ChatAttachment>()
+
     fun setInputMode(mode: HomeV2InputMode) {
         // The syncer is reset only on a real mode change. The refresh always runs.
         if (inputModeFlow.value != mode) {
