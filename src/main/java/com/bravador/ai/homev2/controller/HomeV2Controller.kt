@@ -125,13 +125,13 @@ class HomeV2Controller(
         val draftContent = draft.composer
         val snapshot: InputSnapshot? =
             if (draft.executionMode == ChatExecutionMode.Task && !draft.executionModelReady) {
-                input.showMessage("\u6a21\u578b\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5")
+                input.setError("\u6a21\u578b\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5")
                 null
             } else if (input.pendingUploads > 0) {
-                input.showMessage("\u4e0a\u4f20\u4e2d")
+                input.setError("\u4e0a\u4f20\u4e2d")
                 null
             } else if (draftContent.pendingUploadCount > 0) {
-                input.showMessage("\u4e0a\u4f20\u4e2d")
+                input.setError("\u4e0a\u4f20\u4e2d")
                 null
             } else {
                 val intent = draft.intent
@@ -177,7 +177,7 @@ class HomeV2Controller(
             status != null && status.isGroupChat && status.hasUnavailableModels
         ) {
             input.setInputPhase(HomeV2InputPhase.Idle)
-            input.showMessage(
+            input.setError(
                 if (status.availableModelCount < 2) {
                     "\u90e8\u5206\u6a21\u578b\u5df2\u4e0d\u53ef\u7528\uff0c\u8bf7\u9009\u62e9\u81f3\u5c112\u4e2a\u6a21\u578b\u7ee7\u7eed\u7fa4\u804a"
                 } else {
@@ -582,7 +582,7 @@ class HomeV2Controller(
                         onError(message)
                         return
                     }
-                    input.showMessage(message)
+                    input.setError(message)
                     return
                 }
             }

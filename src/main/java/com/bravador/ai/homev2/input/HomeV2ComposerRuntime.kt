@@ -133,7 +133,7 @@ internal class HomeV2ComposerRuntime(
 
     /**
      * Logs a cancellation, which resetAndSend does not; resetAndSend shows the message through
-     * showError instead.
+     * setError instead.
      */
     fun reset() {
         recognitionStateFlow.value = ChatVoiceRecognitionState()
@@ -144,11 +144,11 @@ internal class HomeV2ComposerRuntime(
     fun resetAndSend(message: String) {
         recognitionStateFlow.value = ChatVoiceRecognitionState()
         input.setInputPhase(HomeV2InputPhase.Idle)
-        input.showError(message)
+        input.setError(message)
     }
 
     fun sendMessage(message: String) {
-        input.showError(message)
+        input.setError(message)
     }
 
     fun submitUploads(accessToken: String, uploads: List<ChatAttachmentUpload>, onAuthRequired: () -> Unit) {
@@ -157,9 +157,9 @@ internal class HomeV2ComposerRuntime(
         val uploader = uploader(accessToken, onAuthRequired)
         // Validation covers the existing draft attachments together with the new ones. On error,
         // nothing is added or uploaded.
-        val error = validateUploads(input.uiState.value.draft.attachments, uploads)
+        val error = validateUploads(input.uiState.value.composer.attachments, uploads)
         if (error != null) {
-            input.showError(error)
+            input.setError(error)
             return
         }
         val conversationId = input.resolveConversationId()
