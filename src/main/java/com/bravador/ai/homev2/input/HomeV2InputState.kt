@@ -46,7 +46,7 @@ internal class HomeV2InputState {
 
     private val resourceCache = mutableMapOf<String, ChatAttachment>()
     private val uploadIds = mutableMapOf<String, Long>()
-    private val uploadJobs = mutableMapOf<String, Job>()
+    val uploadJobs = mutableMapOf<String, Job>()
     private var uploadCounter = 0L
     private var enabled = true
     private var requestCount = 0L
@@ -54,10 +54,19 @@ internal class HomeV2InputState {
     private var selectedModel: String? = null
     private val promptReadyFlow = MutableStateFlow(false)
     val promptReady: StateFlow<Boolean> = promptReadyFlow.asStateFlow()
-    private val pendingUploads = mutableMapOf<String, ChatAttachment>()
+    val pendingUploads = mutableMapOf<String, ChatAttachment>()
     private var pendingRequest: com.bravador.ai.homev2.input.HomeV2Draft? = null
     private val modeResultCache = mutableMapOf<Pair<SessionKey?, ChatExecutionMode>, String>()
     private val commandCache = mutableMapOf<Any, Any>()
+
+    // Kept for the controller: the draft set aside while a message is edited, the mode and model each chat
+    // last had, the model of the last Conversation draft, and which chat each attachment belongs to.
+    var savedDraft: HomeV2Draft? = null
+    val savedModes = mutableMapOf<app.home.state.ChatTarget, Pair<ChatExecutionMode, String>>()
+    val savedModels = mutableMapOf<Pair<app.home.state.ChatTarget?, ChatExecutionMode>, String>()
+    var conversationModel: String = HomeV2Draft().model
+    val attachmentOwners = mutableMapOf<String, app.home.state.ChatTarget>()
+    val parkedAttachments = mutableMapOf<String, ChatAttachment>()
 
     fun setInputMode(mode: HomeV2InputMode) {
         // The syncer is reset only on a real mode change. The refresh always runs.
@@ -288,8 +297,8 @@ internal class HomeV2InputState {
                 action.editing == null &&
                 action.intent == ChatIntentDefault &&
                 action.mode == ChatMode.Ask &&
-                !action.composer.hasWebSearch &&
-                !action.composer.hasWebsiteGeneration
+                !action.composer.webSearchEnabled &&
+                !action.composer.webPageCreationEnabled
         } ?: false
     }
 
@@ -365,7 +374,10 @@ internal class HomeV2InputState {
         refreshControllerState()
     }
 
-    private companion object {
+    companion object {
+        /** The id of the chat the context shows, null when it shows no chat. */
+        fun chatTargetOf(value: InputContext?): String? = (value?.content as? app.home.state.ChatAction)?.target?.id
+
         fun updateResourceIn(
             key: String,
             transform: (ChatAttachment) -> ChatAttachment,
