@@ -1,12 +1,11 @@
 package com.bravador.ai.referral
 
 import com.bravador.ai.analyze.FeatureFlow
-import com.bravador.ai.home.webbrowser.WebBrowserActionLambda
 
 data class PendingReferral(
     val id: String,
     val started: Long,
-    val completed: WebBrowserActionLambda,
+    val completed: () -> Unit,
     val flow: FeatureFlow,
 ) {
     /**

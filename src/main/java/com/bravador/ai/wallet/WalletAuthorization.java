@@ -6,13 +6,13 @@ public final class WalletAuthorization {
     public final long started;
     public final kotlinx.coroutines.CompletableDeferred result;
 
-    public final com.google.zxing.oned.rss.expanded.decoders.h mutex;
+    public final kotlinx.coroutines.sync.Mutex mutex;
 
     public WalletAuthorization(String state, long started, kotlinx.coroutines.CompletableDeferred result) {
         this.state = state;
         this.started = started;
         this.result = result;
-        this.mutex = new com.google.zxing.oned.rss.expanded.decoders.h(0);
+        this.mutex = kotlinx.coroutines.sync.MutexKt.Mutex(false);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class WalletAuthorization {
     @Override
     public final String toString() {
         // The text shows only state, started and result, matching equals.
-        return androidx.compose.ui.layout.o_2.l("Authorization(state=", this.state, ", started=", this.started)
+        return new StringBuilder("Authorization(state=").append(this.state).append(", started=").append(this.started)
             .append(", result=")
             .append(this.result)
             .append(")")

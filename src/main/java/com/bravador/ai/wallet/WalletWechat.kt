@@ -20,7 +20,7 @@ object WalletWechat {
     /**
      * Only one authorization may be in flight; authorize rejects a new call while this is set.
      */
-    private var pendingAuth: WalletAuthorization? = null
+    var pendingAuth: WalletAuthorization? = null
 
     fun launchMerchantTransfer(context: Context, invocation: TransferInvocation) {
         ensureWeChatSupported(context)
@@ -47,13 +47,13 @@ object WalletWechat {
         }
     }
 
-    suspend fun authorize(context: Context): Map<String, String> {
+    suspend fun authorize(context: Context): String {
         check(pendingAuth == null) { "微信授权未完成，请重新授权" }
         val api = WXAPIFactory.createWXAPI(context, APP_ID, true)
         val authorization = WalletAuthorization(
-            state = UUID.randomUUID().toString(),
-            createdAtMillis = SystemClock.elapsedRealtime(),
-            result = CompletableDeferred(),
+            UUID.randomUUID().toString(),
+            SystemClock.elapsedRealtime(),
+            CompletableDeferred<String>(),
         )
         try {
             check(api.isWXAppInstalled && api.registerApp(APP_ID)) { "请安装或更新微信后重试" }
@@ -67,7 +67,7 @@ object WalletWechat {
             check(api.sendReq(request)) { "未能打开微信，请稍后从原单继续" }
             // Waits up to 300,000 ms; the timeout is rethrown as IllegalStateException, so callers
             // see a failure, not a cancellation.
-            return withTimeout(5 * 60 * 1_000L) { authorization.result.await() }
+            return withTimeout(5 * 60 * 1_000L) { authorization.result.await() as String }
         } catch (e: TimeoutCancellationException) {
             error("微信授权未完成，请重新授权")
         } finally {

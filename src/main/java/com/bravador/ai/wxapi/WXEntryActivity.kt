@@ -7,7 +7,6 @@ import android.os.SystemClock
 import android.widget.Toast
 import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.MainActivity
-import com.bravador.ai.analyze.FeatureFlow
 import com.bravador.ai.analyze.GrowthFeatureMeasurement
 import com.bravador.ai.auth.AuthEvents
 import com.bravador.ai.auth.AuthStateHolder
@@ -118,7 +117,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             resp is WXLaunchMiniProgram.Resp
         if (isWechatMiniProgramResponse && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             val miniProgramMessage = (resp as WXLaunchMiniProgram.Resp).extMsg
-            synchronized(AuthStateHolder) {
+            synchronized(AuthStateHolder.INSTANCE) {
                 val expectedSession = AuthStateHolder.cachedToken
                 // The message is parsed only when a session is cached and the text is at most
                 // 1,024 chars. The completion must match that session and carry a 20 to 128 char
@@ -181,11 +180,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             val shared = resp.errCode == BaseResp.ErrCode.ERR_OK
             // The pending attempt is consumed only when the transaction id matches, and is cleared
             // before the flow is finished.
-            ReferralMeasurementTracker.pending
+            ReferralMeasurementTracker.shared.pending
                 ?.takeIf { it.id == responseId }
                 ?.let { attempt ->
-                    ReferralMeasurementTracker.pending = null
-                    val elapsed = ReferralMeasurementTracker.now() - attempt.started
+                    ReferralMeasurementTracker.shared.pending = null
+                    val elapsed = ReferralMeasurementTracker.shared.now() - attempt.started
                     // Counts as in time from 0 to 600,000 ms (ten minutes) inclusive; a negative
                     // elapsed time is Unavailable.
                     val withinSuccessWindow = elapsed >= 0L && elapsed < 600_001L
@@ -194,7 +193,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         shared -> GrowthFeatureMeasurement.Result.Success
                         else -> GrowthFeatureMeasurement.Result.Failed
                     }
-                    FeatureFlow.finish(attempt.flow, result)
+                    attempt.flow.finish(result)
                     if (shared && withinSuccessWindow) attempt.completed()
                 }
         }
