@@ -51,7 +51,18 @@ class StartApp {
          */
         fun launch(intent: Intent? = null): ActivityController<MainActivity> {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.bravador.ai.androidx-startup")
-            return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+            return track(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
+        }
+
+        // Activities outlive a test in the same sandbox, and their screens keep collecting app-wide channels.
+        private val launched = mutableListOf<ActivityController<*>>()
+
+        fun <T : ActivityController<*>> track(controller: T): T = controller.also { launched += it }
+
+        /** Destroys the activities earlier tests launched, so their screens stop collecting. */
+        fun closeAll() {
+            launched.forEach { runCatching { it.pause().stop().destroy() } }
+            launched.clear()
         }
 
         /** Runs the main looper (and the time it posts ahead) until the app has settled. */

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 class A3WechatEntryTest {
     @Test
     fun entryActivityHandsOverTheAuthorization() = runBlocking {
+        com.bravador.ai.StartApp.closeAll() // login screens of earlier tests would take the answer
         RuntimeEnvironment.getApplication().getSharedPreferences("wechat_login", 0).edit()
             .putString("state", "s-1").putString("origin", "https://web.app.example").commit()
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()

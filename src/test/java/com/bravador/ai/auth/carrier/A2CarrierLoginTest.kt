@@ -33,7 +33,7 @@ class A2CarrierLoginTest {
     @Test
     fun refusalFallsBackToSms() {
         BackendStandIn.ensureStarted()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         activity.setContent {
             CarrierLoginEntry(BravadorAuthApi(), SessionStore(activity), false, {}, {}, {}, {}, { Text("短信验证码登录") }, null)
         }

@@ -28,7 +28,7 @@ class A4AgreementDialogTest {
     fun dialogAndRow() {
         val events = mutableListOf<String>()
         val agreed = mutableStateOf(false)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         activity.setContent {
             Box {
                 UnifiedLoginAgreementRow(agreed.value, maxLines = 3, onCheckedChange = { agreed.value = !agreed.value },
