@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
 import com.bravador.ai.StartupDestination
 import com.bravador.ai.startupDestinationState
@@ -18,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
@@ -69,7 +67,8 @@ class A1SmsLoginTest {
         BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runBlocking { SessionStore(app).clearLogin() }
+        val controller = StartApp.launch()
         StartApp.settle()
         val content = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
         val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
