@@ -26,14 +26,7 @@ object AppDispatchers {
     @Composable
     fun PhoneInputField(modifier: Modifier, value: String, onValueChange: (String) -> Unit) {
         InputRow {
-            BasicTextField(
-                value = value,
-                onValueChange = onValueChange,
-                modifier = modifier.weight(1f).testTag("login.phone"),
-                textStyle = TextStyle(color = hexColor("#111217"), fontSize = 17.sp),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                singleLine = true,
-            )
+            InputText(value, onValueChange, modifier.weight(1f).testTag("login.phone"), KeyboardType.Phone)
         }
     }
 
@@ -47,14 +40,7 @@ object AppDispatchers {
         modifier: Modifier,
     ) {
         InputRow {
-            BasicTextField(
-                value = value,
-                onValueChange = onValueChange,
-                modifier = modifier.weight(1f).testTag("login.code"),
-                textStyle = TextStyle(color = hexColor("#111217"), fontSize = 17.sp),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                singleLine = true,
-            )
+            InputText(value, onValueChange, modifier.weight(1f).testTag("login.code"), KeyboardType.NumberPassword)
             // Dimmed and not clickable while the code can't be sent (countdown, sending, short number).
             Text(
                 text = label,
@@ -63,6 +49,18 @@ object AppDispatchers {
                 fontSize = 15.sp,
             )
         }
+    }
+
+    @Composable
+    private fun InputText(value: String, onValueChange: (String) -> Unit, modifier: Modifier, keyboardType: KeyboardType) {
+        BasicTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = modifier,
+            textStyle = TextStyle(color = hexColor("#111217"), fontSize = 17.sp),
+            keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+            singleLine = true,
+        )
     }
 
     @Composable
