@@ -32,7 +32,7 @@ class HomeV2BrowserCollapseController {
     var hostReady: Boolean = true
     var interactive: Boolean = true
     var pending: Boolean = false
-    var attachedTab: HomeBrowserScrollSample? = null
+    internal var attachedTab: HomeBrowserScrollSample? = null
     var pendingQuery: String? = null
     var generation: Long = 0L
     var snapPending: Boolean = false

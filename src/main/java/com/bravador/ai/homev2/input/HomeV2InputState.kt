@@ -10,9 +10,10 @@ import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.contracts.HomeV2InputPhase
 import com.bravador.ai.webcontext.WebPageChatContextPayload
 import app.home.state.InputContext
-import inputcontext.PageContext
-import inputcontext.SessionContext
-import inputcontext.SessionKey
+import app.home.state.BrowserAction
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
+import com.bravador.ai.chat.ChatAttachmentStatus
+import app.home.state.ChatTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,21 +24,20 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 internal class HomeV2InputState {
-    private val eventChannel = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    private val stateSyncer = com.bravador.ai.homev2.input.HomeV2BrowserCollapseController()
+    val eventChannel = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val stateSyncer = com.bravador.ai.homev2.input.HomeV2BrowserCollapseController()
     private val enabledState = MutableStateFlow(false)
     private val pendingResourceIds = MutableStateFlow<Set<String>>(emptySet())
-    private val gate = HomeV2InputGate()
 
-    private val uiStateFlow = MutableStateFlow(com.bravador.ai.homev2.input.HomeV2Draft())
+    val uiStateFlow = MutableStateFlow(com.bravador.ai.homev2.input.HomeV2Draft())
     val uiState: StateFlow<com.bravador.ai.homev2.input.HomeV2Draft> = uiStateFlow.asStateFlow()
-    private val draftTextFlow = MutableStateFlow(HomeV2Address())
+    val draftTextFlow = MutableStateFlow(HomeV2Address())
     val draftText: StateFlow<HomeV2Address> = draftTextFlow.asStateFlow()
     private val inputModeFlow = MutableStateFlow(HomeV2InputMode.Web)
     val inputMode: StateFlow<HomeV2InputMode> = inputModeFlow.asStateFlow()
     private val inputPhaseFlow = MutableStateFlow(HomeV2InputPhase.Idle)
     val inputPhase: StateFlow<HomeV2InputPhase> = inputPhaseFlow.asStateFlow()
-    private val currentSessionFlow = MutableStateFlow<InputContext?>(null)
+    val currentSessionFlow = MutableStateFlow<InputContext?>(null)
     val currentSession: StateFlow<InputContext?> = currentSessionFlow.asStateFlow()
     private val sendStateFlow = MutableStateFlow(HomeV2Focus(0L, false, true, false))
     val sendState: StateFlow<HomeV2Focus> = sendStateFlow.asStateFlow()
@@ -45,10 +45,10 @@ internal class HomeV2InputState {
     val error: StateFlow<String?> = errorFlow.asStateFlow()
 
     private val resourceCache = mutableMapOf<String, ChatAttachment>()
-    private val uploadIds = mutableMapOf<String, Long>()
+    val uploadIds = mutableMapOf<String, Long>()
     val uploadJobs = mutableMapOf<String, Job>()
     private var uploadCounter = 0L
-    private var enabled = true
+    var enabled = true
     private var requestCount = 0L
     private var attempt = 0
     private var selectedModel: String? = null
@@ -56,7 +56,7 @@ internal class HomeV2InputState {
     val promptReady: StateFlow<Boolean> = promptReadyFlow.asStateFlow()
     val pendingUploads = mutableMapOf<String, ChatAttachment>()
     private var pendingRequest: com.bravador.ai.homev2.input.HomeV2Draft? = null
-    private val modeResultCache = mutableMapOf<Pair<SessionKey?, ChatExecutionMode>, String>()
+    private val modeResultCache = mutableMapOf<Pair<ChatTarget?, ChatExecutionMode>, String>()
     private val commandCache = mutableMapOf<Any, Any>()
 
     // Kept for the controller: the draft set aside while a message is edited, the mode and model each chat
@@ -115,7 +115,7 @@ internal class HomeV2InputState {
         // Cancel any earlier job for the same attachment before the new job is registered under
         // that key.
         uploadJobs.remove(action.attachmentId)?.cancel()
-        updateResource(action.attachmentId) { attachment -> attachment.copy(uploading = true) }
+        updateResource(action.attachmentId) { attachment -> attachment.copy(status = ChatAttachmentStatus.Uploading) }
         uploadJobs[action.attachmentId] = scope.launch {
             val uploaded = upload(action)
             // A newer upload for the same attachment supersedes this one.
@@ -181,7 +181,7 @@ internal class HomeV2InputState {
         stateSyncer.reset()
         val target = currentSessionFlow.value
         // With no session, the address is set to an empty string.
-        draftTextFlow.value = HomeV2Address(target?.tab?.url.orEmpty())
+        draftTextFlow.value = HomeV2Address(target?.browser?.url.orEmpty())
         incrementSendNonce()
     }
 
@@ -207,12 +207,12 @@ internal class HomeV2InputState {
     fun incrementSendNonce() {
         // The nonce is bumped on every call so the StateFlow emits even when both flags already
         // hold these values.
-        sendStateFlow.update { it.copy(nonce = it.nonce + 1L, cancelRequested = false, sendPending = false) }
+        sendStateFlow.update { HomeV2Focus(it.revision + 1L, false, it.allowed, false) }
         refreshControllerState()
     }
 
     fun markSendPending() {
-        sendStateFlow.update { it.copy(nonce = it.nonce + 1L, cancelRequested = false, sendPending = true) }
+        sendStateFlow.update { HomeV2Focus(it.revision + 1L, false, it.allowed, true) }
         refreshControllerState()
     }
 
@@ -241,7 +241,7 @@ internal class HomeV2InputState {
      * A context that is not a session uses a null key, so such contexts share one entry per mode.
      */
     fun getCachedResult(mode: ChatExecutionMode): String? =
-        modeResultCache[Pair(sessionKey(currentSession.value)?.let { SessionKey(it) }, mode)]
+        modeResultCache[Pair(sessionKey(currentSession.value)?.let { ChatTarget(it) }, mode)]
 
     fun submitPayload(target: String, payload: WebPageChatContextPayload) {
         releaseUnusedResources()
@@ -257,43 +257,42 @@ internal class HomeV2InputState {
         refreshControllerState()
     }
 
-    private fun refreshControllerState() {
+    fun refreshControllerState() {
         val isEditing = enabledState.value
         // Web context needs Web mode, a page session, a non-blank URL and an HTTP host.
-        val hasWebContext = inputModeFlow.value == HomeV2InputMode.Web && currentSessionFlow.value?.kind is PageContext && HomeV2Router.getHttpHost(
-            currentSessionFlow.value?.tab?.url.orEmpty(),
-        ) != null && !currentSessionFlow.value?.tab?.url.isNullOrBlank()
-        val wasEditable = sendStateFlow.value.cancelRequested || pendingResourceIds.value.isNotEmpty() || errorFlow.value != null || inputPhaseFlow.value != HomeV2InputPhase.Idle
-        val canSubmitNow = enabled && sendStateFlow.value.chromeVisible
+        val hasWebContext = inputModeFlow.value == HomeV2InputMode.Web && currentSessionFlow.value?.content is BrowserAction && HomeBrowserUrlUtils.extractHostFromUrl(
+            currentSessionFlow.value?.browser?.url.orEmpty(),
+        ) != null && !currentSessionFlow.value?.browser?.url.isNullOrBlank()
+        val wasEditable = sendStateFlow.value.requested || pendingResourceIds.value.isNotEmpty() || errorFlow.value != null || inputPhaseFlow.value != HomeV2InputPhase.Idle
+        val canSubmitNow = enabled && sendStateFlow.value.allowed
 
-        val wasTakeover = stateSyncer.takeover
+        val wasTakeover = stateSyncer.dismissed
         // Any change in editing or web context cancels and resets the syncer instead of collapsing
         // it.
-        val changedContext = stateSyncer.enabled != isEditing || stateSyncer.hasWebContext != hasWebContext
-        val previousEditable = stateSyncer.engaged
-        stateSyncer.enabled = isEditing
-        stateSyncer.hasWebContext = hasWebContext
-        stateSyncer.engaged = wasEditable
+        val changedContext = stateSyncer.browserOpen != isEditing || stateSyncer.contentReady != hasWebContext
+        val previousEditable = stateSyncer.locked
+        stateSyncer.browserOpen = isEditing
+        stateSyncer.contentReady = hasWebContext
+        stateSyncer.locked = wasEditable
         // Takeover is written back unchanged. Only the syncer itself changes it.
-        stateSyncer.takeover = wasTakeover
-        stateSyncer.chromeVisible = canSubmitNow
-        stateSyncer.collapseState.active = isEditing && hasWebContext
+        stateSyncer.dismissed = wasTakeover
+        stateSyncer.hostReady = canSubmitNow
+        stateSyncer.animation.animated = isEditing && hasWebContext
 
         if (changedContext) {
-            stateSyncer.cancel()
             stateSyncer.reset()
         } else if (isEditing && previousEditable != wasEditable && wasEditable && wasTakeover && hasWebContext) {
             stateSyncer.collapse()
         }
-        stateSyncer.update()
+        stateSyncer.refresh()
     }
 
-    private fun updatePromptReady() {
+    fun updatePromptReady() {
         val action = uiStateFlow.value
         // Ready only for a plain Ask on the same session the payload targets, with no editing,
         // default intent and no web search or website generation.
         promptReadyFlow.value = enabled && action.webPageContext != null && action.pageQuestionTarget?.let { target ->
-            currentSession.value?.kind == SessionContext(target) &&
+            chatTargetOf(currentSession.value) == target &&
                 action.editing == null &&
                 action.intent == ChatIntentDefault &&
                 action.mode == ChatMode.Ask &&
@@ -328,12 +327,12 @@ internal class HomeV2InputState {
         }
     }
 
-    fun requestCancel() {
+    fun requestFocus() {
         stateSyncer.collapse()
         // The cancel flag is only raised while the chrome is visible. The collapse and refresh
         // happen either way.
-        if (sendStateFlow.value.chromeVisible) {
-            sendStateFlow.update { it.copy(nonce = it.nonce + 1L, cancelRequested = true, sendPending = false) }
+        if (sendStateFlow.value.allowed) {
+            sendStateFlow.update { HomeV2Focus(it.revision + 1L, true, it.allowed, false) }
         }
         refreshControllerState()
     }
@@ -341,7 +340,8 @@ internal class HomeV2InputState {
     fun onExecutionFinished(mode: ChatExecutionMode, value: String?) {
         // A result for a mode that is no longer selected is ignored.
         if (uiStateFlow.value.executionMode != mode) return
-        updateState { transformItems -> transformItems.copy(model = value) }
+        // No model means the mode has none available: the draft keeps its model and is marked not ready.
+        updateState { transformItems -> transformItems.copy(model = value ?: transformItems.model, executionModelReady = value != null) }
     }
 
     fun setIntent(intent: ChatMarkerListener) {
@@ -360,8 +360,8 @@ internal class HomeV2InputState {
     }
 
     fun setSending(value: Boolean) {
-        if (sendStateFlow.value.chromeVisible != value) {
-            if (!stateSyncer.isSettled()) {
+        if (sendStateFlow.value.allowed != value) {
+            if (stateSyncer.animation.pendingTarget != null) {
                 stateSyncer.reset()
             }
         }
@@ -370,7 +370,7 @@ internal class HomeV2InputState {
         if (!value) {
             incrementSendNonce()
         }
-        sendStateFlow.update { it.copy(chromeVisible = value) }
+        sendStateFlow.update { HomeV2Focus(it.revision, it.requested, value, it.preserveTransferredFocus) }
         refreshControllerState()
     }
 
@@ -390,9 +390,9 @@ internal class HomeV2InputState {
         }
 
         /**
-         * Null unless the context is a SessionContext.
+         * Null unless the context shows a chat.
          */
-        fun sessionKey(value: InputContext?): String? = (value?.kind as? SessionContext)?.sessionId
+        fun sessionKey(value: InputContext?): String? = chatTargetOf(value)
 
         // Sessions that exist only locally have no key yet.
         fun remoteSessionKey(state: HomeV2InputState): String? {

@@ -14,13 +14,13 @@ private suspend fun HomeV2InputState.runUpload(
     try {
         val reference = upload(source)
         // Drops the result if input was disabled or a newer attempt for this id replaced this one.
-        if (!enabled || uploadIds[source.id] != attempt) return
-        updateResource(source.id) { it.applyUploadSuccess(reference) }
+        if (!enabled || uploadIds[source.attachmentId] != attempt) return
+        updateResource(source.attachmentId) { it.applyUploadSuccess(reference) }
     } catch (cancel: CancellationException) {
         throw cancel
     } catch (error: Exception) {
-        if (!enabled || uploadIds[source.id] != attempt) return
-        updateResource(source.id) { it.applyUploadFailure(error) }
+        if (!enabled || uploadIds[source.attachmentId] != attempt) return
+        updateResource(source.attachmentId) { it.applyUploadFailure(error) }
     }
 }
 
