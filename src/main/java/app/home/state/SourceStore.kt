@@ -1,8 +1,8 @@
 package app.home.state
 
 class SourceStore {
+    // Advanced by clear() and by each page-question ticket (runPageQuestion).
     var version: Long = 0
-        private set
 
     val conversationReferences = LinkedHashMap<PageQuestionSource, ConversationReference>()
     val sourceStates = LinkedHashMap<PageQuestionSource, Any?>()
@@ -10,7 +10,7 @@ class SourceStore {
     fun clear() {
         conversationReferences.clear()
         sourceStates.clear()
-        // Only clear() advances version; single-source removals leave it unchanged.
+        // Single-source removals leave version unchanged.
         version += 1
     }
 

@@ -4,10 +4,11 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.chat.ChatExecutionMode
 import com.bravador.ai.chat.ChatIntentDefault
-import com.bravador.ai.chat.ChatMessageRules
+import com.bravador.ai.chat.buildAttachmentBundle
 import com.bravador.ai.chat.ChatMode
-import com.bravador.ai.chat.ChatPrompt
+import com.bravador.ai.chat.Prompt
 import com.bravador.ai.home.BrowserUtils
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
@@ -17,7 +18,6 @@ import com.bravador.ai.homev2.contracts.HomeV2InputPhase
 import com.bravador.ai.homev2.input.HomeV2Address
 import com.bravador.ai.homev2.input.HomeV2Draft
 import com.bravador.ai.homev2.input.HomeV2InputState
-import com.bravador.ai.homev2.input.preparedPageUrl
 import app.home.state.BrowserAction
 import app.home.state.ChatAction
 import app.home.state.ChatTarget
@@ -27,7 +27,6 @@ import app.home.state.Edit
 import app.home.state.EditTarget
 import app.home.state.Existing
 import app.home.state.HomeV2ChatRequest
-import homemodel.HomeV2PageQuestionSessionStore
 import app.home.state.InputContext
 import app.home.state.InputSnapshot
 import app.home.state.NoTarget
@@ -35,6 +34,7 @@ import app.home.state.PageQuestionRequest
 import app.home.state.PageQuestionSource
 import app.home.state.SubmitTarget
 import app.home.state.TabTarget
+import app.home.state.SourceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class HomeV2Controller(
+internal class HomeV2Controller(
     val input: HomeV2InputState,
     val browser: HomeV2LiveBrowserPort,
     val chat: HomeV2LiveChatPort,
@@ -52,7 +52,7 @@ class HomeV2Controller(
     val onModeChange: (HomeV2InputMode) -> Unit = {},
     val ownsBrowserTabs: Boolean = true,
     val syncChatAdapter: Boolean = true,
-    val pageQuestionSessions: HomeV2PageQuestionSessionStore,
+    val pageQuestionSessions: SourceStore,
     initialSeed: PageQuestionRequest? = null
 ) {
     var pendingRequestId: String? = null
@@ -70,7 +70,7 @@ class HomeV2Controller(
             // In Chat mode the seed's target, if any, is opened instead of a new chat.
             ChatAction(initialSeed?.target ?: chat.createEmpty())
         } else {
-            BrowserAction(browser.activeTabId)
+            BrowserAction(browser.activeTabId ?: browser.ensureTabId())
         }
     )
     val content: StateFlow<ContentState> = mutableContent.asStateFlow()
@@ -85,33 +85,37 @@ class HomeV2Controller(
     var active = true
 
     // Seeds without a key are discarded.
-    var initialSeed: PageQuestionRequest? = initialSeed?.takeIf { it.key != null }
+    var initialSeed: PageQuestionRequest? = initialSeed?.takeIf { it.ticket != null }
 
     val pageQuestionBusyFlow = MutableStateFlow(false)
     val pageQuestionBusyState: StateFlow<Boolean> = pageQuestionBusyFlow.asStateFlow()
 
     // Chats that were closed while navigation was blocked.
+    @JvmField
     val hiddenTargets = LinkedHashSet<ChatTarget>()
 
     var onTargetChanged: (ContentState) -> Unit = {}
     var navigationBlocker: () -> Boolean = { false }
+    // A tab to select once the input phase stops blocking navigation.
+    @JvmField
+    var pendingQuery: String? = null
 
     init {
         // Runs before the collectors below exist. notify is false, so onModeChange is not called
         // for the initial state.
         commit(mutableContent.value, false)
-        input.dismissKeyboard()
+        input.incrementSendNonce()
         if (ownsBrowserTabs) {
             browser.onStateChanged = { reconcileState() }
         }
         if (ownsBrowserTabs) {
             // UNDISPATCHED subscribes immediately; the first tabs value triggers a reconcile.
             jobs.add(scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                browser.tabItemsView.collect { reconcileState() }
+                browser.tabItemsView.collect(HomeV2ControllerCollector(this@HomeV2Controller, 0))
             })
         }
         jobs.add(scope.launch {
-            input.inputPhase.collect { reconcileState() }
+            input.inputPhase.collect(HomeV2ControllerCollector(this@HomeV2Controller, 1))
         })
     }
 
@@ -127,10 +131,10 @@ class HomeV2Controller(
             if (draft.executionMode == ChatExecutionMode.Task && !draft.executionModelReady) {
                 input.setError("\u6a21\u578b\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5")
                 null
-            } else if (input.pendingUploads > 0) {
+            } else if (input.pendingUploads.isNotEmpty()) {
                 input.setError("\u4e0a\u4f20\u4e2d")
                 null
-            } else if (draftContent.pendingUploadCount > 0) {
+            } else if (draftContent.countPendingAttachments() > 0) {
                 input.setError("\u4e0a\u4f20\u4e2d")
                 null
             } else {
@@ -138,23 +142,23 @@ class HomeV2Controller(
                 val text = draftContent.text
                 // The blank check uses the rendered prompt, so a prompt intent can count as
                 // content even when the typed text is empty.
-                if ((if (intent is ChatPrompt) intent.render(text) else text).isBlank() &&
-                    draftContent.references.isEmpty()
+                if ((if (intent is Prompt) intent.composeWithComposerText(text) else text).isBlank() &&
+                    draftContent.getAttachmentReferences().isEmpty()
                 ) {
                     null
                 } else {
                     InputSnapshot(
                         draft.version,
                         draftContent.text,
-                        draftContent.references.toList(),
+                        draftContent.getAttachmentReferences(),
                         draft.intent,
                         draft.model,
                         draft.mode,
-                        draftContent.thinkingEnabled,
                         draftContent.webSearchEnabled,
+                        draftContent.webPageCreationEnabled,
                         draft.editing,
                         draft.webPageContext,
-                        "web.question.manual",
+                        webQuestionEntry,
                         draft.executionMode
                     )
                 }
@@ -168,25 +172,25 @@ class HomeV2Controller(
         val intent = snapshot.intent
         val executionMode = snapshot.executionMode
         val currentContent = content.value
-        val status = input.context.value?.status
+        val status = input.currentSession.value?.conversation
         val isChat = currentContent is ChatAction
         // Group chats with unavailable models refuse plain default-intent conversation sends.
         // Image generation and coupon modes are exempt.
         if (isChat && executionMode == ChatExecutionMode.Conversation && intent == ChatIntentDefault &&
             mode !in listOf(ChatMode.ImageGeneration, ChatMode.MeituanCoupon) &&
-            status != null && status.isGroupChat && status.hasUnavailableModels
+            status != null && status.isGroup && status.groupModelsNeedSelection
         ) {
             input.setInputPhase(HomeV2InputPhase.Idle)
             input.setError(
-                if (status.availableModelCount < 2) {
+                if (status.groupModelCount < 2) {
                     "\u90e8\u5206\u6a21\u578b\u5df2\u4e0d\u53ef\u7528\uff0c\u8bf7\u9009\u62e9\u81f3\u5c112\u4e2a\u6a21\u578b\u7ee7\u7eed\u7fa4\u804a"
                 } else {
                     "\u6a21\u578b\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u91cd\u8bd5"
                 }
             )
             // The model picker is requested only when the composer is visible to show it.
-            if (input.isComposerOpen()) {
-                input.modelPickerRequests.tryEmit(Unit)
+            if (input.canSubmit()) {
+                input.eventChannel.tryEmit(Unit)
                 return
             }
         } else {
@@ -199,19 +203,16 @@ class HomeV2Controller(
                 (currentContent as? ChatAction)?.let { Existing(it.target) } ?: NoTarget
             }
             val request = HomeV2ChatRequest(
-                androidx.compose.ui.layout.o_2.e("toString(...)"),
+                java.util.UUID.randomUUID().toString(),
                 target,
-                snapshot.copy(webQuestionEntry = webQuestionEntry)
+                snapshot
             )
             input.setInputPhase(HomeV2InputPhase.Submitting)
-            input.dismissKeyboard()
+            input.incrementSendNonce()
             jobs.add(scope.launch {
                 mutableSubmitting.value = true
                 try {
-                    val chatTarget = chat.submit(request)
-                    // currentContent was captured before launch. Only a submit made outside a chat
-                    // moves to the chat it created.
-                    if (currentContent !is ChatAction) selectChat(chatTarget)
+                    submitRequest(request, snapshot, currentContent)
                 } finally {
                     mutableSubmitting.value = false
                     input.setInputPhase(HomeV2InputPhase.Idle)
@@ -224,11 +225,11 @@ class HomeV2Controller(
         if (!canNavigate()) return
         val current = content.value as? ChatAction ?: return
         val target = current.target
-        val draftContent = chat.entries[ChatTarget(target)]?.controller?.let { controller ->
-            val state = controller.state.value
+        val draftContent = chat.entries[target]?.controller?.let { controller ->
+            val state = controller.uiState.value
             state.messages
-                .firstOrNull { it.id == messageId || it.localId == messageId || it.remoteId == messageId }
-                ?.let { ChatMessageRules.toComposerContent(it, state.options) }
+                .firstOrNull { it.id == messageId || it.localId == messageId || it.clientMessageId == messageId }
+                ?.let { buildAttachmentBundle(it, state.isGenerating) }
         } ?: return
         val editTarget = EditTarget(target, messageId)
         // Keep the draft from before the first edit. Starting a second edit must not replace it
@@ -248,23 +249,23 @@ class HomeV2Controller(
         if (ownsBrowserTabs && browser.tabsLoaded) {
             val openTabs = browser.tabItemsView.value.map { it.target }.toSet()
             // Forget page-question sessions whose tab has been closed.
-            (pageQuestionSessions.sessions.keys + pageQuestionSessions.inFlight.keys)
-                .filter { TabTarget(it.tabId) !in openTabs }
-                .forEach { pageQuestionSessions.remove(it) }
+            (pageQuestionSessions.conversationReferences.keys + pageQuestionSessions.sourceStates.keys)
+                .filter { it.tab !in openTabs }
+                .forEach { pageQuestionSessions.removeSource(it) }
         }
         val browserTab = (current as? BrowserAction)?.let { action ->
             browser.tabItemsView.value.firstOrNull { it.target == action.target }
         }
-        val loadedTabCount = browser.tabItemsView.value.count { !it.url.isBlank() }
+        val loadedTabCount = browser.tabItemsView.value.count { !it.url.isNullOrBlank() }
         val status = (current as? ChatAction)?.let { chat.observeState(it.target).value } ?: ConversationStatus()
-        val modeRevision = status.modeRevision
+        val modeRevision = status.executionModeRevision
         val context = InputContext(current, browserTab, loadedTabCount, status)
-        val collapse = input.collapse
+        val collapse = input.stateSyncer
         val savedModes = input.savedModes
-        val address = input.addressState
+        val address = input.draftTextFlow
         val savedModels = input.savedModels
         val draft = input.uiState
-        val contextFlow = input.mutableContext
+        val contextFlow = input.currentSessionFlow
         val previous = contextFlow.value
         // On the first reconcile previous is null, so this counts as a content change.
         val sameContent = previous?.content == current
@@ -279,7 +280,7 @@ class HomeV2Controller(
             }
             val restored = HomeV2InputState.chatTargetOf(context)?.let { savedModes[ChatTarget(it)] }
             // A chat with modelLocked keeps whatever model the draft already has.
-            if (current is ChatAction && !status.modelLocked) {
+            if (current is ChatAction && !status.preserveExecutionSelection) {
                 input.updateState {
                     if (restored != null) it.copy(executionMode = restored.first, model = restored.second) else it
                 }
@@ -287,7 +288,7 @@ class HomeV2Controller(
         }
         // Reapply the chat's own mode when entering it, on the first reconcile, or when its
         // modeRevision moves while it stays shown.
-        if (current is ChatAction && (!sameContent || previous == null || previous.status.modeRevision != modeRevision)) {
+        if (current is ChatAction && (!sameContent || previous == null || previous.conversation.executionModeRevision != modeRevision)) {
             val executionMode = status.executionMode
             // A Conversation chat at revision 0 leaves the draft's mode alone.
             if (executionMode == ChatExecutionMode.Task || modeRevision > 0L) {
@@ -306,7 +307,7 @@ class HomeV2Controller(
                     // conversation model.
                     savedModels[Pair(target, executionMode)] ?: input.conversationModel
                 } else {
-                    status.model
+                    status.executionModel ?: draft.value.model
                 }
                 input.updateState { it.copy(executionMode = executionMode, model = model) }
             }
@@ -325,9 +326,9 @@ class HomeV2Controller(
         // stale.
         if (contextFlow.value?.content != current) {
             input.clearTransientState()
-            if (HomeV2InputState.activeUpload(input) != null) {
-                input.uploadGeneration += 1L
-                input.pendingUploads = 0
+            if (input.uploadJobs.isNotEmpty()) {
+                input.uploadIds.clear()
+                input.pendingUploads.clear()
             }
             val owners = input.attachmentOwners
             val attachments = draft.value.composer.attachments
@@ -346,13 +347,13 @@ class HomeV2Controller(
             }
             input.updateState { it.copy(composer = it.composer.copy(attachments = kept)) }
             address.value = HomeV2Address(browserTab?.url ?: "")
-        } else if (!address.value.isEditing) {
+        } else if (!address.value.dirty) {
             address.value = HomeV2Address(browserTab?.url ?: "")
         }
         // Written last because every check above compares against the previous context.
         contextFlow.value = context
-        input.refreshContext()
-        input.refreshState()
+        input.updatePromptReady()
+        input.refreshControllerState()
     }
 
     fun onBrowserCommand(command: HomeV2BrowserCommand) {
@@ -361,14 +362,14 @@ class HomeV2Controller(
         cancelPageQuestion()
         // Invalidates any page-question result still in flight.
         sessionEpoch += 1L
-        val collapse = input.collapse
+        val collapse = input.stateSyncer
         // A collapsed panel stays collapsed, except Back and Forward, which expand it.
-        if (collapse.isCollapsed() && command != HomeV2BrowserCommand.Back && command != HomeV2BrowserCommand.Forward) {
+        if (collapse.visible.value && command != HomeV2BrowserCommand.Back && command != HomeV2BrowserCommand.Forward) {
             collapse.collapse()
         } else {
             collapse.expand()
         }
-        input.dismissKeyboard()
+        input.incrementSendNonce()
         browser.dispatchCommand(command)
     }
 
@@ -385,19 +386,18 @@ class HomeV2Controller(
             HomeV2InputMode.Chat -> {
                 // Returns to the last active chat when one is remembered, otherwise opens a new
                 // one.
-                val target = activeChatTarget.value?.id ?: chat.createEmpty()
+                val target = activeChatTarget.value ?: chat.createEmpty()
                 browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
                 commit(ChatAction(target), true)
             }
             HomeV2InputMode.Web -> {
                 val currentTab = browser.activeTabId
                 // The current tab id is used only if that tab still exists.
-                var target = TabTarget(currentTab)
-                    .takeIf { browser.tabItemsView.value.any { it.target.id == currentTab } }
-                    ?.id
+                var target = currentTab
+                    ?.takeIf { tab -> browser.tabItemsView.value.any { it.target == tab } }
                 if (target == null) {
                     // Fall back to an empty tab, or let the browser provide one.
-                    target = browser.tabItemsView.value.firstOrNull { it.url.isNullOrBlank() }?.target?.id ?: browser.ensureTabId()
+                    target = browser.tabItemsView.value.firstOrNull { it.url.isNullOrBlank() }?.target ?: browser.ensureTabId()
                 }
                 browser.activateTab(target)
                 commit(BrowserAction(target), true)
@@ -416,14 +416,14 @@ class HomeV2Controller(
         if (isChat) {
             // Not cleared when switching to browser content, so switchMode(Chat) can return to
             // this chat.
-            mutableActiveChatTarget.value = ChatTarget((state as ChatAction).target)
+            mutableActiveChatTarget.value = (state as ChatAction).target
         }
         mutableContent.value = state
         if (syncChatAdapter) {
             val target = (state as? ChatAction)?.target
             chat.activeTarget = target
             // The title is null when the chat has no entry yet.
-            chat.activeTitle.value = target?.let { chat.entries[ChatTarget(it)] }?.status?.value?.title
+            chat.activeTitle.value = target?.let { chat.entries[it] }?.controller?.uiState?.value?.title
         }
         // Restart the status collector only when the target changed or none is running.
         // Re-committing the same chat keeps the existing one. Browser content leaves commitJob
@@ -447,31 +447,32 @@ class HomeV2Controller(
         }
     }
 
-    fun closeChat(target: String) {
+    @JvmName("closeChat")
+    fun closeChat(target: ChatTarget) {
         if (!active) return
-        pageQuestionSessions.removeChat(target)
-        if (activeChatTarget.value?.id == target) {
+        pageQuestionSessions.removeForTarget(target)
+        if (activeChatTarget.value == target) {
             mutableActiveChatTarget.value = null
         }
         // If the visible chat can't be left yet, it is only recorded in hiddenTargets. Attachment
         // cleanup and chat.close are skipped for now.
         if (content.value == ChatAction(target)) {
             if (!canNavigate()) {
-                hiddenTargets.add(ChatTarget(target))
+                hiddenTargets.add(target)
                 return
             }
             browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
             // Move onto a fresh tab so the closed chat is not left on screen.
             browser.replaceState(HomeWebBrowserState.withNewTab(browser.browserState), null)
-            selectTab(browser.activeTabId)
+            browser.activeTabId?.let { selectTab(it) }
         }
         val owners = input.attachmentOwners
         // Attachments owned by the closed chat are removed from uploads, parking, the draft and
         // the saved draft.
-        val removed = owners.filter { it.value.id == target }.keys.toSet()
+        val removed = owners.filter { it.value == target }.keys.toSet()
         for (id in removed) {
             input.uploadJobs.remove(id)?.cancel()
-            input.uploadProgress.remove(id)
+            input.pendingUploads.remove(id)
             input.parkedAttachments.remove(id)
             owners.remove(id)
         }
@@ -491,14 +492,14 @@ class HomeV2Controller(
     fun navigate(address: String) {
         if (!canNavigate() || address.isBlank()) return
         val activeTab = browser.browserState.activeTab()
-        if (activeTab == null || activeTab.query != address.trim() || !kotlin.reflect.y_2.r(activeTab.url)) {
+        if (activeTab == null || activeTab.query != address.trim() || activeTab.url.isBlank()) {
             // Reject unresolvable input before ensureTabId below gets a chance to supply a tab.
             if (BrowserUtils.resolveUrl(address, browser.searchEngine()) == null) return
         }
         val target = (content.value as? BrowserAction)?.target ?: browser.ensureTabId()
         val tab = browser.browserState.tabs.firstOrNull { it.id == target } ?: return
         val previousUrl = tab.url
-        if (tab.query != address.trim() || !kotlin.reflect.y_2.r(previousUrl)) {
+        if (tab.query != address.trim() || previousUrl.isBlank()) {
             val engine = browser.searchEngine()
             val resolved = BrowserUtils.resolveUrl(address, engine) ?: return
             browser.commitState(
@@ -510,23 +511,22 @@ class HomeV2Controller(
             // resolved URL.
             if (previousUrl != resolved) {
                 if (browser.browserState.activeTab()?.url == resolved) {
-                    AnalyzeTracker.trackNavigation(
+                    AnalyzeTracker.recordWebQuerySubmitted(
                         "browser_omnibox",
                         "current_tab",
                         address.trim().length,
                         engine.storageValue,
                         if (BrowserUtils.parseUrl(address) != null) "url" else "search",
                         "home.web_omnibox",
-                        browser.tabSessionId
                     )
                 }
             }
         }
         selectTab(target)
-        input.finishEditing()
+        input.syncDraftFromSession()
     }
 
-    fun startNewChat(): String? {
+    fun startNewChat(): ChatTarget? {
         if (!canNavigate()) return null
         val target = chat.createEmpty()
         selectChat(target)
@@ -538,15 +538,15 @@ class HomeV2Controller(
         if (!canNavigate() || pageQuestionKey != null) return
         val browserAction = content.value as? BrowserAction ?: return
         val tabId = browserAction.target
-        val tab = browser.tabItemsView.value.firstOrNull { it.target.id == tabId } ?: return
-        val url = tab.url
-        if (preparedPageUrl(url) == null) return
+        val tab = browser.tabItemsView.value.firstOrNull { it.target == tabId } ?: return
+        val url = tab.url ?: return
+        if (HomeBrowserUrlUtils.extractHostFromUrl(url) == null) return
         browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
-        input.dismissKeyboard()
-        input.collapse.expand()
+        input.incrementSendNonce()
+        input.stateSyncer.expand()
         val source = PageQuestionSource(tabId, url)
         if (!forceRefresh) {
-            val sessions = pageQuestionSessions.sessions
+            val sessions = pageQuestionSessions.conversationReferences
             val reference = sessions[source]
             if (reference != null) {
                 // Reuse the conversation already opened for this page.
@@ -556,23 +556,23 @@ class HomeV2Controller(
                         // Store the resolved target only if the entry was not replaced or removed
                         // in the meantime.
                         if (sessions[source] == reference) {
-                            sessions[source] = reference.copy(chatTarget = target)
+                            sessions[source] = reference.copy(target = target)
                         }
                         // Requests that reuse an existing session carry no key.
-                        val request = PageQuestionRequest(key = null, source = source, target = target, immediate = false)
+                        val request = PageQuestionRequest(context = null, source = source, target = target)
                         val handler = pageQuestionHandler
                         if (handler != null) {
                             handler(request)
                         } else {
                             selectChat(target)
                         }
-                        AnalyzeTracker.trackClick("ask_page", "home_web_browser")
-                        AnalyzeTracker.trackPageQuestion("home_web_browser")
+                        AnalyzeTracker.trackWebFeatureUsed("ask_page", "home_web_browser")
+                        AnalyzeTracker.trackWebQuestionOpened("home_web_browser")
                         return
                     }
                     // The stored conversation no longer resolves. Drop it and fall through to open
                     // a fresh one.
-                    pageQuestionSessions.remove(source)
+                    pageQuestionSessions.removeSource(source)
                 } catch (e: Exception) {
                     // onPageError, when set, takes precedence over the input message. A fixed text
                     // is used when the exception has no message.
@@ -588,36 +588,21 @@ class HomeV2Controller(
             }
         }
         val epoch = sessionEpoch
-        val key = androidx.compose.ui.layout.o_2.e("toString(...)")
+        val key = java.util.UUID.randomUUID().toString()
         pageQuestionKey = key
         pageQuestionBusyFlow.value = true
         pageQuestionJob = scope.launch {
-            try {
-                val target = chat.openPageQuestion(browserAction, url, source, forceRefresh)
-                // Only switch to the answer's chat if no commit, browser command or cancel
-                // happened since launch. Those paths bump sessionEpoch or clear pageQuestionKey,
-                // so a late result is dropped instead of pulling the user away.
-                if (pageQuestionKey == key && sessionEpoch == epoch) {
-                    selectChat(target)
-                }
-            } finally {
-                // After a cancel, a newer request may already own pageQuestionKey. An old job must
-                // not clear the newer job's key or busy flag.
-                if (pageQuestionKey == key) {
-                    pageQuestionKey = null
-                    pageQuestionBusyFlow.value = false
-                }
-            }
+            runPageQuestion(this, browserAction, key, epoch, url, source, forceRefresh)
         }
     }
 
     fun submitQuery(query: String) {
-        if (!canNavigate() || query.isBlank() || kotlin.reflect.y_2.t(query)) return
+        if (!canNavigate() || query.isBlank()) return
         val text = query.trim()
-        input.setText(text)
+        input.submitText(text)
         // Opening the new chat first makes submit target it as Existing, not create another.
         startNewChat()
-        if (input.isComposerOpen()) {
+        if (input.canSubmit()) {
             // A leftover edit target from another chat would make submit drop the request.
             input.updateState { it.copy(editing = null) }
         }
@@ -628,25 +613,26 @@ class HomeV2Controller(
         if (!canNavigate()) return
         browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
         browser.replaceState(HomeWebBrowserState.withNewTab(browser.browserState), null)
-        selectTab(browser.activeTabId)
-        input.finishEditing()
+        browser.activeTabId?.let { selectTab(it) }
+        input.syncDraftFromSession()
     }
 
-    fun selectTab(target: String) {
+    @JvmName("selectTab")
+    fun selectTab(target: TabTarget) {
         if (!canNavigate()) return
         // Unknown tab ids are ignored.
-        if (browser.tabItemsView.value.none { it.target.id == target }) return
+        if (browser.tabItemsView.value.none { it.target == target }) return
         browser.activateTab(target)
         commit(BrowserAction(target), true)
-        input.dismissKeyboard()
+        input.incrementSendNonce()
     }
 
-    fun selectChat(target: String) {
+    fun selectChat(target: ChatTarget) {
         if (!canNavigate()) return
         val command = HomeV2BrowserCommand.Dismiss
         browser.dispatchCommand(command)
         commit(ChatAction(target), true)
-        input.dismissKeyboard()
+        input.incrementSendNonce()
     }
 
     fun deactivate(keepTabsAlive: Boolean) {
@@ -659,12 +645,12 @@ class HomeV2Controller(
         jobs.forEach { it.cancel() }
         commitJob?.cancel()
         val collapse = input.collapse
-        collapse.setEnabled(false)
+        collapse.setInteractive(false)
         collapse.expand()
         collapse.collapse()
         input.enabled = false
         // Invalidates any upload result that arrives after deactivation.
-        input.uploadGeneration += 1L
+        input.uploadIds.clear()
         val uploadJobs = input.uploadJobs
         for (job in uploadJobs.values) {
             job.cancel()
@@ -672,11 +658,11 @@ class HomeV2Controller(
         uploadJobs.clear()
         input.attachmentOwners.clear()
         input.parkedAttachments.clear()
-        input.uploadProgress.clear()
+        input.pendingUploads.clear()
         input.savedDraft = null
-        input.mutableDraft.value = HomeV2Draft()
-        input.refreshState()
-        input.dismissKeyboard()
+        input.uiStateFlow.value = HomeV2Draft()
+        input.refreshControllerState()
+        input.incrementSendNonce()
         mutableActiveChatTarget.value = null
     }
 }

@@ -40,13 +40,13 @@ public final class HomeV2ControllerCollector implements FlowCollector {
                 // Deferred target closes run only once the phase stops blocking navigation. While
                 // blocked, hidden targets and the pending query are kept.
                 if (!homeV2InputPhase.getBlocksNavigation()) {
-                    Iterable iterable = kotlin.collections.v.y0(this.controller.hiddenTargets);
+                    Iterable iterable = kotlin.collections.CollectionsKt.toList(this.controller.hiddenTargets);
                     // The set is cleared before onTargetClosed runs. A target that a close adds
                     // back therefore waits for the next non-blocking phase.
                     this.controller.hiddenTargets.clear();
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
-                        this.controller.onTargetClosed(((ChatTarget) it.next()).id);
+                        this.controller.closeChat(((ChatTarget) it.next()).getId());
                     }
                 }
                 if (!homeV2InputPhase.getBlocksNavigation()) {
@@ -55,7 +55,7 @@ public final class HomeV2ControllerCollector implements FlowCollector {
                         // The query is consumed here even when the target is not a BrowserAction.
                         // In that case it is dropped rather than kept for later.
                         this.controller.pendingQuery = null;
-                        if (this.controller.target.state.getValue() instanceof BrowserAction) {
+                        if (this.controller.getContent().getValue() instanceof BrowserAction) {
                             this.controller.selectTab((String) pendingQuery);
                         }
                     }

@@ -30,7 +30,7 @@ internal suspend fun HomeV2Controller.runPageQuestion(
         if (
             active && canNavigate() && pageQuestionKey == id
         ) {
-            if (sessionEpoch == revision && this.target.value == page) {
+            if (sessionEpoch == revision && content.value == page) {
                 val tab = browser.tabItemsView.value.firstOrNull { tab ->
                     tab.target == page.target
                 }
@@ -41,7 +41,7 @@ internal suspend fun HomeV2Controller.runPageQuestion(
                     pageQuestionKey = null
                     pageQuestionJob = null
                     pageQuestionBusyFlow.value = false
-                    val request = PageQuestionRequest(payload, source, forceNew = forceNew)
+                    val request = PageQuestionRequest(payload, source, replacesSheet = forceNew)
                     val handler = pageQuestionHandler
                     if (handler != null) handler(request)
                     else {
@@ -51,8 +51,8 @@ internal suspend fun HomeV2Controller.runPageQuestion(
                         // source may later bind a conversation in submitRequest.
                         val ticket = ++sessions.version
                         sessions.sourceStates[source] = ticket
-                        initialSeed = request.withTicket(ticket)
-                        input.submitPayload(conversationId, payload)
+                        initialSeed = request.copy(ticket = ticket)
+                        input.submitPayload(conversationId.id, payload)
                     }
                     AnalyzeTracker.trackWebFeatureUsed("ask_page", "home_web_browser")
                     AnalyzeTracker.trackWebQuestionOpened("home_web_browser")
@@ -66,7 +66,7 @@ internal suspend fun HomeV2Controller.runPageQuestion(
         // Errors surface only while this request is still the current one.
         if (
             active && pageQuestionKey == id && sessionEpoch == revision &&
-            this.target.value == page
+            content.value == page
         ) {
             val message = when ((error as? WebPageContextException)?.code) {
                 WebPageContextError.PageNotLoaded -> "请等待网页加载完成后重试"

@@ -5,7 +5,7 @@ import com.bravador.ai.homev2.contracts.HomeV2InputPhase
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import app.home.state.ChatAction
-import state.ChatSkill
+import app.home.state.ContentState
 import app.home.state.ConversationReference
 import app.home.state.HomeV2ChatRequest
 import app.home.state.InputSnapshot
@@ -15,10 +15,10 @@ import app.home.state.SubmittedResult
 /**
  * Sends the request and reconciles the result with the input snapshot it came from.
  */
-private suspend fun HomeV2Controller.submitRequest(
+internal suspend fun HomeV2Controller.submitRequest(
     request: HomeV2ChatRequest,
     snapshot: InputSnapshot,
-    current: ChatSkill
+    current: ContentState
 ) {
     // Shared with the send callback, which may fire before or after send returns; whichever
     // happens second runs the deferred draft update.
@@ -71,7 +71,7 @@ private suspend fun HomeV2Controller.submitRequest(
             // True only if the input was not edited since the snapshot was taken.
             val canClear = input.uiState.value.version == acceptedVersion
             input.finishRequest(acceptedVersion)
-            commitTarget(ChatAction(submittedTarget), replace = true)
+            commit(ChatAction(submittedTarget), true)
             val text = snapshot.text
             if (canClear && !text.isBlank()) {
                 // The draft update is dropped if the session or input version changes before it
@@ -104,11 +104,11 @@ private suspend fun HomeV2Controller.submitRequest(
             if (
                 shouldOpenPicker &&
                 snapshot.executionMode == ChatExecutionMode.Conversation &&
-                conversationTarget != null && this.target.value == current &&
+                conversationTarget != null && content.value == current &&
                 chat.observeState(conversationTarget).value.isGroup &&
                 input.canSubmit()
             ) {
-                input.eventChannel.b(Unit)
+                input.eventChannel.tryEmit(Unit)
             }
         }
     }

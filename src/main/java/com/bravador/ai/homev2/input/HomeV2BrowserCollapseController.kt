@@ -91,6 +91,16 @@ class HomeV2BrowserCollapseController {
 
     fun canCollapse(): Boolean = browserOpen && contentReady
 
+    // The chrome is being dragged while the animation carries an offset, and animates while a target is pending.
+    val isDragging: Boolean get() = animation.offset != 0f
+    val isAnimating: Boolean get() = animation.pendingTarget != null
+
+    /** Brings the chrome back to progress 0 (expanded). */
+    fun expand() {
+        animation.setTarget(0f)
+        publish(HomeV2BrowserCollapseMotion.Animate)
+    }
+
     /**
      * refresh may call publish again, so the presentation is compared only after it settles;
      * unchanged values are not re-emitted.

@@ -301,6 +301,13 @@ internal class HomeV2InputState {
         } ?: false
     }
 
+    /** Drops what belonged to the content being left: its error and the resources picked for it. */
+    fun clearTransientState() {
+        errorFlow.value = null
+        pendingResourceIds.value = emptySet()
+        refreshControllerState()
+    }
+
     fun removeResource(id: String) {
         // Removing an attachment cancels its upload and drops every record of it, including the
         // cached copy.
