@@ -1,5 +1,6 @@
 package com.bravador.ai.homev2.adapters.chat
 
+import app.home.state.ConversationStatus
 import com.bravador.ai.chat.ChatController
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 data class ChatEntry(
     val controller: ChatController,
-    val status: MutableStateFlow<*>,
+    val status: MutableStateFlow<ConversationStatus>,
     var pendingLayout: Boolean = false,
     var knownGroup: Boolean? = null,
     var preserveExecutionSelection: Boolean = false,

@@ -1,30 +1,26 @@
 package com.bravador.ai.homev2.adapters.chat
 
-import coil3.network.okhttp.internal.b_2
-import com.bravador.ai.chat.AttachmentItem
+import com.bravador.ai.chat.ChatApi
+import com.bravador.ai.chat.ChatAttachment
 import com.bravador.ai.chat.ChatAttachmentKind
 import com.bravador.ai.chat.ChatAttachmentStatus
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatExecutionMode
-import com.bravador.ai.chat.ChatHostRegistry
-import com.bravador.ai.chat.ChatMessageRole
-import com.bravador.ai.chat.ChatMessageUtils4
+import com.bravador.ai.chat.ChatHostId
 import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ComposerState
-import com.bravador.ai.homev2.container.effects.ChatGenerationHapticHandler
-import com.bravador.ai.homev2.container.effects.EffectValueAction
-import com.bravador.ai.homev2.controller.HomeV2SubmitCallback
+import app.home.state.ChatAdvanceEffect
 import app.home.state.ChatTarget
 import app.home.state.ConversationReference
 import app.home.state.ConversationStatus
 import app.home.state.Edit
 import app.home.state.Existing
 import app.home.state.HomeV2ChatRequest
-import homechat.HomeV2RouteSessionPersistence
 import app.home.state.NoTarget
 import app.home.state.RejectedResult
-import homechat.SubmitResult
+import app.home.state.SourceStore
 import app.home.state.SubmittedResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -32,69 +28,76 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.util.UUID
 
-internal class HomeV2LiveChatPort(
-    private val registry: ChatHostRegistry,
+/**
+ * The home's chat side: one [ChatController] per chat target (each runs its turns against
+ * [service]), their status as [ConversationStatus] flows, and sending a submitted draft into one.
+ * [sessionIdProvider] gives the account's access token, [eventCallback] asks for a new login.
+ */
+class HomeV2LiveChatPort(
+    private val service: ChatApi,
     private val scope: CoroutineScope,
-    private val sessionIdProvider: EffectValueAction,
-    private val eventCallback: EffectValueAction,
-    private val persistence: HomeV2RouteSessionPersistence?,
-    private val eventSink: ChatGenerationHapticHandler,
+    private val userId: String,
+    private val sessionIdProvider: () -> String,
+    private val eventCallback: () -> Unit,
+    private val persistence: SourceStore?,
 ) {
-    private val sessions = mutableMapOf<ChatTarget, ChatEntry>()
-    private val sessionAliases = mutableMapOf<String, ChatTarget>()
+    private val hosts = mutableMapOf<ChatHostId, ChatController>()
+    val entries = mutableMapOf<ChatTarget, ChatEntry>()
+    val sessionAliases = mutableMapOf<String, ChatTarget>()
     private val sendJobs = mutableMapOf<ChatTarget, Job>()
     // Fallback state for targets that have no live session yet.
     private val state = MutableStateFlow(ConversationStatus(true, true))
     private var available = true
     private val currentErrorState = MutableStateFlow<String?>(null)
     val errorFlow: StateFlow<String?> = currentErrorState.asStateFlow()
-    var pendingClose: b_2? = null
+    var pendingClose: Pair<String, () -> Unit>? = null
     var currentSessionId: ChatTarget? = null
 
     /**
      * Throws IllegalArgumentException when the target has no entry.
      */
     fun getSession(target: ChatTarget): ChatController =
-        requireNotNull(sessions[target]).controller
+        requireNotNull(entries[target]).controller
 
     fun findSession(target: ChatTarget): ChatController? =
-        sessions[target]?.controller
+        entries[target]?.controller
 
     fun createEmpty(): ChatTarget {
         val target = ChatTarget(UUID.randomUUID().toString())
         // This id format must match the one used in closeSession.
-        val id = SessionId("home-v2.${target.id}")
-        val host = registry.getOrCreateHost(id)
+        val id = ChatHostId("home-v2.${target.id}")
+        val host = hosts.getOrPut(id) { ChatController(service, scope, userId) }
         val entry = ChatEntry(host, MutableStateFlow(ConversationStatus()))
-        sessions[target] = entry
+        entries[target] = entry
         sendJobs[target] =
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                host.stateHolder.collect { refreshState(target) }
+                host.uiState.collect { refreshState(target) }
             }
         return target
     }
 
     fun closeSession(target: ChatTarget, clearCache: Boolean) {
         if (clearCache) {
-            persistence?.clear(target)
+            persistence?.removeForTarget(target)
         }
         // The state collector is cancelled before the entry is removed.
         sendJobs.remove(target)?.cancel()
-        sessions.remove(target)
+        entries.remove(target)
         // Every alias pointing at the closed target is dropped, so resolveSession can never hand
         // back a target with no entry.
         sessionAliases.entries.removeAll { it.value == target }
-        registry.closeHost(SessionId("home-v2.${target.id}"))
-        // The pending close callback fires only when its b holds this target's id; other pending
+        hosts.remove(ChatHostId("home-v2.${target.id}"))?.onClose()
+        // The pending close callback fires only when it holds this target's id; other pending
         // closes stay untouched.
-        pendingClose?.takeIf { it.b as String == target.id }?.let { (it.c as () -> Unit).invoke() }
+        pendingClose?.takeIf { it.first == target.id }?.let { it.second.invoke() }
     }
 
     fun observeState(target: ChatTarget): StateFlow<ConversationStatus> =
-        sessions[target]?.status?.asStateFlow() ?: state.asStateFlow()
+        entries[target]?.status?.asStateFlow() ?: state.asStateFlow()
 
     fun resolveSession(session: ChatSession): ChatTarget =
         sessionAliases[session.id].let { target ->
@@ -103,70 +106,54 @@ internal class HomeV2LiveChatPort(
             }
         }.let { target ->
             if (currentSessionId == target) return@let target
-            val entry = requireNotNull(sessions[target])
-            // These flags are set before refreshState, so the first status after resolving reports
-            // busy, and canSend and canEdit are false.
+            val entry = requireNotNull(entries[target])
             entry.wasGenerating = true
             entry.preserveExecutionSelection = true
             entry.emittedStart = session.isFolder
+            // The session starts loading before refreshState, so the first status after resolving
+            // reports busy, and canSend and canEdit are false.
+            entry.controller.openSession(sessionIdProvider(), session.id, eventCallback)
             refreshState(target)
-            entry.controller.openSession(
-                entryId = sessionIdProvider(),
-                session = session,
-                eventCallback = eventCallback,
-            )
             target
         }
 
     private fun refreshState(target: ChatTarget) {
-        val entry = sessions[target] ?: return
+        val entry = entries[target] ?: return
         val status = entry.status
         val controller = entry.controller
         val value = controller.uiState.value
-        val busy = entry.wasGenerating || value.sendState.pendingMessage != null || value.isLoading
-        val streaming = value.isStreaming
-        val messages = value.messages
+        // Busy while the session opened by resolveSession is still loading.
+        val busy = value.history.pendingSessionId != null
         val sessionId = value.sessionId
-        val streamingText =
-            if (streaming) {
-                messages.lastOrNull { it.role == ChatMessageRole.Assistant }
-                    ?.let { it.finalText ?: it.streamingText ?: it.text }
-            } else {
-                null
-            }
-        val running =
-            sessionId in controller.sessionRegistry.runningSessions.sessionIds.value ||
-                sessionId in controller.sessionRegistry.queuedSessions.sessionIds.value ||
-                controller.hasActiveTask()
-        val canSend = !busy && !streaming && !running
-        val canEdit = !busy && !streaming && !running
+        val running = value.isGenerating || controller.activeRun != null
+        val canSend = !busy && !running
+        val canEdit = !busy && !running
         // A resolved folder session counts as multi-model even if its mode says otherwise.
-        val multiModel = value.mode == ChatMode.MultiModel || entry.wasGenerating && entry.emittedStart == true
+        val multiModel = value.mode == ChatMode.MultiModel || entry.wasGenerating == true && entry.emittedStart
         // Ids starting with "local_session_" are client-side only and never exposed as a remote
         // session id.
         val remoteSessionId = if (sessionId != null && !sessionId.startsWith("local_session_")) sessionId else null
-        val executionMode = value.executionMode
-        // A task id is exposed only while the task is unfinished.
-        val taskId = if (executionMode == ChatExecutionMode.Task && !value.isTaskFinished) value.taskId else null
+        // A group chat needs a new pick when fewer than two of its models are still offered.
+        val offered = value.selectedModels.count { id -> value.availableModels.any { it.modelId == id || it.modelKey == id } }
         status.value =
             ConversationStatus(
-                canSend,
-                canEdit,
-                streamingText,
-                multiModel,
-                remoteSessionId,
-                executionMode,
-                taskId,
-                value.updatedAt,
-                entry.preserveExecutionSelection,
-                ChatMessageUtils4.queuedMessages(value).size,
-                ChatMessageUtils4.hasRetryableError(value),
-                messages.isNotEmpty(),
-                value.isReadOnly,
+                canSend = canSend,
+                canEdit = canEdit,
+                runId = controller.activeRun?.runId,
+                isGroup = multiModel,
+                sessionId = remoteSessionId,
+                executionMode = value.executionMode,
+                executionModel = value.selectedModel,
+                executionModeRevision = value.executionModeRevision,
+                preserveExecutionSelection = entry.preserveExecutionSelection,
+                groupModelCount = offered,
+                groupModelsNeedSelection = multiModel && value.modelCatalogLoaded && offered < value.selectedModels.size,
+                hasMessages = value.messages.isNotEmpty(),
+                hasSubmittedTask = value.hasSubmittedTask,
             )
         persistence?.let { store ->
             val savedSessionId = status.value.sessionId
-            val routes = store.sessionsByRoute
+            val routes = store.conversationReferences
             // Only server ids are written back, and only to routes bound to this target. The
             // entries are copied with toList first, so the map is not changed while it is being
             // iterated.
@@ -186,24 +173,28 @@ internal class HomeV2LiveChatPort(
         // Throws IllegalStateException when the port is unavailable or the provider yields a blank
         // id.
         check(available && !sessionIdProvider().isBlank()) { "会话已不可用，请重新打开" }
-        if (sessions.containsKey(target)) return target
+        if (entries.containsKey(target)) return target
         val sessionId =
             reference.sessionId?.takeUnless { it.isBlank() || it.startsWith("local_session_") } ?: return null
         // An alias is reused only while its session is still live; otherwise the session is
         // reopened through resolveSession.
-        val aliased = sessionAliases[sessionId]?.takeIf { sessions.containsKey(it) }
+        val aliased = sessionAliases[sessionId]?.takeIf { entries.containsKey(it) }
         if (aliased != null) return aliased
         return resolveSession(ChatSession(sessionId, "新对话"))
     }
 
-    suspend fun send(request: HomeV2ChatRequest, submit: HomeV2SubmitCallback): SubmitResult {
+    /**
+     * Sends the draft into the request's chat (a new one for [NoTarget]); [submit] runs once the
+     * turn is accepted.
+     */
+    suspend fun send(request: HomeV2ChatRequest, submit: () -> Unit): ChatAdvanceEffect {
         if (!available) return RejectedResult(request.id, "会话已不可用，请重新打开")
         val target = when (val requestTarget = request.target) {
             NoTarget -> createEmpty()
             is Existing -> requestTarget.target
             is Edit -> requestTarget.target.conversation
         }
-        val messageEntry = sessions[target]
+        val messageEntry = entries[target]
         // The request is rejected when the target has no entry or its status says it is busy,
         // streaming or running.
         if (messageEntry == null || !messageEntry.status.value.canSend) {
@@ -212,14 +203,14 @@ internal class HomeV2LiveChatPort(
         val submittedInput = request.input
         // References are passed on as already uploaded attachments with ids "submitted.0",
         // "submitted.1", and so on. Type "image" maps to Image and every other type to Document.
-        // Size and extension are left empty because no file is read here.
+        // Size is left empty because no file is read here.
         val references =
-            submittedInput.references.mapIndexed { index, reference ->
-                AttachmentItem(
+            submittedInput.references.filterIsInstance<ChatReference>().mapIndexed { index, reference ->
+                ChatAttachment(
                     id = "submitted.$index",
-                    displayName = reference.title,
+                    title = reference.title,
                     kind = if (reference.type == "image") ChatAttachmentKind.Image else ChatAttachmentKind.Document,
-                    extension = "",
+                    contentType = "",
                     sizeBytes = 0L,
                     status = ChatAttachmentStatus.Uploaded,
                     reference = reference,
@@ -234,20 +225,29 @@ internal class HomeV2LiveChatPort(
             )
         val controller = messageEntry.controller
         val editTarget = (request.target as? Edit)?.target
-        val accepted =
-            controller.sendMessage(
-                composerState = composer,
-                intent = submittedInput.intent,
-                editedMessageId = editTarget?.messageId,
-                selectedMode = submittedInput.mode,
-                model = submittedInput.model,
-                entryId = sessionIdProvider(),
-                eventCallback = eventCallback,
-                webPageContext = submittedInput.webPageContext,
-                webQuestionEntry = submittedInput.webQuestionEntry,
-                submit = submit,
+        controller.uiState.update {
+            it.copy(
+                mode = submittedInput.mode,
+                selectedModel = submittedInput.model.ifBlank { it.selectedModel },
                 executionMode = submittedInput.executionMode,
             )
+        }
+        val accepted = if (editTarget != null) {
+            controller.beginEditing(editTarget.messageId)
+            if (controller.uiState.value.editingMessage == null) {
+                false
+            } else {
+                controller.uiState.update { it.copy(input = composer) }
+                val before = controller.generation
+                controller.submitEdited(sessionIdProvider(), eventCallback)
+                (controller.generation != before).also { if (it) submit() else controller.cancelEditing() }
+            }
+        } else {
+            controller.uiState.update { it.copy(input = composer) }
+            val before = controller.generation
+            controller.sendMessage(sessionIdProvider(), submit, eventCallback)
+            controller.generation != before
+        }
         if (!accepted) {
             // Only a session created for this request is closed, with its cache cleared. Existing
             // sessions are kept so the draft survives.
@@ -260,6 +260,6 @@ internal class HomeV2LiveChatPort(
                     ?: "提交失败，草稿已保留"
             return RejectedResult(request.id, errorMessage)
         }
-        return SubmittedResult(submittedInput.version, request.id, target)
+        return SubmittedResult(request.id, target, submittedInput.version)
     }
 }
