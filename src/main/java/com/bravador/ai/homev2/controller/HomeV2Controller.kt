@@ -4,7 +4,8 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.chat.ChatExecutionMode
 import com.bravador.ai.chat.ChatIntentDefault
-import com.bravador.ai.chat.buildAttachmentBundle
+import com.bravador.ai.chat.ChatMessageRole
+import com.bravador.ai.chat.ComposerState
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.Prompt
 import com.bravador.ai.home.BrowserUtils
@@ -229,7 +230,9 @@ internal class HomeV2Controller(
             val state = controller.uiState.value
             state.messages
                 .firstOrNull { it.id == messageId || it.localId == messageId || it.clientMessageId == messageId }
-                ?.let { buildAttachmentBundle(it, state.isGenerating) }
+                // As ChatController.beginEditing: a user message's text goes into the composer.
+                ?.takeIf { it.role == ChatMessageRole.User }
+                ?.let { ComposerState(text = it.content) }
         } ?: return
         val editTarget = EditTarget(target, messageId)
         // Keep the draft from before the first edit. Starting a second edit must not replace it
@@ -421,7 +424,7 @@ internal class HomeV2Controller(
         mutableContent.value = state
         if (syncChatAdapter) {
             val target = (state as? ChatAction)?.target
-            chat.activeTarget = target
+            chat.currentSessionId = target
             // The title is null when the chat has no entry yet.
             chat.activeTitle.value = target?.let { chat.entries[it] }?.controller?.uiState?.value?.title
         }
@@ -483,7 +486,7 @@ internal class HomeV2Controller(
         input.savedDraft = saved?.copy(
             composer = saved.composer.copy(attachments = saved.composer.attachments.filter { it.id !in removed })
         )
-        chat.close(target, true)
+        chat.closeSession(target, true)
     }
 
     fun canNavigate(): Boolean =
@@ -644,7 +647,7 @@ internal class HomeV2Controller(
         active = false
         jobs.forEach { it.cancel() }
         commitJob?.cancel()
-        val collapse = input.collapse
+        val collapse = input.stateSyncer
         collapse.setInteractive(false)
         collapse.expand()
         collapse.collapse()
