@@ -1,34 +1,63 @@
 package com.bravador.ai.homev2.container
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.home.state.BrowserAction
+import app.home.state.ChatAction
+import app.home.state.SourceStore
 import com.bravador.ai.HomeWebBrowserRecreationState
 import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
+import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatFontSizePreference
+import com.bravador.ai.chat.findActivity
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.home.AppearanceMode
+import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
+import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
+import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
+import com.bravador.ai.homev2.contracts.HomeV2InputMode
+import com.bravador.ai.homev2.controller.HomeV2Controller
+import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.upgrade.AppUpgradeUiState
 
 /**
  * The home destination for a signed-in session. It takes the session, its token refreshers, the
  * shell's settings and the pending deep-link action, and gives back changes through the callbacks.
  *
- * The dual-mode chat/web home (HomeV2RootContent, HomeV2Controller and the rest of homev2) is not
- * in the build yet; until it is, this draws the home frame: the signed-in account and sign-out.
+ * It builds the dual-mode home: the input state, the chat port (one ChatController per chat over
+ * ChatApi), the browser port, and the HomeV2Controller that switches between a chat and a web tab.
+ * The start mode is the last one used (prefs bravador_chat, chat_composer_web_browse_mode_enabled).
+ * The composed surface (HomeV2SurfaceContent, HomeV2RootContent) is not in the build yet; until it
+ * is, this draws the mode switch, the shown content and the composer over the controller.
  */
 @Composable
 internal fun HomeV2Container(
@@ -54,8 +83,46 @@ internal fun HomeV2Container(
     onSignOut: () -> Unit,
     onUpgradeRequest: (Any?) -> Unit,
 ) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // The ports read the newest token and sign-out without being rebuilt on every change.
+    val latestAccessToken = rememberUpdatedState(accessToken)
+    val latestOnSignOut = rememberUpdatedState(onSignOut)
+    val chatApi = remember(sessionTokenRefresher) { ChatApi(tokenRefreshHandler = sessionTokenRefresher) }
+    // The page-question store lives in the activity's ViewModel store, per account.
+    val pageQuestionSessions = remember(context, userId) {
+        (findActivity(context) as? ViewModelStoreOwner)
+            ?.let { ViewModelProvider(it)[HomeV2PageQuestionRetention::class.java].forAccount(userId, false) }
+            ?: SourceStore()
+    }
+    val inputState = remember(userId) { HomeV2InputState() }
+    val chatPort = remember(userId, chatApi, pageQuestionSessions) {
+        HomeV2LiveChatPort(chatApi, scope, userId, { latestAccessToken.value }, { latestOnSignOut.value() }, pageQuestionSessions)
+    }
+    val browserPort = remember(userId) { HomeV2LiveBrowserPort({ context }) }
+    val controller = remember(inputState, browserPort, chatPort) {
+        val prefs = context.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE)
+        val webModeEnabled = prefs.all["chat_composer_web_browse_mode_enabled"] as? Boolean ?: false
+        HomeV2Controller(
+            inputState,
+            browserPort,
+            chatPort,
+            scope,
+            if (webModeEnabled) HomeV2InputMode.Web else HomeV2InputMode.Chat,
+            { mode ->
+                prefs.edit().putBoolean("chat_composer_web_browse_mode_enabled", mode == HomeV2InputMode.Web).apply()
+            },
+            pageQuestionSessions = pageQuestionSessions,
+        )
+    }
+    DisposableEffect(controller) { onDispose { controller.deactivate(false) } }
+
     val background = if (isDarkMode) Color(0xFF010102) else Color.White
     val foreground = if (isDarkMode) Color.White else Color(0xFF111111)
+    val content by controller.content.collectAsState()
+    val draft by inputState.uiState.collectAsState()
+    val address by inputState.draftText.collectAsState()
+    val error by inputState.error.collectAsState()
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -65,6 +132,41 @@ internal fun HomeV2Container(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Text(text = "Bravador AI", fontSize = 22.sp, fontWeight = FontWeight.SemiBold, color = foreground)
+        Row {
+            TextButton(onClick = { controller.switchMode(HomeV2InputMode.Chat) }) { Text("对话") }
+            TextButton(onClick = { controller.switchMode(HomeV2InputMode.Web) }) { Text("网页") }
+        }
+        Column(modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
+            when (val shown = content) {
+                is ChatAction -> {
+                    val chat = chatPort.entries[shown.target]?.controller
+                    val messages = chat?.uiState?.collectAsState()?.value?.messages.orEmpty()
+                    messages.forEach { Text(text = it.content, color = foreground) }
+                }
+                is BrowserAction -> {
+                    val tabs by browserPort.tabItemsView.collectAsState()
+                    tabs.firstOrNull { it.target == shown.target }?.let { Text(text = it.title, color = foreground) }
+                }
+            }
+        }
+        error?.let { Text(text = it, color = Color(0xFFD93025)) }
+        if (content is BrowserAction) {
+            OutlinedTextField(
+                value = address.text,
+                onValueChange = inputState::setSingleLineDraft,
+                placeholder = { Text("搜索或输入网址") },
+                modifier = Modifier.fillMaxWidth(),
+                singleLine = true,
+            )
+            TextButton(onClick = { controller.navigate(address.text) }) { Text("前往") }
+        } else {
+            OutlinedTextField(
+                value = draft.composer.text,
+                onValueChange = inputState::updateDraftFromInput,
+                modifier = Modifier.fillMaxWidth(),
+            )
+            TextButton(onClick = { controller.submit() }) { Text("发送") }
+        }
         Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground)
         TextButton(onClick = onSignOut) { Text("退出登录") }
     }

@@ -10,7 +10,6 @@ import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.Prompt
 import com.bravador.ai.home.BrowserUtils
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
-import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
@@ -466,7 +465,7 @@ internal class HomeV2Controller(
             }
             browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
             // Move onto a fresh tab so the closed chat is not left on screen.
-            browser.replaceState(HomeWebBrowserState.withNewTab(browser.browserState), null)
+            browser.applyTabState(browser.browserState.activateOrAddTab())
             browser.activeTabId?.let { selectTab(it) }
         }
         val owners = input.attachmentOwners
@@ -494,32 +493,32 @@ internal class HomeV2Controller(
 
     fun navigate(address: String) {
         if (!canNavigate() || address.isBlank()) return
-        val activeTab = browser.browserState.activeTab()
-        if (activeTab == null || activeTab.query != address.trim() || activeTab.url.isBlank()) {
+        val activeTab = browser.browserState.selectedTab
+        if (activeTab.url?.let { BrowserUtils.extractSearchQuery(it) } != address.trim() || activeTab.url.isNullOrBlank()) {
             // Reject unresolvable input before ensureTabId below gets a chance to supply a tab.
-            if (BrowserUtils.resolveUrl(address, browser.searchEngine()) == null) return
+            if (BrowserUtils.resolveInputToUrl(address, browser.searchEngine()) == null) return
         }
         val target = (content.value as? BrowserAction)?.target ?: browser.ensureTabId()
-        val tab = browser.browserState.tabs.firstOrNull { it.id == target } ?: return
+        val tab = browser.browserState.tabs.firstOrNull { it.id == target.id } ?: return
         val previousUrl = tab.url
-        if (tab.query != address.trim() || previousUrl.isBlank()) {
+        if (previousUrl?.let { BrowserUtils.extractSearchQuery(it) } != address.trim() || previousUrl.isNullOrBlank()) {
             val engine = browser.searchEngine()
-            val resolved = BrowserUtils.resolveUrl(address, engine) ?: return
-            browser.commitState(
-                browser.browserState.withActiveTab(target).load(address, engine),
+            val resolved = BrowserUtils.resolveInputToUrl(address, engine) ?: return
+            browser.applyTabState(
+                browser.browserState.selectTab(target.id).updateSelectedTab(address, engine),
                 true,
                 TabDiagnosticSource.Navigate
             )
             // Tracked only when the URL actually changed and the active tab ended up on the
             // resolved URL.
             if (previousUrl != resolved) {
-                if (browser.browserState.activeTab()?.url == resolved) {
+                if (browser.browserState.selectedTab.url == resolved) {
                     AnalyzeTracker.recordWebQuerySubmitted(
                         "browser_omnibox",
                         "current_tab",
                         address.trim().length,
                         engine.storageValue,
-                        if (BrowserUtils.parseUrl(address) != null) "url" else "search",
+                        if (with(BrowserUtils) { address.toUrlIfValid() } != null) "url" else "search",
                         "home.web_omnibox",
                     )
                 }
@@ -615,7 +614,7 @@ internal class HomeV2Controller(
     fun openNewTab() {
         if (!canNavigate()) return
         browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
-        browser.replaceState(HomeWebBrowserState.withNewTab(browser.browserState), null)
+        browser.applyTabState(browser.browserState.activateOrAddTab())
         browser.activeTabId?.let { selectTab(it) }
         input.syncDraftFromSession()
     }

@@ -1,0 +1,60 @@
+package com.bravador.ai.home
+
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.text.AnnotatedString
+import android.view.ViewGroup
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** H1: after login the home shows the chat composer; a message gets the model's reply; "网页" switches to the web address bar. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class H1HomeScreenTest {
+    @Test
+    fun chatModeComposerThenWebMode() {
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
+        val (token, userId) = signInAtStandIn("13800001101")
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+
+        // Chat mode: the composer is an edit field; a sent message comes back with the stand-in's streamed reply.
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("你好 H1"))
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        val chatTexts = StartApp.screenTexts(controller)
+        assertTrue(chatTexts.toString(), chatTexts.any { it == "你好 H1" })
+        assertTrue(chatTexts.toString(), chatTexts.count { it.contains("H1") } >= 2)
+
+        StartApp.click(controller, "网页")
+        StartApp.settle()
+        val webTexts = StartApp.screenTexts(controller)
+        assertTrue(webTexts.toString(), "搜索或输入网址" in webTexts)
+    }
+}
