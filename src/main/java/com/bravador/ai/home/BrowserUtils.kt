@@ -1,6 +1,6 @@
 package com.bravador.ai.home
 
-import com.bravador.ai.chat.ChatMessageUtils4
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import java.net.URI
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -17,14 +17,7 @@ object BrowserUtils{
                 HomeWebBrowserSearchEngine.Bing -> "https://www.bing.com/search"
                 HomeWebBrowserSearchEngine.Baidu -> "https://www.baidu.com/s"
             }
-            val uri = runCatching { java.net.URI(rawUrl) }.getOrNull()
-            SearchEngineEndpoint(
-                rawUrl = rawUrl,
-                queryParam = "q",
-                uri = uri,
-                hasWwwPrefix = uri?.host?.removePrefix("www."),
-                host = uri?.host
-            )
+            SearchEngineEndpoint(rawUrl, if (engine == HomeWebBrowserSearchEngine.Baidu) "wd" else "q")
         }
     }
 
@@ -181,8 +174,8 @@ object BrowserUtils{
     /**
      * Normalizes URL text using shared canonicalization rules.
      */
-    fun normalizeUrlText(value: String): String {
-        return ChatMessageUtils4.canonicalHttpUrl(value)
+    fun normalizeUrlText(value: String): String? {
+        return HomeBrowserUrlUtils.normalizeHttpUrl(value.trim())
     }
 
     fun resolveInputToUrl(
@@ -224,7 +217,7 @@ object BrowserUtils{
         val host = uri.host?.lowercase(Locale.ROOT).orEmpty()
         for (engine in searchEngines.values) {
             val endpointUri = engine.uri ?: continue
-            val normalizedHost = engine.hasWwwPrefix
+            val normalizedHost = engine.bareHost
             val matches = (host == engine.host || host == normalizedHost || host.endsWith(".$normalizedHost")) &&
                 uri.path == endpointUri.path
             if (!matches) continue
@@ -409,7 +402,7 @@ object BrowserUtils{
         // Embedded whitespace means the text is treated as a search query, not a URL.
         if (normalized.any { it.isWhitespace() }) return null
         if (Regex("^https?://", RegexOption.IGNORE_CASE).containsMatchIn(normalized)) {
-            return ChatMessageUtils4.normalizeUrl(normalized)
+            return HomeBrowserUrlUtils.normalizeHttpUrl(normalized)
         }
         if (Regex("^[A-Za-z][A-Za-z0-9+.-]*://").containsMatchIn(normalized)) {
             return null
@@ -419,6 +412,6 @@ object BrowserUtils{
         // Bare text counts as a host only for localhost, a dotted name or a port. "example.com/x"
         // passes; "hello" does not.
         val isHost = hostSection.equals("localhost", ignoreCase = true) || hostSection.contains(".") || hostSection.contains(":")
-        return if (isHost) ChatMessageUtils4.normalizeUrl(normalized) else null
+        return if (isHost) HomeBrowserUrlUtils.normalizeHttpUrl("https://$normalized") else null
     }
 }

@@ -23,7 +23,7 @@ internal fun createSaver(): Saver<HomeWebBrowserState, *> = ApiRequest.stateSave
 internal fun newTab(id: String): HomeWebBrowserState = HomeWebBrowserState(
     selectedTabId = id,
     tabs = listOf(HomeWebBrowserTab(id = id)),
-    isDesktopMode = false
+    isManagingTabs = false
 )
 
 internal fun isHttpsUrl(value: String): Boolean = runCatching {
@@ -43,7 +43,7 @@ internal fun resolveSelectedTab(
     // A null or unknown id selects the first tab after reordering.
     val selected = selectedTabId?.takeIf { id -> reordered.any { it.id == id } }
         ?: reordered.firstOrNull()?.id
-    return HomeWebBrowserState(selected, reordered, isDesktopMode)
+    return HomeWebBrowserState(reordered, selected, isDesktopMode)
 }
 
 internal fun parseSearchHistory(raw: String?): List<String> {
@@ -195,7 +195,7 @@ private fun makeViewportSize(
 ): HomeWebBrowserViewportSize? {
     // NaN, infinite, zero or negative sizes count as unavailable.
     if (!width.isFinite() || !height.isFinite() || width <= 0f || height <= 0f) return null
-    return HomeWebBrowserViewportSize(width = width, height = height, source = source)
+    return HomeWebBrowserViewportSize(widthPx = width, heightPx = height, source = source)
 }
 
 // Returns the search query of a search URL, the input itself when it is not a URL, or null.
@@ -205,7 +205,7 @@ internal fun normalizeRawInput(rawInput: String): String? {
     val searchTerm = BrowserUtils.extractSearchQuery(input)
     if (searchTerm != null) return searchTerm
     // Valid URLs that are not searches give null.
-    return if (BrowserUtils.toUrlIfValid(input) == null) input else null
+    return if (BrowserUtils.run { input.toUrlIfValid() } == null) input else null
 }
 
 internal fun studentUrl(): String? = runCatching {
@@ -233,7 +233,7 @@ internal fun buildSessionItems(sessions: List<ChatSession>): List<HomeSearchResu
         results += HomeSearchResult(
             session = normalized,
             title = title,
-            updatedAtText = updatedAt
+            meta = updatedAt
         )
     }
     return results

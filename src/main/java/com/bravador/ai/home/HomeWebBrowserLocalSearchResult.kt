@@ -5,6 +5,6 @@ package com.bravador.ai.home
  */
 internal data class HomeWebBrowserLocalSearchResult(
     val id: String,
-    val query: String?,
+    val query: String,
     val source: HomeWebBrowserLocalSearchResultSource,
 )

@@ -3,8 +3,6 @@ package com.bravador.ai.home;
 import java.net.URI;
 import java.util.Locale;
 
-import kotlin.Result;
-
 /**
  * Parses rawUrl once and keeps the parsed URI and its host.
  */
@@ -18,16 +16,16 @@ public final class SearchEngineEndpoint {
    public SearchEngineEndpoint(String rawUrl, String queryParam) {
       this.rawUrl = rawUrl;
       this.queryParam = queryParam;
-      Object parsed;
+      URI parsed;
       try {
          // A malformed rawUrl does not throw here. It leaves uri null and host "".
-         parsed = Result.constructor_impl(new URI(rawUrl));
+         parsed = new URI(rawUrl);
       } catch (Throwable exception) {
-         parsed = Result.constructor_impl(kotlin.ResultKt.createFailure(exception));
+         parsed = null;
       }
 
       String lowerHost = null;
-      this.uri = (URI) (Result.isFailure_impl(parsed) ? null : parsed);
+      this.uri = parsed;
       if (this.uri != null) {
          String rawHost = this.uri.getHost();
          if (rawHost != null) {

@@ -1,24 +1,30 @@
 package com.bravador.ai.homev2.adapters.browser
 
+import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.IntSize
 
-import browsertabs.newBrowserTab
-
-import com.bravador.ai.analyze.AnalyticsTracker
+import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.browser.diagnostics.DiagnosticSink
 import com.bravador.ai.browser.diagnostics.NoOpTabDiagnosticObserver
+import com.bravador.ai.browser.diagnostics.TabDiagnosticInput
+import com.bravador.ai.browser.diagnostics.TabDiagnosticRow
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
+import com.bravador.ai.home.HomeWebBrowserSearchEngine
 import com.bravador.ai.home.HomeWebBrowserState
+import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.newTab
 import com.bravador.ai.home.resolveSelectedTab
 import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample
 import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample.Phase
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
-import com.bravador.ai.homev2.container.effects.BrowserEffectAction
+import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
 import com.bravador.ai.homev2.input.BrowserLoadingState
+import com.bravador.ai.webcontext.WebPageChatContextPayload
 import com.bravador.ai.webcontext.WebPageContextError
 import com.bravador.ai.webcontext.WebPageContextException
 
@@ -27,7 +33,6 @@ import app.home.state.ReconciledAction
 import app.home.state.ScrolledAction
 import app.home.state.TabSummary
 import app.home.state.TabTarget
-import homev2model.WebViewRequest
 
 import java.util.UUID
 
@@ -36,26 +41,23 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Bridges browser tab state to Home V2: tab state lives in Compose state, tabs and loading are
- * published as StateFlows, and user actions leave through eventSink.
+ * published as StateFlows, and user actions leave through eventSink. [context] reads the browser
+ * settings (the search engine).
  */
 class HomeV2LiveBrowserPort(
-    private val container: BrowserEffectAction,
+    private val context: () -> Context,
 ) {
-    private val querySink: (String) -> Unit = AnalyticsTracker::trackQuery
+    private val querySink = QuerySinkFunction(AnalyzeTracker)
     var diagnostics: DiagnosticSink = NoOpTabDiagnosticObserver
-    private val pendingDiagnosticId = mutableStateOf(null as String?)
-    private val tabState = UUID.randomUUID().toString().let { id ->
-        mutableStateOf(
-            HomeWebBrowserState.addTabWithRandomId(
-                HomeWebBrowserState(id, listOf(newBrowserTab(id)), false),
-            ),
-        )
-    }
+    val pendingDiagnosticId = mutableStateOf(null as String?)
+    private val tabState = mutableStateOf(newTab(UUID.randomUUID().toString()))
     private val loadingState = MutableStateFlow(BrowserLoadingState())
     val loadingStateView = loadingState.asStateFlow()
     private val tabItems = MutableStateFlow<List<TabSummary>>(emptyList())
     val tabItemsView = tabItems.asStateFlow()
     var eventSink: (Any) -> Unit = {}
+    /** Runs after every applied change of the tab state. */
+    var onStateChanged: (() -> Unit)? = null
     private val commandFlow = MutableStateFlow<SequencedCommand?>(null)
     val commandFlowView = commandFlow.asStateFlow()
     var commandsEnabled: () -> Boolean = { false }
@@ -73,7 +75,7 @@ class HomeV2LiveBrowserPort(
     private val commitGate = HomeV2ChromeCommitGate()
 
     var attached = false
-    var diagnosticsSession: TabDiagnosticTicket? = null
+    internal var diagnosticsSession: TabDiagnosticTicket? = null
         private set
     private var commandSeq = 0L
     var updatedAt = 0L
@@ -81,7 +83,9 @@ class HomeV2LiveBrowserPort(
     var activeId: String? = null
     var loading = false
     var visible = false
-    var webViewInvoker: (suspend (WebViewRequest) -> Any?)? = null
+    /** Set once the saved tabs have been restored into the port. */
+    var restoreComplete = false
+    var webViewInvoker: (suspend (TabTarget) -> WebPageChatContextPayload)? = null
     private var scrolling = false
 
     /**
@@ -95,11 +99,16 @@ class HomeV2LiveBrowserPort(
     val browserState: HomeWebBrowserState
         get() = tabState.value
 
-    /**
-     * Throws IllegalArgumentException when no tab is selected.
-     */
-    val activeTabId: String
-        get() = requireNotNull(tabState.value.selectedTab()).id
+    /** The selected tab (the first one when the selection names none). */
+    val activeTabId: TabTarget
+        get() = TabTarget(tabState.value.selectedTab.id)
+
+    /** The tab the browser shows; the state always holds at least one. */
+    fun ensureTabId(): TabTarget = activeTabId
+
+    /** The search engine chosen in the browser settings. */
+    fun searchEngine(): HomeWebBrowserSearchEngine =
+        HomeWebBrowserSearchEngine.fromStorageValue(HomeWebBrowserSettingsStore(context()).loadSettings().searchEngine)
 
     /**
      * Replaces the tab state. A change of the selected URL that [HomeBrowserUrlUtils] intercepts
@@ -110,16 +119,16 @@ class HomeV2LiveBrowserPort(
         pendingLayout: Boolean = false,
         diagnosticSource: TabDiagnosticSource = TabDiagnosticSource.Unknown,
     ) {
-        val nextId = next.selectedId
+        val nextId = next.selectedTab.id
         val old = tabState.value
         // An equal state is a no-op: no counter bump, no publish, no diagnostics, no event.
         if (old == next) return
-        val oldId = old.selectedId
+        val oldId = old.selectedTab.id
         // Interception is checked only when the selected URL changes; an unchanged URL goes
         // straight through.
-        if (old.selectedTab()?.url != next.selectedTab()?.url) {
-            val nextUrl = next.selectedTab()?.url
-            if (HomeBrowserUrlUtils.externalTargetOf(nextUrl) != null) {
+        if (old.selectedTab.url != next.selectedTab.url) {
+            val nextUrl = next.selectedTab.url
+            if (HomeBrowserUrlUtils.parseShareLink(nextUrl) != null) {
                 pendingDiagnosticId.value = nextUrl
                 return
             }
@@ -127,7 +136,7 @@ class HomeV2LiveBrowserPort(
 
         tabState.value = next
         // Loading state restarts for the new selection, or when the selected tab is a new tab.
-        if (oldId != nextId || next.selectedTab()?.isNewTab == true) {
+        if (oldId != nextId || next.selectedTab.isNewTab) {
             loadingState.value = BrowserLoadingState(nextId)
         }
         updatedAt++
@@ -138,28 +147,43 @@ class HomeV2LiveBrowserPort(
             val ticket = TabDiagnosticTicket()
             diagnostics.recordTabEvent(
                 diagnosticSource,
-                TabStateDescriber(old, this, 0),
-                TabStateDescriber(next, this, 1),
+                { describeTabs(old) },
+                { describeTabs(next) },
                 ticket,
             )
             diagnosticsSession = ticket
         }
         // Reconciliation is sent only for a changed selection outside layout work and outside tab
         // management. activeTabId already reads the new state here.
-        if (!pendingLayout && !old.managingTabs && !next.managingTabs && oldId != nextId) {
+        if (!pendingLayout && !old.isManagingTabs && !next.isManagingTabs && oldId != nextId) {
             eventSink(ReconciledAction(activeTabId))
         }
+        onStateChanged?.invoke()
     }
+
+    /** The diagnostics' view of a tab state: one row per tab with a web URL, the others counted blank. */
+    private fun describeTabs(state: HomeWebBrowserState): TabDiagnosticInput =
+        TabDiagnosticInput(
+            tabs = state.tabs.filterNot { it.url.isNullOrBlank() }.map { TabDiagnosticRow(it.id) },
+            revision = updatedAt,
+            blankCount = state.tabs.count { it.url.isNullOrBlank() },
+            excludedCount = 0,
+        )
 
     suspend fun awaitChromeCommit(generation: Long) {
         commitGate.await(generation)
     }
 
+    /** The laid-out chrome has taken its new size: the asked-for chrome generation is committed. */
+    fun onChromeSizeChanged(size: IntSize) {
+        commitGate.commit()
+    }
+
     @Throws(WebPageContextException::class)
-    suspend fun queryWebView(request: String): Any? {
+    suspend fun queryWebView(request: TabTarget): WebPageChatContextPayload {
         val invoker = webViewInvoker
             ?: throw WebPageContextException(WebPageContextError.WebViewUnavailable)
-        return invoker(WebViewRequest(request))
+        return invoker(request)
     }
 
     fun dispatchCommand(command: HomeV2BrowserCommand) {
@@ -181,9 +205,9 @@ class HomeV2LiveBrowserPort(
         }
     }
 
-    fun openNewTab(): String {
+    fun openNewTab(): TabTarget {
         val current = tabState.value
-        val tab = newBrowserTab(UUID.randomUUID().toString())
+        val tab = HomeWebBrowserTab(UUID.randomUUID().toString())
         // The new tab is appended after the existing tabs, with tab management off.
         val next = resolveSelectedTab(tab.id, current.tabs + tab, false)
         applyTabState(next, pendingLayout = true, diagnosticSource = TabDiagnosticSource.NewTab)
@@ -191,14 +215,14 @@ class HomeV2LiveBrowserPort(
         return activeTabId
     }
 
-    fun activateTab(target: String) {
-        val selected = tabState.value.selectedTab()
-        if (selected?.id == target) return
+    fun activateTab(target: TabTarget) {
+        val selected = tabState.value.selectedTab
+        if (selected.id == target.id) return
         var next = tabState.value
         // An unknown target leaves the state unchanged, and applyTabState then returns early on
         // equality.
-        if (next.tabs.any { it.id == target }) {
-            next = resolveSelectedTab(target, next.tabs, next.managingTabs)
+        if (next.tabs.any { it.id == target.id }) {
+            next = resolveSelectedTab(target.id, next.tabs, next.isManagingTabs)
         }
         applyTabState(next, pendingLayout = true)
     }
@@ -217,14 +241,14 @@ class HomeV2LiveBrowserPort(
     }
 
     fun publishTabs() {
+        val selectedId = tabState.value.selectedTab.id
         val mapped = tabState.value.tabs.map { tab ->
-            val url = if (tab.url.isNullOrBlank()) tab.fallbackUrl.orEmpty() else tab.url.orEmpty()
             TabSummary(
-                tab.id,
+                TabTarget(tab.id),
                 tab.title,
-                url,
-                tab.id == activeId && loading,
-                tab.id == activeId && visible,
+                tab.url.orEmpty(),
+                tab.id == selectedId && canGoBack,
+                tab.id == selectedId && canGoForward,
             )
         }
         tabItems.value = mapped
@@ -233,9 +257,9 @@ class HomeV2LiveBrowserPort(
     fun setScrolling(value: Boolean) {
         if (scrolling != value) {
             scrolling = value
-            // Only the end of scrolling emits an action: a Reset sample with empty text.
+            // Only the end of scrolling emits an action: an End sample with empty text.
             if (!value) {
-                eventSink(ScrolledAction(activeTabId, HomeBrowserScrollSample("", Phase.Reset)))
+                eventSink(ScrolledAction(activeTabId, HomeBrowserScrollSample("", Phase.End)))
             }
         }
     }

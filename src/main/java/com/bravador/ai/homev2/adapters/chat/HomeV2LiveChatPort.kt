@@ -56,6 +56,8 @@ class HomeV2LiveChatPort(
     val errorFlow: StateFlow<String?> = currentErrorState.asStateFlow()
     var pendingClose: Pair<String, () -> Unit>? = null
     var currentSessionId: ChatTarget? = null
+    /** The title of the chat at [currentSessionId]. */
+    val activeTitle = MutableStateFlow<String?>(null)
 
     /**
      * Throws IllegalArgumentException when the target has no entry.
@@ -165,6 +167,7 @@ class HomeV2LiveChatPort(
         }
         if (currentSessionId == target) {
             currentErrorState.value = status.value.sessionId
+            activeTitle.value = value.title
         }
     }
 
