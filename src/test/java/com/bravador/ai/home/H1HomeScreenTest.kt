@@ -50,7 +50,7 @@ class H1HomeScreenTest {
         StartApp.settle(60)
         val chatTexts = StartApp.screenTexts(controller)
         assertTrue(chatTexts.toString(), chatTexts.any { it == "你好 H1" })
-        assertTrue(chatTexts.toString(), chatTexts.count { it.contains("H1") } >= 2)
+        assertTrue(chatTexts.toString(), chatTexts.any { it != "你好 H1" && it.contains("你好 H1") && !it.startsWith("[edit]") })
 
         StartApp.click(controller, "网页")
         StartApp.settle()

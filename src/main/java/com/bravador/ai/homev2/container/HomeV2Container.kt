@@ -24,6 +24,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.activity.compose.LocalActivity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -38,7 +39,6 @@ import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatFontSizePreference
-import com.bravador.ai.chat.findActivity
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
@@ -90,8 +90,9 @@ internal fun HomeV2Container(
     val latestOnSignOut = rememberUpdatedState(onSignOut)
     val chatApi = remember(sessionTokenRefresher) { ChatApi(tokenRefreshHandler = sessionTokenRefresher) }
     // The page-question store lives in the activity's ViewModel store, per account.
-    val pageQuestionSessions = remember(context, userId) {
-        (findActivity(context) as? ViewModelStoreOwner)
+    val activity = LocalActivity.current
+    val pageQuestionSessions = remember(activity, userId) {
+        (activity as? ViewModelStoreOwner)
             ?.let { ViewModelProvider(it)[HomeV2PageQuestionRetention::class.java].forAccount(userId, false) }
             ?: SourceStore()
     }

@@ -31,6 +31,7 @@ class HomeV2BrowserCollapseController {
     var locked: Boolean = false
     var hostReady: Boolean = true
     var interactive: Boolean = true
+        private set
     var pending: Boolean = false
     internal var attachedTab: HomeBrowserScrollSample? = null
     var pendingQuery: String? = null
