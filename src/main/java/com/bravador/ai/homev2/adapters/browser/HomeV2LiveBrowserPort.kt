@@ -69,7 +69,7 @@ class HomeV2LiveBrowserPort(
     var reloading by mutableStateOf(false)
     var topChromeHeight by mutableStateOf(0)
     var bottomChromeHeight by mutableStateOf(0)
-    private var chromeVisible by mutableStateOf(false)
+    private var chromeShown by mutableStateOf(false)
     var chromeGeneration by mutableStateOf(0L)
         private set
     private val commitGate = HomeV2ChromeCommitGate()
@@ -231,8 +231,8 @@ class HomeV2LiveBrowserPort(
     fun setChromeVisible(shown: Boolean) {
         // Only a real change bumps the generation. Example: two toggles starting from generation 0
         // leave generation 2.
-        if (shown == chromeVisible) return
-        chromeVisible = shown
+        if (shown == chromeShown) return
+        chromeShown = shown
         chromeGeneration = chromeGeneration + 1L
         val generation = chromeGeneration
         commitGate.generation = generation
