@@ -100,7 +100,8 @@ internal fun HomeV2Container(
     val chatPort = remember(userId, chatApi, pageQuestionSessions) {
         HomeV2LiveChatPort(chatApi, scope, userId, { latestAccessToken.value }, { latestOnSignOut.value() }, pageQuestionSessions)
     }
-    val browserPort = remember(userId) { HomeV2LiveBrowserPort({ context }) }
+    // No tab restore runs here (HomeV2BrowserRestoreTask is not in the build): the seeded tab is the loaded state.
+    val browserPort = remember(userId) { HomeV2LiveBrowserPort({ context }).also { it.restoreComplete = true } }
     val controller = remember(inputState, browserPort, chatPort) {
         val prefs = context.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE)
         val webModeEnabled = prefs.all["chat_composer_web_browse_mode_enabled"] as? Boolean ?: false

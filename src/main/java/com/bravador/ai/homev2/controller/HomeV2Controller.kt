@@ -70,7 +70,7 @@ internal class HomeV2Controller(
             // In Chat mode the seed's target, if any, is opened instead of a new chat.
             ChatAction(initialSeed?.target ?: chat.createEmpty())
         } else {
-            BrowserAction(browser.activeTabId ?: browser.ensureTabId())
+            BrowserAction(browser.activeTabId)
         }
     )
     val content: StateFlow<ContentState> = mutableContent.asStateFlow()
@@ -248,7 +248,7 @@ internal class HomeV2Controller(
         val current = content.value
         // Prune only once tabs have loaded. Before that the list is empty and every session would
         // look orphaned.
-        if (ownsBrowserTabs && browser.tabsLoaded) {
+        if (ownsBrowserTabs && browser.restoreComplete) {
             val openTabs = browser.tabItemsView.value.map { it.target }.toSet()
             // Forget page-question sessions whose tab has been closed.
             (pageQuestionSessions.conversationReferences.keys + pageQuestionSessions.sourceStates.keys)
@@ -396,7 +396,7 @@ internal class HomeV2Controller(
                 val currentTab = browser.activeTabId
                 // The current tab id is used only if that tab still exists.
                 var target = currentTab
-                    ?.takeIf { tab -> browser.tabItemsView.value.any { it.target == tab } }
+                    .takeIf { tab -> browser.tabItemsView.value.any { it.target == tab } }
                 if (target == null) {
                     // Fall back to an empty tab, or let the browser provide one.
                     target = browser.tabItemsView.value.firstOrNull { it.url.isNullOrBlank() }?.target ?: browser.ensureTabId()
@@ -466,7 +466,7 @@ internal class HomeV2Controller(
             browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
             // Move onto a fresh tab so the closed chat is not left on screen.
             browser.applyTabState(browser.browserState.activateOrAddTab())
-            browser.activeTabId?.let { selectTab(it) }
+            selectTab(browser.activeTabId)
         }
         val owners = input.attachmentOwners
         // Attachments owned by the closed chat are removed from uploads, parking, the draft and
@@ -615,7 +615,7 @@ internal class HomeV2Controller(
         if (!canNavigate()) return
         browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
         browser.applyTabState(browser.browserState.activateOrAddTab())
-        browser.activeTabId?.let { selectTab(it) }
+        selectTab(browser.activeTabId)
         input.syncDraftFromSession()
     }
 

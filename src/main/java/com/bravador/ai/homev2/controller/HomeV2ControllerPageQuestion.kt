@@ -24,7 +24,7 @@ internal suspend fun HomeV2Controller.runPageQuestion(
     forceNew: Boolean
 ) {
     try {
-        val payload = browser.fetchPageContext(page.target)
+        val payload = browser.queryWebView(page.target)
         // The fetch can suspend for long; stop here if cancelled meanwhile.
         scope.ensureActive()
         if (
