@@ -19,7 +19,8 @@ object ChatStandIn {
     class Message(val id: String, val role: String, var content: String, val parentId: String?, val clientMessageId: String?, val modelName: String?) {
         val createdAt: String = nowIso()
         var status = "completed"
-        fun json() = obj(
+        val references = CopyOnWriteArrayList<JsonObject>()
+        fun json() = obj("references" to references.toList(), 
             "id" to id, "message_id" to id, "role" to role, "content" to content, "status" to status,
             "parent_id" to parentId, "client_message_id" to clientMessageId, "model_name" to modelName, "created_at" to createdAt,
         )
@@ -147,7 +148,14 @@ object ChatStandIn {
                 emit(room, "assistant_message_finished", base + mapOf("content" to "", "status" to "risky", "reason" to "sensitive_content"))
                 continue
             }
-            for (chunk in replyTo(user.content, reply.modelName).chunked(8)) {
+            // Image mode: the stand-in model draws the prompt, stores the picture and answers with it.
+            val text = if (body.str("mode").orEmpty().startsWith("image_generation")) {
+                val fileId = FilesStandIn.store(room.ownerId, "image_${reply.id}.png", "image/png", BrowserStandIn.drawImage(user.content), "image_generation")
+                val url = FilesStandIn.downloadUrl(fileId)
+                reply.references += obj("type" to "image_generate", "title" to user.content.take(20), "file_id" to fileId, "url" to url)
+                "![${user.content.take(20)}]($url)\n\n[下载图片]($url)"
+            } else replyTo(user.content, reply.modelName)
+            for (chunk in text.chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }
                 reply.content += chunk
                 emit(room, "assistant_message_delta", base + mapOf("delta" to chunk))

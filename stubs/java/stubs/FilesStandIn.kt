@@ -17,6 +17,10 @@ object FilesStandIn {
     private val files = ConcurrentHashMap<String, StoredFile>()
     private val space = CopyOnWriteArrayList<StoredFile>()
 
+    /** Downloads that consumed quota, by user id (an unpaid account has [DAILY_DOWNLOAD_QUOTA] a day). */
+    val quotaDownloads = ConcurrentHashMap<String, Int>()
+    const val DAILY_DOWNLOAD_QUOTA = 3
+
     fun bytesOf(fileId: String): ByteArray? = files[fileId]?.bytes
 
     fun downloadUrl(fileId: String): String? =
@@ -80,9 +84,14 @@ object FilesStandIn {
             call.json(obj("success" to true, "file_id" to file.id, "download_url" to downloadUrl(file.id), "filename" to file.filename, "size" to file.bytes?.size))
         }
         r.post("/api/v0/cos/presigned-download-url") { call ->
-            AuthStandIn.requireUser(call) ?: return@post
+            val user = AuthStandIn.requireUser(call) ?: return@post
             val url = downloadUrl(call.str("file_id").orEmpty())
-            if (url == null) call.json(Router.error("not_found", "文件不存在"), 404) else call.json(obj("url" to url, "download_url" to url))
+            // A download that consumes quota (saving a generated image) counts against the day's quota.
+            val consume = call.body["consume_download_quota"]?.let { (it as? kotlinx.serialization.json.JsonPrimitive)?.content == "true" } == true
+            val used = if (url != null && consume) quotaDownloads.merge(user.id, 1, Int::plus)!! else quotaDownloads[user.id] ?: 0
+            if (url == null) call.json(Router.error("not_found", "文件不存在"), 404)
+            else if (consume && used > DAILY_DOWNLOAD_QUOTA) { quotaDownloads.merge(user.id, -1, Int::plus); call.json(Router.error("download_quota_exceeded", "今日下载次数已用完"), 429) }
+            else call.json(obj("url" to url, "download_url" to url, "remaining_download_quota" to DAILY_DOWNLOAD_QUOTA - used))
         }
         r.get("/api/v0/bravador-space/files") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get

@@ -324,6 +324,15 @@ class ChatApi(
             role = role,
             content = content,
             subMessages = subMessages,
+            references = (item["references"] as? JsonArray).orEmpty().filterIsInstance<JsonObject>().map { ref ->
+                ChatReference(
+                    type = getStringField("type", ref) ?: "file",
+                    title = getStringField("title", ref).orEmpty(),
+                    content = getStringField("content", ref) ?: getStringField("url", ref).orEmpty(),
+                    fileId = getStringField("file_id", ref),
+                    sourceUrl = getStringField("url", ref),
+                )
+            },
             modelName = getStringField("model_name", item),
             isRisky = status == ChatMessageStatus.Risky,
         )

@@ -14,7 +14,8 @@ import com.bravador.ai.logging.AppLogger
 internal class ChatApiPresignedDownloadUrlLambda(
     private val chatApi: ChatApi,
     private val accessToken: String,
-    private val fileId: String) {
+    private val fileId: String,
+    private val consumeDownloadQuota: Boolean = false) {
     suspend operator fun invoke(): ChatServiceResult {
         val traceId = UUID.randomUUID().toString()
         // nanoTime is monotonic, so the durations logged on every path below are measured from
@@ -25,6 +26,8 @@ internal class ChatApiPresignedDownloadUrlLambda(
                 put("file_id", JsonPrimitive(fileId))
                 // The expiry is sent as a fixed value and cannot be set by the caller.
                 put("expires_in", JsonPrimitive(1728000))
+                // Saving a generated image counts against the download quota.
+                if (consumeDownloadQuota) put("consume_download_quota", JsonPrimitive(true))
             }.toString()
             val response = chatApi.sendRequest(
                 operation = "presignedDownload",

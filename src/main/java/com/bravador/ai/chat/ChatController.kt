@@ -643,9 +643,15 @@ class ChatController(
         }
     }
 
-    /** Resolves a stored file to a presigned download URL (the result's value); a 401 asks for sign-in. */
-    suspend fun resolveFileReference(accessToken: String, fileId: String, onAuthRequired: () -> Unit = {}): ChatServiceResult {
-        val result = ChatApiPresignedDownloadUrlLambda(service, accessToken, fileId)()
+    /**
+     * Resolves a stored file to a presigned download URL (the result's value); a 401 asks for sign-in.
+     * [consumeDownloadQuota]: the download counts against the member's download quota.
+     */
+    suspend fun resolveFileReference(accessToken: String, fileId: String, onAuthRequired: () -> Unit = {}): ChatServiceResult =
+        resolveFileReference(accessToken, fileId, false, onAuthRequired)
+
+    suspend fun resolveFileReference(accessToken: String, fileId: String, consumeDownloadQuota: Boolean, onAuthRequired: () -> Unit): ChatServiceResult {
+        val result = ChatApiPresignedDownloadUrlLambda(service, accessToken, fileId, consumeDownloadQuota)()
         if (result.statusCode == 401) onAuthRequired()
         return result
     }

@@ -345,19 +345,7 @@ object ChatMessageStatusUtils {
         }
     }
 
-    fun sanitizeTitle(title: String, url: String): String? {
-        val trimmed = title.trim()
-        val host = runCatching { URI(url).host }.getOrNull().orEmpty().removePrefix("")
-        val bare = trimmed.removePrefix("")
-        return if (trimmed.isBlank() ||
-            trimmed.toIntOrNull() != null ||
-            listOf("", "", "").contains(trimmed) ||
-            trimmed.startsWith("http://", true) ||
-            trimmed.startsWith("https://", true) ||
-            bare.trimEnd('/').equals(host, ignoreCase = true) ||
-            bare.startsWith("$host/", true)
-        ) null else trimmed
-    }
+    fun sanitizeTitle(title: String, url: String): String? = chatSanitizedReferenceTitle(title, url)
 
     fun applyDimBehind(
         dim: Ref.BooleanRef,
@@ -672,13 +660,7 @@ object ChatMessageStatusUtils {
         return candidate.canonicalHttpUrl()
     }
 
-    fun String.canonicalHttpUrl(): String? =
-        runCatching {
-            val uri = URI(trim())
-            val scheme = uri.scheme?.lowercase()
-            val host = uri.host
-            if ((scheme == "http" || scheme == "https") && host != null && !host.isBlank()) uri.toString() else null
-        }.getOrNull()
+    fun String.canonicalHttpUrl(): String? = com.bravador.ai.chat.canonicalHttpUrl(this)
 
     fun collectExpandedBlockKeys(blocks: List<ChatMessageBlockContent>): Set<String> {
         val keys = ArrayList<String>()
@@ -753,20 +735,7 @@ object ChatMessageStatusUtils {
         return ChatShareSource(app, evidence, action)
     }
 
-    fun extractPageTitle(body: String, pageUrl: String): String? {
-        val options = setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)
-        val candidates = Regex("<meta\\b[^>]*>", options).findAll(body).mapNotNull { match ->
-            if (!Regex("\\b(?:property|name)\\s*=\\s*[\"'][^\"']*title[\"']", options).containsMatchIn(match.value)) {
-                null
-            } else {
-                Regex("\\bcontent\\s*=\\s*([\"'])(.*?)\\1", options).find(match.value)?.groupValues?.get(2)
-            }
-        }
-        val titles = Regex("<title\\b[^>]*>(.*?)</title\\s*>", options).findAll(body).map { it.groupValues[1] }
-        return (candidates + titles).map { it.trim() }.firstNotNullOfOrNull { candidate ->
-            sanitizeTitle(candidate, pageUrl)
-        }
-    }
+    fun extractPageTitle(body: String, pageUrl: String): String? = com.bravador.ai.chat.extractPageTitle(body, pageUrl)
 
     // Validates the central directory before inflating any entry.
     @Throws(IOException::class)

@@ -9,3 +9,6 @@ data class ChatReplySource(
     val siteName: String,
     val snippet: String,
 )
+
+/** The sheet's name for a reply source. */
+typealias ChatReplySourceItem = ChatReplySource

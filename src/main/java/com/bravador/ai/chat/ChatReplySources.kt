@@ -1,3 +1,5 @@
+@file:JvmName("ChatReplySources")
+
 package com.bravador.ai.chat
 
 import androidx.compose.animation.core.Animatable
@@ -63,7 +65,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun ChatReplySourceSummary(
-    results: List<ReplySource>,
+    results: List<ChatSearchResult>,
     onOpenWebUrl: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -87,7 +89,7 @@ fun ChatReplySourceSummary(
                 title = result.title.trim().ifBlank { host },
                 url = url,
                 siteName = result.source.trim().ifBlank { host },
-                summary = result.snippet.trim(),
+                snippet = result.snippet.trim(),
             )
         }
     }

@@ -1,6 +1,5 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.auth.carrier.ctcc.CtccLoginCallback
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Semaphore
@@ -52,7 +51,7 @@ object ChatSourceTitleResolver {
                 // Cancelling the coroutine also cancels the in-flight HTTP call.
                 continuation.invokeOnCancellation { call.cancel() }
                 call.enqueue(
-                    CtccLoginCallback(
+                    ChatSourceTitleCallback(
                         continuation = continuation,
                         sourceUrl = url
                     )

@@ -10,7 +10,7 @@ internal class ConfirmGeneratedImageDownloadHandler(
     private val artifactDownloadsInFlight: SnapshotStateMap<String, Boolean>,
     private val scope: CoroutineScope,
     private val chatToastMessage: MutableState<String?>,
-    private val chatToastRevision: MutableState<Int?>,
+    private val chatToastRevision: MutableState<Int>,
     private val onWebPreviewDownloadStarted: (String) -> Unit,
     private val chatController: ChatController,
     private val accessToken: String?,

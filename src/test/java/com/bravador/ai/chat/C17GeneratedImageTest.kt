@@ -1,0 +1,58 @@
+package com.bravador.ai.chat
+
+import android.app.DownloadManager
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** C17: an image made in image mode opens in the preview by its file id; saving it uses the download quota. */
+@RunWith(RobolectricTestRunner::class)
+class C17GeneratedImageTest {
+    @Test
+    fun previewsAndSavesGeneratedImage() = runBlocking {
+        val token = signIn("13900000017")
+        val controller = newController()
+        controller.setChatMode(ChatMode.ImageGeneration)
+        val sessionId = controller.sendAndAwait(token, "一只橘猫在窗台上").sessionId!!
+        controller.openSession(token, sessionId).join()
+        val image = controller.uiState.value.messages.last().references.filterIsInstance<ChatReference>().single()
+        val fileId = image.fileId!!
+
+        val resolved = mutableStateOf(emptyMap<String, String>())
+        val attempted = mutableStateOf(emptySet<String>())
+        resolveGeneratedImageUrls(listOf(ChatImageGenerationSource("img", null, fileId, true) to fileId), resolved, attempted) {
+            controller.resolveFileReference(token, it).value as String?
+        }
+        assertTrue(resolved.value.getValue(fileId).startsWith("https://"))
+
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val pending = mutableStateOf<ChatReference?>(null)
+        val toast = mutableStateOf<String?>(null)
+        val revision = mutableStateOf(0)
+        val saved = mutableListOf<String>()
+        val confirm = ConfirmGeneratedImageDownloadHandler(pending, mutableStateMapOf(), CoroutineScope(Dispatchers.IO), toast, revision,
+            { saved += it }, controller, token, {}, context)
+        repeat(4) { round ->
+            pending.value = image
+            confirm()
+            assertNull(pending.value)
+            withTimeout(10_000) { while (revision.value <= round) delay(20) }
+        }
+        // The stand-in gives an unpaid account 3 saves a day: the fourth is refused.
+        assertEquals("今日下载次数已用完", toast.value)
+        assertEquals(3, saved.size)
+        assertEquals(3, shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount)
+    }
+}
