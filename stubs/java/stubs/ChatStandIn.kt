@@ -86,6 +86,17 @@ object ChatStandIn {
         }
     }
 
+    /** The web page a turn asks about (a `current-webpage` reference with the page's text), if any. */
+    private fun pageOf(body: JsonObject): JsonObject? =
+        (body["references"] as? JsonArray)?.filterIsInstance<JsonObject>()?.firstOrNull { it.str("type") == "current-webpage" }
+
+    /** What the stand-in model reads from the page: its title, length and first sentences. */
+    private fun pageReply(page: JsonObject): String {
+        val text = page.str("content").orEmpty().replace(Regex("[#*>`\\[\\]()-]"), " ").trim()
+        val sentences = text.split(Regex("[。！？.!?\\n]+")).map { it.trim() }.filter { it.isNotEmpty() }
+        return "基于网页「" + page.str("title").orEmpty() + "」（" + text.length + " 字）：" + sentences.take(3).joinToString("；") + "\n\n"
+    }
+
     private fun room(call: Call, id: String): Room? {
         val user = AuthStandIn.requireUser(call) ?: return null
         val room = rooms[id]
@@ -154,7 +165,7 @@ object ChatStandIn {
                 val url = FilesStandIn.downloadUrl(fileId)
                 reply.references += obj("type" to "image_generate", "title" to user.content.take(20), "file_id" to fileId, "url" to url)
                 "![${user.content.take(20)}]($url)\n\n[下载图片]($url)"
-            } else replyTo(user.content, reply.modelName)
+            } else (pageOf(body)?.let { pageReply(it) } ?: "") + replyTo(user.content, reply.modelName)
             for (chunk in text.chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }
                 reply.content += chunk

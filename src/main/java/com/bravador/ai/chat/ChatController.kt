@@ -89,6 +89,17 @@ class ChatController(
         uiState.update { it.copy(input = it.input.copy(webPageCreationEnabled = enabled)) }
     }
 
+    /** The captured web page the next turns ask about; null when none is attached. */
+    @Volatile
+    var webPageContext: com.bravador.ai.webcontext.WebPageChatContextPayload? = null
+        private set
+
+    /** Attaches a captured page (its chip shows in the composer) or, with null, takes it off. */
+    fun attachWebPageContext(payload: com.bravador.ai.webcontext.WebPageChatContextPayload?) {
+        webPageContext = payload
+        uiState.update { it.copy(input = it.input.copy(webPageContextReference = payload?.uiReference)) }
+    }
+
     fun setChatMode(mode: ChatMode) {
         uiState.update { it.copy(mode = mode) }
     }
@@ -196,6 +207,12 @@ class ChatController(
                     ref.fileId?.let { put("file_id", it) }
                 }
             }
+            webPageContext?.let { add(kotlinx.serialization.json.Json.encodeToJsonElement(ChatReferencePayload.serializer(), it.requestReference)) }
+        }
+        // An attached page goes with the turn: its text as a reference (above), its address as the current page.
+        webPageContext?.let { page ->
+            put("metadatas", buildJsonObject { put("current_webpage", kotlinx.serialization.json.Json.encodeToJsonElement(ChatCompletionCurrentWebpage.serializer(), page.currentWebpage)) })
+            put("entity", kotlinx.serialization.json.Json.encodeToJsonElement(ChatCompletionEntity.serializer(), page.entity))
         }
         extra()
     }

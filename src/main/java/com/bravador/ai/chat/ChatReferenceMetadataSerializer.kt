@@ -4,6 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -11,7 +12,12 @@ object ChatReferenceMetadataSerializer : KSerializer<ChatReferenceMetadata> {
     /**
      * Fields use fixed element indices 0 to 3 in the order fileId, path, sourceUrl, favicon.
      */
-    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ChatReferenceMetadata") {}
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ChatReferenceMetadata") {
+        element<String>("file_id", isOptional = true)
+        element<String>("path", isOptional = true)
+        element<String>("source_url", isOptional = true)
+        element<String>("favicon", isOptional = true)
+    }
 
     override fun deserialize(decoder: Decoder): ChatReferenceMetadata {
         // This metadata is only ever sent, so decoding always throws.

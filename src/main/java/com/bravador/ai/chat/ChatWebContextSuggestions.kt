@@ -13,7 +13,7 @@ internal fun buildSuggestions(pool: List<String>): List<ChatWebContextStartSugge
     val picked = pickPoolSuggestions(pool)
     return picked.mapIndexed { index, suggestion ->
         ChatWebContextStartSuggestion(
-            suggestion = suggestion,
+            text = suggestion,
             icon = icons[index.coerceAtMost(icons.lastIndex)],
         )
     }

@@ -17,16 +17,15 @@ object WebPageChatContextFactory {
         // requestReference.
         val uiReference = ChatReference(
             type = "current-webpage",
-            displayName = siteName,
-            filePath = snapshot.finalUrl,
+            title = siteName,
+            path = snapshot.finalUrl,
             content = snapshot.id,
-            webpageUrl = snapshot.finalUrl,
-            lastVisitTime = snapshot.finalUrl,
-            url = snapshot.faviconUrl
+            sourceUrl = snapshot.finalUrl,
+            faviconUrl = snapshot.faviconUrl
         )
         val requestReference = ChatReferencePayload(
             type = "current-webpage",
-            displayName = siteName,
+            title = siteName,
             content = snapshot.contentMarkdown,
             metadata = ChatReferenceMetadata(
                 fileId = snapshot.finalUrl,
@@ -35,17 +34,17 @@ object WebPageChatContextFactory {
             )
         )
         val currentWebpage = ChatCompletionCurrentWebpage(
-            displayName = siteName,
+            title = siteName,
             url = snapshot.finalUrl,
-            faviconUrl = snapshot.faviconUrl
+            favicon = snapshot.faviconUrl
         )
         return WebPageChatContextPayload(
             uiReference = uiReference,
             requestReference = requestReference,
             currentWebpage = currentWebpage,
             entity = ChatCompletionEntity(
-                id = createBrowserStyleEntityId(snapshot.finalUrl),
-                extra = ChatCompletionEntityExtras(
+                key = createBrowserStyleEntityId(snapshot.finalUrl),
+                extras = ChatCompletionEntityExtras(
                     url = snapshot.finalUrl
                 )
             )
