@@ -165,6 +165,8 @@ object ChatStandIn {
                 val url = FilesStandIn.downloadUrl(fileId)
                 reply.references += obj("type" to "image_generate", "title" to user.content.take(20), "file_id" to fileId, "url" to url)
                 "![${user.content.take(20)}]($url)\n\n[下载图片]($url)"
+            } else if (body.str("mode") == "meituan_coupon_runtime") {
+                CommerceStandIn.dealsReply(user.content)
             } else (pageOf(body)?.let { pageReply(it) } ?: "") + replyTo(user.content, reply.modelName)
             for (chunk in text.chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }
@@ -238,6 +240,14 @@ object ChatStandIn {
             if (call.str("command_type") != "cancel") { call.json(Router.error("unsupported_command", "不支持的操作"), 400); return@post }
             room.cancelled += call.params[1]
             call.json(obj("run_id" to call.params[1], "room_id" to room.id, "status" to "cancelling"))
+        }
+        // Runtime skills: the task modes a chat can switch to (the Meituan life assistant, image generation).
+        r.get("/api/v0/chat/runtime-skills") { call ->
+            AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("skills" to listOf(
+                obj("id" to "772672", "title" to "美团生活助手", "category" to 4, "is_runtime_skill" to true, "description" to "找附近的团购和外卖优惠"),
+                obj("id" to "image_generation", "title" to "图片生成", "category" to 4, "is_runtime_skill" to true, "description" to "按描述画图"),
+            )))
         }
         r.get("/api/v1/model_config/models") { call -> call.json(obj("models" to models, "scene" to call.query["scene"])) }
         r.get("/api/v0/chat/md5-key-sessions/user-sessions") { call ->

@@ -58,6 +58,20 @@ object CommerceStandIn {
         "estimated_price_cents" to price - coupon, "purchase_kind" to "promotion_link", "offers" to emptyList<Any>(),
     )
 
+    /** The savings assistant's answer: the deals whose title shares a word (or two-character run) with the request. */
+    fun dealsReply(request: String): String {
+        val words = request.split(Regex("[\\s，。！？,.!?、]+")).filter { it.isNotBlank() }
+        val keys = words.flatMap { w -> listOf(w) + w.windowed(2) }.toSet()
+        val found = products.filter { p -> keys.any { p.str("title")!!.contains(it, true) } }
+            .sortedByDescending { it.str("platform") == "meituan" }
+        if (found.isEmpty()) return "暂时没有找到「" + request.trim() + "」的优惠，换个说法试试。"
+        return "为你找到 " + found.size + " 个优惠：\n" + found.mapIndexed { i, p ->
+            fun yuan(key: String) = "%.2f".format((p.long(key) ?: 0) / 100.0)
+            (i + 1).toString() + ". " + p.str("title") + "（" + p.str("platform_name") + "）到手价 ¥" + yuan("estimated_price_cents") +
+                "，原价 ¥" + yuan("original_price_cents") + (p.str("coupon_text")?.let { "，$it" } ?: "")
+        }.joinToString("\n")
+    }
+
     private fun usageOf(userId: String): Int {
         val replies = ChatStandIn.repliesOf(userId).size - (usageResets[userId] ?: 0)
         val bonus = (signIns[userId]?.size ?: 0) * 10

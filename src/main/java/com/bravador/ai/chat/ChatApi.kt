@@ -388,6 +388,33 @@ class ChatApi(
         ApiResult(success = true, data = fork, statusCode = response.status)
     }
 
+    // ---- runtime skills ----
+
+    /** The runtime skills (task modes such as the Meituan life assistant); the value is a List<ChatRuntimeSkill>. */
+    suspend fun fetchRuntimeSkills(accessToken: String): ChatServiceResult {
+        val result = guarded {
+            val response = requestJson("fetchRuntimeSkills", "/api/v0/chat/runtime-skills", "GET", accessToken, UUID.randomUUID().toString())
+            if (response.status !in 200..299) return@guarded failure(response)
+            val items = parseJsonOrNull(response.body)?.get("skills") as? JsonArray
+                ?: return@guarded ApiResult(success = false, message = NETWORK_ERROR, statusCode = response.status)
+            val skills = items.filterIsInstance<JsonObject>().mapNotNull { item ->
+                val id = getStringField("id", item) ?: return@mapNotNull null
+                ChatRuntimeSkill(
+                    id = id,
+                    title = getStringField("title", item).orEmpty(),
+                    type = getIntField("type", item),
+                    category = getIntField("category", item),
+                    content = getStringField("content", item).orEmpty(),
+                    description = getStringField("description", item).orEmpty(),
+                    isRuntimeSkill = getBooleanField("is_runtime_skill", item) == true,
+                    skillRef = null,
+                )
+            }
+            ApiResult(success = true, data = skills, statusCode = response.status)
+        }
+        return ChatServiceResult(result.isSuccess, value = result.value, message = result.message, statusCode = result.statusCode, code = result.code)
+    }
+
     // ---- models ----
 
     suspend fun fetchModels(accessToken: String, scene: String, moa: Boolean, operation: String): ApiResult<List<ChatModel>> = guarded {

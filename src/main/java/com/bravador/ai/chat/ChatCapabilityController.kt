@@ -33,13 +33,14 @@ class ChatCapabilityController(
     private val skillsMutex = Mutex()
     private var cacheKey: String? = null
     private var cachedMergedSkills: ChatRuntimeSkill? = null
-    private var cachedPrimarySkill: ChatRuntimeSkill? = null
+    internal var cachedPrimarySkill: ChatRuntimeSkill? = null
+        private set
 
     /**
      * Any change of the trimmed cache key drops all three skill caches, including on the first
      * call, when no key is held yet.
      */
-    private fun resolveRequest(): ChatRuntimeSkillEnvironment {
+    internal fun resolveRequest(): ChatRuntimeSkillEnvironment {
         val snapshot = cacheKeyProvider()
         val normalizedKey = snapshot.cacheKey.trim()
         // 缓存键变化时清空已缓存的 runtime skill 数据
@@ -81,9 +82,9 @@ class ChatCapabilityController(
     suspend fun loadModels(model: String): ChatServiceResult {
         val modelAtStart = selectedModelProvider()
         val requestKey = ModelLoadIdentity(
-            model = modelAtStart,
-            locale = Locale.getDefault().toLanguageTag(),
-            cacheKey = model
+            environmentKey = modelAtStart,
+            language = Locale.getDefault().toLanguageTag(),
+            accessToken = model
         )
         // 相同请求仍在进行中时复用已有的 deferred，否则由本次调用发起请求
         val (deferred, created) = modelsMutex.withLock {
@@ -99,7 +100,9 @@ class ChatCapabilityController(
         }
         if (created) {
             try {
-                deferred.complete(service.fetchModels(model))
+                deferred.complete(service.fetchModels(model, "chat", false, "loadModels").let {
+                    ChatServiceResult(it.isSuccess, value = it.value, message = it.message, statusCode = it.statusCode)
+                })
             } catch (error: Throwable) {
                 // Completing exceptionally makes callers waiting on this deferred fail with the
                 // same error instead of waiting forever.
@@ -188,8 +191,8 @@ class ChatCapabilityController(
     fun selectModels(modelNames: List<String>): ChatCapabilitySnapshot {
         mergedModelList = MultiChatSelectionPolicy.suggestedModels(
             selectedModel = selectedModel,
-            multiModelEnabled = true,
-            currentModels = modelNames,
+            inviteOnboardingPending = true,
+            selectedModels = modelNames,
             availableModels = availableModels
         )
         // The first suggested model becomes the selection; an empty suggestion list keeps the
@@ -201,10 +204,10 @@ class ChatCapabilityController(
     fun buildState(multiModelEnabled: Boolean = false): ChatCapabilitySnapshot {
         return ChatCapabilitySnapshot(
             selectedModel = selectedModel,
-            availableModels = availableModels,
-            mergedModelList = mergedModelList,
-            multiModelEnabled = multiModelEnabled,
-            modelsLoaded = modelsLoaded
+            availableModels = availableModels.map { it.displayName },
+            selectedModels = mergedModelList,
+            isLoadingModels = activeJob?.isCompleted == false,
+            modelCatalogLoaded = modelsLoaded
         )
     }
 

@@ -60,7 +60,11 @@ class ChatController(
     val uiStateFlow: StateFlow<ChatState> get() = uiState
     val jobRegistry = JobRegistry()
     val repository: ChatApi get() = service
-    val apiProvider: () -> ChatApi = { service }
+    /** Models and runtime skills (the coupon and image modes' skills), with their caches. */
+    val apiProvider: ChatCapabilityController = ChatCapabilityController(service, uiState.value.selectedModel) { model ->
+        settings.ChatModelSettings.selectedModel = model
+        uiState.update { it.copy(selectedModel = model) }
+    }
 
     @Volatile
     var generation: Long = 0
@@ -208,6 +212,10 @@ class ChatController(
                 }
             }
             webPageContext?.let { add(kotlinx.serialization.json.Json.encodeToJsonElement(ChatReferencePayload.serializer(), it.requestReference)) }
+        }
+        // The coupon assistant's turns name its runtime skill.
+        if (state.mode == ChatMode.MeituanCoupon) {
+            apiProvider.cachedPrimarySkill?.let { put("runtime_skill_id", it.id); put("runtime_skill_title", it.title) }
         }
         // An attached page goes with the turn: its text as a reference (above), its address as the current page.
         webPageContext?.let { page ->

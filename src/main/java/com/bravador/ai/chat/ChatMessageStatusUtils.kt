@@ -50,16 +50,7 @@ object ChatMessageStatusUtils {
         skills: List<ChatRuntimeSkill>,
         preferredIds: List<String>,
         excludedIds: List<String>,
-    ): ChatRuntimeSkill? {
-        val runtimeSkills = skills.filter { it.isSelectableSkill() }
-        val preferred = preferredIds.addTrimmed().filter(String::isNotEmpty).toSet()
-        val excluded = excludedIds.addTrimmed().filter(String::isNotEmpty).toSet()
-        return runtimeSkills.firstOrNull { it.id.trim() in preferred }
-            ?: runtimeSkills.firstOrNull { skill ->
-                skill.id.trim() !in excluded &&
-                    skill.title.normalizeLowerTrim() in AppConstants.imageGenerationNames.map { it.normalizeLowerTrim() }
-            }
-    }
+    ): ChatRuntimeSkill? = com.bravador.ai.chat.selectSkill(skills, preferredIds, excludedIds)
 
     fun getStringValue(key: String, data: JsonObject?): String? =
         (data?.get(key) as? JsonPrimitive)?.jsonPrimitive?.contentOrNull
@@ -413,14 +404,7 @@ object ChatMessageStatusUtils {
             )
         }
 
-    fun pickFallbackSkill(skills: List<ChatRuntimeSkill>): ChatRuntimeSkill? {
-        val preferredIds = AppConstants.assistantAppId.addTrimmed().filter(String::isNotEmpty).toSet()
-        val fallback = skills.firstOrNull { it.id in preferredIds }
-            ?: skills.filter { it.isRuntimeSkill }.firstOrNull { it.isDefaultSkillName() }
-            ?: skills.firstOrNull { it.isDefaultSkillName() }
-            ?: return null
-        return fallback.copy(title = "美团生活助手")
-    }
+    fun pickFallbackSkill(skills: List<ChatRuntimeSkill>): ChatRuntimeSkill? = com.bravador.ai.chat.pickFallbackSkill(skills)
 
     fun latexBlockOffset(displayMode: ChatLatexDisplayMode): Int =
         when (displayMode) {

@@ -15,7 +15,7 @@ suspend fun ChatController.enterMeituanCouponMode(
     // Capabilities resolve only after a successful load; a null cachedPrimarySkill falls through
     // to the message.
     if (result.isSuccess) {
-        ChatCapabilityController.resolveRequest(apiProvider)
+        apiProvider.resolveRequest()
         if (apiProvider.cachedPrimarySkill != null) {
             setChatMode(ChatMode.MeituanCoupon)
             return
