@@ -33,6 +33,9 @@ object AuthStandIn {
     fun displayName(userId: String): String? = users.values.firstOrNull { it.id == userId }?.let { it.displayName ?: it.mobile.take(3) + "****" + it.mobile.takeLast(4) }
 
     /** The user a request's Bearer token belongs to, or null. */
+    /** The signed-in user an access token belongs to (the task socket reads its header itself). */
+    fun userOfToken(token: String?): User? = token?.let { accessTokens[it] }?.takeIf { !it.cancelled }
+
     fun user(call: Call): User? = call.token?.let { accessTokens[it] }?.takeIf { !it.cancelled }
 
     /** The user, or answers 401 the way the app's clients read it and returns null. */

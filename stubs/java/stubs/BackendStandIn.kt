@@ -121,6 +121,10 @@ object BackendStandIn {
         val first = readHead(tlsIn)
         // A WebSocket upgrade is served here (the JDK's HTTP server has none); the rest goes on.
         if (Regex("(?im)^upgrade:\\s*websocket").containsMatchIn(first)) {
+            if (first.lineSequence().first().split(' ').getOrNull(1).orEmpty().startsWith("/api/v0/chat/browser_task/ws")) {
+                ChatStandIn.serveBrowserTask(first, tlsIn, tls.outputStream)
+                return
+            }
             VoiceStandIn.serveWebSocket(host, first, tlsIn, tls.outputStream)
             return
         }

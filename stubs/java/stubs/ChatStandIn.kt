@@ -48,6 +48,57 @@ object ChatStandIn {
     private val published = CopyOnWriteArrayList<JsonObject>()
     private val voiceKeys = ConcurrentHashMap<String, String>()  // issued secret id -> secret key
 
+    /** A browser task a reply offered: run when the app opens its socket; its steps are kept as task messages. */
+    class BrowserTask(val id: String, val ownerId: String, val roomId: String, val requestMessageId: String, val assistantMessageId: String, val query: String) {
+        val messages = CopyOnWriteArrayList<JsonObject>()
+    }
+    private val browserTasks = ConcurrentHashMap<String, BrowserTask>()
+    private val browseIntent = Regex("打开网页|上网|浏览器|网页上|帮我查")
+
+    /**
+     * The task socket (wss://{host}/api/v0/chat/browser_task/ws): after {type: start, task_id} it
+     * walks the task (open a search for the query, read the results, write the answer), one
+     * {type: step} message per step, then {type: completed, content, summary_assistant_message_id}.
+     */
+    fun serveBrowserTask(head: String, input: java.io.InputStream, output: java.io.OutputStream) {
+        val lines = head.split("\r\n")
+        val key = lines.firstOrNull { it.startsWith("Sec-WebSocket-Key:", true) }?.substringAfter(':')?.trim()
+        val user = AuthStandIn.userOfToken(lines.firstOrNull { it.startsWith("Authorization:", true) }?.substringAfter(':')?.trim()?.removePrefix("Bearer")?.trim())
+        if (key == null || user == null) { output.write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\n\r\n".toByteArray()); return }
+        val accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
+        output.write("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray())
+        output.flush()
+        val data = java.io.DataInputStream(input)
+        fun send(message: JsonObject) = VoiceStandIn.frame(output, 1, message.toString().toByteArray())
+        while (true) {
+            val (opcode, payload) = VoiceStandIn.readFrame(data) ?: return
+            if (opcode == 8) { VoiceStandIn.frame(output, 8, ByteArray(0)); return }
+            if (opcode == 9) { VoiceStandIn.frame(output, 10, payload); continue }
+            val start = runCatching { StandInJson.parseToJsonElement(payload.decodeToString()) as JsonObject }.getOrNull() ?: continue
+            if (start.str("type") != "start") continue
+            val task = browserTasks[start.str("task_id").orEmpty()]
+            if (task == null || task.ownerId != user.id) {
+                send(obj("type" to "failed", "task_id" to start.str("task_id"), "message" to "任务不存在或已结束")); VoiceStandIn.frame(output, 8, ByteArray(0)); return
+            }
+            val search = "https://www.bing.com/search?q=" + java.net.URLEncoder.encode(task.query, "UTF-8")
+            val steps = listOf("打开浏览器" to "about:blank", "搜索「${task.query}」" to search, "阅读搜索结果" to search)
+            steps.forEachIndexed { i, (title, url) ->
+                val step = obj("id" to "${task.id}_step_${i + 1}", "title" to title, "content" to url, "status" to "completed")
+                task.messages += obj("id" to step.str("id"), "role" to "assistant", "content" to title, "status" to "completed", "metadata" to step.toString())
+                send(obj("type" to "step", "task_id" to task.id, "step" to step))
+                Thread.sleep(10)
+            }
+            val answer = "已在网页上完成任务：搜索「${task.query}」并阅读了结果（${steps.size} 步）。"
+            val room = rooms[task.roomId]
+            val summary = Message(newId("msg"), "assistant", answer, task.assistantMessageId, null, "browser-agent")
+            room?.messages?.add(summary)
+            task.messages += summary.json()
+            send(obj("type" to "completed", "task_id" to task.id, "content" to answer, "summary_assistant_message_id" to summary.id))
+            VoiceStandIn.frame(output, 8, ByteArray(0))
+            return
+        }
+    }
+
     /** The secret key of speech credentials the stand-in issued, by their secret id. */
     fun voiceKey(secretId: String): String? = voiceKeys[secretId]
 
@@ -173,6 +224,13 @@ object ChatStandIn {
                 reply.content += chunk
                 emit(room, "assistant_message_delta", base + mapOf("delta" to chunk))
                 Thread.sleep(15)
+            }
+            // A request to act on the web offers a browser task (in task mode it starts without asking).
+            if (status != "CANCELLED" && (body.str("execution_mode") == "task" || browseIntent.containsMatchIn(user.content))) {
+                val task = BrowserTask(newId("task"), room.ownerId, room.id, user.id, reply.id, user.content.replace(browseIntent, "").trim(' ', '，', ','))
+                browserTasks[task.id] = task
+                emit(room, "agent_v2_task_started", base + mapOf("task_id" to task.id, "request_message_id" to user.id,
+                    "refine_query" to task.query, "needs_agent" to (body.str("execution_mode") != "task")))
             }
             reply.status = if (status == "CANCELLED") "cancelled" else "completed"
             emit(room, "assistant_message_finished", base + mapOf("content" to reply.content, "status" to reply.status))
@@ -305,8 +363,10 @@ object ChatStandIn {
                 "already_deleted_count" to ids.size - present.size, "current_message_id" to room.messages.lastOrNull()?.id))
         }
         r.get("/api/v0/chat/browser_task/messages") { call ->
-            AuthStandIn.requireUser(call) ?: return@get
-            call.json(obj("task_id" to call.query["task_id"], "task_messages" to emptyList<Any>()))
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            val task = browserTasks[call.query["task_id"].orEmpty()]?.takeIf { it.ownerId == user.id }
+            if (task == null) { call.json(Router.error("not_found", "任务不存在"), 404); return@get }
+            call.json(obj("task_id" to task.id, "task_messages" to task.messages.toList()))
         }
         r.get("/api/v0/image-templates") { call ->
             val category = call.query["category"].orEmpty()

@@ -78,7 +78,7 @@ object VoiceStandIn {
         }
     }
 
-    private fun readFrame(input: DataInputStream): Pair<Int, ByteArray>? = runCatching {
+    fun readFrame(input: DataInputStream): Pair<Int, ByteArray>? = runCatching {
         val b0 = input.readUnsignedByte()
         val b1 = input.readUnsignedByte()
         var length = (b1 and 0x7F).toLong()
@@ -89,7 +89,7 @@ object VoiceStandIn {
         (b0 and 0x0F) to payload
     }.getOrNull()
 
-    private fun frame(output: OutputStream, opcode: Int, payload: ByteArray) {
+    fun frame(output: OutputStream, opcode: Int, payload: ByteArray) {
         val header = when {
             payload.size < 126 -> byteArrayOf((0x80 or opcode).toByte(), payload.size.toByte())
             payload.size < 65536 -> byteArrayOf((0x80 or opcode).toByte(), 126, (payload.size shr 8).toByte(), payload.size.toByte())

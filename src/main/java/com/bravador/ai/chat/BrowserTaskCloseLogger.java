@@ -26,10 +26,10 @@ public final class BrowserTaskCloseLogger implements ActionCallback {
     public final Object invoke() {
         // Only the key derived from sessionId reaches the line; the raw sessionId is never
         // appended.
-        String sessionKey = ChatApi.sessionKeyFor(this.helper, this.sessionId);
+        String sessionKey = this.helper.sessionIdSuffix(this.sessionId);
         String idSuffix = kotlin.text.StringsKt.takeLast(this.taskId, 8);
-        return androidx.camera.video.a_2.q("browserTaskWebSocket closedAfterCancel traceId=", this.attempt,
-                this.traceId, " attempt=", " code=").append(this.code).append(" sessionIdSuffix=").append(sessionKey)
+        return new StringBuilder("browserTaskWebSocket closedAfterCancel traceId=").append(this.traceId)
+                .append(" attempt=").append(this.attempt).append(" code=").append(this.code).append(" sessionIdSuffix=").append(sessionKey)
                 .append(" taskIdSuffix=").append(idSuffix).toString();
     }
 }

@@ -11,7 +11,7 @@ public final class BrowserTaskLogMessage implements ActionCallback {
     public final int kind;
     public final String traceId;
     public final int number;
-    public final ChatApiClient client;
+    public final ChatApi client;
     public final String detail;
     public final String primaryId;
     public final String secondaryId;
@@ -19,7 +19,7 @@ public final class BrowserTaskLogMessage implements ActionCallback {
     /**
      * Always kind 0.
      */
-    public BrowserTaskLogMessage(String traceId, int number, ChatApiClient client, String detail, String primaryId,
+    public BrowserTaskLogMessage(String traceId, int number, ChatApi client, String detail, String primaryId,
             String secondaryId) {
         this.kind = 0;
         this.traceId = traceId;
@@ -37,8 +37,9 @@ public final class BrowserTaskLogMessage implements ActionCallback {
                 {
                     String primaryId = this.primaryId;
                     String secondaryId = this.secondaryId;
-                    return ChatApi$startBrowserTask$2.buildLogMessage(this.traceId, this.number, this.client,
-                            this.detail, primaryId, secondaryId);
+                    return "browserTaskWebSocket started traceId=" + this.traceId + " attempt=" + this.number + " mode=" + this.detail
+                            + " sessionIdSuffix=" + this.client.sessionIdSuffix(primaryId) + " taskIdSuffix="
+                            + kotlin.text.StringsKt.takeLast(secondaryId, 8);
                 }
             case 1:
                 {
@@ -48,33 +49,29 @@ public final class BrowserTaskLogMessage implements ActionCallback {
                     // A null secondaryId is logged as "none"; the other ids get no null check
                     // here.
                     String lastEventIdSuffix = secondaryId != null ? kotlin.text.StringsKt.takeLast(secondaryId, 8) : "none";
-                    StringBuilder builder = androidx.activity.a_2.A("chatV3 join connected traceId=", this.traceId,
-                            " route=v3_durable_room roomIdSuffix=", roomIdSuffix, " runIdSuffix=");
-                    androidx.compose.ui.layout.o_2.y(builder, runIdSuffix, " lastEventIdSuffix=", lastEventIdSuffix,
-                            " status=");
+                    StringBuilder builder = new StringBuilder("chatV3 join connected traceId=").append(this.traceId)
+                            .append(" route=v3_durable_room roomIdSuffix=").append(roomIdSuffix).append(" runIdSuffix=")
+                            .append(runIdSuffix).append(" lastEventIdSuffix=").append(lastEventIdSuffix).append(" status=");
                     return builder.append(this.number).toString();
                 }
             case 2:
                 {
                     // Only kinds 2 and above read client; kind 1 never uses it.
-                    String sessionIdSuffix = ChatApiClient.idSuffix(this.client, this.primaryId);
+                    String sessionIdSuffix = this.client.sessionIdSuffix(this.primaryId);
                     String taskIdSuffix = kotlin.text.StringsKt.takeLast(this.secondaryId, 8);
-                    StringBuilder builder = androidx.camera.video.a_2.q(
-                            "browserTaskWebSocket failureIgnoredAfterCancel traceId=", this.number, this.traceId,
-                            " attempt=", " reason=");
-                    androidx.compose.ui.layout.o_2.y(builder, this.detail, " sessionIdSuffix=", sessionIdSuffix,
-                            " taskIdSuffix=");
+                    StringBuilder builder = new StringBuilder("browserTaskWebSocket failureIgnoredAfterCancel traceId=")
+                            .append(this.traceId).append(" attempt=").append(this.number).append(" reason=")
+                            .append(this.detail).append(" sessionIdSuffix=").append(sessionIdSuffix).append(" taskIdSuffix=");
                     return builder.append(taskIdSuffix).toString();
                 }
             // Uses the same fields as kind 2; only the message prefix differs.
             default:
                 {
-                    String sessionIdSuffix = ChatApiClient.idSuffix(this.client, this.primaryId);
+                    String sessionIdSuffix = this.client.sessionIdSuffix(this.primaryId);
                     String taskIdSuffix = kotlin.text.StringsKt.takeLast(this.secondaryId, 8);
-                    StringBuilder builder = androidx.camera.video.a_2.q("browserTaskWebSocket reconnect traceId=",
-                            this.number, this.traceId, " attempt=", " reason=");
-                    androidx.compose.ui.layout.o_2.y(builder, this.detail, " sessionIdSuffix=", sessionIdSuffix,
-                            " taskIdSuffix=");
+                    StringBuilder builder = new StringBuilder("browserTaskWebSocket reconnect traceId=")
+                            .append(this.traceId).append(" attempt=").append(this.number).append(" reason=")
+                            .append(this.detail).append(" sessionIdSuffix=").append(sessionIdSuffix).append(" taskIdSuffix=");
                     return builder.append(taskIdSuffix).toString();
                 }
         }
@@ -83,7 +80,7 @@ public final class BrowserTaskLogMessage implements ActionCallback {
     /**
      * Kind is passed through, and any value other than 0, 1 or 2 produces the reconnect line.
      */
-    public BrowserTaskLogMessage(String traceId, int number, String detail, ChatApiClient client, String primaryId,
+    public BrowserTaskLogMessage(String traceId, int number, String detail, ChatApi client, String primaryId,
             String secondaryId, int kind) {
         this.kind = kind;
         this.traceId = traceId;
@@ -98,7 +95,7 @@ public final class BrowserTaskLogMessage implements ActionCallback {
      * Always kind 1. The argument order differs from the other constructors, so the constructor
      * chosen fixes the format.
      */
-    public BrowserTaskLogMessage(String traceId, ChatApiClient client, String detail, String primaryId,
+    public BrowserTaskLogMessage(String traceId, ChatApi client, String detail, String primaryId,
             String secondaryId, int number) {
         this.kind = 1;
         this.traceId = traceId;

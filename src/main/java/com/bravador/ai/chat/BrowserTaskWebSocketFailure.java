@@ -1,6 +1,5 @@
 package com.bravador.ai.chat;
 
-import com.bravador.ai.ComposeHelpers;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -29,17 +28,17 @@ public final class BrowserTaskWebSocketFailure implements Function0 {
     public Object invoke() {
         okhttp3.Response response = this.response;
         // With no response, status stays null and is appended as "null".
-        Integer status = response != null ? Integer.valueOf(response.d) : null;
+        Integer status = response != null ? Integer.valueOf(response.code()) : null;
         // The message is capped at 200 before logging.
-        String truncatedMessage = ChatApi.truncateForLog(200, this.errorMessage);
+        String truncatedMessage = kotlin.text.StringsKt.take(this.errorMessage, 200);
         // Only the result of i1 with 8 is logged, never the whole task id.
         String safeSuffix = kotlin.text.StringsKt.takeLast(this.taskId, 8);
-        StringBuilder sbQ = androidx.camera.video.a_2.q("browserTaskWebSocket failed traceId=", this.state, this.props, " attempt=", " status=");
+        StringBuilder sbQ = new StringBuilder("browserTaskWebSocket failed traceId=").append(this.props).append(" attempt=").append(this.state).append(" status=");
         sbQ.append(status);
         sbQ.append(" errorType=");
         sbQ.append(this.errorType);
         sbQ.append(" errorMessage=");
-        ComposeHelpers.appendStringsFlag(sbQ, truncatedMessage, " wasCancelled=", this.wasCancelled, " taskIdSuffix=");
+        sbQ.append(truncatedMessage).append(" wasCancelled=").append(this.wasCancelled).append(" taskIdSuffix=");
         sbQ.append(safeSuffix);
         return sbQ.toString();
     }

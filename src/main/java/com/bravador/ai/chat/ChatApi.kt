@@ -298,6 +298,11 @@ class ChatApi(
         ApiResult(success = true, data = ConversationPayload(session, messages), statusCode = response.status)
     }
 
+    suspend fun executeJsonRequestWithRedirects(operationName: String, path: String, method: String, accessToken: String, traceId: String): HttpResponse =
+        sendRequest(operationName, path, method, accessToken, traceId)
+
+    fun toMessages(items: List<JsonObject>): List<ChatMessage> = items.map(::toMessage)
+
     /** One stored message as the chat state holds it. */
     fun toMessage(item: JsonObject): ChatMessage {
         val role = ChatMessageRole.fromWire(getStringField("role", item))
@@ -334,6 +339,7 @@ class ChatApi(
                 )
             },
             modelName = getStringField("model_name", item),
+            metadata = getStringField("metadata", item),
             isRisky = status == ChatMessageStatus.Risky,
         )
     }
@@ -386,6 +392,125 @@ class ChatApi(
             messageCount = (parsed["message_count"] as? JsonPrimitive)?.intOrNull ?: 0,
         )
         ApiResult(success = true, data = fork, statusCode = response.status)
+    }
+
+    // ---- browser tasks (cloud task mode) ----
+
+    /** The open task sockets by task id, and the task ids of each room. */
+    val streamsById = java.util.concurrent.ConcurrentHashMap<String, okhttp3.WebSocket>()
+    val citationCache = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** Tasks stopped by the user: their socket's failure or close is expected, not reported. */
+    val cancelledBrowserTaskIds: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /**
+     * Runs a browser task over its WebSocket (wss://{chat host}/api/v0/chat/browser_task/ws): sends
+     * {type: start, task_id, session_id, request_message_id}, then hands every step to [handler]
+     * until a terminal message. Answers once the socket opened (or failed to), with one retry.
+     */
+    suspend fun startBrowserTask(
+        accessToken: String,
+        sessionId: String,
+        taskId: String,
+        requestMessageId: String,
+        handler: (ChatBrowserTaskWebSocketEvent) -> Unit,
+    ): BrowserTaskStartResult {
+        val traceId = UUID.randomUUID().toString()
+        val url = baseUrl().replaceFirst("https://", "wss://").trimEnd('/') + "/api/v0/chat/browser_task/ws?task_id=" + encodeQuery(taskId)
+        val request = Request.Builder()
+            .url(url.replaceFirst("wss://", "https://"))
+            .header("Authorization", "Bearer $accessToken")
+            .header("x-acme-client-platform", "android")
+            .header("x-req-ctx", traceId)
+            .header("Origin", baseUrl())
+            .build()
+        val initial = buildJsonObject {
+            put("type", "start")
+            put("task_id", taskId)
+            put("session_id", sessionId)
+            put("request_message_id", requestMessageId)
+        }.toString()
+        val continuation = kotlinx.coroutines.CompletableDeferred<ChatApiResult<Unit>>()
+        openBrowserTaskWebSocket(
+            request, traceId, url, sessionId, taskId, initial, continuation,
+            java.util.concurrent.atomic.AtomicBoolean(false), handler, java.util.concurrent.atomic.AtomicInteger(0), 1,
+        )
+        return continuation.await()
+    }
+
+    fun openBrowserTaskWebSocket(
+        request: Request,
+        mode: String,
+        url: String,
+        roomId: String,
+        taskId: String,
+        initialMessage: String,
+        continuation: kotlinx.coroutines.CompletableDeferred<ChatApiResult<Unit>>,
+        terminated: java.util.concurrent.atomic.AtomicBoolean,
+        emitter: (ChatBrowserTaskWebSocketEvent) -> Unit,
+        retryCount: java.util.concurrent.atomic.AtomicInteger,
+        attempt: Int,
+    ) {
+        val listener = ChatBrowserWebSocketListener(
+            this, request, taskId, roomId, initialMessage, mode, url, continuation, terminated, emitter, retryCount, attempt,
+        )
+        client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newWebSocket(request, listener)
+    }
+
+    /**
+     * One task message as an event: {type: step|completed|failed|cancelled|error, task_id,
+     * step {id, title, content, status}, content, summary_assistant_message_id, message}. Null for
+     * another task's message or one that is not JSON.
+     */
+    fun parseMessage(text: String, taskId: String, assistantMessageId: String?): ChatBrowserTaskWebSocketEvent? {
+        val json = parseJsonOrNull(text) ?: return null
+        val type = getStringField("type", json) ?: return null
+        if (getStringField("task_id", json)?.let { it != taskId } == true) return null
+        val step = json["step"] as? JsonObject
+        val subMessages = buildList {
+            if (step != null) {
+                val stepStatus = getStringField("status", step)
+                add(
+                    ChatSubMessage(
+                        id = getStringField("id", step) ?: "browser_step_${taskId}_$size",
+                        type = ChatSubMessageType.Tool,
+                        content = listOfNotNull(getStringField("title", step), getStringField("content", step)).joinToString("\n"),
+                        status = if (stepStatus == "running") ChatMessageStatus.Streaming else ChatMessageStatus.Finished,
+                        toolName = "browser_task_tool",
+                        metadata = step.toString(),
+                    ),
+                )
+            }
+            val error = if (type == "failed" || type == "error") getStringField("message", json) ?: "任务执行失败" else null
+            if (error != null) {
+                add(ChatSubMessage(id = "browser_task_error_$taskId", type = ChatSubMessageType.Error, content = error, status = ChatMessageStatus.Error))
+            }
+            getStringField("content", json)?.takeIf { type == "completed" }?.let { final ->
+                add(
+                    ChatSubMessage(
+                        id = "browser_task_final_$taskId",
+                        type = ChatSubMessageType.Text,
+                        content = final,
+                        status = ChatMessageStatus.Finished,
+                        metadata = "{\"browser_task_final\":true}",
+                    ),
+                )
+            }
+        }
+        return ChatBrowserTaskWebSocketEvent(
+            taskId = taskId,
+            assistantMessageId = assistantMessageId,
+            subMessages = subMessages,
+            terminalType = type.takeIf { isTerminalStatus(it) },
+            summaryAssistantMessageId = getStringField("summary_assistant_message_id", json),
+        )
+    }
+
+    /** Stops a running task: its socket closes and its failure or close is not reported. */
+    fun cancelBrowserTask(taskId: String) {
+        val socket = streamsById.remove(taskId) ?: return
+        cancelledBrowserTaskIds += taskId
+        socket.close(1000, "Task cancelled")
     }
 
     // ---- runtime skills ----
@@ -574,6 +699,14 @@ class ChatApi(
         fun elapsedMillis(chatApi: ChatApi, start: Long): Long = chatApi.elapsedMillis(start)
 
         fun sessionIdSuffix(chatApi: ChatApi, sessionId: String?): String = chatApi.sessionIdSuffix(sessionId)
+
+        /** Whether a task message ends the task. */
+        fun isTerminalStatus(type: String?): Boolean = type in setOf("completed", "failed", "cancelled", "error")
+
+        /** Logs one task socket event; the ids only by their last characters. */
+        fun logEvent(roomId: String, chatApi: ChatApi, taskId: String, event: String) {
+            Log.d(TAG, "browserTask $event sessionIdSuffix=${chatApi.sessionIdSuffix(roomId)} taskIdSuffix=${taskId.takeLast(8)}")
+        }
     }
 }
 

@@ -59,7 +59,7 @@ internal class ChatApiFetchBrowserTaskMessagesLambda(
                 // fallback.
                 ApiResult(
                     success = false,
-                    error = chatApi.extractErrorMessage(body) ?: chatApi.httpErrorMessage(status),
+                    message = chatApi.extractErrorMessage(body) ?: chatApi.httpErrorMessage(status),
                     statusCode = status,
                 )
             }
@@ -75,7 +75,7 @@ internal class ChatApiFetchBrowserTaskMessagesLambda(
                 )
             }
             // No statusCode is set, because the request produced no response.
-            ApiResult(success = false, error = "网络连接失败，请重试")
+            ApiResult(success = false, message = "网络连接失败，请重试")
         }
     }
 
@@ -84,7 +84,7 @@ internal class ChatApiFetchBrowserTaskMessagesLambda(
             traceId: String,
             chatApi: ChatApi,
             startNs: Long,
-            response: HttpResponse,
+            response: ChatApi.HttpResponse,
         ): String {
             // Only the body length is logged, never the body itself.
             return "fetchBrowserTaskMessages failed traceId=$traceId status=${response.status} durationMs=${chatApi.elapsedMillis(startNs)} bodyBytes=${response.body.length}"

@@ -9,4 +9,7 @@ data class ChatBrowserTaskWebSocketEvent(
     val subMessages: List<ChatBrowserTaskSubMessage>,
     val terminalType: String? = null,
     val summaryAssistantMessageId: String? = null
-)
+) {
+    /** The task's error, when this message reports one. */
+    val errorMessage: String? get() = subMessages.firstOrNull { it.type == ChatSubMessageType.Error }?.content
+}

@@ -41,7 +41,7 @@ class ChatBrowserWebSocketListener(
         webSocket.send(initialMessage)
         AppLogger.debug("Chat", ChatResponseLogger(mode, attempt, response, chatService, roomId, taskId))
         // Whichever attempt opens first completes the shared continuation as success.
-        continuation.complete(ChatApiResult(isSuccess = true, value = Unit, statusCode = response.code))
+        continuation.complete(ChatApiResult(success = true, data = Unit, statusCode = response.code))
     }
 
     override fun onMessage(webSocket: WebSocket, text: String) {
@@ -80,13 +80,13 @@ class ChatBrowserWebSocketListener(
             AppLogLevel.ERROR,
             "Chat",
             t,
-            BrowserTaskFailureLogMessage(mode, attempt, response, failureType, chatService, message, shouldSuppressReadFailure, taskId)
+            BrowserTaskWebSocketFailure(mode, attempt, response, failureType, chatService, message, shouldSuppressReadFailure, taskId)
         )
         if (shouldSuppressReadFailure) {
             if (!continuation.isCompleted) {
                 continuation.complete(
                     ChatApiResult(
-                        isSuccess = false,
+                        success = false,
                         message = "网络连接失败，请重试",
                         statusCode = response?.code,
                     )
@@ -138,7 +138,7 @@ class ChatBrowserWebSocketListener(
         // Reached only before any open, so the caller gets the failure result.
         continuation.complete(
             ChatApiResult(
-                isSuccess = false,
+                success = false,
                 message = "网络连接失败，请重试",
                 statusCode = response?.code,
             )

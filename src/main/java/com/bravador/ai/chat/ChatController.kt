@@ -51,6 +51,10 @@ class ChatController(
         }
 
         val activeCount: Int get() = jobs.count { it.value.isActive }
+
+        /** Browser tasks: the current delivery attempt and the job of each task key. */
+        val deliveryAttempts = ConcurrentHashMap<String, UUID>()
+        val subJobs = ConcurrentHashMap<String, Job>()
     }
 
     /** The run a reply is streaming from, so that it can be stopped. */
@@ -75,6 +79,9 @@ class ChatController(
         private set
 
     val currentSessionId: String? get() = uiState.value.sessionId
+
+    /** Browser tasks that replies offered (agent_v2_task_started), newest last; the task card starts one. */
+    val browserTaskOffers = MutableStateFlow<List<BrowserUseStart>>(emptyList())
 
     fun isCurrentConversation(sessionId: String?): Boolean =
         sessionId != null && sessionId == uiState.value.sessionId
@@ -202,6 +209,7 @@ class ChatController(
         putJsonArray("models") { state.selectedModels.forEach { add(it) } }
         put("mode", state.mode.wireValue)
         put("web_search", state.input.webSearchEnabled)
+        put("execution_mode", if (state.executionMode == ChatExecutionMode.Task) "task" else "conversation")
         putJsonArray("references") {
             references.forEach { ref ->
                 addJsonObject {
@@ -348,6 +356,13 @@ class ChatController(
                 } else {
                     finishMessage(assistant, status)
                 }
+            }
+            ChatRoomEventType.AgentV2TaskStarted -> {
+                val start = BrowserUseStart(field("task_id"), field("request_message_id") ?: user, assistant, field("refine_query"),
+                    null, ChatApi.getBooleanField("needs_agent", payload), payload.toString())
+                browserTaskOffers.update { it + start }
+                // In task mode the task runs at once; otherwise it waits for the user's go.
+                if (start.needsAgent == false) lastAccessToken?.let { startBrowserTask(it, start) }
             }
             ChatRoomEventType.SessionTitleUpdated -> {
                 field("title")?.let { title -> uiState.update { it.copy(title = title) } }
@@ -516,6 +531,65 @@ class ChatController(
             put("edit_message_id", editing.messageId)
         }
         startRun(accessToken, body, assistant.id, edited.id, onAuthRequired)
+    }
+
+    // ---- browser tasks ----
+
+    /**
+     * Runs an offered browser task ("以任务模式执行"): its steps stream into the reply that offered
+     * it, and the task's answer ends it. Null when the offer names no task or the chat has no session.
+     */
+    fun startBrowserTask(accessToken: String, start: BrowserUseStart, onAuthRequired: (() -> Unit)? = null): Job? {
+        val taskId = start.taskId?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+        val sessionId = uiState.value.sessionId ?: return null
+        val assistantId = start.assistantMessageId ?: return null
+        val attempt = UUID.randomUUID()
+        jobRegistry.deliveryAttempts[taskId] = attempt
+        browserTaskMessages[taskId] = assistantId
+        browserTaskOffers.update { offers -> offers.filterNot { it.taskId == taskId } }
+        updateMessage(assistantId) { it.copy(generating = true) }
+        val job = scope.launch {
+            BrowserTaskStartJob(this@ChatController, accessToken, sessionId, taskId, start.requestMessageId.orEmpty(), taskId, attempt, onAuthRequired, assistantId)
+                .run(this)
+        }
+        jobRegistry.subJobs[taskId] = job
+        return job
+    }
+
+    private val browserTaskMessages = ConcurrentHashMap<String, String>()
+
+    /** Applies one task message to its reply: steps by id, an error, and the task's answer at the end. */
+    fun onTerminalMessage(sessionId: String, messageId: String, result: ChatBrowserTaskWebSocketEvent, success: Boolean) {
+        if (!isCurrentConversation(sessionId)) return
+        updateMessage(messageId) { message ->
+            val subs = message.subMessages.toMutableList()
+            for (sub in result.subMessages) {
+                val at = subs.indexOfFirst { (it as? ChatSubMessage)?.id == sub.id }
+                if (at >= 0) subs[at] = sub else subs += sub
+            }
+            val answer = result.subMessages.lastOrNull { it.type == ChatSubMessageType.Text }?.content
+            message.copy(
+                subMessages = subs,
+                content = if (answer != null) message.content + "\n\n" + answer else message.content,
+                generating = message.generating && result.terminalType == null,
+            )
+        }
+        if (result.terminalType != null) jobRegistry.subJobs.remove(result.taskId)
+    }
+
+    /** Ends a task that could not run: its reply stops waiting and says so. */
+    fun handleTaskCompletion(sessionId: String, key: String, reason: String, detail: String?) {
+        jobRegistry.deliveryAttempts.remove(key)
+        jobRegistry.subJobs.remove(key)
+        Log.w(TAG, "browser task ended reason=$reason detail=$detail taskIdSuffix=${shortId(key)}")
+        val messageId = browserTaskMessages.remove(key) ?: return
+        if (!isCurrentConversation(sessionId)) return
+        updateMessage(messageId) { message ->
+            message.copy(
+                subMessages = message.subMessages + ChatSubMessage(id = "browser_task_error_$key", type = ChatSubMessageType.Error, content = "任务启动失败，请重试", status = ChatMessageStatus.Error),
+                generating = false,
+            )
+        }
     }
 
     // ---- history ----
