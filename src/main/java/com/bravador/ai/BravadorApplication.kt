@@ -20,6 +20,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import com.bravador.ai.logging.AppLogger
+import com.bravador.ai.chat.ChatRuntime
+import com.bravador.ai.chat.ChatSessionManager
 
 class BravadorApplication : Application() {
     override fun onCreate() {
@@ -39,6 +41,7 @@ class BravadorApplication : Application() {
         }
         registerActivityLifecycleCallbacks(ForegroundTracker)
         val appContext = applicationContext
+        ChatRuntime.sessionManager = ChatSessionManager(appContext)
         SessionStore.sessionChangedListener = HomeWidgetCallback(appContext, 0)
         MemberApi.usageSummaryCallback = HomeWidgetFetchCallback(appContext, 0)
         MemberApi.couponWidgetSyncListener = HomeWidgetFetchCallback(appContext, 1)

@@ -211,6 +211,8 @@ class ChatController(
         lastAccessToken = accessToken
         val token = UUID.randomUUID().toString()
         val revision = ++generation
+        // Keeps the reply streaming while the app is in the background (foreground service, wake lock).
+        val lease = ChatRuntime.sessionManager?.createLease()
         val job = scope.launch {
             try {
                 val roomId = uiState.value.sessionId ?: run {
@@ -264,7 +266,9 @@ class ChatController(
             } finally {
                 jobRegistry.unregister(token)
                 if (activeRun?.token == token) activeRun = null
+                lease?.close()
                 if (generation == revision) {
+                    ChatRuntime.runFinished(uiState.value)
                     uiState.update { it.copy(isGenerating = false) }
                 }
             }

@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Ref
  */
 internal object ChatFgsDiagnostics {
     private val recorder = FgsDiagnosticsStore()
-    private val generation = AtomicLong(0L)
+    val generation = AtomicLong(0L)
     private val tokenCounter = AtomicLong(0L)
     private var scheduler: ScheduledThreadPoolExecutor? = null
-    private var activeSession: SamplingRecord? = null
+    var activeSession: SamplingRecord? = null
 
     /**
      * 仅对 ChatStreamingForegroundService 的 ForegroundServiceDidNotStopInTimeException 附加诊断上下文与标签；
@@ -136,4 +136,4 @@ internal object ChatFgsDiagnostics {
 }
 
 /** One running sampling session: its epoch, the scheduled sample task and the main-thread probe. */
-private class SamplingRecord(val epoch: Long, val task: ScheduledFuture<*>, val probe: TimedTrigger)
+internal class SamplingRecord(val epoch: Long, val task: ScheduledFuture<*>, val probe: TimedTrigger)

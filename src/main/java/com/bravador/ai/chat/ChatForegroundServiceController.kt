@@ -29,7 +29,7 @@ class ChatForegroundServiceController(
                 // start is already in effect and no intent is sent.
                 val started = gate.tryAcquireStart()
                 // Recorded even when the gate refuses, so diagnostics also show refused requests.
-                ChatFgsDiagnostics.recordEvent(
+                ChatFgsDiagnostics.record(
                     ChatFgsDiagnosticRecorder.Action.StartRequest,
                     "start_requested" to started
                 )
@@ -38,15 +38,15 @@ class ChatForegroundServiceController(
                 // Swapping the catches would send it to the generic failure log.
                 try {
                     ContextCompat.startForegroundService(lifecycleContext, intent)
-                    ChatFgsDiagnostics.recordEvent(ChatFgsDiagnosticRecorder.Action.StartReturned)
+                    ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder.Action.StartReturned)
                 } catch (e: SecurityException) {
-                    ChatFgsDiagnostics.recordEvent(ChatFgsDiagnosticRecorder.Action.StartFailed)
+                    ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder.Action.StartFailed)
                     // Releasing the gate when the start fails lets a later start() try again.
                     // Otherwise a service that never ran would block it.
                     gate.onServiceStopped()
                     AppLogger.error("Chat", ChatSecurityDenialMessage(e, 0))
                 } catch (e: RuntimeException) {
-                    ChatFgsDiagnostics.recordEvent(ChatFgsDiagnosticRecorder.Action.StartFailed)
+                    ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder.Action.StartFailed)
                     gate.onServiceStopped()
                     AppLogger.error("Chat", ChatForegroundServiceFailureLog(e, 0))
                 }
@@ -79,7 +79,7 @@ class ChatForegroundServiceController(
                 // The gate decides between stopping now, deferring or doing nothing. stopService
                 // is only called for StopService.
                 val decision = ChatRuntime.streamingGate.consumeStopDecision()
-                ChatFgsDiagnostics.recordEvent(
+                ChatFgsDiagnostics.record(
                     ChatFgsDiagnosticRecorder.Action.StopRequest,
                     "stop_decision" to decision.ordinal
                 )
@@ -88,12 +88,12 @@ class ChatForegroundServiceController(
                         val intent = Intent(lifecycleContext, ChatStreamingForegroundService::class.java)
                         try {
                             val result = lifecycleContext.stopService(intent)
-                            ChatFgsDiagnostics.recordEvent(
+                            ChatFgsDiagnostics.record(
                                 ChatFgsDiagnosticRecorder.Action.StopReturned,
                                 "stop_result" to result
                             )
                         } catch (e: RuntimeException) {
-                            ChatFgsDiagnostics.recordEvent(ChatFgsDiagnosticRecorder.Action.StopFailed)
+                            ChatFgsDiagnostics.record(ChatFgsDiagnosticRecorder.Action.StopFailed)
                             // Stop failures are recorded and rethrown to the caller, while start
                             // failures are only logged.
                             throw e
@@ -101,7 +101,7 @@ class ChatForegroundServiceController(
                     }
                     // A deferred stop only logs here and sends no stop request.
                     ChatForegroundServiceStopDecision.DeferredUntilForeground ->
-                        AppLogger.info("Chat", ChatDefaultsSupplier(17))
+                        AppLogger.info("Chat") { "chat streaming foreground stop deferred reason=promotion_pending" }
                     ChatForegroundServiceStopDecision.Noop -> Unit
                 }
             }
@@ -114,7 +114,7 @@ class ChatForegroundServiceController(
                             Intent(lifecycleContext, ChatTtsPlaybackForegroundService::class.java)
                         )
                     ChatForegroundServiceStopDecision.DeferredUntilForeground ->
-                        AppLogger.info("VoiceTTS", ChatDefaultsSupplier(18))
+                        AppLogger.info("VoiceTTS") { "chat tts playback foreground stop deferred reason=promotion_pending" }
                     ChatForegroundServiceStopDecision.Noop -> Unit
                 }
             }

@@ -16,7 +16,8 @@ class ChatSessionManager(
 ) {
     val hooks = ChatForegroundServiceController(context.applicationContext, 0)
     val wakeLockHolder = ChatStreamingWakeLock(context.applicationContext)
-    val enabledCheck = ChatRuntimeLogSupplier(7)
+    /** The streaming foreground session is kept from API level 34 on. */
+    val enabledCheck: () -> Boolean = { android.os.Build.VERSION.SDK_INT >= 34 }
     /**
      * 300_000 ms is 5 minutes. The wake lock releases itself after this even if release is never
      * reached.
@@ -81,15 +82,11 @@ class ChatSessionManager(
             val count = previous + 1
             counter.activeSessions = count
             // The service is started only for the first session and only when not held externally.
-            ChatStreamingForegroundTransition(
-                count = count,
-                shouldStartService = previous == 0 && !counter.heldExternally,
-                heldExternally = counter.heldExternally,
-            )
+            ChatStreamingForegroundSessionTransition(count, previous == 0 && !counter.heldExternally, false, counter.heldExternally, 0)
         }
         ChatFgsDiagnostics.record(
             ChatFgsDiagnosticRecorder.Action.Acquire,
-            "active_sessions" to transition.count,
+            "active_sessions" to transition.activeCount,
         )
         AppLogger.debug("Chat", ChatStreamingForegroundLogger(transition, 1))
         if (transition.shouldStartService) {
@@ -107,10 +104,7 @@ class ChatSessionManager(
                 // With no active sessions, this returns count 0 and no stop request instead of
                 // going negative.
                 if (current == 0) {
-                    ChatStreamingForegroundTransition(
-                        count = 0,
-                        heldExternally = counter.heldExternally,
-                    )
+                    ChatStreamingForegroundSessionTransition(0, false, false, counter.heldExternally, 0)
                 } else {
                     val remaining = current - 1
                     counter.activeSessions = remaining
@@ -122,16 +116,12 @@ class ChatSessionManager(
                         // start the service again.
                         counter.heldExternally = false
                     }
-                    ChatStreamingForegroundTransition(
-                        count = remaining,
-                        shouldStopService = remaining == 0 && !heldExternally,
-                        heldExternally = heldExternally,
-                    )
+                    ChatStreamingForegroundSessionTransition(remaining, false, remaining == 0 && !heldExternally, heldExternally, 0)
                 }
             }
             ChatFgsDiagnostics.record(
                 ChatFgsDiagnosticRecorder.Action.Release,
-                "active_sessions" to transition.count,
+                "active_sessions" to transition.activeCount,
             )
             AppLogger.debug("Chat", ChatStreamingForegroundLogger(transition, 0))
             if (transition.shouldStopService) {
@@ -181,13 +171,13 @@ class ChatSessionManager(
             }
         }.onFailure { AppLogger.log(AppLogLevel.WARNING, "Chat", it, ErrorLogMessage(it, 2)) }
         if (released) {
-            AppLogger.debug("Chat", ChatRuntimeLogSupplier(6))
+            AppLogger.debug("Chat") { "chat streaming wake lock released" }
         }
     }
 
     fun acquireWakeLock() {
         runCatching { (wakeLockHolder.store as PowerManager.WakeLock).acquire(wakeLockTimeoutMs) }.onSuccess {
-            AppLogger.debug("Chat", ChatLogMessageSupplier(this@ChatSessionManager, 1))
+            AppLogger.debug("Chat") { "chat streaming wake lock acquired timeoutMs=$wakeLockTimeoutMs" }
         }.onFailure { AppLogger.log(AppLogLevel.WARNING, "Chat", it, ErrorLogMessage(it, 3)) }
     }
 

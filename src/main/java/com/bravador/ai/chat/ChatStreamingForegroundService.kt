@@ -84,7 +84,7 @@ class ChatStreamingForegroundService : Service() {
       // Notification channels exist only from API 26; creating an existing channel again does not
       // fail.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        getSystemService(NotificationManager::class.java).createNotificationChannel(
+        getSystemService(NotificationManager::class.java)?.createNotificationChannel(
           NotificationChannel(
             "chat_streaming",
             "对话",
@@ -154,7 +154,7 @@ class ChatStreamingForegroundService : Service() {
   override fun onCreate() {
     // Read before super.onCreate; the catch below reports a stop on this same gate if promotion
     // throws.
-    val gate = ChatSingletonHolder.primaryRenderer
+    val gate = ChatRuntime.streamingGate
     super.onCreate()
     serviceEpoch = ChatFgsDiagnostics.generation.incrementAndGet()
     // A failure to record diagnostics is swallowed so it cannot block the foreground start.
@@ -194,7 +194,7 @@ class ChatStreamingForegroundService : Service() {
     AppLogger.debug("Chat") {
       "Start command flags=$flags startId=$startId hasIntent=${intent != null}"
     }
-    val gate = ChatSingletonHolder.primaryRenderer
+    val gate = ChatRuntime.streamingGate
     // The gate is marked started on every command. The service stops only when a stop was
     // requested and no work is active, and clearing the flag consumes that request.
     gate.onServiceStarted()
@@ -202,6 +202,7 @@ class ChatStreamingForegroundService : Service() {
       // START_NOT_STICKY keeps the system from recreating the service after its process is killed.
       if (!gate.stopRequested || gate.active) return START_NOT_STICKY
       gate.stopRequested = false
+      gate.onServiceStopped()
     }
     AppLogger.debug("Chat") { "Stopping streaming service startId=$startId" }
     stopForegroundAndSelf()
@@ -209,8 +210,8 @@ class ChatStreamingForegroundService : Service() {
   }
 
   override fun onTimeout(startId: Int, fgsType: Int) {
-    val streamSession = ChatSingletonHolder.sharedMetrics
-    val gate = ChatSingletonHolder.primaryRenderer
+    val streamSession = ChatForegroundRegistry.sessionCounter
+    val gate = ChatRuntime.streamingGate
     recordEvent(
       ChatFgsDiagnosticRecorder.Action.TimeoutEnter,
       "start_id" to startId,

@@ -35,7 +35,7 @@ class ChatTtsPlaybackForegroundService : Service() {
         }
       return try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          service.getSystemService(NotificationManager::class.java).createNotificationChannel(
+          service.getSystemService(NotificationManager::class.java)?.createNotificationChannel(
             NotificationChannel(
               "chat_tts_playback",
               "自动朗读",
@@ -86,7 +86,7 @@ class ChatTtsPlaybackForegroundService : Service() {
     .setPriority(NotificationCompat.PRIORITY_LOW)
     .build()
 
-  private val startLatch = coil3.util.i()
+  private val startLatch = kotlin.jvm.internal.Ref.BooleanRef()
   /**
    * Makes sure this method notifies the gate only on its first success, even though it runs for
    * every start command.
@@ -95,12 +95,12 @@ class ChatTtsPlaybackForegroundService : Service() {
 
   /** Retries the foreground start until it has succeeded once, then reuses that result. */
   private fun ensureForegroundStarted(): Boolean {
-    val gate = ChatSingletonHolder.secondaryRenderer
+    val gate = ChatRuntime.ttsPlaybackGate
     val started =
-      if (startLatch.a) {
+      if (startLatch.element) {
         true
       } else {
-        startForegroundForPlayback(this).also { startLatch.a = it }
+        startForegroundForPlayback(this).also { startLatch.element = it }
       }
     // A failed attempt reports the gate stopped, and a later start command tries the promotion
     // again.
@@ -145,13 +145,14 @@ class ChatTtsPlaybackForegroundService : Service() {
       stopSelf()
       return START_NOT_STICKY
     }
-    val gate = ChatSingletonHolder.secondaryRenderer
+    val gate = ChatRuntime.ttsPlaybackGate
     gate.onServiceStarted()
     // Stops only when a stop was requested and no playback is active. Clearing the flag consumes
     // the request.
     synchronized(gate) {
       if (!gate.stopRequested || gate.active) return START_NOT_STICKY
       gate.stopRequested = false
+      gate.onServiceStopped()
     }
     AppLogger.debug("VoiceTTS") { "Stopping playback service startId=$startId" }
     stopForegroundSafely()
@@ -160,7 +161,7 @@ class ChatTtsPlaybackForegroundService : Service() {
 
   override fun onTimeout(startId: Int, fgsType: Int) {
     // The gate's pending stop decision is consumed before the service leaves the foreground.
-    ChatSingletonHolder.secondaryRenderer.consumeStopDecision()
+    ChatRuntime.ttsPlaybackGate.consumeStopDecision()
     AppLogger.warn("VoiceTTS") {
       "Playback service timed out startId=$startId type=$fgsType"
     }

@@ -1,10 +1,13 @@
 package com.bravador.ai.chat;
 
 /**
- * Every method is synchronized, so the three flags are always read and changed together.
+ * Every method is synchronized, so the flags are always read and changed together. active: work
+ * wants the service; stopRequested: a stop came while the start was in flight, so the service
+ * stops itself once it runs.
  */
 public final class ForegroundServiceStopGate {
-    public boolean stopPending;
+    public boolean active;
+    public boolean stopRequested;
     public boolean foregrounded;
     public boolean serviceStarted;
 
@@ -20,10 +23,11 @@ public final class ForegroundServiceStopGate {
 
     /**
      * Grants a start only when neither a start is in flight nor the service is running.
-     * stopPending is set even when the start is refused.
+     * active is set even when the start is refused.
      */
     public final synchronized boolean tryAcquireStart() {
-        this.stopPending = true;
+        this.active = true;
+        this.stopRequested = false;
         if (this.foregrounded || this.serviceStarted) {
             return false;
         }
@@ -37,12 +41,13 @@ public final class ForegroundServiceStopGate {
      */
     public final synchronized ChatForegroundServiceStopDecision consumeStopDecision() {
         ChatForegroundServiceStopDecision nextDecision;
-        this.stopPending = false;
+        this.active = false;
         if (this.serviceStarted) {
             this.serviceStarted = false;
             nextDecision = ChatForegroundServiceStopDecision.StopService;
         } else {
             nextDecision = this.foregrounded ? ChatForegroundServiceStopDecision.DeferredUntilForeground : ChatForegroundServiceStopDecision.Noop;
+            this.stopRequested = this.foregrounded;
         }
         return nextDecision;
     }
