@@ -8,7 +8,7 @@ import android.net.Uri
 /**
  * Returns null when the stream cannot be opened or the image cannot be decoded.
  */
-private fun decodeAvatarBitmap(context: Context, source: Uri): Bitmap? =
+internal fun decodeAvatarBitmap(context: Context, source: Uri): Bitmap? =
     context.contentResolver.openInputStream(source)?.use { input ->
         BitmapFactory.decodeStream(input)?.let { MultiChatModels.squareBitmap(it) }
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import kotlin.math.max
 
-private fun decodeChatBackground(context: Context, source: Uri): Bitmap? =
+internal fun decodeChatBackground(context: Context, source: Uri): Bitmap? =
     context.contentResolver.openInputStream(source)?.use { input ->
         val decoded = BitmapFactory.decodeStream(input) ?: return@use null
         val maxSide = max(decoded.width, decoded.height)

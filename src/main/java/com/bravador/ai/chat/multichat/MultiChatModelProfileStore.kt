@@ -17,6 +17,9 @@ import java.io.File
  * Profiles are keyed by normalized model name. Only nicknames go into the prefs JSON. Avatars are
  * found again as "<key>.jpg" files in avatarDir.
  */
+/** The shared store that MultiChatModels.getInstance hands out under the name MultiChatManager. */
+typealias MultiChatManager = MultiChatModelProfileStore
+
 class MultiChatModelProfileStore(context: Context) {
 
     private val context = context.applicationContext
@@ -113,12 +116,12 @@ class MultiChatModelProfileStore(context: Context) {
     }
 
     suspend fun updateAvatar(avatarSource: Uri?, modelName: String): Boolean {
-        val bitmap = withContext(Dispatchers.IO) { normalizeAvatarImage(avatarSource) } ?: return false
+        val bitmap = withContext(Dispatchers.IO) { avatarSource?.let { decodeAvatarBitmap(context, it) } } ?: return false
         val normalizedName = modelName.normalizeModelName()
         if (normalizedName.isEmpty()) return false
         // This name must match what init scans for.
         val outputFile = File(avatarDir, "$normalizedName.jpg")
-        if (!withContext(Dispatchers.IO) { saveAvatarImage(outputFile, bitmap) }) return false
+        if (!withContext(Dispatchers.IO) { saveAvatarFile(outputFile, bitmap) }) return false
         save(
             modelName = normalizedName,
             profile = profile(modelName).copy(
@@ -130,8 +133,8 @@ class MultiChatModelProfileStore(context: Context) {
     }
 
     suspend fun updateChatBackground(source: Uri?): Boolean {
-        val bitmap = withContext(Dispatchers.IO) { normalizeChatBackgroundImage(source) } ?: return false
-        if (!withContext(Dispatchers.IO) { saveChatBackgroundImage(bitmap) }) return false
+        val bitmap = withContext(Dispatchers.IO) { source?.let { decodeChatBackground(context, it) } } ?: return false
+        if (!withContext(Dispatchers.IO) { saveChatBackgroundFile(backgroundFile, bitmap) }) return false
         // Updated only after the file write succeeded.
         chatBackground.value = bitmap.asImageBitmap()
         return true
@@ -170,7 +173,7 @@ class MultiChatModelProfileStore(context: Context) {
         private const val KEY_INSPECTED_SESSION_IDS = "inspected_history_session_ids_v1"
 
         @Volatile
-        private var instance: MultiChatModelProfileStore? = null
+        internal var instance: MultiChatModelProfileStore? = null
 
         /**
          * Double-checked locking. The application context is kept, so no Activity is held.
@@ -180,3 +183,7 @@ class MultiChatModelProfileStore(context: Context) {
         }
     }
 }
+
+private fun String.normalizeModelName(): String = MultiChatModels.normalizeModelName(this)
+
+private fun String.displayModelName(): String = MultiChatSelectionPolicy.displayModelName(this)

@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
-import com.bravador.ai.BorderModifiers
 import kotlin.math.max
 
 internal object MultiChatModels {
@@ -34,7 +33,7 @@ internal object MultiChatModels {
         val seen = LinkedHashSet<String>()
         val names = ArrayList<String>(modelNames.size)
         for (name in modelNames) {
-            BorderModifiers.addModelName(name, names)
+            names += name.trim()
         }
         // Empty names are dropped first. Duplicates are then detected by normalized key, keeping
         // the first spelling seen. The cap of five applies after deduplication.
@@ -89,8 +88,8 @@ internal object MultiChatModels {
 
     fun toModelEntries(
         selectedModels: List<String>,
-        results: ArrayList<MultiChatModelResponse>
-    ): ArrayList<MultiChatModelResponse> {
+        results: ArrayList<MultiChatSequentialReplyGroup>
+    ): ArrayList<MultiChatSequentialReplyGroup> {
         // If a name appears twice in the selection, toMap keeps its last index.
         val selectedOrder = selectedModels.mapIndexedNotNull { index, name ->
             normalizeModelKey(name).takeIf { it.isNotEmpty() }?.let { it to index }
@@ -99,7 +98,7 @@ internal object MultiChatModels {
         // the end.
         val sorted = results.withIndex()
             .sortedWith(
-                compareBy<IndexedValue<MultiChatModelResponse>> {
+                compareBy<IndexedValue<MultiChatSequentialReplyGroup>> {
                     selectedOrder[normalizeModelKey(it.value.modelName)] ?: Int.MAX_VALUE
                 }
             )
@@ -108,10 +107,10 @@ internal object MultiChatModels {
 
     fun visibleModels(
         selectedModels: List<String>,
-        results: ArrayList<MultiChatModelResponse>,
+        results: ArrayList<MultiChatSequentialReplyGroup>,
         revealedModelKeys: Set<String>,
         chainRevealEnabled: Boolean
-    ): List<MultiChatModelResponse> = toModelEntries(selectedModels, results).let { ordered ->
+    ): List<MultiChatSequentialReplyGroup> = toModelEntries(selectedModels, results).let { ordered ->
         if (!chainRevealEnabled) {
             ordered.takeWhileInclusiveByCompletion()
         } else {
@@ -137,8 +136,8 @@ internal object MultiChatModels {
         }
     }
 
-    private fun List<MultiChatModelResponse>.takeWhileInclusiveByCompletion(): List<MultiChatModelResponse> {
-        val visible = arrayListOf<MultiChatModelResponse>()
+    private fun List<MultiChatSequentialReplyGroup>.takeWhileInclusiveByCompletion(): List<MultiChatSequentialReplyGroup> {
+        val visible = arrayListOf<MultiChatSequentialReplyGroup>()
         for (item in this) {
             visible += item
             // The first unfinished entry is included, and nothing after it is.

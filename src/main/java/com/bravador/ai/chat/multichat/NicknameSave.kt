@@ -22,13 +22,13 @@ private class NicknameSave(
         val cleanModelName = MultiChatModels.normalizeModelName(modelName)
         // A name that normalizes to empty saves nothing, but onBack still runs.
         if (cleanModelName.isNotEmpty()) {
-            val current = store.getProfile(modelName)
-            store.saveProfile(
+            val current = store.profile(modelName)
+            store.save(
                 cleanModelName,
                 current.copy(
                     // An empty nickname or one equal to the default display name is stored as null
                     nickname = nickname.trim().takeUnless {
-                        it.isEmpty() || it == displayModelName(modelName)
+                        it.isEmpty() || it == MultiChatSelectionPolicy.displayModelName(modelName)
                     },
                 ),
             )

@@ -4,5 +4,5 @@ package com.bravador.ai.chat.multichat
  * The session id goes to the store unchecked, even when empty.
  */
 private fun persistSessionProfile(profileStore: MultiChatModelProfileStore, sessionId: String) {
-    profileStore.setSessionId(sessionId)
+    profileStore.rememberSession(sessionId)
 }

@@ -4,5 +4,5 @@ package com.bravador.ai.chat.multichat
  * Thin wrapper; duplicate session ids are left to the profile store.
  */
 private fun recordKnownSession(profileStore: MultiChatModelProfileStore, sessionId: String) {
-    profileStore.addKnownSession(sessionId)
+    profileStore.rememberSession(sessionId)
 }

@@ -1,14 +1,14 @@
 package com.bravador.ai.chat.multichat
 
 import android.graphics.Bitmap
-import app.util.wrapStream
+import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
-private fun saveAvatarFile(file: File, normalized: Bitmap): Boolean {
+internal fun saveAvatarFile(file: File, normalized: Bitmap): Boolean {
     // Any exception while writing yields false, as does a failed compress.
     return runCatching {
-        wrapStream(FileOutputStream(file), file).use { output ->
+        SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use { output ->
             normalized.compress(Bitmap.CompressFormat.JPEG, 86, output)
         }
     }.getOrDefault(false)

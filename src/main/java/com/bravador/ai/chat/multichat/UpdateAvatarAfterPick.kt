@@ -10,7 +10,7 @@ private suspend fun updateAvatarAfterPick(
     error: MutableState<String?>,
     loading: MutableState<Boolean>,
 ) {
-    val ok = store.setAvatar(uri, modelName)
+    val ok = store.updateAvatar(uri, modelName)
     // A successful pick leaves any earlier error message in place.
     if (!ok) error.value = "无法读取这张图片，请重新选择"
     loading.value = false

@@ -12,7 +12,7 @@ private suspend fun updateBackgroundAfterPick(
     backgroundError: MutableState<Boolean>,
     backgroundLoading: MutableState<Boolean>,
 ) {
-    val ok = profileStore.setBackground(uri)
+    val ok = profileStore.updateChatBackground(uri)
     backgroundError.value = !ok
     backgroundLoading.value = false
 }

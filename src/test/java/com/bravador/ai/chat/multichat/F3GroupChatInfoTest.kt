@@ -1,0 +1,61 @@
+package com.bravador.ai.chat.multichat
+
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.awaitState
+import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.sendAndAwait
+import com.bravador.ai.chat.signIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** F3: the group info page renames the chat at the server, keeps a nickname and an avatar per model and a chat background. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class F3GroupChatInfoTest {
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun image(name: String, width: Int, height: Int): Uri {
+        val file = File(context.cacheDir, name)
+        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun renamesAndKeepsProfiles() = runBlocking {
+        val token = signIn("13900000203")
+        val controller = newController()
+        controller.setChatMode(ChatMode.MultiModel)
+        controller.setSelectedModels(listOf("standin-chat", "gpt-4.1"))
+        val sessionId = controller.sendAndAwait(token, "大家好").sessionId!!
+
+        val title = mutableStateOf("  我们的群  ")
+        val visible = mutableStateOf(true)
+        TitleSubmitAction({ controller.renameSession(token, sessionId, it) }, title, mutableStateOf(null), visible).invoke()
+        assertFalse(visible.value)
+        controller.awaitState { it.title == "我们的群" }
+
+        val store = MultiChatModelProfileStore.getInstance(context)
+        store.save("gpt-4.1", MultiChatModelProfile(nickname = "小G"))
+        assertTrue(store.updateAvatar(image("a.png", 800, 400), "GPT-4.1"))
+        assertTrue(store.updateChatBackground(image("b.png", 4096, 1024)))
+        store.rememberSession(sessionId)
+
+        // A fresh store reads all of it back; "gpt-4.1.jpg" stays keyed "gpt-4.1".
+        val again = MultiChatModelProfileStore(context)
+        assertEquals("小G", again.displayName("GPT-4.1"))
+        assertEquals(512, again.avatar("gpt-4.1")!!.width)
+        assertEquals(2048, again.chatBackground.value!!.width)
+        assertTrue(again.isKnownSession(sessionId))
+    }
+}
