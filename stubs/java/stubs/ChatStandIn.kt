@@ -62,6 +62,7 @@ object ChatStandIn {
     private val models = listOf(
         obj("model_name" to "standin-chat", "display_name" to "Stand-in Chat", "description" to "回显你的问题", "is_default" to true, "is_premium" to false, "supports_thinking" to true, "thinking_levels" to listOf("none", "low", "high")),
         obj("model_name" to "standin-pro", "display_name" to "Stand-in Pro", "description" to "会员模型", "is_default" to false, "is_premium" to true, "required_member_level" to "pro", "supports_thinking" to true, "thinking_levels" to listOf("low", "high")),
+        obj("model_name" to "standin-fast", "display_name" to "Stand-in Fast", "description" to "快速回答", "is_default" to false, "is_premium" to false, "supports_thinking" to false),
     )
 
     private val templates = listOf(

@@ -403,6 +403,9 @@ class ChatApi(
                 ?: if (getBooleanField("is_premium", item) == true) "premium_only" else "",
             provider = getStringField("provider", item).orEmpty(),
             badge = getStringField("badge", item),
+            thinking = (item["thinking_levels"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }
+                ?.takeIf { it.isNotEmpty() && getBooleanField("supports_thinking", item) != false }
+                ?.let { keys -> ChatThinking(keys.first(), ArrayList(keys.map { ChatThinkingLevel(it, it) })) },
         )
     }
 

@@ -292,7 +292,13 @@ class ChatController(
             }
             ChatRoomEventType.AssistantMessageStarted -> {
                 val serverId = field("message_id")
-                if (serverId != null) {
+                if (serverId != null && serverId != assistant && !assistant.startsWith(LOCAL_PREFIX)) {
+                    // In a group chat each further model answers in a message of its own.
+                    val next = pendingAssistant(user, field("model_name") ?: field("model").orEmpty()).copy(id = serverId)
+                    uiState.update { it.copy(messages = it.messages + next) }
+                    activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
+                    assistant = serverId
+                } else if (serverId != null) {
                     activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
                     replaceMessage(assistant) { it.copy(id = serverId, modelName = field("model_name") ?: field("model") ?: it.modelName) }
                     assistant = serverId
