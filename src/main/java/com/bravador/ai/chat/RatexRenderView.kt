@@ -3,18 +3,18 @@ package com.bravador.ai.chat
 import android.content.Context
 import android.graphics.Canvas
 import android.view.View
-import io.ratex.l0_2
+import io.ratex.DisplayRenderer
 import kotlin.math.ceil
 
 class RatexRenderView(context: Context) : View(context) {
-    private var renderer: l0_2? = null
+    private var renderer: DisplayRenderer? = null
 
     init {
         isFocusable = false
         isFocusableInTouchMode = false
     }
 
-    fun setRenderer(nextRenderer: l0_2) {
+    fun setRenderer(nextRenderer: DisplayRenderer) {
         // Same instance: skip relayout and redraw.
         if (renderer === nextRenderer) return
         renderer = nextRenderer
@@ -25,14 +25,14 @@ class RatexRenderView(context: Context) : View(context) {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        renderer?.a(canvas)
+        renderer?.draw(canvas)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val renderer = renderer
         // Round up so fractions aren't clipped (12.3 becomes 13); no renderer means 0.
-        val desiredWidth = renderer?.f()?.let { ceil(it).toInt() } ?: 0
-        val desiredHeight = renderer?.e()?.let { ceil(it).toInt() } ?: 0
+        val desiredWidth = renderer?.width?.let { ceil(it).toInt() } ?: 0
+        val desiredHeight = renderer?.totalHeight?.let { ceil(it).toInt() } ?: 0
         setMeasuredDimension(
             resolveSize(desiredWidth, widthMeasureSpec),
             resolveSize(desiredHeight, heightMeasureSpec)
