@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Pairs a prepared temporary file with the content length reported for it.
  */
-internal data class AndroidHomeWebBrowserPreparedDownload(
+data class AndroidHomeWebBrowserPreparedDownload(
     val temporaryFile: File,
     val contentLength: Long,
 )

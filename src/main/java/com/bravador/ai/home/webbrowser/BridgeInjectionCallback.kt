@@ -10,7 +10,7 @@ class BridgeInjectionCallback(
         // Anything but the exact string "true", including null, fails the download as retryable.
         if (value != "true") {
             val id = script.id
-            handler.failDownload(id, "bridge injection failed", retryable = true, null)
+            handler.failDownload(id, "bridge injection failed", notify = true, error = null)
         }
     }
 }

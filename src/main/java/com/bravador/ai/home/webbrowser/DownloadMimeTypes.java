@@ -20,11 +20,11 @@ public abstract class DownloadMimeTypes {
 
     // Looks up the MIME type by the lower-cased extension after the last '.'.
     public static String mimeTypeFromFileName(String fileName) {
-        String extension = kotlin.text.o_2.d1('.', fileName, "");
+        String extension = kotlin.text.StringsKt.substringAfterLast(fileName, '.', "");
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps lowercasing independent of the device language. For example, "PDF"
         // becomes "pdf" and maps to application/pdf.
-        String lowerExtension = androidx.compose.ui.layout.o_2.j(locale, "ROOT", extension, locale, "toLowerCase(...)");
+        String lowerExtension = extension.toLowerCase(locale);
         return (String) ((Map) mimeTypesByExtension).get(lowerExtension);
     }
 }

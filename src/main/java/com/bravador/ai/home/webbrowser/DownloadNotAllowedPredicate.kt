@@ -6,7 +6,7 @@ class DownloadNotAllowedPredicate : RuntimeReadyCallback {
     /**
      * Always false, so a download checked with this predicate is never intercepted.
      */
-    override fun invoke(p1: String, p2: String?, p3: String?, p4: String?): Boolean {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         return false
     }
 }

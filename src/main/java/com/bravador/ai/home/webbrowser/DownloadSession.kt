@@ -11,8 +11,8 @@ import java.io.File
 data class DownloadSession(
     val request: AndroidHomeWebBrowserDownloadRequest,
     val temporaryFile: File,
-    val onPrepared: (Any?) -> Unit,
-    val onProgress: (Any?) -> Unit,
+    val onPrepared: (AndroidHomeWebBrowserDownloadRequest) -> Unit,
+    val onProgress: (HomeWebBrowserDownloadItem) -> Unit,
     val onFailed: () -> Unit,
     val timeout: TimeoutTask,
     val createdAtMillis: Long = System.currentTimeMillis(),

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonPrimitive
 /**
  * 下载请求相关的纯逻辑：文件名、MIME 类型、来源地址和协议分类。
  * */
-object HomeDownloadUtils {
+object DownloadUtils {
 
     fun classifyUrl(value: String?): AndroidHomeWebBrowserDownloadSource? {
         val normalized = value?.trim().orEmpty()

@@ -15,6 +15,12 @@ import android.webkit.WebView
 import java.io.File
 import java.io.IOException
 import java.net.URI
+import com.bravador.ai.home.webbrowser.DownloadUtils.getDisplaySourceUrl
+import com.bravador.ai.home.webbrowser.DownloadUtils.normalizeMimeType
+import com.bravador.ai.home.webbrowser.DownloadUtils.resolveFileName
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads2.directoryName
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads2.resolveDestination
+import navigation.RuntimeReadyCallback
 
 /** The browser's download helpers; callers reach them as HomeWebBrowserDownloads.x. */
 object HomeWebBrowserDownloads {
@@ -31,7 +37,7 @@ fun buildDownloadRequest(
     val trimmedUrl = url.trim()
     // A URL whose source cannot be classified yields no request at all, so every caller treats
     // null as "not downloadable".
-    val source = trimmedUrl.classifyHomeWebBrowserDownloadSource() ?: return null
+    val source = DownloadUtils.classifyUrl(trimmedUrl) ?: return null
     // Non-network sources have no usable URL, so a neutral placeholder is used for name guessing.
     val normalized = if (source == AndroidHomeWebBrowserDownloadSource.Network) trimmedUrl else "https://lumora.example/download"
     val guessed = URLUtil.guessFileName(normalized, contentDisposition, mimeType)
@@ -106,8 +112,8 @@ fun buildDownloadRequest(
         ?.lowercase()
         ?.takeIf { it.isNotBlank() }
     // A missing or generic MIME type is inferred from the file name instead.
-    val hasGenericMimeType = normalizedMimeType == null || normalizedMimeType in responsesImageMimeTypes
-    val fileNameMimeType = mimeTypeForFileName(fileName)
+    val hasGenericMimeType = normalizedMimeType == null || normalizedMimeType in DownloadMimeTypes.downloadContentTypes
+    val fileNameMimeType = DownloadMimeTypes.mimeTypeFromFileName(fileName)
     // A caller-suggested name always wins. The locally derived name is used when the MIME type
     // says little and the name maps to a known type, or when URLUtil produced nothing usable.
     // Otherwise URLUtil's guess is kept.
@@ -118,7 +124,7 @@ fun buildDownloadRequest(
     }
     // The MIME type is re-derived from the chosen name only when the given one is generic.
     // Otherwise the trimmed original, including any parameters, is passed through.
-    val resolvedMimeType = (if (hasGenericMimeType) mimeTypeForFileName(preferredName) else null)
+    val resolvedMimeType = (if (hasGenericMimeType) DownloadMimeTypes.mimeTypeFromFileName(preferredName) else null)
         ?: trimmedMimeType
     return AndroidHomeWebBrowserDownloadRequest(
         source = source,
@@ -186,16 +192,16 @@ fun finalizeWebDataDownload(
         copiedPath?.let {
             HomeWebBrowserDownloadItem(
                 id = request.id,
-                sourceUrl = request.getDisplaySourceUrl(),
+                url = getDisplaySourceUrl(request),
                 fileName = displayName,
                 mimeType = resolvedNormalizedMimeType,
                 contentLength = preparedDownload.contentLength,
-                startedAtMillis = System.currentTimeMillis(),
-                localPath = it,
+                createdAtMillis = System.currentTimeMillis(),
+                localUri = it,
                 status = HomeWebBrowserDownloadStatus.Completed,
                 bytesDownloaded = preparedDownload.contentLength,
                 totalBytes = preparedDownload.contentLength,
-                isSystemDownload = false,
+                hasReusableDownloadLink = false,
             )
         }
     }.getOrNull()
@@ -231,7 +237,7 @@ fun enqueueSystemDownload(
         mimeType = mimeType,
         fileName = uniqueFileName,
     )
-    val destinationDir = destination.directoryName()
+    val destinationDir = directoryName(destination)
     val downloadRequest = DownloadManager.Request(Uri.parse(request.url))
         .setTitle(uniqueFileName)
         .setDescription(request.url)
@@ -259,16 +265,16 @@ fun enqueueSystemDownload(
         val now = System.currentTimeMillis()
         HomeWebBrowserDownloadItem(
             id = request.id,
-            sourceUrl = request.url,
+            url = request.url,
             fileName = uniqueFileName,
             mimeType = mimeType.orEmpty(),
             contentLength = request.contentLength,
-            startedAtMillis = now,
-            localPath = File(
+            createdAtMillis = now,
+            localUri = File(
                 Environment.getExternalStoragePublicDirectory(destinationDir),
                 listOfNotNull("Lumora", uniqueFileName.takeIf { it.isNotBlank() }).joinToString("/"),
             ).absolutePath,
-            downloadManagerId = downloadId,
+            platformDownloadId = downloadId,
             totalBytes = request.contentLength,
         )
     }.getOrNull()
@@ -294,6 +300,18 @@ fun startDownload(
         null,
     ) ?: return null
     return enqueueSystemDownload(context, request, requiresPublicDownloadsRoot)
+}
+
+/**
+ * "a.txt" becomes "a (1).txt", then "a (2).txt", until fileExists says no. (HomeWebBrowserUtils holds the
+ * same rule but waits out of the build with the synced-session types.)
+ */
+fun makeUniqueFileName(fileName: String, fileExists: (String) -> Boolean): String {
+    if (!fileExists(fileName)) return fileName
+    val dot = fileName.lastIndexOf('.').takeIf { it > 0 && it < fileName.lastIndex }
+    val base = dot?.let { fileName.substring(0, it) } ?: fileName
+    val ext = dot?.let { fileName.substring(it) }.orEmpty()
+    return generateSequence(1) { it + 1 }.map { "$base ($it)$ext" }.first { !fileExists(it) }
 }
 
 fun openDownloadsFolder(context: Context): Boolean {
@@ -337,19 +355,18 @@ fun openDownloadsFolder(context: Context): Boolean {
 
 fun setupDownloadListener(
     view: WebView,
-    webDataDownloadBridge: WebDownloadBridge,
-    onRuntimeReady: ((String, String) -> Unit)?,
-    onDownloadStarted: (HomeWebBrowserDownloadItem) -> Unit,
-    onDownloadProgress: (HomeWebBrowserDownloadItem) -> Unit,
-    onDownloadFailed: (String) -> Unit,
+    downloadCacheStore: WebDownloadBridge,
+    shouldDownloadOverride: RuntimeReadyCallback,
+    downloadRequestHandler: (AndroidHomeWebBrowserDownloadRequest) -> Unit,
+    onDownloadUnsupported: (AndroidHomeWebBrowserDownloadRequest?) -> Unit,
 ) {
     view.setDownloadListener(
         WebViewDownloadListener(
-            view = view,
-            onRuntimeReady = onRuntimeReady,
-            webDataDownloadBridge = webDataDownloadBridge,
-            onDownloadStarted = onDownloadStarted,
-            onDownloadFailed = onDownloadFailed,
+            webView = view,
+            interceptPredicate = shouldDownloadOverride,
+            downloadRegistry = downloadCacheStore,
+            onDownloadReady = downloadRequestHandler,
+            onDownloadUnsupported = onDownloadUnsupported,
         ),
     )
 }
@@ -367,14 +384,14 @@ fun hasExistingDownload(context: Context, preferredFileName: String, mimeType: S
     val destination = resolveDestination(mimeType, sanitized)
 
     // 1. Check the app folder inside the public destination directory on disk
-    val downloadDir = Environment.getExternalStoragePublicDirectory(destination.directoryName())
+    val downloadDir = Environment.getExternalStoragePublicDirectory(directoryName(destination))
     if (File(File(downloadDir, "Lumora"), sanitized).exists()) return true
 
     // 2. Check MediaStore inside the app folder
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // MediaStore reports RELATIVE_PATH with a trailing slash, so the query uses that form even
         // though the insert omits it.
-        val relativePath = "${destination.directoryName()}/Lumora/"
+        val relativePath = "${directoryName(destination)}/Lumora/"
         val uri = when (destination) {
             AndroidHomeWebBrowserDownloadDestination.Downloads -> MediaStore.Downloads.EXTERNAL_CONTENT_URI
             AndroidHomeWebBrowserDownloadDestination.PhotoLibrary -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -438,7 +455,7 @@ fun insertIntoMediaStore(
     val values = ContentValues().apply {
         put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
         put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-        put(MediaStore.MediaColumns.RELATIVE_PATH, "${destination.directoryName()}/Lumora")
+        put(MediaStore.MediaColumns.RELATIVE_PATH, "${directoryName(destination)}/Lumora")
         // IS_PENDING hides the entry from other apps until all bytes are written. It is cleared
         // only after the copy completes.
         put(MediaStore.MediaColumns.IS_PENDING, 1)
@@ -483,7 +500,7 @@ fun deleteDownloadedFile(request: AndroidHomeWebBrowserDownloadRequest) {
 }
 
 /**
- * isSystemDownload is true only for network sources. updatedAtMillis defaults to the start time
+ * hasReusableDownloadLink is true only for network sources. updatedAtMillis defaults to the start time
  * for a fresh record.
  */
 internal fun createRecord(
@@ -496,16 +513,16 @@ internal fun createRecord(
 ): HomeWebBrowserDownloadItem {
     return HomeWebBrowserDownloadItem(
         id = request.id,
-        sourceUrl = request.getDisplaySourceUrl(),
+        url = getDisplaySourceUrl(request),
         fileName = request.fileName,
         mimeType = request.mimeType.orEmpty(),
         contentLength = request.contentLength,
-        startedAtMillis = startedAtMillis,
+        createdAtMillis = startedAtMillis,
         status = status,
         bytesDownloaded = bytesDownloaded,
         totalBytes = totalBytes,
         updatedAtMillis = updatedAtMillis,
-        isSystemDownload = request.source == AndroidHomeWebBrowserDownloadSource.Network,
+        hasReusableDownloadLink = request.source == AndroidHomeWebBrowserDownloadSource.Network,
     )
 }
 }

@@ -22,18 +22,18 @@ public final class TimeoutTask implements Runnable {
             case 0: {
                 DownloadSession downloadSession = (DownloadSession) this.value;
                 AndroidHomeWebBrowserDownloadRequest androidHomeWebBrowserDownloadRequest = (AndroidHomeWebBrowserDownloadRequest) this.payload;
-                downloadSession.onPrepared.invoke(androidHomeWebBrowserDownloadRequest);
+                downloadSession.getOnPrepared().invoke(androidHomeWebBrowserDownloadRequest);
                 return;
             }
             case 1: {
                 DownloadSession downloadSession = (DownloadSession) this.value;
                 HomeWebBrowserDownloadItem homeWebBrowserDownloadItem = (HomeWebBrowserDownloadItem) this.payload;
-                downloadSession.onProgress.invoke(homeWebBrowserDownloadItem);
+                downloadSession.getOnProgress().invoke(homeWebBrowserDownloadItem);
                 return;
             }
             // Fails the request by its id with the reason "preparation timeout".
             default:
-                ((WebDownloadBridge) this.value).failDownload(((AndroidHomeWebBrowserDownloadRequest) this.payload).id, "preparation timeout", true, null);
+                ((WebDownloadBridge) this.value).failDownload(((AndroidHomeWebBrowserDownloadRequest) this.payload).getId(), "preparation timeout", true, null);
                 return;
         }
     }

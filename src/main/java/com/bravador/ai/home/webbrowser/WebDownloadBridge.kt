@@ -63,7 +63,7 @@ class WebDownloadBridge(
     fun startDownload(
         webView: WebView,
         request: AndroidHomeWebBrowserDownloadRequest,
-        onProgress: (AndroidHomeWebBrowserDownloadTask) -> Unit,
+        onProgress: (HomeWebBrowserDownloadItem) -> Unit,
         onCompleted: (AndroidHomeWebBrowserDownloadRequest) -> Unit,
         onFailed: () -> Unit
     ): Boolean {
@@ -83,8 +83,8 @@ class WebDownloadBridge(
         val session = DownloadSession(
             request = request,
             temporaryFile = File(stagingDirectory, "${request.id}.part"),
+            onPrepared = onCompleted,
             onProgress = onProgress,
-            onCompleted = onCompleted,
             onFailed = onFailed,
             timeout = TimeoutTask(2, this, request)
         )
@@ -179,9 +179,9 @@ class WebDownloadBridge(
                 session.request.copy(
                     fileName = fileName,
                     mimeType = mimeType,
-                    byteSize = session.bytesWritten,
+                    contentLength = session.bytesWritten,
                     preparedDownload = AndroidHomeWebBrowserPreparedDownload(
-                        byteSize = session.bytesWritten,
+                        contentLength = session.bytesWritten,
                         temporaryFile = session.temporaryFile
                     )
                 )
@@ -192,7 +192,7 @@ class WebDownloadBridge(
         }.onFailure { error ->
             discardStaging(session)
             AppLogger.log(AppLogLevel.WARNING, "WebDownload", error) { "Web download staging completion failed" }
-            mainHandler.post(ActionRunnable(session.onFailed, 0))
+            mainHandler.post { session.onFailed() }
         }
     }
 
@@ -209,7 +209,7 @@ class WebDownloadBridge(
         mainHandler.removeCallbacks(session.timeout)
         discardStaging(session)
         AppLogger.log(AppLogLevel.WARNING, "WebDownload", error) { "Web resource download failed: $reason" }
-        if (notify) mainHandler.post(ActionRunnable(session.onFailed, 1))
+        if (notify) mainHandler.post { session.onFailed() }
     }
 
     fun postProgress(session: DownloadSession, force: Boolean) {
@@ -222,7 +222,7 @@ class WebDownloadBridge(
             val mimeType = session.mimeType ?: session.request.mimeType
             val request = session.request.copy(
                 mimeType = mimeType,
-                byteSize = session.declaredLength.takeIf { it > 0L } ?: session.request.byteSize
+                contentLength = session.declaredLength.takeIf { it > 0L } ?: session.request.contentLength
             )
             HomeWebBrowserDownloads.createRecord(
                 request = request,

@@ -23,11 +23,11 @@ class WebViewDownloadListener(
         webView.stopLoading()
         if (
             DownloadRequestFilter.isInterceptCandidate(
-                url = url,
+                url = url!!,
                 mimeType = mimeType,
                 referrer = webView.url
             ) &&
-            interceptPredicate.invoke(url!!, mimeType, userAgent, webView.url)
+            interceptPredicate.invoke(url!!, mimeType, userAgent, webView.url) == true
         ) {
             return
         }
@@ -37,13 +37,13 @@ class WebViewDownloadListener(
             downloadRegistry.fileNamesByUrl.remove(url!!)
         }
         val download = HomeWebBrowserDownloads.buildDownloadRequest(
-            url = url,
+            url = url!!,
             userAgent = userAgent,
             contentDisposition = contentDisposition,
             mimeType = mimeType,
             contentLength = contentLength,
-            fileName = startInfo,
-            referrer = webView.url
+            suggestedFileName = startInfo,
+            sourcePageUrl = webView.url
         )
         // A request without a source is treated as unsupported. The callback then gets null, not
         // the request.
