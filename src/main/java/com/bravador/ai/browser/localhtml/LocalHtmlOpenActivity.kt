@@ -13,13 +13,12 @@ import com.bravador.ai.MainActivity
 import com.bravador.ai.chat.ChatFileShareActivity
 import java.util.Locale
 import java.util.concurrent.CancellationException
-import kotlin.reflect.y_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.slf4j.helpers.h
+import android.net.Uri
 
 class LocalHtmlOpenActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,10 +50,10 @@ class LocalHtmlOpenActivity : ComponentActivity() {
                 // Parameters are dropped, so "text/html; charset=utf-8" becomes "text/html".
                 val mime = mimeType?.substringBefore(';')?.trim()?.lowercase(Locale.ROOT)
                 val htmlKnown = extension in AppConstants.htmlExtensions || mime in AppConstants.htmlMimeTypes
-                // A name or type that looks like HTML but fails y_2.q is rejected rather than
+                // A name or type that looks like HTML but fails the store's HTML check is rejected rather than
                 // forwarded to the chat share flow.
-                if (htmlKnown && !y_2.q(name, mimeType)) throw IllegalArgumentException("暂不支持打开此文件，请选择 HTML 文件")
-                if (!y_2.q(name, mimeType)) {
+                if (htmlKnown && !LocalHtmlStore.isHtmlFile(name, mimeType)) throw IllegalArgumentException("暂不支持打开此文件，请选择 HTML 文件")
+                if (!LocalHtmlStore.isHtmlFile(name, mimeType)) {
                     // Files that are not opened as HTML are handed to the chat share flow.
                     runCatching {
                         startActivity(Intent(intent).setClass(this@LocalHtmlOpenActivity, ChatFileShareActivity::class.java))
@@ -63,20 +62,20 @@ class LocalHtmlOpenActivity : ComponentActivity() {
                 }
                 val store = LocalHtmlStore
                 val document = store.addDocument(name, mimeType, LocalHtmlSource(uri.toString(), "system", null), ticket)
-                documentId = document.documentId
+                documentId = document.id
                 withContext(Dispatchers.IO) {
                     // The job is captured so that the read callback can stop a cancelled read
                     // partway through.
                     val job = coroutineContext[Job]
                     store.readDocumentBytes(
-                        document.documentId,
+                        document.id,
                         { job?.ensureActive() },
-                        { source -> h.g0(this@LocalHtmlOpenActivity, source) }
+                        { source -> contentResolver.openInputStream(Uri.parse(source.uri)) ?: throw IllegalStateException("文件已不可用，请重新打开文件") }
                     )
                 }
                 // If markAccessed returns false, nothing is started and the activity just
                 // finishes.
-                if (store.markAccessed(document.documentId)) {
+                if (store.markAccessed(document.id)) {
                     val launched = runCatching {
                         startActivity(Intent(this@LocalHtmlOpenActivity, MainActivity::class.java).apply {
                             setDataAndType(uri, mimeType)
@@ -84,7 +83,7 @@ class LocalHtmlOpenActivity : ComponentActivity() {
                             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         })
                     }
-                    if (launched.isFailure) store.invalidate(document.documentId)
+                    if (launched.isFailure) store.invalidate(document.id)
                     launched.getOrThrow()
                 }
             } catch (e: CancellationException) {

@@ -239,7 +239,7 @@ internal object LocalHtmlStore {
     }
 
     /** An HTML file by its extension (html, htm, xhtml) or its type (text/html, application/xhtml+xml). */
-    private fun isHtmlFile(name: String, mimeType: String?): Boolean {
+    fun isHtmlFile(name: String, mimeType: String?): Boolean {
         val extension = name.substringAfterLast('.', "").lowercase(java.util.Locale.ROOT)
         val mime = mimeType?.substringBefore(';')?.trim()?.lowercase(java.util.Locale.ROOT)
         return extension in setOf("html", "htm", "xhtml") || mime == "text/html" || mime == "application/xhtml+xml"
