@@ -16,7 +16,7 @@ class AndroidHomeWebBrowserLLMBridge(
 ) {
     @JavascriptInterface
     fun postMessage(messageJson: String) {
-        val extractedRequestId = RequestIdExtractor.extractMessageId(messageJson) ?: return
+        val extractedRequestId = LlmBridgeMessageParser.extractMessageId(messageJson) ?: return
         scope.launch {
             // A missing token is passed blank, which the service answers with AUTH_REQUIRED.
             val accessToken = accessTokenProvider().orEmpty()

@@ -1,11 +1,9 @@
 package com.bravador.ai.home.webbrowser
 
 import client.ClientInfo
-import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
-import com.bravador.ai.browser.data.SyncProtocolMapper
 import base64.Base642
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
@@ -32,18 +30,16 @@ import com.bravador.ai.logging.AppLogger
  * HomeWebBrowserLLMBridgeNativeResult values. connectionFactory replaces how connections are
  * opened; by default it uses URL.openConnection with a cast.
  */
-internal class AndroidHomeWebBrowserLLMBridgeApi(
+class AndroidHomeWebBrowserLLMBridgeApi(
     private val tokenRefresher: SuspendCall? = null,
     private val connectionFactory: (URL) -> HttpURLConnection = { url -> url.openConnection() as HttpURLConnection },
 ) {
-    private val sseParser = SyncProtocolMapper()
-
     suspend fun handle(messageJson: String, accessToken: String): HomeWebBrowserLLMBridgeNativeResult = withContext(Dispatchers.IO) {
         val root = runCatching { Json.parseToJsonElement(messageJson) as? JsonObject }
             .getOrNull()
         // Whitespace-only values count as missing.
-        val id = root?.let { getJsonString("id", it) }?.trim()?.takeIf(String::isNotEmpty)
-        val type = root?.let { getJsonString("type", it) }?.trim()?.takeIf(String::isNotEmpty)
+        val id = root?.let { jsonString("id", it) }?.trim()?.takeIf(String::isNotEmpty)
+        val type = root?.let { jsonString("type", it) }?.trim()?.takeIf(String::isNotEmpty)
         if (root == null || id == null || type == null) {
             // If parsing fails or id/type is missing, the id is pulled from the raw text so the
             // caller can still match the error. It is empty if none is found.
@@ -100,9 +96,9 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         // returned, so this never loops.
         return when (val refresh = refresher.call(token)) {
             is Refreshed -> executeHttp(operation, readTimeoutMs, method, pathTemplate, accept, refresh.accessToken, body)
-            is Failed -> RawBridgeResponse(refresh.statusCode, "", refresh.message, false)
+            is Failed -> RawBridgeResponse(false, "", refresh.statusCode, refresh.message)
             // With no refreshed token, the caller gets the original 401 response.
-            AuthNone -> response
+            else -> response
         }
     }
 
@@ -167,7 +163,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         }
     }
 
-    suspend fun createAudioTask(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun createAudioTask(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         // The trimmed value is only checked for presence. The payload is forwarded unchanged,
         // untrimmed text included.
         val text = jsonString("text", request.payload)?.trim().orEmpty()
@@ -191,7 +187,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         )
     }
 
-    suspend fun getAudioTask(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun getAudioTask(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val taskId = jsonString("task_id", request.payload)?.trim().orEmpty()
         if (taskId.isEmpty()) {
             return errorResult(request.requestId, "INVALID_REQUEST", "taskId is required")
@@ -212,7 +208,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         )
     }
 
-    suspend fun createVideoTask(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun createVideoTask(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val prompt = jsonString("prompt", request.payload)?.trim().orEmpty()
         val draftTaskId = jsonString("draft_task_id", request.payload)?.trim().orEmpty()
         val referenceImageUrl = jsonString("reference_image_url", request.payload)?.trim().orEmpty()
@@ -247,7 +243,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         )
     }
 
-    suspend fun getVideoTask(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun getVideoTask(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val taskId = jsonString("task_id", request.payload)?.trim().orEmpty()
         if (taskId.isEmpty()) {
             return errorResult(request.requestId, "INVALID_REQUEST", "taskId is required")
@@ -268,7 +264,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         )
     }
 
-    suspend fun createImageTask(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun createImageTask(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val prompt = jsonString("prompt", request.payload)?.trim().orEmpty()
         if (prompt.isEmpty()) {
             return errorResult(request.requestId, "INVALID_REQUEST", "prompt is required")
@@ -290,7 +286,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         )
     }
 
-    suspend fun getImageTask(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun getImageTask(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val taskId = jsonString("task_id", request.payload)?.trim().orEmpty()
         if (taskId.isEmpty()) {
             return errorResult(request.requestId, "INVALID_REQUEST", "taskId is required")
@@ -311,7 +307,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         )
     }
 
-    suspend fun invokeChat(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun invokeChat(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val content = jsonString("content", request.payload)?.trim().orEmpty()
         if (content.isEmpty()) {
             return errorResult(request.requestId, "INVALID_REQUEST", "content is required")
@@ -342,7 +338,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         val dataLines = mutableListOf<String>()
 
         fun flushEvent() {
-            SyncProtocolMapper.flushStreamEvents(dataLines, currentEvent, events, sseParser)
+            flushStreamEvent(dataLines, currentEvent, events)
         }
 
         // The whole stream has already been read into body, so events are parsed only after the
@@ -370,15 +366,15 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         // Chunks are joined in arrival order with no separator.
         val reply = events
             .filterIsInstance<MessageChunk>()
-            .joinToString(separator = "", transform = { chunk -> chunk.text })
+            .joinToString(separator = "", transform = { chunk -> chunk.content })
         return HomeWebBrowserLLMBridgeNativeResult(
             requestId = request.requestId,
-            data = JsonPrimitive(reply).toString(),
+            payloadJson = JsonPrimitive(reply).toString(),
             isSuccess = true,
         )
     }
 
-    suspend fun generateAudio(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun generateAudio(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val text = jsonString("text", request.payload)?.trim().orEmpty()
         if (text.isEmpty()) {
             return errorResult(request.requestId, "INVALID_REQUEST", "text is required")
@@ -400,7 +396,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
         )
     }
 
-    suspend fun generateImage(token: String, request: ApiRequest): HomeWebBrowserLLMBridgeNativeResult {
+    suspend fun generateImage(token: String, request: BridgeRequest): HomeWebBrowserLLMBridgeNativeResult {
         val prompt = jsonString("prompt", request.payload)?.trim().orEmpty()
         if (prompt.isEmpty()) {
             return errorResult(request.requestId, "INVALID_REQUEST", "prompt is required")
@@ -449,7 +445,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
 
         return HomeWebBrowserLLMBridgeNativeResult(
             requestId = request.requestId,
-            data = data.toString(),
+            payloadJson = data.toString(),
             isSuccess = true,
         )
     }
@@ -461,7 +457,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
     ): HomeWebBrowserLLMBridgeNativeResult {
         return HomeWebBrowserLLMBridgeNativeResult(
             requestId = requestId,
-            data = buildJsonObject {
+            payloadJson = buildJsonObject {
                 put("code", code)
                 put("message", message)
             }.toString(),
@@ -497,7 +493,7 @@ internal class AndroidHomeWebBrowserLLMBridgeApi(
 
         return HomeWebBrowserLLMBridgeNativeResult(
             requestId = requestId,
-            data = data.toString(),
+            payloadJson = data.toString(),
             isSuccess = true,
         )
     }

@@ -3,8 +3,8 @@ package com.bravador.ai.home.webbrowser
 /**
  * Data class, so equality compares id, type and payload.
  */
-internal data class BridgeRequest(
-    val id: String,
+data class BridgeRequest(
+    val requestId: String,
     val type: String,
     val payload: kotlinx.serialization.json.JsonObject,
 )

@@ -3,7 +3,7 @@ package com.bravador.ai.home.webbrowser
 data class ErrorDetail(
     val message: String,
     val code: String?,
-) {
+) : StreamEvent {
     /**
      * Prints with the shorter Error label; a missing code prints as null.
      */

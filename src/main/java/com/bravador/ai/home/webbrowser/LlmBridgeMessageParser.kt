@@ -31,7 +31,7 @@ object LlmBridgeMessageParser {
         // Any exception, a result that is not an x, or a blank id all yield null.
         return runCatching { Json.parseToJsonElement(messageJson) as? JsonObject }
             .getOrNull()
-            ?.let { getJsonString("id", it) }
+            ?.let { jsonString("id", it) }
             ?.trim()
             ?.takeIf { it.isNotEmpty() }
     }

@@ -5,4 +5,4 @@ package com.bravador.ai.home.webbrowser
  */
 data class MessageChunk(
     val content: String,
-)
+) : StreamEvent

@@ -1,0 +1,46 @@
+package com.bravador.ai.browser
+
+import android.app.Activity
+import android.webkit.WebView
+import com.bravador.ai.chat.signIn
+import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridge
+import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridgeApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * B20: a web app calls window.LLMBridge; the bridge sends the request to the LLM bridge service with the user's
+ * token and resolves the page's promise with the streamed reply or the generated image; without a token the page
+ * is told to sign in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class B20LlmBridgeTest {
+    @Test
+    fun webAppCallsModelAndImage() {
+        var token: String? = signIn("13800000920")
+        val webView = WebView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val bridge = AndroidHomeWebBrowserLLMBridge(CoroutineScope(Dispatchers.Default), { webView }, { token }, AndroidHomeWebBrowserLLMBridgeApi())
+        fun call(id: String, type: String, payload: String): String {
+            bridge.postMessage("""{"id":"$id","type":"$type","payload":$payload}""")
+            repeat(300) {
+                val js = shadowOf(webView).lastEvaluatedJavascript
+                if (js != null && "\"$id\"" in js) return js
+                ShadowLooper.idleMainLooper(); Thread.sleep(20)
+            }
+            error("no answer for $id")
+        }
+        val chat = call("r1", "chat", """{"content":"网页里的问题"}""")
+        assertTrue(chat, "true" in chat && "你的问题是：「网页里的问题」" in chat)
+        val image = call("r2", "generateImage", """{"prompt":"一只猫"}""")
+        assertTrue(image, "true" in image && "image_url" in image)
+        token = null
+        assertTrue(call("r3", "chat", """{"content":"hi"}""").contains("AUTH_REQUIRED"))
+    }
+}
