@@ -1,28 +1,29 @@
 package com.bravador.ai.savings
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class MeituanSavingsOrder(
     val provider: String,
-    val order_no: String,
+    @SerialName("order_no") val orderNo: String,
     val title: String,
-    val paid_at: String,
-    val last_checked_at: String,
-    val cashback_status: String,
-    val locked_fen: Long,
-    val credited_fen: Long,
-    val expected_available_at: String? = null,
-    val user_share_basis_points: Int,
-    val review_required: Boolean,
-    val sync_warning: Boolean,
+    @SerialName("paid_at") val paidAt: String,
+    @SerialName("last_checked_at") val lastCheckedAt: String,
+    @SerialName("cashback_status") val cashbackStatus: String,
+    @SerialName("locked_fen") val lockedFen: Long,
+    @SerialName("credited_fen") val creditedFen: Long,
+    @SerialName("expected_available_at") val expectedAvailableAt: String? = null,
+    @SerialName("user_share_basis_points") val userShareBasisPoints: Int,
+    @SerialName("review_required") val reviewRequired: Boolean,
+    @SerialName("sync_warning") val syncWarning: Boolean,
     val vouchers: List<MeituanSavingsVoucher>,
 ) {
     /**
      * Any status not listed, including null-like or new values, falls back to a generic
      * pending-confirmation label; "invalid" and "refunded" share one label.
      */
-    fun getCashbackStatusLabel(): String = when (cashback_status) {
+    fun getCashbackStatusLabel(): String = when (cashbackStatus) {
         "credited" -> "奖励已结算"
         "pending" -> "等待使用及结算"
         "locked" -> "待结算奖励"

@@ -1,26 +1,27 @@
 package com.bravador.ai.savings
 
 import java.net.URI
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
 data class SavingsOrder(
     val provider: String,
-    val order_no: String,
-    val source_created_at: String,
-    val reward_status: String,
-    val reward_amount_fen: Long,
-    val order_title: String? = null,
-    val activity_name: String? = null,
-    val estimated_withdrawable_at: String? = null,
-    val image_url: String? = null,
-    val order_status: String? = null,
-    val estimated_reward_amount_fen: Long? = null,
+    @SerialName("order_no") val orderNo: String,
+    @SerialName("source_created_at") val sourceCreatedAt: String,
+    @SerialName("reward_status") val rewardStatus: String,
+    @SerialName("reward_amount_fen") val rewardAmountFen: Long,
+    @SerialName("order_title") val orderTitle: String? = null,
+    @SerialName("activity_name") val activityName: String? = null,
+    @SerialName("estimated_withdrawable_at") val estimatedWithdrawableAt: String? = null,
+    @SerialName("image_url") val imageUrl: String? = null,
+    @SerialName("order_status") val orderStatus: String? = null,
+    @SerialName("estimated_reward_amount_fen") val estimatedRewardAmountFen: Long? = null,
     val lines: List<SavingsOrderLine> = emptyList(),
-    val review_required: Boolean = false,
-    val sync_warning: Boolean = false,
-    val updated_at: String? = null,
+    @SerialName("review_required") val reviewRequired: Boolean = false,
+    @SerialName("sync_warning") val syncWarning: Boolean = false,
+    @SerialName("updated_at") val updatedAt: String? = null,
     val meituan: MeituanSavingsOrder? = null,
     @Transient val lookupFlowNo: String? = null
 ) {
@@ -28,9 +29,9 @@ data class SavingsOrder(
      * Combines provider and order number, e.g. provider "p" and order "42" give "p:42", so equal
      * order numbers from different providers stay distinct.
      */
-    val orderKey: String get() = "$provider:$order_no"
+    fun orderKey(): String = "$provider:$orderNo"
 
-    fun getOrderStatusLabel(): String = when (order_status) {
+    fun getOrderStatusLabel(): String = when (orderStatus) {
         "pending" -> "待付款"
         "paid" -> "已付款"
         "completed" -> "已完成"
@@ -43,7 +44,7 @@ data class SavingsOrder(
     fun getSafeImageUrl(): String? {
         // Strings over 4096 characters are dropped before parsing; runCatching turns malformed
         // URIs into null.
-        val value = image_url?.takeIf { it.length <= 4096 } ?: return null
+        val value = imageUrl?.takeIf { it.length <= 4096 } ?: return null
         return runCatching { URI(value) }.getOrNull()?.takeIf {
             it.scheme == "https" && !it.host.isNullOrBlank() && it.userInfo == null && it.port == -1 && it.fragment == null
         }?.let { value }
@@ -52,7 +53,7 @@ data class SavingsOrder(
     fun isValid(): Boolean {
         // A missing estimate counts as zero, so null passes; zero amounts are valid, only
         // negatives fail.
-        if (provider.isBlank() || order_no.isBlank() || reward_amount_fen < 0L || (estimated_reward_amount_fen ?: 0L) < 0L) {
+        if (provider.isBlank() || orderNo.isBlank() || rewardAmountFen < 0L || (estimatedRewardAmountFen ?: 0L) < 0L) {
             return false
         }
         return true

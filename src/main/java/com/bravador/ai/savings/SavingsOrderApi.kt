@@ -36,7 +36,10 @@ class SavingsOrderApi(
     suspend fun list(cursor: String?): SavingsOrderPage {
         val root = request(
             path = "/api/commerce/play/savings/v1/orders/list",
-            query = { cursor?.takeIf { it.isNotBlank() }?.let { append("cursor", it) } },
+            query = {
+                append("provider", provider)
+                cursor?.takeIf { it.isNotBlank() }?.let { append("cursor", it) }
+            },
         )
         val page = try {
             json.decodeFromJsonElement(SavingsOrderPage.serializer(), root)
@@ -47,7 +50,7 @@ class SavingsOrderApi(
         }
         // One invalid or foreign-provider item rejects the whole page, and a present nextCursor
         // must be non-blank.
-        if (page.items.orEmpty().any { !it.isValid || it.provider != provider } || page.nextCursor != null && page.nextCursor.isBlank()) {
+        if (page.items.orEmpty().any { !it.isValid() || it.provider != provider } || page.nextCursor != null && page.nextCursor.isBlank()) {
             throw SavingsOrderFailure()
         }
         return page
@@ -68,10 +71,10 @@ class SavingsOrderApi(
                 throw SavingsOrderFailure()
             }
             // Unlike the other paths, the returned order_no is not compared with the request; the
-            // caller's key is kept as requestedOrderNo.
+            // caller's key is kept as lookupFlowNo.
             return order
-                .takeIf { it.isValid && it.provider == provider }
-                ?.copy(requestedOrderNo = orderNo)
+                .takeIf { it.isValid() && it.provider == provider }
+                ?.copy(lookupFlowNo = orderNo)
                 ?: throw SavingsOrderFailure()
         }
         // With skipHashCheck set, Meituan uses the generic order_no lookup and its exact-match
@@ -124,7 +127,7 @@ class SavingsOrderApi(
         }
         // The returned order must echo the requested number exactly.
         return order
-            .takeIf { it.isValid && it.provider == provider && it.order_no == orderNo }
+            .takeIf { it.isValid() && it.provider == provider && it.orderNo == orderNo }
             ?: throw SavingsOrderFailure()
     }
 

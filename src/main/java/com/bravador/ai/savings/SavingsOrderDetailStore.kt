@@ -56,7 +56,7 @@ internal class SavingsOrderDetailStore(
         if (!hasSession()) {
             // Any shown order is cleared before the 401 failure is thrown.
             order.value = null
-            throw SavingsOrderFailure(statusCode = 401)
+            throw SavingsOrderFailure(401)
         }
     }
 

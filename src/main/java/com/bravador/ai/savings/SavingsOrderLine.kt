@@ -1,5 +1,6 @@
 package com.bravador.ai.savings
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,11 +8,11 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable
-internal data class SavingsOrderLine(
-    val order_title: String? = null,
-    val order_status: String,
-    val reward_status: String,
-    val reward_amount_fen: Long,
-    val estimated_reward_amount_fen: Long? = null,
-    val estimated_withdrawable_at: String? = null,
+data class SavingsOrderLine(
+    @SerialName("order_title") val orderTitle: String? = null,
+    @SerialName("order_status") val orderStatus: String,
+    @SerialName("reward_status") val rewardStatus: String,
+    @SerialName("reward_amount_fen") val rewardAmountFen: Long,
+    @SerialName("estimated_reward_amount_fen") val estimatedRewardAmountFen: Long? = null,
+    @SerialName("estimated_withdrawable_at") val estimatedWithdrawableAt: String? = null,
 )

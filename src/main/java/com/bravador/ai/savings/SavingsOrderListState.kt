@@ -82,4 +82,7 @@ class SavingsOrderListState(
         hasMore.value = false
         errorMessage.value = "登录状态已变化，请重新进入订单页面"
     }
+
+    /** One provider's loaded orders, its next cursor and the cursors already fetched. */
+    private data class Source(val items: List<SavingsOrder>, val cursor: String?, val visited: Set<String>)
 }

@@ -1,12 +1,13 @@
 package com.bravador.ai.savings
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * One page of orders; next_cursor is null when absent.
+ * One page of orders; nextCursor is null when absent.
  */
 @Serializable
-internal data class SavingsOrderPage(
-    val items: List<MeituanSavingsOrder>,
-    val next_cursor: String? = null,
+data class SavingsOrderPage(
+    val items: List<SavingsOrder>,
+    @SerialName("next_cursor") val nextCursor: String? = null,
 )

@@ -1,0 +1,24 @@
+package com.bravador.ai.savings
+
+import com.bravador.ai.chat.signIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** M12: a cashback order's detail, and the message for an order the server does not know. */
+@RunWith(RobolectricTestRunner::class)
+class M12SavingsOrderDetailTest {
+    @Test
+    fun loadsTheDetailOfAnOrder() = runBlocking {
+        val token = signIn("13800138112")
+        feedOrder("13800138112", order("jd", "JD-9", "2026-12-05T10:00:00+08:00", "显示器"))
+        val store = SavingsOrderDetailStore(SavingsOrderApi("https://web.example", token, "jd")) { true }
+        store.load("JD-9")
+        assertEquals("显示器", store.order.value?.orderTitle)
+        assertEquals(120L, store.order.value?.rewardAmountFen)
+        store.load("JD-404")
+        assertEquals("未找到该订单，请稍后刷新重试", store.errorMessage.value)
+    }
+}
