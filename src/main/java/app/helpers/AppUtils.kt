@@ -1,5 +1,6 @@
 package app.helpers
 
+import com.bravador.ai.shopping.normalizeSearchQuery
 import android.view.KeyEvent
 import android.view.View
 import androidx.compose.runtime.Composable
@@ -912,39 +913,6 @@ abstract class AppUtils {
         @JvmStatic
         fun String.parseSearchQuery(): String? {
             return parseShoppingSearchLink(this)?.get("")
-        }
-        @JvmStatic
-        fun String.normalizeSearchQuery(): String? {
-            val builder = StringBuilder()
-            var index = 0
-            var pendingSpace = false
-            var count = 0
-            while (index < length) {
-                val codePoint = codePointAt(index)
-                index += Character.charCount(codePoint)
-                if (
-                    Character.getType(codePoint).toByte() in listOf(
-                        Character.CONTROL,
-                        Character.SURROGATE,
-                        )
-                    ) {
-                    return null
-                }
-                if (Character.isWhitespace(codePoint) || Character.isSpaceChar(codePoint)) {
-                    pendingSpace = builder.isNotEmpty()
-                    continue
-                }
-                if (pendingSpace) {
-                    builder.append(' ')
-                    count++
-                    pendingSpace = false
-                }
-                builder.appendCodePoint(codePoint)
-                if (++count > 80) {
-                    return null
-                }
-            }
-            return builder.toString().takeIf { it.isNotEmpty() }
         }
         @JvmStatic
         fun String?.normalizeNumericInput(): String {

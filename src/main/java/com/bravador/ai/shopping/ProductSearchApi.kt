@@ -1,23 +1,22 @@
 package com.bravador.ai.shopping
 
-import app.helpers.AppUtils
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SessionTokenRefresher
-import com.bravador.ai.chat.share.ShareSupplier
-import com.bravador.ai.home.HomeSemanticsLambda
-import http.shoppingHttpClient
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import java.security.SecureRandom
 import java.util.concurrent.CancellationException
-import jsontree.JsonNull
-import jsontree.JsonObject
-import jsontree.JsonPrimitive
-import jsontree.booleanOrNull
-import jsontree.contentOrNull
-import navigation.ComposableSlot
-import navigation.ValueCallback2
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
 
 /**
  * Every call goes through request(), which returns a ProductSearchResult instead of throwing,
@@ -25,12 +24,22 @@ import navigation.ValueCallback2
  */
 internal class ProductSearchApi(
     private val authManager: SessionTokenRefresher?,
-) : ShoppingSearchApi, ShoppingDataSource {
-    private val httpClient = shoppingHttpClient(ShoppingConfigLambda(4))
-    private val cache = ShareSupplier(5)
-    private val json = io.sentry.config.a_2.b(ShoppingConfigLambda(6))
+) {
+    // The calls themselves (paths, headers, bodies) are ProductSearchHttpApi's, on the app's server.
+    private val http = ProductSearchHttpApi(
+        HttpClient {
+            expectSuccess = false
+            install(HttpTimeout)
+        },
+        { "https://web.example" },
+    )
+    internal val json = ShoppingApiJson
 
-    override suspend fun promotion(): ProductSearchResult {
+    /** A promotion answer: the link to open, or (open_url) the link an app opens first. */
+    @Serializable
+    internal data class FeedPromotionResponse(val url: String, @SerialName("open_url") val openUrl: String? = null)
+
+    suspend fun promotion(): ProductSearchResult {
         val result = promotionResult(
             accessToken = null,
             query = null,
@@ -39,7 +48,7 @@ internal class ProductSearchApi(
         // A value that is not a ReadyState becomes null, but the status code and message from the
         // underlying call are kept.
         val state =
-            (result.value as? ReadyState)
+            (result.value as? Ready)
                 ?.url
         return ProductSearchResult(
             value = state,
@@ -48,23 +57,16 @@ internal class ProductSearchApi(
         )
     }
 
-    override suspend fun feedCities(accessToken: String?): ProductSearchResult =
+    suspend fun feedCities(accessToken: String?): ProductSearchResult =
         request(
             accessToken = accessToken,
             message = "城市列表加载失败，请重试",
-            send = cities(),
+            send = { token -> http.fetchFeedCities(token) },
             parse = ResponseParser(this, 0),
         )
 
-    override suspend fun feedPromotion(): ProductSearchResult =
-        request(
-            accessToken = null,
-            message = "链接获取失败，请重试",
-            send = promotionFeedAction(),
-            parse = ResponseParser(this, 4),
-        )
-
-    override suspend fun promotionResult(
+    /** The promotion link of [query] (a purchase token); [withNonce] asks for the app (JD authorisation) form. */
+    suspend fun promotionResult(
         accessToken: String?,
         query: String?,
         withNonce: Boolean,
@@ -76,19 +78,25 @@ internal class ProductSearchApi(
                 // 32 random bytes, hex-encoded
                 val bytes = ByteArray(32)
                 SecureRandom().nextBytes(bytes)
-                bytes.joinToString("", transform = ShoppingConfigLambda(2))
+                bytes.joinToString("") { "%02x".format(it) }
             } else {
                 null
             }
         return request(
             accessToken = accessToken,
             message = "链接获取失败，请重试",
-            send = promotionResultAction(query, withNonce, handoffState),
-            parse = HomeSemanticsLambda(handoffState, 5),
+            send = { token -> http.promotionResult(token, query.orEmpty(), withNonce, handoffState) },
+            // An authorisation link keeps the verifier for the finish call; any other link is ready.
+            parse = { text ->
+                ResponseParser(this, 4)(text)?.let { url ->
+                    val action = ((json.parseToJsonElement(text) as? JsonObject)?.get("action") as? JsonPrimitive)?.contentOrNull
+                    if (action == "authorization_required") Authorization(url as String, null, handoffState) else Ready(url as String)
+                }
+            },
         )
     }
 
-    override suspend fun fetchFilteredResults(
+    suspend fun fetchFilteredResults(
         accessToken: String?,
         authorizationCode: String?,
         query: String?,
@@ -97,11 +105,11 @@ internal class ProductSearchApi(
         val searchEndpoint =
             if (filters.platform == "meituan" && filters.place != null) {
                 MeituanSearchRequest(
-                    localCategory = filters.localCategory,
+                    category = filters.localCategory,
                     place = filters.place,
                 )
             } else {
-                All
+                ProductSearchAll.All
             }
         return searchProducts(
             accessToken = accessToken,
@@ -119,8 +127,8 @@ internal class ProductSearchApi(
     ): ProductSearchResult {
         // A null query is allowed. A blank query or one over 4096 characters is rejected with 400
         // before any network call.
-        if (!selection.isValid || query?.let { it.isBlank() || it.length > 4096 } == true) {
-            return ProductSearchResult("推荐已更新，请刷新商品", 1, 400)
+        if (!selection.isValid() || query?.let { it.isBlank() || it.length > 4096 } == true) {
+            return ProductSearchResult(statusCode = 400, message = "推荐已更新，请刷新商品")
         }
 
         val prefilteredSearch = selection.resolveSource()
@@ -167,9 +175,9 @@ internal class ProductSearchApi(
                         ),
                     searchEndpoint =
                         if (selection.channel == "taobao") {
-                            taobaoSearch
+                            TaobaoSearchEndpoint.taobaoSearch
                         } else {
-                            All
+                            ProductSearchAll.All
                         },
                 ).translateError()
             }
@@ -178,34 +186,34 @@ internal class ProductSearchApi(
         return request(
             accessToken = accessToken,
             message = "逛好物暂不可用，请稍后重试",
-            send = feedResultAction(selection, query),
+            send = { token -> http.fetchFeed(token, selection, query) },
             parse = ResponseParser(this, 2),
         ).translateError()
     }
 
     suspend fun finishAuthorization(
         accessToken: String?,
-        authorizationCode: String,
-        message: String,
-        handoffState: String,
+        state: String,
+        code: String,
+        verifier: String,
     ): ProductSearchResult =
         request(
             accessToken = accessToken,
             message = "未能完成京东授权，请重新点击商品购买。",
-            send = finishAuthorizationAction(authorizationCode, message, handoffState),
+            send = { token -> http.finishAuthorization(token, state, code, verifier) },
             parse = ResponseParser(this, 3),
         )
 
     suspend fun request(
         accessToken: String?,
         message: String,
-        send: ComposableSlot,
-        parse: ValueCallback2,
+        send: suspend (String) -> HttpResponse,
+        parse: (String) -> Any?,
     ): ProductSearchResult =
         try {
             // A missing or blank token returns 401 without sending anything.
             if (accessToken.isNullOrBlank()) {
-                ProductSearchResult("登录已过期，请重新登录", 1, 401)
+                ProductSearchResult(statusCode = 401, message = "登录已过期，请重新登录")
             } else {
                 var response = send(accessToken)
                 // A 401 is retried at most once, with the refreshed token. A failed refresh
@@ -213,7 +221,7 @@ internal class ProductSearchApi(
                 // kept and mapped below.
                 if (response.status.value == 401) {
                     when (val refreshed = authManager?.call(accessToken)) {
-                        is Failed -> return ProductSearchResult(message, 1, refreshed.statusCode)
+                        is Failed -> return ProductSearchResult(statusCode = refreshed.statusCode, message = message)
                         is Refreshed -> response = send(refreshed.accessToken)
                         AuthNone, null -> Unit
                     }
@@ -250,7 +258,7 @@ internal class ProductSearchApi(
             // Rethrown so cancellation propagates. Any other exception, including one thrown while
             // parsing the body, becomes a result with a null status.
             if (cause is CancellationException) throw cause
-            ProductSearchResult(message, 3, null)
+            ProductSearchResult(message = message)
         }
 
     // True when the body is not a JSON object or reports a failure.
@@ -261,9 +269,9 @@ internal class ProductSearchApi(
                 ?: return true
         // A missing or non-boolean "success" counts as success, and an explicit JSON null "error"
         // is not an error.
-        val success = (obj["success"] as? JsonPrimitive)?.booleanOrNull() ?: true
+        val success = (obj["success"] as? JsonPrimitive)?.booleanOrNull ?: true
         val hasError = obj["error"]?.let { it != JsonNull } ?: false
-        val statusText = (obj["status"] as? JsonPrimitive)?.contentOrNull()
+        val statusText = (obj["status"] as? JsonPrimitive)?.contentOrNull
         return !success || hasError || statusText == "error"
     }
 
@@ -274,7 +282,7 @@ internal class ProductSearchApi(
         filters: ProductSearchFilters,
         searchEndpoint: SearchEndpoint,
     ): ProductSearchResult {
-        val localCategory = authorizationCode?.let(AppUtils::normalizeSearchQuery)
+        val localCategory = authorizationCode?.normalizeSearchQuery()
         // Only Meituan with no code at all may skip the category. A code that normalizes to null
         // is still rejected.
         val allowsEmptyCategory =
@@ -286,12 +294,12 @@ internal class ProductSearchApi(
             (localCategory == null && !allowsEmptyCategory) ||
             query?.let { it.isBlank() || it.length > 4096 } == true
         ) {
-            return ProductSearchResult("商品链接无效，请回到对话重新生成", 1, 400)
+            return ProductSearchResult(statusCode = 400, message = "商品链接无效，请回到对话重新生成")
         }
         return request(
             accessToken = accessToken,
             message = "商品加载失败，请重试",
-            send = productSearch(query, filters, searchEndpoint, localCategory),
+            send = { token -> http.searchProducts(token, localCategory, query, filters, searchEndpoint) },
             parse = ResponseParser(this, 1),
         )
     }

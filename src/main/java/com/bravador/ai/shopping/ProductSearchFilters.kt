@@ -16,3 +16,6 @@ internal data class ProductSearchFilters(
             (localCategory == "all" ||
                 (platform == "meituan" && shoppingLocalCategoryIds.any { it.first == localCategory }))
 }
+
+/** Meituan's local search categories (id, label): the feed's merchant categories. */
+internal val shoppingLocalCategoryIds: List<Pair<String, String>> = ShoppingFeedSelection.merchantCategories

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import java.security.MessageDigest
 
-class ProductSearchHttpApi(
+internal class ProductSearchHttpApi(
     private val httpClient: HttpClient,
     private val baseUrl: () -> String,
     private val json: Json = ShoppingApiJson,
@@ -47,7 +47,7 @@ class ProductSearchHttpApi(
                         put("sort", JsonPrimitive(selection.sort))
                         // Throws IllegalArgumentException when a Meituan first page is requested
                         // without a place. Continuation pages never read the place.
-                        put("location", requireNotNull(selection.place).toJson())
+                        put("location", requireNotNull(selection.place).requestParams)
                     }
                 }.toString())
             }
@@ -168,7 +168,7 @@ class ProductSearchHttpApi(
                             put("cursor", JsonPrimitive(cursor))
                         } else {
                             put("category", JsonPrimitive(scope.category))
-                            put("location", scope.place.toJson())
+                            put("location", scope.place.requestParams)
                             // Throws when the chosen sort has no localApiValue, but only on the
                             // first page. Cursor pages skip this check.
                             put("sort", JsonPrimitive(requireNotNull(filters.sort.localApiValue)))
@@ -185,7 +185,7 @@ class ProductSearchHttpApi(
                 // Ktor skips a null parameter value, so a null query omits "q" entirely.
                 parameter("q", query)
                 parameter("sort", filters.sort.apiValue)
-                if (scope == ProductSearchEndpoint.All) {
+                if (scope == ProductSearchAll.All) {
                     // Without a platform filter, "all" is sent.
                     parameter("platform", filters.platform ?: "all")
                     header("X-Bravador-Meituan-Search", "1")
@@ -194,4 +194,44 @@ class ProductSearchHttpApi(
             }
         }
     }
+}
+
+/** The shopping calls' JSON: fields the app does not know are skipped, nulls may be left out. */
+internal val ShoppingApiJson = Json { ignoreUnknownKeys = true; explicitNulls = false }
+
+/**
+ * A search keyword as the server takes it (joined here from app.helpers.AppUtils): runs of spaces
+ * become one, control characters refuse the keyword, at most 80 characters; blank gives null.
+ */
+internal fun String.normalizeSearchQuery(): String? {
+    val builder = StringBuilder()
+    var index = 0
+    var pendingSpace = false
+    var count = 0
+    while (index < length) {
+        val codePoint = codePointAt(index)
+        index += Character.charCount(codePoint)
+        if (
+            Character.getType(codePoint).toByte() in listOf(
+                Character.CONTROL,
+                Character.SURROGATE,
+                )
+            ) {
+            return null
+        }
+        if (Character.isWhitespace(codePoint) || Character.isSpaceChar(codePoint)) {
+            pendingSpace = builder.isNotEmpty()
+            continue
+        }
+        if (pendingSpace) {
+            builder.append(' ')
+            count++
+            pendingSpace = false
+        }
+        builder.appendCodePoint(codePoint)
+        if (++count > 80) {
+            return null
+        }
+    }
+    return builder.toString().takeIf { it.isNotEmpty() }
 }

@@ -11,5 +11,5 @@ data class ProductSearchPage(
     val notice: String? = null,
     @SerialName("retry_message") val retryMessage: String? = null,
     @SerialName("source_modes") val sourceModes: Map<String, String> = emptyMap(),
-    @SerialName("source_statuses") val sourceStatuses: List<SearchUnionSourceStatus> = emptyList(),
+    @SerialName("source_statuses") val sourceStatuses: List<ProductSearchSourceStatus> = emptyList(),
 )

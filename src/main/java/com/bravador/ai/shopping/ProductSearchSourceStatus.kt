@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * provider has no default, so decoding fails when the field is absent.
  */
 @Serializable
-internal data class ProductSearchSourceStatus(
+data class ProductSearchSourceStatus(
     val provider: String,
 )

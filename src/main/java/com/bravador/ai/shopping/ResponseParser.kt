@@ -1,14 +1,14 @@
 package com.bravador.ai.shopping
 
 import com.bravador.ai.matchesRegex
-import io.sentry.config.a_2
+import com.bravador.ai.shopping.ProductSearchApi.FeedPromotionResponse
 import java.net.URI
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 // Parses a response body; [kind] selects the expected response format.
-class ResponseParser(
+internal class ResponseParser(
     val client: ProductSearchApi,
     val kind: Int
 ) : (String) -> Any? {
@@ -33,9 +33,9 @@ class ResponseParser(
                         }) json else null
                 }
             }
-            1 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { a_2.B(it) }
+            1 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { ShoppingLinks.B(it) }
             // Kind 2 also rejects pages with more than 20 products.
-            2 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { a_2.B(it) && it.products.size <= 20 }?.let { result ->
+            2 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { ShoppingLinks.B(it) && it.products.size <= 20 }?.let { result ->
                 if (result.sourceModes.values.any { it == "curated" }) {
                     // If any source mode is "curated", the fixed label is put before the notice.
                     // For example, notice "N" becomes "类目精选 · N", and a null notice leaves just
@@ -61,15 +61,17 @@ class ResponseParser(
                         // runCatching and yields null.
                         val uri = URI(authorizeUrl)
                         authorizeUrl.takeIf {
-                            it.length <= 2048 && a_2.H(it) != null &&
+                            it.length <= 2048 && ShoppingLinks.H(it) != null &&
                                 uri.path == "/api/commerce/play/savings/v1/jd/authorization/start" &&
                                 uri.rawQuery?.matches("ticket=[A-Za-z0-9_-]{32,64}".toRegex()) == true
                         }
                     }.getOrNull()
                 } else {
                     val result = client.json.decodeFromString(FeedPromotionResponse.serializer(), s)
-                    // openUrl is preferred, and url is used only when openUrl is null.
-                    a_2.G(result.openUrl ?: result.url)
+                    // openUrl is preferred, and url is used only when openUrl is null. An app link
+                    // with a web fallback needs the savings-link parser, which the tree lacks, so
+                    // only a safe https link is taken.
+                    ShoppingLinks.H(result.openUrl ?: result.url)
                 }
             }
         }

@@ -3,4 +3,4 @@ package com.bravador.ai.shopping
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable data class ShoppingFeedCity(@SerialName("") val id: String, val name: String, val province: String, val hot: Boolean = false)
+@Serializable data class ShoppingFeedCity(val id: String, val name: String, val province: String, val hot: Boolean = false)

@@ -12,3 +12,7 @@ data class ShoppingCardPrice(
     val amountText: String,
     val suffix: String,
 )
+
+/** "CNY", "12.50", "起" give ¥12.50起; another currency code stands before the amount as it is. */
+internal fun formatShoppingPrice(currency: String, amountText: String, suffix: String): String =
+    (if (currency == "CNY") "¥" else currency) + amountText + suffix

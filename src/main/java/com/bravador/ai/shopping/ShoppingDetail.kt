@@ -19,5 +19,5 @@ data class ShoppingDetail(
     val totalLabel: String,
     val totalText: String,
     val buyHint: String,
-    val conditionHelp: Map<String, String> = emptyMap(),
+    val conditionHelp: Map<String, ShoppingOfferHelp> = emptyMap(),
 )

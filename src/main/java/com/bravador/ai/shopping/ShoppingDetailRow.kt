@@ -3,7 +3,7 @@ package com.bravador.ai.shopping
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ShoppingDetailRow(
+data class ShoppingDetailRow(
     val title: String,
     val valueText: String? = null,
     val help: ShoppingOfferHelp? = null,
@@ -17,6 +17,6 @@ internal data class ShoppingDetailRow(
         title.isNotBlank() &&
             title.length <= 60 &&
             (valueText?.length ?: 0) <= 120 &&
-            (help?.isValid ?: true) &&
+            (help?.isValid() ?: true) &&
             (action?.isValid() ?: true)
 }

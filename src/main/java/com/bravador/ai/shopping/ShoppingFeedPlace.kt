@@ -4,7 +4,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal data class ShoppingFeedPlace(val city: ShoppingFeedCity, val reading: ShoppingLocationReading? = null) {
+data class ShoppingFeedPlace(val city: ShoppingFeedCity, val reading: ShoppingLocationReading? = null) {
     /**
      * Rebuilt on each access; a reading switches mode to nearby and adds coordinates, otherwise
      * only mode and city_id are sent.
@@ -15,8 +15,8 @@ internal data class ShoppingFeedPlace(val city: ShoppingFeedCity, val reading: S
         if (reading != null) {
             put("latitude", reading.latitude)
             put("longitude", reading.longitude)
-            put("accuracy", reading.accuracy)
-            put("captured_at", reading.capturedAt)
+            put("accuracy", reading.accuracyM)
+            put("captured_at", reading.fixedAtEpochSeconds)
             put("coordinate_system", "wgs84")
         }
     }

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ShoppingOfferAction(
+data class ShoppingOfferAction(
     val label: String,
     @SerialName("purchase_token")
     val purchaseToken: String,

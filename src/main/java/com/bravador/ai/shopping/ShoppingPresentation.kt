@@ -21,7 +21,7 @@ data class ShoppingPresentation(
     /**价格明细文本。 */
     @SerialName("price_text") val priceText: String? = null,
     /**价格明细行,默认为空列表。 */
-    @SerialName("price_breakdown") val priceBreakdown: List<LabelValueItem> = emptyList(),
+    @SerialName("price_breakdown") val priceBreakdown: List<String> = emptyList(),
     /**富卡价格行。 */
     @SerialName("card_price") val cardPrice: ShoppingCardPrice? = null,
     /**商品详情。 */

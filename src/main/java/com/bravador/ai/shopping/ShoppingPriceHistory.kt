@@ -3,7 +3,7 @@ package com.bravador.ai.shopping
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ShoppingPriceHistory(
+data class ShoppingPriceHistory(
     val title: String,
     val source: String,
     val scope: String,
@@ -23,7 +23,7 @@ internal data class ShoppingPriceHistory(
             scope == "product_page" &&
             observedAt > 0 &&
             rows.size in 1..5 &&
-            rows.all { it.isValid && !it.valueText.isNullOrBlank() } &&
+            rows.all { it.isValid() && !it.valueText.isNullOrBlank() } &&
             notice.isNotBlank() &&
             notice.length <= 200
 }

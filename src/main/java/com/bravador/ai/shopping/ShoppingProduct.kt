@@ -25,7 +25,7 @@ data class ShoppingProduct(
     @SerialName("estimated_price_kind") val estimatedPriceKind: String? = null,
     @SerialName("shipping_fee_cents") val shippingFeeCents: Long? = null,
     @SerialName("purchase_kind") val purchaseKind: String = "product",
-    val offers: List<ShoppingProductOffer> = emptyList(),
+    val offers: List<ShoppingOffer> = emptyList(),
     val presentation: ShoppingPresentation? = null,
     @SerialName("platform_name") val platformName: String? = null,
     @SerialName("sales_metric") val salesMetric: ShoppingSalesMetric? = null,
