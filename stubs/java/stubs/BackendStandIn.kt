@@ -207,6 +207,7 @@ object Router {
         AuthStandIn.routes(this)
         ChatStandIn.routes(this)
         CommerceStandIn.routes(this)
+        ShoppingStandIn.routes(this)
         BrowserStandIn.routes(this)
         FilesStandIn.routes(this)
         SkillsStandIn.routes(this)

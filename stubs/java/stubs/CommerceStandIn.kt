@@ -1,7 +1,7 @@
 // Stand-in (not part of the app): commerce endpoints of the backend stand-in. Billing answers
 // unpaid: orders are created and stay unpaid (no payment ever completes here), so every member is
 // on the free level. Usage is counted from the stand-in's own chat replies; daily sign-in, coupons,
-// savings and shopping catalogue, feedback, upgrade check, growth events, promotion and
+// savings config, feedback, upgrade check, growth events, promotion and
 // referral keep what the app posts and answer from it.
 package stubs
 
@@ -44,20 +44,6 @@ object CommerceStandIn {
             "purchase" to obj("product_sku_id" to 102, "product_code" to "pro_year", "sale_price" to "248.00", "original_price" to "348.00", "currency" to "CNY")),
     )
     private val couponSku = obj("product_sku_id" to 201, "product_code" to "usage_reset_coupon", "sku_name" to "用量重置券", "sale_price" to "6.00", "currency" to "CNY")
-    private val products = listOf(
-        product("p1", "无线蓝牙耳机 降噪版", "jd", 19900, 25900, 3000),
-        product("p2", "保温杯 500ml 不锈钢", "taobao", 5900, 7900, 1000),
-        product("p3", "双肩包 通勤款", "jd", 12900, 15900, 2000),
-        product("p4", "火锅双人套餐", "meituan", 9800, 16800, 0),
-    )
-
-    private fun product(id: String, title: String, platform: String, price: Long, original: Long, coupon: Long) = obj(
-        "id" to id, "title" to title, "platform" to platform, "platform_name" to platform.uppercase(), "shop_name" to "$platform 自营",
-        "image_url" to "https://cos.stand-in.example/static/products/$id.png", "price_cents" to price, "original_price_cents" to original,
-        "coupon_cents" to coupon, "coupon_text" to if (coupon > 0) "券 ${coupon / 100} 元" else null, "purchase_token" to "pt_$id",
-        "estimated_price_cents" to price - coupon, "purchase_kind" to "promotion_link", "offers" to emptyList<Any>(),
-    )
-
     private fun usageOf(userId: String): Int {
         val replies = ChatStandIn.repliesOf(userId).size - (usageResets[userId] ?: 0)
         val bonus = (signIns[userId]?.size ?: 0) * 10
@@ -171,7 +157,7 @@ object CommerceStandIn {
             if (fresh) InboxStandIn.post(user.id, "benefit", "签到成功", "今日签到奖励已发放：用量恢复 10%。", "usage")
             call.json(signInResults(user.id, scenes, if (fresh) "success" else "already_signed"))
         }
-        // --- savings and shopping
+        // --- savings (the shopping catalogue is ShoppingStandIn)
         r.get("/api/v0/mobile/savings/config") { call ->
             call.json(obj("schema_version" to 1, "revision" to "stand-in-1",
                 "page" to obj("title" to "省钱", "subtitle" to "领券再买", "headline" to "今日好价", "search_placeholder" to "搜索商品", "search_clear" to "清除",
@@ -184,27 +170,6 @@ object CommerceStandIn {
                 "quick_item_ids" to listOf("meituan"), "footer" to "", "availability" to mapOf("meituan" to true)))
         }
         r.get("/api/v0/mobile/savings/availability") { call -> call.json(obj("section_id" to (call.query["section_id"] ?: "coupons"), "availability" to mapOf("meituan" to true))) }
-        for (path in listOf("/api/v0/mobile/savings/products/feed", "/api/v0/mobile/savings/products/search", "/api/v0/mobile/savings/products/jd/search",
-            "/api/v0/mobile/savings/products/taobao/search", "/api/v0/mobile/savings/products/meituan/search")) {
-            val platform = path.split('/').let { if (it.size > 7) it[6] else null }
-            val handler = { call: Call ->
-                val keyword = (call.query["keyword"] ?: call.query["q"] ?: call.str("keyword") ?: call.str("query")).orEmpty().trim()
-                val found = products.filter { (platform == null || it.str("platform") == platform) && (keyword.isEmpty() || it.str("title")!!.contains(keyword, true)) }
-                call.json(obj("products" to found, "next_cursor" to null, "notice" to null, "source_modes" to emptyMap<String, String>(), "source_statuses" to emptyList<Any>()))
-            }
-            r.get(path, handler); r.post(path, handler)
-        }
-        r.get("/api/v0/mobile/savings/products/feed/cities") { call ->
-            call.json(obj("version" to "1", "cities" to listOf(obj("code" to "110100", "name" to "北京"), obj("code" to "310100", "name" to "上海"), obj("code" to "440300", "name" to "深圳"))))
-        }
-        r.post("/api/v0/mobile/savings/products/promotion") { call ->
-            val token = call.str("purchase_token").orEmpty()
-            val p = products.firstOrNull { it.str("purchase_token") == token }
-            if (p == null) call.json(Router.error("product_not_found", "商品已下架"), 404)
-            else call.json(obj("url" to "https://${p.str("platform")}.stand-in.example/item/${p.str("id")}", "open_url" to null))
-        }
-        r.post("/api/commerce/play/savings/v1/jd/authorization/start") { call -> call.json(obj("url" to "https://jd.stand-in.example/authorize?state=${newId("jd")}")) }
-        r.post("/api/v0/mobile/savings/products/jd/authorization/finish") { call -> call.json(obj("success" to true)) }
         // --- feedback, upgrade, growth, marketing, promotion, referral
         r.post("/api/v0/feedback") { call ->
             val content = call.str("content").orEmpty().trim()

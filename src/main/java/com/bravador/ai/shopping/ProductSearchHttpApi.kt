@@ -196,8 +196,16 @@ internal class ProductSearchHttpApi(
     }
 }
 
-/** The shopping calls' JSON: fields the app does not know are skipped, nulls may be left out. */
-internal val ShoppingApiJson = Json { ignoreUnknownKeys = true; explicitNulls = false }
+/**
+ * The shopping calls' JSON: fields the app does not know are skipped, nulls may be left out, and
+ * the wire's snake_case keys (observed_at, amount_text, ...) fill the camelCase properties.
+ */
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+internal val ShoppingApiJson = Json {
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    namingStrategy = kotlinx.serialization.json.JsonNamingStrategy.SnakeCase
+}
 
 /**
  * A search keyword as the server takes it (joined here from app.helpers.AppUtils): runs of spaces
