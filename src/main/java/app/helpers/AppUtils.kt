@@ -119,56 +119,6 @@ abstract class AppUtils {
             }
         }
         @JvmStatic
-        fun parseShoppingSearchLink(link: String): Map<String, String?>? {
-            return runCatching {
-            if (link.length !in 1..4096) {
-                return null
-            }
-            for (ch in link) {
-                if (Character.isISOControl(ch)) {
-                    return null
-                }
-            }
-            val uri = URI(link)
-            if (uri.scheme != "bravador" ||
-                uri.rawAuthority != "shopping" ||
-                uri.rawPath != "/search" ||
-                uri.rawFragment != null ||
-                uri.userInfo != null ||
-                uri.port != -1
-            ) {
-                return null
-            }
-            val query = uri.rawQuery ?: return null
-            val pairs = query.split(*charArrayOf())
-            if (pairs.size !in 1..2) {
-                return null
-            }
-            val params = linkedMapOf<String, String?>()
-            for (pair in pairs) {
-                val parts = pair.split(*charArrayOf(), limit = 2)
-                if (parts.size != 2 || parts[0] !in listOf("", "cursor") || parts[0] in params.keys) {
-                    return null
-                }
-                params[parts[0]] = parts[1].urlDecode()
-            }
-            val searchQuery = (params[""] ?: return null).normalizeSearchQuery() ?: return null
-            params[""] = searchQuery
-            val cursor = params["cursor"]
-            if (cursor != null) {
-                if (cursor.length !in 1..4096) {
-                    return null
-                }
-                for (ch in cursor) {
-                    if (Character.isISOControl(ch)) {
-                        return null
-                    }
-                }
-            }
-            params
-            }.getOrNull()
-        }
-        @JvmStatic
         fun parseFloatKeyframes(reader: b_2, composition: LottieComposition): ListKeyframeAnimatable {
             return ListKeyframeAnimatable(KeyframeParser.parse(reader, composition, 1f, ValueParsers.FLOAT, false), 0)
         }
@@ -909,10 +859,6 @@ abstract class AppUtils {
             ' '.code -> true
             else -> Character.getType(this).toByte() == Character.SPACE_SEPARATOR
             }
-        }
-        @JvmStatic
-        fun String.parseSearchQuery(): String? {
-            return parseShoppingSearchLink(this)?.get("")
         }
         @JvmStatic
         fun String?.normalizeNumericInput(): String {

@@ -16,6 +16,7 @@ import io.ktor.http.contentType
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import java.net.URI
 import java.security.MessageDigest
 
 internal class ProductSearchHttpApi(
@@ -242,4 +243,63 @@ internal fun String.normalizeSearchQuery(): String? {
         }
     }
     return builder.toString().takeIf { it.isNotEmpty() }
+}
+
+/**
+ * The app's own search link, bravador://shopping/search?=KEYWORD[&cursor=...] (joined here from
+ * app.helpers.AppUtils; the shrinker had dropped its '&' and '=' delimiters): its parameters, the
+ * keyword (under the empty name) normalised; null for any other link.
+ */
+internal fun parseShoppingSearchLink(link: String): Map<String, String?>? {
+    return runCatching {
+    if (link.length !in 1..4096) {
+        return null
+    }
+    for (ch in link) {
+        if (Character.isISOControl(ch)) {
+            return null
+        }
+    }
+    val uri = URI(link)
+    if (uri.scheme != "bravador" ||
+        uri.rawAuthority != "shopping" ||
+        uri.rawPath != "/search" ||
+        uri.rawFragment != null ||
+        uri.userInfo != null ||
+        uri.port != -1
+    ) {
+        return null
+    }
+    val query = uri.rawQuery ?: return null
+    val pairs = query.split('&')
+    if (pairs.size !in 1..2) {
+        return null
+    }
+    val params = linkedMapOf<String, String?>()
+    for (pair in pairs) {
+        val parts = pair.split('=', limit = 2)
+        if (parts.size != 2 || parts[0] !in listOf("", "cursor") || parts[0] in params.keys) {
+            return null
+        }
+        params[parts[0]] = java.net.URLDecoder.decode(parts[1].replace("+", "%2B"), "UTF-8")
+    }
+    val searchQuery = (params[""] ?: return null).normalizeSearchQuery() ?: return null
+    params[""] = searchQuery
+    val cursor = params["cursor"]
+    if (cursor != null) {
+        if (cursor.length !in 1..4096) {
+            return null
+        }
+        for (ch in cursor) {
+            if (Character.isISOControl(ch)) {
+                return null
+            }
+        }
+    }
+    params
+    }.getOrNull()
+}
+
+internal fun String.parseSearchQuery(): String? {
+    return parseShoppingSearchLink(this)?.get("")
 }

@@ -1,10 +1,8 @@
 package com.bravador.ai.shopping
 
-import app.helpers.AppUtils
 import com.bravador.ai.chat.ChatMessageStatus
 import com.bravador.ai.chat.ChatSubMessage
 import com.bravador.ai.chat.ChatSubMessageType
-import io.sentry.config.a_2
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -15,7 +13,7 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
 
 internal object ShoppingRecommendationParser {
-    val json: Json = a_2.b(ShoppingConfigLambda(10))
+    val json: Json = ShoppingApiJson
 
     /**
      * Returns at most one recommendation, the last parsable one in inTurn, and only if some
@@ -69,12 +67,10 @@ internal object ShoppingRecommendationParser {
             val state = result.stringField("state") ?: return null
             // An error result needs no keyword, URL or products.
             if (state == "error") return ShoppingRecommendation(id = id, state = state)
-            val keyword = AppUtils.normalizeSearchQuery(
-                result.stringField("keyword") ?: return null,
-            ) ?: return null
+            val keyword = (result.stringField("keyword") ?: return null).normalizeSearchQuery() ?: return null
             val moreUrl = result.stringField("more_url") ?: return null
             // The query parsed from more_url must equal the normalized keyword.
-            if (AppUtils.parseSearchQuery(moreUrl) != keyword) return null
+            if (moreUrl.parseSearchQuery() != keyword) return null
             when (state) {
                 "empty" -> ShoppingRecommendation(
                     id = id,
@@ -96,7 +92,7 @@ internal object ShoppingRecommendationParser {
                         val product = ShoppingProduct.serializer().let { serializer ->
                             json.decodeFromJsonElement(serializer, obj)
                         }
-                        if (!a_2.B(
+                        if (!ShoppingLinks.B(
                                 ProductSearchPage(listOf(product), null, null, null, emptyMap(), emptyList()),
                             )
                         ) return null
@@ -113,7 +109,7 @@ internal object ShoppingRecommendationParser {
                         id = id,
                         state = state,
                         moreUrl = moreUrl,
-                        products = products,
+                        items = products,
                         notice = notice,
                     )
                 }
