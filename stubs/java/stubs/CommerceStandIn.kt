@@ -28,6 +28,9 @@ object CommerceStandIn {
     private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val usageResets = ConcurrentHashMap<String, Int>()
 
+    /** The last environment packet synced for a user (what the stand-in keeps), if any. */
+    fun syncedEnvironment(userId: String): JsonObject? = environments[userId]
+
     private fun grantCoupon(userId: String) {
         val today = LocalDate.now()
         coupons.getOrPut(userId) { CopyOnWriteArrayList() } += obj("coupon_name" to "用量重置券", "coupon_code" to newId("cp"), "status" to 1,
@@ -282,11 +285,16 @@ object CommerceStandIn {
             call.json(obj("participation_result" to result, "data" to obj("participation_result" to result)))
         }
         r.post("/api/commerce/activity/v1/context/sync") { call ->
-            environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
-            call.json(obj("success" to true, "synced" to true))
+            // Kept only when the packet is whole (key id, digest payload, nonce) and its nonce is new.
+            val whole = call.str("kid") == "ctx_v1" && !call.str("payload").isNullOrBlank() && !call.str("nonce").isNullOrBlank() &&
+                environments.values.none { it["nonce"] == call.body["nonce"] }
+            if (whole) environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
+            call.json(obj("success" to whole, "synced" to whole))
         }
         // Invitation activity (one, always open): each user has a code; an invitee's record goes
         // pending_behavior (bound at login) -> pending_verify (first behaviour) .
+        // The invitee's next step: claiming a coupon, until the first behaviour is reported.
+        fun next(mine: Map<String, Any?>) = if (mine["status"] == "pending_behavior") "coupon_claim_succeeded" else null
         fun invitation(userId: String) = invitations.getOrPut(userId) { mutableMapOf("invitation_code" to newId("").takeLast(8).uppercase()) }
         fun activity(userId: String) = obj("user_id" to userId, "activity_id" to 1, "activity_type" to "invitation_cashback_activity",
             "activity_enabled" to true, "activity_visible" to true, "invitation_code" to invitation(userId)["invitation_code"],
@@ -307,7 +315,7 @@ object CommerceStandIn {
                     mine["record_id"] = (invitations.values.count { it["record_id"] != null } + 1).toLong()
                     mine["status"] = "pending_behavior"
                     mine["inviter_user_id"] = owner.key
-                    obj("record_id" to mine["record_id"], "status" to "pending_behavior", "exception_reason" to null)
+                    obj("record_id" to mine["record_id"], "status" to "pending_behavior", "exception_reason" to null, "next_required_primary_behavior_type" to next(mine))
                 }
             }
             call.json(record)
@@ -324,7 +332,8 @@ object CommerceStandIn {
             val mine = invitation(user.id)
             call.json(obj("user_id" to user.id, "activity_id" to 1, "activity_type" to "invitation_cashback_activity", "activity_open" to true,
                 "registered_during_activity" to true,
-                "record" to mine["record_id"]?.let { obj("record_id" to it, "status" to mine["status"], "inviter_user_id" to mine["inviter_user_id"], "exception_reason" to null) }))
+                "record" to mine["record_id"]?.let { obj("record_id" to it, "status" to mine["status"], "inviter_user_id" to mine["inviter_user_id"], "exception_reason" to null,
+                    "next_required_primary_behavior_type" to next(mine)) }))
         }
         r.post("/api/commerce/activity/v1/share") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post

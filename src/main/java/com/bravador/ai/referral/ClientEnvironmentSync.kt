@@ -101,7 +101,7 @@ object ClientEnvironmentSync {
 
     fun login(token: String, origin: String?) {
         val ctx = appContext ?: return
-        val baseApi = "https://web.example".trimEnd('/')
+        val baseApi = "https://web.service.example".trimEnd('/')
         scope.launch {
             val userId = ctx.sessionDataStore.data.first()[AuthPreferenceKeys.USER_ID].orEmpty()
             clientEnvironmentSyncLogin(origin ?: baseApi, token, userId, ctx)

@@ -95,7 +95,7 @@ fun CouponReferralContent(
     val hintShown = remember { mutableStateOf(false) }
     val entryRequested = remember { mutableStateOf(false) }
     // Trailing slashes are trimmed so origin comparisons and built links agree.
-    val origin = "https://web.exampleapp.example".trimEnd('/')
+    val origin = "https://web.app.example".trimEnd('/')
     val inviteCode = shareCode.value?.code
     val shareLoading = remember(userId, accessToken) { mutableStateOf(false) }
     val showEntry = loading.value || entryRequested.value

@@ -55,7 +55,7 @@ object CouponReferralScripts {
         }.toString()
         // JsonPrimitive.toString() yields a quoted, escaped JSON string, which the script uses
         // directly as a JS string literal.
-        val actionBase = JsonPrimitive("app://www.app.example/mobile/v1/coupon-referral/open").toString()
+        val actionBase = JsonPrimitive("exampleapp://www.app.example/mobile/v1/coupon-referral/open").toString()
         val shareLink = JsonPrimitive(
             "app://www.app.example/mobile/v1/home/open?mode=chat&entry_key=coupon_referral&action=share",
         ).toString()

@@ -16,7 +16,6 @@ public enum CouponReferralWebAction {
     NewChat("new-chat");
 
     private static final EnumEntries $ENTRIES;
-    public static final MemberPlanFeatureSerializer Companion = new MemberPlanFeatureSerializer();
     private final String wireValue;
 
     static {

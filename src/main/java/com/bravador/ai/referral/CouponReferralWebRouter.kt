@@ -4,22 +4,23 @@ import com.bravador.ai.analyze.PageTracker
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
+object CouponReferralWebRouter {
 /**
  * With one spare buffer slot, tryEmit does not suspend. If a navigation is still buffered, the
  * next one is dropped.
  */
 private val requests = MutableSharedFlow<CouponReferralWebNavigation>(extraBufferCapacity = 1)
-internal val requestFlow = requests.asSharedFlow()
+val requestFlow = requests.asSharedFlow()
 
 // Returns false only when the URL is not a coupon referral bridge URL.
 internal fun routeWebUrl(
     url: String,
     sourceUrl: String?,
-    miniProgramEnabled: Boolean,
-    schemeRegistered: Boolean,
-    websiteUrlEnabled: Boolean,
+    isUserGesture: Boolean,
+    isMainFrame: Boolean,
+    trustedReferralPage: Boolean,
     owner: CouponReferralWebOwner?,
-    onReturn: (() -> Unit)?,
+    onReturn: () -> Unit,
 ): Boolean {
     val routePrefix = "exampleapp://www.app.example/mobile/v1/coupon-referral/open?action="
     val actionNewChatPrefix = "exampleapp://www.app.example/mobile/v1/coupon-referral/open?action=new-chat&bridge_nonce="
@@ -37,21 +38,22 @@ internal fun routeWebUrl(
     // same nonce.
     if (action == CouponReferralWebAction.NewChat) {
         val currentOwner = owner ?: return true
-        if (!currentOwner.isValid() || currentOwner.origin != "https://web.app.example".trimEnd('/')) return true
+        if (!currentOwner.isValid || currentOwner.origin != "https://web.app.example".trimEnd('/')) return true
         if (url != actionNewChatPrefix + currentOwner.bridgeNonce) return true
     }
     // An untrusted source URL still returns true, so the bridge URL is swallowed without
     // navigating.
-    if (isTrustedReferralUrl(
+    if (ReferralUrlGuard.isTrustedReferralUrl(
             url = sourceUrl,
             baseUrl = "https://web.app.example",
-            miniProgramEnabled = miniProgramEnabled,
-            schemeRegistered = schemeRegistered,
-            websiteUrlEnabled = websiteUrlEnabled,
+            miniProgramEnabled = isUserGesture,
+            schemeRegistered = isMainFrame,
+            websiteUrlEnabled = trustedReferralPage,
         )
     ) {
-        PageTracker.instance.trackClick("referral.web.${action.wireValue}")
+        PageTracker.trackClick("referral.web.${action.wireValue}")
         requests.tryEmit(CouponReferralWebNavigation(action, onReturn, sourceUrl, owner))
     }
     return true
+}
 }

@@ -4,7 +4,7 @@ import android.os.Build
 import java.util.concurrent.CancellationException
 
 /**
- * Kind 0 runs the compatibility-environment property check.
+ * Kind 0 runs the compatibility-environment property check; kind 1 gives the share claim's success message.
  */
 class DeviceRiskCheckTask(val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -52,8 +52,9 @@ class DeviceRiskCheckTask(val kind: Int) : () -> Any? {
                 }
             }
 
-            // The shrinker merged other lambdas in here under names no class of the app declares
-            // (CouponReferralShareClaim$accepted$1, q5.d_2, o_2); nothing asks for those kinds.
+            1 -> return successMessage()
+            // The shrinker merged two more lambdas in here under names no file of the tree declares
+            // (q5.d_2 with ReferralConfigAction, the outline o_2.e); nothing asks for those kinds.
             else -> throw IllegalArgumentException("device check kind $kind")
         }
     }

@@ -2,8 +2,9 @@ package com.bravador.ai.referral
 
 import java.net.URI
 
+object ReferralUrlGuard {
 // Accepts only http(s) URLs with the base URL's scheme, host and port whose path is an allowed referral path.
-internal fun isTrustedReferralUrl(
+fun isTrustedReferralUrl(
     url: String?,
     baseUrl: String,
     miniProgramEnabled: Boolean,
@@ -23,6 +24,7 @@ internal fun isTrustedReferralUrl(
             parsed.host == origin.host &&
             parsed.port == origin.port &&
             parsed.rawUserInfo == null &&
-            parsed.rawPath in REFERRAL_ALLOWED_PATHS
+            parsed.rawPath in CouponReferralScripts.allowedPaths
     }.getOrDefault(false)
+}
 }

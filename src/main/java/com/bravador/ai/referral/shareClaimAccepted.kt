@@ -14,12 +14,12 @@ internal suspend fun shareClaimAccepted(app: Context, userId: String, origin: St
         if (!isCurrentSession(session, userId, token, origin)) return
         // False means this user and origin are already recorded, so no repeat claim.
         if (!ReferralTracker.tryRecord(userId, origin)) return
-        val risk = AndroidInvitationDeviceRisk(app)
-        api = CouponReferralApi { risk.assess() }
+        val risk = DeviceRiskChecker(app)
+        api = CouponReferralApi(deviceReportProvider = risk::assess)
         api.claimShareReward(
-            bearerToken = token,
+            token = token,
             userId = userId,
-            isCurrentSession = { isCurrentSession(session, userId, token, origin) },
+            shouldContinue = { isCurrentSession(session, userId, token, origin) },
         )
         AppLogger.info("CouponReferral") { successMessage() }
     } catch (cancelled: CancellationException) {
@@ -43,10 +43,10 @@ private suspend fun isCurrentSession(
     // Origin must equal the fixed base URL, which has no trailing slash.
     return c.isLoggedIn &&
         c.userId == userId &&
-        c.accessToken == token &&
+        c.getAccessToken() == token &&
         "https://web.app.example".trimEnd('/') == origin
 }
 
-private fun successMessage(): String = "share reward request confirmed"
+internal fun successMessage(): String = "share reward request confirmed"
 private fun failureMessage(error: Exception): String =
     appendExceptionName("share reward request not confirmed: ", error)

@@ -1,0 +1,41 @@
+package com.bravador.ai.referral
+
+import android.os.Looper
+import android.webkit.WebView
+import java.util.UUID
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** M20: the referral page's injected actions reach the app's router; its navigation messages reach the bridge. */
+@RunWith(RobolectricTestRunner::class)
+class M20ReferralWebBridgeTest {
+    @Test
+    fun pageActionsAndNavigationReachTheApp() = runBlocking {
+        val page = "https://web.app.example/activity/coupon-referral/app"
+        val owner = CouponReferralWebOwner("u-20", "t-20", "https://web.app.example", "tab-20", UUID.randomUUID().toString())
+        val script = CouponReferralScripts.buildInjectionScript(owner)!!
+        // The link the injected handler opens for the "wallet" button.
+        val actionBase = Regex("const actionBase = \"([^\"]+)\"").find(script)!!.groupValues[1]
+        val navigation = async(start = CoroutineStart.UNDISPATCHED) { CouponReferralWebRouter.requestFlow.first() }
+        assertTrue(CouponReferralWebRouter.routeWebUrl("$actionBase?action=wallet", page, true, true, true, owner) {})
+        assertEquals(CouponReferralWebAction.Wallet, navigation.await().action)
+
+        val webView = WebView(RuntimeEnvironment.getApplication())
+        webView.loadUrl(page)
+        var state: CouponReferralNavigationState? = null
+        val trusted = { url: String -> ReferralUrlGuard.isTrustedReferralUrl(url, "https://web.app.example", true, true, true) }
+        ReferralJsBridge(webView, trusted) { state = it }
+            .postMessage("""{"action":"navigation","view":"rewards","loading":false,"url":"$page"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(CouponReferralNavigationState("rewards", false), state)
+    }
+}
