@@ -1,5 +1,6 @@
 package com.bravador.ai.referral
 
+import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import java.util.UUID
@@ -12,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** M20: the referral page's injected actions reach the app's router; its navigation messages reach the bridge. */
@@ -29,7 +30,8 @@ class M20ReferralWebBridgeTest {
         assertTrue(CouponReferralWebRouter.routeWebUrl("$actionBase?action=wallet", page, true, true, true, owner) {})
         assertEquals(CouponReferralWebAction.Wallet, navigation.await().action)
 
-        val webView = WebView(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val webView = WebView(activity).also { activity.setContentView(it) }
         webView.loadUrl(page)
         var state: CouponReferralNavigationState? = null
         val trusted = { url: String -> ReferralUrlGuard.isTrustedReferralUrl(url, "https://web.app.example", true, true, true) }

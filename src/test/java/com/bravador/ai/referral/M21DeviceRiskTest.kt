@@ -1,5 +1,6 @@
 package com.bravador.ai.referral
 
+import android.os.Looper
 import android.provider.Settings
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.CommerceStandIn
 
 /** M21: the login syncs the client environment to the backend; the device probe gates the invitation. */
@@ -19,10 +21,14 @@ class M21DeviceRiskTest {
     @Test
     fun loginSyncsEnvironmentAndProbeGatesInvitation() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2d3b4a6978") // a phone's own id
         val (token, userId) = signInAtStandIn("13800138021")
         SessionStore(app).saveLogin(PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "r", expiresIn = 3600), null)
         val deadline = System.currentTimeMillis() + 10_000
-        while (CommerceStandIn.syncedEnvironment(userId) == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        while (CommerceStandIn.syncedEnvironment(userId) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle() // the login's referral binding continues on the main thread
+            Thread.sleep(50)
+        }
         assertNotNull(CommerceStandIn.syncedEnvironment(userId))
 
         // The native root probe cannot load its library off a phone: the report is incomplete.

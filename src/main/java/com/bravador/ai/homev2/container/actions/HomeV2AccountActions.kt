@@ -79,11 +79,7 @@ internal class HomeV2AccountActions(
         }
         // These two coroutines run independently, and neither waits for the other.
         coroutineScope.launch {
-            refreshDrawerBenefitsOnce(
-                fallbackUserId = fallbackUserId,
-                accessToken = accessToken,
-                environment = "https://web.sample.example"
-            )
+            RefreshDrawerMemberAction(this@HomeV2AccountActions, fallbackUserId, accessToken, "https://web.app.example").invoke()
         }
         coroutineScope.launch {
             refreshDrawerBenefitsState(
