@@ -30,7 +30,7 @@ internal fun rememberHomeV2ReferralEntryAction(
     val lastReferralEligibility by ReferralTracker.eligibilityFlow.collectAsState()
     // The status value is collected only so that a status change triggers recomposition.
     ReferralTracker.statusFlow.collectAsState()
-    val normalizedReferralEnvironment = "https://web.sample.example".trimEnd('/')
+    val normalizedReferralEnvironment = "https://web.app.example".trimEnd('/')
     // The gate is keyed only on sessionStore and scope. New user, token and callbacks reach it
     // through the updated states.
     val actions = remember(sessionStore, scope) {

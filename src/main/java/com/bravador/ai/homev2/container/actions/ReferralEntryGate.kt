@@ -26,7 +26,7 @@ internal class ReferralEntryGate(
         return isLoggedIn && userId.isNotBlank() && accessToken.isNotBlank() && current.isLoggedIn &&
             current.userId == userId &&
             current.accessToken == accessToken &&
-            "https://web.sample.example".trimEnd('/') == environment &&
+            "https://web.app.example".trimEnd('/') == environment &&
             referralStatusFor.invoke(session, environment) as Boolean &&
             canOpenReferralEntry.invoke() as Boolean
     }

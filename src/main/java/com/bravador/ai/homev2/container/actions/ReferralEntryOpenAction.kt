@@ -17,7 +17,7 @@ internal class ReferralEntryOpenAction(private val receiver: HomeV2ReferralEntry
             return
         }
         val sessionSnapshot = receiver.sessionProvider()
-        val homeUrl = "https://web.example".trimEnd('/')
+        val homeUrl = "https://web.app.example".trimEnd('/')
         if (!receiver.canOpenReferralEntry(
                 sessionSnapshot = sessionSnapshot,
                 homeUrl = homeUrl
