@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.deeplink.DeepLinkDispatchActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -47,6 +49,8 @@ class S2DeepLinkTest {
     fun linkShowsReturnButtonThatOpensTheSourceApp() {
         stubs.BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
+        // The session DataStore outlives a test in the same sandbox: start logged out.
+        runBlocking { SessionStore(app).clearLogin() }
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
             .edit().putBoolean("privacy_consent_accepted", true).commit()
         val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
