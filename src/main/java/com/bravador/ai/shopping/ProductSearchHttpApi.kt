@@ -16,9 +16,10 @@ import io.ktor.http.contentType
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import java.net.URI
 import java.security.MessageDigest
 
-class ProductSearchHttpApi(
+internal class ProductSearchHttpApi(
     private val httpClient: HttpClient,
     private val baseUrl: () -> String,
     private val json: Json = ShoppingApiJson,
@@ -47,7 +48,7 @@ class ProductSearchHttpApi(
                         put("sort", JsonPrimitive(selection.sort))
                         // Throws IllegalArgumentException when a Meituan first page is requested
                         // without a place. Continuation pages never read the place.
-                        put("location", requireNotNull(selection.place).toJson())
+                        put("location", requireNotNull(selection.place).requestParams)
                     }
                 }.toString())
             }
@@ -168,7 +169,7 @@ class ProductSearchHttpApi(
                             put("cursor", JsonPrimitive(cursor))
                         } else {
                             put("category", JsonPrimitive(scope.category))
-                            put("location", scope.place.toJson())
+                            put("location", scope.place.requestParams)
                             // Throws when the chosen sort has no localApiValue, but only on the
                             // first page. Cursor pages skip this check.
                             put("sort", JsonPrimitive(requireNotNull(filters.sort.localApiValue)))
@@ -185,7 +186,7 @@ class ProductSearchHttpApi(
                 // Ktor skips a null parameter value, so a null query omits "q" entirely.
                 parameter("q", query)
                 parameter("sort", filters.sort.apiValue)
-                if (scope == ProductSearchEndpoint.All) {
+                if (scope == ProductSearchAll.All) {
                     // Without a platform filter, "all" is sent.
                     parameter("platform", filters.platform ?: "all")
                     header("X-Bravador-Meituan-Search", "1")
@@ -194,4 +195,111 @@ class ProductSearchHttpApi(
             }
         }
     }
+}
+
+/**
+ * The shopping calls' JSON: fields the app does not know are skipped, nulls may be left out, and
+ * the wire's snake_case keys (observed_at, amount_text, ...) fill the camelCase properties.
+ */
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+internal val ShoppingApiJson = Json {
+    ignoreUnknownKeys = true
+    explicitNulls = false
+    namingStrategy = kotlinx.serialization.json.JsonNamingStrategy.SnakeCase
+}
+
+/**
+ * A search keyword as the server takes it (joined here from app.helpers.AppUtils): runs of spaces
+ * become one, control characters refuse the keyword, at most 80 characters; blank gives null.
+ */
+internal fun String.normalizeSearchQuery(): String? {
+    val builder = StringBuilder()
+    var index = 0
+    var pendingSpace = false
+    var count = 0
+    while (index < length) {
+        val codePoint = codePointAt(index)
+        index += Character.charCount(codePoint)
+        if (
+            Character.getType(codePoint).toByte() in listOf(
+                Character.CONTROL,
+                Character.SURROGATE,
+                )
+            ) {
+            return null
+        }
+        if (Character.isWhitespace(codePoint) || Character.isSpaceChar(codePoint)) {
+            pendingSpace = builder.isNotEmpty()
+            continue
+        }
+        if (pendingSpace) {
+            builder.append(' ')
+            count++
+            pendingSpace = false
+        }
+        builder.appendCodePoint(codePoint)
+        if (++count > 80) {
+            return null
+        }
+    }
+    return builder.toString().takeIf { it.isNotEmpty() }
+}
+
+/**
+ * The app's own search link, bravador://shopping/search?=KEYWORD[&cursor=...] (joined here from
+ * app.helpers.AppUtils; the shrinker had dropped its '&' and '=' delimiters): its parameters, the
+ * keyword (under the empty name) normalised; null for any other link.
+ */
+internal fun parseShoppingSearchLink(link: String): Map<String, String?>? {
+    return runCatching {
+    if (link.length !in 1..4096) {
+        return null
+    }
+    for (ch in link) {
+        if (Character.isISOControl(ch)) {
+            return null
+        }
+    }
+    val uri = URI(link)
+    if (uri.scheme != "bravador" ||
+        uri.rawAuthority != "shopping" ||
+        uri.rawPath != "/search" ||
+        uri.rawFragment != null ||
+        uri.userInfo != null ||
+        uri.port != -1
+    ) {
+        return null
+    }
+    val query = uri.rawQuery ?: return null
+    val pairs = query.split('&')
+    if (pairs.size !in 1..2) {
+        return null
+    }
+    val params = linkedMapOf<String, String?>()
+    for (pair in pairs) {
+        val parts = pair.split('=', limit = 2)
+        if (parts.size != 2 || parts[0] !in listOf("", "cursor") || parts[0] in params.keys) {
+            return null
+        }
+        params[parts[0]] = java.net.URLDecoder.decode(parts[1].replace("+", "%2B"), "UTF-8")
+    }
+    val searchQuery = (params[""] ?: return null).normalizeSearchQuery() ?: return null
+    params[""] = searchQuery
+    val cursor = params["cursor"]
+    if (cursor != null) {
+        if (cursor.length !in 1..4096) {
+            return null
+        }
+        for (ch in cursor) {
+            if (Character.isISOControl(ch)) {
+                return null
+            }
+        }
+    }
+    params
+    }.getOrNull()
+}
+
+internal fun String.parseSearchQuery(): String? {
+    return parseShoppingSearchLink(this)?.get("")
 }
