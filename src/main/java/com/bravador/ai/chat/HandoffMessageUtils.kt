@@ -23,7 +23,7 @@ object HandoffMessageUtils {
                 } != true
             )))
         ) return message
-        return message.copy(content = "\u5df2\u786e\u8ba4\u6267\u884c", displayContent = null, references = emptyList())
+        return message.copy(content = "\u5df2\u786e\u8ba4\u6267\u884c", references = emptyList())
     }
 
     @JvmField
