@@ -244,6 +244,8 @@ class ChatController(
         lastAccessToken = accessToken
         val token = UUID.randomUUID().toString()
         val revision = ++generation
+        // Keeps the reply streaming while the app is in the background (foreground service, wake lock).
+        val lease = ChatRuntime.sessionManager?.createLease()
         val job = scope.launch {
             try {
                 val roomId = uiState.value.sessionId ?: run {
@@ -297,7 +299,9 @@ class ChatController(
             } finally {
                 jobRegistry.unregister(token)
                 if (activeRun?.token == token) activeRun = null
+                lease?.close()
                 if (generation == revision) {
+                    ChatRuntime.runFinished(uiState.value)
                     uiState.update { it.copy(isGenerating = false) }
                 }
             }
@@ -325,7 +329,13 @@ class ChatController(
             }
             ChatRoomEventType.AssistantMessageStarted -> {
                 val serverId = field("message_id")
-                if (serverId != null) {
+                if (serverId != null && serverId != assistant && !assistant.startsWith(LOCAL_PREFIX)) {
+                    // In a group chat each further model answers in a message of its own.
+                    val next = pendingAssistant(user, field("model_name") ?: field("model").orEmpty()).copy(id = serverId)
+                    uiState.update { it.copy(messages = it.messages + next) }
+                    activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
+                    assistant = serverId
+                } else if (serverId != null) {
                     activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
                     replaceMessage(assistant) { it.copy(id = serverId, modelName = field("model_name") ?: field("model") ?: it.modelName) }
                     assistant = serverId
