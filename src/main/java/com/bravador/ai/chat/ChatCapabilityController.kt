@@ -32,7 +32,9 @@ class ChatCapabilityController(
     private var cachedRuntimeSkills: List<ChatRuntimeSkill>? = null
     private val skillsMutex = Mutex()
     private var cacheKey: String? = null
-    private var cachedMergedSkills: ChatRuntimeSkill? = null
+    /** The image-generation skill (selectSkill), once runtime skills are loaded. */
+    internal var cachedMergedSkills: ChatRuntimeSkill? = null
+        private set
     internal var cachedPrimarySkill: ChatRuntimeSkill? = null
         private set
 

@@ -13,8 +13,8 @@ suspend fun ChatController.enterImageGenerationMode(
         return
     }
     // Runs whenever the status isn't 401, even if loading failed.
-    ChatCapabilityController.resolveRequest(apiProvider)
-    if (result.isSuccess && apiProvider.financeShortcutSkill != null) {
+    apiProvider.resolveRequest()
+    if (result.isSuccess && apiProvider.cachedMergedSkills != null) {
         setChatMode(ChatMode.ImageGeneration)
         return
     }
