@@ -7,10 +7,10 @@ import navigation.ValueCallback2
  * Bundles the error, start, finish and interrupt callbacks so they travel as one value.
  */
 data class Callbacks(
-    val onError: ValueCallback2,
-    val onStarted: ActionCallback,
-    val onFinished: ActionCallback,
-    val onInterrupted: ActionCallback
+    @JvmField val onError: ValueCallback2,
+    @JvmField val onStarted: ActionCallback,
+    @JvmField val onFinished: ActionCallback,
+    @JvmField val onInterrupted: ActionCallback
 )
 
 /**

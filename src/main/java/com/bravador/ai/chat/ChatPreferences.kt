@@ -15,10 +15,14 @@ class ChatPreferences(context: Context) {
 
     // Stored values are only passed on when present; otherwise the catalog decides.
     fun loadTtsSettings(): TencentTtsConfiguration = ChatStyleCatalog.resolveStyle(
-        storedVoiceType = preferences.takeIf { it.contains("tts_voice_type") }
-            ?.getInt("tts_voice_type", ChatStyleCatalog.defaultConfiguration.voiceType),
-        storedSpeed = preferences.takeIf { it.contains("tts_speed") }
-            ?.getFloat("tts_speed", ChatStyleCatalog.defaultConfiguration.speed)
+        preferences.takeIf { it.contains("tts_voice_type") }
+            ?.getInt("tts_voice_type", ChatStyleCatalog.defaultStyle.voiceType),
+        preferences.takeIf { it.contains("tts_speed") }
+            ?.getFloat("tts_speed", ChatStyleCatalog.defaultStyle.speed)
     )
+
+    fun saveTtsSettings(configuration: TencentTtsConfiguration) {
+        preferences.edit().putInt("tts_voice_type", configuration.voiceType).putFloat("tts_speed", configuration.speed).apply()
+    }
 
 }

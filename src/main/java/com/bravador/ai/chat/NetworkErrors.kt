@@ -16,6 +16,7 @@ internal object NetworkErrors {
         return message.isNotBlank() && networkKeywords.any { keyword -> message.contains(keyword, ignoreCase = true) }
     }
 
+    @JvmStatic
     fun userMessageFor(value: String?, error: Throwable): String? {
         // This walks the error and then each nested cause until the cause is null.
         val cause = generateSequence(error) { it.cause }

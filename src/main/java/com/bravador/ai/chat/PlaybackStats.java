@@ -48,6 +48,6 @@ public final class PlaybackStats {
 
     @Override
     public final String toString() {
-        return androidx.compose.foundation.internal.a_2.o(this.writtenFrames, "PlaybackStats(writtenFrames=", ", lastAudioWriteElapsedMillis=").append(this.lastAudioWriteElapsedMillis).append(", playbackHeadBaselineFrames=").append(this.playbackHeadBaselineFrames).append(")").toString();
+        return new StringBuilder("PlaybackStats(writtenFrames=").append(this.writtenFrames).append(", lastAudioWriteElapsedMillis=").append(this.lastAudioWriteElapsedMillis).append(", playbackHeadBaselineFrames=").append(this.playbackHeadBaselineFrames).append(")").toString();
     }
 }

@@ -40,7 +40,7 @@ internal class TencentAsrVoiceRecognizer(
      */
     private var sessionCounter: Long = 0
     private var startedSessionId: Long = 0
-    private var callbacks: SpeechCallbacks? = null
+    @JvmField var callbacks: SpeechCallbacks? = null
     private var recorder: AsrPcmRecorder? = null
     private var isFinal = false
     private var recognizeJob: Deferred<TencentAsrCredentialResolution>? = null

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class TencentTtsSpeechSynthesizerSpeakRealtime(
     private val synthesizer: TencentTtsSpeechSynthesizer,
     private val requestGeneration: Int,
-    private val callbacks: SpeechSynthesizer.Callbacks,
+    private val callbacks: Callbacks,
     private val spokenChunks: List<String>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

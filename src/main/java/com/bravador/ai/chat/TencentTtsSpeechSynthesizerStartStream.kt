@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class TencentTtsSpeechSynthesizerStartStream(
     private val synthesizer: TencentTtsSpeechSynthesizer,
     private val requestGeneration: Int,
-    private val callbacks: SpeechSynthesizer.Callbacks
+    private val callbacks: Callbacks
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val credentials = synthesizer.resolveCredentials()

@@ -4,6 +4,6 @@ package com.bravador.ai.chat
  * Display label paired with the speed value handed to the TTS SDK.
  */
 data class TtsSpeedOption(
-    val label: String,
-    val sdkSpeed: Float,
+    @JvmField val label: String,
+    @JvmField val sdkSpeed: Float,
 )

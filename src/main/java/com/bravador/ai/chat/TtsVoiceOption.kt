@@ -4,7 +4,7 @@ package com.bravador.ai.chat
  * Pairs a display name and description with a numeric voiceType.
  */
 data class TtsVoiceOption(
-    val name: String,
-    val voiceType: Int,
-    val description: String
+    @JvmField val name: String,
+    @JvmField val voiceType: Int,
+    @JvmField val description: String
 )

@@ -16,6 +16,7 @@ object ValidTextChecker {
     /**
      * False for an empty string; any Unicode letter or digit counts.
      */
+    @JvmStatic
     fun containsLetterOrDigit(text: String): Boolean {
         return text.any { ch -> ch.isLetterOrDigit() }
     }

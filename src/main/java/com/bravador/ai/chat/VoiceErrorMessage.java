@@ -21,7 +21,7 @@ public final class VoiceErrorMessage implements Function0 {
         switch (this.id) {
             case 0:
                 // Unlike the other ids, this one does not use the "type=" prefix pattern.
-                return TencentAsrVoiceRecognizer$stop$2.credentialsFailureMessage(this.error);
+                return ComposeHelpers.appendExceptionName("voice recognizer credentials failed type=", this.error);
             case 1:
                 // Every prefix ends in "type=", which the helper completes from the exception.
                 return ComposeHelpers.appendExceptionName("voice recognizer recorder start failed type=", this.error);

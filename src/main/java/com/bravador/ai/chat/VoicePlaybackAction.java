@@ -52,7 +52,7 @@ public final class VoicePlaybackAction implements ActionCallback {
                 } catch (Exception e) {
                     // Any failure while flushing or stopping is logged and then falls back to
                     // stopSynthesis.
-                    AppLogger.error("VoiceTTS", new VoiceTtsErrorLog(e, 9));
+                    AppLogger.error("VoiceTTS", new VoiceErrorMessage(e, 9));
                     tencentTtsSpeechSynthesizer.stopSynthesis();
                 }
                 return Unit.INSTANCE;

@@ -21,21 +21,21 @@ public final class VoiceTtsCallbackRunnable implements Runnable {
             case 0:
                 // The callback is read when the task runs, not when it is posted. If it is null by
                 // then, nothing is invoked.
-                SpeechCallbacks speechCallbacks = tencentTtsSpeechSynthesizer.callback;
+                Callbacks speechCallbacks = tencentTtsSpeechSynthesizer.callback;
                 if (speechCallbacks != null) {
                     speechCallbacks.onFinished.invoke();
                     return;
                 }
                 return;
             case 1:
-                SpeechCallbacks speechCallbacks2 = tencentTtsSpeechSynthesizer.callback;
+                Callbacks speechCallbacks2 = tencentTtsSpeechSynthesizer.callback;
                 if (speechCallbacks2 != null) {
                     speechCallbacks2.onStarted.invoke();
                     return;
                 }
                 return;
             default:
-                SpeechCallbacks speechCallbacks3 = tencentTtsSpeechSynthesizer.callback;
+                Callbacks speechCallbacks3 = tencentTtsSpeechSynthesizer.callback;
                 if (speechCallbacks3 != null) {
                     speechCallbacks3.onInterrupted.invoke();
                     return;

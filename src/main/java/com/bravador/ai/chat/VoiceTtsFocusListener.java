@@ -19,7 +19,7 @@ public final class VoiceTtsFocusListener implements AudioManager.OnAudioFocusCha
          return;
       }
 
-      AppLogger.log("VoiceTTS", new androidx.compose.foundation.l0_2(focusChange, 5));
+      AppLogger.log("VoiceTTS", (kotlin.jvm.functions.Function0<Object>) () -> "audio focus lost focusChange=" + focusChange);
       this.voiceTts.stopPlayback("audio_focus_loss", new VoicePlaybackAction(this.voiceTts, 0));
    }
 }

@@ -32,7 +32,7 @@ public final class VoiceTtsSyncTask implements ActionCallback {
         // constructor, runs the playback drain check.
         switch (this.kind) {
             case 0:
-                return ChatScreenKt$ChatScreen$78$1.buildRevealLogMessage(this.instance, this.generation, (State) this.state);
+                return "history_initial_reveal_complete messages=" + this.instance + " startedAtNanos=" + this.generation;
             default: {
                 TencentTtsSpeechSynthesizer synthesizer = (TencentTtsSpeechSynthesizer) this.state;
                 int instance = this.instance;
@@ -44,14 +44,14 @@ public final class VoiceTtsSyncTask implements ActionCallback {
                     long totalSamples;
                     long lastPlayTimeMs;
                     long basePlaybackPosition;
-                    PlaybackSnapshot snapshot;
+                    PlaybackStats snapshot;
                     // All three counters are read under one lock so the snapshot is consistent
                     // with itself.
                     synchronized (synthesizer.playbackLock) {
                         totalSamples = synthesizer.totalSamples;
                         lastPlayTimeMs = synthesizer.lastPlayTimeMs;
                         basePlaybackPosition = synthesizer.basePlaybackPosition;
-                        snapshot = new PlaybackSnapshot(totalSamples, lastPlayTimeMs, basePlaybackPosition);
+                        snapshot = new PlaybackStats(totalSamples, lastPlayTimeMs, basePlaybackPosition);
                     }
                     long currentTime = SystemClock.elapsedRealtime();
                     long currentHead = 0L;
@@ -94,7 +94,7 @@ public final class VoiceTtsSyncTask implements ActionCallback {
             }
             case 2: {
                 // For this kind, instance carries the viewport width in CSS pixels.
-                return "gen=" + this.generation + " viewportCssPx=" + this.instance + " heightDp=" + ((ChatMarkdownMermaidSize) this.state).heightDp;
+                return "gen=" + this.generation + " viewportCssPx=" + this.instance + " size=" + this.state;
             }
         }
     }

@@ -50,6 +50,9 @@ import com.bravador.ai.chat.TencentTtsConfiguration
 import com.bravador.ai.chat.TencentTtsSpeechSynthesizer
 import com.bravador.ai.chat.TtsVoiceCatalog
 import com.bravador.ai.chat.TtsVoiceOption
+import com.bravador.ai.chat.TtsSpeedOption
+import navigation.ActionCallback
+import navigation.ValueCallback2
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
@@ -103,7 +106,7 @@ private fun ReadAloudAutoReadCard(
         SettingsBinarySwitch(
             checked = checked,
             onCheckedChange = onCheckedChange,
-            contentDescription = "自动朗读",
+            description = "自动朗读",
         )
     }
 }
@@ -133,7 +136,7 @@ internal fun ReadAloudSettingsContent(
     uiState: ReadAloudSettingsUiState,
     onAutoReadEnabledChange: (Boolean) -> Unit,
     onVoiceSelected: (TtsVoiceOption) -> Unit,
-    onSpeedSelected: (TtsScaleOption) -> Unit,
+    onSpeedSelected: (TtsSpeedOption) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val speedOptions = TtsVoiceCatalog.speedOptions
@@ -170,12 +173,12 @@ internal fun ReadAloudSettingsContent(
             title = "朗读倍速",
         ) {
             SpeedSliderContent(
-                speedOptions = speedOptions,
-                sliderValue = sliderValue,
-                onSpeedSelected = onSpeedSelected,
-                mainTextColor = mainTextColor,
-                hintTextColor = hintTextColor,
-            )
+                items = speedOptions,
+                speedState = sliderValue,
+                onSpeedChange = onSpeedSelected,
+                selectedColor = mainTextColor,
+                normalColor = hintTextColor,
+            )()
         }
         ReadAloudSection(
             title = "朗读音色",
@@ -185,7 +188,7 @@ internal fun ReadAloudSettingsContent(
             TtsVoiceCatalog.voiceOptions.forEach { option ->
                 ReadAloudVoiceOption(
                     option = option,
-                    selected = option.voiceType == uiState.selectedVoice,
+                    selected = option.voiceType == uiState.selectedVoiceType,
                     onClick = { onVoiceSelected(option) },
                 )
             }
@@ -236,12 +239,7 @@ internal fun ReadAloudSettingsRoute(
         }
     }
 
-    val uiState = ReadAloudSettingsUiState(
-        autoReadEnabled = autoReadEnabled,
-        selectedVoice = ttsSettings.voiceType,
-        selectedSpeed = ttsSettings.speed,
-        isPreviewing = isPreviewing,
-    )
+    val uiState = ReadAloudSettingsUiState(autoReadEnabled, ttsSettings.voiceType, ttsSettings.speed, isPreviewing)
 
     fun playSample(configuration: TencentTtsConfiguration) {
         // The player reads settings through the { ttsSettings } lambda, so the new configuration
@@ -262,25 +260,37 @@ internal fun ReadAloudSettingsRoute(
         player.speak(
             text = "你好，我是 Nori。很高兴为你朗读这段示例内容。",
             callbacks = Callbacks(
-                onFailed = { message ->
-                    if (previewGeneration == generation) {
-                        isPreviewing = false
-                        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+                onError = object : ValueCallback2 {
+                    override fun invoke(message: Any?): Any? {
+                        if (previewGeneration == generation) {
+                            isPreviewing = false
+                            Toast.makeText(context, message.toString(), Toast.LENGTH_LONG).show()
+                        }
+                        return Unit
                     }
                 },
-                onDone = {
-                    if (previewGeneration == generation) {
-                        isPreviewing = false
+                onFinished = object : ActionCallback {
+                    override fun invoke(): Any? {
+                        if (previewGeneration == generation) {
+                            isPreviewing = false
+                        }
+                        return Unit
                     }
                 },
-                onStarted = {
-                    if (previewGeneration == generation) {
-                        isPreviewing = true
+                onStarted = object : ActionCallback {
+                    override fun invoke(): Any? {
+                        if (previewGeneration == generation) {
+                            isPreviewing = true
+                        }
+                        return Unit
                     }
                 },
-                onStopped = {
-                    if (previewGeneration == generation) {
-                        isPreviewing = false
+                onInterrupted = object : ActionCallback {
+                    override fun invoke(): Any? {
+                        if (previewGeneration == generation) {
+                            isPreviewing = false
+                        }
+                        return Unit
                     }
                 },
             ),
@@ -289,12 +299,12 @@ internal fun ReadAloudSettingsRoute(
 
     // Saved before the preview plays, so the choice persists even if the sample fails.
     val onVoiceSelected: (TtsVoiceOption) -> Unit = { voice: TtsVoiceOption ->
-        val configuration = ttsSettings.copy(voiceType = voice.voiceType)
+        val configuration = TencentTtsConfiguration(voice.voiceType, ttsSettings.speed)
         preferences.saveTtsSettings(configuration)
         playSample(configuration)
     }
-    val onSpeedSelected: (TtsScaleOption) -> Unit = { speed: TtsScaleOption ->
-        val configuration = ttsSettings.copy(speed = speed.value)
+    val onSpeedSelected: (TtsSpeedOption) -> Unit = { speed: TtsSpeedOption ->
+        val configuration = TencentTtsConfiguration(ttsSettings.voiceType, speed.sdkSpeed)
         preferences.saveTtsSettings(configuration)
         playSample(configuration)
     }

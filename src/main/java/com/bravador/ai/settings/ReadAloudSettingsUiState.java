@@ -34,7 +34,7 @@ public final class ReadAloudSettingsUiState {
         // 1231 and 1237 are Boolean.hashCode values for true and false. Each field is folded in
         // with multiplier 31, in declaration order.
         int result = ((this.autoReadEnabled ? 1231 : 1237) * 31 + this.selectedVoiceType) * 31;
-        return androidx.camera.video.a_2.b(this.selectedSpeed, result, 31) + (this.isPreviewing ? 1231 : 1237);
+        return (result + Float.hashCode(this.selectedSpeed)) * 31 + (this.isPreviewing ? 1231 : 1237);
     }
 
     @Override

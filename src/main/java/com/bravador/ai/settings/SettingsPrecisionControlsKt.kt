@@ -148,7 +148,7 @@ fun SettingsDetentSlider(
     // The alternate dark colours apply only when adaptToBackground is set and the background
     // luminance is below 0.5.
     val isEffectiveDark = if (adaptToBackground) {
-        MaterialTheme.backgroundLuminance() < 0.5f
+        backgroundLuminance(MaterialTheme) < 0.5f
     } else {
         false
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bravador.ai.chat.TtsSpeedOption
-import com.bravador.ai.parseHexColor
+import com.bravador.ai.hexColor
 
 import kotlin.math.roundToInt
 
@@ -42,7 +42,7 @@ class SpeedSliderContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(18.dp))
-                .background(parseHexColor("#FFFFFF"))
+                .background(hexColor("#FFFFFF"))
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
@@ -72,18 +72,15 @@ class SpeedSliderContent(
                         items.getOrNull(index)?.let(onSpeedChange)
                     }
                 },
-                title = "朗读倍速",
-                valueText = selectedLabel,
+                description = "朗读倍速",
+                valueDescription = selectedLabel,
                 modifier = Modifier.fillMaxWidth(),
-                thumbHeight = labelRowHeight,
-                thumbWidth = thumbWidth,
-                sliderHeight = 52.dp,
                 trackHeight = 2.dp,
+                thumbSize = labelRowHeight,
                 tickHeight = 9.dp,
                 trackAlpha = 0.1f,
-                activeTrackAlpha = 0.18f,
                 tickWidth = 2.dp,
-                tickAlpha = 0.08f
+                thumbBorderWidth = 2.dp,
             )
             // Labels are inset by half a thumb so each one sits under its stop.
             Row(

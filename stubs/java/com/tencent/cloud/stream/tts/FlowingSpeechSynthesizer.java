@@ -96,6 +96,7 @@ public class FlowingSpeechSynthesizer {
     }
 
     public void cancel() {
+        if (started && failure == null && finished.getCount() > 0) listener.onSynthesisCancel();
         WebSocket ws = socket;
         if (ws != null) ws.close(1000, "cancel");
         finished.countDown();

@@ -13,4 +13,7 @@ public abstract class FlowingSpeechSynthesizerListener {
     public abstract void onTextResult(SpeechSynthesizerResponse response);
 
     public abstract void onSynthesisFail(SpeechSynthesizerResponse response);
+
+    /** A session cancelled before it ended. */
+    public abstract void onSynthesisCancel();
 }
