@@ -1,7 +1,7 @@
 // Stand-in (not part of the app): commerce endpoints of the backend stand-in. Billing answers
 // unpaid: orders are created and stay unpaid (no payment ever completes here), so every member is
 // on the free level. Usage is counted from the stand-in's own chat replies; daily sign-in, coupons,
-// savings and shopping catalogue, feedback, upgrade check, growth events, promotion and
+// savings config, feedback, upgrade check, growth events, promotion and
 // referral keep what the app posts and answer from it.
 package stubs
 
@@ -27,6 +27,9 @@ object CommerceStandIn {
     private val releases = CopyOnWriteArrayList<JsonObject>()
     private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val usageResets = ConcurrentHashMap<String, Int>()
+
+    /** The last environment packet synced for a user (what the stand-in keeps), if any. */
+    fun syncedEnvironment(userId: String): JsonObject? = environments[userId]
 
     private fun grantCoupon(userId: String) {
         val today = LocalDate.now()
@@ -57,6 +60,20 @@ object CommerceStandIn {
         "coupon_cents" to coupon, "coupon_text" to if (coupon > 0) "券 ${coupon / 100} 元" else null, "purchase_token" to "pt_$id",
         "estimated_price_cents" to price - coupon, "purchase_kind" to "promotion_link", "offers" to emptyList<Any>(),
     )
+
+    /** The savings assistant's answer: the deals whose title shares a word (or two-character run) with the request. */
+    fun dealsReply(request: String): String {
+        val words = request.split(Regex("[\\s，。！？,.!?、]+")).filter { it.isNotBlank() }
+        val keys = words.flatMap { w -> listOf(w) + w.windowed(2) }.toSet()
+        val found = products.filter { p -> keys.any { p.str("title")!!.contains(it, true) } }
+            .sortedByDescending { it.str("platform") == "meituan" }
+        if (found.isEmpty()) return "暂时没有找到「" + request.trim() + "」的优惠，换个说法试试。"
+        return "为你找到 " + found.size + " 个优惠：\n" + found.mapIndexed { i, p ->
+            fun yuan(key: String) = "%.2f".format((p.long(key) ?: 0) / 100.0)
+            (i + 1).toString() + ". " + p.str("title") + "（" + p.str("platform_name") + "）到手价 ¥" + yuan("estimated_price_cents") +
+                "，原价 ¥" + yuan("original_price_cents") + (p.str("coupon_text")?.let { "，$it" } ?: "")
+        }.joinToString("\n")
+    }
 
     private fun usageOf(userId: String): Int {
         val replies = ChatStandIn.repliesOf(userId).size - (usageResets[userId] ?: 0)
@@ -171,7 +188,7 @@ object CommerceStandIn {
             if (fresh) InboxStandIn.post(user.id, "benefit", "签到成功", "今日签到奖励已发放：用量恢复 10%。", "usage")
             call.json(signInResults(user.id, scenes, if (fresh) "success" else "already_signed"))
         }
-        // --- savings and shopping
+        // --- savings (the shopping catalogue is ShoppingStandIn)
         r.get("/api/v0/mobile/savings/config") { call ->
             call.json(obj("schema_version" to 1, "revision" to "stand-in-1",
                 "page" to obj("title" to "省钱", "subtitle" to "领券再买", "headline" to "今日好价", "search_placeholder" to "搜索商品", "search_clear" to "清除",
@@ -184,27 +201,6 @@ object CommerceStandIn {
                 "quick_item_ids" to listOf("meituan"), "footer" to "", "availability" to mapOf("meituan" to true)))
         }
         r.get("/api/v0/mobile/savings/availability") { call -> call.json(obj("section_id" to (call.query["section_id"] ?: "coupons"), "availability" to mapOf("meituan" to true))) }
-        for (path in listOf("/api/v0/mobile/savings/products/feed", "/api/v0/mobile/savings/products/search", "/api/v0/mobile/savings/products/jd/search",
-            "/api/v0/mobile/savings/products/taobao/search", "/api/v0/mobile/savings/products/meituan/search")) {
-            val platform = path.split('/').let { if (it.size > 7) it[6] else null }
-            val handler = { call: Call ->
-                val keyword = (call.query["keyword"] ?: call.query["q"] ?: call.str("keyword") ?: call.str("query")).orEmpty().trim()
-                val found = products.filter { (platform == null || it.str("platform") == platform) && (keyword.isEmpty() || it.str("title")!!.contains(keyword, true)) }
-                call.json(obj("products" to found, "next_cursor" to null, "notice" to null, "source_modes" to emptyMap<String, String>(), "source_statuses" to emptyList<Any>()))
-            }
-            r.get(path, handler); r.post(path, handler)
-        }
-        r.get("/api/v0/mobile/savings/products/feed/cities") { call ->
-            call.json(obj("version" to "1", "cities" to listOf(obj("code" to "110100", "name" to "北京"), obj("code" to "310100", "name" to "上海"), obj("code" to "440300", "name" to "深圳"))))
-        }
-        r.post("/api/v0/mobile/savings/products/promotion") { call ->
-            val token = call.str("purchase_token").orEmpty()
-            val p = products.firstOrNull { it.str("purchase_token") == token }
-            if (p == null) call.json(Router.error("product_not_found", "商品已下架"), 404)
-            else call.json(obj("url" to "https://${p.str("platform")}.stand-in.example/item/${p.str("id")}", "open_url" to null))
-        }
-        r.post("/api/commerce/play/savings/v1/jd/authorization/start") { call -> call.json(obj("url" to "https://jd.stand-in.example/authorize?state=${newId("jd")}")) }
-        r.post("/api/v0/mobile/savings/products/jd/authorization/finish") { call -> call.json(obj("success" to true)) }
         // --- feedback, upgrade, growth, marketing, promotion, referral
         r.post("/api/v0/feedback") { call ->
             val content = call.str("content").orEmpty().trim()
@@ -282,11 +278,16 @@ object CommerceStandIn {
             call.json(obj("participation_result" to result, "data" to obj("participation_result" to result)))
         }
         r.post("/api/commerce/activity/v1/context/sync") { call ->
-            environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
-            call.json(obj("success" to true, "synced" to true))
+            // Kept only when the packet is whole (key id, digest payload, nonce) and its nonce is new.
+            val whole = call.str("kid") == "ctx_v1" && !call.str("payload").isNullOrBlank() && !call.str("nonce").isNullOrBlank() &&
+                environments.values.none { it["nonce"] == call.body["nonce"] }
+            if (whole) environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
+            call.json(obj("success" to whole, "synced" to whole))
         }
         // Invitation activity (one, always open): each user has a code; an invitee's record goes
         // pending_behavior (bound at login) -> pending_verify (first behaviour) .
+        // The invitee's next step: claiming a coupon, until the first behaviour is reported.
+        fun next(mine: Map<String, Any?>) = if (mine["status"] == "pending_behavior") "coupon_claim_succeeded" else null
         fun invitation(userId: String) = invitations.getOrPut(userId) { mutableMapOf("invitation_code" to newId("").takeLast(8).uppercase()) }
         fun activity(userId: String) = obj("user_id" to userId, "activity_id" to 1, "activity_type" to "invitation_cashback_activity",
             "activity_enabled" to true, "activity_visible" to true, "invitation_code" to invitation(userId)["invitation_code"],
@@ -307,7 +308,7 @@ object CommerceStandIn {
                     mine["record_id"] = (invitations.values.count { it["record_id"] != null } + 1).toLong()
                     mine["status"] = "pending_behavior"
                     mine["inviter_user_id"] = owner.key
-                    obj("record_id" to mine["record_id"], "status" to "pending_behavior", "exception_reason" to null)
+                    obj("record_id" to mine["record_id"], "status" to "pending_behavior", "exception_reason" to null, "next_required_primary_behavior_type" to next(mine))
                 }
             }
             call.json(record)
@@ -324,7 +325,8 @@ object CommerceStandIn {
             val mine = invitation(user.id)
             call.json(obj("user_id" to user.id, "activity_id" to 1, "activity_type" to "invitation_cashback_activity", "activity_open" to true,
                 "registered_during_activity" to true,
-                "record" to mine["record_id"]?.let { obj("record_id" to it, "status" to mine["status"], "inviter_user_id" to mine["inviter_user_id"], "exception_reason" to null) }))
+                "record" to mine["record_id"]?.let { obj("record_id" to it, "status" to mine["status"], "inviter_user_id" to mine["inviter_user_id"], "exception_reason" to null,
+                    "next_required_primary_behavior_type" to next(mine)) }))
         }
         r.post("/api/commerce/activity/v1/share") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
