@@ -49,6 +49,8 @@ class C13ReadAloudTest {
     fun readsRepliesAloud() {
         TestAndroidKeyStore.install()
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The playback gate is process-wide: an earlier test's playback service never ran here.
+        ChatRuntime.ttsPlaybackGate.onServiceStopped()
         ShadowAudioTrack.addAudioDataListener { _, data, _ -> played.addAndGet(data.size.toLong()) }
         val token = signIn("13900000013")
         val repository = TencentVoiceCredentialsRepository(TencentVoiceCredentialsApi(), TencentVoiceCredentialsStore(app))

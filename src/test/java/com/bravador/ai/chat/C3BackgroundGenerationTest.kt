@@ -23,6 +23,9 @@ class C3BackgroundGenerationTest {
     @Test
     fun keepsGeneratingAndNotifies() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The gates and the session count are process-wide: earlier tests' services never ran here.
+        synchronized(ChatForegroundRegistry.sessionCounter) { ChatForegroundRegistry.sessionCounter.activeSessions = 0 }
+        ChatRuntime.streamingGate.onServiceStopped()
         val token = signIn("13900000003")
         val controller = newController()
         controller.setDraftText("介绍一下黄河的源头。".repeat(40))
