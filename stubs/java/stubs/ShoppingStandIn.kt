@@ -134,7 +134,7 @@ object ShoppingStandIn {
                     val ticket = newId("jdt").replace("_", "-").padEnd(40, 'x')
                     tickets[ticket] = Ticket(user.id, challenge)
                     call.json(obj("action" to "authorization_required",
-                        "authorize_url" to "https://web.example/api/commerce/play/savings/v1/jd/authorization/start?ticket=$ticket"))
+                        "authorize_url" to "https://web.exampleapp.example/api/commerce/play/savings/v1/jd/authorization/start?ticket=$ticket"))
                 }
                 else -> {
                     val url = "https://${product.str("platform")}.stand-in.example/item/${product.str("id")}"
@@ -149,7 +149,7 @@ object ShoppingStandIn {
             if (ticket == null) call.json(Router.error("ticket_not_found", "授权已过期"), 404)
             else {
                 ticket.code = newId("jdc")
-                call.exchange.responseHeaders.add("Location", "exampleappjd:?state=$ticketId&code=${ticket.code}")
+                call.exchange.responseHeaders.add("Location", "exampleappjd://?state=$ticketId&code=${ticket.code}")
                 call.send(302, "text/plain", ByteArray(0))
             }
         }

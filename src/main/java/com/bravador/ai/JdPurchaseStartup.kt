@@ -3,7 +3,7 @@ package com.bravador.ai
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.auth.SessionSnapshot
-import com.bravador.ai.shopping.JdPurchaseAuthorizationActivity
+import com.bravador.ai.shopping.invalidatePending
 import com.bravador.ai.shopping.JdPurchaseOwner
 
 suspend fun authorizeJdPurchase(
@@ -15,7 +15,7 @@ suspend fun authorizeJdPurchase(
     // Runs only after the session has loaded. The owner is null for a missing or logged-out
     // session.
     if (sessionLoaded.value) {
-        JdPurchaseAuthorizationActivity.invalidatePending(
+        invalidatePending(
             context,
             current?.takeIf { it.isLoggedIn }?.let {
                 JdPurchaseOwner(it.userId, jdEnvironment)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * state and verifier default to null, so JSON may omit them.
  */
 @Serializable
-internal data class Authorization(
+data class Authorization(
     val url: String,
     val state: String? = null,
     val verifier: String? = null,

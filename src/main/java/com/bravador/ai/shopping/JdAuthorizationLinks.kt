@@ -30,7 +30,7 @@ fun isJdAuthorizationStartUrl(raw: String): Boolean {
             uri.rawFragment == null &&
             uri.rawPath == "/api/commerce/play/savings/v1/jd/authorization/start" &&
             query.keys == setOf("ticket") &&
-            Regex("").matches(query.getValue("ticket"))
+            Regex("[A-Za-z0-9_-]{32,64}").matches(query.getValue("ticket"))
     }.getOrDefault(false)
 }
 
@@ -38,8 +38,8 @@ fun isJdAuthorizationStartUrl(raw: String): Boolean {
  * Parses the JD authorization redirect. With a pending state the callback must echo that
  * state (and may carry a code); otherwise only the plain "authorized" link is accepted.
  */
-fun parseJdAuthorizationCallback(raw: String, session: JdAuthorizationSession): JdAuthorizationResult? {
-    val pending = session.pending
+fun parseJdAuthorizationCallback(raw: String, session: JdPendingPurchase): JdPurchaseCallback? {
+    val pending = session.authorization
     return runCatching {
         if (raw.length > 8192) return null
         for (ch in raw) {
@@ -58,7 +58,7 @@ fun parseJdAuthorizationCallback(raw: String, session: JdAuthorizationSession): 
             ) {
                 return null
             }
-            JdAuthorizationResult(query["state"], code?.takeIf { it.isNotEmpty() })
+            JdPurchaseCallback(query["state"], code?.takeIf { it.isNotEmpty() })
         } else {
             if (uri.scheme != "exampleapp" ||
                 uri.rawAuthority != "savings" ||
@@ -67,7 +67,7 @@ fun parseJdAuthorizationCallback(raw: String, session: JdAuthorizationSession): 
             ) {
                 return null
             }
-            JdAuthorizationResult(null, null)
+            JdPurchaseCallback(null, null)
         }
     }.getOrNull()
 }
@@ -81,8 +81,8 @@ fun parseQuery(uri: URI): Map<String, String>? {
     return runCatching {
         val out = LinkedHashMap<String, String>()
         val rawQuery = uri.rawQuery ?: return null
-        for (part in rawQuery.split(*charArrayOf())) {
-            val pair = part.split(*charArrayOf(), limit = 2)
+        for (part in rawQuery.split('&')) {
+            val pair = part.split('=', limit = 2)
             if (pair.size != 2) return null
             val key = URLDecoder.decode(pair[0], "UTF-8")
             val value = URLDecoder.decode(pair[1].replace("+", ""), "UTF-8")

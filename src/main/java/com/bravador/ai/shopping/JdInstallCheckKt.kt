@@ -4,9 +4,10 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun invalidatePending(context: Context, mapper: ContractMapper) {
+/** Drops a stored JD purchase that no longer belongs to [owner] (null when logged out) or has expired. */
+suspend fun invalidatePending(context: Context, owner: JdPurchaseOwner?) {
     withContext(Dispatchers.IO) {
-        invalidatePendingAction(context, mapper)
+        context.invalidatePending(owner)
     }
 }
 

@@ -16,7 +16,7 @@ data class JdPendingPurchase(
      * Valid only for the same owner, with non-blank id and token, within ten minutes of createdAt;
      * a createdAt later than now also fails.
      */
-    fun isValidFor(caller: JdPurchaseOwner, now: Long): Boolean =
+    fun isValidFor(caller: JdPurchaseOwner?, now: Long): Boolean =
         owner == caller &&
             owner.userId.isNotBlank() &&
             purchaseToken.isNotBlank() &&

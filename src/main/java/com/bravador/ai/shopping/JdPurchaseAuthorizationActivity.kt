@@ -12,10 +12,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import com.bravador.ai.ThemeColors
-import com.bravador.ai.auth.AuthSession
+import com.bravador.ai.auth.SessionSnapshot
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.BravadorAuthApi
+import com.bravador.ai.shopping.`JdAuthorizationBrowserHandoff$Phase` as HandoffPhase
 import dialogs.JdAuthorizationDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,19 +26,20 @@ import kotlinx.serialization.json.Json
 import java.util.concurrent.CancellationException
 
 class JdPurchaseAuthorizationActivity : ComponentActivity() {
-    private val sessions by lazy { SessionStore(applicationContext) }
+    internal val sessions by lazy { SessionStore(applicationContext) }
     /**
      * Kept as a separate Lazy so onDestroy can check isInitialized.
      */
     private val apiDelegate = lazy { ProductSearchApi(SessionTokenRefresher(sessions, BravadorAuthApi())) }
-    private val api by apiDelegate
-    private val disk by lazy { PendingPurchaseStore(applicationContext) }
-    private val browserHandoff = JdAuthorizationBrowserHandoff()
-    private var busy by mutableStateOf(false)
+    internal val api by apiDelegate
+    internal val disk by lazy { PendingPurchaseStore(applicationContext) }
+    // The browser handoff's phase (the tree's JdAuthorizationState).
+    private val browserHandoff = JdAuthorizationState().apply { phase = HandoffPhase.Idle }
+    internal var busy by mutableStateOf(false)
     private var message by mutableStateOf<String?>(null)
     private var canContinue by mutableStateOf(false)
-    private var pending: JdPendingPurchase? = null
-    private var callback: JdPurchaseCallback? = null
+    internal var pending: JdPendingPurchase? = null
+    internal var callback: JdPurchaseCallback? = null
     private var purchaseJob: Job? = null
     private var cancelling = false
     private var receiving = false
@@ -69,8 +71,8 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
         // cancels if the user came back without a callback.
         resumed = false
         // Leaving while the browser is being launched means the user is now in the browser.
-        if (browserHandoff.phase == JdAuthorizationBrowserHandoff.Phase.Launching) {
-            browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Away
+        if (browserHandoff.phase == HandoffPhase.Launching) {
+            browserHandoff.phase = HandoffPhase.Away
         }
         super.onPause()
     }
@@ -99,17 +101,17 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
         receiving = true
         lifecycleScope.launch {
             try {
-                val saved = withContext(Dispatchers.IO) { loadStoredPending(this@JdPurchaseAuthorizationActivity) }
+                val saved = withContext(Dispatchers.IO) { loadReceived() }
                 val session = sessions.snapshot()
-                    .takeIf(AuthSession::isLoggedIn)
+                    .takeIf(SessionSnapshot::isLoggedIn)
                     ?.let { JdPurchaseOwner(it.userId, "https://web.acme.example") }
                 when {
                     begin != null -> {
-                        browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Idle
+                        browserHandoff.phase = HandoffPhase.Idle
                         val selected = Json.decodeFromString(JdPendingPurchase.serializer(), begin)
                             .takeIf {
-                                it.isValidFor(owner = session, now = System.currentTimeMillis()) &&
-                                    it.authorization.authorizationUrl.isAuthorizationBrowserUrl()
+                                it.isValidFor(session, System.currentTimeMillis()) &&
+                                    isJdAuthorizationStartUrl(it.authorization.url)
                             }
                             ?: run {
                                 show("本次购买已过期或账号发生变化，请重新选择商品。")
@@ -117,33 +119,33 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
                             }
                         // A still-valid saved purchase takes priority over the new selection, so
                         // the user must finish or cancel it before starting another.
-                        if (saved != null && saved.isValidFor(owner = session, now = System.currentTimeMillis())) {
+                        if (saved != null && saved.isValidFor(session, System.currentTimeMillis())) {
                             pending = saved
                             show("请先完成或取消正在进行的京东授权。")
                             return@launch
                         }
                         pending = selected
                         withContext(Dispatchers.IO) {
-                            saveAuthorization(this@JdPurchaseAuthorizationActivity, selected)
+                            saveReceived(selected)
                         }
-                        launchAuthorization(selected.authorization.authorizationUrl)
+                        launchAuthorization(selected.authorization.url)
                     }
 
                     rawCallback == null -> {
-                        pending = saved?.takeIf { it.isValidFor(owner = session, now = System.currentTimeMillis()) }
+                        pending = saved?.takeIf { it.isValidFor(session, System.currentTimeMillis()) }
                         cancelPurchase()
                     }
 
                     saved == null -> finish()
-                    !saved.isValidFor(owner = session, now = System.currentTimeMillis()) -> {
-                        browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Idle
-                        withContext(Dispatchers.IO) { clearStoredPending(this@JdPurchaseAuthorizationActivity) }
+                    !saved.isValidFor(session, System.currentTimeMillis()) -> {
+                        browserHandoff.phase = HandoffPhase.Idle
+                        withContext(Dispatchers.IO) { clearReceived() }
                         pending = null
                         show("本次购买已过期或账号发生变化，请重新选择商品。")
                     }
 
                     else -> {
-                        val received = parseJdPurchaseCallback(rawCallback, saved)
+                        val received = parseJdAuthorizationCallback(rawCallback, saved)
                             ?: run {
                                 // An unparseable callback closes the activity only when nothing is
                                 // pending; otherwise the current dialog stays.
@@ -151,7 +153,7 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
                                 return@launch
                             }
                         pending = saved
-                        browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Idle
+                        browserHandoff.phase = HandoffPhase.Idle
                         // A callback carrying state but no code is treated as the user declining
                         // in the browser, so it cancels instead of resuming.
                         if ((received.state != null && received.code == null)) {
@@ -179,7 +181,7 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
     private fun cancelPurchase() {
         if (cancelling) return
         cancelling = true
-        browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Idle
+        browserHandoff.phase = HandoffPhase.Idle
         purchaseJob?.cancel()
         message = null
         canContinue = false
@@ -187,7 +189,11 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
         // Clearing pending first makes a later show() leave Continue disabled; toCancel may be
         // null.
         pending = null
-        lifecycleScope.launch { cancelPendingPurchase(toCancel) }
+        lifecycleScope.launch {
+            // finish() runs only after the disk clear has completed.
+            if (toCancel != null) withContext(Dispatchers.IO) { clearCancelledPurchase(toCancel) }
+            finish()
+        }
     }
 
     private fun resumePurchase() {
@@ -195,27 +201,27 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
         // Prevents a second resume while one runs; the job is kept so cancelPurchase can stop it.
         if (busy) return
         busy = true
-        purchaseJob = lifecycleScope.launch { resumePurchaseFlow(active) }
+        purchaseJob = lifecycleScope.launch { ResumePurchaseCoroutine(this@JdPurchaseAuthorizationActivity, active)(this) }
     }
 
     private fun dismissIfReturnedWithoutCallback() {
         // Runs only when the screen is visible, nothing is in flight, and the browser was left
         // without a callback.
-        if (!resumed || receiving || busy || browserHandoff.phase != JdAuthorizationBrowserHandoff.Phase.Away) return
-        browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Idle
+        if (!resumed || receiving || busy || browserHandoff.phase != HandoffPhase.Away) return
+        browserHandoff.phase = HandoffPhase.Idle
         cancelPurchase()
     }
 
-    private fun launchAuthorization(url: String) {
+    internal fun launchAuthorization(url: String) {
         message = null
-        browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Launching
+        browserHandoff.phase = HandoffPhase.Launching
         if (!openBrowser(url)) {
-            browserHandoff.phase = JdAuthorizationBrowserHandoff.Phase.Idle
+            browserHandoff.phase = HandoffPhase.Idle
             show("未能完成京东授权，请重新点击商品购买。")
         }
     }
 
-    private fun openBrowser(url: String): Boolean =
+    internal fun openBrowser(url: String): Boolean =
         try {
             if (!url.startsWith("https://")) return false
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -231,7 +237,7 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
             false
         }
 
-    private fun show(value: String) {
+    internal fun show(value: String) {
         message = value
         // Continue is offered only while a purchase is pending.
         canContinue = pending != null

@@ -26,13 +26,11 @@ internal class ProductSearchApi(
     private val authManager: SessionTokenRefresher?,
 ) {
     // The calls themselves (paths, headers, bodies) are ProductSearchHttpApi's, on the app's server.
-    private val http = ProductSearchHttpApi(
-        HttpClient {
-            expectSuccess = false
-            install(HttpTimeout)
-        },
-        { "https://web.example" },
-    )
+    internal val client = HttpClient {
+        expectSuccess = false
+        install(HttpTimeout)
+    }
+    private val http = ProductSearchHttpApi(client, { "https://web.example" })
     internal val json = ShoppingApiJson
 
     /** A promotion answer: the link to open, or (open_url) the link an app opens first. */
@@ -86,11 +84,16 @@ internal class ProductSearchApi(
             accessToken = accessToken,
             message = "链接获取失败，请重试",
             send = { token -> http.promotionResult(token, query.orEmpty(), withNonce, handoffState) },
-            // An authorisation link keeps the verifier for the finish call; any other link is ready.
+            // An authorisation link keeps its ticket (the state JD's callback echoes) and the
+            // verifier for the finish call; any other link is ready.
             parse = { text ->
                 ResponseParser(this, 4)(text)?.let { url ->
                     val action = ((json.parseToJsonElement(text) as? JsonObject)?.get("action") as? JsonPrimitive)?.contentOrNull
-                    if (action == "authorization_required") Authorization(url as String, null, handoffState) else Ready(url as String)
+                    if (action == "authorization_required") {
+                        Authorization(url as String, java.net.URI(url).rawQuery.removePrefix("ticket="), handoffState)
+                    } else {
+                        Ready(url as String)
+                    }
                 }
             },
         )

@@ -2,7 +2,6 @@ package com.bravador.ai.shopping
 
 import androidx.lifecycle.Lifecycle
 import com.bravador.ai.auth.SessionSnapshot
-import com.bravador.ai.chat.openAppLink
 import com.bravador.ai.savings.MiniProgramLauncher
 import com.bravador.ai.savings.SavingsMiniProgramDestination
 import java.util.concurrent.CancellationException
@@ -21,16 +20,16 @@ internal class ResumePurchaseCoroutine(
             // Ownership and expiry are checked again after every suspending call, because the user
             // can log out or switch accounts while a request is running.
             if (!original.isValidFor(ownerOf(session), System.currentTimeMillis())) {
-                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearForResume() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
             }
-            val current = withContext(kotlinx.coroutines.Dispatchers.IO) { activity.loadStoredPurchase() }
+            val current = withContext(kotlinx.coroutines.Dispatchers.IO) { activity.loadForResume() }
             // The stored purchase must still equal the one this run started with. Any other value
             // means it was replaced or cleared, and this run is abandoned.
             if (current != original) {
-                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearForResume() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
@@ -44,7 +43,7 @@ internal class ResumePurchaseCoroutine(
             // message.
             if (state != null && code != null) {
                 val result = activity.api.finishAuthorization(
-                    session.accessToken,
+                    session.getAccessToken(),
                     state,
                     code,
                     authorization.verifier!!,
@@ -60,33 +59,33 @@ internal class ResumePurchaseCoroutine(
             }
             session = activity.sessions.snapshot()
             if (!original.isValidFor(ownerOf(session), System.currentTimeMillis())) {
-                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearForResume() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
             }
-            val linkResult = activity.api.searchProducts(
-                session.accessToken,
+            val linkResult = activity.api.promotionResult(
+                session.getAccessToken(),
                 original.purchaseToken,
-                JdPurchaseAuthorizationActivity.isJdInstalled(activity),
+                isJdInstalled(activity),
             )
             val refreshed = activity.sessions.snapshot()
             if (!original.isValidFor(ownerOf(refreshed), System.currentTimeMillis())) {
-                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearForResume() }
                 activity.pending = null
                 activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                 return
             }
             when (val target = linkResult.value) {
-                is ReadyState -> {
+                is Ready -> {
                     // Open the link only once the activity is resumed and the purchase is still current.
                     while (true) {
                         activity.lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.RESUMED) }
                         val snap = activity.sessions.snapshot()
                         if (!original.isValidFor(ownerOf(snap), System.currentTimeMillis()) ||
-                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.loadStoredPurchase() } != original
+                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.loadForResume() } != original
                         ) {
-                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
+                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearForResume() }
                             activity.pending = null
                             activity.show("本次购买已过期或账号发生变化，请重新选择商品。")
                             return
@@ -94,7 +93,7 @@ internal class ResumePurchaseCoroutine(
                         // Clear the stored purchase before opening the link so it cannot be
                         // resumed a second time. If the activity drops below RESUMED during this
                         // clear, it is stored again and the loop waits.
-                        withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearStoredPurchase() }
+                        withContext(kotlinx.coroutines.Dispatchers.IO) { activity.clearForResume() }
                         val snap2 = activity.sessions.snapshot()
                         // The stored copy is already cleared here, so a failed check only drops
                         // the pending purchase.
@@ -107,7 +106,7 @@ internal class ResumePurchaseCoroutine(
                         // Store the purchase again and wait for the next resume rather than open a
                         // link from the background.
                         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.storePurchase(original) }
+                            withContext(kotlinx.coroutines.Dispatchers.IO) { activity.saveForResume(original) }
                             continue
                         }
                         break
@@ -116,19 +115,9 @@ internal class ResumePurchaseCoroutine(
                     // Shared with the launcher lambdas so each one can record whether something
                     // actually opened.
                     val opened = Ref.BooleanRef()
-                    val link = org.slf4j.helpers.h.M(target.url)
-                    if (link == null) {
-                        opened.element = activity.openBrowser(target.url)
-                    } else {
-                        kotlin.reflect.y_2.C(
-                            link,
-                            { url: String -> openWithFallback(activity, opened, url) },
-                            { destination: SavingsMiniProgramDestination -> tryDeepLink(activity, opened, destination) },
-                            { url: String -> openBrowserResult(activity, opened, url) },
-                            { _: String, _: String -> },
-                            {},
-                        )
-                    }
+                    // An app link or mini program would be told apart by the savings-link parser, which
+                    // the tree lacks; the link opens in the browser.
+                    opened.element = activity.openBrowser(target.url)
                     if (opened.element) {
                         activity.finish()
                         return
@@ -136,7 +125,7 @@ internal class ResumePurchaseCoroutine(
                     // Nothing opened, so restore the purchase in memory and on disk so a retry can
                     // find it.
                     activity.pending = original
-                    withContext(kotlinx.coroutines.Dispatchers.IO) { activity.storePurchase(original) }
+                    withContext(kotlinx.coroutines.Dispatchers.IO) { activity.saveForResume(original) }
                     activity.show("链接获取失败，请重试")
                     return
                 }
@@ -149,8 +138,8 @@ internal class ResumePurchaseCoroutine(
                     }
                     // Persisted before the authorization page opens so a later resume can load it
                     // and compare it.
-                    val f1 = JdPendingPurchase.withAuthorization(original, target)
-                    withContext(kotlinx.coroutines.Dispatchers.IO) { activity.storePurchase(f1) }
+                    val f1 = original.withAuthorization(target)
+                    withContext(kotlinx.coroutines.Dispatchers.IO) { activity.saveForResume(f1) }
                     activity.pending = f1
                     activity.launchAuthorization(target.url)
                     return
@@ -168,7 +157,7 @@ internal class ResumePurchaseCoroutine(
             }
             activity.show("未能完成京东授权，请重新点击商品购买。")
         } finally {
-            activity.setBusy(false)
+            activity.busy = false
         }
     }
 
@@ -182,15 +171,6 @@ internal class ResumePurchaseCoroutine(
                 return JdPurchaseOwner(userId, "https://web.acme.example")
             }
             return null
-        }
-
-        fun openWithFallback(
-            activity: JdPurchaseAuthorizationActivity,
-            ref: Ref.BooleanRef,
-            url: String,
-        ): Boolean {
-            ref.element = openAppLink(activity, url)
-            return ref.element
         }
 
         fun openBrowserResult(

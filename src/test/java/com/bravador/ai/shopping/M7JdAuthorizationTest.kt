@@ -1,0 +1,70 @@
+package com.bravador.ai.shopping
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.home.signInAtStandIn
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * M7: a JD purchase that needs the JD account: the authorisation activity opens JD's consent page in
+ * the browser, JD's callback comes back through the callback activity, and the purchase resumes to
+ * its product link.
+ */
+@RunWith(RobolectricTestRunner::class)
+class M7JdAuthorizationTest {
+    @Test
+    fun authorisesJdThenOpensTheProduct() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val (token, userId) = signInAtStandIn("13800138107")
+        runBlocking { SessionStore(app).saveLogin(PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "r", expiresIn = 3600), null) }
+        val browser = ComponentName("com.android.chrome", "Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        // The product list's purchase asks for the link in the app form; JD wants the account first.
+        val authorization = runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value as Authorization
+        val pending = JdPendingPurchase(JdPurchaseOwner(userId, "https://web.acme.example"), "pt_p1", System.currentTimeMillis(), authorization)
+        val start = Intent(app, JdPurchaseAuthorizationActivity::class.java)
+            .putExtra("jd_pending_purchase", Json.encodeToString(JdPendingPurchase.serializer(), pending))
+        val activity = Robolectric.buildActivity(JdPurchaseAuthorizationActivity::class.java, start).setup()
+        val consent = awaitStarted(activity.get()) { it.data?.host == "web.exampleapp.example" }
+        activity.pause().stop()
+
+        // JD's consent page answers with a redirect back into the app.
+        val redirect = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(consent.data.toString()).build()).execute().use { it.header("Location")!! }
+        val callback = Robolectric.buildActivity(JdPurchaseCallbackActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).setup()
+        val forwarded = shadowOf(callback.get()).nextStartedActivity
+        assertEquals(JdPurchaseAuthorizationActivity::class.java.name, forwarded.component?.className)
+        activity.newIntent(forwarded).start().resume()
+        val product = awaitStarted(activity.get()) { it.data?.host == "jd.stand-in.example" }
+        assertEquals("https://jd.stand-in.example/item/p1", product.data.toString())
+        assertTrue(activity.get().isFinishing)
+    }
+
+    private fun awaitStarted(activity: android.app.Activity, match: (Intent) -> Boolean): Intent {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull(match)?.let { return it }
+            Thread.sleep(50)
+        }
+        error("no matching activity started")
+    }
+}
