@@ -28,6 +28,9 @@ object CommerceStandIn {
     private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val usageResets = ConcurrentHashMap<String, Int>()
 
+    /** The last environment packet synced for a user (what the stand-in keeps), if any. */
+    fun syncedEnvironment(userId: String): JsonObject? = environments[userId]
+
     private fun grantCoupon(userId: String) {
         val today = LocalDate.now()
         coupons.getOrPut(userId) { CopyOnWriteArrayList() } += obj("coupon_name" to "用量重置券", "coupon_code" to newId("cp"), "status" to 1,
@@ -44,6 +47,34 @@ object CommerceStandIn {
             "purchase" to obj("product_sku_id" to 102, "product_code" to "pro_year", "sale_price" to "248.00", "original_price" to "348.00", "currency" to "CNY")),
     )
     private val couponSku = obj("product_sku_id" to 201, "product_code" to "usage_reset_coupon", "sku_name" to "用量重置券", "sale_price" to "6.00", "currency" to "CNY")
+    private val products = listOf(
+        product("p1", "无线蓝牙耳机 降噪版", "jd", 19900, 25900, 3000),
+        product("p2", "保温杯 500ml 不锈钢", "taobao", 5900, 7900, 1000),
+        product("p3", "双肩包 通勤款", "jd", 12900, 15900, 2000),
+        product("p4", "火锅双人套餐", "meituan", 9800, 16800, 0),
+    )
+
+    private fun product(id: String, title: String, platform: String, price: Long, original: Long, coupon: Long) = obj(
+        "id" to id, "title" to title, "platform" to platform, "platform_name" to platform.uppercase(), "shop_name" to "$platform 自营",
+        "image_url" to "https://cos.stand-in.example/static/products/$id.png", "price_cents" to price, "original_price_cents" to original,
+        "coupon_cents" to coupon, "coupon_text" to if (coupon > 0) "券 ${coupon / 100} 元" else null, "purchase_token" to "pt_$id",
+        "estimated_price_cents" to price - coupon, "purchase_kind" to "promotion_link", "offers" to emptyList<Any>(),
+    )
+
+    /** The savings assistant's answer: the deals whose title shares a word (or two-character run) with the request. */
+    fun dealsReply(request: String): String {
+        val words = request.split(Regex("[\\s，。！？,.!?、]+")).filter { it.isNotBlank() }
+        val keys = words.flatMap { w -> listOf(w) + w.windowed(2) }.toSet()
+        val found = products.filter { p -> keys.any { p.str("title")!!.contains(it, true) } }
+            .sortedByDescending { it.str("platform") == "meituan" }
+        if (found.isEmpty()) return "暂时没有找到「" + request.trim() + "」的优惠，换个说法试试。"
+        return "为你找到 " + found.size + " 个优惠：\n" + found.mapIndexed { i, p ->
+            fun yuan(key: String) = "%.2f".format((p.long(key) ?: 0) / 100.0)
+            (i + 1).toString() + ". " + p.str("title") + "（" + p.str("platform_name") + "）到手价 ¥" + yuan("estimated_price_cents") +
+                "，原价 ¥" + yuan("original_price_cents") + (p.str("coupon_text")?.let { "，$it" } ?: "")
+        }.joinToString("\n")
+    }
+
     private fun usageOf(userId: String): Int {
         val replies = ChatStandIn.repliesOf(userId).size - (usageResets[userId] ?: 0)
         val bonus = (signIns[userId]?.size ?: 0) * 10
@@ -247,11 +278,16 @@ object CommerceStandIn {
             call.json(obj("participation_result" to result, "data" to obj("participation_result" to result)))
         }
         r.post("/api/commerce/activity/v1/context/sync") { call ->
-            environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
-            call.json(obj("success" to true, "synced" to true))
+            // Kept only when the packet is whole (key id, digest payload, nonce) and its nonce is new.
+            val whole = call.str("kid") == "ctx_v1" && !call.str("payload").isNullOrBlank() && !call.str("nonce").isNullOrBlank() &&
+                environments.values.none { it["nonce"] == call.body["nonce"] }
+            if (whole) environments[AuthStandIn.user(call)?.id ?: call.header("unique-uuid") ?: "anonymous"] = call.body
+            call.json(obj("success" to whole, "synced" to whole))
         }
         // Invitation activity (one, always open): each user has a code; an invitee's record goes
         // pending_behavior (bound at login) -> pending_verify (first behaviour) .
+        // The invitee's next step: claiming a coupon, until the first behaviour is reported.
+        fun next(mine: Map<String, Any?>) = if (mine["status"] == "pending_behavior") "coupon_claim_succeeded" else null
         fun invitation(userId: String) = invitations.getOrPut(userId) { mutableMapOf("invitation_code" to newId("").takeLast(8).uppercase()) }
         fun activity(userId: String) = obj("user_id" to userId, "activity_id" to 1, "activity_type" to "invitation_cashback_activity",
             "activity_enabled" to true, "activity_visible" to true, "invitation_code" to invitation(userId)["invitation_code"],
@@ -272,7 +308,7 @@ object CommerceStandIn {
                     mine["record_id"] = (invitations.values.count { it["record_id"] != null } + 1).toLong()
                     mine["status"] = "pending_behavior"
                     mine["inviter_user_id"] = owner.key
-                    obj("record_id" to mine["record_id"], "status" to "pending_behavior", "exception_reason" to null)
+                    obj("record_id" to mine["record_id"], "status" to "pending_behavior", "exception_reason" to null, "next_required_primary_behavior_type" to next(mine))
                 }
             }
             call.json(record)
@@ -289,7 +325,8 @@ object CommerceStandIn {
             val mine = invitation(user.id)
             call.json(obj("user_id" to user.id, "activity_id" to 1, "activity_type" to "invitation_cashback_activity", "activity_open" to true,
                 "registered_during_activity" to true,
-                "record" to mine["record_id"]?.let { obj("record_id" to it, "status" to mine["status"], "inviter_user_id" to mine["inviter_user_id"], "exception_reason" to null) }))
+                "record" to mine["record_id"]?.let { obj("record_id" to it, "status" to mine["status"], "inviter_user_id" to mine["inviter_user_id"], "exception_reason" to null,
+                    "next_required_primary_behavior_type" to next(mine)) }))
         }
         r.post("/api/commerce/activity/v1/share") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
