@@ -1,6 +1,5 @@
 package app.helpers
 
-import com.bravador.ai.shopping.normalizeSearchQuery
 import android.view.KeyEvent
 import android.view.View
 import androidx.compose.runtime.Composable

@@ -132,7 +132,7 @@ public fun ProductImage(
     onState: ((AsyncImagePainter.State) -> Unit)? = null,
 ) {
     // A null image URL is passed on as null.
-    val imageUrl = product.imageUrl?.let { io.sentry.config.a_2.L(it) }
+    val imageUrl = product.imageUrl?.let { com.bravador.ai.shopping.ShoppingLinks.L(it) }
     coil3.compose.y_2.a(
         imageUrl,
         modifier,

@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import app.helpers.AppUtils
+import com.bravador.ai.shopping.normalizeSearchQuery
 
 /**
  * Composable bodies of the city sheet (0), the feed search field (1), its search button (2)
@@ -56,7 +56,7 @@ class ShoppingLambda(val caseIndex: Int, val first: Any?, val second: Any?) {
                 val submittedQuery = second as MutableState<String?>
                 val focusManager = LocalFocusManager.current
                 // Submit sends this normalized value, never the raw field text.
-                val normalizedSearch = AppUtils.normalizeSearchQuery(searchQuery.value)
+                val normalizedSearch = searchQuery.value.normalizeSearchQuery()
                 // Keyed on the normalized query so a submit always sends the current text.
                 val submitSearch = remember(normalizedSearch, focusManager) { {
                     // Focus is cleared before the query is set, which dismisses the keyboard on
