@@ -28,9 +28,6 @@ object CommerceStandIn {
     private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val usageResets = ConcurrentHashMap<String, Int>()
 
-    /** The last environment packet synced for a user (what the stand-in keeps), if any. */
-    fun syncedEnvironment(userId: String): JsonObject? = environments[userId]
-
     private fun grantCoupon(userId: String) {
         val today = LocalDate.now()
         coupons.getOrPut(userId) { CopyOnWriteArrayList() } += obj("coupon_name" to "用量重置券", "coupon_code" to newId("cp"), "status" to 1,

@@ -24,7 +24,7 @@ private class ManualCodeValidator(
         // A null code skips the request, leaving both fields cleared.
         val code = manualCode ?: return
         val result = try {
-            api.validateCode(code = code)
+            api.validateCode(code)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

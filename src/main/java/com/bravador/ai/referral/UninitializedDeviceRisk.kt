@@ -7,11 +7,11 @@ internal val uninitializedDeviceRisk: suspend () -> InvitationDeviceRisk = {
     InvitationDeviceRisk(
         checks = listOf(
             DeviceCheck(
-                id = "uninitialized",
+                name = "uninitialized",
                 state = DeviceCheckState.Unavailable,
-                signalHash = "",
+                reason = "",
             ),
         ),
-        complete = true,
+        runtimeChecksEnabled = true,
     )
 }

@@ -71,7 +71,7 @@ internal fun claimDailyMeituanCoupon(
     AnalyzeTracker.instance.trackMeituanCouponClicked("daily_home_guide")
     inputComponent.presenter.startCouponFlow(
         accessToken = accessToken,
-        onRequestLogin = onRequestLogin
+        onAuthRequired = onRequestLogin
     )
 }
 
@@ -160,7 +160,7 @@ internal fun executeMarketingPopupAction(
         "meituan_coupon" -> {
             inputComponent.presenter.startCouponFlow(
                 accessToken = accessToken,
-                onRequestLogin = onRequestLogin
+                onAuthRequired = onRequestLogin
             )
             true
         }

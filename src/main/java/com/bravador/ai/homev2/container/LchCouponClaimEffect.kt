@@ -18,6 +18,6 @@ internal suspend fun lchCouponClaimEffect(
     if (isLoggedIn.not() || accessToken.isBlank()) return
     inputComponent.presenter.startCouponFlow(
         accessToken = accessToken,
-        onRequestLogin = onRequestLogin,
+        onAuthRequired = onRequestLogin,
     )
 }
