@@ -440,6 +440,7 @@ public abstract class AppConstants {
   public static final List<String> defaultPathPrefixes = CollectionsKt.listOf("");
   public static final List<String> tbopenPaths = CollectionsKt.listOf("/tbopen/index.html");
   public static final List<String> elemeHosts = CollectionsKt.listOf(new String[]{"tb.ele.me", "h5.ele.me"});
+  public static final List<String> elemeHostSuffixes = CollectionsKt.listOf("ele.me");
   public static final List<String> taobaoHosts = CollectionsKt.listOf(new String[]{"m.duanqu.com", "uland.taobao.com", "s.click.taobao.com", "item.taobao.com"});
   public static final List<String> blankPaths = CollectionsKt.listOf("");
   public static final List<String> pagePaths = CollectionsKt.listOf("/page/web");

@@ -1,22 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package app.helpers
 
 import android.view.KeyEvent
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import animation.ValuePair
 import coil3.request.ViewTargetRequestManager
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.parser.moshi.a_2
-import com.airbnb.lottie.parser.moshi.b_2
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue
+import com.airbnb.lottie.model.content.GradientColor
+import com.airbnb.lottie.parser.FloatParser
+import com.airbnb.lottie.parser.GradientColorParser
+import com.airbnb.lottie.parser.IntegerParser
+import com.airbnb.lottie.parser.PointFParser
+import com.airbnb.lottie.parser.ScaleXYParser
+import com.airbnb.lottie.utils.Utils
 import com.bravador.ai.browser.data.BrowserSessionSnapshot
 import com.bravador.ai.browser.data.BrowserUrls
 import com.bravador.ai.browser.diagnostics.TabDiagnosticRow
 import com.bravador.ai.browser.diagnostics.TabDiagnosticInput
 import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMessageRole
-import com.bravador.ai.chat.MessageBlockIds
-import com.bravador.ai.chat.MessageItemBuilder
+import com.bravador.ai.chat.buildMessageItems
+import com.bravador.ai.chat.collectExpandableBlockIds
 import com.bravador.ai.chat.rendering.policy.MultiModelGroupBuilder
 import com.bravador.ai.chat.skills.ApiResponse
 import com.bravador.ai.chat.skills.RuntimeAddAndUseFailed
@@ -26,7 +38,6 @@ import com.tencent.vasdolly.common.apk.SignatureNotFoundException
 import app.constants.AppConstants
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import gradient.ColorStop
 import io.ktor.http.ContentType
 import http.Cookie
 import http.CookieAttribute
@@ -52,20 +63,15 @@ import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.JsonDecoder
-import keyframe.GradientValueParser
 import keyframe.KeyframeParser
-import keyframe.ValueParsers
 import kotlin.math.absoluteValue
 import kotlin.math.min
 import kotlinx.serialization.json.JsonEncoder
-import animation.keyframe.ListKeyframeAnimatable
-import animation.keyframe.PathKeyframeValue
 import chat.render.ChatMessageRenderDescriptor
 import io.ktor.client.request.HttpRequestBuilder
 import coil3.core.R
 import app.state2.BrowserStateHolder
 import app.state2.SearchState
-import utils.DisplayUtils
 
 abstract class AppUtils {
     @JvmField
@@ -168,44 +174,43 @@ abstract class AppUtils {
             }.getOrNull()
         }
         @JvmStatic
-        fun parseFloatKeyframes(reader: b_2, composition: LottieComposition): ListKeyframeAnimatable {
-            return ListKeyframeAnimatable(KeyframeParser.parse(reader, composition, 1f, ValueParsers.FLOAT, false), 0)
+        fun parseFloatKeyframes(reader: JsonReader, composition: LottieComposition): AnimatableFloatValue {
+            return AnimatableFloatValue(KeyframeParser.parse(reader, composition, 1f, FloatParser.INSTANCE, false))
         }
         @JvmStatic
-        fun parseSizeKeyframes(reader: a_2, composition: LottieComposition, isDp: Boolean): PathKeyframeValue {
-            return PathKeyframeValue(
+        fun parseSizeKeyframes(reader: JsonReader, composition: LottieComposition, isDp: Boolean): AnimatableScaleValue {
+            return AnimatableScaleValue(
                 KeyframeParser.parse(
                     reader,
                     composition,
-                    if (isDp) DisplayUtils.dpScale() else 1f,
-                    ValueParsers.SIZE,
+                    if (isDp) Utils.dpScale() else 1f,
+                    ScaleXYParser.INSTANCE,
                     false
                 )
             )
         }
         @JvmStatic
-        fun parseGradientKeyframes(reader: b_2, composition: LottieComposition, colorCount: Int): ListKeyframeAnimatable {
-            val parser = GradientValueParser()
-            parser.colorCount = colorCount
+        fun parseGradientKeyframes(reader: JsonReader, composition: LottieComposition, colorCount: Int): AnimatableGradientColorValue {
+            val parser = GradientColorParser(colorCount)
             val keyframes =
-                KeyframeParser.parse(reader, composition, 1f, parser, false)
+                KeyframeParser.parse<GradientColor>(reader, composition, 1f, parser, false)
             for (index in keyframes.indices) {
                 val keyframe = keyframes[index]
-                val start = keyframe.start as ColorStop?
-                val end = keyframe.end as ColorStop?
+                val start = keyframe.startValue
+                val end = keyframe.endValue
                 if (start == null ||
                     end == null ||
-                    start.values.size == end.values.size
+                    start.positions.size == end.positions.size
                 ) {
                     continue
                 }
                 // Merge both position sets so start and end share the same stops
-                val merged = FloatArray(start.values.size + end.values.size)
-                start.values.copyInto(merged, endIndex = start.values.size)
-                end.values.copyInto(
+                val merged = FloatArray(start.positions.size + end.positions.size)
+                start.positions.copyInto(merged, endIndex = start.positions.size)
+                end.positions.copyInto(
                     merged,
-                    destinationOffset = start.values.size,
-                    endIndex = end.values.size
+                    destinationOffset = start.positions.size,
+                    endIndex = end.positions.size
                 )
                 merged.sort()
                 var last = Float.NaN
@@ -217,9 +222,9 @@ abstract class AppUtils {
                     }
                 }
                 val positions = merged.copyOfRange(0, count)
-                keyframes[index] = ValuePair(start.resample(positions), end.resample(positions))
+                keyframes[index] = keyframe.copyWith(start.copyWithPositions(positions), end.copyWithPositions(positions))
             }
-            return ListKeyframeAnimatable(keyframes, 1)
+            return AnimatableGradientColorValue(keyframes)
         }
         @JvmStatic
         fun parseSetCookieHeader(header: String?): List<Cookie> {
@@ -345,12 +350,12 @@ abstract class AppUtils {
             attributes.value.add(CookieAttribute(name, value))
         }
         @JvmStatic
-        fun parseIntegerKeyframes(reader: a_2, composition: LottieComposition): ListKeyframeAnimatable {
-            return ListKeyframeAnimatable(KeyframeParser.parse(reader, composition, 1f, ValueParsers.INTEGER, false), 2)
+        fun parseIntegerKeyframes(reader: JsonReader, composition: LottieComposition): AnimatableIntegerValue {
+            return AnimatableIntegerValue(KeyframeParser.parse(reader, composition, 1f, IntegerParser.INSTANCE, false))
         }
         @JvmStatic
-        fun parseOffsetKeyframes(reader: b_2, composition: LottieComposition): ListKeyframeAnimatable {
-            return ListKeyframeAnimatable(KeyframeParser.parse(reader, composition, DisplayUtils.dpScale(), ValueParsers.OFFSET_POINT, true), 3)
+        fun parseOffsetKeyframes(reader: JsonReader, composition: LottieComposition): AnimatablePointValue {
+            return AnimatablePointValue(KeyframeParser.parse(reader, composition, Utils.dpScale(), PointFParser.INSTANCE, true))
         }
         @JvmStatic
         @Throws(IOException::class)
@@ -562,7 +567,7 @@ abstract class AppUtils {
         @JvmStatic
         fun Long.checkedAdd(other: Long): Long {
             val sum = this + other
-            io.sentry.config.a_2.h(
+            MathPreconditions.checkNoOverflow(
             this,
             other,
             "checkedAdd",
@@ -577,9 +582,9 @@ abstract class AppUtils {
             if (leadingZeros > 65) {
                 return this * 64
             }
-            io.sentry.config.a_2.h(this, 64L, "checkedMultiply", leadingZeros >= 64)
+            MathPreconditions.checkNoOverflow(this, 64L, "checkedMultiply", leadingZeros >= 64)
             val product = this * 64L
-            io.sentry.config.a_2.h(
+            MathPreconditions.checkNoOverflow(
             this,
             64L,
             "checkedMultiply",
@@ -619,7 +624,7 @@ abstract class AppUtils {
                     emptyList()
                 }
             val items = if (role == ChatMessageRole.Assistant && groups.isEmpty()) {
-            MessageItemBuilder.buildMessageItems(message, false)
+            buildMessageItems(message, false)
             } else {
                 emptyList()
             }
@@ -628,12 +633,12 @@ abstract class AppUtils {
                     it.descriptor.expandableBlockIds
                 }
             } else {
-                MessageBlockIds.collectBlockIds(items)
+                collectExpandableBlockIds(items)
             }
             return ChatMessageRenderDescriptor(
             message = message,
-            uid = uid,
-            items = items,
+            messageKey = uid,
+            blocks = items,
             expandableBlockIds = blockIds,
             isMultiModelReply = groups.isNotEmpty(),
             multiModelGroups = groups,
@@ -696,7 +701,7 @@ abstract class AppUtils {
             val signum = ((this xor divisor) shr 63).toInt() or 1
             val increment = when (mode) {
             RoundingMode.UNNECESSARY -> {
-                io.sentry.config.a_2.k(remainder == 0L)
+                MathPreconditions.checkRoundingUnnecessary(remainder == 0L)
                 false
                 }
             RoundingMode.DOWN -> false
@@ -752,7 +757,7 @@ abstract class AppUtils {
         }
         @JvmStatic
         @Throws(SignatureNotFoundException::class, IOException::class)
-        fun findApkSigningBlock(eocd: RandomAccessFile, centralDirOffset: Long): com.tencent.vasdolly.common.b_2 {
+        fun findApkSigningBlock(eocd: RandomAccessFile, centralDirOffset: Long): Pair<ByteBuffer, Long> {
             if (centralDirOffset < 32) {
                 throw SignatureNotFoundException("APK too small for APK Signing Block. " +
                     "ZIP Central Directory offset: $centralDirOffset")
@@ -791,12 +796,12 @@ abstract class AppUtils {
                     "$blockSizeInHeader$blockSizeInFooter",
                 )
             }
-            return com.tencent.vasdolly.common.b_2(buf, blockOffsetInFile)
+            return Pair(buf, blockOffsetInFile)
         }
         @JvmStatic
         fun gcd(first: Long, second: Long): Long {
-            io.sentry.config.a_2.j(first, "")
-            io.sentry.config.a_2.j(second, "")
+            MathPreconditions.checkNonNegative(first, "")
+            MathPreconditions.checkNonNegative(second, "")
             if (first == 0L) {
                 return second
             }

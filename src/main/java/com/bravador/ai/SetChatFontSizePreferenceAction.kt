@@ -13,7 +13,7 @@ class SetChatFontSizePreferenceAction(
     override fun invoke(preference: ChatFontSizePreference) {
         // Levels outside the known size steps fall back to the default level 2.
         val normalized = preference.copy(
-            level = preference.level.takeIf { it in AppConstants.CHAT_FONT_SIZE_STEPS.indices } ?: 2,
+            level = preference.level.takeIf { it in AppConstants.fontSizeScales.indices } ?: 2,
         )
         // If the normalized value matches the current one, nothing is stored or tracked.
         if (normalized == chatFontSizePreferenceState.value) {
@@ -26,7 +26,7 @@ class SetChatFontSizePreferenceAction(
             .putBoolean("chat_font_size_follow_system_v1", normalized.followSystem)
             .putInt(
                 "chat_font_size_level_v1",
-                normalized.level.takeIf { it in AppConstants.CHAT_FONT_SIZE_STEPS.indices } ?: 2,
+                normalized.level.takeIf { it in AppConstants.fontSizeScales.indices } ?: 2,
             )
             .apply()
         // Values are encoded as "followSystem:level", e.g. "true:2" to "false:4".

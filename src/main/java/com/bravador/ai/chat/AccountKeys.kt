@@ -52,7 +52,7 @@ fun shouldExecute(raw: String): Boolean =
         flag?.booleanOrNull != false
     }.getOrDefault(true)
 
-fun isSkillMessage(row: JsonObject): Boolean = isRowAllowed(row, AppConstants.allowedSkillIds)
+fun isSkillMessage(row: JsonObject): Boolean = isRowAllowed(row, AppConstants.promoCampaignId)
 
 fun classifyAttachment(title: String, contentType: String): ChatAttachmentKind? {
     // Extension is checked before content type; documents are recognised by extension only.

@@ -29,7 +29,7 @@ internal object ChatIFindToolMessages {
         val toolName = toolCallInfo.getStringField("tool_call_name")
         if (toolName?.startsWith("connector__ifind__") == true) return true
 
-        val ibizIds = AppConstants.IBIZ_SKILL_IDS.toSet()
+        val ibizIds = AppConstants.bizIds.toSet()
         val slashSkillIds = toolCallInfo["slash_skill_ids"] as? JsonArray
         if (!slashSkillIds.isNullOrEmpty()) {
             for (elem in slashSkillIds) {
@@ -66,7 +66,7 @@ internal object ChatIFindToolMessages {
         val argumentsRaw = parseToolCallJson(message).getStringField("tool_call_arguments") ?: message.content
         val arguments = parseJsonObjectOrNull(argumentsRaw)
         val skillId = arguments?.getStringField("skill_id") ?: return false
-        return skillId in AppConstants.IBIZ_SKILL_IDS
+        return skillId in AppConstants.bizIds
     }
 
     /**

@@ -17,7 +17,7 @@ private data object FinancialDisclaimerCheck : (ChatMessage, ChatMessage?) -> Bo
         if (html.isBlank()) return false
         // Matches data-skill-id="id" or 'id', ignoring case. The id is escaped so its regex
         // characters match literally.
-        return AppConstants.FINANCIAL_SKILL_IDS.any { id ->
+        return AppConstants.bizIds.any { id ->
             Regex("""data-skill-id\s*=\s*['\"]${Regex.escape(id)}['\"]""", RegexOption.IGNORE_CASE).containsMatchIn(html)
         }
     }
