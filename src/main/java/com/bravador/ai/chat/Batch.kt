@@ -3,6 +3,6 @@ package com.bravador.ai.chat
 import java.io.File
 
 /**
- * This holds a folder, its attachment files and an Analytics value. Equality compares all three.
+ * This holds a share-inbox folder, the attachments read from its files and an Analytics value. Equality compares all three.
  */
-data class Batch(val folder: File, val attachments: List<File>, val analytics: Analytics)
+data class Batch(val folder: File, val attachments: List<PickedChatAttachment>, val analytics: Analytics)

@@ -14,6 +14,7 @@ data class ChatSession(
     val locked: Boolean = false,
     @SerialName("is_expired") val isExpired: Boolean = false,
     @SerialName("is_inspected") val isInspected: Boolean = false,
+    @SerialName("is_pinned") val pinned: Boolean? = null,
 ) {
     val name: String get() = title
 }

@@ -36,11 +36,11 @@ internal suspend fun externalShareIntentEffect(
         loadShareBatches(context)
     }
     if (batches.isEmpty()) return
-    // When navigation is not possible, batches are handed to handleShareBatches without touching
+    // When navigation is not possible, batches are deleted (deleteShareBatches) without touching
     // the composer. NonCancellable lets that work complete even if this effect is cancelled.
     if (!home.canNavigate()) {
         withContext(NonCancellable + Dispatchers.IO) {
-            handleShareBatches(batches)
+            deleteShareBatches(batches)
         }
         return
     }
@@ -104,7 +104,7 @@ internal suspend fun externalShareIntentEffect(
         // Every batch is finished, whether it failed or was uploaded. NonCancellable keeps
         // cancellation from skipping this step partway through the loop.
         withContext(NonCancellable + Dispatchers.IO) {
-            finishShareBatch(batch)
+            deleteShareBatch(batch)
         }
     }
 }

@@ -35,7 +35,7 @@ internal suspend fun loadShareBatches(context: Context): List<Batch> {
         }
       } catch (e: Exception) {
         // Any failure replaces the whole batch with one placeholder attachment.
-        listOf(PickedChatAttachment(displayName = "所选附件已不可用，请重新选择"))
+        listOf(PickedChatAttachment(errorMessage = "所选附件已不可用，请重新选择"))
       }
       val analytics = runCatching {
         val json = JSONObject(File(folder, "analytics.json").readText(Charsets.UTF_8))
