@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class S4ShareIntoChatTest {
     @Test
-    fun sharedFilesBecomeChatUploads() = runBlocking {
+    fun sharedFilesBecomeChatUploads() = runBlocking<Unit> {
         val context = RuntimeEnvironment.getApplication()
         val image = Uri.parse("content://photos.example/media/cat.png")
         val bytes = byteArrayOf(1, 2, 3, 4)
