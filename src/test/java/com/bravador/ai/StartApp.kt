@@ -50,6 +50,7 @@ class StartApp {
          * leaves them unstarted; androidx.startup's InitializationProvider sets up WorkManager).
          */
         fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+            closeAll()
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.bravador.ai.androidx-startup")
             return track(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
         }
@@ -59,8 +60,12 @@ class StartApp {
 
         fun <T : ActivityController<*>> track(controller: T): T = controller.also { launched += it }
 
-        /** Destroys the activities earlier tests launched, so their screens stop collecting. */
+        /**
+         * Destroys the activities earlier tests launched, so their screens stop collecting. Their windows go
+         * first: an endless animation on one would keep the looper idling of pause/stop/destroy from ending.
+         */
         fun closeAll() {
+            launched.forEach { c -> runCatching { c.get().windowManager.removeViewImmediate(c.get().window.decorView) } }
             launched.forEach { runCatching { it.pause().stop().destroy() } }
             launched.clear()
         }
