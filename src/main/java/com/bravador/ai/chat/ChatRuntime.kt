@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import com.bravador.ai.ForegroundTracker
+import com.bravador.ai.logging.AppLogger
 
 /** Process-wide chat state shared by the foreground services and the controllers. */
 object ChatRuntime {
@@ -23,6 +24,11 @@ object ChatRuntime {
     fun runFinished(state: ChatState) {
         val context = sessionManager?.hooks?.appContext ?: return
         if (ForegroundTracker.isForeground.value) return
+        runCatching { notifyFinished(context, state) }
+            .onFailure { AppLogger.warn("Chat", it) { "completion notice failed: ${it.message}" } }
+    }
+
+    private fun notifyFinished(context: android.content.Context, state: ChatState) {
         val message = state.messages.lastOrNull { it.role == ChatMessageRole.Assistant } ?: return
         val body = message.content.replace(Regex("[ \\t\\r\\n]+"), " ").trim().let {
             if (it.length > 88) it.take(88).trim() + "\u2026" else it

@@ -48,6 +48,13 @@ class TencentTtsSpeechSynthesizer(
     @Volatile
     private var latestRequest = 0
 
+    /** A stream is being opened (credentials, then VoiceTtsTask); a finish asked meanwhile waits for it. */
+    @Volatile
+    var streamOpening = false
+
+    @Volatile
+    private var finishRequested = false
+
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     @JvmField val playbackLock = Any()
     @JvmField @Volatile var generation = 0
@@ -135,6 +142,8 @@ class TencentTtsSpeechSynthesizer(
         callback = callbacks
         val request = ++latestRequest
         sessionToken.clear()
+        streamOpening = true
+        finishRequested = false
         scope.launch { TencentTtsSpeechSynthesizerStartStream(this@TencentTtsSpeechSynthesizer, request, callbacks)(this) }
     }
 
@@ -148,11 +157,26 @@ class TencentTtsSpeechSynthesizer(
 
     /** The reply is complete: the rest of its text is spoken and the stream closes. */
     fun finishStream() {
+        if (streamOpening) {
+            finishRequested = true
+            return
+        }
         VoicePlaybackAction(this, 1).invoke()
+    }
+
+    /** The stream is open (or could not open): a finish asked while it opened runs now. */
+    fun streamOpened() {
+        streamOpening = false
+        if (finishRequested) {
+            finishRequested = false
+            finishStream()
+        }
     }
 
     fun cancelAll() {
         latestRequest++
+        streamOpening = false
+        finishRequested = false
         sessionToken.clear()
         stopPlayback("cancel_all", VoicePlaybackAction(this, 2))
     }

@@ -27,6 +27,7 @@ internal class VoiceTtsTask(
             synthesizer.basePlaybackPosition = 0L
         }
         if (!synthesizer.requestAudioFocus()) {
+            synthesizer.streamOpening = false
             synthesizer.clearSynthesizerIfCurrent(generation)
             synthesizer.postFinished()
             synthesizer.postError("语音播报失败，请重试")
@@ -43,7 +44,9 @@ internal class VoiceTtsTask(
             )
             synthesizer.synthesizer?.start()
             synthesizer.processStreamingChunk("")
+            synthesizer.streamOpened()
         } catch (e: Exception) {
+            synthesizer.streamOpening = false
             AppLogger.warn("VoiceTTS", e) { "stream tts start failed: ${e.message}" }
             synthesizer.clearSynthesizerIfCurrent(generation)
             synthesizer.stopPlayback()
