@@ -56,6 +56,9 @@ class M7JdAuthorizationTest {
         val product = awaitStarted(activity.get()) { it.data?.host == "jd.stand-in.example" }
         assertEquals("https://jd.stand-in.example/item/p1", product.data.toString())
         assertTrue(activity.get().isFinishing)
+        // Activities outlive a test in the sandbox's process state; both go the way Android ends them.
+        activity.pause().stop().destroy()
+        callback.destroy()
     }
 
     private fun awaitStarted(activity: android.app.Activity, match: (Intent) -> Boolean): Intent {
