@@ -42,7 +42,7 @@ class A2CarrierLoginTest {
         fun texts(n: SemanticsNode): List<String> =
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::texts)
         // The SDK answers on its own thread and the entry resumes on the main thread.
-        repeat(100) {
+        repeat(500) {
             if ("短信验证码登录" !in texts(root.semanticsOwner.unmergedRootSemanticsNode)) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10)
             }
