@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper
 class B16DownloadsTest {
     @Test
     fun networkAndBlobDownloads() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = screen.get()
         val webView = WebView(activity)
         val bridge = WebDownloadBridge(activity.cacheDir)
         webView.addJavascriptInterface(bridge, "BravadorDownloadBridge")
@@ -74,5 +75,6 @@ class B16DownloadsTest {
         assertEquals(listOf("report.pdf", saved.fileName), HomeWebBrowserSettingsStore(activity).loadSettings().downloads.map { it.fileName })
         assertTrue(cancelDownloadRemoveTask(activity, item))
         assertEquals(0, shadowOf(dm).requestCount)
+        screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground
     }
 }

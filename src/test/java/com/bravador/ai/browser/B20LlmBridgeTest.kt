@@ -25,7 +25,8 @@ class B20LlmBridgeTest {
     @Test
     fun webAppCallsModelAndImage() {
         var token: String? = signIn("13800000920")
-        val webView = WebView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val webView = WebView(screen.get())
         val bridge = AndroidHomeWebBrowserLLMBridge(CoroutineScope(Dispatchers.Default), { webView }, { token }, AndroidHomeWebBrowserLLMBridgeApi())
         fun call(id: String, type: String, payload: String): String {
             bridge.postMessage("""{"id":"$id","type":"$type","payload":$payload}""")
@@ -42,5 +43,6 @@ class B20LlmBridgeTest {
         assertTrue(image, "true" in image && "image_url" in image)
         token = null
         assertTrue(call("r3", "chat", """{"content":"hi"}""").contains("AUTH_REQUIRED"))
+        screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground
     }
 }
