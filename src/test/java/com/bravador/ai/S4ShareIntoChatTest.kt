@@ -29,7 +29,7 @@ class S4ShareIntoChatTest {
         val bytes = byteArrayOf(1, 2, 3, 4)
         shadowOf(context.contentResolver).registerInputStream(image, bytes.inputStream())
         val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image)
-        val activity = Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup().get()
+        val activity = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         val batch = loadShareBatches(context).single()
@@ -42,7 +42,7 @@ class S4ShareIntoChatTest {
 
         val binary = Uri.parse("content://files.example/tool.exe")
         shadowOf(context.contentResolver).registerInputStream(binary, byteArrayOf(9).inputStream())
-        Robolectric.buildActivity(ChatFileShareActivity::class.java, Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, binary)).setup()
+        StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, binary)).setup())
         val rejected = loadShareBatches(context).single()
         assertEquals("暂不支持该文件类型", rejected.attachments.single().errorMessage)
         deleteShareBatch(rejected)

@@ -31,7 +31,7 @@ class B24WebChromeBasicsTest {
 
     @Test
     fun httpAuthPromptAndRendererCrash() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val root = FrameLayout(activity).also(activity::setContentView)
         val webView = WebView(activity).also(root::addView)
         var gone: Boolean? = null

@@ -26,7 +26,7 @@ class B26WidgetPreviewTest {
 
     @Test
     fun rendererCrashShowsPlaceholderAndIsRemembered() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         activity.setContent { ProtectedWidgetWebView("<p>chart</p>", Modifier) }
         ShadowLooper.idleMainLooper()
         val webView = activity.window.decorView.findWebView()!!

@@ -35,7 +35,7 @@ class C12HoldToTalkTest {
                 return n
             }
         })
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val repository = TencentVoiceCredentialsRepository(TencentVoiceCredentialsApi(), TencentVoiceCredentialsStore(activity))
         val recognizer = TencentAsrVoiceRecognizer(activity, { token }, repository)
         var result: String? = null

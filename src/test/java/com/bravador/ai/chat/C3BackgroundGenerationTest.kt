@@ -23,6 +23,7 @@ class C3BackgroundGenerationTest {
     @Test
     fun keepsGeneratingAndNotifies() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        com.bravador.ai.StartApp.closeAll() // activities earlier tests left started keep the app in the foreground
         // The gates and the session count are process-wide: earlier tests' services never ran here.
         synchronized(ChatForegroundRegistry.sessionCounter) { ChatForegroundRegistry.sessionCounter.activeSessions = 0 }
         ChatRuntime.streamingGate.onServiceStopped()

@@ -30,7 +30,7 @@ class M20ReferralWebBridgeTest {
         assertTrue(CouponReferralWebRouter.routeWebUrl("$actionBase?action=wallet", page, true, true, true, owner) {})
         assertEquals(CouponReferralWebAction.Wallet, navigation.await().action)
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val webView = WebView(activity).also { activity.setContentView(it) }
         webView.loadUrl(page)
         var state: CouponReferralNavigationState? = null
