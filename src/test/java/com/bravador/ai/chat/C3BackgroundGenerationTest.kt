@@ -23,7 +23,9 @@ class C3BackgroundGenerationTest {
     @Test
     fun keepsGeneratingAndNotifies() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        com.bravador.ai.StartApp.closeAll() // activities earlier tests left started keep the app in the foreground
+        // Activities earlier tests left started in this sandbox keep the app counted in the foreground.
+        com.bravador.ai.StartApp.closeAll()
+        while (com.bravador.ai.ForegroundTracker.isForeground.value) com.bravador.ai.ForegroundTracker.onActivityStopped(android.app.Activity())
         // The gates and the session count are process-wide: earlier tests' services never ran here.
         synchronized(ChatForegroundRegistry.sessionCounter) { ChatForegroundRegistry.sessionCounter.activeSessions = 0 }
         ChatRuntime.streamingGate.onServiceStopped()
