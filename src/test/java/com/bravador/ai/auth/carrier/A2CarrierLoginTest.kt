@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
 import java.time.Duration
@@ -29,6 +30,8 @@ import java.time.Duration
  * carrier login as well.
  */
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: it passes alone and with the account tests, not after the whole suite's earlier tests.
+@Config(instrumentedPackages = ["com.bravador.ai.auth.carrier"])
 class A2CarrierLoginTest {
     @Test
     fun refusalFallsBackToSms() {
