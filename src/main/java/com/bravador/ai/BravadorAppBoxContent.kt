@@ -78,6 +78,8 @@ internal class BravadorAppBoxContent(
     val deepLinkState: androidx.compose.runtime.State<ExternalDeepLinkRuntimeState>,
     val showOverlayState: MutableState<Boolean>,
     val suppressUpgradeState: MutableState<Boolean>,
+    // MainActivity's picture-in-picture flag: the home's video player reports whether it plays.
+    val setHomeVideoPlayerActive: (Boolean) -> Unit,
 ) {
 
     @Composable
@@ -172,6 +174,7 @@ internal class BravadorAppBoxContent(
                         onDebugScreenDismiss,
                         onSignOut,
                         onUpgradeRequest,
+                        setHomeVideoPlayerActive,
                     )
                 }
             }

@@ -217,6 +217,7 @@ internal fun MainAppContent(
                 deepLinkState,
                 showLchFirstLaunchCouponGuide,
                 suppressUpgrade,
+                setHomeVideoPlayerActive,
             ).invoke(this)
         }
     }

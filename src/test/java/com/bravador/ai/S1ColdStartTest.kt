@@ -12,14 +12,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** S1: a cold start shows the privacy consent first, then routes to Login, or to Home with a session. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own, as S2DeepLinkTest says why.
-@Config(instrumentedPackages = ["com.bravador.ai.startup"])
 class S1ColdStartTest {
     @Test
     fun firstStartAsksForConsentThenRoutesToLogin() {

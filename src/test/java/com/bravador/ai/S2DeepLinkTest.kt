@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -26,9 +25,6 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own (the config key differs): in the shared one, state that earlier tests leave behind keeps
-// MainActivity's first frames from settling in the whole suite, though the test passes alone and after each group.
-@Config(instrumentedPackages = ["com.bravador.ai.deeplink"])
 class S2DeepLinkTest {
     private val link = "bravador://www.app-host.example/mobile/v1/home/chat/send" +
         "?text=hello&return_url=otherapp%3A%2F%2Fback&return_label=Back%20to%20Other"

@@ -1,26 +1,36 @@
 package com.bravador.ai
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
 import com.bravador.ai.chat.ChatAttachmentKind
 import com.bravador.ai.chat.ChatFileShareActivity
+import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.homev2.container.deleteShareBatch
 import com.bravador.ai.homev2.container.loadShareBatches
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * S4: another app shares an image; ChatFileShareActivity copies it into the share inbox and hands on to MainActivity,
  * and the home's loader reads the batch back as a composer upload (an unsupported file as the composer's error).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class S4ShareIntoChatTest {
     @Test
     fun sharedFilesBecomeChatUploads() = runBlocking<Unit> {
@@ -46,5 +56,32 @@ class S4ShareIntoChatTest {
         val rejected = loadShareBatches(context).single()
         assertEquals("暂不支持该文件类型", rejected.attachments.single().errorMessage)
         deleteShareBatch(rejected)
+    }
+
+    /** The home, resumed with the shared image, takes the batch into the chat composer and uploads it for the user. */
+    @Test
+    fun homeImportsTheBatchAndUploadsIt() {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val (token, userId) = signInAtStandIn("13800001404")
+        runBlocking {
+            SessionStore(context).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val image = Uri.parse("content://photos.example/media/dog-s4.png")
+        shadowOf(context.contentResolver).registerInputStream(image, byteArrayOf(7, 7, 7).inputStream())
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image)
+        val inbox = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
+        StartApp.launch(shadowOf(inbox).nextStartedActivity)
+        StartApp.settle(60)
+
+        assertTrue(runBlocking { loadShareBatches(context) }.isEmpty())
+        val space = OkHttpClient().newCall(
+            Request.Builder().url("https://web.service.example/api/v0/bravador-space/files").header("Authorization", "Bearer $token").build(),
+        ).execute().use { it.body!!.string() }
+        assertTrue(space, "dog-s4.png" in space)
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -20,8 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The start command (README): starts the backend stand-in, launches MainActivity under Robolectric,
@@ -51,6 +56,7 @@ class StartApp {
          */
         fun launch(intent: Intent? = null): ActivityController<MainActivity> {
             closeAll()
+            resetComposeDispatcher()
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.bravador.ai.androidx-startup")
             return track(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
         }
@@ -68,6 +74,21 @@ class StartApp {
             launched.forEach { c -> runCatching { c.get().windowManager.removeViewImmediate(c.get().window.decorView) } }
             launched.forEach { runCatching { it.pause().stop().destroy() } }
             launched.clear()
+        }
+
+        /**
+         * Compose's main-thread dispatcher (AndroidUiDispatcher.Main, one per sandbox) keeps the Choreographer of the
+         * test that first used it and a flag per callback it has posted. Robolectric resets the main looper and the
+         * Choreographer between tests: a callback posted as a test ended is dropped, its flag stays set, and no Compose
+         * coroutine runs again in that sandbox (MainActivity's startup routing never runs, so the splash keep-condition
+         * stays true and frame follows frame). This hands it the current Choreographer and posts its callbacks again.
+         */
+        fun resetComposeDispatcher() {
+            val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            ReflectionHelpers.setField(dispatcher, "choreographer", Choreographer.getInstance())
+            ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
+            ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
+            dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
         }
 
         /** Runs the main looper (and the time it posts ahead) until the app has settled. */

@@ -18,14 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** H1: after login the home shows the chat composer; a message gets the model's reply; "网页" switches to the web address bar. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own, as S2DeepLinkTest says why.
-@Config(instrumentedPackages = ["com.bravador.ai.homev2"])
 class H1HomeScreenTest {
     @Test
     fun chatModeComposerThenWebMode() {

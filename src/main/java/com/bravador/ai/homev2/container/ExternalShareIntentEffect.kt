@@ -4,11 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.home.HomeUiState
-import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
-import com.bravador.ai.homev2.container.actions.SheetChatActions
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
-import com.bravador.ai.homev2.input.HomeV2LiveInputComponent
+import com.bravador.ai.chat.ChatAttachmentUpload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -16,13 +14,15 @@ import app.home.state.ChatAction
 
 internal suspend fun externalShareIntentEffect(
     home: HomeV2Controller,
-    sheetDismissActions: SheetChatActions,
-    drawerActions: HomeV2DrawerActions,
+    // SheetChatActions.submitQuery and HomeV2DrawerActions.animateDrawerTo where the home draws a sheet and a drawer.
+    dismissSheet: ((String) -> Unit)?,
+    animateDrawerTo: ((Int, Float, (() -> Unit)?) -> Unit)?,
     drawerWidthPx: Float,
     inputState: HomeV2InputState,
     accessToken: String,
     onRequestLogin: () -> Unit,
-    inputComponent: HomeV2LiveInputComponent,
+    // The composer's submitUploads(accessToken, uploads, onRequestLogin).
+    submitUploads: (String, List<ChatAttachmentUpload>, () -> Unit) -> Unit,
     webBrowserStateLoaded: MutableState<Boolean>,
     context: Context,
     composerWebBrowseModeEnabled: MutableState<Boolean>,
@@ -50,17 +50,17 @@ internal suspend fun externalShareIntentEffect(
         home = home,
     )
     webBrowserSearchSheetPresented.value = false
-    sheetDismissActions.submitQuery("external_web_intent_opened")
+    dismissSheet?.invoke("external_web_intent_opened")
 
     uiState.value = HomeUiState.createInitial()
-    drawerActions.animateDrawerTo(
+    animateDrawerTo?.invoke(
         180,
         -drawerWidthPx,
         null,
     )
     // The current chat is kept only if the target is already a ChatAction. Otherwise the shared
     // content goes into a new chat.
-    if (home.target.state.value !is ChatAction) {
+    if (home.content.value !is ChatAction) {
         home.startNewChat()
     }
     inputState.incrementSendNonce()
@@ -78,18 +78,14 @@ internal suspend fun externalShareIntentEffect(
             inputState.setError(message)
         } else {
             val uploads = batch.attachments.mapNotNull { it.upload }
-            inputComponent.presenter.submitUploads(
-                accessToken = accessToken,
-                uploads = uploads,
-                onRequestLogin = onRequestLogin,
-            )
+            submitUploads(accessToken, uploads, onRequestLogin)
             val sideEffect = batch.analytics
             AnalyzeTracker.routeEvent(
                 AnalyzeTracker.createEvent(
-                    screen = "chat",
-                    platform = "external_share",
-                    action = "chat_external_share_received",
-                    props = mapOf(
+                    moduleName = "chat",
+                    page = "external_share",
+                    name = "chat_external_share_received",
+                    content = mapOf(
                         "source_app" to sideEffect.sourceApp,
                         "source_signal" to sideEffect.sourceSignal,
                         "intent_action" to sideEffect.intentAction,
@@ -97,7 +93,7 @@ internal suspend fun externalShareIntentEffect(
                         "stage" to "composer_imported",
                         "result" to "success"
                     ),
-                    ts = System.currentTimeMillis()
+                    timestamp = System.currentTimeMillis()
                 )
             )
         }

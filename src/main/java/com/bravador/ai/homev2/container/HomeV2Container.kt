@@ -16,6 +16,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -28,7 +30,10 @@ import androidx.activity.compose.LocalActivity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.ViewModelStoreOwner
 import app.home.state.BrowserAction
 import app.home.state.ChatAction
@@ -38,9 +43,14 @@ import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.chat.ChatApi
+import com.bravador.ai.chat.ChatAttachment
+import com.bravador.ai.chat.ChatAttachmentStatus
+import com.bravador.ai.chat.ChatAttachmentUpload
+import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.home.AppearanceMode
+import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
@@ -48,6 +58,7 @@ import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.upgrade.AppUpgradeUiState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The home destination for a signed-in session. It takes the session, its token refreshers, the
@@ -82,6 +93,7 @@ internal fun HomeV2Container(
     onOpenDebugScreen: () -> Unit,
     onSignOut: () -> Unit,
     onUpgradeRequest: (Any?) -> Unit,
+    onHomeVideoPlayerActiveChange: (Boolean) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -118,6 +130,26 @@ internal fun HomeV2Container(
         )
     }
     DisposableEffect(controller) { onDispose { controller.deactivate(false) } }
+    // Files other apps shared (the share inbox chat/ChatFileShareActivity fills) go into the composer of the shown or a
+    // new chat each time the home is resumed. This home draws no sheet or drawer yet, so none is closed.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val composerWebBrowseModeEnabled = remember { mutableStateOf(false) }
+    val searchSheetPresented = remember { mutableStateOf(false) }
+    val homeUiState = remember { mutableStateOf(HomeUiState.createInitial()) }
+    LaunchedEffect(controller, lifecycleOwner) {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            externalShareIntentEffect(
+                controller, null, null, 0f, inputState, latestAccessToken.value, { latestOnSignOut.value() },
+                { token, uploads, onAuthRequired ->
+                    val shown = (controller.content.value as? ChatAction)?.target
+                    val sessionId = shown?.let { chatPort.entries[it]?.controller?.uiState?.value?.sessionId }
+                    submitComposerUploads(inputState, chatApi, scope, token, sessionId, uploads, onAuthRequired)
+                },
+                mutableStateOf(browserPort.restoreComplete), context, composerWebBrowseModeEnabled, searchSheetPresented,
+                homeUiState,
+            )
+        }
+    }
 
     val background = if (isDarkMode) Color(0xFF010102) else Color.White
     val foreground = if (isDarkMode) Color.White else Color(0xFF111111)
@@ -171,5 +203,44 @@ internal fun HomeV2Container(
         }
         Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground)
         TextButton(onClick = onSignOut) { Text("退出登录") }
+    }
+}
+
+/**
+ * The composer's upload (what the composer runtime's submitUploads does; it stays out with the runtime): each file
+ * joins the draft as an uploading attachment and is uploaded over ChatApi (a zip archive: each member), as the chat
+ * screen's ChatController.addAttachment does. A 401 asks for a new login.
+ */
+private fun submitComposerUploads(
+    input: HomeV2InputState,
+    chatApi: ChatApi,
+    scope: CoroutineScope,
+    accessToken: String,
+    sessionId: String?,
+    uploads: List<ChatAttachmentUpload>,
+    onAuthRequired: () -> Unit,
+) {
+    val added = uploads.map { upload ->
+        ChatAttachment(upload.attachmentId, upload.title, upload.kind, upload.contentType, upload.sizeBytes, ChatAttachmentStatus.Uploading, upload = upload)
+    }
+    input.updateState { draft -> draft.copy(composer = draft.composer.copy(attachments = draft.composer.attachments + added)) }
+    added.forEach { attachment ->
+        input.startUpload(attachment.upload!!, scope) { upload ->
+            val references = ArrayList<ChatReference>()
+            for (part in upload.archiveMembers.ifEmpty { listOf(upload) }) {
+                val result = chatApi.uploadAttachment(accessToken, part, sessionId)
+                if (result.statusCode == 401) onAuthRequired()
+                val reference = result.value
+                if (!result.isSuccess || reference == null) {
+                    return@startUpload attachment.copy(status = ChatAttachmentStatus.Failed, errorMessage = result.message ?: ChatApi.NETWORK_ERROR)
+                }
+                references += reference
+            }
+            if (upload.archiveMembers.isNotEmpty()) {
+                attachment.copy(status = ChatAttachmentStatus.Uploaded, archiveReferences = references)
+            } else {
+                attachment.copy(status = ChatAttachmentStatus.Uploaded, reference = references.first())
+            }
+        }
     }
 }

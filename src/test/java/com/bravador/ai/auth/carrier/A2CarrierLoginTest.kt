@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
 import java.time.Duration
@@ -30,12 +29,12 @@ import java.time.Duration
  * carrier login as well.
  */
 @RunWith(RobolectricTestRunner::class)
-// A sandbox of its own: it passes alone and with the account tests, not after the whole suite's earlier tests.
-@Config(instrumentedPackages = ["com.bravador.ai.auth.carrier"])
 class A2CarrierLoginTest {
     @Test
     fun refusalFallsBackToSms() {
         BackendStandIn.ensureStarted()
+        com.bravador.ai.StartApp.closeAll()
+        com.bravador.ai.StartApp.resetComposeDispatcher()
         val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         activity.setContent {
             CarrierLoginEntry(BravadorAuthApi(), SessionStore(activity), false, {}, {}, {}, {}, { Text("短信验证码登录") }, null)
