@@ -21,8 +21,47 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** The SMS login screen's input rows: the phone number field and the code field with its send action. */
+/**
+ * The SMS login screen's input rows: the phone number field and the code field with its send action;
+ * the settings hub (SettingsProfileScreen, in SettingsProfileScreen.kt).
+ */
 object AppDispatchers {
+    @JvmStatic
+    @Composable
+    fun SettingsProfileScreen(
+        sheetVisible: Boolean,
+        currentPage: androidx.compose.runtime.MutableState<SettingsProfilePage>,
+        previousPage: SettingsProfilePage,
+        usageTab: com.bravador.ai.ui.screens.member.MemberUsageHubTab,
+        accessToken: String,
+        userInfoApi: com.bravador.ai.user.UserInfoApi,
+        userProfile: com.bravador.ai.user.UserProfile?,
+        onUserProfileChange: (com.bravador.ai.user.UserProfile?) -> Unit,
+        onNavigate: () -> Unit,
+        appearanceMode: com.bravador.ai.home.AppearanceMode,
+        onAppearanceModeChange: (com.bravador.ai.home.AppearanceMode) -> Unit,
+        chatFontSizePreference: com.bravador.ai.chat.ChatFontSizePreference,
+        onChatFontSizePreferenceChange: (com.bravador.ai.chat.ChatFontSizePreference) -> Unit,
+        streamTtsEnabled: Boolean,
+        setStreamTtsEnabled: (Boolean) -> Unit,
+        onOpenUsageFromMember: () -> Unit,
+        onOpenUsageWeek: () -> Unit,
+        onRequestPurchaseInfoInline: () -> Unit,
+        onRequestDesktopClient: () -> Unit,
+        onOpenWebViewer: (String) -> Unit,
+        onOpenInviteRewards: () -> Unit,
+        onOpenChatSession: (String) -> Unit,
+        onConfirmMeituanUnbind: () -> Unit,
+        onConsumePendingMeituanDraft: () -> Unit,
+    ) {
+        if (!sheetVisible) return
+        SettingsHub(
+            currentPage, previousPage, accessToken, userInfoApi, userProfile, onUserProfileChange, onNavigate,
+            appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizePreferenceChange,
+            streamTtsEnabled, setStreamTtsEnabled,
+        )
+    }
+
     @Composable
     fun PhoneInputField(modifier: Modifier, value: String, onValueChange: (String) -> Unit) {
         InputRow {

@@ -131,11 +131,12 @@ internal class BravadorAppBoxContent(
                     val onDeepLink = remember(coroutineScope, deepLinkHandler) {
                         { actionId: String -> coroutineScope.launch { markDeepLinkActionConsumed(deepLinkHandler, actionId) }; Unit }
                     }
+                    // Both store the choice (appearance_mode; chat_font_size_*_v1), which MainAppContent reads back.
                     val onAppearanceModeChange = remember(appearanceModeState, preferences) {
-                        { mode: AppearanceMode -> appearanceModeState.value = mode }
+                        SetAppearanceModeAction(preferences, appearanceModeState)
                     }
                     val onChatFontSizeChange = remember(chatSettingsState, chatSession) {
-                        { preference: ChatFontSizePreference -> chatSettingsState.value = preference }
+                        SetChatFontSizePreferenceAction(chatSession, chatSettingsState)
                     }
                     val onSignOut = remember(coroutineScope, sessionStore, context, activity, isCompactLayout) {
                         {

@@ -9,7 +9,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.home.AppIconOption
 import java.util.Locale
 
-private class ChangeAppIcon(
+internal class ChangeAppIcon(
     private val context: Context,
     private val appIcon: MutableState<AppIconOption>,
 ) : (AppIconOption) -> Unit {
@@ -40,7 +40,7 @@ private class ChangeAppIcon(
             // The old value is read before appIcon is updated below, so the event records the
             // previous icon.
             AnalyzeTracker.trackAppSettingChanged(
-                settingName = "app_icon",
+                settingId = "app_icon",
                 oldValue = appIcon.value.name.lowercase(Locale.ROOT),
                 newValue = p1.name.lowercase(Locale.ROOT),
             )

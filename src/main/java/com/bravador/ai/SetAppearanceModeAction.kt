@@ -15,6 +15,6 @@ class SetAppearanceModeAction(
         appearanceModeState.value = mode
         // apply() saves in the background; the in-memory state has already changed.
         appearancePreferences.edit().putString("appearance_mode", mode.storedValue).apply()
-        AnalyzeTracker.trackSettingChanged("appearance", previousMode.storedValue, mode.storedValue)
+        AnalyzeTracker.trackAppSettingChanged("appearance", previousMode.storedValue, mode.storedValue)
     }
 }

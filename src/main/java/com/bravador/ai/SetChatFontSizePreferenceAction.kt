@@ -6,14 +6,15 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.chat.ChatFontSizeStore
 
-class SetChatFontSizePreferenceAction(
+internal class SetChatFontSizePreferenceAction(
     private val chatFontSizeStore: ChatFontSizeStore,
     private val chatFontSizePreferenceState: MutableState<ChatFontSizePreference>,
 ) : (ChatFontSizePreference) -> Unit {
     override fun invoke(preference: ChatFontSizePreference) {
         // Levels outside the known size steps fall back to the default level 2.
-        val normalized = preference.copy(
-            level = preference.level.takeIf { it in AppConstants.fontSizeScales.indices } ?: 2,
+        val normalized = ChatFontSizePreference(
+            preference.followsSystem,
+            preference.levelIndex.takeIf { it in AppConstants.fontSizeScales.indices } ?: 2,
         )
         // If the normalized value matches the current one, nothing is stored or tracked.
         if (normalized == chatFontSizePreferenceState.value) {
@@ -23,17 +24,17 @@ class SetChatFontSizePreferenceAction(
         val previous = chatFontSizePreferenceState.value
         chatFontSizePreferenceState.value = normalized
         chatFontSizeStore.preferences.edit()
-            .putBoolean("chat_font_size_follow_system_v1", normalized.followSystem)
+            .putBoolean("chat_font_size_follow_system_v1", normalized.followsSystem)
             .putInt(
                 "chat_font_size_level_v1",
-                normalized.level.takeIf { it in AppConstants.fontSizeScales.indices } ?: 2,
+                normalized.levelIndex.takeIf { it in AppConstants.fontSizeScales.indices } ?: 2,
             )
             .apply()
         // Values are encoded as "followSystem:level", e.g. "true:2" to "false:4".
-        AnalyzeTracker.trackSettingChanged(
+        AnalyzeTracker.trackAppSettingChanged(
             "chat_font_size",
-            "${previous.followSystem}:${previous.level}",
-            "${normalized.followSystem}:${normalized.level}",
+            "${previous.followsSystem}:${previous.levelIndex}",
+            "${normalized.followsSystem}:${normalized.levelIndex}",
         )
     }
 }

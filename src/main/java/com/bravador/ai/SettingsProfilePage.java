@@ -1,9 +1,9 @@
 package com.bravador.ai;
 
 /**
- * Fourteen pages; getEntries lists them in declaration order, Main first and Debug last.
+ * Sixteen pages; getEntries lists them in declaration order, Main first and Debug last.
  */
-enum SettingsProfilePage {
+public enum SettingsProfilePage {
     Main,
     EditProfile,
     AvatarEditor,
@@ -11,7 +11,9 @@ enum SettingsProfilePage {
     MembershipPlan,
     RemainingUsage,
     Appearance,
+    ChatFontSize,
     AppIcon,
+    HomeWidgets,
     FeedbackComplaint,
     About,
     SystemSettings,

@@ -28,10 +28,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.ThemeColors
+import com.bravador.ai.hexColor
+import com.bravador.ai.themedColor
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.spFromScaled
-import modifiers.pressFeedbackClickable
+import androidx.compose.foundation.clickable
+import kotlin.math.roundToInt
 import app.constants.AppConstants
 
 /**
@@ -47,13 +49,13 @@ internal class ChatFontSizeSettingsContent(
     private val sliderValue: MutableFloatState,
     private val previewText: String,
     private val dragging: MutableState<Boolean>
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
     /**
      * The heights subtracted include the 12dp top and 72dp bottom padding and the 16dp gap used
      * below. A 800dp-high screen gives 490dp; a 600dp one gives 290dp, which is raised to 360dp.
      */
     @Composable
-    override operator fun invoke(scope: BoxWithConstraintsScope) {
+    operator fun invoke(scope: BoxWithConstraintsScope) {
         // The preview panel fills the height left over by the rest of the page, but never less than 360dp.
         val panelMinHeight = maxOf(
             360.dp,
@@ -71,7 +73,7 @@ internal class ChatFontSizeSettingsContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = panelMinHeight)
-                    .background(ThemeColors.hexColor("#FFFFFF"), RoundedCornerShape(22.dp))
+                    .background(hexColor("#FFFFFF"), RoundedCornerShape(22.dp))
                     .padding(20.dp),
                 verticalArrangement = Arrangement.spacedBy(32.dp)
             ) {
@@ -88,7 +90,7 @@ internal class ChatFontSizeSettingsContent(
                         modifier = Modifier
                             .heightIn(min = 48.dp)
                             .background(
-                                ThemeColors.themedColor("#0088FE", "#0088FE"),
+                                themedColor("#0088FE", "#0088FE"),
                                 RoundedCornerShape(
                                     topStart = 16.dp,
                                     topEnd = 2.dp,
@@ -97,7 +99,7 @@ internal class ChatFontSizeSettingsContent(
                                 )
                             )
                             .padding(horizontal = 11.dp, vertical = 8.dp),
-                        color = ThemeColors.themedColor("#FFFFFF", "#FFFFFF"),
+                        color = themedColor("#FFFFFF", "#FFFFFF"),
                         fontSize = spFromScaled(fontSize, 16),
                         fontWeight = FontWeight(400),
                         lineHeight = spFromScaled(fontSize, 25)
@@ -105,7 +107,7 @@ internal class ChatFontSizeSettingsContent(
                 }
                 Text(
                     text = "你可以通过拖动下面的滑块来设置字号大小。设置后会改变对话正文的字号大小，如果在使用过程中遇到问题，可以向我们反馈。",
-                    color = ThemeColors.hexColor("#202124"),
+                    color = hexColor("#202124"),
                     fontSize = spFromScaled(fontSize, 17),
                     fontWeight = FontWeight.Normal,
                     lineHeight = spFromScaled(fontSize, 28)
@@ -118,7 +120,7 @@ internal class ChatFontSizeSettingsContent(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(ThemeColors.hexColor("#FFFFFF"), RoundedCornerShape(22.dp))
+                    .background(hexColor("#FFFFFF"), RoundedCornerShape(22.dp))
                     .padding(20.dp),
                 verticalArrangement = Arrangement.spacedBy(18.dp)
             ) {
@@ -128,10 +130,10 @@ internal class ChatFontSizeSettingsContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 52.dp)
-                        .pressFeedbackClickable(
+                        .clickable(
                             role = Role.Switch,
                             onClick = {
-                                onSettingsChange(settings.copy(followsSystem = !settings.followsSystem))
+                                onSettingsChange(ChatFontSizePreference(!settings.followsSystem, settings.levelIndex))
                             }
                         ),
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -146,7 +148,7 @@ internal class ChatFontSizeSettingsContent(
                         // size along with the preview.
                         Text(
                             text = "跟随系统",
-                            color = ThemeColors.hexColor("#202124"),
+                            color = hexColor("#202124"),
                             fontSize = 17.sp,
                             fontWeight = FontWeight.Medium
                         )
@@ -160,47 +162,42 @@ internal class ChatFontSizeSettingsContent(
                     SettingsBinarySwitch(
                         checked = followsSystem,
                         onCheckedChange = { checked: Boolean ->
-                            onSettingsChange(settings.copy(followsSystem = checked))
+                            onSettingsChange(ChatFontSizePreference(checked, settings.levelIndex))
                         },
                         "跟随系统",
-                        null,
+                        Modifier,
                         54.dp,
                         32.dp,
                         26.dp,
                         44.dp
                     )
                 }
-                HorizontalDivider(color = ThemeColors.hexColor("#D9DDE7"))
+                HorizontalDivider(color = hexColor("#D9DDE7"))
 
                 Column(
                     verticalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
-                    // steps is the last index of fontSizeScales, so five scales give 4. Dragging
-                    // only writes sliderValue; the preference is saved once, in
-                    // onValueChangeFinished, from whatever sliderValue holds at that moment. The
-                    // slider is disabled while the size follows the system.
+                    // One detent per size in fontSizeScales. Dragging only writes sliderValue; the
+                    // preference is saved once, in onValueChangeFinished, with the level the slider
+                    // settled on. The slider is disabled while the size follows the system.
                     SettingsDetentSlider(
                         value = sliderValue.floatValue,
-                        steps = AppConstants.fontSizeScales.toList().lastIndex,
+                        detentCount = AppConstants.fontSizeScales.size,
                         onValueChange = { value: Float -> sliderValue.floatValue = value },
-                        onValueChangeFinished = {
-                            onSettingsChange(settings.copy(fontScale = sliderValue.floatValue))
+                        onValueChangeFinished = { value: Float ->
+                            onSettingsChange(ChatFontSizePreference(settings.followsSystem, value.roundToInt()))
                         },
-                        onDraggingChanged = { isDragging: Boolean -> dragging.value = isDragging },
-                        title = "字体大小",
-                        subtitle = previewText,
-                        modifier = Modifier.fillMaxWidth(),
+                        onDraggingChange = { isDragging: Boolean -> dragging.value = isDragging },
+                        description = "字体大小",
+                        valueDescription = previewText,
+                        modifier = Modifier.fillMaxWidth().alpha(if (settings.followsSystem) 0.45f else 1.0f),
                         enabled = !settings.followsSystem,
                         trackHeight = 16.dp,
-                        thumbWidth = 34.dp,
-                        thumbHeight = 44.dp,
-                        textPaddingTop = 2.dp,
-                        textPaddingBottom = 8.dp,
+                        thumbSize = 34.dp,
+                        touchTargetHeight = 44.dp,
                         trackAlpha = 0.1f,
-                        thumbAlpha = 0.18f,
-                        disabledAlpha = if (settings.followsSystem) 0.45f else 1.0f,
-                        valueTextSize = 3.dp,
-                        tickAlpha = 0.1f
+                        thumbDotRadius = 3.dp,
+                        thumbBorderWidth = 2.dp
                     )
                     // The centered label and the two "A" markers overlap in one Box. They are
                     // dimmed to 0.45 while following the system, the same value passed to the

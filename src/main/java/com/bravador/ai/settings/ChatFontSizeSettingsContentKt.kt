@@ -63,7 +63,7 @@ internal fun ChatFontSizeSettingsContent(
             2
         }
     }
-    val previewLevel = preference.copy(levelIndex = previewIndex)
+    val previewLevel = ChatFontSizePreference(preference.followsSystem, previewIndex)
     // When following the system, the scale is 1.0 whatever index is stored.
     val previewFontSize = if (previewLevel.followsSystem) {
         1.0f
@@ -89,17 +89,18 @@ internal fun ChatFontSizeSettingsContent(
 
     BoxWithConstraints(
         modifier = Modifier
+            .then(modifier)
             .fillMaxSize()
             .background(themedColor("#F8F8F9", "#252525"))
     ) {
-        FontSizeSliderCard(
-            previewFontSize = previewFontSize,
-            themedColor = subtitleTextColor,
-            levelName = displayLevelName,
-            fontSizeSliderState = fontSizeSliderState,
-            preference = preference,
-            onPreferenceChange = onPreferenceChange,
-            isSliding = isSliding
-        )
+        ChatFontSizeSettingsContent(
+            previewFontSize,
+            onPreferenceChange,
+            preference,
+            subtitleTextColor,
+            fontSizeSliderState,
+            displayLevelName,
+            isSliding
+        ).invoke(this)
     }
 }

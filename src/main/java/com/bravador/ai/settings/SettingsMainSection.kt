@@ -3,5 +3,5 @@ package com.bravador.ai.settings
 /** 设置主页的分组：标题与入口列表。 */
 data class SettingsMainSection(
     val title: String,
-    val entries: List<SettingsEntry>
+    val entries: List<SettingsMainEntry>
 )

@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
@@ -33,7 +34,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.home.state.BrowserAction
 import app.home.state.ChatAction
 import app.home.state.SourceStore
+import com.bravador.ai.AppDispatchers
 import com.bravador.ai.HomeWebBrowserRecreationState
+import com.bravador.ai.SettingsProfilePage
 import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
@@ -47,7 +50,10 @@ import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
+import com.bravador.ai.ui.screens.member.MemberUsageHubTab
 import com.bravador.ai.upgrade.AppUpgradeUiState
+import com.bravador.ai.user.UserInfoApi
+import com.bravador.ai.user.UserProfile
 
 /**
  * The home destination for a signed-in session. It takes the session, its token refreshers, the
@@ -119,6 +125,25 @@ internal fun HomeV2Container(
     }
     DisposableEffect(controller) { onDispose { controller.deactivate(false) } }
 
+    // The drawer's settings entry opens the settings hub on its main page (SettingsNavigator.openSettings);
+    // while it is open it covers the home. The hub's membership, usage, web-viewer, chat and Meituan
+    // callbacks lead to pages this surface does not have yet, and the hub does not call them.
+    val settingsOpen = remember { mutableStateOf(false) }
+    val settingsPage = remember { mutableStateOf(SettingsProfilePage.Main) }
+    val settingsProfile = remember(userId) { mutableStateOf<UserProfile?>(null) }
+    val streamTtsEnabled = remember { mutableStateOf(false) }
+    val userInfoApi = remember { UserInfoApi() }
+    if (settingsOpen.value) {
+        AppDispatchers.SettingsProfileScreen(
+            true, settingsPage, SettingsProfilePage.Main, MemberUsageHubTab.Usage, accessToken, userInfoApi,
+            settingsProfile.value, { settingsProfile.value = it }, { settingsOpen.value = false },
+            appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizeChange,
+            streamTtsEnabled.value, { streamTtsEnabled.value = it },
+            {}, {}, {}, {}, {}, {}, {}, {}, {},
+        )
+        return
+    }
+
     val background = if (isDarkMode) Color(0xFF010102) else Color.White
     val foreground = if (isDarkMode) Color.White else Color(0xFF111111)
     val content by controller.content.collectAsState()
@@ -170,6 +195,7 @@ internal fun HomeV2Container(
             TextButton(onClick = { controller.submit() }) { Text("发送") }
         }
         Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground)
+        TextButton(onClick = { settingsPage.value = SettingsProfilePage.Main; settingsOpen.value = true }) { Text("设置") }
         TextButton(onClick = onSignOut) { Text("退出登录") }
     }
 }

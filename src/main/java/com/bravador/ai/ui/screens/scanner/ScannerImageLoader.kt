@@ -8,7 +8,7 @@ import com.bravador.ai.scanner.ScannerMeasurement
 import com.bravador.ai.scanner.ScannerResult
 import kotlinx.coroutines.CancellationException
 
-private suspend fun loadScannedImage(
+internal suspend fun loadScannedImage(
     context: Context,
     result: ScannerResult?,
     flowId: String,
@@ -20,16 +20,17 @@ private suspend fun loadScannedImage(
     val resolvedUri = imageUri.value ?: return
 
     try {
-        ScannerImageDecoder.decode(context.contentResolver, resolvedUri)
+        val decoded = ScannerImageDecoder.decode(context.contentResolver, resolvedUri)
         resultSource.value = ScannerMeasurement.Source.Gallery
-        // No measurement is captured here, so publishing the result always fails.
-        throw NullPointerException()
+        // The held state publishes the scan (null: the image holds no code) for the result effect.
+        state.value = decoded
     } catch (cancelled: CancellationException) {
         // CancellationException is an Exception, so this catch must precede the general one or
         // cancellation would be swallowed.
         throw cancelled
     } catch (exception: Exception) {
-        throw NullPointerException()
+        // An image that cannot be read counts as one without a code.
+        state.value = null
     }
     finally {
         // Runs on every path, cancellation included, so the same URI is never loaded twice.

@@ -1,0 +1,230 @@
+package com.bravador.ai
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
+import com.bravador.ai.chat.ChatFontSizePreference
+import com.bravador.ai.home.AppIconOption
+import com.bravador.ai.home.AppearanceMode
+import com.bravador.ai.settings.ChatFontSizeSettingsContent
+import com.bravador.ai.settings.ReadAloudSettingsRoute
+import com.bravador.ai.settings.SettingsMainEntry
+import com.bravador.ai.settings.SettingsMainSection
+import com.bravador.ai.settings.SettingsSectionGroups
+import com.bravador.ai.user.UserInfoApi
+import com.bravador.ai.user.UserProfile
+
+/** The settings entries whose page or action the hub itself serves, with their titles. */
+private val hubEntries = linkedMapOf(
+    SettingsMainEntry.Appearance to "外观",
+    SettingsMainEntry.ChatFontSize to "字体大小",
+    SettingsMainEntry.AppIcon to "应用图标",
+    SettingsMainEntry.ReadAloudSettings to "朗读设置",
+    SettingsMainEntry.SystemSettings to "系统设置",
+    SettingsMainEntry.About to "关于",
+)
+
+private val entryPages = mapOf(
+    SettingsMainEntry.Appearance to SettingsProfilePage.Appearance,
+    SettingsMainEntry.ChatFontSize to SettingsProfilePage.ChatFontSize,
+    SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,
+    SettingsMainEntry.ReadAloudSettings to SettingsProfilePage.ReadAloudSettings,
+    SettingsMainEntry.SystemSettings to SettingsProfilePage.SystemSettings,
+    SettingsMainEntry.About to SettingsProfilePage.About,
+)
+
+/** The permissions the system-settings page reports (the icons SettingsRoundedIcon has for them). */
+private val reportedPermissions = listOf(
+    "相机" to Manifest.permission.CAMERA,
+    "照片" to Manifest.permission.READ_MEDIA_IMAGES,
+    "麦克风" to Manifest.permission.RECORD_AUDIO,
+)
+
+/**
+ * The settings hub drawn by AppDispatchers.SettingsProfileScreen: the main list (SettingsSectionGroups'
+ * order) and the appearance, chat font size, app icon, read-aloud, system settings and about pages.
+ * Back goes from a page to previousPage, and from there out of the hub (onNavigate).
+ */
+@Composable
+internal fun SettingsHub(
+    currentPage: MutableState<SettingsProfilePage>,
+    previousPage: SettingsProfilePage,
+    accessToken: String,
+    userInfoApi: UserInfoApi,
+    userProfile: UserProfile?,
+    onUserProfileChange: (UserProfile?) -> Unit,
+    onNavigate: () -> Unit,
+    appearanceMode: AppearanceMode,
+    onAppearanceModeChange: (AppearanceMode) -> Unit,
+    chatFontSizePreference: ChatFontSizePreference,
+    onChatFontSizePreferenceChange: (ChatFontSizePreference) -> Unit,
+    streamTtsEnabled: Boolean,
+    setStreamTtsEnabled: (Boolean) -> Unit,
+) {
+    val context = LocalContext.current
+    val page = currentPage.value
+    val back = {
+        if (page != previousPage && page != SettingsProfilePage.Main) {
+            currentPage.value = previousPage
+        } else {
+            onNavigate()
+        }
+    }
+    BackHandler(onBack = back)
+    LaunchedEffect(accessToken) {
+        if (userProfile == null && accessToken.isNotBlank()) {
+            userInfoApi.fetchBaseInfo(accessToken).value?.let(onUserProfileChange)
+        }
+    }
+    Column(
+        modifier = Modifier.fillMaxSize().background(themedColor("#F8F8F9", "#252525")).statusBarsPadding(),
+    ) {
+        Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("返回", modifier = Modifier.clickable(role = Role.Button, onClick = back), fontSize = 16.sp)
+            Spacer(Modifier.weight(1f))
+            Text(pageTitle(page), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+            Spacer(Modifier.weight(1f))
+        }
+        when (page) {
+            SettingsProfilePage.ChatFontSize ->
+                ChatFontSizeSettingsContent(chatFontSizePreference, onChatFontSizePreferenceChange, Modifier.fillMaxSize())
+            SettingsProfilePage.ReadAloudSettings ->
+                ReadAloudSettingsRoute(accessToken, streamTtsEnabled, setStreamTtsEnabled)
+            else -> Column(
+                modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                when (page) {
+                    SettingsProfilePage.Appearance -> Card {
+                        AppearanceMode.selectableModes.forEach { mode ->
+                            val label = when (mode) {
+                                AppearanceMode.Light -> "浅色"
+                                AppearanceMode.Dark -> "深色"
+                                else -> "跟随系统"
+                            }
+                            ChoiceRow(label, mode == appearanceMode) { onAppearanceModeChange(mode) }
+                        }
+                    }
+                    SettingsProfilePage.AppIcon -> {
+                        val icon = remember { mutableStateOf(enabledAppIcon(context)) }
+                        val change = remember(context) { ChangeAppIcon(context, icon) }
+                        Card {
+                            AppIconOption.selectableIcons.forEach { option ->
+                                ChoiceRow(if (option == AppIconOption.Orange) "橙色" else "默认", option == icon.value) { change(option) }
+                            }
+                        }
+                    }
+                    SettingsProfilePage.SystemSettings -> Card {
+                        val openAppDetails = {
+                            context.startActivity(
+                                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                            )
+                        }
+                        reportedPermissions.forEach { (label, permission) ->
+                            val granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+                            EntryRow(label, if (granted) "已允许" else "未允许", openAppDetails)
+                        }
+                        EntryRow("打开系统设置", null, openAppDetails)
+                    }
+                    SettingsProfilePage.About -> Card {
+                        EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
+                    }
+                    else -> {
+                        userProfile?.let { Text(it.displayName, fontSize = 20.sp, fontWeight = FontWeight.SemiBold) }
+                        @Suppress("UNCHECKED_CAST")
+                        (SettingsSectionGroups.sections as List<SettingsMainSection>).forEach { section ->
+                            val entries = section.entries.filter { it in hubEntries }
+                            if (entries.isNotEmpty()) Card {
+                                entries.forEach { entry ->
+                                    EntryRow(hubEntries.getValue(entry), null) { currentPage.value = entryPages.getValue(entry) }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+private fun pageTitle(page: SettingsProfilePage): String = when (page) {
+    SettingsProfilePage.Appearance -> "外观"
+    SettingsProfilePage.ChatFontSize -> "字体大小"
+    SettingsProfilePage.AppIcon -> "应用图标"
+    SettingsProfilePage.ReadAloudSettings -> "朗读设置"
+    SettingsProfilePage.SystemSettings -> "系统设置"
+    SettingsProfilePage.About -> "关于"
+    else -> "设置"
+}
+
+/**
+ * The launcher alias that is on: an alias keeps its manifest state (aliasDefaultEnabled) until
+ * ChangeAppIcon sets it.
+ */
+private fun enabledAppIcon(context: android.content.Context): AppIconOption =
+    AppIconOption.selectableIcons.firstOrNull { option ->
+        when (context.packageManager.getComponentEnabledSetting(
+            android.content.ComponentName(context.packageName, context.packageName + option.aliasSuffix),
+        )) {
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED -> true
+            PackageManager.COMPONENT_ENABLED_STATE_DEFAULT -> option.aliasDefaultEnabled
+            else -> false
+        }
+    } ?: AppIconOption.Orange
+
+@Composable
+private fun Card(content: @Composable () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().background(themedColor("#FFFFFF", "#010102"), RoundedCornerShape(22.dp)).padding(horizontal = 20.dp),
+    ) { content() }
+}
+
+@Composable
+private fun EntryRow(title: String, value: String?, onClick: (() -> Unit)?) {
+    Row(
+        modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp)
+            .then(if (onClick != null) Modifier.clickable(role = Role.Button, onClick = onClick) else Modifier),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(title, fontSize = 17.sp)
+        Spacer(Modifier.weight(1f))
+        value?.let { Text(it, fontSize = 15.sp, color = themedColor("#8A90A0", "#8D8D8D")) }
+    }
+}
+
+@Composable
+private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {
+    EntryRow(title, if (selected) "已选择" else null, onClick)
+}

@@ -1,0 +1,73 @@
+package com.bravador.ai.settings
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import com.bravador.ai.home.signInAtStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A11: the settings hub opened from home; the chat font size choice is stored and read back by the next
+ * start, and the app icon choice switches the enabled launcher alias.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own, as S2DeepLinkTest says why.
+@Config(instrumentedPackages = ["com.bravador.ai.settings"])
+class A11SettingsHubTest {
+    @Test
+    fun fontSizeIsStoredAndAppIconSwitches() {
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val fontPrefs = app.getSharedPreferences("bravador_chat_font_size", Context.MODE_PRIVATE)
+        fontPrefs.edit().clear().commit()
+        val (token, userId) = signInAtStandIn("13800001111")
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        var controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "字体大小")
+        // Following the system size shows "跟随系统" as the level; turned off, the stored level's name.
+        assertFalse(StartApp.screenTexts(controller).toString(), "标准" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "跟随系统")
+        assertFalse(fontPrefs.getBoolean("chat_font_size_follow_system_v1", true))
+        assertEquals(2, fontPrefs.getInt("chat_font_size_level_v1", -1))
+
+        // The next start reads the choice back.
+        controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "字体大小")
+        assertTrue(StartApp.screenTexts(controller).toString(), "标准" in StartApp.screenTexts(controller))
+
+        StartApp.click(controller, "返回")
+        StartApp.click(controller, "应用图标")
+        StartApp.click(controller, "默认")
+        val pm = app.packageManager
+        fun alias(suffix: String) = pm.getComponentEnabledSetting(ComponentName(app.packageName, app.packageName + suffix))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, alias(".MainActivityDefaultIconAlias"))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, alias(".MainActivityOrangeIconAlias"))
+        val texts = StartApp.screenTexts(controller)
+        assertEquals(texts.toString(), "默认", texts[texts.indexOf("已选择") - 1])
+    }
+}
