@@ -74,10 +74,13 @@ object ShoppingStandIn {
             "source_statuses" to items.map { it.json.str("platform") }.distinct().map { obj("provider" to it) }))
     }
 
+    // A pasted JD product page link (item.jd.com/<id>.html, item.m.jd.com/product/<id>.html) finds that JD product.
+    private val jdLink = Regex("""https://item\.(?:m\.)?jd\.com/(?:product/)?(\w+)\.html""")
+
     // A keyword matches the title, the shop, or a category's name ("热卖": the best sellers).
     private fun matches(item: Item, keyword: String?) =
-        keyword.isNullOrBlank() || item.json.str("title")!!.contains(keyword, true) || item.json.str("shop_name")!!.contains(keyword, true) ||
-            mapOf("家电" to "appliances", "母婴" to "baby")[keyword] == item.category || (keyword == "热卖" && item.sales >= 5000)
+        keyword?.let(jdLink::find)?.let { it.groupValues[1] == item.json.str("id") && item.json.str("platform") == "jd" } ?: (keyword.isNullOrBlank() || item.json.str("title")!!.contains(keyword, true) || item.json.str("shop_name")!!.contains(keyword, true) ||
+            mapOf("家电" to "appliances", "母婴" to "baby")[keyword] == item.category || (keyword == "热卖" && item.sales >= 5000))
 
     private fun encode(vararg parts: String?) = "o" + parts.joinToString("|") { it.orEmpty() }
     private fun decode(cursor: String?) = cursor?.removePrefix("o")?.split("|")

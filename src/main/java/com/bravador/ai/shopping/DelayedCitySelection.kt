@@ -7,7 +7,7 @@ internal suspend fun ShoppingFeedLocationStore.delayedCitySelection(
     place: ShoppingFeedPlace
 ) {
     // Once the reading is 300 seconds old, keep the city but drop the reading.
-    val remaining = 300.0 - (timeProvider() - reading.capturedAt)
+    val remaining = 300.0 - (timeProvider() - reading.fixedAtEpochSeconds)
     // A reading 120 s old waits 180 s; the clamp keeps the delay within 0–300 s.
     delay(
         (remaining.coerceIn(
@@ -17,6 +17,6 @@ internal suspend fun ShoppingFeedLocationStore.delayedCitySelection(
     )
     // Skip if another place was accepted during the wait.
     if (state.value.place == place) {
-        accept(ShoppingFeedPlace.withoutReading(place))
+        accept(place.copy(reading = null))
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun ShoppingFeedLocationStore.permissionResultRetry(revision: I
         if (destroyed || revision != requestGeneration) {
             return
         }
-        val city = ShoppingUtils.findMatchingCity(reading, state.value.cities)
+        val city = findMatchingCity(reading, state.value.cities)
         if (city == null) {
             showError("未识别到支持的城市，请手动选择", false)
             return

@@ -8,15 +8,15 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 
 internal class ShoppingChatLocationResolver(
-    val location: ShoppingPayloadMarker,
+    val location: ShoppingNativeLocationService,
     val preferences: AppReviewStore,
     val locationEnabledCheck: suspend () -> Boolean,
-    val geocoder: suspend (String) -> FetchResult<ProductSearchResult?>,
+    val geocoder: suspend (String) -> ProductSearchResult,
 ) {
     // A city cached in preferences always wins over one derived from the device location.
     suspend fun resolve(
         prompt: String,
-        cityCatalog: ProductSearchResult?,
+        cityCatalog: ShoppingFeedCityCatalog?,
     ): JsonObject {
         // The cache is read again after each suspension so a city saved meanwhile wins.
         cachedCity()?.let { return it }
@@ -31,14 +31,14 @@ internal class ShoppingChatLocationResolver(
             }
             // A read taking over 12 seconds yields null and leads to the fallback.
             val reading = withTimeoutOrNull(12_000) {
-                location.readLocation()
+                readLocation()
             }
             cachedCity()?.let { return it }
             val location = reading ?: return fallback()
             // The geocoder runs only when no catalog was supplied.
-            val catalog = cityCatalog ?: geocoder(prompt).value
+            val catalog = cityCatalog ?: geocoder(prompt).value as? ShoppingFeedCityCatalog
             cachedCity()?.let { return it }
-            val city = ShoppingUtils.findMatchingCity(location, catalog?.cities.orEmpty())
+            val city = findMatchingCity(location, catalog?.cities.orEmpty())
             if (city == null) {
                 fallback()
             } else {

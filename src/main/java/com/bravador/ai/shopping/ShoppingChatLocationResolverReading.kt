@@ -1,6 +1,6 @@
 package com.bravador.ai.shopping
 
-internal suspend fun ShoppingChatLocationResolver.readLocation(): ShoppingLocation? {
-    // The cast throws ClassCastException if locationSource is any other implementation.
-    return (locationSource as ShoppingNativeLocationService).locate()
+internal suspend fun ShoppingChatLocationResolver.readLocation(): ShoppingLocationReading? {
+    // Throws when the permission is missing, location is off or no fix or place is found.
+    return location.locate()
 }

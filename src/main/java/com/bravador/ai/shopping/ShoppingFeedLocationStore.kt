@@ -9,69 +9,40 @@ import kotlinx.coroutines.launch
 private const val shoppingFeedRecentCitiesLimit = 6
 
 internal class ShoppingFeedLocationStore(
-    private val executors: ShoppingNativeLocationService,
-    private val cityStore: AppReviewStore,
+    internal val executors: ShoppingNativeLocationService,
+    internal val cityStore: AppReviewStore,
     private val scope: CoroutineScope,
 ) {
     private var loadJob: Job? = null
     private var acceptJob: Job? = null
     private var permissionJob: Job? = null
-    private var loadPending = false
+    internal var loadPending = false
     // Bumped on every cancel so that stale permission results are ignored.
-    private var requestGeneration = 0
+    internal var requestGeneration = 0
     private var refreshQueued = false
-    private var destroyed = false
-    private val timeProvider: () -> Double = { System.currentTimeMillis() / 1000.0 }
+    internal var destroyed = false
+    internal val timeProvider: () -> Double = { System.currentTimeMillis() / 1000.0 }
     var onLocationAccepted: (ShoppingFeedPlace) -> Unit = { _ -> }
-    private val mutableState = MutableStateFlow(ShoppingFeedLocationState(
-        recentIds = (cityStore.preferences.getString("shopping.feed.meituan.recent.v1", null)
+    internal val mutableState = MutableStateFlow(ShoppingFeedLocationState(
+        recentIds = (cityStore.prefs.getString("shopping.feed.meituan.recent.v1", null)
             ?.split(',')
             ?.filterNot { it.isBlank() }
             ?.take(shoppingFeedRecentCitiesLimit) ?: emptyList()).take(shoppingFeedRecentCitiesLimit),
-        place = cityStore.readMeituanCity()?.let(::ShoppingFeedPlace),
-        isUsingCachedCity = cityStore.preferences.getString("shopping.feed.meituan.city.v1", null) != null &&
-            cityStore.readMeituanCity() == null,
+        place = cityStore.loadMeituanCity()?.let(::ShoppingFeedPlace),
+        isUsingCachedCity = cityStore.prefs.getString("shopping.feed.meituan.city.v1", null) != null &&
+            cityStore.loadMeituanCity() == null,
     ))
     val state = mutableState
 
     fun load(
-        source: ShoppingDataSource,
-        cities: () -> Unit,
+        api: ProductSearchApi,
+        accessToken: () -> String?,
         onAuthRequired: () -> Unit,
     ) {
         // Loads the city list at most once: skipped while a load runs or after cities are present.
         if (destroyed || state.value.isLoading || state.value.cities.isNotEmpty()) return
         mutableState.value = state.value.copy(isLoading = true, message = null)
-        loadJob = scope.launch {
-            source.fetchFeed(city = null, nearby = null, interests = emptySet(), cache = null).fold(
-                onSuccess = { page ->
-                    val restoredCity = state.value.place?.city?.id
-                    mutableState.value = state.value.copy(
-                        isLoading = false,
-                        cities = page.cities,
-                        message = null,
-                        needsSettings = false,
-                    )
-                    if (restoredCity == null) {
-                        cities()
-                    } else if (page.cities.none { it.id == restoredCity }) {
-                        // The restored city is missing from the fetched list, so forget it and
-                        // fall back to the city the page returned.
-                        cityStore.clearMeituanCity()
-                        accept(ShoppingFeedPlace(page.city))
-                        cities()
-                    }
-                },
-                onFailure = { error ->
-                    val authFailure = error is PurchaseFailure && error.expired
-                    mutableState.value = state.value.copy(
-                        isLoading = false,
-                        message = if (authFailure) null else error.message ?: "城市列表加载失败",
-                    )
-                    if (authFailure) onAuthRequired()
-                },
-            )
-        }
+        loadJob = scope.launch { loadCities(api, accessToken, onAuthRequired) }
     }
 
     fun permissionResult(generation: Int, granted: Boolean) {
@@ -84,7 +55,7 @@ internal class ShoppingFeedLocationStore(
         }
         permissionJob = scope.launch {
             try {
-                executors.permissionGranted(generation)
+                permissionResultRetry(generation)
             } finally {
                 // A cancel during the call has already cleared the field and may have started a
                 // newer job, so only the current generation clears it.
@@ -101,7 +72,7 @@ internal class ShoppingFeedLocationStore(
         accept(ShoppingFeedPlace(city))
     }
 
-    fun showError(message: String, needsSettings: Boolean) {
+    fun showError(message: String?, needsSettings: Boolean) {
         if (loadPending) refreshQueued = true
         mutableState.value = state.value.copy(
             isLocating = false,
@@ -150,21 +121,21 @@ internal class ShoppingFeedLocationStore(
         // Compares the whole place, so a new reading for the same city still counts as a change.
         val cityChanged = state.value.place != place
         mutableState.value = state.value.copy(place = place, recentIds = recentIds)
-        cityStore.preferences.edit()
+        cityStore.prefs.edit()
             .putString("shopping.feed.meituan.city.v1", place.city.id)
             .putString(
                 "shopping.feed.meituan.recent.v1",
                 recentIds.take(shoppingFeedRecentCitiesLimit).joinToString(","),
             )
             .apply()
-        cityStore.preferences.edit()
+        cityStore.prefs.edit()
             .putString("shopping.feed.meituan.city.v1.name", place.city.name)
             .putString("shopping.feed.meituan.city.v1.province", place.city.province)
             .putString("shopping.feed.meituan.city.v1.origin", "https://web.shop.example")
             .apply()
         place.reading?.let { reading ->
             acceptJob = scope.launch {
-                executors.acceptReading(reading, place)
+                delayedCitySelection(reading, place)
             }
         }
         if (cityChanged) onLocationAccepted(place)

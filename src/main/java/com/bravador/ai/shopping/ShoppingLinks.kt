@@ -173,6 +173,9 @@ object ShoppingLinks {
         } && (nextCursor == null || nextCursor.isNotBlank())
     }
 
+    /** The JD product a pasted JD link was searched for: the page's first JD product, when the page passes [B]. */
+    fun findJdItem(page: ProductSearchPage): ShoppingProduct? = page.products.firstOrNull { it.platform == "jd" }?.takeIf { B(page) }
+
     /**
      * Returns value unchanged or null, never a rewritten URL. Exceptions such as
      * URISyntaxException also end in null through runCatching. Hosts need at least two labels of

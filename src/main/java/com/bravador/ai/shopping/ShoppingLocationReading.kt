@@ -10,4 +10,7 @@ data class ShoppingLocationReading(
     val city: String?,
     val region: String?,
     val districtOrCounty: String?,
-)
+) {
+    /** Good for nearby deals at [nowEpochSeconds] (like the fix's time, in seconds): a precise fix at most 300 s old. */
+    fun isValidAt(nowEpochSeconds: Double): Boolean = isPrecise && nowEpochSeconds - fixedAtEpochSeconds in 0.0..300.0
+}

@@ -27,7 +27,7 @@ internal class ShoppingNativeLocationService(
      * One worker thread and a SynchronousQueue with no spare capacity: a submit made while a
      * lookup is still running is rejected by the default abort policy, not queued.
      */
-    private val executor = ThreadPoolExecutor(
+    internal val executor = ThreadPoolExecutor(
         1,
         1,
         0L,
@@ -123,9 +123,11 @@ internal class ShoppingNativeLocationService(
             } else {
                 // The blocking geocoder call runs on the single-thread executor.
                 suspendCancellableCoroutine<Address?> { continuation ->
-                    val future = executor.submit(
-                        ShoppingBackgroundTask(this, continuation, geocoder, location),
-                    )
+                    val future = executor.submit {
+                        // A failed lookup resumes with no address.
+                        val found = runCatching { geocoder.getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull() }
+                        if (continuation.isActive) continuation.resume(found.getOrNull())
+                    }
                     // Cancelling with interrupt stops the blocking lookup when the caller's
                     // coroutine is cancelled.
                     continuation.invokeOnCancellation { future.cancel(true) }

@@ -38,22 +38,22 @@ internal fun addPromotionTag(
     }
     if (text != null) {
         // Each badge gets the list size at insertion, so positions run 0, 1, 2 in the order added.
-        target += PromotionBadge(target.size, unsettledAt, text, invalid)
+        target += PromotionBadge(text, invalid, unsettledAt, target.size)
     }
 }
 
 internal fun splitTags(value: String?): List<String> {
     if (value == null) return emptyList()
     val tags = ArrayList<String>()
-    value.split('；', ';').forEach { tag -> tag.addTrimmed(tags) }
+    value.split('；', ';').forEach { tag -> addTrimmed(tag, tags) }
     // Drops empty pieces, so runs of separators or a trailing separator add nothing.
     return tags.filter { it.isNotEmpty() }
 }
 
-internal fun findMatchingCity(reading: AttachmentItem, cities: List<ShoppingFeedCity>): ShoppingFeedCity? {
-    val province = reading.provinceName.stripProvinceSuffix()
+internal fun findMatchingCity(reading: ShoppingLocationReading, cities: List<ShoppingFeedCity>): ShoppingFeedCity? {
+    val province = reading.region.stripProvinceSuffix()
     val municipality = province.takeIf { it in setOf("北京", "天津", "上海", "重庆") }
-    val candidates = listOfNotNull(reading.cityName, reading.subAdminArea, municipality)
+    val candidates = listOfNotNull(reading.city, reading.districtOrCounty, municipality)
         .map { it.stripCitySuffix() }
         .filter { it.isNotEmpty() }
     // Reversed, so the municipality is tried first, then subAdminArea, then cityName.

@@ -1,6 +1,7 @@
 package com.bravador.ai.ui.screens.shopping
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -35,9 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.bravador.ai.shopping.ShoppingSearchApi
+import com.bravador.ai.shopping.ProductSearchApi
 import com.bravador.ai.themedColor
-import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Link entry dialog. The submitted link is resolved through service, and a resolved product goes
@@ -46,10 +46,10 @@ import kotlin.coroutines.cancellation.CancellationException
 @Composable
 internal fun JdProductLinkDialog(
     accessToken: String,
-    service: ShoppingSearchApi,
+    service: ProductSearchApi,
     onDismiss: () -> Unit,
     onAuthRequired: () -> Unit,
-    onProduct: (ShoppingFeedItem) -> Unit,
+    onProduct: (JdLinkedProduct) -> Unit,
 ) {
     val link = remember { mutableStateOf("") }
     // Non-null means a resolve is in flight. It is both the loading flag and the effect key, so
@@ -60,7 +60,7 @@ internal fun JdProductLinkDialog(
     val latestAccessToken = rememberUpdatedState(accessToken)
     val resolveLink = pendingLink.value
     LaunchedEffect(resolveLink, service) {
-        val pending = resolveLink ?: return@LaunchedEffect
+        if (resolveLink == null) return@LaunchedEffect
         val token = latestAccessToken.value
         // The token may have gone blank since submit; the pending link is cleared so loading stops
         // before asking for auth.
@@ -69,22 +69,9 @@ internal fun JdProductLinkDialog(
             onAuthRequired()
             return@LaunchedEffect
         }
-        val product = try {
-            service.resolveJdProductLink(token, pending)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            // A null message leaves no error text shown.
-            error.value = e.message
-            null
-        }
-        // Cleared on success and failure alike so the UI leaves loading; there is no suspension
-        // point after this, so onProduct below still runs.
-        pendingLink.value = null
-        // A null result with no exception keeps the dialog open with no message.
-        if (product != null) {
-            onProduct(product)
-        }
+        // Searches the link on JD; clears the pending link when the answer is for it (the loading
+        // ends), then hands over the product, asks for login on a 401, or shows the error.
+        lookupJdProduct(service, onAuthRequired, onProduct, pendingLink, latestAccessToken, error)
     }
     // Clearing the pending link first cancels any in-flight resolve, so its result is dropped
     // after a dismiss.
@@ -130,7 +117,7 @@ internal fun JdProductLinkDialogContent(
             focusRequester.requestFocus()
         }
     }
-    val textColor = ShoppingPalette.Blue
+    val textColor = themedColor("#007AFF", "#0A84FF") // the system blue of the dialog's iOS-style bar
     // Submitting needs a non-blank link and no request in flight.
     val canSubmit = text.isNotBlank() && !isLoading
     Column(
@@ -152,7 +139,7 @@ internal fun JdProductLinkDialogContent(
                     .height(44.dp)
                     .clip(CircleShape)
                     .background(themedColor("#FFFFFF", "#1C1C1E"))
-                    .shoppingClickable(onClick = onCancel)
+                    .clickable(onClick = onCancel)
                     .padding(horizontal = 16.dp)
                     .testTag("shopping.jdLink.cancel"),
                 contentAlignment = Alignment.Center,
@@ -178,7 +165,7 @@ internal fun JdProductLinkDialogContent(
                     .height(44.dp)
                     .clip(CircleShape)
                     .background(themedColor("#FFFFFF", "#1C1C1E"))
-                    .shoppingClickable(enabled = canSubmit, onClick = onSubmit)
+                    .clickable(enabled = canSubmit, onClick = onSubmit)
                     .padding(horizontal = 16.dp)
                     .testTag("shopping.jdLink.open"),
                 contentAlignment = Alignment.Center,
