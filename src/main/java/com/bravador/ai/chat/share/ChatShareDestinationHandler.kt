@@ -35,7 +35,7 @@ internal class ChatShareDestinationHandler(
     private val pendingDestination: MutableState<ChatShareDestination?>,
 ) : (ChatShareDestination) -> Unit {
     override fun invoke(destination: ChatShareDestination) {
-        when (destination.route(hasImage = previewFile != null)) {
+        when (destination.route(previewFile != null)) {
             ChatShareRoute.GenerateImage -> {
                 // A new generation id makes any render still in flight stale.
                 if (isGeneratingImage.value) {
@@ -118,7 +118,7 @@ internal class ChatShareDestinationHandler(
                     ChatShareSystem.shareImageToWechat(
                         context,
                         image.file,
-                        image.thumbnailData,
+                        image.thumbnail,
                         destination,
                     )?.let { message -> showToastIfAllowed(alive, context, message) }
                 }

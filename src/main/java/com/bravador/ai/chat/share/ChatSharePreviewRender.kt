@@ -63,3 +63,8 @@ internal suspend fun renderChatSharePreview(
         }
     }
 }
+
+/** Drops a busy flag (the render's isGeneratingImage) once its work is over. */
+internal fun clearFlag(flag: MutableState<Boolean>) {
+    flag.value = false
+}
