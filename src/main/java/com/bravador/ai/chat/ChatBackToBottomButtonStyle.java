@@ -35,9 +35,14 @@ public final class ChatBackToBottomButtonStyle {
     public final int hashCode() {
         // The stroke width and shadow alpha bits are the same for every instance, so only the
         // colors change the hash.
-        int hash = androidx.compose.foundation.internal.a_2.b(androidx.compose.foundation.internal.a_2.b(androidx.compose.foundation.internal.a_2.b(((Float.floatToIntBits(1.8f) + 1466920) * 31 + 8) * 31, 31, this.containerColor), 31, this.darkContainerColor), 31, this.iconColor);
+        int hash = hashStep(hashStep(hashStep(((Float.floatToIntBits(1.8f) + 1466920) * 31 + 8) * 31, 31, this.containerColor), 31, this.darkContainerColor), 31, this.iconColor);
         int i = ((this.darkIconColor.hashCode() + hash) * 31 + 4) * 31;
         return Float.floatToIntBits(0.22f) + i;
+    }
+
+    /** One step of the data-class hash: (accumulated + the field's hash) times the multiplier. */
+    private static int hashStep(int accumulated, int multiplier, String field) {
+        return (accumulated + field.hashCode()) * multiplier;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-object ChatComposerHelper {
+internal object ChatComposerHelper {
     val composerHeight = 74f
     val collapsedHeight = 66f
     val expandedHeight = 74f

@@ -18,13 +18,18 @@ public final class ChatComposerPlusSheetGlassStyle {
     public final int hashCode() {
         // Built from the same constants as equals, so all instances share one hash code and stay
         // consistent with equals.
-        int hash = androidx.camera.video.a_2.b(0.0F,
-                androidx.camera.video.a_2.b(0.16F,
-                androidx.camera.video.a_2.b(1.0F,
-                androidx.camera.video.a_2.b(1.0F,
-                androidx.camera.video.a_2.b(1.0F,
-                androidx.camera.video.a_2.b(0.46F, Float.floatToIntBits(0.18F) * 31, 31), 31), 31), 31), 31), 31);
+        int hash = hashStep(0.0F,
+                hashStep(0.16F,
+                hashStep(1.0F,
+                hashStep(1.0F,
+                hashStep(1.0F,
+                hashStep(0.46F, Float.floatToIntBits(0.18F) * 31, 31), 31), 31), 31), 31), 31);
         return Float.floatToIntBits(0.18F) + hash;
+    }
+
+    /** One step of the data-class hash: (accumulated + the float field's bits) times the multiplier. */
+    private static int hashStep(float field, int accumulated, int multiplier) {
+        return (accumulated + Float.floatToIntBits(field)) * multiplier;
     }
 
     @Override

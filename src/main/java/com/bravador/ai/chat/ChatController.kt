@@ -124,6 +124,11 @@ class ChatController(
     }
 
     /** Why the composer can't be sent now, as the text shown to the user; null when it can. */
+    /** The screen has shown the toast [eventId]; a newer one stays. */
+    fun consumeToast(eventId: Long) {
+        uiState.update { if (it.toastEvent?.id == eventId) it.copy(toastEvent = null) else it }
+    }
+
     fun validateComposer(state: ChatState = uiState.value): String? {
         val input = state.input
         return when {

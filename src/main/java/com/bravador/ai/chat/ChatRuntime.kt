@@ -29,14 +29,25 @@ object ChatRuntime {
     }
 
     private fun notifyFinished(context: android.content.Context, state: ChatState) {
-        val message = state.messages.lastOrNull { it.role == ChatMessageRole.Assistant } ?: return
+        val payload = buildCompletionNotification(state.title, state.messages) ?: return
+        ChatCompletionNotifier.showCompletionNotification(context, payload)
+    }
+
+    /** The notice of a finished reply: the last reply, whitespace folded, 88 characters at most; none when blank. */
+    fun buildCompletionNotification(conversationTitle: String, messages: List<ChatMessage>): ChatCompletionNotificationPayload? {
+        val message = messages.lastOrNull { it.role == ChatMessageRole.Assistant } ?: return null
         val body = message.content.replace(Regex("[ \\t\\r\\n]+"), " ").trim().let {
             if (it.length > 88) it.take(88).trim() + "\u2026" else it
         }
-        if (body.isBlank()) return
-        ChatCompletionNotifier.showCompletionNotification(
-            context,
-            ChatCompletionNotificationPayload(message.id, state.title.trim().ifBlank { "新对话" }, body),
-        )
+        if (body.isBlank()) return null
+        return ChatCompletionNotificationPayload(message.id, conversationTitle.trim().ifBlank { "新对话" }, body)
+    }
+
+    /** A reply is streaming and has shown text (or reasoning) already: the screen's "started" haptic. */
+    fun hasAssistantText(messages: List<ChatMessage>, isReplaying: Boolean, isGenerating: Boolean): Boolean {
+        if (!isGenerating || isReplaying) return false
+        val message = messages.lastOrNull { it.role == ChatMessageRole.Assistant && it.generating } ?: return false
+        return message.content.isNotBlank() || message.subMessages.filterIsInstance<ChatSubMessage>()
+            .any { it.type == ChatSubMessageType.Text && (it.content.isNotBlank() || it.reasoningContent.isNotBlank()) }
     }
 }

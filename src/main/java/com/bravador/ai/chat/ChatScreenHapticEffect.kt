@@ -20,8 +20,8 @@ internal suspend fun ChatScreenHapticEffect(
     plusSheetState: MutableState<ChatComposerPlusSheetState>,
 ) {
     val record = state.value
-    if (AccountKeys.hasAssistantText(record.messages, hasEmittedStartedHaptic.value, record.isGenerating)) {
-        ChatHaptics.performHaptic(rootView, context, ChatGenerationHapticEvent.Started)
+    if (ChatRuntime.hasAssistantText(record.messages, hasEmittedStartedHaptic.value, record.isGenerating)) {
+        performHaptic(rootView, context, ChatGenerationHapticEvent.Started)
         hasEmittedStartedHaptic.value = true
     }
     // The previous value is null on the first run, so `== true` gives no Finished event before any
@@ -36,10 +36,10 @@ internal suspend fun ChatScreenHapticEffect(
             val wasGeneratingBeforeFinish = previousIsGeneratingForHaptics.value
             val isGeneratingAfterFinish = record.isGenerating
             // 应用处于前台时不发送完成通知
-            val isAppInForeground = ForegroundTracker.foregroundActivityCount.get() > 0
+            val isAppInForeground = ForegroundTracker.isForeground.value
             if (wasGeneratingBeforeFinish == true && !isGeneratingAfterFinish && !streamTtsEnabled && !isAppInForeground) {
                 // A null result from buildCompletionNotification means nothing is shown.
-                AccountKeys.buildCompletionNotification(record.title, record.messages)?.let { completionNotification ->
+                ChatRuntime.buildCompletionNotification(record.title, record.messages)?.let { completionNotification ->
                     if (lastCompletionNotificationMessageId.value != completionNotification.messageId) {
                         lastCompletionNotificationMessageId.value = completionNotification.messageId
                         ChatCompletionNotifier.showCompletionNotification(context, completionNotification)
@@ -47,7 +47,7 @@ internal suspend fun ChatScreenHapticEffect(
                 }
             }
         }
-        ChatHaptics.performHaptic(rootView, context, it)
+        performHaptic(rootView, context, it)
     }
     if (!record.isGenerating) {
         hasEmittedStartedHaptic.value = false
@@ -56,6 +56,6 @@ internal suspend fun ChatScreenHapticEffect(
     previousIsGeneratingForHaptics.value = record.isGenerating
     // The plus sheet stays closed for as long as generation runs.
     if (record.isGenerating) {
-        plusSheetState.value = ChatComposerHelper.EmptyPlusSheetState
+        plusSheetState.value = ChatComposerHelper.emptyPlusSheetState
     }
 }

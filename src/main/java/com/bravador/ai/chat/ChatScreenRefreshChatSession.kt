@@ -7,4 +7,4 @@ internal suspend fun chatScreenRefreshChatSession(
     chatController: ChatController,
     accessToken: String,
     sessionId: String
-) = chatController.resumeSession(accessToken = accessToken, sessionId = sessionId)
+) = chatController.openSession(accessToken = accessToken, sessionId = sessionId)

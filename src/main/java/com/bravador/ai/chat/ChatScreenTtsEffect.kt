@@ -9,17 +9,17 @@ import androidx.compose.runtime.State
 internal suspend fun ChatScreenTtsEffect(
     state: State<ChatUiState>,
     ttsSynthesizer: TencentTtsSpeechSynthesizer,
-    streamTtsMessageId: MutableState<String>,
+    streamTtsMessageId: MutableState<String?>,
     streamTtsSpokenText: MutableState<String>,
     isStreamTtsPlaybackActive: MutableState<Boolean>,
-    readAloudMessageId: MutableState<String>,
+    readAloudMessageId: MutableState<String?>,
     readAloudPhase: MutableState<ChatReadAloudPhase>,
-    interruptedStreamTtsMessageId: MutableState<String>,
+    interruptedStreamTtsMessageId: MutableState<String?>,
 ) {
     val uiState = state.value
     // A chat that is generating with no messages yet keeps its TTS state. An idle, empty chat or
     // any pending history action resets it.
-    if (uiState.history.pendingAction != null || (!uiState.isGenerating && uiState.messages.isEmpty())) {
+    if (uiState.history.pendingSessionId != null || (!uiState.isGenerating && uiState.messages.isEmpty())) {
         resetStreamTtsState(
             ttsSynthesizer = ttsSynthesizer,
             streamTtsMessageId = streamTtsMessageId,

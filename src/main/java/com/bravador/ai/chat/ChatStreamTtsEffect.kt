@@ -51,7 +51,7 @@ class ChatStreamTtsEffect(
                     if (finalAssistantMessage != null) {
                         // 最终消息带风险标记，或有出错/异常状态的子消息时，停止流式播报
                         val shouldStopBecauseRisk = finalAssistantMessage.isRisky
-                        val shouldStopBecauseSubMessage = finalAssistantMessage.subMessages.any { subMessage ->
+                        val shouldStopBecauseSubMessage = finalAssistantMessage.subMessages.filterIsInstance<ChatSubMessage>().any { subMessage ->
                             subMessage.type == ChatSubMessageType.Error || (
                                 subMessage.status == ChatMessageStatus.Risky ||
                                     subMessage.status == ChatMessageStatus.Error ||
@@ -127,10 +127,10 @@ class ChatStreamTtsEffect(
                 )
             }
             // 只把尚未送入合成的新增文本交给流式合成
-            val responseText = ChatMessageStatusUtils.extractPrimaryText(latestAssistantMessage)
+            val responseText = ThinkTagStripper.stripThinkTags(latestAssistantMessage.content).trim()
             // With processed "Hello" and target "Hello world", only " world" is sent for
             // synthesis.
-            val incrementalText = ChatMessageStatusUtils.trimRepeatedPrefix(
+            val incrementalText = trimRepeatedPrefix(
                 processed = streamTtsSpokenText.value,
                 target = responseText,
             )

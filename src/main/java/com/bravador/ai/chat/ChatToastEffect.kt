@@ -6,13 +6,13 @@ import androidx.compose.runtime.State
 internal fun handleChatToast(
     state: State<ChatUiState>,
     chatController: ChatController,
-    chatToastMessage: MutableState<String>,
+    chatToastMessage: MutableState<String?>,
     chatToastRevision: MutableState<Int>
 ) {
     // Does nothing when no toast event is pending; otherwise shows it, then passes its id to the
     // controller.
     state.value.toastEvent?.let { event ->
         showChatToast(chatToastMessage, chatToastRevision, event.message)
-        chatController.clearTaskRun(event.eventId)
+        chatController.consumeToast(event.id)
     }
 }

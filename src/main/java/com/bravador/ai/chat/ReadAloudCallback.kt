@@ -19,7 +19,7 @@ private class ReadAloudCallback(
     private val interruptedStreamTtsMessageId: MutableState<String?>,
     private val chatToastMessage: MutableState<String?>,
     private val chatToastRevision: MutableState<Int>
-) : FunctionReferenceImpl(2, Intrinsics.Kotlin::class.java, "readAloud", "ChatScreen\$readAloud(Lkotlin/jvm/functions/Function0;Lcom/bravador/ai/chat/TencentTtsSpeechSynthesizer;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Ljava/lang/String;Ljava/lang/String;)V", 0), (String, String) -> Unit {
+) : FunctionReferenceImpl(2, Intrinsics.Kotlin::class.java, "readAloud", "ChatScreen\$readAloud(Lkotlin/jvm/functions/Function0;Lcom/bravador/ai/chat/TencentTtsSpeechSynthesizer;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Ljava/lang/String;Ljava/lang/String;)V", 0), (String, String) -> Any? {
     /**
      * The arguments go last and in the same order. Swapping p0 and p1 would not fail to compile,
      * because both are String.

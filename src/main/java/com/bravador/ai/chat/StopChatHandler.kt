@@ -7,6 +7,6 @@ internal class StopChatHandler(
     private val chatController: ChatController
 ) : () -> Unit {
     override fun invoke() {
-        chatController.stop()
+        chatController.stopGenerating(null)
     }
 }

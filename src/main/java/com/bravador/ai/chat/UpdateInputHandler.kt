@@ -7,6 +7,6 @@ internal class UpdateInputHandler(
     private val chatController: ChatController
 ) : (String) -> Unit {
     override fun invoke(text: String) {
-        chatController.updateInput(text)
+        chatController.setDraftText(text)
     }
 }

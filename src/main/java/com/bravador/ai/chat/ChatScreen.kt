@@ -1,0 +1,402 @@
+package com.bravador.ai.chat
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
+import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
+import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import navigation.ActionCallback
+import navigation.ValueCallback2
+
+/**
+ * The chat screen of one conversation ([controller]): the message list with each message's actions (copy, edit a
+ * question, regenerate or read aloud a reply, its sources), the editing banner and the composer (attachments,
+ * text, send or stop). Its effects show the controller's toasts, give haptics and the completion notice
+ * (ChatScreenHapticEffect) and read replies aloud while they stream when [streamTtsEnabled] is on
+ * (ChatStreamTtsEffect, ChatScreenTtsEffect). A call that needs a signed-in user asks [onRequestLogin].
+ */
+@Composable
+fun ChatScreen(
+    controller: ChatController,
+    accessToken: () -> String?,
+    onRequestLogin: () -> Unit,
+    modifier: Modifier = Modifier,
+    streamTtsEnabled: Boolean = false,
+    onStreamTtsEnabledChange: (Boolean) -> Unit = {},
+    onOpenLink: (String) -> Unit = {},
+) {
+    val context = LocalContext.current
+    val rootView = LocalView.current
+    val scope = rememberCoroutineScope()
+    val state = controller.uiState.collectAsState()
+    val currentToken = rememberUpdatedState(accessToken)
+    val token: () -> String? = { currentToken.value()?.takeIf { it.isNotBlank() } }
+
+    val chatToastMessage = remember { mutableStateOf<String?>(null) }
+    val toastRevision = remember { mutableStateOf(0) }
+    val plusSheetState = remember { mutableStateOf(ChatComposerPlusSheetState()) }
+    val hasEmittedStartedHaptic = remember { mutableStateOf(false) }
+    val previousIsGeneratingForHaptics = remember { mutableStateOf<Boolean?>(null) }
+    val lastCompletionNotificationMessageId = remember { mutableStateOf<String?>(null) }
+    val streamTtsMessageId = remember { mutableStateOf<String?>(null) }
+    val streamTtsSpokenText = remember { mutableStateOf("") }
+    val isStreamTtsPlaybackActive = remember { mutableStateOf(false) }
+    val readAloudMessageId = remember { mutableStateOf<String?>(null) }
+    val readAloudPhase = remember { mutableStateOf(ChatReadAloudPhase.Preparing) }
+    val interruptedStreamTtsMessageId = remember { mutableStateOf<String?>(null) }
+
+    val preferences = remember(context) { ChatPreferences(context) }
+    val ttsSynthesizer = remember(context) {
+        TencentTtsSpeechSynthesizer(
+            context,
+            { token().orEmpty() },
+            TencentVoiceCredentialsRepository(TencentVoiceCredentialsApi(), TencentVoiceCredentialsStore(context)),
+            { preferences.loadTtsSettings() },
+        )
+    }
+    DisposableEffect(ttsSynthesizer) { onDispose { ttsSynthesizer.release() } }
+
+    // The controller's notices (validation, failures) show in the toast pill.
+    LaunchedEffect(state.value.toastEvent?.id) { handleChatToast(state, controller, chatToastMessage, toastRevision) }
+    val hasObservedInitialStreamTtsEnabled = remember { mutableStateOf(false) }
+    LaunchedEffect(streamTtsEnabled) {
+        ChatTtsEnabledToastEffect(streamTtsEnabled, ttsSynthesizer, hasObservedInitialStreamTtsEnabled, chatToastMessage, toastRevision)()
+    }
+    LaunchedEffect(chatToastMessage.value, toastRevision.value) { ChatScreenToastEffect(chatToastMessage) }
+    LaunchedEffect(state.value.isGenerating, state.value.messages) {
+        ChatScreenHapticEffect(
+            rootView, context, hasEmittedStartedHaptic, state, previousIsGeneratingForHaptics, streamTtsEnabled,
+            lastCompletionNotificationMessageId, plusSheetState,
+        )
+    }
+    LaunchedEffect(streamTtsEnabled, state.value.isGenerating, state.value.messages) {
+        ChatStreamTtsEffect(
+            streamTtsEnabled, ttsSynthesizer, onStreamTtsEnabledChange, chatToastMessage, toastRevision, state,
+            streamTtsMessageId, isStreamTtsPlaybackActive, streamTtsSpokenText, readAloudMessageId, readAloudPhase,
+            interruptedStreamTtsMessageId,
+        )()
+    }
+    LaunchedEffect(state.value.history.pendingSessionId, state.value.isGenerating, state.value.messages.isEmpty()) {
+        ChatScreenTtsEffect(
+            state, ttsSynthesizer, streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive,
+            readAloudMessageId, readAloudPhase, interruptedStreamTtsMessageId,
+        )
+    }
+
+    fun withToken(action: (String) -> Unit) {
+        val current = token()
+        if (current == null) onRequestLogin() else action(current)
+    }
+
+    val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        withToken { current -> scope.launch { addPickedAttachments(context, controller, current, uris, chatToastMessage, toastRevision) } }
+    }
+
+    val stop = remember(controller) { StopChatHandler(controller) }
+    val ui = state.value
+    val listState = rememberLazyListState()
+    LaunchedEffect(ui.messages.size, ui.messages.lastOrNull()?.content?.length) {
+        if (ui.messages.isNotEmpty()) listState.scrollToItem(ui.messages.lastIndex)
+    }
+    val lastAssistantId = ui.messages.lastOrNull { it.role == ChatMessageRole.Assistant }?.id
+    Box(modifier = modifier.fillMaxSize()) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            LazyColumn(
+                state = listState,
+                modifier = Modifier.weight(1f).fillMaxWidth().testTag("chat_message_list"),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                items(ui.messages, key = { it.stableListKey ?: it.id }) { message ->
+                    ChatScreenMessageRow(
+                        message = message,
+                        busy = ui.isGenerating,
+                        isLastAssistant = message.id == lastAssistantId,
+                        readingAloud = readAloudMessageId.value == message.id,
+                        onCopy = { text -> copyMessageText(context, chatToastMessage, toastRevision, text) },
+                        onEdit = { controller.beginEditing(message.id) },
+                        onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
+                        onReadAloud = { text ->
+                            readAloud(
+                                {}, ttsSynthesizer, readAloudMessageId, readAloudPhase, streamTtsMessageId,
+                                streamTtsSpokenText, isStreamTtsPlaybackActive, interruptedStreamTtsMessageId,
+                                chatToastMessage, toastRevision, message.id, text,
+                            )
+                        },
+                        onOpenLink = onOpenLink,
+                    )
+                }
+            }
+            ui.editingMessage?.let { editing ->
+                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+                    Text("编辑消息：" + editing.originalMessagePreview, maxLines = 1, modifier = Modifier.weight(1f))
+                    TextButton(onClick = controller::cancelEditing) { Text("取消编辑") }
+                }
+            }
+            ui.input.attachments.forEach { attachment ->
+                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+                    val status = when (attachment.status) {
+                        ChatAttachmentStatus.Uploading -> "上传中"
+                        ChatAttachmentStatus.Uploaded -> "已上传"
+                        ChatAttachmentStatus.Failed -> attachment.errorMessage ?: "上传失败"
+                    }
+                    Text("${attachment.title} · $status", maxLines = 1, modifier = Modifier.weight(1f))
+                    TextButton(onClick = { controller.removeAttachment(attachment.id) }) { Text("移除") }
+                }
+            }
+            val primary = ChatComposerHelper.resolvePrimaryAction(ui.input.text, ui.input.attachments, ui.isGenerating)
+            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
+                TextButton(onClick = { documentPicker.launch(arrayOf("*/*")) }, enabled = !ui.isGenerating) { Text("添加附件") }
+                OutlinedTextField(
+                    value = ui.input.text,
+                    onValueChange = remember(controller) { UpdateInputHandler(controller) },
+                    placeholder = { Text("发消息") },
+                    modifier = Modifier.weight(1f).testTag("chat_composer_input"),
+                )
+                TextButton(
+                    enabled = primary != ChatComposerPrimaryAction.Disabled,
+                    onClick = {
+                        when {
+                            primary == ChatComposerPrimaryAction.Stop -> stop()
+                            ui.editingMessage != null -> withToken { controller.submitEdited(it, onRequestLogin) }
+                            else -> withToken { controller.sendMessage(it, onAuthRequired = onRequestLogin) }
+                        }
+                    },
+                ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }
+            }
+        }
+        chatToastMessage.value?.let { text ->
+            Text(
+                text,
+                color = Color.White,
+                modifier = Modifier.align(Alignment.Center)
+                    .background(Color(0xCC000000), RoundedCornerShape(12.dp))
+                    .padding(horizontal = 16.dp, vertical = 10.dp),
+            )
+        }
+    }
+}
+
+/** One message: a question (copy, edit) or a reply (its text, sources, copy, regenerate, read aloud). */
+@Composable
+private fun ChatScreenMessageRow(
+    message: ChatMessage,
+    busy: Boolean,
+    isLastAssistant: Boolean,
+    readingAloud: Boolean,
+    onCopy: (String) -> Unit,
+    onEdit: () -> Unit,
+    onRegenerate: () -> Unit,
+    onReadAloud: (String) -> Unit,
+    onOpenLink: (String) -> Unit,
+) {
+    val isUser = message.role == ChatMessageRole.User
+    Column(
+        horizontalAlignment = if (isUser) Alignment.End else Alignment.Start,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
+    ) {
+        val files = message.references.filterIsInstance<ChatReference>().filter { it.fileId != null }
+        files.forEach { Text(it.title) }
+        val text = message.content
+        when {
+            message.isRisky -> Text("响应异常")
+            text.isEmpty() && message.generating -> ChatReplyWaitingDots("正在思考")
+            else -> Text(
+                text,
+                modifier = Modifier.widthIn(max = 320.dp)
+                    .background(if (isUser) Color(0xFFEFF1F5) else Color.Transparent, RoundedCornerShape(12.dp))
+                    .padding(10.dp),
+            )
+        }
+        val sources = message.references.filterIsInstance<ChatSearchResult>()
+        if (!isUser && sources.isNotEmpty()) ChatReplySourceSummary(sources, onOpenLink)
+        if (message.generating) return@Column
+        Row {
+            TextButton(onClick = { onCopy(text) }) { Text("复制") }
+            if (isUser) {
+                TextButton(onClick = onEdit, enabled = !busy) { Text("编辑") }
+            } else {
+                if (isLastAssistant) TextButton(onClick = onRegenerate, enabled = !busy) { Text("重新生成") }
+                TextButton(onClick = { onReadAloud(text) }) { Text(if (readingAloud) "停止朗读" else "朗读") }
+            }
+        }
+    }
+}
+
+private fun copyMessageText(context: Context, chatToastMessage: MutableState<String?>, chatToastRevision: MutableState<Int>, text: String) {
+    val clipboard = context.getSystemService(ClipboardManager::class.java) ?: return
+    clipboard.setPrimaryClip(ClipData.newPlainText("chat_message", text))
+    showChatToast(chatToastMessage, chatToastRevision, "已复制")
+}
+
+/** Reads the picked files (DocumentPickerPickedCoroutine) and uploads each as a composer attachment. */
+private suspend fun addPickedAttachments(
+    context: Context,
+    controller: ChatController,
+    accessToken: String,
+    uris: List<Uri>,
+    chatToastMessage: MutableState<String?>,
+    chatToastRevision: MutableState<Int>,
+) {
+    val picked = withContext(Dispatchers.IO) { DocumentPickerPickedCoroutine(uris, context).invoke() }
+    for (attachment in picked) {
+        attachment.errorMessage?.let { showChatToast(chatToastMessage, chatToastRevision, it) }
+        attachment.upload?.let { controller.addAttachment(accessToken, it) }
+    }
+}
+
+/** The speech callbacks as ChatScreen's effects write them: plain functions. */
+internal fun StreamTtsCallbacks(
+    onError: (String) -> Unit,
+    onStarted: () -> Unit,
+    onFinished: () -> Unit,
+    onInterrupted: () -> Unit,
+): Callbacks = Callbacks(
+    object : ValueCallback2 { override fun invoke(p1: Any?): Any? = onError(p1?.toString().orEmpty()) },
+    object : ActionCallback { override fun invoke(): Any? = onStarted() },
+    object : ActionCallback { override fun invoke(): Any? = onFinished() },
+    object : ActionCallback { override fun invoke(): Any? = onInterrupted() },
+)
+
+/** The part of [target] past what was already handed to synthesis ([processed]); all of it when the text changed. */
+internal fun trimRepeatedPrefix(processed: String, target: String): String =
+    target.substring(target.commonPrefixWith(processed).length)
+
+/** Forgets the streamed reply being read aloud (its audio has stopped already). */
+internal fun resetStreamTtsState(
+    streamTtsMessageId: MutableState<String?>,
+    streamTtsSpokenText: MutableState<String>,
+    isPlaybackActive: MutableState<Boolean>,
+    readAloudMessageId: MutableState<String?>,
+    readAloudPhase: MutableState<ChatReadAloudPhase>,
+) {
+    streamTtsMessageId.value = null
+    streamTtsSpokenText.value = ""
+    isPlaybackActive.value = false
+    readAloudMessageId.value = null
+    readAloudPhase.value = ChatReadAloudPhase.Preparing
+}
+
+/** Stops all speech and forgets every read-aloud state, the interrupted reply too. */
+internal fun resetStreamTtsState(
+    ttsSynthesizer: TencentTtsSpeechSynthesizer,
+    streamTtsMessageId: MutableState<String?>,
+    streamTtsSpokenText: MutableState<String>,
+    isPlaybackActive: MutableState<Boolean>,
+    readAloudMessageId: MutableState<String?>,
+    readAloudPhase: MutableState<ChatReadAloudPhase>,
+    interruptedStreamTtsMessageId: MutableState<String?>,
+) {
+    if (streamTtsMessageId.value != null || isPlaybackActive.value || readAloudMessageId.value != null) ttsSynthesizer.cancelAll()
+    resetStreamTtsState(streamTtsMessageId, streamTtsSpokenText, isPlaybackActive, readAloudMessageId, readAloudPhase)
+    interruptedStreamTtsMessageId.value = null
+}
+
+/** Stops reading the streamed reply aloud; it is marked interrupted, so it is not started again. */
+internal fun stopStreamTts(
+    ttsSynthesizer: TencentTtsSpeechSynthesizer,
+    streamTtsMessageId: MutableState<String?>,
+    streamTtsSpokenText: MutableState<String>,
+    isStreamTtsPlaybackActive: MutableState<Boolean>,
+    readAloudMessageId: MutableState<String?>,
+    readAloudPhase: MutableState<ChatReadAloudPhase>,
+    interruptedStreamTtsMessageId: MutableState<String?>,
+) {
+    val stopped = streamTtsMessageId.value
+    ttsSynthesizer.cancelAll()
+    resetStreamTtsState(streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive, readAloudMessageId, readAloudPhase)
+    interruptedStreamTtsMessageId.value = stopped
+}
+
+/**
+ * Reads the reply [messageId] ([text]) aloud, or stops it when it is the one being read. Any streamed reading is
+ * interrupted first; an unconfigured synthesizer or a blank reply says so in the toast.
+ */
+internal fun readAloud(
+    onTtsVoiceDiscoveryEligibleInteraction: () -> Unit,
+    ttsSynthesizer: TencentTtsSpeechSynthesizer,
+    readAloudMessageId: MutableState<String?>,
+    readAloudPhase: MutableState<ChatReadAloudPhase>,
+    streamTtsMessageId: MutableState<String?>,
+    streamTtsSpokenText: MutableState<String>,
+    isStreamTtsPlaybackActive: MutableState<Boolean>,
+    interruptedStreamTtsMessageId: MutableState<String?>,
+    chatToastMessage: MutableState<String?>,
+    chatToastRevision: MutableState<Int>,
+    messageId: String,
+    text: String,
+) {
+    if (readAloudMessageId.value == messageId) {
+        ttsSynthesizer.cancelAll()
+        resetStreamTtsState(streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive, readAloudMessageId, readAloudPhase)
+        return
+    }
+    if (!ttsSynthesizer.isConfigured()) {
+        showChatToast(chatToastMessage, chatToastRevision, "语音播报未配置")
+        return
+    }
+    if (text.isBlank()) {
+        showChatToast(chatToastMessage, chatToastRevision, "暂无可朗读的内容")
+        return
+    }
+    onTtsVoiceDiscoveryEligibleInteraction()
+    // A reply read while streaming stops there and is not picked up again.
+    streamTtsMessageId.value?.let { interruptedStreamTtsMessageId.value = it }
+    ttsSynthesizer.cancelAll()
+    streamTtsMessageId.value = null
+    streamTtsSpokenText.value = ""
+    readAloudMessageId.value = messageId
+    readAloudPhase.value = ChatReadAloudPhase.Preparing
+    val done = {
+        if (readAloudMessageId.value == messageId) {
+            resetStreamTtsState(streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive, readAloudMessageId, readAloudPhase)
+        }
+    }
+    ttsSynthesizer.speak(
+        text,
+        StreamTtsCallbacks(
+            { message -> done(); showChatToast(chatToastMessage, chatToastRevision, message) },
+            { if (readAloudMessageId.value == messageId) readAloudPhase.value = ChatReadAloudPhase.Playing },
+            done,
+            done,
+        ),
+    )
+}
