@@ -154,6 +154,7 @@ fun ChatScreen(
                         onCopy = { text -> copyMessageText(context, chatToastMessage, toastRevision, text) },
                         onEdit = { controller.beginEditing(message.id) },
                         onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
+                        onFork = { withToken { controller.forkFromMessage(it, message.id, onRequestLogin) } },
                         onReadAloud = { text ->
                             readAloud(
                                 {}, ttsSynthesizer, readAloudMessageId, readAloudPhase, streamTtsMessageId,
@@ -215,7 +216,7 @@ fun ChatScreen(
     }
 }
 
-/** One message: a question (copy, edit) or a reply (its text, sources, copy, regenerate, read aloud). */
+/** One message: a question (copy, edit) or a reply (its text, sources, copy, regenerate, read aloud, branch). */
 @Composable
 private fun ChatScreenMessageRow(
     message: ChatMessage,
@@ -225,6 +226,7 @@ private fun ChatScreenMessageRow(
     onCopy: (String) -> Unit,
     onEdit: () -> Unit,
     onRegenerate: () -> Unit,
+    onFork: () -> Unit,
     onReadAloud: (String) -> Unit,
     onOpenLink: (String) -> Unit,
 ) {
@@ -246,6 +248,9 @@ private fun ChatScreenMessageRow(
                     .padding(10.dp),
             )
         }
+        // A failed reply keeps what streamed and says why (its error sub-message).
+        message.subMessages.filterIsInstance<ChatSubMessage>().lastOrNull { it.type == ChatSubMessageType.Error }
+            ?.content?.takeIf { it.isNotBlank() }?.let { Text(it, color = Color(0xFFD93025)) }
         val sources = message.references.filterIsInstance<ChatSearchResult>()
         if (!isUser && sources.isNotEmpty()) ChatReplySourceSummary(sources, onOpenLink)
         if (message.generating) return@Column
@@ -256,6 +261,7 @@ private fun ChatScreenMessageRow(
             } else {
                 if (isLastAssistant) TextButton(onClick = onRegenerate, enabled = !busy) { Text("重新生成") }
                 TextButton(onClick = { onReadAloud(text) }) { Text(if (readingAloud) "停止朗读" else "朗读") }
+                if (!message.id.startsWith(ChatController.LOCAL_PREFIX)) TextButton(onClick = onFork, enabled = !busy) { Text("分支") }
             }
         }
     }
