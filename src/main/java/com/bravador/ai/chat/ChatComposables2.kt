@@ -2,12 +2,107 @@ package com.bravador.ai.chat
 
 import android.content.ContentResolver
 import android.net.Uri
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import coil3.compose.AsyncImage
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import app.constants.AppConstants
 import java.util.Locale
 import java.util.UUID
 
 /** The chat composer's attachment helpers that the build's callers use (the share inbox's loader). Written from its callers. */
 object ChatComposables2 {
+    /**
+     * The in-app web page over the chat or the home: a bar with "关闭" and the page's title (its host
+     * until the page names one), then the page. A trusted page (the app's own web origin) gets the
+     * session's cookies before it loads, so it opens signed in; any other page loads without them.
+     */
+    @Composable
+    fun chatComposerLayer(
+        url: String,
+        hasAccessToken: Boolean,
+        accessToken: String,
+        userId: String,
+        onClose: () -> Unit,
+        modifier: Modifier,
+        isTrusted: Boolean,
+    ) {
+        val title = remember(url) { mutableStateOf(Uri.parse(url).host.orEmpty()) }
+        val webView = remember(url) { mutableStateOf<WebView?>(null) }
+        LaunchedEffect(url, webView.value) {
+            val view = webView.value ?: return@LaunchedEffect
+            if (isTrusted && hasAccessToken) AndroidBravadorWebViewSession.setSessionCookiesSuspend(accessToken, userId)
+            AndroidBravadorWebViewSession.loadUrlWithHeaders(view, url, emptyMap(), false)
+        }
+        Column(modifier.background(Color.White)) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text("关闭", color = Color(0xFF202124), modifier = Modifier.clickable(onClick = onClose).padding(8.dp))
+                Text(title.value, color = Color(0xFF202124), maxLines = 1, modifier = Modifier.padding(start = 8.dp))
+            }
+            AndroidView(
+                factory = { context ->
+                    WebView(context).apply {
+                        AndroidBravadorWebViewSession.configureWebView(this)
+                        settings.javaScriptEnabled = true
+                        webViewClient = WebViewClient()
+                        webChromeClient = object : WebChromeClient() {
+                            override fun onReceivedTitle(view: WebView?, pageTitle: String?) {
+                                if (!pageTitle.isNullOrBlank()) title.value = pageTitle
+                            }
+                        }
+                        webView.value = this
+                    }
+                },
+                modifier = Modifier.fillMaxSize(),
+                onRelease = { it.destroy() },
+            )
+        }
+    }
+
+    /**
+     * A picture from a reply over the whole screen ([preview]'s sourceUrl, else its content), with
+     * "保存图片" (handed to [onImageAction]; unavailable while [saving]) and "关闭" ([onBack]).
+     */
+    @Composable
+    fun chatImagePreviewLayer(
+        preview: ChatReference,
+        onBack: () -> Unit,
+        onImageAction: (ChatReference) -> Unit,
+        modifier: Modifier,
+        saving: Boolean,
+    ) {
+        Box(modifier.background(Color.Black)) {
+            AsyncImage(model = preview.sourceUrl ?: preview.content, contentDescription = preview.title, modifier = Modifier.fillMaxSize())
+            Row(Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp)) {
+                Text("关闭", color = Color.White, modifier = Modifier.clickable(onClick = onBack).padding(12.dp))
+                Text(
+                    "保存图片",
+                    color = if (saving) Color.Gray else Color.White,
+                    modifier = Modifier.clickable(enabled = !saving) { onImageAction(preview) }.padding(12.dp),
+                )
+            }
+        }
+    }
+
     /**
      * One picked or shared file as a composer attachment: read whole (20 MB at most) and typed as classifyAttachment
      * (AccountKeys, kept out) types it: by extension, then an image MIME type. An unreadable file or an unsupported type

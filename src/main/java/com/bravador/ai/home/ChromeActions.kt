@@ -45,6 +45,7 @@ import com.bravador.ai.themedColor
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
 import com.bravador.ai.member.MemberHelper
+import com.bravador.ai.analyze.measureEntry
 import kotlin.reflect.KTypeProjection
 
 @Composable
@@ -133,7 +134,7 @@ fun HomeDrawerBenefitRow(
     // the per-row height the benefits card reserves.
     val heightValue = if (studentDiscount) 44 else 41
     val rowModifier = modifier
-        .x("drawer", "sidebar.$idSeed")
+        .measureEntry("sidebar.$idSeed", "drawer")
         .fillMaxWidth()
         .height(heightValue.dp)
         .then(
@@ -337,7 +338,7 @@ fun HomeDrawerHistoryEmptyState(modifier: Modifier = Modifier) {
             .padding(horizontal = 12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        HomeDrawerHistoryClockIcon(secondary, Modifier.size(15.dp))
+        androidx.compose.material3.Icon(painterResource(ResourceIds.sidebar_clock), null, Modifier.size(15.dp), secondary)
         Spacer(Modifier.width(7.dp))
         Text(
             text = "暂无历史对话",

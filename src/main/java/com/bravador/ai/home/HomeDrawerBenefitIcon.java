@@ -4,9 +4,9 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * Package-private. Declaration order fixes both the ordinals and the order of entries.
+ * Declaration order fixes both the ordinals and the order of entries.
  */
-enum HomeDrawerBenefitIcon {
+public enum HomeDrawerBenefitIcon {
     MultiChat,
     Savings,
     CouponReferral,

@@ -125,7 +125,7 @@ object MemberHelper {
         return planRanks[normalizeKey(planKey)] ?: Int.MAX_VALUE
     }
 
-    private fun normalizeKey(planKey: String?): String {
+    fun normalizeKey(planKey: String?): String {
         return planKey?.trim()?.lowercase().orEmpty()
     }
 

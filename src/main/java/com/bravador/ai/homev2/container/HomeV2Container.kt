@@ -2,7 +2,9 @@ package com.bravador.ai.homev2.container
 
 import android.content.Context
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
@@ -34,11 +37,13 @@ import app.home.state.BrowserAction
 import app.home.state.ChatAction
 import app.home.state.SourceStore
 import com.bravador.ai.HomeWebBrowserRecreationState
+import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatFontSizePreference
+import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
@@ -125,6 +130,9 @@ internal fun HomeV2Container(
     val draft by inputState.uiState.collectAsState()
     val address by inputState.draftText.collectAsState()
     val error by inputState.error.collectAsState()
+    val plusSheetVisible = remember { mutableStateOf(false) }
+    val previews = remember(userId) { HomeV2Previews() }
+    Box(modifier = Modifier.fillMaxSize()) {
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -143,7 +151,18 @@ internal fun HomeV2Container(
                 is ChatAction -> {
                     val chat = chatPort.entries[shown.target]?.controller
                     val messages = chat?.uiState?.collectAsState()?.value?.messages.orEmpty()
-                    messages.forEach { Text(text = it.content, color = foreground) }
+                    messages.forEach { message ->
+                        Text(text = message.content, color = foreground)
+                        // A reply's pictures open the image preview, its links the web preview.
+                        message.references.filterIsInstance<ChatReference>().filter { it.type == "image_generate" && it.fileId != null }.forEach { picture ->
+                            Text(text = picture.title, color = Color(0xFF1A73E8), modifier = Modifier.clickable {
+                                if (chat != null) previews.openImage(scope, chat, accessToken, picture, onSignOut)
+                            })
+                        }
+                        replyLinks(message.content).forEach { (label, url) ->
+                            Text(text = label, color = Color(0xFF1A73E8), modifier = Modifier.clickable { previews.openAppLink(url) })
+                        }
+                    }
                 }
                 is BrowserAction -> {
                     val tabs by browserPort.tabItemsView.collectAsState()
@@ -152,6 +171,7 @@ internal fun HomeV2Container(
             }
         }
         error?.let { Text(text = it, color = Color(0xFFD93025)) }
+        previews.notice.value?.let { Text(text = it, color = foreground) }
         if (content is BrowserAction) {
             OutlinedTextField(
                 value = address.text,
@@ -167,9 +187,20 @@ internal fun HomeV2Container(
                 onValueChange = inputState::updateDraftFromInput,
                 modifier = Modifier.fillMaxWidth(),
             )
-            TextButton(onClick = { controller.submit() }) { Text("发送") }
+            Row {
+                TextButton(onClick = {
+                    AnalyzeTracker.trackChatPlusClicked()
+                    plusSheetVisible.value = true
+                    AnalyzeTracker.trackChatPlusSheetExposed()
+                }) { Text("+") }
+                TextButton(onClick = { controller.submit() }) { Text("发送") }
+            }
         }
+        HomeV2BenefitsCardHost(userId, accessToken, controller)
         Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground)
         TextButton(onClick = onSignOut) { Text("退出登录") }
+    }
+    HomeV2PlusSheetHost(plusSheetVisible, inputState, controller, chatApi, accessToken, onSignOut)
+    HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     }
 }

@@ -1,0 +1,84 @@
+package com.bravador.ai.home
+
+import android.Manifest
+import android.content.Context
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * H3: the home composer's "+" sheet: 创意生图 opens the template gallery and puts a template's prompt in
+ * the composer (sent in image mode, answered with a picture); 美团生活助手 asks for notifications once and
+ * sends the coupon request in coupon mode; 妙招 lists the runtime-skill shortcuts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own, as S2DeepLinkTest says why.
+@Config(instrumentedPackages = ["com.bravador.ai.homev2.container"])
+class H3PlusSheetTest {
+    @Test
+    fun plusSheetTools() {
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
+        val (token, userId) = signInAtStandIn("13800001103")
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+
+        StartApp.click(controller, "+")
+        val sheet = StartApp.screenTexts(controller)
+        assertTrue(sheet.toString(), sheet.containsAll(listOf("创意生图", "美团生活助手", "妙招")))
+
+        // Image templates: the text-to-image one is offered (no reference image attached); its prompt fills the composer.
+        StartApp.click(controller, "创意生图")
+        StartApp.settle(20)
+        val gallery = StartApp.screenTexts(controller)
+        assertTrue(gallery.toString(), "水彩风景" in gallery)
+        assertFalse(gallery.toString(), "证件照" in gallery)
+        StartApp.click(controller, "水彩风景")
+        StartApp.settle(20)
+        assertTrue(StartApp.screenTexts(controller).toString(), "[edit] 一幅水彩风格的山间湖泊" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        val sent = StartApp.screenTexts(controller)
+        assertTrue(sent.toString(), sent.any { it.startsWith("![一幅水彩风格的山间湖泊](") })
+        // The sent prompt left the composer.
+        assertTrue(sent.toString(), "[edit] " in sent)
+
+        // Skill shortcuts: the runtime skills the account can switch to.
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "妙招")
+        StartApp.settle(20)
+        val shortcuts = StartApp.screenTexts(controller)
+        assertTrue(shortcuts.toString(), "美团生活助手" in shortcuts && "图片生成" in shortcuts)
+
+        // Coupons: the notification prompt comes first (once), then the request goes out in coupon mode.
+        StartApp.click(controller, "美团生活助手")
+        StartApp.settle(60)
+        val asked = shadowOf(controller.get()).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked?.requestedPermissions?.toList())
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "帮我领券" in texts && texts.any { it.startsWith("暂时没有找到「帮我领券」") || it.startsWith("为你找到") })
+        assertTrue(app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).getBoolean("notification_permission_request_attempted", false))
+    }
+}

@@ -1,0 +1,82 @@
+package com.bravador.ai.home
+
+import android.app.DownloadManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * H8: a reply's generated picture opens the image preview (saved through the download quota and
+ * DownloadManager); its link opens the in-app web preview over the home, which closes again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own, as S2DeepLinkTest says why.
+@Config(instrumentedPackages = ["com.bravador.ai.homev2.adapters"])
+class H8PreviewOverlaysTest {
+    @Test
+    fun imageAndWebPreviews() {
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
+        val (token, userId) = signInAtStandIn("13800001108")
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+
+        // A picture from image mode ("+" -> 创意生图 -> a template).
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "创意生图")
+        StartApp.settle(20)
+        StartApp.click(controller, "水彩风景")
+        StartApp.settle(20)
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+
+        StartApp.click(controller, "一幅水彩风格的山间湖泊")
+        StartApp.settle(20)
+        StartApp.click(controller, "保存图片")
+        StartApp.settle(20)
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
+        assertTrue(StartApp.screenTexts(controller).toString(), "已开始下载" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "关闭")
+        assertFalse(StartApp.screenTexts(controller).contains("保存图片"))
+
+        // The reply's link opens the web preview, a WebView loading it.
+        StartApp.click(controller, "下载图片")
+        StartApp.settle(20)
+        fun webViews(view: View): List<WebView> = when (view) {
+            is WebView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val web = webViews(controller.get().window.decorView).single()
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("https://"))
+        StartApp.click(controller, "关闭")
+        StartApp.settle(10)
+        assertTrue(webViews(controller.get().window.decorView).isEmpty())
+    }
+}
