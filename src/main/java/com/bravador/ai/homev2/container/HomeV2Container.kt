@@ -154,7 +154,7 @@ internal fun HomeV2Container(
                     messages.forEach { message ->
                         Text(text = message.content, color = foreground)
                         // A reply's pictures open the image preview, its links the web preview.
-                        message.references.filterIsInstance<ChatReference>().filter { it.type == "image_generate" && it.fileId != null }.forEach { picture ->
+                        replyPictures(message.content, message.references.filterIsInstance<ChatReference>()).forEach { picture ->
                             Text(text = picture.title, color = Color(0xFF1A73E8), modifier = Modifier.clickable {
                                 if (chat != null) previews.openImage(scope, chat, accessToken, picture, onSignOut)
                             })

@@ -90,7 +90,7 @@ internal fun BoxScope.HomeV2PreviewLayers(
     }
 }
 
-/** Opens a generated picture of a reply: its file is resolved to an address first (the preview needs one). */
+/** Opens a picture of a reply: a generated one's file is resolved to an address first (the preview needs one). */
 internal fun HomeV2Previews.openImage(
     scope: kotlinx.coroutines.CoroutineScope,
     controller: ChatController,
@@ -98,7 +98,7 @@ internal fun HomeV2Previews.openImage(
     reference: ChatReference,
     onRequestLogin: () -> Unit,
 ) {
-    val fileId = reference.fileId ?: return
+    val fileId = reference.fileId ?: return run { image.value = reference }
     scope.launch {
         val resolved = controller.resolveFileReference(accessToken, fileId, onRequestLogin)
         val url = resolved.value as? String
@@ -106,6 +106,16 @@ internal fun HomeV2Previews.openImage(
         else notice.value = resolved.message ?: "文件无法访问，可能已被删除或无权限"
     }
 }
+
+/**
+ * A reply's pictures: its generated-image references (with their files, once the chat is loaded from
+ * history), else the markdown pictures of its text (by address; the streamed reply has no references yet).
+ */
+internal fun replyPictures(content: String, references: List<ChatReference>): List<ChatReference> =
+    references.filter { it.type == "image_generate" && it.fileId != null }.ifEmpty {
+        Regex("!\\[([^\\]]*)]\\((https://[^)\\s]+)\\)").findAll(content)
+            .map { ChatReference(type = "image", title = it.groupValues[1], sourceUrl = it.groupValues[2]) }.toList()
+    }
 
 /** The reply's markdown links that are not pictures: (label, address). */
 internal fun replyLinks(content: String): List<Pair<String, String>> =

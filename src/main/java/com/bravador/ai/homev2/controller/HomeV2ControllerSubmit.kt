@@ -74,14 +74,15 @@ internal suspend fun HomeV2Controller.submitRequest(
             commit(ChatAction(submittedTarget), true)
             val text = snapshot.text
             if (canClear && !text.isBlank()) {
-                // The draft update is dropped if the session or input version changes before it
-                // runs.
+                // The sent text leaves the composer (it was put back here, so a sent message stayed
+                // in the composer); the update is dropped if the session or input version changes
+                // before it runs.
                 val epoch = sessionEpoch
                 val expected = input.uiState.value.version
                 // Deferred until the send callback reports acceptance
                 val run: () -> Unit = {
                     if (active && sessionEpoch == epoch && input.uiState.value.version == expected) {
-                        input.updateDraftFromInput(text)
+                        input.updateDraftFromInput("")
                     }
                 }
                 result.element = run
