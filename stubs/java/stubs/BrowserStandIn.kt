@@ -65,6 +65,13 @@ object BrowserStandIn {
     }
 
     fun routes(r: Router) {
+        // The search box's suggestion source (Bing's OpenSearch suggestions, any host): the query
+        // and a few completions of it.
+        r.get("/osjson.aspx") { call ->
+            val query = call.query["query"].orEmpty().trim()
+            val completions = if (query.isEmpty()) emptyList() else listOf(query, "$query 是什么", "$query 教程", "$query 官网")
+            call.send(200, "application/json", toJson(listOf(query, completions)).toString().toByteArray())
+        }
         r.post("/api/v0/model-invoke") { call ->
             AuthStandIn.requireUser(call) ?: return@post
             val content = call.str("content").orEmpty()

@@ -80,40 +80,6 @@ abstract class AppUtils {
         @JvmField
         var homeWidget: WidgetPinWatcher? = null
         @JvmStatic
-        fun sanitizeUrl(url: String?): String? {
-            if (url == null) {
-                return null
-            }
-            return runCatching {
-            val trimmed = url.trim()
-            if (trimmed.length !in 1..8192) {
-                return null
-            }
-            for (ch in trimmed) {
-                if (Character.isISOControl(ch)) {
-                    return null
-                }
-            }
-            val scheme = (URI(trimmed).scheme ?: return null).lowercase(Locale.ROOT)
-            val localSchemes = AppConstants.localSchemes
-            if (scheme in localSchemes) {
-                return null
-            }
-            if (scheme == "intent") {
-                val match = Regex("").find(trimmed) ?: return null
-                val targetScheme = match.groupValues[1]
-                val lowerTarget = targetScheme.lowercase(Locale.ROOT)
-                if (lowerTarget == "intent") {
-                    return null
-                }
-                if (lowerTarget in localSchemes.filterNot { it == "http" || it == "https" } || !trimmed.endsWith(";end")) {
-                    return null
-                }
-            }
-            trimmed
-            }.getOrNull()
-        }
-        @JvmStatic
         fun addHeaderIfNotNull(
             builder: HttpRequestBuilder,
             name: String,

@@ -8,6 +8,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.bravador.ai.home.HomeWebBrowserSearchSuggestion
+import com.bravador.ai.home.buildBingSuggestions
+import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Shared UI pieces of the app shell.
@@ -24,5 +31,20 @@ object AppUiUtils {
     @Composable
     fun StartupBackdrop() {
         Box(modifier = Modifier.fillMaxSize().background(Color.White))
+    }
+
+    private val suggestionClient by lazy { OkHttpClient() }
+
+    /**
+     * The search box's suggestions for [query] from Bing's OpenSearch suggestion endpoint
+     * (["query", ["suggestion", ...]]), parsed by buildBingSuggestions. A failed request throws;
+     * callers show no suggestions then.
+     */
+    suspend fun fetchSearchSuggestions(query: String): List<HomeWebBrowserSearchSuggestion> = withContext(Dispatchers.IO) {
+        val url = "https://api.bing.com/osjson.aspx?query=" + URLEncoder.encode(query, Charsets.UTF_8.name())
+        suggestionClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
+            if (!response.isSuccessful) throw java.io.IOException("suggestions HTTP ${response.code}")
+            buildBingSuggestions(response.body?.string().orEmpty(), query)
+        }
     }
 }

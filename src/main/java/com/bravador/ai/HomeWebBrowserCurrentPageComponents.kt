@@ -40,7 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.dialog.invisibleClickable
+import app.ui.dialog.bravadorInvisibleClickable as invisibleClickable
 import com.bravador.ai.home.webbrowser.WebBrowserCurrentPageDisclosure
 
 @Composable
@@ -50,7 +50,7 @@ private fun HomeWebBrowserCurrentPageDivider() {
     HorizontalDivider(
         modifier = Modifier.padding(horizontal = 14.dp),
         thickness = 0.5.dp,
-        color = runtimePageTheme.textColor("#878787","#A8A8A8").copy(alpha = 0.14f),
+        color = themedColor("#878787","#A8A8A8").copy(alpha = 0.14f),
     )
 }
 
@@ -66,7 +66,7 @@ private fun HomeWebBrowserCurrentPageIconView(
     val drawableRes = when (icon) {
         HomeWebBrowserCurrentPageIcon.Reload -> R.drawable.web_current_reload
         HomeWebBrowserCurrentPageIcon.Desktop -> R.drawable.web_current_desktop_standard
-        HomeWebBrowserCurrentPageIcon.Share -> R.drawable.web_current_share_menu
+        HomeWebBrowserCurrentPageIcon.Share -> R.drawable.web_current_share
         HomeWebBrowserCurrentPageIcon.Favorite ->
             if (visible) R.drawable.web_current_favorite_filled else R.drawable.web_current_favorite_standard
         HomeWebBrowserCurrentPageIcon.NewTab -> R.drawable.web_current_new_tab_standard
@@ -116,7 +116,7 @@ private fun HomeWebBrowserCurrentPageMenuRow(
         ) {
             HomeWebBrowserCurrentPageIconView(
                 icon = icon,
-                tint = runtimePageTheme.textColor("#000000","#FFFFFF"),
+                tint = themedColor("#000000","#FFFFFF"),
                 modifier = Modifier.size(19.dp),
             )
         }
@@ -127,7 +127,7 @@ private fun HomeWebBrowserCurrentPageMenuRow(
             fontSize = 17.sp,
             lineHeight = 22.sp,
             fontWeight = FontWeight(350),
-            color = runtimePageTheme.textColor("#111217","#FFFFFF"),
+            color = themedColor("#111217","#FFFFFF"),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier.weight(1f),
@@ -189,7 +189,8 @@ internal fun HomeWebBrowserCurrentPageMenuSheet(
                     modifier = Modifier.weight(1f),
                     visible = isPinned,
                 )
-                HomeWebBrowserCurrentPageQuickButton(
+                // Pages whose disclosure policy forbids sharing (local files, blocked hosts) get no share button.
+                if (disclosure.allowsSharing) HomeWebBrowserCurrentPageQuickButton(
                     icon = HomeWebBrowserCurrentPageIcon.Share,
                     text = "分享",
                     onClick = onShare,
@@ -241,7 +242,7 @@ private fun HomeWebBrowserCurrentPageMenuSwitch(
     checked: Boolean,
     enabled: Boolean,
 ) {
-    val activeTrack = runtimePageTheme.textColor("#000000","#FFFFFF")
+    val activeTrack = themedColor("#000000","#FFFFFF")
     val inactiveTrack = activeTrack.copy(alpha = 0.13f)
     val trackColor = if (checked) activeTrack else inactiveTrack
     // The knob's travel follows from the track size: 58dp wide minus 3dp padding on each side
@@ -267,7 +268,7 @@ private fun HomeWebBrowserCurrentPageMenuSwitch(
                 .offset(x = knobOffset)
                 .size(30.dp)
                 .clip(RoundedCornerShape(15.dp))
-                .background(runtimePageTheme.textColor("#FFFFFF","#010102")),
+                .background(themedColor("#FFFFFF","#010102")),
         )
     }
 }
@@ -305,7 +306,7 @@ private fun HomeWebBrowserCurrentPageMenuSwitchRow(
         ) {
             HomeWebBrowserCurrentPageIconView(
                 icon = icon,
-                tint = runtimePageTheme.textColor("#000000","#FFFFFF").copy(alpha = alpha),
+                tint = themedColor("#000000","#FFFFFF").copy(alpha = alpha),
                 modifier = Modifier.size(19.dp),
             )
         }
@@ -314,7 +315,7 @@ private fun HomeWebBrowserCurrentPageMenuSwitchRow(
             fontSize = 17.sp,
             lineHeight = 22.sp,
             fontWeight = FontWeight(350),
-            color = runtimePageTheme.textColor("#111217","#FFFFFF").copy(alpha = alpha),
+            color = themedColor("#111217","#FFFFFF").copy(alpha = alpha),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier.weight(1f),
@@ -342,7 +343,7 @@ private fun HomeWebBrowserCurrentPageQuickButton(
         modifier = modifier
             .height(100.dp)
             .clip(RoundedCornerShape(26.dp))
-            .background(runtimePageTheme.textColor("#F7F7F8","#424242"))
+            .background(themedColor("#F7F7F8","#424242"))
             .clickable(onClick = onClick)
             .padding(horizontal = 6.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -350,7 +351,7 @@ private fun HomeWebBrowserCurrentPageQuickButton(
     ) {
         HomeWebBrowserCurrentPageIconView(
             icon = icon,
-            tint = runtimePageTheme.textColor("#111111","#F5F5F5"),
+            tint = themedColor("#111111","#F5F5F5"),
             modifier = Modifier.size(22.dp),
             visible = visible,
         )
@@ -360,7 +361,7 @@ private fun HomeWebBrowserCurrentPageQuickButton(
             fontSize = 15.sp,
             lineHeight = 22.sp,
             fontWeight = FontWeight(400),
-            color = runtimePageTheme.textColor("#111217","#FFFFFF"),
+            color = themedColor("#111217","#FFFFFF"),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
         )

@@ -1,7 +1,7 @@
 package com.bravador.ai;
 
 /**
- * Nine constants; reordering them changes ordinals and the getEntries order.
+ * Ten constants (Translate, which the current-page menu and its switch map use, was missing); reordering them changes ordinals and the getEntries order.
  */
 enum HomeWebBrowserCurrentPageIcon {
     Reload,
@@ -12,7 +12,8 @@ enum HomeWebBrowserCurrentPageIcon {
     Script,
     Plaza,
     Desktop,
-    Settings;
+    Settings,
+    Translate;
 
     private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 

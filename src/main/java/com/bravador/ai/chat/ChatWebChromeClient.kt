@@ -10,7 +10,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.helpers.AppUtils
+import com.bravador.ai.webview.IntentFallbackParser
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.referral.CouponReferralWebPreview
 import io.sentry.config.ConfigUtils
@@ -157,7 +157,7 @@ class ChatWebChromeClient(
                 popupWebView.post(WebViewDestroyTask(popupWebView, 1))
                 return true
             }
-            val sanitized = AppUtils.sanitizeUrl(targetUrl)
+            val sanitized = IntentFallbackParser.sanitizeUrl(targetUrl)
             if (sanitized != null) {
                 routeUrl(syncTitle, allowNewWindow, pageTitle, referralState, headers, isSecure, initialUrl, currentUrl, progressState, view, sanitized, lastUrl.element)
             } else if (isUserGesture && canonicalHttpUrl(targetUrl) != null) {

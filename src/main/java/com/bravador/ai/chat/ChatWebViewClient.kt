@@ -14,7 +14,6 @@ import com.bravador.ai.webview.InternalNavigationResult
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction3
-import app.helpers.AppUtils
 import java.net.URI
 
 /**
@@ -246,7 +245,7 @@ class ChatWebViewClient(
                     hasGesture = request.hasGesture(),
                 )
             ) {
-                val executionUrl = AppUtils.sanitizeUrl(requestUrl)
+                val executionUrl = IntentFallbackParser.sanitizeUrl(requestUrl)
                 if (executionUrl != null) {
                     ChatScreenActions.openExternalUrl(
                         autoTitle = this.autoTitle,
@@ -335,7 +334,7 @@ class ChatWebViewClient(
                     hasGesture = false,
                 )
             ) {
-                val executionUrl = AppUtils.sanitizeUrl(url)
+                val executionUrl = IntentFallbackParser.sanitizeUrl(url)
                 if (executionUrl != null) {
                     ChatScreenActions.openExternalUrl(
                         autoTitle = this.autoTitle,

@@ -4,7 +4,7 @@ import java.net.URI
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
-import app.helpers.AppUtils
+import app.constants.AppConstants
 
 object IntentFallbackParser{
 val KNOWN_SCHEMES = setOf(
@@ -48,8 +48,51 @@ fun parseUrl(url:String?):WebViewMarker{
     val scheme=trimmedUrl.getScheme2() ?: return NoWebViewMarker
     return when (scheme){
         in KNOWN_SCHEMES ->CoroutineSupport
-        else->AppUtils.sanitizeUrl(trimmedUrl)?.let { RequestExternalApp(it) } ?: NoWebViewMarker
+        else->sanitizeUrl(trimmedUrl)?.let { RequestExternalApp(it) } ?: NoWebViewMarker
     }
+}
+
+/**
+ * A URL that may be handed to another app, or null: not blank, at most 8192 characters, no control
+ * characters, and a scheme the WebView does not load itself. An intent: URL must end with ";end" and
+ * name a target scheme in its "#Intent;...;scheme=x;" part that is neither intent nor a local one
+ * (http and https stay allowed there). Moved here from the shrinker-merged AppUtils; its callers
+ * are this parser, WebViewDialogController and the chat web clients.
+ */
+@JvmStatic
+fun sanitizeUrl(url: String?): String? {
+    if (url == null) {
+        return null
+    }
+    return runCatching {
+    val trimmed = url.trim()
+    if (trimmed.length !in 1..8192) {
+        return null
+    }
+    for (ch in trimmed) {
+        if (Character.isISOControl(ch)) {
+            return null
+        }
+    }
+    val scheme = (URI(trimmed).scheme ?: return null).lowercase(Locale.ROOT)
+    val localSchemes = AppConstants.localSchemes
+    if (scheme in localSchemes) {
+        return null
+    }
+    if (scheme == "intent") {
+        // The pattern was lost (an empty Regex has no group 1, so every intent: URL was refused).
+        val match = Regex("#Intent;(?:[^;]*;)*?scheme=([^;]+);").find(trimmed) ?: return null
+        val targetScheme = match.groupValues[1]
+        val lowerTarget = targetScheme.lowercase(Locale.ROOT)
+        if (lowerTarget == "intent") {
+            return null
+        }
+        if (lowerTarget in localSchemes.filterNot { it == "http" || it == "https" } || !trimmed.endsWith(";end")) {
+            return null
+        }
+    }
+    trimmed
+    }.getOrNull()
 }
 
 fun String?.getScheme2():String?=runCatching {

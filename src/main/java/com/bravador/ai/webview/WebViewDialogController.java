@@ -10,8 +10,6 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.media3.exoplayer.drm.MergedRunnable;
 import androidx.savedstate.internal.MergedLifecycleObserver;
 
-import app.helpers.AppUtils;
-
 import java.util.WeakHashMap;
 
 import navigation.ActionCallback;
@@ -80,7 +78,7 @@ public final class WebViewDialogController {
     // Arms the guard and posts the prompt only when no request is pending or suppressed.
     public final void requestDialog(String str, String str2, ActionCallback actionCallback) {
         // Needs a visible view and a URL that sanitizeUrl accepts. Otherwise nothing is armed.
-        if (isVisibleToUser() && AppUtils.sanitizeUrl(str) != null) {
+        if (isVisibleToUser() && IntentFallbackParser.sanitizeUrl(str) != null) {
             Integer token;
             if (!this.guard.suppressed && !this.guard.armed) {
                 this.guard.armed = true;

@@ -2,9 +2,12 @@ package com.bravador.ai.home.webbrowser
 
 import androidx.compose.runtime.MutableState
 import navigation.ActionCallback
+import com.bravador.ai.home.webbrowser.BravadorActionBridge as ActionPolicy
+import com.bravador.ai.home.webbrowser.HomeWebBrowserBookmarkItem as FolderEntry
+import com.bravador.ai.home.webbrowser.TabItemIndex as FolderIndex
 
 // Several small callbacks share this class; variant selects which one runs.
-class ActionClosure(
+internal class ActionClosure(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
@@ -34,8 +37,8 @@ class ActionClosure(
                 val method = second as String
                 val reason = third as String
                 val wireValue = policy.context.wireValue
-                // Because of the short-circuit, activeCheck runs only when policy.enabled is true.
-                val active = policy.enabled && (policy.activeCheck.invoke() as Boolean)
+                // Because of the short-circuit, isActive runs only when policy.ready is true.
+                val active = policy.ready && policy.isActive()
                 "decision=$decision context=$wireValue method=$method reason=$reason active=$active origin_policy=production"
             }
             1 -> {
@@ -46,7 +49,7 @@ class ActionClosure(
                 val visibleState = fourth as MutableState<Boolean>
                 val folderId = folderState.value
                 // A folder that cannot be found, or has no parent, falls back to "root".
-                val parentId = index.find(folderId)?.parentId ?: "root"
+                val parentId = index.findById(folderId)?.parentId ?: "root"
                 visibleState.value = false
                 // The callback gets the folder being left, because the state still holds it until
                 // the next line.

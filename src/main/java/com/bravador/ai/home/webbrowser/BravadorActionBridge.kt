@@ -2,25 +2,27 @@ package com.bravador.ai.home.webbrowser
 
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
-import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
+import android.webkit.WebView
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.LinkedHashSet
 import java.util.UUID
+import com.bravador.ai.home.webbrowser.WebTranslationParser as EnvelopeAccess
 
 /**
  * Exposes a fixed set of native actions to page script through a web message listener. Each
  * injected page gets its own documentToken.
  */
 internal class BravadorActionBridge(
-    private val webView: HomeV2BrowserWebView,
-    private val context: BravadorActionBridgeContext,
-    internal val onDismiss: () -> Unit,
+    private val webView: WebView,
+    internal val context: BravadorActionBridgeContext,
+    internal val isActive: () -> Boolean,
     private val onSkillsOpen: () -> Unit,
     private val onNavigateBack: () -> Boolean,
     private val onShare: () -> Boolean,
 ) {
     internal val pendingRequests = LinkedHashSet<String>()
-    internal var isReady = true
+    internal var ready = true
     internal var sequence = 0L
     internal var documentToken: String? = null
     private var isListenerRegistered = false
@@ -96,7 +98,7 @@ internal class BravadorActionBridge(
             JSONObject()
                 .put("version", 1)
                 .put("context", context.wireValue)
-                .put("methods", BridgeAllowlist.allowedMethods(context)),
+                .put("methods", JSONArray(BridgeAllowlist.allowedMethods(context))),
         )
         "navigation.back" -> EnvelopeAccess.okEnvelope(
             requestId, JSONObject().put("handled", onNavigateBack()),

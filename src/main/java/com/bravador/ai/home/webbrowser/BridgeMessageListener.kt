@@ -7,11 +7,15 @@ import androidx.webkit.JavaScriptReplyProxy
 import androidx.webkit.WebMessageCompat
 import androidx.webkit.WebViewCompat
 import com.bravador.ai.logging.AppLogger
+import com.bravador.ai.home.webbrowser.BridgeAllowlist.allowedMethods
+import com.bravador.ai.home.webbrowser.BridgeAllowlist.isTrustedUrl
+import com.bravador.ai.home.webbrowser.WebTranslationParser.errorEnvelope
+import com.bravador.ai.home.webbrowser.WebTranslationParser.portOf
 import org.json.JSONException
 import org.json.JSONObject
 
 /** JS 消息入口，校验来源、页面令牌和方法后交给 bridge 执行。 */
-class BridgeMessageListener(
+internal class BridgeMessageListener(
     val bridge: BravadorActionBridge,
 ) : WebViewCompat.WebMessageListener {
     @Throws(JSONException::class)
@@ -126,8 +130,8 @@ class BridgeMessageListener(
         val result = runCatching { bridge.dispatch(id, stableMethod) }
             .getOrElse {
                 AppLogger.error(
-                    "BravadorActionBridge",
-                    androidx.compose.foundation.lazy.l(bridge, 15, decision, it)
+                    "BravadorActionBridge", it,
+                    ActionClosure("error", bridge, stableMethod, "native_error")
                 )
                 errorEnvelope(id, "NATIVE_ERROR", "Native action failed")
             }
