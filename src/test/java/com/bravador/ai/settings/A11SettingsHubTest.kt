@@ -28,6 +28,15 @@ import org.robolectric.annotation.GraphicsMode
 // A sandbox of its own, as S2DeepLinkTest says why.
 @Config(instrumentedPackages = ["com.bravador.ai.settings"])
 class A11SettingsHubTest {
+    /**
+     * Draws the window once: Robolectric draws no frames, and the font size page (a BoxWithConstraints) composes
+     * its content when Compose measures it, which after a recomposition happens as the window draws.
+     */
+    private fun drawFrame(controller: org.robolectric.android.controller.ActivityController<*>) {
+        StartApp.screenshot(controller, java.io.File("target/a11-settings.png"))
+        StartApp.settle(5)
+    }
+
     @Test
     fun fontSizeIsStoredAndAppIconSwitches() {
         StartApp.closeAll()
@@ -47,6 +56,7 @@ class A11SettingsHubTest {
         StartApp.settle()
         StartApp.click(controller, "设置")
         StartApp.click(controller, "字体大小")
+        drawFrame(controller)
         // Following the system size shows "跟随系统" as the level; turned off, the stored level's name.
         assertFalse(StartApp.screenTexts(controller).toString(), "标准" in StartApp.screenTexts(controller))
         StartApp.click(controller, "跟随系统")
@@ -58,6 +68,7 @@ class A11SettingsHubTest {
         StartApp.settle()
         StartApp.click(controller, "设置")
         StartApp.click(controller, "字体大小")
+        drawFrame(controller)
         assertTrue(StartApp.screenTexts(controller).toString(), "标准" in StartApp.screenTexts(controller))
 
         StartApp.click(controller, "返回")

@@ -6,6 +6,6 @@ import com.bravador.ai.analyze.PageTracker
 private class ScannerPageDisposable : DisposableEffectResult {
     override fun dispose() {
         // Removes the page-tracker entry keyed "scanner" once this effect is disposed.
-        PageTracker.instance.removeEntry("scanner")
+        PageTracker.removeEntry("scanner")
     }
 }
