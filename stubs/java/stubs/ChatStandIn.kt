@@ -321,7 +321,7 @@ object ChatStandIn {
                 "sessions" to mine.drop((page - 1) * size).take(size).map { it.summary() },
                 "page" to page, "total" to mine.size, "total_pages" to (mine.size + size - 1) / size,
                 "pinned_session_ids" to mine.filter { it.pinned }.map { it.id },
-                "search_scope" to if (query.isEmpty()) null else "all",
+                "search_scope" to if (query.isEmpty()) null else "TitleAndRecentContent",
             ))
         }
         r.put("/api/v0/chat/sessions/{id}") { call ->

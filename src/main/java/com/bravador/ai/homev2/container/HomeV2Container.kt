@@ -27,6 +27,8 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.activity.compose.LocalActivity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -62,7 +64,8 @@ import com.bravador.ai.upgrade.AppUpgradeUiState
  * ChatApi), the browser port, and the HomeV2Controller that switches between a chat and a web tab.
  * The start mode is the last one used (prefs bravador_chat, chat_composer_web_browse_mode_enabled).
  * The composed surface (HomeV2SurfaceContent, HomeV2RootContent) is not in the build yet; until it
- * is, this draws the mode switch, the shown content and the composer over the controller.
+ * is, this draws the mode switch, the shown content and the composer over the controller, with the
+ * drawer's history list, the "+" sheet, the preview layers and the benefits card's member rows.
  */
 @Composable
 internal fun HomeV2Container(
@@ -132,6 +135,7 @@ internal fun HomeV2Container(
     val error by inputState.error.collectAsState()
     val plusSheetVisible = remember { mutableStateOf(false) }
     val previews = remember(userId) { HomeV2Previews() }
+    val drawerOpen = remember { mutableStateOf(false) }
     Box(modifier = Modifier.fillMaxSize()) {
     Column(
         modifier = Modifier
@@ -143,6 +147,7 @@ internal fun HomeV2Container(
     ) {
         Text(text = "Bravador AI", fontSize = 22.sp, fontWeight = FontWeight.SemiBold, color = foreground)
         Row {
+            TextButton(onClick = { drawerOpen.value = true }, modifier = Modifier.semantics { contentDescription = "打开侧边栏" }) { Text("≡") }
             TextButton(onClick = { controller.switchMode(HomeV2InputMode.Chat) }) { Text("对话") }
             TextButton(onClick = { controller.switchMode(HomeV2InputMode.Web) }) { Text("网页") }
         }
@@ -202,5 +207,6 @@ internal fun HomeV2Container(
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, controller, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
+    HomeV2HistoryDrawer(drawerOpen, chatApi, chatPort, controller, accessToken, onSignOut)
     }
 }

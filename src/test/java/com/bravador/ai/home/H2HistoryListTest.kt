@@ -1,0 +1,93 @@
+package com.bravador.ai.home
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** H2 (history): the drawer lists the account's chats, searches them, and opens one into the home; "新建对话" starts an empty chat. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own, as S2DeepLinkTest says why.
+@Config(instrumentedPackages = ["com.bravador.ai.homev2.input"])
+class H2HistoryListTest {
+    @Test
+    fun drawerHistoryOpensAChat() {
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
+        val (token, userId) = signInAtStandIn("13800001102")
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        fun root() = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
+            if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }
+        fun type(text: String) = find(root().semanticsOwner.unmergedRootSemanticsNode) { it.config.getOrNull(SemanticsActions.SetText) != null }!!
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        fun openDrawer() {
+            find(root().semanticsOwner.unmergedRootSemanticsNode) {
+                it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true
+            }!!.config[SemanticsActions.OnClick].action!!.invoke()
+            StartApp.settle(20)
+        }
+
+        type("北京今天天气 H2")
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        type("上海明天 H2")
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+
+        openDrawer()
+        StartApp.click(controller, "新建对话")
+        StartApp.settle(10)
+        assertFalse(StartApp.screenTexts(controller).any { it.startsWith("北京今天天气 H2") })
+
+        openDrawer()
+        val listed = StartApp.screenTexts(controller)
+        assertTrue(listed.toString(), "北京今天天气 H2" in listed)
+        // The search field is the drawer's (drawn over the composer, so the first edit field after the composer).
+        val fields = mutableListOf<SemanticsNode>()
+        fun collect(node: SemanticsNode) {
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) fields += node
+            node.children.forEach(::collect)
+        }
+        collect(root().semanticsOwner.unmergedRootSemanticsNode)
+        fields.last().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("没有这个对话"))
+        StartApp.settle(20)
+        assertTrue(StartApp.screenTexts(controller).toString(), "暂无历史对话" in StartApp.screenTexts(controller))
+        fields.last().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(""))
+        StartApp.settle(20)
+
+        StartApp.click(controller, "北京今天天气 H2")
+        StartApp.settle(40)
+        val opened = StartApp.screenTexts(controller)
+        assertTrue(opened.toString(), "北京今天天气 H2" in opened && "上海明天 H2" in opened)
+        assertFalse(opened.toString(), "新建对话" in opened)
+    }
+}
