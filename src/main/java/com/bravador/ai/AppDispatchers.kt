@@ -23,6 +23,15 @@ import androidx.compose.ui.unit.sp
 
 /** The SMS login screen's input rows: the phone number field and the code field with its send action. */
 object AppDispatchers {
+    /**
+     * A long-pressed link as the link menu takes it: trimmed, HTML-escaped ampersands undone, and
+     * only http(s) URLs with a host; anything else is null.
+     */
+    @JvmStatic
+    fun normalizeLinkUrl(url: String?): String? =
+        url?.trim()?.replace("&amp;", "&")?.takeIf { it.isNotEmpty() }
+            ?.let(com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils::normalizeHttpUrl)
+
     @Composable
     fun PhoneInputField(modifier: Modifier, value: String, onValueChange: (String) -> Unit) {
         InputRow {

@@ -66,7 +66,7 @@ private fun HomeWebBrowserCurrentPageIconView(
     val drawableRes = when (icon) {
         HomeWebBrowserCurrentPageIcon.Reload -> R.drawable.web_current_reload
         HomeWebBrowserCurrentPageIcon.Desktop -> R.drawable.web_current_desktop_standard
-        HomeWebBrowserCurrentPageIcon.Share -> R.drawable.web_current_share
+        HomeWebBrowserCurrentPageIcon.Share -> R.drawable.web_current_share_menu
         HomeWebBrowserCurrentPageIcon.Favorite ->
             if (visible) R.drawable.web_current_favorite_filled else R.drawable.web_current_favorite_standard
         HomeWebBrowserCurrentPageIcon.NewTab -> R.drawable.web_current_new_tab_standard

@@ -6,14 +6,16 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Long-press handler for WebView links. It consumes the press for anchor or image-anchor hits and
- * reports the link URL to urlHandler. It returns false for every other view or hit type.
+ * reports the link URL to urlHandler (the setter of the link menu's URL state, a StateSetterCallback in the screen). It returns false for every other view or hit type.
  */
 public final class WebViewLongClickListener implements View.OnLongClickListener {
-    public final StateSetterCallback urlHandler;
+    public final Function1 urlHandler;
 
-    public WebViewLongClickListener(StateSetterCallback stateSetterCallback) {
+    public WebViewLongClickListener(Function1 stateSetterCallback) {
         this.urlHandler = stateSetterCallback;
     }
 
@@ -42,12 +44,12 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
                     String extra = hitTestResult.getExtra();
                     url = AppDispatchers.normalizeLinkUrl(extra);
                 }
-                StateSetterCallback stateSetterCallback = this.urlHandler;
+                Function1 stateSetterCallback = this.urlHandler;
                 if (url != null) {
                     stateSetterCallback.invoke(url);
                 } else {
                     // Ask the WebView for the focused node's href asynchronously
-                    Handler handler = new Handler(Looper.getMainLooper(), new HrefMessageCallback(new UiActionHandler(stateSetterCallback, 7)));
+                    Handler handler = new Handler(Looper.getMainLooper(), new HrefMessageCallback(stateSetterCallback));
                     Message obtainMessage = handler.obtainMessage();
                     webView.requestFocusNodeHref(obtainMessage);
                 }
