@@ -28,31 +28,31 @@ internal suspend fun handleMagicRunSelection(
         currentTab = state.selectedTab,
         webView = webViews[page.tabId],
         accessToken = accessToken,
-        scriptService = scriptService.skillService,
+        scriptService = scriptService.scriptService,
     )
     if (error == null) {
         AnalyzeTracker.trackWebScriptFlow(
-            scriptType = "execute",
-            actionType = selection.analyticsAction,
-            entryScene = analyticsSource,
-            resultCode = "success",
-            scriptName = selection.script.scriptId,
+            stage = "execute",
+            action = selection.analyticsAction,
+            source = analyticsSource,
+            result = "success",
+            skillId = selection.script.id,
             flowId = analyticsFlowId,
-            targetUrl = page.pageUrl,
+            url = page.pageUrl,
             durationMs = SystemClock.elapsedRealtime() - startedAt,
         )
         AnalyzeTracker.trackWebFeatureUsed("execute_magic", "current_page")
         onShowNotice("脚本已运行")
     } else {
         AnalyzeTracker.trackWebScriptFlow(
-            scriptType = "execute",
-            actionType = selection.analyticsAction,
-            entryScene = analyticsSource,
-            resultCode = "failed",
-            failureReason = AppUiUtils.errorMessage(error),
-            scriptName = selection.script.scriptId,
+            stage = "execute",
+            action = selection.analyticsAction,
+            source = analyticsSource,
+            result = "failed",
+            reason = AppUiUtils.errorMessage(error),
+            skillId = selection.script.id,
             flowId = analyticsFlowId,
-            targetUrl = page.pageUrl,
+            url = page.pageUrl,
             durationMs = SystemClock.elapsedRealtime() - startedAt,
         )
         onShowNotice(error)

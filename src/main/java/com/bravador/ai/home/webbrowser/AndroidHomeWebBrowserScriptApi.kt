@@ -2,11 +2,13 @@ package com.bravador.ai.home.webbrowser
 
 import app.util.createHttpClient
 import com.bravador.ai.auth.SuspendCall
+import com.bravador.ai.chat.ApiResult
+import com.bravador.ai.chat.skills.JsonField
 import com.bravador.ai.chat.skills.SkillEnvelope
 import com.bravador.ai.chat.skills.SkillManagementApi
 import debug.DebugComposables
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.serialization.kotlinx.json.json
-import io.sentry.config.a_2
 import kotlinx.serialization.json.Json
 import java.util.concurrent.ConcurrentHashMap
 
@@ -16,25 +18,25 @@ internal class AndroidHomeWebBrowserScriptApi(
     /**
      * Unknown response keys are ignored and default values are still sent in request bodies.
      */
-    private val scriptService =
+    internal val scriptService =
         SkillManagementApi(
-            client =
-                createHttpClient {
+            ktorClient =
+                createHttpClient { it.install(ContentNegotiation) {
                     json(
                         Json {
                             ignoreUnknownKeys = true
                             encodeDefaults = true
                         },
                     )
-                },
+                } },
             baseUrlProvider = DebugComposables::backendBaseUrl,
-            authProvider = client,
+            authRefresher = client,
         )
 
     override suspend fun fetchScripts(ownerId: String): ScriptApiResult<List<WebBrowserScriptDetail>> =
         toScriptApiResult(
-            a_2.D(scriptService.list(ownerId, resourceType = "script")) { result ->
-                result.map { it.parseScript() }
+            scriptService.list(ownerId, cursor = "").map { result ->
+                result.items.filter { it.reference.resourceType == "script" }.map { it.parseScript() }
             },
         )
 
@@ -54,34 +56,20 @@ internal class AndroidHomeWebBrowserScriptApi(
             "$ownerId|${sort.name}|${search.orEmpty()}|"
         // Page 1 or lower needs no cursor. A later page fails unless the previous page has been
         // fetched and stored its cursor, so pages must be loaded in order.
-        val cursor = if (page <= 1) null else resultCache[cacheKey + page] ?: return ScriptApiResult.Failure("操作失败，请稍后重试", code = null)
+        val cursor = if (page <= 1) null else resultCache[cacheKey + page] ?: return ApiResult(false, message = "操作失败，请稍后重试")
         return toScriptApiResult(
-            a_2.D(
-                scriptService
+            scriptService
                     .plaza(
                         ownerId,
-                        "script",
                         search.orEmpty(),
-                        sort == HomeWebBrowserMagicSort.Latest,
-                        cursor,
-                    ),
-            ) { result ->
+                        cursor ?: page.coerceAtLeast(1).toString(),
+                        sort == HomeWebBrowserMagicSort.Popular,
+                        sort.queryValue,
+                        category = "script",
+                    ).map { result ->
                 WebBrowserScriptPage(
                     scripts =
-                        result.items.map { skill ->
-                            val scriptId =
-                                checkNotNull(HomeBrowserUrlUtils.scriptId(skill.bindUrl)) {
-                                    "广场脚本缺少 script id"
-                                }
-                            WebBrowserScriptDetail(
-                                id = scriptId,
-                                name = skill.name,
-                                description = skill.description,
-                                authorName = skill.authorName,
-                                downloads = skill.forkedCount,
-                                bindUrl = skill.bindUrl,
-                            )
-                        },
+                        result.items.map { skill -> skill.parseScript() },
                     hasMore = result.hasMore,
                     nextCursor = result.nextCursor?.also { resultCache[cacheKey + (page + 1)] = it },
                 )
@@ -94,7 +82,7 @@ internal class AndroidHomeWebBrowserScriptApi(
         id: String,
     ): ScriptApiResult<WebBrowserScriptDetail> =
         toScriptApiResult(
-            a_2.D(scriptService.detail(ownerId, id)) { result -> result.parseScript() },
+            scriptService.detail(ownerId, id).map { result -> result.parseScript() },
         )
 
     override suspend fun fetchSharedScriptDetail(
@@ -102,7 +90,7 @@ internal class AndroidHomeWebBrowserScriptApi(
         id: String,
     ): ScriptApiResult<WebBrowserScriptDetail> =
         toScriptApiResult(
-            a_2.D(scriptService.shared(ownerId, id)) { result -> result.parseScript() },
+            scriptService.shared(ownerId, id).map { result -> result.parseScript() },
         )
 
     override suspend fun addPlazaScript(
@@ -110,9 +98,7 @@ internal class AndroidHomeWebBrowserScriptApi(
         id: String,
     ): ScriptApiResult<WebBrowserUrlRuleSpec> =
         toScriptApiResult(
-            a_2.D(scriptService.install(ownerId, id)) { result ->
-                HomeBrowserUrlUtils.toSkillSpec(result.parseScript())
-            },
+            scriptService.install(ownerId, id).map { result -> result.parseScript().id },
         )
 
     /**
@@ -126,12 +112,12 @@ internal class AndroidHomeWebBrowserScriptApi(
     ): ScriptApiResult<WebBrowserScriptDetail?> =
         if (enabled == null) {
             toScriptApiResult(
-                a_2.D(scriptService.upgrade(ownerId, id)) { result -> result?.parseScript() },
+                shareToken(ownerId, id).then { token -> scriptService.upgrade(ownerId, token) }.map { result -> result.parseScript() },
             )
         } else {
             val result = scriptService.setEnabled(ownerId, id, enabled)
             if (!result.success) {
-                ScriptApiResult.Failure(result.message, code = result.code)
+                ApiResult(false, message = result.message, statusCode = result.statusCode, code = result.code)
             } else {
                 // Re-fetches so the returned detail reflects the new enabled state. A failed
                 // toggle is returned without re-fetching.
@@ -142,7 +128,14 @@ internal class AndroidHomeWebBrowserScriptApi(
     override suspend fun removeScript(
         ownerId: String,
         id: String,
-    ): ScriptApiResult<WebBrowserUrlRuleSpec?> = toScriptApiResult(scriptService.uninstall(ownerId, id))
+    ): ScriptApiResult<WebBrowserUrlRuleSpec?> =
+        toScriptApiResult(shareToken(ownerId, id).then { token -> scriptService.uninstall(ownerId, token) }.map { it.reference.key })
+
+    /** The share token of a script (uninstall and upgrade address a script by it), from its detail. */
+    private suspend fun shareToken(ownerId: String, id: String): ApiResult<String> =
+        scriptService.detail(ownerId, id).then { detail ->
+            detail.shareCode?.let { ApiResult(true, it) } ?: ApiResult(false, message = "操作失败，请稍后重试")
+        }
 
     /**
      * Throws IllegalArgumentException for envelopes whose resource type is not "script".
@@ -152,18 +145,34 @@ internal class AndroidHomeWebBrowserScriptApi(
         val id = reference.key
         return WebBrowserScriptDetail(
             id = id,
-            name = a_2.V("title", detail).orEmpty(),
-            description = a_2.V("description", detail).orEmpty(),
-            authorName = a_2.F("creator", detail)?.let { a_2.V("display_name", it) }.orEmpty(),
-            downloads = toSummary().forkedCount,
+            title = JsonField.optionalStr("title", detail).orEmpty(),
+            summary = JsonField.optionalStr("description", detail).orEmpty(),
+            authorName = JsonField.optionalObj("creator", detail)?.let { JsonField.optionalStr("display_name", it) }.orEmpty(),
+            forkCount = toSummary().forkCount,
             bindUrl =
-                a_2.F("editor_data", raw)?.let { a_2.V("bind_url", it) }
-                    ?: a_2.F("card_data", raw)?.let { a_2.V("bind_url", it) }
+                JsonField.optionalObj("editor_data", raw)?.let { JsonField.optionalStr("bind_url", it) }
+                    ?: JsonField.optionalObj("card_data", raw)?.let { JsonField.optionalStr("bind_url", it) }
                     ?: "",
-            enabled =
-                installation?.let { a_2.F("user_config", it) }?.let { a_2.u("auto_run", it) }
-                    ?: (a_2.F("editor_data", raw)?.let { a_2.u("auto_run", it) } ?: false),
-            envelope = this,
+            autoRun =
+                installation?.let { JsonField.optionalObj("user_config", it) }?.let { JsonField.optionalBool("auto_run", it) }
+                    ?: (JsonField.optionalObj("editor_data", raw)?.let { JsonField.optionalBool("auto_run", it) } ?: false),
+            management = this,
         )
     }
 }
+
+/** A successful result's data transformed; a failure (or a success without data) passes its message and codes on. */
+private inline fun <T, R> ApiResult<T>.map(transform: (T) -> R): ApiResult<R> {
+    val value = data
+    return if (success && value != null) ApiResult(true, transform(value), message, statusCode, code)
+    else ApiResult(false, message = message, statusCode = statusCode, code = code)
+}
+
+/** The next call on a successful result's data; a failure stops there. */
+private inline fun <T, R> ApiResult<T>.then(next: (T) -> ApiResult<R>): ApiResult<R> {
+    val value = data
+    return if (success && value != null) next(value) else ApiResult(false, message = message, statusCode = statusCode, code = code)
+}
+
+/** The service's results are the callers' results as they are. */
+private fun <T> toScriptApiResult(result: ApiResult<T>): ScriptApiResult<T> = result

@@ -11,4 +11,7 @@ object DownloadRequestFilter {
         val type = DownloadUtils.normalizeMimeType(mimeType) ?: return false
         return type.startsWith("video/") || type.startsWith("audio/") || "mpegurl" in type
     }
+
+    /** An index into [items] held within its bounds (0 for an empty list): the player's starting item. */
+    fun clampIndex(index: Int, items: List<*>): Int = if (items.isEmpty()) 0 else index.coerceIn(0, items.lastIndex)
 }

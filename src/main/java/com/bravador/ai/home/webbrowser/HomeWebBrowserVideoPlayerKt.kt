@@ -97,7 +97,7 @@ internal fun HomeWebBrowserVideoPlayer(
     // The value is discarded. Reading it makes this function recompose on every configuration
     // change, so isInPictureInPictureMode below is read again when the window changes.
     LocalConfiguration.current
-    val initialIndex = DownloadRequestFilter.clampIndex(0, items)
+    val initialIndex = DownloadRequestFilter.clampIndex(route.selectedIndex, items)
     val player =
         remember(items, initialIndex) {
             val first = items.getOrNull(initialIndex)
@@ -227,7 +227,7 @@ internal fun HomeWebBrowserVideoPlayer(
 
     val item = items.getOrNull(currentIndexState.intValue) ?: items.getOrNull(initialIndex)
     // The backdrop is black in both themes behind letterboxed video.
-    val videoTint = themedColor(light = "#000000", dark = "#000000")
+    val videoTint = themedColor(lightHex = "#000000", darkHex = "#000000")
     // The picture-in-picture query exists only from API 24. Below that, it is treated as false.
     val isInPictureInPictureMode =
         activity?.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.N }?.isInPictureInPictureMode == true
@@ -361,9 +361,9 @@ internal fun HomeWebBrowserVideoPlayerChrome(
     modifier: Modifier,
 ) {
     // The same colours are used in both themes because the chrome is always drawn over video.
-    val controlsColor = themedColor(light = "#171717", dark = "#171717")
-    val onControls = themedColor(light = "#FFFFFF", dark = "#FFFFFF")
-    val secondaryControl = themedColor(light = "#B8B8B8", dark = "#B8B8B8")
+    val controlsColor = themedColor(lightHex = "#171717", darkHex = "#171717")
+    val onControls = themedColor(lightHex = "#FFFFFF", darkHex = "#FFFFFF")
+    val secondaryControl = themedColor(lightHex = "#B8B8B8", darkHex = "#B8B8B8")
     var speedMenuExpanded by remember { mutableStateOf(false) }
     // With an unknown duration, a range of 0f..0f would be empty. A floor of 1 keeps the range
     // valid while the slider is disabled.
@@ -421,7 +421,7 @@ internal fun HomeWebBrowserVideoPlayerChrome(
                             colors =
                                 ButtonDefaults.buttonColors(
                                     containerColor = onControls,
-                                    contentColor = themedColor(light = "#000000", dark = "#000000"),
+                                    contentColor = themedColor(lightHex = "#000000", darkHex = "#000000"),
                                 ),
                         ) {
                             Text(text = "重试")

@@ -8,3 +8,6 @@ data class HomeWebBrowserMagicRunSelection(
     val preferredPageInput: String?,
     val analyticsAction: String
 )
+
+/** Every caller names the selection MagicRunSelection. */
+typealias MagicRunSelection = HomeWebBrowserMagicRunSelection

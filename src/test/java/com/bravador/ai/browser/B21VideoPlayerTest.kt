@@ -1,0 +1,71 @@
+package com.bravador.ai.browser
+
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaItem
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaRoute
+import com.bravador.ai.home.webbrowser.HomeWebBrowserVideoPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * B21: page media open in the native player at the chosen episode; next/previous move through the list, the
+ * speed menu sets the playback speed and close leaves the player (the host is told playback is no longer active).
+ */
+@RunWith(RobolectricTestRunner::class)
+class B21VideoPlayerTest {
+    @Test
+    fun playsEpisodesWithControls() {
+        val controller = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup())
+        val route = HomeWebBrowserDirectMediaRoute(
+            items = listOf(
+                HomeWebBrowserDirectMediaItem("https://video.example/ep1.mp4", mapOf("Referer" to "https://video.example/"), "video/mp4; codecs=avc1", "第一集"),
+                HomeWebBrowserDirectMediaItem("https://video.example/ep2.m3u8", mimeType = "application/vnd.apple.mpegurl"),
+            ),
+            selectedIndex = 1,
+            sourceTabId = "t1",
+        )
+        var closed = false
+        val active = mutableListOf<Boolean>()
+        controller.get().setContent {
+            HomeWebBrowserVideoPlayer(route, onClose = { closed = true }, onActiveChange = { active += it }, modifier = Modifier)
+        }
+        StartApp.settle(5)
+        // The route's selected episode plays first; it has no title, so its file name is shown.
+        assertTrue(StartApp.screenTexts(controller).toString(), "ep2.m3u8" in StartApp.screenTexts(controller))
+        clickDescribed(controller, "上一个")
+        assertTrue("第一集" in StartApp.screenTexts(controller))
+        clickDescribed(controller, "播放倍速")
+        StartApp.click(controller, "1.5×")
+        assertTrue(StartApp.screenTexts(controller).toString(), "1.5×" in StartApp.screenTexts(controller))
+        clickDescribed(controller, "关闭视频播放器")
+        assertTrue(closed)
+        controller.get().setContent {}
+        StartApp.settle(2)
+        assertEquals(false, active.last())
+    }
+
+    private fun clickDescribed(controller: org.robolectric.android.controller.ActivityController<*>, description: String) {
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun SemanticsNode.describes(): Boolean = config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
+        fun find(node: SemanticsNode): SemanticsNode? {
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null && (node.describes() || node.children.any { it.describes() })) return node
+            return node.children.firstNotNullOfOrNull(::find)
+        }
+        val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: throw AssertionError("no \"$description\": ${StartApp.screenTexts(controller)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(5)
+    }
+}
