@@ -1,6 +1,5 @@
 package com.bravador.ai.savings
 
-import androidx.compose.foundation.internal.a_2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -39,7 +38,7 @@ class SavingsAction(
     override fun hashCode(): Int {
         val result = type.hashCode() * 31
         val skill = skillId
-        return a_2.b((result + (skill?.hashCode() ?: 0)) * 31, 31, fixedPrompt) + (measurement?.hashCode()
+        return ((result + (skill?.hashCode() ?: 0)) * 31 + fixedPrompt.hashCode()) * 31 + (measurement?.hashCode()
             ?: 0)
     }
 

@@ -1,7 +1,6 @@
 package com.bravador.ai.savings
 
 import com.bravador.ai.BuildConfig
-import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
@@ -22,16 +21,16 @@ private const val SAVINGS_AVAILABILITY_PATH = "/api/v0/mobile/savings/availabili
 private const val SAVINGS_CONFIG_PATH = "/api/v0/mobile/savings/config"
 private const val SAVINGS_CONFIG_SCHEMA_VERSION = 2
 private const val SAVINGS_ACTION_TYPE_AGENT_SKILL = "agent_skill"
-private const val SAVINGS_GROUP_TYPE_ROWS = "rows"
-private const val SAVINGS_DISPLAY_MODE_EXPAND = "expand"
 
 class SavingsApi(
     private val tokenRefresher: SuspendCall?,
 ) {
     /**
-     * Extra fields the server adds do not make decoding fail.
+     * Extra fields the server adds do not make decoding fail; the wire's snake_case keys
+     * (schema_version, quick_item_ids, ...) fill the camelCase properties.
      */
-    private val json = Json { ignoreUnknownKeys = true }
+    @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+    private val json = Json { ignoreUnknownKeys = true; namingStrategy = kotlinx.serialization.json.JsonNamingStrategy.SnakeCase }
     /**
      * Non-2xx responses come back as values instead of throwing, so the status code, especially
      * 401, can be read and returned.
@@ -39,7 +38,7 @@ class SavingsApi(
     private val httpClient = HttpClient { expectSuccess = false }
     private val baseUrlProvider: () -> String = { BuildConfig.API_BASE_URL }
 
-    suspend fun fetchAvailability(accessToken: String, sectionId: String): SavingsResult<SavingsAvailability> {
+    suspend fun fetchAvailability(accessToken: String, sectionId: String): SavingsResult<SavingsAvailabilityResponse> {
         return try {
             val endpoint = baseUrlProvider().trimEnd('/') + "/" +
                 SAVINGS_AVAILABILITY_PATH.trimStart('/') + "?section_id=" + sectionId
@@ -50,7 +49,7 @@ class SavingsApi(
             }
             // The body is only parsed for successful responses; parse failures count as "no data".
             val availability = if (response.status.value in 200..299) {
-                runCatching { json.decodeFromString<SavingsAvailability>(response.bodyAsText()) }.getOrNull()
+                runCatching { json.decodeFromString<SavingsAvailabilityResponse>(response.bodyAsText()) }.getOrNull()
             } else {
                 null
             }
@@ -64,7 +63,7 @@ class SavingsApi(
             // being logged and turned into a failed result by the catch-all.
             if (error is CancellationException) throw error
             AppLogger.log(AppLogLevel.ERROR, SAVINGS_LOG_TAG, error) { "fetchAvailability failed: ${error.message}" }
-            SavingsResult(success = false)
+            SavingsResult(isSuccess = false)
         }
     }
 
@@ -87,20 +86,20 @@ class SavingsApi(
                 }
 
                 is Failed -> SavingsResult(
-                    success = false,
+                    isSuccess = false,
                     statusCode = refreshed.statusCode,
-                    errorMessage = refreshed.message,
+                    message = refreshed.message,
                 )
 
                 // With nothing to refresh, the original 401 result is returned.
-                AuthNone -> firstAttempt
+                else -> firstAttempt
             }
         } catch (error: Exception) {
             if (error is CancellationException) throw error
             AppLogger.log(AppLogLevel.ERROR, SAVINGS_LOG_TAG, error) { "fetchConfig failed: ${error.message}" }
             SavingsResult(
-                success = false,
-                errorMessage = "省钱内容加载失败",
+                isSuccess = false,
+                message = "省钱内容加载失败",
             )
         }
     }
@@ -132,97 +131,39 @@ class SavingsApi(
 
         // The error message is set only when success is false.
         return SavingsResult(
-            success = success,
-            config = payload.takeIf { success },
-            errorMessage = payload?.let { null } ?: "省钱内容加载失败".takeUnless { success },
+            isSuccess = success,
+            value = payload.takeIf { success },
+            message = "省钱内容加载失败".takeUnless { success },
             statusCode = statusCode,
         )
     }
 
     /**
-     * Any broken rule rejects the whole config. Section, group, item and detail ids must each be
-     * unique, and item ids are checked across all groups, including emptyText entries. Every
-     * available carrier must match a unique item id that requires login.
+     * Any broken rule rejects the whole config: the schema version asked for, a titled page, and
+     * section, group and item ids that are non-blank and unique (item ids across all sections and
+     * groups, featured items included). An agent-skill item needs its skill id.
      */
     private fun isValidConfig(config: SavingsConfig): Boolean {
-        val hexRegex = HexColorPatterns.hexColorRegex
         val sections = config.sections
-        val carriers = config.availableCarriers
-        val homepage = config.homepage
-
+        val items = sections.flatMap { section ->
+            section.items + listOfNotNull(section.featuredItem) +
+                section.groups.flatMap { group -> group.items + listOfNotNull(group.featuredItem) }
+        }
         return config.schemaVersion == SAVINGS_CONFIG_SCHEMA_VERSION &&
-            homepage.title.isNotBlank() &&
-            homepage.tabLabel.isNotBlank() &&
-            config.sectionOrder.isNotBlank() &&
-            listOf(
-                homepage.imageLight,
-                homepage.imageDark,
-                homepage.altLight,
-                homepage.altDark,
-                homepage.actionLabel,
-            ).all { it.isNotBlank() } &&
+            config.page.title.isNotBlank() &&
             sections.map { it.id }.toSet().size == sections.size &&
             sections.all { section ->
-                val groups = section.groups
-                // Sections must hold groups only; top-level items and emptyText must be absent.
-                // Only the background colours are checked against the hex pattern.
                 section.id.isNotBlank() &&
-                    section.sectionKey.isNotBlank() &&
                     section.title.isNotBlank() &&
-                    section.color.isNotBlank() &&
-                    section.secondaryColor.isNotBlank() &&
-                    hexRegex.matches(section.backgroundColor) &&
-                    hexRegex.matches(section.iconBackground) &&
-                    section.items.isEmpty() &&
-                    section.emptyText == null &&
-                    groups.isNotEmpty() &&
-                    groups.map { it.id }.toSet().size == groups.size &&
-                    groups.all { group ->
-                        group.id.isNotBlank() &&
-                            group.title.isNotBlank() &&
-                            group.color.isNotBlank() &&
-                            group.type in setOf("rows", "brands", "grid") &&
-                            (group.items.isNotEmpty() || group.emptyText != null) &&
-                            (group.type == SAVINGS_GROUP_TYPE_ROWS || group.emptyText == null)
-                    }
+                    section.groups.map { it.id }.toSet().size == section.groups.size &&
+                    section.groups.all { group -> group.id.isNotBlank() && group.title.isNotBlank() }
             } &&
-            sections.flatMap { section ->
-                section.groups.flatMap { group ->
-                    group.items + listOfNotNull(group.emptyText)
-                }
-            }.let { items ->
-                items.map { it.id }.toSet().size == items.size &&
-                    items.all { item ->
-                        val detail = item.detail
-                        val action = item.action
-                        // A login-only item needs a skill id. An "expand" item needs at least one
-                        // detail entry.
-                        item.id.isNotBlank() &&
-                            item.title.isNotBlank() &&
-                            item.description.isNotBlank() &&
-                            item.iconBackground.isNotBlank() &&
-                            hexRegex.matches(item.contentBackground) &&
-                            hexRegex.matches(item.contentBorder) &&
-                            action.type == SAVINGS_ACTION_TYPE_AGENT_SKILL &&
-                            action.panel.isNotBlank() &&
-                            (!item.requiresLogin || !action.skillId.isNullOrBlank()) &&
-                            action.displayMode in setOf("launch", "expand") &&
-                            (action.displayMode != SAVINGS_DISPLAY_MODE_EXPAND || detail.isNotEmpty()) &&
-                            detail.map { it.id }.toSet().size == detail.size &&
-                            detail.all { detailItem ->
-                                val detailAction = detailItem.action
-                                // A detail's skillId must equal its parent's, including both being
-                                // null.
-                                detailItem.id.isNotBlank() &&
-                                    detailItem.title.isNotBlank() &&
-                                    detailItem.description.isNotBlank() &&
-                                    detailAction.type == SAVINGS_ACTION_TYPE_AGENT_SKILL &&
-                                    detailAction.skillId == action.skillId &&
-                                    detailAction.panel.isNotBlank()
-                            }
-                    } &&
-                    carriers.toSet().size == carriers.size &&
-                    carriers.all { carrier -> items.any { item -> item.id == carrier && item.requiresLogin } }
+            items.map { it.id }.toSet().size == items.size &&
+            items.all { item ->
+                item.id.isNotBlank() &&
+                    item.title.isNotBlank() &&
+                    item.action.type.isNotBlank() &&
+                    (item.action.type != SAVINGS_ACTION_TYPE_AGENT_SKILL || !item.action.skillId.isNullOrBlank())
             }
     }
 }

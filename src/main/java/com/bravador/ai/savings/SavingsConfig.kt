@@ -14,5 +14,5 @@ data class SavingsConfig(
     val sections: List<SavingsSection>,
     val quickItemIds: List<String> = emptyList(),
     val footer: String = "",
-    val availability: Map<String, Boolean> = emptyMap(),
+    val availability: Map<String, String> = emptyMap(),
 )

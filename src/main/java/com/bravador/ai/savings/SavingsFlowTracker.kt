@@ -3,21 +3,21 @@ package com.bravador.ai.savings
 import android.os.SystemClock
 import com.bravador.ai.analytics.AnalyticsInitializer
 import com.bravador.ai.analyze.AnalyzeTracker
-import io.sentry.config.a_2
+import com.bravador.ai.analytics.AnalyticsEvent
 import java.util.UUID
 
-internal class SavingsFlowTracker(params: Map<String, String>) {
+class SavingsFlowTracker(params: Map<String, String>) {
     private val flowId = UUID.randomUUID().toString()
     private val clock = SystemClock::elapsedRealtime
-    private val eventSink = SavingsFlowSink(AnalyticsInitializer)
+    private val eventSink: (AnalyticsEvent) -> Unit = AnalyticsInitializer::track
     /**
      * Snapshot of the counter at construction; incrementing sessionCounter later silences every
      * tracker created before it.
      */
     private val generation = sessionCounter
     private val startElapsed = clock()
-    // Identifiers longer than 64 characters are not reported.
-    private val itemId = a_2.M(params["item_id"])
+    // Identifiers longer than 64 characters (or with other than ASCII letters, digits and "._-") are not reported.
+    private val itemId = params["item_id"]?.takeIf { id -> id.all { it in 'a'..'z' || it in 'A'..'Z' || it in '0'..'9' || it in "._-" } }
         ?.takeIf { it.length <= 64 }
     private var launched = false
     var reported = false
@@ -60,11 +60,11 @@ internal class SavingsFlowTracker(params: Map<String, String>) {
             )
         }
         eventSink(
-            AnalyzeTracker.newEvent(
-                name = "savings",
-                category = "flow",
-                event = "app_feature_result",
-                eventProperties = common + extras,
+            AnalyzeTracker.createEvent(
+                moduleName = "savings",
+                page = "flow",
+                name = "app_feature_result",
+                content = common + extras,
             )
         )
     }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * decoding fails; snake_case keys map through SerialName.
  */
 @Serializable
-internal data class SavingsItem(
+data class SavingsItem(
     val id: String,
     val title: String,
     val description: String,

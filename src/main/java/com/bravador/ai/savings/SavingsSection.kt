@@ -7,13 +7,13 @@ import kotlinx.serialization.Serializable
  * required.
  */
 @Serializable
-internal data class SavingsSection(
+data class SavingsSection(
     val id: String,
     val title: String,
     val description: String,
     val shortTitle: String = "",
     val items: List<SavingsItem> = emptyList(),
-    val groups: List<SavingsItem> = emptyList(),
+    val groups: List<SavingsGroup> = emptyList(),
     val featuredItem: SavingsItem? = null,
     val marker: String = "",
     val markerBackgroundColor: String = "",
