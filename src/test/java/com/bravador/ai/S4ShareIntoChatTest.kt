@@ -84,4 +84,28 @@ class S4ShareIntoChatTest {
         ).execute().use { it.body!!.string() }
         assertTrue(space, "dog-s4.png" in space)
     }
+
+    /** A shared file the composer cannot take shows its error on the home, and its batch is still finished. */
+    @Test
+    fun unsupportedSharedFileShowsTheComposerError() {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val (token, userId) = signInAtStandIn("13800001405")
+        runBlocking {
+            SessionStore(context).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val binary = Uri.parse("content://files.example/setup-s4.exe")
+        shadowOf(context.contentResolver).registerInputStream(binary, byteArrayOf(9).inputStream())
+        val share = Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, binary)
+        val inbox = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
+        val controller = StartApp.launch(shadowOf(inbox).nextStartedActivity)
+        StartApp.settle(30)
+
+        assertTrue(StartApp.screenTexts(controller).toString(), "暂不支持该文件类型" in StartApp.screenTexts(controller))
+        assertTrue(runBlocking { loadShareBatches(context) }.isEmpty())
+    }
 }
