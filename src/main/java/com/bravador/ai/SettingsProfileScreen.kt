@@ -102,6 +102,7 @@ internal fun SettingsHub(
         }
     }
     BackHandler(onBack = back)
+    LaunchedEffect(page) { trackSettingsPage(currentPage) }
     LaunchedEffect(accessToken) {
         if (userProfile == null && accessToken.isNotBlank()) {
             userInfoApi.fetchBaseInfo(accessToken).value?.let(onUserProfileChange)

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.bravador.ai.analyze.PageTracker
 import java.util.Locale
 
-private fun trackSettingsPage(page: MutableState<SettingsProfilePage>) {
+internal fun trackSettingsPage(page: MutableState<SettingsProfilePage>) {
     // Locale.ROOT keeps the page key the same whatever the device language.
     val key = page.value.name.lowercase(Locale.ROOT)
-    PageTracker.instance.pushPage("settings", "settings.$key", "settings.$key")
+    PageTracker.pushPage("settings", "settings.$key", "settings.$key")
 }

@@ -11,6 +11,7 @@ import app.state2.ChoiceState
 import app.state2.HomeScreenState
 import app.state2.ProfileState
 import app.state2.SearchState
+import com.bravador.ai.AppDispatchers
 import com.bravador.ai.AppUiUtils
 import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.chat.ChatFontSizePreference
@@ -111,7 +112,7 @@ fun BoxScope.HomeV2SettingsPresentation(
     onConfirmMeituanUnbind: () -> Unit,
 ) {
     // Sheet visibility comes from the current tab route, not from a separate flag.
-    AppUiUtils.y(
+    AppDispatchers.SettingsProfileScreen(
         sheetVisible = homeScreenState.tabState.value.isSettingsRoute(),
         currentPage = profileState.currentPage,
         previousPage = profileState.previousPage.value,
