@@ -12,7 +12,7 @@ internal suspend fun loadChatMemberLevel(
     cachedMemberLevel: MutableState<String>
 ) {
     // Without a login, token or user id, the cached level is reset to empty rather than fetched.
-    if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isBlank()) {
+    if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isNullOrBlank()) {
         cachedMemberLevel.value = ""
     } else {
         val result = memberApi.fetchMemberLevel(token = accessToken, userId = userProfile.userId)
