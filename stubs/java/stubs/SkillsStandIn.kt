@@ -21,6 +21,7 @@ object SkillsStandIn {
     }
 
     private val catalogue = listOf(
+        Skill("runtime_skill", "price-compare", "全网比价", "在常用商城里比较同款商品的价格", "比较同款商品在各商城的价格：{{input}}", false),
         Skill("prompt", "summary", "一键总结", "把长文压缩成要点", "请用三条要点总结：{{input}}", true),
         Skill("prompt", "translate-en", "中译英", "把中文翻译成英文", "请把下面的中文翻译成英文：{{input}}", true),
         Skill("script", "page-dark", "网页夜间模式", "给当前网页加上深色样式", "document.body.style.filter='invert(1) hue-rotate(180deg)'", false),

@@ -9,7 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** F10: using a prompt skill in chat installs and enables it and answers its runnable template with its {{variables}}. */
+/**
+ * F10: using a prompt skill in chat installs and enables it and answers its runnable template with its {{variables}};
+ * a task skill is added, its personal copy enabled and confirmed in the user's task list before it runs.
+ */
 @RunWith(RobolectricTestRunner::class)
 class F10UseSkillTest {
     @Test
@@ -20,5 +23,21 @@ class F10UseSkillTest {
         assertEquals(ChatSkillKind.Prompt, prepared.kind)
         val template = prepared.content!!.jsonPrimitive.content
         assertEquals(listOf("{{input}}"), TemplatePlaceholderPatterns.PLACEHOLDER.findAll(template).map { it.value }.toList())
+    }
+
+    @Test
+    fun addsEnablesAndConfirmsATaskSkill() = runBlocking {
+        val token = signIn("13900000120")
+        val api = ChatSkillsApi()
+        val coordinator = RuntimeAddAndUseCoordinator(DefaultChatSkillsRepository(api))
+        // Not added yet: the catalogue's own copy offers no switch, so enabling fails at its stage.
+        val failed = coordinator.enableAndConfirm(token, "runtime_skill", "runtime_skill:price-compare", addedNow = false) as RuntimeAddAndUseFailed
+        assertEquals(RuntimeAddAndUseStage.EnablePersonalCopy, failed.stage)
+
+        assertEquals("runtime_skill:price-compare", api.forkSkill(token, "runtime_skill:price-compare").data)
+        assertEquals(false, api.api.setEnabled(token, "runtime_skill:price-compare", false).data)
+        assertEquals(RuntimeAddAndUseState.Ready("runtime_skill:price-compare", true),
+            coordinator.enableAndConfirm(token, "runtime_skill", "runtime_skill:price-compare", addedNow = true))
+        assertEquals(true, api.fetchDetail(token, "runtime_skill:price-compare").data!!.enabled)
     }
 }

@@ -23,7 +23,7 @@ class F7SkillsPlazaTest {
         assertTrue(store.uiState.plaza.hasMore)
 
         store.loadMorePlaza(token)
-        assertEquals(listOf("学习计划", "网页夜间模式", "中译英", "一键总结"), store.uiState.plaza.items.map { it.title })
+        assertEquals(listOf("学习计划", "网页夜间模式", "中译英", "一键总结", "全网比价"), store.uiState.plaza.items.map { it.title })
         assertFalse(store.uiState.plaza.hasMore)
 
         store.setPlazaQuery(ChatSkillsPlazaQuery("网页", ChatSkillFilter.WebScript, ChatSkillsPlazaSort.Latest, 1, null))
