@@ -99,4 +99,32 @@ class F5ShareImageTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("image/png", (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.type)
     }
+
+    @Test
+    fun renderErrorsAndStaleRendersPublishNothing() = runBlocking {
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val user = com.bravador.ai.chat.ChatMessage(id = "u1", role = com.bravador.ai.chat.ChatMessageRole.User, content = "你好")
+        val request = ChatShareRequest("s1", "", ArrayList(), setOf("u1"), listOf(user))
+        val preview = mutableStateOf<ChatSharePreparedImage?>(null)
+        val generating = mutableStateOf(true)
+        val generation = mutableLongStateOf(1L)
+        var authAsked = 0
+        suspend fun render(token: String, ids: Set<String>, current: Long) = renderChatSharePreview(ChatShareImageRenderer(context),
+            request, token, true, AtomicBoolean(true), current, { authAsked++ }, mutableStateOf(ids), generation, preview, context, generating)
+
+        render(" ", setOf("u1"), 1L)
+        assertEquals(1, authAsked)
+        assertEquals(false, generating.value)
+        generating.value = true
+        render("token", emptySet(), 1L)
+        assertEquals("图片生成失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, generating.value)
+        // A render from an older generation leaves the preview and the newer render's flag alone.
+        generating.value = true
+        render("token", setOf("u1"), 0L)
+        assertEquals(null, preview.value)
+        assertEquals(true, generating.value)
+        render("token", setOf("u1"), 1L)
+        assertEquals(720 * 2, BitmapFactory.decodeFile(preview.value!!.file.path).width)
+    }
 }
