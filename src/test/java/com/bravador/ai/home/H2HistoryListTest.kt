@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** H2 (history): the drawer lists the account's chats, searches them, and opens one into the home; "新建对话" starts an empty chat. */
+/**
+ * H2 (history): the drawer lists the account's chats, searches them, opens one into the home and deletes it;
+ * "新建对话" starts an empty chat.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of its own, as S2DeepLinkTest says why.
@@ -89,5 +92,13 @@ class H2HistoryListTest {
         val opened = StartApp.screenTexts(controller)
         assertTrue(opened.toString(), "北京今天天气 H2" in opened && "上海明天 H2" in opened)
         assertFalse(opened.toString(), "新建对话" in opened)
+
+        // Deleting the open chat removes it from the list and from the home.
+        openDrawer()
+        StartApp.click(controller, "删除")
+        StartApp.settle(20)
+        val afterDelete = StartApp.screenTexts(controller)
+        assertTrue(afterDelete.toString(), "暂无历史对话" in afterDelete)
+        assertFalse(afterDelete.toString(), "上海明天 H2" in afterDelete)
     }
 }

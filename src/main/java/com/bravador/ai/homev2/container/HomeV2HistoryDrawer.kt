@@ -18,6 +18,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -28,14 +30,16 @@ import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.home.HomeDrawerHistoryEmptyState
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.controller.HomeV2Controller
+import kotlinx.coroutines.launch
 
 /**
  * The drawer's chat history (H2) over the home: "新建对话", a search field (the history search the
  * drawer's search overlay runs: the server's search_query) and the account's chats, newest first, a page
  * of ChatController.HISTORY_PAGE_SIZE; "暂无历史对话" when there are none. A chat opens through the chat port
- * (resolveSession loads it) and the controller shows it. A tap outside the panel closes the drawer. The
+ * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
+ * the home if it is open there). A tap outside the panel closes the drawer. The
  * drawer presentation itself (HomeV2DrawerPresentation, pin/rename/delete menus, load more) waits with
- * HomeScreenState and the chat host registry.
+ * HomeScreenState and the chat host registry; pinning has no ChatApi call yet.
  */
 @Composable
 internal fun BoxScope.HomeV2HistoryDrawer(
@@ -50,6 +54,7 @@ internal fun BoxScope.HomeV2HistoryDrawer(
     val query = remember { mutableStateOf("") }
     val sessions = remember { mutableStateOf<List<ChatSession>?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     LaunchedEffect(query.value, accessToken) {
         val result = chatApi.fetchHistory(accessToken, 1, ChatController.HISTORY_PAGE_SIZE, query.value.trim().ifEmpty { null })
         if (result.statusCode == 401) return@LaunchedEffect onRequestLogin()
@@ -76,14 +81,30 @@ internal fun BoxScope.HomeV2HistoryDrawer(
             val loaded = sessions.value
             if (loaded != null && loaded.isEmpty()) HomeDrawerHistoryEmptyState(Modifier.padding(vertical = 12.dp))
             loaded.orEmpty().forEach { session ->
-                Text(session.title, fontSize = 16.sp, color = Color(0xFF202124), maxLines = 1, modifier = Modifier.fillMaxWidth().clickable {
-                    runCatching { chatPort.resolveSession(session) }
-                        .onSuccess { target ->
-                            controller.selectChat(target)
-                            open.value = false
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Text(session.title, fontSize = 16.sp, color = Color(0xFF202124), maxLines = 1, modifier = Modifier.weight(1f).clickable {
+                        runCatching { chatPort.resolveSession(session) }
+                            .onSuccess { target ->
+                                controller.selectChat(target)
+                                open.value = false
+                            }
+                            .onFailure { error.value = it.message }
+                    }.padding(vertical = 10.dp))
+                    Text("删除", fontSize = 14.sp, color = Color(0xFFCF4C44), modifier = Modifier.clickable {
+                        scope.launch {
+                            val result = chatApi.deleteSession(accessToken, session.id)
+                            if (result.statusCode == 401) return@launch onRequestLogin()
+                            if (!result.isSuccess) {
+                                error.value = result.message ?: ChatApi.NETWORK_ERROR
+                                return@launch
+                            }
+                            // A deleted chat that the home shows is closed with it.
+                            (chatPort.entries.filterValues { it.controller.uiState.value.sessionId == session.id }.keys +
+                                listOfNotNull(chatPort.sessionAliases[session.id])).distinct().forEach(controller::closeChat)
+                            sessions.value = sessions.value?.filterNot { it.id == session.id }
                         }
-                        .onFailure { error.value = it.message }
-                }.padding(vertical = 10.dp))
+                    }.padding(horizontal = 8.dp, vertical = 10.dp))
+                }
             }
         }
         Box(Modifier.fillMaxHeight().weight(0.18f).background(Color(0x66000000)).clickable { open.value = false })
