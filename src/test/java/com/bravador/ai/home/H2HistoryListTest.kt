@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * H2 (history): the drawer lists the account's chats, searches them, opens one into the home and deletes it;
+ * H2 (history): the drawer lists the account's chats, searches them, opens one into the home, renames and deletes it;
  * "新建对话" starts an empty chat.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,8 +93,28 @@ class H2HistoryListTest {
         assertTrue(opened.toString(), "北京今天天气 H2" in opened && "上海明天 H2" in opened)
         assertFalse(opened.toString(), "新建对话" in opened)
 
-        // Deleting the open chat removes it from the list and from the home.
+        // Renaming: a blank title is refused, a new one is kept.
         openDrawer()
+        StartApp.click(controller, "重命名")
+        fun lastField(): SemanticsNode {
+            val all = mutableListOf<SemanticsNode>()
+            fun walk(node: SemanticsNode) {
+                if (node.config.getOrNull(SemanticsActions.SetText) != null) all += node
+                node.children.forEach(::walk)
+            }
+            walk(root().semanticsOwner.unmergedRootSemanticsNode)
+            return all.last()
+        }
+        lastField().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("  "))
+        StartApp.click(controller, "确定")
+        StartApp.settle(10)
+        assertTrue(StartApp.screenTexts(controller).toString(), "名称需为1-500个字符" in StartApp.screenTexts(controller))
+        lastField().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("北京出行 H2"))
+        StartApp.click(controller, "确定")
+        StartApp.settle(20)
+        assertTrue(StartApp.screenTexts(controller).toString(), "北京出行 H2" in StartApp.screenTexts(controller))
+
+        // Deleting the open chat removes it from the list and from the home.
         StartApp.click(controller, "删除")
         StartApp.settle(20)
         val afterDelete = StartApp.screenTexts(controller)

@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
  * drawer's search overlay runs: the server's search_query) and the account's chats, newest first, a page
  * of ChatController.HISTORY_PAGE_SIZE; "暂无历史对话" when there are none. A chat opens through the chat port
  * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
- * the home if it is open there). A tap outside the panel closes the drawer. The
- * drawer presentation itself (HomeV2DrawerPresentation, pin/rename/delete menus, load more) waits with
+ * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server). A tap outside the panel closes the drawer. The
+ * drawer presentation itself (HomeV2DrawerPresentation, its menus, load more) waits with
  * HomeScreenState and the chat host registry; pinning has no ChatApi call yet.
  */
 @Composable
@@ -55,6 +55,8 @@ internal fun BoxScope.HomeV2HistoryDrawer(
     val sessions = remember { mutableStateOf<List<ChatSession>?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
+    val renaming = remember { mutableStateOf<String?>(null) }
+    val newTitle = remember { mutableStateOf("") }
     LaunchedEffect(query.value, accessToken) {
         val result = chatApi.fetchHistory(accessToken, 1, ChatController.HISTORY_PAGE_SIZE, query.value.trim().ifEmpty { null })
         if (result.statusCode == 401) return@LaunchedEffect onRequestLogin()
@@ -81,7 +83,24 @@ internal fun BoxScope.HomeV2HistoryDrawer(
             val loaded = sessions.value
             if (loaded != null && loaded.isEmpty()) HomeDrawerHistoryEmptyState(Modifier.padding(vertical = 12.dp))
             loaded.orEmpty().forEach { session ->
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                if (renaming.value == session.id) {
+                    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                        OutlinedTextField(value = newTitle.value, onValueChange = { newTitle.value = it }, singleLine = true, modifier = Modifier.weight(1f))
+                        Text("确定", fontSize = 14.sp, color = Color(0xFF1A73E8), modifier = Modifier.clickable {
+                            scope.launch {
+                                val result = chatApi.updateSessionTitle(accessToken, session.id, newTitle.value)
+                                if (result.statusCode == 401) return@launch onRequestLogin()
+                                if (!result.isSuccess) {
+                                    error.value = result.message ?: ChatApi.NETWORK_ERROR
+                                    return@launch
+                                }
+                                error.value = null
+                                renaming.value = null
+                                sessions.value = sessions.value?.map { if (it.id == session.id) it.copy(title = newTitle.value.trim()) else it }
+                            }
+                        }.padding(horizontal = 8.dp, vertical = 10.dp))
+                    }
+                } else Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(session.title, fontSize = 16.sp, color = Color(0xFF202124), maxLines = 1, modifier = Modifier.weight(1f).clickable {
                         runCatching { chatPort.resolveSession(session) }
                             .onSuccess { target ->
@@ -90,6 +109,10 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                             }
                             .onFailure { error.value = it.message }
                     }.padding(vertical = 10.dp))
+                    Text("重命名", fontSize = 14.sp, color = Color(0xFF5F6673), modifier = Modifier.clickable {
+                        newTitle.value = session.title
+                        renaming.value = session.id
+                    }.padding(horizontal = 8.dp, vertical = 10.dp))
                     Text("删除", fontSize = 14.sp, color = Color(0xFFCF4C44), modifier = Modifier.clickable {
                         scope.launch {
                             val result = chatApi.deleteSession(accessToken, session.id)
