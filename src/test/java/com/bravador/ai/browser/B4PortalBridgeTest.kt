@@ -2,11 +2,17 @@ package com.bravador.ai.browser
 
 import android.net.Uri
 import android.webkit.WebView
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.webkit.JavaScriptReplyProxy
 import androidx.webkit.WebMessageCompat
 import com.bravador.ai.home.webbrowser.BravadorActionBridge
 import com.bravador.ai.home.webbrowser.BravadorActionBridgeContext
 import com.bravador.ai.home.webbrowser.BridgeMessageListener
+import com.bravador.ai.home.webbrowser.HomePortalPresentation
+import com.bravador.ai.home.webbrowser.PortalDisposeEffect
+import com.bravador.ai.home.webbrowser.reloadPortal
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,10 +21,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
- * B4: a trusted start page gets a document token and may call the portal's native actions; a stale
- * token, another origin, a browser-only method and a too-quick repeat are refused.
+ * B4: the portal start page loads with the session after sign-in; a trusted page gets a document token
+ * and may call the portal's native actions, while a stale token, another origin, a browser-only
+ * method and a too-quick repeat are refused; closing the portal drops the bridge and the WebView.
  */
 @RunWith(RobolectricTestRunner::class)
 class B4PortalBridgeTest {
@@ -35,7 +43,15 @@ class B4PortalBridgeTest {
         val bridge = BravadorActionBridge(webView, BravadorActionBridgeContext.Portal, { true }, { skillsOpened++ }, { true }, { true })
         val listener = BridgeMessageListener(bridge)
         val page = "https://go.corvex.example/mobile-home?contract=1"
-        webView.loadUrl(page)
+        val portalWebView = mutableStateOf<WebView?>(webView)
+        val bridgeState = mutableStateOf<BravadorActionBridge?>(bridge)
+        val presentation = mutableStateOf(HomePortalPresentation.Error)
+        runBlocking {
+            reloadPortal("tok-portal", "u7", true, page, portalWebView, mutableStateOf(false), mutableStateOf(null),
+                mutableStateOf(null), presentation, mutableIntStateOf(0), bridgeState)
+        }
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        assertEquals(HomePortalPresentation.Loading, presentation.value)
         bridge.injectBootstrap(page)
         val token = bridge.documentToken!!
         val replies = Replies()
@@ -59,5 +75,9 @@ class B4PortalBridgeTest {
 
         bridge.injectBootstrap("https://other.example/")
         assertNull(bridge.documentToken)
+
+        PortalDisposeEffect(mutableStateOf({ _: WebView? -> }), bridgeState, portalWebView).dispose()
+        assertNull(bridgeState.value)
+        assertNull(portalWebView.value)
     }
 }

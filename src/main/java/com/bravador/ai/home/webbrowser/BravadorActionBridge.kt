@@ -13,7 +13,7 @@ import com.bravador.ai.home.webbrowser.WebTranslationParser as EnvelopeAccess
  * Exposes a fixed set of native actions to page script through a web message listener. Each
  * injected page gets its own documentToken.
  */
-internal class BravadorActionBridge(
+class BravadorActionBridge(
     private val webView: WebView,
     internal val context: BravadorActionBridgeContext,
     internal val isActive: () -> Boolean,
