@@ -3,6 +3,9 @@ package com.bravador.ai.browser
 import com.bravador.ai.AppUiUtils
 import com.bravador.ai.home.BrowserUtils
 import com.bravador.ai.home.HomeWebBrowserSearchEngine
+import com.bravador.ai.home.addToHistory
+import com.bravador.ai.home.buildLocalSearchResults
+import com.bravador.ai.home.mergeSuggestions
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import kotlinx.coroutines.runBlocking
@@ -15,7 +18,8 @@ import stubs.BackendStandIn
 
 /**
  * B3: the web mode's search box searches on the engine chosen in the browser settings, opens typed
- * addresses directly, and offers suggestions for the typed text (without echoing the text itself).
+ * addresses directly, and offers the matching earlier searches first, then the suggestions for the
+ * typed text (without echoing the text itself or repeating an earlier search).
  */
 @RunWith(RobolectricTestRunner::class)
 class B3SearchSheetTest {
@@ -31,6 +35,12 @@ class B3SearchSheetTest {
         assertEquals("https://example.com/a", BrowserUtils.resolveInputToUrl("example.com/a", engine))
 
         BackendStandIn.ensureStarted()
-        assertEquals(listOf("猫 是什么", "猫 教程", "猫 官网"), AppUiUtils.fetchSearchSuggestions("猫").map { it.query })
+        val suggestions = AppUiUtils.fetchSearchSuggestions("猫")
+        assertEquals(listOf("猫 是什么", "猫 教程", "猫 官网"), suggestions.map { it.query })
+
+        val history = addToHistory("https://www.bing.com/search?q=%E7%8C%AB+%E6%98%AF%E4%BB%80%E4%B9%88", addToHistory("狗", emptyList()))
+        val local = buildLocalSearchResults("猫", port.browserState.tabs, history)
+        assertEquals(listOf("猫 是什么"), local.map { it.query })
+        assertEquals(listOf("猫 教程", "猫 官网"), mergeSuggestions("猫", suggestions, local).map { it.query })
     }
 }
