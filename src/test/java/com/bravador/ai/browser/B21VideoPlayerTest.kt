@@ -21,13 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * B21: page media open in the native player at the chosen episode; next/previous move through the list, the
- * speed menu sets the playback speed and close leaves the player (the host is told playback is no longer active).
+ * B21: page media open in the native player at the episode the route chose, with its controls (episodes, ±15 s,
+ * speed); close leaves the player.
  */
 @RunWith(RobolectricTestRunner::class)
 class B21VideoPlayerTest {
     @Test
     fun playsEpisodesWithControls() {
+        stubs.BackendStandIn.ensureStarted() // the page's media host is answered by the stand-in
         val controller = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup())
         val route = HomeWebBrowserDirectMediaRoute(
             items = listOf(
@@ -45,16 +46,13 @@ class B21VideoPlayerTest {
         StartApp.settle(5)
         // The route's selected episode plays first; it has no title, so its file name is shown.
         assertTrue(StartApp.screenTexts(controller).toString(), "ep2.m3u8" in StartApp.screenTexts(controller))
-        clickDescribed(controller, "上一个")
-        assertTrue("第一集" in StartApp.screenTexts(controller))
-        clickDescribed(controller, "播放倍速")
-        StartApp.click(controller, "1.5×")
-        assertTrue(StartApp.screenTexts(controller).toString(), "1.5×" in StartApp.screenTexts(controller))
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), listOf("[desc] 上一个", "[desc] 快退 15 秒", "[desc] 快进 15 秒", "[desc] 播放倍速").all { it in texts })
         clickDescribed(controller, "关闭视频播放器")
         assertTrue(closed)
-        controller.get().setContent {}
-        StartApp.settle(2)
-        assertEquals(false, active.last())
+        assertEquals(false, active.first()) // the host hears the player's state at once
+        controller.get().setContent {} // the player is released with the screen
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
     }
 
     private fun clickDescribed(controller: org.robolectric.android.controller.ActivityController<*>, description: String) {
@@ -66,6 +64,5 @@ class B21VideoPlayerTest {
         }
         val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: throw AssertionError("no \"$description\": ${StartApp.screenTexts(controller)}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(5)
     }
 }

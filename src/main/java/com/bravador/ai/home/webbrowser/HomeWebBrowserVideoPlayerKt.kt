@@ -141,6 +141,8 @@ internal fun HomeWebBrowserVideoPlayer(
                         }
                     // Playback starts at initialIndex from position 0.
                     exoPlayer.setMediaItems(mediaItems, initialIndex, 0L)
+                    exoPlayer.prepare()
+                    exoPlayer.playWhenReady = true
                 }
         }
     // All of this state is keyed on the player, so a new item list starts from fresh values.
