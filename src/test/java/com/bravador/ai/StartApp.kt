@@ -64,7 +64,11 @@ class StartApp {
         // Activities outlive a test in the same sandbox, and their screens keep collecting app-wide channels.
         private val launched = mutableListOf<ActivityController<*>>()
 
-        fun <T : ActivityController<*>> track(controller: T): T = controller.also { launched += it }
+        /** Tracks an activity a test started; its content set after this runs on a live Compose dispatcher. */
+        fun <T : ActivityController<*>> track(controller: T): T = controller.also {
+            launched += it
+            resetComposeDispatcher()
+        }
 
         /**
          * Destroys the activities earlier tests launched, so their screens stop collecting. Their windows go

@@ -93,6 +93,8 @@ internal fun HomeV2Container(
     onOpenDebugScreen: () -> Unit,
     onSignOut: () -> Unit,
     onUpgradeRequest: (Any?) -> Unit,
+    // MainActivity's picture-in-picture flag: the direct-media player's onActiveChange (HomeWebBrowserVideoPlayer),
+    // drawn over the home while a page's media route is open; no route reaches the home yet (README, S13).
     onHomeVideoPlayerActiveChange: (Boolean) -> Unit,
 ) {
     val context = LocalContext.current

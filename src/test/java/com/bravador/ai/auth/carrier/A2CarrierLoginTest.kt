@@ -33,8 +33,6 @@ class A2CarrierLoginTest {
     @Test
     fun refusalFallsBackToSms() {
         BackendStandIn.ensureStarted()
-        com.bravador.ai.StartApp.closeAll()
-        com.bravador.ai.StartApp.resetComposeDispatcher()
         val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         activity.setContent {
             CarrierLoginEntry(BravadorAuthApi(), SessionStore(activity), false, {}, {}, {}, {}, { Text("短信验证码登录") }, null)
