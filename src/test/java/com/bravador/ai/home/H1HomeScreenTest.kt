@@ -18,11 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** H1: after login the home shows the chat composer; a message gets the model's reply; "网页" switches to the web address bar. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A tall screen: the chat screen's message list is lazy and only composes what is on screen.
+@Config(qualifiers = "h1600dp")
 class H1HomeScreenTest {
     @Test
     fun chatModeComposerThenWebMode() {

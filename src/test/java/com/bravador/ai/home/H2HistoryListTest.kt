@@ -28,8 +28,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A tall screen: the chat screen's message list is lazy and only composes what is on screen.
 // A sandbox of its own, as S2DeepLinkTest says why.
-@Config(instrumentedPackages = ["com.bravador.ai.homev2.input"])
+@Config(instrumentedPackages = ["com.bravador.ai.homev2.input"], qualifiers = "h1600dp")
 class H2HistoryListTest {
     @Test
     fun drawerHistoryOpensAChat() {

@@ -27,8 +27,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A tall screen: the chat screen's message list is lazy and only composes what is on screen.
 // A sandbox of its own, as S2DeepLinkTest says why.
-@Config(instrumentedPackages = ["com.bravador.ai.homev2.adapters"])
+@Config(instrumentedPackages = ["com.bravador.ai.homev2.adapters"], qualifiers = "h1600dp")
 class H8PreviewOverlaysTest {
     @Test
     fun imageAndWebPreviews() {

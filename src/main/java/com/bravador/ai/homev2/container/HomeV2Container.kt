@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -54,6 +55,8 @@ import com.bravador.ai.chat.ChatAttachment
 import com.bravador.ai.chat.ChatAttachmentStatus
 import com.bravador.ai.chat.ChatAttachmentUpload
 import com.bravador.ai.chat.ChatReference
+import com.bravador.ai.chat.ChatController
+import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.home.AppearanceMode
@@ -67,6 +70,10 @@ import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.ui.screens.member.MemberUsageHubTab
 import com.bravador.ai.upgrade.AppUpgradeUiState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
 
@@ -78,7 +85,7 @@ import com.bravador.ai.user.UserProfile
  * ChatApi), the browser port, and the HomeV2Controller that switches between a chat and a web tab.
  * The start mode is the last one used (prefs bravador_chat, chat_composer_web_browse_mode_enabled).
  * The composed surface (HomeV2SurfaceContent, HomeV2RootContent) is not in the build yet; until it
- * is, this draws the mode switch, the shown content and the composer over the controller, with the
+ * is, this draws the mode switch, the shown chat's ChatScreen or tab with the address bar over the controller, with the
  * drawer's history list, the "+" sheet, the preview layers and the benefits card's member rows.
  */
 @Composable
@@ -186,7 +193,6 @@ internal fun HomeV2Container(
     val background = if (isDarkMode) Color(0xFF010102) else Color.White
     val foreground = if (isDarkMode) Color.White else Color(0xFF111111)
     val content by controller.content.collectAsState()
-    val draft by inputState.uiState.collectAsState()
     val address by inputState.draftText.collectAsState()
     val error by inputState.error.collectAsState()
     val plusSheetVisible = remember { mutableStateOf(false) }
@@ -207,28 +213,30 @@ internal fun HomeV2Container(
             TextButton(onClick = { controller.switchMode(HomeV2InputMode.Chat) }) { Text("对话") }
             TextButton(onClick = { controller.switchMode(HomeV2InputMode.Web) }) { Text("网页") }
         }
-        Column(modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
-            when (val shown = content) {
-                is ChatAction -> {
-                    val chat = chatPort.entries[shown.target]?.controller
-                    val messages = chat?.uiState?.collectAsState()?.value?.messages.orEmpty()
-                    messages.forEach { message ->
-                        Text(text = message.content, color = foreground)
-                        // A reply's pictures open the image preview, its links the web preview.
-                        replyPictures(message.content, message.references.filterIsInstance<ChatReference>()).forEach { picture ->
-                            Text(text = picture.title, color = Color(0xFF1A73E8), modifier = Modifier.clickable {
-                                if (chat != null) previews.openImage(scope, chat, accessToken, picture, onSignOut)
-                            })
-                        }
-                        replyLinks(message.content).forEach { (label, url) ->
-                            Text(text = label, color = Color(0xFF1A73E8), modifier = Modifier.clickable { previews.openAppLink(url) })
-                        }
+        when (val shown = content) {
+            is ChatAction -> chatPort.entries[shown.target]?.controller?.let { chat ->
+                // The shown chat's own screen: its messages, composer (attachments, send, stop, edit) and read-aloud.
+                ChatScreen(
+                    chat, { latestAccessToken.value }, { latestOnSignOut.value() }, Modifier.weight(1f).fillMaxWidth(),
+                    streamTtsEnabled.value, { streamTtsEnabled.value = it }, previews::openAppLink,
+                )
+                carryHomeDraftIntoChat(inputState, chat)
+                // A reply's pictures open the image preview, its links the web preview.
+                val messages = chat.uiState.collectAsState().value.messages
+                messages.forEach { message ->
+                    replyPictures(message.content, message.references.filterIsInstance<ChatReference>()).forEach { picture ->
+                        Text(text = picture.title, color = Color(0xFF1A73E8), modifier = Modifier.clickable {
+                            previews.openImage(scope, chat, accessToken, picture, onSignOut)
+                        })
+                    }
+                    replyLinks(message.content).forEach { (label, url) ->
+                        Text(text = label, color = Color(0xFF1A73E8), modifier = Modifier.clickable { previews.openAppLink(url) })
                     }
                 }
-                is BrowserAction -> {
-                    val tabs by browserPort.tabItemsView.collectAsState()
-                    tabs.firstOrNull { it.target == shown.target }?.let { Text(text = it.title, color = foreground) }
-                }
+            }
+            is BrowserAction -> Column(modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
+                val tabs by browserPort.tabItemsView.collectAsState()
+                tabs.firstOrNull { it.target == shown.target }?.let { Text(text = it.title, color = foreground) }
             }
         }
         error?.let { Text(text = it, color = Color(0xFFD93025)) }
@@ -243,28 +251,45 @@ internal fun HomeV2Container(
             )
             TextButton(onClick = { controller.navigate(address.text) }) { Text("前往") }
         } else {
-            OutlinedTextField(
-                value = draft.composer.text,
-                onValueChange = inputState::updateDraftFromInput,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            Row {
-                TextButton(onClick = {
-                    AnalyzeTracker.trackChatPlusClicked()
-                    plusSheetVisible.value = true
-                    AnalyzeTracker.trackChatPlusSheetExposed()
-                }) { Text("+") }
-                TextButton(onClick = { controller.submit() }) { Text("发送") }
-            }
+            // The chat screen draws the composer; the "+" sheet beside it writes into the home's draft.
+            TextButton(onClick = {
+                AnalyzeTracker.trackChatPlusClicked()
+                plusSheetVisible.value = true
+                AnalyzeTracker.trackChatPlusSheetExposed()
+            }) { Text("+") }
         }
         HomeV2BenefitsCardHost(userId, accessToken, controller)
-        Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground)
-        TextButton(onClick = { settingsPage.value = SettingsProfilePage.Main; settingsOpen.value = true }) { Text("设置") }
-        TextButton(onClick = onSignOut) { Text("退出登录") }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground, modifier = Modifier.weight(1f))
+            TextButton(onClick = { settingsPage.value = SettingsProfilePage.Main; settingsOpen.value = true }) { Text("设置") }
+            TextButton(onClick = onSignOut) { Text("退出登录") }
+        }
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, controller, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     HomeV2HistoryDrawer(drawerOpen, chatApi, chatPort, controller, accessToken, onSignOut)
+    }
+}
+
+/**
+ * The "+" sheet and the share inbox write into the home's draft (a template's prompt with its mode, the coupon
+ * request, shared files); the chat screen's composer is the shown chat's own input. Each change of the draft's text
+ * and mode after [chat] is shown is carried into it, and the draft's files join its attachments (replacing the
+ * copies carried before, so an upload's progress shows).
+ */
+@Composable
+private fun carryHomeDraftIntoChat(inputState: HomeV2InputState, chat: ChatController) {
+    LaunchedEffect(inputState, chat) {
+        inputState.uiState.map { it.composer.text to it.mode }.distinctUntilChanged().drop(1).collect { (text, mode) ->
+            chat.uiState.update { it.copy(input = it.input.copy(text = text), mode = mode) }
+        }
+    }
+    LaunchedEffect(inputState, chat) {
+        var carried = emptySet<String>()
+        inputState.uiState.map { it.composer.attachments }.distinctUntilChanged().drop(1).collect { files ->
+            chat.uiState.update { it.copy(input = it.input.copy(attachments = it.input.attachments.filterNot { a -> a.id in carried } + files)) }
+            carried = files.mapTo(HashSet()) { it.id }
+        }
     }
 }
 
