@@ -146,7 +146,8 @@ public class FlowingSpeechSynthesizer {
     }
 
     private void fail(int code, String message) {
-        if (failure != null) return;
+        // A socket that breaks after the session ended (or was cancelled) fails nothing.
+        if (failure != null || finished.getCount() == 0) return;
         failure = message;
         SpeechSynthesizerResponse response = new SpeechSynthesizerResponse();
         response.setCode(code);
