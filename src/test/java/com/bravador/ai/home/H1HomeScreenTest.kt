@@ -1,6 +1,5 @@
 package com.bravador.ai.home
 
-import android.content.Context
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -9,15 +8,10 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.text.AnnotatedString
 import android.view.ViewGroup
 import com.bravador.ai.StartApp
-import com.bravador.ai.auth.PhoneLoginResponse
-import com.bravador.ai.auth.SessionStore
-import com.bravador.ai.auth.TokenRefreshResponse
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -29,18 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 class H1HomeScreenTest {
     @Test
     fun chatModeComposerThenWebMode() {
-        StartApp.closeAll()
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
-        val (token, userId) = signInAtStandIn("13800001101")
-        runBlocking {
-            SessionStore(app).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
+        val (token, userId) = signInAtHome("13800001101")
         val controller = StartApp.launch()
         StartApp.settle()
 

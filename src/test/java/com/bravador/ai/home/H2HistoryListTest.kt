@@ -1,6 +1,5 @@
 package com.bravador.ai.home
 
-import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -9,16 +8,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
-import com.bravador.ai.auth.PhoneLoginResponse
-import com.bravador.ai.auth.SessionStore
-import com.bravador.ai.auth.TokenRefreshResponse
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -33,18 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 class H2HistoryListTest {
     @Test
     fun drawerHistoryOpensAChat() {
-        StartApp.closeAll()
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
-        val (token, userId) = signInAtStandIn("13800001102")
-        runBlocking {
-            SessionStore(app).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
+        val (token, userId) = signInAtHome("13800001102")
         val controller = StartApp.launch()
         StartApp.settle()
         fun root() = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest

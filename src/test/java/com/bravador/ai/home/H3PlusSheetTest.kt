@@ -3,10 +3,6 @@ package com.bravador.ai.home
 import android.Manifest
 import android.content.Context
 import com.bravador.ai.StartApp
-import com.bravador.ai.auth.PhoneLoginResponse
-import com.bravador.ai.auth.SessionStore
-import com.bravador.ai.auth.TokenRefreshResponse
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,18 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 class H3PlusSheetTest {
     @Test
     fun plusSheetTools() {
-        StartApp.closeAll()
+        val (token, userId) = signInAtHome("13800001103")
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
-        val (token, userId) = signInAtStandIn("13800001103")
-        runBlocking {
-            SessionStore(app).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
         val controller = StartApp.launch()
         StartApp.settle()
 

@@ -1,15 +1,10 @@
 package com.bravador.ai.home
 
 import android.app.DownloadManager
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.bravador.ai.StartApp
-import com.bravador.ai.auth.PhoneLoginResponse
-import com.bravador.ai.auth.SessionStore
-import com.bravador.ai.auth.TokenRefreshResponse
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,18 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 class H8PreviewOverlaysTest {
     @Test
     fun imageAndWebPreviews() {
-        StartApp.closeAll()
+        val (token, userId) = signInAtHome("13800001108")
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
-        val (token, userId) = signInAtStandIn("13800001108")
-        runBlocking {
-            SessionStore(app).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
         val controller = StartApp.launch()
         StartApp.settle()
 

@@ -1,5 +1,11 @@
 package com.bravador.ai.home
 
+import android.content.Context
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -7,7 +13,28 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.RuntimeEnvironment
 import stubs.BackendStandIn
+
+/**
+ * Readies a start at the home: closes earlier tests' activities, accepts the privacy notice, forgets chat state, signs
+ * [phone] in at the stand-in and stores the session as the login screen does; answers (access token, user id).
+ */
+internal fun signInAtHome(phone: String): Pair<String, String> {
+    StartApp.closeAll()
+    val app = RuntimeEnvironment.getApplication()
+    app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+        .edit().putBoolean("privacy_consent_accepted", true).commit()
+    app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).edit().clear().commit()
+    val (token, userId) = signInAtStandIn(phone)
+    runBlocking {
+        SessionStore(app).saveLogin(
+            PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+            TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+        )
+    }
+    return token to userId
+}
 
 /** Signs a phone number in at the backend stand-in (SMS code, then the token grant); answers (access token, user id). */
 internal fun signInAtStandIn(phone: String): Pair<String, String> {
