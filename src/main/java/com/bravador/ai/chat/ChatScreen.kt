@@ -38,6 +38,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import com.bravador.ai.chat.share.ChatShareImageSheet
+import com.bravador.ai.chat.share.ChatShareRequest
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
@@ -49,7 +51,7 @@ import navigation.ValueCallback2
 
 /**
  * The chat screen of one conversation ([controller]): the message list with each message's actions (copy, edit a
- * question, regenerate or read aloud a reply, its sources), the editing banner and the composer (attachments,
+ * question, regenerate or read aloud a reply, its sources, share the chat as a long image), the editing banner and the composer (attachments,
  * text, send or stop). Its effects show the controller's toasts, give haptics and the completion notice
  * (ChatScreenHapticEffect) and read replies aloud while they stream when [streamTtsEnabled] is on
  * (ChatStreamTtsEffect, ChatScreenTtsEffect). A call that needs a signed-in user asks [onRequestLogin].
@@ -83,6 +85,7 @@ fun ChatScreen(
     val readAloudMessageId = remember { mutableStateOf<String?>(null) }
     val readAloudPhase = remember { mutableStateOf(ChatReadAloudPhase.Preparing) }
     val interruptedStreamTtsMessageId = remember { mutableStateOf<String?>(null) }
+    val shareRequest = remember { mutableStateOf<ChatShareRequest?>(null) }
 
     val preferences = remember(context) { ChatPreferences(context) }
     val ttsSynthesizer = remember(context) {
@@ -155,6 +158,8 @@ fun ChatScreen(
                         onEdit = { controller.beginEditing(message.id) },
                         onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
                         onFork = { withToken { controller.forkFromMessage(it, message.id, onRequestLogin) } },
+                        // The chat's messages, all selected, go to the long-image share.
+                        onShare = { withToken { shareRequest.value = ChatShareRequest(ui.sessionId.orEmpty(), ui.title, ArrayList(), ui.messages.map { it.id }.toSet(), ui.messages) } },
                         onReadAloud = { text ->
                             readAloud(
                                 {}, ttsSynthesizer, readAloudMessageId, readAloudPhase, streamTtsMessageId,
@@ -213,10 +218,11 @@ fun ChatScreen(
                     .padding(horizontal = 16.dp, vertical = 10.dp),
             )
         }
+        shareRequest.value?.let { ChatShareImageSheet(it, token().orEmpty(), onRequestLogin) { shareRequest.value = null } }
     }
 }
 
-/** One message: a question (copy, edit) or a reply (its text, sources, copy, regenerate, read aloud, branch). */
+/** One message: a question (copy, edit, share) or a reply (its text, sources, copy, regenerate, read aloud, branch, share). */
 @Composable
 private fun ChatScreenMessageRow(
     message: ChatMessage,
@@ -227,6 +233,7 @@ private fun ChatScreenMessageRow(
     onEdit: () -> Unit,
     onRegenerate: () -> Unit,
     onFork: () -> Unit,
+    onShare: () -> Unit,
     onReadAloud: (String) -> Unit,
     onOpenLink: (String) -> Unit,
 ) {
@@ -263,6 +270,7 @@ private fun ChatScreenMessageRow(
                 TextButton(onClick = { onReadAloud(text) }) { Text(if (readingAloud) "停止朗读" else "朗读") }
                 if (!message.id.startsWith(ChatController.LOCAL_PREFIX)) TextButton(onClick = onFork, enabled = !busy) { Text("分支") }
             }
+            TextButton(onClick = onShare, enabled = !busy) { Text("分享") }
         }
     }
 }

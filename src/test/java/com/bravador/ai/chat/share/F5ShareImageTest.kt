@@ -15,10 +15,12 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
+import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.sendAndAwait
 import com.bravador.ai.chat.signIn
@@ -98,6 +100,32 @@ class F5ShareImageTest {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("image/png", (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.type)
+    }
+
+    @Test
+    fun chatScreenShareOpensThePreview() {
+        val token = signIn("13900000106")
+        val controller = newController()
+        runBlocking { controller.sendAndAwait(token, "这段对话分享成图片") }
+        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+        activity.setContent { ChatScreen(controller, { token }, onRequestLogin = {}) }
+        fun nodes(): List<SemanticsNode> {
+            val root = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+            return all(root.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        fun SemanticsNode.texts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        // The innermost clickable with the label: the button, not the sheet's backdrop around it.
+        fun click(label: String) = nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
+            .config[SemanticsActions.OnClick].action!!()
+        idleUntil { true }
+
+        click("分享")
+        // The sheet offers the image's destinations once the render has given it a preview image.
+        idleUntil { nodes().flatMap { it.texts() }.containsAll(listOf("保存图片", "微信好友", "更多")) }
+        click("保存图片")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到系统相册" }
     }
 
     @Test
