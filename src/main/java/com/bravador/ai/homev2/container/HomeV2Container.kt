@@ -60,7 +60,9 @@ import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.home.AppearanceMode
+import com.bravador.ai.home.HomeNavigationRoute
 import com.bravador.ai.home.HomeUiState
+import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
@@ -86,7 +88,7 @@ import com.bravador.ai.user.UserProfile
  * The start mode is the last one used (prefs bravador_chat, chat_composer_web_browse_mode_enabled).
  * The composed surface (HomeV2SurfaceContent, HomeV2RootContent) is not in the build yet; until it
  * is, this draws the mode switch, the shown chat's ChatScreen or tab with the address bar over the controller, with the
- * drawer's history list, the "+" sheet, the preview layers and the benefits card's member rows.
+ * drawer's history list, the "+" sheet, the preview layers, the benefits card's member rows and the launch popups.
  */
 @Composable
 internal fun HomeV2Container(
@@ -177,11 +179,26 @@ internal fun HomeV2Container(
     val settingsOpen = remember { mutableStateOf(false) }
     val settingsPage = remember { mutableStateOf(SettingsProfilePage.Main) }
     val settingsProfile = remember(userId) { mutableStateOf<UserProfile?>(null) }
+    val settingsTab = remember { mutableStateOf(MemberUsageHubTab.Usage) }
     val streamTtsEnabled = remember { mutableStateOf(false) }
     val userInfoApi = remember { UserInfoApi() }
+    val content by controller.content.collectAsState()
+    val plusSheetVisible = remember { mutableStateOf(false) }
+    val previews = remember(userId) { HomeV2Previews() }
+    val drawerOpen = remember { mutableStateOf(false) }
+    // The launch popups (what's new, marketing, the mobile reward, the daily coupon guide) take turns over the chat home.
+    val promotions = remember(userId) { HomeV2Promotions(context) { latestAccessToken.value } }
+    HomeV2PromotionEffects(
+        promotions, userId, accessToken,
+        HomeUiState.createInitial().let { if (content is BrowserAction) it.showWebBrowser() else it }.copy(
+            isDrawerOpen = drawerOpen.value,
+            navigationStack = if (settingsOpen.value) listOf(HomeNavigationRoute.Settings) else emptyList(),
+        ),
+        plusSheetVisible.value, previews.webUrl,
+    )
     if (settingsOpen.value) {
         AppDispatchers.SettingsProfileScreen(
-            true, settingsPage, SettingsProfilePage.Main, MemberUsageHubTab.Usage, accessToken, userInfoApi,
+            true, settingsPage, SettingsProfilePage.Main, settingsTab.value, accessToken, userInfoApi,
             settingsProfile.value, { settingsProfile.value = it }, { settingsOpen.value = false },
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizeChange,
             streamTtsEnabled.value, { streamTtsEnabled.value = it },
@@ -192,12 +209,8 @@ internal fun HomeV2Container(
 
     val background = if (isDarkMode) Color(0xFF010102) else Color.White
     val foreground = if (isDarkMode) Color.White else Color(0xFF111111)
-    val content by controller.content.collectAsState()
     val address by inputState.draftText.collectAsState()
     val error by inputState.error.collectAsState()
-    val plusSheetVisible = remember { mutableStateOf(false) }
-    val previews = remember(userId) { HomeV2Previews() }
-    val drawerOpen = remember { mutableStateOf(false) }
     Box(modifier = Modifier.fillMaxSize()) {
     Column(
         modifier = Modifier
@@ -261,13 +274,40 @@ internal fun HomeV2Container(
         HomeV2BenefitsCardHost(userId, accessToken, controller)
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground, modifier = Modifier.weight(1f))
-            TextButton(onClick = { settingsPage.value = SettingsProfilePage.Main; settingsOpen.value = true }) { Text("设置") }
+            TextButton(onClick = { settingsPage.value = SettingsProfilePage.Main; settingsTab.value = MemberUsageHubTab.Usage; settingsOpen.value = true }) { Text("设置") }
             TextButton(onClick = onSignOut) { Text("退出登录") }
         }
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, controller, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     HomeV2HistoryDrawer(drawerOpen, chatApi, chatPort, controller, accessToken, onSignOut)
+    HomeV2PromotionLayers(
+        promotions,
+        onClaimCoupon = {
+            promotions.claimDailyCoupon { if (latestAccessToken.value.isBlank()) onSignOut() else startHomeCouponFlow(inputState, controller) }
+        },
+        onMarketingAction = {
+            promotions.runMarketingPopupAction(context) { type, url ->
+                // A supported action starts from the chat home with the drawer closed.
+                drawerOpen.value = false
+                controller.switchMode(HomeV2InputMode.Chat)
+                when (type) {
+                    "meituan_coupon" -> true.also { startHomeCouponFlow(inputState, controller) }
+                    "image_generation" -> true.also { inputState.setChatMode(ChatMode.ImageGeneration) }
+                    "open_web" -> true.also { previews.openAppLink(url.orEmpty()) }
+                    "upgrade_app" -> true.also { onUpgradeRequest(null) }
+                    // The runtime-skill shortcuts switch the composer runtime's task skill, which is not in the build.
+                    else -> false
+                }
+            }
+        },
+        onViewReward = {
+            promotions.showReward.value = false
+            settingsPage.value = SettingsProfilePage.RemainingUsage
+            settingsTab.value = MemberUsageHubTab.Coupons
+            settingsOpen.value = true
+        },
+    )
     }
 }
 

@@ -105,10 +105,7 @@ internal fun BoxScope.HomeV2PlusSheetHost(
         if (notificationGate.shouldRequest(Build.VERSION.SDK_INT, granted, true)) {
             notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
-        if (!inputState.canSubmit()) return
-        inputState.setChatMode(ChatMode.MeituanCoupon)
-        inputState.updateDraftFromInput("帮我领券")
-        controller.submit()
+        startHomeCouponFlow(inputState, controller)
     }
 
     fun onAction(action: ChatComposerPlusSheetAction) {
@@ -196,4 +193,12 @@ private fun HomeV2PlusPanelRow(label: String, onClick: () -> Unit) {
         color = Color(0xFF202124),
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 12.dp),
     )
+}
+
+/** The coupon flow (HomeV2ComposerRuntime.startCouponFlow): coupon mode, "帮我领券" sent, while the composer can send. */
+internal fun startHomeCouponFlow(inputState: HomeV2InputState, controller: HomeV2Controller) {
+    if (!inputState.canSubmit()) return
+    inputState.setChatMode(ChatMode.MeituanCoupon)
+    inputState.updateDraftFromInput("帮我领券")
+    controller.submit()
 }
