@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,8 +22,9 @@ import androidx.compose.ui.unit.sp
 /**
  * The composer's "+" sheet: over a scrim that closes it, the tools the composer offers. Picking one
  * hands its [ChatComposerPlusSheetAction] to [onAction]; the caller closes the sheet or keeps it as
- * the action's outcome says. With an image already attached, image creation starts from it
- * (image-to-image), so the item says so.
+ * the action's outcome says. Above the tools, the attachment row (相机, 照片, 本地文件; the WeChat
+ * file entry waits with the composer runtime). With an image already attached, image creation starts
+ * from it (image-to-image), so the item says so.
  */
 @Composable
 fun PlusActionSheet(
@@ -33,6 +35,11 @@ fun PlusActionSheet(
     modifier: Modifier = Modifier,
 ) {
     if (!visible) return
+    val attachments = listOf(
+        "相机" to ChatComposerPlusSheetAction.Camera,
+        "照片" to ChatComposerPlusSheetAction.Photo,
+        "本地文件" to ChatComposerPlusSheetAction.File,
+    )
     val items = listOf(
         Triple(if (hasImageAttachment) "创意生图（图生图）" else "创意生图", ChatPlusToolIconKind.CreateImage, ChatComposerPlusSheetAction.CreateImage),
         Triple("美团生活助手", ChatPlusToolIconKind.Coupon, ChatComposerPlusSheetAction.MeituanCoupon),
@@ -48,6 +55,16 @@ fun PlusActionSheet(
                 .padding(vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
+            Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
+                for ((label, action) in attachments) {
+                    Text(
+                        text = label,
+                        fontSize = 15.sp,
+                        color = Color(0xFF202124),
+                        modifier = Modifier.weight(1f).clickable { onAction(action) }.padding(horizontal = 12.dp, vertical = 12.dp),
+                    )
+                }
+            }
             for ((label, _, action) in items) {
                 Text(
                     text = label,

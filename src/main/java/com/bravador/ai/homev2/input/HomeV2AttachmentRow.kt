@@ -1,0 +1,136 @@
+package com.bravador.ai.homev2.input
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import com.bravador.ai.chat.ChatApi
+import com.bravador.ai.chat.ChatAttachment
+import com.bravador.ai.chat.ChatAttachmentStatus
+import com.bravador.ai.chat.ChatComposerPlusSheetAction
+import com.bravador.ai.chat.ChatImagePickerContract
+import com.bravador.ai.chat.ChatReference
+import com.bravador.ai.chat.DocumentPickerPickedCoroutine
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The "+" sheet's attachment row (拍照, 相册, 文件) as HomeV2InputFeatureHost's onCameraRequested,
+ * onAlbumRequested, onFileRequested and onAttachmentsPicked do it (they wait out of the build with the
+ * composer runtime): 相册 opens the photo picker for what is left of 9 attachments ("最多添加 9 个附件" when
+ * none is), 文件 the document picker, 拍照 the camera (its permission asked first; "无法打开相机" without one).
+ * The picked files join the home's draft and are uploaded over ChatApi (a zip archive: each member); the
+ * first file that can't be read shows its error. Returns the sheet's action handler: with a token, the row's
+ * actions open their picker; every action then goes on to [onAction] (which closes the sheet, or asks for
+ * login without a token, and runs the sheet's other tools).
+ */
+@Composable
+internal fun rememberHomeV2AttachmentRow(
+    inputState: HomeV2InputState,
+    chatApi: ChatApi,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    onAction: (ChatComposerPlusSheetAction) -> Unit,
+): (ChatComposerPlusSheetAction) -> Unit {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val token = rememberUpdatedState(accessToken)
+    val login = rememberUpdatedState(onRequestLogin)
+    val attach: (List<Uri>) -> Unit = { uris ->
+        if (uris.isNotEmpty()) scope.launch { attachPicked(context, inputState, chatApi, token.value, login.value, scope, uris) }
+    }
+    val photoPicker = rememberLauncherForActivityResult(ChatImagePickerContract(), attach)
+    val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), attach)
+    val captureUri = remember { mutableStateOf<Uri?>(null) }
+    val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        val uri = captureUri.value
+        captureUri.value = null
+        if (saved && uri != null) attach(listOf(uri))
+    }
+    val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        val uri = captureUri.value
+        if (granted && uri != null) takePicture.launch(uri) else captureUri.value = null
+    }
+    return { action ->
+        if (token.value.isNotBlank()) {
+            when (action) {
+                ChatComposerPlusSheetAction.Photo -> {
+                    val limit = (9 - inputState.uiState.value.composer.attachments.size).coerceAtLeast(0)
+                    if (limit == 0) inputState.setError("最多添加 9 个附件") else photoPicker.launch(limit)
+                }
+                ChatComposerPlusSheetAction.File -> documentPicker.launch(arrayOf("*/*"))
+                ChatComposerPlusSheetAction.Camera -> {
+                    val uri = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+                        runCatching { newCaptureUri(context) }.getOrNull()
+                    } else null
+                    captureUri.value = uri
+                    when {
+                        uri == null -> inputState.setError("无法打开相机")
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ->
+                            takePicture.launch(uri)
+                        else -> cameraPermission.launch(Manifest.permission.CAMERA)
+                    }
+                }
+                else -> Unit
+            }
+        }
+        onAction(action)
+    }
+}
+
+/** A cache file the camera writes the shot into, shared through the app's FileProvider. */
+private fun newCaptureUri(context: Context): Uri {
+    val file = File(File(context.cacheDir, "chat_camera").apply { mkdirs() }, "capture_${System.currentTimeMillis()}.jpg")
+    return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+}
+
+private suspend fun attachPicked(
+    context: Context,
+    input: HomeV2InputState,
+    chatApi: ChatApi,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    scope: CoroutineScope,
+    uris: List<Uri>,
+) {
+    val picked = withContext(Dispatchers.IO) { DocumentPickerPickedCoroutine(uris, context).invoke() }
+    picked.firstNotNullOfOrNull { it.errorMessage }?.let(input::setError)
+    val added = picked.mapNotNull { it.upload }.map { upload ->
+        ChatAttachment(upload.attachmentId, upload.title, upload.kind, upload.contentType, upload.sizeBytes, ChatAttachmentStatus.Uploading, upload = upload)
+    }
+    if (added.isEmpty()) return
+    input.updateState { draft -> draft.copy(composer = draft.composer.copy(attachments = draft.composer.attachments + added)) }
+    val sessionId = input.currentSession.value?.conversation?.sessionId?.takeUnless { it.isBlank() || it.startsWith("local_session_") }
+    added.forEach { attachment ->
+        input.startUpload(attachment.upload!!, scope) { upload ->
+            val references = ArrayList<ChatReference>()
+            for (part in upload.archiveMembers.ifEmpty { listOf(upload) }) {
+                val result = chatApi.uploadAttachment(accessToken, part, sessionId)
+                if (result.statusCode == 401) onRequestLogin()
+                val reference = result.value
+                if (!result.isSuccess || reference == null) {
+                    return@startUpload attachment.copy(status = ChatAttachmentStatus.Failed, errorMessage = result.message ?: ChatApi.NETWORK_ERROR)
+                }
+                references += reference
+            }
+            if (upload.archiveMembers.isNotEmpty()) {
+                attachment.copy(status = ChatAttachmentStatus.Uploaded, archiveReferences = references)
+            } else {
+                attachment.copy(status = ChatAttachmentStatus.Uploaded, reference = references.first())
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.bravador.ai.home
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.bravador.ai.StartApp
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * H3: the "+" sheet's attachment row: 照片 opens the photo picker, the picked picture joins the shown chat's
+ * composer and is uploaded; 相机 on a device without a camera says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1600dp")
+class H3PlusSheetAttachmentTest {
+    @Test
+    fun attachmentRow() {
+        signInAtHome("13800001113")
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "beach.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
+        val controller = StartApp.launch()
+        StartApp.settle()
+
+        StartApp.click(controller, "+")
+        assertTrue(StartApp.screenTexts(controller).containsAll(listOf("相机", "照片", "本地文件")))
+        StartApp.click(controller, "照片")
+        val activity = shadowOf(controller.get())
+        val picker = activity.nextStartedActivityForResult
+        activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        StartApp.settle(40)
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "beach.png · 已上传" in texts)
+
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "相机")
+        StartApp.settle()
+        assertTrue(StartApp.screenTexts(controller).toString(), "无法打开相机" in StartApp.screenTexts(controller))
+    }
+}
