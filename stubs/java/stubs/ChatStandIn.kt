@@ -287,6 +287,10 @@ object ChatStandIn {
             if (promptOf(call.body).isBlank() && call.body.str("regenerate_message_id") == null) {
                 call.json(Router.error("empty_message", "消息不能为空"), 400); return@post
             }
+            // The week's usage is used up (CommerceStandIn counts it from the replies): the turn is refused, 429 "492".
+            if (CommerceStandIn.usageOf(room.ownerId) >= 100) {
+                call.json(obj("code" to "492", "message" to "本周用量已用完"), 429); return@post
+            }
             val runId = newId("run")
             room.activeRuns[runId] = obj("run_id" to runId, "status" to "QUEUED", "client_message_id" to call.body.str("client_message_id"))
             val body = call.body

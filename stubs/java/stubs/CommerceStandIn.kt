@@ -72,7 +72,7 @@ object CommerceStandIn {
         }.joinToString("\n")
     }
 
-    private fun usageOf(userId: String): Int {
+    fun usageOf(userId: String): Int {
         val replies = ChatStandIn.repliesOf(userId).size - (usageResets[userId] ?: 0)
         val bonus = (signIns[userId]?.size ?: 0) * 10
         return (replies * 2 - bonus).coerceIn(0, 100)

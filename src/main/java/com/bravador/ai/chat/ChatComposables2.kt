@@ -13,7 +13,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -123,4 +125,26 @@ object ChatComposables2 {
             }
             PickedChatAttachment(upload = ChatAttachmentUpload(UUID.randomUUID().toString(), name, kind, contentType, bytes.size.toLong(), bytes))
         }.getOrElse { PickedChatAttachment(errorMessage = "所选附件已不可用，请重新选择") }
+
+    /**
+     * The member dialogs of the chat ([dialogType]): a premium model or a used-up quota asks to upgrade; a member whose
+     * quota is used up is offered the usage details. [onConfirm] takes the offered choice (ChatTaskLambda's case 14),
+     * [onDismiss] closes it.
+     */
+    @JvmStatic
+    @Composable
+    fun ChatEntitlementDialog(dialogType: ChatEntitlementDialogType, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+        val (title, text, confirm) = when (dialogType) {
+            ChatEntitlementDialogType.PremiumModel -> Triple("会员专享模型", "该模型仅限会员使用，升级会员后即可选择。", "升级会员")
+            ChatEntitlementDialogType.QuotaUpgrade -> Triple("本周用量已用完", "升级会员可获得更高的每周用量。", "升级会员")
+            ChatEntitlementDialogType.QuotaUsage -> Triple("本周用量已用完", "查看剩余额度和重置时间。", "查看用量")
+        }
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            title = { Text(title) },
+            text = { Text(text) },
+            confirmButton = { TextButton(onClick = onConfirm) { Text(confirm) } },
+            dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
+        )
+    }
 }

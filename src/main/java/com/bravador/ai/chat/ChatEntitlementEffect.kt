@@ -3,12 +3,14 @@ package com.bravador.ai.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bravador.ai.member.MemberApi
-import com.bravador.ai.user.UserProfile
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import java.util.TimeZone
 
 internal suspend fun handleChatEntitlement(
     isLoggedIn: Boolean,
     accessToken: String,
-    userProfile: UserProfile,
+    userId: String?,
     onRequestLogin: () -> Unit,
     memberApi: MemberApi,
     chatController: ChatController,
@@ -18,14 +20,17 @@ internal suspend fun handleChatEntitlement(
 ) {
     state.value.entitlementEvent?.let { event ->
         try {
-            if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isBlank()) {
+            if (!isLoggedIn || accessToken.isBlank() || userId.isNullOrBlank()) {
                 onRequestLogin()
                 return@let
             }
 
-            val usageResult = memberApi.fetchMemberUsage(
+            // The usage summary (the quota endpoint), read here without notifying the home widgets.
+            val usageResult = memberApi.fetchUsageSummary(
                 token = accessToken,
-                userId = userProfile.userId
+                userId = userId,
+                timezone = TimeZone.getDefault().id,
+                notifyWidget = false,
             )
             // A 401 on usage sends the user to login and skips the level check and dialog.
             if (usageResult.statusCode == 401) {
@@ -35,14 +40,14 @@ internal suspend fun handleChatEntitlement(
 
             // Usage counts as exhausted once the reported value reaches 100.
             val usageExhausted = usageResult.isSuccess &&
-                usageResult.value?.usedPercent?.toDoubleOrNull()
+                (usageResult.value?.usagePercentage as? JsonPrimitive)?.contentOrNull?.toDoubleOrNull()
                     ?.let { it.toDouble() >= 100.0 } == true
 
             // A failed usage call or a non-numeric percent counts as not exhausted here.
-            if (usageExhausted && hasFreeUnlimitedUsage(event, state.value.modelCatalogLoaded)) {
+            if (usageExhausted && ApiErrorChecks.hasFreeUnlimitedUsage(event, state.value.modelCatalogLoaded)) {
                 val levelResult = memberApi.fetchMemberLevel(
                     token = accessToken,
-                    userId = userProfile.userId
+                    userId = userId
                 )
                 if (levelResult.statusCode == 401) {
                     onRequestLogin()
@@ -52,11 +57,11 @@ internal suspend fun handleChatEntitlement(
                 // value, skipping blanks at each step.
                 val memberLevel = levelResult.value?.memberLevel
                     ?.takeIf(String::isNotBlank)
-                    ?: usageResult.value?.memberLevel()?.takeIf(String::isNotBlank)
+                    ?: usageResult.value?.reportedMemberLevel?.takeIf(String::isNotBlank)
                     ?: cachedMemberLevel.value
                 cachedMemberLevel.value = memberLevel
                 // Levels accepted by isProModel get QuotaUsage; all others get QuotaUpgrade.
-                val destination = if (isProModel(memberLevel)) {
+                val destination = if (ApiErrorChecks.isProModel(memberLevel)) {
                     ChatEntitlementDestination.UsageDetails
                 } else {
                     ChatEntitlementDestination.MembershipPlan

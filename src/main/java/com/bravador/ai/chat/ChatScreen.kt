@@ -38,11 +38,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
+import com.bravador.ai.member.MemberApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,7 +56,9 @@ import navigation.ValueCallback2
  * question, regenerate or read aloud a reply, its sources, share the chat as a long image), the editing banner and the composer (attachments,
  * text, send or stop). Its effects show the controller's toasts, give haptics and the completion notice
  * (ChatScreenHapticEffect) and read replies aloud while they stream when [streamTtsEnabled] is on
- * (ChatStreamTtsEffect, ChatScreenTtsEffect). A call that needs a signed-in user asks [onRequestLogin].
+ * (ChatStreamTtsEffect, ChatScreenTtsEffect). A call that needs a signed-in user asks [onRequestLogin]. A turn the
+ * server refused for quota is checked against the member's usage (ChatEntitlementEffect); its dialog offers the
+ * membership plans ([onOpenMembershipPlan]) or, to a member, the usage details ([onOpenUsageDetails]).
  */
 @Composable
 fun ChatScreen(
@@ -65,6 +69,8 @@ fun ChatScreen(
     streamTtsEnabled: Boolean = false,
     onStreamTtsEnabledChange: (Boolean) -> Unit = {},
     onOpenLink: (String) -> Unit = {},
+    onOpenMembershipPlan: () -> Unit = {},
+    onOpenUsageDetails: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val rootView = LocalView.current
@@ -86,6 +92,9 @@ fun ChatScreen(
     val readAloudPhase = remember { mutableStateOf(ChatReadAloudPhase.Preparing) }
     val interruptedStreamTtsMessageId = remember { mutableStateOf<String?>(null) }
     val shareRequest = remember { mutableStateOf<ChatShareRequest?>(null) }
+    val cachedMemberLevel = remember { mutableStateOf("") }
+    val entitlementDialog = remember { mutableStateOf<ChatEntitlementDialogType?>(null) }
+    val memberApi = remember { MemberApi() }
 
     val preferences = remember(context) { ChatPreferences(context) }
     val ttsSynthesizer = remember(context) {
@@ -122,6 +131,19 @@ fun ChatScreen(
         ChatScreenTtsEffect(
             state, ttsSynthesizer, streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive,
             readAloudMessageId, readAloudPhase, interruptedStreamTtsMessageId,
+        )
+    }
+
+    // The member's level, read when the screen opens (ChatMemberLevelEffect), is the last fallback of the quota check.
+    LaunchedEffect(controller, token()) {
+        val session = SessionStore(context).snapshot()
+        loadChatMemberLevel(session.isLoggedIn && token() != null, token().orEmpty(), session.userId, memberApi, cachedMemberLevel)
+    }
+    LaunchedEffect(state.value.entitlementEvent?.id) {
+        val session = SessionStore(context).snapshot()
+        handleChatEntitlement(
+            session.isLoggedIn && token() != null, token().orEmpty(), session.userId, onRequestLogin, memberApi,
+            controller, state, cachedMemberLevel, entitlementDialog,
         )
     }
 
@@ -217,6 +239,13 @@ fun ChatScreen(
                     .background(Color(0xCC000000), RoundedCornerShape(12.dp))
                     .padding(horizontal = 16.dp, vertical = 10.dp),
             )
+        }
+        entitlementDialog.value?.let { dialogType ->
+            // The dialog closes first; an upgrade (premium model, quota) opens the plans, a member's quota the usage.
+            ChatComposables2.ChatEntitlementDialog(dialogType, {
+                entitlementDialog.value = null
+                if (dialogType == ChatEntitlementDialogType.QuotaUsage) onOpenUsageDetails() else onOpenMembershipPlan()
+            }, { entitlementDialog.value = null })
         }
         shareRequest.value?.let { ChatShareImageSheet(it, token().orEmpty(), onRequestLogin) { shareRequest.value = null } }
     }

@@ -219,6 +219,8 @@ internal fun HomeV2Container(
                 ChatScreen(
                     chat, { latestAccessToken.value }, { latestOnSignOut.value() }, Modifier.weight(1f).fillMaxWidth(),
                     streamTtsEnabled.value, { streamTtsEnabled.value = it }, previews::openAppLink,
+                    onOpenMembershipPlan = { settingsPage.value = SettingsProfilePage.MembershipPlan; settingsOpen.value = true },
+                    onOpenUsageDetails = { settingsPage.value = SettingsProfilePage.RemainingUsage; settingsOpen.value = true },
                 )
                 carryHomeDraftIntoChat(inputState, chat)
                 // A reply's pictures open the image preview, its links the web preview.
