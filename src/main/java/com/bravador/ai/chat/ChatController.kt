@@ -888,8 +888,10 @@ class ChatController(
         fun transformPendingAssistants(messages: List<ChatMessage>, transform: (ChatMessage) -> ChatMessage): List<ChatMessage> =
             messages.map { if (it.role == ChatMessageRole.Assistant && it.generating) transform(it) else it }
 
+        @JvmStatic
         fun shortId(id: String?): String = id?.takeLast(8) ?: "null"
 
+        @JvmStatic
         fun idSuffix(id: String?): String = shortId(id)
     }
 }
