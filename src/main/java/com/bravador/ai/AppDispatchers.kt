@@ -26,6 +26,10 @@ import androidx.compose.ui.unit.sp
  * the settings hub (SettingsProfileScreen, in SettingsProfileScreen.kt).
  */
 object AppDispatchers {
+    /** The app-wide scope for work that outlives a screen (the browser's sync runs). */
+    val appScope: kotlinx.coroutines.CoroutineScope =
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default)
+
     @JvmStatic
     @Composable
     fun SettingsProfileScreen(

@@ -10,8 +10,8 @@ data class BrowserSessionSyncPayload(
     val sessionTag: String,
     val clientName: String? = null,
     val selectedTabIndex: Int = -1,
-    val sessionTabIds: List<String> = emptyList(),
-    val tabNodeIds: List<String> = emptyList(),
+    val sessionTabIds: List<Int> = emptyList(),
+    val tabNodeIds: List<Int> = emptyList(),
     val tabNodeId: Int? = null,
     val tab: BrowserTabSnapshot? = null,
 )

@@ -9,7 +9,7 @@ internal data class BrowserSyncDecodedResponse(
     val maxCommitBatchSize: Int?,
     val pollIntervalSeconds: Int?,
     val changesRemaining: Long?,
-    val progressMarkers: List<SyncEnter.ChromiumSyncGetUpdatesResponse.ProgressMarker>,
-    val commitResults: List<SyncEnter.ChromiumSyncCommitResponse.EntryResponse>,
-    val remoteChanges: List<SyncEnter.ChromiumSyncGetUpdatesResponse.Change>,
+    val progressMarkers: List<BrowserSyncProgressMarker>,
+    val commitResults: List<BrowserSyncAckResult>,
+    val remoteChanges: List<BrowserSyncRemoteChange>,
 )

@@ -14,10 +14,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import org.chromium.components.sync.protocol.BookmarkSpecifics
 import org.chromium.components.sync.protocol.ClientToServerMessage
+import org.chromium.components.sync.protocol.SessionSpecifics
+import org.chromium.components.sync.protocol.SyncEntity
 import org.chromium.components.sync.protocol.SyncEnums
 import org.chromium.components.sync.protocol.ab
 import org.chromium.components.sync.protocol.cd
-import org.chromium.components.sync.protocol.db
 import org.chromium.components.sync.protocol.h4_2
 import org.chromium.components.sync.protocol.hb
 import org.chromium.components.sync.protocol.i6_2
@@ -25,7 +26,6 @@ import org.chromium.components.sync.protocol.i7
 import org.chromium.components.sync.protocol.id
 import org.chromium.components.sync.protocol.k2_2
 import org.chromium.components.sync.protocol.kb
-import org.chromium.components.sync.protocol.nc
 import org.chromium.components.sync.protocol.nd
 import org.chromium.components.sync.protocol.p3
 import org.chromium.components.sync.protocol.p6_2
@@ -48,7 +48,7 @@ internal class BrowserSyncEngine(
     private val pendingQueue: BrowserSyncDataSource,
     private val repository: BrowserSyncMetadataStore,
     private val transport: HttpBrowserSyncTransport,
-    private val accessTokenProvider: (String) -> BrowserSyncAccessToken,
+    private val accessTokenProvider: suspend (String) -> BrowserPreferences,
     private val remoteChangeApplier: BrowserSyncRemoteApplier?,
     private val diagnostics: DiagnosticSink,
 ) : BrowserSyncRepository {
@@ -118,14 +118,14 @@ internal class BrowserSyncEngine(
         val snapshot = repository.load(account.profileId, account.cacheGuid)
         val pull = when (runMode) {
             BrowserSyncRunMode.PullThenPush -> fetchUpdates(account, token, trigger, snapshot, nowMillis, dataTypes)
-            BrowserSyncRunMode.PushOnly -> PullStepResult(
+            BrowserSyncRunMode.PushOnly -> SyncStepResult(
                 result = BrowserSyncRunResult(
                     status = BrowserSyncRunStatus.Success,
                     trigger = trigger,
                 ),
                 maxCommitBatchSize = null,
-                remoteChangeCount = 0,
-                appliedChangeCount = 0,
+                remoteChanges = 0,
+                appliedRemoteChanges = 0,
             )
         }
         // A failed pull stops the run before any commit. PushOnly skips the pull entirely and
@@ -137,7 +137,7 @@ internal class BrowserSyncEngine(
         // step does not allow continuing.
         val deviceInfoCommit = commitDeviceInfoIfNeeded(account, token, trigger, nowMillis)
         // The first failure that still lets the run continue is reported at the end.
-        var firstFailure: SyncStepResult? = null
+        var firstFailure: CommitStepResult? = null
         if (deviceInfoCommit.result.status != BrowserSyncRunStatus.Success) {
             if (!deviceInfoCommit.continueAfterFailure) {
                 return@withLock deviceInfoCommit.result.copy(getUpdatesRequests = pull.result.getUpdatesRequests)
@@ -182,8 +182,8 @@ internal class BrowserSyncEngine(
                 getUpdatesRequests = pull.result.getUpdatesRequests,
                 commitRequests = totalCommitRequests,
                 committedEntities = totalCommittedEntities,
-                remoteChanges = pull.remoteChangeCount,
-                appliedRemoteChanges = pull.appliedChangeCount,
+                remoteChanges = pull.remoteChanges,
+                appliedRemoteChanges = pull.appliedRemoteChanges,
             )
         }
 
@@ -193,8 +193,8 @@ internal class BrowserSyncEngine(
             getUpdatesRequests = pull.result.getUpdatesRequests,
             commitRequests = totalCommitRequests,
             committedEntities = totalCommittedEntities,
-            remoteChanges = pull.remoteChangeCount,
-            appliedRemoteChanges = pull.appliedChangeCount,
+            remoteChanges = pull.remoteChanges,
+            appliedRemoteChanges = pull.appliedRemoteChanges,
         )
     }
 
@@ -210,7 +210,7 @@ internal class BrowserSyncEngine(
         snapshot: BrowserSyncMetadataSnapshot,
         nowMillis: Long,
         dataTypes: List<BrowserSyncDataType>,
-    ): PullStepResult {
+    ): SyncStepResult {
         var requests = 0
         var receivedChanges = 0
         val requestedTypes = dataTypes.toSet()
@@ -222,7 +222,7 @@ internal class BrowserSyncEngine(
         while (true) {
             if (requests >= MAX_GET_UPDATES_PAGES) {
                 if (pages.isEmpty()) {
-                    return PullStepResult(
+                    return SyncStepResult(
                         result = BrowserSyncRunResult(
                             status = BrowserSyncRunStatus.Failed,
                             trigger = trigger,
@@ -233,8 +233,8 @@ internal class BrowserSyncEngine(
                             retryable = true,
                         ),
                         maxCommitBatchSize = maxCommitBatchSize,
-                        remoteChangeCount = receivedChanges,
-                        appliedChangeCount = appliedTotal,
+                        remoteChanges = receivedChanges,
+                        appliedRemoteChanges = appliedTotal,
                     )
                 }
                 AppLogger.warn(TAG) {
@@ -279,7 +279,7 @@ internal class BrowserSyncEngine(
                 // number. Nothing here catches it.
                 val fieldNumber = requireNotNull(BrowserSyncProtocol.specificsFieldNumber(dataType))
                 progress.e(fieldNumber)
-                progress.f(ByteString.copyFrom(BrowserSyncProtocol.decodeProgressToken(marker?.token ?: "")))
+                progress.f(ByteString.copyFrom(BrowserSyncProtocol.decodeProgressToken(marker?.tokenBase64 ?: "")))
                 getUpdates.e(progress.a())
             }
             val message = ClientToServerMessage.s()
@@ -293,7 +293,7 @@ internal class BrowserSyncEngine(
             // A failed request is counted as made (requests + 1) but is not added to requests
             // itself.
             val page = postAndDecode(account, accessToken, body, emptyList(), currentSnapshot, nowMillis)
-                ?: return PullStepResult(
+                ?: return SyncStepResult(
                     result = BrowserSyncRunResult(
                         status = BrowserSyncRunStatus.Failed,
                         trigger = trigger,
@@ -303,8 +303,8 @@ internal class BrowserSyncEngine(
                         retryable = true,
                     ),
                     maxCommitBatchSize = null,
-                    remoteChangeCount = 0,
-                    appliedChangeCount = 0,
+                    remoteChanges = 0,
+                    appliedRemoteChanges = 0,
                 )
             requests += 1
             AppLogger.info(TAG) {
@@ -313,15 +313,15 @@ internal class BrowserSyncEngine(
 
             val responseError = decodedResponseError(account, page, nowMillis, trigger)
             if (responseError != null) {
-                return PullStepResult(
+                return SyncStepResult(
                     result = responseError.copy(
                         getUpdatesRequests = requests,
                         remoteChanges = receivedChanges,
                         appliedRemoteChanges = appliedTotal,
                     ),
                     maxCommitBatchSize = null,
-                    remoteChangeCount = 0,
-                    appliedChangeCount = 0,
+                    remoteChanges = 0,
+                    appliedRemoteChanges = 0,
                 )
             }
 
@@ -427,7 +427,7 @@ internal class BrowserSyncEngine(
         appliedTotal: Int,
         maxCommitBatchSize: Int?,
         message: String?,
-    ): PullStepResult {
+    ): SyncStepResult {
         // With no pages, a synthetic SUCCESS response with nothing in it is used. Otherwise the
         // birthday is the last non-null one, while batch size and poll interval are the first
         // non-null ones. Markers keep the last one per type: page 1 giving Bookmarks m1 and
@@ -465,7 +465,7 @@ internal class BrowserSyncEngine(
         val apply = applyRemoteChanges(account, merged.remoteChanges, nowMillis, trigger)
         val applied = apply.inserted + apply.updated + apply.deleted + apply.moved + appliedTotal
         if (apply.failed > 0) {
-            return PullStepResult(
+            return SyncStepResult(
                 result = BrowserSyncRunResult(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
@@ -476,12 +476,12 @@ internal class BrowserSyncEngine(
                     retryable = true,
                 ),
                 maxCommitBatchSize = null,
-                remoteChangeCount = 0,
-                appliedChangeCount = 0,
+                remoteChanges = 0,
+                appliedRemoteChanges = 0,
             )
         }
         persistDecodedResponseMetadata(account, merged, nowMillis)
-        return PullStepResult(
+        return SyncStepResult(
             result = BrowserSyncRunResult(
                 status = BrowserSyncRunStatus.Success,
                 trigger = trigger,
@@ -491,8 +491,8 @@ internal class BrowserSyncEngine(
                 message = message,
             ),
             maxCommitBatchSize = maxCommitBatchSize,
-            remoteChangeCount = receivedChanges,
-            appliedChangeCount = applied,
+            remoteChanges = receivedChanges,
+            appliedRemoteChanges = applied,
         )
     }
 
@@ -507,7 +507,7 @@ internal class BrowserSyncEngine(
         dataType: BrowserSyncDataType,
         maxBatchSize: Int,
         nowMillis: Long,
-    ): SyncStepResult {
+    ): CommitStepResult {
         var requests = 0
         var committed = 0
         var batches = 0
@@ -522,16 +522,16 @@ internal class BrowserSyncEngine(
             val batchSize = if (maxBatchSize < 1) 1 else maxBatchSize
             val fetchLimit = if (dataType == BrowserSyncDataType.Bookmarks) Int.MAX_VALUE else batchSize
             val pending = pendingQueue.collectLocalChanges(dataType, fetchLimit)
-            // Bookmarks whose identity is already in the snapshot are held back. For bookmarks the
+            // Bookmarks whose guid has several server ids in the snapshot (an ambiguous identity) are held back. For bookmarks the
             // queue is read without a limit, so held-back entries cannot crowd eligible ones out
             // of the batch of batchSize.
             val ambiguousIdentities = if (dataType == BrowserSyncDataType.Bookmarks) {
-                BookmarkSyncUtil.identitySet(snapshot)
+                BookmarkSyncUtil.findTitlesWithConflictingUrls(snapshot)
             } else {
                 emptySet()
             }
             val eligible = pending.filter { change ->
-                change.entityGuid?.let { BookmarkSyncUtil.bookmarkIdentity(it) } !in ambiguousIdentities
+                change.entityGuid?.let { BookmarkSyncUtil.normalizeUuid(it) } !in ambiguousIdentities
             }
             val batch = eligible.take(batchSize)
             if (batch.isEmpty()) {
@@ -539,7 +539,7 @@ internal class BrowserSyncEngine(
                 // lets later data types continue. When nothing was pending at all, the step
                 // succeeds.
                 if (eligible.size != pending.size) {
-                    return SyncStepResult(
+                    return CommitStepResult(
                         result = BrowserSyncRunResult(
                             status = BrowserSyncRunStatus.Failed,
                             trigger = trigger,
@@ -551,7 +551,7 @@ internal class BrowserSyncEngine(
                         continueAfterFailure = true,
                     )
                 }
-                return SyncStepResult(
+                return CommitStepResult(
                     result = BrowserSyncRunResult(
                         status = BrowserSyncRunStatus.Success,
                         trigger = trigger,
@@ -564,11 +564,11 @@ internal class BrowserSyncEngine(
             }
             // historyMapper builds commit entities for every data type, while bookmarkMapper
             // supplies JSON, bookmark payloads and response decoding.
-            val commits = historyMapper.toCommitEntities(snapshot.cacheGuid, batchSize, batch)
+            val commits = historyMapper.buildCommitEntities(snapshot.cacheGuid, batchSize, batch)
             // If the mapper yields nothing for a non-empty batch, the step ends as success and the
             // batch stays queued.
             if (commits.isEmpty()) {
-                return SyncStepResult(
+                return CommitStepResult(
                     result = BrowserSyncRunResult(
                         status = BrowserSyncRunStatus.Success,
                         trigger = trigger,
@@ -583,7 +583,7 @@ internal class BrowserSyncEngine(
             requests += step.commitRequests
             committed += step.committedEntities
             if (step.result.status != BrowserSyncRunStatus.Success) {
-                return SyncStepResult(
+                return CommitStepResult(
                     result = step.result,
                     commitRequests = requests,
                     committedEntities = committed,
@@ -592,7 +592,7 @@ internal class BrowserSyncEngine(
             }
             batches += 1
         }
-        return SyncStepResult(
+        return CommitStepResult(
             result = BrowserSyncRunResult(
                 status = BrowserSyncRunStatus.Failed,
                 trigger = trigger,
@@ -611,12 +611,12 @@ internal class BrowserSyncEngine(
         accessToken: String,
         trigger: BrowserSyncTrigger,
         nowMillis: Long,
-    ): SyncStepResult {
+    ): CommitStepResult {
         val snapshot = repository.load(account.profileId, account.cacheGuid)
         // Device info is committed only while no live DeviceInfo entity with this cacheGuid is
         // stored.
         val hasDeviceInfo = snapshot.entities.any { it.dataType == BrowserSyncDataType.DeviceInfo && it.entityGuid == account.cacheGuid && !it.deleted }
-        if (hasDeviceInfo) return SyncStepResult(
+        if (hasDeviceInfo) return CommitStepResult(
             result = BrowserSyncRunResult(
                 status = BrowserSyncRunStatus.Success,
                 trigger = trigger,
@@ -627,7 +627,7 @@ internal class BrowserSyncEngine(
             committedEntities = 0,
         )
         val pending = listOf(
-            BrowserSyncCommitEntity(
+            BrowserSyncOutboxEntry(
                 id = "device-info:${account.cacheGuid}",
                 profileId = account.profileId,
                 dataType = BrowserSyncDataType.DeviceInfo,
@@ -637,7 +637,7 @@ internal class BrowserSyncEngine(
                 createdAtMillis = account.createdAtMillis,
             ),
         )
-        val commits = historyMapper.toCommitEntities(account.cacheGuid, 1, pending)
+        val commits = historyMapper.buildCommitEntities(account.cacheGuid, 1, pending)
         return commitBatch(
             account = account,
             accessToken = accessToken,
@@ -652,13 +652,13 @@ internal class BrowserSyncEngine(
         account: BrowserSyncAccount,
         accessToken: String,
         trigger: BrowserSyncTrigger,
-        commits: List<BrowserSyncCommitItem>,
+        commits: List<BrowserSyncCommitEntity>,
         dataType: BrowserSyncDataType?,
         nowMillis: Long,
-    ): SyncStepResult {
+    ): CommitStepResult {
         // An empty batch succeeds without sending a request.
         if (commits.isEmpty()) {
-            return SyncStepResult(
+            return CommitStepResult(
                 result = BrowserSyncRunResult(
                     status = BrowserSyncRunStatus.Success,
                     trigger = trigger,
@@ -670,15 +670,15 @@ internal class BrowserSyncEngine(
             )
         }
         val snapshot = repository.load(account.profileId, account.cacheGuid)
-        val existingBookmarkIdentities = BookmarkSyncUtil.identitySet(snapshot)
-        // The return leaves commitBatch, not just the lambda. One bookmark whose identity already
-        // exists in the snapshot aborts the whole batch before any request is sent. Because
+        val existingBookmarkIdentities = BookmarkSyncUtil.findTitlesWithConflictingUrls(snapshot)
+        // The return leaves commitBatch, not just the lambda. One bookmark whose identity is ambiguous
+        // (several server ids in the snapshot) aborts the whole batch before any request is sent. Because
         // continueAfterFailure is false, syncOnce stops all further commits.
         commits.forEach { commit ->
             if (commit.dataType == BrowserSyncDataType.Bookmarks &&
-                BookmarkSyncUtil.bookmarkIdentity(commit.entityKey) in existingBookmarkIdentities
+                BookmarkSyncUtil.normalizeUuid(commit.entityGuid) in existingBookmarkIdentities
             ) {
-                return SyncStepResult(
+                return CommitStepResult(
                     result = BrowserSyncRunResult(
                         status = BrowserSyncRunStatus.Failed,
                         trigger = trigger,
@@ -692,7 +692,7 @@ internal class BrowserSyncEngine(
 
         val share = account.syncUsername ?: ""
         val deviceName = account.deviceName
-        val snapshotForPlanning = snapshot.copy(entities = BookmarkSyncUtil.promoteIdentityEntities(snapshot.entities))
+        val snapshotForPlanning = snapshot.copy(entities = BookmarkSyncUtil.dedupeBookmarks(snapshot.entities))
         val cacheGuid = snapshotForPlanning.cacheGuid
         val commitBuilder = k2_2.p()
         commitBuilder.f(snapshot.cacheGuid)
@@ -700,18 +700,18 @@ internal class BrowserSyncEngine(
             val json = bookmarkMapper.json
             val metadata = snapshotForPlanning.entities.firstOrNull { entity ->
                 entity.dataType == commit.dataType && if (commit.dataType == BrowserSyncDataType.Bookmarks) {
-                    BookmarkSyncUtil.bookmarkIdentity(entity.entityGuid) == BookmarkSyncUtil.bookmarkIdentity(commit.entityKey)
+                    BookmarkSyncUtil.normalizeUuid(entity.entityGuid) == BookmarkSyncUtil.normalizeUuid(commit.entityGuid)
                 } else {
-                    entity.entityGuid == commit.entityKey
+                    entity.entityGuid == commit.entityGuid
                 }
             }
             val version = metadata?.version ?: 0L
             // A server id is only reused once the server has assigned a version to the entity.
-            val serverId = metadata?.serverId?.takeIf { version > 0L && !it.isBlank() } ?: commit.entityKey
+            val serverId = metadata?.serverId?.takeIf { version > 0L && !it.isBlank() } ?: commit.entityGuid
             val operation = commit.operation
             val clientTagHash = commit.clientTagHash
             val payloadJson = commit.payloadJson
-            val entityKey = commit.entityKey
+            val entityKey = commit.entityGuid
             val createdAtMillis = commit.createdAtMillis
             val entityType = commit.dataType
             // History delete directives are sent as live entities, because the directive itself is
@@ -720,8 +720,8 @@ internal class BrowserSyncEngine(
 
             val name = when (entityType) {
                 BrowserSyncDataType.Bookmarks -> {
-                    val payload = bookmarkMapper.bookmarkPayload(commit)
-                    payload.bookmark?.title ?: payload.tombstone?.guid ?: entityKey
+                    val payload = bookmarkMapper.decodeBookmarkSyncPayload(commit)
+                    payload.node?.title ?: payload.tombstone?.guid ?: entityKey
                 }
                 BrowserSyncDataType.History -> {
                     val visit = payloadJson?.takeIf { !it.isBlank() }?.let { payload ->
@@ -729,7 +729,7 @@ internal class BrowserSyncEngine(
                             // Only IllegalArgumentException is caught, which covers kotlinx
                             // serialization errors. A malformed payload falls back to the entity
                             // key as the name.
-                            json.decodeFromString(HistoryVisitPayload.serializer().nullable, payload)
+                            json.decodeFromString(BrowserHistorySyncPayload.serializer().nullable, payload)
                         } catch (e: IllegalArgumentException) {
                             null
                         }
@@ -745,7 +745,7 @@ internal class BrowserSyncEngine(
             }
 
             val positionedBookmark = if (entityType == BrowserSyncDataType.Bookmarks && operation != BrowserSyncOperation.Delete) {
-                bookmarkMapper.bookmarkPayload(commit).bookmark
+                bookmarkMapper.decodeBookmarkSyncPayload(commit).node
             } else {
                 null
             }
@@ -755,8 +755,7 @@ internal class BrowserSyncEngine(
                 // The ordering time falls back from the payload position, to the bookmark's own
                 // creation time, to the queued change's creation time. Zero and negative values
                 // are skipped at each step.
-                val orderingMillis = positionedBookmark.positionMillis.takeIf { it > 0L }
-                    ?: positionedBookmark.createdAtMillis.takeIf { it > 0L }
+                val orderingMillis = positionedBookmark.dateAddedMillis.takeIf { it > 0L }
                     ?: createdAtMillis
                 val position = nd.t()
                 // The suffix depends only on clientTagHash, so recommitting the same bookmark
@@ -781,7 +780,7 @@ internal class BrowserSyncEngine(
                 null
             }
 
-            val entity = nc.V()
+            val entity = SyncEntity.V()
             entity.i(serverId)
             entity.o(version)
             entity.j(nowMillis)
@@ -791,7 +790,7 @@ internal class BrowserSyncEngine(
             entity.e(clientTagHash)
             entity.g(deleted)
             val isFolder = if (entityType == BrowserSyncDataType.Bookmarks) {
-                bookmarkMapper.bookmarkPayload(commit).bookmark?.isFolder == true
+                bookmarkMapper.decodeBookmarkSyncPayload(commit).node?.isFolder == true
             } else {
                 false
             }
@@ -800,8 +799,8 @@ internal class BrowserSyncEngine(
             val specifics = h4_2.F()
             when (entityType) {
                 BrowserSyncDataType.Bookmarks -> {
-                    val payload = bookmarkMapper.bookmarkPayload(commit)
-                    val bookmark = payload.bookmark
+                    val payload = bookmarkMapper.decodeBookmarkSyncPayload(commit)
+                    val bookmark = payload.node
                     val tombstone = payload.tombstone
                     val guid = bookmark?.guid ?: tombstone?.guid ?: entityKey
                     val bookmarkSpecifics = BookmarkSpecifics.P()
@@ -809,7 +808,7 @@ internal class BrowserSyncEngine(
                     bookmarkSpecifics.h(guid.lowercase(Locale.US))
                     // A blank parent is dropped. Permanent folder ids are sent as their server
                     // tag, and any other id is sent as given.
-                    val parentId = payload.parentId?.trim()?.takeIf { !it.isBlank() }?.let {
+                    val parentId = payload.parentGuid?.trim()?.takeIf { !it.isBlank() }?.let {
                         BookmarkPermanentFolders.serverTagFor(it) ?: it
                     }
                     if (parentId != null) {
@@ -824,8 +823,8 @@ internal class BrowserSyncEngine(
                         bookmarkSpecifics.j(title)
                         // Milliseconds are turned into microseconds from the sync epoch. For
                         // example, 1000 ms becomes 1000000 + WINDOWS_EPOCH_OFFSET_MICROS.
-                        bookmarkSpecifics.f(bookmark.createdAtMillis * 1000L + WINDOWS_EPOCH_OFFSET_MICROS)
-                        bookmark.lastModifiedAtMillis?.let {
+                        bookmarkSpecifics.f(bookmark.dateAddedMillis * 1000L + WINDOWS_EPOCH_OFFSET_MICROS)
+                        bookmark.dateModifiedMillis.let {
                             bookmarkSpecifics.i(it.toLong() * 1000L + WINDOWS_EPOCH_OFFSET_MICROS)
                         }
                         bookmark.url?.takeIf { !it.isBlank() }?.let { bookmarkSpecifics.n(it) }
@@ -844,7 +843,7 @@ internal class BrowserSyncEngine(
                 BrowserSyncDataType.History -> {
                     val visit = payloadJson?.takeIf { !it.isBlank() }?.let { payload ->
                         try {
-                            json.decodeFromString(HistoryVisitPayload.serializer().nullable, payload)
+                            json.decodeFromString(BrowserHistorySyncPayload.serializer().nullable, payload)
                         } catch (e: IllegalArgumentException) {
                             null
                         }
@@ -852,7 +851,7 @@ internal class BrowserSyncEngine(
                     // The payload's visitTime is used as is. Otherwise a numeric entity key is
                     // used. As a last resort, the creation time is converted to epoch
                     // microseconds.
-                    val visitTime = visit?.visitTime
+                    val visitTime = visit?.visitTimeWindowsEpochMicros
                         ?: entityKey.toLongOrNull()
                         ?: (createdAtMillis * 1000L + WINDOWS_EPOCH_OFFSET_MICROS)
                     val url = visit?.url ?: ""
@@ -886,7 +885,7 @@ internal class BrowserSyncEngine(
                 BrowserSyncDataType.HistoryDeleteDirective -> {
                     val directive = payloadJson?.takeIf { !it.isBlank() }?.let { payload ->
                         try {
-                            json.decodeFromString(HistoryDeleteDirectivePayload.serializer().nullable, payload)
+                            json.decodeFromString(BrowserHistoryDeletePayload.serializer().nullable, payload)
                         } catch (e: IllegalArgumentException) {
                             null
                         }
@@ -921,7 +920,7 @@ internal class BrowserSyncEngine(
                 BrowserSyncDataType.Sessions -> {
                     val tab = payloadJson?.takeIf { !it.isBlank() }?.let { payload ->
                         try {
-                            json.decodeFromString(SessionTabPayload.serializer().nullable, payload)
+                            json.decodeFromString(BrowserTabSnapshot.serializer().nullable, payload)
                         } catch (e: IllegalArgumentException) {
                             null
                         }
@@ -936,14 +935,14 @@ internal class BrowserSyncEngine(
                             } catch (e: IllegalArgumentException) {
                                 null
                             }
-                        } ?: BrowserSessionSnapshot.emptyFor(snapshotForPlanning.sessionTag)
+                        } ?: BrowserSessionSnapshot.createDefault(account.profileId)
                         val sessions = normalizeSessionSnapshot(decodedSessions)
-                        val tabs = sessions.tabs.sortedWith(compareBy { it.tabId })
-                        val activeTabId = sessions.activeTabId ?: tabs.firstOrNull { it.active }?.id
+                        val tabs = sessions.tabs.sortedWith(compareBy { it.sessionTabId })
+                        val activeTabId = sessions.selectedTabGuid ?: tabs.firstOrNull { it.isSelected }?.tabGuid
                         // -1 is sent when no tab is active.
-                        val selectedIndex = tabs.indexOfFirst { it.id == activeTabId }.takeIf { it >= 0 } ?: -1
+                        val selectedIndex = tabs.indexOfFirst { it.tabGuid == activeTabId }.takeIf { it >= 0 } ?: -1
                         val tabNodeIds = tabs.map { sessionTab ->
-                            sessionTab.tabId?.takeIf { it >= 1 } ?: sessionTab.tabNodeId?.takeIf { it >= 1 } ?: 1
+                            sessionTab.sessionTabId?.takeIf { it >= 1 } ?: sessionTab.tabNodeId?.takeIf { it >= 1 } ?: 1
                         }
                         val window = kb.t()
                         window.h()
@@ -955,27 +954,26 @@ internal class BrowserSyncEngine(
                         header.g(SyncEnums.DeviceFormFactor.DEVICE_FORM_FACTOR_PHONE)
                         header.h(SyncEnums.DeviceType.TYPE_PHONE)
                         header.e(window.a())
-                        val sessionSpecifics = db.z()
+                        val sessionSpecifics = SessionSpecifics.z()
                         sessionSpecifics.f(cacheGuid)
                         sessionSpecifics.e(header.a())
                         sessionSpecifics.a()
                     } else {
                         // tabId prefers the tab id and tabNodeId prefers the node id, each falling
                         // back to the other and then to 1.
-                        val tabId = positiveOrNull(tab.tabId) ?: positiveOrNull(tab.tabNodeId) ?: 1
-                        val timestamp = tab.lastActiveAtMillis
-                        val tabNodeId = positiveOrNull(tab.tabNodeId) ?: positiveOrNull(tab.tabId) ?: 1
+                        val tabId = positiveOrNull(tab.sessionTabId) ?: positiveOrNull(tab.tabNodeId) ?: 1
+                        val timestamp = tab.lastActiveTimeMillis
+                        val tabNodeId = positiveOrNull(tab.tabNodeId) ?: positiveOrNull(tab.sessionTabId) ?: 1
                         // With no recorded navigations, a single navigation is built from the tab
                         // URL. A blank URL leaves the tab with none.
                         val navigations = tab.navigations.ifEmpty {
                             tab.url?.takeIf { !it.isBlank() }?.let {
-                                listOf(SessionNavigationPayload(timestamp, it, tab.title))
+                                listOf(BrowserNavigationEntry(it, tab.title, timestamp))
                             } ?: emptyList()
                         }
                         val sessionTab = hb.F()
                         sessionTab.j(tabId)
                         sessionTab.l()
-                        sessionTab.k(tab.windowId)
                         // The last navigation is the current one, and -1 marks a tab with no
                         // navigations.
                         sessionTab.g(if (navigations.isEmpty()) -1 else navigations.lastIndex)
@@ -994,7 +992,7 @@ internal class BrowserSyncEngine(
                             sessionTab.e(entry.a())
                         }
                         tab.faviconUrl?.takeIf { !it.isBlank() }?.let { sessionTab.h(it) }
-                        val sessionSpecifics = db.z()
+                        val sessionSpecifics = SessionSpecifics.z()
                         sessionSpecifics.f(cacheGuid)
                         sessionSpecifics.h(tabNodeId)
                         sessionSpecifics.g(sessionTab.a())
@@ -1032,7 +1030,7 @@ internal class BrowserSyncEngine(
         // A transport or decode failure is reported as one request covering the whole batch, and
         // it is retryable.
         val response = postAndDecode(account, accessToken, body, commits, snapshot, nowMillis)
-            ?: return SyncStepResult(
+            ?: return CommitStepResult(
                 result = BrowserSyncRunResult(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
@@ -1049,7 +1047,7 @@ internal class BrowserSyncEngine(
         }
         val responseError = decodedResponseError(account, response, nowMillis, trigger)
         if (responseError != null) {
-            return SyncStepResult(
+            return CommitStepResult(
                 result = responseError,
                 commitRequests = 1,
                 committedEntities = commits.size,
@@ -1057,7 +1055,7 @@ internal class BrowserSyncEngine(
         }
         // The device-info commit passes a null dataType, so it never touches the pending queue.
         if (dataType != null) {
-            pendingQueue.markCommitted(dataType, response.commitResults)
+            pendingQueue.ackSyncCommit(dataType, response.commitResults)
         }
         // Metadata is persisted and expired entries are purged before per-entity results are
         // checked. The successful entities of a partly failed batch are still recorded.
@@ -1065,13 +1063,13 @@ internal class BrowserSyncEngine(
         repository.purgeExpired(
             profileId = account.profileId,
             cacheGuid = account.cacheGuid,
-            remoteEntities = response.commitResults,
+            acks = response.commitResults,
             nowMillis = nowMillis,
         )
         // Only the first failed entity's error is reported. Later data types still run because
         // continueAfterFailure is true.
         response.commitResults.firstOrNull { !it.success }?.let {
-            return SyncStepResult(
+            return CommitStepResult(
                 result = BrowserSyncRunResult(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
@@ -1085,7 +1083,7 @@ internal class BrowserSyncEngine(
                 continueAfterFailure = true,
             )
         }
-        return SyncStepResult(
+        return CommitStepResult(
             result = BrowserSyncRunResult(
                 status = BrowserSyncRunStatus.Success,
                 trigger = trigger,
@@ -1136,7 +1134,7 @@ internal class BrowserSyncEngine(
         account: BrowserSyncAccount,
         accessToken: String,
         body: ByteArray,
-        commits: List<BrowserSyncCommitItem>,
+        commits: List<BrowserSyncCommitEntity>,
         snapshot: BrowserSyncMetadataSnapshot,
         nowMillis: Long,
     ): BrowserSyncDecodedResponse? {
@@ -1149,7 +1147,7 @@ internal class BrowserSyncEngine(
         // Any RuntimeException from decoding is logged and treated like a failed request. The
         // caller cannot tell the two apart.
         val decoded = try {
-            bookmarkMapper.decode(response.responseBytes, commits, snapshot)
+            bookmarkMapper.decodeResponse(response.responseBytes, commits, snapshot)
         } catch (e: RuntimeException) {
             AppLogger.log(AppLogLevel.WARNING, TAG, e) {
                 "Failed to decode browser sync response bytes=${response.responseBytes.size}"
@@ -1209,11 +1207,11 @@ internal class BrowserSyncEngine(
             repository.purgeExpired(
                 profileId = account.profileId,
                 cacheGuid = account.cacheGuid,
-                remoteEntities = response.remoteChanges.map {
+                acks = response.remoteChanges.map {
                     // Remote changes are recast as successful commit results so purgeExpired can
                     // treat pulled and committed entities alike.
-                    BrowserSyncCommitResult(
-                        id = "remote:${it.dataType}:${it.entityGuid}",
+                    BrowserSyncAckResult(
+                        outboxId = "remote:${it.dataType}:${it.entityGuid}",
                         dataType = it.dataType,
                         entityGuid = it.entityGuid,
                         serverId = it.serverId,

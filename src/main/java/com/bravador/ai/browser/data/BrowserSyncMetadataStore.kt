@@ -68,6 +68,11 @@ class BrowserSyncMetadataStore(
         }
     }
 
+    /**
+     * Records what the server acknowledged (committed entities and pulled changes alike): each successful ack with a
+     * guid and a data type replaces the stored entity of that type and guid with its server id, version and times,
+     * and a deleted one is purged, so the next commit of that entity names its server id and version.
+     */
     suspend fun purgeExpired(
         profileId: String,
         cacheGuid: String,
@@ -80,27 +85,22 @@ class BrowserSyncMetadataStore(
         }
         // When no ack is usable, nothing is read or written.
         if (successfulAcks.isEmpty()) return
-        // An entity is dropped only if it was acked and has reached its expiry. For example,
-        // expireAtMillis 1000 with nowMillis 1000 is dropped, while 999 is kept.
         mutate(profileId, cacheGuid) { snapshot ->
-            snapshot.copy(
-                entities = snapshot.entities.filterNot { entity ->
-                    successfulAcks.any { ack ->
-                        entity.dataType == ack.dataType &&
-                            entity.entityGuid == ack.entityGuid &&
-                            nowMillis >= entity.expireAtMillis
-                    }
-                },
-                progressMarkers = snapshot.progressMarkers.map { marker ->
-                    if (marker.token != null && marker.lastCommitVersion != null) {
-                        // Every marker that has both a token and a commit version is reset, no
-                        // matter which entities were removed.
-                        marker.copy(token = null, lastCommitVersion = null)
-                    } else {
-                        marker
-                    }
-                },
-            )
+            val kept = snapshot.entities.filterNot { entity ->
+                successfulAcks.any { ack -> entity.dataType == ack.dataType && entity.entityGuid == ack.entityGuid }
+            }
+            val recorded = successfulAcks.filterNot { it.deleted }.map { ack ->
+                BrowserSyncEntityMetadata(
+                    dataType = ack.dataType!!,
+                    entityGuid = ack.entityGuid!!,
+                    serverId = ack.serverId,
+                    version = ack.version ?: 0L,
+                    modificationTimeMillis = ack.modificationTimeMillis,
+                    clientTagHash = ack.clientTagHash,
+                    updatedAtMillis = nowMillis,
+                )
+            }.associateBy { it.dataType to it.entityGuid }.values
+            snapshot.copy(entities = kept + recorded)
         }
     }
 
@@ -216,12 +216,12 @@ class BrowserSyncMetadataStore(
                     it
                 }
             }
-            .let { it.copy(entities = it.entities.normalizeEntities()) }
+            .let { it.copy(entities = BookmarkSyncUtil.dedupeBookmarks(it.entities)) }
     }
 
     private fun saveSnapshot(snapshot: BrowserSyncMetadataSnapshot) {
         // Replaces the whole file with the normalized snapshot.
-        writeFileText(file, json.encodeToString(snapshot.copy(entities = snapshot.entities.normalizeEntities())))
+        writeFileText(file, json.encodeToString(snapshot.copy(entities = BookmarkSyncUtil.dedupeBookmarks(snapshot.entities))))
     }
 
     // A fresh snapshot at the current format version with nothing cached.

@@ -13,3 +13,6 @@ data class BrowserSyncedSession(
     val selectedTabGuid: String? = null,
     val tabs: List<BrowserSyncedTab> = emptyList(),
 )
+
+/** A tab of another device's session: the tab snapshot the sessions payload carries, keyed by its sync tab ref. */
+typealias BrowserSyncedTab = BrowserTabSnapshot

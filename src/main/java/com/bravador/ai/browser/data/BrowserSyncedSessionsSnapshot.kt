@@ -7,7 +7,7 @@ data class BrowserSyncedSessionsSnapshot(
     val version: Int = 1,
     val profileId: String,
     val savedAtMillis: Long,
-    val sessions: List<BrowserSyncedSessionSnapshot> = emptyList(),
+    val sessions: List<BrowserSyncedSession> = emptyList(),
 ) {
     companion object {
         /**

@@ -4,8 +4,8 @@ import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
-import com.bravador.ai.auth.carrier.ui.CarrierLoginLambda
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ class HttpBrowserSyncTransport(
     private val tokenRefresher: SuspendCall?,
 ) {
 
-    private val connectionFactory = CarrierLoginLambda(7)
+    private val connectionFactory: (URL) -> HttpURLConnection = { url -> url.openConnection() as HttpURLConnection }
     /**
      * The join always leaves exactly one slash between the base and "/chrome-sync/command/",
      * whatever slashes either side carries.
@@ -66,6 +66,8 @@ class HttpBrowserSyncTransport(
                 statusCode = refresh.statusCode ?: result.statusCode,
                 message = refresh.message,
             )
+            // Any other answer leaves the 401 as it was.
+            else -> result
         }
     }
 

@@ -91,7 +91,7 @@ class JsonBrowserSyncedSessionRepository(
         runCatching { json.decodeFromString(BrowserSyncedSessionsSnapshot.serializer(), file.readText()) }
             .getOrNull()
             ?.takeIf { it.profileId == profileId }
-            ?: BrowserSyncedSessionsSnapshot(profileId = profileId)
+            ?: BrowserSyncedSessionsSnapshot.createDefault(profileId)
 
     // Stable key for a remote tab, derived from its session and tab node.
     private fun syncTabRef(sessionTag: String, tabNodeId: Int): String = "sync-$sessionTag-$tabNodeId"
@@ -99,13 +99,13 @@ class JsonBrowserSyncedSessionRepository(
     // Drops incognito tabs and keeps only the last syncable history entries.
     private fun BrowserSyncedTab.sanitizedForSync(): BrowserSyncedTab? {
         if (isIncognito) return null
-        val history = navigationHistory.asSequence()
-            .filter { SyncUrlPolicy.normalize(it.url) != null }
+        val history = navigations.asSequence()
+            .filter { BrowserUrls.normalizeWebUrl(it.url) != null }
             .toList()
             .takeLast(6)
-        val syncUrl = url?.let { SyncUrlPolicy.normalize(it) } ?: history.lastOrNull()?.url ?: return null
+        val syncUrl = url?.let { BrowserUrls.normalizeWebUrl(it) } ?: history.lastOrNull()?.url ?: return null
         var syncTitle = title
         if (syncTitle.isBlank()) syncTitle = history.lastOrNull()?.title ?: ""
-        return copy(url = syncUrl, title = if (syncTitle.isBlank()) syncUrl else syncTitle, navigationHistory = history)
+        return copy(url = syncUrl, title = if (syncTitle.isBlank()) syncUrl else syncTitle, navigations = history)
     }
 }

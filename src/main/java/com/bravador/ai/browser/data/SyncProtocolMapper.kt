@@ -1,9 +1,9 @@
 package com.bravador.ai.browser.data
 
-import com.bravador.ai.home.webbrowser.StreamError
+import com.bravador.ai.home.webbrowser.ErrorDetail
 import com.bravador.ai.home.webbrowser.StreamIgnored
-import com.bravador.ai.home.webbrowser.StreamJson
-import com.bravador.ai.home.webbrowser.StreamMessageChunk
+import com.bravador.ai.home.webbrowser.MessageChunk
+import com.bravador.ai.home.webbrowser.jsonString
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -20,13 +20,13 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Variant 2 gets its own lenient Json that ignores unknown keys. Every other value shares
- * browserJson, so both decoding and encoding here follow that variant.
+ * DefaultJson (the browser profile files' settings), so both decoding and encoding here follow that variant.
  */
-class SyncProtocolMapper(variant: Int) {
+internal class SyncProtocolMapper(variant: Int) {
     @JvmField
     val json: Json = when (variant) {
         2 -> Json { ignoreUnknownKeys = true }
-        else -> browserJson
+        else -> DefaultJson
     }
 
     /**
@@ -105,14 +105,14 @@ class SyncProtocolMapper(variant: Int) {
             response.q().newProgressMarkerList.mapNotNull { marker ->
                 val dataTypeId = marker.p()
                 val dataType = BrowserSyncDataType.entries.firstOrNull { candidate ->
-                    SyncCodec.dataTypeTag(candidate) == dataTypeId
+                    BrowserSyncProtocol.specificsFieldNumber(candidate) == dataTypeId
                 }
                 if (dataType == null) {
                     null
                 } else {
                     BrowserSyncProgressMarker(
                         dataType,
-                        SyncCodec.encodeBase64(marker.q().toByteArray()),
+                        BrowserSyncProtocol.encodeBase64(marker.q().toByteArray()),
                     )
                 }
             }
@@ -201,7 +201,7 @@ class SyncProtocolMapper(variant: Int) {
                         val bookmark = specifics.bookmark
                         ((if (bookmark.J()) bookmark else null)?.A()
                             ?: (if (entity.Q()) entity.G() else null))
-                            ?.let { guid -> BookmarkGuids.canonicalize(guid) }
+                            ?.let { guid -> BookmarkSyncUtil.normalizeUuid(guid) }
                     }
 
                     BrowserSyncDataType.History -> {
@@ -345,7 +345,7 @@ class SyncProtocolMapper(variant: Int) {
                                 // An empty position is stored as null, not as an empty base64
                                 // string.
                                 if (positionBytes.size() != 0) {
-                                    SyncCodec.encodeBase64(positionBytes.toByteArray())
+                                    BrowserSyncProtocol.encodeBase64(positionBytes.toByteArray())
                                 } else {
                                     null
                                 }
@@ -423,7 +423,7 @@ class SyncProtocolMapper(variant: Int) {
                                 val timeMillis = if (urlDirective.s()) urlDirective.q() / 1000L else null
                                 json.encodeToString(
                                     BrowserHistoryDeletePayload.serializer(),
-                                    BrowserHistoryDeletePayload(url, null, timeMillis),
+                                    BrowserHistoryDeletePayload(url = url, endTimeMillis = timeMillis),
                                 )
                             }
                         } else if (directive.s()) {
@@ -502,30 +502,27 @@ class SyncProtocolMapper(variant: Int) {
                                     lastAccessedMillis = currentNavigation.timestampMillis
                                 }
                                 val sessionId = "sync-$sessionTag-$tabIndex"
-                                // A negative history index is clamped to 0, and tab ids below 1
-                                // become null.
-                                val historyIndex = tab.C().let { if (it < 0) 0 else it }
+                                // Tab ids below 1 become null.
                                 val tabId = tab.B().takeIf { it >= 1 }
                                 val favicon = (if (tab.D()) tab.x() else null)
                                     ?: currentIndex.takeIf { it >= 0 && it < tab.A() }
                                         ?.let { index -> tab.z(index) }
                                         ?.let { navigation -> if (navigation.x()) navigation.t() else null }
                                 val snapshot = BrowserTabSnapshot(
-                                    sessionId = sessionId,
-                                    currentBrowserHistoryIndex = historyIndex,
-                                    tabId = tabId,
-                                    tabIndex = tabIndex,
+                                    tabGuid = sessionId,
+                                    index = tabIndex,
+                                    sessionTabId = tabId,
                                     url = currentNavigation?.url,
                                     title = currentNavigation?.title ?: "",
-                                    favicon = favicon,
-                                    lastAccessedMillis = lastAccessedMillis,
-                                    navigationEntries = navigationEntries,
+                                    faviconUrl = favicon,
+                                    lastActiveTimeMillis = lastAccessedMillis,
+                                    navigations = navigationEntries,
                                 )
                                 json.encodeToString(
                                     BrowserSessionSyncPayload.serializer(),
                                     BrowserSessionSyncPayload(
                                         sessionTag = sessionTag,
-                                        tabIndex = tabIndex,
+                                        tabNodeId = tabIndex,
                                         tab = snapshot,
                                     ),
                                 )
@@ -535,7 +532,7 @@ class SyncProtocolMapper(variant: Int) {
                                     BrowserSessionSyncPayload.serializer(),
                                     BrowserSessionSyncPayload(
                                         sessionTag = sessionTag,
-                                        tabIndex = tabIndex,
+                                        tabNodeId = tabIndex,
                                     ),
                                 )
                             }
@@ -564,8 +561,8 @@ class SyncProtocolMapper(variant: Int) {
         return BrowserSyncDecodedResponse(
             errorCode,
             storeBirthday,
-            pollInterval,
             maxCommitBatchSize,
+            pollInterval,
             changesRemaining,
             progressMarkers,
             commitResults,
@@ -581,7 +578,7 @@ class SyncProtocolMapper(variant: Int) {
         // The sequence is lazy, so only the first `limit` entries are hashed. Negative limits are
         // turned into 0 because Sequence.take throws on a negative count.
         return entries.asSequence()
-            .map { entry -> buildCommitEntity(entry, entry.entityGuid, entry.entityGuid, entry.payloadJson) }
+            .map { entry -> buildCommitEntity(entry, entry.entityGuid ?: entry.id, entry.entityGuid ?: entry.id, entry.payloadJson) }
             .take(if (limit < 0) 0 else limit)
             .toList()
     }
@@ -614,8 +611,8 @@ class SyncProtocolMapper(variant: Int) {
             payloadJson: String?,
         ): BrowserSyncCommitEntity {
             val dataType = entry.dataType
-            // Throws IllegalArgumentException for data types SyncCodec has no field number for.
-            val fieldNumber = requireNotNull(SyncCodec.dataTypeTag(dataType)) {
+            // Throws IllegalArgumentException for data types BrowserSyncProtocol has no field number for.
+            val fieldNumber = requireNotNull(BrowserSyncProtocol.specificsFieldNumber(dataType)) {
                 "Unsupported sync datatype: $dataType"
             }
             // The hash input is an empty EntitySpecifics field of the data type followed by the client tag.
@@ -631,7 +628,7 @@ class SyncProtocolMapper(variant: Int) {
             val prefix = tagBytes.toByteArray() + byteArrayOf(0)
             val hashInput = prefix + unhashedClientTag.toByteArray(Charsets.UTF_8)
             val digest = MessageDigest.getInstance("SHA-1").digest(hashInput)
-            val clientTagHash = SyncCodec.encodeBase64(digest)
+            val clientTagHash = BrowserSyncProtocol.encodeBase64(digest)
             return BrowserSyncCommitEntity(
                 entry.id,
                 dataType,
@@ -667,19 +664,19 @@ class SyncProtocolMapper(variant: Int) {
                 mapper.json.parseToJsonElement(data) as? JsonObject
             }.getOrNull()
             val event: Any = when (name) {
-                "message_chunk" -> StreamMessageChunk(
-                    payload?.let { StreamJson.stringOrNull("content", it) } ?: data,
+                "message_chunk" -> MessageChunk(
+                    payload?.let { jsonString("content", it) } ?: data,
                 )
 
                 "error" -> {
-                    val message = payload?.let { StreamJson.stringOrNull("message", it) }
-                        ?: payload?.let { StreamJson.stringOrNull("error", it) }
+                    val message = payload?.let { jsonString("message", it) }
+                        ?: payload?.let { jsonString("error", it) }
                         ?: "Stream error"
                     // The code may arrive as a string or as an integer. Both become a string, and
                     // anything else gives null.
-                    val code = payload?.let { StreamJson.stringOrNull("code", it) }
+                    val code = payload?.let { jsonString("code", it) }
                         ?: (payload?.get("code") as? JsonPrimitive)?.intOrNull?.toString()
-                    StreamError(message, code)
+                    ErrorDetail(message, code)
                 }
 
                 else -> StreamIgnored

@@ -19,6 +19,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -63,7 +64,10 @@ import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
+import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
+import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
+import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
@@ -134,6 +138,17 @@ internal fun HomeV2Container(
     }
     // No tab restore runs here (HomeV2BrowserRestoreTask is not in the build): the seeded tab is the loaded state.
     val browserPort = remember(userId) { HomeV2LiveBrowserPort({ context }).also { it.restoreComplete = true } }
+    // The browser's stores and their sync with the desktop browser, once per user: the first sync runs as the start or
+    // the login marked it (browserSyncTrigger), then one each hour (BrowserPollSyncEffect).
+    val browserRepositories = remember(userId) { homeBrowserRepositories(context.applicationContext, userId, tokenRefreshHandler) }
+    val browserSyncActions = remember(browserRepositories, syncAccessToken) {
+        HomeV2BrowserSyncActions(browserRepositories, userId, userId, syncAccessToken, mutableStateMapOf(), mutableStateOf(null))
+    }
+    val browserInitialSyncStarted = remember(browserSyncActions) { mutableStateOf(false) }
+    LaunchedEffect(browserSyncActions) {
+        browserInitialSyncEffect(true, syncAccessToken, browserPort.restoreComplete, browserSyncActions, browserSyncTrigger, browserInitialSyncStarted, userId)
+        browserPollSyncEffect(true, syncAccessToken, browserSyncActions)
+    }
     val controller = remember(inputState, browserPort, chatPort) {
         val prefs = context.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE)
         val webModeEnabled = prefs.all["chat_composer_web_browse_mode_enabled"] as? Boolean ?: false

@@ -1,75 +1,78 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+/**
+ * One sync entity, as committed (V() builds it) and as get_updates returns it: server id 1, parent id 2, version 4,
+ * mtime 5 and ctime 6 (Unix millis), name 7, non-unique name 8, server tag 10, deleted 18, originator item id 20,
+ * specifics 21, folder 22, client tag hash 23, unique position 25.
+ */
+public final class SyncEntity extends SyncMessage<SyncEntity> {
+    public static SyncEntity V() { return new SyncEntity(); }
 
-public final class SyncEntity extends com.google.protobuf.g0_2 {
-    private static final SyncEntity DEFAULT_INSTANCE;
-    public static final int NAME_FIELD_NUMBER = 4;
-    public static final int CREATION_TIME_UNIX_EPOCH_MICROS_FIELD_NUMBER = 2;
-    public static final int UPDATE_TIME_UNIX_EPOCH_MICROS_FIELD_NUMBER = 3;
-    public static final int DATA_FIELD_NUMBER = 5;
-    private static volatile com.google.protobuf.k1_2 PARSER;
-    private long updateTimeUnixEpochMicros_;
-    public static final int UUID_FIELD_NUMBER = 1;
-    private int bitField0_;
-    private String uuid_ = "";
-    private long creationTimeUnixEpochMicros_;
-    private String name_ = "";
-    private com.google.protobuf.o0_2 data_;
+    public SyncEntity i(String idString) { return set(1, idString); }
 
-    static {
-        SyncEntity syncEntity = new SyncEntity();
-        DEFAULT_INSTANCE = syncEntity;
-        com.google.protobuf.g0_2.l(SyncEntity.class, syncEntity);
-    }
+    public SyncEntity o(long version) { return set(4, version); }
 
-    public SyncEntity() {
-        com.google.protobuf.o0_2 emptyList = com.google.protobuf.n1_2.d;
-        this.data_ = emptyList;
-    }
+    public SyncEntity j(long mtimeMillis) { return set(5, mtimeMillis); }
 
-    @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke, com.google.protobuf.g0_2 object) {
-        switch (generatedMessageLite$MethodToInvoke) {
-            case GET_DEFAULT_INSTANCE: {
-                return DEFAULT_INSTANCE;
-            }
-            case NEW_BUILDER: {
-                return new GenericMessageBuilder(DEFAULT_INSTANCE);
-            }
-            case BUILD_MESSAGE_INFO: {
-                SyncEntity syncEntity = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(syncEntity, "", new Object[]{"bitField0_", "uuid_", "creationTimeUnixEpochMicros_", "updateTimeUnixEpochMicros_", "name_", "data_", UrlMessage.class});
-            }
-            case NEW_MUTABLE_INSTANCE: {
-                return new SyncEntity();
-            }
-            case GET_MEMOIZED_IS_INITIALIZED: {
-                return (byte) 1;
-            }
-            case SET_MEMOIZED_IS_INITIALIZED: {
-                return null;
-            }
-            case GET_PARSER: {
-                com.google.protobuf.k1_2 result;
-                com.google.protobuf.k1_2 parser = PARSER;
-                if (parser == null) {
-                    Class cls = SyncEntity.class;
-                    synchronized (cls) {
-                        com.google.protobuf.k1_2 localParser = PARSER;
-                        if (localParser == null) {
-                            com.google.protobuf.f0_2 newParser = new com.google.protobuf.f0_2();
-                            PARSER = newParser;
-                            localParser = newParser;
-                        }
-                        result = localParser;
-                    }
-                } else {
-                    result = parser;
-                }
-                return result;
-            }
-        }
-        throw new UnsupportedOperationException();
-    }
+    public SyncEntity f(long ctimeMillis) { return set(6, ctimeMillis); }
+
+    public SyncEntity k(String name) { return set(7, name); }
+
+    public SyncEntity l(String nonUniqueName) { return set(8, nonUniqueName); }
+
+    public SyncEntity g(boolean deleted) { return set(18, deleted); }
+
+    public SyncEntity m(h4_2 specifics) { return set(21, specifics); }
+
+    public SyncEntity h(boolean folder) { return set(22, folder); }
+
+    public SyncEntity e(String clientTagHash) { return set(23, clientTagHash); }
+
+    public SyncEntity n(nd uniquePosition) { return set(25, uniquePosition); }
+
+    public String getIdString() { return str(1); }
+
+    public boolean R() { return has(2); }
+
+    public String H() { return str(2); }
+
+    public long L() { return i64(4, 0L); }
+
+    public boolean P() { return has(5); }
+
+    public long D() { return i64(5, 0L); }
+
+    public boolean N() { return has(6); }
+
+    public long z() { return i64(6, 0L); }
+
+    public String E() { return str(7); }
+
+    public String F() { return str(8); }
+
+    public boolean S() { return has(10); }
+
+    public String I() { return str(10); }
+
+    public boolean A() { return bool(18); }
+
+    public boolean Q() { return has(20); }
+
+    public String G() { return str(20); }
+
+    public boolean T() { return has(21); }
+
+    public h4_2 J() { return msg(21, h4_2::new); }
+
+    public boolean O() { return has(22); }
+
+    public boolean B() { return bool(22); }
+
+    public boolean M() { return has(23); }
+
+    public String y() { return str(23); }
+
+    public boolean U() { return has(25); }
+
+    public nd K() { return msg(25, nd::new); }
 }

@@ -13,7 +13,6 @@ import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.home.webbrowser.WebBrowserSyncSettings
 import com.bravador.ai.logging.AppLogLevel
 import com.bravador.ai.logging.AppLogger
-import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -54,19 +53,20 @@ class HomeV2BrowserSyncActions(
     internal suspend fun registerDevice(): BrowserProfileMetadata {
         // The device is registered before every sync. A blank userId falls back to
         // browserProfileId. For a display name, "Google" and "Pixel 7" give "Google Pixel 7", and
-        // equal parts are joined only once. Each call passes a fresh random identityKey.
+        // equal parts are joined only once. The profile keeps its cache guid once it has one (a
+        // fresh random one is made on the first registration).
         return dependencies.profileStore.upsertProfile(
-            profileId = userId.trim().ifBlank { browserProfileId },
-            displayName = listOf(Build.MANUFACTURER.orEmpty().trim(), Build.MODEL.orEmpty().trim())
+            accountId = userId,
+            deviceName = listOf(Build.MANUFACTURER.orEmpty().trim(), Build.MODEL.orEmpty().trim())
                 .filter { it.isNotBlank() }
                 .distinct()
                 .joinToString(" ")
                 .ifBlank { "Android phone" },
             platform = "android",
-            appType = "phone",
-            lastSeenAtMs = System.currentTimeMillis(),
-            deviceId = browserProfileId,
-            identityKey = UUID.randomUUID().toString(),
+            formFactor = "phone",
+            nowMillis = System.currentTimeMillis(),
+            profileId = userId.trim().ifBlank { browserProfileId },
+            cacheGuid = null,
         )
     }
 
@@ -109,15 +109,15 @@ class HomeV2BrowserSyncActions(
     internal suspend fun saveBrowserSyncSettings(settings: WebBrowserSyncSettings) {
         val profile = registerDevice()
         val current = dependencies.profileStore.loadPreferences(profile.profileId)
-        // syncAll is true when any one of bookmarks, history or tabs is enabled. All other
+        // syncEnabled is true when any one of bookmarks, history or tabs is enabled. All other
         // preference fields keep their loaded values.
         dependencies.profileStore.savePreferences(
             profile.profileId,
             current.copy(
-                syncAll = settings.bookmarksEnabled || settings.historyEnabled || settings.tabsEnabled,
-                syncBookmarks = settings.bookmarksEnabled,
-                syncHistory = settings.historyEnabled,
-                syncTabs = settings.tabsEnabled,
+                syncEnabled = settings.bookmarksEnabled || settings.historyEnabled || settings.tabsEnabled,
+                bookmarkSyncEnabled = settings.bookmarksEnabled,
+                historyEnabled = settings.historyEnabled,
+                openTabsSyncEnabled = settings.tabsEnabled,
             ),
         )
     }
