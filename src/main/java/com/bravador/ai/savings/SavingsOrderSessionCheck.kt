@@ -12,9 +12,9 @@ internal suspend fun isSavingsOrderSessionValid(
 ): Boolean {
     // Requires a non-null context; a null one throws NullPointerException here.
     val snapshot = SessionStore(context!!).snapshot()
-    // Origin must equal the fixed web host, with any trailing slash removed.
+    // Origin must equal the order list's host (https://web.example), with any trailing slash removed.
     return snapshot.isLoggedIn &&
         snapshot.userId == userId &&
-        snapshot.accessToken == token &&
-        "https://web.shop-app.example".trimEnd('/') == origin
+        snapshot.getAccessToken() == token &&
+        "https://web.example".trimEnd('/') == origin
 }

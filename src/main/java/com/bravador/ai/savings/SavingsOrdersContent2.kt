@@ -60,7 +60,7 @@ fun SavingsOrderListScreen(token: String, userId: String, onBack: () -> Unit) {
     // three provider clients. The old set is closed by the DisposableEffect keyed on the same map.
     val sources = remember("https://web.example", token, userId) {
         listOf("jd", "meituan", "jutuike").associateWith { provider ->
-            SavingsOrderApi(baseUrl = "https://web.example", token = token, provider = provider)
+            SavingsOrderApi(origin = "https://web.example", token = token, provider = provider)
         }
     }
     // This is keyed on sources, so a new client map also creates a new list state and drops loaded

@@ -11,6 +11,8 @@ import androidx.compose.ui.platform.LocalContext
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.home.HomeDrawerBenefitIcon
 import com.bravador.ai.home.HomeDrawerBenefitRow
+import com.bravador.ai.home.DrawerFeaturedSavings
+import androidx.compose.ui.Modifier
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.member.MemberApi
@@ -28,13 +30,15 @@ import kotlinx.coroutines.launch
  * - "邀请有礼" shows only while the referral activity is visible to this account (CouponReferralApi.loadAccess);
  *   a tap re-reads the stored session and opens <web>/activity/coupon-referral/app only while it is
  *   still the same user and token;
- * - "会员计划" opens the membership site (MembershipCallbackAction) in the home's web tab.
+ * - "会员计划" opens the membership site (MembershipCallbackAction) in the home's web tab;
+ * - "AI省钱助手" (the drawer's featured savings row) opens the savings hub, told whether the plan is a paid one.
  */
 @Composable
 internal fun HomeV2BenefitsCardHost(
     userId: String,
     accessToken: String,
     controller: HomeV2Controller,
+    onOpenSavings: (Boolean) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -64,6 +68,7 @@ internal fun HomeV2BenefitsCardHost(
     }
 
     androidx.compose.foundation.layout.Column {
+        DrawerFeaturedSavings({ onOpenSavings(planKey.value.trim().lowercase() != "free") }, Modifier)
         if (referralVisible.value) {
             HomeDrawerBenefitRow("邀请有礼", HomeDrawerBenefitIcon.CouponReferral, {
                 // Taps while an earlier one still re-reads the session are ignored.

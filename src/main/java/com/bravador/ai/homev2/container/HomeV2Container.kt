@@ -59,6 +59,7 @@ import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
+import com.bravador.ai.savings.SavingsScreen
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
@@ -190,6 +191,21 @@ internal fun HomeV2Container(
         return
     }
 
+    // The drawer's savings row opens the savings hub over the home; an agent-skill item sends its fixed prompt as
+    // a chat message (HomeV2LaunchSavingsAction's way) and closes the hub.
+    val savingsOpen = remember { mutableStateOf<Boolean?>(null) }
+    savingsOpen.value?.let { isMember ->
+        SavingsScreen(userId, isMember, null, { savingsOpen.value = null }) { _, prompt ->
+            savingsOpen.value = null
+            controller.switchMode(HomeV2InputMode.Chat)
+            if (inputState.canSubmit()) {
+                inputState.updateDraftFromInput(prompt)
+                controller.submit()
+            }
+        }
+        return
+    }
+
     val background = if (isDarkMode) Color(0xFF010102) else Color.White
     val foreground = if (isDarkMode) Color.White else Color(0xFF111111)
     val content by controller.content.collectAsState()
@@ -258,7 +274,7 @@ internal fun HomeV2Container(
                 AnalyzeTracker.trackChatPlusSheetExposed()
             }) { Text("+") }
         }
-        HomeV2BenefitsCardHost(userId, accessToken, controller)
+        HomeV2BenefitsCardHost(userId, accessToken, controller) { savingsOpen.value = it }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground, modifier = Modifier.weight(1f))
             TextButton(onClick = { settingsPage.value = SettingsProfilePage.Main; settingsOpen.value = true }) { Text("设置") }

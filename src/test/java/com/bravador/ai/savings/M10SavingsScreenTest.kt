@@ -1,0 +1,42 @@
+package com.bravador.ai.savings
+
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * M10 from the start: the home's "AI省钱助手" row opens the savings hub (page, sections, items of the stand-in's
+ * config); its agent-skill item closes the hub and sends the item's fixed prompt in a chat.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class M10SavingsScreenTest {
+    @Test
+    fun hubOpensFromTheHomeAndStartsTheItemsTask() {
+        signInAtHome("13800138112")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+
+        StartApp.click(controller, "AI省钱助手")
+        val hub = textsOnceShown(controller, "外卖红包")
+        assertTrue(hub.toString(), "省钱" in hub && "领券再买" in hub && "美团外卖" in hub && "外卖红包" in hub)
+
+        StartApp.click(controller, "美团外卖")
+        val chat = textsOnceShown(controller, "帮我找附近的外卖红包")
+        assertTrue(chat.toString(), "美团外卖" !in chat && chat.any { "帮我找附近的外卖红包" in it })
+    }
+
+    /** The screen's texts once one of them holds [text] (the stand-in answers on other threads), or after 15 s. */
+    private fun textsOnceShown(controller: ActivityController<*>, text: String): List<String> {
+        repeat(60) {
+            StartApp.settle(10)
+            StartApp.screenTexts(controller).takeIf { texts -> texts.any { text in it } }?.let { return it }
+        }
+        return StartApp.screenTexts(controller)
+    }
+}
