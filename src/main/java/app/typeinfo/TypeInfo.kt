@@ -1,13 +1,13 @@
 package app.typeinfo
 
 import kotlin.reflect.KClass
-import kotlin.reflect.v
+import kotlin.reflect.KType
 
 class TypeInfo @PublishedApi internal constructor(
     @PublishedApi
     internal val type: KClass<*>,
     @PublishedApi
-    internal val kotlinType: v?,
+    internal val kotlinType: KType?,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,6 +1,6 @@
 package coil3.network
 
-class ReadResult(val response: l?) {
+class ReadResult(val response: NetworkResponse?) {
     override fun equals(other: Any?): Boolean {
         return this === other ||
             (other is ReadResult &&

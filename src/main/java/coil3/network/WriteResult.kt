@@ -1,6 +1,6 @@
 package coil3.network
 
-class WriteResult(val response: l?) {
+class WriteResult(val response: NetworkResponse?) {
     override fun equals(other: Any?): Boolean {
         return this === other ||
             (other is WriteResult &&

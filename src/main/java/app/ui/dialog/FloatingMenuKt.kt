@@ -92,7 +92,7 @@ internal fun AnchoredContextMenuOverlay(
 ) {
     val density = LocalDensity.current
     // Background luminance below half counts as dark and gets a stronger dim.
-    val isDark = MaterialTheme.backgroundLuminance < 0.5f
+    val isDark = backgroundLuminance(MaterialTheme) < 0.5f
     val backdropAlpha = if (isDark) 0.42f else 0.26f
     val previewShape = RoundedCornerShape(cornerRadius.dp)
     // The preview keeps the anchor's exact pixel size. Only its position comes from the resolved

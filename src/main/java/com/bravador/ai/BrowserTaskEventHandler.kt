@@ -133,7 +133,7 @@ class BrowserTaskEventHandler(
             .height(animatedSheetHeight.value)
             .graphicsLayer(sheetLayer)
             .clip(sheetShape)
-            .background(ThemeColors.colorFor("#FFFFFF", "#252525", isDarkTheme))
+            .background(ThemeColors.colorForMode("#FFFFFF", "#252525", isDarkTheme))
         Column(
             modifier = sheetModifier,
             verticalArrangement = Arrangement.Top,
@@ -204,19 +204,19 @@ class BrowserTaskEventHandler(
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(ThemeColors.colorFor("#FFFFFF", "#252525", isDarkTheme).copy(alpha = 0.94f)),
+                            .background(ThemeColors.colorForMode("#FFFFFF", "#252525", isDarkTheme).copy(alpha = 0.94f)),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(28.dp),
-                            color = ThemeColors.colorFor("#111217", "#F7F8F8", isDarkTheme),
+                            color = ThemeColors.colorForMode("#111217", "#F7F8F8", isDarkTheme),
                             strokeWidth = 2.dp,
                         )
                         Spacer(Modifier.height(12.dp))
                         Text(
                             "\u8bf7\u7b49\u5f85\u7f51\u9875\u52a0\u8f7d\u5b8c\u6210\u540e\u91cd\u8bd5",
-                            color = ThemeColors.colorFor("#5F6673", "#CFCFCF", isDarkTheme),
+                            color = ThemeColors.colorForMode("#5F6673", "#CFCFCF", isDarkTheme),
                             fontSize = 14.sp,
                         )
                     }

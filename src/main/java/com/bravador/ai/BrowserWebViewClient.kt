@@ -165,7 +165,7 @@ class BrowserWebViewClient(
                 ResourceCache(view, checkUrl, lastCheckedUrl, contentTypeState),
             )
         }
-        if (!kotlin.reflect.y_2.v(checkUrl, listOf("https://app.example"))) {
+        if (!app.helpers.UrlOrigins.isOnOrigin(checkUrl, listOf("https://app.example"))) {
             // Capture is posted so it runs after this callback returns.
             view.post(
                 WebViewThumbnailCapture(metadataMap, tabState, view, currentUrl, tabCallbacks),

@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.home.HomeWebBrowserPinchCardPose
-import org.slf4j.helpers.h
 
 /**
  * Values are fixed at construction; a new instance is needed for a new pose, shape or elevation
@@ -33,7 +32,7 @@ class CardGraphicsLayerBlock(
             // Shadow only while clipped; grows with the clamped fraction up to 12.dp.
             shadowElevation = if (this@CardGraphicsLayerBlock.clip) {
                 with(this@CardGraphicsLayerBlock.density) {
-                    (12.dp * h.l(elevationFraction, 0f, 1f)).toPx()
+                    (12.dp * elevationFraction.coerceIn(0f, 1f)).toPx()
                 }
             } else {
                 0f

@@ -141,7 +141,7 @@ private suspend fun CoroutineScope.showGridWithTransition(
             fullRect
         }
         val sourceUrl = sourceWebView?.url ?: selectedTab?.url
-        val isHomeWebPage = kotlin.reflect.y_2.v(sourceUrl, setOf("https://web.browser.example"))
+        val isHomeWebPage = app.helpers.UrlOrigins.isOnOrigin(sourceUrl, setOf("https://web.browser.example"))
         val activityContext = context.findActivity()
         // Live capture needs a loaded, non-new tab with a web view and an activity window. It also
         // needs API 26, where PixelCopy gained its Window overload, and it is skipped for the home
@@ -231,7 +231,7 @@ private suspend fun CoroutineScope.showGridWithTransition(
         }
         // The page navigated to the home web page while capturing: drop the snapshot.
         if (shouldUseLiveSnapshot &&
-            kotlin.reflect.y_2.v(sourceWebView?.url, setOf("https://web.browser.example"))
+            app.helpers.UrlOrigins.isOnOrigin(sourceWebView?.url, setOf("https://web.browser.example"))
         ) {
             // The snapshot is dropped from memory and from the store. The store removal runs on
             // the IO dispatcher.

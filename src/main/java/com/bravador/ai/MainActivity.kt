@@ -81,8 +81,11 @@ class MainActivity : ComponentActivity() {
 
         OpenLinkUtils.initialize(window)
 
-        intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_CRASH", false)
-        intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_ANR", false)
+        // Sentry's test extras: a crash, or the main thread blocked long enough to be reported as an ANR.
+        if (intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_CRASH", false) == true) {
+            throw IllegalStateException("Sentry test crash")
+        }
+        if (intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_ANR", false) == true) onCreateDelayed()
 
         setContent {
             MainAppContent(

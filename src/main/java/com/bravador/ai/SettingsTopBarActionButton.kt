@@ -39,8 +39,8 @@ internal fun SettingsTopBarActionButton(
     val pressed by interactionSource.collectIsPressedAsState()
     // A 22.5.dp radius is half of the 45.dp inner box, so the visible button is a full circle.
     val shape = RoundedCornerShape(22.5.dp)
-    val iconTint = ThemeColors.themeColor("#111111", "#FFFFFF", darkTheme)
-    val containerColor = ThemeColors.themeColor(
+    val iconTint = ThemeColors.colorForMode("#111111", "#FFFFFF", darkTheme)
+    val containerColor = ThemeColors.colorForMode(
         if (pressed) "#F4F4F5" else "#FFFFFF",
         if (pressed) "#4A4A4A" else "#424242",
         darkTheme,

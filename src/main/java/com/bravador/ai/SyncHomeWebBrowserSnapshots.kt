@@ -19,13 +19,13 @@ private suspend fun SyncHomeWebBrowserSnapshots(
 ) {
     val currentIds = state.tabs.map(HomeWebBrowserTab::id).toSet()
     val sensitiveTabIds = state.tabs
-        .filter { kotlin.reflect.y_2.v(it.url, setOf("https://web.browser.example")) }
+        .filter { app.helpers.UrlOrigins.isOnOrigin(it.url, setOf("https://web.browser.example")) }
         .map(HomeWebBrowserTab::id)
         .toSet()
     // Tabs whose snapshots may be kept in memory
     val snapshotTabIds = currentIds - sensitiveTabIds
     val localTabIds = state.tabs
-        .filter { it.localHtmlDocumentId != null || kotlin.reflect.y_2.t(it.url) }
+        .filter { it.localHtmlDocumentId != null || com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(it.url) }
         .map(HomeWebBrowserTab::id)
         .toSet()
     val restorableTabIds = snapshotTabIds - localTabIds

@@ -3,6 +3,7 @@ package com.bravador.ai
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.Color
 
 /** 主题配色：ColorScheme 构建与深色模式下的十六进制颜色映射 */
 object ThemeColors {
@@ -146,4 +147,10 @@ object ThemeColors {
         // uppercased one.
         return colorOverrides.firstOrNull { it.first == normalized }?.second ?: hex
     }
+
+    // The colour helpers under the names their callers use; SpecTheme.kt holds them as top-level functions.
+    @JvmStatic fun themedColor(lightHex: String, darkHex: String): Color = com.bravador.ai.themedColor(lightHex, darkHex)
+    @JvmStatic fun hexColor(hex: String): Color = com.bravador.ai.hexColor(hex)
+    @JvmStatic fun colorForMode(lightHex: String, darkHex: String, isDark: Boolean): Color =
+        com.bravador.ai.colorForMode(lightHex, darkHex, isDark)
 }

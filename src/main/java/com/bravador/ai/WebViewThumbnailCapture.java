@@ -40,7 +40,7 @@ public final class WebViewThumbnailCapture implements Runnable {
             // No capture either when shouldSkipCapture returns true or when the URL check against
             // the fixed address passes. A null bitmap is not reported.
             if (!AppDispatchers.shouldSkipCapture(this.urlRef, webView, url)
-                    && !kotlin.reflect.y_2.v(webView.getUrl(), kotlin.collections.CollectionsKt.listOf("https://web.browser.example"))) {
+                    && !app.helpers.UrlOrigins.isOnOrigin(webView.getUrl(), kotlin.collections.CollectionsKt.listOf("https://web.browser.example"))) {
                 Bitmap bitmapCaptureBitmap = AppDispatchers.captureBitmap(webView);
                 if (bitmapCaptureBitmap != null) {
                     this.callbacks.onShare.invoke(homeWebBrowserTab.id, bitmapCaptureBitmap);

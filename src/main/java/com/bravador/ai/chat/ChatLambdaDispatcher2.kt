@@ -155,7 +155,7 @@ class ChatLambdaDispatcher2(
                     // A null value is shown as empty text.
                     Text(
                         text = arg0.value.orEmpty(),
-                        color = ThemeColors.resolve("#202124", "#FFFFFF"),
+                        color = ThemeColors.themedColor("#202124", "#FFFFFF"),
                         fontSize = 16.sp,
                         fontFamily = FontFamily.Monospace,
                         lineHeight = 22.sp,
@@ -179,7 +179,7 @@ class ChatLambdaDispatcher2(
                         Text(
                             text = arg0.title,
                             modifier = Modifier.weight(1f),
-                            color = ThemeColors.resolve("#202124", "#FFFFFF"),
+                            color = ThemeColors.themedColor("#202124", "#FFFFFF"),
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Normal,
                             lineHeight = 22.sp,
@@ -190,7 +190,7 @@ class ChatLambdaDispatcher2(
                             painter = painterResource(R.drawable.web_c1_arrow_forward),
                             contentDescription = null,
                             modifier = Modifier.size(14.dp),
-                            colorFilter = ColorFilter.tint(ThemeColors.resolve("#8A90A0", "#8D8D8D")),
+                            colorFilter = ColorFilter.tint(ThemeColors.themedColor("#8A90A0", "#8D8D8D")),
                         )
                     }
                 }

@@ -8,8 +8,8 @@ import com.halilibo.richtext.ui.RichTextScope
  */
 class ChatMarkdownBlockWrapper(
     val caseIndex: Int,
-    val contentState: l2.q,
-    val content: @Composable (l2.q) -> Unit,
+    val contentState: com.halilibo.richtext.markdown.node.AstNode,
+    val content: @Composable (com.halilibo.richtext.markdown.node.AstNode) -> Unit,
 ) {
     @Composable
     operator fun invoke(richTextScope: RichTextScope) {

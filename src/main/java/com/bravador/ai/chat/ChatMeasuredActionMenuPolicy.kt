@@ -7,7 +7,6 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import kotlin.math.roundToInt
-import org.slf4j.helpers.h
 
 private class ChatMeasuredActionMenuPolicy(
     private val bottomReservedPx: Float,
@@ -38,8 +37,7 @@ private class ChatMeasuredActionMenuPolicy(
         val menuWidth = menuPlaceable.width.toFloat()
         // Keeps the edge inset clear on the right.
         val maxOffsetX = constraints.maxWidth - menuWidth - edgeInsetPx
-        val offsetX = h.l(
-            anchor.x + edgeInsetPx,
+        val offsetX = (anchor.x + edgeInsetPx).coerceIn(
             edgeInsetPx,
             maxOffsetX.coerceAtLeast(edgeInsetPx)
         )
@@ -48,8 +46,7 @@ private class ChatMeasuredActionMenuPolicy(
         val maxOffsetY = (constraints.maxHeight - menuHeight - bottomReservedPx).coerceAtLeast(edgeInsetPx)
         // Open below the pointer when it fits, otherwise above it.
         val belowOffsetY = anchor.y + pointerGapPx
-        val offsetY = h.l(
-            if (belowOffsetY <= maxOffsetY) belowOffsetY else anchor.y - menuHeight - pointerGapPx,
+        val offsetY = (if (belowOffsetY <= maxOffsetY) belowOffsetY else anchor.y - menuHeight - pointerGapPx).coerceIn(
             edgeInsetPx,
             maxOffsetY
         )

@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
-private class ScannerCameraDisposable(
+internal class ScannerCameraDisposable(
   private val disposed: AtomicBoolean,
   private val cameraObserver: Observer<CameraState>,
   private val analysis: ImageAnalysis,

@@ -3,7 +3,7 @@ package com.bravador.ai.scanner
 import androidx.camera.core.Camera
 import androidx.compose.runtime.MutableState
 
-private fun applyTorch(
+internal fun applyTorch(
   cameraState: MutableState<Camera?>,
   torch: Boolean,
 ) {

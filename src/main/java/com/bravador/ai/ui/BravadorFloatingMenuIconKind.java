@@ -52,10 +52,9 @@ public enum BravadorFloatingMenuIconKind {
     }
 
     /**
-     * Returns the stored list itself, not a copy. The $app_release suffix is part of the JVM
-     * method name, so callers from Java must use it exactly as written.
+     * Returns the stored list itself, not a copy (FloatingMenuIcon reads it as pathData).
      */
-    public final List<String> getPathData$app_release() {
+    public final List<String> getPathData() {
         return this.pathData;
     }
 }

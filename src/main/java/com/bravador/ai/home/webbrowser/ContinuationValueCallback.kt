@@ -18,7 +18,7 @@ internal class ContinuationValueCallback(
         if (!continuation.isActive) return
         // A missing or unparsable result falls back to the JSON null value
         val parsed = runCatching { Json.parseToJsonElement(value!!) }
-            .getOrDefault(k5.u)
+            .getOrDefault(kotlinx.serialization.json.JsonNull)
         continuation.resume(parsed)
     }
 }

@@ -51,7 +51,7 @@ fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWeb
             val webView = requireNotNull(resources.webViews[targetTabId]) {
                 throw WebPageContextException(WebPageContextError.WebViewUnavailable)
             }
-            if (y_2.v(webView.url, q0.j("https://web.example"))) {
+            if (app.helpers.UrlOrigins.isOnOrigin(webView.url, setOf("https://web.example"))) {
                 throw WebPageContextException(WebPageContextError.UnsupportedUrl)
             }
             val provider = AndroidWebPageContextProvider(

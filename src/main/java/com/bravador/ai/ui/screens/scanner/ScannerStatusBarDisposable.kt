@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 /**
  * Restores bar appearance on dispose; a null flag leaves that bar exactly as it currently is.
  */
-private class ScannerStatusBarDisposable(
+internal class ScannerStatusBarDisposable(
     private val lightStatus: Boolean?,
     private val controller: WindowInsetsControllerCompat,
     private val lightNavigation: Boolean?
