@@ -340,7 +340,7 @@ fun pinchColor(lightHex: String, darkHex: String, dark: Boolean): Color =
  * pushed further from grey. Pure red gives (1.354, -0.096, -0.096), clamped to (1, 0, 0).
  */
 fun String.toGlowColor(): Color {
-    val source = hexColor()
+    val source = hexColor(this)
     return Color(
         red = (1.35415f * source.red + -0.32175002f * source.green + -0.0324f * source.blue)
             .coerceIn(0f, 1f),

@@ -1,12 +1,12 @@
 package com.bravador.ai.home.marketing;
 
 /**
- * Every call returns the same MarketingPopupActionSerializer singleton instance.
+ * Every call returns the serialization plugin's serializer of MarketingPopupAction (its companion's serializer()).
  */
 public final class MarketingBannerCompanion {
 
     public final kotlinx.serialization.KSerializer serializer() {
-        return MarketingPopupActionSerializer.INSTANCE;
+        return MarketingPopupAction.Companion.serializer();
     }
 
 }

@@ -1,11 +1,11 @@
 package com.bravador.ai.home.marketing;
 
 /**
- * Every call returns the same MarketingPopupButtonSerializer singleton instance.
+ * Every call returns the serialization plugin's serializer of MarketingPopupButton (its companion's serializer()).
  */
 public final class MarketingPromptCompanion {
 
     public final kotlinx.serialization.KSerializer serializer() {
-        return MarketingPopupButtonSerializer.INSTANCE;
+        return MarketingPopupButton.Companion.serializer();
     }
 }

@@ -1,11 +1,11 @@
 package com.bravador.ai.home.marketing;
 
 /**
- * Every call returns the same MarketingPopupHandledSerializer singleton instance.
+ * Every call returns the serialization plugin's serializer of MarketingPopupHandled (its companion's serializer()).
  */
 public final class MarketingRewardCompanion {
 
     public final kotlinx.serialization.KSerializer serializer() {
-        return MarketingPopupHandledSerializer.INSTANCE;
+        return MarketingPopupHandled.Companion.serializer();
     }
 }

@@ -4,5 +4,5 @@ import com.bravador.ai.homev2.controller.HomeV2Controller
 
 internal fun askCurrentPage(home: HomeV2Controller) {
     // Always passes false, so every caller gets that same setting.
-    home.askCurrentPage(false)
+    home.openPageQuestion(false)
 }

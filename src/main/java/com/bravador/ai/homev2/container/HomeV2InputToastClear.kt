@@ -8,9 +8,9 @@ import kotlinx.coroutines.delay
  * Clears the error after 1600 ms. Cancelling the calling coroutine during the delay skips the
  * clear.
  */
-suspend fun clearInputToast(input: HomeV2InputState, message: State<String?>) {
+internal suspend fun clearInputToast(input: HomeV2InputState, message: State<String?>) {
     if (message.value != null) {
         delay(1600L)
-        input.showError(null)
+        input.setError(null)
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import app.home.state.ChatTarget
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 suspend fun dismissPageQuestionSheet(sheet: SheetState, expand: Boolean, onExpand: (ChatTarget) -> Unit, target: String, onClose: () -> Unit, leaving: MutableState<Boolean>) {
     sheet.hide()
     // Acts only once the sheet is fully hidden: expand opens target's chat, otherwise close. If

@@ -1,6 +1,7 @@
 package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.withFrameNanos
+import app.home.state.ChatTarget
 import com.bravador.ai.homev2.controller.HomeV2Controller
 
 /**
@@ -12,5 +13,5 @@ internal suspend fun openChatAfterFrame(
 ) {
     // Wait for the next frame before opening the chat.
     withFrameNanos { }
-    home.openChat(target)
+    home.selectChat(ChatTarget(target))
 }

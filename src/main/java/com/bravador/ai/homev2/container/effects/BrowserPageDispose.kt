@@ -6,6 +6,6 @@ import com.bravador.ai.analyze.PageTracker
 internal class BrowserPageDispose : DisposableEffectResult {
     override fun dispose() {
         // Uses the same "browser" id that trackBrowserPage pushes under.
-        PageTracker.instance.removeEntry("browser")
+        PageTracker.removeEntry("browser")
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.trackBrowserPage(page: String, tabId: String?) {
     // A null tabId gives a fullPath ending in a bare colon.
-    PageTracker.instance.pushPage(
+    PageTracker.pushPage(
         id = "browser",
         name = page,
         fullPath = "$page:${tabId.orEmpty()}",

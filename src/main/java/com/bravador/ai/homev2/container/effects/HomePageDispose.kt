@@ -6,6 +6,6 @@ import com.bravador.ai.analyze.PageTracker
 internal class HomePageDispose : DisposableEffectResult {
     override fun dispose() {
         // Uses the same "home" id observeHomePageKey pushes under.
-        PageTracker.instance.removeEntry("home")
+        PageTracker.removeEntry("home")
     }
 }
