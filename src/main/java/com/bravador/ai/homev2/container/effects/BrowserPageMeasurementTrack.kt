@@ -4,10 +4,10 @@ import com.bravador.ai.analyze.PageTracker
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.trackBrowserPage(page: String, tabId: String?) {
-    // A null tabId gives a fullPath ending in a bare colon.
+    // A null tabId gives a page key ending in a bare colon.
     PageTracker.pushPage(
-        id = "browser",
-        name = page,
-        fullPath = "$page:${tabId.orEmpty()}",
+        owner = "browser",
+        pageId = page,
+        pageKey = "$page:${tabId.orEmpty()}",
     )
 }
