@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.input
 
 import android.content.Context
 import android.net.Uri
-import com.bravador.ai.chat.ChatComposables2
+import com.bravador.ai.chat.ChatScreenActions
 import com.bravador.ai.chat.PickedChatAttachment
 
 /**
@@ -13,4 +13,4 @@ internal fun cameraCapturePicked(
     uri: Uri,
     context: Context,
 ): PickedChatAttachment =
-    ChatComposables2.resolvePickedAttachment(context.contentResolver, uri, null, null)
+    ChatScreenActions.readPickedAttachment(context.contentResolver, uri, null, null)

@@ -3,11 +3,11 @@ package com.bravador.ai.homev2.input
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.snapshotFlow
 
-suspend fun collectAddressDraft(
+internal suspend fun collectAddressDraft(
   addressEditor: TextFieldState,
   input: HomeV2InputState,
 ) {
-  // Suspends until cancelled; each distinct editor text is passed to editText.
+  // Suspends until cancelled; each distinct editor text is passed to setSingleLineDraft.
   snapshotFlow { addressEditor.text.toString() }
-    .collect { input.editText(it) }
+    .collect { input.setSingleLineDraft(it) }
 }

@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.input
 
 import android.content.Context
 import android.net.Uri
-import com.bravador.ai.chat.ChatComposables2
+import com.bravador.ai.chat.ChatScreenActions
 import com.bravador.ai.chat.PickedChatAttachment
 
 /**
@@ -13,5 +13,5 @@ internal fun documentPickerPicked(
     context: Context,
 ): List<PickedChatAttachment> =
     uris.map { uri ->
-        ChatComposables2.resolvePickedAttachment(context.contentResolver, uri, null, null)
+        ChatScreenActions.readPickedAttachment(context.contentResolver, uri, null, null)
     }

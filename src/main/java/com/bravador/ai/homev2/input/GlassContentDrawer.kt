@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
  * Draws in order: the blurred backdrop or a flat fill, an optional stroke, then the content on
  * top.
  */
-class GlassContentDrawer(
+internal class GlassContentDrawer(
     private val isBlurEnabled: Boolean,
     private val panelState: InputUiState?,
     private val contentSize: () -> Any?,

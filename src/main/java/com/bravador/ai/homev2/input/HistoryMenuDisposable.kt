@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.input
 
 import androidx.compose.runtime.DisposableEffectResult
 
-class HistoryMenuDisposable(
+internal class HistoryMenuDisposable(
   private val input: HomeV2InputState,
 ) : DisposableEffectResult {
   /**

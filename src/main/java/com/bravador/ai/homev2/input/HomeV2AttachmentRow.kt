@@ -20,7 +20,7 @@ import com.bravador.ai.chat.ChatAttachmentStatus
 import com.bravador.ai.chat.ChatComposerPlusSheetAction
 import com.bravador.ai.chat.ChatImagePickerContract
 import com.bravador.ai.chat.ChatReference
-import com.bravador.ai.chat.DocumentPickerPickedCoroutine
+import com.bravador.ai.chat.PickedChatAttachment
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,9 @@ internal fun rememberHomeV2AttachmentRow(
     val token = rememberUpdatedState(accessToken)
     val login = rememberUpdatedState(onRequestLogin)
     val attach: (List<Uri>) -> Unit = { uris ->
-        if (uris.isNotEmpty()) scope.launch { attachPicked(context, inputState, chatApi, token.value, login.value, scope, uris) }
+        if (uris.isNotEmpty()) scope.launch {
+            attachPicked(inputState, chatApi, token.value, login.value, scope) { documentPickerPicked(uris, context) }
+        }
     }
     val photoPicker = rememberLauncherForActivityResult(ChatImagePickerContract(), attach)
     val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), attach)
@@ -58,7 +60,9 @@ internal fun rememberHomeV2AttachmentRow(
     val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
         val uri = captureUri.value
         captureUri.value = null
-        if (saved && uri != null) attach(listOf(uri))
+        if (saved && uri != null) scope.launch {
+            attachPicked(inputState, chatApi, token.value, login.value, scope) { listOf(cameraCapturePicked(uri, context)) }
+        }
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         val uri = captureUri.value
@@ -97,16 +101,16 @@ private fun newCaptureUri(context: Context): Uri {
     return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
 }
 
+/** Reads the picked files off the main thread ([read]: documentPickerPicked or cameraCapturePicked), then uploads them. */
 private suspend fun attachPicked(
-    context: Context,
     input: HomeV2InputState,
     chatApi: ChatApi,
     accessToken: String,
     onRequestLogin: () -> Unit,
     scope: CoroutineScope,
-    uris: List<Uri>,
+    read: () -> List<PickedChatAttachment>,
 ) {
-    val picked = withContext(Dispatchers.IO) { DocumentPickerPickedCoroutine(uris, context).invoke() }
+    val picked = withContext(Dispatchers.IO) { read() }
     picked.firstNotNullOfOrNull { it.errorMessage }?.let(input::setError)
     val added = picked.mapNotNull { it.upload }.map { upload ->
         ChatAttachment(upload.attachmentId, upload.title, upload.kind, upload.contentType, upload.sizeBytes, ChatAttachmentStatus.Uploading, upload = upload)

@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.input
 
 import androidx.compose.runtime.DisposableEffectResult
 
-class HomeV2SearchEngineMenuDisposable(
+internal class HomeV2SearchEngineMenuDisposable(
     private val input: HomeV2InputState,
 ) : DisposableEffectResult {
     /**

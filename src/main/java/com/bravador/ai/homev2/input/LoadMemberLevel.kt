@@ -12,12 +12,12 @@ internal suspend fun loadMemberLevel(
     cachedMemberLevel: MutableState<String>,
 ) {
     // Without login, token or user id the level is cleared.
-    if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isBlank()) {
+    if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isNullOrBlank()) {
         cachedMemberLevel.value = ""
         return
     }
     // A failed request keeps the previous level; success with a null value stores an empty string.
-    memberApi.fetchMemberLevel(accessToken, userProfile.userId)
+    memberApi.fetchMemberLevel(accessToken, userProfile.userId!!)
         .takeIf { it.isSuccess }
         ?.let { cachedMemberLevel.value = it.value?.memberLevel.orEmpty() }
 }

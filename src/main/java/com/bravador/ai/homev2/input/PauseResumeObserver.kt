@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-class PauseResumeObserver(
+internal class PauseResumeObserver(
     val presenter: HomeV2InputState
 ) : LifecycleEventObserver {
     override fun onStateChanged(

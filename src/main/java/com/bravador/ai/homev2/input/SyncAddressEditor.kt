@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.runtime.State
 
-fun syncAddressEditor(
+internal fun syncAddressEditor(
   addressEditor: TextFieldState,
   address: State<HomeV2Address>,
 ) {
