@@ -46,15 +46,15 @@ public final class AssistantEventLogMessage implements ActionCallback {
 
    @Override
    public final Object invoke() {
-      String rawEventType = this.event.rawEventType;
-      String eventId = this.event.eventId;
+      String rawEventType = this.event.getRawEventType();
+      String eventId = this.event.getEventId();
       if (eventId == null) {
          eventId = "none";
       }
 
       // The event's own room id wins; the id given at construction is used only when the event has
       // none.
-      String roomId = this.event.roomId;
+      String roomId = this.event.getRoomId();
       if (roomId == null) {
          roomId = this.roomId;
       }

@@ -54,11 +54,11 @@ public final class ChatActionHandler implements Function0 {
                 // value only after tracking.
                 Function1 toggle = (Function1) this.callback;
                 ((MutableState) this.value).setValue(Boolean.TRUE);
-                PageTracker pageTracker = PageTracker.instance;
+                PageTracker pageTracker = PageTracker.INSTANCE;
                 boolean expanded = this.enabled;
                 boolean nextExpanded = !expanded;
                 PageTracker.trackClick(pageTracker, "chat.thought.toggle", null, ComposeHelpers.singletonMap("expanded", String.valueOf(nextExpanded)), 2);
-                AnalyzeTracker.instance.trackChatMessageAction("process_disclosure", expanded ? "collapsed" : "expanded", "success");
+                AnalyzeTracker.INSTANCE.trackChatMessageAction("process_disclosure", expanded ? "collapsed" : "expanded", "success");
                 toggle.invoke(Boolean.valueOf(nextExpanded));
                 return Unit.INSTANCE;
         }

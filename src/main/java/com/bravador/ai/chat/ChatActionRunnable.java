@@ -55,12 +55,12 @@ public final class ChatActionRunnable implements Runnable {
                 // Any Throwable from execute is caught as a Result failure. It is then logged
                 // below rather than escaping run().
                 try {
-                    result = Result.constructor_impl(api.execute("chatV3RunCommand", path, "POST", params.authToken,
+                    result = (Object) (api.execute("chatV3RunCommand", path, "POST", params.authToken,
                             "application/json", requestId, bodyText, api.requestHeaders(params.roomId), null));
                 } catch (Throwable e) {
-                    result = Result.constructor_impl(ResultKt.createFailure(e));
+                    result = (Object) (ResultKt.createFailure(e));
                 }
-                Throwable error = Result.exceptionOrNull_impl(result);
+                Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error == null) {
                     HttpResponse response = (HttpResponse) result;
                     ChatApi.recordResponse(api, "run_command_cancel", "json", path, params.roomId, params.runId, null, response.body, 32);

@@ -94,7 +94,7 @@ public final class ChatActionTask implements ActionCallback {
             boolean hasSession = chatState.sessionId != null;
             String selectedModel = chatState.selectedModel;
             String wireValue = mode.getWireValue();
-            int contentLength = composerState.text.length();
+            int contentLength = composerState.getText().length();
             int referenceCount = composerState.getAttachmentReferences().size();
             boolean isGenerating = chatState.isGenerating;
             StringBuilder submitMessage = new StringBuilder();

@@ -687,6 +687,7 @@ class ChatApi(
         }
 
         /** The string value of [key], or null when it is absent, null or not a primitive. */
+        @JvmStatic
         fun getStringField(key: String, obj: JsonObject?): String? {
             val value = obj?.get(key)
             if (value == null || value is JsonNull) return null

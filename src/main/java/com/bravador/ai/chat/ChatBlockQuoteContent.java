@@ -39,7 +39,7 @@ public final class ChatBlockQuoteContent implements kotlin.jvm.functions.Functio
             }
             // Horizontal padding is fixed at 10 dp, and vertical padding comes from padding in dp.
             // The content lambda is remembered under a fixed key so it survives recomposition.
-            com.halilibo.richtext.ui.b_2.a(PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(10), Dp.constructor_impl(this.padding)), com.halilibo.richtext.ui.RichTextStyle.a(ChatMarkdownStyleFactory.createMarkdownTheme(this.color, this.lineHeight, null, 8), TextUnit.box_impl(TextUnitKt.getSp(0))), ComposableLambdaKt.rememberComposableLambda(1064545961, true, new ChatMarkdownBlockWrapper(1, this.markdown, this.content), composer, 54), composer, 384, 0);
+            com.halilibo.richtext.ui.b_2.a(PaddingKt.padding_VpY3zN4(Modifier.Companion, ((float) (10)), ((float) (this.padding))), com.halilibo.richtext.ui.RichTextStyle.a(ChatMarkdownStyleFactory.createMarkdownTheme(this.color, this.lineHeight, null, 8), TextUnit.box_impl(TextUnitKt.getSp(0))), ComposableLambdaKt.rememberComposableLambda(1064545961, true, new ChatMarkdownBlockWrapper(1, this.markdown, this.content), composer, 54), composer, 384, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

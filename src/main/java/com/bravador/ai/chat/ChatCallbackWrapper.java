@@ -37,7 +37,7 @@ public final class ChatCallbackWrapper implements ActionCallback {
                 return Unit.INSTANCE;
             default:
                 // Records the shopping tool click before running the callback
-                PageTracker.trackClick$default(PageTracker.instance, "chat.tool.shopping", null, null, 6);
+                PageTracker.trackClick$default(PageTracker.INSTANCE, "chat.tool.shopping", null, null, 6);
                 callback.invoke();
                 return Unit.INSTANCE;
         }

@@ -60,7 +60,7 @@ public final class ChatComposerSubmitAction implements ActionCallback {
     public final Object invoke() {
         // Recorded on every invocation, before any state changes, whether or not the text is
         // empty.
-        AnalyzeTracker.instance.trackMeituanCouponClicked("composer_shortcut");
+        AnalyzeTracker.INSTANCE.trackMeituanCouponClicked("composer_shortcut");
         // The Submit reason tells the dismissal that the keyboard is closing because of a send.
         ChatComposables2.dismissComposerKeyboard(this.focusManager, this.keyboardController, this.isSubmitting, this.hasFocus, this.showSuggestions, ChatComposerKeyboardDismissReason.Submit);
         ChatComposables2.setKeyboardVisible(this.keyboardVisible, false);

@@ -111,9 +111,9 @@ public final class ChatContentLambda implements ComposableSlot {
                         // Every path opens exactly one replace group, and the single
                         // endReplaceGroup below closes it. The key tells Compose whether the hint
                         // group or the empty group was emitted.
-                        if (variable.required) {
+                        if (variable.getRequired()) {
                             // Show a hint when a required variable has no value yet
-                            CharSequence value = (CharSequence) ((Map) this.argument).get(variable.name);
+                            CharSequence value = (CharSequence) ((Map) this.argument).get(variable.getName());
                             // A variable with no map entry gets the hint as well.
                             if (value == null || kotlin.text.StringsKt.isBlank(value)) {
                                 composer.startReplaceGroup(1954114368);

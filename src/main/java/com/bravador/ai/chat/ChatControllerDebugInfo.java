@@ -23,7 +23,7 @@ public final class ChatControllerDebugInfo implements ActionCallback {
          case 0:
             // uiState is read again for messageCount, so the two fields can come from different
             // snapshots if it changes in between.
-            MutableStateFlow uiState = this.controller.uiState;
+            MutableStateFlow uiState = this.controller.getUiState();
             StringBuilder builder = new StringBuilder();
             builder.append("controller generationEnd source=app_stop isGenerating=");
             builder.append(((ChatState)uiState.getValue()).isGenerating);
@@ -51,9 +51,9 @@ public final class ChatControllerDebugInfo implements ActionCallback {
          case 2:
             builder = new StringBuilder();
             builder.append("controller clearHostUserData hasSession=");
-            builder.append(((ChatState)this.controller.uiState.getValue()).sessionId != null);
+            builder.append(((ChatState)this.controller.getUiState().getValue()).sessionId != null);
             builder.append(" messageCount=");
-            builder.append(((ChatState)this.controller.uiState.getValue()).messages.size());
+            builder.append(((ChatState)this.controller.getUiState().getValue()).messages.size());
             return builder.toString();
          case 3:
             // Cases 3 and 4 only switch features off; they never turn them on.

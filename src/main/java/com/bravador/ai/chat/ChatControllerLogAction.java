@@ -24,22 +24,22 @@ public final class ChatControllerLogAction implements ActionCallback {
         switch (this.mode) {
             case 0:
                 WebPageChatContextPayload webPageChatContextPayload = this.webContext;
-                ChatCompletionCurrentWebpage currentWebpage = webPageChatContextPayload.currentWebpage;
+                ChatCompletionCurrentWebpage currentWebpage = webPageChatContextPayload.getCurrentWebpage();
                 // Only the title length, ChatController.shortId of the URL and the content length
                 // are logged, never the text itself. currentWebpage and its title must be
                 // non-null.
-                int length = currentWebpage.title.length();
-                String url = currentWebpage.url;
+                int length = currentWebpage.getTitle().length();
+                String url = currentWebpage.getUrl();
                 this.controller.getClass();
                 StringBuilder message = androidx.compose.ui.layout.o_2.k("controller submit webContext consume titleLength=", length, " urlSuffix=", ChatController.shortId(url), " contentLength=");
-                message.append(webPageChatContextPayload.requestReference.content.length());
+                message.append(webPageChatContextPayload.getRequestReference().getContent().length());
                 return message.toString();
             default:
                 ChatController chatController = this.controller;
                 // Mode 1 logs the web context only as present or absent, and reads uiState
                 // separately for each field.
-                return "controller newSession hasSession=" + (((ChatUiState) chatController.uiState.getValue()).sessionId != null) + " messageCount="
-                        + ((ChatUiState) chatController.uiState.getValue()).messages.size() + " preserveWebContext=" + (this.webContext != null);
+                return "controller newSession hasSession=" + (((ChatUiState) chatController.getUiState().getValue()).getSessionId() != null) + " messageCount="
+                        + ((ChatUiState) chatController.getUiState().getValue()).getMessages().size() + " preserveWebContext=" + (this.webContext != null);
         }
     }
 

@@ -32,9 +32,9 @@ public final class ChatControllerLogLambda implements kotlin.jvm.functions.Funct
                     this.controller.getClass();
                     String sessionIdSuffix = ChatController.shortId(this.sessionId);
                     RunState runState = (RunState) this.event;
-                    String runIdSuffix = ChatController.shortId(runState.runId);
-                    boolean isActive = runState.isActive;
-                    String status = runState.status;
+                    String runIdSuffix = ChatController.shortId(runState.getRunId());
+                    boolean isActive = runState.isActive();
+                    String status = runState.getStatus();
                     // A null status is logged as an empty value ("status=") rather than "null".
                     if (status == null) {
                         status = "";
@@ -46,10 +46,10 @@ public final class ChatControllerLogLambda implements kotlin.jvm.functions.Funct
                     this.controller.getClass();
                     String sessionIdSuffix = ChatController.shortId(this.sessionId);
                     UserMessageCreated created = (UserMessageCreated) this.event;
-                    String messageIdSuffix = ChatController.shortId(created.message.id);
-                    String clientMessageIdSuffix = ChatController.shortId(created.clientMessageId);
-                    boolean provisional = created.provisional;
-                    boolean hasDisplayContent = created.hasDisplayContent;
+                    String messageIdSuffix = ChatController.shortId(created.getMessage().getId());
+                    String clientMessageIdSuffix = ChatController.shortId(created.getClientMessageId());
+                    boolean provisional = created.getProvisional();
+                    boolean hasDisplayContent = created.getHasDisplayContent();
                     StringBuilder builder = androidx.activity.a_2.A("controller room userMessage sessionIdSuffix=", sessionIdSuffix, " messageIdSuffix=", messageIdSuffix, " clientMessageIdSuffix=");
                     ComposeHelpers.appendStringsFlag(builder, clientMessageIdSuffix, " provisional=", provisional, " hasDisplayContent=");
                     builder.append(hasDisplayContent);

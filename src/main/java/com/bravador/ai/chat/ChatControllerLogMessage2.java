@@ -40,15 +40,15 @@ public final class ChatControllerLogMessage2 implements Function0 {
                 return androidx.activity.a_2.h(((ChatTitle) this.event).title.length(), "controller event=title titleLength=");
             default:
                 ChatErrorInfo chatErrorInfo = (ChatErrorInfo) this.event;
-                Integer status = chatErrorInfo.status;
-                String code = chatErrorInfo.code;
-                String modelName = chatErrorInfo.modelName;
+                Integer status = chatErrorInfo.getStatus();
+                String code = chatErrorInfo.getCode();
+                String modelName = chatErrorInfo.getModelName();
                 // A null model name logs as empty, while null status or code print as "null".
                 // message is dereferenced, so it must be non-null.
                 if (modelName == null) {
                     modelName = "";
                 }
-                int length = chatErrorInfo.message.length();
+                int length = chatErrorInfo.getMessage().length();
                 return "controller event=error status=" + status + " code=" + code + " model=" + modelName + " messageLength=" + length;
         }
     }

@@ -46,21 +46,21 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     String roomId = (String) this.extra;
                     ChatMessage chatMessage = (ChatMessage) this.source;
                     String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId, 8);
-                    ChatMessageRole role = chatMessage.role;
-                    String messageIdSuffix = kotlin.text.StringsKt.takeLast(chatMessage.id, 8);
-                    String localId = chatMessage.localId;
+                    ChatMessageRole role = chatMessage.getRole();
+                    String messageIdSuffix = kotlin.text.StringsKt.takeLast(chatMessage.getId(), 8);
+                    String localId = chatMessage.getLocalId();
                     // A null local id or parent id is logged as the literal "none", not as "null".
                     String localIdSuffix = localId != null ? kotlin.text.StringsKt.takeLast(localId, 8) : "none";
-                    String parentId = chatMessage.parentId;
+                    String parentId = chatMessage.getParentId();
                     String parentIdSuffix = parentId != null ? kotlin.text.StringsKt.takeLast(parentId, 8) : "none";
-                    int contentLength = chatMessage.content.length();
-                    String htmlContent = chatMessage.htmlContent;
+                    int contentLength = chatMessage.getContent().length();
+                    String htmlContent = chatMessage.getHtmlContent();
                     // A null htmlContent logs length 0, so the log cannot tell absent HTML from
                     // empty HTML.
                     int htmlLength = htmlContent != null ? htmlContent.length() : 0;
-                    int referenceCount = chatMessage.references.size();
-                    int subCount = chatMessage.subMessages.size();
-                    String subSummary = kotlin.collections.CollectionsKt.joinToString(chatMessage.subMessages, ", ", "[", "]", 8, "...", new ChatLambdaDispatcher(chatApi, 1));
+                    int referenceCount = chatMessage.getReferences().size();
+                    int subCount = chatMessage.getSubMessages().size();
+                    String subSummary = kotlin.collections.CollectionsKt.joinToString(chatMessage.getSubMessages(), ", ", "[", "]", 8, "...", new ChatLambdaDispatcher(chatApi, 1));
                     StringBuilder stringBuilder = androidx.activity.a_2.A("chatV3 room history parsedMessage traceId=",
                             this.traceId, " stream=", stream, " roomIdSuffix=");
                     androidx.compose.foundation.internal.a_2.w(stringBuilder, roomIdSuffix, " index=", this.index, " role=");

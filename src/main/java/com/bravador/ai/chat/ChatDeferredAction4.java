@@ -75,7 +75,7 @@ public final class ChatDeferredAction4 implements Function0 {
                 ChatModelSelectionSheetRequest current = chatRequestController.currentRequest();
                 // Fires only if the same request is still shown and no other action has advanced
                 // sequence since this one was created.
-                if (current != null && current.id == chatModelSelectionSheetRequest.id) {
+                if (current != null && current.getId() == chatModelSelectionSheetRequest.getId()) {
                     int sequence = chatRequestController.sequence;
                     if (sequence == this.number) {
                         // Bumping sequence before the callback makes a repeat invocation, or any
@@ -138,7 +138,7 @@ public final class ChatDeferredAction4 implements Function0 {
                         TtsStreamListener ttsStreamListener = new TtsStreamListener(tencentTtsSpeechSynthesizer, i4, loadConfiguration, 0);
                         try {
                             AppLogger.debug("VoiceTTS", new ChatLogMessageSupplier(list3, 18));
-                            tencentTtsSpeechSynthesizer.synthesizer = new FlowingSpeechSynthesizer(TencentTtsSpeechSynthesizer.TTS_HTTP_ENDPOINT, new Credential(tencentTtsCredentials.appId, tencentTtsCredentials.secretId, tencentTtsCredentials.secretKey, tencentTtsCredentials.token), TencentTtsSpeechSynthesizer.buildRequest(loadConfiguration), ttsStreamListener);
+                            tencentTtsSpeechSynthesizer.synthesizer = new FlowingSpeechSynthesizer(TencentTtsSpeechSynthesizer.TTS_HTTP_ENDPOINT, new Credential(tencentTtsCredentials.getAppId(), tencentTtsCredentials.getSecretId(), tencentTtsCredentials.getSecretKey(), tencentTtsCredentials.getToken()), TencentTtsSpeechSynthesizer.buildRequest(loadConfiguration), ttsStreamListener);
                             // The field is re-read and null-checked before every use rather than
                             // kept in a local, because clearSynthesizerIfCurrent can set it to
                             // null.

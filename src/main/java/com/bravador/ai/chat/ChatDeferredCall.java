@@ -63,7 +63,7 @@ public final class ChatDeferredCall implements ActionCallback {
                     UserProfile profile = (UserProfile) user;
                     LayoutCoordinates coordinates = (LayoutCoordinates) layout;
                     Set browserToolNames = ChatPerfTracker.BROWSER_TOOL_NAMES;
-                    String summary = ChatPerfTracker.describeMessage(chatMessage, !kotlin.text.StringsKt.isBlank(profile.avatarUrl));
+                    String summary = ChatPerfTracker.describeMessage(chatMessage, !kotlin.text.StringsKt.isBlank(profile.getAvatarUrl()));
                     // The packed size holds the width in the high 32 bits and the height in the low 32 bits.
                     int widthPx = (int) (coordinates.getSize_YbymL2g() >> 32);
                     // For example, a packed size of 0x00000190000000C8 gives a width of 400 and a

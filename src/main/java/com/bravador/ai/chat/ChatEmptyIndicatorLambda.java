@@ -31,7 +31,7 @@ public final class ChatEmptyIndicatorLambda implements kotlin.jvm.functions.Func
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-932711291, changed, -1, "com.bravador.ai.chat.ComposableSingletons$ChatScreenKt.lambda$-932711291.<anonymous> (ChatScreen.kt:8692)");
             }
-            ChatComposerStateHeaderKt.XIcon(1.6f, 438, SpecThemeKt.themedColor("#8A90A0", "#8D8D8D"), composer, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12)));
+            ChatComposerStateHeaderKt.XIcon(1.6f, 438, SpecThemeKt.themedColor("#8A90A0", "#8D8D8D"), composer, SizeKt.size_3ABfNKs(Modifier.Companion, ((float) (12))));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

@@ -32,8 +32,8 @@ public final class ChatEventLogMessage implements ActionCallback {
                 RoomSnapshot roomSnapshot = (RoomSnapshot) this.event;
                 // The session and messages must be non-null. Only the message count is logged, not
                 // the messages.
-                String sessionIdSuffix = kotlin.text.StringsKt.takeLast(roomSnapshot.detail.session.id, 8);
-                int size = roomSnapshot.detail.messages.size();
+                String sessionIdSuffix = kotlin.text.StringsKt.takeLast(roomSnapshot.getDetail().getSession().getId(), 8);
+                int size = roomSnapshot.getDetail().getMessages().size();
                 return androidx.activity.a_2.A("completion event=room_snapshot traceId=", this.traceId, " sessionIdSuffix=", sessionIdSuffix, " messageCount=").append(size).toString();
         }
     }

@@ -35,10 +35,9 @@ public final class ChatGuardedInvokeRunnable implements Runnable {
                             timedTrigger.observer.invoke(timedTrigger.lastRunAt, timedTrigger.now.invoke());
                         }
                     }
-                    Result.constructor_impl(Unit.INSTANCE);
                     return;
                 } catch (Throwable th) {
-                    Result.constructor_impl(ResultKt.createFailure(th));
+                    // runCatching's failure result is dropped: the error ends here.
                     return;
                 }
             default:

@@ -44,7 +44,7 @@ public abstract class ChatInlineLinkIcons {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(699144150, localIconKind, -1, "com.bravador.ai.chat.ChatMarkdownInlineLinkFallbackIcon (ChatMarkdownInlineLinks.kt:196)");
             }
-            Modifier size = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12));
+            Modifier size = SizeKt.size_3ABfNKs(Modifier.Companion, ((float) (12)));
             Modifier testTag = TestTagKt.testTag(size, "chat-inline-link-fallback-icon");
             Modifier modifier = testTag;
             Painter painterResource = PainterResources_androidKt.painterResource(ResourceIds.chat_inline_link_arrow, composer2, 0);

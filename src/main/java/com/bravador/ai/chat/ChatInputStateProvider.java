@@ -23,7 +23,7 @@ public final class ChatInputStateProvider implements kotlin.jvm.functions.Functi
                 return this.viewModel.input.quickInputUiState;
             default:
                 // The draft store's value is read on every call, so the latest draft is returned.
-                return ((HomeV2Draft) this.viewModel.input.draftStore.state.getValue()).composer.content;
+                return ((HomeV2Draft) this.viewModel.input.draftStore.state.getValue()).getComposer().content;
         }
     }
 }

@@ -36,7 +36,7 @@ public final class ChatLoadingIndicatorLambda implements kotlin.jvm.functions.Fu
             }
             // XIcon gets a fixed 12 dp square. Its color is chosen by themedColor from the two hex
             // values.
-            ChatComposerStateHeaderKt.XIcon(1.6f, 438, SpecThemeKt.themedColor("#8A90A0", "#8D8D8D"), composer, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12)));
+            ChatComposerStateHeaderKt.XIcon(1.6f, 438, SpecThemeKt.themedColor("#8A90A0", "#8D8D8D"), composer, SizeKt.size_3ABfNKs(Modifier.Companion, ((float) (12))));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

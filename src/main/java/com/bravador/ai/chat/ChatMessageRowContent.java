@@ -42,7 +42,7 @@ public final class ChatMessageRowContent implements kotlin.jvm.functions.Functio
         ChatPromptSkill skill = display.skill;
         List images = this.images;
         List attachments = this.attachments;
-        boolean voicePending = this.settings.isVoiceTranscriptionPending;
+        boolean voicePending = this.settings.isVoiceTranscriptionPending();
         // Both colour arguments are passed as the hex string "#FFFFFF", and onAction is passed
         // straight through.
         ChatComposables2.UserMessageContent(text, skill, images, attachments, voicePending, "#FFFFFF", "#FFFFFF", this.onAction, composer, 1769472, 0);

@@ -43,11 +43,11 @@ public final class ChatRenderPerfLogger implements kotlin.jvm.functions.Function
                 // Any Throwable from action, errors included, is caught and logged under "ChatV3"
                 // and never reaches the caller. A successful result is discarded.
                 try {
-                    result = Result.constructor_impl(action.invoke());
+                    result = (Object) (action.invoke());
                 } catch (Throwable failure) {
-                    result = Result.constructor_impl(kotlin.ResultKt.createFailure(failure));
+                    result = (Object) (kotlin.ResultKt.createFailure(failure));
                 }
-                final Throwable exception = Result.exceptionOrNull_impl(result);
+                final Throwable exception = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (exception != null) {
                     com.bravador.ai.logging.AppLogger.error("ChatV3", new ChatDisconnectErrorMessage(this.eventName, exception, 1));
                 }

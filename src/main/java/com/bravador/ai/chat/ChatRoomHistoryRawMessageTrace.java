@@ -40,7 +40,7 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
     @Override
     public final Object invoke() {
         // When the room event has no id, roomIdFallback is used instead.
-        String roomId = this.roomInfo.roomId;
+        String roomId = this.roomInfo.getRoomId();
         String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId == null ? this.roomIdFallback : roomId, 8);
         // Absent identifiers are logged as "none", while absent tool, status and model values
         // become empty strings, so the two cases read differently in the log.
@@ -79,15 +79,15 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
         // A references value of any other type, or no value at all, counts as zero.
         Object references = this.rawMessageFields.get("references");
         kotlinx.serialization.json.JsonArray referenceArray = references instanceof kotlinx.serialization.json.JsonArray ? (kotlinx.serialization.json.JsonArray) references : null;
-        int referenceCount = referenceArray != null ? referenceArray.a.size() : 0;
-        String keys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) this.rawMessageFields.a.keySet()), ", ", "[", "]", 16, "...", null);
+        int referenceCount = referenceArray != null ? referenceArray.size() : 0;
+        String keys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) this.rawMessageFields.keySet()), ", ", "[", "]", 16, "...", null);
         kotlinx.serialization.json.JsonObject parentFields = this.rawMessageParentFields;
         Set metadataKeySet;
         List sortedMetadataKeys;
         String metadataKeys;
         // Without parent fields, metadataKeys ends up empty rather than null, so the log line
         // never prints "null".
-        if (parentFields != null && (metadataKeySet = parentFields.a.keySet()) != null && (sortedMetadataKeys = kotlin.collections.CollectionsKt.sorted((Iterable) metadataKeySet)) != null) {
+        if (parentFields != null && (metadataKeySet = parentFields.keySet()) != null && (sortedMetadataKeys = kotlin.collections.CollectionsKt.sorted((Iterable) metadataKeySet)) != null) {
             metadataKeys = kotlin.collections.CollectionsKt.joinToString(sortedMetadataKeys, ", ", "[", "]", 16, "...", null);
         } else {
             metadataKeys = null;

@@ -89,7 +89,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
                 FgsDiagnosticsStore fgsDiagnosticsStore = ChatFgsDiagnostics.recorder;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long uptimeMillis = SystemClock.uptimeMillis();
-                ChatState chatState = (ChatState) fgsDiagnosticsStore.state.get();
+                ChatState chatState = (ChatState) fgsDiagnosticsStore.getState().get();
                 long sequence = chatState.sequence;
                 Map<String, Object> map = (Map<String, Object>) chatState.values;
                 // While sequence is still 0, an empty map is returned and no groups are built.
@@ -112,7 +112,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
                 Pair pair = new Pair("schema", 1);
                 Long sequenceValue = chatState.sequence;
                 Pair pair2 = new Pair("sequence", sequenceValue);
-                Integer dropped = fgsDiagnosticsStore.missedUpdates.get();
+                Integer dropped = fgsDiagnosticsStore.getMissedUpdates().get();
                 Map opsMap = MapsKt.y(pair, pair2, new Pair("dropped", dropped));
                 Iterator iterator = chatState.timeline.iterator();
                 int index = 0;

@@ -77,7 +77,7 @@ public final class ChatSelectedTextToolbarContent implements kotlin.jvm.function
                     // relative to the placement origin, minus offset. Example: center x 200,
                     // origin x 40 and offset 16 give 144.
                     float x = (Float.intBitsToFloat((int) (bounds.getCenter_F1C5BW0() >> 32)) - IntOffset.getX_impl(chatPlacement.origin)) - this.offset;
-                    Modifier modifier = TestTagKt.testTag(Modifier.Companion_2, "chat-selected-text-toolbar");
+                    Modifier modifier = TestTagKt.testTag(Modifier.Companion, "chat-selected-text-toolbar");
                     // The toolbar is hidden whenever the content is disabled.
                     boolean hidden = !this.enabled;
                     // Each action is remembered and rebuilt only when state or its own lambda
@@ -87,7 +87,7 @@ public final class ChatSelectedTextToolbarContent implements kotlin.jvm.function
                     kotlin.jvm.functions.Function1 firstAction = this.selectionState;
                     boolean firstInvalid = changed | composer.changed(firstAction);
                     Object firstRemembered = composer.rememberedValue();
-                    if (firstInvalid || firstRemembered == Composer.Companion_2.getEmpty()) {
+                    if (firstInvalid || firstRemembered == Composer.Companion.getEmpty()) {
                         // The last argument is 0, 1 or 2, matching the first, second and third
                         // slot.
                         firstRemembered = new SelectionToolbarAction(state, firstAction, 0);
@@ -96,14 +96,14 @@ public final class ChatSelectedTextToolbarContent implements kotlin.jvm.function
                     kotlin.jvm.functions.Function0 onFirst = (kotlin.jvm.functions.Function0) firstRemembered;
                     boolean secondInvalid = composer.changed(state) | composer.changed(secondAction);
                     Object secondRemembered = composer.rememberedValue();
-                    if (secondInvalid || secondRemembered == Composer.Companion_2.getEmpty()) {
+                    if (secondInvalid || secondRemembered == Composer.Companion.getEmpty()) {
                         secondRemembered = new SelectionToolbarAction(state, secondAction, 1);
                         composer.updateRememberedValue(secondRemembered);
                     }
                     kotlin.jvm.functions.Function0 onSecond = (kotlin.jvm.functions.Function0) secondRemembered;
                     boolean thirdInvalid = composer.changed(state) | composer.changed(thirdAction);
                     Object thirdRemembered = composer.rememberedValue();
-                    if (thirdInvalid || thirdRemembered == Composer.Companion_2.getEmpty()) {
+                    if (thirdInvalid || thirdRemembered == Composer.Companion.getEmpty()) {
                         thirdRemembered = new SelectionToolbarAction(state, thirdAction, 2);
                         composer.updateRememberedValue(thirdRemembered);
                     }

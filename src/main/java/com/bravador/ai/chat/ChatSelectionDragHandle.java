@@ -59,13 +59,13 @@ public final class ChatSelectionDragHandle implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(112700236, changedFlags, -1, "com.bravador.ai.chat.ChatSelectionDragHandle.<anonymous> (ChatInlineTextSelection.kt:392)");
             }
-            Modifier modifier = TestTagKt.testTag(SizeKt.size_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(24), Dp.constructor_impl(48)), this.isStartHandle ? "chat-selection-start" : "chat-selection-end");
+            Modifier modifier = TestTagKt.testTag(SizeKt.size_VpY3zN4(Modifier.Companion, ((float) (24)), ((float) (48))), this.isStartHandle ? "chat-selection-start" : "chat-selection-end");
             String key = this.flags;
             boolean changed = composer.changed(key);
             Object rememberedValue = composer.rememberedValue();
             // The positioning callback is rebuilt only when the key string changes. dragOffset and
             // anchorPosition must therefore stay the same state objects across recompositions.
-            if (changed || rememberedValue == Composer.Companion_2.getEmpty()) {
+            if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 ChatLambda3 chatLambda3 = new ChatLambda3(key, 7, this.dragOffset, this.anchorPosition);
                 composer.updateRememberedValue(chatLambda3);
                 rememberedValue = chatLambda3;
@@ -88,7 +88,7 @@ public final class ChatSelectionDragHandle implements Function2 {
             State phase = this.phase;
             boolean changed6 = changed5 | composer.changed(phase);
             Object rememberedValue2 = composer.rememberedValue();
-            if (changed6 || rememberedValue2 == Composer.Companion_2.getEmpty()) {
+            if (changed6 || rememberedValue2 == Composer.Companion.getEmpty()) {
                 ChatInlineTextSelectionKt$ChatSelectionDragHandle$2$2$1 dragHandler = new ChatInlineTextSelectionKt$ChatSelectionDragHandle$2$2$1(key, length, index, level, startOffset, this.anchorPosition, endOffset, this.dragOffset, this.isDragging, phase);
                 composer.updateRememberedValue(dragHandler);
                 rememberedValue2 = dragHandler;
@@ -99,7 +99,7 @@ public final class ChatSelectionDragHandle implements Function2 {
             // The draw lambda captures only color and index, so only those trigger a rebuild.
             boolean changed7 = composer.changed(color) | composer.changed(index);
             Object rememberedValue3 = composer.rememberedValue();
-            if (changed7 || rememberedValue3 == Composer.Companion_2.getEmpty()) {
+            if (changed7 || rememberedValue3 == Composer.Companion.getEmpty()) {
                 rememberedValue3 = new androidx.compose.material3.j3_2(color, index, 7);
                 composer.updateRememberedValue(rememberedValue3);
             }

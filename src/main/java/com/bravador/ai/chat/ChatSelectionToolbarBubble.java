@@ -34,7 +34,7 @@ public final class ChatSelectionToolbarBubble implements ComposableSlot {
                 ComposerKt.traceEventStart(1312067935, intValue, -1, "com.bravador.ai.chat.ChatSelectedTextToolbar.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ChatInlineTextSelection.kt:486)");
             }
             // radius is boxed because ChatSelectionBubbleShape takes a Float.
-            BoxKt.Box(ChatInteractionMenuKt.applyDropShadow(Modifier.Companion_2, new ChatSelectionBubbleShape(this.toolbarState.pointerUp, Float.valueOf(this.radius))), composer, 0);
+            BoxKt.Box(ChatInteractionMenuKt.applyDropShadow(Modifier.Companion, new ChatSelectionBubbleShape(this.toolbarState.pointerUp, Float.valueOf(this.radius))), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -23,16 +23,16 @@ public final class ChatSortComparator implements Comparator {
             case 0:
                 // Mode 0 orders template items by the value stored for their id in durationsById.
                 LinkedHashMap durationsById = ((ChatImageTemplatePanelController) this.delegate).durationsById;
-                return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) kotlin.collections.MapsKt.getValue(durationsById, ((ChatImageTemplateListItem) obj).id), (Comparable) kotlin.collections.MapsKt.getValue(durationsById, ((ChatImageTemplateListItem) obj2).id));
+                return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) kotlin.collections.MapsKt.getValue(durationsById, ((ChatImageTemplateListItem) obj).getId()), (Comparable) kotlin.collections.MapsKt.getValue(durationsById, ((ChatImageTemplateListItem) obj2).getId()));
             case 1:
                 // Modes 1 and 4 chain another comparator and break ties by item id or by field a.
                 // This keeps equal primary results in a fixed order.
                 int compare = ((ChatSortComparator) this.delegate).compare(obj, obj2);
-                return compare == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((ChatImageTemplateListItem) obj).id), Integer.valueOf(((ChatImageTemplateListItem) obj2).id)) : compare;
+                return compare == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((ChatImageTemplateListItem) obj).getId()), Integer.valueOf(((ChatImageTemplateListItem) obj2).getId())) : compare;
             case 2:
                 // Mode 2 breaks ties on the range end.
                 int compare2 = ((SortComparator) this.delegate).compare(obj, obj2);
-                return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((ChatCodeHighlightRange) obj).end), Integer.valueOf(((ChatCodeHighlightRange) obj2).end)) : compare2;
+                return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((ChatCodeHighlightRange) obj).getEnd()), Integer.valueOf(((ChatCodeHighlightRange) obj2).getEnd())) : compare2;
             case 3:
                 Map orderById = (Map) this.delegate;
                 Integer first = (Integer) orderById.get(((ChatMessageDeleteItem) obj).id);

@@ -43,8 +43,8 @@ public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
                 String taskIdSuffix = kotlin.text.StringsKt.takeLast((String) this.third, 8);
                 // The sizes of streamsById and citationCache are logged under the active browser
                 // task names.
-                int activeTaskCount = chatApi.streamsById.size();
-                int activeTaskSessionCount = chatApi.citationCache.size();
+                int activeTaskCount = chatApi.getStreamsById().size();
+                int activeTaskSessionCount = chatApi.getCitationCache().size();
                 StringBuilder removeBuilder = ComposeHelpers.buildFlagged("browserTaskWebSocket remove reason=", reason, " removed=", this.flag, " sessionIdSuffix=");
                 androidx.compose.ui.layout.o_2.y(removeBuilder, sessionIdSuffix, " taskIdSuffix=", taskIdSuffix, " activeBrowserTaskCount=");
                 return removeBuilder.append(activeTaskCount).append(" activeBrowserTaskSessionCount=").append(activeTaskSessionCount).toString();
@@ -56,7 +56,7 @@ public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
                 List subMessages;
                 int subMessageCount;
                 // A null message or a null sub-message list logs as zero sub-messages.
-                if (chatMessage != null && (subMessages = chatMessage.subMessages) != null) {
+                if (chatMessage != null && (subMessages = chatMessage.getSubMessages()) != null) {
                     subMessageCount = subMessages.size();
                 } else {
                     subMessageCount = 0;

@@ -139,13 +139,13 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     int resultCount = resultList.size();
                     String mappedText = kotlin.collections.CollectionsKt.joinToString(mappedList, ", ", "[", "]", 8, "...", new VectorScaleRange(chatApi));
                     // payload is read without a null check, unlike agentMessage and data below.
-                    String payloadKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) payloadJson.a.keySet()), ", ", "[", "]", 20, "...", null);
+                    String payloadKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) payloadJson.keySet()), ", ", "[", "]", 20, "...", null);
                     Set agentMessageKeySet;
                     List agentMessageKeyList;
                     String agentMessageKeys;
                     // A null agentMessage or key set ends up as an empty string rather than the
                     // word none.
-                    if (agentMessageJson != null && (agentMessageKeySet = agentMessageJson.a.keySet()) != null
+                    if (agentMessageJson != null && (agentMessageKeySet = agentMessageJson.keySet()) != null
                             && (agentMessageKeyList = kotlin.collections.CollectionsKt.sorted((Iterable) agentMessageKeySet)) != null) {
                         agentMessageKeys = kotlin.collections.CollectionsKt.joinToString(agentMessageKeyList, ", ", "[", "]", 20, "...", null);
                     } else {
@@ -155,7 +155,7 @@ public final class ChatStreamEventLogger implements ActionCallback {
                         agentMessageKeys = "";
                     }
                     if (dataJson != null) {
-                        Set dataKeySet = dataJson.a.keySet();
+                        Set dataKeySet = dataJson.keySet();
                         if (dataKeySet != null) {
                             List dataKeyList = kotlin.collections.CollectionsKt.sorted((Iterable) dataKeySet);
                             if (dataKeyList != null) {

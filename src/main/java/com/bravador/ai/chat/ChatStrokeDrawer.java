@@ -31,7 +31,7 @@ public final class ChatStrokeDrawer implements ValueCallback2 {
         DrawScope scope = (DrawScope) drawScope;
         // The line is drawn 12dp in from the left edge.
         float x = ComposeHelpers.dpToPx(scope, "$this$drawBehind", 12.0F);
-        float anchorPx = scope.toPx_0680j_4(Dp.constructor_impl(anchorDp));
+        float anchorPx = scope.toPx_0680j_4(((float) (anchorDp)));
         float start = startAtAnchor ? anchorPx : 0.0f;
         // The low 32 bits of the packed size hold the height, so without endAtAnchor the line
         // reaches the bottom edge.
@@ -43,7 +43,7 @@ public final class ChatStrokeDrawer implements ValueCallback2 {
             long startOffset = Offset.constructor_impl(Float.floatToRawIntBits(start) & 0xFFFFFFFFL | (long) Float.floatToRawIntBits(x) << 32);
             long endOffset = Offset.constructor_impl(Float.floatToRawIntBits(end) & 0xFFFFFFFFL | (long) Float.floatToRawIntBits(x) << 32);
             // Stroke width is 0.5dp converted to pixels.
-            float width = scope.toPx_0680j_4(Dp.constructor_impl(0.5f));
+            float width = scope.toPx_0680j_4(((float) (0.5f)));
             int round = StrokeCap.Companion.getRound_KaPHkGw();
             DrawScope.drawLine_NGM6Ib0$default(scope, color, startOffset, endOffset, width, round, null, 0.0f, null, 0, 480, null);
         }

@@ -21,12 +21,12 @@ public final class ChatTextAction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                String text = this.source.text;
+                String text = this.source.getText();
                 this.callback.invoke(text);
                 return Unit.INSTANCE;
             }
             default: {
-                String text = this.source.text;
+                String text = this.source.getText();
                 this.callback.invoke(text);
                 return Unit.INSTANCE;
             }

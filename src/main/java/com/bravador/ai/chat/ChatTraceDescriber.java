@@ -64,8 +64,8 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 final kotlinx.serialization.json.JsonObject functionJson = (kotlinx.serialization.json.JsonObject) this.parameters;
                 final kotlinx.serialization.json.JsonObject functionsJson = (kotlinx.serialization.json.JsonObject) this.functions;
                 final ChatRoomEvent resultEvent = this.event;
-                String resultType = resultEvent.rawEventType;
-                String resultRoomId = resultEvent.roomId;
+                String resultType = resultEvent.getRawEventType();
+                String resultRoomId = resultEvent.getRoomId();
                 // The event's own room id wins, and fallbackRoomId is used only when it is null.
                 if (resultRoomId == null) {
                     resultRoomId = this.fallbackRoomId;
@@ -103,13 +103,13 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 // search_results is counted only when it is a kotlinx.serialization.json.JsonArray. Any other value, or no
                 // value, gives 0.
                 kotlinx.serialization.json.JsonArray searchResultArray = searchResults instanceof kotlinx.serialization.json.JsonArray ? (kotlinx.serialization.json.JsonArray) searchResults : null;
-                int searchResultCount = searchResultArray != null ? searchResultArray.a.size() : 0;
+                int searchResultCount = searchResultArray != null ? searchResultArray.size() : 0;
                 // resultKeys comes from the keys of functionsJson and functionKeys from
                 // functionJson, whatever the names suggest.
-                String resultKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(functionsJson.a.keySet()), ", ", "[", "]", 20, "...", null);
+                String resultKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(functionsJson.keySet()), ", ", "[", "]", 20, "...", null);
                 Set parameterKeys;
                 List parameterKeyList;
-                String functionKeys = (functionJson == null || (parameterKeys = functionJson.a.keySet()) == null || (parameterKeyList = kotlin.collections.CollectionsKt.sorted(parameterKeys)) == null) ? null : kotlin.collections.CollectionsKt.joinToString(parameterKeyList, ", ", "[", "]", 20, "...", null);
+                String functionKeys = (functionJson == null || (parameterKeys = functionJson.keySet()) == null || (parameterKeyList = kotlin.collections.CollectionsKt.sorted(parameterKeys)) == null) ? null : kotlin.collections.CollectionsKt.joinToString(parameterKeyList, ", ", "[", "]", 20, "...", null);
                 // A null functionJson leaves functionKeys as an empty field.
                 if (functionKeys == null) {
                     functionKeys = "";
@@ -131,17 +131,17 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 final String roomMessageId = (String) this.parameters;
                 final String clientMessageId = (String) this.functions;
                 final ChatRoomEvent roomEvent = this.event;
-                String roomEventType = roomEvent.rawEventType;
-                String eventId = roomEvent.eventId;
+                String roomEventType = roomEvent.getRawEventType();
+                String eventId = roomEvent.getEventId();
                 String eventIdSuffix = eventId != null ? kotlin.text.StringsKt.takeLast(eventId, 8) : "none";
-                String roomId = roomEvent.roomId;
+                String roomId = roomEvent.getRoomId();
                 String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId == null ? this.fallbackRoomId : roomId, 8);
                 String roomRunIdSuffix = roomRunId != null ? kotlin.text.StringsKt.takeLast(roomRunId, 8) : "none";
                 String roomMessageIdSuffix = roomMessageId != null ? kotlin.text.StringsKt.takeLast(roomMessageId, 8) : "none";
                 String clientMessageIdSuffix = clientMessageId != null ? kotlin.text.StringsKt.takeLast(clientMessageId, 8) : "none";
                 // status is read from the event payload, and a missing status becomes an empty
                 // string.
-                String status = ChatMessageStatusUtils.getStringValue("status", roomEvent.payload);
+                String status = ChatMessageStatusUtils.getStringValue("status", roomEvent.getPayload());
                 if (status == null) {
                     status = "";
                 }

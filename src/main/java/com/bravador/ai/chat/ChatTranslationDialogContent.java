@@ -63,7 +63,7 @@ public final class ChatTranslationDialogContent implements kotlin.jvm.functions.
                 ComposerKt.traceEventStart(-841915166, changed, -1, "com.bravador.ai.chat.ChatMessageTranslationContent.<anonymous> (ChatMessageTranslation.kt:123)");
             }
             // Anything locating the card by its test tag depends on this exact string.
-            Modifier modifierTestTag = TestTagKt.testTag(SizeKt.width_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(288)), "translation-dialog-card");
+            Modifier modifierTestTag = TestTagKt.testTag(SizeKt.width_3ABfNKs(Modifier.Companion, ((float) (288))), "translation-dialog-card");
             // The inner content is remembered under a fixed key, so the same composable lambda
             // instance is reused across recompositions.
             BoxWithConstraintsKt.BoxWithConstraints(modifierTestTag, null, false, ComposableLambdaKt.rememberComposableLambda(890022092, true, new ChatTranslationContent(this.text, this.loading, this.onDismiss, this.onCopy, this.onRetry, this.enabled, this.density, this.state, this.resultText, this.level, this.contentColor, this.onSelect, this.secondaryColor, this.backgroundColor), composer, 54), composer, 3078, 6);

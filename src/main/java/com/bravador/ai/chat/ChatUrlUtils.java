@@ -13,12 +13,12 @@ public abstract class ChatUrlUtils {
         String candidate = androidx.compose.ui.layout.o_2.h(value, "value", value);
         Object parsed;
         try {
-            parsed = Result.constructor_impl(new URI(candidate));
+            parsed = (Object) (new URI(candidate));
         } catch (Throwable th) {
-            parsed = Result.constructor_impl(kotlin.ResultKt.createFailure(th));
+            parsed = (Object) (kotlin.ResultKt.createFailure(th));
         }
         // Any parse failure becomes null, so malformed input returns null instead of throwing.
-        if (Result.isFailure_impl(parsed)) {
+        if ((parsed instanceof Result.Failure)) {
             parsed = null;
         }
         URI uri = (URI) parsed;

@@ -36,9 +36,9 @@ public final class CompletionLogMessage implements ActionCallback {
                 return ComposeHelpers.buildFlagged("completion event=ready traceId=", this.traceId, " sessionIdPresent=", sessionIdPresent, " requestMessageIdPresent=").append(b).append(" messageIdPresent=").append(!(str2 == null || kotlin.text.StringsKt.isBlank(str2))).toString();
             case 1:
                 MessageFinish messageFinish = (MessageFinish) this.event;
-                String str3 = messageFinish.messageId;
+                String str3 = messageFinish.getMessageId();
                 boolean b2 = !(str3 == null || kotlin.text.StringsKt.isBlank(str3));
-                String str4 = messageFinish.modelName;
+                String str4 = messageFinish.getModelName();
                 // A null model name becomes an empty string, so the line reads "model=" rather
                 // than "model=null". The same fallback recurs in most branches below.
                 if (str4 == null) {
@@ -47,31 +47,31 @@ public final class CompletionLogMessage implements ActionCallback {
                 return ComposeHelpers.buildFlagged("completion event=message_finish traceId=", this.traceId, " messageIdPresent=", b2, " model=").append(str4).toString();
             case 2:
                 ChatParallelOperation chatParallelOperation = (ChatParallelOperation) this.event;
-                String str5 = chatParallelOperation.runId;
+                String str5 = chatParallelOperation.getRunId();
                 boolean b3 = !(str5 == null || kotlin.text.StringsKt.isBlank(str5));
                 // operation must be non-null. Only its phase gets the empty-string fallback.
-                String str6 = chatParallelOperation.operation.phase;
+                String str6 = chatParallelOperation.getOperation().getPhase();
                 return ComposeHelpers.buildFlagged("completion event=parallel_operation traceId=", this.traceId, " runIdPresent=", b3, " phase=").append(str6 == null ? "" : str6).toString();
             case 3:
                 ParallelModelFinished parallelModelFinished = (ParallelModelFinished) this.event;
-                String str7 = parallelModelFinished.runId;
+                String str7 = parallelModelFinished.getRunId();
                 boolean b4 = !(str7 == null || kotlin.text.StringsKt.isBlank(str7));
-                String str8 = parallelModelFinished.status;
+                String str8 = parallelModelFinished.getStatus();
                 String str9 = str8 == null ? "" : str8;
-                String str10 = parallelModelFinished.modelName;
+                String str10 = parallelModelFinished.getModelName();
                 return androidx.activity.a_2.r(ComposeHelpers.buildFlagged("completion event=parallel_model_finished traceId=", this.traceId, " runIdPresent=", b4, " status="), str9, " model=", str10 == null ? "" : str10);
             case 4:
-                return ComposeHelpers.concatWithInt(((ParallelContextSelected) this.event).selection.revision, "completion event=parallel_context_selected traceId=", this.traceId, " revision=");
+                return ComposeHelpers.concatWithInt(((ParallelContextSelected) this.event).getSelection().revision, "completion event=parallel_context_selected traceId=", this.traceId, " revision=");
             case 5:
                 // Only the title length is logged. A null title throws NullPointerException.
                 return ComposeHelpers.concatWithInt(((ChatTitle) this.event).title.length(), "completion event=title traceId=", this.traceId, " titleLength=");
             case 6:
                 SwitchModel switchModel = (SwitchModel) this.event;
-                String str11 = switchModel.oldModel;
+                String str11 = switchModel.getOldModel();
                 if (str11 == null) {
                     str11 = "";
                 }
-                String str12 = switchModel.newModel;
+                String str12 = switchModel.getNewModel();
                 return androidx.activity.a_2.A("completion event=switch_model traceId=", this.traceId, " oldModel=", str11, " newModel=").append(str12 != null ? str12 : "").toString();
             case 7:
                 ToolStart toolStart = (ToolStart) this.event;
@@ -89,29 +89,29 @@ public final class CompletionLogMessage implements ActionCallback {
                 return androidx.activity.a_2.A("completion event=tool_start traceId=", this.traceId, " tool=", str13, " model=").append(str14).append(" executeRequired=").append(obj == null ? "legacy" : obj).toString();
             case 8:
                 ToolFinish toolFinish = (ToolFinish) this.event;
-                String str15 = toolFinish.toolCallName;
+                String str15 = toolFinish.getToolCallName();
                 if (str15 == null) {
                     str15 = "";
                 }
-                String str16 = toolFinish.modelName;
+                String str16 = toolFinish.getModelName();
                 if (str16 == null) {
                     str16 = "";
                 }
                 // Only the number of search results is recorded. searchResults must be non-null.
-                return androidx.activity.a_2.A("completion event=tool_finish traceId=", this.traceId, " tool=", str15, " model=").append(str16).append(" resultCount=").append(toolFinish.searchResults.size()).toString();
+                return androidx.activity.a_2.A("completion event=tool_finish traceId=", this.traceId, " tool=", str15, " model=").append(str16).append(" resultCount=").append(toolFinish.getSearchResults().size()).toString();
             case 9:
                 ChatErrorInfo chatErrorInfo = (ChatErrorInfo) this.event;
                 // status is an Integer with no fallback, so a missing status appends "null" after
                 // "status=".
-                Integer num = chatErrorInfo.status;
-                String str17 = chatErrorInfo.code;
-                String str18 = chatErrorInfo.modelName;
+                Integer num = chatErrorInfo.getStatus();
+                String str17 = chatErrorInfo.getCode();
+                String str18 = chatErrorInfo.getModelName();
                 if (str18 == null) {
                     str18 = "";
                 }
                 // The error message is reduced to its length, so its text stays out of the log.
                 // message must be non-null.
-                int length = chatErrorInfo.message.length();
+                int length = chatErrorInfo.getMessage().length();
                 StringBuilder sb = new StringBuilder("completion event=error traceId=");
                 sb.append(this.traceId);
                 sb.append(" status=");
@@ -122,18 +122,18 @@ public final class CompletionLogMessage implements ActionCallback {
                 return sb.toString();
             case 10:
                 BrowserUseStart browserUseStart = (BrowserUseStart) this.event;
-                String str19 = browserUseStart.taskId;
+                String str19 = browserUseStart.getTaskId();
                 boolean b5 = !(str19 == null || kotlin.text.StringsKt.isBlank(str19));
-                String str20 = browserUseStart.assistantMessageId;
+                String str20 = browserUseStart.getAssistantMessageId();
                 return ComposeHelpers.buildFlagged("completion event=browser_use_start traceId=", this.traceId, " taskIdPresent=", b5, " assistantMessageIdPresent=").append(!(str20 == null || kotlin.text.StringsKt.isBlank(str20))).toString();
             case 11:
                 DurableAgentStart durableAgentStart = (DurableAgentStart) this.event;
-                boolean b6 = !kotlin.text.StringsKt.isBlank(durableAgentStart.taskId);
-                String str21 = durableAgentStart.assistantMessageId;
+                boolean b6 = !kotlin.text.StringsKt.isBlank(durableAgentStart.getTaskId());
+                String str21 = durableAgentStart.getAssistantMessageId();
                 return ComposeHelpers.buildFlagged("completion event=durable_agent_start traceId=", this.traceId, " taskIdPresent=", b6, " assistantMessageIdPresent=").append(!(str21 == null || kotlin.text.StringsKt.isBlank(str21))).toString();
             case 12:
                 AgentSubagentFinished agentSubagentFinished = (AgentSubagentFinished) this.event;
-                return androidx.camera.video.a_2.q("completion event=agent_subagent_finished traceId=", agentSubagentFinished.references.size(), this.traceId, " referenceCount=", " contentLength=").append(agentSubagentFinished.content.length()).toString();
+                return androidx.camera.video.a_2.q("completion event=agent_subagent_finished traceId=", agentSubagentFinished.getReferences().size(), this.traceId, " referenceCount=", " contentLength=").append(agentSubagentFinished.getContent().length()).toString();
             case 13:
                 BrowserTaskUpdate browserTaskUpdate = (BrowserTaskUpdate) this.event;
                 boolean b7 = !kotlin.text.StringsKt.isBlank(browserTaskUpdate.event.taskId);
@@ -143,18 +143,18 @@ public final class CompletionLogMessage implements ActionCallback {
                 return ComposeHelpers.buildFlagged("completion event=browser_task_update traceId=", this.traceId, " taskIdPresent=", b7, " subMessageCount=").append(size).append(" terminal=").append(str22 == null ? "" : str22).toString();
             case 14:
                 // The unknown event's name is appended as received, with no empty-string fallback.
-                return androidx.activity.a_2.m("completion event=unknown traceId=", this.traceId, " name=", ((UnknownEvent) this.event).eventName);
+                return androidx.activity.a_2.m("completion event=unknown traceId=", this.traceId, " name=", ((UnknownEvent) this.event).getEventName());
             case 15:
                 RiskyMessage riskyMessage = (RiskyMessage) this.event;
-                String str23 = riskyMessage.source;
+                String str23 = riskyMessage.getSource();
                 if (str23 == null) {
                     str23 = "";
                 }
-                String str24 = riskyMessage.reason;
+                String str24 = riskyMessage.getReason();
                 if (str24 == null) {
                     str24 = "";
                 }
-                String str25 = riskyMessage.modelName;
+                String str25 = riskyMessage.getModelName();
                 return androidx.activity.a_2.r(androidx.activity.a_2.A("completion event=risky traceId=", this.traceId, " source=", str23, " reason="), str24, " model=", str25 != null ? str25 : "");
             case 16:
                 ChatFinishState chatFinishState = (ChatFinishState) this.event;
@@ -176,11 +176,11 @@ public final class CompletionLogMessage implements ActionCallback {
                 return androidx.activity.a_2.A("completion event=message_chunk traceId=", this.traceId, " model=", str28, " messageIdPresent=").append(!(str29 == null || kotlin.text.StringsKt.isBlank(str29))).append(" contentLength=").append(chatMessageChunk.content.length()).toString();
             case 18:
                 MessageToolCalls messageToolCalls = (MessageToolCalls) this.event;
-                String str30 = messageToolCalls.modelName;
+                String str30 = messageToolCalls.getModelName();
                 if (str30 == null) {
                     str30 = "";
                 }
-                String str31 = messageToolCalls.messageId;
+                String str31 = messageToolCalls.getMessageId();
                 return androidx.activity.a_2.A("completion event=message_tool_calls traceId=", this.traceId, " model=", str30, " messageIdPresent=").append(!(str31 == null || kotlin.text.StringsKt.isBlank(str31))).toString();
             case 19:
                 MessageToolCallDelta messageToolCallDelta = (MessageToolCallDelta) this.event;
@@ -202,15 +202,15 @@ public final class CompletionLogMessage implements ActionCallback {
                 return deltaBuilder.toString();
             case 20:
                 Thinking thinking = (Thinking) this.event;
-                String str34 = thinking.modelName;
-                return androidx.activity.a_2.A("completion event=thinking traceId=", this.traceId, " model=", str34 == null ? "" : str34, " contentLength=").append(thinking.content.length()).toString();
+                String str34 = thinking.getModelName();
+                return androidx.activity.a_2.A("completion event=thinking traceId=", this.traceId, " model=", str34 == null ? "" : str34, " contentLength=").append(thinking.getContent().length()).toString();
             // Kinds outside 0–20, negative ones included, land here and must carry a
             // MessageStartEvent.
             default:
                 MessageStartEvent messageStartEvent = (MessageStartEvent) this.event;
-                String str35 = messageStartEvent.messageId;
+                String str35 = messageStartEvent.getMessageId();
                 boolean b8 = !(str35 == null || kotlin.text.StringsKt.isBlank(str35));
-                String str36 = messageStartEvent.modelName;
+                String str36 = messageStartEvent.getModelName();
                 return ComposeHelpers.buildFlagged("completion event=message_start traceId=", this.traceId, " messageIdPresent=", b8, " model=").append(str36 != null ? str36 : "").toString();
         }
     }

@@ -94,16 +94,16 @@ public final class ComposerSubmitAction implements ActionCallback {
                 this.$menuState.setValue(ChatComposerHelper.emptyPlusSheetState);
                 // Task mode is reselected for this session before sending, and other execution
                 // modes skip this call.
-                if (((ChatUiState) state.getValue()).executionMode == ChatExecutionMode.Task) {
+                if (((ChatUiState) state.getValue()).getExecutionMode() == ChatExecutionMode.Task) {
                     this.controller.selectExecutionMode(ChatExecutionMode.Task, this.sessionKey, this.callback);
                 }
                 // These values are read after the selectExecutionMode call, so any state change it
                 // makes shows up in what is sent.
-                String selectedModel = ((ChatUiState) state.getValue()).selectedModel;
-                ChatExecutionMode executionMode = ((ChatUiState) state.getValue()).executionMode;
+                String selectedModel = ((ChatUiState) state.getValue()).getSelectedModel();
+                ChatExecutionMode executionMode = ((ChatUiState) state.getValue()).getExecutionMode();
                 List displayModels = ChatComposer.resolveDisplayModels((ChatUiState) state.getValue());
                 // Display models are passed only in MultiModel mode, and null otherwise.
-                ChatRequestController.sendMessage(request, selectedModel, executionMode, new RequestCallbackAction(this.controller, this.sessionKey, this.callback, request, 7), new ControllerCallbackAction(this.controller, 5), ((ChatUiState) state.getValue()).mode == ChatMode.MultiModel ? displayModels : null, new ChatScreenKt$ChatScreen$86$4$1$2$1$2$8$1$2(this.controller), new ChatLambda3(this.controller, 16, valueCallback2, state), 2);
+                ChatRequestController.sendMessage(request, selectedModel, executionMode, new RequestCallbackAction(this.controller, this.sessionKey, this.callback, request, 7), new ControllerCallbackAction(this.controller, 5), ((ChatUiState) state.getValue()).getMode() == ChatMode.MultiModel ? displayModels : null, new ChatScreenKt$ChatScreen$86$4$1$2$1$2$8$1$2(this.controller), new ChatLambda3(this.controller, 16, valueCallback2, state), 2);
                 return Unit.INSTANCE;
             default:
                 ChatMessageActionMenuPresentation chatMessageActionMenuPresentation = (ChatMessageActionMenuPresentation) this.requestOrPresentation;

@@ -20,7 +20,7 @@ public final class CompositionTimingLogger implements kotlin.jvm.functions.Funct
     @Override
     public final Object invoke() {
         final Set browserToolNames = ChatPerfStats.BROWSER_TOOL_NAMES;
-        final boolean hasAvatar = !kotlin.text.StringsKt.isBlank(this.session.avatarUrl);
+        final boolean hasAvatar = !kotlin.text.StringsKt.isBlank(this.session.getAvatarUrl());
         final StringBuilder message = new StringBuilder();
         message.append(ChatPerfStats.describeMessage(this.state, hasAvatar));
         message.append(" composition=");

@@ -20,12 +20,12 @@ public abstract class Cp437Decoder {
       Object result;
       try {
          result = charset.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
-         result = Result.constructor_impl(result);
+         result = (Object) (result);
       } catch (Throwable e) {
-         result = Result.constructor_impl(kotlin.ResultKt.createFailure(e));
+         result = (Object) (kotlin.ResultKt.createFailure(e));
       }
 
-      if (Result.isFailure_impl(result)) {
+      if ((result instanceof Result.Failure)) {
          result = null;
       }
 

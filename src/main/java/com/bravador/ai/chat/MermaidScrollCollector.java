@@ -38,7 +38,7 @@ public final class MermaidScrollCollector implements FlowCollector {
                tracker.setPlaybackActive(playbackActive);
                ChatSessionManager sessionManager = registry.factory.sessionManager;
                synchronized (sessionManager) {
-                  if (sessionManager.detached) {
+                  if (sessionManager.getDetached()) {
                      // Recorded only when the session was actually detached; the flag is cleared
                      // under the session manager's lock.
                      ChatFgsDiagnosticRecorder.record(ChatFgsDiagnosticRecorder.Action.Resume, new Pair<>("detached", Boolean.FALSE));

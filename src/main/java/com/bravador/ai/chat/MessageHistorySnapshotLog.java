@@ -42,11 +42,11 @@ public final class MessageHistorySnapshotLog implements ActionCallback {
         // Null ids become "none" so every key in the line still has a value. roomId falls back to
         // roomIdFallback instead.
         ChatRoomEvent chatRoomEvent = this.snapshot;
-        String eventId = chatRoomEvent.eventId;
+        String eventId = chatRoomEvent.getEventId();
         if (eventId == null) {
             eventId = "none";
         }
-        String roomId = chatRoomEvent.roomId;
+        String roomId = chatRoomEvent.getRoomId();
         if (roomId == null) {
             roomId = this.roomIdFallback;
         }

@@ -49,7 +49,7 @@ public final class ModelSelectionSheetContent implements ComposableSlot {
                             ComposerKt.traceEventStart(2076870707, intValue, -1,
                                     "com.bravador.ai.chat.ChatModelSelectionSheetHost.<anonymous>.<anonymous>.<anonymous> (ChatModelSelectionSheet.kt:479)");
                         }
-                        ChatExecutionMode executionMode = this.request.executionMode;
+                        ChatExecutionMode executionMode = this.request.getExecutionMode();
                         // Each branch opens and closes its own replace group under a distinct key,
                         // so Compose can tell which one was emitted.
                         if (executionMode == null) {
@@ -113,7 +113,7 @@ public final class ModelSelectionSheetContent implements ComposableSlot {
                         }
                         // Unlike kind 0, there is no null check here; the value goes to the picker
                         // as is.
-                        ChatExecutionMode executionMode = this.request.executionMode;
+                        ChatExecutionMode executionMode = this.request.getExecutionMode();
                         ChatRequestController controller = this.controller;
                         boolean changed = composer.changed(controller);
                         Object onModeSelected = composer.rememberedValue();

@@ -42,7 +42,7 @@ public final class PresignedDownloadUrlTask implements ActionCallback {
             AsrPcmRecorder recorder = (AsrPcmRecorder) this.callback;
             // Only schedules the timeout task on the recognizer's main handler and returns at
             // once; the task runs later on that handler's thread.
-            recognizer.mainHandler.post(new VoiceAsrTimeoutTask(recognizer, this.requestId, recorder));
+            recognizer.getMainHandler().post(new VoiceAsrTimeoutTask(recognizer, this.requestId, recorder));
             return Unit.INSTANCE;
          }
       }

@@ -21,7 +21,7 @@ public final class SessionLifetimeLabel implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke() {
         Set toolNames = ChatPerfStats.BROWSER_TOOL_NAMES;
-        boolean hasAvatar = !kotlin.text.StringsKt.isBlank(this.user.avatarUrl);
+        boolean hasAvatar = !kotlin.text.StringsKt.isBlank(this.user.getAvatarUrl());
         // Output is the describeMessage result, then " lifetimeMs=", then what elapsedMillis
         // returns for the stored value.
         return ChatPerfStats.describeMessage(this.state, hasAvatar) + " lifetimeMs=" + ChatPerfStats.elapsedMillis(this.lifetimeMs);

@@ -26,27 +26,27 @@ public final class StringForwardAction implements ActionCallback {
         // Every kind forwards holder.id in the same way, so kind does not change the outcome.
         switch (this.kind) {
             case 0:
-                id = holder.id;
+                id = holder.getId();
                 callback.invoke(id);
                 break;
             case 1:
-                id = holder.id;
+                id = holder.getId();
                 callback.invoke(id);
                 break;
             case 2:
-                id = holder.id;
+                id = holder.getId();
                 callback.invoke(id);
                 break;
             case 3:
-                id = holder.id;
+                id = holder.getId();
                 callback.invoke(id);
                 break;
             case 4:
-                id = holder.id;
+                id = holder.getId();
                 callback.invoke(id);
                 break;
             default:
-                id = holder.id;
+                id = holder.getId();
                 callback.invoke(id);
                 break;
         }

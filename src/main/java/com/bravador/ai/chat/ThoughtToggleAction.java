@@ -37,9 +37,9 @@ public final class ThoughtToggleAction implements Function0 {
                 // z is the new state. Both trackers report it before the callback runs: the second
                 // reports "collapsed" when the current state is expanded.
                 boolean z = !this.$expanded;
-                PageTracker pageTracker = PageTracker.instance;
+                PageTracker pageTracker = PageTracker.INSTANCE;
                 PageTracker.trackClick(pageTracker, "chat.thought.toggle", null, ComposeHelpers.singletonMap("expanded", String.valueOf(z)), 2);
-                AnalyzeTracker.instance.trackChatMessageAction("process_disclosure", this.$expanded ? "collapsed" : "expanded", "success");
+                AnalyzeTracker.INSTANCE.trackChatMessageAction("process_disclosure", this.$expanded ? "collapsed" : "expanded", "success");
                 ((Function1) this.$onToggle).invoke(Boolean.valueOf(z));
                 return Unit.INSTANCE;
             case 1:

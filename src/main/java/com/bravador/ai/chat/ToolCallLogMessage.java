@@ -37,8 +37,8 @@ public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 
     @Override
     public final Object invoke() {
         ChatRoomEvent event = this.event;
-        String type = event.rawEventType;
-        String roomId = event.roomId;
+        String type = event.getRawEventType();
+        String roomId = event.getRoomId();
         // The event's own room id wins. fallbackRoomId is used only when the event has none.
         String roomIdSuffix = kotlin.text.StringsKt.takeLast(roomId == null ? fallbackRoomId : roomId, 8);
         kotlinx.serialization.json.JsonObject toolCall = this.toolCall;
@@ -84,11 +84,11 @@ public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 
         String firstNonBlank = ChatApi.firstNonBlank(candidates);
         int length = firstNonBlank != null ? firstNonBlank.length() : 0;
         // Only key names of the raw call are logged, never their values.
-        String callKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) rawCall.a.keySet()), ", ", "[", "]", 20, "...", null);
+        String callKeys = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Iterable) rawCall.keySet()), ", ", "[", "]", 20, "...", null);
         Set keySet;
         List sortedKeys;
         String functionKeysOrNull;
-        if (function != null && (keySet = function.a.keySet()) != null && (sortedKeys = kotlin.collections.CollectionsKt.sorted((Iterable) keySet)) != null) {
+        if (function != null && (keySet = function.keySet()) != null && (sortedKeys = kotlin.collections.CollectionsKt.sorted((Iterable) keySet)) != null) {
             functionKeysOrNull = kotlin.collections.CollectionsKt.joinToString(sortedKeys, ", ", "[", "]", 20, "...", null);
         } else {
             functionKeysOrNull = null;

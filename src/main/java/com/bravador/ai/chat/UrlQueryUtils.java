@@ -15,10 +15,10 @@ public abstract class UrlQueryUtils {
         try {
             // Any throwable counts as a failure, including a malformed escape such as "100%".
             // "a%20b+c" decodes to "a b c".
-            constructor_impl = Result.constructor_impl(URLDecoder.decode(encoded, kotlin.text.c_2.a.name()));
+            constructor_impl = (Object) (URLDecoder.decode(encoded, kotlin.text.c_2.a.name()));
         } catch (Throwable th) {
-            constructor_impl = Result.constructor_impl(kotlin.ResultKt.createFailure(th));
+            constructor_impl = (Object) (kotlin.ResultKt.createFailure(th));
         }
-        return (String) (Result.isFailure_impl(constructor_impl) ? str : constructor_impl);
+        return (String) ((constructor_impl instanceof Result.Failure) ? str : constructor_impl);
     }
 }

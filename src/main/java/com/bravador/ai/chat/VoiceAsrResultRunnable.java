@@ -32,8 +32,8 @@ public final class VoiceAsrResultRunnable implements Runnable {
         // cleared. A result is then delivered at most once, and the retry still has what it needs.
         TencentAsrVoiceRecognizer recognizer = this.recognizer;
         SpeechCallbacks callbacks = recognizer.callbacks;
-        long sessionId = recognizer.startedSessionId;
-        byte[] originalAudioData = recognizer.audioData;
+        long sessionId = recognizer.getStartedSessionId();
+        byte[] originalAudioData = recognizer.getAudioData();
         recognizer.callbacks = null;
         recognizer.recognizer = null;
         recognizer.audioData = null;
@@ -45,7 +45,7 @@ public final class VoiceAsrResultRunnable implements Runnable {
             // A retry needs a receiver, audio to resend, and a session that is still current and
             // not final. Otherwise the error is reported directly.
             if (callbacks != null && originalAudioData != null &&
-                    this.recognizer.isCurrentSession(sessionId) && !this.recognizer.isFinal) {
+                    this.recognizer.isCurrentSession(sessionId) && !this.recognizer.isFinal()) {
                 VoiceAsrAuthCapability voiceAsrAuthCapability = this.recognizer.capability;
                 // A null exception message becomes empty, which matches none of the credential
                 // keywords.
@@ -67,7 +67,7 @@ public final class VoiceAsrResultRunnable implements Runnable {
                         TencentAsrVoiceRecognizer$retryAfterAuthFailure$1 retryBlock = new TencentAsrVoiceRecognizer$retryAfterAuthFailure$1(recognizer2, sessionId, callbacks, originalAudioData, null);
                         // Launches the retry on the recognizer's scope. Returning here keeps the
                         // error callback silent, so only the retry's outcome reaches the user.
-                        kotlinx.coroutines.BuildersKt.launch(recognizer2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, retryBlock);
+                        kotlinx.coroutines.BuildersKt.launch(recognizer2.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, retryBlock);
                         return;
                     }
                 }
@@ -92,13 +92,13 @@ public final class VoiceAsrResultRunnable implements Runnable {
                 Object parseResult;
                 try {
                     ChatSourceLogger parser = ChatTextExtractor.jsonParser;
-                    parseResult = Result.constructor_impl(parser.parse(trimmed));
+                    parseResult = (Object) (parser.parse(trimmed));
                 } catch (Throwable e) {
-                    parseResult = Result.constructor_impl(ResultKt.createFailure(e));
+                    parseResult = (Object) (ResultKt.createFailure(e));
                 }
 
                 // A parse failure yields null, so the trimmed raw text is used as the result.
-                Object parsedValue = Result.isFailure_impl(parseResult) ? null : parseResult;
+                Object parsedValue = (parseResult instanceof Result.Failure) ? null : parseResult;
                 JsonElement jsonElement = (JsonElement) parsedValue;
 
                 // Structured results carry the text inside the JSON; plain results are used as they are
