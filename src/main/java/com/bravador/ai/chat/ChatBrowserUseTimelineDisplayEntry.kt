@@ -1,10 +1,10 @@
 package com.bravador.ai.chat
 
 /**
- * items lists the timeline entries shown together under id.
+ * items lists the steps shown together under key (ChatMessageGrouper.groupSteps: a run of sandbox steps, or one step).
  */
-data class ChatBrowserUseTimelineDisplayEntry(
-    val id: String,
-    val items: List<ChatBrowserUseTimelineItem>,
+internal data class ChatBrowserUseTimelineDisplayEntry(
+    val key: String,
+    val items: List<ChatBrowserUseExecutionStepItem>,
     val isSandboxGroup: Boolean,
 )

@@ -163,7 +163,7 @@ private fun ChatIFindIcon() {
 }
 
 @Composable
-private fun ChatIFindInputSummary(items: List<ChatFindInputItem>) {
+private fun ChatIFindInputSummary(items: List<ChatToolInputItem>) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -249,7 +249,7 @@ internal object ChatIFindToolMessages {
                 ChatIFindToolKind.QueryDataPool
             ),
             parameters = snapshotEnvelope?.input
-                ?.map { (name, value) -> ChatFindInputItem(name, value.jsonElementToText()) }
+                ?.map { (name, value) -> ChatToolInputItem(name, value.jsonElementToText()) }
                 .orEmpty(),
             rawParameters = snapshotEnvelope?.input
                 ?.let { jsonEncoder.encodeToString(JsonElement.serializer(), it) },

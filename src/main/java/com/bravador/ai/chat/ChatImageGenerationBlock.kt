@@ -1,12 +1,12 @@
 package com.bravador.ai.chat
 
 /**
- * Equality includes the mutable sources list, so changing it changes equals and hashCode.
+ * Built by ChatImageExtractor.buildChatItem; equality includes the images list.
  */
-data class ChatImageGenerationBlock(
+internal data class ChatImageGenerationBlock(
     val id: String,
-    val message: ChatSubMessage?,
-    val sources: ArrayList<ChatWebSearchSource>,
-    val isInProgress: Boolean,
-    val hasFailed: Boolean,
+    val subMessage: ChatSubMessage?,
+    val images: List<ChatImageGenerationSource>,
+    val inProgress: Boolean,
+    val failed: Boolean,
 )

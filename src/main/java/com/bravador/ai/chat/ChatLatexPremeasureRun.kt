@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import logging.ChatLog
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers

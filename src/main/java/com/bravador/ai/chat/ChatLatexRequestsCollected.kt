@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import logging.ChatLog
+
 internal inline fun logLatexRequestsCollected(
     trackedRenderPerfStats: List<TrackedRenderStats>,
     conversationKey: String,

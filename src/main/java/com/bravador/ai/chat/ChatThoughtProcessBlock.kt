@@ -3,9 +3,9 @@ package com.bravador.ai.chat
 /**
  * Data-class equality compares all fields, including each step in steps and the isThinking flag.
  */
-internal data class ChatThoughtProcessBlock(
+data class ChatThoughtProcessBlock(
     val id: String,
-    val steps: List<ChatThoughtStep>,
+    val steps: List<ChatThoughtProcessStep>,
     val isThinking: Boolean,
     val defaultExpanded: Boolean,
     val expansionStateId: String

@@ -5,7 +5,7 @@ package com.bravador.ai.chat
  */
 data class ChatToolMessageGroup(
     val id: String,
-    val messages: ArrayList<RenderableMessage?>,
+    val messages: List<ChatSubMessage>,
     val label: String,
     val isInProgress: Boolean,
     val defaultExpanded: Boolean,

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat
 
-data class ImageGenerationPart(val block: ChatImageGenerationBlock) : ChatPayload() {
-    private val id: String = block.blockId
+internal data class ImageGenerationPart(val block: ChatImageGenerationBlock) : ChatMessageBlockContent() {
+    private val id: String = block.id
 
     /**
      * The text of this part is the block id.
      */
-    override fun getText(): String = id
+    override val text: String get() = id
 
     override fun toString(): String = "ImageGeneration(block=$block)"
 }

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-data class ShowWidget(val block: ChatShowWidgetBlock) : ChatMessageBlockContent() {
+internal data class ShowWidget(val block: ChatShowWidgetBlock) : ChatMessageBlockContent() {
 
         /**
          * Text is the block's id, read once when this content is constructed.

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat.rendering.data
 
 import com.bravador.ai.logging.AppLogger
-import com.bravador.ai.chat.ChatLog
+import logging.ChatLog
 import com.bravador.ai.chat.rendering.policy.ChatMarkdownPlanBuilder
 import com.bravador.ai.logging.AppLogLevel
 import kotlin.reflect.y_2

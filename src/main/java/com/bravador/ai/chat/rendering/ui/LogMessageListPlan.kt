@@ -1,7 +1,7 @@
 package com.bravador.ai.chat.rendering.ui
 
 import com.bravador.ai.chat.MessageListPlanMeasurement
-import com.bravador.ai.chat.ChatLog
+import logging.ChatLog
 import com.bravador.ai.chat.rendering.data.MessageScrollPresentation
 import com.bravador.ai.chat.rendering.model.AssistantMessageItem
 import com.bravador.ai.chat.rendering.model.MessageContentWrapper

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat.rendering.ui
 
-import com.bravador.ai.chat.ChatLog
+import logging.ChatLog
 import com.bravador.ai.chat.PerfEvent
 import com.bravador.ai.chat.rendering.model.MessageListPlan
 import com.bravador.ai.logging.AppLogger
