@@ -3,11 +3,16 @@ package com.bravador.ai.browser
 import com.bravador.ai.StartApp
 import com.bravador.ai.browser.data.BookmarkNode
 import com.bravador.ai.browser.data.BrowserSyncDataType
+import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
 import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
+import com.bravador.ai.browser.data.JsonBrowserSessionRepository
+import com.bravador.ai.browser.data.SessionBrowserOpenTabsRepository
+import com.bravador.ai.browser.diagnostics.NoOpTabDiagnosticSession
 import com.bravador.ai.home.signInAtHome
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import org.chromium.components.sync.protocol.BookmarkSpecifics
 import org.chromium.components.sync.protocol.h4_2
 import org.junit.Assert.assertEquals
@@ -19,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * B13: once the home shows, the app syncs with the desktop browser over the sync protocol: it registers this device,
- * commits the bookmark queued on the phone and brings the desktop's bookmark into the phone's Bookmarks.
+ * commits the bookmark and the open tab queued on the phone and brings the desktop's bookmark into the phone's Bookmarks.
  */
 @RunWith(RobolectricTestRunner::class)
 class B13SyncTest {
@@ -38,8 +43,20 @@ class B13SyncTest {
             ),
         )
         val profile = File(RuntimeEnvironment.getApplication().filesDir, "browser/Profile-$userId").also { it.mkdirs() }
-        val bookmarks = JsonBrowserBookmarkRepository(userId, File(profile, "Bookmarks"), FileBrowserSyncOutboxStore(File(profile, "SyncOutbox")))
-        runBlocking { bookmarks.createBookmark("mobile_bookmarks", "Phone page", "https://phone.example/page", System.currentTimeMillis()) }
+        val outbox = FileBrowserSyncOutboxStore(File(profile, "SyncOutbox"))
+        val bookmarks = JsonBrowserBookmarkRepository(userId, File(profile, "Bookmarks"), outbox)
+        val openTabs = SessionBrowserOpenTabsRepository(
+            JsonBrowserSessionRepository(
+                file = File(profile, "CurrentSession"), json = Json { ignoreUnknownKeys = true }, accountInfo = outbox,
+                lazyLock = lazy { userId }, diagnostics = NoOpTabDiagnosticSession, lastSavedMillis = 0L,
+            ),
+        )
+        val now = System.currentTimeMillis()
+        runBlocking {
+            bookmarks.createBookmark("mobile_bookmarks", "Phone page", "https://phone.example/page", now)
+            val tab = BrowserTabSnapshot(tabGuid = "", index = 0, url = "https://phone.example/reading", title = "Reading", lastActiveTimeMillis = now)
+            openTabs.createTab(userId, tab, isSelected = true, nowMillis = now)
+        }
 
         StartApp.launch()
         fun all(node: BookmarkNode): List<BookmarkNode> = listOf(node) + node.children.flatMap(::all)
@@ -49,7 +66,7 @@ class B13SyncTest {
             StartApp.settle(5)
             local = all(runBlocking { bookmarks.loadTree() }.root)
             if (local.any { it.url == "https://desktop.example/page" } &&
-                runBlocking { FileBrowserSyncOutboxStore(File(profile, "SyncOutbox")).pendingChanges(BrowserSyncDataType.Bookmarks, 10) }.isEmpty()
+                BrowserSyncDataType.entries.all { runBlocking { outbox.pendingChanges(it, 10) }.isEmpty() }
             ) break
         }
 
@@ -57,6 +74,8 @@ class B13SyncTest {
         assertEquals(listOf("Desktop page"), other.children.map { it.title })
         val remote = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).map { it.J().bookmark }
         assertTrue(remote.any { it.url == "https://phone.example/page" && it.C() == "Phone page" })
+        val phoneTabs = desktop.entities(h4_2.SESSION_FIELD_NUMBER).map { it.J().session }.filter { it.x() }
+        assertEquals(listOf("https://phone.example/reading"), phoneTabs.map { it.tab.z(0).w() })
         assertTrue(desktop.entities(h4_2.DEVICE_INFO_FIELD_NUMBER).any { it.J().v().u().isNotBlank() })
     }
 }

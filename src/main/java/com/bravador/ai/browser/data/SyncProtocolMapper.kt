@@ -16,6 +16,8 @@ import org.chromium.components.sync.protocol.SessionSpecifics
 import org.chromium.components.sync.protocol.SyncEntity
 import org.chromium.components.sync.protocol.SyncEnums
 import java.security.MessageDigest
+import syncsessions.normalizeSessionSnapshot
+import syncsessions.positiveOrNull
 import kotlin.jvm.internal.Ref
 
 /**
@@ -578,9 +580,34 @@ internal class SyncProtocolMapper(variant: Int) {
         // The sequence is lazy, so only the first `limit` entries are hashed. Negative limits are
         // turned into 0 because Sequence.take throws on a negative count.
         return entries.asSequence()
-            .map { entry -> buildCommitEntity(entry, entry.entityGuid ?: entry.id, entry.entityGuid ?: entry.id, entry.payloadJson) }
+            .flatMap { entry ->
+                sessionCommitEntities(cacheGuid, entry)
+                    ?: sequenceOf(buildCommitEntity(entry, entry.entityGuid ?: entry.id, entry.entityGuid ?: entry.id, entry.payloadJson))
+            }
             .take(if (limit < 0) 0 else limit)
             .toList()
+    }
+
+    /**
+     * A saved open-tabs snapshot goes out as the session's header and one tab entity per tab that other devices may
+     * see (client tags "<cacheGuid>" and "<cacheGuid> <tabNodeId>", as sync clients tag their sessions); null for
+     * any other entry, a delete included (it removes the header).
+     */
+    private fun sessionCommitEntities(cacheGuid: String, entry: BrowserSyncOutboxEntry): Sequence<BrowserSyncCommitEntity>? {
+        if (entry.dataType != BrowserSyncDataType.Sessions || entry.operation == BrowserSyncOperation.Delete) return null
+        val snapshot = entry.payloadJson?.takeIf { it.isNotBlank() }?.let { raw ->
+            try {
+                json.decodeFromString(BrowserSessionSnapshot.serializer(), raw)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        } ?: return null
+        val headerGuid = entry.entityGuid ?: entry.id
+        val tabs = normalizeSessionSnapshot(snapshot).tabs.map { tab ->
+            val tabNodeId = positiveOrNull(tab.tabNodeId) ?: positiveOrNull(tab.sessionTabId) ?: 1
+            buildCommitEntity(entry, "$headerGuid:tab:$tabNodeId", "$cacheGuid $tabNodeId", json.encodeToString(BrowserTabSnapshot.serializer(), tab))
+        }
+        return sequenceOf(buildCommitEntity(entry, headerGuid, cacheGuid, entry.payloadJson)) + tabs
     }
 
     companion object {
