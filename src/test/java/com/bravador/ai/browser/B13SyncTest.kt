@@ -1,0 +1,81 @@
+package com.bravador.ai.browser
+
+import com.bravador.ai.StartApp
+import com.bravador.ai.browser.data.BookmarkNode
+import com.bravador.ai.browser.data.BrowserSyncDataType
+import com.bravador.ai.browser.data.BrowserTabSnapshot
+import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
+import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
+import com.bravador.ai.browser.data.JsonBrowserSessionRepository
+import com.bravador.ai.browser.data.SessionBrowserOpenTabsRepository
+import com.bravador.ai.browser.diagnostics.NoOpTabDiagnosticSession
+import com.bravador.ai.home.signInAtHome
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.chromium.components.sync.protocol.BookmarkSpecifics
+import org.chromium.components.sync.protocol.h4_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * B13: once the home shows, the app syncs with the desktop browser over the sync protocol: it registers this device,
+ * commits the bookmark and the open tab queued on the phone and brings the desktop's bookmark into the phone's Bookmarks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class B13SyncTest {
+    @Test
+    fun bookmarksAndDeviceGoBothWays() {
+        val (token, userId) = signInAtHome("13900001313")
+        val desktop = SyncTestDesktop(token)
+        desktop.commit(
+            SyncTestDesktop.entity(
+                "desktop-bookmark-1", "Desktop page",
+                h4_2.F().e(
+                    BookmarkSpecifics.P().h("5f0e8d3a-1b2c-4d5e-8f90-a1b2c3d4e5f6").j("Desktop page").g("Desktop page")
+                        .n("https://desktop.example/page").l(BookmarkSpecifics.Type.URL)
+                        .k("82b081ec-3dd3-529c-8475-ab6c344590dd"),
+                ),
+            ),
+        )
+        val profile = File(RuntimeEnvironment.getApplication().filesDir, "browser/Profile-$userId").also { it.mkdirs() }
+        val outbox = FileBrowserSyncOutboxStore(File(profile, "SyncOutbox"))
+        val bookmarks = JsonBrowserBookmarkRepository(userId, File(profile, "Bookmarks"), outbox)
+        val openTabs = SessionBrowserOpenTabsRepository(
+            JsonBrowserSessionRepository(
+                file = File(profile, "CurrentSession"), json = Json { ignoreUnknownKeys = true }, accountInfo = outbox,
+                lazyLock = lazy { userId }, diagnostics = NoOpTabDiagnosticSession, lastSavedMillis = 0L,
+            ),
+        )
+        val now = System.currentTimeMillis()
+        runBlocking {
+            bookmarks.createBookmark("mobile_bookmarks", "Phone page", "https://phone.example/page", now)
+            val tab = BrowserTabSnapshot(tabGuid = "", index = 0, url = "https://phone.example/reading", title = "Reading", lastActiveTimeMillis = now)
+            openTabs.createTab(userId, tab, isSelected = true, nowMillis = now)
+        }
+
+        StartApp.launch()
+        fun all(node: BookmarkNode): List<BookmarkNode> = listOf(node) + node.children.flatMap(::all)
+        val deadline = System.currentTimeMillis() + 30_000
+        var local = emptyList<BookmarkNode>()
+        while (System.currentTimeMillis() < deadline) {
+            StartApp.settle(5)
+            local = all(runBlocking { bookmarks.loadTree() }.root)
+            if (local.any { it.url == "https://desktop.example/page" } &&
+                BrowserSyncDataType.entries.all { runBlocking { outbox.pendingChanges(it, 10) }.isEmpty() }
+            ) break
+        }
+
+        val other = runBlocking { bookmarks.loadTree() }.root.children.single { it.guid == "other_bookmarks" }
+        assertEquals(listOf("Desktop page"), other.children.map { it.title })
+        val remote = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).map { it.J().bookmark }
+        assertTrue(remote.any { it.url == "https://phone.example/page" && it.C() == "Phone page" })
+        val phoneTabs = desktop.entities(h4_2.SESSION_FIELD_NUMBER).map { it.J().session }.filter { it.x() }
+        assertEquals(listOf("https://phone.example/reading"), phoneTabs.map { it.tab.z(0).w() })
+        assertTrue(desktop.entities(h4_2.DEVICE_INFO_FIELD_NUMBER).any { it.J().v().u().isNotBlank() })
+    }
+}
