@@ -212,7 +212,7 @@ internal class MemberApi {
 
     suspend fun fetchAllOrdersForStatuses(
         userId: String,
-        businessType: String,
+        businessType: String?,
         statuses: List<String>,
         token: String,
     ): MemberResult<List<MemberOrder>> {

@@ -8,7 +8,7 @@ import com.bravador.ai.auth.SessionStore
 suspend fun isSessionMatch(context: Context, userId: String, token: String, origin: String): Boolean {
     val session = SessionStore(context).snapshot()
     // A change of login state, user or token ends the match.
-    if (!session.isLoggedIn || session.userId != userId || session.accessToken != token) return false
+    if (!session.isLoggedIn || session.userId != userId || session.getAccessToken() != token) return false
     // The fixed origin is compared with trailing slashes removed.
     if ("https://web.example".trimEnd('/') != origin) return false
     return true

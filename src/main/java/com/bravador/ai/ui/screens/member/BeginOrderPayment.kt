@@ -14,7 +14,7 @@ internal suspend fun beginOrderPayment(
     paymentError: MutableState<String>,
 ) {
     paymentLoading.value = true
-    val result = repository.retryCheckout(accessToken, userId, order.rawOrderNo)
+    val result = repository.retryCheckout(accessToken, userId, order.orderNo)
     // Cleared before the result is checked, so loading stops on success and on failure alike.
     paymentLoading.value = false
     // A blank or whitespace-only URL counts as a failure, as does a missing one.

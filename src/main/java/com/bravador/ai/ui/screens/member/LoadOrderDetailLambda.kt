@@ -14,7 +14,7 @@ internal suspend fun loadOrderDetailLambda(
     paymentError: MutableState<String>
 ) {
     orderDetailLoading.value = true
-    val detail = api.fetchOrderDetail(accessToken, userId, order.rawOrderNo)
+    val detail = api.fetchOrderDetail(accessToken, userId, order.orderNo)
     // The flag is cleared before the result is checked, so it resets on both success and failure.
     orderDetailLoading.value = false
     // A failure leaves selectedOrder as it was. The fallback text is used only when the result

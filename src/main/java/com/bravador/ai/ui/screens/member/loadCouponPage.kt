@@ -17,7 +17,7 @@ internal suspend fun loadCouponPage(
 ) {
     couponLoading.value = true
     // The offset is the page index times 10, e.g. page 2 starts at coupon 20.
-    val result = api.fetchCoupons(accessToken, userId, couponPage.intValue * 10)
+    val result = api.fetchCoupons(accessToken, userId, couponPage.intValue * 10, 10)
     couponLoading.value = false
     if (result.isSuccess) {
         val response = result.value

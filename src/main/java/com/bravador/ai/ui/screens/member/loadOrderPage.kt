@@ -29,7 +29,7 @@ internal suspend fun loadOrderPage(
             MemberOrderFilter.All -> emptyList()
         }
         // Filtered orders are fetched in full and paged locally.
-        val result = api.fetchAllOrdersForStatuses(accessToken, userId, statusList, null)
+        val result = api.fetchAllOrdersForStatuses(userId = userId, businessType = null, statuses = statusList, token = accessToken)
         // A failed fetch yields an empty page while its error is still reported.
         val filteredOrders = result.value.orEmpty()
         // Local paging: with 25 matches, page 1 shows items 10–19 and has more (20 < 25); page 2

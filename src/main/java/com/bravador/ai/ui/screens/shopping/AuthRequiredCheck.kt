@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs the auth callback only when the search state flags sign-in; otherwise it does nothing.
  */
-class AuthRequiredCheck(
+internal class AuthRequiredCheck(
     private val authRequired: () -> Unit,
     private val state: State<ProductSearchState>,
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,7 +2,7 @@ package com.bravador.ai.ui.screens.shopping
 
 import com.bravador.ai.shopping.ProductSearchController
 
-class LoadMoreAction(private val receiver: ProductSearchController) : () -> Unit {
+internal class LoadMoreAction(private val receiver: ProductSearchController) : () -> Unit {
     /**
      * Forwards to the controller's loadMore, with no paging checks here.
      */

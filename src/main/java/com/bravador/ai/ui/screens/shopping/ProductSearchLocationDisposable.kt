@@ -3,7 +3,7 @@ package com.bravador.ai.ui.screens.shopping
 import androidx.compose.runtime.DisposableEffectResult
 import com.bravador.ai.shopping.ShoppingFeedLocationStore
 
-class ProductSearchLocationDisposable(
+internal class ProductSearchLocationDisposable(
     private val location: ShoppingFeedLocationStore,
 ) : DisposableEffectResult {
     /**

@@ -2,7 +2,7 @@ package com.bravador.ai.ui.screens.shopping
 
 import com.bravador.ai.shopping.ProductSearchController
 
-class RefreshAction(private val receiver: ProductSearchController) : () -> Unit {
+internal class RefreshAction(private val receiver: ProductSearchController) : () -> Unit {
     /**
      * Forwards to the controller's refresh and keeps no state of its own.
      */

@@ -3,7 +3,7 @@ package com.bravador.ai.ui.screens.shopping
 import androidx.compose.runtime.DisposableEffectResult
 import com.bravador.ai.shopping.ShoppingNativeLocationService
 
-class ShoppingLocationDisposable(
+internal class ShoppingLocationDisposable(
     private val location: ShoppingNativeLocationService,
 ) : DisposableEffectResult {
     override fun dispose() {
