@@ -141,8 +141,6 @@ internal fun HomeV2PromotionEffects(
         homeV2MobilePromotionRewardEffect(isLoggedIn, accessToken, userId, promotions.reward, promotions.couponGuideStore,
             promotions.rewardChecked, promotions.showReward, promotions.rewardRegistered, promotions.showCouponGuide)
     }
-    val uiState = androidx.compose.runtime.remember(promotions) { mutableStateOf(homeState) }
-    uiState.value = homeState
     LaunchedEffect(
         promotions, userId, accessToken, homeState, sheetOpen, webPreviewUrl.value, promotions.foregroundRevision.value,
         promotions.rewardChecked.value, promotions.marketingChecked.value, promotions.whatsNewChecked.value,
@@ -154,7 +152,7 @@ internal fun HomeV2PromotionEffects(
             isLoggedIn, accessToken, false, promotions.couponGuideStore, sheetOpen, promotions.reward, userId,
             promotions.showCouponGuide, promotions.showReward, promotions.foregroundRevision, promotions.rewardChecked,
             promotions.marketingChecked, promotions.whatsNewChecked, promotions.showWhatsNew, mutableStateOf(false),
-            promotions.marketingPopup, promotions.impressionKey, uiState, mutableStateOf<MultiChatModelSheetMode?>(null),
+            promotions.marketingPopup, promotions.impressionKey, mutableStateOf(homeState), mutableStateOf<MultiChatModelSheetMode?>(null),
             mutableStateOf(false), mutableStateOf(false), mutableStateOf<ChatImagePreviewState?>(null), webPreviewUrl,
             mutableStateOf<ChatSession?>(null),
         )
