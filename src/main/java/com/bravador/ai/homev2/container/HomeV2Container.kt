@@ -66,6 +66,7 @@ import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
+import com.bravador.ai.homev2.container.presentation.renderPromotionOverlays
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
@@ -281,12 +282,15 @@ internal fun HomeV2Container(
     HomeV2PlusSheetHost(plusSheetVisible, inputState, controller, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     HomeV2HistoryDrawer(drawerOpen, chatApi, chatPort, controller, accessToken, onSignOut)
-    HomeV2PromotionLayers(
+    renderPromotionOverlays(
         promotions,
-        onClaimCoupon = {
+        promotions.marketingPopup.value != null,
+        claimDailyMeituanCoupon = {
             promotions.claimDailyCoupon { if (latestAccessToken.value.isBlank()) onSignOut() else startHomeCouponFlow(inputState, controller) }
         },
-        onMarketingAction = {
+        dismissDailyMeituanCouponGuide = promotions::dismissDailyCouponGuide,
+        dismissMarketingPopup = promotions::dismissMarketingPopup,
+        executeMarketingPopupAction = {
             promotions.runMarketingPopupAction(context) { type, url ->
                 // A supported action starts from the chat home with the drawer closed.
                 drawerOpen.value = false
@@ -301,12 +305,14 @@ internal fun HomeV2Container(
                 }
             }
         },
-        onViewReward = {
+        viewMobilePromotionReward = {
             promotions.showReward.value = false
             settingsPage.value = SettingsProfilePage.RemainingUsage
             settingsTab.value = MemberUsageHubTab.Coupons
             settingsOpen.value = true
         },
+        dismissMobilePromotionReward = { promotions.showReward.value = false },
+        dismissWhatsNewDialog = DismissWhatsNewDialogAction(promotions.whatsNewStore, promotions.showWhatsNew),
     )
     }
 }

@@ -4,13 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -18,15 +14,11 @@ import app.constants.AppConstants
 import com.bravador.ai.chat.ChatImagePreviewState
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
-import com.bravador.ai.home.HomeDailyMeituanCouponGuideDialog
-import com.bravador.ai.home.HomePromotionRewardDialog
 import com.bravador.ai.home.HomeUiState
-import com.bravador.ai.home.HomeWhatsNewDialog
 import com.bravador.ai.home.HomeWhatsNewPreferences
 import com.bravador.ai.home.MeituanCouponGuidePrefs
 import com.bravador.ai.home.marketing.MarketingPopupApi
 import com.bravador.ai.home.marketing.MarketingPopupCoordinator
-import com.bravador.ai.home.marketing.MarketingPopupDialog
 import com.bravador.ai.home.marketing.MarketingPopupPersistence
 import com.bravador.ai.home.marketing.ResolvedMarketingPopup
 import com.bravador.ai.homev2.container.effects.homeV2ForegroundPromotionEffect
@@ -40,7 +32,7 @@ import util.reportPopupActionResult
 
 /**
  * The home's launch popups for one account (what HomeV2PromotionEffects and renderPromotionOverlays do over the
- * composed home, which is not in the build): "what's new" (H5), the marketing popup resolved once per launch (H4),
+ * composed home, which is not in the build; presentation/renderPromotionOverlays draws them): "what's new" (H5), the marketing popup resolved once per launch (H4),
  * the mobile-promotion reward check and its announcement (H7), and the daily Meituan coupon guide (H6), which shows
  * once, only after the other checks are done and nothing else covers the idle chat home.
  */
@@ -155,31 +147,6 @@ internal fun HomeV2PromotionEffects(
             promotions.marketingPopup, promotions.impressionKey, mutableStateOf(homeState), mutableStateOf<MultiChatModelSheetMode?>(null),
             mutableStateOf(false), mutableStateOf(false), mutableStateOf<ChatImagePreviewState?>(null), webPreviewUrl,
             mutableStateOf<ChatSession?>(null),
-        )
-    }
-}
-
-/** The popups over the home, in the order of renderPromotionOverlays (later ones on top). */
-@Composable
-internal fun BoxScope.HomeV2PromotionLayers(
-    promotions: HomeV2Promotions,
-    onClaimCoupon: () -> Unit,
-    onMarketingAction: () -> Unit,
-    onViewReward: () -> Unit,
-) {
-    if (promotions.showCouponGuide.value) {
-        HomeDailyMeituanCouponGuideDialog(onClaimCoupon = onClaimCoupon, onSkip = promotions::dismissDailyCouponGuide)
-    }
-    promotions.marketingPopup.value?.let { popup ->
-        MarketingPopupDialog(popup.payload, promotions::dismissMarketingPopup, onMarketingAction)
-    }
-    if (promotions.showReward.value) {
-        HomePromotionRewardDialog(onView = onViewReward, onDismiss = { promotions.showReward.value = false })
-    }
-    if (promotions.showWhatsNew.value) {
-        HomeWhatsNewDialog(
-            DismissWhatsNewDialogAction(promotions.whatsNewStore, promotions.showWhatsNew),
-            Modifier.fillMaxSize().align(Alignment.Center),
         )
     }
 }

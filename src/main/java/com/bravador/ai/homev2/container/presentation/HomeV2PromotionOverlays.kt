@@ -5,19 +5,19 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.state2.ViewState
+import com.bravador.ai.homev2.container.HomeV2Promotions
 import com.bravador.ai.home.HomeDailyMeituanCouponGuideDialog
 import com.bravador.ai.home.HomePromotionRewardDialog
 import com.bravador.ai.home.marketing.MarketingPopupDialog
-import com.bravador.ai.home.whatsNewDialog
+import com.bravador.ai.home.HomeWhatsNewDialog
 
 /**
  * Each overlay is checked on its own, so several can show at once; they are composed in this
  * order, so later ones draw on top of earlier ones.
  */
 @Composable
-fun BoxScope.renderPromotionOverlays(
-    viewState: ViewState,
+internal fun BoxScope.renderPromotionOverlays(
+    promotions: HomeV2Promotions,
     showMarketingPopup: Boolean,
     claimDailyMeituanCoupon: () -> Unit,
     dismissDailyMeituanCouponGuide: () -> Unit,
@@ -27,7 +27,7 @@ fun BoxScope.renderPromotionOverlays(
     dismissMobilePromotionReward: () -> Unit,
     dismissWhatsNewDialog: () -> Unit
 ) {
-    if (viewState.isVisible.value) {
+    if (promotions.showCouponGuide.value) {
         HomeDailyMeituanCouponGuideDialog(
             onClaimCoupon = claimDailyMeituanCoupon,
             onSkip = dismissDailyMeituanCouponGuide
@@ -36,24 +36,24 @@ fun BoxScope.renderPromotionOverlays(
     if (showMarketingPopup) {
         // The popup needs both the flag and a current item; with no item nothing is shown, even
         // when the flag is set.
-        viewState.currentItem.value?.let { popup ->
+        promotions.marketingPopup.value?.let { popup ->
             MarketingPopupDialog(
-                payload = popup.payload,
-                onPrimaryAction = dismissMarketingPopup,
-                onPayloadAction = executeMarketingPopupAction
+                popup = popup.payload,
+                onDismiss = dismissMarketingPopup,
+                onPrimaryAction = executeMarketingPopupAction
             )
         }
     }
-    if (viewState.isDirty.value) {
+    if (promotions.showReward.value) {
         HomePromotionRewardDialog(
             onView = viewMobilePromotionReward,
             onDismiss = dismissMobilePromotionReward
         )
     }
     // This dialog fills the whole box and is centered in it.
-    if (viewState.isActive.value) {
-        whatsNewDialog(
-            onClick = dismissWhatsNewDialog,
+    if (promotions.showWhatsNew.value) {
+        HomeWhatsNewDialog(
+            onDismiss = dismissWhatsNewDialog,
             modifier = Modifier.fillMaxSize().align(Alignment.Center)
         )
     }
