@@ -137,7 +137,8 @@ object CommerceStandIn {
             val user = AuthStandIn.requireUser(call) ?: return@get
             val offset = call.query["offset"]?.toIntOrNull() ?: 0
             val limit = call.query["limit"]?.toIntOrNull() ?: 20
-            val mine = orders.filter { it.str("user_id") == user.id }.reversed()
+            // Every stand-in order is an unpaid membership order ("created"); a status filter keeps it only for that status.
+            val mine = orders.filter { it.str("user_id") == user.id && (call.query["status"] ?: "created") == "created" }.reversed()
             call.json(obj("offset" to offset, "limit" to limit, "has_more" to (offset + limit < mine.size), "items" to mine.drop(offset).take(limit).map { orderJson(it) }))
         }
         r.post("/api/commerce/payment/v1/orders/{no}/retry-checkout") { call ->

@@ -889,10 +889,11 @@ internal class MemberApi {
             val requestBuilder = HttpRequestBuilder().apply {
                 url(url)
                 header("user_id", userId)
-                header("offset", offset)
-                header("limit", limit)
-                header("status", orderStatus)
-                header("business_type", businessType)
+                // The page and the filters are query parameters (the list's own GET parameters), not headers.
+                parameter("offset", offset)
+                parameter("limit", limit)
+                parameter("status", orderStatus)
+                parameter("business_type", businessType)
                 applyHeaders(token)
                 method = HttpMethod.Get
             }
