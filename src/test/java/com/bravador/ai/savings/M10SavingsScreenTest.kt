@@ -1,6 +1,9 @@
 package com.bravador.ai.savings
 
+import android.content.Intent
+import android.net.Uri
 import com.bravador.ai.StartApp
+import com.bravador.ai.homewidget.HomeWidgetLinks
 import com.bravador.ai.home.signInAtHome
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * M10 from the start: the home's "AI省钱助手" row opens the savings hub (page, sections, items of the stand-in's
- * config); its agent-skill item closes the hub and sends the item's fixed prompt in a chat.
+ * config); its agent-skill item closes the hub and sends the item's fixed prompt in a chat. A savings link opens it too.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +32,14 @@ class M10SavingsScreenTest {
         StartApp.click(controller, "美团外卖")
         val chat = textsOnceShown(controller, "帮我找附近的外卖红包")
         assertTrue(chat.toString(), "美团外卖" !in chat && chat.any { "帮我找附近的外卖红包" in it })
+    }
+
+    @Test
+    fun savingsLinkOpensTheHub() {
+        signInAtHome("13800138113")
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(HomeWidgetLinks.savingsOpenUri)))
+        val hub = textsOnceShown(controller, "外卖红包")
+        assertTrue(hub.toString(), "领券再买" in hub && "美团外卖" in hub)
     }
 
     /** The screen's texts once one of them holds [text] (the stand-in answers on other threads), or after 15 s. */

@@ -59,6 +59,7 @@ import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
+import com.bravador.ai.deeplink.ExternalDeepLinkActionKind
 import com.bravador.ai.savings.SavingsScreen
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.home.HomeUiState
@@ -194,6 +195,15 @@ internal fun HomeV2Container(
     // The drawer's savings row opens the savings hub over the home; an agent-skill item sends its fixed prompt as
     // a chat message (HomeV2LaunchSavingsAction's way) and closes the hub.
     val savingsOpen = remember { mutableStateOf<Boolean?>(null) }
+    // A savings link (open?mode=savings, the widget's savings link) presents the hub, as HandleExternalDeepLinkAction's
+    // OpenSavings branch does (the other kinds wait with that handler). The hub draws the same for members.
+    LaunchedEffect(pendingExternalDeepLinkAction?.id) {
+        val action = pendingExternalDeepLinkAction ?: return@LaunchedEffect
+        if (action.kind == ExternalDeepLinkActionKind.OpenSavings) {
+            savingsOpen.value = false
+            onExternalDeepLinkActionConsumed(action.id)
+        }
+    }
     savingsOpen.value?.let { isMember ->
         SavingsScreen(userId, isMember, null, { savingsOpen.value = null }) { _, prompt ->
             savingsOpen.value = null
