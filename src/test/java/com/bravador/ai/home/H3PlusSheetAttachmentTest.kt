@@ -10,13 +10,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * H3: the "+" sheet's attachment row: 照片 opens the photo picker, the picked picture joins the shown chat's
- * composer and is uploaded; 相机 on a device without a camera says so.
+ * composer and is uploaded (once sent, it is not carried into the composer again); 相机 on a device without a camera says so.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,17 +32,26 @@ class H3PlusSheetAttachmentTest {
 
         StartApp.click(controller, "+")
         assertTrue(StartApp.screenTexts(controller).containsAll(listOf("相机", "照片", "本地文件")))
-        StartApp.click(controller, "照片")
-        val activity = shadowOf(controller.get())
-        val picker = activity.nextStartedActivityForResult
-        activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        StartApp.settle(40)
+        pickPhoto(controller, picture)
+        assertTrue(StartApp.screenTexts(controller).toString(), "beach.png · 已上传" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        // A file the chat has sent is not carried into its composer again with the next pick.
+        StartApp.click(controller, "+")
+        pickPhoto(controller, File(picture.parentFile, "dune.png").apply { writeBytes(picture.readBytes()) })
         val texts = StartApp.screenTexts(controller)
-        assertTrue(texts.toString(), "beach.png · 已上传" in texts)
+        assertTrue(texts.toString(), "dune.png · 已上传" in texts && "beach.png · 已上传" !in texts)
 
         StartApp.click(controller, "+")
         StartApp.click(controller, "相机")
         StartApp.settle()
         assertTrue(StartApp.screenTexts(controller).toString(), "无法打开相机" in StartApp.screenTexts(controller))
+    }
+
+    private fun pickPhoto(controller: ActivityController<*>, file: File) {
+        StartApp.click(controller, "照片")
+        val activity = shadowOf(controller.get())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        StartApp.settle(40)
     }
 }

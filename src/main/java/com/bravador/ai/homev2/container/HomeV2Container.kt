@@ -287,7 +287,7 @@ private fun carryHomeDraftIntoChat(inputState: HomeV2InputState, chat: ChatContr
     LaunchedEffect(inputState, chat) {
         var carried = emptySet<String>()
         inputState.uiState.map { it.composer.attachments }.distinctUntilChanged().drop(1).collect { files ->
-            chat.uiState.update { it.copy(input = it.input.copy(attachments = it.input.attachments.filterNot { a -> a.id in carried } + files)) }
+            chat.uiState.update { it.copy(input = it.input.copy(attachments = it.input.attachments.filterNot { a -> a.id in carried } + files.filter { f -> f.id !in carried || it.input.attachments.any { a -> a.id == f.id } })) }
             carried = files.mapTo(HashSet()) { it.id }
         }
     }

@@ -5,9 +5,5 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
 
 private fun Context.artifactAlreadyExists(fileName: String): Boolean {
     // Uses applicationContext instead of the receiver and passes null as the third argument.
-    return HomeWebBrowserDownloads.hasExistingDownload(
-        context = applicationContext,
-        fileName = fileName,
-        null
-    )
+    return HomeWebBrowserDownloads.hasExistingDownload(applicationContext, fileName, null)
 }
