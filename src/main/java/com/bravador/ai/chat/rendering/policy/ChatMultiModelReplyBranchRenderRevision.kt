@@ -6,7 +6,7 @@ import com.bravador.ai.chat.ChatMessage
  * A lean render-visible fingerprint for one multi-model branch.
  */
 private data class ChatMultiModelReplyBranchRenderRevision(
-    val subMessages: List<ChatMessage>,
+    val subMessages: List<Any>,
     val generating: Boolean,
     val modelName: String?,
     val taskName: String?,
