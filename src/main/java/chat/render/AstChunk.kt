@@ -18,6 +18,6 @@ data class AstChunk(
     val isParagraphContinuation: Boolean,
     override val estimatedHeightPx: Int,
     val handoffText: String? = null,
-    val mermaidFences: List<ChatMarkdownMermaidFenceInfo> = emptyList(),
+    val mermaidFences: List<MermaidFenceKey> = emptyList(),
     val isMergedSelectionBody: Boolean = false,
 ) : LayoutUnit

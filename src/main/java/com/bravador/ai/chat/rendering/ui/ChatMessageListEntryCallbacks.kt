@@ -48,7 +48,7 @@ internal data class ChatMessageListEntryCallbacks(
     val onDelete: Function1<Any?, Any?>,
     val onFork: Function2<Any?, Any?, Any?>,
     val onGenerateParallelInsight: Function2<Any?, Any?, Any?>?,
-    val parallelContextAction: n? = null,
+    val parallelContextAction: Function1<Any?, Any?>? = null,
     val directRegenerate: Boolean = false,
     val messageActionsEnabled: Boolean,
     val canPerformMessageAction: Function1<Any?, Any?>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.chat.rendering.data.ChatMarkdownScheduledPlan
 
 // mode 0 记录已调度的计划，其余模式按 ownerKey 移除。
-class MapUpdater(
+internal class MapUpdater(
     val store: SnapshotStateMap<String, ChatMarkdownScheduledPlan>,
     val mode: Int,
 ) : (Any?) -> Unit {
@@ -12,8 +12,8 @@ class MapUpdater(
         when (mode) {
             0 -> {
                 val scheduled = value as ChatMarkdownScheduledPlan
-                // A later plan with the same request key replaces the earlier one.
-                store[scheduled.request.key] = scheduled
+                // A later plan for the same owner key replaces the earlier one.
+                store[scheduled.request.ownerKey] = scheduled
             }
             else -> {
                 // Removing a key that is not present leaves the map unchanged.

@@ -11,7 +11,7 @@ internal class ParallelMessageCallback(
 ) {
     fun readAloud(id: String, text: String) {
         // Read-aloud is dropped silently when the message does not allow actions.
-        if (callbacks.canPerformMessageAction(message)) {
+        if (callbacks.canPerformMessageAction(message) == true) {
             callbacks.onReadAloud(id, text)
         }
     }
