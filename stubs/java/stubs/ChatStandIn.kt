@@ -284,7 +284,7 @@ object ChatStandIn {
         }
         r.post("/api/v3/chat/rooms/{room}/runs") { call ->
             val room = room(call, call.params[0]) ?: return@post
-            if (promptOf(call.body).isBlank() && call.body.str("regenerate_message_id") == null) {
+            if (promptOf(call.body).isBlank() && (call.body["references"] as? JsonArray).isNullOrEmpty() && call.body.str("regenerate_message_id") == null) {
                 call.json(Router.error("empty_message", "消息不能为空"), 400); return@post
             }
             // The week's usage is used up (CommerceStandIn counts it from the replies): the turn is refused, 429 "492".
