@@ -53,11 +53,9 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import client.ClientInfo
 import com.bravador.ai.logging.AppLogger
-import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
-import com.bravador.ai.homev2.layout.LocalViewportAnchor
 import com.bravador.ai.webview.SiteUrls
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
-import externalapp.ExternalIntentParser
+import com.bravador.ai.webview.IntentFallbackParser
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import launcher.ExternalAppLauncher
@@ -106,7 +104,6 @@ fun AndroidHomePortalWebView(
     // Negative insets are clamped to 0. A null top inset means no header spacer at all.
     val topSpacerPx = rememberUpdatedState(topInsetPx?.coerceAtLeast(0))
     val bottomSpacerPx = rememberUpdatedState(bottomInsetPx.coerceAtLeast(0))
-    val liveViewport = LocalViewportAnchor.current
     // Everything tied to one WebView is keyed on isDark. A theme change resets it together with
     // the key() below that rebuilds the view.
     val portalState = remember(isDark) { mutableStateOf(HomePortalPresentation.Loading) }
@@ -132,7 +129,7 @@ fun AndroidHomePortalWebView(
             if (!webViewReleased.value) {
                 AndroidView(
                     factory = { context ->
-                        HomeV2BrowserWebView(context).also { view ->
+                        WebView(context).also { view ->
                             view.resetPadding()
                             configureWebView(
                                 backgroundColor = backgroundColor,
@@ -236,7 +233,6 @@ fun AndroidHomePortalWebView(
                         }
                     },
                     modifier = Modifier.fillMaxSize(),
-                    update = { view -> liveViewport.bind(view, isVisible) }
                 )
             }
         }
@@ -380,11 +376,11 @@ private fun configureWebView(
     isVisible: Boolean
 ) {
     AndroidBravadorWebViewSession.configureWebView(view)
-    // The user agent suffix depends on the URL, the client version and whether the view was
-    // created hidden.
+    // The device's user agent, with the brand suffix when the URL carries the brand or the view was
+    // created hidden (the client version was passed where the user agent is expected).
     view.settings.userAgentString = SiteUrls.appendBrandSuffix(
         urlState.value,
-        ClientInfo.current().version,
+        ClientInfo.current().userAgent,
         !isVisible
     )
 
@@ -423,7 +419,9 @@ private fun configureWebView(
         )
     }
     if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
-        WebSettingsCompat.setAlgorithmicDarkeningAllowed(view.settings, false)
+        // The setter goes through the WebView APK only, while the check also answers yes for Android 13's framework
+        // alone: a WebView without the feature throws, and the page keeps its default.
+        runCatching { WebSettingsCompat.setAlgorithmicDarkeningAllowed(view.settings, false) }
     }
 }
 
@@ -478,7 +476,7 @@ private fun handleNavigation(
                     false
                 }
             }.getOrDefault(false)
-            if (enabled && sameOrigin && isMainFrame && ExternalIntentParser.parse(target) != null) {
+            if (enabled && sameOrigin && isMainFrame && IntentFallbackParser.sanitizeUrl(target) != null) {
                 HomeWebBrowserAction.OpenExternalUrl(target)
             } else {
                 HomeWebBrowserAction.RejectNavigation("unsupported_scheme")
@@ -491,12 +489,12 @@ private fun handleNavigation(
             if (isPopup) {
                 HomeWebBrowserAction.RejectNavigation("automatic_popup")
             } else {
-                HomeWebBrowserAction.OpenCurrentNativeTab(target)
+                OpenCurrentNativeTab(target)
             }
         } else if (isPopup) {
             HomeWebBrowserAction.OpenNewNativeTab(target)
         } else {
-            HomeWebBrowserAction.OpenCurrentNativeTab(target)
+            OpenCurrentNativeTab(target)
         }
     }
     // Only the target before any query or fragment is logged.
@@ -507,14 +505,14 @@ private fun handleNavigation(
     }
     return when (decision) {
         HomeWebBrowserAction.AllowPortalResource -> false
-        is HomeWebBrowserAction.OpenCurrentNativeTab -> {
-            org.slf4j.helpers.h.e(view, decision.url) { result ->
+        is OpenCurrentNativeTab -> {
+            takePortalClick(view, decision.url) { result ->
                 if (isPortalEnabled(enabledState)) latestOpenCurrentTab.value(decision.url, result)
             }
             true
         }
         is HomeWebBrowserAction.OpenNewNativeTab -> {
-            org.slf4j.helpers.h.e(view, decision.url) { result ->
+            takePortalClick(view, decision.url) { result ->
                 if (isPortalEnabled(enabledState)) latestOpenNewTab.value(decision.url, result)
             }
             true
@@ -628,7 +626,7 @@ private fun injectSpacers(view: WebView, topInsetPx: Int?, bottomInsetPx: Int) {
 /**
  * Padding is only reset when some side is non-zero, which avoids an extra layout pass.
  */
-private fun HomeV2BrowserWebView.resetPadding() {
+private fun WebView.resetPadding() {
     clipToPadding = false
     if (paddingLeft != 0 || paddingTop != 0 || paddingRight != 0 || paddingBottom != 0) {
         setPadding(0, 0, 0, 0)
