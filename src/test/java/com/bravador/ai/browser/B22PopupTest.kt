@@ -45,7 +45,8 @@ class B22PopupTest {
         // Created hidden, the portal takes pop-ups as windows (the visible one follows target=_blank in place).
         assertTrue(webView.settings.supportMultipleWindows())
         visible.value = true
-        shadowOf(Looper.getMainLooper()).idle()
+        // The shown portal's spinner draws frames for as long as the page loads: a bounded number of tasks.
+        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
         val shadow = shadowOf(webView)
         assertTrue(shadow.lastLoadedUrl.startsWith("https://portal.example/mobile-home"))
 
@@ -54,16 +55,16 @@ class B22PopupTest {
             return shadow.webChromeClient.onCreateWindow(webView, false, gesture, Message.obtain())
         }
         assertFalse(popup("https://news.example/story", gesture = true))
-        assertTrue(shadow.lastEvaluatedJavascript.contains("take(\"https://news.example/story\")"))
+        assertTrue(shadow.lastEvaluatedJavascript.replace("\\/", "/").contains("take(\"https://news.example/story\")"))
         shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"entry_id\":\"portal.ai_news\"}")
         assertEquals(listOf("https://news.example/story" to "{\"entry_id\":\"portal.ai_news\"}"), opened)
 
         // Refused pop-ups never ask the page for the click: the last script is still the first pop-up's.
         popup("https://ads.example/", gesture = false)
         visible.value = false
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
         popup("https://news.example/later", gesture = true)
-        assertTrue(shadow.lastEvaluatedJavascript.contains("news.example/story"))
+        assertTrue(shadow.lastEvaluatedJavascript.replace("\\/", "/").contains("news.example/story"))
         assertEquals(1, opened.size)
     }
 }
