@@ -37,7 +37,7 @@ public final class ChatCallbackWrapper implements ActionCallback {
                 return Unit.INSTANCE;
             default:
                 // Records the shopping tool click before running the callback
-                PageTracker.trackClick$default(PageTracker.INSTANCE, "chat.tool.shopping", null, null, 6);
+                PageTracker.INSTANCE.trackClick("chat.tool.shopping", null, kotlin.collections.MapsKt.emptyMap());
                 callback.invoke();
                 return Unit.INSTANCE;
         }

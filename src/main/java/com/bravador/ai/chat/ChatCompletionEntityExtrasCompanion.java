@@ -5,6 +5,6 @@ public final class ChatCompletionEntityExtrasCompanion {
      * Each call returns the same shared serializer instance.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return ChatCompletionEntityExtrasSerializer.INSTANCE;
+        return ChatCompletionEntityExtras.Companion.serializer();
     }
 }

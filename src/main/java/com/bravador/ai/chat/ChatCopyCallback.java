@@ -31,7 +31,7 @@ public final class ChatCopyCallback implements ActionCallback {
       switch (this.kind) {
          case 0:
             // Kind 0 records the answer copy click before handing the text on.
-            PageTracker.trackClick$default(PageTracker.INSTANCE, "chat.answer.copy", null, null, 6);
+            PageTracker.INSTANCE.trackClick("chat.answer.copy", null, kotlin.collections.MapsKt.emptyMap());
             this.callback.invoke(this.text);
             return Unit.INSTANCE;
          case 1: {

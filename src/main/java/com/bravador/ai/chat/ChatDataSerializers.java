@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChatDataSerializers {
     /**
-     * Returns ChatCompletionRequestSerializer.INSTANCE on every call instead of building a
+     * Returns ChatCompletionRequest.Companion.serializer() on every call instead of building a
      * serializer.
      */
     public final KSerializer serializer() {
-        return ChatCompletionRequestSerializer.INSTANCE;
+        return ChatCompletionRequest.Companion.serializer();
     }
 }

@@ -34,7 +34,7 @@ public final class ChatDebugLogSupplier implements ActionCallback {
          // Unlike the other kinds, the default returns a serializer object rather than text.
          // Callers must build it with the kind they expect.
          default:
-            return new ListElementSerializer(WechatImportFileSerializer.INSTANCE, 0);
+            return new ListElementSerializer(WechatImportFile.Companion.serializer(), 0);
       }
    }
 }

@@ -7,6 +7,6 @@ public final class ChatRequestSerializerHolder {
      * Returns the shared ChatV3RunAckSerializer instance; nothing is created per call.
      */
     public final KSerializer serializer() {
-        return ChatV3RunAckSerializer.INSTANCE;
+        return ChatV3RunAck.Companion.serializer();
     }
 }

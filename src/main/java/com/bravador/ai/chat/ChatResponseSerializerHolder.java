@@ -7,6 +7,6 @@ public final class ChatResponseSerializerHolder {
      * Returns the shared ChatImageTemplateListItemSerializer instance; nothing is built per call.
      */
     public final KSerializer serializer() {
-        return ChatImageTemplateListItemSerializer.INSTANCE;
+        return ChatImageTemplateListItem.Companion.serializer();
     }
 }

@@ -70,7 +70,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
             case 14:
                 return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
             case 15:
-                return new j5.d_2(SkillReferenceSerializer.INSTANCE, 0);
+                return new j5.d_2(SkillReference.Companion.serializer(), 0);
             case 16:
                 return "controller regenerate blocked reason=missing_access_token";
             case 17:
@@ -152,7 +152,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
                 // The local is only read, and the fixed value 1.0F is returned.
                 return 1.0F;
             case 24:
-                return new j5.d_2(ChatHistoryPinMigrationItemSerializer.INSTANCE, 0);
+                return new j5.d_2(ChatHistoryPinMigrationItem.Companion.serializer(), 0);
             case 25:
                 return new j5.d_2(ChatSessionSummarySerializer.INSTANCE, 0);
             case 26:

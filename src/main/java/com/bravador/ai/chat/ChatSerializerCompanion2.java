@@ -9,6 +9,6 @@ public final class ChatSerializerCompanion2 {
      * one.
      */
     public final KSerializer serializer() {
-        return WechatImportSessionSerializer.INSTANCE;
+        return WechatImportSession.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ChatSerializerCompanion3 {
      * Always returns the shared ChatCompletionMetadatasSerializer instance.
      */
     public final KSerializer serializer() {
-        return ChatCompletionMetadatasSerializer.INSTANCE;
+        return ChatCompletionMetadatas.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ public final class ChatSerializerHolder2 {
      * Always returns the shared ChatCompletionEntitySerializer instance.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return ChatCompletionEntitySerializer.INSTANCE;
+        return ChatCompletionEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ChatSerializerHolder4 {
      * Always returns the same pin-migration item serializer object.
      */
     public final KSerializer serializer() {
-        return ChatHistoryPinMigrationItemSerializer.INSTANCE;
+        return ChatHistoryPinMigrationItem.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChatSerializerProvider {
     public final KSerializer serializer() {
-        return ChatReferencePayloadSerializer.INSTANCE;
+        return ChatReferencePayload.Companion.serializer();
     }
 }

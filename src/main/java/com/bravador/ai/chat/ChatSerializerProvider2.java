@@ -5,6 +5,6 @@ public final class ChatSerializerProvider2 {
      * Always returns the same ChatImageTemplatePageResponseSerializer instance.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return (kotlinx.serialization.KSerializer)ChatImageTemplatePageResponseSerializer.INSTANCE;
+        return (kotlinx.serialization.KSerializer)ChatImageTemplatePageResponse.Companion.serializer();
     }
 }

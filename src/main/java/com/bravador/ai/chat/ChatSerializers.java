@@ -5,6 +5,6 @@ package com.bravador.ai.chat;
  */
 public final class ChatSerializers {
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatImportFileSerializer.INSTANCE;
+        return WechatImportFile.Companion.serializer();
     }
 }

@@ -25,7 +25,7 @@ public abstract class ChatUrlUtils {
         if (uri == null) {
             return null;
         }
-        if (!kotlin.text.v.d0(uri.getScheme(), "https")) {
+        if (!kotlin.text.StringsKt.equals(uri.getScheme(), "https", true)) {
             return null;
         }
         String host = uri.getHost();

@@ -11,9 +11,9 @@ import kotlin.Unit;
 public final class ChatWebViewVisualStateCallback extends WebView.VisualStateCallback {
     public final int index;
     public final long requestId;
-    public final kotlinx.coroutines.p continuation;
+    public final kotlinx.coroutines.CompletableDeferred continuation;
 
-    public ChatWebViewVisualStateCallback(long requestId, kotlinx.coroutines.p continuation, int index) {
+    public ChatWebViewVisualStateCallback(long requestId, kotlinx.coroutines.CompletableDeferred continuation, int index) {
         this.index = index;
         this.requestId = requestId;
         this.continuation = continuation;

@@ -6,6 +6,6 @@ public final class SerializerHolder2 {
     * call.
     */
    public final app.serial.KSerializer serializer() {
-      return WechatImportStatusSerializer.INSTANCE;
+      return WechatImportStatus.Companion.serializer();
    }
 }

@@ -15,7 +15,7 @@ public abstract class UrlQueryUtils {
         try {
             // Any throwable counts as a failure, including a malformed escape such as "100%".
             // "a%20b+c" decodes to "a b c".
-            constructor_impl = (Object) (URLDecoder.decode(encoded, kotlin.text.c_2.a.name()));
+            constructor_impl = (Object) (URLDecoder.decode(encoded, kotlin.text.Charsets.UTF_8.name()));
         } catch (Throwable th) {
             constructor_impl = (Object) (kotlin.ResultKt.createFailure(th));
         }
