@@ -86,7 +86,7 @@ public final class ChatActionTask implements ActionCallback {
 
             return kotlin.Unit.INSTANCE;
          case 3:
-            ChatState chatState = (ChatState)this.first;
+            ChatUiState chatState = (ChatUiState)this.first;
             ChatMode mode = (ChatMode)this.second;
             ComposerState composerState = (ComposerState)this.third;
             // A null selectedModel appends as the text "null". Example: text "hi" with one

@@ -26,7 +26,7 @@ public final class ChatControllerDebugInfo implements ActionCallback {
             MutableStateFlow uiState = this.controller.getUiState();
             StringBuilder builder = new StringBuilder();
             builder.append("controller generationEnd source=app_stop isGenerating=");
-            builder.append(((ChatState)uiState.getValue()).isGenerating);
+            builder.append(((ChatUiState)uiState.getValue()).isGenerating);
             builder.append(" sessionIdSuffix=");
             ChatController controller = this.controller;
             String currentSessionId = controller.getCurrentSessionId();
@@ -39,7 +39,7 @@ public final class ChatControllerDebugInfo implements ActionCallback {
 
             builder.append(ChatController.shortId(sessionId));
             builder.append(" messageCount=");
-            builder.append(((ChatState)uiState.getValue()).messages.size());
+            builder.append(((ChatUiState)uiState.getValue()).messages.size());
             return builder.toString();
          case 1:
             builder = new StringBuilder();
@@ -51,9 +51,9 @@ public final class ChatControllerDebugInfo implements ActionCallback {
          case 2:
             builder = new StringBuilder();
             builder.append("controller clearHostUserData hasSession=");
-            builder.append(((ChatState)this.controller.getUiState().getValue()).sessionId != null);
+            builder.append(((ChatUiState)this.controller.getUiState().getValue()).sessionId != null);
             builder.append(" messageCount=");
-            builder.append(((ChatState)this.controller.getUiState().getValue()).messages.size());
+            builder.append(((ChatUiState)this.controller.getUiState().getValue()).messages.size());
             return builder.toString();
          case 3:
             // Cases 3 and 4 only switch features off; they never turn them on.
@@ -64,7 +64,7 @@ public final class ChatControllerDebugInfo implements ActionCallback {
             return kotlin.Unit.INSTANCE;
          case 5:
             // Cases 5, 7 and the default read stateHolder, not uiState as the logging cases do.
-            return ((ChatState)this.controller.stateHolder.state.getValue()).hasSubmittedTask;
+            return ((ChatUiState)this.controller.stateHolder.state.getValue()).hasSubmittedTask;
          case 6:
             String suffix = this.controller.getCurrentSessionId();
             if (suffix != null) {
@@ -84,9 +84,9 @@ public final class ChatControllerDebugInfo implements ActionCallback {
             refreshMessage.append(shownSuffix);
             return refreshMessage.toString();
          case 7:
-            return ((ChatState)this.controller.stateHolder.state.getValue()).sessionId;
+            return ((ChatUiState)this.controller.stateHolder.state.getValue()).sessionId;
          default:
-            return ((ChatState)this.controller.stateHolder.state.getValue()).input.attachments;
+            return ((ChatUiState)this.controller.stateHolder.state.getValue()).input.attachments;
       }
    }
 }

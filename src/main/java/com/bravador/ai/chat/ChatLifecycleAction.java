@@ -100,7 +100,7 @@ public final class ChatLifecycleAction implements kotlin.jvm.functions.Function0
                 String sessionSuffix = ChatController.shortId(message);
                 // The message count is read from uiState when the log line is built, not when this
                 // action was created.
-                int size = ((ChatState) provided.getUiState().getValue()).messages.size();
+                int size = ((ChatUiState) provided.getUiState().getValue()).messages.size();
                 StringBuilder sb = androidx.activity.a_2.A("controller generationEnd source=", source, " serverEvent=", reason, " serverStatus=");
                 androidx.compose.ui.layout.o_2.y(sb, direction, " serverModel=", contentKey, " streamStatusCode=");
                 sb.append(statusCode);

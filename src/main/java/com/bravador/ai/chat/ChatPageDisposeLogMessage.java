@@ -11,11 +11,11 @@ import navigation.ActionCallback;
  */
 public final class ChatPageDisposeLogMessage implements ActionCallback {
     public final String controllerId;
-    public final ChatState chatState;
+    public final ChatUiState chatState;
     public final State isActiveState;
     public final State roomObserverActiveState;
 
-    public ChatPageDisposeLogMessage(String str, ChatState chatState, State state, State state2) {
+    public ChatPageDisposeLogMessage(String str, ChatUiState chatState, State state, State state2) {
         this.controllerId = str;
         this.chatState = chatState;
         this.isActiveState = state;
@@ -28,7 +28,7 @@ public final class ChatPageDisposeLogMessage implements ActionCallback {
         // Both states must hold non-null Booleans, since unboxing a null value throws.
         boolean booleanValue = ((Boolean) this.isActiveState.getValue()).booleanValue();
         boolean booleanValue2 = ((Boolean) this.roomObserverActiveState.getValue()).booleanValue();
-        ChatState chatState = this.chatState;
+        ChatUiState chatState = this.chatState;
         // The session id goes through sessionIdSuffix rather than being appended whole.
         String sessionIdSuffix = ChatComposables2.sessionIdSuffix(chatState.sessionId);
         boolean isGenerating = chatState.isGenerating;

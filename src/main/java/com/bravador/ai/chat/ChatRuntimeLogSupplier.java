@@ -89,7 +89,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
                 FgsDiagnosticsStore fgsDiagnosticsStore = ChatFgsDiagnostics.recorder;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long uptimeMillis = SystemClock.uptimeMillis();
-                ChatState chatState = (ChatState) fgsDiagnosticsStore.getState().get();
+                ChatUiState chatState = (ChatUiState) fgsDiagnosticsStore.getState().get();
                 long sequence = chatState.sequence;
                 Map<String, Object> map = (Map<String, Object>) chatState.values;
                 // While sequence is still 0, an empty map is returned and no groups are built.

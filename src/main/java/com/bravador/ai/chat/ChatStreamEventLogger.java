@@ -222,9 +222,9 @@ public final class ChatStreamEventLogger implements ActionCallback {
                         VideoSearchRequest request;
                         // A video search request is built only when mode and input match. A null
                         // from resolve also falls back to the default submit.
-                        if (ChatReasoningGroupToggle.matches(((ChatState) chatState.getValue()).mode,
-                                ((ChatState) chatState.getValue()).input)) {
-                            request = ChatReasoningGroupToggle.resolve(((ChatState) chatState.getValue()).input.text);
+                        if (ChatReasoningGroupToggle.matches(((ChatUiState) chatState.getValue()).mode,
+                                ((ChatUiState) chatState.getValue()).input)) {
+                            request = ChatReasoningGroupToggle.resolve(((ChatUiState) chatState.getValue()).input.text);
                         } else {
                             request = null;
                         }

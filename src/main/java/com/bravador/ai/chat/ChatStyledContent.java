@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda that re-invokes StyledContent with the captured arguments and change masks.
  */
 public final class ChatStyledContent implements Function2 {
-    public final ChatState state;
+    public final ChatUiState state;
     public final boolean firstFlag;
     public final boolean secondFlag;
     public final boolean thirdFlag;
@@ -31,7 +31,7 @@ public final class ChatStyledContent implements Function2 {
      */
     public final int defaults;
 
-    public ChatStyledContent(ChatState state, boolean firstFlag, boolean secondFlag, boolean thirdFlag, float firstValue, Function1 onFirstChange, float secondValue, Function1 onSecondChange, Modifier modifier, Function0 action, float thirdValue, int changed, int changed1, int defaults) {
+    public ChatStyledContent(ChatUiState state, boolean firstFlag, boolean secondFlag, boolean thirdFlag, float firstValue, Function1 onFirstChange, float secondValue, Function1 onSecondChange, Modifier modifier, Function0 action, float thirdValue, int changed, int changed1, int defaults) {
         this.state = state;
         this.firstFlag = firstFlag;
         this.secondFlag = secondFlag;

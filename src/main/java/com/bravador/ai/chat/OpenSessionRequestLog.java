@@ -12,10 +12,10 @@ public final class OpenSessionRequestLog implements ActionCallback {
     public final int cachedMessageCount;
     public final long localMutationRevision;
     public final long revision;
-    public final ChatState session;
+    public final ChatUiState session;
     public final String sessionIdSuffixSource;
 
-    public OpenSessionRequestLog(long revision, ChatController controller, String sessionIdSuffixSource, ChatState session, boolean cacheHit, int cachedMessageCount, long localMutationRevision) {
+    public OpenSessionRequestLog(long revision, ChatController controller, String sessionIdSuffixSource, ChatUiState session, boolean cacheHit, int cachedMessageCount, long localMutationRevision) {
         this.revision = revision;
         this.controller = controller;
         this.sessionIdSuffixSource = sessionIdSuffixSource;
@@ -27,11 +27,11 @@ public final class OpenSessionRequestLog implements ActionCallback {
 
     @Override
     public final Object invoke() {
-        // The suffixes, message count and isGenerating are read from the ChatState when invoke
+        // The suffixes, message count and isGenerating are read from the ChatUiState when invoke
         // runs. Revision, cacheHit, cachedMessageCount and localMutationRevision were fixed at
         // construction, so a late call can mix values from two moments.
         String sessionIdSuffix = ChatController.shortId(this.sessionIdSuffixSource);
-        ChatState chatState = this.session;
+        ChatUiState chatState = this.session;
         String currentSessionSuffix = ChatController.shortId(chatState.sessionId);
         String openingSuffix = ChatController.shortId(chatState.history.sessionId);
         int messageCount = chatState.messages.size();

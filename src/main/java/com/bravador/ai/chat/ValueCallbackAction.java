@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
 public final class ValueCallbackAction implements Function0 {
     public final int $classId;
     public final Function1 callback;
-    public final ModelInfo model;
+    public final ChatModel model;
 
-    public ValueCallbackAction(Function1 callback, ModelInfo model, int classId) {
+    public ValueCallbackAction(Function1 callback, ChatModel model, int classId) {
         this.$classId = classId;
         this.callback = callback;
         this.model = model;
