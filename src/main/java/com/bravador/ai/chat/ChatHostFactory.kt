@@ -2,79 +2,28 @@ package com.bravador.ai.chat
 
 import kotlinx.coroutines.CoroutineScope
 
+/**
+ * Builds the chat hosts of a [ChatHostRegistry]: one [ChatController] per host over [service],
+ * for the account that [accountIdProvider] names when the host is created.
+ */
 class ChatHostFactory(
-    service: ChatService,
+    service: ChatApi,
     scope: CoroutineScope,
     accountIdProvider: () -> String,
-    onAccountChanged: Function1<*, *>,
-    newSessionIdProvider: () -> String,
-    sessionStoreFactory: () -> ChatSessionStore,
-    environmentFactory: () -> ChatEnvironment,
-    onSessionChanged: Function1<*, *>,
-    onSessionRemoved: Function1<*, *>,
-    onSessionEvent: Function2<*, *, *>,
-    onSessionFailure: Function1<*, *>,
-    onUploadProgress: Function1<*, *>,
-    uploadTokenProvider: Function0<*>,
-    shoppingSearchLocation: Function2<*, *, *>,
 ) {
     val service = service
     val scope = scope
-    val onAccountChanged = onAccountChanged
-    val newSessionIdProvider = newSessionIdProvider
-    val onSessionEvent = onSessionEvent
+    private val accountIdProvider = accountIdProvider
     /**
      * Each host receives the wall-clock time in milliseconds at its creation.
      */
     val clock: () -> Long = { System.currentTimeMillis() }
-    val shoppingSearchLocation = shoppingSearchLocation
-    /**
-     * accountIdProvider and the store and environment factories run once, at construction, and
-     * every host shares their results.
-     */
-    val accountResolver = ChatAccountResolver(service, accountIdProvider(), onAccountChanged)
-    val uploadCoordinator = ChatUploadCoordinator(service, onUploadProgress, uploadTokenProvider)
-    val sessionManager = ChatSessionManager(
-        service,
-        scope,
-        uploadCoordinator,
-        sessionStoreFactory(),
-        onSessionChanged,
-        onSessionRemoved,
-        onSessionEvent,
-        onSessionFailure,
-    )
-    val environment = environmentFactory()
 
-    fun createHost(hostId: String, request: ChatHostRequest): ChatHost {
-        // The home chat may be asked to open on a brand-new session
-        val config = if (hostId == "home.chat" && request.startFresh) {
-            ChatHostConfig(newSessionIdProvider())
-        } else {
-            request.config
-        }
+    fun createHost(hostId: String, initialState: ChatHostInitialState?): ChatHostEntry {
         // The account is resolved on every call instead of being cached at construction.
-        val userId = accountResolver.resolveAccount(false).userId
-        val sessionManager = sessionManager
-        val sessionStore = sessionManager.store
-        val controller = ChatController(
-            service = service,
-            scope = scope,
-            userId = userId,
-            config = config,
-            sessionStore = sessionStore,
-            onAccountChanged = onAccountChanged,
-            environment = environment,
-            accountResolver = accountResolver,
-            uploadCoordinator = uploadCoordinator,
-            sessionManager = sessionManager,
-            shoppingSearchLocation = shoppingSearchLocation,
-        )
-        // Only a home.chat host is registered on the session manager. A later home.chat host
-        // replaces the earlier controller.
-        if (hostId == "home.chat") {
-            sessionManager.homeController = controller
-        }
-        return ChatHost(controller, clock(), hostId)
+        val controller = ChatController(service, scope, accountIdProvider())
+        // A host opens with the initial input in its composer.
+        initialState?.initialInput?.takeIf { it.isNotBlank() }?.let(controller::setDraftText)
+        return ChatHostEntry(ChatHostId(hostId), controller, clock())
     }
 }

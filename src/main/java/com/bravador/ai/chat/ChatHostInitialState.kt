@@ -1,9 +1,9 @@
 package com.bravador.ai.chat
 
 /**
- * Defaults mean an empty input and no home draft restore.
+ * Defaults mean an empty input (the composer's text) and no home draft restore.
  */
 data class ChatHostInitialState(
-    val initialInput: ChatAttachments = ChatAttachments(),
+    val initialInput: String = "",
     val restoreHomeDraft: Boolean = false,
 )

@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import com.bravador.ai.logging.AppLogger
 
-private class ChatHostRegistryLoadModels(
+internal class ChatHostRegistryLoadModels(
     private val host: ChatHostRegistry,
     private val accessToken: String,
     private val toastHost: ChatController,
@@ -10,16 +10,14 @@ private class ChatHostRegistryLoadModels(
     private val onLoadError: ((String) -> Unit)?,
 ) {
     suspend operator fun invoke() {
-        val result = host.factory.capabilityStore.loadModels(accessToken)
-        // State is read after loading finishes so the update sees the newly loaded models.
-        val state = host.factory.capabilityStore.getState(false)
-        val errorMessage = if (!result.isSuccess) result.message else null
-        host.applyStateUpdate(state, toastHost, errorMessage)
+        val result = host.factory.service.fetchModels(accessToken, "chat", false, "fetchModels")
+        val errorMessage = if (!result.isSuccess) result.message ?: ChatApi.NETWORK_ERROR else null
+        host.applyStateUpdate(result.value.takeIf { result.isSuccess }, toastHost, null)
         if (errorMessage != null) onLoadError?.invoke(errorMessage)
         // Checked separately from the error, so a 401 can trigger both callbacks.
         if (result.statusCode == 401) onAuthRequired?.invoke()
         AppLogger.debug("Chat") {
-            "capability loadModels result success=${result.isSuccess} status=${result.statusCode} modelCount=${(result.data ?: emptyList()).size} selectedModel=${state.selectedModel}"
+            "capability loadModels result success=${result.isSuccess} status=${result.statusCode} modelCount=${(result.value ?: emptyList()).size}"
         }
     }
 }

@@ -14,10 +14,10 @@ internal class LoginSessionInitializer(
             return
         }
         // Initialisation runs first, and the preload starts only after it returns.
-        chatHostRegistry.initialize(accessToken)
+        chatHostRegistry.loadModels(accessToken, onAuthRequired = onRequestLogin)?.join()
         chatHostRegistry.preloadRuntimeSkills(
             accessToken = accessToken,
-            onRequestLogin = onRequestLogin,
+            onAuthRequired = onRequestLogin,
         )
     }
 }

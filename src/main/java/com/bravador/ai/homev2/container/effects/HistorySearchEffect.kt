@@ -30,7 +30,7 @@ internal suspend fun historySearchEffect(
     // The immediate flag is used once, then cleared.
     searchImmediateQuery.value = null
     searchLoading.value = false
-    chatHostRegistry.searchHistory(accessToken, query, onRequestLogin) { query ->
+    chatHostRegistry.searchHistory(accessToken.orEmpty(), query, onRequestLogin) { query ->
         var history = searchHistory.value
         val trimmed = query.trim()
         // Blank queries leave the history untouched; otherwise at most six entries are kept.
