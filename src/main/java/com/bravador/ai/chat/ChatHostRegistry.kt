@@ -73,6 +73,9 @@ class ChatHostRegistry(
         }.controller
     }
 
+    /** The controller of [hostId], created with the default initial state when it is new. */
+    fun obtain(hostId: String): ChatController = getOrCreateHost(hostId)
+
     fun closeHost(ownerId: String) {
         // The home host is never closed.
         if (ownerId != HOME_HOST_ID) {

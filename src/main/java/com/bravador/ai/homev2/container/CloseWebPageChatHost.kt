@@ -2,11 +2,11 @@ package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatHostRegistry
-import com.bravador.ai.homev2.container.actions.HomeV2SheetDismissActions
+import com.bravador.ai.homev2.container.actions.SheetChatActions
 import com.bravador.ai.logging.AppLogger
 
 internal class CloseWebPageChatHost(
-    private val sheetDismissActions: HomeV2SheetDismissActions,
+    private val sheetDismissActions: SheetChatActions,
     private val sheetChatHostId: String,
     private val chatHostRegistry: ChatHostRegistry,
     private val activeSheetChatHostId: MutableState<String>,

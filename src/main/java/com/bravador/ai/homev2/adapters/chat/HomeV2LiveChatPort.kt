@@ -6,7 +6,8 @@ import com.bravador.ai.chat.ChatAttachmentKind
 import com.bravador.ai.chat.ChatAttachmentStatus
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatExecutionMode
-import com.bravador.ai.chat.ChatHostId
+import com.bravador.ai.chat.ChatHostFactory
+import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatSession
@@ -45,7 +46,8 @@ class HomeV2LiveChatPort(
     private val eventCallback: () -> Unit,
     private val persistence: SourceStore?,
 ) {
-    private val hosts = mutableMapOf<ChatHostId, ChatController>()
+    /** The chat hosts: one [ChatController] per target, under the host id "home-v2.<target id>". */
+    val registry = ChatHostRegistry(ChatHostFactory(service, scope) { userId }, null)
     val entries = mutableMapOf<ChatTarget, ChatEntry>()
     val sessionAliases = mutableMapOf<String, ChatTarget>()
     private val sendJobs = mutableMapOf<ChatTarget, Job>()
@@ -71,8 +73,7 @@ class HomeV2LiveChatPort(
     fun createEmpty(): ChatTarget {
         val target = ChatTarget(UUID.randomUUID().toString())
         // This id format must match the one used in closeSession.
-        val id = ChatHostId("home-v2.${target.id}")
-        val host = hosts.getOrPut(id) { ChatController(service, scope, userId) }
+        val host = registry.getOrCreateHost("home-v2.${target.id}")
         val entry = ChatEntry(host, MutableStateFlow(ConversationStatus()))
         entries[target] = entry
         sendJobs[target] =
@@ -92,7 +93,7 @@ class HomeV2LiveChatPort(
         // Every alias pointing at the closed target is dropped, so resolveSession can never hand
         // back a target with no entry.
         sessionAliases.entries.removeAll { it.value == target }
-        hosts.remove(ChatHostId("home-v2.${target.id}"))?.onClose()
+        registry.closeHost("home-v2.${target.id}")
         // The pending close callback fires only when it holds this target's id; other pending
         // closes stay untouched.
         pendingClose?.takeIf { it.first == target.id }?.let { it.second.invoke() }
