@@ -7,11 +7,11 @@ internal class ExecutionModelRefresher(
     private val host: ChatHostRegistry,
 ) {
     /**
-     * Returns whatever the host's refresh returns, once it finishes for this session and mode.
+     * Returns whatever the host's refresh returns, once it finishes for this account and mode.
      */
-    suspend operator fun invoke(sessionId: String, mode: ChatExecutionMode) =
+    suspend operator fun invoke(accessToken: String, mode: ChatExecutionMode) =
         host.refreshExecutionModels(
-            sessionId = sessionId,
+            accessToken = accessToken,
             executionMode = mode,
         )
 }

@@ -5,7 +5,6 @@ import androidx.compose.ui.focus.FocusManager
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.webcontext.WebPageChatContextPayload
-import kotlinx.coroutines.flow.update
 import com.bravador.ai.logging.AppLogger
 
 internal fun openSheetChatWithWebPageContext(
@@ -27,18 +26,14 @@ internal fun openSheetChatWithWebPageContext(
     // already opened this host, the open event is not tracked twice.
     val reusingWebPreviewHost = isSheetChatOpen.value && activeSheetChatHostIdValue.value == hostId
     AppLogger.log("Chat") { "openSheetChatWithWebPageContext: key=$query uiReference=${payload.uiReference} " +
-            "contextId=${payload.contextId} host=$hostId" }
+            "contextId=${payload.uiReference.id} host=$hostId" }
     activeSheetChatHostIdValue.value = hostId
     val controller = chatHostRegistry.obtain(hostId)
-    // The payload is stored as both pending and last context. The input's context reference is
-    // synced so the UI shows it too.
-    controller.pendingWebContext = payload
-    controller.lastWebContext = payload
-    controller.uiState.update { current ->
-        current.copy(input = current.input.copy(webPageContextReference = payload.uiReference))
-    }
-    AppLogger.log("Chat") { "openSheetChatWithWebPageContext: synced host scope contextId=${payload.contextId} " +
-            "messages=${controller.uiState.value.messages.size} pendingWebContext=${controller.pendingWebContext != null}" }
+    // The payload is the context of the next turns; the input's context reference is synced so
+    // the UI shows it too.
+    controller.attachWebPageContext(payload)
+    AppLogger.log("Chat") { "openSheetChatWithWebPageContext: synced host scope contextId=${payload.uiReference.id} " +
+            "messages=${controller.uiState.value.messages.size} webPageContext=${controller.webPageContext != null}" }
     // The context has arrived, so no host is marked as loading anymore.
     webPageContextLoadingHostIdValue.value = null
     if (!reusingWebPreviewHost) {
