@@ -39,6 +39,7 @@ import com.bravador.ai.home.AppIconOption
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.settings.ChatFontSizeSettingsContent
 import com.bravador.ai.settings.ReadAloudSettingsRoute
+import com.bravador.ai.settings.SettingsAvatarEditorRoute
 import com.bravador.ai.settings.SettingsMainEntry
 import com.bravador.ai.settings.SettingsMainSection
 import com.bravador.ai.settings.SettingsSectionGroups
@@ -47,6 +48,7 @@ import com.bravador.ai.user.UserProfile
 
 /** The settings entries whose page or action the hub itself serves, with their titles. */
 private val hubEntries = linkedMapOf(
+    SettingsMainEntry.EditProfile to "编辑资料",
     SettingsMainEntry.Appearance to "外观",
     SettingsMainEntry.ChatFontSize to "字体大小",
     SettingsMainEntry.AppIcon to "应用图标",
@@ -56,6 +58,7 @@ private val hubEntries = linkedMapOf(
 )
 
 private val entryPages = mapOf(
+    SettingsMainEntry.EditProfile to SettingsProfilePage.EditProfile,
     SettingsMainEntry.Appearance to SettingsProfilePage.Appearance,
     SettingsMainEntry.ChatFontSize to SettingsProfilePage.ChatFontSize,
     SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,
@@ -95,7 +98,9 @@ internal fun SettingsHub(
     val context = LocalContext.current
     val page = currentPage.value
     val back = {
-        if (page != previousPage && page != SettingsProfilePage.Main) {
+        if (page == SettingsProfilePage.AvatarEditor) {
+            currentPage.value = SettingsProfilePage.EditProfile
+        } else if (page != previousPage && page != SettingsProfilePage.Main) {
             currentPage.value = previousPage
         } else {
             onNavigate()
@@ -122,6 +127,8 @@ internal fun SettingsHub(
                 ChatFontSizeSettingsContent(chatFontSizePreference, onChatFontSizePreferenceChange, Modifier.fillMaxSize())
             SettingsProfilePage.ReadAloudSettings ->
                 ReadAloudSettingsRoute(accessToken, streamTtsEnabled, setStreamTtsEnabled)
+            SettingsProfilePage.AvatarEditor ->
+                userProfile?.let { SettingsAvatarEditorRoute(accessToken, userInfoApi, it, onUserProfileChange) }
             else -> Column(
                 modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -159,6 +166,9 @@ internal fun SettingsHub(
                         }
                         EntryRow("打开系统设置", null, openAppDetails)
                     }
+                    SettingsProfilePage.EditProfile -> Card {
+                        EntryRow("头像", null) { currentPage.value = SettingsProfilePage.AvatarEditor }
+                    }
                     SettingsProfilePage.About -> Card {
                         EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
                     }
@@ -187,6 +197,8 @@ private fun pageTitle(page: SettingsProfilePage): String = when (page) {
     SettingsProfilePage.ReadAloudSettings -> "朗读设置"
     SettingsProfilePage.SystemSettings -> "系统设置"
     SettingsProfilePage.About -> "关于"
+    SettingsProfilePage.EditProfile -> "编辑资料"
+    SettingsProfilePage.AvatarEditor -> "头像"
     else -> "设置"
 }
 

@@ -63,9 +63,11 @@ import androidx.compose.ui.zIndex
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.constants.AppConstants
-import com.bravador.ai.AppUiUtils
+import app.ui.dialog.PermissionPurposeBanner
+import com.bravador.ai.UserAvatar
 import com.bravador.ai.ThemeColors
 import com.bravador.ai.user.UserInfoApi
+import com.bravador.ai.user.UserInfoResult
 import com.bravador.ai.user.UserProfile
 import java.io.File
 import java.io.IOException
@@ -146,7 +148,7 @@ fun AvatarPreviewStage(userProfile: UserProfile) {
                 .semantics { contentDescription = "当前头像预览" },
             contentAlignment = Alignment.TopStart
         ) {
-            AppUiUtils.UserAvatar(userProfile, 132.dp, null)
+            UserAvatar(userProfile, 132.dp, null)
         }
     }
 }
@@ -209,7 +211,7 @@ fun DefaultAvatarButton(
 ) {
     // A default avatar counts as chosen only when the profile has no uploaded avatar URL and its
     // file name equals this cell's file.
-    val isSelected = userProfile.avatarUrl.isBlank() && userProfile.avatarFileName == fileName
+    val isSelected = userProfile.avatarUrl.isNullOrBlank() && userProfile.avatarFileName == fileName
     // The preview copy drops avatarUrl and sets avatarFileName, so each cell is drawn from its own
     // file, not the user's current avatar.
     val shownProfile = userProfile.copy(avatarUrl = "", avatarFileName = fileName)
@@ -233,7 +235,7 @@ fun DefaultAvatarButton(
                 .padding(3.dp),
             contentAlignment = Alignment.Center
         ) {
-            AppUiUtils.UserAvatar(shownProfile, 64.dp, null)
+            UserAvatar(shownProfile, 64.dp, null)
             if (isSelected) {
                 Surface(
                     modifier = Modifier.align(Alignment.BottomEnd).size(22.dp),
@@ -331,6 +333,10 @@ fun SettingsAvatarEditorContent(
             }
         }
         
+        // A failed change of the default avatar is reported under the list (the crop dialog shows its own).
+        state.errorMessage?.let {
+            Text(text = it, color = ThemeColors.hexColor("#111217"), modifier = Modifier.align(Alignment.BottomCenter).padding(24.dp))
+        }
         // Drawn after the list, so the indicator sits on top of it in the Box.
         if (state.isSaving) {
             AvatarLoadingIndicator(
@@ -347,7 +353,7 @@ fun SettingsAvatarEditorContent(
             enter = fadeIn(tween(90)),
             exit = fadeOut(tween(90))
         ) {
-            SettingsAvatarPermissionNotice(state.permissionNotice)
+            state.permissionNotice?.let { PermissionPurposeBanner(it.title, it.message, Modifier.fillMaxWidth().padding(16.dp)) }
         }
     }
 }
@@ -368,7 +374,7 @@ fun SettingsAvatarEditorRoute(
     
     // Save URI state for camera
     var pendingUri by rememberSaveable { mutableStateOf<Uri?>(null) }
-    var permissionNotice by remember { mutableStateOf<AvatarPermissionNotice?>(null) }
+    var permissionNotice by remember { mutableStateOf<SettingsAvatarPermissionNotice?>(null) }
 
     val pickerLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.PickVisualMedia()
@@ -433,6 +439,7 @@ fun SettingsAvatarEditorRoute(
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraLauncher.launch(uri)
                 } else {
+                    permissionNotice = SettingsAvatarPermissionNotice()
                     permissionLauncher.launch(Manifest.permission.CAMERA)
                 }
             } catch (e: IOException) {
@@ -446,8 +453,7 @@ fun SettingsAvatarEditorRoute(
                 isSaving = true
                 errorMessage = null
                 try {
-                    val updated = api.updateDefaultAvatar(accessToken, fileName)
-                    onProfileChanged(updated)
+                    onProfileChanged(api.profileAfter(accessToken, api.updateAvatar(accessToken, fileName)))
                 } catch (e: Exception) {
                     errorMessage = e.message
                 } finally {
@@ -474,8 +480,10 @@ fun SettingsAvatarEditorRoute(
                     isSaving = true
                     errorMessage = null
                     try {
-                        val updated = api.uploadAvatar(accessToken, cropped)
-                        onProfileChanged(updated)
+                        val jpeg = withContext(Dispatchers.Default) {
+                            java.io.ByteArrayOutputStream().also { cropped.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+                        }
+                        onProfileChanged(api.profileAfter(accessToken, api.uploadCustomAvatar(accessToken, jpeg)))
                         // The dialog closes only after a successful upload. On failure the bitmap
                         // stays, so the dialog remains open with the error and can be retried.
                         cropBitmap = null
@@ -488,6 +496,12 @@ fun SettingsAvatarEditorRoute(
             }
         )
     }
+}
+
+/** The profile as base-info reports it after a successful change; a failed change throws with its message. */
+private suspend fun UserInfoApi.profileAfter(accessToken: String, change: UserInfoResult<*>): UserProfile? {
+    if (!change.isSuccess) throw IOException(change.message ?: "头像更新失败")
+    return fetchBaseInfo(accessToken).value
 }
 
 @Throws(IOException::class)

@@ -1,0 +1,72 @@
+package com.bravador.ai.settings
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import com.bravador.ai.home.signInAtStandIn
+import com.bravador.ai.user.UserInfoApi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** A8 (editor): settings -> 编辑资料 -> 头像 opens the avatar editor; picking a default avatar saves it for the account. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class A8AvatarEditorTest {
+    @Test
+    fun defaultAvatarIsPickedInTheEditor() {
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val (token, userId) = signInAtStandIn("13800001188")
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "编辑资料")
+        StartApp.click(controller, "头像")
+        // The editor is a lazy list: its rows compose when the window is measured and drawn (Robolectric draws no frames).
+        val shown = System.currentTimeMillis() + 20_000
+        while ("[desc] 当前头像预览" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) {
+            StartApp.screenshot(controller, java.io.File("target/a8-avatar-editor.png"))
+            StartApp.settle(5)
+        }
+        assertTrue(StartApp.screenTexts(controller).toString(), "[desc] 当前头像预览" in StartApp.screenTexts(controller))
+
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> d.startsWith("系统头像 3 ") } == true }
+            .config[SemanticsActions.OnClick].action!!()
+
+        val api = UserInfoApi()
+        val deadline = System.currentTimeMillis() + 20_000
+        var avatar: String? = null
+        while (System.currentTimeMillis() < deadline) {
+            StartApp.settle(5)
+            avatar = runBlocking { api.fetchBaseInfo(token).value?.avatarFileName }
+            if (avatar == "tab_default_user_avatar_3.png" && "[desc] 系统头像 3 已选中" in StartApp.screenTexts(controller)) break
+        }
+        assertTrue("avatar: $avatar", avatar == "tab_default_user_avatar_3.png")
+        // The editor shows the account's new choice (read back from base-info).
+        assertTrue(StartApp.screenTexts(controller).toString(), "[desc] 系统头像 3 已选中" in StartApp.screenTexts(controller))
+    }
+}
