@@ -387,7 +387,7 @@ private fun carryHomeDraftIntoChat(inputState: HomeV2InputState, chat: ChatContr
  * joins the draft as an uploading attachment and is uploaded over ChatApi (a zip archive: each member), as the chat
  * screen's ChatController.addAttachment does. A 401 asks for a new login.
  */
-private fun submitComposerUploads(
+internal fun submitComposerUploads(
     input: HomeV2InputState,
     chatApi: ChatApi,
     scope: CoroutineScope,

@@ -15,12 +15,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bravador.ai.chat.ChatApi
-import com.bravador.ai.chat.ChatAttachment
-import com.bravador.ai.chat.ChatAttachmentStatus
 import com.bravador.ai.chat.ChatComposerPlusSheetAction
 import com.bravador.ai.chat.ChatImagePickerContract
-import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.PickedChatAttachment
+import com.bravador.ai.homev2.container.submitComposerUploads
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -112,29 +110,8 @@ private suspend fun attachPicked(
 ) {
     val picked = withContext(Dispatchers.IO) { read() }
     picked.firstNotNullOfOrNull { it.errorMessage }?.let(input::setError)
-    val added = picked.mapNotNull { it.upload }.map { upload ->
-        ChatAttachment(upload.attachmentId, upload.title, upload.kind, upload.contentType, upload.sizeBytes, ChatAttachmentStatus.Uploading, upload = upload)
-    }
-    if (added.isEmpty()) return
-    input.updateState { draft -> draft.copy(composer = draft.composer.copy(attachments = draft.composer.attachments + added)) }
+    val uploads = picked.mapNotNull { it.upload }
+    if (uploads.isEmpty()) return
     val sessionId = input.currentSession.value?.conversation?.sessionId?.takeUnless { it.isBlank() || it.startsWith("local_session_") }
-    added.forEach { attachment ->
-        input.startUpload(attachment.upload!!, scope) { upload ->
-            val references = ArrayList<ChatReference>()
-            for (part in upload.archiveMembers.ifEmpty { listOf(upload) }) {
-                val result = chatApi.uploadAttachment(accessToken, part, sessionId)
-                if (result.statusCode == 401) onRequestLogin()
-                val reference = result.value
-                if (!result.isSuccess || reference == null) {
-                    return@startUpload attachment.copy(status = ChatAttachmentStatus.Failed, errorMessage = result.message ?: ChatApi.NETWORK_ERROR)
-                }
-                references += reference
-            }
-            if (upload.archiveMembers.isNotEmpty()) {
-                attachment.copy(status = ChatAttachmentStatus.Uploaded, archiveReferences = references)
-            } else {
-                attachment.copy(status = ChatAttachmentStatus.Uploaded, reference = references.first())
-            }
-        }
-    }
+    submitComposerUploads(input, chatApi, scope, accessToken, sessionId, uploads, onRequestLogin)
 }
