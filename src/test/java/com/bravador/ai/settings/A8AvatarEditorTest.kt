@@ -1,6 +1,5 @@
 package com.bravador.ai.settings
 
-import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -8,17 +7,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
-import com.bravador.ai.auth.PhoneLoginResponse
-import com.bravador.ai.auth.SessionStore
-import com.bravador.ai.auth.TokenRefreshResponse
-import com.bravador.ai.home.signInAtStandIn
+import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.user.UserInfoApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /** A8 (editor): settings -> 编辑资料 -> 头像 opens the avatar editor; picking a default avatar saves it for the account. */
@@ -27,17 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 class A8AvatarEditorTest {
     @Test
     fun defaultAvatarIsPickedInTheEditor() {
-        StartApp.closeAll()
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val (token, userId) = signInAtStandIn("13800001188")
-        runBlocking {
-            SessionStore(app).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
+        val (token, userId) = signInAtHome("13800001188")
         val controller = StartApp.launch()
         StartApp.settle()
         StartApp.click(controller, "设置")
