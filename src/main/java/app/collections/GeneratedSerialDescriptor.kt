@@ -83,7 +83,7 @@ class GeneratedSerialDescriptor(
     override fun isInline(): Boolean = false
 
     override fun toString(): String {
-        val range = org.slf4j.helpers.h.x0(0, elementsCount)
+        val range = 0 until elementsCount
         return v.b0(
             range,
             ", ",

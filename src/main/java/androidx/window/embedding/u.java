@@ -78,7 +78,7 @@ public final class u implements kotlin.jvm.functions.Function0 {
                     long blockCount = stats.getBlockCountLong();
                     // 2% of the volume's total bytes: an 8 GiB volume gives about 171798691,
                     // passed with the bounds 10485760 and 262144000 (250 MiB).
-                    maxSize = org.slf4j.helpers.h.o((long) (0.02 * (stats.getBlockSizeLong() * blockCount)), 10485760L,
+                    maxSize = kotlin.ranges.RangesKt.coerceIn((long) (0.02 * (stats.getBlockSizeLong() * blockCount)), 10485760L,
                             262144000L);
                 } catch (Exception ignored) {
                     // keep the minimum cache size

@@ -15,6 +15,7 @@ import com.bravador.ai.referral.ReferralLaunch
 import com.bravador.ai.referral.ReferralRouter
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * arg0 to arg3 mean different things in each case. Each case casts them to its own types, and a
@@ -25,15 +26,14 @@ class DeferredActionLambda(val arg0: Any?, val arg1: Any?, val arg2: Any?, val a
     override fun invoke(): Any? {
         when (caseIndex) {
             0 -> {
-                kotlinx.coroutines.e0.F(
-                    arg0 as CoroutineScope, null, null,
+                (arg0 as CoroutineScope).launch(
+                    block =
                     `MainActivityKt$BravadorApp$14$6$1$14$1$1$1`(
                         arg1 as com.bravador.ai.deeplink.DeepLinkHandler,
                         arg2 as com.bravador.ai.deeplink.DeepLinkTarget,
                         arg3 as Context,
                         null
-                    ),
-                    3
+                    ) as suspend CoroutineScope.() -> Unit
                 )
                 return Unit
             }

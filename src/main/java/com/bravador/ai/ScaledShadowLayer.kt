@@ -8,7 +8,6 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import navigation.ValueCallback2
-import org.slf4j.helpers.h
 
 class ScaledShadowLayer(
     val scaleX: Float,
@@ -42,11 +41,7 @@ class ScaledShadowLayer(
                 }
 
                 // normalized 0.1 passes 0.4 as the first argument.
-                1f - h.l(
-                    normalized / 0.25f,
-                    0f,
-                    1f,
-                )
+                1f - (normalized / 0.25f).coerceIn(0f, 1f)
             } else {
                 1f
             }

@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.themedColor
-import org.slf4j.helpers.h
+import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
 
 class ChatCompactModelSheetBody(val showHandle: Boolean, val darkTheme: Boolean, val onDismiss: () -> Unit, val maxHeightFraction: Float, val topOffset: Dp, val modifier: Modifier, val thinkingOverlay: (@Composable () -> Unit)?, val onThinkingDismiss: () -> Unit, val selectedModelName: String, val modelDescription: String, val modelSource: ModelInfo, val onModelSelected: (ModelInfo) -> Unit, val executionMode: ChatExecutionMode?, val header: @Composable () -> Unit, val loading: Boolean, val models: List<ModelInfo>, val showFreeTag: Boolean, val showDivider: Boolean, val modelCapabilities: Map<String, Any?>, val onFavoriteToggle: (ModelInfo) -> Unit, val onModelInfoClick: (ModelInfo) -> Unit, val searchQuery: String, val onSearchChange: (String) -> Unit, val onClearSearch: (String) -> Unit, val footer: @Composable () -> Unit) {
@@ -40,7 +40,7 @@ class ChatCompactModelSheetBody(val showHandle: Boolean, val darkTheme: Boolean,
         Box(Modifier.fillMaxSize().testTag("model-sheet-outside").pointerInput(onDismiss) { detectTapGestures(onTap = { onDismiss() }) })
         // One bound is the height fraction, e.g. 800dp × 0.9 = 720dp. The other is derived from
         // maxHeight minus topOffset.
-        val sheetHeight = min(maxHeight * maxHeightFraction, h.i(0.dp, maxHeight - topOffset))
+        val sheetHeight = min(maxHeight * maxHeightFraction, max(0.dp, maxHeight - topOffset))
         val shape = RoundedCornerShape(32.dp, 32.dp, 0.dp, 0.dp)
         // taps on the sheet itself are consumed so they never reach the dismiss area behind it
         Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(sheetHeight).clip(shape).background(themedColor("#FFFFFF", "#252525")).testTag("compact-model-sheet").pointerInput(Unit) { detectTapGestures() }) {

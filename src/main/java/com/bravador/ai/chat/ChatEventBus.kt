@@ -145,7 +145,7 @@ class ChatEventBus private constructor(
             // The end offset is capped at the last span's source length.
             sourceEnd = lastStart + (if (offset > length) length else offset)
         }
-        return org.slf4j.helpers.h.x0(sourceStart, sourceEnd)
+        return sourceStart until sourceEnd
     }
 
     fun scheduleBudget(task: DeferredLogSupplier): ChatCoroutineHolder {

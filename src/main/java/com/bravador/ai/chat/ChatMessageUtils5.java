@@ -1,6 +1,6 @@
 package com.bravador.ai.chat;
 
-import org.slf4j.helpers.h;
+import kotlin.ranges.RangesKt;
 
 public abstract class ChatMessageUtils5 {
     public static final long DEFAULT_DELAY_MILLIS = Math.max(180, 180);
@@ -9,8 +9,8 @@ public abstract class ChatMessageUtils5 {
     /** Oscillates between 0.78 and 0.96 over one cosine period of the clamped input. */
     public static final float cosineEase(float f) {
         // The blend weight 0.5 - 0.5·cos(2πx) is 0 at x=0 and x=1 and 1 at x=0.5.
-        float coerceInInt2 = h.m(78, 0, 100) / 100.0f;
-        return androidx.activity.a_2.a(h.m(96, 0, 100) / 100.0f, coerceInInt2, 0.5f - ((float) Math.cos(h.l(f, 0.0f, 1.0f) * 2.0f * 3.1415927f)) * 0.5f, coerceInInt2);
+        float coerceInInt2 = RangesKt.coerceIn(78, 0, 100) / 100.0f;
+        return androidx.activity.a_2.a(RangesKt.coerceIn(96, 0, 100) / 100.0f, coerceInInt2, 0.5f - ((float) Math.cos(RangesKt.coerceIn(f, 0.0f, 1.0f) * 2.0f * 3.1415927f)) * 0.5f, coerceInInt2);
     }
 
     /**

@@ -30,6 +30,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlinx.coroutines.cancel
 import kotlin.reflect.KVariance
 
 /**
@@ -490,7 +491,7 @@ class ShareCallbackDispatcher(
             10 -> {
                 val client = target as io.ktor.client.a_2
                 if (arg != null) {
-                    kotlinx.coroutines.e0.l(client.a, null)
+                    client.a.cancel(null)
                 }
                 Unit
             }

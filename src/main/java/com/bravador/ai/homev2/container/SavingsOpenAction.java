@@ -12,7 +12,7 @@ import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.e0;
+import kotlinx.coroutines.BuildersKt;
 
 import navigation.ActionCallback;
 
@@ -70,7 +70,7 @@ public final class SavingsOpenAction implements ActionCallback {
         stateHolder.setValue(((HomeUiState) stateHolder.getValue()).closeDrawer());
         HomeV2RootViewKt$HomeV2RootView$openSavingsFromDrawer$1 openSavings = new HomeV2RootViewKt$HomeV2RootView$openSavingsFromDrawer$1(actions, offset, null);
         // Launched last, after every state write above has been applied.
-        e0.F(scope, null, null, openSavings, 3);
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, openSavings);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.e0;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Unit;
 import kotlin.text.o_2;
@@ -89,7 +89,7 @@ public final class CameraCaptureResultHandler implements ValueCallback2 {
             HomeV2InputFeatureHostKt$HomeV2InputFeatureHost$cameraCapture$1$1$1 cameraCaptureTask = new HomeV2InputFeatureHostKt$HomeV2InputFeatureHost$cameraCapture$1$1$1(homeV2ComposerRuntime, requestId, uri, context, enabledState, mutableState2, mutableState3, prompt, onComplete, this.$thinking$delegate, state, null);
             // Unlike the other two paths, this one leaves the pending context and toggle as they
             // are.
-            e0.F(this.$scope, null, null, cameraCaptureTask, 3);
+            BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, cameraCaptureTask);
             return Unit.INSTANCE;
         }
         // A cancel, or a missing URI, reports selection 0 as "cancelled" and clears the pending

@@ -12,7 +12,7 @@ import com.bravador.ai.chat.ChatComposerPlusSheetState;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.e0;
+import kotlinx.coroutines.BuildersKt;
 
 import navigation.ValueCallback2;
 
@@ -66,7 +66,7 @@ public final class ImagePermissionResultHandler implements ValueCallback2 {
             HomeV2InputFeatureHostKt$HomeV2InputFeatureHost$imageReadPermission$1$1$1 coroutine = new HomeV2InputFeatureHostKt$HomeV2InputFeatureHost$imageReadPermission$1$1$1(this.context, this.permissionRequestState, null);
             // The coroutine is tied to scope, so cancelling the scope also cancels the permission
             // follow-up.
-            e0.F(this.scope, null, null, coroutine, 3);
+            BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
         }
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.browser.diagnostics.TabDiagnosticRow
 import com.bravador.ai.chat.share.ChatShareAttachment
 import com.bravador.ai.chat.share.ChatShareTiledImageView
-import kotlinx.coroutines.e0
+import kotlinx.coroutines.cancel
 
 /**
  * Each caseId selects one branch, and each branch casts p1 to a fixed type, so passing a value of
@@ -168,7 +168,7 @@ private class CarrierLoginLambda(
                 // The released flag makes teardown run once, so a second call does nothing.
                 if (!view.released) {
                     view.released = true
-                    e0.l(view.scope, null)
+                    view.scope.cancel(null)
                     for (bitmap in view.tileBitmaps.values) {
                         bitmap.recycle()
                     }

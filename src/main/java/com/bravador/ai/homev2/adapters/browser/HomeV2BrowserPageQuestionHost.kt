@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.collections.q0
 import kotlin.coroutines.coroutineContext
 import kotlin.reflect.y_2
-import org.slf4j.helpers.h
 
 @Composable
 fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWebViewCache) {
@@ -62,7 +61,7 @@ fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWeb
                     !BrowserUtils.isLoadComplete(
                         url = webView.url,
                         isLoading = resources.loadingFlags[targetTabId],
-                        progress = h.m(webView.progress, 0, 100),
+                        progress = webView.progress.coerceIn(0, 100),
                     )
                 },
             )
