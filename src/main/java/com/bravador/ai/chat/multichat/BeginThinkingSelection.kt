@@ -2,8 +2,7 @@ package com.bravador.ai.chat.multichat
 
 import com.bravador.ai.chat.ChatModel
 import com.bravador.ai.chat.ChatModelThinkingDraft
-import com.bravador.ai.chat.ChatModelUtils
-import com.bravador.ai.chat.ChatThinkingControl
+import com.bravador.ai.chat.ApiErrorChecks
 import com.bravador.ai.chat.ThinkingLevelStore
 
 /**
@@ -11,20 +10,20 @@ import com.bravador.ai.chat.ThinkingLevelStore
  * thinking selection.
  */
 private fun MultiChatSelectionState.beginThinkingSelection(model: ChatModel) {
-    if (!active || pendingMessage != null || model !in options) return
-    val multiEnabled = isMultiEnabled()
-    if (ChatThinkingControl.findThinkingSelection(model) == null) return
+    if (!active || pendingMessageState.value != null || model !in options) return
+    val multiEnabled = isMultiEnabled
+    if (model.thinking == null) return
     // Premium-only models are skipped unless multi-select is enabled.
-    if (!multiEnabled && ChatModelUtils.isPremiumOnly(model)) return
+    if (!multiEnabled && ApiErrorChecks.isPremiumOnly(model)) return
 
-    ChatThinkingControl.findThinkingSelection(model)?.let { selection ->
+    model.thinking?.let { selection ->
         setPendingMessage(
             ChatModelThinkingDraft(
                 model = model,
-                selectedLevel = selection.findLevel(
+                level = selection.findLevel(
                     ThinkingLevelStore.thinkingLevels.value[model.modelKey]
                 ),
-                hasSelectedLevel = false,
+                selectsModel = false,
             ),
         )
     }

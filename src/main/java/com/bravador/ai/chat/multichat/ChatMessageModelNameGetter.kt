@@ -15,6 +15,6 @@ private object ChatMessageModelNameGetter :
         "getModelName()Ljava/lang/String;",
         0,
     ) {
-    override fun get(receiver: Any?): Any =
+    override fun get(receiver: Any?): Any? =
         (receiver as ChatMessage).modelName
 }

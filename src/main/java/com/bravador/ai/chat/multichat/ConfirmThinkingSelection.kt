@@ -1,14 +1,13 @@
 package com.bravador.ai.chat.multichat
 
-import com.bravador.ai.chat.ChatThinkingControl
 import com.bravador.ai.chat.ThinkingLevelStore
 
 private fun MultiChatSelectionState.confirmThinkingSelection(levelKey: String) {
-    val draft = pendingMessage ?: return
+    val draft = pendingMessageState.value ?: return
     // The draft is cleared first, so it closes even when the model or level lookup fails.
     setPendingMessage(null)
     val model = findOption(draft) ?: return
-    val selection = ChatThinkingControl.findThinkingSelection(model) ?: return
+    val selection = model.thinking ?: return
     // Level keys the selection does not list are ignored.
     if (selection.levels.any { it.key == levelKey }) {
         // The default level is stored as null.

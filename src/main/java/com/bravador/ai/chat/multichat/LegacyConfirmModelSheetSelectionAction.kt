@@ -15,8 +15,8 @@ private class LegacyConfirmModelSheetSelectionAction(
         // The confirmed list goes through the same policy as on opening, so the result matches
         // what the sheet offered.
         val sanitized = MultiChatSelectionPolicy.suggestedModels(
-            currentModel = selectedModel,
-            hasMultipleAnswers = true,
+            selectedModel = selectedModel,
+            inviteOnboardingPending = true,
             selectedModels = models,
             availableModels = availableModels
         )

@@ -14,8 +14,8 @@ private class LegacyOpenModelSheetAction(
         // The draft starts from the shown selection run through the selection policy, so the sheet
         // opens with the policy's suggestions rather than the raw list.
         draftSelection.value = MultiChatSelectionPolicy.suggestedModels(
-            currentModel = selectedModel,
-            hasMultipleAnswers = true,
+            selectedModel = selectedModel,
+            inviteOnboardingPending = true,
             selectedModels = displayedSelectedModels.value,
             availableModels = availableModels
         )

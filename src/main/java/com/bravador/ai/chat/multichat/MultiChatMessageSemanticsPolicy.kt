@@ -5,7 +5,7 @@ import com.bravador.ai.chat.ChatMessageStatus
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.ChatSubMessageType
 import com.bravador.ai.chat.ChatMessage
-import com.bravador.ai.chat.ChatMessageUtils
+import com.bravador.ai.chat.ChatMessageFilter
 import com.bravador.ai.chat.ChatState
 import com.bravador.ai.chat.ChatSubMessage
 import com.bravador.ai.chat.ThinkTagStripper
@@ -20,7 +20,7 @@ object MultiChatMessageSemanticsPolicy {
         val sessionId = state.sessionId?.takeIf { it.isNotBlank() }
         val historyTitle = sessionId
             ?.let { targetSessionId ->
-                state.history.items.firstOrNull { it.id == targetSessionId }?.title
+                state.history.sessions.firstOrNull { it.id == targetSessionId }?.title
             }
         return if (state.mode == ChatMode.MultiModel) {
             multiModelTitle(state.selectedModels.size, currentTitle, historyTitle)
@@ -88,7 +88,7 @@ object MultiChatMessageSemanticsPolicy {
                     explicitSelection != null -> explicitSelection
                     // The fallback applies only to completed replies that carry no valid selection
                     // of their own.
-                    fallbackSelection.isNotEmpty() && ChatMessageUtils.isCompletedAssistantReply(message) -> {
+                    fallbackSelection.isNotEmpty() && ChatMessageFilter.isCompletedAssistantReply(message) -> {
                         fallbackSelection
                     }
                     else -> null
@@ -115,6 +115,7 @@ object MultiChatMessageSemanticsPolicy {
                 message.localId,
                 message.stableListKey,
             )
+                .filterNotNull()
                 .filter { it.isNotBlank() }
                 .mapNotNull { assistantSelections[it] }
                 .firstOrNull()
@@ -123,7 +124,7 @@ object MultiChatMessageSemanticsPolicy {
             changed = true
             message.copy(
                 selectedModels = selectedModels,
-                modelName = message.modelName ?: selectedModels.lastOrNull(),
+                modelName = message.modelName ?: selectedModels.lastOrNull()?.toString(),
             )
         }
         // Returns the original list instance when no message changed.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bravador.ai.chat.ChatModel
-import com.bravador.ai.chat.ChatModelUtils
+import com.bravador.ai.chat.ApiErrorChecks
 
 /**
  * Handles a tap on a model option. A premium-only model that is not yet selected is routed through
@@ -46,7 +46,7 @@ private class MultiChatSelectModelCallback(
             return
         }
         // Premium models are selected only after the access flow grants them.
-        if (!hasPremiumModelAccess && ChatModelUtils.isPremiumOnly(selectedOption)) {
+        if (!hasPremiumModelAccess && ApiErrorChecks.isPremiumOnly(selectedOption)) {
             // Selection is wrapped in a callback. Whether and when it runs is up to the access
             // flow.
             val selectAfterAccess = MultiChatSelectLambda(

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat.multichat
 
 import com.bravador.ai.chat.ChatModel
-import com.bravador.ai.chat.ChatModelUtils
+import com.bravador.ai.chat.ApiErrorChecks
 
 /**
  * Applies one selection click once its multi-model answer arrives. A null answer drops the click.
  */
-class MultiChatSelectionClickHandler(
+internal class MultiChatSelectionClickHandler(
     private val state: MultiChatSelectionState,
     private val index: Int,
     private val onSelected: (List<String>) -> Unit,
@@ -33,7 +33,7 @@ class MultiChatSelectionClickHandler(
         // selected.
         val canMutate = state.isModelSelected(currentModel.displayName) || selectedCount < 5
         if (!canMutate) return
-        if (!multiEnabled && ChatModelUtils.isPremiumOnly(currentModel)) {
+        if (!multiEnabled && ApiErrorChecks.isPremiumOnly(currentModel)) {
             onBlocked()
             return
         }

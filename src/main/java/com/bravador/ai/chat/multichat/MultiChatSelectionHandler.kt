@@ -5,7 +5,7 @@ import androidx.compose.foundation.text.contextmenu.provider.c_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bravador.ai.chat.ChatModel
-import com.bravador.ai.chat.ChatModelUtils
+import com.bravador.ai.chat.ApiErrorChecks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -71,7 +71,7 @@ when (mode) {
         if (selection.isModelSelected(clickedName) || selection.selectedModels.size < 5) {
             val alreadySelected = selection.isModelSelected(clickedName)
             val premiumAccessEnabled = selection.isMultiEnabled
-            val requiresPremiumAccess = !alreadySelected && !premiumAccessEnabled && ChatModelUtils.isPremiumOnly(clickedModel)
+            val requiresPremiumAccess = !alreadySelected && !premiumAccessEnabled && ApiErrorChecks.isPremiumOnly(clickedModel)
             // While a premium request is pending, further clicks that need premium access are
             // ignored. Clicks that need no premium access still proceed.
             if (!requiresPremiumAccess || selection.pendingIndex == null) {

@@ -4,14 +4,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.chat.ChatModel
 import com.bravador.ai.chat.ChatModelThinkingDraft
-import com.bravador.ai.chat.ChatModelUtils
-import com.bravador.ai.chat.ChatThinkingControl
+import com.bravador.ai.chat.ApiErrorChecks
 import com.bravador.ai.analyze.AnalyzeTracker
 
 /**
  * Compose-observed state for the model picker, plus plain fields used by the click handler.
  */
-class MultiChatSelectionState(initialModels: List<String>) {
+internal class MultiChatSelectionState(initialModels: List<String>) {
     val selectedModelsState: MutableState<List<String>> = mutableStateOf(initialModels)
     val focusedModelState: MutableState<String?> = mutableStateOf(null)
     val pendingMessageState: MutableState<ChatModelThinkingDraft?> = mutableStateOf(null)
@@ -50,25 +49,25 @@ class MultiChatSelectionState(initialModels: List<String>) {
         return options.firstOrNull { option ->
             option.modelKey == message.model.modelKey &&
                 option.displayName == message.model.displayName &&
-                ChatThinkingControl.findThinkingSelection(option) == ChatThinkingControl.findThinkingSelection(message.model) &&
-                ChatThinkingControl.findThinkingSelection(option) != null &&
-                (isMultiEnabled || !ChatModelUtils.isPremiumOnly(option))
+                option.thinking == message.model.thinking &&
+                option.thinking != null &&
+                (isMultiEnabled || !ApiErrorChecks.isPremiumOnly(option))
         }
     }
 
     fun toggleModel(target: ChatModel, onSelected: (List<String>) -> Unit) {
         val next = MultiChatSelectionPolicy.toggleModel(
             selectedModels = selectedModels,
-            targetModelName = target.displayName,
+            modelName = target.displayName,
             availableModels = options,
-            currentModel = currentModel,
+            selectedModel = currentModel,
         )
         // An unchanged selection writes no state, fires no tracking and skips the callback.
         if (next == selectedModels) return
         selectedModelsState.value = next
         // Focus follows the target only when it ended up selected, so deselecting clears focus.
         focusedModelState.value = target.displayName.takeIf { isModelSelected(it) }
-        AnalyzeTracker.trackMultiChatFlow("model_selection", "model_panel", "success", selectedCount = next.size)
+        AnalyzeTracker.trackMultiChatFlow("model_selection", "model_panel", "success", modelCount = next.size)
         onSelected(next)
     }
 
@@ -81,11 +80,11 @@ class MultiChatSelectionState(initialModels: List<String>) {
         }
         val currentSelection = selectedModels
         val multiModelActive = isMultiEnabled
-        var nextSelection = MultiChatSelectionPolicy.enabledSuggestedModels(currentModel, false, currentSelection, options)
+        var nextSelection = MultiChatSelectionPolicy.suggestedModels(currentModel, false, currentSelection, options)
         if (!multiModelActive) {
             // Without multi-model access only models that are not premium-only may stay selected.
-            val allowedKeys = MultiChatSelectionPolicy.candidateModels(currentModel, options)
-                .filterNot { ChatModelUtils.isPremiumOnly(it) }
+            val allowedKeys = MultiChatSelectionPolicy.distinctModels(currentModel, options)
+                .filterNot { ApiErrorChecks.isPremiumOnly(it) }
                 .map { MultiChatSelectionPolicy.normalizeModelKey(it.displayName) }
                 .toSet()
             nextSelection = nextSelection.filter { MultiChatSelectionPolicy.normalizeModelKey(it) in allowedKeys }

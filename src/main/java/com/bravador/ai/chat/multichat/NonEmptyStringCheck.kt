@@ -11,7 +11,7 @@ private object NonEmptyStringCheck :
         "isNotEmpty(Ljava/lang/CharSequence;)Z",
         1,
     ),
-    (String) -> Boolean {
+    (String) -> Any? {
     /**
      * Returns false only for the empty string; a string of only whitespace still counts as
      * non-empty.

@@ -12,7 +12,7 @@ private fun refreshDisplayedTitle(
 ) {
     // The title is only recomputed while the user is not editing it.
     if (!titleEditorPresented.value) {
-        val title = MultiChatTitle.resolve(displayedModels.value.size, chatTitle, historyTitle)
+        val title = MultiChatMessageSemanticsPolicy.multiModelTitle(displayedModels.value.size, chatTitle, historyTitle)
         displayedTitle.value = title
         // The draft mirrors the shown title, so the editor opens on the freshly resolved title.
         titleDraft.value = title

@@ -13,9 +13,9 @@ private fun refreshTitleState(
     // While the title editor is open, neither title nor draft changes, so the draft being edited
     // is not overwritten.
     if (!titleEditorPresented.value) {
-        displayedTitle.value = multiChatTitle(
-            selectedCount = displayedModels.value.size,
-            chatTitle = chatTitle,
+        displayedTitle.value = MultiChatMessageSemanticsPolicy.multiModelTitle(
+            modelCount = displayedModels.value.size,
+            currentTitle = chatTitle,
             historyTitle = historyTitle,
         )
         titleDraft.value = displayedTitle.value

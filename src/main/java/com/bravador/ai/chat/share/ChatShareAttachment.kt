@@ -3,7 +3,7 @@ package com.bravador.ai.chat.share
 /**
  * Pairs an attachment kind with its title, and both are required.
  */
-internal data class ChatShareAttachment(
+data class ChatShareAttachment(
     val kind: ChatShareAttachmentKind,
     val title: String,
 )

@@ -195,7 +195,7 @@ class ChatShareTiledImageView(
                 if (released) {
                     full?.recycle()
                 } else {
-                    preview = full
+                    this@ChatShareTiledImageView.preview = full
                     invalidate()
                 }
             }

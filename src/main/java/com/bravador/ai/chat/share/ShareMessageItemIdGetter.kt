@@ -1,6 +1,6 @@
 package com.bravador.ai.chat.share
 
 /**
- * Unbound reference, usable as a function from ShareMessageItem to its id.
+ * Unbound reference, usable as a function from ChatShareItem (a shared message) to its id.
  */
-internal val shareMessageItemIdGetter = ShareMessageItem::id
+internal val shareMessageItemIdGetter = ChatShareItem::id

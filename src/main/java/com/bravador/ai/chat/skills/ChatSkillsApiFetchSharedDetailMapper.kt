@@ -5,5 +5,5 @@ internal object ChatSkillsApiFetchSharedDetailMapper : (SkillEnvelope) -> ChatSk
     /**
      * A stateless singleton, so every call can share one instance.
      */
-    override fun invoke(envelope: SkillEnvelope): ChatSkillDetail = envelope.chatDetail()
+    override fun invoke(envelope: SkillEnvelope): ChatSkillDetail = envelope.toCard()
 }

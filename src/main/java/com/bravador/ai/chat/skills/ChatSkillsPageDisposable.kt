@@ -6,6 +6,6 @@ import com.bravador.ai.analyze.PageTracker
 private class ChatSkillsPageDisposable : DisposableEffectResult {
     override fun dispose() {
         // Removes the "skills" page entry when the effect leaves composition.
-        PageTracker.instance.removeEntry(pageId = "skills")
+        PageTracker.removeEntry("skills")
     }
 }

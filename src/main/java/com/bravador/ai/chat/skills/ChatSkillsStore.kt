@@ -1,5 +1,6 @@
 package com.bravador.ai.chat.skills
 
+import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
 
 /**
@@ -222,4 +223,9 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
             )
         )
     }
+}
+
+/** Publishes the store's current state to the sheet's state holder after a store call. */
+internal fun syncStateValue(store: ChatSkillsStore, state: MutableState<ChatSkillsState>) {
+    state.value = store.uiState
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.chat.skills
 internal data class DetailLoadingState(
     val summary: ChatSkillSummary,
     val origin: ChatSkillsPrimaryTab,
-) : ChatSkillsPanelState {
+) : ChatSkillCallback {
     /**
      * Prints the label DetailLoading instead of the data-class default name.
      */

@@ -21,5 +21,5 @@ private suspend fun loadMineOnStart(
     syncStateValue(store, state)
     mineLoading.value = false
     // A 401 also triggers the auth prompt.
-    if (state.value.mine.statusCode == 401) onAuthRequired()
+    if (state.value.mine.errorStatusCode == 401) onAuthRequired()
 }

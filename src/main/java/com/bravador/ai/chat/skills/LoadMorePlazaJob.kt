@@ -11,11 +11,11 @@ private suspend fun loadMorePlazaJob(
 ) {
     plazaLoadingMore.value = true
     store.loadMorePlaza(accessToken)
-    syncState(store, state)
+    syncStateValue(store, state)
     plazaLoadingMore.value = false
     // Checked after the loading flag is cleared, so an auth prompt never leaves the spinner
     // showing.
-    if (state.value.plaza.errorCode == 401) {
+    if (state.value.plaza.paginationErrorStatusCode == 401) {
         onAuthRequired()
     }
 }

@@ -11,11 +11,11 @@ private suspend fun openDetailJob(
     state: MutableState<ChatSkillsState>,
     route: MutableState<ChatSkillCallback>,
 ) {
-    store.loadDetail(accessToken = accessToken, id = summary.id)
-    syncState(store, state)
-    val detail = state.value.detail.data
+    store.loadDetail(ownerKey = accessToken, skillId = summary.id)
+    syncStateValue(store, state)
+    val detail = state.value.detail.detail
     // Auth is requested only when no detail arrived and the error code is 401.
-    if (detail == null && state.value.detail.errorCode == 401) {
+    if (detail == null && state.value.detail.errorStatusCode == 401) {
         onAuthRequired()
     }
     // The route always changes: a loaded detail opens its page, otherwise an error page keeps the

@@ -4,4 +4,4 @@ package com.bravador.ai.chat.skills
  * Both enabling and disabling go through this one call.
  */
 suspend fun setSkillEnabled(api: SkillManagementApi, token: String, key: String, enabled: Boolean) =
-    api.enableValue(token, key, enabled)
+    api.setEnabled(token, key, enabled)

@@ -125,7 +125,7 @@ class SkillManagementApi(
     }
 
     /** 返回分享详情值并写入缓存。 */
-    private suspend fun sharedValue(accessToken: String, token: String): ChatSkillMeta {
+    internal suspend fun sharedValue(accessToken: String, token: String): ChatSkillMeta {
         val raw = call(accessToken, listOf("shared", token))
         val value = ChatSkillMeta(raw)
         cacheDetail(accessToken, value)

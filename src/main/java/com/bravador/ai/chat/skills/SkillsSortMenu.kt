@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.themedColor
-import uikit.FloatingMenuDivider
+import app.ui.dialog.FloatingMenuDivider
 
 /**
  * Lists every ChatSkillsPlazaSort entry in declaration order as a radio-style row. Tapping a row

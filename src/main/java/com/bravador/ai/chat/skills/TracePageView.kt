@@ -9,10 +9,10 @@ private suspend fun tracePageView(
 ) {
     // List pages are tracked per tab by lowercased name; every other route counts as detail.
     val page =
-        if (route.value == ChatSkillListRoute) {
+        if (route.value == ChatSkillsIdleState) {
             "chat.skills.${tab.value.name.lowercase()}"
         } else {
             "chat.skills.detail"
         }
-    PageTracker.instance.pushPage("skills", page, page)
+    PageTracker.pushPage("skills", page, page)
 }

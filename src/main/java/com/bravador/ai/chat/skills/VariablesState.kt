@@ -5,7 +5,7 @@ internal data class VariablesState(
     val detail: ChatSkillDetail,
     val variables: List<RuntimeTaskVariable>,
     val origin: ChatSkillsPrimaryTab,
-) : ChatSkillsPanelState {
+) : ChatSkillCallback {
     /**
      * Prints the label Variables instead of the data-class default name.
      */

@@ -3,7 +3,6 @@ package com.bravador.ai.chat.voice;
 import java.util.ArrayList;
 import java.util.Set;
 
-import kotlin.reflect.y_2;
 import navigation.ActionCallback;
 
 /**
@@ -23,7 +22,7 @@ public final class TencentVoiceCacheLogMessage implements ActionCallback {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return "fetch voice credentials start path=/api/v0/mobile/voice/tencent/credentials capabilities=" + y_2.b(this.capabilities);
+                return "fetch voice credentials start path=/api/v0/mobile/voice/tencent/credentials capabilities=" + this.capabilities;
             default: {
                 // Every element of the set must be a TencentVoiceCapability. Any other element
                 // makes the loop's cast throw ClassCastException.

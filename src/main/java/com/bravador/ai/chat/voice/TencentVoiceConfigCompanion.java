@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TencentVoiceConfigCompanion {
     public final KSerializer serializer() {
-        return TencentVoiceCredentialsResponseSerializer.INSTANCE;
+        return TencentVoiceCredentialsResponse.Companion.serializer();
     }
 }

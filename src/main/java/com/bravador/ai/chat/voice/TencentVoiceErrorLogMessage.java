@@ -24,8 +24,8 @@ public final class TencentVoiceErrorLogMessage implements ActionCallback {
                 return ComposeHelpers.appendExceptionName("fetch voice credentials exception errorType=", (Exception) this.source);
             case 1:
                 ChatServiceResult chatServiceResult = (ChatServiceResult) this.source;
-                Integer num = chatServiceResult.statusCode;
-                String str = chatServiceResult.message;
+                Integer num = chatServiceResult.getStatusCode();
+                String str = chatServiceResult.getMessage();
                 // Only the message length is logged, never its text. A null message logs as length
                 // 0.
                 return "voice credentials refresh failed status=" + num + " messageLength=" + (str != null ? str.length() : 0);

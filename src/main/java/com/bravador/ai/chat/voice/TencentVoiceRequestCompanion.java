@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TencentVoiceRequestCompanion {
     public final KSerializer serializer() {
-        return EncryptedCredentialsPayloadSerializer.INSTANCE;
+        return EncryptedCredentialsPayload.Companion.serializer();
     }
 }

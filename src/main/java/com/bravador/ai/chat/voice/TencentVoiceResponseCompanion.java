@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TencentVoiceResponseCompanion {
     public final KSerializer serializer() {
-        return TencentVoiceCredentialsSerializer.INSTANCE;
+        return TencentVoiceCredentials.Companion.serializer();
     }
 }

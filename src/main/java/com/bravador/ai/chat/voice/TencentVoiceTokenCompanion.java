@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TencentVoiceTokenCompanion {
     public final KSerializer serializer() {
-        return TencentVoiceCredentialsRequestSerializer.INSTANCE;
+        return TencentVoiceCredentialsRequest.Companion.serializer();
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.tencent.cloud.qcloudasrsdk.onesentence.utils.AAILogger;
 
-import app.util.CoroutineIntrinsicsKt;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,7 +64,7 @@ public final class RecordTask extends Resumable {
 
             try {
                 File outputFile = new File(filePath);
-                outputStream = CoroutineIntrinsicsKt.wrapOutputStream(new FileOutputStream(outputFile), outputFile);
+                outputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile), outputFile);
 
             } catch (FileNotFoundException e) {
                 AAILogger.e(QCloudRecorder.TAG, "error: " + Log.getStackTraceString(e));

@@ -3,7 +3,7 @@ package com.tencent.cloud.qcloudasrsdk.onesentence.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import io.sentry.android.core.w0_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -54,7 +54,7 @@ public class AAILogger {
     public static void e(String tag, String text) {
         save2File(tag, text, "[ERROR]");
         if (currentLogLevel >= ERROR_LEVEL) {
-            w0_2.d(tag, text);
+            SentryLogcatAdapter.e(tag, text);
             logOutput(tag, text);
         }
     }
@@ -135,7 +135,7 @@ public class AAILogger {
     public static void w(String tag, String text) {
         save2File(tag, text, "[WARN]");
         if (currentLogLevel >= WARN_LEVEL) {
-            w0_2.m(tag, text);
+            SentryLogcatAdapter.w(tag, text);
             logOutput(tag, text);
         }
     }

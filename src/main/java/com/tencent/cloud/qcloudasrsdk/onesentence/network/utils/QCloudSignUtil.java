@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.tencent.cloud.qcloudasrsdk.onesentence.network.QCloudCommonParams;
 import com.tencent.cloud.qcloudasrsdk.onesentence.utils.AAILogger;
 
-import j$.util.DesugarTimeZone;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -91,7 +91,7 @@ public class QCloudSignUtil {
         // The date is formatted in UTC, so it matches the date in the credential scope.
         String timestamp = params.getTimestamp()+"";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // 时间处理, 格式化时间需要注意时区
         String date = sdf.format(new Date(Long.valueOf(timestamp + "000")));
 
