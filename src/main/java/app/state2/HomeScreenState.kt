@@ -12,14 +12,14 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserChatSheetExitSignal
  * defaultTab is read only once, to build the initial tabState; a different tab needs a new
  * instance.
  */
-class HomeScreenState(defaultTab: HomeTab) {
+internal class HomeScreenState(defaultTab: HomeTab) {
     val isSheetOpen = mutableStateOf(false)
     val tabState = mutableStateOf(
         HomeUiState(
-            defaultTab = defaultTab,
-            isCollapsed = false,
-            tabs = emptyList(),
-            lastSurface = HomeContentSurface.Pager
+            selectedTab = defaultTab,
+            isDrawerOpen = false,
+            navigationStack = emptyList(),
+            contentSurface = HomeContentSurface.Pager
         )
     )
     val chatSession = mutableStateOf(ChatSessionRestorationState())
@@ -34,11 +34,11 @@ class HomeScreenState(defaultTab: HomeTab) {
     val selectedUrl = mutableStateOf<String?>(null)
     val previewUrl = mutableStateOf<String?>(null)
     /**
-     * The initial signal uses nonce 0 with the user-dismissed reason.
+     * The initial signal uses revision 0 with the user-dismissed reason.
      */
     val dismissReason = mutableStateOf(
         HomeWebBrowserChatSheetExitSignal(
-            nonce = 0L,
+            revision = 0L,
             reason = dismissReasonUserDismissed
         )
     )

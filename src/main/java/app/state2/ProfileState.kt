@@ -7,17 +7,17 @@ import com.bravador.ai.user.UserProfile
 
 class ProfileState {
     /**
-     * Starting profile has empty id, shortId and pinyinPrefix, is not official, and uses a fixed
-     * default avatar key.
+     * Starting profile has an empty id and mobile, no avatar url, is not a student, and uses a fixed
+     * default avatar file.
      */
     val profile = mutableStateOf(
         UserProfile(
-            id = "",
-            nickname = "\u533f\u540dTabber",
-            shortId = "",
-            pinyinPrefix = "",
-            avatarKey = "tab_default_user_avatar_1.png",
-            isOfficial = false,
+            userId = "",
+            displayName = "\u533f\u540dTabber",
+            secretMobile = "",
+            avatarUrl = null,
+            avatarFileName = "tab_default_user_avatar_1.png",
+            isStudent = false,
         )
     )
     val currentPage = mutableStateOf(SettingsProfilePage.Main)

@@ -3,6 +3,7 @@ package app.state2
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import kotlinx.coroutines.Job
 
 /**
  * Every field is snapshot state, so each write recomposes whatever reads it.
@@ -12,7 +13,7 @@ class StateFlagsHolder {
     val isSaving = mutableStateOf(false)
     val isRefreshing = mutableStateOf(false)
     val errorMessage = mutableStateOf<String?>(null)
-    val selectedItem = mutableStateOf<String?>(null)
+    val selectedItem = mutableStateOf<Job?>(null)
     val isEnabled = mutableStateOf(false)
     val pendingAction = mutableStateOf<String?>(null)
     /**

@@ -30,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.activity.compose.LocalActivity
@@ -44,6 +45,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.home.state.BrowserAction
 import app.home.state.ChatAction
 import app.home.state.SourceStore
+import app.state2.HomeScreenState
+import app.state2.ProfileState
+import app.state2.StateFlagsHolder
 import com.bravador.ai.AppDispatchers
 import com.bravador.ai.HomeWebBrowserRecreationState
 import com.bravador.ai.SettingsProfilePage
@@ -63,11 +67,13 @@ import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.deeplink.ExternalDeepLinkActionKind
 import com.bravador.ai.savings.SavingsScreen
 import com.bravador.ai.home.AppearanceMode
-import com.bravador.ai.home.HomeNavigationRoute
+import com.bravador.ai.home.HomeTabDefaults
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
+import com.bravador.ai.homev2.container.actions.SettingsNavigator
+import com.bravador.ai.homev2.container.actions.SheetChatActions
 import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
@@ -191,13 +197,22 @@ internal fun HomeV2Container(
         }
     }
 
-    // The drawer's settings entry opens the settings hub on its main page (SettingsNavigator.openSettings);
-    // while it is open it covers the home. The hub's membership, usage, web-viewer, chat and Meituan
+    // The settings entries open the settings hub through SettingsNavigator.openSettings: the Settings route on the
+    // home's navigation stack (HomeScreenState) and the page and usage tab in ProfileState; while the route is on
+    // top the hub covers the home, and closing it pops the route. This home has no sheet chat yet, so the
+    // navigator's sheet-chat dismissal finds none open. The hub's membership, usage, web-viewer, chat and Meituan
     // callbacks lead to pages this surface does not have yet, and the hub does not call them.
-    val settingsOpen = remember { mutableStateOf(false) }
-    val settingsPage = remember { mutableStateOf(SettingsProfilePage.Main) }
+    val homeScreenState = remember(userId) { HomeScreenState(HomeTabDefaults.DefaultTab) }
+    val profileState = remember(userId) { ProfileState() }
+    val focusManager = LocalFocusManager.current
+    val settingsNavigator = remember(homeScreenState, profileState, focusManager) {
+        SettingsNavigator(
+            homeScreenState, profileState, StateFlagsHolder(), focusManager,
+            SheetChatActions(homeScreenState, mutableStateOf(false), mutableStateOf("")),
+        )
+    }
+    val settingsOpen = homeScreenState.tabState.value.isSettingsRoute
     val settingsProfile = remember(userId) { mutableStateOf<UserProfile?>(null) }
-    val settingsTab = remember { mutableStateOf(MemberUsageHubTab.Usage) }
     val streamTtsEnabled = remember { mutableStateOf(false) }
     val userInfoApi = remember { UserInfoApi() }
     val content by controller.content.collectAsState()
@@ -210,14 +225,15 @@ internal fun HomeV2Container(
         promotions, userId, accessToken,
         HomeUiState.createInitial().let { if (content is BrowserAction) it.showWebBrowser() else it }.copy(
             isDrawerOpen = drawerOpen.value,
-            navigationStack = if (settingsOpen.value) listOf(HomeNavigationRoute.Settings) else emptyList(),
+            navigationStack = homeScreenState.tabState.value.navigationStack,
         ),
         plusSheetVisible.value, previews.webUrl,
     )
-    if (settingsOpen.value) {
+    if (settingsOpen) {
         AppDispatchers.SettingsProfileScreen(
-            true, settingsPage, SettingsProfilePage.Main, settingsTab.value, accessToken, userInfoApi,
-            settingsProfile.value, { settingsProfile.value = it }, { settingsOpen.value = false },
+            true, profileState.currentPage, profileState.previousPage.value, profileState.usageTab.value, accessToken, userInfoApi,
+            settingsProfile.value, { settingsProfile.value = it },
+            { homeScreenState.tabState.value = homeScreenState.tabState.value.popSettingsRoute() },
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizeChange,
             streamTtsEnabled.value, { streamTtsEnabled.value = it },
             {}, {}, {}, {}, {}, {}, {}, {}, {},
@@ -274,8 +290,8 @@ internal fun HomeV2Container(
                 ChatScreen(
                     chat, { latestAccessToken.value }, { latestOnSignOut.value() }, Modifier.weight(1f).fillMaxWidth(),
                     streamTtsEnabled.value, { streamTtsEnabled.value = it }, previews::openAppLink,
-                    onOpenMembershipPlan = { settingsPage.value = SettingsProfilePage.MembershipPlan; settingsOpen.value = true },
-                    onOpenUsageDetails = { settingsPage.value = SettingsProfilePage.RemainingUsage; settingsOpen.value = true },
+                    onOpenMembershipPlan = { settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan) },
+                    onOpenUsageDetails = { settingsNavigator.openSettings(SettingsProfilePage.RemainingUsage) },
                 )
                 carryHomeDraftIntoChat(inputState, chat)
                 // A reply's pictures open the image preview, its links the web preview.
@@ -318,7 +334,7 @@ internal fun HomeV2Container(
         HomeV2BenefitsCardHost(userId, accessToken, controller) { savingsOpen.value = it }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground, modifier = Modifier.weight(1f))
-            TextButton(onClick = { settingsPage.value = SettingsProfilePage.Main; settingsTab.value = MemberUsageHubTab.Usage; settingsOpen.value = true }) { Text("设置") }
+            TextButton(onClick = { settingsNavigator.openSettings(SettingsProfilePage.Main) }) { Text("设置") }
             TextButton(onClick = onSignOut) { Text("退出登录") }
         }
     }
@@ -350,9 +366,7 @@ internal fun HomeV2Container(
         },
         viewMobilePromotionReward = {
             promotions.showReward.value = false
-            settingsPage.value = SettingsProfilePage.RemainingUsage
-            settingsTab.value = MemberUsageHubTab.Coupons
-            settingsOpen.value = true
+            settingsNavigator.openSettings(SettingsProfilePage.RemainingUsage, MemberUsageHubTab.Coupons)
         },
         dismissMobilePromotionReward = { promotions.showReward.value = false },
         dismissWhatsNewDialog = DismissWhatsNewDialogAction(promotions.whatsNewStore, promotions.showWhatsNew),

@@ -15,7 +15,7 @@ internal class SheetChatActions(
         // A new exit signal is emitted only while the sheet chat is open on a web page sheet. The
         // revision is bumped (3 becomes 4) so it differs from the last signal. Otherwise the
         // current signal is kept.
-        homeState.dismissReason.value = if (isSheetChatOpenCell.value && draftText.value.let(ChatHostId::presentationOf) == ChatComposerHostPresentation.WebPageSheet) {
+        homeState.dismissReason.value = if (isSheetChatOpenCell.value && ChatHostId(draftText.value).presentationOf() == ChatComposerHostPresentation.WebPageSheet) {
             val current = homeState.dismissReason.value
             HomeWebBrowserChatSheetExitSignal(current.revision + 1, reason)
         } else {
