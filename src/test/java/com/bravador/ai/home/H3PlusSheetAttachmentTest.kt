@@ -1,6 +1,7 @@
 package com.bravador.ai.home
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import com.bravador.ai.StartApp
@@ -46,6 +47,24 @@ class H3PlusSheetAttachmentTest {
         StartApp.click(controller, "相机")
         StartApp.settle()
         assertTrue(StartApp.screenTexts(controller).toString(), "无法打开相机" in StartApp.screenTexts(controller))
+    }
+
+    /** The composer runtime's limits: ten picked files are refused whole, none joins the composer. */
+    @Test
+    fun tenFilesAreRefused() {
+        signInAtHome("13800001114")
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val files = (1..10).map { File(dir, "shot$it.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) } }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "本地文件")
+        val activity = shadowOf(controller.get())
+        val clip = ClipData.newRawUri("files", Uri.fromFile(files[0])).apply { files.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) } }
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        StartApp.settle(40)
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "最多添加 9 个附件" in texts && texts.none { it.startsWith("shot") })
     }
 
     private fun pickPhoto(controller: ActivityController<*>, file: File) {

@@ -136,7 +136,7 @@ internal fun BoxScope.HomeV2PlusSheetHost(
         }
     }
 
-    PlusActionSheet(visible.value, { visible.value = false }, com.bravador.ai.homev2.input.rememberHomeV2AttachmentRow(inputState, chatApi, accessToken, onRequestLogin, ::onAction), hasImageAttachment, Modifier.fillMaxSize())
+    PlusActionSheet(visible.value, { visible.value = false }, com.bravador.ai.homev2.input.rememberHomeV2AttachmentRow(inputState, controller, chatApi, accessToken, onRequestLogin, ::onAction), hasImageAttachment, Modifier.fillMaxSize())
 
     templates.value?.let { items ->
         HomeV2PlusPanel("创意生图", { templates.value = null }) {

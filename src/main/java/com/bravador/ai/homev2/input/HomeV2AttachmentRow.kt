@@ -18,19 +18,19 @@ import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatComposerPlusSheetAction
 import com.bravador.ai.chat.ChatImagePickerContract
 import com.bravador.ai.chat.PickedChatAttachment
-import com.bravador.ai.homev2.container.submitComposerUploads
+import com.bravador.ai.homev2.controller.HomeV2Controller
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * The "+" sheet's attachment row (拍照, 相册, 文件) as HomeV2InputFeatureHost's onCameraRequested,
- * onAlbumRequested, onFileRequested and onAttachmentsPicked do it (they wait out of the build with the
- * composer runtime): 相册 opens the photo picker for what is left of 9 attachments ("最多添加 9 个附件" when
+ * onAlbumRequested, onFileRequested and onAttachmentsPicked do it (they wait out of the build with
+ * HomeV2InputFeatureHost; the composer runtime checks the limits and uploads): 相册 opens the photo picker for what is left of 9 attachments ("最多添加 9 个附件" when
  * none is), 文件 the document picker, 拍照 the camera (its permission asked first; "无法打开相机" without one).
- * The picked files join the home's draft and are uploaded over ChatApi (a zip archive: each member); the
+ * The picked files join the home's draft and are uploaded over ChatApi (a zip archive: each member), or
+ * refused past 9 files, 100 MB in all or 20 MB each; the
  * first file that can't be read shows its error. Returns the sheet's action handler: with a token, the row's
  * actions open their picker; every action then goes on to [onAction] (which closes the sheet, or asks for
  * login without a token, and runs the sheet's other tools).
@@ -38,6 +38,7 @@ import kotlinx.coroutines.withContext
 @Composable
 internal fun rememberHomeV2AttachmentRow(
     inputState: HomeV2InputState,
+    controller: HomeV2Controller,
     chatApi: ChatApi,
     accessToken: String,
     onRequestLogin: () -> Unit,
@@ -47,9 +48,11 @@ internal fun rememberHomeV2AttachmentRow(
     val scope = rememberCoroutineScope()
     val token = rememberUpdatedState(accessToken)
     val login = rememberUpdatedState(onRequestLogin)
+    // The composer runtime checks the limits, uploads into the draft and reports each pick's flow.
+    val runtime = remember(inputState, controller, chatApi) { HomeV2ComposerRuntime(inputState, controller, chatApi, scope) }
     val attach: (List<Uri>) -> Unit = { uris ->
-        if (uris.isNotEmpty()) scope.launch {
-            attachPicked(inputState, chatApi, token.value, login.value, scope) { documentPickerPicked(uris, context) }
+        if (uris.isEmpty()) runtime.reportSelection(0, "cancelled") else scope.launch {
+            attachPicked(inputState, runtime, token.value, login.value) { documentPickerPicked(uris, context) }
         }
     }
     val photoPicker = rememberLauncherForActivityResult(ChatImagePickerContract(), attach)
@@ -59,8 +62,8 @@ internal fun rememberHomeV2AttachmentRow(
         val uri = captureUri.value
         captureUri.value = null
         if (saved && uri != null) scope.launch {
-            attachPicked(inputState, chatApi, token.value, login.value, scope) { listOf(cameraCapturePicked(uri, context)) }
-        }
+            attachPicked(inputState, runtime, token.value, login.value) { listOf(cameraCapturePicked(uri, context)) }
+        } else runtime.reportSelection(0, "cancelled")
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         val uri = captureUri.value
@@ -71,10 +74,17 @@ internal fun rememberHomeV2AttachmentRow(
             when (action) {
                 ChatComposerPlusSheetAction.Photo -> {
                     val limit = (9 - inputState.uiState.value.composer.attachments.size).coerceAtLeast(0)
-                    if (limit == 0) inputState.setError("最多添加 9 个附件") else photoPicker.launch(limit)
+                    if (limit == 0) inputState.setError("最多添加 9 个附件") else {
+                        runtime.startAttachmentFlow("chat.album")
+                        photoPicker.launch(limit)
+                    }
                 }
-                ChatComposerPlusSheetAction.File -> documentPicker.launch(arrayOf("*/*"))
+                ChatComposerPlusSheetAction.File -> {
+                    runtime.startAttachmentFlow("chat.file")
+                    documentPicker.launch(arrayOf("*/*"))
+                }
                 ChatComposerPlusSheetAction.Camera -> {
+                    runtime.startAttachmentFlow("chat.camera")
                     val uri = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
                         runCatching { newCaptureUri(context) }.getOrNull()
                     } else null
@@ -99,19 +109,22 @@ private fun newCaptureUri(context: Context): Uri {
     return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
 }
 
-/** Reads the picked files off the main thread ([read]: documentPickerPicked or cameraCapturePicked), then uploads them. */
+/**
+ * Reads the picked files off the main thread ([read]: documentPickerPicked or cameraCapturePicked), then
+ * uploads them through the composer runtime (its limits: 9 files, 100 MB, 20 MB each).
+ */
 private suspend fun attachPicked(
     input: HomeV2InputState,
-    chatApi: ChatApi,
+    runtime: HomeV2ComposerRuntime,
     accessToken: String,
     onRequestLogin: () -> Unit,
-    scope: CoroutineScope,
     read: () -> List<PickedChatAttachment>,
 ) {
     val picked = withContext(Dispatchers.IO) { read() }
     picked.firstNotNullOfOrNull { it.errorMessage }?.let(input::setError)
     val uploads = picked.mapNotNull { it.upload }
+    // An empty pick is reported as failed and uploads nothing.
+    runtime.reportSelection(uploads.size, if (uploads.isNotEmpty()) "success" else "failed")
     if (uploads.isEmpty()) return
-    val sessionId = input.currentSession.value?.conversation?.sessionId?.takeUnless { it.isBlank() || it.startsWith("local_session_") }
-    submitComposerUploads(input, chatApi, scope, accessToken, sessionId, uploads, onRequestLogin)
+    runtime.submitUploads(accessToken, uploads, onRequestLogin)
 }

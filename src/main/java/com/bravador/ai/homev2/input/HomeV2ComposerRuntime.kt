@@ -1,11 +1,17 @@
 package com.bravador.ai.homev2.input
 
 import com.bravador.ai.analyze.AnalyzeTracker
-import com.bravador.ai.analyze.EventTracker
 import com.bravador.ai.analyze.MeasurementFlow
+import com.bravador.ai.analyze.PageTracker
+import com.bravador.ai.chat.ApiResult
+import com.bravador.ai.chat.ChatAttachment
+import com.bravador.ai.chat.ChatAttachmentStatus
 import com.bravador.ai.chat.ChatAttachmentUpload
 import com.bravador.ai.chat.ChatEventSource
+import com.bravador.ai.chat.ChatExecutionMode
 import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.ChatModel
+import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatRuntimeSkill
 import com.bravador.ai.chat.ChatServiceResult
 import com.bravador.ai.chat.ChatState
@@ -21,17 +27,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import session.ChatSessionKind
-import session.ConversationUploadTarget
 
 /**
  * Links the home input state to the chat composer. It merges UI state, session, voice recognition
  * and uploads into one ChatState.
  */
 internal class HomeV2ComposerRuntime(
-    private val input: HomeV2InputState,
+    val input: HomeV2InputState,
     private val home: HomeV2Controller,
-    private val service: ChatEventSource,
+    val service: ChatEventSource,
     private val scope: CoroutineScope,
 ) {
     var flowAnalytics: MeasurementFlow? = null
@@ -40,7 +44,8 @@ internal class HomeV2ComposerRuntime(
     var onSelect: (String, String) -> Unit = { _, _ -> }
     var onResult: (String) -> Unit = {}
     private val recognitionStateFlow = MutableStateFlow(ChatVoiceRecognitionState())
-    private val uploadsState = MutableStateFlow<List<ChatAttachmentUpload>>(emptyList())
+    // The models loaded for the composer (bindPageQuestionModels routes the page question's into it).
+    val modelOptions = MutableStateFlow<List<ChatModel>>(emptyList())
     /**
      * Started eagerly, so `state` stays current with no collectors. It holds a default ChatState()
      * until the first combined value.
@@ -49,16 +54,16 @@ internal class HomeV2ComposerRuntime(
         input.uiState,
         input.currentSession,
         recognitionStateFlow,
-        uploadsState,
-    ) { uiState, session, recognition, uploads ->
-        buildComposerState(uiState, session, recognition, uploads)
+        modelOptions,
+    ) { uiState, session, recognition, models ->
+        HomeV2ComposerRuntimeState()(uiState, session, recognition, models)
     }.stateIn(scope, SharingStarted.Eagerly, ChatState())
-    var loadExecutionModelCatalog: suspend (String, () -> Unit) -> Unit = { accessToken, onAuthRequired ->
-        service.loadExecutionModelCatalog(accessToken, onAuthRequired)
+    var loadExecutionModelCatalog: suspend (String, ChatExecutionMode) -> ApiResult<List<ChatModel>> = { accessToken, mode ->
+        HomeV2ComposerRuntimeLoadExecutionModelCatalog(this)(accessToken, mode)
     }
 
     fun startAttachmentFlow(source: String) {
-        EventTracker.trackClick(source)
+        PageTracker.trackClick(source)
         val flow = MeasurementFlow("chat_attachment_flow", "chat", source)
         flow.logStep("entry", "started")
         flowAnalytics = flow
@@ -68,18 +73,23 @@ internal class HomeV2ComposerRuntime(
         accessToken: String,
         runtimeSkillId: String,
         onAuthRequired: () -> Unit,
-        onResolved: (ChatServiceResult<ChatRuntimeSkill>) -> Unit = {},
+        onResolved: (ChatServiceResult) -> Unit = {},
     ) {
-        // The request id is captured before launching. If another request starts meanwhile, the
+        // The draft's version is captured before launching. If the draft changes meanwhile, the
         // resolved result is dropped and onResolved never fires.
-        val requestId = input.uiState.value.requestId
+        val revision = input.uiState.value.version
         scope.launch {
             if (accessToken.isBlank()) {
                 onAuthRequired()
                 return@launch
             }
             val result = resolveRuntimeTaskShortcut(accessToken, runtimeSkillId)
-            if (input.uiState.value.requestId == requestId) onResolved(result)
+            // A 401 asks for login even when the result is stale.
+            if (result.statusCode == 401) {
+                onAuthRequired()
+                return@launch
+            }
+            if (input.uiState.value.version == revision) onResolved(result)
         }
     }
 
@@ -91,11 +101,10 @@ internal class HomeV2ComposerRuntime(
     }
 
     fun consumePendingRequest(requestId: Long): Boolean {
-        // Only the active pending request is consumed. The count never drops below zero, and false
-        // means nothing changed.
-        if (requestId == input.activeRequestId && input.isRequestPending) {
-            val remaining = input.pendingRequestCount - 1
-            input.pendingRequestCount = if (remaining >= 0) remaining else 0
+        // Only the current request's pending send (the state's sendPending flag, markSendPending) is
+        // consumed; bumping the nonce clears it. False means nothing changed.
+        if (requestId == input.getRequestCount() && input.sendState.value.preserveTransferredFocus) {
+            input.incrementSendNonce()
             return true
         }
         return false
@@ -103,22 +112,22 @@ internal class HomeV2ComposerRuntime(
 
     fun startCouponFlow(accessToken: String, onAuthRequired: () -> Unit) {
         // A blank token goes to sign-in. Otherwise the request goes ahead only if submission is
-        // allowed, with the mode switched before the preset text is sent.
+        // allowed, with the mode switched before the preset text is sent as a chat turn.
         if (accessToken.isBlank()) return onAuthRequired()
-        if (!input.canSubmit) return
-        input.selectChatMode(ChatMode.MeituanCoupon)
-        input.submitText("帮我领券")
-        home.openPageQuestion()
+        if (!input.canSubmit()) return
+        input.setChatMode(ChatMode.MeituanCoupon)
+        input.updateDraftFromInput("帮我领券")
+        home.submit()
     }
 
     fun startImageGeneration(accessToken: String, onAuthRequired: () -> Unit) {
         if (accessToken.isBlank()) return onAuthRequired()
-        input.selectChatMode(ChatMode.ImageGeneration)
+        input.setChatMode(ChatMode.ImageGeneration)
     }
 
     fun startRecording() {
         // Ignored while already recording or when submission is blocked.
-        if (input.inputMode.value == HomeV2InputPhase.Recording || !input.canSubmit) return
+        if (input.inputPhase.value == HomeV2InputPhase.Recording || !input.canSubmit()) return
         input.setInputPhase(HomeV2InputPhase.Recording)
         recognitionStateFlow.value = ChatVoiceRecognitionState(phase = ChatVoiceRecognitionPhase.Recording)
         AnalyzeTracker.trackVoiceInputStarted()
@@ -126,7 +135,7 @@ internal class HomeV2ComposerRuntime(
 
     fun startRecognizing() {
         // Recognition can only follow Recording; from any other phase this call does nothing.
-        if (input.inputMode.value != HomeV2InputPhase.Recording) return
+        if (input.inputPhase.value != HomeV2InputPhase.Recording) return
         input.setInputPhase(HomeV2InputPhase.Recognizing)
         recognitionStateFlow.value = ChatVoiceRecognitionState(phase = ChatVoiceRecognitionPhase.Recognizing)
     }
@@ -162,35 +171,53 @@ internal class HomeV2ComposerRuntime(
             input.setError(error)
             return
         }
-        val conversationId = input.resolveConversationId()
-        // Upload targets are recorded only when a conversation id resolves.
-        if (conversationId != null) {
-            uploads.forEach { upload -> input.uploadTargets[upload.id] = ConversationUploadTarget(conversationId) }
-        }
-        input.updateAttachments { attachments -> attachments + uploads }
+        val added = uploads.map { upload -> uploading(upload) }
+        input.updateState { draft -> draft.copy(composer = draft.composer.copy(attachments = draft.composer.attachments + added)) }
         uploads.forEach { upload -> input.startUpload(upload, scope, uploader) }
     }
 
     suspend fun resolveRuntimeTaskShortcut(
         accessToken: String,
         runtimeSkillId: String,
-    ): ChatServiceResult<ChatRuntimeSkill> {
+    ): ChatServiceResult {
         val response = service.fetchRuntimeSkills(accessToken)
-        // If data is null or no skill matches the id, `selected` is null. Success, message and
+        // If there is no list or no skill matches the id, the value is null. Success, message and
         // code pass through unchanged either way.
-        val selected = response.data?.firstOrNull { skill -> skill.id == runtimeSkillId }
-        return ChatServiceResult(response.success, selected, response.message, response.code)
+        val selected = (response.value as? List<*>)?.filterIsInstance<ChatRuntimeSkill>()?.firstOrNull { skill -> skill.id == runtimeSkillId }
+        return response.copy(value = selected)
     }
 
     fun uploader(
         accessToken: String,
         onAuthRequired: () -> Unit,
-    ): suspend (ChatAttachmentUpload) -> Unit {
-        // The conversation id is taken only from Conversation sessions; otherwise uploads receive
+    ): suspend (ChatAttachmentUpload) -> ChatAttachment {
+        // The conversation id is taken only from a shown chat's session; otherwise uploads receive
         // null.
-        val conversationId = input.currentSession.value
-            ?.takeIf { session -> session.kind is ChatSessionKind.Conversation }
-            ?.details?.conversationId
-        return { upload -> service.uploadAttachment(accessToken, conversationId, upload, onAuthRequired) }
+        val conversationId = input.currentSession.value?.conversation?.sessionId
+        return { upload ->
+            // An archive uploads each member; a 401 asks for login and the attachment fails.
+            val references = ArrayList<ChatReference>()
+            var failure: String? = null
+            for (part in upload.archiveMembers.ifEmpty { listOf(upload) }) {
+                val result = service.uploadAttachment(accessToken, part, conversationId)
+                if (result.statusCode == 401) onAuthRequired()
+                val reference = result.value
+                if (!result.isSuccess || reference == null) {
+                    failure = result.message ?: "上传失败"
+                    break
+                }
+                references += reference
+            }
+            val attachment = uploading(upload)
+            when {
+                failure != null -> attachment.copy(status = ChatAttachmentStatus.Failed, errorMessage = failure)
+                upload.archiveMembers.isNotEmpty() -> attachment.copy(status = ChatAttachmentStatus.Uploaded, archiveReferences = references)
+                else -> attachment.copy(status = ChatAttachmentStatus.Uploaded, reference = references.first())
+            }
+        }
     }
+
+    private fun uploading(upload: ChatAttachmentUpload) = ChatAttachment(
+        upload.attachmentId, upload.title, upload.kind, upload.contentType, upload.sizeBytes, ChatAttachmentStatus.Uploading, upload = upload,
+    )
 }

@@ -1,7 +1,6 @@
 package com.bravador.ai.homev2.input
 
 import com.bravador.ai.chat.ApiResult
-import com.bravador.ai.chat.ChatApiService
 import com.bravador.ai.chat.ChatExecutionMode
 import com.bravador.ai.chat.ChatModel
 
@@ -17,14 +16,12 @@ internal class HomeV2ComposerRuntimeLoadExecutionModelCatalog(
         accessToken: String,
         mode: ChatExecutionMode
     ): ApiResult<List<ChatModel>> {
-        // Requires serviceOrNull to hold a ChatApiService; a null or other type throws here before
-        // any request is made.
-        val service = runtime.serviceOrNull as ChatApiService
+        val service = runtime.service
         // Only Task uses the agent model list; every other mode shares the regular one.
         return if (mode == ChatExecutionMode.Task) {
-            service.fetchAgentModels(accessToken)
+            service.fetchModels(accessToken, "agent", false, "fetchAgentModels")
         } else {
-            service.fetchModels(accessToken)
+            service.fetchModels(accessToken, "chat", false, "fetchModels")
         }
     }
 }

@@ -25,7 +25,7 @@ internal class HomeV2ComposerRuntimeState {
         voiceState: ChatVoiceRecognitionState,
         allModels: List<ChatModel>
     ) = run {
-        val input = draft.input
+        val input = draft.composer
         val model = draft.model
         val executionMode = draft.executionMode
         // Task mode keeps the draft mode even in a multi-model conversation; only other modes are
@@ -35,33 +35,30 @@ internal class HomeV2ComposerRuntimeState {
         ) {
             draft.mode
         } else if (
-            inputContext?.conversation?.isMultiModel == true
+            inputContext?.conversation?.isGroup == true
         ) {
             ChatMode.MultiModel
         } else {
             draft.mode
         }
-        // True whenever the conversation carries a model, independent of the chosen mode.
-        val hasDynamicContainer = inputContext?.conversation?.model != null
         // No editing target means no editing state; a preview alone is not shown.
         val editingMessage = draft.editing?.let {
             // The editing state starts with an empty ComposerState; only the message id and
             // preview come from the draft.
             ChatMessageEditingState(
                 messageId = it.messageId,
-                composer = ComposerState(),
-                previewText = draft.editPreview
+                originalInput = ComposerState(),
+                originalMessagePreview = draft.editPreview
             )
         }
         ChatUiState(
-            models = allModels,
+            availableModels = allModels,
             input = input,
-            model = model,
+            selectedModel = model,
             mode = mode,
             executionMode = executionMode,
-            hasDynamicContainer = hasDynamicContainer,
             editingMessage = editingMessage,
-            voiceState = voiceState
+            voice = voiceState
         )
     }
 }
