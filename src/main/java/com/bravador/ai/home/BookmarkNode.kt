@@ -23,13 +23,13 @@ import com.bravador.ai.themedColor
 @Composable
 internal fun DrawerInboxButton(unreadCount: Int, onClick: () -> Unit) {
     DrawerFooterIconButton(
-        contentDescription = "通知" + if (unreadCount > 0) "，未读" else "",
-        tooltipKey = "sidebar.message_inbox",
+        title = "通知" + if (unreadCount > 0) "，未读" else "",
+        testTag = "sidebar.message_inbox",
         onClick = onClick,
-        iconContent = {
+        icon = {
             Box {
                 Icon(
-                    painter = painterResource(ResourceIds.sidebar_messages),
+                    painter = painterResource(ResourceIds.interaction_drawer_message_inbox),
                     contentDescription = null,
                     tint = drawerForegroundColor(),
                     modifier = Modifier.size(22.dp),

@@ -44,7 +44,8 @@ import com.bravador.ai.colorForMode
 import com.bravador.ai.hexColor
 import com.bravador.ai.themedColor
 import com.bravador.ai.user.UserProfile
-import feedback.pressClickable
+import app.ui.dialog.bravadorContentPressClickable
+import com.bravador.ai.analyze.measureEntry
 import kotlin.reflect.KTypeProjection
 
 @Composable
@@ -59,11 +60,10 @@ private fun DrawerAccountButton(
     val profileTextGap = 8.dp
     val profileButtonModifier = modifier
         .height(profileHeight)
-        .x("drawer", "sidebar.profile")
-        .pressClickable(
-        enabled = false,
+        .measureEntry("sidebar.profile", "drawer")
+        .bravadorContentPressClickable(
+        role = Role.Button,
         onClick = { onClick() },
-        role = Role.Button
     )
     // The 42dp pill sits at the bottom of the 48dp row, leaving 6dp above it. This lines it up
     // with the footer icon buttons, which use the same 48/42 sizes and BottomCenter alignment.
@@ -143,9 +143,9 @@ fun DrawerAccountFooter(
                 )
             }
         )
-        drawerInboxButton(
-            unreadInboxCount = unreadInboxCount,
-            onOpenMessageInbox = onOpenMessageInbox
+        DrawerInboxButton(
+            unreadCount = unreadInboxCount,
+            onClick = onOpenMessageInbox
         )
     }
 }
@@ -163,11 +163,10 @@ fun DrawerFooterIconButton(
     val visibleGlassSize = 42.dp
     val buttonModifier = Modifier
         .size(buttonSize)
-        .x("drawer", testTag)
-        .pressClickable(
-        enabled = false,
+        .measureEntry(testTag, "drawer")
+        .bravadorContentPressClickable(
+        role = Role.Button,
         onClick = onClick,
-        role = Role.Button
     )
         .semantics { contentDescription = title }
     Box(
@@ -197,11 +196,10 @@ private fun DrawerHeaderButton(
     val buttonSize = 48.dp
     val buttonModifier = Modifier
         .size(buttonSize)
-        .x("drawer", testTag)
-        .pressClickable(
-        enabled = false,
+        .measureEntry(testTag, "drawer")
+        .bravadorContentPressClickable(
+        role = Role.Button,
         onClick = onClick,
-        role = Role.Button
     )
         .semantics { contentDescription = title }
     Box(
@@ -275,15 +273,15 @@ fun DrawerSidebarHeader(
  * light or dark theme.
  */
 @Composable
-private fun drawerForegroundColor(): Color = themedColor(
-    lightArgb = "#202123",
-    darkArgb = "#F4F6F8"
+internal fun drawerForegroundColor(): Color = themedColor(
+    lightHex = "#202123",
+    darkHex = "#F4F6F8"
 )
 
 @Composable
 private fun Modifier.drawerGlassSurface(shape: RoundedCornerShape): Modifier {
     // A luminance of exactly 0.5 counts as light and gets the gradient.
-    val isDarkBackground = MaterialTheme.backgroundLuminance() < 0.5f
+    val isDarkBackground = backgroundLuminance(MaterialTheme) < 0.5f
     val drawerShadowStrength = 0.15f
     val drawerShadowElevation = 2.dp
     // The shadow is applied before the background, so the fill is painted over it within the same

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * H2 (history): the drawer lists the account's chats, searches them, opens one into the home, renames and deletes it;
- * "新建对话" starts an empty chat.
+ * "新建对话" starts an empty chat; its footer holds the settings entry and the inbox's unread badge.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,8 @@ class H2HistoryListTest {
         openDrawer()
         val listed = StartApp.screenTexts(controller)
         assertTrue(listed.toString(), "北京今天天气 H2" in listed)
+        // The account footer: the settings entry, and the inbox with the new account's unread welcome message.
+        assertTrue(listed.toString(), "[desc] 设置" in listed && "[desc] 通知，未读" in listed)
         // The search field is the drawer's (drawn over the composer, so the first edit field after the composer).
         val fields = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {

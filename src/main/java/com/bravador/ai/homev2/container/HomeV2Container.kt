@@ -78,6 +78,10 @@ import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
 import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
+import com.bravador.ai.homev2.container.presentation.InboxState
+import com.bravador.ai.homev2.container.presentation.startInboxPolling
+import com.bravador.ai.inbox.InboxApi
+import com.bravador.ai.inbox.InboxStore
 import com.bravador.ai.homev2.container.presentation.renderPromotionOverlays
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
@@ -219,6 +223,16 @@ internal fun HomeV2Container(
     val plusSheetVisible = remember { mutableStateOf(false) }
     val previews = remember(userId) { HomeV2Previews() }
     val drawerOpen = remember { mutableStateOf(false) }
+    // The drawer's account footer: the account's profile, fetched each time the drawer opens (a 401 asks for login,
+    // as HomeV2AccountActions' refresh does), and the inbox's unread counts, polled while the home is resumed.
+    LaunchedEffect(drawerOpen.value, accessToken) {
+        if (!drawerOpen.value) return@LaunchedEffect
+        val result = userInfoApi.fetchBaseInfo(accessToken)
+        if (result.statusCode == 401) return@LaunchedEffect latestOnSignOut.value()
+        result.value?.let { profileState.profile.value = it }
+    }
+    val inboxState = remember(userId, accessToken) { InboxState(InboxStore(api = InboxApi(null), loginToken = accessToken)) }
+    LaunchedEffect(inboxState, lifecycleOwner) { startInboxPolling(true, accessToken, lifecycleOwner.lifecycle, inboxState) }
     // The launch popups (what's new, marketing, the mobile reward, the daily coupon guide) take turns over the chat home.
     val promotions = remember(userId) { HomeV2Promotions(context) { latestAccessToken.value } }
     HomeV2PromotionEffects(
@@ -340,7 +354,11 @@ internal fun HomeV2Container(
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, controller, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
-    HomeV2HistoryDrawer(drawerOpen, chatApi, chatPort, controller, accessToken, onSignOut)
+    // The inbox itself (M25) is drawn by HomeV2InboxPresentation, which waits with the inbox screen.
+    HomeV2HistoryDrawer(
+        drawerOpen, chatApi, chatPort, controller, accessToken, onSignOut, profileState.profile.value,
+        inboxState.inbox.counts.total, { settingsNavigator.openSettings(SettingsProfilePage.Main) }, { inboxState.dialogVisible = true },
+    )
     renderPromotionOverlays(
         promotions,
         promotions.marketingPopup.value != null,

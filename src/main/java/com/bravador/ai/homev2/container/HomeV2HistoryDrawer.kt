@@ -27,7 +27,9 @@ import androidx.compose.ui.unit.sp
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatSession
+import com.bravador.ai.home.DrawerAccountFooter
 import com.bravador.ai.home.HomeDrawerHistoryEmptyState
+import com.bravador.ai.user.UserProfile
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import kotlinx.coroutines.launch
@@ -37,7 +39,9 @@ import kotlinx.coroutines.launch
  * drawer's search overlay runs: the server's search_query) and the account's chats, newest first, a page
  * of ChatController.HISTORY_PAGE_SIZE; "暂无历史对话" when there are none. A chat opens through the chat port
  * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
- * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server). A tap outside the panel closes the drawer. The
+ * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server). A tap outside the panel closes the drawer.
+ * Under the list stands the drawer's account footer (DrawerAccountFooter): the account pill and "设置" open the settings
+ * hub, "通知" carries the inbox's unread badge ([unreadInboxCount]) and opens the inbox. The
  * drawer presentation itself (HomeV2DrawerPresentation, its menus, load more) waits with
  * HomeScreenState and the chat host registry; pinning has no ChatApi call yet.
  */
@@ -49,6 +53,10 @@ internal fun BoxScope.HomeV2HistoryDrawer(
     controller: HomeV2Controller,
     accessToken: String,
     onRequestLogin: () -> Unit,
+    profile: UserProfile,
+    unreadInboxCount: Int,
+    onOpenSettings: () -> Unit,
+    onOpenMessageInbox: () -> Unit,
 ) {
     if (!open.value) return
     val query = remember { mutableStateOf("") }
@@ -64,8 +72,9 @@ internal fun BoxScope.HomeV2HistoryDrawer(
         sessions.value = result.value?.sessions
     }
     Row(Modifier.matchParentSize()) {
+        Column(Modifier.fillMaxHeight().weight(0.82f).background(Color.White)) {
         Column(
-            Modifier.fillMaxHeight().weight(0.82f).background(Color.White)
+            Modifier.weight(1f).fillMaxWidth()
                 .padding(16.dp).verticalScroll(rememberScrollState()),
         ) {
             Text("Bravador", fontSize = 20.sp, color = Color(0xFF111111))
@@ -129,6 +138,13 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                     }.padding(horizontal = 8.dp, vertical = 10.dp))
                 }
             }
+        }
+        DrawerAccountFooter(
+            profile, unreadInboxCount,
+            onOpenSettings = { open.value = false; onOpenSettings() },
+            onOpenMessageInbox = onOpenMessageInbox,
+            modifier = Modifier.padding(bottom = 12.dp),
+        )
         }
         Box(Modifier.fillMaxHeight().weight(0.18f).background(Color(0x66000000)).clickable { open.value = false })
     }
