@@ -39,7 +39,7 @@ public final class AssistantActionsEntry implements ChatListEntry {
         return this.baseKey;
     }
 
-    public ChatMessage getBlock() {
+    public ChatMessage getMessage() {
         return this.block;
     }
 

@@ -14,17 +14,17 @@ data class AssistantBlock(
     val block: ChatMessageBlockContent,
     val topSpacingDp: Int,
 ) : ChatListEntry {
-    override val message: ChatMessage = descriptor.message
+    override fun getMessage(): ChatMessage = descriptor.message
     /**
      * Keyed by the block's own key under the message key, so each block of one message gets a
      * separate entry.
      */
-    override val key: String = "${descriptor.messageKey}:block:${block.key}"
+    override fun getKey(): String = "${descriptor.messageKey}:block:${block.key}"
     /**
      * The when is exhaustive over these block types, and each maps to its own row type. A new
      * block type must be added here.
      */
-    override val contentType: String =
+    override fun getContentType(): String =
         when (block) {
             is SegmentKey -> "assistant-plain-text"
             is ThoughtProcess -> "assistant-thought-process"
@@ -33,5 +33,5 @@ data class AssistantBlock(
             is ToolBlock -> "assistant-special-artifact"
             is ShowWidget -> "assistant-special-widget"
         }
-    override val baseKey: String = descriptor.messageKey
+    override fun getBaseKey(): String = descriptor.messageKey
 }

@@ -13,7 +13,7 @@ public final class BottomAnchorEntry implements ChatListEntry {
         return null;
     }
 
-    public ChatMessage getBlock() {
+    public ChatMessage getMessage() {
         return null;
     }
 

@@ -11,13 +11,13 @@ data class BrowserConfirmation(
     val block: ChatBrowserUseBlock,
     val topSpacingDp: Int,
 ) : ChatListEntry {
-    override val message: ChatMessage = descriptor.message
+    override fun getMessage(): ChatMessage = descriptor.message
     /**
      * The ":confirmation" suffix keeps this key apart from the browser block's own entry, so both
      * can appear in one list.
      */
-    override val key: String =
+    override fun getKey(): String =
         "${descriptor.messageKey}:browser:${block.id}:confirmation"
-    override val contentType: String = "assistant-browser-confirmation"
-    override val baseKey: String = descriptor.messageKey
+    override fun getContentType(): String = "assistant-browser-confirmation"
+    override fun getBaseKey(): String = descriptor.messageKey
 }

@@ -18,11 +18,11 @@ data class BrowserExecutionGroup(
     val connectsToNextExecutionEntry: Boolean,
     val topSpacingDp: Int,
 ) : ChatListEntry {
-    override val group: ChatMessage = descriptor.message
-    override val sessionId: String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
     /**
      * Unique only while entryId is unique within one block of one message.
      */
-    override val key: String = "$sessionId:browser:${block.chatId}:group:${displayEntry.entryId}"
-    override val contentType: String = "assistant-browser-step:sandbox-group"
+    override fun getKey(): String = "$baseKey:browser:${block.chatId}:group:${displayEntry.entryId}"
+    override fun getContentType(): String = "assistant-browser-step:sandbox-group"
 }

@@ -17,18 +17,18 @@ data class BrowserExecutionMarkdownUnit(
     val connectsToNextExecutionEntry: Boolean,
     val topSpacingDp: Int,
 ) : ChatListEntry {
-    override val group: ChatMessage = descriptor.message
-    override val sessionId: String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
     /**
-     * Keyed by the markdown source owner rather than sessionId, so the unit id must be unique
+     * Keyed by the markdown source owner rather than baseKey, so the unit id must be unique
      * within that owner.
      */
-    override val key: String =
+    override fun getKey(): String =
         "${source.ownerKey}:${unit.getUnitId()}"
     /**
      * Exhaustive over LayoutUnit, so a new unit type needs its own content type here.
      */
-    override val contentType: String = when (unit) {
+    override fun getContentType(): String = when (unit) {
         PendingStatus.INSTANCE -> "assistant-browser-step-markdown-pending"
         is AstChunk -> {
             // A chunk with unit id "stream-tail" shares the streaming-tail content type with

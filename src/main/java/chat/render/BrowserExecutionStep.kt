@@ -19,14 +19,14 @@ data class BrowserExecutionStep(
     val connectsToNextExecutionEntry: Boolean,
     val topSpacingDp: Int,
 ) : ChatListEntry {
-    override val group: ChatMessage = descriptor.message
-    override val sessionId: String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
     /**
      * Unique only while itemId is unique within one block.
      */
-    override val key: String = "$sessionId:browser:${block.chatId}:step:${item.itemId}"
+    override fun getKey(): String = "$baseKey:browser:${block.chatId}:step:${item.itemId}"
     /**
      * Follows the kind's enum constant name, so renaming a constant changes this content type.
      */
-    override val contentType: String = "assistant-browser-step:${item.kind.name}"
+    override fun getContentType(): String = "assistant-browser-step:${item.kind.name}"
 }

@@ -10,14 +10,14 @@ import com.bravador.ai.chat.ChatSubMessage
 data class BrowserFinal(
     val descriptor: ChatMessageRenderDescriptor,
     val block: ChatBrowserUseBlock,
-    val message: ChatSubMessage,
+    val subMessage: ChatSubMessage,
     val topSpacingDp: Int,
 ) : ChatListEntry {
-    override val group: ChatMessage = descriptor.message
-    override val sessionId: String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
     /**
      * Each sub-message id gives its own entry, so one block may yield several finals.
      */
-    override val key: String = "$sessionId:browser:${block.chatId}:final:${message.id}"
-    override val contentType: String = "assistant-browser-final"
+    override fun getKey(): String = "$baseKey:browser:${block.chatId}:final:${subMessage.id}"
+    override fun getContentType(): String = "assistant-browser-final"
 }

@@ -9,11 +9,11 @@ data class BrowserHeader(
     val expanded: Boolean,
     val topSpacingDp: Int,
 ) : ChatListEntry {
-    override val group: ChatMessage = descriptor.message
-    override val sessionId: String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
     /**
      * No item id, so each block of a message yields at most one header.
      */
-    override val key: String = "$sessionId:browser:${block.chatId}:header"
-    override val contentType: String = "assistant-browser-header"
+    override fun getKey(): String = "$baseKey:browser:${block.chatId}:header"
+    override fun getContentType(): String = "assistant-browser-header"
 }

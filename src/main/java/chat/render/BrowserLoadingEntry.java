@@ -47,7 +47,7 @@ public final class BrowserLoadingEntry implements ChatListEntry {
     /**
      * This returns the descriptor's message, not the browser-use block.
      */
-    public ChatMessage getBlock() {
+    public ChatMessage getMessage() {
         return this.rootBlock;
     }
 

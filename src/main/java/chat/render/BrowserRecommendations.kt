@@ -11,8 +11,8 @@ data class BrowserRecommendations(
     /**
      * No per-item id in the key, so one block has only one recommendations entry per message.
      */
-    override val key: String = "${descriptor.messageKey}:browser:${block.chatId}:recommendations"
-    override val contentType: String = "assistant-browser-recommendations"
-    override val baseKey: String = descriptor.messageKey
-    override val chatMessage: ChatMessage = descriptor.message
+    override fun getKey(): String = "${descriptor.messageKey}:browser:${block.chatId}:recommendations"
+    override fun getContentType(): String = "assistant-browser-recommendations"
+    override fun getBaseKey(): String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
 }

@@ -16,8 +16,8 @@ data class BrowserSegment(
      * Placement name is part of the key, so one segment shown in two placements gets two keys.
      * Renaming an enum constant changes keys.
      */
-    override val key: String = "${descriptor.messageKey}:browser:${block.chatId}:${placement.name}:${segment.id}"
-    override val contentType: String = "assistant-browser-segment"
-    override val baseKey: String = descriptor.messageKey
-    override val chatMessage: ChatMessage = descriptor.message
+    override fun getKey(): String = "${descriptor.messageKey}:browser:${block.chatId}:${placement.name}:${segment.id}"
+    override fun getContentType(): String = "assistant-browser-segment"
+    override fun getBaseKey(): String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
 }

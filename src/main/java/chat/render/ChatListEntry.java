@@ -3,12 +3,12 @@ package chat.render;
 import com.bravador.ai.chat.ChatMessage;
 
 /**
- * A chat list row. getBaseKey and getBlock return null for rows tied to no message.
+ * A chat list row. getBaseKey and getMessage return null for rows tied to no message.
  */
 public interface ChatListEntry {
     String getBaseKey();
 
-    ChatMessage getBlock();
+    ChatMessage getMessage();
 
     String getContentType();
 

@@ -17,7 +17,7 @@ public final class ComposerSpacerEntry implements ChatListEntry {
         return null;
     }
 
-    public ChatMessage getBlock() {
+    public ChatMessage getMessage() {
         return null;
     }
 

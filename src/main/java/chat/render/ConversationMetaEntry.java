@@ -19,7 +19,7 @@ public final class ConversationMetaEntry implements ChatListEntry {
         return null;
     }
 
-    public ChatMessage getBlock() {
+    public ChatMessage getMessage() {
         return null;
     }
 

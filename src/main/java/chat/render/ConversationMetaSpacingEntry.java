@@ -17,7 +17,7 @@ public final class ConversationMetaSpacingEntry implements ChatListEntry {
         return null;
     }
 
-    public ChatMessage getBlock() {
+    public ChatMessage getMessage() {
         return null;
     }
 

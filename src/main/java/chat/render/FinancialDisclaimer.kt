@@ -9,8 +9,8 @@ data class FinancialDisclaimer(
     /**
      * The suffix is fixed, so each message key yields one disclaimer key.
      */
-    override val key: String = "${descriptor.messageKey}:financial-disclaimer"
-    override val contentType: String = "assistant-financial-disclaimer"
-    override val baseKey: String = descriptor.messageKey
-    override val chatMessage: ChatMessage = descriptor.message
+    override fun getKey(): String = "${descriptor.messageKey}:financial-disclaimer"
+    override fun getContentType(): String = "assistant-financial-disclaimer"
+    override fun getBaseKey(): String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
 }

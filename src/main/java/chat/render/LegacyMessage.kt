@@ -5,16 +5,16 @@ import com.bravador.ai.chat.ChatMessage
 data class LegacyMessage(
     val descriptor: ChatMessageRenderDescriptor,
 ) : ChatListEntry {
-    override val key: String = "${descriptor.messageKey}:legacy"
+    override fun getKey(): String = "${descriptor.messageKey}:legacy"
     /**
      * The key ignores isMultiModelReply. Only contentType separates multi-model replies from other
      * messages.
      */
-    override val contentType: String = if (descriptor.isMultiModelReply) {
+    override fun getContentType(): String = if (descriptor.isMultiModelReply) {
         "multi-model-message"
     } else {
         "user-message"
     }
-    override val baseKey: String = descriptor.messageKey
-    override val chatMessage: ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
 }

@@ -15,12 +15,12 @@ data class MarkdownUnit(
      * Prefixed with the owner key so units with the same id in different messages keep distinct
      * list keys.
      */
-    override val key: String = "${source.ownerKey}:${unit.unitId}"
+    override fun getKey(): String = "${source.ownerKey}:${unit.unitId}"
     /**
      * Chunks carrying the stream-tail id share the tail's content type. Because this when has no
      * else, a new LayoutUnit subtype must be added here.
      */
-    override val contentType: String = when (unit) {
+    override fun getContentType(): String = when (unit) {
         is AstChunk -> if (unit.unitId == "stream-tail") "assistant-streaming-tail" else "assistant-markdown"
         is TableChunk -> if (unit.unitId == "stream-tail") "assistant-streaming-tail" else "assistant-markdown-table"
         is DisplayFormula -> "assistant-formula"
@@ -28,6 +28,6 @@ data class MarkdownUnit(
         is StreamingTail -> "assistant-streaming-tail"
         is PlainTextFallback -> "assistant-plain-text"
     }
-    override val baseKey: String = descriptor.messageKey
-    override val message: ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
 }

@@ -11,11 +11,11 @@ data class MessageSpacing(
     /**
      * Built from both neighbours' keys, so each adjacent pair gets its own spacer.
      */
-    override val key: String = "spacing:$upperMessageKey:$lowerMessageKey"
-    override val contentType: String = "spacing"
+    override fun getKey(): String = "spacing:$upperMessageKey:$lowerMessageKey"
+    override fun getContentType(): String = "spacing"
     /**
      * A spacer sits between two messages, so it reports no single message or base key.
      */
-    override val message: ChatMessage? = null
-    override val baseKey: String? = null
+    override fun getMessage(): ChatMessage? = null
+    override fun getBaseKey(): String? = null
 }

@@ -12,12 +12,12 @@ data class MultiModelBody(
      * Assistant bodies reuse the inner entry's key. Loading and error bodies take their key from
      * the group, so each group has at most one of each.
      */
-    override val key: String = when (body) {
+    override fun getKey(): String = when (body) {
         is AssistantEntry -> body.entry.key
         MultiModelLoadingBody -> "${group.descriptor.messageKey}:loading"
         ExpandMarkerItem -> "${group.descriptor.messageKey}:error"
     }
-    override val contentType: String = "multi-model-body"
-    override val message = descriptor.message
-    override val baseKey = descriptor.messageKey
+    override fun getContentType(): String = "multi-model-body"
+    override fun getMessage() = descriptor.message
+    override fun getBaseKey() = descriptor.messageKey
 }

@@ -8,8 +8,8 @@ data class MultiModelHeader(
     /**
      * Keyed on the group's message key rather than the descriptor's, giving one header per group.
      */
-    override val key: String = "${group.descriptor.messageKey}:header"
-    override val contentType: String = "multi-model-header"
-    override val message = descriptor.message
-    override val baseKey = descriptor.messageKey
+    override fun getKey(): String = "${group.descriptor.messageKey}:header"
+    override fun getContentType(): String = "multi-model-header"
+    override fun getMessage() = descriptor.message
+    override fun getBaseKey() = descriptor.messageKey
 }

@@ -13,8 +13,8 @@ data class ThoughtHeader(
      * expansionStateId keeps headers of separate thought blocks apart. expanded is left out, so
      * toggling keeps the same key.
      */
-    override val key: String = "${descriptor.messageKey}:thought:${block.expansionStateId}:header"
-    override val contentType: String = "assistant-thought-header"
-    override val message = descriptor.message
-    override val baseKey = descriptor.messageKey
+    override fun getKey(): String = "${descriptor.messageKey}:thought:${block.expansionStateId}:header"
+    override fun getContentType(): String = "assistant-thought-header"
+    override fun getMessage() = descriptor.message
+    override fun getBaseKey() = descriptor.messageKey
 }

@@ -22,17 +22,17 @@ data class ThoughtMarkdownUnit(
     val showsNode: Boolean,
     val isAnimated: Boolean,
 ) : MessageListEntry {
-    override val message: ChatMessage = descriptor.message
+    override fun getMessage(): ChatMessage = descriptor.message
     /**
      * Keyed by owner key plus unit id, so each unit of the same source gets its own stable list
      * key.
      */
-    override val key: String = "${source.ownerKey}:${unit.unitId}"
+    override fun getKey(): String = "${source.ownerKey}:${unit.unitId}"
     /**
      * A unit with id "stream-tail" counts as the streaming tail even when it is a mark or table
      * frame, so it shares the tail row type.
      */
-    override val contentType: String =
+    override fun getContentType(): String =
         when (unit) {
             is AssistantMdMark -> if (unit.unitId == "stream-tail") "assistant-thought-streaming-tail" else "assistant-thought-reasoning"
             is AssistantMdTableFrame -> if (unit.unitId == "stream-tail") "assistant-thought-streaming-tail" else "assistant-thought-table"
@@ -41,5 +41,5 @@ data class ThoughtMarkdownUnit(
             is AssistantMdPlain -> "assistant-thought-plain-text"
             is ChatMarkdownStreamingTailRow -> "assistant-thought-streaming-tail"
         }
-    override val baseKey: String = descriptor.messageKey
+    override fun getBaseKey(): String = descriptor.messageKey
 }

@@ -20,12 +20,12 @@ data class ThoughtStep(
     /**
      * Includes block and step ids, so equal step ids in different thought blocks do not collide.
      */
-    override val key: String = "${descriptor.messageKey}:thought:${block.id}:step:${step.id}"
+    override fun getKey(): String = "${descriptor.messageKey}:thought:${block.id}:step:${step.id}"
     /**
      * Any step with a tool group uses the tool row type, whatever its other content.
      */
-    override val contentType: String =
+    override fun getContentType(): String =
         if (step.toolGroup != null) "assistant-thought-tool" else "assistant-thought-reasoning"
-    override val message: ChatMessage = descriptor.message
-    override val baseKey: String = descriptor.messageKey
+    override fun getMessage(): ChatMessage = descriptor.message
+    override fun getBaseKey(): String = descriptor.messageKey
 }

@@ -341,6 +341,10 @@ class ChatApi(
             modelName = getStringField("model_name", item),
             metadata = getStringField("metadata", item),
             isRisky = status == ChatMessageStatus.Risky,
+            runId = getStringField("run_id", item),
+            serverMessageId = id,
+            reasoning = getStringField("reasoning_content", item),
+            createdAt = getStringField("created_at", item)?.let { runCatching { java.time.Instant.parse(it).toEpochMilli() }.getOrNull() },
         )
     }
 

@@ -402,7 +402,7 @@ class ChatController(
         return assistant to user
     }
 
-    private fun textSubMessages(message: ChatMessage, change: (ChatSubMessage) -> ChatSubMessage): List<Any> {
+    private fun textSubMessages(message: ChatMessage, change: (ChatSubMessage) -> ChatSubMessage): List<ChatSubMessage> {
         val subs = message.subMessages.filterIsInstance<ChatSubMessage>()
         val text = subs.lastOrNull { it.type == ChatSubMessageType.Text }
             ?: ChatSubMessage(id = "${message.id}-text", type = ChatSubMessageType.Text)

@@ -80,6 +80,10 @@ object ChatMessageFilter {
         return true
     }
 
+    // Two messages share a timeline when their turn ids match and the later one starts no new execution segment.
+    fun hasSameTimeline(previous: ChatMessageTimeline?, current: ChatMessageTimeline?): Boolean =
+        current?.startsExecutionSegment != true && previous?.turnId == current?.turnId
+
     // True for non-blank ids that carry none of the client-side prefixes.
     fun isLocalId(id: String): Boolean {
         return id.isNotBlank() && listOf("local_", "history_", "parallel_", "pending_").none { prefix -> id.startsWith(prefix) }

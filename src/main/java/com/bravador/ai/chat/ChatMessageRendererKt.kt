@@ -11,7 +11,7 @@ private const val CHAT_MESSAGE_LIST_MAX_BOTTOM_SETTLE_PASSES: Int = 8
 internal fun buildMessageItemsInternal(
     message: ChatMessage,
     expandThinking: Boolean,
-): List<ChatTextProvider> {
+): List<ChatMessageBlockContent> {
     val content = message.content
     val isGenerating = message.generating
     val messageId = message.id
@@ -106,7 +106,7 @@ internal fun buildMessageItemsInternal(
         }
     }
 
-    val segments = ArrayList<ChatTextProvider>()
+    val segments = ArrayList<ChatMessageBlockContent>()
     val thoughtSteps = ArrayList<ChatThoughtProcessStep>()
     val endSegments = ArrayList<ChatMessageBodySegment>()
     // Counts thought blocks in emission order, so each flush takes the next expansion state id (0,
@@ -380,7 +380,7 @@ internal fun buildMessageItemsInternal(
 
     // The message-level fallback splits think-tag text into one reasoning block and the rest into
     // a primary segment; either may be absent.
-    return ArrayList<ChatTextProvider>().apply {
+    return ArrayList<ChatMessageBlockContent>().apply {
         val thinking = ThinkTagStripper.extractThinking(fallbackContent)
         val stripped = ThinkTagStripper.stripThinkTags(fallbackContent)
         if (thinking.isNotBlank()) {
@@ -421,7 +421,7 @@ internal fun buildMessageItemsInternal(
 
 internal fun flushThoughtGroup(
     thoughtSteps: ArrayList<ChatThoughtProcessStep>,
-    segments: ArrayList<ChatTextProvider>,
+    segments: ArrayList<ChatMessageBlockContent>,
     message: ChatMessage,
     stateReference: Ref.IntRef,
 ) {
@@ -864,12 +864,12 @@ internal fun composerHtml(
 }
 
 internal fun applyThoughtExpansion(
-    segments: ArrayList<ChatTextProvider>,
+    segments: ArrayList<ChatMessageBlockContent>,
     thoughtExpansionIndex: Boolean,
-): List<ChatTextProvider> {
+): List<ChatMessageBlockContent> {
     // Walks from the end, so only the last thought block with no primary body text after it can be
     // expanded. With [thought A, text, thought B] while generating, B expands and A does not.
-    val expanded = mutableListOf<ChatTextProvider>()
+    val expanded = mutableListOf<ChatMessageBlockContent>()
     var hasHigherBodyTextAfterCursor = false
     var hasCurrentThoughtExpanded = false
     segments.asReversed().forEach { segment ->

@@ -98,7 +98,7 @@ object ChatMessageStatusUtils {
         if (previous == null) return 0
         val incompleteMarker = current is SegmentKey &&
             current.segment.tone == ChatMessageBodyTone.Status &&
-            (current.segment.state == ChatMessageStatus.Incomplete || current.segment.state == ChatMessageStatus.Cancelled)
+            (current.segment.status == ChatMessageStatus.Incomplete || current.segment.status == ChatMessageStatus.Cancelled)
         if (incompleteMarker) return 4
         isSpacingAnchorBlock(previous)
         isSpacingAnchorBlock(current)
@@ -324,7 +324,7 @@ object ChatMessageStatusUtils {
                             layout.flags = layout.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
                             layout.dimAmount = 0f
                         }
-                        root.context.getSystemService(Context.WINDOW_SERVICE).let { service: Any ->
+                        root.context.getSystemService(Context.WINDOW_SERVICE).let { service ->
                             (service as WindowManager).updateViewLayout(root, layout)
                         }
                     }
@@ -361,7 +361,7 @@ object ChatMessageStatusUtils {
 
         layout.flags = layout.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         layout.dimAmount = 0.12f
-        root.context.getSystemService(Context.WINDOW_SERVICE).let { service: Any ->
+        root.context.getSystemService(Context.WINDOW_SERVICE).let { service ->
             (service as WindowManager).updateViewLayout(root, layout)
         }
     }
@@ -372,12 +372,12 @@ object ChatMessageStatusUtils {
         val topOffset = latexTopOffset(displayMode)
         val bottomOffset = latexBlockOffset(displayMode)
         return ChatMarkdownFormulaSize(
-            widthPx = ceil(intrinsicWidthPx.coerceAtLeast(0) / scale).toInt(),
-            heightPx = ceil(intrinsicHeightPx.coerceAtLeast(0) / scale).toInt() + topOffset + bottomOffset,
+            ceil(intrinsicWidthPx.coerceAtLeast(0) / scale).toInt(),
+            ceil(intrinsicHeightPx.coerceAtLeast(0) / scale).toInt() + topOffset + bottomOffset,
         )
     }
 
-    fun parseRunInfos(ev: ChatRoomEvent): ArrayList<ChatV3ActiveRun> =
+    internal fun parseRunInfos(ev: ChatRoomEvent): ArrayList<ChatV3ActiveRun> =
         ((ev.payload?.get("runs") as? JsonArray) ?: emptyList()).mapNotNullTo(ArrayList()) { item ->
             val data = item as? JsonObject ?: return@mapNotNullTo null
             val runId = getStringValue("run_id", data)?.takeIf(String::isNotBlank) ?: return@mapNotNullTo null
@@ -389,7 +389,7 @@ object ChatMessageStatusUtils {
                 clientMessageId = getStringValue("client_message_id", data),
                 assistantMessageId = getStringValue("assistant_message_id", data),
                 parallelOperation = operation?.let { payload ->
-                    ChatV3ParallelOperation(
+                    ModelTurn(
                         operationId = getStringValue("operation_id", payload),
                         operationKind = getStringValue("operation_kind", payload),
                         operationAction = getStringValue("operation_action", payload),
@@ -412,14 +412,14 @@ object ChatMessageStatusUtils {
             ChatLatexDisplayMode.Block -> 8
         }
 
-    fun mergeParallelOperation(current: ChatV3ParallelOperation?, incoming: ChatV3ParallelOperation): ChatV3ParallelOperation {
+    fun mergeParallelOperation(current: ModelTurn?, incoming: ModelTurn): ModelTurn {
         val operationId = incoming.operationId
         val phase = incoming.phase
         if (current == null || current.operationId != operationId) return incoming
         val currentRank = runStatusRank(current.phase)
         val incomingRank = runStatusRank(phase)
         val incomingCurrent = incomingRank >= currentRank
-        return ChatV3ParallelOperation(
+        return ModelTurn(
             operationId = current.operationId ?: operationId,
             operationKind = pickMergedValue(current.operationKind, incoming.operationKind, incomingCurrent),
             operationAction = pickMergedValue(current.operationAction, incoming.operationAction, incomingCurrent),
@@ -439,16 +439,16 @@ object ChatMessageStatusUtils {
         role == ChatMessageRole.Assistant &&
             !generating &&
             !isVoiceTranscriptionPending &&
-            !browserTaskView.showsDesktopBrowserPrompt &&
+            !BrowserTaskMessageUtils.buildBrowserTaskView(this).showsDesktopBrowserPrompt &&
             (timeline?.let { chain ->
                 chain.deleteSources.isNotEmpty() &&
-                    chain.deleteSources.all { source -> source.deletable && source.hasResolvedOwnership }
-            } ?: (ChatMessageUtils.isLocalId(id) && !isRisky))
+                    chain.deleteSources.all { source -> source.isDeletable && source.hasResolvedOwnership }
+            } ?: (ChatMessageFilter.isLocalId(id) && !isRisky))
 
     fun gapBetweenMessages(upperMessage: ChatMessage, lowerMessage: ChatMessage): Int {
         if (upperMessage.role != ChatMessageRole.Assistant || lowerMessage.role != ChatMessageRole.Assistant) return 28
-        val upperItems = upperMessage.buildMessageItems(false)
-        val lowerItems = lowerMessage.buildMessageItems(false)
+        val upperItems = buildMessageItemsInternal(upperMessage, false)
+        val lowerItems = buildMessageItemsInternal(lowerMessage, false)
         val upperLast = upperItems.lastOrNull() ?: return 28
         val joinsLower = when (upperLast) {
             is ThoughtProcess, is ImageGenerationPart, is BrowserUseBlock, is ShowWidget -> true
@@ -462,7 +462,7 @@ object ChatMessageStatusUtils {
             is SegmentKey -> {
                 val segment = lowerFirst.segment
                 if (segment.tone != ChatMessageBodyTone.Primary &&
-                    (segment.tone != ChatMessageBodyTone.Status || segment.state != ChatMessageStatus.Incomplete)
+                    (segment.tone != ChatMessageBodyTone.Status || segment.status != ChatMessageStatus.Incomplete)
                 ) 28 else 8
             }
         }
@@ -470,13 +470,13 @@ object ChatMessageStatusUtils {
 
     fun ChatMessage.isCompletedUserMessage(): Boolean {
         if (role != ChatMessageRole.User || generating || isVoiceTranscriptionPending || isRisky) return false
-        if (!ChatMessageUtils.isLocalId(id)) return false
+        if (!ChatMessageFilter.isLocalId(id)) return false
         val chain = timeline ?: return false
         val originalIds = chain.sourceIds
-        if (originalIds.isEmpty() || !originalIds.all { ChatMessageUtils.isLocalId(it) }) return false
-        val finalIds = chain.deleteSources.map { source -> source.messageId }
+        if (originalIds.isEmpty() || !originalIds.all { ChatMessageFilter.isLocalId(it) }) return false
+        val finalIds = chain.deleteSources.map { source -> source.id }
         return finalIds.toSet() == originalIds.toSet() &&
-            chain.deleteSources.all { source -> source.deletable && source.hasResolvedOwnership }
+            chain.deleteSources.all { source -> source.isDeletable && source.hasResolvedOwnership }
     }
 
     fun String.normalizeModelKey(): String =
@@ -530,8 +530,8 @@ object ChatMessageStatusUtils {
             val end = minOf(y + tileHeight, imageHeight)
             MermaidTileSlice(y, end, maxOf(0, y - 1), minOf(imageHeight, end + 1))
         }
-        val plan = MermaidTilePlan(imageHeight, tileWidth, effectiveRatio, tiles)
-        return plan.takeIf { it.pixelCount <= 18_874_368L }
+        val plan = MermaidTilePlan(imageHeight, tileWidth, effectiveRatio, ArrayList(tiles))
+        return plan.takeIf { it.pixelCount() <= 18_874_368L }
     }
 
     fun deepLinkFallbackMessage(value: String): String =
@@ -650,17 +650,14 @@ object ChatMessageStatusUtils {
         val keys = ArrayList<String>()
         for (block in blocks) {
             val blockKeys = when (block) {
-                is BrowserUseBlock -> buildList {
-                    add(block.blockId)
-                    val task = block.task
-                    addAll(groupBrowserSteps(task.steps).filter { it.expanded }.map { group -> task.taskId + ":" + group.groupId })
-                }
+                // A browser run is one block here; its steps carry no expansion of their own.
+                is BrowserUseBlock -> listOf(block.block.id)
                 is ThoughtProcess -> buildList {
-                    val process = block.process
-                    add(process.blockId)
-                    process.steps.mapNotNull { it.searchDetails }
-                        .filter { SearchDetailsParser.parse(it.payload) != null }
-                        .forEach { details -> add(details.groupId + "_search_details") }
+                    val process = block.block
+                    add(process.id)
+                    // Each thought step's tool group (its search details) expands on its own.
+                    process.steps.mapNotNull { it.toolGroup }
+                        .forEach { group -> add(group.id + "_search_details") }
                 }
                 is ImageGenerationPart, is ToolBlock, is SegmentKey, is ShowWidget -> emptyList()
             }
@@ -669,9 +666,9 @@ object ChatMessageStatusUtils {
         return keys.toSet()
     }
 
-    fun parseParallelOperation(ev: ChatRoomEvent): ChatV3ParallelOperation? {
+    fun parseParallelOperation(ev: ChatRoomEvent): ModelTurn? {
         val data = ev.payload?.get("parallel_operation") as? JsonObject ?: return null
-        val operation = ChatV3ParallelOperation(
+        val operation = ModelTurn(
             operationId = getStringValue("operation_id", data),
             operationKind = getStringValue("operation_kind", data),
             operationAction = getStringValue("operation_action", data),
@@ -795,7 +792,7 @@ object ChatMessageStatusUtils {
             if (!skipped) {
                 files += 1
                 if (files > 9) throw IllegalArgumentException("最多添加 9 个附件")
-                val problem = AttachmentTypes.validate(size, path, AttachmentTypes.resolveMimeType(path, null))
+                val problem = checkAttachmentLimit(size, path, resolveMimeType(path, null))
                 if (problem != null) throw IllegalStateException(path + "" + problem)
             }
             val crc = readLittleEndian(offset + 16, 4, bytes)
@@ -822,14 +819,14 @@ object ChatMessageStatusUtils {
                     throw IllegalArgumentException("所选附件已不可用，请重新选择")
                 }
                 if (!item.skipped) {
-                    val mimeType = AttachmentTypes.resolveMimeType(item.path, null)
+                    val mimeType = resolveMimeType(item.path, null)
                     val localId = UUID.randomUUID().toString()
-                    val kind = requireNotNull(AttachmentTypes.classify(item.path, mimeType))
+                    val kind = requireNotNull(classifyAttachment(item.path, mimeType))
                     entries += ChatAttachmentUpload(
-                        localId = localId,
-                        fileName = item.path,
+                        attachmentId = localId,
+                        title = item.path,
                         kind = kind,
-                        mimeType = mimeType,
+                        contentType = mimeType,
                         sizeBytes = item.size,
                         bytes = content,
                     )
@@ -840,13 +837,13 @@ object ChatMessageStatusUtils {
         if (expected.isNotEmpty()) throw IllegalArgumentException("所选附件已不可用，请重新选择")
         val localId = UUID.randomUUID().toString()
         return ChatAttachmentUpload(
-            localId = localId,
-            fileName = name,
+            attachmentId = localId,
+            title = name,
             kind = ChatAttachmentKind.Document,
-            mimeType = "application/zip",
+            contentType = "application/zip",
             sizeBytes = entries.sumOf { it.sizeBytes },
             bytes = ByteArray(0),
-            zipEntries = entries,
+            archiveMembers = entries,
         )
     }
 
@@ -854,7 +851,7 @@ object ChatMessageStatusUtils {
         val selected = selectedModels
         val models = availableModels
         val hasChoices = hasModelChoices()
-        val limited = MultiChatSelectionPolicy.distinctModelNames(selected).take(5)
+        val limited = MultiChatSelectionPolicy.dedupeModelNames(selected).take(5)
         if (!hasChoices) return limited
         val names = models.map { MultiChatSelectionPolicy.normalizeModelKey(it.displayName) }.toSet()
         return limited.filter { MultiChatSelectionPolicy.normalizeModelKey(it) in names }
@@ -910,11 +907,11 @@ object ChatMessageStatusUtils {
         }
     }
 
-    fun ChatSubMessage.parallelInsightKind(): ChatParallelInsightKind? =
+    internal fun ChatSubMessage.parallelInsightKind(): ChatParallelInsightKind? =
         ChatParallelInsightKind.fromWireValue(parallelSubType)
 
     @Composable
-    fun rememberChatMessageListManualScrollConnection(onUserVerticalScroll: () -> Unit): ChatMessageListManualScrollConnection {
+    internal fun rememberChatMessageListManualScrollConnection(onUserVerticalScroll: () -> Unit): ChatMessageListManualScrollConnection {
         val updatedCallback = rememberUpdatedState(onUserVerticalScroll)
         return remember { ChatMessageListManualScrollConnection { updatedCallback.value() } }
     }
@@ -936,7 +933,7 @@ object ChatMessageStatusUtils {
             ChatLatexDisplayMode.Inline, ChatLatexDisplayMode.Block -> Unit
         }
 
-    fun mergeDuplicateMessages(messages: List<ChatMessage>): ChatMessageMergeResult {
+    internal fun mergeDuplicateMessages(messages: List<ChatMessage>): ChatMessageMergeResult {
         val deduplicated = ArrayList<ChatMessage>()
         val indexByIdentity = LinkedHashMap<MessageIdentity, Int>()
         val collisions = ArrayList<ChatMessageIdentityCollision>()
@@ -981,11 +978,10 @@ object ChatMessageStatusUtils {
                 message.role == ChatMessageRole.Assistant &&
                 previous.generating &&
                 message.generating &&
-                ChatMessageUtils.hasSameTimeline(previous.timeline, message.timeline) &&
-                previous.hasBrowserTask() &&
+                ChatMessageFilter.hasSameTimeline(previous.timeline, message.timeline) &&
+                BrowserTaskMessageUtils.hasBrowserTask(previous) &&
                 message.runId.isNullOrBlank() &&
-                message.attachments.isEmpty() &&
-                message.pendingAction == null
+                message.references.isEmpty()
             ) {
                 val previousModel = previous.modelName
                 val modelName = message.modelName
@@ -1001,10 +997,9 @@ object ChatMessageStatusUtils {
                             sub.type == ChatSubMessageType.Text &&
                             sub.status in setOf(ChatMessageStatus.Thinking, ChatMessageStatus.Streaming) &&
                             sub.content.isBlank() &&
-                            sub.reasoning.isBlank() &&
-                            sub.attachments.isEmpty() &&
-                            sub.toolCall == null &&
-                            sub.error == null
+                            sub.reasoningContent.isBlank() &&
+                            sub.references.isEmpty() &&
+                            sub.toolCallId == null
                     }
                 ) {
                     continue
@@ -1016,17 +1011,17 @@ object ChatMessageStatusUtils {
                 val previousTimeline = previous.timeline
                 val modelName = message.modelName
                 val runId = message.runId
-                val canMerge = ChatMessageUtils.hasSameTimeline(previousTimeline, message.timeline) &&
+                val canMerge = ChatMessageFilter.hasSameTimeline(previousTimeline, message.timeline) &&
                     previous.role == ChatMessageRole.Assistant &&
                     message.role == ChatMessageRole.Assistant &&
-                    !previous.hasBrowserTask() &&
-                    !message.hasBrowserTask() &&
-                    !previous.hasInlineWidget() &&
-                    !message.hasInlineWidget() &&
+                    !BrowserTaskMessageUtils.hasBrowserTask(previous) &&
+                    !BrowserTaskMessageUtils.hasBrowserTask(message) &&
+                    previous.htmlContent.isNullOrBlank() &&
+                    message.htmlContent.isNullOrBlank() &&
                     (previousModel == null || modelName == null || previousModel == modelName) &&
                     (previousRunId == null || runId == null || previousRunId == runId) &&
-                    previous.buildMessageItems(false).lastOrNull()?.isSearchBlock() == true &&
-                    message.buildMessageItems(false).indexOfFirst { it.isSearchBlock() } <= 0
+                    buildMessageItemsInternal(previous, false).lastOrNull()?.isSearchBlock() == true &&
+                    buildMessageItemsInternal(message, false).indexOfFirst { it.isSearchBlock() } <= 0
                 if (canMerge) {
                     val index = merged.lastIndex
                     val content = message.content.takeUnless(String::isBlank) ?: previous.content
@@ -1039,7 +1034,7 @@ object ChatMessageStatusUtils {
                     }
                     val subMessages = previous.subMessages + message.subMessages
                     val errorCode = previous.errorCode ?: message.errorCode
-                    val timeline = if (previousTimeline != null) previousTimeline.mergedWith(message.timeline) else message.timeline
+                    val timeline = if (previousTimeline != null) previousTimeline.merge(message.timeline) else message.timeline
                     merged[index] = previous.copy(
                         content = content,
                         reasoning = reasoning,
@@ -1094,7 +1089,7 @@ object ChatMessageStatusUtils {
         filter { it.id in selectedIds }.flatMap(ChatNamedItem::sourceIds).distinct()
 
     fun extractPrimaryText(message: ChatMessage): String =
-        message.buildBodyBlocks()
+        buildBodyBlocks(message)
             .filter { it.tone == ChatMessageBodyTone.Primary }
             .mapNotNull { block -> ThinkTagStripper.stripThinkTags(block.text).takeIf(String::isNotBlank) }
             .joinToString("\n\n")

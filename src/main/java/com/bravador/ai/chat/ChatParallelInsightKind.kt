@@ -1,5 +1,8 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.chat.ChatMessageStatusUtils.isPersistableName
+import com.bravador.ai.chat.ChatMessageStatusUtils.parallelInsightKind
+
 internal enum class ChatParallelInsightKind(val wireValue: String, val title: String, val description: String) {
     BestOfAll("best_of_all", "博采众长", "帮我总结所有模型的回答"),
     Comparison("comparison", "对比分析", "看看谁说得更有道理");
@@ -15,7 +18,7 @@ internal enum class ChatParallelInsightKind(val wireValue: String, val title: St
         synthesisModel(message) != null &&
         message.subMessages.none {
             // Only an existing insight of this kind with a persistable id blocks creation.
-            it.parallelInsightKind() == this && it.id.isPersistableChatMessageId()
+            it.parallelInsightKind() == this && it.id.isPersistableName()
         }
 
     fun synthesisModel(message: ChatMessage): String? {
@@ -37,5 +40,7 @@ internal enum class ChatParallelInsightKind(val wireValue: String, val title: St
         return firstModel.takeIf { models.distinctBy { model -> model.lowercase() }.size >= 2 }
     }
 
-    companion object
+    companion object {
+        fun fromWireValue(value: String?): ChatParallelInsightKind? = entries.firstOrNull { it.wireValue == value }
+    }
 }

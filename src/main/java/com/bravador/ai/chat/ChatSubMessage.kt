@@ -15,7 +15,7 @@ data class ChatSubMessage(
     val metadata: String? = null,
     val rawType: String? = null,
     val searchResults: List<Any> = emptyList(),
-    val references: List<Any> = emptyList(),
+    val references: List<ChatReference> = emptyList(),
     val parallelChainId: String? = null,
     val parallelSubType: String? = null,
     val isParallelBranchTerminal: Boolean = false,

@@ -8,7 +8,7 @@ internal data class ChatV3ActiveRun(
     val clientRunId: String?,
     val clientMessageId: String?,
     val assistantMessageId: String?,
-    val parallelOperation: ChatV3ParallelOperation?
+    val parallelOperation: ModelTurn?
 ) {
     /**
      * A null, empty or unlisted status counts as active; matching ignores case.

@@ -180,7 +180,7 @@ class ChatEntryContentLambda(
                         )
                     }
                     ChatComposables.BrowserMessageContent(
-                        entry = intro.message,
+                        entry = intro.subMessage,
                         onOpenMarkdownUrl = listCallbacks.onOpenWebUrl,
                     )
                 }
@@ -243,7 +243,7 @@ class ChatEntryContentLambda(
                     // check for a positive value first.
                     browserEntryTopSpacing(topSpacingDp = final.topSpacingDp)
                     ChatComposables.BrowserMessageContent(
-                        entry = final.message,
+                        entry = final.subMessage,
                         onOpenMarkdownUrl = listCallbacks.onOpenWebUrl,
                     )
                 }
