@@ -44,9 +44,9 @@ class ChatShareTiledImageView(
     private var preview = preview
     private val needsDecode = preview == null
 
-    private var zoom = 1f
-    private var offsetX = 0f
-    private var offsetY = 0f
+    internal var zoom = 1f
+    internal var offsetX = 0f
+    internal var offsetY = 0f
     private var lastTouchX = 0f
     private var lastTouchY = 0f
     private var released = false
@@ -55,9 +55,9 @@ class ChatShareTiledImageView(
      * Screen pixels per image pixel. Zoom 1 fits the image width to the view, e.g. a 1080 view
      * over a 2160 image gives 0.5.
      */
-    private fun scale(): Float = width.toFloat() / decoder.width * zoom
+    internal fun scale(): Float = width.toFloat() / decoder.width * zoom
 
-    private fun clampOffsets() {
+    internal fun clampOffsets() {
         val viewportWidth = width.toFloat()
         val viewportHeight = height.toFloat()
         val contentWidth = decoder.width * scale()
@@ -131,19 +131,8 @@ class ChatShareTiledImageView(
         }
     }
 
-    private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
-        override fun onScale(detector: ScaleGestureDetector): Boolean {
-            val oldScale = scale()
-            zoom *= detector.scaleFactor
-            val ratio = scale() / oldScale
-            // Keeps the image point under the pinch focus at the same screen position.
-            offsetX = (offsetX + detector.focusX) * ratio - detector.focusX
-            offsetY = (offsetY + detector.focusY) * ratio - detector.focusY
-            clampOffsets()
-            invalidate()
-            return true
-        }
-    })
+    // Pinch zoom stays within 1 to 4 (ChatShareScaleListener).
+    private val scaleDetector = ScaleGestureDetector(context, ChatShareScaleListener(this))
 
     @Suppress("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {

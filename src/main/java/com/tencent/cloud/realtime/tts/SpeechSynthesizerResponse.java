@@ -1,29 +1,29 @@
 package com.tencent.cloud.realtime.tts;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class SpeechSynthesizerResponse {
     /**
      * 0 means success, and any other value fails the task. -1 is set locally when the connection
      * closes during synthesis.
      */
-    @JsonName("code")
+    @SerializedName("code")
     private Integer code;
     /**
      * The wire key "final" is a Java keyword, hence the field name end. A value of 1 marks the
      * last message.
      */
-    @JsonName("final")
+    @SerializedName("final")
     private Integer end;
-    @JsonName("message_id")
+    @SerializedName("message_id")
     private String messageId;
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
-    @JsonName("session_id")
+    @SerializedName("session_id")
     private String sessionId;
-    @JsonName("request_id")
+    @SerializedName("request_id")
     private String requestId;
-    @JsonName("result")
+    @SerializedName("result")
     private SpeechSynthesizerResult result;
 
     public Integer getCode() {

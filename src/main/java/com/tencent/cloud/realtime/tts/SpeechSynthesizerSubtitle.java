@@ -1,26 +1,26 @@
 package com.tencent.cloud.realtime.tts;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One subtitle entry within a result. Unlike the response's snake_case keys, these wire keys are
  * capitalised.
  */
 public class SpeechSynthesizerSubtitle {
-    @JsonName("Text")
+    @SerializedName("Text")
     private String text;
     /**
      * Boxed Integers, so a key missing from the frame stays null rather than reading as 0.
      */
-    @JsonName("BeginTime")
+    @SerializedName("BeginTime")
     private Integer beginTime;
-    @JsonName("EndTime")
+    @SerializedName("EndTime")
     private Integer endTime;
-    @JsonName("BeginIndex")
+    @SerializedName("BeginIndex")
     private Integer beginIndex;
-    @JsonName("EndIndex")
+    @SerializedName("EndIndex")
     private Integer endIndex;
-    @JsonName("Phoneme")
+    @SerializedName("Phoneme")
     private String phoneme;
 
     public Integer getBeginIndex() {

@@ -44,6 +44,11 @@ public class AAILogger {
     private AAILogger() {
     }
 
+    /** Receives each log line that passes the level check (tag and text joined). */
+    public interface LoggerListener {
+        void onLogInfo(String log);
+    }
+
     public static void d(String tag, String text) {
         save2File(tag, text, "[DEBUG]");
         if (currentLogLevel >= DEBUG_LEVEL) {
