@@ -7,6 +7,7 @@ import com.bravador.ai.home.HomeContentSurface
 import com.bravador.ai.home.HomeTab
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.home.webbrowser.HomeWebBrowserChatSheetExitSignal
+import com.bravador.ai.home.webbrowser.HomeWebBrowserMagicRunSelection
 
 /**
  * defaultTab is read only once, to build the initial tabState; a different tab needs a new
@@ -30,7 +31,10 @@ internal class HomeScreenState(defaultTab: HomeTab) {
     val retryCount = mutableStateOf(0)
     val isProcessing = mutableStateOf(false)
     val errorMessage = mutableStateOf<String?>(null)
-    val pendingUrl = mutableStateOf<String?>(null)
+    /**
+     * The skill portal selection waiting for the tab that HomeBrowserActions.openSkillPortal opens.
+     */
+    val pendingUrl = mutableStateOf<HomeWebBrowserMagicRunSelection?>(null)
     val selectedUrl = mutableStateOf<String?>(null)
     val previewUrl = mutableStateOf<String?>(null)
     /**

@@ -13,8 +13,6 @@ import com.bravador.ai.home.HomeDrawerBenefitIcon
 import com.bravador.ai.home.HomeDrawerBenefitRow
 import com.bravador.ai.home.DrawerFeaturedSavings
 import androidx.compose.ui.Modifier
-import com.bravador.ai.homev2.contracts.HomeV2InputMode
-import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.referral.CouponReferralApi
 import com.bravador.ai.referral.DeviceRiskChecker
@@ -31,13 +29,14 @@ import kotlinx.coroutines.launch
  *   a tap re-reads the stored session and opens <web>/activity/coupon-referral/app only while it is
  *   still the same user and token;
  * - "会员计划" opens the membership site (MembershipCallbackAction) in the home's web tab;
+ * both pages open through [openWeb], the home's HomeBrowserActions.openWebPreview;
  * - "AI省钱助手" (the drawer's featured savings row) opens the savings hub, told whether the plan is a paid one.
  */
 @Composable
 internal fun HomeV2BenefitsCardHost(
     userId: String,
     accessToken: String,
-    controller: HomeV2Controller,
+    openWeb: (String) -> Unit,
     onOpenSavings: (Boolean) -> Unit,
 ) {
     val context = LocalContext.current
@@ -60,11 +59,6 @@ internal fun HomeV2BenefitsCardHost(
             null
         }
         referralVisible.value = access?.visible == true && currentToken.value == accessToken
-    }
-
-    fun openWeb(url: String) {
-        controller.switchMode(HomeV2InputMode.Web)
-        controller.navigate(url)
     }
 
     androidx.compose.foundation.layout.Column {

@@ -72,6 +72,7 @@ import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
+import com.bravador.ai.homev2.container.actions.HomeBrowserActions
 import com.bravador.ai.homev2.container.actions.SettingsNavigator
 import com.bravador.ai.homev2.container.actions.SheetChatActions
 import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
@@ -209,11 +210,14 @@ internal fun HomeV2Container(
     val homeScreenState = remember(userId) { HomeScreenState(HomeTabDefaults.DefaultTab) }
     val profileState = remember(userId) { ProfileState() }
     val focusManager = LocalFocusManager.current
+    val sheetChatActions = remember(homeScreenState) { SheetChatActions(homeScreenState, mutableStateOf(false), mutableStateOf("")) }
     val settingsNavigator = remember(homeScreenState, profileState, focusManager) {
-        SettingsNavigator(
-            homeScreenState, profileState, StateFlagsHolder(), focusManager,
-            SheetChatActions(homeScreenState, mutableStateOf(false), mutableStateOf("")),
-        )
+        SettingsNavigator(homeScreenState, profileState, StateFlagsHolder(), focusManager, sheetChatActions)
+    }
+    // Pages the home opens in its web browser (the benefits card's membership and referral pages): a new tab beside
+    // a tab with content, or the blank tab itself, then shown.
+    val browserActions = remember(homeScreenState, controller, browserPort, focusManager) {
+        HomeBrowserActions(homeScreenState, StateFlagsHolder(), controller, browserPort, focusManager, sheetChatActions)
     }
     val settingsOpen = homeScreenState.tabState.value.isSettingsRoute
     val settingsProfile = remember(userId) { mutableStateOf<UserProfile?>(null) }
@@ -345,7 +349,7 @@ internal fun HomeV2Container(
                 AnalyzeTracker.trackChatPlusSheetExposed()
             }) { Text("+") }
         }
-        HomeV2BenefitsCardHost(userId, accessToken, controller) { savingsOpen.value = it }
+        HomeV2BenefitsCardHost(userId, accessToken, browserActions::openWebPreview) { savingsOpen.value = it }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground, modifier = Modifier.weight(1f))
             TextButton(onClick = { settingsNavigator.openSettings(SettingsProfilePage.Main) }) { Text("设置") }

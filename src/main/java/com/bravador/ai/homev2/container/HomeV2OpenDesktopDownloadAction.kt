@@ -8,5 +8,5 @@ import com.bravador.ai.homev2.container.actions.HomeBrowserActions
 internal class HomeV2OpenDesktopDownloadAction(
     private val browserActions: HomeBrowserActions,
 ) : () -> Unit {
-    override fun invoke() = browserActions.openWebPreviewInApp("https://www.app-vendor.example/download/pc")
+    override fun invoke() = browserActions.openAppLink("https://www.app-vendor.example/download/pc")
 }

@@ -9,6 +9,6 @@ internal class HomeV2OpenWebPreviewAction(
     private val browserActions: HomeBrowserActions,
 ) : (String) -> Unit {
     override fun invoke(url: String) {
-        browserActions.openWebPreviewInApp(url)
+        browserActions.openAppLink(url)
     }
 }

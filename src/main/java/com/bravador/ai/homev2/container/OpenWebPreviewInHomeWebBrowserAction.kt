@@ -9,6 +9,6 @@ internal class OpenWebPreviewInHomeWebBrowserAction(
     private val browserActions: HomeBrowserActions,
 ) : (String) -> Unit {
     override fun invoke(url: String) {
-        browserActions.openWebPreviewInHomeWebBrowser(url)
+        browserActions.openWebPreview(url)
     }
 }

@@ -10,6 +10,6 @@ internal class RunSkillPortalAction(
     private val browserActions: HomeBrowserActions,
 ) : (HomeWebBrowserMagicRunSelection) -> Unit {
     override fun invoke(selection: HomeWebBrowserMagicRunSelection) {
-        browserActions.runSkillPortalInHomeWebBrowser(selection)
+        browserActions.openSkillPortal(selection)
     }
 }

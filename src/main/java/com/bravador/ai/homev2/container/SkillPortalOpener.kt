@@ -10,6 +10,6 @@ internal class SkillPortalOpener(
     private val actions: HomeBrowserActions,
 ) : (HomeWebBrowserMagicRunSelection) -> Unit {
     override operator fun invoke(selection: HomeWebBrowserMagicRunSelection) {
-        actions.runSkillPortalInHomeWebBrowser(selection)
+        actions.openSkillPortal(selection)
     }
 }

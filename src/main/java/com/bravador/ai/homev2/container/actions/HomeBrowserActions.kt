@@ -6,10 +6,10 @@ import app.state2.HomeScreenState
 import app.state2.StateFlagsHolder
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
-import com.bravador.ai.chat.ChatMessageStatusUtils
+import com.bravador.ai.chat.canonicalHttpUrl
 import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.isHttpsUrl
-import com.bravador.ai.home.webbrowser.MagicRunSelection
+import com.bravador.ai.home.webbrowser.HomeWebBrowserMagicRunSelection
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import java.util.UUID
@@ -24,17 +24,17 @@ internal class HomeBrowserActions(
 ) {
     private val pendingSelections: SnapshotStateMap<*, *> = browserState.cache
     private val webBrowserState: HomeWebBrowserState
-        get() = browserAdapter.getTabState()
+        get() = browserAdapter.browserState
 
     fun openAppLink(url: String) {
         // Non-https links are ignored; an accepted url is stored in errorMessage.
-        if (!url.isHttpsUrl()) return
+        if (!isHttpsUrl(url)) return
         homeState.errorMessage.value = url
-        AnalyzeTracker.trackWebPageOpenedSimple("app_link", "preview")
+        AnalyzeTracker.trackWebPageOpened("app_link", "preview")
     }
     fun openWebPreview(url: String) {
         // A url with no canonical form returns before any state is touched.
-        val normalized = ChatMessageStatusUtils.canonicalHttpUrl(url) ?: return
+        val normalized = canonicalHttpUrl(url) ?: return
         homeState.selectedUrl.value = null
         focusManager.clearFocus(force = true)
         browserState.isVisible.value = false
@@ -42,32 +42,28 @@ internal class HomeBrowserActions(
         homeState.isProcessing.value = false
         homeState.errorMessage.value = null
         sheetActions.submitQuery("web_preview_opened")
-        val existingTab = webBrowserState.selectedTab()
-        // Read from the selected tab before it changes: no tab or a new tab is tracked as
-        // "replace_blank".
-        val previewAction = if (existingTab == null || existingTab.isNewTab()) {
+        val existingTab = webBrowserState.selectedTab
+        // Read from the selected tab before it changes: a new tab is tracked as "replace_blank".
+        val previewAction = if (existingTab.isNewTab) {
             "replace_blank"
         } else {
             "new_tab"
         }
-        // Same test as previewAction. A selected tab with content is kept and a Bing tab is added;
-        // otherwise the selected tab is updated in place.
+        // Same test as previewAction. A selected tab with content is kept and a tab is added (Bing,
+        // the default engine, resolves the input); otherwise the selected tab is updated in place.
         val nextTabState = when {
-            webBrowserState.selectedTab()?.isNewTab() == false -> webBrowserState.addBingTab(normalized)
-            else -> webBrowserState.updateSelectedWithBing(normalized)
+            !webBrowserState.selectedTab.isNewTab -> webBrowserState.addTab(normalized)
+            else -> webBrowserState.updateSelectedTab(normalized)
         }
-        browserAdapter.applyTabStateWithDefaults(nextTabState, TabDiagnosticSource.PreviewOpen)
-        AnalyzeTracker.trackWebPageOpenedSimple(
-            pageType = "web_preview",
-            action = previewAction
-        )
+        browserAdapter.applyTabState(nextTabState, diagnosticSource = TabDiagnosticSource.PreviewOpen)
+        AnalyzeTracker.trackWebPageOpened("web_preview", previewAction)
         // The active id is read after the new tab state is applied, so the controller follows that
         // tab.
-        controller.selectTab(browserAdapter.getActiveTabId())
+        controller.selectTab(browserAdapter.activeTabId)
         homeState.tabState.value = homeState.tabState.value.showWebBrowser()
     }
 
-    fun openSkillPortal(selection: MagicRunSelection) {
+    fun openSkillPortal(selection: HomeWebBrowserMagicRunSelection) {
         homeState.selectedUrl.value = null
         focusManager.clearFocus(force = true)
         browserState.isVisible.value = false
@@ -79,8 +75,8 @@ internal class HomeBrowserActions(
 
         // Each call passes a fresh random id to activateOrAddTab.
         val nextTabState = webBrowserState.activateOrAddTab(UUID.randomUUID().toString())
-        browserAdapter.applyTabStateWithDefaults(nextTabState, TabDiagnosticSource.Portal)
-        controller.selectTab(browserAdapter.getActiveTabId())
+        browserAdapter.applyTabState(nextTabState, diagnosticSource = TabDiagnosticSource.Portal)
+        controller.selectTab(browserAdapter.activeTabId)
         homeState.tabState.value = homeState.tabState.value.showWebBrowser()
     }
 }

@@ -10,6 +10,6 @@ internal class HomeV2SheetOpenSkillPortalCallback(
     private val receiver: HomeBrowserActions,
 ) : (HomeWebBrowserMagicRunSelection) -> Unit {
     override fun invoke(p1: HomeWebBrowserMagicRunSelection) {
-        receiver.runSkillPortalInHomeWebBrowser(p1)
+        receiver.openSkillPortal(p1)
     }
 }

@@ -9,6 +9,6 @@ internal class HomeV2SheetOpenWebPreviewCallback(
      * Passes the string straight through, with no checking or transformation.
      */
     override fun invoke(p1: String) {
-        receiver.openWebPreviewInHomeWebBrowser(p1)
+        receiver.openWebPreview(p1)
     }
 }

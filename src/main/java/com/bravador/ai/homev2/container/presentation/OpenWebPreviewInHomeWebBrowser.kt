@@ -8,5 +8,5 @@ internal class OpenWebPreviewInHomeWebBrowser(
     /**
      * Forwards the URL string unchanged to the home browser actions.
      */
-    override operator fun invoke(p0: String) = receiver.openWebPreviewInHomeWebBrowser(p0)
+    override operator fun invoke(p0: String) = receiver.openWebPreview(p0)
 }
