@@ -190,6 +190,13 @@ class ChatCapabilityController(
         }
     }
 
+    /** One runtime skill by id, from the cached list (fetched once); the value is the ChatRuntimeSkill. */
+    suspend fun fetchRuntimeSkill(accessToken: String, skillId: String, enableDebugLog: Boolean): ChatServiceResult {
+        val result = resolveRuntimeSkill(accessToken, skillId, forceRefresh = false)
+        if (enableDebugLog) ChatLog.d("Chat") { "runtime skill id=$skillId success=${result.isSuccess} status=${result.statusCode}" }
+        return result
+    }
+
     fun selectModels(modelNames: List<String>): ChatCapabilitySnapshot {
         mergedModelList = MultiChatSelectionPolicy.suggestedModels(
             selectedModel = selectedModel,

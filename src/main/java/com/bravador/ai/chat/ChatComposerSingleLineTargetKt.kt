@@ -34,7 +34,7 @@ fun ChatComposerSingleLineTarget(
         Text(
             text = text,
             modifier = Modifier.offset(0.dp, (-4).dp),
-            color = themedColor(ChatComposerHelper.hintLight, ChatComposerHelper.hintDark),
+            color = themedColor(ChatComposerHelper.placeholderLight, ChatComposerHelper.placeholderDark),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style =

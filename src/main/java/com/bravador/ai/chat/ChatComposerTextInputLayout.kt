@@ -30,8 +30,8 @@ data class ChatComposerTextInputLayout(
         placeholderFontSizeSp = 16,
         placeholderLineHeightSp = 20,
         placeholderFontWeight = 350,
-        placeholderColor = ChatComposerHelper.hintLight,
-        placeholderDarkColor = ChatComposerHelper.hintDark,
+        placeholderColor = ChatComposerHelper.placeholderLight,
+        placeholderDarkColor = ChatComposerHelper.placeholderDark,
       )
 
     /**

@@ -119,6 +119,29 @@ class ChatController(
         uiState.update { it.copy(selectedModels = models) }
     }
 
+    /** Hold-to-talk: recording starts (a fresh voice state). */
+    fun startVoiceRecognition() {
+        uiState.update { it.copy(voice = ChatVoiceRecognitionState(phase = ChatVoiceRecognitionPhase.Recording)) }
+    }
+
+    /** Hold-to-talk: the hold ended, the recording is being recognised. */
+    fun markVoiceRecognizing() {
+        uiState.update {
+            if (it.voice.phase != ChatVoiceRecognitionPhase.Recording) it
+            else it.copy(voice = it.voice.copy(phase = ChatVoiceRecognitionPhase.Recognizing, isCanceling = false))
+        }
+    }
+
+    /** Sends text handed over from the home input as this chat's next turn; without a token the user is asked to log in. */
+    fun submitPendingHome(accessToken: String?, text: String, onRequestLogin: () -> Unit) {
+        if (accessToken.isNullOrBlank()) {
+            onRequestLogin()
+            return
+        }
+        setDraftText(text)
+        sendMessage(accessToken, onAuthRequired = onRequestLogin)
+    }
+
     fun showNotice(message: String) {
         uiState.update { withSelectedModel(it, message) }
     }
@@ -735,6 +758,22 @@ class ChatController(
     }
 
     fun deleteMessage(accessToken: String, messageId: String): Job? = deleteMessages(accessToken, listOf(messageId))
+
+    /** Reloads the shown session's messages after a deletion; a run that started meanwhile keeps its own list. */
+    suspend fun refreshAfterMessageDeletion(sessionId: String, accessToken: String, onAuthRequired: () -> Unit) {
+        val result = service.fetchSessionMessages(accessToken, sessionId)
+        val detail = result.value
+        if (!isCurrentConversation(sessionId) || activeRun != null) return
+        if (!result.isSuccess || detail == null) {
+            if (result.statusCode == 401) onAuthRequired() else showNotice(result.message ?: ChatApi.NETWORK_ERROR)
+            return
+        }
+        uiState.update { it.copy(messages = detail.messages) }
+    }
+
+    /** Whether a reply is known to stream in [sessionId]: the run this controller follows, or the shown turn. */
+    fun isSessionKnownGenerating(sessionId: String): Boolean =
+        activeRun?.roomId == sessionId || (uiState.value.sessionId == sessionId && uiState.value.isGenerating)
 
     /** Branches a new conversation that ends with the reply [messageId], then opens it. */
     fun forkFromMessage(accessToken: String, messageId: String, onAuthRequired: () -> Unit = {}): Job? {

@@ -4,6 +4,9 @@ import android.os.SystemClock
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
+/** How long the skeleton fades out once the loaded conversation takes over (the hand-off). */
+internal const val CHAT_HISTORY_SKELETON_FADE_MILLIS = 180L
+
 internal suspend fun runChatHistorySkeletonPresentation(
     loadingSessionId: String?,
     isDestinationReady: Boolean,

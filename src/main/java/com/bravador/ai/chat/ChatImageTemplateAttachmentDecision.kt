@@ -3,8 +3,8 @@ package com.bravador.ai.chat
 /**
  * The defaults describe a no-op: nothing to replace, activate or report.
  */
-data class ChatImageTemplateAttachmentDecision(
+internal data class ChatImageTemplateAttachmentDecision(
     val imageIdsToReplace: List<String> = emptyList(),
-    val selectionToActivate: ImageTemplateSelection? = null,
+    val selectionToActivate: ChatImageTemplateSelection? = null,
     val validationMessage: String? = null,
 )

@@ -1,12 +1,14 @@
 package com.bravador.ai.chat
 
 import androidx.compose.runtime.mutableStateOf
-import navigation.ValueCallback2
 
 internal class ChatImageTemplatePanelController(
     private val repository: ChatImageTemplateApi
 ) {
-    private val durationLookup: ValueCallback2 = ChatLambdaFunction(10)
+    // The sort key of an id is the sequence number of its first appearance, so templates keep the
+    // order the server first listed them in, across pages and filter reloads.
+    private var firstSeen = 0L
+    private val durationLookup: (Int) -> Long = { firstSeen++ }
     private var loadGeneration = 0
     private var requestGeneration = 0
     private val durationsById = mutableMapOf<Int, Long>()
@@ -173,7 +175,7 @@ internal class ChatImageTemplatePanelController(
         return null
     }
 
-    private fun resetPaging() {
+    internal fun resetPaging() {
         loadGeneration += 1
         maxPage = 0
         setState(
@@ -190,16 +192,16 @@ internal class ChatImageTemplatePanelController(
         )
     }
 
-    private fun setState(next: ChatImageTemplatePanelUiState) {
+    internal fun setState(next: ChatImageTemplatePanelUiState) {
         state.value = next
     }
 
     private fun sortByDuration(items: List<ChatImageTemplateListItem>): List<ChatImageTemplateListItem> {
         // The duration lookup runs once per id. Later pages reuse the cached value.
         items.forEach { item ->
-            durationsById.getOrPut(item.id) { (durationLookup.invoke(item.id) as Number).toLong() }
+            durationsById.getOrPut(item.id) { durationLookup(item.id) }
         }
-        // Ties are broken by id. Example: durations {3:500, 1:500, 2:100} sort as 2, 1, 3.
+        // Ties (none while each id has its own number) would be broken by id.
         return items.sortedWith(
             compareBy<ChatImageTemplateListItem> { durationsById[it.id] ?: 0L }.thenBy { it.id }
         )

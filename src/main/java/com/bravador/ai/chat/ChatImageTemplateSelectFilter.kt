@@ -6,8 +6,8 @@ internal suspend fun selectFilter(
     filter: ChatImageTemplateFilter,
 ) {
     // Reselecting the current filter does nothing, avoiding a needless reset and refetch.
-    if (filter != controller.state.selectedFilter) {
-        controller.state = controller.state.copy(selectedFilter = filter)
+    if (filter != controller.value.selectedFilter) {
+        controller.setState(controller.value.copy(selectedFilter = filter))
         controller.resetPaging()
         controller.loadInitial(false)
     }

@@ -8,6 +8,6 @@ import com.bravador.ai.analyze.PageTracker
  */
 private class ChatPlusEntryDisposable : DisposableEffectResult {
     override fun dispose() {
-        PageTracker.instance.removeEntry("chat_plus")
+        PageTracker.removeEntry("chat_plus")
     }
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 /**
  * Pairs display text with an optional ChatPromptSkill, and skill may be null.
  */
-data class ChatPromptSkillDisplay(
+internal data class ChatPromptSkillDisplay(
     val skill: ChatPromptSkill?,
     val text: String,
 )

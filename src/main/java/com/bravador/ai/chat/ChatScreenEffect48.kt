@@ -27,6 +27,6 @@ private suspend fun chatScreenEffect48(
     }
     // Other failures leave the skill null without asking the user to log in.
     if (result.isSuccess) {
-        iFinanceShortcutSkill.value = result.value
+        iFinanceShortcutSkill.value = result.value as? ChatRuntimeSkill
     }
 }

@@ -24,7 +24,7 @@ internal fun Modifier.dismissChatSelectionOnOutsideTap(
         val layoutCoordinates = coordinates() ?: return@detectTapGestures
         // Only taps outside the given bounds clear the selection.
         if (!contains(layoutCoordinates, offset)) {
-            selection.clear()
+            selection.reset()
         }
     }
 }
@@ -34,6 +34,6 @@ internal fun Modifier.clearChatSelectionOnBlankTap(): Modifier = composed {
     Modifier.pointerInput(selection) {
         // Any tap on blank space clears the current selection; with no selection provided the tap
         // does nothing.
-        detectTapGestures { selection?.clear() }
+        detectTapGestures { selection?.reset() }
     }
 }

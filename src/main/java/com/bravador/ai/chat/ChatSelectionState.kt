@@ -17,7 +17,7 @@ internal class ChatSelectionState {
     val selectedKey = mutableStateOf<Any?>(null)
     var onSelectionChanged: ((Any) -> Unit)? = null
     private val rects = linkedMapOf<Any, Rect>()
-    private val registeredTexts = linkedMapOf<Any, String>()
+    internal val registeredTexts = linkedMapOf<Any, String>()
     private val registrations = linkedMapOf<Any, TextTarget>()
 
     /** Resolves the active owner for the selected key, resetting when the selected text or range is stale. */

@@ -77,7 +77,7 @@ import kotlin.math.roundToInt
     val optionIconTint = themedColor("#000000", "#FFFFFF")
     val optionMetaColor = themedColor("#5F6673", "#CFCFCF")
     // A background luminance below 0.5 is treated as the dark theme.
-    val isDark = MaterialTheme.backgroundLuminance() < 0.5f
+    val isDark = backgroundLuminance(MaterialTheme) < 0.5f
     val dialogBackground = colorForMode("#FFFFFF", "#3A3A3A", isDark)
     val optionHighlight = optionIconTint.copy(
         alpha = if (isDark) 0.12f else 0.09f,

@@ -9,7 +9,7 @@ internal class DeleteConfirmAction(
     override fun invoke(model: ModelInfo, allow: () -> Unit) {
         // Premium-only models raise a confirmation instead; allow runs only when bypassed or not
         // premium.
-        if (ChatModelUtils.isPremiumOnly(model) && !bypassCheck) {
+        if (ApiErrorChecks.isPremiumOnly(model) && !bypassCheck) {
             confirmState.value = true
         } else {
             allow()

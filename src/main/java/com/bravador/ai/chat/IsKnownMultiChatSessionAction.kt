@@ -5,6 +5,6 @@ import com.bravador.ai.chat.multichat.MultiChatModelProfileStore
 class IsKnownMultiChatSessionAction(private val store: MultiChatModelProfileStore) : (String?) -> Boolean {
     override fun invoke(sessionId: String?): Boolean {
         // Null passes straight through, with no trimming, unlike the history-inspection actions.
-        return store.isKnownMultiChatSession(sessionId)
+        return store.isKnownSession(sessionId)
     }
 }

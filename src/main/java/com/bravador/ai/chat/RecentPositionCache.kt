@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
  * Bounded map of the last recorded progress per key; the oldest entry is evicted once 128 keys are held.
  */
 class RecentPositionCache {
-    private val lock = CacheLock()
+    private val lock = Any()
     private val entries = LinkedHashMap<String, Float>()
 
     fun shouldRecord(

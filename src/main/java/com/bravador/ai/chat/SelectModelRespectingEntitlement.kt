@@ -9,7 +9,7 @@ import com.bravador.ai.user.UserProfile
  * Gates a model pick on the member level. This function only ever clears isMembershipCheckInFlight
  * and never sets it.
  */
-suspend fun selectModelRespectingEntitlement(
+internal suspend fun selectModelRespectingEntitlement(
     memberApi: MemberApi,
     accessToken: String,
     userProfile: UserProfile,
@@ -28,7 +28,7 @@ suspend fun selectModelRespectingEntitlement(
     // The finally clears the in-flight flag even when the fetch throws or the coroutine is
     // cancelled.
     try {
-        val memberResult = memberApi.fetchMemberLevel(accessToken, userProfile.userId)
+        val memberResult = memberApi.fetchMemberLevel(accessToken, userProfile.userId.orEmpty())
         // A 401 requests login instead of showing an error, and caches no level.
         if (memberResult.statusCode == 401) {
             AnalyzeTracker.trackChatModelSelected(model.displayName, "auth_required", flowId)
@@ -40,7 +40,7 @@ suspend fun selectModelRespectingEntitlement(
                 // The level is cached only on success with a non-null level. Any failure keeps the
                 // previous cached value.
                 cachedMemberLevel.value = level
-                if (ChatModelUtils.isProModel(level)) {
+                if (ApiErrorChecks.isProModel(level)) {
                     chatController.recordModelSelection(model.displayName, flowId)
                     onAllowed()
                 } else {

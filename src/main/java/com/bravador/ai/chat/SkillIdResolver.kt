@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 
-object SkillIdResolver {
+internal object SkillIdResolver {
     val chartNoAxesCombinedSkill = ChatSkillIconPresentation(
         "chart-no-axes-combined",
         "#FFFFFF",

@@ -8,8 +8,8 @@ private fun syncMultiChatProfile(
     multiChatProfileStore: MultiChatModelProfileStore,
     state: State<ChatState>,
 ) {
-    // Only multi-model sessions are recorded as known sessions.
+    // Only multi-model sessions are recorded (as known and inspected, the store keeps both).
     if (state.value.mode == ChatMode.MultiModel) {
-        multiChatProfileStore.addKnownSession(state.value.sessionId)
+        multiChatProfileStore.rememberSession(state.value.sessionId)
     }
 }

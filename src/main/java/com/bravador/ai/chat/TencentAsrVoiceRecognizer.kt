@@ -34,11 +34,11 @@ internal class TencentAsrVoiceRecognizer(
      * SupervisorJob keeps one failed credential fetch from cancelling the scope. Main.immediate
      * runs coroutine code on the main thread, where the rest of the state is changed.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     /**
      * Raised by every start(); only results tagged with the latest value are delivered.
      */
-    private var sessionCounter: Long = 0
+    internal var sessionCounter: Long = 0
     private var startedSessionId: Long = 0
     @JvmField var callbacks: SpeechCallbacks? = null
     private var recorder: AsrPcmRecorder? = null
@@ -100,7 +100,7 @@ internal class TencentAsrVoiceRecognizer(
         }
     }
 
-    private suspend fun resolveCredentials(forceRefresh: Boolean): TencentAsrCredentialResolution {
+    internal suspend fun resolveCredentials(forceRefresh: Boolean): TencentAsrCredentialResolution {
         val repository = credentialsRepository
             ?: return TencentAsrCredentialResolution(null, "语音识别未配置")
         val result = repository.getUsableCredentials(

@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import androidx.compose.ui.text.TextRange
+
 /**
  * Text and ranges are read through lambdas at call time, not captured as values.
  */

@@ -7,6 +7,6 @@ internal class UpdateMultiChatModelsHandler(
     private val chatController: ChatController
 ) : (List<String>) -> Unit {
     override fun invoke(models: List<String>) {
-        chatController.updateMultiChatModels(models)
+        chatController.setSelectedModels(models)
     }
 }

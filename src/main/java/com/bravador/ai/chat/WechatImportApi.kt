@@ -59,38 +59,17 @@ internal class WechatImportApi(
         request("/api/v0/wechat-file-imports/$id/consume", token, method = "POST")
     }
 
+    /** The connection for one request URL (the injected opener). */
+    fun httpClient(url: URL): HttpURLConnection = openConnection(url)
+
+    // WechatImportApiRequest reads the body (at most maxBytes) and fails a non-2xx reply with its
+    // status (WechatImportHttpError), which recovery needs to tell an expired import (404/410) apart.
     private suspend fun request(
         path: String,
         token: String,
         method: String = "GET",
         maxBytes: Long = 1024L * 1024,
     ): ByteArray = withContext(Dispatchers.IO) {
-        val connection = openConnection(URL(origin + path))
-        try {
-            connection.requestMethod = method
-            connection.setRequestProperty("Authorization", "Bearer $token")
-            // A non-2xx status throws with the user-facing message, and the body is not read.
-            if (connection.responseCode !in 200..299) {
-                throw IllegalArgumentException("微信文件导入失败，请返回后重试")
-            }
-            // Reads the body, failing once it grows beyond maxBytes.
-            connection.inputStream.use { input ->
-                val output = ByteArrayOutputStream()
-                val chunk = ByteArray(8192)
-                var total = 0L
-                while (true) {
-                    val read = input.read(chunk)
-                    if (read < 0) break
-                    total += read
-                    // Checked before writing, so the buffer never holds more than maxBytes.
-                    require(total <= maxBytes) { "微信文件导入失败，请返回后重试" }
-                    output.write(chunk, 0, read)
-                }
-                output.toByteArray()
-            }
-        } finally {
-            // Runs on success and on every failure.
-            connection.disconnect()
-        }
+        WechatImportApiRequest(this@WechatImportApi, path, method, token, maxBytes)(this)
     }
 }

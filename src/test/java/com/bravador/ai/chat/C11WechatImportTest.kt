@@ -32,5 +32,9 @@ class C11WechatImportTest {
         assertArrayEquals(bytes, api.downloadFile(import.importId, file, token))
         api.consumeFile(import.importId, token)
         assertEquals("consumed", api.getImportStatus(import.importId, token).status)
+
+        // An import the server no longer knows answers 404, which recovery reads as expired (not a plain failure).
+        val gone = runCatching { api.getImportStatus(java.util.UUID.randomUUID().toString(), token) }.exceptionOrNull()
+        assertEquals(404, (gone as WechatImportHttpError).status)
     }
 }

@@ -15,11 +15,12 @@ class C18ImageTemplatesTest {
     fun loadsGalleryAndPrompt() = runBlocking {
         BackendStandIn.ensureStarted()
         val api = ChatImageTemplateApi()
-        val page = api.fetchTemplates(1, ChatImageTemplateFilter.ImageToImage)
-        assertTrue(page.message, page.isSuccess)
-        val item = page.value!!.items.single()
+        val gallery = ChatImageTemplatePanelController(api)
+        selectFilter(gallery, ChatImageTemplateFilter.ImageToImage)
+        assertTrue(gallery.value.initialErrorMessage, gallery.value.initialErrorMessage == null)
+        val item = gallery.value.items.single()
         assertEquals(ChatImageTemplateGenerationMode.ImageToImage, item.generationMode)
-        val detail = api.fetchTemplateDetail(item.id).value!!
+        val detail = gallery.selectTemplate(item, forceRefresh = false)!!
         assertEquals("把这张照片做成白底证件照", detail.prompt)
         assertEquals(false, api.fetchTemplateDetail(0).isSuccess)
     }
