@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChatShareImageSerializerProvider {
     public final KSerializer serializer() {
-        // Always returns the same PublishResponseSerializer instance.
-        return PublishResponseSerializer.INSTANCE;
+        // Always returns the plugin's PublishResponse serializer.
+        return PublishResponse.Companion.serializer();
     }
 }

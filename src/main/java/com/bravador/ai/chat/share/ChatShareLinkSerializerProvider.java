@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChatShareLinkSerializerProvider {
     /**
-     * Always returns the same PublishRequestSerializer instance.
+     * Always returns the plugin's PublishRequest serializer.
      */
     public final KSerializer serializer() {
-        return PublishRequestSerializer.INSTANCE;
+        return PublishRequest.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChatShareMessageSerializerProvider {
     /**
-     * Always returns the same CreateRequestSerializer instance.
+     * Always returns the plugin's CreateRequest serializer.
      */
     public final KSerializer serializer() {
-        return CreateRequestSerializer.INSTANCE;
+        return CreateRequest.Companion.serializer();
     }
 }

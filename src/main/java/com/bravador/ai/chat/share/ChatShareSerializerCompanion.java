@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChatShareSerializerCompanion {
 	/**
-	 * Always returns the single CreateResponseSerializer instance.
+	 * Always returns the plugin's CreateResponse serializer.
 	 */
 	public final KSerializer serializer() {
-		return CreateResponseSerializer.INSTANCE;
+		return CreateResponse.Companion.serializer();
 	}
 }

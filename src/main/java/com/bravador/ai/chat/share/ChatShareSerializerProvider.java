@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChatShareSerializerProvider {
     /**
-     * Always returns the same ErrorResponseSerializer instance.
+     * Always returns the plugin's ErrorResponse serializer.
      */
     public final KSerializer serializer() {
-        return ErrorResponseSerializer.INSTANCE;
+        return ErrorResponse.Companion.serializer();
     }
 }

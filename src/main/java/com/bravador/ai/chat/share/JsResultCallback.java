@@ -2,7 +2,6 @@ package com.bravador.ai.chat.share;
 
 import android.webkit.ValueCallback;
 
-import kotlin.Result;
 import kotlinx.coroutines.CancellableContinuation;
 
 public final class JsResultCallback implements ValueCallback {
@@ -21,7 +20,8 @@ public final class JsResultCallback implements ValueCallback {
         // isActive is false once the continuation is cancelled or resumed, and resuming it twice
         // would throw.
         if (continuation.isActive()) {
-            continuation.resumeWith(Result.constructor_impl(result == null ? "null" : result));
+            // A plain value passed to resumeWith is a successful Result.
+            continuation.resumeWith(result == null ? "null" : result);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.bravador.ai.chat.share;
 
 import android.webkit.WebView;
 
-import kotlin.Result;
 import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 
@@ -27,13 +26,13 @@ public final class VisualStateResumeCallback extends WebView.VisualStateCallback
                 // Skips a continuation that is already cancelled or resumed, since resuming it
                 // twice would throw.
                 if (continuation.isActive()) {
-                    continuation.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+                    continuation.resumeWith(Unit.INSTANCE);
                 }
                 break;
             }
             default: {
                 if (continuation.isActive()) {
-                    continuation.resumeWith(Result.constructor_impl(true));
+                    continuation.resumeWith(Boolean.TRUE);
                 }
             }
         }

@@ -30,7 +30,6 @@ public final class RequiresReferencesConfirmation {
 
     @Override
     public final String toString() {
-        return androidx.activity.a_2.i(presetReferenceCount, "RequiresReferencesConfirmation(presetReferenceCount=",
-                ")");
+        return "RequiresReferencesConfirmation(presetReferenceCount=" + presetReferenceCount + ")";
     }
 }
