@@ -21,7 +21,7 @@ internal suspend fun captureCurrentHomeWebBrowserContext(
     webPageContextCaptureTabId: MutableState<String?>,
 ) {
     try {
-        val snapshot = provider.delegate.capture(WebPageContextRequest(tab.id))
+        val snapshot = provider.capturer.capture(WebPageContextRequest(tab.id))
         val payload = WebPageChatContextFactory.create(snapshot)
         AppLogger.info("WebContext") {
             describeCaptureSuccess(snapshot, tab, payload)

@@ -1,29 +1,30 @@
 package com.bravador.ai.webcontext
 
 import android.webkit.WebView
-import io.sentry.internal.debugmeta.c_2
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 
 public class AndroidWebPageContextProvider(
     private val webView: WebView,
-    private val handleId: String,
+    private val tabId: String,
     private val source: WebPageContextSource,
-    private val isReady: () -> Boolean?,
+    private val isPageLoading: () -> Boolean,
 ) {
     private val nowMillis: () -> Long =
         { System.currentTimeMillis() }
 
-    public val delegate: JavaScriptWebPageContextProvider = JavaScriptWebPageContextProvider(
+    public val capturer: JavaScriptWebPageContextProvider = JavaScriptWebPageContextProvider(
         ::currentHandle,
         ::evaluateJavaScript,
-        c_2(nowMillis),
+        Json { ignoreUnknownKeys = true },
+        nowMillis,
     )
 
     /**
-     * Rebuilt on every call, so URL, title, readiness and createdAtMillis reflect the WebView at
+     * Rebuilt on every call, so URL, title, loading state and updatedAtMillis reflect the WebView at
      * that moment.
      */
     private fun currentHandle(): WebPageContextHandle {
@@ -33,12 +34,12 @@ public class AndroidWebPageContextProvider(
         val originalUrl = webView.originalUrl?.takeIf { it.isNotBlank() } ?: currentUrl
 
         return WebPageContextHandle(
-            id = handleId,
+            id = tabId,
             source = source,
             originalUrl = originalUrl,
             currentUrl = currentUrl,
             title = webView.title,
-            isLoading = !isReady.invoke(),
+            isLoading = isPageLoading(),
             updatedAtMillis = nowMillis.invoke(),
         )
     }

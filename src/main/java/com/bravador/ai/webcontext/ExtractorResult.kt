@@ -19,5 +19,5 @@ public data class ExtractorResult(
     val textLength: Int? = null,
     val truncated: Boolean = false,
     val extractorVersion: Int? = null,
-    val stats: ExtractorStats? = null,
+    val stats: @Serializable(with = ExtractorStatsSerializer::class) ExtractorStats? = null,
 )

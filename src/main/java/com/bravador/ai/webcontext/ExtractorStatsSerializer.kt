@@ -1,33 +1,27 @@
 package com.bravador.ai.webcontext
 
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
-import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Every field is optional (flag true), so any subset of the five counts may be absent in the input
  * and is read as 0.
  */
-@OptIn(InternalSerializationApi::class)
-object ExtractorStatsSerializer : GeneratedSerializer<ExtractorStats> {
+object ExtractorStatsSerializer : KSerializer<ExtractorStats> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.bravador.ai.webcontext.ExtractorStats", this, 5).apply {
-            addElement("textNodeCount", true)
-            addElement("linkCount", true)
-            addElement("imageCount", true)
-            addElement("skippedHiddenNodeCount", true)
-            addElement("elapsedMillis", true)
+        buildClassSerialDescriptor("com.bravador.ai.webcontext.ExtractorStats") {
+            element<Int>("textNodeCount", isOptional = true)
+            element<Int>("linkCount", isOptional = true)
+            element<Int>("imageCount", isOptional = true)
+            element<Int>("skippedHiddenNodeCount", isOptional = true)
+            element<Int>("elapsedMillis", isOptional = true)
         }
-
-    override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(Int.serializer(), Int.serializer(), Int.serializer(), Int.serializer(), Int.serializer())
 
     /**
      * Fields absent from the input keep their initial 0.
@@ -55,20 +49,14 @@ object ExtractorStatsSerializer : GeneratedSerializer<ExtractorStats> {
                     2 -> imageCount = decodeIntElement(descriptor, 2)
                     3 -> skippedHiddenNodeCount = decodeIntElement(descriptor, 3)
                     4 -> elapsedMillis = decodeIntElement(descriptor, 4)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("Unknown field index $index")
                 }
             }
         }
         endStructure(descriptor)
-        ExtractorStats(
-            textNodeCount = textNodeCount,
-            linkCount = linkCount,
-            imageCount = imageCount,
-            skippedHiddenNodeCount = skippedHiddenNodeCount,
-            elapsedMillis = elapsedMillis
-        )
+        // 31: every field counts as present (absent ones were left at 0 above).
+        ExtractorStats(31, textNodeCount, linkCount, imageCount, skippedHiddenNodeCount, elapsedMillis)
     }
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
     /**
      * Zero counts are left out unless the format asks for defaults, so an all-zero stats object
      * can encode as an empty structure.

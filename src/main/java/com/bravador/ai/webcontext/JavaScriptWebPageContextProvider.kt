@@ -1,15 +1,15 @@
 package com.bravador.ai.webcontext
 
-import com.bravador.ai.savings.LazyListSerializerFactory
-import io.sentry.internal.debugmeta.c_2
+import java.security.MessageDigest
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 class JavaScriptWebPageContextProvider(
     private val handleProvider: () -> WebPageContextHandle?,
-    private val evaluator: suspend (String) -> String,
-    private val dependencies: c_2,
+    private val evaluator: suspend (String) -> String?,
+    private val json: Json,
+    private val nowMillis: () -> Long,
 ) {
     suspend fun capture(request: WebPageContextRequest): WebPageContextSnapshot {
         val handle = handleProvider() ?: throw WebPageContextException(
@@ -46,8 +46,7 @@ class JavaScriptWebPageContextProvider(
             )
         }
 
-        val json = dependencies.c as Json
-        var resultJson = rawResult.trim()
+        var resultJson = rawResult.orEmpty().trim()
         // A literal "null" result is treated the same as an empty one.
         if (resultJson.isBlank() || resultJson == "null") {
             throw WebPageContextException(
@@ -103,9 +102,9 @@ class JavaScriptWebPageContextProvider(
         }
         // capturedAt goes into the snapshot id, so repeat captures of one page get distinct ids,
         // while contentHash depends only on URL and content.
-        val capturedAt = ((dependencies.b as LazyListSerializerFactory).invoke() as Number).toLong()
-        val contentHash = c_2.M("$finalUrl\n$content")
-        val snapshotId = "webctx_" + c_2.M("${handle.id}\n$finalUrl\n$capturedAt")
+        val capturedAt = nowMillis()
+        val contentHash = sha256Hex("$finalUrl\n$content")
+        val snapshotId = "webctx_" + sha256Hex("${handle.id}\n$finalUrl\n$capturedAt")
             .take(24)
         // File URLs keep only HTTP entries, first occurrence of duplicates, at most 40; textLength
         // falls back to the trimmed content length.
@@ -135,4 +134,7 @@ class JavaScriptWebPageContextProvider(
             } ?: WebPageContextStats(0, 0, 0, 0, 0)
         )
     }
+
+    private fun sha256Hex(text: String): String =
+        MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 }

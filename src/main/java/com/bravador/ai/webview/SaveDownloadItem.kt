@@ -5,7 +5,7 @@ import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
 
-private fun saveDownloadItem(
+internal fun saveDownloadItem(
     appContext: Context,
     request: AndroidHomeWebBrowserDownloadRequest
 ): HomeWebBrowserDownloadItem? = try {

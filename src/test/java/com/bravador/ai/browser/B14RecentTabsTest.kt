@@ -3,6 +3,7 @@ package com.bravador.ai.browser
 import com.bravador.ai.StartApp
 import com.bravador.ai.browser.data.JsonBrowserSyncedSessionRepository
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.webbrowser.HomeWebBrowserUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -51,5 +52,11 @@ class B14RecentTabsTest {
         assertEquals(listOf("https://news.example/today", "https://docs.example/plan"), session.tabs.map { it.url })
         assertEquals(listOf("Today's news", "Plan"), session.tabs.map { it.title })
         assertEquals(session.tabs[1].tabGuid, session.selectedTabGuid)
+
+        // The recent-tabs page lists the desktop's tabs in a section of their own, before this device's.
+        val local = com.bravador.ai.home.HomeWebBrowserTab(id = "t1", url = "https://local.example/a", title = "A")
+        val sections = HomeWebBrowserUtils.buildSearchSections(listOf(local), runBlocking { repository.loadSyncedSessions(userId) })
+        assertEquals(listOf("Office desktop", "本机"), sections.map { it.title })
+        assertEquals(listOf("https://news.example/today", "https://docs.example/plan"), sections[0].items.map { it.url })
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun AndroidBrowserHistoryRepository.pageBody(
         "$pageOffset, ${pageLimit + 1}"
     )
     return BrowserHistoryPage(
-        items = items.take(pageLimit),
+        urls = items.take(pageLimit),
         nextOffset = if (items.size > pageLimit) pageOffset + pageLimit else null
     )
 }

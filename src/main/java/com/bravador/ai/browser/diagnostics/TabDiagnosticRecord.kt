@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonElement
  * and extra [facts].
  */
 @Serializable
-data class TabDiagnosticRecord(
+internal data class TabDiagnosticRecord(
     val seq: Long,
     val wallTime: Long,
     val elapsed: Long,

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.outlined.InsertDriveFile
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -67,10 +68,9 @@ internal fun downloadConfirmationContent(
         // name cannot be edited here.
         if (onRename != null) {
             // Keyed on the state, so the same click action is kept across recompositions.
-            IconButton(
-                onClick = remember(isEditingFileName) { StateSetterAction(isEditingFileName, 0) },
-                content = HomeWebBrowserLambdas.headerComposable
-            )
+            IconButton(onClick = { isEditingFileName.value = true }) {
+                Icon(imageVector = Icons.Outlined.Edit, contentDescription = "重命名")
+            }
         }
     }
 }

@@ -58,10 +58,10 @@ fun HomeWebBrowserDownloadConfirmationContent(
         Text(
             text = "你正在通过网页下载此文件",
             style = MaterialTheme.typography.bodyMedium,
-            color = themedColor(light = "#4E5562", dark = "#D0D6E0")
+            color = themedColor(lightHex = "#4E5562", darkHex = "#D0D6E0")
         )
         Surface(
-            color = themedColor(light = "#F5F6F8", dark = "#252525"),
+            color = themedColor(lightHex = "#F5F6F8", darkHex = "#252525"),
             shape = MaterialTheme.shapes.medium
         ) {
             Column(
@@ -118,8 +118,8 @@ fun HomeWebBrowserDownloadConfirmationContent(
                 .heightIn(min = 48.dp),
             enabled = isValidDownloadFileName(editedName),
             colors = ButtonDefaults.buttonColors(
-                containerColor = themedColor(light = "#111217", dark = "#F7F8F8"),
-                contentColor = themedColor(light = "#FFFFFF", dark = "#010102")
+                containerColor = themedColor(lightHex = "#111217", darkHex = "#F7F8F8"),
+                contentColor = themedColor(lightHex = "#FFFFFF", darkHex = "#010102")
             )
         ) {
             Text("确认下载")
@@ -144,8 +144,15 @@ fun HomeWebBrowserDownloadConfirmationDialog(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-        containerColor = themedColor(light = "#FFFFFF", dark = "#010102")
+        containerColor = themedColor(lightHex = "#FFFFFF", darkHex = "#010102")
     ) {
         HomeWebBrowserDownloadConfirmationContent(fileName, fileSize, onDismiss, onConfirm, onCreateBookmark)
     }
+}
+
+/** A name the download can be saved under: not blank, no path separators or reserved characters, not "." or "..". */
+internal fun isValidDownloadFileName(name: String): Boolean {
+    val trimmed = name.trim()
+    return trimmed.isNotEmpty() && trimmed != "." && trimmed != ".." && trimmed.length <= 255 &&
+        HomeWebBrowserUtils.sanitizeFileName(trimmed) == trimmed
 }

@@ -9,6 +9,7 @@ suspend fun trackMagicPageChange(pagerState: PagerState) {
     // index throws.
     val currentPage = HomeWebBrowserMagicPage.entries[pagerState.currentPage]
     val tab = currentPage.name.lowercase()
-    AnalyzeTracker.trackWebScriptTimeout("list_view", tab = "script_catalog", scriptName = tab)
-    PageTracker.instance.pushPage("web_scripts", "web.scripts.$tab", "web.scripts.$tab")
+    // A page view of the script catalog (not a timeout): the tab shown goes as the action.
+    AnalyzeTracker.trackWebScriptFlow(stage = "list_view", action = tab, source = "script_catalog", result = null)
+    PageTracker.pushPage("web_scripts", "web.scripts.$tab", "web.scripts.$tab")
 }

@@ -11,7 +11,7 @@ internal object HomeWebBrowserScriptUrls {
     fun indexByBindUrl(scripts: List<HomeWebBrowserScript>): Map<String, String> {
         val indexed = linkedMapOf<String, String>()
         for (item in scripts) {
-            val key = (item.skillRef?.key() ?: item.parentId)?.trim().orEmpty()
+            val key = (item.skillRef?.key ?: item.parentId)?.trim().orEmpty()
             if (key.isNotEmpty()) {
                 indexed.putIfAbsent(key, item.id)
             }

@@ -7,6 +7,6 @@ internal fun browserSettingsDisposeResult(): DisposableEffectResult =
     object : DisposableEffectResult {
         override fun dispose() {
             // This key must match the browser_settings entry that pushSettingsPageEvent pushes.
-            PageTracker.instance.removeEntry("browser_settings")
+            PageTracker.removeEntry("browser_settings")
         }
     }

@@ -10,10 +10,10 @@ internal suspend fun trackListSearchSubmitted(query: MutableState<String>) {
     if (query.value.isNotBlank()) {
         delay(500)
         AnalyzeTracker.trackWebFeatureUsed(
-            typeOfUsage = "list_search",
-            entry = "browser_settings",
-            triggerType = "submit",
-            reason = "accepted"
+            feature = "list_search",
+            source = "browser_settings",
+            action = "submit",
+            result = "accepted"
         )
     }
 }

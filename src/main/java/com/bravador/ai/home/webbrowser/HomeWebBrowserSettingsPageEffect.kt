@@ -6,5 +6,5 @@ import com.bravador.ai.analyze.PageTracker
 internal fun pushSettingsPageEvent(page: MutableState<AndroidBrowserSettingsPage>) {
     // For example, a page named HISTORY gives web.settings.history.
     val pageName = page.value.name.lowercase()
-    PageTracker.instance.pushPage("browser_settings", "web.settings.$pageName", "web.settings.$pageName")
+    PageTracker.pushPage("browser_settings", "web.settings.$pageName", "web.settings.$pageName")
 }

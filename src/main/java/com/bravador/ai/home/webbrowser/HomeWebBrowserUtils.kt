@@ -68,12 +68,12 @@ internal object HomeWebBrowserUtils {
                 id = node.guid,
                 url = url,
                 title = labels.labelFor(fallbackTitle) ?: resolveTitle(node.name, url),
-                timestampMillis = node.dateAddedMillis,
+                createdAtMillis = node.dateAddedMillis,
                 parentId = parentId,
                 isFolder = folder,
                 childCount = node.children.size,
                 rootKey = rootKey,
-                isEditable = rootKey != null,
+                isPermanentFolder = rootKey != null,
             )
         }
         val nextParent = if (forceRoot) "root" else node.guid
@@ -118,7 +118,7 @@ internal object HomeWebBrowserUtils {
                 id = entry.id.toString(),
                 url = entry.url,
                 title = resolveTitle(entry.title, entry.url),
-                timestampMillis = entry.lastVisitTimeMillis,
+                visitedAtMillis = entry.lastVisitTimeMillis,
             )
         }
 
@@ -146,13 +146,13 @@ internal object HomeWebBrowserUtils {
                 id = tab.id,
                 url = url,
                 title = resolveTitle(tab.title, url),
-                timestampMillis = Long.MAX_VALUE - index,
+                visitedAtMillis = Long.MAX_VALUE - index,
             )
         }
         val localSection = HomeWebBrowserRecentTabSection(
             id = "local",
             title = "本机",
-            timestampMillis = System.currentTimeMillis(),
+            lastSyncedAtMillis = System.currentTimeMillis(),
             items = localTabs,
         )
         val syncedSections = syncedSessions?.sessions.orEmpty().mapNotNull { session ->
@@ -162,7 +162,7 @@ internal object HomeWebBrowserUtils {
                     id = tab.tabGuid,
                     url = url,
                     title = resolveTitle(tab.title, url),
-                    timestampMillis = tab.lastActiveTimeMillis,
+                    visitedAtMillis = tab.lastActiveTimeMillis,
                 )
             }
             if (items.isEmpty()) {
@@ -171,7 +171,7 @@ internal object HomeWebBrowserUtils {
                 HomeWebBrowserRecentTabSection(
                     id = session.sessionTag,
                     title = session.clientName?.takeIf(String::isNotBlank) ?: "本机",
-                    timestampMillis = session.savedAtMillis,
+                    lastSyncedAtMillis = session.savedAtMillis,
                     items = items,
                 )
             }

@@ -1,6 +1,6 @@
 package com.bravador.ai.home.webbrowser
 
-object MagicPlazaScriptIdAccessor {
+internal object MagicPlazaScriptIdAccessor {
     /**
      * Returns the plaza script's id unchanged, with no transformation.
      */

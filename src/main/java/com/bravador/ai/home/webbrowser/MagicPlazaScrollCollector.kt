@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-suspend fun collectPlazaScrollIndex(
+internal suspend fun collectPlazaScrollIndex(
     listState: LazyListState,
     scripts: List<HomeWebBrowserPlazaScript>,
     onLoadMore: () -> Unit

@@ -9,6 +9,6 @@ class WebScriptsDisposer : DisposableEffectResult {
      * Removes the web_scripts entry that trackMagicPageChange pushes to PageTracker.
      */
     override fun dispose() {
-        PageTracker.instance.removeEntry("web_scripts")
+        PageTracker.removeEntry("web_scripts")
     }
 }
