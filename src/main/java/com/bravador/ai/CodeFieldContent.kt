@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import com.bravador.ai.analyze.measureEntry
 import android.app.Activity
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
@@ -103,7 +104,7 @@ class CodeFieldContent private constructor(
             // minimum height keeps the touch target usable, and no ripple is shown.
             Text(
                 text = activityOrLabel as String,
-                modifier = kotlin.reflect.y_2.x(Modifier, "login_sms", "login.sms_code")
+                modifier = Modifier.measureEntry("login.sms_code", "login_sms")
                     .heightIn(min = 48.dp)
                     .wrapContentHeight(Alignment.CenterVertically)
                     .clickable(

@@ -69,7 +69,7 @@ internal class HomeWebBrowserSettingsActions(
      * notice.
      */
     fun addCurrentBookmark() {
-        if (kotlin.reflect.y_2.r(state.selectedTab()?.url)) return
+        if (com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(state.selectedTab()?.url)) return
         val tab = state.selectedTab()
         val urlString = tab?.url.orEmpty()
         if (urlString.isBlank()) {

@@ -18,7 +18,7 @@ private suspend fun loadHomeWebBrowserSearchSuggestions(
         searchSuggestions.value = emptyList()
         return
     }
-    if (trimmedDraft.isBlank() || kotlin.reflect.y_2.t(trimmedDraft)) {
+    if (trimmedDraft.isBlank() || com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(trimmedDraft)) {
         searchSuggestions.value = emptyList()
         return
     }

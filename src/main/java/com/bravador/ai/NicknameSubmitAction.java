@@ -52,16 +52,15 @@ public final class NicknameSubmitAction implements ActionCallback {
                 // The string that is validated is the same one sent in the request, so validation
                 // and submission always see the same text.
                 String strObj = kotlin.text.StringsKt.trim((String) this.inputState.getValue()).toString();
-                NicknameValidationError nicknameValidationErrorValidateNickname = UserInputUtils.validateNickname(strObj);
+                NicknameValidationError nicknameValidationErrorValidateNickname = UserInputUtils.INSTANCE.validateNickname(strObj);
                 MutableState mutableState = this.feedbackState;
                 // An invalid nickname only sets the error message, and no request is launched.
                 if (nicknameValidationErrorValidateNickname != null) {
-                    mutableState.setValue(UserInputUtils.nicknameErrorMessage(nicknameValidationErrorValidateNickname));
+                    mutableState.setValue(UserInputUtils.INSTANCE.nicknameErrorMessage(nicknameValidationErrorValidateNickname));
                 } else {
-                    MainActivityKt$SettingsNicknameEditorContent$1$3$1$1 mainActivityKt$SettingsNicknameEditorContent$1$3$1$1 = new MainActivityKt$SettingsNicknameEditorContent$1$3$1$1(this.userInfoApi, this.userId, strObj, valueCallback2, userProfile, context, mutableState, null);
                     // The request runs in the given scope, and feedbackState is passed to the
                     // coroutine as well.
-                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, mainActivityKt$SettingsNicknameEditorContent$1$3$1$1);
+                    SaveNicknameKt.launchSaveNickname(this.scope, this.userInfoApi, this.userId, strObj, valueCallback2, userProfile, context, mutableState);
                 }
                 return Unit.INSTANCE;
             }
@@ -78,8 +77,8 @@ public final class NicknameSubmitAction implements ActionCallback {
                         mutableState4.setValue(Boolean.TRUE);
                         // target is cleared before the request starts.
                         mutableState2.setValue(null);
-                        MainActivityKt$SettingsScreen$8$4$1$1 mainActivityKt$SettingsScreen$8$4$1$1 = new MainActivityKt$SettingsScreen$8$4$1$1(this.userInfoApi, this.userId, actionCallback, mutableState4, mutableState3, mutableState2, null);
-                        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, mainActivityKt$SettingsScreen$8$4$1$1);
+                        // confirmAccountDeletion(api, token, onLogout, deleting, dialog, error message).
+                        SettingsAccountDeletionKt.launchAccountDeletion(this.scope, this.userInfoApi, this.userId, actionCallback, mutableState4, mutableState3, mutableState2);
                     }
                 }
                 return Unit.INSTANCE;

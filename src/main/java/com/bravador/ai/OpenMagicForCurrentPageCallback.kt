@@ -24,7 +24,7 @@ internal class OpenMagicForCurrentPageCallback(
 ) : (String) -> Unit {
     override fun invoke(source: String) {
         val tab = selectedTab
-        if (kotlin.reflect.y_2.r(tab?.url)) return
+        if (com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(tab?.url)) return
         // The WebView's live URL is preferred over the stored tab URL, which can lag behind
         // in-page navigation.
         val currentUrl = if (tab != null) webViews[tab.id]?.url ?: tab.url else null

@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -48,7 +49,6 @@ import com.bravador.ai.ui.screens.member.getBorderColor
 import com.bravador.ai.ui.screens.member.getCardColor
 import com.bravador.ai.ui.screens.member.getTextColor
 import com.bravador.ai.ui.screens.member.getTitleColor
-import kotlin.reflect.y_2
 import app.ui.dialog.PressFeedbackModifiers
 
 /**
@@ -195,8 +195,7 @@ class PlanFooterContent(
                         }
                         Button(
                             onClick = onClick,
-                            modifier = y_2.x(
-                                Modifier
+                            modifier = Modifier
                                     .fillMaxWidth()
                                     .then(
                                         if (payload != null) {
@@ -204,10 +203,7 @@ class PlanFooterContent(
                                         } else {
                                             Modifier.height(48.dp)
                                         },
-                                    ),
-                                "settings.membershipplan",
-                                "member.purchase",
-                            ),
+                                    ).measureEntry("member.purchase", "settings.membershipplan"),
                             enabled = enabled,
                             shape = RoundedCornerShape(15.dp),
                             colors = ButtonDefaults.buttonColors(

@@ -5,6 +5,24 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import navigation.ValueCallback2
+
+/** The nickname editor's request (NicknameSubmitAction): saveNickname in the editor's scope. */
+fun launchSaveNickname(
+    scope: CoroutineScope,
+    userInfoApi: UserInfoApi,
+    accessToken: String,
+    trimmed: String,
+    onProfileChanged: ValueCallback2,
+    userProfile: UserProfile,
+    context: Context,
+    error: MutableState<String>,
+): Job = scope.launch {
+    saveNickname(userInfoApi, accessToken, trimmed, { onProfileChanged.invoke(it) }, userProfile, context, error)
+}
 
 private suspend fun saveNickname(
     userInfoApi: UserInfoApi,

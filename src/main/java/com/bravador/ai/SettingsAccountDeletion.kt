@@ -2,6 +2,23 @@ package com.bravador.ai
 
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.user.UserInfoApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import navigation.ActionCallback
+
+/** The deletion dialog's confirmation (NicknameSubmitAction kind 1): confirmAccountDeletion in the dialog's scope. */
+internal fun launchAccountDeletion(
+    scope: CoroutineScope,
+    userInfoApi: UserInfoApi,
+    accessToken: String,
+    onLogout: ActionCallback,
+    isDeletingAccount: MutableState<Boolean>,
+    settingsDialog: MutableState<SettingsDialog?>,
+    deletionErrorMessage: MutableState<String?>,
+): Job = scope.launch {
+    confirmAccountDeletion(userInfoApi, accessToken, { onLogout.invoke() }, isDeletingAccount, settingsDialog, deletionErrorMessage)
+}
 
 internal suspend fun confirmAccountDeletion(
     userInfoApi: UserInfoApi,

@@ -8,6 +8,7 @@ import android.provider.Settings
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,10 +27,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -98,7 +102,7 @@ internal fun SettingsHub(
     val context = LocalContext.current
     val page = currentPage.value
     val back = {
-        if (page == SettingsProfilePage.AvatarEditor) {
+        if (page == SettingsProfilePage.AvatarEditor || page == SettingsProfilePage.NicknameEditor) {
             currentPage.value = SettingsProfilePage.EditProfile
         } else if (page != previousPage && page != SettingsProfilePage.Main) {
             currentPage.value = previousPage
@@ -168,6 +172,15 @@ internal fun SettingsHub(
                     }
                     SettingsProfilePage.EditProfile -> Card {
                         EntryRow("头像", null) { currentPage.value = SettingsProfilePage.AvatarEditor }
+                        EntryRow("昵称", userProfile?.displayName) { currentPage.value = SettingsProfilePage.NicknameEditor }
+                        // The masked number the account signed in with (SettingsEditProfileSupplementalEntry.PhoneNumber).
+                        EntryRow("手机号", userProfile?.secretMobile, null)
+                    }
+                    SettingsProfilePage.NicknameEditor -> userProfile?.let { profile ->
+                        NicknameEditor(profile, accessToken, userInfoApi) { saved ->
+                            onUserProfileChange(saved)
+                            currentPage.value = SettingsProfilePage.EditProfile
+                        }
                     }
                     SettingsProfilePage.About -> Card {
                         EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
@@ -199,6 +212,7 @@ private fun pageTitle(page: SettingsProfilePage): String = when (page) {
     SettingsProfilePage.About -> "关于"
     SettingsProfilePage.EditProfile -> "编辑资料"
     SettingsProfilePage.AvatarEditor -> "头像"
+    SettingsProfilePage.NicknameEditor -> "昵称"
     else -> "设置"
 }
 
@@ -216,6 +230,38 @@ private fun enabledAppIcon(context: android.content.Context): AppIconOption =
             else -> false
         }
     } ?: AppIconOption.Orange
+
+/**
+ * The nickname page: the name is checked (UserInputUtils) and saved through NicknameSubmitAction;
+ * a refused or failed save shows its message under the field, a saved one goes back with the new profile.
+ */
+@Composable
+private fun NicknameEditor(profile: UserProfile, accessToken: String, userInfoApi: UserInfoApi, onSaved: (UserProfile) -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val input = remember(profile) { mutableStateOf(profile.displayName) }
+    val feedback = remember(profile) { mutableStateOf("") }
+    val submit = remember(profile, accessToken) {
+        val onProfileChanged = object : navigation.ValueCallback2 {
+            override fun invoke(p1: Any?): Any {
+                onSaved(p1 as UserProfile)
+                return Unit
+            }
+        }
+        NicknameSubmitAction(scope, input, feedback, userInfoApi, accessToken, context, onProfileChanged, profile)
+    }
+    Card {
+        BasicTextField(
+            value = input.value,
+            onValueChange = { input.value = it; feedback.value = "" },
+            modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp).padding(vertical = 16.dp).testTag("settings.nickname"),
+            textStyle = TextStyle(color = themedColor("#111217", "#FFFFFF"), fontSize = 17.sp),
+            singleLine = true,
+        )
+    }
+    if (feedback.value.isNotEmpty()) Text(feedback.value, fontSize = 14.sp, color = themedColor("#CF4C44", "#FF6B61"))
+    Card { EntryRow("保存", null) { submit.invoke() } }
+}
 
 @Composable
 private fun Card(content: @Composable () -> Unit) {

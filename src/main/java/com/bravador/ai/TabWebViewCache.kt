@@ -55,7 +55,7 @@ internal class TabWebViewCache {
     fun markLocalTabDiscarded(tab: HomeWebBrowserTab): Boolean {
         val tabId = tab.id
         val documentId = tab.localHtmlDocumentId ?: return false
-        if (!kotlin.reflect.y_2.r(tab.url)) return false
+        if (!com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(tab.url)) return false
         if (LocalHtmlStore.contains(documentId)) {
             webViews.remove(tabId)?.let(WebViewCleanup::destroy)
             val previous = tabVersions[tabId] ?: LocalHtmlRendererState()

@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -26,11 +27,7 @@ class TopActionsComposable(
     @Composable
     fun RowScope.ChatGroupedTopActions() {
         // This modifier goes only to the first action. The second action gets none from this call.
-        val wt = kotlin.reflect.y_2.x(
-            Modifier,
-            "chat",
-            "chat.new_session"
-        )
+        val wt = Modifier.measureEntry("chat.new_session", "chat")
         ChatGroupedTopAction(
             onPrimaryClick,
             "新建对话",

@@ -2,7 +2,6 @@ package com.bravador.ai.analyze
 
 import android.webkit.ValueCallback
 import org.json.JSONArray
-import org.slf4j.helpers.h
 
 internal class PortalEntryCallback(
     private val pageViewId: String,
@@ -17,13 +16,13 @@ internal class PortalEntryCallback(
         val entries = value?.let { runCatching { JSONArray(it) }.getOrNull() } ?: return
         // Only the first 64 entries are reported.
         repeat(minOf(entries.length(), 64)) { index ->
-            val values = h.Q(entries.optJSONObject(index)?.toString())
+            val values = portalEntryParams(entries.optJSONObject(index)?.toString())
                 .toMutableMap()
                 .apply { this["ui_variant"] = "portal" }
             val entryId = values["entry_id"] as String? ?: return@repeat
             // A missing page_id skips every entry, not just this one.
             val portalId = pageParams["page_id"] as String? ?: return@repeat
-            PageTracker.instance.tryExpose(entryId, portalId, values)
+            PageTracker.recordExposure(entryId, portalId, metadata = values)
         }
     }
 }

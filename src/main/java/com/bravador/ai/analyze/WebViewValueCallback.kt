@@ -3,7 +3,7 @@ package com.bravador.ai.analyze
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import kotlin.jvm.internal.Ref
-import org.slf4j.helpers.h
+import org.json.JSONObject
 
 class WebViewValueCallback(
     private val called: Ref.BooleanRef,
@@ -23,7 +23,7 @@ class WebViewValueCallback(
             return
         }
         // On the right of +, "portal" replaces any ui_variant from the result.
-        val entryParams = h.Q(result) + mapOf("ui_variant" to "portal")
+        val entryParams = portalEntryParams(result) + mapOf("ui_variant" to "portal")
         // An exposure is recorded only when the result has an entry_id and the captured page has a
         // page_id.
         entryParams["entry_id"]?.let { entryId -> pageInfo["page_id"]?.let { pageId -> PageTracker.recordExposure(entryId, pageId, "interaction", entryParams) } }
@@ -33,4 +33,15 @@ class WebViewValueCallback(
         called.element = true
         onResult(metadata)
     }
+}
+
+/**
+ * The fields of a portal entry as the page's script answers them: a JSON object (or a JSON string
+ * holding one), each value as text; null or unparsable input gives no fields.
+ */
+internal fun portalEntryParams(json: String?): Map<String, String?> {
+    val text = json?.trim().orEmpty()
+    val obj = runCatching { JSONObject(if (text.startsWith("\"")) org.json.JSONTokener(text).nextValue() as String else text) }
+        .getOrNull() ?: return emptyMap()
+    return obj.keys().asSequence().associateWith { key -> if (obj.isNull(key)) null else obj.get(key).toString() }
 }

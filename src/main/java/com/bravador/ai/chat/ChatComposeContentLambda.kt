@@ -2,6 +2,7 @@
 
 package com.bravador.ai.chat
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -304,11 +305,7 @@ class ChatComposeContentLambda(
                     label,
                     kind,
                     handler as () -> Unit,
-                    kotlin.reflect.y_2.x(
-                        Modifier.width(cellWidth2),
-                        "chat.plus_sheet",
-                        testTag
-                    ),
+                    Modifier.width(cellWidth2).measureEntry(testTag, "chat.plus_sheet"),
                     composer,
                     0
                 )

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -53,7 +54,7 @@ fun ComposerShoppingShortcutButton(
     // the visible chrome still count.
     Box(
         contentAlignment = Alignment.Center,
-        modifier = kotlin.reflect.y_2.x(modifier, "chat", "chat.tool.shopping")
+        modifier = modifier.measureEntry("chat.tool.shopping", "chat")
             .defaultMinSize(minHeight = 48.dp)
             .clickable(
                 interactionSource = interactionSource,

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -45,7 +46,7 @@ class ModelOptionItem {
                 onClick = { onSelect(model) },
                 onEdit = { onEdit(model) },
                 onDelete = { onDelete(model) },
-                modifier = kotlin.reflect.y_2.x(Modifier, "chat.models", "chat.model.option")
+                modifier = Modifier.measureEntry("chat.model.option", "chat.models")
             )
         }
     }

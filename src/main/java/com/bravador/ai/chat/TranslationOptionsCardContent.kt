@@ -57,7 +57,7 @@ class TranslationOptionsCardContent(
         // When idle it drops to 0.dp. maxHeight always caps the card, and verticalScroll handles
         // content taller than that cap.
         val baseModifier = Modifier.fillMaxWidth().heightIn(
-            min = if (isLoading) (org.slf4j.helpers.h.j(maxHeightState.value, maxHeight) as Dp) else 0.dp,
+            min = if (isLoading) androidx.compose.ui.unit.min(maxHeightState.value, maxHeight) else 0.dp,
             max = maxHeight,
         ).onSizeChanged { size ->
             if (isLoading && message == null) {

@@ -41,8 +41,8 @@ internal suspend fun renderAvatarCrop(
     val maxX = ((clampedBase.width * currentZoom) - viewportSidePx).coerceAtLeast(0f) / 2f
     val maxY = ((clampedBase.height * currentZoom) - viewportSidePx).coerceAtLeast(0f) / 2f
     val clampedOffset = AvatarCropOffset(
-        offsetX = currentOffset.offsetX.coerceIn(-maxX, maxX),
-        offsetY = currentOffset.offsetY.coerceIn(-maxY, maxY)
+        currentOffset.offsetX.coerceIn(-maxX, maxX),
+        currentOffset.offsetY.coerceIn(-maxY, maxY)
     )
     // The avatar is rendered as a square of outputSide pixels.
     val outputSide = 512

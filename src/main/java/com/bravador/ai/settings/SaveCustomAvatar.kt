@@ -20,7 +20,7 @@ internal suspend fun saveCustomAvatar(
 ) {
     val result = userInfoApi.uploadCustomAvatar(
         accessToken = accessToken,
-        imageData = imageData
+        bytes = imageData
     )
     // Reset as soon as the upload returns, before either branch runs.
     isSaving.value = false

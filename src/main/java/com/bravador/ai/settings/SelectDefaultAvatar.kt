@@ -16,7 +16,7 @@ internal suspend fun selectDefaultAvatar(
     isSaving: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
 ) {
-    val result = userInfoApi.updateAvatar(accessToken = accessToken, avatarFileName = fileName)
+    val result = userInfoApi.updateAvatar(accessToken = accessToken, avatarPath = fileName)
     // Cleared as soon as the request returns, whatever the outcome. A blank server message falls
     // back to the generic failure text.
     isSaving.value = false

@@ -53,7 +53,7 @@ internal suspend fun AwaitPointerEventScope.detentDragGesture(
 
         if (continuousDrag) {
             val initial =
-                computeDetentValue(
+                detentValueForPointer(
                     startX,
                     down.position.x,
                     size.width.toFloat(),
@@ -73,7 +73,7 @@ internal suspend fun AwaitPointerEventScope.detentDragGesture(
             if (change.pressed) {
                 if (continuousDrag) {
                     val continuous =
-                        computeDetentValue(
+                        detentValueForPointer(
                             startX,
                             change.position.x,
                             size.width.toFloat(),
@@ -125,7 +125,7 @@ internal suspend fun AwaitPointerEventScope.detentDragGesture(
             } else {
                 val target: Float =
                     if (continuousDrag) {
-                        computeDetentValue(
+                        detentValueForPointer(
                             startX,
                             change.position.x,
                             size.width.toFloat(),

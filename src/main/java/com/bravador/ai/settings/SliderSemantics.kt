@@ -29,10 +29,7 @@ class SliderSemantics(
             (steps - 2).coerceAtLeast(0)
         )
         // A new handler is built on every semantics pass.
-        receiver.setProgress(action = SpeedSliderChangeHandler(
-            this.enabled,
-            this.maxSteps,
-            this.valueState,
-            this.activeState))
+        val handler = SpeedSliderChangeHandler(this.enabled, this.maxSteps, this.valueState, this.activeState)
+        receiver.setProgress { handler.invoke(it) as Boolean }
     }
 }

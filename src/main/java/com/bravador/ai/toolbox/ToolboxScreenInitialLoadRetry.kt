@@ -17,16 +17,16 @@ internal suspend fun toolboxScreenInitialLoadRetry(
     errorMessage: MutableState<String?>,
     isInitialLoading: MutableState<Boolean>,
 ) {
-    toolboxScreenLoadInitial(
-        isActive = isActive,
-        accessToken = accessToken,
+    loadInitial(
+        shouldLoad = isActive,
+        token = accessToken.orEmpty(),
         service = service,
         cards = cards,
         nextCursor = nextCursor,
         hasMore = hasMore,
-        hasLoadedInitial = hasLoadedInitial,
+        loaded = hasLoadedInitial,
         errorMessage = errorMessage,
-        isInitialLoading = isInitialLoading,
-        reset = true,
+        loading = isInitialLoading,
+        refresh = true,
     )
 }

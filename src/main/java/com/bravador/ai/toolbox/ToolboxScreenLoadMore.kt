@@ -18,14 +18,14 @@ internal suspend fun toolboxScreenLoadMoreIfNeeded(
     // shouldLoadMore is read once per call and not checked again while the load runs. When it is
     // false, nothing is requested and no state is touched.
     if (shouldLoadMore.value) {
-        toolboxScreenLoadMore(
+        loadMore(
             service = service,
-            token = accessToken,
+            token = accessToken.orEmpty(),
             nextCursor = nextCursor,
-            hasLoadedInitial = hasLoadedInitial,
+            hasLoadedOnce = hasLoadedInitial,
             hasMore = hasMore,
-            isInitialLoading = isInitialLoading,
-            isLoadingMore = isLoadingMore,
+            loading = isInitialLoading,
+            loadingMore = isLoadingMore,
             cards = cards,
             errorMessage = errorMessage,
         )

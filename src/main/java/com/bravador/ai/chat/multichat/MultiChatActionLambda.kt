@@ -1,5 +1,6 @@
 package com.bravador.ai.chat.multichat
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -214,14 +215,10 @@ class MultiChatActionLambda private constructor(
             val interactionSource = remember { MutableInteractionSource() }
             val buyModifier =
                 ModifierTags.tagWithId(
-                    kotlin.reflect.y_2.x(
-                        ShoppingPressEffects
+                    ShoppingPressEffects
                             .pressEffect(Modifier, interactionSource)
                             .fillMaxWidth()
-                            .heightIn(min = 50.dp),
-                        "shopping.detail",
-                        "shopping.detail.buy",
-                    ),
+                            .heightIn(min = 50.dp).measureEntry("shopping.detail.buy", "shopping.detail"),
                     "shopping.buy.",
                     product.id,
                 )

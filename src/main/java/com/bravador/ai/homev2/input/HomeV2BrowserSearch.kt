@@ -94,7 +94,7 @@ internal suspend fun refreshSuggestions(
     if (!active) return
     session?.selectedSuggestion = null
     val trimmed = query.trim()
-    if (trimmed.isBlank() || kotlin.reflect.y_2.t(trimmed)) return
+    if (trimmed.isBlank() || com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(trimmed)) return
     // Input that already resolves to a URL gets no search suggestions.
     if (BrowserUtils.toUrlIfValid(trimmed) != null) return
     try {

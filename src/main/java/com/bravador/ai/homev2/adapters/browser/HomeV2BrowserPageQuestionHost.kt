@@ -23,7 +23,6 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.collections.q0
 import kotlin.coroutines.coroutineContext
-import kotlin.reflect.y_2
 
 @Composable
 fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWebViewCache) {
@@ -39,7 +38,7 @@ fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWeb
                 // PageNotLoaded, not IllegalArgumentException.
                 throw WebPageContextException(WebPageContextError.PageNotLoaded)
             }
-            if (y_2.r(tab.url)) {
+            if (com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(tab.url)) {
                 throw WebPageContextException(WebPageContextError.UnsupportedUrl)
             }
             if (tab.id != targetTabId || tab.isNewTab || resources.errorFlags[targetTabId] != null) {

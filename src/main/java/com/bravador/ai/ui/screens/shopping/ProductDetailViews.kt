@@ -1,5 +1,6 @@
 package com.bravador.ai.ui.screens.shopping
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -146,17 +147,13 @@ fun DetailOfferRow(
             row.action?.let { action ->
                 Box(
                     contentAlignment = Alignment.Center,
-                    modifier = kotlin.reflect.y_2.x(
-                        Modifier
+                    modifier = Modifier
                             .align(Alignment.End)
                             .heightIn(min = 28.dp)
                             .clip(CircleShape)
                             .background(themedColor("#FFFFFF", "#242426"))
                             .border(0.75.dp, themedColor("#C5C5C9", "#67676D"), CircleShape)
-                            .plainPressFeedback(enabled = enabled) { onClaim(action) },
-                        "shopping.detail",
-                        "shopping.detail.claim"
-                    )
+                            .plainPressFeedback(enabled = enabled) { onClaim(action) }.measureEntry("shopping.detail.claim", "shopping.detail")
                         .testTagConcat("shopping.offer.claim.", row.title)
                         .padding(horizontal = 12.dp)
                 ) {

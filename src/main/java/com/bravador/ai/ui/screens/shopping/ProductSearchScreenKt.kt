@@ -1,5 +1,6 @@
 package com.bravador.ai.ui.screens.shopping
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -99,11 +100,7 @@ public fun ProductCard(
     val productId = product.id
     Box(
         modifier =
-            kotlin.reflect.y_2.x(
-                Modifier.fillMaxWidth(),
-                source,
-                if (source == "chat") "shopping.recommendation" else "shopping.list.product"
-            ).testTagWithId("shopping.product.", productId)
+            Modifier.fillMaxWidth().measureEntry(if (source == "chat") "shopping.recommendation" else "shopping.list.product", source).testTagWithId("shopping.product.", productId)
     ) {
         Box(
             modifier =

@@ -94,9 +94,9 @@ fun FeedPrice(
                 } else {
                     ShoppingCardPrice(
                         presentation?.priceLabel ?: "参考价",
-                        h.k0(displayPrice.substring(0, match.range.first)),
+                        displayPrice.substring(0, match.range.first).trim(),
                         match.value,
-                        h.k0(displayPrice.substring(match.range.last + 1)),
+                        displayPrice.substring(match.range.last + 1).trim(),
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package com.bravador.ai.ui.screens.shopping
 
+import com.bravador.ai.analyze.measureEntry
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -97,7 +98,7 @@ public fun ShoppingRecommendationCard(
             // Shown only when moreUrl is non-null, whether or not there are items.
             recommendation.moreUrl?.let { href ->
                 Box(
-                    modifier = kotlin.reflect.y_2.x(Modifier, "chat", "shopping.more")
+                    modifier = Modifier.measureEntry("shopping.more", "chat")
                         .fillMaxWidth()
                         .height(44.dp)
                         .clip(CircleShape)
