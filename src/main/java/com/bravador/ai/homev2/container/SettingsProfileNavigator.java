@@ -2,6 +2,7 @@ package com.bravador.ai.homev2.container;
 
 import com.bravador.ai.SettingsProfilePage;
 import com.bravador.ai.homev2.container.actions.SettingsNavigator;
+import com.bravador.ai.ui.screens.member.MemberUsageHubTab;
 
 /**
  * Maps variant to a settings page. Variants 0, 2 and 5 open MembershipPlan. Variant 4 opens
@@ -22,42 +23,40 @@ public final class SettingsProfileNavigator implements navigation.ActionCallback
         switch (this.variant) {
             case 0: {
                 SettingsProfilePage page = SettingsProfilePage.MembershipPlan;
-                // A null second argument with mask 6 leaves the remaining optional arguments at
-                // their defaults.
-                SettingsNavigator.openSettings$default(this.settingsNavigator, page, null, 6);
+                // The usage tab and resetToMain are openSettings' defaults (Usage, true).
+                this.settingsNavigator.openSettings(page, MemberUsageHubTab.Usage, true);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 SettingsProfilePage page = SettingsProfilePage.RemainingUsage;
-                SettingsNavigator.openSettings$default(this.settingsNavigator, page, null, 6);
+                this.settingsNavigator.openSettings(page, MemberUsageHubTab.Usage, true);
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 SettingsProfilePage page = SettingsProfilePage.MembershipPlan;
-                SettingsNavigator.openSettings$default(this.settingsNavigator, page, null, 6);
+                this.settingsNavigator.openSettings(page, MemberUsageHubTab.Usage, true);
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 SettingsProfilePage page = SettingsProfilePage.RemainingUsage;
-                SettingsNavigator.openSettings$default(this.settingsNavigator, page, null, 6);
+                this.settingsNavigator.openSettings(page, MemberUsageHubTab.Usage, true);
                 return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 SettingsProfilePage page = SettingsProfilePage.FeedbackComplaint;
-                // FeedbackComplaint is the only page opened with mask 2 instead of 6, so it leaves
-                // a different set of optional arguments at their defaults. Keep it separate when
-                // merging cases.
-                SettingsNavigator.openSettings$default(this.settingsNavigator, page, null, 2);
+                // FeedbackComplaint is the only page opened with resetToMain false (its previous
+                // page is itself, not Main). Keep it separate when merging cases.
+                this.settingsNavigator.openSettings(page, MemberUsageHubTab.Usage, false);
                 return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 SettingsProfilePage page = SettingsProfilePage.MembershipPlan;
-                SettingsNavigator.openSettings$default(this.settingsNavigator, page, null, 6);
+                this.settingsNavigator.openSettings(page, MemberUsageHubTab.Usage, true);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 SettingsProfilePage page = SettingsProfilePage.RemainingUsage;
-                SettingsNavigator.openSettings$default(this.settingsNavigator, page, null, 6);
+                this.settingsNavigator.openSettings(page, MemberUsageHubTab.Usage, true);
                 return kotlin.Unit.INSTANCE;
             }
         }
