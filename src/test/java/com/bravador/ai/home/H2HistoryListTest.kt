@@ -50,7 +50,11 @@ class H2HistoryListTest {
         StartApp.settle(60)
 
         openDrawer()
-        StartApp.click(controller, "新建对话")
+        // The header's "新建对话" button (an icon with its description).
+        find(root().semanticsOwner.unmergedRootSemanticsNode) {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("新建对话") == true &&
+                it.config.getOrNull(SemanticsActions.OnClick) != null
+        }!!.config[SemanticsActions.OnClick].action!!.invoke()
         StartApp.settle(10)
         assertFalse(StartApp.screenTexts(controller).any { it.startsWith("北京今天天气 H2") })
 

@@ -21,6 +21,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -28,6 +30,7 @@ import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.home.DrawerAccountFooter
+import com.bravador.ai.home.DrawerSidebarHeader
 import com.bravador.ai.home.HomeDrawerHistoryEmptyState
 import com.bravador.ai.user.UserProfile
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
@@ -35,7 +38,8 @@ import com.bravador.ai.homev2.controller.HomeV2Controller
 import kotlinx.coroutines.launch
 
 /**
- * The drawer's chat history (H2) over the home: "新建对话", a search field (the history search the
+ * The drawer's chat history (H2) over the home under its header (DrawerSidebarHeader: "搜索" focuses the search
+ * field, "新建对话" starts a new chat): a search field (the history search the
  * drawer's search overlay runs: the server's search_query) and the account's chats, newest first, a page
  * of ChatController.HISTORY_PAGE_SIZE; "暂无历史对话" when there are none. A chat opens through the chat port
  * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
@@ -65,6 +69,7 @@ internal fun BoxScope.HomeV2HistoryDrawer(
     val scope = rememberCoroutineScope()
     val renaming = remember { mutableStateOf<String?>(null) }
     val newTitle = remember { mutableStateOf("") }
+    val searchFocus = remember { FocusRequester() }
     LaunchedEffect(query.value, accessToken) {
         val result = chatApi.fetchHistory(accessToken, 1, ChatController.HISTORY_PAGE_SIZE, query.value.trim().ifEmpty { null })
         if (result.statusCode == 401) return@LaunchedEffect onRequestLogin()
@@ -77,16 +82,16 @@ internal fun BoxScope.HomeV2HistoryDrawer(
             Modifier.weight(1f).fillMaxWidth()
                 .padding(16.dp).verticalScroll(rememberScrollState()),
         ) {
-            Text("Bravador", fontSize = 20.sp, color = Color(0xFF111111))
-            Text("新建对话", fontSize = 16.sp, color = Color(0xFF202124), modifier = Modifier.fillMaxWidth().clickable {
-                if (controller.startNewChat() != null) open.value = false
-            }.padding(vertical = 12.dp))
+            DrawerSidebarHeader(
+                onOpenSearch = { searchFocus.requestFocus() },
+                onOpenNewChat = { if (controller.startNewChat() != null) open.value = false },
+            )
             OutlinedTextField(
                 value = query.value,
                 onValueChange = { query.value = it },
                 placeholder = { Text("搜索") },
                 singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().focusRequester(searchFocus),
             )
             error.value?.let { Text(it, color = Color(0xFFD93025), modifier = Modifier.padding(vertical = 8.dp)) }
             val loaded = sessions.value
