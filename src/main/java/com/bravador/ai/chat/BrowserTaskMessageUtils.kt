@@ -29,7 +29,7 @@ object BrowserTaskMessageUtils {
      */
     private val excessNewlinesRegex = Regex("""\n{3,}""")
 
-    fun buildBrowserTaskView(message: ChatMessage): BrowserTaskView {
+    fun buildBrowserTaskView(message: ChatMessage): ChatBrowserUseBlock {
         val generating = message.generating
         val finalToolName = findTaskIdInMessage(message)
         val isImageGeneration = BrowserUseSanitizer.isImageGenerationMessage(message)
@@ -195,8 +195,8 @@ object BrowserTaskMessageUtils {
                 }
             }
         }
-        return BrowserTaskView(
-            chatId = "${message.id}_browser_use",
+        return ChatBrowserUseBlock(
+            id = "${message.id}_browser_use",
             assistantMessageId = message.id,
             taskId = finalToolName,
             firstMessage = firstSolidificationStep,

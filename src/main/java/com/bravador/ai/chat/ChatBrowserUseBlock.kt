@@ -17,4 +17,7 @@ data class ChatBrowserUseBlock(
     val canLoadRemoteSteps: Boolean,
     val remoteStepsLoaded: Boolean,
     val executionSteps: List<ChatSubMessage>,
-)
+) {
+    /** The block's id, as the list keys and logs name it. */
+    val chatId: String get() = id
+}

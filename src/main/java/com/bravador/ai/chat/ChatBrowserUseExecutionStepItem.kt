@@ -17,4 +17,7 @@ internal data class ChatBrowserUseExecutionStepItem(
     val showsTimelineNode: Boolean = true,
     val sourceMessageId: String,
     val targetIds: Set<String>,
-)
+) {
+    /** The step's id, as list keys name it. */
+    val itemId: String get() = id
+}

@@ -1,12 +1,12 @@
 package com.bravador.ai.chat
 
-internal fun BrowserTaskView.logBrowserBlockComposed(expanded: Boolean) {
+internal fun ChatBrowserUseBlock.logBrowserBlockComposed(expanded: Boolean) {
     logPerfEvent("browser_block_composed") {
         describeBrowserBlock(expanded)
     }
 }
 
-private fun BrowserTaskView.describeBrowserBlock(expanded: Boolean): String {
+private fun ChatBrowserUseBlock.describeBrowserBlock(expanded: Boolean): String {
     return buildString {
         // Only shortened ids are logged, never full ids.
         append("messageIdSuffix=").append(shortId(assistantMessageId))

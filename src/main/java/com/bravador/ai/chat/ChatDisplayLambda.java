@@ -18,7 +18,7 @@ public final class ChatDisplayLambda implements Function2 {
     public final Function2 $action;
     public final int $changedFlags;
     public final int $changedFlags1;
-    public final BrowserTaskView $completedAction;
+    public final ChatBrowserUseBlock $completedAction;
     public final boolean $confirmEnabled;
     public final boolean $label;
     public final List $messageId;
@@ -43,7 +43,7 @@ public final class ChatDisplayLambda implements Function2 {
      * Arguments are stored in the order BrowserTaskContent takes them. A change to that signature
      * has to be mirrored here and in invoke.
      */
-    public ChatDisplayLambda(BrowserTaskView browserTaskView, boolean z, Function1 function1, Function1 function12, Function2 function2, boolean z2, Function1 function13, Function1 function14, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, boolean z8, boolean z9, boolean z10, List list, int i, int i2, int i3) {
+    public ChatDisplayLambda(ChatBrowserUseBlock browserTaskView, boolean z, Function1 function1, Function1 function12, Function2 function2, boolean z2, Function1 function13, Function1 function14, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, boolean z8, boolean z9, boolean z10, List list, int i, int i2, int i3) {
         this.$completedAction = browserTaskView;
         this.$label = z;
         this.$preview = function1;

@@ -38,5 +38,5 @@ data class ChatMessageBodySegment(
     val rendersMarkdown: Boolean = true,
     val status: ChatMessageStatus? = null,
     val showsThinkingIndicator: Boolean = false,
-    val searchResults: List<Any> = emptyList(),
+    val searchResults: List<ChatSearchResult> = emptyList(),
 )

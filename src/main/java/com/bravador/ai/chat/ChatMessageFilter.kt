@@ -8,13 +8,13 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 
 object ChatMessageFilter {
-    val metadataParser: Json = Json(builderAction = ChatScreenLambdaDispatcher(25))
+    val metadataParser: Json = Json { ignoreUnknownKeys = true; isLenient = true }
 
     // Two entries share a group unless the current one starts a new execution segment
     // or both carry differing turn ids.
     fun isSameGroup(
-        previous: ChatMessageMeta2?,
-        current: ChatMessageMeta2?
+        previous: ChatMessageTimeline?,
+        current: ChatMessageTimeline?
     ): Boolean {
         // The segment check comes first, so a segment start splits the group even when previous is
         // null.
@@ -28,7 +28,7 @@ object ChatMessageFilter {
      * context. When exact sources are required, the source sets and target must also match.
      * Otherwise returns null.
      */
-    fun findPreviousRequestId(
+    internal fun findPreviousRequestId(
         message: ChatMessage,
         history: List<ChatMessage>,
         context: ChatParticipant
@@ -38,7 +38,7 @@ object ChatMessageFilter {
         return if (recoveredHistory && isCompletedAssistantReply(message) && context.ownerId == message.id && !context.isGenerating && targetId != null) {
             val expectedSources = context.sourceIds.toSet()
             val historyGroup = ChatMessageStatusUtils.mergedMessages(history)
-            val groupedHistory = ConflictResolver.groupMessages(historyGroup)
+            val groupedHistory = ChatMessageGrouper.groupMessages(historyGroup)
             // Only the earliest matching group is considered. Later matches are ignored even if
             // they would pass the exact check.
             val matchingSourceGroup = groupedHistory.filter { historyMessage ->

@@ -101,15 +101,15 @@ internal object ChatMessageGrouper {
                 !continuesPreviousAssistant
             // An explicit timeline flag takes precedence over the metadata continuation marker.
             val startsExecutionSegment = message.timeline?.startsExecutionSegment
-                ?: ((ChatMessageUtils.parseMetadata(message.metadata)["agent_plan_continuation"] as? kotlinx.serialization.json.JsonPrimitive)
+                ?: ((ChatMessageFilter.parseMetadata(message.metadata)["agent_plan_continuation"] as? kotlinx.serialization.json.JsonPrimitive)
                     ?.let { primitive -> primitive.booleanOrNull } == true)
             if (
                 current == null ||
                 startsExecutionSegment ||
                 differentTurn ||
                 differentIdentity ||
-                ChatMessageUtils.hasNoRenderableContent(message) ||
-                previousMessage?.let(ChatMessageUtils::hasNoRenderableContent) == true ||
+                ChatMessageFilter.hasNoRenderableContent(message) ||
+                previousMessage?.let(ChatMessageFilter::hasNoRenderableContent) == true ||
                 (!sameTurn && !continuesPreviousAssistant)
             ) {
                 current = mutableListOf()
@@ -138,8 +138,8 @@ internal object ChatMessageGrouper {
             // completed reply.
             val hiddenProtocolRecordId = if (
                 !generating &&
-                turn.none(ChatMessageUtils::hasNoRenderableContent) &&
-                ChatMessageUtils.isCompletedAssistantReply(last)
+                turn.none(ChatMessageFilter::hasNoRenderableContent) &&
+                ChatMessageFilter.isCompletedAssistantReply(last)
             ) {
                 last.timeline?.forkTargetId ?: last.id
             } else {
@@ -151,8 +151,8 @@ internal object ChatMessageGrouper {
                 val timeline = message.timeline
                 timeline != null &&
                     timeline.deleteSources.isNotEmpty() &&
-                    timeline.sourceIds.toSet() == timeline.deleteSources.map { source -> source.messageId }.toSet() &&
-                    timeline.deleteSources.all { source -> source.deletable && source.resolvedOwnership }
+                    timeline.sourceIds.toSet() == timeline.deleteSources.map { source -> source.id }.toSet() &&
+                    timeline.deleteSources.all { source -> source.isDeletable && source.hasResolvedOwnership }
             }
             ChatParticipant(
                 displayVersionId = displayVersionId,

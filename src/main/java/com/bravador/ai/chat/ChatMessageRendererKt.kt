@@ -1,5 +1,8 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.chat.ChatMessageStatusUtils.isActiveStatus
+import com.bravador.ai.chat.ChatMessageStatusUtils.isFinishedStatus
+import com.bravador.ai.chat.ChatMessageStatusUtils.pickReferenceUrl
 import com.bravador.ai.chat.rendering.policy.ChatMarkdownRenderPlanner
 import com.bravador.ai.chat.skills.ChatSkillIcons
 import kotlin.jvm.internal.Ref
@@ -92,14 +95,14 @@ internal fun buildMessageItemsInternal(
             if (ChatImageExtractor.hasImageGeneration(message)) {
                 val segment = ChatImageExtractor.buildChatItem(message, null)
                 if (
-                    segment.isInProgress ||
-                    segment.sources.isNotEmpty() ||
-                    segment.hasFailed
+                    segment.inProgress ||
+                    segment.images.isNotEmpty() ||
+                    segment.failed
                 ) {
-                    add(ImageGenerationPart(segment = segment))
+                    add(ImageGenerationPart(block = segment))
                 }
             }
-            val agentArtifacts = AccountKeys.buildAgentArtifacts(message)
+            val agentArtifacts = buildAgentArtifacts(message)
             if (agentArtifacts.references.isNotEmpty()) {
                 add(ToolBlock(block = agentArtifacts))
             }
@@ -122,7 +125,7 @@ internal fun buildMessageItemsInternal(
         val status = subMessage.status
         // Skipped tools emit nothing and do not flush, so reasoning on either side of them stays
         // in one thought block.
-        if (toolName == "show_widget_read_me" || ChatToolMessageUtils.isBrowserToolName(toolName)) {
+        if (toolName == "show_widget_read_me" || isBrowserToolName(toolName)) {
             index += 1
             continue
         }
@@ -131,20 +134,20 @@ internal fun buildMessageItemsInternal(
             flushThoughtGroup(thoughtSteps, segments, message, thoughtStateReference)
             val imageSegment = ChatImageExtractor.buildChatItem(message, subMessage)
             if (
-                imageSegment.isInProgress ||
-                imageSegment.sources.isNotEmpty() ||
-                imageSegment.hasFailed
+                imageSegment.inProgress ||
+                imageSegment.images.isNotEmpty() ||
+                imageSegment.failed
             ) {
-                segments.add(ImageGenerationPart(segment = imageSegment))
+                segments.add(ImageGenerationPart(block = imageSegment))
                 imageGenerationAdded = true
             }
             index += 1
             continue
         }
-        if (ChatToolMessageUtils.isShowWidgetToolName(toolName)) {
+        if (isShowWidgetToolName(toolName)) {
             flushThoughtGroup(thoughtSteps, segments, message, thoughtStateReference)
-            val isThinking = isActiveStatus(status)
-            val isComplete = isFinishedStatus(status)
+            val isThinking = status.isActiveStatus()
+            val isComplete = status.isFinishedStatus()
             val widgetId = "${messageId}_show_widget_${subMessage.id}"
             // Only a finished widget has its payload parsed from content and metadata. An
             // in-progress widget gets an empty payload and shows as loading.
@@ -152,24 +155,24 @@ internal fun buildMessageItemsInternal(
                 WidgetHtmlExtractor.parseWidgetInfo(toolContent)
                     .mergeWidgetInfo(WidgetHtmlExtractor.parseWidgetInfo(subMessage.metadata))
                     ?: ChatShowWidgetPayload(
-                        html = null,
-                        css = null,
                         title = null,
                         widgetCode = null,
+                        htmlFileId = null,
+                        publishedUrl = null,
                     )
             } else {
                 ChatShowWidgetPayload(
-                    html = null,
-                    css = null,
                     title = null,
                     widgetCode = null,
+                    htmlFileId = null,
+                    publishedUrl = null,
                 )
             }
             segments += ShowWidget(
                 block = ChatShowWidgetBlock(
                     id = widgetId,
-                    info = widgetInfo,
-                    isLoading = isThinking,
+                    payload = widgetInfo,
+                    isStreaming = isThinking,
                     isComplete = isComplete,
                     toolName = toolName ?: "show_widget",
                 ),
@@ -179,16 +182,16 @@ internal fun buildMessageItemsInternal(
         }
         // Consecutive regular tool sub-messages form one group and one thought step. The loop then
         // jumps past the whole group.
-        if (ChatToolMessageUtils.isRegularToolSubMessage(subMessage)) {
+        if (isRegularToolSubMessage(subMessage)) {
             val toolGroup = mutableListOf<ChatSubMessage>()
             var groupIndex = index
             while (groupIndex < subMessages.size) {
                 val currentSubMessage = subMessages[groupIndex]
-                if (!ChatToolMessageUtils.isRegularToolSubMessage(currentSubMessage)) break
+                if (!isRegularToolSubMessage(currentSubMessage)) break
                 toolGroup += currentSubMessage
                 groupIndex += 1
             }
-            val hasActiveTool = toolGroup.any { isActiveStatus(it.status) }
+            val hasActiveTool = toolGroup.any { it.status.isActiveStatus() }
             // Counts as pending when a tool in the group is still active, or when the message is
             // generating and no later text sub-message has content or reasoning yet.
             val hasPendingAssistantContent = if (hasActiveTool) {
@@ -201,38 +204,38 @@ internal fun buildMessageItemsInternal(
             } else {
                 false
             }
-            val hasActiveToolInGroup = toolGroup.any { isActiveStatus(it.status) }
+            val hasActiveToolInGroup = toolGroup.any { it.status.isActiveStatus() }
             val groupId = "${messageId}_tool_${subMessage.id}"
             // The title comes from the first active tool, else the first failed tool, else the
             // last tool in the group.
-            val retrieveTitle = toolGroup.firstOrNull { isActiveStatus(it.status) }?.let { active ->
+            val retrieveTitle = toolGroup.firstOrNull { it.status.isActiveStatus() }?.let { active ->
                 ChatIFindToolMessages.getIFindToolTitle(active)
-                    ?: ChatToolMessageUtils.getToolStatusText(ChatMessageStatus.ToolCalling, active.toolName)
+                    ?: getToolStatusText(ChatMessageStatus.ToolCalling, active.toolName)
             } ?: if (toolGroup.any { it.status == ChatMessageStatus.Error }) {
                 toolGroup.first { it.status == ChatMessageStatus.Error }.let { failed ->
                     ChatIFindToolMessages.getIFindToolTitle(failed) ?: "工具调用失败"
                 }
             } else {
                 val lastSubMessage = toolGroup.lastOrNull()
-                if (hasPendingAssistantContent && lastSubMessage != null && !isFinishedStatus(lastSubMessage.status)) {
+                if (hasPendingAssistantContent && lastSubMessage != null && !lastSubMessage.status.isFinishedStatus()) {
                     ChatIFindToolMessages.getIFindToolTitle(lastSubMessage)
-                        ?: ChatToolMessageUtils.getToolStatusText(ChatMessageStatus.ToolCalling, lastSubMessage.toolName)
+                        ?: getToolStatusText(ChatMessageStatus.ToolCalling, lastSubMessage.toolName)
                 } else if (lastSubMessage != null) {
                     ChatIFindToolMessages.getIFindToolTitle(lastSubMessage)
-                        ?: ChatToolMessageUtils.getToolStatusText(ChatMessageStatus.ToolFinished, lastSubMessage.toolName)
+                        ?: getToolStatusText(ChatMessageStatus.ToolFinished, lastSubMessage.toolName)
                 } else {
-                    ChatToolMessageUtils.getToolStatusText(ChatMessageStatus.ToolFinished, null)
+                    getToolStatusText(ChatMessageStatus.ToolFinished, null)
                 }
             }
             val canExpand = isGenerating || hasPendingAssistantContent
             val expandedByDefault = hasPendingAssistantContent && !hasActiveToolInGroup
             val toolGroupBlock = ChatToolMessageGroup(
                 id = groupId,
-                subMessages = toolGroup,
-                title = retrieveTitle,
-                isActive = hasActiveToolInGroup,
-                canExpand = canExpand,
-                expandedByDefault = expandedByDefault,
+                messages = toolGroup,
+                label = retrieveTitle,
+                isInProgress = hasActiveToolInGroup,
+                defaultExpanded = expandedByDefault,
+                showsLoading = canExpand,
             )
             // The step kind comes from the first tool in the group only; a mixed group takes that
             // tool's kind.
@@ -325,11 +328,11 @@ internal fun buildMessageItemsInternal(
     // If no sub-message produced an image generation item, render one item for the message level
     if (!imageGenerationAdded && ChatImageExtractor.hasImageGeneration(message)) {
         val imageSegment = ChatImageExtractor.buildChatItem(message, null)
-        if (imageSegment.isInProgress || imageSegment.sources.isNotEmpty() || imageSegment.hasFailed) {
-            segments.add(ImageGenerationPart(segment = imageSegment))
+        if (imageSegment.inProgress || imageSegment.images.isNotEmpty() || imageSegment.failed) {
+            segments.add(ImageGenerationPart(block = imageSegment))
         }
     }
-    AccountKeys.buildAgentArtifacts(message)
+    buildAgentArtifacts(message)
         .takeIf { it.references.isNotEmpty() }
         ?.let { segments += ToolBlock(block = it) }
     // With expandThinking, thinking-indicator placeholders are dropped once an expanded thought
@@ -396,7 +399,7 @@ internal fun buildMessageItemsInternal(
                             ),
                         ),
                         isThinking = false,
-                        canExpand = false,
+                        defaultExpanded = false,
                         expansionStateId = thoughtStateId(message, thoughtStateReference),
                     ),
                 ),
@@ -435,7 +438,7 @@ internal fun flushThoughtGroup(
             id = "${message.id}_thought_${first.id}",
             steps = steps,
             isThinking = false,
-            canExpand = false,
+            defaultExpanded = false,
             expansionStateId = thoughtStateId(message, stateReference),
         ),
     )
@@ -776,8 +779,8 @@ internal fun String.joinTextParts(attachments: ArrayList<ChatReference>): String
 }
 
 internal fun ChatReference.toAttachmentItem(): ChatReferencePayload {
-    val webUrl = webReferenceUrl()
-    val isWebReference = isWebReferenceKind(type)
+    val webUrl = pickReferenceUrl()
+    val isWebReference = ChatMessageStatusUtils.isWebReferenceType(type)
     return ChatReferencePayload(
         type = type,
         title = title,
@@ -788,10 +791,10 @@ internal fun ChatReference.toAttachmentItem(): ChatReferencePayload {
             sourceUrl = when {
                 // For images the content itself is the source URL.
                 type == "image" -> content
-                isWebReferenceKind(type) -> sourceUrl ?: webUrl
+                ChatMessageStatusUtils.isWebReferenceType(type) -> sourceUrl ?: webUrl
                 else -> null
             },
-            faviconUrl = faviconUrl?.takeIf { isWebReferenceKind(type) },
+            faviconUrl = faviconUrl?.takeIf { ChatMessageStatusUtils.isWebReferenceType(type) },
         ),
     )
 }
@@ -898,7 +901,7 @@ internal fun applyThoughtExpansion(
                             id = item.id,
                             steps = item.steps,
                             isThinking = shouldExpand,
-                            canExpand = false,
+                            defaultExpanded = false,
                             expansionStateId = item.expansionStateId,
                         ),
                     ),
@@ -988,10 +991,10 @@ internal fun subMessageBodies(subMessage: ChatSubMessage): List<ChatMessageBodyS
         type == ChatSubMessageType.Tool -> {
             // The label falls back from the tool name to the content, then to a generic text.
             val toolLabel = subMessage.toolName ?: content.ifBlank { null } ?: "正在使用工具"
-            val toolStatus = ChatToolMessageUtils.getToolStatusText(status, subMessage.toolName)
+            val toolStatus = getToolStatusText(status, subMessage.toolName)
             // Known tool names show only the status text; the label and raw content are hidden.
-            val visibleToolLabel = toolLabel.takeUnless { ChatToolMessageUtils.isKnownToolName(subMessage.toolName) }
-            val rawContent = content.takeUnless { ChatToolMessageUtils.isKnownToolName(subMessage.toolName) }
+            val visibleToolLabel = toolLabel.takeUnless { isKnownToolName(subMessage.toolName) }
+            val rawContent = content.takeUnless { isKnownToolName(subMessage.toolName) }
             val normalizedRawContent = rawContent
                 ?.takeIf { subMessage.searchResults.isEmpty() }
                 ?.takeIf { it.isNotBlank() && it != toolLabel }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 internal class ChatMessageTranslationCopyReset(
     private val copyRevision: MutableIntState,
     private val copied: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Revision 0 means nothing has been copied yet; otherwise the copied flag clears 1600 ms
         // later.

@@ -16,7 +16,7 @@ internal class ChatMessageTranslationRetry(
     private val output: MutableState<String?>,
     private val copied: MutableState<Boolean>,
     private val language: MutableIntState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Attempt 0 means no retry was requested, so no request is sent.
         if (attempt.intValue == 0) return

@@ -14,7 +14,7 @@ data class ChatSubMessage(
     val toolName: String? = null,
     val metadata: String? = null,
     val rawType: String? = null,
-    val searchResults: List<Any> = emptyList(),
+    val searchResults: List<ChatSearchResult> = emptyList(),
     val references: List<ChatReference> = emptyList(),
     val parallelChainId: String? = null,
     val parallelSubType: String? = null,

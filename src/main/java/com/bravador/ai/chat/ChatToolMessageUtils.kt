@@ -138,7 +138,7 @@ private fun parseEmbeddedJson(raw: String?): JsonElement? {
 internal fun getSearchResultSourceName(result: ChatSearchResult): String {
     val title = result.title
     if (title.isBlank()) {
-        return extractUrlHost(result.url)?.removePrefix("www.") ?: "来源"
+        return with(ChatMessageStatusUtils) { result.url.extractHost() }.removePrefix("www.").ifBlank { "来源" }
     }
     return title
 }
@@ -148,7 +148,7 @@ internal fun isWebSearchTool(toolName: String?): Boolean {
 }
 
 internal fun getToolStatusText(status: ChatMessageStatus, toolName: String?): String {
-    val done = ChatMessageStatusUtils.isFinished(status)
+    val done = with(ChatMessageStatusUtils) { status.isFinishedStatus() }
     // Several tools show a fixed label regardless of status.
     return when (toolName) {
         "parallel_web_search",
@@ -261,16 +261,16 @@ internal fun ArrayList<ChatSubMessage>.getSearchKeywordStats(): ChatToolSearchSu
                 ?: if (results.isEmpty()) 0 else 1
         }
         val dedupedResults = dedupeSearchResults(results)
-        ChatToolSearchSummary(keywordCount.coerceAtLeast(1), dedupedResults.size, queries, dedupedResults)
+        ChatToolSearchSummary(keywordCount.coerceAtLeast(1), dedupedResults.size, queries, ArrayList(dedupedResults))
     }
     if (summaries.isEmpty()) return null
     val queries = summaries.flatMap { it.queries }.distinct()
-    val results = dedupeSearchResults(summaries.flatMap { it.results })
+    val results = dedupeSearchResults(summaries.flatMap { it.results.filterIsInstance<ChatSearchResult>() })
     return ChatToolSearchSummary(
-        keywordCount = queries.size.takeIf { it > 0 } ?: summaries.sumOf { it.keywordCount }.coerceAtLeast(1),
-        articleCount = results.size,
-        queries = queries,
-        results = results,
+        queries.size.takeIf { it > 0 } ?: summaries.sumOf { it.keywordCount }.coerceAtLeast(1),
+        results.size,
+        queries,
+        ArrayList(results),
     )
 }
 

@@ -46,7 +46,7 @@ class DebugLogSupplier private constructor(
         taskId: String,
         effectiveAssistantMessageId: String?,
         target: ChatMessage?,
-        browserTask: BrowserTaskView?,
+        browserTask: ChatBrowserUseBlock?,
         preservesCanonicalFinal: Boolean
     ) : this(
         0,
@@ -85,7 +85,7 @@ class DebugLogSupplier private constructor(
             // A missing target or browser task is logged as zero counts and false flags instead of
             // failing.
             val target = fourth as ChatMessage?
-            val browserTask = fifth as BrowserTaskView?
+            val browserTask = fifth as ChatBrowserUseBlock?
             "controller browserTaskSteps request sessionIdSuffix=${ChatController.shortId(first as String)} " +
                     "taskIdSuffix=${ChatController.shortId(second as String)} " +
                     "assistantMessageIdSuffix=${ChatController.shortId(third as String?)} " +

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function1;
 public final class TextChangeCallback implements Function0 {
     public final int id;
     public final Function1 props;
-    public final BrowserTaskView state;
+    public final ChatBrowserUseBlock state;
 
-    public TextChangeCallback(Function1 valueCallback2, BrowserTaskView browserTaskView, int i) {
+    public TextChangeCallback(Function1 valueCallback2, ChatBrowserUseBlock browserTaskView, int i) {
         this.id = i;
         this.props = valueCallback2;
         this.state = browserTaskView;
