@@ -897,6 +897,24 @@ class ChatController(
         return ChatModelPickResult.Selected
     }
 
+    /** A model picked in the sheet once its gate passed: the next turns use it, and the pick is recorded. */
+    fun recordModelSelection(modelName: String, actionId: String) {
+        val model = uiState.value.availableModels.firstOrNull { it.displayName == modelName || it.modelKey == modelName }
+        uiState.update { it.copy(selectedModel = model?.modelKey ?: modelName) }
+        com.bravador.ai.analyze.AnalyzeTracker.trackChatModelSelected(modelName, "selected", actionId)
+    }
+
+    /**
+     * A branch stream's event for the run registered as [generationToken]: the room it names (ActiveRuns) becomes the
+     * shown session and the answer; an event of a run that is gone (stopped, replaced) changes nothing.
+     */
+    fun applySessionEvent(generationToken: String, sessionId: String?, event: BranchStreamEvent): String? {
+        if (jobRegistry.get(generationToken) == null) return sessionId
+        val roomId = (event as? ActiveRuns)?.roomId?.takeIf { it.isNotBlank() } ?: return sessionId
+        uiState.update { if (it.sessionId == null || it.sessionId == sessionId) it.copy(sessionId = roomId) else it }
+        return roomId
+    }
+
     // ---- state helpers ----
 
     private fun updateMessage(id: String, change: (ChatMessage) -> ChatMessage) {

@@ -5,7 +5,7 @@ package com.bravador.ai.chat
  */
 data class ChatHistorySearchUiState(
     val query: String = "",
-    val sessions: List<ChatHistorySession> = emptyList(),
+    val sessions: List<ChatSession> = emptyList(),
     val searchScope: ChatHistorySearchScope? = null,
     val isLoading: Boolean = false,
     val isLoadingMore: Boolean = false,

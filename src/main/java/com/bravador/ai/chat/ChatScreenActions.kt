@@ -84,6 +84,9 @@ object ChatScreenActions {
         Text(text, modifier, color = themedColor("#8A8F99", "#9A9A9A"), fontSize = 13.sp, textAlign = TextAlign.Center)
     }
 
+    /** Asks the shown overlay (the in-app web preview) to close; the overlay closes itself when it sees the flag. */
+    fun requestDismiss(dismissRequested: MutableState<Boolean>) = com.bravador.ai.chat.requestDismiss(dismissRequested)
+
     fun setShouldFollowMessages(shouldFollowMessages: MutableState<Boolean>, follow: Boolean) {
         shouldFollowMessages.value = follow
     }
@@ -117,4 +120,8 @@ fun dismissComposerKeyboard(
     keyboardController?.hide()
     focusManager.clearFocus(force = true)
     composerFocused.value = false
+}
+
+fun requestDismiss(dismissRequested: MutableState<Boolean>) {
+    dismissRequested.value = true
 }

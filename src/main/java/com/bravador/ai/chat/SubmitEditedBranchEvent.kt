@@ -11,6 +11,6 @@ internal fun handleSubmitEditedBranchEvent(
     // The returned id replaces the shared session id for later events.
     activeSessionId.element = controller.applySessionEvent(
         sessionId = activeSessionId.element,
-        generation = generationToken, event = event
+        generationToken = generationToken, event = event
     )
 }

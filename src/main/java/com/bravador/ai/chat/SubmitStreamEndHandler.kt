@@ -13,7 +13,7 @@ class SubmitStreamEndHandler(
         activeSessionId.element = controller.applySessionEvent(
             generationToken = generationToken,
             sessionId = activeSessionId.element,
-            streamEvent = streamEvent
+            event = streamEvent
         )
     }
 }

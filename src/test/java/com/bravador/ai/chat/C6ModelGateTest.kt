@@ -1,9 +1,14 @@
 package com.bravador.ai.chat
 
+import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.home.signInAtStandIn
+import com.bravador.ai.member.MemberApi
+import com.bravador.ai.user.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +43,25 @@ class C6ModelGateTest {
         val controller = ChatController(ChatApi(), CoroutineScope(Dispatchers.IO))
         val premium = ChatModel(modelKey = "p", modelAccessType = "premium_only")
         assertEquals(ChatModelPickResult.LookupFailed, controller.selectModel("token", premium))
+        assertEquals("Default", controller.uiState.value.selectedModel)
+    }
+
+    /** The model sheet's gate: an unpaid member picking a members-only model gets the PremiumModel dialog, not the model. */
+    @Test
+    fun sheetGateShowsPremiumDialog() = runBlocking {
+        val (token, userId) = signInAtStandIn("13900000016")
+        val controller = newController()
+        val dialog = mutableStateOf<ChatEntitlementDialogType?>(null)
+        val inFlight = mutableStateOf(true)
+        var allowed = false
+        selectModelRespectingEntitlement(
+            MemberApi(), token, UserProfile(userId, "", "", null, "", false), ChatModel(modelKey = "p", modelAccessType = "premium_only"),
+            "flow", ModelSelectionSheetState(), {}, controller, { allowed = true },
+            mutableStateOf(null), mutableStateOf(0), mutableStateOf(null), dialog, inFlight,
+        )
+        assertEquals(ChatEntitlementDialogType.PremiumModel, dialog.value)
+        assertFalse(allowed)
+        assertFalse(inFlight.value)
         assertEquals("Default", controller.uiState.value.selectedModel)
     }
 }
