@@ -25,13 +25,13 @@ public final class StateSetter implements ActionCallback {
             case 0:
                 {
                     // A new route object is built on every invoke and written into state.
-                    final ModelNicknameRoute route = new ModelNicknameRoute(this.host.modelName);
+                    final NicknameKey route = new NicknameKey(this.host.getModelName());
                     this.state.setValue(route);
                     break;
                 }
             default:
                 {
-                    final ModelAvatarRoute route = new ModelAvatarRoute(this.host.modelName);
+                    final Avatar route = new Avatar(this.host.getModelName());
                     this.state.setValue(route);
                     break;
                 }

@@ -32,7 +32,7 @@ class MenuSwitchUpdateLambda(
             val focus = value as FocusState
             // Only gaining focus counts. Losing focus neither logs the click nor runs the action.
             if (focus.isFocused) {
-                PageTracker.instance.trackClick("chat.skills.search")
+                PageTracker.trackClick("chat.skills.search")
                 action()
             }
             Unit
