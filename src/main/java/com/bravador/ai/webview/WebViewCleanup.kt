@@ -24,3 +24,6 @@ object WebViewCleanup {
 
     fun isDestroyed(view: WebView): Boolean = destroyedViews.containsKey(view)
 }
+
+/** The name the local HTML tab's callers use for [WebViewCleanup.destroy]. */
+fun destroyWebView(view: WebView) = WebViewCleanup.destroy(view)

@@ -2,20 +2,20 @@ package com.bravador.ai.browser.localhtml
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.bravador.ai.MainActivity
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.slf4j.helpers.h
 
 internal object LocalHtmlArtifactOpener {
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
@@ -32,16 +32,15 @@ internal object LocalHtmlArtifactOpener {
         // The ticket is taken before launch, so tickets follow the order of open calls.
         val ticket = LocalHtmlStore.nextTicket()
         scope.launch {
-            openArtifact(name, ticket, onResult, appContext, file)
+            open(appContext, file, name, ticket) { onResult?.invoke() }
         }
     }
 
-    @OptIn(InternalCoroutinesApi::class)
     suspend fun open(
         app: Context,
         file: File,
         name: String,
-        request: LocalArtifactPrivilegedRequest,
+        request: SequenceEpochKey,
         onOpened: () -> Unit,
     ) {
         // Store calls, startActivity and the Toast all run on Main; only resolving the file and
@@ -55,22 +54,24 @@ internal object LocalHtmlArtifactOpener {
                     openLocalHtmlSource(app, file)
                 }
                 val addedDocument = LocalHtmlStore.addDocument(name, null, source, request)
-                documentId = addedDocument.documentId
+                documentId = addedDocument.id
                 withContext(Dispatchers.IO) {
-                    // Taken here so the non-suspending onChecked callback can see when this block
-                    // is cancelled.
+                    // Taken here so the non-suspending check can see when this block is cancelled.
                     val currentJob = currentCoroutineContext()[Job]
                     LocalHtmlStore.readDocumentBytes(
-                        addedDocument.documentId,
-                        onChecked = {
+                        addedDocument.id,
+                        isStillCurrent = {
                             // Stop reading as soon as the calling coroutine is cancelled.
-                            if (currentJob != null && !currentJob.isActive) throw currentJob.cancellationException
+                            currentJob?.ensureActive()
                         },
-                    ) { h.g0(app, it) }
+                    ) { source ->
+                        app.contentResolver.openInputStream(Uri.parse(source.uri))
+                            ?: throw IllegalStateException("文件已不可用，请重新打开文件")
+                    }
                 }
                 // When markAccessed returns false, the activity is not started and onOpened is not
                 // called.
-                if (!LocalHtmlStore.markAccessed(addedDocument.documentId)) return@withContext
+                if (!LocalHtmlStore.markAccessed(addedDocument.id)) return@withContext
                 val activityResult = runCatching {
                     app.startActivity(
                         Intent(app, MainActivity::class.java).addFlags(
@@ -82,7 +83,7 @@ internal object LocalHtmlArtifactOpener {
                 }
                 // A failed launch invalidates the document, then getOrThrow rethrows into the
                 // catch below.
-                if (activityResult.exceptionOrNull() != null) LocalHtmlStore.invalidate(addedDocument.documentId)
+                if (activityResult.exceptionOrNull() != null) LocalHtmlStore.invalidate(addedDocument.id)
                 activityResult.getOrThrow()
                 onOpened()
             } catch (error: CancellationException) {
@@ -109,11 +110,11 @@ private fun openLocalHtmlSource(app: Context, file: File): LocalHtmlSource {
         "${app.packageName}.fileprovider",
         canonicalFile,
     ).toString()
+    // A file that is gone (or a folder) cannot be opened.
+    if (!canonicalFile.isFile) throw IllegalStateException("文件已不可用，请重新打开文件")
     return LocalHtmlSource(
-        contentUri = contentUri,
-        displayName = "artifact",
-        readDescription = canonicalFile.path,
-    ).also {
-        h.c(app, it)
-    }
+        uri = contentUri,
+        kind = "artifact",
+        cachePath = canonicalFile.path,
+    )
 }

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.PixelCopy;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlinx.coroutines.CancellableContinuation;
 
 /**
@@ -52,7 +50,6 @@ public final class BitmapPixelCopyCallback implements PixelCopy.OnPixelCopyFinis
                 int width = this.width;
                 int backgroundColor = this.backgroundColor;
                 Bitmap source = this.bitmap;
-                Object created;
                 try {
                     // Pads into a full-height bitmap. For example, with fullHeight 2000 and
                     // maskedTop 120, the copy is drawn from y=120 down and rows 0 to 119 keep
@@ -61,12 +58,9 @@ public final class BitmapPixelCopyCallback implements PixelCopy.OnPixelCopyFinis
                     Canvas canvas = new Canvas(fullBitmap);
                     canvas.drawColor(backgroundColor);
                     canvas.drawBitmap(source, 0.0f, maskedTop, null);
-                    created = Result.constructor_impl(fullBitmap);
+                    result = fullBitmap;
                 } catch (Throwable throwable) {
-                    created = Result.constructor_impl(ResultKt.createFailure(throwable));
-                }
-                if (!Result.isFailure_impl(created)) {
-                    result = (Bitmap) created;
+                    // A failed padding leaves result null: the copy is reported as failed.
                 }
             }
         }
@@ -75,8 +69,9 @@ public final class BitmapPixelCopyCallback implements PixelCopy.OnPixelCopyFinis
         if (result != this.bitmap) {
             this.bitmap.recycle();
         }
-        // result may be null. RECYCLE_BITMAP is given as the handler for a value that arrives
-        // after cancellation.
-        continuation.resume(result, BitmapRecycleCallback.RECYCLE_BITMAP);
+        // A null result is a failed copy. RECYCLE_BITMAP is given as the handler for a value that
+        // arrives after cancellation.
+        WebViewCaptureResult captured = result != null ? new WebViewCaptureResult.Captured(result) : WebViewCaptureResult.PixelCopyFailed.INSTANCE;
+        continuation.resume(captured, BitmapRecycleCallback.Companion.getRECYCLE_BITMAP());
     }
 }

@@ -12,7 +12,7 @@ class BitmapRecycleCallback(
             0 -> Unit
             // A null value is skipped. After recycle() the bitmap's pixels are gone, so it must
             // not be drawn again.
-            4 -> (value as Bitmap?)?.recycle()
+            4 -> ((value as? WebViewCaptureResult.Captured)?.bitmap ?: value as? Bitmap)?.recycle()
             else -> Unit
         }
     }

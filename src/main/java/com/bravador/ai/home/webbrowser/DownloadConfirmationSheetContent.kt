@@ -17,11 +17,11 @@ class DownloadConfirmationSheetContent(
     @Composable
     override fun invoke(scope: ColumnScope) {
         HomeWebBrowserDownloadConfirmationContent(
-            title = title,
-            sizeBytes = sizeBytes,
-            onConfirm = onConfirm,
+            fileName = title,
+            fileSize = sizeBytes,
             onDismiss = onDismiss,
-            content = content,
+            onConfirm = onConfirm,
+            onCreateBookmark = content,
         )
     }
 }

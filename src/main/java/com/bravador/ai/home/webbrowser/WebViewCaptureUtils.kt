@@ -115,14 +115,8 @@ object WebViewDisplayUtils {
                 window,
                 source,
                 bitmap,
-                BitmapPixelCopyCallback(
-                    continuation = continuation,
-                    bitmap = bitmap,
-                    size = snapshotSize,
-                    height = height,
-                    width = width,
-                    fallbackBackgroundColor = fallbackBackgroundColor
-                ),
+                // continuation, bitmap, snapshot size, copied height, width, fallback background colour
+                BitmapPixelCopyCallback(continuation, bitmap, snapshotSize, height, width, fallbackBackgroundColor),
                 Handler(Looper.getMainLooper())
             )
         } catch (throwable: IllegalArgumentException) {
