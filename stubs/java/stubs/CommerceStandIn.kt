@@ -28,11 +28,11 @@ object CommerceStandIn {
     private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val usageResets = ConcurrentHashMap<String, Int>()
 
-    private fun grantCoupon(userId: String) {
+    private fun grantCoupon(userId: String, reason: String = "分享奖励") {
         val today = LocalDate.now()
         coupons.getOrPut(userId) { CopyOnWriteArrayList() } += obj("coupon_name" to "用量重置券", "coupon_code" to newId("cp"), "status" to 1,
             "user_coupon_status" to 1, "valid_start_time" to today.toString(), "valid_end_time" to today.plusDays(30).toString())
-        InboxStandIn.post(userId, "benefit", "获得用量重置券", "分享奖励：一张用量重置券已放入你的券包。", "usage")
+        InboxStandIn.post(userId, "benefit", "获得用量重置券", "$reason：一张用量重置券已放入你的券包。", "usage")
     }
 
     private val plans = listOf(
@@ -160,7 +160,7 @@ object CommerceStandIn {
             val list = coupons[user.id]
             val at = list?.indexOfFirst { it.str("coupon_code") == call.str("coupon_code") && it.long("user_coupon_status") == 1L } ?: -1
             if (list == null || at < 0) { call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "failed", "error_message" to "优惠券不存在或已使用")); return@post }
-            list[at] = list[at].with("user_coupon_status" to 2)
+            list[at] = list[at].with("status" to 2, "user_coupon_status" to 2)
             usageResets[user.id] = ChatStandIn.repliesOf(user.id).size
             call.json(obj("request_no" to call.str("request_no").orEmpty(), "use_result" to "success", "error_message" to null))
         }
@@ -274,6 +274,8 @@ object CommerceStandIn {
             val user = AuthStandIn.requireUser(call) ?: return@post
             val key = user.id + ":" + (call.str("activity_type") ?: "unknown")
             val result = if (participations.putIfAbsent(key, call.str("request_no").orEmpty()) == null) "success" else "already_participated"
+            // The mobile-login download activity sends its usage-reset coupon once.
+            if (result == "success" && call.str("activity_type") == MOBILE_COUPON) grantCoupon(user.id, "手机登录奖励")
             call.json(obj("participation_result" to result, "data" to obj("participation_result" to result)))
         }
         r.post("/api/commerce/activity/v1/context/sync") { call ->

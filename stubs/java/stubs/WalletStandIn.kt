@@ -73,8 +73,8 @@ object WalletStandIn {
                 amount < 100 || amount > 20000 -> call.json(Router.error("invalid_amount", "提现金额需在 1-200 元之间").with("error_code" to "invalid_amount"), 400)
                 amount > available(user.id) -> call.json(Router.error("insufficient_balance", "可提现余额不足").with("error_code" to "insufficient_balance"), 400)
                 else -> {
-                    val order = obj("withdrawal_no" to newId("wd"), "request_no" to call.str("request_no"), "status" to "pending_confirmation", "amount_fen" to amount,
-                        "currency" to "CNY", "client_type" to (call.str("client_type") ?: "native_app"), "next_action" to "confirm_in_wechat",
+                    val order = obj("withdrawal_no" to newId("wd"), "request_no" to call.str("request_no"), "status" to "processing", "amount_fen" to amount,
+                        "currency" to "CNY", "client_type" to (call.str("client_type") ?: "native_app"), "next_action" to "confirm_receipt",
                         "requested_at" to nowIso(), "can_cancel" to true, "cancel_requested" to false, "failure_reason" to null)
                     withdrawals.getOrPut(user.id) { CopyOnWriteArrayList() } += order
                     call.json(order)
@@ -91,13 +91,13 @@ object WalletStandIn {
         r.get("/api/commerce/payment/v1/withdrawals/{id}") { call -> withdrawal(call)?.let { (list, at) -> call.json(list[at]) } }
         r.get("/api/commerce/payment/v1/withdrawals/{id}/confirmation-params") { call ->
             val (list, at) = withdrawal(call) ?: return@get
-            if (list[at].str("status") != "pending_confirmation") { call.json(Router.error("invalid_state", "该提现无需确认"), 409); return@get }
-            call.json(obj("client_type" to "native_app", "invoke_method" to "wechat_open_business_view", "api_name" to "requestMerchantTransfer",
+            if (list[at].str("status") != "processing") { call.json(Router.error("invalid_state", "该提现无需确认"), 409); return@get }
+            call.json(obj("client_type" to "native_app", "invoke_method" to "WXOpenBusinessView", "api_name" to "requestMerchantTransfer",
                 "params" to obj("mchId" to "1900000000", "appId" to "YOUR_WECHAT_APP_ID", "package" to "transfer=" + list[at].str("withdrawal_no"))))
         }
         r.post("/api/commerce/payment/v1/withdrawals/{id}/cancel") { call ->
             val (list, at) = withdrawal(call) ?: return@post
-            if (list[at].str("status") != "pending_confirmation") { call.json(Router.error("invalid_state", "该提现已无法取消"), 409); return@post }
+            if (list[at].str("status") != "processing") { call.json(Router.error("invalid_state", "该提现已无法取消"), 409); return@post }
             list[at] = list[at].with("status" to "cancelled", "can_cancel" to false, "cancel_requested" to true, "next_action" to "none")
             call.json(list[at])
         }
@@ -108,7 +108,7 @@ object WalletStandIn {
         r.post("/api/commerce/payment/v1/withdrawals/wechat/binding") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
             if (call.str("code").isNullOrBlank()) { call.json(Router.error("wechat_auth_failed", "微信授权失败，请重试"), 400); return@post }
-            val profile = obj("nickname" to "微信用户", "avatar_url" to null, "authorization_status" to "authorized")
+            val profile = obj("nickname" to "微信用户", "avatar_url" to null, "authorization_status" to "valid")
             wechatBindings[user.id] = profile
             call.json(profile)
         }

@@ -59,6 +59,13 @@ object AppDispatchers {
         onConsumePendingMeituanDraft: () -> Unit,
     ) {
         if (!sheetVisible) return
+        // The remaining-usage page (summary, records, reset coupons on usageTab) is the member screens' own.
+        if (currentPage.value == SettingsProfilePage.RemainingUsage) {
+            com.bravador.ai.ui.screens.member.MemberUsageScreen(accessToken, usageTab) {
+                if (previousPage != SettingsProfilePage.RemainingUsage) currentPage.value = previousPage else onNavigate()
+            }
+            return
+        }
         SettingsHub(
             currentPage, previousPage, accessToken, userInfoApi, userProfile, onUserProfileChange, onNavigate,
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizePreferenceChange,

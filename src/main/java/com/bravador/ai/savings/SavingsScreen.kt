@@ -27,6 +27,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.ui.screens.shopping.ShoppingLandingDestination
+import com.bravador.ai.wallet.walletScreen
 import kotlinx.coroutines.launch
 
 private const val SAVINGS_AGENT_SKILL = "agent_skill"
@@ -37,7 +39,8 @@ private const val SAVINGS_AGENT_SKILL = "agent_skill"
  * config is loaded for the stored session of [userId]; each shown section's availability is fetched again and
  * merged over the config's ("none" hides an item). An agent-skill item starts its configured task through
  * [onStartTask] (skill id, fixed prompt); a disabled item does nothing. The hub looks the same to members and
- * non-members ([isMember] is the caller's; no item of the config is gated on it).
+ * non-members ([isMember] is the caller's; no item of the config is gated on it). The landing's 返现 (the cashback
+ * wallet, ShoppingLandingChrome's top-bar destination) sits in its top bar and closes back to the hub.
  */
 @Composable
 fun SavingsScreen(
@@ -57,6 +60,7 @@ fun SavingsScreen(
     val availability = remember(userId) { mutableStateOf<Map<String, String>>(emptyMap()) }
     val selectedSection = remember(userId) { mutableStateOf<String?>(null) }
     val scroll = rememberScrollState()
+    val destination = remember(userId) { mutableStateOf(ShoppingLandingDestination.Hub) }
     BackHandler(onBack = onBack)
     LaunchedEffect(userId, reload.value) {
         error.value = null
@@ -94,6 +98,10 @@ fun SavingsScreen(
         }
     }
 
+    if (destination.value == ShoppingLandingDestination.Cashback) {
+        walletScreen(userId, token.value, false) { destination.value = ShoppingLandingDestination.Hub }
+        return
+    }
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -102,6 +110,9 @@ fun SavingsScreen(
         Row {
             TextButton(onClick = onBack) { Text("返回") }
             Text(hub?.page?.title ?: "省钱", fontSize = 20.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 10.dp))
+            if (token.value.isNotBlank()) {
+                TextButton(onClick = { destination.value = ShoppingLandingDestination.Cashback }) { Text("返现") }
+            }
         }
         error.value?.let { message ->
             Text(message, color = Color(0xFFD93025))

@@ -26,7 +26,7 @@ internal class WalletApi(private val origin: String, private val token: String) 
      * Non-2xx responses must not throw inside Ktor, so that request() can read the body and raise
      * WalletRequestException with the server's error code.
      */
-    private val client = HttpClient { expectSuccess = false }
+    internal val client = HttpClient { expectSuccess = false }
     private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
 
     suspend fun account(): WalletAccount = json.decodeFromString(WalletAccount.serializer(), request("/api/commerce/fund/v1/account"))

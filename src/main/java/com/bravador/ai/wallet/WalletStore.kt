@@ -26,10 +26,10 @@ internal class WalletStore(
 ) {
     var pendingRefresh = false
     private val baseUrl = "https://web.app.example".trimEnd('/')
-    private val api = WalletApi(baseUrl, token)
+    internal val api = WalletApi(baseUrl, token)
     private val preferences = context.getSharedPreferences("bravador_wallet_v1", Context.MODE_PRIVATE)
     private val storageKey: String
-    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
 
     private var accountState by mutableStateOf<WalletAccount?>(null)
     private var sessionState by mutableStateOf<WechatBinding?>(null)
@@ -55,6 +55,9 @@ internal class WalletStore(
     val balanceInfo get() = balanceInfoState
     val confirmation get() = confirmationState
     val isBusy get() = busyState
+    val message get() = messageState
+    val error get() = errorState
+    val amount get() = amountState
 
     init {
         // Hex SHA-256 of base URL and user id, so each user and server keeps its own pending
@@ -96,7 +99,7 @@ internal class WalletStore(
                     "提现暂不可用，请稍后重试"
                 }
             }
-            val code = WechatAuthorizer.authorize(context)
+            val code = WalletWechat.authorize(context)
             requireSession()
             val binding = api.bind(code)
             requireSession()
@@ -113,10 +116,10 @@ internal class WalletStore(
             if (no == null) return@run
             val order = readOrder(no)
             accept(order)
-            if (!order.cancellable || order.cancelling || order.isFinished()) return@run
+            if (!order.canCancel || order.cancelRequested || order.isFinished) return@run
             try {
                 val cancelled = api.cancel(order.withdrawalNo)
-                cancelled.checkMatches(order.withdrawalNo, order.amountFen)
+                cancelled.requireMatching(order.withdrawalNo, order.amountFen)
                 accept(cancelled)
             } catch (e: CancellationException) {
                 throw e
@@ -124,7 +127,7 @@ internal class WalletStore(
                 // The cancel may have gone through anyway; only report it if the order is still open.
                 val latest = readOrder(order.withdrawalNo)
                 accept(latest)
-                if (!latest.isFinished() && !latest.cancelling) {
+                if (!latest.isFinished && !latest.cancelRequested) {
                     throw e
                 }
             }
@@ -152,10 +155,10 @@ internal class WalletStore(
 
     fun loadLogs(more: Boolean) {
         run(clearError = false) {
-            val page = api.logs(if (more) balanceInfo.cursor else null)
+            val page = api.logs(if (more) balanceInfo.next_cursor else null)
             requireSession()
             val items = if (more) {
-                (page.items + balanceInfo.items).distinctBy { it.id }
+                (page.items + balanceInfo.items).distinctBy { it.opLogNo }
             } else {
                 page.items
             }
@@ -169,7 +172,7 @@ internal class WalletStore(
 
     fun loadOrders(more: Boolean) {
         run(clearError = false) {
-            val page = api.orders(if (more) orderPage.cursor else null)
+            val page = api.orders(if (more) orderPage.nextCursor else null)
             requireSession()
             val items = if (more) {
                 (page.items + orderPage.items).distinctBy { it.withdrawalNo }
@@ -195,8 +198,8 @@ internal class WalletStore(
                 return@run
             }
             val request = PendingWithdrawal(
-                amount.toBigDecimal().movePointRight(2).longValueExact(),
                 UUID.randomUUID().toString().replace("-", ""),
+                amount.toBigDecimal().movePointRight(2).longValueExact(),
                 null,
             )
             // Stored before the request is sent, so a submitted withdrawal always has a local
@@ -237,7 +240,7 @@ internal class WalletStore(
             if (cursor == null) {
                 setOrderPage(page)
             }
-            if (page.items.any { !it.isFinished() }) {
+            if (page.items.any { !it.isFinished }) {
                 return true
             }
             cursor = page.nextCursor
@@ -254,11 +257,11 @@ internal class WalletStore(
     private suspend fun launchConfirmation(withdrawalNo: String) {
         val order = readOrder(withdrawalNo)
         accept(order)
-        if (!order.needsConfirmation()) return
+        if (!order.isAwaitingReceipt) return
         try {
             val ticket = api.confirmation(withdrawalNo)
             requireSession()
-            ConfirmationLauncher.launch(context, ticket)
+            WalletWechat.launchMerchantTransfer(context, ticket)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
@@ -266,7 +269,7 @@ internal class WalletStore(
             // reported.
             val latest = readOrder(withdrawalNo)
             accept(latest)
-            if (!latest.isFinished()) {
+            if (!latest.isFinished) {
                 throw error
             }
         }
@@ -287,11 +290,6 @@ internal class WalletStore(
         error
     }
 
-    fun bind(code: String) = run(clearError = true) {
-        val binding = api.bind(code)
-        setSession(binding)
-    }
-
     private fun setSession(value: WechatBinding?) {
         sessionState = value
     }
@@ -305,10 +303,10 @@ internal class WalletStore(
         }
         order.requireMatching(pending?.withdrawalNo, pending?.amountFen)
         val orderNo = order.withdrawalNo
-        val refreshAccount = order.isFinished() &&
-            !(selectedOrder?.withdrawalNo == orderNo && selectedOrder?.isFinished() == true)
+        val refreshAccount = order.isFinished &&
+            !(selectedOrder?.withdrawalNo == orderNo && selectedOrder?.isFinished == true)
         val refreshList = pending != null || select &&
-            !(selectedOrder?.withdrawalNo == orderNo && selectedOrder?.isFinished() == true)
+            !(selectedOrder?.withdrawalNo == orderNo && selectedOrder?.isFinished == true)
         if (select) {
             selectedOrderState = order
         }
@@ -318,12 +316,12 @@ internal class WalletStore(
             it.withdrawalNo == orderNo ||
                 (strict && it.withdrawalNo == null && it.amountFen == order.amountFen)
         }?.let {
-            saveConfirmation(if (order.isFinished()) null else PendingWithdrawal(it.amountFen, it.requestNo, orderNo))
+            saveConfirmation(if (order.isFinished) null else PendingWithdrawal(it.requestNo, it.amountFen, orderNo))
         }
         pending?.let { current ->
             val final = order.status
             // The draft is cleared only after success of the request it was submitted with.
-            if (order.isFinished() && amountGuard.source == current.requestNo) {
+            if (order.isFinished && amountGuard.source == current.requestNo) {
                 amountGuard.source = null
                 if (final == "succeeded") setAmount("")
             }
@@ -364,7 +362,13 @@ internal class WalletStore(
                 requireSession()
                 setOrderPage(nextPage)
             }
-            (accountError ?: ordersError)?.let { throw it }
+            // The WeChat binding is read too: binding, verifying and withdrawing go by it.
+            val bindingError = refreshPart {
+                val binding = api.binding()
+                requireSession()
+                setSession(binding)
+            }
+            (accountError ?: ordersError ?: bindingError)?.let { throw it }
         }
     }
 
@@ -372,7 +376,7 @@ internal class WalletStore(
         val session = SessionStore(context).snapshot()
         if (!session.isLoggedIn ||
             session.userId != userId ||
-            session.accessToken != token ||
+            session.getAccessToken() != token ||
             "https://web.app.example".trimEnd('/') != baseUrl
         ) {
             throw IllegalStateException("登录状态已变化，请重新进入钱包")

@@ -2,14 +2,14 @@ package com.bravador.ai.ui.screens.member
 
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.member.MemberCouponSku
-import com.bravador.ai.member.NetworkResult
+import com.bravador.ai.member.MemberResult
 
 /**
  * Only the access token is sent, with no user ID, and the returned SKU may be null.
  */
-suspend fun fetchCouponSkuRequest(
+internal suspend fun fetchCouponSkuRequest(
     api: MemberApi,
     accessToken: String,
-): NetworkResult<MemberCouponSku?> {
-    return api.fetchCouponSku(accessToken = accessToken)
+): MemberResult<MemberCouponSku?> {
+    return api.fetchCouponSku(token = accessToken)
 }

@@ -2,15 +2,17 @@ package com.bravador.ai.ui.screens.member
 
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.member.MemberSummary
-import com.bravador.ai.member.NetworkResult
+import com.bravador.ai.member.MemberResult
+import java.util.TimeZone
 
 /**
- * The summary comes from the member-level endpoint, and its value may be null.
+ * The usage summary (the quota endpoint, in the device's time zone); its value may be null. The widgets are told of
+ * a fresh summary.
  */
-suspend fun fetchSummaryRequest(
+internal suspend fun fetchSummaryRequest(
     api: MemberApi,
     accessToken: String,
     userId: String,
-): NetworkResult<MemberSummary?> {
-    return api.fetchMemberLevel(accessToken = accessToken, userId = userId)
+): MemberResult<MemberSummary?> {
+    return api.fetchUsageSummary(token = accessToken, userId = userId, timezone = TimeZone.getDefault().id, notifyWidget = true)
 }

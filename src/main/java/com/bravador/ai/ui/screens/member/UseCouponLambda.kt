@@ -18,7 +18,7 @@ internal suspend fun useCouponLambda(
     summary: MutableState<MemberSummary?>,
     coupons: MutableState<List<MemberCoupon>>,
     couponTotal: MutableIntState,
-    couponError: MutableState<String>,
+    couponError: MutableState<String?>,
     paymentSucceededMessage: MutableState<String>,
     paymentError: MutableState<String>,
 ) {

@@ -28,8 +28,8 @@ internal suspend fun refreshUsageState(
     // coroutineScope returns only after all work started inside it completes, so loading is
     // cleared only once every load has finished.
     coroutineScope {
-        loadUsageSummaryAndRecords(
-            onSummaryChanged = onSummaryChanged,
+        loadUsageData(
+            onSummaryChanged = { changed -> if (changed != null) onSummaryChanged?.invoke(changed) },
             api = api,
             accessToken = accessToken,
             userId = userId,

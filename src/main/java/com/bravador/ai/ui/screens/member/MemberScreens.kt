@@ -1,0 +1,156 @@
+package com.bravador.ai.ui.screens.member
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.member.MemberApi
+import com.bravador.ai.member.MemberCoupon
+import com.bravador.ai.member.MemberCouponSku
+import com.bravador.ai.member.MemberCouponStatus
+import com.bravador.ai.member.MemberHelper
+import com.bravador.ai.member.MemberSummary
+import com.bravador.ai.member.MemberUsageRecord
+import kotlinx.coroutines.launch
+
+/**
+ * The remaining-usage page (SettingsProfilePage.RemainingUsage): the 用量 tab shows this cycle's usage summary and
+ * the usage records (refreshUsageState), the 重置券 tab the reset coupons a page at a time (loadCouponPage); an unused
+ * coupon is used through useCouponLambda, which restores the cycle's usage and reloads summary and coupons. The page
+ * opens on [initialTab] (the promotion reward's 去查看 opens the coupons); Orders is not drawn here.
+ */
+@Composable
+fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack: () -> Unit) {
+    val context = LocalContext.current
+    val api = remember { MemberApi() }
+    // The stored session's user, when it holds this token (the requests name it beside the token).
+    val sessionUser = remember(accessToken) { mutableStateOf<String?>(null) }
+    val userId = sessionUser.value.orEmpty()
+    val scope = rememberCoroutineScope()
+    val tab = remember(initialTab) { mutableStateOf(if (initialTab == MemberUsageHubTab.Coupons) initialTab else MemberUsageHubTab.Usage) }
+    val loading = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
+    val summaryError = remember { mutableStateOf<String?>(null) }
+    val recordsError = remember { mutableStateOf<String?>(null) }
+    val summary = remember { mutableStateOf<MemberSummary?>(null) }
+    val records = remember { mutableStateOf<List<MemberUsageRecord>>(emptyList()) }
+    val couponSku = remember { mutableStateOf<MemberCouponSku?>(null) }
+    val couponLoading = remember { mutableStateOf(false) }
+    val couponPage = remember { mutableIntStateOf(0) }
+    val coupons = remember { mutableStateOf<List<MemberCoupon>>(emptyList()) }
+    val couponTotal = remember { mutableIntStateOf(0) }
+    val couponError = remember { mutableStateOf<String?>(null) }
+    val couponUsing = remember { mutableStateOf(false) }
+    val selectedCoupon = remember { mutableStateOf<MemberCoupon?>(null) }
+    val succeeded = remember { mutableStateOf("") }
+    val failed = remember { mutableStateOf("") }
+    BackHandler(onBack = onBack)
+    LaunchedEffect(accessToken) {
+        val session = SessionStore(context.applicationContext).snapshot()
+        sessionUser.value = session.userId.takeIf { session.isLoggedIn && session.getAccessToken() == accessToken }.orEmpty()
+    }
+    LaunchedEffect(accessToken, sessionUser.value) {
+        if (sessionUser.value == null) return@LaunchedEffect
+        refreshUsageState(loading, errorMessage, summaryError, recordsError, null, api, accessToken, userId, summary, records, couponSku)
+    }
+    LaunchedEffect(accessToken, sessionUser.value, couponPage.intValue) {
+        if (sessionUser.value == null) return@LaunchedEffect
+        loadCouponPage(api, accessToken, userId, couponLoading, couponPage, coupons, couponTotal, couponError)
+    }
+    Column(
+        modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().padding(16.dp)
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Row {
+            TextButton(onClick = onBack) { Text("返回") }
+            Text("剩余用量", fontSize = 20.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 10.dp))
+        }
+        Row {
+            TextButton(onClick = { tab.value = MemberUsageHubTab.Usage }) {
+                Text("用量", fontWeight = if (tab.value == MemberUsageHubTab.Usage) FontWeight.SemiBold else FontWeight.Normal)
+            }
+            TextButton(onClick = { tab.value = MemberUsageHubTab.Coupons }) {
+                Text("重置券", fontWeight = if (tab.value == MemberUsageHubTab.Coupons) FontWeight.SemiBold else FontWeight.Normal)
+            }
+        }
+        succeeded.value.takeIf { it.isNotEmpty() }?.let { Text(it, color = Color(0xFF188038)) }
+        failed.value.takeIf { it.isNotEmpty() }?.let { Text(it, color = Color(0xFFD93025)) }
+        if (tab.value == MemberUsageHubTab.Usage) {
+            if (loading.value) Text("加载中…", color = Color.Gray)
+            errorMessage.value?.let { Text(it, color = Color(0xFFD93025)) }
+            summary.value?.let { current ->
+                Text("当前方案：" + MemberHelper.getPlanDisplayName(current.effectiveMemberLevel), fontWeight = FontWeight.Medium)
+                Text("本周期已用 ${current.usagePercentage?.toString()?.trim('"') ?: "0"}%")
+                current.currentCycleEnd?.let { Text("本周期至 " + MemberHelper.formatDateTime(it), fontSize = 13.sp, color = Color.Gray) }
+            } ?: summaryError.value?.let { Text(it, color = Color(0xFFD93025)) }
+            Text("用量记录", fontWeight = FontWeight.Medium)
+            recordsError.value?.let { Text(it, color = Color(0xFFD93025)) }
+            if (records.value.isEmpty() && recordsError.value == null && !loading.value) Text("暂无用量记录", color = Color.Gray)
+            records.value.forEach { record ->
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(MemberHelper.getUsageSourceLabel(record))
+                    Text(MemberHelper.formatUsageAmount(record).orEmpty() + "%")
+                    Text(MemberHelper.formatDateTime(record.requestTime), fontSize = 12.sp, color = Color.Gray)
+                }
+            }
+        } else {
+            if (couponLoading.value) Text("加载中…", color = Color.Gray)
+            couponError.value?.let { Text(it, color = Color(0xFFD93025)) }
+            if (coupons.value.isEmpty() && couponError.value == null && !couponLoading.value) Text("暂无重置券", color = Color.Gray)
+            coupons.value.forEach { coupon ->
+                val status = MemberHelper.toCouponStatus(coupon)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Column(modifier = Modifier.weight(1f)) {
+                        Text(coupon.couponName)
+                        Text("有效期至 " + MemberHelper.formatDateTime(coupon.validEndTime), fontSize = 12.sp, color = Color.Gray)
+                    }
+                    when (status) {
+                        MemberCouponStatus.Unused -> TextButton(
+                            enabled = !couponUsing.value,
+                            onClick = {
+                                succeeded.value = ""
+                                failed.value = ""
+                                selectedCoupon.value = coupon
+                                scope.launch {
+                                    useCouponLambda(
+                                        api, accessToken, userId, coupon, couponUsing, selectedCoupon, {}, couponPage,
+                                        summary, coupons, couponTotal, couponError, succeeded, failed,
+                                    )
+                                }
+                            },
+                        ) { Text("使用") }
+                        MemberCouponStatus.Used -> Text("已使用", color = Color.Gray, modifier = Modifier.padding(top = 12.dp))
+                        MemberCouponStatus.Expired -> Text("已过期", color = Color.Gray, modifier = Modifier.padding(top = 12.dp))
+                        else -> Unit
+                    }
+                }
+            }
+            Row {
+                if (couponPage.intValue > 0) TextButton(onClick = { couponPage.intValue -= 1 }) { Text("上一页") }
+                if ((couponPage.intValue + 1) * 10 < couponTotal.intValue) TextButton(onClick = { couponPage.intValue += 1 }) { Text("下一页") }
+            }
+        }
+    }
+}
