@@ -14,7 +14,7 @@ internal class HomeV2BrowserDisposable(
         // The no-op observer is swapped in only if the port still holds the stopped instance. An
         // observer set elsewhere is left alone.
         if (browserPort.diagnostics === browserRepositories.diagnostics) {
-            browserPort.diagnostics = NoOpTabDiagnosticObserver.instance
+            browserPort.diagnostics = NoOpTabDiagnosticObserver
         }
     }
 }

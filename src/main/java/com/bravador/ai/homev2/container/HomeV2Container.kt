@@ -160,6 +160,12 @@ internal fun HomeV2Container(
     val browserSyncActions = remember(browserRepositories, syncAccessToken) {
         HomeV2BrowserSyncActions(browserRepositories, userId, userId, syncAccessToken, mutableStateMapOf(), mutableStateOf(null))
     }
+    // The browser port reports its tab changes to the browser's diagnostics session while the home shows this user;
+    // leaving stops the session and puts the no-op observer back.
+    DisposableEffect(browserPort, browserRepositories) {
+        browserPort.diagnostics = browserRepositories.diagnostics
+        HomeV2BrowserDisposable(browserRepositories, browserPort)
+    }
     val browserInitialSyncStarted = remember(browserSyncActions) { mutableStateOf(false) }
     LaunchedEffect(browserSyncActions) {
         browserInitialSyncEffect(true, syncAccessToken, browserPort.restoreComplete, browserSyncActions, browserSyncTrigger, browserInitialSyncStarted, userId)

@@ -37,7 +37,7 @@ fun HomeV2ChatSurface(
             )
             // Only dark themes, with luminance below 0.5, get an extra 24% black layer over the
             // image.
-            if (MaterialTheme.backgroundLuminance() < 0.5f) {
+            if (backgroundLuminance(MaterialTheme) < 0.5f) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
