@@ -57,12 +57,13 @@ object AppDispatchers {
         onOpenChatSession: (String) -> Unit,
         onConfirmMeituanUnbind: () -> Unit,
         onConsumePendingMeituanDraft: () -> Unit,
+        onSignOut: () -> Unit,
     ) {
         if (!sheetVisible) return
         SettingsHub(
             currentPage, previousPage, accessToken, userInfoApi, userProfile, onUserProfileChange, onNavigate,
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizePreferenceChange,
-            streamTtsEnabled, setStreamTtsEnabled,
+            streamTtsEnabled, setStreamTtsEnabled, onSignOut,
         )
     }
     /**

@@ -40,6 +40,8 @@ public final class SettingsProfileContent implements kotlin.jvm.functions.Functi
     public final kotlin.jvm.functions.Function1 onTabChange;
     public final kotlin.jvm.functions.Function0 onLogout;
     public final kotlin.jvm.functions.Function0 onDeleteAccount;
+    /** The sign-out an account deletion ends with. */
+    public final kotlin.jvm.functions.Function0 onSignOut;
     /**
      * The caller's change bitmasks for the screen's parameters. They are spread over three ints
      * because the screen has more parameters than one int's slots can describe.
@@ -48,7 +50,7 @@ public final class SettingsProfileContent implements kotlin.jvm.functions.Functi
     public final int changeFlags1;
     public final int changeFlags2;
 
-    public SettingsProfileContent(boolean visible, MutableState pageState, SettingsProfilePage page, MemberUsageHubTab usageHubTab, String label, UserInfoApi userInfoApi, UserProfile userProfile, kotlin.jvm.functions.Function1 onPageChange, kotlin.jvm.functions.Function0 onBack, AppearanceMode appearanceMode, kotlin.jvm.functions.Function1 onAppearanceModeChange, ChatFontSizePreference fontSizePreference, kotlin.jvm.functions.Function1 onFontSizeChange, boolean toggleEnabled, kotlin.jvm.functions.Function1 onToggleChange, kotlin.jvm.functions.Function0 onAccountClick, kotlin.jvm.functions.Function0 onMembershipClick, kotlin.jvm.functions.Function0 onUsageClick, kotlin.jvm.functions.Function0 onAboutClick, kotlin.jvm.functions.Function1 onLanguageChange, kotlin.jvm.functions.Function0 onFeedbackClick, kotlin.jvm.functions.Function1 onTabChange, kotlin.jvm.functions.Function0 onLogout, kotlin.jvm.functions.Function0 onDeleteAccount, int changeFlags0, int changeFlags1, int changeFlags2, int kind) {
+    public SettingsProfileContent(boolean visible, MutableState pageState, SettingsProfilePage page, MemberUsageHubTab usageHubTab, String label, UserInfoApi userInfoApi, UserProfile userProfile, kotlin.jvm.functions.Function1 onPageChange, kotlin.jvm.functions.Function0 onBack, AppearanceMode appearanceMode, kotlin.jvm.functions.Function1 onAppearanceModeChange, ChatFontSizePreference fontSizePreference, kotlin.jvm.functions.Function1 onFontSizeChange, boolean toggleEnabled, kotlin.jvm.functions.Function1 onToggleChange, kotlin.jvm.functions.Function0 onAccountClick, kotlin.jvm.functions.Function0 onMembershipClick, kotlin.jvm.functions.Function0 onUsageClick, kotlin.jvm.functions.Function0 onAboutClick, kotlin.jvm.functions.Function1 onLanguageChange, kotlin.jvm.functions.Function0 onFeedbackClick, kotlin.jvm.functions.Function1 onTabChange, kotlin.jvm.functions.Function0 onLogout, kotlin.jvm.functions.Function0 onDeleteAccount, kotlin.jvm.functions.Function0 onSignOut, int changeFlags0, int changeFlags1, int changeFlags2, int kind) {
         this.kind = kind;
         this.visible = visible;
         this.pageState = pageState;
@@ -74,6 +76,7 @@ public final class SettingsProfileContent implements kotlin.jvm.functions.Functi
         this.onTabChange = onTabChange;
         this.onLogout = onLogout;
         this.onDeleteAccount = onDeleteAccount;
+        this.onSignOut = onSignOut;
         this.changeFlags0 = changeFlags0;
         this.changeFlags1 = changeFlags1;
         this.changeFlags2 = changeFlags2;
@@ -100,7 +103,7 @@ public final class SettingsProfileContent implements kotlin.jvm.functions.Functi
                     // The argument order must match SettingsProfileScreen's parameter order
                     // exactly. Many of these share a type (kotlin.jvm.functions.Function0, kotlin.jvm.functions.Function1), so a swap still
                     // compiles but wires the wrong callback.
-                    AppDispatchers.SettingsProfileScreen(visible, this.pageState, page, usageHubTab, label, userInfoApi, userProfile, onPageChange, onBack, appearanceMode, onAppearanceModeChange, fontSizePreference, onFontSizeChange, this.toggleEnabled, onToggleChange, onAccountClick, onMembershipClick, onUsageClick, onAboutClick, onLanguageChange, onFeedbackClick, onTabChange, onLogout, onDeleteAccount, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2);
+                    AppDispatchers.SettingsProfileScreen(visible, this.pageState, page, usageHubTab, label, userInfoApi, userProfile, onPageChange, onBack, appearanceMode, onAppearanceModeChange, fontSizePreference, onFontSizeChange, this.toggleEnabled, onToggleChange, onAccountClick, onMembershipClick, onUsageClick, onAboutClick, onLanguageChange, onFeedbackClick, onTabChange, onLogout, onDeleteAccount, onSignOut, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2);
                     break;
                 }
             default:
@@ -109,7 +112,7 @@ public final class SettingsProfileContent implements kotlin.jvm.functions.Functi
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changeFlags0 | 1);
                     int updateChangedFlags1 = RecomposeScopeImplKt.updateChangedFlags(changeFlags1);
                     int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(changeFlags2);
-                    AppDispatchers.SettingsProfileScreen(visible, this.pageState, page, usageHubTab, label, userInfoApi, userProfile, onPageChange, onBack, appearanceMode, onAppearanceModeChange, fontSizePreference, onFontSizeChange, this.toggleEnabled, onToggleChange, onAccountClick, onMembershipClick, onUsageClick, onAboutClick, onLanguageChange, onFeedbackClick, onTabChange, onLogout, onDeleteAccount, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2);
+                    AppDispatchers.SettingsProfileScreen(visible, this.pageState, page, usageHubTab, label, userInfoApi, userProfile, onPageChange, onBack, appearanceMode, onAppearanceModeChange, fontSizePreference, onFontSizeChange, this.toggleEnabled, onToggleChange, onAccountClick, onMembershipClick, onUsageClick, onAboutClick, onLanguageChange, onFeedbackClick, onTabChange, onLogout, onDeleteAccount, onSignOut, composer, updateChangedFlags, updateChangedFlags1, updateChangedFlags2);
                     break;
                 }
         }

@@ -98,6 +98,7 @@ internal fun SettingsHub(
     onChatFontSizePreferenceChange: (ChatFontSizePreference) -> Unit,
     streamTtsEnabled: Boolean,
     setStreamTtsEnabled: (Boolean) -> Unit,
+    onSignOut: () -> Unit,
 ) {
     val context = LocalContext.current
     val page = currentPage.value
@@ -170,11 +171,14 @@ internal fun SettingsHub(
                         }
                         EntryRow("打开系统设置", null, openAppDetails)
                     }
-                    SettingsProfilePage.EditProfile -> Card {
-                        EntryRow("头像", null) { currentPage.value = SettingsProfilePage.AvatarEditor }
-                        EntryRow("昵称", userProfile?.displayName) { currentPage.value = SettingsProfilePage.NicknameEditor }
-                        // The masked number the account signed in with (SettingsEditProfileSupplementalEntry.PhoneNumber).
-                        EntryRow("手机号", userProfile?.secretMobile, null)
+                    SettingsProfilePage.EditProfile -> {
+                        Card {
+                            EntryRow("头像", null) { currentPage.value = SettingsProfilePage.AvatarEditor }
+                            EntryRow("昵称", userProfile?.displayName) { currentPage.value = SettingsProfilePage.NicknameEditor }
+                            // The masked number the account signed in with (SettingsEditProfileSupplementalEntry.PhoneNumber).
+                            EntryRow("手机号", userProfile?.secretMobile, null)
+                        }
+                        AccountDeletion(accessToken, userInfoApi, onSignOut)
                     }
                     SettingsProfilePage.NicknameEditor -> userProfile?.let { profile ->
                         NicknameEditor(profile, accessToken, userInfoApi) { saved ->
@@ -261,6 +265,42 @@ private fun NicknameEditor(profile: UserProfile, accessToken: String, userInfoAp
     }
     if (feedback.value.isNotEmpty()) Text(feedback.value, fontSize = 14.sp, color = themedColor("#CF4C44", "#FF6B61"))
     Card { EntryRow("保存", null) { submit.invoke() } }
+}
+
+/**
+ * 注销账号 and its confirmation (SettingsDialog.DeleteAccount): once the notice is acknowledged, 确认注销
+ * cancels the account through NicknameSubmitAction (kind 1, confirmAccountDeletion); a failure is shown
+ * here, a success closes the confirmation and signs out.
+ */
+@Composable
+private fun AccountDeletion(accessToken: String, userInfoApi: UserInfoApi, onSignOut: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val dialog = remember { mutableStateOf<SettingsDialog?>(null) }
+    val acknowledged = remember { mutableStateOf(false) }
+    val deleting = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val confirm = remember(accessToken) {
+        val onLogout = object : navigation.ActionCallback {
+            override fun invoke(): Any {
+                onSignOut()
+                return Unit
+            }
+        }
+        NicknameSubmitAction(scope, acknowledged, deleting, error, userInfoApi, accessToken, onLogout, dialog)
+    }
+    Card {
+        EntryRow("注销账号", null) {
+            acknowledged.value = false
+            error.value = null
+            dialog.value = SettingsDialog.DeleteAccount
+        }
+    }
+    if (dialog.value == SettingsDialog.DeleteAccount) Card {
+        ChoiceRow("我已阅读《注销账号须知》", acknowledged.value) { acknowledged.value = !acknowledged.value }
+        error.value?.let { Text(it, fontSize = 14.sp, color = themedColor("#CF4C44", "#FF6B61")) }
+        EntryRow(if (deleting.value) "正在注销…" else "确认注销", null) { confirm.invoke() }
+        EntryRow("取消", null) { if (!deleting.value) dialog.value = null }
+    }
 }
 
 @Composable

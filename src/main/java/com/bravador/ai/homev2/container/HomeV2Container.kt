@@ -220,7 +220,7 @@ internal fun HomeV2Container(
             settingsProfile.value, { settingsProfile.value = it }, { settingsOpen.value = false },
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizeChange,
             streamTtsEnabled.value, { streamTtsEnabled.value = it },
-            {}, {}, {}, {}, {}, {}, {}, {}, {},
+            {}, {}, {}, {}, {}, {}, {}, {}, {}, onSignOut,
         )
         return
     }
