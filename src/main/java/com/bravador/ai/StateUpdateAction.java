@@ -39,10 +39,10 @@ public final class StateUpdateAction implements ActionCallback {
                 mutableState4.setValue(SettingsProfilePage.EditProfile);
                 return Unit.INSTANCE;
             case 4:
-                // Resumes the pending continuation held in the state, if any.
-                kotlinx.coroutines.p pending = (kotlinx.coroutines.p) this.state.getValue();
+                // Completes the pending deferred held in the state, if any.
+                kotlinx.coroutines.CompletableDeferred pending = (kotlinx.coroutines.CompletableDeferred) this.state.getValue();
                 if (pending != null) {
-                    ((kotlinx.coroutines.CompletableDeferred) pending).complete(Unit.INSTANCE);
+                    pending.complete(Unit.INSTANCE);
                 }
                 return Unit.INSTANCE;
             default:

@@ -37,7 +37,9 @@ public final class AvatarCropConfirmAction implements kotlin.jvm.functions.Funct
         // also receives both states and the change callback.
         this.cropSource.setValue(null);
         this.cropVisible.setValue(Boolean.TRUE);
-        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsAvatarEditorKt$AvatarCropDialog$2$1$1$2$1$6$1$1(this.onAvatarChange, this.bitmap, this.zoom, this.rotationDegrees, this.offsetState, this.cropVisible, this.cropSource, null));
+        // cropAndUseAvatar(onUse, bitmap, viewport side, zoom, offset, rendering flag, error message): the
+        // fields named zoom and rotationDegrees hold the viewport side and the zoom state.
+        CropAndUseAvatarKt.launchCropAndUseAvatar(this.scope, this.onAvatarChange, this.bitmap, this.zoom, this.rotationDegrees, this.offsetState, this.cropVisible, this.cropSource);
         return kotlin.Unit.INSTANCE;
     }
 }

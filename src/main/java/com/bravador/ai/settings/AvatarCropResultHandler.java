@@ -38,7 +38,8 @@ public final class AvatarCropResultHandler implements kotlin.jvm.functions.Funct
         // null string ends here.
         if (granted) {
             if (uri != null) {
-                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsAvatarEditorKt$SettingsAvatarEditorRoute$openCrop$1(this.context, uri, this.cropDialogVisible, this.avatarBitmap, null));
+                // openAvatarCrop(context, uri, error message, crop bitmap).
+                OpenAvatarCropKt.launchOpenAvatarCrop(this.scope, this.context, uri, this.cropDialogVisible, this.avatarBitmap);
             }
         }
 

@@ -3,6 +3,21 @@ package com.bravador.ai.settings
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/** The crop dialog's confirmation (AvatarCropConfirmAction): cropAndUseAvatar in the dialog's scope. */
+internal fun launchCropAndUseAvatar(
+    scope: CoroutineScope,
+    onUse: (ByteArray) -> Unit,
+    bitmap: Bitmap,
+    viewportSidePx: Float,
+    zoom: MutableFloatState,
+    offset: MutableState<AvatarCropOffset>,
+    isRendering: MutableState<Boolean>,
+    cropErrorMessage: MutableState<String?>,
+): Job = scope.launch { cropAndUseAvatar(onUse, bitmap, viewportSidePx, zoom, offset, isRendering, cropErrorMessage) }
 
 private suspend fun cropAndUseAvatar(
     onUse: (ByteArray) -> Unit,

@@ -4,8 +4,20 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/** The photo permission's answer (AvatarCropResultHandler): openAvatarCrop in the editor's scope. */
+internal fun launchOpenAvatarCrop(
+    scope: CoroutineScope,
+    context: Context,
+    uri: Uri,
+    errorMessage: MutableState<String?>,
+    cropBitmap: MutableState<Bitmap?>,
+): Job = scope.launch { openAvatarCrop(context, uri, errorMessage, cropBitmap) }
 
 private suspend fun openAvatarCrop(
     context: Context,
