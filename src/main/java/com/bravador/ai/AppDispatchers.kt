@@ -57,6 +57,7 @@ object AppDispatchers {
         onOpenChatSession: (String) -> Unit,
         onConfirmMeituanUnbind: () -> Unit,
         onConsumePendingMeituanDraft: () -> Unit,
+        onSignOut: () -> Unit,
     ) {
         if (!sheetVisible) return
         // The remaining-usage page (summary, records, reset coupons on usageTab) is the member screens' own.
@@ -69,7 +70,7 @@ object AppDispatchers {
         SettingsHub(
             currentPage, previousPage, accessToken, userInfoApi, userProfile, onUserProfileChange, onNavigate,
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizePreferenceChange,
-            streamTtsEnabled, setStreamTtsEnabled,
+            streamTtsEnabled, setStreamTtsEnabled, onSignOut,
         )
     }
     /**

@@ -260,7 +260,7 @@ internal fun HomeV2Container(
             { homeScreenState.tabState.value = homeScreenState.tabState.value.popSettingsRoute() },
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizeChange,
             streamTtsEnabled.value, { streamTtsEnabled.value = it },
-            {}, {}, {}, {}, {}, {}, {}, {}, {},
+            {}, {}, {}, {}, {}, {}, {}, {}, {}, onSignOut,
         )
         return
     }
