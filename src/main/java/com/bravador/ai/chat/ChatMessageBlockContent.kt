@@ -29,7 +29,7 @@ data class ToolBlock(val block: ChatAgentArtifactBlock) : ChatMessageBlockConten
 
 /**
  * One text segment of a message body. rendersMarkdown is false for plain status lines and notices;
- * status is set where the segment stands for a message state (a risky notice).
+ * status is set where the segment stands for a message state (a risky notice); toolName names the tool of a tool line.
  */
 data class ChatMessageBodySegment(
     val id: String,
@@ -39,4 +39,5 @@ data class ChatMessageBodySegment(
     val status: ChatMessageStatus? = null,
     val showsThinkingIndicator: Boolean = false,
     val searchResults: List<ChatSearchResult> = emptyList(),
+    val toolName: String? = null,
 )

@@ -125,7 +125,7 @@ internal fun buildMessageItemsInternal(
         val status = subMessage.status
         // Skipped tools emit nothing and do not flush, so reasoning on either side of them stays
         // in one thought block.
-        if (toolName == "show_widget_read_me" || isBrowserToolName(toolName)) {
+        if (toolName == "show_widget_read_me" || toolName.isBrowserToolName()) {
             index += 1
             continue
         }
@@ -144,7 +144,7 @@ internal fun buildMessageItemsInternal(
             index += 1
             continue
         }
-        if (isShowWidgetToolName(toolName)) {
+        if (toolName.isShowWidgetToolName()) {
             flushThoughtGroup(thoughtSteps, segments, message, thoughtStateReference)
             val isThinking = status.isActiveStatus()
             val isComplete = status.isFinishedStatus()
@@ -794,7 +794,7 @@ internal fun ChatReference.toAttachmentItem(): ChatReferencePayload {
                 ChatMessageStatusUtils.isWebReferenceType(type) -> sourceUrl ?: webUrl
                 else -> null
             },
-            faviconUrl = faviconUrl?.takeIf { ChatMessageStatusUtils.isWebReferenceType(type) },
+            favicon = faviconUrl?.takeIf { ChatMessageStatusUtils.isWebReferenceType(type) },
         ),
     )
 }
@@ -917,7 +917,7 @@ internal fun findRiskyNotice(message: ChatMessage): ChatMessageBodySegment? {
     val subMessages = message.subMessages
     // Each search takes the latest matching sub-message.
     val auditFailureSubMessage = subMessages.asReversed().firstOrNull { subMessage ->
-        subMessage.rawType.contains("audit_failure") ||
+        subMessage.rawType.orEmpty().contains("audit_failure") ||
             subMessage.metadata.orEmpty().contains("audit_failure", ignoreCase = true)
     }
     val riskySubMessage = subMessages.asReversed().firstOrNull { subMessage ->
@@ -993,8 +993,8 @@ internal fun subMessageBodies(subMessage: ChatSubMessage): List<ChatMessageBodyS
             val toolLabel = subMessage.toolName ?: content.ifBlank { null } ?: "正在使用工具"
             val toolStatus = getToolStatusText(status, subMessage.toolName)
             // Known tool names show only the status text; the label and raw content are hidden.
-            val visibleToolLabel = toolLabel.takeUnless { isKnownToolName(subMessage.toolName) }
-            val rawContent = content.takeUnless { isKnownToolName(subMessage.toolName) }
+            val visibleToolLabel = toolLabel.takeUnless { subMessage.toolName.isKnownToolName() }
+            val rawContent = content.takeUnless { subMessage.toolName.isKnownToolName() }
             val normalizedRawContent = rawContent
                 ?.takeIf { subMessage.searchResults.isEmpty() }
                 ?.takeIf { it.isNotBlank() && it != toolLabel }
