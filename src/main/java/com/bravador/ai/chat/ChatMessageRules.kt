@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.chat.ChatMessageStatusUtils.isPlaceholderModelName
 import java.util.Locale
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -8,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-private val json: Json = io.sentry.config.a_2.b { ignoreUnknownKeys = true }
+private val json: Json = Json { ignoreUnknownKeys = true }
 
 internal fun extractText(
     message: ChatMessage,
@@ -80,7 +81,7 @@ internal fun buildGeneratedByLabel(
 
     // A placeholder name always gets the fixed label. An unmatched name gets it only when a model
     // list is given; with an empty list any other name passes through.
-    if (ChatMessageStatusUtils.isPlaceholderModelName(modelName.trim()) ||
+    if (modelName.trim().isPlaceholderModelName() ||
         (availableModels.isNotEmpty() && ChatMessageStatusUtils.findMatchingModelName(modelName.trim(), availableModels) == null)
     ) {
         return "由 Nimbus 快速模型生成"
@@ -88,7 +89,7 @@ internal fun buildGeneratedByLabel(
 
     val generatedByModelLabel = ChatMessageStatusUtils.findMatchingModelName(modelName.trim(), availableModels)
         ?: modelName.trim()
-    val normalizedLabel = if (ChatMessageStatusUtils.isPlaceholderModelName(modelName.trim())) {
+    val normalizedLabel = if (modelName.trim().isPlaceholderModelName()) {
         "快速模式"
     } else {
         ChatMessageStatusUtils.normalizeModelName(generatedByModelLabel)
@@ -123,7 +124,7 @@ internal fun getPreviewText(message: ChatMessage): String {
     return when (message.role) {
         ChatMessageRole.Assistant -> extractText(message, buildBodyBlocks(message))
         ChatMessageRole.User -> {
-            val parsed = parseSkillMessage(
+            val parsed = SkillPromptParser.parseSkillMessage(
                 content = message.content,
                 htmlContent = message.htmlContent,
                 references = message.references,
@@ -157,7 +158,7 @@ internal fun buildAttachmentBundle(
         return null
     }
 
-    val parsed = parseSkillMessage(
+    val parsed = SkillPromptParser.parseSkillMessage(
         content = message.content,
         htmlContent = message.htmlContent,
         references = references,
@@ -205,7 +206,7 @@ private fun attachmentItemFor(
         ?: reference.fileId?.trim()?.takeIf { it.isNotEmpty() }
         ?: if (kind == ChatAttachmentKind.Image) "image.jpg" else "attachment"
     // An unknown extension on an image is reported as JPEG so it keeps an image type.
-    val mimeType = BrowserStepFactory.resolveMimeType(fileName, null).let { resolved ->
+    val mimeType = resolveMimeType(fileName, null).let { resolved ->
         if (resolved == "application/octet-stream" && kind == ChatAttachmentKind.Image) {
             "image/jpeg"
         } else {
@@ -219,10 +220,10 @@ private fun attachmentItemFor(
         id = reference.id?.takeIf { it.isNotBlank() }
             ?: reference.fileId?.takeIf { it.isNotBlank() }
             ?: "edited_attachment_$index",
-        name = fileName,
+        title = fileName,
         kind = kind,
-        mimeType = mimeType,
-        size = 0L,
+        contentType = mimeType,
+        sizeBytes = 0L,
         status = ChatAttachmentStatus.Uploaded,
         reference = reference,
     )
