@@ -8,7 +8,7 @@ private class ChatControllerSkillFetch(
     /**
      * Fetches one skill by id for this token. The flag passes through as given.
      */
-    suspend fun run() = controller.skillRepository.fetchSkill(
+    suspend fun run() = controller.apiProvider.fetchRuntimeSkill(
         accessToken,
         skillId,
         true,

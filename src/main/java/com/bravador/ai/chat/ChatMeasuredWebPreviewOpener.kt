@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.net.toUri
 
-private fun Context.tryStartChatWebPreviewExternalActivity(targetUrl: String): Boolean {
+internal fun Context.tryStartChatWebPreviewExternalActivity(targetUrl: String): Boolean {
     val targetUri = targetUrl.toUri()
     // Any failure to start the activity yields false instead of throwing.
     return runCatching {

@@ -87,6 +87,9 @@ object ChatScreenActions {
     /** Asks the shown overlay (the in-app web preview) to close; the overlay closes itself when it sees the flag. */
     fun requestDismiss(dismissRequested: MutableState<Boolean>) = com.bravador.ai.chat.requestDismiss(dismissRequested)
 
+    /** Opens [link] outside the app (the browser or the app that handles it); answers whether an activity took it. */
+    fun openLink(context: android.content.Context, link: String): Boolean = context.tryStartChatWebPreviewExternalActivity(link)
+
     fun setShouldFollowMessages(shouldFollowMessages: MutableState<Boolean>, follow: Boolean) {
         shouldFollowMessages.value = follow
     }

@@ -12,6 +12,6 @@ private suspend fun refreshRecentPhotoUris(
 ) {
     // The query runs on IO, and the state is written on the caller's dispatcher.
     recentPhotoUris.value = withContext(Dispatchers.IO) {
-        loadRecentPhotoUris(context)
+        queryRecentPhotoUris(context)
     }
 }

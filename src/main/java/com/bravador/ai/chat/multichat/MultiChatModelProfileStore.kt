@@ -34,7 +34,7 @@ class MultiChatModelProfileStore(context: Context) {
         .getStringSet(KEY_KNOWN_SESSION_IDS, emptySet())
         ?.toMutableSet()
         ?: mutableSetOf()
-    private val inspectedSessionIds = prefs
+    internal val inspectedSessionIds = prefs
         .getStringSet(KEY_INSPECTED_SESSION_IDS, emptySet())
         ?.toMutableSet()
         ?: mutableSetOf()
