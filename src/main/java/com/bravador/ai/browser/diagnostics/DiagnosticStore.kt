@@ -5,7 +5,7 @@ import java.io.File
 import java.io.IOException
 import java.security.SecureRandom
 
-class DiagnosticStore(
+internal class DiagnosticStore(
     file: File,
     private val config: TabDiagnosticConfig,
 ) {
