@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -41,7 +43,7 @@ internal object TabDiagnosticBuilder {
             put("operation", event.operation.take(64))
             put("process", event.process.take(64))
             put("suppressed", event.suppressed)
-            put("ring_dropped", event.ringDropped)
+            put("ring_dropped", event.dropped)
             put("history_total", event.records.size)
             put("history_kept", kept.element.size)
             // This can be derived as total minus kept; for example, 120 records with 50 kept gives
@@ -54,9 +56,9 @@ internal object TabDiagnosticBuilder {
             // Only the newest report_context record is used, and storage values that do not parse
             // as Long are left out.
             event.records.findLast { it.stage == "report_context" }?.facts?.let { facts ->
-                facts["free_storage_bytes"]?.toLongOrNull()?.let { put("free_storage_bytes", it) }
-                facts["total_storage_bytes"]?.toLongOrNull()?.let { put("total_storage_bytes", it) }
-                facts["coverage"]?.let { put("coverage", it.take(32)) }
+                facts["free_storage_bytes"]?.factText()?.toLongOrNull()?.let { put("free_storage_bytes", it) }
+                facts["total_storage_bytes"]?.factText()?.toLongOrNull()?.let { put("total_storage_bytes", it) }
+                facts["coverage"]?.let { put("coverage", it.factText().take(32)) }
             }
         }
         map["browser_tab_scene"] = buildJsonObject {
@@ -142,7 +144,7 @@ internal object TabDiagnosticBuilder {
                     record.snapshot?.let { append(" n=").append(it.count).append(" blank=").append(it.blankCount).append(" rev=").append(it.revision).append(" set=").append(it.setDigest.take(16)) }
                     // At most four whitelisted facts are included, taken in the map's iteration
                     // order.
-                    record.facts.filter { it.key in OP_FIELD_NAMES }.entries.take(4).forEach { (key, value) -> append(' ').append(key).append('=').append(value.take(48)) }
+                    record.facts.filter { it.key in OP_FIELD_NAMES }.entries.take(4).forEach { (key, value) -> append(' ').append(key).append('=').append(value.factText().take(48)) }
                 }
                 // Keys run op_00 to op_99 and stay in order; from index 100 on they have three
                 // digits. Each line is capped at 512 characters.
@@ -167,3 +169,6 @@ internal object TabDiagnosticBuilder {
 
     private val OP_FIELD_NAMES = setOf("writer", "write_seq", "source_revision", "own", "foreign", "headers", "malformed", "newest_mtime", "oldest_mtime", "error_kind", "trigger", "mode", "pages")
 }
+
+/** A fact's text: a string or number as written, anything else as its JSON. */
+private fun JsonElement.factText(): String = (this as? JsonPrimitive)?.contentOrNull ?: toString()

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * schema, suppressed and dropped have defaults, so decoding input that omits them still succeeds.
  */
 @Serializable
-data class TabDiagnosticEvent(
+internal data class TabDiagnosticEvent(
     val schema: Int = 1,
     val type: String,
     val evidence: String,
