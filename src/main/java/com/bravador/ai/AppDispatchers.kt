@@ -62,7 +62,7 @@ object AppDispatchers {
         SettingsHub(
             currentPage, previousPage, accessToken, userInfoApi, userProfile, onUserProfileChange, onNavigate,
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizePreferenceChange,
-            streamTtsEnabled, setStreamTtsEnabled,
+            streamTtsEnabled, setStreamTtsEnabled, onOpenChatSession,
         )
     }
     /**

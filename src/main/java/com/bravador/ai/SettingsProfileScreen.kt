@@ -43,12 +43,14 @@ import com.bravador.ai.settings.SettingsAvatarEditorRoute
 import com.bravador.ai.settings.SettingsMainEntry
 import com.bravador.ai.settings.SettingsMainSection
 import com.bravador.ai.settings.SettingsSectionGroups
+import com.bravador.ai.tabbitspace.BravadorSpaceComposables2
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
 
 /** The settings entries whose page or action the hub itself serves, with their titles. */
 private val hubEntries = linkedMapOf(
     SettingsMainEntry.EditProfile to "编辑资料",
+    SettingsMainEntry.BravadorSpace to "Bravador Space",
     SettingsMainEntry.Appearance to "外观",
     SettingsMainEntry.ChatFontSize to "字体大小",
     SettingsMainEntry.AppIcon to "应用图标",
@@ -59,6 +61,7 @@ private val hubEntries = linkedMapOf(
 
 private val entryPages = mapOf(
     SettingsMainEntry.EditProfile to SettingsProfilePage.EditProfile,
+    SettingsMainEntry.BravadorSpace to SettingsProfilePage.BravadorSpace,
     SettingsMainEntry.Appearance to SettingsProfilePage.Appearance,
     SettingsMainEntry.ChatFontSize to SettingsProfilePage.ChatFontSize,
     SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,
@@ -76,7 +79,8 @@ private val reportedPermissions = listOf(
 
 /**
  * The settings hub drawn by AppDispatchers.SettingsProfileScreen: the main list (SettingsSectionGroups'
- * order) and the appearance, chat font size, app icon, read-aloud, system settings and about pages.
+ * order) and the appearance, chat font size, app icon, read-aloud, system settings and about pages, and the
+ * cloud files (Bravador Space; a file's 查看对话 goes to onOpenChatSession).
  * Back goes from a page to previousPage, and from there out of the hub (onNavigate).
  */
 @Composable
@@ -94,6 +98,7 @@ internal fun SettingsHub(
     onChatFontSizePreferenceChange: (ChatFontSizePreference) -> Unit,
     streamTtsEnabled: Boolean,
     setStreamTtsEnabled: (Boolean) -> Unit,
+    onOpenChatSession: (String) -> Unit = {},
 ) {
     val context = LocalContext.current
     val page = currentPage.value
@@ -129,6 +134,8 @@ internal fun SettingsHub(
                 ReadAloudSettingsRoute(accessToken, streamTtsEnabled, setStreamTtsEnabled)
             SettingsProfilePage.AvatarEditor ->
                 userProfile?.let { SettingsAvatarEditorRoute(accessToken, userInfoApi, it, onUserProfileChange) }
+            SettingsProfilePage.BravadorSpace ->
+                BravadorSpaceComposables2.BravadorSpaceAccountScreen(accessToken, back, onOpenChatSession, Modifier.fillMaxSize())
             else -> Column(
                 modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -199,6 +206,7 @@ private fun pageTitle(page: SettingsProfilePage): String = when (page) {
     SettingsProfilePage.About -> "关于"
     SettingsProfilePage.EditProfile -> "编辑资料"
     SettingsProfilePage.AvatarEditor -> "头像"
+    SettingsProfilePage.BravadorSpace -> "Bravador Space"
     else -> "设置"
 }
 

@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun BravadorSpaceAccountDelayedLoad(
+internal suspend fun BravadorSpaceAccountDelayedLoad(
     api: BravadorSpaceApi,
     accessToken: String,
     requestGeneration: MutableIntState,
-    state: MutableState<BravadorSpaceAccountState>,
+    state: MutableState<BravadorSpaceUiState>,
     deletedIds: MutableState<Set<String>>
 ) {
     // Waits 280 ms before a reset load. Cancelling the calling coroutine during the wait skips the

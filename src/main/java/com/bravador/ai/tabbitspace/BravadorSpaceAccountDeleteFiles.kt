@@ -4,14 +4,14 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private suspend fun BravadorSpaceAccountDeleteFiles(
+internal suspend fun BravadorSpaceAccountDeleteFiles(
     api: BravadorSpaceApi,
     accessToken: String,
     requested: Set<String>,
     context: Context,
     deletedIds: MutableState<Set<String>>,
     blockedIds: MutableState<Set<String>>,
-    state: MutableState<BravadorSpaceAccountState>,
+    state: MutableState<BravadorSpaceUiState>,
     selection: MutableState<BravadorSpaceSelection>,
     deleting: MutableState<Boolean>
 ) {
@@ -26,7 +26,7 @@ private suspend fun BravadorSpaceAccountDeleteFiles(
         deletedIds.value = deletedIds.value + deletedBatchIds
         blockedIds.value = blockedIds.value + failedBatchIds
         state.value = state.value.copy(
-            files = state.value.files.filterNot { it.fileId in deletedBatchIds }
+            items = state.value.items.filterNot { it.fileId in deletedBatchIds }
         )
         // Counts every id not confirmed deleted, including ids missing from results: 5 requested,
         // 3 deleted gives 2.

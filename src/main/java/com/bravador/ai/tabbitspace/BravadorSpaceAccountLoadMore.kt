@@ -3,11 +3,11 @@ package com.bravador.ai.tabbitspace
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private suspend fun BravadorSpaceAccountLoadMore(
+internal suspend fun BravadorSpaceAccountLoadMore(
     api: BravadorSpaceApi,
     accessToken: String,
     requestGeneration: MutableIntState,
-    state: MutableState<BravadorSpaceAccountState>,
+    state: MutableState<BravadorSpaceUiState>,
     deletedIds: MutableState<Set<String>>
 ) {
     // Differs from refresh only by reset = false; it uses the same generation counter and deleted

@@ -3,11 +3,11 @@ package com.bravador.ai.tabbitspace
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private suspend fun BravadorSpaceAccountRefresh(
+internal suspend fun BravadorSpaceAccountRefresh(
     api: BravadorSpaceApi,
     accessToken: String,
     requestGeneration: MutableIntState,
-    state: MutableState<BravadorSpaceAccountState>,
+    state: MutableState<BravadorSpaceUiState>,
     deletedIds: MutableState<Set<String>>
 ) {
     // Same reset load as the delayed variant, but it runs at once with no wait.

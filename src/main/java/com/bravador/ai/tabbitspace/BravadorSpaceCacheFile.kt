@@ -6,7 +6,7 @@ import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-private fun BravadorSpaceCacheFile(context: Context, url: String, file: BravadorSpaceFile): File? = runCatching {
+internal fun BravadorSpaceCacheFile(context: Context, url: String, file: BravadorSpaceFile): File? = runCatching {
     // A blank filename falls back to a fixed name.
     val safeName = file.filename.replace(Regex("""[\\/:*?"<>|]"""), "_").ifBlank { "bravador-file" }
     // One cache folder per file id, named after the unsigned hex hash of the id

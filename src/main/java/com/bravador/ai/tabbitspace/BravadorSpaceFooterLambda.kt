@@ -13,7 +13,7 @@ import com.bravador.ai.themedColor
 
 // kind 0: search field decoration, otherwise: "load more" button content
 class BravadorSpaceFooterLambda(
-    private val state: BravadorSpaceAccountState,
+    private val state: BravadorSpaceUiState,
     private val kind: Int,
 ) {
     /**
@@ -41,7 +41,7 @@ class BravadorSpaceFooterLambda(
             }
             else -> {
                 // The spinner replaces the label while a page load is in progress.
-                if (state.loadingMore) {
+                if (state.isLoadingMore) {
                     androidx.compose.material3.CircularProgressIndicator(
                         modifier = Modifier.size(18.dp),
                         strokeWidth = 2.dp,

@@ -11,7 +11,7 @@ import com.bravador.ai.hexColor
 
 // kind 0: pagination error item, otherwise: "load more" button item
 class BravadorSpaceItemLambda(
-    private val state: BravadorSpaceAccountState,
+    private val state: BravadorSpaceUiState,
     private val onClick: () -> Unit,
     private val kind: Int,
 ) {
@@ -23,13 +23,13 @@ class BravadorSpaceItemLambda(
     operator fun invoke(p1: Any?): Any? {
         when (kind) {
             // This item is handed the same onClick as the load-more button.
-            0 -> BravadorSpacePaginationError(state.paginationError, onClick)
+            0 -> BravadorSpacePaginationError(state.paginationErrorMessage, onClick)
             else -> Button(
                 onClick = onClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                enabled = !state.loadingMore,
+                enabled = !state.isLoadingMore,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = hexColor("#FFFFFF"),
                     contentColor = hexColor("#111217"),

@@ -9,7 +9,7 @@ internal suspend fun withDownloadUrl(
     accessToken: String,
     file: BravadorSpaceFile,
     deletedIds: MutableState<Set<String>>,
-    selection: MutableState<SpaceSelectionState>,
+    selection: MutableState<BravadorSpaceSelection>,
     onFailureReset: () -> Unit,
     context: Context,
     failureMessage: String,

@@ -1,5 +1,13 @@
 package com.bravador.ai.home
 
+import android.app.DownloadManager
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.ViewGroup
+import com.bravador.ai.StartApp
 import com.bravador.ai.tabbitspace.BravadorSpaceApi
 import com.bravador.ai.tabbitspace.BravadorSpaceFileKind
 import kotlinx.coroutines.runBlocking
@@ -8,9 +16,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /** H9: the cloud space lists the user's files, finds them by keyword, resolves a download URL and deletes in a batch. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class H9CloudSpaceTest {
     @Test
     fun listSearchDownloadDelete() = runBlocking {
@@ -26,5 +39,55 @@ class H9CloudSpaceTest {
 
         assertEquals("deleted", api.deleteFiles(token, setOf(report))!!.results.single().status)
         assertEquals(1, api.fetchFiles(token, "", BravadorSpaceFileKind.All, null).getOrNull()!!.items.size)
+    }
+
+    /**
+     * From the start: 设置 -> Bravador Space lists the files under their date group, a Markdown file previews in the
+     * app, 下载 queues the file with its content type, and a long press then 删除 deletes the selected file.
+     */
+    @Test
+    fun fromSettings() {
+        val (token, _) = signInAtHome("13900000610")
+        uploadToSpace(token, "会议纪要.md", "text/markdown", "# 周会纪要".toByteArray())
+        uploadToSpace(token, "旅行照片.png", "image/png", "png".toByteArray())
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "Bravador Space")
+        waitFor(controller, "旅行照片.png")
+        var texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "会议纪要.md" in texts && "旅行照片.png" in texts && "今天" in texts)
+
+        StartApp.click(controller, "会议纪要.md")
+        waitFor(controller, "# 周会纪要")
+        assertTrue(StartApp.screenTexts(controller).toString(), "# 周会纪要" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "关闭")
+
+        val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
+        val queued = downloads.requestCount
+        StartApp.click(controller, "下载")
+        StartApp.settle(40)
+        assertEquals(queued + 1, downloads.requestCount)
+
+        longClick(controller, "旅行照片.png")
+        StartApp.click(controller, "删除")
+        StartApp.settle(40)
+        texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "旅行照片.png" !in texts && "会议纪要.md" in texts)
+        assertEquals(listOf("会议纪要.md"), runBlocking { BravadorSpaceApi().fetchFiles(token, "", BravadorSpaceFileKind.All, null) }.getOrNull()!!.items.map { it.filename })
+    }
+
+    private fun waitFor(controller: ActivityController<*>, text: String) {
+        repeat(40) { if (text !in StartApp.screenTexts(controller)) StartApp.settle(10) }
+    }
+
+    private fun longClick(controller: ActivityController<*>, text: String) {
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.OnLongClick) != null &&
+                node.children.any { child -> child.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            ) node else node.children.firstNotNullOfOrNull(::find)
+        find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        StartApp.settle(10)
     }
 }
