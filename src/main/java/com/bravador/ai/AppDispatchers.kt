@@ -70,7 +70,7 @@ object AppDispatchers {
         SettingsHub(
             currentPage, previousPage, accessToken, userInfoApi, userProfile, onUserProfileChange, onNavigate,
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizePreferenceChange,
-            streamTtsEnabled, setStreamTtsEnabled, onSignOut,
+            streamTtsEnabled, setStreamTtsEnabled, onSignOut, onOpenChatSession,
         )
     }
     /**
