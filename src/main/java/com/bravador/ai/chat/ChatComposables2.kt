@@ -33,6 +33,9 @@ import java.util.UUID
 
 /** The chat composer's attachment helpers that the build's callers use (the share inbox's loader). Written from its callers. */
 object ChatComposables2 {
+    /** The newest photos for the recent-photo tiles (queryRecentPhotoUris; blocking, callers are on Dispatchers.IO). */
+    fun loadRecentPhotoUris(context: android.content.Context): List<android.net.Uri> = queryRecentPhotoUris(context)
+
     /**
      * The in-app web page over the chat or the home: a bar with "关闭" and the page's title (its host
      * until the page names one), then the page. A trusted page (the app's own web origin) gets the

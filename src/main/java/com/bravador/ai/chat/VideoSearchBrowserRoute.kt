@@ -6,6 +6,6 @@ package com.bravador.ai.chat
 data class VideoSearchBrowserRoute(
     val id: String,
     val tabId: String,
-    val sourceHostId: HostId,
+    val sourceHostId: ChatHostId,
     val intent: VideoSearchIntent
 )
