@@ -46,9 +46,10 @@ import com.bravador.ai.settings.SettingsSectionGroups
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
 
-/** The settings entries whose page or action the hub itself serves, with their titles. */
+/** The settings entries whose page or action the hub serves (剩余用量: the member usage page AppDispatchers draws), with their titles. */
 private val hubEntries = linkedMapOf(
     SettingsMainEntry.EditProfile to "编辑资料",
+    SettingsMainEntry.RemainingUsage to "剩余用量",
     SettingsMainEntry.Appearance to "外观",
     SettingsMainEntry.ChatFontSize to "字体大小",
     SettingsMainEntry.AppIcon to "应用图标",
@@ -59,6 +60,7 @@ private val hubEntries = linkedMapOf(
 
 private val entryPages = mapOf(
     SettingsMainEntry.EditProfile to SettingsProfilePage.EditProfile,
+    SettingsMainEntry.RemainingUsage to SettingsProfilePage.RemainingUsage,
     SettingsMainEntry.Appearance to SettingsProfilePage.Appearance,
     SettingsMainEntry.ChatFontSize to SettingsProfilePage.ChatFontSize,
     SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,

@@ -30,6 +30,8 @@ import com.bravador.ai.member.MemberCoupon
 import com.bravador.ai.member.MemberCouponSku
 import com.bravador.ai.member.MemberCouponStatus
 import com.bravador.ai.member.MemberHelper
+import com.bravador.ai.member.MemberOrder
+import com.bravador.ai.member.MemberOrderFilter
 import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.member.MemberUsageRecord
 import kotlinx.coroutines.launch
@@ -37,8 +39,9 @@ import kotlinx.coroutines.launch
 /**
  * The remaining-usage page (SettingsProfilePage.RemainingUsage): the 用量 tab shows this cycle's usage summary and
  * the usage records (refreshUsageState), the 重置券 tab the reset coupons a page at a time (loadCouponPage); an unused
- * coupon is used through useCouponLambda, which restores the cycle's usage and reloads summary and coupons. The page
- * opens on [initialTab] (the promotion reward's 去查看 opens the coupons); Orders is not drawn here.
+ * coupon is used through useCouponLambda, which restores the cycle's usage and reloads summary and coupons; the 订单
+ * tab lists the member orders ten at a time under a status filter (loadOrderPage). The page opens on [initialTab]
+ * (the promotion reward's 去查看 opens the coupons).
  */
 @Composable
 fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack: () -> Unit) {
@@ -48,7 +51,7 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
     val sessionUser = remember(accessToken) { mutableStateOf<String?>(null) }
     val userId = sessionUser.value.orEmpty()
     val scope = rememberCoroutineScope()
-    val tab = remember(initialTab) { mutableStateOf(if (initialTab == MemberUsageHubTab.Coupons) initialTab else MemberUsageHubTab.Usage) }
+    val tab = remember(initialTab) { mutableStateOf(initialTab) }
     val loading = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
     val summaryError = remember { mutableStateOf<String?>(null) }
@@ -65,6 +68,12 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
     val selectedCoupon = remember { mutableStateOf<MemberCoupon?>(null) }
     val succeeded = remember { mutableStateOf("") }
     val failed = remember { mutableStateOf("") }
+    val ordersLoading = remember { mutableStateOf(false) }
+    val orderError = remember { mutableStateOf<String?>(null) }
+    val orderFilter = remember { mutableStateOf(MemberOrderFilter.All) }
+    val orderPage = remember { mutableIntStateOf(0) }
+    val orders = remember { mutableStateOf<List<MemberOrder>>(emptyList()) }
+    val orderHasMore = remember { mutableStateOf(false) }
     BackHandler(onBack = onBack)
     LaunchedEffect(accessToken) {
         val session = SessionStore(context.applicationContext).snapshot()
@@ -77,6 +86,10 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
     LaunchedEffect(accessToken, sessionUser.value, couponPage.intValue) {
         if (sessionUser.value == null) return@LaunchedEffect
         loadCouponPage(api, accessToken, userId, couponLoading, couponPage, coupons, couponTotal, couponError)
+    }
+    LaunchedEffect(accessToken, sessionUser.value, tab.value, orderFilter.value, orderPage.intValue) {
+        if (sessionUser.value == null || tab.value != MemberUsageHubTab.Orders) return@LaunchedEffect
+        loadOrderPage(api, accessToken, userId, ordersLoading, orderError, orderFilter, orderPage, orders, orderHasMore)
     }
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().padding(16.dp)
@@ -93,6 +106,9 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
             }
             TextButton(onClick = { tab.value = MemberUsageHubTab.Coupons }) {
                 Text("重置券", fontWeight = if (tab.value == MemberUsageHubTab.Coupons) FontWeight.SemiBold else FontWeight.Normal)
+            }
+            TextButton(onClick = { tab.value = MemberUsageHubTab.Orders }) {
+                Text("订单", fontWeight = if (tab.value == MemberUsageHubTab.Orders) FontWeight.SemiBold else FontWeight.Normal)
             }
         }
         succeeded.value.takeIf { it.isNotEmpty() }?.let { Text(it, color = Color(0xFF188038)) }
@@ -114,6 +130,28 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
                     Text(MemberHelper.formatUsageAmount(record).orEmpty() + "%")
                     Text(MemberHelper.formatDateTime(record.requestTime), fontSize = 12.sp, color = Color.Gray)
                 }
+            }
+        } else if (tab.value == MemberUsageHubTab.Orders) {
+            Row {
+                listOf(MemberOrderFilter.All to "全部", MemberOrderFilter.Pending to "待支付", MemberOrderFilter.Completed to "已完成",
+                    MemberOrderFilter.Closed to "已关闭").forEach { (filter, label) ->
+                    TextButton(onClick = { orderFilter.value = filter; orderPage.intValue = 0 }) {
+                        Text(label, fontWeight = if (orderFilter.value == filter) FontWeight.SemiBold else FontWeight.Normal)
+                    }
+                }
+            }
+            if (ordersLoading.value) Text("加载中…", color = Color.Gray)
+            orderError.value?.let { Text(it, color = Color(0xFFD93025)) }
+            if (orders.value.isEmpty() && orderError.value == null && !ordersLoading.value) Text("暂无订单", color = Color.Gray)
+            orders.value.forEach { order ->
+                Column {
+                    Text(order.title.ifBlank { order.orderNo } + "  " + MemberHelper.getOrderStatusLabel(order))
+                    Text("¥${order.totalAmount}  " + MemberHelper.formatDateTime(order.createTime), fontSize = 12.sp, color = Color.Gray)
+                }
+            }
+            Row {
+                if (orderPage.intValue > 0) TextButton(onClick = { orderPage.intValue -= 1 }) { Text("上一页") }
+                if (orderHasMore.value) TextButton(onClick = { orderPage.intValue += 1 }) { Text("下一页") }
             }
         } else {
             if (couponLoading.value) Text("加载中…", color = Color.Gray)
