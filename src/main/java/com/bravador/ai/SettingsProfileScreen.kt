@@ -51,10 +51,11 @@ import com.bravador.ai.tabbitspace.BravadorSpaceComposables2
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
 
-/** The settings entries whose page or action the hub itself serves, with their titles. */
+/** The settings entries whose page or action the hub serves (剩余用量: the member usage page AppDispatchers draws), with their titles. */
 private val hubEntries = linkedMapOf(
     SettingsMainEntry.EditProfile to "编辑资料",
     SettingsMainEntry.BravadorSpace to "Bravador Space",
+    SettingsMainEntry.RemainingUsage to "剩余用量",
     SettingsMainEntry.Appearance to "外观",
     SettingsMainEntry.ChatFontSize to "字体大小",
     SettingsMainEntry.AppIcon to "应用图标",
@@ -66,6 +67,7 @@ private val hubEntries = linkedMapOf(
 private val entryPages = mapOf(
     SettingsMainEntry.EditProfile to SettingsProfilePage.EditProfile,
     SettingsMainEntry.BravadorSpace to SettingsProfilePage.BravadorSpace,
+    SettingsMainEntry.RemainingUsage to SettingsProfilePage.RemainingUsage,
     SettingsMainEntry.Appearance to SettingsProfilePage.Appearance,
     SettingsMainEntry.ChatFontSize to SettingsProfilePage.ChatFontSize,
     SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,
