@@ -1,6 +1,8 @@
 package com.bravador.ai.homev2.container.actions
 
 import android.os.SystemClock
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusManager
@@ -34,8 +36,8 @@ internal class HomeV2DrawerActions(
     /**
      * Both jobs are stored in drawerUiState fields, so they outlive this instance.
      */
-    private var animationJob by drawerUiState.errorMessage
-    private var historyRefreshJob by drawerUiState.selectedItem
+    internal var animationJob by drawerUiState.errorMessage
+    internal var historyRefreshJob by drawerUiState.selectedItem
     var sidebarState: HomeUiState
         get() = drawerOffsetState.tabState.value
         set(value) {
@@ -48,7 +50,7 @@ internal class HomeV2DrawerActions(
         currentAnimationJob?.cancel()
         // A non-positive value sets the offset at once and calls onComplete synchronously.
         if (targetOffsetPx <= 0) {
-            effects.prefetchStrategy.value = targetOffset
+            effects.drawerOffset.value = targetOffset
             animationJob = null
             onComplete?.invoke()
             return
@@ -57,6 +59,14 @@ internal class HomeV2DrawerActions(
             syncOffset(targetOffset, targetOffsetPx, onComplete)
         }
     }
+    // targetOffsetPx above is the animation's length in ms (AnimateDrawerToSuspend's tween).
+    internal suspend fun syncOffset(targetOffset: Float, durationMillis: Int, onComplete: (() -> Unit)?) =
+        AnimateDrawerToSuspend(this, targetOffset, durationMillis, onComplete).invoke()
+    // CallbackAdapter's kind 0: one animation frame writes the live offset.
+    fun syncOffset(animatable: Animatable<Float, AnimationVector1D>) {
+        effects.drawerOffset.value = animatable.value
+    }
+    internal suspend fun refreshHistoryForOpenDrawer(delayMs: Int) = ScheduleRefreshHistoryLambda(delayMs, this).invoke()
     fun openDrawer() {
         setDrawerOpen(true, null)
     }

@@ -1,8 +1,8 @@
 package com.bravador.ai.homev2.container.actions
 
 import com.bravador.ai.HomeBrowserRepositories
-import com.bravador.ai.chat.ArtifactRef
 import com.bravador.ai.chat.ChatImagePhotoLibrarySaver
+import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.canonicalHttpUrl
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
@@ -22,8 +22,9 @@ internal class HomeV2NoticeActions(
     val previewUrl: String,
     val previewEffects: HomeV2BrowserSyncActions
 ) {
-    fun removeDownload(download: HomeWebBrowserDownloadItem) {
-        // The saved list holds at most 500 entries, with the given download always last.
+    fun recordAppWebPreviewDownload(download: HomeWebBrowserDownloadItem) {
+        // Records the preview's download in the browser's download list: the saved list holds at
+        // most 500 entries, with the given download always last.
         val settings = webPreviewDownloadSettingsStore.loadSettings()
         // Drops entries with the same id, keeps at most 499 of the rest and appends the given download.
         webPreviewDownloadSettingsStore.saveSettings(
@@ -33,12 +34,12 @@ internal class HomeV2NoticeActions(
             )
         )
     }
-    fun recordAppWebPreviewVisit(appName: String, appPageUrl: String) {
+    fun recordAppWebPreviewVisit(url: String, title: String) {
         coroutineScope.launch {
-            persistAppWebPreviewVisit(appName = appName, appPageUrl = appPageUrl)
+            persistAppWebPreviewVisit(url = url, title = title)
         }
     }
-    fun saveImagePreview(artifact: ArtifactRef) {
+    fun saveImagePreview(artifact: ChatReference) {
         // The candidates are tried in order, and the first one canonicalHttpUrl accepts wins. A
         // null sourceUrl or path becomes an empty string.
         val candidates = listOf(
@@ -61,6 +62,9 @@ internal class HomeV2NoticeActions(
             persistImagePreview(imageUrl)
         }
     }
+    private suspend fun persistAppWebPreviewVisit(url: String, title: String) =
+        RecordAppWebPreviewVisitLambda(this, url = url, title = title).invoke()
+    private suspend fun persistImagePreview(imageUrl: String) = SaveImagePreviewLambda(this, imageUrl).invoke()
     fun showNotice(message: String) {
         noticeState.draft.value = message
         // The counter goes up even when the message repeats, so observers can show the same text

@@ -13,22 +13,23 @@ internal class RecordAppWebPreviewVisitLambda(
     suspend operator fun invoke() {
         // The preview page is recorded as the source and the clicked url as the target, with a
         // link transition.
-        val entry = owner.bridge.historyStore.recordVisit(
+        val entry = owner.bridge.history.recordVisit(
             BrowserHistoryVisitInput(
-                sourceUrl = owner.previewUrl,
-                targetUrl = url,
-                targetTitle = title,
+                profileId = owner.previewEffects.browserProfileId,
+                url = url,
+                title = title,
                 transition = BrowserVisitTransition.Link,
-                visitedAt = System.currentTimeMillis()
+                visitTimeMillis = System.currentTimeMillis(),
+                referrerUrl = owner.previewUrl
             )
         )
         // Tracking and history sync happen only when recordVisit returns an entry.
         if (entry != null) {
             AnalyzeTracker.trackWebPageVisited(
-                uri = url,
-                pageType = "web_preview"
+                url = url,
+                source = "web_preview"
             )
-            owner.previewEffects.requestSync(BrowserSyncDataType.History)
+            owner.previewEffects.scheduleBrowserPushNudge(BrowserSyncDataType.History)
         }
     }
 }

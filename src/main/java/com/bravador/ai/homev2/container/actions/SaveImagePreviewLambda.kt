@@ -7,9 +7,9 @@ internal class SaveImagePreviewLambda(
     private val imageUrl: String
 ) {
     suspend operator fun invoke() {
-        val saveResult = owner.imageSaver.save(imageUrl)
+        val saveResult = owner.imagePhotoLibrarySaver.save(imageUrl)
         // Cleared for every result before the notice is shown, so the saving state always ends.
-        owner.saveState.isSaving.value = false
+        owner.saveState.isLoaded.value = false
         val toastMessage = when (saveResult) {
             ChatImagePhotoSaveResult.Success -> "图片已保存到系统相册"
             ChatImagePhotoSaveResult.Unavailable -> "图片暂无法保存"

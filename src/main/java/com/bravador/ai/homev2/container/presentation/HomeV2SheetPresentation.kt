@@ -48,7 +48,7 @@ fun BoxScope.renderSheetPresentation(
         // recompositions. The chat host then sees stable parameters until the holder itself
         // changes.
         val onSheetChatAction = remember(noticeActions) { noticeActions::showNotice }
-        val onSheetChatDismiss = remember(noticeActions) { noticeActions::removeDownload }
+        val onSheetChatDismiss = remember(noticeActions) { noticeActions::recordAppWebPreviewDownload }
         val onSheetChatOpen = remember(noticeActions) { noticeActions::saveImagePreview }
         val onSheetChatSubmit = remember(browserActions) { browserActions::openAppLink }
         val onSheetChatSubmit2 = remember(browserActions) { browserActions::openWebPreview }

@@ -11,7 +11,7 @@ internal class RecordPreviewDownloadAndShowToast(
         // Records the download before toasting. The Completed status picks one message and every
         // other status picks the other.
         receiver.recordAppWebPreviewDownload(p0)
-        receiver.showToast(
+        receiver.showNotice(
             if (p0.status == HomeWebBrowserDownloadStatus.Completed) "\u4e0b\u8f7d\u5b8c\u6210"
             else "\u6b63\u5728\u4e0b\u8f7d"
         )

@@ -8,5 +8,5 @@ internal class ShowPreviewDownloadFailed(
     /**
      * Shows a fixed failure message. No error detail reaches the toast.
      */
-    override operator fun invoke() = receiver.showToast("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
+    override operator fun invoke() = receiver.showNotice("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
 }
