@@ -196,7 +196,7 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
         }
     }
 
-    private fun resumePurchase() {
+    internal fun resumePurchase() {
         val active = pending ?: return
         // Prevents a second resume while one runs; the job is kept so cancelPurchase can stop it.
         if (busy) return

@@ -56,7 +56,7 @@ internal object JdPurchaseOwnerSerializer : GeneratedSerializer<JdPurchaseOwner>
             }
         }
         dec.endStructure(descriptor)
-        return JdPurchaseOwner(userId, environment)
+        return JdPurchaseOwner(requireNotNull(userId) { "userId" }, requireNotNull(environment) { "environment" })
     }
 
     /**

@@ -15,7 +15,7 @@ internal class LocationResumeConsumer(
     private val continuation: CancellableContinuation<Location>,
     private val remainingAttempts: Ref.IntRef,
     private val cancellationSignals: List<CancellationSignal>,
-) : Consumer<Location> {
+) : Consumer<Location?> {
     override fun accept(value: Location?) {
         // Callbacks after resume or cancellation are ignored and consume no attempt.
         if (!continuation.isActive) return

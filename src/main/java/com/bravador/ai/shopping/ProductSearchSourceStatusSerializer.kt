@@ -48,8 +48,8 @@ internal object ProductSearchSourceStatusSerializer : GeneratedSerializer<Produc
             }
         }
         decoder2.endStructure(descriptor1)
-        // The constructor receives the mask and a provider that may be null.
-        return ProductSearchSourceStatus(index, provider)
+        // provider is required; a missing one fails the decode.
+        return ProductSearchSourceStatus(requireNotNull(provider) { "provider" })
     }
 
     override fun serialize(encoder: Encoder, value: ProductSearchSourceStatus) {

@@ -41,7 +41,7 @@ internal class ShoppingNativeLocationService(
             hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
-    private fun hasPermission(permission: String): Boolean {
+    internal fun hasPermission(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(appContext, permission) ==
             PackageManager.PERMISSION_GRANTED
     }

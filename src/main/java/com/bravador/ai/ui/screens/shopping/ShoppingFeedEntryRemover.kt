@@ -7,5 +7,5 @@ class ShoppingFeedEntryRemover : DisposableEffectResult {
     /**
      * Removes the tracker entry under this key when the effect leaves composition.
      */
-    override fun dispose() { PageTracker.instance.removeEntry("shopping.feed") }
+    override fun dispose() { PageTracker.removeEntry("shopping.feed") }
 }

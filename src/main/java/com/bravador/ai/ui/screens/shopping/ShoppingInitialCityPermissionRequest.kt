@@ -18,7 +18,7 @@ internal suspend fun shoppingInitialCityPermissionRequest(
     // 等界面回到前台后再上报权限结果。
     lifecycle.currentStateFlow
         .first { it.isAtLeast(Lifecycle.State.RESUMED) }
-    location.onPermissionResult(generation, granted)
+    location.permissionResult(generation, granted)
     // This is cleared last, so the effect cannot start another request before the result is
     // reported.
     pendingPermission.value = null
