@@ -11,6 +11,6 @@ internal class SubmitKeyboardHandler(
      * The supplied default action is never invoked, so only the draft submission happens.
      */
     override fun onKeyboardAction(it: () -> Unit) {
-        controller.submitQuery(inputState.editor.uiState.value.draftText)
+        controller.submitQuery(inputState.draftText.value.text)
     }
 }

@@ -10,5 +10,5 @@ private class UpdateResourceTransform(
      * Swaps the attachment with this id for its transformed copy.
      */
     override fun invoke(it: HomeV2Draft): HomeV2Draft =
-        replaceResourceInState(id, transform, it)
+        HomeV2InputState.updateResourceIn(id, transform, it)
 }
