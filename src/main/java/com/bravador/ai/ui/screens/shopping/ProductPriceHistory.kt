@@ -1,6 +1,13 @@
 package com.bravador.ai.ui.screens.shopping
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -14,8 +21,8 @@ import com.bravador.ai.shopping.ShoppingPriceHistory
 fun ProductPriceHistory(history: ShoppingPriceHistory, modifier: Modifier) {
     // Invalid history renders nothing at all, so the "shopping.detail.history" tag is absent from
     // the tree.
-    if (!history.isValid()) return
-    // Passed to the content builder along with the history.
+    if (!history.isValid) return
+    // Colours the row labels and the source line.
     val secondaryText = ThemeColors.themedColor("#77797E", "#AFB0B7")
     Surface(
         modifier = modifier.fillMaxWidth().testTag("shopping.detail.history"),
@@ -23,6 +30,17 @@ fun ProductPriceHistory(history: ShoppingPriceHistory, modifier: Modifier) {
         color = ThemeColors.themedColor("#FFFFFF", "#242426"),
         tonalElevation = 0.dp,
         shadowElevation = 0.dp,
-        content = androidx.compose.foundation.text.c_2(history, secondaryText, 2),
-    )
+    ) {
+        // Title, one line per row (label and price), then the source and the notice.
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(history.title, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+            history.rows.forEach { row ->
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                    Text(row.title, color = secondaryText, fontSize = 13.sp)
+                    Text(row.valueText.orEmpty(), fontSize = 13.sp)
+                }
+            }
+            Text("${history.source} · ${history.notice}", color = secondaryText, fontSize = 12.sp)
+        }
+    }
 }

@@ -16,7 +16,7 @@ class ProductRowLambda(
                 // 语义化描述
                 val semantics = obj as SemanticsPropertyReceiver
                 // Kind 0 needs a non-null product; !! throws otherwise.
-                semantics.contentDescription = product!!.getDisplayPrice()
+                semantics.contentDescription = product!!.displayPrice
                 return Unit
             }
             else -> {
@@ -25,7 +25,7 @@ class ProductRowLambda(
 
                 // Other kinds log a page when the effect starts. A null product means the search
                 // list, otherwise that product's detail.
-                PageTracker.instance.pushPage(
+                PageTracker.pushPage(
                     "shopping",
                     if (product == null) "shopping.search" else "shopping.detail",
                     if (product == null) "list" else "detail:${product.id}"

@@ -20,7 +20,7 @@ class ShoppingActionLambda2(
             }
             1 -> {
                 val semanticsScope = p1 as SemanticsPropertyReceiver
-                semanticsScope.onClick(action = ShoppingClickLambda(onAction, 1))
+                semanticsScope.onClick(action = { onAction(); true })
                 return Unit
             }
             // Kind 2 and the else branch behave the same.
