@@ -10,6 +10,8 @@ object FilesStandIn {
     class StoredFile(val id: String, val ownerId: String?, val filename: String, val contentType: String, val category: String) {
         @Volatile var bytes: ByteArray? = null
         @Volatile var completed = false
+        /** The chat the upload was completed for (complete-upload's session_id), the list's source. */
+        @Volatile var sessionId: String? = null
         val createdAt: String = nowIso()
     }
 
@@ -80,6 +82,7 @@ object FilesStandIn {
             if (file == null || file.ownerId != user.id || file.bytes == null) {
                 call.json(Router.error("upload_incomplete", "文件上传失败，请重试"), 400); return@post
             }
+            file.sessionId = call.str("session_id") ?: file.sessionId
             if (!file.completed) { file.completed = true; space += file }
             call.json(obj("success" to true, "file_id" to file.id, "download_url" to downloadUrl(file.id), "filename" to file.filename, "size" to file.bytes?.size))
         }
@@ -102,7 +105,7 @@ object FilesStandIn {
             val from = call.query["cursor"]?.toIntOrNull() ?: 0
             val page = mine.drop(from).take(limit)
             call.json(obj(
-                "items" to page.map { obj("id" to it.id, "file_id" to it.id, "filename" to it.filename, "file_type" to fileType(it), "content_type" to it.contentType, "file_status" to "ready", "artifact_kind" to it.category, "created_at" to it.createdAt) },
+                "items" to page.map { obj("id" to it.id, "file_id" to it.id, "filename" to it.filename, "file_type" to fileType(it), "content_type" to it.contentType, "file_status" to "ready", "artifact_kind" to it.category, "created_at" to it.createdAt, "source" to it.sessionId?.let { id -> obj("chat_session_id" to id) }) },
                 "next_cursor" to if (from + limit < mine.size) (from + limit).toString() else null,
             ))
         }

@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import com.bravador.ai.StartApp
+import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.sendAndAwait
 import com.bravador.ai.tabbitspace.BravadorSpaceApi
 import com.bravador.ai.tabbitspace.BravadorSpaceFileKind
 import kotlinx.coroutines.runBlocking
@@ -43,12 +45,14 @@ class H9CloudSpaceTest {
 
     /**
      * From the start: 设置 -> Bravador Space lists the files under their date group, a Markdown file previews in the
-     * app, 下载 queues the file with its content type, and a long press then 删除 deletes the selected file.
+     * app, 下载 queues the file with its content type, a long press then 删除 deletes the selected file, and 查看对话
+ * opens the chat the file came from.
      */
     @Test
     fun fromSettings() {
         val (token, _) = signInAtHome("13900000610")
-        uploadToSpace(token, "会议纪要.md", "text/markdown", "# 周会纪要".toByteArray())
+        val meeting = runBlocking { newController().sendAndAwait(token, "整理周会纪要") }.sessionId
+        uploadToSpace(token, "会议纪要.md", "text/markdown", "# 周会纪要".toByteArray(), meeting)
         uploadToSpace(token, "旅行照片.png", "image/png", "png".toByteArray())
         val controller = StartApp.launch()
         StartApp.settle()
@@ -75,6 +79,12 @@ class H9CloudSpaceTest {
         texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "旅行照片.png" !in texts && "会议纪要.md" in texts)
         assertEquals(listOf("会议纪要.md"), runBlocking { BravadorSpaceApi().fetchFiles(token, "", BravadorSpaceFileKind.All, null) }.getOrNull()!!.items.map { it.filename })
+
+        // 查看对话 closes the hub and opens the chat the file came from.
+        StartApp.click(controller, "查看对话")
+        waitFor(controller, "整理周会纪要")
+        texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "整理周会纪要" in texts && "会议纪要.md" !in texts)
     }
 
     private fun waitFor(controller: ActivityController<*>, text: String) {

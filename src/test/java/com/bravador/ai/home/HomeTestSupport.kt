@@ -50,7 +50,7 @@ internal fun signInAtStandIn(phone: String): Pair<String, String> {
 }
 
 /** Uploads a file the way the app's attachments go (presigned URL, PUT, complete), so it stands in the user's cloud space; answers its id. */
-internal fun uploadToSpace(token: String, filename: String, contentType: String, bytes: ByteArray): String {
+internal fun uploadToSpace(token: String, filename: String, contentType: String, bytes: ByteArray, sessionId: String? = null): String {
     val client = OkHttpClient()
     fun post(path: String, body: String): JsonObject =
         client.newCall(Request.Builder().url("https://web.service.example$path").header("Authorization", "Bearer $token")
@@ -60,6 +60,7 @@ internal fun uploadToSpace(token: String, filename: String, contentType: String,
     client.newCall(Request.Builder().url(presigned["upload_url"]!!.jsonPrimitive.content).put(bytes.toRequestBody(contentType.toMediaType())).build())
         .execute().close()
     val fileId = presigned["file_id"]!!.jsonPrimitive.content
-    post("/api/v0/cos/complete-upload", """{"file_id":"$fileId"}""")
+    val session = sessionId?.let { ",\"session_id\":\"$it\"" }.orEmpty()
+    post("/api/v0/cos/complete-upload", """{"file_id":"$fileId"$session}""")
     return fileId
 }

@@ -60,6 +60,7 @@ import com.bravador.ai.chat.ChatAttachment
 import com.bravador.ai.chat.ChatAttachmentStatus
 import com.bravador.ai.chat.ChatAttachmentUpload
 import com.bravador.ai.chat.ChatReference
+import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
@@ -211,8 +212,8 @@ internal fun HomeV2Container(
     // The settings entries open the settings hub through SettingsNavigator.openSettings: the Settings route on the
     // home's navigation stack (HomeScreenState) and the page and usage tab in ProfileState; while the route is on
     // top the hub covers the home, and closing it pops the route. This home has no sheet chat yet, so the
-    // navigator's sheet-chat dismissal finds none open. The hub's membership, usage, web-viewer, chat and Meituan
-    // callbacks lead to pages this surface does not have yet, and the hub does not call them.
+    // navigator's sheet-chat dismissal finds none open. The hub's chat callback (a cloud file's 查看对话) opens
+    // the chat; its membership, web-viewer and Meituan callbacks lead to pages this surface does not have yet.
     val homeScreenState = remember(userId) { HomeScreenState(HomeTabDefaults.DefaultTab) }
     val profileState = remember(userId) { ProfileState() }
     val focusManager = LocalFocusManager.current
@@ -260,7 +261,15 @@ internal fun HomeV2Container(
             { homeScreenState.tabState.value = homeScreenState.tabState.value.popSettingsRoute() },
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizeChange,
             streamTtsEnabled.value, { streamTtsEnabled.value = it },
-            {}, {}, {}, {}, {}, {}, {}, {}, {}, onSignOut,
+            {}, {}, {}, {}, {}, {},
+            { sessionId ->
+                // A cloud file's 查看对话: the hub closes and its chat opens as the drawer's history list opens one.
+                runCatching { chatPort.resolveSession(ChatSession(sessionId)) }.onSuccess { target ->
+                    homeScreenState.tabState.value = homeScreenState.tabState.value.popSettingsRoute()
+                    controller.selectChat(target)
+                }
+            },
+            {}, {}, onSignOut,
         )
         return
     }
