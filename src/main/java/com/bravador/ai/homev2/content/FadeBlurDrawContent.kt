@@ -54,8 +54,7 @@ class FadeBlurDrawContent(
             p1,
             p1.layoutDirection,
             IntSize(intW, intH),
-            ChatContentCallback(p1, 5),
-        )
+        ) { p1.drawContent() }
         // The content is drawn from the recorded layer, not through drawContent, so the same
         // recording can feed the blurred layer.
         p1.drawLayer(chatLayer)
