@@ -2,7 +2,7 @@ package com.bravador.ai.shopping;
 
 public final class SavingsItemCompanion {
     public final kotlinx.serialization.KSerializer serializer() {
-        // Reads the field named instance rather than INSTANCE.
-        return ShoppingSalesMetricSerializer.instance;
+        // The Kotlin object ShoppingSalesMetricSerializer, read through its INSTANCE field.
+        return ShoppingSalesMetricSerializer.INSTANCE;
     }
 }
