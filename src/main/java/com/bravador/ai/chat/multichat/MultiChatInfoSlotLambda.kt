@@ -12,7 +12,7 @@ class MultiChatInfoSlotLambda(
     // List item holding a card with the "manage models" row.
     val content: @Composable LazyItemScope.() -> Unit = {
         MultiChatInfoCard {
-            MultiChatInfoValueRow(label = "管理模型", value = null, callback = callback, showChevron = true)
+            MultiChatInfoValueRow(label = "管理模型", value = null, onClick = callback, showArrow = true)
         }
     }
 }

@@ -30,7 +30,7 @@ import com.bravador.ai.themedColor
 @Suppress("UNCHECKED_CAST")
 class MultiChatProfileLambda(
     private val modelInfo: ModelInfo,
-    private val viewModel: ModelInfoState,
+    private val viewModel: MultiChatModelProfileStore,
     private val onNicknameClick: () -> Unit,
     private val onClick: () -> Unit,
     private val avatarBitmap: ImageBitmap,
@@ -64,7 +64,7 @@ class MultiChatProfileLambda(
         MultiChatInfoDivider()
         MultiChatInfoValueRow(
             "昵称",
-            viewModel.getNickname(modelInfo.displayName),
+            viewModel.displayName(modelInfo.displayName),
             onClick = onNicknameClick,
             showArrow = true,
         )

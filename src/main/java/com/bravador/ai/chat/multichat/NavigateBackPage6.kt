@@ -3,13 +3,13 @@ package com.bravador.ai.chat.multichat
 import androidx.compose.runtime.MutableState
 
 /**
- * Function object that runs navigateBack with this page's onBack and route state.
+ * Function object that runs goBackOrClose with this page's onBack and route state.
  */
 private class NavigateBackPage6(
     private val onBack: () -> Unit,
-    private val route: MutableState<MultiChatInfoRoute>,
+    private val route: MutableState<MultiChatMarker>,
 ) : () -> Unit {
     override fun invoke() {
-        navigateBack(onBack, route)
+        goBackOrClose(route, onBack)
     }
 }

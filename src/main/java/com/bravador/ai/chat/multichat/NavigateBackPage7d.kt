@@ -3,13 +3,13 @@ package com.bravador.ai.chat.multichat
 import androidx.compose.runtime.MutableState
 
 /**
- * Function object that runs navigateBack with its captured onBack and route.
+ * Function object that runs goBackOrClose with its captured onBack and route.
  */
 private class NavigateBackPage7d(
     private val onBack: () -> Unit,
-    private val route: MutableState<MultiChatInfoRoute>,
+    private val route: MutableState<MultiChatMarker>,
 ) : () -> Unit {
     override fun invoke() {
-        navigateBack(onBack, route)
+        goBackOrClose(route, onBack)
     }
 }
