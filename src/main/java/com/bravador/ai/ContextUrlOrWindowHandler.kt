@@ -2,6 +2,7 @@ package com.bravador.ai
 
 import android.content.Context
 import android.view.WindowManager
+import com.bravador.ai.chat.findActivity
 import androidx.compose.runtime.DisposableEffectScope
 
 class ContextUrlOrWindowHandler(

@@ -18,6 +18,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Density
 import com.bravador.ai.chat.ChatWebPreviewLoadError
+import com.bravador.ai.chat.findActivity
 import com.bravador.ai.home.HomeEvent
 import com.bravador.ai.home.HomeTabGridLayout
 import com.bravador.ai.home.HomeWebBrowserState

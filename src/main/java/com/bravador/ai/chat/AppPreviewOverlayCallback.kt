@@ -46,7 +46,7 @@ class AppPreviewOverlayCallback(
                 val scope = arg as DisposableEffectScope
                 val insetsController: WindowInsetsControllerCompat? = if (flag) {
                     val context = view.context
-                    val activity = ChatMessageStatusUtils.findActivity(context)
+                    val activity = context.findActivity()
                     val window = activity?.window
                     // The controller stays null when the flag is off or no activity window is
                     // found. The appearance is then left unchanged and disposal does nothing.

@@ -99,7 +99,7 @@ class ChatCapturedLambda(
                     // the key is rejected afterwards.
                     requestController.resetRequest()
                     val authorized = ChatThinkingControl.findThinkingSelection(model) != null &&
-                        (flag || !ChatModelUtils.isPremiumOnly(model))
+                        (flag || !ApiErrorChecks.isPremiumOnly(model))
                     if (authorized && selection.levels.any { level -> level.key == key }) {
                         val mutation = ChatDispatchAction(19, draft, selection, key)
                         // When the draft selects a model, the mutation runs through authorizeModel

@@ -97,7 +97,7 @@ class ChatComposerPlusSheetHandler(
                     val hasRequestedBefore = prefs.getBoolean("chat_photo_permission_request_attempted", false)
                     // If the context has no activity, the rationale counts as false. After an
                     // earlier attempt, that routes to the settings prompt.
-                    val shouldShowRationale = findActivity(context)?.let { activity ->
+                    val shouldShowRationale = context.findActivity()?.let { activity ->
                         ActivityCompat.shouldShowRequestPermissionRationale(activity, photoPermission)
                     } ?: false
                     // Asked before without a rationale means the user declined for good: send them to settings.

@@ -682,13 +682,6 @@ object ChatMessageStatusUtils {
         return operation.takeUnless { it.operationId.isNullOrBlank() }
     }
 
-    tailrec fun Context.findActivity(): Activity? =
-        when (this) {
-            is Activity -> this
-            is ContextWrapper -> baseContext.findActivity()
-            else -> null
-        }
-
     fun runStatusRank(status: String?): Int =
         when (status?.trim()?.lowercase()) {
             "ready" -> 3

@@ -77,7 +77,7 @@ private suspend fun ChatController.editedMessageStreamJob(
                     AnalyzeTracker.statusProperties(statusCode, "edit_completion"),
                 ),
             )
-            val isQuotaError = ChatModelUtils.isQuotaExceeded(statusCode, result.error)
+            val isQuotaError = ApiErrorChecks.isQuotaExceeded(statusCode, result.error)
             checkEntitlement(result)
             reportFailure(
                 sessionId = completionSessionId.element,

@@ -25,7 +25,7 @@ class ModelOptionItem {
             val model = models[index]
             // A thinking level shows only when levels are enabled and the model has a thinking
             // selection, and then only if expanded or the model is not premium-only.
-            val thinking = if (showLevels && ChatThinkingControl.findThinkingSelection(model) != null && (expanded || !ChatModelUtils.isPremiumOnly(model))) {
+            val thinking = if (showLevels && ChatThinkingControl.findThinkingSelection(model) != null && (expanded || !ApiErrorChecks.isPremiumOnly(model))) {
                 val selection = ChatThinkingControl.findThinkingSelection(model)
                 val preferred = storedLevels[model.modelKey]
                 // The stored level for this model key is resolved by findLevel; if no level's key

@@ -31,7 +31,7 @@ class SelectModelRespectingEntitlementHandler(
         val flowId = modelSelectionSheetState.currentFlowId.ifEmpty { UUID.randomUUID().toString() }
         // Models that are not premium-only are recorded and the sheet closes, with no login or
         // membership check.
-        if (!ChatModelUtils.isPremiumOnly(model)) {
+        if (!ApiErrorChecks.isPremiumOnly(model)) {
             chatController.recordModelSelection(
                 modelName = model.displayName,
                 actionId = flowId,

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.compose.runtime.*
 import androidx.compose.ui.platform.LocalContext
+import com.bravador.ai.chat.findActivity
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -128,19 +129,4 @@ internal fun AppReviewHost(
             },
         )
     }
-}
-
-/**
- * Walks the baseContext chain. A wrapper whose base is itself ends the walk so it cannot loop
- * forever.
- */
-internal fun Context.findActivity(): Activity? {
-    var current = this
-    while (current is ContextWrapper) {
-        if (current is Activity) return current
-        val next = current.baseContext
-        if (next === current) return null
-        current = next
-    }
-    return null
 }

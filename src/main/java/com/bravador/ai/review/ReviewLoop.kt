@@ -10,6 +10,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.withFrameNanos
 import androidx.core.content.pm.PackageInfoCompat
 import com.bravador.ai.chat.ChatController
+import com.bravador.ai.chat.findActivity
 import dates.toShanghaiInt
 import java.util.Calendar
 import java.util.Locale

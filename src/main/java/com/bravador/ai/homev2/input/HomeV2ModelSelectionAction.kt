@@ -5,7 +5,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.chat.ChatEntitlementDialogType
 import com.bravador.ai.chat.ChatModel
 import com.bravador.ai.chat.ChatModelSelectionSheetState
-import com.bravador.ai.chat.ChatModelUtils
+import com.bravador.ai.chat.ApiErrorChecks
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.user.UserProfile
 import java.util.UUID
@@ -31,7 +31,7 @@ internal class HomeV2ModelSelectionAction(
         // random id is used when the sheet has none.
         val flowId = modelSelectionSheetState.currentFlowId.ifEmpty { UUID.randomUUID().toString() }
         // Non-premium models are selected immediately, without any membership check.
-        if (!ChatModelUtils.isPremiumOnly(model)) {
+        if (!ApiErrorChecks.isPremiumOnly(model)) {
             AnalyzeTracker.instance.trackChatModelSelected(model.displayName, "success", flowId)
             onSuccess.invoke()
             return

@@ -14,7 +14,7 @@ import com.bravador.ai.chat.rendering.policy.ChatMarkdownViewportPriority
 import com.bravador.ai.home.webbrowser.populateBookmarkEditor
 import com.bravador.ai.review.AppReviewOpportunity
 import com.bravador.ai.review.AppReviewStoreTarget
-import com.bravador.ai.review.findActivity
+import com.bravador.ai.chat.findActivity
 import chat.render.ChatMarkdownRenderPlanRequest
 import chat.render.MarkdownLayoutKey
 

@@ -1,6 +1,6 @@
 package com.bravador.ai.homev2.container.actions
 
-import com.bravador.ai.chat.ChatModelUtils
+import com.bravador.ai.chat.ApiErrorChecks
 
 internal class RequestMultiChatPremiumAccessAction(
     private val actions: HomeV2AccountActions,
@@ -25,7 +25,7 @@ internal class RequestMultiChatPremiumAccessAction(
                         val memberLevel = result.value?.memberLevel
                         if (result.isSuccess && memberLevel != null) {
                             actions.settings.planSource.value = memberLevel
-                            decision = ChatModelUtils.isProModel(memberLevel)
+                            decision = ApiErrorChecks.isProModel(memberLevel)
                         } else {
                             onFailure(result.message ?: "网络连接失败")
                         }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.ChatUiState
-import com.bravador.ai.chat.ChatModelUtils
+import com.bravador.ai.chat.ApiErrorChecks
 import com.bravador.ai.chat.multichat.MultiChatInfoPage
 import com.bravador.ai.chat.multichat.MultiChatModelSheet
 import com.bravador.ai.home.webbrowser.SearchStateResetAction
@@ -51,7 +51,7 @@ fun BoxScope.HomeV2MultiChatOverlays(
             { infoVisible.value = false }
         }
         // Pro access comes from the cached member level, not from userProfile.
-        val hasProMemberAccess = ChatModelUtils.isProModel(multiChatCachedMemberLevel)
+        val hasProMemberAccess = ApiErrorChecks.isProModel(multiChatCachedMemberLevel)
         // Keyed on openSettingsPage too, so a new callback replaces the action instead of a stale
         // one being kept.
         val openSettings = remember(infoVisible, openSettingsPage) {
@@ -83,7 +83,7 @@ fun BoxScope.HomeV2MultiChatOverlays(
         val modelList = chatState.availableModels
         val model = chatState.selectedModel
         val selectedModels = sheetSelectedModels.value
-        val proMember = ChatModelUtils.isProModel(multiChatCachedMemberLevel)
+        val proMember = ApiErrorChecks.isProModel(multiChatCachedMemberLevel)
         val loadingModels = chatState.isLoadingModels
         val m = Modifier.fillMaxSize().align(Alignment.Center)
         val onModelsChanged = remember(sheetSelectedModels, sheetVisible) {
