@@ -14,7 +14,7 @@ internal fun ShoppingFeedStore.selectPlace(place: ShoppingFeedPlace) {
     if (state.value.channel == "meituan") {
         mutableState.value = state.value.copy(
             place = place,
-            sort = sortFor(state.value.category, place)
+            sort = ShoppingFeedStore.sortFor(state.value.category, place)
         )
     }
 }
