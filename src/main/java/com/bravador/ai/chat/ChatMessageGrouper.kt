@@ -155,13 +155,13 @@ internal object ChatMessageGrouper {
                     timeline.deleteSources.all { source -> source.isDeletable && source.hasResolvedOwnership }
             }
             ChatParticipant(
-                displayVersionId = displayVersionId,
-                versionIds = participantNodeIds,
-                sourceNodeIds = participantSourceIds,
-                hiddenProtocolRecordId = hiddenProtocolRecordId,
-                generating = generating,
-                supportsBrowserUseDetails = turn.all { it.timeline != null },
-                canDeleteDirectly = canDeleteDirectly,
+                ownerId = displayVersionId,
+                memberIds = ArrayList(participantNodeIds),
+                sourceIds = participantSourceIds,
+                forkTargetId = hiddenProtocolRecordId,
+                isGenerating = generating,
+                requiresExactSources = turn.all { it.timeline != null },
+                canDelete = canDeleteDirectly,
             )
         }
     }
