@@ -56,9 +56,6 @@ import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.chat.ChatApi
-import com.bravador.ai.chat.ChatAttachment
-import com.bravador.ai.chat.ChatAttachmentStatus
-import com.bravador.ai.chat.ChatAttachmentUpload
 import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ChatController
@@ -87,10 +84,10 @@ import com.bravador.ai.inbox.InboxStore
 import com.bravador.ai.homev2.container.presentation.renderPromotionOverlays
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
+import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
 import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.ui.screens.member.MemberUsageHubTab
 import com.bravador.ai.upgrade.AppUpgradeUiState
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
@@ -188,6 +185,9 @@ internal fun HomeV2Container(
         )
     }
     DisposableEffect(controller) { onDispose { controller.deactivate(false) } }
+    // The composer runtime: the share inbox's and the "+" sheet's uploads (the limits, then the draft; the shown chat's
+    // session) and the coupon flow.
+    val composerRuntime = remember(inputState, controller, chatApi) { HomeV2ComposerRuntime(inputState, controller, chatApi, scope) }
     // Files other apps shared (the share inbox chat/ChatFileShareActivity fills) go into the composer of the shown or a
     // new chat each time the home is resumed. This home draws no sheet or drawer yet, so none is closed.
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -198,11 +198,7 @@ internal fun HomeV2Container(
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             externalShareIntentEffect(
                 controller, null, null, 0f, inputState, latestAccessToken.value, { latestOnSignOut.value() },
-                { token, uploads, onAuthRequired ->
-                    val shown = (controller.content.value as? ChatAction)?.target
-                    val sessionId = shown?.let { chatPort.entries[it]?.controller?.uiState?.value?.sessionId }
-                    submitComposerUploads(inputState, chatApi, scope, token, sessionId, uploads, onAuthRequired)
-                },
+                composerRuntime::submitUploads,
                 mutableStateOf(browserPort.restoreComplete), context, composerWebBrowseModeEnabled, searchSheetPresented,
                 homeUiState,
             )
@@ -371,7 +367,7 @@ internal fun HomeV2Container(
             TextButton(onClick = onSignOut) { Text("退出登录") }
         }
     }
-    HomeV2PlusSheetHost(plusSheetVisible, inputState, controller, chatApi, accessToken, onSignOut)
+    HomeV2PlusSheetHost(plusSheetVisible, inputState, composerRuntime, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     // The inbox itself (M25) is drawn by HomeV2InboxPresentation, which waits with the inbox screen.
     HomeV2HistoryDrawer(
@@ -382,7 +378,7 @@ internal fun HomeV2Container(
         promotions,
         promotions.marketingPopup.value != null,
         claimDailyMeituanCoupon = {
-            promotions.claimDailyCoupon { if (latestAccessToken.value.isBlank()) onSignOut() else startHomeCouponFlow(inputState, controller) }
+            promotions.claimDailyCoupon { composerRuntime.startCouponFlow(latestAccessToken.value, onSignOut) }
         },
         dismissDailyMeituanCouponGuide = promotions::dismissDailyCouponGuide,
         dismissMarketingPopup = promotions::dismissMarketingPopup,
@@ -392,7 +388,7 @@ internal fun HomeV2Container(
                 drawerOpen.value = false
                 controller.switchMode(HomeV2InputMode.Chat)
                 when (type) {
-                    "meituan_coupon" -> true.also { startHomeCouponFlow(inputState, controller) }
+                    "meituan_coupon" -> true.also { composerRuntime.startCouponFlow(latestAccessToken.value, onSignOut) }
                     "image_generation" -> true.also { inputState.setChatMode(ChatMode.ImageGeneration) }
                     "open_web" -> true.also { previews.openAppLink(url.orEmpty()) }
                     "upgrade_app" -> true.also { onUpgradeRequest(null) }
@@ -429,45 +425,6 @@ private fun carryHomeDraftIntoChat(inputState: HomeV2InputState, chat: ChatContr
         inputState.uiState.map { it.composer.attachments }.distinctUntilChanged().drop(1).collect { files ->
             chat.uiState.update { it.copy(input = it.input.copy(attachments = it.input.attachments.filterNot { a -> a.id in carried } + files.filter { f -> f.id !in carried || it.input.attachments.any { a -> a.id == f.id } })) }
             carried = files.mapTo(HashSet()) { it.id }
-        }
-    }
-}
-
-/**
- * The composer's upload (what the composer runtime's submitUploads does; it stays out with the runtime): each file
- * joins the draft as an uploading attachment and is uploaded over ChatApi (a zip archive: each member), as the chat
- * screen's ChatController.addAttachment does. A 401 asks for a new login.
- */
-internal fun submitComposerUploads(
-    input: HomeV2InputState,
-    chatApi: ChatApi,
-    scope: CoroutineScope,
-    accessToken: String,
-    sessionId: String?,
-    uploads: List<ChatAttachmentUpload>,
-    onAuthRequired: () -> Unit,
-) {
-    val added = uploads.map { upload ->
-        ChatAttachment(upload.attachmentId, upload.title, upload.kind, upload.contentType, upload.sizeBytes, ChatAttachmentStatus.Uploading, upload = upload)
-    }
-    input.updateState { draft -> draft.copy(composer = draft.composer.copy(attachments = draft.composer.attachments + added)) }
-    added.forEach { attachment ->
-        input.startUpload(attachment.upload!!, scope) { upload ->
-            val references = ArrayList<ChatReference>()
-            for (part in upload.archiveMembers.ifEmpty { listOf(upload) }) {
-                val result = chatApi.uploadAttachment(accessToken, part, sessionId)
-                if (result.statusCode == 401) onAuthRequired()
-                val reference = result.value
-                if (!result.isSuccess || reference == null) {
-                    return@startUpload attachment.copy(status = ChatAttachmentStatus.Failed, errorMessage = result.message ?: ChatApi.NETWORK_ERROR)
-                }
-                references += reference
-            }
-            if (upload.archiveMembers.isNotEmpty()) {
-                attachment.copy(status = ChatAttachmentStatus.Uploaded, archiveReferences = references)
-            } else {
-                attachment.copy(status = ChatAttachmentStatus.Uploaded, reference = references.first())
-            }
         }
     }
 }

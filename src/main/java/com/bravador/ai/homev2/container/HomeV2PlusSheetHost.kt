@@ -44,14 +44,14 @@ import com.bravador.ai.chat.PlusActionSheet
 import com.bravador.ai.chat.isSelectableSkill
 import com.bravador.ai.chat.pickFallbackSkill
 import com.bravador.ai.chat.selectSkill
-import com.bravador.ai.homev2.controller.HomeV2Controller
+import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
 import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.homev2.input.NotificationPermissionLambda
 import kotlinx.coroutines.launch
 
 /**
- * The home composer's "+" sheet and the panels its tools open, as PlusSheetActionHandler and
- * HomeV2ComposerRuntime do them (both wait out of the build with HomeV2InputFeatureHost):
+ * The home composer's "+" sheet and the panels its tools open, as PlusSheetActionHandler does them (it waits
+ * out of the build with HomeV2InputFeatureHost); the coupon flow and the uploads are [runtime]'s:
  * - 创意生图: image mode (startImageGeneration) and the template gallery; a template's prompt goes
  *   into the composer (onImageTemplateActivated). Image-to-image templates are offered only with an
  *   image attached, since they need a reference picture.
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 internal fun BoxScope.HomeV2PlusSheetHost(
     visible: MutableState<Boolean>,
     inputState: HomeV2InputState,
-    controller: HomeV2Controller,
+    runtime: HomeV2ComposerRuntime,
     chatApi: ChatApi,
     accessToken: String,
     onRequestLogin: () -> Unit,
@@ -105,7 +105,7 @@ internal fun BoxScope.HomeV2PlusSheetHost(
         if (notificationGate.shouldRequest(Build.VERSION.SDK_INT, granted, true)) {
             notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
-        startHomeCouponFlow(inputState, controller)
+        runtime.startCouponFlow(accessToken, onRequestLogin)
     }
 
     fun onAction(action: ChatComposerPlusSheetAction) {
@@ -136,7 +136,7 @@ internal fun BoxScope.HomeV2PlusSheetHost(
         }
     }
 
-    PlusActionSheet(visible.value, { visible.value = false }, com.bravador.ai.homev2.input.rememberHomeV2AttachmentRow(inputState, controller, chatApi, accessToken, onRequestLogin, ::onAction), hasImageAttachment, Modifier.fillMaxSize())
+    PlusActionSheet(visible.value, { visible.value = false }, com.bravador.ai.homev2.input.rememberHomeV2AttachmentRow(inputState, runtime, accessToken, onRequestLogin, ::onAction), hasImageAttachment, Modifier.fillMaxSize())
 
     templates.value?.let { items ->
         HomeV2PlusPanel("创意生图", { templates.value = null }) {
@@ -193,12 +193,4 @@ private fun HomeV2PlusPanelRow(label: String, onClick: () -> Unit) {
         color = Color(0xFF202124),
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 12.dp),
     )
-}
-
-/** The coupon flow (HomeV2ComposerRuntime.startCouponFlow): coupon mode, "帮我领券" sent, while the composer can send. */
-internal fun startHomeCouponFlow(inputState: HomeV2InputState, controller: HomeV2Controller) {
-    if (!inputState.canSubmit()) return
-    inputState.setChatMode(ChatMode.MeituanCoupon)
-    inputState.updateDraftFromInput("帮我领券")
-    controller.submit()
 }

@@ -14,11 +14,9 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatComposerPlusSheetAction
 import com.bravador.ai.chat.ChatImagePickerContract
 import com.bravador.ai.chat.PickedChatAttachment
-import com.bravador.ai.homev2.controller.HomeV2Controller
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,8 +36,7 @@ import kotlinx.coroutines.withContext
 @Composable
 internal fun rememberHomeV2AttachmentRow(
     inputState: HomeV2InputState,
-    controller: HomeV2Controller,
-    chatApi: ChatApi,
+    runtime: HomeV2ComposerRuntime,
     accessToken: String,
     onRequestLogin: () -> Unit,
     onAction: (ChatComposerPlusSheetAction) -> Unit,
@@ -48,8 +45,7 @@ internal fun rememberHomeV2AttachmentRow(
     val scope = rememberCoroutineScope()
     val token = rememberUpdatedState(accessToken)
     val login = rememberUpdatedState(onRequestLogin)
-    // The composer runtime checks the limits, uploads into the draft and reports each pick's flow.
-    val runtime = remember(inputState, controller, chatApi) { HomeV2ComposerRuntime(inputState, controller, chatApi, scope) }
+    // The composer runtime (the home's one) checks the limits, uploads into the draft and reports each pick's flow.
     val attach: (List<Uri>) -> Unit = { uris ->
         if (uris.isEmpty()) runtime.reportSelection(0, "cancelled") else scope.launch {
             attachPicked(inputState, runtime, token.value, login.value) { documentPickerPicked(uris, context) }

@@ -4,7 +4,7 @@ internal class HomeV2BrowserCapsuleRefreshAction(
     private val input: HomeV2InputState
 ) : () -> Any? {
     override fun invoke(): Any? {
-        input.refreshBrowserCapsulePolicy()
+        input.refreshControllerState()
         // Returns Unit so the action fits the () -> Any? signature.
         return Unit
     }

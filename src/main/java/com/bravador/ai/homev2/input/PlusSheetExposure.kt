@@ -7,10 +7,10 @@ import com.bravador.ai.analyze.PageTracker
  * Pushes the plus-sheet page, then logs the exposure event.
  */
 internal fun trackPlusSheetExposed() {
-    PageTracker.instance.pushPage(
-        path = "chat_plus",
-        pageName = "chat.plus_sheet",
-        locale = "chat.plus_sheet",
+    PageTracker.pushPage(
+        owner = "chat_plus",
+        pageId = "chat.plus_sheet",
+        pageKey = "chat.plus_sheet",
     )
     AnalyzeTracker.trackChatPlusSheetExposed()
 }

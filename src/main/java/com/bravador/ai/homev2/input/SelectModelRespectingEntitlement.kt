@@ -21,7 +21,7 @@ internal suspend fun selectModelRespectingEntitlement(
     flowId: String,
     modelSelectionSheetState: ModelSelectionSheetState,
     onRequestLogin: () -> Unit,
-    chatController: ChatController,
+    chatController: HomeV2ComposerRuntime,
     onAllowed: () -> Unit,
     input: HomeV2InputState,
     cachedMemberLevel: MutableState<String?>,
@@ -29,13 +29,10 @@ internal suspend fun selectModelRespectingEntitlement(
     isMembershipCheckInFlight: MutableState<Boolean>,
 ) {
     try {
-        val response = memberApi.fetchMemberLevel(
-            accessToken = accessToken,
-            userId = userProfile.userId,
-        )
+        val response = memberApi.fetchMemberLevel(accessToken, userProfile.userId.orEmpty())
         // An expired session closes the sheet and asks for login instead of showing an error.
         if (response.statusCode == 401) {
-            AnalyzeTracker.instance.trackChatModelSelected(model.displayName, "auth_required", flowId)
+            AnalyzeTracker.trackChatModelSelected(model.displayName, "auth_required", flowId)
             modelSelectionSheetState.cancel()
             onRequestLogin()
             return
@@ -43,7 +40,7 @@ internal suspend fun selectModelRespectingEntitlement(
         val memberLevel = response.value?.memberLevel
         // A successful response without a level is treated as a failed lookup.
         if (!response.isSuccess || memberLevel == null) {
-            AnalyzeTracker.instance.trackChatModelSelected(model.displayName, "lookup_failed", flowId)
+            AnalyzeTracker.trackChatModelSelected(model.displayName, "lookup_failed", flowId)
             input.setError(response.message ?: "网络连接失败")
             return
         }
@@ -51,10 +48,10 @@ internal suspend fun selectModelRespectingEntitlement(
         // Cached before the gate, so a blocked user's level is still stored.
         cachedMemberLevel.value = memberLevel
         if (ApiErrorChecks.isProModel(memberLevel)) {
-            AnalyzeTracker.instance.trackChatModelSelected(model.displayName, "success", flowId)
+            AnalyzeTracker.trackChatModelSelected(model.displayName, "success", flowId)
             onAllowed()
         } else {
-            AnalyzeTracker.instance.trackChatModelSelected(model.displayName, "blocked", flowId)
+            AnalyzeTracker.trackChatModelSelected(model.displayName, "blocked", flowId)
             entitlementDialog.value = ChatEntitlementDialogType.PremiumModel
         }
     } finally {

@@ -1,10 +1,10 @@
 package com.bravador.ai.homev2.input
 
 private class StartRecognizingAction(
-    private val runtime: ChatController,
+    private val runtime: HomeV2ComposerRuntime,
 ) : () -> Unit {
     /**
-     * Exposes markVoiceRecognizing as a no-argument callback.
+     * Exposes the runtime's startRecognizing as a no-argument callback.
      */
-    override fun invoke() = runtime.markVoiceRecognizing()
+    override fun invoke() = runtime.startRecognizing()
 }

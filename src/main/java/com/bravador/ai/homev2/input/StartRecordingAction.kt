@@ -1,10 +1,10 @@
 package com.bravador.ai.homev2.input
 
 private class StartRecordingAction(
-    private val runtime: ChatController,
+    private val runtime: HomeV2ComposerRuntime,
 ) : () -> Unit {
     /**
-     * Exposes startVoiceRecognition as a no-argument callback.
+     * Exposes the runtime's startRecording as a no-argument callback.
      */
-    override fun invoke() = runtime.startVoiceRecognition()
+    override fun invoke() = runtime.startRecording()
 }
