@@ -20,6 +20,9 @@ class FeatureFlow(
      */
     private val generation = measurement.generation
     private val seen = mutableSetOf<Any>()
+
+    /** The (stage, result) steps already recorded with [record]; a caller reports each once. */
+    val recorded: MutableSet<Any> get() = seen
     private var finished = false
 
     init {
@@ -34,6 +37,9 @@ class FeatureFlow(
             emit(stage, result, count, statusCode)
         }
     }
+
+    /** Records one step of a flow that goes on (such as an open result), without finishing it. */
+    fun record(step: Stage, result: Result, count: Int?, statusCode: Int?) = emit(step, result, count, statusCode)
 
     private fun emit(step: Stage, result: Result, count: Int?, statusCode: Int?) {
         // Flows started before the last generation bump report nothing.

@@ -3,7 +3,6 @@ package com.bravador.ai.shopping
 import com.bravador.ai.analyze.FeatureFlow
 import com.bravador.ai.analyze.FeatureMeasurement
 import com.bravador.ai.analyze.GrowthFeatureMeasurement
-import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,13 +14,14 @@ import kotlinx.coroutines.launch
  */
 internal class ProductSearchController(
     private val keyword: String,
-    private val productSource: ShoppingSearchApi,
-    private val meituanSource: () -> ShoppingSearchApi,
+    private val productSource: ProductSearchApi,
+    private val meituanSource: () -> ProductSearchApi,
     private val scope: CoroutineScope,
-    initialProducts: List<Product> = emptyList(),
+    initialProducts: List<ShoppingProduct> = emptyList(),
     private val measurementSource: GrowthFeatureMeasurement.Source = GrowthFeatureMeasurement.Source.List,
     initialLastQuery: String? = null,
     private val commercePurchaseOwner: () -> JdPurchaseOwner,
+    // The session's access token for each request.
     private val authorizationProvider: () -> Any?,
 ) {
     private val _uiState = MutableStateFlow(
@@ -37,10 +37,11 @@ internal class ProductSearchController(
     private var promoteJob: Job? = null
     private var generation: Int = 0
     private var loadVersion: Int = 0
-    private var closed: Boolean = false
+    var closed: Boolean = false
+        private set
     private var loadMeasurement: FeatureFlow? = null
     private var promoteMeasurement: FeatureFlow? = null
-    private val measurementFactory = FeatureMeasurement.instance
+    private val measurementFactory = FeatureMeasurement
 
     fun setFilters(filters: ProductSearchFilters) {
         if (closed) return
@@ -53,13 +54,13 @@ internal class ProductSearchController(
         }
     }
 
-    fun claimIfEligible(product: Product, offer: ShoppingOfferAction) {
+    fun claimIfEligible(product: ShoppingProduct, offer: ShoppingOfferAction) {
         val purchaseToken = offer.purchaseToken
         val currentProduct = _uiState.value.products
             .firstOrNull { it.id == product.id }
             ?: return
-        val taobao = currentProduct.taobao ?: return
-        val offerDetail = taobao.offerDetail ?: return
+        // Only a taobao product's offer detail carries claimable rows.
+        val offerDetail = currentProduct.takeIf { it.platform == "taobao" }?.presentation?.detail ?: return
         // Invalid offers and tokens already marked expired are rejected before the row check.
         if (!offer.isValid() || purchaseToken in _uiState.value.expiredOfferTokens) return
         // The offer must match an action in the product's own price or additional rows.
@@ -72,7 +73,7 @@ internal class ProductSearchController(
     }
 
     fun promote(
-        product: Product,
+        product: ShoppingProduct,
         purchaseToken: String,
         stage: GrowthFeatureMeasurement.Stage,
     ) {
@@ -94,7 +95,7 @@ internal class ProductSearchController(
         val capturedVersion = loadVersion
         // Incrementing here makes any earlier promote still in flight stale.
         val capturedGen = ++generation
-        val measurement = measurementFactory.createFlow(
+        val measurement = measurementFactory.start(
             GrowthFeatureMeasurement.Feature.Shopping,
             stage,
             measurementSource,
@@ -102,13 +103,14 @@ internal class ProductSearchController(
         promoteMeasurement = measurement
         _uiState.value = current.copy(buyingId = product.id, buyError = null)
         promoteJob = scope.launch {
-            val purchase = try {
-                productSource.enrichPurchaseForPromotion(purchaseToken, capturedOwner, stage, measurement)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (_: Throwable) {
-                null
-            }
+            // A ready link is opened; a JD link that needs authorisation is kept with its owner
+            // for the authorisation dialog.
+            val result = productSource.promotionResult(authorizationProvider() as? String, purchaseToken, false)
+            val purchase = result.value as? ShoppingMarker
+            measurement.finish(
+                if (purchase == null) GrowthFeatureMeasurement.Result.Failed else GrowthFeatureMeasurement.Result.Ready,
+                statusCode = result.statusCode,
+            )
             // Drop the result if the controller closed, a refresh, retry or close bumped
             // loadVersion, a newer promote or cancelPending bumped generation, or another
             // measurement took over.
@@ -118,16 +120,20 @@ internal class ProductSearchController(
                 generation != capturedGen ||
                 promoteMeasurement !== measurement
             ) return@launch
-            _uiState.value = if (purchase == null) {
-                _uiState.value.copy(
-                    buyingId = null,
-                    buyError = "购买准备失败",
-                )
-            } else {
-                _uiState.value.copy(
+            _uiState.value = when (purchase) {
+                is Ready -> _uiState.value.copy(
                     buyingId = null,
                     buyError = null,
-                    purchaseUrl = purchase,
+                    purchaseUrl = purchase.url,
+                )
+                is Authorization -> _uiState.value.copy(
+                    buyingId = null,
+                    buyError = null,
+                    authorization = JdPendingPurchase(capturedOwner, purchaseToken, System.currentTimeMillis(), purchase),
+                )
+                else -> _uiState.value.copy(
+                    buyingId = null,
+                    buyError = result.message ?: "购买准备失败",
                 )
             }
         }
@@ -249,26 +255,17 @@ internal class ProductSearchController(
             _uiState.value.loadingMore -> GrowthFeatureMeasurement.Stage.More
             else -> GrowthFeatureMeasurement.Stage.Search
         }
-        val measurement = measurementFactory.createFlow(
+        val measurement = measurementFactory.start(
             GrowthFeatureMeasurement.Feature.Shopping,
             stage,
             measurementSource,
         )
         loadMeasurement = measurement
         loadJob = scope.launch {
-            val page = try {
-                // Any chosen place routes to the Meituan source, which is created anew for each
-                // load.
-                if (capturedFilters.place != null) {
-                    meituanSource().search(keyword, query, capturedFilters, measurement)
-                } else {
-                    productSource.search(keyword, query, capturedFilters, measurement)
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (_: Throwable) {
-                null
-            }
+            // Any chosen place routes to the Meituan source, which is created anew for each load.
+            val source = if (capturedFilters.place != null) meituanSource() else productSource
+            val result = source.fetchFilteredResults(authorizationProvider() as? String, keyword, query, capturedFilters)
+            val page = result.value as? ProductSearchPage
             if (
                 closed ||
                 loadVersion != capturedVersion ||
@@ -276,6 +273,14 @@ internal class ProductSearchController(
             ) return@launch
             // Cleared so a later close or refresh won't finish this measurement as Cancelled.
             loadMeasurement = null
+            if (page == null) {
+                measurement.finish(GrowthFeatureMeasurement.Result.Failed, statusCode = result.statusCode)
+            } else {
+                measurement.finish(
+                    if (page.products.isEmpty()) GrowthFeatureMeasurement.Result.Empty else GrowthFeatureMeasurement.Result.Success,
+                    count = page.products.size,
+                )
+            }
             val base = _uiState.value
             // On failure, the products and cursor already shown are kept and only the retry hint
             // is added.

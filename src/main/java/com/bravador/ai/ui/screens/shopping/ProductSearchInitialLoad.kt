@@ -16,7 +16,7 @@ internal object ProductSearchInitialLoad {
         // keyword skips the initial search.
         LaunchedEffect(linkedProduct, keyword) {
             if (linkedProduct == null && keyword.isNotBlank()) {
-                controller.loadInitial()
+                controller.refresh()
             }
         }
     }

@@ -11,7 +11,7 @@ internal class ShoppingRecommendationDisposeEffect(
      * Drops the shopping_recommendation page entry and closes any controller.
      */
     override fun dispose() {
-        PageTracker.instance.removeEntry("shopping_recommendation")
+        PageTracker.removeEntry("shopping_recommendation")
         controller?.close()
     }
 }

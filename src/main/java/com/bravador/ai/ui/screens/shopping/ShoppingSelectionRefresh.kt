@@ -14,7 +14,7 @@ class ShoppingSelectionRefresh(
         if (selection.value.isValid()) {
             val request = entry.request
             if (!request.closed && request.uiState.value.loading) {
-                request.load()
+                request.refresh()
             }
         }
     }
