@@ -54,17 +54,6 @@ fun shouldExecute(raw: String): Boolean =
 
 fun isSkillMessage(row: JsonObject): Boolean = isRowAllowed(row, AppConstants.promoCampaignId)
 
-fun classifyAttachment(title: String, contentType: String): ChatAttachmentKind? {
-    // Extension is checked before content type; documents are recognised by extension only.
-    val ext = getLowerExtension(title)
-    return when {
-        ext in AppConstants.imageExtensions -> ChatAttachmentKind.Image
-        ext in AppConstants.documentExtensions -> ChatAttachmentKind.Document
-        contentType.startsWith("image/", ignoreCase = true) -> ChatAttachmentKind.Image
-        else -> null
-    }
-}
-
 fun isAgentTaskHistory(rawMessages: ArrayList<JsonObject>): Boolean {
     // Internal presentation rows (flag on the row or in its metadata), compressed rows and RISKY
     // or CENSORED rows are ignored.
@@ -286,27 +275,6 @@ fun pickModelName(models: List<ModelInfo>, preferred: List<String>): String? {
         ?: availableModels.firstOrNull()?.displayName
 }
 
-fun resolveMimeType(title: String, mimeType: String?): String =
-    mimeType?.takeIf { it.isNotBlank() && it != "application/octet-stream" } ?: when (getLowerExtension(title)) {
-        "gif" -> "image/gif"
-        "jpg", "jpeg" -> "image/jpeg"
-        "png" -> "image/png"
-        "webp" -> "image/webp"
-        "pdf" -> "application/pdf"
-        "txt", "md" -> "text/plain"
-        "csv" -> "text/csv"
-        "json" -> "application/json"
-        "xml" -> "application/xml"
-        "html" -> "text/html"
-        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
-        "xls" -> "application/vnd.ms-excel"
-        "xlsx" -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-        "ppt" -> "application/vnd.ms-powerpoint"
-        "pptx" -> "application/vnd.openxmlformats-officedocument.presentationml.presentation"
-        "epub" -> "application/epub+zip"
-        else -> "application/octet-stream"
-    }
-
 fun extractHost(destination: String): String? {
     val uri = runCatching { URI(destination.trim()) }.getOrNull() ?: return null
     val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
@@ -321,19 +289,6 @@ fun extractHost(destination: String): String? {
         ?.lowercase(Locale.ROOT)
         ?.takeIf { it.isNotBlank() }
 }
-
-/**
- * Example: "  a \n\t b " gives "a b"; blank or null input gives null.
- */
-fun normalizeSpaces(raw: String?): String? =
-    raw?.trim()?.split(Regex("\\s+"))?.joinToString(" ")?.takeIf { it.isNotEmpty() }
-
-/**
- * Each line is trimmed and empty lines dropped before joining with single spaces; spacing inside a
- * line is kept.
- */
-fun compactText(raw: String?): String? =
-    trimToNull(raw?.lineSequence()?.map { it.trim() }?.filter { it.isNotEmpty() }?.joinToString(" "))
 
 /**
  * The packed Longs hold the horizontal extent in the high 32 bits and the vertical extent in the
@@ -589,36 +544,6 @@ fun ChatAssistantMoreMenuContent(
     ChatInteractionAttribution(modelName = modelName, showDivider = supportsShare || supportsTranslate || supportsSearch || supportsFork || supportsDelete)
 }
 
-fun buildExecutionStep(
-    messageId: String,
-    rawLabel: String?,
-    rawResult: String?,
-    isRunning: Boolean,
-    isComplete: Boolean,
-    contentSubMessageId: String?,
-    persistedStep: ToolCallInfo?,
-    persistedArtifactKey: String?
-): ChatBrowserUseExecutionStepItem? {
-    val normalizedLabel = compactText(rawLabel)
-    val normalizedResult = compactText(rawResult)
-    // The label wins as main text; the result stays as second text only when it differs; no label
-    // and no result gives null.
-    val primaryText = normalizedLabel ?: normalizedResult ?: return null
-    return ChatBrowserUseExecutionStepItem(
-        messageId,
-        ChatBrowserUseExecutionStepKind.ToolStatus,
-        null,
-        primaryText,
-        normalizedResult.takeIf { it != primaryText },
-        isRunning,
-        isComplete,
-        persistedStep,
-        persistedArtifactKey,
-        contentSubMessageId,
-        setOf(messageId, contentSubMessageId)
-    )
-}
-
 @Composable
 fun WechatImportEffect(token: String, runtime: HomeV2ComposerRuntime, onAuthRequired: () -> Unit) {
     val applicationContext = LocalContext.current.applicationContext
@@ -650,9 +575,6 @@ fun WechatImportEffect(enabled: Boolean, token: String, controller: ChatControll
         }
     }
 }
-
-fun trimToNull(raw: String?): String? =
-    raw?.trim()?.takeIf { text -> text.isNotEmpty() }
 
 fun isFenceClosing(line: String, fence: MarkdownFence2): Boolean {
     // Up to three leading spaces are allowed; the closing run must be at least as long as the
@@ -710,17 +632,6 @@ fun splitLines(text: String): List<String> {
             add(text.substring(start, index))
             start = index
         }
-    }
-}
-
-fun checkAttachmentLimit(sizeBytes: Long, title: String, contentType: String): String? {
-    // Types classifyAttachment does not recognise are rejected.
-    val kind = classifyAttachment(title, contentType) ?: return "暂不支持该文件类型"
-    return when {
-        // GIFs are capped at 2 MiB; every other file at 20 MiB.
-        kind == ChatAttachmentKind.Image && getLowerExtension(title) == "gif" && sizeBytes > 2L * 1024L * 1024L -> "GIF 图片不能超过 2MB"
-        sizeBytes > 20L * 1024L * 1024L -> "单个文件不能超过 20MB"
-        else -> null
     }
 }
 
@@ -860,30 +771,6 @@ fun appendMaskedCodeSpans(builder: StringBuilder, content: String, initialTickCo
     return activeTickCount
 }
 
-fun buildAgentArtifacts(message: ChatMessage): ChatAgentArtifactBlock {
-    val blockId = "${message.id}_agent_artifacts"
-    val subMessages = message.subMessages
-    val isAgentTask = hasSubagent(message) || subMessages.any { it.toolName == "agent_v2_subagent" || it.toolName == "browser_task_tool" }
-    // Only documents are kept, and only with a download URL, an artifact or source id, an artifact
-    // path, or when the message is an agent task.
-    val mergedReferences = (subMessages.flatMap { it.references } + message.references)
-        .filter { row ->
-            row.kind() == ChatReferencePreviewKind.Document &&
-                (row.downloadUrl() != null || isAgentTask || !row.artifactId.isNullOrBlank() || !row.sourceId.isNullOrBlank() || !row.artifactPath.isNullOrBlank())
-        }
-    val referencesByKey = LinkedHashMap<String, ChatReference>()
-    mergedReferences.forEach { row ->
-        val key = referenceKey(row)
-        val previous = referencesByKey[key]
-        when {
-            previous == null -> referencesByKey[key] = row
-            row.downloadUrl() != null -> referencesByKey[key] = row
-            previous.downloadUrl() == null && previous.fileSize == null && row.fileSize != null -> referencesByKey[key] = previous.copy(fileSize = row.fileSize)
-        }
-    }
-    return ChatAgentArtifactBlock(blockId, referencesByKey.values.toList())
-}
-
 /**
  * The lowest displayMultiplier wins, the first on ties; the name is trimmed.
  */
@@ -920,11 +807,6 @@ fun buildAttachmentPayload(
         )
     }
 }
-
-fun findUrl(reference: ChatReference): String? =
-    listOf(reference.content, reference.url, reference.imageUrl).firstOrNull { value ->
-        value?.trim()?.let { trimmed -> trimmed.startsWith("http://", ignoreCase = true) || trimmed.startsWith("https://", ignoreCase = true) } == true
-    }?.trim()
 
 /**
  * An extension of up to 12 characters is uppercased, so "report.pdf" gives "PDF"; otherwise the
@@ -985,12 +867,6 @@ fun buildFaviconUrl(destination: String): String? {
     // Always https, even for an http destination.
     return "https://$host/favicon.ico"
 }
-
-/**
- * No dot gives ""; "a.tar.GZ" gives "gz".
- */
-fun getLowerExtension(reference: String): String =
-    reference.substringAfterLast('.', "").lowercase(Locale.US)
 
 fun defaultConfig(): ChatPerfTrackerConfig = ChatPerfTrackerConfig.Default
 
@@ -1088,21 +964,6 @@ fun getArtifactReferenceIcon(fileName: String): Int =
         "css" -> R.drawable.chat_artifact_reference_css
         else -> R.drawable.chat_artifact_reference_txt
     }
-
-fun referenceKey(reference: ChatReference): String {
-    val filePath = reference.filePath
-    val artifactId = reference.artifactId
-    val sourceId = reference.sourceId
-    // Precedence: file path, then URL, then artifact id, then source id, then the lowercased
-    // title.
-    return when {
-        !filePath.isNullOrBlank() -> "file:${filePath.trim()}"
-        findUrl(reference) != null -> "url:${findUrl(reference)}"
-        !artifactId.isNullOrBlank() -> "artifact:${artifactId.trim()}"
-        !sourceId.isNullOrBlank() -> "source:${sourceId.trim()}"
-        else -> "document:${reference.title.trim().lowercase(Locale.ROOT)}"
-    }
-}
 
 /**
  * Estimates formula size without rendering: a command such as \frac or an escaped symbol counts

@@ -80,11 +80,11 @@ object AuthLinks {
     /**
      * The sequence stops at the first message that yields a link.
      */
-    fun extractTaskResult(sessionId: String, taskId: String, subMessages: List<ChatMessage>): AuthPromptRequest? =
+    fun extractTaskResult(sessionId: String, taskId: String, subMessages: List<ChatMessage>): MeituanAuthPromptRequest? =
         subMessages.asSequence()
-            .mapNotNull { message -> extractAuthUrl(message.text) }
+            .mapNotNull { message -> extractAuthUrl(message.content) }
             .firstOrNull()
             ?.let { url ->
-                AuthPromptRequest(sessionId, taskId, url, false)
+                MeituanAuthPromptRequest(sessionId, taskId, url, false)
             }
 }

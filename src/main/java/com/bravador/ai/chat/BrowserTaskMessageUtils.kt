@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.chat.ChatMessageStatusUtils.isActiveStatus
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -11,7 +12,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 object BrowserTaskMessageUtils {
     private val parser: Json =
-        io.sentry.config.a_2.b { ignoreUnknownKeys = true }
+        Json { ignoreUnknownKeys = true }
     private val browserToolNames = setOf("browser_task_tool", "browser_control")
     /**
      * (?is) makes this case-insensitive and lets matches span lines. The lazy match stops at the
@@ -32,7 +33,7 @@ object BrowserTaskMessageUtils {
     fun buildBrowserTaskView(message: ChatMessage): ChatBrowserUseBlock {
         val generating = message.generating
         val finalToolName = findTaskIdInMessage(message)
-        val isImageGeneration = BrowserUseSanitizer.isImageGenerationMessage(message)
+        val isImageGeneration = ChatImageExtractor.hasImageGeneration(message)
         val isBrowserTaskMessage = hasBrowserTask(message)
         val isSubagentMessage = isSubagentMessage(message)
         // 过滤子消息
@@ -60,7 +61,7 @@ object BrowserTaskMessageUtils {
             firstTextIndex >= 0 &&
             filteredSubMessages.take(firstTextIndex).none { subMessage ->
                 when {
-                    ToolStatusMatcher.isBrowserToolName(subMessage.toolName) -> false
+                    subMessage.toolName.isBrowserToolName() -> false
                     subMessage.type == ChatSubMessageType.Text -> subMessage.stripThink().isNotBlank()
                     subMessage.type == ChatSubMessageType.Tool -> true
                     subMessage.content.isNotBlank() -> true
@@ -99,7 +100,7 @@ object BrowserTaskMessageUtils {
             }
             val toolName = subMessage.toolName
             val type = subMessage.type
-            if (ToolStatusMatcher.isBrowserToolName(toolName)) {
+            if (toolName.isBrowserToolName()) {
                 return@forEachIndexed
             }
             val shouldHideLoadedNotice = isImageGeneration && type == ChatSubMessageType.Text && !subMessage.isFinalTaskStep() && subMessage.isLoadedTaskStep()
@@ -130,38 +131,38 @@ object BrowserTaskMessageUtils {
         val executionSteps = middleMessages.asSequence().flatMap { subMessage ->
             when (subMessage.type) {
                 ChatSubMessageType.Tool -> {
-                    val resolvedBrowserDisplay = ToolStepFormatter.buildIFindToolDisplay(subMessage)
+                    val resolvedBrowserDisplay = ChatIFindToolMessages.buildIFindToolDisplay(subMessage)
                     val toolName = subMessage.toolName
                     // The title falls back from the browser display, to the tool display name, to
                     // the trimmed tool name, to a generic label.
-                    val displayTitle = resolvedBrowserDisplay?.title ?: ToolStatusMatcher.getToolDisplayName(subMessage) ?: toolName.trimToNull() ?: "执行任务"
+                    val displayTitle = resolvedBrowserDisplay?.title ?: getToolDisplayName(subMessage) ?: toolName.trimToNull() ?: "执行任务"
                     val displayText = if (resolvedBrowserDisplay != null) {
-                        ToolStepFormatter.buildIFindToolTitle(subMessage.status, resolvedBrowserDisplay)
+                        ChatIFindToolMessages.formatIFindToolTitle(subMessage.status, resolvedBrowserDisplay)
                     } else if (subMessage.status == ChatMessageStatus.Error) {
                         "工具调用失败"
                     } else {
-                        ToolStatusMatcher.getToolStatusText(subMessage.status, toolName)
+                        getToolStatusText(subMessage.status, toolName)
                     }
                     // toolFamily drives grouping. All e2b_ tools share "sandbox", other tools
                     // group by their lowercased name, and unnamed tools get a family unique to
                     // their id, so they never merge.
-                    listOfNotNull(buildExecutionStep(id = subMessage.id, title = displayTitle, status = displayText, isInProgress = ChatMessageStatusUtils.isActiveStatus(subMessage.status), isFailed = subMessage.status == ChatMessageStatus.Error, sourceMessageId = subMessage.id, browserDisplay = resolvedBrowserDisplay, toolFamily = when {
+                    listOfNotNull(buildExecutionStep(id = subMessage.id, title = displayTitle, status = displayText, isInProgress = subMessage.status.isActiveStatus(), isFailed = subMessage.status == ChatMessageStatus.Error, sourceMessageId = subMessage.id, browserDisplay = resolvedBrowserDisplay, toolFamily = when {
                         toolName?.trim()?.lowercase()?.startsWith("e2b_") == true -> "sandbox"
                         !toolName.isNullOrBlank() -> toolName.trim().lowercase(java.util.Locale.ROOT)
                         else -> "tool:${subMessage.id}"
                     }))
                 }
 
-                else -> ChatLatexPremeasureUtils.buildBodyItems(subMessage).mapNotNull { item ->
+                else -> subMessageBodies(subMessage).mapNotNull { item ->
                     when (item.tone) {
                         ChatMessageBodyTone.Primary, ChatMessageBodyTone.Secondary, ChatMessageBodyTone.Error -> {
-                            ChatBrowserUseExecutionStepItem(itemId = item.id, kind = ChatBrowserUseExecutionStepKind.Markdown, text = item.text, isInProgress = ChatMessageStatusUtils.isActiveStatus(subMessage.status) || item.status?.let(ChatMessageStatusUtils::isActiveStatus) == true, isFailed = item.status == ChatMessageStatus.Error, sourceMessageId = subMessage.id, targetIds = setOf(item.id, subMessage.id))
+                            ChatBrowserUseExecutionStepItem(id = item.id, kind = ChatBrowserUseExecutionStepKind.Markdown, text = item.text, isInProgress = subMessage.status.isActiveStatus() || item.status?.isActiveStatus() == true, isFailed = item.status == ChatMessageStatus.Error, sourceMessageId = subMessage.id, targetIds = setOf(item.id, subMessage.id))
                         }
 
                         ChatMessageBodyTone.Tool, ChatMessageBodyTone.Status -> {
                             // Status items use their text as the family, so consecutive identical
                             // status lines collapse under one node.
-                            buildExecutionStep(id = item.id, title = item.text, status = null, isInProgress = item.status?.let(ChatMessageStatusUtils::isActiveStatus)
+                            buildExecutionStep(id = item.id, title = item.text, status = null, isInProgress = item.status?.isActiveStatus()
                                 ?: false, isFailed = item.status == ChatMessageStatus.Error, sourceMessageId = subMessage.id, browserDisplay = null, toolFamily = "status:${item.text}")
                         }
                     }
@@ -254,7 +255,7 @@ object BrowserTaskMessageUtils {
         if (!isImageGeneration || cleanedSubMessage.type != ChatSubMessageType.Text) {
             return cleanedSubMessage
         }
-        val sanitizedSubMessage = cleanedSubMessage.copy(content = BrowserUseSanitizer.stripImageMarkdown(cleanedSubMessage.content))
+        val sanitizedSubMessage = cleanedSubMessage.copy(content = ChatImageExtractor.stripImageMarkdown(cleanedSubMessage.content))
         // After image markdown is removed, a step with nothing left is dropped.
         return if (sanitizedSubMessage.stripThink().isBlank()) null else sanitizedSubMessage
     }
@@ -312,7 +313,7 @@ object BrowserTaskMessageUtils {
      * This is a plain substring match on the metadata key, without parsing JSON.
      */
     fun hasLoadedTaskStep(message: ChatMessage): Boolean = message.subMessages.any { subMessage ->
-        subMessage.metadata?.contains("\"browser_task_loaded\"") == true && !ToolStatusMatcher.isBrowserToolName(subMessage.toolName) && !subMessage.isFinalTaskStep() && when (subMessage.type) {
+        subMessage.metadata?.contains("\"browser_task_loaded\"") == true && !subMessage.toolName.isBrowserToolName() && !subMessage.isFinalTaskStep() && when (subMessage.type) {
             ChatSubMessageType.Text -> subMessage.stripThink().isNotBlank() || subMessage.reasoningContent.isNotBlank()
             ChatSubMessageType.Tool -> true
             ChatSubMessageType.Error, ChatSubMessageType.SwitchModel, ChatSubMessageType.Unknown -> subMessage.content.isNotBlank() || subMessage.reasoningContent.isNotBlank() || subMessage.searchResults.isNotEmpty()
@@ -373,3 +374,6 @@ object BrowserTaskMessageUtils {
         }
     }
 }
+
+/** The trimmed text, or null when nothing is left. */
+internal fun String?.trimToNull(): String? = this?.trim()?.takeIf { it.isNotEmpty() }

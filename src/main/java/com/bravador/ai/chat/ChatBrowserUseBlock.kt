@@ -16,7 +16,7 @@ data class ChatBrowserUseBlock(
     val showsDesktopBrowserPrompt: Boolean,
     val canLoadRemoteSteps: Boolean,
     val remoteStepsLoaded: Boolean,
-    val executionSteps: List<ChatSubMessage>,
+    val executionSteps: List<ChatBrowserUseExecutionStepItem>,
 ) {
     /** The block's id, as the list keys and logs name it. */
     val chatId: String get() = id

@@ -4,7 +4,7 @@ package com.bravador.ai.chat
  * Data-class equality compares every field, so items sharing an id but differing in status are
  * unequal.
  */
-internal data class ChatBrowserUseExecutionStepItem(
+data class ChatBrowserUseExecutionStepItem(
     val id: String,
     val kind: ChatBrowserUseExecutionStepKind,
     val text: String? = null,

@@ -18,9 +18,9 @@ data class ChatCompletionRequest(
     val taskName: String = "chat",
     val agentMode: Boolean = false,
     val metadatas: ChatCompletionMetadatas,
-    val references: List<String> = emptyList(),
+    val references: List<ChatReferencePayload> = emptyList(),
     val entity: ChatCompletionEntity = ChatCompletionEntity(),
     val slashSkillIds: List<String>? = null,
-    val slashSkillRefs: List<String>? = null,
+    val slashSkillRefs: List<com.bravador.ai.chat.skills.SkillReference>? = null,
     val retryParallelMessageId: String? = null,
 )

@@ -5,7 +5,7 @@ package com.bravador.ai.chat
  */
 internal data class ChatIFindTable(
     val title: String?,
-    val columns: ArrayList<String>,
+    val columns: List<ChatIFindTableColumn>,
     val shownRows: Int,
     val totalRows: Int,
     val rowsTruncated: Boolean,

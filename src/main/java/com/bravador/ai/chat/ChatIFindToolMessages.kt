@@ -126,11 +126,11 @@ internal object ChatIFindToolMessages {
                 val table = tableEnvelope["table"] as? JsonObject ?: return@mapIndexed null
                 val columns = table.map { (name, valuesElement) ->
                     val values = (valuesElement as? JsonArray)?.toList() ?: listOf(valuesElement)
-                    ChatFindTableColumn(
-                        name = name,
+                    ChatIFindTableColumn(
+                        key = name,
                         label = name.copyTitle(indicatorDescriptions[name]),
                         values = values.take(5)
-                            .map { value -> value.jsonElementToText() }
+                            .mapTo(ArrayList()) { value -> value.jsonElementToText() }
                     )
                 }.ifEmpty { return@mapIndexed null }
 
@@ -150,10 +150,10 @@ internal object ChatIFindToolMessages {
                     .firstOrNull()
                 // rowsTruncated is also set when totalRows exceeds 5, because only 5 preview
                 // values are kept per column.
-                ChatFindTable(
+                ChatIFindTable(
                     title = title,
                     columns = columns,
-                    previewRows = minOf(dataRows, 5),
+                    shownRows = minOf(dataRows, 5),
                     totalRows = totalRows,
                     rowsTruncated = meta?.boolField("rows_truncated") == true ||
                         totalRows > 5,
@@ -241,22 +241,22 @@ internal object ChatIFindToolMessages {
                 ChatIFindToolKind.QueryDataPool -> "查询数据池"
                 ChatIFindToolKind.Unknown -> "iFinD 数据查询"
             },
-            hasIcon = kind != ChatIFindToolKind.SearchMetadata && kind != ChatIFindToolKind.Unknown,
-            repositoryOwnedParameters = kind in setOf(
+            showsIcon = kind != ChatIFindToolKind.SearchMetadata && kind != ChatIFindToolKind.Unknown,
+            usesRawInput = kind in setOf(
                 ChatIFindToolKind.QueryBasicData,
                 ChatIFindToolKind.QueryDateSeries,
                 ChatIFindToolKind.QueryHistoryQuote,
                 ChatIFindToolKind.QueryDataPool
             ),
-            parameters = snapshotEnvelope?.input
+            inputItems = snapshotEnvelope?.input
                 ?.map { (name, value) -> ChatToolInputItem(name, value.jsonElementToText()) }
                 .orEmpty(),
-            rawParameters = snapshotEnvelope?.input
+            rawInput = snapshotEnvelope?.input
                 ?.let { jsonEncoder.encodeToString(JsonElement.serializer(), it) },
-            resultText = resultText,
+            searchMetadataSummary = resultText,
             codeCandidates = codes.orEmpty(),
             tables = tables,
-            contentState = contentState
+            state = contentState
         )
         return display
     }
@@ -325,3 +325,6 @@ internal object ChatIFindToolMessages {
         }.getOrNull()
     }
 }
+
+/** A version-1 tool snapshot: the call's input, and its output and table meta when the call returned. */
+private data class SnapshotEnvelope(val input: JsonObject, val output: JsonObject?, val snapshotMeta: JsonObject?)

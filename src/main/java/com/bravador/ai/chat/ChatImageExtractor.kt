@@ -1,13 +1,16 @@
 package com.bravador.ai.chat
 
-import io.sentry.config.a_2
+import com.bravador.ai.chat.ChatMessageStatusUtils.isActiveStatus
+import com.bravador.ai.chat.ChatMessageStatusUtils.isImageGenerateReference
+import com.bravador.ai.chat.ChatMessageStatusUtils.pickReferenceUrl
 import java.util.Locale
-import json.JsonArray
-import json.JsonElement
-import json.JsonObject
-import json.JsonPrimitive
-import json.contentOrNull
-import json.jsonPrimitive
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 internal object ChatImageExtractor {
     /** Pattern to strip markdown image references from assistant text. */
@@ -21,7 +24,7 @@ internal object ChatImageExtractor {
     val toolCallFailurePattern: Regex = Regex("\\\\?\"tool_call_success\\\\?\"\\s*:\\s*false")
     val terminationPattern: Regex = Regex("\\\\?\"(?:name|tool_call_name)\\\\?\"\\s*:\\s*\\\\?\"termination\\\\?\"")
     val json =
-        a_2.b {
+        Json {
             ignoreUnknownKeys = true
             prettyPrint = false
         }
@@ -46,7 +49,7 @@ internal object ChatImageExtractor {
                 ),
             inProgress =
                 message.generating ||
-                    (status != null && ChatMessageStatusUtils.isActiveStatus(status)),
+                    (status != null && status.isActiveStatus()),
             failed =
                 status == ChatMessageStatus.Error ||
                     when (subMessage) {
@@ -66,12 +69,12 @@ internal object ChatImageExtractor {
     ): List<ChatImageGenerationSource> {
         val referenceImageCandidates =
             message.references
-                .filter(ChatMessageStatusUtils::isImageGenerateReference)
+                .filter{ it.isImageGenerateReference() }
                 .mapNotNull { reference ->
                     val fileId = reference.fileId
                     // References with a file id are marked as needing a resolved URL. URL-only
                     // references are not.
-                    createImageRef(fileId = fileId, url = reference.url, requiresResolvedUrl = !fileId.isNullOrBlank())
+                    createImageRef(fileId = fileId, url = reference.pickReferenceUrl(), requiresResolvedUrl = !fileId.isNullOrBlank())
                 }
 
         val candidates =
@@ -134,7 +137,7 @@ internal object ChatImageExtractor {
                 val directUrl =
                     listOf("url", "download_url", "downloadUrl", "image_url", "imageUrl", "source_url", "sourceUrl", "content_url", "contentUrl")
                         .firstNotNullOfOrNull { name -> element.getStringField(name) }
-                        ?.takeIf { it.canonicalHttpUrlOrNull() != null }
+                        ?.takeIf { canonicalHttpUrl(it) != null }
                 // A lone file_id outside image scope is ignored unless it comes with a URL.
                 if (directFileId != null && (allowBareImageFields || isImageScope || directUrl != null)) {
                     createImageRef(fileId = directFileId, url = directUrl, requiresResolvedUrl = true)?.let(::add)
@@ -181,7 +184,7 @@ internal object ChatImageExtractor {
         message.taskName == "image_generation" ||
             message.subMessages.any(::isImageGenerationSubMessage) ||
             containsImageGeneration(message.metadata) ||
-            message.references.any(ChatMessageStatusUtils::isImageGenerateReference)
+            message.references.any{ it.isImageGenerateReference() }
 
     /**
      * Example: "a\n\n![x](u)\n\nb" becomes "a\n\nb". Runs of three or more newlines collapse to
@@ -200,7 +203,7 @@ internal object ChatImageExtractor {
                 match.groupValues[1]
                     .trim()
                     .removeSurrounding("<", ">")
-                    .canonicalHttpUrlOrNull()
+                    .let(::canonicalHttpUrl)
             }
             .toList()
 
@@ -267,7 +270,7 @@ internal object ChatImageExtractor {
                         containsImageGeneration(subMessage.content) ||
                             containsImageGeneration(subMessage.metadata) ||
                             subMessage.searchResults.orEmpty().any { containsImageGeneration(it.snippet) } ||
-                            subMessage.references.any(ChatMessageStatusUtils::isImageGenerateReference)
+                            subMessage.references.any{ it.isImageGenerateReference() }
                     )
             )
 
@@ -293,7 +296,7 @@ internal object ChatImageExtractor {
     ): ChatImageGenerationSource? {
         val normalizedFileId = fileId?.trim()?.takeIf(String::isNotBlank)
         // Blank file ids and non-HTTP URLs are dropped. With neither left, the result is null.
-        val normalizedUrl = url?.trim()?.takeIf { it.canonicalHttpUrlOrNull() != null }
+        val normalizedUrl = url?.trim()?.takeIf { canonicalHttpUrl(it) != null }
         if (normalizedFileId == null && normalizedUrl == null) return null
 
         return ChatImageGenerationSource(

@@ -3,13 +3,19 @@ package com.bravador.ai.chat
 import com.bravador.ai.chat.ChatMessageStatusUtils.isActiveStatus
 import com.bravador.ai.chat.ChatMessageStatusUtils.isFinishedStatus
 import com.bravador.ai.chat.ChatMessageStatusUtils.pickReferenceUrl
-import com.bravador.ai.chat.rendering.policy.ChatMarkdownRenderPlanner
 import com.bravador.ai.chat.skills.ChatSkillIcons
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 
 private const val CHAT_MESSAGE_LIST_MAX_BOTTOM_SETTLE_PASSES: Int = 8
+
+/** A sub-message's time in ms from its metadata (created_at/updated_at/timestamp: epoch ms or ISO-8601); 0 when absent. */
+private fun subMessageTimestamp(subMessage: ChatSubMessage): Long {
+    val meta = runCatching { kotlinx.serialization.json.Json.parseToJsonElement(subMessage.metadata.orEmpty()) as? kotlinx.serialization.json.JsonObject }.getOrNull() ?: return 0L
+    val raw = listOf("created_at", "updated_at", "timestamp").firstNotNullOfOrNull { (meta[it] as? JsonPrimitive)?.content } ?: return 0L
+    return raw.toLongOrNull() ?: runCatching { java.time.Instant.parse(raw).toEpochMilli() }.getOrDefault(0L)
+}
 
 internal fun buildMessageItemsInternal(
     message: ChatMessage,
@@ -36,8 +42,8 @@ internal fun buildMessageItemsInternal(
             continue
         }
         val existing = normalizedSubMessages[existingIndex]
-        val existingTimestamp = ChatMarkdownRenderPlanner.subMessageTimestamp(existing)
-        val candidateTimestamp = ChatMarkdownRenderPlanner.subMessageTimestamp(subMessage)
+        val existingTimestamp = subMessageTimestamp(existing)
+        val candidateTimestamp = subMessageTimestamp(subMessage)
         // A newer timestamp always wins. On a tie, a terminal status (rank 2) beats an in-progress
         // one (rank 1), and on equal rank the entry already kept stays.
         val preferred = if (candidateTimestamp != existingTimestamp) {
@@ -532,11 +538,11 @@ internal fun buildChatRequest(
     currentWebpage: ChatCompletionCurrentWebpage? = null,
     entity: ChatCompletionEntity? = null,
     compositionModifiedByModeSwitch: Boolean = false,
-    turnIntent: ChatMarkerListener = NoIntent,
+    turnIntent: ChatMarkerListener = ChatIntentDefault,
     sourceMessageId: String? = null,
 ): ChatCompletionRequest {
-    val promptMessageIntent = turnIntent as? ChatPrompt
-    val programmaticIntent = turnIntent as? ChatRuntimeTask
+    val promptMessageIntent = turnIntent as? Prompt
+    val programmaticIntent = turnIntent as? RuntimeTask
     // A programmatic task always sends a single model name, even in MultiModel mode.
     val selectedModelName = if (programmaticIntent != null) {
         normalizeModelName(selectedModel)
@@ -657,15 +663,17 @@ internal fun buildChatRequest(
                 val promptId = promptMessageIntent.promptId
                 val promptLabel = promptMessageIntent.title
                 val promptText = promptMessageIntent.promptText
-                val promptUserText = sourceMessageId.orEmpty()
+                val promptUserText = composerText
                 val promptIcon = promptMessageIntent.iconPresentation
                 val promptSkillHtml = buildString {
                     append("<tab-skill-node data-id=\"prompt-${promptId.htmlEscaped()}\"")
                     append(" data-label=\"${promptLabel.htmlEscaped()}\"")
                     append(" data-skill-id=\"${promptId.htmlEscaped()}\"")
                     append(" data-prompt=\"${promptText.htmlEscaped()}\"")
-                    append(" data-icon-id=\"${promptIcon.iconId.htmlEscaped()}\"")
-                    append(" data-icon-asset=\"${ChatSkillIcons.iconResourceName(promptIcon).htmlEscaped()}\"")
+                    promptIcon?.let { icon ->
+                        append(" data-icon-id=\"${icon.iconId.htmlEscaped()}\"")
+                        append(" data-icon-asset=\"${ChatSkillIcons.iconResourceName(icon).htmlEscaped()}\"")
+                    }
                     append(" data-skill-kind=\"prompt\"")
                     append(">${promptLabel.htmlEscaped()}</tab-skill-node>")
                 }
@@ -693,8 +701,8 @@ internal fun buildChatRequest(
                 // composer skill node.
                 val parsed = SkillPromptParser.parseSkillMessage(
                     content = composerText,
-                    storedHtml = null,
-                    attachments = emptyList(),
+                    htmlContent = null,
+                    references = emptyList(),
                 )
                 append(
                     composerHtml(
@@ -718,7 +726,7 @@ internal fun buildChatRequest(
         content = contentPayload,
         selectedModel = selectedModelName,
         thinking = null,
-        thinkingResolved = null,
+        thinkingResolved = false,
         agentMode = isAgentMode,
         metadatas = ChatCompletionMetadatas(
             htmlContent = htmlContent,
@@ -745,14 +753,14 @@ internal fun buildUserRequest(
     content = userMessage.content,
     selectedModel = normalizeModelName(selectedModel).let { JsonPrimitive(it) },
     thinking = null,
-    thinkingResolved = null,
+    thinkingResolved = false,
     agentMode = false,
     metadatas = ChatCompletionMetadatas(
         htmlContent = userMessage.htmlContent ?: run {
             val parsed = SkillPromptParser.parseSkillMessage(
                 content = userMessage.content,
-                storedHtml = null,
-                attachments = userMessage.references,
+                htmlContent = null,
+                references = userMessage.references,
             )
             composerHtml(
                 text = parsed.text,

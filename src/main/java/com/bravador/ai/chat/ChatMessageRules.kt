@@ -24,7 +24,7 @@ internal fun extractText(
     return text.ifBlank { LatexSanitizer.fixCodeFences(message.content).trim() }
 }
 
-internal  fun buildLabel(message: ChatMessage, availableModels: List<String>): String? {
+internal  fun buildLabel(message: ChatMessage, availableModels: List<ModelInfo>): String? {
     val subMessages = message.subMessages
     if (message.role != ChatMessageRole.Assistant || message.generating) return null
     if (isBrowserTaskJson(message.metadata) ||
@@ -64,7 +64,7 @@ internal  fun buildLabel(message: ChatMessage, availableModels: List<String>): S
 
 internal fun buildGeneratedByLabel(
     message: ChatMessage,
-    availableModels: List<String>,
+    availableModels: List<ModelInfo>,
 ): String? {
     if (message.role != ChatMessageRole.Assistant) return null
 
@@ -273,7 +273,7 @@ internal fun findLastModelId(messages: List<ChatMessage>): String? {
         ?: return null
 
     if (BrowserTaskMessageUtils.isBrowserUseMessage(lastModel)) return null
-    if (BrowserUseSanitizer.hasImageGeneration(lastModel)) return null
+    if (ChatImageExtractor.hasImageGeneration(lastModel)) return null
     val originIndex = trailingMessages.indexOfLast { it.id == lastModel.id && it.role == ChatMessageRole.Assistant }
     // Index 0 has no earlier message to search for the originating user message.
     if (originIndex > 0) {

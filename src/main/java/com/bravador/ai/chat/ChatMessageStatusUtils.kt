@@ -576,10 +576,10 @@ object ChatMessageStatusUtils {
         if (titles.isEmpty()) return content.trim()
         var stripped = content
         for (title in titles) {
-            stripped = Regex("" + Regex.escape(title) + "").replace(stripped, " ")
+            stripped = Regex(Regex.escape(title)).replace(stripped, " ")
         }
-        val spaced = Regex("").replace(stripped, " ")
-        return Regex("").replace(spaced, "\n\n").trim()
+        val spaced = Regex("[ \\t]{2,}").replace(stripped, " ")
+        return Regex("\\n{3,}").replace(spaced, "\n\n").trim()
     }
 
     fun findDeepLinkUrl(value: String): String? =

@@ -3,12 +3,12 @@ package com.bravador.ai.chat
 import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 import com.bravador.ai.chat.skills.SkillReference
 
-data class RuntimeTask(
+internal data class RuntimeTask(
     val runtimeSkillId: String,
     val title: String,
     val iconPresentation: ChatSkillIconPresentation?,
     val skillRef: SkillReference?,
-) : ChatTask {
+) : ChatMarkerListener {
     /**
      * Blank values, including whitespace-only ones, throw IllegalArgumentException at
      * construction.

@@ -13,12 +13,13 @@ internal object SkillPromptParser {
 
     fun parseSkillMessage(
         content: String,
-        messageHtml: String?,
-        messageReferences: List<ArtifactRef>,
+        htmlContent: String?,
+        references: List<ChatReference>,
     ): ChatPromptSkillDisplay {
-        val displayContent = ChatMessageStatusUtils.stripReferenceMentions(
+        val messageHtml = htmlContent
+        val displayContent = ChatMessageStatusUtils.stripReferenceTitles(
             content = content,
-            references = messageReferences,
+            references = references,
         )
 
         if (messageHtml != null) {
@@ -37,12 +38,12 @@ internal object SkillPromptParser {
                 return ChatPromptSkillDisplay(
                     skill = ChatPromptSkill(
                         kind = ChatPromptSkillKind.Prompt,
-                        displayName = label,
+                        label = label,
                         inputPrefix = "",
-                        runtimeSkillId = "prompt",
+                        composerMode = "prompt",
                         iconPresentation = skillFromIconId(promptNode),
                     ),
-                    userInputText = messageHtml
+                    text = messageHtml
                         .replace(
                             Regex("<tab-skill-node\\b[^>]*>.*?</tab-skill-node>", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)),
                             "",
@@ -76,7 +77,7 @@ internal object SkillPromptParser {
             }
             return ChatPromptSkillDisplay(
                 skill = imageGenerationSkill(),
-                userInputText = cleanContent,
+                text = cleanContent,
             )
         }
 
@@ -92,11 +93,12 @@ internal object SkillPromptParser {
             return ChatPromptSkillDisplay(
                 skill = ChatPromptSkill(
                     kind = ChatPromptSkillKind.MeituanCouponRuntime,
-                    displayName = "美团生活助手",
+                    label = "美团生活助手",
                     inputPrefix = "",
-                    runtimeSkillId = "meituan_coupon_runtime",
+                    composerMode = "meituan_coupon_runtime",
+                    iconPresentation = null,
                 ),
-                userInputText = displayContent.trim(),
+                text = displayContent.trim(),
             )
         }
 
@@ -105,7 +107,7 @@ internal object SkillPromptParser {
         if (runtimeSkill != null) {
             return ChatPromptSkillDisplay(
                 skill = runtimeSkill,
-                userInputText = displayContent.trim(),
+                text = displayContent.trim(),
             )
         }
 
@@ -120,11 +122,11 @@ internal object SkillPromptParser {
                     ?.unescapeHtml()
                 if (modeValue != null) {
                     searchAndPageSkills()
-                        .firstOrNull { it.runtimeSkillId == modeValue }
+                        .firstOrNull { it.composerMode == modeValue }
                         ?.let { skill ->
                             return ChatPromptSkillDisplay(
                                 skill = skill,
-                                userInputText = displayContent.stripSkillLabel(skill),
+                                text = displayContent.stripSkillLabel(skill),
                             )
                         }
                 }
@@ -134,15 +136,15 @@ internal object SkillPromptParser {
         // Last resort for plain text: for example, "帮我搜索：天气" maps to web_search with "天气" as the
         // input. Both prefixes are non-empty, so text without one gets no skill.
         val prefixSkill = searchAndPageSkills().firstOrNull { skill ->
-            displayContent.startsWith(skill.inputPrefix)
+            displayContent.startsWith(skill.inputPrefix.orEmpty())
         }
         return if (prefixSkill != null) {
             ChatPromptSkillDisplay(
                 skill = prefixSkill,
-                userInputText = displayContent.stripSkillLabel(prefixSkill),
+                text = displayContent.stripSkillLabel(prefixSkill),
             )
         } else {
-            ChatPromptSkillDisplay(skill = null, userInputText = displayContent)
+            ChatPromptSkillDisplay(skill = null, text = displayContent)
         }
     }
 
@@ -152,30 +154,33 @@ internal object SkillPromptParser {
     fun searchAndPageSkills(): List<ChatPromptSkill> = listOf(
         ChatPromptSkill(
             kind = ChatPromptSkillKind.WebSearch,
-            displayName = "深度搜索",
+            label = "深度搜索",
             inputPrefix = "帮我搜索：",
-            runtimeSkillId = "web_search",
+            composerMode = "web_search",
+            iconPresentation = null,
         ),
         ChatPromptSkill(
             kind = ChatPromptSkillKind.WebPageCreation,
-            displayName = "创建网页",
+            label = "创建网页",
             inputPrefix = "使用Show Widget Tool来制作网页：",
-            runtimeSkillId = "web_page_creation",
+            composerMode = "web_page_creation",
+            iconPresentation = null,
         ),
     )
 
     fun imageGenerationSkill(): ChatPromptSkill = ChatPromptSkill(
         kind = ChatPromptSkillKind.ImageGeneration,
-        displayName = "创建图片",
+        label = "创建图片",
         inputPrefix = "",
-        runtimeSkillId = ChatMode.ImageGeneration.wireValue,
+        composerMode = ChatMode.ImageGeneration.wireValue,
+        iconPresentation = null,
     )
 
     fun selectedSkill(label: String, icon: ChatSkillIconPresentation?): ChatPromptSkill = ChatPromptSkill(
         kind = ChatPromptSkillKind.Prompt,
-        displayName = label,
+        label = label,
         inputPrefix = "",
-        runtimeSkillId = "selected_skill",
+        composerMode = "selected_skill",
         iconPresentation = icon,
     )
 
@@ -194,7 +199,7 @@ internal object SkillPromptParser {
         return ChatSkillIconPresentation(
             iconId = iconId,
             colorHex = "#FFFFFF",
-            iconResId = resource,
+            drawableId = resource,
         )
     }
 
@@ -216,10 +221,10 @@ internal object SkillPromptParser {
         if (skillId == "526" || skillId == "839282") {
             return ChatPromptSkill(
                 kind = ChatPromptSkillKind.Prompt,
-                displayName = "AI省钱助手",
+                label = "AI省钱助手",
                 inputPrefix = "",
-                runtimeSkillId = "runtime:$skillId",
-                iconPresentation = RuntimeSkillIcons.shoppingBagSkill,
+                composerMode = "runtime:$skillId",
+                iconPresentation = ChatSkillIconPresentation("shopping-bag-01", "#FFFFFF", com.bravador.ai.ResourceIds.chat_composer_shopping_bag),
             )
         }
 
@@ -247,9 +252,9 @@ internal object SkillPromptParser {
 
         return ChatPromptSkill(
             kind = ChatPromptSkillKind.Prompt,
-            displayName = label,
+            label = label,
             inputPrefix = "",
-            runtimeSkillId = "runtime:$skillId",
+            composerMode = "runtime:$skillId",
             iconPresentation = skillFromIconId(skillNode)
                 ?: if (SkillIdResolver.isSupportedSkill(skillId)) {
                     SkillIdResolver.chartNoAxesCombinedSkill
@@ -273,8 +278,9 @@ internal object SkillPromptParser {
      * An empty prefix matches every string and leaves it whole apart from trimming.
      */
     private fun String.stripSkillLabel(skill: ChatPromptSkill): String {
-        val withoutPrefix = if (startsWith(skill.inputPrefix)) {
-            substringAfter(skill.inputPrefix)
+        val prefix = skill.inputPrefix.orEmpty()
+        val withoutPrefix = if (startsWith(prefix)) {
+            substringAfter(prefix)
         } else {
             this
         }

@@ -18,7 +18,7 @@ internal object ChatSkillIcons {
      * Every name in AppConstants.iconNames, plus "lightbulb", needs an entry here, or getValue in
      * createPresentation throws NoSuchElementException.
      */
-    private val iconResourceIds = mapOf(
+    internal val iconResourceIds = mapOf(
         "ruler" to R.drawable.chat_skill_ruler,
         "flag" to R.drawable.chat_skill_flag,
         "frame" to R.drawable.chat_skill_frame,

@@ -1,0 +1,147 @@
+package com.bravador.ai.chat
+
+import app.constants.AppConstants
+import com.bravador.ai.chat.ChatMessageStatusUtils.pickReferenceUrl
+import com.bravador.ai.chat.ChatMessageStatusUtils.referencePreviewKind
+import java.util.Locale
+
+// Top-level helpers of the message loop (ChatMessageStatusUtils, the renderer, BrowserTaskMessageUtils), moved here
+// from AccountKeys.kt, whose other functions wait on absent chat-screen types.
+
+fun classifyAttachment(title: String, contentType: String): ChatAttachmentKind? {
+    // Extension is checked before content type; documents are recognised by extension only.
+    val ext = getLowerExtension(title)
+    return when {
+        ext in AppConstants.imageExtensions -> ChatAttachmentKind.Image
+        ext in AppConstants.documentExtensions -> ChatAttachmentKind.Document
+        contentType.startsWith("image/", ignoreCase = true) -> ChatAttachmentKind.Image
+        else -> null
+    }
+}
+
+fun resolveMimeType(title: String, mimeType: String?): String =
+    mimeType?.takeIf { it.isNotBlank() && it != "application/octet-stream" } ?: when (getLowerExtension(title)) {
+        "gif" -> "image/gif"
+        "jpg", "jpeg" -> "image/jpeg"
+        "png" -> "image/png"
+        "webp" -> "image/webp"
+        "pdf" -> "application/pdf"
+        "txt", "md" -> "text/plain"
+        "csv" -> "text/csv"
+        "json" -> "application/json"
+        "xml" -> "application/xml"
+        "html" -> "text/html"
+        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        "xls" -> "application/vnd.ms-excel"
+        "xlsx" -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        "ppt" -> "application/vnd.ms-powerpoint"
+        "pptx" -> "application/vnd.openxmlformats-officedocument.presentationml.presentation"
+        "epub" -> "application/epub+zip"
+        else -> "application/octet-stream"
+    }
+
+/**
+ * Example: "  a \n\t b " gives "a b"; blank or null input gives null.
+ */
+fun normalizeSpaces(raw: String?): String? =
+    raw?.trim()?.split(Regex("\\s+"))?.joinToString(" ")?.takeIf { it.isNotEmpty() }
+
+/**
+ * Each line is trimmed and empty lines dropped before joining with single spaces; spacing inside a
+ * line is kept.
+ */
+fun compactText(raw: String?): String? =
+    trimToNull(raw?.lineSequence()?.map { it.trim() }?.filter { it.isNotEmpty() }?.joinToString(" "))
+
+fun buildExecutionStep(
+    id: String,
+    title: String?,
+    status: String?,
+    isInProgress: Boolean,
+    isFailed: Boolean,
+    sourceMessageId: String,
+    browserDisplay: ChatIFindToolPresentation?,
+    toolFamily: String?
+): ChatBrowserUseExecutionStepItem? {
+    val normalizedLabel = compactText(title)
+    val normalizedResult = compactText(status)
+    // The label wins as main text; the result stays as second text only when it differs; no label
+    // and no result gives null.
+    val primaryText = normalizedLabel ?: normalizedResult ?: return null
+    return ChatBrowserUseExecutionStepItem(
+        id = id,
+        kind = ChatBrowserUseExecutionStepKind.ToolStatus,
+        title = primaryText,
+        status = normalizedResult.takeIf { it != primaryText },
+        isInProgress = isInProgress,
+        isFailed = isFailed,
+        ifindPresentation = browserDisplay,
+        toolFamily = toolFamily,
+        sourceMessageId = sourceMessageId,
+        targetIds = setOf(id, sourceMessageId),
+    )
+}
+
+fun trimToNull(raw: String?): String? =
+    raw?.trim()?.takeIf { text -> text.isNotEmpty() }
+
+fun checkAttachmentLimit(sizeBytes: Long, title: String, contentType: String): String? {
+    // Types classifyAttachment does not recognise are rejected.
+    val kind = classifyAttachment(title, contentType) ?: return "暂不支持该文件类型"
+    return when {
+        // GIFs are capped at 2 MiB; every other file at 20 MiB.
+        kind == ChatAttachmentKind.Image && getLowerExtension(title) == "gif" && sizeBytes > 2L * 1024L * 1024L -> "GIF 图片不能超过 2MB"
+        sizeBytes > 20L * 1024L * 1024L -> "单个文件不能超过 20MB"
+        else -> null
+    }
+}
+
+fun buildAgentArtifacts(message: ChatMessage): ChatAgentArtifactBlock {
+    val blockId = "${message.id}_agent_artifacts"
+    val subMessages = message.subMessages
+    val isAgentTask = BrowserTaskMessageUtils.isSubagentMessage(message) || subMessages.any { it.toolName == "agent_v2_subagent" || it.toolName == "browser_task_tool" }
+    // Only documents are kept, and only with a download URL, an artifact or source id, an artifact
+    // path, or when the message is an agent task.
+    val mergedReferences = (subMessages.flatMap { it.references } + message.references)
+        .filter { row ->
+            row.referencePreviewKind() == ChatReferencePreviewKind.Document &&
+                (row.pickReferenceUrl() != null || isAgentTask || !row.fileId.isNullOrBlank() || !row.id.isNullOrBlank() || !row.artifactPath.isNullOrBlank())
+        }
+    val referencesByKey = LinkedHashMap<String, ChatReference>()
+    mergedReferences.forEach { row ->
+        val key = referenceKey(row)
+        val previous = referencesByKey[key]
+        when {
+            previous == null -> referencesByKey[key] = row
+            row.pickReferenceUrl() != null -> referencesByKey[key] = row
+            previous.pickReferenceUrl() == null && previous.fileSizeBytes == null && row.fileSizeBytes != null -> referencesByKey[key] = previous.copy(fileSizeBytes = row.fileSizeBytes)
+        }
+    }
+    return ChatAgentArtifactBlock(blockId, referencesByKey.values.toList())
+}
+
+fun findUrl(reference: ChatReference): String? =
+    listOf(reference.content, reference.sourceUrl, reference.path).firstOrNull { value ->
+        value?.trim()?.let { trimmed -> trimmed.startsWith("http://", ignoreCase = true) || trimmed.startsWith("https://", ignoreCase = true) } == true
+    }?.trim()
+
+/**
+ * No dot gives ""; "a.tar.GZ" gives "gz".
+ */
+fun getLowerExtension(reference: String): String =
+    reference.substringAfterLast('.', "").lowercase(Locale.US)
+
+fun referenceKey(reference: ChatReference): String {
+    val filePath = reference.artifactPath
+    val artifactId = reference.fileId
+    val sourceId = reference.id
+    // Precedence: file path, then URL, then artifact id, then source id, then the lowercased
+    // title.
+    return when {
+        !filePath.isNullOrBlank() -> "file:${filePath.trim()}"
+        findUrl(reference) != null -> "url:${findUrl(reference)}"
+        !artifactId.isNullOrBlank() -> "artifact:${artifactId.trim()}"
+        !sourceId.isNullOrBlank() -> "source:${sourceId.trim()}"
+        else -> "document:${reference.title.trim().lowercase(Locale.ROOT)}"
+    }
+}
