@@ -8,7 +8,7 @@ import com.bravador.ai.chat.ChatMessage
  * One timeline display entry of a browser-use block; the "group" key segment keeps its key apart
  * from step, final and header entries of the same block.
  */
-data class BrowserExecutionGroup(
+internal data class BrowserExecutionGroup(
     val descriptor: ChatMessageRenderDescriptor,
     val block: ChatBrowserUseBlock,
     val displayEntry: ChatBrowserUseTimelineDisplayEntry,
@@ -21,8 +21,8 @@ data class BrowserExecutionGroup(
     override fun getMessage(): ChatMessage = descriptor.message
     override fun getBaseKey(): String = descriptor.messageKey
     /**
-     * Unique only while entryId is unique within one block of one message.
+     * Unique only while the display entry's key is unique within one block of one message.
      */
-    override fun getKey(): String = "$baseKey:browser:${block.chatId}:group:${displayEntry.entryId}"
+    override fun getKey(): String = "$baseKey:browser:${block.chatId}:group:${displayEntry.key}"
     override fun getContentType(): String = "assistant-browser-step:sandbox-group"
 }

@@ -4,7 +4,7 @@ import com.bravador.ai.chat.ChatBrowserUseBlock
 import com.bravador.ai.chat.ChatBrowserUseExecutionStepItem
 import com.bravador.ai.chat.ChatMessage
 
-data class BrowserExecutionMarkdownUnit(
+internal data class BrowserExecutionMarkdownUnit(
     val descriptor: ChatMessageRenderDescriptor,
     val block: ChatBrowserUseBlock,
     val item: ChatBrowserUseExecutionStepItem,
@@ -24,9 +24,10 @@ data class BrowserExecutionMarkdownUnit(
      * within that owner.
      */
     override fun getKey(): String =
-        "${source.ownerKey}:${unit.getUnitId()}"
+        "${source.ownerKey}:${unit.unitId}"
     /**
-     * Exhaustive over LayoutUnit, so a new unit type needs its own content type here.
+     * LayoutUnit is not sealed (PendingStatus is a Java class): a unit of another type takes the
+     * Markdown row type.
      */
     override fun getContentType(): String = when (unit) {
         PendingStatus.INSTANCE -> "assistant-browser-step-markdown-pending"
@@ -52,5 +53,6 @@ data class BrowserExecutionMarkdownUnit(
         is StreamingTail -> "assistant-browser-step-streaming-tail"
         is DisplayFormula -> "assistant-browser-step-formula"
         is PlainTextFallback -> "assistant-browser-step-plain-text"
+        else -> "assistant-browser-step-markdown"
     }
 }

@@ -6,9 +6,9 @@ import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatThoughtProcessStepKind
 
 /**
- * One execution step item of a browser-use block.
+ * One execution step item of a browser-use block (internal, as the chat item it carries).
  */
-data class BrowserExecutionStep(
+internal data class BrowserExecutionStep(
     val descriptor: ChatMessageRenderDescriptor,
     val block: ChatBrowserUseBlock,
     val item: ChatBrowserUseExecutionStepItem,

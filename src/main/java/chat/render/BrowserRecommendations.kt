@@ -2,11 +2,15 @@ package chat.render
 
 import com.bravador.ai.chat.ChatBrowserUseBlock
 import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.shopping.ShoppingRecommendation
 
+/**
+ * The shopping recommendations of a browser-use turn (ShoppingRecommendationParser.recommendationsForTurn).
+ */
 data class BrowserRecommendations(
     val descriptor: ChatMessageRenderDescriptor,
     val block: ChatBrowserUseBlock,
-    val recommendations: List<ChatUserRecommendation>,
+    val recommendations: List<ShoppingRecommendation>,
 ) : ChatListEntry {
     /**
      * No per-item id in the key, so one block has only one recommendations entry per message.

@@ -6,7 +6,7 @@ import com.bravador.ai.chat.rendering.model.ChatMarkdownRenderPlanMode
  * The three character counts are separate fields; stablePrefixUnitCount counts units from the
  * start of units.
  */
-internal data class ChatMarkdownRenderPlan(
+data class ChatMarkdownRenderPlan(
     val planId: String,
     val ownerKey: String,
     val sourceDigest: String,

@@ -3,7 +3,7 @@ package chat.render
 /**
  * A null actionableParallelMessageId means this reply has no parallel message to act on.
  */
-internal data class ChatMultiModelReplyGroupDescriptor(
+data class ChatMultiModelReplyGroupDescriptor(
     val modelName: String,
     val modelKey: String,
     val descriptor: ChatMessageRenderDescriptor,

@@ -9,12 +9,12 @@ import com.bravador.ai.chat.ChatThoughtProcessStep
  * flags let rows vary at the edges of a step and of the block.
  */
 data class ThoughtMarkdownUnit(
-    override val descriptor: ChatMessageRenderDescriptor,
+    @get:JvmName("descriptorValue") val descriptor: ChatMessageRenderDescriptor,
     val block: ChatThoughtProcessBlock,
     val step: ChatThoughtProcessStep,
-    override val source: ChatMarkdownSourceDescriptor,
-    override val plan: ChatMarkdownRenderPlan,
-    override val unit: ChatMarkdownRenderedUnit,
+    @get:JvmName("sourceValue") val source: ChatMarkdownSourceDescriptor,
+    val plan: ChatMarkdownRenderPlan,
+    val unit: LayoutUnit,
     val isFirstUnit: Boolean,
     val isLastUnit: Boolean,
     val isFirstStep: Boolean,
@@ -22,6 +22,12 @@ data class ThoughtMarkdownUnit(
     val showsNode: Boolean,
     val isAnimated: Boolean,
 ) : MessageListEntry {
+    // Java getters of MessageListEntry (Kotlin properties cannot override them): the unit is the
+    // status and the plan the layout, as its callers read them.
+    override fun getDescriptor(): ChatMessageRenderDescriptor = descriptor
+    override fun getSource(): ChatMarkdownSourceDescriptor = source
+    override fun getLayout(): ChatMarkdownRenderPlan = plan
+    override fun getStatus(): LayoutUnit = unit
     override fun getMessage(): ChatMessage = descriptor.message
     /**
      * Keyed by owner key plus unit id, so each unit of the same source gets its own stable list
@@ -34,12 +40,13 @@ data class ThoughtMarkdownUnit(
      */
     override fun getContentType(): String =
         when (unit) {
-            is AssistantMdMark -> if (unit.unitId == "stream-tail") "assistant-thought-streaming-tail" else "assistant-thought-reasoning"
-            is AssistantMdTableFrame -> if (unit.unitId == "stream-tail") "assistant-thought-streaming-tail" else "assistant-thought-table"
-            is AssistantMdMath -> "assistant-thought-formula"
-            AssistantMdLoadingDots -> "assistant-thought-markdown-pending"
-            is AssistantMdPlain -> "assistant-thought-plain-text"
-            is ChatMarkdownStreamingTailRow -> "assistant-thought-streaming-tail"
+            is AstChunk -> if (unit.unitId == "stream-tail") "assistant-thought-streaming-tail" else "assistant-thought-reasoning"
+            is TableChunk -> if (unit.unitId == "stream-tail") "assistant-thought-streaming-tail" else "assistant-thought-table"
+            is DisplayFormula -> "assistant-thought-formula"
+            PendingStatus.INSTANCE -> "assistant-thought-markdown-pending"
+            is PlainTextFallback -> "assistant-thought-plain-text"
+            is StreamingTail -> "assistant-thought-streaming-tail"
+            else -> "assistant-thought-reasoning"
         }
     override fun getBaseKey(): String = descriptor.messageKey
 }

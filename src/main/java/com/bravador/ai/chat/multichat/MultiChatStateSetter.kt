@@ -26,9 +26,9 @@ class MultiChatStateSetter(
                 com.bravador.ai.analyze.PageTracker.trackClick("chat.skills.tab.${tab.name.lowercase()}")
             val listFilter = tab.name.lowercase()
             com.bravador.ai.analyze.AnalyzeTracker.trackChatSkillFlow(
-                metaAction = "list_switch",
-                metaLabel = "skills_$listFilter",
-                status = "success",
+                "list_switch",
+                "skills_$listFilter",
+                "success",
                 null,
                 null
             )

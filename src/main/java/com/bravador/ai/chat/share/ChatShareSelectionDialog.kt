@@ -166,11 +166,4 @@ fun ChatShareSelectionDialog(
     }
 }
 
-/**
- * A toast appears only while the dialog is still active.
- */
-fun showToastIfAllowed(active: AtomicBoolean, context: Context, message: String) {
-    if (active.get()) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-    }
-}
+// showToastIfAllowed stands once, in ChatShareToasts.kt.

@@ -10,7 +10,7 @@ import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Ranks descriptors from tier 5 down to 0: preferred (only when preferSet is true),
- * rules.ownerKeys, message-key match, streaming, in preferredKeys, then the rest.
+ * rules.getOwnerKeys(), message-key match, streaming, in preferredKeys, then the rest.
  */
 public final class ChatMessagePriorityComparator implements Comparator {
 
@@ -38,20 +38,20 @@ public final class ChatMessagePriorityComparator implements Comparator {
         // in preferredKeys stays at 1.
         int priority = 1;
         int otherPriority;
-        if (preferSet && preferredKeys.contains(otherDescriptor.ownerKey)) {
+        if (preferSet && preferredKeys.contains(otherDescriptor.getOwnerKey())) {
             otherPriority = 5;
-        } else if (rules.ownerKeys.contains(otherDescriptor.ownerKey)) {
+        } else if (rules.getOwnerKeys().contains(otherDescriptor.getOwnerKey())) {
             otherPriority = 4;
         } else {
             // Checks the owner key against every message key followed by ':'
-            Iterable messageKeys = (Iterable) rules.messageKeys;
+            Iterable messageKeys = (Iterable) rules.getMessageKeys();
             boolean matchesMessageKey = false;
             // An empty collection skips the loop, while an Iterable that is not a Collection is
             // always walked.
             if (!(messageKeys instanceof Collection) || !((Collection) messageKeys).isEmpty()) {
                 Iterator iterator = messageKeys.iterator();
                 while (iterator.hasNext()) {
-                    if (kotlin.text.StringsKt.startsWith(otherDescriptor.ownerKey, (String) iterator.next() + ":", false)) {
+                    if (kotlin.text.StringsKt.startsWith(otherDescriptor.getOwnerKey(), (String) iterator.next() + ":", false)) {
                         matchesMessageKey = true;
                         break;
                     }
@@ -62,22 +62,22 @@ public final class ChatMessagePriorityComparator implements Comparator {
             } else {
                 // Tier 1 is reached only when preferSet is false, because otherwise such a key
                 // already took tier 5.
-                otherPriority = otherDescriptor.isStreaming ? 2 : preferredKeys.contains(otherDescriptor.ownerKey) ? 1 : 0;
+                otherPriority = otherDescriptor.isStreaming() ? 2 : preferredKeys.contains(otherDescriptor.getOwnerKey()) ? 1 : 0;
             }
         }
         Integer valueOf = Integer.valueOf(otherPriority);
         ChatMarkdownSourceDescriptor descriptor = (ChatMarkdownSourceDescriptor) obj;
-        if (preferSet && preferredKeys.contains(descriptor.ownerKey)) {
+        if (preferSet && preferredKeys.contains(descriptor.getOwnerKey())) {
             priority = 5;
-        } else if (rules.ownerKeys.contains(descriptor.ownerKey)) {
+        } else if (rules.getOwnerKeys().contains(descriptor.getOwnerKey())) {
             priority = 4;
         } else {
-            Iterable messageKeys = (Iterable) rules.messageKeys;
+            Iterable messageKeys = (Iterable) rules.getMessageKeys();
             boolean matchesMessageKey = false;
             if (!(messageKeys instanceof Collection) || !((Collection) messageKeys).isEmpty()) {
                 Iterator iterator = messageKeys.iterator();
                 while (iterator.hasNext()) {
-                    if (kotlin.text.StringsKt.startsWith(descriptor.ownerKey, (String) iterator.next() + ":", false)) {
+                    if (kotlin.text.StringsKt.startsWith(descriptor.getOwnerKey(), (String) iterator.next() + ":", false)) {
                         matchesMessageKey = true;
                         break;
                     }
@@ -85,9 +85,9 @@ public final class ChatMessagePriorityComparator implements Comparator {
             }
             if (matchesMessageKey) {
                 priority = 3;
-            } else if (descriptor.isStreaming) {
+            } else if (descriptor.isStreaming()) {
                 priority = 2;
-            } else if (!preferredKeys.contains(descriptor.ownerKey)) {
+            } else if (!preferredKeys.contains(descriptor.getOwnerKey())) {
                 priority = 0;
             }
         }

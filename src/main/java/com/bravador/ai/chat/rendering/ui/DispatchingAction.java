@@ -32,13 +32,13 @@ public final class DispatchingAction implements Function0<Object> {
                     return Unit.INSTANCE;
                 }
             case 1:
-                return androidx.activity.a_2.h(((MermaidCandidates) this.target).skipped, "unknownWidth=");
+                return androidx.activity.a_2.h(((MermaidCandidates) this.target).getSkipped(), "unknownWidth=");
             case 2:
                 ((ManagedActivityResultLauncher) this.target).launch("\u8868\u683c.csv");
                 return Unit.INSTANCE;
             default:
                 // True only when the column can scroll, meaning its scroll range is above 0.
-                return ((TableColumnState) this.target).scrollState.getMaxValue() > 0;
+                return ((TableColumnState) this.target).getScrollState().getMaxValue() > 0;
         }
     }
 }
