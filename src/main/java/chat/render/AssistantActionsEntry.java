@@ -13,11 +13,11 @@ public final class AssistantActionsEntry implements ChatListEntry {
     public AssistantActionsEntry(ChatMessageRenderDescriptor chatMessageRenderDescriptor, boolean isVisible) {
         this.descriptor = chatMessageRenderDescriptor;
         this.isVisible = isVisible;
-        String messageKey = chatMessageRenderDescriptor.messageKey;
+        String messageKey = chatMessageRenderDescriptor.getMessageKey();
         this.key = androidx.activity.a_2.k(messageKey, ":actions");
         this.contentType = "assistant-actions";
         this.baseKey = messageKey;
-        this.block = chatMessageRenderDescriptor.message;
+        this.block = chatMessageRenderDescriptor.getMessage();
     }
 
     public boolean equals(Object obj) {

@@ -16,13 +16,13 @@ public final class BrowserLoadingEntry implements ChatListEntry {
         this.descriptor = chatMessageRenderDescriptor;
         this.block = chatBrowserUseBlock;
         this.isAnimated = isAnimated;
-        String messageKey = chatMessageRenderDescriptor.messageKey;
+        String messageKey = chatMessageRenderDescriptor.getMessageKey();
         // The key is messageKey:browser:chatId:loading, so each browser block of a message gets
         // its own loading row.
-        this.key = messageKey + ":browser:" + chatBrowserUseBlock.chatId + ":loading";
+        this.key = messageKey + ":browser:" + chatBrowserUseBlock.getChatId() + ":loading";
         this.contentType = "assistant-browser-loading";
         this.baseKey = messageKey;
-        this.rootBlock = chatMessageRenderDescriptor.message;
+        this.rootBlock = chatMessageRenderDescriptor.getMessage();
     }
 
     public boolean equals(Object obj) {
