@@ -12,10 +12,11 @@ class StateFlagsHolder {
     val isVisible = mutableStateOf(false)
     val isSaving = mutableStateOf(false)
     val isRefreshing = mutableStateOf(false)
-    val errorMessage = mutableStateOf<String?>(null)
+    // The drawer actions keep their animation Job here and the last toggle time (uptime ms) in pendingAction.
+    val errorMessage = mutableStateOf<Job?>(null)
     val selectedItem = mutableStateOf<Job?>(null)
     val isEnabled = mutableStateOf(false)
-    val pendingAction = mutableStateOf<String?>(null)
+    val pendingAction = mutableStateOf<Long?>(null)
     /**
      * Values are untyped, so readers must cast what they read back.
      */

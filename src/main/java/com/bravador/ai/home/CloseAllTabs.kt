@@ -7,4 +7,4 @@ import java.util.UUID
  */
 data class CloseAllTabs(
     val replacementId: String = UUID.randomUUID().toString(),
-) : ChatAssistantActionsUpdater
+) : HomeRouteMarker

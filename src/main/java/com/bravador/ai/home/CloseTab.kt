@@ -8,4 +8,4 @@ import java.util.UUID
 data class CloseTab(
     val tabId: String,
     val replacementId: String = UUID.randomUUID().toString(),
-) : ChatAssistantActionsUpdater
+) : HomeRouteMarker

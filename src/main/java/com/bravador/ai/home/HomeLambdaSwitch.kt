@@ -20,5 +20,5 @@ internal val drawerSettingsIcon: @Composable () -> Unit = {
 
 /** listSaver 的保存块：缺失的 label 存为空字符串。 */
 internal val saveAnimatedOffsetState: SaverScope.(AnimatedOffsetState) -> List<Any?> = {
-    listOf(it.x, it.y, it.label ?: "")
+    listOf(it.index, it.offset, it.key ?: "")
 }

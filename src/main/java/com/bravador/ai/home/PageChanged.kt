@@ -7,4 +7,4 @@ data class PageChanged(
     val tabId: String,
     val url: String,
     val title: String,
-) : ChatAssistantActionsUpdater
+) : HomeRouteMarker

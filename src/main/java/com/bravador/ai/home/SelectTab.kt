@@ -5,4 +5,4 @@ package com.bravador.ai.home
  */
 data class SelectTab(
     val tabId: String,
-) : ChatAssistantActionsUpdater
+) : HomeRouteMarker

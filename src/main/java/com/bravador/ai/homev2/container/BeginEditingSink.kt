@@ -5,6 +5,6 @@ import com.bravador.ai.homev2.controller.HomeV2Controller
 /**
  * Adapts the controller into a string callback for the sheet.
  */
-fun beginEditingSink(controller: HomeV2Controller): (String) -> Unit = {
+internal fun beginEditingSink(controller: HomeV2Controller): (String) -> Unit = {
     controller.beginEditing(it)
 }

@@ -11,12 +11,12 @@ internal class HomeV2UpdateMultiChatModelsAction(
 ) : (List<String>) -> Unit {
     override fun invoke(models: List<String>) {
         val state = chatState.value
-        // multiChatEnabled is always false here. A suggestion that fails isSelectionCountValid is
+        // inviteOnboardingPending is always false here (an empty selection stays empty). A suggestion that fails isSelectionCountValid is
         // dropped, and the current selection stays.
         MultiChatSelectionPolicy.suggestedModels(
             selectedModel = state.selectedModel,
-            multiChatEnabled = false,
-            currentModels = models,
+            inviteOnboardingPending = false,
+            selectedModels = models,
             availableModels = state.availableModels,
         )
             .takeIf(MultiChatSelectionPolicy::isSelectionCountValid)

@@ -27,7 +27,7 @@ internal class RecordVisitAndNudge(
                 url = url,
                 title = title,
                 transition = transition,
-                visitedAtMs = System.currentTimeMillis(),
+                visitTimeMillis = System.currentTimeMillis(),
             ),
         )
         // A null result means no visit was stored; then nothing is tracked and no history push is
@@ -35,7 +35,7 @@ internal class RecordVisitAndNudge(
         if (recorded != null) {
             AnalyzeTracker.trackWebPageVisited(
                 url = url,
-                entryPoint = "home_web_browser",
+                source = "home_web_browser",
             )
             browserSyncActions.scheduleBrowserPushNudge(BrowserSyncDataType.History)
         }

@@ -221,7 +221,7 @@ internal class HomeV2Controller(
         }
     }
 
-    fun openChatSource(messageId: String) {
+    fun beginEditing(messageId: String) {
         if (!canNavigate()) return
         val current = content.value as? ChatAction ?: return
         val target = current.target

@@ -9,7 +9,6 @@ import androidx.compose.ui.focus.FocusManager
 import com.bravador.ai.analyze.PageTracker
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.home.HomeUiState
-import com.bravador.ai.homev2.container.HomeV2CallbackLambda
 import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
@@ -70,7 +69,7 @@ internal class HomeV2DrawerActions(
     fun openDrawer() {
         setDrawerOpen(true, null)
     }
-    fun setDrawerOpen(open: Boolean, onComplete: HomeV2CallbackLambda?) {
+    fun setDrawerOpen(open: Boolean, onClosed: (() -> Unit)?) {
         // A pending history refresh is cancelled. open = false uses 0, so the offset snaps without
         // animating.
         historyRefreshJob?.cancel()
@@ -78,7 +77,7 @@ internal class HomeV2DrawerActions(
         animateDrawerTo(
             targetOffsetPx = if (open) 180 else 0,
             targetOffset = -drawerWidthPx,
-            onComplete = onComplete
+            onComplete = onClosed
         )
     }
     fun toggleDrawerIfAllowed() {
@@ -86,7 +85,7 @@ internal class HomeV2DrawerActions(
             return
         }
         chatInputController.setSending(false)
-        PageTracker.trackClick(elementKey = "navigation.drawer")
+        PageTracker.trackClick(entryId = "navigation.drawer")
         focusManager.clearFocus(true)
         drawerUiState.isRefreshing.value = true
         sidebarState = sidebarState.copy(isDrawerOpen = true)

@@ -15,7 +15,7 @@ internal class HomeV2BrowserSelectedTabRecorder(
         if (!webBrowserStateLoaded.value) return
         homeWebBrowserRecreationState.recordSelectedTab(
             profileId = browserProfileId,
-            isNewTab = webBrowserState.selectedTab()?.isNewTab() == true,
+            wasBlank = webBrowserState.selectedTab.isNewTab,
         )
     }
 }

@@ -7,7 +7,7 @@ import com.bravador.ai.home.HomeTab
 import com.bravador.ai.home.HomeUiState
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.observeHomePageKey(
+internal suspend fun CoroutineScope.observeHomePageKey(
     uiState: MutableState<HomeUiState>,
     chatPageRevision: MutableState<Int>,
 ) {
@@ -16,10 +16,10 @@ suspend fun CoroutineScope.observeHomePageKey(
     snapshotFlow { resolvePageKey(uiState, chatPageRevision) }.collect { key ->
         if (key != lastKey) {
             lastKey = key
-            PageTracker.instance.pushPage(
-                id = "home",
-                name = key,
-                fullPath = key,
+            PageTracker.pushPage(
+                owner = "home",
+                pageId = key,
+                pageKey = key,
             )
         }
     }
@@ -34,9 +34,9 @@ private fun resolvePageKey(
     // First match wins, so settings, search and the web browser take precedence over an open
     // drawer and the selected tab.
     return when {
-        s.isSettingsRoute() -> "settings"
-        s.isSearchRoute() -> "search"
-        s.isWebBrowser() -> "web-browser"
+        s.isSettingsRoute -> "settings"
+        s.isSearchRoute -> "search"
+        s.isWebBrowser -> "web-browser"
         s.isDrawerOpen -> "drawer"
         // Revision in the key makes a new chat revision push again while Chat stays selected.
         s.selectedTab == HomeTab.Chat -> "chat:$revision"
