@@ -3,7 +3,7 @@ package com.bravador.ai
 import android.app.Activity
 import android.webkit.WebView
 import androidx.compose.ui.graphics.toArgb
-import com.bravador.ai.home.webbrowser.WebViewCaptureUtils
+import com.bravador.ai.home.webbrowser.captureWebViewBitmap
 import kotlin.math.roundToInt
 
 /**
@@ -16,7 +16,7 @@ private suspend fun captureRenderedWebView(
     densityValue: Float,
     isDarkTheme: Boolean,
 ) =
-    WebViewCaptureUtils.captureWebViewBitmap(
+    captureWebViewBitmap(
         activity.window,
         renderedWebView,
         renderedWebView.height,

@@ -56,7 +56,7 @@ private fun describeCaptureSuccess(
     append(" url=").append(snapshot.finalUrl)
     // Only lengths of the title and text are logged, not their content.
     append(" titleLength=").append(payload.currentWebpage.title.length)
-    append(" chars=").append(payload.requestReference.text.length)
+    append(" chars=").append(payload.requestReference.content.length)
     append(" truncated=").append(snapshot.truncated)
 }
 

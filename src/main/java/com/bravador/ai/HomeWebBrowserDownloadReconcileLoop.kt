@@ -19,7 +19,7 @@ private suspend fun runDownloadReconcileLoop(
             val snap = store.loadSettings()
             // stop polling once no download is still running or paused
             var found = false
-            for (item in snap.downloadItems) {
+            for (item in snap.downloads) {
                 if (item.status == HomeWebBrowserDownloadStatus.Started || item.status == HomeWebBrowserDownloadStatus.Paused) {
                     // Items with neither a platform id nor a numeric id do not keep the loop
                     // polling.

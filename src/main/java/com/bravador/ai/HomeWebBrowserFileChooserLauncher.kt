@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.home.webbrowser.createFilePickerIntent
-import com.bravador.ai.home.webbrowser.toFileChooserRequest
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils.createFilePickerIntent
 
 internal class HomeWebBrowserFileChooserLauncher(
   private val pendingFileChooserCallback: MutableState<ValueCallback<Array<Uri>>?>,
@@ -21,8 +21,8 @@ internal class HomeWebBrowserFileChooserLauncher(
     // A still-pending earlier request is cancelled with null before the new callback replaces it.
     pendingFileChooserCallback.value?.onReceiveValue(null)
     pendingFileChooserCallback.value = filePathCallback
-    val request = toFileChooserRequest(params)
-    val intent = createFilePickerIntent(request)
+    val request = HomeBrowserUrlUtils.createFileChooserRequest(params)
+    val intent = request.createFilePickerIntent()
 
     // Both branches return true, so the request counts as handled. A failed launch answers the
     // callback with null and shows a toast.

@@ -22,7 +22,7 @@ private suspend fun loadHomeWebBrowserSearchSuggestions(
         searchSuggestions.value = emptyList()
         return
     }
-    if (BrowserUtils.resolveNavigationTarget(trimmedDraft) != null) {
+    if (with(BrowserUtils) { trimmedDraft.toUrlIfValid() } != null) {
         searchSuggestions.value = emptyList()
         return
     }

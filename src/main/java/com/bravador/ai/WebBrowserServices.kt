@@ -13,7 +13,7 @@ import com.bravador.ai.home.webbrowser.WebPageTranslationClient
  * Groups the browser's stores and services so they travel as one argument. sharedPreferences is
  * the only nullable member, so every reader must handle its absence.
  */
-class WebBrowserServices(
+internal class WebBrowserServices(
     val snapshotStore: HomeWebBrowserSnapshotStore,
     val settingsStore: HomeWebBrowserSettingsStore,
     val desktopSiteStore: DesktopSiteHostStore,

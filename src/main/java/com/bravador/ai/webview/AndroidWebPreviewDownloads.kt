@@ -1,17 +1,14 @@
 package com.bravador.ai.webview
 
-import app.adapter.MultiAdapter
 import android.content.Context
 import android.webkit.WebView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import com.bravador.ai.chat.ChatAnimationLambda
-import com.bravador.ai.chat.ChatStateSupplier
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadConfirmationDialog
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
-import com.bravador.ai.home.webbrowser.HomeWebBrowserLambda
 import com.bravador.ai.home.webbrowser.WebDownloadBridge
 
 /**
@@ -19,20 +16,21 @@ import com.bravador.ai.home.webbrowser.WebDownloadBridge
  */
 class AndroidWebPreviewDownloads(
     context: Context,
-    onSuccess: ChatAnimationLambda,
-    private val host: ChatStateSupplier,
+    onSuccess: (HomeWebBrowserDownloadItem) -> Unit,
+    /** Reports a download the preview could not save. */
+    val host: () -> Unit,
 ) {
     /**
      * The application context is kept so this holder does not retain an Activity.
      */
     internal val appContext: Context = context.applicationContext
     val cacheStore = WebDownloadBridge(
-        downloadCacheDir = appContext.cacheDir,
+        cacheDir = appContext.cacheDir,
     )
-    var webView: ExternalNavigationWebView? = null
-    internal val pendingDownload = mutableStateOf<AndroidHomeWebBrowserDownloadRequest?>(null)
+    var webView: WebView? = null
+    val pendingDownload = mutableStateOf<AndroidHomeWebBrowserDownloadRequest?>(null)
     internal val coordinator = WebPreviewDownloadCoordinator(
-        saveBridge = MultiAdapter(this, 16),
+        saveBridge = WebPreviewSaveBridge(this),
         onSaveDone = UiStateAction(this, 0),
         onSuccess = onSuccess,
         onFailure = host,
@@ -45,15 +43,16 @@ class AndroidWebPreviewDownloads(
         pendingDownload.value?.let { request ->
             HomeWebBrowserDownloadConfirmationDialog(
                 fileName = request.fileName,
-                onDismiss = WebPreviewCallback(this, request, 0),
-                onConfirm = WebPreviewCallback(this, request, 1),
-                contentLength = request.contentLength,
-                onFileReady = WebPreviewDownloadsCallback(this, request, 2),
+                onDismiss = { WebPreviewCallback(this, request, 0).invoke() },
+                onConfirm = { WebPreviewCallback(this, request, 1).invoke() },
+                fileSize = request.contentLength,
+                // The dialog hands over the (possibly renamed) file name before it confirms.
+                onCreateBookmark = { name -> WebPreviewDownloadsCallback(this, request, 2).invoke(name) },
             )
         }
     }
 
-    fun attach(view: ExternalNavigationWebView) {
+    fun attach(view: WebView) {
         webView = view
         // detach removes the interface by this same name, so the two names must stay identical.
         view.addJavascriptInterface(cacheStore, "BravadorDownloadBridge")
@@ -61,12 +60,8 @@ class AndroidWebPreviewDownloads(
             view = view,
             downloadCacheStore = cacheStore,
             shouldDownloadOverride = DownloadNotAllowedPredicate(),
-            downloadRequestHandler = { request: AndroidHomeWebBrowserDownloadRequest ->
-                coordinator.pendingRequest = request
-                coordinator.onSaveDone(request)
-            },
-            onDownloadNameResolved = HomeWebBrowserLambda(1),
-            onJavaScriptDownloadPrepared = UiStateAction(this, 1),
+            downloadRequestHandler = AttachRequestHandler(coordinator),
+            onDownloadUnsupported = { host() },
         )
     }
 

@@ -4,7 +4,7 @@ import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import kotlinx.serialization.json.JsonPrimitive
 
-private class AttachRequestHandler(
+internal class AttachRequestHandler(
     private val coordinator: WebPreviewDownloadCoordinator
 ) : (AndroidHomeWebBrowserDownloadRequest) -> Unit {
     override fun invoke(request: AndroidHomeWebBrowserDownloadRequest) {
@@ -29,7 +29,8 @@ private class AttachRequestHandler(
             // window.__bravadorPendingWebDownload. Entries expire after 120 s, and empty or over-64
             // MiB blobs become errors.
             if (request.source == AndroidHomeWebBrowserDownloadSource.WebData) {
-                (saveBridge.delegate as AndroidWebPreviewDownloads).evaluateScript(
+                AndroidWebPreviewDownloads.evaluateScript(
+                    saveBridge.delegate,
                     """
             (function(){
               var sourceUrl = ${JsonPrimitive(request.url)};

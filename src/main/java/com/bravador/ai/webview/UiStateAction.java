@@ -22,11 +22,11 @@ public final class UiStateAction implements ValueCallback2 {
         switch (this.kind) {
             case 0:
                 AndroidHomeWebBrowserDownloadRequest androidHomeWebBrowserDownloadRequest = (AndroidHomeWebBrowserDownloadRequest) obj;
-                this.owner.pendingDownload.setValue(androidHomeWebBrowserDownloadRequest);
+                this.owner.getPendingDownload().setValue(androidHomeWebBrowserDownloadRequest);
                 break;
             default:
                 String uuid = (String) obj;
-                this.owner.host.invoke();
+                this.owner.getHost().invoke();
                 break;
         }
         return Unit.INSTANCE;

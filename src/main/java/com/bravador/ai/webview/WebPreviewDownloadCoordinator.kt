@@ -1,13 +1,10 @@
 package com.bravador.ai.webview
 
-import app.adapter.MultiAdapter
-import com.bravador.ai.chat.ChatAnimationLambda
-import com.bravador.ai.chat.ChatStateSupplier
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
-import com.bravador.ai.home.webbrowser.HomeWebBrowserLambda
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 
 /**
  * Tracks one download through stages: pendingRequest awaits confirmation, preparedDownload is
@@ -15,10 +12,10 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserLambda
  * only while their request id still matches the stage they expect.
  */
 internal class WebPreviewDownloadCoordinator(
-    val saveBridge: MultiAdapter,
+    val saveBridge: WebPreviewSaveBridge,
     val onSaveDone: UiStateAction,
-    val onSuccess: ChatAnimationLambda,
-    val onFailure: ChatStateSupplier,
+    val onSuccess: (HomeWebBrowserDownloadItem) -> Unit,
+    val onFailure: () -> Unit,
 ) {
     var preparedDownload: AndroidHomeWebBrowserDownloadRequest? = null
     var paused: Boolean = false
@@ -26,7 +23,7 @@ internal class WebPreviewDownloadCoordinator(
     var savingDownload: AndroidHomeWebBrowserDownloadRequest? = null
 
     fun onFileNameResolved(requestId: String, fileName: String) {
-        val downloads = saveBridge.delegate as AndroidWebPreviewDownloads
+        val downloads = saveBridge.delegate
         // A name for a request that is not pending is ignored. While paused, or when the name is
         // invalid, the request stays pending.
         val request = pendingRequest?.takeIf { it.id == requestId } ?: return
@@ -46,7 +43,7 @@ internal class WebPreviewDownloadCoordinator(
                 HomeWebBrowserDownloads.enqueueSystemDownload(
                     downloads.appContext,
                     resolved,
-                    overwriteWithSuffix = true,
+                    requiresPublicDownloadsRoot = true,
                 )
             }.getOrNull()
             if (item != null) {
@@ -68,9 +65,10 @@ internal class WebPreviewDownloadCoordinator(
         } else if (!downloads.cacheStore.startDownload(
                 webView = webView,
                 request = resolved,
-                onFilePrepared = onFilePrepared,
-                completeExistingResponse = HomeWebBrowserLambda(9),
-                onPayloadFailure = onPayloadFailure,
+                // The preview shows no progress; the prepared file and a failure are what it waits for.
+                onProgress = { _ -> },
+                onCompleted = { prepared -> onFilePrepared.invoke(prepared) },
+                onFailed = { onPayloadFailure.invoke() },
             )
         ) {
             // A startDownload that returns false is handled like a missing page.
@@ -91,7 +89,7 @@ internal class WebPreviewDownloadCoordinator(
         // Cleared before cancelAll, so any failure callback raised by the cancellation no longer
         // matches and reports nothing.
         preparedDownload = null
-        (saveBridge.delegate as AndroidWebPreviewDownloads).cacheStore.cancelAll(deleteFiles = false)
+        saveBridge.delegate.cacheStore.cancelAll(notifyFailure = false)
         if (prepared != null) {
             saveBridge.injectPendingDownloadCleanup(prepared)
         }

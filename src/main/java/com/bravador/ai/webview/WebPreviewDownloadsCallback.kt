@@ -35,17 +35,11 @@ internal class WebPreviewDownloadsCallback(
                     // id.
                     coordinator.savingDownload = request
                     val onSuccess = WebPreviewDownloadsCallback(coordinator, request, 1)
-                    val webDownloads = saveBridge.delegate as AndroidWebPreviewDownloads
+                    val webDownloads = saveBridge.delegate
                     CoroutineScope(Dispatchers.Main).launch {
-                        // An exception from enqueueSystemDownload becomes a null item, which is
-                        // reported as a failure.
-                        val item = runCatching {
-                            HomeWebBrowserDownloads.enqueueSystemDownload(
-                                webDownloads.appContext,
-                                request,
-                                overwriteWithSuffix = true,
-                            )
-                        }.getOrNull()
+                        // The page's file is saved from its prepared copy (saveDownloadItem); a
+                        // failed save is a null item, which is reported as a failure.
+                        val item = saveDownloadItem(webDownloads.appContext, request)
                         onSuccess.invoke(item)
                     }
                 }

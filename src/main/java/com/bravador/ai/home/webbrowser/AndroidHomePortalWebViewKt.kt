@@ -425,7 +425,7 @@ private fun configureWebView(
     }
 }
 
-private fun showError(
+internal fun showError(
     latestErrorHandler: State<(String) -> Unit>,
     portalStateRef: MutableState<HomePortalPresentation>,
     webViewRef: MutableState<WebView?>,
