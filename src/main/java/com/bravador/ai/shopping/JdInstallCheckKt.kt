@@ -1,3 +1,5 @@
+@file:JvmName("JdInstallCheckKt")
+
 package com.bravador.ai.shopping
 
 import android.content.Context

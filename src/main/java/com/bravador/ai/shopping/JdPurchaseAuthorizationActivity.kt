@@ -178,7 +178,7 @@ class JdPurchaseAuthorizationActivity : ComponentActivity() {
         }
     }
 
-    private fun cancelPurchase() {
+    internal fun cancelPurchase() {
         if (cancelling) return
         cancelling = true
         browserHandoff.phase = HandoffPhase.Idle

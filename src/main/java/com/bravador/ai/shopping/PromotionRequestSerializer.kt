@@ -32,9 +32,8 @@ object PromotionRequestSerializer : GeneratedSerializer<PromotionRequest> {
         val d = decoder.beginStructure(descriptor)
         // The sequential path reads every element in order, so all presence bits are set: 1 | 2 |
         // 4 = 7.
-        if (d.decodeSequentially()) { val s0 = d.decodeStringElement(descriptor, 0); val s1 = d.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null); val s2 = d.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null); d.endStructure(descriptor); return PromotionRequest(7, s0, s1, s2) }
-        // Each decoded element sets bit 1 shl index. The constructor receives the mask to tell
-        // which fields arrived and which were absent.
+        if (d.decodeSequentially()) { val s0 = d.decodeStringElement(descriptor, 0); val s1 = d.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null); val s2 = d.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null); d.endStructure(descriptor); return PromotionRequest(s0, s1, s2) }
+        // Each decoded element sets bit 1 shl index; a missing purchase_token (bit 1) fails the decode.
         var mask = 0; var p0: String? = null; var p1: String? = null; var p2: String? = null; var active = true
         while (active) { when (val i = d.decodeElementIndex(descriptor)) {
             CompositeDecoder.DECODE_DONE -> active = false
@@ -43,7 +42,7 @@ object PromotionRequestSerializer : GeneratedSerializer<PromotionRequest> {
             2 -> { p2 = d.decodeNullableSerializableElement(descriptor, 2, String.serializer(), p2); mask = mask or 4 }
             else -> throw UnknownFieldException(i)
         } }
-        d.endStructure(descriptor); return PromotionRequest(mask, p0, p1, p2)
+        d.endStructure(descriptor); return PromotionRequest(requireNotNull(p0.takeIf { mask and 1 != 0 }) { "purchase_token" }, p1, p2)
     }
 
     override fun serialize(encoder: Encoder, value: PromotionRequest) {

@@ -8,5 +8,5 @@ import com.bravador.ai.chat.ChatScreenActions
  */
 class ChatWebPreviewOpener(private val receiver: Context) : (String) -> Boolean {
     override fun invoke(value: String): Boolean =
-        ChatScreenActions.tryStartChatWebPreviewExternalActivity(receiver, value)
+        ChatScreenActions.openLink(receiver, value)
 }

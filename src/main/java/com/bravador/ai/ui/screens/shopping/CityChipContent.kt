@@ -30,8 +30,9 @@ internal class CityChipContent(
     private val background: Color,
     private val listState: LazyListState,
     private val focusManager: FocusManager,
-    private val cityList: List<Any>,
-    private val indexList: List<Any>,
+    // The letter groups (title, cities) and the top items above them, as CityScrollAction counts them.
+    private val cityList: List<Pair<Any?, List<*>>>,
+    private val indexList: List<*>,
     private val scope: CoroutineScope,
 ) : @Composable (ShoppingFeedCity, Modifier) -> Unit {
         @Composable
@@ -41,15 +42,14 @@ internal class CityChipContent(
             Box(
                 modifier =
                     testTagConcat(
-                        plainFeedback(
-                            modifier = modifier.height(34.dp),
+                        modifier.height(34.dp).plainFeedback(
                             onClick = remember(focusManager, cityList, indexList, scope, city, listState) {
                         // Keyed on every captured value so the click handler is rebuilt when any
                         // of them changes instead of scrolling with stale lists or state.
                         CityScrollAction(
                             focusManager = focusManager,
-                            cityList = cityList,
-                            indexList = indexList,
+                            cityGroups = cityList,
+                            topItems = indexList,
                             scope = scope,
                             city = city,
                             listState = listState,

@@ -30,7 +30,7 @@ public final class FocusClearAction implements Function0 {
          return ((LazyListState)target).isScrollInProgress();
       case 1:
          // Clears focus with the default (non-forced) behaviour.
-         androidx.compose.ui.focus.FocusManager.a((FocusManager)target, false, 1, null);
+         ((FocusManager)target).clearFocus(false);
          unit = Unit.INSTANCE;
          return unit;
       default:

@@ -55,7 +55,8 @@ private fun JdPurchaseConfirmationDialogContent(
     // SideEffect runs after every successful composition, so the window adjustment is reapplied on
     // each recomposition.
     SideEffect {
-        shoppingFixedAlphaWindowDimRemovalAdjustment(dialogWindow)
+        // The shopping dialogs' fixed dim (WindowDimAction).
+        WindowDimAction(dialogWindow, 0).invoke()
     }
     Box(
         modifier = Modifier

@@ -45,7 +45,7 @@ internal fun ProductSearchFiltersBar(
     onCityClick: (() -> Unit)?
 ) {
     val accent = hexColor("#F82858")
-    val muted = themedColor(light = "#777777", dark = "#B9B9BD")
+    val muted = themedColor("#777777", "#B9B9BD")
     val isMeituan = filters.platform == "meituan"
     // The price tab keeps the current price direction; Meituan always uses ascending.
     val priceSort = if (!isMeituan && filters.sort == ProductSearchSort.PriceDescending) {
@@ -57,7 +57,7 @@ internal fun ProductSearchFiltersBar(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(themedColor(light = "#FFFFFF", dark = "#242424"))
+            .background(themedColor("#FFFFFF", "#242424"))
             .padding(horizontal = 16.dp)
             .padding(bottom = if (isMeituan) 0.dp else 4.dp),
         verticalArrangement = Arrangement.Top,
@@ -103,7 +103,7 @@ internal fun ProductSearchFiltersBar(
                         modifier = Modifier
                             .widthIn(min = 52.dp)
                             .heightIn(min = 48.dp)
-                            .tabClickable(
+                            .plainFeedback(
                                 role = Role.Tab,
                                 selected = isSelected,
                                 enabled = enabled,
@@ -121,7 +121,7 @@ internal fun ProductSearchFiltersBar(
                                     onFiltersChanged(filters.copy(sort = nextSort))
                                 }
                             )
-                            .testTagConcat("shopping.sort.", tag)
+                            .testTag("shopping.sort.$tag")
                             .semantics { contentDescription = description },
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
                         verticalAlignment = Alignment.CenterVertically,
@@ -176,8 +176,8 @@ internal fun ProductSearchFiltersBar(
             }
             // The layout switch is hidden for Meituan, and the city chip takes that spot in the
             // second row.
-            if (!isMeituan) {
-                LayoutSwitch(layout, onLayoutChanged)
+            if (!isMeituan && layout != null && onLayoutChanged != null) {
+                ShoppingLayoutSwitch(layout, onLayoutChanged)
             }
         }
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -204,7 +204,7 @@ internal fun ProductSearchFiltersBar(
                         modifier = Modifier
                             .heightIn(min = 48.dp)
                             .widthIn(min = 48.dp)
-                            .tabClickable(
+                            .plainFeedback(
                                 role = Role.Tab,
                                 selected = selected,
                                 enabled = enabled,
@@ -225,10 +225,10 @@ internal fun ProductSearchFiltersBar(
                                 .background(
                                     color = when {
                                         selected -> {
-                                            themedColor(light = "#FFF0F4", dark = "#3C2430")
+                                            themedColor("#FFF0F4", "#3C2430")
                                         }
                                         else -> {
-                                            themedColor(light = "#F5F5F5", dark = "#2A2A2C")
+                                            themedColor("#F5F5F5", "#2A2A2C")
                                         }
                                     },
                                     shape = RoundedCornerShape(8.dp),
@@ -246,29 +246,29 @@ internal fun ProductSearchFiltersBar(
                     }
                 }
             }
-            if (isMeituan) {
+            if (isMeituan && onCityClick != null) {
                 // The city chip is always enabled, independent of the enabled flag that gates the
                 // tabs.
-                FeedCityChip(
+                FeedCity(
                     selection = ShoppingFeedSelection(place = filters.place),
                     onClick = onCityClick,
-                    enabled = true
                 )
             }
         }
         // Category chips appear only for Meituan. The column's bottom padding drops to 0 in that
         // case.
         if (isMeituan) {
-            CategoryChips(
+            // The selectable (underline) chips: only the selected one is filled.
+            ShoppingCategoryChips(
                 categories = ShoppingFeedSelection.merchantCategoriesWithAll,
-                selected = filters.localCategory,
-                onSelected = { categoryKey ->
+                selection = filters.localCategory,
+                onCategory = { categoryKey ->
                     onFiltersChanged(filters.copy(localCategory = categoryKey))
                 },
                 modifier = Modifier.fillMaxWidth(),
-                testTagPrefix = "shopping.category",
+                idPrefix = "shopping.category",
                 enabled = enabled,
-                selectable = true
+                underline = true
             )
         }
     }

@@ -81,16 +81,6 @@ public val LocalSearchHostProvider: ProvidableCompositionLocal<(() -> Unit)?> = 
 public val LocalSearchHandlerProvider: ProvidableCompositionLocal<ShoppingSearchApi?> = compositionLocalOf { null }
 
 @Composable
-public fun Caption(text: String, modifier: Modifier = Modifier) {
-    Text(
-        text = text,
-        modifier = modifier,
-        color = themedColor("#4E5562", "#D0D6E0"),
-        fontSize = 12.sp,
-    )
-}
-
-@Composable
 public fun ProductCard(
     product: ShoppingProduct,
     enabled: Boolean = true,

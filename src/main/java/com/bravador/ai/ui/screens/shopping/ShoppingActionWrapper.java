@@ -20,7 +20,7 @@ public final class ShoppingActionWrapper implements ActionCallback {
         // value only runs the action and returns Boolean.TRUE.
         switch (selector) {
             case 0:
-                PageTracker.trackClick$default(PageTracker.INSTANCE, "shopping.detail.buy", null, null, 6);
+                PageTracker.INSTANCE.trackClick("shopping.detail.buy", null, kotlin.collections.MapsKt.emptyMap());
 
                 this.action.invoke();
                 return Unit.INSTANCE;

@@ -47,7 +47,7 @@ class ShoppingComposableLambda(val index: Int) : (Any?, Any?, Any?) -> Any? {
                 }
             }
             6 -> return runContent<RowScope>(argument0, argument1, argument2) { Text("重试") }
-            7 -> return runContent<LazyItemScope>(argument0, argument1, argument2) { caption("没有找到该城市") }
+            7 -> return runContent<LazyItemScope>(argument0, argument1, argument2) { Caption("没有找到该城市") }
             8 -> return runContent<RowScope>(argument0, argument1, argument2) { Text("重试") }
             9 -> return runContent<RowScope>(argument0, argument1, argument2) { Text("加载更多") }
             10 -> return runContent<RowScope>(argument0, argument1, argument2) { Text("搜索") }

@@ -327,11 +327,11 @@ fun ShoppingFeedFilters(
                     Column(
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        ShoppingSearchScreen.channelOptions.forEach { option ->
+                        ShoppingFeedSelection.channelOptions.forEach { option ->
                             FeedChannel(
-                                title = option.label,
-                                selected = option.key == selection.channel,
-                                onClick = { onChannel(option.key) },
+                                title = option.second,
+                                selected = option.first == selection.channel,
+                                onClick = { onChannel(option.first) },
                                 modifier = Modifier.width(78.dp),
                             )
                         }
@@ -361,11 +361,11 @@ fun ShoppingFeedFilters(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.Top,
                     ) {
-                        ShoppingSearchScreen.channelOptions.forEach { option ->
+                        ShoppingFeedSelection.channelOptions.forEach { option ->
                             FeedChannel(
-                                title = option.label,
-                                selected = option.key == selection.channel,
-                                onClick = { onChannel(option.key) },
+                                title = option.second,
+                                selected = option.first == selection.channel,
+                                onClick = { onChannel(option.first) },
                                 modifier = Modifier.width(78.dp),
                             )
                         }

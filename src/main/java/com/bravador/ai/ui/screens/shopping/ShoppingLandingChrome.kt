@@ -68,15 +68,6 @@ import com.bravador.ai.testTagConcat
 import com.bravador.ai.themedColor
 import com.bravador.ai.wallet.lineBoxHeight
 
-@Composable
-fun shoppingLandingInk(): Color = themedColor("#382B30", "#F7F8F8")
-
-@Composable
-fun shoppingLandingAccent(): Color = themedColor("#F63E67", "#F63E67")
-
-@Composable
-fun shoppingLandingSurface(): Color = themedColor("#FFFFFF", "#252525")
-
 /**
  * The light flag changes only the first value. The second value is always black.
  */

@@ -126,58 +126,6 @@ fun FeedPrice(
     }
 }
 
-fun buildPriceText(
-    cardPrice: ShoppingCardPrice?,
-    fontSize: Float,
-    regularPrice: String?,
-    regularFontSize: Float,
-    regularColor: Color,
-    product: ShoppingProduct,
-    scale: Float,
-): AnnotatedString = buildAnnotatedString {
-    if (cardPrice != null) {
-        // The label is 0.68 of the price size, so 19.86 at scale 1 gives about 13.5sp.
-        withStyle(SpanStyle(fontSize = (0.68f * fontSize * scale).sp)) {
-            append(cardPrice.label)
-        }
-        withStyle(SpanStyle(fontSize = (fontSize * scale).sp)) {
-            append(cardPrice.currency)
-        }
-        // The suffix size is fixed at 12 times the scale and does not follow fontSize.
-        withStyle(SpanStyle(fontSize = (12 * scale).sp)) {
-            val suffix =
-                cardPrice.suffix
-                    .replace("\uFFE5", "\u00A5")
-                    .replace("券后价", "")
-                    .replace(Regex("起(?=$|\\s|[\uFF08(])"), "")
-                    .trim()
-            append(suffix)
-        }
-    } else {
-        withStyle(SpanStyle(fontSize = (fontSize * scale).sp)) {
-            val price =
-                product.displayPrice
-                    .replace("\uFFE5", "\u00A5")
-                    .replace("券后价", "")
-                    .replace(Regex("起(?=$|\\s|[\uFF08(])"), "")
-                    .trim()
-            append(price)
-        }
-    }
-    if (regularPrice != null) {
-        append(" ")
-        withStyle(
-            SpanStyle(
-                color = regularColor,
-                fontSize = (regularFontSize * scale).sp,
-                textDecoration = TextDecoration.LineThrough,
-            ),
-        ) {
-            append(regularPrice)
-        }
-    }
-}
-
 @Composable
 fun FeedSales(product: ShoppingProduct) {
     // If there is no sales text, nothing is drawn.

@@ -43,9 +43,8 @@ public final class ShoppingSearchAction implements ActionCallback {
                 break;
             default:
                 eventName = "shopping.more";
-                // Mask 4 (binary 100) defaults only the third argument, so the page name is passed
-                // explicitly. The buy click's mask 6 defaults both trailing arguments.
-                PageTracker.trackClick$default(PageTracker.INSTANCE, eventName,"shopping.search",null, 4);
+                // The page name is passed explicitly, with no metadata.
+                PageTracker.INSTANCE.trackClick(eventName, "shopping.search", kotlin.collections.MapsKt.emptyMap());
 
                 this.onSubmit.invoke(this.query);
         }

@@ -38,13 +38,13 @@ public final class ShoppingTopBarContent implements Function2 {
          // the other bits. Both branches are identical, so kind does not change the result.
          int flags = changedFlags | 1;
          int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags);
-         ProductPriceHistoryKt.productPriceHistory(state, modifier, composer, updatedFlags);
+         ProductPriceHistoryKt.ProductPriceHistory(state, modifier, composer, updatedFlags);
          break;
       }
       default: {
          int flags = changedFlags | 1;
          int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags);
-         ProductPriceHistoryKt.productPriceHistory(state, modifier, composer, updatedFlags);
+         ProductPriceHistoryKt.ProductPriceHistory(state, modifier, composer, updatedFlags);
          break;
       }
       }
