@@ -6,10 +6,10 @@ internal class HandleVoiceHoldCancelChangeAction(
     private val chatController: HomeV2ComposerRuntime
 ) : (Boolean) -> Unit {
     /**
-     * Changes only isCancelling, which the end handler reads to choose between recognizing and
+     * Changes only isCanceling, which the end handler reads to choose between recognizing and
      * cancelling.
      */
     override fun invoke(value: Boolean) {
-        chatController.recognitionState.update { it.copy(isCancelling = value) }
+        chatController.recognitionState.update { it.copy(isCanceling = value) }
     }
 }

@@ -24,9 +24,7 @@ internal class HomeV2BrowserChromeMotion {
      * Never returns normally. After starting the morph it suspends until the caller's scope is
      * cancelled, and that also cancels a morph still running.
      */
-    suspend fun run(
-        palette: HomeV2ChromePalette,
-    ): Nothing = coroutineScope {
+    suspend fun run(): Nothing = coroutineScope {
         // morph 进度：使用 bounceSpring
         launch {
             // Animates from the current value, so a new run continues from where a cancelled morph

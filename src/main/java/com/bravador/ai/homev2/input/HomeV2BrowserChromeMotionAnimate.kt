@@ -28,7 +28,7 @@ internal suspend fun HomeV2BrowserChromeMotion.animatePresentation(
             // No initial velocity here: the tween starts from rest.
             progress.animateTo(
                 targetValue = target.progress,
-                animationSpec = HomeV2BrowserChromeMotion.fadeTween
+                animationSpec = HomeV2BrowserChromeMotion.crossfadeTween
             )
             // Reached only when animateTo finishes; an interrupted animation throws and skips this
             // call.

@@ -14,7 +14,7 @@ internal suspend fun idleTimerEffect(
     delay(3000L)
     latestBeforeTimeout.value()
     // A newer idle request supersedes this one.
-    val current = runtime.generationFlow.value
+    val current = runtime.generationStateFlow.value
     if (current != requested) return
     // Bumping invalidates any other timer still holding this generation.
     runtime.bumpGeneration()

@@ -3,7 +3,7 @@ package com.bravador.ai.homev2.input
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatComposerHelper
 import com.bravador.ai.chat.ChatComposerPlusSheetState
-import com.bravador.ai.chat.ChatModelSelectionSheetState
+import com.bravador.ai.chat.ModelSelectionSheetState
 
 /**
  * When input can't be submitted, the plus sheet is reset to empty and model selection is
@@ -11,10 +11,10 @@ import com.bravador.ai.chat.ChatModelSelectionSheetState
  */
 internal suspend fun resetSheetsIfInputUnavailable(
     input: HomeV2InputState,
-    modelSelectionSheetState: ChatModelSelectionSheetState,
+    modelSelectionSheetState: ModelSelectionSheetState,
     plusSheetState: MutableState<ChatComposerPlusSheetState>
 ) {
-    if (!input.canSubmit) {
+    if (!input.canSubmit()) {
         plusSheetState.value = ChatComposerHelper.emptyPlusSheetState
         modelSelectionSheetState.cancel()
     }

@@ -25,23 +25,23 @@ public final class HomeV2SuggestionClick implements ActionCallback {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                String str = this.suggestion.query;
+                String str = this.suggestion.getQuery();
                 if (str == null) {
-                    str = this.suggestion.url;
+                    str = this.suggestion.getUrl();
                 }
                 this.callback.invoke(str);
                 return Unit.INSTANCE;
             case 1:
-                String str2 = this.suggestion.query;
+                String str2 = this.suggestion.getQuery();
                 if (str2 == null) {
-                    str2 = this.suggestion.url;
+                    str2 = this.suggestion.getUrl();
                 }
                 this.callback.invoke(str2);
                 return Unit.INSTANCE;
             default:
-                String str3 = this.suggestion.query;
+                String str3 = this.suggestion.getQuery();
                 if (str3 == null) {
-                    str3 = this.suggestion.title;
+                    str3 = this.suggestion.getTitle();
                 }
                 this.callback.invoke(str3);
                 return Unit.INSTANCE;

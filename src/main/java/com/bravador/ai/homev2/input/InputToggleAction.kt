@@ -9,7 +9,7 @@ import com.bravador.ai.chat.ChatComposerPlusSheetState
  * Kind 0 toggles the plus sheet, 1 flips context expansion, and any other kind sets a flag. The
  * target is cast per kind.
  */
-class InputToggleAction(
+internal class InputToggleAction(
     private val state: HomeV2InputState,
     private val target: MutableState<Any?>,
     private val kind: Int,
@@ -24,9 +24,9 @@ class InputToggleAction(
                 AnalyzeTracker.trackChatPlusClicked()
                 state.incrementSendNonce()
                 val sheet = target as MutableState<ChatComposerPlusSheetState>
-                // An open sheet resets to the shared empty state, and a closed one opens as
-                // ChatComposerPlusSheetState(6).
-                sheet.value = if (sheet.value.isOpen) ChatComposerHelper.emptyPlusSheetState else ChatComposerPlusSheetState(6)
+                // An open sheet resets to the shared empty state, and a closed one opens (its other
+                // fields at their defaults).
+                sheet.value = if (sheet.value.isOpen) ChatComposerHelper.emptyPlusSheetState else ChatComposerPlusSheetState(isOpen = true)
             }
             1 -> {
                 // Unlike the other kinds, this one runs without a canSubmit check.
@@ -37,7 +37,7 @@ class InputToggleAction(
             else -> {
                 if (state.canSubmit()) {
                     state.incrementSendNonce()
-                    target.setFlagState(true)
+                    (target as MutableState<Boolean>).value = true
                 }
             }
         }

@@ -13,6 +13,6 @@ public final class RecencyComparator implements Comparator {
     // Orders history items newest first
     @Override // java.util.Comparator
     public final int compare(Object t, Object t2) {
-        return ComparisonsKt.compareValues(((HomeWebBrowserHistoryItem) t2).visitedAtMillis, ((HomeWebBrowserHistoryItem) t).visitedAtMillis);
+        return ComparisonsKt.compareValues(((HomeWebBrowserHistoryItem) t2).getVisitedAtMillis(), ((HomeWebBrowserHistoryItem) t).getVisitedAtMillis());
     }
 }

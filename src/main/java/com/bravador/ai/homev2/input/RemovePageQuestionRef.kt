@@ -4,7 +4,7 @@ internal class RemovePageQuestionRef(
     private val input: HomeV2InputState,
 ) : () -> Unit {
     override fun invoke() {
-        // Clears only pageQuestion; the copy keeps every other field.
-        input.update { it.copy(pageQuestion = null) }
+        // Clears only the page question (its page context and target); the copy keeps every other field.
+        input.updateState { it.copy(webPageContext = null, pageQuestionTarget = null) }
     }
 }
