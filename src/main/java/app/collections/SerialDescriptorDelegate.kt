@@ -7,6 +7,7 @@ import kotlinx.serialization.descriptors.SerialKind
  * Only serialName differs. Element names, indices, descriptors, kind and annotations all come from
  * original, so element indices line up with it.
  */
+@OptIn(kotlinx.serialization.SealedSerializationApi::class)
 internal class SerialDescriptorDelegate(override val serialName: String, private val original: SerialDescriptor): SerialDescriptor {
     override val isInline: Boolean
         get() = original.isInline

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 /** 监听目标 Activity 每次 onResume 后递增计数。 */
 class ActivityResumeWatcher(
     val targetActivity: Activity,
-    val resumeCount: MutableState<Number>
+    val resumeCount: MutableState<Int>
 ) : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
 

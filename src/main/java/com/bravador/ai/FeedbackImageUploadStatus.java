@@ -3,7 +3,7 @@ package com.bravador.ai;
 /**
  * getEntries lists these three states in the order declared here.
  */
-enum FeedbackImageUploadStatus {
+public enum FeedbackImageUploadStatus {
     Uploading,
     Uploaded,
     Failed;

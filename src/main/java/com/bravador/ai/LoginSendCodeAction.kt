@@ -6,6 +6,7 @@ import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.YodaChallenge
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * phoneValid is a plain Boolean fixed at construction, while the MutableState holders are passed
@@ -24,18 +25,13 @@ private class LoginSendCodeAction(
     private val yodaChallenge: MutableState<YodaChallenge?>
 ) : () -> Unit {
     /**
-     * The positional false fills the final sendCode argument, and this action always passes false.
+     * A valid phone starts the code request (requestSmsCode) in scope; the false is its
+     * retryAfterYoda argument, which this action always passes.
      */
-    override fun invoke() = sendCode(
-        phoneValid = phoneValid,
-        scope = scope,
-        context = context,
-        countdown = countdown,
-        isSendingCode = isSendingCode,
-        authApi = authApi,
-        sessionStore = sessionStore,
-        phone = phone,
-        yodaChallenge = yodaChallenge,
-        false
-    )
+    override fun invoke() {
+        if (!phoneValid) return
+        scope.launch {
+            requestSmsCode(authApi, sessionStore, false, isSendingCode, phone, yodaChallenge, context, countdown)
+        }
+    }
 }

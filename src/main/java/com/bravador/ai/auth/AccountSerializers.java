@@ -2,10 +2,9 @@ package com.bravador.ai.auth;
 
 public final class AccountSerializers {
     /**
-     * Returns WechatStartResponseSerializer.INSTANCE directly; no serializer is built on each
-     * call.
+     * Returns the plugin serializer of WechatStartResponse (no hand-written one stands in the tree).
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatStartResponseSerializer.INSTANCE;
+        return WechatStartResponse.Companion.serializer();
     }
 }

@@ -2,10 +2,9 @@ package com.bravador.ai.auth;
 
 public final class AuthRequestSerializers {
     /**
-     * Returns ApiErrorBodySerializer.INSTANCE directly; no serializer is constructed in this
-     * class.
+     * Returns the plugin serializer of ApiErrorBody (no hand-written one stands in the tree).
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return ApiErrorBodySerializer.INSTANCE;
+        return ApiErrorBody.Companion.serializer();
     }
 }

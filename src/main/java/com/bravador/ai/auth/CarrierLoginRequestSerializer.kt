@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravador.ai.auth
 
 import com.bravador.ai.auth.carrier.CarrierProviderId
@@ -13,6 +15,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> {
@@ -20,6 +23,9 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
      * Nine elements; opToken, operator, gwAuth, version and app are optional. Bit n of the seen
      * mask stands for index n in this list.
      */
+    /** The provider's enum serializer (its marked names cmcc, cucc, ctcc), built on first use. */
+    private val providerSerializer: Lazy<KSerializer<*>> = lazy { CarrierProviderId.Companion.serializer() }
+
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bravador.ai.auth.CarrierLoginRequest", this, 9).apply {
         addElement("provider", false)
         addElement("token", false)
@@ -35,9 +41,9 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
     override fun childSerializers(): Array<KSerializer<*>> {
         val stringSerializer = String.serializer()
         val stringSerializerNullable = stringSerializer.nullable
-        // The provider serializer is taken from CarrierLoginRequest.childSerializers[0]. Indexes 2
+        // The provider serializer is the enum's own (providerSerializer). Indexes 2
         // to 4 are nullable strings, while version and app are non-null strings.
-        return arrayOf(CarrierLoginRequest.childSerializers[0].value as KSerializer<*>, stringSerializer, stringSerializerNullable, stringSerializerNullable, stringSerializerNullable, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
+        return arrayOf(providerSerializer.value as KSerializer<*>, stringSerializer, stringSerializerNullable, stringSerializerNullable, stringSerializerNullable, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -56,7 +62,7 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
         var seen = 0
         val composite = decoder.beginStructure(serialDesc)
         // This is looked up once and shared by both decode paths.
-        val carrierProviderValue = CarrierLoginRequest.childSerializers[0]
+        val carrierProviderValue = providerSerializer
         if (composite.decodeSequentially()) {
             provider = composite.decodeSerializableElement(serialDesc, 0, carrierProviderValue.value as DeserializationStrategy<CarrierProviderId>, null) as CarrierProviderId
             token = composite.decodeStringElement(serialDesc, 1)
@@ -121,15 +127,17 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
             }
         }
         composite.endStructure(serialDesc)
-        // Locals never read stay null and are handed on together with the mask.
-        return CarrierLoginRequest(seen, provider, token, opToken, operator, gwAuth, uuid, platform, version, app)
+        // provider, token, uuid and platform (bits 0, 1, 5, 6) are required; version and app not read keep
+        // their defaults.
+        if ((seen and 0x63) != 0x63) throwMissingFieldException(seen, 0x63, serialDesc)
+        return CarrierLoginRequest(provider!!, token!!, opToken, operator, gwAuth, uuid!!, platform!!, version ?: "", app ?: "1000")
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: CarrierLoginRequest) {
         val serialDesc = descriptor
         val composite = encoder.beginStructure(serialDesc)
-        val carrierProviderValue = CarrierLoginRequest.childSerializers[0]
+        val carrierProviderValue = providerSerializer
         composite.encodeSerializableElement(serialDesc, 0, carrierProviderValue.value as SerializationStrategy<CarrierProviderId>, value.provider)
         composite.encodeStringElement(serialDesc, 1, value.token)
         // Nullable optional elements are left out when null, unless the format asks for defaults

@@ -2,10 +2,10 @@ package com.bravador.ai.auth;
 
 public final class ChannelSerializers {
     /**
-     * Passes back WechatMiniLoginCompletionSerializer.instance directly, with no per-call
+     * Passes back WechatMiniLoginCompletionSerializer.INSTANCE directly, with no per-call
      * allocation.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatMiniLoginCompletionSerializer.instance;
+        return WechatMiniLoginCompletionSerializer.INSTANCE;
     }
 }

@@ -2,10 +2,9 @@ package com.bravador.ai.auth;
 
 public final class ClientSerializers {
     /**
-     * Reads the lowercase instance field of WechatMiniLoginStartResponseSerializer; nothing is
-     * created here.
+     * Returns the plugin serializer of WechatMiniLoginStartResponse (no hand-written one stands in the tree).
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatMiniLoginStartResponseSerializer.instance;
+        return WechatMiniLoginStartResponse.Companion.serializer();
     }
 }

@@ -2,10 +2,10 @@ package com.bravador.ai.auth;
 
 public final class ConfigSerializers {
     /**
-     * Hands back WechatLoginRequestSerializer.instance; this method has no branches or side
+     * Hands back WechatLoginRequestSerializer.INSTANCE; this method has no branches or side
      * effects.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatLoginRequestSerializer.instance;
+        return WechatLoginRequestSerializer.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package com.bravador.ai.auth;
 
 public final class CredentialSerializers {
     /**
-     * Returns WechatMiniPhoneStartRequestSerializer.instance as is; nothing is allocated per call.
+     * Returns WechatMiniPhoneStartRequestSerializer.INSTANCE as is; nothing is allocated per call.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatMiniPhoneStartRequestSerializer.instance;
+        return WechatMiniPhoneStartRequestSerializer.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package com.bravador.ai.auth;
 
 public final class ErrorSerializers {
     /**
-     * Gives back WechatLoginResponseSerializer.instance unchanged; no serializer is constructed in
+     * Gives back WechatLoginResponseSerializer.INSTANCE unchanged; no serializer is constructed in
      * this class.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatLoginResponseSerializer.instance;
+        return WechatLoginResponseSerializer.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ internal fun recordLoginEffects(
     val appReviewGate = lazyDelegate.value
     appReviewGate.tryRecordOpportunity(
         userId = response.userId.orEmpty(),
-        isNewUser = response.isNewUser == true,
+        newUser = response.isNewUser == true,
     )
     ClientEnvironmentSync.login(
         token = accessToken,

@@ -2,10 +2,10 @@ package com.bravador.ai.auth;
 
 public final class ReplySerializers {
     /**
-     * Returns WechatStartRequestSerializer.instance; callers share it rather than receiving a
+     * Returns WechatStartRequestSerializer.INSTANCE; callers share it rather than receiving a
      * fresh one.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatStartRequestSerializer.instance;
+        return WechatStartRequestSerializer.INSTANCE;
     }
 }

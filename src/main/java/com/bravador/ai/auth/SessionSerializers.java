@@ -2,10 +2,10 @@ package com.bravador.ai.auth;
 
 public final class SessionSerializers {
     /**
-     * Returns SendVerificationCodeResponseSerializer.instance directly, without wrapping it or
+     * Returns SendVerificationCodeResponseSerializer.INSTANCE directly, without wrapping it or
      * building another.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return SendVerificationCodeResponseSerializer.instance;
+        return SendVerificationCodeResponseSerializer.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package com.bravador.ai.auth;
 
 public final class StatusSerializers {
     /**
-     * Returns WechatMiniPhoneStartResponseSerializer.instance; the result never depends on
+     * Returns WechatMiniPhoneStartResponseSerializer.INSTANCE; the result never depends on
      * arguments or state.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatMiniPhoneStartResponseSerializer.instance;
+        return WechatMiniPhoneStartResponseSerializer.INSTANCE;
     }
 }

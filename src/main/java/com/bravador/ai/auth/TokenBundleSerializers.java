@@ -2,10 +2,9 @@ package com.bravador.ai.auth;
 
 public final class TokenBundleSerializers {
     /**
-     * Always returns the shared WechatMiniLoginFinishRequestSerializer.INSTANCE; nothing is built
-     * per call.
+     * Returns the plugin serializer of WechatMiniLoginFinishRequest (no hand-written one stands in the tree).
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return WechatMiniLoginFinishRequestSerializer.INSTANCE;
+        return WechatMiniLoginFinishRequest.Companion.serializer();
     }
 }

@@ -15,9 +15,9 @@ public final class TokenRefreshLog implements kotlin.jvm.functions.Function0 {
         // message.
         switch (this.variant) {
             case 0:
-                return "refreshSyncToken success status=" + this.response.statusCode;
+                return "refreshSyncToken success status=" + this.response.getStatusCode();
             default:
-                return "refreshToken success status=" + this.response.statusCode;
+                return "refreshToken success status=" + this.response.getStatusCode();
         }
     }
 }

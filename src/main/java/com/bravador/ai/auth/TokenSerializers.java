@@ -2,10 +2,10 @@ package com.bravador.ai.auth;
 
 public final class TokenSerializers {
     /**
-     * Reads SendVerificationCodeRequestSerializer.instance each call; no caching or construction
+     * Reads SendVerificationCodeRequestSerializer.INSTANCE each call; no caching or construction
      * happens here.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return SendVerificationCodeRequestSerializer.instance;
+        return SendVerificationCodeRequestSerializer.INSTANCE;
     }
 }

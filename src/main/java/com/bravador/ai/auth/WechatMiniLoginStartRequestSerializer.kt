@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravador.ai.auth
 
 import kotlinx.serialization.InternalSerializationApi
@@ -9,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object WechatMiniLoginStartRequestSerializer : GeneratedSerializer<WechatMiniLoginStartRequest> {
@@ -59,9 +62,10 @@ object WechatMiniLoginStartRequestSerializer : GeneratedSerializer<WechatMiniLog
             }
         }
         composite.endStructure(serialDesc)
-        // The mask goes to the constructor with the values. For example, an input carrying only
-        // uuid gives seen = 1 and value2 = null.
-        return WechatMiniLoginStartRequest(seen, value, value2)
+        // Both elements are required: a mask short of 3 names the missing ones. For example, an
+        // input carrying only uuid gives seen = 1 and fails on platform.
+        if (seen != 3) throwMissingFieldException(seen, 3, serialDesc)
+        return WechatMiniLoginStartRequest(value!!, value2!!)
     }
 
     override fun serialize(encoder: Encoder, value: WechatMiniLoginStartRequest) {

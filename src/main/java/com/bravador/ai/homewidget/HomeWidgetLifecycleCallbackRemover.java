@@ -16,7 +16,7 @@ public final /* synthetic */ class HomeWidgetLifecycleCallbackRemover implements
         WidgetPinWatcher current = HomeWidgetHelper.homeWidget;
         if (current == this.callbacks) {
             if (current != null) {
-                current.application.unregisterActivityLifecycleCallbacks(current);
+                current.getApplication().unregisterActivityLifecycleCallbacks(current);
             }
             HomeWidgetHelper.homeWidget = null;
         }

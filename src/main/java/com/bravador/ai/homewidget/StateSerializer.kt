@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravador.ai.homewidget
 
 import kotlinx.serialization.InternalSerializationApi
@@ -23,11 +25,11 @@ internal object StateSerializer : GeneratedSerializer<UsageStoreState> {
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("com.bravador.ai.homewidget.HomeWidgetUsageStore.State") {
             element("userId", String.serializer().descriptor)
-            element("snapshot", HomeWidgetSnapshotSerializer.nullable.descriptor, isOptional = true)
+            element("snapshot", HomeWidgetSnapshot.serializer().nullable.descriptor, isOptional = true)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        String.serializer(), HomeWidgetSnapshotSerializer.nullable
+        String.serializer(), HomeWidgetSnapshot.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): UsageStoreState {
@@ -38,7 +40,7 @@ internal object StateSerializer : GeneratedSerializer<UsageStoreState> {
         // The sequential path reads both elements in fixed order, without index lookups.
         if (dec.decodeSequentially()) {
             userId = dec.decodeStringElement(desc, 0)
-            snapshot = dec.decodeNullableSerializableElement(desc, 1, HomeWidgetSnapshotSerializer, null)
+            snapshot = dec.decodeNullableSerializableElement(desc, 1, HomeWidgetSnapshot.serializer(), null)
         } else {
             var decoding = true
             while (decoding) {
@@ -47,7 +49,7 @@ internal object StateSerializer : GeneratedSerializer<UsageStoreState> {
                     0 -> userId = dec.decodeStringElement(desc, 0)
                     // The earlier snapshot is passed as the previous value, so a repeated key
                     // receives it.
-                    1 -> snapshot = dec.decodeNullableSerializableElement(desc, 1, HomeWidgetSnapshotSerializer, snapshot)
+                    1 -> snapshot = dec.decodeNullableSerializableElement(desc, 1, HomeWidgetSnapshot.serializer(), snapshot)
                     else -> throw UnknownFieldException(i)
                 }
             }
@@ -64,7 +66,7 @@ internal object StateSerializer : GeneratedSerializer<UsageStoreState> {
         // A null snapshot is left out unless the format encodes defaults; decoding then restores
         // null.
         if (enc.shouldEncodeElementDefault(desc, 1) || value.snapshot != null) {
-            enc.encodeNullableSerializableElement(desc, 1, HomeWidgetSnapshotSerializer, value.snapshot)
+            enc.encodeNullableSerializableElement(desc, 1, HomeWidgetSnapshot.serializer(), value.snapshot)
         }
         enc.endStructure(desc)
     }

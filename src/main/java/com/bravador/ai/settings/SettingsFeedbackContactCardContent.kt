@@ -70,11 +70,11 @@ fun SettingsFeedbackContactCard(
     // leaves composition.
     val method = remember { mutableStateOf(FeedbackContactMethod.Wechat) }
     val menuExpanded = remember { mutableStateOf(false) }
-    val secondaryTextColor = SettingsFeedbackStyle.primaryColor()
-    val labelColor = SettingsFeedbackStyle.secondaryColor()
+    val secondaryTextColor = Color(SettingsFeedbackStyle.primary().toULong())
+    val labelColor = Color(SettingsFeedbackStyle.secondary().toULong())
     val fieldBackground = themedColor("#EFEFF0", "#474747")
-    val dividerColor = SettingsFeedbackStyle.separatorColor()
-    val menuBackground = SettingsFeedbackStyle.surfaceColor()
+    val dividerColor = Color(SettingsFeedbackStyle.separator().toULong())
+    val menuBackground = Color(SettingsFeedbackStyle.surface().toULong())
 
     Column(
         modifier = androidx.compose.ui.Modifier

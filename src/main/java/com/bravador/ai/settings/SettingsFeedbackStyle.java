@@ -1,10 +1,7 @@
 package com.bravador.ai.settings;
 
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.text.PlatformTextStyle;
 import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.unit.TextUnitKt;
 
 import com.bravador.ai.SpecThemeKt;
 
@@ -80,11 +77,16 @@ public final class SettingsFeedbackStyle {
         return createTextStyle(i, i2, false);
     }
 
+    /** The Kotlin callers' form: mask bit 1 defaults i2 to i + 4 (as createDefaultTextStyle$default). */
+    public static TextStyle createDefaultTextStyle(int i, int i2, int mask) {
+        return createDefaultTextStyle$default(i, i2, mask);
+    }
+
     /**
      * z selects Light weight, otherwise Normal. Sizes are in sp. PlatformTextStyle(false) turns
      * off font padding.
      */
     public static final TextStyle createTextStyle(int i, int i2, boolean z) {
-        return new TextStyle(0L, TextUnitKt.getSp(i), z ? FontWeight.Companion.getLight() : FontWeight.Companion.getNormal(), null, null, null, null, TextUnitKt.getSp(0), null, null, null, 0L, null, null, null, 0, 0, TextUnitKt.getSp(i2), null, new PlatformTextStyle(false), null, 0, 0, null, 16121721, null);
+        return SettingsFeedbackTextStyleKt.settingsFeedbackTextStyle(i, i2, z);
     }
 }

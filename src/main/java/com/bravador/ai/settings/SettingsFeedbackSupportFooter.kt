@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
@@ -19,7 +20,7 @@ import com.bravador.ai.ThemeColors
  */
 @Composable
 fun SettingsFeedbackSupportFooter() {
-    val textStyle = SettingsFeedbackStyle.createDefaultTextStyle(fontSize = 13)
+    val textStyle = SettingsFeedbackStyle.createTextStyle(13, 17, false)
 
     Column(
         modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
@@ -28,7 +29,7 @@ fun SettingsFeedbackSupportFooter() {
     ) {
         Text(
             text = "联系我们",
-            color = SettingsFeedbackStyle.primaryColor(),
+            color = Color(SettingsFeedbackStyle.primary().toULong()),
             style = textStyle,
             textAlign = TextAlign.Center
         )

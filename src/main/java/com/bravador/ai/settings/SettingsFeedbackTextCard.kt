@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
@@ -27,17 +28,17 @@ fun SettingsFeedbackTextCard(
     placeholder: String?,
     onValueChange: (String) -> Unit
 ) {
-    val primary = SettingsFeedbackStyle.primaryColor()
-    val placeholderColor = SettingsFeedbackStyle.placeholderColor()
+    val primary = Color(SettingsFeedbackStyle.primary().toULong())
+    val placeholderColor = Color(SettingsFeedbackStyle.placeholder().toULong())
     // One style drives both the typed text and the placeholder, so the placeholder lines up with
     // the text. Only its color is overridden.
-    val style = SettingsFeedbackStyle.createDefaultTextStyle(fontSize = 17, lineHeight = 22).copy(color = primary)
+    val style = SettingsFeedbackStyle.createTextStyle(17, 22, false).copy(color = primary)
 
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(26.dp))
-            .background(SettingsFeedbackStyle.surfaceColor()),
+            .background(Color(SettingsFeedbackStyle.surface().toULong())),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -65,15 +66,15 @@ fun SettingsFeedbackTextCard(
         HorizontalDivider(
             modifier = Modifier.padding(horizontal = 16.dp),
             thickness = 0.5.dp,
-            color = SettingsFeedbackStyle.separatorColor()
+            color = Color(SettingsFeedbackStyle.separator().toULong())
         )
 
         // value.length counts UTF-16 units, so "hi😀" shows 4/500.
         Text(
             text = "${value.length}/500",
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            color = SettingsFeedbackStyle.secondaryColor(),
-            style = SettingsFeedbackStyle.createDefaultTextStyle(fontSize = 13, lineHeight = 18)
+            color = Color(SettingsFeedbackStyle.secondary().toULong()),
+            style = SettingsFeedbackStyle.createTextStyle(13, 18, false)
         )
     }
 }

@@ -40,7 +40,7 @@ fun SettingsFeedbackUploadTile(enabled: Boolean, onClick: () -> Unit) {
             SettingsRoundedIconView(
                 icon = SettingsRoundedIcon.Add,
                 modifier = Modifier.size(28.dp),
-                tint = primary
+                color = primary
             )
         }
     }

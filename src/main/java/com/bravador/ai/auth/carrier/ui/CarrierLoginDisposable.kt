@@ -6,6 +6,6 @@ import com.bravador.ai.auth.AuthStateHolder
 private class CarrierLoginDisposable : DisposableEffectResult {
   override fun dispose() {
     // Leaving the composition drops the shared login state held by AuthStateHolder.
-    AuthStateHolder.clear()
+    AuthStateHolder.INSTANCE.clear()
   }
 }

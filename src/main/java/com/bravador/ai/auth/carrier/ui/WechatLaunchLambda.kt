@@ -57,7 +57,7 @@ private class WechatLaunchLambda(
         miniPhoneSession.value = start.session
         miniPhoneOrigin.value = nextOrigin
         // The state reset and the token write happen together under the holder's lock.
-        synchronized(AuthStateHolder) {
+        synchronized(AuthStateHolder.INSTANCE) {
           AuthStateHolder.mutableLoginState.value = null
           AuthStateHolder.cachedToken = start.session
         }
@@ -67,7 +67,7 @@ private class WechatLaunchLambda(
         request.miniprogramType = 0
         // A false result means the request was not sent, so the pending state is rolled back.
         if (!api.sendReq(request)) {
-          AuthStateHolder.clear()
+          AuthStateHolder.INSTANCE.clear()
           miniPhoneTicket.value = null
           miniPhoneSession.value = null
           Toast.makeText(context, "微信登录失败，请重试", Toast.LENGTH_SHORT).show()
