@@ -1,6 +1,13 @@
 package com.bravador.ai.browser
 
 import android.net.Uri
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import com.bravador.ai.home.webbrowser.AndroidHomePortalWebView
+import java.time.Duration
+import org.robolectric.Robolectric
 import android.webkit.WebView
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -79,5 +86,22 @@ class B4PortalBridgeTest {
         PortalDisposeEffect(mutableStateOf({ _: WebView? -> }), bridgeState, portalWebView).dispose()
         assertNull(bridgeState.value)
         assertNull(portalWebView.value)
+    }
+
+    /** The shown portal whose page never finishes loading reports a "timeout" error after 5 s (it kept its spinner). */
+    @Test
+    fun visiblePortalLoadTimesOut() {
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+        val errors = mutableListOf<String>()
+        activity.setContent {
+            AndroidHomePortalWebView(
+                isDark = false, isVisible = true, onOpenCurrentTab = { _, _ -> }, onOpenNewTab = { _, _ -> },
+                onOpenSkills = {}, onLoadSuccess = {}, onLoadError = { errors += it }, onRetry = {}, topInsetPx = null, bottomInsetPx = 0,
+                portalReloadKey = null, portalReloadUrl = null, onVisiblePortalPage = {}, onHiddenPortalPage = {},
+                allowSyntheticPopup = false, modifier = Modifier,
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(listOf("timeout"), errors)
     }
 }

@@ -315,6 +315,11 @@ fun AndroidHomePortalWebView(
         }
     }
 
+    // A visible load still unfinished after 5 s is reported as a "timeout" error.
+    LaunchedEffect(loadAttempt.intValue, portalState.value, isVisible) {
+        checkPortalLoadTimeout(isVisible, portalState, webViewRef, latestLoadError)
+    }
+
     // Insets can change after the page loads, so spacers are injected again whenever they or the
     // state change. Injection only happens while content is shown.
     LaunchedEffect(topSpacerPx.value, bottomSpacerPx.value, webViewRef.value, portalState.value) {
