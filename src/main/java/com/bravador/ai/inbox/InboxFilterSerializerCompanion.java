@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class InboxFilterSerializerCompanion {
     /**
-     * Hands back InboxPageSerializer.instance, the same shared object every time.
+     * Hands back InboxPageSerializer.INSTANCE, the same shared object every time.
      */
     public final KSerializer serializer() {
-        return InboxPageSerializer.instance;
+        return InboxPageSerializer.INSTANCE;
     }
 }

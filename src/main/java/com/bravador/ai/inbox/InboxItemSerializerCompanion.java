@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class InboxItemSerializerCompanion {
     /**
-     * Hands back InboxCategorySerializer.serializer, the same shared object every time.
+     * Hands back InboxCategory's plugin serializer, the same shared object every time.
      */
     public final KSerializer serializer() {
-        return InboxCategorySerializer.serializer;
+        return InboxCategory.Companion.serializer();
     }
 }

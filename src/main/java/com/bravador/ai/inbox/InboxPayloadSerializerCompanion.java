@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class InboxPayloadSerializerCompanion {
     /**
-     * Hands back InboxCountsSerializer.instance, the same shared object every time.
+     * Hands back InboxCounts's plugin serializer, the same shared object every time.
      */
     public final KSerializer serializer() {
-        return InboxCountsSerializer.instance;
+        return InboxCounts.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class InboxSerializerCompanion {
      * Hands back the same static serializer each call; no new instance is made.
      */
     public final KSerializer serializer() {
-        return InboxActionSerializer.instance;
+        return InboxAction.Companion.serializer();
     }
 }

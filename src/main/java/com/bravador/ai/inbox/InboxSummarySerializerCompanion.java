@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class InboxSummarySerializerCompanion {
     /**
-     * Hands back InboxMessageSerializer.instance, the same shared object every time.
+     * Hands back InboxMessage's plugin serializer, the same shared object every time.
      */
     public final KSerializer serializer() {
-        return InboxMessageSerializer.instance;
+        return InboxMessage.Companion.serializer();
     }
 }

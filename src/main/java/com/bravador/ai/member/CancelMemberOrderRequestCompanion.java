@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class CancelMemberOrderRequestCompanion {
     /**
-     * Hands back CancelMemberOrderRequestSerializer.INSTANCE, the same shared object every call.
+     * Hands back CancelMemberOrderRequest's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return CancelMemberOrderRequestSerializer.INSTANCE;
+        return CancelMemberOrderRequest.Companion.serializer();
     }
 }

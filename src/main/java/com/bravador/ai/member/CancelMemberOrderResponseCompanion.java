@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class CancelMemberOrderResponseCompanion {
     /**
-     * Hands back CancelMemberOrderResponseSerializer.INSTANCE, the same shared object every call.
+     * Hands back CancelMemberOrderResponse's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return CancelMemberOrderResponseSerializer.INSTANCE;
+        return CancelMemberOrderResponse.Companion.serializer();
     }
 }

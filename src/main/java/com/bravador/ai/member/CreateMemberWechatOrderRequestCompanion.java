@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class CreateMemberWechatOrderRequestCompanion {
     /**
-     * Hands back CreateMemberWechatOrderRequestSerializer.INSTANCE, the same shared object every
+     * Hands back CreateMemberWechatOrderRequest's plugin serializer, the same shared object every
      * call.
      */
     public final KSerializer serializer() {
-        return CreateMemberWechatOrderRequestSerializer.INSTANCE;
+        return CreateMemberWechatOrderRequest.Companion.serializer();
     }
 }

@@ -2,9 +2,9 @@ package com.bravador.ai.member;
 
 public final class MemberCheckoutResponseCompanion {
     /**
-     * Hands out MemberCheckoutResponseSerializer.INSTANCE; no new serializer is built per call.
+     * Hands out MemberCheckoutResponse's plugin serializer; no new serializer is built per call.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return MemberCheckoutResponseSerializer.INSTANCE;
+        return MemberCheckoutResponse.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberCouponListResponseCompanion {
     /**
-     * Hands back MemberCouponListResponseSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberCouponListResponse's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberCouponListResponseSerializer.INSTANCE;
+        return MemberCouponListResponse.Companion.serializer();
     }
 }

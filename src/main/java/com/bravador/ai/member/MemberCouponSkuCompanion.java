@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberCouponSkuCompanion {
     /**
-     * Hands back MemberCouponSkuSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberCouponSku's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberCouponSkuSerializer.INSTANCE;
+        return MemberCouponSku.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberExpectedPriceCompanion {
     /**
-     * Hands back MemberExpectedPriceSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberExpectedPrice's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberExpectedPriceSerializer.INSTANCE;
+        return MemberExpectedPrice.Companion.serializer();
     }
 }

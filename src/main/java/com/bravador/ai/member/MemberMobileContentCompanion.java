@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberMobileContentCompanion {
     /**
-     * Hands back MemberMobileContentSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberMobileContent's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberMobileContentSerializer.INSTANCE;
+        return MemberMobileContent.Companion.serializer();
     }
 }

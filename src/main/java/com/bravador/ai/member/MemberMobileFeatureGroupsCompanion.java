@@ -2,9 +2,9 @@ package com.bravador.ai.member;
 
 public final class MemberMobileFeatureGroupsCompanion {
     /**
-     * Returns MemberMobileFeatureGroupsSerializer.INSTANCE, the one serializer for this type.
+     * Returns MemberMobileFeatureGroups's plugin serializer, the one serializer for this type.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return MemberMobileFeatureGroupsSerializer.INSTANCE;
+        return MemberMobileFeatureGroups.Companion.serializer();
     }
 }

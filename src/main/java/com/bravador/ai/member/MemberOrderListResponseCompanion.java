@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberOrderListResponseCompanion {
     /**
-     * Hands back MemberOrderListResponseSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberOrderListResponse's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberOrderListResponseSerializer.INSTANCE;
+        return MemberOrderListResponse.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberOrderProductCompanion {
     /**
-     * Hands back MemberOrderProductSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberOrderProduct's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberOrderProductSerializer.INSTANCE;
+        return MemberOrderProduct.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberPaymentRecordCompanion {
     /**
-     * Hands back MemberPaymentRecordSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberPaymentRecord's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberPaymentRecordSerializer.INSTANCE;
+        return MemberPaymentRecord.Companion.serializer();
     }
 }

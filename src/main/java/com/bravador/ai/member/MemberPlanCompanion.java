@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberPlanCompanion {
     /**
-     * Hands back MemberPlanSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberPlan's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberPlanSerializer.INSTANCE;
+        return MemberPlan.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberPlanFeatureCompanion {
     /**
-     * Hands back MemberPlanFeatureSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberPlanFeature's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberPlanFeatureSerializer.INSTANCE;
+        return MemberPlanFeature.Companion.serializer();
     }
 }

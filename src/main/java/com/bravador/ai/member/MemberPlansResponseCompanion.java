@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberPlansResponseCompanion {
     /**
-     * Hands back MemberPlansResponseSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberPlansResponse's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberPlansResponseSerializer.INSTANCE;
+        return MemberPlansResponse.Companion.serializer();
     }
 }

@@ -2,10 +2,10 @@ package com.bravador.ai.member;
 
 public final class MemberPurchaseOfferCompanion {
     /**
-     * Returns MemberPurchaseOfferSerializer.INSTANCE rather than building a new serializer each
+     * Returns MemberPurchaseOffer's plugin serializer rather than building a new serializer each
      * time.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return MemberPurchaseOfferSerializer.INSTANCE;
+        return MemberPurchaseOffer.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberUsageRecordCompanion {
     /**
-     * Hands back MemberUsageRecordSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberUsageRecord's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberUsageRecordSerializer.INSTANCE;
+        return MemberUsageRecord.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberUsageRecordsResponseCompanion {
     /**
-     * Hands back MemberUsageRecordsResponseSerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberUsageRecordsResponse's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberUsageRecordsResponseSerializer.INSTANCE;
+        return MemberUsageRecordsResponse.Companion.serializer();
     }
 }

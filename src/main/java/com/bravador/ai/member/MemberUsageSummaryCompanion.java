@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberUsageSummaryCompanion {
     /**
-     * Hands back MemberUsageSummarySerializer.INSTANCE, the same shared object every call.
+     * Hands back MemberUsageSummary's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return MemberUsageSummarySerializer.INSTANCE;
+        return MemberUsageSummary.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class RawMemberWechatContractSerializerCompanion {
     /**
-     * Hands back RawMemberWechatContractSerializer.INSTANCE, the same shared object every call.
+     * Hands back RawMemberWechatContract's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return RawMemberWechatContractSerializer.INSTANCE;
+        return RawMemberWechatContract.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class RawMemberWechatOrderCompanion {
     /**
-     * Hands back RawMemberWechatOrderSerializer.INSTANCE, the same shared object every call.
+     * Hands back RawMemberWechatOrder's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return RawMemberWechatOrderSerializer.INSTANCE;
+        return RawMemberWechatOrder.Companion.serializer();
     }
 }

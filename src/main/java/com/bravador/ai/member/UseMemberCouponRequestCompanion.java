@@ -5,6 +5,6 @@ public final class UseMemberCouponRequestCompanion {
      * The field on this serializer is lowercase "instance", unlike the INSTANCE used elsewhere.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return UseMemberCouponRequestSerializer.instance;
+        return UseMemberCouponRequest.Companion.serializer();
     }
 }

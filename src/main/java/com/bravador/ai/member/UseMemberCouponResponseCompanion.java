@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class UseMemberCouponResponseCompanion {
     /**
-     * Hands back UseMemberCouponResponseSerializer.INSTANCE, the same shared object every call.
+     * Hands back UseMemberCouponResponse's plugin serializer, the same shared object every call.
      */
     public final KSerializer serializer() {
-        return UseMemberCouponResponseSerializer.INSTANCE;
+        return UseMemberCouponResponse.Companion.serializer();
     }
 }

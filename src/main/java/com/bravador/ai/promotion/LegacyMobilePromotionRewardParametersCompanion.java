@@ -1,11 +1,11 @@
 package com.bravador.ai.promotion;
 
 /**
- * Returns LegacyMobilePromotionRewardParametersSerializer.INSTANCE; no serializer is built per
+ * Returns LegacyMobilePromotionRewardParameters's plugin serializer; no serializer is built per
  * call.
  */
 public final class LegacyMobilePromotionRewardParametersCompanion {
     public final kotlinx.serialization.KSerializer serializer() {
-        return LegacyMobilePromotionRewardParametersSerializer.INSTANCE;
+        return LegacyMobilePromotionRewardParameters.Companion.serializer();
     }
 }

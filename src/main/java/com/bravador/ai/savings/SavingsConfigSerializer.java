@@ -10,6 +10,6 @@ public final class SavingsConfigSerializer {
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
 		// Returns the same shared instance on every call; none is built here.
-		return GeneratedSavingsConfigSerializer.INSTANCE;
+		return SavingsConfig.Companion.serializer();
 	}
 }

@@ -19,7 +19,7 @@ internal fun SavingsDisposeEffect(
             screenActive.value = false
             busyToast.cancel()
             priceProtectionToast.cancel()
-            PageTracker.instance.removeEntry("savings")
+            PageTracker.removeEntry("savings")
         }
     }
 }

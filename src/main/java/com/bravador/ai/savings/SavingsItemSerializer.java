@@ -10,6 +10,6 @@ public final class SavingsItemSerializer {
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
 		// Returns the same shared instance on every call; none is built here.
-		return GeneratedSavingsItemSerializer.INSTANCE;
+		return SavingsItem.Companion.serializer();
 	}
 }

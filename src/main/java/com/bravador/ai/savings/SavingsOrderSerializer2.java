@@ -10,6 +10,6 @@ public final class SavingsOrderSerializer2 {
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
 		// Returns the same shared instance on every call; none is built here.
-		return GeneratedSavingsOrderSerializer.INSTANCE;
+		return SavingsOrder.Companion.serializer();
 	}
 }

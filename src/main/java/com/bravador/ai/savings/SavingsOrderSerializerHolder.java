@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SavingsOrderSerializerHolder {
     /**
-     * Returns the same shared SavingsSectionSerializer instance on every call.
+     * Returns the same shared SavingsSection's plugin serializer instance on every call.
      */
     public final KSerializer serializer() {
-        return SavingsSectionSerializer.INSTANCE;
+        return SavingsSection.Companion.serializer();
     }
 }

@@ -10,6 +10,6 @@ public final class SavingsPlatformSerializer {
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
 		// Returns the same shared instance on every call; none is built here.
-		return GeneratedSavingsPlatformSerializer.INSTANCE;
+		return SavingsPlatform.Companion.serializer();
 	}
 }

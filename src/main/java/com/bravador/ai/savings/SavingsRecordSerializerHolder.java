@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SavingsRecordSerializerHolder {
     /**
-     * Returns the shared SavingsItemSerializer2 instance rather than building a new serializer.
+     * Returns the shared SavingsItem's plugin serializer instance rather than building a new serializer.
      */
     public final KSerializer serializer() {
-        return SavingsItemSerializer2.INSTANCE;
+        return SavingsItem.Companion.serializer();
     }
 }

@@ -14,10 +14,10 @@ internal fun SavingsSectionEffect(
 ) {
     LaunchedEffect(service, accessToken, sectionId) {
         val result = service.fetchAvailability(accessToken, sectionId)
-        val availability = result.data
+        val availability = result.value
         // A failed or empty result leaves config untouched; if config is still null, the fetched
         // availability is dropped.
-        if (result.success && availability != null) {
+        if (result.isSuccess && availability != null) {
             config.value = config.value?.let { it.copy(availability = it.availability + availability.availability) }
         }
         // This runs after both success and failure, so the section leaves loadingSections once the

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SavingsSerializerHolder {
     /**
-     * Returns the shared SavingsConfigSerializer2 instance rather than building a new serializer.
+     * Returns the shared SavingsConfig's plugin serializer instance rather than building a new serializer.
      */
     public final KSerializer serializer() {
-        return SavingsConfigSerializer2.INSTANCE;
+        return SavingsConfig.Companion.serializer();
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 
-class TicketBorderDrawer(
+internal class TicketBorderDrawer(
     private val shape: TicketShape,
     private val borderColor: Color,
 ) : (ContentDrawScope) -> Unit {

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.LayoutDirection
  * density is a plain pixel scale captured at construction; the Density argument of createOutline
  * is not used.
  */
-private class TicketShape(
+internal class TicketShape(
     private val density: Float,
 ) : Shape {
     override fun createOutline(

@@ -2,9 +2,9 @@ package com.bravador.ai.upgrade;
 
 public final class AppUpgradeConfigCompanion {
 	/**
-	 * Returns the shared AppUpgradeCheckResponseSerializer instance rather than building one.
+	 * Returns the shared AppUpgradeCheckResponse's plugin serializer instance rather than building one.
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
-		return AppUpgradeCheckResponseSerializer.instance;
+		return AppUpgradeCheckResponse.Companion.serializer();
 	}
 }

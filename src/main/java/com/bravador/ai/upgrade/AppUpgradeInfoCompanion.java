@@ -2,9 +2,9 @@ package com.bravador.ai.upgrade;
 
 public final class AppUpgradeInfoCompanion {
 	/**
-	 * Returns the shared AppUpgradeReleaseSerializer instance rather than building one.
+	 * Returns the shared AppUpgradeRelease's plugin serializer instance rather than building one.
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
-		return AppUpgradeReleaseSerializer.instance;
+		return AppUpgradeRelease.Companion.serializer();
 	}
 }

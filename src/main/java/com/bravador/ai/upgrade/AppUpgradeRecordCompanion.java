@@ -2,9 +2,9 @@ package com.bravador.ai.upgrade;
 
 public final class AppUpgradeRecordCompanion {
 	/**
-	 * Returns the shared AppUpgradeReleaseNoteSerializer instance rather than building one.
+	 * Returns the shared AppUpgradeReleaseNote's plugin serializer instance rather than building one.
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
-		return AppUpgradeReleaseNoteSerializer.INSTANCE;
+		return AppUpgradeReleaseNote.Companion.serializer();
 	}
 }

@@ -2,9 +2,9 @@ package com.bravador.ai.upgrade;
 
 public final class AppUpgradeStateCompanion {
 	/**
-	 * Returns the single AppUpgradeApkSerializer instance; none is created per call.
+	 * Returns the single AppUpgradeApk's plugin serializer instance; none is created per call.
 	 */
 	public final kotlinx.serialization.KSerializer serializer() {
-		return AppUpgradeApkSerializer.INSTANCE;
+		return AppUpgradeApk.Companion.serializer();
 	}
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class TransferInvocationCompanion {
     public final KSerializer serializer() {
         // Returns the one shared serializer instance instead of building a new one.
-        return TransferInvocationSerializer.INSTANCE;
+        return TransferInvocation.Companion.serializer();
     }
 }

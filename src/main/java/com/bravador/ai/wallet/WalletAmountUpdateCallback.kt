@@ -9,6 +9,6 @@ internal class WalletAmountUpdateCallback(
     override fun invoke(
         amount: String,
     ) {
-        store.updateAmount(amount)
+        store.setAmount(amount)
     }
 }

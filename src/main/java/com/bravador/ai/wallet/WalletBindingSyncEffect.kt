@@ -7,8 +7,8 @@ internal suspend fun walletBindingSyncEffect(
     store: WalletStore,
     activityResumed: MutableState<Boolean>,
 ) {
-    val current = store.session()
-    val operating = store.isBusy()
+    val current = store.session
+    val operating = store.isBusy
     val resumed = activityResumed.value
     val requested = if (
         pendingBinding.enabled &&

@@ -88,7 +88,7 @@ fun WalletSystemBarsEffect() {
 
     // A background darker than the onSurface text counts as dark, which selects light status bar
     // icons.
-    val darkTheme = MaterialTheme.backgroundLuminance < MaterialTheme.colorScheme.onSurface.luminance()
+    val darkTheme = backgroundLuminance(MaterialTheme) < MaterialTheme.colorScheme.onSurface.luminance()
 
     // A change in window, view or theme restores the old style first, then applies it again.
     DisposableEffect(

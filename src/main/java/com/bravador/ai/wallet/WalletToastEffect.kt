@@ -7,7 +7,7 @@ internal suspend fun showWalletToast(
     store: WalletStore,
     toastText: MutableState<String?>,
 ) {
-    toastText.value = store.message.value
+    toastText.value = store.message
     if (toastText.value == null) return
     // If cancelled during this delay, the toast text stays set.
     delay(3_000)

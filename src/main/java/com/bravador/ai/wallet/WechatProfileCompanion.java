@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class WechatProfileCompanion {
     public final KSerializer serializer() {
         // Returns the one shared serializer instance instead of building a new one.
-        return WechatProfileSerializer.INSTANCE;
+        return WechatProfile.Companion.serializer();
     }
 }

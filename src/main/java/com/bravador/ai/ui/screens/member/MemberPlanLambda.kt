@@ -26,7 +26,7 @@ public class MemberPlanLambda(
         when (kind) {
             0 -> {
                 // A null member or a null tier falls back to "free".
-                val planKey: String = member?.tier ?: "free"
+                val planKey: String = member?.reportedMemberLevel ?: "free"
                 val key: String = MemberHelper.normalizeKey(planKey)
                 // Only the normalized key picks a fixed label; unknown keys are shown via the
                 // display name of the raw tier, not the normalized one.
@@ -42,7 +42,7 @@ public class MemberPlanLambda(
                 Box(modifier = Modifier.padding(horizontal = 12.dp), contentAlignment = Alignment.Center) {
                     // Any tier ranked at or above "pro" gets the manage label, so higher tiers
                     // count as pro too; all others get the upgrade label.
-                    val isPro: Boolean = MemberHelper.getPlanRank(member?.tier) >= MemberHelper.getPlanRank("pro")
+                    val isPro: Boolean = MemberHelper.getPlanRank(member?.reportedMemberLevel) >= MemberHelper.getPlanRank("pro")
                     val label: String = if (isPro) "管理会员" else "升级会员"
                     Text(text = label, fontSize = 15.sp, fontWeight = FontWeight.Medium, lineHeight = 15.sp)
                 }
