@@ -24,16 +24,9 @@ fun LazyItemScope.CityLetterItemContent(
     // still gets the full letterGroups and recommendedItems lists.
     CityRows(
         cities = letterGroups.map { ShoppingFeedCity(it.first, it.first, "") },
-        rowCount = 3
-    ) { city ->
-        CityChipRowContent(
-            city = city,
-            accentColor = accentColor,
-            listState = listState,
-            focusManager = focusManager,
-            recommendedItems = recommendedItems,
-            letterGroups = letterGroups,
-            coroutineScope = coroutineScope
-        )
+        perRow = 3
+    ) { city, modifier ->
+        // The chip scrolls the list to the letter's group (CityChipContent counts the top items and groups).
+        CityChipContent(accentColor, listState, focusManager, letterGroups, recommendedItems, coroutineScope)(city, modifier)
     }
 }

@@ -46,7 +46,7 @@ internal class ShoppingFeedContentLambda(
                 2 -> {
                 val city = captured as String
             Spacer(Modifier.height(16.dp))
-        CitySectionTitle(city, index = true)
+        CitySectionTitle(city, tight = true)
                 }
                 3 -> {
                 val city = captured as String
