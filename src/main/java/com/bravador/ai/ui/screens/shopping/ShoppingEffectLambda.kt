@@ -50,9 +50,11 @@ class ShoppingEffectLambda(
                 val lifecycle = first as Lifecycle
                 val locationStore = second as ShoppingFeedLocationStore
                 val effectScope = p1 as DisposableEffectScope
+                // state holds the loading value that pauses the observer.
+                @Suppress("UNCHECKED_CAST")
                 val observer = LocationPermissionObserver(
-                    locationStore = locationStore,
-                    onPermissionGranted = state,
+                    viewModel = locationStore,
+                    loadingState = state as MutableState<Int?>,
                 )
                 // The observer stays registered only until the effect is disposed.
                 lifecycle.addObserver(observer)

@@ -23,8 +23,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.core.content.ContextCompat
-import app.ui.dialog.PurposeBanner
-import com.bravador.ai.withStatusBarsPadding
+import app.ui.dialog.PermissionPurposeBanner
+import androidx.compose.foundation.layout.statusBarsPadding
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -42,13 +42,13 @@ internal object ShoppingLocationPermissionCopy {
 private fun ShoppingLocationPermissionBanner(
     modifier: Modifier
 ) {
-    PurposeBanner(
+    PermissionPurposeBanner(
         modifier = modifier
             .fillMaxWidth()
-            .withStatusBarsPadding()
+            .statusBarsPadding()
             .padding(horizontal = 16.dp),
         title = ShoppingLocationPermissionCopy.rationaleTitle,
-        body = ShoppingLocationPermissionCopy.rationaleBody
+        message = ShoppingLocationPermissionCopy.rationaleBody
     )
 }
 
