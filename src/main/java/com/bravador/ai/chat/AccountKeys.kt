@@ -275,21 +275,6 @@ fun pickModelName(models: List<ModelInfo>, preferred: List<String>): String? {
         ?: availableModels.firstOrNull()?.displayName
 }
 
-fun extractHost(destination: String): String? {
-    val uri = runCatching { URI(destination.trim()) }.getOrNull() ?: return null
-    val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
-    if (scheme != "http" && scheme != "https") {
-        return null
-    }
-    // The host is trimmed, trailing dots dropped and lowercased, so "Host.Name." gives
-    // "host.name"; a URI without a parsable host gives null.
-    return uri.host
-        ?.trim()
-        ?.trimEnd('.')
-        ?.lowercase(Locale.ROOT)
-        ?.takeIf { it.isNotBlank() }
-}
-
 /**
  * The packed Longs hold the horizontal extent in the high 32 bits and the vertical extent in the
  * low 32 bits; the result packs left in the high half and top in the low half the same way.
@@ -855,17 +840,6 @@ fun buildMultiStepHint(presentation: ChatBrowserUseBlock): String? {
             )
     }
     return if (hasVisibleAnswer) null else "这项任务需要分步操作，我可以开启任务模式继续处理。"
-}
-
-fun buildFaviconUrl(destination: String): String? {
-    val uri = runCatching { URI(destination.trim()) }.getOrNull() ?: return null
-    val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
-    if (scheme != "http" && scheme != "https") {
-        return null
-    }
-    val host = extractHost(destination) ?: return null
-    // Always https, even for an http destination.
-    return "https://$host/favicon.ico"
 }
 
 fun defaultConfig(): ChatPerfTrackerConfig = ChatPerfTrackerConfig.Default

@@ -3,6 +3,7 @@ package com.bravador.ai.chat
 import app.constants.AppConstants
 import com.bravador.ai.chat.ChatMessageStatusUtils.pickReferenceUrl
 import com.bravador.ai.chat.ChatMessageStatusUtils.referencePreviewKind
+import java.net.URI
 import java.util.Locale
 
 // Top-level helpers of the message loop (ChatMessageStatusUtils, the renderer, BrowserTaskMessageUtils), moved here
@@ -144,4 +145,30 @@ fun referenceKey(reference: ChatReference): String {
         !sourceId.isNullOrBlank() -> "source:${sourceId.trim()}"
         else -> "document:${reference.title.trim().lowercase(Locale.ROOT)}"
     }
+}
+
+fun extractHost(destination: String): String? {
+    val uri = runCatching { URI(destination.trim()) }.getOrNull() ?: return null
+    val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
+    if (scheme != "http" && scheme != "https") {
+        return null
+    }
+    // The host is trimmed, trailing dots dropped and lowercased, so "Host.Name." gives
+    // "host.name"; a URI without a parsable host gives null.
+    return uri.host
+        ?.trim()
+        ?.trimEnd('.')
+        ?.lowercase(Locale.ROOT)
+        ?.takeIf { it.isNotBlank() }
+}
+
+fun buildFaviconUrl(destination: String): String? {
+    val uri = runCatching { URI(destination.trim()) }.getOrNull() ?: return null
+    val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
+    if (scheme != "http" && scheme != "https") {
+        return null
+    }
+    val host = extractHost(destination) ?: return null
+    // Always https, even for an http destination.
+    return "https://$host/favicon.ico"
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import com.bravador.ai.chat.ChatMessageStatusUtils.isPersistableName
 import com.bravador.ai.chat.ChatMessageStatusUtils.parallelInsightKind
 
-internal enum class ChatParallelInsightKind(val wireValue: String, val title: String, val description: String) {
+enum class ChatParallelInsightKind(val wireValue: String, val title: String, val description: String) {
     BestOfAll("best_of_all", "博采众长", "帮我总结所有模型的回答"),
     Comparison("comparison", "对比分析", "看看谁说得更有道理");
 

@@ -15,12 +15,12 @@ class DownloadLinkFilter(
         val normalizedLabel = label.trim().lowercase(Locale.ROOT)
         if (normalizedLabel.contains("下载") || normalizedLabel.contains("download")) return null
 
-        val host = BrowserStepFactory.extractHost(destination) ?: return null
+        val host = extractHost(destination) ?: return null
         if (allowedHosts != null && !allowedHosts.contains(host)) return null
         // Hosts already seen always pass; new ones only while fewer than 8 are tracked.
         if (host !in seenHosts && seenHosts.size >= 8) return null
 
         seenHosts += host
-        return BrowserStepFactory.buildFaviconUrl(destination)
+        return buildFaviconUrl(destination)
     }
 }
