@@ -99,3 +99,31 @@ internal fun elapsedMillis(startedAt: Long): Long {
     // 2_500_000 ns gives 2.
     return (if (elapsed < 0L) 0L else elapsed) / 1_000_000L
 }
+
+/**
+ * The helpers above as its callers name them (`ChatPerfStats.shortId(...)`, also from Java): the same functions, one
+ * event name and its details per log line.
+ */
+internal object ChatPerfStats {
+    @JvmField
+    val BROWSER_TOOL_NAMES: Set<String> = com.bravador.ai.chat.BROWSER_TOOL_NAMES
+
+    @JvmStatic
+    fun shortId(id: String?): String = com.bravador.ai.chat.shortId(id)
+
+    @JvmStatic
+    fun elapsedMillis(startedAt: Long): Long = com.bravador.ai.chat.elapsedMillis(startedAt)
+
+    @JvmStatic
+    fun describeMessage(message: ChatMessage, hasAvatarOverride: Boolean): String =
+        com.bravador.ai.chat.describeMessage(message, hasAvatarOverride)
+
+    @JvmStatic
+    fun logPerfEvent(tag: String, details: (() -> String)?) = com.bravador.ai.chat.logPerfEvent(tag, details)
+
+    @JvmStatic
+    fun log(event: String, details: () -> String) = com.bravador.ai.chat.logPerfEvent(event, details)
+
+    @JvmStatic
+    fun logEvent(event: String, details: () -> Any?) = com.bravador.ai.chat.logPerfEvent(event) { details().toString() }
+}

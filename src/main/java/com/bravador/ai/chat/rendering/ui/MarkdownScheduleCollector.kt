@@ -54,7 +54,7 @@ internal class MarkdownScheduleCollector(
     // while it is off.
     if (scheduleEnabled && scheduler.nextAttempt() != null) {
       ChatPerfStats.logPerfEvent(
-        event = "markdown_initial_schedule",
+        tag = "markdown_initial_schedule",
         details = ChatRenderLambda(requests, initialSourceKeys, sessionKey, viewportPriority, delta, itemState, 0)
       )
     }
