@@ -43,7 +43,8 @@ internal class HomeV2ComposerRuntime(
     var onVoice: (String) -> Unit = {}
     var onSelect: (String, String) -> Unit = { _, _ -> }
     var onResult: (String) -> Unit = {}
-    private val recognitionStateFlow = MutableStateFlow(ChatVoiceRecognitionState())
+    // The hold-to-talk state (HandleVoiceHoldCancelChangeAction marks a pending cancel in it).
+    val recognitionState = MutableStateFlow(ChatVoiceRecognitionState())
     // The models loaded for the composer (bindPageQuestionModels routes the page question's into it).
     val modelOptions = MutableStateFlow<List<ChatModel>>(emptyList())
     /**
@@ -53,7 +54,7 @@ internal class HomeV2ComposerRuntime(
     val state: StateFlow<ChatState> = combine(
         input.uiState,
         input.currentSession,
-        recognitionStateFlow,
+        recognitionState,
         modelOptions,
     ) { uiState, session, recognition, models ->
         HomeV2ComposerRuntimeState()(uiState, session, recognition, models)
@@ -129,7 +130,7 @@ internal class HomeV2ComposerRuntime(
         // Ignored while already recording or when submission is blocked.
         if (input.inputPhase.value == HomeV2InputPhase.Recording || !input.canSubmit()) return
         input.setInputPhase(HomeV2InputPhase.Recording)
-        recognitionStateFlow.value = ChatVoiceRecognitionState(phase = ChatVoiceRecognitionPhase.Recording)
+        recognitionState.value = ChatVoiceRecognitionState(phase = ChatVoiceRecognitionPhase.Recording)
         AnalyzeTracker.trackVoiceInputStarted()
     }
 
@@ -137,7 +138,7 @@ internal class HomeV2ComposerRuntime(
         // Recognition can only follow Recording; from any other phase this call does nothing.
         if (input.inputPhase.value != HomeV2InputPhase.Recording) return
         input.setInputPhase(HomeV2InputPhase.Recognizing)
-        recognitionStateFlow.value = ChatVoiceRecognitionState(phase = ChatVoiceRecognitionPhase.Recognizing)
+        recognitionState.value = ChatVoiceRecognitionState(phase = ChatVoiceRecognitionPhase.Recognizing)
     }
 
     /**
@@ -145,13 +146,13 @@ internal class HomeV2ComposerRuntime(
      * setError instead.
      */
     fun reset() {
-        recognitionStateFlow.value = ChatVoiceRecognitionState()
+        recognitionState.value = ChatVoiceRecognitionState()
         input.setInputPhase(HomeV2InputPhase.Idle)
         AnalyzeTracker.trackVoiceInputCancelled()
     }
 
     fun resetAndSend(message: String) {
-        recognitionStateFlow.value = ChatVoiceRecognitionState()
+        recognitionState.value = ChatVoiceRecognitionState()
         input.setInputPhase(HomeV2InputPhase.Idle)
         input.setError(message)
     }

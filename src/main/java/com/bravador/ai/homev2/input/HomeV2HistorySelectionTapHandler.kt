@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * 点在输入框区域内时清除选中项、收起并关闭浮层；否则只清除选中项。
  */
 private class HomeV2HistorySelectionTapHandler(
-    val session: BrowserSearchState
+    val session: InputUiState
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures(
@@ -17,7 +17,7 @@ private class HomeV2HistorySelectionTapHandler(
                     session.setSelectedSuggestion(null)
                     session.setExpanded(false)
                     session.dismissed.value = true
-                    session.onDismiss()
+                    session.onDismissRequest()
                 } else {
                     // Outside the field a tap keeps the popup open and only drops the highlighted
                     // suggestion.

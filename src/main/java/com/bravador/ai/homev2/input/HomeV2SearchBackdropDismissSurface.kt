@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.testTag
 // Covers the area above the search overlay; tapping it closes the search.
 @Composable
 internal fun HomeV2SearchBackdropDismissSurface(
-    session: BrowserSearchState,
+    session: InputUiState,
 ) {
     // Nothing to cover while hidden, or when the overlay starts at or above the top edge and would
     // leave a zero-height tap area.
@@ -29,7 +29,7 @@ internal fun HomeV2SearchBackdropDismissSurface(
             .clickable(
                 interactionSource = null,
                 indication = null,
-                onClick = session::requestClose,
+                onClick = { session.onDismissRequest() },
             ),
     )
 }
