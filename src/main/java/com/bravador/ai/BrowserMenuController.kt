@@ -45,9 +45,10 @@ internal class BrowserMenuController(
      * when the transition's from-frame is larger.
      */
     fun clearAnchor(reason: String) {
-        val transition = menuState.selectedTab.value ?: return
-        if (!state.managingTabs) {
-            if (transition.isFromFrameLarger()) return
+        // The selected value is the tab's zoom transition.
+        val transition = menuState.selectedTab.value as? HomeWebBrowserZoomTransition ?: return
+        if (!state.isManagingTabs) {
+            if (transition.isFromFrameLarger) return
             (menuState.timestamp.value as Number).toLong()
             // Bumping the timestamp gives the state a new value that readers can observe. The cast
             // throws if the value is not a Number.

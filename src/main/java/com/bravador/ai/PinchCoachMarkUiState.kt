@@ -3,11 +3,11 @@ package com.bravador.ai
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.home.webbrowser.HomeWebBrowserPinchCoachMarkStore
-import com.bravador.ai.home.webbrowser.PinchCoachMarkState
+import com.bravador.ai.home.webbrowser.HomeWebBrowserPinchCoachMarkState
 
-class PinchCoachMarkUiState(pinchCoachMarkStore: HomeWebBrowserPinchCoachMarkStore) {
-    val pinchCoachMark: MutableState<PinchCoachMarkState> = mutableStateOf(
-        PinchCoachMarkState.INSTANCE
+internal class PinchCoachMarkUiState(pinchCoachMarkStore: HomeWebBrowserPinchCoachMarkStore) {
+    val pinchCoachMark: MutableState<HomeWebBrowserPinchCoachMarkState> = mutableStateOf(
+        HomeWebBrowserPinchCoachMarkState.Idle
     )
     /**
      * The completed flag is read from prefs only once, at construction, so later pref writes do
