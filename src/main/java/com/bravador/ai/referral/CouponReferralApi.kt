@@ -52,7 +52,7 @@ internal class CouponReferralApi(
             checkAvailabilityObserved(token, userId)
         }
 
-    private suspend fun checkAvailabilityObserved(token: String, userId: String) {
+    internal suspend fun checkAvailabilityObserved(token: String, userId: String) {
         val base = baseUrlProvider().trimEnd('/')
         loadCode(base, token, userId)
         ensureSameSession(base)

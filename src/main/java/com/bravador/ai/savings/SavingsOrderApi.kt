@@ -27,7 +27,7 @@ class SavingsOrderApi(
      * With expectSuccess off, Ktor returns non-2xx responses instead of throwing, so request can
      * report the HTTP status in SavingsOrderFailure.
      */
-    private val client = HttpClient { expectSuccess = false }
+    internal val client = HttpClient { expectSuccess = false }
     /**
      * Extra server fields are ignored so new keys do not break decoding.
      */
