@@ -1,5 +1,7 @@
 package com.bravador.ai.auth
 
+import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.auth.carrier.ui.LoginStateCollector
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -8,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.BackendStandIn
 
 /**
@@ -36,5 +39,26 @@ class A3WechatLoginTest {
         assertEquals("logged_in", api.wechatLogin("a3-device", "state-2", "wx-code-a3").value?.status)
         val mini = api.wechatMiniLoginStart("a3-device").value!!
         assertTrue(mini.miniProgramPath.endsWith("&flow=login"))
+    }
+
+    /** The mini-program login's completion (LoginStateCollector) finishes the held session and saves the login. */
+    @Test
+    fun miniProgramCompletionSavesTheLogin() = runBlocking {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        val store = SessionStore(app)
+        store.clearLogin()
+        val api = BravadorAuthApi()
+        val start = api.wechatMiniLoginStart(store.getOrCreateDeviceUuid()).value!!
+        val completion = OkHttpClient().newCall(Request.Builder()
+            .url("https://web.service.example/__stand-in/wechat-completion?session=${start.session}").build()).execute().use { it.body!!.string() }
+        val session = mutableStateOf<String?>(start.session)
+        var signedIn = false
+        LoginStateCollector(store, app, api, session, mutableStateOf(start.ticket), mutableStateOf(false),
+            mutableStateOf("production|https://web.app.example"), { signedIn = true }, mutableStateOf(false))
+            .emit(WechatMiniLoginCompletion(true, start.session, completion))
+        assertTrue(signedIn)
+        assertTrue(store.snapshot().isLoggedIn)
+        assertEquals(null, session.value)
     }
 }

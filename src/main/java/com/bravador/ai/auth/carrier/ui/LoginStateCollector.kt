@@ -48,7 +48,7 @@ internal class LoginStateCollector(
             phoneState.value = null
             codeState.value = null
             envKeyState.value = null
-            AuthStateHolder.clear()
+            AuthStateHolder.INSTANCE.clear()
             Toast.makeText(context, "微信登录失败，请重试", Toast.LENGTH_SHORT).show()
             return
         }
@@ -59,8 +59,8 @@ internal class LoginStateCollector(
         try {
             val deviceUuid = repository.getOrCreateDeviceUuid()
             val completion = loginService.wechatMiniLoginFinish(
-                deviceUuid = deviceUuid,
-                flowId = code,
+                uuid = deviceUuid,
+                ticket = code,
                 session = phone,
                 completionCode = loginState.completionCode
             )
@@ -71,8 +71,14 @@ internal class LoginStateCollector(
                 completion.isSuccess && finishResponse != null && finishResponse.status == "logged_in" && login != null -> {
                     phoneState.value = null
                     codeState.value = null
-                    AuthStateHolder.clear()
-                    saveWechatLogin(loginService, repository, onLoginSuccess, context, login)
+                    AuthStateHolder.INSTANCE.clear()
+                    // Saved as the OAuth WeChat login is (SessionStore.saveWechatLogin): the login tokens,
+                    // no sync exchange.
+                    if (repository.saveLogin(login, null)) {
+                        onLoginSuccess()
+                    } else {
+                        Toast.makeText(context, "微信登录失败，请重试", Toast.LENGTH_SHORT).show()
+                    }
                 }
                 // Pending keeps phone and code, so a later emission can try to finish again.
                 completion.isSuccess && finishResponse?.status == "pending" -> {
@@ -81,7 +87,7 @@ internal class LoginStateCollector(
                 else -> {
                     phoneState.value = null
                     codeState.value = null
-                    AuthStateHolder.clear()
+                    AuthStateHolder.INSTANCE.clear()
                     doneState.value = true
                     Toast.makeText(context, completion.message ?: "微信登录失败，请重试", Toast.LENGTH_SHORT).show()
                 }

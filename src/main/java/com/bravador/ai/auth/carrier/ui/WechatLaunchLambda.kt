@@ -9,6 +9,7 @@ import com.bravador.ai.auth.BravadorAuthApi
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private class WechatLaunchLambda(
   private val context: Context,
@@ -79,4 +80,25 @@ private class WechatLaunchLambda(
       startingWechatLogin.value = false
     }
   }
+}
+
+/**
+ * Starts the mini-program WeChat login (LaunchWechatRef's call): ignored while one is starting or
+ * finishing; startingWechatLogin is set here and cleared by WechatLaunchLambda on every exit.
+ */
+internal fun launchWechat(
+  scope: CoroutineScope,
+  startingWechatLogin: MutableState<Boolean>,
+  finishingWechatLogin: MutableState<Boolean>,
+  miniPhoneSession: MutableState<String?>,
+  miniPhoneTicket: MutableState<String?>,
+  miniPhoneOrigin: MutableState<String?>,
+  context: Context,
+  sessionStore: SessionStore,
+  authApi: BravadorAuthApi,
+) {
+  if (startingWechatLogin.value || finishingWechatLogin.value) return
+  startingWechatLogin.value = true
+  val launch = WechatLaunchLambda(context, sessionStore, authApi, miniPhoneTicket, miniPhoneSession, miniPhoneOrigin, startingWechatLogin)
+  scope.launch { launch.invoke(this) }
 }
