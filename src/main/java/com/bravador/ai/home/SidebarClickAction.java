@@ -16,10 +16,11 @@ public final class SidebarClickAction implements kotlin.jvm.functions.Function0 
 
    @Override
    public Object invoke() {
-      // Kinds 1, 2 and any unknown kind only run the action. The others track first.
+      // Kinds 1, 2 and any unknown kind only run the action. The others track first (trackClick with its
+      // defaults written out: javac can't see the Kotlin synthetic trackClick$default).
       switch (kind) {
          case 0:
-            PageTracker.trackClick(PageTracker.INSTANCE, "sidebar.profile", null, null, 6);
+            PageTracker.INSTANCE.trackClick("sidebar.profile", null, kotlin.collections.MapsKt.emptyMap());
             this.action.invoke();
             return kotlin.Unit.INSTANCE;
          case 1:
@@ -29,16 +30,16 @@ public final class SidebarClickAction implements kotlin.jvm.functions.Function0 
             this.action.invoke();
             return kotlin.Unit.INSTANCE;
          case 3:
-            PageTracker.trackClick(PageTracker.INSTANCE, "sidebar.search", null, null, 6);
+            PageTracker.INSTANCE.trackClick("sidebar.search", null, kotlin.collections.MapsKt.emptyMap());
             this.action.invoke();
             return kotlin.Unit.INSTANCE;
          case 4:
-            PageTracker.trackClick(PageTracker.INSTANCE, "sidebar.new_chat", null, null, 6);
+            PageTracker.INSTANCE.trackClick("sidebar.new_chat", null, kotlin.collections.MapsKt.emptyMap());
             this.action.invoke();
             return kotlin.Unit.INSTANCE;
          case 5:
             // Only this kind passes a second tracking argument.
-            PageTracker.trackClick(PageTracker.INSTANCE, "sidebar.coupon_referral", "referral.activity", null, 4);
+            PageTracker.INSTANCE.trackClick("sidebar.coupon_referral", "referral.activity", kotlin.collections.MapsKt.emptyMap());
             this.action.invoke();
             return kotlin.Unit.INSTANCE;
          default:

@@ -260,6 +260,12 @@ internal object BravadorSpaceComposables2 {
             }
         }
     }
+
+    /** Sets a row menu's expanded flag (DismissCallback closes the menu with it before running the picked action). */
+    @JvmStatic
+    fun setFlagState(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
 }
 
 /** The load-more error row: the message and a retry that loads the page again. */

@@ -24,7 +24,7 @@ public final class ItemCallback implements Function0 {
         // Callers must pair kind with an onSelect that accepts that argument type.
         switch (this.kind) {
             case 0:
-                String fileId = this.item.fileId;
+                String fileId = this.item.getFileId();
                 this.onSelect.invoke(fileId);
                 return Unit.INSTANCE;
             default:
