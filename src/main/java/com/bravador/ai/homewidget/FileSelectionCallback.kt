@@ -28,9 +28,9 @@ class FileSelectionCallback(
                 val ids = holder.ids
                 // Toggles the id, adding only while fewer than 20 are selected.
                 var next = if (ids.contains(id)) {
-                    BravadorSpaceSelection.withIds(holder, ids - id)
+                    holder.withIds(ids - id)
                 } else if (ids.size < 20) {
-                    BravadorSpaceSelection.withIds(holder, ids + id)
+                    holder.withIds(ids + id)
                 } else {
                     holder
                 }
