@@ -1179,6 +1179,13 @@ internal class MemberApi {
         return result
     }
 
+    /**
+     * The member summary is the usage summary (the quota endpoint) in the device's time zone; the widgets are told
+     * of a fresh one.
+     */
+    suspend fun fetchMemberSummary(token: String, userId: String): MemberResult<MemberSummary> =
+        fetchUsageSummary(token, userId, java.util.TimeZone.getDefault().id, notifyWidget = true)
+
     suspend fun fetchWechatOrder(token: String, orderNo: String): MemberResult<WechatOrderState> {
         val path = "/api/commerce/payment/v1/wechatpay/orders/{order_no}".replace("{order_no}", orderNo, false)
         val endpoint = "fetchMemberWechatOrder"
