@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Measures formula sizes into sizeCache, then records target as completed.
  */
 internal suspend inline fun runLatexPremeasure(
-    requests: List<LatexRequest>,
+    requests: List<ChatLatexPremeasureRequest>,
     messages: List<ChatMessage2>,
     target: PremeasureTarget,
     sizeCache: LatexSizeCache,
@@ -87,7 +87,7 @@ internal suspend inline fun runLatexPremeasure(
 internal fun formatMeasureSummary(
     sessionKey: String,
     startNs: Long,
-    requests: List<LatexRequest>,
+    requests: List<ChatLatexPremeasureRequest>,
     measured: List<LatexPremeasureResult>,
 ): String =
     "sessionSuffix=${ChatLog.sessionSuffix(sessionKey)}" +

@@ -8,7 +8,7 @@ internal inline fun logLatexRequestsCollected(
     requestsMeasurement: MessageListPlanMeasurement,
     messages: List<ChatMessage2>,
     requestSnapshot: RequestSnapshot,
-    requests: List<LatexRequest>,
+    requests: List<ChatLatexPremeasureRequest>,
 ) {
     // Skips the perf log and building its summary string when no render stats are tracked.
     if (!trackedRenderPerfStats.isNotEmpty()) return
@@ -36,7 +36,7 @@ internal fun formatRequestsSummary(
     messages: List<ChatMessage2>,
     requestSnapshot: RequestSnapshot,
     trackedRenderPerfStats: List<TrackedRenderStats>,
-    requests: List<LatexRequest>,
+    requests: List<ChatLatexPremeasureRequest>,
 ): String =
     "sessionSuffix=${ChatLog.sessionSuffix(sessionKey)}" +
         " durationUs=${requestsMeasurement.durationUs}" +

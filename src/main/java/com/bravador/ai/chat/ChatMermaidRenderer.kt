@@ -465,8 +465,8 @@ internal fun createRenderSettings(
         source = themeAwarePayload,
         useDarkTheme = resolvedTheme,
         textColorArgb = resolvedCodeStyle,
-        mermaidTokenId = effectiveMermaidTokenId,
-        contentTextSp = contentTextSp,
+        widthPx = effectiveMermaidTokenId,
+        fontScale = contentTextSp,
         density = effectiveDensity,
         renderFlag = renderFlag
     )

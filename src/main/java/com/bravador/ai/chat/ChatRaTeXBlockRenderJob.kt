@@ -17,7 +17,7 @@ suspend fun runChatRaTeXBlockRender(
     density: Float,
     renderState: MutableState<RaTeXRenderState>,
     context: Context,
-    measuredContentSize: MutableState<LatexSize?>,
+    measuredContentSize: MutableState<ChatMarkdownFormulaSize?>,
 ) {
     // Idle is set before any work, so a Success from an earlier source is not left showing while
     // this one renders.

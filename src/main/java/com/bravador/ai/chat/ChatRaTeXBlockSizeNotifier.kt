@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import androidx.compose.runtime.State
 
 class ChatRaTeXBlockSizeNotifier(
-    private val contentSize: LatexSize?,
+    private val contentSize: ChatMarkdownFormulaSize?,
     private val horizontallyScrollable: Boolean,
     private val currentOnContentSizeChanged: State<(Int, Int, Boolean) -> Unit>,
 ) {

@@ -16,7 +16,7 @@ suspend fun runChatRaTeXInlineRender(
     bodyFontMetrics: RaTeXTextMetrics,
     baselineLiftPx: Float,
     renderState: MutableState<ChatRaTeXInlineRenderState>,
-    failureSize: MutableState<LatexSize?>,
+    failureSize: MutableState<ChatMarkdownFormulaSize?>,
     context: Context,
 ) {
     // Both states are cleared first, so a stale Rendered layout or failure size never outlives a

@@ -17,7 +17,7 @@ import kotlin.math.ceil
 suspend fun premeasureChatRaTeXFormulas(
     density: Float,
     bodyTextSizePx: Float,
-    requests: List<LatexRequest>,
+    requests: List<ChatLatexPremeasureRequest>,
     context: Context,
 ): List<LatexResult> {
     try {
@@ -78,7 +78,7 @@ suspend fun premeasureChatRaTeXFormulas(
                     // is clamped to 320.
                     LatexResult(
                         request = request,
-                        size = LatexSize(
+                        size = ChatMarkdownFormulaSize(
                             widthDp = ceil(layout.widthPx / safeDensity).toInt()
                                 .coerceIn(1, 320),
                             heightDp = ceil(layout.containerHeightPx / safeDensity).toInt()
@@ -96,7 +96,7 @@ suspend fun premeasureChatRaTeXFormulas(
                     // Block height gets a small extra margin and is kept within fixed bounds.
                     LatexResult(
                         request = request,
-                        size = LatexSize(
+                        size = ChatMarkdownFormulaSize(
                             widthDp = measuredSize.widthDp,
                             heightDp = (measuredSize.heightDp + 2)
                                 .coerceIn(48, 620),

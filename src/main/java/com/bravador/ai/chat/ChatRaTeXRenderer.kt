@@ -113,7 +113,7 @@ private fun ChatRaTeXInlineRenderer(
 private fun ChatRaTeXBlockRenderer(
     source: String,
     modifier: Modifier,
-    displaySpec: LatexSize,
+    displaySpec: ChatMarkdownFormulaSize,
     onContentSizeChanged: (Float, Float, Float) -> Unit,
 ) {
     val context = LocalContext.current
@@ -225,7 +225,7 @@ internal fun ChatRaTeXRenderer(
     source: String,
     displayMode: ChatLatexDisplayMode,
     modifier: Modifier,
-    displaySpec: LatexSize,
+    displaySpec: ChatMarkdownFormulaSize,
     onContentSizeChanged: (Float, Float, Float) -> Unit,
 ) {
     when (displayMode) {
