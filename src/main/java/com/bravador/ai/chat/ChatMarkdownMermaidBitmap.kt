@@ -21,3 +21,14 @@ data class ChatMarkdownMermaidBitmap(
             ?: 0.5f)
     } else this
 }
+
+/** Rows from the first to the last that hold a pixel with any alpha; null for a fully transparent bitmap. */
+private fun findOpaqueBounds(bitmap: Bitmap): IntRange? {
+    val row = IntArray(bitmap.width)
+    fun opaque(y: Int): Boolean {
+        bitmap.getPixels(row, 0, bitmap.width, 0, y, bitmap.width, 1)
+        return row.any { it ushr 24 != 0 }
+    }
+    val top = (0 until bitmap.height).firstOrNull(::opaque) ?: return null
+    return top..(bitmap.height - 1 downTo top).first(::opaque)
+}
