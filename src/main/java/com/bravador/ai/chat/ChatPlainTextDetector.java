@@ -3,7 +3,6 @@ package com.bravador.ai.chat;
 import java.util.Iterator;
 import java.util.List;
 
-import chars.CharClassifier;
 import kotlin.text.Regex;
 
 public final class ChatPlainTextDetector {
@@ -39,7 +38,7 @@ public final class ChatPlainTextDetector {
             if (kotlin.text.StringsKt.startsWith(rawLine, "    ", false) || kotlin.text.StringsKt.startsWith(rawLine, "\t", false)) {
                 return false;
             }
-            String line = kotlin.text.o_2.p1(rawLine).toString();
+            String line = kotlin.text.StringsKt.trim((CharSequence) rawLine).toString();
             if (line.length() != 0) {
                 // List markers need the trailing space, so "- item" and "2) item" fail while "-5"
                 // and "2.5" stay plain. Any line starting with ! fails.
@@ -52,7 +51,7 @@ public final class ChatPlainTextDetector {
                 // as a rule. "a---b" does not, because the whole string must be dashes.
                 for (int i = 0; i < line.length(); i++) {
                     char c2 = line.charAt(i);
-                    if (!CharClassifier.isWhitespace(c2)) {
+                    if (!kotlin.text.CharsKt.isWhitespace(c2)) {
                         sb.append(c2);
                     }
                 }

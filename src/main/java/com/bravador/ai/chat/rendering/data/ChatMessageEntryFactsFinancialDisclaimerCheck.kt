@@ -4,7 +4,7 @@ import com.bravador.ai.chat.ChatIFindToolMessages
 import com.bravador.ai.chat.ChatMessage
 import app.constants.AppConstants
 
-private data object FinancialDisclaimerCheck : (ChatMessage, ChatMessage?) -> Boolean {
+internal data object FinancialDisclaimerCheck : (ChatMessage, ChatMessage?) -> Boolean {
     override fun invoke(
         assistantChunk: ChatMessage,
         prevHtmlSource: ChatMessage?,

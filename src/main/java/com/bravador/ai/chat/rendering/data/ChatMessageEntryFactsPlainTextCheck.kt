@@ -5,8 +5,8 @@ import com.bravador.ai.chat.ChatPlainTextDetector
 /**
  * Delegates the synchronous native-text decision for the given markdown.
  */
-private data object PlainTextCheck : (String) -> Boolean {
+internal data object PlainTextCheck : (String) -> Boolean {
     override fun invoke(markdown: String): Boolean {
-        return ChatPlainTextDetector.usesSynchronousNativeText(markdown)
+        return ChatPlainTextDetector.isPlainText(markdown)
     }
 }
