@@ -619,6 +619,14 @@ internal class HomeV2Controller(
         input.syncDraftFromSession()
     }
 
+    /** Back to the web home: overlays dismissed, the blank tab (an existing one reused, else added) shown. */
+    fun returnWebHome() {
+        if (!canNavigate()) return
+        browser.dispatchCommand(HomeV2BrowserCommand.Dismiss)
+        browser.applyTabState(browser.browserState.activateOrAddTab())
+        selectTab(browser.activeTabId)
+    }
+
     @JvmName("selectTab")
     fun selectTab(target: TabTarget) {
         if (!canNavigate()) return

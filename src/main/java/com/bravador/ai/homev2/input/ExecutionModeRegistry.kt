@@ -12,3 +12,13 @@ class ExecutionModeRegistry(
     return modeLists[mode].orEmpty()
   }
 }
+
+/** The preferences key under which the model chosen for [mode] is kept, after [prefix]. */
+fun modelPreferenceKey(mode: ChatExecutionMode, prefix: String): String {
+    val suffix = if (mode == ChatExecutionMode.Task) {
+        "chat_task_model_v1"
+    } else {
+        "chat_conversation_model_v1"
+    }
+    return prefix + suffix
+}

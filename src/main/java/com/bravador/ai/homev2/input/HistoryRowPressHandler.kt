@@ -41,7 +41,7 @@ internal class HistoryRowPressHandler(
         )
     }
 
-    private companion object {
+    internal companion object {
         fun performLongPress(
             feedback: HapticFeedback,
             onLongPress: (HomeV2SearchHistoryRow, Rect, () -> Unit) -> Unit,

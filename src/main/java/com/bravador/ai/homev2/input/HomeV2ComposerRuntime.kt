@@ -40,7 +40,7 @@ internal class HomeV2ComposerRuntime(
 ) {
     var flowAnalytics: MeasurementFlow? = null
     // Callbacks the hosting screen may replace after construction.
-    var onVoice: (String) -> Unit = {}
+    var onVoice: (String?) -> Unit = {}
     var onSelect: (String, String) -> Unit = { _, _ -> }
     var onResult: (String) -> Unit = {}
     // The hold-to-talk state (HandleVoiceHoldCancelChangeAction marks a pending cancel in it).

@@ -978,15 +978,6 @@ fun onImageTemplateActivated(
     runtime.syncComposer(accessToken, onRequestLogin)
 }
 
-fun modelPreferenceKey(mode: ChatExecutionMode, prefix: String): String {
-    val suffix = if (mode == ChatExecutionMode.Task) {
-        "chat_task_model_v1"
-    } else {
-        "chat_conversation_model_v1"
-    }
-    return prefix + suffix
-}
-
 /**
  * Records the request id and entry before the login check. When logged in, camera presence and
  * permission are passed to startCameraCapture, which chooses among its callbacks. When logged out,

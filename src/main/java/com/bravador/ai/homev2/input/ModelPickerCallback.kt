@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.bravador.ai.chat.ChatExecutionMode
@@ -23,12 +24,13 @@ class ModelPickerCallback(
         when (kind) {
             // Each cast assumes the constructor arguments were passed in this kind's order; a
             // mismatch throws ClassCastException.
-            0 -> return performLongPress(
+            @Suppress("UNCHECKED_CAST")
+            0 -> return HistoryRowPressHandler.performLongPress(
                 first as HapticFeedback,
-                second as Function3<*, *, *, *>,
+                second as (HomeV2SearchHistoryRow, Rect, () -> Unit) -> Unit,
                 third as HomeV2SearchHistoryRow,
-                state as MutableState<*>,
-                fourth as SoftwareKeyboardController,
+                state as MutableState<Rect>,
+                fourth as SoftwareKeyboardController?,
                 p1 as Offset,
             )
             else -> {
