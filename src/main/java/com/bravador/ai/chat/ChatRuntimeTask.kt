@@ -18,3 +18,6 @@ internal data class RuntimeTask(
         require(title.isNotBlank()) { "runtime task title must not be blank" }
     }
 }
+
+/** The name the home composer and skill callers use for a selected runtime task. */
+internal typealias ChatRuntimeTask = RuntimeTask

@@ -1,11 +1,11 @@
 package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.chat.ChatSearchRoute
+import com.bravador.ai.chat.VideoSearchBrowserRoute
 import com.bravador.ai.homev2.input.HomeV2InputState
 
 class SearchRouteHandler(
-    private val routeState: MutableState<ChatSearchRoute?>,
+    private val routeState: MutableState<VideoSearchBrowserRoute?>,
     private val inputStore: HomeV2InputState,
 ) : Function2<String, Boolean, Unit> {
     /**
@@ -14,7 +14,7 @@ class SearchRouteHandler(
      */
     override fun invoke(routeId: String, accessGranted: Boolean) {
         val route = routeState.value
-        if (route?.routeId == routeId) {
+        if (route?.id == routeId) {
             routeState.value = null
             if (!accessGranted) {
                 inputStore.setError("当前暂时无法搜索影视")

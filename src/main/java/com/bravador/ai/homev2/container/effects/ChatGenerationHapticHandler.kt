@@ -3,16 +3,16 @@ package com.bravador.ai.homev2.container.effects
 import android.content.Context
 import android.view.View
 import com.bravador.ai.chat.ChatGenerationHapticEvent
-import com.bravador.ai.chat.ChatHaptics
+import com.bravador.ai.chat.performHaptic
 
 /**
- * Forwards each generation haptic event to ChatHaptics using the held view and context.
+ * Forwards each generation haptic event to performHaptic (ChatHaptics.kt) using the held view and context.
  */
 class ChatGenerationHapticHandler(
     private val view: View,
     private val context: Context,
 ) : Function1<ChatGenerationHapticEvent, Unit> {
     override fun invoke(event: ChatGenerationHapticEvent) {
-        ChatHaptics.performHaptic(view, context, event)
+        performHaptic(view, context, event)
     }
 }
