@@ -37,7 +37,7 @@ class ChatLambdas(
             1 -> (receiver as ChatMessageBodyItem).text
             2 -> (receiver as ChatThoughtProcessStep).text
             3 -> (receiver as l2.q).b.e
-            4 -> ChatPerfTracker.formatStats(receiver as ChatRenderNode)
+            4 -> ChatPerfTracker.formatStats(receiver as ChatRenderPerfMessageStats)
             5 -> (receiver as SemanticsPropertyReceiver).heading()
             6 -> true
             // Masking with 0xFF keeps negative bytes in the 0..255 range, so -1 becomes "ff"

@@ -9,7 +9,7 @@ private val BROWSER_TOOL_NAMES = setOf("browser_task_tool", "browser_control", "
  */
 internal fun shortId(id: String?): String = id?.takeLast(8).orEmpty()
 
-internal fun computeMessageStats(message: ChatMessage): ChatRenderNode {
+internal fun computeMessageStats(message: ChatMessage): ChatRenderPerfMessageStats {
     val subMessages = message.subMessages
     var isBrowserUse = message.taskName == "browser_use"
     var contentChars = message.content.length
@@ -54,7 +54,7 @@ internal fun computeMessageStats(message: ChatMessage): ChatRenderNode {
         else -> message.role.name.lowercase()
     }
 
-    return ChatRenderNode(
+    return ChatRenderPerfMessageStats(
         messageIdSuffix = messageIdSuffix,
         kind = kind,
         generating = message.generating,
@@ -75,7 +75,7 @@ internal fun describeMessage(message: ChatMessage, remoteAvatar: Boolean): Strin
         "remoteAvatar=$remoteAvatar"
 }
 
-internal fun formatStats(stats: ChatRenderNode): String {
+internal fun formatStats(stats: ChatRenderPerfMessageStats): String {
     return "${stats.messageIdSuffix}:" + if (stats.generating) {
         // While streaming, counts are bucketed (sub-messages per 4, characters per 4096) so the
         // text changes less often; e.g. 9000 characters gives 2.
