@@ -7,7 +7,7 @@ import com.bravador.ai.chat.skills.SkillReference
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
 
-class HomeV2SkillCreatedHandler(
+internal class HomeV2SkillCreatedHandler(
     val controller: HomeV2Controller,
     val inputModel: HomeV2InputState,
     val pendingState: MutableState<in Nothing?>

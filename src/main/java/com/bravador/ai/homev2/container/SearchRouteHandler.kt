@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.VideoSearchBrowserRoute
 import com.bravador.ai.homev2.input.HomeV2InputState
 
-class SearchRouteHandler(
+internal class SearchRouteHandler(
     private val routeState: MutableState<VideoSearchBrowserRoute?>,
     private val inputStore: HomeV2InputState,
 ) : Function2<String, Boolean, Unit> {
