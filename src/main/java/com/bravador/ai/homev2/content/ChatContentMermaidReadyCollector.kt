@@ -24,7 +24,7 @@ internal class ChatContentMermaidReadyCollector(
                 mermaidRenderCoordinator.demandList.all { preparation ->
                     mermaidRenderCoordinator.readyKeys.contains(preparation) ||
                         mermaidRenderCoordinator.pooledViews.any { webView ->
-                            MermaidRenderCoordinator.isRendered(webView, preparation.source, preparation.key)
+                            MermaidRenderCoordinator.isRendered(webView, preparation.key.source, preparation.key)
                         }
                 }
         }.first { it }

@@ -41,13 +41,13 @@ class ChatMessageListStablePrefetchStrategy : LazyListPrefetchStrategy {
             return
         }
         // A repeat of the same target keeps the existing handle instead of scheduling again.
-        if (indexToPrefetch != this.indexToPrefetch) {
+        if (indexToPrefetch != this@ChatMessageListStablePrefetchStrategy.indexToPrefetch) {
             // A direction flip cancels the pending request for the opposite side first.
             if (wasScrollingForward != scrollingForward) {
                 resetPrefetchState()
             }
-            this.wasScrollingForward = scrollingForward
-            this.indexToPrefetch = indexToPrefetch
+            this@ChatMessageListStablePrefetchStrategy.wasScrollingForward = scrollingForward
+            this@ChatMessageListStablePrefetchStrategy.indexToPrefetch = indexToPrefetch
             currentPrefetchHandle = schedulePrefetch(indexToPrefetch)
         }
         if (scrollingForward) {
