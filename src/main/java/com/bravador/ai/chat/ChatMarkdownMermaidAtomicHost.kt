@@ -120,7 +120,7 @@ class ChatMarkdownMermaidAtomicHost(
             // from one after it.
             if (proposedHeight != null && !candidateLayoutSeen) {
                 candidateLayoutSeen = true
-                ChatMermaidRenderer.registerMermaidRender(
+                registerMermaidRender(
                     mermaidSession,
                     "candidate_layout",
                 ) {
@@ -184,7 +184,7 @@ class ChatMarkdownMermaidAtomicHost(
                 web.alpha = 1f
                 handler.removeCallbacks(timeoutRunnable)
                 deadline = 0L
-                ChatMermaidRenderer.registerMermaidRender(
+                registerMermaidRender(
                     mermaidSession,
                     "reveal",
                 ) {
@@ -220,7 +220,7 @@ class ChatMarkdownMermaidAtomicHost(
         webView = view
         view.alpha = 0f
         revealed = false
-        val state = ChatMermaidRenderer.findMermaidState(view)
+        val state = view.findMermaidState()
         // The WebView's state is adopted only if its loaded page matches this session and diagram
         // id. Otherwise no layout is expected and no visual state is requested.
         val loaded = state?.takeIf {
@@ -316,8 +316,8 @@ class ChatMarkdownMermaidAtomicHost(
         // Serial and generation are captured so the callback can detect a reset or reload in
         // between.
         val expectedSerial = serial
-        val expectedGeneration = ChatMermaidRenderer.requireMermaidState(web).lastLoadTime
-        ChatMermaidRenderer.registerMermaidRender(
+        val expectedGeneration = web.requireMermaidState().lastLoadTime
+        registerMermaidRender(
             mermaidSession,
             "visual_request",
         ) {
@@ -376,7 +376,7 @@ class ChatMarkdownMermaidAtomicHost(
         pendingCandidate = candidate
         proposedHeight = measuredHeight
         candidateLayoutSeen = false
-        ChatMermaidRenderer.registerMermaidRender(
+        registerMermaidRender(
             mermaidSession,
             "stage",
         ) {
@@ -388,7 +388,7 @@ class ChatMarkdownMermaidAtomicHost(
     }
 
     fun isResultCurrent(): Boolean {
-        val state = webView?.let(ChatMermaidRenderer::findMermaidState)
+        val state = webView?.findMermaidState()
         return state?.pageLoaded == true &&
             state.loadRequest == mermaidSession &&
             state.lastUrl == diagramId &&
@@ -441,7 +441,7 @@ class ChatMarkdownMermaidAtomicHost(
      * Hides the WebView, reports the committed height in dp, then falls back.
      */
     fun fail(reason: String) {
-        ChatMermaidRenderer.registerMermaidRender(
+        registerMermaidRender(
             mermaidSession,
             "interrupt",
         ) {

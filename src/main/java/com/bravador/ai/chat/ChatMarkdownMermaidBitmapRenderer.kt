@@ -79,7 +79,7 @@ internal object ChatMarkdownMermaidBitmapRenderer {
                     produced.also { produced = null }
                 } else {
                     if (tileExport == null) {
-                        ChatMermaidRenderer.registerMermaidRender(key, "bitmap_timeout") { "timeoutMs=$timeoutMs" }
+                        registerMermaidRender(key, "bitmap_timeout") { "timeoutMs=$timeoutMs" }
                     }
                     // A late or abandoned result is recycled here because no caller will ever
                     // receive it.
@@ -139,7 +139,7 @@ internal object ChatMarkdownMermaidBitmapRenderer {
         try {
             webView.addJavascriptInterface(callback, "BravadorMarkdownAndroid")
             sizeWebView(webView, key.widthPx, key.widthPx)
-            val html = ChatMermaidRenderer.buildHtmlForGeneration(key, callbackId)
+            val html = buildHtmlForGeneration(key, callbackId)
             webView.loadDataWithBaseURL(
                 "file:///android_asset/markdown_vendor/",
                 html,
@@ -229,7 +229,7 @@ internal object ChatMarkdownMermaidBitmapRenderer {
             if (!messageView.isAttachedToWindow || isWebViewDestroyed(webView)) {
                 throw IllegalStateException("Mermaid snapshot renderer terminated")
             }
-            ChatMermaidRenderer.registerMermaidRender(key, "bitmap_raster_begin") {
+            registerMermaidRender(key, "bitmap_raster_begin") {
                 "callbackId=$callbackId webViewId=$webViewId ${diagnostics()}"
             }
             val rasterStartedAtMs = SystemClock.uptimeMillis()
@@ -247,7 +247,7 @@ internal object ChatMarkdownMermaidBitmapRenderer {
                     // origin.
                     canvas.translate(-webView.scrollX.toFloat(), -webView.scrollY.toFloat())
                     webView.draw(canvas)
-                    ChatMermaidRenderer.registerMermaidRender(key, "bitmap_ready") {
+                    registerMermaidRender(key, "bitmap_ready") {
                         "callbackId=$callbackId pageMs=${pageReadyAtMs - callbackStartedAtMs} " +
                             "rasterMs=${SystemClock.uptimeMillis() - rasterStartedAtMs} " +
                             "page=${metrics.width}x${metrics.height} bitmap=${snapshot.width}x${snapshot.height}"
@@ -324,7 +324,7 @@ internal object ChatMarkdownMermaidBitmapRenderer {
         var accepted = false
         try {
             // Ink measurement scans bitmap pixels, so it runs off the main thread.
-            val measured = withContext(Dispatchers.Default) { ChatMermaidRenderer.measureInk(cached, key) }
+            val measured = withContext(Dispatchers.Default) { measureInk(cached, key) }
             accepted = tiles.publishInline(measured)
             if (accepted) {
                 exportTiles(view, layout, key, metrics, maxEdgePx, callbackId, tiles, timeoutMs, recordStage)

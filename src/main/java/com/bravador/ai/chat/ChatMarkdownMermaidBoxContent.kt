@@ -31,7 +31,7 @@ internal fun BoxWithConstraintsScope.ChatMarkdownMermaidBoxContent(
 ) {
     val widthPx = constraints.maxWidth
     val renderSettings = remember(source, widthPx, color, density, textScale, darkTheme) {
-        ChatMermaidRenderer.createRenderSettings(
+        createRenderSettings(
             source,
             widthPx,
             color,
@@ -55,7 +55,7 @@ internal fun BoxWithConstraintsScope.ChatMarkdownMermaidBoxContent(
         return
     }
 
-    val renderPageDirectly = if (ChatMermaidRenderer.LocalMermaidPageRenderingEnabled.current) {
+    val renderPageDirectly = if (LocalMermaidPageRenderingEnabled.current) {
         !LocalInspectionMode.current
     } else {
         false
@@ -66,7 +66,7 @@ internal fun BoxWithConstraintsScope.ChatMarkdownMermaidBoxContent(
         val rememberedOnRendered = rememberUpdatedState(onRendered)
         val previewModifier = Modifier
             .fillMaxWidth()
-        ChatMermaidRenderer.renderMermaidPage(
+        renderMermaidPage(
             settings = renderSettings,
             placeholderColor = color,
             modifier = previewModifier,
@@ -133,7 +133,7 @@ internal fun BoxWithConstraintsScope.ChatMarkdownMermaidBoxContent(
         return
     }
 
-    ChatMermaidRenderer.renderMermaidPage(
+    renderMermaidPage(
         settings = renderSettings,
         placeholderColor = color,
         modifier = placeholderModifier,

@@ -92,7 +92,7 @@ internal class ChatMarkdownMermaidPreviewDiskCache(
                         decoded = loaded.scaledForKey(key)
                     }
                     file.setLastModified(System.currentTimeMillis())
-                    ChatMermaidRenderer.registerMermaidRender(
+                    registerMermaidRender(
                         key,
                         "bitmap_disk_read",
                     ) { describeDecodeTime(startedAt = previewStart) }
@@ -141,7 +141,7 @@ internal class ChatMarkdownMermaidPreviewDiskCache(
                     if (enabled) {
                         atomicFile.finishWrite(output)
                         finished = true
-                        ChatMermaidRenderer.registerMermaidRender(
+                        registerMermaidRender(
                             key,
                             "bitmap_disk_write",
                         ) { describeEncodeResult(startedAt = previewStart, file = file) }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshotFlow
 /**
  * Forwards changes of the latest scrolling flag to the render coordinator.
  */
-private class ChatMarkdownMermaidScrollWatcher(
+internal class ChatMarkdownMermaidScrollWatcher(
     private val latestScrolling: State<() -> Boolean>,
     private val coordinator: MermaidRenderCoordinator,
 ) {

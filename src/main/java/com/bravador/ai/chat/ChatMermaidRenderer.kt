@@ -1,3 +1,5 @@
+@file:JvmName("ChatMermaidRenderer")
+
 package com.bravador.ai.chat
 
 import android.annotation.SuppressLint

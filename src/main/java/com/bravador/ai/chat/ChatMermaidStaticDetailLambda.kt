@@ -18,7 +18,7 @@ internal fun MermaidStaticDetailContent(source: String, fontSize: Float) {
         val background = colorFor("#202124", darkMode)
         // Render text size is the default size times the user's font scale, not the fontSize
         // parameter.
-        val webSettings = ChatMermaidRenderer.createRenderSettings(
+        val webSettings = createRenderSettings(
             source = source,
             widthPx = constraints.maxWidth,
             background = background,
@@ -28,7 +28,7 @@ internal fun MermaidStaticDetailContent(source: String, fontSize: Float) {
             darkMode = darkMode
         )
         // 详情中不提供 Mermaid Host
-        CompositionLocalProvider(ChatMermaidRenderer.localMermaidHost provides null) {
+        CompositionLocalProvider(localMermaidHost provides null) {
             // The fontSize parameter only reaches HtmlContent, not the render settings.
             HtmlContent(webSettings, background, fontSize)
         }

@@ -25,7 +25,7 @@ internal class MarkdownWebViewLoader(
                 // Loading only at the target width keeps the render matched to layoutTarget;
                 // otherwise it waits for layout.
                 if (webView.isLaidOut && webView.width > 0 && webView.width == layoutTarget.widthPx) {
-                    ChatMermaidRenderer.registerMermaidRender(
+                    registerMermaidRender(
                         layoutTarget,
                         "start",
                         ChatGenerationLogSupplier(requestId, renderState),

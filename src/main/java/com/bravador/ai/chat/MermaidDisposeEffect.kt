@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
-private class MermaidDisposeEffect(
+internal class MermaidDisposeEffect(
     private val context: Context,
     private val memoryObserver: MemoryPressureObserver,
     private val lifecycle: Lifecycle,

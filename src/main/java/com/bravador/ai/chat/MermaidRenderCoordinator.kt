@@ -1,14 +1,17 @@
 package com.bravador.ai.chat
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.Lifecycle
 import java.util.WeakHashMap
 
 /** MermaidWebViewPool is the coordinator's other name in the tree (same pool, same members). */
@@ -57,6 +60,7 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
     var needsClear = false
     var lowMemory = false
     private var scrolling = false
+    private var readScrolling: () -> Boolean = { false }
     private var reconcilePosted = false
     private val reconcileTask = Runnable {
         reconcilePosted = false
@@ -87,7 +91,7 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
         if (released) return
         hostState.isAttached = hostLayout?.isAttachedToWindow == true
         // Held back while paused, scrolling or after memory pressure (until resumed again).
-        if (!isResumed || scrolling || needsReload) return
+        if (!isResumed || scrolling || readScrolling() || needsReload) return
         lowMemory = false
         var changed = false
         // A demanded chart shown by a pooled view is ready.
@@ -109,7 +113,33 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
             recycleWebView(spare)
             changed = true
         }
-        if (changed) generationState.intValue += 1
+        if (changed) {
+            needsClear = true
+            generationState.intValue += 1
+        }
+    }
+
+    /** The 1dp off-screen host the pooled views live in; its first attach starts a reconcile. */
+    fun createPreparationView(
+        context: Context,
+        readScrolling: () -> Boolean,
+        diskCacheAvailable: () -> Boolean,
+    ): FrameLayout {
+        this.readScrolling = readScrolling
+        val layout = FrameLayout(context)
+        layout.addOnAttachStateChangeListener(AttachOnceListener(layout, this, 0))
+        hostLayout = layout
+        return layout
+    }
+
+    /** Only the current host may reset: its demand and pooled views go with it. */
+    fun releasePreparationView(view: FrameLayout) {
+        if (hostLayout !== view) return
+        hostLayout = null
+        readScrolling = { false }
+        updateDemand(emptyList())
+        pooledViews.toList().forEach(::recycleWebView)
+        pooledViews.clear()
     }
 
     /** Keeps a WebView that shows [key] in the pool for demanded charts. */
@@ -121,6 +151,7 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
         shownKeys[view] = key
         pooledViews.remove(view)
         pooledViews.add(view)
+        needsClear = true
         generationState.intValue += 1
         scheduleReconcile()
     }
@@ -167,4 +198,30 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
             return shown == key && shown.source == source
         }
     }
+}
+
+/**
+ * Follows [owner]'s lifecycle (resumed and [enabled]: prepare; otherwise clear) and the system's
+ * memory pressure; the result removes both and clears what is still prepared.
+ */
+internal fun mermaidPreparationDeduplicatedStart(
+    owner: Lifecycle,
+    context: Context,
+    controller: MermaidRenderCoordinator,
+    enabled: Boolean,
+): DisposableEffectResult {
+    val observer = ResumedStateObserver(controller, enabled, owner)
+    val memoryObserver = MemoryPressureObserver(controller)
+    // Adding the observer replays the lifecycle up to its current state.
+    owner.addObserver(observer)
+    context.registerComponentCallbacks(memoryObserver)
+    return MermaidDisposeEffect(context, memoryObserver, owner, observer, controller)
+}
+
+/** Forwards "not [enabled]" (the list scrolls) to [controller] until cancelled. */
+internal suspend fun ChatMarkdownMermaidPreparationHostEffect(
+    enabled: () -> Boolean,
+    controller: MermaidRenderCoordinator,
+) {
+    ChatMarkdownMermaidScrollWatcher(mutableStateOf({ !enabled() }), controller).run()
 }

@@ -54,7 +54,7 @@ internal class MermaidStaticCardContent(
         // Every input that changes the rendered image is a key here, so the settings are rebuilt
         // only when one of them changes.
         val renderSettings = remember(source, parentWidthPx, color, density.density, textSize, dark) {
-            ChatMermaidRenderer.createRenderSettings(source, parentWidthPx, color, density.density, textSize, false, dark)
+            createRenderSettings(source, parentWidthPx, color, density.density, textSize, false, dark)
         }
         // A null bitmap means nothing is stored for these settings; the retry or open buttons show
         // only if bitmapsByDiagram has the key.

@@ -14,7 +14,7 @@ class MermaidVisualStateCallback(
         // Ignore stale callbacks: a closed host, an older request serial, a swapped WebView or a
         // changed layout.
         if (host.closed || host.serial != requestSerial || host.webView !== view || host.expectedLayout != expectedKey) return
-        val state = ChatMermaidRenderer.findMermaidState(view) ?: return
+        val state = view.findMermaidState() ?: return
         // Also ignore them if the WebView has since loaded a different render, or the result is no
         // longer current.
         if (state.lastLoadTime != renderId || !host.isResultCurrent()) return
@@ -25,7 +25,7 @@ class MermaidVisualStateCallback(
         }
         // 该帧已绘制到屏幕，标记可见就绪；若已设置截止时间则尝试提交
         host.visualReady = true
-        ChatMermaidRenderer.registerMermaidRender(
+        registerMermaidRender(
             host.mermaidSession,
             "visual_ready",
             MermaidRenderLogger(renderId, renderSeq, stage, 1)

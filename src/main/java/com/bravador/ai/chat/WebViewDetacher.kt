@@ -41,7 +41,7 @@ internal class WebViewDetacher(
         val view = owner.layoutViews.remove(scope)
         // The layout never got a WebView, so there is nothing to hand off or recycle.
         if (view == null) return
-        val findMermaidState = ChatMermaidRenderer.findMermaidState(view)
+        val findMermaidState = view.findMermaidState()
         if (findMermaidState == null || WebViewCleanup.isDestroyed(view)) return
         val bridge = findMermaidState.host
         // Cleared before any handoff so late bridge and render callbacks cannot reach the disposed

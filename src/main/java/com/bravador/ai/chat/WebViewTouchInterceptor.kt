@@ -37,7 +37,7 @@ internal class WebViewTouchInterceptor(context: Context) : View.OnTouchListener 
                 val deltaY = event.y - downY
                 // Scrollability is read on every move, since the client's value can change while
                 // the page renders.
-                val state = ChatMermaidRenderer.findMermaidState(webView)
+                val state = webView.findMermaidState()
                 val canScrollH = state?.client?.canScrollHorizontally == true
                 // Horizontal ownership is claimed once, only past touch slop and only when
                 // horizontal motion dominates.

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
 import com.bravador.ai.chat.ChatMarkdownMermaidPreparation
-import com.bravador.ai.chat.ChatMermaidRenderer
+import com.bravador.ai.chat.prepareMermaid
 import com.bravador.ai.chat.ChatPerfStats
 import com.bravador.ai.chat.MermaidWebViewPool
 import com.bravador.ai.chat.rendering.model.ChatMarkdownColorRole
@@ -72,7 +72,7 @@ private class MermaidPrepareCollector(
                 val settings = empty.requests.map { request ->
                     ChatMarkdownMermaidPreparation(
                         ownerKey = request.ownerKey,
-                        renderKey = ChatMermaidRenderer.prepareMermaid(
+                        renderKey = prepareMermaid(
                             source = request.source,
                             widthPx = nextWidth,
                             settings = renderId,
@@ -138,7 +138,7 @@ private class MermaidPrepareCollector(
             val nextSettings = candidates.requests.map { request ->
                 ChatMarkdownMermaidPreparation(
                     ownerKey = request.ownerKey,
-                    renderKey = ChatMermaidRenderer.prepareMermaid(
+                    renderKey = prepareMermaid(
                         source = request.source,
                         widthPx = nextWidth,
                         settings = renderId,

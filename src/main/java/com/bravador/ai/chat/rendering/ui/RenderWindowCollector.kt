@@ -9,7 +9,7 @@ import chat.render.MarkdownUnit
 import chat.render.MessageListPlan
 import com.bravador.ai.chat.ChatHost
 import com.bravador.ai.chat.ChatMarkdownMermaidPreparation
-import com.bravador.ai.chat.ChatMermaidRenderer
+import com.bravador.ai.chat.buildRenderSpec
 import com.bravador.ai.chat.MermaidRenderCoordinator
 import com.bravador.ai.chat.MermaidWindowState
 import com.bravador.ai.chat.rendering.policy.ChatListItemPosition
@@ -238,7 +238,7 @@ internal class RenderWindowCollector(
             candidate: MermaidCandidate,
         ): ChatMarkdownMermaidPreparation = ChatMarkdownMermaidPreparation(
             candidate.renderKey,
-            ChatMermaidRenderer.buildRenderSpec(candidate.source, baseIndex, contentSeed, density.density, fontScale, false, reversed),
+            buildRenderSpec(candidate.source, baseIndex, contentSeed, density.density, fontScale, false, reversed),
         )
     }
 }
