@@ -37,7 +37,7 @@ class AppPreviewOverlayCallback(
                 val scope = arg as DisposableEffectScope
                 // The flag chooses which source label is reported. This runs each time the effect
                 // enters, and disposal does nothing.
-                PageTracker.instance.trackPage("app_preview", if (flag) "referral.activity" else "web.preview", url)
+                PageTracker.pushPage("app_preview", if (flag) "referral.activity" else "web.preview", url)
                 return scope.onDispose { }
             }
             else -> {

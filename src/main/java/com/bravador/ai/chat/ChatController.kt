@@ -142,6 +142,20 @@ class ChatController(
         sendMessage(accessToken, onAuthRequired = onRequestLogin)
     }
 
+    /** The attachment flow being measured (plus sheet entry, picker, picked files), as the home composer keeps it. */
+    private var attachmentFlow: com.bravador.ai.analyze.MeasurementFlow? = null
+
+    fun startAttachmentFlow(source: String) {
+        com.bravador.ai.analyze.PageTracker.trackClick(source)
+        attachmentFlow = com.bravador.ai.analyze.MeasurementFlow("chat_attachment_flow", "chat", source).also { it.logStep("entry", "started") }
+    }
+
+    /** Logs how a picker ended (count picked, "success" or "cancelled"); any end but a success closes the flow. */
+    fun endSelection(count: Int, status: String) {
+        attachmentFlow?.logStep("selection", status, count)
+        if (status != "success") attachmentFlow = null
+    }
+
     fun showNotice(message: String) {
         uiState.update { withSelectedModel(it, message) }
     }

@@ -26,16 +26,16 @@ class ChatMessageListFollowEffect(
     private val isMessageListInitialLayoutReady: MutableState<Boolean>,
 ) {
     suspend operator fun invoke() {
-            val isComposerFocused = composerFocused.isComposerFocused()
+            val isComposerFocused = isComposerFocused(composerFocused)
             // Follow scrolling runs only while the composer has focus.
             if (!isComposerFocused) return
-            val shouldFollow = shouldFollowMessages.shouldFollowMessages()
+            val shouldFollow = shouldFollowMessages(shouldFollowMessages)
             // An empty list has nothing to scroll to. A turned-off follow flag leaves the scroll
             // position to the user.
             if (messageCount <= 0 || !shouldFollow) return
             // The follow flag and the streaming pin and bypass keys are passed as mutable states
             // so the follow step works on the current values.
-            followMessagesAfterLayout(
+            scrollMessagesToBottom(
                 displayMessages = displayMessages,
                 shouldWaitForChatLatexPremeasure = shouldWaitForChatLatexPremeasure,
                 messageListState = messageListState,
@@ -43,7 +43,7 @@ class ChatMessageListFollowEffect(
                 bottomAnchorIndex = bottomAnchorIndex,
                 isProgrammaticMessageScroll = isProgrammaticMessageScroll,
                 protectedStreamingAssistantMessageKey = protectedStreamingAssistantMessageKey,
-                streamingResponseBodyAnchor = activeStreamingResponseBodyAnchor,
+                activeStreamingResponseBodyAnchor = activeStreamingResponseBodyAnchor,
                 density = density,
                 streamingBodyTopFollowBypassMessageKey = streamingBodyTopFollowBypassMessageKey,
                 streamingBodyTopPinnedMessageKey = streamingBodyTopPinnedMessageKey,

@@ -43,7 +43,7 @@ object ChatScreenActions {
     internal fun handlePickedAttachments(
         chatController: ChatController,
         state: State<ChatState>,
-        pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection>,
+        pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
         shouldReplaceImageForPendingTemplate: MutableState<Boolean>,
         accessToken: String,
         onRequestLogin: () -> Unit,
@@ -60,7 +60,7 @@ object ChatScreenActions {
             return
         }
         val uploads = picked.mapNotNull { it.upload }
-        val forTemplate = pendingImageTemplateSelection.value.generationMode == ChatImageTemplateGenerationMode.ImageToImage
+        val forTemplate = pendingImageTemplateSelection.value?.generationMode == ChatImageTemplateGenerationMode.ImageToImage
         if (forTemplate && shouldReplaceImageForPendingTemplate.value && uploads.any { it.kind == ChatAttachmentKind.Image }) {
             state.value.input.attachments.filter { it.kind == ChatAttachmentKind.Image }.forEach { chatController.removeAttachment(it.id) }
             shouldReplaceImageForPendingTemplate.value = false
@@ -99,6 +99,10 @@ fun shouldRequestComposerFocus(shouldRequestComposerFocus: MutableState<Boolean>
 
 fun setShouldRequestComposerFocus(shouldRequestComposerFocus: MutableState<Boolean>, request: Boolean) {
     shouldRequestComposerFocus.value = request
+}
+
+fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }
 
 fun setComposerFocusRequested(shouldRequestComposerFocus: MutableState<Boolean>, requested: Boolean) =

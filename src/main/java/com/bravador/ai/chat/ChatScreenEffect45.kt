@@ -52,11 +52,11 @@ private suspend fun chatScreenEffect45(
         shouldFollowMessages.value = true
         streamingBodyTopFollowBypassMessageKey.value = protectedStreamingAssistantMessageKey
         streamingBodyTopPinnedMessageKey.value = null
-        // Two frames are requested here; the scroll itself is left to followMessagesWhenReady.
-        followMessagesWhenReady(
+        // Two frames are requested here; the scroll itself is left to scrollMessagesToBottom.
+        scrollMessagesToBottom(
             displayMessages = displayMessages,
-            shouldWaitForLatexPremeasure = shouldWaitForChatLatexPremeasure,
-            listState = messageListState,
+            shouldWaitForChatLatexPremeasure = shouldWaitForChatLatexPremeasure,
+            messageListState = messageListState,
             messageCount = messageCount,
             bottomAnchorIndex = bottomAnchorIndex,
             isProgrammaticMessageScroll = isProgrammaticMessageScroll,

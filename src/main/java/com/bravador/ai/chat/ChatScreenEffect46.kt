@@ -8,7 +8,7 @@ import chat.render.MessageBodyAnchor
 
 /**
  * This effect changes no follow or pin state itself. It hands the current list state to
- * followMessagesWhenReady whenever the collapse revision is positive.
+ * scrollMessagesToBottom whenever the collapse revision is positive.
  */
 private suspend fun chatScreenEffect46(
     processCollapsePinRevision: MutableIntState,
@@ -30,10 +30,10 @@ private suspend fun chatScreenEffect46(
     if (processCollapsePinRevision.intValue <= 0) return
     // requestFrames is left at its default here, unlike the group-suggestion follow. The bypass
     // and pin keys are passed through as they are.
-    followMessagesWhenReady(
+    scrollMessagesToBottom(
         displayMessages = displayMessages,
-        shouldWaitForLatexPremeasure = shouldWaitForChatLatexPremeasure,
-        listState = messageListState,
+        shouldWaitForChatLatexPremeasure = shouldWaitForChatLatexPremeasure,
+        messageListState = messageListState,
         messageCount = messageCount,
         bottomAnchorIndex = bottomAnchorIndex,
         isProgrammaticMessageScroll = isProgrammaticMessageScroll,

@@ -14,7 +14,7 @@ internal suspend fun handlePickedPhotoUris(
     context: Context,
     chatController: ChatController,
     state: State<ChatState>,
-    pendingImageTemplateSelection: MutableState<ImageTemplateSelection?>,
+    pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     shouldReplaceImageForPendingTemplate: MutableState<Boolean>,
     accessToken: String,
     onRequestLogin: () -> Unit,
@@ -29,10 +29,10 @@ internal suspend fun handlePickedPhotoUris(
     // Attaching then resumes on the caller's context.
     val pickedImages = withContext(Dispatchers.IO) {
         // map keeps the URI order, so images attach in the order they were picked. An empty list
-        // still reaches attachPickedImages as an empty list.
-        uris.map { uri -> loadPickedImage(context.contentResolver, uri, null, null) }
+        // still reaches handlePickedAttachments as an empty list.
+        uris.map { uri -> ChatScreenActions.readPickedAttachment(context.contentResolver, uri, null, null) }
     }
-    attachPickedImages(
+    ChatScreenActions.handlePickedAttachments(
         chatController, state, pendingImageTemplateSelection,
         shouldReplaceImageForPendingTemplate, accessToken, onRequestLogin,
         isVoiceInputMode, focusManager, keyboardController,

@@ -26,11 +26,11 @@ internal class MessageListLayoutEffect(
     private val isMessageListInitialLayoutReady: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * The scope argument is not passed on. All work goes to scrollMessagesIntoPlace, and invoke
+     * The scope argument is not passed on. All work goes to scrollMessagesToBottom, and invoke
      * returns only when that suspend call returns.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        ChatScreenActions.scrollMessagesIntoPlace(
+        scrollMessagesToBottom(
             displayMessages = displayMessages,
             shouldWaitForChatLatexPremeasure = shouldWaitForChatLatexPremeasure,
             messageListState = messageListState,

@@ -11,7 +11,7 @@ internal fun openNativeSkill(
 ): Boolean {
     // Only main-frame GET navigations can open a native skill.
     val skillTarget = if (isMainFrame && method.equals("GET", ignoreCase = true)) {
-        HomeBrowserUrlUtils.parseSkillLinkTarget(url)
+        HomeBrowserUrlUtils.parseShareLink(url)
     } else {
         null
     }

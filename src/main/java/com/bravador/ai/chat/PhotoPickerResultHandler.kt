@@ -47,11 +47,11 @@ private fun handlePickedPhotoUris(
     // The photos are handled asynchronously, so this returns at once; accessToken and the other
     // arguments are captured as they are now.
     scope.launch {
-        handlePickedPhotoUrisAsync(
+        handlePickedPhotoUris(
             uris = uris,
             context = context,
             chatController = chatController,
-            chatState = chatState,
+            state = chatState,
             pendingImageTemplateSelection = pendingImageTemplateSelection,
             shouldReplaceImageForPendingTemplate = shouldReplaceImageForPendingTemplate,
             accessToken = accessToken,

@@ -37,7 +37,7 @@ private suspend fun restoreStreamingBodyTopScroll(
         }
         AppLogger.debug("Chat") {
             "chat scroll streaming_body_top_completion_restore " +
-                "messageIdSuffix=${key.shortId()} " +
+                "messageIdSuffix=${ChatController.shortId(key)} " +
                 "anchorIndex=${bodyAnchor.entryIndex} " +
                 "contentTopOffsetPx=$targetOffset " +
                 "contentReady=$contentReady action=$action"

@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.autoFollowOnNewMessages(
     if (shouldWaitForChatLatexPremeasure) {
         return;
     }
-    val shouldFollow = ChatScreenActions.shouldFollowMessages(shouldFollowMessages);
+    val shouldFollow = shouldFollowMessages(shouldFollowMessages);
     // With following off or no messages, layout is marked ready only when there is something to
     // display.
     if (messageCount <= 0 || !shouldFollow) {
@@ -48,7 +48,7 @@ internal suspend fun CoroutineScope.autoFollowOnNewMessages(
         ChatScreenActions.setIsMessageListInitialLayoutReady(isMessageListInitialLayoutReady, true);
         return;
     }
-    ChatScreenActions.autoFollowToNewMessages(displayMessages, shouldWaitForChatLatexPremeasure, messageListState, messageCount, bottomAnchorIndex, isProgrammaticMessageScroll, protectedStreamingAssistantMessageKey, activeStreamingResponseBodyAnchor, density, streamingBodyTopFollowBypassMessageKey, streamingBodyTopPinnedMessageKey, shouldFollowMessages, isMessageListInitialLayoutReady, if (!isSameViewport) 2 else 1, if (!isSameViewport) 120L else 0L);
+    scrollMessagesToBottom(displayMessages, shouldWaitForChatLatexPremeasure, messageListState, messageCount, bottomAnchorIndex, isProgrammaticMessageScroll, protectedStreamingAssistantMessageKey, activeStreamingResponseBodyAnchor, density, streamingBodyTopFollowBypassMessageKey, streamingBodyTopPinnedMessageKey, shouldFollowMessages, isMessageListInitialLayoutReady, if (!isSameViewport) 2 else 1, if (!isSameViewport) 120L else 0L);
     // Set after the scroll so that later calls for the same viewport skip scrolling.
     lastAutoScrollViewportKey.value = messageListViewportKey;
     if (isNewViewport) {
