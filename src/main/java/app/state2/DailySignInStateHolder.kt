@@ -1,6 +1,7 @@
 package app.state2
 
 import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
 
@@ -11,4 +12,8 @@ class DailySignInStateHolder {
      */
     val phase = mutableStateOf(DailySignInSettingsState(DailySignInSettingsPhase.Loading, 0))
     val input = mutableStateOf("")
+    /** The drawer's member summary (RefreshDrawerMemberAction); cleared with the sign-in row when logged out. */
+    val memberSummary = mutableStateOf<MemberSummary?>(null)
+    /** The member level of the last premium-model check (RequestMultiChatPremiumAccessAction). */
+    val planSource = mutableStateOf<String?>(null)
 }

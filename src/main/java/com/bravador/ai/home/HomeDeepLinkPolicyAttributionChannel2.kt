@@ -3,8 +3,8 @@ package com.bravador.ai.home
 import com.bravador.ai.analytics.ClientIdValidator
 
 /**
- * Adapts ClientIdValidator.normalizedLch to a (String?) -> String? function value.
+ * Adapts ClientIdValidator.sanitize (the lch value checked and trimmed, or null) to a (String?) -> String? function value.
  */
 internal class HomeDeepLinkPolicyAttributionChannel2 : (String?) -> String? {
-    override fun invoke(p1: String?): String? = ClientIdValidator.normalizedLch(p1)
+    override fun invoke(p1: String?): String? = ClientIdValidator.sanitize(p1)
 }

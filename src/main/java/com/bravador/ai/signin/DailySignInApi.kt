@@ -104,7 +104,8 @@ class DailySignInApi {
         }
     }
 
-    suspend fun signIn(token: String, requestNo: String): MemberResult<DailySignInResponse> {
+    // usagePercentage: the member summary's usage percentage as text (formatPercentValue), sent as usage_percentage.
+    suspend fun signIn(token: String, requestNo: String, usagePercentage: String? = null): MemberResult<DailySignInResponse> {
         val path = "/api/commerce/activity/v1/sign-in"
         val method = "dailySignIn"
         val httpMethod = "POST"
@@ -115,6 +116,7 @@ class DailySignInApi {
             DailySignInRequest(
                 requestNo = requestNo,
                 sceneCodes = listOf("daily_sign_in"),
+                usagePercentage = usagePercentage,
             ),
         )
         if (token.isBlank()) {

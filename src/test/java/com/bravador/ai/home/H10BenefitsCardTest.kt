@@ -31,4 +31,19 @@ class H10BenefitsCardTest {
         val web = StartApp.screenTexts(controller)
         assertTrue(web.toString(), "[edit] https://web.app.example/activity/coupon-referral/app" in web)
     }
+
+    /** The card's daily sign-in row (HomeV2AccountActions): tap to sign in, then it shows signed and can't be tapped. */
+    @Test
+    fun dailySignInFromTheBenefitsCard() {
+        signInAtHome("13800001111")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+        assertTrue(StartApp.screenTexts(controller).toString(), "每日签到" in StartApp.screenTexts(controller))
+        assertFalse("今日已签到" in StartApp.screenTexts(controller))
+
+        StartApp.click(controller, "每日签到")
+        StartApp.settle(40)
+        val signed = StartApp.screenTexts(controller)
+        assertTrue(signed.toString(), "签到成功，用量奖励已发放" in signed && "今日已签到" in signed)
+    }
 }

@@ -16,6 +16,8 @@ import androidx.compose.ui.Modifier
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.referral.CouponReferralApi
 import com.bravador.ai.referral.DeviceRiskChecker
+import com.bravador.ai.settings.DailySignInSettingsPhase
+import com.bravador.ai.settings.DailySignInSettingsState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
@@ -30,7 +32,9 @@ import kotlinx.coroutines.launch
  *   still the same user and token;
  * - "会员计划" opens the membership site (MembershipCallbackAction) in the home's web tab;
  * both pages open through [openWeb], the home's HomeBrowserActions.openWebPreview;
- * - "AI省钱助手" (the drawer's featured savings row) opens the savings hub, told whether the plan is a paid one.
+ * - "AI省钱助手" (the drawer's featured savings row) opens the savings hub, told whether the plan is a paid one;
+ * - "每日签到" shows [dailySignIn] (HomeV2AccountActions' row state; hidden while the activity is closed or no one is
+ *   signed in) as HomeDrawerBenefitsCard draws it: only Available and Error can be tapped ([onDailySignIn]).
  */
 @Composable
 internal fun HomeV2BenefitsCardHost(
@@ -38,6 +42,8 @@ internal fun HomeV2BenefitsCardHost(
     accessToken: String,
     openWeb: (String) -> Unit,
     onOpenSavings: (Boolean) -> Unit,
+    dailySignIn: DailySignInSettingsState = DailySignInSettingsState(DailySignInSettingsPhase.Hidden, 0),
+    onDailySignIn: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -84,5 +90,15 @@ internal fun HomeV2BenefitsCardHost(
         // "pro" shows its badge, as the drawer's card does.
         val badge = if (planKey.value.trim().lowercase() == "pro") "Pro" else null
         HomeDrawerBenefitRow("会员计划", HomeDrawerBenefitIcon.Membership, { openWeb("https://www.app.example") }, badge = badge)
+        val phase = dailySignIn.phase
+        if (phase != DailySignInSettingsPhase.Hidden) {
+            HomeDrawerBenefitRow(
+                title = "每日签到",
+                icon = HomeDrawerBenefitIcon.DailySignIn,
+                onClick = onDailySignIn,
+                subtitle = if (phase == DailySignInSettingsPhase.Available) null else dailySignIn.statusText(),
+                enabled = phase == DailySignInSettingsPhase.Available || phase == DailySignInSettingsPhase.Error,
+            )
+        }
     }
 }

@@ -45,7 +45,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.home.state.BrowserAction
 import app.home.state.ChatAction
 import app.home.state.SourceStore
+import app.state2.ChoiceState
+import app.state2.DailySignInStateHolder
 import app.state2.HomeScreenState
+import app.state2.ListState
 import app.state2.ProfileState
 import app.state2.StateFlagsHolder
 import com.bravador.ai.AppDispatchers
@@ -71,6 +74,12 @@ import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.actions.HomeBrowserActions
+import com.bravador.ai.homev2.container.actions.HomeV2AccountActions
+import com.bravador.ai.homev2.container.actions.HomeV2NoticeActions
+import com.bravador.ai.chat.ChatImagePhotoLibrarySaver
+import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
+import com.bravador.ai.member.MemberApi
+import com.bravador.ai.signin.DailySignInApi
 import com.bravador.ai.homev2.container.actions.SettingsNavigator
 import com.bravador.ai.homev2.container.actions.SheetChatActions
 import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
@@ -240,6 +249,25 @@ internal fun HomeV2Container(
     }
     val inboxState = remember(userId, accessToken) { InboxState(InboxStore(api = InboxApi(null), loginToken = accessToken)) }
     LaunchedEffect(inboxState, lifecycleOwner) { startInboxPolling(true, accessToken, lifecycleOwner.lifecycle, inboxState) }
+    // The account actions (HomeV2AccountActions) for this session: the profile, then the benefits card's daily sign-in
+    // row (its status, the sign-in) and the member summary its request carries; their notices show under the chat.
+    val signInState = remember(userId) { DailySignInStateHolder() }
+    val noticeActions = remember(userId, browserRepositories, browserSyncActions) {
+        HomeV2NoticeActions(
+            ChoiceState(), ListState(), scope, ChatImagePhotoLibrarySaver(context.applicationContext),
+            HomeWebBrowserSettingsStore(context), browserRepositories, "", browserSyncActions,
+        )
+    }
+    val accountActions = remember(userId, accessToken, noticeActions) {
+        HomeV2AccountActions(
+            accessToken, userId, profileState, signInState, ListState(), scope, MemberApi(), DailySignInApi(), userInfoApi,
+            { latestOnSignOut.value() }, noticeActions,
+        )
+    }
+    LaunchedEffect(accountActions) {
+        accountActions.refreshIdentityIfNeeded()
+        refreshBenefitsIfLoggedIn(true, accessToken, accountActions, profileState.profile)
+    }
     // The launch popups (what's new, marketing, the mobile reward, the daily coupon guide) take turns over the chat home.
     val promotions = remember(userId) { HomeV2Promotions(context) { latestAccessToken.value } }
     HomeV2PromotionEffects(
@@ -343,6 +371,7 @@ internal fun HomeV2Container(
         }
         error?.let { Text(text = it, color = Color(0xFFD93025)) }
         previews.notice.value?.let { Text(text = it, color = foreground) }
+        noticeActions.noticeState.draft.value?.let { Text(text = it, color = foreground) }
         if (content is BrowserAction) {
             OutlinedTextField(
                 value = address.text,
@@ -360,7 +389,10 @@ internal fun HomeV2Container(
                 AnalyzeTracker.trackChatPlusSheetExposed()
             }) { Text("+") }
         }
-        HomeV2BenefitsCardHost(userId, accessToken, browserActions::openWebPreview) { savingsOpen.value = it }
+        HomeV2BenefitsCardHost(
+            userId, accessToken, browserActions::openWebPreview, { savingsOpen.value = it },
+            signInState.phase.value, accountActions::handleDrawerDailySignIn,
+        )
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground, modifier = Modifier.weight(1f))
             TextButton(onClick = { settingsNavigator.openSettings(SettingsProfilePage.Main) }) { Text("设置") }

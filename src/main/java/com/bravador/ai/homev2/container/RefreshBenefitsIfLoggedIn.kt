@@ -12,7 +12,7 @@ internal suspend fun refreshBenefitsIfLoggedIn(
 ) {
     // Benefits refresh only when all three hold: logged in, a non-blank token, and a loaded user
     // id.
-    if (isLoggedIn && accessToken.isNotBlank() && userProfile.value.userId.isNotBlank()) {
-        accountActions.refreshDrawerBenefits(force = true)
+    if (isLoggedIn && accessToken.isNotBlank() && !userProfile.value.userId.isNullOrBlank()) {
+        accountActions.refreshDrawerBenefits(showLoading = true)
     }
 }

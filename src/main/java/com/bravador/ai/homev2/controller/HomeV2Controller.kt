@@ -627,6 +627,14 @@ internal class HomeV2Controller(
         selectTab(browser.activeTabId)
     }
 
+    /**
+     * Back to the home of the current input mode (a deep link's reset, OpenWebHome after switching to Web): the web
+     * home's blank tab in Web mode, a new empty chat otherwise.
+     */
+    fun returnToHome() {
+        if (input.inputMode.value == HomeV2InputMode.Web) returnWebHome() else startNewChat()
+    }
+
     @JvmName("selectTab")
     fun selectTab(target: TabTarget) {
         if (!canNavigate()) return

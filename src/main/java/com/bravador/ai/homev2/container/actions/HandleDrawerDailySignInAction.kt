@@ -1,6 +1,8 @@
 package com.bravador.ai.homev2.container.actions
 
-import app.util.CommonUtils
+import util.formatPercentValue
+import util.signInSuccessMessage
+import util.toSignInSettings
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
@@ -17,14 +19,16 @@ internal class HandleDrawerDailySignInAction(
 ) {
     suspend fun invoke() {
         val result = actions.drawerDailySignInApi.signIn(
-            token = requestToken,
-            activityWallet = CommonUtils.formatPercentValue(actions.settings.memberSummary.value?.activityWallet)
+            token = requestToken.orEmpty(),
+            // The request number is the flow id the click was tracked with, so the two can be matched.
+            requestNo = flowId.orEmpty(),
+            usagePercentage = formatPercentValue(actions.settingsState.memberSummary.value?.usagePercentage)
         )
         // If the token or user changed during the call, the result is dropped without touching
         // state, toasts or tracking.
         if (
             actions.accessToken.trim() != requestToken ||
-            actions.getCurrentUser().id.trim() != requestUserId
+            actions.currentUser.userId.orEmpty().trim() != requestUserId
         ) {
             return
         }
@@ -37,14 +41,14 @@ internal class HandleDrawerDailySignInAction(
         }
         if (result.isSuccess && dailySignIn != null) {
             val resultCode = dailySignIn.signInResult
-            actions.setDailySignInSettings(CommonUtils.toSignInSettings(dailySignIn))
-            actions.noticeActions.showHomeToast(CommonUtils.toSignInNotice(dailySignIn))
+            actions.setDailySignInSettings(dailySignIn.toSignInSettings())
+            actions.noticeActions.showNotice(dailySignIn.signInSuccessMessage())
             AnalyzeTracker.trackDailySignInResult(
-                apiStatusCode = result.statusCode,
-                signInResult = resultCode,
-                usageRewardResult = dailySignIn.usageRewardResult,
-                from = "sidebar_benefits",
-                sourceType = flowId,
+                statusCode = result.statusCode,
+                result = resultCode,
+                rewardResult = dailySignIn.usageRewardResult,
+                source = "sidebar_benefits",
+                flowId = flowId,
             )
             // Benefits reload only on success or already_signed. Other result codes leave them
             // unchanged.
@@ -59,13 +63,13 @@ internal class HandleDrawerDailySignInAction(
         actions.setDailySignInSettings(
             DailySignInSettingsState(DailySignInSettingsPhase.Available, 0)
         )
-        actions.noticeActions.showHomeToast(result.message ?: "签到失败，请重试")
+        actions.noticeActions.showNotice(result.message ?: "签到失败，请重试")
         AnalyzeTracker.trackDailySignInResult(
-            apiStatusCode = result.statusCode,
-            signInResult = "network_error",
-            usageRewardResult = null,
-            from = "sidebar_benefits",
-            sourceType = flowId,
+            statusCode = result.statusCode,
+            result = "network_error",
+            rewardResult = null,
+            source = "sidebar_benefits",
+            flowId = flowId,
         )
     }
 }

@@ -8,6 +8,7 @@ import com.bravador.ai.signin.DailySignInApi
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.state2.DailySignInStateHolder
 import app.state2.ListState
@@ -34,7 +35,7 @@ internal class HomeV2AccountActions(
     val currentUser: UserProfile get() = userInfoState.profile.value
     fun handleDrawerDailySignIn() {
         val accessToken = this.accessToken
-        val fallbackUserId = currentUser.userId
+        val fallbackUserId = currentUser.userId.orEmpty()
         // No usable session, so the user is asked to log in instead of signing in.
         if (accessToken.isBlank() || fallbackUserId.isBlank()) {
             onRequestLogin.invoke()
@@ -67,10 +68,10 @@ internal class HomeV2AccountActions(
     }
     fun refreshDrawerBenefits(showLoading: Boolean) {
         val accessToken = this.accessToken.trim()
-        val fallbackUserId = currentUser.userId.trim()
+        val fallbackUserId = currentUser.userId.orEmpty().trim()
         if (accessToken.isBlank() || fallbackUserId.isBlank()) {
             // Without credentials the benefits are cleared and the entry is hidden.
-            settingsState.benefits.value = null
+            settingsState.memberSummary.value = null
             setDailySignInSettings(DailySignInSettingsState(DailySignInSettingsPhase.Hidden, 0))
             return
         }
@@ -98,7 +99,7 @@ internal class HomeV2AccountActions(
         // When the shown profile belongs to a different user than the requested one, a default
         // profile replaces it, so the old user's data never shows during the fetch.
         if (requestUserId.isNotBlank() &&
-            currentUser.userId.isNotBlank() &&
+            !currentUser.userId.isNullOrBlank() &&
             currentUser.userId != requestUserId
         ) {
             userInfoState.profile.value = UserProfile(
@@ -121,8 +122,8 @@ internal class HomeV2AccountActions(
                 onRequestLogin.invoke()
                 return
             }
-            if (response.success) {
-                val profile = response.data
+            if (response.isSuccess) {
+                val profile = response.value
                 // A successful response with null data keeps the current profile.
                 if (profile != null) {
                     userInfoState.profile.value = profile
@@ -141,7 +142,7 @@ internal class HomeV2AccountActions(
             return
         }
         val accessToken = this.accessToken
-        val fallbackUserId = currentUser.userId
+        val fallbackUserId = currentUser.userId.orEmpty()
         if (accessToken.isBlank() || fallbackUserId.isBlank()) {
             onRequestLogin.invoke()
             onDecision.invoke(null)
@@ -155,7 +156,7 @@ internal class HomeV2AccountActions(
         }
         // This sets isBusy to true before launching, so calls made meanwhile take the busy branch.
         setMultiChatAccessGranted(true)
-        val userIdSnapshot = currentUser.userId
+        val userIdSnapshot = currentUser.userId.orEmpty()
         coroutineScope.launch {
             ensureAccessRequest(
                 fallbackUserId = userIdSnapshot,
@@ -172,14 +173,25 @@ internal class HomeV2AccountActions(
         multiChatAccessState.isBusy.value = value
     }
     /**
-     * onResult runs only for a definite true or false, because adapter kind 1 drops null
-     * decisions.
+     * onResult runs only for a definite true or false: null decisions are dropped (CallbackAdapter's
+     * kind 1, written out here: that adapter's file also holds the drawer actions' kind, which waits).
      */
     fun requestMultiChatCreationPremiumModelAccess(onResult: (Boolean) -> Unit) {
         ensureMultiChatCreationAccess(
-            onDecision = CallbackAdapter(onResult, 1),
+            onDecision = { decision -> decision?.let(onResult) },
             onPremiumModelAccessRequired = noticeActions::showNotice,
             beginNetworkAction = { true }
         )
     }
+    // The request bodies are the action classes beside this one.
+    private suspend fun handleDrawerDailySignInRequest(accessToken: String, fallbackUserId: String, requestId: String) =
+        HandleDrawerDailySignInAction(this, accessToken, fallbackUserId, requestId).invoke()
+    private suspend fun refreshDrawerBenefitsState(accessToken: String, fallbackUserId: String, showLoading: Boolean) =
+        RefreshDrawerSignInAction(this, accessToken, fallbackUserId, showLoading).invoke()
+    private suspend fun ensureAccessRequest(
+        fallbackUserId: String,
+        beginNetworkAction: () -> Boolean,
+        onPremiumModelAccessRequired: (String) -> Unit,
+        onDecision: (Boolean?) -> Any?,
+    ) = RequestMultiChatPremiumAccessAction(this, fallbackUserId, { coroutineScope.isActive }, onPremiumModelAccessRequired) { onDecision(it) }.invoke()
 }

@@ -18,7 +18,7 @@ internal class RefreshDrawerMemberAction(
         // Token, user and origin are checked again after the call. Any mismatch drops the result.
         if (
             actions.accessToken.trim() != requestToken ||
-            actions.getCurrentUser().id.trim() != requestUserId ||
+            actions.currentUser.userId.orEmpty().trim() != requestUserId ||
             "https://web.app.example" != requestOrigin
         ) {
             return
@@ -29,7 +29,7 @@ internal class RefreshDrawerMemberAction(
             summary.userId.isBlank() || summary.userId == requestUserId
         }
         if (result.isSuccess && summary != null) {
-            actions.settings.memberSummary.value = summary
+            actions.settingsState.memberSummary.value = summary
         }
     }
 }

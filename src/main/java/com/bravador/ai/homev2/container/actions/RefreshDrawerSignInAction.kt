@@ -1,6 +1,6 @@
 package com.bravador.ai.homev2.container.actions
 
-import app.util.CommonUtils
+import util.toSignInSettingsFromResponse
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
 
@@ -15,19 +15,19 @@ internal class RefreshDrawerSignInAction(
         // A result for a token or user that is no longer current is dropped.
         if (
             actions.accessToken.trim() != requestToken ||
-            actions.getCurrentUser().id.trim() != requestUserId
+            actions.currentUser.userId.orEmpty().trim() != requestUserId
         ) {
             return
         }
 
         actions.setDailySignInSettings(
             when {
-                result.isSuccess -> CommonUtils.toSignInSettingsFromResponse(result.value)
+                result.isSuccess -> toSignInSettingsFromResponse(result.value)
                 // On failure, Error is shown only for a loading refresh. A silent refresh keeps
                 // the current settings.
                 showLoading -> DailySignInSettingsState(DailySignInSettingsPhase.Error, 0)
 
-                else -> actions.settings.dailySignInSettings.value
+                else -> actions.settingsState.phase.value
             }
         )
     }

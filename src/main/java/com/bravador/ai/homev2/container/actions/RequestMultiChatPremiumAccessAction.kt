@@ -17,14 +17,14 @@ internal class RequestMultiChatPremiumAccessAction(
                 userId = requestedUserId,
             )
             // A stale request or a switched user leaves decision null.
-            if (isRequestCurrent() && requestedUserId == actions.getCurrentUser().id) {
+            if (isRequestCurrent() && requestedUserId == actions.currentUser.userId) {
                 when {
                     // A 401 asks for login and leaves decision null.
                     result.statusCode == 401 -> actions.onRequestLogin()
                     else -> {
                         val memberLevel = result.value?.memberLevel
                         if (result.isSuccess && memberLevel != null) {
-                            actions.settings.planSource.value = memberLevel
+                            actions.settingsState.planSource.value = memberLevel
                             decision = ApiErrorChecks.isProModel(memberLevel)
                         } else {
                             onFailure(result.message ?: "网络连接失败")
