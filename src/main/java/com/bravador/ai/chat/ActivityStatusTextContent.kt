@@ -1,6 +1,15 @@
 package com.bravador.ai.chat
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -46,4 +55,30 @@ internal fun activityStatusTextContent(
             maxLines = 1
         )
     }
+}
+
+/**
+ * One line of [text] in [color] with a [highlightColor] band sweeping across its glyphs (ShimmerBrushDraw), over and
+ * over while it is shown.
+ */
+@Composable
+private fun ShimmerText(text: String, color: Color, highlightColor: Color, fontSize: Float, lineHeight: Float) {
+    val progress = rememberInfiniteTransition(label = "shimmer").animateFloat(
+        initialValue = 0f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(tween(durationMillis = 1400, easing = LinearEasing)),
+        label = "shimmerProgress",
+    )
+    Text(
+        text = text,
+        modifier = Modifier
+            .graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
+            .drawWithContent(ShimmerBrushDraw(0.5f, progress, color, highlightColor)),
+        color = color,
+        fontSize = fontSize.sp,
+        fontWeight = FontWeight(380),
+        lineHeight = lineHeight.sp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1
+    )
 }

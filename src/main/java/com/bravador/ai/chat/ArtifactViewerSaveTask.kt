@@ -10,7 +10,7 @@ internal class ArtifactViewerSaveTask(
     private val viewerState: AndroidAgentArtifactViewerState,
     private val artifactViewerState: MutableState<AndroidAgentArtifactViewerState?>,
     private val chatToastMessage: MutableState<String?>,
-    private val chatToastRevision: MutableState<Int?>
+    private val chatToastRevision: MutableState<Int>
 ) {
     suspend fun run() {
         // The save runs on the IO dispatcher. State updates below run back on the caller's
@@ -26,7 +26,7 @@ internal class ArtifactViewerSaveTask(
         showChatToast(
             chatToastMessage = chatToastMessage,
             chatToastRevision = chatToastRevision,
-            message = if (downloaded) "下载完成" else "下载失败，请重试"
+            text = if (downloaded) "下载完成" else "下载失败，请重试"
         )
     }
 }

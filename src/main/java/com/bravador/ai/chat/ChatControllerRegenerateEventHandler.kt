@@ -7,7 +7,7 @@ internal class ChatControllerRegenerateEventHandler(
     private val controller: ChatController,
     private val generationToken: String
 ) {
-    suspend operator fun invoke(value: ChatSSEParser.ChatSealedMarker) {
+    suspend operator fun invoke(value: BranchStreamEvent) {
         // Each event starts from the session id the previous event produced.
         val nextSessionId = controller.applySessionEvent(generationToken, activeSessionId.element, value)
         activeSessionId.element = nextSessionId

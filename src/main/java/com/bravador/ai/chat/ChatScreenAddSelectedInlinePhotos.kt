@@ -35,11 +35,11 @@ internal class ChatScreenAddSelectedInlinePhotos(
             withContext(Dispatchers.IO) {
                 // One load per URI, in selection order. If any load throws, withContext rethrows
                 // and nothing from this selection is added.
-                selected.map { uri -> context.contentResolver.loadPickedImage(uri, null, null) }
+                selected.map { uri -> ChatScreenActions.readPickedAttachment(context.contentResolver, uri, null, null) }
             }
         // This runs after withContext has returned to the caller's context, so the state updates
         // do not happen on the IO pool.
-        addSelectedInlinePhotos(
+        ChatScreenActions.handlePickedAttachments(
             chatController = chatController,
             state = state,
             pendingImageTemplateSelection = pendingImageTemplateSelection,
@@ -52,7 +52,7 @@ internal class ChatScreenAddSelectedInlinePhotos(
             shouldRequestComposerFocus = shouldRequestComposerFocus,
             composerFocused = composerFocused,
             shouldRestoreComposerKeyboardAfterHorizontalNavigation = shouldRestoreComposerKeyboardAfterHorizontalNavigation,
-            pickedImages = picked,
+            picked = picked,
         )
     }
 }

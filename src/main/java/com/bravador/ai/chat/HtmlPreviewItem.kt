@@ -9,11 +9,15 @@ data class HtmlPreviewItem(
      * Equal fields always give the same key, but different content can share one through hash
      * collisions.
      */
-    override val key: String = "html:${title.hashCode()}:${html.hashCode()}:${baseUrl.hashCode()}"
+    val key: String = "html:${title.hashCode()}:${html.hashCode()}:${baseUrl.hashCode()}"
     /**
      * A blank title falls back to a fixed label.
      */
-    override val displayTitle: String = title.ifBlank { "组件预览" }
+    val displayTitle: String = title.ifBlank { "组件预览" }
+
+    override fun getTitle(): String = displayTitle
+
+    override fun getSubtitle(): String = key
 
     override fun toString(): String = "Html(title=$title, html=$html, baseUrl=$baseUrl)"
 }

@@ -11,18 +11,18 @@ private suspend fun saveLegacyArtifact(
     pending: AndroidAgentArtifactViewerState,
     targetUri: Uri,
     artifactViewerState: MutableState<AndroidAgentArtifactViewerState?>,
-    chatToastMessage: MutableState<String>,
+    chatToastMessage: MutableState<String?>,
     chatToastRevision: MutableState<Int>,
 ) {
     val success = withContext(Dispatchers.IO) {
         // Writes on IO with the application context rather than the caller's context.
-        saveArtifact(context.applicationContext, pending, targetUri)
+        savePreviewArtifactToUri(context.applicationContext, pending, targetUri)
     }
     // The viewer closes whether or not the save succeeded; the toast reports which.
     artifactViewerState.value = null
     showChatToast(
         chatToastMessage = chatToastMessage,
         chatToastRevision = chatToastRevision,
-        message = if (success) "下载完成" else "下载失败，请重试",
+        text = if (success) "下载完成" else "下载失败，请重试",
     )
 }

@@ -7,9 +7,9 @@ internal class PlusSheetExposureTask {
     suspend fun run() {
         // Marks the plus sheet as the current page, then records its exposure.
         PageTracker.pushPage(
-            route = "chat_plus",
-            pageName = "chat.plus_sheet",
-            pageId = "chat.plus_sheet"
+            owner = "chat_plus",
+            pageId = "chat.plus_sheet",
+            pageKey = "chat.plus_sheet"
         )
         AnalyzeTracker.trackChatPlusSheetExposed()
     }

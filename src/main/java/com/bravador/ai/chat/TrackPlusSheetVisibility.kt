@@ -5,13 +5,13 @@ import com.bravador.ai.analyze.PageTracker
 
 internal suspend fun trackPlusSheetVisibility(plusSheetState: MutableState<PlusSheetState>) {
     if (plusSheetState.value.isOpen) {
-        PageTracker.instance.pushPage(
-            screenId = "chat_plus",
-            name = "chat.plus_sheet",
-            route = "chat.plus_sheet"
+        PageTracker.pushPage(
+            owner = "chat_plus",
+            pageId = "chat.plus_sheet",
+            pageKey = "chat.plus_sheet"
         )
     } else {
         // Uses the same screen id as the push, so closing removes that entry.
-        PageTracker.instance.removeEntry("chat_plus")
+        PageTracker.removeEntry("chat_plus")
     }
 }
