@@ -13,13 +13,13 @@ class MultiChatSelectionAction(
         when (caseIndex) {
             // --- Capture case: 0 ---
             0 -> {
-                val storeLocal = store as ModelInfoState
+                val storeLocal = store as MultiChatModelProfileStore
                 val modelNameLocal = modelName as String
                 val onDoneLocal = onDone as () -> Unit
                 run {
             // The profile is saved under the normalized name but read by the raw name. Only the
             // nickname is cleared; the other fields are copied over.
-            storeLocal.saveProfile(MultiChatModels.normalizeModelName(modelNameLocal), storeLocal.profile(modelNameLocal).copy(nickname = null))
+            storeLocal.save(MultiChatModels.normalizeModelName(modelNameLocal), storeLocal.profile(modelNameLocal).copy(nickname = null))
             onDoneLocal()
         }
             }

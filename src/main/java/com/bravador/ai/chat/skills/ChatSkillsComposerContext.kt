@@ -5,6 +5,6 @@ package com.bravador.ai.chat.skills
  */
 data class ChatSkillsComposerContext(
     val draft: String,
-    val attachments: List<ChatAttachmentInput>,
-    val userWebReferences: List<UserWebReferenceInput>,
+    val attachments: List<com.bravador.ai.chat.ChatAttachment>,
+    val userWebReferences: List<Map<String, kotlinx.serialization.json.JsonElement>>,
 )

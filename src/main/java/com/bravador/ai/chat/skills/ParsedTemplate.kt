@@ -5,6 +5,6 @@ package com.bravador.ai.chat.skills
  */
 internal data class ParsedTemplate(
     val text: String,
-    val variables: List<ChatSkillTemplateField>,
+    val variables: List<PromptTemplateVariable>,
     val structured: Boolean
 )

@@ -14,7 +14,7 @@ internal data class PromptExecutionIntent(
     val finalText: String,
     val safeHtml: String,
     val iconPresentation: ChatSkillIconPresentation,
-    val attachments: List<ChatInputAttachment>,
+    val attachments: List<com.bravador.ai.chat.ChatAttachment>,
     val userWebReferences: List<Map<String, JsonElement>>,
     val autoSubmit: Boolean,
     val hadVariables: Boolean,

@@ -3,7 +3,7 @@ package com.bravador.ai.chat.skills
 /** Variables form overlay. */
 internal data class VariablesState(
     val detail: ChatSkillDetail,
-    val variables: List<RuntimeTaskVariable>,
+    val variables: List<PromptTemplateVariable>,
     val origin: ChatSkillsPrimaryTab,
 ) : ChatSkillCallback {
     /**
