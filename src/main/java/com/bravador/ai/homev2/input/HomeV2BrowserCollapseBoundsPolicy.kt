@@ -1,5 +1,7 @@
 package com.bravador.ai.homev2.input
 
+import androidx.compose.ui.unit.IntSize
+
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
@@ -24,18 +26,19 @@ private class HomeV2BrowserCollapseBoundsPolicy(
                 height = sizing.height.coerceAtLeast(48.dp.roundToPx()),
             ),
         )
-        // Reports the size stored in bounds.timestamp, not a child's size; e.g. 300x60 with a
-        // 200x40 child places it at (50, 20).
-        return layout(bounds.timestamp.width, bounds.timestamp.height) {
+        // Reports the size stored in bounds.timestamp (packed: width high, height low), not a child's size; e.g.
+        // 300x60 with a 200x40 child places it at (50, 20).
+        val stored = IntSize((bounds.timestamp shr 32).toInt(), bounds.timestamp.toInt())
+        return layout(stored.width, stored.height) {
             sizing.placeRelative(
-                x = (bounds.timestamp.width - sizing.width) / 2,
-                y = bounds.timestamp.height - sizing.height,
+                x = (stored.width - sizing.width) / 2,
+                y = stored.height - sizing.height,
             )
             // Content is placed only once progress is positive, and is drawn above sizing.
             if (progress() > 0f) {
                 content.placeRelative(
-                    x = (bounds.timestamp.width - content.width) / 2,
-                    y = bounds.timestamp.height - content.height,
+                    x = (stored.width - content.width) / 2,
+                    y = stored.height - content.height,
                     zIndex = 1f
                 )
             }

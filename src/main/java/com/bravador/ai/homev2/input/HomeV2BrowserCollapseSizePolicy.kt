@@ -19,8 +19,8 @@ private class HomeV2BrowserCollapseSizePolicy(
         constraints: Constraints,
     ): MeasureResult {
         val sizing = measurables[0].measure(constraints.copy(minWidth = constraints.maxWidth, minHeight = 0))
-        // Stores the uncollapsed size in bounds before interpolating.
-        bounds.timestamp = IntSize(sizing.width, sizing.height)
+        // Stores the uncollapsed size in bounds before interpolating, packed as IntSize packs it (width high, height low).
+        bounds.timestamp = (sizing.width.toLong() shl 32) or (sizing.height.toLong() and 0xFFFFFFFFL)
         val amount = progress().coerceIn(0f, 1f)
         // Interpolate from the full size towards the collapsed size (at most 200dp x 36dp).
         val finalWidth = (amount.coerceIn(0f, 1f) * (minOf(sizing.width.toFloat(), 200.dp.toPx()) - sizing.width.toFloat()) + sizing.width.toFloat())

@@ -16,7 +16,7 @@ class PrecomposeIdleHandler(
         // Drops any earlier precomposition so the slot holds only one.
         slot.precomposedSlot?.dispose()
         slot.precomposedSlot = null
-        val composed = subcomposeState.precompose(PrecomposeSlotKey, content)
+        val composed = subcomposeState.precompose(SuggestionContentSlot, content)
         slot.precomposedSlot = composed
         // With no constraints yet, the content stays precomposed but unmeasured.
         val constraints = slot.constraints ?: return false
@@ -26,3 +26,9 @@ class PrecomposeIdleHandler(
         return false
     }
 }
+
+/**
+ * The one slot id of the suggestion host's subcomposition: precomposed here while idle and subcomposed by its
+ * measure policy (HomeV2ComposableLambda2's kind 0), so the measure pass reuses what was precomposed.
+ */
+internal object SuggestionContentSlot
