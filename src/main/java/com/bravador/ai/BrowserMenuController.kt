@@ -2,6 +2,7 @@ package com.bravador.ai
 
 import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
 internal class BrowserMenuController(
@@ -72,4 +73,7 @@ internal class BrowserMenuController(
     fun setOpen(value: Boolean) { sheetState.open.value = value }
 
     fun hideMenu() { menuState.visible.value = false }
+
+    /** The chrome's debug lines; the message is built only when debug logging is on. */
+    fun logBrowserChromeDebug(message: () -> String) = AppLogger.debug("BrowserChrome", message)
 }

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import io.sentry.config.ConfigUtils;
 
 import java.util.WeakHashMap;
 
@@ -21,7 +20,7 @@ public final class ExternalNavigationWebView extends WebView {
         WeakHashMap controllers = WebViewDialogController.controllers;
         // Null when no controller is registered for this view. The reload then goes ahead without
         // a reset.
-        WebViewDialogController controller = ConfigUtils.findWebViewHolder(this);
+        WebViewDialogController controller = WebViewDialogController.find(this);
         if (controller != null) {
             controller.reset();
         }

@@ -3,7 +3,7 @@ package com.bravador.ai.webview
 import android.content.DialogInterface
 
 class RetryClickListener(
-    val host: AppUpgradeController,
+    val host: WebViewDialogController,
     val url: String,
     val index: Int,
     val onRetry: () -> Unit

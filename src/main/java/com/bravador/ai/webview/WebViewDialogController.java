@@ -3,13 +3,11 @@ package com.bravador.ai.webview;
 import android.app.AlertDialog;
 import android.webkit.WebView;
 
-import androidx.camera.core.featuregroup.MergedLambda;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
-import androidx.media3.exoplayer.drm.MergedRunnable;
-import androidx.savedstate.internal.MergedLifecycleObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import navigation.ActionCallback;
@@ -19,7 +17,7 @@ public final class WebViewDialogController {
      * Keys are held weakly, so an entry does not keep its key alive.
      */
     public static final WeakHashMap controllers = new WeakHashMap<>();
-    public final MergedLifecycleObserver lifecycleObserver;
+    public final DialogLifecycleObserver lifecycleObserver;
     public final LayoutVisibilityListener layoutListener;
     public ActionCallback onVisible;
     public final WebView webView;
@@ -29,8 +27,8 @@ public final class WebViewDialogController {
 
     public WebViewDialogController(WebView webView) {
         this.webView = webView;
-        this.onVisible = new MergedLambda(this, 24);
-        this.lifecycleObserver = new MergedLifecycleObserver(this, 3);
+        this.onVisible = () -> webView.isShown();
+        this.lifecycleObserver = new DialogLifecycleObserver(this);
         this.layoutListener = new LayoutVisibilityListener(this);
         // Layout and lifecycle hooks are added here only when the view is already attached.
         if (webView.isAttachedToWindow()) {
@@ -43,7 +41,7 @@ public final class WebViewDialogController {
                 }
             }
         }
-        webView.addOnAttachStateChangeListener(new AttachStateListener(this, 0));
+        webView.addOnAttachStateChangeListener(new ViewAttachListener(this, 0));
     }
 
     /**
@@ -61,6 +59,12 @@ public final class WebViewDialogController {
             return false;
         }
         return false;
+    }
+
+    /** The controller registered for this WebView, or null. */
+    public static WebViewDialogController find(WebView view) {
+        Object ref = controllers.get(view);
+        return ref instanceof WeakReference ? (WebViewDialogController) ((WeakReference<?>) ref).get() : null;
     }
 
     public final void dismissDialog() {
@@ -92,7 +96,7 @@ public final class WebViewDialogController {
                 // The current URL is captured now and handed to the posted runnable along with the
                 // token.
                 String url = webView.getUrl();
-                webView.post(new MergedRunnable(this, tokenValue, url, str2, actionCallback, 1));
+                webView.post(new DialogPromptRunnable(this, tokenValue, url, str2, actionCallback));
             }
         }
     }

@@ -3,11 +3,17 @@ package com.bravador.ai.browser
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.app.Activity
+import android.app.AlertDialog
+import android.widget.FrameLayout
 import com.bravador.ai.webview.CoroutineSupport
+import com.bravador.ai.webview.ExternalNavigationWebView
 import com.bravador.ai.webview.IntentFallbackParser
 import com.bravador.ai.webview.NoWebViewMarker
 import com.bravador.ai.webview.RequestExternalApp
+import com.bravador.ai.webview.WebViewDialogController
 import launcher.ExternalAppLauncher
+import navigation.ActionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -15,9 +21,12 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * B23: an intent:// link goes to the app that takes it; with no such app its browser fallback URL
@@ -50,5 +59,41 @@ class B23ExternalAppLinksTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals("corvexapp://item?id=42", started.dataString)
         assertEquals("com.example.other", started.`package`)
+    }
+
+    /** The page's confirm prompt: "open" runs the launch; a refusal suppresses later prompts until the page reloads. */
+    @Test
+    fun promptConfirmsAndRefusalSuppresses() {
+        val controller = com.bravador.ai.StartApp.track(Robolectric.buildActivity(Activity::class.java).setup())
+        val root = FrameLayout(controller.get()).also(controller.get()::setContentView)
+        val webView = ExternalNavigationWebView(controller.get()).also(root::addView)
+        webView.loadUrl("https://www.example.com/shop")
+        controller.windowFocusChanged(true)
+        val prompts = WebViewDialogController(webView)
+        WebViewDialogController.controllers[webView] = java.lang.ref.WeakReference(prompts)
+        val link = "intent://item#Intent;scheme=corvexapp;end"
+        var opened = 0
+        val open = object : ActionCallback { override fun invoke(): Any? = opened++ }
+        prompts.requestDialog(link, "打开外部应用？", open)
+        ShadowLooper.idleMainLooper()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, opened)
+
+        prompts.requestDialog(link, "打开外部应用？", open)
+        ShadowLooper.idleMainLooper()
+        val refused = ShadowAlertDialog.getLatestAlertDialog()
+        refused.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowAlertDialog.reset()
+        prompts.requestDialog(link, "打开外部应用？", open)
+        ShadowLooper.idleMainLooper()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
+        webView.reload()
+        prompts.requestDialog(link, "打开外部应用？", open)
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        assertEquals(1, opened)
     }
 }
