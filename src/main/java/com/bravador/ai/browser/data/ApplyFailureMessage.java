@@ -15,11 +15,11 @@ public final class ApplyFailureMessage implements kotlin.jvm.functions.Function0
         // message includes only the change version.
         switch (caseIndex) {
             case 0:
-                return androidx.compose.foundation.internal.a_2.m(outcome.version, "browser sync remote bookmark apply failed version=");
+                return "browser sync remote bookmark apply failed version=" + outcome.getVersion();
             case 1:
-                return androidx.compose.foundation.internal.a_2.m(outcome.version, "browser sync remote history apply failed version=");
+                return "browser sync remote history apply failed version=" + outcome.getVersion();
             default:
-                return androidx.compose.foundation.internal.a_2.m(outcome.version, "browser sync remote history delete apply failed version=");
+                return "browser sync remote history delete apply failed version=" + outcome.getVersion();
         }
     }
 }

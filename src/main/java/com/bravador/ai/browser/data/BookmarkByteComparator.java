@@ -11,8 +11,8 @@ public final class BookmarkByteComparator implements kotlin.jvm.functions.Functi
     public final Object invoke(Object a, Object b) {
         PositionedBookmarkNode left = (PositionedBookmarkNode) a;
         PositionedBookmarkNode right = (PositionedBookmarkNode) b;
-        byte[] leftBytes = left.position;
-        byte[] rightBytes = right.position;
+        byte[] leftBytes = left.getPosition();
+        byte[] rightBytes = right.getPosition();
         // This call throws NullPointerException if compareHelper is null.
         compareHelper.getClass();
         int limit = Math.min(leftBytes.length, rightBytes.length);

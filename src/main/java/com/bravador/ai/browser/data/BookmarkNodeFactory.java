@@ -16,9 +16,9 @@ public final class BookmarkNodeFactory implements kotlin.jvm.functions.Function0
         // Both branches build an identical payload, so caseIndex does not change the result.
         switch (caseIndex) {
             case 0:
-                return new BrowserBookmarkSyncPayload(node, guid, null, null, null, 28);
+                return new BrowserBookmarkSyncPayload(node, guid, null, null, null);
             default:
-                return new BrowserBookmarkSyncPayload(node, guid, null, null, null, 28);
+                return new BrowserBookmarkSyncPayload(node, guid, null, null, null);
         }
     }
 }

@@ -15,13 +15,13 @@ public final class TransportLogMessage implements kotlin.jvm.functions.Function0
             case 0:
                 BrowserSyncTransportResult result = response;
                 // statusCode is a boxed Integer, so a null value prints as "null" in the message.
-                Integer statusCode = result.statusCode;
-                boolean retryable = result.retryable;
+                Integer statusCode = result.getStatusCode();
+                boolean retryable = result.getRetryable();
                 return "browser sync transport failed status=" + statusCode + " retryable=" + retryable;
             default:
                 // Any caseIndex other than 0 lands here, and only the response length is logged,
                 // never its bytes.
-                return androidx.activity.a_2.h(response.responseBytes.length, "browser sync response decode failed bytes=");
+                return "browser sync response decode failed bytes=" + response.getResponseBytes().length;
         }
     }
 }

@@ -41,7 +41,7 @@ public final class WebViewVisualStateCallback extends WebView.VisualStateCallbac
     @Override
     public final void onComplete(long sequenceId) {
         HomeWebBrowserTab tab = this.tab;
-        String id = tab.id;
+        String id = tab.getId();
         Object view = this.pending.get(id);
         WebView webView = this.webView;
         if (view == webView && webView.isAttachedToWindow() && (Boolean) visibleState.getValue()
@@ -49,10 +49,9 @@ public final class WebViewVisualStateCallback extends WebView.VisualStateCallbac
             LocalHtmlStore store = LocalHtmlStore.INSTANCE;
             String tabId = this.tabId;
             if (store.contains(tabId)) {
-                WeakHashMap bindings = WebViewBindings.bindings;
                 int generation = config.generation;
-                if (WebViewBindings.isBound(webView, tabId, requestId, generation)) {
-                    ((ComposableSlot) callbackState.getValue()).invoke(tab.id, webView);
+                if (WebViewBindings.INSTANCE.isBound(webView, tabId, requestId, generation)) {
+                    ((ComposableSlot) callbackState.getValue()).invoke(tab.getId(), webView);
                 }
             }
         }

@@ -23,7 +23,7 @@ public final class CallbackInvoker implements ActionCallback {
                 onResult.invoke(item);
                 return Unit.INSTANCE;
             case 1:
-                String id = item.id;
+                String id = item.getId();
                 onResult.invoke(id);
                 return Unit.INSTANCE;
             default:

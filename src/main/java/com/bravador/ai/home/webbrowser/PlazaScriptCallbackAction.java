@@ -23,7 +23,7 @@ public final class PlazaScriptCallbackAction implements ActionCallback {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.callback.invoke(this.value.id);
+                this.callback.invoke(this.value.getId());
                 return Unit.INSTANCE;
             default:
                 this.callback.invoke(this.value);

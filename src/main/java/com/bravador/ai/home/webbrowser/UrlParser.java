@@ -42,7 +42,7 @@ public abstract class UrlParser {
                         // Only an entry that passes the final http check is returned. Otherwise
                         // the next entry is tried, and if none pass the result is null, including
                         // for null input.
-                        if (HomeWebBrowserScriptUrls.isHttpUrl(obj)) {
+                        if (HomeWebBrowserScriptUrls.INSTANCE.isHttpUrl(obj)) {
                             str2 = obj;
                         }
                         break;

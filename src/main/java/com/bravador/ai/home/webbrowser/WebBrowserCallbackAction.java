@@ -30,7 +30,7 @@ public final class WebBrowserCallbackAction implements ActionCallback {
                 this.callback.invoke(Integer.valueOf(this.index - 1));
                 return kotlin.Unit.INSTANCE;
             default:
-                androidx.camera.video.a_2.u(this.index, 1, this.callback);
+                this.callback.invoke(Integer.valueOf(this.index + 1));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -23,10 +23,10 @@ public final class WebBrowserTitleAction implements ActionCallback {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.state.setValue(this.item.id);
+                this.state.setValue(this.item.getId());
                 return kotlin.Unit.INSTANCE;
             default:
-                this.state.setValue(this.item.id);
+                this.state.setValue(this.item.getId());
                 return kotlin.Unit.INSTANCE;
         }
     }
