@@ -1,8 +1,8 @@
 package com.bravador.ai.settings
 
-import com.bravador.ai.chat.ReadAloudVoiceSettings
+import com.bravador.ai.chat.TencentTtsConfiguration
 
 /**
- * Getter reference that reads voiceType from a ReadAloudVoiceSettings value.
+ * Getter reference that reads voiceType from the read-aloud settings (TencentTtsConfiguration).
  */
-private val voiceTypeSelector = ReadAloudVoiceSettings::voiceType
+private val voiceTypeSelector = TencentTtsConfiguration::voiceType

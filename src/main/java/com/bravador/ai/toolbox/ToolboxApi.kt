@@ -48,4 +48,17 @@ class ToolboxApi(
     suspend fun fetchFeaturedPages(cursor: String?, accessToken: String): ToolboxResult =
         ToolboxServiceFetchFeaturedPages2(cursor, this)(accessToken)
 
+    // One featured page (the first when cursor is null) through request, handed to onSuccess, or the
+    // failed result (its message) to onFailure.
+    suspend fun listPage(
+        accessToken: String,
+        cursor: String?,
+        onSuccess: (ToolboxPageBatch) -> Unit,
+        onFailure: (ToolboxResult) -> Unit,
+    ) {
+        val response = request("fetchFeaturedPages", accessToken) { fetchFeaturedPages(cursor, it) }
+        val batch = response.value
+        if (response.isSuccess && batch != null) onSuccess(batch) else onFailure(response)
+    }
+
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 internal suspend fun loadInitial(
     isActive: Boolean,
     accessToken: String?,
-    service: EncryptedCredentialsService,
-    cards: MutableState<List<Vault>>,
+    service: ToolboxApi,
+    cards: MutableState<List<ToolboxCard>>,
     nextCursor: MutableState<String?>,
     hasMore: MutableState<Boolean>,
     hasLoadedInitial: MutableState<Boolean>,
@@ -31,7 +31,7 @@ internal suspend fun loadInitial(
         accessToken = token,
         cursor = null,
         onSuccess = { page ->
-            cards.value = page.items
+            cards.value = page.cards
             hasMore.value = page.hasMore
             hasLoadedInitial.value = true
             nextCursor.value = page.nextCursor

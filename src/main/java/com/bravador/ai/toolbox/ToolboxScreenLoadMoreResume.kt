@@ -6,14 +6,14 @@ import androidx.compose.runtime.MutableState
  * Load the next card page using the cached cursor.
  */
 internal suspend fun loadMore(
-    service: EncryptedCredentialsService,
+    service: ToolboxApi,
     accessToken: String?,
     nextCursor: MutableState<String?>,
     hasLoadedInitial: MutableState<Boolean>,
     hasMore: MutableState<Boolean>,
     isInitialLoading: MutableState<Boolean>,
     isLoadingMore: MutableState<Boolean>,
-    cards: MutableState<List<Vault>>,
+    cards: MutableState<List<ToolboxCard>>,
     errorMessage: MutableState<String?>
 ) {
     val token = accessToken?.takeIf { it.isNotBlank() } ?: return
@@ -30,7 +30,7 @@ internal suspend fun loadMore(
         accessToken = token,
         cursor = cursor,
         onSuccess = { page ->
-            cards.value = cards.value + page.items
+            cards.value = cards.value + page.cards
             hasMore.value = page.hasMore
             nextCursor.value = page.nextCursor
             isLoadingMore.value = false

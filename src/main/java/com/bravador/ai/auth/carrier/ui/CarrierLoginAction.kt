@@ -8,13 +8,14 @@ import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.OAuthClientConfig
 import com.bravador.ai.auth.carrier.CarrierAuthSuccess
+import com.bravador.ai.auth.carrier.CarrierAuthorization
 import com.bravador.ai.auth.carrier.CarrierFailure
-import com.bravador.ai.auth.carrier.CarrierLoginCoordinator
+import com.bravador.ai.auth.carrier.CarrierLoginManager
 import com.bravador.ai.auth.carrier.CarrierFailureKind
 import kotlinx.coroutines.CoroutineScope
 
 private class CarrierLoginAction(
-  private val coordinator: CarrierLoginCoordinator,
+  private val coordinator: CarrierLoginManager,
   private val onUseSmsLogin: () -> Unit,
   private val authApi: BravadorAuthApi,
   private val sessionStore: SessionStore,
@@ -31,13 +32,8 @@ private class CarrierLoginAction(
     // Held for the whole attempt and cleared after the result has been handled.
     isLoggingIn.value = true
     val attempt = AuthAnalyticsAttempt("login", "carrier", "login_carrier")
-    val client = coordinator.client
-    // With no client, the attempt is treated as a Service failure, which shows the retry toast
-    // rather than switching to SMS.
-    when (
-      val result =
-        if (client == null) CarrierFailure(CarrierFailureKind.Service, null) else client.authorize()
-    ) {
+    // With no prefetched carrier, the manager answers NotConfigured, which switches to SMS.
+    when (val result = coordinator.authorize()) {
       is CarrierFailure ->
         {
           val failureStage = "carrier_authorize"
@@ -67,7 +63,7 @@ private class CarrierLoginAction(
       is CarrierAuthSuccess -> {
         val value = result.value
         val response =
-          authApi.carrierLogin(value, sessionStore.getOrCreateDeviceUuid())
+          authApi.carrierLogin(value as CarrierAuthorization, sessionStore.getOrCreateDeviceUuid())
         val loginResponse = response.value
         if (response.isSuccess && loginResponse != null) {
           // The trimmed authorization code of the reply (its "code", as on the SMS path); a missing
@@ -78,9 +74,9 @@ private class CarrierLoginAction(
             val failureReason = "exchange_or_save_failed"
             attempt.finish(failureStage, failureReason, false)
             Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show()
-            // Each failure path cancels the coordinator and prefetches again, so a retry starts
+            // Each failure path releases the providers and prefetches again, so a retry starts
             // from a new prefetch.
-            coordinator.cancel()
+            coordinator.release()
             prefetch(coordinator, onUseSmsLogin, uiState)
           } else {
             val exchangeResult =
@@ -94,13 +90,13 @@ private class CarrierLoginAction(
               // a failed exchange.
               val saved =
                 sessionStore.saveLogin(
-                  session = loginResponse,
-                  oauth = oauthResponse,
+                  response = loginResponse,
+                  tokenRefresh = oauthResponse,
                 )
               if (saved) {
                 attempt.finish("session_saved", null, true)
-                // The success path only cancels the coordinator and does not prefetch again.
-                coordinator.cancel()
+                // The success path only releases the providers and does not prefetch again.
+                coordinator.release()
                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
                 onLoginSuccess.invoke()
               } else {
@@ -108,7 +104,7 @@ private class CarrierLoginAction(
                 val failureReason = "exchange_or_save_failed"
                 attempt.finish(failureStage, failureReason, false)
                 Toast.makeText(context, exchangeResult.message ?: "网络连接失败", Toast.LENGTH_SHORT).show()
-                coordinator.cancel()
+                coordinator.release()
                 prefetch(coordinator, onUseSmsLogin, uiState)
               }
             } else {
@@ -116,7 +112,7 @@ private class CarrierLoginAction(
               val failureReason = "exchange_or_save_failed"
               attempt.finish(failureStage, failureReason, false)
               Toast.makeText(context, exchangeResult.message ?: "网络连接失败", Toast.LENGTH_SHORT).show()
-              coordinator.cancel()
+              coordinator.release()
               prefetch(coordinator, onUseSmsLogin, uiState)
             }
           }
@@ -126,7 +122,7 @@ private class CarrierLoginAction(
           val failureReason = "request_failed"
           attempt.finish(failureStage, failureReason, false)
           Toast.makeText(context, response.message ?: "一键登录失败，请重试", Toast.LENGTH_SHORT).show()
-          coordinator.cancel()
+          coordinator.release()
           prefetch(coordinator, onUseSmsLogin, uiState)
         }
       }

@@ -2,17 +2,17 @@ package com.bravador.ai.auth.carrier.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import com.bravador.ai.auth.carrier.CarrierLoginCoordinator
+import com.bravador.ai.auth.carrier.CarrierLoginManager
 
 @Composable
 internal fun CarrierQuickLoginRouteDispose(
-    coordinator: CarrierLoginCoordinator,
+    coordinator: CarrierLoginManager,
 ) {
-    // Keyed on coordinator: leaving composition or getting a different coordinator resets the one
+    // Keyed on coordinator: leaving composition or getting a different coordinator releases the one
     // held before.
     DisposableEffect(coordinator) {
         onDispose {
-            coordinator.reset()
+            coordinator.release()
         }
     }
 }

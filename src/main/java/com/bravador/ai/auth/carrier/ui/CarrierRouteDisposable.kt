@@ -2,16 +2,16 @@ package com.bravador.ai.auth.carrier.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 import com.bravador.ai.analyze.PageTracker
-import com.bravador.ai.auth.carrier.CarrierLoginCoordinator
+import com.bravador.ai.auth.carrier.CarrierLoginManager
 
 private class CarrierRouteDisposable(
-  private val coordinator: CarrierLoginCoordinator,
+  private val coordinator: CarrierLoginManager,
 ) : DisposableEffectResult {
   /**
-   * Removes the "login" page entry and cancels the coordinator when the route leaves.
+   * Removes the "login" page entry and releases the carrier providers when the route leaves.
    */
   override fun dispose() {
-    PageTracker.instance.removeEntry("login")
-    coordinator.cancel()
+    PageTracker.removeEntry("login")
+    coordinator.release()
   }
 }

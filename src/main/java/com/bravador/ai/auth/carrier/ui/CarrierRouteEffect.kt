@@ -3,11 +3,11 @@ package com.bravador.ai.auth.carrier.ui
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.analyze.PageTracker
-import com.bravador.ai.auth.carrier.CarrierLoginCoordinator
+import com.bravador.ai.auth.carrier.CarrierLoginManager
 import kotlinx.coroutines.CoroutineScope
 
 private class CarrierRouteEffect(
-  private val coordinator: CarrierLoginCoordinator,
+  private val coordinator: CarrierLoginManager,
   private val onUseSmsLogin: () -> Unit,
   private val uiState: MutableState<CarrierUiState?>,
 ) {
@@ -16,7 +16,7 @@ private class CarrierRouteEffect(
    * throws.
    */
   suspend fun invoke(scope: CoroutineScope) {
-    PageTracker.instance.pushPage("login", "login_carrier", "login_carrier")
+    PageTracker.pushPage("login", "login_carrier", "login_carrier")
     AnalyzeTracker.trackLoginPageViewed("login_carrier")
     prefetch(coordinator, onUseSmsLogin, uiState)
   }
