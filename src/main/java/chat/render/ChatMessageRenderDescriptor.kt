@@ -3,14 +3,17 @@ package chat.render
 import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMessageBlockContent
 import com.bravador.ai.chat.ChatMessageBodySegment
-import com.bravador.ai.chat.ChatMessageFilter
 import com.bravador.ai.chat.ChatMessageRole
-import com.bravador.ai.chat.ChatMessageRules
-import com.bravador.ai.chat.ChatMessageStatusUtils
+import com.bravador.ai.chat.ChatMessageViewResolver
 import com.bravador.ai.chat.ChatMessageText
 import com.bravador.ai.chat.buildBodyBlocks
+import com.bravador.ai.chat.buildLabel
+import com.bravador.ai.chat.extractText
+import com.bravador.ai.chat.getPreviewText
+import com.bravador.ai.chat.hasPrimaryContent
 import com.bravador.ai.chat.rendering.data.ChatMessageEntryFactsCache
 import com.bravador.ai.chat.rendering.data.ChatMessageMarkdownSourceCache
+import logging.ChatLog
 
 /**
  * Snapshot of renderable message data.
@@ -36,7 +39,7 @@ public data class ChatMessageRenderDescriptor(
         } else {
             when (message.role) {
                 ChatMessageRole.User -> {
-                    val previewText = ChatMessageRules.getPreviewText(message)
+                    val previewText = getPreviewText(message)
                     ChatMessageText(
                         text = previewText,
                         hasContent = previewText.isNotBlank(),
@@ -46,31 +49,31 @@ public data class ChatMessageRenderDescriptor(
                 ChatMessageRole.Assistant -> {
                     val bodyBlocks = buildBodyBlocks(message)
                     ChatMessageText(
-                        text = ChatMessageRules.extractText(message = message, blocks = bodyBlocks),
-                        hasContent = ChatMessageRules.hasPrimaryContent(bodyBlocks),
+                        text = extractText(message = message, body = bodyBlocks),
+                        hasContent = hasPrimaryContent(bodyBlocks),
                     )
                 }
             }
         }
     /**
-     * The label is built with an empty block list, so this depends on the message alone.
+     * The label is built with no model list, so this depends on the message alone.
      */
     val hasReasoning: Boolean =
-        ChatMessageRules.buildLabel(message = message, blocks = emptyList()) != null
+        buildLabel(message = message, availableModels = emptyList()) != null
 
     /**
      * This must stay below textState, because initializers run in declaration order and textState
      * is read here. It runs for every construction, including copy().
      */
     init {
-        // A finished single-model assistant reply without any content is reported.
+        // A finished single-model assistant reply without any content (one not suppressed from view) is logged.
         if (message.role == ChatMessageRole.Assistant &&
             !isMultiModelReply &&
             !message.generating &&
             !textState.hasContent &&
-            !ChatMessageFilter.isHidden(message)
+            !ChatMessageViewResolver.resolve(message).isSuppressed
         ) {
-            ChatMessageStatusUtils.reportEmptyReply(message)
+            ChatLog.info("empty_reply") { "message=${ChatLog.idSuffix(message.id)}" }
         }
     }
 
@@ -85,7 +88,7 @@ public data class ChatMessageRenderDescriptor(
         ChatMessageMarkdownSourceCache(
             messageKey = messageKey,
             blocks = blocks,
-            generating = message.generating,
+            isStreaming = message.generating,
         )
     }
 

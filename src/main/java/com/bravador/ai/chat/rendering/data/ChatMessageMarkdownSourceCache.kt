@@ -20,7 +20,9 @@ import chat.render.ChatMarkdownSourceDescriptor
  * source only when it renders markdown, its text is not blank, it has no search results and
  * [ChatReplySourceMarkdownPolicy.shouldRequestMarkdown] returns false for its text. Thought steps and markdown
  * browser-use steps contribute their non-blank text. [ToolBlock], [ImageGenerationPart] and [ShowWidget]
- * blocks contribute nothing.
+ * blocks contribute no source, only a section of their own that is always shown. Each section names the
+ * blocks it shows (a browser run's block stands in its expandable steps section), which the descriptor's
+ * expandedBlocks collects.
  */
 class ChatMessageMarkdownSourceCache(
     messageKey: String,
@@ -28,16 +30,16 @@ class ChatMessageMarkdownSourceCache(
     isStreaming: Boolean,
 ) {
     /**
-     * Must be declared before groups, because property initializers run in order and groups uses
+     * Must be declared before sections, because property initializers run in order and sections uses
      * both maps while it is being built. Results are fixed for the life of this object.
      */
-    private val visibleByBlock = IdentityHashMap<ChatMessageBodySegment, Boolean>()
+    internal val visibleByBlock = IdentityHashMap<ChatMessageBodySegment, Boolean>()
     /**
      * subMessageBodies runs once per sub-message instance, so a first and last message that are
      * the same instance share one list.
      */
     private val sourceLists = IdentityHashMap<ChatSubMessage, List<ChatMessageBodySegment>>()
-    val groups: List<Group> = buildList {
+    val sections: List<Group> = buildList {
         // A segment is kept only when this returns false.
         val isVisible: (String) -> Boolean = ChatReplySourceMarkdownPolicy::shouldRequestMarkdown
 
@@ -47,10 +49,11 @@ class ChatMessageMarkdownSourceCache(
                     Group(
                         collectBlocks(
                             isVisible,
-                            listOf(block.text),
+                            listOf(block.segment),
                             "$messageKey:segment",
                             isStreaming,
-                        )
+                        ),
+                        blocks = listOf(block),
                     )
                 )
                 is ThoughtProcess -> {
@@ -60,8 +63,8 @@ class ChatMessageMarkdownSourceCache(
                     thought.steps.forEach { step ->
                         step.text?.takeIf(String::isNotBlank)?.let { stepText ->
                             sources += ChatMarkdownSourceDescriptor(
-                                id = "$messageKey:thought:${thought.id}:step:${step.id}",
-                                markdown = stepText,
+                                ownerKey = "$messageKey:thought:${thought.id}:step:${step.id}",
+                                text = stepText,
                                 isStreaming = thought.isThinking,
                             )
                         }
@@ -73,6 +76,7 @@ class ChatMessageMarkdownSourceCache(
                             sources,
                             expansionId = thought.expansionStateId,
                             defaultExpanded = thought.defaultExpanded,
+                            blocks = listOf(block),
                         )
                     )
                 }
@@ -108,14 +112,15 @@ class ChatMessageMarkdownSourceCache(
                                 .mapNotNullTo(ArrayList()) { step ->
                                     step.text?.takeIf(String::isNotBlank)?.let { text ->
                                         ChatMarkdownSourceDescriptor(
-                                            id = "$messageKey:browser:$chatId:step:${step.itemId}",
-                                            markdown = text,
+                                            ownerKey = "$messageKey:browser:$chatId:step:${step.itemId}",
+                                            text = text,
                                             isStreaming = isBrowserUseStreaming,
                                         )
                                     }
                                 },
                             expansionId = chatId,
                             defaultExpanded = isBrowserUseStreaming,
+                            blocks = listOf(block),
                         )
                     )
                     addSection(browser.lastMessage, "final")
@@ -123,12 +128,13 @@ class ChatMessageMarkdownSourceCache(
                 is ToolBlock,
                 is ImageGenerationPart,
                 is ShowWidget,
-                    -> Unit
+                    -> add(Group(ArrayList(), blocks = listOf(block)))
             }
         }
     }
-    var sources: ArrayList<ChatMarkdownSourceDescriptor>? = null
-    var lastResolved: Any = emptyList<Any?>()
+    /** The descriptor's memo: the expansion states its [visibleBlocks] were built for. */
+    var expansionStates: List<Boolean>? = null
+    var visibleBlocks: List<ChatMessageBlockContent> = emptyList()
 
     /**
      * Collects a descriptor for every block of [blocks] that renders markdown, has non-blank text, has no
@@ -155,8 +161,8 @@ class ChatMessageMarkdownSourceCache(
                 // For example, the prefix "m1:browser:c1:intro" with block id "b2" gives the id
                 // "m1:browser:c1:intro:b2".
                 sources += ChatMarkdownSourceDescriptor(
-                    id = "$namespacePrefix:${block.id}",
-                    markdown = block.text,
+                    ownerKey = "$namespacePrefix:${block.id}",
+                    text = block.text,
                     isStreaming = isStreaming,
                 )
             }
