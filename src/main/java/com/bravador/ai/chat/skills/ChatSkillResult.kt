@@ -15,3 +15,9 @@ fun <T> ApiResult<T>.toOutcome(): ChatSkillResult<T> {
     val value = data
     return if (success && value != null) ChatSkillResult.Applied(value) else ChatSkillResult.Failed(statusCode, message)
 }
+
+/** The same for the skills data source's answers (ApiResponse: HTTP status as statusCode). */
+fun <T> ApiResponse<T>.toOutcome(): ChatSkillResult<T> {
+    val value = data
+    return if (success && value != null) ChatSkillResult.Applied(value) else ChatSkillResult.Failed(httpStatus, message)
+}

@@ -1,7 +1,5 @@
 package com.bravador.ai.chat.skills
 
-import responses.ActivityBodyParams
-
 // Forks the source skill through the repository's API service.
 internal class ChatSkillsManagementCoordinatorForkPromptLambda(
     private val coordinator: ChatSkillsManagementCoordinator, private val accessToken: String, private val source: ChatSkillDetail,
@@ -12,6 +10,6 @@ internal class ChatSkillsManagementCoordinatorForkPromptLambda(
         val repo = with(coordinator) { repository } as DefaultChatSkillsRepository
         val svc = repo.service as ChatSkillsApi
         // Forks by the source's skill id. The outcome is wrapped by toOutcome.
-        return ActivityBodyParams.toOutcome(svc.forkSkill(accessToken, source.skillId))
+        return svc.forkSkill(accessToken, source.id).toOutcome()
     }
 }

@@ -1,7 +1,5 @@
 package com.bravador.ai.chat.skills
 
-import responses.ActivityBodyParams
-
 // Forks the source skill into the user's own skills through the repository's API service.
 internal class ChatSkillsManagementCoordinatorForkToMineLambda(
     private val coordinator: ChatSkillsManagementCoordinator, private val accessToken: String, private val source: ChatSkillDetail,
@@ -10,6 +8,6 @@ internal class ChatSkillsManagementCoordinatorForkToMineLambda(
         // Both casts throw ClassCastException if the coordinator holds other implementations.
         val repo = with(coordinator) { repository } as DefaultChatSkillsRepository
         val svc = repo.service as ChatSkillsApi
-        return ActivityBodyParams.toOutcome(svc.forkSkill(accessToken, source.skillId))
+        return svc.forkSkill(accessToken, source.id).toOutcome()
     }
 }
