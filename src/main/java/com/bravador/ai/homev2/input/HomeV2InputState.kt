@@ -204,6 +204,16 @@ internal class HomeV2InputState {
         updateState { action -> action.copy(editing = null) }
     }
 
+    /**
+     * Leaves an edit of a sent question: the draft from before the first edit (HomeV2Controller.beginEditing kept it
+     * in savedDraft) comes back without its edit target; with none kept, only the edit target is cleared.
+     */
+    fun cancelEditing() {
+        val saved = savedDraft
+        savedDraft = null
+        updateState { draft -> (saved ?: draft).copy(editing = null, version = draft.version) }
+    }
+
     fun incrementSendNonce() {
         // The nonce is bumped on every call so the StateFlow emits even when both flags already
         // hold these values.
