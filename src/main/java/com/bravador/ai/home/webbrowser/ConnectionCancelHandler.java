@@ -7,9 +7,9 @@ import navigation.ValueCallback2;
 // Cancels the underlying connection when the awaiting coroutine is cancelled.
 public final class ConnectionCancelHandler implements ValueCallback2 {
     public final int caseIndex;
-    public final okhttp3.internal.connection.i connection;
+    public final okhttp3.Call connection;
 
-    public ConnectionCancelHandler(okhttp3.internal.connection.i connection, int caseIndex) {
+    public ConnectionCancelHandler(okhttp3.Call connection, int caseIndex) {
         this.caseIndex = caseIndex;
         this.connection = connection;
     }
@@ -21,15 +21,15 @@ public final class ConnectionCancelHandler implements ValueCallback2 {
         switch (this.caseIndex) {
             case 0:
                 Throwable it = (Throwable) obj;
-                this.connection.d();
+                this.connection.cancel();
                 return Unit.INSTANCE;
             case 1:
                 Throwable it2 = (Throwable) obj;
-                this.connection.d();
+                this.connection.cancel();
                 return Unit.INSTANCE;
             default:
                 Throwable it3 = (Throwable) obj;
-                this.connection.d();
+                this.connection.cancel();
                 return Unit.INSTANCE;
         }
     }
