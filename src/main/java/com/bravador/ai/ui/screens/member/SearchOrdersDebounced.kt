@@ -12,6 +12,6 @@ internal suspend fun searchOrdersDebounced(orderSearch: MutableState<String>) {
         // Cancelling the coroutine during this 500 ms wait skips tracking, so only input left
         // unchanged that long is counted.
         delay(SearchDebounceDelayMs)
-        PageTracker.track("member.orders.search")
+        PageTracker.trackClick("member.orders.search")
     }
 }

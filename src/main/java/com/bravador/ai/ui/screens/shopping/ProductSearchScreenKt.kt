@@ -58,17 +58,22 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import coil3.compose.AsyncImagePainter
 import com.bravador.ai.R
-import com.bravador.ai.testTagWithId
+import com.bravador.ai.testTagConcat
 import com.bravador.ai.themedColor
-import com.bravador.ai.shopping.CityLocationController
-import com.bravador.ai.shopping.CitySearchApi
-import com.bravador.ai.shopping.DeviceLocationSource
+import com.bravador.ai.BackButton
+import com.bravador.ai.analyze.GrowthFeatureMeasurement
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.review.AppReviewStore
+import com.bravador.ai.shopping.JdPurchaseOwner
+import com.bravador.ai.shopping.ProductSearchApi
 import com.bravador.ai.shopping.ProductSearchController
+import com.bravador.ai.shopping.ResumePurchaseCoroutine
+import com.bravador.ai.shopping.ShoppingFeedLocationStore
+import com.bravador.ai.shopping.ShoppingNativeLocationService
 import com.bravador.ai.shopping.ProductSearchFilters
 import com.bravador.ai.shopping.ProductSearchState
 import com.bravador.ai.shopping.ShoppingFeedLayout
 import com.bravador.ai.shopping.ShoppingProduct
-import com.bravador.ai.shopping.ShoppingSearchApi
 
 /**
  * All three locals default to null, so screens without a provider get no city, host callback or
@@ -78,7 +83,7 @@ public val LocalSearchCityProvider: ProvidableCompositionLocal<String?> = compos
 
 public val LocalSearchHostProvider: ProvidableCompositionLocal<(() -> Unit)?> = compositionLocalOf { null }
 
-public val LocalSearchHandlerProvider: ProvidableCompositionLocal<ShoppingSearchApi?> = compositionLocalOf { null }
+internal val LocalSearchHandlerProvider: ProvidableCompositionLocal<ProductSearchApi?> = compositionLocalOf { null }
 
 @Composable
 public fun ProductCard(
@@ -90,7 +95,8 @@ public fun ProductCard(
     val productId = product.id
     Box(
         modifier =
-            Modifier.fillMaxWidth().measureEntry(if (source == "chat") "shopping.recommendation" else "shopping.list.product", source).testTagWithId("shopping.product.", productId)
+            Modifier.fillMaxWidth().measureEntry(if (source == "chat") "shopping.recommendation" else "shopping.list.product", source)
+                .let { testTagConcat(it, "shopping.product.", productId) }
     ) {
         Box(
             modifier =
@@ -120,13 +126,16 @@ public fun ProductImage(
 ) {
     // A null image URL is passed on as null.
     val imageUrl = product.imageUrl?.let { com.bravador.ai.shopping.ShoppingLinks.L(it) }
-    coil3.compose.y_2.a(
-        imageUrl,
-        modifier,
-        { ProductImagePlaceholder(failed = false, color = placeholderColor) },
-        { ProductImagePlaceholder(failed = true, color = placeholderColor) },
-        { imageState: AsyncImagePainter.State -> onState?.invoke(imageState) },
-        contentScale,
+    coil3.compose.SubcomposeAsyncImage(
+        model = imageUrl,
+        contentDescription = null,
+        modifier = modifier,
+        loading = { ProductImagePlaceholder(failed = false, color = placeholderColor) },
+        error = { ProductImagePlaceholder(failed = true, color = placeholderColor) },
+        onLoading = { onState?.invoke(it) },
+        onSuccess = { onState?.invoke(it) },
+        onError = { onState?.invoke(it) },
+        contentScale = contentScale,
     )
 }
 
@@ -149,7 +158,7 @@ public fun ProductImagePlaceholder(failed: Boolean, color: Color? = null) {
 }
 
 @Composable
-public fun ProductSearchContent(
+internal fun ProductSearchContent(
     keyword: String,
     state: ProductSearchState,
     onBack: () -> Unit,
@@ -180,7 +189,7 @@ public fun ProductSearchContent(
     val layout = if (isMeituan) ShoppingFeedLayout.Feed else layoutOverride ?: defaultLayout
     val rows: List<List<ShoppingProduct>> =
         remember(state.products, layout) {
-            kotlin.collections.v.M(state.products, if (layout == ShoppingFeedLayout.Waterfall) 2 else 1)
+            state.products.chunked(if (layout == ShoppingFeedLayout.Waterfall) 2 else 1)
         }
     // Keyed on keyword and filters so a new search or filter change starts scrolled to the top
     // instead of keeping the old offset.
@@ -191,7 +200,7 @@ public fun ProductSearchContent(
         if (!singleProduct) {
             state.products.firstOrNull { it.id == selectedProductId }
         } else {
-            kotlin.collections.v.p0(state.products)
+            state.products.firstOrNull()
         }
     DisposableEffect(selectedProduct?.id) {
         onDispose { }
@@ -216,16 +225,16 @@ public fun ProductSearchContent(
     if (selectedProduct != null) {
         ProductDetailPanel(
             selectedProduct,
-            state.purchasingProductId == selectedProduct.id,
-            state.purchasingProductId == null &&
-                !state.isLoading &&
-                !state.isLoadingMore &&
-                !state.refreshAvailable &&
-                !state.isRefreshing,
+            state.buyingId == selectedProduct.id,
+            state.buyingId == null &&
+                !state.loading &&
+                !state.loadingMore &&
+                !state.refreshRequired &&
+                !state.refreshing,
             closeDetail,
             { onBuy(selectedProduct) },
-            state.notice,
-            state.refreshAvailable,
+            state.buyError ?: state.notice,
+            state.refreshRequired,
             {
                 // In list mode the detail closes before refreshing so the refreshed list is
                 // visible. A single product stays open.
@@ -233,8 +242,6 @@ public fun ProductSearchContent(
                 onRefresh()
             },
             detailModifier,
-            onProductAction = onProductAction?.let { action -> { value: String -> action(selectedProduct, value) } },
-            detail = state.detail,
         )
         // The early return keeps the list and its load-more watcher out of composition while a
         // detail panel is shown.
@@ -257,7 +264,7 @@ public fun ProductSearchContent(
             val current = currentState
             // Requests the next page only when a cursor exists and no first-page or next-page load
             // is running, so repeated end hits don't start duplicate requests.
-            if (atEnd && current.nextCursor != null && !current.isLoading && !current.isLoadingMore) {
+            if (atEnd && current.nextCursor != null && !current.loading && !current.loadingMore) {
                 currentOnLoadMore()
             }
         }
@@ -305,10 +312,10 @@ public fun ProductSearchContent(
 
         if (title == null || !keyword.isBlank()) {
             if (showFilters) {
-                ShoppingFilterBar(
+                ProductSearchFiltersBar(
                     state.filters,
-                    state.purchasingProductId == null,
-                    state.isFiltering,
+                    state.buyingId == null,
+                    state.showsMeituanFilter,
                     onFiltersChange,
                     layout,
                     { layoutOverride = it },
@@ -322,7 +329,7 @@ public fun ProductSearchContent(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                     horizontalArrangement = Arrangement.End
                 ) {
-                    FeedLayoutToggle(layout, { layoutOverride = it })
+                    ShoppingLayoutSwitch(layout, { layoutOverride = it })
                 }
             }
             val notice = state.notice
@@ -334,11 +341,11 @@ public fun ProductSearchContent(
             }
             // The refresh button stays visible while a refresh runs but is disabled, so it cannot
             // be pressed twice.
-            if (state.refreshAvailable) {
+            if (state.refreshRequired) {
                 TextButton(
                     onClick = onRefresh,
                     modifier = Modifier.heightIn(min = 48.dp).testTag("shopping.refresh"),
-                    enabled = !state.isRefreshing,
+                    enabled = !state.refreshing,
                 ) {
                     Text(text = "刷新")
                 }
@@ -346,20 +353,20 @@ public fun ProductSearchContent(
             val meituanEmpty = isMeituan && state.products.isEmpty()
             if (searching) {
                 Status("\u6b63\u5728\u67e5\u627e\u5546\u54c1\u2026", loading = true)
-            } else if (isMeituan && state.filters.city == null) {
+            } else if (isMeituan && state.filters.place == null) {
                 SelectCityPrompt(
                     "\u9009\u62e9\u57ce\u5e02\u540e\u67e5\u770b\u7f8e\u56e2\u4f18\u60e0",
                     "\u9009\u62e9\u57ce\u5e02",
                     onOpenCity,
                 )
-            } else if (!state.isLoading && (!meituanEmpty || !state.isLoadingMore)) {
-                val errorMessage = state.errorMessage
-                val loadMoreError = state.loadMoreError
+            } else if (!state.loading && (!meituanEmpty || !state.loadingMore)) {
+                val errorMessage = state.error
+                val loadMoreError = state.paginationError
                 if (errorMessage != null) {
                     Status(errorMessage, onAction = onRetry)
                 } else if (meituanEmpty && state.nextCursor != null && loadMoreError != null) {
                     Status(loadMoreError, onAction = onLoadMore)
-                } else if (state.products.isEmpty() && state.nextCursor == null && !state.refreshAvailable) {
+                } else if (state.products.isEmpty() && state.nextCursor == null && !state.refreshRequired) {
                     Status(
                         "\u6682\u65f6\u6ca1\u6709\u627e\u5230\u76f8\u5173\u5546\u54c1",
                         hint =
@@ -371,7 +378,7 @@ public fun ProductSearchContent(
                     )
                 } else {
                     PullToRefreshBox(
-                        isRefreshing = state.isRefreshing,
+                        isRefreshing = state.refreshing,
                         onRefresh = onRefresh,
                         modifier = Modifier.fillMaxSize(),
                     ) {
@@ -410,77 +417,68 @@ public fun ProductSearchContent(
 }
 
 @Composable
-public fun ProductSearchHost(
+internal fun ProductSearchHost(
     keyword: String,
     accessToken: String,
     onDismiss: () -> Unit,
     onAuthRequired: () -> Unit,
-    initialCity: String? = null,
-    host: ShoppingSearchApi? = null,
+    host: ProductSearchApi? = null,
     onProductAction: ((ShoppingProduct, String) -> Unit)? = null,
     showFilters: Boolean = true,
     initialProduct: ShoppingProduct? = null,
 ) {
     // Without an API from the parameter or the composition local, nothing is rendered.
     val api = host ?: LocalSearchHandlerProvider.current ?: return
-    // Token and city are read through lambdas so the controller sees the latest values without
-    // being recreated.
+    // The token is read through a lambda so the controller sees the latest value without being
+    // recreated.
     val currentAccessToken = rememberUpdatedState(accessToken)
-    val currentCity = rememberUpdatedState(LocalSearchCityProvider.current)
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    // A JD authorisation resumes only for the purchase's owner: the signed-in user.
+    val owner = remember { mutableStateOf(JdPurchaseOwner("", "https://web.acme.example")) }
+    LaunchedEffect(Unit) {
+        ResumePurchaseCoroutine.ownerOf(SessionStore(context.applicationContext).snapshot())?.let { owner.value = it }
+    }
     // Rebuilt only when these keys change. A new access token reuses the same controller.
     val controller =
-        remember(initialCity, keyword, api, initialProduct) {
+        remember(keyword, api, initialProduct) {
             ProductSearchController(
                 keyword = keyword,
-                api = api,
-                accessToken = { currentAccessToken.value },
+                productSource = api,
+                meituanSource = { api },
                 scope = scope,
-                initialProducts = kotlin.collections.q0.l(initialProduct),
-                initialCity = initialCity,
-                city = { currentCity.value },
-                context = { context },
+                initialProducts = listOfNotNull(initialProduct),
+                measurementSource = GrowthFeatureMeasurement.Source.List,
+                commercePurchaseOwner = { owner.value },
+                authorizationProvider = { currentAccessToken.value },
             )
         }
-    val searchState = controller.state.collectAsState()
-    val hostContext = LocalContext.current
+    val searchState = controller.uiState.collectAsState()
     val filters = searchState.value.filters
-    val openCity =
-        rememberProductSearchCityAction(api, accessToken, filters, controller::updateFilters, onAuthRequired)
+    val setFilters = remember(controller) { ProductSearchSetFiltersAction(controller) }
+    val openCity = rememberProductSearchCityAction(api, accessToken, filters, setFilters, onAuthRequired)
     val pendingLink = remember(controller) { mutableStateOf<String?>(null) }
     val dismiss: () -> Unit =
         remember(controller, onDismiss) {
             {
-                controller.cancel()
+                controller.cancelPending()
                 onDismiss()
             }
         }
-    LaunchedEffect(controller) {
-        // When opened on a given product, no search is run and that product is shown directly.
-        if (initialProduct == null) {
-            controller.search(keyword)
-        }
-    }
-    DisposableEffect(controller) {
-        // Closes the controller when the host leaves composition or the controller is replaced.
-        onDispose { controller.close() }
-    }
-    LaunchedEffect(searchState.value.authRequired) {
-        if (searchState.value.authRequired == true) {
-            // The flag is cleared before dismissing so the auth callbacks run once per auth
-            // failure.
-            controller.clearAuthRequired()
-            onDismiss()
-            onAuthRequired()
-        }
-    }
-    LaunchedEffect(searchState.value.purchaseLink) {
-        val link = searchState.value.purchaseLink ?: return@LaunchedEffect
-        // The link is consumed before it is opened so the same link is not handled again. If it
-        // cannot be opened, it is kept and shown in a sheet.
-        controller.consumePurchaseLink()
-        if (!controller.openLink(hostContext, link)) {
+    // When opened on a given product, no search is run and that product is shown directly.
+    ProductSearchInitialLoad.InitialLoadEffect(initialProduct, keyword, controller)
+    // Closes the controller when the host leaves composition or the controller is replaced.
+    DisposableEffect(controller) { ProductSearchHostDisposeEffect(controller) }
+    ProductSearchDismissOnAuth.DismissOnAuthEffect(controller, onDismiss, onAuthRequired, searchState)
+    LaunchedEffect(searchState.value.purchaseUrl) {
+        val link = searchState.value.purchaseUrl ?: return@LaunchedEffect
+        // The link is consumed before it is opened so the same link is not handled again. It
+        // opens in the browser; if nothing can open it, it is kept and shown in a sheet.
+        controller.clearResults()
+        if (openPurchaseLink(context, link)) {
+            controller.onResult("requested")
+        } else {
+            controller.onResult("h5_presented")
             pendingLink.value = link
         }
     }
@@ -501,18 +499,18 @@ public fun ProductSearchHost(
                 onBack = dismiss,
                 onRetry = controller::retry,
                 onLoadMore = controller::loadMore,
-                onBuy = controller::buy,
+                onBuy = remember(controller) { ProductSearchBuyAction(controller) },
                 onRefresh = controller::refresh,
                 modifier = Modifier,
                 onProductAction = onProductAction,
-                onFiltersChange = controller::updateFilters,
+                onFiltersChange = setFilters,
                 onDetailClosed = {},
                 title = null,
                 showFilters = showFilters,
                 singleProduct = initialProduct != null,
                 detailModifier = Modifier,
                 onOpenCity = openCity.open,
-                searching = openCity.resolving,
+                searching = openCity.restoring,
             )
             val link = pendingLink.value
             if (link != null) {
@@ -523,80 +521,58 @@ public fun ProductSearchHost(
 }
 
 @Composable
-public fun rememberProductSearchCityAction(
-    api: ShoppingSearchApi,
+internal fun rememberProductSearchCityAction(
+    api: ProductSearchApi,
     accessToken: String,
     filters: ProductSearchFilters,
     onFilters: (ProductSearchFilters) -> Unit,
     onAuthRequired: () -> Unit,
 ): ProductSearchCityAction {
-    // An API that cannot search cities gets an action that does nothing and never reports
-    // resolving.
-    val cityApi = api as? CitySearchApi
-    if (cityApi == null) {
-        val noAction: () -> Unit = remember { {} }
-        return ProductSearchCityAction(noAction, false)
-    }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    // The Meituan city list, the picked and recent cities and the location fix (prefs "shopping_feed").
     val locator =
         remember(api) {
-            CityLocationController(DeviceLocationSource(context), { context }, scope)
+            ShoppingFeedLocationStore(ShoppingNativeLocationService(context), AppReviewStore(context, 1), scope)
         }
     val locationState = locator.state.collectAsState()
     val currentFilters = rememberUpdatedState(filters)
     val currentOnFilters = rememberUpdatedState(onFilters)
     val currentAccessToken = rememberUpdatedState(accessToken)
-    var showPicker by remember { mutableStateOf(false) }
-    var pickerQuery by remember { mutableStateOf("") }
+    val showPicker = remember { mutableStateOf(false) }
     val isMeituan = filters.platform == "meituan"
     val locate: () -> Unit =
-        remember(locator, cityApi, currentAccessToken, onAuthRequired) {
-            { locator.locate(cityApi, currentAccessToken.value, onAuthRequired) }
+        remember(locator, api, onAuthRequired) {
+            { locator.load(api, { currentAccessToken.value }, onAuthRequired) }
         }
-    DisposableEffect(locator) {
-        onDispose { locator.close() }
+    DisposableEffect(locator) { ProductSearchLocationDisposable(locator) }
+    // Switching to Meituan loads the cities right away.
+    LaunchedEffect(isMeituan) { CityActionLoadEffect(isMeituan, locate)(this) }
+    // The store's place (picked, saved or located) fills the filter.
+    LaunchedEffect(isMeituan, locationState.value.place) {
+        CityFilterSyncEffect(isMeituan, currentFilters, locationState, currentOnFilters)(this)
     }
-    LaunchedEffect(isMeituan) {
-        // Switching to Meituan starts a location attempt right away.
-        if (isMeituan) locate()
-    }
-    LaunchedEffect(isMeituan, locationState.value.location) {
-        val location = locationState.value.location
-        // A located city fills the filter only when no city is set, so a city the user picked is
-        // never overwritten.
-        if (isMeituan && location != null && currentFilters.value.city == null) {
-            currentOnFilters.value(currentFilters.value.withCity(location))
-        }
-    }
-    CityLocationEffect(locator, isMeituan, locationState.value.cities.isNotEmpty())
-    if (showPicker) {
-        CityPickerDialog(onDismiss = { showPicker = false }) {
-            CityPickerContent(
-                locator = locator,
-                state = locationState.value,
-                query = pickerQuery,
-                onQueryChange = { pickerQuery = it },
-                onLocate = locate,
-                onDone = { showPicker = false },
-            )
-        }
+    if (showPicker.value) {
+        CityPickerDialog(
+            cities = locationState.value.cities,
+            onSelect = remember(locator, showPicker) { CitySelectHandler(locator, showPicker, 0) },
+            onDismiss = { showPicker.value = false },
+        )
     }
     val open: () -> Unit =
         remember(locate) {
             {
-                // Opening the picker also retries location and clears any earlier query.
+                // Opening the picker also loads the cities when they are not there yet.
                 locate()
-                pickerQuery = ""
-                showPicker = true
+                showPicker.value = true
             }
         }
     val location = locationState.value
-    // True while a Meituan search still lacks a city but one may arrive: location is running,
-    // permission is pending, or a location is known but not yet applied to the filters.
+    // True while a Meituan search still lacks a city but one may arrive: the cities are loading,
+    // location is running, or a place is known but not yet applied to the filters.
     val resolving =
-        isMeituan && filters.city == null &&
-            (location.isLocating || location.permissionPending || location.location != null)
+        isMeituan && filters.place == null &&
+            (location.isLoading || location.isLocating || location.place != null)
     return ProductSearchCityAction(open, resolving)
 }
 
