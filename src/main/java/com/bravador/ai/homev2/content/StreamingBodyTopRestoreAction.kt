@@ -29,7 +29,7 @@ internal class StreamingBodyTopRestoreAction(
         val key = protectedStreamingAssistantMessageKey ?: return
         val anchor = activeStreamingResponseBodyAnchor ?: return
         // The offset is rounded to whole pixels, e.g. 12 dp at density 2.0 gives 24 px.
-        val contentTopOffsetPx = with(density) { Dp(anchor.contentTopOffsetDp).roundToPx() }
+        val contentTopOffsetPx = with(density) { Dp(anchor.contentTopOffsetDp.toFloat()).roundToPx() }
         // The flag stays set for the whole restore. The finally block clears it even if the
         // coroutine is cancelled while waiting for a frame.
         isProgrammaticMessageScroll.value = true
@@ -45,7 +45,7 @@ internal class StreamingBodyTopRestoreAction(
             }
             AppLogger.log("Chat") {
                 "chat scroll streaming_body_top_completion_restore" +
-                    " messageIdSuffix=${key.shortId()}" +
+                    " messageIdSuffix=${shortId(key)}" +
                     " anchorIndex=${anchor.entryIndex}" +
                     " contentTopOffsetPx=$contentTopOffsetPx" +
                     " contentReady=$isProtectedStreamingCompletedContentReady" +
