@@ -10,6 +10,6 @@ private class MultiChatPremiumAccessRequest(
     private val actions: HomeV2AccountActions
 ) : ((Boolean) -> Unit) -> Unit {
     override fun invoke(onResult: (Boolean) -> Unit) {
-        actions.requestMultiChatPremiumModelAccess(onResult)
+        actions.requestMultiChatCreationPremiumModelAccess(onResult)
     }
 }
