@@ -1,12 +1,7 @@
 package com.bravador.ai.chat
 
+// A repeat of ChatHostRegistryPreloadRuntimeSkills (the form ChatHostRegistry runs): it forwards to it.
 internal suspend fun ChatHostRegistry.preloadRuntimeSkills1(
     accessToken: String,
     onAuthRequired: () -> Unit,
-) {
-    val response = homeHost.controller.apiProvider.loadRuntimeSkills(accessToken, false)
-    // Only a 401 calls onAuthRequired; the response is otherwise discarded.
-    if (response.statusCode == 401) {
-        onAuthRequired()
-    }
-}
+) = ChatHostRegistryPreloadRuntimeSkills(this, accessToken, onAuthRequired)()
