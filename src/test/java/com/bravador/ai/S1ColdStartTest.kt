@@ -3,6 +3,7 @@ package com.bravador.ai
 import android.content.Context
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.auth.TokenRefreshResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,16 +44,18 @@ class S1ColdStartTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
             .edit().putBoolean("privacy_consent_accepted", true).commit()
+        // The home checks the stored token with the server (a refused one asks for login): sign in at the stand-in.
+        val (token, userId) = signInAtStandIn("13800001001")
         runBlocking {
             SessionStore(app).saveLogin(
-                PhoneLoginResponse(userId = "u-1001", accessToken = "token-1001", refreshToken = "refresh-1001", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = "sync-1001", refreshToken = "sync-refresh-1001", expiresIn = 3600),
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "refresh-1001", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "sync-refresh-1001", expiresIn = 3600),
             )
         }
         val controller = StartApp.launch()
         StartApp.settle()
 
         assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
-        assertTrue(StartApp.screenTexts(controller).any { "u-1001" in it })
+        assertTrue(StartApp.screenTexts(controller).any { userId in it })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.webkit.CookieManager
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.auth.TokenRefreshResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,9 +30,10 @@ class S6SessionRefreshTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
             .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val (token, userId) = signInAtStandIn("13800002002")
         runBlocking {
             SessionStore(app).saveLogin(
-                PhoneLoginResponse(userId = "u-2002", accessToken = "token-2002", refreshToken = "refresh-2002", expiresIn = 3600),
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "refresh-2002", expiresIn = 3600),
                 TokenRefreshResponse(accessToken = "sync-2002", refreshToken = "sync-refresh-2002", expiresIn = 3600),
             )
         }
@@ -39,13 +41,13 @@ class S6SessionRefreshTest {
         StartApp.settle()
         val activity = controller.get()
         assertEquals(StartupDestination.Home, activity.startupDestinationState().value)
-        assertTrue(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=token-2002"))
+        assertTrue(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=$token"))
 
         StartApp.click(controller, "退出登录")
         StartApp.settle()
 
         assertEquals(StartupDestination.Login, activity.startupDestinationState().value)
         assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
-        assertFalse(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=token-2002"))
+        assertFalse(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=$token"))
     }
 }
