@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Callable that attaches the photos checked in the inline recent-photos strip. It starts the
  * attachment flow, resets the sheet and selection, then adds the photos in a coroutine.
  */
-class AddSelectedInlinePhotosAction(
+internal class AddSelectedInlinePhotosAction(
     private val chatController: ChatController,
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val recentPhotoUris: androidx.compose.runtime.MutableState<List<Uri>>,
@@ -36,16 +36,16 @@ class AddSelectedInlinePhotosAction(
         // With nothing selected, no attachment flow is started and no state changes.
         if (uris.isEmpty()) return
         chatController.startAttachmentFlow("chat.album_inline")
-        plusSheetState.value = ChatPlusSheetState
+        plusSheetState.value = ChatComposerHelper.emptyPlusSheetState
         // The selection is cleared before the coroutine runs, so a repeated tap finds an empty set
         // and returns at the isEmpty check.
         selectedInlinePhotoUris.value = emptySet()
         scope.launch {
-            addSelectedInlinePhotosAsync(
-                uris = uris,
+            ChatScreenAddSelectedInlinePhotos(
+                selected = uris,
                 context = context,
                 chatController = chatController,
-                chatState = chatState,
+                state = chatState,
                 pendingImageTemplateSelection = pendingImageTemplateSelection,
                 shouldReplaceImageForPendingTemplate = shouldReplaceImageForPendingTemplate,
                 accessToken = accessToken,
@@ -56,7 +56,7 @@ class AddSelectedInlinePhotosAction(
                 shouldRequestComposerFocus = shouldRequestComposerFocus,
                 composerFocused = composerFocused,
                 shouldRestoreComposerKeyboardAfterHorizontalNavigation = shouldRestoreComposerKeyboardAfterHorizontalNavigation,
-            )
+            )()
         }
     }
 }

@@ -8,3 +8,6 @@ internal data class ChatComposerPlusSheetState(
     val isExpanded: Boolean = false,
     val page: ChatComposerPlusSheetPage = ChatComposerPlusSheetPage.Main
 )
+
+/** The composer's plus sheet, as its callers name it. */
+internal typealias PlusSheetState = ChatComposerPlusSheetState

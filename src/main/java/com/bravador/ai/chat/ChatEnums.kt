@@ -17,6 +17,8 @@ enum class ChatMessageBodyTone { Primary, Secondary, Error, Tool, Status }
 /** A message being read aloud: null when idle, Playing once its audio starts. */
 enum class ChatReadAloudPhase { Preparing, Playing }
 
+enum class ChatAsyncContentHeightChangeAction { Ignore, Apply, Defer }
+
 enum class ChatGenerationHapticEvent { Started, Finished }
 
 enum class ChatAssistantActionIconSlot { ActionButton, Menu }

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
@@ -57,3 +58,25 @@ suspend fun scrollMessagesToBottom(
 fun isComposerFocused(composerFocused: MutableState<Boolean>): Boolean = composerFocused.value
 
 fun shouldFollowMessages(shouldFollowMessages: MutableState<Boolean>): Boolean = shouldFollowMessages.value
+
+fun isComposerFocusRequested(shouldRequestComposerFocus: MutableState<Boolean>): Boolean = shouldRequestComposerFocus.value
+
+/**
+ * Moves the followed list by the keyboard's inset change ([delta] px: up when it opens, down when it closes), so the
+ * last message stays where it was above the composer; nothing moves while the LaTeX premeasure is pending.
+ */
+suspend fun awaitImeResize(
+    displayMessages: List<ChatMessage>,
+    shouldWaitForChatLatexPremeasure: Boolean,
+    messageListState: LazyListState,
+    isProgrammaticMessageScroll: MutableState<Boolean>,
+    delta: Int,
+) {
+    if (shouldWaitForChatLatexPremeasure || displayMessages.isEmpty() || delta == 0) return
+    isProgrammaticMessageScroll.value = true
+    try {
+        messageListState.scrollBy(delta.toFloat())
+    } finally {
+        isProgrammaticMessageScroll.value = false
+    }
+}

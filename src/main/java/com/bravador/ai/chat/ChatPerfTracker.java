@@ -30,7 +30,22 @@ public final class ChatPerfTracker {
      * Joins entries in LinkedHashMap insertion order, separated by commas inside braces.
      */
     public static String formatCounts(LinkedHashMap<String, Integer> counts) {
-        return kotlin.collections.CollectionsKt.joinToString(counts.entrySet(), ",", "{", "}", -1, "...", new ChatUiLambda(23));
+        return kotlin.collections.CollectionsKt.joinToString(counts.entrySet(), ",", "{", "}", -1, "...", (java.util.Map.Entry<String, Integer> entry) -> entry.getKey() + ":" + entry.getValue());
+    }
+
+    /** Logs one chat performance event (debug level); [fields] is built only when the line is written. */
+    public static void logPerfEvent(String event, kotlin.jvm.functions.Function0<String> fields) {
+        com.bravador.ai.logging.AppLogger.INSTANCE.debug("ChatPerf", () -> "chat perf " + event + " " + fields.invoke());
+    }
+
+    /** The last eight characters of an id, for log lines ("null" when there is none). */
+    public static String shortId(String id) {
+        return ChatController.shortId(id);
+    }
+
+    /** Milliseconds since [startedAtNanos], a System.nanoTime() reading. */
+    public static long elapsedMillis(long startedAtNanos) {
+        return (System.nanoTime() - startedAtNanos) / 1_000_000L;
     }
 
     /**

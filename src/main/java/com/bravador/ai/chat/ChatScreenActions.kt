@@ -76,6 +76,11 @@ object ChatScreenActions {
         isMessageListInitialLayoutReady.value = ready
     }
 
+    fun isInitialRevealReady(isMessageListInitialRevealReady: MutableState<Boolean>): Boolean = isMessageListInitialRevealReady.value
+
+    fun isInitialBottomScrollComplete(isMessageListInitialBottomScrollComplete: MutableState<Boolean>): Boolean =
+        isMessageListInitialBottomScrollComplete.value
+
     fun isProgrammaticMessageScroll(isProgrammaticMessageScroll: MutableState<Boolean>): Boolean = isProgrammaticMessageScroll.value
 
     /** A centred grey hint line (for example the execution-mode hint above an empty chat). */

@@ -6,10 +6,10 @@ import android.net.Uri
 internal class ChatScreenCameraCapturePicker(
     private val uri: Uri,
     private val context: Context,
-) : suspend () -> ChatPhotoPicker.SelectedImage? {
+) : suspend () -> PickedChatAttachment {
     /**
      * Loads the capture with the same call and null arguments used for picked photos.
      */
-    override suspend fun invoke(): ChatPhotoPicker.SelectedImage? =
-        context.contentResolver.loadPickedImage(uri, null, null)
+    override suspend fun invoke(): PickedChatAttachment =
+        ChatScreenActions.readPickedAttachment(context.contentResolver, uri, null, null)
 }

@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
 data class HtmlPreviewItem(
-    val title: String,
+    @get:JvmName("getHtmlTitle") val title: String,
     val html: String,
     val baseUrl: String
 ) : ChatTextSource {

@@ -40,3 +40,19 @@ class SkillFileActions(
         }
     }
 }
+
+/** Shows [text] in the notice that [flagState] makes visible. */
+private fun showMessage(messageState: MutableState<Any?>, flagState: MutableState<Any?>, text: String) {
+    messageState.value = text
+    setFlag(flagState, true)
+}
+
+private fun setFlag(flagState: MutableState<Any?>, value: Boolean) {
+    flagState.value = value
+}
+
+/** Starts [intent] from any context (a new task when it is no activity); false when nothing can take it. */
+private fun startActivitySafely(context: Context, intent: Intent): Boolean = runCatching {
+    if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+}.isSuccess

@@ -21,7 +21,7 @@ internal class ToggleInlinePhotoHandler(
             selectedInlinePhotoUris.value.size < remainingAttachmentSlots() -> selectedInlinePhotoUris.value + uriText
             else -> {
                 // Over the limit the selection stays unchanged.
-                chatController.showMessage("最多添加 9 个附件")
+                chatController.showNotice("最多添加 9 个附件")
                 selectedInlinePhotoUris.value
             }
         }
@@ -29,7 +29,7 @@ internal class ToggleInlinePhotoHandler(
 
     // Image attachments are left out of the count when a pending template will replace them.
     private fun remainingAttachmentSlots(): Int {
-        var attachments = chatState.value.composer.attachments
+        var attachments = chatState.value.input.attachments
         if (pendingImageTemplateSelection.value != null && shouldReplaceImageForPendingTemplate.value) {
             attachments = attachments.filter { it.kind != ChatAttachmentKind.Image }
         }
