@@ -793,36 +793,6 @@ fun buildAttachmentPayload(
     }
 }
 
-/**
- * An extension of up to 12 characters is uppercased, so "report.pdf" gives "PDF"; otherwise the
- * default label is used.
- */
-fun getFileTypeLabel(reference: ChatReference): String =
-    resolveReferenceName("文件", reference).substringAfterLast('.', "")
-        .takeIf { it.isNotBlank() && it.length <= 12 }
-        ?.uppercase(Locale.ROOT)
-        ?: "文件"
-
-fun resolveReferenceName(baseName: String, reference: ChatReference): String {
-    val title = reference.title.trim()
-    val normalizedTitle = title.replace('\\', '/')
-    val titleExtension = normalizedTitle.substringAfterLast('/', normalizedTitle).substringAfterLast('.', "")
-    // A title with an extension of up to 12 characters is returned as is.
-    if (titleExtension.isNotBlank() && titleExtension.length <= 12) {
-        return title
-    }
-    // Without a usable extension in the title, the last path segment of a known location is tried.
-    val candidateName = listOf(reference.artifactId, reference.sourceId, findUrl(reference)).firstNotNullOfOrNull { candidate ->
-        val path = candidate?.substringBefore('?')?.substringBefore('#')?.trim().orEmpty()
-        if (path.isBlank()) return@firstNotNullOfOrNull null
-        val normalizedPath = path.replace('\\', '/')
-        val rawName = normalizedPath.substringAfterLast('/', normalizedPath).trim()
-        if (rawName.isBlank()) return@firstNotNullOfOrNull null
-        runCatching { URLDecoder.decode(rawName, StandardCharsets.UTF_8.name()) }.getOrDefault(rawName).takeIf { it.isNotBlank() }
-    }
-    return candidateName ?: title.takeIf { it.isNotBlank() } ?: baseName
-}
-
 fun buildMultiStepHint(presentation: ChatBrowserUseBlock): String? {
     if (!presentation.showsDesktopBrowserPrompt) {
         return null

@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 internal class ChatArtifactBytesResolver(
-    private val reference: ArtifactRef,
+    private val reference: ChatReference,
     private val resolvedBytes: MutableState<Long?>,
     private val resolveFileUrl: (suspend (String) -> String?)?,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // A described status or a known file size means the size needs no probe.
-        if (reference.describeStatus() != null || reference.fileSizeBytes != null) return
+        if (reference.displayStatus() != null || reference.fileSizeBytes != null) return
         if (resolvedBytes.value != null) {
             return
         }
@@ -25,7 +25,7 @@ internal class ChatArtifactBytesResolver(
         val candidates =
             listOf(
                 byReference,
-                if (reference.fileId.isNullOrBlank()) reference.findUrl() else null,
+                if (reference.fileId.isNullOrBlank()) findUrl(reference) else null,
             )
         // Stops at the first candidate whose probe returns a byte count; a null URL or null count
         // moves on.

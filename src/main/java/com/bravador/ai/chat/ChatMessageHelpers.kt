@@ -4,6 +4,8 @@ import app.constants.AppConstants
 import com.bravador.ai.chat.ChatMessageStatusUtils.pickReferenceUrl
 import com.bravador.ai.chat.ChatMessageStatusUtils.referencePreviewKind
 import java.net.URI
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
 import java.util.Locale
 
 // Top-level helpers of the message loop (ChatMessageStatusUtils, the renderer, BrowserTaskMessageUtils), moved here
@@ -171,4 +173,34 @@ fun buildFaviconUrl(destination: String): String? {
     val host = extractHost(destination) ?: return null
     // Always https, even for an http destination.
     return "https://$host/favicon.ico"
+}
+
+/**
+ * An extension of up to 12 characters is uppercased, so "report.pdf" gives "PDF"; otherwise the
+ * default label is used.
+ */
+fun getFileTypeLabel(reference: ChatReference): String =
+    resolveReferenceName("文件", reference).substringAfterLast('.', "")
+        .takeIf { it.isNotBlank() && it.length <= 12 }
+        ?.uppercase(Locale.ROOT)
+        ?: "文件"
+
+fun resolveReferenceName(baseName: String, reference: ChatReference): String {
+    val title = reference.title.trim()
+    val normalizedTitle = title.replace('\\', '/')
+    val titleExtension = normalizedTitle.substringAfterLast('/', normalizedTitle).substringAfterLast('.', "")
+    // A title with an extension of up to 12 characters is returned as is.
+    if (titleExtension.isNotBlank() && titleExtension.length <= 12) {
+        return title
+    }
+    // Without a usable extension in the title, the last path segment of a known location is tried.
+    val candidateName = listOf(reference.fileId, reference.id, findUrl(reference)).firstNotNullOfOrNull { candidate ->
+        val path = candidate?.substringBefore('?')?.substringBefore('#')?.trim().orEmpty()
+        if (path.isBlank()) return@firstNotNullOfOrNull null
+        val normalizedPath = path.replace('\\', '/')
+        val rawName = normalizedPath.substringAfterLast('/', normalizedPath).trim()
+        if (rawName.isBlank()) return@firstNotNullOfOrNull null
+        runCatching { URLDecoder.decode(rawName, StandardCharsets.UTF_8.name()) }.getOrDefault(rawName).takeIf { it.isNotBlank() }
+    }
+    return candidateName ?: title.takeIf { it.isNotBlank() } ?: baseName
 }

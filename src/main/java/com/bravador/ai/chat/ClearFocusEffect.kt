@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 
 @Composable
 internal fun ClearFocusEffect(
-    historySkeletonPresentation: HistorySkeletonPresentation,
+    historySkeletonPresentation: ChatHistorySkeletonPresentation,
     focusManager: FocusManager,
     keyboardController: SoftwareKeyboardController?
 ) {

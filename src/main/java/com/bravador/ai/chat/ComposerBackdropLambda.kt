@@ -40,8 +40,8 @@ class ComposerBackdropLambda private constructor(
                 val size = scope as IntSize
                 onSizeChanged(
                     ChatMarkdownFormulaSize(
-                        width = maxOf(1, ceil(size.width / translationScale).toInt()),
-                        height = maxOf(1, ceil(size.height / translationScale).toInt())
+                        maxOf(1, ceil(size.width / translationScale).toInt()),
+                        maxOf(1, ceil(size.height / translationScale).toInt())
                     )
                 )
             }

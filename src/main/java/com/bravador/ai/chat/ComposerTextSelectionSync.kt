@@ -20,12 +20,12 @@ internal class ComposerTextSelectionSync(
         val selection = if (
             currentEditingId != null && currentEditingId != previousEditingId
         ) {
-            ComposerTextSelection(start = textLength, end = textLength)
+            ChatComposerTextSelection(textLength, textLength)
         } else {
             // Example: selection 3..9 on a 5-character text becomes 3..5.
-            ComposerTextSelection(
-                start = currentSelectionStart.coerceIn(0, textLength),
-                end = currentSelectionEnd.coerceIn(0, textLength),
+            ChatComposerTextSelection(
+                currentSelectionStart.coerceIn(0, textLength),
+                currentSelectionEnd.coerceIn(0, textLength),
             )
         }
         // Only a changed text or selection builds a new value, which drops any composition range;

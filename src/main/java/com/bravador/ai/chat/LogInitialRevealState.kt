@@ -6,7 +6,7 @@ import com.bravador.ai.chat.rendering.ui.ChatMessageListPlanState
 
 internal suspend fun logInitialRevealState(
     shouldGateInitialMessageListReveal: Boolean,
-    initialRevealLogState: RevealLogState,
+    initialRevealLogState: AttemptCounter,
     isMessageListInitialRevealReady: MutableState<Boolean>,
     messageCount: Int,
     messageListPlanState: ChatMessageListPlanState,

@@ -21,7 +21,7 @@ suspend fun startAgentArtifactDownload(
     chatToastRevision: MutableState<Int>,
     fileId: String?,
     directUrl: String?,
-    reference: ArtifactReference,
+    reference: ChatReference,
     createUniqueFileName: Boolean,
     artifactDownloadsInFlight: SnapshotStateMap<String, Boolean>,
     key: String
@@ -35,7 +35,7 @@ suspend fun startAgentArtifactDownload(
     } else {
         // A successful resolve with a null value, or a null directUrl, leaves downloadUrl null and
         // is logged as resolve_failed.
-        val downloadUrl = if (fileId == null) directUrl else signedResult?.value
+        val downloadUrl = if (fileId == null) directUrl else signedResult?.value as? String
         val name = if (downloadUrl == null) {
             null
         } else {
@@ -47,7 +47,7 @@ suspend fun startAgentArtifactDownload(
                 null,
                 null,
                 -1L,
-                BrowserStepFactory.resolveReferenceName("\u6587\u4ef6", reference),
+                resolveReferenceName("\u6587\u4ef6", reference),
                 createUniqueFileName
             )
         }

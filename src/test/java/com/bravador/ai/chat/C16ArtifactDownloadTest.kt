@@ -1,5 +1,12 @@
 package com.bravador.ai.chat
 
+import android.app.DownloadManager
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -7,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** C16: an artifact's file id resolves to a presigned download URL whose size the viewer probes. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,5 +33,30 @@ class C16ArtifactDownloadTest {
         var loginAsked = false
         assertFalse(controller.resolveFileReference("expired", fileId) { loginAsked = true }.isSuccess)
         assertTrue(loginAsked)
+    }
+
+    @Test
+    fun startsArtifactDownloadAndSizesIt() = runBlocking {
+        val token = signIn("13900000116")
+        val controller = newController()
+        val bytes = "a,b\n1,2".toByteArray()
+        controller.addAttachment(token, ChatAttachmentUpload("a2", "table.csv", ChatAttachmentKind.Document, "text/csv", bytes.size.toLong(), bytes)).join()
+        val fileId = controller.uiState.value.input.attachments.single().reference!!.fileId!!
+        val reference = ChatReference(type = "file", title = "table.csv", fileId = fileId)
+
+        // The card's size: no size in the reference, so the presigned URL is probed.
+        val size = mutableStateOf<Long?>(null)
+        ChatArtifactBytesResolver(reference, size) { controller.resolveFileReference(token, it).value as String? }(CoroutineScope(Dispatchers.IO))
+        assertEquals(bytes.size.toLong(), size.value)
+
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val toast = mutableStateOf<String?>(null)
+        val inFlight = mutableStateMapOf("k" to true)
+        var started: HomeWebBrowserDownloadItem? = null
+        startAgentArtifactDownload(context, controller, token, {}, { started = it }, toast, mutableStateOf(0),
+            fileId, null, reference, false, inFlight, "k")
+        assertEquals("已开始下载", toast.value)
+        assertTrue(started != null && inFlight.isEmpty())
+        assertTrue(shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount >= 1)
     }
 }
