@@ -1,7 +1,7 @@
 package com.bravador.ai.homev2.container
 
+import com.bravador.ai.chat.ChatMessageStatusUtils
 import com.bravador.ai.chat.ChatMode
-import com.bravador.ai.chat.ChatModelUtils
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import app.home.state.ChatTarget
 
@@ -14,17 +14,15 @@ class MultiModelTargetResolver(
         // session is not in multi-model mode.
         when (this.mode) {
             0 -> {
-                val target = chatTarget.id
-                return this.chatAdapter.findSession(target)?.uiState?.value
+                return this.chatAdapter.findSession(chatTarget)?.uiState?.value
                     ?.takeIf { it.mode == ChatMode.MultiModel }
-                    ?.let { ChatModelUtils.resolveDisplayModels(it) }
+                    ?.let { with(ChatMessageStatusUtils) { it.resolveDisplayModels() } }
             }
 
             else -> {
-                val target = chatTarget.id
-                return this.chatAdapter.findSession(target)?.uiState?.value
+                return this.chatAdapter.findSession(chatTarget)?.uiState?.value
                     ?.takeIf { it.mode == ChatMode.MultiModel }
-                    ?.let { ChatModelUtils.resolveDisplayModels(it) }
+                    ?.let { with(ChatMessageStatusUtils) { it.resolveDisplayModels() } }
             }
         }
     }
