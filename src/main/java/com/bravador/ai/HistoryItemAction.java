@@ -33,19 +33,17 @@ public final class HistoryItemAction implements ActionCallback {
         switch (this.kind) {
 
             default: {
-                kotlinx.coroutines.internal.ContextScope coroutineDispatcher = AppDispatchers.dispatcher;
                 // historyState must hold a Set, or the cast fails. The state write happens before
                 // onSelect is called. Both kind values run the same body.
-                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.query);
+                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery());
                 this.historyState.setValue(y);
-                this.onSelect.invoke(this.item.query);
+                this.onSelect.invoke(this.item.getQuery());
                 return unit;
             }
             case 1: {
-                kotlinx.coroutines.internal.ContextScope coroutineDispatcher = AppDispatchers.dispatcher;
-                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.query);
+                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery());
                 this.historyState.setValue(y);
-                this.onSelect.invoke(this.item.query);
+                this.onSelect.invoke(this.item.getQuery());
                 return unit;
             }
         }

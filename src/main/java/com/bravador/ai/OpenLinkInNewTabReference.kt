@@ -11,9 +11,9 @@ internal class OpenLinkInNewTabReference(
         val currentState = state
         val currentOnShowNotice = onShowNotice
         val currentOnStateChange = onStateChange
-        // If addBingTab returns an equal state, the URL was rejected. The notice is shown instead
+        // If addTab returns an equal state, the URL was rejected. The notice is shown instead
         // of reporting a state change.
-        val candidateState = currentState.addBingTab(url)
+        val candidateState = currentState.addTab(url)
         if (candidateState == currentState) {
             currentOnShowNotice("请输入有效的网页链接")
         } else {

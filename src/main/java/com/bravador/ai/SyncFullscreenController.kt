@@ -20,7 +20,7 @@ private fun syncFullscreenController(
     // managed, or another tab is selected. A pending action without an owner is left in place.
     if (pending != null &&
         pending.ownerId != null &&
-        (!carrierVisible || state.managingTabs || selectedTabId != pending.ownerId)
+        (!carrierVisible || state.isManagingTabs || selectedTabId != pending.ownerId)
     ) {
         fullscreenController.consumePending(pending.ownerId)
     }

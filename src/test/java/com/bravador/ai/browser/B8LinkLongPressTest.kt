@@ -8,7 +8,10 @@ import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import com.bravador.ai.CopyBrowserLinkReference
 import com.bravador.ai.HrefMessageCallback
+import com.bravador.ai.OpenLinkInNewTabReference
 import com.bravador.ai.WebViewLongClickListener
+import com.bravador.ai.home.HomeWebBrowserState
+import com.bravador.ai.home.HomeWebBrowserTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +24,8 @@ import org.robolectric.shadows.ShadowWebView
 
 /**
  * B8: a long press on a link hands its (normalized) URL to the link menu, other presses are left to
- * the page, an image link's href arrives by message, and the menu's copy puts the link on the clipboard.
+ * the page, an image link's href arrives by message, the menu's copy puts the link on the clipboard and its
+ * "open in new tab" selects a new tab on the link.
  */
 @RunWith(RobolectricTestRunner::class)
 class B8LinkLongPressTest {
@@ -51,5 +55,16 @@ class B8LinkLongPressTest {
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("https://example.com/a?x=1&y=2", clip.getItemAt(0).text.toString())
         assertEquals("已复制", notice)
+
+        val browser = HomeWebBrowserState(listOf(HomeWebBrowserTab.activate("t1", "https://example.com/")), "t1", false)
+        var opened: HomeWebBrowserState? = null
+        val openInNewTab = OpenLinkInNewTabReference(browser, { notice = it }) { opened = it }
+        openInNewTab("https://example.com/a?x=1&y=2")
+        assertEquals(listOf("https://example.com/", "https://example.com/a?x=1&y=2"), opened!!.tabs.map { it.url })
+        assertEquals("https://example.com/a?x=1&y=2", opened!!.selectedTab.url)
+        opened = null
+        openInNewTab("   ")
+        assertEquals(null, opened)
+        assertEquals("请输入有效的网页链接", notice)
     }
 }
