@@ -7,6 +7,6 @@ public final class BravadorSpaceDownloadRequestCompanion {
      * Returns the same shared BravadorSpaceDownloadRequest serializer on every call.
      */
     public final KSerializer serializer() {
-        return BravadorSpaceDownloadRequestSerializer.INSTANCE;
+        return BravadorSpaceDownloadRequest.Companion.serializer();
     }
 }

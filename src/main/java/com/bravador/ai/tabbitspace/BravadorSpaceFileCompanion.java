@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class BravadorSpaceFileCompanion {
     public final KSerializer serializer() {
-        return BravadorSpaceFileSerializer.instance;
+        return BravadorSpaceFile.Companion.serializer();
     }
 }

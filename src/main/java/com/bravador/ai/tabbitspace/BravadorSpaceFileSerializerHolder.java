@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class BravadorSpaceFileSerializerHolder {
     /**
-     * Returns the single BravadorSpaceCoverSerializer held in its INSTANCE field.
+     * Returns the BravadorSpaceCover plugin serializer (the shrinker paired this holder with the cover).
      */
     public final KSerializer serializer() {
-        return BravadorSpaceCoverSerializer.INSTANCE;
+        return BravadorSpaceCover.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class BravadorSpaceSourceCompanion {
     public final KSerializer serializer() {
-        return BravadorSpaceSourceSerializer.instance;
+        return BravadorSpaceSource.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class StateSerializerCompanion {
      * Returns the shared BravadorSpaceDownloadResponse serializer, the same instance on every call.
      */
     public final KSerializer serializer() {
-        return BravadorSpaceDownloadResponseSerializer.instance;
+        return BravadorSpaceDownloadResponse.Companion.serializer();
     }
 }
