@@ -2,7 +2,7 @@ package com.bravador.ai.shopping;
 
 public final class CouponCompanion {
     public final kotlinx.serialization.KSerializer serializer() {
-        // Returns the shared JdPendingPurchaseSerializer instance on every call.
-        return JdPendingPurchaseSerializer.INSTANCE;
+        // Returns the plugin serializer of JdPendingPurchase (the shrinker paired this holder with it).
+        return JdPendingPurchase.Companion.serializer();
     }
 }

@@ -2,9 +2,9 @@ package com.bravador.ai.shopping;
 
 public final class ProductListCompanion {
     /**
-     * Returns the shared ProductPromotionAuthorizationSerializer instance, not a new one per call.
+     * Returns the plugin serializer of Authorization (the authorisation link), not a new one per call.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return ProductPromotionAuthorizationSerializer.INSTANCE;
+        return Authorization.Companion.serializer();
     }
 }

@@ -2,9 +2,9 @@ package com.bravador.ai.shopping;
 
 public final class SearchFilterCompanion {
     /**
-     * Returns the shared ShoppingPriceHistorySerializer instance on every call.
+     * Returns the plugin serializer of ShoppingPriceHistory on every call.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return ShoppingPriceHistorySerializer.INSTANCE;
+        return ShoppingPriceHistory.Companion.serializer();
     }
 }

@@ -2,7 +2,7 @@ package com.bravador.ai.shopping;
 
 public final class ShopListCompanion {
     public final kotlinx.serialization.KSerializer serializer() {
-        // Returns the shared ShoppingDetailSerializer instance on every call.
-        return ShoppingDetailSerializer.INSTANCE;
+        // Returns the plugin serializer of ShoppingDetail (the shrinker paired this holder with it).
+        return ShoppingDetail.Companion.serializer();
     }
 }

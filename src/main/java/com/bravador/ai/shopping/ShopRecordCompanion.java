@@ -2,7 +2,7 @@ package com.bravador.ai.shopping;
 
 public final class ShopRecordCompanion {
     public final kotlinx.serialization.KSerializer serializer() {
-        // Returns the shared ShoppingProductSerializer instance on every call.
-        return ShoppingProductSerializer.INSTANCE;
+        // Returns the plugin serializer of ShoppingProduct (the shrinker paired this holder with it).
+        return ShoppingProduct.Companion.serializer();
     }
 }

@@ -2,7 +2,7 @@ package com.bravador.ai.shopping;
 
 public final class SortOptionCompanion {
     public final kotlinx.serialization.KSerializer serializer() {
-        // Returns the shared FinishRequestSerializer instance on every call.
-        return FinishRequestSerializer.INSTANCE;
+        // Returns the plugin serializer of FinishRequest (the shrinker paired this holder with it).
+        return FinishRequest.Companion.serializer();
     }
 }
