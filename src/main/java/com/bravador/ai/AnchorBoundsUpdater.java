@@ -25,7 +25,6 @@ public final class AnchorBoundsUpdater implements ActionCallback {
     @Override
     public final Object invoke() {
         Rect rectBoundsInRoot;
-        kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
         LayoutCoordinates layoutCoordinates = (LayoutCoordinates) this.coordinatesState.getValue();
         // Missing or detached coordinates both give zero bounds. boundsInRoot is only called on
         // attached coordinates.

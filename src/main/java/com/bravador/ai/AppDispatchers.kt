@@ -20,6 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.launch
 
 /**
  * The SMS login screen's input rows: the phone number field and the code field with its send action;
@@ -81,6 +82,25 @@ object AppDispatchers {
     fun normalizeLinkUrl(url: String?): String? =
         url?.trim()?.replace("&amp;", "&")?.takeIf { it.isNotEmpty() }
             ?.let(com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils::normalizeHttpUrl)
+
+    /**
+     * Closes a sheet (the drag handle, the scrim, the close action): once only while a close runs,
+     * the presentation animates to 0, then onDismiss.
+     */
+    fun requestDismiss(
+        isWebPageSheet: Boolean,
+        coroutineScope: kotlinx.coroutines.CoroutineScope,
+        isDismissing: androidx.compose.runtime.MutableState<Boolean>,
+        presentationProgress: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+        onDismiss: () -> Unit,
+    ) {
+        if (isDismissing.value) return
+        isDismissing.value = true
+        coroutineScope.launch {
+            presentationProgress.animateTo(0f)
+            onDismiss()
+        }
+    }
 
     @Composable
     fun PhoneInputField(modifier: Modifier, value: String, onValueChange: (String) -> Unit) {

@@ -48,7 +48,7 @@ class ComposableContentLambda(
                             text = "请输入手机号",
                             color = hexColor("#8E8E93"),
                             fontSize = 17.sp,
-                            fontWeight = FontWeights.light,
+                            fontWeight = FontWeight.Light,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -66,7 +66,7 @@ class ComposableContentLambda(
                             text = "请输入验证码",
                             color = hexColor("#8E8E93"),
                             fontSize = 17.sp,
-                            fontWeight = FontWeights.light,
+                            fontWeight = FontWeight.Light,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )

@@ -13,12 +13,12 @@ class ContextUrlOrWindowHandler(
         when (kind) {
             0 -> {
                 val url = p0 as String
-                context.openExternalLink(url)
+                openAgreementPage(context, url)
             }
             // Same handling as kind 0.
             1 -> {
                 val url = p0 as String
-                context.openExternalLink(url)
+                openAgreementPage(context, url)
             }
             else -> {
                 val scope = p0 as DisposableEffectScope

@@ -32,7 +32,6 @@ public final class DismissThenInvoke implements kotlin.jvm.functions.Function0 {
       MutableState visibleState = this.visibleState;
       switch (variant) {
          case 0: {
-            kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
             // Visibility is cleared before the callback runs. As a result, onSelect sees the state
             // already false, and anything it sets on the state is not overwritten afterwards.
             visibleState.setValue(Boolean.FALSE);
@@ -40,7 +39,6 @@ public final class DismissThenInvoke implements kotlin.jvm.functions.Function0 {
             return unit;
          }
          default: {
-            kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
             visibleState.setValue(Boolean.FALSE);
             onSelect.invoke(session);
             return unit;

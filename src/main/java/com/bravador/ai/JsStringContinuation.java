@@ -2,7 +2,6 @@ package com.bravador.ai;
 
 import android.webkit.ValueCallback;
 
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -26,17 +25,20 @@ public final class JsStringContinuation implements ValueCallback {
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;
-                this.continuation.resumeWith(Result.constructor_impl(str));
+                // A success Result is the value itself on the JVM.
+                this.continuation.resumeWith(str);
                 return;
             }
             case 1: {
                 String str = (String) obj;
-                this.continuation.resumeWith(Result.constructor_impl(str));
+                // A success Result is the value itself on the JVM.
+                this.continuation.resumeWith(str);
                 return;
             }
             default: {
                 String str = (String) obj;
-                this.continuation.resumeWith(Result.constructor_impl(str));
+                // A success Result is the value itself on the JVM.
+                this.continuation.resumeWith(str);
                 return;
             }
         }

@@ -9,12 +9,12 @@ import androidx.compose.ui.graphics.asImageBitmap
 import com.bravador.ai.chat.ChatAttachmentKind
 import com.bravador.ai.chat.ChatAttachmentUpload
 import com.bravador.ai.chat.resolveMimeType
-import com.bravador.ai.feedback.FeedbackRequestFactory
+import com.bravador.ai.feedback.validateFeedbackImage
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 import java.util.UUID
 
-suspend fun pickFeedbackImage(
+internal suspend fun pickFeedbackImage(
     uri: Uri,
     context: Context,
 ): PickedFeedbackImage {
@@ -43,9 +43,9 @@ suspend fun pickFeedbackImage(
     }
     // Re-encoding is tried only when validation returns exactly the format-rejection message; a
     // size error or a pass skips it.
-    val needsJpegFallback = FeedbackRequestFactory.validateImage(
-        fileSizeBytes = bytes.size,
-        fileName = resolvedName,
+    val needsJpegFallback = validateFeedbackImage(
+        size = bytes.size.toLong(),
+        title = resolvedName,
         mimeType = mimeType,
     ) == "仅支持 jpg、png、gif、bmp、webp 图片"
 
@@ -70,7 +70,7 @@ suspend fun pickFeedbackImage(
     val finalMimeType = if (jpegBytes != null) "image/jpeg" else mimeType
     val finalBytes = jpegBytes ?: bytes
     // Checked again because re-encoded bytes differ in size and type.
-    FeedbackRequestFactory.validateImage(finalBytes.size, finalName, finalMimeType)?.let { message ->
+    validateFeedbackImage(finalBytes.size.toLong(), finalName, finalMimeType)?.let { message ->
         return PickedFeedbackImage(errorMessage = message)
     }
 
@@ -82,7 +82,7 @@ suspend fun pickFeedbackImage(
             title = finalName,
             kind = ChatAttachmentKind.Image,
             contentType = finalMimeType,
-            sizeBytes = finalBytes.size,
+            sizeBytes = finalBytes.size.toLong(),
             bytes = finalBytes,
         ),
         image = image,

@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import navigation.ActionCallback;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -29,37 +27,36 @@ public final class SettingsLinkAction implements ActionCallback {
         switch (this.selector) {
             case 0:
                 final Context context = this.context;
-                AppDispatchers.openUrl(context, "https://pages.example/html/document-1/index.html");
+                ContextActionKt.openAgreementPage(context, "https://pages.example/html/document-1/index.html");
                 return Unit.INSTANCE;
             case 1:
                 final Context context2 = this.context;
-                AppDispatchers.openUrl(context2, "https://pages.example/html/document-2/index.html");
+                ContextActionKt.openAgreementPage(context2, "https://pages.example/html/document-2/index.html");
                 return Unit.INSTANCE;
             case 2:
                 final Context context3 = this.context;
-                AppDispatchers.openUrl(context3, "https://pages.example/html/document-1/index.html");
+                ContextActionKt.openAgreementPage(context3, "https://pages.example/html/document-1/index.html");
                 return Unit.INSTANCE;
             case 3:
                 final Context context4 = this.context;
-                AppDispatchers.openUrl(context4, "https://pages.example/html/document-2/index.html");
+                ContextActionKt.openAgreementPage(context4, "https://pages.example/html/document-2/index.html");
                 return Unit.INSTANCE;
             default:
                 // Opens this app's system settings page; shows a toast if that fails.
                 final Context context5 = this.context;
-                Object result;
+                boolean failed = false;
                 try {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     // The data URI must be package:<this app's package name>, or the settings
                     // screen has no app to show.
                     intent.setData(Uri.fromParts("package", context5.getPackageName(), null));
                     context5.startActivity(intent);
-                    result = Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable e) {
                     // Catching Throwable means any failure to start the activity, such as no
                     // matching activity, ends in the toast instead of propagating.
-                    result = Result.constructor_impl(ResultKt.createFailure(e));
+                    failed = true;
                 }
-                if (Result.exceptionOrNull_impl(result) != null) {
+                if (failed) {
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context5, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25", 0).show();
                 }

@@ -27,19 +27,19 @@ class SheetVerticalDragHandler(
             detectVerticalDragGestures(
                 onDragEnd = {
                     // Thresholds in dp: 48 upwards expands the sheet, 88 downwards collapses or dismisses it
-                    val dismissDrag = density.toDp(dismissDragOffsetPx.floatValue).value
-                    val expandDrag = -density.toDp(expandDragOffsetPx.floatValue).value
+                    val dismissDrag = with(density) { dismissDragOffsetPx.floatValue.toDp() }.value
+                    val expandDrag = -with(density) { expandDragOffsetPx.floatValue.toDp() }.value
                     when {
                         // Upward drags add up as negative px, so expandDrag is negated: -144px at
                         // density 3 gives 48dp and expands.
-                        isWebPageSheet && !AppDispatchers.isExpanded(isExpanded) && expandDrag >= 48 -> {
+                        isWebPageSheet && !isExpanded.value && expandDrag >= 48 -> {
                             isExpanded.value = true
                             expandDragOffsetPx.floatValue = 0f
                             dismissDragOffsetPx.floatValue = 0f
                         }
                         // Collapse only without a keyboard; an expanded web sheet with the
                         // keyboard up falls through to the else branch and springs back.
-                        isWebPageSheet && AppDispatchers.isExpanded(isExpanded) && imeBottomPx <= 0 && dismissDrag >= 88 -> {
+                        isWebPageSheet && isExpanded.value && imeBottomPx <= 0 && dismissDrag >= 88 -> {
                             isExpanded.value = false
                             dismissDragOffsetPx.floatValue = 0f
                         }
@@ -65,7 +65,7 @@ class SheetVerticalDragHandler(
                     }
                 },
                 onVerticalDrag = { change, dragAmount ->
-                    if (isWebPageSheet && !AppDispatchers.isExpanded(isExpanded) && dragAmount < 0f) {
+                    if (isWebPageSheet && !isExpanded.value && dragAmount < 0f) {
                         // An upward drag on a collapsed web sheet counts toward expanding and is
                         // never applied to the dismiss offset.
                         change.consume()

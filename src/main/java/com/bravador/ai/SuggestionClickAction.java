@@ -27,22 +27,22 @@ public final class SuggestionClickAction implements ActionCallback {
         switch (this.kind) {
 
             case 0: {
-                String str = this.item.query;
+                String str = this.item.getQuery();
                 this.onSelect.invoke(str);
                 return Unit.INSTANCE;
             }
             case 1: {
-                String str = this.item.query;
+                String str = this.item.getQuery();
                 this.onSelect.invoke(str);
                 return Unit.INSTANCE;
             }
             case 2: {
-                String str = this.item.query;
+                String str = this.item.getQuery();
                 this.onSelect.invoke(str);
                 return Unit.INSTANCE;
             }
             default: {
-                String str = this.item.query;
+                String str = this.item.getQuery();
                 this.onSelect.invoke(str);
                 return Unit.INSTANCE;
             }

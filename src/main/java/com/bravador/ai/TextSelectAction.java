@@ -22,16 +22,16 @@ public final class TextSelectAction implements kotlin.jvm.functions.Function0 {
         switch (kind) {
             case 0:
                 // The query is read at click time, not when the action is built.
-                this.onSelect.invoke(this.item.query);
+                this.onSelect.invoke(this.item.getQuery());
                 return kotlin.Unit.INSTANCE;
             case 1:
-                this.onSelect.invoke(this.item.query);
+                this.onSelect.invoke(this.item.getQuery());
                 return kotlin.Unit.INSTANCE;
             case 2:
-                this.onSelect.invoke(this.item.query);
+                this.onSelect.invoke(this.item.getQuery());
                 return kotlin.Unit.INSTANCE;
             default:
-                this.onSelect.invoke(this.item.query);
+                this.onSelect.invoke(this.item.getQuery());
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -26,7 +26,6 @@ public final class ToggleAction implements ActionCallback {
 
     @Override // navigation.ActionCallback
     public final Object invoke() {
-        kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
         // The state is cleared before the callback runs, so it stays false even if the callback
         // throws. Only the callback chosen by useFirst is invoked with the session; the other is
         // never touched.

@@ -32,7 +32,7 @@ private suspend fun uploadPickedImages(
         val attachment = FeedbackImageAttachment(
             id = upload.attachmentId,
             title = upload.title,
-            preview = picked.image,
+            image = picked.image,
             status = FeedbackImageUploadStatus.Uploading,
             fileId = null,
         )

@@ -29,7 +29,6 @@ public final class UserStateCollector implements FlowCollector {
         // The cast throws ClassCastException if the flow emits any other type.
         DeepLinkIntentRequest deepLinkIntentRequest = (DeepLinkIntentRequest) obj;
         boolean z = deepLinkIntentRequest.isLchExperienceActive;
-        kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
         Boolean boolValueOf = Boolean.valueOf(z);
         MutableState mutableState = this.loadingState;
         mutableState.setValue(boolValueOf);
@@ -42,7 +41,7 @@ public final class UserStateCollector implements FlowCollector {
         MutableState mutableState3 = this.pendingState;
         // visibleState follows isLchExperienceActive only while pendingState reads true; otherwise
         // it keeps its last value.
-        if (AppDispatchers.readBooleanState(mutableState3)) {
+        if ((Boolean) mutableState3.getValue()) {
             Boolean boolValueOf2 = Boolean.valueOf(deepLinkIntentRequest.isLchExperienceActive);
             this.visibleState.setValue(boolValueOf2);
         }

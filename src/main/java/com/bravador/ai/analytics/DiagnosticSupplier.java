@@ -1,7 +1,6 @@
 package com.bravador.ai.analytics;
 
 import com.bravador.ai.chat.ChatPerfStats;
-import com.bravador.ai.upgrade.AppUpgradeDownloadWorker;
 
 /**
  * kind picks which message invoke builds from value.
@@ -26,7 +25,8 @@ public final class DiagnosticSupplier implements kotlin.jvm.functions.Function0<
             case 2:
                 return "messageIdSuffix=" + ChatPerfStats.shortId(value) + " state=loading";
             default:
-                return AppUpgradeDownloadWorker.identity(value);
+                // The value as it is (the shrunk AppUpgradeDownloadWorker.identity).
+                return value;
         }
     }
 }

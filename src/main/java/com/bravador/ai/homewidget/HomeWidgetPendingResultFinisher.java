@@ -22,12 +22,10 @@ public final /* synthetic */ class HomeWidgetPendingResultFinisher implements Fu
         switch (this.kind) {
             case 0:
                 BroadcastReceiver.PendingResult pendingResult = this.result;
-                int i = HomeWidgetQuotaProvider.stableParams;
                 pendingResult.finish();
                 break;
             default:
                 BroadcastReceiver.PendingResult pendingResult2 = this.result;
-                int i2 = HomeWidgetQuotaProvider.stableParams;
                 pendingResult2.finish();
                 break;
         }

@@ -17,11 +17,11 @@ class AvatarEditorItem(val avatarState: SettingsAvatarEditorUiState, val onPick:
     fun LazyItemScope.Content() {
         val profile = avatarState.userProfile
         val loading = avatarState.isSaving
-        AvatarPreviewStage(profile = profile)
+        AvatarPreviewStage(userProfile = profile)
         // Pick, capture and default selection are disabled while saving, so no new change starts
         // before the save finishes.
-        AvatarSourceBar(onPick = onPick, onCapture = onCapture, isActionEnabled = !loading)
-        DefaultAvatarSection(profile = avatarState.userProfile, onSave = onSave, isActionEnabled = !loading)
+        AvatarSourceBar(enabled = !loading, onChoosePhoto = onPick, onTakePhoto = onCapture)
+        DefaultAvatarSection(userProfile = avatarState.userProfile, selected = !loading, onSelectDefaultAvatar = onSave)
         // The error box only appears while errorMessage is non-null, below the avatar sections.
         avatarState.errorMessage?.let { message ->
             Text(text = message, modifier = Modifier.fillMaxWidth().padding(top = 24.dp).background(hexColor("#F5F6F8"), RoundedCornerShape(12.dp)).padding(16.dp), color = hexColor("#CF4C44"), fontSize = 13.sp)

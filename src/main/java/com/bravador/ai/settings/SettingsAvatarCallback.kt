@@ -1,20 +1,18 @@
 package com.bravador.ai.settings
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
-class CropImagePicker(val scope: CoroutineScope, val context: Context, val cropSourceState: MutableState<Any?>, val cropErrorState: MutableState<Any?>) : (Uri?) -> Unit {
+class CropImagePicker(val scope: CoroutineScope, val context: Context, val cropSourceState: MutableState<Bitmap?>, val cropErrorState: MutableState<String?>) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         // A null uri means the picker returned nothing, so no crop starts.
         if (uri != null) {
-            scope.launch {
-                openCrop(context, uri, cropSourceState, cropErrorState)
-            }
+            launchOpenAvatarCrop(scope, context, uri, cropErrorState, cropSourceState)
         }
     }
 }

@@ -3,11 +3,15 @@ package com.bravador.ai.settings
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import android.widget.Toast
 import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.chat.Callbacks
 import com.bravador.ai.chat.ChatPreferences
 import com.bravador.ai.chat.ChatStyleCatalog
 import com.bravador.ai.chat.TencentTtsConfiguration
 import com.bravador.ai.chat.TencentTtsSpeechSynthesizer
+import navigation.ActionCallback
+import navigation.ValueCallback2
 
 /**
  * 朗读设置的变更回调：handlerKind 为 0 时处理音色，否则处理语速；保存偏好、上报埋点并试听。
@@ -39,7 +43,7 @@ class TtsSettingsChangeListener(
                 // type differs from previousState.
                 if (previous.voiceType != style.voiceType) {
                     val timestamp = System.currentTimeMillis()
-                    AnalyzeTracker.track(
+                    AnalyzeTracker.record(
                         AnalyzeTracker.createEvent(
                             "chat",
                             "read_aloud",
@@ -68,7 +72,7 @@ class TtsSettingsChangeListener(
                 // no event.
                 if (ChatStyleCatalog.findScaleEntry(previous.speed) != ChatStyleCatalog.findScaleEntry(value.speed)) {
                     val timestamp = System.currentTimeMillis()
-                    AnalyzeTracker.track(
+                    AnalyzeTracker.record(
                         AnalyzeTracker.createEvent(
                             "chat",
                             "read_aloud",
@@ -85,4 +89,50 @@ class TtsSettingsChangeListener(
             }
         }
     }
+}
+
+/**
+ * Plays the read-aloud sample in [style], as the read-aloud page's preview does: the style becomes
+ * the current settings (the player reads them from [previousState]), [selectedIndex] counts the
+ * samples so callbacks of an earlier one are ignored, and [stateHolder] holds whether one plays.
+ */
+private fun speakSample(
+    callbacks: TencentTtsSpeechSynthesizer,
+    previousState: MutableState<TencentTtsConfiguration>,
+    selectedIndex: MutableIntState,
+    stateHolder: MutableState<Any?>,
+    context: Context,
+    style: TencentTtsConfiguration,
+) {
+    previousState.value = style
+    selectedIndex.intValue += 1
+    val generation = selectedIndex.intValue
+    callbacks.cancelAll()
+    stateHolder.value = true
+    fun playing(value: Boolean) {
+        if (selectedIndex.intValue == generation) stateHolder.value = value
+    }
+    callbacks.speak(
+        text = "你好，我是 Nori。很高兴为你朗读这段示例内容。",
+        callbacks = Callbacks(
+            onError = object : ValueCallback2 {
+                override fun invoke(message: Any?): Any? {
+                    if (selectedIndex.intValue == generation) {
+                        stateHolder.value = false
+                        Toast.makeText(context, message.toString(), Toast.LENGTH_LONG).show()
+                    }
+                    return Unit
+                }
+            },
+            onFinished = object : ActionCallback {
+                override fun invoke(): Any? = playing(false)
+            },
+            onStarted = object : ActionCallback {
+                override fun invoke(): Any? = playing(true)
+            },
+            onInterrupted = object : ActionCallback {
+                override fun invoke(): Any? = playing(false)
+            },
+        ),
+    )
 }

@@ -32,8 +32,8 @@ public final class CarrierStateCallback implements ActionCallback {
                 // A non-ReadyState, a missing preview or a null URL all do nothing, so onResult
                 // only ever receives a non-null URL.
                 ReadyState readyState = state instanceof ReadyState ? (ReadyState) state : null;
-                CarrierPhonePreview preview = readyState != null ? readyState.preview : null;
-                String agreementUrl = preview != null ? preview.agreementUrl : null;
+                CarrierPhonePreview preview = readyState != null ? readyState.getPreview() : null;
+                String agreementUrl = preview != null ? preview.getAgreementUrl() : null;
                 if (agreementUrl != null) {
                     onResult.invoke(agreementUrl);
                 }

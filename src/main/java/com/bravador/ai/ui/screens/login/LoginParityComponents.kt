@@ -1,3 +1,5 @@
+@file:JvmName("LoginParityComponents")
+
 package com.bravador.ai.ui.screens.login
 
 import androidx.activity.compose.BackHandler
@@ -60,6 +62,7 @@ import com.bravador.ai.hexColor
 import sizing.brandHeroSize
 
 @androidx.compose.runtime.Composable
+@JvmName("AgreementControl")
 fun AgreementControl(
     checked: Boolean,
     size: Dp,
@@ -217,6 +220,7 @@ fun LoginAgreementDialogButton(
 }
 
 @androidx.compose.runtime.Composable
+@JvmName("LoginBrandHero")
 fun LoginBrandHero(
     maxWidth: Dp,
     maxHeight: Dp,
@@ -229,6 +233,7 @@ fun LoginBrandHero(
 }
 
 @androidx.compose.runtime.Composable
+@JvmName("SolidLoginButton")
 internal fun SolidLoginButton(
     text: String,
     enabled: Boolean,
