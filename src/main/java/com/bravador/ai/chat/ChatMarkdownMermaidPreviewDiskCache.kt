@@ -86,7 +86,7 @@ internal class ChatMarkdownMermaidPreviewDiskCache(
                                 heightDp = header.heightDp,
                                 fullWidthDp = header.fullWidthDp,
                                 fullHeightDp = header.fullHeightDp,
-                                density = 0.5f,
+                                inkCenterY = 0.5f,
                             )
                         decoded = loaded
                         decoded = loaded.scaledForKey(key)

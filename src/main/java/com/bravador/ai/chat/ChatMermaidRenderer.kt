@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("ChatMermaidRenderer")
 
 package com.bravador.ai.chat
@@ -168,9 +169,8 @@ internal fun ChatMarkdownMermaidPage(
                         if (renderKey != null) {
                             // The label names the perf event. Without one, the generation is used,
                             // so every load is still logged under a name.
-                            renderKey.registerMermaidRender(label ?: generation.toString()) {
-                                host.load(buildHtmlForGeneration(renderKey, generation))
-                            }
+                            registerMermaidRender(renderKey, label ?: generation.toString()) { "gen=$generation" }
+                            host.load(buildHtmlForGeneration(renderKey, generation))
                         }
                         webView
                     },
@@ -532,15 +532,3 @@ internal fun createMermaidWebView(context: Context): WebView =
 internal fun quoteForScript(value: String): String =
     JSONObject.quote(value).replace("</", "<\\/")
 
-/**
- * The reason becomes the suffix of the "mermaid_" event name. The load itself is passed to
- * logPerfEvent.
- */
-internal fun ChatMarkdownMermaidRenderKey.registerMermaidRender(
-    reason: String,
-    enqueue: () -> Unit,
-) {
-    ChatPerfStats.logPerfEvent("mermaid_$reason") {
-        enqueue()
-    }
-}
