@@ -55,6 +55,8 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
         set(value) {
             field = value
             hostState.isVisible = value
+            // Memory pressure holds pooling back until the screen resumes again.
+            if (value) lowMemory = false
         }
     var needsReload = false
     var needsClear = false
@@ -90,9 +92,8 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
     private fun reconcile() {
         if (released) return
         hostState.isAttached = hostLayout?.isAttachedToWindow == true
-        // Held back while paused, scrolling or after memory pressure (until resumed again).
+        // Held back while paused or scrolling, and after a clear while paused (until resumed again).
         if (!isResumed || scrolling || readScrolling() || needsReload) return
-        lowMemory = false
         var changed = false
         // A demanded chart shown by a pooled view is ready.
         for (preparation in demandList) {
@@ -119,7 +120,10 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
         }
     }
 
-    /** The 1dp off-screen host the pooled views live in; its first attach starts a reconcile. */
+    /**
+     * The 1dp off-screen host the pooled views live in; its first attach starts a reconcile.
+     * [diskCacheAvailable] is for the preview disk cache's path, which waits with the static previews.
+     */
     fun createPreparationView(
         context: Context,
         readScrolling: () -> Boolean,
@@ -142,9 +146,9 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
         pooledViews.clear()
     }
 
-    /** Keeps a WebView that shows [key] in the pool for demanded charts. */
+    /** Keeps a WebView that shows [key] in the pool for demanded charts (not under memory pressure). */
     fun recycleIntoPool(view: WebView, key: ChatMarkdownMermaidRenderKey) {
-        if (released) {
+        if (released || lowMemory) {
             recycleWebView(view)
             return
         }
