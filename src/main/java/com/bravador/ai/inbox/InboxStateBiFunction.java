@@ -1,7 +1,5 @@
 package com.bravador.ai.inbox;
 
-import j$.util.function.BiFunction$_CC;
-
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -10,9 +8,9 @@ import java.util.function.Function;
  * through in order.
  */
 public final class InboxStateBiFunction implements BiFunction {
-    public final androidx.compose.foundation.text.input.internal.selection.g_2 function;
+    public final kotlin.jvm.functions.Function2 function;
 
-    public InboxStateBiFunction(androidx.compose.foundation.text.input.internal.selection.g_2 function) {
+    public InboxStateBiFunction(kotlin.jvm.functions.Function2 function) {
         this.function = function;
     }
 
@@ -20,7 +18,7 @@ public final class InboxStateBiFunction implements BiFunction {
      * Composition is left to the library default rather than reimplemented here.
      */
     public BiFunction andThen(Function function) {
-        return BiFunction$_CC.$default$andThen(this, function);
+        return BiFunction.super.andThen(function);
     }
 
     public final Object apply(Object obj, Object obj2) {
