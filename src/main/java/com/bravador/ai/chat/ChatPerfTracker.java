@@ -38,6 +38,11 @@ public final class ChatPerfTracker {
         com.bravador.ai.logging.AppLogger.INSTANCE.debug("ChatPerf", () -> "chat perf " + event + " " + fields.invoke());
     }
 
+    /** Logs a chat performance event that is no timing step (a repair, a duplicate resolved) at info level. */
+    public static void logPerfEventOther(String event, kotlin.jvm.functions.Function0<String> fields) {
+        com.bravador.ai.logging.AppLogger.INSTANCE.info("ChatPerf", () -> "chat perf " + event + " " + fields.invoke());
+    }
+
     /** The last eight characters of an id, for log lines ("null" when there is none). */
     public static String shortId(String id) {
         return ChatController.shortId(id);

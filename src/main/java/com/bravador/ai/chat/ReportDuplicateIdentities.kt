@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import androidx.compose.runtime.State
+import com.bravador.ai.chat.rendering.policy.ChatMessageIdentityCollision
 
 @Suppress("unused")
 private fun reportDuplicateIdentities(
@@ -8,9 +9,9 @@ private fun reportDuplicateIdentities(
     displayMessages: List<ChatMessage>,
     state: State<ChatState>,
 ) {
-    val collisions = displaySnapshot.identityCollisions
+    val collisions = displaySnapshot.identityCollisions.filterIsInstance<ChatMessageIdentityCollision>()
     if (collisions.isEmpty()) return
-    ChatPerfTracker.logPerfEventOther(event = "duplicate_message_identity_resolved") {
+    ChatPerfTracker.logPerfEventOther("duplicate_message_identity_resolved") {
         // At most four examples, each as identity:role:existing>retained with shortened ids, to
         // keep the log line short.
         val sample = collisions.take(4).joinToString(separator = ",") { entry ->

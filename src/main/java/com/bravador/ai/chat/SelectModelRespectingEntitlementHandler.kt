@@ -10,8 +10,8 @@ import com.bravador.ai.user.UserProfile
  * Applies a model choice from the selection sheet. Premium-only models require a signed-in user
  * and a membership check before they are applied.
  */
-class SelectModelRespectingEntitlementHandler(
-    private val modelSelectionSheetState: ChatModelSelectionSheetState,
+internal class SelectModelRespectingEntitlementHandler(
+    private val modelSelectionSheetState: ModelSelectionSheetState,
     private val chatController: ChatController,
     private val isLoggedIn: Boolean,
     private val accessToken: String,
@@ -26,9 +26,9 @@ class SelectModelRespectingEntitlementHandler(
     private val entitlementDialog: androidx.compose.runtime.MutableState<ChatEntitlementDialogType?>,
 ) : (ChatModel, () -> Unit) -> Unit {
     override fun invoke(model: ChatModel, closeAfterSelection: () -> Unit) {
-        // The sheet's current flow id is reused so every analytics event for this selection shares
-        // one action id. A random UUID is used only when the sheet has none.
-        val flowId = modelSelectionSheetState.currentFlowId.ifEmpty { UUID.randomUUID().toString() }
+        // The open sheet request's id is reused so every analytics event for this selection shares
+        // one action id. A random UUID is used only when no request is open.
+        val flowId = modelSelectionSheetState.currentRequest?.id?.toString() ?: UUID.randomUUID().toString()
         // Models that are not premium-only are recorded and the sheet closes, with no login or
         // membership check.
         if (!ApiErrorChecks.isPremiumOnly(model)) {
@@ -42,12 +42,8 @@ class SelectModelRespectingEntitlementHandler(
 
         // A blank user id is treated the same as being signed out. The sheet is cancelled before
         // the login prompt appears.
-        if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isBlank()) {
-            AnalyzeTracker.instance.trackChatModelSelected(
-                model = model.displayName,
-                selectedMode = "auth_required",
-                actionId = flowId,
-            )
+        if (!isLoggedIn || accessToken.isBlank() || userProfile.userId.isNullOrBlank()) {
+            AnalyzeTracker.trackChatModelSelected(model.displayName, "auth_required", flowId)
             modelSelectionSheetState.cancel()
             onRequestLogin()
             return
@@ -61,7 +57,7 @@ class SelectModelRespectingEntitlementHandler(
 
         isMembershipCheckInFlight.value = true
         scope.launch {
-            selectModelRespectingEntitlementAsync(
+            selectModelRespectingEntitlement(
                 memberApi = memberApi,
                 accessToken = accessToken,
                 userProfile = userProfile,
@@ -70,7 +66,7 @@ class SelectModelRespectingEntitlementHandler(
                 modelSelectionSheetState = modelSelectionSheetState,
                 onRequestLogin = onRequestLogin,
                 chatController = chatController,
-                closeAfterSelection = closeAfterSelection,
+                onAllowed = closeAfterSelection,
                 chatToastMessage = chatToastMessage,
                 chatToastRevision = chatToastRevision,
                 cachedMemberLevel = cachedMemberLevel,

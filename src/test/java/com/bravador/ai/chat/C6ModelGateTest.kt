@@ -6,6 +6,7 @@ import com.bravador.ai.member.MemberApi
 import com.bravador.ai.user.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,13 +53,20 @@ class C6ModelGateTest {
         val (token, userId) = signInAtStandIn("13900000016")
         val controller = newController()
         val dialog = mutableStateOf<ChatEntitlementDialogType?>(null)
-        val inFlight = mutableStateOf(true)
+        val inFlight = mutableStateOf(false)
         var allowed = false
-        selectModelRespectingEntitlement(
-            MemberApi(), token, UserProfile(userId, "", "", null, "", false), ChatModel(modelKey = "p", modelAccessType = "premium_only"),
-            "flow", ModelSelectionSheetState(), {}, controller, { allowed = true },
-            mutableStateOf(null), mutableStateOf(0), mutableStateOf(null), dialog, inFlight,
-        )
+        var loginAsked = false
+        val profile = UserProfile(userId, "", "", null, "", false)
+        // The sheet's handler: signed out, a premium pick asks for login; signed in, it runs the member check.
+        SelectModelRespectingEntitlementHandler(ModelSelectionSheetState(), controller, false, "", profile, { loginAsked = true },
+            this, inFlight, MemberApi(), mutableStateOf(null), mutableStateOf(0), mutableStateOf(null), dialog,
+        )(ChatModel(modelKey = "p", modelAccessType = "premium_only")) { allowed = true }
+        assertTrue(loginAsked)
+        coroutineScope {
+            SelectModelRespectingEntitlementHandler(ModelSelectionSheetState(), controller, true, token, profile, {},
+                this, inFlight, MemberApi(), mutableStateOf(null), mutableStateOf(0), mutableStateOf(null), dialog,
+            )(ChatModel(modelKey = "p", modelAccessType = "premium_only")) { allowed = true }
+        }
         assertEquals(ChatEntitlementDialogType.PremiumModel, dialog.value)
         assertFalse(allowed)
         assertFalse(inFlight.value)
