@@ -2,7 +2,8 @@ package com.bravador.ai.homev2.content
 
 import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMessageListDisplaySnapshot
-import com.bravador.ai.chat.ChatPerfTracker
+import com.bravador.ai.chat.logPerfEventOther
+import com.bravador.ai.chat.shortId
 import com.bravador.ai.chat.rendering.policy.ChatMessageIdentityCollision
 import java.util.Locale
 
@@ -12,13 +13,15 @@ private fun logDuplicateMessageIdentities(
     messages: List<ChatMessage>,
     displayMessages: List<ChatMessage>
 ) {
-    val collisions = displaySnapshot.identityCollisions
+    // The snapshot is a Java class with a raw list; it holds the identity collisions.
+    @Suppress("UNCHECKED_CAST")
+    val collisions = displaySnapshot.identityCollisions as List<ChatMessageIdentityCollision>
     // No collisions means nothing to log, and the description is never built.
     if (collisions.isEmpty()) {
         return
     }
     // The description is passed as a lambda, so it is built only when the tracker calls it.
-    ChatPerfTracker.logPerfEventOther("duplicate_message_identity_resolved") {
+    logPerfEventOther("duplicate_message_identity_resolved") {
         describeCollisions(collisions, sessionId, messages, displayMessages)
     }
 }
@@ -32,6 +35,6 @@ private fun describeCollisions(
     // At most four examples, comma-joined as identity:role:existing>retained with shortened ids;
     // the full count is still reported.
     val examples = collisions.take(4)
-        .joinToString(",") { e -> "${ChatPerfTracker.shortId(e.identityKey)}:${e.role.name.lowercase(Locale.ROOT)}:${ChatPerfTracker.shortId(e.existingMessageId)}>${ChatPerfTracker.shortId(e.retainedMessageId)}" }
-    return "sessionSuffix=" + ChatPerfTracker.shortId(sessionId) + " sourceMessages=" + messages.size + " displayMessages=" + displayMessages.size + " collisions=" + collisions.size + " examples=" + examples
+        .joinToString(",") { e -> "${shortId(e.identityKey)}:${e.role.name.lowercase(Locale.ROOT)}:${shortId(e.existingMessageId)}>${shortId(e.retainedMessageId)}" }
+    return "sessionSuffix=" + shortId(sessionId) + " sourceMessages=" + messages.size + " displayMessages=" + displayMessages.size + " collisions=" + collisions.size + " examples=" + examples
 }
