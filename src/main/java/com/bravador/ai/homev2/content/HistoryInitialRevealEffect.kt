@@ -9,11 +9,11 @@ internal fun historyInitialRevealEffect(
     messageCount: Int,
     bridge: HomeV2ChatContentBridge,
 ) {
-    // With a pending history load or no messages, readiness does not wait for the message list
+    // With a pending history load (the chat state's pendingSessionId) or no messages, readiness does not wait for the message list
     // reveal.
     if (
         isHistoryDestinationReady &&
-        (isMessageListInitialRevealReady || state.history.pendingLoad != null || messageCount == 0)
+        (isMessageListInitialRevealReady || state.history.pendingSessionId != null || messageCount == 0)
     ) {
         bridge.ready()
     }
