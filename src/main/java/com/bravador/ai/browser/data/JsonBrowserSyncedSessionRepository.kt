@@ -87,7 +87,7 @@ class JsonBrowserSyncedSessionRepository(
      * An unreadable file, or one saved for another profile, yields an empty snapshot. The next
      * write then replaces that file's contents.
      */
-    private fun readSessionsOrDefault(profileId: String): BrowserSyncedSessionsSnapshot =
+    internal fun readSessionsOrDefault(profileId: String): BrowserSyncedSessionsSnapshot =
         runCatching { json.decodeFromString(BrowserSyncedSessionsSnapshot.serializer(), file.readText()) }
             .getOrNull()
             ?.takeIf { it.profileId == profileId }

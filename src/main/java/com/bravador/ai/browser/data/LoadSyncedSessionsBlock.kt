@@ -5,4 +5,4 @@ import kotlinx.coroutines.CoroutineScope
 // Extracted lambda body for `loadSyncedSessions` in `JsonBrowserSyncedSessionRepository`.
 internal fun JsonBrowserSyncedSessionRepository.loadSyncedSessionsBlock(
     profileId: String,
-): suspend CoroutineScope.() -> SyncedSessionState = { readState(profileId) }
+): suspend CoroutineScope.() -> BrowserSyncedSessionsSnapshot = { readSessionsOrDefault(profileId) }

@@ -565,7 +565,7 @@ private fun HomePortalErrorContent(modifier: Modifier, onRetry: () -> Unit, isDa
     }
 }
 
-private fun injectSpacers(view: WebView, topInsetPx: Int?, bottomInsetPx: Int) {
+internal fun injectSpacers(view: WebView, topInsetPx: Int?, bottomInsetPx: Int) {
     // A zero, negative or non-finite density falls back to 1 so the pixel-to-dp division stays
     // finite.
     val density = view.resources.displayMetrics.density.takeIf { it.isFinite() && it > 0f } ?: 1f

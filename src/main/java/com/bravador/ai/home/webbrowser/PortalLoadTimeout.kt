@@ -20,11 +20,6 @@ internal suspend fun watchPortalLoadTimeout(
     delay(5000L)
     // Still loading after the wait: treat it as a failed load
     if (isVisible && presentation.value == HomePortalPresentation.Loading) {
-        HomePortalWebViewUpdater.reportLoadFailure(
-            presentation,
-            webViewHolder,
-            loadErrorState,
-            "timeout"
-        )
+        showError(loadErrorState, presentation, webViewHolder, "timeout")
     }
 }

@@ -21,7 +21,8 @@ public final class PortalTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // 1 == MotionEvent.ACTION_UP
         if (motionEvent.getActionMasked() == 1) {
-            AppLogger.log("HomePortalTrace", new ActiveStateSupplier(this.state, 0));
+            // The trace line reads the portal's enabled state (its Boolean state) when it is logged.
+            AppLogger.log("HomePortalTrace", () -> "[TOUCH] up active=" + Boolean.TRUE.equals(this.state.getValue()));
         }
         // Returning false leaves the event unconsumed, so the view still handles every touch.
         return false;

@@ -12,9 +12,8 @@ internal suspend fun syncPortalInsets(
 ) {
     // Spacers are injected only in Content. A null top inset is passed through unchanged.
     if (presentation.value == HomePortalPresentation.Content) {
-        portalWebView.value?.injectSpacers(
-            currentTopContentInsetPx.value,
-            currentBottomContentInsetPx.value
-        )
+        portalWebView.value?.let {
+            injectSpacers(it, currentTopContentInsetPx.value, currentBottomContentInsetPx.value)
+        }
     }
 }
