@@ -99,7 +99,7 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
             // No missing-field check: absent elements keep their initial "" or null.
             MemberUsageSummary(
                 userId = userId,
-                memberLevel = memberLevel,
+                reportedMemberLevel = memberLevel,
                 usagePercentage = usagePercentage,
                 remainingResetHours = remainingResetHours,
                 remainingResetMinutes = remainingResetMinutes,
@@ -121,8 +121,8 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
                 encodeStringElement(descriptor, 0, value.userId)
             }
             // With defaults encoded, null fields are written as explicit nulls.
-            if (shouldEncodeElementDefault(descriptor, 1) || value.memberLevel != null) {
-                encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.memberLevel)
+            if (shouldEncodeElementDefault(descriptor, 1) || value.reportedMemberLevel != null) {
+                encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.reportedMemberLevel)
             }
             if (shouldEncodeElementDefault(descriptor, 2) || value.usagePercentage != null) {
                 encodeNullableSerializableElement(descriptor, 2, JsonElement.serializer(), value.usagePercentage)

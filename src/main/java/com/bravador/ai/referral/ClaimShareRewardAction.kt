@@ -1,8 +1,8 @@
 package com.bravador.ai.referral
 
 /**
- * The returned lambda's result type follows claimShareRewardObserved; the API is called only when
- * it runs.
+ * The returned lambda runs claimShareReward while [isCurrent] still holds for the user; the API is
+ * called only when it runs.
  */
 internal fun claimShareRewardAction(
     api: CouponReferralApi,
@@ -10,5 +10,5 @@ internal fun claimShareRewardAction(
     userId: String,
     isCurrent: (String) -> Boolean,
 ) = suspend {
-    api.claimShareRewardObserved(token, userId, isCurrent)
+    api.claimShareReward(token, userId) { isCurrent(userId) }
 }

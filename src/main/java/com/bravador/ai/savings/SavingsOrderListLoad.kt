@@ -12,7 +12,7 @@ internal suspend fun SavingsOrderListState.fetchPage(
     append: Boolean,
 ): Triple<String, Boolean, SavingsOrderPage?> =
     try {
-        Triple(provider, append, fetchOrderPage(provider, cursor))
+        Triple(provider, append, this.fetchPage.invoke(provider, cursor))
     } catch (e: CancellationException) {
         // Cancellation must propagate, or the catch below would turn a cancelled fetch into an
         // ordinary failed page.

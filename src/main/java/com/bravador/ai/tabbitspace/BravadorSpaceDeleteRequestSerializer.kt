@@ -4,7 +4,6 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -42,7 +41,7 @@ internal object BravadorSpaceDeleteRequestSerializer : GeneratedSerializer<Brava
         } else {
             do {
                 // Keys other than "file_ids" come back as another index and throw
-                // UnknownFieldException.
+                // a SerializationException.
                 val index = input.decodeElementIndex(descriptor)
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> break
@@ -50,7 +49,7 @@ internal object BravadorSpaceDeleteRequestSerializer : GeneratedSerializer<Brava
                         fileIds = input.decodeSerializableElement(descriptor, 0, BravadorSpaceDeleteRequest.serializers[0].value as KSerializer<List<String>>, fileIds)
                         seen1 = seen1 or 0x1
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw kotlinx.serialization.SerializationException("An unknown field for index $index")
                 }
             } while (true)
         }

@@ -4,7 +4,6 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -43,7 +42,7 @@ internal object BravadorSpaceDeleteResponseSerializer : GeneratedSerializer<Brav
         } else {
             do {
                 // Keys other than "results" come back as another index and throw
-                // UnknownFieldException.
+                // a SerializationException.
                 val index = input.decodeElementIndex(descriptor)
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> break
@@ -51,7 +50,7 @@ internal object BravadorSpaceDeleteResponseSerializer : GeneratedSerializer<Brav
                         results = input.decodeSerializableElement(descriptor, 0, BravadorSpaceDeleteResponse.lazySerializers[0].value as KSerializer<List<JsonObject?>>, results)
                         seen1 = seen1 or 0x1
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw kotlinx.serialization.SerializationException("An unknown field for index $index")
                 }
             } while (true)
         }

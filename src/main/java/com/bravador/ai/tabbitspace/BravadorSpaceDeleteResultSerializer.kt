@@ -4,7 +4,6 @@ package com.bravador.ai.tabbitspace
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -64,7 +63,7 @@ object BravadorSpaceDeleteResultSerializer : GeneratedSerializer<BravadorSpaceDe
                         retryable = input.decodeBooleanElement(descriptor, 2)
                         bitset = bitset or 0x04
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw kotlinx.serialization.SerializationException("An unknown field for index $index")
                 }
             }
         }

@@ -35,7 +35,7 @@ object BravadorSpaceDownloadRequestSerializer :
             when (i) {
                 0 -> fileId = c.decodeStringElement(desc, 0)
                 1 -> expiresIn = c.decodeIntElement(desc, 1)
-                else -> throw kotlinx.serialization.UnknownFieldException(i)
+                else -> throw kotlinx.serialization.SerializationException("An unknown field for index $i")
             }
         }
         c.endStructure(desc)

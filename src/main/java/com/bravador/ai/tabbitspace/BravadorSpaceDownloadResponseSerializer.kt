@@ -2,7 +2,6 @@ package com.bravador.ai.tabbitspace
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -37,7 +36,7 @@ internal object BravadorSpaceDownloadResponseSerializer : GeneratedSerializer<Br
                 // disagree.
                 if (index == 0) {
                     url = compositeDecoder.decodeStringElement(descriptor, 0)
-                } else throw UnknownFieldException(index)
+                } else throw kotlinx.serialization.SerializationException("An unknown field for index $index")
             }
         }
         // endStructure must run after all elements are read so the decoder can finish and check

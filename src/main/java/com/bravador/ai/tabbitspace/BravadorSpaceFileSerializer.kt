@@ -2,7 +2,6 @@ package com.bravador.ai.tabbitspace
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -108,7 +107,7 @@ internal object BravadorSpaceFileSerializer : GeneratedSerializer<BravadorSpaceF
                     7 -> cover = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, BravadorSpaceCoverSerializer, cover)
                     8 -> source = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, BravadorSpaceSourceSerializer, source)
                     9 -> createdAt = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, stringSerializer, createdAt)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw kotlinx.serialization.SerializationException("An unknown field for index $index")
                 }
             }
         }

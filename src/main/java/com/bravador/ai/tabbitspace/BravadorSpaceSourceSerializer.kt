@@ -2,7 +2,6 @@ package com.bravador.ai.tabbitspace
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -50,7 +49,7 @@ internal object BravadorSpaceSourceSerializer : GeneratedSerializer<BravadorSpac
                     0 -> chatSessionId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, stringSerializer, chatSessionId)
                     1 -> summaryMessageId = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, stringSerializer, summaryMessageId)
                     2 -> taskId = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, stringSerializer, taskId)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw kotlinx.serialization.SerializationException("An unknown field for index $index")
                 }
             }
         }

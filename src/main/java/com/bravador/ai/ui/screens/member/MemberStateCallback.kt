@@ -30,7 +30,7 @@ private class MemberStateCallback(
                 state.value = planId
                 // The plan is stored before the event is sent, and the event always reports
                 // success.
-                AnalyzeTracker.track(
+                AnalyzeTracker.record(
                     AnalyzeTracker.createEvent(
                         "member",
                         "payment",
@@ -72,7 +72,7 @@ private class MemberStateCallback(
                 // Any kind above 5 is treated as a tab change. For example, a tab named Plans is
                 // tracked as "member.tab.plans".
                 val selectedTab = value as MemberUsageHubTab
-                PageTracker.instance.trackClick("member.tab.${selectedTab.name.lowercase()}")
+                PageTracker.trackClick("member.tab.${selectedTab.name.lowercase()}")
                 state.value = selectedTab
                 return Unit
             }
