@@ -9,23 +9,24 @@ import com.bravador.ai.user.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.loadSettingsAccountData(
+internal fun CoroutineScope.loadSettingsAccountData(
     accessToken: String,
     userProfile: UserProfile,
     memberApi: MemberApi,
-    memberSummary: MutableState<MemberSummary>,
+    memberSummary: MutableState<MemberSummary?>,
     dailySignInApi: DailySignInApi,
     dailySignInState: MutableState<DailySignInSettingsState>,
 ) {
     // Without both a token and a user id nothing is requested, and both states keep their current
     // values.
-    if (accessToken.isNotBlank() && userProfile.userId.isNotBlank()) {
+    if (accessToken.isNotBlank() && !userProfile.userId.isNullOrBlank()) {
         // The summary and sign-in requests run as separate coroutines, so neither waits for the
         // other.
         launch {
             val result = memberApi.fetchMemberSummary(accessToken, userProfile.userId)
-            memberSummary.value = result.value as MemberSummary
+            // A failed fetch keeps the summary held (the cast of its null value threw).
+            result.value?.let { memberSummary.value = it }
         }
-        launch { refreshDailySignIn(dailySignInApi, accessToken, dailySignInState, initialLoad = true) }
+        launch { refreshDailySignInStatus(dailySignInApi, accessToken, dailySignInState, showLoading = true) }
     }
 }

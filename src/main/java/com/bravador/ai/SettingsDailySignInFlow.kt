@@ -9,15 +9,15 @@ import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
 import com.bravador.ai.signin.DailySignInApi
-import com.bravador.ai.signin.DailySignInReminder
 import com.bravador.ai.user.UserProfile
 import util.formatPercentValue
 import util.signInSuccessMessage
 import util.toSignInSettings
+import util.toSignInSettingsFromResponse
 
 /**
- * On failure only the phase and message change and the earlier fields are kept. On success the
- * whole state is rebuilt from the reminder.
+ * On failure only the phase changes (Error) and the earlier fields are kept. On success the
+ * whole state is rebuilt from the status call's daily_sign_in scene.
  */
 internal suspend fun refreshDailySignInStatus(
     dailySignInApi: DailySignInApi,
@@ -34,23 +34,9 @@ internal suspend fun refreshDailySignInStatus(
         token = accessToken
     )
     dailySignInState.value = if (!result.isSuccess) {
-        dailySignInState.value.withPhase(
-            phase = DailySignInSettingsPhase.LoadError,
-            message = result.message ?: "加载签到状态失败"
-        )
+        dailySignInState.value.withPhase(phase = DailySignInSettingsPhase.Error)
     } else {
-        // A successful call with no body is read as a default reminder.
-        val reminder = result.value ?: DailySignInReminder()
-        DailySignInSettingsState(
-            phase = if (reminder.todaySigned) {
-                DailySignInSettingsPhase.Signed
-            } else {
-                DailySignInSettingsPhase.Available
-            },
-            continuousDays = reminder.continuousDays,
-            isMonthlyCycleComplete = reminder.isMonthlyCycleComplete,
-            todaySigned = reminder.todaySigned
-        )
+        toSignInSettingsFromResponse(result.value)
     }
 }
 
@@ -64,10 +50,12 @@ internal suspend fun runDailySignInTap(
     memberSummary: MutableState<MemberSummary?>,
     dailySignInState: MutableState<DailySignInSettingsState>,
 ) {
-    val couponNumber = formatPercentValue(memberSummary.value?.couponTotalDiscountRateValue)
+    // The summary's usage percentage goes along; the request number is the tap's flow id.
+    val usagePercentage = formatPercentValue(memberSummary.value?.usagePercentage)
     val result = dailySignInApi.signIn(
-        accessToken = accessToken,
-        couponNumber = couponNumber
+        token = accessToken,
+        requestNo = flowId,
+        usagePercentage = usagePercentage
     )
     val response = result.value
     // Only the "daily_sign_in" scene counts, so a successful response without it is handled like a
@@ -79,10 +67,10 @@ internal suspend fun runDailySignInTap(
         dailySignInState.value = DailySignInSettingsState(DailySignInSettingsPhase.Available, 0)
         Toast.makeText(context, result.message ?: "签到失败，请重试", Toast.LENGTH_SHORT).show()
         AnalyzeTracker.trackDailySignInResult(
-            httpStatus = result.httpStatus,
-            signInResult = "network_error",
-            usageRewardResult = null,
-            entrySource = "settings_benefits",
+            statusCode = result.statusCode,
+            result = "network_error",
+            rewardResult = null,
+            source = "settings_benefits",
             flowId = flowId
         )
         return
@@ -91,10 +79,10 @@ internal suspend fun runDailySignInTap(
     dailySignInState.value = inProgress.toSignInSettings()
     Toast.makeText(context, inProgress.signInSuccessMessage(), Toast.LENGTH_SHORT).show()
     AnalyzeTracker.trackDailySignInResult(
-        httpStatus = result.httpStatus,
-        signInResult = signInResult,
-        usageRewardResult = inProgress.usageRewardResult,
-        entrySource = "settings_benefits",
+        statusCode = result.statusCode,
+        result = signInResult,
+        rewardResult = inProgress.usageRewardResult,
+        source = "settings_benefits",
         flowId = flowId
     )
     // Other results keep the state taken from the response and skip both refreshes.
@@ -103,8 +91,8 @@ internal suspend fun runDailySignInTap(
         return
     }
     val summaryResult = memberApi.fetchMemberSummary(
-        accessToken = accessToken,
-        userId = userProfile.userId
+        token = accessToken,
+        userId = userProfile.userId.orEmpty()
     )
     // A failed summary fetch keeps the previous summary.
     if (summaryResult.isSuccess) {

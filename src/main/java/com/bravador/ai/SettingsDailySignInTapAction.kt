@@ -28,7 +28,7 @@ internal fun handleDailySignInTap(
     memberSummary: MutableState<MemberSummary?>,
 ) {
     when (dailySignInState.value.phase) {
-        DailySignInSettingsPhase.LoadError -> {
+        DailySignInSettingsPhase.Error -> {
             // A tap after a failed load retries the status fetch and shows the Loading phase.
             scope.launch {
                 refreshDailySignInStatus(
@@ -45,7 +45,7 @@ internal fun handleDailySignInTap(
             dailySignInState.value = dailySignInState.value.copy(phase = DailySignInSettingsPhase.Signing)
             // Correlates the tap event with the result event of the same sign-in attempt.
             val flowId = UUID.randomUUID().toString()
-            AnalyzeTracker.trackDailySignInTap("settings_benefits", flowId)
+            AnalyzeTracker.trackDailySignInClicked("settings_benefits", flowId)
             scope.launch {
                 runDailySignInTap(
                     dailySignInApi = dailySignInApi,

@@ -41,12 +41,17 @@ import androidx.core.content.ContextCompat
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.home.AppIconOption
 import com.bravador.ai.home.AppearanceMode
+import com.bravador.ai.member.MemberApi
+import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.settings.ChatFontSizeSettingsContent
+import com.bravador.ai.settings.DailySignInSettingsPhase
+import com.bravador.ai.settings.DailySignInSettingsState
 import com.bravador.ai.settings.ReadAloudSettingsRoute
 import com.bravador.ai.settings.SettingsAvatarEditorRoute
 import com.bravador.ai.settings.SettingsMainEntry
 import com.bravador.ai.settings.SettingsMainSection
 import com.bravador.ai.settings.SettingsSectionGroups
+import com.bravador.ai.signin.DailySignInApi
 import com.bravador.ai.tabbitspace.BravadorSpaceComposables2
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
@@ -56,6 +61,7 @@ private val hubEntries = linkedMapOf(
     SettingsMainEntry.EditProfile to "编辑资料",
     SettingsMainEntry.BravadorSpace to "Bravador Space",
     SettingsMainEntry.RemainingUsage to "剩余用量",
+    SettingsMainEntry.DailySignIn to "每日签到",
     SettingsMainEntry.Appearance to "外观",
     SettingsMainEntry.ChatFontSize to "字体大小",
     SettingsMainEntry.AppIcon to "应用图标",
@@ -85,7 +91,7 @@ private val reportedPermissions = listOf(
 
 /**
  * The settings hub drawn by AppDispatchers.SettingsProfileScreen: the main list (SettingsSectionGroups'
- * order) and the appearance, chat font size, app icon, read-aloud, system settings and about pages, and the
+ * order, with the daily sign-in row) and the appearance, chat font size, app icon, read-aloud, system settings and about pages, and the
  * cloud files (Bravador Space; a file's 查看对话 goes to onOpenChatSession).
  * Back goes from a page to previousPage, and from there out of the hub (onNavigate).
  */
@@ -120,6 +126,15 @@ internal fun SettingsHub(
     }
     BackHandler(onBack = back)
     LaunchedEffect(page) { trackSettingsPage(currentPage) }
+    // The daily sign-in row (每日签到): its status and the member summary its sign-in carries, loaded with the hub.
+    val scope = rememberCoroutineScope()
+    val dailySignInApi = remember { DailySignInApi() }
+    val memberApi = remember { MemberApi() }
+    val dailySignIn = remember(accessToken) { mutableStateOf(DailySignInSettingsState(DailySignInSettingsPhase.Loading)) }
+    val memberSummary = remember(accessToken) { mutableStateOf<MemberSummary?>(null) }
+    LaunchedEffect(accessToken, userProfile?.userId) {
+        userProfile?.let { loadSettingsAccountData(accessToken, it, memberApi, memberSummary, dailySignInApi, dailySignIn) }
+    }
     LaunchedEffect(accessToken) {
         if (userProfile == null && accessToken.isNotBlank()) {
             userInfoApi.fetchBaseInfo(accessToken).value?.let(onUserProfileChange)
@@ -202,10 +217,19 @@ internal fun SettingsHub(
                         userProfile?.let { Text(it.displayName, fontSize = 20.sp, fontWeight = FontWeight.SemiBold) }
                         @Suppress("UNCHECKED_CAST")
                         (SettingsSectionGroups.sections as List<SettingsMainSection>).forEach { section ->
-                            val entries = section.entries.filter { it in hubEntries }
+                            // A closed sign-in activity (or no profile yet) hides the 每日签到 row.
+                            val signInShown = userProfile != null && dailySignIn.value.phase != DailySignInSettingsPhase.Hidden
+                            val entries = section.entries.filter { it in hubEntries && (it != SettingsMainEntry.DailySignIn || signInShown) }
                             if (entries.isNotEmpty()) Card {
                                 entries.forEach { entry ->
-                                    EntryRow(hubEntries.getValue(entry), null) { currentPage.value = entryPages.getValue(entry) }
+                                    if (entry != SettingsMainEntry.DailySignIn) {
+                                        EntryRow(hubEntries.getValue(entry), null) { currentPage.value = entryPages.getValue(entry) }
+                                    } else if (userProfile != null) {
+                                        // A tap signs in (or retries a failed load); the row shows the status.
+                                        EntryRow(hubEntries.getValue(entry), dailySignIn.value.statusText()) {
+                                            handleDailySignInTap(scope, dailySignIn, dailySignInApi, accessToken, context, memberApi, userProfile, memberSummary)
+                                        }
+                                    }
                                 }
                             }
                         }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SignInRecordSerializerHolder {
     /**
-     * Returns the single SignInRecordSerializer held in its INSTANCE field.
+     * Returns DailySignInSceneResult's plugin serializer (the hand SignInRecordSerializer it named is declared nowhere).
      */
     public final KSerializer serializer() {
-        return SignInRecordSerializer.INSTANCE;
+        return DailySignInSceneResult.Companion.serializer();
     }
 }

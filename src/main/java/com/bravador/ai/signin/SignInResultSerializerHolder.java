@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SignInResultSerializerHolder {
     /**
-     * Returns the single SignInResultSerializer held in its INSTANCE field.
+     * Returns DailySignInResponse's plugin serializer (the hand SignInResultSerializer it named is declared nowhere).
      */
     public final KSerializer serializer() {
-        return SignInResultSerializer.INSTANCE;
+        return DailySignInResponse.Companion.serializer();
     }
 }

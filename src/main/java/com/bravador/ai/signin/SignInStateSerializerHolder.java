@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SignInStateSerializerHolder {
     /**
-     * Returns the single SignInStateSerializer held in its INSTANCE field.
+     * Returns DailySignInStatusResponse's plugin serializer (the hand SignInStateSerializer it named is declared nowhere).
      */
     public final KSerializer serializer() {
-        return SignInStateSerializer.INSTANCE;
+        return DailySignInStatusResponse.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SignInTokenSerializerHolder {
     /**
-     * Returns the single SignInTokenSerializer held in its INSTANCE field.
+     * Returns DailySignInRequest's plugin serializer (the hand SignInTokenSerializer it named is declared nowhere).
      */
     public final KSerializer serializer() {
-        return SignInTokenSerializer.INSTANCE;
+        return DailySignInRequest.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class SignInUserSerializerHolder {
     /**
-     * Returns the single SignInUserSerializer held in its INSTANCE field.
+     * Returns DailySignInStatusScene's plugin serializer (the hand SignInUserSerializer it named is declared nowhere).
      */
     public final KSerializer serializer() {
-        return SignInUserSerializer.INSTANCE;
+        return DailySignInStatusScene.Companion.serializer();
     }
 }

@@ -1,0 +1,47 @@
+package com.bravador.ai.signin
+
+import android.content.Context
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.PhoneLoginResponse
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
+import com.bravador.ai.home.signInAtStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A10 from the settings hub: the 每日签到 row shows today's status, a tap signs in and the row then reads signed. */
+@RunWith(RobolectricTestRunner::class)
+class A10SettingsSignInTest {
+    @Test
+    fun signsInFromTheSettingsHub() {
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val (token, userId) = signInAtStandIn("13800001010")
+        runBlocking {
+            SessionStore(app).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.settle()
+        var texts = StartApp.screenTexts(controller)
+        assertEquals(texts.toString(), "签到领用量", texts[texts.indexOf("每日签到") + 1])
+
+        StartApp.click(controller, "每日签到")
+        StartApp.settle()
+        texts = StartApp.screenTexts(controller)
+        assertEquals(texts.toString(), "今日已签到", texts[texts.indexOf("每日签到") + 1])
+        val status = runBlocking { DailySignInApi().fetchStatus(token) }.value!!
+        assertTrue(status.toString(), status.results.single().signInResult == "signed")
+    }
+}
