@@ -29,7 +29,9 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -75,6 +77,7 @@ import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.actions.HomeBrowserActions
 import com.bravador.ai.homev2.container.actions.HomeV2AccountActions
+import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.container.actions.HomeV2NoticeActions
 import com.bravador.ai.chat.ChatImagePhotoLibrarySaver
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
@@ -238,15 +241,8 @@ internal fun HomeV2Container(
     val content by controller.content.collectAsState()
     val plusSheetVisible = remember { mutableStateOf(false) }
     val previews = remember(userId) { HomeV2Previews() }
-    val drawerOpen = remember { mutableStateOf(false) }
-    // The drawer's account footer: the account's profile, fetched each time the drawer opens (a 401 asks for login,
-    // as HomeV2AccountActions' refresh does), and the inbox's unread counts, polled while the home is resumed.
-    LaunchedEffect(drawerOpen.value, accessToken) {
-        if (!drawerOpen.value) return@LaunchedEffect
-        val result = userInfoApi.fetchBaseInfo(accessToken)
-        if (result.statusCode == 401) return@LaunchedEffect latestOnSignOut.value()
-        result.value?.let { profileState.profile.value = it }
-    }
+    // The drawer's account footer: the account's profile, fetched each time the drawer opens (the drawer actions'
+    // refresh below; a 401 asks for login), and the inbox's unread counts, polled while the home is resumed.
     val inboxState = remember(userId, accessToken) { InboxState(InboxStore(api = InboxApi(null), loginToken = accessToken)) }
     LaunchedEffect(inboxState, lifecycleOwner) { startInboxPolling(true, accessToken, lifecycleOwner.lifecycle, inboxState) }
     // The account actions (HomeV2AccountActions) for this session: the profile, then the benefits card's daily sign-in
@@ -268,12 +264,31 @@ internal fun HomeV2Container(
         accountActions.refreshIdentityIfNeeded()
         refreshBenefitsIfLoggedIn(true, accessToken, accountActions, profileState.profile)
     }
+    // The drawer (H2) through HomeV2DrawerActions: its open state is the home's HomeUiState.isDrawerOpen, its offset
+    // slides over 82% of the screen's width; opening refreshes the home's history, the profile and the benefits.
+    val drawerFlags = remember(userId) { StateFlagsHolder() }
+    val drawerWidth = (LocalConfiguration.current.screenWidthDp * 0.82f).dp
+    val drawerWidthPx = with(LocalDensity.current) { drawerWidth.toPx() }
+    val drawerEffects = rememberHomeV2DrawerEffects(drawerWidthPx, drawerWidth) {
+        homeScreenState.tabState.value.isDrawerOpen || drawerFlags.errorMessage.value != null
+    }
+    val drawerActions = remember(accountActions, drawerEffects, controller, focusManager, drawerWidthPx) {
+        HomeV2DrawerActions(
+            homeScreenState, drawerFlags, drawerEffects, controller, inputState, focusManager, scope, drawerWidthPx,
+            chatPort.registry, userId, accessToken, { latestOnSignOut.value() }, accountActions,
+        )
+    }
+    // A drawer closed without its slide (the settings route) starts hidden the next time it opens.
+    val drawerOpen = homeScreenState.tabState.value.isDrawerOpen
+    LaunchedEffect(drawerOpen) {
+        if (!drawerOpen && drawerFlags.errorMessage.value == null) drawerEffects.drawerOffset.value = -drawerWidthPx
+    }
     // The launch popups (what's new, marketing, the mobile reward, the daily coupon guide) take turns over the chat home.
     val promotions = remember(userId) { HomeV2Promotions(context) { latestAccessToken.value } }
     HomeV2PromotionEffects(
         promotions, userId, accessToken,
         HomeUiState.createInitial().let { if (content is BrowserAction) it.showWebBrowser() else it }.copy(
-            isDrawerOpen = drawerOpen.value,
+            isDrawerOpen = drawerOpen,
             navigationStack = homeScreenState.tabState.value.navigationStack,
         ),
         plusSheetVisible.value, previews.webUrl,
@@ -337,7 +352,7 @@ internal fun HomeV2Container(
     ) {
         Text(text = "Bravador AI", fontSize = 22.sp, fontWeight = FontWeight.SemiBold, color = foreground)
         Row {
-            TextButton(onClick = { drawerOpen.value = true }, modifier = Modifier.semantics { contentDescription = "打开侧边栏" }) { Text("≡") }
+            TextButton(onClick = drawerActions::toggleDrawerIfAllowed, modifier = Modifier.semantics { contentDescription = "打开侧边栏" }) { Text("≡") }
             TextButton(onClick = { controller.switchMode(HomeV2InputMode.Chat) }) { Text("对话") }
             TextButton(onClick = { controller.switchMode(HomeV2InputMode.Web) }) { Text("网页") }
         }
@@ -403,7 +418,7 @@ internal fun HomeV2Container(
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     // The inbox itself (M25) is drawn by HomeV2InboxPresentation, which waits with the inbox screen.
     HomeV2HistoryDrawer(
-        drawerOpen, chatApi, chatPort, controller, accessToken, onSignOut, profileState.profile.value,
+        drawerActions, chatApi, chatPort, controller, accessToken, onSignOut, profileState.profile.value,
         inboxState.inbox.counts.total, { settingsNavigator.openSettings(SettingsProfilePage.Main) }, { inboxState.dialogVisible = true },
     )
     renderPromotionOverlays(
@@ -417,7 +432,7 @@ internal fun HomeV2Container(
         executeMarketingPopupAction = {
             promotions.runMarketingPopupAction(context) { type, url ->
                 // A supported action starts from the chat home with the drawer closed.
-                drawerOpen.value = false
+                drawerActions.setDrawerOpen(false, null)
                 controller.switchMode(HomeV2InputMode.Chat)
                 when (type) {
                     "meituan_coupon" -> true.also { composerRuntime.startCouponFlow(latestAccessToken.value, onSignOut) }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -15,7 +16,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -24,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.chat.ChatApi
@@ -34,6 +37,8 @@ import com.bravador.ai.home.DrawerSidebarHeader
 import com.bravador.ai.home.HomeDrawerHistoryEmptyState
 import com.bravador.ai.user.UserProfile
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
+import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
+import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import kotlinx.coroutines.launch
 
@@ -44,6 +49,9 @@ import kotlinx.coroutines.launch
  * of ChatController.HISTORY_PAGE_SIZE; "暂无历史对话" when there are none. A chat opens through the chat port
  * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
  * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server). A tap outside the panel closes the drawer.
+ * The drawer goes through [drawerActions] (HomeV2DrawerActions): "打开侧边栏" opens it (toggleDrawerIfAllowed: the panel
+ * slides in over 220 ms, then the home's history, the profile and the benefits are refreshed), the rows' taps run only
+ * while it is idle (runIfDrawerIdle), and it closes with the 180 ms slide (setDrawerOpen) before a chat or page shows.
  * Under the list stands the drawer's account footer (DrawerAccountFooter): the account pill and "设置" open the settings
  * hub, "通知" carries the inbox's unread badge ([unreadInboxCount]) and opens the inbox. The
  * drawer presentation itself (HomeV2DrawerPresentation, its menus, load more) waits with
@@ -51,7 +59,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 internal fun BoxScope.HomeV2HistoryDrawer(
-    open: MutableState<Boolean>,
+    drawerActions: HomeV2DrawerActions,
     chatApi: ChatApi,
     chatPort: HomeV2LiveChatPort,
     controller: HomeV2Controller,
@@ -62,7 +70,8 @@ internal fun BoxScope.HomeV2HistoryDrawer(
     onOpenSettings: () -> Unit,
     onOpenMessageInbox: () -> Unit,
 ) {
-    if (!open.value) return
+    if (!drawerActions.effects.shouldRenderDrawer.value) return
+    val close = { drawerActions.setDrawerOpen(true, null) }
     val query = remember { mutableStateOf("") }
     val sessions = remember { mutableStateOf<List<ChatSession>?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -76,7 +85,7 @@ internal fun BoxScope.HomeV2HistoryDrawer(
         error.value = if (result.isSuccess) null else result.message
         sessions.value = result.value?.sessions
     }
-    Row(Modifier.matchParentSize()) {
+    Row(Modifier.matchParentSize().offset(x = drawerActions.effects.drawerSlideOffsetState.value)) {
         Column(Modifier.fillMaxHeight().weight(0.82f).background(Color.White)) {
         Column(
             Modifier.weight(1f).fillMaxWidth()
@@ -84,7 +93,7 @@ internal fun BoxScope.HomeV2HistoryDrawer(
         ) {
             DrawerSidebarHeader(
                 onOpenSearch = { searchFocus.requestFocus() },
-                onOpenNewChat = { if (controller.startNewChat() != null) open.value = false },
+                onOpenNewChat = { drawerActions.runIfDrawerIdle { if (controller.startNewChat() != null) close() } },
             )
             OutlinedTextField(
                 value = query.value,
@@ -116,12 +125,14 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                     }
                 } else Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(session.title, fontSize = 16.sp, color = Color(0xFF202124), maxLines = 1, modifier = Modifier.weight(1f).clickable {
-                        runCatching { chatPort.resolveSession(session) }
-                            .onSuccess { target ->
-                                controller.selectChat(target)
-                                open.value = false
-                            }
-                            .onFailure { error.value = it.message }
+                        drawerActions.runIfDrawerIdle {
+                            runCatching { chatPort.resolveSession(session) }
+                                .onSuccess { target ->
+                                    controller.selectChat(target)
+                                    close()
+                                }
+                                .onFailure { error.value = it.message }
+                        }
                     }.padding(vertical = 10.dp))
                     Text("重命名", fontSize = 14.sp, color = Color(0xFF5F6673), modifier = Modifier.clickable {
                         newTitle.value = session.title
@@ -146,11 +157,37 @@ internal fun BoxScope.HomeV2HistoryDrawer(
         }
         DrawerAccountFooter(
             profile, unreadInboxCount,
-            onOpenSettings = { open.value = false; onOpenSettings() },
-            onOpenMessageInbox = onOpenMessageInbox,
+            onOpenSettings = { drawerActions.runIfDrawerIdle { close(); onOpenSettings() } },
+            onOpenMessageInbox = { drawerActions.runIfDrawerIdle { close(); onOpenMessageInbox() } },
             modifier = Modifier.padding(bottom = 12.dp),
         )
         }
-        Box(Modifier.fillMaxHeight().weight(0.18f).background(Color(0x66000000)).clickable { open.value = false })
+        Box(Modifier.fillMaxHeight().weight(0.18f).background(Color.Black.copy(alpha = drawerActions.effects.contentScrimAlphaState.value)).clickable { close() })
+    }
+}
+
+/**
+ * The drawer's offset and what follows from it, for [HomeV2DrawerActions]: the offset runs from -[drawerWidthPx]
+ * (hidden) to 0 (open); [isOpenOrMoving] says whether the drawer is open or its animation still runs (the drawer is
+ * drawn while it holds and any part of it shows).
+ */
+@Composable
+internal fun rememberHomeV2DrawerEffects(drawerWidthPx: Float, drawerWidth: Dp, isOpenOrMoving: () -> Boolean): HomeV2EffectsState {
+    val offset = remember { mutableStateOf(-drawerWidthPx) }
+    return remember(drawerWidthPx, drawerWidth) {
+        val progress = derivedStateOf { (1f + offset.value / drawerWidthPx).coerceIn(0f, 1f) }
+        val visible = derivedStateOf { progress.value > 0f }
+        HomeV2EffectsState(
+            drawerOffset = offset,
+            drawerProgressState = progress,
+            contentOffsetState = derivedStateOf { drawerWidth * progress.value },
+            drawerSlideOffsetState = derivedStateOf { drawerWidth * (progress.value - 1f) },
+            contentScrimAlphaState = derivedStateOf { 0.4f * progress.value },
+            contentShadowAlphaState = derivedStateOf { 0.12f * progress.value },
+            drawerVisible = visible,
+            drawerClosed = derivedStateOf { progress.value == 0f },
+            drawerInputEnabled = derivedStateOf { progress.value == 1f },
+            shouldRenderDrawer = derivedStateOf { visible.value && isOpenOrMoving() },
+        )
     }
 }

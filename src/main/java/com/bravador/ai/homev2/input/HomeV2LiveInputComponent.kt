@@ -70,7 +70,7 @@ internal class HomeV2LiveInputComponent(
             placeholder = null,
             shortcutsVisible = mode == HomeV2InputMode.Chat ||
                 !(keyboardVisible || sendState.requested || inputState.isVisible || inputState.isFocused),
-            executing = mode == HomeV2InputMode.Chat && session?.conversation?.hasSelection == true,
+            executing = mode == HomeV2InputMode.Chat && session?.conversation?.hasSubmittedTask == true,
             keyboardVisible = keyboardVisible,
             content = { ConversationShortcuts(Modifier) },
         )

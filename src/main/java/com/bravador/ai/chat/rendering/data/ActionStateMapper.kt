@@ -1,5 +1,6 @@
 package com.bravador.ai.chat.rendering.data
 
+import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMessageGrouper
 import com.bravador.ai.chat.ChatMessageStatusUtils
 import com.bravador.ai.chat.ChatParticipant
@@ -16,7 +17,7 @@ import chat.render.ChatMessageRenderDescriptor
 internal class ActionStateMapper {
     private var lastDescriptors: List<ChatMessageRenderDescriptor>? = null
 
-    private var lastList: List<ChatParticipant>? = null
+    private var lastList: List<ChatMessage>? = null
 
     private var indexByKey = emptyMap<String, ChatParticipant>()
 
@@ -30,17 +31,17 @@ internal class ActionStateMapper {
 
     fun resolveShown(
         descriptors: List<ChatMessageRenderDescriptor>,
-        list: List<ChatParticipant>?,
+        list: List<ChatMessage>?,
     ): Map<String, Boolean> {
         update(descriptors, list)
         return shownActions
     }
 
-    fun indexByKey(list: List<ChatParticipant>?): Map<String, ChatParticipant> {
+    fun indexByKey(list: List<ChatMessage>?): Map<String, ChatParticipant> {
         // lastList starts null, so a null list on the first call returns the empty index without
         // grouping.
         if (lastList !== list) {
-            indexByKey = ChatMessageGrouper.groupMessages(list).associateBy { it.ownerId }
+            indexByKey = ChatMessageGrouper.groupMessages(list.orEmpty()).associateBy { it.ownerId }
             lastList = list
         }
         return indexByKey
@@ -48,7 +49,7 @@ internal class ActionStateMapper {
 
     fun resolveReserved(
         list: List<ChatMessageRenderDescriptor>,
-        list1: List<ChatParticipant>?,
+        list1: List<ChatMessage>?,
     ): Map<String, Boolean> {
         update(list, list1)
         return reservedActions
@@ -56,7 +57,7 @@ internal class ActionStateMapper {
 
     fun update(
         descriptors: List<ChatMessageRenderDescriptor>,
-        list: List<ChatParticipant>?,
+        list: List<ChatMessage>?,
     ) {
         val indexMap = indexByKey(list)
         // Checked by reference: an equal but newly built list still recomputes, though the
@@ -73,11 +74,11 @@ internal class ActionStateMapper {
             val key = descriptor.messageKey
             val show: Boolean =
                 if (reserve && !participant!!.isGenerating) {
-                    descriptor.textState.isComplete || (participant.parentId != null && ChatMessageGrouper.isBlankMessage(message)) || participant.canDelete ||
+                    descriptor.textState.hasContent || (participant.forkTargetId != null && !ChatMessageGrouper.hasDisplayableContent(message)) || participant.canDelete ||
                         (
                             !participant.requiresExactSources &&
-                                ChatMessageGrouper.isBlankMessage(message) &&
-                                ChatMessageStatusUtils.isPendingAssistantReply(message)
+                                !ChatMessageGrouper.hasDisplayableContent(message) &&
+                                with(ChatMessageStatusUtils) { message.isPendingAssistantReply() }
                         )
                 } else {
                     false

@@ -99,14 +99,15 @@ internal class HomeV2DrawerActions(
         scheduleHistoryRefresh(delayMs = 220)
     }
     fun runIfDrawerIdle(action: () -> Unit) {
-        val alreadyOpen = drawerUiState.isEnabled.value
+        // isEnabled is the drag flag (a finger is moving the drawer).
+        val dragging = drawerUiState.isEnabled.value
         val isAnimating = animationJob?.isActive == true
         val lastToggle = drawerUiState.pendingAction.value
         val now = SystemClock.uptimeMillis()
         // There is a 260 ms cooldown after the last toggle. For example, with a toggle at 1000, an
         // action at 1200 is ignored and one at 1260 runs. A null value means no toggle yet.
         val isToggleCoolingDown = lastToggle != null && now - lastToggle < 260L
-        if (!alreadyOpen && !isAnimating && !isToggleCoolingDown) {
+        if (!dragging && !isAnimating && !isToggleCoolingDown) {
             action.invoke()
         }
     }
