@@ -11,8 +11,12 @@ internal data class HomeBrowserScrollSample(
     val velocity: Float = 0f,
 ) {
     enum class Phase {
-        Start,
-        Drag,
-        End,
+        Began,
+        Changed,
+        Released,
+        Ended,
+        Interrupted,
+        Rebased,
+        Reset,
     }
 }

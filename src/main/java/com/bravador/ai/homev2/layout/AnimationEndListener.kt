@@ -14,7 +14,7 @@ internal class AnimationEndListener(
             return
         }
         owner.animator = null
-        owner.postPending = true
+        owner.pending = true
         owner.onAnimationFinished()
     }
 }

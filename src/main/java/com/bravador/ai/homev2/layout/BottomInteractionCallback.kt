@@ -4,7 +4,7 @@ import android.webkit.ValueCallback
 import org.json.JSONObject
 
 /** Receives the bottom-interaction detector result for one evaluation [token]. */
-class BottomInteractionCallback(
+internal class BottomInteractionCallback(
     val state: ViewportAnchorController,
     val token: Long,
     val metrics: HomeV2BrowserBottomDock,
@@ -32,9 +32,8 @@ class BottomInteractionCallback(
             val changed = reserved != state.isAnchorEnabled || mode != state.anchorMode
             state.isAnchorEnabled = reserved
             state.anchorMode = mode
-            // Re-snapshots only on a change, but the override is invoked on every accepted result.
+            // Re-snapshots only on a change.
             if (changed) state.snapshotSource()
-            state.snapshotSourceOverride?.invoke()
         }
         if (state.isPendingRetry) {
             state.isPendingRetry = false

@@ -3,7 +3,7 @@ package com.bravador.ai.homev2.layout
 import android.view.MotionEvent
 import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample
 
-class BrowserScrollGesture(
+internal class BrowserScrollGesture(
     val view: HomeV2BrowserWebView,
     val stateProvider: HomeV2BrowserPhaseHandler,
 ) {
@@ -22,27 +22,30 @@ class BrowserScrollGesture(
     var settleFrames = 0
     var needsRebase = false
     var lastOffset: Float? = null
-    val timeSource: () -> Long = ValueSupplier(1)
+    val timeSource: () -> Any = ValueSupplier(1)
+
+    /** Milliseconds of the monotonic clock (the time source). */
+    fun now(): Long = timeSource.invoke() as Long
 
     val settleTask = BrowserScrollTask(this, 0)
 
     fun recordSample(sample: HomeBrowserScrollSample?) {
         if (sample == null) return
-        samples += timeSource.invoke() to sample.offset
+        samples += now() to sample.offset
         // Only the 20 most recent samples are kept.
         while (samples.size > 20) samples.removeFirst()
     }
 
     fun dispatchPhase(
         phase: HomeBrowserScrollSample.Phase,
-        velocity: (HomeBrowserScrollSample) -> Float,
+        velocity: (Any?) -> Any?,
     ): HomeBrowserScrollSample? {
         // Without a listener nothing is dispatched and lastOffset is left unchanged.
         val listener = listener ?: return null
         // The provider must return a HomeBrowserScrollSample, otherwise the cast throws.
         val base = stateProvider.invoke(scrollKey, phase) as HomeBrowserScrollSample
         val sample = base.copy(
-            velocity = velocity.invoke(base),
+            velocity = velocity.invoke(base) as Float,
         )
         val current = sample.offset
         if (phase == HomeBrowserScrollSample.Phase.Rebased && current.isFinite()) {

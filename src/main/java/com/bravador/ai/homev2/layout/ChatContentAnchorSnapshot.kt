@@ -7,6 +7,6 @@ internal data class HomeV2ChatContentAnchorSnapshot(
     val first: HomeV2ChatAnchorRequest,
     val bottomIndex: Int,
     val followsBottom: Boolean,
-    val visibleItems: ArrayList<HomeV2ChatVisibleItem>,
+    val visibleItems: ArrayList<HomeV2ChatContentAnchorItem>,
     val bottomGapPx: Int?,
 )

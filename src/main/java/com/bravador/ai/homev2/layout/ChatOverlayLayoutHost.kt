@@ -6,8 +6,10 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
 
+// Whether the chat overlay layout is enabled below; true unless a provider says otherwise (the
+// default that ValueSupplier kind 2 hands out).
 internal val LocalChatOverlayLayout =
-    staticCompositionLocalOf<ChatOverlayLayout> { ChatOverlayLayout() }
+    staticCompositionLocalOf<Boolean> { true }
 
 @Composable
 internal fun ChatOverlayLayoutHost(
@@ -16,7 +18,7 @@ internal fun ChatOverlayLayoutHost(
     settings: Int,
 ) {
     // The policy is rebuilt only when settings changes, so Layout keeps it across recompositions.
-    val policy = remember(settings) { ChatOverlayMeasurePolicy(settings) }
+    val policy = remember(settings) { HomeV2ChatOverlayLayoutMeasurePolicy(settings) }
     Layout(
         content = content,
         modifier = modifier,

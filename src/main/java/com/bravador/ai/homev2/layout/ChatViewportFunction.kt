@@ -6,11 +6,15 @@ internal class ChatViewportFunction(
     private val kind: Int,
 ) : (Any?) -> Any? {
     /**
-     * Kind 0 forwards a Long frame time. Other kinds cast to HomeBrowserScrollSample and return 0.
+     * Kind 0 is the chat anchor's one-frame wait (withFrameNanos with an empty body): it takes the
+     * Long frame time and does nothing. Other kinds cast to HomeBrowserScrollSample and return 0.
      */
     override fun invoke(value: Any?): Any? =
         when (kind) {
-            0 -> `HomeV2ChatKeyboardAnchorEffectKt$rememberHomeV2ChatViewportAnchor$2$1$2`.onFrame(value as Long)
+            0 -> {
+                value as Long
+                Unit
+            }
             else -> {
                 value as HomeBrowserScrollSample
                 0.0f

@@ -3,16 +3,13 @@ package com.bravador.ai.homev2.layout;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 import org.json.JSONObject;
 
 /**
  * Receives a JSON string with height, top, bottom and pageY for the request identified by
  * requestId.
  */
-public final class FocusGeometryCallback implements ValueCallback {
+public final class FocusGeometryCallback implements ValueCallback<String> {
     public final HomeV2BrowserLegacyViewport viewport;
     public final long requestId;
     public final int layoutHeight;
@@ -24,8 +21,7 @@ public final class FocusGeometryCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object obj) {
-        String value = (String) obj;
+    public void onReceiveValue(String value) {
         HomeV2BrowserLegacyViewport viewport = this.viewport;
         View page = viewport.page;
         // The result is dropped when the viewport is detached, a newer gesture has replaced this
@@ -39,14 +35,13 @@ public final class FocusGeometryCallback implements ValueCallback {
                 viewport.schedulePendingScroll();
                 return;
             }
-            Object parsed;
-            // Malformed JSON becomes a failure, turns into null and is ignored.
+            JSONObject geometry;
+            // Malformed JSON becomes null and is ignored.
             try {
-                parsed = Result.constructor_impl(new JSONObject(value));
+                geometry = new JSONObject(value);
             } catch (Throwable e) {
-                parsed = Result.constructor_impl(ResultKt.createFailure(e));
+                geometry = null;
             }
-            JSONObject geometry = (JSONObject) (Result.isFailure_impl(parsed) ? null : parsed);
             if (geometry != null) {
                 // optDouble yields NaN for a missing key, and the NaN then fails the range check
                 // below. A height of exactly 1e9 passes, while 0 or any larger value fails.

@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewConfiguration
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
@@ -19,36 +20,42 @@ import kotlin.math.round
 
 internal class HomeV2BrowserLegacyViewport(
     context: Context,
-    val page: HomeV2BrowserWebView,
+    @JvmField val page: HomeV2BrowserWebView,
 ) : FrameLayout(context) {
 
-    private val scrollContainer = ViewportScrollView(context, this)
-    private val darkOverlay = ViewportAnimationController({ invalidate() }, { invalidate() }, { requestLayout() })
-    private val controller = ViewportAnchorController(page, { updateDarkOverlay() }).also {
-        it.snapshotSourceOverride = { ControllerSnapshot(height, currentTarget) }
-    }
+    @JvmField val scrollContainer: ScrollView = ViewportScrollView(context, this)
+    // Ready when the anchor controller allows a pass; starts and frames invalidate, resets lay out
+    // again, and a finished animator decides on the pending overlay.
+    @JvmField val darkOverlay = ViewportAnimationController(
+        LegacyViewportCallback(this, 1), LegacyViewportCallback(this, 3),
+        LegacyViewportCallback(this, 2), LegacyViewportCallback(this, 5),
+    )
+    @JvmField val controller = ViewportAnchorController(page, LegacyViewportCallback(this, 4))
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
-    private var hostOffset = 0
+    @JvmField var hostOffset = 0
     private var bottomPadding = 0
     private var touchStartY = 0f
     private val flingTracker = ViewportFlags()
-    private var currentTarget: HomeV2BrowserBottomDock? = null
-    private var targetActive = false
-    private var measureCache = io.sentry.internal.debugmeta.c_2(13, false)
+    @JvmField var currentTarget: HomeV2BrowserBottomDock? = null
+    @JvmField var targetActive = false
+    // The unhosted page gap of the last measure, and the gap frozen while hosted or focused.
+    private var unhostedGap: Int? = null
+    private var frozenGap: Int? = null
     private var textEditorTop: Int? = null
-    private var editorFocused = false
+    @JvmField var editorFocused = false
     private var lastMeasureSpec = 0 to 0
     private var progress: Float? = null
     private var progressStart = 0
     private var progressEnd = 0
     private var startsAtZero = false
     private var endsAtOne = false
-    private val tailGesture by lazy { HomeV2BrowserTailGesture(page, scrollContainer) { allowsHostPan } }
-    private var gestureId = 0L
-    private var pendingScroll: HomeV2BrowserFocusGeometry? = null
-    private var updatePosted = false
-    private var suppressScroll = false
-    private var detached = false
+    // The tail's fling driver, built on first use (LegacyViewportCallback kind 0).
+    private val tailGesture by lazy { LegacyViewportCallback(this, 0).invoke() as LegacyScrollDriver }
+    @JvmField var gestureId = 0L
+    @JvmField var pendingScroll: HomeV2BrowserFocusGeometry? = null
+    @JvmField var updatePosted = false
+    @JvmField var suppressScroll = false
+    @JvmField var detached = false
 
     init {
         clipChildren = true
@@ -57,7 +64,7 @@ internal class HomeV2BrowserLegacyViewport(
         // The page starts at height 0. onMeasure sets its real height.
         scrollContainer.addView(page, LayoutParams(LayoutParams.MATCH_PARENT, scrollHeight))
         page.legacyViewport = this
-        scrollContainer.setOnScrollChangeListener { _, _, _, _, _ -> controller.scheduleAnchor() }
+        scrollContainer.setOnScrollChangeListener(ScrollChangeListener(this))
     }
 
     private val allowsHostPan: Boolean get() = hostOffset > 0 || currentTarget != null
@@ -68,7 +75,7 @@ internal class HomeV2BrowserLegacyViewport(
             currentTarget = target
             targetActive = active
             if (!active) {
-                darkOverlay.cancel()
+                darkOverlay.reset()
                 flingTracker.reset()
                 tailGesture.cancelFling()
             }
@@ -82,7 +89,7 @@ internal class HomeV2BrowserLegacyViewport(
         val previousEditorFocused = editorFocused
         if (hostOffset == 0) {
             if (page.hasFocus() && page.onCheckIsTextEditor() && !editorFocused && page.height > 0) {
-                darkOverlay.cancel()
+                darkOverlay.reset()
                 editorFocused = true
                 // Freeze the space below the page while the editor keeps focus.
                 textEditorTop = (height - page.height).coerceAtLeast(0)
@@ -135,7 +142,7 @@ internal class HomeV2BrowserLegacyViewport(
                 val color = if (page.pageDarkBackground == true) Color.BLACK else Color.WHITE
                 val onStart = overlay.onStart
                 if (!overlay.settled) {
-                    overlay.cancel()
+                    overlay.reset()
                     overlay.settled = true
                     overlay.activeIndex = 0
                     onStart()
@@ -180,14 +187,14 @@ internal class HomeV2BrowserLegacyViewport(
         val webScrollY = page.scrollY
         // Map the element's CSS rect into page pixels and scroll just enough to show it.
         val desiredScroll: Int? = if (
-            pageHeight == target.webHeight && pageHeight > 0 && !(target.height <= 0.0) &&
-            target.height.isFinite() && target.top.isFinite() && target.bottom.isFinite() && target.pageY.isFinite()
+            pageHeight == target.layoutHeight && pageHeight > 0 && !(target.cssHeight <= 0.0) &&
+            target.cssHeight.isFinite() && target.top.isFinite() && target.bottom.isFinite() && target.pageY.isFinite()
         ) {
             // The page's pixel height is divided by the visual viewport height in CSS units. For
             // example, a 2100 px page with a 700-unit viewport gives a scale of 3. The element
             // rect is viewport-relative, so adding pageY*scale and removing the page's own scrollY
             // places it in container coordinates.
-            val scale = pageHeight / target.height
+            val scale = pageHeight / target.cssHeight
             val offset = target.pageY * scale - webScrollY
             val top = round(target.top * scale + offset).toInt()
             val bottom = round(target.bottom * scale + offset).toInt()
@@ -242,16 +249,16 @@ internal class HomeV2BrowserLegacyViewport(
                 controller.cancelScheduled()
                 val scrollY = page.scrollY
                 val now = SystemClock.uptimeMillis()
-                tracker.isTracking = true
-                tracker.awaitingFling = false
-                tracker.lastScrollY = scrollY
-                tracker.lastTime = now
+                tracker.isAnimating = true
+                tracker.hasPending = false
+                tracker.changeCount = scrollY
+                tracker.lastChangeTime = now
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val cancelled = event.actionMasked == MotionEvent.ACTION_CANCEL
                 // A fling is awaited only after a real UP, never after a cancel.
-                tracker.awaitingFling = tracker.isTracking && !cancelled
-                tracker.isTracking = false
+                tracker.hasPending = tracker.isAnimating && !cancelled
+                tracker.isAnimating = false
                 controller.isDragging = false
                 controller.cancelScheduled()
                 // nextAllowedTime is set 180 ms ahead before the anchor is scheduled.
@@ -274,7 +281,7 @@ internal class HomeV2BrowserLegacyViewport(
         return super.dispatchTouchEvent(event)
     }
 
-    private fun updateDarkOverlay() {
+    fun updateDarkOverlay() {
         val overlay = darkOverlay
         val view = page
         val value = progress
@@ -283,7 +290,7 @@ internal class HomeV2BrowserLegacyViewport(
             if (value == 1f) endsAtOne = controller.isAnchorEnabled
             applyProgress(value, progressStart, progressEnd)
             if (overlay.settled) {
-                overlay.settle()
+                overlay.startPending()
                 return
             }
         }
@@ -297,7 +304,7 @@ internal class HomeV2BrowserLegacyViewport(
             // The animation starts from the larger of the current gap and the drawn overlay
             // height, so the overlay never jumps down before growing.
             val visibleProgress = Math.max(from.toFloat(), overlay.progress)
-            overlay.cancel()
+            overlay.reset()
             val clampedFrom = from.coerceAtLeast(0)
             val clampedTo = to.coerceAtLeast(0)
             val startProgress = Math.max(clampedFrom.toFloat(), visibleProgress)
@@ -315,7 +322,7 @@ internal class HomeV2BrowserLegacyViewport(
             overlay.onStart()
             nextAnimator.start()
         } else {
-            overlay.cancel()
+            overlay.reset()
             requestLayout()
         }
     }
@@ -337,20 +344,20 @@ internal class HomeV2BrowserLegacyViewport(
             !controller.isAnchorEnabled
         val tracker = flingTracker
         // Once the page reaches its end, the remaining upward velocity continues in the tail.
-        if (tracker.isTracking || tracker.awaitingFling) {
-            val elapsed = now - tracker.lastTime
+        if (tracker.isAnimating || tracker.hasPending) {
+            val elapsed = now - tracker.lastChangeTime
             if (elapsed > 0L) {
-                val delta = lastRootScroll - tracker.lastScrollY
-                tracker.lastScrollY = lastRootScroll
-                tracker.lastTime = now
+                val delta = lastRootScroll - tracker.changeCount
+                tracker.changeCount = lastRootScroll
+                tracker.lastChangeTime = now
                 if (!webGestureOwnsScroll) {
                     tracker.reset()
                 } else if (elapsed <= 120L && delta >= 0) {
-                    if (tracker.awaitingFling && delta != 0 && tailRemaining > 0 && lastRootScroll >= rootScrollLimit - 2) {
-                        tracker.awaitingFling = false
+                    if (tracker.hasPending && delta != 0 && tailRemaining > 0 && lastRootScroll >= rootScrollLimit - 2) {
+                        tracker.hasPending = false
                         velocity = (delta.toLong() * 1000L / elapsed).coerceIn(1L, Int.MAX_VALUE.toLong()).toInt()
                     }
-                } else if (tracker.awaitingFling) {
+                } else if (tracker.hasPending) {
                     tracker.reset()
                 }
             }
@@ -363,12 +370,12 @@ internal class HomeV2BrowserLegacyViewport(
     }
 
     fun destroy() {
-        darkOverlay.cancel()
+        darkOverlay.reset()
         detached = true
         reset()
         controller.isDetached = true
         controller.cancelScheduled()
-        val anchorPage = controller.page
+        val anchorPage = controller.webView
         // Each callback is cleared only if it still belongs to this viewport, so a newer owner
         // keeps its own.
         if (anchorPage.onBottomInvalidation === controller.invalidationCallback) anchorPage.onBottomInvalidation = null
@@ -377,19 +384,20 @@ internal class HomeV2BrowserLegacyViewport(
     }
 
     fun reset() {
-        darkOverlay.cancel()
+        darkOverlay.reset()
         startsAtZero = false
         endsAtOne = false
         flingTracker.reset()
         tailGesture.cancelFling()
         controller.cancelScheduled()
         controller.isReady = false
-        controller.lastKey = androidx.compose.ui.layout.o_2.e("toString(...)")
+        controller.lastKey = java.util.UUID.randomUUID().toString()
         val changed = controller.isAnchorEnabled || controller.anchorMode != 0
         controller.isAnchorEnabled = false
         controller.anchorMode = 0
         if (changed) controller.snapshotSource()
-        measureCache = io.sentry.internal.debugmeta.c_2(13, false)
+        unhostedGap = null
+        frozenGap = null
         if (hostOffset == 0) {
             textEditorTop = null
             editorFocused = false
@@ -407,7 +415,7 @@ internal class HomeV2BrowserLegacyViewport(
 
     fun setHostOffset(offset: Int, padding: Int) {
         if (detached || (hostOffset == offset && bottomPadding == padding)) return
-        if (offset > 0) darkOverlay.cancel()
+        if (offset > 0) darkOverlay.reset()
         bottomPadding = padding.coerceAtLeast(0)
         val wasEnteringHost = hostOffset > 0
         val entered = hostOffset == 0 && offset > 0
@@ -438,7 +446,7 @@ internal class HomeV2BrowserLegacyViewport(
     }
 
     override fun onDetachedFromWindow() {
-        darkOverlay.cancel()
+        darkOverlay.reset()
         flingTracker.reset()
         tailGesture.cancelFling()
         controller.updateSnapshot(currentTarget, false)
@@ -468,8 +476,8 @@ internal class HomeV2BrowserLegacyViewport(
     /**
      * The page's height is the full measured height minus a top gap. With no host offset and no
      * focused editor, the gap follows the overlay's activeIndex (or anchorMode) and is stored in
-     * measureCache.b. While hosted or while an editor has focus, the gap is frozen in
-     * measureCache.c, and textEditorTop overrides it when set. For example, size 2000 and
+     * unhostedGap. While hosted or while an editor has focus, the gap is frozen in
+     * frozenGap, and textEditorTop overrides it when set. For example, size 2000 and
      * anchorMode 300 give a page height of 1700.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -477,7 +485,7 @@ internal class HomeV2BrowserLegacyViewport(
         val windowSpecChanged = View.MeasureSpec.getSize(widthMeasureSpec) to size
         val overlay = darkOverlay
         if (windowSpecChanged != lastMeasureSpec) {
-            overlay.cancel()
+            overlay.reset()
             lastMeasureSpec = windowSpecChanged
         }
         val location = IntArray(2)
@@ -493,23 +501,20 @@ internal class HomeV2BrowserLegacyViewport(
         }
         val target = currentTarget
         val targetHeight = if (target != null) target.height.coerceIn(0, size) else 0
-        val settled = measureCache
         var frozenDefaultHeight = if (currentTarget != null) {
             (overlay.activeIndex ?: controller.anchorMode).coerceIn(0, size)
         } else {
             0
         }
         if (hostOffset <= 0 && !editorFocused) {
-            settled.c = null
-            settled.b = frozenDefaultHeight
+            frozenGap = null
+            unhostedGap = frozenDefaultHeight
         } else {
             // The first measure after hosting or focusing starts copies the last unhosted gap into
-            // c. Later measures reuse c, so a gap change made meanwhile does not move the page.
-            if ((settled.c as Int?) == null) {
-                val previous = settled.b as Int?
-                settled.c = previous ?: frozenDefaultHeight
-            }
-            frozenDefaultHeight = (settled.c as Int?)!!
+            // frozenGap. Later measures reuse it, so a gap change made meanwhile does not move the page.
+            val frozen = frozenGap ?: unhostedGap ?: frozenDefaultHeight
+            frozenGap = frozen
+            frozenDefaultHeight = frozen
         }
         if (hostOffset > 0 || editorFocused) {
             textEditorTop?.let { frozenDefaultHeight = it }
@@ -567,7 +572,7 @@ internal class HomeV2BrowserLegacyViewport(
         val overlay = darkOverlay
         if (overlay.running && expectedPadding == overlay.pendingIndex) {
             // The layout has reached the overlay's target height, so the overlay is no longer needed.
-            overlay.cancel()
+            overlay.reset()
         }
         // The container scrolls to the pending target now if possible. Otherwise the focus query
         // is posted for the next animation frame.
@@ -619,7 +624,7 @@ internal class HomeV2BrowserLegacyViewport(
                     // The tail gesture owns a touch only with one pointer, a scrollable tail and a
                     // container already scrolled. The down event is copied because the framework
                     // reuses the original.
-                    val owned = tailGesture.canScroll() && tailGesture.scrollView.scrollY > 0 && ev.pointerCount == 1
+                    val owned = tailGesture.canScroll.invoke() as Boolean && tailGesture.scrollView.scrollY > 0 && ev.pointerCount == 1
                     tailGesture.dragging = owned
                     if (owned) tailGesture.lastEvent = MotionEvent.obtain(ev)
                 }
@@ -680,7 +685,7 @@ internal class HomeV2BrowserLegacyViewport(
                 return true
             }
             if (!gesture.flinging) return super.onTouchEvent(ev)
-            if (ev.pointerCount != 1 || !gesture.canScroll()) {
+            if (ev.pointerCount != 1 || !(gesture.canScroll.invoke() as Boolean)) {
                 gesture.cancelFling()
                 gesture.moved = true
                 return true

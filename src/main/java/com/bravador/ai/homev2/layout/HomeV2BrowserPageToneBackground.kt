@@ -16,7 +16,7 @@ import androidx.core.view.WindowCompat
 import com.bravador.ai.chat.findActivity
 
 @Composable
-fun HomeV2BrowserPageToneBackground(
+internal fun HomeV2BrowserPageToneBackground(
     view: HomeV2BrowserWebView?,
     isBrowserMode: Boolean,
     callback: () -> Unit,
@@ -40,13 +40,12 @@ fun HomeV2BrowserPageToneBackground(
         mutableStateOf(view?.pageDarkBackground)
     }
     DisposableEffect(view) {
-        view?.adBlockPageDarkListener = { darkBackground ->
+        val listener: (Boolean?) -> Unit = { darkBackground ->
             toneState.value = darkBackground
         }
-        onDispose {
-            // Cleared so a view that is no longer shown stops writing into this state.
-            view?.adBlockPageDarkListener = null
-        }
+        view?.onPageDarkBackgroundChanged = listener
+        // Cleared so a view that is no longer shown stops writing into this state.
+        PageDarkBackgroundDisposable(view, listener)
     }
     val localView = LocalView.current
     val window = localView.context.findActivity()?.window
@@ -58,15 +57,11 @@ fun HomeV2BrowserPageToneBackground(
         val previousLightStatusBars = controller?.isAppearanceLightStatusBars
         val darkBg = toneState.value
         // In browser mode the status bar icons follow the page tone.
-        if (controller != null && isBrowserMode && darkBg != null) {
-            controller.isAppearanceLightStatusBars = !darkBg
+        val requested = if (controller != null && isBrowserMode && darkBg != null) !darkBg else null
+        if (controller != null && requested != null) {
+            controller.isAppearanceLightStatusBars = requested
         }
-
-        onDispose {
-            if (controller != null && previousLightStatusBars != null) {
-                controller.isAppearanceLightStatusBars = previousLightStatusBars
-            }
-        }
+        AppearanceRestoreDisposable(requested, previousLightStatusBars, controller)
     }
     if (isBrowserMode) {
         val darkBg = toneState.value

@@ -14,6 +14,6 @@ internal suspend fun collectPageTone(
     // snapshotFlow re-reads the progress lambda after snapshot changes and skips values equal to
     // the last one.
     snapshotFlow { currentProgress.value() }.collect { progress ->
-        page.updateRootReservation(progress, expandedReservation, compactReservation)
+        page.legacyViewport?.applyProgress(progress, expandedReservation, compactReservation)
     }
 }

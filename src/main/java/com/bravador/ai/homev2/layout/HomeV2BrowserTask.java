@@ -22,31 +22,30 @@ public final /* synthetic */ class HomeV2BrowserTask implements Runnable {
         // insets.
         switch (this.kind) {
             case 0:
-                Function0 actionCallback = this.target.onInputConnectionChanged;
+                Function0 actionCallback = this.target.getOnInputConnectionChanged();
                 if (actionCallback != null) {
                     actionCallback.invoke();
                 }
                 this.target.reapplyWindowInsets();
-                HomeV2BrowserLegacyViewport homeV2BrowserLegacyViewport = this.target.legacyViewport;
+                HomeV2BrowserLegacyViewport homeV2BrowserLegacyViewport = this.target.getLegacyViewport();
                 if (homeV2BrowserLegacyViewport != null) {
                     homeV2BrowserLegacyViewport.updateFocusState();
                     return;
                 }
                 return;
             case 1:
-                Function0 actionCallback2 = this.target.onInputConnectionChanged;
+                Function0 actionCallback2 = this.target.getOnInputConnectionChanged();
                 if (actionCallback2 != null) {
                     actionCallback2.invoke();
                 }
                 this.target.reapplyWindowInsets();
-                HomeV2BrowserLegacyViewport homeV2BrowserLegacyViewport2 = this.target.legacyViewport;
+                HomeV2BrowserLegacyViewport homeV2BrowserLegacyViewport2 = this.target.getLegacyViewport();
                 if (homeV2BrowserLegacyViewport2 != null) {
                     homeV2BrowserLegacyViewport2.updateFocusState();
                     return;
                 }
                 return;
             default:
-                int i3 = HomeV2BrowserWebView.INITIAL_STATE;
                 this.target.reapplyWindowInsets();
                 return;
         }

@@ -24,7 +24,7 @@ import kotlin.math.abs
  */
 @SuppressLint("ViewConstructor")
 internal class HomeV2BrowserWebView(context: Context) : WebView(context) {
-    internal var onBottomInvalidation: ((Float) -> Unit)? = null
+    internal var onBottomInvalidation: ((String) -> Unit)? = null
 
     init {
         // Without web message listener support, bottom invalidations never arrive and
@@ -34,26 +34,23 @@ internal class HomeV2BrowserWebView(context: Context) : WebView(context) {
                 this,
                 BOTTOM_INVALIDATION_BRIDGE,
                 setOf("*"),
-                WebViewCompat.WebMessageListener { _, message, _, _, _ ->
-                    val bottom = message.data?.toFloatOrNull() ?: return@WebMessageListener
-                    onBottomInvalidation?.invoke(bottom)
-                },
+                BottomInvalidationMessageListener(this),
             )
         }
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
     }
 
-    internal var pageDarkBackground: Boolean? = null
-    internal var onPageDarkBackgroundChanged: ((Boolean) -> Unit)? = null
-    internal var legacyViewport: HomeV2BrowserLegacyViewport? = null
+    var pageDarkBackground: Boolean? = null
+    internal var onPageDarkBackgroundChanged: ((Boolean?) -> Unit)? = null
+    var legacyViewport: HomeV2BrowserLegacyViewport? = null
         set(viewport) {
             field = viewport
             // The field is set first, so the viewport can read it back during these calls.
             viewport?.setTarget(viewportConfig, hasViewportHint)
             if (pendingViewportSync && viewport != null) {
-                val anchor = viewport.anchor
-                anchor.ready = true
+                val anchor = viewport.controller
+                anchor.isReady = true
                 anchor.scheduleAnchor()
             }
             // Same offset rule as dispatchApplyWindowInsets. For example, override 300 with extra
@@ -75,10 +72,10 @@ internal class HomeV2BrowserWebView(context: Context) : WebView(context) {
     var onInputConnectionChanged: (() -> Unit)? = null
 
     // Still null while the WebView super constructor calls the overridden callbacks.
-    private val scrollTracker: BrowserScrollGesture? =
+    val scrollTracker: BrowserScrollGesture? =
         BrowserScrollGesture(this, HomeV2BrowserPhaseHandler(this))
 
-    internal fun reapplyWindowInsets() {
+    fun reapplyWindowInsets() {
         // Root insets may be null before layout, and then nothing is re-dispatched.
         if (!usesVisualViewport || !isAttachedToWindow) return
         ViewCompat.getRootWindowInsets(this)
@@ -130,19 +127,19 @@ internal class HomeV2BrowserWebView(context: Context) : WebView(context) {
 
     override fun goBack() {
         // Open dialogs are reset before every history navigation or reload.
-        WebViewDialogController.from(this)?.reset()
+        WebViewDialogController.find(this)?.reset()
         super.goBack()
     }
 
     override fun goForward() {
-        WebViewDialogController.from(this)?.reset()
+        WebViewDialogController.find(this)?.reset()
         super.goForward()
     }
 
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
         val connection = super.onCreateInputConnection(outAttrs)
         // Posted, so the callback runs after the connection is returned and focus has settled.
-        post { onInputConnectionChanged?.invoke() }
+        post(HomeV2BrowserTask(this, 0))
         return connection
     }
 
@@ -157,7 +154,7 @@ internal class HomeV2BrowserWebView(context: Context) : WebView(context) {
         previouslyFocusedRect: Rect?,
     ) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
-        post { onInputConnectionChanged?.invoke() }
+        post(HomeV2BrowserTask(this, 1))
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
@@ -165,18 +162,15 @@ internal class HomeV2BrowserWebView(context: Context) : WebView(context) {
         // Horizontal-only scrolls are ignored.
         if (t != oldt) {
             val tracker = scrollTracker
-            if (tracker != null && (tracker.touchActive || tracker.settling)) {
-                tracker.idleFrames = 0
-                val sample = tracker.sample(
-                    if (tracker.rebasing) {
-                        HomeBrowserScrollSample.Phase.Rebased
-                    } else {
-                        HomeBrowserScrollSample.Phase.Changed
-                    },
-                ) {}
-                // Only live touch scrolls are emitted. Settling and rebased scrolls only refresh
-                // the tracker.
-                if (tracker.touchActive && !tracker.rebasing) tracker.emit(sample)
+            if (tracker != null && (tracker.tracking || tracker.settling)) {
+                // A scroll keeps the settle task from ending the gesture.
+                tracker.settleFrames = 0
+                // Only live touch scrolls are dispatched (and recorded for the release velocity).
+                // Settling scrolls only hold the settle off; a pending rebase is sent by the next
+                // move or by the rebase task.
+                if (tracker.tracking && !tracker.needsRebase) {
+                    tracker.recordSample(tracker.dispatchPhase(HomeBrowserScrollSample.Phase.Changed, ChatViewportFunction(1)))
+                }
             }
             legacyViewport?.flingOnRelease()
         }
@@ -205,20 +199,21 @@ internal class HomeV2BrowserWebView(context: Context) : WebView(context) {
     }
 
     override fun reload() {
-        WebViewDialogController.from(this)?.reset()
+        WebViewDialogController.find(this)?.reset()
         super.reload()
     }
 
     var onBrowserScrollSample: ((HomeBrowserScrollSample) -> Unit)?
-        get() = scrollTracker?.onSample
+        get() = scrollTracker?.listener
         set(value) {
-            scrollTracker?.onSample = value
+            scrollTracker?.listener = value
         }
 
     internal companion object {
         private const val BOTTOM_INVALIDATION_BRIDGE = "bravadorBottomInvalidation"
 
-        internal fun buildScrollSample(
+        @JvmStatic
+        fun buildScrollSample(
             view: HomeV2BrowserWebView,
             document: String,
             phase: HomeBrowserScrollSample.Phase,

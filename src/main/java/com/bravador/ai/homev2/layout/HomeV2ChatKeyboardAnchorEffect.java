@@ -70,7 +70,7 @@ public abstract class HomeV2ChatKeyboardAnchorEffect {
         boolean invalidateDisposable = composer.changedInstance(anchor);
         Object rememberedDisposable = composer.rememberedValue();
         if (invalidateDisposable || rememberedDisposable == Composer.Companion.getEmpty()) {
-            rememberedDisposable = new ViewportCallbackFunction(anchor, 3);
+            rememberedDisposable = new ViewportCallbackFunction(anchor.scrollGate, 3);
             composer.updateRememberedValue(rememberedDisposable);
         }
         // When the anchor is replaced, the callback registered for the old one is disposed before

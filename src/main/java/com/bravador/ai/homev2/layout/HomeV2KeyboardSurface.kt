@@ -4,14 +4,14 @@ import android.view.View
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.Density
-import com.bravador.ai.homev2.input.BrowserSearchState
+import com.bravador.ai.homev2.input.InputUiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun observeKeyboardSurface(
+internal suspend fun observeKeyboardSurface(
     ime: WindowInsets,
     density: Density,
-    searchSession: BrowserSearchState?,
+    searchSession: InputUiState?,
     browserFocus: WebViewFocusTracker,
     view: View,
     geometry: ViewportSizeState,
@@ -33,15 +33,15 @@ private suspend fun observeKeyboardSurface(
     geometryInputs.collectLatest { (bottomInset, _) ->
         searchSession?.let { session ->
             // Keyboard is closing while the search input is shown but unfocused: pin the last inset.
-            if (session.isVisible && !session.isFocused && session.selectedIndex == null && !session.dismissed.value && bottomInset < session.index.intValue ) {
-                session.selectedIndexState.value = session.index.intValue
+            if (session.isVisible && !session.isFocused && session.currentSelectedIndex == null && !session.dismissed.value && bottomInset < session.index.intValue ) {
+                session.selectedIndex.value = session.index.intValue
                 session.setExpanded(true)
             }
             // An inset growing past the recorded value while pinned and unfocused means unpin and
             // mark dismissed.
-            if (session.selectedIndex != null &&
+            if (session.currentSelectedIndex != null &&
                 session.expanded.value &&
-                session.selectedSuggestion == null &&
+                session.currentSuggestion == null &&
                 bottomInset > session.index.intValue && !session.isFocused
             ) {
                 session.setExpanded(false)
@@ -52,9 +52,9 @@ private suspend fun observeKeyboardSurface(
             if (bottomInset == 0) session.focused.value = false
             // Elvis binds tighter than >=, so dismissed clears only once a nonzero inset reaches
             // the pinned value.
-            if (session.dismissed.value && bottomInset >= session.selectedIndex ?: 0) {
+            if (session.dismissed.value && bottomInset >= session.currentSelectedIndex ?: 0) {
                 if (bottomInset > 0) {
-                    session.selectedIndexState.value = null
+                    session.selectedIndex.value = null
                     session.dismissed.value = false
                 }
             }

@@ -4,20 +4,20 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
-import com.bravador.ai.homev2.input.BrowserSearchState
+import com.bravador.ai.homev2.input.InputUiState
 import kotlin.math.max
 
 // IME insets that follow the search session's pinned or focused state instead of the raw keyboard.
 @Stable
-class HomeV2SearchInputInsets(
+internal class HomeV2SearchInputInsets(
     private val ime: WindowInsets,
-    private val session: BrowserSearchState?,
+    private val session: InputUiState?,
 ) : WindowInsets {
     /**
      * When focused or pinned, the side and top insets are zeroed.
      */
     private fun usesBottomOnly(): Boolean =
-        session?.isFocused == true || session?.selectedIndex != null
+        session?.isFocused == true || session?.currentSelectedIndex != null
 
     override fun getLeft(density: Density, layoutDirection: LayoutDirection): Int =
         if (usesBottomOnly()) 0 else ime.getLeft(density, layoutDirection)
@@ -31,7 +31,7 @@ class HomeV2SearchInputInsets(
     override fun getBottom(density: Density): Int {
         val imeBottom = ime.getBottom(density)
         val manualInset = session?.index?.intValue ?: 0
-        val selectedIndex = session?.selectedIndex
+        val selectedIndex = session?.currentSelectedIndex
         val sessionVisible = session?.isVisible ?: false
         return when {
             // Focus wins over a pinned value, so the bottom is 0 while focused.

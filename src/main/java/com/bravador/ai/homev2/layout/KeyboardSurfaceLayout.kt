@@ -49,7 +49,7 @@ internal fun KeyboardSurface(
     val searchInputInsets = remember(imeInsets, focusState) { HomeV2SearchInputInsets(imeInsets, focusState) }
     DisposableEffect(view, webViewFocusTracker) { ChatSkillsCallback(view, webViewFocusTracker) }
     // Restarts when imeInsets, density or focusState change, cancelling the previous run.
-    LaunchedEffect(imeInsets, density, focusState) { HomeV2KeyboardSurfaceEffect(imeInsets, density, focusState, webViewFocusTracker, view, keyboardSurface) }
+    LaunchedEffect(imeInsets, density, focusState) { observeKeyboardSurface(imeInsets, density, focusState, webViewFocusTracker, view, keyboardSurface) }
     // localViewportAnchor receives the focus tracker, so readers of that local see the web view
     // focus flags.
     CompositionLocalProvider(

@@ -8,7 +8,7 @@ import android.widget.OverScroller
 import android.widget.ScrollView
 import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample
 
-class LegacyScrollDriver(
+internal class LegacyScrollDriver(
     val page: HomeV2BrowserWebView,
     viewport: ScrollView,
     val canScroll: LegacyViewportCallback,

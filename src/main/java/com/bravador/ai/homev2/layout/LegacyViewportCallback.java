@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * kind selects the action. Kinds 2 to 5 return Unit, kinds 1 and 6 return a Boolean, and kind 0
  * returns a new driver.
  */
-public final class LegacyViewportCallback implements Function0 {
+public final class LegacyViewportCallback implements Function0<Object> {
     public final int kind;
     public final HomeV2BrowserLegacyViewport viewport;
 
@@ -26,24 +26,19 @@ public final class LegacyViewportCallback implements Function0 {
                 return new LegacyScrollDriver(this.viewport.page, this.viewport.scrollContainer, new LegacyViewportCallback(this.viewport, 6));
             case 1:
                 return this.viewport.controller.shouldAnchor();
-            case 2: {
-                int defaultCount = HomeV2BrowserLegacyViewport.DEFAULT_COUNT;
+            case 2:
                 this.viewport.requestLayout();
                 return Unit.INSTANCE;
-            }
-            case 3: {
-                HomeV2BrowserLegacyViewport homeV2BrowserLegacyViewport = this.viewport;
-                int defaultCount = HomeV2BrowserLegacyViewport.DEFAULT_COUNT;
-                homeV2BrowserLegacyViewport.invalidate();
+            case 3:
+                this.viewport.invalidate();
                 return Unit.INSTANCE;
-            }
             case 4:
-                HomeV2BrowserLegacyViewport.updateDarkOverlay(this.viewport);
+                this.viewport.updateDarkOverlay();
                 return Unit.INSTANCE;
             case 5:
                 // With a dark page background, or with no active overlay index, the pending
                 // overlay is started. Otherwise the overlay is reset and layout is requested.
-                if (this.viewport.page.getPageDarkBackground$app_release() != null || this.viewport.darkOverlay.activeIndex == null) {
+                if (this.viewport.page.getPageDarkBackground() != null || this.viewport.darkOverlay.activeIndex == null) {
                     this.viewport.darkOverlay.startPending();
                 } else {
                     this.viewport.darkOverlay.reset();
@@ -53,7 +48,7 @@ public final class LegacyViewportCallback implements Function0 {
             default:
                 // All conditions must hold. The window-attachment check runs last and only when
                 // the cheaper field checks pass.
-                if (!this.viewport.detached && this.viewport.hostOffset == 0 && !this.viewport.editorFocused && this.viewport.targetActive && this.viewport.currentTarget != null && !this.viewport.controller.isAnchorEnabled && this.viewport.page.isAttachedToWindow()) {
+                if (!this.viewport.detached && this.viewport.hostOffset == 0 && !this.viewport.editorFocused && this.viewport.targetActive && this.viewport.currentTarget != null && !this.viewport.controller.isAnchorEnabled() && this.viewport.page.isAttachedToWindow()) {
                     i = 1;
                 }
                 return Boolean.valueOf(i != 0);

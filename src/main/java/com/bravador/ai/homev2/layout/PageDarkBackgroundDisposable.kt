@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 internal class PageDarkBackgroundDisposable(
     private val page: HomeV2BrowserWebView?,
-    private val listener: (Boolean) -> Unit,
+    private val listener: (Boolean?) -> Unit,
 ) : DisposableEffectResult {
     override fun dispose() {
         // Clears only its own listener, so a listener set later by another effect stays.

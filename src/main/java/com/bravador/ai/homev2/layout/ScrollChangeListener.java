@@ -15,7 +15,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
         ViewportAnchorController controller = this.viewport.controller;
         // Each scroll pushes the cooldown 180 ms past the current uptime, so scrolling at 10,000
         // gives 10,180. Uptime pauses during deep sleep.
-        controller.cooldownUntil = SystemClock.uptimeMillis() + 180;
-        controller.update();
+        controller.setNextAllowedTime(SystemClock.uptimeMillis() + 180);
+        controller.scheduleAnchor();
     }
 }

@@ -23,7 +23,7 @@ public final class ScrollProgressCollector implements FlowCollector {
         float value = ((Number) obj).floatValue();
         HomeV2BrowserWebView homeV2BrowserWebView = this.webView;
         if (homeV2BrowserWebView != null) {
-            HomeV2BrowserLegacyViewport legacyViewport = homeV2BrowserWebView.getLegacyViewport$app_release();
+            HomeV2BrowserLegacyViewport legacyViewport = homeV2BrowserWebView.getLegacyViewport();
             if (legacyViewport != null) {
                 legacyViewport.applyProgress(value, this.fromIndex, this.toIndex);
             }

@@ -7,25 +7,25 @@ public final class ScrollTargetCalculator {
     public boolean awaitingLayout;
 
     // Scroll position that brings the anchor's bottom to the viewport's bottom, or null if nothing would move.
-    public static HomeV2ChatAnchorRequest computeScrollTarget(ChatViewportSnapshot snapshot, int viewportHeight) {
-        Number targetBottom = snapshot.targetBottom;
+    public static HomeV2ChatAnchorRequest computeScrollTarget(HomeV2ChatViewportSnapshot snapshot, int viewportHeight) {
+        Number targetBottom = snapshot.getBottomEnd();
         int anchorBottom;
         if (targetBottom != null) {
             // With a visible target, its bottom plus after-padding is compared against the
             // viewport minus before-padding. For example, 900+20 against 1000-40 gives a delta of
             // -40.
-            anchorBottom = targetBottom.intValue() + snapshot.afterContentPadding;
-            viewportHeight -= snapshot.beforeContentPadding;
+            anchorBottom = targetBottom.intValue() + snapshot.getAfterPadding();
+            viewportHeight -= snapshot.getBeforePadding();
         } else {
-            anchorBottom = snapshot.height;
+            anchorBottom = snapshot.getHeight();
         }
         int delta = anchorBottom - viewportHeight;
         // A negative delta moves content back toward the start, so it is only allowed when the
         // list can scroll backward.
-        if (delta != 0 && (delta >= 0 || snapshot.canScrollBackward)) {
-            int currentOffset = snapshot.firstVisibleOffset;
+        if (delta != 0 && (delta >= 0 || snapshot.getCanScrollBackward())) {
+            int currentOffset = snapshot.getFirstOffset();
             int newOffset = delta + currentOffset;
-            int firstIndex = snapshot.firstVisibleIndex;
+            int firstIndex = snapshot.getFirstIndex();
             // The first item never gets a negative offset.
             if (firstIndex == 0 && newOffset < 0) {
                 newOffset = 0;

@@ -1,10 +1,8 @@
 package com.bravador.ai.homev2.layout;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
-
 import kotlin.jvm.functions.Function0;
 
-public final class ValueSupplier implements Function0 {
+public final class ValueSupplier implements Function0<Object> {
     public final int kind;
 
     public ValueSupplier(int kind2) {
@@ -17,22 +15,16 @@ public final class ValueSupplier implements Function0 {
         // 2500. Kind 3 gives -1, the no-target index. Kinds 0, 2 and the default return null, TRUE
         // and null.
         switch (this.kind) {
-            case 0: {
-                ProvidableCompositionLocal local = LocalViewportAnchor.localViewportAnchor;
+            case 0:
                 return null;
-            }
             case 1:
                 return Long.valueOf(System.nanoTime() / 1000000);
-            case 2: {
-                ProvidableCompositionLocal local = ChatOverlayLayoutHost.localChatOverlayLayout;
+            case 2:
                 return Boolean.TRUE;
-            }
             case 3:
                 return -1;
-            default: {
-                ProvidableCompositionLocal local = KeyboardSurfaceStats.localKeyboardSurfaceState;
+            default:
                 return null;
-            }
         }
     }
 }

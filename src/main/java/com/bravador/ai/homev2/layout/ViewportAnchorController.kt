@@ -2,52 +2,61 @@ package com.bravador.ai.homev2.layout
 
 import android.os.SystemClock
 import android.view.View
+import java.util.UUID
 
 /**
  * Schedules a delayed anchor pass on the web view while it is ready and interactive, and not
  * scrolling, suppressed or being dragged.
  */
 internal class ViewportAnchorController(
-    private val webView: HomeV2BrowserWebView,
-    private val snapshotSource: LegacyViewportCallback,
+    val webView: HomeV2BrowserWebView,
+    val snapshotSource: LegacyViewportCallback,
 ) {
-    private var snapshotSourceOverride: LegacyViewportCallback? = null
-
     private var lastSignature: String = ""
 
-    private var isReady = false
+    var isReady = false
 
-    private var isInteractive = false
+    var isInteractive = false
 
-    private var isSuppressed = false
+    // Changed only through setSuppressed.
+    var isSuppressed = false
+        private set
 
-    private var isDragging = false
+    var isDragging = false
 
-    private var isScrolling = false
+    var isScrolling = false
 
-    private var lastSnapshot: HomeV2BrowserBottomDock? = null
+    // Set while a detector evaluation is in flight; its callback clears it when it accepts a result.
+    var isEvaluating = false
 
-    private var isDeferred = false
+    // Set once the viewport is destroyed: no anchor pass is scheduled any more.
+    var isDetached = false
 
-    private var isPendingRetry = false
+    var lastSnapshot: HomeV2BrowserBottomDock? = null
 
-    private var isRunnablePosted = false
+    // Set while the detector pass is posted (its runnable clears it when it runs).
+    var isDeferred = false
 
-    private var nextAllowedTime: Long = 0L
+    var isPendingRetry = false
 
-    private var isAnchorEnabled = false
+    var nextAllowedTime: Long = 0L
 
-    private var anchorMode = 0
+    var isAnchorEnabled = false
 
-    private var generation: Long = 0L
+    var anchorMode = 0
 
-    private var lastKey: String = androidx.compose.ui.layout.o_2.e("toString(...)")
+    var generation: Long = 0L
 
-    // A single Runnable instance so that removeCallbacks can cancel the posted one.
-    private val postRunnable = Runnable { scheduleAnchor() }
+    // The detector token: the page posts it back with every bottom invalidation.
+    var lastKey: String = UUID.randomUUID().toString()
 
-    private val invalidationCallback = { nativeKey: String ->
-        if (snapshotSourceOverride?.onSnapshot()?.key == nativeKey) {
+    // A single Runnable instance so that removeCallbacks can cancel the posted one. It runs the
+    // detector pass.
+    val postRunnable = ViewportPostRunnable(this, 0)
+
+    // Only messages that carry the current detector token schedule a pass.
+    val invalidationCallback = { nativeKey: String ->
+        if (nativeKey == lastKey) {
             scheduleAnchor()
         }
     }
@@ -66,13 +75,12 @@ internal class ViewportAnchorController(
     fun cancelScheduled() {
         generation++
         webView.removeCallbacks(postRunnable)
-        isRunnablePosted = false
         isDeferred = false
         isPendingRetry = false
     }
 
     fun updateSnapshot(
-        snapshot: HomeV2BrowserBottomDock,
+        snapshot: HomeV2BrowserBottomDock?,
         interactive: Boolean,
     ) {
         // The key covers view size, parent height, snapshot and interactivity. Any change cancels
@@ -106,8 +114,9 @@ internal class ViewportAnchorController(
     fun shouldAnchor(): Boolean = isReady && isInteractive && !isScrolling && !isSuppressed &&
         !isDragging && SystemClock.uptimeMillis() >= nextAllowedTime
 
-    private fun scheduleAnchor() {
+    fun scheduleAnchor() {
         if (
+            isDetached ||
             isScrolling ||
             !isReady ||
             !isInteractive ||
@@ -120,11 +129,11 @@ internal class ViewportAnchorController(
         }
         // While a pass is posted or deferred, the request is only remembered as a retry, so the
         // runnable is never posted twice.
-        if (isRunnablePosted || isDeferred) {
+        if (isDeferred) {
             isPendingRetry = true
             return
         }
-        isRunnablePosted = true
+        isDeferred = true
         webView.postDelayed(postRunnable, ANCHOR_DELAY_MS)
     }
 

@@ -10,6 +10,7 @@ public final class ViewportAnimationController {
     public final LegacyViewportCallback isReady;
     public final LegacyViewportCallback onReset;
     public final LegacyViewportCallback onStart;
+    public final LegacyViewportCallback onFinished;
     public final Paint paint = new Paint();
     public Integer pendingIndex;
     public float progress;
@@ -17,10 +18,21 @@ public final class ViewportAnimationController {
     public boolean running;
     public boolean settled;
 
-    public ViewportAnimationController(LegacyViewportCallback isReady2, LegacyViewportCallback onStart2, LegacyViewportCallback onReset2) {
+    public ViewportAnimationController(LegacyViewportCallback isReady2, LegacyViewportCallback onStart2, LegacyViewportCallback onReset2, LegacyViewportCallback onFinished2) {
         this.isReady = isReady2;
         this.onStart = onStart2;
         this.onReset = onReset2;
+        this.onFinished = onFinished2;
+    }
+
+    /** An animation frame moved progress: the viewport lays out and draws again (onReset is its layout request). */
+    public final void requestLayoutNow() {
+        this.onReset.invoke();
+    }
+
+    /** The current animator ended; the viewport decides whether the pending overlay starts. */
+    public final void onAnimationFinished() {
+        this.onFinished.invoke();
     }
 
     /**

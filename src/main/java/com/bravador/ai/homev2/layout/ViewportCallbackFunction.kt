@@ -2,10 +2,10 @@ package com.bravador.ai.homev2.layout
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.Placeable
-import com.bravador.ai.home.webbrowser.ScrollOffsetUpdate
+import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample
 
 /** Single-argument callback; [kind] selects which job runs on [target]. */
-class ViewportCallbackFunction(
+internal class ViewportCallbackFunction(
     val target: Any,
     val kind: Int,
 ) : (Any?) -> Any {
@@ -30,7 +30,7 @@ class ViewportCallbackFunction(
             }
             2 -> {
                 val gesture = target as BrowserScrollGesture
-                val sample = value as ScrollOffsetUpdate
+                val sample = value as HomeBrowserScrollSample
                 val currentMillis = gesture.now()
                 gesture.samples.addLast(currentMillis to sample.offset)
                 // Velocity in pixels per second over the samples of the last 100 ms.
@@ -51,8 +51,8 @@ class ViewportCallbackFunction(
                 return velocityY
             }
             3 -> {
-                val anchor = target as HomeV2ChatViewportAnchor
-                return ViewportAnchorDisposable(anchor)
+                // The target is the chat viewport anchor's scroll gate.
+                return ViewportAnchorDisposable(target as ScrollTargetCalculator)
             }
             else -> {
                 // Places the content at the origin, mirrored in RTL.

@@ -6,7 +6,7 @@ import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample
 import org.json.JSONObject
 
 /** Posted task; [kind] selects which of the layout jobs runs on [target]. */
-class ViewportPostRunnable(
+internal class ViewportPostRunnable(
     val target: Any,
     val kind: Int,
 ) : Runnable {
@@ -313,7 +313,7 @@ class ViewportPostRunnable(
                 // Rebases only when a rebase is flagged and the gesture is still settling. The
                 // flag is cleared after dispatch, so each request produces one rebase.
                 if (gesture.needsRebase && gesture.settling) {
-                    gesture.dispatchPhase(HomeBrowserScrollSample.Phase.Rebased, ScrollPhaseCallback(1))
+                    gesture.dispatchPhase(HomeBrowserScrollSample.Phase.Rebased, ChatViewportFunction(1))
                     gesture.needsRebase = false
                 }
             }

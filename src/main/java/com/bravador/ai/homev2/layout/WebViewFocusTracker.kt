@@ -8,7 +8,7 @@ internal class WebViewFocusTracker {
     /**
      * Weak keys keep registration from holding a view alive.
      */
-    private val registeredViews = WeakHashMap<WebView, Unit>()
+    val registeredViews = WeakHashMap<WebView, Unit>()
     val textEditor = mutableStateOf(false)
     val webViewFocused = mutableStateOf(false)
     val usesVisualViewport = mutableStateOf(false)

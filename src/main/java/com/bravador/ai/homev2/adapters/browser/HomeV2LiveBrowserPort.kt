@@ -257,9 +257,9 @@ class HomeV2LiveBrowserPort(
     fun setScrolling(value: Boolean) {
         if (scrolling != value) {
             scrolling = value
-            // Only the end of scrolling emits an action: an End sample with empty text.
+            // Only the end of scrolling emits an action: an Ended sample with empty text.
             if (!value) {
-                eventSink(ScrolledAction(activeTabId, HomeBrowserScrollSample("", Phase.End)))
+                eventSink(ScrolledAction(activeTabId, HomeBrowserScrollSample("", Phase.Ended)))
             }
         }
     }
