@@ -131,7 +131,10 @@ object CommerceStandIn {
             return orders.firstOrNull { it.str("order_no") == no && it.str("user_id") == user.id }
                 ?: null.also { call.json(Router.error("order_not_found", "订单不存在"), 404) }
         }
-        r.get("/api/commerce/payment/v1/wechatpay/orders/{no}") { call -> findOrder(call, call.params[0])?.let { call.json(orderJson(it)) } }
+        // An unpaid native order's query carries its code again (the order is paid with it later).
+        r.get("/api/commerce/payment/v1/wechatpay/orders/{no}") { call ->
+            findOrder(call, call.params[0])?.let { call.json(orderJson(it).with("code_url" to "weixin://wxpay/bizpayurl?pr=${it.str("order_no")}")) }
+        }
         r.get("/api/commerce/payment/v1/orders/{no}") { call -> findOrder(call, call.params[0])?.let { call.json(orderJson(it)) } }
         r.get("/api/commerce/payment/v1/orders") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get

@@ -1,6 +1,25 @@
 package com.bravador.ai.ui.screens.member
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.AlertDialog
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.currentStateAsState
+import com.bravador.ai.member.MemberOrderPaymentAction
+import com.bravador.ai.member.MemberPayment
+import com.bravador.ai.member.MemberUtils
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -74,6 +93,21 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
     val orderPage = remember { mutableIntStateOf(0) }
     val orders = remember { mutableStateOf<List<MemberOrder>>(emptyList()) }
     val orderHasMore = remember { mutableStateOf(false) }
+    val paymentLoading = remember { mutableStateOf(false) }
+    val paymentError = remember { mutableStateOf<String?>(null) }
+    val checkoutError = remember { mutableStateOf("") }
+    val agreementUrl = remember { mutableStateOf("") }
+    val agreementCouponPurchase = remember { mutableStateOf(false) }
+    val agreementOrder = remember { mutableStateOf<MemberOrder?>(null) }
+    val payment = remember { mutableStateOf<MemberPayment?>(null) }
+    val paymentTitle = remember { mutableStateOf("") }
+    val reloadKey = remember { mutableIntStateOf(0) }
+    val paymentSucceeded = remember { mutableStateOf<String?>(null) }
+    // A payment is polled only while the page is in front (paying happens in WeChat, away from it).
+    val lifecycleState = LocalLifecycleOwner.current.lifecycle.currentStateAsState()
+    val paymentPollingResumed = remember { mutableStateOf(true) }
+    paymentPollingResumed.value = lifecycleState.value.isAtLeast(Lifecycle.State.RESUMED)
+    val onSummaryChanged: (MemberSummary?) -> Unit = { }
     BackHandler(onBack = onBack)
     LaunchedEffect(accessToken) {
         val session = SessionStore(context.applicationContext).snapshot()
@@ -90,6 +124,60 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
     LaunchedEffect(accessToken, sessionUser.value, tab.value, orderFilter.value, orderPage.intValue) {
         if (sessionUser.value == null || tab.value != MemberUsageHubTab.Orders) return@LaunchedEffect
         loadOrderPage(api, accessToken, userId, ordersLoading, orderError, orderFilter, orderPage, orders, orderHasMore)
+    }
+    LaunchedEffect(payment.value?.orderNo, paymentPollingResumed.value) {
+        if (payment.value == null) return@LaunchedEffect
+        pollPaymentResult(payment, paymentPollingResumed, api, accessToken, userId, tab, onSummaryChanged, couponPage, summary,
+            coupons, couponTotal, couponError, reloadKey, paymentSucceeded, paymentError)
+    }
+    // A paid order is listed again under its new status.
+    LaunchedEffect(reloadKey.intValue) {
+        if (reloadKey.intValue > 0 && tab.value == MemberUsageHubTab.Orders) {
+            loadOrderPage(api, accessToken, userId, ordersLoading, orderError, orderFilter, orderPage, orders, orderHasMore)
+        }
+    }
+    fun buyCoupon() {
+        paymentTitle.value = couponSku.value?.skuName?.ifBlank { null } ?: "用量重置券"
+        scope.launch {
+            requireAgreementLambda(api, accessToken, userId, paymentLoading, paymentError, agreementUrl, couponSku, onSummaryChanged,
+                couponPage, summary, coupons, couponTotal, couponError, reloadKey, paymentSucceeded, payment, agreementCouponPurchase,
+                agreementOrder)
+        }
+    }
+    fun continuePayment(order: MemberOrder) {
+        paymentTitle.value = order.title.ifBlank { order.orderNo }
+        checkoutError.value = ""
+        scope.launch {
+            // A card order goes on at its checkout page; a WeChat order shows its code again.
+            if (MemberUtils.paymentAction(order) == MemberOrderPaymentAction.Stripe) {
+                beginOrderPayment(api, accessToken, userId, order, { url ->
+                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                }, paymentLoading, checkoutError)
+            } else {
+                startOrderPayment(order, api, accessToken, userId, paymentLoading, paymentError, couponSku, onSummaryChanged, couponPage,
+                    summary, coupons, couponTotal, couponError, reloadKey, paymentSucceeded, payment)
+            }
+        }
+    }
+    if (agreementUrl.value.isNotBlank()) {
+        MemberAgreementDialog(agreementUrl.value, onDismiss = { agreementUrl.value = "" }) {
+            agreementUrl.value = ""
+            scope.launch {
+                val confirmed = api.confirmAgreement(accessToken)
+                if (!confirmed.isSuccess) {
+                    paymentError.value = confirmed.message ?: "网络连接失败"
+                    return@launch
+                }
+                val order = agreementOrder.value
+                if (agreementCouponPurchase.value || order != null) {
+                    startWechatPayment(api, accessToken, userId, paymentLoading, paymentError, couponSku, onSummaryChanged, couponPage,
+                        summary, coupons, couponTotal, couponError, reloadKey, paymentSucceeded, payment, order, order != null)
+                }
+            }
+        }
+    }
+    payment.value?.let { current ->
+        MemberCommercePaymentDialog(current, paymentTitle.value) { payment.value = null }
     }
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().padding(16.dp)
@@ -113,6 +201,8 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
         }
         succeeded.value.takeIf { it.isNotEmpty() }?.let { Text(it, color = Color(0xFF188038)) }
         failed.value.takeIf { it.isNotEmpty() }?.let { Text(it, color = Color(0xFFD93025)) }
+        paymentSucceeded.value?.let { Text(it, color = Color(0xFF188038)) }
+        (paymentError.value ?: checkoutError.value.ifEmpty { null })?.let { Text(it, color = Color(0xFFD93025)) }
         if (tab.value == MemberUsageHubTab.Usage) {
             if (loading.value) Text("加载中…", color = Color.Gray)
             errorMessage.value?.let { Text(it, color = Color(0xFFD93025)) }
@@ -147,6 +237,9 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
                 Column {
                     Text(order.title.ifBlank { order.orderNo } + "  " + MemberHelper.getOrderStatusLabel(order))
                     Text("¥${order.totalAmount}  " + MemberHelper.formatDateTime(order.createTime), fontSize = 12.sp, color = Color.Gray)
+                    if (MemberUtils.paymentAction(order) != null) {
+                        TextButton(enabled = !paymentLoading.value, onClick = { continuePayment(order) }) { Text("继续支付") }
+                    }
                 }
             }
             Row {
@@ -157,6 +250,11 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
             if (couponLoading.value) Text("加载中…", color = Color.Gray)
             couponError.value?.let { Text(it, color = Color(0xFFD93025)) }
             if (coupons.value.isEmpty() && couponError.value == null && !couponLoading.value) Text("暂无重置券", color = Color.Gray)
+            couponSku.value?.let { sku ->
+                TextButton(enabled = !paymentLoading.value, onClick = { buyCoupon() }) {
+                    Text("购买" + sku.skuName.ifBlank { "重置券" } + (MemberUtils.parsePrice(sku.salePrice, sku.currency)?.let { " " + MemberUtils.formatPrice(it) } ?: ""))
+                }
+            }
             coupons.value.forEach { coupon ->
                 val status = MemberHelper.toCouponStatus(coupon)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -192,3 +290,43 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
         }
     }
 }
+
+/** The purchase-and-refund agreement a purchase waits on: its link, and 同意并继续 (confirms, then the purchase goes on). */
+@Composable
+internal fun MemberAgreementDialog(url: String, onDismiss: () -> Unit, onConfirm: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("购买与退款协议") },
+        text = { Text("请阅读并同意《购买与退款协议》后继续购买：\n$url") },
+        confirmButton = { TextButton(onClick = onConfirm) { Text("同意并继续") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
+    )
+}
+
+/** A WeChat payment of the usage page (a reset coupon or an unpaid order): the code to scan, the amount and how long it lasts. */
+@Composable
+fun MemberCommercePaymentDialog(payment: MemberPayment, title: String, onDismiss: () -> Unit) {
+    val qr = remember(payment.codeUrl) { payment.codeUrl?.let { memberPaymentQr(it) } }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(if (payment.isContract) "微信扫码签约" else "微信扫码支付") },
+        text = {
+            Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(title + (payment.frozenPrice?.let { "  " + MemberUtils.formatPrice(it) } ?: ""), fontWeight = FontWeight.Medium)
+                Text("请使用微信扫描二维码完成支付，支付成功后权益将自动生效", fontSize = 13.sp, color = Color.Gray)
+                qr?.let { Image(BitmapPainter(it, filterQuality = FilterQuality.None), "支付二维码", Modifier.size(190.dp)) }
+                payment.timeExpire?.let { Text("二维码有效期至 " + MemberHelper.formatDateTime(it), fontSize = 12.sp, color = Color.Gray) }
+            }
+        },
+        confirmButton = { TextButton(onClick = onDismiss) { Text("关闭") } },
+    )
+}
+
+/** The payment link as a QR code (zxing), black modules on white; null when it cannot be encoded. */
+internal fun memberPaymentQr(content: String): ImageBitmap? = runCatching {
+    val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 0, 0)
+    val pixels = IntArray(matrix.width * matrix.height) { i ->
+        if (matrix.get(i % matrix.width, i / matrix.width)) android.graphics.Color.BLACK else android.graphics.Color.WHITE
+    }
+    Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888).asImageBitmap()
+}.getOrNull()

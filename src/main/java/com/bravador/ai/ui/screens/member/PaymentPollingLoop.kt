@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.pollPaymentResult(
         delay(2000)
         // Clearing the payment elsewhere ends polling without setting an error.
         val current = payment.value ?: return
-        val result = if (current.polling) {
+        val result = if (current.isContract) {
             // The flag is true on attempts 0, 5, 10 and so on, once every fifth poll.
             repository.pollWechatContractPayment(accessToken, userId, current, attempt % 5 == 0)
         } else {
@@ -50,7 +50,7 @@ internal suspend fun CoroutineScope.pollPaymentResult(
         val next = result.value
         // Only a finished result for this same order replaces the stored payment. A different
         // order or an unfinished result leaves it untouched.
-        if (current.polling && next?.orderNo == orderNo && next?.finished == true) {
+        if (current.isContract && next?.orderNo == orderNo && next?.contractSettled == true) {
             payment.value = next
         }
         // This counts consecutive failures: any successful non-null result resets it to zero.
@@ -72,9 +72,9 @@ internal suspend fun CoroutineScope.pollPaymentResult(
                 // This is launched in the receiver scope, so the success refresh keeps running
                 // after this function returns.
                 launch {
-                    showPaymentSuccess(
-                        message = successMessage,
-                        repository = repository,
+                    reloadAfterPayment(
+                        successMessage = successMessage,
+                        api = repository,
                         accessToken = accessToken,
                         userId = userId,
                         onSummaryChanged = onSummaryChanged,
@@ -103,7 +103,7 @@ internal suspend fun CoroutineScope.pollPaymentResult(
     }
     // If the update above stored a finished payment, it is kept and no error is shown when
     // attempts run out.
-    if (payment.value?.finished == true) return
+    if (payment.value?.contractSettled == true) return
     payment.value = null
     paymentError.value = "支付结果查询失败，请稍后重试"
 }

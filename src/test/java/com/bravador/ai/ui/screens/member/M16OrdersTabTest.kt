@@ -1,9 +1,18 @@
 package com.bravador.ai.ui.screens.member
 
+import android.view.View
+import android.view.ViewGroup
 import com.bravador.ai.StartApp
 import com.bravador.ai.member.MemberApi
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,4 +44,53 @@ class M16OrdersTabTest {
         val pending = usagePageTexts(controller, "用量重置券  待支付")
         assertTrue(pending.toString(), "用量重置券  待支付" in pending)
     }
+
+    /**
+     * A reset coupon bought on the page (重置券 -> 购买, the agreement first) shows its WeChat code; billing leaves it
+     * unpaid, so the 订单 tab lists it 待支付 and 继续支付 shows the code again.
+     */
+    @Test
+    fun boughtCouponStaysUnpaidAndItsPaymentContinues() {
+        val controller = openUsagePage("13800138162") { }
+        usagePageTexts(controller, "当前方案")
+        StartApp.click(controller, "重置券")
+        waitForText(controller, "购买用量重置券 ¥6.00")
+        clickText(controller, "购买用量重置券 ¥6.00")
+        waitForText(controller, "同意并继续")
+        clickText(controller, "同意并继续")
+        val code = waitForText(controller, "微信扫码支付")
+        assertTrue(code.toString(), "用量重置券  ¥6.00" in code && code.any { it.startsWith("二维码有效期至") })
+        clickText(controller, "关闭")
+
+        StartApp.click(controller, "订单")
+        waitForText(controller, "用量重置券  待支付")
+        clickText(controller, "继续支付")
+        val again = waitForText(controller, "微信扫码支付")
+        assertTrue(again.toString(), "用量重置券  ¥6.00" in again && "重置券已到账" !in again)
+    }
+}
+
+/** The nodes of the page and of its shown dialogs (their own windows). */
+private fun allNodes(controller: ActivityController<*>): List<SemanticsNode> {
+    fun roots(v: View): List<ViewRootForTest> =
+        if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+    val windows = listOf(controller.get().window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+private fun waitForText(controller: ActivityController<*>, text: String): List<String> {
+    repeat(60) {
+        StartApp.settle(10)
+        allNodes(controller).flatMap { it.ownTexts() }.takeIf { text in it }?.let { return it }
+    }
+    return allNodes(controller).flatMap { it.ownTexts() }
+}
+
+private fun clickText(controller: ActivityController<*>, text: String) {
+    allNodes(controller).first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.ownTexts() + it.children.flatMap { c -> c.ownTexts() } }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    StartApp.settle(10)
 }
