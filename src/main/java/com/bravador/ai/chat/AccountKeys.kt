@@ -561,20 +561,6 @@ fun WechatImportEffect(enabled: Boolean, token: String, controller: ChatControll
     }
 }
 
-fun isFenceClosing(line: String, fence: MarkdownFence2): Boolean {
-    // Up to three leading spaces are allowed; the closing run must be at least as long as the
-    // opening one, with only whitespace after it.
-    if (countLeadingSpaces(line) > 3) {
-        return false
-    }
-    val content = line.trimStart()
-    val markerRunLength = content.takeWhile { it == fence.marker }.length
-    if (markerRunLength < fence.markerLength) {
-        return false
-    }
-    return content.substring(markerRunLength).trim().isEmpty()
-}
-
 fun validateAttachments(existing: List<ChatAttachment>, uploads: List<ChatAttachmentUpload>): String? {
     // An archive counts its members, an empty one counts as one file. Example: a 3-member archive
     // plus two images counts 5 against the limit of 9.
@@ -589,55 +575,6 @@ fun validateAttachments(existing: List<ChatAttachment>, uploads: List<ChatAttach
             upload.archiveMembers.takeIf { members -> members.isNotEmpty() } ?: listOf(upload)
         }.firstNotNullOfOrNull { file -> checkAttachmentLimit(file.sizeBytes, file.title, file.contentType) }
     }
-}
-
-// Splits text into lines, each keeping its own line terminator.
-fun splitLines(text: String): List<String> {
-    if (text.isEmpty()) {
-        return emptyList()
-    }
-    return buildList {
-        var start = 0
-        while (start < text.length) {
-            var index = start
-            while (index < text.length && text[index] != '\n' && text[index] != '\r') {
-                index++
-            }
-            if (index == text.length) {
-                add(text.substring(start, index))
-                break
-            }
-            // "\r\n" is one terminator, and a lone '\r' or '\n' is one too. Example: "a\r\nb\rc\n"
-            // gives "a\r\n", "b\r", "c\n", with no empty piece after the last break.
-            if (text[index] == '\r' && index + 1 < text.length && text[index + 1] == '\n') {
-                index += 2
-            } else {
-                index++
-            }
-            add(text.substring(start, index))
-            start = index
-        }
-    }
-}
-
-fun parseCodeFence(line: String): MarkdownFence2? {
-    // Tabs are not counted as indent.
-    val indentSize = countLeadingSpaces(line)
-    if (indentSize > 3) {
-        return null
-    }
-    val content = line.trimStart()
-    val markerChar = content.firstOrNull()?.takeIf { candidate -> candidate == '`' || candidate == '~' } ?: return null
-    val markerLength = content.takeWhile { it == markerChar }.length
-    if (markerLength < 3) {
-        return null
-    }
-    val infoString = content.substring(markerLength).trim()
-    // A backtick fence's info string may not contain a backtick; tilde fences allow it.
-    if (markerChar == '`' && infoString.contains('`')) {
-        return null
-    }
-    return MarkdownFence2(markerChar, markerLength, infoString)
 }
 
 fun getArtifactViewerKind(fileName: String): ChatAgentArtifactViewerKind =
@@ -669,12 +606,6 @@ fun buildComposerFlags(presentation: ChatComposerHostPresentation, mode: ChatMod
  */
 fun getNonBlankString(key: String, obj: JsonObject): String? =
     obj[key]?.jsonPrimitive?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
-
-/**
- * "\r\n" is tried first so it is removed as a pair.
- */
-fun removeTrailingLineBreak(text: String): String =
-    text.removeSuffix("\r\n").removeSuffix("\n").removeSuffix("\r")
 
 fun findFocusedStepIndex(entries: List<ChatBrowserUseTimelineDisplayEntry>, isThinking: Boolean): Int? {
     if (!isThinking || entries.isEmpty()) return null

@@ -204,3 +204,77 @@ fun resolveReferenceName(baseName: String, reference: ChatReference): String {
     }
     return candidateName ?: title.takeIf { it.isNotBlank() } ?: baseName
 }
+
+// The Markdown line helpers of the reply splitter (splitMarkdownBlocks), moved here from AccountKeys.kt. The
+// splitter calls them on the line; the fence is the tree's MarkdownFence (marker, run length, info string).
+
+fun isFenceClosing(line: String, fence: MarkdownFence): Boolean {
+    // Up to three leading spaces are allowed; the closing run must be at least as long as the
+    // opening one, with only whitespace after it.
+    if (line.takeWhile { it == ' ' }.length > 3) {
+        return false
+    }
+    val content = line.trimStart()
+    val markerRunLength = content.takeWhile { it == fence.marker }.length
+    if (markerRunLength < fence.markerLength) {
+        return false
+    }
+    return content.substring(markerRunLength).trim().isEmpty()
+}
+
+// Splits text into lines, each keeping its own line terminator.
+fun String.splitLines(): List<String> {
+    val text = this
+    if (text.isEmpty()) {
+        return emptyList()
+    }
+    return buildList {
+        var start = 0
+        while (start < text.length) {
+            var index = start
+            while (index < text.length && text[index] != '\n' && text[index] != '\r') {
+                index++
+            }
+            if (index == text.length) {
+                add(text.substring(start, index))
+                break
+            }
+            // "\r\n" is one terminator, and a lone '\r' or '\n' is one too. Example: "a\r\nb\rc\n"
+            // gives "a\r\n", "b\r", "c\n", with no empty piece after the last break.
+            if (text[index] == '\r' && index + 1 < text.length && text[index + 1] == '\n') {
+                index += 2
+            } else {
+                index++
+            }
+            add(text.substring(start, index))
+            start = index
+        }
+    }
+}
+
+fun String.parseCodeFence(): MarkdownFence? {
+    val line = this
+    // Tabs are not counted as indent.
+    val indentSize = line.takeWhile { it == ' ' }.length
+    if (indentSize > 3) {
+        return null
+    }
+    val content = line.trimStart()
+    val markerChar = content.firstOrNull()?.takeIf { candidate -> candidate == '`' || candidate == '~' } ?: return null
+    val markerLength = content.takeWhile { it == markerChar }.length
+    if (markerLength < 3) {
+        return null
+    }
+    val infoString = content.substring(markerLength).trim()
+    // A backtick fence's info string may not contain a backtick; tilde fences allow it.
+    if (markerChar == '`' && infoString.contains('`')) {
+        return null
+    }
+    return MarkdownFence(markerChar, markerLength, infoString)
+}
+
+/**
+ * The line without its terminator ("\r\n" is tried first so it is removed as a pair).
+ */
+fun String.removeLineBreaks(): String =
+    removeSuffix("\r\n").removeSuffix("\n").removeSuffix("\r")

@@ -1,5 +1,8 @@
 package com.bravador.ai.chat
 
+/** A run of the reply's Markdown between display formulas, as [splitMarkdownBlocks] cuts it (line breaks kept). */
+data class ChatMarkdownPart(val text: String) : ChatBaseHolder()
+
 private val beginEnvRegex = Regex("""^\\begin\{([^}]+)\}""")
 
 fun splitMarkdownBlocks(text: String): List<Any> {

@@ -13,12 +13,12 @@ internal object MermaidBlocks {
    * identical blocks once.
    */
   fun parseMermaidBlocks(markdown: String): LinkedHashSet<ChatMarkdownMermaidFenceKey> {
-    val markdownLines = BrowserStepFactory.splitLines(markdown)
+    val markdownLines = markdown.splitLines()
     val blocks = linkedSetOf<ChatMarkdownMermaidFenceKey>()
     var index = 0
 
     while (index < markdownLines.size) {
-      val info = BrowserStepFactory.parseCodeFence(BrowserStepFactory.removeLineBreaks(markdownLines[index]))
+      val info = markdownLines[index].removeLineBreaks().parseCodeFence()
       if (info == null) {
         index += 1
         continue
@@ -28,8 +28,8 @@ internal object MermaidBlocks {
       var closed = false
       index += 1
       while (index < markdownLines.size) {
-        val line = BrowserStepFactory.removeLineBreaks(markdownLines[index])
-        if (BrowserStepFactory.isFenceClosing(line, info)) {
+        val line = markdownLines[index].removeLineBreaks()
+        if (isFenceClosing(line, info)) {
           closed = true
           break
         }
@@ -39,7 +39,7 @@ internal object MermaidBlocks {
 
       if (closed) {
         createMermaidBlock(
-          rawInfo = info.info,
+          rawInfo = info.language,
           content = body.toString().trim(),
         )?.let(blocks::add)
       }
@@ -67,7 +67,7 @@ internal object MermaidBlocks {
         ?: return null
 
     return ChatMarkdownMermaidFenceKey(
-      language = language,
+      languageToken = language,
       content = content.trim(),
     )
   }

@@ -58,7 +58,8 @@ class C1ChatScreenTest {
         val reply = controller.uiState.value.messages[1].content
         assertTrue(reply.contains("上海周末有什么展览"))
         val shown = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        assertTrue(shown.contains(reply))
+        // The reply is drawn in blocks: its first paragraph is one of them.
+        assertTrue(shown.contains(reply.substringBefore("\n\n")))
         assertTrue(shown.contains("重新生成"))
         assertEquals("", controller.uiState.value.input.text)
     }

@@ -47,7 +47,8 @@ class H3PlusSheetTest {
         StartApp.click(controller, "发送")
         StartApp.settle(60)
         val sent = StartApp.screenTexts(controller)
-        assertTrue(sent.toString(), sent.any { it.startsWith("![一幅水彩风格的山间湖泊](") })
+        // The reply is the generated picture (its markdown image is drawn, not shown as text), with its download action.
+        assertTrue(sent.toString(), "下载图片" in sent && sent.none { it.startsWith("![") })
         // The sent prompt left the composer.
         assertTrue(sent.toString(), "[edit] " in sent)
 

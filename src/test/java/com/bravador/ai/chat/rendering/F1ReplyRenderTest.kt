@@ -3,20 +3,43 @@ package com.bravador.ai.chat.rendering
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.test.core.app.ApplicationProvider
+import com.bravador.ai.StartApp
+import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.RatexRenderView
+import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.signIn
+import java.time.Duration
 import io.ratex.DisplayRenderer
 import io.ratex.RaTeXEngine
 import io.ratex.RaTeXFontLoader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** F1 (formulas): a reply's LaTeX is laid out by the RaTeX engine and drawn by the formula view at its measured size. */
+/**
+ * F1 (formulas): a reply's LaTeX is laid out by the RaTeX engine and drawn by the formula view at its measured size.
+ * F1 through the chat screen: a reply's markdown goes through its descriptor, the splitter and the layout planner to
+ * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action), not its source text.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class F1ReplyRenderTest {
@@ -36,5 +59,47 @@ class F1ReplyRenderTest {
         view.draw(Canvas(bitmap))
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         assertTrue(pixels.any { Color.alpha(it) > 0 })
+    }
+
+    @Test
+    fun drawsAReplyAsMarkdownBlocks() {
+        val token = signIn("13900000082")
+        val controller = newController()
+        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+        activity.setContent { ChatScreen(controller, { token }, onRequestLogin = {}) }
+        fun pump() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        fun nodes(): List<SemanticsNode> {
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+            val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+            return all(root.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        fun shown() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+        fun SemanticsNode.allTexts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+        pump()
+        val prompt = "**重点**\n\n## 小结\n\n```kotlin\nval x = 1\n```\n\n好"
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(prompt))
+        pump()
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && "发送" in it.allTexts() }.config[SemanticsActions.OnClick].action!!()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            pump()
+            val state = controller.uiState.value
+            if (!state.isGenerating && state.messages.size == 2 && !state.messages[1].generating) break
+            Thread.sleep(20)
+        }
+        repeat(50) { if (shown().none { it.text == "小结" }) pump() }
+        val reply = controller.uiState.value.messages[1].content
+        assertTrue(reply, reply.contains("2. ## 小结"))
+        val texts = shown()
+        val plain = texts.map { it.text }
+        assertFalse(plain.toString(), plain.any { "**" in it || "## " in it || "```" in it })
+        // The heading, the bold run and the code block are blocks of their own; the list keeps its markers.
+        assertTrue(plain.toString(), nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("标题 2") == true && "小结" in it.allTexts() })
+        val bold = texts.first { it.text.startsWith("你的问题是：「重点") }
+        assertTrue(bold.spanStyles.any { it.item.fontWeight == FontWeight.Bold && bold.text.substring(it.start, it.end) == "重点" })
+        assertTrue(plain.toString(), plain.containsAll(listOf("val x = 1", "复制代码", "1.", "6.", "它有 ${prompt.length} 个字符，分为 6 句。")))
+        assertTrue(nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_code" })
     }
 }

@@ -2,7 +2,7 @@ package com.bravador.ai.chat.rendering.policy
 
 import com.bravador.ai.chat.ChatLatexFormula
 import com.bravador.ai.chat.ChatTextBlock
-import com.bravador.ai.chat.createMermaidBlock
+import com.bravador.ai.chat.MermaidBlocks
 import com.bravador.ai.chat.extractHost
 import com.bravador.ai.chat.splitMath
 import com.bravador.ai.chat.rendering.model.ChatMarkdownAtomicReason
@@ -374,7 +374,7 @@ internal object MarkdownLayoutPlanner {
         var mermaidFencesRef = mermaidFences
         val kind = nodeRef.kind
         if (kind is MarkdownCodeBlock) {
-            val fence = createMermaidBlock(kind.language, kind.content)
+            val fence = MermaidBlocks.createMermaidBlock(kind.language, kind.content)
             if (fence != null) {
                 mermaidFencesRef.add(MermaidFenceKey(fence, atomicNodeRef))
             }
@@ -410,7 +410,7 @@ internal object MarkdownLayoutPlanner {
                 val kind = node.kind
                 val urlNode = kind as? NamedNode
                 val url = urlNode?.url ?: ""
-                val host = url.extractHost()
+                val host = extractHost(url)
                 if (host != null) {
                     normalized.add(host)
                 }
@@ -580,7 +580,7 @@ internal object MarkdownLayoutPlanner {
             val node = queue.removeLast()
             val kind = node.kind
             val isSafe = when (kind) {
-                is TextNode -> !kind.text.splitMath().any { it is ChatLatexFormula }
+                is TextNode -> !splitMath(kind.text).any { it is ChatLatexFormula }
                 MarkdownTableBlock -> {
                     tableCount++
                     val rows = MarkdownLayoutPlanner.collectTaskItems(node)
@@ -761,7 +761,7 @@ internal object MarkdownLayoutPlanner {
         val kind = node.kind
         when (kind) {
             is TextNode -> {
-                val tokens = kind.text.splitMath()
+                val tokens = splitMath(kind.text)
                 // If the math tokens do not rebuild the text exactly, the text is kept as one
                 // unsplit chunk.
                 val chunks = if (tokens.isEmpty() || tokens.none { it is ChatLatexFormula }) {

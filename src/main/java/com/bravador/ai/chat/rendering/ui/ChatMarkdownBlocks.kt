@@ -1,0 +1,309 @@
+package com.bravador.ai.chat.rendering.ui
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.withLink
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import chat.render.AstChunk
+import chat.render.ChatMarkdownRenderPlan
+import chat.render.DisplayFormula
+import chat.render.LayoutUnit
+import chat.render.PlainTextFallback
+import chat.render.StreamingTail
+import chat.render.TableChunk
+import coil3.compose.AsyncImage
+import com.bravador.ai.chat.RatexRenderView
+import com.bravador.ai.spFromScaled
+import io.ratex.DisplayRenderer
+import io.ratex.RaTeXEngine
+import io.ratex.RaTeXFontLoader
+import markdown.CodeNode
+import markdown.HardBreak
+import markdown.MarkdownBlockQuote
+import markdown.MarkdownBulletList
+import markdown.MarkdownCodeBlock
+import markdown.MarkdownDocument
+import markdown.MarkdownEmphasis
+import markdown.MarkdownHeading
+import markdown.MarkdownHtmlBlock
+import markdown.MarkdownHtmlInline
+import markdown.MarkdownImage
+import markdown.MarkdownIndentedCode
+import markdown.MarkdownLinkNode
+import markdown.MarkdownListItem
+import markdown.MarkdownMathBlock
+import markdown.MarkdownNode
+import markdown.MarkdownOrderedList
+import markdown.MarkdownParagraph
+import markdown.MarkdownStrikethrough
+import markdown.MarkdownStrong
+import markdown.MarkdownTableBlock
+import markdown.MarkdownTableCell
+import markdown.MarkdownTableRow
+import markdown.MarkdownThematicBreak
+import markdown.NamedNode
+import markdown.SoftBreak
+import markdown.TextNode
+
+/**
+ * One layout unit of a reply's render plan, drawn (the entry content's body, ChatMarkdownEntryContent): a run of
+ * markdown blocks or a table slice as the tree's [MarkdownNode]s (headings, paragraphs with bold/italic/struck/code
+ * spans and links to [onOpenWebUrl], bullet and numbered lists, quotes, code blocks with their language and a copy
+ * action, tables, rules, images), a display formula through the RaTeX engine and the formula view, a plain fallback
+ * or the streaming tail as text; the pending marker draws nothing. A unit that starts a new block keeps
+ * [closeSpacing] above it; [onLongClick], when given, is the unit's long press.
+ */
+@Composable
+internal fun ChatMarkdownBlocks(
+    plan: ChatMarkdownRenderPlan,
+    unit: LayoutUnit,
+    unitIndex: Int,
+    continuesPrevious: Boolean,
+    closeSpacing: Dp,
+    color: Color,
+    scaleFactor: Float,
+    fontSizeSp: Int,
+    lineHeightSp: Int,
+    fontWeightValue: Int,
+    onOpenWebUrl: (String) -> Unit,
+    onLongClick: (() -> Unit)?,
+    selectionInitiallySharedAfterAnimation: Boolean = false,
+) {
+    val style = TextStyle(
+        color = color,
+        fontSize = spFromScaled(scaleFactor, fontSizeSp),
+        lineHeight = spFromScaled(scaleFactor, lineHeightSp),
+        fontWeight = FontWeight(fontWeightValue),
+    )
+    val top = if (unitIndex > 0 && !continuesPrevious) closeSpacing else 0.dp
+    var modifier = Modifier.fillMaxWidth().padding(top = top).testTag("chat_markdown_unit")
+    if (onLongClick != null) modifier = modifier.pointerInput(onLongClick) { detectTapGestures(onLongPress = { onLongClick() }) }
+    Column(modifier = modifier) {
+        when (unit) {
+            is AstChunk -> MarkdownBlock(unit.root, style, onOpenWebUrl)
+            is TableChunk -> MarkdownBlock(unit.root, style, onOpenWebUrl)
+            is DisplayFormula -> ChatMarkdownFormula(unit.source, unit.leadingLabel, style)
+            is PlainTextFallback -> Text(unit.text, style = style)
+            is StreamingTail -> Text(unit.text, style = style)
+        }
+    }
+}
+
+private fun MarkdownNode.children(): List<MarkdownNode> = generateSequence(links.firstChild) { it.links.next }.toList()
+
+@Composable
+private fun MarkdownBlock(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (String) -> Unit) {
+    when (val kind = node.kind) {
+        MarkdownDocument, MarkdownListItem -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            node.children().forEach { MarkdownBlock(it, style, onOpenWebUrl) }
+        }
+        MarkdownParagraph -> {
+            val images = node.children().filter { it.kind is MarkdownImage }
+            // A paragraph of images only draws the pictures; text around an image keeps the image's alt text inline.
+            if (images.isNotEmpty() && node.children().all { it.kind is MarkdownImage || it.kind == SoftBreak || it.kind == HardBreak }) {
+                images.forEach { image ->
+                    val target = image.kind as MarkdownImage
+                    AsyncImage(
+                        model = target.url,
+                        contentDescription = inlineText(image, onOpenWebUrl).text.ifBlank { target.title },
+                        modifier = Modifier.widthIn(max = 320.dp).padding(vertical = 4.dp),
+                    )
+                }
+            } else {
+                Text(inlineText(node, onOpenWebUrl), style = style)
+            }
+        }
+        is MarkdownHeading -> Text(
+            inlineText(node, onOpenWebUrl),
+            style = style.copy(
+                fontSize = style.fontSize * headingScale(kind.level),
+                lineHeight = style.lineHeight * headingScale(kind.level),
+                fontWeight = FontWeight.Bold,
+            ),
+            modifier = Modifier.semantics { contentDescription = "标题 ${kind.level}" },
+        )
+        is MarkdownBulletList -> Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            node.children().forEach { ListItemRow("•", it, style, onOpenWebUrl) }
+        }
+        is MarkdownOrderedList -> Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            node.children().forEachIndexed { index, item -> ListItemRow("${kind.startNumber + index}${kind.delimiter}", item, style, onOpenWebUrl) }
+        }
+        MarkdownBlockQuote -> Row(modifier = Modifier.height(IntrinsicSize.Min)) {
+            Box(Modifier.width(3.dp).fillMaxHeight().background(Color(0xFFD8DADF)))
+            Column(modifier = Modifier.padding(start = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                node.children().forEach { MarkdownBlock(it, style.copy(color = style.color.copy(alpha = 0.75f)), onOpenWebUrl) }
+            }
+        }
+        is MarkdownCodeBlock -> ChatMarkdownCode(kind.content, kind.language, style)
+        is MarkdownIndentedCode -> ChatMarkdownCode(kind.content, "", style)
+        is MarkdownMathBlock -> ChatMarkdownFormula(kind.text, null, style)
+        MarkdownThematicBreak -> HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFD8DADF))
+        MarkdownTableBlock -> ChatMarkdownTableRows(node, style, onOpenWebUrl)
+        is MarkdownHtmlBlock -> Text(kind.text.trimEnd(), style = style)
+        is MarkdownLinkNode -> Unit
+        else -> Text(inlineText(node, onOpenWebUrl), style = style)
+    }
+}
+
+private fun headingScale(level: Int): Float = when (level) {
+    1 -> 1.35f
+    2 -> 1.25f
+    3 -> 1.15f
+    else -> 1.05f
+}
+
+@Composable
+private fun ListItemRow(marker: String, item: MarkdownNode, style: TextStyle, onOpenWebUrl: (String) -> Unit) {
+    Row {
+        Text(marker, style = style, modifier = Modifier.padding(end = 6.dp))
+        MarkdownBlock(item, style, onOpenWebUrl)
+    }
+}
+
+/** A fenced or indented code block: its language (or 代码), a copy action, and the code in a monospace face, scrolled sideways. */
+@Composable
+private fun ChatMarkdownCode(code: String, info: String, style: TextStyle) {
+    val context = LocalContext.current
+    val language = info.trim().split(Regex("\\s+")).first().ifEmpty { "代码" }
+    Column(
+        modifier = Modifier.fillMaxWidth()
+            .background(Color(0xFFF4F5F7), RoundedCornerShape(8.dp))
+            .padding(horizontal = 10.dp, vertical = 6.dp)
+            .testTag("chat_markdown_code"),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(language, style = style.copy(fontSize = style.fontSize * 0.8f, color = Color(0xFF8A8F99)), modifier = Modifier.weight(1f))
+            TextButton(onClick = {
+                context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("code", code.trimEnd('\n')))
+            }) { Text("复制代码") }
+        }
+        Text(
+            code.trimEnd('\n'),
+            style = style.copy(fontFamily = FontFamily.Monospace, fontSize = style.fontSize * 0.85f),
+            modifier = Modifier.horizontalScroll(rememberScrollState()),
+        )
+    }
+}
+
+/** A table (or a slice of one): its rows, the head row in bold, each cell's inline text in a column of equal width. */
+@Composable
+private fun ChatMarkdownTableRows(table: MarkdownNode, style: TextStyle, onOpenWebUrl: (String) -> Unit) {
+    val rows = remember(table) {
+        val out = ArrayList<MarkdownNode>()
+        fun collect(node: MarkdownNode) {
+            if (node.kind == MarkdownTableRow) out += node else node.children().forEach(::collect)
+        }
+        collect(table)
+        out
+    }
+    Column(modifier = Modifier.fillMaxWidth().testTag("chat_markdown_table")) {
+        rows.forEach { row ->
+            Row(modifier = Modifier.fillMaxWidth()) {
+                row.children().filter { it.kind is MarkdownTableCell }.forEach { cell ->
+                    val header = (cell.kind as MarkdownTableCell).header
+                    Text(
+                        inlineText(cell, onOpenWebUrl),
+                        style = if (header) style.copy(fontWeight = FontWeight.Bold) else style,
+                        modifier = Modifier.weight(1f).padding(horizontal = 4.dp, vertical = 4.dp),
+                    )
+                }
+            }
+            HorizontalDivider(color = Color(0xFFE6E8EB))
+        }
+    }
+}
+
+/** A display formula at the text's size, after its list marker when it has one, laid out by RaTeX and scrolled sideways. */
+@Composable
+private fun ChatMarkdownFormula(latex: String, label: String?, style: TextStyle) {
+    val color = style.color.toArgb()
+    val sizePx = with(LocalDensity.current) { style.fontSize.toPx() }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        if (label != null) Text(label, style = style, modifier = Modifier.padding(end = 6.dp))
+        AndroidView(
+            factory = { context -> RaTeXFontLoader.loadFontsBlocking(context); RatexRenderView(context) },
+            update = { view -> view.setRenderer(DisplayRenderer(RaTeXEngine.render(latex, displayMode = true, color = color), sizePx, RaTeXFontLoader::getTypeface)) },
+            modifier = Modifier.padding(vertical = 6.dp).horizontalScroll(rememberScrollState()).testTag("chat_markdown_formula"),
+        )
+    }
+}
+
+private fun inlineText(node: MarkdownNode, onOpenWebUrl: (String) -> Unit): AnnotatedString =
+    buildAnnotatedString { appendChatMarkdownInline(node, onOpenWebUrl) }
+
+/**
+ * The inline content of [node] with its styles: bold, italic, struck and code spans, links (opened through
+ * [onOpenWebUrl]), an image as its alt text; a soft break is a space, a hard break a new line.
+ */
+internal fun AnnotatedString.Builder.appendChatMarkdownInline(node: MarkdownNode, onOpenWebUrl: (String) -> Unit) {
+    val start = length
+    when (val kind = node.kind) {
+        is TextNode -> append(kind.text)
+        is CodeNode -> {
+            append(kind.text)
+            addStyle(SpanStyle(fontFamily = FontFamily.Monospace, background = Color(0xFFF0F1F3)), start, length)
+        }
+        SoftBreak -> append(" ")
+        HardBreak -> append("\n")
+        is MarkdownHtmlInline -> append(kind.text)
+        is NamedNode -> withLink(
+            LinkAnnotation.Url(kind.url, TextLinkStyles(SpanStyle(color = Color(0xFF3370FF)))) { onOpenWebUrl(kind.url) },
+        ) { node.children().forEach { appendChatMarkdownInline(it, onOpenWebUrl) } }
+        else -> {
+            node.children().forEachIndexed { index, child ->
+                // Blocks inside an inline run (a paragraph in a table cell or list item) are separated by a line.
+                if (index > 0 && child.kind == MarkdownParagraph) append("\n")
+                appendChatMarkdownInline(child, onOpenWebUrl)
+            }
+            when (kind) {
+                MarkdownStrong -> addStyle(SpanStyle(fontWeight = FontWeight.Bold), start, length)
+                MarkdownEmphasis -> addStyle(SpanStyle(fontStyle = FontStyle.Italic), start, length)
+                MarkdownStrikethrough -> addStyle(SpanStyle(textDecoration = TextDecoration.LineThrough), start, length)
+                else -> Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.bravador.ai.chat.rendering.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import chat.render.ChatMarkdownRenderPlanRequest
+import chat.render.ChatMessageRenderDescriptor
+import chat.render.MarkdownLayoutKey
+import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.chat.SegmentKey
+import com.bravador.ai.chat.buildMessageItems
+import com.bravador.ai.chat.collectExpandableBlockIds
+import com.bravador.ai.chat.rendering.policy.planReplyMarkdown
+import kotlin.math.roundToInt
+
+/**
+ * A reply's body drawn through its render descriptor (F1): the descriptor's blocks, as the list lays them out, give
+ * the body segments, and its markdown source cache tells which of them are markdown (a plain status line, a notice,
+ * a segment with search results or with its own source list stays as written). A markdown segment is planned into
+ * layout units ([planReplyMarkdown]: the splitter, the tree's Markdown nodes, the layout planner) and each unit is
+ * drawn by [ChatMarkdownBlocks], at the reply's 17 sp on 28 sp lines; links go to [onOpenLink]. The plan is made
+ * again whenever the segment's text changes, so a streamed reply shows what has arrived. The reply's thought,
+ * browser-run and artifact blocks have no row here yet; a reply without body segments shows its text.
+ */
+@Composable
+internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String) -> Unit, modifier: Modifier = Modifier) {
+    val descriptor = remember(message) {
+        val blocks = buildMessageItems(message, false)
+        ChatMessageRenderDescriptor(
+            message = message,
+            messageKey = message.stableListKey?.takeIf { it.isNotBlank() } ?: message.id,
+            blocks = blocks,
+            expandableBlockIds = collectExpandableBlockIds(blocks),
+            isMultiModelReply = false,
+            multiModelGroups = emptyList(),
+        )
+    }
+    val density = LocalDensity.current
+    val configuration = LocalConfiguration.current
+    val layoutKey = remember(density, configuration) {
+        with(density) {
+            MarkdownLayoutKey(
+                320.dp.roundToPx(),
+                configuration.screenHeightDp.dp.roundToPx().coerceAtLeast(0),
+                (fontScale * 100).roundToInt().coerceAtLeast(1),
+                (this.density * 100).roundToInt().coerceAtLeast(1),
+            )
+        }
+    }
+    val color = LocalContentColor.current
+    val segments = descriptor.expandedBlocks(emptyMap()).filterIsInstance<SegmentKey>().map { it.segment }
+    Column(modifier = modifier) {
+        if (segments.isEmpty()) Text(message.content)
+        segments.forEach { segment ->
+            val source = descriptor.resolveSegment(segment, "${descriptor.messageKey}:segment:${segment.id}", message.generating)
+            if (source == null) {
+                Text(segment.text)
+            } else {
+                val plan = remember(source, layoutKey) {
+                    planReplyMarkdown(ChatMarkdownRenderPlanRequest(source.ownerKey, source.text, layoutKey, source.isStreaming, false))
+                }
+                plan.units.forEachIndexed { index, unit ->
+                    ChatMarkdownBlocks(
+                        plan = plan,
+                        unit = unit,
+                        unitIndex = index,
+                        continuesPrevious = (unit as? chat.render.AstChunk)?.isParagraphContinuation == true,
+                        closeSpacing = 12.dp,
+                        color = color,
+                        scaleFactor = 1f,
+                        fontSizeSp = 17,
+                        lineHeightSp = 28,
+                        fontWeightValue = 400,
+                        onOpenWebUrl = onOpenLink,
+                        onLongClick = null,
+                    )
+                }
+            }
+        }
+    }
+}
