@@ -9,8 +9,8 @@ internal suspend fun openChatSessionDrawer(
     // The target is the negative drawer width, the same offset the gesture handler uses when
     // closing.
     drawerActions.animateDrawerTo(
-        durationMs = 180,
-        target = -drawerWidthPx,
-        null,
+        targetOffsetPx = 180,
+        targetOffset = -drawerWidthPx,
+        onComplete = null,
     )
 }

@@ -5,6 +5,6 @@ import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 /**
  * Same call as openNewChat: a 300px drawer is animated to -300.
  */
-suspend fun openSavingsFromDrawer(drawerActions: HomeV2DrawerActions, drawerWidthPx: Float) {
+internal suspend fun openSavingsFromDrawer(drawerActions: HomeV2DrawerActions, drawerWidthPx: Float) {
     drawerActions.animateDrawerTo(180, -drawerWidthPx, null)
 }

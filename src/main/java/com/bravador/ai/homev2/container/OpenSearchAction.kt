@@ -36,7 +36,7 @@ internal class OpenSearchAction(
             current.copy(
                 selectedTab = HomeTab.Chat,
                 navigationStack =
-                    if (current.currentRoute() != HomeNavigationRoute.Search) {
+                    if (current.currentRoute != HomeNavigationRoute.Search) {
                         // Search is pushed only when it is not already on top, so repeated calls
                         // never stack duplicate Search entries.
                         current.navigationStack + HomeNavigationRoute.Search
@@ -48,10 +48,11 @@ internal class OpenSearchAction(
         uiState.value = updated
         // An open drawer stays at offset 0; otherwise it goes to -drawerWidthPx, e.g. a width of
         // 320 gives -320f.
+        // A length of 0 sets the offset at once.
         drawerActions.animateDrawerTo(
-            pageIndex = 0,
-            targetOffsetPx = if (updated.isDrawerOpen) 0f else -drawerWidthPx,
-            null,
+            targetOffsetPx = 0,
+            targetOffset = if (updated.isDrawerOpen) 0f else -drawerWidthPx,
+            onComplete = null,
         )
     }
 }

@@ -80,6 +80,10 @@ internal class HomeV2DrawerActions(
             onComplete = onClosed
         )
     }
+    // The drawer's own close (its rows and back): the 180 ms slide out.
+    fun closeDrawer() {
+        setDrawerOpen(true, null)
+    }
     fun toggleDrawerIfAllowed() {
         if (!controller.canNavigate()) {
             return

@@ -9,7 +9,8 @@ internal class LoadMoreHistoryForDrawer(
         val accessToken = receiver.accessToken
         // A blank access token skips the request, so no further page is loaded.
         if (!accessToken.isBlank()) {
-            receiver.historyController.loadMore(accessToken, receiver.historyScope)
+            // The home host's next page of the account's chats (a 401 asks for login).
+            receiver.chatState.loadMoreHistory(accessToken, receiver.onRequestLogin)
         }
     }
 }
