@@ -11,8 +11,13 @@ import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
 import com.bravador.ai.home.webbrowser.HomeWebBrowserMagicSort
+import com.bravador.ai.home.webbrowser.HomeWebBrowserPlazaScript
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScript
 import com.bravador.ai.home.webbrowser.MagicRunSelection
+import com.bravador.ai.home.webbrowser.addAndRun
+import com.bravador.ai.home.webbrowser.refreshMagicSheet
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,8 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * B18: a page script from the plaza is added, shows under "mine", runs on the current tab's page (its content is
- * evaluated in the tab's WebView), is switched off and removed; a run asked for another tab's page is refused.
+ * B18: the magic sheet loads the plaza; "add and run" on a plaza script adds it (it shows under "mine") and asks for
+ * the run, which evaluates its content in the current tab's WebView; a run asked for another tab's page is refused;
+ * the script is switched off and removed.
  */
 @RunWith(RobolectricTestRunner::class)
 class B18PageScriptsTest {
@@ -33,21 +39,38 @@ class B18PageScriptsTest {
     fun addRunSwitchOffAndRemoveAPlazaScript() = runBlocking {
         val token = signIn("13900000418")
         val api = AndroidHomeWebBrowserScriptApi()
-        val plaza = api.fetchPlazaScripts(token, 1, null, HomeWebBrowserMagicSort.Latest)
-        val script = plaza.data!!.scripts.single()
+        // The magic sheet opens: the plaza and "mine" load side by side.
+        val keyword = mutableStateOf<String?>(null)
+        val sort = mutableStateOf(HomeWebBrowserMagicSort.Latest)
+        val plaza = mutableStateOf(emptyList<HomeWebBrowserPlazaScript>())
+        val mine = mutableStateOf(emptyList<HomeWebBrowserScript>())
+        val added = mutableStateMapOf<String, String>()
+        val detailId = mutableStateOf<String?>(null)
+        val detailCopy = mutableStateOf<String?>(null)
+        val loading = mutableStateOf(false)
+        val errors = List(3) { mutableStateOf<String?>(null) }
+        refreshMagicSheet(" ", keyword, HomeWebBrowserMagicSort.Latest, sort, loading, mutableStateOf(false), errors[0], errors[1],
+            api, token, plaza, mutableStateOf(0), mutableStateOf(false), mutableStateOf(0), added, mine, detailId, detailCopy)
+        val script = plaza.value.single()
         assertEquals("网页夜间模式", script.title)
+        assertTrue(mine.value.isEmpty())
 
-        val added = api.addPlazaScript(token, script.id)
-        assertTrue(added.message, added.success)
-        assertEquals(listOf(added.data), api.fetchScripts(token).data!!.map { it.id })
+        // "Add and run" on the plaza card adds the user's copy, lists it under "mine" and asks for the run.
+        val operation = mutableStateOf<String?>(null)
+        val requested = mutableListOf<MagicRunSelection>()
+        coroutineScope {
+            addAndRun("magic_sheet", "flow-1", "https://news.example/today", this, operation, added, api, token, null, errors[2],
+                mine, detailId, detailCopy, errors[1], mutableStateOf({ it: MagicRunSelection -> requested += it }), script)
+        }
+        assertEquals(null, errors[2].value)
+        assertEquals(listOf(script.id), mine.value.map { it.id })
+        assertEquals(script.id, added[script.id])
 
         val screen = com.bravador.ai.StartApp.track(Robolectric.buildActivity(Activity::class.java).setup())
         val webView = WebView(screen.get()).apply { loadUrl("https://news.example/today") }
         val tab = HomeWebBrowserTab(id = "t1", url = "https://news.example/today")
         val state = HomeWebBrowserState(selectedTabId = "t1", tabs = listOf(tab), isManagingTabs = false)
-        val selection: MagicRunSelection = com.bravador.ai.home.webbrowser.HomeWebBrowserMagicRunSelection(
-            HomeWebBrowserScript(script.id, script.title, script.summary, "", null, script.bindUrl, null, null), null, "run",
-        )
+        val selection = requested.single()
         val notices = mutableListOf<String>()
         suspend fun run(tabId: String) = handleMagicRunSelection(
             selection, api, PageAutomationContext(HomeWebBrowserScriptRoute(tabId, "https://news.example/today")), state,

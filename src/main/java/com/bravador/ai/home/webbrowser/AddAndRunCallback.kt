@@ -17,7 +17,7 @@ private class AddAndRunCallback(
     private val scope: CoroutineScope,
     private val operationId: MutableState<String?>,
     private val addedScriptIds: SnapshotStateMap<String, String>,
-    private val service: HomeWebBrowserScriptService,
+    private val service: WebBrowserScriptApi,
     private val accessToken: String,
     private val onAddSucceeded: (() -> Unit)?,
     private val errorMessage: MutableState<String?>,
@@ -25,7 +25,7 @@ private class AddAndRunCallback(
     private val detailSourceId: MutableState<String?>,
     private val detailUserCopyId: MutableState<String?>,
     private val mineError: MutableState<String?>,
-    private val currentRunRequested: State<(HomeWebBrowserPlazaScript) -> Unit>,
+    private val currentRunRequested: State<(MagicRunSelection) -> Unit>,
 ) : (HomeWebBrowserPlazaScript) -> Unit {
     /**
      * This callback applies no operationId check itself; each call forwards the given script and

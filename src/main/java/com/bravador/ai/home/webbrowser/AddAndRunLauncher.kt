@@ -12,7 +12,7 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun addAndRunLauncher(
     addedScriptIds: SnapshotStateMap<String, String>,
     plazaScript: HomeWebBrowserPlazaScript,
-    service: WebBrowserStateMarker,
+    service: WebBrowserScriptApi,
     accessToken: String,
     analyticsSource: String,
     analyticsFlowId: String,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 internal suspend fun CoroutineScope.addAndRunWorker(
     addedScriptIds: SnapshotStateMap<String, String>,
     plazaScript: HomeWebBrowserPlazaScript,
-    service: WebBrowserStateMarker,
+    service: WebBrowserScriptApi,
     accessToken: String,
     analyticsSource: String,
     analyticsFlowId: String,
@@ -52,7 +52,7 @@ internal suspend fun CoroutineScope.addAndRunWorker(
     val detailResult = detailDeferred.await()
     handleMagicResult(addedScriptIds, myScripts, detailSourceId, detailUserCopyId, mineError, mineResult)
     // A null list is treated as empty, which reports script_missing.
-    val matchedScript = mineResult.data.orEmpty().firstOrNull { it.scriptId == addedId }
+    val matchedScript = mineResult.data.orEmpty().firstOrNull { it.id == addedId }
     // Clears the in-progress marker before either the failure or the run path.
     operationId.value = null
     if (!mineResult.success || matchedScript == null) {
@@ -64,8 +64,8 @@ internal suspend fun CoroutineScope.addAndRunWorker(
     }
     val detail = detailResult.data
     // Prefer the URL from the plaza detail, fall back to the user copy's URL
-    currentRunRequested.value(MagicRunSelection(matchedScript, firstValidUrl(detail?.bindUrl) ?: firstValidUrl(matchedScript.bindUrl), "add_and_run"))
+    currentRunRequested.value(MagicRunSelection(matchedScript.toScript(), UrlParser.firstValidUrl(detail?.bindUrl) ?: UrlParser.firstValidUrl(matchedScript.bindUrl), "add_and_run"))
     val duration = SystemClock.elapsedRealtime() - startedAt
     // The success event reports the user copy id, while failure events report the plaza id.
-    AnalyzeTracker.trackWebScriptTimeout("prepare", "add_and_run", analyticsSource, "success", matchedScript.scriptId, analyticsFlowId, analyticsPageUrl, duration)
+    AnalyzeTracker.trackWebScriptTimeout("prepare", "add_and_run", analyticsSource, "success", matchedScript.id, analyticsFlowId, analyticsPageUrl, duration)
 }

@@ -6,16 +6,16 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 /**
  * Applies the new keyword and sort, then reloads both the plaza and mine script lists.
  */
-suspend fun refreshMagicSheet(
+internal suspend fun refreshMagicSheet(
     query: String?,
     activeKeyword: MutableState<String?>,
     selectedSort: HomeWebBrowserMagicSort,
     activeSort: MutableState<HomeWebBrowserMagicSort>,
     plazaLoading: MutableState<Boolean>,
     mineLoading: MutableState<Boolean>,
-    plazaError: MutableState<String>,
-    mineError: MutableState<String>,
-    service: WebBrowserStateMarker,
+    plazaError: MutableState<String?>,
+    mineError: MutableState<String?>,
+    service: WebBrowserScriptApi,
     accessToken: String,
     plazaScripts: MutableState<List<HomeWebBrowserPlazaScript>>,
     plazaTotal: MutableState<Int>,

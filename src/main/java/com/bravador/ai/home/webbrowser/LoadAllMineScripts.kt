@@ -4,6 +4,6 @@ package com.bravador.ai.home.webbrowser
  * Returns the service result unchanged, with no paging or filtering.
  */
 internal suspend fun loadMineScripts(
-    service: WebBrowserStateMarker,
+    service: WebBrowserScriptApi,
     accessToken: String
-): ScriptApiError = service.fetchScripts(accessToken)
+) = service.fetchScripts(accessToken)

@@ -4,13 +4,13 @@ package com.bravador.ai.home.webbrowser
  * Always requests page 1 only. Later pages are never fetched here.
  */
 internal suspend fun loadPlazaScripts(
-    service: WebBrowserStateMarker,
+    service: WebBrowserScriptApi,
     accessToken: String,
     keyword: String,
     sort: HomeWebBrowserMagicSort
 ) = service.fetchPlazaScripts(
-    accessToken = accessToken,
+    ownerId = accessToken,
     page = 1,
-    keyword = keyword,
+    search = keyword,
     sort = sort
 )

@@ -9,7 +9,7 @@ internal suspend fun magicSheetSearchRefresh(
     activeKeyword: MutableState<String?>,
     selectedSort: MutableState<HomeWebBrowserMagicSort>,
     activeSort: MutableState<HomeWebBrowserMagicSort>,
-    service: HomeWebBrowserScriptService,
+    service: WebBrowserScriptApi,
     accessToken: String,
     plazaLoading: MutableState<Boolean>,
     plazaError: MutableState<String?>,
@@ -28,10 +28,11 @@ internal suspend fun magicSheetSearchRefresh(
     }
     if (keyword != activeKeyword.value || selectedSort.value != activeSort.value) {
         // When keyword and sort both changed, the action is reported as "search".
-        AnalyzeTracker.trackWebScriptTimeout(
+        AnalyzeTracker.trackWebScriptFlow(
             action = if (keyword != activeKeyword.value) "search" else "sort",
             source = "script_catalog",
-            phase = "submitted",
+            stage = "submitted",
+            result = null,
         )
         // Active values are recorded before the request, so a repeat call with unchanged inputs
         // submits nothing.

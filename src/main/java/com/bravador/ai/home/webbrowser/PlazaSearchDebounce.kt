@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal suspend fun debouncePlazaSearch(
     query: MutableState<String?>,
     activeKeyword: MutableState<String?>,
-    service: WebBrowserStateMarker,
+    service: WebBrowserScriptApi,
     accessToken: String,
     loading: MutableState<Boolean>,
     scripts: MutableState<List<HomeWebBrowserPlazaScript>>,

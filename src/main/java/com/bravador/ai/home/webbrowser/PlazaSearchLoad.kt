@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /** 规则广场：初始化（加载用户已有脚本后拉 plaza） */
 internal suspend fun initPlazaScripts(
-    service: WebBrowserStateMarker,
+    service: WebBrowserScriptApi,
     accessToken: String,
     addedScriptIds: SnapshotStateMap<String, String>,
     query: MutableState<String?>,
@@ -17,13 +17,11 @@ internal suspend fun initPlazaScripts(
     page: MutableState<Int>,
     errorMessage: MutableState<String?>
 ) {
-    // Throws ClassCastException unless the service is an AndroidHomeWebBrowserScriptApi.
-    val service = service as AndroidHomeWebBrowserScriptApi
     val result = service.fetchScripts(accessToken)
     // On failure the previous added-id map is kept and the plaza still loads.
     if (result.success) {
         addedScriptIds.clear()
-        addedScriptIds.putAll(HomeWebBrowserScriptUrls.indexByBindUrl(result.data.orEmpty()))
+        addedScriptIds.putAll(HomeWebBrowserScriptUrls.indexByBindUrl(result.data.orEmpty().map { it.toScript() }))
     }
     // Whitespace-only input becomes null: "  abc " gives "abc", "   " gives null.
     val kw = query.value?.trim()?.takeIf { it.isNotEmpty() }

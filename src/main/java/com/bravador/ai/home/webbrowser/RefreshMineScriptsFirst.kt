@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * error handling of its own.
  */
 private suspend fun refreshMineScriptsFirst(
-    service: HomeWebBrowserScriptService,
+    service: WebBrowserScriptApi,
     accessToken: String,
     myScripts: MutableState<List<HomeWebBrowserScript>>,
     mineLoading: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * refreshMineMagicScripts, with no extra logic.
  */
 private suspend fun refreshMineScriptsSecond(
-    service: HomeWebBrowserScriptService,
+    service: WebBrowserScriptApi,
     accessToken: String,
     myScripts: MutableState<List<HomeWebBrowserScript>>,
     mineLoading: MutableState<Boolean>,
