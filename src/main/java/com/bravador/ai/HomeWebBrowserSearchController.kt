@@ -79,7 +79,7 @@ internal class HomeWebBrowserSearchController(
         val newTabId = bannerEvent?.let { UUID.randomUUID().toString() }
         val newState = when (mode) {
             HomeWebBrowserSearchSheetMode.NewTab -> {
-                state.addTab(query, newTabId ?: androidx.compose.ui.layout.o_2.e("toString(...)"), engine)
+                state.addTab(query, newTabId ?: UUID.randomUUID().toString(), engine)
             }
             else -> state.updateSelectedTab(query, engine)
         }

@@ -66,12 +66,9 @@ class HomeWebBrowserTabGridCard(
         val cornerRadius = 18f
 
         var cardModifier: Modifier =
-            androidx.compose.ui.layout.o_2.c(
-                Modifier
+            Modifier
                     .fillMaxWidth()
-                    .height(rowHeight),
-                cornerRadius
-            )
+                    .height(rowHeight).clip(RoundedCornerShape(cornerRadius.dp))
                 .background(
                     color = ThemeColors.themedColor("#F5F6F8", "#252525")
                 )

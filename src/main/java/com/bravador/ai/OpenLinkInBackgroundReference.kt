@@ -16,7 +16,7 @@ internal class OpenLinkInBackgroundReference(
         val currentState = state
         val currentOnShowNotice = onShowNotice
         val currentOnStateChange = onStateChange
-        val tabId = androidx.compose.ui.layout.o_2.e("toString(...)")
+        val tabId = java.util.UUID.randomUUID().toString()
         val engine = SearchEngineLookup.fromStorageValue("bing")
         val tabs = currentState.tabs
         val resolvedUrl = BrowserUtils.resolveInputToUrl(urlStr, engine)

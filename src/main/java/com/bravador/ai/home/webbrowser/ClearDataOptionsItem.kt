@@ -1,5 +1,8 @@
 package com.bravador.ai.home.webbrowser
 
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -8,7 +11,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.o_2
 import com.bravador.ai.themedColor
 
 /**
@@ -29,7 +31,7 @@ class ClearDataOptionsItem(
     operator fun LazyItemScope.invoke() {
         val panelColor = themedColor("#FFFFFF", "#303030")
         Column(
-            modifier = o_2.c(Modifier.fillMaxWidth(), 18)
+            modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp))
                 .background(panelColor),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

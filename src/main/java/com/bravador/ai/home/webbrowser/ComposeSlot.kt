@@ -17,7 +17,8 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.media3.ui.compose.modifiers.ExtensionsKt
+import androidx.compose.ui.geometry.Size
+import kotlin.math.roundToInt
 import com.bravador.ai.settings.SettingsFeedbackStyle
 import navigation.ComposableContent
 
@@ -91,14 +92,16 @@ class ComposeSlot(
                 }
             }, p1, p2, p3)
         }
-        else -> ExtensionsKt.a(
-            primary as Density,
-            secondary as ContentScale,
-            color,
-            p1 as MeasureScope,
-            p2 as Measurable,
-            p3 as Constraints
-        )
+        else -> {
+            // media3's resizeWithContentScale measure: the source size in dp (packed in color) scaled by the content
+            // scale into the constraints, placed at the origin.
+            val density = primary as Density
+            val constraints = p3 as Constraints
+            val source = Size(density.run { Float.fromBits((color shr 32).toInt()).dp.toPx() }, density.run { Float.fromBits(color.toInt()).dp.toPx() })
+            val scale = (secondary as ContentScale).computeScaleFactor(source, Size(constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat()))
+            val placeable = (p2 as Measurable).measure(constraints.copy(maxWidth = (source.width * scale.scaleX).roundToInt(), maxHeight = (source.height * scale.scaleY).roundToInt()))
+            (p1 as MeasureScope).layout(placeable.width, placeable.height) { placeable.place(0, 0) }
+        }
     }
 
     // Runs the decoration with the inner text field, composer and change flags passed to invoke.

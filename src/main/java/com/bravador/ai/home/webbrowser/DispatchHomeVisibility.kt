@@ -17,14 +17,14 @@ internal suspend fun dispatchHomeVisibility(
     )
 
     if (!isVisible) {
-        org.slf4j.helpers.h.j0(webView, false)
+        webView.onPause()
         return@dispatchHomeVisibility
     }
 
     // Repeats every 100 ms until the visibility state turns false. The coroutine stays busy the
     // whole time.
     while (currentIsVisible.value) {
-        org.slf4j.helpers.h.j0(webView, true)
+        webView.onResume()
         kotlinx.coroutines.delay(100L)
     }
 }

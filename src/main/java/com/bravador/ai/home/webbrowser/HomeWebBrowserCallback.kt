@@ -39,18 +39,18 @@ internal class HomeWebBrowserCallback(
                 // one gives 80.
                 val uri = value as URI
                 // Without an explicit port, fall back to the scheme's default port.
-                return if (uri.port >= 0) uri.port else if (kotlin.text.v.d0(uri.scheme, "https")) 443 else 80
+                return if (uri.port >= 0) uri.port else if (uri.scheme == "https") 443 else 80
             }
             7 -> {
                 val s = value as String
-                return kotlin.text.m_2.a(s)
+                return s.toIntOrNull()
             }
             8 -> {
                 (value as SemanticsPropertyReceiver).contentDescription = "恢复原文"
             }
             else -> {
                 val s = value as String
-                return kotlin.text.o_2.p1(kotlin.text.o_2.b1(':', s, s)).toString()
+                return s.substringBefore(':').trim()
             }
         }
         // Branches that only set semantics fall through to Unit.

@@ -170,7 +170,7 @@ class HomeWebBrowserLambda6(
             }
             25 -> {
                 runContent<LazyItemScope>(p1, p2, p3) {
-                    androidx.compose.ui.layout.o_2.q(34, Modifier, currentComposer, 6)
+                    Spacer(Modifier.height(34.dp))
                     // At 94% of the available width, and with height equal to width divided by
                     // 1.6774193, a 300 dp wide hero is about 179 dp tall.
                     renderSyncHero(Modifier.fillMaxWidth(0.94f).aspectRatio(1.6774193f))
