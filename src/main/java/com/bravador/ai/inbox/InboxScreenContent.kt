@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.net.URI
 
 @Composable
-private fun InboxScreenContent(
+internal fun InboxScreenContent(
     message: InboxMessage?,
     store: InboxStore,
     navigation: InboxNavigationState,
@@ -30,7 +30,7 @@ private fun InboxScreenContent(
         propagateMinConstraints = false,
     ) {
         // An expired session shows the list even while a message is selected.
-        if (message != null && !store.isSessionExpired) {
+        if (message != null && !store.sessionExpired) {
             InboxDetailContent(
                 message = message,
                 actionError = store.actionError,
@@ -45,7 +45,7 @@ private fun InboxScreenContent(
         } else {
             // The fixed key keeps the list's saved state across visits to the detail view.
             saveableStateHolder.SaveableStateProvider("list") {
-                InboxScreenContentLambda(
+                InboxListContent(
                     store = store,
                     onRefresh = onRefresh,
                     onLoadMore = onLoadMore,

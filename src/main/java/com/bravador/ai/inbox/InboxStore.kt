@@ -187,6 +187,31 @@ class InboxStore(
         }
     }
 
+    /**
+     * Shows the cached page of [category] at once (a category without one is seeded from a complete unfiltered
+     * page); answers whether it is younger than [maxAgeMillis], so the caller can skip the reload.
+     */
+    fun restoreCached(category: String?, maxAgeMillis: Long): Boolean {
+        if (category != null && category !in pageCache) {
+            pageCache[null]?.takeUnless { it.hasMore }?.let { complete ->
+                pageCache[category] = complete.copy(items = complete.items.filter { it.category == category })
+            }
+        }
+        val restored = pageCache[category] ?: return false
+        loadGeneration += 1
+        filter = category
+        items = restored.items
+        nextCursor = restored.cursor
+        hasMore = restored.hasMore
+        loaded = true
+        loading = false
+        loadingMore = false
+        refreshError = null
+        loadMoreFailed = false
+        actionError = null
+        return nowMillis() - restored.loadedAt < maxAgeMillis
+    }
+
     private fun handleProtectedError(error: Exception) {
         if ((error as? InboxFailure)?.status == 401) {
             loadGeneration += 1
