@@ -96,7 +96,7 @@ class F1ReplyRenderTest {
         val plain = texts.map { it.text }
         assertFalse(plain.toString(), plain.any { "**" in it || "## " in it || "```" in it })
         // The heading, the bold run and the code block are blocks of their own; the list keeps its markers.
-        assertTrue(plain.toString(), nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("标题 2") == true && "小结" in it.allTexts() })
+        assertTrue(plain.toString(), nodes().any { it.config.getOrNull(SemanticsProperties.Heading) != null && "小结" in it.allTexts() })
         val bold = texts.first { it.text.startsWith("你的问题是：「重点") }
         assertTrue(bold.spanStyles.any { it.item.fontWeight == FontWeight.Bold && bold.text.substring(it.start, it.end) == "重点" })
         assertTrue(plain.toString(), plain.containsAll(listOf("val x = 1", "复制代码", "1.", "6.", "它有 ${prompt.length} 个字符，分为 6 句。")))

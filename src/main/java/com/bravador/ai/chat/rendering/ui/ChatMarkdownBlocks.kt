@@ -31,7 +31,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
@@ -163,7 +163,7 @@ private fun MarkdownBlock(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (S
                 lineHeight = style.lineHeight * headingScale(kind.level),
                 fontWeight = FontWeight.Bold,
             ),
-            modifier = Modifier.semantics { contentDescription = "标题 ${kind.level}" },
+            modifier = Modifier.semantics { heading() },
         )
         is MarkdownBulletList -> Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             node.children().forEach { ListItemRow("•", it, style, onOpenWebUrl) }
