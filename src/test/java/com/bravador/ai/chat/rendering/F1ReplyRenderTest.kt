@@ -38,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * F1 (formulas): a reply's LaTeX is laid out by the RaTeX engine and drawn by the formula view at its measured size.
  * F1 through the chat screen: a reply's markdown goes through its descriptor, the splitter and the layout planner to
- * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action), not its source text.
+ * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action, display formulas), not its
+ * source text.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,7 +79,7 @@ class F1ReplyRenderTest {
         fun SemanticsNode.allTexts(): List<String> =
             config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
         pump()
-        val prompt = "**重点**\n\n## 小结\n\n```kotlin\nval x = 1\n```\n\n好"
+        val prompt = "**重点**\n\n## 小结\n\n```kotlin\nval x = 1\n```\n\n好\n\n\$\$x^{2}+1\$\$"
         nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(prompt))
         pump()
         nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && "发送" in it.allTexts() }.config[SemanticsActions.OnClick].action!!()
@@ -99,7 +100,9 @@ class F1ReplyRenderTest {
         assertTrue(plain.toString(), nodes().any { it.config.getOrNull(SemanticsProperties.Heading) != null && "小结" in it.allTexts() })
         val bold = texts.first { it.text.startsWith("你的问题是：「重点") }
         assertTrue(bold.spanStyles.any { it.item.fontWeight == FontWeight.Bold && bold.text.substring(it.start, it.end) == "重点" })
-        assertTrue(plain.toString(), plain.containsAll(listOf("val x = 1", "复制代码", "1.", "6.", "它有 ${prompt.length} 个字符，分为 6 句。")))
+        assertTrue(plain.toString(), plain.containsAll(listOf("val x = 1", "复制代码", "1.", "6.", "7.", "它有 ${prompt.length} 个字符，分为 7 句。")))
         assertTrue(nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_code" })
+        // The display formula (in the echoed question and as the list's 7th item) is drawn by the formula view.
+        assertTrue(nodes().count { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_formula" && it.size.height > 0 } == 2)
     }
 }

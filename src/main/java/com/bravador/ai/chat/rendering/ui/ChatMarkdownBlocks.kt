@@ -261,13 +261,25 @@ private fun ChatMarkdownTableRows(table: MarkdownNode, style: TextStyle, onOpenW
 private fun ChatMarkdownFormula(latex: String, label: String?, style: TextStyle) {
     val color = style.color.toArgb()
     val sizePx = with(LocalDensity.current) { style.fontSize.toPx() }
+    val context = LocalContext.current
+    // A formula the engine cannot lay out stays as its source.
+    val renderer = remember(latex, color, sizePx) {
+        runCatching {
+            RaTeXFontLoader.loadFontsBlocking(context)
+            DisplayRenderer(RaTeXEngine.render(latex, displayMode = true, color = color), sizePx, RaTeXFontLoader::getTypeface)
+        }.getOrNull()
+    }
     Row(verticalAlignment = Alignment.CenterVertically) {
         if (label != null) Text(label, style = style, modifier = Modifier.padding(end = 6.dp))
-        AndroidView(
-            factory = { context -> RaTeXFontLoader.loadFontsBlocking(context); RatexRenderView(context) },
-            update = { view -> view.setRenderer(DisplayRenderer(RaTeXEngine.render(latex, displayMode = true, color = color), sizePx, RaTeXFontLoader::getTypeface)) },
-            modifier = Modifier.padding(vertical = 6.dp).horizontalScroll(rememberScrollState()).testTag("chat_markdown_formula"),
-        )
+        if (renderer == null) {
+            Text(latex, style = style.copy(fontFamily = FontFamily.Monospace))
+        } else {
+            AndroidView(
+                factory = { RatexRenderView(it) },
+                update = { view -> view.setRenderer(renderer) },
+                modifier = Modifier.padding(vertical = 6.dp).horizontalScroll(rememberScrollState()).testTag("chat_markdown_formula"),
+            )
+        }
     }
 }
 
