@@ -31,7 +31,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
@@ -163,7 +163,7 @@ private fun MarkdownBlock(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (S
                 lineHeight = style.lineHeight * headingScale(kind.level),
                 fontWeight = FontWeight.Bold,
             ),
-            modifier = Modifier.semantics { contentDescription = "标题 ${kind.level}" },
+            modifier = Modifier.semantics { heading() },
         )
         is MarkdownBulletList -> Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             node.children().forEach { ListItemRow("•", it, style, onOpenWebUrl) }
@@ -261,13 +261,25 @@ private fun ChatMarkdownTableRows(table: MarkdownNode, style: TextStyle, onOpenW
 private fun ChatMarkdownFormula(latex: String, label: String?, style: TextStyle) {
     val color = style.color.toArgb()
     val sizePx = with(LocalDensity.current) { style.fontSize.toPx() }
+    val context = LocalContext.current
+    // A formula the engine cannot lay out stays as its source.
+    val renderer = remember(latex, color, sizePx) {
+        runCatching {
+            RaTeXFontLoader.loadFontsBlocking(context)
+            DisplayRenderer(RaTeXEngine.render(latex, displayMode = true, color = color), sizePx, RaTeXFontLoader::getTypeface)
+        }.getOrNull()
+    }
     Row(verticalAlignment = Alignment.CenterVertically) {
         if (label != null) Text(label, style = style, modifier = Modifier.padding(end = 6.dp))
-        AndroidView(
-            factory = { context -> RaTeXFontLoader.loadFontsBlocking(context); RatexRenderView(context) },
-            update = { view -> view.setRenderer(DisplayRenderer(RaTeXEngine.render(latex, displayMode = true, color = color), sizePx, RaTeXFontLoader::getTypeface)) },
-            modifier = Modifier.padding(vertical = 6.dp).horizontalScroll(rememberScrollState()).testTag("chat_markdown_formula"),
-        )
+        if (renderer == null) {
+            Text(latex, style = style.copy(fontFamily = FontFamily.Monospace))
+        } else {
+            AndroidView(
+                factory = { RatexRenderView(it) },
+                update = { view -> view.setRenderer(renderer) },
+                modifier = Modifier.padding(vertical = 6.dp).horizontalScroll(rememberScrollState()).testTag("chat_markdown_formula"),
+            )
+        }
     }
 }
 
