@@ -39,6 +39,8 @@ import androidx.activity.compose.LocalActivity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -92,6 +94,7 @@ import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
 import com.bravador.ai.homev2.container.presentation.InboxState
 import com.bravador.ai.homev2.container.presentation.startInboxPolling
 import com.bravador.ai.inbox.InboxApi
+import com.bravador.ai.inbox.InboxScreen
 import com.bravador.ai.inbox.InboxStore
 import com.bravador.ai.homev2.container.presentation.renderPromotionOverlays
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
@@ -416,11 +419,14 @@ internal fun HomeV2Container(
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, composerRuntime, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
-    // The inbox itself (M25) is drawn by HomeV2InboxPresentation, which waits with the inbox screen.
     HomeV2HistoryDrawer(
         drawerActions, chatApi, chatPort, controller, accessToken, onSignOut, profileState.profile.value,
         inboxState.inbox.counts.total, { settingsNavigator.openSettings(SettingsProfilePage.Main) }, { inboxState.dialogVisible = true },
     )
+    // The inbox (M25) the drawer's 通知 opens: a full-window dialog, as HomeV2InboxPresentation (kept out) draws it.
+    if (inboxState.dialogVisible) Dialog({ inboxState.dialogVisible = false }, DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)) {
+        InboxScreen(inboxState.inbox, userId, accessToken, { inboxState.dialogVisible = false }, onSignOut)
+    }
     renderPromotionOverlays(
         promotions,
         promotions.marketingPopup.value != null,
