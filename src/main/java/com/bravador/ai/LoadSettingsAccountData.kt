@@ -24,7 +24,7 @@ internal fun CoroutineScope.loadSettingsAccountData(
         // other.
         launch {
             val result = memberApi.fetchMemberSummary(accessToken, userProfile.userId)
-            // A failed fetch keeps the summary held (the cast of its null value threw).
+            // A failed fetch keeps the summary held.
             result.value?.let { memberSummary.value = it }
         }
         launch { refreshDailySignInStatus(dailySignInApi, accessToken, dailySignInState, showLoading = true) }
