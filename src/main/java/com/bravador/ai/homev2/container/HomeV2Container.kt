@@ -91,10 +91,10 @@ import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
 import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
+import com.bravador.ai.homev2.container.presentation.InboxDialogContent
 import com.bravador.ai.homev2.container.presentation.InboxState
 import com.bravador.ai.homev2.container.presentation.startInboxPolling
 import com.bravador.ai.inbox.InboxApi
-import com.bravador.ai.inbox.InboxScreen
 import com.bravador.ai.inbox.InboxStore
 import com.bravador.ai.homev2.container.presentation.renderPromotionOverlays
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
@@ -425,7 +425,7 @@ internal fun HomeV2Container(
     )
     // The inbox (M25) the drawer's 通知 opens: a full-window dialog, as HomeV2InboxPresentation (kept out) draws it.
     if (inboxState.dialogVisible) Dialog({ inboxState.dialogVisible = false }, DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)) {
-        InboxScreen(inboxState.inbox, userId, accessToken, { inboxState.dialogVisible = false }, onSignOut)
+        InboxDialogContent(inboxState, userId, accessToken, onSignOut)
     }
     renderPromotionOverlays(
         promotions,
