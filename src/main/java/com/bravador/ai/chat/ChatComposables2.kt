@@ -117,8 +117,14 @@ object ChatComposables2 {
         runCatching {
             val bytes = resolver.openInputStream(uri)?.use { it.readBytes() }
                 ?: return PickedChatAttachment(errorMessage = "所选附件已不可用，请重新选择")
+            buildAttachment(bytes, name, mimeType ?: resolver.getType(uri))
+        }.getOrElse { PickedChatAttachment(errorMessage = "所选附件已不可用，请重新选择") }
+
+    /** [bytes] named [name] as a composer attachment (a picked file, a file imported from WeChat). */
+    fun buildAttachment(bytes: ByteArray, name: String, mimeType: String?): PickedChatAttachment =
+        run {
             if (bytes.size > 20_971_520) return PickedChatAttachment(errorMessage = "单个文件不能超过 20MB")
-            val contentType = mimeType ?: resolver.getType(uri) ?: "application/octet-stream"
+            val contentType = mimeType ?: "application/octet-stream"
             val extension = name.substringAfterLast('.', "").lowercase(Locale.US)
             val kind = when {
                 extension in AppConstants.imageExtensions -> ChatAttachmentKind.Image
@@ -127,7 +133,7 @@ object ChatComposables2 {
                 else -> return PickedChatAttachment(errorMessage = "暂不支持该文件类型")
             }
             PickedChatAttachment(upload = ChatAttachmentUpload(UUID.randomUUID().toString(), name, kind, contentType, bytes.size.toLong(), bytes))
-        }.getOrElse { PickedChatAttachment(errorMessage = "所选附件已不可用，请重新选择") }
+        }
 
     /**
      * The member dialogs of the chat ([dialogType]): a premium model or a used-up quota asks to upgrade; a member whose

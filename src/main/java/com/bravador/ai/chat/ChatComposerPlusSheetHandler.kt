@@ -2,6 +2,8 @@ package com.bravador.ai.chat
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
@@ -9,22 +11,26 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.content.edit
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.analyze.PageTracker
 import kotlinx.coroutines.CoroutineScope
+import java.io.File
 import kotlinx.coroutines.launch
 
 /**
  * Turns plus-sheet actions into side effects. ChatComposerHelper picks the next sheet state, which
- * is stored first, and then the work for the outcome runs. composerText is fixed when the handler
- * is built, so every check below sees that snapshot, not later edits.
+ * is stored first, and then the work for the outcome runs. accessToken is fixed when the handler
+ * is built (ChatScreen builds one per composition); a blank one asks for login ([onRequestLogin]).
+ * [showDialog] is the sheet's visibility, [attachmentMenuState] the skills panel's.
  */
-class ChatComposerPlusSheetHandler(
+internal class ChatComposerPlusSheetHandler(
     val sheetState: MutableState<ChatComposerPlusSheetState>,
     val chatState: State<ChatState>,
-    val composerText: String,
-    val onEmptyText: () -> Unit,
+    val accessToken: String,
+    val onRequestLogin: () -> Unit,
     val scope: CoroutineScope,
     val chatViewModel: ChatController,
     val attachmentMessage: MutableState<ChatRuntimePermissionNotice?>,
@@ -35,19 +41,25 @@ class ChatComposerPlusSheetHandler(
     val runtimePermissionNotice: MutableState<ChatRuntimePermissionNotice?>,
     val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     val settingsPromptVisible: MutableState<Boolean>,
-    val photoLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    val attachmentState: MutableState<ChatComposerPlusSheetState>,
-    val captureLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    // ChatImagePickerContract: at most the given count of photos.
+    val photoLauncher: ManagedActivityResultLauncher<Int, List<Uri>>,
+    // The shot's file while the camera runs (TakePicture writes it).
+    val attachmentState: MutableState<Uri?>,
+    val captureLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
+    // Asks for CAMERA; its result starts the capture.
     val pickLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    val filePickerLauncher: ManagedActivityResultLauncher<Array<String>, Boolean>,
+    val filePickerLauncher: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
     val onCreateImage: (ChatComposerPlusSheetAction) -> Unit,
     val menuVisible: MutableState<Boolean>,
     val focusManager: FocusManager,
     val keyboardController: SoftwareKeyboardController?,
+    // dismissComposerKeyboard's three flags: the focus request, the focused composer, the keyboard to restore.
     val sheetVisible: MutableState<Boolean>,
     val voiceState: MutableState<Boolean>,
     val shortcutState: MutableState<Boolean>,
+    // Voice input mode: left for the typed prompt of an image.
     val toolState: MutableState<Boolean>,
+    // The notification prompt asked once before the coupon assistant runs (its result is announced).
     val permissionContext: ChatNotificationPermissionRequestGate,
     val cameraAvailable: Boolean,
     val cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
@@ -59,9 +71,8 @@ class ChatComposerPlusSheetHandler(
                 action = action,
                 mode = chatState.value.mode,
             )
-            // Every outcome except None and the two photo outcomes clears the attachment notice
-            // and closes the dialog. The photo helpers receive attachmentMessage and showDialog
-            // themselves, so they are left alone here.
+            // Every outcome except None and the photo outcomes clears the attachment notice
+            // and closes the sheet. The photo and camera helpers close the sheet themselves.
             if (transition.outcome !in setOf(
                     ChatComposerPlusSheetOutcome.None,
                     ChatComposerPlusSheetOutcome.RequestPhotoLibraryAccess,
@@ -70,7 +81,7 @@ class ChatComposerPlusSheetHandler(
                 )
             ) {
                 attachmentMessage.value = null
-                showDialog.setBooleanState(false)
+                setBooleanState(showDialog, false)
             }
             // This is stored before the branch runs. OpenInlinePicker, PickFile and the coupon assistant
             // assign sheetState again below, so their value replaces this one.
@@ -78,10 +89,10 @@ class ChatComposerPlusSheetHandler(
             when (transition.outcome) {
                 ChatComposerPlusSheetOutcome.None -> Unit
                 ChatComposerPlusSheetOutcome.RequestPhotoLibraryAccess -> {
-                    // With blank text, the photo flow stops before any permission check or
+                    // Without a token, the photo flow stops before any permission check or
                     // preference write. The sheet state stored above stays.
-                    if (composerText.isBlank()) {
-                        onEmptyText()
+                    if (accessToken.isBlank()) {
+                        onRequestLogin()
                         return
                     }
                     // Android 13 (API 33) and later use READ_MEDIA_IMAGES for images. Older
@@ -112,7 +123,7 @@ class ChatComposerPlusSheetHandler(
                             // The sheet is reopened on the Main page, replacing the transition
                             // state, so the image read runs with the sheet visible.
                             sheetState.value = ChatComposerPlusSheetState(
-                                visible = true,
+                                isOpen = true,
                                 page = ChatComposerPlusSheetPage.Main,
                             )
                             scope.launch {
@@ -166,59 +177,47 @@ class ChatComposerPlusSheetHandler(
                 }
 
                 ChatComposerPlusSheetOutcome.PickPhoto -> {
-                    // The picked photo is sent straight away. sheetState is passed as the picker's
-                    // attachmentState.
+                    // The picked photos join the composer's attachments (PhotoPickerResultHandler).
                     launchPhotoPicker(
-                            autoSendImmediately = true,
-                            composerText = composerText,
-                            onEmptyText = onEmptyText,
+                            accessToken = accessToken,
+                            onRequestLogin = onRequestLogin,
                             chatViewModel = chatViewModel,
                             photoLauncher = photoLauncher,
-                            attachmentMessage = attachmentMessage,
                             showDialog = showDialog,
                             chatState = chatState,
-                            attachmentState = sheetState,
                         )
                 }
 
                 ChatComposerPlusSheetOutcome.CapturePhoto -> {
-                    // Capture gets both attachmentState and sheetState, and pickLauncher as its
-                    // fallback launcher.
+                    // The shot's file goes in attachmentState; without the CAMERA permission,
+                    // pickLauncher asks for it first.
                     launchCapture(
                             chatViewModel = chatViewModel,
-                            autoSendImmediately = true,
-                            composerText = composerText,
-                            onEmptyText = onEmptyText,
+                            accessToken = accessToken,
+                            onRequestLogin = onRequestLogin,
                             context = context,
-                            attachmentMessage = attachmentMessage,
                             showDialog = showDialog,
-                            attachmentState = attachmentState,
-                            sheetState = sheetState,
+                            pendingCameraUri = attachmentState,
                             cameraLauncher = captureLauncher,
-                            scope = scope,
                             runtimePermissionNotice = runtimePermissionNotice,
-                            pickFallbackLauncher = pickLauncher,
+                            cameraPermissionLauncher = pickLauncher,
                         )
                 }
 
                 ChatComposerPlusSheetOutcome.PickFile -> {
-                    chatViewModel.trackAttachmentFileOpened("chat.file")
-                    sheetState.value = ChatComposerHelper.defaultStyle
+                    chatViewModel.startAttachmentFlow("chat.file")
+                    sheetState.value = ChatComposerHelper.emptyPlusSheetState
                     filePickerLauncher.launch(arrayOf("*/*"))
                 }
 
                 ChatComposerPlusSheetOutcome.PickWechatFile -> {
-                    // The import needs non-blank text and does nothing else when it is blank.
-                    if (composerText.isBlank()) {
-                        onEmptyText()
+                    // The import needs a token; without one it asks for login and does nothing else.
+                    if (accessToken.isBlank()) {
+                        onRequestLogin()
                         return
                     }
                     scope.launch {
-                        applyPlusSheetResult(
-                            viewModel = chatViewModel,
-                            context = context,
-                            onEmptyText = onEmptyText,
-                        )
+                        ChatScreenApplyPlusSheetResult(chatViewModel, context, onRequestLogin)()
                     }
                 }
 
@@ -226,50 +225,37 @@ class ChatComposerPlusSheetHandler(
                     // This click is tracked for every CreateImage outcome, before
                     // launchCreateImage runs.
                     PageTracker.trackClick("chat.tool.createimage")
-                    launchCreateImage(
-                        onCreateImage = onCreateImage,
-                        chatViewModel = chatViewModel,
-                        composerText = composerText,
-                        onEmptyText = onEmptyText,
-                        attachmentMessage = attachmentMessage,
-                        showDialog = showDialog,
-                        menuVisible = menuVisible,
-                        attachmentState = sheetState,
-                        focusManager = focusManager,
-                        keyboardController = keyboardController,
-                        sheetVisible = sheetVisible,
-                        voiceState = voiceState,
-                        shortcutState = shortcutState,
-                        chatState = chatState,
-                        toolState = toolState,
-                    )
+                    if (accessToken.isBlank()) {
+                        onRequestLogin()
+                        return
+                    }
+                    menuVisible.value = false
+                    toolState.value = false
+                    dismissComposerKeyboard(focusManager, keyboardController, sheetVisible, voiceState, shortcutState, ChatComposerKeyboardDismissReason.StateSelection)
+                    onCreateImage(action)
                 }
 
                 ChatComposerPlusSheetOutcome.SubmitMeituanCouponAssistant -> {
-                    AnalyzeTracker.trackPlusSheetUsed(entrySource = "composer_plus_sheet")
+                    AnalyzeTracker.trackMeituanCouponClicked("composer_plus_sheet")
                     // The order is: close the menu, reset the sheet and dismiss the keyboard as
-                    // Submit, then the remaining calls. The new chat starts last, from the
-                    // captured composerText.
+                    // Submit, then the notification prompt. The coupon request goes out last.
                     menuVisible.value = false
-                    sheetState.value = ChatComposerHelper.defaultStyle
-                    dismissKeyboard(
+                    sheetState.value = ChatComposerHelper.emptyPlusSheetState
+                    dismissComposerKeyboard(
                         focusManager = focusManager,
                         keyboardController = keyboardController,
-                        sheetVisible = sheetVisible,
-                        voiceState = voiceState,
-                        shortcutState = shortcutState,
+                        shouldRequestComposerFocus = sheetVisible,
+                        composerFocused = voiceState,
+                        shouldRestoreComposerKeyboardAfterHorizontalNavigation = shortcutState,
                         reason = ChatComposerKeyboardDismissReason.Submit,
                     )
-                    requestCameraPermission(
-                            permissionContext = permissionContext,
+                    requestNotificationPermission(
+                            gate = permissionContext,
                             context = context,
-                            cameraAvailable = cameraAvailable,
-                            cameraLauncher = cameraPermissionLauncher,
+                            canRequestRuntimePermissions = cameraAvailable,
+                            launcher = cameraPermissionLauncher,
                         )
-                    chatViewModel.startNewChatFromInput(
-                            composerText = composerText,
-                            onEmptyText = onEmptyText,
-                        )
+                    scope.launch { chatViewModel.startNewChatFromInput(accessToken, onRequestLogin) }
                 }
 
                 ChatComposerPlusSheetOutcome.EnableWebSearchMode -> {
@@ -277,12 +263,12 @@ class ChatComposerPlusSheetHandler(
                     // StateSelection before passing true. Neither resets sheetState, so the
                     // transition state stays.
                     menuVisible.value = false
-                    dismissKeyboard(
+                    dismissComposerKeyboard(
                         focusManager = focusManager,
                         keyboardController = keyboardController,
-                        sheetVisible = sheetVisible,
-                        voiceState = voiceState,
-                        shortcutState = shortcutState,
+                        shouldRequestComposerFocus = sheetVisible,
+                        composerFocused = voiceState,
+                        shouldRestoreComposerKeyboardAfterHorizontalNavigation = shortcutState,
                         reason = ChatComposerKeyboardDismissReason.StateSelection,
                     )
                     chatViewModel.toggleWebSearch(true)
@@ -290,12 +276,12 @@ class ChatComposerPlusSheetHandler(
 
                 ChatComposerPlusSheetOutcome.EnableWebPageCreationMode -> {
                     menuVisible.value = false
-                    dismissKeyboard(
+                    dismissComposerKeyboard(
                         focusManager = focusManager,
                         keyboardController = keyboardController,
-                        sheetVisible = sheetVisible,
-                        voiceState = voiceState,
-                        shortcutState = shortcutState,
+                        shouldRequestComposerFocus = sheetVisible,
+                        composerFocused = voiceState,
+                        shouldRestoreComposerKeyboardAfterHorizontalNavigation = shortcutState,
                         reason = ChatComposerKeyboardDismissReason.StateSelection,
                     )
                     chatViewModel.toggleWebPageCreation(true)
@@ -304,27 +290,132 @@ class ChatComposerPlusSheetHandler(
                 ChatComposerPlusSheetOutcome.OpenSkills -> {
                     // The keyboard is dismissed before the entry is tracked and the attachment
                     // menu is shown.
-                    dismissKeyboard(
+                    dismissComposerKeyboard(
                         focusManager = focusManager,
                         keyboardController = keyboardController,
-                        sheetVisible = sheetVisible,
-                        voiceState = voiceState,
-                        shortcutState = shortcutState,
+                        shouldRequestComposerFocus = sheetVisible,
+                        composerFocused = voiceState,
+                        shouldRestoreComposerKeyboardAfterHorizontalNavigation = shortcutState,
                         reason = ChatComposerKeyboardDismissReason.AttachmentMenu,
                     )
-                    AnalyzeTracker.trackChatEntry(
+                    AnalyzeTracker.trackChatSkillFlow(
                         "entry",
                         "composer_plus_sheet",
                         "started",
                         null,
                         null,
                     )
-                    attachmentMenuState.setAttachmentMenuVisible(true)
+                    attachmentMenuState.value = true
                 }
 
                 ChatComposerPlusSheetOutcome.Unsupported -> {
-                    chatViewModel.showVoiceUnavailable("语音输入暂不可用")
+                    chatViewModel.showNotice("语音输入暂不可用")
                 }
             }
     }
+}
+
+/** Whether the photos can be read: READ_MEDIA_IMAGES from Android 13 on, READ_EXTERNAL_STORAGE before. */
+internal fun hasImageAccess(context: Context): Boolean {
+    val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        android.Manifest.permission.READ_MEDIA_IMAGES
+    } else {
+        android.Manifest.permission.READ_EXTERNAL_STORAGE
+    }
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+}
+
+/** With access granted the photo notice goes; without it the photo notice shows. */
+internal suspend fun requestImageReadAccessFromPlusSheet(context: Context, imageAccessNotice: MutableState<ChatRuntimePermissionNotice?>) {
+    imageAccessNotice.value = if (hasImageAccess(context)) null else ChatRuntimePermissionNotice("照片权限说明", "请授权该信息以完成上传照片")
+}
+
+internal fun requestPermissionFromPlusSheet(permissionLauncher: ManagedActivityResultLauncher<String, Boolean>, permission: String) {
+    permissionLauncher.launch(permission)
+}
+
+/**
+ * Below API 33 POST_NOTIFICATIONS is not a runtime permission. Whether to prompt is the gate's (asked once,
+ * only where the host allows runtime prompts); the launcher fires only when it agrees.
+ */
+internal fun requestNotificationPermission(
+    gate: ChatNotificationPermissionRequestGate,
+    context: Context,
+    canRequestRuntimePermissions: Boolean,
+    launcher: ManagedActivityResultLauncher<String, Boolean>,
+) {
+    val granted = Build.VERSION.SDK_INT < 33 ||
+        ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+    if (gate.shouldRequest(Build.VERSION.SDK_INT, granted, canRequestRuntimePermissions)) {
+        launcher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
+    }
+}
+
+/** Opens the photo picker for what is left of 9 attachments ("最多添加 9 个附件" when none is); the sheet closes. */
+internal fun launchPhotoPicker(
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    chatViewModel: ChatController,
+    photoLauncher: ManagedActivityResultLauncher<Int, List<Uri>>,
+    showDialog: MutableState<Boolean>,
+    chatState: State<ChatState>,
+) {
+    setBooleanState(showDialog, false)
+    if (accessToken.isBlank()) return onRequestLogin()
+    val limit = (9 - chatState.value.input.attachments.size).coerceAtLeast(0)
+    if (limit == 0) return chatViewModel.showNotice("最多添加 9 个附件")
+    chatViewModel.startAttachmentFlow("chat.album")
+    photoLauncher.launch(limit)
+}
+
+/**
+ * Takes a photo into a cache file shared through the app's FileProvider; without the CAMERA permission it is asked
+ * for first (its notice shows meanwhile). No camera, or no file for the shot, shows the camera notice.
+ */
+internal fun launchCapture(
+    chatViewModel: ChatController,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    context: Context,
+    showDialog: MutableState<Boolean>,
+    pendingCameraUri: MutableState<Uri?>,
+    cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
+    runtimePermissionNotice: MutableState<ChatRuntimePermissionNotice?>,
+    cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+) {
+    setBooleanState(showDialog, false)
+    if (accessToken.isBlank()) return onRequestLogin()
+    chatViewModel.startAttachmentFlow("chat.camera")
+    val uri = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+        runCatching {
+            val file = File(File(context.cacheDir, "chat_camera").apply { mkdirs() }, "capture_${System.currentTimeMillis()}.jpg")
+            FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+        }.getOrNull()
+    } else null
+    pendingCameraUri.value = uri
+    when {
+        uri == null -> {
+            chatViewModel.endSelection(0, "cancelled")
+            runtimePermissionNotice.value = ChatRuntimePermissionNotice.CameraUnavailable
+        }
+        ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ->
+            cameraLauncher.launch(uri)
+        else -> {
+            runtimePermissionNotice.value = ChatRuntimePermissionNotice.CameraUnavailable
+            cameraPermissionLauncher.launch(android.Manifest.permission.CAMERA)
+        }
+    }
+}
+
+/**
+ * The coupon assistant from the plus sheet: a new chat in coupon mode (enterMeituanCouponMode), then the preset
+ * request "帮我领券" is sent. A 401 asks for login; a missing skill leaves its notice and sends nothing.
+ */
+internal suspend fun ChatController.startNewChatFromInput(accessToken: String, onAuthRequired: () -> Unit) {
+    if (accessToken.isBlank()) return onAuthRequired()
+    startNewChat(false)
+    enterMeituanCouponMode(accessToken, onAuthRequired)
+    if (uiState.value.mode != ChatMode.MeituanCoupon) return
+    setDraftText("帮我领券")
+    sendMessage(accessToken, onAuthRequired = onAuthRequired)
 }

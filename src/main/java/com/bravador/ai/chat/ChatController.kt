@@ -826,7 +826,7 @@ class ChatController(
     // ---- attachments ----
 
     /** Adds a picked file to the composer and uploads it (a zip archive: each member). */
-    fun addAttachment(accessToken: String, upload: ChatAttachmentUpload): Job {
+    fun addAttachment(accessToken: String, upload: ChatAttachmentUpload, onAuthRequired: () -> Unit = {}): Job {
         val attachment = ChatAttachment(
             id = upload.attachmentId,
             title = upload.title,
@@ -843,6 +843,7 @@ class ChatController(
             var failure: ApiResult<*>? = null
             for (part in parts) {
                 val result = service.uploadAttachment(accessToken, part, uiState.value.sessionId)
+                if (result.statusCode == 401) onAuthRequired()
                 val ref = result.value
                 if (!result.isSuccess || ref == null) {
                     failure = result

@@ -9,59 +9,46 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ChatDocumentPickerCallback(
+/**
+ * The document picker's result (as PhotoPickerResultHandler's): no file is a cancel, which also drops a template
+ * waiting for a photo; without a token the template is dropped and login is asked; otherwise the files are read and
+ * join the composer (handlePickedPhotoUris, which hands them to ChatScreenActions.handlePickedAttachments).
+ */
+internal class ChatDocumentPickerCallback(
     val viewModel: ChatController,
-    val draftText: String,
-    val onEmptyText: () -> Unit,
+    val accessToken: String,
+    val onRequestLogin: () -> Unit,
     val scope: CoroutineScope,
-    val pickedDocument: MutableState<Any?>,
-    val documentPickerVisible: MutableState<Any?>,
+    val pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
+    val shouldReplaceImageForPendingTemplate: MutableState<Boolean>,
     val context: Context,
-    val attachmentsState: State<Any?>,
-    val selectedAttachments: MutableState<Any?>,
+    val state: State<ChatState>,
+    val isVoiceInputMode: MutableState<Boolean>,
     val focusManager: FocusManager,
-    val keyboardController: SoftwareKeyboardController,
-    val isSending: MutableState<Any?>,
-    val errorMessage: MutableState<Any?>,
-    val isProcessing: MutableState<Any?>,
+    val keyboardController: SoftwareKeyboardController?,
+    val shouldRequestComposerFocus: MutableState<Boolean>,
+    val composerFocused: MutableState<Boolean>,
+    val shouldRestoreComposerKeyboardAfterHorizontalNavigation: MutableState<Boolean>,
 ) : (List<Uri>) -> Unit {
     override fun invoke(uris: List<Uri>) {
-        // An empty selection counts as a cancel. It reports count 0 with "cancelled" and closes
-        // the picker.
         if (uris.isEmpty()) {
             viewModel.endSelection(0, "cancelled")
-            pickedDocument.value = null
-            documentPickerVisible.value = false
+            pendingImageTemplateSelection.value = null
+            shouldReplaceImageForPendingTemplate.value = false
             return
         }
-
-        // A blank draft closes the picker and calls onEmptyText without handling the picked
-        // documents. The draft is the text captured when this callback was built.
-        if (draftText.isBlank()) {
-            pickedDocument.value = null
-            documentPickerVisible.value = false
-            onEmptyText()
+        if (accessToken.isBlank()) {
+            pendingImageTemplateSelection.value = null
+            shouldReplaceImageForPendingTemplate.value = false
+            onRequestLogin()
             return
         }
-
-        // handleDocumentPick is a suspend call, so it runs in scope. invoke returns before the
-        // pick has been handled.
+        // The read suspends, so it runs in scope: invoke returns before the files are attached.
         scope.launch {
-            handleDocumentPick(
-                uris = uris,
-                context = context,
-                viewModel = viewModel,
-                attachmentsState = attachmentsState,
-                pickedDocument = pickedDocument,
-                documentPickerVisible = documentPickerVisible,
-                draftText = draftText,
-                onEmptyText = onEmptyText,
-                selectedAttachments = selectedAttachments,
-                focusManager = focusManager,
-                keyboardController = keyboardController,
-                isSending = isSending,
-                errorMessage = errorMessage,
-                isProcessing = isProcessing,
+            handlePickedPhotoUris(
+                uris, context, viewModel, state, pendingImageTemplateSelection, shouldReplaceImageForPendingTemplate,
+                accessToken, onRequestLogin, isVoiceInputMode, focusManager, keyboardController,
+                shouldRequestComposerFocus, composerFocused, shouldRestoreComposerKeyboardAfterHorizontalNavigation,
             )
         }
     }

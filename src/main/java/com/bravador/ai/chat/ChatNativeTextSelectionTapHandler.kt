@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 internal class ChatNativeTextSelectionTapHandler(
-    private val coordinator: TextSelectionCoordinator,
+    private val coordinator: OwnerTracker,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         val touchSlop = viewConfiguration.touchSlop

@@ -82,6 +82,7 @@ fun ChatScreen(
     val chatToastMessage = remember { mutableStateOf<String?>(null) }
     val toastRevision = remember { mutableStateOf(0) }
     val plusSheetState = remember { mutableStateOf(ChatComposerPlusSheetState()) }
+    val plusSheetVisible = remember { mutableStateOf(false) }
     val hasEmittedStartedHaptic = remember { mutableStateOf(false) }
     val previousIsGeneratingForHaptics = remember { mutableStateOf<Boolean?>(null) }
     val lastCompletionNotificationMessageId = remember { mutableStateOf<String?>(null) }
@@ -152,9 +153,8 @@ fun ChatScreen(
         if (current == null) onRequestLogin() else action(current)
     }
 
-    val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
-        withToken { current -> scope.launch { addPickedAttachments(context, controller, current, uris, chatToastMessage, toastRevision) } }
-    }
+    // A WeChat import left waiting (the mini program was opened) is picked up each time the screen resumes.
+    WechatImportEffect(true, token().orEmpty(), controller, onRequestLogin)
 
     val stop = remember(controller) { StopChatHandler(controller) }
     val ui = state.value
@@ -212,7 +212,10 @@ fun ChatScreen(
             }
             val primary = ChatComposerHelper.resolvePrimaryAction(ui.input.text, ui.input.attachments, ui.isGenerating)
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
-                TextButton(onClick = { documentPicker.launch(arrayOf("*/*")) }, enabled = !ui.isGenerating) { Text("添加附件") }
+                TextButton(onClick = {
+                    plusSheetState.value = ChatComposerPlusSheetState(isOpen = true)
+                    plusSheetVisible.value = true
+                }, enabled = !ui.isGenerating) { Text("添加附件") }
                 OutlinedTextField(
                     value = ui.input.text,
                     onValueChange = remember(controller) { UpdateInputHandler(controller) },
@@ -231,6 +234,8 @@ fun ChatScreen(
                 ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }
             }
         }
+        // The plus sheet: photos, camera, files and the tools (ChatComposerPlusSheetHandler).
+        ChatScreenPlusSheet(controller, state, plusSheetState, plusSheetVisible, token().orEmpty(), onRequestLogin, chatToastMessage, toastRevision)
         chatToastMessage.value?.let { text ->
             Text(
                 text,
@@ -308,22 +313,6 @@ private fun copyMessageText(context: Context, chatToastMessage: MutableState<Str
     val clipboard = context.getSystemService(ClipboardManager::class.java) ?: return
     clipboard.setPrimaryClip(ClipData.newPlainText("chat_message", text))
     showChatToast(chatToastMessage, chatToastRevision, "已复制")
-}
-
-/** Reads the picked files (DocumentPickerPickedCoroutine) and uploads each as a composer attachment. */
-private suspend fun addPickedAttachments(
-    context: Context,
-    controller: ChatController,
-    accessToken: String,
-    uris: List<Uri>,
-    chatToastMessage: MutableState<String?>,
-    chatToastRevision: MutableState<Int>,
-) {
-    val picked = withContext(Dispatchers.IO) { DocumentPickerPickedCoroutine(uris, context).invoke() }
-    for (attachment in picked) {
-        attachment.errorMessage?.let { showChatToast(chatToastMessage, chatToastRevision, it) }
-        attachment.upload?.let { controller.addAttachment(accessToken, it) }
-    }
 }
 
 /** The speech callbacks as ChatScreen's effects write them: plain functions. */

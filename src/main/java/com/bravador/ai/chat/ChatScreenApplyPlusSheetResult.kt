@@ -24,12 +24,12 @@ internal class ChatScreenApplyPlusSheetResult(
             if (exception.status == 401) {
                 onRequestLogin()
             } else {
-                chatController.showErrorMessage("微信文件导入失败，请返回后重试")
+                chatController.showNotice("微信文件导入失败，请返回后重试")
             }
         } catch (exception: Exception) {
             // Only an IllegalStateException's message reaches the user; other exceptions get the
             // fixed fallback text.
-            chatController.showErrorMessage(
+            chatController.showNotice(
                 (exception as? IllegalStateException)?.message ?: "微信文件导入失败，请返回后重试",
             )
         }

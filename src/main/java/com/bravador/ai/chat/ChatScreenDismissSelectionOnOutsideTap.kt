@@ -7,7 +7,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 
-internal suspend fun AwaitPointerEventScope.dismissSelectionOnOutsideTap(inlineSelection: ChatInputState, rootBounds: MutableState<Rect?>) {
+internal suspend fun AwaitPointerEventScope.dismissSelectionOnOutsideTap(inlineSelection: ChatSelectionState, rootBounds: MutableState<Rect?>) {
     // The Initial pass with requireUnconsumed = false sees the tap before child handlers can
     // consume it.
     val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)

@@ -6,7 +6,7 @@ import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProv
 class ChatSelectionAwareTextContextMenuProvider(
     private val delegate: TextContextMenuProvider,
     private val owner: Any,
-    private val coordinator: SelectionCoordinator,
+    private val coordinator: OwnerTracker,
     private val onSelectionActiveChange: (Boolean) -> Unit,
 ) : TextContextMenuProvider {
     override suspend fun showTextContextMenu(textContextMenuDataProvider: TextContextMenuDataProvider) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.TextToolbarStatus
 class ChatSelectionAwareTextToolbar(
     private val delegate: TextToolbar,
     private val owner: Any,
-    private val coordinator: SelectionCoordinator,
+    private val coordinator: OwnerTracker,
     private val onSelectionActiveChange: (Boolean) -> Unit,
 ) : TextToolbar {
     override val status: TextToolbarStatus

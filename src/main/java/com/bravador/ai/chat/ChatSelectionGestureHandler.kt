@@ -9,4 +9,4 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * awaitEachGesture runs the outside-tap check once per gesture, on its first down only.
  */
-internal class ChatSelectionGestureHandler(private val inlineSelection: ChatInputState, private val rootBounds: MutableState<Rect?>) : PointerInputEventHandler { override suspend fun PointerInputScope.invoke() = awaitEachGesture { dismissSelectionOnOutsideTap(inlineSelection, rootBounds) } }
+internal class ChatSelectionGestureHandler(private val inlineSelection: ChatSelectionState, private val rootBounds: MutableState<Rect?>) : PointerInputEventHandler { override suspend fun PointerInputScope.invoke() = awaitEachGesture { dismissSelectionOnOutsideTap(inlineSelection, rootBounds) } }

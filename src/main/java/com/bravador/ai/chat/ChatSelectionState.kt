@@ -11,13 +11,15 @@ internal class ChatSelectionState {
     val bounds = mutableStateOf(Rect.Zero)
     var selection: TextRange? = null
     var selectedText: String? = null
-    val highlights = mutableStateOf<List<TextRenderRect>>(emptyList())
+    val highlights = mutableStateOf<List<Rect>>(emptyList())
     val anchor = mutableStateOf(Offset.Zero)
     val pendingTarget = mutableStateOf<Any?>(null)
     val selectedKey = mutableStateOf<Any?>(null)
-    var onSelectionChanged: ((Any) -> Unit)? = null
-    private val rects = linkedMapOf<Any, Rect>()
-    internal val registeredTexts = linkedMapOf<Any, String>()
+    // Answers whether a tap at a root position belongs to the selection (ChatSelectionBlankTap keeps it then).
+    var onSelectionChanged: ((Offset) -> Boolean)? = null
+    internal val rects = linkedMapOf<Any, Rect>()
+    // Per text: whether a root position lies on it.
+    internal val registeredTexts = linkedMapOf<Any, (Offset) -> Boolean>()
     private val registrations = linkedMapOf<Any, TextTarget>()
 
     /** Resolves the active owner for the selected key, resetting when the selected text or range is stale. */
@@ -74,6 +76,6 @@ internal class ChatSelectionState {
      * survive this.
      */
     fun register(key: Any, owner: Any, source: () -> String?, rangeAt: (Offset) -> TextRange?) {
-        registrations[key] = TextTarget(owner, rangeAt, source)
+        registrations[key] = TextTarget(owner, source, rangeAt)
     }
 }

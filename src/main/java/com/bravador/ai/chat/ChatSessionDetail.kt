@@ -21,8 +21,8 @@ data class ChatSessionDetail(
         val encoded = ChatMessageCodec.encodeMessages(messages)
         // Any skill message decides the mode and takes precedence over lastAssistantIsAgent, which
         // only counts when none is present.
-        if (encoded.any(BrowserStepFactory::isSkillMessage)) {
-            return BrowserStepFactory.resolveExecutionMode(encoded)
+        if (encoded.any(::isSkillMessage)) {
+            return com.bravador.ai.chat.resolveExecutionMode(encoded)
         }
         if (lastAssistantIsAgent) return ChatExecutionMode.Task
         return ChatExecutionMode.Conversation

@@ -13,7 +13,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * 只通过 `PointerEvent.changes` 观察事件，并未调用 consume。
  * `ViewConfiguration.touchSlop` 与 `longPressTimeoutMillis` 是手势系统提供的阈值。
  */
-internal class ClearSiblingTapHandler(private val coordinator: SelectionCoordinator) : PointerInputEventHandler {
+internal class ClearSiblingTapHandler(private val coordinator: OwnerTracker) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         val touchSlop = viewConfiguration.touchSlop
         val longPressTimeoutMillis = viewConfiguration.longPressTimeoutMillis

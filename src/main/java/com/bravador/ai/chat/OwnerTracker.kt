@@ -22,6 +22,11 @@ class OwnerTracker {
         return willCallInit
     }
 
+    /** Asks [owner]'s text to clear its selection: its clear count goes up by one (an owner with none starts at 1). */
+    fun clearOwner(owner: Any) {
+        ownerCounts[owner] = ownerCounts[owner]?.plus(1) ?: 1
+    }
+
     /**
      * A release from an owner that is no longer active returns false and leaves the current owner
      * in place.

@@ -3,6 +3,6 @@ package com.bravador.ai.chat
 /**
  * Delegates entirely to reset; nothing here suspends.
  */
-internal suspend fun resetInlineSelection(inlineSelection: ChatInputState) {
+internal suspend fun resetInlineSelection(inlineSelection: ChatSelectionState) {
     inlineSelection.reset()
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import androidx.compose.runtime.MutableState
 
 internal suspend fun syncNativeTextSelectionActive(
-    inlineSelection: ChatInputState,
+    inlineSelection: ChatSelectionState,
     isNativeTextSelectionActive: MutableState<Boolean>
 ) {
     // Selection counts as active exactly when some owner holds it.

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextRange
 
 /**
@@ -7,6 +8,6 @@ import androidx.compose.ui.text.TextRange
  */
 internal data class TextTarget(
     val owner: Any,
-    val source: () -> String,
-    val rangeAt: (Int) -> TextRange,
+    val source: () -> String?,
+    val rangeAt: (Offset) -> TextRange?,
 )

@@ -1,6 +1,11 @@
 package com.bravador.ai.chat
 
 import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.runtime.State
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -20,5 +25,17 @@ internal suspend fun wechatImportInputLifecycle(
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             recoverWechatImportInput(context, controller, latestAuth)
         }
+    }
+}
+
+@Composable
+internal fun WechatImportEffect(token: String, runtime: HomeV2ComposerRuntime, onAuthRequired: () -> Unit) {
+    val applicationContext = LocalContext.current.applicationContext
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val latestOnAuthRequired = rememberUpdatedState(onAuthRequired)
+    LaunchedEffect(true, token, lifecycle, runtime) {
+        // Import runs each time the lifecycle reaches RESUMED and is cancelled when it drops
+        // below; rememberUpdatedState lets the newest callback be used without restarting.
+        wechatImportInputLifecycle(true, token, lifecycle, applicationContext, runtime, latestOnAuthRequired)
     }
 }

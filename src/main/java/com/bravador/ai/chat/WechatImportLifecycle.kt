@@ -1,6 +1,11 @@
 package com.bravador.ai.chat
 
 import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.runtime.State
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -19,5 +24,15 @@ internal suspend fun wechatImportLifecycle(
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             recoverWechatImport(context, controller, latestAuth)
         }
+    }
+}
+
+@Composable
+fun WechatImportEffect(enabled: Boolean, token: String, controller: ChatController, onAuthRequired: () -> Unit) {
+    val applicationContext = LocalContext.current.applicationContext
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val latestOnAuthRequired = rememberUpdatedState(onAuthRequired)
+    LaunchedEffect(enabled, token, lifecycle, controller) {
+        wechatImportLifecycle(enabled, token, lifecycle, applicationContext, controller, latestOnAuthRequired)
     }
 }

@@ -19,10 +19,10 @@ internal suspend fun recoverWechatImport(
         if (error.status == 401) {
             latestAuth.value()
         } else {
-            controller.showError("微信文件导入失败，请返回后重试")
+            controller.showNotice("微信文件导入失败，请返回后重试")
         }
     } catch (error: Exception) {
         // Only IllegalStateException messages reach the user; other failures get the generic text.
-        controller.showError((error as? IllegalStateException)?.message ?: "微信文件导入失败，请返回后重试")
+        controller.showNotice((error as? IllegalStateException)?.message ?: "微信文件导入失败，请返回后重试")
     }
 }

@@ -25,8 +25,8 @@ object WechatImporter {
         // so each launch gets a fresh flow.
         val flow = analytics ?: MeasurementFlow(
             eventName = "chat_wechat_file_import",
-            pagePath = "chat",
-            moduleName = "chat.wechat_file",
+            scope = "chat",
+            entryId = "chat.wechat_file",
         ).also { analytics = it }
         flow.logStep(eventName, result, fileCount)
     }
@@ -37,8 +37,8 @@ object WechatImporter {
         if (!mutex.tryLock()) return true
         analytics = MeasurementFlow(
             eventName = "chat_wechat_file_import",
-            pagePath = "chat",
-            moduleName = "chat.wechat_file",
+            scope = "chat",
+            entryId = "chat.wechat_file",
         )
         logEvent(eventName = "entry", result = "started")
         return try {
@@ -59,26 +59,21 @@ object WechatImporter {
     suspend fun recoverFromSource(context: Context, runtime: ChatController, actions: () -> Unit) {
         recover(
             context = context,
-            conversationKey = { runtime.conversationId },
-            attachments = { runtime.chatAttachments },
-            addAttachments = { token, accepted ->
-                runtime.addExternalAttachments(token, accepted)
-                actions()
-            },
-            onAccepted = { count -> runtime.onExternalAttachmentsAdded(count) },
+            conversationKey = { runtime.currentSessionId },
+            attachments = { runtime.uiState.value.input.attachments },
+            // Each file uploads as a picked one; actions is the sign-in request, for a 401 while uploading.
+            addAttachments = { token, accepted -> accepted.forEach { runtime.addAttachment(token, it, actions) } },
+            onAccepted = { count -> runtime.endSelection(count, "success") },
         )
     }
 
-    suspend fun recoverFromInput(context: Context, state: HomeV2ComposerRuntime, actions: () -> Unit) {
+    internal suspend fun recoverFromInput(context: Context, state: HomeV2ComposerRuntime, actions: () -> Unit) {
         recover(
             context = context,
-            conversationKey = { state.conversationId },
-            attachments = { state.chatAttachments },
-            addAttachments = { token, accepted ->
-                state.addExternalAttachments(token, accepted)
-                actions()
-            },
-            onAccepted = { count -> state.onExternalAttachmentsAdded(count) },
+            conversationKey = { state.input.currentSession.value?.conversation?.sessionId },
+            attachments = { state.input.uiState.value.composer.attachments },
+            addAttachments = { token, accepted -> state.submitUploads(token, accepted, actions) },
+            onAccepted = { count -> state.reportSelection(count, "success") },
         )
     }
 
@@ -86,7 +81,7 @@ object WechatImporter {
         context: Context,
         conversationKey: () -> Any?,
         attachments: () -> List<ChatAttachment>,
-        addAttachments: (String, List<ExternalAttachment>) -> Unit,
+        addAttachments: (String, List<ChatAttachmentUpload>) -> Unit,
         onAccepted: (Int) -> Unit,
     ) {
         mutex.withLock {
@@ -99,7 +94,7 @@ object WechatImporter {
             try {
                 val startKey = conversationKey()
                 val status = try {
-                    api.getImportStatus(importId, owner.accessToken)
+                    api.getImportStatus(importId, owner.getAccessToken())
                 } catch (error: WechatImportHttpError) {
                     // Only 404 and 410 mean the import is gone. Other HTTP errors propagate and
                     // keep the saved id.
@@ -127,7 +122,7 @@ object WechatImporter {
                 for (attachment in current) {
                     // Each external attachment takes one slot per part, and at least one. For
                     // example, a 3-part external plus a plain file uses 4 slots, which leaves 5.
-                    usedSlots += attachment.external?.parts?.size?.coerceAtLeast(1) ?: 1
+                    usedSlots += attachment.upload?.archiveMembers?.size?.coerceAtLeast(1) ?: 1
                 }
                 // Remaining room under the limit of 9 attachments and 100 MB in total.
                 val remainingSlots = 9 - usedSlots
@@ -135,11 +130,11 @@ object WechatImporter {
                 val limitError = validateWechatFiles(files, remainingSlots, remainingBytes)
                 if (limitError != null) throw IllegalStateException(limitError)
                 val picked = files.map { file ->
-                    val bytes = api.downloadFile(importId, file, owner.accessToken)
+                    val bytes = api.downloadFile(importId, file, owner.getAccessToken())
                     withContext(Dispatchers.IO) { importWechatFile(context, bytes, file) }
                 }
                 // One failed file rejects the whole batch, and nothing is added.
-                val pickError = picked.firstNotNullOfOrNull { it.error }
+                val pickError = picked.firstNotNullOfOrNull { it.errorMessage }
                 if (pickError != null) throw IllegalStateException(pickError)
                 // Downloads suspend, so the session is read again. If the user logged out or
                 // switched accounts, the files are dropped and the saved id is kept.
@@ -149,17 +144,16 @@ object WechatImporter {
                     return
                 }
                 val origin = "https://web.service.example".trimEnd('/')
-                io.sentry.config.a_2.b { }
                 if (origin != api.origin || conversationKey() != startKey) {
                     recovered = "context_changed"
                     return
                 }
-                val accepted = picked.mapNotNull { it.attachment }
+                val accepted = picked.mapNotNull { it.upload }
                 // The limits are checked again against the current list, which may have grown
                 // while the files were downloading.
-                val acceptError = validateAttachmentLimit(attachments(), accepted)
+                val acceptError = validateUploads(attachments(), accepted)
                 if (acceptError != null) throw IllegalStateException(acceptError)
-                addAttachments(latest.accessToken, accepted)
+                addAttachments(latest.getAccessToken(), accepted)
                 // If the runtime did not keep every accepted item, the saved id is left in place
                 // and the outcome stays "failed", so a later recovery can try this import again.
                 if (!accepted.all { item -> attachments().any { it.id == item.id } }) return
@@ -172,7 +166,7 @@ object WechatImporter {
                 onAccepted(accepted.size)
                 AppLogger.debug("WechatImport") { "accepted ${accepted.size} files" }
                 try {
-                    api.consumeFile(importId, latest.accessToken)
+                    api.consumeFile(importId, latest.getAccessToken())
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
@@ -200,7 +194,7 @@ object WechatImporter {
             val previous = findSavedImportId(context, owner.userId, api.origin)
             if (previous != null) {
                 val previousStatus = try {
-                    api.getImportStatus(previous, owner.accessToken).status
+                    api.getImportStatus(previous, owner.getAccessToken()).status
                 } catch (error: WechatImportHttpError) {
                     if (error.status != 404 && error.status != 410) throw error
                     "expired"
@@ -208,31 +202,29 @@ object WechatImporter {
                 // An earlier import is still waiting to be picked up.
                 if (previousStatus == "ready") return false
             }
-            val created = api.createImport(owner.accessToken)
+            val created = api.createImport(owner.getAccessToken())
             // The id must parse as a UUID and match its canonical text, ignoring case.
-            require(UUID.fromString(created.id).toString() == created.id.lowercase(Locale.ROOT))
-            "/api/v0/wechat-file-imports/" + created.id
-            val uri = Uri.parse(created.path)
+            require(UUID.fromString(created.importId).toString() == created.importId.lowercase(Locale.ROOT))
+            val uri = Uri.parse(created.miniProgramPath)
             // The mini program path must be relative and point at the import page. Its import_id
             // must equal the created id, and it must carry a non-blank ticket.
-            require(!uri.isAbsolute && uri.path == "pages/file-import/index" && uri.getQueryParameter("import_id") == created.id && !uri.getQueryParameter("ticket").isNullOrBlank())
+            require(!uri.isAbsolute && uri.path == "pages/file-import/index" && uri.getQueryParameter("import_id") == created.importId && !uri.getQueryParameter("ticket").isNullOrBlank())
             val current = SessionStore(context).snapshot()
             check(current.isLoggedIn && current.userId == owner.userId)
             val origin = "https://web.service.example".trimEnd('/')
-            io.sentry.config.a_2.b { }
             check(origin == api.origin)
             // commit writes before returning, so the id is stored before the mini program takes
             // focus. recover reads it back later.
             withContext(Dispatchers.IO) {
                 context.getSharedPreferences("wechat_file_import", Context.MODE_PRIVATE).edit()
-                    .putString("id", created.id)
+                    .putString("id", created.importId)
                     .putString("owner", owner.userId)
                     .putString("origin", api.origin)
                     .commit()
             }
             val request = WXLaunchMiniProgram.Req().apply {
                 userName = "YOUR_MINI_PROGRAM_ID"
-                path = created.path
+                path = created.miniProgramPath
                 miniprogramType = 0
             }
             if (!wx.sendReq(request)) throw IllegalStateException("请先安装微信，或升级微信后重试")
@@ -252,4 +244,16 @@ object WechatImporter {
         return id.takeIf { preferences.getString("owner", null) == activeUserId && preferences.getString("origin", null) == origin }
     }
 
+}
+
+/** One downloaded WeChat file as a composer attachment, typed and limited as a picked file is. */
+internal fun importWechatFile(context: Context, bytes: ByteArray, file: WechatImportFile): PickedChatAttachment =
+    ChatComposables2.buildAttachment(bytes, file.filename, file.contentType)
+
+/** Why the import's [files] don't fit in what the composer has left ([remainingSlots], [remainingBytes]); null when they fit. */
+internal fun validateWechatFiles(files: List<WechatImportFile>, remainingSlots: Int, remainingBytes: Long): String? = when {
+    files.size > remainingSlots -> "最多添加 9 个附件"
+    files.sumOf { it.size } > remainingBytes -> "附件总大小不能超过 100MB"
+    files.any { it.size > 20L * 1024L * 1024L } -> "单个文件不能超过 20MB"
+    else -> null
 }

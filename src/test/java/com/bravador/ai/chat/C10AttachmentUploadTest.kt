@@ -1,11 +1,17 @@
 package com.bravador.ai.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** C10: a picked file is uploaded (presign, PUT, complete) and goes with the next message. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +40,20 @@ class C10AttachmentUploadTest {
         )
         assertEquals(null, controller.sendMessage("token"))
         assertEquals("附件上传完成后再发送", controller.uiState.value.toastEvent?.message)
+    }
+
+    /** Through the chat screen: its plus sheet's 本地文件 opens the document picker; the picked file uploads into the composer. */
+    @Test
+    fun attachesFromThePlusSheet() {
+        val token = signIn("13900000110")
+        val screen = ChatScreenHarness(newController(), token)
+        screen.click("添加附件")
+        screen.click("本地文件")
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "plan.txt").apply { writeText("下周计划") }
+        val activity = shadowOf(screen.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val state = screen.pumpUntil { it.input.attachments.singleOrNull()?.status == ChatAttachmentStatus.Uploaded }
+        assertEquals("plan.txt", state.input.attachments.single().title)
+        assertTrue(screen.texts().toString(), "plan.txt · 已上传" in screen.texts())
     }
 }

@@ -1,0 +1,8 @@
+package com.bravador.ai.chat
+
+/** Which runtime permission a notice explains (in ChatRuntimePermissionNoticeKindMapping's order). */
+enum class ChatRuntimePermissionNoticeKind {
+    Camera,
+    Photo,
+    Microphone,
+}

@@ -1,0 +1,175 @@
+package com.bravador.ai.chat
+
+import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The chat composer's plus sheet ([sheetVisible]): PlusActionSheet's items go through ChatComposerPlusSheetHandler
+ * with the pickers it launches (photos, camera and its permission, files), the notification prompt of the coupon
+ * assistant and the skills panel (妙招: the coupon assistant and image generation among the runtime skills).
+ * Picked files join the composer's attachments and upload; the permission notice shows while the system asks.
+ */
+@Composable
+internal fun BoxScope.ChatScreenPlusSheet(
+    controller: ChatController,
+    state: State<ChatState>,
+    sheetState: MutableState<ChatComposerPlusSheetState>,
+    sheetVisible: MutableState<Boolean>,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    chatToastMessage: MutableState<String?>,
+    chatToastRevision: MutableState<Int>,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val focusManager = LocalFocusManager.current
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val preferences = remember(context) { context.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE) }
+    val notificationGate = remember(preferences) {
+        ChatNotificationPermissionRequestGate(
+            { preferences.getBoolean("notification_permission_request_attempted", false) },
+            { preferences.edit().putBoolean("notification_permission_request_attempted", true).apply() },
+        )
+    }
+    val attachmentMessage = remember { mutableStateOf<ChatRuntimePermissionNotice?>(null) }
+    val imageAccessNotice = remember { mutableStateOf<ChatRuntimePermissionNotice?>(null) }
+    val runtimePermissionNotice = remember { mutableStateOf<ChatRuntimePermissionNotice?>(null) }
+    val settingsPromptVisible = remember { mutableStateOf(false) }
+    val pendingCameraUri = remember { mutableStateOf<Uri?>(null) }
+    val menuVisible = remember { mutableStateOf(false) }
+    val shouldRequestComposerFocus = remember { mutableStateOf(false) }
+    val composerFocused = remember { mutableStateOf(false) }
+    val shouldRestoreKeyboard = remember { mutableStateOf(false) }
+    val isVoiceInputMode = remember { mutableStateOf(false) }
+    val skillsVisible = remember { mutableStateOf(false) }
+
+    val attach: (List<Uri>) -> Unit = { uris ->
+        if (uris.isEmpty()) controller.endSelection(0, "cancelled") else scope.launch {
+            val picked = withContext(Dispatchers.IO) { DocumentPickerPickedCoroutine(uris, context).invoke() }
+            picked.firstNotNullOfOrNull { it.errorMessage }?.let { showChatToast(chatToastMessage, chatToastRevision, it) }
+            val uploads = picked.mapNotNull { it.upload }
+            controller.endSelection(uploads.size, if (uploads.isNotEmpty()) "success" else "failed")
+            uploads.forEach { controller.addAttachment(accessToken, it, onRequestLogin) }
+        }
+    }
+    val photoLauncher = rememberLauncherForActivityResult(ChatImagePickerContract(), attach)
+    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), attach)
+    val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        val uri = pendingCameraUri.value
+        pendingCameraUri.value = null
+        if (saved && uri != null) attach(listOf(uri)) else controller.endSelection(0, "cancelled")
+    }
+    val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        runtimePermissionNotice.value = null
+        val uri = pendingCameraUri.value
+        if (granted && uri != null) takePicture.launch(uri) else {
+            pendingCameraUri.value = null
+            controller.endSelection(0, "cancelled")
+        }
+    }
+    val photoPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        runtimePermissionNotice.value = null
+        if (granted) photoLauncher.launch((9 - state.value.input.attachments.size).coerceAtLeast(1))
+    }
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
+    val handler = ChatComposerPlusSheetHandler(
+        sheetState, state, accessToken, onRequestLogin, scope, controller, attachmentMessage, sheetVisible, context,
+        preferences, imageAccessNotice, runtimePermissionNotice, photoPermission, settingsPromptVisible, photoLauncher,
+        pendingCameraUri, takePicture, cameraPermission, filePicker,
+        { withTokenOrLogin(accessToken, onRequestLogin) { scope.launch { controller.enterImageGenerationMode(it, onRequestLogin) } } },
+        menuVisible, focusManager, keyboardController, shouldRequestComposerFocus, composerFocused, shouldRestoreKeyboard,
+        isVoiceInputMode, notificationGate, true, notificationPermission, skillsVisible,
+    )
+    val hasImageAttachment = state.value.input.attachments.any { it.kind == ChatAttachmentKind.Image }
+    PlusActionSheet(sheetVisible.value, {
+        sheetVisible.value = false
+        sheetState.value = ChatComposerHelper.emptyPlusSheetState
+    }, handler, hasImageAttachment, Modifier.matchParentSize())
+
+    if (skillsVisible.value) ChatSkillsPanel(controller, accessToken, onRequestLogin, skillsVisible, handler)
+    (runtimePermissionNotice.value ?: imageAccessNotice.value)?.let { notice ->
+        Column(Modifier.align(Alignment.TopCenter).fillMaxWidth().background(Color.White).padding(16.dp)) {
+            Text(notice.title, color = Color(0xFF111111))
+            Text(notice.message, color = Color(0xFF5F6673))
+        }
+    }
+}
+
+private inline fun withTokenOrLogin(accessToken: String, onRequestLogin: () -> Unit, action: (String) -> Unit) {
+    if (accessToken.isBlank()) onRequestLogin() else action(accessToken)
+}
+
+/**
+ * 妙招: the runtime skills the account can switch to. The coupon assistant's skill (pickFallbackSkill) runs the
+ * sheet's coupon action, the image-generation skill (selectSkill) its create-image action.
+ */
+@Composable
+private fun BoxScope.ChatSkillsPanel(
+    controller: ChatController,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    visible: MutableState<Boolean>,
+    onAction: (ChatComposerPlusSheetAction) -> Unit,
+) {
+    val skills = remember { mutableStateOf<List<ChatRuntimeSkill>?>(null) }
+    androidx.compose.runtime.LaunchedEffect(accessToken) {
+        val result = controller.apiProvider.loadRuntimeSkills(accessToken, forceRefresh = false)
+        if (result.statusCode == 401) {
+            visible.value = false
+            return@LaunchedEffect onRequestLogin()
+        }
+        if (!result.isSuccess) {
+            visible.value = false
+            return@LaunchedEffect controller.showNotice(result.message ?: "妙招加载失败")
+        }
+        @Suppress("UNCHECKED_CAST")
+        skills.value = (result.value as? List<ChatRuntimeSkill>).orEmpty().filter { it.isSelectableSkill() }
+    }
+    val items = skills.value ?: return
+    val coupon = pickFallbackSkill(items)
+    val image = selectSkill(items, emptyList(), emptyList())
+    Column(Modifier.matchParentSize().background(Color(0x66000000)).clickable { visible.value = false }) {
+        Column(Modifier.fillMaxWidth().background(Color.White).padding(vertical = 12.dp)) {
+            Text("妙招", color = Color(0xFF111111), modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp))
+            items.forEach { skill ->
+                val action = when (skill.id) {
+                    coupon?.id -> ChatComposerPlusSheetAction.MeituanCoupon
+                    image?.id -> ChatComposerPlusSheetAction.CreateImage
+                    else -> null
+                }
+                if (action != null) {
+                    Text(skill.title, color = Color(0xFF202124), modifier = Modifier.fillMaxWidth().clickable {
+                        visible.value = false
+                        onAction(action)
+                    }.padding(horizontal = 20.dp, vertical = 12.dp))
+                }
+            }
+        }
+    }
+}
