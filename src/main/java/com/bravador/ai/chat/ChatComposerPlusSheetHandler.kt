@@ -59,7 +59,8 @@ internal class ChatComposerPlusSheetHandler(
     val shortcutState: MutableState<Boolean>,
     // Voice input mode: left for the typed prompt of an image.
     val toolState: MutableState<Boolean>,
-    // The notification prompt asked once before the coupon assistant runs (its result is announced).
+    // These three are the notification prompt asked once before the coupon assistant runs (its result is announced):
+    // the gate, whether the host may prompt for runtime permissions, and the POST_NOTIFICATIONS launcher.
     val permissionContext: ChatNotificationPermissionRequestGate,
     val cameraAvailable: Boolean,
     val cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
