@@ -68,6 +68,13 @@ object AppDispatchers {
             }
             return
         }
+        // The membership plans page (the chat's 升级会员) is the member screens' own too.
+        if (currentPage.value == SettingsProfilePage.MembershipPlan) {
+            com.bravador.ai.ui.screens.member.MemberScreen(accessToken) {
+                if (previousPage != SettingsProfilePage.MembershipPlan) currentPage.value = previousPage else onNavigate()
+            }
+            return
+        }
         SettingsHub(
             currentPage, previousPage, accessToken, userInfoApi, userProfile, onUserProfileChange, onNavigate,
             appearanceMode, onAppearanceModeChange, chatFontSizePreference, onChatFontSizePreferenceChange,

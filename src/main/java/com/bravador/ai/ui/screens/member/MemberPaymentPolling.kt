@@ -18,7 +18,7 @@ import kotlinx.coroutines.isActive
  * Polls one order for up to 90 attempts, waiting 2000 ms after each Retry or Pending, so roughly
  * 180 s in all. Any attempt returns early once the resumed flag is off or the payment is cleared.
  */
-private suspend fun CoroutineScope.pollPaymentResult(
+internal suspend fun CoroutineScope.pollPaymentResult(
     payment: MutableState<MemberPayment?>,
     paymentPollingResumed: MutableState<Boolean>,
     api: MemberApi,
@@ -45,12 +45,12 @@ private suspend fun CoroutineScope.pollPaymentResult(
         if (!paymentPollingResumed.value) return
         // Re-read on every attempt so that clearing the payment elsewhere stops the loop.
         val latest = payment.value ?: return
-        val result = if (latest.polling) {
+        val result = if (latest.isContract) {
             api.pollWechatContractPayment(
-                accessToken = accessToken,
-                userId = userId,
-                payment = latest,
-                agreementCheck = attempt % 5 == 0,
+                token = accessToken,
+                clientId = userId,
+                order = latest,
+                checkContract = attempt % 5 == 0,
             )
         } else {
             api.fetchWechatOrder(accessToken, orderNo)
@@ -59,7 +59,7 @@ private suspend fun CoroutineScope.pollPaymentResult(
         // The query suspends, so the flag is checked again before any state is written.
         if (!paymentPollingResumed.value) return
         // Only a finished result for this same order replaces the stored payment.
-        if (latest.polling && value?.orderNo == orderNo && value.finished) {
+        if (latest.isContract && value?.orderNo == orderNo && value.contractSettled) {
             payment.value = value
         }
 
@@ -93,7 +93,7 @@ private suspend fun CoroutineScope.pollPaymentResult(
                 // Clears the order number only if it still refers to this order.
                 if (paymentOrderNo.value == orderNo) paymentOrderNo.value = null
                 paymentSucceeded.value = true
-                AnalyzeTracker.instance.trackPaymentSucceeded(orderNo)
+                AnalyzeTracker.trackPaymentSucceeded(orderNo)
                 return
             }
 
@@ -125,7 +125,7 @@ private suspend fun CoroutineScope.pollPaymentResult(
     // Attempts are used up; a stored finished payment is left untouched.
     if (!paymentPollingResumed.value) return
     val latest = payment.value
-    if (latest != null && latest.finished) return
+    if (latest != null && latest.contractSettled) return
 
     payment.value = null
     paymentError.value = "\u652f\u4ed8\u7ed3\u679c\u67e5\u8be2\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5"

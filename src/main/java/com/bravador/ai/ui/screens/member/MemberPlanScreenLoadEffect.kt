@@ -7,7 +7,7 @@ import com.bravador.ai.member.MemberPlan
 import com.bravador.ai.member.MemberSummary
 import kotlinx.coroutines.CoroutineScope
 
-class MemberPlanScreenLoadEffect(
+internal class MemberPlanScreenLoadEffect(
     private val loading: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val onSummaryChanged: (MemberSummary) -> Unit,

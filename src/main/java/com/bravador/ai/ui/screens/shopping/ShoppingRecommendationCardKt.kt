@@ -25,8 +25,10 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.window.Dialog
-import androidx.compose.ui.window.DialogProperties
+import androidx.compose.ui.platform.LocalContext
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.chat.ChatSubMessage
+import com.bravador.ai.shopping.ProductSearchApi
 
 import com.bravador.ai.testTagConcat
 import com.bravador.ai.shopping.ShoppingRecommendation
@@ -82,10 +84,10 @@ public fun ShoppingRecommendationCard(
             if (items.isNotEmpty()) {
                 items.forEach { item ->
                     key(item.product.id) {
-                        ShoppingProductCard(
+                        ProductCard(
                             product = item.product,
                             source = "chat",
-                            onOpenSheet = { selectedItem.value = item }
+                            onDetails = { selectedItem.value = item }
                         )
                     }
                 }
@@ -118,32 +120,36 @@ public fun ShoppingRecommendationCard(
         }
     }
 
-    // Drawn outside the column and only while an item is selected; dismissing clears the
+    // Drawn outside the column and only while an item is selected: the product search screen opened on the item's
+    // product (its detail, price and buy through the search controller, for the signed-in user); dismissing clears the
     // selection, which lets the effect above open a pending URL.
+    val context = LocalContext.current
+    val searchApi = LocalSearchHandlerProvider.current ?: remember { ProductSearchApi(null) }
     selectedItem.value?.let { item: ShoppingRecommendationItem ->
         key(item.product.id) {
-            Dialog(
-                onDismissRequest = { selectedItem.value = null },
-                properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
-            ) {
-                // Gets the state holders themselves, not their values, so the content can write
-                // them.
-                ShoppingDetailDialogContent(
-                    selectedItem = selectedItem,
-                    product = item.product,
-                    fullscreenUrl = fullscreenUrl,
-                    recommendation = recommendation
-                )
+            val accessToken = remember { mutableStateOf("") }
+            LaunchedEffect(Unit) {
+                val session = SessionStore(context.applicationContext).snapshot()
+                if (session.isLoggedIn) accessToken.value = session.getAccessToken()
             }
+            ProductSearchHost(
+                keyword = "",
+                accessToken = accessToken.value,
+                onDismiss = { selectedItem.value = null },
+                onAuthRequired = { selectedItem.value = null },
+                host = searchApi,
+                showFilters = false,
+                initialProduct = item.product,
+            )
         }
     }
 }
 
 @Composable
 public fun ShoppingRecommendationCards(
-    messages: ArrayList<Map<String, Any?>?>,
+    messages: List<ChatSubMessage>,
     onOpenUrl: (String) -> Unit,
-    runtimeMessages: List<Map<String, Any?>?>?,
+    runtimeMessages: List<ChatSubMessage>?,
 ) {
     val recommendations = remember(messages, runtimeMessages) {
         // A null runtimeMessages falls back to messages. Reusing the same list after changing it
