@@ -27,7 +27,7 @@ public final class ChatGenerationLogSupplier implements ActionCallback {
    public final Object invoke() {
       switch(this.kind) {
          case 0:
-            return ChatMarkdownMermaidPreviewDiskCache$read$2.describeDecodeTime(this.generationTimeMs);
+            return "decodeMs=" + (android.os.SystemClock.uptimeMillis() - this.generationTimeMs);
          case 1:
             return androidx.compose.foundation.internal.a_2.m(this.generationTimeMs, "deadlineMs=");
          case 2:

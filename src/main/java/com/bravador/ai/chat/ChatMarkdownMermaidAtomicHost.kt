@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
  */
 class ChatMarkdownMermaidAtomicHost(
     context: Context,
-    private val mermaidSession: ChatMarkdownMermaidRenderKey,
+    @JvmField internal val mermaidSession: ChatMarkdownMermaidRenderKey,
     private val diagramId: String?,
     initialHeightDp: Int,
     private val readScrolling: () -> Boolean,
@@ -28,10 +28,10 @@ class ChatMarkdownMermaidAtomicHost(
     private val candidateFactory: (String, Int, Int) -> ChatCancelableTask?,
     private val heightCallback: (Int) -> Unit,
     private val onFallback: () -> Unit,
-    private val onLayoutChanged: () -> Unit,
+    @JvmField internal val onLayoutChanged: () -> Unit,
 ) : FrameLayout(context), ViewTreeObserver.OnPreDrawListener {
-    private var webView: WebView? = null
-    private var expectedLayout: ChatMarkdownMermaidSize? = null
+    internal var webView: WebView? = null
+    internal var expectedLayout: ChatMarkdownMermaidSize? = null
     /**
      * Heights are kept in px as dp times density, e.g. 120 dp at density 2.5 gives 300 px.
      */
@@ -42,24 +42,24 @@ class ChatMarkdownMermaidAtomicHost(
      * Bumped by every reset; delayed tasks carry the lease they were posted under, and tryCommit
      * ignores any that no longer match.
      */
-    private var lease = 0L
+    @JvmField internal var lease = 0L
     /**
      * Bumped by every reset and passed as the visual-state request id, so older requests become
      * stale.
      */
-    private var serial = 0L
-    private var visualRequested = false
-    private var visualReady = false
-    private var deadline = 0L
+    internal var serial = 0L
+    @JvmField internal var visualRequested = false
+    @JvmField internal var visualReady = false
+    @JvmField internal var deadline = 0L
     private var candidateLayoutSeen = false
     private var revealed = false
     private var layoutDirty = false
     private var firstVisibleDrawn = false
-    private var closed = false
+    internal var closed = false
     private var diagramVisible = true
     private val retryRunnable = ChatMermaidPresentationTask(this, 0)
-    private val timeoutRunnable = ChatMermaidPresentationTask(this, 1)
-    private val handler = Handler(
+    @JvmField internal val timeoutRunnable = ChatMermaidPresentationTask(this, 1)
+    @JvmField internal val handler = Handler(
         Looper.getMainLooper(),
     )
     private val visibleRect = Rect()
@@ -109,7 +109,7 @@ class ChatMarkdownMermaidAtomicHost(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        Trace.beginSection("Mermaid.layout:${mermaidSession.toCacheKey()}")
+        Trace.beginSection("Mermaid.layout:${mermaidSession.toCacheKey()}".take(127))
         try {
             webView?.layout(0, 0, measuredWidth, webView?.measuredHeight ?: 0)
             // Cleared only after a layout pass with no staged height.
@@ -174,7 +174,7 @@ class ChatMarkdownMermaidAtomicHost(
                 fail("anchor_rejected")
                 return false
             }
-            Trace.beginSection("Mermaid.reveal:${mermaidSession.toCacheKey()}")
+            Trace.beginSection("Mermaid.reveal:${mermaidSession.toCacheKey()}".take(127))
             try {
                 pendingCandidate = null
                 committedHeight = pendingHeight
@@ -220,6 +220,14 @@ class ChatMarkdownMermaidAtomicHost(
         webView = view
         view.alpha = 0f
         revealed = false
+        adoptLoadedPage()
+    }
+
+    /**
+     * Adopts the page the child WebView shows (on adding it, and again when its page reports ready).
+     */
+    fun adoptLoadedPage() {
+        val view = webView ?: return
         val state = view.findMermaidState()
         // The WebView's state is adopted only if its loaded page matches this session and diagram
         // id. Otherwise no layout is expected and no visual state is requested.
@@ -362,7 +370,7 @@ class ChatMarkdownMermaidAtomicHost(
                 measuredHeight,
             )
         } else {
-            AlwaysCancelledJob
+            AlwaysCancelledJob.INSTANCE
         }
         // No candidate yet: retry after 16 ms under the same lease. Any reset in between makes the
         // retry a no-op.

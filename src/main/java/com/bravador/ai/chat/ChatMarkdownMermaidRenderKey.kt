@@ -17,4 +17,7 @@ data class ChatMarkdownMermaidRenderKey(
     /** The page's CSS layout width must be the view width [widthPx] in CSS pixels, within one device pixel per dp. */
     fun acceptsLayoutWidth(layoutWidth: Int, widthPx: Int): Boolean =
         layoutWidth > 0 && abs(layoutWidth * density - widthPx) <= density
+
+    /** A short name of this render for traces and logs: width and a hash of the rest. */
+    fun toCacheKey(): String = "${widthPx}px-${Integer.toHexString(hashCode())}"
 }

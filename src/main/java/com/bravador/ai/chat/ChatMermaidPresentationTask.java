@@ -20,7 +20,6 @@ public final class ChatMermaidPresentationTask implements Runnable {
         ChatMarkdownMermaidAtomicHost host = this.host;
         switch (mode) {
             case 0:
-                int version = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
                 // A host that is not ready is only updated, and presentation waits for a later
                 // run.
                 if (!host.isReady()) {
@@ -45,7 +44,6 @@ public final class ChatMermaidPresentationTask implements Runnable {
                 }
                 return;
             default:
-                int defaultVersion = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
                 host.checkDeadline();
                 return;
         }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.FrameLayout
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
@@ -31,7 +32,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -118,14 +118,15 @@ internal fun ChatMarkdownMermaidPage(
     // A shared pool belongs to whoever provides it. Only a page-owned pool is cleared here.
     if (providedPool == null) {
         DisposableEffect(pool) {
-            onDispose { pool.clear() }
+            onDispose { pool.destroy() }
         }
     }
     val currentOnSize = rememberUpdatedState(onSize)
-    val view = LocalView.current
-    val onActionLink = localActionLink.current
     val renderEnvironment = rememberUpdatedState(LocalMermaidRenderEnvironment.current)
     val onHostReady = rememberUpdatedState(localMermaidOnHostReady.current)
+    val presentationAllowed = rememberUpdatedState<() -> Boolean> {
+        enabled && renderEnvironment.value.isPresentationAllowed()
+    }
     // Keyed like the AndroidView below, so a new view never reuses the previous view's host.
     val hostState = remember(renderKey, label) { mutableStateOf<ChatMarkdownMermaidAtomicHost?>(null) }
     // Keyed only on renderKey, so a label change keeps the last reported height.
@@ -137,46 +138,54 @@ internal fun ChatMarkdownMermaidPage(
             onHostReady.value()
         }
     }
+    // A change of whether the list lets a chart be revealed updates the host.
+    LaunchedEffect(hostState.value) { watchPresentationAllowed(hostState, presentationAllowed) }
     // Both flags reset when renderKey changes, so a new diagram starts without the previous one's
     // error.
     val webViewInterrupted = remember(renderKey) { mutableStateOf(false) }
     val renderFailed = remember(renderKey) { mutableStateOf(false) }
     Box(modifier = modifier) {
         if (!webViewInterrupted.value) {
-            // Changing the pool, the key or the label discards this view and runs the factory
-            // again. That gives a new generation and a fresh load. onRelease hands the old WebView
-            // back to the pool.
+            // Changing the pool, the key or the label discards this host and runs the factory
+            // again. onRelease hands the host's WebView back to the pool.
             key(pool, renderKey, label) {
                 AndroidView(
                     factory = { context ->
-                        val generation = mermaidRenderGeneration.incrementAndGet()
-                        val webView = pool.obtain(context) ?: createMermaidWebView(context)
-                        val host = ChatMarkdownMermaidAtomicHost(
-                            webView = webView,
-                            parentView = view,
-                            generation = generation,
-                            contentPaddingPx = contentPaddingPx,
-                            environment = renderEnvironment.value,
-                            onActionLink = onActionLink,
-                            onReady = { heightDp ->
+                        // The chart block's host asks the pool for a view: a pooled one already
+                        // rendered for this key, else a new one whose page loads inside the host.
+                        // Without a key there is no chart, and the host stays empty.
+                        val diagramId = label.orEmpty()
+                        val host = if (renderKey == null) FrameLayout(context) else ChatMarkdownMermaidAtomicHost(
+                            context,
+                            renderKey,
+                            diagramId,
+                            initialHeightDp ?: 0,
+                            { renderEnvironment.value.readScrolling() },
+                            { presentationAllowed.value() },
+                            { pool.finalizeEntries[renderKey] },
+                            { id, fromPx, toPx -> renderEnvironment.value.candidateFactory(id, fromPx, toPx) },
+                            { heightDp ->
                                 heightState.value = heightDp
                                 currentOnSize.value(heightDp)
                             },
-                            onRenderFailed = { renderFailed.value = true },
-                            onRenderProcessGone = { webViewInterrupted.value = true },
+                            // The atomic reveal did not confirm in time: the page is shown as it
+                            // is, at the height just reported.
+                            { (hostState.value?.getChildAt(0) as? WebView)?.alpha = 1f },
+                            { renderEnvironment.value.onLayoutChanged() },
                         )
-                        hostState.value = host
+                        hostState.value = host as? ChatMarkdownMermaidAtomicHost
                         if (renderKey != null) {
-                            // The label names the perf event. Without one, the generation is used,
-                            // so every load is still logged under a name.
-                            registerMermaidRender(renderKey, label ?: generation.toString()) { "gen=$generation" }
-                            host.load(buildHtmlForGeneration(renderKey, generation))
+                            registerMermaidRender(renderKey, "page") { "label=$label" }
+                            pool.attachHost(host, ChatMarkdownMermaidPreparation(diagramId, renderKey)) {
+                                renderFailed.value = true
+                            }
                         }
-                        webView
+                        host
                     },
-                    modifier = Modifier.fillMaxSize(),
-                    onRelease = { webView -> pool.recycle(webView) },
-                    update = { webView -> webView.isEnabled = enabled },
+                    // The host's own height (the chart's, once revealed) sizes the block.
+                    modifier = Modifier.fillMaxWidth(),
+                    onRelease = { host -> pool.releaseHost(host) },
+                    update = { host -> host.isEnabled = enabled },
                 )
             }
         }

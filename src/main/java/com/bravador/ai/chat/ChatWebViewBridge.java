@@ -7,9 +7,11 @@ import android.webkit.WebView;
 
 public final class ChatWebViewBridge {
     public volatile long pendingRequestId;
-    public volatile ChatScrollSyncAction bridgeListener;
+    /** Hears the measured size of each render that became ready (the chart block adopts the page). */
+    public volatile kotlin.jvm.functions.Function1<ChatMarkdownMermaidSize, kotlin.Unit> bridgeListener;
     public volatile WebView webView;
-    public volatile ChatSwitchLambda renderCallback;
+    /** Hears a page that failed to render (true). */
+    public volatile kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> renderCallback;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @JavascriptInterface
@@ -37,7 +39,7 @@ public final class ChatWebViewBridge {
      * instead.
      */
     public final void awaitLayoutAndRender(WebView webView, ChatWebViewState chatWebViewState, ChatMarkdownMermaidRenderKey chatMarkdownMermaidRenderKey, long requestId, String source) {
-        if (webView.isLaidOut() && webView.getWidth() > 0 && webView.getWidth() == chatMarkdownMermaidRenderKey.widthPx) {
+        if (webView.isLaidOut() && webView.getWidth() > 0 && webView.getWidth() == chatMarkdownMermaidRenderKey.getWidthPx()) {
             MarkdownWebViewLoader markdownWebViewLoader = new MarkdownWebViewLoader(requestId, webView, this, chatMarkdownMermaidRenderKey, chatWebViewState, source);
             // The posted loader is kept on the state so it can be found later.
             chatWebViewState.pendingCheck = markdownWebViewLoader;

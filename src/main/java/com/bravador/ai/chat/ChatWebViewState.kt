@@ -3,18 +3,19 @@ package com.bravador.ai.chat
 import android.webkit.WebView
 
 class ChatWebViewState(
-  val host: ChatWebViewBridge,
-  val bridge: MermaidWebViewPool,
+  @JvmField val host: ChatWebViewBridge,
+  @JvmField val bridge: MermaidWebViewPool,
 ) {
-  var loadRequest: ChatMarkdownMermaidRenderKey? = null
-  var lastUrl: String? = null
-  var lastLoadTime: Long = 0L
-  var pageLoaded: Boolean = false
-  var client: ChatMarkdownMermaidSize? = null
-  var ready: Boolean = false
-  var callback: ChatDeferredAction2? = null
-  var pendingCheck: MarkdownWebViewLoader? = null
-  var layoutListener: WebViewLayoutListener? = null
+  @JvmField var loadRequest: ChatMarkdownMermaidRenderKey? = null
+  @JvmField var lastUrl: String? = null
+  @JvmField var lastLoadTime: Long = 0L
+  @JvmField var pageLoaded: Boolean = false
+  /** The size the page measured for [loadRequest] once it reported ready. */
+  @JvmField var layout: ChatMarkdownMermaidSize? = null
+  @JvmField var ready: Boolean = false
+  @JvmField var callback: (() -> Any?)? = null
+  @JvmField var pendingCheck: MarkdownWebViewLoader? = null
+  @JvmField var layoutListener: WebViewLayoutListener? = null
 
   /**
    * Unregisters from `view` the pending check and layout listener added to it, then clears both,

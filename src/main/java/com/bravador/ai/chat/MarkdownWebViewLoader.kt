@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import android.webkit.WebView
 
-internal class MarkdownWebViewLoader(
+class MarkdownWebViewLoader(
     private val requestId: Long,
     private val webView: WebView,
     private val host: ChatWebViewBridge,

@@ -19,19 +19,14 @@ public final class MermaidHostContentLambda implements kotlin.jvm.functions.Func
         switch (variant) {
             case 0:
                 {
-                    // This reads the static PARAMETERS_VERSION, but the value is not used in the
-                    // result.
-                    int PARAMETERS_VERSION = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
                     return host.describe();
                 }
             case 1:
                 {
-                    int PARAMETERS_VERSION2 = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
                     return host.describe();
                 }
             default:
                 {
-                    int PARAMETERS_VERSION3 = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
                     return host.describe();
                 }
         }

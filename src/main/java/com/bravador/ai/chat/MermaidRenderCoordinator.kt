@@ -12,7 +12,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.Lifecycle
-import java.util.WeakHashMap
+import com.bravador.ai.webview.WebViewCleanup
 
 /** MermaidWebViewPool is the coordinator's other name in the tree (same pool, same members). */
 typealias MermaidWebViewPool = MermaidRenderCoordinator
@@ -23,7 +23,11 @@ typealias MermaidWebViewPool = MermaidRenderCoordinator
  * ([pooledViews], at most [maxPoolSize]). Reconciles on the main thread; lifecycle, scrolling,
  * memory pressure and the host's attachment gate the work.
  */
-class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
+class MermaidRenderCoordinator(
+    val maxPoolSize: Int = 3,
+    /** Loads one chart at a time ([activeView]); other chart blocks wait for it to finish. */
+    @JvmField val singleViewMode: Boolean = false,
+) {
     /** Whether the off-screen host is attached and the screen shows the list. */
     class HostState {
         var isAttached by mutableStateOf(false)
@@ -34,14 +38,37 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
     val hostState = HostState()
 
     /** Bumped whenever readiness or the pool changes, so readers in snapshots re-evaluate. */
-    val generationState = mutableIntStateOf(0)
+    @JvmField val generationState = mutableIntStateOf(0)
 
     var demandList: List<ChatMarkdownMermaidPreparation> = emptyList()
         private set
 
     /** In insertion order, bounded to [MAX_READY_KEYS] (the oldest leave first). */
-    val readyKeys = LinkedHashSet<ChatMarkdownMermaidPreparation>()
+    @JvmField val readyKeys = LinkedHashSet<ChatMarkdownMermaidPreparation>()
     val pooledViews = ArrayList<WebView>()
+
+    /** Demanded charts whose preparation started (rendered or given up), so none starts twice. */
+    val renderedKeys = LinkedHashSet<ChatMarkdownMermaidPreparation>()
+
+    /** The measured size of each chart a page reported ready, newest last, at most [MAX_READY_KEYS]. */
+    val finalizeEntries = LinkedHashMap<ChatMarkdownMermaidRenderKey, ChatMarkdownMermaidSize>()
+
+    /** Chart blocks (atomic hosts) on screen: the view each shows, and those waiting for one. */
+    @JvmField val layoutViews = LinkedHashMap<FrameLayout, WebView>()
+    val waitingLayouts = LinkedHashMap<FrameLayout, ChatMarkdownMermaidPreparation>()
+    private val failureCallbacks = HashMap<FrameLayout, (Boolean) -> Unit>()
+
+    /** The view rendering a demanded chart in the off-screen host; it joins the pool once ready. */
+    @JvmField var preparedView: WebView? = null
+
+    /** Single-view mode: the view whose page is loading in a chart block. */
+    @JvmField var activeView: WebView? = null
+
+    /** Gives up on a prepared view whose page never answered. */
+    val coldTimeoutTask = Runnable {
+        cancelPreparedView()
+        scheduleReconcile()
+    }
 
     var hostLayout: FrameLayout? = null
         set(value) {
@@ -105,6 +132,8 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
             }
         }
         while (readyKeys.size > MAX_READY_KEYS) readyKeys.remove(readyKeys.first())
+        assignWaiting()
+        prepareNext()
         // Pooled views beyond the pool size go, those showing undemanded charts first.
         while (pooledViews.size > maxPoolSize) {
             val spare = pooledViews.firstOrNull { view ->
@@ -141,6 +170,7 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
         if (hostLayout !== view) return
         hostLayout = null
         readScrolling = { false }
+        cancelPreparedView()
         updateDemand(emptyList())
         pooledViews.toList().forEach(::recycleWebView)
         pooledViews.clear()
@@ -148,11 +178,14 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
 
     /** Keeps a WebView that shows [key] in the pool for demanded charts (not under memory pressure). */
     fun recycleIntoPool(view: WebView, key: ChatMarkdownMermaidRenderKey) {
-        if (released || lowMemory) {
+        val state = view.findMermaidState()
+        if (released || lowMemory || state == null || state.loadRequest != key || !state.pageLoaded || state.ready) {
             recycleWebView(view)
             return
         }
-        shownKeys[view] = key
+        state.host.bridgeListener = null
+        state.host.renderCallback = null
+        (view.parent as? ViewGroup)?.removeView(view)
         pooledViews.remove(view)
         pooledViews.add(view)
         needsClear = true
@@ -162,15 +195,133 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
 
     /** Takes the view out of its parent and the pool, and destroys it. */
     fun recycleWebView(view: WebView) {
-        shownKeys.remove(view)
         pooledViews.remove(view)
+        if (preparedView === view) preparedView = null
+        view.findMermaidState()?.let { state ->
+            state.detach(view)
+            state.host.pendingRequestId = 0L
+            state.host.webView = null
+        }
+        WebViewCleanup.destroy(view)
+        clearActiveView(view)
+    }
+
+    /** Single-view mode: [view] no longer loads, so a waiting chart block may start. */
+    fun clearActiveView(view: WebView) {
+        if (activeView !== view) return
+        activeView = null
+        assignWaiting()
+    }
+
+    /** Drops the prepared view (its page failed or never answered). */
+    fun cancelPreparedView() {
+        val view = preparedView ?: return
+        preparedView = null
+        mainHandler.removeCallbacks(coldTimeoutTask)
+        recycleWebView(view)
+    }
+
+    /**
+     * A chart block's host asks for a view showing [request]: a pooled one already rendered for it,
+     * else a new one that loads the chart's page inside the host. [onRenderFailed] hears the page's
+     * failure (the chart's syntax is not supported).
+     */
+    fun attachHost(host: FrameLayout, request: ChatMarkdownMermaidPreparation, onRenderFailed: (Boolean) -> Unit) {
+        if (released) return
+        failureCallbacks[host] = onRenderFailed
+        waitingLayouts[host] = request
+        assignWaiting()
+    }
+
+    /** The chart block left: its view goes back to the pool when its page is rendered. */
+    fun releaseHost(host: FrameLayout) {
+        (host as? ChatMarkdownMermaidAtomicHost)?.release()
+        waitingLayouts.remove(host)
+        failureCallbacks.remove(host)
+        val view = layoutViews.remove(host) ?: return
+        val key = view.findMermaidState()?.loadRequest
+        if (key != null && !WebViewCleanup.isDestroyed(view)) recycleIntoPool(view, key) else recycleWebView(view)
+        clearActiveView(view)
+    }
+
+    /** Hands each waiting chart block a pooled view that shows its chart, else starts its page. */
+    private fun assignWaiting() {
+        if (released) return
+        for ((host, request) in waitingLayouts.entries.toList()) {
+            val pooled = pooledViews.firstOrNull { canReuse(it, request.key, request.ownerKey) }
+            if (pooled != null) {
+                attachView(host, request, pooled, "reuse")
+                continue
+            }
+            if (singleViewMode && activeView != null) return
+            val view = newMermaidView(host.context)
+            if (singleViewMode) activeView = view
+            attachView(host, request, view, "cold")
+            startRender(view, request)
+        }
+    }
+
+    /** Moves [view] into the chart block [host]; the page's ready and failure callbacks reach it. */
+    fun attachView(host: FrameLayout, request: ChatMarkdownMermaidPreparation, view: WebView, reason: String) {
+        waitingLayouts.remove(host)
+        pooledViews.remove(view)
+        if (preparedView === view) cancelPreparedView()
         (view.parent as? ViewGroup)?.removeView(view)
-        view.stopLoading()
-        view.destroy()
+        layoutViews[host] = view
+        val bridge = view.requireMermaidState().host
+        bridge.bridgeListener = { (host as? ChatMarkdownMermaidAtomicHost)?.adoptLoadedPage() }
+        bridge.renderCallback = failureCallbacks[host]
+        host.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        registerMermaidRender(request.key, "attach_$reason") { "owner=${request.ownerKey}" }
+    }
+
+    /** Renders the first demanded chart not yet prepared in the off-screen host, one at a time. */
+    private fun prepareNext() {
+        val layout = hostLayout ?: return
+        if (preparedView != null || lowMemory || !layout.isAttachedToWindow) return
+        val next = demandList.firstOrNull { request ->
+            request !in renderedKeys && request !in readyKeys &&
+                pooledViews.none { canReuse(it, request.key, request.ownerKey) } &&
+                layoutViews.values.none { matchesKey(it.requireMermaidState(), request.key, request.ownerKey) }
+        } ?: return
+        renderedKeys.add(next)
+        while (renderedKeys.size > MAX_READY_KEYS) renderedKeys.remove(renderedKeys.first())
+        val view = newMermaidView(layout.context)
+        preparedView = view
+        layout.addView(view, FrameLayout.LayoutParams(next.key.widthPx, ViewGroup.LayoutParams.MATCH_PARENT))
+        startRender(view, next)
+        mainHandler.postDelayed(coldTimeoutTask, COLD_TIMEOUT_MS)
+    }
+
+    /** A chart WebView with its bridge ("BravadorMarkdownAndroid", the name the page calls) and state. */
+    private fun newMermaidView(context: Context): WebView {
+        val view = createMermaidWebView(context)
+        val bridge = ChatWebViewBridge()
+        bridge.webView = view
+        view.tag = ChatWebViewState(bridge, this)
+        view.addJavascriptInterface(bridge, "BravadorMarkdownAndroid")
+        return view
+    }
+
+    /** Loads [request]'s page under a new generation once the view has the key's width. */
+    private fun startRender(view: WebView, request: ChatMarkdownMermaidPreparation) {
+        val state = view.requireMermaidState()
+        val generation = mermaidRenderGeneration.incrementAndGet()
+        state.detach(view)
+        state.loadRequest = request.key
+        state.lastUrl = request.ownerKey
+        state.lastLoadTime = generation
+        state.pageLoaded = false
+        state.ready = false
+        state.layout = null
+        state.host.pendingRequestId = generation
+        state.host.awaitLayoutAndRender(view, state, request.key, generation, buildHtmlForGeneration(request.key, generation))
     }
 
     /** Drops every prepared chart and pooled view; the next resume prepares again. */
     fun clearAll() {
+        cancelPreparedView()
+        renderedKeys.clear()
         val views = pooledViews.toList()
         pooledViews.clear()
         views.forEach(::recycleWebView)
@@ -181,6 +332,8 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
 
     fun destroy() {
         if (released) return
+        layoutViews.keys.toList().forEach(::releaseHost)
+        waitingLayouts.clear()
         clearAll()
         released = true
         demandList = emptyList()
@@ -191,15 +344,25 @@ class MermaidRenderCoordinator(val maxPoolSize: Int = 3) {
 
     companion object {
         private const val MAX_READY_KEYS = 128
-
-        /** What each pooled WebView shows (weak: a destroyed view leaves with its last reference). */
-        private val shownKeys = WeakHashMap<WebView, ChatMarkdownMermaidRenderKey>()
+        private const val COLD_TIMEOUT_MS = 10_000L
 
         /** Whether [webView] shows the chart of [source] rendered for [key]. */
         @JvmStatic
         fun isRendered(webView: WebView, source: String, key: ChatMarkdownMermaidRenderKey): Boolean {
-            val shown = shownKeys[webView] ?: return false
-            return shown == key && shown.source == source
+            val state = webView.findMermaidState() ?: return false
+            return state.pageLoaded && !state.ready && state.loadRequest == key && key.source == source
+        }
+
+        /** Whether [state] loads or shows [key] for [ownerKey] (any owner when null). */
+        @JvmStatic
+        fun matchesKey(state: ChatWebViewState, key: ChatMarkdownMermaidRenderKey, ownerKey: String?): Boolean =
+            !state.ready && state.loadRequest == key && (ownerKey == null || state.lastUrl == ownerKey)
+
+        /** Whether [webView] shows [key] rendered for [ownerKey] and may be handed to a chart block. */
+        @JvmStatic
+        fun canReuse(webView: WebView, key: ChatMarkdownMermaidRenderKey, ownerKey: String?): Boolean {
+            val state = webView.findMermaidState() ?: return false
+            return state.pageLoaded && matchesKey(state, key, ownerKey)
         }
     }
 }

@@ -18,7 +18,6 @@ public final class MermaidRenderLogger implements ActionCallback {
         // reveal the variant.
         switch (n) {
             case 0:
-                int mermaid = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
                 return androidx.compose.foundation.internal.a_2.o(generation, "gen=", " visual=").append(visualBuildMs)
                         .append(" heightPx=").append(heightPx).toString();
             default:

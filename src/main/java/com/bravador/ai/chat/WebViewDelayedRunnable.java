@@ -26,7 +26,6 @@ public final class WebViewDelayedRunnable implements Runnable {
             case 0: {
                 final ChatMarkdownMermaidAtomicHost chatMarkdownMermaidAtomicHost = (ChatMarkdownMermaidAtomicHost)this.target;
                 final long timestamp = this.timestamp;
-                final int parametersVersion = ChatMarkdownMermaidAtomicHost.PARAMETERS_VERSION;
                 chatMarkdownMermaidAtomicHost.tryCommit(timestamp);
                 break;
             }
@@ -57,7 +56,7 @@ public final class WebViewDelayedRunnable implements Runnable {
                             ChatMermaidRenderer.registerMermaidRender(loadRequest, "failed", new ChatGenerationLogSupplier(timestamp2, 2));
                         }
                         webView.setAlpha(0.0f);
-                        final FailureCallback renderCallback = chatWebViewBridge.renderCallback;
+                        final kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> renderCallback = chatWebViewBridge.renderCallback;
                         if (renderCallback != null) {
                             renderCallback.invoke(Boolean.TRUE);
                         }
@@ -69,7 +68,7 @@ public final class WebViewDelayedRunnable implements Runnable {
                                 final ChatWebViewState requireMermaidState = ChatMermaidRenderer.requireMermaidState(webView);
                                 // Finds the first demandList entry whose key and ownerKey match
                                 // this view's state. next stays null when none match.
-                                final Iterator iterator = bridge.demandList.iterator();
+                                final Iterator iterator = bridge.getDemandList().iterator();
                                 Object next;
                                 ChatMarkdownMermaidPreparation candidate;
                                 do {
@@ -79,7 +78,7 @@ public final class WebViewDelayedRunnable implements Runnable {
                                     }
                                     next = iterator.next();
                                     candidate = (ChatMarkdownMermaidPreparation)next;
-                                } while (!MermaidRenderCoordinator.matchesKey(requireMermaidState, candidate.key, candidate.ownerKey));
+                                } while (!MermaidRenderCoordinator.matchesKey(requireMermaidState, candidate.getKey(), candidate.getOwnerKey()));
                                 final ChatMarkdownMermaidPreparation match = (ChatMarkdownMermaidPreparation)next;
                                 if (match != null) {
                                     readyKeys.add(match);
@@ -88,14 +87,14 @@ public final class WebViewDelayedRunnable implements Runnable {
                                 // set at 128 or fewer if it started within that bound.
                                 final int size = readyKeys.size();
                                 if (size > 128) {
-                                    readyKeys.remove(kotlin.collections.v.T(readyKeys));
+                                    readyKeys.remove(kotlin.collections.CollectionsKt.first((Iterable) readyKeys));
                                 }
                             }
                             // Runs after the ready key is recorded, in either view mode.
                             bridge.cancelPreparedView();
                         }
                         else if (singleViewMode && bridge.activeView == webView) {
-                            kotlin.collections.CollectionsKt.removeAll((Iterable)bridge.layoutViews.entrySet(), new WebViewEntryMatcher(webView, 1));
+                            kotlin.collections.CollectionsKt.removeAll((Iterable)bridge.layoutViews.entrySet(), (kotlin.jvm.functions.Function1) new WebViewEntryMatcher(webView, 1));
                             bridge.recycleWebView(webView);
                         }
                         if (singleViewMode) {

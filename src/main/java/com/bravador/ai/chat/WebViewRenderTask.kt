@@ -22,7 +22,7 @@ internal class WebViewRenderTask(
 ) : Runnable {
     override fun run() {
         val currentWebView = owner.webView ?: return
-        val state = webViewRenderStateOrNull(currentWebView) ?: return
+        val state = currentWebView.findMermaidState() ?: return
         val renderRequest = state.loadRequest ?: return
         // Drops the task if a newer render started, the page already loaded, or the view was
         // destroyed; the generation must match both the state and the pending request.
@@ -31,20 +31,18 @@ internal class WebViewRenderTask(
         val readyAtMillis = SystemClock.uptimeMillis()
         // The height is used only while the view still has the width the request was laid out for;
         // otherwise nothing is recorded.
-        val measured = renderRequest.matchesWidth(slot, viewWidth) && width > 0 && height > 0
+        val measured = renderRequest.acceptsLayoutWidth(slot, viewWidth) && width > 0 && height > 0
         // Adds 2, then clamps to 120..840, e.g. 50 gives 120, 300 gives 302 and 900 gives 840.
-        val coercedHeight = if (!measured) null else MermaidBlocks.mermaidLanguages.let {
-            (height + 2).coerceIn(120, 840)
-        }
+        val coercedHeight = if (!measured) null else (height + 2).coerceIn(120, 840)
         val image = if (coercedHeight == null) null else ChatMarkdownMermaidSize(
-            readyAtMillis = readyAtMillis,
-            heightDp = coercedHeight,
-            horizontallyScrollable = isDarkTheme,
+            readyAtMillis,
+            coercedHeight,
+            isDarkTheme,
         )
         if (image == null) return
-        state.client = image
+        state.layout = image
         state.pageLoaded = true
-        registerMermaidRender(renderRequest, "ready", VoiceTtsSyncTask(image, slot, 2, generation))
+        registerMermaidRender(renderRequest, "ready") { "gen=$generation viewport=$slot heightDp=${image.heightDp}" }
         currentWebView.alpha = if (currentWebView.parent !is ChatMarkdownMermaidAtomicHost && state.pageLoaded && !state.ready) 1f else 0f
         val bridge = state.bridge
         val singleViewMode = bridge.singleViewMode
@@ -61,7 +59,7 @@ internal class WebViewRenderTask(
             if (bridge.preparedView === currentWebView) {
                 bridge.preparedView = null
                 bridge.mainHandler.removeCallbacks(bridge.coldTimeoutTask)
-                bridge.recycleIntoPool(currentWebView)
+                bridge.recycleIntoPool(currentWebView, renderRequest)
             }
             if (singleViewMode) bridge.generationState.intValue += 1
             bridge.scheduleReconcile()
