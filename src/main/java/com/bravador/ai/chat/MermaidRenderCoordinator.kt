@@ -134,15 +134,7 @@ class MermaidRenderCoordinator(
         while (readyKeys.size > MAX_READY_KEYS) readyKeys.remove(readyKeys.first())
         assignWaiting()
         prepareNext()
-        // Pooled views beyond the pool size go, those showing undemanded charts first.
-        while (pooledViews.size > maxPoolSize) {
-            val spare = pooledViews.firstOrNull { view ->
-                demandList.none { isRendered(view, it.key.source, it.key) }
-            } ?: pooledViews.first()
-            pooledViews.remove(spare)
-            recycleWebView(spare)
-            changed = true
-        }
+        if (trimPool()) changed = true
         if (changed) {
             needsClear = true
             generationState.intValue += 1
@@ -176,6 +168,20 @@ class MermaidRenderCoordinator(
         pooledViews.clear()
     }
 
+    /** Pooled views beyond the pool size go, those showing undemanded charts first; true when any went. */
+    private fun trimPool(): Boolean {
+        var trimmed = false
+        while (pooledViews.size > maxPoolSize) {
+            val spare = pooledViews.firstOrNull { view ->
+                demandList.none { isRendered(view, it.key.source, it.key) }
+            } ?: pooledViews.first()
+            pooledViews.remove(spare)
+            recycleWebView(spare)
+            trimmed = true
+        }
+        return trimmed
+    }
+
     /** Keeps a WebView that shows [key] in the pool for demanded charts (not under memory pressure). */
     fun recycleIntoPool(view: WebView, key: ChatMarkdownMermaidRenderKey) {
         val state = view.findMermaidState()
@@ -188,6 +194,8 @@ class MermaidRenderCoordinator(
         (view.parent as? ViewGroup)?.removeView(view)
         pooledViews.remove(view)
         pooledViews.add(view)
+        // Trimmed here too: a page's own pool has no lifecycle observer, so its reconcile never runs.
+        trimPool()
         needsClear = true
         generationState.intValue += 1
         scheduleReconcile()
