@@ -1,10 +1,10 @@
 package com.bravador.ai
 
 private class BrowserDownloadFailCallback(
-    private val receiver: WebBrowserDownloadActions,
+    private val receiver: HomeWebBrowserDownloadActions,
 ) : (String) -> Unit {
     /**
      * Failure is reported by download id alone; no item is passed.
      */
-    override fun invoke(id: String) = receiver.failBrowserDownload(id)
+    override fun invoke(id: String) = receiver.markDownloadFailed(id)
 }

@@ -3,7 +3,7 @@ package com.bravador.ai
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 
 private class BrowserDownloadUpdateCallback(
-    private val receiver: WebBrowserDownloadActions,
+    private val receiver: HomeWebBrowserDownloadActions,
 ) : (HomeWebBrowserDownloadItem) -> Unit {
     /**
      * Adapts updateBrowserDownload to the function type that download listeners take.

@@ -4,5 +4,5 @@ package com.bravador.ai
  * Always returns a non-null reference bound to downloads, despite the nullable type.
  */
 private fun browserDownloadsReconciler(
-    downloads: WebBrowserDownloadActions
+    downloads: HomeWebBrowserDownloadActions
 ): (suspend () -> Unit)? = downloads::reconcileBrowserDownloads

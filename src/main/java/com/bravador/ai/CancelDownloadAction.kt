@@ -18,6 +18,6 @@ private fun cancelDownloadAction(
         }
     }
     api.scope.launch {
-        HomeWebBrowserDownloadActionsCancelDownload(api, item)
+        api.cancelDownloadTask(item)
     }
 }

@@ -11,18 +11,11 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun HomeWebBrowserDownloadActions.cancelDownloadTask(item: HomeWebBrowserDownloadItem) {
     withContext(Dispatchers.IO) { cancelDownloadRemoveTask(context, item) }
-    val state = store.getBrowserState()
-    val next = state.copy(
-        downloads = HomeWebBrowserUtils.updateDownloadStatus(state.downloads, item.id, HomeWebBrowserDownloadStatus.Cancelled),
-    )
-    store.stateHolder.browserState.value = next
-    // The saved copy has empty bookmarks, history and recent tab sections. The in-memory state set
-    // above keeps them.
-    store.webBrowserHost.saveSettings(
-        next.copy(
-            bookmarks = emptyList(),
-            history = emptyList(),
-            recentTabSections = emptyList(),
-        ),
-    )
+    // The saved copy has empty bookmarks, history and recent tab sections. The in-memory state
+    // keeps them.
+    updateBrowserState { state ->
+        state.copy(
+            downloads = HomeWebBrowserUtils.updateDownloadStatus(state.downloads, item.id, HomeWebBrowserDownloadStatus.Cancelled),
+        )
+    }
 }

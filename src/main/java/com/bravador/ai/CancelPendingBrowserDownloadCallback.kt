@@ -1,12 +1,12 @@
 package com.bravador.ai
 
 /**
- * Forwards to DownloadActions to cancel the pending browser download.
+ * Forwards to HomeWebBrowserDownloadActions to cancel the pending browser download.
  */
 internal class CancelPendingBrowserDownloadCallback(
-    private val downloadActions: DownloadActions,
+    private val downloadActions: HomeWebBrowserDownloadActions,
 ) : () -> Unit {
     override fun invoke() {
-        downloadActions.cancelPendingBrowserDownload()
+        downloadActions.dismissPendingDownload()
     }
 }

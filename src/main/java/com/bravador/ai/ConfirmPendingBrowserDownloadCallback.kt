@@ -1,10 +1,10 @@
 package com.bravador.ai
 
 /**
- * Forwards to DownloadActions to confirm the pending browser download.
+ * Forwards to HomeWebBrowserDownloadActions to confirm the pending browser download.
  */
 internal class ConfirmPendingBrowserDownloadCallback(
-    private val downloadActions: DownloadActions,
+    private val downloadActions: HomeWebBrowserDownloadActions,
 ) : () -> Unit {
     override fun invoke() {
         downloadActions.confirmPendingBrowserDownload()

@@ -15,7 +15,7 @@ internal suspend fun HomeWebBrowserDownloadActions.confirmPendingRequestTask(req
     }
     if (item != null) {
         addDownloadAndNotify(item, "下载完成")
-        store.openBrowserSettings(AndroidBrowserSettingsPage.Downloads)
+        openBrowserSettings(AndroidBrowserSettingsPage.Downloads)
     } else {
         showNotice("下载失败，请重试")
     }

@@ -3,7 +3,7 @@ package com.bravador.ai
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsState
 
-class DownloadListUpdater(
+internal class DownloadListUpdater(
     private val item: HomeWebBrowserDownloadItem,
     private val mode: Int
 ) : (HomeWebBrowserSettingsState) -> HomeWebBrowserSettingsState {

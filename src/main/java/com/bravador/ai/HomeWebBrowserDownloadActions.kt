@@ -1,13 +1,15 @@
 package com.bravador.ai
 
-import android.app.DownloadManager
 import android.content.Context
 import android.webkit.WebView
+import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
+import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
+import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsState
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import com.bravador.ai.home.webbrowser.HomeWebBrowserUtils
 import com.bravador.ai.home.webbrowser.WebDownloadBridge
@@ -20,22 +22,36 @@ import kotlinx.coroutines.withContext
  * Handles the download part of the browser page menu: confirming or dismissing the pending
  * download, marking failures, and reconciling saved records with the system DownloadManager.
  */
-class HomeWebBrowserDownloadActions(
-    state: HomeWebBrowserPageMenuState,
-    webViewCache: TabWebViewCache,
-    val handler: ActionHandler,
+internal class HomeWebBrowserDownloadActions(
+    private val state: HomeWebBrowserPageMenuState,
+    /** The tabs' WebViews and their download bridges, both keyed by tab id. */
+    val webViews: Map<String, WebView>,
+    val webViewHandlers: Map<String, WebDownloadBridge>,
     val settingsRepository: HomeWebBrowserSettingsStore,
     val context: Context,
     val scope: CoroutineScope,
-    val onShowNotice: (String) -> Unit,
+    val showNotice: (String) -> Unit,
 ) {
     val browserState = state.browserState
-    val pendingDownload = state.errorMessage
-    val pendingDownloadId = state.selectedBookmark
-    val removedDownloadIds = state.selectedItems
+    /** The download waiting for the user's confirmation, and the id of the tab that asked for it. */
+    val pendingDownload = mutableStateOf<AndroidHomeWebBrowserDownloadRequest?>(null)
+    val pendingDownloadId = mutableStateOf<String?>(null)
+    val dismissedIds = state.selectedItems
 
-    val webViews = webViewCache.webViews
-    val faviconUrls = webViewCache.faviconUrls
+    /** The new state is published before it is saved; the saved copy leaves out the three lists. */
+    fun updateBrowserState(action: (HomeWebBrowserSettingsState) -> HomeWebBrowserSettingsState) {
+        val next = action(browserState.value)
+        browserState.value = next
+        settingsRepository.saveSettings(next.copy(bookmarks = emptyList(), history = emptyList(), recentTabSections = emptyList()))
+    }
+
+    fun openBrowserSettings(page: AndroidBrowserSettingsPage) {
+        state.page.value = page
+        state.settingsVisible.value = true
+    }
+
+    /** A record with the same id is replaced in place, a new one is appended (DownloadListUpdater). */
+    fun updateBrowserDownload(item: HomeWebBrowserDownloadItem) = updateBrowserState(DownloadListUpdater(item, 0))
 
 
     /**
@@ -49,8 +65,8 @@ class HomeWebBrowserDownloadActions(
         HomeWebBrowserDownloads.deleteDownloadedFile(pendingDownload)
         val downloads = browserState.value.downloads
         if (downloads.any { it.id == pendingDownload.id }) {
-            handler.updateBrowserState { state ->
-                HomeWebBrowserUtils.removeDownload(state, pendingDownload.id)
+            updateBrowserState { state ->
+                state.copy(downloads = state.downloads.filterNot { it.id == pendingDownload.id })
             }
         }
     }
@@ -58,7 +74,7 @@ class HomeWebBrowserDownloadActions(
     /**
      * Both pending fields are cleared before any branch runs, so a second confirm returns at once.
      * Web data with no prepared download goes through the tab's WebView bridge. A prepared
-     * download is retried in the scope. Anything else is handed to the system download manager.
+     * download is saved from its copy in the scope. Anything else is handed to the system download manager.
      */
     fun confirmPendingBrowserDownload() {
         val download = pendingDownload.value ?: return
@@ -70,25 +86,25 @@ class HomeWebBrowserDownloadActions(
         if (!useWebViewDownloadListener) {
             if (prepared != null) {
                 scope.launch {
-                    confirmPendingDownloadRetry(download)
+                    confirmPendingRequestTask(download)
                 }
                 return
             }
             val enqueued = HomeWebBrowserDownloads.enqueueSystemDownload(context, download, false)
             if (enqueued != null) {
                 addDownloadAndNotify(enqueued, "正在下载")
-                handler.openBrowserSettings(AndroidBrowserSettingsPage.Downloads)
+                openBrowserSettings(AndroidBrowserSettingsPage.Downloads)
             } else {
-                onShowNotice("下载失败，请重试")
+                showNotice("下载失败，请重试")
             }
             return
         }
-        // The bridge is looked up in faviconUrls under the same id as the WebView. The download is
+        // The bridge is looked up under the same tab id as the WebView. The download is
         // refused if the tab is gone or has left the page that asked for it.
-        val webView = webViews[webViewId] as? WebView
-        val bridge = faviconUrls[webViewId] as? WebDownloadBridge
+        val webView = webViews[webViewId]
+        val bridge = webViewHandlers[webViewId]
         if (webView == null || bridge == null || webView.getUrl() != download.sourcePageUrl) {
-            onShowNotice("下载失败，请重试")
+            showNotice("下载失败，请重试")
             return
         }
         // The record is added before the bridge starts, so the failure callback can find it by id.
@@ -96,17 +112,14 @@ class HomeWebBrowserDownloadActions(
             HomeWebBrowserDownloads.createRecord(request = download),
             "正在下载"
         )
-        handler.openBrowserSettings(AndroidBrowserSettingsPage.Downloads)
+        openBrowserSettings(AndroidBrowserSettingsPage.Downloads)
+        // Progress updates the record; the finished copy is saved in the scope; a failure marks it failed.
         bridge.startDownload(
             webView = webView,
             request = download,
-            unsupported = { message ->
-                onShowNotice(message)
-            },
-            failedFallback = ::markDownloadFailed,
-            cancelled = {
-                onShowNotice("下载失败，请重试")
-            }
+            onProgress = ::updateBrowserDownload,
+            onCompleted = { prepared -> scope.launch { confirmPendingPreparedTask(download, prepared) } },
+            onFailed = { markDownloadFailed(download.id) }
         )
     }
 
@@ -115,63 +128,56 @@ class HomeWebBrowserDownloadActions(
      * failed. A null id still shows the failure notice but changes no state.
      */
     fun markDownloadFailed(downloadId: String?) {
-        if (downloadId in removedDownloadIds) {
+        if (downloadId in dismissedIds) {
             return
         }
         if (downloadId != null) {
-            val settings = handler.currentBrowserState()
-            val updated = settings.copy(
-                downloads = HomeWebBrowserUtils.updateDownloadStatus(
-                    downloads = settings.downloads,
-                    downloadId = downloadId,
-                    status = HomeWebBrowserDownloadStatus.Failed
-                )
-            )
-            handler.pageMenuState.browserState.value = updated
             // The saved copy keeps the downloads and empties the other three lists.
-            handler.settingsStore.save(updated.copy(emptyList(), emptyList(), updated.downloads, emptyList()))
+            updateBrowserState { settings ->
+                settings.copy(
+                    downloads = HomeWebBrowserUtils.updateDownloadStatus(
+                        downloads = settings.downloads,
+                        id = downloadId,
+                        status = HomeWebBrowserDownloadStatus.Failed
+                    )
+                )
+            }
         }
-        onShowNotice("下载失败，请重试")
+        showNotice("下载失败，请重试")
     }
 
     /**
      * Reading and reconciling both run on the IO dispatcher. State changes only when the
-     * reconciled list differs from the one in memory.
+     * reconciled list differs from the one in memory. Records added or removed in memory while
+     * the reconcile ran stay as they are; the others take their reconciled copy.
      */
     suspend fun reconcileBrowserDownloads() {
         val storedDownloads = withContext(Dispatchers.IO) {
-            loadStoredDownloads(context, settingsRepository)
+            storedDownloadsTask()
         }
         val reconciledDownloads = withContext(Dispatchers.IO) {
-            reconcileStoredDownloads(
-                saved = storedDownloads,
-                downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager,
-                deleteDownloadedFile = HomeWebBrowserDownloads::deleteDownloadedFile
-            )
+            reconciledDownloadsTask(storedDownloads)
         }
         if (reconciledDownloads != browserState.value.downloads) {
-            handler.updateBrowserState { state ->
-                val currentDownloads = downloadSetter(state, storedDownloads)
-                downloadSetter(
-                    currentDownloads,
-                    mergeReconciledDownloads(storedDownloads, reconciledDownloads, currentDownloads.downloads.orEmpty())
-                )
+            val reconciledById = reconciledDownloads.associateBy { it.id }
+            updateBrowserState { state ->
+                state.copy(downloads = state.downloads.map { reconciledById[it.id] ?: it })
             }
         }
     }
 
     fun addDownloadAndNotify(download: HomeWebBrowserDownloadItem, message: String) {
-        handler.updateBrowserState { state -> addDownloadIfNew(state, download) }
-        onShowNotice(message)
+        updateBrowserState(DownloadListUpdater(download, 1))
+        showNotice(message)
     }
 
     /**
      * Unlike addDownloadAndNotify, this skips removed ids and shows no notice.
      */
     fun addDownloadIfNew(download: HomeWebBrowserDownloadItem) {
-        if (download.id in removedDownloadIds) {
+        if (download.id in dismissedIds) {
             return
         }
-        handler.updateBrowserState { state -> addDownloadIfNew(state, download) }
+        updateBrowserState(DownloadListUpdater(download, 1))
     }
 }

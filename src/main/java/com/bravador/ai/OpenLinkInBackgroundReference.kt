@@ -2,9 +2,9 @@ package com.bravador.ai
 
 import com.bravador.ai.home.BrowserUtils
 import com.bravador.ai.home.HomeWebBrowserState
+import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SearchEngineLookup
 import com.bravador.ai.home.resolveSelectedTab
-import tabs.BrowserTabFactory
 
 internal class OpenLinkInBackgroundReference(
     private val state: HomeWebBrowserState,
@@ -25,7 +25,7 @@ internal class OpenLinkInBackgroundReference(
         val candidateState = if (resolvedUrl == null) {
             currentState
         } else {
-            val newTab = BrowserTabFactory.newTab(12, 0L, tabId, resolvedUrl)
+            val newTab = HomeWebBrowserTab.activate(tabId, resolvedUrl)
             // Keep the current selection only if it still points at an existing tab
             val selectedUpdate = if (currentState.selectedTabId in tabs.map { it.id }) {
                 currentState.selectedTabId

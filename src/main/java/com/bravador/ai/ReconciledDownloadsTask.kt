@@ -59,7 +59,7 @@ internal fun HomeWebBrowserDownloadActions.reconciledDownloadsTask(storedDownloa
                     put(
                         id,
                         DownloadSnapshot(
-                            id = id,
+                            platformDownloadId = id,
                             status = status,
                             bytesDownloaded = downloaded,
                             totalBytes = sizeFromManager,
@@ -116,7 +116,7 @@ internal fun HomeWebBrowserDownloadActions.reconciledDownloadsTask(storedDownloa
         item.copy(
             localUri = snapshot.localUri ?: item.localUri,
             status = mappedStatus,
-            platformDownloadId = snapshot.id,
+            platformDownloadId = snapshot.platformDownloadId,
             bytesDownloaded = downloaded,
             totalBytes = totalBytes,
             updatedAtMillis = now,

@@ -10,6 +10,6 @@ private fun renameDownloadAction(
     api: HomeWebBrowserDownloadActions,
 ): (HomeWebBrowserDownloadItem, String) -> Unit = { item, title ->
     api.scope.launch {
-        HomeWebBrowserDownloadActionsRenameDownload(api, item, title)
+        api.renameDownloadOuterTask(item, title)
     }
 }

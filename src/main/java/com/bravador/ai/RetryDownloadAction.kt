@@ -10,6 +10,6 @@ private fun retryDownloadAction(
     api: HomeWebBrowserDownloadActions,
 ): (HomeWebBrowserDownloadItem) -> Unit = { item ->
     api.scope.launch {
-        HomeWebBrowserDownloadActionsRetryDownload(api, item)
+        api.retryDownloadTask(item)
     }
 }

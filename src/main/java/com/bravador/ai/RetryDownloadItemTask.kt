@@ -45,7 +45,7 @@ internal fun HomeWebBrowserDownloadActions.retryDownloadItemTask(item: HomeWebBr
                     item.mimeType,
                     item.totalBytes.takeIf { it > 0L } ?: item.contentLength,
                 ),
-                rejectExisting = true,
+                requiresPublicDownloadsRoot = true,
             )
 
         else -> null

@@ -5,15 +5,23 @@ import android.app.DownloadManager
 import android.util.Base64
 import android.webkit.CookieManager
 import android.webkit.WebView
-import com.bravador.ai.cancelDownloadRemoveTask
+import com.bravador.ai.HomeWebBrowserDownloadActions
+import com.bravador.ai.HomeWebBrowserPageMenuState
+import com.bravador.ai.cancelDownloadTask
+import com.bravador.ai.retryDownloadTask
+import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
-import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import com.bravador.ai.home.webbrowser.WebDownloadBridge
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * B16: a page's download reaches the WebView's download listener; a network file goes to DownloadManager with the
  * page's cookie and user agent, a blob: file streams in through the JS bridge and is saved; the list is kept in
- * the browser settings, and deleting a record removes the system download.
+ * the browser settings; both are confirmed through the browser's download actions, which also reconcile the list
+ * with DownloadManager, retry a failed file and cancel it (its system download removed).
  */
 @RunWith(RobolectricTestRunner::class)
 class B16DownloadsTest {
@@ -47,33 +56,51 @@ class B16DownloadsTest {
         val network = ready.single()
         assertEquals(AndroidHomeWebBrowserDownloadSource.Network, network.source)
         assertEquals("report.pdf", network.fileName)
-        val item = HomeWebBrowserDownloads.enqueueSystemDownload(activity, network, true)!!
+        val store = HomeWebBrowserSettingsStore(activity)
+        val menu = HomeWebBrowserPageMenuState(store)
+        val notices = mutableListOf<String>()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+        val actions = HomeWebBrowserDownloadActions(menu, mapOf("t" to webView), mapOf("t" to bridge), store, activity, scope, { notices += it })
+        fun settle() = runBlocking { scope.coroutineContext.job.children.forEach { it.join() } }
+        actions.pendingDownload.value = network
+        actions.pendingDownloadId.value = "t"
+        actions.confirmPendingBrowserDownload()
+        val item = menu.browserState.value.downloads.single()
         val dm = activity.getSystemService(DownloadManager::class.java)
         val headers = shadowOf(shadowOf(dm).getRequest(item.platformDownloadId!!)).requestHeaders.associate { it.first to it.second }
         assertEquals("sid=42", headers["Cookie"])
         assertEquals("UA/1", headers["User-Agent"])
+        assertEquals(AndroidBrowserSettingsPage.Downloads, menu.page.value)
 
         listener.onDownloadStart("blob:https://files.example/abc", "UA/1", null, "text/plain", 0)
         val blob = ready.last()
         assertEquals(AndroidHomeWebBrowserDownloadSource.WebData, blob.source)
-        var prepared: AndroidHomeWebBrowserDownloadRequest? = null
-        val progress = mutableListOf<HomeWebBrowserDownloadItem>()
-        assertTrue(bridge.startDownload(webView, blob, { progress += it }, { prepared = it }, { error("failed") }))
+        actions.pendingDownload.value = blob
+        actions.pendingDownloadId.value = "t"
+        actions.confirmPendingBrowserDownload()
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("BravadorDownloadBridge"))
         // what the injected page script does with the blob's bytes
         bridge.begin(blob.id, "text/plain", "5")
         bridge.appendChunk(blob.id, 0, Base64.encodeToString("hello".toByteArray(), Base64.NO_WRAP))
         bridge.complete(blob.id)
         ShadowLooper.idleMainLooper()
-        assertEquals(5L, progress.last().bytesDownloaded)
-        val saved = HomeWebBrowserDownloads.finalizeWebDataDownload(activity, prepared!!)!!
+        settle()
+        val saved = menu.browserState.value.downloads.last()
         assertEquals(HomeWebBrowserDownloadStatus.Completed, saved.status)
+        assertEquals(5L, saved.bytesDownloaded)
         assertEquals("https://files.example/page", saved.url)
-
-        val store = HomeWebBrowserSettingsStore(activity)
-        store.saveSettings(store.loadSettings().copy(downloads = listOf(item, saved)))
         assertEquals(listOf("report.pdf", saved.fileName), HomeWebBrowserSettingsStore(activity).loadSettings().downloads.map { it.fileName })
-        assertTrue(cancelDownloadRemoveTask(activity, item))
+
+        // the list's reconcile, retry and cancel
+        shadowOf(shadowOf(dm).getRequest(item.platformDownloadId!!)).setStatus(DownloadManager.STATUS_FAILED)
+        runBlocking { actions.reconcileBrowserDownloads() }
+        assertEquals(HomeWebBrowserDownloadStatus.Failed, menu.browserState.value.downloads.first().status)
+        runBlocking { actions.retryDownloadTask(menu.browserState.value.downloads.first()) }
+        val retried = menu.browserState.value.downloads.first { it.id == item.id }
+        assertEquals(HomeWebBrowserDownloadStatus.Started, retried.status)
+        assertEquals(1, shadowOf(dm).requestCount)
+        runBlocking { actions.cancelDownloadTask(retried) }
+        assertEquals(HomeWebBrowserDownloadStatus.Cancelled, store.loadSettings().downloads.first { it.id == item.id }.status)
         assertEquals(0, shadowOf(dm).requestCount)
         screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground
     }

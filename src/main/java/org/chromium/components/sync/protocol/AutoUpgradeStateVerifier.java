@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class AutoUpgradeStateVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new AutoUpgradeStateVerifier();
+public final class AutoUpgradeStateVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new AutoUpgradeStateVerifier();
 
     @Override
     public final boolean isInRange(int number) {

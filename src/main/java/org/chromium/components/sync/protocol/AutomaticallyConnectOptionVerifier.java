@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-public final class AutomaticallyConnectOptionVerifier implements com.google.protobuf.k0_2
+public final class AutomaticallyConnectOptionVerifier implements com.google.protobuf.Internal.EnumVerifier
 {
-    static final com.google.protobuf.k0_2 INSTANCE;
+    static final com.google.protobuf.Internal.EnumVerifier INSTANCE;
     
     static {
         INSTANCE = new AutomaticallyConnectOptionVerifier();

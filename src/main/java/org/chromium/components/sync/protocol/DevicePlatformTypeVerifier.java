@@ -1,11 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class DevicePlatformTypeVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new DevicePlatformTypeVerifier();
+public final class DevicePlatformTypeVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new DevicePlatformTypeVerifier();
 
-    @Override // com.google.protobuf.k0_2
+    @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int i) {
         if (SegmentationSpecifics$DeviceMetadata$PlatformType.forNumber(i) != null) {
             return true;

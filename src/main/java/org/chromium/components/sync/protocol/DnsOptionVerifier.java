@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class DnsOptionVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new DnsOptionVerifier();
+public final class DnsOptionVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new DnsOptionVerifier();
     @Override
     public final boolean isInRange(int i) {
         return WifiConfigurationSpecifics$DnsOption.forNumber(i) != null;

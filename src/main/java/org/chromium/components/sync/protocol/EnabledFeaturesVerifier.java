@@ -1,7 +1,7 @@
 package org.chromium.components.sync.protocol;
 
-public final class EnabledFeaturesVerifier implements com.google.protobuf.k0_2 {
-    static final com.google.protobuf.k0_2 INSTANCE = new EnabledFeaturesVerifier();
+public final class EnabledFeaturesVerifier implements com.google.protobuf.Internal.EnumVerifier {
+    static final com.google.protobuf.Internal.EnumVerifier INSTANCE = new EnabledFeaturesVerifier();
 
     @Override
     public final boolean isInRange(int n) {

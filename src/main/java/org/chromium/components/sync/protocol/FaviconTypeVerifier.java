@@ -1,7 +1,7 @@
 package org.chromium.components.sync.protocol;
 
-public final class FaviconTypeVerifier implements com.google.protobuf.k0_2 {
-    static final com.google.protobuf.k0_2 INSTANCE = new FaviconTypeVerifier();
+public final class FaviconTypeVerifier implements com.google.protobuf.Internal.EnumVerifier {
+    static final com.google.protobuf.Internal.EnumVerifier INSTANCE = new FaviconTypeVerifier();
 
     @Override 
     public final boolean isInRange(int n) {

@@ -1,7 +1,7 @@
 package org.chromium.components.sync.protocol;
 
-public final class FlocIdComputedEventTriggerVerifier implements com.google.protobuf.k0_2 {
-    static final com.google.protobuf.k0_2 INSTANCE = new FlocIdComputedEventTriggerVerifier();
+public final class FlocIdComputedEventTriggerVerifier implements com.google.protobuf.Internal.EnumVerifier {
+    static final com.google.protobuf.Internal.EnumVerifier INSTANCE = new FlocIdComputedEventTriggerVerifier();
 
     @Override
     public final boolean isInRange(int i) {

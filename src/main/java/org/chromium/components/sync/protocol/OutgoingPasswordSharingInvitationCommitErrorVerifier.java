@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
 // Accepts only numbers that map to a known error code.
-public final class OutgoingPasswordSharingInvitationCommitErrorVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new OutgoingPasswordSharingInvitationCommitErrorVerifier();
+public final class OutgoingPasswordSharingInvitationCommitErrorVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new OutgoingPasswordSharingInvitationCommitErrorVerifier();
 
     @Override
     public final boolean isInRange(int i) {

@@ -1,11 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class PageTransitionVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new PageTransitionVerifier();
+public final class PageTransitionVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new PageTransitionVerifier();
 
-    @Override // com.google.protobuf.k0_2
+    @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int i) {
         if (SyncEnums$PageTransition.forNumber(i) != null) {
             return true;

@@ -1,7 +1,7 @@
 package org.chromium.components.sync.protocol;
 
-public final class PasswordReuseRangeVerifier implements com.google.protobuf.k0_2 {
-   static final com.google.protobuf.k0_2 INSTANCE;
+public final class PasswordReuseRangeVerifier implements com.google.protobuf.Internal.EnumVerifier {
+   static final com.google.protobuf.Internal.EnumVerifier INSTANCE;
 
    static {
       INSTANCE = new PasswordReuseRangeVerifier();

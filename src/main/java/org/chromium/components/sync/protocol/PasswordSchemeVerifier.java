@@ -1,11 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class PasswordSchemeVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new PasswordSchemeVerifier();
+public final class PasswordSchemeVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new PasswordSchemeVerifier();
 
-    @Override // com.google.protobuf.k0_2
+    @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int i) {
         if (PasswordSpecificsData$Scheme.forNumber(i) != null) {
             return true;

@@ -17,7 +17,7 @@ public enum SearchEngineSpecifics$ActiveStatus implements Internal.EnumLite {
     public static final int ACTIVE_STATUS_FALSE_VALUE = 2;
     public static final int ACTIVE_STATUS_TRUE_VALUE = 1;
     public static final int ACTIVE_STATUS_UNSPECIFIED_VALUE = 0;
-    private static final Internal.EnumLiteMap internalValueMap = new DefaultEnumValueMap();
+    private static final Internal.EnumLiteMap internalValueMap = SearchEngineSpecifics$ActiveStatus::forNumber;
     private final int value;
 
     private SearchEngineSpecifics$ActiveStatus(int value) {

@@ -9,7 +9,7 @@ public enum SessionTab$FaviconType implements Internal.EnumLite {
     TYPE_WEB_FAVICON(1);
     
     public static final int TYPE_WEB_FAVICON_VALUE = 1;
-    private static final Internal.EnumLiteMap internalValueMap = new DefaultEnumValueMap();
+    private static final Internal.EnumLiteMap internalValueMap = SessionTab$FaviconType::forNumber;
     private final int value;
 
     private SessionTab$FaviconType(int value) {

@@ -30,7 +30,7 @@ public enum SharingSpecificFields$EnabledFeatures implements Internal.EnumLite {
     public static final int SHARED_CLIPBOARD_VAPID_VALUE = 2;
     public static final int SMS_FETCHER_VALUE = 3;
     public static final int UNKNOWN_VALUE = 0;
-    private static final Internal.EnumLiteMap internalValueMap = new DefaultEnumValueMap();
+    private static final Internal.EnumLiteMap internalValueMap = SharingSpecificFields$EnabledFeatures::forNumber;
     private final int value;
 
     private SharingSpecificFields$EnabledFeatures(int value) {

@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class SyncActionVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new SyncActionVerifier();
+public final class SyncActionVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new SyncActionVerifier();
 
     @Override
     public final boolean isInRange(int number) {

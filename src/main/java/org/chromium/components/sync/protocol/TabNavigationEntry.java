@@ -3,7 +3,7 @@ package org.chromium.components.sync.protocol;
 import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 import com.google.protobuf.k1_2;
 import com.google.protobuf.n0_2;
 import com.google.protobuf.n1_2;
@@ -123,10 +123,10 @@ public final class TabNavigationEntry extends g0_2 {
             case NEW_BUILDER:
                 return new NavigationBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                k0_2 internalGetVerifier = SyncEnums$PageTransition.internalGetVerifier();
-                k0_2 internalGetVerifier2 = SyncEnums$PageTransitionRedirectType.internalGetVerifier();
-                k0_2 internalGetVerifier3 = TabNavigation$BlockedState.internalGetVerifier();
-                k0_2 internalGetVerifier4 = SyncEnums$PasswordState.internalGetVerifier();
+                EnumVerifier internalGetVerifier = SyncEnums$PageTransition.internalGetVerifier();
+                EnumVerifier internalGetVerifier2 = SyncEnums$PageTransitionRedirectType.internalGetVerifier();
+                EnumVerifier internalGetVerifier3 = TabNavigation$BlockedState.internalGetVerifier();
+                EnumVerifier internalGetVerifier4 = SyncEnums$PasswordState.internalGetVerifier();
                 return new o1_2(DEFAULT_INSTANCE, "",
                         new Object[]{"bitField0_", "virtualUrl_", "referrer_", "title_", "pageTransition_", internalGetVerifier, "redirectType_", internalGetVerifier2, "uniqueId_", "timestampMsec_", "navigationForwardBack_", "navigationFromAddressBar_", "navigationHomePage_", "navigationChainStart_", "navigationChainEnd_", "globalId_", "searchTerms_", "faviconUrl_", "blockedState_", internalGetVerifier3, "httpStatusCode_", "obsoleteReferrerPolicy_", "isRestored_", "navigationRedirect_", UrlSpecifics.class, "lastNavigationRedirectUrl_", "correctReferrerPolicy_", "passwordState_", internalGetVerifier4, "taskId_", "ancestorTaskId_", "replacedNavigation_", "pageLanguage_"});
             case GET_DEFAULT_INSTANCE:

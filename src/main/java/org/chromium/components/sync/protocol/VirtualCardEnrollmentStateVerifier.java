@@ -1,11 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class VirtualCardEnrollmentStateVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new VirtualCardEnrollmentStateVerifier();
+public final class VirtualCardEnrollmentStateVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new VirtualCardEnrollmentStateVerifier();
 
-    @Override // com.google.protobuf.k0_2
+    @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int i) {
         return WalletMaskedCreditCard$VirtualCardEnrollmentState.forNumber(i) != null;
     }

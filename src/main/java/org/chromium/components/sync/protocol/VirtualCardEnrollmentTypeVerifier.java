@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class VirtualCardEnrollmentTypeVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new VirtualCardEnrollmentTypeVerifier();
+public final class VirtualCardEnrollmentTypeVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new VirtualCardEnrollmentTypeVerifier();
 
     @Override
     public final boolean isInRange(int number) {

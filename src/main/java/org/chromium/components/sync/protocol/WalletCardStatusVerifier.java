@@ -1,16 +1,16 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class WalletCardStatusVerifier implements k0_2 {
-    static final k0_2 INSTANCE;
+public final class WalletCardStatusVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE;
 
     static {
         WalletCardStatusVerifier tempVerifier = new WalletCardStatusVerifier();
         INSTANCE = tempVerifier;
     }
 
-    @Override // com.google.protobuf.k0_2
+    @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int number) {
         return WalletMaskedCreditCard$WalletCardStatus.forNumber(number) != null;
     }

@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.k0_2;
+import com.google.protobuf.Internal.EnumVerifier;
 
 // Accepts only numbers that map to a known metered option.
-public final class WifiMeteredOptionVerifier implements k0_2 {
-    static final k0_2 INSTANCE = new WifiMeteredOptionVerifier();
+public final class WifiMeteredOptionVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new WifiMeteredOptionVerifier();
 
     @Override
     public final boolean isInRange(int i) {
