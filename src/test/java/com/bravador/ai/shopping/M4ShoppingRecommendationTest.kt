@@ -3,11 +3,29 @@ package com.bravador.ai.shopping
 import com.bravador.ai.chat.ChatMessageStatus
 import com.bravador.ai.chat.ChatSubMessage
 import com.bravador.ai.chat.ChatSubMessageType
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.ui.screens.shopping.ShoppingRecommendationCard
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** M4: the product cards of a chat answer, read from its savings_product_search tool result. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,5 +48,45 @@ class M4ShoppingRecommendationTest {
         // A "more" link searching for another keyword refuses the whole result.
         val other = tool(inner.replace("%E8%93%9D%E7%89%99%20", ""))
         assertTrue(ShoppingRecommendationParser.recommendationsForTurn(listOf(other), listOf(other)).isEmpty())
+    }
+
+    /** A card's product opens the search screen on it (no search); 去购买 there opens its promotion link. */
+    @Test
+    fun aCardsProductOpensItsDetailAndBuys() {
+        signInAtHome("13800138141")
+        val inner = """{"type":"shopping_recommendation","schema_version":1,"state":"ready","keyword":"保温杯","more_url":"bravador://shopping/search?=%E4%BF%9D%E6%B8%A9%E6%9D%AF","products":[""" +
+            product.replace("p1", "p2").replace("无线蓝牙耳机", "保温杯 500ml 不锈钢").replace("\"jd\"", "\"taobao\"") + "]}"
+        val message = tool("""{"success":true,"content":${kotlinx.serialization.json.JsonPrimitive(inner)}}""")
+        val card = ShoppingRecommendationParser.recommendationsForTurn(listOf(message), listOf(message)).single()
+        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+        activity.setContent { ShoppingRecommendationCard(card) {} }
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        fun nodes(): List<SemanticsNode> {
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+            val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+            return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        }
+        fun SemanticsNode.texts() = (listOf(this) + children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        fun waitFor(text: String) {
+            val deadline = System.currentTimeMillis() + 15_000
+            while (text !in texts() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        }
+        fun click(text: String) {
+            nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        waitFor("为你推荐")
+        click("保温杯 500ml 不锈钢")
+        waitFor("去购买")
+        click("去购买")
+        val deadline = System.currentTimeMillis() + 15_000
+        var opened: Intent? = null
+        while (opened == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
+            opened = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertEquals("https://taobao.stand-in.example/item/p2", opened?.dataString)
     }
 }

@@ -71,7 +71,7 @@ class M16OrdersTabTest {
 }
 
 /** The nodes of the page and of its shown dialogs (their own windows). */
-private fun allNodes(controller: ActivityController<*>): List<SemanticsNode> {
+internal fun allNodes(controller: ActivityController<*>): List<SemanticsNode> {
     fun roots(v: View): List<ViewRootForTest> =
         if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
@@ -79,9 +79,9 @@ private fun allNodes(controller: ActivityController<*>): List<SemanticsNode> {
     return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
-private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+internal fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-private fun waitForText(controller: ActivityController<*>, text: String): List<String> {
+internal fun waitForText(controller: ActivityController<*>, text: String): List<String> {
     repeat(60) {
         StartApp.settle(10)
         allNodes(controller).flatMap { it.ownTexts() }.takeIf { text in it }?.let { return it }
@@ -89,8 +89,9 @@ private fun waitForText(controller: ActivityController<*>, text: String): List<S
     return allNodes(controller).flatMap { it.ownTexts() }
 }
 
-private fun clickText(controller: ActivityController<*>, text: String) {
-    allNodes(controller).first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.ownTexts() + it.children.flatMap { c -> c.ownTexts() } }
-        .config[SemanticsActions.OnClick].action!!.invoke()
+internal fun clickText(controller: ActivityController<*>, text: String) {
+    val nodes = allNodes(controller)
+    (nodes.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.ownTexts() + it.children.flatMap { c -> c.ownTexts() } }
+        ?: throw AssertionError("no clickable \"$text\" in ${nodes.flatMap { it.ownTexts() }}")).config[SemanticsActions.OnClick].action!!.invoke()
     StartApp.settle(10)
 }
