@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,6 +23,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -55,7 +58,9 @@ import chat.render.PlainTextFallback
 import chat.render.StreamingTail
 import chat.render.TableChunk
 import coil3.compose.AsyncImage
+import com.bravador.ai.chat.MermaidBlocks
 import com.bravador.ai.chat.RatexRenderView
+import com.bravador.ai.chat.renderMermaid
 import com.bravador.ai.spFromScaled
 import io.ratex.DisplayRenderer
 import io.ratex.RaTeXEngine
@@ -92,7 +97,7 @@ import markdown.TextNode
  * One layout unit of a reply's render plan, drawn (the entry content's body, ChatMarkdownEntryContent): a run of
  * markdown blocks or a table slice as the tree's [MarkdownNode]s (headings, paragraphs with bold/italic/struck/code
  * spans and links to [onOpenWebUrl], bullet and numbered lists, quotes, code blocks with their language and a copy
- * action, tables, rules, images), a display formula through the RaTeX engine and the formula view, a plain fallback
+ * action, a closed mermaid/mmd fence of the plan as a chart (renderMermaid), tables, rules, images), a display formula through the RaTeX engine and the formula view, a plain fallback
  * or the streaming tail as text; the pending marker draws nothing. A unit that starts a new block keeps
  * [closeSpacing] above it; [onLongClick], when given, is the unit's long press.
  */
@@ -122,15 +127,18 @@ internal fun ChatMarkdownBlocks(
     var modifier = Modifier.fillMaxWidth().padding(top = top).testTag("chat_markdown_unit")
     if (onLongClick != null) modifier = modifier.pointerInput(onLongClick) { detectTapGestures(onLongPress = { onLongClick() }) }
     Column(modifier = modifier) {
-        when (unit) {
+        CompositionLocalProvider(LocalReplyPlan provides plan) { when (unit) {
             is AstChunk -> MarkdownBlock(unit.root, style, onOpenWebUrl)
             is TableChunk -> MarkdownBlock(unit.root, style, onOpenWebUrl)
             is DisplayFormula -> ChatMarkdownFormula(unit.source, unit.leadingLabel, style)
             is PlainTextFallback -> Text(unit.text, style = style)
             is StreamingTail -> Text(unit.text, style = style)
-        }
+        } }
     }
 }
+
+/** The plan of the unit being drawn: its closed mermaid fences and owner name the chart blocks. */
+private val LocalReplyPlan = staticCompositionLocalOf<ChatMarkdownRenderPlan?> { null }
 
 private fun MarkdownNode.children(): List<MarkdownNode> = generateSequence(links.firstChild) { it.links.next }.toList()
 
@@ -177,7 +185,16 @@ private fun MarkdownBlock(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (S
                 node.children().forEach { MarkdownBlock(it, style.copy(color = style.color.copy(alpha = 0.75f)), onOpenWebUrl) }
             }
         }
-        is MarkdownCodeBlock -> ChatMarkdownCode(kind.content, kind.language, style)
+        is MarkdownCodeBlock -> {
+            val plan = LocalReplyPlan.current
+            val fence = MermaidBlocks.createMermaidBlock(kind.language, kind.content)
+            // A fence still open (streaming) is not among the plan's complete ones and stays code until it closes.
+            if (plan != null && fence != null && fence.content in plan.completeMermaidFenceKeys) {
+                renderMermaid(fence.content, isSystemInDarkTheme(), Modifier, {}, "${plan.ownerKey}:mermaid:${fence.content.hashCode()}")
+            } else {
+                ChatMarkdownCode(kind.content, kind.language, style)
+            }
+        }
         is MarkdownIndentedCode -> ChatMarkdownCode(kind.content, "", style)
         is MarkdownMathBlock -> ChatMarkdownFormula(kind.text, null, style)
         MarkdownThematicBreak -> HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFD8DADF))
