@@ -7,19 +7,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A8: a photo goes up through presign, PUT and complete and becomes the avatar; a default one is picked by name. */
+/** A8: a photo goes up through presign, PUT and complete and becomes the avatar (the default pick: A8AvatarEditorTest). */
 @RunWith(RobolectricTestRunner::class)
 class A8ChangeAvatarTest {
     @Test
-    fun uploadsAPhotoThenPicksADefault() = runBlocking {
+    fun uploadsAPhoto() = runBlocking {
         val token = accessTokenFor("13800138008")
         val api = UserInfoApi()
 
         val uploaded = api.uploadCustomAvatar(token, byteArrayOf(-1, -40, -1, -32, 1, 2, 3))
         assertTrue(uploaded.message, uploaded.isSuccess)
         assertEquals(uploaded.value, api.fetchBaseInfo(token).value?.avatarUrl)
-
-        assertTrue(api.updateAvatar(token, "avatar_3.png").isSuccess)
-        assertTrue(api.fetchBaseInfo(token).value?.avatarUrl!!.endsWith("/avatar_3.png"))
     }
 }
