@@ -8,22 +8,22 @@ class MemberCommercePaymentQrDisplayedEffect(
     private val order: MemberPayment,
 ) {
     suspend operator fun CoroutineScope.invoke() {
-        val orderId = order.orderId
+        val orderId = order.orderNo
         // Time is read before taking the lock, so waiting on the tracker doesn't shift the event's
         // timestamp.
         val clientTimestampMs = System.currentTimeMillis()
         // Look up the flow source recorded for this order under the tracker's lock
         val source: String?
-        synchronized(AnalyzeTracker.instance) {
+        synchronized(AnalyzeTracker) {
             // No recorded source gives null, and the event is still sent.
-            source = AnalyzeTracker.recentFlowSources[orderId] as String?
+            source = orderId?.let { AnalyzeTracker.recentFlowSources[it] }
         }
         // Routed after the lock is released.
         AnalyzeTracker.routeEvent(
             AnalyzeTracker.paymentSucceededEvent(
-                clientTimestampMs = clientTimestampMs,
-                eventType = "member_payment_qr_displayed",
-                source = source,
+                timestamp = clientTimestampMs,
+                name = "member_payment_qr_displayed",
+                flowId = source,
             ),
         )
     }
