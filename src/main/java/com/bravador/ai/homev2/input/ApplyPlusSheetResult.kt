@@ -1,7 +1,7 @@
 package com.bravador.ai.homev2.input
 
 import android.content.Context
-import com.bravador.ai.chat.WechatImportCoordinator
+import com.bravador.ai.chat.WechatImporter
 import com.bravador.ai.chat.WechatImportHttpError
 import java.util.concurrent.CancellationException
 
@@ -13,8 +13,8 @@ internal suspend fun applyPlusSheetResult(
     runCatching {
         chatController.startAttachmentFlow("chat.wechat_file")
         // When start returns true the import is under way, and recovery is skipped.
-        if (WechatImportCoordinator.start(context)) return
-        WechatImportCoordinator.recoverFromInput(context, chatController, onRequestLogin)
+        if (WechatImporter.start(context)) return
+        WechatImporter.recoverFromInput(context, chatController, onRequestLogin)
     }.onFailure { error ->
         if (error is CancellationException) throw error
         // Cancellation is rethrown so the coroutine still stops, and non-Exception throwables
