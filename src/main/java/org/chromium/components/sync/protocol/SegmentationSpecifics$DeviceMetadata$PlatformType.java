@@ -24,7 +24,7 @@ public enum SegmentationSpecifics$DeviceMetadata$PlatformType implements Interna
     public static final int PLATFORM_MAC_VALUE = 2;
     public static final int PLATFORM_TYPE_UNSPECIFIED_VALUE = 0;
     public static final int PLATFORM_WINDOWS_VALUE = 1;
-    private static final Internal.EnumLiteMap internalValueMap = new SyncEnumValueMap();
+    private static final Internal.EnumLiteMap internalValueMap = SegmentationSpecifics$DeviceMetadata$PlatformType::forNumber;
     private final int value;
 
     private SegmentationSpecifics$DeviceMetadata$PlatformType(int value) {

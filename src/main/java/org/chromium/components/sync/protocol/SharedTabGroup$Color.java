@@ -28,7 +28,7 @@ public enum SharedTabGroup$Color implements Internal.EnumLite {
     public static final int RED_VALUE = 3;
     public static final int UNSPECIFIED_VALUE = 0;
     public static final int YELLOW_VALUE = 4;
-    private static final Internal.EnumLiteMap internalValueMap = new SyncEnumValueMap();
+    private static final Internal.EnumLiteMap internalValueMap = SharedTabGroup$Color::forNumber;
     private final int value;
 
     private SharedTabGroup$Color(int value) {

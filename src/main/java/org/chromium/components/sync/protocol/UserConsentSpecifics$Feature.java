@@ -82,7 +82,7 @@ public enum UserConsentSpecifics$Feature
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumValueMap();
+      internalValueMap = UserConsentSpecifics$Feature::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

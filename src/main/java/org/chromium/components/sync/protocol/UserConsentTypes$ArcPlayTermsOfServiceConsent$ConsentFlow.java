@@ -56,7 +56,7 @@ public enum UserConsentTypes$ArcPlayTermsOfServiceConsent$ConsentFlow
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumNumberMap();
+      internalValueMap = UserConsentTypes$ArcPlayTermsOfServiceConsent$ConsentFlow::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

@@ -75,7 +75,7 @@ public enum UserConsentTypes$AssistantActivityControlConsent$SettingType
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumValueMap();
+      internalValueMap = UserConsentTypes$AssistantActivityControlConsent$SettingType::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

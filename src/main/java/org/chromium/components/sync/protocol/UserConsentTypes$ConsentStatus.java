@@ -64,7 +64,7 @@ public enum UserConsentTypes$ConsentStatus
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumNumberMap();
+      internalValueMap = UserConsentTypes$ConsentStatus::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

@@ -76,7 +76,7 @@ public enum UserEventSpecifics$FlocIdComputed$EventTrigger
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumValueMap();
+      internalValueMap = UserEventSpecifics$FlocIdComputed$EventTrigger::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

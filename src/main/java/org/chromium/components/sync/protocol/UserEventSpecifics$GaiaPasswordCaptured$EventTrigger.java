@@ -67,7 +67,7 @@ public enum UserEventSpecifics$GaiaPasswordCaptured$EventTrigger
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumNumberMap();
+      internalValueMap = UserEventSpecifics$GaiaPasswordCaptured$EventTrigger::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

@@ -132,7 +132,7 @@ public enum UserEventSpecifics$Translation$Interaction
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumValueMap();
+      internalValueMap = UserEventSpecifics$Translation$Interaction::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

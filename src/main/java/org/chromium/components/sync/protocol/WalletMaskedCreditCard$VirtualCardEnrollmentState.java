@@ -83,7 +83,7 @@ public enum WalletMaskedCreditCard$VirtualCardEnrollmentState
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumNumberMap();
+      internalValueMap = WalletMaskedCreditCard$VirtualCardEnrollmentState::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

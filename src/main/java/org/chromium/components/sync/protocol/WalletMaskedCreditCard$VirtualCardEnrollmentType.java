@@ -66,7 +66,7 @@ public enum WalletMaskedCreditCard$VirtualCardEnrollmentType
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumValueMap();
+      internalValueMap = WalletMaskedCreditCard$VirtualCardEnrollmentType::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

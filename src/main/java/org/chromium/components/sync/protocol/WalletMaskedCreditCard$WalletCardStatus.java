@@ -56,7 +56,7 @@ public enum WalletMaskedCreditCard$WalletCardStatus
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumNumberMap();
+      internalValueMap = WalletMaskedCreditCard$WalletCardStatus::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

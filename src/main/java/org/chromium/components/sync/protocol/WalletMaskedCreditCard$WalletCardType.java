@@ -141,7 +141,7 @@ public enum WalletMaskedCreditCard$WalletCardType
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumValueMap();
+      internalValueMap = WalletMaskedCreditCard$WalletCardType::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

@@ -75,7 +75,7 @@ public enum WalletMetadataSpecifics$Type
     return internalValueMap;
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
-      internalValueMap = new ProtoEnumNumberMap();
+      internalValueMap = WalletMetadataSpecifics$Type::forNumber;
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {

@@ -66,6 +66,6 @@ public enum WebApkIconInfo$Purpose implements com.google.protobuf.Internal.EnumL
     }
     
     static {
-        internalValueMap = new ProtocolMarker();
+        internalValueMap = WebApkIconInfo$Purpose::forNumber;
     }
 }

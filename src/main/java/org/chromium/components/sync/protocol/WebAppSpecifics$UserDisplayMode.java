@@ -65,6 +65,6 @@ public enum WebAppSpecifics$UserDisplayMode implements com.google.protobuf.Inter
     }
     
     static {
-        internalValueMap = new ProtocolMarker();
+        internalValueMap = WebAppSpecifics$UserDisplayMode::forNumber;
     }
 }

@@ -59,6 +59,6 @@ public enum WifiConfigurationSpecifics$AutomaticallyConnectOption implements com
     static {
         // Built once when the class initializes and shared by every caller of
         // internalGetValueMap().
-        internalValueMap = new ProtocolMarker2();
+        internalValueMap = WifiConfigurationSpecifics$AutomaticallyConnectOption::forNumber;
     }
 }

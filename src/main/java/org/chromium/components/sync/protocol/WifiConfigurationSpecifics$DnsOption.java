@@ -56,6 +56,6 @@ public enum WifiConfigurationSpecifics$DnsOption implements com.google.protobuf.
     }
     
     static {
-        internalValueMap = new ProtocolMarker();
+        internalValueMap = WifiConfigurationSpecifics$DnsOption::forNumber;
     }
 }

@@ -57,6 +57,6 @@ public enum WifiConfigurationSpecifics$IsPreferredOption implements com.google.p
     }
     
     static {
-        internalValueMap = new ProtocolMarker2();
+        internalValueMap = WifiConfigurationSpecifics$IsPreferredOption::forNumber;
     }
 }

@@ -66,6 +66,6 @@ public enum WifiConfigurationSpecifics$MeteredOption implements com.google.proto
     }
     
     static {
-        internalValueMap = new ProtocolMarker();
+        internalValueMap = WifiConfigurationSpecifics$MeteredOption::forNumber;
     }
 }

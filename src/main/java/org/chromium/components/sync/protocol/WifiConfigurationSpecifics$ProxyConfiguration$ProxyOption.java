@@ -75,6 +75,6 @@ public enum WifiConfigurationSpecifics$ProxyConfiguration$ProxyOption implements
     }
     
     static {
-        internalValueMap = new ProtocolMarker2();
+        internalValueMap = WifiConfigurationSpecifics$ProxyConfiguration$ProxyOption::forNumber;
     }
 }

@@ -67,6 +67,6 @@ public enum WifiConfigurationSpecifics$SecurityType implements com.google.protob
     static {
         // Created once in the static initializer. internalGetValueMap() always returns this same
         // instance.
-        internalValueMap = new ProtocolMarker();
+        internalValueMap = WifiConfigurationSpecifics$SecurityType::forNumber;
     }
 }

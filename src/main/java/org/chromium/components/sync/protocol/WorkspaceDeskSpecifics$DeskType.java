@@ -47,7 +47,7 @@ public enum WorkspaceDeskSpecifics$DeskType
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
       internalValueMap =
-        new ProtocolMarker2();
+        WorkspaceDeskSpecifics$DeskType::forNumber;
   /**
    * Protobuf lite consults this verifier when parsing.
    */

@@ -53,7 +53,7 @@ public enum WorkspaceDeskSpecifics$LaunchContainer
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
       internalValueMap =
-        new ProtocolMarker();
+        WorkspaceDeskSpecifics$LaunchContainer::forNumber;
   public static com.google.protobuf.Internal.EnumVerifier internalGetVerifier() {
     return WorkspaceDeskLaunchContainerVerifier.INSTANCE;
   }

@@ -69,7 +69,7 @@ public enum WorkspaceDeskSpecifics$TabGroupColor
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
       internalValueMap =
-        new ProtocolMarker2();
+        WorkspaceDeskSpecifics$TabGroupColor::forNumber;
   /**
    * Protobuf lite uses this verifier to tell known numbers from unknown ones.
    */

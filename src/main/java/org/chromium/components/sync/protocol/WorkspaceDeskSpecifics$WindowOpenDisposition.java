@@ -76,7 +76,7 @@ public enum WorkspaceDeskSpecifics$WindowOpenDisposition
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
       internalValueMap =
-        new WindowOpenDispositionValueMap();
+        WorkspaceDeskSpecifics$WindowOpenDisposition::forNumber;
   public static com.google.protobuf.Internal.EnumVerifier internalGetVerifier() {
     return WindowOpenDispositionVerifier.INSTANCE;
   }

@@ -63,7 +63,7 @@ public enum WorkspaceDeskSpecifics$WindowState
   }
   private static final com.google.protobuf.Internal.EnumLiteMap
       internalValueMap =
-        new WindowStateValueMap(0);
+        WorkspaceDeskSpecifics$WindowState::forNumber;
   public static com.google.protobuf.Internal.EnumVerifier internalGetVerifier() {
     return WindowStateVerifier.INSTANCE;
   }
