@@ -1,7 +1,7 @@
 package com.bravador.ai.chat
 
 /**
- * Returns a lambda that clears current; repeated calls leave it null.
+ * Returns a lambda that clears the open sheet request (currentRequest); repeated calls leave it null.
  */
 @Suppress("FunctionName")
-internal fun ModelSheetState.ModelSheetPanelDismissAction(): () -> Unit = { current = null }
+internal fun ModelSelectionSheetState.ModelSheetPanelDismissAction(): () -> Unit = { currentRequest = null }
