@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import chat.render.BrowserConfirmation;
 
 /**
- * Click handler for a browser confirmation. Both branches pass the confirmation id.
+ * Click handler for a browser confirmation. Both branches pass the confirmed browser block's id.
  */
 final public class InvokeCallbackAction implements Function0 {
     public final int branch;
@@ -26,11 +26,11 @@ final public class InvokeCallbackAction implements Function0 {
         // Branch 0 confirms the agent handoff. Every other value continues in chat.
         switch (branch) {
             case 0:
-                state.onConfirmAgentHandoff.invoke(item.confirmation.id);
+                state.getOnConfirmAgentHandoff().invoke(item.getBlock().getId());
                 break;
 
             default:
-                state.onContinueAgentHandoffInChat.invoke(item.confirmation.id);
+                state.getOnContinueAgentHandoffInChat().invoke(item.getBlock().getId());
                 break;
         }
         return Unit.INSTANCE;

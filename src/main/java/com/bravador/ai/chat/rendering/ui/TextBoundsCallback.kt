@@ -20,7 +20,7 @@ internal class TextBoundsCallback(
         // owner, not from this message.
         value as ChatMessage
         renderer.onLongPressMessage(
-            owner.group.body.descriptor,
+            owner.group.descriptor,
             value2 as Rect,
             value3 as Offset?,
             value4 as String
