@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,13 +41,14 @@ import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
 import com.bravador.ai.homev2.controller.HomeV2Controller
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
  * The drawer's chat history (H2) over the home under its header (DrawerSidebarHeader: "搜索" focuses the search
  * field, "新建对话" starts a new chat): a search field (the history search the
- * drawer's search overlay runs: the server's search_query) and the account's chats, newest first, a page
- * of ChatController.HISTORY_PAGE_SIZE; "暂无历史对话" when there are none. A chat opens through the chat port
+ * drawer's search overlay runs: the server's search_query) and the account's chats, newest first: the home host's
+ * history (ChatHostRegistry.homeHost), page 1 of which opening the drawer loads; "暂无历史对话" when there are none. A chat opens through the chat port
  * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
  * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server). A tap outside the panel closes the drawer.
  * The drawer goes through [drawerActions] (HomeV2DrawerActions): "打开侧边栏" opens it (toggleDrawerIfAllowed: the panel
@@ -54,8 +56,8 @@ import kotlinx.coroutines.launch
  * while it is idle (runIfDrawerIdle), and it closes with the 180 ms slide (setDrawerOpen) before a chat or page shows.
  * Under the list stands the drawer's account footer (DrawerAccountFooter): the account pill and "设置" open the settings
  * hub, "通知" carries the inbox's unread badge ([unreadInboxCount]) and opens the inbox. The
- * drawer presentation itself (HomeV2DrawerPresentation, its menus, load more) waits with
- * HomeScreenState and the chat host registry; pinning has no ChatApi call yet.
+ * drawer presentation itself (HomeV2DrawerPresentation, its menus, load more) waits: it draws a HomeV2Drawer that no
+ * file declares; pinning has no ChatApi call yet.
  */
 @Composable
 internal fun BoxScope.HomeV2HistoryDrawer(
@@ -79,8 +81,17 @@ internal fun BoxScope.HomeV2HistoryDrawer(
     val renaming = remember { mutableStateOf<String?>(null) }
     val newTitle = remember { mutableStateOf("") }
     val searchFocus = remember { FocusRequester() }
+    val homeHost = drawerActions.chatState.homeHost.controller
+    val homeHistory = homeHost.uiStateFlow.collectAsState().value.history
+    // A rename or delete changes both the search's results and the home host's list.
+    val editList = { change: (List<ChatSession>) -> List<ChatSession> ->
+        sessions.value = sessions.value?.let(change)
+        homeHost.uiState.update { it.copy(history = it.history.copy(sessions = change(it.history.sessions))) }
+    }
     LaunchedEffect(query.value, accessToken) {
-        val result = chatApi.fetchHistory(accessToken, 1, ChatController.HISTORY_PAGE_SIZE, query.value.trim().ifEmpty { null })
+        // Only a search fetches here; the account's chats are the home host's, refreshed as the drawer opens.
+        val search = query.value.trim().ifEmpty { null } ?: return@LaunchedEffect run { sessions.value = null; error.value = null }
+        val result = chatApi.fetchHistory(accessToken, 1, ChatController.HISTORY_PAGE_SIZE, search)
         if (result.statusCode == 401) return@LaunchedEffect onRequestLogin()
         error.value = if (result.isSuccess) null else result.message
         sessions.value = result.value?.sessions
@@ -102,8 +113,8 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth().focusRequester(searchFocus),
             )
-            error.value?.let { Text(it, color = Color(0xFFD93025), modifier = Modifier.padding(vertical = 8.dp)) }
-            val loaded = sessions.value
+            (error.value ?: homeHistory.error.takeIf { query.value.isBlank() })?.let { Text(it, color = Color(0xFFD93025), modifier = Modifier.padding(vertical = 8.dp)) }
+            val loaded = if (query.value.isBlank()) homeHistory.sessions.takeIf { homeHistory.page > 0 } else sessions.value
             if (loaded != null && loaded.isEmpty()) HomeDrawerHistoryEmptyState(Modifier.padding(vertical = 12.dp))
             loaded.orEmpty().forEach { session ->
                 if (renaming.value == session.id) {
@@ -119,7 +130,7 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                                 }
                                 error.value = null
                                 renaming.value = null
-                                sessions.value = sessions.value?.map { if (it.id == session.id) it.copy(title = newTitle.value.trim()) else it }
+                                editList { list -> list.map { if (it.id == session.id) it.copy(title = newTitle.value.trim()) else it } }
                             }
                         }.padding(horizontal = 8.dp, vertical = 10.dp))
                     }
@@ -149,7 +160,7 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                             // A deleted chat that the home shows is closed with it.
                             (chatPort.entries.filterValues { it.controller.uiState.value.sessionId == session.id }.keys +
                                 listOfNotNull(chatPort.sessionAliases[session.id])).distinct().forEach(controller::closeChat)
-                            sessions.value = sessions.value?.filterNot { it.id == session.id }
+                            editList { list -> list.filterNot { it.id == session.id } }
                         }
                     }.padding(horizontal = 8.dp, vertical = 10.dp))
                 }
