@@ -12,10 +12,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import com.bravador.ai.StartApp
 import com.bravador.ai.chat.ChatMarkdownMermaidAtomicHost
+import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatWebViewBridge
 import com.bravador.ai.chat.MermaidRenderCoordinator
 import com.bravador.ai.chat.localMermaidHost
+import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.renderMermaid
+import com.bravador.ai.chat.signIn
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
 import java.lang.reflect.Proxy
@@ -35,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers
  * F1 (Mermaid): a chart block's source goes through the pool into a WebView that loads the chart page; the page's
  * ready callback (its measured size) reaches the block's host, which reports the chart's height; once the block
  * leaves, the rendered view waits in the pool and the next block showing the same chart takes it without a new load.
+ * Through the chat screen: a reply's closed ```mermaid fence is such a chart block, not a code block.
  */
 @RunWith(RobolectricTestRunner::class)
 class F1MermaidChartTest {
@@ -112,5 +116,33 @@ class F1MermaidChartTest {
         idle()
         assertSame(web, pool.layoutViews.values.single())
         assertSame(load, shadowOf(web).lastLoadDataWithBaseURL)
+    }
+
+    @Test
+    fun replyMermaidFenceIsAChart() {
+        val token = signIn("13900000083")
+        val controller = newController()
+        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+        ReflectionHelpers.callInstanceMethod<Any>(activity.window.decorView.parent, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        val pool = MermaidRenderCoordinator(maxPoolSize = 3)
+        activity.setContent { CompositionLocalProvider(localMermaidHost provides pool) { ChatScreen(controller, { token }, onRequestLogin = {}) } }
+        idle()
+        // The stand-in model echoes the question, so the reply holds the fence (blank lines around it: the tables
+        // extension 0.21 fails against commonmark 0.24 on a paragraph's second line, and the reply falls back to text).
+        controller.setDraftText("图\n\n```mermaid\ngraph TD\n  A[开始] --> B[结束]\n```\n\n说明")
+        controller.sendMessage(token)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (pool.layoutViews.isEmpty() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+        val web = pool.layoutViews.values.single()
+        chromiumStandIn(web)
+        web.requestLayout()
+        idle()
+        val load = shadowOf(web).lastLoadDataWithBaseURL
+        assertTrue(load.data, load.data.contains("A[开始] --> B[结束]"))
+        val generation = Regex("generation: (\\d+)").find(load.data)!!.groupValues[1].toLong()
+        val bridge = shadowOf(web).getJavascriptInterface("BravadorMarkdownAndroid") as ChatWebViewBridge
+        bridge.onReady(generation, (web.width / activity.resources.displayMetrics.density).roundToInt(), 280, 300, false)
+        repeat(10) { idle() }
+        assertEquals(1f, web.alpha)
     }
 }
