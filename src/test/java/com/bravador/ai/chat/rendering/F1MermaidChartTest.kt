@@ -127,9 +127,8 @@ class F1MermaidChartTest {
         val pool = MermaidRenderCoordinator(maxPoolSize = 3)
         activity.setContent { CompositionLocalProvider(localMermaidHost provides pool) { ChatScreen(controller, { token }, onRequestLogin = {}) } }
         idle()
-        // The stand-in model echoes the question, so the reply holds the fence (blank lines around it: the tables
-        // extension 0.21 fails against commonmark 0.24 on a paragraph's second line, and the reply falls back to text).
-        controller.setDraftText("图\n\n```mermaid\ngraph TD\n  A[开始] --> B[结束]\n```\n\n说明")
+        // The stand-in model echoes the question, so the reply holds the fence after a two-line paragraph.
+        controller.setDraftText("图\n如下\n\n```mermaid\ngraph TD\n  A[开始] --> B[结束]\n```\n\n说明")
         controller.sendMessage(token)
         val deadline = System.currentTimeMillis() + 30_000
         while (pool.layoutViews.isEmpty() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
