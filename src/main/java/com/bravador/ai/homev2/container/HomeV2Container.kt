@@ -165,6 +165,8 @@ internal fun HomeV2Container(
     val chatPort = remember(userId, chatApi, pageQuestionSessions) {
         HomeV2LiveChatPort(chatApi, scope, userId, { latestAccessToken.value }, { latestOnSignOut.value() }, pageQuestionSessions)
     }
+    // The models, loaded once per session into every chat host: the quota check (ChatEntitlementEffect) needs them.
+    LaunchedEffect(chatPort, accessToken) { LoginSessionInitializer(true, accessToken, chatPort.registry) { latestOnSignOut.value() }.run() }
     // No tab restore runs here (HomeV2BrowserRestoreTask is not in the build): the seeded tab is the loaded state.
     val browserPort = remember(userId) { HomeV2LiveBrowserPort({ context }).also { it.restoreComplete = true } }
     // The browser's stores and their sync with the desktop browser, once per user: the first sync runs as the start or

@@ -1,18 +1,29 @@
 package com.bravador.ai.ui.screens.member
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
+import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.home.signInAtHome
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.CommerceStandIn
 
 /**
- * M15 through the membership plans page (SettingsProfilePage.MembershipPlan, which the chat's 升级会员 opens): a Pro plan
+ * M15 through the membership plans page (SettingsProfilePage.MembershipPlan), reached from the app's start: the home's
+ * chat, its week's usage used up, offers 升级会员, which opens the plans. A Pro plan
  * is bought after the purchase-and-refund agreement through a WeChat order whose code shows; billing leaves it unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,9 +31,27 @@ import org.robolectric.annotation.GraphicsMode
 class M15MembershipPlanScreenTest {
     @Test
     fun plansPageBuysAPlanThatStaysUnpaid() {
-        val (token, _) = signInAtHome("13800138151")
-        val controller = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup())
-        controller.get().setContent { MemberScreen(token) {} }
+        val (token, userId) = signInAtHome("13800138151")
+        // Fifty replies (2% each) use up the week's usage (as C6QuotaDialogTest).
+        runBlocking {
+            val api = ChatApi()
+            api.submitRun(token, api.createRoom(token).value!!, buildJsonObject {
+                put("content", "用量"); put("client_message_id", "quota")
+                putJsonArray("selected_models") { repeat(50) { add("standin-chat") } }
+            })
+        }
+        val until = System.currentTimeMillis() + 30_000
+        while (CommerceStandIn.usageOf(userId) < 100 && System.currentTimeMillis() < until) Thread.sleep(50)
+        val controller = StartApp.launch()
+        StartApp.settle()
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("再问一次"))
+        StartApp.click(controller, "发送")
+        val dialog = waitForText(controller, "升级会员")
+        assertTrue(dialog.toString(), "升级会员可获得更高的每周用量。" in dialog)
+        clickText(controller, "升级会员")
 
         val plans = waitForText(controller, "Pro 月卡")
         assertTrue(plans.toString(), "会员计划" in plans && "当前方案：体验版" in plans && "Pro 年卡" in plans)
