@@ -1,21 +1,20 @@
 package com.bravador.ai
 
 import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsState
 
 /**
- * Unlike the neighbouring actions, this launches no coroutine: it logs, then posts
- * HomeWebBrowserItemEvent(id, 0) synchronously.
+ * Unlike the neighbouring actions, this launches no coroutine: it logs, then removes the
+ * download's record synchronously (ContentDescriptionAction(id, 0)).
  */
 private fun deleteDownloadAction(
-    actions: HomeWebBrowserSettingsActions,
+    actions: HomeWebBrowserDownloadActions,
 ): (String) -> Unit = { id ->
-            AnalyzeTracker.logEvent(
-                openId = 4,
-                entrance = "download_delete",
-                type = "browser_settings",
-                callData = null,
-                targetButton = "accepted",
-                callResult = "success",
+            AnalyzeTracker.trackWebFeatureUsed(
+                feature = "download_delete",
+                source = "browser_settings",
+                action = "accepted",
+                result = "success",
             )
-            actions.updateBrowserState(HomeWebBrowserItemEvent(id, 0))
+            actions.updateBrowserState { ContentDescriptionAction(id, 0)(it) as HomeWebBrowserSettingsState }
         }
