@@ -73,7 +73,7 @@ class ChatCapturedLambda(
         }
 
         2 -> {
-            val selectionController = captured as ChatSelectionController
+            val selectionController = captured as SelectionGroup
             val selectionContainerCoordinatesInWindow = extra as MutableState<Offset?>
             val collapsed = flag
             val collapsedSelection = p1 as Offset

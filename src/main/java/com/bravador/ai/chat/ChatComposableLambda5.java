@@ -105,7 +105,7 @@ public final class ChatComposableLambda5 implements ComposableSlot {
             case 11:
                 Composer composer11 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ChatRenderedSelection.ChatRenderedSelectionContent((ChatSelectionController) this.primary, (ComposableSlot) this.secondary, composer11, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ChatRenderedSelection.ChatRenderedSelectionContent((SelectionGroup) this.primary, (ComposableSlot) this.secondary, composer11, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 12:
                 Composer composer12 = (Composer) obj;

@@ -26,7 +26,7 @@ internal suspend fun edgeAutoScroll(
     overrideTarget: EdgeScrollTarget,
     density: Density,
     direction: Int,
-    controller: ChatSelectionController,
+    controller: SelectionGroup,
     selectionRectTracker: SelectionRectTracker?,
     currentHandle: MutableState<ChatStateHolder?>,
     screenOrigin: MutableState<Offset>,

@@ -33,7 +33,7 @@ class ChatInlineTextSelectionLambda(
     val modifier: Modifier,
     val selectionState: EdgeScrollTarget?,
     val selectionHost: SelectionRectTracker?,
-    val textLayoutState: ChatSelectionController,
+    val textLayoutState: SelectionGroup,
     val text: AnnotatedString,
     val dragHandler: ChatSelectionState,
     val measurePolicy: Any?,

@@ -33,7 +33,7 @@ private class ChatRowEffect(
                 val selection = subject as SelectionGroup
                 val rowKey = key as String
                 val drawScope = value as DrawScope
-                if (selection.overlapsSelection(rowKey)) {
+                if (selection.isKeySelected(rowKey)) {
                     // Here the packed value holds the raw bits of a Color.
                     drawScope.drawRect(Color(packedValue.toULong()))
                 }

@@ -11,7 +11,7 @@ internal fun syncChatSelection(
     selectionState: ChatSelectionState?,
     owner: Any,
     text: AnnotatedString,
-    controller: ChatSelectionController,
+    controller: SelectionGroup,
 ) {
     if (selected) {
         // Restore the saved range only if it belongs to this owner and this text.

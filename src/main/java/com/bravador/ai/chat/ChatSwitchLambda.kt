@@ -93,7 +93,7 @@ class ChatSwitchLambda(
                 return Unit
             }
             2 -> {
-                val selectionController = capturedFirst as ChatSelectionController
+                val selectionController = capturedFirst as SelectionGroup
                 val state = capturedSecond as ChatSelectionState
                 val listener = ChatInlineTextHitTest(selectionController)
                 // The returned disposable receives the same listener instance that was installed,
@@ -369,7 +369,7 @@ class ChatSwitchLambda(
             }
             11 -> {
                 val annotated = capturedFirst as AnnotatedString
-                val selectionController = capturedSecond as ChatSelectionController
+                val selectionController = capturedSecond as SelectionGroup
                 val semanticsPropertyReceiver = arg as SemanticsPropertyReceiver
                 semanticsPropertyReceiver.editableText = annotated
                 semanticsPropertyReceiver.textSelectionRange = selectionController.getSelectionRange()
@@ -548,7 +548,7 @@ class ChatSwitchLambda(
                 return Unit
             }
             28 -> {
-                val selectionController = capturedFirst as ChatSelectionController
+                val selectionController = capturedFirst as SelectionGroup
                 val textKey = capturedSecond as String
                 val coordinates = arg as LayoutCoordinates
                 selectionController.coordinatesByKey[textKey] = coordinates

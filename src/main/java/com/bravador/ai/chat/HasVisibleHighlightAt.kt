@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.findRootCoordinates
 
 /** Whether [offset] (root px) lies on the painted highlight of a selected range. */
-internal fun ChatSelectionController.hasVisibleHighlightAt(offset: Offset): Boolean {
+internal fun SelectionGroup.hasVisibleHighlightAt(offset: Offset): Boolean {
     // Takes every selectable into account, so a point over any painted range answers true.
     val registry = registrar
     val selectables = registry.selectables

@@ -39,7 +39,7 @@ internal class OverlayAction private constructor(
         owner: Any,
         edgeTarget: EdgeScrollTarget?,
         density: Density,
-        controller: ChatSelectionController,
+        controller: SelectionGroup,
         state: MutableState<Any?>,
         offsetState: MutableState<Offset>,
     ) : this(0, selection, owner, state, edgeTarget, density, expanded, controller, offsetState)
@@ -52,7 +52,7 @@ internal class OverlayAction private constructor(
                 val owner = ownerOrSource
                 val edgeTarget = boundsOrPreview as EdgeScrollTarget?
                 val density = densityOrHeaders as Density
-                val controller = controllerOrPrimaryText as ChatSelectionController
+                val controller = controllerOrPrimaryText as SelectionGroup
                 val offsetState = offsetStateOrSecondaryText as MutableState<Offset>
                 val sample = value as ChatSelectionDragSample?
                 if (sample == null) {

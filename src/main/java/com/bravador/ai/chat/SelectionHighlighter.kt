@@ -20,7 +20,7 @@ internal class SelectionHighlighter(
     private val controller: ChatSelectionState?,
     private val ownerKey: Any,
     private val text: AnnotatedString,
-    private val textSelector: ChatSelectionController,
+    private val textSelector: SelectionGroup,
     private val selectionActive: Boolean,
     private val anchorBounds: Rect,
     private val selectionRange: TextRange,
@@ -90,8 +90,8 @@ internal class SelectionHighlighter(
                         ?.takeUnless { bounds -> bounds.isEmpty }
                 }
         }
-        val sharedRects = textSelector.regions.keys
-            .filter { key -> textSelector.overlapsSelection(key) }
+        val sharedRects = textSelector.coordinatesByKey.keys
+            .filter { key -> textSelector.isKeySelected(key) }
             .mapNotNull(textSelector::boundsForKey)
         // Bounding box of every shared and selected rect. It is null when there are none.
         val clipReferenceBounds = (sharedRects + selectedRects).reduceOrNull { merged, rect ->
