@@ -205,23 +205,7 @@ internal fun HomeV2Container(
     // The composer runtime: the share inbox's and the "+" sheet's uploads (the limits, then the draft; the shown chat's
     // session) and the coupon flow.
     val composerRuntime = remember(inputState, controller, chatApi) { HomeV2ComposerRuntime(inputState, controller, chatApi, scope) }
-    // Files other apps shared (the share inbox chat/ChatFileShareActivity fills) go into the composer of the shown or a
-    // new chat each time the home is resumed. This home draws no sheet or drawer yet, so none is closed.
     val lifecycleOwner = LocalLifecycleOwner.current
-    val composerWebBrowseModeEnabled = remember { mutableStateOf(false) }
-    val searchSheetPresented = remember { mutableStateOf(false) }
-    val homeUiState = remember { mutableStateOf(HomeUiState.createInitial()) }
-    LaunchedEffect(controller, lifecycleOwner) {
-        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            externalShareIntentEffect(
-                controller, null, null, 0f, inputState, latestAccessToken.value, { latestOnSignOut.value() },
-                composerRuntime::submitUploads,
-                mutableStateOf(browserPort.restoreComplete), context, composerWebBrowseModeEnabled, searchSheetPresented,
-                homeUiState,
-            )
-        }
-    }
-
     // The settings entries open the settings hub through SettingsNavigator.openSettings: the Settings route on the
     // home's navigation stack (HomeScreenState) and the page and usage tab in ProfileState; while the route is on
     // top the hub covers the home, and closing it pops the route. This home has no sheet chat yet, so the
@@ -287,6 +271,20 @@ internal fun HomeV2Container(
     val drawerOpen = homeScreenState.tabState.value.isDrawerOpen
     LaunchedEffect(drawerOpen) {
         if (!drawerOpen && drawerFlags.errorMessage.value == null) drawerEffects.drawerOffset.value = -drawerWidthPx
+    }
+    // Files other apps shared (the share inbox chat/ChatFileShareActivity fills) go into the composer of the shown or a
+    // new chat each time the home is resumed; the home's UI state is reset and an open drawer slides shut first.
+    val composerWebBrowseModeEnabled = remember { mutableStateOf(false) }
+    val searchSheetPresented = remember { mutableStateOf(false) }
+    LaunchedEffect(controller, lifecycleOwner, drawerActions) {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            externalShareIntentEffect(
+                controller, null, drawerActions::animateDrawerTo, drawerWidthPx, inputState, latestAccessToken.value,
+                { latestOnSignOut.value() }, composerRuntime::submitUploads,
+                mutableStateOf(browserPort.restoreComplete), context, composerWebBrowseModeEnabled, searchSheetPresented,
+                homeScreenState.tabState,
+            )
+        }
     }
     // The launch popups (what's new, marketing, the mobile reward, the daily coupon guide) take turns over the chat home.
     val promotions = remember(userId) { HomeV2Promotions(context) { latestAccessToken.value } }
