@@ -33,6 +33,7 @@ class HomeV2BrowserCollapseController {
     var interactive: Boolean = true
         private set
     var pending: Boolean = false
+    @JvmField
     internal var attachedTab: HomeBrowserScrollSample? = null
     var pendingQuery: String? = null
     var generation: Long = 0L

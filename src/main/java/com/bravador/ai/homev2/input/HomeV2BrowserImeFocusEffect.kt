@@ -15,7 +15,7 @@ private fun imeAndFocusPair(
     // Any nonzero bottom inset counts as the keyboard being shown.
     val imeVisible = insets.getBottom(density) > 0
     // A null tracker or a disallowed page always reads as unfocused.
-    val webFocused = browserFocus?.isWebViewFocused?.value == true && pageAllowed
+    val webFocused = browserFocus?.webViewFocused?.value == true && pageAllowed
     return Pair(imeVisible, webFocused)
 }
 

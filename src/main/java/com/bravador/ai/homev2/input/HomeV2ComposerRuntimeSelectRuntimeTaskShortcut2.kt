@@ -1,5 +1,6 @@
 package com.bravador.ai.homev2.input
 
+import com.bravador.ai.chat.ChatRuntimeSkill
 import com.bravador.ai.chat.ChatRuntimeTask
 
 private class HomeV2ComposerRuntimeSelectRuntimeTaskShortcut(
@@ -20,8 +21,8 @@ private class HomeV2ComposerRuntimeSelectRuntimeTaskShortcut(
         }
         // Drops a result that arrives after the input stopped accepting submits or its version
         // moved past the one this lookup started from.
-        if (runtime.input.canSubmit && runtime.input.uiState.value.version == revision) {
-            val skill = result.value
+        if (runtime.input.canSubmit() && runtime.input.uiState.value.version == revision) {
+            val skill = result.value as ChatRuntimeSkill?
             if (skill == null) {
                 // A missing skill shows the server message when there is one, else the fallback
                 // text.

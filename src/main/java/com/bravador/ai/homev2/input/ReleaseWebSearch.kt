@@ -3,8 +3,8 @@ package com.bravador.ai.homev2.input
 import androidx.compose.runtime.State
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 
-fun releaseWebSearch(
-  searchSession: HomeV2WebSearchSession?,
+internal fun releaseWebSearch(
+  searchSession: InputUiState?,
   mode: State<HomeV2InputMode>,
 ) {
   // Outside Web mode the search session is reset; null does nothing.

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.bravador.ai.homev2.contracts.HomeV2InputPhase
 
 internal fun syncSearchFocus(
-  searchSession: HomeV2WebSearchSession?,
+  searchSession: InputUiState?,
   focusManager: FocusManager,
   keyboard: SoftwareKeyboardController?,
   requester: FocusRequester,
