@@ -96,10 +96,10 @@ class HomeWebBrowserLambda6(
                     runContent<RowScope>(p1, p2, p3) { Text("取消") }
             }
             11 -> {
-                    runContent<LazyItemScope>(p1, p2, p3) { sectionTitle("正在下载") }
+                    runContent<LazyItemScope>(p1, p2, p3) { HomeWebBrowserDownloadSectionTitle("正在下载") }
             }
             12 -> {
-                    runContent<LazyItemScope>(p1, p2, p3) { sectionTitle("下载记录") }
+                    runContent<LazyItemScope>(p1, p2, p3) { HomeWebBrowserDownloadSectionTitle("下载记录") }
             }
             13 -> {
                     runContent<LazyItemScope>(p1, p2, p3) { Spacer(Modifier.height(16.dp)) }
