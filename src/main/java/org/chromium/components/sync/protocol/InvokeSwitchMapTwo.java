@@ -1,42 +1,42 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 // Maps each MethodToInvoke ordinal to a switch index, skipping constants missing at runtime.
 public abstract class InvokeSwitchMapTwo
 {
-    static final int[] $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke;
+    static final int[] $SwitchMap$com$google$protobuf$MethodToInvoke;
     
     static {
-        final int[] table = new int[GeneratedMessageLite$MethodToInvoke.values().length];
+        final int[] table = new int[MethodToInvoke.values().length];
         try {
-            table[GeneratedMessageLite$MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
+            table[MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
         }
         catch (final NoSuchFieldError noSuchFieldError) {}
         try {
-            table[GeneratedMessageLite$MethodToInvoke.NEW_BUILDER.ordinal()] = 2;
+            table[MethodToInvoke.NEW_BUILDER.ordinal()] = 2;
         }
         catch (final NoSuchFieldError noSuchFieldError2) {}
         try {
-            table[GeneratedMessageLite$MethodToInvoke.BUILD_MESSAGE_INFO.ordinal()] = 3;
+            table[MethodToInvoke.BUILD_MESSAGE_INFO.ordinal()] = 3;
         }
         catch (final NoSuchFieldError noSuchFieldError3) {}
         try {
-            table[GeneratedMessageLite$MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 4;
+            table[MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 4;
         }
         catch (final NoSuchFieldError noSuchFieldError4) {}
         try {
-            table[GeneratedMessageLite$MethodToInvoke.GET_PARSER.ordinal()] = 5;
+            table[MethodToInvoke.GET_PARSER.ordinal()] = 5;
         }
         catch (final NoSuchFieldError noSuchFieldError5) {}
         try {
-            table[GeneratedMessageLite$MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()] = 6;
+            table[MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()] = 6;
         }
         catch (final NoSuchFieldError noSuchFieldError6) {}
         try {
-            table[GeneratedMessageLite$MethodToInvoke.SET_MEMOIZED_IS_INITIALIZED.ordinal()] = 7;
+            table[MethodToInvoke.SET_MEMOIZED_IS_INITIALIZED.ordinal()] = 7;
         }
         catch (final NoSuchFieldError noSuchFieldError7) {}
-        $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke = table;
+        $SwitchMap$com$google$protobuf$MethodToInvoke = table;
     }
 }

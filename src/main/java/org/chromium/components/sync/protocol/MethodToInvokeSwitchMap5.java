@@ -1,44 +1,44 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 /** Maps each MethodToInvoke ordinal to its case index for enum switches. */
 public abstract class MethodToInvokeSwitchMap5 {
-    static final int[] $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke =
+    static final int[] $SwitchMap$com$google$protobuf$MethodToInvoke =
             getMethodToInvokeSwitchMap();
 
     private static int[] getMethodToInvokeSwitchMap() {
-        int[] $switchmap = new int[GeneratedMessageLite$MethodToInvoke.values().length];
+        int[] $switchmap = new int[MethodToInvoke.values().length];
         try {
-            $switchmap[GeneratedMessageLite$MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] =
+            $switchmap[MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] =
                     1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $switchmap[GeneratedMessageLite$MethodToInvoke.NEW_BUILDER.ordinal()] = 2;
+            $switchmap[MethodToInvoke.NEW_BUILDER.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $switchmap[GeneratedMessageLite$MethodToInvoke.BUILD_MESSAGE_INFO.ordinal()] =
+            $switchmap[MethodToInvoke.BUILD_MESSAGE_INFO.ordinal()] =
                     3;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $switchmap[GeneratedMessageLite$MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] =
+            $switchmap[MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] =
                     4;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $switchmap[GeneratedMessageLite$MethodToInvoke.GET_PARSER.ordinal()] = 5;
+            $switchmap[MethodToInvoke.GET_PARSER.ordinal()] = 5;
         } catch (NoSuchFieldError e5) {
         }
         try {
-            $switchmap[GeneratedMessageLite$MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED
+            $switchmap[MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED
                     .ordinal()] = 6;
         } catch (NoSuchFieldError e6) {
         }
         try {
-            $switchmap[GeneratedMessageLite$MethodToInvoke.SET_MEMOIZED_IS_INITIALIZED
+            $switchmap[MethodToInvoke.SET_MEMOIZED_IS_INITIALIZED
                     .ordinal()] = 7;
         } catch (NoSuchFieldError e7) {
         }

@@ -1,45 +1,45 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public abstract class MethodToInvokeSwitchMapSix {
-    static final int[] $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke;
+    static final int[] $SwitchMap$com$google$protobuf$MethodToInvoke;
 
     static {
-        int[] arr_v = new int[GeneratedMessageLite$MethodToInvoke.values().length];
-        $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke = arr_v;
+        int[] arr_v = new int[MethodToInvoke.values().length];
+        $SwitchMap$com$google$protobuf$MethodToInvoke = arr_v;
         try {
-            arr_v[GeneratedMessageLite$MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
+            arr_v[MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
         }
         catch(NoSuchFieldError unused_ex) {
         }
         try {
-            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite$MethodToInvoke.NEW_BUILDER.ordinal()] = 2;
+            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$MethodToInvoke[MethodToInvoke.NEW_BUILDER.ordinal()] = 2;
         }
         catch(NoSuchFieldError unused_ex) {
         }
         try {
-            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite$MethodToInvoke.BUILD_MESSAGE_INFO.ordinal()] = 3;
+            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$MethodToInvoke[MethodToInvoke.BUILD_MESSAGE_INFO.ordinal()] = 3;
         }
         catch(NoSuchFieldError unused_ex) {
         }
         try {
-            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite$MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 4;
+            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$MethodToInvoke[MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 4;
         }
         catch(NoSuchFieldError unused_ex) {
         }
         try {
-            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite$MethodToInvoke.GET_PARSER.ordinal()] = 5;
+            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$MethodToInvoke[MethodToInvoke.GET_PARSER.ordinal()] = 5;
         }
         catch(NoSuchFieldError unused_ex) {
         }
         try {
-            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite$MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()] = 6;
+            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$MethodToInvoke[MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()] = 6;
         }
         catch(NoSuchFieldError unused_ex) {
         }
         try {
-            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke[GeneratedMessageLite$MethodToInvoke.SET_MEMOIZED_IS_INITIALIZED.ordinal()] = 7;
+            MethodToInvokeSwitchMapSix.$SwitchMap$com$google$protobuf$MethodToInvoke[MethodToInvoke.SET_MEMOIZED_IS_INITIALIZED.ordinal()] = 7;
         }
         catch(NoSuchFieldError unused_ex) {
         }

@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.e0;
-import com.google.protobuf.g0_2;
 
-public final class ProtoBuilderStub extends e0 {
-    public ProtoBuilderStub(g0_2 defaultInstance) {
+public final class ProtoBuilderStub extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public ProtoBuilderStub(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

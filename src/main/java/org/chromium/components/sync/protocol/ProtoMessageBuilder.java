@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.e0;
-import com.google.protobuf.g0_2;
 
-public final class ProtoMessageBuilder extends e0 {
-    public ProtoMessageBuilder(g0_2 defaultInstance) {
+public final class ProtoMessageBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public ProtoMessageBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

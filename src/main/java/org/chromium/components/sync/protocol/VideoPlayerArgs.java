@@ -1,7 +1,7 @@
 package org.chromium.components.sync.protocol;
 
-public final class VideoPlayerArgs extends com.google.protobuf.e0 {
-    public VideoPlayerArgs(com.google.protobuf.g0_2 defaultInstance) {
+public final class VideoPlayerArgs extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public VideoPlayerArgs(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }
