@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class AccessToken extends GeneratedMessageLite {
     private static final AccessToken DEFAULT_INSTANCE;
@@ -20,11 +18,11 @@ public final class AccessToken extends GeneratedMessageLite {
     static {
         AccessToken accessToken = new AccessToken();
         DEFAULT_INSTANCE = accessToken;
-        GeneratedMessageLite.registerDefaultInstance(AccessToken.class, accessToken);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AccessToken.class, accessToken);
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, GeneratedMessageLite message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new AccessToken();
@@ -33,7 +31,7 @@ public final class AccessToken extends GeneratedMessageLite {
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"bitField0_", "token_", "ttl_", "priority_"};
                 AccessToken accessToken = DEFAULT_INSTANCE;
-                return new RawMessageInfo(accessToken, "", objArr);
+                return newMessageInfo(accessToken, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -42,7 +40,7 @@ public final class AccessToken extends GeneratedMessageLite {
                     synchronized (AccessToken.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -2,13 +2,12 @@ package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.RawMessageInfo;
 
 public final class AccountProfile extends GeneratedMessageLite {
     private static final AccountProfile DEFAULT_INSTANCE;
     public static final int DISPLAY_NAME_FIELD_NUMBER = 2;
     public static final int EMAIL_FIELD_NUMBER = 1;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PROFILE_IMAGE_URL_FIELD_NUMBER = 3;
     private int bitField0_;
     private String displayName_;
@@ -24,11 +23,11 @@ public final class AccountProfile extends GeneratedMessageLite {
     static {
         AccountProfile ap = new AccountProfile();
         DEFAULT_INSTANCE = ap;
-        GeneratedMessageLite.registerDefaultInstance(AccountProfile.class, ap);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AccountProfile.class, ap);
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new AccountProfile();
@@ -40,16 +39,16 @@ public final class AccountProfile extends GeneratedMessageLite {
                 objects[1] = "email_";
                 objects[2] = "displayName_";
                 objects[3] = "profileImageUrl_";
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (AccountProfile.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,18 +1,14 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class AndroidBackupInfo extends g0_2 {
+public final class AndroidBackupInfo extends com.google.protobuf.GeneratedMessageLite {
     public static final int LAST_BACKUP_ANDROID_ID_FIELD_NUMBER = 3;
     public static final int LAST_BACKUP_TIME_FIELD_NUMBER = 4;
     public static final int PACKAGE_NAME_FIELD_NUMBER = 1;
     public static final int PACKAGE_VERSION_FIELD_NUMBER = 2;
     private static final AndroidBackupInfo DEFAULT_INSTANCE;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private int bitField0_;
     private long lastBackupAndroidId_;
     private long lastBackupTime_;
@@ -22,7 +18,7 @@ public final class AndroidBackupInfo extends g0_2 {
     static {
         AndroidBackupInfo defaultInstance = new AndroidBackupInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        g0_2.l(AndroidBackupInfo.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AndroidBackupInfo.class, defaultInstance);
     }
 
     public AndroidBackupInfo() {
@@ -30,7 +26,7 @@ public final class AndroidBackupInfo extends g0_2 {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new AndroidBackupInfo();
@@ -38,16 +34,16 @@ public final class AndroidBackupInfo extends g0_2 {
                 return new MessageBuilder(AndroidBackupInfo.DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] arr = new Object[]{"bitField0_", "packageName_", "packageVersion_", "lastBackupAndroidId_", "lastBackupTime_"};
-                return new o1_2(AndroidBackupInfo.DEFAULT_INSTANCE, "", arr);
+                return newMessageInfo(AndroidBackupInfo.DEFAULT_INSTANCE, "", arr);
             case GET_DEFAULT_INSTANCE:
                 return AndroidBackupInfo.DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = AndroidBackupInfo.PARSER;
+                com.google.protobuf.Parser parser = AndroidBackupInfo.PARSER;
                 if (parser == null) {
                     synchronized (AndroidBackupInfo.class) {
                         parser = AndroidBackupInfo.PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             AndroidBackupInfo.PARSER = parser;
                         }
                     }

@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class AppVersionInfo extends GeneratedMessageLite {
 	private int bitField0_;
@@ -16,7 +14,7 @@ public final class AppVersionInfo extends GeneratedMessageLite {
 	static {
 		AppVersionInfo appVersionInfo = new AppVersionInfo();
 		DEFAULT_INSTANCE = appVersionInfo;
-		GeneratedMessageLite.registerDefaultInstance(AppVersionInfo.class, appVersionInfo);
+		com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AppVersionInfo.class, appVersionInfo);
 	}
 
 	public AppVersionInfo() {
@@ -24,7 +22,7 @@ public final class AppVersionInfo extends GeneratedMessageLite {
 	}
 
 	@Override
-	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+	protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
 		switch (methodToInvoke) {
 			default: {
 				throw new UnsupportedOperationException();
@@ -37,7 +35,7 @@ public final class AppVersionInfo extends GeneratedMessageLite {
 			}
 			case BUILD_MESSAGE_INFO: {
 				final Object[] array = {"bitField0_", "apkVersionName_"};
-				return new RawMessageInfo(AppVersionInfo.DEFAULT_INSTANCE, "", array);
+				return newMessageInfo(AppVersionInfo.DEFAULT_INSTANCE, "", array);
 			}
 			case GET_DEFAULT_INSTANCE: {
 				return AppVersionInfo.DEFAULT_INSTANCE;
@@ -49,7 +47,7 @@ public final class AppVersionInfo extends GeneratedMessageLite {
 					synchronized (AppVersionInfo.class) {
 						Parser parser2;
 						if ((parser2 = AppVersionInfo.PARSER) == null) {
-							parser2 = (AppVersionInfo.PARSER = new f0_2());
+							parser2 = (AppVersionInfo.PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE));
 						}
 						return parser2;
 					}

@@ -1,27 +1,21 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.h0;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.l0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ArcPlayTermsOfServiceMessage extends g0_2 {
+public final class ArcPlayTermsOfServiceMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final ArcPlayTermsOfServiceMessage DEFAULT_INSTANCE;
     public static final int CONFIRMATION_GRD_ID_FIELD_NUMBER = 3;
     public static final int CONSENT_FLOW_FIELD_NUMBER = 6;
     public static final int DESCRIPTION_GRD_IDS_FIELD_NUMBER = 5;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PLAY_TERMS_OF_SERVICE_HASH_FIELD_NUMBER = 2;
     public static final int PLAY_TERMS_OF_SERVICE_TEXT_LENGTH_FIELD_NUMBER = 1;
     public static final int STATUS_FIELD_NUMBER = 4;
     private int bitField0_;
     private int confirmationGrdId_;
     private int consentFlow_;
-    private l0_2 descriptionGrdIds_;
+    private com.google.protobuf.Internal.IntList descriptionGrdIds_;
     private int playTermsOfServiceTextLength_;
     private ByteString playTermsOfServiceHash_;
     private int status_;
@@ -29,18 +23,18 @@ public final class ArcPlayTermsOfServiceMessage extends g0_2 {
     static {
         ArcPlayTermsOfServiceMessage tempMessage = new ArcPlayTermsOfServiceMessage();
         DEFAULT_INSTANCE = tempMessage;
-        g0_2.l(ArcPlayTermsOfServiceMessage.class, tempMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ArcPlayTermsOfServiceMessage.class, tempMessage);
     }
 
     public ArcPlayTermsOfServiceMessage() {
         super();
         this.playTermsOfServiceHash_ = ByteString.EMPTY;
-        this.descriptionGrdIds_ = h0.d;
+        this.descriptionGrdIds_ = com.google.protobuf.GeneratedMessageLite.emptyIntList();
         this.consentFlow_ = 1;
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 other) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 ArcPlayTermsOfServiceMessage tempMessage = new ArcPlayTermsOfServiceMessage();
@@ -54,7 +48,7 @@ public final class ArcPlayTermsOfServiceMessage extends g0_2 {
             case BUILD_MESSAGE_INFO: {
                 Object[] tempInfoObjects = {"bitField0_", "playTermsOfServiceTextLength_", "playTermsOfServiceHash_", "confirmationGrdId_", "status_", UserConsentTypes$ConsentStatus.internalGetVerifier(), "descriptionGrdIds_", "consentFlow_", UserConsentTypes$ArcPlayTermsOfServiceConsent$ConsentFlow.internalGetVerifier()};
                 ArcPlayTermsOfServiceMessage tempMessage3 = DEFAULT_INSTANCE;
-                o1_2 tempInfo = new o1_2(tempMessage3, "", tempInfoObjects);
+                Object tempInfo = newMessageInfo(tempMessage3, "", tempInfoObjects);
                 return tempInfo;
             }
             case GET_DEFAULT_INSTANCE: {
@@ -62,12 +56,12 @@ public final class ArcPlayTermsOfServiceMessage extends g0_2 {
                 return tempMessage3;
             }
             case GET_PARSER: {
-                k1_2 tempParser = ArcPlayTermsOfServiceMessage.PARSER;
+                com.google.protobuf.Parser tempParser = ArcPlayTermsOfServiceMessage.PARSER;
                 if (tempParser == null) {
                     synchronized (ArcPlayTermsOfServiceMessage.class) {
                         tempParser = ArcPlayTermsOfServiceMessage.PARSER;
                         if (tempParser == null) {
-                            tempParser = new f0_2();
+                            tempParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             ArcPlayTermsOfServiceMessage.PARSER = tempParser;
                         }
                     }

@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class BookmarkSnapshot extends com.google.protobuf.g0_2 {
+public final class BookmarkSnapshot extends com.google.protobuf.GeneratedMessageLite {
     private static final BookmarkSnapshot DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int PROMO_CODE_FIELD_NUMBER = 1;
     private int bitField0_;
     private String promoCode_ = "";
@@ -12,27 +12,27 @@ public final class BookmarkSnapshot extends com.google.protobuf.g0_2 {
     static {
         BookmarkSnapshot bookmarkSnapshot = new BookmarkSnapshot();
         DEFAULT_INSTANCE = bookmarkSnapshot;
-        com.google.protobuf.g0_2.l(BookmarkSnapshot.class, bookmarkSnapshot);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(BookmarkSnapshot.class, bookmarkSnapshot);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke invoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke invoke, Object message, Object unusedArg) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new BookmarkSnapshot();
             case NEW_BUILDER:
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "promoCode_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "promoCode_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (BookmarkSnapshot.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,9 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class ChannelConfigurationSpecifics extends GeneratedMessageLite {
    public static final int FCM_FIELD_NUMBER = 1;
@@ -14,23 +13,23 @@ public final class ChannelConfigurationSpecifics extends GeneratedMessageLite {
    private int channelConfigurationCase_ = 0;
 
    static {
-      GeneratedMessageLite.registerDefaultInstance(ChannelConfigurationSpecifics.class, DEFAULT_INSTANCE);
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ChannelConfigurationSpecifics.class, DEFAULT_INSTANCE);
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite argument) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
       switch (method) {
          case NEW_MUTABLE_INSTANCE:
             return new ChannelConfigurationSpecifics();
          case NEW_BUILDER:
-            return new ChannelConfigurationBuilder(DEFAULT_INSTANCE);
+            return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
          case BUILD_MESSAGE_INFO:
             Object[] objects = new Object[]{
                "channelConfiguration_",
                "channelConfigurationCase_",
                AccessToken.class
             };
-            return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+            return newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
          case GET_PARSER:
@@ -40,7 +39,7 @@ public final class ChannelConfigurationSpecifics extends GeneratedMessageLite {
                synchronized (ChannelConfigurationSpecifics.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

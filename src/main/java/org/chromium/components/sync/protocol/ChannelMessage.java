@@ -1,17 +1,13 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ChannelMessage extends g0_2 {
+public final class ChannelMessage extends com.google.protobuf.GeneratedMessageLite {
     public static final int CHANNEL_CONFIGURATION_FIELD_NUMBER = 2;
     private static final ChannelMessage DEFAULT_INSTANCE;
     public static final int MESSAGE_ID_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PAYLOAD_FIELD_NUMBER = 3;
     private int bitField0_;
     private ChannelConfigurationSpecifics channelConfiguration_;
@@ -21,30 +17,30 @@ public final class ChannelMessage extends g0_2 {
     static {
         ChannelMessage channelMessage = new ChannelMessage();
         DEFAULT_INSTANCE = channelMessage;
-        g0_2.l(ChannelMessage.class, channelMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ChannelMessage.class, channelMessage);
     }
 
     // Performs the generated-message operation requested by the runtime.
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ChannelMessage();
             case NEW_BUILDER:
                 return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "messageId_", "channelConfiguration_", "payload_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "messageId_", "channelConfiguration_", "payload_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
-                k1_2 result = parser;
+                com.google.protobuf.Parser parser = PARSER;
+                com.google.protobuf.Parser result = parser;
                 if (parser == null) {
                     synchronized (ChannelMessage.class) {
-                        k1_2 current = PARSER;
+                        com.google.protobuf.Parser current = PARSER;
                         result = current;
                         if (current == null) {
-                            f0_2 newParser = new f0_2();
+                            com.google.protobuf.Parser newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = newParser;
                             result = newParser;
                         }

@@ -1,14 +1,14 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ChatState2 extends com.google.protobuf.g0_2 {
+public final class ChatState2 extends com.google.protobuf.GeneratedMessageLite {
     public static final int AUTOCONF_FIELD_NUMBER = 5;
     private static final ChatState2 DEFAULT_INSTANCE;
     public static final int EFFECTIVE_MAKE_AND_MODEL_FIELD_NUMBER = 4;
     public static final int EFFECTIVE_MANUFACTURER_FIELD_NUMBER = 2;
     public static final int EFFECTIVE_MODEL_FIELD_NUMBER = 3;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int USER_SUPPLIED_PPD_URL_FIELD_NUMBER = 1;
     private boolean autoconf_;
     private int bitField0_;
@@ -20,27 +20,27 @@ public final class ChatState2 extends com.google.protobuf.g0_2 {
     static {
         ChatState2 chatState2 = new ChatState2();
         DEFAULT_INSTANCE = chatState2;
-        com.google.protobuf.g0_2.l(ChatState2.class, chatState2);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ChatState2.class, chatState2);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke invoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke invoke, Object message, Object unusedArg) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ChatState2();
             case NEW_BUILDER:
-                return new EmailAddressBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "userSuppliedPpdUrl_", "effectiveManufacturer_", "effectiveModel_", "effectiveMakeAndModel_", "autoconf_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "userSuppliedPpdUrl_", "effectiveManufacturer_", "effectiveModel_", "effectiveMakeAndModel_", "autoconf_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ChatState2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -3,8 +3,6 @@ package org.chromium.components.sync.protocol;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class CollaborationMetadataSpecifics extends GeneratedMessageLite {
     private static final CollaborationMetadataSpecifics DEFAULT_INSTANCE;
@@ -18,18 +16,18 @@ public final class CollaborationMetadataSpecifics extends GeneratedMessageLite {
     static {
         CollaborationMetadataSpecifics collaborationMetadataSpecifics = new CollaborationMetadataSpecifics();
         DEFAULT_INSTANCE = collaborationMetadataSpecifics;
-        GeneratedMessageLite.registerDefaultInstance(CollaborationMetadataSpecifics.class, collaborationMetadataSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(CollaborationMetadataSpecifics.class, collaborationMetadataSpecifics);
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new CollaborationMetadataSpecifics();
             case NEW_BUILDER:
-                return new CollaborationMetadataBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "collaborationId_", "lastUpdatedTimestampMillisSinceUnixEpoch_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "collaborationId_", "lastUpdatedTimestampMillisSinceUnixEpoch_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -38,7 +36,7 @@ public final class CollaborationMetadataSpecifics extends GeneratedMessageLite {
                     synchronized (CollaborationMetadataSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

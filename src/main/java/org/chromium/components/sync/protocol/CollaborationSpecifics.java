@@ -1,16 +1,16 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 /**
  * Lite message holding a single collaboration id.
  */
-public final class CollaborationSpecifics extends com.google.protobuf.g0_2 {
+public final class CollaborationSpecifics extends com.google.protobuf.GeneratedMessageLite {
   public static final int COLLABORATION_ID_FIELD_NUMBER = 1;
   private int bitField0_;
   private String collaborationId_ = "";
   @Override
-  public final java.lang.Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 message) {
+  protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
     switch (methodToInvoke) {
       case NEW_MUTABLE_INSTANCE: {
         return new CollaborationSpecifics();
@@ -24,19 +24,19 @@ public final class CollaborationSpecifics extends com.google.protobuf.g0_2 {
             "collaborationId_",
           };
           java.lang.String info = "";
-          return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
           // Lazily creates the shared parser with double-checked locking.
-          com.google.protobuf.k1_2 parser = PARSER;
+          com.google.protobuf.Parser parser = PARSER;
           if (parser == null) {
           synchronized (CollaborationSpecifics.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new com.google.protobuf.f0_2();
+              parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -57,8 +57,8 @@ public final class CollaborationSpecifics extends com.google.protobuf.g0_2 {
     static {
     CollaborationSpecifics defaultInstance = new CollaborationSpecifics();
     DEFAULT_INSTANCE = defaultInstance;
-    com.google.protobuf.g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       CollaborationSpecifics.class, defaultInstance);
   }
-  private static volatile com.google.protobuf.k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

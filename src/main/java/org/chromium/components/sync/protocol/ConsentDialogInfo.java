@@ -1,12 +1,9 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.h0;
 
 public final class ConsentDialogInfo extends GeneratedMessageLite {
     public static final int CONFIRMATION_GRD_ID_FIELD_NUMBER = 2;
@@ -16,21 +13,21 @@ public final class ConsentDialogInfo extends GeneratedMessageLite {
     public static final int STATUS_FIELD_NUMBER = 3;
     private int bitField0_;
     private int confirmationGrdId_;
-    private Internal.IntList descriptionGrdIds_ = h0.d;
+    private Internal.IntList descriptionGrdIds_ = com.google.protobuf.GeneratedMessageLite.emptyIntList();
     private int status_;
 
     public ConsentDialogInfo() {
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ConsentDialogInfo();
             case NEW_BUILDER:
-                return new ConsentProxyBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "descriptionGrdIds_", "confirmationGrdId_", "status_", UserConsentTypes$ConsentStatus.internalGetVerifier()});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "descriptionGrdIds_", "confirmationGrdId_", "status_", UserConsentTypes$ConsentStatus.internalGetVerifier()});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -39,7 +36,7 @@ public final class ConsentDialogInfo extends GeneratedMessageLite {
                     synchronized (ConsentDialogInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            f0_2 newParser = new f0_2();
+                            com.google.protobuf.Parser newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = newParser;
                             PARSER = newParser;
                         }
@@ -58,6 +55,6 @@ public final class ConsentDialogInfo extends GeneratedMessageLite {
     static {
         ConsentDialogInfo defaultInstance = new ConsentDialogInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(ConsentDialogInfo.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ConsentDialogInfo.class, defaultInstance);
     }
 }

@@ -1,15 +1,11 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ConsentSetting extends g0_2 {
+public final class ConsentSetting extends com.google.protobuf.GeneratedMessageLite {
     private static final ConsentSetting DEFAULT_INSTANCE;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int SETTING_TYPE_FIELD_NUMBER = 3;
     public static final int STATUS_FIELD_NUMBER = 2;
     public static final int UI_AUDIT_KEY_FIELD_NUMBER = 1;
@@ -21,28 +17,28 @@ public final class ConsentSetting extends g0_2 {
     static {
         ConsentSetting consentSetting = new ConsentSetting();
         DEFAULT_INSTANCE = consentSetting;
-        g0_2.l(ConsentSetting.class, consentSetting);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ConsentSetting.class, consentSetting);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ConsentSetting();
             case NEW_BUILDER:
                 return new ProtoBuilderStub(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "",
                         new Object[]{"bitField0_", "uiAuditKey_", "status_", UserConsentTypes$ConsentStatus.internalGetVerifier(), "settingType_", UserConsentTypes$AssistantActivityControlConsent$SettingType.internalGetVerifier()});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ConsentSetting.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

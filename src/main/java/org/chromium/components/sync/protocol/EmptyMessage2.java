@@ -1,40 +1,36 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class EmptyMessage2 extends g0_2 {
+public final class EmptyMessage2 extends com.google.protobuf.GeneratedMessageLite {
     private static final EmptyMessage2 DEFAULT_INSTANCE;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
 
     static {
         EmptyMessage2 defaultInstance = new EmptyMessage2();
         DEFAULT_INSTANCE = defaultInstance;
-        l(EmptyMessage2.class, defaultInstance);
+        registerDefaultInstance(EmptyMessage2.class, defaultInstance);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new EmptyMessage2();
             case NEW_BUILDER:
-                return new GenericMessageBuilder(EmptyMessage2.DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(EmptyMessage2.DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(EmptyMessage2.DEFAULT_INSTANCE, "", null);
+                return newMessageInfo(EmptyMessage2.DEFAULT_INSTANCE, "", null);
             case GET_DEFAULT_INSTANCE:
                 return EmptyMessage2.DEFAULT_INSTANCE;
             case GET_PARSER: {
                 // Lazily creates the parser with double-checked locking.
-                com.google.protobuf.k1_2 parser = EmptyMessage2.PARSER;
+                com.google.protobuf.Parser parser = EmptyMessage2.PARSER;
                 if (parser == null) {
                     synchronized (EmptyMessage2.class) {
                         parser = EmptyMessage2.PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

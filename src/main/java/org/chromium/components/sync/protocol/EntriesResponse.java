@@ -1,18 +1,18 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class EntriesResponse extends com.google.protobuf.g0_2 {
+public final class EntriesResponse extends com.google.protobuf.GeneratedMessageLite {
     public static final int ENTRYRESPONSE_FIELD_NUMBER = 1;
     private static final EntriesResponse DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private byte memoizedIsInitialized = 2;
-    private com.google.protobuf.o0_2 entryResponse_ = com.google.protobuf.n1_2.d;
+    private com.google.protobuf.Internal.ProtobufList entryResponse_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
 
     static {
         EntriesResponse entriesResponse = new EntriesResponse();
         DEFAULT_INSTANCE = entriesResponse;
-        com.google.protobuf.g0_2.l(EntriesResponse.class, entriesResponse);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(EntriesResponse.class, entriesResponse);
     }
 
     public static EntriesResponse defaultInstance() {
@@ -20,25 +20,25 @@ public final class EntriesResponse extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object argument, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new EntriesResponse();
             case NEW_BUILDER:
-                return new GenericMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", new Object[]{"entryResponse_", CommitEntryResponse.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"entryResponse_", CommitEntryResponse.class});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser != null) {
                     return parser;
                 }
                 synchronized (EntriesResponse.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new com.google.protobuf.f0_2();
+                        parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }
@@ -53,7 +53,7 @@ public final class EntriesResponse extends com.google.protobuf.g0_2 {
         }
     }
 
-    public final com.google.protobuf.o0_2 getEntryResponseList() {
+    public final com.google.protobuf.Internal.ProtobufList getEntryResponseList() {
         return this.entryResponse_;
     }
 }

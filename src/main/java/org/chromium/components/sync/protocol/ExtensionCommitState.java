@@ -1,18 +1,18 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ExtensionCommitState extends com.google.protobuf.g0_2 {
+public final class ExtensionCommitState extends com.google.protobuf.GeneratedMessageLite {
     public static final int BOOKMARK_WRITES_SINCE_LAST_COMMIT_FIELD_NUMBER = 2;
     public static final int EXTENSION_ID_FIELD_NUMBER = 1;
     private static final ExtensionCommitState DEFAULT_INSTANCE = new ExtensionCommitState();
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     private int bitField0_;
     private int bookmarkWritesSinceLastCommit_;
     private String extensionId_;
 
     static {
-        com.google.protobuf.g0_2.l(ExtensionCommitState.class, ExtensionCommitState.DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ExtensionCommitState.class, ExtensionCommitState.DEFAULT_INSTANCE);
     }
 
     public ExtensionCommitState() {
@@ -20,29 +20,29 @@ public final class ExtensionCommitState extends com.google.protobuf.g0_2 {
         this.extensionId_ = "";
     }
 
-    @Override  // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 argument) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch(method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new ExtensionCommitState();
             }
             case NEW_BUILDER: {
-                return new SharedMessageBuilder(ExtensionCommitState.DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(ExtensionCommitState.DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] fields = new Object[]{"bitField0_", "extensionId_", "bookmarkWritesSinceLastCommit_"};
-                return new com.google.protobuf.o1_2(ExtensionCommitState.DEFAULT_INSTANCE, "", fields);
+                return newMessageInfo(ExtensionCommitState.DEFAULT_INSTANCE, "", fields);
             }
             case GET_DEFAULT_INSTANCE: {
                 return ExtensionCommitState.DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                com.google.protobuf.k1_2 parser = ExtensionCommitState.PARSER;
+                com.google.protobuf.Parser parser = ExtensionCommitState.PARSER;
                 if(parser == null) {
                     synchronized(ExtensionCommitState.class) {
                         parser = ExtensionCommitState.PARSER;
                         if(parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             ExtensionCommitState.PARSER = parser;
                         }
                     }

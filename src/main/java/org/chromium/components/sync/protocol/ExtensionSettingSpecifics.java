@@ -1,26 +1,26 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ExtensionSettingSpecifics extends com.google.protobuf.g0_2 {
+public final class ExtensionSettingSpecifics extends com.google.protobuf.GeneratedMessageLite {
     private static final ExtensionSettingSpecifics DEFAULT_INSTANCE;
     public static final int EXTENSION_SETTING_FIELD_NUMBER = 1;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private int bitField0_;
     private ExtensionSetting extensionSetting_;
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke invoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke invoke, Object message, Object unusedArg) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ExtensionSettingSpecifics();
             case NEW_BUILDER:
-                return new ExtensionSettingSpecificsBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 {
                     Object[] objects = {"bitField0_", "extensionSetting_"};
                     ExtensionSettingSpecifics defaultInstance = DEFAULT_INSTANCE;
-                    return new com.google.protobuf.o1_2(defaultInstance,
+                    return newMessageInfo(defaultInstance,
                             "", objects);
                 }
             case GET_DEFAULT_INSTANCE:
@@ -28,13 +28,13 @@ public final class ExtensionSettingSpecifics extends com.google.protobuf.g0_2 {
             case GET_PARSER:
                 {
                     // Lazily creates the parser with double-checked locking.
-                    com.google.protobuf.k1_2 parser = PARSER;
+                    com.google.protobuf.Parser parser = PARSER;
                     if (parser == null) {
-                        com.google.protobuf.k1_2 localParser;
+                        com.google.protobuf.Parser localParser;
                         synchronized (ExtensionSettingSpecifics.class) {
                             localParser = PARSER;
                             if (localParser == null) {
-                                localParser = new com.google.protobuf.f0_2();
+                                localParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = localParser;
                             }
                         }
@@ -54,6 +54,6 @@ public final class ExtensionSettingSpecifics extends com.google.protobuf.g0_2 {
     static {
         ExtensionSettingSpecifics defaultInstance = new ExtensionSettingSpecifics();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.l(ExtensionSettingSpecifics.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ExtensionSettingSpecifics.class, defaultInstance);
     }
 }

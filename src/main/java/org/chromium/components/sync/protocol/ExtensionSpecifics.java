@@ -1,12 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ExtensionSpecifics extends g0_2 {
+public final class ExtensionSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int ALL_URLS_ENABLED_FIELD_NUMBER = 9;
     public static final int DISABLE_REASONS_FIELD_NUMBER = 10;
     private static final ExtensionSpecifics DEFAULT_INSTANCE;
@@ -15,7 +11,7 @@ public final class ExtensionSpecifics extends g0_2 {
     public static final int INCOGNITO_ENABLED_FIELD_NUMBER = 5;
     public static final int INSTALLED_BY_CUSTODIAN_FIELD_NUMBER = 8;
     public static final int NAME_FIELD_NUMBER = 6;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int REMOTE_INSTALL_FIELD_NUMBER = 7;
     public static final int UPDATE_URL_FIELD_NUMBER = 3;
     public static final int VERSION_FIELD_NUMBER = 2;
@@ -34,11 +30,11 @@ public final class ExtensionSpecifics extends g0_2 {
     static {
         ExtensionSpecifics extensionSpecifics = new ExtensionSpecifics();
         DEFAULT_INSTANCE = extensionSpecifics;
-        g0_2.l(ExtensionSpecifics.class, extensionSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ExtensionSpecifics.class, extensionSpecifics);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new ExtensionSpecifics();
@@ -47,18 +43,18 @@ public final class ExtensionSpecifics extends g0_2 {
                 return new PasswordReuseEventBuilder(ExtensionSpecifics.DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
-                return new o1_2(ExtensionSpecifics.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "version_", "updateUrl_", "enabled_", "incognitoEnabled_", "name_", "remoteInstall_", "installedByCustodian_", "allUrlsEnabled_", "disableReasons_"});
+                return newMessageInfo(ExtensionSpecifics.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "version_", "updateUrl_", "enabled_", "incognitoEnabled_", "name_", "remoteInstall_", "installedByCustodian_", "allUrlsEnabled_", "disableReasons_"});
             }
             case GET_DEFAULT_INSTANCE: {
                 return ExtensionSpecifics.DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                k1_2 parser = ExtensionSpecifics.PARSER;
+                com.google.protobuf.Parser parser = ExtensionSpecifics.PARSER;
                 if (parser == null) {
                     synchronized (ExtensionSpecifics.class) {
                         parser = ExtensionSpecifics.PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             ExtensionSpecifics.PARSER = parser;
                         }
                     }

@@ -1,12 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class FaviconSyncSettings extends g0_2 {
+public final class FaviconSyncSettings extends com.google.protobuf.GeneratedMessageLite {
   private int bitField0_;
   public static final int ENABLED_FIELD_NUMBER = 1;
   private boolean enabled_;
@@ -14,10 +10,7 @@ public final class FaviconSyncSettings extends g0_2 {
   private int faviconSyncLimit_ = 200;
 
   @Override
-  public final Object
- d(
-      GeneratedMessageLite$MethodToInvoke method,
-      g0_2 arg0) {
+  protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new FaviconSyncSettings();
@@ -33,19 +26,19 @@ public final class FaviconSyncSettings extends g0_2 {
           };
           String info =
               "";
-          return new o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
         case GET_PARSER: {
- k1_2 parser = PARSER;
+ com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (FaviconSyncSettings.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new f0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -67,8 +60,8 @@ public final class FaviconSyncSettings extends g0_2 {
   static {
     FaviconSyncSettings defaultInstance = new FaviconSyncSettings();
     DEFAULT_INSTANCE = defaultInstance;
-    g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       FaviconSyncSettings.class, defaultInstance);
   }
-  private static volatile k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

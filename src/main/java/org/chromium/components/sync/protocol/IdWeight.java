@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class IdWeight extends GeneratedMessageLite {
     private static final IdWeight DEFAULT_INSTANCE;
@@ -18,11 +16,11 @@ public final class IdWeight extends GeneratedMessageLite {
     static {
         IdWeight defaultInstance = new IdWeight();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(IdWeight.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(IdWeight.class, defaultInstance);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke action, GeneratedMessageLite argument) {
+    protected final Object dynamicMethod(MethodToInvoke action, Object argument, Object unusedArg) {
         Parser parser;
         switch (action) {
             case GET_MEMOIZED_IS_INITIALIZED:
@@ -30,7 +28,7 @@ public final class IdWeight extends GeneratedMessageLite {
             case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "weight_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "weight_"});
             case NEW_MUTABLE_INSTANCE:
                 return new IdWeight();
             case NEW_BUILDER:
@@ -43,7 +41,7 @@ public final class IdWeight extends GeneratedMessageLite {
                     synchronized (IdWeight.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,17 +1,13 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class InstrumentNameMessage extends g0_2 {
+public final class InstrumentNameMessage extends com.google.protobuf.GeneratedMessageLite {
     public static final int INSTRUMENT_ID_FIELD_NUMBER = 1;
     public static final int LENGTH_FIELD_NUMBER = 4;
     private static final InstrumentNameMessage DEFAULT_INSTANCE;
     public static final int NICKNAME_FIELD_NUMBER = 5;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PREFIX_FIELD_NUMBER = 2;
     public static final int SUFFIX_FIELD_NUMBER = 3;
     private int bitField0_;
@@ -24,30 +20,30 @@ public final class InstrumentNameMessage extends g0_2 {
     static {
         InstrumentNameMessage instrumentNameMessage = new InstrumentNameMessage();
         DEFAULT_INSTANCE = instrumentNameMessage;
-        g0_2.l(InstrumentNameMessage.class, instrumentNameMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(InstrumentNameMessage.class, instrumentNameMessage);
     }
 
     // Performs the generated-message operation requested by the runtime.
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new InstrumentNameMessage();
             case NEW_BUILDER:
                 return new ProtoBuilderStub(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "instrumentId_", "prefix_", "suffix_", "length_", "nickname_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "instrumentId_", "prefix_", "suffix_", "length_", "nickname_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
-                k1_2 result = parser;
+                com.google.protobuf.Parser parser = PARSER;
+                com.google.protobuf.Parser result = parser;
                 if (parser == null) {
                     synchronized (InstrumentNameMessage.class) {
-                        k1_2 current = PARSER;
+                        com.google.protobuf.Parser current = PARSER;
                         result = current;
                         if (current == null) {
-                            f0_2 newParser = new f0_2();
+                            com.google.protobuf.Parser newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = newParser;
                             result = newParser;
                         }

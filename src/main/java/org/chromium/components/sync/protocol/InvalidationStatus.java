@@ -1,17 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class InvalidationStatus extends g0_2 {
+public final class InvalidationStatus extends com.google.protobuf.GeneratedMessageLite {
   private int bitField0_;
   public static final int NOTIFICATION_HINT_FIELD_NUMBER = 1;
-  private o0_2 notificationHint_ = n1_2.d;
+  private com.google.protobuf.Internal.ProtobufList notificationHint_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
   public static final int CLIENT_DROPPED_HINTS_FIELD_NUMBER = 2;
   private boolean clientDroppedHints_;
   public static final int INVALIDATIONS_OUT_OF_SYNC_FIELD_NUMBER = 3;
@@ -28,10 +22,7 @@ public final class InvalidationStatus extends g0_2 {
   private boolean syncForResolveConflictInProgress_;
 
   @Override
-  public final Object
- d(
-      GeneratedMessageLite$MethodToInvoke method,
-      g0_2 arg0) {
+  protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new InvalidationStatus();
@@ -53,19 +44,19 @@ public final class InvalidationStatus extends g0_2 {
           };
           String info =
               "";
-          return new o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
         case GET_PARSER: {
- k1_2 parser = PARSER;
+ com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (InvalidationStatus.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new f0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -87,8 +78,8 @@ public final class InvalidationStatus extends g0_2 {
   static {
     InvalidationStatus defaultInstance = new InvalidationStatus();
     DEFAULT_INSTANCE = defaultInstance;
-    g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       InvalidationStatus.class, defaultInstance);
   }
-  private static volatile k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,19 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.h0;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.l0_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class InvalidationSyncState extends g0_2 {
+public final class InvalidationSyncState extends com.google.protobuf.GeneratedMessageLite {
   private int bitField0_;
   public static final int ENABLED_TYPE_IDS_FIELD_NUMBER = 1;
-  private l0_2 enabledTypeIds_= h0.d;
+  private com.google.protobuf.Internal.IntList enabledTypeIds_= com.google.protobuf.GeneratedMessageLite.emptyIntList();
   public static final int TABS_DATATYPE_ENABLED_FIELD_NUMBER = 2;
   private boolean tabsDatatypeEnabled_;
   public static final int COOKIE_JAR_MISMATCH_FIELD_NUMBER = 3;
@@ -21,25 +13,22 @@ public final class InvalidationSyncState extends g0_2 {
   public static final int SINGLE_CLIENT_FIELD_NUMBER = 4;
   private boolean singleClient_;
   public static final int DEVICES_FCM_REGISTRATION_TOKENS_FIELD_NUMBER = 5;
-  private o0_2 devicesFcmRegistrationTokens_= n1_2.d;
+  private com.google.protobuf.Internal.ProtobufList devicesFcmRegistrationTokens_= com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
   public static final int SINGLE_CLIENT_WITH_STANDALONE_INVALIDATIONS_FIELD_NUMBER = 6;
   private boolean singleClientWithStandaloneInvalidations_;
   public static final int FCM_REGISTRATION_TOKENS_FOR_INTERESTED_CLIENTS_FIELD_NUMBER = 7;
-  private o0_2 fcmRegistrationTokensForInterestedClients_=devicesFcmRegistrationTokens_;
+  private com.google.protobuf.Internal.ProtobufList fcmRegistrationTokensForInterestedClients_=devicesFcmRegistrationTokens_;
   public static final int SINGLE_CLIENT_WITH_OLD_INVALIDATIONS_FIELD_NUMBER = 8;
   private boolean singleClientWithOldInvalidations_;
 
   @Override
-  public final Object
- d(
-      GeneratedMessageLite$MethodToInvoke method,
-      g0_2 arg0) {
+  protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new InvalidationSyncState ();
       }
       case NEW_BUILDER: {
-        return new GenericMessageBuilder(DEFAULT_INSTANCE);
+        return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
@@ -55,19 +44,19 @@ public final class InvalidationSyncState extends g0_2 {
           };
           String info =
               "";
-          return new o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
         case GET_PARSER: {
- k1_2 parser = PARSER;
+ com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (InvalidationSyncState .class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new f0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -89,8 +78,8 @@ public final class InvalidationSyncState extends g0_2 {
   static {
     InvalidationSyncState defaultInstance = new InvalidationSyncState();
     DEFAULT_INSTANCE = defaultInstance;
-    g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       InvalidationSyncState.class, defaultInstance);
   }
-  private static volatile k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

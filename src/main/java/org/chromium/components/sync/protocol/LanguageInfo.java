@@ -1,6 +1,6 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class LanguageInfo extends com.google.protobuf.GeneratedMessageLite {
    public static final int IS_RELIABLE_FIELD_NUMBER = 2;
@@ -18,7 +18,7 @@ public final class LanguageInfo extends com.google.protobuf.GeneratedMessageLite
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.GeneratedMessageLite message) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
       switch (method) {
          case GET_MEMOIZED_IS_INITIALIZED:
             return (byte) 1;
@@ -27,7 +27,7 @@ public final class LanguageInfo extends com.google.protobuf.GeneratedMessageLite
          case BUILD_MESSAGE_INFO:
             Object[] objects = new Object[]{"bitField0_", "languageCode_", "isReliable_"};
             LanguageInfo defaultInstance = DEFAULT_INSTANCE;
-            return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+            return newMessageInfo(defaultInstance, "", objects);
          case NEW_MUTABLE_INSTANCE:
             return new LanguageInfo();
          case NEW_BUILDER:
@@ -40,7 +40,7 @@ public final class LanguageInfo extends com.google.protobuf.GeneratedMessageLite
                synchronized (LanguageInfo.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

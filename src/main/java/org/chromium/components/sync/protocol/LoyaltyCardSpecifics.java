@@ -1,9 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class LoyaltyCardSpecifics extends GeneratedMessageLite {
    private static final LoyaltyCardSpecifics DEFAULT_INSTANCE = new LoyaltyCardSpecifics();
@@ -15,13 +14,13 @@ public final class LoyaltyCardSpecifics extends GeneratedMessageLite {
    public static final int PROGRAM_NAME_FIELD_NUMBER = 2;
    private int bitField0_;
    private String loyaltyCardNumber_;
-   private com.google.protobuf.o0_2 merchantDomains_;
+   private com.google.protobuf.Internal.ProtobufList merchantDomains_;
    private String merchantName_;
    private String programLogo_;
    private String programName_;
 
    static {
-      GeneratedMessageLite.registerDefaultInstance(LoyaltyCardSpecifics.class, DEFAULT_INSTANCE);
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(LoyaltyCardSpecifics.class, DEFAULT_INSTANCE);
    }
 
    public LoyaltyCardSpecifics() {
@@ -29,11 +28,11 @@ public final class LoyaltyCardSpecifics extends GeneratedMessageLite {
       this.programName_ = "";
       this.programLogo_ = "";
       this.loyaltyCardNumber_ = "";
-      this.merchantDomains_ = com.google.protobuf.n1_2.d;
+      this.merchantDomains_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite argument) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
       switch (method) {
          case NEW_MUTABLE_INSTANCE:
             return new LoyaltyCardSpecifics();
@@ -43,7 +42,7 @@ public final class LoyaltyCardSpecifics extends GeneratedMessageLite {
             Object[] objects = new Object[]{
                "bitField0_", "merchantName_", "programName_", "programLogo_", "loyaltyCardNumber_", "merchantDomains_"
             };
-            return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+            return newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
          case GET_PARSER:
@@ -53,7 +52,7 @@ public final class LoyaltyCardSpecifics extends GeneratedMessageLite {
                synchronized (LoyaltyCardSpecifics.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

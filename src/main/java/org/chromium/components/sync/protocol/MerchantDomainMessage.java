@@ -1,32 +1,26 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class MerchantDomainMessage extends g0_2 {
+public final class MerchantDomainMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final MerchantDomainMessage DEFAULT_INSTANCE;
     public static final int MERCHANT_DOMAIN_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER;
-    private o0_2 merchantDomain_;
+    private static volatile com.google.protobuf.Parser PARSER;
+    private com.google.protobuf.Internal.ProtobufList merchantDomain_;
 
     static {
         MerchantDomainMessage tempMessage = new MerchantDomainMessage();
         DEFAULT_INSTANCE = tempMessage;
-        g0_2.l(MerchantDomainMessage.class, tempMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(MerchantDomainMessage.class, tempMessage);
     }
 
     public MerchantDomainMessage() {
         super();
-        this.merchantDomain_ = n1_2.d;
+        this.merchantDomain_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 other) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 MerchantDomainMessage tempMessage = new MerchantDomainMessage();
@@ -39,7 +33,7 @@ public final class MerchantDomainMessage extends g0_2 {
             case BUILD_MESSAGE_INFO: {
                 Object[] tempInfoObjects = {"merchantDomain_"};
                 MerchantDomainMessage tempMessage3 = DEFAULT_INSTANCE;
-                o1_2 tempInfo = new o1_2(tempMessage3, "", tempInfoObjects);
+                Object tempInfo = newMessageInfo(tempMessage3, "", tempInfoObjects);
                 return tempInfo;
             }
             case GET_DEFAULT_INSTANCE: {
@@ -47,12 +41,12 @@ public final class MerchantDomainMessage extends g0_2 {
                 return tempMessage3;
             }
             case GET_PARSER: {
-                k1_2 tempParser = MerchantDomainMessage.PARSER;
+                com.google.protobuf.Parser tempParser = MerchantDomainMessage.PARSER;
                 if (tempParser == null) {
                     synchronized (MerchantDomainMessage.class) {
                         tempParser = MerchantDomainMessage.PARSER;
                         if (tempParser == null) {
-                            tempParser = new f0_2();
+                            tempParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             MerchantDomainMessage.PARSER = tempParser;
                         }
                     }

@@ -1,28 +1,21 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class NameValuePair extends g0_2 {
+public final class NameValuePair extends com.google.protobuf.GeneratedMessageLite {
   private int bitField0_;
   public static final int NAME_FIELD_NUMBER = 1;
   private String name_= "";
   public static final int VALUE_FIELD_NUMBER = 2;
   private String value_= "";
   @Override
-  public final Object
- d(
-      GeneratedMessageLite$MethodToInvoke method,
-      g0_2 arg0) {
+  protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new NameValuePair();
       }
       case NEW_BUILDER: {
-        return new EmailAddressBuilder(DEFAULT_INSTANCE);
+        return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
@@ -32,19 +25,19 @@ public final class NameValuePair extends g0_2 {
           };
           String info =
               "";
-          return new o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
         case GET_PARSER: {
- k1_2 parser = PARSER;
+ com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (NameValuePair.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new f0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -66,8 +59,8 @@ public final class NameValuePair extends g0_2 {
   static {
     NameValuePair defaultInstance = new NameValuePair();
     DEFAULT_INSTANCE = defaultInstance;
-    g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       NameValuePair.class, defaultInstance);
   }
-  private static volatile k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,11 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class NamedValueEntry extends com.google.protobuf.g0_2 {
+public final class NamedValueEntry extends com.google.protobuf.GeneratedMessageLite {
     public static final int DATE_CREATED_WINDOWS_EPOCH_MICROS_FIELD_NUMBER = 3;
     public static final int HIDE_BY_DEFAULT_FIELD_NUMBER = 4;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int UNIQUE_DISPLAY_NAME_FIELD_NUMBER = 1;
     public static final int VALUE_FIELD_NUMBER = 2;
     private static final NamedValueEntry DEFAULT_INSTANCE;
@@ -18,33 +18,32 @@ public final class NamedValueEntry extends com.google.protobuf.g0_2 {
     static {
         NamedValueEntry namedValueEntry = new NamedValueEntry();
         DEFAULT_INSTANCE = namedValueEntry;
-        com.google.protobuf.g0_2.l(NamedValueEntry.class, namedValueEntry);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(NamedValueEntry.class, namedValueEntry);
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method,
-                          com.google.protobuf.g0_2 arg) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new NamedValueEntry();
             case NEW_BUILDER:
-                return new EmailAddressBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] fieldNames = {"bitField0_", "uniqueDisplayName_", "value_",
                                        "dateCreatedWindowsEpochMicros_", "hideByDefault_"};
                 NamedValueEntry defaultInstance = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(defaultInstance, "",
+                return newMessageInfo(defaultInstance, "",
                                                            fieldNames);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
-                    com.google.protobuf.k1_2 newParser;
+                    com.google.protobuf.Parser newParser;
                     synchronized (NamedValueEntry.class) {
                         newParser = PARSER;
                         if (newParser == null) {
-                            newParser = new com.google.protobuf.f0_2();
+                            newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = newParser;
                         }
                     }

@@ -1,13 +1,13 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class PasswordCapturedEvent extends com.google.protobuf.g0_2 {
+public final class PasswordCapturedEvent extends com.google.protobuf.GeneratedMessageLite {
     public static final int EVENT_TRIGGER_FIELD_NUMBER = 1;
     private int bitField0_;
     private int eventTrigger_;
     @Override
-    public final java.lang.Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
     switch (methodToInvoke) {
       case NEW_MUTABLE_INSTANCE: {
         return new PasswordCapturedEvent();
@@ -22,19 +22,19 @@ public final class PasswordCapturedEvent extends com.google.protobuf.g0_2 {
             UserEventSpecifics$GaiaPasswordCaptured$EventTrigger.internalGetVerifier(),
           };
           java.lang.String info = "";
-          return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
           // Lazily creates the shared parser with double-checked locking.
-          com.google.protobuf.k1_2 parser = PARSER;
+          com.google.protobuf.Parser parser = PARSER;
           if (parser == null) {
           synchronized (PasswordCapturedEvent.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new com.google.protobuf.f0_2();
+              parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -55,8 +55,8 @@ public final class PasswordCapturedEvent extends com.google.protobuf.g0_2 {
     static {
     PasswordCapturedEvent defaultInstance = new PasswordCapturedEvent();
     DEFAULT_INSTANCE = defaultInstance;
-    com.google.protobuf.g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       PasswordCapturedEvent.class, defaultInstance);
   }
-  private static volatile com.google.protobuf.k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,14 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class PasswordGroupDataMessage extends g0_2 {
+public final class PasswordGroupDataMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final PasswordGroupDataMessage DEFAULT_INSTANCE;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int PASSWORD_GROUP_DATA_FIELD_NUMBER = 2;
     private int bitField0_;
     private PasswordSpecifics passwordGroupData_;
@@ -16,28 +12,28 @@ public final class PasswordGroupDataMessage extends g0_2 {
     static {
         PasswordGroupDataMessage defaultInstance = new PasswordGroupDataMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        l(PasswordGroupDataMessage.class, defaultInstance);
+        registerDefaultInstance(PasswordGroupDataMessage.class, defaultInstance);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PasswordGroupDataMessage();
             case NEW_BUILDER:
-                return new EmailAddressBuilder(PasswordGroupDataMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(PasswordGroupDataMessage.DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] arr = new Object[]{"bitField0_", "passwordGroupData_"};
-                return new o1_2(PasswordGroupDataMessage.DEFAULT_INSTANCE, "", arr);
+                return newMessageInfo(PasswordGroupDataMessage.DEFAULT_INSTANCE, "", arr);
             case GET_DEFAULT_INSTANCE:
                 return PasswordGroupDataMessage.DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PasswordGroupDataMessage.PARSER;
+                com.google.protobuf.Parser parser = PasswordGroupDataMessage.PARSER;
                 if (parser == null) {
                     synchronized (PasswordGroupDataMessage.class) {
                         parser = PasswordGroupDataMessage.PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PasswordGroupDataMessage.PARSER = parser;
                         }
                     }

@@ -1,13 +1,9 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class PasswordSharingInvitation extends g0_2 {
+public final class PasswordSharingInvitation extends com.google.protobuf.GeneratedMessageLite {
   private int bitField0_;
   public static final int GUID_FIELD_NUMBER = 1;
   private String guid_= "";
@@ -20,10 +16,7 @@ public final class PasswordSharingInvitation extends g0_2 {
   public static final int RECIPIENT_KEY_VERSION_FIELD_NUMBER = 6;
   private int recipientKeyVersion_;
   @Override
-  public final Object
- d(
-      GeneratedMessageLite$MethodToInvoke method,
-      g0_2 arg0) {
+  protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new PasswordSharingInvitation();
@@ -42,19 +35,19 @@ public final class PasswordSharingInvitation extends g0_2 {
           };
           String info =
               "";
-          return new o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
         case GET_PARSER: {
- k1_2 parser = PARSER;
+ com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (PasswordSharingInvitation.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new f0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -76,8 +69,8 @@ public final class PasswordSharingInvitation extends g0_2 {
   static {
     PasswordSharingInvitation defaultInstance = new PasswordSharingInvitation();
     DEFAULT_INSTANCE = defaultInstance;
-    g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       PasswordSharingInvitation.class, defaultInstance);
   }
-  private static volatile k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,29 +1,29 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 /**
  * Lite message holding a username, a password and a repeated list of element data.
  */
-public final class PasswordSpecifics extends com.google.protobuf.g0_2 {
+public final class PasswordSpecifics extends com.google.protobuf.GeneratedMessageLite {
   public static final int ELEMENT_DATA_FIELD_NUMBER = 3;
-  private static volatile com.google.protobuf.k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
   public static final int PASSWORD_VALUE_FIELD_NUMBER = 2;
   public static final int USERNAME_VALUE_FIELD_NUMBER = 1;
 
   private int bitField0_;
   private String usernameValue_ = "";
   private String passwordValue_ = "";
-  private com.google.protobuf.o0_2 elementData_ =
-      com.google.protobuf.n1_2.d;
+  private com.google.protobuf.Internal.ProtobufList elementData_ =
+      com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
   @Override
-  public final java.lang.Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 message) {
+  protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
     switch (methodToInvoke) {
       case NEW_MUTABLE_INSTANCE: {
         return new PasswordSpecifics();
       }
       case NEW_BUILDER: {
-        return new EmailAddressBuilder(DEFAULT_INSTANCE);
+        return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
           java.lang.Object[] objects = new java.lang.Object[] {
@@ -34,19 +34,19 @@ public final class PasswordSpecifics extends com.google.protobuf.g0_2 {
             PasswordSpecificsData.class,
           };
           java.lang.String info = "";
-          return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
           // Lazily creates the shared parser with double-checked locking.
-          com.google.protobuf.k1_2 parser = PARSER;
+          com.google.protobuf.Parser parser = PARSER;
           if (parser == null) {
           synchronized (PasswordSpecifics.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new com.google.protobuf.f0_2();
+              parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -67,7 +67,7 @@ public final class PasswordSpecifics extends com.google.protobuf.g0_2 {
   static {
     PasswordSpecifics defaultInstance = new PasswordSpecifics();
     DEFAULT_INSTANCE = defaultInstance;
-    com.google.protobuf.g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       PasswordSpecifics.class, defaultInstance);
   }
 }

@@ -1,6 +1,6 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class PasswordSpecificsData extends com.google.protobuf.GeneratedMessageLite {
    public static final int AVATAR_URL_FIELD_NUMBER = 9;
@@ -28,7 +28,7 @@ public final class PasswordSpecificsData extends com.google.protobuf.GeneratedMe
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.GeneratedMessageLite message) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
       switch (method) {
          case GET_MEMOIZED_IS_INITIALIZED:
             return (byte) 1;
@@ -37,11 +37,11 @@ public final class PasswordSpecificsData extends com.google.protobuf.GeneratedMe
          case BUILD_MESSAGE_INFO:
             Object[] objects = new Object[]{"bitField0_", "scheme_", "signonRealm_", "origin_", "usernameElement_", "passwordElement_", "displayName_", "avatarUrl_"};
             PasswordSpecificsData defaultInstance = DEFAULT_INSTANCE;
-            return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+            return newMessageInfo(defaultInstance, "", objects);
          case NEW_MUTABLE_INSTANCE:
             return new PasswordSpecificsData();
          case NEW_BUILDER:
-            return new EmailAddressBuilder(DEFAULT_INSTANCE);
+            return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
          case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
          case GET_PARSER:
@@ -50,7 +50,7 @@ public final class PasswordSpecificsData extends com.google.protobuf.GeneratedMe
                synchronized (PasswordSpecificsData.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

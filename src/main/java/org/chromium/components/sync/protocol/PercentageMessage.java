@@ -1,9 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class PercentageMessage extends GeneratedMessageLite {
     private int bitField0_;
@@ -15,13 +14,11 @@ public final class PercentageMessage extends GeneratedMessageLite {
     static {
         PercentageMessage defaultInstance = new PercentageMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(PercentageMessage.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PercentageMessage.class, defaultInstance);
     }
 
     @Override
-    public final Object d(
-            GeneratedMessageLite$MethodToInvoke method,
-            GeneratedMessageLite message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PercentageMessage();
@@ -32,7 +29,7 @@ public final class PercentageMessage extends GeneratedMessageLite {
                     "bitField0_",
                     "percentage_"
                 };
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE,
                         "",
                         objects);
@@ -46,7 +43,7 @@ public final class PercentageMessage extends GeneratedMessageLite {
                         if (parser == null) {
                             PARSER =
                                     parser =
-                                            new com.google.protobuf.f0_2();
+                                            new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

@@ -1,12 +1,9 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.n1_2;
 
 public final class ProxyConfigSpecifics extends GeneratedMessageLite {
     public static final int EXCLUDED_DOMAINS_FIELD_NUMBER = 7;
@@ -19,7 +16,7 @@ public final class ProxyConfigSpecifics extends GeneratedMessageLite {
     public static final int SOCKS_HOST_PORT_FIELD_NUMBER = 6;
     public static final int SOCKS_HOST_URL_FIELD_NUMBER = 5;
     private int bitField0_;
-    private Internal.ProtobufList excludedDomains_ = n1_2.d;
+    private Internal.ProtobufList excludedDomains_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     private int httpProxyPort_;
     private String httpProxyUrl_ = "";
     private int secureHttpProxyPort_;
@@ -30,15 +27,15 @@ public final class ProxyConfigSpecifics extends GeneratedMessageLite {
     public ProxyConfigSpecifics() {
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ProxyConfigSpecifics();
             case NEW_BUILDER:
-                return new ConsentProxyBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "httpProxyUrl_", "httpProxyPort_", "secureHttpProxyUrl_", "secureHttpProxyPort_", "socksHostUrl_", "socksHostPort_", "excludedDomains_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "httpProxyUrl_", "httpProxyPort_", "secureHttpProxyUrl_", "secureHttpProxyPort_", "socksHostUrl_", "socksHostPort_", "excludedDomains_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -47,7 +44,7 @@ public final class ProxyConfigSpecifics extends GeneratedMessageLite {
                     synchronized (ProxyConfigSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            f0_2 newParser = new f0_2();
+                            com.google.protobuf.Parser newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = newParser;
                             PARSER = newParser;
                         }
@@ -66,6 +63,6 @@ public final class ProxyConfigSpecifics extends GeneratedMessageLite {
     static {
         ProxyConfigSpecifics defaultInstance = new ProxyConfigSpecifics();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(ProxyConfigSpecifics.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ProxyConfigSpecifics.class, defaultInstance);
     }
 }

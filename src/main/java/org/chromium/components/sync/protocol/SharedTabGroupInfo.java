@@ -1,15 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class SharedTabGroupInfo extends g0_2 {
+public final class SharedTabGroupInfo extends com.google.protobuf.GeneratedMessageLite {
     public static final int LAST_SEEN_TIMESTAMP_WINDOWS_EPOCH_FIELD_NUMBER = 2;
     private static final SharedTabGroupInfo DEFAULT_INSTANCE;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int SHARED_TAB_GROUP_GUID_FIELD_NUMBER = 1;
     private int bitField0_;
     private long lastSeenTimestampWindowsEpoch_;
@@ -18,7 +14,7 @@ public final class SharedTabGroupInfo extends g0_2 {
     static {
         SharedTabGroupInfo defaultInstance = new SharedTabGroupInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        l(SharedTabGroupInfo.class, defaultInstance);
+        registerDefaultInstance(SharedTabGroupInfo.class, defaultInstance);
     }
 
     public SharedTabGroupInfo() {
@@ -26,7 +22,7 @@ public final class SharedTabGroupInfo extends g0_2 {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new SharedTabGroupInfo();
@@ -34,16 +30,16 @@ public final class SharedTabGroupInfo extends g0_2 {
                 return new ProtoBuilderWrapper(SharedTabGroupInfo.DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] arr = new Object[]{"bitField0_", "sharedTabGroupGuid_", "lastSeenTimestampWindowsEpoch_"};
-                return new o1_2(SharedTabGroupInfo.DEFAULT_INSTANCE, "", arr);
+                return newMessageInfo(SharedTabGroupInfo.DEFAULT_INSTANCE, "", arr);
             case GET_DEFAULT_INSTANCE:
                 return SharedTabGroupInfo.DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = SharedTabGroupInfo.PARSER;
+                com.google.protobuf.Parser parser = SharedTabGroupInfo.PARSER;
                 if (parser == null) {
                     synchronized (SharedTabGroupInfo.class) {
                         parser = SharedTabGroupInfo.PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             SharedTabGroupInfo.PARSER = parser;
                         }
                     }

@@ -1,9 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /** A proto message representing sharing user information. */
 public final class SharingUserInfo extends GeneratedMessageLite {
@@ -22,18 +21,16 @@ public final class SharingUserInfo extends GeneratedMessageLite {
     static {
         SharingUserInfo defaultInstance = new SharingUserInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(SharingUserInfo.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(SharingUserInfo.class, defaultInstance);
     }
 
     @Override
-    public final Object d(
-            GeneratedMessageLite$MethodToInvoke method,
-            GeneratedMessageLite message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new SharingUserInfo();
             case NEW_BUILDER:
-                return new SharingUserInfoBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] objects =
                         new Object[] {
@@ -42,7 +39,7 @@ public final class SharingUserInfo extends GeneratedMessageLite {
                             "userDisplayInfo_",
                             "crossUserSharingPublicKey_"
                         };
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE,
                         "",
                         objects);
@@ -56,7 +53,7 @@ public final class SharingUserInfo extends GeneratedMessageLite {
                         if (parser == null) {
                             PARSER =
                                     parser =
-                                            new com.google.protobuf.f0_2();
+                                            new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

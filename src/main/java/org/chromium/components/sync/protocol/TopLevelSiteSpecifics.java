@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class TopLevelSiteSpecifics extends GeneratedMessageLite {
 	private int bitField0_;
@@ -18,11 +16,11 @@ public final class TopLevelSiteSpecifics extends GeneratedMessageLite {
 	static {
 		TopLevelSiteSpecifics topLevelSiteSpecifics = new TopLevelSiteSpecifics();
 		DEFAULT_INSTANCE = topLevelSiteSpecifics;
-		GeneratedMessageLite.registerDefaultInstance(TopLevelSiteSpecifics.class, topLevelSiteSpecifics);
+		com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TopLevelSiteSpecifics.class, topLevelSiteSpecifics);
 	}
 
 	@Override
-	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+	protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
 		switch (methodToInvoke) {
 			default: {
 				throw new UnsupportedOperationException();
@@ -31,11 +29,11 @@ public final class TopLevelSiteSpecifics extends GeneratedMessageLite {
 				return new TopLevelSiteSpecifics();
 			}
 			case NEW_BUILDER: {
-				return new GenericMessageBuilder(TopLevelSiteSpecifics.DEFAULT_INSTANCE);
+				return new ProtoBuilderWrapper(TopLevelSiteSpecifics.DEFAULT_INSTANCE);
 			}
 			case BUILD_MESSAGE_INFO: {
 				final Object[] array = {"bitField0_", "topLevelSite_", "hasCrossSiteAncestor_"};
-				return new RawMessageInfo(TopLevelSiteSpecifics.DEFAULT_INSTANCE, "", array);
+				return newMessageInfo(TopLevelSiteSpecifics.DEFAULT_INSTANCE, "", array);
 			}
 			case GET_DEFAULT_INSTANCE: {
 				return TopLevelSiteSpecifics.DEFAULT_INSTANCE;
@@ -47,7 +45,7 @@ public final class TopLevelSiteSpecifics extends GeneratedMessageLite {
 					synchronized (TopLevelSiteSpecifics.class) {
 						Parser parser2;
 						if ((parser2 = TopLevelSiteSpecifics.PARSER) == null) {
-							parser2 = (TopLevelSiteSpecifics.PARSER = new f0_2());
+							parser2 = (TopLevelSiteSpecifics.PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE));
 						}
 						return parser2;
 					}

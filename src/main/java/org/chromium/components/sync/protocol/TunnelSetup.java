@@ -2,10 +2,8 @@ package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class TunnelSetup extends GeneratedMessageLite {
     private static final TunnelSetup DEFAULT_INSTANCE;
@@ -32,15 +30,15 @@ public final class TunnelSetup extends GeneratedMessageLite {
         this.googleCredentialId_ = byteString;
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TunnelSetup();
             case NEW_BUILDER:
-                return new SharedMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "tunnelServerDomain_", "contactId_", "secret_", "", "peerPublicKeyX962_", "googleCredentialId_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "tunnelServerDomain_", "contactId_", "secret_", "", "peerPublicKeyX962_", "googleCredentialId_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -49,7 +47,7 @@ public final class TunnelSetup extends GeneratedMessageLite {
                     synchronized (TunnelSetup.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            f0_2 newParser = new f0_2();
+                            com.google.protobuf.Parser newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = newParser;
                             PARSER = newParser;
                         }
@@ -68,6 +66,6 @@ public final class TunnelSetup extends GeneratedMessageLite {
     static {
         TunnelSetup defaultInstance = new TunnelSetup();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(TunnelSetup.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TunnelSetup.class, defaultInstance);
     }
 }

@@ -1,9 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class TypeFormHash extends GeneratedMessageLite {
     private int bitField0_;
@@ -18,25 +17,23 @@ public final class TypeFormHash extends GeneratedMessageLite {
     static {
         TypeFormHash defaultInstance = new TypeFormHash();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(TypeFormHash.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TypeFormHash.class, defaultInstance);
     }
 
     @Override
-    public final Object d(
-            GeneratedMessageLite$MethodToInvoke method,
-            GeneratedMessageLite message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TypeFormHash();
             case NEW_BUILDER:
-                return new GenericMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] objects = new Object[] {
                     "bitField0_",
                     "type_",
                     "formHash_"
                 };
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE,
                         "",
                         objects);
@@ -50,7 +47,7 @@ public final class TypeFormHash extends GeneratedMessageLite {
                         if (parser == null) {
                             PARSER =
                                     parser =
-                                            new com.google.protobuf.f0_2();
+                                            new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

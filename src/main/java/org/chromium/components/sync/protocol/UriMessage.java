@@ -1,17 +1,17 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class UriMessage extends com.google.protobuf.g0_2
+public final class UriMessage extends com.google.protobuf.GeneratedMessageLite
 {
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int URI_FIELD_NUMBER = 1;
     private static final UriMessage DEFAULT_INSTANCE;
     private int bitField0_;
     private String uri_;
     
     static {
-        com.google.protobuf.g0_2.l(UriMessage.class, DEFAULT_INSTANCE = new UriMessage());
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(UriMessage.class, DEFAULT_INSTANCE = new UriMessage());
     }
     
     public UriMessage() {
@@ -19,7 +19,7 @@ public final class UriMessage extends com.google.protobuf.g0_2
     }
     
     @Override
-    public final Object d(final GeneratedMessageLite$MethodToInvoke method, final com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case SET_MEMOIZED_IS_INITIALIZED: {
                 return null;
@@ -28,11 +28,11 @@ public final class UriMessage extends com.google.protobuf.g0_2
                 return (byte)1;
             }
             case GET_PARSER: {
-                com.google.protobuf.k1_2 parser;
+                com.google.protobuf.Parser parser;
                 if ((parser = UriMessage.PARSER) == null) {
                     synchronized (UriMessage.class) {
                         if ((parser = UriMessage.PARSER) == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             UriMessage.PARSER = parser;
                         }
                     }
@@ -43,7 +43,7 @@ public final class UriMessage extends com.google.protobuf.g0_2
                 return UriMessage.DEFAULT_INSTANCE;
             }
             case BUILD_MESSAGE_INFO: {
-                return new com.google.protobuf.o1_2(UriMessage.DEFAULT_INSTANCE, "", new Object[] { "bitField0_", "uri_" });
+                return newMessageInfo(UriMessage.DEFAULT_INSTANCE, "", new Object[] { "bitField0_", "uri_" });
             }
             case NEW_BUILDER: {
                 return new ProtoBuilderWrapper(UriMessage.DEFAULT_INSTANCE);

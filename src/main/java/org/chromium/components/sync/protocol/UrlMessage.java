@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class UrlMessage extends com.google.protobuf.g0_2 {
-    private static volatile com.google.protobuf.k1_2 PARSER;
+public final class UrlMessage extends com.google.protobuf.GeneratedMessageLite {
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int URL_FIELD_NUMBER = 1;
     private static final UrlMessage DEFAULT_INSTANCE;
     private int bitField0_;
@@ -12,32 +12,31 @@ public final class UrlMessage extends com.google.protobuf.g0_2 {
     static {
         UrlMessage urlMessage = new UrlMessage();
         DEFAULT_INSTANCE = urlMessage;
-        com.google.protobuf.g0_2.l(UrlMessage.class, urlMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(UrlMessage.class, urlMessage);
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method,
-                          com.google.protobuf.g0_2 arg) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new UrlMessage();
             case NEW_BUILDER:
-                return new GenericMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] fieldNames = {"bitField0_", "url_"};
                 UrlMessage defaultInstance = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(defaultInstance, "",
+                return newMessageInfo(defaultInstance, "",
                                                            fieldNames);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
-                    com.google.protobuf.k1_2 newParser;
+                    com.google.protobuf.Parser newParser;
                     synchronized (UrlMessage.class) {
                         newParser = PARSER;
                         if (newParser == null) {
-                            newParser = new com.google.protobuf.f0_2();
+                            newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = newParser;
                         }
                     }

@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class UrlSizeMessage extends com.google.protobuf.g0_2 {
+public final class UrlSizeMessage extends com.google.protobuf.GeneratedMessageLite {
    private static final UrlSizeMessage DEFAULT_INSTANCE;
-   private static volatile com.google.protobuf.k1_2 PARSER;
+   private static volatile com.google.protobuf.Parser PARSER;
    public static final int SIZE_FIELD_NUMBER = 2;
    public static final int URL_FIELD_NUMBER = 1;
    private int bitField0_;
@@ -14,14 +14,14 @@ public final class UrlSizeMessage extends com.google.protobuf.g0_2 {
    static {
       UrlSizeMessage instance = new UrlSizeMessage();
       DEFAULT_INSTANCE = instance;
-      com.google.protobuf.g0_2.l(UrlSizeMessage.class, instance);
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(UrlSizeMessage.class, instance);
    }
 
    public UrlSizeMessage() {
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 argument) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
       switch(method) {
       case NEW_MUTABLE_INSTANCE:
          return new UrlSizeMessage();
@@ -29,17 +29,17 @@ public final class UrlSizeMessage extends com.google.protobuf.g0_2 {
          return new PasswordReuseEventBuilder(DEFAULT_INSTANCE);
       case BUILD_MESSAGE_INFO:
          Object[] objects = new Object[]{"bitField0_", "url_", "size_"};
-         return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", objects);
+         return newMessageInfo(DEFAULT_INSTANCE, "", objects);
       case GET_DEFAULT_INSTANCE:
          return DEFAULT_INSTANCE;
       case GET_PARSER:
          // Lazily create the parser with double-checked locking.
-         com.google.protobuf.k1_2 parser = PARSER;
+         com.google.protobuf.Parser parser = PARSER;
          if (parser == null) {
             synchronized(UrlSizeMessage.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new com.google.protobuf.f0_2();
+                  parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

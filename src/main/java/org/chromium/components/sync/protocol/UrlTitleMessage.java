@@ -1,12 +1,12 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class UrlTitleMessage extends com.google.protobuf.g0_2 {
+public final class UrlTitleMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final UrlTitleMessage DEFAULT_INSTANCE;
     public static final int TITLE_FIELD_NUMBER = 2;
     public static final int URL_FIELD_NUMBER = 1;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private int bitField0_;
     private String url_ = "";
     private String title_ = "";
@@ -14,11 +14,11 @@ public final class UrlTitleMessage extends com.google.protobuf.g0_2 {
     static {
         UrlTitleMessage urlTitleMessage = new UrlTitleMessage();
         DEFAULT_INSTANCE = urlTitleMessage;
-        com.google.protobuf.g0_2.l(UrlTitleMessage.class, urlTitleMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(UrlTitleMessage.class, urlTitleMessage);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke, com.google.protobuf.g0_2 object) {
+    protected final Object dynamicMethod(MethodToInvoke generatedMessageLite$MethodToInvoke, Object object, Object unusedArg) {
         switch (generatedMessageLite$MethodToInvoke) {
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
@@ -28,7 +28,7 @@ public final class UrlTitleMessage extends com.google.protobuf.g0_2 {
             }
             case BUILD_MESSAGE_INFO: {
                 UrlTitleMessage urlTitleMessage = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(urlTitleMessage, "", new Object[]{"bitField0_", "url_", "title_"});
+                return newMessageInfo(urlTitleMessage, "", new Object[]{"bitField0_", "url_", "title_"});
             }
             case NEW_MUTABLE_INSTANCE: {
                 return new UrlTitleMessage();
@@ -40,14 +40,14 @@ public final class UrlTitleMessage extends com.google.protobuf.g0_2 {
                 return null;
             }
             case GET_PARSER: {
-                com.google.protobuf.k1_2 result;
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser result;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     Class<UrlTitleMessage> lock = UrlTitleMessage.class;
                     synchronized (lock) {
-                        com.google.protobuf.k1_2 localParser = PARSER;
+                        com.google.protobuf.Parser localParser = PARSER;
                         if (localParser == null) {
-                            com.google.protobuf.f0_2 newParser = new com.google.protobuf.f0_2();
+                            com.google.protobuf.Parser newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = newParser;
                             localParser = newParser;
                         }

@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class ValuableDataSpecifics extends GeneratedMessageLite {
 	private int bitField0_;
@@ -19,7 +17,7 @@ public final class ValuableDataSpecifics extends GeneratedMessageLite {
 	static {
 		ValuableDataSpecifics valuableDataSpecifics = new ValuableDataSpecifics();
 		DEFAULT_INSTANCE = valuableDataSpecifics;
-		GeneratedMessageLite.registerDefaultInstance(ValuableDataSpecifics.class, valuableDataSpecifics);
+		com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ValuableDataSpecifics.class, valuableDataSpecifics);
 	}
 
 	public ValuableDataSpecifics() {
@@ -28,7 +26,7 @@ public final class ValuableDataSpecifics extends GeneratedMessageLite {
 	}
 
 	@Override
-	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+	protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
 		switch (methodToInvoke) {
 			default: {
 				throw new UnsupportedOperationException();
@@ -41,7 +39,7 @@ public final class ValuableDataSpecifics extends GeneratedMessageLite {
 			}
 			case BUILD_MESSAGE_INFO: {
 				final Object[] array = {"valuableData_", "valuableDataCase_", "bitField0_", "", LoyaltyCardSpecifics.class};
-				return new RawMessageInfo(ValuableDataSpecifics.DEFAULT_INSTANCE, "", array);
+				return newMessageInfo(ValuableDataSpecifics.DEFAULT_INSTANCE, "", array);
 			}
 			case GET_DEFAULT_INSTANCE: {
 				return ValuableDataSpecifics.DEFAULT_INSTANCE;
@@ -53,7 +51,7 @@ public final class ValuableDataSpecifics extends GeneratedMessageLite {
 					synchronized (ValuableDataSpecifics.class) {
 						Parser parser2;
 						if ((parser2 = ValuableDataSpecifics.PARSER) == null) {
-							parser2 = (ValuableDataSpecifics.PARSER = new f0_2());
+							parser2 = (ValuableDataSpecifics.PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE));
 						}
 						return parser2;
 					}

@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ValuePropText extends com.google.protobuf.g0_2 {
-    private static volatile com.google.protobuf.k1_2 PARSER;
+public final class ValuePropText extends com.google.protobuf.GeneratedMessageLite {
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int SEE_DETAILS_TEXT_DESKTOP_FIELD_NUMBER = 3;
     public static final int SEE_DETAILS_TEXT_MOBILE_FIELD_NUMBER = 2;
     public static final int USAGE_INSTRUCTIONS_TEXT_DESKTOP_FIELD_NUMBER = 5;
@@ -20,12 +20,11 @@ public final class ValuePropText extends com.google.protobuf.g0_2 {
     static {
         ValuePropText valuePropText = new ValuePropText();
         DEFAULT_INSTANCE = valuePropText;
-        com.google.protobuf.g0_2.l(ValuePropText.class, valuePropText);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ValuePropText.class, valuePropText);
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method,
-                          com.google.protobuf.g0_2 arg) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ValuePropText();
@@ -36,18 +35,18 @@ public final class ValuePropText extends com.google.protobuf.g0_2 {
                                        "seeDetailsTextDesktop_", "usageInstructionsTextMobile_",
                                        "usageInstructionsTextDesktop_"};
                 ValuePropText defaultInstance = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(defaultInstance, "",
+                return newMessageInfo(defaultInstance, "",
                                                            fieldNames);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
-                    com.google.protobuf.k1_2 newParser;
+                    com.google.protobuf.Parser newParser;
                     synchronized (ValuePropText.class) {
                         newParser = PARSER;
                         if (newParser == null) {
-                            newParser = new com.google.protobuf.f0_2();
+                            newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = newParser;
                         }
                     }

@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class VersionNumberMessage extends com.google.protobuf.g0_2 {
+public final class VersionNumberMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final VersionNumberMessage DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int VERSION_NUMBER_FIELD_NUMBER = 1;
     private int bitField0_;
     private String versionNumber_;
@@ -12,7 +12,7 @@ public final class VersionNumberMessage extends com.google.protobuf.g0_2 {
     static {
         VersionNumberMessage defaultInstance = new VersionNumberMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.l(VersionNumberMessage.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(VersionNumberMessage.class, defaultInstance);
     }
 
     public VersionNumberMessage() {
@@ -20,25 +20,25 @@ public final class VersionNumberMessage extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new VersionNumberMessage();
             case NEW_BUILDER:
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "versionNumber_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "versionNumber_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser != null) {
                     return parser;
                 }
                 synchronized (VersionNumberMessage.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new com.google.protobuf.f0_2();
+                        parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

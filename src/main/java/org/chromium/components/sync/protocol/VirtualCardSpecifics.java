@@ -1,13 +1,13 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class VirtualCardSpecifics extends com.google.protobuf.g0_2 {
+public final class VirtualCardSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int INSTRUMENT_ID_FIELD_NUMBER = 1;
     public static final int MERCHANT_APP_PACKAGE_FIELD_NUMBER = 4;
     public static final int MERCHANT_URL_FIELD_NUMBER = 3;
     private static final VirtualCardSpecifics DEFAULT_INSTANCE = new VirtualCardSpecifics();
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int VIRTUAL_CARD_LAST_FOUR_FIELD_NUMBER = 2;
     private int bitField0_;
     private long instrumentId_;
@@ -16,7 +16,7 @@ public final class VirtualCardSpecifics extends com.google.protobuf.g0_2 {
     private String merchantAppPackage_;
 
     static {
-        com.google.protobuf.g0_2.l(VirtualCardSpecifics.class, VirtualCardSpecifics.DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(VirtualCardSpecifics.class, VirtualCardSpecifics.DEFAULT_INSTANCE);
     }
 
     public VirtualCardSpecifics() {
@@ -26,29 +26,29 @@ public final class VirtualCardSpecifics extends com.google.protobuf.g0_2 {
         this.merchantAppPackage_ = "";
     }
 
-    @Override  // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 argument) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch(method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new VirtualCardSpecifics();
             }
             case NEW_BUILDER: {
-                return new VirtualCardSpecificsBuilder(VirtualCardSpecifics.DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(VirtualCardSpecifics.DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] fields = new Object[]{"bitField0_", "instrumentId_", "virtualCardLastFour_", "merchantUrl_", "merchantAppPackage_"};
-                return new com.google.protobuf.o1_2(VirtualCardSpecifics.DEFAULT_INSTANCE, "", fields);
+                return newMessageInfo(VirtualCardSpecifics.DEFAULT_INSTANCE, "", fields);
             }
             case GET_DEFAULT_INSTANCE: {
                 return VirtualCardSpecifics.DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                com.google.protobuf.k1_2 parser = VirtualCardSpecifics.PARSER;
+                com.google.protobuf.Parser parser = VirtualCardSpecifics.PARSER;
                 if(parser == null) {
                     synchronized(VirtualCardSpecifics.class) {
                         parser = VirtualCardSpecifics.PARSER;
                         if(parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             VirtualCardSpecifics.PARSER = parser;
                         }
                     }

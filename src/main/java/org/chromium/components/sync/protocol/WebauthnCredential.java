@@ -1,22 +1,16 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class WebauthnCredential extends g0_2 {
+public final class WebauthnCredential extends com.google.protobuf.GeneratedMessageLite {
     public static final int CREATION_TIME_FIELD_NUMBER = 6;
     public static final int CREDENTIAL_ID_FIELD_NUMBER = 2;
     public static final int ENCRYPTED_FIELD_NUMBER = 12;
     public static final int KEY_VERSION_FIELD_NUMBER = 14;
     public static final int LAST_USED_TIME_WINDOWS_EPOCH_MICROS_FIELD_NUMBER = 13;
     public static final int NEWLY_SHADOWED_CREDENTIAL_IDS_FIELD_NUMBER = 5;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int PRIVATE_KEY_FIELD_NUMBER = 9;
     public static final int RP_ID_FIELD_NUMBER = 3;
     public static final int SYNC_ID_FIELD_NUMBER = 1;
@@ -36,16 +30,16 @@ public final class WebauthnCredential extends g0_2 {
     private ByteString credentialId_ = syncId_;
     private String rpId_ = "";
     private ByteString userId_ = credentialId_;
-    private o0_2 newlyShadowedCredentialIds_ = n1_2.d;
+    private com.google.protobuf.Internal.ProtobufList newlyShadowedCredentialIds_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     private String userName_ = "";
     private String userDisplayName_ = "";
 
     static {
-        g0_2.l(WebauthnCredential.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(WebauthnCredential.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 other) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new WebauthnCredential();
@@ -54,18 +48,18 @@ public final class WebauthnCredential extends g0_2 {
             case BUILD_MESSAGE_INFO: {
                 Object[] fields = new Object[]{"encryptedData_", "encryptedDataCase_", "bitField0_", "syncId_", "credentialId_", "", "userId_", "newlyShadowedCredentialIds_", "creationTime_", "userName_", "userDisplayName_", "thirdPartyPaymentsSupport_", "lastUsedTimeWindowsEpochMicros_", "keyVersion_"};
                 WebauthnCredential defaultInstance = DEFAULT_INSTANCE;
-                return new o1_2(defaultInstance, "", fields);
+                return newMessageInfo(defaultInstance, "", fields);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
-                    k1_2 created;
+                    com.google.protobuf.Parser created;
                     synchronized (WebauthnCredential.class) {
                         created = PARSER;
                         if (created == null) {
-                            created = new f0_2();
+                            created = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = created;
                         }
                     }

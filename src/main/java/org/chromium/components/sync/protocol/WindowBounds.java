@@ -1,15 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class WindowBounds extends g0_2 {
+public final class WindowBounds extends com.google.protobuf.GeneratedMessageLite {
     public static final int HEIGHT_FIELD_NUMBER = 4;
     public static final int LEFT_FIELD_NUMBER = 2;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int TOP_FIELD_NUMBER = 1;
     public static final int WIDTH_FIELD_NUMBER = 3;
     private static final WindowBounds DEFAULT_INSTANCE = new WindowBounds();
@@ -20,11 +16,11 @@ public final class WindowBounds extends g0_2 {
     private int width_;
 
     static {
-        g0_2.l(WindowBounds.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(WindowBounds.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 other) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new WindowBounds();
@@ -33,18 +29,18 @@ public final class WindowBounds extends g0_2 {
             case BUILD_MESSAGE_INFO: {
                 Object[] fields = new Object[]{"bitField0_", "top_", "left_", "width_", "height_"};
                 WindowBounds defaultInstance = DEFAULT_INSTANCE;
-                return new o1_2(defaultInstance, "", fields);
+                return newMessageInfo(defaultInstance, "", fields);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
-                    k1_2 created;
+                    com.google.protobuf.Parser created;
                     synchronized (WindowBounds.class) {
                         created = PARSER;
                         if (created == null) {
-                            created = new f0_2();
+                            created = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = created;
                         }
                     }

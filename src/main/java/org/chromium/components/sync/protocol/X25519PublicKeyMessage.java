@@ -1,15 +1,11 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class X25519PublicKeyMessage extends g0_2 {
+public final class X25519PublicKeyMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final X25519PublicKeyMessage DEFAULT_INSTANCE;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int VERSION_FIELD_NUMBER = 1;
     public static final int X25519_PUBLIC_KEY_FIELD_NUMBER = 2;
     private int bitField0_;
@@ -19,27 +15,27 @@ public final class X25519PublicKeyMessage extends g0_2 {
     static {
         X25519PublicKeyMessage x25519PublicKeyMessage = new X25519PublicKeyMessage();
         DEFAULT_INSTANCE = x25519PublicKeyMessage;
-        g0_2.l(X25519PublicKeyMessage.class, x25519PublicKeyMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(X25519PublicKeyMessage.class, x25519PublicKeyMessage);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke generatedMessageLite$MethodToInvoke, Object message, Object unusedArg) {
         switch (generatedMessageLite$MethodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new X25519PublicKeyMessage();
             case NEW_BUILDER:
-                return new X25519PublicKeyMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "version_", "x25519PublicKey_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "version_", "x25519PublicKey_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (X25519PublicKeyMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
