@@ -7,7 +7,7 @@ public final class PageTransitionVerifier implements EnumVerifier {
 
     @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int i) {
-        if (SyncEnums$PageTransition.forNumber(i) != null) {
+        if (SyncEnums.PageTransition.forNumber(i) != null) {
             return true;
         }
         return false;

@@ -6,6 +6,6 @@ public final class sc implements com.google.protobuf.Internal.EnumVerifier {
 
     @Override
     public final boolean isInRange(int num) {
-        return SyncEnums$ErrorType.forNumber(num) != null;
+        return SyncEnums.ErrorType.forNumber(num) != null;
     }
 }
