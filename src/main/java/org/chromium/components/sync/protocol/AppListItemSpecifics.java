@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class AppListItemSpecifics extends GeneratedMessageLite {
 	private int bitField0_;
@@ -34,11 +32,11 @@ public final class AppListItemSpecifics extends GeneratedMessageLite {
 	static {
 		AppListItemSpecifics appListItemSpecifics = new AppListItemSpecifics();
 		DEFAULT_INSTANCE = appListItemSpecifics;
-		GeneratedMessageLite.registerDefaultInstance(AppListItemSpecifics.class, appListItemSpecifics);
+		com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AppListItemSpecifics.class, appListItemSpecifics);
 	}
 
 	@Override
-	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+	protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
 		switch (methodToInvoke) {
 			default: {
 				throw new UnsupportedOperationException();
@@ -51,7 +49,7 @@ public final class AppListItemSpecifics extends GeneratedMessageLite {
 			}
 			case BUILD_MESSAGE_INFO: {
 				final Object[] array = {"bitField0_", "itemId_", "itemType_", AppListSpecifics$AppListItemType.internalGetVerifier(), "itemName_", "parentId_", "", "itemOrdinal_", "itemPinOrdinal_", "itemColor_", "isUserPinned_", "promisePackageId_"};
-				return new RawMessageInfo(AppListItemSpecifics.DEFAULT_INSTANCE, "", array);
+				return newMessageInfo(AppListItemSpecifics.DEFAULT_INSTANCE, "", array);
 			}
 			case GET_DEFAULT_INSTANCE: {
 				return AppListItemSpecifics.DEFAULT_INSTANCE;
@@ -63,7 +61,7 @@ public final class AppListItemSpecifics extends GeneratedMessageLite {
 					synchronized (AppListItemSpecifics.class) {
 						Parser parser2;
 						if ((parser2 = AppListItemSpecifics.PARSER) == null) {
-							parser2 = (AppListItemSpecifics.PARSER = new f0_2());
+							parser2 = (AppListItemSpecifics.PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE));
 						}
 						return parser2;
 					}

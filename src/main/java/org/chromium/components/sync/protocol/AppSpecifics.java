@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class AppSpecifics extends GeneratedMessageLite {
     private static final AppSpecifics DEFAULT_INSTANCE;
@@ -19,11 +17,11 @@ public final class AppSpecifics extends GeneratedMessageLite {
     static {
         AppSpecifics defaultInstance = new AppSpecifics();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(AppSpecifics.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AppSpecifics.class, defaultInstance);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke action, GeneratedMessageLite argument) {
+    protected final Object dynamicMethod(MethodToInvoke action, Object argument, Object unusedArg) {
         Parser parser;
         switch (action) {
             case GET_MEMOIZED_IS_INITIALIZED:
@@ -31,7 +29,7 @@ public final class AppSpecifics extends GeneratedMessageLite {
             case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"app_", "appCase_", SessionWindowRecord.class, ChatMessageStatusUtils.class, ChatAction.class, MermaidRenderer.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"app_", "appCase_", SessionWindowRecord.class, ChatMessageStatusUtils.class, ChatAction.class, MermaidRenderer.class});
             case NEW_MUTABLE_INSTANCE:
                 return new AppSpecifics();
             case NEW_BUILDER:
@@ -44,7 +42,7 @@ public final class AppSpecifics extends GeneratedMessageLite {
                     synchronized (AppSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,27 +1,24 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class AppsList extends GeneratedMessageLite {
     public static final int APPS_FIELD_NUMBER = 1;
-    private Internal.ProtobufList apps_ = com.google.protobuf.n1_2.d;
+    private Internal.ProtobufList apps_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
 
     private static final AppsList DEFAULT_INSTANCE;
 
     static {
         AppsList defaultInstance = new AppsList();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(AppsList.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AppsList.class, defaultInstance);
     }
 
     @Override
-    public final Object d(
-            GeneratedMessageLite$MethodToInvoke method,
-            GeneratedMessageLite message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new AppsList();
@@ -33,7 +30,7 @@ public final class AppsList extends GeneratedMessageLite {
                             "apps_",
                             WorkspaceDeskWindowSpecifics.class
                         };
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE,
                         "",
                         objects);
@@ -47,7 +44,7 @@ public final class AppsList extends GeneratedMessageLite {
                         if (parser == null) {
                             PARSER =
                                     parser =
-                                            new com.google.protobuf.f0_2();
+                                            new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

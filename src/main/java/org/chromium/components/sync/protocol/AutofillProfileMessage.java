@@ -1,17 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.h0;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.l0_2;
-import com.google.protobuf.m0_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class AutofillProfileMessage extends g0_2 {
+public final class AutofillProfileMessage extends com.google.protobuf.GeneratedMessageLite {
     public static final int ADDRESS_HOME_ADMIN_LEVEL_2_FIELD_NUMBER = 71;
     public static final int ADDRESS_HOME_ADMIN_LEVEL_2_STATUS_FIELD_NUMBER = 72;
     public static final int ADDRESS_HOME_APT_FIELD_NUMBER = 85;
@@ -84,20 +75,20 @@ public final class AutofillProfileMessage extends g0_2 {
     public static final int NAME_LAST_STATUS_FIELD_NUMBER = 33;
     public static final int NAME_MIDDLE_FIELD_NUMBER = 3;
     public static final int NAME_MIDDLE_STATUS_FIELD_NUMBER = 32;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PHONE_FAX_WHOLE_NUMBER_FIELD_NUMBER = 14;
     public static final int PHONE_HOME_WHOLE_NUMBER_FIELD_NUMBER = 13;
     public static final int PROFILE_LABEL_FIELD_NUMBER = 62;
     public static final int USE_COUNT_FIELD_NUMBER = 22;
     public static final int USE_DATE_FIELD_NUMBER = 23;
     public static final int VALIDITY_STATE_BITFIELD_FIELD_NUMBER = 24;
-    private static final m0_2 nameFirstStatus_converter_ = new ErrorMessageFactory.IndexedConverter(18);
-    private static final m0_2 nameMiddleStatus_converter_ = new io.sentry.hints.i(19);
-    private static final m0_2 nameLastStatus_converter_ = new ErrorMessageFactory.IndexedConverter(19);
-    private static final m0_2 nameLastFirstStatus_converter_ = new io.sentry.hints.i(20);
-    private static final m0_2 nameLastConjunctionStatus_converter_ = new ErrorMessageFactory.IndexedConverter(20);
-    private static final m0_2 nameLastSecondStatus_converter_ = new io.sentry.hints.i(21);
-    private static final m0_2 nameFullStatus_converter_ = new ErrorMessageFactory.IndexedConverter(21);
+    private static final com.google.protobuf.Internal.ListAdapter.Converter nameFirstStatus_converter_ = new ErrorMessageFactory.IndexedConverter(18);
+    private static final com.google.protobuf.Internal.ListAdapter.Converter nameMiddleStatus_converter_ = new io.sentry.hints.i(19);
+    private static final com.google.protobuf.Internal.ListAdapter.Converter nameLastStatus_converter_ = new ErrorMessageFactory.IndexedConverter(19);
+    private static final com.google.protobuf.Internal.ListAdapter.Converter nameLastFirstStatus_converter_ = new io.sentry.hints.i(20);
+    private static final com.google.protobuf.Internal.ListAdapter.Converter nameLastConjunctionStatus_converter_ = new ErrorMessageFactory.IndexedConverter(20);
+    private static final com.google.protobuf.Internal.ListAdapter.Converter nameLastSecondStatus_converter_ = new io.sentry.hints.i(21);
+    private static final com.google.protobuf.Internal.ListAdapter.Converter nameFullStatus_converter_ = new ErrorMessageFactory.IndexedConverter(21);
     private static final AutofillProfileMessage DEFAULT_INSTANCE = new AutofillProfileMessage();
     private int addressHomeAdminLevel2Status_ = 0;
     private int addressHomeAptNumStatus_ = 0;
@@ -133,21 +124,21 @@ public final class AutofillProfileMessage extends g0_2 {
     private String guid_ = "";
     private String deprecatedOrigin_ = "";
     private String profileLabel_ = "";
-    private o0_2 nameFirst_ = n1_2.d;
-    private o0_2 nameMiddle_ = nameFirst_;
-    private o0_2 nameLast_ = nameMiddle_;
-    private o0_2 nameLastFirst_ = nameLast_;
-    private o0_2 nameLastConjunction_ = nameLastFirst_;
-    private o0_2 nameLastSecond_ = nameLastConjunction_;
-    private o0_2 nameFull_ = nameLastSecond_;
-    private l0_2 nameFirstStatus_ = h0.d;
-    private l0_2 nameMiddleStatus_ = nameFirstStatus_;
-    private l0_2 nameLastStatus_ = nameMiddleStatus_;
-    private l0_2 nameLastFirstStatus_ = nameLastStatus_;
-    private l0_2 nameLastConjunctionStatus_ = nameLastFirstStatus_;
-    private l0_2 nameLastSecondStatus_ = nameLastConjunctionStatus_;
-    private l0_2 nameFullStatus_ = nameLastSecondStatus_;
-    private o0_2 emailAddress_ = nameFull_;
+    private com.google.protobuf.Internal.ProtobufList nameFirst_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
+    private com.google.protobuf.Internal.ProtobufList nameMiddle_ = nameFirst_;
+    private com.google.protobuf.Internal.ProtobufList nameLast_ = nameMiddle_;
+    private com.google.protobuf.Internal.ProtobufList nameLastFirst_ = nameLast_;
+    private com.google.protobuf.Internal.ProtobufList nameLastConjunction_ = nameLastFirst_;
+    private com.google.protobuf.Internal.ProtobufList nameLastSecond_ = nameLastConjunction_;
+    private com.google.protobuf.Internal.ProtobufList nameFull_ = nameLastSecond_;
+    private com.google.protobuf.Internal.IntList nameFirstStatus_ = com.google.protobuf.GeneratedMessageLite.emptyIntList();
+    private com.google.protobuf.Internal.IntList nameMiddleStatus_ = nameFirstStatus_;
+    private com.google.protobuf.Internal.IntList nameLastStatus_ = nameMiddleStatus_;
+    private com.google.protobuf.Internal.IntList nameLastFirstStatus_ = nameLastStatus_;
+    private com.google.protobuf.Internal.IntList nameLastConjunctionStatus_ = nameLastFirstStatus_;
+    private com.google.protobuf.Internal.IntList nameLastSecondStatus_ = nameLastConjunctionStatus_;
+    private com.google.protobuf.Internal.IntList nameFullStatus_ = nameLastSecondStatus_;
+    private com.google.protobuf.Internal.ProtobufList emailAddress_ = nameFull_;
     private String companyName_ = "";
     private String addressHomeLine1_ = "";
     private String addressHomeLine2_ = "";
@@ -176,32 +167,32 @@ public final class AutofillProfileMessage extends g0_2 {
     private String addressHomeBetweenStreetsOrLandmark_ = "";
     private String addressHomeOverflowAndLandmark_ = "";
     private String addressHomeStreetLocationAndLocality_ = "";
-    private o0_2 phoneHomeWholeNumber_ = emailAddress_;
+    private com.google.protobuf.Internal.ProtobufList phoneHomeWholeNumber_ = emailAddress_;
     private String deprecatedLabel_ = "";
     private String phoneFaxWholeNumber_ = "";
 
     static {
-        g0_2.l(AutofillProfileMessage.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AutofillProfileMessage.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new AutofillProfileMessage();
             case NEW_BUILDER:
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "bitField1_", "deprecatedLabel_", "nameFirst_", "nameMiddle_", "nameLast_", "emailAddress_", "companyName_", "addressHomeLine1_", "addressHomeLine2_", "addressHomeCity_", "addressHomeState_", "addressHomeZip_", "addressHomeCountry_", "phoneHomeWholeNumber_", "phoneFaxWholeNumber_", "guid_", "deprecatedOrigin_", "addressHomeStreetAddress_", "addressHomeSortingCode_", "addressHomeDependentLocality_", "addressHomeLanguageCode_", "nameFull_", "useCount_", "useDate_", "validityStateBitfield_", "isClientValidityStatesUpdated_", "nameLastFirst_", "nameLastConjunction_", "nameLastSecond_", "nameFirstStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameMiddleStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastFirstStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastConjunctionStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastSecondStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameFullStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeThoroughfareName_", "addressHomeThoroughfareNumber_", "addressHomeSubpremiseName_", "addressHomeCityStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStateStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeZipStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeCountryStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStreetAddressStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeSortingCodeStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeDependentLocalityStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeLanguageCodeStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeThoroughfareNameStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeThoroughfareNumberStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeSubpremiseNameStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeAptNum_", "addressHomeFloor_", "addressHomeAptNumStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeFloorStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "profileLabel_", "addressHomeLandmark_", "addressHomeLandmarkStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreets_", "addressHomeBetweenStreetsStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeAdminLevel2_", "addressHomeAdminLevel2Status_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStreetLocation_", "addressHomeStreetLocationStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeOverflow_", "addressHomeOverflowStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreets1_", "addressHomeBetweenStreets1Status_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreets2_", "addressHomeBetweenStreets2Status_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreetsOrLandmark_", "addressHomeBetweenStreetsOrLandmarkStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeOverflowAndLandmark_", "addressHomeOverflowAndLandmarkStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeApt_", "addressHomeAptStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeAptType_", "addressHomeAptTypeStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStreetLocationAndLocality_", "addressHomeStreetLocationAndLocalityStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier()});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "bitField1_", "deprecatedLabel_", "nameFirst_", "nameMiddle_", "nameLast_", "emailAddress_", "companyName_", "addressHomeLine1_", "addressHomeLine2_", "addressHomeCity_", "addressHomeState_", "addressHomeZip_", "addressHomeCountry_", "phoneHomeWholeNumber_", "phoneFaxWholeNumber_", "guid_", "deprecatedOrigin_", "addressHomeStreetAddress_", "addressHomeSortingCode_", "addressHomeDependentLocality_", "addressHomeLanguageCode_", "nameFull_", "useCount_", "useDate_", "validityStateBitfield_", "isClientValidityStatesUpdated_", "nameLastFirst_", "nameLastConjunction_", "nameLastSecond_", "nameFirstStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameMiddleStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastFirstStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastConjunctionStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameLastSecondStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "nameFullStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeThoroughfareName_", "addressHomeThoroughfareNumber_", "addressHomeSubpremiseName_", "addressHomeCityStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStateStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeZipStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeCountryStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStreetAddressStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeSortingCodeStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeDependentLocalityStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeLanguageCodeStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeThoroughfareNameStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeThoroughfareNumberStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeSubpremiseNameStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeAptNum_", "addressHomeFloor_", "addressHomeAptNumStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeFloorStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "profileLabel_", "addressHomeLandmark_", "addressHomeLandmarkStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreets_", "addressHomeBetweenStreetsStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeAdminLevel2_", "addressHomeAdminLevel2Status_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStreetLocation_", "addressHomeStreetLocationStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeOverflow_", "addressHomeOverflowStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreets1_", "addressHomeBetweenStreets1Status_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreets2_", "addressHomeBetweenStreets2Status_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeBetweenStreetsOrLandmark_", "addressHomeBetweenStreetsOrLandmarkStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeOverflowAndLandmark_", "addressHomeOverflowAndLandmarkStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeApt_", "addressHomeAptStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeAptType_", "addressHomeAptTypeStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier(), "addressHomeStreetLocationAndLocality_", "addressHomeStreetLocationAndLocalityStatus_", AutofillProfileSpecifics$VerificationStatus.internalGetVerifier()});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (AutofillProfileMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

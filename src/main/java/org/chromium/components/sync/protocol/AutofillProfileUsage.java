@@ -2,14 +2,13 @@ package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.RawMessageInfo;
 
 public final class AutofillProfileUsage extends GeneratedMessageLite {
     public static final int ADDRESS_HAS_CONVERTED_FIELD_NUMBER = 6;
     public static final int CARD_BILLING_ADDRESS_ID_FIELD_NUMBER = 5;
     private static final AutofillProfileUsage DEFAULT_INSTANCE;
     public static final int ID_FIELD_NUMBER = 2;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int TYPE_FIELD_NUMBER = 1;
     public static final int USE_COUNT_FIELD_NUMBER = 3;
     public static final int USE_DATE_FIELD_NUMBER = 4;
@@ -29,11 +28,11 @@ public final class AutofillProfileUsage extends GeneratedMessageLite {
     static {
         AutofillProfileUsage apg = new AutofillProfileUsage();
         DEFAULT_INSTANCE = apg;
-        GeneratedMessageLite.registerDefaultInstance(AutofillProfileUsage.class, apg);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(AutofillProfileUsage.class, apg);
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new AutofillProfileUsage();
@@ -49,16 +48,16 @@ public final class AutofillProfileUsage extends GeneratedMessageLite {
                 objects[5] = "useDate_";
                 objects[6] = "cardBillingAddressId_";
                 objects[7] = "addressHasConverted_";
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (AutofillProfileUsage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

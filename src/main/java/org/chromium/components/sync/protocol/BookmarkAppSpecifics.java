@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class BookmarkAppSpecifics extends com.google.protobuf.g0_2 {
+public final class BookmarkAppSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int EXTENSION_FIELD_NUMBER = 1;
     public static final int NOTIFICATION_SETTINGS_FIELD_NUMBER = 2;
     public static final int APP_LAUNCH_ORDINAL_FIELD_NUMBER = 3;
@@ -23,11 +23,11 @@ public final class BookmarkAppSpecifics extends com.google.protobuf.g0_2 {
     private String bookmarkAppUrl_ = "";
     private String bookmarkAppDescription_ = "";
     private String bookmarkAppIconColor_ = "";
-    private com.google.protobuf.o0_2 linkedAppIcons_ = com.google.protobuf.n1_2.d;
+    private com.google.protobuf.Internal.ProtobufList linkedAppIcons_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     private String bookmarkAppScope_ = "";
     private int bookmarkAppThemeColor_;
     @Override
-    public final java.lang.Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
     switch (methodToInvoke) {
       case NEW_MUTABLE_INSTANCE: {
         return new BookmarkAppSpecifics();
@@ -53,19 +53,19 @@ public final class BookmarkAppSpecifics extends com.google.protobuf.g0_2 {
             "bookmarkAppThemeColor_",
           };
           java.lang.String info = "";
-          return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
           // Lazily creates the shared parser with double-checked locking.
-          com.google.protobuf.k1_2 parser = PARSER;
+          com.google.protobuf.Parser parser = PARSER;
           if (parser == null) {
           synchronized (BookmarkAppSpecifics.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new com.google.protobuf.f0_2();
+              parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -86,8 +86,8 @@ public final class BookmarkAppSpecifics extends com.google.protobuf.g0_2 {
     static {
     BookmarkAppSpecifics defaultInstance = new BookmarkAppSpecifics();
     DEFAULT_INSTANCE = defaultInstance;
-    com.google.protobuf.g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       BookmarkAppSpecifics.class, defaultInstance);
   }
-  private static volatile com.google.protobuf.k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

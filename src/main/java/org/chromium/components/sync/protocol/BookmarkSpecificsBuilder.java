@@ -1,57 +1,57 @@
 package org.chromium.components.sync.protocol;
 
-public final class BookmarkSpecificsBuilder extends com.google.protobuf.e0 {
+public final class BookmarkSpecificsBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
     public final void setLocation(StringKeyValue value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setLocation((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setCreationTime(long value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setCreationTime((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setFaviconUrl(String value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setFaviconUrl((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setFullTitle(String value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setFullTitle((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setLastUsedTime(long value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setLastUsedTime((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setShortTitle(String value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setShortTitle((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setUrlText(String value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setUrlText((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setType(BookmarkSpecifics$Type value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setType((BookmarkSpecifics) this.instance, value);
     }
     
     public final void setFavicon(DeskLayoutSpecifics value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setFavicon((BookmarkSpecifics) this.instance, value);
     }
 
     public final void setGuid(String value) {
-        c();
+        copyOnWrite();
         BookmarkSpecifics.setGuid((BookmarkSpecifics) this.instance, value);
     }
 
-    public BookmarkSpecificsBuilder(com.google.protobuf.g0_2 defaultInstance) {
+    public BookmarkSpecificsBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

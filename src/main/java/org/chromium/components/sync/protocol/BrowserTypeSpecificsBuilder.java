@@ -2,28 +2,28 @@ package org.chromium.components.sync.protocol;
 
 import java.util.ArrayList;
 
-public final class BrowserTypeSpecificsBuilder extends com.google.protobuf.e0 {
+public final class BrowserTypeSpecificsBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
     public final void setItems(ArrayList arrayList) {
-        c();
+        copyOnWrite();
         BrowserTypeSpecifics.setItems((BrowserTypeSpecifics) this.instance, arrayList);
     }
 
-    public final void setBrowserType(SyncEnums$BrowserType browserType) {
-        c();
+    public final void setBrowserType(SyncEnums.BrowserType browserType) {
+        copyOnWrite();
         BrowserTypeSpecifics.setBrowserType((BrowserTypeSpecifics) this.instance, browserType);
     }
 
     public final void setNumber(int i) {
-        c();
+        copyOnWrite();
         BrowserTypeSpecifics.setNumber((BrowserTypeSpecifics) this.instance, i);
     }
 
     public final void clearState() {
-        c();
+        copyOnWrite();
         BrowserTypeSpecifics.clearState((BrowserTypeSpecifics) this.instance);
     }
 
-    public BrowserTypeSpecificsBuilder(com.google.protobuf.g0_2 message) {
+    public BrowserTypeSpecificsBuilder(com.google.protobuf.GeneratedMessageLite message) {
         super(message);
     }
 }

@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class CardIssuerSpecifics extends GeneratedMessageLite {
 	private int bitField0_;
@@ -18,11 +16,11 @@ public final class CardIssuerSpecifics extends GeneratedMessageLite {
 	static {
 		CardIssuerSpecifics cardIssuerSpecifics = new CardIssuerSpecifics();
 		DEFAULT_INSTANCE = cardIssuerSpecifics;
-		GeneratedMessageLite.registerDefaultInstance(CardIssuerSpecifics.class, cardIssuerSpecifics);
+		com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(CardIssuerSpecifics.class, cardIssuerSpecifics);
 	}
 
 	@Override
-	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+	protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
 		switch (methodToInvoke) {
 			default: {
 				throw new UnsupportedOperationException();
@@ -35,7 +33,7 @@ public final class CardIssuerSpecifics extends GeneratedMessageLite {
 			}
 			case BUILD_MESSAGE_INFO: {
 				final Object[] array = {"bitField0_", "issuer_", CardIssuer$Issuer.internalGetVerifier(), "issuerId_"};
-				return new RawMessageInfo(CardIssuerSpecifics.DEFAULT_INSTANCE, "", array);
+				return newMessageInfo(CardIssuerSpecifics.DEFAULT_INSTANCE, "", array);
 			}
 			case GET_DEFAULT_INSTANCE: {
 				return CardIssuerSpecifics.DEFAULT_INSTANCE;
@@ -47,7 +45,7 @@ public final class CardIssuerSpecifics extends GeneratedMessageLite {
 					synchronized (CardIssuerSpecifics.class) {
 						Parser parser2;
 						if ((parser2 = CardIssuerSpecifics.PARSER) == null) {
-							parser2 = (CardIssuerSpecifics.PARSER = new f0_2());
+							parser2 = (CardIssuerSpecifics.PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE));
 						}
 						return parser2;
 					}

@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ClientToServerRequest extends com.google.protobuf.g0_2 {
+public final class ClientToServerRequest extends com.google.protobuf.GeneratedMessageLite {
    public static final int API_KEY_FIELD_NUMBER = 12;
    public static final int BAG_OF_CHIPS_FIELD_NUMBER = 11;
    public static final int CLEAR_SERVER_DATA_FIELD_NUMBER = 15;
@@ -13,7 +13,7 @@ public final class ClientToServerRequest extends com.google.protobuf.g0_2 {
    public static final int GET_UPDATES_FIELD_NUMBER = 5;
    public static final int INVALIDATOR_CLIENT_ID_FIELD_NUMBER = 14;
    public static final int MESSAGE_CONTENTS_FIELD_NUMBER = 3;
-   private static volatile com.google.protobuf.k1_2 PARSER = null;
+   private static volatile com.google.protobuf.Parser PARSER = null;
    public static final int PROTOCOL_VERSION_FIELD_NUMBER = 2;
    public static final int SHARE_FIELD_NUMBER = 1;
    public static final int STORE_BIRTHDAY_FIELD_NUMBER = 7;
@@ -35,7 +35,7 @@ public final class ClientToServerRequest extends com.google.protobuf.g0_2 {
    static {
       ClientToServerRequest instance = new ClientToServerRequest();
       DEFAULT_INSTANCE = instance;
-      com.google.protobuf.g0_2.l(ClientToServerRequest.class, instance);
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ClientToServerRequest.class, instance);
    }
 
    public ClientToServerRequest() {
@@ -78,11 +78,11 @@ public final class ClientToServerRequest extends com.google.protobuf.g0_2 {
    }
 
    public static AccountPayloadSerializers newBuilder() {
-      return (AccountPayloadSerializers)DEFAULT_INSTANCE.c();
+      return (AccountPayloadSerializers)DEFAULT_INSTANCE.createBuilder();
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 argument) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
       int initialized = 1;
       switch(method) {
       case NEW_MUTABLE_INSTANCE:
@@ -91,17 +91,17 @@ public final class ClientToServerRequest extends com.google.protobuf.g0_2 {
          return new AccountPayloadSerializers(DEFAULT_INSTANCE);
       case BUILD_MESSAGE_INFO:
          Object[] objects = new Object[]{"bitField0_", "share_", "protocolVersion_", "messageContents_", ClientToServerMessage$Contents.internalGetVerifier(), "commit_", "getUpdates_", "storeBirthday_", "debugInfo_", "", "apiKey_", "clientStatus_", "invalidatorClientId_", "clearServerData_"};
-         return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", objects);
+         return newMessageInfo(DEFAULT_INSTANCE, "", objects);
       case GET_DEFAULT_INSTANCE:
          return DEFAULT_INSTANCE;
       case GET_PARSER:
          // Lazily create the parser with double-checked locking.
-         com.google.protobuf.k1_2 parser = PARSER;
+         com.google.protobuf.Parser parser = PARSER;
          if (parser == null) {
             synchronized(ClientToServerRequest.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new com.google.protobuf.f0_2();
+                  parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

@@ -1,9 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class ColorSpecifics extends GeneratedMessageLite {
    public static final int BACKGROUND_COLOR_FIELD_NUMBER = 1;
@@ -15,11 +14,11 @@ public final class ColorSpecifics extends GeneratedMessageLite {
    private int hue_;
 
    static {
-      GeneratedMessageLite.registerDefaultInstance(ColorSpecifics.class, DEFAULT_INSTANCE);
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ColorSpecifics.class, DEFAULT_INSTANCE);
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite argument) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
       switch (method) {
          case NEW_MUTABLE_INSTANCE:
             return new ColorSpecifics();
@@ -32,7 +31,7 @@ public final class ColorSpecifics extends GeneratedMessageLite {
                AppListSpecifics$ColorGroup.internalGetVerifier(),
                ""
             };
-            return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+            return newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
          case GET_PARSER:
@@ -42,7 +41,7 @@ public final class ColorSpecifics extends GeneratedMessageLite {
                synchronized (ColorSpecifics.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class CookieSpecifics extends com.google.protobuf.g0_2 {
+public final class CookieSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int UNIQUE_KEY_FIELD_NUMBER = 1;
     private int bitField0_;
     private String uniqueKey_ = "";
@@ -39,37 +39,37 @@ public final class CookieSpecifics extends com.google.protobuf.g0_2 {
     public static final int SOURCE_TYPE_FIELD_NUMBER = 17;
     private int sourceType_;
     private static final CookieSpecifics DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
 
     static {
         CookieSpecifics cookieSpecifics = new CookieSpecifics();
         DEFAULT_INSTANCE = cookieSpecifics;
-        com.google.protobuf.g0_2.l(CookieSpecifics.class, cookieSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(CookieSpecifics.class, cookieSpecifics);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new CookieSpecifics();
             case NEW_BUILDER:
-                return new GenericMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"bitField0_", "uniqueKey_", "name_", "value_", "domain_", "path_", "creationTimeWindowsEpochMicros_", "expiryTimeWindowsEpochMicros_", "lastAccessTimeWindowsEpochMicros_", "lastUpdateTimeWindowsEpochMicros_", "secure_", "httponly_", "siteRestrictions_", CookieSpecifics$CookieSameSite.internalGetVerifier(), "priority_", CookieSpecifics$CookiePriority.internalGetVerifier(), "sourceScheme_", CookieSpecifics$CookieSourceScheme.internalGetVerifier(), "partitionKey_", "sourcePort_", "sourceType_", CookieSpecifics$CookieSourceType.internalGetVerifier()};
                 CookieSpecifics cookieSpecifics = DEFAULT_INSTANCE;
-                com.google.protobuf.o1_2 create = new com.google.protobuf.o1_2(cookieSpecifics,
+                Object create = newMessageInfo(cookieSpecifics,
                         "",
                         objects);
                 return create;
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (CookieSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,21 +1,19 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.e0;
-import com.google.protobuf.g0_2;
 
-public final class DataTypeProgressMarkerBuilder extends e0 {
-    public DataTypeProgressMarkerBuilder(g0_2 defaultInstance) {
+public final class DataTypeProgressMarkerBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public DataTypeProgressMarkerBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void setIntField(int value) {
-        this.c();
+        this.copyOnWrite();
         DataTypeProgressMarker.updateIntValue((DataTypeProgressMarker)this.instance, value);
     }
 
     public final void setBytesField(ByteString value) {
-        this.c();
+        this.copyOnWrite();
         DataTypeProgressMarker.updateBytesValue((DataTypeProgressMarker)this.instance, value);
     }
 }

@@ -1,26 +1,25 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.e0;
 
-public final class DbBuilder extends e0 {
+public final class DbBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
     public final void setItem(ItemValue itemValue) {
-        c();
+        copyOnWrite();
         DbMessage.setItem((DbMessage) instance, itemValue);
     }
 
     public final void setToken(String str) {
-        c();
+        copyOnWrite();
         DbMessage.setToken((DbMessage) instance, str);
     }
 
     public final void setPayload(TabSessionState tabSessionState) {
-        c();
+        copyOnWrite();
         DbMessage.setPayload((DbMessage) instance, tabSessionState);
     }
 
     public final void setCount(int i) {
-        c();
+        copyOnWrite();
         DbMessage.setCount((DbMessage) instance, i);
     }
 

@@ -1,62 +1,62 @@
 package org.chromium.components.sync.protocol;
 
-public final class DeskSpecificsBuilder extends com.google.protobuf.e0 {
-    public DeskSpecificsBuilder(com.google.protobuf.g0_2 defaultInstance) {
+public final class DeskSpecificsBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public DeskSpecificsBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void setTertiaryString(String value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setName((SyncEntityData) this.instance, value);
     }
 
     public final void setNestedValue(DeskPreferenceSpecifics value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setEventTriggered((SyncEntityData) this.instance, value);
     }
 
     public final void setNestedMessage(DeskLayoutSpecifics value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setUniquePosition((SyncEntityData) this.instance, value);
     }
 
     public final void setFlagValue(boolean value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setDeleted((SyncEntityData) this.instance, value);
     }
 
     public final void setThirdLong(long value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setVersion((SyncEntityData) this.instance, value);
     }
 
     public final void setSecondaryString(String value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setIdString((SyncEntityData) this.instance, value);
     }
 
     public final void setOtherFlag(boolean value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setFolder((SyncEntityData) this.instance, value);
     }
 
     public final void setSecondaryLong(long value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setMtime((SyncEntityData) this.instance, value);
     }
 
     public final void setLongValue(long value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setCtime((SyncEntityData) this.instance, value);
     }
 
     public final void setStringValue(String value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setClientTagHash((SyncEntityData) this.instance, value);
     }
 
     public final void setQuaternaryString(String value) {
-        c();
+        copyOnWrite();
         SyncEntityData.setNonUniqueName((SyncEntityData) this.instance, value);
     }
 

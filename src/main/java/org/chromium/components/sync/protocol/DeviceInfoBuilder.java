@@ -13,12 +13,12 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite.Builder {
         DeviceInfo.setModel((DeviceInfo) this.instance, v);
     }
 
-    public final void setFormFactor(SyncEnums$DeviceFormFactor v) {
+    public final void setFormFactor(SyncEnums.DeviceFormFactor v) {
         this.copyOnWrite();
         DeviceInfo.setFormFactor((DeviceInfo) this.instance, v);
     }
 
-    public final void setDeviceType(SyncEnums$DeviceType v) {
+    public final void setDeviceType(SyncEnums.DeviceType v) {
         this.copyOnWrite();
         DeviceInfo.setDeviceType((DeviceInfo) this.instance, v);
     }
@@ -28,7 +28,7 @@ public final class DeviceInfoBuilder extends GeneratedMessageLite.Builder {
         DeviceInfo.setTimestamp((DeviceInfo) this.instance, v);
     }
 
-    public final void setOsType(SyncEnums$OsType v) {
+    public final void setOsType(SyncEnums.OsType v) {
         this.copyOnWrite();
         DeviceInfo.setOsType((DeviceInfo) this.instance, v);
     }

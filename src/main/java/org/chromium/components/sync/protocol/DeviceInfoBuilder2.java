@@ -1,30 +1,28 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.e0;
-import com.google.protobuf.g0_2;
 
-public final class DeviceInfoBuilder2 extends e0 {
+public final class DeviceInfoBuilder2 extends com.google.protobuf.GeneratedMessageLite.Builder {
     public final void setCacheGuid(BrowserTypeSpecifics specifics) {
-        this.c();
+        this.copyOnWrite();
         ItemValue.setCacheGuid((ItemValue) this.instance, specifics);
     }
 
     public final void setName(String name) {
-        this.c();
+        this.copyOnWrite();
         ItemValue.setName((ItemValue) this.instance, name);
     }
 
-    public final void setFormFactor(SyncEnums$DeviceFormFactor formFactor) {
-        this.c();
+    public final void setFormFactor(SyncEnums.DeviceFormFactor formFactor) {
+        this.copyOnWrite();
         ItemValue.setFormFactor((ItemValue) this.instance, formFactor);
     }
 
-    public final void setDeviceType(SyncEnums$DeviceType deviceType) {
-        this.c();
+    public final void setDeviceType(SyncEnums.DeviceType deviceType) {
+        this.copyOnWrite();
         ItemValue.setDeviceType((ItemValue) this.instance, deviceType);
     }
 
-    public DeviceInfoBuilder2(g0_2 defaultInstance) {
+    public DeviceInfoBuilder2(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class DeviceInfoSpecifics extends GeneratedMessageLite {
 	private int bitField0_;
@@ -30,11 +28,11 @@ public final class DeviceInfoSpecifics extends GeneratedMessageLite {
 	static {
 		DeviceInfoSpecifics deviceInfoSpecifics = new DeviceInfoSpecifics();
 		DEFAULT_INSTANCE = deviceInfoSpecifics;
-		GeneratedMessageLite.registerDefaultInstance(DeviceInfoSpecifics.class, deviceInfoSpecifics);
+		com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(DeviceInfoSpecifics.class, deviceInfoSpecifics);
 	}
 
 	@Override
-	public final Object d(final GeneratedMessageLite$MethodToInvoke methodToInvoke, final GeneratedMessageLite message) {
+	protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
 		switch (methodToInvoke) {
 			default: {
 				throw new UnsupportedOperationException();
@@ -46,8 +44,8 @@ public final class DeviceInfoSpecifics extends GeneratedMessageLite {
 				return new ProtoMessageBuilder(DeviceInfoSpecifics.DEFAULT_INSTANCE);
 			}
 			case BUILD_MESSAGE_INFO: {
-				final Object[] array = {"bitField0_", "uuid_", "name_", "createdTimeWindowsEpochMicros_", "desk_", "updatedTimeWindowsEpochMicros_", "deskType_", WorkspaceDeskSpecifics$DeskType.internalGetVerifier(), "clientCacheGuid_", "deviceFormFactor_", SyncEnums$DeviceFormFactor.internalGetVerifier()};
-				return new RawMessageInfo(DeviceInfoSpecifics.DEFAULT_INSTANCE, "", array);
+				final Object[] array = {"bitField0_", "uuid_", "name_", "createdTimeWindowsEpochMicros_", "desk_", "updatedTimeWindowsEpochMicros_", "deskType_", WorkspaceDeskSpecifics$DeskType.internalGetVerifier(), "clientCacheGuid_", "deviceFormFactor_", SyncEnums.DeviceFormFactor.internalGetVerifier()};
+				return newMessageInfo(DeviceInfoSpecifics.DEFAULT_INSTANCE, "", array);
 			}
 			case GET_DEFAULT_INSTANCE: {
 				return DeviceInfoSpecifics.DEFAULT_INSTANCE;
@@ -59,7 +57,7 @@ public final class DeviceInfoSpecifics extends GeneratedMessageLite {
 					synchronized (DeviceInfoSpecifics.class) {
 						Parser parser2;
 						if ((parser2 = DeviceInfoSpecifics.PARSER) == null) {
-							parser2 = (DeviceInfoSpecifics.PARSER = new f0_2());
+							parser2 = (DeviceInfoSpecifics.PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE));
 						}
 						return parser2;
 					}

@@ -5,6 +5,6 @@ public final class DeviceTypeVerifier implements com.google.protobuf.Internal.En
 
     @Override
     public final boolean isInRange(int i) {
-        return SyncEnums$DeviceType.forNumber(i) != null;
+        return SyncEnums.DeviceType.forNumber(i) != null;
     }
 }

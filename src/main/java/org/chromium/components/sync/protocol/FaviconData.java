@@ -1,6 +1,6 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class FaviconData extends com.google.protobuf.GeneratedMessageLite {
     public FaviconData() {
@@ -35,7 +35,7 @@ public final class FaviconData extends com.google.protobuf.GeneratedMessageLite 
 
     // Answers the message runtime's requests for instances, builders, schema and parser.
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.GeneratedMessageLite arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new FaviconData();
@@ -53,7 +53,7 @@ public final class FaviconData extends com.google.protobuf.GeneratedMessageLite 
                         "faviconTouchPrecomposed64_",
                 };
                 String info = "";
-                return new com.google.protobuf.RawMessageInfo(DEFAULT_INSTANCE, info, objects);
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
@@ -64,7 +64,7 @@ public final class FaviconData extends com.google.protobuf.GeneratedMessageLite 
                     synchronized (FaviconData.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

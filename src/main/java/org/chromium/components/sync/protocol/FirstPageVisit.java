@@ -1,13 +1,13 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class FirstPageVisit extends com.google.protobuf.g0_2 {
+public final class FirstPageVisit extends com.google.protobuf.GeneratedMessageLite {
     public static final int FIRST_COMMITTED_URL_FIELD_NUMBER = 1;
     public static final int FIRST_PAGE_TRANSITION_FIELD_NUMBER = 3;
     public static final int FIRST_TIMESTAMP_MSEC_FIELD_NUMBER = 2;
     private static final FirstPageVisit DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private int bitField0_;
     private String firstCommittedUrl_;
     private int firstPageTransition_;
@@ -16,7 +16,7 @@ public final class FirstPageVisit extends com.google.protobuf.g0_2 {
     static {
         FirstPageVisit defaultInstance = new FirstPageVisit();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.l(FirstPageVisit.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(FirstPageVisit.class, defaultInstance);
     }
 
     public FirstPageVisit() {
@@ -24,7 +24,7 @@ public final class FirstPageVisit extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new FirstPageVisit();
@@ -35,19 +35,19 @@ public final class FirstPageVisit extends com.google.protobuf.g0_2 {
                         "firstCommittedUrl_",
                         "firstTimestampMsec_",
                         "firstPageTransition_",
-                        SyncEnums$PageTransition.internalGetVerifier()};
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", objects);
+                        SyncEnums.PageTransition.internalGetVerifier()};
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser != null) {
                     return parser;
                 }
                 synchronized (FirstPageVisit.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new com.google.protobuf.f0_2();
+                        parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

@@ -1,25 +1,23 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.e0;
-import com.google.protobuf.g0_2;
 
-public final class GetUpdatesBuilder extends e0 {
-    public GetUpdatesBuilder(g0_2 defaultInstance) {
+public final class GetUpdatesBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public GetUpdatesBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void setParams(DataTypeProgressMarker progressMarker) {
-        c();
+        copyOnWrite();
         GetUpdatesMessage.addFromProgressMarker((GetUpdatesMessage) this.instance, progressMarker);
     }
 
     public final void clearParams() {
-        c();
+        copyOnWrite();
         GetUpdatesMessage.enableFetchFolders((GetUpdatesMessage) this.instance);
     }
 
-    public final void setOrigin(SyncEnums$GetUpdatesOrigin origin) {
-        c();
+    public final void setOrigin(SyncEnums.GetUpdatesOrigin origin) {
+        copyOnWrite();
         GetUpdatesMessage.setGetUpdatesOrigin((GetUpdatesMessage) this.instance, origin);
     }
 }

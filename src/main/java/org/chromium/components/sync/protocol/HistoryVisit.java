@@ -1,11 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class HistoryVisit extends com.google.protobuf.g0_2 {
+public final class HistoryVisit extends com.google.protobuf.GeneratedMessageLite {
     public static final int HIDDEN_FIELD_NUMBER = 4;
     public static final int ORIGINATOR_VISIT_ID_FIELD_NUMBER = 1;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int REDIRECT_TYPE_FIELD_NUMBER = 5;
     public static final int TITLE_FIELD_NUMBER = 3;
     public static final int URL_FIELD_NUMBER = 2;
@@ -18,7 +18,7 @@ public final class HistoryVisit extends com.google.protobuf.g0_2 {
     private int redirectType_ = 1;
 
     static {
-        com.google.protobuf.g0_2.l(HistoryVisit.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(HistoryVisit.class, DEFAULT_INSTANCE);
     }
 
     public static void clearHidden(HistoryVisit historyVisit) {
@@ -46,29 +46,29 @@ public final class HistoryVisit extends com.google.protobuf.g0_2 {
     }
 
     public static HistoryVisitBuilderImpl newBuilder() {
-        return (HistoryVisitBuilderImpl) DEFAULT_INSTANCE.c();
+        return (HistoryVisitBuilderImpl) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new HistoryVisit();
             case NEW_BUILDER:
                 return new HistoryVisitBuilderImpl(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                Object[] objects = {"bitField0_", "originatorVisitId_", "url_", "title_", "hidden_", "redirectType_", SyncEnums$PageTransitionRedirectType.internalGetVerifier()};
+                Object[] objects = {"bitField0_", "originatorVisitId_", "url_", "title_", "hidden_", "redirectType_", SyncEnums.PageTransitionRedirectType.internalGetVerifier()};
                 HistoryVisit historyVisit = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(historyVisit, "", objects);
+                return newMessageInfo(historyVisit, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 old = PARSER;
+                com.google.protobuf.Parser old = PARSER;
                 if (old == null) {
                     synchronized (HistoryVisit.class) {
                         old = PARSER;
                         if (old == null) {
-                            old = new com.google.protobuf.f0_2();
+                            old = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = old;
                         }
                     }

@@ -1,6 +1,6 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLite {
     public HistoryVisit2() {
@@ -106,7 +106,7 @@ public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLit
     }
 
     public static SessionSpecificsBuilder newBuilder() {
-        return (SessionSpecificsBuilder) DEFAULT_INSTANCE.c();
+        return (SessionSpecificsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void addRedirectEntries(HistoryVisit2 message, HistoryVisit value) {
@@ -118,7 +118,7 @@ public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLit
         message.redirectEntries_.add(value);
     }
 
-    public static void setBrowserType(HistoryVisit2 message, SyncEnums$BrowserType value) {
+    public static void setBrowserType(HistoryVisit2 message, SyncEnums.BrowserType value) {
         message.browserType_ = value.getNumber();
         message.bitField0_ |= 0x00000400;
     }
@@ -160,7 +160,7 @@ public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLit
 
     // Answers the message runtime's requests for instances, builders, schema and parser.
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.GeneratedMessageLite arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new HistoryVisit2();
@@ -180,7 +180,7 @@ public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLit
                         "originatorOpenerVisitId_",
                         "visitDurationMicros_",
                         "browserType_",
-                        org.chromium.components.sync.protocol.SyncEnums$BrowserType.internalGetVerifier(),
+                        org.chromium.components.sync.protocol.SyncEnums.BrowserType.internalGetVerifier(),
                         "windowId_",
                         "tabId_",
                         "taskId_",
@@ -189,7 +189,7 @@ public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLit
                         "httpResponseCode_",
                         "pageLanguage_",
                         "passwordState_",
-                        org.chromium.components.sync.protocol.SyncEnums$PasswordState.internalGetVerifier(),
+                        org.chromium.components.sync.protocol.SyncEnums.PasswordState.internalGetVerifier(),
                         "faviconUrl_",
                         "referrerUrl_",
                         "redirectChainStartIncomplete_",
@@ -203,7 +203,7 @@ public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLit
                         "appId_",
                 };
                 String info = "";
-                return new com.google.protobuf.RawMessageInfo(DEFAULT_INSTANCE, info, objects);
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
@@ -214,7 +214,7 @@ public final class HistoryVisit2 extends com.google.protobuf.GeneratedMessageLit
                     synchronized (HistoryVisit2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

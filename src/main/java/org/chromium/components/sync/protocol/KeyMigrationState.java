@@ -1,12 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class KeyMigrationState extends g0_2 {
+public final class KeyMigrationState extends com.google.protobuf.GeneratedMessageLite {
   private int bitField0_;
   public static final int MIGRATION_TIME_FIELD_NUMBER = 1;
   private long migrationTime_;
@@ -17,16 +13,13 @@ public final class KeyMigrationState extends g0_2 {
   public static final int AUTO_UPGRADE_DEBUG_INFO_MODIFICATION_TIME_UNIX_EPOCH_MILLIS_FIELD_NUMBER = 4;
   private long autoUpgradeDebugInfoModificationTimeUnixEpochMillis_;
   @Override
-  public final Object
- d(
-      GeneratedMessageLite$MethodToInvoke method,
-      g0_2 arg0) {
+  protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object unusedArg) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new KeyMigrationState();
       }
       case NEW_BUILDER: {
-        return new EmailAddressBuilder(DEFAULT_INSTANCE);
+        return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
@@ -38,19 +31,19 @@ public final class KeyMigrationState extends g0_2 {
           };
           String info =
               "";
-          return new o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
         case GET_PARSER: {
- k1_2 parser = PARSER;
+ com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (KeyMigrationState.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new f0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -72,8 +65,8 @@ public final class KeyMigrationState extends g0_2 {
   static {
     KeyMigrationState defaultInstance = new KeyMigrationState();
     DEFAULT_INSTANCE = defaultInstance;
-    g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       KeyMigrationState.class, defaultInstance);
   }
-  private static volatile k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.Internal$EnumVerifier;
+import com.google.protobuf.Internal.EnumVerifier;
 
-public final class LookupResultVerifier implements Internal$EnumVerifier {
-	static final Internal$EnumVerifier INSTANCE;
+public final class LookupResultVerifier implements EnumVerifier {
+	static final EnumVerifier INSTANCE;
 
 	static {
 		INSTANCE = new LookupResultVerifier();

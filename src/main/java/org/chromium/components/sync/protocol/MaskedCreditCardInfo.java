@@ -1,14 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class MaskedCreditCardInfo extends g0_2 {
+public final class MaskedCreditCardInfo extends com.google.protobuf.GeneratedMessageLite {
     public static final int BANK_NAME_FIELD_NUMBER = 10;
     public static final int BILLING_ADDRESS_ID_FIELD_NUMBER = 8;
     public static final int CARD_ART_URL_FIELD_NUMBER = 17;
@@ -23,7 +17,7 @@ public final class MaskedCreditCardInfo extends g0_2 {
     public static final int LAST_FOUR_FIELD_NUMBER = 5;
     public static final int NAME_ON_CARD_FIELD_NUMBER = 3;
     public static final int NICKNAME_FIELD_NUMBER = 12;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PRODUCT_DESCRIPTION_FIELD_NUMBER = 18;
     public static final int PRODUCT_TERMS_URL_FIELD_NUMBER = 21;
     public static final int STATUS_FIELD_NUMBER = 2;
@@ -48,34 +42,34 @@ public final class MaskedCreditCardInfo extends g0_2 {
     private String nickname_ = "";
     private String cardArtUrl_ = "";
     private String productDescription_ = "";
-    private o0_2 cardBenefit_ = n1_2.d;
+    private com.google.protobuf.Internal.ProtobufList cardBenefit_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     private String productTermsUrl_ = "";
 
     static {
         MaskedCreditCardInfo maskedCreditCardInfo = new MaskedCreditCardInfo();
         DEFAULT_INSTANCE = maskedCreditCardInfo;
-        g0_2.l(MaskedCreditCardInfo.class, maskedCreditCardInfo);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(MaskedCreditCardInfo.class, maskedCreditCardInfo);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new MaskedCreditCardInfo();
             case NEW_BUILDER:
                 return new ProtoBuilderStub(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "",
                         new Object[]{"bitField0_", "", "status_", WalletMaskedCreditCard$WalletCardStatus.internalGetVerifier(), "nameOnCard_", "type_", WalletMaskedCreditCard$WalletCardType.internalGetVerifier(), "lastFour_", "expMonth_", "expYear_", "billingAddressId_", "bankName_", "cloudTokenData_", "nickname_", "cardIssuer_", "instrumentId_", "virtualCardEnrollmentState_", WalletMaskedCreditCard$VirtualCardEnrollmentState.internalGetVerifier(), "cardArtUrl_", "productDescription_", "virtualCardEnrollmentType_", WalletMaskedCreditCard$VirtualCardEnrollmentType.internalGetVerifier(), "cardBenefit_", OfferBenefit.class, "productTermsUrl_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (MaskedCreditCardInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class MerchantOfferSpecifics extends com.google.protobuf.g0_2 {
+public final class MerchantOfferSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int CARD_LINKED_OFFER_DATA_FIELD_NUMBER = 6;
     private static final MerchantOfferSpecifics DEFAULT_INSTANCE = new MerchantOfferSpecifics();
     public static final int DISPLAY_STRINGS_FIELD_NUMBER = 10;
@@ -12,7 +12,7 @@ public final class MerchantOfferSpecifics extends com.google.protobuf.g0_2 {
     public static final int MERCHANT_DOMAIN_FIELD_NUMBER = 3;
     public static final int OFFER_DETAILS_URL_FIELD_NUMBER = 2;
     public static final int OFFER_EXPIRY_DATE_FIELD_NUMBER = 5;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PERCENTAGE_REWARD_FIELD_NUMBER = 7;
     public static final int PROMO_CODE_OFFER_DATA_FIELD_NUMBER = 9;
     private int bitField0_;
@@ -24,16 +24,16 @@ public final class MerchantOfferSpecifics extends com.google.protobuf.g0_2 {
     private int typeSpecificOfferDataCase_ = 0;
     private int rewardTypeCase_ = 0;
     private String offerDetailsUrl_ = "";
-    private com.google.protobuf.o0_2 merchantDomain_ = com.google.protobuf.n1_2.d;
-    private com.google.protobuf.o0_2 merchantAppPackage_ = merchantDomain_;
+    private com.google.protobuf.Internal.ProtobufList merchantDomain_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
+    private com.google.protobuf.Internal.ProtobufList merchantAppPackage_ = merchantDomain_;
 
     static {
-        com.google.protobuf.g0_2.l(MerchantOfferSpecifics.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(MerchantOfferSpecifics.class, DEFAULT_INSTANCE);
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 message) {
-        GeneratedMessageLite$MethodToInvoke invoked = methodToInvoke;
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
+        MethodToInvoke invoked = methodToInvoke;
         switch(invoked) {
             case NEW_MUTABLE_INSTANCE: {
                 return new MerchantOfferSpecifics();
@@ -42,18 +42,18 @@ public final class MerchantOfferSpecifics extends com.google.protobuf.g0_2 {
                 return new MessageBuilder(MerchantOfferSpecifics.DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
-                return new com.google.protobuf.o1_2(MerchantOfferSpecifics.DEFAULT_INSTANCE, "", new Object[]{"typeSpecificOfferData_", "typeSpecificOfferDataCase_", "rewardType_", "rewardTypeCase_", "bitField0_", "", "offerDetailsUrl_", "merchantDomain_", "merchantAppPackage_", "offerExpiryDate_", InstrumentIdSpecifics.class, PercentageMessage.class, AppUpgradeDownloadStore.class, BookmarkSnapshot.class, "displayStrings_"});
+                return newMessageInfo(MerchantOfferSpecifics.DEFAULT_INSTANCE, "", new Object[]{"typeSpecificOfferData_", "typeSpecificOfferDataCase_", "rewardType_", "rewardTypeCase_", "bitField0_", "", "offerDetailsUrl_", "merchantDomain_", "merchantAppPackage_", "offerExpiryDate_", InstrumentIdSpecifics.class, PercentageMessage.class, AppUpgradeDownloadStore.class, BookmarkSnapshot.class, "displayStrings_"});
             }
             case GET_DEFAULT_INSTANCE: {
                 return MerchantOfferSpecifics.DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                com.google.protobuf.k1_2 parser = MerchantOfferSpecifics.PARSER;
+                com.google.protobuf.Parser parser = MerchantOfferSpecifics.PARSER;
                 if(parser == null) {
                     synchronized(MerchantOfferSpecifics.class) {
                         parser = MerchantOfferSpecifics.PARSER;
                         if(parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             MerchantOfferSpecifics.PARSER = parser;
                         }
                         return parser;

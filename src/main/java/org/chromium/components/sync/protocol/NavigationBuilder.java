@@ -1,38 +1,38 @@
 package org.chromium.components.sync.protocol;
 
-public final class NavigationBuilder extends com.google.protobuf.e0
+public final class NavigationBuilder extends com.google.protobuf.GeneratedMessageLite.Builder
 {
     public final void setTimestampMillis(final long n) {
-        this.c();
+        this.copyOnWrite();
         TabNavigationEntry.setGlobalId((TabNavigationEntry)this.instance, n);
     }
     
-    public final void setPageTransition(final SyncEnums$PageTransition syncEnums$PageTransition) {
-        this.c();
+    public final void setPageTransition(final SyncEnums.PageTransition syncEnums$PageTransition) {
+        this.copyOnWrite();
         TabNavigationEntry.setPageTransition((TabNavigationEntry)this.instance, syncEnums$PageTransition);
     }
     
     public final void setDurationMillis(final long n) {
-        this.c();
+        this.copyOnWrite();
         TabNavigationEntry.setTimestampMsec((TabNavigationEntry)this.instance, n);
     }
     
     public final void setUrl(final String s) {
-        this.c();
+        this.copyOnWrite();
         TabNavigationEntry.setTitle((TabNavigationEntry)this.instance, s);
     }
     
     public final void setNavigationIndex(final int n) {
-        this.c();
+        this.copyOnWrite();
         TabNavigationEntry.setUniqueId((TabNavigationEntry)this.instance, n);
     }
     
     public final void setTitle(final String s) {
-        this.c();
+        this.copyOnWrite();
         TabNavigationEntry.setVirtualUrl((TabNavigationEntry)this.instance, s);
     }
     
-    public NavigationBuilder(final com.google.protobuf.g0_2 message) {
+    public NavigationBuilder(final com.google.protobuf.GeneratedMessageLite message) {
         super(message);
     }
 }

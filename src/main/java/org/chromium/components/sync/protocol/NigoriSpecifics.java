@@ -1,12 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class NigoriSpecifics extends g0_2 {
+public final class NigoriSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int CROSS_USER_SHARING_PUBLIC_KEY_FIELD_NUMBER = 53;
     public static final int CUSTOM_PASSPHRASE_KEY_DERIVATION_METHOD_FIELD_NUMBER = 45;
     public static final int CUSTOM_PASSPHRASE_KEY_DERIVATION_SALT_FIELD_NUMBER = 46;
@@ -39,7 +35,7 @@ public final class NigoriSpecifics extends g0_2 {
     public static final int KEYBAG_IS_FROZEN_FIELD_NUMBER = 2;
     public static final int KEYSTORE_DECRYPTOR_TOKEN_FIELD_NUMBER = 31;
     public static final int KEYSTORE_MIGRATION_TIME_FIELD_NUMBER = 32;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PASSPHRASE_TYPE_FIELD_NUMBER = 30;
     public static final int SERVER_ONLY_WAS_MISSING_KEYSTORE_MIGRATION_TIME_FIELD_NUMBER = 40;
     public static final int SYNC_TAB_FAVICONS_FIELD_NUMBER = 29;
@@ -85,15 +81,15 @@ public final class NigoriSpecifics extends g0_2 {
     static {
         NigoriSpecifics nigoriSpecifics = new NigoriSpecifics();
         DEFAULT_INSTANCE = nigoriSpecifics;
-        g0_2.l(NigoriSpecifics.class, nigoriSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(NigoriSpecifics.class, nigoriSpecifics);
     }
 
     public static HistoryVisitBuilder newBuilder() {
-        return (HistoryVisitBuilder) DEFAULT_INSTANCE.c();
+        return (HistoryVisitBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, g0_2 message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new NigoriSpecifics();
@@ -101,16 +97,16 @@ public final class NigoriSpecifics extends g0_2 {
                 return new HistoryVisitBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"bitField0_", "bitField1_", "encryptionKeybag_", "keybagIsFrozen_", "encryptBookmarks_", "encryptPreferences_", "encryptAutofillProfile_", "encryptAutofill_", "encryptThemes_", "encryptTypedUrls_", "encryptExtensions_", "encryptSessions_", "encryptApps_", "encryptSearchEngines_", "encryptEverything_", "encryptExtensionSettings_", "encryptAppNotifications_", "encryptAppSettings_", "syncTabFavicons_", "passphraseType_", "keystoreDecryptorToken_", "keystoreMigrationTime_", "customPassphraseTime_", "encryptDictionary_", "encryptAppList_", "encryptAutofillWalletMetadata_", "serverOnlyWasMissingKeystoreMigrationTime_", "encryptArcPackage_", "encryptPrinters_", "encryptReadingList_", "customPassphraseKeyDerivationMethod_", "customPassphraseKeyDerivationSalt_", "encryptSendTabToSelf_", "encryptWebApps_", "encryptOsPreferences_", "trustedVaultDebugInfo_", "crossUserSharingPublicKey_"};
-                return new o1_2(DEFAULT_INSTANCE, "", objArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (NigoriSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,16 +1,12 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class NoteSpecifics extends g0_2 {
+public final class NoteSpecifics extends com.google.protobuf.GeneratedMessageLite {
     private static final NoteSpecifics DEFAULT_INSTANCE;
     public static final int CURRENT_NOTE_VERSION_FIELD_NUMBER = 4;
     public static final int PLAIN_TEXT_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int RICH_TEXT_FIELD_NUMBER = 2;
     public static final int TARGET_TYPE_FIELD_NUMBER = 3;
     private int bitField0_;
@@ -19,24 +15,24 @@ public final class NoteSpecifics extends g0_2 {
     private String richText_ = "";
     private int targetType_;
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 arg) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new NoteSpecifics();
             case NEW_BUILDER:
-                return new EmailAddressBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "plainText_", "richText_", "targetType_", NoteEntity$TargetType.internalGetVerifier(), "currentNoteVersion_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "plainText_", "richText_", "targetType_", NoteEntity$TargetType.internalGetVerifier(), "currentNoteVersion_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (NoteSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -55,6 +51,6 @@ public final class NoteSpecifics extends g0_2 {
     static {
         NoteSpecifics noteSpecifics = new NoteSpecifics();
         DEFAULT_INSTANCE = noteSpecifics;
-        g0_2.l(NoteSpecifics.class, noteSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(NoteSpecifics.class, noteSpecifics);
     }
 }

@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class OfferBenefit extends com.google.protobuf.g0_2
+public final class OfferBenefit extends com.google.protobuf.GeneratedMessageLite
 {
     public static final int BENEFIT_DESCRIPTION_FIELD_NUMBER = 1;
     public static final int BENEFIT_ID_FIELD_NUMBER = 7;
@@ -10,7 +10,7 @@ public final class OfferBenefit extends com.google.protobuf.g0_2
     public static final int END_TIME_UNIX_EPOCH_MILLISECONDS_FIELD_NUMBER = 3;
     public static final int FLAT_RATE_BENEFIT_FIELD_NUMBER = 4;
     public static final int MERCHANT_BENEFIT_FIELD_NUMBER = 6;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int START_TIME_UNIX_EPOCH_MILLISECONDS_FIELD_NUMBER = 2;
     private static final OfferBenefit DEFAULT_INSTANCE;
     private int bitField0_;
@@ -22,7 +22,7 @@ public final class OfferBenefit extends com.google.protobuf.g0_2
     private long startTimeUnixEpochMilliseconds_;
     
     static {
-        com.google.protobuf.g0_2.l(OfferBenefit.class, DEFAULT_INSTANCE = new OfferBenefit());
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(OfferBenefit.class, DEFAULT_INSTANCE = new OfferBenefit());
     }
     
     public OfferBenefit() {
@@ -32,7 +32,7 @@ public final class OfferBenefit extends com.google.protobuf.g0_2
     }
     
     @Override
-    public final Object d(final GeneratedMessageLite$MethodToInvoke method, final com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case SET_MEMOIZED_IS_INITIALIZED: {
                 return null;
@@ -41,11 +41,11 @@ public final class OfferBenefit extends com.google.protobuf.g0_2
                 return (byte)1;
             }
             case GET_PARSER: {
-                com.google.protobuf.k1_2 parser;
+                com.google.protobuf.Parser parser;
                 if ((parser = OfferBenefit.PARSER) == null) {
                     synchronized (OfferBenefit.class) {
                         if ((parser = OfferBenefit.PARSER) == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             OfferBenefit.PARSER = parser;
                         }
                     }
@@ -56,7 +56,7 @@ public final class OfferBenefit extends com.google.protobuf.g0_2
                 return OfferBenefit.DEFAULT_INSTANCE;
             }
             case BUILD_MESSAGE_INFO: {
-                return new com.google.protobuf.o1_2(OfferBenefit.DEFAULT_INSTANCE, "", new Object[] { "domainSpecificBenefit_", "domainSpecificBenefitCase_", "bitField0_", "benefitDescription_", "startTimeUnixEpochMilliseconds_", "endTimeUnixEpochMilliseconds_", EmptyMessage.class, FlatRateBenefit.class, MerchantDomainMessage.class, "benefitId_" });
+                return newMessageInfo(OfferBenefit.DEFAULT_INSTANCE, "", new Object[] { "domainSpecificBenefit_", "domainSpecificBenefitCase_", "bitField0_", "benefitDescription_", "startTimeUnixEpochMilliseconds_", "endTimeUnixEpochMilliseconds_", EmptyMessage.class, FlatRateBenefit.class, MerchantDomainMessage.class, "benefitId_" });
             }
             case NEW_BUILDER: {
                 return new MessageBuilder(OfferBenefit.DEFAULT_INSTANCE);

@@ -6,7 +6,7 @@ import com.google.protobuf.Internal;
 public final class OsTypeVerifier implements Internal.EnumVerifier {
     @Override
     public final boolean isInRange(int number) {
-        return SyncEnums$OsType.forNumber(number) != null;
+        return SyncEnums.OsType.forNumber(number) != null;
     }
 
     static final Internal.EnumVerifier INSTANCE =

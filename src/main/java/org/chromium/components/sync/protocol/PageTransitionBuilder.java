@@ -1,15 +1,13 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.e0;
-import com.google.protobuf.g0_2;
 
-public final class PageTransitionBuilder extends e0 {
-    public PageTransitionBuilder(g0_2 defaultInstance) {
+public final class PageTransitionBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public PageTransitionBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
-    public final void setTransition(SyncEnums$PageTransition value) {
-        this.c();
+    public final void setTransition(SyncEnums.PageTransition value) {
+        this.copyOnWrite();
         PageTransition.updateTransition((PageTransition)this.instance, value);
     }
 }

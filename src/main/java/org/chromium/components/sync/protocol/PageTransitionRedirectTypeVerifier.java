@@ -5,6 +5,6 @@ public final class PageTransitionRedirectTypeVerifier implements com.google.prot
 
     @Override
     public final boolean isInRange(int i) {
-        return SyncEnums$PageTransitionRedirectType.forNumber(i) != null;
+        return SyncEnums.PageTransitionRedirectType.forNumber(i) != null;
     }
 }

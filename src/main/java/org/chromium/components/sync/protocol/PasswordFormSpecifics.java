@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class PasswordFormSpecifics extends com.google.protobuf.g0_2 {
+public final class PasswordFormSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int ACTION_FIELD_NUMBER = 4;
     public static final int AVATAR_URL_FIELD_NUMBER = 16;
     public static final int BLACKLISTED_FIELD_NUMBER = 12;
@@ -15,7 +15,7 @@ public final class PasswordFormSpecifics extends com.google.protobuf.g0_2 {
     public static final int FEDERATION_URL_FIELD_NUMBER = 17;
     public static final int NOTES_FIELD_NUMBER = 22;
     public static final int ORIGIN_FIELD_NUMBER = 3;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int PASSWORD_ELEMENT_FIELD_NUMBER = 7;
     public static final int PASSWORD_ISSUES_FIELD_NUMBER = 19;
     public static final int PASSWORD_VALUE_FIELD_NUMBER = 8;
@@ -62,27 +62,27 @@ public final class PasswordFormSpecifics extends com.google.protobuf.g0_2 {
     static {
         PasswordFormSpecifics passwordFormSpecifics = new PasswordFormSpecifics();
         DEFAULT_INSTANCE = passwordFormSpecifics;
-        com.google.protobuf.g0_2.l(PasswordFormSpecifics.class, passwordFormSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PasswordFormSpecifics.class, passwordFormSpecifics);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke invoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke invoke, Object message, Object unusedArg) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PasswordFormSpecifics();
             case NEW_BUILDER:
-                return new EmailAddressBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "scheme_", "signonRealm_", "origin_", "action_", "usernameElement_", "usernameValue_", "passwordElement_", "passwordValue_", "sslValid_", "preferred_", "dateCreated_", "blacklisted_", "type_", "timesUsed_", "displayName_", "avatarUrl_", "federationUrl_", "dateLastUsed_", "passwordIssues_", "datePasswordModifiedWindowsEpochMicros_", "notes_", "senderEmail_", "senderName_", "dateReceivedWindowsEpochMicros_", "sharingNotificationDisplayed_", "senderProfileImageUrl_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "scheme_", "signonRealm_", "origin_", "action_", "usernameElement_", "usernameValue_", "passwordElement_", "passwordValue_", "sslValid_", "preferred_", "dateCreated_", "blacklisted_", "type_", "timesUsed_", "displayName_", "avatarUrl_", "federationUrl_", "dateLastUsed_", "passwordIssues_", "datePasswordModifiedWindowsEpochMicros_", "notes_", "senderEmail_", "senderName_", "dateReceivedWindowsEpochMicros_", "sharingNotificationDisplayed_", "senderProfileImageUrl_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (PasswordFormSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,9 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class PasswordReuseInteractionSpecifics extends GeneratedMessageLite {
    private static final PasswordReuseInteractionSpecifics DEFAULT_INSTANCE = new PasswordReuseInteractionSpecifics();
@@ -13,11 +12,11 @@ public final class PasswordReuseInteractionSpecifics extends GeneratedMessageLit
    private int interactionResult_;
 
    static {
-      GeneratedMessageLite.registerDefaultInstance(PasswordReuseInteractionSpecifics.class, DEFAULT_INSTANCE);
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PasswordReuseInteractionSpecifics.class, DEFAULT_INSTANCE);
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite argument) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
       switch (method) {
          case NEW_MUTABLE_INSTANCE:
             return new PasswordReuseInteractionSpecifics();
@@ -29,7 +28,7 @@ public final class PasswordReuseInteractionSpecifics extends GeneratedMessageLit
                "interactionResult_",
                GaiaPasswordReuse$PasswordReuseDialogInteraction$InteractionResult.internalGetVerifier()
             };
-            return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+            return newMessageInfo(DEFAULT_INSTANCE, "", objects);
          case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
          case GET_PARSER:
@@ -39,7 +38,7 @@ public final class PasswordReuseInteractionSpecifics extends GeneratedMessageLit
                synchronized (PasswordReuseInteractionSpecifics.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

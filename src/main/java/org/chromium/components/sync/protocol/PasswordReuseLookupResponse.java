@@ -1,16 +1,12 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class PasswordReuseLookupResponse extends g0_2 {
+public final class PasswordReuseLookupResponse extends com.google.protobuf.GeneratedMessageLite {
     private static final PasswordReuseLookupResponse DEFAULT_INSTANCE;
     public static final int LOOKUP_RESULT_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int VERDICT_FIELD_NUMBER = 2;
     public static final int VERDICT_TOKEN_FIELD_NUMBER = 3;
     private int bitField0_;
@@ -21,27 +17,27 @@ public final class PasswordReuseLookupResponse extends g0_2 {
     static {
         PasswordReuseLookupResponse passwordReuseLookupResponse = new PasswordReuseLookupResponse();
         DEFAULT_INSTANCE = passwordReuseLookupResponse;
-        g0_2.l(PasswordReuseLookupResponse.class, passwordReuseLookupResponse);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PasswordReuseLookupResponse.class, passwordReuseLookupResponse);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke generatedMessageLite$MethodToInvoke, Object message, Object unusedArg) {
         switch (generatedMessageLite$MethodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PasswordReuseLookupResponse();
             case NEW_BUILDER:
-                return new PasswordReuseLookupResponseBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "lookupResult_", GaiaPasswordReuse$PasswordReuseLookup$LookupResult.internalGetVerifier(), "verdict_", GaiaPasswordReuse$PasswordReuseLookup$ReputationVerdict.internalGetVerifier(), "verdictToken_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "lookupResult_", GaiaPasswordReuse$PasswordReuseLookup$LookupResult.internalGetVerifier(), "verdict_", GaiaPasswordReuse$PasswordReuseLookup$ReputationVerdict.internalGetVerifier(), "verdictToken_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (PasswordReuseLookupResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class PasswordSharingCommitError extends GeneratedMessageLite {
     private static final PasswordSharingCommitError DEFAULT_INSTANCE;
@@ -16,15 +14,15 @@ public final class PasswordSharingCommitError extends GeneratedMessageLite {
     public PasswordSharingCommitError() {
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, GeneratedMessageLite message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PasswordSharingCommitError();
             case NEW_BUILDER:
-                return new SharedMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "errorCode_", OutgoingPasswordSharingInvitationCommitError$ErrorCode.internalGetVerifier()});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "errorCode_", OutgoingPasswordSharingInvitationCommitError$ErrorCode.internalGetVerifier()});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -33,7 +31,7 @@ public final class PasswordSharingCommitError extends GeneratedMessageLite {
                     synchronized (PasswordSharingCommitError.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            f0_2 newParser = new f0_2();
+                            com.google.protobuf.Parser newParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = newParser;
                             PARSER = newParser;
                         }
@@ -52,6 +50,6 @@ public final class PasswordSharingCommitError extends GeneratedMessageLite {
     static {
         PasswordSharingCommitError defaultInstance = new PasswordSharingCommitError();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(PasswordSharingCommitError.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PasswordSharingCommitError.class, defaultInstance);
     }
 }

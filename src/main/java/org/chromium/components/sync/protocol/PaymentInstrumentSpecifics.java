@@ -3,8 +3,6 @@ package org.chromium.components.sync.protocol;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class PaymentInstrumentSpecifics extends GeneratedMessageLite {
     private static final PaymentInstrumentSpecifics DEFAULT_INSTANCE;
@@ -20,18 +18,18 @@ public final class PaymentInstrumentSpecifics extends GeneratedMessageLite {
     static {
         PaymentInstrumentSpecifics paymentInstrumentSpecifics = new PaymentInstrumentSpecifics();
         DEFAULT_INSTANCE = paymentInstrumentSpecifics;
-        GeneratedMessageLite.registerDefaultInstance(PaymentInstrumentSpecifics.class, paymentInstrumentSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PaymentInstrumentSpecifics.class, paymentInstrumentSpecifics);
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PaymentInstrumentSpecifics();
             case NEW_BUILDER:
                 return new SpecificsBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "instrumentId_", "", "lastUpdatedTimeUnixEpochMillis_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "instrumentId_", "", "lastUpdatedTimeUnixEpochMillis_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -40,7 +38,7 @@ public final class PaymentInstrumentSpecifics extends GeneratedMessageLite {
                     synchronized (PaymentInstrumentSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

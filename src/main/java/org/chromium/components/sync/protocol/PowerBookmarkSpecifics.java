@@ -1,16 +1,12 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class PowerBookmarkSpecifics extends g0_2 {
+public final class PowerBookmarkSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int CREATION_TIME_USEC_FIELD_NUMBER = 4;
     private static final PowerBookmarkSpecifics DEFAULT_INSTANCE;
     public static final int GUID_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int POWER_ENTITY_FIELD_NUMBER = 100;
     public static final int POWER_TYPE_FIELD_NUMBER = 3;
     public static final int UPDATE_TIME_USEC_FIELD_NUMBER = 5;
@@ -26,7 +22,7 @@ public final class PowerBookmarkSpecifics extends g0_2 {
     static {
         PowerBookmarkSpecifics defaultInstance = new PowerBookmarkSpecifics();
         DEFAULT_INSTANCE = defaultInstance;
-        g0_2.l(PowerBookmarkSpecifics.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PowerBookmarkSpecifics.class, defaultInstance);
     }
 
     public PowerBookmarkSpecifics() {
@@ -35,25 +31,25 @@ public final class PowerBookmarkSpecifics extends g0_2 {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 argument) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PowerBookmarkSpecifics();
             case NEW_BUILDER:
-                return new EmailAddressBuilder(PowerBookmarkSpecifics.DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(PowerBookmarkSpecifics.DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO: {
                 Object[] arr = new Object[]{"bitField0_", "guid_", "url_", "powerType_", PowerBookmarkSpecifics$PowerType.internalGetVerifier(), "creationTimeUsec_", "updateTimeUsec_", "powerEntity_"};
-                return new o1_2(PowerBookmarkSpecifics.DEFAULT_INSTANCE, "", arr);
+                return newMessageInfo(PowerBookmarkSpecifics.DEFAULT_INSTANCE, "", arr);
             }
             case GET_DEFAULT_INSTANCE:
                 return PowerBookmarkSpecifics.DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PowerBookmarkSpecifics.PARSER;
+                com.google.protobuf.Parser parser = PowerBookmarkSpecifics.PARSER;
                 if (parser == null) {
                     synchronized (PowerBookmarkSpecifics.class) {
                         parser = PowerBookmarkSpecifics.PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PowerBookmarkSpecifics.PARSER = parser;
                         }
                     }

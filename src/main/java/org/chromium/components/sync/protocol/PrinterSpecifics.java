@@ -1,13 +1,9 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class PrinterSpecifics extends g0_2 {
+public final class PrinterSpecifics extends com.google.protobuf.GeneratedMessageLite {
     private static final PrinterSpecifics DEFAULT_INSTANCE;
     public static final int DESCRIPTION_FIELD_NUMBER = 3;
     public static final int DISPLAY_NAME_FIELD_NUMBER = 2;
@@ -15,7 +11,7 @@ public final class PrinterSpecifics extends g0_2 {
     public static final int MAKE_AND_MODEL_FIELD_NUMBER = 11;
     public static final int MANUFACTURER_FIELD_NUMBER = 4;
     public static final int MODEL_FIELD_NUMBER = 5;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PPD_FIELD_NUMBER = 8;
     public static final int PPD_REFERENCE_FIELD_NUMBER = 9;
     public static final int PRINT_SERVER_URI_FIELD_NUMBER = 12;
@@ -36,24 +32,24 @@ public final class PrinterSpecifics extends g0_2 {
     private String makeAndModel_ = "";
     private String printServerUri_ = "";
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 arg) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PrinterSpecifics();
             case NEW_BUILDER:
-                return new EmailAddressBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "displayName_", "description_", "manufacturer_", "model_", "uri_", "uuid_", "", "ppdReference_", "updatedTimestamp_", "makeAndModel_", "printServerUri_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "displayName_", "description_", "manufacturer_", "model_", "uri_", "uuid_", "", "ppdReference_", "updatedTimestamp_", "makeAndModel_", "printServerUri_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (PrinterSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -72,6 +68,6 @@ public final class PrinterSpecifics extends g0_2 {
     static {
         PrinterSpecifics printerSpecifics = new PrinterSpecifics();
         DEFAULT_INSTANCE = printerSpecifics;
-        g0_2.l(PrinterSpecifics.class, printerSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(PrinterSpecifics.class, printerSpecifics);
     }
 }

@@ -1,12 +1,12 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class ProfilePlusEmail extends com.google.protobuf.g0_2 {
+public final class ProfilePlusEmail extends com.google.protobuf.GeneratedMessageLite {
     public static final int FACET_FIELD_NUMBER = 2;
     public static final int PLUS_EMAIL_FIELD_NUMBER = 3;
     public static final int PROFILE_ID_FIELD_NUMBER = 1;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private static final ProfilePlusEmail DEFAULT_INSTANCE = new ProfilePlusEmail();
     private int bitField0_;
     private String facet_ = "";
@@ -14,17 +14,17 @@ public final class ProfilePlusEmail extends com.google.protobuf.g0_2 {
     private long profileId_;
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke invoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke invoke, Object message, Object unusedArg) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ProfilePlusEmail();
             case NEW_BUILDER:
-                return new SharedMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 {
                     Object[] objects = {"bitField0_", "profileId_", "facet_", "plusEmail_"};
                     ProfilePlusEmail defaultInstance = DEFAULT_INSTANCE;
-                    return new com.google.protobuf.o1_2(defaultInstance,
+                    return newMessageInfo(defaultInstance,
                             "",
                             objects);
                 }
@@ -33,13 +33,13 @@ public final class ProfilePlusEmail extends com.google.protobuf.g0_2 {
             case GET_PARSER:
                 {
                     // Lazily creates the parser with double-checked locking.
-                    com.google.protobuf.k1_2 parser = PARSER;
+                    com.google.protobuf.Parser parser = PARSER;
                     if (parser == null) {
-                        com.google.protobuf.k1_2 localParser;
+                        com.google.protobuf.Parser localParser;
                         synchronized (ProfilePlusEmail.class) {
                             localParser = PARSER;
                             if (localParser == null) {
-                                localParser = new com.google.protobuf.f0_2();
+                                localParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = localParser;
                             }
                         }
@@ -57,6 +57,6 @@ public final class ProfilePlusEmail extends com.google.protobuf.g0_2 {
     }
 
     static {
-        com.google.protobuf.g0_2.l(ProfilePlusEmail.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ProfilePlusEmail.class, DEFAULT_INSTANCE);
     }
 }

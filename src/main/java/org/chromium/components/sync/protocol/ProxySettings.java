@@ -2,12 +2,11 @@ package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.RawMessageInfo;
 
 public final class ProxySettings extends GeneratedMessageLite {
     public static final int AUTOCONFIGURATION_URL_FIELD_NUMBER = 2;
     public static final int MANUAL_PROXY_CONFIGURATION_FIELD_NUMBER = 3;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PROXY_OPTION_FIELD_NUMBER = 1;
     private static final ProxySettings DEFAULT_INSTANCE;
     private int bitField0_;
@@ -22,11 +21,11 @@ public final class ProxySettings extends GeneratedMessageLite {
     static {
         ProxySettings settings = new ProxySettings();
         DEFAULT_INSTANCE  = settings;
-        GeneratedMessageLite.registerDefaultInstance(ProxySettings.class, settings);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ProxySettings.class, settings);
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ProxySettings();
@@ -39,16 +38,16 @@ public final class ProxySettings extends GeneratedMessageLite {
                 objects[2] = WifiConfigurationSpecifics.ProxyConfiguration.ProxyOption.internalGetVerifier();
                 objects[3] = "autoconfigurationUrl_";
                 objects[4] = "manualProxyConfiguration_";
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ProxySettings.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

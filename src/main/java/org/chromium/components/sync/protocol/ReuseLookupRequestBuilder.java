@@ -4,14 +4,14 @@ package org.chromium.components.sync.protocol;
  * Builder for SyncEntriesMessage.
  */
 
-public final class ReuseLookupRequestBuilder extends com.google.protobuf.e0 {
-    public ReuseLookupRequestBuilder(com.google.protobuf.g0_2 defaultInstance) { super(defaultInstance); }
+public final class ReuseLookupRequestBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public ReuseLookupRequestBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) { super(defaultInstance); }
     public final void setDetectionSource(FailureCallback data) {
-        c();
+        copyOnWrite();
         SyncEntriesMessage.addEntries((SyncEntriesMessage) this.instance, data);
     }
     public final void setCommittedUrl(String cacheGuid) {
-        c();
+        copyOnWrite();
         SyncEntriesMessage.setCacheGuid((SyncEntriesMessage) this.instance, cacheGuid);
     }
 }

@@ -1,15 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class SafeBrowsingReportingMessage extends g0_2 {
+public final class SafeBrowsingReportingMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final SafeBrowsingReportingMessage DEFAULT_INSTANCE;
     public static final int ENABLED_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int SAFE_BROWSING_REPORTING_POPULATION_FIELD_NUMBER = 2;
     private int bitField0_;
     private boolean enabled_;
@@ -18,11 +14,11 @@ public final class SafeBrowsingReportingMessage extends g0_2 {
     static {
         SafeBrowsingReportingMessage tempMessage = new SafeBrowsingReportingMessage();
         DEFAULT_INSTANCE = tempMessage;
-        g0_2.l(SafeBrowsingReportingMessage.class, tempMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(SafeBrowsingReportingMessage.class, tempMessage);
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 other) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 SafeBrowsingReportingMessage tempMessage = new SafeBrowsingReportingMessage();
@@ -35,7 +31,7 @@ public final class SafeBrowsingReportingMessage extends g0_2 {
             case BUILD_MESSAGE_INFO: {
                 Object[] tempInfoObjects = {"bitField0_", "enabled_", "safeBrowsingReportingPopulation_", GaiaPasswordReuse$PasswordReuseDetected$SafeBrowsingStatus$ReportingPopulation.internalGetVerifier()};
                 SafeBrowsingReportingMessage tempMessage3 = DEFAULT_INSTANCE;
-                o1_2 tempInfo = new o1_2(tempMessage3, "", tempInfoObjects);
+                Object tempInfo = newMessageInfo(tempMessage3, "", tempInfoObjects);
                 return tempInfo;
             }
             case GET_DEFAULT_INSTANCE: {
@@ -43,12 +39,12 @@ public final class SafeBrowsingReportingMessage extends g0_2 {
                 return tempMessage3;
             }
             case GET_PARSER: {
-                k1_2 tempParser = SafeBrowsingReportingMessage.PARSER;
+                com.google.protobuf.Parser tempParser = SafeBrowsingReportingMessage.PARSER;
                 if (tempParser == null) {
                     synchronized (SafeBrowsingReportingMessage.class) {
                         tempParser = SafeBrowsingReportingMessage.PARSER;
                         if (tempParser == null) {
-                            tempParser = new f0_2();
+                            tempParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             SafeBrowsingReportingMessage.PARSER = tempParser;
                         }
                     }

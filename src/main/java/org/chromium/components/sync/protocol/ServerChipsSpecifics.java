@@ -4,8 +4,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class ServerChipsSpecifics extends GeneratedMessageLite {
     private static final ServerChipsSpecifics DEFAULT_INSTANCE;
@@ -17,18 +15,18 @@ public final class ServerChipsSpecifics extends GeneratedMessageLite {
     static {
         ServerChipsSpecifics serverChipsSpecifics = new ServerChipsSpecifics();
         DEFAULT_INSTANCE = serverChipsSpecifics;
-        GeneratedMessageLite.registerDefaultInstance(ServerChipsSpecifics.class, serverChipsSpecifics);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(ServerChipsSpecifics.class, serverChipsSpecifics);
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ServerChipsSpecifics();
             case NEW_BUILDER:
                 return new SpecificsBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "serverChips_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "serverChips_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -37,7 +35,7 @@ public final class ServerChipsSpecifics extends GeneratedMessageLite {
                     synchronized (ServerChipsSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,25 +1,21 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class SharingMessageCommitErrorMessage extends g0_2 {
+public final class SharingMessageCommitErrorMessage extends com.google.protobuf.GeneratedMessageLite {
     private static final SharingMessageCommitErrorMessage DEFAULT_INSTANCE;
     public static final int ERROR_CODE_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private int bitField0_;
     private int errorCode_;
 
     static {
         DEFAULT_INSTANCE = new SharingMessageCommitErrorMessage();
-        g0_2.l(SharingMessageCommitErrorMessage.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(SharingMessageCommitErrorMessage.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 other) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         SharingMessageCommitErrorMessage message;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -32,18 +28,18 @@ public final class SharingMessageCommitErrorMessage extends g0_2 {
             case BUILD_MESSAGE_INFO:
                 Object [] objection = {"bitField0_", "errorCode_", SharingMessageCommitError$ErrorCode.internalGetVerifier()};
                 message = DEFAULT_INSTANCE;
-                o1_2 info = new o1_2(message, "", objection);
+                Object info = newMessageInfo(message, "", objection);
                 return info;
             case GET_DEFAULT_INSTANCE:
                 message = DEFAULT_INSTANCE;
                 return message;
             case GET_PARSER:
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (SharingMessageCommitErrorMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

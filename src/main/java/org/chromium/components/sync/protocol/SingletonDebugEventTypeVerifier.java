@@ -7,6 +7,6 @@ public final class SingletonDebugEventTypeVerifier implements EnumVerifier {
 
     @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int i) {
-        return SyncEnums$SingletonDebugEventType.forNumber(i) != null;
+        return SyncEnums.SingletonDebugEventType.forNumber(i) != null;
     }
 }

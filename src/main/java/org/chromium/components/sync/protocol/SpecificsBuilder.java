@@ -1,38 +1,38 @@
 package org.chromium.components.sync.protocol;
 
-public final class SpecificsBuilder extends com.google.protobuf.e0 {
+public final class SpecificsBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
 
     public final void setOrigin(NigoriSpecifics nigoriSpecifics) {
-        c();
+        copyOnWrite();
         DeskPreferenceSpecifics.setOrigin((DeskPreferenceSpecifics) this.instance, nigoriSpecifics);
     }
 
     public final void setClientTag(ClientTag clientTag) {
-        c();
+        copyOnWrite();
         DeskPreferenceSpecifics.setClientTag((DeskPreferenceSpecifics) this.instance, clientTag);
     }
 
     public final void setPosition(BookmarkSpecifics bookmarkSpecifics) {
-        c();
+        copyOnWrite();
         DeskPreferenceSpecifics.setPosition((DeskPreferenceSpecifics) this.instance, bookmarkSpecifics);
     }
 
     public final void setDeviceInfo(DbMessage dbMessage) {
-        c();
+        copyOnWrite();
         DeskPreferenceSpecifics.setDeviceInfo((DeskPreferenceSpecifics) this.instance, dbMessage);
     }
 
     public final void setMetadata(EntityMetadata entityMetadata) {
-        c();
+        copyOnWrite();
         DeskPreferenceSpecifics.setMetadata((DeskPreferenceSpecifics) this.instance, entityMetadata);
     }
 
     public final void setSessionInfo(HistoryVisit2 historyVisit2) {
-        c();
+        copyOnWrite();
         DeskPreferenceSpecifics.setSessionInfo((DeskPreferenceSpecifics) this.instance, historyVisit2);
     }
 
-    public SpecificsBuilder(com.google.protobuf.g0_2 message) {
+    public SpecificsBuilder(com.google.protobuf.GeneratedMessageLite message) {
         super(message);
     }
 }

@@ -1,10 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.f0_2;
 
 public final class StatusMessage extends GeneratedMessageLite {
     private static final StatusMessage DEFAULT_INSTANCE;
@@ -16,11 +14,11 @@ public final class StatusMessage extends GeneratedMessageLite {
     static {
         StatusMessage statusMessage = new StatusMessage();
         DEFAULT_INSTANCE = statusMessage;
-        GeneratedMessageLite.registerDefaultInstance(StatusMessage.class, statusMessage);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(StatusMessage.class, statusMessage);
     }
 
-    @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, GeneratedMessageLite message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new StatusMessage();
@@ -29,7 +27,7 @@ public final class StatusMessage extends GeneratedMessageLite {
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"bitField0_", "status_"};
                 StatusMessage statusMessage = DEFAULT_INSTANCE;
-                return new RawMessageInfo(statusMessage, "", objArr);
+                return newMessageInfo(statusMessage, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -38,7 +36,7 @@ public final class StatusMessage extends GeneratedMessageLite {
                     synchronized (StatusMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,15 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class StringKeyValue extends g0_2 {
+public final class StringKeyValue extends com.google.protobuf.GeneratedMessageLite {
     private static final StringKeyValue DEFAULT_INSTANCE;
     public static final int KEY_FIELD_NUMBER = 1;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int VALUE_FIELD_NUMBER = 2;
     private int bitField0_;
     private String key_ = "";
@@ -18,7 +14,7 @@ public final class StringKeyValue extends g0_2 {
     static {
         StringKeyValue stringKeyValue = new StringKeyValue();
         DEFAULT_INSTANCE = stringKeyValue;
-        g0_2.l(StringKeyValue.class, stringKeyValue);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(StringKeyValue.class, stringKeyValue);
     }
 
     public static void setKey(StringKeyValue stringKeyValue, String str) {
@@ -34,27 +30,27 @@ public final class StringKeyValue extends g0_2 {
     }
 
     public static StringKeyValueBuilder newBuilder() {
-        return (StringKeyValueBuilder) DEFAULT_INSTANCE.c();
+        return (StringKeyValueBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke generatedMessageLite$MethodToInvoke, Object message, Object unusedArg) {
         switch (generatedMessageLite$MethodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new StringKeyValue();
             case NEW_BUILDER:
                 return new StringKeyValueBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new o1_2(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "key_", "value_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "key_", "value_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER: {
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (StringKeyValue.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -7,6 +7,6 @@ public final class SyncActionVerifier implements EnumVerifier {
 
     @Override
     public final boolean isInRange(int number) {
-        return SyncEnums$Action.forNumber(number) != null;
+        return SyncEnums.Action.forNumber(number) != null;
     }
 }

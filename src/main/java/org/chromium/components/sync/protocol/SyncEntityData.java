@@ -1,6 +1,6 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class SyncEntityData extends com.google.protobuf.GeneratedMessageLite {
    public static final int CLIENT_TAG_HASH_FIELD_NUMBER = 23;
@@ -50,7 +50,7 @@ public final class SyncEntityData extends com.google.protobuf.GeneratedMessageLi
    }
 
    public static DeskSpecificsBuilder newBuilder() {
-      return (DeskSpecificsBuilder)DEFAULT_INSTANCE.c();
+      return (DeskSpecificsBuilder)DEFAULT_INSTANCE.createBuilder();
    }
 
    public static void setClientTagHash(SyncEntityData entity, String value) {
@@ -278,7 +278,7 @@ public final class SyncEntityData extends com.google.protobuf.GeneratedMessageLi
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.GeneratedMessageLite message) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
       switch (method) {
          case GET_MEMOIZED_IS_INITIALIZED:
             return (byte) 1;
@@ -287,7 +287,7 @@ public final class SyncEntityData extends com.google.protobuf.GeneratedMessageLi
          case BUILD_MESSAGE_INFO:
             Object[] objects = new Object[]{"bitField0_", "idString_", "parentIdString_", "version_", "mtime_", "ctime_", "name_", "nonUniqueName_", "serverDefinedUniqueTag_", "positionInParent_", "insertAfterItemId_", "deleted_", "originatorCacheGuid_", "originatorClientItemId_", "specifics_", "folder_", "clientTagHash_", "uniquePosition_", "collaboration_"};
             SyncEntityData defaultInstance = DEFAULT_INSTANCE;
-            return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+            return newMessageInfo(defaultInstance, "", objects);
          case NEW_MUTABLE_INSTANCE:
             return new SyncEntityData();
          case NEW_BUILDER:
@@ -300,7 +300,7 @@ public final class SyncEntityData extends com.google.protobuf.GeneratedMessageLi
                synchronized (SyncEntityData.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

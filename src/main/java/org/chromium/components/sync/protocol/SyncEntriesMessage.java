@@ -1,15 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.b_2;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
 
-public final class SyncEntriesMessage extends g0_2 {
+public final class SyncEntriesMessage extends com.google.protobuf.GeneratedMessageLite {
 
     private static final SyncEntriesMessage DEFAULT_INSTANCE =
             new SyncEntriesMessage();
@@ -19,26 +13,26 @@ public final class SyncEntriesMessage extends g0_2 {
     public static final int CONFIG_PARAMS_FIELD_NUMBER = 4;
     public static final int CLIENT_CONTEXTS_FIELD_NUMBER = 5;
     public static final int PADDING_FIELD_NUMBER = 6;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private int bitField0_;
     private String cacheGuid_;
-    private o0_2 entries_;
-    private o0_2 extensionsActivity_;
+    private com.google.protobuf.Internal.ProtobufList entries_;
+    private com.google.protobuf.Internal.ProtobufList extensionsActivity_;
     private BindingState configParams_;
-    private o0_2 clientContexts_;
+    private com.google.protobuf.Internal.ProtobufList clientContexts_;
     private String padding_;
 
     static {
-        g0_2.l(SyncEntriesMessage.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(SyncEntriesMessage.class, DEFAULT_INSTANCE);
     }
 
     public SyncEntriesMessage() {
-        o0_2 emptyProtobufList =
-                ((n1_2) n1_2.d);
+        com.google.protobuf.Internal.ProtobufList emptyProtobufList =
+                ((n1_2) com.google.protobuf.GeneratedMessageLite.emptyProtobufList());
         this.entries_ = emptyProtobufList;
         this.cacheGuid_ = "";
-        o0_2 emptyLongCommitState =
-                ((n1_2) n1_2.d);
+        com.google.protobuf.Internal.ProtobufList emptyLongCommitState =
+                ((n1_2) com.google.protobuf.GeneratedMessageLite.emptyProtobufList());
         this.extensionsActivity_ = emptyLongCommitState;
         this.clientContexts_ = emptyLongCommitState;
         this.padding_ = "";
@@ -49,7 +43,7 @@ public final class SyncEntriesMessage extends g0_2 {
         syncData.getClass();
         // Copy the list first if it is still the shared immutable one.
         if (!((b_2) syncData.entries_).a) {
-            syncData.entries_ = g0_2.j(syncData.entries_);
+            syncData.entries_ = com.google.protobuf.GeneratedMessageLite.j(syncData.entries_);
         }
         syncData.entries_.add(syncEntityData);
     }
@@ -64,11 +58,11 @@ public final class SyncEntriesMessage extends g0_2 {
 
     public static ReuseLookupRequestBuilder newBuilder() {
         return (ReuseLookupRequestBuilder)
-                DEFAULT_INSTANCE.c();
+                DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new SyncEntriesMessage();
@@ -85,17 +79,17 @@ public final class SyncEntriesMessage extends g0_2 {
                     "padding_"};
                 String str =
                         "";
-                return new o1_2(DEFAULT_INSTANCE, str, objArr);
+                return newMessageInfo(DEFAULT_INSTANCE, str, objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
                 // Lazily create the parser with double-checked locking.
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (SyncEntriesMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

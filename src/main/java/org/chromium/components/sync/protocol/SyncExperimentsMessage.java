@@ -1,12 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class SyncExperimentsMessage extends g0_2 {
+public final class SyncExperimentsMessage extends com.google.protobuf.GeneratedMessageLite {
 
     private static final SyncExperimentsMessage DEFAULT_INSTANCE =
             new SyncExperimentsMessage();
@@ -19,7 +15,7 @@ public final class SyncExperimentsMessage extends g0_2 {
     public static final int OBSOLETE_ENHANCED_BOOKMARKS_FIELD_NUMBER = 7;
     public static final int GCM_INVALIDATIONS_FIELD_NUMBER = 8;
     public static final int OBSOLETE_WALLET_SYNC_FIELD_NUMBER = 9;
-    private static volatile k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private int bitField0_;
     private BooleanEnabledMessage keystoreEncryption_;
     private HistoryDeleteDirectivesState historyDeleteDirectives_;
@@ -32,14 +28,14 @@ public final class SyncExperimentsMessage extends g0_2 {
     private EnabledSpecifics obsoleteWalletSync_;
 
     static {
-        g0_2.l(SyncExperimentsMessage.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(SyncExperimentsMessage.class, DEFAULT_INSTANCE);
     }
 
     public SyncExperimentsMessage() {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new SyncExperimentsMessage();
@@ -54,17 +50,17 @@ public final class SyncExperimentsMessage extends g0_2 {
                     "obsoleteWalletSync_"};
                 String str =
                         "";
-                return new o1_2(DEFAULT_INSTANCE, str, objArr);
+                return newMessageInfo(DEFAULT_INSTANCE, str, objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
                 // Lazily create the parser with double-checked locking.
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (SyncExperimentsMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

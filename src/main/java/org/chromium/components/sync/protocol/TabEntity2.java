@@ -1,16 +1,12 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class TabEntity2 extends g0_2 {
+public final class TabEntity2 extends com.google.protobuf.GeneratedMessageLite {
     private static final TabEntity2 DEFAULT_INSTANCE;
     public static final int GUID_FIELD_NUMBER = 1;
     public static final int LAST_MODIFICATION_AUTHOR_FIELD_NUMBER = 2;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int TAB_FIELD_NUMBER = 4;
     public static final int TAB_GROUP_FIELD_NUMBER = 3;
     private int bitField0_;
@@ -22,11 +18,11 @@ public final class TabEntity2 extends g0_2 {
     static {
         TabEntity2 tabEntity2 = new TabEntity2();
         DEFAULT_INSTANCE = tabEntity2;
-        g0_2.l(TabEntity2.class, tabEntity2);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TabEntity2.class, tabEntity2);
     }
 
-    @Override // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, g0_2 message) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new TabEntity2();
@@ -34,16 +30,16 @@ public final class TabEntity2 extends g0_2 {
                 return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"entity_", "entityCase_", "bitField0_", "guid_", "lastModificationAuthor_", TabGroupStyle.class, TabSpecifics.class};
-                return new o1_2(DEFAULT_INSTANCE, "", objArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TabEntity2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

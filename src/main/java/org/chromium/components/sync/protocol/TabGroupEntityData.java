@@ -1,6 +1,6 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class TabGroupEntityData extends com.google.protobuf.GeneratedMessageLite {
    public static final int CREATION_TIME_WINDOWS_EPOCH_MICROS_FIELD_NUMBER = 2;
@@ -24,7 +24,7 @@ public final class TabGroupEntityData extends com.google.protobuf.GeneratedMessa
    }
 
    @Override
-   public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.GeneratedMessageLite message) {
+   protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
       switch (method) {
          case GET_MEMOIZED_IS_INITIALIZED:
             return (byte) 1;
@@ -33,7 +33,7 @@ public final class TabGroupEntityData extends com.google.protobuf.GeneratedMessa
          case BUILD_MESSAGE_INFO:
             Object[] objects = new Object[]{"entity_", "entityCase_", "bitField0_", "guid_", "creationTimeWindowsEpochMicros_", "updateTimeWindowsEpochMicros_", SavedTabGroupProto.class, TabEntity.class};
             TabGroupEntityData defaultInstance = DEFAULT_INSTANCE;
-            return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+            return newMessageInfo(defaultInstance, "", objects);
          case NEW_MUTABLE_INSTANCE:
             return new TabGroupEntityData();
          case NEW_BUILDER:
@@ -46,7 +46,7 @@ public final class TabGroupEntityData extends com.google.protobuf.GeneratedMessa
                synchronized (TabGroupEntityData.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new com.google.protobuf.f0_2();
+                     parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }

@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class TabGroupStyle extends com.google.protobuf.g0_2 {
+public final class TabGroupStyle extends com.google.protobuf.GeneratedMessageLite {
     public static final int COLOR_FIELD_NUMBER = 2;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int TITLE_FIELD_NUMBER = 1;
     private static final TabGroupStyle DEFAULT_INSTANCE = new TabGroupStyle();
     private int bitField0_;
@@ -12,11 +12,11 @@ public final class TabGroupStyle extends com.google.protobuf.g0_2 {
     private String title_ = "";
 
     static {
-        com.google.protobuf.g0_2.l(TabGroupStyle.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TabGroupStyle.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TabGroupStyle();
@@ -25,16 +25,16 @@ public final class TabGroupStyle extends com.google.protobuf.g0_2 {
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"bitField0_", "title_", "color_", SharedTabGroup$Color.internalGetVerifier()};
                 TabGroupStyle tabGroupStyle = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(tabGroupStyle, "", objects);
+                return newMessageInfo(tabGroupStyle, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 old = PARSER;
+                com.google.protobuf.Parser old = PARSER;
                 if (old == null) {
                     synchronized (TabGroupStyle.class) {
                         old = PARSER;
                         if (old == null) {
-                            old = new com.google.protobuf.f0_2();
+                            old = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = old;
                         }
                     }

@@ -1,17 +1,9 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.g0_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Internal.EnumVerifier;
-import com.google.protobuf.k1_2;
-import com.google.protobuf.n0_2;
-import com.google.protobuf.n1_2;
-import com.google.protobuf.o0_2;
-import com.google.protobuf.o1_2;
-import com.google.protobuf.w0_2;
 
-public final class TabNavigationEntry extends g0_2 {
+public final class TabNavigationEntry extends com.google.protobuf.GeneratedMessageLite {
     public static final int ANCESTOR_TASK_ID_FIELD_NUMBER = 28;
     public static final int BLOCKED_STATE_FIELD_NUMBER = 18;
     public static final int CORRECT_REFERRER_POLICY_FIELD_NUMBER = 25;
@@ -30,7 +22,7 @@ public final class TabNavigationEntry extends g0_2 {
     public static final int OBSOLETE_REFERRER_POLICY_FIELD_NUMBER = 21;
     public static final int PAGE_LANGUAGE_FIELD_NUMBER = 30;
     public static final int PAGE_TRANSITION_FIELD_NUMBER = 6;
-    private static volatile k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PASSWORD_STATE_FIELD_NUMBER = 26;
     public static final int REDIRECT_TYPE_FIELD_NUMBER = 7;
     public static final int REFERRER_FIELD_NUMBER = 3;
@@ -65,15 +57,15 @@ public final class TabNavigationEntry extends g0_2 {
     private int correctReferrerPolicy_ = 1;
     private String searchTerms_ = "";
     private int blockedState_ = 1;
-    private o0_2 navigationRedirect_ = n1_2.d;
+    private com.google.protobuf.Internal.ProtobufList navigationRedirect_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     private String lastNavigationRedirectUrl_ = "";
-    private n0_2 ancestorTaskId_ = w0_2.d;
+    private com.google.protobuf.Internal.LongList ancestorTaskId_ = com.google.protobuf.GeneratedMessageLite.emptyLongList();
     private String pageLanguage_ = "";
 
     static {
         TabNavigationEntry tabNavigationEntry = new TabNavigationEntry();
         DEFAULT_INSTANCE = tabNavigationEntry;
-        g0_2.l(TabNavigationEntry.class, tabNavigationEntry);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TabNavigationEntry.class, tabNavigationEntry);
     }
 
     public static void setGlobalId(TabNavigationEntry tabNavigationEntry, long globalId) {
@@ -81,7 +73,7 @@ public final class TabNavigationEntry extends g0_2 {
         tabNavigationEntry.globalId_ = globalId;
     }
 
-    public static void setPageTransition(TabNavigationEntry tabNavigationEntry, SyncEnums$PageTransition transition) {
+    public static void setPageTransition(TabNavigationEntry tabNavigationEntry, SyncEnums.PageTransition transition) {
         tabNavigationEntry.getClass();
         tabNavigationEntry.pageTransition_ = transition.getNumber();
         tabNavigationEntry.bitField0_ |= 8;
@@ -112,32 +104,32 @@ public final class TabNavigationEntry extends g0_2 {
     }
 
     public static NavigationBuilder createBuilder() {
-        return (NavigationBuilder) DEFAULT_INSTANCE.c();
+        return (NavigationBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TabNavigationEntry();
             case NEW_BUILDER:
                 return new NavigationBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                EnumVerifier internalGetVerifier = SyncEnums$PageTransition.internalGetVerifier();
-                EnumVerifier internalGetVerifier2 = SyncEnums$PageTransitionRedirectType.internalGetVerifier();
+                EnumVerifier internalGetVerifier = SyncEnums.PageTransition.internalGetVerifier();
+                EnumVerifier internalGetVerifier2 = SyncEnums.PageTransitionRedirectType.internalGetVerifier();
                 EnumVerifier internalGetVerifier3 = TabNavigation$BlockedState.internalGetVerifier();
-                EnumVerifier internalGetVerifier4 = SyncEnums$PasswordState.internalGetVerifier();
-                return new o1_2(DEFAULT_INSTANCE, "",
+                EnumVerifier internalGetVerifier4 = SyncEnums.PasswordState.internalGetVerifier();
+                return newMessageInfo(DEFAULT_INSTANCE, "",
                         new Object[]{"bitField0_", "virtualUrl_", "referrer_", "title_", "pageTransition_", internalGetVerifier, "redirectType_", internalGetVerifier2, "uniqueId_", "timestampMsec_", "navigationForwardBack_", "navigationFromAddressBar_", "navigationHomePage_", "navigationChainStart_", "navigationChainEnd_", "globalId_", "searchTerms_", "faviconUrl_", "blockedState_", internalGetVerifier3, "httpStatusCode_", "obsoleteReferrerPolicy_", "isRestored_", "navigationRedirect_", UrlSpecifics.class, "lastNavigationRedirectUrl_", "correctReferrerPolicy_", "passwordState_", internalGetVerifier4, "taskId_", "ancestorTaskId_", "replacedNavigation_", "pageLanguage_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TabNavigationEntry.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

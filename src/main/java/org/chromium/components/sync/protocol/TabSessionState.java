@@ -3,7 +3,6 @@ package org.chromium.components.sync.protocol;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.RawMessageInfo;
 
 public final class TabSessionState extends GeneratedMessageLite {
     public static final int BROWSER_TYPE_FIELD_NUMBER = 13;
@@ -15,7 +14,7 @@ public final class TabSessionState extends GeneratedMessageLite {
     public static final int FAVICON_TYPE_FIELD_NUMBER = 9;
     public static final int LAST_ACTIVE_TIME_UNIX_EPOCH_MILLIS_FIELD_NUMBER = 14;
     public static final int NAVIGATION_FIELD_NUMBER = 7;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PINNED_FIELD_NUMBER = 5;
     public static final int TAB_ID_FIELD_NUMBER = 1;
     public static final int TAB_VISUAL_INDEX_FIELD_NUMBER = 3;
@@ -29,11 +28,11 @@ public final class TabSessionState extends GeneratedMessageLite {
     private String faviconSource_;
     private int faviconType_;
     private long lastActiveTimeUnixEpochMillis_;
-    private com.google.protobuf.o0_2 navigation_;
+    private com.google.protobuf.Internal.ProtobufList navigation_;
     private boolean pinned_;
     private int tabId_;
     private int tabVisualIndex_;
-    private com.google.protobuf.n0_2 variationId_;
+    private com.google.protobuf.Internal.LongList variationId_;
     private int windowId_;
 
     public TabSessionState() {
@@ -41,11 +40,11 @@ public final class TabSessionState extends GeneratedMessageLite {
         tabVisualIndex_ = -1;
         currentNavigationIndex_ = -1;
         extensionAppId_ = "";
-        navigation_ = com.google.protobuf.n1_2.d;
+        navigation_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
         favicon_ = ByteString.EMPTY;
         faviconType_ = 1;
         faviconSource_ = "";
-        variationId_ = com.google.protobuf.w0_2.d;
+        variationId_ = com.google.protobuf.GeneratedMessageLite.emptyLongList();
     }
 
     public static TabSessionState getDefaultInstance() {
@@ -59,11 +58,11 @@ public final class TabSessionState extends GeneratedMessageLite {
     static {
         TabSessionState ttn = new TabSessionState();
         DEFAULT_INSTANCE = ttn;
-        GeneratedMessageLite.registerDefaultInstance(TabSessionState.class, ttn);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TabSessionState.class, ttn);
     }
 
     public static void addNavigation(TabSessionState instance, TabNavigationEntry value) {
-        com.google.protobuf.o0_2 navigation = instance.navigation_;
+        com.google.protobuf.Internal.ProtobufList navigation = instance.navigation_;
         // Replace a list that may not be changed by a changeable copy first.
         if (!((com.google.protobuf.b_2) navigation).a) {
             instance.navigation_ = GeneratedMessageLite.mutableCopy(navigation);
@@ -107,7 +106,7 @@ public final class TabSessionState extends GeneratedMessageLite {
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TabSessionState();
@@ -132,16 +131,16 @@ public final class TabSessionState extends GeneratedMessageLite {
                 objects[14] = "browserType_";
                 objects[15] = SyncEnums.BrowserType.internalGetVerifier();
                 objects[16] = "lastActiveTimeUnixEpochMillis_";
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TabSessionState.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class TabSpecifics extends com.google.protobuf.g0_2 {
+public final class TabSpecifics extends com.google.protobuf.GeneratedMessageLite {
   public static final int FAVICON_URL_FIELD_NUMBER = 3;
   public static final int SHARED_TAB_GROUP_GUID_FIELD_NUMBER = 4;
   public static final int TITLE_FIELD_NUMBER = 2;
@@ -15,7 +15,7 @@ public final class TabSpecifics extends com.google.protobuf.g0_2 {
   private String sharedTabGroupGuid_ = "";
   public static final int UNIQUE_POSITION_FIELD_NUMBER = 5;
   @Override
-  public final java.lang.Object d(GeneratedMessageLite$MethodToInvoke methodToInvoke, com.google.protobuf.g0_2 message) {
+  protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object message, Object unusedArg) {
     switch (methodToInvoke) {
       case NEW_MUTABLE_INSTANCE: {
         return new TabSpecifics();
@@ -33,19 +33,19 @@ public final class TabSpecifics extends com.google.protobuf.g0_2 {
             "uniquePosition_",
           };
           java.lang.String info = "";
-          return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, info, objects);
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
           // Lazily creates the shared parser with double-checked locking.
-          com.google.protobuf.k1_2 parser = PARSER;
+          com.google.protobuf.Parser parser = PARSER;
           if (parser == null) {
           synchronized (TabSpecifics.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new com.google.protobuf.f0_2();
+              parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -66,8 +66,8 @@ public final class TabSpecifics extends com.google.protobuf.g0_2 {
     static {
     TabSpecifics defaultInstance = new TabSpecifics();
     DEFAULT_INSTANCE = defaultInstance;
-    com.google.protobuf.g0_2.l(
+    com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
       TabSpecifics.class, defaultInstance);
   }
-  private static volatile com.google.protobuf.k1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,11 +1,11 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class TranslationEvent extends com.google.protobuf.g0_2 {
+public final class TranslationEvent extends com.google.protobuf.GeneratedMessageLite {
     public static final int FROM_LANGUAGE_CODE_FIELD_NUMBER = 1;
     public static final int INTERACTION_FIELD_NUMBER = 3;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int TO_LANGUAGE_CODE_FIELD_NUMBER = 2;
     private static final TranslationEvent DEFAULT_INSTANCE = new TranslationEvent();
     private int bitField0_;
@@ -14,11 +14,11 @@ public final class TranslationEvent extends com.google.protobuf.g0_2 {
     private String toLanguageCode_ = "";
 
     static {
-        com.google.protobuf.g0_2.l(TranslationEvent.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(TranslationEvent.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TranslationEvent();
@@ -27,16 +27,16 @@ public final class TranslationEvent extends com.google.protobuf.g0_2 {
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"bitField0_", "fromLanguageCode_", "toLanguageCode_", "interaction_", UserEventSpecifics$Translation$Interaction.internalGetVerifier()};
                 TranslationEvent translationEvent = DEFAULT_INSTANCE;
-                return new com.google.protobuf.o1_2(translationEvent, "", objects);
+                return newMessageInfo(translationEvent, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 old = PARSER;
+                com.google.protobuf.Parser old = PARSER;
                 if (old == null) {
                     synchronized (TranslationEvent.class) {
                         old = PARSER;
                         if (old == null) {
-                            old = new com.google.protobuf.f0_2();
+                            old = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = old;
                         }
                     }

@@ -5,13 +5,13 @@ import com.google.protobuf.ByteString;
 /**
  * Builder for {@link DeskLayoutSpecifics}; the setter copies the message on write before changing it.
  */
-public final class UniquePositionBuilder extends com.google.protobuf.e0 {
+public final class UniquePositionBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
   public final void setBytes(ByteString bytes) {
-    c();
+    copyOnWrite();
     DeskLayoutSpecifics.setBytes((DeskLayoutSpecifics) instance, bytes);
   }
 
-    public UniquePositionBuilder(com.google.protobuf.g0_2 builder) {
+    public UniquePositionBuilder(com.google.protobuf.GeneratedMessageLite builder) {
     super(builder);
   }
 

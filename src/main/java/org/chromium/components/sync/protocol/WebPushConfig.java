@@ -3,12 +3,11 @@ package org.chromium.components.sync.protocol;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.RawMessageInfo;
 
 public final class WebPushConfig extends GeneratedMessageLite {
     public static final int ENABLED_FEATURES_FIELD_NUMBER = 4;
     private static final WebPushConfig DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int SENDER_ID_AUTH_SECRET_DEPRECATED_FIELD_NUMBER = 7;
     public static final int SENDER_ID_AUTH_SECRET_V2_FIELD_NUMBER = 10;
     public static final int SENDER_ID_FCM_TOKEN_DEPRECATED_FIELD_NUMBER = 5;
@@ -18,9 +17,9 @@ public final class WebPushConfig extends GeneratedMessageLite {
     public static final int VAPID_AUTH_SECRET_FIELD_NUMBER = 3;
     public static final int VAPID_FCM_TOKEN_FIELD_NUMBER = 1;
     public static final int VAPID_P256DH_FIELD_NUMBER = 2;
-    private static final com.google.protobuf.m0_2 enabledFeatures_converter_;
+    private static final com.google.protobuf.Internal.ListAdapter.Converter enabledFeatures_converter_;
     private int bitField0_;
-    private com.google.protobuf.l0_2 enabledFeatures_;
+    private com.google.protobuf.Internal.IntList enabledFeatures_;
     private ByteString senderIdAuthSecretDeprecated_;
     private ByteString senderIdAuthSecretV2_;
     private String senderIdFcmTokenDeprecated_;
@@ -36,7 +35,7 @@ public final class WebPushConfig extends GeneratedMessageLite {
         ByteString byteString = ByteString.EMPTY;
         vapidP256Dh_ = byteString;
         vapidAuthSecret_ = byteString;
-        enabledFeatures_ = com.google.protobuf.h0.d;
+        enabledFeatures_ = com.google.protobuf.GeneratedMessageLite.emptyIntList();
         senderIdFcmTokenDeprecated_ = "";
         senderIdP256DhDeprecated_ = byteString;
         senderIdAuthSecretDeprecated_ = byteString;
@@ -50,11 +49,11 @@ public final class WebPushConfig extends GeneratedMessageLite {
         enabledFeatures_converter_ = converter;
         WebPushConfig wpg = new WebPushConfig();
         DEFAULT_INSTANCE = wpg;
-        GeneratedMessageLite.registerDefaultInstance(WebPushConfig.class, wpg);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(WebPushConfig.class, wpg);
     }
 
     @Override
-    public final Object d(MethodToInvoke method, GeneratedMessageLite arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new WebPushConfig();
@@ -74,16 +73,16 @@ public final class WebPushConfig extends GeneratedMessageLite {
                 objects[9] = "senderIdFcmTokenV2_";
                 objects[10] = "";
                 objects[11] = "senderIdAuthSecretV2_";
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (WebPushConfig.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

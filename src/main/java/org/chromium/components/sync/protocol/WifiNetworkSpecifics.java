@@ -1,9 +1,9 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class WifiNetworkSpecifics extends com.google.protobuf.g0_2 {
+public final class WifiNetworkSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int AUTOMATICALLY_CONNECT_FIELD_NUMBER = 4;
     public static final int CUSTOM_DNS_FIELD_NUMBER = 8;
     private static final WifiNetworkSpecifics DEFAULT_INSTANCE = new WifiNetworkSpecifics();
@@ -12,7 +12,7 @@ public final class WifiNetworkSpecifics extends com.google.protobuf.g0_2 {
     public static final int IS_PREFERRED_FIELD_NUMBER = 5;
     public static final int LAST_CONNECTED_TIMESTAMP_FIELD_NUMBER = 9;
     public static final int METERED_FIELD_NUMBER = 6;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int PASSPHRASE_FIELD_NUMBER = 3;
     public static final int PROXY_CONFIGURATION_FIELD_NUMBER = 7;
     public static final int SECURITY_TYPE_FIELD_NUMBER = 2;
@@ -26,19 +26,19 @@ public final class WifiNetworkSpecifics extends com.google.protobuf.g0_2 {
     private ProxySpecifics proxyConfiguration_;
     private int securityType_;
     private ByteString passphrase_ = hexSsid_;
-    private com.google.protobuf.o0_2 customDns_ = com.google.protobuf.n1_2.d;
+    private com.google.protobuf.Internal.ProtobufList customDns_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
 
     static {
-        com.google.protobuf.g0_2.l(WifiNetworkSpecifics.class, DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(WifiNetworkSpecifics.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke invoke, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke invoke, Object message, Object unusedArg) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new WifiNetworkSpecifics();
             case NEW_BUILDER:
-                return new WifiNetworkSpecificsBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 {
                     Object[] objects = {"bitField0_", "hexSsid_", "securityType_",
@@ -50,7 +50,7 @@ public final class WifiNetworkSpecifics extends com.google.protobuf.g0_2 {
                             "customDns_", "lastConnectedTimestamp_", "dnsOption_",
                             WifiConfigurationSpecifics$DnsOption.internalGetVerifier()};
                     WifiNetworkSpecifics defaultInstance = DEFAULT_INSTANCE;
-                    return new com.google.protobuf.o1_2(defaultInstance,
+                    return newMessageInfo(defaultInstance,
                             "",
                             objects);
                 }
@@ -59,13 +59,13 @@ public final class WifiNetworkSpecifics extends com.google.protobuf.g0_2 {
             case GET_PARSER:
                 {
                     // Lazily creates the parser with double-checked locking.
-                    com.google.protobuf.k1_2 parser = PARSER;
+                    com.google.protobuf.Parser parser = PARSER;
                     if (parser == null) {
-                        com.google.protobuf.k1_2 localParser;
+                        com.google.protobuf.Parser localParser;
                         synchronized (WifiNetworkSpecifics.class) {
                             localParser = PARSER;
                             if (localParser == null) {
-                                localParser = new com.google.protobuf.f0_2();
+                                localParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = localParser;
                             }
                         }

@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class WorkspaceDeskWindowSpecifics extends com.google.protobuf.g0_2 {
+public final class WorkspaceDeskWindowSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int APP_FIELD_NUMBER = 4;
     public static final int APP_NAME_FIELD_NUMBER = 10;
     public static final int CONTAINER_FIELD_NUMBER = 8;
@@ -10,7 +10,7 @@ public final class WorkspaceDeskWindowSpecifics extends com.google.protobuf.g0_2
     public static final int DISPLAY_ID_FIELD_NUMBER = 6;
     public static final int DISPOSITION_FIELD_NUMBER = 9;
     public static final int OVERRIDE_URL_FIELD_NUMBER = 13;
-    private static volatile com.google.protobuf.k1_2 PARSER = null;
+    private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PRE_MINIMIZED_WINDOW_STATE_FIELD_NUMBER = 7;
     public static final int SNAP_PERCENTAGE_FIELD_NUMBER = 12;
     public static final int TITLE_FIELD_NUMBER = 11;
@@ -34,7 +34,7 @@ public final class WorkspaceDeskWindowSpecifics extends com.google.protobuf.g0_2
     private int zIndex_;
 
     static {
-        com.google.protobuf.g0_2.l(WorkspaceDeskWindowSpecifics.class, WorkspaceDeskWindowSpecifics.DEFAULT_INSTANCE);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(WorkspaceDeskWindowSpecifics.class, WorkspaceDeskWindowSpecifics.DEFAULT_INSTANCE);
     }
 
     public WorkspaceDeskWindowSpecifics() {
@@ -44,29 +44,29 @@ public final class WorkspaceDeskWindowSpecifics extends com.google.protobuf.g0_2
         this.overrideUrl_ = "";
     }
 
-    @Override  // com.google.protobuf.g0_2
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 argument) {
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object argument, Object unusedArg) {
         switch(method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new WorkspaceDeskWindowSpecifics();
             }
             case NEW_BUILDER: {
-                return new WorkspaceDeskWindowSpecificsBuilder(WorkspaceDeskWindowSpecifics.DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(WorkspaceDeskWindowSpecifics.DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] fields = new Object[]{"bitField0_", "windowBound_", "windowState_", WorkspaceDeskSpecifics$WindowState.internalGetVerifier(), "zIndex_", "app_", "windowId_", "displayId_", "preMinimizedWindowState_", WorkspaceDeskSpecifics$WindowState.internalGetVerifier(), "container_", WorkspaceDeskSpecifics$LaunchContainer.internalGetVerifier(), "disposition_", WorkspaceDeskSpecifics$WindowOpenDisposition.internalGetVerifier(), "appName_", "title_", "snapPercentage_", "overrideUrl_"};
-                return new com.google.protobuf.o1_2(WorkspaceDeskWindowSpecifics.DEFAULT_INSTANCE, "", fields);
+                return newMessageInfo(WorkspaceDeskWindowSpecifics.DEFAULT_INSTANCE, "", fields);
             }
             case GET_DEFAULT_INSTANCE: {
                 return WorkspaceDeskWindowSpecifics.DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                com.google.protobuf.k1_2 parser = WorkspaceDeskWindowSpecifics.PARSER;
+                com.google.protobuf.Parser parser = WorkspaceDeskWindowSpecifics.PARSER;
                 if(parser == null) {
                     synchronized(WorkspaceDeskWindowSpecifics.class) {
                         parser = WorkspaceDeskWindowSpecifics.PARSER;
                         if(parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             WorkspaceDeskWindowSpecifics.PARSER = parser;
                         }
                     }

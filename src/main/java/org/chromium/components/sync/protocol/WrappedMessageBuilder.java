@@ -12,7 +12,7 @@ public final class WrappedMessageBuilder extends GeneratedMessageLite.Builder {
         TabSessionState.addNavigation((TabSessionState) this.instance, value);
     }
 
-    public final void setBrowserType(SyncEnums$BrowserType value) {
+    public final void setBrowserType(SyncEnums.BrowserType value) {
         copyOnWrite();
         TabSessionState.setBrowserType((TabSessionState) this.instance, value);
     }

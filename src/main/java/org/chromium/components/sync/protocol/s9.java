@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class s9 extends com.google.protobuf.g0_2 {
+public final class s9 extends com.google.protobuf.GeneratedMessageLite {
     public static final int ENABLED_FIELD_NUMBER = 1;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     private static final s9 DEFAULT_INSTANCE;
     private int bitField0_;
     private boolean enabled_;
@@ -12,11 +12,11 @@ public final class s9 extends com.google.protobuf.g0_2 {
     static {
         s9 defaultInstance = new s9();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.l(s9.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(s9.class, defaultInstance);
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new s9();
@@ -25,16 +25,16 @@ public final class s9 extends com.google.protobuf.g0_2 {
             case BUILD_MESSAGE_INFO:
                 // Field names are resolved by the runtime through reflection.
                 Object objects = new Object[]{"bitField0_", "enabled_"};
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", (Object[]) objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", (Object[]) objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (s9.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

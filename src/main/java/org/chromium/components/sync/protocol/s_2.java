@@ -1,26 +1,26 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class s_2 extends com.google.protobuf.g0_2 {
+public final class s_2 extends com.google.protobuf.GeneratedMessageLite {
     private static final s_2 DEFAULT_INSTANCE;
     public static final int INSTRUMENT_ID_FIELD_NUMBER = 3;
-    private static volatile com.google.protobuf.k1_2 PARSER;
-    private com.google.protobuf.n0_2 instrumentId_;
+    private static volatile com.google.protobuf.Parser PARSER;
+    private com.google.protobuf.Internal.LongList instrumentId_;
 
     static {
         s_2 defaultInstance = new s_2();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.l(s_2.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(s_2.class, defaultInstance);
     }
 
     public s_2() {
-        com.google.protobuf.n0_2 setEmpty = com.google.protobuf.w0_2.d;
+        com.google.protobuf.Internal.LongList setEmpty = com.google.protobuf.GeneratedMessageLite.emptyLongList();
         this.instrumentId_ = setEmpty;
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new s_2();
@@ -29,16 +29,16 @@ public final class s_2 extends com.google.protobuf.g0_2 {
             case BUILD_MESSAGE_INFO:
                 // Field names are resolved by the runtime through reflection.
                 Object objects = new Object[]{"instrumentId_"};
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", (Object[]) objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", (Object[]) objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (s_2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

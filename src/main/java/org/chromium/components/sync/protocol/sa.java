@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class sa extends com.google.protobuf.g0_2 {
+public final class sa extends com.google.protobuf.GeneratedMessageLite {
     public static final int ALTERNATE_URLS_FIELD_NUMBER = 19;
     public static final int AUTOGENERATE_KEYWORD_FIELD_NUMBER = 12;
     private static final sa DEFAULT_INSTANCE;
@@ -19,7 +19,7 @@ public final class sa extends com.google.protobuf.g0_2 {
     public static final int LAST_MODIFIED_FIELD_NUMBER = 17;
     public static final int NEW_TAB_URL_FIELD_NUMBER = 26;
     public static final int ORIGINATING_URL_FIELD_NUMBER = 6;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int PREPOPULATE_ID_FIELD_NUMBER = 11;
     public static final int SAFE_FOR_AUTOREPLACE_FIELD_NUMBER = 5;
     public static final int SEARCH_TERMS_REPLACEMENT_KEY_FIELD_NUMBER = 20;
@@ -39,7 +39,7 @@ public final class sa extends com.google.protobuf.g0_2 {
     private int prepopulateId_;
     private boolean safeForAutoreplace_;
     private int starterPackId_;
-    private com.google.protobuf.o0_2 alternateUrls_;
+    private com.google.protobuf.Internal.ProtobufList alternateUrls_;
     private String faviconUrl_;
     private String imageUrlPostParams_;
     private String imageUrl_;
@@ -60,7 +60,7 @@ public final class sa extends com.google.protobuf.g0_2 {
     static {
         sa defaultInstance = new sa();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.l(sa.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(sa.class, defaultInstance);
     }
 
     public sa() {
@@ -74,7 +74,7 @@ public final class sa extends com.google.protobuf.g0_2 {
         this.suggestionsUrl_ = emptyProtobufField;
         this.instantUrl_ = emptyProtobufField;
         this.syncGuid_ = emptyProtobufField;
-        this.alternateUrls_ = com.google.protobuf.n1_2.d;
+        this.alternateUrls_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
         this.searchTermsReplacementKey_ = emptyProtobufField;
         this.imageUrl_ = emptyProtobufField;
         this.searchUrlPostParams_ = emptyProtobufField;
@@ -85,7 +85,7 @@ public final class sa extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new sa();
@@ -94,16 +94,16 @@ public final class sa extends com.google.protobuf.g0_2 {
             case BUILD_MESSAGE_INFO:
                 // Field names are resolved by the runtime through reflection.
                 Object objects = new Object[]{"bitField0_", "shortName_", "keyword_", "faviconUrl_", "url_", "safeForAutoreplace_", "originatingUrl_", "dateCreated_", "inputEncodings_", "deprecatedShowInDefaultList_", "suggestionsUrl_", "prepopulateId_", "autogenerateKeyword_", "instantUrl_", "lastModified_", "syncGuid_", "alternateUrls_", "searchTermsReplacementKey_", "imageUrl_", "searchUrlPostParams_", "suggestionsUrlPostParams_", "instantUrlPostParams_", "imageUrlPostParams_", "newTabUrl_", "isActive_", SearchEngineSpecifics$ActiveStatus.internalGetVerifier(), "starterPackId_"};
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", (Object[]) objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", (Object[]) objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (sa.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

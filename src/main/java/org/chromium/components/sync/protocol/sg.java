@@ -1,12 +1,12 @@
 package org.chromium.components.sync.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class sg extends com.google.protobuf.g0_2 {
+public final class sg extends com.google.protobuf.GeneratedMessageLite {
     public static final int ACTIVE_TAB_INDEX_FIELD_NUMBER = 2;
     public static final int FIRST_NON_PINNED_TAB_INDEX_FIELD_NUMBER = 5;
     private static final sg DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.k1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
     public static final int SHOW_AS_APP_FIELD_NUMBER = 3;
     public static final int TAB_GROUPS_FIELD_NUMBER = 4;
     public static final int TABS_FIELD_NUMBER = 1;
@@ -14,23 +14,23 @@ public final class sg extends com.google.protobuf.g0_2 {
     private int bitField0_;
     private int firstNonPinnedTabIndex_;
     private boolean showAsApp_;
-    private com.google.protobuf.o0_2 tabGroups_;
-    private com.google.protobuf.o0_2 tabs_;
+    private com.google.protobuf.Internal.ProtobufList tabGroups_;
+    private com.google.protobuf.Internal.ProtobufList tabs_;
 
     static {
         sg defaultInstance = new sg();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.l(sg.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(sg.class, defaultInstance);
     }
 
     public sg() {
-        com.google.protobuf.o0_2 emptyProtobufList = com.google.protobuf.n1_2.d;
+        com.google.protobuf.Internal.ProtobufList emptyProtobufList = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
         this.tabs_ = emptyProtobufList;
         this.tabGroups_ = emptyProtobufList;
     }
 
     @Override
-    public final Object d(GeneratedMessageLite$MethodToInvoke method, com.google.protobuf.g0_2 message) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new sg();
@@ -39,16 +39,16 @@ public final class sg extends com.google.protobuf.g0_2 {
             case BUILD_MESSAGE_INFO:
                 // Field names and repeated element types are resolved by the runtime.
                 Object objects = new Object[]{"bitField0_", "tabs_", qg.class, "activeTabIndex_", "showAsApp_", "tabGroups_", rg.class, "firstNonPinnedTabIndex_"};
-                return new com.google.protobuf.o1_2(DEFAULT_INSTANCE, "", (Object[]) objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", (Object[]) objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                com.google.protobuf.k1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (sg.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.f0_2();
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
