@@ -1,8 +1,12 @@
 package com.bravador.ai.chat.rendering
 
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,9 +22,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.StartApp
 import com.bravador.ai.chat.ChatScreen
+import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.chat.RatexRenderView
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
+import java.io.File
 import java.time.Duration
 import io.ratex.DisplayRenderer
 import io.ratex.RaTeXEngine
@@ -39,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode
  * F1 (formulas): a reply's LaTeX is laid out by the RaTeX engine and drawn by the formula view at its measured size.
  * F1 through the chat screen: a reply's markdown goes through its descriptor, the splitter and the layout planner to
  * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action, display formulas), not its
- * source text.
+ * source text. A reply's table carries its toolbar: 复制表格 copies its rows as tab-separated text, 下载表格 saves them as CSV.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,5 +110,40 @@ class F1ReplyRenderTest {
         assertTrue(nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_code" })
         // The display formula (in the echoed question and as the list's 7th item) is drawn by the formula view.
         assertTrue(nodes().count { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_formula" && it.size.height > 0 } == 2)
+    }
+
+    @Test
+    fun copiesAndSavesATableFromItsToolbar() {
+        val token = signIn("13900000084")
+        val harness = ChatScreenHarness(newController(), token)
+        val activity = harness.activity
+        fun nodes(): List<SemanticsNode> {
+            val root = ((activity.findViewById<ViewGroup>(android.R.id.content)!!).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+            return all(root.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        fun action(label: String) = nodes().first { label in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        harness.controller.setDraftText("表\n\n| 名称 | 数量 |\n| --- | --- |\n| 苹果 | 3 |\n| 梨 | 5 |\n\n好")
+        harness.controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        repeat(50) { if (nodes().none { "复制表格" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }) harness.pump() }
+        assertTrue(harness.texts().containsAll(listOf("表格", "名称", "苹果", "5")))
+
+        // 复制表格: the table's rows as tab-separated text.
+        action("复制表格").config[SemanticsActions.OnClick].action!!()
+        harness.pump()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals("名称\t数量\n苹果\t3\n梨\t5", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // 下载表格: the picker is asked for table.csv and the chosen file gets the rows as CSV.
+        action("下载表格").config[SemanticsActions.OnClick].action!!()
+        harness.pump()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        assertEquals("table.csv", request.intent.getStringExtra(Intent.EXTRA_TITLE))
+        val file = File(activity.cacheDir, "table.csv")
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        harness.pump()
+        assertEquals("\"名称\",\"数量\"\r\n\"苹果\",\"3\"\r\n\"梨\",\"5\"", file.readText())
     }
 }

@@ -62,6 +62,7 @@ import com.bravador.ai.chat.MermaidBlocks
 import com.bravador.ai.chat.RatexRenderView
 import com.bravador.ai.chat.renderMermaid
 import com.bravador.ai.spFromScaled
+import com.halilibo.richtext.ui.RichTextScope
 import io.ratex.DisplayRenderer
 import io.ratex.RaTeXEngine
 import io.ratex.RaTeXFontLoader
@@ -86,8 +87,6 @@ import markdown.MarkdownParagraph
 import markdown.MarkdownStrikethrough
 import markdown.MarkdownStrong
 import markdown.MarkdownTableBlock
-import markdown.MarkdownTableCell
-import markdown.MarkdownTableRow
 import markdown.MarkdownThematicBreak
 import markdown.NamedNode
 import markdown.SoftBreak
@@ -97,7 +96,8 @@ import markdown.TextNode
  * One layout unit of a reply's render plan, drawn (the entry content's body, ChatMarkdownEntryContent): a run of
  * markdown blocks or a table slice as the tree's [MarkdownNode]s (headings, paragraphs with bold/italic/struck/code
  * spans and links to [onOpenWebUrl], bullet and numbered lists, quotes, code blocks with their language and a copy
- * action, a closed mermaid/mmd fence of the plan as a chart (renderMermaid), tables, rules, images), a display formula through the RaTeX engine and the formula view, a plain fallback
+ * action, a closed mermaid/mmd fence of the plan as a chart (renderMermaid), tables with their toolbar (ChatMarkdownTable:
+ * copy, expand, CSV), rules, images), a display formula through the RaTeX engine and the formula view, a plain fallback
  * or the streaming tail as text; the pending marker draws nothing. A unit that starts a new block keeps
  * [closeSpacing] above it; [onLongClick], when given, is the unit's long press.
  */
@@ -129,7 +129,14 @@ internal fun ChatMarkdownBlocks(
     Column(modifier = modifier) {
         CompositionLocalProvider(LocalReplyPlan provides plan) { when (unit) {
             is AstChunk -> MarkdownBlock(unit.root, style, onOpenWebUrl)
-            is TableChunk -> MarkdownBlock(unit.root, style, onOpenWebUrl)
+            is TableChunk -> {
+                // The slice's table segment: the whole table's text rows and keys, so the first slice carries the toolbar.
+                val segment = ChatMarkdownTableSegment(
+                    unit.isFirstTableChunk, unit.isLastTableChunk, "${plan.ownerKey}:${unit.tableKey}", "${plan.ownerKey}:${unit.unitId}",
+                    unit.columnCount, unit.tableTextRows, unit.hasHeader, false,
+                )
+                CompositionLocalProvider(LocalReplyTableSegment provides segment) { MarkdownBlock(unit.root, style, onOpenWebUrl) }
+            }
             is DisplayFormula -> ChatMarkdownFormula(unit.source, unit.leadingLabel, style)
             is PlainTextFallback -> Text(unit.text, style = style)
             is StreamingTail -> Text(unit.text, style = style)
@@ -139,6 +146,9 @@ internal fun ChatMarkdownBlocks(
 
 /** The plan of the unit being drawn: its closed mermaid fences and owner name the chart blocks. */
 private val LocalReplyPlan = staticCompositionLocalOf<ChatMarkdownRenderPlan?> { null }
+
+/** The table slice being drawn; a table inside another block stands alone. */
+private val LocalReplyTableSegment = staticCompositionLocalOf { ChatMarkdownTableSegment.EMPTY }
 
 private fun MarkdownNode.children(): List<MarkdownNode> = generateSequence(links.firstChild) { it.links.next }.toList()
 
@@ -198,7 +208,7 @@ private fun MarkdownBlock(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (S
         is MarkdownIndentedCode -> ChatMarkdownCode(kind.content, "", style)
         is MarkdownMathBlock -> ChatMarkdownFormula(kind.text, null, style)
         MarkdownThematicBreak -> HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp), color = Color(0xFFD8DADF))
-        MarkdownTableBlock -> ChatMarkdownTableRows(node, style, onOpenWebUrl)
+        MarkdownTableBlock -> with(RichTextScope) { ChatMarkdownTable(node, LocalReplyTableSegment.current) }
         is MarkdownHtmlBlock -> Text(kind.text.trimEnd(), style = style)
         is MarkdownLinkNode -> Unit
         else -> Text(inlineText(node, onOpenWebUrl), style = style)
@@ -242,34 +252,6 @@ private fun ChatMarkdownCode(code: String, info: String, style: TextStyle) {
             style = style.copy(fontFamily = FontFamily.Monospace, fontSize = style.fontSize * 0.85f),
             modifier = Modifier.horizontalScroll(rememberScrollState()),
         )
-    }
-}
-
-/** A table (or a slice of one): its rows, the head row in bold, each cell's inline text in a column of equal width. */
-@Composable
-private fun ChatMarkdownTableRows(table: MarkdownNode, style: TextStyle, onOpenWebUrl: (String) -> Unit) {
-    val rows = remember(table) {
-        val out = ArrayList<MarkdownNode>()
-        fun collect(node: MarkdownNode) {
-            if (node.kind == MarkdownTableRow) out += node else node.children().forEach(::collect)
-        }
-        collect(table)
-        out
-    }
-    Column(modifier = Modifier.fillMaxWidth().testTag("chat_markdown_table")) {
-        rows.forEach { row ->
-            Row(modifier = Modifier.fillMaxWidth()) {
-                row.children().filter { it.kind is MarkdownTableCell }.forEach { cell ->
-                    val header = (cell.kind as MarkdownTableCell).header
-                    Text(
-                        inlineText(cell, onOpenWebUrl),
-                        style = if (header) style.copy(fontWeight = FontWeight.Bold) else style,
-                        modifier = Modifier.weight(1f).padding(horizontal = 4.dp, vertical = 4.dp),
-                    )
-                }
-            }
-            HorizontalDivider(color = Color(0xFFE6E8EB))
-        }
     }
 }
 

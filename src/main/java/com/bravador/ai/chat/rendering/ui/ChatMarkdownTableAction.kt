@@ -5,7 +5,7 @@ import com.bravador.ai.ResourceIds
 /**
  * Expand overrides the icon size to 14dp, while Copy and Download keep the default 16dp.
  */
-private enum class ChatMarkdownTableAction(
+internal enum class ChatMarkdownTableAction(
     val accessibilityLabel: String,
     val icon: Int,
     val iconSizeDp: Int = 16,

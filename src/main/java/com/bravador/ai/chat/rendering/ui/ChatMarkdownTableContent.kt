@@ -31,6 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -50,20 +51,20 @@ import androidx.compose.ui.window.Dialog
 import com.halilibo.richtext.markdown.node.AstTableCellAlignment
 import com.halilibo.richtext.ui.RichTextScope
 import com.bravador.ai.chat.LocalChatSourceCache
-import com.bravador.ai.chat.LocalChatTextScale
+import com.bravador.ai.chat.LocalFontScale
 import com.bravador.ai.chat.LocalSelectionNodeRanges
-import com.bravador.ai.chat.composedChatSelectionBlankTap
-import com.bravador.ai.scaledSp
+import com.bravador.ai.chat.clearChatSelectionOnBlankTap
+import com.bravador.ai.spFromScaled
 import com.bravador.ai.themedSpecColor
 import markdown.MarkdownNode
-import markdownast.TableBodyNode
-import markdownast.TableHeaderNode
+import markdown.MarkdownTableBody
+import markdown.MarkdownTableHead
 import java.util.UUID
 
 /**
- * Tables composed without a provider receive a null style.
+ * The column widths measured for tables, by layout key; tables composed without a provider measure each time.
  */
-val LocalTableStyle = compositionLocalOf<HomeV2ChatBridge?> { null }
+internal val LocalTableStyle = compositionLocalOf<ChatMarkdownTableLayoutCache?> { null }
 
 @Composable
 internal fun RichTextScope.ChatMarkdownTable(
@@ -78,15 +79,15 @@ internal fun RichTextScope.ChatMarkdownTable(
     val selectionNodeRanges = LocalSelectionNodeRanges.current
     val flattenedTextRows = remember(astNode, sourceCache, selectionNodeRanges) {
         val headerRows = tableRowNodes(astNode)
-            .filter { it.links.parent?.type == TableHeaderNode }
+            .filter { it.links.parent?.type == MarkdownTableHead }
             .map { buildTableRow(it, true, selectionNodeRanges, sourceCache) }
             .toList()
-        // Body rows come first and header rows are appended after them. The list is rebuilt only
-        // when the node, the source cache or the selection ranges change.
-        tableRowNodes(astNode)
-            .filter { it.links.parent?.type == TableBodyNode }
+        // Header rows come first and body rows after them. The list is rebuilt only when the
+        // node, the source cache or the selection ranges change.
+        headerRows + tableRowNodes(astNode)
+            .filter { it.links.parent?.type == MarkdownTableBody }
             .map { buildTableRow(it, false, selectionNodeRanges, sourceCache) }
-            .toList() + headerRows
+            .toList()
     }
     // With no header or body row nodes, nothing is drawn, including the padding and the toolbar.
     if (flattenedTextRows.isEmpty()) return
@@ -127,7 +128,7 @@ internal fun RichTextScope.ChatMarkdownTable(
     val headerTextRows = remember(astNode, isFirst, isLast) {
         if (isFirst && isLast) {
             generateSequence(links.firstChild) { it.links.next }
-                .filter { it.type == TableHeaderNode }
+                .filter { it.type == MarkdownTableHead }
                 .map { tableTextRow(it) }
                 .toList()
         } else {
@@ -135,31 +136,31 @@ internal fun RichTextScope.ChatMarkdownTable(
         }
     }
     val compositionDpi = LocalDensity.current
-    val textScale = LocalChatTextScale.current
+    val textScale = LocalFontScale.current
     val borderWidthPx = with(compositionDpi) { 1.dp.toPx() }
     val cellPaddingPx = with(compositionDpi) { 14.dp.toPx() }
     val textMeasurer = rememberTextMeasurer()
-    // A fresh id is made per node and is used only when the segment supplies no tableId or
-    // toolbarId. In that case both ids share this one value.
+    // A fresh id is made per node and is used only when the segment supplies no table key or
+    // gesture region key. In that case both ids share this one value.
     val rememberedTableId = remember(astNode) {
         "markdown-table-${UUID.randomUUID()}"
     }
-    val boundId = segment.tableId ?: rememberedTableId
-    val boundToolbarId = segment.toolbarId ?: rememberedTableId
+    val boundId = segment.tableKey ?: rememberedTableId
+    val boundToolbarId = segment.gestureRegionKey ?: rememberedTableId
     val tableStyle = LocalTableStyle.current
 
     // Top spacing applies only to a first segment that asks for it, and bottom spacing only to the
     // last segment. This keeps middle segments flush against each other.
     BoxWithConstraints(
-        modifier = composedChatSelectionBlankTap(modifier = Modifier
+        modifier = Modifier
             .padding(
-                top = if (isFirst && segment.hasTopSpacing) 8.dp
+                top = if (isFirst && segment.showTopMargin) 8.dp
             else 0.dp,
                 bottom = if (isLast) 12.dp
             else 0.dp,
             )
             .fillMaxWidth()
-        ),
+            .clearChatSelectionOnBlankTap(),
         content = {
             ChatMarkdownTableLayout(
                 density = compositionDpi,
@@ -307,14 +308,14 @@ internal fun ChatMarkdownTableCell(
     topText: Boolean,
     modifier: Modifier,
 ) {
-    val textScale = LocalChatTextScale.current
+    val textScale = LocalFontScale.current
     val textColor = if (topText) themedSpecColor("#000000", "#CFCFCF")
     else themedSpecColor("#202124", "#FFFFFF")
     CompositionLocalProvider(
         LocalContentColor provides textColor,
         LocalTextStyle provides TextStyle(
             color = textColor,
-            fontSize = scaledSp(textScale, 13),
+            fontSize = spFromScaled(textScale, 13),
             fontWeight = if (topText) {
                 FontWeight(400)
             } else {
@@ -331,11 +332,11 @@ internal fun ChatMarkdownTableCell(
                     }
                 }
             },
-            lineHeight = scaledSp(textScale, 20),
+            lineHeight = spFromScaled(textScale, 20),
         ),
     ) {
         // A null cell still takes its slot and renders as empty text.
-        Text(text = cell?.text.orEmpty(), modifier = modifier)
+        Text(text = cell?.text?.text.orEmpty(), modifier = modifier)
     }
 }
 
@@ -350,8 +351,8 @@ private fun ChatMarkdownTableActionButton(
     val isPressed by interactionSource.collectIsPressedAsState()
     val tint = themedSpecColor("#202123", "#FFFFFF")
     Box(
-        modifier = androidx.compose.ui.layout.o_2.c(Modifier.size(28.dp), 8)
-            .semantics { contentDescription = action.name }
+        modifier = Modifier.size(28.dp).clip(RoundedCornerShape(8.dp))
+            .semantics { contentDescription = action.accessibilityLabel }
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
@@ -360,7 +361,7 @@ private fun ChatMarkdownTableActionButton(
             ),
         contentAlignment = Alignment.Center,
     ) {
-        // The icon has no description of its own because the box already exposes action.name. This
+        // The icon has no description of its own because the box already exposes the action's label. This
         // keeps screen readers from announcing the button twice.
         Icon(
             painter = painterResource(id = action.icon),

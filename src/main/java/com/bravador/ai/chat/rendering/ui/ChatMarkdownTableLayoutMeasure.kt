@@ -7,26 +7,26 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.scaledSp
+import com.bravador.ai.spFromScaled
 
 /**
  * Returns one pixel width per column, widened to fill availableWidthPx when the natural widths
  * fall short.
  */
-class ChatMarkdownTableLayoutMeasure(
+internal class ChatMarkdownTableLayoutMeasure(
     val textScale: Float,
     val columnCount: Int,
     val density: Density,
     val availableWidthPx: Int,
     val rows: List<List<String>>,
-    val table: ChatMarkdownTableSpec,
+    val table: ChatMarkdownTableSegment,
     val maxLinesPerCell: List<List<Int>>,
     val textMeasurer: TextMeasurer,
-) : () -> ChatMarkdownTableColumnWidths {
-    override fun invoke(): ChatMarkdownTableColumnWidths {
+) : () -> TableColumnState {
+    override fun invoke(): TableColumnState {
         val scale = textScale
-        val fontSize = scaledSp(scale, 13)
-        val lineHeight = scaledSp(scale, 20)
+        val fontSize = spFromScaled(scale, 13)
+        val lineHeight = spFromScaled(scale, 20)
         val bodyTextStyle = TextStyle(
             fontSize = fontSize,
             fontWeight = FontWeight.Normal,
@@ -89,6 +89,6 @@ class ChatMarkdownTableLayoutMeasure(
                 }
             }
         }
-        return ChatMarkdownTableColumnWidths(columnWidths)
+        return TableColumnState(columnWidths)
     }
 }

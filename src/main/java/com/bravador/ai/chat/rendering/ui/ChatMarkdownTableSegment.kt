@@ -9,7 +9,7 @@ internal data class ChatMarkdownTableSegment(
     val tableKey: String?,
     val gestureRegionKey: String?,
     val columnCount: Int?,
-    val tableTextRows: List<Any?>,
+    val tableTextRows: List<List<String>>,
     val hasHeader: Boolean,
     val showTopMargin: Boolean,
 ) {

@@ -70,7 +70,8 @@ internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String)
                         plan = plan,
                         unit = unit,
                         unitIndex = index,
-                        continuesPrevious = (unit as? chat.render.AstChunk)?.isParagraphContinuation == true,
+                        continuesPrevious = (unit as? chat.render.AstChunk)?.isParagraphContinuation == true ||
+                            (unit as? chat.render.TableChunk)?.isFirstTableChunk == false,
                         closeSpacing = 12.dp,
                         color = color,
                         scaleFactor = 1f,

@@ -3,7 +3,7 @@ package com.bravador.ai.chat.rendering.ui
 import androidx.compose.foundation.ScrollState
 
 internal class TableColumnState(
-    val columnWidthsPx: List<Any?>
+    val columnWidthsPx: List<Int>
 ) {
     /**
      * Starts at 0 and lives with this instance, so a new instance resets the scroll position.
