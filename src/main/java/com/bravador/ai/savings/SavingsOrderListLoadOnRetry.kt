@@ -1,6 +1,6 @@
 package com.bravador.ai.savings
 
 /**
- * Must stay equal to loadOnStart's argument, or retry diverges from start.
+ * Must load as loadOnStart does (load's defaults), or retry diverges from start.
  */
-internal suspend fun SavingsOrderListState.loadOnRetry() = load(3)
+internal suspend fun SavingsOrderListState.loadOnRetry() = load()

@@ -1,6 +1,6 @@
 package com.bravador.ai.savings
 
 /**
- * Passes the same argument as loadOnRetry, so start and retry load alike.
+ * Loads with load's defaults, as loadOnRetry does, so start and retry load alike.
  */
-internal suspend fun SavingsOrderListState.loadOnStart() = load(3)
+internal suspend fun SavingsOrderListState.loadOnStart() = load()

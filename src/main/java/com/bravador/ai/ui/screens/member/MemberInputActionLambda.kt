@@ -1,7 +1,6 @@
 package com.bravador.ai.ui.screens.member
 
 import androidx.compose.ui.focus.FocusManager
-import androidx.compose.ui.geometry.Offset
 
 // kind 0 handles a tap on the sheet backdrop; any other kind clears focus on a keyboard action.
 internal class MemberInputActionLambda(
@@ -15,11 +14,9 @@ internal class MemberInputActionLambda(
             (target as FocusManager).clearFocus(force = true)
             return Unit
         }
-        // p0 must be the tap Offset here.
+        // p0 is the tap Offset here; a tap on the backdrop dismisses the sheet.
         @Suppress("UNCHECKED_CAST")
-        return onTapDismiss(
-            (target as () -> Unit),
-            p0 as Offset,
-        )
+        (target as () -> Unit).invoke()
+        return Unit
     }
 }

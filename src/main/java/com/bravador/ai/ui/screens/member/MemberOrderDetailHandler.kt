@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 internal class MemberOrderDetailHandler(
     private val scope: CoroutineScope,
     private val memberState: MemberApi,
-    private val orderKey: String,
-    private val orderType: String,
-    private val expandedState: MutableState<Any?>,
-    private val loadingState: MutableState<Any?>,
-    private val messageState: MutableState<Any?>,
+    private val accessToken: String,
+    private val userId: String,
+    private val detailLoading: MutableState<Boolean>,
+    private val selectedOrder: MutableState<MemberOrder?>,
+    private val detailError: MutableState<String>,
 ) : (Any?) -> Any {
     override fun invoke(p0: Any?): Any {
         // Any value but a MemberOrder throws before the click is tracked.
@@ -25,14 +25,14 @@ internal class MemberOrderDetailHandler(
         PageTracker.trackClick("member.orders.detail")
         // invoke returns at once; the detail work runs in scope and stops if scope is cancelled.
         scope.launch {
-            memberUsageScreenOrderDetail(
+            loadOrderDetailLambda(
                 memberState,
-                orderKey,
-                orderType,
+                accessToken,
+                userId,
                 order,
-                expandedState,
-                loadingState,
-                messageState,
+                detailLoading,
+                selectedOrder,
+                detailError,
             )
         }
         return Unit

@@ -21,6 +21,7 @@ import com.bravador.ai.member.MemberUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -59,7 +60,8 @@ import kotlinx.coroutines.launch
  * The remaining-usage page (SettingsProfilePage.RemainingUsage): the 用量 tab shows this cycle's usage summary and
  * the usage records (refreshUsageState), the 重置券 tab the reset coupons a page at a time (loadCouponPage); an unused
  * coupon is used through useCouponLambda, which restores the cycle's usage and reloads summary and coupons; the 订单
- * tab lists the member orders ten at a time under a status filter (loadOrderPage). The page opens on [initialTab]
+ * tab lists the member orders ten at a time under a status filter (loadOrderPage); a tapped order's detail is loaded
+ * (MemberOrderDetailHandler) and shown in [MemberOrderDetailDialog]. The page opens on [initialTab]
  * (the promotion reward's 去查看 opens the coupons).
  */
 @Composable
@@ -103,6 +105,11 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
     val paymentTitle = remember { mutableStateOf("") }
     val reloadKey = remember { mutableIntStateOf(0) }
     val paymentSucceeded = remember { mutableStateOf<String?>(null) }
+    val detailLoading = remember { mutableStateOf(false) }
+    val detailOrder = remember { mutableStateOf<MemberOrder?>(null) }
+    val openOrderDetail = remember(accessToken, userId) {
+        MemberOrderDetailHandler(scope, api, accessToken, userId, detailLoading, detailOrder, checkoutError)
+    }
     // A payment is polled only while the page is in front (paying happens in WeChat, away from it).
     val lifecycleState = LocalLifecycleOwner.current.lifecycle.currentStateAsState()
     val paymentPollingResumed = remember { mutableStateOf(true) }
@@ -179,6 +186,9 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
     payment.value?.let { current ->
         MemberCommercePaymentDialog(current, paymentTitle.value) { payment.value = null }
     }
+    detailOrder.value?.let { order ->
+        MemberOrderDetailDialog(order) { detailOrder.value = null }
+    }
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().padding(16.dp)
             .verticalScroll(rememberScrollState()),
@@ -234,7 +244,7 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
             orderError.value?.let { Text(it, color = Color(0xFFD93025)) }
             if (orders.value.isEmpty() && orderError.value == null && !ordersLoading.value) Text("暂无订单", color = Color.Gray)
             orders.value.forEach { order ->
-                Column {
+                Column(Modifier.clickable(enabled = !detailLoading.value) { checkoutError.value = ""; openOrderDetail(order) }) {
                     Text(order.title.ifBlank { order.orderNo } + "  " + MemberHelper.getOrderStatusLabel(order))
                     Text("¥${order.totalAmount}  " + MemberHelper.formatDateTime(order.createTime), fontSize = 12.sp, color = Color.Gray)
                     if (MemberUtils.paymentAction(order) != null) {
@@ -289,6 +299,27 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
             }
         }
     }
+}
+
+/** One member order as its detail request returned it: number, status, amounts, how it was paid and when. */
+@Composable
+internal fun MemberOrderDetailDialog(order: MemberOrder, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("订单详情") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text(order.title.ifBlank { order.orderNo } + "  " + MemberHelper.getOrderStatusLabel(order), fontWeight = FontWeight.Medium)
+                Text("订单号 " + order.orderNo)
+                Text("金额 ¥" + order.totalAmount + (order.paidAmount.ifBlank { null }?.let { "  已付 ¥$it" } ?: ""))
+                Text("支付方式 " + MemberHelper.getPaymentProviderLabel(order))
+                Text("下单时间 " + MemberHelper.formatDateTime(order.createTime), fontSize = 13.sp, color = Color.Gray)
+                order.paidTime?.let { Text("支付时间 " + MemberHelper.formatDateTime(it), fontSize = 13.sp, color = Color.Gray) }
+                order.closeTime?.let { Text("关闭时间 " + MemberHelper.formatDateTime(it), fontSize = 13.sp, color = Color.Gray) }
+            }
+        },
+        confirmButton = { TextButton(onClick = onDismiss) { Text("关闭") } },
+    )
 }
 
 /** The purchase-and-refund agreement a purchase waits on: its link, and 同意并继续 (confirms, then the purchase goes on). */

@@ -1,6 +1,5 @@
 package com.bravador.ai.ui.screens.member
 
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
@@ -14,7 +13,8 @@ internal class MemberSemanticsLambda(
         // Kinds 0 to 2 return early; every other kind falls through to scaling, so p0 must then be
         // a GraphicsLayerScope.
         when (kind) {
-            0 -> return onTapIgnored(p0 as Offset)
+            // A tap on the sheet itself (p0 is its Offset) is taken and goes no further, so it does not reach the backdrop.
+            0 -> return Unit
             1 -> {
                 (p0 as SemanticsPropertyReceiver).heading()
                 return Unit

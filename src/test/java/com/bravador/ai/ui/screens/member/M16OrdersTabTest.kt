@@ -45,6 +45,22 @@ class M16OrdersTabTest {
         assertTrue(pending.toString(), "用量重置券  待支付" in pending)
     }
 
+    /** Tapping an order on the 订单 tab loads its detail (GET orders/{order_no}) and shows it. */
+    @Test
+    fun tappedOrderShowsItsDetail() {
+        var orderNo = ""
+        val controller = openUsagePage("13800138163") { token ->
+            val api = MemberApi()
+            runBlocking { orderNo = api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").value!!.orderNo.orEmpty() }
+        }
+        usagePageTexts(controller, "当前方案")
+        StartApp.click(controller, "订单")
+        waitForText(controller, "用量重置券  待支付")
+        clickText(controller, "用量重置券  待支付")
+        val detail = waitForText(controller, "订单详情")
+        assertTrue(detail.toString(), "订单号 $orderNo" in detail && "支付方式 微信支付" in detail)
+    }
+
     /**
      * A reset coupon bought on the page (重置券 -> 购买, the agreement first) shows its WeChat code; billing leaves it
      * unpaid, so the 订单 tab lists it 待支付 and 继续支付 shows the code again.
