@@ -119,6 +119,25 @@ internal class HomeV2Controller(
         })
     }
 
+    // The collectors' steps (HomeV2ControllerCollector; the observe* forms beside this file name them): a new tab list or
+    // conversation status reconciles the state.
+    fun onTabItemsChanged(items: List<*>) = reconcileState()
+
+    fun onConversationStateChanged(status: ConversationStatus) = reconcileState()
+
+    // Deferred target closes run only once the phase stops blocking navigation. While blocked, hidden targets and the
+    // pending query are kept. The set is cleared before the closes run, so a target that a close adds back waits for
+    // the next non-blocking phase. The query is consumed even when the home shows no tab: it is dropped, not kept.
+    fun onInputPhaseChanged(phase: HomeV2InputPhase) {
+        if (phase.blocksNavigation) return
+        val closed = hiddenTargets.toList()
+        hiddenTargets.clear()
+        closed.forEach { closeChat(it) }
+        val query = pendingQuery ?: return
+        pendingQuery = null
+        if (content.value is BrowserAction) selectTab(TabTarget(query))
+    }
+
     fun submit(allowWhileRecognizing: Boolean = false, webQuestionEntry: String = "web.question.manual") {
         // Blocked unless navigation is allowed. While recognising, allowWhileRecognizing lets a
         // submit through despite the block.
