@@ -16,16 +16,16 @@ internal class HandleVoiceHoldEndAction(
         if (current.phase == ChatVoiceRecognitionPhase.Recording) {
             // A true value or a pending cancel discards the recording; otherwise it goes on to
             // recognition.
-            if (!value && !current.isCancelling) {
+            if (!value && !current.isCanceling) {
                 chatController.startRecognizing()
-                voiceRecognizer?.stopWithLease()
+                voiceRecognizer?.stop()
             } else {
                 chatController.reset()
                 if (voiceRecognizer != null) {
-                    // sessionGeneration is raised before cancelWithLease, and only when recording
+                    // The session counter is raised before cancelRecording, and only when recording
                     // is discarded, never on a normal stop.
-                    voiceRecognizer.sessionGeneration += 1L
-                    voiceRecognizer.cancelWithLease()
+                    voiceRecognizer.sessionCounter += 1L
+                    voiceRecognizer.cancelRecording()
                 }
             }
         }
