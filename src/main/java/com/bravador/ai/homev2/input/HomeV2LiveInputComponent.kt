@@ -25,7 +25,7 @@ internal class HomeV2LiveInputComponent(
     val inputState = InputUiState()
     val presenter = HomeV2ComposerRuntime(input, home, service, scope)
     private val pendingMode = mutableStateOf<HomeV2InputMode?>(null)
-    private val shortcutsContent = mutableStateOf<(@Composable (Modifier) -> Unit)?>(null)
+    val shortcutsContent = mutableStateOf<(@Composable (Modifier) -> Unit)?>(null)
 
     var enabled: Boolean = true
     var onSendClick: () -> Unit = {}

@@ -1,6 +1,7 @@
 package com.bravador.ai.homev2.input
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -15,6 +16,7 @@ class InputLambda(
     val target: Any,
     val kind: Int
 ) : (Any?, Any?, Any?) -> Any {
+    @OptIn(InternalComposeApi::class)
     override fun invoke(
         first: Any?,
         second: Any?,
@@ -22,16 +24,16 @@ class InputLambda(
     ): Any {
         when (kind) {
             0 -> {
-                val browserSearchState = target as BrowserSearchState
+                val browserSearchState = target as InputUiState
                 val row = first as HomeV2SearchHistoryRow
                 val bounds = second as Rect
                 val hide = third as Function0<*>
                 // An existing selection wins. Otherwise the current index is used only when
                 // positive, so 0 leaves selectedIndex null.
-                browserSearchState.selectedIndex = browserSearchState.selectedIndex
+                browserSearchState.selectedIndex.value = browserSearchState.selectedIndex.value
                     ?: browserSearchState.index.intValue.takeIf { it > 0 }
                 browserSearchState.setExpanded(true)
-                browserSearchState.anchorBounds = bounds
+                browserSearchState.anchorBounds.value = bounds
                 browserSearchState.setSelectedSuggestion(row)
                 // Hide runs last, after expansion, anchor and suggestion are all set.
                 hide()
@@ -57,7 +59,7 @@ class InputLambda(
                     }
                     // A null slot still opens and closes a group, under a different key from the
                     // filled case.
-                    val slot = component.contentSlot.value as ((Modifier, Composer, Int) -> Unit)?
+                    val slot = component.shortcutsContent.value as ((Modifier, Composer, Int) -> Unit)?
                     if (slot == null) {
                         composer.startReplaceGroup(-1817025052)
                     } else {
