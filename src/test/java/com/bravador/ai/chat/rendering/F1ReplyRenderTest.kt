@@ -123,17 +123,17 @@ class F1ReplyRenderTest {
             return all(root.semanticsOwner.unmergedRootSemanticsNode)
         }
         fun action(label: String) = nodes().first { label in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-        harness.controller.setDraftText("表\n\n| 名称 | 数量 |\n| --- | --- |\n| 苹果 | 3 |\n| 梨 | 5 |\n\n好")
+        harness.controller.setDraftText("表\n\n| 名称 | 数量 |\n| --- | --- |\n| **红**苹果 | 3 |\n| 梨 | 5 |\n\n好")
         harness.controller.sendMessage(token)
         harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
         repeat(50) { if (nodes().none { "复制表格" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }) harness.pump() }
-        assertTrue(harness.texts().containsAll(listOf("表格", "名称", "苹果", "5")))
+        assertTrue(harness.texts().containsAll(listOf("表格", "名称", "红苹果", "5")))
 
-        // 复制表格: the table's rows as tab-separated text.
+        // 复制表格: the table's rows as tab-separated text, a cell's bold run in its place.
         action("复制表格").config[SemanticsActions.OnClick].action!!()
         harness.pump()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
-        assertEquals("名称\t数量\n苹果\t3\n梨\t5", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("名称\t数量\n红苹果\t3\n梨\t5", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         // 下载表格: the picker is asked for table.csv and the chosen file gets the rows as CSV.
         action("下载表格").config[SemanticsActions.OnClick].action!!()
@@ -144,6 +144,6 @@ class F1ReplyRenderTest {
         val file = File(activity.cacheDir, "table.csv")
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         harness.pump()
-        assertEquals("\"名称\",\"数量\"\r\n\"苹果\",\"3\"\r\n\"梨\",\"5\"", file.readText())
+        assertEquals("\"名称\",\"数量\"\r\n\"红苹果\",\"3\"\r\n\"梨\",\"5\"", file.readText())
     }
 }

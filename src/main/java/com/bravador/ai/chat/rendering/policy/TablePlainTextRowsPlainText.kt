@@ -10,8 +10,7 @@ internal class TablePlainTextRowsPlainText : (MarkdownNode) -> String {
     override fun invoke(node: MarkdownNode): String = buildString {
         val queue = ArrayDeque<MarkdownNode>()
         queue.add(node)
-        // Walks breadth-first, so text in nested nodes comes after all shallower siblings rather
-        // than in reading order.
+        // Walks depth-first, so text in nested nodes (a bold run) stays in reading order.
         while (queue.isNotEmpty()) {
             val current = queue.removeFirst()
             when (val type = current.type) {
@@ -22,7 +21,7 @@ internal class TablePlainTextRowsPlainText : (MarkdownNode) -> String {
                 SoftBreak, HardBreak -> append(' ')
                 else -> {}
             }
-            generateSequence(current.links.firstChild) { it.links.next }.forEach { queue.addLast(it) }
+            generateSequence(current.links.firstChild) { it.links.next }.toList().asReversed().forEach { queue.addFirst(it) }
         }
     }.trim()
 }
