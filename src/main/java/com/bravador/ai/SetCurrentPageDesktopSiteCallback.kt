@@ -5,16 +5,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.home.HomeWebBrowserTab
-import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDesktopSiteStore
-import com.bravador.ai.home.webbrowser.DesktopSiteNavigationOverride
+import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 
 internal class SetCurrentPageDesktopSiteCallback(
     private val selectedTab: HomeWebBrowserTab?,
     private val webViews: SnapshotStateMap<String, WebView>,
-    private val desktopSiteStore: AndroidHomeWebBrowserDesktopSiteStore,
-    private val desktopSiteNavigationOverrides: MutableMap<String, DesktopSiteNavigationOverride>,
+    private val desktopSiteStore: DesktopSiteHostStore,
+    private val desktopSiteNavigationOverrides: MutableMap<String, HomeWebBrowserDesktopSiteNavigationOverride>,
     private val desktopSiteRevision: MutableState<Int>,
     private val webViewRequestHeaders: Map<String, String>,
 ) : (Boolean) -> Unit {
@@ -29,9 +29,9 @@ internal class SetCurrentPageDesktopSiteCallback(
 
         // The per-tab override is recorded only when a host can be parsed from the URL.
         val hostOverride = HomeBrowserUrlUtils.extractHostFromUrl(currentUrl)?.let { host ->
-            DesktopSiteNavigationOverride(
-                host = host,
-                isDesktopSite = enabled,
+            HomeWebBrowserDesktopSiteNavigationOverride(
+                sourceHost = host,
+                usesDesktopSite = enabled,
             )
         }
         if (hostOverride != null) {
@@ -40,20 +40,20 @@ internal class SetCurrentPageDesktopSiteCallback(
         // Bumping the revision lets observers re-read desktop-site state.
         desktopSiteRevision.value++
         AnalyzeTracker.trackWebFeatureUsed(
-            action = if (enabled) "request_desktop_site" else "request_mobile_site",
+            feature = if (enabled) "request_desktop_site" else "request_mobile_site",
             source = "current_page_menu",
         )
 
         // The WebView is read again before reloading; without one the preference stays saved but
         // nothing reloads.
         val activeWebView = webViews[tabId] ?: return
-        WebViewDesktopModeHelper.configureZoom(activeWebView, isDesktopSite = true)
+        configureZoom(activeWebView, true)
         // Reloads the same URL so the new desktop or mobile mode applies.
         AndroidBravadorWebViewSession.loadUrlWithHeaders(
             webView = activeWebView,
             url = currentUrl,
             requestHeaders = webViewRequestHeaders,
-            isDesktopSite = enabled,
+            desktopModeEnabled = enabled,
         )
     }
 }

@@ -1,6 +1,12 @@
 package com.bravador.ai.browser
 
+import android.webkit.WebView
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.SetCurrentPageDesktopSiteCallback
+import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,18 +14,36 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** B6: the desktop site is remembered per host and switched off again; a URL without a host is refused. */
+/**
+ * B6: the current page's desktop-site switch remembers the page's host, reloads it with the desktop user agent and
+ * page zoom, and switches back; a page without a host is refused.
+ */
 @RunWith(RobolectricTestRunner::class)
 class B6DesktopSiteTest {
     @Test
     fun desktopSitePerHost() {
         val app = RuntimeEnvironment.getApplication()
         val store = DesktopSiteHostStore(app)
-        assertTrue(store.setDesktopSiteHost("https://News.Example./a?b=1", true))
+        val webView = WebView(app)
+        val webViews = mutableStateMapOf("t1" to webView)
+        val overrides = mutableMapOf<String, HomeWebBrowserDesktopSiteNavigationOverride>()
+        val revision = mutableStateOf(0)
+        fun switch(url: String, enabled: Boolean) =
+            SetCurrentPageDesktopSiteCallback(HomeWebBrowserTab(id = "t1", url = url), mutableStateMapOf(), store, overrides, revision, emptyMap())(enabled)
+
+        SetCurrentPageDesktopSiteCallback(HomeWebBrowserTab(id = "t1", url = "https://News.Example./a?b=1"), webViews, store, overrides, revision, emptyMap())(true)
         assertEquals(setOf("news.example"), DesktopSiteHostStore(app).loadDesktopSiteHosts())
-        assertFalse(store.setDesktopSiteHost("about:blank", true))
-        assertTrue(store.setDesktopSiteHost("https://news.example/other", false))
+        assertTrue(overrides.getValue("t1").usesDesktopSite)
+        assertEquals("https://News.Example./a?b=1", shadowOf(webView).lastLoadedUrl)
+        assertTrue(webView.settings.userAgentString.contains("Macintosh"))
+        assertTrue(webView.settings.supportZoom())
+
+        switch("about:blank", true)
+        assertEquals(1, revision.value)
+        switch("https://news.example/other", false)
+        assertFalse(overrides.getValue("t1").usesDesktopSite)
         assertTrue(DesktopSiteHostStore(app).loadDesktopSiteHosts().isEmpty())
     }
 }
