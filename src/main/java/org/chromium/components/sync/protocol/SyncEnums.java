@@ -38,6 +38,10 @@ public final class SyncEnums {
         private final int number;
         DeviceType(int number) { this.number = number; }
         @Override public int getNumber() { return number; }
+        public static DeviceType forNumber(int number) {
+            for (DeviceType value : values()) if (value.number == number) return value;
+            return null;
+        }
     }
 
     public enum DeviceFormFactor implements Internal.EnumLite {
@@ -54,6 +58,10 @@ public final class SyncEnums {
         private final int number;
         OsType(int number) { this.number = number; }
         @Override public int getNumber() { return number; }
+        public static OsType forNumber(int number) {
+            for (OsType value : values()) if (value.number == number) return value;
+            return null;
+        }
     }
 
     /** ClientToServerResponse.error_code. */
