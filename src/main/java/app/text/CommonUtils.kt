@@ -3,6 +3,7 @@ package app.text
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import com.bravador.ai.chat.share.ChatShareTurn
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
@@ -31,4 +32,8 @@ object CommonUtils {
         } catch (e: ActivityNotFoundException) {
             false
         }
+
+    /** The turns of a chat share that hold a selected message, in turn order. */
+    internal fun selectMessagesForShare(turns: List<ChatShareTurn>, selectedIds: Set<String>): List<ChatShareTurn> =
+        turns.filter { turn -> turn.messageIds.any { it in selectedIds } }
 }

@@ -42,6 +42,7 @@ import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.chat.rendering.ui.ChatReplyMarkdownContent
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
+import com.bravador.ai.chat.share.ChatShareTurn
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
@@ -181,8 +182,10 @@ fun ChatScreen(
                         onEdit = { controller.beginEditing(message.id) },
                         onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
                         onFork = { withToken { controller.forkFromMessage(it, message.id, onRequestLogin) } },
-                        // The chat's messages, all selected, go to the long-image share.
-                        onShare = { withToken { shareRequest.value = ChatShareRequest(ui.sessionId.orEmpty(), ui.title, ArrayList(), ui.messages.map { it.id }.toSet(), ui.messages) } },
+                        // The chat's messages, all selected (a turn each), go to the share sheet.
+                        onShare = { withToken { shareRequest.value = ChatShareRequest(ui.sessionId.orEmpty(), ui.title,
+                            ArrayList(ui.messages.map { ChatShareTurn(it.id, linkedSetOf(it.id), arrayListOf(it.id), listOf(it.id)) }),
+                            ui.messages.map { it.id }.toSet(), ui.messages) } },
                         onReadAloud = { text ->
                             readAloud(
                                 {}, ttsSynthesizer, readAloudMessageId, readAloudPhase, streamTtsMessageId,
