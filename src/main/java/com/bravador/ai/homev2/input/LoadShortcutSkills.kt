@@ -1,7 +1,7 @@
 package com.bravador.ai.homev2.input
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.chat.IFinanceShortcutSkill
+import com.bravador.ai.chat.ChatRuntimeSkill
 import com.bravador.ai.chat.ChatMessageStatusUtils
 
 internal suspend fun loadShortcutSkills(
@@ -11,8 +11,8 @@ internal suspend fun loadShortcutSkills(
     shoppingShortcutRuntimeSkillId: String,
     chatController: HomeV2ComposerRuntime,
     onRequestLogin: () -> Unit,
-    iFinanceShortcutSkill: MutableState<IFinanceShortcutSkill?>,
-    shoppingShortcutSkill: MutableState<IFinanceShortcutSkill?>,
+    iFinanceShortcutSkill: MutableState<ChatRuntimeSkill?>,
+    shoppingShortcutSkill: MutableState<ChatRuntimeSkill?>,
     iFinanceShortcutRuntimeSkillId: String,
 ) {
     // Both skills are cleared first so any early return leaves neither shortcut shown.
@@ -33,10 +33,10 @@ internal suspend fun loadShortcutSkills(
         return
     }
     if (!result.isSuccess) return
+    val skills = (result.value as? List<*>)?.filterIsInstance<ChatRuntimeSkill>().orEmpty()
     // Exact id match, without trimming or a selectability check.
     iFinanceShortcutSkill.value =
-        result.value?.firstOrNull { it.id == iFinanceShortcutRuntimeSkillId }
-    val skills = result.value.orEmpty()
+        skills.firstOrNull { it.id == iFinanceShortcutRuntimeSkillId }
     // A blank id gives null; ids are trimmed on both sides and the skill must be selectable.
     shoppingShortcutSkill.value =
         shoppingShortcutRuntimeSkillId
@@ -45,7 +45,7 @@ internal suspend fun loadShortcutSkills(
             ?.let { id ->
                 skills.firstOrNull {
                     it.id.trim() == id &&
-                        ChatMessageStatusUtils.isSelectableSkill(it)
+                        with(ChatMessageStatusUtils) { it.isSelectableSkill() }
                 }
             }
 }
