@@ -12,7 +12,7 @@ private class ChatArtifactSaveEffect(
     private val viewerState: AndroidAgentArtifactViewerState,
     private val artifactViewerState: MutableState<AndroidAgentArtifactViewerState?>,
     private val currentContentVisible: State<Boolean>,
-    private val chatToastMessage: MutableState<String>,
+    private val chatToastMessage: MutableState<String?>,
     private val chatToastRevision: MutableState<Int>,
 ) {
     suspend operator fun invoke() {
@@ -23,7 +23,7 @@ private class ChatArtifactSaveEffect(
         }
         // The viewer closes whether the save succeeded or failed.
         artifactViewerState.value = null
-        setChatToast(
+        showChatToast(
             currentContentVisible = currentContentVisible,
             chatToastMessage = chatToastMessage,
             chatToastRevision = chatToastRevision,

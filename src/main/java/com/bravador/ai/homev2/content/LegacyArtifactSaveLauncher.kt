@@ -28,8 +28,8 @@ private suspend fun legacyArtifactSaveLauncher(
     }
     // The pending viewer state is cleared after success and failure alike; only the toast text
     // differs.
-    artifactViewerState.setArtifactViewerState(null)
-    showStatusToastForDuration(
+    artifactViewerState.value = null
+    showChatToast(
         currentContentVisible = currentContentVisible,
         chatToastMessage = chatToastMessage,
         chatToastRevision = chatToastRevision,
