@@ -631,7 +631,7 @@ internal fun injectSpacers(view: WebView, topInsetPx: Int?, bottomInsetPx: Int) 
 /**
  * Padding is only reset when some side is non-zero, which avoids an extra layout pass.
  */
-private fun WebView.resetPadding() {
+internal fun WebView.resetPadding() {
     clipToPadding = false
     if (paddingLeft != 0 || paddingTop != 0 || paddingRight != 0 || paddingBottom != 0) {
         setPadding(0, 0, 0, 0)

@@ -11,7 +11,7 @@ import com.bravador.ai.webview.WebViewCleanup
  * One callable with two behaviours chosen by mode. What payload holds depends on which constructor
  * built the action.
  */
-class WebViewUpdateAction private constructor(
+internal class WebViewUpdateAction private constructor(
     val mode: Int,
     val flag: Boolean,
     val payload: Any?,
@@ -36,7 +36,7 @@ class WebViewUpdateAction private constructor(
                 // tracker registration.
                 if (!WebViewCleanup.isDestroyed(webView)) {
                     webView.visibility = if (flag) View.VISIBLE else View.INVISIBLE
-                    resetPadding(webView)
+                    webView.resetPadding()
                     focusTracker?.registerView(webView)
                 }
             }
