@@ -42,7 +42,7 @@ public final class AutofillProfileUsage extends GeneratedMessageLite {
                 Object[] objects = new Object[8];
                 objects[0] = "bitField0_";
                 objects[1] = "type_";
-                objects[2] = WalletMetadataSpecifics.Type.internalGetVerifier();
+                objects[2] = WalletMetadataSpecifics$Type.internalGetVerifier();
                 objects[3] = "";
                 objects[4] = "useCount_";
                 objects[5] = "useDate_";

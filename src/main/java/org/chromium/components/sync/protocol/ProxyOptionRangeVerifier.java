@@ -7,6 +7,6 @@ public final class ProxyOptionRangeVerifier implements Internal.EnumVerifier {
 
     @Override
     public final boolean isInRange(int number) {
-        return WifiConfigurationSpecifics.ProxyConfiguration.ProxyOption.forNumber(number) != null;
+        return WifiConfigurationSpecifics$ProxyConfiguration$ProxyOption.forNumber(number) != null;
     }
 }

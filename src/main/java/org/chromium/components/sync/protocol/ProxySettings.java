@@ -35,7 +35,7 @@ public final class ProxySettings extends GeneratedMessageLite {
                 Object[] objects = new Object[5];
                 objects[0] = "bitField0_";
                 objects[1] = "proxyOption_";
-                objects[2] = WifiConfigurationSpecifics.ProxyConfiguration.ProxyOption.internalGetVerifier();
+                objects[2] = WifiConfigurationSpecifics$ProxyConfiguration$ProxyOption.internalGetVerifier();
                 objects[3] = "autoconfigurationUrl_";
                 objects[4] = "manualProxyConfiguration_";
                 return newMessageInfo(DEFAULT_INSTANCE, "", objects);

@@ -125,7 +125,7 @@ public final class TabSessionState extends GeneratedMessageLite {
                 objects[8] = TabNavigationEntry.class;
                 objects[9] = "favicon_";
                 objects[10] = "faviconType_";
-                objects[11] = SessionTab.FaviconType.internalGetVerifier();
+                objects[11] = SessionTab$FaviconType.internalGetVerifier();
                 objects[12] = "faviconSource_";
                 objects[13] = "variationId_";
                 objects[14] = "browserType_";

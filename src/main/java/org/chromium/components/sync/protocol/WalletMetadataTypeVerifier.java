@@ -7,6 +7,6 @@ public final class WalletMetadataTypeVerifier implements Internal.EnumVerifier {
 
     @Override
     public final boolean isInRange(int number) {
-        return WalletMetadataSpecifics.Type.forNumber(number) != null;
+        return WalletMetadataSpecifics$Type.forNumber(number) != null;
     }
 }

@@ -66,7 +66,7 @@ public final class WebPushConfig extends GeneratedMessageLite {
                 objects[2] = "";
                 objects[3] = "vapidAuthSecret_";
                 objects[4] = "enabledFeatures_";
-                objects[5] = SharingSpecificFields.EnabledFeatures.internalGetVerifier();
+                objects[5] = SharingSpecificFields$EnabledFeatures.internalGetVerifier();
                 objects[6] = "senderIdFcmTokenDeprecated_";
                 objects[7] = "";
                 objects[8] = "senderIdAuthSecretDeprecated_";
