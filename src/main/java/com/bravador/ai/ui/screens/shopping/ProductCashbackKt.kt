@@ -97,7 +97,7 @@ fun ProductCashback(cashback: ShoppingCashback, modifier: Modifier) {
             val interactionSource = remember { MutableInteractionSource() }
             OutlinedButton(
                 onClick = { showRules.value = true },
-                modifier = com.bravador.ai.ui.screens.shopping.plainPressFeedback(Modifier, interactionSource)
+                modifier = Modifier.plainPressFeedback(interactionSource)
                     .height(28.dp).testTag("shopping.cashback.rules"),
                 shape = CircleShape,
                 border = BorderStroke(0.75.dp, themedColor("#C5C5C9", "#67676D")),

@@ -56,7 +56,7 @@ internal fun ProductCardContent(product: ShoppingProduct, showShop: Boolean, onD
     }
 }
 
-/** The detail of the product picked in the list, with its buy button (disabled while any load or purchase runs). */
+/** The detail of the product picked in the list (its price history and expected cashback when the search gave them), with its buy button (disabled while any load or purchase runs). */
 @Composable
 internal fun ProductDetailPanel(
     product: ShoppingProduct,
@@ -80,6 +80,8 @@ internal fun ProductDetailPanel(
         Text(product.displayPrice, color = shoppingLandingAccent(), fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
         product.shopName?.let { Caption(it) }
         product.salesText?.let { Caption(it) }
+        product.presentation?.priceHistory?.let { ProductPriceHistory(it, Modifier.fillMaxWidth()) }
+        product.presentation?.cashback?.let { ProductCashback(it, Modifier.fillMaxWidth()) }
         notice?.let { Caption(it) }
         if (refreshRequired) TextButton(onClick = onRefresh) { Text("刷新") }
         Button(onClick = onBuy, enabled = canBuy, modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("shopping.buy")) {
