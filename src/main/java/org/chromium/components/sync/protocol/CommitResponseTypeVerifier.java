@@ -7,6 +7,6 @@ public final class CommitResponseTypeVerifier implements EnumVerifier {
 
     @Override
     public final boolean isInRange(int number) {
-        return CommitResponse$ResponseType.forNumber(number) != null;
+        return CommitResponse.ResponseType.forNumber(number) != null;
     }
 }

@@ -24,6 +24,7 @@ public final class SyncEnums {
             for (PageTransition value : values()) if (value.number == number) return value;
             return null;
         }
+        public static Internal.EnumVerifier internalGetVerifier() { return PageTransitionVerifier.INSTANCE; }
     }
 
     public enum BrowserType implements Internal.EnumLite {
