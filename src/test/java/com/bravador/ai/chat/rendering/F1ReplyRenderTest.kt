@@ -40,12 +40,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * F1 (formulas): a reply's LaTeX is laid out by the RaTeX engine and drawn by the formula view at its measured size.
  * F1 through the chat screen: a reply's markdown goes through its descriptor, the splitter and the layout planner to
  * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action, display formulas), not its
- * source text. A reply's table carries its toolbar: 复制表格 copies its rows as tab-separated text, 下载表格 saves them as CSV.
+ * source text. A reply's table carries its toolbar: 复制表格 copies its rows as tab-separated text,
+ * 展开表格 shows them in a dialog, 下载表格 saves them as CSV.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +136,16 @@ class F1ReplyRenderTest {
         harness.pump()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals("名称\t数量\n红苹果\t3\n梨\t5", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // 展开表格: the rows in a dialog.
+        action("展开表格").config[SemanticsActions.OnClick].action!!()
+        harness.pump()
+        fun composeRoot(view: View): ViewRootForTest? =
+            view as? ViewRootForTest ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+        val dialog = composeRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        fun SemanticsNode.allTexts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+        assertEquals(listOf("名称", "数量", "红苹果", "3", "梨", "5"), dialog.allTexts())
 
         // 下载表格: the picker is asked for table.csv and the chosen file gets the rows as CSV.
         action("下载表格").config[SemanticsActions.OnClick].action!!()
