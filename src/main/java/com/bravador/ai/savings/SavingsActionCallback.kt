@@ -17,10 +17,10 @@ class SavingsToggleCallback(private val action: () -> Unit) :
 class SavingsForwardCallback<R>(private val action: () -> R) :
     Function1<Any, R> { override fun invoke(p1: Any) = action() }
 
-class SavingsDisposeCallback(private val disposer: SavingsDetailDisposer, private val api: SavingsOrderApi) :
+internal class SavingsDisposeCallback(private val disposer: SavingsOrderDetailStore, private val api: SavingsOrderApi) :
     Function1<DisposableEffectScope, DisposableEffectResult> {
     /**
-     * Runs the disposer with the API when the effect leaves composition.
+     * Disposes the detail store with the API (SavingsOrderDetailDisposable) when the effect leaves composition.
      */
-    override fun invoke(p1: DisposableEffectScope) = p1.onDispose { disposer.dispose(api) }
+    override fun invoke(p1: DisposableEffectScope) = p1.onDispose { SavingsOrderDetailDisposable(disposer, api).dispose() }
 }
