@@ -33,6 +33,9 @@ object AppUiUtils {
         Box(modifier = Modifier.fillMaxSize().background(Color.White))
     }
 
+    /** The hairline border of the floating round buttons (as the return-to-source button draws its own). */
+    fun borderColor(darkTheme: Boolean): Color = colorForMode("#F1F1F1", "#5A5A5A", darkTheme)
+
     private val suggestionClient by lazy { OkHttpClient() }
 
     /**

@@ -23,6 +23,11 @@ suspend fun observeDrawerHistoryLoadMore(
     }
 }
 
+// 接近末尾、还有下一页且不在加载中时才加载更多（与 ChatController.loadMoreHistory 的条件相同）
+private fun maybeLoadMoreHistory(nearEnd: Boolean, chatState: ChatUiState, onLoadMore: () -> Unit) {
+  if (nearEnd && chatState.history.hasMore && !chatState.history.isLoading) onLoadMore()
+}
+
 // 最后一个可见项距离列表末尾不超过 4 项时视为接近末尾
 private fun isNearListEnd(
   state: LazyListState

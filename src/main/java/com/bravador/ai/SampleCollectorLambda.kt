@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.HomeBrowserScrollSample
 
-class SampleCollectorLambda(
+internal class SampleCollectorLambda(
     val owner: HomeWebBrowserTab,
     val visible: State<Boolean>,
     val sampleCallback: State<*>,
@@ -17,7 +17,7 @@ class SampleCollectorLambda(
     override fun invoke(sample: HomeBrowserScrollSample) {
         when (mode) {
             0 -> {
-                if (AppUiUtils.readBooleanState(visible)) {
+                if (visible.value) {
                     @Suppress("UNCHECKED_CAST")
                     val callback = sampleCallback.value as (Any?, HomeBrowserScrollSample) -> Unit
                     callback.invoke(owner.id, sample)
@@ -25,7 +25,7 @@ class SampleCollectorLambda(
             }
 
             else -> {
-                if (AppUiUtils.readBooleanState(visible)) {
+                if (visible.value) {
                     @Suppress("UNCHECKED_CAST")
                     val callback = sampleCallback.value as (Any?, HomeBrowserScrollSample) -> Unit
                     callback.invoke(owner.id, sample)

@@ -34,7 +34,7 @@ internal fun SettingsTopBarActionButton(
 ) {
     // A background luminance below 0.5 counts as dark theme for the tint, container and border
     // colours.
-    val darkTheme = MaterialTheme.backgroundLuminance() < 0.5f
+    val darkTheme = backgroundLuminance(MaterialTheme) < 0.5f
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
     // A 22.5.dp radius is half of the 45.dp inner box, so the visible button is a full circle.

@@ -24,15 +24,13 @@ public final class StateResetAction implements ActionCallback {
         // or the cast below fails.
         switch (variant) {
             case 0:
-                // Reading the static field initializes AppDispatchers first if needed.
-                kotlinx.coroutines.internal.ContextScope scope = AppDispatchers.scope;
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 1:
                 state.setValue(null);
                 return unit;
             default:
-                BorderModifiers.incrementState((Number) state.getValue(), 1, state);
+                ComposeHelpers.incrementState((Number) state.getValue(), 1, state);
                 return unit;
         }
     }

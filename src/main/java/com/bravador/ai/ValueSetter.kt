@@ -2,12 +2,13 @@ package com.bravador.ai
 
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
+import com.bravador.ai.chat.ChatWebPreviewLoadError
 
 // 按 mode 把回调值写回目标状态并清除错误状态；WebView 引用只有变化时才清除错误状态。
 internal class ValueSetter(
     private val mode: Int,
     private val target: MutableState<Any?>,
-    private val errorState: MutableState<WebViewLoadErrorState?>,
+    private val errorState: MutableState<ChatWebPreviewLoadError?>,
 ) : (Any?) -> Unit {
     /**
      * The value's runtime type must match the mode, or the cast throws ClassCastException.
