@@ -22,7 +22,7 @@ import coil3.compose.AsyncImagePainter
 
 import com.bravador.ai.chat.ChatAsyncContentHeightChangeAction
 import com.bravador.ai.chat.RecentPositionCache
-import com.bravador.ai.chat.composedChatSelectionBlankTap
+import com.bravador.ai.chat.clearChatSelectionOnBlankTap
 import com.bravador.ai.hexColor
 
 import kotlin.math.abs
@@ -35,7 +35,7 @@ internal fun ChatMarkdownBlockImage(
     modifier: Modifier = Modifier,
 ) {
     BoxWithConstraints(
-        modifier = modifier.fillMaxWidth().composedChatSelectionBlankTap(),
+        modifier = modifier.fillMaxWidth().clearChatSelectionOnBlankTap(),
     ) {
     }
 }
