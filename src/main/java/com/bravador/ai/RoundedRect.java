@@ -4,7 +4,7 @@ package com.bravador.ai;
  * Value type for a rectangle with a single corner radius. equals and hashCode both cover all five
  * floats.
  */
-public final class RoundedRect implements ShapeSpec {
+public final class RoundedRect implements Marker {
     public final float x;
     public final float y;
     public final float width;

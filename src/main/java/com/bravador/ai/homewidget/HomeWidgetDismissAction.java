@@ -30,8 +30,8 @@ public final /* synthetic */ class HomeWidgetDismissAction implements Function0 
                 mutableStatesState2.setValue(Boolean.FALSE);
                 break;
             default:
-                // Returns the formatted failure in place of Unit.
-                return HomeWidgetSync$update$1.formatFailure((Exception) obj);
+                // Returns the update's failure log message (HomeWidgetSyncUpdate1's) in place of Unit.
+                return "update failed: " + (Exception) obj;
         }
         return kotlin.Unit.INSTANCE;
     }
