@@ -223,7 +223,7 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
             )
 
             // Sync page
-            4 -> settingsSyncPage(settingsData.syncSettings, onSyncSettingsChange)
+            4 -> HomeWebBrowserSettingsSyncPage(settingsData.syncSettings, onSyncSettingsChange)
 
             AndroidBrowserSettingsPage.ClearData.ordinal -> clearDataPage(
                 clearRange.value,
