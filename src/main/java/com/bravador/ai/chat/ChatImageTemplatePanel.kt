@@ -60,7 +60,7 @@ import androidx.compose.ui.window.DialogProperties
 import coil3.compose.AsyncImage
 import coil3.request.CachePolicy
 import coil3.request.ImageRequest
-import com.bravador.ai.ChatImageTemplateBackButton
+import com.bravador.ai.BackButton
 import com.bravador.ai.themedColor
 import design.TemplateCardRatios
 import kotlinx.coroutines.launch
@@ -73,7 +73,7 @@ fun ChatImageTemplateCard(
     val context = LocalContext.current
     // Sanitizing is redone only when the raw cover URL changes. A null result leaves the request
     // without data or cache keys.
-    val coverUrl = remember(item.coverUrl) { item.coverUrl.sanitizeHttpsUrl() }
+    val coverUrl = remember(item.coverUrl) { ChatUrlUtils.sanitizeHttpsUrl(item.coverUrl) }
     // Cache keys are set only when sanitizing produced a URL, so memory and disk entries are keyed
     // by the sanitized URL, not the raw one.
     val request = remember(context, coverUrl) {
@@ -177,8 +177,8 @@ fun ChatImageTemplateStatus(
 }
 
 @Composable
-fun ChatImageTemplateGalleryContent(
-    uiState: ChatImagePanelUiState,
+internal fun ChatImageTemplateGalleryContent(
+    uiState: ChatImageTemplatePanelUiState,
     onBack: () -> Unit,
     onSelectFilter: (ChatImageTemplateFilter) -> Unit,
     onRetryInitial: () -> Unit,
@@ -272,10 +272,10 @@ fun ChatImageTemplateGalleryContent(
 }
 
 @Composable
-fun ChatImageTemplateGalleryHost(
+internal fun ChatImageTemplateGalleryHost(
     visible: Boolean,
     onDismiss: () -> Unit,
-    onAction: (ChatImageTemplateDetailAction) -> Unit,
+    onAction: (ChatImageTemplateActionIntent) -> Unit,
     hasPhoto: Boolean,
     modifier: Modifier,
 ) {
@@ -284,22 +284,21 @@ fun ChatImageTemplateGalleryHost(
     // The controller is remembered without keys, and the early return above drops it from
     // composition while hidden. Closing the gallery therefore discards filters, pages and the
     // selection, and reopening loads from scratch.
-    val controller = remember { ChatImageTemplateGalleryController(ChatImageTemplateRepository()) }
+    val controller = remember { ChatImageTemplatePanelController(ChatImageTemplateApi()) }
     val coroutineScope = rememberCoroutineScope()
     val selectedItem = remember { mutableStateOf<ChatImageTemplateListItem?>(null) }
-    val selectedDetail = remember { mutableStateOf<ChatImageTemplateDetail?>(null) }
-    val uiState = controller.uiState
+    val selectedDetail = remember { mutableStateOf<ChatImageTemplateSelection?>(null) }
+    val uiState = controller.value
 
     // Keyed on the controller, so the initial load runs once per opening and not on every
     // recomposition.
-    LaunchedEffect(controller) { controller.loadInitial() }
+    LaunchedEffect(controller) { loadInitialPage(controller) }
 
     Dialog(
         onDismissRequest = {
             // Back first closes an open detail, then the whole gallery
             if (selectedItem.value != null) {
-                selectedItem.value = null
-                selectedDetail.value = null
+                dismissDetail(controller, selectedItem, selectedDetail)
             } else {
                 onDismiss()
             }
@@ -312,14 +311,10 @@ fun ChatImageTemplateGalleryHost(
             ChatImageTemplateGalleryContent(
                 uiState = uiState,
                 onBack = onDismiss,
-                onSelectFilter = { controller.selectFilter(it) },
-                onRetryInitial = { controller.retryInitial() },
-                onLoadMore = { controller.loadMore() },
-                onSelectItem = { item ->
-                    selectedItem.value = item
-                    selectedDetail.value = null
-                    coroutineScope.launch { selectedDetail.value = controller.loadDetail(item) }
-                },
+                onSelectFilter = { coroutineScope.launch { selectFilter(controller, it) } },
+                onRetryInitial = { coroutineScope.launch { refreshInitial(controller) } },
+                onLoadMore = { coroutineScope.launch { loadMorePage(controller) } },
+                onSelectItem = { item -> openDetail(controller, coroutineScope, selectedItem, selectedDetail, item) },
                 modifier = Modifier
                     .fillMaxSize()
                     .background(MaterialTheme.colorScheme.background),
@@ -331,17 +326,13 @@ fun ChatImageTemplateGalleryHost(
                 ChatImageTemplateDetailOverlay(
                     item = item,
                     detail = selectedDetail.value,
-                    isLoading = uiState.isDetailLoading,
-                    errorMessage = uiState.detailErrorMessage,
+                    isLoading = uiState.selectedItemId != null,
+                    errorMessage = uiState.selectionErrorMessage,
                     hasPhoto = hasPhoto,
-                    onDismiss = {
-                        selectedItem.value = null
-                        selectedDetail.value = null
-                    },
-                    onRetry = {
-                        coroutineScope.launch { selectedDetail.value = controller.loadDetail(item) }
-                    },
-                    onAction = onAction,
+                    onDismiss = { dismissDetail(controller, selectedItem, selectedDetail) },
+                    onRetry = { openDetail(controller, coroutineScope, selectedItem, selectedDetail, item, force = true) },
+                    // The buttons wait for the detail, so a tap carries the template's prompt and mode.
+                    onAction = { action -> selectedDetail.value?.let { onAction(ChatImageTemplateActionIntent(it, action.toIntentAction())) } },
                 )
             }
         }
@@ -363,7 +354,7 @@ fun ChatImageTemplateCategoryBar(
     ) {
         // Labels serve as lazy keys, so they must be unique across filter entries; duplicate keys
         // in a lazy list throw at runtime.
-        items(ChatImageTemplateFilter.entries, key = { it.label }) { filter ->
+        items(ChatImageTemplateFilter.entries, key = { it.title }) { filter ->
             val selected = filter == selectedFilter
             val selectedBackground = themedColor(lightHex = "#111217", darkHex = "#F7F8F8")
             val normalBackground = themedColor(lightHex = "#D9D9D9", darkHex = "#252525")
@@ -374,7 +365,7 @@ fun ChatImageTemplateCategoryBar(
             val pillShape = RoundedCornerShape(999.dp)
 
             androidx.compose.material3.Text(
-                text = filter.label,
+                text = filter.title,
                 color = if (selected) selectedContent else normalContent,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
@@ -389,7 +380,7 @@ fun ChatImageTemplateCategoryBar(
                     .clickable(role = Role.Button) { onSelectFilter(filter) }
                     .padding(horizontal = 14.dp)
                     .wrapContentHeight(Alignment.CenterVertically)
-                    .semantics { contentDescription = filter.label },
+                    .semantics { contentDescription = filter.title },
             )
         }
     }
@@ -471,9 +462,9 @@ fun ChatImageTemplateDetailActionButton(
 }
 
 @Composable
-fun ChatImageTemplateDetailContent(
+internal fun ChatImageTemplateDetailContent(
     item: ChatImageTemplateListItem,
-    detail: ChatImageTemplateDetail?,
+    detail: ChatImageTemplateSelection?,
     isLoading: Boolean,
     errorMessage: String?,
     hasPhoto: Boolean,
@@ -485,7 +476,7 @@ fun ChatImageTemplateDetailContent(
     // The loaded detail's mode wins; the list item's mode is used until the detail arrives.
     val generationMode = detail?.generationMode ?: item.generationMode
     // Empty titles and titles matching the hidden pattern are not shown
-    val title = item.title.trim().takeIf { it.isNotEmpty() && !hiddenTitleRegex.matches(it) }
+    val title = item.title.trim().takeIf { it.isNotEmpty() && !ChatUrlUtils.TEMPLATE_NAME_PATTERN.matches(it) }
     // A blank or whitespace-only prompt counts as missing, and no prompt text is shown.
     val prompt = detail?.prompt?.trim()?.takeIf { it.isNotEmpty() }
     // Only image-to-image templates ask for a photo. With a photo already present the user can
@@ -511,7 +502,7 @@ fun ChatImageTemplateDetailContent(
                 .clipToBounds(),
         ) {
             val context = LocalContext.current
-            val coverUrl = remember(item.coverUrl) { item.coverUrl.sanitizeHttpsUrl() }
+            val coverUrl = remember(item.coverUrl) { ChatUrlUtils.sanitizeHttpsUrl(item.coverUrl) }
             val request = remember(context, coverUrl) {
                 ImageRequest.Builder(context)
                     .data(coverUrl)
@@ -597,9 +588,9 @@ fun ChatImageTemplateDetailContent(
 }
 
 @Composable
-fun ChatImageTemplateDetailOverlay(
+internal fun ChatImageTemplateDetailOverlay(
     item: ChatImageTemplateListItem,
-    detail: ChatImageTemplateDetail?,
+    detail: ChatImageTemplateSelection?,
     isLoading: Boolean,
     errorMessage: String?,
     hasPhoto: Boolean,
@@ -675,7 +666,7 @@ fun ChatImageTemplateHeader(onBack: () -> Unit) {
             .fillMaxWidth()
             .height(56.dp),
     ) {
-        ChatImageTemplateBackButton(
+        BackButton(
             onBack,
             Modifier
                 .align(Alignment.CenterStart)
@@ -692,4 +683,12 @@ fun ChatImageTemplateHeader(onBack: () -> Unit) {
             lineHeight = 24.sp,
         )
     }
+}
+
+/** The detail's button as the template action it asks for: trying the prompt or using the current photo activates it. */
+internal fun ChatImageTemplateDetailAction.toIntentAction(): ChatImageTemplateIntentAction = when (this) {
+    ChatImageTemplateDetailAction.TryPrompt, ChatImageTemplateDetailAction.UseCurrentPhoto -> ChatImageTemplateIntentAction.Activate
+    ChatImageTemplateDetailAction.CapturePhoto -> ChatImageTemplateIntentAction.CaptureReferencePhoto
+    ChatImageTemplateDetailAction.SelectPhoto -> ChatImageTemplateIntentAction.SelectReferencePhoto
+    ChatImageTemplateDetailAction.ReplacePhoto -> ChatImageTemplateIntentAction.ReplaceReferencePhoto
 }

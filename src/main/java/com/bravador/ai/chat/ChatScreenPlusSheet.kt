@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -67,6 +68,9 @@ internal fun BoxScope.ChatScreenPlusSheet(
     val shouldRestoreKeyboard = remember { mutableStateOf(false) }
     val isVoiceInputMode = remember { mutableStateOf(false) }
     val skillsVisible = remember { mutableStateOf(false) }
+    val showImageTemplateGallery = remember { mutableStateOf(false) }
+    val pendingImageTemplateSelection = remember { mutableStateOf<ChatImageTemplateSelection?>(null) }
+    val shouldReplaceImageForPendingTemplate = remember { mutableStateOf(false) }
 
     val attach: (List<Uri>) -> Unit = { uris ->
         if (uris.isEmpty()) controller.endSelection(0, "cancelled") else scope.launch {
@@ -74,6 +78,12 @@ internal fun BoxScope.ChatScreenPlusSheet(
             picked.firstNotNullOfOrNull { it.errorMessage }?.let { showChatToast(chatToastMessage, chatToastRevision, it) }
             val uploads = picked.mapNotNull { it.upload }
             controller.endSelection(uploads.size, if (uploads.isNotEmpty()) "success" else "failed")
+            // A template waiting for its photo (image to image) swaps the image picked before for this one.
+            val forTemplate = pendingImageTemplateSelection.value?.generationMode == ChatImageTemplateGenerationMode.ImageToImage
+            if (forTemplate && shouldReplaceImageForPendingTemplate.value && uploads.any { it.kind == ChatAttachmentKind.Image }) {
+                state.value.input.attachments.filter { it.kind == ChatAttachmentKind.Image }.forEach { controller.removeAttachment(it.id) }
+                shouldReplaceImageForPendingTemplate.value = false
+            }
             uploads.forEach { controller.addAttachment(accessToken, it, onRequestLogin) }
         }
     }
@@ -102,7 +112,11 @@ internal fun BoxScope.ChatScreenPlusSheet(
         sheetState, state, accessToken, onRequestLogin, scope, controller, attachmentMessage, sheetVisible, context,
         preferences, imageAccessNotice, runtimePermissionNotice, photoPermission, settingsPromptVisible, photoLauncher,
         pendingCameraUri, takePicture, cameraPermission, filePicker,
-        { withTokenOrLogin(accessToken, onRequestLogin) { scope.launch { controller.enterImageGenerationMode(it, onRequestLogin) } } },
+        // 创意生图: image mode, then its template gallery.
+        { withTokenOrLogin(accessToken, onRequestLogin) { scope.launch {
+            controller.enterImageGenerationMode(it, onRequestLogin)
+            if (controller.uiState.value.mode == ChatMode.ImageGeneration) showImageTemplateGallery.value = true
+        } } },
         menuVisible, focusManager, keyboardController, shouldRequestComposerFocus, composerFocused, shouldRestoreKeyboard,
         isVoiceInputMode, notificationGate, true, notificationPermission, skillsVisible,
     )
@@ -112,6 +126,18 @@ internal fun BoxScope.ChatScreenPlusSheet(
         sheetState.value = ChatComposerHelper.emptyPlusSheetState
     }, handler, hasImageAttachment, Modifier.matchParentSize())
 
+    ChatImageTemplateGalleryHost(
+        visible = showImageTemplateGallery.value,
+        onDismiss = { showImageTemplateGallery.value = false },
+        onAction = HandleImageTemplateActionHandler(
+            accessToken.isNotBlank(), accessToken, onRequestLogin, scope, showImageTemplateGallery, state, controller,
+            pendingImageTemplateSelection, shouldReplaceImageForPendingTemplate, isVoiceInputMode, focusManager,
+            keyboardController, shouldRequestComposerFocus, composerFocused, shouldRestoreKeyboard, photoLauncher, sheetState,
+            context, pendingCameraUri, takePicture, runtimePermissionNotice, cameraPermission,
+        ),
+        hasPhoto = hasImageAttachment,
+        modifier = Modifier.fillMaxSize(),
+    )
     if (skillsVisible.value) ChatSkillsPanel(controller, accessToken, onRequestLogin, skillsVisible, handler)
     (runtimePermissionNotice.value ?: imageAccessNotice.value)?.let { notice ->
         Column(Modifier.align(Alignment.TopCenter).fillMaxWidth().background(Color.White).padding(16.dp)) {

@@ -10,8 +10,8 @@ import androidx.compose.runtime.withFrameNanos
  * frame. Otherwise it does nothing.
  */
 internal suspend fun handleImageTemplateAction1(
-    intent: ImageTemplateIntent,
-    pendingImageTemplateSelection: MutableState<ImageTemplateSelection?>,
+    intent: ChatImageTemplateActionIntent,
+    pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     isLoggedIn: Boolean,
     accessToken: String,
     onRequestLogin: () -> Unit,
@@ -27,7 +27,7 @@ internal suspend fun handleImageTemplateAction1(
     // The value is read after the frame wait, so a stale intent whose selection no longer equals
     // the pending one (by ==) never opens the picker.
     if (pendingSelection.value == intent.selection) {
-            openPhotoPickerForTemplate(
+            launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,
                 chatController, photoPicker,
                 pendingImageTemplateSelection, shouldReplaceImageForPendingTemplate, state, plusSheetState,

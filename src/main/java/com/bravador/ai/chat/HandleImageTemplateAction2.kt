@@ -10,8 +10,8 @@ import androidx.compose.runtime.withFrameNanos
  * selection still matches the pending selection.
  */
 internal suspend fun handleImageTemplateAction2(
-    intent: ImageTemplateIntent,
-    pendingImageTemplateSelection: MutableState<ImageTemplateSelection?>,
+    intent: ChatImageTemplateActionIntent,
+    pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     isLoggedIn: Boolean,
     accessToken: String,
     onRequestLogin: () -> Unit,
@@ -27,7 +27,7 @@ internal suspend fun handleImageTemplateAction2(
     // This is read after suspending, so any change made during the frame is seen. A mismatch skips
     // the picker and leaves all passed state untouched.
     if (pendingSelection.value == intent.selection) {
-            openPhotoPickerForTemplate(
+            launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,
                 chatController, photoPicker,
                 pendingImageTemplateSelection, shouldReplaceImageForPendingTemplate, state, plusSheetState,

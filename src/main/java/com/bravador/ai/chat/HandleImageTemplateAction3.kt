@@ -12,8 +12,8 @@ import kotlinx.coroutines.CoroutineScope
  * template only when the pending selection still equals the intent's.
  */
 internal suspend fun handleImageTemplateAction3(
-    intent: ImageTemplateIntent,
-    pendingImageTemplateSelection: MutableState<ImageTemplateSelection?>,
+    intent: ChatImageTemplateActionIntent,
+    pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     chatController: ChatController,
     isLoggedIn: Boolean,
     accessToken: String,

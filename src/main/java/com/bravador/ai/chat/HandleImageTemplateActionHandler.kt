@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * checks the template's generation mode; the photo actions always require a signed-in account with
  * a non-blank token.
  */
-class HandleImageTemplateActionHandler(
+internal class HandleImageTemplateActionHandler(
     private val isLoggedIn: Boolean,
     private val accessToken: String,
     private val onRequestLogin: () -> Unit,
@@ -80,7 +80,7 @@ class HandleImageTemplateActionHandler(
                         pendingImageTemplateSelection.value = selection
                         // False means a picked photo is added alongside existing attachments
                         // rather than replacing one.
-                        setShouldReplaceImage(shouldReplaceImageForPendingTemplate, false)
+                        setBooleanState(shouldReplaceImageForPendingTemplate, false)
                         launchReferencePhotoPicker(
                             isLoggedIn = isLoggedIn,
                             accessToken = accessToken,
@@ -106,10 +106,10 @@ class HandleImageTemplateActionHandler(
                 // The pending selection and replace flag are written synchronously, so they are
                 // already set when the coroutine starts.
                 pendingImageTemplateSelection.value = selection
-                setShouldReplaceImage(shouldReplaceImageForPendingTemplate, false)
+                setBooleanState(shouldReplaceImageForPendingTemplate, false)
                 scope.launch {
-                    selectReferencePhotoAsync(
-                        actionIntent = actionIntent,
+                    handleImageTemplateAction1(
+                        intent = actionIntent,
                         pendingImageTemplateSelection = pendingImageTemplateSelection,
                         isLoggedIn = isLoggedIn,
                         accessToken = accessToken,
@@ -117,7 +117,7 @@ class HandleImageTemplateActionHandler(
                         chatController = chatController,
                         photoPicker = photoPicker,
                         shouldReplaceImageForPendingTemplate = shouldReplaceImageForPendingTemplate,
-                        chatState = chatState,
+                        state = chatState,
                         plusSheetState = plusSheetState,
                     )
                 }
@@ -131,10 +131,10 @@ class HandleImageTemplateActionHandler(
                 pendingImageTemplateSelection.value = selection
                 // Only this branch sets the flag to true. Every other path that stores a pending
                 // selection resets it to false, so an earlier replace does not carry over.
-                setShouldReplaceImage(shouldReplaceImageForPendingTemplate, true)
+                setBooleanState(shouldReplaceImageForPendingTemplate, true)
                 scope.launch {
-                    replaceReferencePhotoAsync(
-                        actionIntent = actionIntent,
+                    handleImageTemplateAction2(
+                        intent = actionIntent,
                         pendingImageTemplateSelection = pendingImageTemplateSelection,
                         isLoggedIn = isLoggedIn,
                         accessToken = accessToken,
@@ -142,7 +142,7 @@ class HandleImageTemplateActionHandler(
                         chatController = chatController,
                         photoPicker = photoPicker,
                         shouldReplaceImageForPendingTemplate = shouldReplaceImageForPendingTemplate,
-                        chatState = chatState,
+                        state = chatState,
                         plusSheetState = plusSheetState,
                     )
                 }
@@ -156,10 +156,10 @@ class HandleImageTemplateActionHandler(
                     return
                 }
                 pendingImageTemplateSelection.value = selection
-                setShouldReplaceImage(shouldReplaceImageForPendingTemplate, false)
+                setBooleanState(shouldReplaceImageForPendingTemplate, false)
                 scope.launch {
-                    captureReferencePhotoAsync(
-                        actionIntent = actionIntent,
+                    handleImageTemplateAction3(
+                        intent = actionIntent,
                         pendingImageTemplateSelection = pendingImageTemplateSelection,
                         chatController = chatController,
                         isLoggedIn = isLoggedIn,
@@ -178,4 +178,72 @@ class HandleImageTemplateActionHandler(
             }
         }
     }
+}
+
+/**
+ * The template becomes the composer's: its prompt is the draft (sent in image mode), its mode waits for a photo
+ * when it turns an image into another. The composer leaves voice input and asks for the focus back.
+ */
+internal fun activateImageTemplate(
+    chatController: ChatController,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    pendingImageTemplateSelection: androidx.compose.runtime.MutableState<ChatImageTemplateSelection?>,
+    shouldReplaceImageForPendingTemplate: androidx.compose.runtime.MutableState<Boolean>,
+    isVoiceInputMode: androidx.compose.runtime.MutableState<Boolean>,
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?,
+    shouldRequestComposerFocus: androidx.compose.runtime.MutableState<Boolean>,
+    composerFocused: androidx.compose.runtime.MutableState<Boolean>,
+    shouldRestoreComposerKeyboardAfterHorizontalNavigation: androidx.compose.runtime.MutableState<Boolean>,
+    selection: ChatImageTemplateSelection,
+) {
+    pendingImageTemplateSelection.value = selection
+    shouldReplaceImageForPendingTemplate.value = false
+    chatController.setDraftText(selection.prompt)
+    isVoiceInputMode.value = false
+    shouldRestoreComposerKeyboardAfterHorizontalNavigation.value = false
+    if (!composerFocused.value) shouldRequestComposerFocus.value = true
+}
+
+/** The template's reference photo from the photo picker (what is left of 9 attachments); the sheet closes first. */
+internal fun launchReferencePhotoPicker(
+    isLoggedIn: Boolean,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    chatController: ChatController,
+    photoPicker: androidx.activity.compose.ManagedActivityResultLauncher<Int, List<@JvmSuppressWildcards Uri>>,
+    pendingImageTemplateSelection: androidx.compose.runtime.MutableState<ChatImageTemplateSelection?>,
+    shouldReplaceImageForPendingTemplate: androidx.compose.runtime.MutableState<Boolean>,
+    chatState: State<ChatState>,
+    plusSheetState: androidx.compose.runtime.MutableState<PlusSheetState>,
+) {
+    if (!isLoggedIn || accessToken.isBlank()) return onRequestLogin()
+    plusSheetState.value = ChatComposerHelper.emptyPlusSheetState
+    val limit = (9 - chatState.value.input.attachments.size).coerceAtLeast(0)
+    if (limit == 0) return chatController.showNotice("最多添加 9 个附件")
+    chatController.startAttachmentFlow("chat.album")
+    photoPicker.launch(limit)
+}
+
+/** The template's reference photo from the camera, as the plus sheet takes one (CAMERA asked first); the sheet closes first. */
+internal fun openCameraForTemplate(
+    chatController: ChatController,
+    isLoggedIn: Boolean,
+    accessToken: String,
+    onRequestLogin: () -> Unit,
+    context: Context,
+    pendingImageTemplateSelection: androidx.compose.runtime.MutableState<ChatImageTemplateSelection?>,
+    shouldReplaceImageForPendingTemplate: androidx.compose.runtime.MutableState<Boolean>,
+    pendingCameraUri: androidx.compose.runtime.MutableState<Uri?>,
+    plusSheetState: androidx.compose.runtime.MutableState<PlusSheetState>,
+    cameraCapture: androidx.activity.compose.ManagedActivityResultLauncher<Uri, Boolean>,
+    scope: kotlinx.coroutines.CoroutineScope,
+    activeRuntimePermissionNotice: androidx.compose.runtime.MutableState<ChatRuntimePermissionNotice?>,
+    cameraPermission: androidx.activity.compose.ManagedActivityResultLauncher<String, Boolean>,
+) {
+    if (!isLoggedIn) return onRequestLogin()
+    val sheetOpen = androidx.compose.runtime.mutableStateOf(plusSheetState.value.isOpen)
+    plusSheetState.value = ChatComposerHelper.emptyPlusSheetState
+    launchCapture(chatController, accessToken, onRequestLogin, context, sheetOpen, pendingCameraUri, cameraCapture, activeRuntimePermissionNotice, cameraPermission)
 }

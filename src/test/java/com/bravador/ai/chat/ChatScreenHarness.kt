@@ -9,10 +9,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.view.View
 import com.bravador.ai.StartApp
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** ChatScreen over [controller] in a resumed activity, with the clicks and texts the chat screen tests read. */
 internal class ChatScreenHarness(val controller: ChatController, token: String) {
@@ -23,13 +25,23 @@ internal class ChatScreenHarness(val controller: ChatController, token: String) 
         pump()
     }
 
-    fun pump() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    /** Runs the main looper a little, then lays out what changed (a dialog's window gets no layout pass by itself here). */
+    fun pump() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        roots().forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** The compose roots of the screen, then those of the dialogs it shows (the template gallery). */
+    private fun roots(): List<ViewRootForTest> {
+        fun roots(v: View): List<ViewRootForTest> =
+            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        return windows.flatMap(::roots)
+    }
 
     private fun nodes(): List<SemanticsNode> {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
-        val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return all(root.semanticsOwner.unmergedRootSemanticsNode)
+        return roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun SemanticsNode.texts(): List<String> =
@@ -42,6 +54,22 @@ internal class ChatScreenHarness(val controller: ChatController, token: String) 
         nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
             .config[SemanticsActions.OnClick].action!!()
         pump()
+    }
+
+    /** Clicks the clickable described as [description] (an image card). */
+    fun clickDescribed(description: String) {
+        nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+            .config[SemanticsActions.OnClick].action!!()
+        pump()
+    }
+
+    /** Pumps the main looper until [text] shows (30 s at most). */
+    fun waitForText(text: String) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (text !in texts() && System.currentTimeMillis() < deadline) {
+            pump()
+            Thread.sleep(20)
+        }
     }
 
     /** Pumps the main looper until the controller's state satisfies [done] (30 s at most). */
