@@ -14,3 +14,6 @@ class HomeBannerState {
     val lastEvent: androidx.compose.runtime.MutableState<Any?> = androidx.compose.runtime.mutableStateOf(null)
     val pendingSource: androidx.compose.runtime.MutableState<Any?> = androidx.compose.runtime.mutableStateOf(null)
 }
+
+/** The banner's kind; the holder starts at DEFAULT, the only kind any file names. */
+enum class BannerKind { DEFAULT }
