@@ -18,6 +18,7 @@ import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
+import com.bravador.ai.review.AppReviewOpportunity
 
 /**
  * The chat view model: holds the conversation state ([uiState]) and runs every turn against
@@ -85,6 +86,15 @@ class ChatController(
 
     fun isCurrentConversation(sessionId: String?): Boolean =
         sessionId != null && sessionId == uiState.value.sessionId
+
+    /** The rating prompt's chance: a reply completed in the shown conversation, for [userId]; the review host presents it. */
+    private val reviewOpportunity = MutableStateFlow<AppReviewOpportunity?>(null)
+    internal val pendingStateFlow: StateFlow<AppReviewOpportunity?> get() = reviewOpportunity
+
+    /** The prompt was answered, closed or left: its chance is spent. */
+    fun dismissAppReviewPresentation() {
+        reviewOpportunity.value = null
+    }
 
     // ---- composer ----
 
@@ -338,6 +348,10 @@ class ChatController(
                     return@launch
                 }
                 finishMessage(currentAssistant, null)
+                // A completed reply of the shown conversation records the rating prompt's chance (as ChatControllerStreamJob does).
+                if (isCurrentConversation(roomId)) {
+                    reviewOpportunity.value = AppReviewOpportunity(userId, roomId, runId, System.currentTimeMillis())
+                }
             } finally {
                 jobRegistry.unregister(token)
                 if (activeRun?.token == token) activeRun = null

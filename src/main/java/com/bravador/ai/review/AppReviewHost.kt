@@ -32,9 +32,10 @@ internal fun AppReviewHost(
     val lifecycleOwner = LocalLifecycleOwner.current
     val gate = remember(context) { AppReviewGate(AppReviewStore(context, 0)) }
     val pendingState by chatController.pendingStateFlow.collectAsState()
-    val activeSessionId = chatController.stateHolder.collectAsState().value.sessionId
+    val activeSessionId = chatController.uiStateFlow.collectAsState().value.sessionId
         ?: chatController.currentSessionId
-    val appUpgradeState by LocalAppUpgrade.current.uiState.collectAsState()
+    // No upgrade controller is provided outside the app's shell: then no upgrade presentation shows.
+    val appUpgradeState = LocalAppUpgrade.current?.uiState?.collectAsState()?.value
     val resumed = remember(lifecycleOwner.lifecycle) {
         mutableStateOf(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
     }
@@ -42,7 +43,7 @@ internal fun AppReviewHost(
     val target = remember(chatController, userId) { mutableStateOf<AppReviewStoreTarget?>(null) }
     val canPresent = visible &&
         resumed.value &&
-        appUpgradeState.presentation == null
+        appUpgradeState?.presentation == null
     // These hold the latest values, so the effect below can re-check them without restarting.
     val currentCanPresent = rememberUpdatedState(canPresent)
     val currentUserId = rememberUpdatedState(userId)
@@ -103,12 +104,12 @@ internal fun AppReviewHost(
     // above clears the target.
     val current = target.value.takeIf { canPresent }
     if (current != null) {
-        appReviewDialog(
+        AppReviewDialog(
             onDismiss = {
                 chatController.dismissAppReviewPresentation()
                 target.value = null
             },
-            onConfirm = {
+            onReview = {
                 chatController.dismissAppReviewPresentation()
                 target.value = null
                 val activity = context.findActivity()

@@ -101,6 +101,7 @@ import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
 import com.bravador.ai.homev2.input.HomeV2InputState
+import com.bravador.ai.review.AppReviewHost
 import com.bravador.ai.ui.screens.member.MemberUsageHubTab
 import com.bravador.ai.upgrade.AppUpgradeUiState
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -369,6 +370,10 @@ internal fun HomeV2Container(
                     onOpenUsageDetails = { settingsNavigator.openSettings(SettingsProfilePage.RemainingUsage) },
                 )
                 carryHomeDraftIntoChat(inputState, chat)
+                // The app-store rating prompt (M23) once a reply completed in this chat, while nothing covers it.
+                AppReviewHost(chat, userId, !drawerOpen && !plusSheetVisible.value, { promotions.appReviewVisible.value = it }) {
+                    noticeActions.showNotice("无法打开应用商店")
+                }
                 // A reply's pictures open the image preview, its links the web preview.
                 val messages = chat.uiState.collectAsState().value.messages
                 messages.forEach { message ->

@@ -51,6 +51,8 @@ internal class HomeV2Promotions(context: Context, accessToken: () -> String) {
     val showReward = mutableStateOf(false)
     val showCouponGuide = mutableStateOf(false)
     val foregroundRevision = mutableStateOf(0)
+    /** The app-store rating prompt (review/AppReviewHost over the shown chat) is on screen. */
+    val appReviewVisible = mutableStateOf(false)
 
     /** Dismissing the marketing popup: its version's dismissed flag and handled time, then the report (HomeV2RootView.dismissMarketingPopup). */
     fun dismissMarketingPopup() {
@@ -137,13 +139,14 @@ internal fun HomeV2PromotionEffects(
         promotions, userId, accessToken, homeState, sheetOpen, webPreviewUrl.value, promotions.foregroundRevision.value,
         promotions.rewardChecked.value, promotions.marketingChecked.value, promotions.whatsNewChecked.value,
         promotions.showWhatsNew.value, promotions.showReward.value, promotions.marketingPopup.value, promotions.impressionKey.value,
+        promotions.appReviewVisible.value,
     ) {
-        // No referral landing, app-review prompt, group-chat sheet, wish feedback or history editor is drawn over this
-        // home, so none of them holds the guide back.
+        // The app-review prompt holds the guide back; no referral landing, group-chat sheet, wish feedback or history
+        // editor is drawn over this home, so none of them does.
         homeV2ForegroundPromotionEffect(
             isLoggedIn, accessToken, false, promotions.couponGuideStore, sheetOpen, promotions.reward, userId,
             promotions.showCouponGuide, promotions.showReward, promotions.foregroundRevision, promotions.rewardChecked,
-            promotions.marketingChecked, promotions.whatsNewChecked, promotions.showWhatsNew, mutableStateOf(false),
+            promotions.marketingChecked, promotions.whatsNewChecked, promotions.showWhatsNew, promotions.appReviewVisible,
             promotions.marketingPopup, promotions.impressionKey, mutableStateOf(homeState), mutableStateOf<MultiChatModelSheetMode?>(null),
             mutableStateOf(false), mutableStateOf(false), mutableStateOf<ChatImagePreviewState?>(null), webPreviewUrl,
             mutableStateOf<ChatSession?>(null),
