@@ -28,7 +28,7 @@ public final class KeyboardDismissAction implements ActionCallback {
         // Both kinds clear focus and hide the keyboard before running the callback
         switch (kind) {
             case 0:
-                androidx.compose.ui.focus.FocusManager.a(this.focusManager, false, 1, null);
+                this.focusManager.clearFocus(false);
                 SoftwareKeyboardController softwareKeyboardController = this.keyboardController;
                 // The controller can be null when no keyboard controller is available; in that
                 // case only focus is cleared.
@@ -39,7 +39,7 @@ public final class KeyboardDismissAction implements ActionCallback {
                 this.onDismissed.invoke();
                 break;
             default:
-                androidx.compose.ui.focus.FocusManager.a(this.focusManager, false, 1, null);
+                this.focusManager.clearFocus(false);
                 SoftwareKeyboardController softwareKeyboardController2 = this.keyboardController;
                 if (softwareKeyboardController2 != null) {
                     softwareKeyboardController2.hide();

@@ -26,14 +26,14 @@ public final class ResetOnDismissAction implements kotlin.jvm.functions.Function
                 Boolean bool = Boolean.FALSE;
                 shown.setValue(bool);
                 visible.setValue(bool);
-                ReferralTracker.resetTracking();
+                ReferralTracker.INSTANCE.reset();
                 return unit;
             }
             default: {
                 Boolean bool = Boolean.FALSE;
                 shown.setValue(bool);
                 visible.setValue(bool);
-                ReferralTracker.resetTracking();
+                ReferralTracker.INSTANCE.reset();
                 return unit;
             }
         }

@@ -6,13 +6,13 @@ import android.os.Build;
 public abstract class AppUpgradeInstallUtils {
 	// Identifies the APK of the available update, or null when there is none.
 	public static final String getPackageKey(AppUpgradeController appUpgradeController) {
-		AvailableAppUpgrade update = ((AppUpgradeUiState) appUpgradeController.uiState.a.getValue()).availableUpdate;
+		AppUpgradePresentation update = appUpgradeController.getUiState().getValue().getAvailableUpdate();
 		if (update != null) {
-			AppUpgradeApk apk = update.release.apk;
+			AppUpgradeApk apk = update.getRelease().getApk();
 			if (apk != null) {
 				// Build number then hash text, e.g. 42 and "ab12" give "42ab12"; new content gives
 				// a new key.
-				return apk.buildNumber + apk.sha256;
+				return apk.getBuildNumber() + apk.getSha256();
 			}
 		}
 		return null;

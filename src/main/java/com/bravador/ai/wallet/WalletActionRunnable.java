@@ -41,7 +41,7 @@ public final class WalletActionRunnable implements Function0 {
                 // The value is read before the state is cleared, so cancel still receives it.
                 String value = (String) state.getValue();
                 state.setValue(null);
-                viewModel.run(new WalletStore$cancel$1(value, viewModel, null), false);
+                viewModel.cancel(value);
                 return Unit.INSTANCE;
             }
             case 1:
@@ -51,15 +51,15 @@ public final class WalletActionRunnable implements Function0 {
                 FocusManager focusManager = (FocusManager) target;
                 WalletStore viewModel2 = (WalletStore) viewModel;
                 String operation = null;
-                androidx.compose.ui.focus.FocusManager.a(focusManager, false, 1, null);
-                BindingState bindingState = viewModel2.getSession();
+                focusManager.clearFocus(false);
+                WechatBinding bindingState = viewModel2.getSession();
                 // Nothing is sent while the store is busy or has no session. A bound session is
                 // verified; any other session is bound.
                 if (!viewModel2.isBusy() && bindingState != null) {
-                    operation = bindingState.bound ? "verify" : "bind";
+                    operation = bindingState.getBound() ? "verify" : "bind";
                 }
                 if (operation != null) {
-                    WalletStore.bind(viewModel2, operation);
+                    viewModel2.bind(operation, () -> Unit.INSTANCE);
                 }
                 return Unit.INSTANCE;
             }
@@ -75,7 +75,7 @@ public final class WalletActionRunnable implements Function0 {
             default: {
                 WalletOrder item = (WalletOrder) viewModel;
                 MutableState selectedNo = (MutableState) target;
-                selectedNo.setValue(item.withdrawalNo);
+                selectedNo.setValue(item.getWithdrawalNo());
                 return Unit.INSTANCE;
             }
         }

@@ -17,8 +17,10 @@ class WalletScreenCallback(
         when (kind) {
             0 -> {
                 val manager = target as FocusManager
-                val offset = p1 as Offset
-                return WalletScreenContentClearFocus.handleTap(manager, offset)
+                p1 as Offset
+                // A tap anywhere on the screen clears focus from the focused field.
+                manager.clearFocus()
+                return Unit
             }
             1 -> {
                 val label = target as String
@@ -29,9 +31,8 @@ class WalletScreenCallback(
             }
             else -> {
                 val ui = target as WalletStore
-                // Returns a new WalletScreenContentOnDispose instead of Unit, and callers receive
-                // that object as the result.
-                return WalletScreenContentOnDispose(ui)
+                // The dispose result: it cancels the store's work and closes its client.
+                return WalletStoreDisposable(ui)
             }
         }
     }
