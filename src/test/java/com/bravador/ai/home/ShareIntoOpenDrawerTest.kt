@@ -22,10 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/**
- * A file shared while the home's drawer is open goes into a new chat with the drawer shut (the share import closed a
- * stand-in state of its own, so the drawer stayed open over the chat).
- */
+/** A file shared while the home's drawer is open goes into a new chat with the drawer shut. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareIntoOpenDrawerTest {
