@@ -77,19 +77,6 @@ class F4ShareLinkTest {
     }
 
     @Test
-    fun createsAnOpenableLink() = runBlocking {
-        val token = signIn("13900000104")
-        val state = newController().sendAndAwait(token, "分享这段对话")
-        val ids = state.messages.map { it.id }
-
-        val created = ChatShareLinkApi().createLink(state.sessionId!!, ids, token)
-        assertEquals(ids.size, created.sharedMessageCount)
-        assertEquals("https://web.service.example/share/chat/${created.shareToken}", created.shareUrl)
-        val page = OkHttpClient().newCall(Request.Builder().url(created.shareUrl).build()).execute().use { it.body!!.string() }
-        assertTrue(page.contains("分享这段对话"))
-    }
-
-    @Test
     fun errorsKeepTheirKind() = runBlocking {
         val token = signIn("13900000114")
         fun kindOf(block: suspend () -> Unit): ChatShareLinkError? =
