@@ -220,6 +220,19 @@ object ChatStandIn {
             } else if (body.str("mode") == "meituan_coupon_runtime") {
                 CommerceStandIn.dealsReply(user.content)
             } else (pageOf(body)?.let { pageReply(it) } ?: "") + replyTo(user.content, reply.modelName)
+            // A prompt naming securities (600519.SH) makes an iFinD query_basic_data call first: its table holds the
+            // prompt's codes and its other numbers, sent as tool events {tool_call_id, tool_call_name, content}.
+            val codePattern = Regex("\\b\\d{6}\\.(?:SH|SZ|BJ)\\b")
+            val codes = codePattern.findAll(user.content).map { it.value }.toList()
+            if (codes.isNotEmpty()) {
+                val numbers = Regex("-?\\d+(?:\\.\\d+)?").findAll(user.content.replace(codePattern, " ")).map { it.value }.toList()
+                val call = base + mapOf("tool_call_id" to newId("call"), "tool_call_name" to "connector__ifind__query_basic_data")
+                val snapshot = obj("schema_version" to 1, "input" to obj("thscode" to codes.joinToString(",")),
+                    "output" to obj("tables" to listOf(obj("thscode" to codes.first(), "table" to obj("thscode" to codes, "数值" to numbers)))))
+                emit(room, "tool_started", call)
+                emit(room, "tool_finished", call + mapOf("content" to obj("connector_namespace" to "ifind",
+                    "connector_tool_name" to "query_basic_data", "tool_snapshot" to snapshot).toString()))
+            }
             for (chunk in text.chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }
                 reply.content += chunk

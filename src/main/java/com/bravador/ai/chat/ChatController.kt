@@ -409,6 +409,19 @@ class ChatController(
                     finishMessage(assistant, status)
                 }
             }
+            // A tool call of the reply (an iFinD lookup, say): one Tool sub-message per call id, its result JSON as metadata.
+            ChatRoomEventType.ToolStarted, ChatRoomEventType.ToolFinished -> {
+                val callId = field("tool_call_id") ?: return assistant to user
+                val tool = ChatSubMessage(
+                    id = callId, type = ChatSubMessageType.Tool, content = field("tool_call_name").orEmpty(),
+                    status = if (event.eventType == ChatRoomEventType.ToolFinished) ChatMessageStatus.ToolFinished else ChatMessageStatus.ToolCalling,
+                    toolCallId = callId, toolName = field("tool_call_name"), metadata = field("content"),
+                )
+                updateMessage(assistant) { message ->
+                    val subs = message.subMessages.filterIsInstance<ChatSubMessage>()
+                    message.copy(subMessages = if (subs.any { it.id == callId }) subs.map { if (it.id == callId) tool else it } else subs + tool)
+                }
+            }
             ChatRoomEventType.AgentV2TaskStarted -> {
                 val start = BrowserUseStart(field("task_id"), field("request_message_id") ?: user, assistant, field("refine_query"),
                     null, ChatApi.getBooleanField("needs_agent", payload), payload.toString())

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 /**
  * Shown and total row counts, with flags for truncated rows and columns.
  */
-internal data class ChatIFindTable(
+data class ChatIFindTable(
     val title: String?,
     val columns: List<ChatIFindTableColumn>,
     val shownRows: Int,

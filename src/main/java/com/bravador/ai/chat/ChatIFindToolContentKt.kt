@@ -50,9 +50,9 @@ private fun ChatIFindChip(
         text = text,
         modifier = Modifier
             .clip(CircleShape)
-            .background(themedColor(light = "#FFFFFF", dark = "#303030"))
+            .background(themedColor(lightHex = "#FFFFFF", darkHex = "#303030"))
             .padding(horizontal = 8.dp, vertical = 4.dp),
-        color = themedColor(light = "#202124", dark = "#FFFFFF"),
+        color = themedColor(lightHex = "#202124", darkHex = "#FFFFFF"),
         fontSize = 11.sp,
         lineHeight = 18.sp,
         fontFamily = if (monospace) FontFamily.Monospace else null,
@@ -91,7 +91,7 @@ private fun ChatIFindCodeCandidates(candidates: List<ChatIFindCodeCandidate>) {
 internal fun ChatIFindFinancialDisclaimer(modifier: Modifier = Modifier) {
     // The same orange is used in both themes. The 0.08 alpha below turns it into a faint tint for
     // the background.
-    val orange = themedColor(light = "#E58522", dark = "#E58522")
+    val orange = themedColor(lightHex = "#E58522", darkHex = "#E58522")
     val density = LocalDensity.current
     // Centers the 14dp icon on the first 18sp text line.
     val iconTopOffset = with(density) {
@@ -125,7 +125,7 @@ internal fun ChatIFindFinancialDisclaimer(modifier: Modifier = Modifier) {
         Text(
             text = "金融信息仅供参考，不构成任何投资建议。市场有风险，投资需谨慎。",
             modifier = Modifier.weight(1f),
-            color = themedColor(light = "#000000", dark = "#FFFFFF"),
+            color = themedColor(lightHex = "#000000", darkHex = "#FFFFFF"),
             fontSize = 13.sp,
             fontWeight = FontWeight(350),
             lineHeight = 18.sp
@@ -137,7 +137,7 @@ internal fun ChatIFindFinancialDisclaimer(modifier: Modifier = Modifier) {
 private fun ChatIFindFootnote(text: String) {
     Text(
         text = text,
-        color = themedColor(light = "#8A90A0", dark = "#8D8D8D"),
+        color = themedColor(lightHex = "#8A90A0", darkHex = "#8D8D8D"),
         fontSize = 11.sp,
         lineHeight = 18.sp
     )
@@ -154,7 +154,7 @@ private fun ChatIFindIcon() {
     ) {
         Text(
             text = "iF",
-            color = themedColor(light = "#111217", dark = "#F7F8F8"),
+            color = themedColor(lightHex = "#111217", darkHex = "#F7F8F8"),
             fontSize = 11.sp,
             lineHeight = 18.sp,
             fontWeight = FontWeight.Bold
@@ -185,7 +185,7 @@ private fun ChatIFindRawInput(rawInput: String) {
     ) {
         Text(
             text = "入参",
-            color = themedColor(light = "#202124", dark = "#FFFFFF"),
+            color = themedColor(lightHex = "#202124", darkHex = "#FFFFFF"),
             fontSize = 11.sp,
             fontWeight = FontWeight.Medium
         )
@@ -196,14 +196,14 @@ private fun ChatIFindRawInput(rawInput: String) {
                 .fillMaxWidth()
                 .heightIn(max = 80.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(themedColor(light = "#FFFFFF", dark = "#303030"))
+                .background(themedColor(lightHex = "#FFFFFF", darkHex = "#303030"))
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             contentAlignment = Alignment.TopStart
         ) {
             Text(
                 text = rawInput,
-                color = themedColor(light = "#202124", dark = "#FFFFFF"),
+                color = themedColor(lightHex = "#202124", darkHex = "#FFFFFF"),
                 fontSize = 13.sp,
                 lineHeight = 20.sp,
                 fontFamily = FontFamily.Monospace
@@ -221,7 +221,7 @@ private fun ChatIFindSearchMetadataResults(summary: String) {
             .fillMaxWidth()
             .heightIn(max = 80.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(themedColor(light = "#FFFFFF", dark = "#303030"))
+            .background(themedColor(lightHex = "#FFFFFF", darkHex = "#303030"))
             .ifindHorizontalScroll(rememberScrollState())
             .verticalScroll(rememberScrollState())
             .padding(horizontal = 12.dp, vertical = 8.dp),
@@ -229,7 +229,7 @@ private fun ChatIFindSearchMetadataResults(summary: String) {
     ) {
         Text(
             text = summary,
-            color = themedColor(light = "#202124", dark = "#FFFFFF"),
+            color = themedColor(lightHex = "#202124", darkHex = "#FFFFFF"),
             fontSize = 13.sp,
             lineHeight = 20.sp,
             fontFamily = FontFamily.Monospace
@@ -241,14 +241,14 @@ private fun ChatIFindSearchMetadataResults(summary: String) {
 private fun ChatIFindSupportingText(text: String) {
     Text(
         text = text,
-        color = themedColor(light = "#202124", dark = "#FFFFFF"),
+        color = themedColor(lightHex = "#202124", darkHex = "#FFFFFF"),
         fontSize = 13.sp,
         lineHeight = 18.sp
     )
 }
 
 @Composable
-private fun ChatIFindTableContent(table: ChatFindTable) {
+private fun ChatIFindTableContent(table: ChatIFindTable) {
     Column(
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.Start
@@ -256,7 +256,7 @@ private fun ChatIFindTableContent(table: ChatFindTable) {
         table.title?.let { title ->
             Text(
                 text = title,
-                color = themedColor(light = "#202124", dark = "#FFFFFF"),
+                color = themedColor(lightHex = "#202124", darkHex = "#FFFFFF"),
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -280,7 +280,7 @@ private fun ChatIFindTableContent(table: ChatFindTable) {
                 // a missing index.
                 repeat(table.shownRows) { row ->
                     HorizontalDivider(
-                        color = themedColor(light = "#DDE1EA", dark = "#5A5A5A")
+                        color = themedColor(lightHex = "#DDE1EA", darkHex = "#5A5A5A")
                     )
                     ChatIFindTableRow(
                         values = columns.map { column ->
@@ -306,8 +306,8 @@ private fun ChatIFindTableRow(values: List<String>, isHeader: Boolean) {
     Row(
         modifier = Modifier.background(
             themedColor(
-                light = if (isHeader) "#F5F6F7" else "#FFFFFF",
-                dark = if (isHeader) "#424242" else "#303030"
+                lightHex = if (isHeader) "#F5F6F7" else "#FFFFFF",
+                darkHex = if (isHeader) "#424242" else "#303030"
             )
         ),
         horizontalArrangement = Arrangement.Start,
@@ -323,8 +323,8 @@ private fun ChatIFindTableRow(values: List<String>, isHeader: Boolean) {
                     .width(160.dp)
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 color = themedColor(
-                    light = if (isHeader) "#5F6673" else "#202124",
-                    dark = if (isHeader) "#CFCFCF" else "#FFFFFF"
+                    lightHex = if (isHeader) "#5F6673" else "#202124",
+                    darkHex = if (isHeader) "#CFCFCF" else "#FFFFFF"
                 ),
                 fontSize = 13.sp,
                 fontWeight = if (isHeader) FontWeight.SemiBold else null,
@@ -349,7 +349,7 @@ internal fun ChatIFindToolContent(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(16.dp))
-            .background(themedColor(light = "#F3F3F4", dark = "#111113"))
+            .background(themedColor(lightHex = "#F3F3F4", darkHex = "#111113"))
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start
@@ -363,7 +363,7 @@ internal fun ChatIFindToolContent(
             }
             Text(
                 text = presentation.title,
-                color = themedColor(light = "#202124", dark = "#FFFFFF"),
+                color = themedColor(lightHex = "#202124", darkHex = "#FFFFFF"),
                 fontSize = 15.sp,
                 lineHeight = 22.sp,
                 maxLines = 2,

@@ -13,7 +13,7 @@ data class ChatIFindToolPresentation(
     val inputItems: List<ChatToolInputItem>,
     val rawInput: String?,
     val searchMetadataSummary: String?,
-    val codeCandidates: List<Any>,
-    val tables: List<Any>,
+    val codeCandidates: List<ChatIFindCodeCandidate>,
+    val tables: List<ChatIFindTable>,
     val state: ChatIFindToolContentState,
 )

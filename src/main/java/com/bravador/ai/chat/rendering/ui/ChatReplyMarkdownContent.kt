@@ -12,7 +12,10 @@ import androidx.compose.ui.unit.dp
 import chat.render.ChatMarkdownRenderPlanRequest
 import chat.render.ChatMessageRenderDescriptor
 import chat.render.MarkdownLayoutKey
+import com.bravador.ai.chat.ChatIFindToolContent
+import com.bravador.ai.chat.ChatIFindToolMessages
 import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.chat.ThoughtProcess
 import com.bravador.ai.chat.SegmentKey
 import com.bravador.ai.chat.buildMessageItems
 import com.bravador.ai.chat.collectExpandableBlockIds
@@ -25,8 +28,8 @@ import kotlin.math.roundToInt
  * a segment with search results or with its own source list stays as written). A markdown segment is planned into
  * layout units ([planReplyMarkdown]: the splitter, the tree's Markdown nodes, the layout planner) and each unit is
  * drawn by [ChatMarkdownBlocks], at the reply's 17 sp on 28 sp lines; links go to [onOpenLink]. The plan is made
- * again whenever the segment's text changes, so a streamed reply shows what has arrived. The reply's thought,
- * browser-run and artifact blocks have no row here yet; a reply without body segments shows its text.
+ * again whenever the segment's text changes, so a streamed reply shows what has arrived. The reply's thought
+ * steps show only their iFinD tool results (ChatIFindToolContent); browser-run and artifact blocks have no row here yet; a reply without body segments shows its text.
  */
 @Composable
 internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String) -> Unit, modifier: Modifier = Modifier) {
@@ -56,6 +59,11 @@ internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String)
     val color = LocalContentColor.current
     val segments = descriptor.expandedBlocks(emptyMap()).filterIsInstance<SegmentKey>().map { it.segment }
     Column(modifier = modifier) {
+        // The reply's iFinD tool steps draw their results (finance tables) above its body.
+        descriptor.blocks.filterIsInstance<ThoughtProcess>().flatMap { it.block.steps }
+            .flatMap { it.toolGroup?.messages.orEmpty() }
+            .mapNotNull(ChatIFindToolMessages::buildIFindToolDisplay)
+            .forEach { ChatIFindToolContent(it) }
         if (segments.isEmpty()) Text(message.content)
         segments.forEach { segment ->
             val source = descriptor.resolveSegment(segment, "${descriptor.messageKey}:segment:${segment.id}", message.generating)

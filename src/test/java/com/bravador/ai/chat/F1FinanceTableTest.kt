@@ -1,0 +1,27 @@
+package com.bravador.ai.chat
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * F1 (finance tables): a reply's iFinD tool call (the stand-in makes one for a prompt naming a security, its table
+ * from the prompt's numbers) reaches the chat screen as a Tool sub-message and is drawn as the iFinD card: its title
+ * and the table's header and cells, not its JSON.
+ */
+@RunWith(RobolectricTestRunner::class)
+class F1FinanceTableTest {
+    @Test
+    fun drawsAnIFindToolTableInTheReply() {
+        val token = signIn("13900000091")
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText("600519.SH 收盘价 1700.5 和 1688")
+        harness.controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        repeat(50) { if ("1700.5" !in harness.texts()) harness.pump() }
+        val texts = harness.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("查询公司基本信息", "600519.SH", "thscode", "数值", "1700.5", "1688")))
+        assertTrue(texts.toString(), texts.none { "tool_snapshot" in it })
+    }
+}
