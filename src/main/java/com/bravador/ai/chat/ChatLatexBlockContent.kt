@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 
 class ChatLatexBlockContent(
-    val overflowState: State<(Boolean) -> Unit>,
+    val overflowState: State<(Int, Int, Boolean) -> Unit>,
     val scrollState: ScrollState,
-    val sizeState: MutableState<LatexRenderSize?>,
-    val renderState: MutableState<ChatCellImageSpan>,
+    val sizeState: MutableState<ChatMarkdownFormulaSize?>,
+    val renderState: MutableState<ChatRaTeXBlockState>,
     val latex: String,
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
@@ -38,9 +38,7 @@ class ChatLatexBlockContent(
         // This reports only after a size has been measured. It reports again whenever the size,
         // the width or the overflow result changes.
         LaunchedEffect(renderData, maxWidthPx, overflow) {
-            if (renderData != null) {
-                overflowState.value(overflow)
-            }
+            ChatRaTeXBlockSizeNotifier(renderData, overflow, overflowState).notifyContentSize()
         }
         val renderState2 = renderState.value
         // The minimum width makes the inner box at least as wide as the viewport, so narrow
@@ -52,19 +50,17 @@ class ChatLatexBlockContent(
         ) {
             Box(
                 modifier = scrollableModifier,
-                contentAlignment = if (overflow || renderState2 == RenderReadyState) Alignment.CenterStart else Alignment.Center,
+                contentAlignment = if (overflow || renderState2 == ChatRaTeXBlockState.Failed) Alignment.CenterStart else Alignment.Center,
             ) {
                 when (renderState2) {
-                    RenderReadyState -> {
+                    ChatRaTeXBlockState.Failed -> {
                         val mode = ChatLatexDisplayMode.Block
                         // The measuring pass gets exactly the available width and unbounded
                         // height, so tall formulas are not cut off.
                         val measureModifier = Modifier.width(maxWidth).wrapContentHeight(unbounded = true)
-                        latexHorizontalPadding(mode)
-                        val top = latexTopPadding(mode).dp
-                        latexHorizontalPadding(mode)
-                        val bottom = latexBottomPadding(mode).dp
-                        ChatRaTeXBlockMeasurer(
+                        val top = ChatMessageStatusUtils.latexTopOffset(mode).dp
+                        val bottom = ChatMessageStatusUtils.latexTopOffset(mode).dp
+                        ChatRaTeXFailureContent(
                             latex,
                             mode,
                             measureModifier.padding(start = 0.dp, top = top, end = 0.dp, bottom = bottom),
@@ -74,7 +70,7 @@ class ChatLatexBlockContent(
                             sizeState.value = it
                         }
                     }
-                    RenderIdleState, is DimensionChanged -> {
+                    ChatRaTeXBlockState.Loading, is ChatRaTeXBlockState.Rendered -> {
                         val renderData = sizeState.value
                         // Once a size is known, the box takes exactly that size, so the canvas
                         // draws at its measured dimensions.
@@ -84,16 +80,14 @@ class ChatLatexBlockContent(
                                 .height(it.heightDp.dp)
                         } ?: Modifier.wrapContentSize(unbounded = true)
                         val mode = ChatLatexDisplayMode.Block
-                        latexHorizontalPadding(mode)
-                        val top = latexTopPadding(mode).dp
-                        latexHorizontalPadding(mode)
-                        val bottom = latexBottomPadding(mode).dp
+                        val top = ChatMessageStatusUtils.latexTopOffset(mode).dp
+                        val bottom = ChatMessageStatusUtils.latexTopOffset(mode).dp
                         Box(
                             modifier = widthModifier.padding(start = 0.dp, top = top, end = 0.dp, bottom = bottom),
                         ) {
                             // In the idle state the box only holds the space and draws nothing.
-                            if (renderState2 is DimensionChanged) {
-                                ChatRaTeXBlockRendererCanvas(renderState2.renderer)
+                            if (renderState2 is ChatRaTeXBlockState.Rendered) {
+                                ChatRaTeXBlockCanvas(renderState2.renderer)
                             }
                         }
                     }

@@ -15,13 +15,13 @@ suspend fun runChatRaTeXBlockRender(
     textColorArgb: Int,
     blockFontSizePx: Float,
     density: Float,
-    renderState: MutableState<RaTeXRenderState>,
+    renderState: MutableState<ChatRaTeXBlockState>,
     context: Context,
     measuredContentSize: MutableState<ChatMarkdownFormulaSize?>,
 ) {
     // Idle is set before any work, so a Success from an earlier source is not left showing while
     // this one renders.
-    renderState.value = RaTeXRenderState.Idle
+    renderState.value = ChatRaTeXBlockState.Loading
     try {
         // Font loading blocks, so it runs on IO; parsing and measuring below stay on the caller's
         // dispatcher.
@@ -35,13 +35,13 @@ suspend fun runChatRaTeXBlockRender(
         )
         val renderer = DisplayRenderer(
             displayList = displayList,
-            fontSize = blockFontSizePx,
-            resolveTypeface = RaTeXFontLoader::getTypeface,
+            scale = blockFontSizePx,
+            fontResolver = RaTeXFontLoader::getTypeface,
         )
-        // An empty or degenerate layout is handled like a failure: no size and plain Ready.
+        // An empty or degenerate layout is handled like a failure: no size and plain Failed.
         if (!hasMeaningfulLatexLayout(renderer.width, renderer.height, displayList.items.size)) {
             measuredContentSize.value = null
-            renderState.value = RaTeXRenderState.Ready
+            renderState.value = ChatRaTeXBlockState.Failed
             return
         }
         measuredContentSize.value = measureLatexContentSize(
@@ -50,13 +50,13 @@ suspend fun runChatRaTeXBlockRender(
             density,
             ChatLatexDisplayMode.Block,
         )
-        renderState.value = RaTeXRenderState.Success(renderer = renderer)
+        renderState.value = ChatRaTeXBlockState.Rendered(renderer = renderer)
     } catch (cancellationException: CancellationException) {
         // Cancellation is rethrown so it ends the coroutine instead of being handled as a render
         // failure.
         throw cancellationException
     } catch (_: Throwable) {
         measuredContentSize.value = null
-        renderState.value = RaTeXRenderState.Ready
+        renderState.value = ChatRaTeXBlockState.Failed
     }
 }

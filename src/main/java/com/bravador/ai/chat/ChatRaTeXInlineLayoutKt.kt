@@ -8,12 +8,12 @@ import androidx.compose.ui.layout.Layout
 
 @Composable
 internal fun ChatRaTeXInlineLayout(
-    placement: ChatRaTeXInlinePlacementPx?,
+    placement: ChatRaTeXInlinePlacementPx,
     content: @Composable () -> Unit
 ) {
     Layout(
         modifier = Modifier.wrapContentSize(unbounded = true),
-        measurePolicy = remember(placement) { chatRaTeXInlinePlacementPolicy(placement) },
+        measurePolicy = remember(placement) { ChatRaTeXInlineMeasurePolicy(placement) },
         content = content
     )
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Constraints
 /**
  * 按预先算好的像素尺寸测量公式，并以 formulaTopPx 的纵向偏移放入容器。
  */
-private class ChatRaTeXInlineMeasurePolicy(private val placement: ChatRaTeXInlinePlacementPx) : MeasurePolicy {
+internal class ChatRaTeXInlineMeasurePolicy(private val placement: ChatRaTeXInlinePlacementPx) : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // The incoming constraints are ignored. Only the first child is measured, and first()
         // throws if there are none.

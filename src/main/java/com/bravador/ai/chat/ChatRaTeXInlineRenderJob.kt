@@ -13,15 +13,15 @@ suspend fun runChatRaTeXInlineRender(
     source: String,
     textColorArgb: Int,
     formulaFontSizePx: Float,
-    bodyFontMetrics: RaTeXTextMetrics,
+    bodyFontMetrics: ChatRaTeXTextMetrics,
     baselineLiftPx: Float,
-    renderState: MutableState<ChatRaTeXInlineRenderState>,
+    renderState: MutableState<ChatRaTeXInlineState>,
     failureSize: MutableState<ChatMarkdownFormulaSize?>,
     context: Context,
 ) {
     // Both states are cleared first, so a stale Rendered layout or failure size never outlives a
     // new source.
-    renderState.value = ChatRaTeXInlineRenderState.Measuring
+    renderState.value = ChatRaTeXInlineState.Loading
     failureSize.value = null
     try {
         // Font loading blocks, so it runs on IO before rendering.
@@ -35,24 +35,24 @@ suspend fun runChatRaTeXInlineRender(
         )
         val renderer = DisplayRenderer(
             displayList = displayList,
-            fontSize = formulaFontSizePx,
-            resolveTypeface = RaTeXFontLoader::getTypeface,
+            scale = formulaFontSizePx,
+            fontResolver = RaTeXFontLoader::getTypeface,
         )
         // Formulas that render to nothing are hidden rather than drawn as an empty box.
         if (!hasMeaningfulLatexLayout(renderer.width, renderer.height, displayList.items.size)) {
-            renderState.value = ChatRaTeXInlineRenderState.Hidden
+            renderState.value = ChatRaTeXInlineState.Hidden
             return
         }
         // The layout aligns the formula's ascent and descent against the body text's, shifted up
         // by baselineLiftPx.
-        renderState.value = ChatRaTeXInlineRenderState.Rendered(
-            renderer = renderer,
-            layout = computeBubbleLayout(
+        renderState.value = ChatRaTeXInlineState.Rendered(
+            canvas = renderer,
+            placement = ChatMessageStatusUtils.computeBubbleLayout(
                 renderer.width,
-                renderer.ascent,
-                renderer.descent,
-                bodyFontMetrics.ascent,
-                bodyFontMetrics.descent,
+                renderer.height,
+                renderer.depth,
+                bodyFontMetrics.ascentPx,
+                bodyFontMetrics.descentPx,
                 baselineLiftPx,
             ),
         )
@@ -60,7 +60,7 @@ suspend fun runChatRaTeXInlineRender(
         // Cancellation is rethrown so it is not mistaken for a bad formula.
         throw cancellationException
     } catch (_: Throwable) {
-        // Any other failure hides the formula; failureSize stays null.
-        renderState.value = ChatRaTeXInlineRenderState.Hidden
+        // Any other failure shows the source in its place; failureSize is set once that is laid out.
+        renderState.value = ChatRaTeXInlineState.Failed
     }
 }

@@ -29,20 +29,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.bravador.ai.hexColor
-import io.ratex.l0
+import io.ratex.DisplayRenderer
 import kotlin.math.ceil
 
 @Composable
 private fun ChatRaTeXInlineRenderer(
     source: String,
     modifier: Modifier,
-    onContentSizeChanged: (Float, Float, Float) -> Unit,
+    onContentSizeChanged: (Int, Int, Boolean) -> Unit,
 ) {
     val context = LocalContext.current
     val textColor = LocalContentColor.current.toArgb()
@@ -65,8 +64,8 @@ private fun ChatRaTeXInlineRenderer(
         // a positive height.
         val metrics = textPaint.fontMetricsInt
         ChatRaTeXTextMetrics(
-            ascent = -metrics.ascent.toFloat(),
-            descent = metrics.descent.toFloat(),
+            -metrics.ascent.toFloat(),
+            metrics.descent.toFloat(),
         )
     }
     // Holding the latest callback lets a new lambda take effect without restarting the render or
@@ -76,20 +75,20 @@ private fun ChatRaTeXInlineRenderer(
     // All render state is dropped and rebuilt when the formula or its styling changes.
     key(source, textColor, renderDensity, fontSize) {
         val renderedInline = remember { mutableStateOf<ChatRaTeXInlineState>(ChatRaTeXInlineState.Loading) }
-        val baseline = remember { mutableStateOf<InlinePlacement?>(null) }
+        val baseline = remember { mutableStateOf<ChatMarkdownFormulaSize?>(null) }
         val verticalScrollState = rememberScrollState()
 
         // verticalPadding comes from the same snapped font size as lineHeight, so keying on
         // lineHeight also restarts the render when the padding changes.
         LaunchedEffect(source, textColor, lineHeight, textMetrics) {
-            ChatRaTeXInlineRendererEffect(
+            runChatRaTeXInlineRender(
                 source = source,
-                textColor = textColor,
-                lineHeight = lineHeight,
-                textMetrics = textMetrics,
-                verticalPadding = verticalPadding,
-                renderedInline = renderedInline,
-                baseline = baseline,
+                textColorArgb = textColor,
+                formulaFontSizePx = lineHeight,
+                bodyFontMetrics = textMetrics,
+                baselineLiftPx = verticalPadding,
+                renderState = renderedInline,
+                failureSize = baseline,
                 context = context,
             )
         }
@@ -98,13 +97,13 @@ private fun ChatRaTeXInlineRenderer(
             modifier = modifier,
         ) {
             InlineLatexLayout(
-                backingDensity = renderDensity,
-                callback = callback,
-                verticalScrollState = verticalScrollState,
-                renderedInline = renderedInline,
-                baseline = baseline,
-                source = source,
-            )
+                density = renderDensity,
+                overflowState = callback,
+                scrollState = verticalScrollState,
+                renderState = renderedInline,
+                imageSizeState = baseline,
+                latex = source,
+            )(this)
         }
     }
 }
@@ -114,7 +113,7 @@ private fun ChatRaTeXBlockRenderer(
     source: String,
     modifier: Modifier,
     displaySpec: ChatMarkdownFormulaSize,
-    onContentSizeChanged: (Float, Float, Float) -> Unit,
+    onContentSizeChanged: (Int, Int, Boolean) -> Unit,
 ) {
     val context = LocalContext.current
     val textColor = LocalContentColor.current.toArgb()
@@ -128,20 +127,20 @@ private fun ChatRaTeXBlockRenderer(
     // All render state is dropped and rebuilt when the formula or its styling changes.
     key(source, textColor, renderDensity, textScale) {
         // Starts from the incoming displaySpec and is seeded again whenever displaySpec changes.
-        val renderedDisplaySpec = remember(displaySpec) { mutableStateOf(displaySpec) }
+        val renderedDisplaySpec = remember(displaySpec) { mutableStateOf<ChatMarkdownFormulaSize?>(displaySpec) }
         val renderedBlock = remember { mutableStateOf<ChatRaTeXBlockState>(ChatRaTeXBlockState.Loading) }
         val verticalScrollState = rememberScrollState()
 
         // displaySpec is not a key, so a new displaySpec does not by itself trigger a re-render.
         LaunchedEffect(source, textColor, fontSize) {
-            ChatRaTeXBlockRendererEffect(
+            runChatRaTeXBlockRender(
                 source = source,
-                textColor = textColor,
-                fontSize = fontSize,
-                renderDensity = renderDensity,
-                renderedBlock = renderedBlock,
+                textColorArgb = textColor,
+                blockFontSizePx = fontSize,
+                density = renderDensity,
+                renderState = renderedBlock,
                 context = context,
-                renderedDisplaySpec = renderedDisplaySpec,
+                measuredContentSize = renderedDisplaySpec,
             )
         }
 
@@ -149,31 +148,31 @@ private fun ChatRaTeXBlockRenderer(
             modifier = modifier,
         ) {
             ChatLatexBlockContent(
-                callback = callback,
-                verticalScrollState = verticalScrollState,
-                renderedDisplaySpec = renderedDisplaySpec,
-                renderedBlock = renderedBlock,
-                source = source,
-            )
+                overflowState = callback,
+                scrollState = verticalScrollState,
+                sizeState = renderedDisplaySpec,
+                renderState = renderedBlock,
+                latex = source,
+            )(this)
         }
     }
 }
 
 @Composable
-private fun ChatRaTeXFailureContent(
+internal fun ChatRaTeXFailureContent(
     source: String,
     mode: ChatLatexDisplayMode,
     backgroundModifier: Modifier,
-    callback: (DpSize) -> Unit,
+    callback: (ChatMarkdownFormulaSize) -> Unit,
 ) {
     val renderDensity = LocalDensity.current.density.takeIf { it > 0f } ?: 1f
-    val fallbackColor = hexColor("#CF4C44", "#CF4C44")
+    val fallbackColor = hexColor("#CF4C44")
     // Pixel size is turned into dp by dividing by density, so 300px at density 2 reports 150dp.
     // The remembered lambda keeps the size listener stable between recompositions.
     val renderedModifier = backgroundModifier.onSizeChanged(
         remember(callback, renderDensity) {
             { size: IntSize ->
-                callback(DpSize((size.width / renderDensity).dp, (size.height / renderDensity).dp))
+                callback(ChatMarkdownFormulaSize(ceil(size.width / renderDensity).toInt(), ceil(size.height / renderDensity).toInt()))
             }
         },
     )
@@ -226,7 +225,7 @@ internal fun ChatRaTeXRenderer(
     displayMode: ChatLatexDisplayMode,
     modifier: Modifier,
     displaySpec: ChatMarkdownFormulaSize,
-    onContentSizeChanged: (Float, Float, Float) -> Unit,
+    onContentSizeChanged: (Int, Int, Boolean) -> Unit,
 ) {
     when (displayMode) {
         ChatLatexDisplayMode.Inline -> {
@@ -249,13 +248,13 @@ internal fun ChatRaTeXRenderer(
 }
 
 @Composable
-private fun ChatRaTeXBlockCanvas(
-    displayList: l0,
+internal fun ChatRaTeXBlockCanvas(
+    displayList: DisplayRenderer,
 ) {
     // Sizes are rounded up to whole pixels and kept at least 1, so 12.3 becomes 13 and an empty
     // display list still gives a 1×1 view.
-    val width = ceil(displayList.f()).toInt().coerceAtLeast(1)
-    val height = ceil(displayList.e()).toInt().coerceAtLeast(1)
+    val width = ceil(displayList.width).toInt().coerceAtLeast(1)
+    val height = ceil(displayList.totalHeight).toInt().coerceAtLeast(1)
     val measurePolicy = remember(width, height) {
         object : MeasurePolicy {
             override fun MeasureScope.measure(
@@ -275,13 +274,13 @@ private fun ChatRaTeXBlockCanvas(
     // recompositions.
     val factory = remember(displayList) {
         { context: Context ->
-            ChatRaTeXCanvasView(context).apply { this.displayList = displayList }
+            RatexRenderView(context).apply { setRenderer(displayList) }
         }
     }
     // Pushes a new display list into the existing view rather than recreating it.
     val update = remember(displayList) {
-        { view: ChatRaTeXCanvasView ->
-            view.displayList = displayList
+        { view: RatexRenderView ->
+            view.setRenderer(displayList)
         }
     }
 
@@ -300,9 +299,9 @@ private fun ChatRaTeXBlockCanvas(
 }
 
 @Composable
-private fun ChatRaTeXInlineCanvas(
-    displayList: l0,
-    placement: InlinePlacement,
+internal fun ChatRaTeXInlineCanvas(
+    displayList: DisplayRenderer,
+    placement: ChatRaTeXInlinePlacementPx,
 ) {
     ChatRaTeXInlineLayout(
         placement = placement,

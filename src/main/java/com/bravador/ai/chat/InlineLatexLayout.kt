@@ -24,9 +24,9 @@ import kotlin.math.roundToInt
  */
 internal class InlineLatexLayout(
     private val density: Float,
-    private val overflowState: State<ChatInlineLatexOverflow?>,
+    private val overflowState: State<(Int, Int, Boolean) -> Unit>,
     private val scrollState: ScrollState,
-    private val renderState: MutableState<ChatMarker2>,
+    private val renderState: MutableState<ChatRaTeXInlineState>,
     private val imageSizeState: MutableState<ChatMarkdownFormulaSize?>,
     private val latex: String
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
@@ -37,13 +37,13 @@ internal class InlineLatexLayout(
         // Hidden has no size. Measuring uses the last size from onLayout, which is null until the
         // first layout. Rendered rounds pixels up to dp: 301px at density 2.0 gives 151dp.
         val minimumPlaceholderSize = when (val nnRenderState = renderState.value) {
-            ChatMarker2.Hidden -> null
-            ChatMarker2.Measuring -> imageSizeState.value
-            is ChatMarker2.Rendered -> {
+            ChatRaTeXInlineState.Loading, ChatRaTeXInlineState.Hidden -> null
+            ChatRaTeXInlineState.Failed -> imageSizeState.value
+            is ChatRaTeXInlineState.Rendered -> {
                 val result = nnRenderState.placement
                 ChatMarkdownFormulaSize(
-                    widthDp = ceil(result.widthPx / density).toInt(),
-                    heightDp = ceil(result.containerHeightPx / density).toInt()
+                    ceil(result.widthPx / density).toInt(),
+                    ceil(result.containerHeightPx / density).toInt()
                 )
             }
         }
@@ -56,11 +56,7 @@ internal class InlineLatexLayout(
         // Restarts whenever the size, the width limit or the scroll decision changes, so
         // overflowState follows the latest values.
         LaunchedEffect(minimumPlaceholderSize, dpMaxWithInt, shouldScroll) {
-            chatRaTeXInlineRendererEffect(
-                minimumPlaceholderSize = minimumPlaceholderSize,
-                shouldScroll = shouldScroll,
-                overflowState = overflowState
-            )
+            ChatRaTeXInlineSizeNotifier(minimumPlaceholderSize, shouldScroll, overflowState).notifyContentSize()
         }
 
         Box(
@@ -75,25 +71,25 @@ internal class InlineLatexLayout(
                 modifier = Modifier
                     .widthIn(min = dpMax)
                     .fillMaxHeight(),
-                contentAlignment = if (shouldScroll || renderState.value == ChatMarker2.Measuring) {
+                contentAlignment = if (shouldScroll || renderState.value == ChatRaTeXInlineState.Failed) {
                     Alignment.CenterStart
                 } else {
                     Alignment.Center
                 }
             ) {
                 when (val nnRenderState = renderState.value) {
-                    ChatMarker2.Hidden -> Unit
-                    ChatMarker2.Measuring -> showFailureContent(
-                        latex = latex,
-                        displayMode = ChatLatexDisplayMode.Inline,
-                        modifier = Modifier.wrapContentSize(unbounded = true),
-                        onLayout = remember {
+                    ChatRaTeXInlineState.Loading, ChatRaTeXInlineState.Hidden -> Unit
+                    ChatRaTeXInlineState.Failed -> ChatRaTeXFailureContent(
+                        source = latex,
+                        mode = ChatLatexDisplayMode.Inline,
+                        backgroundModifier = Modifier.wrapContentSize(unbounded = true),
+                        callback = remember {
                             { size: ChatMarkdownFormulaSize -> imageSizeState.value = size }
                         }
                     )
-                    is ChatMarker2.Rendered -> renderInlineCanvas(
-                        canvasRef = nnRenderState.canvas,
-                        result = nnRenderState.placement
+                    is ChatRaTeXInlineState.Rendered -> ChatRaTeXInlineCanvas(
+                        displayList = nnRenderState.canvas,
+                        placement = nnRenderState.placement
                     )
                 }
             }

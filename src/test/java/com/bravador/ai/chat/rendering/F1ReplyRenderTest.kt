@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
  * F1 through the chat screen: a reply's markdown goes through its descriptor, the splitter and the layout planner to
  * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action, display formulas), not its
  * source text. A reply's table carries its toolbar: 复制表格 copies its rows as tab-separated text,
- * 展开表格 shows them in a dialog, 下载表格 saves them as CSV.
+ * 展开表格 shows them in a dialog, 下载表格 saves them as CSV. An inline formula is drawn as a formula in its line.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +112,29 @@ class F1ReplyRenderTest {
         assertTrue(nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_code" })
         // The display formula (in the echoed question and as the list's 7th item) is drawn by the formula view.
         assertTrue(nodes().count { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_formula" && it.size.height > 0 } == 2)
+    }
+
+    @Test
+    fun drawsAnInlineFormulaInItsLine() {
+        val token = signIn("13900000086")
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText("面积是 \$x^{2}+1\$ 平方米")
+        harness.controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        fun formulaViews(v: View): List<RatexRenderView> = when (v) {
+            is RatexRenderView -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { formulaViews(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun drawn() = formulaViews(harness.activity.window.decorView).filter { it.width > 0 && it.height > 0 }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (drawn().isEmpty() && System.currentTimeMillis() < deadline) {
+            harness.pump()
+            Thread.sleep(20)
+        }
+        // The reply's inline formula is laid out by RaTeX and drawn by the formula view in the text's line.
+        assertTrue(harness.texts().toString(), harness.texts().any { it.startsWith("你的问题是：「面积是") })
+        assertTrue(drawn().isNotEmpty())
     }
 
     @Test

@@ -18,12 +18,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -38,6 +41,8 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.TextStyle
@@ -49,6 +54,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
 import androidx.compose.ui.viewinterop.AndroidView
 import chat.render.AstChunk
 import chat.render.ChatMarkdownRenderPlan
@@ -58,9 +64,17 @@ import chat.render.PlainTextFallback
 import chat.render.StreamingTail
 import chat.render.TableChunk
 import coil3.compose.AsyncImage
+import com.bravador.ai.chat.ChatLatexDisplayMode
+import com.bravador.ai.chat.ChatLatexFormula
+import com.bravador.ai.chat.ChatMarkdownFormulaSize
+import com.bravador.ai.chat.ChatRaTeXRenderer
+import com.bravador.ai.chat.ChatTextBlock
 import com.bravador.ai.chat.MermaidBlocks
+import com.bravador.ai.chat.LocalChatTextLayoutSpec
 import com.bravador.ai.chat.RatexRenderView
 import com.bravador.ai.chat.renderMermaid
+import com.bravador.ai.chat.splitMath
+import com.bravador.ai.chat.splitMathWithCallback
 import com.bravador.ai.spFromScaled
 import com.halilibo.richtext.ui.RichTextScope
 import io.ratex.DisplayRenderer
@@ -127,7 +141,7 @@ internal fun ChatMarkdownBlocks(
     var modifier = Modifier.fillMaxWidth().padding(top = top).testTag("chat_markdown_unit")
     if (onLongClick != null) modifier = modifier.pointerInput(onLongClick) { detectTapGestures(onLongPress = { onLongClick() }) }
     Column(modifier = modifier) {
-        CompositionLocalProvider(LocalReplyPlan provides plan) { when (unit) {
+        CompositionLocalProvider(LocalReplyPlan provides plan, LocalChatTextLayoutSpec provides scaleFactor) { when (unit) {
             is AstChunk -> MarkdownBlock(unit.root, style, onOpenWebUrl)
             is TableChunk -> {
                 // The slice's table segment: the whole table's text rows and keys, so the first slice carries the toolbar.
@@ -171,11 +185,12 @@ private fun MarkdownBlock(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (S
                     )
                 }
             } else {
-                Text(inlineText(node, onOpenWebUrl), style = style)
+                ChatMarkdownInlineText(node, style, onOpenWebUrl)
             }
         }
-        is MarkdownHeading -> Text(
-            inlineText(node, onOpenWebUrl),
+        is MarkdownHeading -> ChatMarkdownInlineText(
+            node,
+            onOpenWebUrl = onOpenWebUrl,
             style = style.copy(
                 fontSize = style.fontSize * headingScale(kind.level),
                 lineHeight = style.lineHeight * headingScale(kind.level),
@@ -211,7 +226,7 @@ private fun MarkdownBlock(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (S
         MarkdownTableBlock -> with(RichTextScope) { ChatMarkdownTable(node, LocalReplyTableSegment.current) }
         is MarkdownHtmlBlock -> Text(kind.text.trimEnd(), style = style)
         is MarkdownLinkNode -> Unit
-        else -> Text(inlineText(node, onOpenWebUrl), style = style)
+        else -> ChatMarkdownInlineText(node, style, onOpenWebUrl)
     }
 }
 
@@ -285,6 +300,35 @@ private fun ChatMarkdownFormula(latex: String, label: String?, style: TextStyle)
 private fun inlineText(node: MarkdownNode, onOpenWebUrl: (String) -> Unit): AnnotatedString =
     buildAnnotatedString { appendChatMarkdownInline(node, onOpenWebUrl) }
 
+/** The inline formulas of [node]'s text (not of its code spans), each once. */
+private fun MarkdownNode.inlineFormulas(): Set<String> = when (val kind = kind) {
+    is TextNode -> splitMath(kind.text).filterIsInstance<ChatLatexFormula>().mapTo(LinkedHashSet()) { it.source }
+    else -> children().flatMapTo(LinkedHashSet()) { it.inlineFormulas() }
+}
+
+/**
+ * [node]'s inline content as text; its inline formulas are drawn in the line by [ChatRaTeXRenderer], each in a
+ * placeholder that takes the size the formula reports.
+ */
+@Composable
+private fun ChatMarkdownInlineText(node: MarkdownNode, style: TextStyle, onOpenWebUrl: (String) -> Unit, modifier: Modifier = Modifier) {
+    val density = LocalDensity.current
+    val sizes = remember { mutableStateMapOf<String, ChatMarkdownFormulaSize>() }
+    val inlineContent = node.inlineFormulas().associateWith { source ->
+        val size = sizes[source]
+        val placeholder = with(density) {
+            if (size == null) Placeholder(1.em, 1.em, PlaceholderVerticalAlign.TextCenter)
+            else Placeholder(size.widthDp.dp.toSp(), size.heightDp.dp.toSp(), PlaceholderVerticalAlign.TextCenter)
+        }
+        InlineTextContent(placeholder) {
+            ChatRaTeXRenderer(source, ChatLatexDisplayMode.Inline, Modifier.testTag("chat_markdown_inline_formula"), ChatMarkdownFormulaSize(0, 0)) { widthDp, heightDp, _ ->
+                sizes[source] = ChatMarkdownFormulaSize(widthDp, heightDp)
+            }
+        }
+    }
+    Text(inlineText(node, onOpenWebUrl), style = style, modifier = modifier, inlineContent = inlineContent)
+}
+
 /**
  * The inline content of [node] with its styles: bold, italic, struck and code spans, links (opened through
  * [onOpenWebUrl]), an image as its alt text; a soft break is a space, a hard break a new line.
@@ -292,7 +336,15 @@ private fun inlineText(node: MarkdownNode, onOpenWebUrl: (String) -> Unit): Anno
 internal fun AnnotatedString.Builder.appendChatMarkdownInline(node: MarkdownNode, onOpenWebUrl: (String) -> Unit) {
     val start = length
     when (val kind = node.kind) {
-        is TextNode -> append(kind.text)
+        is TextNode -> {
+            // An inline formula stands as inline content named by its source, its own text (with its delimiters) where
+            // the text draws no formulas.
+            val ranges = ArrayList<IntRange>()
+            splitMathWithCallback(kind.text) { from, to -> ranges += from until to }.forEach { token ->
+                if (token is ChatLatexFormula) appendInlineContent(token.source, kind.text.substring(ranges.removeAt(0)))
+                else append((token as ChatTextBlock).text)
+            }
+        }
         is CodeNode -> {
             append(kind.text)
             addStyle(SpanStyle(fontFamily = FontFamily.Monospace, background = Color(0xFFF0F1F3)), start, length)
