@@ -320,7 +320,7 @@ object ChatStandIn {
             val page = call.query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
             val mine = rooms.values.filter { it.ownerId == user.id && it.messages.isNotEmpty() }
                 .filter { query.isEmpty() || it.title.contains(query, true) || it.messages.any { m -> m.content.contains(query, true) } }
-                .sortedByDescending { it.updatedAt }
+                .sortedWith(compareByDescending<Room> { it.pinned }.thenByDescending { it.updatedAt })
             call.json(obj(
                 "sessions" to mine.drop((page - 1) * size).take(size).map { it.summary() },
                 "page" to page, "total" to mine.size, "total_pages" to (mine.size + size - 1) / size,

@@ -363,6 +363,12 @@ class ChatApi(
         if (response.status in 200..299) ApiResult(success = true, data = Unit, statusCode = response.status) else failure(response)
     }
 
+    suspend fun pinSession(accessToken: String, sessionId: String, pinned: Boolean): ApiResult<Unit> = guarded {
+        val body = buildJsonObject { put("pinned", pinned) }.toString()
+        val response = sendRequest("pinSession", "/api/v0/chat/sessions/${encodePathSegment(sessionId)}/pin", "POST", accessToken, jsonBody = body)
+        if (response.status in 200..299) ApiResult(success = true, data = Unit, statusCode = response.status) else failure(response)
+    }
+
     /** Deletes 1 to 100 messages of a session; answers the ids the server deleted. */
     suspend fun deleteMessages(accessToken: String, sessionId: String, messageIds: List<String>): ApiResult<List<String>> = guarded {
         if (messageIds.isEmpty() || messageIds.size > 100) {

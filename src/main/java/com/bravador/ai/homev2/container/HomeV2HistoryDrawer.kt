@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.OutlinedTextField
@@ -36,6 +37,7 @@ import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.home.DrawerAccountFooter
 import com.bravador.ai.home.DrawerSidebarHeader
 import com.bravador.ai.home.HomeDrawerHistoryEmptyState
+import com.bravador.ai.home.HomeDrawerPinnedIcon
 import com.bravador.ai.user.UserProfile
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
@@ -50,14 +52,15 @@ import kotlinx.coroutines.launch
  * drawer's search overlay runs: the server's search_query) and the account's chats, newest first: the home host's
  * history (ChatHostRegistry.homeHost), page 1 of which opening the drawer loads; "暂无历史对话" when there are none. A chat opens through the chat port
  * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
- * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server). A tap outside the panel closes the drawer.
+ * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server); "置顶"/"取消置顶" pins it
+ * at the server (a pinned chat shows the pin icon and stands first). A tap outside the panel closes the drawer.
  * The drawer goes through [drawerActions] (HomeV2DrawerActions): "打开侧边栏" opens it (toggleDrawerIfAllowed: the panel
  * slides in over 220 ms, then the home's history, the profile and the benefits are refreshed), the rows' taps run only
  * while it is idle (runIfDrawerIdle), and it closes with the 180 ms slide (setDrawerOpen) before a chat or page shows.
  * Under the list stands the drawer's account footer (DrawerAccountFooter): the account pill and "设置" open the settings
  * hub, "通知" carries the inbox's unread badge ([unreadInboxCount]) and opens the inbox. The
  * drawer presentation itself (HomeV2DrawerPresentation, its menus, load more) waits: it draws a HomeV2Drawer that no
- * file declares; pinning has no ChatApi call yet.
+ * file declares.
  */
 @Composable
 internal fun BoxScope.HomeV2HistoryDrawer(
@@ -135,6 +138,7 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                         }.padding(horizontal = 8.dp, vertical = 10.dp))
                     }
                 } else Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    if (session.pinned == true) HomeDrawerPinnedIcon(Color(0xFF202124), Modifier.padding(end = 6.dp).size(12.dp))
                     Text(session.title, fontSize = 16.sp, color = Color(0xFF202124), maxLines = 1, modifier = Modifier.weight(1f).clickable {
                         drawerActions.runIfDrawerIdle {
                             runCatching { chatPort.resolveSession(session) }
@@ -145,6 +149,20 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                                 .onFailure { error.value = it.message }
                         }
                     }.padding(vertical = 10.dp))
+                    Text(if (session.pinned == true) "取消置顶" else "置顶", fontSize = 14.sp, color = Color(0xFF5F6673), modifier = Modifier.clickable {
+                        scope.launch {
+                            val pinned = session.pinned != true
+                            val result = chatApi.pinSession(accessToken, session.id, pinned)
+                            if (result.statusCode == 401) return@launch onRequestLogin()
+                            if (!result.isSuccess) {
+                                error.value = result.message ?: ChatApi.NETWORK_ERROR
+                                return@launch
+                            }
+                            error.value = null
+                            // Pinned chats come first, the rest keep their order (a stable sort).
+                            editList { list -> list.map { if (it.id == session.id) it.copy(pinned = pinned) else it }.sortedByDescending { it.pinned == true } }
+                        }
+                    }.padding(horizontal = 8.dp, vertical = 10.dp))
                     Text("重命名", fontSize = 14.sp, color = Color(0xFF5F6673), modifier = Modifier.clickable {
                         newTitle.value = session.title
                         renaming.value = session.id
