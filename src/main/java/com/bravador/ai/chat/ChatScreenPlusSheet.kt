@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,11 +26,14 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.bravador.ai.chat.skills.ChatSkillFilter
+import com.bravador.ai.chat.skills.ChatSkillsApi
+import com.bravador.ai.chat.skills.ChatSkillsSheetHost
 
 /**
  * The chat composer's plus sheet ([sheetVisible]): PlusActionSheet's items go through ChatComposerPlusSheetHandler
  * with the pickers it launches (photos, camera and its permission, files), the notification prompt of the coupon
- * assistant and the skills panel (妙招: the coupon assistant and image generation among the runtime skills).
+ * assistant and the skills sheet (妙招: ChatSkillsSheetHost).
  * Picked files join the composer's attachments and upload; the permission notice shows while the system asks.
  */
 @Composable
@@ -112,7 +114,12 @@ internal fun BoxScope.ChatScreenPlusSheet(
         sheetState.value = ChatComposerHelper.emptyPlusSheetState
     }, handler, hasImageAttachment, Modifier.matchParentSize())
 
-    if (skillsVisible.value) ChatSkillsPanel(controller, accessToken, onRequestLogin, skillsVisible, handler)
+    // 妙招 opens the skills sheet; a prompt skill's template goes into the composer.
+    val skillsService = remember { ChatSkillsApi() }
+    ChatSkillsSheetHost(skillsVisible.value, skillsService, accessToken, { skillsVisible.value = false }, { prompt ->
+        skillsVisible.value = false
+        controller.setDraftText(prompt)
+    }, null, onRequestLogin, Modifier.matchParentSize(), ChatSkillFilter.All, null)
     (runtimePermissionNotice.value ?: imageAccessNotice.value)?.let { notice ->
         Column(Modifier.align(Alignment.TopCenter).fillMaxWidth().background(Color.White).padding(16.dp)) {
             Text(notice.title, color = Color(0xFF111111))
@@ -123,53 +130,4 @@ internal fun BoxScope.ChatScreenPlusSheet(
 
 private inline fun withTokenOrLogin(accessToken: String, onRequestLogin: () -> Unit, action: (String) -> Unit) {
     if (accessToken.isBlank()) onRequestLogin() else action(accessToken)
-}
-
-/**
- * 妙招: the runtime skills the account can switch to. The coupon assistant's skill (pickFallbackSkill) runs the
- * sheet's coupon action, the image-generation skill (selectSkill) its create-image action.
- */
-@Composable
-private fun BoxScope.ChatSkillsPanel(
-    controller: ChatController,
-    accessToken: String,
-    onRequestLogin: () -> Unit,
-    visible: MutableState<Boolean>,
-    onAction: (ChatComposerPlusSheetAction) -> Unit,
-) {
-    val skills = remember { mutableStateOf<List<ChatRuntimeSkill>?>(null) }
-    androidx.compose.runtime.LaunchedEffect(accessToken) {
-        val result = controller.apiProvider.loadRuntimeSkills(accessToken, forceRefresh = false)
-        if (result.statusCode == 401) {
-            visible.value = false
-            return@LaunchedEffect onRequestLogin()
-        }
-        if (!result.isSuccess) {
-            visible.value = false
-            return@LaunchedEffect controller.showNotice(result.message ?: "妙招加载失败")
-        }
-        @Suppress("UNCHECKED_CAST")
-        skills.value = (result.value as? List<ChatRuntimeSkill>).orEmpty().filter { it.isSelectableSkill() }
-    }
-    val items = skills.value ?: return
-    val coupon = pickFallbackSkill(items)
-    val image = selectSkill(items, emptyList(), emptyList())
-    Column(Modifier.matchParentSize().background(Color(0x66000000)).clickable { visible.value = false }) {
-        Column(Modifier.fillMaxWidth().background(Color.White).padding(vertical = 12.dp)) {
-            Text("妙招", color = Color(0xFF111111), modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp))
-            items.forEach { skill ->
-                val action = when (skill.id) {
-                    coupon?.id -> ChatComposerPlusSheetAction.MeituanCoupon
-                    image?.id -> ChatComposerPlusSheetAction.CreateImage
-                    else -> null
-                }
-                if (action != null) {
-                    Text(skill.title, color = Color(0xFF202124), modifier = Modifier.fillMaxWidth().clickable {
-                        visible.value = false
-                        onAction(action)
-                    }.padding(horizontal = 20.dp, vertical = 12.dp))
-                }
-            }
-        }
-    }
 }
