@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * F1 (finance tables): a reply's iFinD tool call (the stand-in makes one for a prompt naming a security, its table
  * from the prompt's numbers) reaches the chat screen as a Tool sub-message and is drawn as the iFinD card: its title
- * and the table's header and cells, not its JSON.
+ * and the table's header and cells, not its JSON, and the turn ends with the financial disclaimer.
  */
 @RunWith(RobolectricTestRunner::class)
 class F1FinanceTableTest {
@@ -21,7 +21,8 @@ class F1FinanceTableTest {
         harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
         repeat(50) { if ("1700.5" !in harness.texts()) harness.pump() }
         val texts = harness.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("查询公司基本信息", "600519.SH", "thscode", "数值", "1700.5", "1688")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("查询公司基本信息", "600519.SH", "thscode", "数值", "1700.5", "1688",
+            "金融信息仅供参考，不构成任何投资建议。市场有风险，投资需谨慎。")))
         assertTrue(texts.toString(), texts.none { "tool_snapshot" in it })
     }
 }

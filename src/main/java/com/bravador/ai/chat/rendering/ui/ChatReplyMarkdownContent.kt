@@ -1,6 +1,7 @@
 package com.bravador.ai.chat.rendering.ui
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -12,6 +13,7 @@ import androidx.compose.ui.unit.dp
 import chat.render.ChatMarkdownRenderPlanRequest
 import chat.render.ChatMessageRenderDescriptor
 import chat.render.MarkdownLayoutKey
+import com.bravador.ai.chat.ChatIFindFinancialDisclaimer
 import com.bravador.ai.chat.ChatIFindToolContent
 import com.bravador.ai.chat.ChatIFindToolMessages
 import com.bravador.ai.chat.ChatMessage
@@ -19,6 +21,7 @@ import com.bravador.ai.chat.ThoughtProcess
 import com.bravador.ai.chat.SegmentKey
 import com.bravador.ai.chat.buildMessageItems
 import com.bravador.ai.chat.collectExpandableBlockIds
+import com.bravador.ai.chat.rendering.data.FinancialDisclaimerCheck
 import com.bravador.ai.chat.rendering.policy.planReplyMarkdown
 import kotlin.math.roundToInt
 
@@ -28,8 +31,9 @@ import kotlin.math.roundToInt
  * a segment with search results or with its own source list stays as written). A markdown segment is planned into
  * layout units ([planReplyMarkdown]: the splitter, the tree's Markdown nodes, the layout planner) and each unit is
  * drawn by [ChatMarkdownBlocks], at the reply's 17 sp on 28 sp lines; links go to [onOpenLink]. The plan is made
- * again whenever the segment's text changes, so a streamed reply shows what has arrived. The reply's thought
- * steps show only their iFinD tool results (ChatIFindToolContent); browser-run and artifact blocks have no row here yet; a reply without body segments shows its text.
+ * again whenever the segment's text changes, so a streamed reply shows what has arrived. The reply's thought steps
+ * show only their iFinD tool results (ChatIFindToolContent, above the body), and an iFinD turn ends with its
+ * disclaimer; browser-run and artifact blocks have no row here yet; a reply without body segments shows its text.
  */
 @Composable
 internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String) -> Unit, modifier: Modifier = Modifier) {
@@ -92,5 +96,7 @@ internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String)
                 }
             }
         }
+        // An iFinD turn ends with the financial disclaimer.
+        if (FinancialDisclaimerCheck(message, null)) ChatIFindFinancialDisclaimer(Modifier.padding(top = 8.dp))
     }
 }
