@@ -3,7 +3,7 @@ package app.serial
 import app.builders.ActivityBodyParams
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import app.collections.SerialKinds
+import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.builtins.serializer
 
 // Mode 0 builds the sealed descriptor; any other mode adds one element per subclass.
@@ -20,7 +20,7 @@ internal class DescriptorBuilder(private val owner: InfoCardStyles, private val 
                     "value",
                     ActivityBodyParams.buildSerialDescriptor(
                         sealedName,
-                        SerialKinds.CONTEXTUAL,
+                        SerialKind.CONTEXTUAL,
                         emptyArray<SerialDescriptor>(),
                         DescriptorBuilder(owner, 1),
                     ),

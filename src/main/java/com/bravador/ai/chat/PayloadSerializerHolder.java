@@ -5,7 +5,7 @@ public final class PayloadSerializerHolder {
     * Returns the shared ChatHistoryResponsePayloadSerializer singleton, the same instance on every
     * call.
     */
-   public final app.serial.KSerializer serializer() {
+   public final kotlinx.serialization.KSerializer serializer() {
       return ChatHistoryResponsePayloadSerializer.INSTANCE;
    }
 }

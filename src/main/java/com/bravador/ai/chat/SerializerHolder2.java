@@ -5,7 +5,7 @@ public final class SerializerHolder2 {
     * Always returns the shared WechatImportStatusSerializer instance; no serializer is created per
     * call.
     */
-   public final app.serial.KSerializer serializer() {
+   public final kotlinx.serialization.KSerializer serializer() {
       return WechatImportStatus.Companion.serializer();
    }
 }
