@@ -22,6 +22,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -41,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
@@ -59,7 +62,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowCompat
-import com.bravador.ai.ThemeColors
 import com.bravador.ai.themedColor
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -87,7 +89,7 @@ fun ChatMessageDeleteSelectionContent(
     val sourceIds = request.items.filter { it.hasSources() }.mapTo(linkedSetOf()) { it.id }
     // Recomputed only when the items or the selection change.
     val selectedFlat = remember(request.items, selected) {
-        ChatMessageStatusUtils.flattenSelectedItems(request.items, selected)
+        with(ChatMessageStatusUtils) { request.items.flattenSelectedItems(selected) }
     }
     // indexOfFirst gives -1 when no initial id matches, and the coerce turns that into the top of
     // the list. The initial index only applies on first composition.
@@ -261,7 +263,7 @@ fun ChatMessageDeleteSelectionContent(
 @Composable
 fun ChatMessageDeleteSelectionDialog(
     request: ChatMessageDeleteRequest,
-    onSubmit: suspend (UUID, List<StreamingClient.ChatMessage>) -> Unit,
+    onSubmit: suspend (UUID, List<String>) -> Unit,
     onDismiss: () -> Unit
 ) {
     // Keying on the message id discards the remembered selection, busy flag, error and alive flag
@@ -278,7 +280,6 @@ fun ChatMessageDeleteSelectionDialog(
         DisposableEffect(request.messageId) {
             onDispose { isAlive.set(false) }
         }
-        val dark = ThemeColors.isDark
         val dialogDark = isSystemInDarkTheme()
         Dialog(
             onDismissRequest = {
@@ -346,7 +347,7 @@ fun ChatMessageDeleteSelectionDialog(
                         if (!busyAction) {
                             // Recomputed from the current snapshot at tap time rather than from
                             // the value captured by the content.
-                            val selectedFlat = ChatMessageStatusUtils.flattenSelectedItems(request.items, selectedIdsSnapshot)
+                            val selectedFlat = with(ChatMessageStatusUtils) { request.items.flattenSelectedItems(selectedIdsSnapshot) }
                             if (selectedFlat.isNotEmpty()) {
                                 // Set before launching so that confirm, toggle, select-all, close
                                 // and back are all ignored until onSubmit returns.
@@ -418,6 +419,40 @@ fun DeleteSelectionMark(selected: Boolean) {
             // The radius is shrunk by half the stroke so the ring stays inside the canvas: 12 −
             // 0.75 = 11.25dp, with the outer edge at 12dp.
             drawCircle(selectionUnchecked, radius - strokeWidth / 2f, style = Stroke(width = strokeWidth))
+        }
+    }
+}
+
+/** A picker row counts only when it stands for stored messages. */
+private fun ChatNamedItem.hasSources(): Boolean = sourceIds.isNotEmpty()
+
+/** One row per picker item: its mark and the text of the messages it stands for; rows without sources cannot be picked. */
+internal fun LazyListScope.deleteSelectionListContent(
+    request: ChatMessageDeleteRequest,
+    selectedIds: Set<String>,
+    busyAction: Boolean,
+    onToggle: (String) -> Unit,
+    primaryText: Color
+) {
+    items(request.items, key = { it.id }) { item ->
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = 48.dp)
+                .clickable(enabled = item.hasSources() && !busyAction) { onToggle(item.id) }
+                .testTag("chat.delete.item.${item.id}")
+                .semantics { selected = item.id in selectedIds },
+            verticalAlignment = Alignment.Top
+        ) {
+            Box(Modifier.width(44.dp).heightIn(min = 48.dp), contentAlignment = Alignment.Center) {
+                DeleteSelectionMark(selected = item.id in selectedIds)
+            }
+            Text(
+                request.messages.filter { it.id in item.sourceIds }.joinToString("\n") { it.content },
+                color = primaryText,
+                fontSize = 17.sp,
+                maxLines = 6
+            )
         }
     }
 }

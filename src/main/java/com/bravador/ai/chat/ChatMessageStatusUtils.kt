@@ -1081,6 +1081,10 @@ object ChatMessageStatusUtils {
     fun List<ChatNamedItem>.flattenSelectedItems(selectedIds: Set<String>): List<String> =
         filter { it.id in selectedIds }.flatMap(ChatNamedItem::sourceIds).distinct()
 
+    /** The footer's label: how many stored messages the selection deletes. */
+    fun deleteConfirmText(request: ChatMessageDeleteRequest, selectedIds: Set<String>): String =
+        "删除 ${request.items.flattenSelectedItems(selectedIds).size} 条消息"
+
     fun extractPrimaryText(message: ChatMessage): String =
         buildBodyBlocks(message)
             .filter { it.tone == ChatMessageBodyTone.Primary }

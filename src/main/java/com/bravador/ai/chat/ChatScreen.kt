@@ -47,6 +47,7 @@ import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
 import com.bravador.ai.member.MemberApi
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -95,6 +96,7 @@ fun ChatScreen(
     val readAloudPhase = remember { mutableStateOf(ChatReadAloudPhase.Preparing) }
     val interruptedStreamTtsMessageId = remember { mutableStateOf<String?>(null) }
     val shareRequest = remember { mutableStateOf<ChatShareRequest?>(null) }
+    val deleteRequest = remember { mutableStateOf<ChatMessageDeleteRequest?>(null) }
     val cachedMemberLevel = remember { mutableStateOf("") }
     val entitlementDialog = remember { mutableStateOf<ChatEntitlementDialogType?>(null) }
     val memberApi = remember { MemberApi() }
@@ -186,6 +188,10 @@ fun ChatScreen(
                         onShare = { withToken { shareRequest.value = ChatShareRequest(ui.sessionId.orEmpty(), ui.title,
                             ArrayList(ui.messages.map { ChatShareTurn(it.id, linkedSetOf(it.id), arrayListOf(it.id), listOf(it.id)) }),
                             ui.messages.map { it.id }.toSet(), ui.messages) } },
+                        // The chat's stored messages, one row each, go to the delete picker with this one selected (C8).
+                        onDelete = { withToken { deleteRequest.value = ChatMessageDeleteRequest(UUID.randomUUID(), ui.sessionId.orEmpty(),
+                            UUID.randomUUID(), 0L, 0L, ui.messages.map { ChatNamedItem(it.id, listOfNotNull(it.id.takeUnless { id -> id.startsWith(ChatController.LOCAL_PREFIX) })) },
+                            ui.messages, setOf(message.id), ui.messages.map { it.id }.toSet()) } },
                         onReadAloud = { text ->
                             readAloud(
                                 {}, ttsSynthesizer, readAloudMessageId, readAloudPhase, streamTtsMessageId,
@@ -257,6 +263,9 @@ fun ChatScreen(
             }, { entitlementDialog.value = null })
         }
         shareRequest.value?.let { ChatShareImageSheet(it, token().orEmpty(), onRequestLogin) { shareRequest.value = null } }
+        deleteRequest.value?.let { request ->
+            ChatMessageDeleteSelectionDialog(request, { _, ids -> controller.deleteMessages(token().orEmpty(), ids)?.join() }) { deleteRequest.value = null }
+        }
     }
 }
 
@@ -272,6 +281,7 @@ private fun ChatScreenMessageRow(
     onRegenerate: () -> Unit,
     onFork: () -> Unit,
     onShare: () -> Unit,
+    onDelete: () -> Unit,
     onReadAloud: (String) -> Unit,
     onOpenLink: (String) -> Unit,
 ) {
@@ -311,6 +321,7 @@ private fun ChatScreenMessageRow(
                 if (!message.id.startsWith(ChatController.LOCAL_PREFIX)) TextButton(onClick = onFork, enabled = !busy) { Text("分支") }
             }
             TextButton(onClick = onShare, enabled = !busy) { Text("分享") }
+            TextButton(onClick = onDelete, enabled = !busy) { Text("删除") }
         }
     }
 }
