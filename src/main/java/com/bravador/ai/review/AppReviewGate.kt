@@ -12,7 +12,7 @@ internal class AppReviewGate(
          * Held by the companion, so every gate instance shares one lock and load-then-save never
          * interleaves.
          */
-        private val lock = Any()
+        internal val lock = Any()
     }
     fun tryRecordOpportunity(
         userId: String,

@@ -15,6 +15,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.upgrade.LocalAppUpgrade
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Shows the review dialog only while the host is visible, resumed and no upgrade presentation is
@@ -30,7 +33,8 @@ internal fun AppReviewHost(
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val gate = remember(context) { AppReviewGate(AppReviewStore(context, 0)) }
+    val store = remember(context) { AppReviewStore(context, 0) }
+    val gate = remember(store) { AppReviewGate(store) }
     val pendingState by chatController.pendingStateFlow.collectAsState()
     val activeSessionId = chatController.uiStateFlow.collectAsState().value.sessionId
         ?: chatController.currentSessionId
@@ -96,7 +100,20 @@ internal fun AppReviewHost(
             return@LaunchedEffect
         }
         // A false result from the gate, such as for a blank user or a failed save, shows nothing.
-        if (gate.tryRecordOpportunity(opportunity.userId)) {
+        if (!gate.tryRecordOpportunity(opportunity.userId)) return@LaunchedEffect
+        // Shown once per user: only a record not consumed, first observed before the opportunity's day (yyyyMMdd,
+        // Shanghai time) and not on a new-user day. The check and the consumed write happen under the gate's lock.
+        val day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"), Locale.ROOT).apply {
+            timeInMillis = opportunity.createdAtMillis
+        }.let { it.get(Calendar.YEAR) * 10000 + (it.get(Calendar.MONTH) + 1) * 100 + it.get(Calendar.DAY_OF_MONTH) }
+        val consumed = synchronized(AppReviewGate.lock) {
+            runCatching {
+                val record = store.loadObservation(opportunity.userId.trim()) ?: return@runCatching false
+                !record.consumed && record.firstObservedDay in 1 until day && record.lastNewUserDay != day &&
+                    store.saveObservation(opportunity.userId.trim(), record.copy(consumed = true))
+            }.getOrDefault(false)
+        }
+        if (consumed) {
             target.value = storeTarget
         }
     }

@@ -27,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * M23 from the start: a chat reply completed on the home records the rating chance for the signed-in user; the prompt
- * shows over the chat (an app store is installed), and 应用商店 opens the store's comment link.
+ * shows over the chat (an app store is installed) once per user, not on the day the user is first seen, and 应用商店
+ * opens the store's comment link.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,11 +50,26 @@ class M23AppReviewPromptTest {
         val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
         fun editField(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
-        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("你好 M23"))
-        StartApp.click(controller, "发送")
+        fun send(text: String) {
+            editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            StartApp.click(controller, "发送")
+        }
+        fun sendAndReplied(text: String): List<String> {
+            send(text)
+            repeat(60) {
+                StartApp.settle(10)
+                allNodes(controller).flatMap { it.ownTexts() }.takeIf { t -> t.any { it != text && text in it } }?.let { StartApp.settle(20); return allNodes(controller).flatMap { it.ownTexts() } }
+            }
+            return emptyList()
+        }
+        // A user first seen today gets no prompt.
+        val today = sendAndReplied("今天 M23")
+        assertTrue(today.toString(), today.isNotEmpty() && "Bravador 用得怎么样？" !in today)
+        // Seeded as the program stores it: first observed on an earlier day.
+        assertTrue(AppReviewStore(app, 0).saveObservation(userId, AppReviewRecord(20240101, null, false)))
+        send("你好 M23")
         val texts = waitForText(controller, "Bravador 用得怎么样？")
         assertTrue(texts.toString(), "Bravador 用得怎么样？" in texts)
-        assertTrue(AppReviewStore(app, 0).loadObservation(userId) != null)
 
         allNodes(controller).first { n -> n.children.any { "应用商店" in it.ownTexts() } && n.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
@@ -62,5 +78,9 @@ class M23AppReviewPromptTest {
         assertEquals("com.bbk.appstore", opened.`package`)
         assertEquals(Uri.parse("market://details?id=${app.packageName}&th_name=need_comment"), opened.data)
         assertFalse(allNodes(controller).flatMap { it.ownTexts() }.contains("Bravador 用得怎么样？"))
+        // Shown once: the record stays consumed, so the next completed reply shows no prompt.
+        assertTrue(AppReviewStore(app, 0).loadObservation(userId)!!.consumed)
+        val again = sendAndReplied("再问 M23")
+        assertTrue(again.toString(), again.isNotEmpty() && "Bravador 用得怎么样？" !in again)
     }
 }
