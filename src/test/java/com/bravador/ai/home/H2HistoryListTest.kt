@@ -103,8 +103,15 @@ class H2HistoryListTest {
         StartApp.settle(20)
         assertTrue(StartApp.screenTexts(controller).toString(), "北京出行 H2" in StartApp.screenTexts(controller))
 
-        // Deleting the open chat removes it from the list and from the home.
-        StartApp.click(controller, "删除")
+        // Deleting the open chat removes it from the list and from the home (the drawer's 删除 is drawn after the messages' own).
+        fun hasText(node: SemanticsNode, text: String) = node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        val deletes = mutableListOf<SemanticsNode>()
+        fun collectDeletes(node: SemanticsNode) {
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null && (hasText(node, "删除") || node.children.any { hasText(it, "删除") })) deletes += node
+            node.children.forEach(::collectDeletes)
+        }
+        collectDeletes(root().semanticsOwner.unmergedRootSemanticsNode)
+        deletes.last().config[SemanticsActions.OnClick].action!!.invoke()
         StartApp.settle(20)
         val afterDelete = StartApp.screenTexts(controller)
         assertTrue(afterDelete.toString(), "暂无历史对话" in afterDelete)
