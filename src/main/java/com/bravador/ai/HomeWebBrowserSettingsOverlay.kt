@@ -4,18 +4,19 @@ import android.content.Context
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsSheet
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
 
 /**
  * Renders the browser settings sheet above the rest of the box while the page menu is expanded.
  */
 @Composable
-fun BoxScope.HomeWebBrowserSettingsOverlay(
+internal fun BoxScope.HomeWebBrowserSettingsOverlay(
     state: HomeWebBrowserState,
     activeTab: HomeWebBrowserTab?,
     pageMenuState: HomeWebBrowserPageMenuState,
@@ -40,21 +41,21 @@ fun BoxScope.HomeWebBrowserSettingsOverlay(
     returnToCurrentPageMenuFromSystemSettings: () -> Unit,
     reopenSystemSettings: (Any?) -> Unit,
 ) {
-    // When the menu is not expanded, nothing is composed, so the sheet leaves composition and
+    // When the settings are not shown, nothing is composed, so the sheet leaves composition and
     // loses its remembered state.
-    if (pageMenuState.menuExpanded.value) {
-        // The sheet reads state, settings page and desktop-site flag from pageMenuState, so it
-        // recomposes whenever those state values change.
+    if (pageMenuState.settingsVisible.value) {
+        // The sheet reads state and settings page from pageMenuState, so it recomposes whenever
+        // those state values change.
         HomeWebBrowserSettingsSheet(
-            state = pageMenuState.browserState.value,
-            tabs = state.tabs,
-            activeTab = activeTab,
-            onClose = remember(pageMenuState.menuExpanded) { StateUpdateAction2(pageMenuState.menuExpanded, 1) },
-            onOpen = openSettingsUrl,
-            onShowNotice = remember(context, onShowNotice) { ActionThunk(4, context, onShowNotice) },
+            settingsState = pageMenuState.browserState.value,
+            activeTabs = state.tabs,
+            currentTab = activeTab,
+            onDismiss = { pageMenuState.settingsVisible.value = false },
+            onOpenUrl = openSettingsUrl,
+            onOpenDownloadsFolder = { if (!HomeWebBrowserDownloads.openDownloadsFolder(context.applicationContext)) onShowNotice("无法打开系统文件管理器") },
             onAddCurrentBookmark = addCurrentBookmark,
-            onDeleteBookmark = removeBookmark,
-            onAddBookmarkFolder = createBookmarkFolder,
+            onRemoveBookmark = removeBookmark,
+            onCreateBookmarkFolder = createBookmarkFolder,
             onRenameBookmarkFolder = renameBookmarkFolder,
             onDeleteBookmarkFolder = deleteBookmarkFolder,
             onDeleteHistory = deleteHistory,
@@ -62,15 +63,16 @@ fun BoxScope.HomeWebBrowserSettingsOverlay(
             onOpenDownload = openDownload,
             onCancelDownload = cancelDownload,
             onRetryDownload = retryDownload,
-            onSaveSyncSettings = setSyncSettings,
+            onSyncSettingsChange = setSyncSettings,
             onRenameDownload = renameDownload,
-            onSaveSearchEngine = setSearchEngine,
+            onSearchEngineChange = setSearchEngine,
             onClearData = clearBrowserData,
-            onUpdateDefaultAddressBar = setDefaultCapsuleAddressBar,
-            settingsPage = pageMenuState.settingsPage.value,
-            desktopSiteEnabled = pageMenuState.desktopSiteEnabled.value,
-            onBackSurface = returnToCurrentPageMenuFromSystemSettings,
-            onMenuRouteChange = reopenSystemSettings,
+            onHomeUrlChange = setDefaultCapsuleAddressBar,
+            initialShortcutPage = pageMenuState.page.value,
+            // Opened straight on a page (not Home), back from that page returns to the page menu.
+            shortcutDarkMode = pageMenuState.page.value != AndroidBrowserSettingsPage.Home,
+            onShortcutBackHandled = returnToCurrentPageMenuFromSystemSettings,
+            onTabSelected = reopenSystemSettings,
             modifier = Modifier
                 .fillMaxSize()
                 .zIndex(35f),

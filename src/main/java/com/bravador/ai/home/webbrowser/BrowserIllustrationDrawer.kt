@@ -53,7 +53,7 @@ class BrowserIllustrationDrawer(
             scope.drawCircle(
                 color = strokeColor,
                 radius = radius * scaleValue,
-                center = scaledOffset(originValue, scaleValue, x, 304f)
+                center = translateOffset(originValue, scaleValue, x, 304f)
             )
         }
 
@@ -69,8 +69,8 @@ class BrowserIllustrationDrawer(
             scope.drawRoundedRect(
                 scale = scaleValue,
                 origin = originValue,
-                left = values[0],
-                top = values[1],
+                x = values[0],
+                y = values[1],
                 width = values[2],
                 height = values[3],
                 radius = values[4],
@@ -80,8 +80,8 @@ class BrowserIllustrationDrawer(
             scope.drawRoundedRect(
                 scale = scaleValue,
                 origin = originValue,
-                left = values[0],
-                top = values[1],
+                x = values[0],
+                y = values[1],
                 width = values[2],
                 height = values[3],
                 radius = values[4],

@@ -15,18 +15,26 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.draw.DrawResult
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.applyInsetsPadding
-import com.bravador.ai.chat.rendering.ui.DialogConfirmAction
-import com.bravador.ai.chat.urlKey
+import androidx.compose.foundation.layout.navigationBarsPadding
 import com.bravador.ai.home.HomeWebBrowserSearchEngine
-import com.bravador.ai.home.HomeWebBrowserTabItem
+import com.bravador.ai.home.HomeWebBrowserTab
 import java.util.Locale
 import kotlin.math.min
-import app.ui.dialog.HomeWebBrowserSettingsHeader
-import app.ui.dialog.noRippleClickable
+import app.ui.dialog.SheetDragHandle
+import app.ui.dialog.bravadorInvisibleClickable
 
 @Composable
 internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
@@ -51,7 +59,7 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
     showSearchField: Boolean,
     onClose: () -> Unit,
     folderId: MutableState<String>,
-    bookmarkIndex: BookmarkIndex,
+    bookmarkIndex: TabItemIndex,
     searchQuery: MutableState<String>,
     bookmarkSelection: MutableState<Set<String>>,
     initialPage: AndroidBrowserSettingsPage,
@@ -61,7 +69,7 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
     selectedItems: MutableState<List<String>>,
     onHomeAction: () -> Unit,
     onNavigate: (AndroidBrowserSettingsPage) -> Unit,
-    settingsData: HomeWebBrowserSettingsData,
+    settingsData: HomeWebBrowserSettingsState,
     onHomeOptionChange: (Boolean) -> Unit,
     searchEngine: HomeWebBrowserSearchEngine,
     onDownloadOpen: (HomeWebBrowserDownloadItem) -> Unit,
@@ -69,9 +77,9 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
     onDownloadRetry: (HomeWebBrowserDownloadItem) -> Unit,
     onDownloadCancel: (HomeWebBrowserDownloadItem) -> Unit,
     onDownloadRename: (HomeWebBrowserDownloadItem, String) -> Unit,
-    currentTab: HomeWebBrowserTabItem?,
+    currentTab: HomeWebBrowserTab?,
     onAddBookmark: () -> Unit,
-    onBookmarkClick: (BookmarkItem) -> Unit,
+    onDeleteBookmarkFolder: (String) -> Unit,
     onDeleteBookmarks: (List<String>) -> Unit,
     onOpenUrl: (String) -> Unit,
     onDeleteHistory: (List<String>) -> Unit,
@@ -83,8 +91,8 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
     clearFormData: MutableState<Boolean>,
     onClearData: (HomeWebBrowserClearDataRange) -> Unit,
     clearRange: MutableState<HomeWebBrowserClearDataRange>,
-    folderTitles: BookmarkFolderTitles,
-    openTabs: List<HomeWebBrowserTabItem>
+    folderTitles: BookmarkFolderLabels,
+    openTabs: List<HomeWebBrowserTab>
 ) {
     // Every page height is clamped to at least 0dp, so a very short container never yields a
     // negative height. Home uses the smaller of (maxHeight - 58dp) and a 520dp cap. With maxHeight
@@ -124,14 +132,14 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
                 }
             )
             // Tapping the sheet background dismisses the keyboard.
-            .noRippleClickable({ focusManager.clearFocus() }, false, 0)
-            .applyInsetsPadding()
+            .bravadorInvisibleClickable({ focusManager.clearFocus() }, false)
+            .navigationBarsPadding()
             .padding(horizontal = 14.dp)
             .padding(top = 0.dp, bottom = 6.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HomeWebBrowserSettingsHeader(null)
+        SheetDragHandle()
         val isHomePage = page.value == AndroidBrowserSettingsPage.Home
         // Home without a search field shows no title row, only a 20dp gap. Every other case gets
         // the header with 8dp spacing above and below.
@@ -140,16 +148,16 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
         } else {
             Spacer(modifier = Modifier.height(8.dp))
             val title = when {
-                isHomePage -> settingsPageTitle(AndroidBrowserSettingsPage.Home)
+                isHomePage -> pageTitle(AndroidBrowserSettingsPage.Home)
                 page.value == AndroidBrowserSettingsPage.Bookmarks -> {
                     // The title is taken from folderTitles first, then from a bookmark whose id
                     // equals the folder id, and only then from the fixed literal.
                     val folderIdValue = folderId.value
-                    folderTitles.titleFor(folderIdValue)
-                        ?: bookmarkIndex.bookmarks.firstOrNull { it.id == folderIdValue }?.title
+                    folderTitles.labelFor(folderIdValue)
+                        ?: bookmarkIndex.items.firstOrNull { it.id == folderIdValue }?.title
                         ?: "\u6211\u7684\u6536\u85cf"
                 }
-                else -> settingsPageTitle(page.value)
+                else -> pageTitle(page.value)
             }
             // On Home, back closes the sheet outright. Other pages step back through
             // navigateSettingsBack, which also receives the search, selection and edit state.
@@ -183,7 +191,8 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
                 AndroidBrowserSettingsPage.Sync -> false
                 else -> true
             }
-            HomeWebBrowserSettingsHeaderContent(title, onBack, isAtInitialPage, isDarkTheme, showBackButton) {
+            // Where no back button shows, the header's button closes the sheet.
+            header(title, onBack, isAtInitialPage || !showBackButton, false, false) {
                 HomeWebBrowserSettingsHeaderActions(
                     isSelecting,
                     selectedItems,
@@ -203,41 +212,30 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
             }
             Spacer(modifier = Modifier.height(8.dp))
         }
-        // Branches are matched on the enum ordinal, and some use bare numbers, so those numbers
-        // must follow the declaration order of AndroidBrowserSettingsPage. Reordering or inserting
-        // enum entries sends pages to the wrong branch, or to the throwing else branch.
-        when (page.value.ordinal) {
+        // The bare numbers of some branches followed another order of AndroidBrowserSettingsPage (4 for Sync,
+        // 3 for History, 1 for Downloads, ...), which sent pages to the wrong branch: each branch names its page.
+        when (page.value) {
             // Each action is wrapped in remember so the same instance is reused across
             // recompositions until onHomeAction or onNavigate changes.
-            AndroidBrowserSettingsPage.Home.ordinal -> HomeWebBrowserSettingsHomePage(
-                remember(onHomeAction, onNavigate) { HomeSettingsAction(onHomeAction, onNavigate) },
-                remember(onNavigate) { HomeSettingsAction(onNavigate, 7) },
-                remember(onNavigate) { HomeSettingsAction(onNavigate, 8) },
-                remember(onNavigate) { HomeSettingsAction(onNavigate, 9) },
-                settingsData.isHomeOptionEnabled,
+            AndroidBrowserSettingsPage.Home -> HomeWebBrowserSettingsHomePage(
+                remember(onHomeAction, onNavigate) { { onHomeAction(); onNavigate(AndroidBrowserSettingsPage.Downloads) } },
+                remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.Bookmarks) } },
+                remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.History) } },
+                remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.Sync) } },
+                settingsData.defaultCapsuleAddressBar,
                 onHomeOptionChange,
                 searchEngine,
-                remember(onNavigate) { HomeSettingsAction(onNavigate, 10) },
-                remember(onNavigate) { HomeSettingsAction(onNavigate, 11) },
-                remember(onNavigate) { HomeSettingsAction(onNavigate, 5) }
+                remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.SearchEngine) } },
+                remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.RecentTabs) } },
+                remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.ClearData) } }
             )
 
-            // Sync page
-            4 -> HomeWebBrowserSettingsSyncPage(settingsData.syncSettings, onSyncSettingsChange)
+            AndroidBrowserSettingsPage.Sync -> HomeWebBrowserSettingsSyncPage(settingsData.syncSettings, onSyncSettingsChange)
 
-            AndroidBrowserSettingsPage.ClearData.ordinal -> clearDataPage(
+            // The clear-data page: back returns home, done clears the chosen range and closes the sheet.
+            AndroidBrowserSettingsPage.ClearData -> HomeWebBrowserSettingsClearDataPage(
                 clearRange.value,
-                remember(page, searchQuery, bookmarkEditMode, bookmarkSelection, isSelecting, selectedItems, folderId) {
-                    ClearDataPageAction(
-                        page,
-                        searchQuery,
-                        bookmarkEditMode,
-                        bookmarkSelection,
-                        isSelecting,
-                        selectedItems,
-                        folderId
-                    )
-                },
+                { onNavigate(AndroidBrowserSettingsPage.Home) },
                 clearHistory.value,
                 { clearHistory.value = it },
                 clearCache.value,
@@ -246,88 +244,73 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
                 { clearCookies.value = it },
                 clearFormData.value,
                 { clearFormData.value = it },
-                remember(onClearData, clearRange, clearHistory, clearCache, clearCookies, clearFormData, onDismiss) {
-                    // This action is rebuilt whenever onClearData or onDismiss changes, so it
-                    // never invokes a stale callback.
-                    ClearDataPageAction(
-                        onClearData,
-                        onDismiss,
-                        clearRange,
-                        clearHistory,
-                        clearCache,
-                        clearCookies,
-                        clearFormData
-                    )
+                {
+                    onClearData(clearRange.value)
+                    onDismiss()
                 }
             )
 
-            AndroidBrowserSettingsPage.ClearDataTime.ordinal -> clearTimePage(
-                clearRange.value,
-                remember(
-                    clearRange,
-                    page,
-                    searchQuery,
-                    bookmarkEditMode,
-                    bookmarkSelection,
-                    isSelecting,
-                    selectedItems,
-                    folderId
-                ) {
-                    ClearRangeSelectAction(
-                        clearRange,
-                        page,
-                        searchQuery,
-                        bookmarkEditMode,
-                        bookmarkSelection,
-                        isSelecting,
-                        selectedItems,
-                        folderId
-                    )
-                }
-            )
+            // Picking a range returns to the clear-data page.
+            AndroidBrowserSettingsPage.ClearDataTime -> HomeWebBrowserSettingsClearTimePage(clearRange.value) { range ->
+                clearRange.value = range
+                onNavigate(AndroidBrowserSettingsPage.ClearData)
+            }
 
-            // History page
-            3 -> historyPage(
-                settingsData.historyEntries,
+            // A tap opens the page, or while selecting marks it; a long press starts selecting.
+            AndroidBrowserSettingsPage.History -> HomeWebBrowserSettingsHistoryPage(
+                settingsData.history,
                 searchQuery.value,
-                { searchQuery.value = it },
-                onDeleteHistory,
-                isSelecting.value,
-                selectedItems.value,
-                { selectedItems.value = it },
-                remember(selectedItems, onDeleteHistory, isSelecting) {
-                    androidx.compose.foundation.lazy.l(onDeleteHistory, 22, selectedItems, isSelecting) as () -> Unit
+                { item ->
+                    if (isSelecting.value) {
+                        selectedItems.value = if (item.url in selectedItems.value) selectedItems.value - item.url else selectedItems.value + item.url
+                    } else {
+                        onOpenUrl(item.url)
+                    }
                 },
-                onOpenUrl,
+                { item ->
+                    isSelecting.value = true
+                    if (item.url !in selectedItems.value) selectedItems.value = selectedItems.value + item.url
+                },
+                isSelecting.value,
+                settingsData.history.filter { it.url in selectedItems.value },
+                { item -> onOpenUrl(item.url) },
+                {
+                    onDeleteHistory(selectedItems.value)
+                    selectedItems.value = emptyList()
+                    isSelecting.value = false
+                },
+                { item -> onDeleteHistory(listOf(item.url)) },
                 Modifier.weight(1f)
             )
 
-            AndroidBrowserSettingsPage.Bookmarks.ordinal -> {
+            AndroidBrowserSettingsPage.Bookmarks -> {
                 val currentFolderId = folderId.value
                 val tabUrl = currentTab?.url
                 // Whether the current tab's address is already bookmarked.
-                val isBookmarked = tabUrl?.let { urlKey(it) }
-                    ?.let { bookmarkIndex.urlKeys.contains(it.lowercase(Locale.ROOT)) }
+                val isBookmarked = tabUrl?.let { url -> bookmarkIndex.items.any { !it.isFolder && it.url.equals(url, ignoreCase = true) } }
                     ?: false
-                HomeWebBrowserSettingsBookmarksPage(
+                bookmarksPage(
                     bookmarkIndex,
                     currentFolderId,
                     currentTab,
                     isBookmarked,
                     searchQuery.value,
-                    { searchQuery.value = it },
-                    onAddBookmark,
-                    onBookmarkClick,
-                    onRenameBookmark,
-                    onDeleteBookmarks,
                     { folderId.value = it },
+                    onAddBookmark,
+                    { id -> onDeleteBookmarks(listOf(id)) },
+                    { bookmark, title -> onRenameBookmark(bookmark.id, title) },
+                    onDeleteBookmarkFolder,
                     onOpenUrl,
+                    { parentId ->
+                        editMode.value = "create"
+                        editParentId.value = parentId
+                        editText.value = ""
+                    },
                     Modifier.weight(1f)
                 )
             }
 
-            // Downloads page
-            1 -> {
+            AndroidBrowserSettingsPage.Downloads -> {
                 val query = searchQuery.value
                 // Normalization runs once per item inside the filter. A blank or whitespace-only
                 // query keeps every download. Otherwise the match is a case-insensitive substring
@@ -338,53 +321,175 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
                         item.fileName.lowercase(Locale.ROOT).contains(normalizedQuery) ||
                         item.url.lowercase(Locale.ROOT).contains(normalizedQuery)
                 }
-                settingsDownloadsPage(
-                    filtered,
-                    searchQuery.value,
-                    { searchQuery.value = it },
+                HomeWebBrowserDownloadsContent(
+                    ArrayList(filtered),
                     onDownloadOpen,
-                    onDownloadDelete,
-                    onDownloadRetry,
                     onDownloadCancel,
+                    onDownloadRetry,
+                    onDownloadDelete,
+                    Modifier.weight(1f),
                     onDownloadRename
                 )
             }
 
-            // Search engine page
-            5 -> HomeWebBrowserSettingsSearchEnginePage(searchEngine, onSearchEngineSelect)
+            AndroidBrowserSettingsPage.SearchEngine -> HomeWebBrowserSettingsSearchEnginePage(searchEngine, onSearchEngineSelect)
 
             // Recent tabs page; falls back to entries built from the open tabs
-            6 -> {
+            AndroidBrowserSettingsPage.RecentTabs -> {
                 // Open tabs are used only when settingsData has no recent entries. A non-empty
                 // list is shown as is, without merging in the open tabs.
-                val entries = settingsData.recentEntries.ifEmpty { buildRecentEntries(openTabs, null) }
+                val entries = settingsData.recentTabSections.ifEmpty { HomeWebBrowserUtils.buildSearchSections(openTabs, null) }
                 HomeWebBrowserSettingsRecentTabsPage(
                     entries,
                     searchQuery.value,
-                    { searchQuery.value = it },
-                    onOpenUrl,
+                    { item -> onOpenUrl(item.url) },
+                    { item -> onOpenUrl(item.url) },
                     Modifier.weight(1f)
                 )
             }
-
-            else -> throw NoWhenBranchMatchedException()
         }
     }
-    // The dialog is shown for any non-null editMode. Only the exact value "edit" sets the rename
-    // flag, and any other non-null value passes false.
+    // The dialog is shown for any non-null editMode. Only the exact value "edit" renames the
+    // target; any other value creates a folder under editParentId.
     if (editMode.value != null) {
-        SettingsEditDialog(
-            editMode.value == "edit",
+        val closeEditor = {
+            editMode.value = null
+            editTargetId.value = null
+            editText.value = ""
+        }
+        HomeWebBrowserBookmarkFolderDialog(
+            editMode.value != "edit",
             editText.value,
             { editText.value = it },
-            remember(editMode, editTargetId, editText) {
-                // Dismiss and confirm are keyed on the same state holders they mutate, so the
-                // dialog keeps stable actions while it is open.
-                DialogDismissAction(editMode, editTargetId, editText, 0)
-            },
-            remember(editText, editMode, editTargetId, onRenameBookmark, onCreateFolder, editParentId) {
-                DialogConfirmAction(onCreateFolder, editText, editMode, editTargetId, onRenameBookmark, editParentId, 3)
+            closeEditor,
+            {
+                val name = editText.value.trim()
+                val target = editTargetId.value
+                if (editMode.value == "edit" && target != null) onRenameBookmark(target, name) else onCreateFolder(editParentId.value, name)
+                closeEditor()
             }
         )
+    }
+}
+
+/**
+ * Back from a settings page: inside a bookmark subfolder it steps up to the parent folder; on the page the sheet
+ * was opened with (other than Home) it closes the sheet; otherwise it goes to the page above (the time range
+ * returns to clear data, the rest to Home) and drops the page's query and selections.
+ */
+internal fun navigateSettingsBack(
+    bookmarkIndex: TabItemIndex,
+    initialPage: AndroidBrowserSettingsPage,
+    onDismiss: () -> Unit,
+    page: MutableState<AndroidBrowserSettingsPage>,
+    folderId: MutableState<String>,
+    searchQuery: MutableState<String>,
+    bookmarkSelection: MutableState<Set<String>>,
+    bookmarkEditMode: MutableState<Boolean>,
+    isSelecting: MutableState<Boolean>,
+    selectedItems: MutableState<List<String>>,
+) {
+    if (page.value == AndroidBrowserSettingsPage.Bookmarks && folderId.value != "root") {
+        folderId.value = bookmarkIndex.findById(folderId.value)?.parentId?.takeIf { it.isNotEmpty() } ?: "root"
+        bookmarkSelection.value = emptySet()
+        return
+    }
+    if (initialPage != AndroidBrowserSettingsPage.Home && page.value == initialPage) {
+        onDismiss()
+        return
+    }
+    page.value = if (page.value == AndroidBrowserSettingsPage.ClearDataTime) AndroidBrowserSettingsPage.ClearData else AndroidBrowserSettingsPage.Home
+    searchQuery.value = ""
+    bookmarkSelection.value = emptySet()
+    bookmarkEditMode.value = false
+    isSelecting.value = false
+    selectedItems.value = emptyList()
+    folderId.value = "root"
+}
+
+/**
+ * The header's trailing actions: on History, select/done (done drops the selection); on Bookmarks, a new folder in
+ * the current one, or while editing, delete the marked bookmarks and done.
+ */
+@Composable
+internal fun RowScope.HomeWebBrowserSettingsHeaderActions(
+    isSelecting: MutableState<Boolean>,
+    selectedItems: MutableState<List<String>>,
+    bookmarkEditMode: MutableState<Boolean>,
+    isDarkTheme: Boolean,
+    bookmarkIndex: TabItemIndex,
+    bookmarkSelection: MutableState<Set<String>>,
+    page: MutableState<AndroidBrowserSettingsPage>,
+    searchQuery: MutableState<String>,
+    folderId: MutableState<String>,
+    editMode: MutableState<String?>,
+    editTargetId: MutableState<String?>,
+    editParentId: MutableState<String>,
+    editText: MutableState<String>,
+    onDeleteBookmarks: (List<String>) -> Unit,
+) {
+    val color = if (isDarkTheme) Color(0xFFF7F8F8) else Color(0xFF111217)
+    @Composable
+    fun action(label: String, onClick: () -> Unit) {
+        Text(label, color = color, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.clickable(onClick = onClick).padding(horizontal = 8.dp))
+    }
+    when (page.value) {
+        AndroidBrowserSettingsPage.History -> if (isSelecting.value) {
+            action("完成") {
+                isSelecting.value = false
+                selectedItems.value = emptyList()
+            }
+        } else {
+            action("选择") { isSelecting.value = true }
+        }
+        AndroidBrowserSettingsPage.Bookmarks -> if (bookmarkEditMode.value) {
+            val marked = bookmarkSelection.value.filter { bookmarkIndex.findById(it) != null }
+            if (marked.isNotEmpty()) action("删除") {
+                onDeleteBookmarks(marked)
+                bookmarkSelection.value = emptySet()
+            }
+            action("完成") {
+                bookmarkEditMode.value = false
+                bookmarkSelection.value = emptySet()
+            }
+        } else if (searchQuery.value.isBlank()) {
+            action("新建文件夹") {
+                editMode.value = "create"
+                editTargetId.value = null
+                editParentId.value = folderId.value
+                editText.value = ""
+            }
+        }
+        else -> Unit
+    }
+}
+
+/**
+ * The sheet's background: a top-to-bottom gradient, the overlay tint over list pages (drawShadow) and a hairline
+ * border on Home and Sync (drawBorder; the dark border in the dark theme).
+ */
+internal class SheetBackgroundDrawer(
+    private val top: Color,
+    private val bottom: Color,
+    private val overlay: Color,
+    private val highlight: Color,
+    private val border: Color,
+    private val shadow: Color,
+    private val isDarkTheme: Boolean,
+    private val darkBorder: Color,
+    private val drawShadow: Boolean,
+    private val drawBorder: Boolean,
+) : (CacheDrawScope) -> DrawResult {
+    override fun invoke(scope: CacheDrawScope): DrawResult {
+        val gradient = Brush.verticalGradient(listOf(top, if (isDarkTheme) bottom else highlight, bottom))
+        return scope.onDrawBehind {
+            drawRect(gradient)
+            if (drawShadow) drawRect(overlay.copy(alpha = 0.5f))
+            if (drawBorder) {
+                drawRoundRect(if (isDarkTheme) darkBorder else border, cornerRadius = CornerRadius(30.dp.toPx()), style = Stroke(1.dp.toPx()))
+            } else {
+                drawRect(shadow.copy(alpha = 0.2f), size = size.copy(height = 1.dp.toPx()))
+            }
+        }
     }
 }
