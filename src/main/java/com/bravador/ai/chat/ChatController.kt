@@ -142,6 +142,17 @@ class ChatController(
         }
     }
 
+    /** Hold-to-talk: the recording is discarded (idle again), as the home composer's reset. */
+    fun cancelVoiceInput() {
+        uiState.update { it.copy(voice = ChatVoiceRecognitionState()) }
+        com.bravador.ai.analyze.AnalyzeTracker.trackVoiceInputCancelled()
+    }
+
+    /** Hold-to-talk could not go on: idle again, [message] is the chat's error. */
+    fun resetWithMessage(message: String) {
+        uiState.update { it.copy(voice = ChatVoiceRecognitionState(), error = message) }
+    }
+
     /** Sends text handed over from the home input as this chat's next turn; without a token the user is asked to log in. */
     fun submitPendingHome(accessToken: String?, text: String, onRequestLogin: () -> Unit) {
         if (accessToken.isNullOrBlank()) {

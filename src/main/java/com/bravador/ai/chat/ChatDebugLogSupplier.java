@@ -1,7 +1,7 @@
 package com.bravador.ai.chat;
 
 import navigation.ActionCallback;
-import serializers.ListElementSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Supplies log text lazily by kind, so the message is only produced when logged.
@@ -24,17 +24,17 @@ public final class ChatDebugLogSupplier implements ActionCallback {
          case 2:
             return "voice hold raw start";
          case 3: {
-            WechatMiniProgramLauncher launcher = WechatMiniProgramLauncher.INSTANCE;
+            WechatImporter launcher = WechatImporter.INSTANCE;
             return "cleanup deferred to server expiry";
          }
          case 4: {
-            WechatMiniProgramLauncher launcher = WechatMiniProgramLauncher.INSTANCE;
+            WechatImporter launcher = WechatImporter.INSTANCE;
             return "launch accepted miniProgramType=release";
          }
          // Unlike the other kinds, the default returns a serializer object rather than text.
          // Callers must build it with the kind they expect.
          default:
-            return new ListElementSerializer(WechatImportFile.Companion.serializer(), 0);
+            return BuiltinSerializersKt.ListSerializer(WechatImportFile.Companion.serializer());
       }
    }
 }

@@ -27,12 +27,14 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
@@ -86,6 +88,7 @@ fun ChatScreen(
     val toastRevision = remember { mutableStateOf(0) }
     val plusSheetState = remember { mutableStateOf(ChatComposerPlusSheetState()) }
     val plusSheetVisible = remember { mutableStateOf(false) }
+    val isVoiceInputMode = remember { mutableStateOf(false) }
     val hasEmittedStartedHaptic = remember { mutableStateOf(false) }
     val previousIsGeneratingForHaptics = remember { mutableStateOf<Boolean?>(null) }
     val lastCompletionNotificationMessageId = remember { mutableStateOf<String?>(null) }
@@ -226,7 +229,15 @@ fun ChatScreen(
                     plusSheetState.value = ChatComposerPlusSheetState(isOpen = true)
                     plusSheetVisible.value = true
                 }, enabled = !ui.isGenerating) { Text("添加附件") }
-                OutlinedTextField(
+                // 语音输入 switches the text field for the hold-to-talk area (ChatScreenVoiceHold) and back.
+                TextButton(onClick = { isVoiceInputMode.value = !isVoiceInputMode.value }) { Text("语音输入") }
+                if (isVoiceInputMode.value) {
+                    ChatScreenVoiceHold(
+                        controller, state, token().orEmpty(), onRequestLogin, plusSheetState, isVoiceInputMode, streamTtsEnabled,
+                        ttsSynthesizer, streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive, readAloudMessageId,
+                        readAloudPhase, interruptedStreamTtsMessageId, chatToastMessage, toastRevision, Modifier.weight(1f),
+                    )
+                } else OutlinedTextField(
                     value = ui.input.text,
                     onValueChange = remember(controller) { UpdateInputHandler(controller) },
                     placeholder = { Text("发消息") },
@@ -245,7 +256,7 @@ fun ChatScreen(
             }
         }
         // The plus sheet: photos, camera, files and the tools (ChatComposerPlusSheetHandler).
-        ChatScreenPlusSheet(controller, state, plusSheetState, plusSheetVisible, token().orEmpty(), onRequestLogin, chatToastMessage, toastRevision)
+        ChatScreenPlusSheet(controller, state, plusSheetState, plusSheetVisible, token().orEmpty(), onRequestLogin, chatToastMessage, toastRevision, isVoiceInputMode)
         chatToastMessage.value?.let { text ->
             Text(
                 text,
@@ -331,6 +342,10 @@ private fun copyMessageText(context: Context, chatToastMessage: MutableState<Str
     clipboard.setPrimaryClip(ClipData.newPlainText("chat_message", text))
     showChatToast(chatToastMessage, chatToastRevision, "已复制")
 }
+
+/** The hold-to-talk area's gesture ([handlers]: press, hold start, cancel change, move, end), VoiceHoldGesture composed on. */
+internal fun Modifier.voiceHoldGesture(handlers: HoldDragHandlers, consumeTouches: Boolean): Modifier =
+    composed { VoiceHoldGesture(handlers, consumeTouches).invoke(this, currentComposer, 0) as Modifier }
 
 /** The speech callbacks as ChatScreen's effects write them: plain functions. */
 internal fun StreamTtsCallbacks(

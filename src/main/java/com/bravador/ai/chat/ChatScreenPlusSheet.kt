@@ -47,6 +47,7 @@ internal fun BoxScope.ChatScreenPlusSheet(
     onRequestLogin: () -> Unit,
     chatToastMessage: MutableState<String?>,
     chatToastRevision: MutableState<Int>,
+    isVoiceInputMode: MutableState<Boolean>,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -68,7 +69,6 @@ internal fun BoxScope.ChatScreenPlusSheet(
     val shouldRequestComposerFocus = remember { mutableStateOf(false) }
     val composerFocused = remember { mutableStateOf(false) }
     val shouldRestoreKeyboard = remember { mutableStateOf(false) }
-    val isVoiceInputMode = remember { mutableStateOf(false) }
     val skillsVisible = remember { mutableStateOf(false) }
     val showImageTemplateGallery = remember { mutableStateOf(false) }
     val pendingImageTemplateSelection = remember { mutableStateOf<ChatImageTemplateSelection?>(null) }

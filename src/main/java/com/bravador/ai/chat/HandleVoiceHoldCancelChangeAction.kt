@@ -2,7 +2,7 @@ package com.bravador.ai.chat
 
 import kotlinx.coroutines.flow.update
 
-private class HandleVoiceHoldCancelChangeAction(
+internal class HandleVoiceHoldCancelChangeAction(
     private val chatController: ChatController
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {

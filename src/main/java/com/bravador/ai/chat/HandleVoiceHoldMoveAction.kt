@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
-private class HandleVoiceHoldMoveAction(
+internal class HandleVoiceHoldMoveAction(
     private val voiceHoldPressOffset: MutableState<Offset>
 ) : (Offset) -> Unit {
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Starts hold-to-talk voice input. Login is checked first, then the keyboard and plus sheet are
  * closed before the busy check, so they close even when recording cannot start.
  */
-private class HandleVoiceHoldStartAction(
+internal class HandleVoiceHoldStartAction(
     private val isLoggedIn: Boolean,
     private val accessToken: String,
     private val onRequestLogin: () -> Unit,
@@ -34,7 +34,7 @@ private class HandleVoiceHoldStartAction(
     private val streamTtsSpokenText: MutableState<String>,
     private val isStreamTtsPlaybackActive: MutableState<Boolean>,
     private val readAloudMessageId: MutableState<String?>,
-    private val readAloudPhase: MutableState<ChatReadAloudPhase?>,
+    private val readAloudPhase: MutableState<ChatReadAloudPhase>,
     private val interruptedStreamTtsMessageId: MutableState<String?>,
     private val isVoiceInputMode: MutableState<Boolean>,
     private val streamingAutoFollowMessageKey: MutableState<String?>,
@@ -61,10 +61,10 @@ private class HandleVoiceHoldStartAction(
             keyboardController = keyboardController,
             shouldRequestComposerFocus = shouldRequestComposerFocus,
             composerFocused = composerFocused,
-            shouldRestoreAfterHorizontalNavigation = shouldRestoreComposerKeyboardAfterHorizontalNavigation,
+            shouldRestoreComposerKeyboardAfterHorizontalNavigation = shouldRestoreComposerKeyboardAfterHorizontalNavigation,
             reason = ChatComposerKeyboardDismissReason.AttachmentMenu
         )
-        plusSheetState.value = PlusSheetState.Hidden
+        plusSheetState.value = ChatComposerHelper.emptyPlusSheetState
         // Blocks a second session while recognition is not Idle or a reply is generating. This
         // return also leaves voiceHoldPressOffset unreset.
         if (chatState.value.voice.phase != ChatVoiceRecognitionPhase.Idle || chatState.value.isGenerating) return
@@ -74,7 +74,7 @@ private class HandleVoiceHoldStartAction(
             if (voiceRecognizer == null) {
                 chatController.resetWithMessage("\u8bed\u97f3\u8f93\u5165\u6682\u4e0d\u53ef\u7528")
                 showChatToast(chatToastMessage, chatToastRevision, "\u8bed\u97f3\u8f93\u5165\u6682\u4e0d\u53ef\u7528")
-            } else if (voiceRecognizer.capability != null) {
+            } else if (voiceRecognizer.credentialsRepository != null) {
                 // The reason is always VoiceRecognition here. The when must still cover every
                 // reason, so a new reason has to be added to it.
                 val interruptionReason = ChatTtsPlaybackInterruptionReason.VoiceRecognition
@@ -82,7 +82,7 @@ private class HandleVoiceHoldStartAction(
                 when (interruptionReason) {
                     ChatTtsPlaybackInterruptionReason.Regeneration,
                     ChatTtsPlaybackInterruptionReason.VoiceRecognition,
-                    ChatTtsPlaybackInterruptionReason.ExternalAudio -> interruptTtsPlayback(
+                    ChatTtsPlaybackInterruptionReason.ExternalAudio -> stopStreamTts(
                         ttsSynthesizer = ttsSynthesizer,
                         streamTtsMessageId = streamTtsMessageId,
                         streamTtsSpokenText = streamTtsSpokenText,
@@ -100,10 +100,9 @@ private class HandleVoiceHoldStartAction(
                 // VoiceRecognitionErrorHandler.
                 voiceRecognizer.start(
                     SpeechCallbacks(
-                        onSpeechStarted = sdkSpeechStarted(chatController),
-                        onVolumeChanged = sdkVolumeChanged(chatController),
-                        onResult = sdkResult(chatController),
-                        onFinalResult = ChatSendLambda(
+                        onSpeechStarted = VoiceRecognitionStartAction(chatController),
+                        onVolumeChanged = VoiceVolumeUpdater(chatController),
+                        onResult = ChatVoiceTranscriptSend(
                             chatController = chatController,
                             accessToken = accessToken,
                             onRequestLogin = onRequestLogin,
@@ -151,7 +150,7 @@ private class HandleVoiceHoldStartAction(
             // The notice is set before the request is launched. This method does not wait for the
             // result, so even a granted permission does not start recording on this press.
             scope.launch {
-                microphonePermission.requestMicrophonePermission()
+                requestMicrophonePermissionAfterFrame(microphonePermission)
             }
         }
         // Runs after every branch past the busy check, including the permission request and the

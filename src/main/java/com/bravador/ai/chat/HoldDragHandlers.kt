@@ -16,7 +16,7 @@ class HoldDragHandlers {
 
     var onHoldMove: (Offset) -> Unit = {}
 
-    var onHoldEnd: (Offset) -> Unit = {}
+    var onHoldEnd: (Boolean) -> Unit = {}
 
     var targetBoundsInRoot: () -> Rect? = { null }
 
@@ -27,7 +27,7 @@ class HoldDragHandlers {
         onHoldStart: () -> Unit,
         onCancelChange: (Boolean) -> Unit,
         onHoldMove: (Offset) -> Unit,
-        onHoldEnd: (Offset) -> Unit,
+        onHoldEnd: (Boolean) -> Unit,
         targetBoundsInRoot: () -> Rect?,
         rootWidthPx: () -> Float
     ) {

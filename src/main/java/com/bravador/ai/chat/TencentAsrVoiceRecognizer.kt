@@ -25,7 +25,7 @@ import com.bravador.ai.logging.AppLogger
 internal class TencentAsrVoiceRecognizer(
     private val activity: Activity,
     private val credentialsProvider: () -> String,
-    private val credentialsRepository: TencentVoiceCredentialsRepository?,
+    internal val credentialsRepository: TencentVoiceCredentialsRepository?,
 ) : QCloudOneSentenceRecognizerListener {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val engineType = "Hy-ASR-3.0-preview"

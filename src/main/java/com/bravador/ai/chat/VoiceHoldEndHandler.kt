@@ -17,22 +17,23 @@ internal class VoiceHoldEndHandler(
     override fun invoke(released: Boolean) {
         when (chatState.value.voice.phase) {
             ChatVoiceRecognitionPhase.Recording -> {
-                if (released || chatState.value.voice.holdActive) {
+                if (released || chatState.value.voice.isCanceling) {
                     if (voiceRecognizer != null) {
                         // The generation is bumped before cancelling, so it already differs from
                         // the cancelled session's value.
-                        voiceRecognizer.sessionGeneration += 1L
+                        voiceRecognizer.sessionCounter += 1L
                         voiceRecognizer.cancelRecording()
                     }
                     chatController.cancelVoiceInput()
                 } else {
-                    chatController.advanceVoiceRecognition()
+                    chatController.markVoiceRecognizing()
                     voiceRecognizer?.stop()
                 }
             }
 
             ChatVoiceRecognitionPhase.Idle,
-            ChatVoiceRecognitionPhase.Recognizing -> Unit
+            ChatVoiceRecognitionPhase.Recognizing,
+            ChatVoiceRecognitionPhase.Submitting -> Unit
         }
         // Reset in every phase, including Idle and Recognizing.
         voiceHoldPressOffset.value = Offset.Zero

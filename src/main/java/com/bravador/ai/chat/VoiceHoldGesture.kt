@@ -2,10 +2,10 @@ package com.bravador.ai.chat
 
 import android.view.MotionEvent
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -28,13 +28,13 @@ import androidx.compose.ui.unit.dp
 class VoiceHoldGesture : (Any?, Any?, Any?) -> Any? {
     /**
      * 0 is the measure-and-place block, with holdState as a State. 1 is the composed hold-to-talk
-     * modifier, with holdState as VoiceHoldCallbacks.
+     * modifier, with holdState as HoldDragHandlers.
      */
     private val kind: Int
     private val holdState: Any?
     private val consumeTouches: Boolean
 
-    constructor(handlers: VoiceHoldCallbacks, consumeTouches: Boolean) {
+    constructor(handlers: HoldDragHandlers, consumeTouches: Boolean) {
         kind = 1
         holdState = handlers
         this.consumeTouches = consumeTouches
@@ -57,7 +57,7 @@ class VoiceHoldGesture : (Any?, Any?, Any?) -> Any? {
                 )
             }
             else -> {
-                val handlers = holdState as VoiceHoldCallbacks
+                val handlers = holdState as HoldDragHandlers
                 val modifier = p1 as Modifier
                 val composer = p2 as Composer
                 val changed = p3 as Int
@@ -106,7 +106,13 @@ class VoiceHoldGesture : (Any?, Any?, Any?) -> Any? {
                 }
                 // Keyed only on the controller. A new effect lambda with the same controller does
                 // not dispose and restart the effect.
-                DisposableEffect(controller, effect as (DisposableEffectScope) -> DisposableEffectResult)
+                // DisposableEffect(controller, effect), which a non-composable function can't call, as it remembers
+                // its effect: a RememberObserver kept under the controller key.
+                val effectKeyChanged = composer.changed(controller)
+                val effectHolder = composer.rememberedValue()
+                if (effectKeyChanged || effectHolder === Composer.Empty) {
+                    composer.updateRememberedValue(HoldGestureEffect(effect as (DisposableEffectScope) -> DisposableEffectResult))
+                }
                 val touchInvalid = composer.changedInstance(controller) or
                     composer.changed(consumeTouches) or
                     composer.changedInstance(handlers) or
@@ -146,4 +152,20 @@ class VoiceHoldGesture : (Any?, Any?, Any?) -> Any? {
         this.consumeTouches = consumeTouches
         this.holdState = holdState
     }
+}
+
+/** Runs [effect] once remembered and its result's dispose once forgotten (what DisposableEffect remembers). */
+private class HoldGestureEffect(private val effect: (DisposableEffectScope) -> DisposableEffectResult) : RememberObserver {
+    private var result: DisposableEffectResult? = null
+
+    override fun onRemembered() {
+        result = effect(DisposableEffectScope())
+    }
+
+    override fun onForgotten() {
+        result?.dispose()
+        result = null
+    }
+
+    override fun onAbandoned() = Unit
 }

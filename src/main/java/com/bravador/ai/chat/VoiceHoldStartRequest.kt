@@ -10,7 +10,7 @@ import androidx.compose.runtime.withFrameNanos
 private fun onFrameNanos(nanos: Long) = Unit
 
 // Waits for the next frame before asking for the microphone permission.
-private suspend fun requestMicrophonePermissionAfterFrame(
+internal suspend fun requestMicrophonePermissionAfterFrame(
     microphonePermission: ManagedActivityResultLauncher<String, Boolean>,
 ) {
     withFrameNanos(::onFrameNanos)

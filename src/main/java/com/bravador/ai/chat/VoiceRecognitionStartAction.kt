@@ -3,6 +3,6 @@ package com.bravador.ai.chat
 /**
  * Returns a callback that starts recognition on the captured chatController each call.
  */
-private fun VoiceRecognitionStartAction(chatController: ChatController): () -> Unit = {
+internal fun VoiceRecognitionStartAction(chatController: ChatController): () -> Unit = {
     chatController.startVoiceRecognition()
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import androidx.compose.runtime.DisposableEffectResult
 import kotlinx.coroutines.cancel
 
-private class VoiceRecognizerDisposable(
+internal class VoiceRecognizerDisposable(
     private val voiceRecognizer: TencentAsrVoiceRecognizer?,
 ) : DisposableEffectResult {
     override fun dispose() {

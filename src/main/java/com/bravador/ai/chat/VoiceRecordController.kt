@@ -22,9 +22,9 @@ class VoiceRecordController {
     var startY = 0f
     var downTime = 0L
     var startUptime = 0L
-    var pendingRelease: ChatActionRunnable? = null
+    var pendingRelease: Runnable? = null
 
-    fun onTouchUp(event: MotionEvent, callbacks: VoiceRecordCallbacks, setDeferredHold: (Boolean) -> Unit) {
+    fun onTouchUp(event: MotionEvent, callbacks: HoldDragHandlers, setDeferredHold: (Boolean) -> Unit) {
         val eventTime = event.eventTime
         // A press held for at least 200 ms counts as a recording even if it never started.
         if (!recording && eventTime - downTime >= 200) {
@@ -45,7 +45,7 @@ class VoiceRecordController {
         reset(setDeferredHold)
     }
 
-    fun stopRecording(callbacks: VoiceRecordCallbacks, setDeferredHold: (Boolean) -> Unit) {
+    fun stopRecording(callbacks: HoldDragHandlers, setDeferredHold: (Boolean) -> Unit) {
         // A hold end is reported, as canceled, only for a locked, active recording. In every other
         // case this just resets.
         if (locked && recording) {
@@ -54,7 +54,7 @@ class VoiceRecordController {
         reset(setDeferredHold)
     }
 
-    fun startRecording(callbacks: VoiceRecordCallbacks) {
+    fun startRecording(callbacks: HoldDragHandlers) {
         recording = true
         startUptime = SystemClock.uptimeMillis()
         AppLogger.info("VoiceASR", ChatDebugLogSupplier(2))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Input is clamped to 0..30 and scaled, so 15 gives 0.5, 45 gives 1.0 and negatives give 0.
  */
-private fun VoiceVolumeUpdater(chatController: ChatController): (Int) -> Unit = { volumePercent ->
+internal fun VoiceVolumeUpdater(chatController: ChatController): (Int) -> Unit = { volumePercent ->
     val safeVolume = volumePercent.coerceIn(0, 30)
     val normalizedLevel = (safeVolume / 30f).coerceIn(0f, 1f)
     val hasDetectedVoice = normalizedLevel > 0f

@@ -1,7 +1,12 @@
 package com.bravador.ai.chat
 
 import android.app.Activity
+import android.Manifest
+import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
@@ -15,6 +20,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 
+/** The microphone: a square tone, 20 ms of 16 kHz 16-bit mono per read. */
+private val squareTone = object : ShadowAudioRecord.AudioRecordSource {
+    override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+        Thread.sleep(20)
+        val n = minOf(size, 640) and 1.inv()
+        for (i in 0 until n step 2) {
+            val sample = if ((i / 2) % 32 < 16) 8000 else -8000
+            data[offset + i] = sample.toByte()
+            data[offset + i + 1] = (sample shr 8).toByte()
+        }
+        return n
+    }
+}
+
 /** C12: held speech is recorded, its volume shown, and the recording recognised with fetched speech credentials. */
 @RunWith(RobolectricTestRunner::class)
 class C12HoldToTalkTest {
@@ -22,19 +41,7 @@ class C12HoldToTalkTest {
     fun recognizesHeldSpeech() {
         TestAndroidKeyStore.install()
         val token = signIn("13900000012")
-        // The microphone: a square tone, 20 ms of 16 kHz 16-bit mono per read.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(20)
-                val n = minOf(size, 640) and 1.inv()
-                for (i in 0 until n step 2) {
-                    val sample = if ((i / 2) % 32 < 16) 8000 else -8000
-                    data[offset + i] = sample.toByte()
-                    data[offset + i + 1] = (sample shr 8).toByte()
-                }
-                return n
-            }
-        })
+        ShadowAudioRecord.setSource(squareTone)
         val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(Activity::class.java).setup()).get()
         val repository = TencentVoiceCredentialsRepository(TencentVoiceCredentialsApi(), TencentVoiceCredentialsStore(activity))
         val recognizer = TencentAsrVoiceRecognizer(activity, { token }, repository)
@@ -53,5 +60,25 @@ class C12HoldToTalkTest {
         assertEquals(null, error)
         assertTrue(result, result!!.startsWith("语音输入"))
         assertTrue(volumes.any { it > 0 })
+    }
+
+    /** From the chat composer: 语音输入, then hold 按住说话, speak, release: the recognised text is sent as the next turn. */
+    @Test
+    fun holdsToTalkInTheComposer() {
+        TestAndroidKeyStore.install()
+        val token = signIn("13900000112")
+        ShadowAudioRecord.setSource(squareTone)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = ChatScreenHarness(newController(), token)
+        screen.click("语音输入")
+        val down = SystemClock.uptimeMillis()
+        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
+        // Held past 200 ms: recording, with the microphone's volume.
+        repeat(8) { screen.pump(); Thread.sleep(60) }
+        assertEquals(ChatVoiceRecognitionPhase.Recording, screen.controller.uiState.value.voice.phase)
+        screen.touch("按住说话", MotionEvent.ACTION_UP, down)
+        val state = screen.pumpUntil { it.messages.size == 2 && !it.isGenerating && !it.messages[1].generating }
+        assertTrue(state.messages.firstOrNull()?.content, state.messages.firstOrNull()?.content.orEmpty().startsWith("语音输入"))
+        assertEquals(ChatVoiceRecognitionPhase.Idle, state.voice.phase)
     }
 }

@@ -1,6 +1,8 @@
 package com.bravador.ai.chat
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -60,6 +62,16 @@ internal class ChatScreenHarness(val controller: ChatController, token: String) 
     fun clickDescribed(description: String) {
         nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
             .config[SemanticsActions.OnClick].action!!()
+        pump()
+    }
+
+    /** Sends the touch [action] (of a gesture that began at [downTime]) to the middle of the node described as [description]. */
+    fun touch(description: String, action: Int, downTime: Long) {
+        val node = nodes().last { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        val center = node.boundsInRoot.center
+        val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, center.x, center.y, 0)
+        (roots().first() as View).dispatchTouchEvent(event)
+        event.recycle()
         pump()
     }
 
