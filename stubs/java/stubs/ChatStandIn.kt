@@ -20,6 +20,8 @@ object ChatStandIn {
         val createdAt: String = nowIso()
         var status = "completed"
         val references = CopyOnWriteArrayList<JsonObject>()
+        /** The reply's tool calls as history rows ({tool_call_id, tool_call_name, content, parent_id = the reply}). */
+        val toolRows = CopyOnWriteArrayList<JsonObject>()
         fun json() = obj("references" to references.toList(), 
             "id" to id, "message_id" to id, "role" to role, "content" to content, "status" to status,
             "parent_id" to parentId, "client_message_id" to clientMessageId, "model_name" to modelName, "created_at" to createdAt,
@@ -230,8 +232,10 @@ object ChatStandIn {
                 val snapshot = obj("schema_version" to 1, "input" to obj("thscode" to codes.joinToString(",")),
                     "output" to obj("tables" to listOf(obj("thscode" to codes.first(), "table" to obj("thscode" to codes, "数值" to numbers)))))
                 emit(room, "tool_started", call)
-                emit(room, "tool_finished", call + mapOf("content" to obj("connector_namespace" to "ifind",
-                    "connector_tool_name" to "query_basic_data", "tool_snapshot" to snapshot).toString()))
+                val result = obj("connector_namespace" to "ifind", "connector_tool_name" to "query_basic_data", "tool_snapshot" to snapshot).toString()
+                emit(room, "tool_finished", call + mapOf("content" to result))
+                reply.toolRows += obj("id" to call["tool_call_id"], "role" to "tool", "parent_id" to reply.id, "tool_call_id" to call["tool_call_id"],
+                    "tool_call_name" to call["tool_call_name"], "content" to result, "status" to "completed", "created_at" to nowIso())
             }
             for (chunk in text.chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }
@@ -368,7 +372,7 @@ object ChatStandIn {
         }
         r.get("/api/v0/chat/messages") { call ->
             val room = room(call, call.query["chat_session_id"].orEmpty()) ?: return@get
-            call.json(obj("chat_session_id" to room.id, "title" to room.title, "chat_messages" to room.messages.map { it.json() }))
+            call.json(obj("chat_session_id" to room.id, "title" to room.title, "chat_messages" to room.messages.flatMap { listOf(it.json()) + it.toolRows }))
         }
         r.delete("/api/v1/chat/sessions/{id}/messages") { call ->
             val room = room(call, call.params[0]) ?: return@delete

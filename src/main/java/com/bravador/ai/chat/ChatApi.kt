@@ -294,7 +294,16 @@ class ChatApi(
             id = sessionObject?.let { getStringField("id", it) } ?: getStringField("chat_session_id", parsed) ?: sessionId,
             title = sessionObject?.let { getStringField("title", it) } ?: getStringField("title", parsed) ?: "新对话",
         )
-        val messages = items.map { toMessage(it as JsonObject) }
+        // A tool call's row (tool_call_id) is a Tool sub-message of its reply (parent_id), as the stream's tool events are.
+        val (toolRows, rows) = items.map { it as JsonObject }.partition { getStringField("tool_call_id", it) != null }
+        val messages = rows.map(::toMessage).map { message ->
+            val tools = toolRows.filter { getStringField("parent_id", it) == message.id }.map {
+                val callId = getStringField("tool_call_id", it)
+                ChatSubMessage(id = callId!!, type = ChatSubMessageType.Tool, content = getStringField("tool_call_name", it).orEmpty(),
+                    status = ChatMessageStatus.ToolFinished, toolCallId = callId, toolName = getStringField("tool_call_name", it), metadata = getStringField("content", it))
+            }
+            if (tools.isEmpty()) message else message.copy(subMessages = message.subMessages + tools)
+        }
         ApiResult(success = true, data = ConversationPayload(session, messages), statusCode = response.status)
     }
 

@@ -1,10 +1,9 @@
 package com.bravador.ai.chat;
 
-import androidx.compose.ui.graphics.Color;
-
 /**
- * Six packed Compose colors for code highlighting. Comparison and hashing go through the Color
- * helpers, not raw long equality.
+ * Six packed Compose colors for code highlighting. Compared, hashed and printed as Color does for its packed
+ * value (Java cannot name Color's equals-impl0/hashCode-impl/toString-impl: the same long equality, Long.hashCode,
+ * and the platform's color long, which packs a color as Compose does).
  */
 public final class ChatCodeSyntaxColors {
     public final long comment;
@@ -32,26 +31,26 @@ public final class ChatCodeSyntaxColors {
             return false;
         }
         ChatCodeSyntaxColors chatCodeSyntaxColors = (ChatCodeSyntaxColors) other;
-        return Color.equals_impl0(this.comment, chatCodeSyntaxColors.comment) && Color.equals_impl0(this.keyword, chatCodeSyntaxColors.keyword) && Color.equals_impl0(this.string, chatCodeSyntaxColors.string) && Color.equals_impl0(this.number, chatCodeSyntaxColors.number) && Color.equals_impl0(this.property, chatCodeSyntaxColors.property) && Color.equals_impl0(this.function, chatCodeSyntaxColors.function);
+        return this.comment == chatCodeSyntaxColors.comment && this.keyword == chatCodeSyntaxColors.keyword && this.string == chatCodeSyntaxColors.string && this.number == chatCodeSyntaxColors.number && this.property == chatCodeSyntaxColors.property && this.function == chatCodeSyntaxColors.function;
     }
 
     @Override
     public final int hashCode() {
         // Hash mixes the six colors with multiplier 31 in declaration order, from comment to
         // function.
-        return Color.hashCode_impl(this.function) + androidx.camera.video.a_2.e(this.property, androidx.camera.video.a_2.e(this.number, androidx.camera.video.a_2.e(this.string, androidx.camera.video.a_2.e(this.keyword, Color.hashCode_impl(this.comment) * 31, 31), 31), 31), 31);
+        return Long.hashCode(this.function) + androidx.camera.video.a_2.e(this.property, androidx.camera.video.a_2.e(this.number, androidx.camera.video.a_2.e(this.string, androidx.camera.video.a_2.e(this.keyword, Long.hashCode(this.comment) * 31, 31), 31), 31), 31);
     }
 
     @Override
     public final String toString() {
         // Each color is converted to its string form before the text is built, in declaration
         // order.
-        String colorString = Color.toString_impl(this.comment);
-        String colorString2 = Color.toString_impl(this.keyword);
-        String colorString3 = Color.toString_impl(this.string);
-        String colorString4 = Color.toString_impl(this.number);
-        String colorString5 = Color.toString_impl(this.property);
-        String colorString6 = Color.toString_impl(this.function);
+        String colorString = android.graphics.Color.valueOf(this.comment).toString();
+        String colorString2 = android.graphics.Color.valueOf(this.keyword).toString();
+        String colorString3 = android.graphics.Color.valueOf(this.string).toString();
+        String colorString4 = android.graphics.Color.valueOf(this.number).toString();
+        String colorString5 = android.graphics.Color.valueOf(this.property).toString();
+        String colorString6 = android.graphics.Color.valueOf(this.function).toString();
         StringBuilder sb = new StringBuilder("ChatCodeSyntaxColors(comment=");
         sb.append(colorString);
         sb.append(", keyword=");

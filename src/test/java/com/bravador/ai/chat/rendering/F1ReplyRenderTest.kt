@@ -46,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog
  * F1 (formulas): a reply's LaTeX is laid out by the RaTeX engine and drawn by the formula view at its measured size.
  * F1 through the chat screen: a reply's markdown goes through its descriptor, the splitter and the layout planner to
  * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action, display formulas), not its
- * source text. A reply's table carries its toolbar: 复制表格 copies its rows as tab-separated text,
- * 展开表格 shows them in a dialog, 下载表格 saves them as CSV. An inline formula is drawn as a formula in its line.
+ * source text; a code fence is highlighted for its language. A reply's table carries its toolbar: 复制表格 copies its
+ * rows as tab-separated text, 展开表格 shows them in a dialog, 下载表格 saves them as CSV. An inline formula is drawn as a
+ * formula in its line.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +111,11 @@ class F1ReplyRenderTest {
         assertTrue(bold.spanStyles.any { it.item.fontWeight == FontWeight.Bold && bold.text.substring(it.start, it.end) == "重点" })
         assertTrue(plain.toString(), plain.containsAll(listOf("val x = 1", "复制代码", "1.", "6.", "7.", "它有 ${prompt.length} 个字符，分为 7 句。")))
         assertTrue(nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_code" })
+        // The kotlin fence is highlighted: its keyword and its number in colours of their own.
+        fun code() = shown().first { it.text == "val x = 1" }
+        repeat(50) { if (code().spanStyles.isEmpty()) { Thread.sleep(20); pump() } }
+        assertEquals(listOf("val", "1"), code().spanStyles.map { code().text.substring(it.start, it.end) })
+        assertEquals(2, code().spanStyles.map { it.item.color }.distinct().size)
         // The display formula (in the echoed question and as the list's 7th item) is drawn by the formula view.
         assertTrue(nodes().count { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_formula" && it.size.height > 0 } == 2)
     }

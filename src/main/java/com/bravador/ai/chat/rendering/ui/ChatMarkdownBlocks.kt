@@ -29,6 +29,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -64,6 +66,7 @@ import chat.render.PlainTextFallback
 import chat.render.StreamingTail
 import chat.render.TableChunk
 import coil3.compose.AsyncImage
+import com.bravador.ai.chat.ChatCodeSyntaxColors
 import com.bravador.ai.chat.ChatLatexDisplayMode
 import com.bravador.ai.chat.ChatLatexFormula
 import com.bravador.ai.chat.ChatMarkdownFormulaSize
@@ -73,6 +76,8 @@ import com.bravador.ai.chat.MermaidBlocks
 import com.bravador.ai.chat.LocalChatTextLayoutSpec
 import com.bravador.ai.chat.RatexRenderView
 import com.bravador.ai.chat.renderMermaid
+import com.bravador.ai.chat.highlightCode
+import com.bravador.ai.chat.rendering.policy.ChatMarkdownSelectionRanges
 import com.bravador.ai.chat.splitMath
 import com.bravador.ai.chat.splitMathWithCallback
 import com.bravador.ai.spFromScaled
@@ -245,11 +250,27 @@ private fun ListItemRow(marker: String, item: MarkdownNode, style: TextStyle, on
     }
 }
 
-/** A fenced or indented code block: its language (or 代码), a copy action, and the code in a monospace face, scrolled sideways. */
+/** Code colours on the block's light ground: comment, keyword, string, number, property, function. */
+private val codeSyntaxColors = ChatCodeSyntaxColors(
+    Color(0xFF8A8F99).value.toLong(), Color(0xFF0033B3).value.toLong(), Color(0xFF067D17).value.toLong(),
+    Color(0xFF1750EB).value.toLong(), Color(0xFF871094).value.toLong(), Color(0xFF00627A).value.toLong(),
+)
+
+/**
+ * A fenced or indented code block: its language (or 代码), a copy action, and the code in a monospace face, scrolled
+ * sideways, highlighted for its language off the main thread (plain until the highlight of this text arrives).
+ */
 @Composable
 private fun ChatMarkdownCode(code: String, info: String, style: TextStyle) {
     val context = LocalContext.current
     val language = info.trim().split(Regex("\\s+")).first().ifEmpty { "代码" }
+    val shown = code.trimEnd('\n')
+    val highlight by produceState(ChatMarkdownSelectionRanges(shown, info, emptyList(), shown), shown, info) {
+        produceHighlightSnapshot(shown, info, shown, ::highlightCodeBlockOnDefault)
+    }
+    val text = remember(highlight, shown) {
+        if (highlight.source == shown) highlightCode(shown, highlight.ranges, codeSyntaxColors) else AnnotatedString(shown)
+    }
     Column(
         modifier = Modifier.fillMaxWidth()
             .background(Color(0xFFF4F5F7), RoundedCornerShape(8.dp))
@@ -263,7 +284,7 @@ private fun ChatMarkdownCode(code: String, info: String, style: TextStyle) {
             }) { Text("复制代码") }
         }
         Text(
-            code.trimEnd('\n'),
+            text,
             style = style.copy(fontFamily = FontFamily.Monospace, fontSize = style.fontSize * 0.85f),
             modifier = Modifier.horizontalScroll(rememberScrollState()),
         )

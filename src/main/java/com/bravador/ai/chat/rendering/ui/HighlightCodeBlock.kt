@@ -1,5 +1,6 @@
 package com.bravador.ai.chat.rendering.ui
 
+import com.bravador.ai.chat.ChatCodeHighlightRange
 import com.bravador.ai.chat.CodeHighlighter
 
 /**
@@ -9,4 +10,4 @@ import com.bravador.ai.chat.CodeHighlighter
 internal fun highlightCodeBlock(
     code: String,
     language: String
-): List<CodeHighlightState> = CodeHighlighter.highlight(code, language)
+): List<ChatCodeHighlightRange> = CodeHighlighter.highlight(code, language)

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat.rendering.ui
 
+import com.bravador.ai.chat.ChatCodeHighlightRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,6 +10,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun highlightCodeBlockOnDefault(
     code: String,
     language: String
-): List<CodeHighlightState> = withContext(Dispatchers.Default) {
+): List<ChatCodeHighlightRange> = withContext(Dispatchers.Default) {
     highlightCodeBlock(code, language)
 }

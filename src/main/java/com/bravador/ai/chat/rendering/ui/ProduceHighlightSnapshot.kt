@@ -1,6 +1,7 @@
 package com.bravador.ai.chat.rendering.ui
 
 import androidx.compose.runtime.ProduceStateScope
+import com.bravador.ai.chat.ChatCodeHighlightRange
 import com.bravador.ai.chat.rendering.policy.ChatMarkdownSelectionRanges
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -9,17 +10,17 @@ internal suspend fun ProduceStateScope<ChatMarkdownSelectionRanges>.produceHighl
     content: String,
     languageInfo: String,
     selectionContent: String,
-    highlightCode: suspend (String, String) -> List<CodeHighlightState>
+    highlightCode: suspend (String, String) -> List<ChatCodeHighlightRange>
 ) {
     val highlighted = highlightCode(content, languageInfo)
     // Rechecks cancellation after highlighting, so a cancelled producer never publishes its
     // result.
     currentCoroutineContext().ensureActive()
-    // rawCode takes selectionContent, which may differ from the highlighted content.
+    // The selection text is selectionContent, which may differ from the highlighted content.
     value = ChatMarkdownSelectionRanges(
-        code = content,
-        languageInfo = languageInfo,
-        rawCode = selectionContent,
-        highlighted = highlighted
+        source = content,
+        label = languageInfo,
+        ranges = highlighted,
+        selectionContent = selectionContent
     )
 }
