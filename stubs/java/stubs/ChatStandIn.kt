@@ -83,7 +83,7 @@ object ChatStandIn {
             val search = "https://www.bing.com/search?q=" + java.net.URLEncoder.encode(task.query, "UTF-8")
             val steps = listOf("打开浏览器" to "about:blank", "搜索「${task.query}」" to search, "阅读搜索结果" to search)
             steps.forEachIndexed { i, (title, url) ->
-                val step = obj("id" to "${task.id}_step_${i + 1}", "title" to title, "content" to url, "status" to "completed")
+                val step = obj("id" to "${task.id}_step_${i + 1}", "task_id" to task.id, "tool_name" to listOf("browser_control", "web_search", "web_fetch")[i], "title" to title, "content" to url, "status" to "completed")
                 task.messages += obj("id" to step.str("id"), "role" to "assistant", "content" to title, "status" to "completed", "metadata" to step.toString())
                 send(obj("type" to "step", "task_id" to task.id, "step" to step))
                 Thread.sleep(10)

@@ -469,7 +469,7 @@ class ChatApi(
 
     /**
      * One task message as an event: {type: step|completed|failed|cancelled|error, task_id,
-     * step {id, title, content, status}, content, summary_assistant_message_id, message}. Null for
+     * step {id, task_id, tool_name, title, content, status}, content, summary_assistant_message_id, message}. Null for
      * another task's message or one that is not JSON.
      */
     fun parseMessage(text: String, taskId: String, assistantMessageId: String?): ChatBrowserTaskWebSocketEvent? {
@@ -486,7 +486,7 @@ class ChatApi(
                         type = ChatSubMessageType.Tool,
                         content = listOfNotNull(getStringField("title", step), getStringField("content", step)).joinToString("\n"),
                         status = if (stepStatus == "running") ChatMessageStatus.Streaming else ChatMessageStatus.Finished,
-                        toolName = "browser_task_tool",
+                        toolName = getStringField("tool_name", step) ?: "browser_task_tool",
                         metadata = step.toString(),
                     ),
                 )

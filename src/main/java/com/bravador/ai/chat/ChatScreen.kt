@@ -39,7 +39,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.auth.SessionStore
-import com.bravador.ai.chat.rendering.ui.ChatReplyMarkdownContent
+import com.bravador.ai.chat.rendering.ui.ChatReplyContent
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
 import com.bravador.ai.chat.share.ChatShareTurn
@@ -297,7 +297,7 @@ private fun ChatScreenMessageRow(
             message.isRisky -> Text("响应异常")
             text.isEmpty() && message.generating -> ChatReplyWaitingDots("正在思考")
             // A reply's body goes through its render descriptor to the app's markdown planner and blocks (F1).
-            !isUser -> ChatReplyMarkdownContent(message, onOpenLink, Modifier.widthIn(max = 320.dp).padding(10.dp))
+            !isUser -> ChatReplyContent(message, onOpenLink, Modifier.widthIn(max = 320.dp).padding(10.dp))
             else -> Text(
                 text,
                 modifier = Modifier.widthIn(max = 320.dp)

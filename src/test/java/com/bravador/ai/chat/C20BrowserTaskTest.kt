@@ -32,4 +32,22 @@ class C20BrowserTaskTest {
         assertTrue(stored.message, stored.isSuccess)
         assertEquals(4, stored.value!!.size)
     }
+
+    /** The run shows in the chat screen's reply: its answer, and its steps under the step panel's header. */
+    @Test
+    fun showsTheRunInTheReply() {
+        val token = signIn("13900000120")
+        val harness = ChatScreenHarness(newController(), token)
+        val controller = harness.controller
+        controller.setDraftText("帮我查 上海的天气")
+        controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && controller.browserTaskOffers.value.isNotEmpty() }
+        controller.startBrowserTask(token, controller.browserTaskOffers.value.single())
+        harness.pumpUntil { s -> s.messages.none { it.generating } && s.messages.any { "已在网页上完成任务" in it.content } }
+        harness.waitForText("执行步骤（2）")
+        harness.click("执行步骤（2）")
+        val texts = harness.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("搜索网页", "已完成网页搜索", "阅读网页", "阅读完成")))
+        assertTrue(texts.toString(), texts.any { it.startsWith("已在网页上完成任务") })
+    }
 }

@@ -114,6 +114,22 @@ class F1ReplyRenderTest {
         assertTrue(nodes().count { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_formula" && it.size.height > 0 } == 2)
     }
 
+    /** A reply's reasoning (a think block the model streams) is a thought row: "已思考", which opens its steps. */
+    @Test
+    fun showsAReplysReasoningUnderItsThoughtHeader() {
+        val token = signIn("13900000195")
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText("<think>先比较两种做法</think>哪个好")
+        harness.controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        harness.waitForText("已思考")
+        // Only the question shows the reasoning's words until the thought opens.
+        fun shown() = harness.texts().count { "先比较两种做法" in it }
+        assertEquals(harness.texts().toString(), 1, shown())
+        harness.click("已思考")
+        assertEquals(harness.texts().toString(), 2, shown())
+    }
+
     @Test
     fun drawsAnInlineFormulaInItsLine() {
         val token = signIn("13900000086")
