@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.chat.rendering.ui.ChatSemanticsAction
+import androidx.compose.ui.semantics.contentDescription
 import com.bravador.ai.hexColor
 import com.bravador.ai.themedColor
 
@@ -46,8 +46,8 @@ fun SavingsCashbackTicket(
     // An explicit accentColor overrides every state colour; disabled takes priority over pending.
     val titleColor = accentColor ?: when {
         isDisabled -> themedColor("#727274", "#B0B0B8").copy(alpha = 0.8f)
-        isPending -> "#F63E67".hexColor()
-        else -> themedColor(light = "#F91562", dark = "#F91562")
+        isPending -> hexColor("#F63E67")
+        else -> themedColor("#F91562", "#F91562")
     }
     val density = LocalDensity.current
     // Rebuilt only when density changes, so the same shape instance is reused across
@@ -60,7 +60,7 @@ fun SavingsCashbackTicket(
         value
             .replace(Regex("[¥￥]\\s*([0-9][0-9,]*(?:\\.[0-9]+)?)(?:\\s*元)?"), "$1元")
             .let { normalized ->
-                if (Regex("[0-9][0-9,]*(?:\\.[0-9]+)?").matches(normalized)) "$normalized元" else normalized
+                if (Regex("[0-9][0-9,]*(?:\\.[0-9]+)?").matches(normalized)) "${normalized}元" else normalized
             }
     }
     // The label prefix is dropped from the value above and supplied here instead, so "返现¥12.3"
@@ -72,16 +72,16 @@ fun SavingsCashbackTicket(
             .heightIn(min = height.dp)
             .clip(ticketShape)
             .background(backgroundColor)
-            .drawWithContent(remember(ticketShape, titleColor) { AppUpgradeDownloadState(ticketShape, titleColor) })
+            .drawWithContent(remember(ticketShape, titleColor) { TicketBorderDrawer(ticketShape, titleColor) })
             .testTag("shopping.cashback.ticket")
-            .clearAndSetSemantics(remember(isPending, displayValue) { ChatSemanticsAction(isPending, displayValue, 1) }),
+            .clearAndSetSemantics { contentDescription = (if (isPending) "预计返现" else "返现金额") + " " + displayValue },
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = titleText,
             modifier = Modifier
-                .drawBehind(remember(titleColor) { androidx.compose.foundation.text.b_2(titleColor, 20) })
+                .drawBehind { drawRect(titleColor) }
                 .padding(start = 5.dp, top = 0.dp, end = 3.dp, bottom = 0.dp)
                 .heightIn(min = height.dp)
                 .wrapContentHeight(Alignment.CenterVertically),

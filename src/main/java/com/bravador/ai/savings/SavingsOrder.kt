@@ -31,6 +31,9 @@ data class SavingsOrder(
      */
     fun orderKey(): String = "$provider:$orderNo"
 
+    /** The name of the order's brand icon (savings_brand_<name>): its provider. */
+    val brandImageName: String get() = provider
+
     fun getOrderStatusLabel(): String = when (orderStatus) {
         "pending" -> "待付款"
         "paid" -> "已付款"

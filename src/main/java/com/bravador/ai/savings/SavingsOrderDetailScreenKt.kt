@@ -115,7 +115,7 @@ fun SavingsOrderDetailContent(order: SavingsOrder) {
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(12.0.dp),
         ) {
-            orderCard(order, onClick = { copiedTick += 1 })
+            SavingsPurchaseOrderCard(order, onCopy = { copiedTick += 1 })
             Surface(shape = RoundedCornerShape(13.0.dp), color = orderSurface()) {
                 SavingsCouponsContainer(order, density, imageBackground)
             }
@@ -147,7 +147,7 @@ fun SavingsOrderDetailContent(order: SavingsOrder) {
     orderNo: String,
     token: String,
     userId: String,
-    deviceId: String?,
+    provider: String,
     wrapperAuth: Boolean,
     debug: Boolean = false,
     onBack: () -> Unit,
@@ -155,28 +155,28 @@ fun SavingsOrderDetailContent(order: SavingsOrder) {
     // The store lambda captures this context, so it holds the application context rather than the
     // activity.
     val context = LocalContext.current.applicationContext
-    val baseUrl = "https://web.rewards-portal.example".trimEnd('/')
+    val baseUrl = "https://web.example".trimEnd('/')
     // Rebuilt whenever a credential or flag changes. The model is keyed on api, so it is rebuilt
     // with it.
-    val api = remember(baseUrl, token, userId, deviceId, wrapperAuth, debug) {
+    val api = remember(baseUrl, token, userId, provider, wrapperAuth, debug) {
         SavingsOrderApi(
-            baseUrl = baseUrl,
+            origin = baseUrl,
             token = token,
-            deviceId = deviceId,
-            wrapperAuth = wrapperAuth,
-            debug = debug,
+            provider = provider,
+            skipHashCheck = wrapperAuth,
+            useProviderFlow = debug,
         )
     }
     val model = remember(api, userId) {
-        SavingsDetailDisposer(api = api, store = { SavingsStoreAction(context, userId, token, baseUrl) })
+        SavingsOrderDetailStore(service = api, hasSession = { isSavingsOrderSessionValid(context, userId, token, baseUrl) })
     }
     // Resets to 0 when model or orderNo changes. Incrementing it relaunches the load effect, which
     // cancels any load still running.
     var loadTick by remember(model, orderNo) { mutableIntStateOf(0) }
-    LaunchedEffect(model, orderNo, loadTick) { SavingsOrderLoader(model, orderNo) }
+    LaunchedEffect(model, orderNo, loadTick) { loadSavingsOrderDetail(model, orderNo) }
     // Runs when model or api is replaced or the screen leaves composition. Disposing both keeps a
     // replaced client from outliving its model.
-    DisposableEffect(model, api) { onDispose { model.dispose(); api.dispose() } }
+    DisposableEffect(model, api, effect = SavingsDisposeCallback(model, api))
     BackHandler(onBack = onBack)
     Column(
         modifier = Modifier.fillMaxSize().background(orderCanvas()),
@@ -186,17 +186,50 @@ fun SavingsOrderDetailContent(order: SavingsOrder) {
         WalletTopBar(
             title = "订单详情",
             onBack = onBack,
-            onTrailingClick = { if (!model.isLoading) loadTick += 1 },
-            trailingEnabled = !model.isLoading,
+            onTrailingClick = { if (!model.loading.value) loadTick += 1 },
+            trailingEnabled = !model.loading.value,
         )
         SavingsOrderDetailBody(
-            order = model.order,
-            isLoading = model.isLoading,
-            message = model.message,
+            order = model.order.value,
+            isLoading = model.loading.value,
+            message = model.errorMessage.value,
             onRetry = { loadTick += 1 },
             modifier = Modifier
                 .weight(1.0f)
                 .navigationBarsPadding(),
         )
+    }
+}
+
+/**
+ * The order's reward rows under its card (written from SavingsOrderDetailContent's call): the reward (or its estimate),
+ * the activity, when it can be withdrawn and when the order was last updated, then each order line and each Meituan
+ * voucher, parted by hairlines of [dividerColor].
+ */
+@Composable
+internal fun SavingsCouponsContainer(order: SavingsOrder, density: androidx.compose.ui.unit.Density, dividerColor: androidx.compose.ui.graphics.Color) {
+    val secondary = orderMetadataColor()
+    val rows = buildList {
+        add("返现金额" to "${com.bravador.ai.wallet.WithdrawalUtils.formatCents(order.rewardAmountFen)}元")
+        order.estimatedRewardAmountFen?.let { add("预计返现" to "${com.bravador.ai.wallet.WithdrawalUtils.formatCents(it)}元") }
+        order.activityName?.takeIf { it.isNotBlank() }?.let { add("活动" to it) }
+        order.estimatedWithdrawableAt?.let { add("预计可提现" to com.bravador.ai.wallet.WithdrawalUtils.formatLocalTime(it)) }
+        order.meituan?.let { add("奖励状态" to it.getCashbackStatusLabel()) }
+        order.updatedAt?.let { add("更新时间" to com.bravador.ai.wallet.WithdrawalUtils.formatLocalTime(it)) }
+        order.lines.forEach { line ->
+            add((line.orderTitle ?: "商品名称暂不可用") to "${order.copy(orderStatus = line.orderStatus).getOrderStatusLabel()} ${com.bravador.ai.wallet.WithdrawalUtils.formatCents(line.rewardAmountFen)}元")
+        }
+        order.meituan?.vouchers?.forEach { voucher ->
+            add((voucher.billing_month ?: voucher.status) to "${com.bravador.ai.wallet.WithdrawalUtils.formatCents(voucher.locked_fen + voucher.credited_fen)}元")
+        }
+    }
+    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 13.0.dp, vertical = 6.0.dp)) {
+        rows.forEachIndexed { index, (label, value) ->
+            if (index > 0) androidx.compose.material3.HorizontalDivider(thickness = with(density) { 1.toDp() }, color = dividerColor)
+            androidx.compose.foundation.layout.Row(modifier = Modifier.fillMaxWidth().padding(vertical = 8.0.dp)) {
+                Text(label, modifier = Modifier.weight(1f), color = secondary, style = textStyle(14, 18))
+                Text(value, style = textStyle(14, 18))
+            }
+        }
     }
 }

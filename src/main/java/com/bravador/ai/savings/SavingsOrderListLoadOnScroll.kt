@@ -1,6 +1,7 @@
 package com.bravador.ai.savings
 
 /**
- * Passes 2, unlike start and retry (3) and end (1).
+ * The next page of every provider that has one (isRefresh: continue from each provider's cursor), where start and
+ * retry load the first pages.
  */
-internal suspend fun SavingsOrderListState.loadOnScroll() = load(2)
+internal suspend fun SavingsOrderListState.loadOnScroll() = load(isRefresh = true)

@@ -67,9 +67,9 @@ fun SavingsOrderListScreen(token: String, userId: String, onBack: () -> Unit) {
     // orders. The selectedOrder state below is keyed on listState, so it resets too.
     val listState = remember(sources) {
         SavingsOrderListState(
-            sources = sources.keys.toList(),
-            eventTracker = { savingsOrderListEvents(appContext, userId, token, "https://web.example") },
-            onError = { savingsOrderListError(sources) },
+            providers = sources.keys.toList(),
+            isAvailable = { isSavingsOrderSessionValid(appContext, userId, token, "https://web.example") },
+            fetchPage = { provider, cursor -> sources.loadProviderOrderPage(provider, cursor) },
         )
     }
     val coroutineScope = rememberCoroutineScope()
@@ -78,12 +78,12 @@ fun SavingsOrderListScreen(token: String, userId: String, onBack: () -> Unit) {
     // This closes every client when sources is replaced or the screen leaves composition. A closed
     // client must not be reused after that.
     DisposableEffect(sources) {
-        onDispose { sources.values.forEach(SavingsOrderApi::close) }
+        SavingsOrderListDisposer(sources)
     }
     // This restarts only when listState is replaced. The previous run is cancelled together with
     // its coroutine.
     LaunchedEffect(listState) {
-        listState.startEffect()
+        listState.loadOnStart()
     }
 
     // The value is copied to a local so the null check smart-casts; a delegated var cannot be
@@ -102,14 +102,14 @@ fun SavingsOrderListScreen(token: String, userId: String, onBack: () -> Unit) {
         )
     } else {
         SavingsOrdersContent(
-            orders = listState.orders,
-            loading = listState.loading,
-            hasMore = listState.hasMore,
-            error = listState.error,
+            orders = listState.orders.value,
+            loading = listState.loading.value,
+            hasMore = listState.hasMore.value,
+            error = listState.errorMessage.value,
             onBack = onBack,
-            onRefresh = { coroutineScope.launch { listState.refresh() } },
-            onMore = { coroutineScope.launch { listState.loadMore() } },
-            onRetry = { coroutineScope.launch { listState.retry() } },
+            onRefresh = { coroutineScope.launch { listState.loadOnStart() } },
+            onMore = { coroutineScope.launch { listState.loadOnScroll() } },
+            onRetry = { coroutineScope.launch { listState.loadOnRetry() } },
             onOrder = { selectedOrder = it },
         )
     }
@@ -132,7 +132,7 @@ fun SavingsOrdersContent(
     // This reruns only when selectedFilterId changes. The menuOpen it receives is the value at the
     // time the effect launches.
     LaunchedEffect(selectedFilterId) {
-        savingsOrdersFilterEffect(selectedFilterId, menuOpen) { menuOpen = it }
+        SavingsOrdersCopyFeedback(selectedFilterId) { menuOpen = it }
     }
     var filter by remember { mutableStateOf(OrderFilter.All) }
     var searchActive by remember { mutableStateOf(false) }
@@ -142,13 +142,13 @@ fun SavingsOrdersContent(
     val searchFocusRequester = remember { FocusRequester() }
     val metadataColor = orderMetadataColor()
     LaunchedEffect(searchActive) {
-        savingsOrdersFocusEffect(searchActive, searchFocusRequester)
+        SavingsOrdersSearchFocus(searchActive, searchFocusRequester)
     }
     // The filter is recomputed on every recomposition over the full list. The status check runs
     // first, then the text match.
     val filteredOrders = orders.filter { order ->
         // While searching, the status filter is ignored
-        if (!searchActive && filter.status != null && order.status != filter.status) {
+        if (!searchActive && filter.status != null && order.orderStatus != filter.status) {
             return@filter false
         }
         // A blank or whitespace-only query matches every order that passed the status check.
@@ -158,7 +158,7 @@ fun SavingsOrdersContent(
         }
         // A missing or blank product name is replaced by a fixed placeholder text, so queries are
         // matched against that text as well.
-        val productName = order.productName?.trim()?.takeIf { it.isNotEmpty() }
+        val productName = order.orderTitle?.trim()?.takeIf { it.isNotEmpty() }
             ?: "\u5546\u54c1\u540d\u79f0\u6682\u4e0d\u53ef\u7528"
         // The query matches case-insensitively against either the product name or the order
         // number.
@@ -309,7 +309,7 @@ fun SavingsOrdersEmpty(
             interactionSource = actionInteraction,
         ) {
             // In both modes the button calls onBack.
-            ActionButtonContent(searchMode)
+            Text(if (searchMode) "清除搜索" else "去逛逛")
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 /**
  * Requests focus only while searching; turning search off leaves focus unchanged.
  */
-private fun SavingsOrdersSearchFocus(searching: Boolean, searchFocus: FocusRequester) {
+internal fun SavingsOrdersSearchFocus(searching: Boolean, searchFocus: FocusRequester) {
     if (searching) {
         searchFocus.requestFocus()
     }

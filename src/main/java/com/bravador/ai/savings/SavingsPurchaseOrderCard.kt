@@ -42,8 +42,7 @@ import com.bravador.ai.colorForMode
 import com.bravador.ai.darkModeLocal
 import com.bravador.ai.testTagConcat
 import com.bravador.ai.ui.screens.shopping.plainFeedback
-import com.bravador.ai.wallet.formatCents
-import com.bravador.ai.wallet.formatLocalTime
+import com.bravador.ai.wallet.WithdrawalUtils
 import com.bravador.ai.wallet.textStyle
 import java.time.LocalDate
 
@@ -86,7 +85,7 @@ fun SavingsPurchaseOrderCard(
     Column(
         modifier = cardModifier
             .then(clickModifier)
-            .testTagConcat("savings.orders.card.", order.orderKey())
+            .then(testTagConcat(Modifier, "savings.orders.card.", order.orderKey()))
             .padding(start = 13.dp, top = 16.dp, end = 13.dp, bottom = 12.dp),
         verticalArrangement = Arrangement.spacedBy(7.dp),
         horizontalAlignment = Alignment.Start
@@ -105,7 +104,7 @@ fun SavingsPurchaseOrderCard(
                 )
             }
             Text(
-                text = order.sourceCreatedAt.formatLocalTime(),
+                text = WithdrawalUtils.formatLocalTime(order.sourceCreatedAt),
                 modifier = Modifier.weight(1f).offset(y = -(4.dp)),
                 color = secondary,
                 style = textStyle(12, 14).copy(
@@ -116,9 +115,9 @@ fun SavingsPurchaseOrderCard(
                 overflow = TextOverflow.Ellipsis
             )
             // Without an order status, the tracking status label takes precedence.
-            val trackingStatus = order.trackingStatus
+            val trackingStatus = order.meituan
             Text(
-                text = if (order.orderStatus == null && trackingStatus != null) trackingStatus.label else order.orderStatusLabel,
+                text = if (order.orderStatus == null && trackingStatus != null) trackingStatus.getCashbackStatusLabel() else order.getOrderStatusLabel(),
                 modifier = Modifier.offset(y = -(4.dp)),
                 color = statusColor,
                 fontSize = 14.sp,
@@ -138,7 +137,7 @@ fun SavingsPurchaseOrderCard(
             ) {
                 // Orders without a usable image URL show a tinted bag icon on the placeholder
                 // background.
-                order.safeImageUrl?.let { imageUrl ->
+                order.getSafeImageUrl()?.let { imageUrl ->
                     AsyncImage(
                         model = imageUrl,
                         contentDescription = null,
@@ -188,7 +187,7 @@ fun SavingsPurchaseOrderCard(
                                 copyHighlightedText(context, order.orderNo, order.orderNo)
                                 onCopy()
                             })
-                            .testTagConcat("savings.orders.copy.", order.orderKey()),
+                            .then(testTagConcat(Modifier, "savings.orders.copy.", order.orderKey())),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
@@ -232,9 +231,9 @@ fun SavingsPurchaseOrderCard(
                     rewardFen?.let { fen ->
                         val frozenWaiting = rewardStatus == "not_awarded"
                         SavingsCashbackTicket(
-                            amount = "${fen.formatCents()}元",
-                            frozen = frozenWaiting,
-                            reclaimed = isReclaimed,
+                            label = "${WithdrawalUtils.formatCents(fen)}元",
+                            isPending = frozenWaiting,
+                            isDisabled = isReclaimed,
                             backgroundColor = orderSurface(),
                             contentColor = orderAccentForeground(),
                             accentColor = if (orderUsesDarkTheme()) statusColor else null
@@ -268,7 +267,7 @@ fun orderColor(light: String, dark: String): Color {
 fun orderUsesDarkTheme(): Boolean {
     // An explicit dark-mode setting wins. Otherwise the theme counts as dark when its background
     // is darker than its onSurface text.
-    return darkModeLocal.current ?: (MaterialTheme.backgroundLuminance() < MaterialTheme.colorScheme.onSurface.luminance())
+    return darkModeLocal.current ?: (backgroundLuminance(MaterialTheme) < MaterialTheme.colorScheme.onSurface.luminance())
 }
 
 @Composable
@@ -300,4 +299,10 @@ fun orderCanvas(): Color {
 fun orderMetadataColor(alpha: Float = 0.53f): Color {
     // The alpha only applies in light mode. In dark mode the color is always opaque.
     return orderColor("#727274", "#D0D6E0").copy(alpha = if (orderUsesDarkTheme()) 1f else alpha)
+}
+
+/** Puts [text] on the clipboard under [label] (the card's 复制 of its order number). */
+internal fun copyHighlightedText(context: android.content.Context, text: String, label: String) {
+    val clipboard = context.getSystemService(android.content.ClipboardManager::class.java) ?: return
+    clipboard.setPrimaryClip(android.content.ClipData.newPlainText(label, text))
 }

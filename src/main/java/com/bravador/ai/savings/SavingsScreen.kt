@@ -39,8 +39,9 @@ private const val SAVINGS_AGENT_SKILL = "agent_skill"
  * config is loaded for the stored session of [userId]; each shown section's availability is fetched again and
  * merged over the config's ("none" hides an item). An agent-skill item starts its configured task through
  * [onStartTask] (skill id, fixed prompt); a disabled item does nothing. The hub looks the same to members and
- * non-members ([isMember] is the caller's; no item of the config is gated on it). The landing's 返现 (the cashback
- * wallet, ShoppingLandingChrome's top-bar destination) sits in its top bar and closes back to the hub.
+ * non-members ([isMember] is the caller's; no item of the config is gated on it). The landing's 订单 (the cashback
+ * orders) and 返现 (the cashback wallet), ShoppingLandingChrome's top-bar destinations, sit in its top bar and close back
+ * to the hub.
  */
 @Composable
 fun SavingsScreen(
@@ -102,6 +103,10 @@ fun SavingsScreen(
         walletScreen(userId, token.value, false) { destination.value = ShoppingLandingDestination.Hub }
         return
     }
+    if (destination.value == ShoppingLandingDestination.Orders) {
+        SavingsOrderListScreen(token.value, userId) { destination.value = ShoppingLandingDestination.Hub }
+        return
+    }
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -111,6 +116,7 @@ fun SavingsScreen(
             TextButton(onClick = onBack) { Text("返回") }
             Text(hub?.page?.title ?: "省钱", fontSize = 20.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 10.dp))
             if (token.value.isNotBlank()) {
+                TextButton(onClick = { destination.value = ShoppingLandingDestination.Orders }) { Text("订单") }
                 TextButton(onClick = { destination.value = ShoppingLandingDestination.Cashback }) { Text("返现") }
             }
         }

@@ -42,8 +42,6 @@ import com.bravador.ai.colorForMode
 import com.bravador.ai.testTagConcat
 import kotlin.math.roundToInt
 
-private val HelpIconSize = 11.dp
-private val HelpIconTapSize = 48.dp
 private const val TitleLeadingEm = 1.0f
 private const val AmountLeadingEm = 0.5f
 
@@ -175,50 +173,6 @@ internal fun WalletSummaryText(
         color = color,
         style = style,
     )
-}
-
-@Composable
-internal fun WalletHelpGlyph(modifier: Modifier) {
-    val colorScheme = MaterialTheme.colorScheme
-    val color = colorForMode(
-        light = "#B8B8BD",
-        dark = "#98989E",
-        darkTheme = MaterialTheme.backgroundLuminance() < colorScheme.onSurface.luminance(),
-    )
-    Canvas(modifier = modifier.size(HelpIconSize)) {
-        drawCircle(color = color, style = Stroke())
-    }
-}
-
-@Composable
-internal fun WalletHelpButton(
-    contentDescription: String,
-    testTag: String,
-    onClick: () -> Unit,
-) {
-    Box(
-        modifier = Modifier.size(HelpIconSize),
-        contentAlignment = Alignment.Center,
-    ) {
-        Box(
-            modifier = Modifier
-                .requiredSize(HelpIconTapSize)
-                .testTag(testTag)
-                .semantics {
-                    role = Role.Button
-                    this.contentDescription = contentDescription
-                }
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = null,
-                    role = Role.Button,
-                    onClick = onClick,
-                ),
-            contentAlignment = Alignment.Center,
-        ) {
-            WalletHelpGlyph(Modifier.testTag("$testTag.glyph"))
-        }
-    }
 }
 
 @Composable

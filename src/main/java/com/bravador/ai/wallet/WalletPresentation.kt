@@ -36,6 +36,18 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.colorForMode
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+import com.bravador.ai.backgroundLuminance
 
 @androidx.compose.runtime.Composable
 internal fun WalletAmountField(
@@ -178,5 +190,52 @@ internal fun WalletToast(
             textAlign = TextAlign.Center,
             style = textStyle(15, 22)
         )
+    }
+}
+
+private val HelpIconSize = 11.dp
+private val HelpIconTapSize = 48.dp
+
+@Composable
+internal fun WalletHelpGlyph(modifier: Modifier) {
+    val colorScheme = MaterialTheme.colorScheme
+    val color = colorForMode(
+        lightHex = "#B8B8BD",
+        darkHex = "#98989E",
+        isDark = backgroundLuminance(MaterialTheme) < colorScheme.onSurface.luminance(),
+    )
+    Canvas(modifier = modifier.size(HelpIconSize)) {
+        drawCircle(color = color, style = Stroke())
+    }
+}
+
+@Composable
+internal fun WalletHelpButton(
+    contentDescription: String,
+    testTag: String,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = Modifier.size(HelpIconSize),
+        contentAlignment = Alignment.Center,
+    ) {
+        Box(
+            modifier = Modifier
+                .requiredSize(HelpIconTapSize)
+                .testTag(testTag)
+                .semantics {
+                    role = Role.Button
+                    this.contentDescription = contentDescription
+                }
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    role = Role.Button,
+                    onClick = onClick,
+                ),
+            contentAlignment = Alignment.Center,
+        ) {
+            WalletHelpGlyph(Modifier.testTag("$testTag.glyph"))
+        }
     }
 }

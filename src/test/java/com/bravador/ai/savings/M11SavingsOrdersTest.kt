@@ -4,12 +4,18 @@ import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.StartApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** M11: the cashback order list merges each provider's pages, newest first. */
+/** M11: the cashback order list merges each provider's pages, newest first; the savings hub's 订单 lists and searches them. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M11SavingsOrdersTest {
     @Test
     fun listsOrdersOfEveryProviderNewestFirst() = runBlocking {
@@ -24,5 +30,20 @@ class M11SavingsOrdersTest {
         assertEquals(listOf("JT-1", "JD-2", "JD-1"), state.orders.value.map { it.orderNo })
         assertEquals("已付款", state.orders.value.first().getOrderStatusLabel())
         assertNull(state.errorMessage.value)
+    }
+
+    @Test
+    fun hubOrdersPageListsAndSearches() {
+        val controller = openSavingsOrders("13800138114") {
+            feedOrder("13800138114", order("jd", "JD-31", "2026-12-01T10:00:00+08:00", "耳机"))
+            feedOrder("13800138114", order("meituan", "MT-31", "2026-12-03T10:00:00+08:00", "外卖券"))
+        }
+        val list = textsOnceShown(controller, "耳机")
+        assertTrue(list.toString(), "我的订单" in list && list.indexOf("外卖券") in 0 until list.indexOf("耳机") && "订单号 JD-31" in list)
+
+        onTagged(controller, "savings.orders.search", SemanticsActions.OnClick) { it() }
+        onTagged(controller, "savings.orders.search.input", SemanticsActions.SetText) { it(AnnotatedString("MT-31")) }
+        val found = textsOnceShown(controller, "外卖券")
+        assertTrue(found.toString(), "外卖券" in found && "耳机" !in found)
     }
 }

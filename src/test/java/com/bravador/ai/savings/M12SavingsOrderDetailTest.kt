@@ -3,12 +3,15 @@ package com.bravador.ai.savings
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** M12: a cashback order's detail, and the message for an order the server does not know. */
+/** M12: a cashback order's detail, and the message for an order the server does not know; a card of the orders page opens it. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M12SavingsOrderDetailTest {
     @Test
     fun loadsTheDetailOfAnOrder() = runBlocking {
@@ -20,5 +23,16 @@ class M12SavingsOrderDetailTest {
         assertEquals(120L, store.order.value?.rewardAmountFen)
         store.load("JD-404")
         assertEquals("未找到该订单，请稍后刷新重试", store.errorMessage.value)
+    }
+
+    @Test
+    fun tappedOrderCardShowsItsDetail() {
+        val controller = openSavingsOrders("13800138115") {
+            feedOrder("13800138115", order("jd", "JD-41", "2026-12-05T10:00:00+08:00", "显示器"))
+        }
+        textsOnceShown(controller, "显示器")
+        clickHolding(controller, "显示器")
+        val detail = textsOnceShown(controller, "返现金额")
+        assertTrue(detail.toString(), "订单详情" in detail && "显示器" in detail && "1.20元" in detail && "我的订单" !in detail)
     }
 }
