@@ -219,7 +219,7 @@ object ChatStandIn {
                 "![${user.content.take(20)}]($url)\n\n[下载图片]($url)"
             } else if (body.str("mode") == "meituan_coupon_runtime") {
                 CommerceStandIn.dealsReply(user.content)
-            } else (pageOf(body)?.let { pageReply(it) } ?: "") + replyTo(user.content, reply.modelName)
+            } else (pageOf(body)?.let { pageReply(it) } ?: "") + replyTo(body.str("runtime_skill_id")?.let { SkillsStandIn.taskPrompt(room.ownerId, it, user.content) } ?: user.content, reply.modelName)
             // A prompt naming securities (600519.SH) makes an iFinD query_basic_data call first: its table holds the
             // prompt's codes and its other numbers, sent as tool events {tool_call_id, tool_call_name, content}.
             val codePattern = Regex("\\b\\d{6}\\.(?:SH|SZ|BJ)\\b")

@@ -49,6 +49,11 @@ object SkillsStandIn {
         )
     }
 
+    /** A chat turn run as the user's task skill [resourceId] (added and enabled): its template filled with the turn's text; else null. */
+    fun taskPrompt(userId: String, resourceId: String, input: String): String? =
+        catalogue.firstOrNull { it.type == "runtime_skill" && it.id == resourceId && installs[userId]?.get(key(it))?.status == "enabled" }
+            ?.prompt?.replace("{{input}}", input.trim())
+
     private fun ok(call: Call, data: Any?) = call.json(obj("status_code" to 0, "message" to "ok", "data" to data))
     private fun fail(call: Call, status: Int, message: String) = call.json(obj("status_code" to status, "message" to message, "detail" to obj("message" to message)), status)
 

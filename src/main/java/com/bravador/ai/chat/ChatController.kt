@@ -102,6 +102,11 @@ class ChatController(
         uiState.update { it.copy(input = it.input.copy(text = text)) }
     }
 
+    /** The task skill the next turn runs as (null: none). */
+    fun setRuntimeSkill(skill: ChatRuntimeSkill?) {
+        uiState.update { it.copy(input = it.input.copy(runtimeSkill = skill)) }
+    }
+
     fun toggleWebSearch(enabled: Boolean) {
         uiState.update { it.copy(input = it.input.copy(webSearchEnabled = enabled)) }
     }
@@ -273,9 +278,9 @@ class ChatController(
             }
             webPageContext?.let { add(kotlinx.serialization.json.Json.encodeToJsonElement(ChatReferencePayload.serializer(), it.requestReference)) }
         }
-        // The coupon assistant's turns name its runtime skill.
-        if (state.mode == ChatMode.MeituanCoupon) {
-            apiProvider.cachedPrimarySkill?.let { put("runtime_skill_id", it.id); put("runtime_skill_title", it.title) }
+        // The coupon assistant's turns name its runtime skill; a turn run as a picked task skill names that one.
+        (state.input.runtimeSkill ?: apiProvider.cachedPrimarySkill?.takeIf { state.mode == ChatMode.MeituanCoupon })?.let {
+            put("runtime_skill_id", it.id); put("runtime_skill_title", it.title)
         }
         // An attached page goes with the turn: its text as a reference (above), its address as the current page.
         webPageContext?.let { page ->

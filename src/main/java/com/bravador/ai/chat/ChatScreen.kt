@@ -220,6 +220,12 @@ fun ChatScreen(
                     TextButton(onClick = { controller.removeAttachment(attachment.id) }) { Text("移除") }
                 }
             }
+            ui.input.runtimeSkill?.let { task ->
+                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+                    Text("妙招 · ${task.title}", maxLines = 1, modifier = Modifier.weight(1f))
+                    TextButton(onClick = { controller.setRuntimeSkill(null) }) { Text("移除") }
+                }
+            }
             val primary = ChatComposerHelper.resolvePrimaryAction(ui.input.text, ui.input.attachments, ui.isGenerating)
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
                 TextButton(onClick = {

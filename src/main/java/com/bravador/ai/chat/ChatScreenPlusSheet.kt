@@ -140,12 +140,15 @@ internal fun BoxScope.ChatScreenPlusSheet(
         hasPhoto = hasImageAttachment,
         modifier = Modifier.fillMaxSize(),
     )
-    // 妙招 opens the skills sheet; a prompt skill's template goes into the composer.
+    // 妙招 opens the skills sheet; a prompt skill's template goes into the composer, a task skill runs the next turn.
     val skillsService = remember { ChatSkillsApi() }
     ChatSkillsSheetHost(skillsVisible.value, skillsService, accessToken, { skillsVisible.value = false }, { prompt ->
         skillsVisible.value = false
         controller.setDraftText(prompt)
-    }, null, onRequestLogin, Modifier.matchParentSize(), ChatSkillFilter.All, null)
+    }, { id, title ->
+        skillsVisible.value = false
+        controller.setRuntimeSkill(ChatRuntimeSkill(id, title))
+    }, onRequestLogin, Modifier.matchParentSize(), ChatSkillFilter.All, null)
     (runtimePermissionNotice.value ?: imageAccessNotice.value)?.let { notice ->
         Column(Modifier.align(Alignment.TopCenter).fillMaxWidth().background(Color.White).padding(16.dp)) {
             Text(notice.title, color = Color(0xFF111111))

@@ -6,6 +6,8 @@ data class ComposerState(
     val webSearchEnabled: Boolean = false,
     val webPageCreationEnabled: Boolean = false,
     val webPageContextReference: ChatReference? = null,
+    /** The task skill this turn runs as (picked in the skills sheet); sent as the run's runtime skill. */
+    val runtimeSkill: ChatRuntimeSkill? = null,
 ) {
     fun getAttachmentReferences(): List<ChatReference> {
         return attachments.flatMap { attachment ->

@@ -31,7 +31,7 @@ private val filterLabels = listOf(ChatSkillFilter.All to "全部", ChatSkillFilt
 /**
  * The skills (妙招) sheet over [service] through one [ChatSkillsStore]: the plaza (search, filter, sort, load more),
  * my skills (switch on/off, remove) and a skill's detail (add and use, upgrade). Using a prompt skill hands its
- * template to [onPrompt]; a task skill, once added, enabled and confirmed, goes to [onTask] (id, title); a web
+ * template to [onPrompt]; a task skill, once added, enabled and confirmed, goes to [onTask] (its resource id, title); a web
  * script to [onRunScript]. A kind whose callback is null offers no use. A 401 asks for login ([onAuthRequired]).
  */
 @Composable
@@ -216,7 +216,7 @@ private suspend fun useSkill(
         if (install) service.forkSkill(accessToken, detail.id).let { if (!it.success) return it.httpStatus.also { _ -> notice.value = it.message } }
         val kind = detail.management.reference.resourceType
         return when (val ready = RuntimeAddAndUseCoordinator(DefaultChatSkillsRepository(service)).enableAndConfirm(accessToken, kind, detail.id, install)) {
-            is RuntimeAddAndUseState.Ready -> null.also { onTask(detail.id, detail.title) }
+            is RuntimeAddAndUseState.Ready -> null.also { onTask(detail.management.reference.resourceId, detail.title) }
             else -> (ready as? RuntimeAddAndUseFailed)?.statusCode.also { notice.value = (ready as? RuntimeAddAndUseFailed)?.message ?: "操作失败，请稍后重试" }
         }
     }

@@ -1,5 +1,7 @@
 package com.bravador.ai.chat.skills
 
+import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
@@ -11,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * F10: using a prompt skill in chat installs and enables it and answers its runnable template with its {{variables}};
- * a task skill is added, its personal copy enabled and confirmed in the user's task list before it runs.
+ * a task skill is added, its personal copy enabled and confirmed in the user's task list before it runs. From the chat
+ * screen (添加附件 -> 妙招), an added task skill runs the next turn: the reply follows the skill's template.
  */
 @RunWith(RobolectricTestRunner::class)
 class F10UseSkillTest {
@@ -39,5 +42,24 @@ class F10UseSkillTest {
         assertEquals(RuntimeAddAndUseState.Ready("runtime_skill:price-compare", true),
             coordinator.enableAndConfirm(token, "runtime_skill", "runtime_skill:price-compare", addedNow = true))
         assertEquals(true, api.fetchDetail(token, "runtime_skill:price-compare").data!!.enabled)
+    }
+
+    @Test
+    fun runsTheNextChatTurnAsATaskSkill() {
+        val screen = ChatScreenHarness(newController(), signIn("13900000130"))
+        screen.click("添加附件")
+        screen.click("妙招")
+        screen.click("任务")
+        screen.click("最新")
+        screen.waitForText("全网比价")
+        screen.click("全网比价")
+        screen.waitForText("添加并使用")
+        screen.click("添加并使用")
+        screen.waitForText("妙招 · 全网比价")
+        screen.controller.setDraftText("iPhone 16")
+        screen.click("发送")
+        val state = screen.pumpUntil { it.messages.size == 2 && !it.isGenerating && !it.messages[1].generating }
+        assertTrue(state.messages[1].content, "比较同款商品在各商城的价格：iPhone 16" in state.messages[1].content)
+        assertTrue("妙招 · 全网比价" !in screen.texts())
     }
 }
