@@ -1,8 +1,5 @@
 package com.bravador.ai.chat
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -183,7 +180,7 @@ fun ChatScreen(
                         busy = ui.isGenerating,
                         isLastAssistant = message.id == lastAssistantId,
                         readingAloud = readAloudMessageId.value == message.id,
-                        onCopy = { text -> copyMessageText(context, chatToastMessage, toastRevision, text) },
+                        onCopy = { text -> copyChatTextToClipboard(context, chatToastMessage, toastRevision, text, "复制") },
                         onEdit = { controller.beginEditing(message.id) },
                         onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
                         onFork = { withToken { controller.forkFromMessage(it, message.id, onRequestLogin) } },
@@ -335,12 +332,6 @@ private fun ChatScreenMessageRow(
             TextButton(onClick = onDelete, enabled = !busy) { Text("删除") }
         }
     }
-}
-
-private fun copyMessageText(context: Context, chatToastMessage: MutableState<String?>, chatToastRevision: MutableState<Int>, text: String) {
-    val clipboard = context.getSystemService(ClipboardManager::class.java) ?: return
-    clipboard.setPrimaryClip(ClipData.newPlainText("chat_message", text))
-    showChatToast(chatToastMessage, chatToastRevision, "已复制")
 }
 
 /** The hold-to-talk area's gesture ([handlers]: press, hold start, cancel change, move, end), VoiceHoldGesture composed on. */

@@ -21,7 +21,7 @@ internal fun showToast(chatToastMessage: MutableState<String?>, chatToastRevisio
 /** Puts [text] on the clipboard under [label] and says so in the toast. */
 internal fun copyChatTextToClipboard(
     context: Context,
-    chatToastMessage: MutableState<String>,
+    chatToastMessage: MutableState<String?>,
     chatToastRevision: MutableState<Int>,
     text: String,
     label: String,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  */
 private class CopyChatTextAction(
     private val context: Context,
-    private val chatToastMessage: MutableState<String>,
+    private val chatToastMessage: MutableState<String?>,
     private val chatToastRevision: MutableState<Int>,
 ) : (String, String) -> Unit {
     override fun invoke(text: String, label: String) {

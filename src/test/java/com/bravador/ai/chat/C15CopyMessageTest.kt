@@ -1,27 +1,25 @@
 package com.bravador.ai.chat
 
 import android.content.ClipboardManager
-import android.content.Context
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C15: copying a reply puts its text on the clipboard and says so in the chat toast. */
+/** C15: a reply's 复制 on the chat screen puts its text on the clipboard and says so in the chat toast. */
 @RunWith(RobolectricTestRunner::class)
 class C15CopyMessageTest {
     @Test
     fun copiesReply() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val toast = mutableStateOf("")
-        val revision = mutableIntStateOf(0)
-        copyChatTextToClipboard(context, toast, revision, "回复正文", "消息")
-        copyChatTextToClipboard(context, toast, revision, "第二段", "消息")
-        val clip = context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
-        assertEquals("第二段", clip.getItemAt(0).text.toString())
-        assertEquals("已复制" to 2, toast.value to revision.intValue)
+        val token = signIn("13900000015")
+        val controller = newController()
+        val reply = runBlocking { controller.sendAndAwait(token, "复制这段回复") }.messages.last().content
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("复制")
+        val clip = screen.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
+        assertEquals(reply, clip.getItemAt(0).text.toString())
+        assertTrue("已复制" in screen.texts())
     }
 }
