@@ -81,4 +81,25 @@ class C12HoldToTalkTest {
         assertTrue(state.messages.firstOrNull()?.content, state.messages.firstOrNull()?.content.orEmpty().startsWith("语音输入"))
         assertEquals(ChatVoiceRecognitionPhase.Idle, state.voice.phase)
     }
+
+    /** Dragged up past the cancel distance, then released: the hold is dropped, nothing is sent. */
+    @Test
+    fun dragUpCancelsTheHold() {
+        TestAndroidKeyStore.install()
+        val token = signIn("13900000212")
+        ShadowAudioRecord.setSource(squareTone)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = ChatScreenHarness(newController(), token)
+        screen.click("语音输入")
+        val down = SystemClock.uptimeMillis()
+        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
+        repeat(5) { screen.pump(); Thread.sleep(60) }
+        screen.touch("按住说话", MotionEvent.ACTION_MOVE, down, dy = -400f)
+        assertTrue(screen.controller.uiState.value.voice.isCanceling)
+        screen.touch("按住说话", MotionEvent.ACTION_UP, down, dy = -400f)
+        repeat(10) { screen.pump(); Thread.sleep(60) }
+        val state = screen.controller.uiState.value
+        assertEquals(ChatVoiceRecognitionPhase.Idle, state.voice.phase)
+        assertTrue(state.messages.isEmpty())
+    }
 }

@@ -65,11 +65,11 @@ internal class ChatScreenHarness(val controller: ChatController, token: String) 
         pump()
     }
 
-    /** Sends the touch [action] (of a gesture that began at [downTime]) to the middle of the node described as [description]. */
-    fun touch(description: String, action: Int, downTime: Long) {
+    /** Sends the touch [action] (of a gesture that began at [downTime]) to the middle of the node described as [description], [dy] below it. */
+    fun touch(description: String, action: Int, downTime: Long, dy: Float = 0f) {
         val node = nodes().last { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         val center = node.boundsInRoot.center
-        val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, center.x, center.y, 0)
+        val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, center.x, center.y + dy, 0)
         (roots().first() as View).dispatchTouchEvent(event)
         event.recycle()
         pump()
