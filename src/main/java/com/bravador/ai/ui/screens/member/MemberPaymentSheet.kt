@@ -52,9 +52,9 @@ internal fun MemberPaymentSheet(
     onDismiss: () -> Unit,
     chinese: Boolean = MemberUtils.isChineseLocale(),
 ) {
-    val subscriptionOrder = payment.subscriptionOrder
-    val autoRenew = payment.autoRenew
-    val studentPlan = payment.studentPlan
+    val subscriptionOrder = payment.isWaitingForDebit
+    val autoRenew = payment.isContract
+    val studentPlan = payment.studentContract
     // Starts with the auto-renew text; the branches below replace it for subscription and one-time
     // orders, or add to it for student plans.
     var description = if (chinese) {
@@ -103,8 +103,8 @@ internal fun MemberPaymentSheet(
         }
     // Falls back to the plan's monthly price with a "/月" suffix. If both are null, the price text
     // is left out of the plan row.
-    val amount = payment.price?.let { MemberUtils.formatPrice(it) }
-        ?: MemberHelper.monthlyPrice(plan)?.let { it + "/月" }
+    val amount = payment.frozenPrice?.let { MemberUtils.formatPrice(it) }
+        ?: MemberHelper.formatPlanPrice(plan)?.let { it + "/月" }
     val closeLabel = if (autoRenew && !chinese) "Close" else "关闭"
     val content = MemberPaymentSheetContent(heading, description, amount, renewalTerms, closeLabel)
     val memberSecondary = Color(0xFF8E8E93)
@@ -242,7 +242,7 @@ internal fun MemberPaymentSheet(
                 ),
             ) {
                 Text(
-                    text = content.closeLabel,
+                    text = content.close,
                 )
             }
         }

@@ -3,6 +3,7 @@ package com.bravador.ai.ui.screens.member
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -42,7 +43,7 @@ import kotlinx.coroutines.launch
  * The membership plans page (SettingsProfilePage.MembershipPlan, which the chat's 升级会员 opens): the current level and
  * the plans (MemberPlanScreenLoadEffect). A plan above the current level that is not an unquoted student plan can be
  * bought, once at a time: after the purchase-and-refund agreement, a WeChat order whose code the page shows and polls
- * (a paid order reloads the page; billing may leave it unpaid).
+ * (a paid order reloads the page; billing may leave it unpaid), shown in the plan's payment sheet (MemberPaymentSheet).
  */
 @Composable
 fun MemberScreen(accessToken: String, onBack: () -> Unit) {
@@ -130,9 +131,7 @@ fun MemberScreen(accessToken: String, onBack: () -> Unit) {
             }
         }
     }
-    payment.value?.let { current ->
-        MemberCommercePaymentDialog(current, paymentPlan.value?.let { it.title ?: it.resolveTitle() }.orEmpty()) { payment.value = null }
-    }
+    Box(modifier = Modifier.fillMaxSize()) {
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding().padding(16.dp)
             .verticalScroll(rememberScrollState()),
@@ -156,6 +155,14 @@ fun MemberScreen(accessToken: String, onBack: () -> Unit) {
                 if (buyable) TextButton(enabled = !purchasing.value, onClick = { tap(plan) }) { Text("开通") }
             }
         }
+    }
+    // The plan's payment sheet (its code to scan) over the page.
+    val current = payment.value
+    val plan = paymentPlan.value
+    if (current != null && plan != null) {
+        val qr = remember(current.codeUrl) { current.codeUrl?.let { memberPaymentQr(it) } }
+        MemberPaymentSheet(current, plan, qr, onDismiss = { payment.value = null })
+    }
     }
 }
 

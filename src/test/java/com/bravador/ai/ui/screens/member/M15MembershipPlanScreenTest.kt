@@ -24,7 +24,8 @@ import stubs.CommerceStandIn
 /**
  * M15 through the membership plans page (SettingsProfilePage.MembershipPlan), reached from the app's start: the home's
  * chat, its week's usage used up, offers 升级会员, which opens the plans. A Pro plan
- * is bought after the purchase-and-refund agreement through a WeChat order whose code shows; billing leaves it unpaid.
+ * is bought after the purchase-and-refund agreement through a WeChat order whose code shows in the plan's payment sheet;
+ * billing leaves it unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +59,10 @@ class M15MembershipPlanScreenTest {
         clickText(controller, "开通")
         waitForText(controller, "同意并继续")
         clickText(controller, "同意并继续")
-        val code = waitForText(controller, "微信扫码支付")
-        assertTrue(code.toString(), "Pro 月卡  ¥29.00" in code && "会员已开通" !in code)
+        // The plan's payment sheet: its plan, price and code; billing leaves the order unpaid.
+        val code = waitForText(controller, "请使用微信扫描二维码完成支付，支付成功后会员权益将自动生效")
+        assertTrue(code.toString(), "微信扫码支付" in code && "Pro 月卡" in code && "¥29.00" in code && "会员已开通" !in code)
+        clickText(controller, "关闭")
+        assertTrue("微信扫码支付" !in waitForText(controller, "会员计划"))
     }
 }
