@@ -8,6 +8,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,7 +89,7 @@ class H2HistoryListTest {
         assertTrue(opened.toString(), "北京今天天气 H2" in opened && "上海明天 H2" in opened)
         assertFalse(opened.toString(), "新建对话" in opened)
 
-        // Renaming: a blank title is refused, a new one is kept.
+        // Renaming: a blank title is refused (the registry's check, before any request), a new one is kept.
         openDrawer()
         StartApp.click(controller, "重命名")
         fun lastField(): SemanticsNode {
@@ -97,7 +104,8 @@ class H2HistoryListTest {
         lastField().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("  "))
         StartApp.click(controller, "确定")
         StartApp.settle(10)
-        assertTrue(StartApp.screenTexts(controller).toString(), "名称需为1-500个字符" in StartApp.screenTexts(controller))
+        assertTrue(StartApp.screenTexts(controller).toString(), "对话名称不能为空" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "重命名")
         lastField().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("北京出行 H2"))
         StartApp.click(controller, "确定")
         StartApp.settle(20)
@@ -116,5 +124,42 @@ class H2HistoryListTest {
         val afterDelete = StartApp.screenTexts(controller)
         assertTrue(afterDelete.toString(), "暂无历史对话" in afterDelete)
         assertFalse(afterDelete.toString(), "上海明天 H2" in afterDelete)
+    }
+
+    /** The account's 21 chats: the drawer's first page holds 20, the end of the list loads the next page. */
+    @Test
+    fun drawerLoadsTheNextPage() {
+        val (token, _) = signInAtHome("13800001104")
+        val client = OkHttpClient()
+        fun post(path: String, body: String): JsonObject =
+            client.newCall(Request.Builder().url("https://web.service.example$path").header("Authorization", "Bearer $token")
+                .post(body.toRequestBody("application/json".toMediaType())).build())
+                .execute().use { Json.parseToJsonElement(it.body!!.string()) as JsonObject }
+        val titles = (1..21).map { "旧对话$it H2" }
+        titles.forEach { title ->
+            val room = post("/api/v3/chat/rooms", "{}")["room_id"]!!.jsonPrimitive.content
+            post("/api/v3/chat/rooms/$room/runs", """{"content":"$title"}""")
+        }
+        Thread.sleep(500)
+        val controller = StartApp.launch()
+        StartApp.settle()
+        fun root() = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun all(node: SemanticsNode, match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
+            listOf(node).filter(match) + node.children.flatMap { all(it, match) }
+        fun nodes(match: (SemanticsNode) -> Boolean) = all(root().semanticsOwner.unmergedRootSemanticsNode, match)
+        nodes { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
+            .first().config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(20)
+        // Scrolled to the list's end (the scrollable that holds the drawer's rows). Robolectric draws no frames, so the
+        // layout that measures the list (its scroll range) is run here.
+        fun holdsRows(node: SemanticsNode) = all(node) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "旧对话21 H2" } == true }.isNotEmpty()
+        repeat(3) {
+            root().measureAndLayoutForTest()
+            nodes { it.config.getOrNull(SemanticsActions.ScrollBy) != null && holdsRows(it) }.last()
+                .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100000f)
+            StartApp.settle(20)
+        }
+        val listed = StartApp.screenTexts(controller)
+        assertTrue(listed.toString(), titles.all { it in listed })
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -32,7 +33,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.chat.ChatApi
-import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.home.DrawerAccountFooter
 import com.bravador.ai.home.DrawerSidebarHeader
@@ -42,17 +42,21 @@ import com.bravador.ai.user.UserProfile
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
+import com.bravador.ai.homev2.container.presentation.LoadMoreHistoryForDrawer
+import com.bravador.ai.homev2.container.presentation.SessionStateCallback
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
  * The drawer's chat history (H2) over the home under its header (DrawerSidebarHeader: "搜索" focuses the search
- * field, "新建对话" starts a new chat): a search field (the history search the
- * drawer's search overlay runs: the server's search_query) and the account's chats, newest first: the home host's
- * history (ChatHostRegistry.homeHost), page 1 of which opening the drawer loads; "暂无历史对话" when there are none. A chat opens through the chat port
- * (resolveSession loads it) and the controller shows it; "删除" deletes it at the server (and closes it in
- * the home if it is open there); "重命名" edits its title in place ("确定" saves it at the server); "置顶"/"取消置顶" pins it
+ * field, "新建对话" starts a new chat): a search field and the account's chats, newest first: the home host's
+ * history (ChatHostRegistry.homeHost), page 1 of which opening the drawer loads, the next page once the list's end
+ * shows (LoadMoreHistoryForDrawer); "暂无历史对话" when there are none. The list, its search (searchHistory: the
+ * server's search_query into the same list), rename (renameSession: the title's checks) and delete (deleteSession:
+ * every other chat showing it starts anew) go through the registry. A chat opens through the chat port
+ * (resolveSession loads it) and the controller shows it; a deleted chat that the home opened is closed there;
+ * "重命名" edits its title in place (SessionStateCallback fills the field); "置顶"/"取消置顶" pins it
  * at the server (a pinned chat shows the pin icon and stands first). A tap outside the panel closes the drawer.
  * The drawer goes through [drawerActions] (HomeV2DrawerActions): "打开侧边栏" opens it (toggleDrawerIfAllowed: the panel
  * slides in over 220 ms, then the home's history, the profile and the benefits are refreshed), the rows' taps run only
@@ -78,32 +82,33 @@ internal fun BoxScope.HomeV2HistoryDrawer(
     if (!drawerActions.effects.shouldRenderDrawer.value) return
     val close = { drawerActions.setDrawerOpen(true, null) }
     val query = remember { mutableStateOf("") }
-    val sessions = remember { mutableStateOf<List<ChatSession>?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
-    val renaming = remember { mutableStateOf<String?>(null) }
+    val renaming = remember { mutableStateOf<ChatSession?>(null) }
     val newTitle = remember { mutableStateOf("") }
     val searchFocus = remember { FocusRequester() }
-    val homeHost = drawerActions.chatState.homeHost.controller
+    val registry = drawerActions.chatState
+    val homeHost = registry.homeHost.controller
     val homeHistory = homeHost.uiStateFlow.collectAsState().value.history
-    // A rename or delete changes both the search's results and the home host's list.
-    val editList = { change: (List<ChatSession>) -> List<ChatSession> ->
-        sessions.value = sessions.value?.let(change)
-        homeHost.uiState.update { it.copy(history = it.history.copy(sessions = change(it.history.sessions))) }
-    }
     LaunchedEffect(query.value, accessToken) {
-        // Only a search fetches here; the account's chats are the home host's, refreshed as the drawer opens.
-        val search = query.value.trim().ifEmpty { null } ?: return@LaunchedEffect run { sessions.value = null; error.value = null }
-        val result = chatApi.fetchHistory(accessToken, 1, ChatController.HISTORY_PAGE_SIZE, search)
-        if (result.statusCode == 401) return@LaunchedEffect onRequestLogin()
-        error.value = if (result.isSuccess) null else result.message
-        sessions.value = result.value?.sessions
+        // The account's chats are refreshed as the drawer opens; a cleared search loads them again.
+        if (query.value.isNotBlank()) return@LaunchedEffect registry.searchHistory(accessToken, query.value, onRequestLogin, null)
+        if (homeHost.uiState.value.history.query == null) return@LaunchedEffect
+        registry.resetHomeHistory()
+        homeHost.loadHistory(accessToken, 1, null, onRequestLogin)
+    }
+    val scroll = rememberScrollState()
+    val atEnd by remember { derivedStateOf { scroll.value >= scroll.maxValue } }
+    LaunchedEffect(atEnd, homeHistory.page, homeHistory.isLoading) {
+        if (!atEnd || homeHistory.page == 0) return@LaunchedEffect
+        if (homeHistory.query.isNullOrBlank()) LoadMoreHistoryForDrawer(drawerActions)()
+        else registry.loadMoreHistorySearch(accessToken, onRequestLogin)
     }
     Row(Modifier.matchParentSize().offset(x = drawerActions.effects.drawerSlideOffsetState.value)) {
         Column(Modifier.fillMaxHeight().weight(0.82f).background(Color.White)) {
         Column(
             Modifier.weight(1f).fillMaxWidth()
-                .padding(16.dp).verticalScroll(rememberScrollState()),
+                .padding(16.dp).verticalScroll(scroll),
         ) {
             DrawerSidebarHeader(
                 onOpenSearch = { searchFocus.requestFocus() },
@@ -116,25 +121,17 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth().focusRequester(searchFocus),
             )
-            (error.value ?: homeHistory.error.takeIf { query.value.isBlank() })?.let { Text(it, color = Color(0xFFD93025), modifier = Modifier.padding(vertical = 8.dp)) }
-            val loaded = if (query.value.isBlank()) homeHistory.sessions.takeIf { homeHistory.page > 0 } else sessions.value
+            (error.value ?: homeHistory.error)?.let { Text(it, color = Color(0xFFD93025), modifier = Modifier.padding(vertical = 8.dp)) }
+            val loaded = homeHistory.sessions.takeIf { homeHistory.page > 0 }
             if (loaded != null && loaded.isEmpty()) HomeDrawerHistoryEmptyState(Modifier.padding(vertical = 12.dp))
             loaded.orEmpty().forEach { session ->
-                if (renaming.value == session.id) {
+                if (renaming.value?.id == session.id) {
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         OutlinedTextField(value = newTitle.value, onValueChange = { newTitle.value = it }, singleLine = true, modifier = Modifier.weight(1f))
                         Text("确定", fontSize = 14.sp, color = Color(0xFF1A73E8), modifier = Modifier.clickable {
-                            scope.launch {
-                                val result = chatApi.updateSessionTitle(accessToken, session.id, newTitle.value)
-                                if (result.statusCode == 401) return@launch onRequestLogin()
-                                if (!result.isSuccess) {
-                                    error.value = result.message ?: ChatApi.NETWORK_ERROR
-                                    return@launch
-                                }
-                                error.value = null
-                                renaming.value = null
-                                editList { list -> list.map { if (it.id == session.id) it.copy(title = newTitle.value.trim()) else it } }
-                            }
+                            // A refused title shows as the list's error.
+                            registry.renameSession(accessToken, session, newTitle.value, onRequestLogin)
+                            renaming.value = null
                         }.padding(horizontal = 8.dp, vertical = 10.dp))
                     }
                 } else Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -160,26 +157,17 @@ internal fun BoxScope.HomeV2HistoryDrawer(
                             }
                             error.value = null
                             // Pinned chats come first, the rest keep their order (a stable sort).
-                            editList { list -> list.map { if (it.id == session.id) it.copy(pinned = pinned) else it }.sortedByDescending { it.pinned == true } }
+                            homeHost.uiState.update { state ->
+                                state.copy(history = state.history.copy(sessions = state.history.sessions.map { if (it.id == session.id) it.copy(pinned = pinned) else it }.sortedByDescending { it.pinned == true }))
+                            }
                         }
                     }.padding(horizontal = 8.dp, vertical = 10.dp))
                     Text("重命名", fontSize = 14.sp, color = Color(0xFF5F6673), modifier = Modifier.clickable {
-                        newTitle.value = session.title
-                        renaming.value = session.id
+                        SessionStateCallback(0, renaming, newTitle)(session)
                     }.padding(horizontal = 8.dp, vertical = 10.dp))
                     Text("删除", fontSize = 14.sp, color = Color(0xFFCF4C44), modifier = Modifier.clickable {
-                        scope.launch {
-                            val result = chatApi.deleteSession(accessToken, session.id)
-                            if (result.statusCode == 401) return@launch onRequestLogin()
-                            if (!result.isSuccess) {
-                                error.value = result.message ?: ChatApi.NETWORK_ERROR
-                                return@launch
-                            }
-                            // A deleted chat that the home shows is closed with it.
-                            (chatPort.entries.filterValues { it.controller.uiState.value.sessionId == session.id }.keys +
-                                listOfNotNull(chatPort.sessionAliases[session.id])).distinct().forEach(controller::closeChat)
-                            editList { list -> list.filterNot { it.id == session.id } }
-                        }
+                        // The chat the home opened from this row closes with it.
+                        registry.deleteSession(accessToken, session, onRequestLogin) { chatPort.sessionAliases[session.id]?.let(controller::closeChat) }
                     }.padding(horizontal = 8.dp, vertical = 10.dp))
                 }
             }
