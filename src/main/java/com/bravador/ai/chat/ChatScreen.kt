@@ -296,7 +296,7 @@ private fun ChatScreenMessageRow(
         when {
             message.isRisky -> Text("响应异常")
             text.isEmpty() && message.generating -> ChatReplyWaitingDots("正在思考")
-            // A reply's body goes through its render descriptor to the app's markdown planner and blocks (F1).
+            // A reply's thought and browser-run rows and its body go through its render descriptor (F1, C20).
             !isUser -> ChatReplyContent(message, onOpenLink, Modifier.widthIn(max = 320.dp).padding(10.dp))
             else -> Text(
                 text,

@@ -37,7 +37,8 @@ class C20BrowserTaskTest {
     @Test
     fun showsTheRunInTheReply() {
         val token = signIn("13900000120")
-        val harness = ChatScreenHarness(newController(), token)
+        // Task messages apply in order on one thread, as on the app's main thread.
+        val harness = ChatScreenHarness(ChatController(ChatApi(), CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))), token)
         val controller = harness.controller
         controller.setDraftText("帮我查 上海的天气")
         controller.sendMessage(token)
@@ -45,6 +46,7 @@ class C20BrowserTaskTest {
         controller.startBrowserTask(token, controller.browserTaskOffers.value.single())
         harness.pumpUntil { s -> s.messages.none { it.generating } && s.messages.any { "已在网页上完成任务" in it.content } }
         harness.waitForText("执行步骤（2）")
+        assertTrue(harness.texts().toString(), "执行步骤（2）" in harness.texts())
         harness.click("执行步骤（2）")
         val texts = harness.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("搜索网页", "已完成网页搜索", "阅读网页", "阅读完成")))
