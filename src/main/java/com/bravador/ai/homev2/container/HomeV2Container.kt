@@ -93,6 +93,7 @@ import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
 import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
 import com.bravador.ai.homev2.container.presentation.InboxDialogContent
 import com.bravador.ai.homev2.container.presentation.InboxState
+import com.bravador.ai.homev2.container.presentation.SettingsNavigationAction
 import com.bravador.ai.homev2.container.presentation.startInboxPolling
 import com.bravador.ai.inbox.InboxApi
 import com.bravador.ai.inbox.InboxStore
@@ -426,7 +427,7 @@ internal fun HomeV2Container(
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     HomeV2HistoryDrawer(
         drawerActions, chatApi, chatPort, controller, accessToken, onSignOut, profileState.profile.value,
-        inboxState.inbox.counts.total, { settingsNavigator.openSettings(SettingsProfilePage.Main) }, { inboxState.dialogVisible = true },
+        inboxState.inbox.counts.total, { SettingsNavigationAction(settingsNavigator, 1).invoke() }, { inboxState.dialogVisible = true },
     )
     // The inbox (M25) the drawer's 通知 opens: a full-window dialog, as HomeV2InboxPresentation (kept out) draws it.
     if (inboxState.dialogVisible) Dialog({ inboxState.dialogVisible = false }, DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)) {

@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bravador.ai.FocusRequesterAction
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.home.DrawerAccountFooter
@@ -42,15 +43,17 @@ import com.bravador.ai.user.UserProfile
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
+import com.bravador.ai.homev2.container.presentation.DrawerActionLambda
 import com.bravador.ai.homev2.container.presentation.LoadMoreHistoryForDrawer
 import com.bravador.ai.homev2.container.presentation.SessionStateCallback
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import navigation.ActionCallback
 
 /**
  * The drawer's chat history (H2) over the home under its header (DrawerSidebarHeader: "搜索" focuses the search
- * field, "新建对话" starts a new chat): a search field and the account's chats, newest first: the home host's
+ * field, "新建对话" starts a new chat; both through DrawerActionLambda): a search field and the account's chats, newest first: the home host's
  * history (ChatHostRegistry.homeHost), page 1 of which opening the drawer loads, the next page once the list's end
  * shows (LoadMoreHistoryForDrawer); "暂无历史对话" when there are none. The list, its search (searchHistory: the
  * server's search_query into the same list), rename (renameSession: the title's checks) and delete (deleteSession:
@@ -110,9 +113,14 @@ internal fun BoxScope.HomeV2HistoryDrawer(
             Modifier.weight(1f).fillMaxWidth()
                 .padding(16.dp).verticalScroll(scroll),
         ) {
+            // The sidebar's own click wrappers: tracked ("sidebar.search", "sidebar.new_chat"), run while the drawer is idle.
             DrawerSidebarHeader(
-                onOpenSearch = { searchFocus.requestFocus() },
-                onOpenNewChat = { drawerActions.runIfDrawerIdle { if (controller.startNewChat() != null) close() } },
+                onOpenSearch = { DrawerActionLambda(drawerActions, FocusRequesterAction(searchFocus, 0), 5).invoke() },
+                onOpenNewChat = {
+                    DrawerActionLambda(drawerActions, object : ActionCallback {
+                        override fun invoke(): Any = Unit.also { if (controller.startNewChat() != null) close() }
+                    }, 2).invoke()
+                },
             )
             OutlinedTextField(
                 value = query.value,

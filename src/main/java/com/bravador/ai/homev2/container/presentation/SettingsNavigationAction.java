@@ -4,13 +4,15 @@ import com.bravador.ai.SettingsProfilePage;
 import com.bravador.ai.analyze.PageTracker;
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions;
 import com.bravador.ai.homev2.container.actions.SettingsNavigator;
+import com.bravador.ai.ui.screens.member.MemberUsageHubTab;
 
 import kotlin.Unit;
 
 import navigation.ActionCallback;
 
 /**
- * This opens a settings page chosen by kind. Kinds 0 and 2 open MembershipPlan, kind 1 opens Main,
+ * This opens a settings page chosen by kind (openSettings and trackClick with their defaults written out: javac
+ * can't see the Kotlin synthetic $default forms). Kinds 0 and 2 open MembershipPlan, kind 1 opens Main,
  * and any other value opens RemainingUsage.
  */
 public final class SettingsNavigationAction implements ActionCallback {
@@ -29,17 +31,17 @@ public final class SettingsNavigationAction implements ActionCallback {
         switch (this.kind) {
             // Only kind 0 records a click event; kind 2 opens the same page without tracking.
             case 0:
-                PageTracker.trackClick$default(PageTracker.INSTANCE, "sidebar.membershipplan", null, null, 6);
-                SettingsNavigator.openSettings$default(this.navigator, SettingsProfilePage.MembershipPlan, null, 6);
+                PageTracker.INSTANCE.trackClick("sidebar.membershipplan", null, kotlin.collections.MapsKt.emptyMap());
+                this.navigator.openSettings(SettingsProfilePage.MembershipPlan, MemberUsageHubTab.Usage, true);
                 break;
             case 1:
-                SettingsNavigator.openSettings$default(this.navigator, SettingsProfilePage.Main, null, 6);
+                this.navigator.openSettings(SettingsProfilePage.Main, MemberUsageHubTab.Usage, true);
                 break;
             case 2:
-                SettingsNavigator.openSettings$default(this.navigator, SettingsProfilePage.MembershipPlan, null, 6);
+                this.navigator.openSettings(SettingsProfilePage.MembershipPlan, MemberUsageHubTab.Usage, true);
                 break;
             default:
-                SettingsNavigator.openSettings$default(this.navigator, SettingsProfilePage.RemainingUsage, null, 6);
+                this.navigator.openSettings(SettingsProfilePage.RemainingUsage, MemberUsageHubTab.Usage, true);
                 break;
         }
         return Unit.INSTANCE;
