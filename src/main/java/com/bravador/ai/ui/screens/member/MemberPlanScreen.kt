@@ -150,7 +150,7 @@ fun MemberScreen(accessToken: String, onBack: () -> Unit) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(plan.title ?: plan.resolveTitle(), fontWeight = if (selectedPlanId.value == plan.planId) FontWeight.SemiBold else FontWeight.Normal)
-                    Text(MemberHelper.formatPlanMonthlyPrice(plan) + "/月", fontSize = 13.sp, color = Color.Gray)
+                    Text(MemberHelper.formatPlanMonthlyPrice(plan), fontSize = 13.sp, color = Color.Gray)
                 }
                 if (buyable) TextButton(enabled = !purchasing.value, onClick = { tap(plan) }) { Text("开通") }
             }
