@@ -21,6 +21,8 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
+import app.ui.dialog.confirmationDialog
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -42,7 +44,8 @@ fun ChatModelInformationBody(description: String) {
             .fillMaxWidth()
             .heightIn(max = maxHeight)
             .verticalScroll(rememberScrollState()),
-        color = Color(AndroidColor.parseColor("")),
+        // The colour string was lost (parseColor("") throws): the model picker's secondary text colour.
+        color = com.bravador.ai.themedColor("#5F6673", "#CFCFCF"),
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         textAlign = TextAlign.Center,
@@ -58,9 +61,10 @@ fun ChatModelInformationDialog(
     confirmationDialog(
         title = normalizeModelName(modelInfo.displayName),
         message = "",
+        confirmLabel = stringResource(android.R.string.ok),
         onConfirm = onDismiss,
         onDismiss = onDismiss,
-        content = { ChatModelInformationBody(description = modelInfo.description) }
+        bodyContent = { ChatModelInformationBody(description = modelInfo.description) }
     )
 }
 

@@ -39,6 +39,9 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.chat.multichat.MultiChatChatScreenOverlays
+import com.bravador.ai.chat.multichat.MultiChatMessageSemanticsPolicy
+import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.chat.rendering.ui.ChatReplyMarkdownContent
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
@@ -47,6 +50,7 @@ import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
 import com.bravador.ai.member.MemberApi
+import com.bravador.ai.user.UserProfile
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,6 +78,8 @@ fun ChatScreen(
     onOpenLink: (String) -> Unit = {},
     onOpenMembershipPlan: () -> Unit = {},
     onOpenUsageDetails: () -> Unit = {},
+    userProfile: UserProfile = UserProfile(null, "", "", null, "", false),
+    onOpenSavings: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val rootView = LocalView.current
@@ -100,6 +106,10 @@ fun ChatScreen(
     val cachedMemberLevel = remember { mutableStateOf("") }
     val entitlementDialog = remember { mutableStateOf<ChatEntitlementDialogType?>(null) }
     val memberApi = remember { MemberApi() }
+    // Group chat (F2, F3): the model sheet's mode and picks, and whether the group's info page is shown.
+    val multiChatSheetMode = remember { mutableStateOf<MultiChatModelSheetMode?>(null) }
+    val multiChatDraft = remember { mutableStateOf<List<String>>(emptyList()) }
+    val multiChatInfoPresented = remember { mutableStateOf(false) }
 
     val preferences = remember(context) { ChatPreferences(context) }
     val ttsSynthesizer = remember(context) {
@@ -169,6 +179,10 @@ fun ChatScreen(
     val lastAssistantId = ui.messages.lastOrNull { it.role == ChatMessageRole.Assistant }?.id
     Box(modifier = modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
+            if (ui.mode == ChatMode.MultiModel) Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+                Text(MultiChatMessageSemanticsPolicy.multiModelTitle(ui.selectedModels.size, ui.title, null), maxLines = 1, modifier = Modifier.weight(1f))
+                TextButton(onClick = { multiChatInfoPresented.value = true }) { Text("更多设置") }
+            }
             LazyColumn(
                 state = listState,
                 modifier = Modifier.weight(1f).fillMaxWidth().testTag("chat_message_list"),
@@ -244,6 +258,17 @@ fun ChatScreen(
                 ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }
             }
         }
+        // The empty chat's entries (ChatHomeEntry): AI群聊 opens the group-chat model sheet, the other the savings hub.
+        if (ui.messages.isEmpty() && ui.mode != ChatMode.MultiModel) ChatHomeSuggestions(Modifier.align(Alignment.CenterStart)) { entry ->
+            if (entry != ChatHomeEntry.MultiChat) return@ChatHomeSuggestions onOpenSavings()
+            if (!ui.modelCatalogLoaded) withToken { controller.loadModels(it) }
+            multiChatSheetMode.value = MultiChatModelSheetMode.Create
+        }
+        MultiChatChatScreenOverlays(
+            controller, ui, userProfile, multiChatInfoPresented, multiChatSheetMode, multiChatDraft, ApiErrorChecks.isProModel(cachedMemberLevel.value),
+            { title -> withToken { token -> ui.sessionId?.let { controller.renameSession(token, it, title) } } },
+            { entitlementDialog.value = ChatEntitlementDialogType.PremiumModel }, onOpenMembershipPlan,
+        )
         // The plus sheet: photos, camera, files and the tools (ChatComposerPlusSheetHandler).
         ChatScreenPlusSheet(controller, state, plusSheetState, plusSheetVisible, token().orEmpty(), onRequestLogin, chatToastMessage, toastRevision)
         chatToastMessage.value?.let { text ->

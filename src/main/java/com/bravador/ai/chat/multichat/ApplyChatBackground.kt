@@ -3,7 +3,7 @@ package com.bravador.ai.chat.multichat
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-private suspend fun applyChatBackground(
+internal suspend fun applyChatBackground(
     profileStore: MultiChatModelProfileStore,
     uri: Uri,
     backgroundError: MutableState<Boolean>,

@@ -9,7 +9,7 @@ import com.bravador.ai.chat.ThinkingLevelStore
  * A draft opens only while active, with no draft already pending, for a listed model that has a
  * thinking selection.
  */
-private fun MultiChatSelectionState.beginThinkingSelection(model: ChatModel) {
+internal fun MultiChatSelectionState.beginThinkingSelection(model: ChatModel) {
     if (!active || pendingMessageState.value != null || model !in options) return
     val multiEnabled = isMultiEnabled
     if (model.thinking == null) return

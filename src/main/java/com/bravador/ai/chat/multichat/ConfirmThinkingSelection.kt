@@ -2,7 +2,7 @@ package com.bravador.ai.chat.multichat
 
 import com.bravador.ai.chat.ThinkingLevelStore
 
-private fun MultiChatSelectionState.confirmThinkingSelection(levelKey: String) {
+internal fun MultiChatSelectionState.confirmThinkingSelection(levelKey: String) {
     val draft = pendingMessageState.value ?: return
     // The draft is cleared first, so it closes even when the model or level lookup fails.
     setPendingMessage(null)

@@ -3,7 +3,7 @@ package com.bravador.ai.chat.multichat
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatModel
 
-private class LegacyConfirmModelSheetSelectionAction(
+internal class LegacyConfirmModelSheetSelectionAction(
     private val availableModels: List<ChatModel>,
     private val selectedModel: String,
     private val onUpdateModels: (List<String>) -> Unit,

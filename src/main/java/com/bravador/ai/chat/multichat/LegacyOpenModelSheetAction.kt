@@ -3,7 +3,7 @@ package com.bravador.ai.chat.multichat
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatModel
 
-private class LegacyOpenModelSheetAction(
+internal class LegacyOpenModelSheetAction(
     private val availableModels: List<ChatModel>,
     private val selectedModel: String,
     private val displayedSelectedModels: MutableState<List<String>>,

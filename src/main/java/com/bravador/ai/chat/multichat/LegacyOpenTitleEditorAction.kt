@@ -2,7 +2,7 @@ package com.bravador.ai.chat.multichat
 
 import androidx.compose.runtime.MutableState
 
-private class LegacyOpenTitleEditorAction(
+internal class LegacyOpenTitleEditorAction(
     private val displayedTitle: MutableState<String>,
     private val chatTitle: String,
     private val titleDraft: MutableState<String>,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.ThemeColors
 
-private class ModelNicknameContent(
+internal class ModelNicknameContent(
     private val nickname: MutableState<String>,
     private val errorMessage: MutableState<String?>
 ) {

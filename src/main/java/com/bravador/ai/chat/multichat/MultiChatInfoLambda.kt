@@ -27,7 +27,7 @@ private fun MultiChatInfoMainContent(
                     top = 6.dp,
                     bottom = 8.dp,
                 ),
-                color = themedColor(light = "#8A90A0", dark = "#8D8D8D"),
+                color = themedColor(lightHex = "#8A90A0", darkHex = "#8D8D8D"),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Normal,
                 lineHeight = 20.sp,

@@ -35,7 +35,11 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bravador.ai.chat.ChatModel
 import com.bravador.ai.chat.ChatModelBottomSheet
+import com.bravador.ai.chat.ChatModelThinkingDialog
+import com.bravador.ai.chat.ChatModelInformationDialog
+import com.bravador.ai.chat.findThinkingSelection
 import com.bravador.ai.chat.ThinkingLevelStore
 import com.bravador.ai.themedColor
 import kotlinx.coroutines.delay
@@ -100,9 +104,9 @@ fun MultiChatCompactModelFooter(
 
 @Composable
 fun MultiChatCompactModelPanel(
-    models: List<com.bravador.ai.AvailableAiModel>,
+    models: List<ChatModel>,
     selectedModels: List<String>,
-    levels: Map<String, String>,
+    levels: Map<String, String?>,
     premiumAccess: Boolean,
     selectedModel: String?,
     confirmEnabled: Boolean,
@@ -173,7 +177,7 @@ fun MultiChatCompactModelPanel(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable { onSelect(model.id) },
+                            .clickable { onSelect(model.displayName) },
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // This clickable takes clicks on the name, so tapping it opens model info
@@ -182,23 +186,23 @@ fun MultiChatCompactModelPanel(
                             text = model.displayName,
                             modifier = Modifier
                                 .weight(1f)
-                                .clickable { onModelInfo(model.id) },
+                                .clickable { onModelInfo(model.displayName) },
                         )
                         if (showThinkingLevels) {
                             // A level is shown only for models that have an entry in the map.
-                            levels[model.id]?.let { level ->
+                            levels[model.displayName]?.let { level ->
                                 Text(
                                     text = level,
-                                    modifier = Modifier.clickable { onEditThinking(model.id) },
+                                    modifier = Modifier.clickable { onEditThinking(model.displayName) },
                                 )
                             }
                         }
                         // The checkbox of the model passed as selectedModel is locked, but a click
                         // on its row still reaches onSelect.
                         Checkbox(
-                            checked = isModelSelected(model.id),
-                            onCheckedChange = { onSelect(model.id) },
-                            enabled = model.id != selectedModel,
+                            checked = isModelSelected(model.displayName),
+                            onCheckedChange = { onSelect(model.displayName) },
+                            enabled = model.displayName != selectedModel,
                         )
                     }
                 }
@@ -227,7 +231,7 @@ fun MultiChatCompactModelPanel(
 
 @Composable
 fun MultiChatModelCreationSheet(
-    availableModels: List<com.bravador.ai.AvailableAiModel>,
+    availableModels: List<ChatModel>,
     selectedModel: String,
     selectedModels: List<String>,
     onSelectionChange: (List<String>) -> Unit,
@@ -248,31 +252,27 @@ fun MultiChatModelCreationSheet(
     // later selection changes go through this state.
     val selectionState = androidx.compose.runtime.remember {
         MultiChatSelectionState(selectedModels).also { state ->
-            state.updateSelectedIds(selectedModel, distinctModels, premiumAccess)
+            state.update(selectedModel, distinctModels, premiumAccess)
         }
     }
 
     // Runs after every successful composition, so the selected model, deduplicated list and
     // premium access are reapplied whenever they change.
     SideEffect {
-        selectionState.updateSelectedIds(selectedModel, distinctModels, premiumAccess)
+        selectionState.update(selectedModel, distinctModels, premiumAccess)
     }
 
-    // Registration lasts as long as this state object and is undone when the sheet leaves
-    // composition.
+    // Active while the sheet is shown; leaving drops a pending click and the thinking draft.
     DisposableEffect(selectionState) {
-        val unregister = selectionState.registerHandler()
-        onDispose { unregister() }
+        selectionState.active = true
+        SelectionDisposeEffect(selectionState)
     }
 
     // Lets the remembered row handler call the latest callback without being rebuilt.
     val currentOnSelectionChange by rememberUpdatedState(onSelectionChange)
     val thinkingLevels = ThinkingLevelStore.thinkingLevels.collectAsState()
-    var showThinkingEditor by androidx.compose.runtime.remember {
-        mutableStateOf(false)
-    }
-    var editingThinkingModel by androidx.compose.runtime.remember {
-        mutableStateOf<String?>(null)
+    var infoModel by androidx.compose.runtime.remember {
+        mutableStateOf<ChatModel?>(null)
     }
     // Reading the value here subscribes this composition, so the thinking overlay appears and
     // disappears with the draft.
@@ -283,7 +283,7 @@ fun MultiChatModelCreationSheet(
             // Reads the state at call time, because the lambda is remembered only on
             // selectionState and onDismiss and would otherwise keep a stale draft.
             if (selectionState.pendingMessageState.value != null) {
-                selectionState.cancelPendingEdit()
+                selectionState.setPendingMessage(null)
             } else {
                 onDismiss()
             }
@@ -294,33 +294,41 @@ fun MultiChatModelCreationSheet(
         null
     } else {
         {
-            ModelThinkingContent(
-                draft = pendingEditDraft,
-                onDismiss = {
-                    editingThinkingModel = null
-                    selectionState.cancelPendingEdit()
-                },
+            ChatModelThinkingDialog(
+                pendingEditDraft.model,
+                pendingEditDraft.level,
+                { infoModel = pendingEditDraft.model },
+                { selectionState.setPendingMessage(null) },
+                { level -> selectionState.confirmThinkingSelection(level) },
             )
         }
     }
+    fun modelNamed(name: String) = distinctModels.firstOrNull { it.displayName == name }
 
     ChatModelBottomSheet(editingDraftActionCallback, 0, false) {
         // The locked model is the first entry of distinctModels, and confirm is allowed only while
         // there is no validation error.
         MultiChatCompactModelPanel(
             models = distinctModels,
-            selectedModels = selectionState.selectedIds,
-            levels = thinkingLevels.value,
-            premiumAccess = selectionState.premiumAccess,
-            selectedModel = distinctModels.firstOrNull()?.id,
+            selectedModels = selectionState.selectedModels,
+            levels = thinkingLevelsByName(distinctModels, thinkingLevels.value),
+            premiumAccess = selectionState.isMultiEnabled,
+            selectedModel = distinctModels.firstOrNull()?.displayName,
             confirmEnabled = editValidationError == null,
             onDismiss = editingDraftActionCallback,
-            onModelInfo = onPremiumModelAccessRequested,
-            onSelect = { modelId -> currentOnSelectionChange(selectionState.toggle(modelId)) },
-            onEditThinking = { modelId ->
-                editingThinkingModel = modelId
-                showThinkingEditor = true
+            onModelInfo = { name -> infoModel = modelNamed(name) },
+            onSelect = { name ->
+                // One click at a time: the click's number is the state's revision, and a members-only
+                // model without multi-model access goes to the premium request instead.
+                modelNamed(name)?.let { model ->
+                    val index = selectionState.revision
+                    selectionState.pendingIndex = index
+                    MultiChatSelectionClickHandler(
+                        selectionState, index, currentOnSelectionChange, { onPremiumModelAccessRequested(model.displayName) }, model,
+                    ).invoke(selectionState.isMultiEnabled)
+                }
             },
+            onEditThinking = { name -> modelNamed(name)?.let { selectionState.beginThinkingSelection(it) } },
             onConfirm = onConfirm,
             modifier = modifier,
             overlay = thinkingEditorOverlay,
@@ -329,4 +337,17 @@ fun MultiChatModelCreationSheet(
             isCreateMode = isCreateMode,
         )
     }
+    infoModel?.let { ChatModelInformationDialog(it) { infoModel = null } }
 }
+
+/**
+ * The thinking level shown beside each model that offers a choice, by display name: its stored level (by model key),
+ * else its default.
+ */
+internal fun thinkingLevelsByName(models: List<ChatModel>, stored: Map<String, String?>): Map<String, String?> =
+    models.mapNotNull { model ->
+        model.findThinkingSelection()?.let { selection ->
+            val key = selection.findLevel(stored[model.modelKey])
+            model.displayName to (selection.levels.firstOrNull { it.key == key }?.label ?: key)
+        }
+    }.toMap()

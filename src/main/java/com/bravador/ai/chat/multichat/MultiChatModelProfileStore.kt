@@ -141,6 +141,18 @@ class MultiChatModelProfileStore(context: Context) {
     }
 
     /**
+     * Sets [modelName]'s avatar to the picture at [avatarPath]; null drops the picked avatar (its file too, so it is
+     * not found again on the next start) and keeps the nickname.
+     */
+    fun setCustomAvatarOverride(modelName: String, avatarPath: String?) {
+        val key = modelName.normalizeModelName()
+        if (key.isEmpty()) return
+        val current = profile(modelName)
+        if (avatarPath == null) current.avatarPath?.let { File(it).delete() }
+        save(key, current.copy(avatarPath = avatarPath, avatarRevision = if (avatarPath == null) 0L else System.currentTimeMillis()))
+    }
+
+    /**
      * modelName is stored exactly as given, so callers pass it already normalized. A profile with
      * neither field removes the entry.
      */

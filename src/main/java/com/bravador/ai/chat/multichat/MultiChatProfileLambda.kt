@@ -33,7 +33,7 @@ class MultiChatProfileLambda(
     private val viewModel: MultiChatModelProfileStore,
     private val onNicknameClick: () -> Unit,
     private val onClick: () -> Unit,
-    private val avatarBitmap: ImageBitmap,
+    private val avatarBitmap: ImageBitmap?,
     private val kind: Int,
 ) : Function3<Any?, Any?, Any?, Unit> {
     override fun invoke(
@@ -102,7 +102,7 @@ class MultiChatProfileLambda(
     /**
      * This reuses infoCardContent, so both kinds show identical rows.
      */
-    private val profileItemContent: @Composable LazyItemScope.() -> Unit = {
+    internal val profileItemContent: @Composable LazyItemScope.() -> Unit = {
         MultiChatInfoCard(infoCardContent)
     }
 }

@@ -17,13 +17,15 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.chat.ChatModel
 import com.bravador.ai.chat.ChatModelBottomSheet
 import com.bravador.ai.chat.ChatModelThinkingDraft
-import com.bravador.ai.chat.ModelInformationDialog
+import com.bravador.ai.chat.ChatModelInformationDialog
+import com.bravador.ai.chat.ChatModelThinkingDialog
+import com.bravador.ai.chat.findThinkingSelection
 import com.bravador.ai.chat.ThinkingLevelStore
-import dialog.ConfirmDialog
+import app.ui.dialog.confirmationDialog
 
 @Composable
 internal fun MultiChatModelSelectionContent(
-    availableModels: List<String>,
+    availableModels: List<ChatModel>,
     selectedModel: String,
     selectedModels: List<String>,
     onSelectionChange: (List<String>) -> Unit,
@@ -174,34 +176,35 @@ internal fun MultiChatModelSelectionContent(
     // stored level for that display name, which may be null.
     val onThinkingClick = onThinkingAction ?: { model: ChatModel ->
         if (isMultiSelect) {
-            thinkingDraft = ChatModelThinkingDraft(model, thinkingLevelMap[model.displayName])
+            model.findThinkingSelection()?.let { selection ->
+                thinkingDraft = ChatModelThinkingDraft(model, selection.findLevel(thinkingLevelMap[model.modelKey]), false)
+            }
         }
     }
 
+    // The panel names models by display name; its callbacks hand back the listed model.
+    fun modelNamed(name: String) = chatModels.firstOrNull { it.displayName == name }
     MultiChatCompactModelPanel(
-        chatModels,
-        normalizedSelectedModels,
-        thinkingLevelMap,
-        isMultiSelect,
-        selectedThinkingLevel,
-        isEnabled,
-        handleDismiss,
-        onModelInfoClick,
-        ::onModelClick,
-        onThinkingClick,
-        onConfirm,
-        modifier,
-        extraSlot ?: thinkingPanelContent,
-        onExtraAction ?: dismissThinkingSheet,
-        showDeleteAction = false,
-        showCompactFooter = showCompactFooter,
-        isExpanded = isExpanded,
-        showCloseButton = showCloseButton,
-        header = header
+        models = chatModels,
+        selectedModels = normalizedSelectedModels,
+        levels = thinkingLevelsByName(chatModels, thinkingLevelMap),
+        premiumAccess = isMultiSelect,
+        selectedModel = selectedThinkingLevel,
+        confirmEnabled = isEnabled,
+        onDismiss = handleDismiss,
+        onModelInfo = { name -> modelNamed(name)?.let(onModelInfoClick) },
+        onSelect = { name -> modelNamed(name)?.let(::onModelClick) },
+        onEditThinking = { name -> modelNamed(name)?.let(onThinkingClick) },
+        onConfirm = onConfirm,
+        modifier = modifier,
+        overlay = extraSlot ?: thinkingPanelContent,
+        onOpenMembershipPlan = onOpenMembershipPlan,
+        showFooter = showCompactFooter,
+        isCreateMode = false,
     )
 
     if (showPremiumDialog) {
-        ConfirmDialog(
+        confirmationDialog(
             "会员专属模型",
             "该模型仅限会员使用，升级后即可体验。",
             "取消",
@@ -217,7 +220,7 @@ internal fun MultiChatModelSelectionContent(
     }
 
     activeThinkingSheetModel?.let { thinkingModel ->
-        ModelInformationDialog(
+        ChatModelInformationDialog(
             thinkingModel,
             { activeThinkingSheetModel = null }
         )
@@ -229,7 +232,7 @@ internal fun MultiChatModelSelectionContent(
  * models and the handler from State, so delayed callbacks use current values.
  */
 private fun onModelSelected(
-    availableModels: State<List<String>>,
+    availableModels: State<List<ChatModel>>,
     selectedModels: State<List<String>>,
     selectedModel: State<String>,
     premiumModel: MutableState<String?>,
@@ -270,7 +273,7 @@ private fun onModelSelected(
 @Composable
 internal fun MultiChatModelSheet(
     mode: MultiChatModelSheetMode,
-    availableModels: List<String>,
+    availableModels: List<ChatModel>,
     selectedModel: String,
     selectedModels: List<String>,
     onSelectionChange: (List<String>) -> Unit,
@@ -295,11 +298,11 @@ internal fun MultiChatModelSheet(
             onDismiss,
             onConfirm,
             isMultiSelect,
-            onModelChanged,
+            { onModelChanged(it) },
             onOpenMembershipPlan,
-            isExpanded,
-            title,
-            modifier
+            isCreateMode = true,
+            editValidationError = null,
+            modifier = modifier
         )
     } else {
         ChatModelBottomSheet(onDismiss, 0, false) {
@@ -319,4 +322,24 @@ internal fun MultiChatModelSheet(
             )
         }
     }
+}
+
+/**
+ * The thinking-level picker over the group-chat panel for [draft]'s model: a confirmed level is kept for that model
+ * (the model's default level is kept as none), then the picker closes; its info action shows the model's information.
+ */
+@Composable
+internal fun MultiChatThinkingPanel(
+    draft: ChatModelThinkingDraft,
+    models: List<ChatModel>,
+    isMultiSelect: Boolean,
+    onModelInfoClick: (ChatModel) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val model = models.firstOrNull { it.modelKey == draft.model.modelKey } ?: draft.model
+    ChatModelThinkingDialog(model, draft.level, { onModelInfoClick(model) }, onDismiss, { level ->
+        val selection = model.thinking
+        if (isMultiSelect && selection != null) ThinkingLevelStore.setThinkingLevel(model, level.takeIf { it != selection.defaultLevel })
+        onDismiss()
+    })
 }

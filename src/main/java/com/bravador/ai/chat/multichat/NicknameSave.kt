@@ -3,7 +3,7 @@ package com.bravador.ai.chat.multichat
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.user.UserInputUtils
 
-private class NicknameSave(
+internal class NicknameSave(
     private val store: MultiChatModelProfileStore,
     private val modelName: String,
     private val onBack: () -> Unit,

@@ -3,7 +3,7 @@ package com.bravador.ai.chat.multichat
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-private suspend fun pickModelAvatar(
+internal suspend fun pickModelAvatar(
     store: MultiChatModelProfileStore,
     uri: Uri,
     modelName: String,

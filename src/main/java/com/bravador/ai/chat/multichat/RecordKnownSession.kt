@@ -3,6 +3,6 @@ package com.bravador.ai.chat.multichat
 /**
  * Thin wrapper; duplicate session ids are left to the profile store.
  */
-private fun recordKnownSession(profileStore: MultiChatModelProfileStore, sessionId: String) {
+internal fun recordKnownSession(profileStore: MultiChatModelProfileStore, sessionId: String) {
     profileStore.rememberSession(sessionId)
 }

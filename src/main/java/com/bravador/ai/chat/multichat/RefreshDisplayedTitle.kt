@@ -2,7 +2,7 @@ package com.bravador.ai.chat.multichat
 
 import androidx.compose.runtime.MutableState
 
-private fun refreshDisplayedTitle(
+internal fun refreshDisplayedTitle(
     chatTitle: String,
     historyTitle: String?,
     titleEditorPresented: MutableState<Boolean>,

@@ -2,7 +2,7 @@ package com.bravador.ai.chat.multichat
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class SelectionDisposeEffect(
+internal class SelectionDisposeEffect(
     private val selection: MultiChatSelectionState,
 ) : DisposableEffectResult {
     /**

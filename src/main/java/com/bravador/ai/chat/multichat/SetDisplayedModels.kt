@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Replaces the displayed models wholesale with the given list; nothing is merged.
  */
-private fun setDisplayedModels(selectedModels: List<String>, displayedModels: MutableState<List<String>>) {
+internal fun setDisplayedModels(selectedModels: List<String>, displayedModels: MutableState<List<String>>) {
     displayedModels.value = selectedModels
 }

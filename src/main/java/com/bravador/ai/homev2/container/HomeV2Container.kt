@@ -368,6 +368,7 @@ internal fun HomeV2Container(
                     streamTtsEnabled.value, { streamTtsEnabled.value = it }, previews::openAppLink,
                     onOpenMembershipPlan = { settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan) },
                     onOpenUsageDetails = { settingsNavigator.openSettings(SettingsProfilePage.RemainingUsage) },
+                    userProfile = profileState.profile.value, onOpenSavings = { savingsOpen.value = false },
                 )
                 carryHomeDraftIntoChat(inputState, chat)
                 // The app-store rating prompt (M23) once a reply completed in this chat, while nothing covers it.

@@ -1,7 +1,16 @@
 package com.bravador.ai.chat.multichat
 
 import androidx.compose.runtime.mutableStateOf
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.chat.ChatMessageRole
+import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.ThinkingLevelStore
 import com.bravador.ai.chat.awaitState
@@ -14,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** F2: two models picked in the group-chat sheet each answer the turn, in the picked order; a thinking level is kept per model. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,4 +53,48 @@ class F2GroupChatTest {
         ThinkingLevelStore.setThinkingLevel(thinking, "high")
         assertEquals("high", ThinkingLevelStore.thinkingLevels.value[thinking.modelKey])
     }
+
+    /** Through the chat screen: the empty chat's AI群聊 opens the sheet, two picked models become this chat's group. */
+    @Test
+    fun startsAGroupChatFromTheChatScreen() {
+        val token = signIn("13900000212")
+        val controller = newController()
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("AI群聊，体验多模型回复")
+        screen.pumpUntil { it.modelCatalogLoaded }
+        screen.waitForText("Stand-in Fast")
+        // A row's name opens the model's information; the row itself picks the model.
+        screen.clickRow("Stand-in Chat")
+        screen.clickRow("Stand-in Fast")
+        assertTrue("选择模型 2/5" in screen.texts())
+        screen.click("发起AI群聊")
+        val state = screen.pumpUntil { it.mode == ChatMode.MultiModel }
+        assertEquals(listOf("Stand-in Chat", "Stand-in Fast"), state.selectedModels)
+        assertTrue("Bravador 群聊（2）" in screen.texts())
+    }
+}
+
+/** The nodes of the chat screen and of the dialogs and sheets it shows. */
+internal fun ChatScreenHarness.allNodes(): List<SemanticsNode> {
+    fun roots(v: View): List<ViewRootForTest> =
+        if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+    val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+private fun SemanticsNode.allTexts(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.allTexts() }
+
+/** Clicks the outermost clickable showing [label] (a list row, not the clickable name inside it). */
+internal fun ChatScreenHarness.clickRow(label: String) {
+    allNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.allTexts() }
+        .config[SemanticsActions.OnClick].action!!()
+    pump()
+}
+
+/** Types [text] into the last text field shown (a dialog's). */
+internal fun ChatScreenHarness.typeText(text: String) {
+    allNodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+    pump()
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.chat.awaitState
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.sendAndAwait
@@ -57,5 +58,28 @@ class F3GroupChatInfoTest {
         assertEquals(512, again.avatar("gpt-4.1")!!.width)
         assertEquals(2048, again.chatBackground.value!!.width)
         assertTrue(again.isKnownSession(sessionId))
+    }
+
+    /** Through the chat screen: 更多设置 opens the group's info page, which renames the group and sets a model's nickname. */
+    @Test
+    fun renamesAndNicknamesFromTheInfoPage() {
+        val token = signIn("13900000213")
+        val controller = newController()
+        controller.setChatMode(ChatMode.MultiModel)
+        controller.setSelectedModels(listOf("standin-chat", "standin-fast"))
+        runBlocking { controller.sendAndAwait(token, "大家好") }
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("更多设置")
+        screen.clickRow("群名称")
+        screen.typeText("周末小组")
+        screen.click("完成")
+        assertEquals("周末小组", screen.pumpUntil { it.title == "周末小组" }.title)
+
+        screen.clickRow("standin-fast")
+        screen.clickRow("昵称")
+        screen.typeText("小快")
+        screen.click("完成")
+        assertEquals("小快", MultiChatModelProfileStore.getInstance(context).displayName("standin-fast"))
+        assertTrue("小快" in screen.texts())
     }
 }

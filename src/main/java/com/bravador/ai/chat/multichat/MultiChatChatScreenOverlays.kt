@@ -1,0 +1,69 @@
+package com.bravador.ai.chat.multichat
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.chat.ChatController
+import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.ChatState
+import com.bravador.ai.user.UserProfile
+
+/**
+ * The group-chat layers over a chat screen, as the home's multi-chat overlays (HomeV2MultiChatOverlays) draw them over
+ * the home: the info page while [infoPresented] and the chat is a group chat, and the model sheet while [sheetMode] is
+ * set ([draft] holds its picks). A confirmed 2-5 models make this chat a group chat of them (ConfirmMultiChatModels'
+ * way for the current chat: the sheet stays open on another count). [proMember] opens members-only models;
+ * [requestPremiumModelAccess] is asked for one otherwise.
+ */
+@Composable
+fun BoxScope.MultiChatChatScreenOverlays(
+    controller: ChatController,
+    chatState: ChatState,
+    userProfile: UserProfile,
+    infoPresented: MutableState<Boolean>,
+    sheetMode: MutableState<MultiChatModelSheetMode?>,
+    draft: MutableState<List<String>>,
+    proMember: Boolean,
+    renameSession: (String) -> Unit,
+    requestPremiumModelAccess: (Any?) -> Unit,
+    onOpenMembershipPlan: () -> Unit,
+) {
+    if (infoPresented.value && chatState.mode == ChatMode.MultiModel) {
+        val historyTitle = chatState.history.sessions.firstOrNull { it.id == chatState.sessionId }?.title
+        MultiChatInfoPage(
+            chatState.selectedModels, chatState.availableModels, chatState.selectedModel, chatState.title, historyTitle,
+            chatState.sessionId, userProfile,
+            onDismiss = { infoPresented.value = false },
+            updateMultiChatModels = { models -> models?.let(controller::setSelectedModels) },
+            updateMultiChatTitle = { title -> title?.let(renameSession) },
+            proMember,
+            requestPremiumModelAccess = requestPremiumModelAccess,
+            openSettings = onOpenMembershipPlan,
+            modifier = Modifier.fillMaxSize().align(Alignment.Center),
+        )
+    }
+    val mode = sheetMode.value ?: return
+    val close = {
+        sheetMode.value = null
+        draft.value = emptyList()
+    }
+    MultiChatModelSheet(
+        mode, chatState.availableModels, chatState.selectedModel, draft.value, { draft.value = it }, close,
+        { models ->
+            val picked = MultiChatSelectionPolicy.suggestedModels(chatState.selectedModel, false, models, chatState.availableModels)
+            if (MultiChatSelectionPolicy.isSelectionCountValid(picked)) {
+                controller.setSelectedModels(picked)
+                controller.setChatMode(ChatMode.MultiModel)
+                AnalyzeTracker.trackMultiChatFlow("create", "model_sheet", "success", picked.size)
+                infoPresented.value = false
+                close()
+            }
+        },
+        proMember, requestPremiumModelAccess, onOpenMembershipPlan, Modifier.fillMaxSize().align(Alignment.Center),
+        !chatState.isLoadingModels, requestPremiumModelAccess,
+    )
+}
