@@ -2,6 +2,7 @@ package com.bravador.ai.chat.share
 
 import androidx.compose.runtime.Immutable
 import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.chat.ChatMessageRole
 import java.util.UUID
 
 @Immutable
@@ -21,6 +22,20 @@ internal class ChatShareRequest(
      * Flattens each turn's items in turn order; an id listed by two turns appears twice.
      */
     fun collectMessageIds(): ArrayList<String> = turns.flatMapTo(ArrayList()) { it.items }
+
+    /**
+     * The rows the selection screen lists and "全选" takes (the first 20): one per turn, drawn from the
+     * turn's own message; an assistant row carries its model's name above it.
+     */
+    val items: List<ChatShareItem> by lazy {
+        turns.mapNotNull { turn ->
+            messages.firstOrNull { it.id == turn.id }?.let { message ->
+                val user = message.role == ChatMessageRole.User
+                ChatShareItem(turn.id, if (user) ChatShareRole.User else ChatShareRole.Assistant, message.content, ArrayList(),
+                    turn.sourceMessageIds, message, null, message.modelName.takeUnless { user })
+            }
+        }
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -80,23 +80,23 @@ import com.bravador.ai.chat.buildMessageBlocks
 import com.bravador.ai.chat.fileAttachments
 import com.bravador.ai.chat.imageAttachments
 import com.bravador.ai.chat.parseSkillPrompt
-import com.bravador.ai.themeColor
+import com.bravador.ai.themedColor
 import kotlin.math.roundToInt
 
 @Composable
-internal fun ChatShareSelectionContent(snapshot: ChatShareSnapshot, selectedIds: Set<String>, state: ChatShareActionState, previewing: Boolean, onToggle: (String) -> Unit, onSelectAll: () -> Unit, onDestination: (String) -> Unit, onClose: () -> Unit, onClosePreview: () -> Unit, previewContent: @Composable BoxScope.() -> Unit, onPreviewDestination: (String) -> Unit) {
+internal fun ChatShareSelectionContent(snapshot: ChatShareRequest, selectedIds: Set<String>, state: ChatShareActionState, previewing: Boolean, onToggle: (String) -> Unit, onSelectAll: () -> Unit, onDestination: (ChatShareDestination) -> Unit, onClose: () -> Unit, onClosePreview: () -> Unit, previewContent: @Composable BoxScope.() -> Unit, onPreviewDestination: (String) -> Unit) {
   // The selection counts as "all" once it reaches the smaller of the item count and 20. An empty
   // snapshot would give 0 == 0, so an empty selection is ruled out explicitly.
   val allSelected = selectedIds.size == minOf(snapshot.items.size, 20) && selectedIds.isNotEmpty()
   // indexOfFirst returns -1 when no initially selected item is in the list, so the list then
   // starts at the top.
-  val firstSelectedIndex = snapshot.items.indexOfFirst { it.id in snapshot.initialSelectedIds }.coerceAtLeast(0)
+  val firstSelectedIndex = snapshot.items.indexOfFirst { it.id in snapshot.initiallySelectedMessageIds }.coerceAtLeast(0)
   // The initial index is read only when the state is first remembered. Later changes to the
   // initial selection do not scroll the list.
   val listState = rememberLazyListState(initialFirstVisibleItemIndex = firstSelectedIndex)
 
   Column(
-    modifier = Modifier.fillMaxSize().background(themeColor("#FFFFFF", "#010102")),
+    modifier = Modifier.fillMaxSize().background(themedColor("#FFFFFF", "#010102")),
     verticalArrangement = Arrangement.Top,
   ) {
     Box(modifier = Modifier.weight(1f)) {
@@ -146,14 +146,14 @@ internal fun ChatShareSelectionContent(snapshot: ChatShareSnapshot, selectedIds:
 }
 
 @Composable
-internal fun ChatShareActionBar(state: ChatShareActionState, previewing: Boolean, onDestination: (String) -> Unit, onClose: () -> Unit) {
+internal fun ChatShareActionBar(state: ChatShareActionState, previewing: Boolean, onDestination: (ChatShareDestination) -> Unit, onClose: () -> Unit) {
   Surface(
     shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
-    color = themeColor("#FFFFFF", "#1C1C1E"),
-    contentColor = themeColor("#202124", "#FFFFFF"),
-    border = BorderStroke(0.5.dp, themeColor("#ECECEE", "#303032")),
+    color = themedColor("#FFFFFF", "#1C1C1E"),
+    contentColor = themedColor("#202124", "#FFFFFF"),
+    border = BorderStroke(0.5.dp, themedColor("#ECECEE", "#303032")),
   ) {
-    ChatShareDestinationBar(state = state, previewing = previewing, onDestination = onDestination, onClose = onClose)
+    ShareComposeLambda2(onClose, previewing, state, onDestination)()
   }
 }
 
@@ -170,7 +170,7 @@ internal fun ChatShareProgressToast(text: String) {
 
 @Composable
 private fun ShareSelectionHeader(selectedCount: Int, allSelected: Boolean, enabled: Boolean, previewing: Boolean, onSelectAll: () -> Unit, onClose: () -> Unit) {
-  val titleColor = themeColor("#202124", "#FFFFFF")
+  val titleColor = themedColor("#202124", "#FFFFFF")
   val leading: @Composable () -> Unit = {
     Box(
       modifier = Modifier.size(48.dp).selectableClick(onSelectAll, enabled = enabled),
@@ -239,7 +239,7 @@ private fun ShareCloseGlyph() {
 private fun ShareMessageRow(item: ChatShareItem, selected: Boolean, enabled: Boolean, onSelect: () -> Unit, onItemClick: (String) -> Unit) {
   val id = item.id
   val message = item.originalMessage
-  val lead = item.lead
+  val lead = item.modelDisplayName
   val role = item.role
   // Only assistant messages produce blocks, so other roles get an empty list. Only sub-message,
   // step and browser-use blocks are kept, and browser-use tasks are forced collapsed.
@@ -331,7 +331,7 @@ private fun ShareMessageRow(item: ChatShareItem, selected: Boolean, enabled: Boo
             // The height is in dp, so it is multiplied by fontScale to keep pace with the sp text
             // inside it.
             Box(modifier = Modifier.height((22 * fontScale).dp), contentAlignment = Alignment.CenterStart) {
-              Text(text = lead, color = themeColor("#5F6673", "#CFCFCF"), fontSize = 13.sp)
+              Text(text = lead, color = themedColor("#5F6673", "#CFCFCF"), fontSize = 13.sp)
             }
             Spacer(modifier = Modifier.height(12.dp))
           }
@@ -373,9 +373,9 @@ private fun ShareMessageRow(item: ChatShareItem, selected: Boolean, enabled: Boo
                 imageVector = if (attachment.kind == ChatShareAttachmentKind.Image) Icons.Outlined.Image else Icons.AutoMirrored.Outlined.InsertDriveFile,
                 contentDescription = null,
                 modifier = Modifier.size(13.dp),
-                tint = themeColor("#5F6673", "#CFCFCF"),
+                tint = themedColor("#5F6673", "#CFCFCF"),
               )
-              Text(text = attachment.title, color = themeColor("#5F6673", "#CFCFCF"), fontSize = 13.sp)
+              Text(text = attachment.title, color = themedColor("#5F6673", "#CFCFCF"), fontSize = 13.sp)
             }
           }
         }
@@ -396,7 +396,7 @@ private fun ShareMessageRow(item: ChatShareItem, selected: Boolean, enabled: Boo
 
 @Composable
 private fun ShareSelectionMark(selected: Boolean, modifier: Modifier) {
-  val borderColor = themeColor("#C7C7CC", "#48484A")
+  val borderColor = themedColor("#C7C7CC", "#48484A")
   Canvas(modifier = modifier.size(24.dp)) {
     if (selected) {
       drawCircle(Color(0xFF0088FE))
@@ -424,7 +424,7 @@ private fun ShareUserBubble(message: ChatMessage, onItemClick: (String) -> Unit)
       Box(
         modifier = Modifier.widthIn(max = 640.dp).heightIn(min = 48.dp)
           .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 2.dp, bottomEnd = 16.dp, bottomStart = 16.dp))
-          .background(themeColor("#0088FE", "#0088FE"))
+          .background(themedColor("#0088FE", "#0088FE"))
           .padding(horizontal = 11.dp, vertical = 8.dp),
       ) {
         UserMessageContent(

@@ -119,7 +119,7 @@ class ShareComposeLambda2 private constructor(
                             fontSize = 18.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
-                        ShareSheetCloseButton(this@ShareComposeLambda2.callback, Modifier.align(Alignment.CenterEnd), false)
+                        ShareCloseButton(this@ShareComposeLambda2.callback, Modifier.align(Alignment.CenterEnd), false)
                     }
                     // widthIn(max = 440.dp) comes before fillMaxWidth, so the row is capped on
                     // wide screens. Five weighted entries at 440dp give each entry 88dp.
@@ -144,20 +144,20 @@ class ShareComposeLambda2 private constructor(
                             val enabled = if (destination == ChatShareDestination.Image) {
                                 // && binds tighter than ||, so this reads as isGeneratingImage ||
                                 // (hasSelection && !isSharing()).
-                                state.isGeneratingImage || state.hasSelection && !state.isSharing()
+                                state.imageRunning || state.hasSelection && !state.isRunning()
                             } else {
-                                state.hasSelection && !state.isSharing()
+                                state.hasSelection && !state.isRunning()
                             }
-                            val generatingImage = destination == ChatShareDestination.Image && state.isGeneratingImage
+                            val generatingImage = destination == ChatShareDestination.Image && state.imageRunning
                             // Entries are dimmed to 0.4 only when disabled outside a share. During
                             // a share they are disabled but stay fully opaque.
                             Column(
                                 modifier = Modifier
                                     .weight(1f)
                                     .heightIn(min = 76.dp)
-                                    .shareClickable({ onShare(destination) }, enabled)
+                                    .selectableClick({ onShare(destination) }, enabled)
                                     .semantics { contentDescription = destination.title }
-                                    .alpha(if (!enabled && !state.isSharing()) 0.4f else 1f),
+                                    .alpha(if (!enabled && !state.isRunning()) 0.4f else 1f),
                                 verticalArrangement = Arrangement.spacedBy(12.dp),
                                 horizontalAlignment = Alignment.CenterHorizontally,
                             ) {
@@ -262,4 +262,10 @@ class ShareComposeLambda2 private constructor(
             }
         }
     }
+}
+
+/** The spinner the image entry shows in its circle while the image is generated (tap cancels). */
+@Composable
+internal fun ShareLoadingIndicator() {
+    androidx.compose.material3.CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.Black, strokeWidth = 2.dp)
 }
