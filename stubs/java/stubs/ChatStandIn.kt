@@ -56,6 +56,7 @@ object ChatStandIn {
     }
     private val browserTasks = ConcurrentHashMap<String, BrowserTask>()
     private val browseIntent = Regex("打开网页|上网|浏览器|网页上|帮我查")
+    private val fileRequest = Regex("(?:写成|生成|导出)(?:文件)?\\s*([\\w.-]+\\.(?:md|txt|csv))")
 
     /**
      * The task socket (wss://{host}/api/v0/chat/browser_task/ws): after {type: start, task_id} it
@@ -242,6 +243,13 @@ object ChatStandIn {
                 reply.content += chunk
                 emit(room, "assistant_message_delta", base + mapOf("delta" to chunk))
                 Thread.sleep(15)
+            }
+            // A prompt asking for a file by name ("写成 report.md") gets the reply's text as that document: the stored
+            // reply carries it as a reference {type: document, title, file_id, url}.
+            val fileName = if (status == "CANCELLED") null else fileRequest.find(user.content)?.groupValues?.get(1)
+            if (fileName != null) {
+                val fileId = FilesStandIn.store(room.ownerId, fileName, "text/plain", reply.content.toByteArray(), "agent_artifact")
+                reply.references += obj("type" to "document", "title" to fileName, "file_id" to fileId, "url" to FilesStandIn.downloadUrl(fileId))
             }
             // A request to act on the web offers a browser task (in task mode it starts without asking).
             if (status != "CANCELLED" && (body.str("execution_mode") == "task" || browseIntent.containsMatchIn(user.content))) {

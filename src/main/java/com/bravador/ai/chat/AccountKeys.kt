@@ -510,35 +510,6 @@ fun buildMultiStepHint(presentation: ChatBrowserUseBlock): String? {
 
 fun defaultConfig(): ChatPerfTrackerConfig = ChatPerfTrackerConfig.Default
 
-fun getArtifactReferenceIcon(fileName: String): Int =
-    when (fileName.substringAfterLast('.', "").lowercase(Locale.ROOT)) {
-        "aac", "m4a", "mp3" -> R.drawable.chat_artifact_reference_mp3
-        "7z", "gz", "tar", "zip" -> R.drawable.chat_artifact_reference_zip
-        "csv" -> R.drawable.chat_artifact_reference_csv
-        "doc" -> R.drawable.chat_artifact_reference_doc
-        "docx", "pages", "rtf" -> R.drawable.chat_artifact_reference_docx
-        "gif" -> R.drawable.chat_artifact_reference_gif
-        "htm", "html" -> R.drawable.chat_artifact_reference_html
-        "jpg", "heic", "jpeg", "webp" -> R.drawable.chat_artifact_reference_jpg
-        "key", "pptx" -> R.drawable.chat_artifact_reference_pptx
-        "m4v", "mp4" -> R.drawable.chat_artifact_reference_mp4
-        "mov" -> R.drawable.chat_artifact_reference_mov
-        "pdf" -> R.drawable.chat_artifact_reference_pdf
-        "png" -> R.drawable.chat_artifact_reference_png
-        "ppt" -> R.drawable.chat_artifact_reference_ppt
-        "psd" -> R.drawable.chat_artifact_reference_psd
-        "rar" -> R.drawable.chat_artifact_reference_rar
-        "svg" -> R.drawable.chat_artifact_reference_svg
-        "wav" -> R.drawable.chat_artifact_reference_wav
-        "xlsx", "numbers", "tsv" -> R.drawable.chat_artifact_reference_xlsx
-        "ai" -> R.drawable.chat_artifact_reference_ai
-        "js", "ts", "jsx", "tsx", "xml", "yml", "json", "yaml", "swift" -> R.drawable.chat_artifact_reference_js
-        "py" -> R.drawable.chat_artifact_reference_py
-        "xls" -> R.drawable.chat_artifact_reference_xls
-        "css" -> R.drawable.chat_artifact_reference_css
-        else -> R.drawable.chat_artifact_reference_txt
-    }
-
 /**
  * Estimates formula size without rendering: a command such as \frac or an escaped symbol counts
  * one unit, other non-space characters one each, and braces, ^ and _ nothing.

@@ -5,5 +5,5 @@ package com.bravador.ai.chat
  */
 data class ChatAgentArtifactBlock(
     val id: String,
-    val references: List<Any>,
+    val references: List<ChatReference>,
 )

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,16 +37,64 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bravador.ai.R
 import com.bravador.ai.themedColor
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
+import java.util.Locale
 
 /**
  * Supplies a suspend fetch that returns an artifact's bytes or null. The default of null means no
  * downloader is installed.
  */
 internal val LocalArtifactDownloader = staticCompositionLocalOf<(suspend (ChatReference) -> ByteArray?)?> { null }
+
+/** The units of a card's size line, from kilobytes up (decimal steps of 1000). */
+internal val fileSizeUnits = listOf("KB", "MB", "GB", "TB")
+
+/**
+ * Loads the size of an artifact whose reference carries none (and no unavailable status) from the bytes the
+ * installed downloader fetches; without a downloader the size stays unknown.
+ */
+internal suspend fun loadArtifactFileSize(
+    ref: ChatReference,
+    fileSize: MutableState<Long?>,
+    artifactDownloader: (suspend (ChatReference) -> ByteArray?)?
+) {
+    if (ref.displayStatus() != null || ref.fileSizeBytes != null || fileSize.value != null) return
+    val bytes = artifactDownloader?.invoke(ref) ?: return
+    fileSize.value = bytes.size.toLong()
+}
+
+fun getArtifactReferenceIcon(fileName: String): Int =
+    when (fileName.substringAfterLast('.', "").lowercase(Locale.ROOT)) {
+        "aac", "m4a", "mp3" -> R.drawable.chat_artifact_reference_mp3
+        "7z", "gz", "tar", "zip" -> R.drawable.chat_artifact_reference_zip
+        "csv" -> R.drawable.chat_artifact_reference_csv
+        "doc" -> R.drawable.chat_artifact_reference_doc
+        "docx", "pages", "rtf" -> R.drawable.chat_artifact_reference_docx
+        "gif" -> R.drawable.chat_artifact_reference_gif
+        "htm", "html" -> R.drawable.chat_artifact_reference_html
+        "jpg", "heic", "jpeg", "webp" -> R.drawable.chat_artifact_reference_jpg
+        "key", "pptx" -> R.drawable.chat_artifact_reference_pptx
+        "m4v", "mp4" -> R.drawable.chat_artifact_reference_mp4
+        "mov" -> R.drawable.chat_artifact_reference_mov
+        "pdf" -> R.drawable.chat_artifact_reference_pdf
+        "png" -> R.drawable.chat_artifact_reference_png
+        "ppt" -> R.drawable.chat_artifact_reference_ppt
+        "psd" -> R.drawable.chat_artifact_reference_psd
+        "rar" -> R.drawable.chat_artifact_reference_rar
+        "svg" -> R.drawable.chat_artifact_reference_svg
+        "wav" -> R.drawable.chat_artifact_reference_wav
+        "xlsx", "numbers", "tsv" -> R.drawable.chat_artifact_reference_xlsx
+        "ai" -> R.drawable.chat_artifact_reference_ai
+        "js", "ts", "jsx", "tsx", "xml", "yml", "json", "yaml", "swift" -> R.drawable.chat_artifact_reference_js
+        "py" -> R.drawable.chat_artifact_reference_py
+        "xls" -> R.drawable.chat_artifact_reference_xls
+        "css" -> R.drawable.chat_artifact_reference_css
+        else -> R.drawable.chat_artifact_reference_txt
+    }
 
 @Composable
 internal fun ChatAgentArtifactContent(
@@ -86,9 +135,9 @@ private fun ChatAgentArtifactCard(
     onClick: () -> Unit
 ) {
     // The full name, with its extension, picks the icon. Only the title has the extension removed.
-    val displayName = artifact.referenceDisplayName("文件")
+    val displayName = resolveReferenceName("文件", artifact)
     // Drop a short extension from the title; the icon already reflects the file type.
-    var title = artifact.referenceDisplayName("文件")
+    var title = resolveReferenceName("文件", artifact)
     val extension = title.substringAfterLast('.', "")
     // Dotless names give an empty extension and keep the full title. ".bashrc" gives an empty base
     // name and is also kept whole. "report.pdf" becomes "report".
@@ -98,7 +147,7 @@ private fun ChatAgentArtifactCard(
             title = baseName
         }
     }
-    val unavailableStatus = artifact.describeStatus()
+    val unavailableStatus = artifact.displayStatus()
     // An unavailable status replaces the type and size line. The card is then dimmed and not
     // clickable.
     val detail = unavailableStatus ?: run {
@@ -126,7 +175,7 @@ private fun ChatAgentArtifactCard(
             null
         }
         listOfNotNull(
-            artifact.fileTypeLabel,
+            getFileTypeLabel(artifact),
             sizeText
         ).joinToString(" · ")
     }
@@ -153,7 +202,7 @@ private fun ChatAgentArtifactCard(
             contentAlignment = Alignment.Center
         ) {
             Image(
-                painter = painterResource(artifactIconRes(displayName)),
+                painter = painterResource(getArtifactReferenceIcon(displayName)),
                 contentDescription = null,
                 modifier = Modifier.size(28.dp),
                 contentScale = ContentScale.Fit

@@ -25,6 +25,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -106,6 +107,7 @@ fun ChatScreen(
     val cachedMemberLevel = remember { mutableStateOf("") }
     val entitlementDialog = remember { mutableStateOf<ChatEntitlementDialogType?>(null) }
     val memberApi = remember { MemberApi() }
+    val artifactDownloadsInFlight = remember { mutableStateMapOf<String, Boolean>() }
     // Group chat (F2, F3): the model sheet's mode and picks, and whether the group's info page is shown.
     val multiChatSheetMode = remember { mutableStateOf<MultiChatModelSheetMode?>(null) }
     val multiChatDraft = remember { mutableStateOf<List<String>>(emptyList()) }
@@ -214,6 +216,17 @@ fun ChatScreen(
                             )
                         },
                         onOpenLink = onOpenLink,
+                        onDownloadArtifact = { reference ->
+                            // One download per artifact at a time, through its presigned URL (a file id) or its own link.
+                            val key = referenceKey(reference)
+                            if (artifactDownloadsInFlight[key] != true) withToken { accessToken ->
+                                artifactDownloadsInFlight[key] = true
+                                scope.launch {
+                                    startAgentArtifactDownload(context, controller, accessToken, onRequestLogin, {}, chatToastMessage, toastRevision,
+                                        reference.fileId?.takeIf { it.isNotBlank() }, findUrl(reference), reference, false, artifactDownloadsInFlight, key)
+                                }
+                            }
+                        },
                     )
                 }
             }
@@ -323,20 +336,22 @@ private fun ChatScreenMessageRow(
     onDelete: () -> Unit,
     onReadAloud: (String) -> Unit,
     onOpenLink: (String) -> Unit,
+    onDownloadArtifact: (ChatReference) -> Unit,
 ) {
     val isUser = message.role == ChatMessageRole.User
     Column(
         horizontalAlignment = if (isUser) Alignment.End else Alignment.Start,
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
     ) {
-        val files = message.references.filterIsInstance<ChatReference>().filter { it.fileId != null }
+        // A question's files by name; a reply's documents are its artifact cards.
+        val files = message.references.filterIsInstance<ChatReference>().filter { isUser && it.fileId != null }
         files.forEach { Text(it.title) }
         val text = message.content
         when {
             message.isRisky -> Text("响应异常")
             text.isEmpty() && message.generating -> ChatReplyWaitingDots("正在思考")
             // A reply's thought and browser-run rows and its body go through its render descriptor (F1, C20).
-            !isUser -> ChatReplyContent(message, onOpenLink, Modifier.widthIn(max = 320.dp).padding(10.dp))
+            !isUser -> ChatReplyContent(message, onOpenLink, onDownloadArtifact, Modifier.widthIn(max = 320.dp).padding(10.dp))
             else -> Text(
                 text,
                 modifier = Modifier.widthIn(max = 320.dp)

@@ -25,10 +25,13 @@ import chat.render.ThoughtStep
 import com.bravador.ai.chat.BrowserUseBlock
 import com.bravador.ai.chat.ChatBrowserUseBlock
 import com.bravador.ai.chat.ChatBrowserUseExecutionStepKind
+import com.bravador.ai.chat.ChatAgentArtifactContent
 import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatThoughtProcessBlock
 import com.bravador.ai.chat.ChatThoughtProcessStepKind
 import com.bravador.ai.chat.ThoughtProcess
+import com.bravador.ai.chat.ToolBlock
 import com.bravador.ai.chat.buildMessageItems
 import com.bravador.ai.chat.collectExpandableBlockIds
 import com.bravador.ai.chat.getToolDisplayName
@@ -40,11 +43,12 @@ import com.bravador.ai.themedColor
  * order): a thought block is a header ("正在思考" while it thinks, else "已思考") that opens its steps (reasoning as
  * markdown, a tool call as its label and tools), a browser-task run is its intro, the step panel's header and, while
  * open, its execution steps (or "正在加载执行步骤"), shopping picks and the run's answer. The body is
- * [ChatReplyMarkdownContent]; a browser-task reply's body is its intro and answer rows. A panel is open by the
+ * [ChatReplyMarkdownContent]; a browser-task reply's body is its intro and answer rows; the documents it carries
+ * follow as artifact cards ([ChatAgentArtifactContent], a tap hands the reference to [onDownloadArtifact]). A panel is open by the
  * user's choice, else by its block's default (a run: while it executes).
  */
 @Composable
-internal fun ChatReplyContent(message: ChatMessage, onOpenLink: (String) -> Unit, modifier: Modifier = Modifier) {
+internal fun ChatReplyContent(message: ChatMessage, onOpenLink: (String) -> Unit, onDownloadArtifact: (ChatReference) -> Unit, modifier: Modifier = Modifier) {
     val descriptor = remember(message) {
         val blocks = buildMessageItems(message, false)
         ChatMessageRenderDescriptor(
@@ -70,6 +74,10 @@ internal fun ChatReplyContent(message: ChatMessage, onOpenLink: (String) -> Unit
         // A browser-task reply's text is its intro and answer rows; without either it keeps the plain body.
         if (browserRun == null || browserRun.firstMessage == null && browserRun.lastMessage == null) {
             ChatReplyMarkdownContent(message, onOpenLink)
+        }
+        // The documents the reply carries, under its text: one card each, a tap downloads it (C16).
+        descriptor.blocks.filterIsInstance<ToolBlock>().forEach { block ->
+            key(block.key) { ChatAgentArtifactContent(block.block, onDownloadArtifact) }
         }
     }
 }
