@@ -59,4 +59,24 @@ class C16ArtifactDownloadTest {
         assertTrue(started != null && inFlight.isEmpty())
         assertTrue(shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount >= 1)
     }
+
+    @Test
+    fun downloadsAReplysFileFromItsCard() {
+        val token = signIn("13900000216")
+        val harness = ChatScreenHarness(newController(), token)
+        val controller = harness.controller
+        controller.setDraftText("把要点写成 notes.md")
+        controller.sendMessage(token)
+        val sent = harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && it.messages.none { m -> m.generating } }
+        // The reply's document comes with the chat's history: reopened, the reply shows its card (name, type).
+        controller.openSession(token, sent.sessionId!!)
+        harness.pumpUntil { s -> s.messages.any { it.references.isNotEmpty() } }
+        harness.waitForText("notes")
+        assertTrue(harness.texts().toString(), "MD" in harness.texts())
+        harness.click("notes")
+        harness.waitForText("已开始下载")
+        assertTrue(harness.texts().toString(), "已开始下载" in harness.texts())
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        assertTrue(shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount >= 1)
+    }
 }
