@@ -17,7 +17,7 @@ import com.bravador.ai.blockNavigationGestures
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.chat.VideoSearchBrowserRoute
 import com.bravador.ai.chat.backSwipe
-import com.bravador.ai.chat.skills.SkillsQuery
+import com.bravador.ai.chat.skills.ChatSkillsComposerContext
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.HomeWebBrowserChatSheetExitSignal
@@ -88,7 +88,7 @@ internal fun BoxScope.HomeV2KeyboardSurfaceContent(
     val openHistory = remember(controller) { controller::closeDrawer }
     val openTabs = remember(controller) { controller::popSettingsRoute }
     val stateFlow = controller.stateFlow
-    val skillsQuery = SkillsQuery("", emptyList(), emptyList())
+    val skillsQuery = ChatSkillsComposerContext("", emptyList(), emptyList())
     val currentTab = currentTab(secondaryBrowserAdapter)
     val items = itemsState.value
     val otherItems = otherItemsState.value
