@@ -39,7 +39,9 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.chat.multichat.MultiChatChatBackground
 import com.bravador.ai.chat.multichat.MultiChatChatScreenOverlays
+import com.bravador.ai.chat.multichat.MultiChatReplyHeader
 import com.bravador.ai.chat.multichat.MultiChatMessageSemanticsPolicy
 import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.chat.rendering.ui.ChatReplyMarkdownContent
@@ -178,6 +180,7 @@ fun ChatScreen(
     }
     val lastAssistantId = ui.messages.lastOrNull { it.role == ChatMessageRole.Assistant }?.id
     Box(modifier = modifier.fillMaxSize()) {
+        if (ui.mode == ChatMode.MultiModel) MultiChatChatBackground()
         Column(modifier = Modifier.fillMaxSize()) {
             if (ui.mode == ChatMode.MultiModel) Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                 Text(MultiChatMessageSemanticsPolicy.multiModelTitle(ui.selectedModels.size, ui.title, null), maxLines = 1, modifier = Modifier.weight(1f))
@@ -193,6 +196,7 @@ fun ChatScreen(
                         message = message,
                         busy = ui.isGenerating,
                         isLastAssistant = message.id == lastAssistantId,
+                        groupModel = message.modelName.takeIf { ui.mode == ChatMode.MultiModel && message.role == ChatMessageRole.Assistant },
                         readingAloud = readAloudMessageId.value == message.id,
                         onCopy = { text -> copyMessageText(context, chatToastMessage, toastRevision, text) },
                         onEdit = { controller.beginEditing(message.id) },
@@ -309,12 +313,15 @@ private fun ChatScreenMessageRow(
     onDelete: () -> Unit,
     onReadAloud: (String) -> Unit,
     onOpenLink: (String) -> Unit,
+    groupModel: String? = null,
 ) {
     val isUser = message.role == ChatMessageRole.User
     Column(
         horizontalAlignment = if (isUser) Alignment.End else Alignment.Start,
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
     ) {
+        // A group chat's reply names its model by the nickname and avatar the info page keeps.
+        groupModel?.let { MultiChatReplyHeader(it) }
         val files = message.references.filterIsInstance<ChatReference>().filter { it.fileId != null }
         files.forEach { Text(it.title) }
         val text = message.content

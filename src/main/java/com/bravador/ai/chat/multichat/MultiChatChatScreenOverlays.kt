@@ -1,6 +1,16 @@
 package com.bravador.ai.chat.multichat
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.remember
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -66,4 +76,24 @@ fun BoxScope.MultiChatChatScreenOverlays(
         proMember, requestPremiumModelAccess, onOpenMembershipPlan, Modifier.fillMaxSize().align(Alignment.Center),
         !chatState.isLoadingModels, requestPremiumModelAccess,
     )
+}
+
+/** A group chat's background, the picture its info page keeps (nothing while none is picked). */
+@Composable
+fun BoxScope.MultiChatChatBackground() {
+    val store = MultiChatModelProfileStore.getInstance(LocalContext.current)
+    store.chatBackground.value?.let { Image(it, contentDescription = null, modifier = Modifier.matchParentSize(), contentScale = ContentScale.Crop) }
+}
+
+/** Above a group chat's reply: its model's avatar and nickname (else its name), as the info page keeps them. */
+@Composable
+fun MultiChatReplyHeader(modelName: String) {
+    val store = MultiChatModelProfileStore.getInstance(LocalContext.current)
+    val revision = store.profile(modelName).avatarRevision
+    val avatar = remember(modelName, revision) { store.avatar(modelName) }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        MultiChatBubbles.modelAvatar(modelName, 24.dp, avatar)
+        Spacer(Modifier.width(6.dp))
+        Text(store.displayName(modelName), fontSize = 13.sp)
+    }
 }

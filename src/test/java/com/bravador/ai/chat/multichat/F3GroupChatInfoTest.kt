@@ -80,6 +80,10 @@ class F3GroupChatInfoTest {
         screen.typeText("小快")
         screen.click("完成")
         assertEquals("小快", MultiChatModelProfileStore.getInstance(context).displayName("standin-fast"))
+        // Back closes the page; that model's reply now carries its nickname.
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.pump()
+        assertFalse("模型名称" in screen.texts())
         assertTrue("小快" in screen.texts())
     }
 }
