@@ -39,7 +39,9 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.chat.multichat.MultiChatChatBackground
 import com.bravador.ai.chat.multichat.MultiChatChatScreenOverlays
+import com.bravador.ai.chat.multichat.MultiChatReplyHeader
 import com.bravador.ai.chat.multichat.MultiChatMessageSemanticsPolicy
 import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.chat.rendering.ui.ChatReplyContent
@@ -180,6 +182,7 @@ fun ChatScreen(
     }
     val lastAssistantId = ui.messages.lastOrNull { it.role == ChatMessageRole.Assistant }?.id
     Box(modifier = modifier.fillMaxSize()) {
+        if (ui.mode == ChatMode.MultiModel) MultiChatChatBackground()
         Column(modifier = Modifier.fillMaxSize()) {
             if (ui.mode == ChatMode.MultiModel) Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                 Text(MultiChatMessageSemanticsPolicy.multiModelTitle(ui.selectedModels.size, ui.title, null), maxLines = 1, modifier = Modifier.weight(1f))
@@ -195,6 +198,7 @@ fun ChatScreen(
                         message = message,
                         busy = ui.isGenerating,
                         isLastAssistant = message.id == lastAssistantId,
+                        groupModel = message.modelName.takeIf { ui.mode == ChatMode.MultiModel && message.role == ChatMessageRole.Assistant },
                         readingAloud = readAloudMessageId.value == message.id,
                         onCopy = { text -> copyChatTextToClipboard(context, chatToastMessage, toastRevision, text, "复制") },
                         onEdit = { controller.beginEditing(message.id) },
@@ -337,12 +341,15 @@ private fun ChatScreenMessageRow(
     onReadAloud: (String) -> Unit,
     onOpenLink: (String) -> Unit,
     onDownloadArtifact: (ChatReference) -> Unit,
+    groupModel: String? = null,
 ) {
     val isUser = message.role == ChatMessageRole.User
     Column(
         horizontalAlignment = if (isUser) Alignment.End else Alignment.Start,
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
     ) {
+        // A group chat's reply names its model by the nickname and avatar the info page keeps.
+        groupModel?.let { MultiChatReplyHeader(it) }
         // A question's files by name; a reply's documents are its artifact cards.
         val files = message.references.filterIsInstance<ChatReference>().filter { isUser && it.fileId != null }
         files.forEach { Text(it.title) }
