@@ -44,7 +44,7 @@ fun ChatModelInformationBody(description: String) {
             .fillMaxWidth()
             .heightIn(max = maxHeight)
             .verticalScroll(rememberScrollState()),
-        // The colour string was lost (parseColor("") throws): the model picker's secondary text colour.
+        // The model picker's secondary text colour.
         color = com.bravador.ai.themedColor("#5F6673", "#CFCFCF"),
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
