@@ -155,7 +155,7 @@ fun SavingsOrderDetailContent(order: SavingsOrder) {
     // The store lambda captures this context, so it holds the application context rather than the
     // activity.
     val context = LocalContext.current.applicationContext
-    val baseUrl = "https://web.example".trimEnd('/')
+    val baseUrl = "https://web.rewards-portal.example".trimEnd('/')
     // Rebuilt whenever a credential or flag changes. The model is keyed on api, so it is rebuilt
     // with it.
     val api = remember(baseUrl, token, userId, provider, wrapperAuth, debug) {
@@ -168,7 +168,7 @@ fun SavingsOrderDetailContent(order: SavingsOrder) {
         )
     }
     val model = remember(api, userId) {
-        SavingsOrderDetailStore(service = api, hasSession = { isSavingsOrderSessionValid(context, userId, token, baseUrl) })
+        SavingsOrderDetailStore(service = api, hasSession = { isSavingsOrderSessionValid(context, userId, token, "https://web.example") })
     }
     // Resets to 0 when model or orderNo changes. Incrementing it relaunches the load effect, which
     // cancels any load still running.

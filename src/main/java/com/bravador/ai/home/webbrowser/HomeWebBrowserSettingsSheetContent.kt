@@ -212,8 +212,6 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
             }
             Spacer(modifier = Modifier.height(8.dp))
         }
-        // The bare numbers of some branches followed another order of AndroidBrowserSettingsPage (4 for Sync,
-        // 3 for History, 1 for Downloads, ...), which sent pages to the wrong branch: each branch names its page.
         when (page.value) {
             // Each action is wrapped in remember so the same instance is reused across
             // recompositions until onHomeAction or onNavigate changes.
