@@ -48,13 +48,13 @@ import kotlinx.coroutines.CoroutineScope
 internal class AvatarCropContent(
     private val bitmap: Bitmap,
     private val scale: MutableFloatState,
-    private val offset: MutableState<Offset>,
+    private val offset: MutableState<AvatarCropOffset>,
     private val errorMessage: String?,
     private val saving: Boolean,
     private val messageState: MutableState<String?>,
     private val confirmEnabled: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val onResult: (String?) -> Unit,
+    private val onResult: (ByteArray) -> Unit,
 ) {
     @Composable
     fun invoke(scope: BoxWithConstraintsScope) {
@@ -96,7 +96,7 @@ internal class AvatarCropContent(
                         detectTransformGestures { _, pan, zoom, _ ->
                             val nextScale = (scale.floatValue * zoom).coerceIn(1f, 4f)
                             val currentOffset = offset.value
-                            val nextOffset = Offset(currentOffset.x + pan.x, currentOffset.y + pan.y)
+                            val nextOffset = Offset(currentOffset.offsetX + pan.x, currentOffset.offsetY + pan.y)
                             val imageWidth = bitmap.width * nextScale
                             val imageHeight = bitmap.height * nextScale
                             // Each axis offset is bounded by half of how far bitmap size times
@@ -107,9 +107,9 @@ internal class AvatarCropContent(
                             // The bounds use the new scale, so zooming out also pulls an earlier
                             // offset back into range.
                             scale.floatValue = nextScale
-                            offset.value = Offset(
-                                x = nextOffset.x.coerceIn(-halfWidth, halfWidth),
-                                y = nextOffset.y.coerceIn(-halfHeight, halfHeight)
+                            offset.value = AvatarCropOffset(
+                                nextOffset.x.coerceIn(-halfWidth, halfWidth),
+                                nextOffset.y.coerceIn(-halfHeight, halfHeight)
                             )
                         }
                     },
@@ -126,8 +126,8 @@ internal class AvatarCropContent(
                             // without recomposing. Scaling happens about the image centre.
                             scaleX = scale.floatValue
                             scaleY = scale.floatValue
-                            translationX = offset.value.x
-                            translationY = offset.value.y
+                            translationX = offset.value.offsetX
+                            translationY = offset.value.offsetY
                         }
                 )
             }
@@ -152,8 +152,7 @@ internal class AvatarCropContent(
             // The action is rebuilt only when one of these keys changes, which keeps onClick
             // stable across recompositions. The button is disabled while saving or when the crop
             // area is zero.
-            Button(
-                onClick = remember(
+            val confirm = remember(
                     messageState,
                     confirmEnabled,
                     this@AvatarCropContent.scope,
@@ -164,16 +163,18 @@ internal class AvatarCropContent(
                     onResult
                 ) {
                     AvatarCropConfirmAction(
-                        scope = this@AvatarCropContent.scope,
-                        messageState = messageState,
-                        confirmEnabled = confirmEnabled,
-                        onResult = onResult,
-                        bitmap = bitmap,
-                        cropSizePx = cropSizePx,
-                        scale = scale,
-                        offset = offset
+                        this@AvatarCropContent.scope,
+                        messageState,
+                        confirmEnabled,
+                        onResult,
+                        bitmap,
+                        cropSizePx,
+                        scale,
+                        offset
                     )
-                },
+                }
+            Button(
+                onClick = { confirm.invoke() },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp)

@@ -18,6 +18,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -47,6 +48,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.LocalContext
@@ -82,17 +84,17 @@ fun AvatarCropDialog(
     isSaving: Boolean,
     errorMessage: String?,
     onCancel: () -> Unit,
-    onSave: (Bitmap) -> Unit
+    onSave: (ByteArray) -> Unit
 ) {
     // Keyed on bitmap, so zoom, pan, error and cropping state reset to defaults whenever a new
     // photo is loaded.
-    var scale by remember(bitmap) { mutableFloatStateOf(1f) }
-    var offset by remember(bitmap) { mutableStateOf(AvatarCropOffset(0f, 0f)) }
-    var cropError by remember(bitmap) { mutableStateOf<String?>(null) }
-    var isCropping by remember(bitmap) { mutableStateOf(false) }
+    val scale = remember(bitmap) { mutableFloatStateOf(1f) }
+    val offset = remember(bitmap) { mutableStateOf(AvatarCropOffset(0f, 0f)) }
+    val cropError = remember(bitmap) { mutableStateOf<String?>(null) }
+    val isCropping = remember(bitmap) { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // Either an upload or a local crop in progress locks the dialog.
-    val isBusy = isSaving || isCropping
+    val isBusy = isSaving || isCropping.value
 
     // While saving or cropping, back press and dismiss requests are ignored. A tap outside never
     // dismisses, so a half-finished crop is not lost by accident.
@@ -105,12 +107,8 @@ fun AvatarCropDialog(
             decorFitsSystemWindows = false
         )
     ) {
-        Column(
-            modifier = Modifier
-                .background(ThemeColors.themedColor("#FFFFFF", "#010102"))
-                .padding(8.dp)
-        ) {
-            Text(text = errorMessage ?: "", color = ThemeColors.hexColor("#111217"))
+        BoxWithConstraints(Modifier.fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {
+            AvatarCropContent(bitmap, scale, offset, errorMessage, isBusy, cropError, isCropping, scope, onSave).invoke(this)
         }
     }
 }
@@ -480,10 +478,7 @@ fun SettingsAvatarEditorRoute(
                     isSaving = true
                     errorMessage = null
                     try {
-                        val jpeg = withContext(Dispatchers.Default) {
-                            java.io.ByteArrayOutputStream().also { cropped.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-                        }
-                        onProfileChanged(api.profileAfter(accessToken, api.uploadCustomAvatar(accessToken, jpeg)))
+                        onProfileChanged(api.profileAfter(accessToken, api.uploadCustomAvatar(accessToken, cropped)))
                         // The dialog closes only after a successful upload. On failure the bitmap
                         // stays, so the dialog remains open with the error and can be retried.
                         cropBitmap = null

@@ -9,6 +9,14 @@ import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.user.UserInfoApi
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.semantics.Role
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,5 +61,47 @@ class A8AvatarEditorTest {
         assertTrue("avatar: $avatar", avatar == "tab_default_user_avatar_3.png")
         // The editor shows the account's new choice (read back from base-info).
         assertTrue(StartApp.screenTexts(controller).toString(), "[desc] 系统头像 3 已选中" in StartApp.screenTexts(controller))
+    }
+
+    /** A gallery photo opens the crop dialog; its confirmation crops it and uploads it as the account's avatar. */
+    @Test
+    fun galleryPhotoIsCroppedAndUploaded() {
+        val (token, _) = signInAtHome("13800001189")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "编辑资料")
+        StartApp.click(controller, "头像")
+        val shown = System.currentTimeMillis() + 20_000
+        while ("从相册选择" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) {
+            StartApp.screenshot(controller, java.io.File("target/a8-avatar-editor.png"))
+            StartApp.settle(5)
+        }
+        StartApp.click(controller, "从相册选择")
+        val photo = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = shadowOf(controller.get())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        fun dialogNodes(): List<SemanticsNode> {
+            fun roots(v: android.view.View): List<ViewRootForTest> =
+                if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+            return ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { roots(it.window!!.decorView) }
+                .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        }
+        val cropShown = System.currentTimeMillis() + 20_000
+        while (dialogNodes().none { it.config.getOrNull(SemanticsProperties.Role) == Role.Button } && System.currentTimeMillis() < cropShown) StartApp.settle(5)
+        dialogNodes().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.config[SemanticsActions.OnClick].action!!()
+
+        val api = UserInfoApi()
+        val deadline = System.currentTimeMillis() + 20_000
+        var url: String? = null
+        while (System.currentTimeMillis() < deadline) {
+            StartApp.settle(5)
+            url = runBlocking { api.fetchBaseInfo(token).value?.avatarUrl }
+            if (!url.isNullOrBlank()) break
+        }
+        assertTrue("avatar url: $url", !url.isNullOrBlank() && "/static/avatars/" !in url!!)
     }
 }
