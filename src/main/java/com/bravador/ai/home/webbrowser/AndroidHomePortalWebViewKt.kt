@@ -373,7 +373,7 @@ fun AndroidHomePortalWebView(
     }
 }
 
-private fun configureWebView(
+internal fun configureWebView(
     backgroundColor: Int,
     isDark: Boolean,
     urlState: State<String>,
@@ -444,7 +444,7 @@ internal fun showError(
     latestErrorHandler.value(message)
 }
 
-private fun handleNavigation(
+internal fun handleNavigation(
     enabledState: State<Boolean>,
     portalUrlState: State<String>,
     latestOpenCurrentTab: State<(String, String?) -> Unit>,

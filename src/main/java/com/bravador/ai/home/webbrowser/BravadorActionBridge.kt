@@ -27,6 +27,11 @@ class BravadorActionBridge(
     internal var documentToken: String? = null
     private var isListenerRegistered = false
 
+    // The portal page's exposure measurement; HomeWebViewClient clears it when a new page starts.
+    var instanceId: String? = null
+    val reportedEntries = HashSet<String>()
+    var lastTickAt = 0L
+
     // Only trusted pages receive a fresh document token and the bootstrap script.
     fun injectBootstrap(url: String?) {
         // A URL the allowlist rejects clears the token, so no token from an earlier page remains.

@@ -10,20 +10,20 @@ import com.bravador.ai.logging.AppLogger
  * Creates popup windows for one tab; all state references are fixed at construction.
  */
 class HomeWebBrowserChromeClient : WebChromeClient {
-    val urlState: androidx.compose.runtime.State<*>
+    val urlState: State<Boolean>
     val tabId: Int
     val isPrivate: Boolean
-    val progressState: androidx.compose.runtime.State<*>
-    val titleState: androidx.compose.runtime.State<*>
-    val hostState: androidx.compose.runtime.State<*>
+    val progressState: State<String>
+    val titleState: State<(String, String?) -> Unit>
+    val hostState: State<(String, String?) -> Unit>
 
     constructor(
-        urlState: androidx.compose.runtime.State<*>,
+        urlState: State<Boolean>,
         tabId: Int,
         isPrivate: Boolean,
-        progressState: androidx.compose.runtime.State<*>,
-        titleState: androidx.compose.runtime.State<*>,
-        hostState: androidx.compose.runtime.State<*>,
+        progressState: State<String>,
+        titleState: State<(String, String?) -> Unit>,
+        hostState: State<(String, String?) -> Unit>,
     ) {
         this.urlState = urlState
         this.tabId = tabId
@@ -39,10 +39,8 @@ class HomeWebBrowserChromeClient : WebChromeClient {
         isUserGesture: Boolean,
         resultMsg: Message,
     ): Boolean {
-        AppLogger.log(
-            tag = "HomePortalTrace",
-            message = HomeWebBrowserWindowGestureLog(isUserGesture, urlState, 1),
-        )
+        // The line WindowGestureLog's type 1 builds, e.g. "[WINDOW] create gesture=true active=false".
+        AppLogger.log(tag = "HomePortalTrace") { "[WINDOW] create gesture=$isUserGesture active=${urlState.value}" }
         // The popup is set up with the same tab id and private flag as its opener.
         val popup = WebView(view.context)
         configureWebView(

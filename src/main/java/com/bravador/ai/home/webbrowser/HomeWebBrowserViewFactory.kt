@@ -2,15 +2,13 @@ package com.bravador.ai.home.webbrowser
 
 import android.content.Context
 import android.content.res.Configuration
-import android.graphics.Bitmap
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bravador.ai.StyleIds
-import com.bravador.ai.WebViewStatusUpdater
-import com.bravador.ai.chat.ValueSupplier
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
 import com.bravador.ai.homev2.layout.WebViewFocusTracker
 import com.bravador.ai.logging.AppLogger
@@ -24,21 +22,19 @@ internal class HomeWebBrowserViewFactory(
     private val listener: WebViewFocusTracker?,
     private val isVisible: Boolean,
     private val mode: Int,
-    private val loadingState: State<Boolean>,
-    private val webViewHolder: MutableState<HomeV2BrowserWebView?>,
-    private val urlState: State<String>,
-    private val titleState: State<String>,
+    private val loadingState: State<String>,
+    private val webViewHolder: MutableState<WebView?>,
+    private val urlState: State<Boolean>,
+    private val titleState: State<() -> Unit>,
     private val bridgeState: MutableState<BravadorActionBridge?>,
-    private val historyState: MutableState<String>,
-    private val errorState: MutableState<String>,
-    private val scrollState: MutableState<Int>,
-    private val progressState: MutableState<Int>,
-    private val canGoBackState: State<Boolean>,
-    private val canGoForwardState: State<Boolean>,
-    private val faviconState: State<Bitmap?>,
-    private val sslState: State<HomeWebBrowserSslError?>,
-    private val downloadState: State<HomeWebBrowserDownloadRequest?>,
-    private val dialogState: State<HomeWebBrowserWebDialogRequest?>,
+    private val errorState: MutableState<Boolean>,
+    private val progressState: MutableState<HomePortalPresentation>,
+    private val canGoBackState: State<(String) -> Unit>,
+    private val canGoForwardState: State<(String, String?) -> Unit>,
+    private val faviconState: State<(String, String?) -> Unit>,
+    private val sslState: State<Int?>,
+    private val downloadState: State<Int>,
+    private val dialogState: State<() -> Unit>,
 ) : (Context) -> View {
     override fun invoke(viewContext: Context): View {
         // Copies the host configuration so it is left untouched. Only the night bits of uiMode are
@@ -58,7 +54,7 @@ internal class HomeWebBrowserViewFactory(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             configureWebView(mode, isDark, loadingState, this, false)
-            resetPadding(this)
+            resetPadding()
             // Set before the clients below are created, since they reach the view through
             // webViewHolder.
             webViewHolder.value = this
@@ -67,9 +63,9 @@ internal class HomeWebBrowserViewFactory(
                 this,
                 BravadorActionBridgeContext.Portal,
                 { urlState.value },
-                { titleState.value },
-                ValueSupplier(17),
-                ValueSupplier(17),
+                { titleState.value() },
+                { false },
+                { false },
             )
             // A failed registration is only logged; the bridge is still stored in bridgeState.
             if (!activeBridge.registerListener()) {
@@ -85,33 +81,31 @@ internal class HomeWebBrowserViewFactory(
         val statusUpdater = WebViewStatusUpdater(
             bridgeState = bridgeState,
             webViewHolder = webViewHolder,
-            historyState = historyState,
             errorState = errorState,
-            scrollState = scrollState,
             progressState = progressState,
             canGoBackState = canGoBackState,
         )
         view.webViewClient = HomeWebViewClient(
-            urlState = urlState,
-            loadingState = loadingState,
-            canGoForwardState = canGoForwardState,
-            faviconState = faviconState,
-            bridgeState = bridgeState,
-            progressState = progressState,
-            sslState = sslState,
-            downloadState = downloadState,
-            dialogState = dialogState,
-            webViewHolder = webViewHolder,
-            canGoBackState = canGoBackState,
-            statusUpdater = statusUpdater,
+            urlRuleState = urlState,
+            expectedUrl = loadingState,
+            hostRuleState = canGoForwardState,
+            schemeRuleState = faviconState,
+            measurement = bridgeState,
+            presentation = progressState,
+            portalId = sslState,
+            portalPosition = downloadState,
+            onContentReady = dialogState,
+            errorReporter = webViewHolder,
+            sessionId = canGoBackState,
+            switchLambda = statusUpdater,
         )
         view.webChromeClient = HomeWebBrowserChromeClient(
             urlState = urlState,
-            mode = mode,
-            isDark = isDark,
-            loadingState = loadingState,
-            canGoForwardState = canGoForwardState,
-            faviconState = faviconState,
+            tabId = mode,
+            isPrivate = isDark,
+            progressState = loadingState,
+            titleState = canGoForwardState,
+            hostState = faviconState,
         )
         // INVISIBLE rather than GONE keeps the hidden view laid out at full size.
         view.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE

@@ -9,7 +9,6 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.bravador.ai.ComposeSwitchLambda
 import com.bravador.ai.webview.AuthWebViewClient
 
 /**
@@ -17,34 +16,34 @@ import com.bravador.ai.webview.AuthWebViewClient
  * moment rather than the value at construction.
  */
 internal class HomeWebViewClient(
-    private val urlRuleState: State<WebBrowserUrlRuleConfig>,
-    private val expectedUrl: State<String?>,
-    private val hostRuleState: State<List<WebBrowserHostRule>>,
-    private val schemeRuleState: State<List<WebBrowserSchemeRule>>,
+    private val urlRuleState: State<Boolean>,
+    private val expectedUrl: State<String>,
+    private val hostRuleState: State<(String, String?) -> Unit>,
+    private val schemeRuleState: State<(String, String?) -> Unit>,
     private val measurement: MutableState<BravadorActionBridge?>,
     private val presentation: MutableState<HomePortalPresentation>,
     private val portalId: State<Int?>,
     private val portalPosition: State<Int>,
     private val onContentReady: State<() -> Unit>,
-    private val errorReporter: MutableState<ErrorReporter?>,
-    private val sessionId: State<String>,
-    switchLambda: ComposeSwitchLambda,
+    private val errorReporter: MutableState<WebView?>,
+    private val sessionId: State<(String) -> Unit>,
+    switchLambda: (WebView, Boolean) -> Unit,
 ) : AuthWebViewClient(switchLambda) {
     override fun shouldOverrideUrlLoading(
         view: WebView,
         request: WebResourceRequest,
     ): Boolean {
         return handleNavigation(
-            urlRuleState = urlRuleState,
-            expectedUrl = expectedUrl,
-            hostRuleState = hostRuleState,
-            schemeRuleState = schemeRuleState,
-            webView = view,
-            rawUrl = request.url?.toString(),
+            enabledState = urlRuleState,
+            portalUrlState = expectedUrl,
+            latestOpenCurrentTab = hostRuleState,
+            latestOpenNewTab = schemeRuleState,
+            view = view,
+            targetUrl = request.url?.toString(),
             isMainFrame = request.isForMainFrame,
             hasGesture = request.hasGesture(),
-            newWindow = false,
-            sourceUrl = view.url,
+            isPopup = false,
+            currentPageUrl = view.url,
         )
     }
 

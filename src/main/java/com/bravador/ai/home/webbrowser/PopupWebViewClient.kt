@@ -16,10 +16,10 @@ internal class PopupWebViewClient(
     private val popupWebView: WebView,
     private val hasUserGesture: Boolean,
     private val openerWebView: WebView,
-    private val hostState: State<WebBrowserUrlRuleConfig>,
-    private val titleState: State<String?>,
-    private val pathState: State<List<WebBrowserHostRule>>,
-    private val schemeState: State<List<WebBrowserSchemeRule>>,
+    private val hostState: State<Boolean>,
+    private val titleState: State<String>,
+    private val pathState: State<(String, String?) -> Unit>,
+    private val schemeState: State<(String, String?) -> Unit>,
 ) : AuthWebViewClient() {
     /**
      * Both onPageStarted and shouldOverrideUrlLoading call redirectAndClose; this flag lets only
