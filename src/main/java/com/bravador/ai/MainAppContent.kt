@@ -138,8 +138,7 @@ internal fun MainAppContent(
         markSplashReady()
     }
     LaunchedEffect(deepLinkCoordinator) {
-        deepLinkCoordinator.initialize()
-        initialExternalDeepLinkEnvelope?.let { deepLinkCoordinator.receive(it) }
+        externalDeepLinkInit(deepLinkCoordinator, initialExternalDeepLinkEnvelope, context)
         externalDeepLinkRequests.collect { deepLinkCoordinator.receive(it) }
     }
     LaunchedEffect(externalWebIntentRequests) {

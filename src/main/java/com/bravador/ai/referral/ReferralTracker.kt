@@ -43,6 +43,21 @@ object ReferralTracker {
         candidate.value = code?.let { ReferralCandidate(it, store.getString("source", null).orEmpty()) }
     }
 
+    /**
+     * Keeps the invite code an opened link carries (its invite_code, as the share link and the mini program's path
+     * give it) for the next login to claim: the code belongs to whoever signs in next on this device.
+     */
+    @Synchronized
+    fun recordReferral(context: Context, url: String?) {
+        val query = url?.let { runCatching { java.net.URI(it).rawQuery }.getOrNull() } ?: return
+        val raw = query.split('&').firstOrNull { it.substringBefore('=') == "invite_code" }?.substringAfter('=', "")
+        val code = CouponReferralUtil.normalizeInviteCode(raw?.let { runCatching { java.net.URLDecoder.decode(it, "UTF-8") }.getOrNull() }) ?: return
+        val store = context.applicationContext.getSharedPreferences("bravador_referral", Context.MODE_PRIVATE)
+        prefs = store
+        store.edit().remove("user_id").putString("code", code).putString("source", "链接").apply()
+        candidate.value = ReferralCandidate(code, "链接")
+    }
+
     /** Keeps the login record the server made for the bound user's claim (none: the claim is forgotten). */
     @Synchronized
     internal fun recordClaim(task: CouponReferralTask?) {
