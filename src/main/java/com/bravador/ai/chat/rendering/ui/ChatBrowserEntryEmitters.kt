@@ -60,18 +60,7 @@ private val mutedColor @Composable get() = themedColor("#5F6673", "#CFCFCF")
 /** Markdown text of a browser row (or a reasoning step): planned and drawn as a reply's body is, at 15 sp. */
 @Composable
 internal fun ReplyRowMarkdown(ownerKey: String, text: String, streaming: Boolean, color: Color, onOpenWebUrl: (String) -> Unit) {
-    val density = LocalDensity.current
-    val configuration = LocalConfiguration.current
-    val layoutKey = remember(density, configuration) {
-        with(density) {
-            MarkdownLayoutKey(
-                320.dp.roundToPx(),
-                configuration.screenHeightDp.dp.roundToPx().coerceAtLeast(0),
-                (fontScale * 100).roundToInt().coerceAtLeast(1),
-                (this.density * 100).roundToInt().coerceAtLeast(1),
-            )
-        }
-    }
+    val layoutKey = rememberReplyLayoutKey()
     val plan = remember(ownerKey, text, streaming, layoutKey) {
         planReplyMarkdown(ChatMarkdownRenderPlanRequest(ownerKey, text, layoutKey, streaming, false))
     }

@@ -49,17 +49,7 @@ import com.bravador.ai.themedColor
  */
 @Composable
 internal fun ChatReplyContent(message: ChatMessage, onOpenLink: (String) -> Unit, onDownloadArtifact: (ChatReference) -> Unit, modifier: Modifier = Modifier) {
-    val descriptor = remember(message) {
-        val blocks = buildMessageItems(message, false)
-        ChatMessageRenderDescriptor(
-            message = message,
-            messageKey = message.stableListKey?.takeIf { it.isNotBlank() } ?: message.id,
-            blocks = blocks,
-            expandableBlockIds = collectExpandableBlockIds(blocks),
-            isMultiModelReply = false,
-            multiModelGroups = emptyList(),
-        )
-    }
+    val descriptor = rememberReplyDescriptor(message)
     val overrides = remember(message.id) { mutableStateMapOf<String, Boolean>() }
     val context = remember(overrides, onOpenLink) { BrowserEntryContext(onOpenLink, overrides, { id, open -> overrides[id] = open }) }
     val browserRun = descriptor.blocks.filterIsInstance<BrowserUseBlock>().firstOrNull()?.block

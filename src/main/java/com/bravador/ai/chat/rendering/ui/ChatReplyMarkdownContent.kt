@@ -37,29 +37,8 @@ import kotlin.math.roundToInt
  */
 @Composable
 internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String) -> Unit, modifier: Modifier = Modifier) {
-    val descriptor = remember(message) {
-        val blocks = buildMessageItems(message, false)
-        ChatMessageRenderDescriptor(
-            message = message,
-            messageKey = message.stableListKey?.takeIf { it.isNotBlank() } ?: message.id,
-            blocks = blocks,
-            expandableBlockIds = collectExpandableBlockIds(blocks),
-            isMultiModelReply = false,
-            multiModelGroups = emptyList(),
-        )
-    }
-    val density = LocalDensity.current
-    val configuration = LocalConfiguration.current
-    val layoutKey = remember(density, configuration) {
-        with(density) {
-            MarkdownLayoutKey(
-                320.dp.roundToPx(),
-                configuration.screenHeightDp.dp.roundToPx().coerceAtLeast(0),
-                (fontScale * 100).roundToInt().coerceAtLeast(1),
-                (this.density * 100).roundToInt().coerceAtLeast(1),
-            )
-        }
-    }
+    val descriptor = rememberReplyDescriptor(message)
+    val layoutKey = rememberReplyLayoutKey()
     val color = LocalContentColor.current
     val segments = descriptor.expandedBlocks(emptyMap()).filterIsInstance<SegmentKey>().map { it.segment }
     Column(modifier = modifier) {
@@ -98,5 +77,36 @@ internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String)
         }
         // An iFinD turn ends with the financial disclaimer.
         if (FinancialDisclaimerCheck(message, null)) ChatIFindFinancialDisclaimer(Modifier.padding(top = 8.dp))
+    }
+}
+
+/** A single reply's render descriptor, rebuilt when the message changes. */
+@Composable
+internal fun rememberReplyDescriptor(message: ChatMessage): ChatMessageRenderDescriptor = remember(message) {
+    val blocks = buildMessageItems(message, false)
+    ChatMessageRenderDescriptor(
+        message = message,
+        messageKey = message.stableListKey?.takeIf { it.isNotBlank() } ?: message.id,
+        blocks = blocks,
+        expandableBlockIds = collectExpandableBlockIds(blocks),
+        isMultiModelReply = false,
+        multiModelGroups = emptyList(),
+    )
+}
+
+/** The layout key a reply's markdown is planned for: a 320 dp column on this screen, font scale and density. */
+@Composable
+internal fun rememberReplyLayoutKey(): MarkdownLayoutKey {
+    val density = LocalDensity.current
+    val configuration = LocalConfiguration.current
+    return remember(density, configuration) {
+        with(density) {
+            MarkdownLayoutKey(
+                320.dp.roundToPx(),
+                configuration.screenHeightDp.dp.roundToPx().coerceAtLeast(0),
+                (fontScale * 100).roundToInt().coerceAtLeast(1),
+                (this.density * 100).roundToInt().coerceAtLeast(1),
+            )
+        }
     }
 }
