@@ -3,6 +3,8 @@
 // out an authorization code that /api/v0/oauth/token exchanges for tokens (and refreshes them).
 // WeChat flows: mini-login start issues a completion code (readable by tests, as the mini program
 // would deliver it) that finish accepts; a WeChat OAuth code of an unknown account needs a phone.
+// Carrier one-tap: a gateway path issues tokens for a number (the CMCC SDK stand-in asks it); the
+// carrier login accepts such a token once.
 package stubs
 
 import java.security.SecureRandom
@@ -25,6 +27,7 @@ object AuthStandIn {
     private val wechatUsers = ConcurrentHashMap<String, User>()          // WeChat code/ticket -> user
     private val bindTickets = ConcurrentHashMap<String, String>()        // bind ticket -> WeChat code
     private val miniSessions = ConcurrentHashMap<String, MutableMap<String, String>>()
+    private val carrierTokens = ConcurrentHashMap<String, String>()      // carrier token -> mobile
 
     fun lastCode(mobile: String): String? = codes[mobile]
 
@@ -95,9 +98,20 @@ object AuthStandIn {
             val (user, created) = userFor(mobile)
             call.json(loginOf(user, created))
         }
-        // One-tap carrier login: the stand-in has no carrier gateway to verify a token against.
+        // The carrier gateway stand-in: the one-tap SDK stand-in fetches a token for its line's number here.
+        r.get("/__stand-in/cmcc/token") { call ->
+            val mobile = call.query["mobile"].orEmpty()
+            if (!Regex("1\\d{10}").matches(mobile)) { call.send(400, "text/plain", ByteArray(0)); return@get }
+            call.send(200, "text/plain", newId("cmcc").also { carrierTokens[it] = mobile }.toByteArray())
+        }
+        // One-tap carrier login: accepts a token the gateway stand-in issued, once, for its number.
         r.post("/api/v0/oauth/carrier/login") { call ->
-            call.json(Router.error("carrier_unavailable", "本机号码认证失败，请使用验证码登录"), 400)
+            val mobile = carrierTokens.remove(call.str("token").orEmpty())
+            if (mobile == null) {
+                call.json(Router.error("carrier_unavailable", "本机号码认证失败，请使用验证码登录"), 400); return@post
+            }
+            val (user, created) = userFor(mobile)
+            call.json(loginOf(user, created))
         }
         // authorization_code or refresh_token grant -> tokens (TokenRefreshResponse).
         r.post("/api/v0/oauth/token") { call ->

@@ -1,6 +1,8 @@
 package com.bravador.ai.auth.carrier
 
+import android.content.Context
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -9,24 +11,30 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.StartApp
+import com.bravador.ai.StartupDestination
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.carrier.ui.CarrierLoginEntry
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.bravador.ai.startupDestinationState
+import com.bravador.ai.user.UserInfoApi
 import stubs.BackendStandIn
 import java.time.Duration
 
 /**
- * A2: the one-tap entry prefetches the number from the China Mobile SDK; the stand-in SDK refuses
- * (like a phone without its SIM), so the entry falls back to the SMS screen. The server refuses a
- * carrier login as well.
+ * A2: the one-tap entry prefetches the number from the China Mobile SDK. On a phone without a SIM the
+ * stand-in SDK refuses and the entry falls back to the SMS screen (the server refuses a token it did
+ * not issue); with a China Mobile SIM the Login destination logs in with one tap.
  */
 @RunWith(RobolectricTestRunner::class)
 class A2CarrierLoginTest {
@@ -51,5 +59,32 @@ class A2CarrierLoginTest {
 
         val login = runBlocking { BravadorAuthApi().carrierLogin(CarrierAuthorization(CarrierProviderId.Cmcc, "token"), "device") }
         assertFalse(login.isSuccess)
+    }
+
+    @Test
+    fun oneTapLogsInFromTheLoginDestination() {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking { SessionStore(app).clearLogin() }
+        val phone = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        phone.setSimOperator("46000")
+        phone.setLine1Number("13800002201")
+        val controller = StartApp.launch()
+        val shown = System.currentTimeMillis() + 20_000
+        while ("138****2201" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+        assertTrue(StartApp.screenTexts(controller).toString(), "138****2201" in StartApp.screenTexts(controller))
+
+        StartApp.click(controller, "一键登录")
+        StartApp.click(controller, "同意并继续")
+        val done = System.currentTimeMillis() + 20_000
+        while (controller.get().startupDestinationState().value != StartupDestination.Home && System.currentTimeMillis() < done) StartApp.settle(5)
+
+        assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
+        val session = runBlocking { SessionStore(app).snapshot() }
+        assertTrue(session.isLoggedIn)
+        // The session is the account of the SIM's number.
+        val profile = runBlocking { UserInfoApi().fetchBaseInfo(session.getAccessToken()).value }
+        assertEquals("138****2201", profile?.secretMobile)
     }
 }
