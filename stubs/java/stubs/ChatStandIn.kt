@@ -259,7 +259,7 @@ object ChatStandIn {
                     "refine_query" to task.query, "needs_agent" to (body.str("execution_mode") != "task")))
             }
             reply.status = if (status == "CANCELLED") "cancelled" else "completed"
-            emit(room, "assistant_message_finished", base + mapOf("content" to reply.content, "status" to reply.status))
+            emit(room, "assistant_message_finished", base + mapOf("content" to reply.content, "status" to reply.status, "message" to reply.json()))
             if (status == "CANCELLED") break
         }
         room.activeRuns.remove(runId)

@@ -56,7 +56,7 @@ typealias ChatEventSource = ChatApi
  *   room_id, event_type (a ChatRoomEventType wire value), payload, created_at} (WechatSseParser).
  *   Payloads: run_started {run_id}; user_message_created {run_id, message_id}; assistant_message_
  *   started {run_id, message_id, model_name}; assistant_message_delta {run_id, message_id, delta,
- *   reasoning_delta}; assistant_message_finished {run_id, message_id, status}; session_title_updated
+ *   reasoning_delta}; assistant_message_finished {run_id, message_id, status, message (the stored reply)}; session_title_updated
  *   {title}; run_completed {run_id, status}; run_failed {run_id, status FAILED|CANCELLED, message,
  *   code}. The run is submitted once the stream is open.
  * - POST /api/v3/chat/rooms/{room_id}/runs/{run_id}/commands {command_type: cancel, reason}

@@ -436,6 +436,8 @@ class ChatController(
                     uiState.update(ChatRiskyResponseUpdate(RiskyMessage(content = field("message"), reason = field("reason"), modelName = field("model_name"))))
                     updateMessage(assistant) { it.copy(generating = false) }
                 } else {
+                    // The finished reply's stored message carries its references (the files it wrote), as history does.
+                    (payload["message"] as? JsonObject)?.let { stored -> updateMessage(assistant) { it.copy(references = service.toMessage(stored).references) } }
                     finishMessage(assistant, status)
                 }
             }

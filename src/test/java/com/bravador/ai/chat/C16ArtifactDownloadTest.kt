@@ -68,6 +68,9 @@ class C16ArtifactDownloadTest {
         controller.setDraftText("把要点写成 notes.md")
         controller.sendMessage(token)
         val sent = harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && it.messages.none { m -> m.generating } }
+        // The streamed reply shows its document's card at once (its finish carries the stored reply's references).
+        harness.waitForText("MD")
+        assertTrue(harness.texts().toString(), "MD" in harness.texts())
         // The reply's document comes with the chat's history: reopened, the reply shows its card (name, type).
         controller.openSession(token, sent.sessionId!!)
         harness.pumpUntil { s -> s.messages.any { it.references.isNotEmpty() } }
