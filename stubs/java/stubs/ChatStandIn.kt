@@ -22,7 +22,10 @@ object ChatStandIn {
         val references = CopyOnWriteArrayList<JsonObject>()
         /** The reply's tool calls as history rows ({tool_call_id, tool_call_name, content, parent_id = the reply}). */
         val toolRows = CopyOnWriteArrayList<JsonObject>()
-        fun json() = obj("references" to references.toList(), 
+        /** A group turn's replies share the run's parallel_group_id; a summary/comparison of them names its kind. */
+        var parallelGroupId: String? = null
+        var parallelSubType: String? = null
+        fun json() = obj("references" to references.toList(), "parallel_group_id" to parallelGroupId, "parallel_sub_type" to parallelSubType,
             "id" to id, "message_id" to id, "role" to role, "content" to content, "status" to status,
             "parent_id" to parentId, "client_message_id" to clientMessageId, "model_name" to modelName, "created_at" to createdAt,
         )
@@ -178,6 +181,8 @@ object ChatStandIn {
 
     /** Runs one turn: stores the messages and streams the reply chunk by chunk. */
     private fun run(room: Room, runId: String, body: JsonObject) {
+        val task = body.str("task_name").orEmpty()
+        if (task.startsWith("parallel_")) return insight(room, runId, body, task.removePrefix("parallel_"))
         val clientMessageId = body.str("client_message_id")
         val regenerate = body.str("regenerate_message_id")
         val edit = body.str("edit_message_id")
@@ -203,7 +208,7 @@ object ChatStandIn {
         var status = "COMPLETED"
         val models = modelsOf(body)
         for (model in models) {
-            val reply = Message(newId("msg"), "assistant", "", user.id, null, model ?: "standin-chat").apply { this.status = "generating" }
+            val reply = Message(newId("msg"), "assistant", "", user.id, null, model ?: "standin-chat").apply { this.status = "generating"; parallelGroupId = body.str("parallel_group_id") }
             room.messages += reply
             room.activeRuns[runId] = obj("run_id" to runId, "status" to "RUNNING", "client_message_id" to clientMessageId, "assistant_message_id" to reply.id)
             val base = mapOf("run_id" to runId, "message_id" to reply.id, "assistant_message_id" to reply.id, "request_message_id" to user.id, "model_name" to reply.modelName, "role" to "assistant")
@@ -265,6 +270,40 @@ object ChatStandIn {
         room.activeRuns.remove(runId)
         room.updatedAt = nowIso()
         emit(room, if (status == "CANCELLED") "run_failed" else "run_completed", mapOf("run_id" to runId, "status" to status, "reason" to if (status == "CANCELLED") "user_stop" else null))
+    }
+
+    /**
+     * A group turn's summary (best_of_all) or comparison: made from the group's replies (each model's length and first
+     * sentence), answered by the run's model as one more reply of the group, streamed like a turn's reply.
+     */
+    private fun insight(room: Room, runId: String, body: JsonObject, kind: String) {
+        val group = body.str("parallel_group_id")
+        val replies = room.messages.filter { it.role == "assistant" && group != null && it.parallelGroupId == group && it.parallelSubType == null }
+        val first = { text: String -> text.split(Regex("[。！？.!?\\n]+")).map { it.trim() }.firstOrNull { it.isNotEmpty() }.orEmpty() }
+        val text = buildString {
+            append(if (kind == "comparison") "对比 " else "综合 ").append(replies.size).append(" 个模型的回答：\n\n")
+            replies.forEach { append("- ").append(it.modelName).append("（").append(it.content.length).append(" 字）：").append(first(it.content)).append('\n') }
+            if (kind == "comparison") append("\n最详细的是 ").append(replies.maxByOrNull { it.content.length }?.modelName).append("。")
+            else append("\n共同要点：").append(replies.map { first(it.content) }.distinct().joinToString("；")).append("。")
+        }
+        val reply = Message(newId("msg"), "assistant", "", body.str("parent_message_id"), null, body.str("model") ?: "standin-chat")
+            .apply { status = "generating"; parallelGroupId = group; parallelSubType = kind }
+        room.messages += reply
+        emit(room, "run_started", mapOf("run_id" to runId, "status" to "RUNNING"))
+        val base = mapOf("run_id" to runId, "message_id" to reply.id, "assistant_message_id" to reply.id, "model_name" to reply.modelName,
+            "role" to "assistant", "parallel_group_id" to group, "parallel_sub_type" to kind)
+        emit(room, "assistant_message_started", base)
+        var status = "COMPLETED"
+        for (chunk in text.chunked(8)) {
+            if (runId in room.cancelled) { status = "CANCELLED"; break }
+            reply.content += chunk
+            emit(room, "assistant_message_delta", base + mapOf("delta" to chunk))
+            Thread.sleep(15)
+        }
+        reply.status = if (status == "CANCELLED") "cancelled" else "completed"
+        emit(room, "assistant_message_finished", base + mapOf("content" to reply.content, "status" to reply.status))
+        room.activeRuns.remove(runId)
+        emit(room, if (status == "CANCELLED") "run_failed" else "run_completed", mapOf("run_id" to runId, "status" to status))
     }
 
     private fun tc3Signature(secretKey: String, timestamp: Long, contentType: String, host: String, body: ByteArray): String {

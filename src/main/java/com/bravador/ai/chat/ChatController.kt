@@ -230,7 +230,7 @@ class ChatController(
             references = input.getAttachmentReferences(),
             clientMessageId = UUID.randomUUID().toString(),
         )
-        val assistant = pendingAssistant(userMessage.id, state.selectedModel)
+        val assistant = pendingAssistant(userMessage.id, state)
         uiState.update {
             it.copy(
                 messages = it.messages + userMessage + assistant,
@@ -242,6 +242,7 @@ class ChatController(
         }
         val body = runBody(input.text.trim(), input.getAttachmentReferences(), state, userMessage.clientMessageId) {
             put("parent_message_id", state.messages.lastOrNull { m -> !m.id.startsWith(LOCAL_PREFIX) }?.id)
+            assistant.parallelGroupId?.let { put("parallel_group_id", it) }
         }
         startRun(accessToken, body, assistant.id, userMessage.id, onAuthRequired)
         onSubmitted?.invoke()
@@ -261,6 +262,41 @@ class ChatController(
             modelName = model,
             generating = true,
         )
+    }
+
+    /**
+     * A group chat's turn (2 or more models) is one reply, its parallel group, that holds a sub-message per model
+     * (their parallel branches, added as each model starts); any other turn is one model's reply.
+     */
+    private fun pendingAssistant(parentId: String?, state: ChatState): ChatMessage {
+        val reply = pendingAssistant(parentId, state.selectedModel)
+        if (state.mode != ChatMode.MultiModel || state.selectedModels.size < 2) return reply
+        return reply.copy(parallelGroupId = UUID.randomUUID().toString(), selectedModels = state.selectedModels, subMessages = emptyList())
+    }
+
+    /**
+     * Asks for a summary (博采众长) or comparison (对比分析) of the group reply [messageId]: one run whose answer streams
+     * into that reply as a sub-message of [kind], by the kind's synthesis model. False (nothing sent) when the chat is
+     * another one, a turn runs, no one has signed in yet, or the reply can't take it ([ChatParallelInsightKind.canCreate]).
+     */
+    fun createParallelInsight(conversationId: String, messageId: String, kind: ChatParallelInsightKind, onSubmitted: () -> Unit): Boolean {
+        val state = uiState.value
+        val accessToken = lastAccessToken
+        val message = state.messages.firstOrNull { it.id == messageId }
+        if (message == null || accessToken == null || state.isGenerating || !isCurrentConversation(conversationId) || !kind.canCreate(message)) return false
+        val model = kind.synthesisModel(message)
+        val insight = ChatSubMessage(id = LOCAL_PREFIX + UUID.randomUUID(), type = ChatSubMessageType.Text, modelName = model, parallelSubType = kind.wireValue)
+        updateMessage(messageId) { it.copy(generating = true, subMessages = it.subMessages + insight) }
+        uiState.update { it.copy(isGenerating = true, error = null, canRetry = false) }
+        val body = runBody(kind.description, emptyList(), state, null) {
+            put("model", model)
+            put("task_name", kind.taskName)
+            put("parallel_group_id", message.parallelGroupId)
+            put("parent_message_id", messageId)
+        }
+        startRun(accessToken, body, messageId, null) {}
+        onSubmitted()
+        return true
     }
 
     private fun runBody(
@@ -401,12 +437,23 @@ class ChatController(
             }
             ChatRoomEventType.AssistantMessageStarted -> {
                 val serverId = field("message_id")
-                if (serverId != null && serverId != assistant && !assistant.startsWith(LOCAL_PREFIX)) {
-                    // In a group chat each further model answers in a message of its own.
-                    val next = pendingAssistant(user, field("model_name") ?: field("model").orEmpty()).copy(id = serverId)
-                    uiState.update { it.copy(messages = it.messages + next) }
-                    activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
-                    assistant = serverId
+                if (serverId != null && uiState.value.messages.any { it.id == assistant && it.parallelGroupId != null }) {
+                    // A group reply takes each model's answer as a branch; an insight's answer takes its waiting sub-message.
+                    val model = field("model_name") ?: field("model")
+                    val subType = field("parallel_sub_type")
+                    replaceMessage(assistant) { message ->
+                        val subs = message.subMessages.filterIsInstance<ChatSubMessage>()
+                        val waiting = subs.indexOfLast { subType != null && it.parallelSubType == subType && it.id.startsWith(LOCAL_PREFIX) }
+                        message.copy(
+                            id = if (assistant.startsWith(LOCAL_PREFIX)) serverId else message.id,
+                            subMessages = if (waiting >= 0) subs.mapIndexed { i, sub -> if (i == waiting) sub.copy(id = serverId, modelName = model ?: sub.modelName) else sub }
+                            else subs + ChatSubMessage(id = serverId, type = ChatSubMessageType.Text, modelName = model, parallelChainId = serverId),
+                        )
+                    }
+                    if (assistant.startsWith(LOCAL_PREFIX)) {
+                        activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
+                        assistant = serverId
+                    }
                 } else if (serverId != null) {
                     activeRun?.takeIf { it.assistantMessageId == assistant }?.let { activeRun = it.copy(assistantMessageId = serverId) }
                     replaceMessage(assistant) { it.copy(id = serverId, modelName = field("model_name") ?: field("model") ?: it.modelName) }
@@ -417,6 +464,10 @@ class ChatController(
                 val delta = field("delta") ?: field("content").orEmpty()
                 val reasoning = field("reasoning_delta").orEmpty()
                 updateMessage(assistant) { message ->
+                    if (message.parallelGroupId != null) return@updateMessage message.copy(subMessages = branchOf(message, field("message_id")) { sub ->
+                        val text = sub.content + delta
+                        sub.copy(content = text, reasoningContent = sub.reasoningContent + reasoning, status = if (text.isEmpty()) ChatMessageStatus.Thinking else ChatMessageStatus.Streaming)
+                    })
                     val text = message.content + delta
                     message.copy(
                         content = text,
@@ -432,7 +483,10 @@ class ChatController(
             }
             ChatRoomEventType.AssistantMessageFinished -> {
                 val status = ChatMessageStatus.fromWire(field("status")) ?: ChatMessageStatus.Finished
-                if (status == ChatMessageStatus.Risky) {
+                if (uiState.value.messages.any { it.id == assistant && it.parallelGroupId != null }) {
+                    // One model of the group is done; the reply goes on until the run ends.
+                    updateMessage(assistant) { message -> message.copy(subMessages = branchOf(message, field("message_id")) { it.copy(status = status) }) }
+                } else if (status == ChatMessageStatus.Risky) {
                     uiState.update(ChatRiskyResponseUpdate(RiskyMessage(content = field("message"), reason = field("reason"), modelName = field("model_name"))))
                     updateMessage(assistant) { it.copy(generating = false) }
                 } else {
@@ -482,6 +536,13 @@ class ChatController(
         return assistant to user
     }
 
+    /** A group reply's sub-messages with the one of [id] (else the last) changed. */
+    private fun branchOf(message: ChatMessage, id: String?, change: (ChatSubMessage) -> ChatSubMessage): List<ChatSubMessage> {
+        val subs = message.subMessages.filterIsInstance<ChatSubMessage>()
+        val at = subs.indexOfLast { it.id == id }.takeIf { it >= 0 } ?: subs.lastIndex
+        return subs.mapIndexed { i, sub -> if (i == at) change(sub) else sub }
+    }
+
     private fun textSubMessages(message: ChatMessage, change: (ChatSubMessage) -> ChatSubMessage): List<ChatSubMessage> {
         val subs = message.subMessages.filterIsInstance<ChatSubMessage>()
         val text = subs.lastOrNull { it.type == ChatSubMessageType.Text }
@@ -499,8 +560,10 @@ class ChatController(
             if (message.isRisky) return@updateMessage message.copy(generating = false)
             message.copy(
                 generating = false,
-                isRisky = message.isRisky || finalStatus == ChatMessageStatus.Risky,
-                subMessages = textSubMessages(message) { it.copy(status = finalStatus) },
+                isRisky = message.isRisky || finalStatus == ChatMessageStatus.Risky && message.parallelGroupId == null,
+                // A group reply ends the branches still running.
+                subMessages = if (message.parallelGroupId != null) message.subMessages.map { if (it.status.isActive()) it.copy(status = finalStatus) else it }
+                else textSubMessages(message) { it.copy(status = finalStatus) },
             )
         }
     }
@@ -563,7 +626,7 @@ class ChatController(
         val state = uiState.value
         if (state.isGenerating) return
         val target = state.messages.firstOrNull { it.id == messageId && it.role == ChatMessageRole.Assistant } ?: return
-        val fresh = pendingAssistant(target.parentId, state.selectedModel)
+        val fresh = pendingAssistant(target.parentId, state)
         uiState.update { current ->
             current.copy(
                 messages = current.messages.map { if (it.id == messageId) fresh else it },
@@ -574,6 +637,7 @@ class ChatController(
         val body = runBody("", emptyList(), state, null) {
             put("regenerate_message_id", messageId)
             put("parent_message_id", target.parentId)
+            fresh.parallelGroupId?.let { put("parallel_group_id", it) }
         }
         startRun(accessToken, body, fresh.id, null, onAuthRequired)
     }
@@ -612,7 +676,7 @@ class ChatController(
         val index = state.messages.indexOfFirst { it.id == editing.messageId }
         if (index < 0) return
         val edited = state.messages[index].copy(content = text)
-        val assistant = pendingAssistant(edited.id, state.selectedModel)
+        val assistant = pendingAssistant(edited.id, state)
         uiState.update {
             it.copy(
                 messages = it.messages.take(index) + edited + assistant,
@@ -624,6 +688,7 @@ class ChatController(
         }
         val body = runBody(text, edited.references.filterIsInstance<ChatReference>(), state, edited.clientMessageId) {
             put("edit_message_id", editing.messageId)
+            assistant.parallelGroupId?.let { put("parallel_group_id", it) }
         }
         startRun(accessToken, body, assistant.id, edited.id, onAuthRequired)
     }

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.chat.multichat.MultiChatChatBackground
 import com.bravador.ai.chat.multichat.MultiChatChatScreenOverlays
+import com.bravador.ai.chat.multichat.MultiChatGroupReply
 import com.bravador.ai.chat.multichat.MultiChatReplyHeader
 import com.bravador.ai.chat.multichat.MultiChatMessageSemanticsPolicy
 import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
@@ -198,7 +199,8 @@ fun ChatScreen(
                         message = message,
                         busy = ui.isGenerating,
                         isLastAssistant = message.id == lastAssistantId,
-                        groupModel = message.modelName.takeIf { ui.mode == ChatMode.MultiModel && message.role == ChatMessageRole.Assistant },
+                        groupModel = message.modelName.takeIf { ui.mode == ChatMode.MultiModel && message.role == ChatMessageRole.Assistant && message.parallelGroupId == null },
+                        onGenerateInsight = { kind -> controller.createParallelInsight(ui.sessionId.orEmpty(), message.id, kind) {} },
                         readingAloud = readAloudMessageId.value == message.id,
                         onCopy = { text -> copyChatTextToClipboard(context, chatToastMessage, toastRevision, text, "复制") },
                         onEdit = { controller.beginEditing(message.id) },
@@ -342,6 +344,7 @@ private fun ChatScreenMessageRow(
     onOpenLink: (String) -> Unit,
     onDownloadArtifact: (ChatReference) -> Unit,
     groupModel: String? = null,
+    onGenerateInsight: (ChatParallelInsightKind) -> Unit = {},
 ) {
     val isUser = message.role == ChatMessageRole.User
     Column(
@@ -353,9 +356,13 @@ private fun ChatScreenMessageRow(
         // A question's files by name; a reply's documents are its artifact cards.
         val files = message.references.filterIsInstance<ChatReference>().filter { isUser && it.fileId != null }
         files.forEach { Text(it.title) }
-        val text = message.content
+        // A group reply's text (copy, read aloud) is its answers'.
+        val text = if (message.parallelGroupId == null) message.content
+        else message.subMessages.filter { it.type == ChatSubMessageType.Text }.joinToString("\n\n") { it.content }
         when {
             message.isRisky -> Text("响应异常")
+            // A group chat's reply: each model's answer, its summary/comparison and the ones it can still take (F2).
+            message.parallelGroupId != null -> MultiChatGroupReply(message, onOpenLink, onDownloadArtifact, onGenerateInsight, Modifier.widthIn(max = 320.dp).padding(10.dp))
             text.isEmpty() && message.generating -> ChatReplyWaitingDots("正在思考")
             // A reply's thought and browser-run rows and its body go through its render descriptor (F1, C20).
             !isUser -> ChatReplyContent(message, onOpenLink, onDownloadArtifact, Modifier.widthIn(max = 320.dp).padding(10.dp))

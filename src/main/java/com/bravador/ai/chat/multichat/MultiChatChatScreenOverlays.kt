@@ -2,6 +2,8 @@ package com.bravador.ai.chat.multichat
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.TextButton
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -18,7 +20,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.chat.ChatController
+import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMode
+import com.bravador.ai.chat.ChatParallelInsightKind
+import com.bravador.ai.chat.ChatReference
+import com.bravador.ai.chat.ChatReplyWaitingDots
+import com.bravador.ai.chat.ChatSubMessageType
+import com.bravador.ai.chat.rendering.ui.ChatReplyContent
 import com.bravador.ai.chat.ChatState
 import com.bravador.ai.user.UserProfile
 
@@ -95,5 +103,34 @@ fun MultiChatReplyHeader(modelName: String) {
         MultiChatBubbles.modelAvatar(modelName, 24.dp, avatar)
         Spacer(Modifier.width(6.dp))
         Text(store.displayName(modelName), fontSize = 13.sp)
+    }
+}
+
+/**
+ * A group chat's reply (its parallel group): each model's answer under its avatar and nickname, a summary or comparison
+ * under "kind · model" (as ChatMultiModelHeaderEntryContent names it), then, once the models are done, the insights it
+ * can still take under 继续提问 (ChatParallelInsightSuggestions' chips), for [onGenerateInsight].
+ */
+@Composable
+internal fun MultiChatGroupReply(
+    message: ChatMessage,
+    onOpenLink: (String) -> Unit,
+    onDownloadArtifact: (ChatReference) -> Unit,
+    onGenerateInsight: (ChatParallelInsightKind) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column {
+        if (message.subMessages.isEmpty() && message.generating) ChatReplyWaitingDots("正在思考")
+        message.subMessages.filter { it.type == ChatSubMessageType.Text }.forEach { sub ->
+            val kind = ChatParallelInsightKind.fromWireValue(sub.parallelSubType)
+            if (kind != null) Text("${kind.title} · ${sub.modelName.orEmpty()}", fontSize = 13.sp) else MultiChatReplyHeader(sub.modelName.orEmpty())
+            // Each answer is drawn as a reply of its own.
+            val branch = message.copy(id = sub.id, content = sub.content, modelName = sub.modelName, subMessages = listOf(sub),
+                parallelGroupId = null, generating = sub.status.isActive())
+            if (sub.content.isEmpty() && branch.generating) ChatReplyWaitingDots("正在思考") else ChatReplyContent(branch, onOpenLink, onDownloadArtifact, modifier)
+        }
+        val kinds = ChatParallelInsightKind.entries.filter { it.canCreate(message) }
+        if (kinds.isNotEmpty()) Text("继续提问", fontSize = 13.sp)
+        kinds.forEach { kind -> TextButton(onClick = { onGenerateInsight(kind) }) { Text("${kind.title}，${kind.description}") } }
     }
 }

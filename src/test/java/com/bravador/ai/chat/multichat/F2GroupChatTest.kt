@@ -43,10 +43,11 @@ class F2GroupChatTest {
         assertEquals(false, visible.value)
         controller.setChatMode(ChatMode.MultiModel)
         val sent = controller.sendAndAwait(token, "你们好")
-        val replies = sent.messages.filter { it.role == ChatMessageRole.Assistant }
+        // The turn is one reply (its parallel group) that holds each model's answer.
+        val replies = sent.messages.single { it.role == ChatMessageRole.Assistant }.subMessages
         assertEquals(listOf("Stand-in Fast", "Stand-in Chat"), replies.map { it.modelName })
         assertTrue(replies.all { it.content.startsWith("你的问题是：「你们好」") })
-        val groups = ArrayList(replies.reversed().map { MultiChatSequentialReplyGroup(it.modelName.orEmpty(), it, !it.generating) })
+        val groups = ArrayList(replies.reversed().map { MultiChatSequentialReplyGroup(it.modelName.orEmpty(), it, it.status.isFinished()) })
         assertEquals(listOf("Stand-in Fast", "Stand-in Chat"), MultiChatModels.visibleModels(picked, groups, emptySet(), false).map { it.modelName })
 
         val thinking = models.first { it.thinking != null }
@@ -54,7 +55,10 @@ class F2GroupChatTest {
         assertEquals("high", ThinkingLevelStore.thinkingLevels.value[thinking.modelKey])
     }
 
-    /** Through the chat screen: the empty chat's AI群聊 opens the sheet, two picked models become this chat's group. */
+    /**
+     * Through the chat screen: the empty chat's AI群聊 opens the sheet, two picked models become this chat's group; both
+     * answer a question, and 博采众长 under their reply sums their answers up in it.
+     */
     @Test
     fun startsAGroupChatFromTheChatScreen() {
         val token = signIn("13900000212")
@@ -71,6 +75,17 @@ class F2GroupChatTest {
         val state = screen.pumpUntil { it.mode == ChatMode.MultiModel }
         assertEquals(listOf("Stand-in Chat", "Stand-in Fast"), state.selectedModels)
         assertTrue("Bravador 群聊（2）" in screen.texts())
+
+        screen.typeText("你们好")
+        screen.click("发送")
+        screen.pumpUntil { s -> !s.isGenerating && s.messages.size == 2 }
+        screen.click("博采众长，帮我总结所有模型的回答")
+        val done = screen.pumpUntil { s -> !s.isGenerating && s.messages.none { it.generating } }
+        val summary = done.messages.single { it.role == ChatMessageRole.Assistant }.subMessages.single { it.parallelSubType == "best_of_all" }
+        assertTrue(summary.content, summary.content.startsWith("综合 2 个模型的回答"))
+        assertTrue("博采众长 · Stand-in Chat" in screen.texts())
+        // A kind the reply holds is offered no more; the other still is.
+        assertTrue("对比分析，看看谁说得更有道理" in screen.texts() && "博采众长，帮我总结所有模型的回答" !in screen.texts())
     }
 }
 
