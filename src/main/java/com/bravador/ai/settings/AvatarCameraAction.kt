@@ -5,9 +5,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
+import com.bravador.ai.chat.ApiResult
+import com.bravador.ai.user.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -20,9 +21,9 @@ class AvatarCameraAction(
     val scope: CoroutineScope,
     val errorState: MutableState<String?>,
     val uriState: MutableState<String?>,
-    val pendingEditState: MutableState<ApiResult<AvatarSelectionOutcome>?>,
+    val pendingEditState: MutableState<ApiResult<UserProfile>?>,
     val cameraLauncher: ManagedActivityResultLauncher<Uri, Boolean>,
-    val pickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>
+    val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>
 ) : () -> Unit {
     override fun invoke() {
         val hasCamera = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
@@ -68,7 +69,7 @@ class AvatarCameraAction(
             // 尚无相机权限：在协程中继续处理
             scope.launch(
                 block = SettingsAvatarEditorRouteLambda(
-                    pickerLauncher,
+                    permissionLauncher,
                     pendingEditState,
                     uriState,
                     errorState

@@ -39,6 +39,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -67,6 +68,7 @@ import androidx.core.content.FileProvider
 import app.constants.AppConstants
 import app.ui.dialog.PermissionPurposeBanner
 import com.bravador.ai.UserAvatar
+import com.bravador.ai.chat.ApiResult
 import com.bravador.ai.ThemeColors
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserInfoResult
@@ -331,7 +333,8 @@ fun SettingsAvatarEditorContent(
             }
         }
         
-        // A failed change of the default avatar is reported under the list (the crop dialog shows its own).
+        // A failed change of the default avatar, or a camera that cannot start, is reported under the list
+        // (the crop dialog shows its own).
         state.errorMessage?.let {
             Text(text = it, color = ThemeColors.hexColor("#111217"), modifier = Modifier.align(Alignment.BottomCenter).padding(24.dp))
         }
@@ -367,12 +370,14 @@ fun SettingsAvatarEditorRoute(
     val scope = rememberCoroutineScope()
     
     var isSaving by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var errorMessage by errorState
     var cropBitmap by remember { mutableStateOf<Bitmap?>(null) }
     
-    // Save URI state for camera
-    var pendingUri by rememberSaveable { mutableStateOf<Uri?>(null) }
-    var permissionNotice by remember { mutableStateOf<SettingsAvatarPermissionNotice?>(null) }
+    // The camera's capture target, and the edit pending while the camera permission is asked for
+    // (its purpose notice shows meanwhile).
+    val cameraUri = rememberSaveable { mutableStateOf<String?>(null) }
+    val pendingCameraEdit = remember { mutableStateOf<ApiResult<UserProfile>?>(null) }
 
     val pickerLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.PickVisualMedia()
@@ -392,7 +397,7 @@ fun SettingsAvatarEditorRoute(
     val cameraLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.TakePicture()
     ) { success ->
-        val uri = pendingUri
+        val uri = cameraUri.value?.let(Uri::parse)
         if (success && uri != null) {
             scope.launch {
                 errorMessage = null
@@ -403,47 +408,26 @@ fun SettingsAvatarEditorRoute(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     val permissionLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted ->
-        permissionNotice = null
-        if (isGranted) {
-            // Only a grant continues to the camera, using the URI created before asking. A denial
-            // just closes the notice and leaves pendingUri set.
-            pendingUri?.let { cameraLauncher.launch(it) }
-        }
-    }
+        ActivityResultContracts.RequestPermission(),
+        SettingsAvatarCallback(pendingCameraEdit as MutableState<Any?>, cameraUri, cameraLauncher, errorState)
+    )
 
     val state = SettingsAvatarEditorUiState(
         userProfile = userProfile,
         isSaving = isSaving,
         errorMessage = errorMessage,
-        permissionNotice = permissionNotice
+        permissionNotice = pendingCameraEdit.value?.let { SettingsAvatarPermissionNotice() }
     )
 
     SettingsAvatarEditorContent(
         state = state,
         onChoosePhoto = {
-            permissionNotice = null
+            pendingCameraEdit.value = null
             pickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         },
-        onTakePhoto = {
-            try {
-                // The file and URI are created before the permission check, so the same URI is
-                // reused if the camera starts only after the permission dialog. An IOException
-                // from file creation lands in errorMessage and launches nothing.
-                val uri = createAvatarCameraUri(context)
-                pendingUri = uri
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    cameraLauncher.launch(uri)
-                } else {
-                    permissionNotice = SettingsAvatarPermissionNotice()
-                    permissionLauncher.launch(Manifest.permission.CAMERA)
-                }
-            } catch (e: IOException) {
-                errorMessage = e.message
-            }
-        },
+        onTakePhoto = AvatarCameraAction(context, scope, errorState, cameraUri, pendingCameraEdit, cameraLauncher, permissionLauncher),
         onSelectDefaultAvatar = { fileName ->
             scope.launch {
                 // While true, the source buttons and default avatars are disabled and the loading
@@ -509,7 +493,6 @@ fun createAvatarCameraUri(context: Context): Uri {
     val file = File(dir, "avatar-${UUID.randomUUID().toString().take(8)}.jpg")
     file.createNewFile()
     // The authority must match a FileProvider declared as packageName + ".fileprovider" whose
-    // paths cover this cache folder. Otherwise getUriForFile throws IllegalArgumentException,
-    // which the caller's IOException handler does not catch.
+    // paths cover this cache folder. Otherwise getUriForFile throws IllegalArgumentException.
     return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
 }

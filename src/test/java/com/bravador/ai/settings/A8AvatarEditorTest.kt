@@ -9,7 +9,9 @@ import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.user.UserInfoApi
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -103,5 +105,28 @@ class A8AvatarEditorTest {
             if (!url.isNullOrBlank()) break
         }
         assertTrue("avatar url: $url", !url.isNullOrBlank() && "/static/avatars/" !in url!!)
+    }
+
+    /** 拍照 without the camera permission asks for it; a refusal says where to allow it. */
+    @Test
+    fun refusedCameraPermissionIsExplained() {
+        signInAtHome("13800001190")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "编辑资料")
+        StartApp.click(controller, "头像")
+        val shown = System.currentTimeMillis() + 20_000
+        while ("拍照" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) {
+            StartApp.screenshot(controller, java.io.File("target/a8-avatar-editor.png"))
+            StartApp.settle(5)
+        }
+        StartApp.click(controller, "拍照")
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contentToString(), Manifest.permission.CAMERA in request.requestedPermissions)
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        StartApp.settle(10)
+        assertTrue(StartApp.screenTexts(controller).toString(), "请在系统设置中允许相机权限" in StartApp.screenTexts(controller))
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusManager;
 
 import com.bravador.ai.ComposeHelpers;
 import com.bravador.ai.auth.carrier.CarrierAuthSuccess;
-import com.bravador.ai.auth.carrier.CarrierProvider2;
+import com.bravador.ai.auth.carrier.CarrierResult;
 import com.bravador.ai.chat.skills.ChatSkillSummary;
 import com.bravador.ai.home.webbrowser.HomeWebBrowserBookmarkItem;
 import com.bravador.ai.shopping.ShoppingFeedCity;
@@ -35,7 +35,7 @@ public final class CtccCompletionAction implements ActionCallback {
     /**
      * Builds the ctcc completion log message, which is always kind 0.
      */
-    public CtccCompletionAction(String payload, CarrierProvider2 extra, String resultCode) {
+    public CtccCompletionAction(String payload, CarrierResult extra, String resultCode) {
         this.kind = 0;
         this.payload = payload;
         this.extra = extra;
@@ -49,7 +49,7 @@ public final class CtccCompletionAction implements ActionCallback {
                 String operation = (String) payload;
                 // Only a CarrierAuthSuccess counts as success. Any other provider result,
                 // including null, logs success=false.
-                boolean success = (CarrierProvider2) extra instanceof CarrierAuthSuccess;
+                boolean success = (CarrierResult) extra instanceof CarrierAuthSuccess;
                 String code = (String) resultCode;
                 // A missing result code is logged as "0", so the message never ends in "null".
                 if (code == null) {
@@ -58,25 +58,25 @@ public final class CtccCompletionAction implements ActionCallback {
                 return ComposeHelpers.buildFlagged("ctcc ", operation, " completed success=", success, " resultCode=").append(code).toString();
             }
             case 1:
-                androidx.compose.ui.focus.FocusManager.a((FocusManager) payload, false, 1, null);
+                ((FocusManager) payload).clearFocus(false);
                 ((ValueCallback2) resultCode).invoke((ChatSkillSummary) extra);
                 return Unit.INSTANCE;
             case 2:
                 ((MutableState) resultCode).setValue(null);
-                ((MutableState) extra).setValue(((HomeWebBrowserBookmarkItem) payload).id);
+                ((MutableState) extra).setValue(((HomeWebBrowserBookmarkItem) payload).getId());
                 return Unit.INSTANCE;
             case 3:
                 HomeWebBrowserBookmarkItem item = (HomeWebBrowserBookmarkItem) payload;
                 // A folder passes its id to the resultCode callback. Any other item passes its url
                 // to the extra callback.
-                if (item.isFolder) {
-                    ((ValueCallback2) resultCode).invoke(item.id);
+                if (item.isFolder()) {
+                    ((ValueCallback2) resultCode).invoke(item.getId());
                 } else {
-                    ((ValueCallback2) extra).invoke(item.url);
+                    ((ValueCallback2) extra).invoke(item.getUrl());
                 }
                 return Unit.INSTANCE;
             default:
-                androidx.compose.ui.focus.FocusManager.a((FocusManager) payload, false, 1, null);
+                ((FocusManager) payload).clearFocus(false);
                 ((ValueCallback2) resultCode).invoke((ShoppingFeedCity) extra);
                 return Unit.INSTANCE;
         }
