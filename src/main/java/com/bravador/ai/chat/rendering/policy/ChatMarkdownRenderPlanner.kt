@@ -13,7 +13,7 @@ import com.bravador.ai.chat.ChatSubMessageType
 import com.bravador.ai.chat.DisplayFormula
 import com.bravador.ai.chat.SegmentKey
 import com.bravador.ai.chat.findCompleteMermaidFenceKeys
-import com.bravador.ai.chat.fixCodeFences
+import com.bravador.ai.chat.LatexSanitizer
 import com.bravador.ai.chat.multichat.MultiChatModels
 import com.bravador.ai.chat.multichat.MultiChatOrderedReply
 import com.bravador.ai.chat.parseToolPayload
@@ -26,6 +26,9 @@ import markdown.MarkdownAstConverter
 import markdown.MarkdownDocument
 import markdown.MarkdownImage as MarkdownImageNode
 import markdown.MarkdownNode
+import org.commonmark.ext.autolink.AutolinkExtension
+import org.commonmark.ext.gfm.strikethrough.StrikethroughExtension
+import org.commonmark.ext.gfm.tables.TablesExtension
 import org.commonmark.parser.IncludeSourceSpans
 import org.commonmark.parser.Parser
 import chat.render.AssistantBlock
@@ -45,7 +48,7 @@ import chat.render.ChatMarkdownStreamState
 import chat.render.ChatMessageRenderDescriptor
 import render.ChatModelReplyDescriptor
 import chat.render.ChatMultiModelReplyPresentation
-import render.FormulaChunk
+import chat.render.DisplayFormula as FormulaChunk
 import chat.render.LayoutUnit
 import chat.render.LegacyMessage
 import chat.render.MarkdownLayoutKey
@@ -106,10 +109,10 @@ object ChatMarkdownRenderPlanner {
         }
         descriptor.renderData.blocks[segmentEntry].orEmpty().forEachIndexed { itemIndex, item ->
             val resolved = descriptor.resolveSegment(
-                item = item,
-                segmentKey = "${descriptor.messageKey}:browser:${block.chatId}:${placement.name.lowercase()}" +
+                segment = item,
+                ownerKey = "${descriptor.messageKey}:browser:${block.chatId}:${placement.name.lowercase()}" +
                     ":${item.id}",
-                isGenerating = block.isGenerating,
+                isMarkdownStreaming = block.isGenerating,
             )
             // Markdown units are used only when a non-empty snapshot exists for the resolved
             // owner. Otherwise the raw BrowserSegment is shown.
@@ -142,7 +145,7 @@ object ChatMarkdownRenderPlanner {
         }
         val sharesPrevious = entries.getOrNull(entryIndex - 1)?.baseKey == messageKey
         val sharesNext = entries.getOrNull(entryIndex + 1)?.baseKey == messageKey
-        val item = ((entry as? AssistantBlock)?.block as? SegmentKey)?.item
+        val item = ((entry as? AssistantBlock)?.block as? SegmentKey)?.segment
         val isPlainSegment = entry !is ThoughtHeader && entry !is BrowserHeader &&
             (item == null || !item.showsThinkingIndicator) &&
             item?.tone != ChatMessageBodyTone.Status &&
@@ -174,7 +177,7 @@ object ChatMarkdownRenderPlanner {
         fontScalePercent = alignUp((fontScale.coerceAtLeast(0.5f) * 100).roundToInt(), 5).coerceAtLeast(5),
     )
 
-    fun planMarkdownRender(
+    internal fun planMarkdownRender(
         request: ChatMarkdownRenderPlanRequest,
         previous: ChatMarkdownRenderPlan?,
     ): ChatMarkdownRenderPlan {
@@ -185,7 +188,7 @@ object ChatMarkdownRenderPlanner {
         // This is the full-parse path, used when the message is complete and the previous plan has
         // no stream state. Its plans carry a null streamState.
         if (!request.isStreaming && previous?.streamState == null) {
-            val safeSource = source.fixCodeFences().removeHorizontalRules()
+            val safeSource = LatexSanitizer.fixCodeFences(source).removeHorizontalRules()
             // While streaming, the stable prefix ends after the last blank line or closed code fence.
             val fullPartition = if (request.isStreaming) {
                 if (source.isEmpty()) {
@@ -219,26 +222,26 @@ object ChatMarkdownRenderPlanner {
             } else {
                 StablePrefixPartition(source.length, "")
             }
-            val stableSource = source.substring(0, fullPartition.stablePrefixEnd).fixCodeFences().removeHorizontalRules()
+            val stableSource = LatexSanitizer.fixCodeFences(source.substring(0, fullPartition.stablePrefixEnd)).removeHorizontalRules()
             val requestKey = sha256Prefix(safeSource)
             val mode = if (request.isStreaming) ChatMarkdownRenderPlanMode.Streaming else ChatMarkdownRenderPlanMode.Complete
             val planKey = listOf(owner, requestKey, layout.toString(), mode.name, allowMergedBody.toString(), "7").joinToString("|")
             val planKey2 = sha256Prefix(planKey).take(24)
             if (safeSource.isBlank()) {
                 return ChatMarkdownRenderPlan(
-                    planKey = planKey2,
+                    planId = planKey2,
                     ownerKey = owner,
-                    requestKey = requestKey,
-                    rawSourceLength = source.length,
-                    normalizedSourceLength = safeSource.length,
-                    stablePrefixEnd = fullPartition.stablePrefixEnd,
+                    sourceDigest = requestKey,
+                    sourceChars = source.length,
+                    normalizedSourceChars = safeSource.length,
+                    stableSourceChars = fullPartition.stablePrefixEnd,
                     layoutKey = layout,
                     mode = mode,
                     units = emptyList(),
                     stablePrefixUnitCount = 0,
                     decoratedLinkHosts = emptySet(),
                     completeMermaidFenceKeys = emptySet(),
-                    fallback = false,
+                    usedFallback = false,
                     streamState = null,
                 )
             }
@@ -247,41 +250,41 @@ object ChatMarkdownRenderPlanner {
             // other fields are copied only then.
             if (!request.isStreaming && ChatPlainTextDetector.isPlainText(safeSource)) {
                 val units = previous
-                    ?.takeIf { it.rawSourceLength == source.length && it.units.isNotEmpty() && it.units.none { unit -> unit == PendingStatus.INSTANCE } }
+                    ?.takeIf { it.sourceChars == source.length && it.units.isNotEmpty() && it.units.none { unit -> unit == PendingStatus.INSTANCE } }
                     ?.units
                     ?: listOf(StreamingTail(safeSource, MarkdownLayoutPlanner.measureText(safeSource, layout)))
                 val reused = previous?.takeIf { it.units === units }
                 return ChatMarkdownRenderPlan(
-                    planKey = planKey2,
+                    planId = planKey2,
                     ownerKey = owner,
-                    requestKey = requestKey,
-                    rawSourceLength = source.length,
-                    normalizedSourceLength = safeSource.length,
-                    stablePrefixEnd = safeSource.length,
+                    sourceDigest = requestKey,
+                    sourceChars = source.length,
+                    normalizedSourceChars = safeSource.length,
+                    stableSourceChars = safeSource.length,
                     layoutKey = layout,
                     mode = mode,
                     units = units,
                     stablePrefixUnitCount = reused?.stablePrefixUnitCount ?: 0,
                     decoratedLinkHosts = reused?.decoratedLinkHosts ?: emptySet(),
                     completeMermaidFenceKeys = reused?.completeMermaidFenceKeys ?: emptySet(),
-                    fallback = false,
+                    usedFallback = false,
                     streamState = null,
                 )
             }
             try {
                 val parser = Parser.builder()
-                    .extensions(listOf(c6.b_2(1), c6.b_2(0), a6.a_2()))
+                    .extensions(listOf(TablesExtension.create(), StrikethroughExtension.create(), AutolinkExtension.create()))
                     .includeSourceSpans(IncludeSourceSpans.BLOCKS)
                     .customBlockParserFactory(ChatBlockParserFactory)
                     .build()
-                val parts = stableSource.splitMarkdownBlocks()
+                val parts = splitMarkdownBlocks(stableSource)
                 val topLevel = ArrayList<LayoutUnit>()
                 var singleNode: MarkdownNode? = null
                 for ((index, part) in parts.withIndex()) {
                     when (part) {
                         is DisplayFormula -> {
-                            val formulaKey = "formula:$index:${sha256Prefix(part.latex).take(12)}"
-                            topLevel += FormulaChunk(formulaKey, part.latex, part.source)
+                            val formulaKey = "formula:$index:${sha256Prefix(part.source).take(12)}"
+                            topLevel += FormulaChunk(formulaKey, part.source, part.leadingLabel)
                         }
                         is ChatMarkdownPart -> {
                             if (!part.text.isBlank()) {
@@ -290,45 +293,45 @@ object ChatMarkdownRenderPlanner {
                                 if (parts.size == 1) {
                                     singleNode = node
                                 }
-                                topLevel += MarkdownLayoutPlanner.buildUnits(node, layout, index)
+                                topLevel += MarkdownLayoutPlanner.buildLayoutUnits(node, layout, index)
                             }
                         }
                     }
                 }
                 val previousHadTail = previous?.units?.any { unit ->
                     unit is StreamingTail ||
-                        unit is AstChunk && unit.trailingText != null ||
-                        unit is TableChunk && unit.trailingText != null
+                        unit is AstChunk && unit.handoffText != null ||
+                        unit is TableChunk && unit.handoffText != null
                 } == true
                 // A single merged document unit is used only when the source has one part and the
                 // previous plan showed no trailing text, so a plan that was showing a tail is not
                 // turned into one merged unit.
                 val wholeDocumentUnit = singleNode
                     ?.takeIf { allowMergedBody && !previousHadTail }
-                    ?.let { MarkdownLayoutPlanner.buildDocumentUnit(it, safeSource.length, layout, topLevel) }
+                    ?.let { MarkdownLayoutPlanner.tryMergeBody(it, safeSource.length, layout, topLevel) }
                 val parsedUnits: List<LayoutUnit> = if (wholeDocumentUnit != null) listOf(wholeDocumentUnit) else topLevel
                 val unitsWithTail = reuseStableSegments(
                     withTrailingSegment(
                         units = parsedUnits,
-                        tailSegment = if (request.isStreaming) fullPartition.tailSegment else null,
+                        tailSegment = if (request.isStreaming) fullPartition.tail else null,
                         layoutKey = layout,
                     ),
                     previous,
                 )
                 return ChatMarkdownRenderPlan(
-                    planKey = planKey2,
+                    planId = planKey2,
                     ownerKey = owner,
-                    requestKey = requestKey,
-                    rawSourceLength = source.length,
-                    normalizedSourceLength = safeSource.length,
-                    stablePrefixEnd = fullPartition.stablePrefixEnd,
+                    sourceDigest = requestKey,
+                    sourceChars = source.length,
+                    normalizedSourceChars = safeSource.length,
+                    stableSourceChars = fullPartition.stablePrefixEnd,
                     layoutKey = layout,
                     mode = mode,
                     units = unitsWithTail,
                     stablePrefixUnitCount = unitsWithTail.count { it !is StreamingTail },
-                    decoratedLinkHosts = MarkdownLayoutPlanner.collectLinkHosts(unitsWithTail),
+                    decoratedLinkHosts = MarkdownLayoutPlanner.collectNormalizedTexts(unitsWithTail),
                     completeMermaidFenceKeys = findCompleteMermaidFenceKeys(stableSource),
-                    fallback = false,
+                    usedFallback = false,
                     streamState = null,
                 )
             } catch (error: Exception) {
@@ -344,27 +347,27 @@ object ChatMarkdownRenderPlanner {
                 }
             val unitsWithTail = withTrailingSegment(
                 units = fallbackUnits,
-                tailSegment = if (request.isStreaming) fullPartition.tailSegment else null,
+                tailSegment = if (request.isStreaming) fullPartition.tail else null,
                 layoutKey = layout,
             )
             return ChatMarkdownRenderPlan(
-                planKey = planKey2,
+                planId = planKey2,
                 ownerKey = owner,
-                requestKey = requestKey,
-                rawSourceLength = source.length,
-                normalizedSourceLength = safeSource.length,
-                stablePrefixEnd = fullPartition.stablePrefixEnd,
+                sourceDigest = requestKey,
+                sourceChars = source.length,
+                normalizedSourceChars = safeSource.length,
+                stableSourceChars = fullPartition.stablePrefixEnd,
                 layoutKey = layout,
                 mode = mode,
                 units = unitsWithTail,
                 stablePrefixUnitCount = fallbackUnits.size,
                 decoratedLinkHosts = emptySet(),
                 completeMermaidFenceKeys = emptySet(),
-                fallback = true,
+                usedFallback = true,
                 streamState = null,
             )
         }
-        val safeSource = source.fixCodeFences().removeHorizontalRules()
+        val safeSource = LatexSanitizer.fixCodeFences(source).removeHorizontalRules()
         val requestKey = planRequestKey(request)
         val valid = previous
             ?.takeIf {
@@ -383,12 +386,12 @@ object ChatMarkdownRenderPlanner {
         // counts as stable and every unit is counted.
         if (validState != null && safeSource == validState.normalizedSource && !modeChanged) {
             val plan = requireNotNull(valid)
-            val stablePrefixEndValue = if (request.isStreaming) plan.stablePrefixEnd else source.length
+            val stablePrefixEndValue = if (request.isStreaming) plan.stableSourceChars else source.length
             val stablePrefixUnitCountValue = if (request.isStreaming) plan.stablePrefixUnitCount else plan.units.size
             return plan.copy(
-                planKey = requestKey,
-                rawSourceLength = source.length,
-                stablePrefixEnd = stablePrefixEndValue,
+                planId = requestKey,
+                sourceChars = source.length,
+                stableSourceChars = stablePrefixEndValue,
                 mode = mode,
                 stablePrefixUnitCount = stablePrefixUnitCountValue,
                 streamState = ChatMarkdownStreamState(
@@ -474,19 +477,19 @@ object ChatMarkdownRenderPlanner {
             fullContextRequired = request.isStreaming && (validState?.fullContextRequired == true || hasUnstableTail),
         )
         return ChatMarkdownRenderPlan(
-            planKey = requestKey,
+            planId = requestKey,
             ownerKey = owner,
-            requestKey = sha256Prefix(safeSource),
-            rawSourceLength = source.length,
-            normalizedSourceLength = safeSource.length,
-            stablePrefixEnd = stablePrefixEnd,
+            sourceDigest = sha256Prefix(safeSource),
+            sourceChars = source.length,
+            normalizedSourceChars = safeSource.length,
+            stableSourceChars = stablePrefixEnd,
             layoutKey = layout,
             mode = mode,
             units = units,
             stablePrefixUnitCount = fingerprintValue,
             decoratedLinkHosts = decoratedLinkHosts,
             completeMermaidFenceKeys = completeMermaidFenceKeys,
-            fallback = fallback.second,
+            usedFallback = fallback.second,
             streamState = nextState,
         )
     }
@@ -495,14 +498,14 @@ object ChatMarkdownRenderPlanner {
      * Fields are joined with NUL so adjacent values cannot run together into the same key.
      * Streaming and complete requests hash differently.
      */
-    fun planRequestKey(request: ChatMarkdownRenderPlanRequest) = sha256Prefix(
+    internal fun planRequestKey(request: ChatMarkdownRenderPlanRequest) = sha256Prefix(
         listOf(
-            request.ownerKey, request.source.fixCodeFences(), request.layoutKey.toString(),
+            request.ownerKey, LatexSanitizer.fixCodeFences(request.source), request.layoutKey.toString(),
             request.isStreaming.toString(), request.allowMergedBodySelection.toString(), "1", "7",
         ).joinToString("\u0000"),
     )
 
-    fun collectHighlightSpans(entry: ChatListEntry): List<MermaidCandidate> {
+    internal fun collectHighlightSpans(entry: ChatListEntry): List<MermaidCandidate> {
         val renderEntry = entry as? MarkdownUnit ?: return emptyList()
         val plan = renderEntry.plan
         if (renderEntry.colorRole != ChatMarkdownColorRole.Primary || plan.mode != ChatMarkdownRenderPlanMode.Complete || renderEntry.source.isSafeFlag) return emptyList()
@@ -511,7 +514,7 @@ object ChatMarkdownRenderPlanner {
         // not renumber the rest. Only primary, complete, non-flagged AstChunk entries qualify.
         return chunk.mermaidFences.mapIndexedNotNull { index, fence ->
             if (!fence.topLevel || fence.key !in plan.completeMermaidFenceKeys) null
-            else MermaidCandidate("${renderEntry.messageKey}:$index", fence.key.content)
+            else MermaidCandidate("${renderEntry.baseKey}:$index", fence.key.content)
         }
     }
 
@@ -529,9 +532,9 @@ object ChatMarkdownRenderPlanner {
     }
 
     fun extractEntryKeys(entry: ChatListEntry): ArrayList<String> =
-        collectHighlightSpans(entry).mapTo(ArrayList(), MermaidCandidate::unitId)
+        collectHighlightSpans(entry).mapTo(ArrayList(), MermaidCandidate::ownerKey)
 
-    fun parseMarkdownBlocks(
+    internal fun parseMarkdownBlocks(
         source: String,
         absoluteOffset: Int,
         blockOffset: Int,
@@ -542,19 +545,19 @@ object ChatMarkdownRenderPlanner {
     ): List<ChatMarkdownStreamBlock> {
         if (source.isBlank()) return emptyList()
         val parser = Parser.builder()
-            .extensions(listOf(c6.b_2(1), c6.b_2(0), a6.a_2()))
+            .extensions(listOf(TablesExtension.create(), StrikethroughExtension.create(), AutolinkExtension.create()))
             .includeSourceSpans(IncludeSourceSpans.BLOCKS)
             .customBlockParserFactory(ChatBlockParserFactory)
             .build()
         val parts = ArrayList<ChatMarkdownStreamBlock>()
-        val lengtherBlocks = if (parseAsMath) source.splitMarkdownBlocks() else listOf(ChatMarkdownPart(source))
+        val lengtherBlocks = if (parseAsMath) splitMarkdownBlocks(source) else listOf(ChatMarkdownPart(source))
         for (part in lengtherBlocks) {
             when (part) {
                 is DisplayFormula -> {
                     // The block index counts reused blocks too, matching the ids used by
                     // previousUnits.
                     val key = "stream:$epoch:block:${parts.size + blockOffset}:0"
-                    val unit: LayoutUnit = FormulaChunk(key, part.latex, part.source)
+                    val unit: LayoutUnit = FormulaChunk(key, part.source, part.leadingLabel)
                     val finalUnit = previousUnits[key]?.takeIf { it == unit } ?: unit
                     parts += ChatMarkdownStreamBlock(
                         normalizedStart = 0,
@@ -573,7 +576,7 @@ object ChatMarkdownRenderPlanner {
                             .map { it.sourceSpans.first().inputIndex }
                             .toList()
                         MarkdownLayoutPlanner.normalizeTree(ast)
-                        val topLevelNodes = generateSequence(ast.children.first) { it.next }.toList()
+                        val topLevelNodes = generateSequence(ast.links.firstChild) { it.links.next }.toList()
                         val relativeStarts = if (parseAsMath) {
                             List(topLevelNodes.size) { 0 }
                         } else {
@@ -588,7 +591,7 @@ object ChatMarkdownRenderPlanner {
                         topLevelNodes.forEachIndexed { partIndex, node ->
                             val offset = parts.size + blockOffset
                             val unitPrefix = "stream:$epoch:block:$offset"
-                            val rawUnits = MarkdownLayoutPlanner.buildUnits(
+                            val rawUnits = MarkdownLayoutPlanner.buildLayoutUnits(
                                 MarkdownLayoutPlanner.combineNodes(listOf(node)),
                                 request.layoutKey,
                                 0,
@@ -626,7 +629,7 @@ object ChatMarkdownRenderPlanner {
                             parts += ChatMarkdownStreamBlock(
                                 relativeStarts[partIndex],
                                 rawUnits,
-                                MarkdownLayoutPlanner.collectLinkHosts(rawUnits),
+                                MarkdownLayoutPlanner.collectNormalizedTexts(rawUnits),
                             )
                         }
                     }
@@ -641,26 +644,26 @@ object ChatMarkdownRenderPlanner {
             return (entry.group as? AssistantEntry)?.entry?.let(::segmentOwnerKey)
         }
         if (entry is MarkdownUnit) {
-            return entry.resolved.ownerKey
+            return entry.source.ownerKey
         }
         if (entry is ThoughtMarkdownUnit) {
-            return entry.resolved.ownerKey
+            return entry.source.ownerKey
         }
         if (entry is BrowserExecutionMarkdownUnit) {
-            return entry.resolved.ownerKey
+            return entry.source.ownerKey
         }
         if (entry is ThoughtStep) {
             val step = entry.step
-            val content = step.content
+            val content = step.text
             return if (content != null && !content.isBlank()) {
-                "${entry.descriptor.messageKey}:thought:${entry.thought.id}:step:${step.id}"
+                "${entry.descriptor.messageKey}:thought:${entry.block.id}:step:${step.id}"
             } else {
                 null
             }
         }
         if (entry is BrowserExecutionStep) {
-            val step = entry.step
-            val content = step.content
+            val step = entry.item
+            val content = step.text
             return if (content != null && !content.isBlank()) {
                 "${entry.descriptor.messageKey}:browser:${entry.block.chatId}:step:${step.id}"
             } else {
@@ -668,17 +671,17 @@ object ChatMarkdownRenderPlanner {
             }
         }
         if (entry is BrowserSegment) {
-            val item = entry.item
+            val item = entry.segment
             // Segments with attachments or blank content have no markdown owner key.
-            return if (item.rendersMarkdown && !item.content.isBlank() && item.attachments.isEmpty()) {
+            return if (item.rendersMarkdown && !item.text.isBlank() && item.attachments.isEmpty()) {
                 "${entry.descriptor.messageKey}:browser:${entry.block.chatId}:${entry.placement.name.lowercase()}:${item.id}"
             } else {
                 null
             }
         }
         if (entry is AssistantBlock) {
-            val item = (entry.block as? SegmentKey)?.item
-                ?.takeIf { it.rendersMarkdown && !it.content.isBlank() && it.attachments.isEmpty() }
+            val item = (entry.block as? SegmentKey)?.segment
+                ?.takeIf { it.rendersMarkdown && !it.text.isBlank() && it.attachments.isEmpty() }
             if (item != null) {
                 return "${entry.descriptor.messageKey}:segment:${item.id}"
             }
@@ -686,7 +689,7 @@ object ChatMarkdownRenderPlanner {
         return null
     }
 
-    fun buildMultiModelPresentation(
+    internal fun buildMultiModelPresentation(
         descriptor: ChatMessageRenderDescriptor,
         revealedModelKeys: Set<String>,
         collapseUntilRevealed: Boolean,
@@ -717,7 +720,7 @@ object ChatMarkdownRenderPlanner {
         return ChatMultiModelReplyPresentation(emptyList(), emptySet())
     }
 
-    fun buildPendingPlan(
+    internal fun buildPendingPlan(
         request: ChatMarkdownRenderPlanRequest,
         lastRequest: ChatMarkdownRenderPlanRequest?,
         lastPlan: ChatMarkdownRenderPlan?,
@@ -727,19 +730,19 @@ object ChatMarkdownRenderPlanner {
         // never replaces content already shown.
         if (lastRequest != null && lastPlan != null) return lastPlan
         return ChatMarkdownRenderPlan(
-            planKey = "pending:${request.ownerKey}",
+            planId = "pending:${request.ownerKey}",
             ownerKey = request.ownerKey,
-            requestKey = "pending",
-            rawSourceLength = 0,
-            normalizedSourceLength = 0,
-            stablePrefixEnd = 0,
+            sourceDigest = "pending",
+            sourceChars = 0,
+            normalizedSourceChars = 0,
+            stableSourceChars = 0,
             layoutKey = request.layoutKey,
             mode = if (request.isStreaming) ChatMarkdownRenderPlanMode.Streaming else ChatMarkdownRenderPlanMode.Complete,
             units = listOf(PendingStatus.INSTANCE),
             stablePrefixUnitCount = 0,
             decoratedLinkHosts = emptySet(),
             completeMermaidFenceKeys = emptySet(),
-            fallback = true,
+            usedFallback = true,
             streamState = null,
         )
     }
@@ -773,7 +776,7 @@ object ChatMarkdownRenderPlanner {
                         if (reused == old) old else reused
                     }
                 }
-                is FormulaChunk, is PlainTextFallback, is StreamingTail, PendingStatus.INSTANCE -> unit
+                else -> unit
             }
         }
         // Carry the previous streaming tail over onto the last chunk.
@@ -787,24 +790,24 @@ object ChatMarkdownRenderPlanner {
             is AstChunk -> chunk.copy(
                 unitId = "stream-tail",
                 root = chunk.root,
-                trailingText = tailText.takeIf { it.isNotEmpty() },
+                handoffText = tailText.takeIf { it.isNotEmpty() },
             )
             is TableChunk -> chunk.copy(
                 unitId = "stream-tail",
                 root = chunk.root,
-                trailingText = tailText.takeIf { it.isNotEmpty() },
+                handoffText = tailText.takeIf { it.isNotEmpty() },
             )
             else -> chunk
         }
         return withTail
     }
 
-    fun collectImageBlocks(astNode: MarkdownNode): ArrayList<ChatMarkdownBlockPart>? {
+    fun collectImageBlocks(astNode: MarkdownNode): ArrayList<ScrollEvent>? {
         if (astNode.kind != MarkdownDocument) return null
-        val result = ArrayList<ChatMarkdownBlockPart>()
+        val result = ArrayList<ScrollEvent>()
         val textNodes = ArrayList<MarkdownNode>()
         // Runs of consecutive non-image nodes become one text block between images.
-        for (node in generateSequence(astNode.children.first) { it.next }) {
+        for (node in generateSequence(astNode.links.firstChild) { it.links.next }) {
             val image = node.kind as? MarkdownImageNode
             if (image == null) {
                 textNodes += node
@@ -820,8 +823,8 @@ object ChatMarkdownRenderPlanner {
             val fallbackDescription = if (!title.isBlank()) title else description
             result += ChatMarkdownImageBlock(
                 ChatMarkdownBlockImageModel(
-                    url = image.url,
-                    fallbackDescription = fallbackDescription,
+                    imageUrl = image.url,
+                    title = fallbackDescription,
                 ),
             )
         }
@@ -837,7 +840,7 @@ object ChatMarkdownRenderPlanner {
      * This is a depth-first, pre-order walk that recurses once per nesting level.
      */
     private fun descendants(node: MarkdownNode): Sequence<MarkdownNode> = sequence {
-        for (child in generateSequence(node.children.first) { it.next }) {
+        for (child in generateSequence(node.links.firstChild) { it.links.next }) {
             yield(child)
             yieldAll(descendants(child))
         }

@@ -331,7 +331,7 @@ internal object MarkdownLayoutPlanner {
         parent.links.lastChild = child
     }
 
-    private fun combineNodes(nodes: List<MarkdownNode>): MarkdownNode {
+    internal fun combineNodes(nodes: List<MarkdownNode>): MarkdownNode {
         val root = MarkdownNode(MarkdownDocument, NodeLinks())
         for (node in nodes) appendChild(root, MarkdownLayoutPlanner.deepCopy(node))
         return root
