@@ -2,16 +2,9 @@ package com.bravador.ai.chat.share
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -22,17 +15,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import app.ui.dialog.confirmationDialog
+import com.bravador.ai.chat.ChatScreenActions
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The long-image share as the chat screen opens it (a message's "分享"): renders [request]'s selected messages
- * through ChatShareImageRenderer at once, shows the preview and hands it to "保存图片", "微信好友" or "更多"
- * (ChatShareDestinationHandler); "生成图片" renders again after a failure. A tap outside the buttons closes it.
- * "复制链接" (and 微信好友/朋友圈/更多 while there is no image) asks to confirm, then creates the chat's share link
- * (CreateLinkAction) and copies or sends it.
+ * The chat share as the chat screen opens it (a message's "分享"): the selection screen
+ * (ChatShareSelectionContent: the turns of [request], its initially selected ones marked, "全选" for the first 20)
+ * with the destinations below. "生成图片" renders the selected turns through ChatShareImageRenderer and shows the
+ * preview over the list; then "保存图片", "微信好友" and "更多" hand on the image (ChatShareDestinationHandler), and
+ * closing the preview goes back to the selection. "复制链接" (and 微信好友/朋友圈/更多 while there is no image) asks
+ * to confirm, then creates the share link of the selected turns (CreateLinkAction) and copies or sends it. A link
+ * inside a row opens in the web preview.
  */
 @Composable
 internal fun ChatShareImageSheet(request: ChatShareRequest, accessToken: String, onAuthRequired: () -> Unit, onDismiss: () -> Unit) = key(request.id) {
@@ -51,20 +46,30 @@ internal fun ChatShareImageSheet(request: ChatShareRequest, accessToken: String,
     DisposableEffect(Unit) { onDispose { alive.set(false) } }
     val image = preview.value
     val choose = ChatShareDestinationHandler(image?.file, context, permission, scope, generating, generation, saveGuard, alive, preview, pending)
-    LaunchedEffect(Unit) { choose(ChatShareDestination.Image) }
     if (generating.value) LaunchedEffect(generation.longValue) {
         renderChatSharePreview(ChatShareImageRenderer(context), request, accessToken, dark, alive, generation.longValue,
             onAuthRequired, selected, generation, preview, context, generating)
     }
-    Column(Modifier.fillMaxSize().background(Color(0x99000000)).clickable(onClick = onDismiss)) {
-        Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
-            if (image != null) ChatShareImagePreview(image.file, image.thumbnail, onDismiss)
-            else if (generating.value) Text("正在生成图片...", color = Color.White)
-        }
-        val destinations = listOf(ChatShareDestination.Wechat, ChatShareDestination.Moments, ChatShareDestination.CopyLink,
-            if (image == null) ChatShareDestination.Image else ChatShareDestination.SaveImage, ChatShareDestination.More)
-        Row(Modifier.fillMaxWidth().background(Color.White)) {
-            destinations.forEach { TextButton(onClick = { choose(it) }, enabled = !generating.value && !linking.value) { Text(it.title) } }
+    Box(Modifier.fillMaxSize()) {
+        ChatShareSelectionContent(
+            snapshot = request,
+            selectedIds = selected.value,
+            state = ChatShareActionState(selected.value.isNotEmpty(), generating.value, linking.value),
+            previewing = image != null,
+            onToggle = { id -> selected.value = if (id in selected.value) selected.value - id else selected.value + id },
+            // "全选" takes the first 20 turns; once as many are selected (the header's "all") it clears the selection.
+            onSelectAll = {
+                val all = selected.value.isNotEmpty() && selected.value.size == minOf(request.items.size, 20)
+                selected.value = if (all) emptySet() else request.items.take(20).map { it.id }.toSet()
+            },
+            onDestination = choose,
+            onClose = onDismiss,
+            onClosePreview = { preview.value = null },
+            previewContent = { if (image != null) ChatShareImagePreview(image.file, image.thumbnail) { preview.value = null } },
+            onPreviewDestination = { ChatScreenActions.openLink(context, it) },
+        )
+        if (generating.value || linking.value) {
+            Box(Modifier.align(Alignment.Center)) { ChatShareProgressToast(if (generating.value) "正在生成图片..." else "正在创建链接...") }
         }
     }
     pending.value?.let { destination ->

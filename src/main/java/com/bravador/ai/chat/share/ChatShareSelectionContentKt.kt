@@ -67,19 +67,19 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.bravador.ai.chat.ChatBrowserUseBlock
+import com.bravador.ai.chat.BrowserUseBlock
 import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMessageBlockContent
 import com.bravador.ai.chat.ChatMessageRole
 import com.bravador.ai.chat.ChatMessageStatus
-import com.bravador.ai.chat.ChatStepBlock
-import com.bravador.ai.chat.ChatSubMessageBlock
-import com.bravador.ai.chat.LocalChatFontScale
+import com.bravador.ai.chat.LocalFontScale
+import com.bravador.ai.chat.SegmentKey
+import com.bravador.ai.chat.SkillPromptParser
+import com.bravador.ai.chat.ThoughtProcess
 import com.bravador.ai.chat.UserMessageContent
-import com.bravador.ai.chat.buildMessageBlocks
+import com.bravador.ai.chat.buildMessageItems
 import com.bravador.ai.chat.fileAttachments
 import com.bravador.ai.chat.imageAttachments
-import com.bravador.ai.chat.parseSkillPrompt
 import com.bravador.ai.themedColor
 import kotlin.math.roundToInt
 
@@ -246,21 +246,21 @@ private fun ShareMessageRow(item: ChatShareItem, selected: Boolean, enabled: Boo
   val blocks = remember(message) {
     val assistant = message.takeIf { it.role == ChatMessageRole.Assistant }
     assistant?.let { source ->
-      buildMessageBlocks(source, false)
-        .filter { it is ChatSubMessageBlock || it is ChatStepBlock || it is ChatBrowserUseBlock }
+      buildMessageItems(source, false)
+        .filter { it is SegmentKey || it is ThoughtProcess || it is BrowserUseBlock }
         .map { block ->
-          if (block is ChatBrowserUseBlock) ChatBrowserUseBlock(block.task.copy(expanded = false)) else block
+          if (block is BrowserUseBlock) BrowserUseBlock(block.block.copy(isGenerating = false)) else block
         }
     } ?: emptyList()
   }
   val density = LocalDensity.current
   val fontScale = density.fontScale
-  val textScale = LocalChatFontScale.current
+  val textScale = LocalFontScale.current
   val lastBlock = blocks.lastOrNull()
   // The last block decides the size. A step, a browser-use block, or a cancelled sub-message
   // selects the 17f size with a fixed line height.
-  val largeText = lastBlock is ChatStepBlock || lastBlock is ChatBrowserUseBlock ||
-    (lastBlock is ChatSubMessageBlock && lastBlock.message.status == ChatMessageStatus.Cancelled)
+  val largeText = lastBlock is ThoughtProcess || lastBlock is BrowserUseBlock ||
+    (lastBlock is SegmentKey && lastBlock.segment.status == ChatMessageStatus.Cancelled)
   // Lead rows ignore the chat text scale. At textScale 1: lead 13/22, user 16/25, plain assistant
   // 16/24, large assistant 17/22.
   val fontSize = if (lead != null) {
@@ -341,7 +341,7 @@ private fun ShareMessageRow(item: ChatShareItem, selected: Boolean, enabled: Boo
             // Measured block sizes are cached per row id and survive recomposition of the blocks.
             val measuredBlocks = remember(id) { mutableStateOf<Map<String, Any>>(emptyMap()) }
             blocks.forEachIndexed { index, block ->
-              key(block.id) {
+              key(block.key) {
                 // The first block gets no top gap and later ones get 12. All interaction callbacks
                 // except link clicks are no-ops in this view.
                 ChatMessageBlockContent(
@@ -416,8 +416,8 @@ private fun ShareSelectionMark(selected: Boolean, modifier: Modifier) {
 
 @Composable
 private fun ShareUserBubble(message: ChatMessage, onItemClick: (String) -> Unit) {
-  val attachments = message.attachments
-  val display = remember(message) { parseSkillPrompt(message.content, message.skill, attachments) }
+  val attachments = message.references
+  val display = remember(message) { SkillPromptParser.parseSkillMessage(message.content, message.htmlContent, attachments) }
   Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.End) {
     // The bubble is skipped entirely when there is no text, skill or attachment to show.
     if (display.text.isNotBlank() || display.skill != null || imageAttachments(attachments).isNotEmpty() || fileAttachments(attachments).isNotEmpty()) {

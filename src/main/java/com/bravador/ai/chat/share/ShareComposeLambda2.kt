@@ -32,7 +32,7 @@ import com.bravador.ai.themedColor
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsItemRow
 import com.bravador.ai.ui.screens.login.UnifiedLoginAgreementRow
 import com.bravador.ai.wallet.WalletSystemBarsEffect
-import com.bravador.ai.wallet.walletScreenContent
+import com.bravador.ai.wallet.walletScreen
 
 // One composable body per mode; the public constructors pick the mode and its captured values.
 class ShareComposeLambda2 private constructor(
@@ -230,7 +230,7 @@ class ShareComposeLambda2 private constructor(
                     false,
                     themedColor("#CF4C44", "#CF4C44"),
                     false,
-                    null,
+                    Modifier,
                 )
             }
             2 -> {
@@ -258,7 +258,7 @@ class ShareComposeLambda2 private constructor(
                 WalletSystemBarsEffect()
                 // In mode 3, value and captured are the primary and secondary texts, flag is
                 // enabled and callback is onAction.
-                walletScreenContent(this.value as String, this.captured as String, this.flag, this.callback)
+                walletScreen(this.value as String, this.captured as String, this.flag, this.callback)
             }
         }
     }

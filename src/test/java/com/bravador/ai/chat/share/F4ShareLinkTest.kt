@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
+import com.bravador.ai.chat.ChatMessageRole
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.sendAndAwait
@@ -21,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +41,7 @@ class F4ShareLinkTest {
     fun chatScreenCopiesTheLink() {
         val token = signIn("13900000124")
         val controller = newController()
-        runBlocking { controller.sendAndAwait(token, "把链接发给朋友") }
+        val question = runBlocking { controller.sendAndAwait(token, "把链接发给朋友") }.messages.first { it.role == ChatMessageRole.User }
         val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         activity.setContent { ChatScreen(controller, { token }, onRequestLogin = {}) }
         // The screen and the confirmation dialog's window.
@@ -65,7 +67,10 @@ class F4ShareLinkTest {
         idleUntil { true }
 
         click("分享")
-        idleUntil { nodes().flatMap { it.texts() }.contains("保存图片") }
+        idleUntil { nodes().flatMap { it.texts() }.contains("已选中 2 条消息") }
+        // The selection screen's row for the question: unselected, the link holds the reply only.
+        nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "share-select-${question.id}" }.config[SemanticsActions.OnClick].action!!()
+        idleUntil { nodes().flatMap { it.texts() }.contains("已选中 1 条消息") }
         click("复制链接")
         idleUntil { nodes().flatMap { it.texts() }.contains("创建分享链接") }
         click("创建并复制")
@@ -73,7 +78,8 @@ class F4ShareLinkTest {
         val link = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(link.startsWith("https://web.service.example/share/chat/"))
         val page = OkHttpClient().newCall(Request.Builder().url(link).build()).execute().use { it.body!!.string() }
-        assertTrue(page.contains("把链接发给朋友"))
+        assertTrue(page.contains("你的问题是：「把链接发给朋友」"))
+        assertFalse(page.contains("<p>把链接发给朋友</p>"))
     }
 
     @Test

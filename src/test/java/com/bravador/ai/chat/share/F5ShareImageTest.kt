@@ -122,7 +122,10 @@ class F5ShareImageTest {
         idleUntil { true }
 
         click("分享")
-        // The sheet offers the image's destinations once the render has given it a preview image.
+        // The selection screen lists the chat's turns, all selected; "生成图片" renders them, and the sheet then
+        // offers the image's destinations.
+        idleUntil { nodes().flatMap { it.texts() }.containsAll(listOf("已选中 2 条消息", "生成图片")) }
+        click("生成图片")
         idleUntil { nodes().flatMap { it.texts() }.containsAll(listOf("保存图片", "微信好友", "更多")) }
         click("保存图片")
         idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到系统相册" }
