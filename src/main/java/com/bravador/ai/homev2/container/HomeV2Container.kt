@@ -54,6 +54,7 @@ import app.state2.DailySignInStateHolder
 import app.state2.HomeScreenState
 import app.state2.ListState
 import app.state2.ProfileState
+import app.state2.SearchState
 import app.state2.StateFlagsHolder
 import com.bravador.ai.AppDispatchers
 import com.bravador.ai.HomeWebBrowserRecreationState
@@ -71,6 +72,7 @@ import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.deeplink.ExternalDeepLinkActionKind
 import com.bravador.ai.savings.SavingsScreen
+import com.bravador.ai.home.AnimatedOffsetState
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.home.HomeTabDefaults
 import com.bravador.ai.home.HomeUiState
@@ -91,9 +93,9 @@ import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
 import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
+import com.bravador.ai.homev2.container.presentation.HomeV2DrawerPresentation
 import com.bravador.ai.homev2.container.presentation.InboxDialogContent
 import com.bravador.ai.homev2.container.presentation.InboxState
-import com.bravador.ai.homev2.container.presentation.SettingsNavigationAction
 import com.bravador.ai.homev2.container.presentation.startInboxPolling
 import com.bravador.ai.inbox.InboxApi
 import com.bravador.ai.inbox.InboxStore
@@ -263,6 +265,8 @@ internal fun HomeV2Container(
     val drawerEffects = rememberHomeV2DrawerEffects(drawerWidthPx, drawerWidth) {
         homeScreenState.tabState.value.isDrawerOpen || drawerFlags.errorMessage.value != null
     }
+    val drawerSearchState = remember(userId) { SearchState() }
+    val drawerHistoryPosition = remember(userId) { AnimatedOffsetState(0, 0, null) }
     val drawerActions = remember(accountActions, drawerEffects, controller, focusManager, drawerWidthPx) {
         HomeV2DrawerActions(
             homeScreenState, drawerFlags, drawerEffects, controller, inputState, focusManager, scope, drawerWidthPx,
@@ -426,9 +430,38 @@ internal fun HomeV2Container(
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, composerRuntime, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
-    HomeV2HistoryDrawer(
-        drawerActions, chatApi, chatPort, controller, accessToken, onSignOut, profileState.profile.value,
-        inboxState.inbox.counts.total, { SettingsNavigationAction(settingsNavigator, 1).invoke() }, { inboxState.dialogVisible = true },
+    // The drawer (H2): a tap on the content beside it closes it; the panel is HomeV2DrawerPresentation's HomeV2Drawer
+    // over the home host's history. Its group-chat entry waits with the model sheet (HomeV2MultiChatOverlays).
+    if (drawerEffects.shouldRenderDrawer.value) {
+        Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = drawerEffects.contentScrimAlphaState.value)).clickable { drawerActions.closeDrawer() })
+    }
+    val homeHistoryState by chatPort.registry.homeHost.controller.uiStateFlow.collectAsState()
+    val shownChat = (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller }
+    HomeV2DrawerPresentation(
+        inboxState, drawerEffects, drawerFlags, drawerSearchState, profileState, signInState, drawerActions, accountActions,
+        settingsNavigator, browserActions, drawerWidth.value, drawerHistoryPosition, accessToken, userId,
+        onCouponClick = null, onRequestLogin = onSignOut, chatState = homeHistoryState,
+        sessionId = shownChat?.uiState?.value?.sessionId.orEmpty(),
+        generatingV3RoomIds = chatPort.entries.values.mapNotNullTo(HashSet()) { e -> e.controller.uiState.value.takeIf { it.isGenerating }?.sessionId },
+        chatHostRegistry = chatPort.registry, chatPort = chatPort, controller = controller,
+        openChatSession = { session ->
+            runCatching { chatPort.resolveSession(session) }
+                .onSuccess { target ->
+                    controller.selectChat(target)
+                    drawerActions.closeDrawer()
+                }
+                .onFailure { failure ->
+                    chatPort.registry.homeHost.controller.uiState.update { it.copy(history = it.history.copy(error = failure.message)) }
+                }
+        },
+        openNewChat = { if (controller.startNewChat() != null) drawerActions.closeDrawer() },
+        openMultiChatFromDrawer = drawerActions::closeDrawer,
+        openSavingsFromDrawer = {
+            drawerActions.closeDrawer()
+            savingsOpen.value = false
+        },
+        // The composer gives up the keyboard; the drawer's search field takes it.
+        openSearch = { focusManager.clearFocus(true) },
     )
     // The inbox (M25) the drawer's 通知 opens: a full-window dialog, as HomeV2InboxPresentation (kept out) draws it.
     if (inboxState.dialogVisible) Dialog({ inboxState.dialogVisible = false }, DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)) {

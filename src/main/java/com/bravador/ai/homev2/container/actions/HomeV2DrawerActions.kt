@@ -6,10 +6,12 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusManager
+import com.bravador.ai.HomeV2DrawerEvent
 import com.bravador.ai.analyze.PageTracker
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
+import com.bravador.ai.homev2.container.presentation.LoadMoreHistoryForDrawer
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.HomeV2InputState
 import kotlinx.coroutines.CoroutineScope
@@ -113,6 +115,26 @@ internal class HomeV2DrawerActions(
         val isToggleCoolingDown = lastToggle != null && now - lastToggle < 260L
         if (!dragging && !isAnimating && !isToggleCoolingDown) {
             action.invoke()
+        }
+    }
+    /**
+     * The drawer list's requests (HomeV2Drawer) on the home host's history: a search as typed (a cleared one lists
+     * page 1 again), the next page once the list's end shows (of the search while one runs), a rename.
+     */
+    fun live(event: HomeV2DrawerEvent) {
+        val homeHost = chatState.homeHost.controller
+        when (event) {
+            is HomeV2DrawerEvent.Search -> when {
+                event.query.isNotBlank() -> chatState.searchHistory(accessToken, event.query, onRequestLogin, null)
+                homeHost.uiState.value.history.query != null -> {
+                    chatState.resetHomeHistory()
+                    homeHost.loadHistory(accessToken, 1, null, onRequestLogin)
+                }
+            }
+            HomeV2DrawerEvent.LoadMore ->
+                if (homeHost.uiState.value.history.query.isNullOrBlank()) LoadMoreHistoryForDrawer(this)()
+                else chatState.loadMoreHistorySearch(accessToken, onRequestLogin)
+            is HomeV2DrawerEvent.Rename -> chatState.renameSession(accessToken, event.session, event.title, onRequestLogin)
         }
     }
     fun scheduleHistoryRefresh(delayMs: Int) {

@@ -42,24 +42,28 @@ public final class DrawerClickAction implements ActionCallback {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((HomeV2DrawerActions) this.receiver).runIfDrawerIdle(new HomeV2DrawerPresentationKt$HomeV2DrawerPresentation$2$15$1$1((HomeV2AccountActions) this.argument));
+                HomeV2AccountActions accountActions = (HomeV2AccountActions) this.argument;
+                ((HomeV2DrawerActions) this.receiver).runIfDrawerIdle(() -> {
+                    accountActions.handleDrawerDailySignIn();
+                    return Unit.INSTANCE;
+                });
                 return Unit.INSTANCE;
             case 1:
                 ((HomeV2DrawerActions) this.receiver).runIfDrawerIdle(new SettingsNavigationAction((SettingsNavigator) this.argument, 1));
                 return Unit.INSTANCE;
             case 2:
-                PageTracker.trackClick$default(PageTracker.INSTANCE, "sidebar.history", null, null, 6);
-                ((ValueCallback2) this.receiver).invoke((ChatSession) this.argument);
+                PageTracker.INSTANCE.trackClick("sidebar.history", null, kotlin.collections.MapsKt.emptyMap());
+                ((kotlin.jvm.functions.Function1) this.receiver).invoke((ChatSession) this.argument);
                 return Unit.INSTANCE;
             case 3:
-                PageTracker.trackClick$default(PageTracker.INSTANCE, "sidebar.message_inbox", null, null, 6);
+                PageTracker.INSTANCE.trackClick("sidebar.message_inbox", null, kotlin.collections.MapsKt.emptyMap());
                 ((HomeV2DrawerActions) this.receiver).openDrawer();
-                ((InboxState) this.argument).dialogVisible.setValue(Boolean.TRUE);
+                ((InboxState) this.argument).setDialogVisible(true);
                 return Unit.INSTANCE;
             // The dialog is hidden before the callback runs, so the callback sees it closed.
             case 4:
                 InboxState inboxState = (InboxState) this.receiver;
-                inboxState.dialogVisible.setValue(Boolean.FALSE);
+                inboxState.setDialogVisible(false);
                 ((ActionCallback) this.argument).invoke();
                 return Unit.INSTANCE;
             // The flag is cleared before navigating to MembershipPlan, so it is already reset when
@@ -73,8 +77,8 @@ public final class DrawerClickAction implements ActionCallback {
             default:
                 CouponReferralWebNavigation couponReferralWebNavigation = (CouponReferralWebNavigation) this.receiver;
                 ((MutableState) this.argument).setValue(null);
-                if (couponReferralWebNavigation.action == CouponReferralWebAction.Wallet) {
-                    couponReferralWebNavigation.onReturn.invoke();
+                if (couponReferralWebNavigation.getAction() == CouponReferralWebAction.Wallet) {
+                    couponReferralWebNavigation.getOnReturn().invoke();
                 }
                 return Unit.INSTANCE;
         }

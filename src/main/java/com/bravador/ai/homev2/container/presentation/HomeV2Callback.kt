@@ -11,7 +11,7 @@ import com.bravador.ai.homev2.controller.HomeV2Controller
  * One class serves three handlers chosen by event. Receiver, payload and invoke's argument must
  * fit that event's types, or a cast throws.
  */
-class HomeV2Callback(
+internal class HomeV2Callback(
     private val event: Int,
     private val receiver: Any,
     private val payload: Any,
@@ -28,7 +28,8 @@ class HomeV2Callback(
     override fun invoke(p1: Any) {
         when (event) {
             0 -> {
-                (receiver as HomeV2DrawerActions).runIfDrawerIdle(DrawerClickAction(2, payload as (ChatSession) -> Unit, p1 as ChatSession))
+                val open = DrawerClickAction(2, payload as (ChatSession) -> Unit, p1 as ChatSession)
+                (receiver as HomeV2DrawerActions).runIfDrawerIdle { open.invoke() }
             }
 
             1 -> {
@@ -37,12 +38,12 @@ class HomeV2Callback(
                 val sessionId = p1 as String
                 val store = host.pageQuestionSessions
                 // Collect the matching keys first so removal does not disturb the iteration.
-                val matching = store.sources.filter { it.value.sessionId == sessionId }
+                val matching = store.conversationReferences.filter { it.value.sessionId == sessionId }
                 for (key in matching.keys.toList()) {
                     store.removeSource(key)
                 }
-                // onTargetClosed runs only when the session has an alias.
-                sink.sessionAliases[sessionId]?.id?.let(host::onTargetClosed)
+                // The chat closes only when the session has an alias.
+                sink.sessionAliases[sessionId]?.let(host::closeChat)
             }
 
             else -> {

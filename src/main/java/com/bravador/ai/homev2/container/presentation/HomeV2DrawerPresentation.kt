@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -16,11 +16,11 @@ import app.state2.ProfileState
 import app.state2.SearchState
 import app.state2.StateFlagsHolder
 import com.bravador.ai.HomeV2Drawer
+import com.bravador.ai.blockInputWhen
+import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.chat.ChatUiState
 import com.bravador.ai.chat.multichat.MultiChatGraphicsLayer
-import com.bravador.ai.chat.share.ShareComposeLambda
-import com.bravador.ai.drawerShadowBlock
 import com.bravador.ai.home.AnimatedOffsetState
 import com.bravador.ai.homev2.adapters.chat.HomeV2LiveChatPort
 import com.bravador.ai.homev2.container.actions.HomeBrowserActions
@@ -29,7 +29,6 @@ import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.container.actions.SettingsNavigator
 import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
 import com.bravador.ai.homev2.controller.HomeV2Controller
-import com.bravador.ai.referral.ReferralTracker
 
 /**
  * Home V2 drawer presentation.
@@ -50,7 +49,7 @@ internal fun HomeV2DrawerPresentation(
     drawerHistoryPosition: AnimatedOffsetState,
     accessToken: String,
     userId: String,
-    onCouponClick: () -> Unit,
+    onCouponClick: (() -> Unit)?,
     onRequestLogin: () -> Unit,
     chatState: ChatUiState,
     sessionId: String,
@@ -58,34 +57,26 @@ internal fun HomeV2DrawerPresentation(
     chatHostRegistry: ChatHostRegistry,
     chatPort: HomeV2LiveChatPort,
     controller: HomeV2Controller,
-    openChatSession: (String) -> Unit,
+    openChatSession: (ChatSession) -> Unit,
     openNewChat: () -> Unit,
     openMultiChatFromDrawer: () -> Unit,
     openSavingsFromDrawer: () -> Unit,
     openSearch: () -> Unit,
 ) {
-    // The whole drawer is skipped while this flag is false, so the referral flow below is
-    // collected only while it is true.
-    if (!effects.notifyLatexLayoutChanged.value) return
-    val trackedReferral = ReferralTracker.eligibility.collectAsState().value
-    // The coupon entry is offered only when the tracked referral matches this account
-    // and the tracker still tracks it for the same session.
-    val visibleCouponAction =
-        if (trackedReferral != null &&
-            trackedReferral.matches(userId, accessToken, "https://web.chatapp.example") &&
-            ReferralTracker.isTrackedFor(userId, accessToken, "https://web.chatapp.example")
-        ) onCouponClick else null
-    // The layer is kept across recompositions and rebuilt only when a different registry instance
-    // is passed.
-    val drawerGeometryLayer = remember(effects.tableStateRegistry) {
-        MultiChatGraphicsLayer(effects.tableStateRegistry, 1)
+    // The whole drawer is skipped while it is closed and still.
+    if (!effects.shouldRenderDrawer.value) return
+    // The coupon entry is offered only when the caller passes one (its referral gate decides).
+    val visibleCouponAction = onCouponClick
+    // The layer shifts the drawer by its offset (px); it is rebuilt only for another offset state.
+    val drawerGeometryLayer = remember(effects.drawerOffset) {
+        MultiChatGraphicsLayer(effects.drawerOffset, 1)
     }
     Box(
         modifier = Modifier
             .fillMaxHeight()
             .width(drawerWidth.dp)
             .graphicsLayer(drawerGeometryLayer)
-            .drawerShadowBlock(!effects.notifyAsyncLayoutChanged.value),
+            .blockInputWhen(!effects.drawerInputEnabled.value),
         contentAlignment = Alignment.TopStart,
     ) {
         // This reads the same profile state as drawerProfile below, so both hold the same value
@@ -114,24 +105,19 @@ internal fun HomeV2DrawerPresentation(
             sessionId = sessionId,
         )
         // planName is null whenever no member summary is loaded.
-        val memberPlanName = dailySignInState.memberSummary.value?.planName
-        val signInSettings = dailySignInState.settings.value
-        val unreadNoticeCount = inboxState.inbox.counts.value.unreadCount
+        val memberPlanName = dailySignInState.memberSummary.value?.reportedMemberLevel
+        val signInSettings = dailySignInState.phase.value
+        val unreadNoticeCount = inboxState.inbox.counts.total
         // Keying on drawerActions keeps these function references the same across recompositions
         // until drawerActions itself changes.
         val onDrawerEvent = remember(drawerActions) { drawerActions::live }
-        val toggleDrawer = remember(drawerActions) { drawerActions::toggleDrawer }
+        val toggleDrawer = remember(drawerActions) { drawerActions::closeDrawer }
         val historyIndex = drawerHistoryPosition.index
         val historyOffset = drawerHistoryPosition.offset
         val historyKey = drawerHistoryPosition.key
         val drawerModifier = Modifier.fillMaxSize()
-        // This is rebuilt only when the transition-completed state object changes.
-        val onMainContentTransition = remember(effects.notifyMainContentTransitionCompleted) {
-            androidx.compose.foundation.lazy.staggeredgrid.g_2(
-                effects.notifyMainContentTransitionCompleted,
-                2,
-            )
-        }
+        // The drawer's opening progress (0 hidden, 1 open).
+        val onMainContentTransition = effects.drawerProgressState
         // Each action wrapper is keyed on exactly the values it captures, so it always calls the
         // current callback and is not recreated on unrelated recompositions.
         val requestLoginFromDrawer = remember(drawerActions, onRequestLogin) {
@@ -174,27 +160,27 @@ internal fun HomeV2DrawerPresentation(
                 5,
             )
         }
-        val notificationSettingsAction = remember(drawerActions, settingsNavigator) {
+        val settingsAction = remember(drawerActions, settingsNavigator) {
             DrawerClickAction(
                 1, drawerActions, settingsNavigator,
             )
         }
-        val downloadAppAction = remember(drawerActions, onRequestLogin, browserActions) {
-            androidx.compose.foundation.lazy.l(
-                drawerActions, 23, onRequestLogin, browserActions,
+        val studentVerificationAction = remember(drawerActions, onRequestLogin, browserActions) {
+            RelaxSidebarAction(
+                drawerActions, onRequestLogin, browserActions,
             )
         }
         val openInboxAction = remember(drawerActions, onRequestLogin, inboxState) {
-            androidx.compose.foundation.lazy.l(
-                drawerActions, 24, onRequestLogin, inboxState,
+            DrawerClickAction(
+                drawerActions, onRequestLogin, inboxState,
             )
         }
-        val openSettingsAction = remember(drawerActions, onRequestLogin, settingsNavigator) {
-            androidx.compose.foundation.lazy.l(
-                drawerActions, 25, onRequestLogin, settingsNavigator,
+        val membershipPlanAction = remember(drawerActions, onRequestLogin, settingsNavigator) {
+            SettingsNavigationAction(
+                drawerActions, onRequestLogin, settingsNavigator,
             )
         }
-        val openAccountAction = remember(drawerActions, accountActions) {
+        val dailySignInAction = remember(drawerActions, accountActions) {
             DrawerClickAction(
                 0, drawerActions, accountActions,
             )
@@ -217,31 +203,30 @@ internal fun HomeV2DrawerPresentation(
                 chatHostRegistry, accessToken, onRequestLogin, 1,
             )
         }
-        // This is rebuilt whenever the query or isActive value read here changes.
-        val onDismissError = remember(searchState.query, searchState.isActive) {
+        // The chat being renamed and its title field.
+        val renamingSession = remember { mutableStateOf<ChatSession?>(null) }
+        val renameTitle = remember { mutableStateOf("") }
+        val onDismissError = remember(renamingSession, renameTitle) {
             SessionStateCallback(
-                0, searchState.query, searchState.isActive,
+                0, renamingSession, renameTitle,
             )
         }
+        // A deleted chat closes where the home shows it, with its page questions (HomeV2Callback kind 1).
         // This is rebuilt when any of the five captured inputs changes, including a new access
         // token or a different controller.
         val onRestoreSeed = remember(chatHostRegistry, accessToken, onRequestLogin, controller, chatPort) {
-            androidx.compose.foundation.text.k1_2(
-                chatHostRegistry,
-                accessToken,
-                onRequestLogin,
-                controller,
-                chatPort,
-                2,
-            )
+            { session: ChatSession ->
+                chatHostRegistry.deleteSession(accessToken, session, onRequestLogin) { HomeV2Callback(1, controller, chatPort)(session.id) }
+            }
         }
         // This is rebuilt only for a different history position object, not when its index or
         // offset changes.
         val onOpenThread = remember(drawerHistoryPosition) {
-            ShareComposeLambda(
-                drawerHistoryPosition,
-                3,
-            )
+            { index: Int, offset: Int, key: String? ->
+                drawerHistoryPosition.index = index
+                drawerHistoryPosition.offset = offset
+                drawerHistoryPosition.key = key
+            }
         }
 
         // Arguments are positional, so their order must match HomeV2Drawer's parameter list.
@@ -262,11 +247,11 @@ internal fun HomeV2DrawerPresentation(
             multiChatAction,
             savingsAction,
             searchAction,
-            notificationSettingsAction,
-            downloadAppAction,
+            settingsAction,
+            studentVerificationAction,
             openInboxAction,
-            openSettingsAction,
-            openAccountAction,
+            membershipPlanAction,
+            dailySignInAction,
             openRelaxSidebar,
             onDrawerEvent,
             toggleDrawer,

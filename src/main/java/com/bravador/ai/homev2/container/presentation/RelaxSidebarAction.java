@@ -30,12 +30,12 @@ public final class RelaxSidebarAction implements ActionCallback {
         switch (this.kind) {
             case 0:
                 // The click is tracked before any navigation in both page kinds.
-                PageTracker.trackClick$default(PageTracker.INSTANCE, "sidebar.desktop_pet", null, null, 6);
+                PageTracker.INSTANCE.trackClick("sidebar.desktop_pet", null, kotlin.collections.MapsKt.emptyMap());
                 this.drawerActions.openDrawer();
                 this.browserActions.openWebPreview("https://web.app.example/relax");
                 return Unit.INSTANCE;
             case 1:
-                PageTracker.trackClick$default(PageTracker.INSTANCE, "sidebar.student_verification", null, null, 6);
+                PageTracker.INSTANCE.trackClick("sidebar.student_verification", null, kotlin.collections.MapsKt.emptyMap());
                 // When the URL is null, the click stays tracked, but neither the drawer nor a
                 // preview is opened.
                 String studentUrl = HomeSearchKt.studentUrl();

@@ -5,8 +5,8 @@ import com.bravador.ai.chat.ChatSession
 
 class SessionStateCallback(
     private val event: Int,
-    private val firstState: MutableState<*>,
-    private val secondState: MutableState<*>,
+    val firstState: MutableState<*>,
+    val secondState: MutableState<*>,
 ) : (Any) -> Unit {
     /**
      * The generic state casts are unchecked, so a wrongly typed state fails later, on read, rather
