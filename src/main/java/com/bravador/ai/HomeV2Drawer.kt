@@ -162,7 +162,7 @@ internal fun HomeV2Drawer(
             Text("群聊", fontSize = 15.sp, modifier = row.clickable { onOpenMultiChat() })
             Text("省钱", fontSize = 15.sp, modifier = row.clickable { onOpenSavings() })
             Text(listOfNotNull("会员计划", memberPlanName).joinToString(" · "), fontSize = 15.sp, modifier = row.clickable { onOpenMembershipPlan() })
-            Text(signInSettings.statusText(), fontSize = 15.sp, modifier = row.clickable { onDailySignIn() })
+            signInSettings.statusText().takeIf { it.isNotEmpty() }?.let { Text(it, fontSize = 15.sp, modifier = row.clickable { onDailySignIn() }) }
             Text("放松一下", fontSize = 15.sp, modifier = row.clickable { onOpenRelax() })
             Text(if (isStudent) "学生认证 · 已认证" else "学生认证", fontSize = 15.sp, modifier = row.clickable { onOpenStudentVerification() })
             onOpenReferralCoupon?.let { open -> Text("邀请有礼", fontSize = 15.sp, modifier = row.clickable { open() }) }

@@ -126,6 +126,24 @@ class H2HistoryListTest {
         assertFalse(afterDelete.toString(), "上海明天 H2" in afterDelete)
     }
 
+    /** The drawer's 放松一下 entry (RelaxSidebarAction) closes the drawer and opens the relax page in the home's web tab. */
+    @Test
+    fun drawerEntryOpensItsPage() {
+        signInAtHome("13800001105")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        all(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(20)
+        StartApp.click(controller, "放松一下")
+        StartApp.settle(20)
+        val shown = StartApp.screenTexts(controller)
+        assertTrue(shown.toString(), "[edit] https://web.app.example/relax" in shown && "放松一下" !in shown)
+    }
+
     /** The account's 21 chats: the drawer's first page holds 20, the end of the list loads the next page. */
     @Test
     fun drawerLoadsTheNextPage() {
