@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -57,6 +55,7 @@ import app.state2.ProfileState
 import app.state2.StateFlagsHolder
 import com.bravador.ai.AppDispatchers
 import com.bravador.ai.HomeWebBrowserRecreationState
+import com.bravador.ai.HomeWebBrowserScreen
 import com.bravador.ai.SettingsProfilePage
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.auth.SessionTokenRefresher
@@ -120,7 +119,7 @@ import com.bravador.ai.user.UserProfile
  * ChatApi), the browser port, and the HomeV2Controller that switches between a chat and a web tab.
  * The start mode is the last one used (prefs bravador_chat, chat_composer_web_browse_mode_enabled).
  * The composed surface (HomeV2SurfaceContent, HomeV2RootContent) is not in the build yet; until it
- * is, this draws the mode switch, the shown chat's ChatScreen or tab with the address bar over the controller, with the
+ * is, this draws the mode switch, the shown chat's ChatScreen or tab (its page: HomeWebBrowserScreen) with the address bar over the controller, with the
  * drawer's history list, the "+" sheet, the preview layers, the benefits card's member rows and the launch popups.
  */
 @Composable
@@ -389,9 +388,10 @@ internal fun HomeV2Container(
                     }
                 }
             }
-            is BrowserAction -> Column(modifier = Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState())) {
+            is BrowserAction -> Column(modifier = Modifier.weight(1f).fillMaxWidth()) {
                 val tabs by browserPort.tabItemsView.collectAsState()
                 tabs.firstOrNull { it.target == shown.target }?.let { Text(text = it.title, color = foreground) }
+                HomeWebBrowserScreen(browserPort, Modifier.weight(1f).fillMaxWidth())
             }
         }
         error?.let { Text(text = it, color = Color(0xFFD93025)) }

@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import com.bravador.ai.HomeBrowserRepositories
-import com.bravador.ai.HomeWebBrowserHost
+import com.bravador.ai.HomeWebBrowserScreen
 import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.blockNavigationGestures
 import com.bravador.ai.chat.ChatHostRegistry
@@ -207,7 +207,7 @@ internal fun BoxScope.HomeV2KeyboardSurfaceContent(
     val onControllerInput = remember(inputState, controller) { ControllerInputHandler(controller, inputState) }
     // All arguments are positional and several callbacks share the (Any?) -> Unit type. Their
     // order must follow the host's parameter order, because a swap still compiles.
-    HomeWebBrowserHost(
+    HomeWebBrowserScreen(
         browserAdapter,
         openHistory,
         openTabs,

@@ -1,0 +1,175 @@
+package com.bravador.ai
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import com.bravador.ai.chat.ChatWebPreviewLoadError
+import com.bravador.ai.home.BrowserUtils
+import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.resolveSelectedTab
+import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
+import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
+import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
+import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
+import com.bravador.ai.webview.AndroidBravadorWebViewSession
+import com.bravador.ai.webview.AuthWebViewClient
+import com.bravador.ai.webview.requestFlush
+
+/**
+ * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
+ * HomeWebBrowserContent's `MainComposables.HomeWebBrowserScreen`. Written from that call with the slots its body uses:
+ * the port (1) and the modifier (50). The selected tab's page is a WebView of its own (kept per
+ * tab id while the screen stands) that loads the tab's address; its progress, title, address, back/forward and load
+ * error go back to the port, as the surface's navigation-state callback (TabEventHandler) copies them.
+ */
+@Composable
+internal fun HomeWebBrowserScreen(
+    browserPort: HomeV2LiveBrowserPort,
+    modifier: Modifier = Modifier,
+) {
+    val tab = browserPort.browserState.selectedTab
+    val webViews = remember(browserPort) { mutableStateMapOf<String, WebView>() }
+    val progresses = remember(browserPort) { mutableStateMapOf<String, Float>() }
+    val loadErrors = remember(browserPort) { mutableStateMapOf<String, ChatWebPreviewLoadError>() }
+    val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }
+    DisposableEffect(browserPort, tab.id) {
+        browserPort.onBack = { webViews[tab.id]?.takeIf { it.canGoBack() }?.goBack() }
+        browserPort.onForward = { webViews[tab.id]?.takeIf { it.canGoForward() }?.goForward() }
+        onDispose {
+            browserPort.onBack = {}
+            browserPort.onForward = {}
+        }
+    }
+    DisposableEffect(browserPort) {
+        onDispose { webViews.values.forEach(WebView::destroy) }
+    }
+    // System back goes back in the page while it has history.
+    BackHandler(enabled = navigationState.value.canGoBack) { browserPort.onBack() }
+    val url = tab.url ?: return
+    val progress = progresses[tab.id] ?: 0f
+    Column(modifier) {
+        if (progress < 1f) LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+        loadErrors[tab.id]?.let { error ->
+            Text(error.title)
+            Text(error.message)
+            TextButton(onClick = { loadErrors.remove(tab.id); webViews[tab.id]?.reload() }) { Text(error.suggestion) }
+        }
+        // A tab whose renderer is gone shows no page until the retry makes it a new WebView.
+        if (loadErrors[tab.id]?.code == RENDER_PROCESS_GONE) return@Column
+        Box(Modifier.fillMaxSize()) {
+            key(tab.id) { AndroidView(
+                factory = { context ->
+                    webViews.getOrPut(tab.id) {
+                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, navigationState)
+                    }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
+                },
+                update = { view -> loadTabUrl(view, url) },
+                modifier = Modifier.fillMaxSize(),
+            ) }
+        }
+    }
+}
+
+private const val RENDER_PROCESS_GONE = "RENDER_PROCESS_GONE"
+
+/** Loads [url] unless the view already shows it (its tag holds the last address loaded or reached). */
+private fun loadTabUrl(view: WebView, url: String) {
+    if (view.tag == url) return
+    view.tag = url
+    val desktop = HomeBrowserUrlUtils.extractHostFromUrl(url)
+        ?.let { host -> host in DesktopSiteHostStore(view.context).loadDesktopSiteHosts() } == true
+    AndroidBravadorWebViewSession.loadUrlWithHeaders(view, url, emptyMap(), desktop)
+}
+
+/**
+ * The tab-side WebView: the home browser's HomeV2BrowserWebView with the session setup, a client that reports the load
+ * to the screen and the port, and a renderer-gone handler that drops the torn-down view, so the tab gets a new one.
+ */
+private fun createTabWebView(
+    context: Context,
+    tab: HomeWebBrowserTab,
+    port: HomeV2LiveBrowserPort,
+    webViews: SnapshotStateMap<String, WebView>,
+    progresses: SnapshotStateMap<String, Float>,
+    loadErrors: SnapshotStateMap<String, ChatWebPreviewLoadError>,
+    navigationState: MutableState<WebBrowserNavigationState>,
+): WebView = HomeV2BrowserWebView(context).apply {
+    AndroidBravadorWebViewSession.configureWebView(this)
+    settings.javaScriptEnabled = true
+    val tabId = tab.id
+    fun report(view: WebView, progress: Float) {
+        progresses[tabId] = progress
+        val state = WebBrowserNavigationState(view.canGoBack(), view.canGoForward(), progress < 1f, progress)
+        navigationState.value = state
+        port.activeId = tabId
+        port.canGoBack = state.canGoBack
+        port.canGoForward = state.canGoForward
+        port.publishTabs()
+    }
+    // The client has torn the view down; the tab shows the renderer error (RenderGoneHandler's) until its retry.
+    webViewClient = object : AuthWebViewClient({ view, _ ->
+        webViews.remove(tabId)
+        progresses.remove(tabId)
+        loadErrors[tabId] = ChatWebPreviewLoadError(
+            view.url.orEmpty(), "预览意外中断", "页面运行异常，已暂停预览。你可以重新加载。", "重新加载", RENDER_PROCESS_GONE,
+        )
+    }) {
+        override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            loadErrors.remove(tabId)
+            report(view, 0.08f)
+        }
+
+        override fun onPageFinished(view: WebView, url: String?) {
+            super.onPageFinished(view, url)
+            AndroidBravadorWebViewSession.cookieFlushScheduler.requestFlush()
+            report(view, 1f)
+            if (url.isNullOrBlank()) return
+            // The reached address and title go into the tab (the surface's PageChanged); the tag keeps it from loading
+            // the address again.
+            view.tag = url
+            val state = port.browserState
+            val tabs = state.tabs.map {
+                if (it.id == tabId) it.copy(url = url, title = BrowserUtils.resolveTitleFromUrl(url, view.title)) else it
+            }
+            port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
+        }
+
+        override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
+            super.onReceivedError(view, request, error)
+            // Only main-frame failures are shown; an aborted load is none.
+            if (request?.isForMainFrame != true || error?.description?.contains("ERR_ABORTED") == true) return
+            loadErrors[tabId] = ChatWebPreviewLoadError(
+                request.url?.toString().orEmpty(), "网页无法打开", error?.description?.toString().orEmpty(), "重新加载",
+                error?.errorCode?.toString().orEmpty(),
+            )
+            report(view, 1f)
+        }
+    }
+    webChromeClient = object : WebChromeClient() {
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
+            report(view, newProgress.coerceIn(0, 100) / 100f)
+        }
+    }
+}
