@@ -1,7 +1,6 @@
 package com.bravador.ai.chat;
 
 import java.util.Comparator;
-import java.util.List;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -18,9 +17,9 @@ public final class ChatMessageOrderComparator implements Comparator {
         SelectionLeaf first = (SelectionLeaf) obj;
         boolean z = this.$order;
         // With $order set, leaves sort by the first segment's sourceStart. Otherwise they sort by
-        // negated position, so a larger position comes first.
-        Integer valueOf = z ? Integer.valueOf(((TextSegment) kotlin.collections.v.U((List) first.textSegments.segments)).sourceStart) : Integer.valueOf(-first.textSegments.position());
+        // negated source end, so a larger position comes first.
+        Integer valueOf = z ? Integer.valueOf(((TextRunSpan) kotlin.collections.CollectionsKt.first(first.getSpans().getSegments())).sourceStart) : Integer.valueOf(-first.getSpans().getLastSegmentEnd());
         SelectionLeaf second = (SelectionLeaf) obj2;
-        return ComparisonsKt.compareValues(valueOf, z ? Integer.valueOf(((TextSegment) kotlin.collections.v.U((List) second.textSegments.segments)).sourceStart) : Integer.valueOf(-second.textSegments.position()));
+        return ComparisonsKt.compareValues(valueOf, z ? Integer.valueOf(((TextRunSpan) kotlin.collections.CollectionsKt.first(second.getSpans().getSegments())).sourceStart) : Integer.valueOf(-second.getSpans().getLastSegmentEnd()));
     }
 }

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("ChatRenderedSelection")
 
 package com.bravador.ai.chat
 
@@ -12,11 +13,12 @@ import androidx.compose.runtime.remember
  * Null means no fragment key is in scope, so registrars created below ChatSelectionSourceOffset
  * get a null key.
  */
+@JvmField
 val LocalChatSelectionKey = compositionLocalOf<String?> { null }
-val LocalChatSelection = compositionLocalOf<SelectionGroup?> { null }
+internal val LocalChatSelection = compositionLocalOf<SelectionGroup?> { null }
 
 @Composable
-fun ChatRenderedSelectionContent(
+internal fun ChatRenderedSelectionContent(
     selection: SelectionGroup,
     content: @Composable () -> Unit,
 ) {
@@ -29,7 +31,7 @@ fun ChatRenderedSelectionContent(
 }
 
 @Composable
-fun ChatRenderedSelectionFragment(
+internal fun ChatRenderedSelectionFragment(
     selection: SelectionGroup,
     key: String,
     content: @Composable () -> Unit,

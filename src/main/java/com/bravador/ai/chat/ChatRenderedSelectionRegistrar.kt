@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravador.ai.chat
 
 import androidx.compose.foundation.text.selection.Selectable
 import androidx.compose.foundation.text.selection.SelectionRegistrar
 
-private class ChatRenderedSelectionRegistrar(
+internal class ChatRenderedSelectionRegistrar(
     private val group: SelectionGroup,
     private val offset: Int?,
     private val fragmentKey: String?,

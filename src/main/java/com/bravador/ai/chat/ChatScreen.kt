@@ -20,6 +20,12 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -181,16 +187,22 @@ fun ChatScreen(
         if (ui.messages.isNotEmpty()) listState.scrollToItem(ui.messages.lastIndex)
     }
     val lastAssistantId = ui.messages.lastOrNull { it.role == ChatMessageRole.Assistant }?.id
-    Box(modifier = modifier.fillMaxSize()) {
+    // The messages' text selection (C15 选取文字): a tap outside the selected text drops it, so does another chat.
+    val inlineSelection = remember { ChatSelectionState() }
+    val messageListBounds = remember { mutableStateOf<Rect?>(null) }
+    LaunchedEffect(ui.sessionId) { resetInlineSelection(inlineSelection) }
+    Box(modifier = modifier.fillMaxSize().onGloballyPositioned { inlineSelection.bounds.value = it.boundsInRoot() }) {
         if (ui.mode == ChatMode.MultiModel) MultiChatChatBackground()
         Column(modifier = Modifier.fillMaxSize()) {
             if (ui.mode == ChatMode.MultiModel) Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                 Text(MultiChatMessageSemanticsPolicy.multiModelTitle(ui.selectedModels.size, ui.title, null), maxLines = 1, modifier = Modifier.weight(1f))
                 TextButton(onClick = { multiChatInfoPresented.value = true }) { Text("更多设置") }
             }
-            LazyColumn(
+            CompositionLocalProvider(LocalChatInlineTextScope provides inlineSelection) { LazyColumn(
                 state = listState,
-                modifier = Modifier.weight(1f).fillMaxWidth().testTag("chat_message_list"),
+                modifier = Modifier.weight(1f).fillMaxWidth().testTag("chat_message_list")
+                    .onGloballyPositioned { messageListBounds.value = it.boundsInRoot() }
+                    .pointerInput(inlineSelection, ChatSelectionGestureHandler(inlineSelection, messageListBounds)),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 items(ui.messages, key = { it.stableListKey ?: it.id }) { message ->
@@ -201,6 +213,7 @@ fun ChatScreen(
                         groupModel = message.modelName.takeIf { ui.mode == ChatMode.MultiModel && message.role == ChatMessageRole.Assistant },
                         readingAloud = readAloudMessageId.value == message.id,
                         onCopy = { text -> copyChatTextToClipboard(context, chatToastMessage, toastRevision, text, "复制") },
+                        onSelectText = { inlineSelection.activate(message.id) },
                         onEdit = { controller.beginEditing(message.id) },
                         onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
                         onFork = { withToken { controller.forkFromMessage(it, message.id, onRequestLogin) } },
@@ -233,7 +246,7 @@ fun ChatScreen(
                         },
                     )
                 }
-            }
+            } }
             ui.editingMessage?.let { editing ->
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                     Text("编辑消息：" + editing.originalMessagePreview, maxLines = 1, modifier = Modifier.weight(1f))
@@ -289,6 +302,18 @@ fun ChatScreen(
                 ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }
             }
         }
+        // The selected text's toolbar: 复制 copies the selected part, 全选 selects the whole message again, 取消 drops it.
+        ChatSelectedTextToolbar(
+            inlineSelection,
+            onCopy = { selected ->
+                val range = selected.selection
+                val text = selected.selectedText
+                if (range != null && text != null) copyChatTextToClipboard(context, chatToastMessage, toastRevision, text.substring(range.min, range.max), "复制")
+                selected.reset()
+            },
+            onSelectAll = { selected -> selected.selectedKey.value?.let(selected::activate) },
+            onDismiss = { selected -> selected.reset() },
+        )
         // The empty chat's entries (ChatHomeEntry): AI群聊 opens the group-chat model sheet, the other the savings hub.
         if (ui.messages.isEmpty() && ui.mode != ChatMode.MultiModel) ChatHomeSuggestions(Modifier.align(Alignment.CenterStart)) { entry ->
             if (entry != ChatHomeEntry.MultiChat) return@ChatHomeSuggestions onOpenSavings()
@@ -333,6 +358,7 @@ private fun ChatScreenMessageRow(
     isLastAssistant: Boolean,
     readingAloud: Boolean,
     onCopy: (String) -> Unit,
+    onSelectText: () -> Unit,
     onEdit: () -> Unit,
     onRegenerate: () -> Unit,
     onFork: () -> Unit,
@@ -354,7 +380,8 @@ private fun ChatScreenMessageRow(
         val files = message.references.filterIsInstance<ChatReference>().filter { isUser && it.fileId != null }
         files.forEach { Text(it.title) }
         val text = message.content
-        when {
+        // The message's text registers with the list's selection under its id (its 选取文字 selects it).
+        CompositionLocalProvider(LocalChatSelectionKey provides message.id) { ChatInlineTextScope(AnnotatedString(text)) { when {
             message.isRisky -> Text("响应异常")
             text.isEmpty() && message.generating -> ChatReplyWaitingDots("正在思考")
             // A reply's thought and browser-run rows and its body go through its render descriptor (F1, C20).
@@ -365,7 +392,7 @@ private fun ChatScreenMessageRow(
                     .background(if (isUser) Color(0xFFEFF1F5) else Color.Transparent, RoundedCornerShape(12.dp))
                     .padding(10.dp),
             )
-        }
+        } } }
         // A failed reply keeps what streamed and says why (its error sub-message).
         message.subMessages.filterIsInstance<ChatSubMessage>().lastOrNull { it.type == ChatSubMessageType.Error }
             ?.content?.takeIf { it.isNotBlank() }?.let { Text(it, color = Color(0xFFD93025)) }
@@ -374,6 +401,7 @@ private fun ChatScreenMessageRow(
         if (message.generating) return@Column
         Row {
             TextButton(onClick = { onCopy(text) }) { Text("复制") }
+            TextButton(onClick = onSelectText) { Text("选取文字") }
             if (isUser) {
                 TextButton(onClick = onEdit, enabled = !busy) { Text("编辑") }
             } else {

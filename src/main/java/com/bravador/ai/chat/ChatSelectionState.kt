@@ -36,6 +36,16 @@ internal class ChatSelectionState {
         activeOwner.value = registration?.owner ?: key
     }
 
+    /** Selects the whole text registered under [key] (a message menu's 选取文字) and makes its owner the active one. */
+    fun activate(key: Any) {
+        val source = registrations[key]?.source?.invoke() ?: return
+        reset()
+        selectedKey.value = key
+        selection = TextRange(0, source.length)
+        selectedText = source
+        refreshActive()
+    }
+
     fun reset() {
         pendingTarget.value = null
         activeOwner.value = null

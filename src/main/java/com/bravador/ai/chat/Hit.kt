@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravador.ai.chat
 
 import androidx.compose.foundation.text.selection.Selectable
@@ -7,8 +9,8 @@ import androidx.compose.ui.text.TextRange
 /**
  * Bounds of a hit, with an optional selectable node or formula text range.
  */
-data class Hit(
-    val bounds: Rect,
+internal data class Hit(
+    @JvmField val bounds: Rect,
     val node: Selectable? = null,
     val formula: TextRange? = null,
 )

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-private class RenderedSelectionRegistrar(
+internal class RenderedSelectionRegistrar(
     owner: SelectionGroup,
     selectionUid: Int?,
     selectedValue: String?
@@ -8,5 +8,5 @@ private class RenderedSelectionRegistrar(
     /**
      * Resolved once at construction; selectionUid and selectedValue may both be null.
      */
-    val registrar = ChatRenderedSelection.registrarAt(owner, selectionUid, selectedValue)
+    val registrar = ChatRenderedSelectionRegistrar(owner, selectionUid, selectedValue)
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.unit.toSize
 
-class SelectionGroup {
+internal class SelectionGroup {
     val registrar: SelectionRegistrarImpl = SelectionRegistrarImpl()
     val counter: MutableIntState = mutableIntStateOf(0)
     val selectionRange: MutableState<TextRange> = mutableStateOf(TextRange.Zero)
@@ -135,7 +135,7 @@ class SelectionGroup {
                     }
                     // Merged spans are ordered by display position so display-to-source lookups
                     // can walk them in order.
-                    TextSpanMap((atomicSpans + sourceSpans).sortedBy { it.displayStart })
+                    TextSpanMap((atomicSpans + sourceSpans).sortedBy { it.renderedStart })
                 }
                 previousEnd = spans.lastSegmentEnd
                 SelectionLeaf(
@@ -265,7 +265,7 @@ class SelectionGroup {
         val entries = collectSelectedEntries()
             .filter { (visibleBounds != null || !it.bounds.isEmpty) && registrar.subselections[it.source.selectableId] != null }
             .filter { customRanges == null || keysById[it.source.selectableId] == key }
-            .sortedWith(LeafOrderComparator(selectionStart))
+            .sortedWith(ChatMessageOrderComparator(selectionStart))
         for (leaf in entries) {
             val displayRange = leaf.spans.toDisplayRange(getSelectionRange().min, getSelectionRange().max)
                 ?: continue
@@ -311,9 +311,9 @@ class SelectionGroup {
     fun getWordRangeAt(position: Offset, key: String?): TextRange? {
         val hit = findNearestSelectable(position, key = key) ?: return null
         // A keyed region hit selects its whole range.
-        hit.range?.let { return it }
+        hit.formula?.let { return it }
         val leaf = collectSelectedEntries()
-            .find { it.source.selectableId == hit.selectable?.selectableId }
+            .find { it.source.selectableId == hit.node?.selectableId }
             ?: return null
         val spans = leaf.spans
         findRangeAt(leaf, position)?.let { return TextRange(it.sourceStart, it.sourceEnd) }
@@ -360,9 +360,9 @@ class SelectionGroup {
 
     fun adjustSelectionEdge(position: Offset, startEdge: Boolean, minimumDistance: Boolean) {
         val hit = findNearestSelectable(position, minimumDistance) ?: return
-        val targetOffset = hit.range?.let { if (startEdge) it.min else it.max } ?: run {
+        val targetOffset = hit.formula?.let { if (startEdge) it.min else it.max } ?: run {
             val leaf = collectSelectedEntries()
-                .find { it.source.selectableId == hit.selectable?.selectableId }
+                .find { it.source.selectableId == hit.node?.selectableId }
                 ?: return
             val layout = leaf.source.textLayoutResult() ?: return
             findRangeAt(leaf, position)?.let { if (startEdge) it.sourceStart else it.sourceEnd }
@@ -416,11 +416,13 @@ class SelectionGroup {
             entries += Hit(bounds, null, range)
         }
         return entries.minWithOrNull(
-            RectDistanceComparator(DistanceComparator(includeZeroSizedLayouts, position), position)
+            RectDistanceComparator(DistanceComparator(includeZeroSizedLayouts, position.packedValue), position.packedValue)
         )
     }
 
     companion object {
+        @JvmStatic
+        @JvmName("verticalDistance")
         fun verticalDistance(position: Offset, bounds: Rect): Float {
             val y = position.y
             // The distance is zero when y lies between top and bottom. With top 10, bottom 20 and
@@ -435,7 +437,7 @@ class SelectionGroup {
             val point = leaf.clampPositionToBounds(position)
             return leaf.spans.segments.find { segment ->
                 segment.atomic &&
-                    layout.getPathForRange(segment.displayStart, segment.displayEnd)
+                    layout.getPathForRange(segment.renderedStart, segment.renderedEnd)
                         .getBounds().contains(point)
             }
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravador.ai.chat
 
 import androidx.compose.foundation.text.selection.Selectable
@@ -5,14 +7,14 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 
 internal data class SelectionLeaf(
-    val node: Selectable,
-    val mapping: ChatStreamRegistry,
-    val origin: Offset,
-    val visibleBounds: Rect,
+    val source: Selectable,
+    val spans: TextSpanMap,
+    val position: Offset,
+    val bounds: Rect,
 ) {
     /**
      * Prints every field under the short name Leaf instead of the class name.
      */
     override fun toString(): String =
-        "Leaf(node=$node, mapping=$mapping, origin=$origin, visibleBounds=$visibleBounds)"
+        "Leaf(source=$source, spans=$spans, position=$position, bounds=$bounds)"
 }

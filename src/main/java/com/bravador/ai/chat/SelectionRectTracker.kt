@@ -5,12 +5,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
-import com.bravador.ai.homev2.content.ChatContentStateCallback
 
-class SelectionRectTracker(val owner: ChatContentStateCallback) {
+// owner: the list host's entry resolver (homev2 ChatContentStateCallback, kind 2).
+internal class SelectionRectTracker(val owner: (Any?) -> Any?) {
     val selectionLock: Any = Any()
     val selectionRegistrar: SelectionGroup = SelectionGroup().apply {
-        customRanges=emptySet()
+        customRanges=emptyMap()
     }
     val selectionHolder: MutableState<ChatSharedMarkdownDocument?> = mutableStateOf(null)
     val coordinatesByKey: LinkedHashMap<String, LayoutCoordinates> = LinkedHashMap()
