@@ -12,13 +12,14 @@ public abstract class SavingsBrandIcons {
     public static final List brandIds = kotlin.collections.CollectionsKt.listOf(new Integer[]{ResourceIds.savings_brand_meituan, ResourceIds.savings_brand_taobao, ResourceIds.savings_brand_jd});
 
     /**
-     * The brand drawable of that name (savings_brand_meituan, _taobao, _jd), or null when there is none.
+     * The brand drawable of that name (savings_brand_meituan, _taobao, _jd, _vip), or null when there is none.
      */
     public static Integer resourceId(String name) {
         switch (name) {
             case "savings_brand_meituan": return ResourceIds.savings_brand_meituan;
             case "savings_brand_taobao": return ResourceIds.savings_brand_taobao;
             case "savings_brand_jd": return ResourceIds.savings_brand_jd;
+            case "savings_brand_vip": return ResourceIds.savings_brand_vip;
             default: return null;
         }
     }

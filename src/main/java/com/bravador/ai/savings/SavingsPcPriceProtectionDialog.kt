@@ -16,8 +16,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -28,10 +31,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.o_2
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -74,21 +77,18 @@ fun SavingsPcPriceProtectionCard(
     val primary = ThemeColors.colorForMode("#18191C", "#F6F6F7", darkMode)
     val secondary = ThemeColors.colorForMode("#73747B", "#B3B3BB", darkMode)
     val cardShape = RoundedCornerShape(28.dp)
-    // The 28f matches the 28.dp radius of cardShape used for the shadow. Keep the two equal when
-    // changing either. The background comes after the shadow in the chain.
+    // The card is clipped to the shadow's shape. The background comes after the shadow in the chain.
     Box(
-        modifier = o_2.c(
-            modifier
-                .widthIn(max = 330.dp)
-                .fillMaxWidth()
-                .shadow(
-                    elevation = 22.dp,
-                    shape = cardShape,
-                    ambientColor = Color.Black.copy(alpha = 0.12f),
-                    spotColor = Color.Black.copy(alpha = 0.12f),
-                ),
-            28f,
-        )
+        modifier = modifier
+            .widthIn(max = 330.dp)
+            .fillMaxWidth()
+            .shadow(
+                elevation = 22.dp,
+                shape = cardShape,
+                ambientColor = Color.Black.copy(alpha = 0.12f),
+                spotColor = Color.Black.copy(alpha = 0.12f),
+            )
+            .clip(cardShape)
             .background(
                 ThemeColors.colorForMode("#FFFFFF", "#2D2D2F", darkMode),
             )
@@ -239,4 +239,23 @@ fun SavingsPcPriceProtectionDialog(
             },
         )
     }
+}
+
+/** The savings pages' named glyph ("close": the dialog's close button), tinted for the mode. */
+@Composable
+fun SavingsIcon(
+    name: String,
+    darkMode: Boolean,
+    size: Int,
+) {
+    val vector = when (name) {
+        "close" -> Icons.Rounded.Close
+        else -> return
+    }
+    Icon(
+        imageVector = vector,
+        contentDescription = name,
+        tint = ThemeColors.colorForMode("#73747B", "#B3B3BB", darkMode),
+        modifier = Modifier.size(size.dp),
+    )
 }

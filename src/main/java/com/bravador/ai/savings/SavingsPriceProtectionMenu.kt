@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.sp
 import com.bravador.ai.R
 import com.bravador.ai.colorForMode
 import com.bravador.ai.ui.BravadorFloatingMenuIconKind
+import app.ui.dialog.FloatingDropdownMenu
+import app.ui.dialog.FloatingMenuItem
+import app.ui.dialog.bravadorContentPressClickable
 import kotlin.math.ceil
-import menu.FloatingDropdownMenu
-import menu.FloatingMenuItem
-import menu.pressClickable
 
 /**
  * Trigger button plus dropdown: one item per platform, then a PC item. Choosing a platform calls
@@ -79,7 +79,7 @@ internal fun SavingsPriceProtectionMenu(
                 .width(buttonWidth.dp)
                 .heightIn(min = 48.dp)
                 .testTag("savings.priceProtection.menu")
-                .pressClickable(onClick = {
+                .bravadorContentPressClickable(onClick = {
                     focusManager.clearFocus()
                     keyboardController?.hide()
                     menuExpanded = true
@@ -101,7 +101,7 @@ internal fun SavingsPriceProtectionMenu(
         FloatingDropdownMenu(
             expanded = menuExpanded,
             onDismissRequest = { menuExpanded = false },
-            dialogWidth = resolvedMenuWidth,
+            menuWidth = resolvedMenuWidth,
         ) {
             // Both callbacks collapse the menu before notifying the caller.
             SavingsPriceProtectionMenuItems(
@@ -129,26 +129,24 @@ internal fun SavingsPriceProtectionMenuItems(
 ) {
     SavingsPriceProtectionPlatform.entries.forEach { platform ->
         FloatingMenuItem(
-            title = platform.title,
-            iconKind = BravadorFloatingMenuIconKind.Web,
-            iconRes = SavingsPlatformIcons.iconResFor(platform.iconAssetName),
+            text = platform.title,
+            icon = BravadorFloatingMenuIconKind.Web,
+            trailingIcon = SavingsBrandIcons.resourceId(platform.iconAssetName),
             onClick = { onOpen(platform) },
-            iconTint = Color.Unspecified,
-            iconModifier = Modifier.clip(RoundedCornerShape(4.6.dp)),
-            compactIconSize = 20,
-            iconContentPadding = 17,
+            trailingIconTint = Color.Unspecified,
+            trailingIconModifier = Modifier.clip(RoundedCornerShape(4.6.dp)),
+            trailingIconSize = 20,
             modifier = Modifier.testTag("savings.priceProtection." + platform.name.lowercase()),
         )
     }
     // This title is also measured for the menu width above, so changing it here means changing it
     // there too.
     FloatingMenuItem(
-        title = "PC自动价保",
-        iconKind = BravadorFloatingMenuIconKind.Web,
-        iconRes = R.drawable.settings_hugeicons_desktop,
+        text = "PC自动价保",
+        icon = BravadorFloatingMenuIconKind.Web,
+        trailingIcon = R.drawable.settings_hugeicons_desktop,
         onClick = onPcClick,
-        compactIconSize = 20,
-        iconContentPadding = 17,
+        trailingIconSize = 20,
         modifier = Modifier.testTag("savings.priceProtection.pc"),
     )
 }

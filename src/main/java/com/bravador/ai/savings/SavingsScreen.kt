@@ -1,5 +1,6 @@
 package com.bravador.ai.savings
 
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -41,7 +42,7 @@ private const val SAVINGS_AGENT_SKILL = "agent_skill"
  * [onStartTask] (skill id, fixed prompt); a disabled item does nothing. The hub looks the same to members and
  * non-members ([isMember] is the caller's; no item of the config is gated on it). The landing's 订单 (the cashback
  * orders) and 返现 (the cashback wallet), ShoppingLandingChrome's top-bar destinations, sit in its top bar and close back
- * to the hub.
+ * to the hub, beside 一键价保 (the price-protection menu).
  */
 @Composable
 fun SavingsScreen(
@@ -62,6 +63,9 @@ fun SavingsScreen(
     val selectedSection = remember(userId) { mutableStateOf<String?>(null) }
     val scroll = rememberScrollState()
     val destination = remember(userId) { mutableStateOf(ShoppingLandingDestination.Hub) }
+    // 一键价保: a platform's price-protection page in its app (else a toast), or the PC dialog that copies its link.
+    val priceProtection = remember(context) { SavingsEffectCallback(Toast.makeText(context, "", Toast.LENGTH_SHORT), LegacyThunk(context)) }
+    val pcPriceProtection = remember { mutableStateOf(false) }
     BackHandler(onBack = onBack)
     LaunchedEffect(userId, reload.value) {
         error.value = null
@@ -119,6 +123,10 @@ fun SavingsScreen(
                 TextButton(onClick = { destination.value = ShoppingLandingDestination.Orders }) { Text("订单") }
                 TextButton(onClick = { destination.value = ShoppingLandingDestination.Cashback }) { Text("返现") }
             }
+            SavingsPriceProtectionMenu(false, priceProtection, Modifier, onDismiss = { pcPriceProtection.value = true })
+        }
+        if (pcPriceProtection.value) {
+            SavingsPcPriceProtectionDialog(false, { pcPriceProtection.value = false }, SavingsContextAction(context, 1)::invoke)
         }
         error.value?.let { message ->
             Text(message, color = Color(0xFFD93025))
