@@ -1,3 +1,5 @@
+@file:JvmName("ChatShareSelectionContentKt")
+
 package com.bravador.ai.chat.share
 
 import androidx.compose.foundation.BorderStroke
