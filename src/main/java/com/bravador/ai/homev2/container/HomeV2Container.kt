@@ -66,6 +66,7 @@ import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatSession
+import com.bravador.ai.chat.ChatSessionRestorationState
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
@@ -266,6 +267,8 @@ internal fun HomeV2Container(
         homeScreenState.tabState.value.isDrawerOpen || drawerFlags.errorMessage.value != null
     }
     val drawerSearchState = remember(userId) { SearchState() }
+    // The chat last opened from the drawer (its id, title and start).
+    val restorableChatSession = remember(userId) { mutableStateOf<ChatSessionRestorationState?>(null) }
     val drawerHistoryPosition = remember(userId) { AnimatedOffsetState(0, 0, null) }
     val drawerActions = remember(accountActions, drawerEffects, controller, focusManager, drawerWidthPx) {
         HomeV2DrawerActions(
@@ -444,15 +447,11 @@ internal fun HomeV2Container(
         sessionId = shownChat?.uiState?.value?.sessionId.orEmpty(),
         generatingV3RoomIds = chatPort.entries.values.mapNotNullTo(HashSet()) { e -> e.controller.uiState.value.takeIf { it.isGenerating }?.sessionId },
         chatHostRegistry = chatPort.registry, chatPort = chatPort, controller = controller,
-        openChatSession = { session ->
-            runCatching { chatPort.resolveSession(session) }
-                .onSuccess { target ->
-                    controller.selectChat(target)
-                    drawerActions.closeDrawer()
-                }
-                .onFailure { failure ->
-                    chatPort.registry.homeHost.controller.uiState.update { it.copy(history = it.history.copy(error = failure.message)) }
-                }
+        openChatSession = remember(controller, drawerActions, accessToken) {
+            HomeV2OpenChatSessionAction(
+                controller, scope, chatPort.registry.homeHost.controller, accessToken, homeScreenState.tabState,
+                mutableStateOf(0), restorableChatSession, searchSheetPresented, drawerActions, drawerWidthPx,
+            )
         },
         openNewChat = { if (controller.startNewChat() != null) drawerActions.closeDrawer() },
         openMultiChatFromDrawer = drawerActions::closeDrawer,

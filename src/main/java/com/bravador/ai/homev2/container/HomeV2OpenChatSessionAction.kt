@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatController
-import com.bravador.ai.chat.ChatSessionSummary
+import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ChatSessionRestorationState
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
@@ -10,7 +10,7 @@ import com.bravador.ai.homev2.controller.HomeV2Controller
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Opens a chosen ChatSessionSummary via openChatSession. Unlike the search-result action, it
+ * Opens a chosen ChatSession via openChatSession. Unlike the search-result action, it
  * leaves search state and home history untouched.
  */
 internal class HomeV2OpenChatSessionAction(
@@ -24,12 +24,12 @@ internal class HomeV2OpenChatSessionAction(
     private val webBrowserSearchSheetPresented: MutableState<Boolean>,
     private val drawerActions: HomeV2DrawerActions,
     private val drawerWidthPx: Float,
-) : (ChatSessionSummary) -> Unit {
+) : (ChatSession) -> Unit {
     /**
      * The access token and drawer width are fixed at construction, so a new token or width needs a
      * new instance.
      */
-    override fun invoke(session: ChatSessionSummary) {
+    override fun invoke(session: ChatSession) {
         openChatSession(
             home = home,
             scope = scope,

@@ -3,7 +3,7 @@ package com.bravador.ai.homev2.container
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatSessionRestorationState
-import com.bravador.ai.chat.ChatSessionSummary
+import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.controller.HomeV2Controller
@@ -16,11 +16,11 @@ internal fun openChatSession(
     accessToken: String,
     uiState: MutableState<HomeUiState>,
     chatPageRevision: MutableState<Int>,
-    restorableChatSession: MutableState<ChatSessionRestorationState>,
+    restorableChatSession: MutableState<ChatSessionRestorationState?>,
     webBrowserSearchSheetPresented: MutableState<Boolean>,
     drawerActions: HomeV2DrawerActions,
     drawerWidthPx: Float,
-    session: ChatSessionSummary,
+    session: ChatSession,
 ) {
     // Delegates to openSessionWithLoading, binding drawer closing, home and chat navigation to
     // this controller and the given drawer width.
@@ -32,15 +32,15 @@ internal fun openChatSession(
         chatPageRevision = chatPageRevision,
         restorableChatSession = restorableChatSession,
         webBrowserSearchSheetPresented = webBrowserSearchSheetPresented,
-        homeManagement = home.homeManagement,
+        homeManagement = home.chat,
         closeDrawer = { drawerActions.closeAnimated(drawerWidthPx) },
-        openHomeView = { home.navigateToHome() },
-        openChatView = { home.openConversation() },
+        openHomeView = { home.returnToHome() },
+        openChatView = { home.selectChat(it) },
         clearReadiness = clearReadiness@{
             // When the controller cannot navigate, this callback does nothing and readiness is
             // left as it is.
             if (!home.canNavigate()) return@clearReadiness
-            home.clearAnalysisContextReadiness()
+            home.cancelPageQuestion()
         },
         session = session,
     )

@@ -86,6 +86,12 @@ internal class HomeV2DrawerActions(
     fun closeDrawer() {
         setDrawerOpen(true, null)
     }
+    // The 180 ms slide out to -[widthPx], the open state cleared (a chat opened from the drawer).
+    fun closeAnimated(widthPx: Float) {
+        historyRefreshJob?.cancel()
+        sidebarState = sidebarState.closeDrawer()
+        animateDrawerTo(180, -widthPx, null)
+    }
     fun toggleDrawerIfAllowed() {
         if (!controller.canNavigate()) {
             return
