@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 internal object DiagnosticDedupe {
     private val seen = LinkedHashSet<String>()
-    private val counter = AtomicLong()
+    val sequenceCounter = AtomicLong()
     val instanceId: String = UUID.randomUUID().toString()
 
     @Synchronized

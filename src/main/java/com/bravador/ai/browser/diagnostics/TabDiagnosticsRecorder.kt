@@ -1,7 +1,7 @@
 package com.bravador.ai.browser.diagnostics
 
 import digest.toDigest
-import io.sentry.internal.debugmeta.c_2
+import kotlinx.serialization.json.JsonPrimitive
 import java.io.IOException
 import kotlinx.serialization.SerializationException
 
@@ -12,15 +12,15 @@ import kotlinx.serialization.SerializationException
  * English: Maintains bounded counter-only tab diagnostics state and builds failure evidence from confirmed mutations.
  */
 internal class TabDiagnosticsRecorder(
-    private val config: TabDiagnosticsConfig,
-    private val keyValueStore: c_2,
+    private val config: TabDiagnosticConfig,
+    private val keyValueStore: DiagnosticKeyHasher,
     private val wallClock: () -> Long,
     private val elapsedClock: () -> Long,
     private val flushAction: () -> Unit,
     private val enabledCheck: () -> Boolean,
 ) : DiagnosticSink {
-    private val sessionId = DiagnosticDedupe.label
-    private val keyGeneration = keyValueStore.x("key_generation", "1")
+    private val sessionId = DiagnosticDedupe.instanceId
+    private val keyGeneration = keyValueStore.hash("key_generation", "1")
     private val events = ArrayDeque<TabDiagnosticRecord>()
     private val trackedIdentities = ArrayDeque<TabDiagnosticClosed>()
     private val incidents = ArrayDeque<TabDiagnosticEvent>()
@@ -130,7 +130,7 @@ internal class TabDiagnosticsRecorder(
 
     @Synchronized
     override fun recordNavigation(
-        ticket: TabDiagnosticTicket,
+        ticket: TabDiagnosticTicket?,
         ownHeaders: Int,
         foreignHeaders: Int,
         validHeaders: Int,
@@ -140,7 +140,7 @@ internal class TabDiagnosticsRecorder(
         cacheGuid: String,
     ) {
         if (!isEnabled()) return
-        val observedGuid = keyValueStore.x("cache", cacheGuid)
+        val observedGuid = keyValueStore.hash("cache", cacheGuid)
         // Node and session keys are built from the cache guid, so keys from an earlier cache
         // cannot be compared. Tracked identities drop them and keep only the local match. The
         // committed snapshot is cleared so toSnapshot stops carrying old node and session values
@@ -264,24 +264,24 @@ internal class TabDiagnosticsRecorder(
     fun buildSnapshot(): TabDiagnosticCheckpoint {
         val checkpointAt = wallClock()
         return TabDiagnosticCheckpoint(
-            schemaVersion = 1,
-            writtenAtWallTime = checkpointAt,
-            processId = sessionId,
-            events = events.filter {
+            schema = 1,
+            createdAt = checkpointAt,
+            process = sessionId,
+            records = events.filter {
                 // The clock is read once per element. Records with a negative age or an age beyond
                 // retention are left out of the checkpoint but stay in memory.
                 val age = wallClock() - it.wallTime
                 0L <= age && age <= retentionMillis
             },
-            closedIdentities = trackedIdentities.filter {
+            closed = trackedIdentities.filter {
                 val age = wallClock() - it.wallTime
                 0L <= age && age <= retentionMillis
             },
-            persistedSnapshot = lastSnapshot,
-            fileSnapshot = lastCommittedSnapshot,
-            droppedEventCount = droppedEventCount,
-            cacheGuid = lastCacheGuid,
-            keyGeneration = keyGeneration,
+            lastUi = lastSnapshot,
+            lastDisk = lastCommittedSnapshot,
+            dropped = droppedEventCount,
+            cacheNamespace = lastCacheGuid,
+            identityGeneration = keyGeneration,
         )
     }
 
@@ -318,16 +318,16 @@ internal class TabDiagnosticsRecorder(
         }
         events.addLast(
             TabDiagnosticRecord(
-                sequence = DiagnosticDedupe.sequenceCounter.incrementAndGet(),
+                seq = DiagnosticDedupe.sequenceCounter.incrementAndGet(),
                 wallTime = wallClock(),
-                elapsedTime = elapsedClock(),
+                elapsed = elapsedClock(),
                 process = sessionId,
                 operation = ticket.operation,
                 parent = ticket.parent,
                 stage = stage,
                 source = source.name,
                 snapshot = snapshot,
-                facts = facts,
+                facts = facts.mapValues { JsonPrimitive(it.value) },
             ),
         )
         // flushAction runs after every record while the recorder's monitor is held.
@@ -352,14 +352,13 @@ internal class TabDiagnosticsRecorder(
         // Each incident copies the whole current event ring as evidence.
         incidents.addLast(
             TabDiagnosticEvent(
-                schemaVersion = 1,
-                kind = kind,
-                confidence = confidence,
+                type = kind,
+                evidence = confidence,
                 process = sessionId,
                 operation = ticket.operation,
-                events = events.toList(),
-                suppressedDuplicates = suppressedIncidentCount,
-                droppedRecords = droppedEventCount,
+                records = events.toList(),
+                suppressed = suppressedIncidentCount,
+                dropped = droppedEventCount,
             ),
         )
         flushAction()
@@ -409,21 +408,21 @@ internal class TabDiagnosticsRecorder(
         val complete = tabs.size <= config.maxTabs
         val previousLastLoaded = lastCommittedSnapshot?.rows.orEmpty().associateBy(TabDiagnosticRow::local)
         val boundedTabs = tabs.take(config.maxTabs).map { tab ->
-            val local = keyValueStore.x("local", tab.localId)
+            val local = keyValueStore.hash("local", tab.local)
             val previous = previousLastLoaded[local]
             // A negative node id or a session id of 0 or less is ignored. So is any id seen before
             // a cache guid is known. In those cases the value from the last committed row with the
             // same local is reused, or null.
-            val node = tab.nodeId?.toInt()
+            val node = tab.node?.toIntOrNull()
                 ?.takeIf { it >= 0 }
                 ?.let { nodeId ->
-                    lastCacheGuid?.let { cache -> keyValueStore.x("node", "$cache:$nodeId") }
+                    lastCacheGuid?.let { cache -> keyValueStore.hash("node", "$cache:$nodeId") }
                 }
                 ?: previous?.node
-            val session = tab.sessionId?.toInt()
+            val session = tab.session?.toIntOrNull()
                 ?.takeIf { it > 0 }
                 ?.let { sessionId ->
-                    lastCacheGuid?.let { cache -> keyValueStore.x("session", "$cache:$sessionId") }
+                    lastCacheGuid?.let { cache -> keyValueStore.hash("session", "$cache:$sessionId") }
                 }
                 ?: previous?.session
             TabDiagnosticRow(local, node, session)
