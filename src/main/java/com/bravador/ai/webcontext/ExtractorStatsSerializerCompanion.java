@@ -8,6 +8,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ExtractorStatsSerializerCompanion {
     public final KSerializer serializer() {
-        return ExtractorResultSerializer.INSTANCE;
+        return ExtractorResult.Companion.serializer();
     }
 }
