@@ -1,5 +1,7 @@
 package com.bravador.ai.home
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -142,6 +144,27 @@ class H2HistoryListTest {
         StartApp.settle(20)
         val shown = StartApp.screenTexts(controller)
         assertTrue(shown.toString(), "[edit] https://web.app.example/relax" in shown && "放松一下" !in shown)
+    }
+
+    /** A drag from the left edge pulls the drawer open (HomeV2DrawerGestureHandler on the home). */
+    @Test
+    fun edgeDragOpensTheDrawer() {
+        signInAtHome("13800001106")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        val view = StartApp.composeView(controller)
+        ((view as ViewGroup).getChildAt(0) as ViewRootForTest).measureAndLayoutForTest()
+        assertFalse("[desc] 通知，未读" in StartApp.screenTexts(controller))
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, at: Long) {
+            MotionEvent.obtain(start, start + at, action, x, 400f, 0).also { view.dispatchTouchEvent(it) }.recycle()
+            StartApp.settle(1)
+        }
+        touch(MotionEvent.ACTION_DOWN, 5f, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, 5f + it * 40f, it * 16L) }
+        touch(MotionEvent.ACTION_UP, 405f, 176)
+        StartApp.settle(20)
+        assertTrue(StartApp.screenTexts(controller).toString(), "[desc] 通知，未读" in StartApp.screenTexts(controller))
     }
 
     /** The account's 21 chats: the drawer's first page holds 20, the end of the list loads the next page. */

@@ -29,6 +29,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -264,7 +265,7 @@ internal fun HomeV2Container(
     val drawerWidth = (LocalConfiguration.current.screenWidthDp * 0.82f).dp
     val drawerWidthPx = with(LocalDensity.current) { drawerWidth.toPx() }
     val drawerEffects = rememberHomeV2DrawerEffects(drawerWidthPx, drawerWidth) {
-        homeScreenState.tabState.value.isDrawerOpen || drawerFlags.errorMessage.value != null
+        homeScreenState.tabState.value.isDrawerOpen || drawerFlags.errorMessage.value != null || drawerFlags.isEnabled.value
     }
     val drawerSearchState = remember(userId) { SearchState() }
     // The chat last opened from the drawer (its id, title and start).
@@ -353,7 +354,19 @@ internal fun HomeV2Container(
     val foreground = if (isDarkMode) Color.White else Color(0xFF111111)
     val address by inputState.draftText.collectAsState()
     val error by inputState.error.collectAsState()
-    Box(modifier = Modifier.fillMaxSize()) {
+    // A drag from the left edge (or across the chat) pulls the drawer open; a drag on the open drawer pushes it shut.
+    val density = LocalDensity.current
+    val drawerGesture = remember(drawerActions, controller, inputState, density) {
+        with(density) {
+            HomeV2DrawerGestureHandler(
+                drawerWidthPx, 24.dp.toPx(), 16.dp.toPx(), drawerWidthPx / 2f, 1000.dp.toPx(), false,
+                homeScreenState.tabState, controller, mutableStateMapOf(), mutableStateOf(false), drawerEffects.drawerOffset,
+                inputState, mutableStateOf(false), drawerFlags.isEnabled, drawerFlags.errorMessage, drawerActions,
+                drawerFlags.selectedItem, drawerFlags.pendingAction,
+            )
+        }
+    }
+    Box(modifier = Modifier.fillMaxSize().pointerInput(drawerGesture, drawerGesture)) {
     Column(
         modifier = Modifier
             .fillMaxSize()

@@ -1,9 +1,11 @@
 package com.bravador.ai.homev2.container
 
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.positionChange
 import kotlin.math.abs
 import kotlin.math.max
@@ -115,4 +117,22 @@ internal suspend fun AwaitPointerEventScope.awaitHomeV2DrawerGesture(
         if (isDragging) onDragCancel()
         throw gestureEnd
     }
+}
+
+/** The drawer's drag, one gesture after another (HomeV2DrawerGestureHandler): each is [awaitHomeV2DrawerGesture]. */
+internal suspend fun PointerInputScope.detectHomeV2DrawerGestures(
+    config: HomeV2DrawerGestureConfig,
+    canUseDrawer: () -> Boolean,
+    isPointInsideHorizontalScrollRegion: (Offset) -> Boolean,
+    horizontalScrollLocked: () -> Boolean,
+    currentDrawerOffset: () -> Float,
+    setDragValue: (Float) -> Unit,
+    resetDragState: () -> Unit,
+    releaseDrag: (shouldOpen: Boolean) -> Unit,
+    settleDrag: () -> Unit,
+) = awaitEachGesture {
+    awaitHomeV2DrawerGesture(
+        canUseDrawer, isPointInsideHorizontalScrollRegion, currentDrawerOffset, config, horizontalScrollLocked,
+        onDragStart = resetDragState, onDrag = setDragValue, onDragCancel = settleDrag, onDragEnd = releaseDrag,
+    )
 }

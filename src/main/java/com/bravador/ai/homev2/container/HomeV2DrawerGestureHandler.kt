@@ -35,7 +35,7 @@ internal class HomeV2DrawerGestureHandler(
     private val drawerAnimationJob: MutableState<Job?>,
     private val drawerActions: HomeV2DrawerActions,
     private val drawerRefreshJob: MutableState<Job?>,
-    private val drawerLastDragEndedUptimeMillis: MutableState<Long>,
+    private val drawerLastDragEndedUptimeMillis: MutableState<Long?>,
 ) : PointerInputEventHandler {
     /**
      * uiState is read when the handler is invoked, so the selected tab and web-browser flag in the
@@ -57,10 +57,10 @@ internal class HomeV2DrawerGestureHandler(
                 usesSelectedTabContentEligibility = !uiState.value.isWebBrowser,
                 allowsContentDragToOpenDrawer = allowsWebBrowserDrawerGesture,
             ),
-            canUseDrawer = { home.canNavigate },
+            canUseDrawer = { home.canNavigate() },
             isPointInsideHorizontalScrollRegion = { offset ->
-                home.target.state.value is ChatAction &&
-                    !home.busy.state.value &&
+                home.content.value is ChatAction &&
+                    !home.submitting.value &&
                     childHorizontalGestureRegions.values.any { bounds ->
                         // Points on the region's edges count as inside.
                         offset.x >= bounds.left && offset.x <= bounds.right &&
@@ -105,8 +105,8 @@ internal class HomeV2DrawerGestureHandler(
                 drawerLastDragEndedUptimeMillis.value = SystemClock.uptimeMillis()
                 drawerGestureActive.value = false
                 drawerActions.animateDrawerTo(
-                    durationMs = 160,
-                    target = if (uiState.value.isDrawerOpen) 0f else -drawerWidthPx,
+                    160,
+                    if (uiState.value.isDrawerOpen) 0f else -drawerWidthPx,
                     null,
                 )
             },
