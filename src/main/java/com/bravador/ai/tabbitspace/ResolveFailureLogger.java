@@ -19,10 +19,10 @@ public final class ResolveFailureLogger implements ActionCallback {
         // arguments to their defaults.
         switch (this.id) {
             case 0:
-                MeasurementFlow.logStep$default(this.flow, "resolve", "failed", null, null, null, 60);
+                this.flow.logStep("resolve", "failed", null, null, null);
                 break;
             default:
-                MeasurementFlow.logStep$default(this.flow, "resolve", "failed", null, null, null, 60);
+                this.flow.logStep("resolve", "failed", null, null, null);
                 break;
         }
         return Unit.INSTANCE;
