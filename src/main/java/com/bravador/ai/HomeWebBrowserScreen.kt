@@ -32,9 +32,15 @@ import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
+import com.bravador.ai.referral.CouponReferralNavigationState
+import com.bravador.ai.referral.CouponReferralScripts
+import com.bravador.ai.referral.CouponReferralWebOwner
+import com.bravador.ai.referral.ReferralJsBridge
+import com.bravador.ai.referral.ReferralUrlGuard
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import com.bravador.ai.webview.AuthWebViewClient
 import com.bravador.ai.webview.requestFlush
+import java.util.UUID
 
 /**
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
@@ -42,19 +48,28 @@ import com.bravador.ai.webview.requestFlush
  * the port (1) and the modifier (50). The selected tab's page is a WebView of its own (kept per
  * tab id while the screen stands) that loads the tab's address; its progress, title, address, back/forward and load
  * error go back to the port, as the surface's navigation-state callback (TabEventHandler) copies them.
+ * On the referral page the view carries its bridge and injected actions (CouponReferralWebPreview's attach and
+ * injectPageScript) for the [session]'s (user id, access token); back first asks the page away from its home view.
  */
 @Composable
 internal fun HomeWebBrowserScreen(
     browserPort: HomeV2LiveBrowserPort,
     modifier: Modifier = Modifier,
+    session: () -> Pair<String, String>,
 ) {
     val tab = browserPort.browserState.selectedTab
     val webViews = remember(browserPort) { mutableStateMapOf<String, WebView>() }
     val progresses = remember(browserPort) { mutableStateMapOf<String, Float>() }
     val loadErrors = remember(browserPort) { mutableStateMapOf<String, ChatWebPreviewLoadError>() }
     val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }
+    val referralViews = remember(browserPort) { mutableStateMapOf<String, CouponReferralNavigationState?>() }
     DisposableEffect(browserPort, tab.id) {
-        browserPort.onBack = { webViews[tab.id]?.takeIf { it.canGoBack() }?.goBack() }
+        browserPort.onBack = back@{
+            val view = webViews[tab.id] ?: return@back
+            if (!isReferralPage(view.url) || (referralViews[tab.id]?.view ?: "home") == "home") {
+                if (view.canGoBack()) view.goBack()
+            } else view.evaluateJavascript(REFERRAL_BACK) { if (it != "true" && view.canGoBack()) view.goBack() }
+        }
         browserPort.onForward = { webViews[tab.id]?.takeIf { it.canGoForward() }?.goForward() }
         onDispose {
             browserPort.onBack = {}
@@ -81,7 +96,7 @@ internal fun HomeWebBrowserScreen(
             key(tab.id) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
-                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, navigationState)
+                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, navigationState, referralViews, session)
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
@@ -92,6 +107,11 @@ internal fun HomeWebBrowserScreen(
 }
 
 private const val RENDER_PROCESS_GONE = "RENDER_PROCESS_GONE"
+private const val REFERRAL_ORIGIN = "https://web.app.example"
+private const val REFERRAL_BACK =
+    "(() => { const n = window.__bravadorReferralNativeNavigation; if (!n?.back) return false; n.back(); return true; })()"
+
+private fun isReferralPage(url: String?) = ReferralUrlGuard.isTrustedReferralUrl(url, REFERRAL_ORIGIN, true, true, true)
 
 /** Loads [url] unless the view already shows it (its tag holds the last address loaded or reached). */
 private fun loadTabUrl(view: WebView, url: String) {
@@ -114,10 +134,14 @@ private fun createTabWebView(
     progresses: SnapshotStateMap<String, Float>,
     loadErrors: SnapshotStateMap<String, ChatWebPreviewLoadError>,
     navigationState: MutableState<WebBrowserNavigationState>,
+    referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
+    session: () -> Pair<String, String>,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
     val tabId = tab.id
+    addJavascriptInterface(ReferralJsBridge(this, ::isReferralPage) { referralViews[tabId] = it }, "BravadorReferralNavigation")
+    val bridgeNonce = UUID.randomUUID().toString()
     fun report(view: WebView, progress: Float) {
         progresses[tabId] = progress
         val state = WebBrowserNavigationState(view.canGoBack(), view.canGoForward(), progress < 1f, progress)
@@ -146,6 +170,10 @@ private fun createTabWebView(
             AndroidBravadorWebViewSession.cookieFlushScheduler.requestFlush()
             report(view, 1f)
             if (url.isNullOrBlank()) return
+            // Without a valid owner the page gets native actions with new chat off (the preview's fallback).
+            if (isReferralPage(url)) view.evaluateJavascript(session().let { (userId, token) ->
+                CouponReferralScripts.buildInjectionScript(CouponReferralWebOwner(userId, token, REFERRAL_ORIGIN, tabId, bridgeNonce))
+            } ?: "if(window.__bravadorReferralDesignConfig) window.__bravadorReferralDesignConfig.supportsNewChat=false; window.__bravadorReferralNativeActions=true;", null)
             // The reached address and title go into the tab (the surface's PageChanged); the tag keeps it from loading
             // the address again.
             view.tag = url

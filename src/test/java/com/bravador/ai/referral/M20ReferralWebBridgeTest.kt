@@ -2,6 +2,8 @@ package com.bravador.ai.referral
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import java.util.UUID
 import kotlinx.coroutines.CoroutineStart
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** M20: the referral page's injected actions reach the app's router; its navigation messages reach the bridge. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +42,23 @@ class M20ReferralWebBridgeTest {
             .postMessage("""{"action":"navigation","view":"rewards","loading":false,"url":"$page"}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(CouponReferralNavigationState("rewards", false), state)
+    }
+
+    /** The drawer's 邀请有礼 opens the page in the home's web tab, whose WebView carries the bridge and the user's script. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun referralEntryTabCarriesBridgeAndScript() {
+        val (_, userId) = com.bravador.ai.home.signInAtHome("13800002020")
+        val controller = com.bravador.ai.StartApp.launch()
+        com.bravador.ai.StartApp.settle(60)
+        com.bravador.ai.StartApp.click(controller, "邀请有礼")
+        com.bravador.ai.StartApp.settle(20)
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val webView = find(controller.get().window.decorView)!!
+        val page = "https://web.app.example/activity/coupon-referral/app"
+        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript, "\"userId\":\"$userId\"" in shadowOf(webView).lastEvaluatedJavascript)
+        val bridge = shadowOf(webView).getJavascriptInterface("BravadorReferralNavigation") as ReferralJsBridge
+        assertTrue(bridge.isAvailable(page))
     }
 }

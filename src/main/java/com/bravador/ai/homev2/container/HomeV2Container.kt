@@ -398,7 +398,7 @@ internal fun HomeV2Container(
             is BrowserAction -> Column(modifier = Modifier.weight(1f).fillMaxWidth()) {
                 val tabs by browserPort.tabItemsView.collectAsState()
                 tabs.firstOrNull { it.target == shown.target }?.let { Text(text = it.title, color = foreground) }
-                HomeWebBrowserScreen(browserPort, Modifier.weight(1f).fillMaxWidth())
+                HomeWebBrowserScreen(browserPort, Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value })
             }
         }
         error?.let { Text(text = it, color = Color(0xFFD93025)) }
