@@ -35,15 +35,7 @@ class A8AvatarEditorTest {
         val (token, userId) = signInAtHome("13800001188")
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "编辑资料")
-        StartApp.click(controller, "头像")
-        // The editor is a lazy list: its rows compose when the window is measured and drawn (Robolectric draws no frames).
-        val shown = System.currentTimeMillis() + 20_000
-        while ("[desc] 当前头像预览" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) {
-            StartApp.screenshot(controller, java.io.File("target/a8-avatar-editor.png"))
-            StartApp.settle(5)
-        }
+        openAvatarEditor(controller, "[desc] 当前头像预览")
         assertTrue(StartApp.screenTexts(controller).toString(), "[desc] 当前头像预览" in StartApp.screenTexts(controller))
 
         val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
@@ -71,14 +63,7 @@ class A8AvatarEditorTest {
         val (token, _) = signInAtHome("13800001189")
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "编辑资料")
-        StartApp.click(controller, "头像")
-        val shown = System.currentTimeMillis() + 20_000
-        while ("从相册选择" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) {
-            StartApp.screenshot(controller, java.io.File("target/a8-avatar-editor.png"))
-            StartApp.settle(5)
-        }
+        openAvatarEditor(controller, "从相册选择")
         StartApp.click(controller, "从相册选择")
         val photo = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -114,19 +99,28 @@ class A8AvatarEditorTest {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "编辑资料")
-        StartApp.click(controller, "头像")
-        val shown = System.currentTimeMillis() + 20_000
-        while ("拍照" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) {
-            StartApp.screenshot(controller, java.io.File("target/a8-avatar-editor.png"))
-            StartApp.settle(5)
-        }
+        openAvatarEditor(controller, "拍照")
         StartApp.click(controller, "拍照")
+        // The request goes out from the screen's coroutine, on a later turn of the main looper.
+        val asked = System.currentTimeMillis() + 20_000
+        while (shadowOf(controller.get()).lastRequestedPermission == null && System.currentTimeMillis() < asked) StartApp.settle(5)
         val request = shadowOf(controller.get()).lastRequestedPermission
         assertTrue(request.requestedPermissions.contentToString(), Manifest.permission.CAMERA in request.requestedPermissions)
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         StartApp.settle(10)
         assertTrue(StartApp.screenTexts(controller).toString(), "请在系统设置中允许相机权限" in StartApp.screenTexts(controller))
+    }
+
+    /** 设置 -> 编辑资料 -> 头像, until the editor shows [entry]. The editor is a lazy list: its rows compose when the
+     *  window is measured and drawn (Robolectric draws no frames), hence the screenshots. */
+    private fun openAvatarEditor(controller: org.robolectric.android.controller.ActivityController<*>, entry: String) {
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "编辑资料")
+        StartApp.click(controller, "头像")
+        val shown = System.currentTimeMillis() + 20_000
+        while (entry !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) {
+            StartApp.screenshot(controller, java.io.File("target/a8-avatar-editor.png"))
+            StartApp.settle(5)
+        }
     }
 }
