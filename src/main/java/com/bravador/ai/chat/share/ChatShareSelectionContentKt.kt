@@ -244,7 +244,7 @@ private fun ShareMessageRow(item: ChatShareItem, selected: Boolean, enabled: Boo
   val lead = item.modelDisplayName
   val role = item.role
   // Only assistant messages produce blocks, so other roles get an empty list. Only sub-message,
-  // step and browser-use blocks are kept, and browser-use tasks are forced collapsed.
+  // step and browser-use blocks are kept, and browser-use blocks are drawn as not generating.
   val blocks = remember(message) {
     val assistant = message.takeIf { it.role == ChatMessageRole.Assistant }
     assistant?.let { source ->

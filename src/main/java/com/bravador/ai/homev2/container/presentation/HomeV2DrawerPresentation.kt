@@ -65,7 +65,9 @@ internal fun HomeV2DrawerPresentation(
 ) {
     // The whole drawer is skipped while it is closed and still.
     if (!effects.shouldRenderDrawer.value) return
-    // The coupon entry is offered only when the caller passes one (its referral gate decides).
+    // The first form offered the coupon entry only when ReferralTracker's eligibility matched this account for
+    // "https://web.chatapp.example" (and isTrackedFor agreed); neither member is declared, so no gate stands here:
+    // the entry shows only when the caller passes one, and the container passes none.
     val visibleCouponAction = onCouponClick
     // The layer shifts the drawer by its offset (px); it is rebuilt only for another offset state.
     val drawerGeometryLayer = remember(effects.drawerOffset) {
