@@ -18,6 +18,13 @@ object ReferralTracker {
 
     private var prefs: SharedPreferences? = null
 
+    /** The referral entry's verified eligibility (one user, token and origin); null until one is verified. */
+    val eligibility = MutableStateFlow<CouponReferralEligibility?>(null)
+
+    /** Whether the tracker is bound to [userId] and its eligibility still holds for this token and origin. */
+    fun isTrackedFor(userId: String, accessToken: String, origin: String): Boolean =
+        prefs?.getString("user_id", null) == userId && eligibility.value?.matches(userId, accessToken, origin) == true
+
     /** Returns true only the first time a (user, origin) pair is recorded. */
     @Synchronized
     fun tryRecord(userId: String, origin: String): Boolean {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,6 +30,7 @@ import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.container.actions.SettingsNavigator
 import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
 import com.bravador.ai.homev2.controller.HomeV2Controller
+import com.bravador.ai.referral.ReferralTracker
 
 /**
  * Home V2 drawer presentation.
@@ -65,10 +67,14 @@ internal fun HomeV2DrawerPresentation(
 ) {
     // The whole drawer is skipped while it is closed and still.
     if (!effects.shouldRenderDrawer.value) return
-    // The first form offered the coupon entry only when ReferralTracker's eligibility matched this account for
-    // "https://web.chatapp.example" (and isTrackedFor agreed); neither member is declared, so no gate stands here:
-    // the entry shows only when the caller passes one, and the container passes none.
-    val visibleCouponAction = onCouponClick
+    val trackedReferral = ReferralTracker.eligibility.collectAsState().value
+    // The coupon entry is offered only when the tracked referral matches this account
+    // and the tracker still tracks it for the same session.
+    val visibleCouponAction =
+        if (trackedReferral != null &&
+            trackedReferral.matches(userId, accessToken, "https://web.chatapp.example") &&
+            ReferralTracker.isTrackedFor(userId, accessToken, "https://web.chatapp.example")
+        ) onCouponClick else null
     // The layer shifts the drawer by its offset (px); it is rebuilt only for another offset state.
     val drawerGeometryLayer = remember(effects.drawerOffset) {
         MultiChatGraphicsLayer(effects.drawerOffset, 1)
