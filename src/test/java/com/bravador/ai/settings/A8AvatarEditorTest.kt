@@ -104,7 +104,7 @@ class A8AvatarEditorTest {
         // The request goes out from the screen's coroutine, on a later turn of the main looper.
         val asked = System.currentTimeMillis() + 20_000
         while (shadowOf(controller.get()).lastRequestedPermission == null && System.currentTimeMillis() < asked) StartApp.settle(5)
-        val request = shadowOf(controller.get()).lastRequestedPermission
+        val request = checkNotNull(shadowOf(controller.get()).lastRequestedPermission) { StartApp.screenTexts(controller).toString() }
         assertTrue(request.requestedPermissions.contentToString(), Manifest.permission.CAMERA in request.requestedPermissions)
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         StartApp.settle(10)
