@@ -57,6 +57,9 @@ class StartApp {
         fun launch(intent: Intent? = null): ActivityController<MainActivity> {
             closeAll()
             resetComposeDispatcher()
+            // FileProvider keeps each authority's roots (one per sandbox), made under the cache folder of the test
+            // that first asked; each test's app has its own, so a later test's files would match no root.
+            ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.bravador.ai.androidx-startup")
             return track(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
         }
