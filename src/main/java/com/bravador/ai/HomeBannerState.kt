@@ -17,3 +17,6 @@ class HomeBannerState {
 
 /** The banner's kind; the holder starts at DEFAULT, the only kind any file names. */
 enum class BannerKind { DEFAULT }
+
+/** The skills sheet opened from a web page's script scene (the holder's pendingSource): it lists web scripts only. */
+data object WebScriptSkillsConfig

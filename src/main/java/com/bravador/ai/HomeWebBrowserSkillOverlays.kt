@@ -7,8 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import com.bravador.ai.chat.skills.ChatSkillFilter
-import com.bravador.ai.chat.skills.ChatSkillTag
-import com.bravador.ai.chat.skills.ChatSkillsComposerContext
+import com.bravador.ai.chat.skills.ChatSkillsApi
 import com.bravador.ai.chat.skills.ChatSkillsSheetHost
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
 import com.bravador.ai.home.webbrowser.MagicSheet
@@ -17,20 +16,19 @@ import com.bravador.ai.home.webbrowser.MagicSheet
  * 网页浏览器上层的技能面板与 Magic 面板浮层。
  */
 @Composable
-fun BoxScope.HomeWebBrowserSkillOverlays(
+internal fun BoxScope.HomeWebBrowserSkillOverlays(
     homeBannerState: HomeBannerState,
-    unifiedSkillsService: ChatSkillTag,
+    unifiedSkillsService: ChatSkillsApi,
     scriptApi: AndroidHomeWebBrowserScriptApi,
     accessToken: String,
-    composerContext: ChatSkillsComposerContext,
     onSkillPrompt: (String) -> Unit,
     onSkillTask: (String, String) -> Unit,
     onSkillAuthRequired: () -> Unit,
     handleMagicRunSelection: (String) -> Unit,
 ) {
-    val magicSender = homeBannerState.magicSender
-    val skillsConfig = homeBannerState.skillsConfig
-    val createdAt = homeBannerState.createdAt
+    val magicSender = homeBannerState.isShown
+    val skillsConfig = homeBannerState.pendingSource
+    val createdAt = homeBannerState.pendingRequest
     val selectedUrl = homeBannerState.selectedUrl
     // Reading the value here makes this composable recompose when magicSender changes.
     val booleanValue = magicSender.value
@@ -67,7 +65,6 @@ fun BoxScope.HomeWebBrowserSkillOverlays(
         booleanValue,
         unifiedSkillsService,
         accessToken,
-        composerContext,
         onDismiss,
         onPrompt,
         onTask,

@@ -3,7 +3,15 @@ package com.bravador.ai.browser
 import android.app.Activity
 import android.webkit.WebView
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import com.bravador.ai.HomeBannerState
 import com.bravador.ai.HomeWebBrowserScriptRoute
+import com.bravador.ai.HomeWebBrowserSkillOverlays
+import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.skills.ChatSkillsApi
 import com.bravador.ai.PageAutomationContext
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.handleMagicRunSelection
@@ -31,7 +39,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * B18: the magic sheet loads the plaza; "add and run" on a plaza script adds it (it shows under "mine") and asks for
  * the run, which evaluates its content in the current tab's WebView; a run asked for another tab's page is refused;
- * the script is switched off and removed.
+ * the script is switched off and removed. The browser's overlay opens the sheet for a page: 添加并运行 on the plaza
+ * lists the script under 我的妙招; 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class B18PageScriptsTest {
@@ -88,5 +97,24 @@ class B18PageScriptsTest {
         assertTrue(api.removeScript(token, script.id).success)
         // Upgrading is offered only when a newer version is published; the stand-in's scripts have one version.
         assertFalse(api.updateScript(token, script.id, enabled = null).success)
+    }
+
+    @Test
+    fun overlayOpensTheMagicSheetForAPage() {
+        val token = signIn("13900000419")
+        val banner = HomeBannerState().apply { selectedUrl.value = "https://news.example/today" }
+        val screen = ChatScreenHarness(newController(), token) {
+            Box(Modifier.fillMaxSize()) {
+                HomeWebBrowserSkillOverlays(banner, ChatSkillsApi(), AndroidHomeWebBrowserScriptApi(), token, { }, { _, _ -> }, { }, { })
+            }
+        }
+        screen.waitForText("网页夜间模式")
+        screen.click("添加并运行")
+        screen.click("我的妙招")
+        screen.waitForText("运行")
+        assertTrue(screen.texts().toString(), "网页夜间模式" in screen.texts())
+        screen.click("关闭")
+        assertEquals(null, banner.selectedUrl.value)
+        assertFalse("我的妙招" in screen.texts())
     }
 }

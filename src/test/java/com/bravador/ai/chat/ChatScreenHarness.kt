@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,12 +19,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** ChatScreen over [controller] in a resumed activity, with the clicks and texts the chat screen tests read. */
-internal class ChatScreenHarness(val controller: ChatController, token: String) {
+/**
+ * ChatScreen over [controller] in a resumed activity, with the clicks and texts the chat screen tests read; [content],
+ * when given, is shown in its place (another screen's sheets).
+ */
+internal class ChatScreenHarness(val controller: ChatController, token: String, content: (@Composable () -> Unit)? = null) {
     val activity: ComponentActivity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
 
     init {
-        activity.setContent { ChatScreen(controller, { token }, onRequestLogin = {}) }
+        activity.setContent { if (content != null) content() else ChatScreen(controller, { token }, onRequestLogin = {}) }
         pump()
     }
 
