@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * H2 (history): the drawer lists the account's chats, searches them, opens one into the home, renames and deletes it;
@@ -144,6 +145,40 @@ class H2HistoryListTest {
         StartApp.settle(20)
         val shown = StartApp.screenTexts(controller)
         assertTrue(shown.toString(), "[edit] https://web.app.example/relax" in shown && "放松一下" !in shown)
+    }
+
+    /** The drawer's 群聊 opens the group-chat model sheet; two confirmed models start a new group chat in the home. */
+    @Test
+    fun drawerGroupChatStartsAGroupChat() {
+        signInAtHome("13800001107")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        fun texts(node: SemanticsNode) = all(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        all(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(20)
+        StartApp.click(controller, "群聊")
+        StartApp.settle(40)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet != null && sheet.isShowing)
+        fun sheetRoot(view: android.view.View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sheetRoot(g.getChildAt(it)) } }
+        // Clicks the outermost clickable showing [label] (the model's row, not its name).
+        fun clickInSheet(label: String) {
+            all(sheetRoot(sheet!!.window!!.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+                .first { it.config.getOrNull(SemanticsActions.OnClick) != null && label in texts(it) }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            StartApp.settle(10)
+        }
+        clickInSheet("Stand-in Chat")
+        clickInSheet("Stand-in Fast")
+        clickInSheet("发起AI群聊")
+        StartApp.settle(20)
+        assertFalse(sheet!!.isShowing)
+        assertTrue(StartApp.screenTexts(controller).toString(), "Bravador 群聊（2）" in StartApp.screenTexts(controller))
     }
 
     /** A drag from the left edge pulls the drawer open (HomeV2DrawerGestureHandler on the home). */

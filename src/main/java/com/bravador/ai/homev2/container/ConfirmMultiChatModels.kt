@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
  * Applies the model selection confirmed in the multi-chat sheet, either to the current chat or to
  * a freshly created one, depending on the sheet mode.
  */
-private class ConfirmMultiChatModels(
+internal class ConfirmMultiChatModels(
     private val home: HomeV2Controller,
     private val chatPort: HomeV2LiveChatPort,
     private val chatController: ChatController,
@@ -37,8 +37,8 @@ private class ConfirmMultiChatModels(
         // The confirmed models are checked against the available models and the current model
         // before they are used.
         val suggestedModels = MultiChatSelectionPolicy.suggestedModels(
-            currentModel = selectedState.selectedModel,
-            thisAgainPremium = false,
+            selectedModel = selectedState.selectedModel,
+            inviteOnboardingPending = false,
             selectedModels = models,
             availableModels = available
         )
@@ -49,17 +49,17 @@ private class ConfirmMultiChatModels(
         val mode = multiChatModelSheetMode.value
         var closeSheet = true
         when (mode) {
-            MultiChatModelSheetMode.ENABLE_CURRENT_CHAT -> {
+            MultiChatModelSheetMode.Edit -> {
                 chatController.setSelectedModels(suggestedModels)
             }
 
-            MultiChatModelSheetMode.CREATE_NEW_CHAT -> {
+            MultiChatModelSheetMode.Create -> {
                 // Read before the resets and the new chat below.
                 val userConfigured = multiChatDraftSelectionEdited.value ||
                     chatState.value.multiChatModelsUserConfigured
                 chatPageRevision.value += 1
                 restorableChatSession.value = ChatSessionRestorationState()
-                uiState.value = uiState.value.createInitial()
+                uiState.value = HomeUiState.createInitial()
                 // If no chat was created, the sheet stays open and keeps its draft selection.
                 val newSessionId = home.startNewChat() ?: run {
                     closeSheet = false
@@ -67,17 +67,11 @@ private class ConfirmMultiChatModels(
                 }
                 if (newSessionId != null) {
                     val target = chatPort.getSession(newSessionId)
-                    val selection = target.multiChatSelection.resolve(suggestedModels)
-                    // The new session always starts in multi-model mode, with web search and deep
-                    // thinking switched off.
-                    target.mutableState.update { current ->
+                    // The new session always starts in multi-model mode, with web search switched off.
+                    target.uiState.update { current ->
                         current.copy(
-                            capabilities = current.capabilities.copy(
-                                webSearchEnabled = false,
-                                deepThinkingEnabled = false
-                            ),
-                            selectedModel = selection.primaryModel,
-                            selectedModels = selection.models,
+                            input = current.input.copy(webSearchEnabled = false),
+                            selectedModels = suggestedModels,
                             multiChatModelsUserConfigured = userConfigured,
                             mode = ChatMode.MultiModel
                         )

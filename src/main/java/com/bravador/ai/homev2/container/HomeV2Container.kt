@@ -95,6 +95,8 @@ import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
 import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
 import com.bravador.ai.homev2.container.presentation.HomeV2DrawerPresentation
+import com.bravador.ai.homev2.container.presentation.HomeV2MultiChatOverlays
+import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.homev2.container.presentation.InboxDialogContent
 import com.bravador.ai.homev2.container.presentation.InboxState
 import com.bravador.ai.homev2.container.presentation.startInboxPolling
@@ -267,6 +269,8 @@ internal fun HomeV2Container(
         homeScreenState.tabState.value.isDrawerOpen || drawerFlags.errorMessage.value != null || drawerFlags.isEnabled.value
     }
     val drawerSearchState = remember(userId) { SearchState() }
+    // The group-chat sheet's state (HomeV2MultiChatOverlays): its mode, picks and whether they were edited.
+    val multiChatState = remember(userId) { ListState() }
     // The chat last opened from the drawer (its id, title and start).
     val restorableChatSession = remember(userId) { mutableStateOf<ChatSessionRestorationState?>(null) }
     val drawerHistoryPosition = remember(userId) { AnimatedOffsetState(0, 0, null) }
@@ -447,12 +451,25 @@ internal fun HomeV2Container(
     HomeV2PlusSheetHost(plusSheetVisible, inputState, composerRuntime, chatApi, accessToken, onSignOut)
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     // The drawer (H2): a tap on the content beside it closes it; the panel is HomeV2DrawerPresentation's HomeV2Drawer
-    // over the home host's history. Its group-chat entry waits with the model sheet (HomeV2MultiChatOverlays).
+    // over the home host's history. Its 群聊 opens the group-chat model sheet (HomeV2MultiChatOverlays, below).
     if (drawerEffects.shouldRenderDrawer.value) {
         Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = drawerEffects.contentScrimAlphaState.value)).clickable { drawerActions.closeDrawer() })
     }
     val homeHistoryState by chatPort.registry.homeHost.controller.uiStateFlow.collectAsState()
     val shownChat = (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller }
+    val multiChatChat = shownChat ?: chatPort.registry.homeHost.controller
+    val multiChatChatState by multiChatChat.uiState.collectAsState()
+    val multiChatChatStateHolder = rememberUpdatedState(multiChatChatState)
+    val multiChatIdentity = rememberUpdatedState(userId to accessToken.isNotBlank())
+    val openMultiChatSheet = rememberUpdatedState {
+        if (!multiChatChatState.modelCatalogLoaded) multiChatChat.loadModels(latestAccessToken.value)
+        multiChatState.selected.value = MultiChatModelSheetMode.Create
+    }
+    val requestMultiChatPremiumAccess: (Any?) -> Unit = { _ ->
+        accountActions.requestMultiChatCreationPremiumModelAccess { granted ->
+            if (!granted) settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan)
+        }
+    }
     HomeV2DrawerPresentation(
         inboxState, drawerEffects, drawerFlags, drawerSearchState, profileState, signInState, drawerActions, accountActions,
         settingsNavigator, browserActions, drawerWidth.value, drawerHistoryPosition, accessToken, userId,
@@ -467,13 +484,34 @@ internal fun HomeV2Container(
             )
         },
         openNewChat = { if (controller.startNewChat() != null) drawerActions.closeDrawer() },
-        openMultiChatFromDrawer = drawerActions::closeDrawer,
+        openMultiChatFromDrawer = remember(controller, drawerActions) {
+            OpenMultiChatFromDrawer(controller, multiChatIdentity, drawerActions, openMultiChatSheet)
+        },
         openSavingsFromDrawer = {
             drawerActions.closeDrawer()
             savingsOpen.value = false
         },
         // The composer gives up the keyboard; the drawer's search field takes it.
         openSearch = { focusManager.clearFocus(true) },
+    )
+    // The group-chat model sheet the drawer's 群聊 opens over the shown chat (else the home host): two to five
+    // confirmed models start a new group chat (ConfirmMultiChatModels); members-only models follow the fresh member
+    // level (the account actions' check; a refusal opens the membership plan).
+    HomeV2MultiChatOverlays(
+        multiChatState, multiChatChatState, profileState.profile.value, signInState.planSource.value.orEmpty(),
+        { models -> models?.let(HomeV2UpdateMultiChatModelsAction(multiChatChat, multiChatChatStateHolder)) },
+        { title -> title?.let { t -> multiChatChatState.sessionId?.let { multiChatChat.renameSession(latestAccessToken.value, it, t) } } },
+        requestMultiChatPremiumAccess, requestMultiChatPremiumAccess, null,
+        { page -> settingsNavigator.openSettings(page) },
+        { models ->
+            models?.let(
+                ConfirmMultiChatModels(
+                    controller, chatPort, multiChatChat, multiChatChatStateHolder, multiChatState.selected,
+                    multiChatState.hasMore, mutableStateOf(0), restorableChatSession, homeScreenState.tabState,
+                    multiChatState.isRefreshing, multiChatState.items,
+                ),
+            )
+        },
     )
     // The inbox (M25) the drawer's 通知 opens: a full-window dialog, as HomeV2InboxPresentation (kept out) draws it.
     if (inboxState.dialogVisible) Dialog({ inboxState.dialogVisible = false }, DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)) {

@@ -5,7 +5,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.controller.HomeV2Controller
 
-private class OpenMultiChatFromDrawer(
+internal class OpenMultiChatFromDrawer(
     private val home: HomeV2Controller,
     private val diagnosticIdentity: State<Pair<String, Boolean>>,
     private val drawerActions: HomeV2DrawerActions,

@@ -14,7 +14,6 @@ import com.bravador.ai.referral.CouponReferralWebNavigation;
 import kotlin.Unit;
 
 import navigation.ActionCallback;
-import navigation.ValueCallback2;
 
 /**
  * The expected types of receiver and argument depend on kind. A mismatch only shows up as a
@@ -70,7 +69,7 @@ public final class DrawerClickAction implements ActionCallback {
             // the callback runs.
             case 5:
                 ((MutableState) this.argument).setValue(Boolean.FALSE);
-                ((ValueCallback2) this.receiver).invoke(SettingsProfilePage.MembershipPlan);
+                ((kotlin.jvm.functions.Function1) this.receiver).invoke(SettingsProfilePage.MembershipPlan);
                 return Unit.INSTANCE;
             // The pending navigation is cleared before onReturn is considered. Only a Wallet
             // action triggers onReturn; any other action is just dropped.

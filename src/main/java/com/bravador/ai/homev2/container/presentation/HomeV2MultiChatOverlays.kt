@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.bravador.ai.SettingsProfilePage
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.ChatUiState
 import com.bravador.ai.chat.ApiErrorChecks
 import com.bravador.ai.chat.multichat.MultiChatInfoPage
 import com.bravador.ai.chat.multichat.MultiChatModelSheet
-import com.bravador.ai.home.webbrowser.SearchStateResetAction
 import com.bravador.ai.user.UserProfile
 import app.state2.ListState
 
@@ -29,7 +29,7 @@ fun BoxScope.HomeV2MultiChatOverlays(
     requestMultiChatPremiumModelAccess: (Any?) -> Unit,
     requestMultiChatCreationPremiumModelAccess: (Any?) -> Unit,
     sheetTitle: String?,
-    openSettingsPage: (String?) -> Unit,
+    openSettingsPage: (SettingsProfilePage) -> Unit,
     confirmMultiChatModels: (List<String>?) -> Unit,
 ) {
     // The overlay state lives in ListState holders: isRefreshing gates the info page, selected
@@ -71,7 +71,7 @@ fun BoxScope.HomeV2MultiChatOverlays(
             updateMultiChatTitle = updateMultiChatTitle,
             hasProMemberAccess,
             requestPremiumModelAccess = requestMultiChatPremiumModelAccess,
-            openSettings = openSettings,
+            openSettings = { openSettings.invoke() },
             modifier = Modifier.fillMaxSize().align(Alignment.Center),
         )
     }
@@ -91,10 +91,14 @@ fun BoxScope.HomeV2MultiChatOverlays(
         }
         // Keyed on all three holders because the dismiss action touches each of them.
         val onDismissSheet = remember(sheetModelsMode, sheetSelectedModels, sheetVisible) {
-            SearchStateResetAction(sheetModelsMode, sheetSelectedModels, sheetVisible, 3)
+            {
+                sheetModelsMode.value = null
+                sheetSelectedModels.value = emptyList()
+                sheetVisible.value = false
+            }
         }
         val openSettings = remember(openSettingsPage) {
-            OpenSettingsPageAction(openSettingsPage, 0)
+            { openSettingsPage(SettingsProfilePage.MembershipPlan) }
         }
         MultiChatModelSheet(
             creationMode,
