@@ -2,7 +2,8 @@
 // are issued here and printed; login accepts only the code issued for that number; the login hands
 // out an authorization code that /api/v0/oauth/token exchanges for tokens (and refreshes them).
 // WeChat flows: mini-login start issues a completion code (readable by tests, as the mini program
-// would deliver it) that finish accepts; a WeChat OAuth code of an unknown account needs a phone.
+// would deliver it) that finish accepts; a WeChat OAuth code of an unknown account needs a phone. The
+// OAuth login takes only a state that wechat/start issued for the same device, once.
 // Carrier one-tap: a gateway path issues tokens for a number (the CMCC SDK stand-in asks it); the
 // carrier login accepts such a token once.
 package stubs
@@ -28,6 +29,7 @@ object AuthStandIn {
     private val bindTickets = ConcurrentHashMap<String, String>()        // bind ticket -> WeChat code
     private val miniSessions = ConcurrentHashMap<String, MutableMap<String, String>>()
     private val carrierTokens = ConcurrentHashMap<String, String>()      // carrier token -> mobile
+    private val wechatStates = ConcurrentHashMap<String, String>()       // OAuth state -> device uuid
 
     fun lastCode(mobile: String): String? = codes[mobile]
 
@@ -122,9 +124,15 @@ object AuthStandIn {
             }
             if (user == null || user.cancelled) call.json(Router.error("invalid_grant", "登录已过期，请重新登录"), 401) else call.json(tokens(user))
         }
+        r.post("/api/v0/oauth/wechat/start") { call ->
+            call.json(obj("state" to newId("wxstate").also { wechatStates[it] = call.str("uuid").orEmpty() }))
+        }
         r.post("/api/v0/oauth/wechat/login") { call ->
             val code = call.str("code").orEmpty()
             if (code.isBlank()) { call.json(Router.error("invalid_code", "微信授权失败"), 400); return@post }
+            if (!wechatStates.remove(call.str("state").orEmpty(), call.str("uuid").orEmpty())) {
+                call.json(Router.error("invalid_state", "微信授权已失效，请重试"), 400); return@post
+            }
             val known = wechatUsers[code]
             if (known != null) {
                 call.json(obj("status" to "logged_in", "login" to loginOf(known, false)))

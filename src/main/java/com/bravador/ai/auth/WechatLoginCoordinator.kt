@@ -15,7 +15,7 @@ internal class WechatLoginCoordinator {
     ): String? {
         try {
             val response = client.requestWechatStart(baseUrl)
-            val start = response.get() as WechatStartResponse?
+            val start = response.value
             val state = start?.state?.takeIf { response.isSuccess && it.isNotBlank() }
                 ?: return response.message ?: "微信登录失败，请重试"
             // commit() writes synchronously, so the state is stored before sendReq runs.

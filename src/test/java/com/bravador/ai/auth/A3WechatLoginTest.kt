@@ -1,6 +1,14 @@
 package com.bravador.ai.auth
 
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.StartApp
+import com.bravador.ai.StartupDestination
+import com.bravador.ai.startupDestinationState
+import com.bravador.ai.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.bravador.ai.auth.carrier.ui.LoginStateCollector
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -9,8 +17,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
 
 /**
@@ -24,7 +34,11 @@ class A3WechatLoginTest {
     fun bindsAPhoneThenLogsIn() = runBlocking {
         BackendStandIn.ensureStarted()
         val api = BravadorAuthApi()
-        val first = api.wechatLogin("a3-device", "state-1", "wx-code-a3").value!!
+        val store = SessionStore(RuntimeEnvironment.getApplication())
+        // The login takes only a state the server issued for this device (WechatLoginCoordinator's start).
+        suspend fun state() = AuthClient(store).requestWechatStart("https://web.service-host.example").value!!.state
+        val device = store.getOrCreateDeviceUuid()
+        val first = api.wechatLogin(device, state(), "wx-code-a3").value!!
         assertEquals("bind_required", first.status)
 
         val start = api.wechatMiniPhoneStart("a3-device", first.bindTicket!!).value!!
@@ -36,7 +50,7 @@ class A3WechatLoginTest {
         assertEquals("logged_in", finish.value?.status)
         assertTrue(finish.value!!.login!!.accessToken!!.isNotBlank())
 
-        assertEquals("logged_in", api.wechatLogin("a3-device", "state-2", "wx-code-a3").value?.status)
+        assertEquals("logged_in", api.wechatLogin(device, state(), "wx-code-a3").value?.status)
         val mini = api.wechatMiniLoginStart("a3-device").value!!
         assertTrue(mini.miniProgramPath.endsWith("&flow=login"))
     }
@@ -60,5 +74,45 @@ class A3WechatLoginTest {
         assertTrue(signedIn)
         assertTrue(store.snapshot().isLoggedIn)
         assertEquals(null, session.value)
+    }
+
+    /**
+     * The login screen's 微信登录 (with WeChat installed): WechatLoginCoordinator asks the server for
+     * the state and sends SendAuth; WeChat's answer through WXEntryActivity logs the bound account in.
+     */
+    @Test
+    fun loginScreenWechatButtonLogsIn() {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        val store = SessionStore(app)
+        runBlocking {
+            store.clearLogin()
+            // A WeChat account with a bound phone.
+            val api = BravadorAuthApi()
+            val device = store.getOrCreateDeviceUuid()
+            val ticket = api.wechatLogin(device, AuthClient(store).requestWechatStart("https://web.service-host.example").value!!.state, "wx-code-a3-screen").value!!.bindTicket!!
+            val session = api.wechatMiniPhoneStart(device, ticket).value!!.session
+            val completion = OkHttpClient().newCall(Request.Builder()
+                .url("https://web.service.example/__stand-in/wechat-completion?session=$session").build()).execute().use { it.body!!.string() }
+            api.wechatMiniLoginFinish(device, ticket, session, completion)
+        }
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature)) })
+        val controller = StartApp.launch()
+        val shown = System.currentTimeMillis() + 20_000
+        while ("微信登录" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+
+        StartApp.click(controller, "微信登录")
+        val prefs = app.getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
+        val sent = System.currentTimeMillis() + 20_000
+        while (prefs.getString("state", null) == null && System.currentTimeMillis() < sent) StartApp.settle(5)
+        StartApp.track(Robolectric.buildActivity(WXEntryActivity::class.java).create()).get()
+            .onResp(SendAuth.Resp().apply { errCode = 0; state = prefs.getString("state", null); code = "wx-code-a3-screen" })
+        val done = System.currentTimeMillis() + 20_000
+        while (controller.get().startupDestinationState().value != StartupDestination.Home && System.currentTimeMillis() < done) StartApp.settle(5)
+
+        assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
+        assertTrue(runBlocking { store.snapshot() }.isLoggedIn)
     }
 }
