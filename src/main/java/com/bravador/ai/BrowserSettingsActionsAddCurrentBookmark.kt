@@ -22,7 +22,7 @@ internal suspend fun BrowserSettingsActions.addCurrentBookmark(url: String, sour
     }
     runCatching {
         if (existing == null) {
-            bookmarkRepository.createBookmark(HomeWebBrowserUtils.getBrowserBookmarkRootTitle(getBrowserState().bookmarks), sourceTab.title, normalized, at)
+            bookmarkRepository.createBookmark(HomeWebBrowserUtils.getBookmarkRootTitle(getBrowserState().bookmarks), sourceTab.title, normalized, at)
         } else {
             bookmarkRepository.updateNode(existing.id, sourceTab.title, normalized, at)
         }

@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import com.bravador.ai.browser.data.BrowserHistoryPage
 import com.bravador.ai.home.webbrowser.HomeWebBrowserBookmarkItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserUtils
 
@@ -12,21 +13,21 @@ internal suspend fun BrowserSettingsActions.refreshBrowserSettingsCoreData() {
     val bookmarks = runCatching {
         val root = bookmarkRepository.loadTree().root
         val rows = ArrayList<HomeWebBrowserBookmarkItem>()
-        HomeWebBrowserUtils.collectBookmarks(rows, bookmarkFolderLabels, root, filterLabel = null, includeChildren = true)
+        HomeWebBrowserUtils.collectBookmarks(rows, bookmarkFolderLabels, root, null, forceRoot = true)
         rows
     }.getOrDefault(getBrowserState().bookmarks)
 
     val history = runCatching {
-        HomeWebBrowserUtils.toHistoryItems(historyRepository.page(pageKey, 1000))
+        HomeWebBrowserUtils.toHistoryItems(BrowserHistoryPage(historyRepository.page(pageKey, 1000), null))
     }.getOrDefault(getBrowserState().history)
 
     val sessions = runCatching {
         syncedSessionRepository.loadSyncedSessions(pageKey)
     }.getOrNull()
     // Sessions is null after a failed load, but recent sections are still rebuilt from
-    // state.items.
-    val recent = HomeWebBrowserUtils.buildSearchSections(state.items, sessions)
+    // the open tabs.
+    val recent = HomeWebBrowserUtils.buildSearchSections(items, sessions)
 
     // State is reread at write time, so fields other than these three keep their latest values.
-    stateHolder.uiState.value = getBrowserState().copy(bookmarks = bookmarks, history = history, recentTabSections = recent)
+    uiState.value = getBrowserState().copy(bookmarks = bookmarks, history = history, recentTabSections = recent)
 }

@@ -1,10 +1,12 @@
 package com.bravador.ai
 
+import android.webkit.WebView
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import com.bravador.ai.chat.ChatMessageStatusUtils
@@ -16,13 +18,13 @@ private const val ASK_ABOUT_PAGE_LABEL = "\u5c31\u6b64\u7f51\u9875\u63d0\u95ee"
 @Composable
 internal fun BoxScope.HomeWebBrowserPageMenuOverlay(
     state: HomeWebBrowserPageMenuState,
-    webViewCache: TabWebViewCache,
+    webViews: SnapshotStateMap<String, WebView>,
     tab: HomeWebBrowserTab?,
     currentUrl: String?,
     currentPageDisclosure: WebBrowserCurrentPageDisclosure,
-    canGoBack: Boolean,
-    canGoForward: Boolean,
-    loadPageUrl: (HomeWebBrowserTab, String) -> Unit,
+    canSetDesktopSite: Boolean,
+    isDesktopEnabled: Boolean,
+    loadPageUrl: (HomeWebBrowserTab, String?) -> Unit,
     removeBookmark: (String) -> Unit,
     addCurrentBookmark: () -> Unit,
     shareCurrentPage: (onDismiss: () -> Unit) -> Unit,
@@ -35,7 +37,6 @@ internal fun BoxScope.HomeWebBrowserPageMenuOverlay(
 ) {
     val menuVisible = state.menuVisible
     val browserState = state.browserState
-    val webViews = webViewCache.webViews
     // The sheet is composed only while menuVisible is true; setting it to false removes the sheet
     // and its remembered callbacks.
     if (menuVisible.value) {
@@ -43,7 +44,7 @@ internal fun BoxScope.HomeWebBrowserPageMenuOverlay(
         // The current page counts as bookmarked when a non-folder bookmark matches its normalized URL.
         val normalizedUrl = currentUrl?.let { ChatMessageStatusUtils.normalizeUrl(it) }
         val isBookmarked = normalizedUrl != null &&
-            bookmarks.any { !it.isFolder && kotlin.text.v.d0(it.url, normalizedUrl) }
+            bookmarks.any { !it.isFolder && it.url == normalizedUrl }
 
         // Callbacks are keyed on the MutableState objects, not their values, so they stay the same
         // across recompositions while those objects and lambdas are unchanged.
@@ -52,7 +53,7 @@ internal fun BoxScope.HomeWebBrowserPageMenuOverlay(
         }
         // Dismisses first, then drops the cached WebView for this tab before loading tab.url
         // again. With a null tab, only the menu closes.
-        val reloadPage = remember(tab, webViewCache, webViews, loadPageUrl, menuVisible) {
+        val reloadPage = remember(tab, webViews, loadPageUrl, menuVisible) {
             {
                 dismissPageMenu(menuVisible)
                 if (tab != null) {
@@ -70,7 +71,7 @@ internal fun BoxScope.HomeWebBrowserPageMenuOverlay(
                 val bookmark = if (url == null) {
                     null
                 } else {
-                    browserState.value.bookmarks.firstOrNull { !it.isFolder && kotlin.text.v.d0(it.url, url) }
+                    browserState.value.bookmarks.firstOrNull { !it.isFolder && it.url == url }
                 }
                 if (bookmark != null) removeBookmark(bookmark.id) else addCurrentBookmark()
             }
@@ -104,12 +105,12 @@ internal fun BoxScope.HomeWebBrowserPageMenuOverlay(
         }
 
         // zIndex 34 draws the sheet above box children with a lower zIndex.
-        HomeWebBrowserPageMenuSheet(
+        HomeWebBrowserCurrentPageMenuSheet(
             ASK_ABOUT_PAGE_LABEL,
             currentPageDisclosure,
             isBookmarked,
-            canGoBack,
-            canGoForward,
+            canSetDesktopSite,
+            isDesktopEnabled,
             dismissMenu,
             reloadPage,
             toggleBookmark,

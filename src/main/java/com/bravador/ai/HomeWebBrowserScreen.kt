@@ -41,28 +41,80 @@ import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import com.bravador.ai.webview.AuthWebViewClient
 import com.bravador.ai.webview.requestFlush
 import java.util.UUID
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalContext
+import app.home.state.TabTarget
+import com.bravador.ai.browser.data.AndroidBrowserHistoryRepository
+import com.bravador.ai.browser.data.BrowserSyncDataType
+import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
+import com.bravador.ai.browser.data.JsonBrowserSyncedSessionRepository
+import com.bravador.ai.chat.share.ChatShareSystem
+import com.bravador.ai.home.CloseTab
+import com.bravador.ai.home.HomeEvent
+import com.bravador.ai.home.SelectTab
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
+import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
+import com.bravador.ai.homev2.container.TabEventHandler
+import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
+import kotlinx.coroutines.launch
 
 /**
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
  * HomeWebBrowserContent's `MainComposables.HomeWebBrowserScreen`. Written from that call with the slots its body uses:
- * the port (1) and the modifier (50). The selected tab's page is a WebView of its own (kept per
- * tab id while the screen stands) that loads the tab's address; its progress, title, address, back/forward and load
- * error go back to the port, as the surface's navigation-state callback (TabEventHandler) copies them.
- * On the referral page the view carries its bridge and injected actions (CouponReferralWebPreview's attach and
- * injectPageScript) for the [session]'s (user id, access token); back first asks the page away from its home view.
+ * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
+ * the new tab (27), the sync nudge (38) and the modifier (50). The selected tab's page is a WebView of its own (kept
+ * per tab id while the screen stands) that loads the tab's address; its progress, title, address,
+ * back/forward and load error go back to the port, as the surface's navigation-state callback (TabEventHandler)
+ * copies them. The port's commands drive the screen while it stands: More opens the current page's menu
+ * (HomeWebBrowserPageMenuOverlay), Tabs the tab grid (the tab state's manage mode, through TabEventHandler), Dismiss
+ * closes both. On the referral page the view carries its bridge and injected actions (CouponReferralWebPreview's
+ * attach and injectPageScript) for the [session]'s (user id, access token); back first asks the page away from its
+ * home view.
  */
 @Composable
 internal fun HomeWebBrowserScreen(
     browserPort: HomeV2LiveBrowserPort,
+    key: String,
+    bookmarks: JsonBrowserBookmarkRepository,
+    history: AndroidBrowserHistoryRepository,
+    openTabsRepository: JsonBrowserSyncedSessionRepository,
+    onTabSelected: (TabTarget) -> Unit,
+    openNewTab: () -> Unit,
+    onAskPage: () -> Unit,
+    onSyncRequested: (BrowserSyncDataType) -> Unit,
     modifier: Modifier = Modifier,
     session: () -> Pair<String, String>,
 ) {
-    val tab = browserPort.browserState.selectedTab
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val state = browserPort.browserState
+    val tab = state.selectedTab
     val webViews = remember(browserPort) { mutableStateMapOf<String, WebView>() }
     val progresses = remember(browserPort) { mutableStateMapOf<String, Float>() }
     val loadErrors = remember(browserPort) { mutableStateMapOf<String, ChatWebPreviewLoadError>() }
+    val reloads = remember(browserPort) { mutableStateMapOf<String, Int>() }
     val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }
     val referralViews = remember(browserPort) { mutableStateMapOf<String, CouponReferralNavigationState?>() }
+    val tabEvents = remember(browserPort) { TabEventHandler(browserPort, browserPort, 0) }
+    val menu = remember(browserPort) { HomeWebBrowserPageMenuState(HomeWebBrowserSettingsStore(context)) }
+    val notice = remember(browserPort) { mutableStateOf<String?>(null) }
+    val actions = remember(browserPort, bookmarks) {
+        BrowserSettingsActions(
+            menu.browserState, { browserPort.browserState.tabs }, bookmarks, history, openTabsRepository, key,
+            { notice.value = it }, onSyncRequested,
+        )
+    }
+    val desktopSiteStore = remember(context) { DesktopSiteHostStore(context) }
+    val desktopSiteOverrides = remember(browserPort) { mutableMapOf<String, HomeWebBrowserDesktopSiteNavigationOverride>() }
+    val desktopSiteRevision = remember(browserPort) { mutableStateOf(0) }
+    // The grid is left for the tab the state selects, which the home then shows.
+    val leaveGrid = {
+        tabEvents(HomeEvent.Noop)
+        onTabSelected(browserPort.activeTabId)
+    }
     DisposableEffect(browserPort, tab.id) {
         browserPort.onBack = back@{
             val view = webViews[tab.id] ?: return@back
@@ -77,13 +129,110 @@ internal fun HomeWebBrowserScreen(
         }
     }
     DisposableEffect(browserPort) {
-        onDispose { webViews.values.forEach(WebView::destroy) }
+        browserPort.commandsEnabled = { true }
+        onDispose {
+            browserPort.commandsEnabled = { false }
+            webViews.values.forEach(WebView::destroy)
+        }
     }
-    // System back goes back in the page while it has history.
+    // Commands dispatched before the screen stood are not replayed.
+    LaunchedEffect(browserPort) {
+        val handled = browserPort.commandFlowView.value?.seq ?: 0L
+        browserPort.commandFlowView.collect { command ->
+            if (command == null || command.seq <= handled) return@collect
+            when (command.command) {
+                HomeV2BrowserCommand.Back -> browserPort.onBack()
+                HomeV2BrowserCommand.Forward -> browserPort.onForward()
+                HomeV2BrowserCommand.More -> menu.menuVisible.value = true
+                HomeV2BrowserCommand.Tabs -> {
+                    menu.menuVisible.value = false
+                    tabEvents(HomeEvent.Reset)
+                }
+                HomeV2BrowserCommand.Dismiss -> {
+                    menu.menuVisible.value = false
+                    if (browserPort.browserState.isManagingTabs) tabEvents(HomeEvent.Noop)
+                }
+            }
+        }
+    }
+    // The menu shows whether the page is bookmarked: the profile's bookmarks are read when it opens.
+    LaunchedEffect(menu.menuVisible.value) { if (menu.menuVisible.value) actions.refreshBrowserSettingsCoreData() }
+    // System back goes back in the page while it has history, and leaves the tab grid.
     BackHandler(enabled = navigationState.value.canGoBack) { browserPort.onBack() }
-    val url = tab.url ?: return
+    BackHandler(enabled = state.isManagingTabs) { leaveGrid() }
+    Box(modifier) {
+        if (state.isManagingTabs) {
+            val rows = ArrayList(state.tabs.chunked(2))
+            Column(Modifier.fillMaxSize()) {
+                TextButton(onClick = openNewTab) { Text("新标签页") }
+                LazyColumn(Modifier.fillMaxSize()) {
+                    items(rows.size) { index ->
+                        TabGridRowContent(
+                            rows, 2, tab.id, HomeWebBrowserTabGridHiddenMode.None, state, emptyMap(), loadErrors, emptyMap(),
+                            { id, _ ->
+                                webViews.remove(id)?.destroy()
+                                tabEvents(CloseTab(id))
+                            },
+                            { selected ->
+                                tabEvents(SelectTab(selected.id))
+                                onTabSelected(TabTarget(selected.id))
+                            },
+                            { _, _ -> },
+                        )(this, index)
+                    }
+                }
+            }
+        } else tab.url?.let { url -> TabPage(
+            browserPort, tab, url, webViews, progresses, loadErrors, reloads[tab.id] ?: 0, navigationState, referralViews, session,
+        ) }
+        notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
+        val currentUrl = webViews[tab.id]?.url ?: tab.url
+        val host = HomeBrowserUrlUtils.extractHostFromUrl(currentUrl)
+        desktopSiteRevision.value
+        HomeWebBrowserPageMenuOverlay(
+            menu, webViews, tab, currentUrl, HomeBrowserUrlUtils.classifyHost(currentUrl),
+            canSetDesktopSite = host != null,
+            isDesktopEnabled = desktopSiteOverrides[tab.id]?.takeIf { it.sourceHost == host }?.usesDesktopSite
+                ?: (host != null && host in desktopSiteStore.loadDesktopSiteHosts()),
+            loadPageUrl = { reloaded, _ -> reloads[reloaded.id] = (reloads[reloaded.id] ?: 0) + 1 },
+            removeBookmark = { scope.launch { actions.removeBookmark(currentUrl.orEmpty()) } },
+            addCurrentBookmark = { scope.launch { actions.addCurrentBookmark(currentUrl.orEmpty(), tab) } },
+            shareCurrentPage = { dismiss ->
+                ChatShareSystem.shareTextViaChooser(context, currentUrl.orEmpty())
+                dismiss()
+            },
+            openNewTabSearchSheetFromCurrentPageMenu = {
+                menu.menuVisible.value = false
+                openNewTab()
+            },
+            captureContext = onAskPage,
+            // The magic and translation sheets are not in the build: their rows close the menu.
+            openMagicForCurrentPage = { menu.menuVisible.value = false },
+            openTranslationOptions = {},
+            openSettingsFromMenu = {},
+            setCurrentPageDesktopSiteEnabled = SetCurrentPageDesktopSiteCallback(
+                tab, webViews, desktopSiteStore, desktopSiteOverrides, desktopSiteRevision, emptyMap(),
+            ),
+        )
+    }
+}
+
+/** The selected tab's page: progress, a main-frame load error with its retry, and the tab's WebView. */
+@Composable
+private fun TabPage(
+    browserPort: HomeV2LiveBrowserPort,
+    tab: HomeWebBrowserTab,
+    url: String,
+    webViews: SnapshotStateMap<String, WebView>,
+    progresses: SnapshotStateMap<String, Float>,
+    loadErrors: SnapshotStateMap<String, ChatWebPreviewLoadError>,
+    reload: Int,
+    navigationState: MutableState<WebBrowserNavigationState>,
+    referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
+    session: () -> Pair<String, String>,
+) {
     val progress = progresses[tab.id] ?: 0f
-    Column(modifier) {
+    Column(Modifier.fillMaxSize()) {
         if (progress < 1f) LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
         loadErrors[tab.id]?.let { error ->
             Text(error.title)
@@ -93,13 +242,16 @@ internal fun HomeWebBrowserScreen(
         // A tab whose renderer is gone shows no page until the retry makes it a new WebView.
         if (loadErrors[tab.id]?.code == RENDER_PROCESS_GONE) return@Column
         Box(Modifier.fillMaxSize()) {
-            key(tab.id) { AndroidView(
+            // A reload from the page menu drops the tab's WebView: a new one loads the address.
+            key(tab.id, reload) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
                         createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, navigationState, referralViews, session)
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
+                // A released view that is no longer its tab's (reloaded, closed) is destroyed.
+                onRelease = { view -> if (webViews.values.none { it === view }) view.destroy() },
                 modifier = Modifier.fillMaxSize(),
             ) }
         }

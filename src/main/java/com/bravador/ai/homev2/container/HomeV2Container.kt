@@ -103,6 +103,7 @@ import com.bravador.ai.inbox.InboxStore
 import com.bravador.ai.homev2.container.presentation.renderPromotionOverlays
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
+import com.bravador.ai.homev2.input.BrowserNavAction
 import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
 import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.review.AppReviewHost
@@ -411,7 +412,11 @@ internal fun HomeV2Container(
             is BrowserAction -> Column(modifier = Modifier.weight(1f).fillMaxWidth()) {
                 val tabs by browserPort.tabItemsView.collectAsState()
                 tabs.firstOrNull { it.target == shown.target }?.let { Text(text = it.title, color = foreground) }
-                HomeWebBrowserScreen(browserPort, Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value })
+                HomeWebBrowserScreen(
+                    browserPort, userId, browserRepositories.bookmarks, browserRepositories.history, browserRepositories.syncedSessions,
+                    controller::selectTab, controller::openNewTab, { controller.openPageQuestion(false) },
+                    browserSyncActions::scheduleBrowserPushNudge, Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
+                )
             }
         }
         error?.let { Text(text = it, color = Color(0xFFD93025)) }
@@ -426,6 +431,7 @@ internal fun HomeV2Container(
                 singleLine = true,
             )
             TextButton(onClick = { controller.navigate(address.text) }) { Text("前往") }
+            Row { listOf(3 to "标签页", 4 to "更多").forEach { (variant, label) -> TextButton(onClick = { BrowserNavAction(controller, variant).invoke() }) { Text(label) } } }
         } else {
             // The chat screen draws the composer; the "+" sheet beside it writes into the home's draft.
             TextButton(onClick = {

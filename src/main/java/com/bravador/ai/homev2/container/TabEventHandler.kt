@@ -27,8 +27,8 @@ class TabEventHandler(
         when (kind) {
             0 -> {
                 val event = value as HomeRouteMarker
-                var result = getBrowserHomeState(source)
-                val managingTabs = result.managingTabs
+                var result = source.browserState
+                val managingTabs = result.isManagingTabs
                 var selectedTabId = result.selectedTabId
                 val tabs = result.tabs
                 when {
@@ -83,15 +83,15 @@ class TabEventHandler(
                     event == HomeEvent.Noop -> result = resolveSelectedTab(selectedTabId, tabs, false)
                     else -> throw NoWhenBranchMatchedException()
                 }
-                HomeV2LiveBrowserPort.applyTabStateWithDefaults(target, result, when {
+                target.applyTabState(result, diagnosticSource = when {
                     event is CloseTab -> TabDiagnosticSource.Close
                     event is CloseAllTabs -> TabDiagnosticSource.CloseAll
                     else -> TabDiagnosticSource.Unknown
-                }, 2)
+                })
             }
             else -> {
                 val state = value as WebBrowserNavigationState
-                val selectedId = getBrowserHomeState(source).selectedTabId
+                val selectedId = source.browserState.selectedTabId
                 val canGoBack = state.canGoBack
                 val canGoForward = state.canGoForward
                 // The active id comes from the source's selected tab, not from the navigation

@@ -29,16 +29,16 @@ public final class BrowserNavAction implements ActionCallback {
                 this.controller.switchMode(HomeV2InputMode.Chat);
                 break;
             case 1:
-                this.controller.dispatchBrowserCommand(HomeV2BrowserCommand.Back);
+                this.controller.onBrowserCommand(HomeV2BrowserCommand.Back);
                 break;
             case 2:
-                this.controller.dispatchBrowserCommand(HomeV2BrowserCommand.Forward);
+                this.controller.onBrowserCommand(HomeV2BrowserCommand.Forward);
                 break;
             case 3:
-                this.controller.dispatchBrowserCommand(HomeV2BrowserCommand.Tabs);
+                this.controller.onBrowserCommand(HomeV2BrowserCommand.Tabs);
                 break;
             case 4:
-                this.controller.dispatchBrowserCommand(HomeV2BrowserCommand.More);
+                this.controller.onBrowserCommand(HomeV2BrowserCommand.More);
                 break;
             // This also catches negative and out-of-range variants, so an unknown variant never
             // sends a browser command.
