@@ -34,13 +34,13 @@ import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.layout.HomeV2BrowserWebView
 import com.bravador.ai.referral.CouponReferralNavigationState
 import com.bravador.ai.referral.CouponReferralScripts
-import com.bravador.ai.referral.CouponReferralWebOwner
+import com.bravador.ai.referral.CouponReferralWebBinding
+import com.bravador.ai.referral.CouponReferralWebRouter
 import com.bravador.ai.referral.ReferralJsBridge
 import com.bravador.ai.referral.ReferralUrlGuard
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import com.bravador.ai.webview.AuthWebViewClient
 import com.bravador.ai.webview.requestFlush
-import java.util.UUID
 
 /**
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
@@ -141,7 +141,8 @@ private fun createTabWebView(
     settings.javaScriptEnabled = true
     val tabId = tab.id
     addJavascriptInterface(ReferralJsBridge(this, ::isReferralPage) { referralViews[tabId] = it }, "BravadorReferralNavigation")
-    val bridgeNonce = UUID.randomUUID().toString()
+    // The tab's referral owner (user, token, bridge nonce) for the page it shows, as the preview's binding keeps it.
+    val binding = CouponReferralWebBinding(this, tabId, session) { REFERRAL_ORIGIN }
     fun report(view: WebView, progress: Float) {
         progresses[tabId] = progress
         val state = WebBrowserNavigationState(view.canGoBack(), view.canGoForward(), progress < 1f, progress)
@@ -161,6 +162,7 @@ private fun createTabWebView(
     }) {
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
+            url?.let(binding::onPageStarted)
             loadErrors.remove(tabId)
             report(view, 0.08f)
         }
@@ -171,9 +173,8 @@ private fun createTabWebView(
             report(view, 1f)
             if (url.isNullOrBlank()) return
             // Without a valid owner the page gets native actions with new chat off (the preview's fallback).
-            if (isReferralPage(url)) view.evaluateJavascript(session().let { (userId, token) ->
-                CouponReferralScripts.buildInjectionScript(CouponReferralWebOwner(userId, token, REFERRAL_ORIGIN, tabId, bridgeNonce))
-            } ?: "if(window.__bravadorReferralDesignConfig) window.__bravadorReferralDesignConfig.supportsNewChat=false; window.__bravadorReferralNativeActions=true;", null)
+            if (isReferralPage(url)) view.evaluateJavascript(binding.resolveConfig()?.let(CouponReferralScripts::buildInjectionScript)
+                ?: "if(window.__bravadorReferralDesignConfig) window.__bravadorReferralDesignConfig.supportsNewChat=false; window.__bravadorReferralNativeActions=true;", null)
             // The reached address and title go into the tab (the surface's PageChanged); the tag keeps it from loading
             // the address again.
             view.tag = url
@@ -182,6 +183,17 @@ private fun createTabWebView(
                 if (it.id == tabId) it.copy(url = url, title = BrowserUtils.resolveTitleFromUrl(url, view.title)) else it
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
+        }
+
+        // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):
+        // the owner goes along only while the tab is shown and focused; the return refreshes the page's owner.
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            val sourceUrl = view.url
+            val trustedReferralPage = view.isShown && view.hasWindowFocus()
+            return CouponReferralWebRouter.routeWebUrl(
+                request.url.toString(), sourceUrl, request.hasGesture(), request.isForMainFrame, trustedReferralPage,
+                binding.resolveConfig()?.takeIf { trustedReferralPage },
+            ) { if (sourceUrl != null && view.url == sourceUrl) binding.onUrlUpdated(sourceUrl) }
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {

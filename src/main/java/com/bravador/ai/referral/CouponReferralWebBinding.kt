@@ -3,7 +3,9 @@ package com.bravador.ai.referral
 import android.webkit.WebView
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
-import com.google.common.reflect.w_2
+import com.bravador.ai.referral.CouponReferralScripts.buildInjectionScript
+import com.bravador.ai.referral.CouponReferralScripts.normalizeOrigin
+import com.bravador.ai.referral.ReferralUrlGuard.isTrustedReferralUrl
 
 internal class CouponReferralWebBinding(
     private val webView: WebView,
@@ -11,7 +13,7 @@ internal class CouponReferralWebBinding(
     private var sessionProvider: () -> Pair<String, String>,
     private var originProvider: () -> String,
 ) {
-    private val configStore = w_2(tabId, 5)
+    private val configStore = CouponReferralWebOwnerStore(tabId, 5)
     private var currentUrl: String? = null
     private var scriptRemover: (() -> Unit)? = null
     /**
@@ -21,7 +23,7 @@ internal class CouponReferralWebBinding(
 
     fun resolveConfig(): CouponReferralWebOwner? {
         val (uid, token) = sessionProvider()
-        return configStore.g(uid, token, originProvider()).also { owner ->
+        return configStore.currentOwner(uid, token, originProvider()).also { owner ->
             // Without a config, the page disables new chat and switches to native actions once.
             if (owner == null && !fallbackApplied) {
                 fallbackApplied = true
@@ -45,11 +47,11 @@ internal class CouponReferralWebBinding(
         val owner = when {
             // Untrusted pages clear the stored value and get no injected script.
             !isTrustedReferralUrl(url, origin, true, true, true) -> {
-                configStore.d = null
+                configStore.current = null
                 null
             }
-            !hadPendingUrl -> configStore.f(url, uid, token, origin)
-            else -> configStore.g(uid, token, origin)
+            !hadPendingUrl -> configStore.ownerFor(url, uid, token, origin)
+            else -> configStore.currentOwner(uid, token, origin)
         }
         replaceScript(owner)
     }
@@ -57,7 +59,7 @@ internal class CouponReferralWebBinding(
     fun onUrlUpdated(url: String) {
         currentUrl = url
         val (uid, token) = sessionProvider()
-        replaceScript(configStore.f(url, uid, token, originProvider()))
+        replaceScript(configStore.ownerFor(url, uid, token, originProvider()))
     }
 
     private fun replaceScript(owner: CouponReferralWebOwner?) {

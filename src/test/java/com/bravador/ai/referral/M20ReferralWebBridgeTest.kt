@@ -56,9 +56,44 @@ class M20ReferralWebBridgeTest {
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         val webView = find(controller.get().window.decorView)!!
         val page = "https://web.app.example/activity/coupon-referral/app"
+        shadowOf(webView).webViewClient.onPageStarted(webView, page, null)
         shadowOf(webView).webViewClient.onPageFinished(webView, page)
         assertTrue(shadowOf(webView).lastEvaluatedJavascript, "\"userId\":\"$userId\"" in shadowOf(webView).lastEvaluatedJavascript)
         val bridge = shadowOf(webView).getJavascriptInterface("BravadorReferralNavigation") as ReferralJsBridge
         assertTrue(bridge.isAvailable(page))
+    }
+
+    /** The page's 钱包 link (the injected script's action link, tapped) leaves the tab for the app's cashback wallet. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pageWalletLinkOpensTheWallet() {
+        com.bravador.ai.home.signInAtHome("13800002021")
+        val controller = com.bravador.ai.StartApp.launch()
+        com.bravador.ai.StartApp.settle(60)
+        com.bravador.ai.StartApp.click(controller, "邀请有礼")
+        com.bravador.ai.StartApp.settle(20)
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val webView = find(controller.get().window.decorView)!!
+        val page = "https://web.app.example/activity/coupon-referral/app"
+        shadowOf(webView).webViewClient.onPageStarted(webView, page, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        val actionBase = Regex("const actionBase = \"([^\"]+)\"").find(shadowOf(webView).lastEvaluatedJavascript)!!.groupValues[1]
+        val tap = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("$actionBase?action=wallet")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        controller.windowFocusChanged(true) // the tap lands on the shown page's window
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, tap))
+        com.bravador.ai.StartApp.settle(20)
+        val texts = com.bravador.ai.StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "返现钱包" in texts)
+        // Its back returns to the page.
+        com.bravador.ai.StartApp.click(controller, "返回")
+        com.bravador.ai.StartApp.settle(20)
+        assertTrue("返现钱包" !in com.bravador.ai.StartApp.screenTexts(controller) && find(controller.get().window.decorView) != null)
     }
 }

@@ -72,7 +72,9 @@ import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.deeplink.ExternalDeepLinkActionKind
+import com.bravador.ai.referral.CouponReferralWebNavigation
 import com.bravador.ai.savings.SavingsScreen
+import com.bravador.ai.wallet.walletScreen
 import com.bravador.ai.home.AnimatedOffsetState
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.home.HomeTabDefaults
@@ -94,7 +96,9 @@ import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
 import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
+import com.bravador.ai.homev2.container.presentation.DrawerClickAction
 import com.bravador.ai.homev2.container.presentation.HomeV2DrawerPresentation
+import com.bravador.ai.homev2.container.presentation.collectReferralNavigation
 import com.bravador.ai.homev2.container.presentation.InboxDialogContent
 import com.bravador.ai.homev2.container.presentation.InboxState
 import com.bravador.ai.homev2.container.presentation.startInboxPolling
@@ -336,6 +340,29 @@ internal fun HomeV2Container(
             savingsOpen.value = false
             onExternalDeepLinkActionConsumed(action.id)
         }
+    }
+    // The referral page's actions (its tab's links through CouponReferralWebRouter): the wallet over the home until its
+    // back (DrawerClickAction's return: the page's owner is refreshed), feedback in the settings hub, the desktop
+    // download page (HomeV2OpenDesktopDownloadAction's) in the preview, savings as the drawer opens it, close back to the
+    // chat, and a new chat for a page of this account.
+    val referralDestination = remember(accessToken, userId) { mutableStateOf<CouponReferralWebNavigation?>(null) }
+    val referralNewChat = rememberUpdatedState<(CouponReferralWebNavigation) -> Unit> { navigation ->
+        if (navigation.owner?.let { it.userId == userId && it.accessToken == latestAccessToken.value } == true) controller.startNewChat()
+    }
+    val referralLogin = rememberUpdatedState(onSignOut)
+    val referralFeedback = rememberUpdatedState { SettingsProfileNavigator(settingsNavigator, 4).invoke(); Unit }
+    val referralDesktop = rememberUpdatedState { previews.openAppLink("https://www.app-vendor.example/download/pc") }
+    val referralSavings = rememberUpdatedState { savingsOpen.value = false }
+    val referralClose = rememberUpdatedState { controller.switchMode(HomeV2InputMode.Chat) }
+    LaunchedEffect(accessToken, userId) {
+        collectReferralNavigation(
+            true, accessToken, userId, referralDestination, referralNewChat, referralLogin, mutableStateOf(false),
+            referralFeedback, referralDesktop, referralSavings, referralClose,
+        )
+    }
+    referralDestination.value?.let { navigation ->
+        walletScreen(userId, accessToken, false) { DrawerClickAction(6, navigation, referralDestination).invoke() }
+        return
     }
     savingsOpen.value?.let { isMember ->
         SavingsScreen(userId, isMember, null, { savingsOpen.value = null }) { _, prompt ->

@@ -7,7 +7,7 @@ import com.bravador.ai.referral.CouponReferralWebRouter
 
 internal suspend fun collectReferralNavigation(
     isLoggedIn: Boolean, accessToken: String, userId: String,
-    destination: MutableState<CouponReferralWebNavigation?>, currentNewChat: State<(ReferralActivityMode) -> Unit>,
+    destination: MutableState<CouponReferralWebNavigation?>, currentNewChat: State<(CouponReferralWebNavigation) -> Unit>,
     currentLogin: State<() -> Unit>, currentIndependentActivity: State<Boolean>,
     currentFeedback: State<() -> Unit>, currentDesktop: State<() -> Unit>,
     currentSavings: State<() -> Unit>, currentClose: State<() -> Unit>,

@@ -9,11 +9,11 @@ import com.bravador.ai.referral.CouponReferralWebNavigation;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import navigation.ActionCallback;
-import navigation.ValueCallback2;
 
 /** Routes coupon referral web navigation events to the drawer's callbacks. */
 public final class CouponReferralCollector implements FlowCollector {
@@ -55,20 +55,20 @@ public final class CouponReferralCollector implements FlowCollector {
         MutableState pending = this.pendingCouponReferralWebNavigation;
         // NewChat is handled before the enabled and URL checks, so it still works when referral is
         // disabled. An event arriving while another is pending is dropped, not queued.
-        if (couponReferralWebNavigation.action == CouponReferralWebAction.NewChat) {
+        if (couponReferralWebNavigation.getAction() == CouponReferralWebAction.NewChat) {
             // A new chat only navigates when no other referral navigation is pending.
             if (pending.getValue() == null) {
-                ((ValueCallback2) this.onCouponReferralWebNavigate.getValue()).invoke(couponReferralWebNavigation);
+                ((Function1) this.onCouponReferralWebNavigate.getValue()).invoke(couponReferralWebNavigation);
             }
             return Unit.INSTANCE;
         }
         // If the feature is disabled or either phase URL is blank (whitespace-only counts), every
         // other action goes back to the plugin web page.
         if (!this.couponReferralEnabled || StringsKt.isBlank(this.couponReferralPhase1Url) || StringsKt.isBlank(this.couponReferralPhase2Url)) {
-            ((ActionCallback) this.onReturnToPluginWeb.getValue()).invoke();
+            ((Function0) this.onReturnToPluginWeb.getValue()).invoke();
             return Unit.INSTANCE;
         }
-        switch (couponReferralWebNavigation.action) {
+        switch (couponReferralWebNavigation.getAction()) {
             case Wallet:
                 // A Wallet event is only stored as pending here; nothing navigates yet.
                 pending.setValue(couponReferralWebNavigation);
@@ -80,16 +80,16 @@ public final class CouponReferralCollector implements FlowCollector {
                     pending.setValue(couponReferralWebNavigation);
                     return Unit.INSTANCE;
                 }
-                ((ActionCallback) this.onReturnToPluginFeedback.getValue()).invoke();
+                ((Function0) this.onReturnToPluginFeedback.getValue()).invoke();
                 return Unit.INSTANCE;
             case Desktop:
-                ((ActionCallback) this.onShowDesktopUnavailable.getValue()).invoke();
+                ((Function0) this.onShowDesktopUnavailable.getValue()).invoke();
                 return Unit.INSTANCE;
             case Savings:
-                ((ActionCallback) this.onPageSavings.getValue()).invoke();
+                ((Function0) this.onPageSavings.getValue()).invoke();
                 return Unit.INSTANCE;
             case Close:
-                ((ActionCallback) this.feedbackUnavailableAction.getValue()).invoke();
+                ((Function0) this.feedbackUnavailableAction.getValue()).invoke();
                 return Unit.INSTANCE;
             case NewChat:
                 break;
