@@ -1,8 +1,11 @@
 package com.bravador.ai.chat
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
@@ -13,16 +16,27 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 
@@ -67,8 +81,74 @@ internal fun ChatInlineTextScope(
         CompositionLocalProvider(LocalTextStyle provides LocalTextStyle.current.merge(style)) {
             if (selection == null) ChatRenderedSelectionContent(group, content) else content()
         }
+        // A handle at each end of the owner's selection (start first); dragging one moves that end, which the
+        // selection keeps (the toolbar's 复制 copies it). No edge-scroll target here, so the handles are untracked.
+        if (active && !group.getSelectionRange().collapsed) Box(Modifier.matchParentSize()) {
+            val textBounds = state?.rects?.get(owner)
+            val touchSize = with(LocalDensity.current) { IntSize(24.dp.roundToPx(), 48.dp.roundToPx()) }
+            val view = LocalView.current
+            listOf(true, false).forEach { isStart ->
+                key(isStart) {
+                    val point = group.getHandlePosition(isStart, state?.bounds?.value?.takeUnless { it.isEmpty })
+                        ?.takeIf { textBounds != null && textBounds.inflate(1f).contains(it) }
+                    val moveEdge: (Offset) -> Unit = { rootPoint ->
+                        group.adjustSelectionEdge(rootPoint, isStart, false)
+                        state?.selection = group.getSelectionRange()
+                    }
+                    if (point != null && textBounds != null) ChatSelectionDragHandle(
+                        point - textBounds.topLeft, touchSize, isStart, null,
+                        // A screen sample's anchor, made a root position (the root view's place on screen taken off).
+                        { sample -> sample?.let { IntArray(2).also(view::getLocationOnScreen).let { (x, y) -> moveEdge(Offset(it.anchor) - Offset(x.toFloat(), y.toFloat())) } } },
+                        { rootPoint -> rootPoint?.let(moveEdge) },
+                    )
+                }
+            }
+        }
     }
 }
+
+/**
+ * One selection handle, a 24x48 dp knob whose centre sits on [position] (a selection end, in its text's
+ * coordinates); [touchSize] is that size in px. With a [trackingKey] each drag step reports a screen sample
+ * (finger, anchor) to [onSample], null when it ends; without one the handle follows the finger and [onMove] gets
+ * the knob's root position.
+ */
+@Composable
+internal fun ChatSelectionDragHandle(
+    position: Offset,
+    touchSize: IntSize,
+    isStartHandle: Boolean,
+    trackingKey: String?,
+    onSample: (ChatSelectionDragSample?) -> Unit,
+    onMove: (Offset?) -> Unit,
+) {
+    val placed = remember { mutableStateOf(Offset.Zero) }
+    val coordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
+    val dragging = remember { mutableStateOf<Offset?>(null) }
+    val sampleState = rememberUpdatedState(onSample)
+    val moveState = rememberUpdatedState(onMove)
+    val input = remember(trackingKey, touchSize) {
+        DragHandlePointerInput(trackingKey, touchSize.width, 0f, touchSize.height, 0f, coordinates, sampleState, placed, dragging, moveState)
+    }
+    Canvas(
+        Modifier
+            .offset { IntOffset((position.x - touchSize.width / 2f).roundToInt(), (position.y - touchSize.height / 2f).roundToInt()) }
+            .size(24.dp, 48.dp)
+            .testTag(if (isStartHandle) "chat-selection-start" else "chat-selection-end")
+            .onGloballyPositioned {
+                placed.value = it.positionInRoot()
+                coordinates.value = it
+            }
+            .pointerInput(isStartHandle, trackingKey, input),
+    ) {
+        // A stem up the selected line's edge and a round knob on the selection end.
+        val knob = center.copy(y = center.y - 1f)
+        drawLine(HandleColor, knob, knob.copy(y = knob.y - 16.dp.toPx()), 2.dp.toPx())
+        drawCircle(HandleColor, 6.dp.toPx(), knob)
+    }
+}
+
+private val HandleColor = Color(0xFF3370FF)
 
 /**
  * The toolbar over the active selection (复制, 全选, 取消), above its text within the list's bounds; each action gets

@@ -39,8 +39,11 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -188,10 +191,24 @@ fun ChatScreen(
         if (ui.messages.isNotEmpty()) listState.scrollToItem(ui.messages.lastIndex)
     }
     val lastAssistantId = ui.messages.lastOrNull { it.role == ChatMessageRole.Assistant }?.id
+    // A group reply's summary/comparison (F2) goes through ParallelInsightSubmit: it drops the text selection, has the
+    // list follow the insight that starts (FollowStartingInsightScroll) and closes the composer's keyboard.
+    val startingInsight = remember { mutableStateOf<Pair<String, ChatParallelInsightKind>?>(null) }
+    val shouldFollowMessages = remember { mutableStateOf(true) }
+    val shouldRequestComposerFocus = remember { mutableStateOf(false) }
+    val composerFocused = remember { mutableStateOf(false) }
+    val shouldRestoreComposerKeyboard = remember { mutableStateOf(false) }
+    val replyTarget = remember { mutableStateOf<ChatMessage?>(null) }
+    val retryTarget = remember { mutableStateOf<ChatMessage?>(null) }
+    FollowStartingInsightScroll(startingInsight.value, listState, ui.messages.lastIndex) { shouldFollowMessages.value }
     // The messages' text selection (C15 选取文字): a tap outside the selected text drops it, so does another chat.
     val inlineSelection = remember { ChatSelectionState() }
     val messageListBounds = remember { mutableStateOf<Rect?>(null) }
     LaunchedEffect(ui.sessionId) { resetInlineSelection(inlineSelection) }
+    val generateInsight = ParallelInsightSubmit(
+        controller, ui.sessionId.orEmpty(), {}, startingInsight, replyTarget, inlineSelection, retryTarget, shouldFollowMessages,
+        LocalFocusManager.current, LocalSoftwareKeyboardController.current, shouldRequestComposerFocus, composerFocused, shouldRestoreComposerKeyboard,
+    )
     Box(modifier = modifier.fillMaxSize().onGloballyPositioned { inlineSelection.bounds.value = it.boundsInRoot() }) {
         if (ui.mode == ChatMode.MultiModel) MultiChatChatBackground()
         Column(modifier = Modifier.fillMaxSize()) {
@@ -212,7 +229,7 @@ fun ChatScreen(
                         busy = ui.isGenerating,
                         isLastAssistant = message.id == lastAssistantId,
                         groupModel = message.modelName.takeIf { ui.mode == ChatMode.MultiModel && message.role == ChatMessageRole.Assistant && message.parallelGroupId == null },
-                        onGenerateInsight = { kind -> controller.createParallelInsight(ui.sessionId.orEmpty(), message.id, kind) {} },
+                        onGenerateInsight = { kind -> generateInsight(message, kind) },
                         readingAloud = readAloudMessageId.value == message.id,
                         onCopy = { text -> copyChatTextToClipboard(context, chatToastMessage, toastRevision, text, "复制") },
                         onSelectText = { inlineSelection.activate(message.id) },
@@ -290,7 +307,7 @@ fun ChatScreen(
                     value = ui.input.text,
                     onValueChange = remember(controller) { UpdateInputHandler(controller) },
                     placeholder = { Text("发消息") },
-                    modifier = Modifier.weight(1f).testTag("chat_composer_input"),
+                    modifier = Modifier.weight(1f).testTag("chat_composer_input").onFocusChanged { composerFocused.value = it.isFocused },
                 )
                 TextButton(
                     enabled = primary != ChatComposerPrimaryAction.Disabled,

@@ -1,10 +1,8 @@
 package com.bravador.ai.chat;
 
-import androidx.compose.ui.geometry.Offset;
-
 /**
- * finger and anchor are packed Offset values, so they are compared, hashed and printed through
- * Offset's helpers rather than as raw longs.
+ * finger and anchor are packed Offset values (Offset's packedValue), so they are compared, hashed and printed as
+ * Offset does (its own helpers have mangled names that Java cannot call).
  */
 public final class ChatSelectionDragSample {
     public final long finger;
@@ -24,20 +22,30 @@ public final class ChatSelectionDragSample {
             return false;
         }
         ChatSelectionDragSample chatSelectionDragSample = (ChatSelectionDragSample) obj;
-        return Offset.equals_impl0(this.finger, chatSelectionDragSample.finger) && Offset.equals_impl0(this.anchor, chatSelectionDragSample.anchor);
+        return this.finger == chatSelectionDragSample.finger && this.anchor == chatSelectionDragSample.anchor;
     }
 
     @Override
     public final int hashCode() {
         // finger is weighted by 31, so swapping finger and anchor changes the hash as well as
         // equality.
-        return Offset.hashCode_impl(this.anchor) + (Offset.hashCode_impl(this.finger) * 31);
+        return Long.hashCode(this.anchor) + (Long.hashCode(this.finger) * 31);
     }
 
     @Override
     public final String toString() {
-        String finger = Offset.toString_impl(this.finger);
-        String anchor = Offset.toString_impl(this.anchor);
+        String finger = offsetText(this.finger);
+        String anchor = offsetText(this.anchor);
         return androidx.activity.a_2.n("ChatSelectionDragSample(finger=", finger, ", anchor=", anchor, ")");
+    }
+
+    /** Offset's text: its x and y (the high and low 32 bits) to one decimal, or Offset.Unspecified. */
+    private static String offsetText(long packed) {
+        float x = Float.intBitsToFloat((int) (packed >>> 32));
+        float y = Float.intBitsToFloat((int) packed);
+        if (Float.isNaN(x) && Float.isNaN(y)) {
+            return "Offset.Unspecified";
+        }
+        return "Offset(" + (Math.round(x * 10f) / 10f) + ", " + (Math.round(y * 10f) / 10f) + ")";
     }
 }

@@ -56,6 +56,7 @@ internal class DragHandlePointerInput(
             // A null may then follow the one from onDragEnd.
             try {
                 detectDragGestures(
+                    orientationLock = null,
                     onDragStart = { down: PointerInputChange, trigger: PointerInputChange, _: Offset ->
                         // The anchor keeps the knob centre, one pixel up, at a fixed offset from the finger.
                         val originScreen = screenOf(textCoordinates, Offset.Zero)
@@ -77,14 +78,11 @@ internal class DragHandlePointerInput(
                             // The first sample uses the trigger position, which is reached after
                             // touch slop, not the down position.
                             onHandleDecorationPlaced.value(
-                                ChatSelectionDragSample(
-                                    finger = triggerScreen,
-                                    anchor = triggerScreen + grabOffset,
-                                ),
+                                ChatSelectionDragSample(triggerScreen.packedValue, (triggerScreen + grabOffset).packedValue),
                             )
                         }
                     },
-                    onDragEnd = { onHandleDecorationPlaced.value(null) },
+                    onDragEnd = { _: PointerInputChange -> onHandleDecorationPlaced.value(null) },
                     onDragCancel = { onHandleDecorationPlaced.value(null) },
                     onDrag = { change: PointerInputChange, _: Offset ->
                         val fingerScreen = screenOf(textCoordinates, change.position)
@@ -92,10 +90,7 @@ internal class DragHandlePointerInput(
                             // Uses the absolute finger position, not dragAmount. An unspecified
                             // position sends no sample, but the change is still consumed.
                             onHandleDecorationPlaced.value(
-                                ChatSelectionDragSample(
-                                    finger = fingerScreen,
-                                    anchor = fingerScreen + grabOffset,
-                                ),
+                                ChatSelectionDragSample(fingerScreen.packedValue, (fingerScreen + grabOffset).packedValue),
                             )
                         }
                         change.consume()

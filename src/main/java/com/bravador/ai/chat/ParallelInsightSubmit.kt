@@ -4,18 +4,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-private class ParallelInsightSubmit(
+internal class ParallelInsightSubmit(
     private val viewModel: ChatController,
     private val conversationId: String,
     private val sendCallback: () -> Unit,
     private val insightState: MutableState<Pair<String, ChatParallelInsightKind>?>,
     private val replyState: MutableState<ChatMessage?>,
-    private val selectionState: MutableState<ChatSelectionPayload?>,
+    private val selectionState: ChatSelectionState,
     private val retryState: MutableState<ChatMessage?>,
     private val focusRequestedState: MutableState<Boolean>,
     private val focusManager: FocusManager,
     private val keyboardController: SoftwareKeyboardController?,
-    private val inputState: MutableState<String>,
+    private val inputState: MutableState<Boolean>,
     private val composerFocus: MutableState<Boolean>,
     private val dismissState: MutableState<Boolean>
 ) : (ChatMessage, ChatParallelInsightKind) -> Unit {
@@ -30,17 +30,17 @@ private class ParallelInsightSubmit(
             insightState.value = (message.stableListKey ?: message.id) to kind
             // Reply, selection and retry are cleared so none carries over once the insight exists.
             replyState.value = null
-            selectionState.value = null
+            selectionState.reset()
             retryState.value = null
-            setFocusRequested(focusRequestedState, true)
-            // Closes the keyboard with the Submit reason after focus is requested.
+            ChatScreenActions.setShouldFollowMessages(focusRequestedState, true)
+            // Closes the keyboard with the Submit reason once the list is set to follow (FollowStartingInsightScroll).
             dismissComposerKeyboard(
                 focusManager = focusManager,
                 keyboardController = keyboardController,
-                inputState = inputState,
-                composerFocus = composerFocus,
-                dismissState = dismissState,
-                visualReason = ChatComposerKeyboardDismissReason.Submit
+                shouldRequestComposerFocus = inputState,
+                composerFocused = composerFocus,
+                shouldRestoreComposerKeyboardAfterHorizontalNavigation = dismissState,
+                reason = ChatComposerKeyboardDismissReason.Submit
             )
         }
     }

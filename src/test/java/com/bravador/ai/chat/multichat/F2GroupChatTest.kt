@@ -79,7 +79,11 @@ class F2GroupChatTest {
         screen.typeText("你们好")
         screen.click("发送")
         screen.pumpUntil { s -> !s.isGenerating && s.messages.size == 2 }
+        // The reply's text selected (选取文字): starting the summary drops the selection (ParallelInsightSubmit).
+        screen.click("选取文字")
+        assertTrue("全选" in screen.texts())
         screen.click("博采众长，帮我总结所有模型的回答")
+        assertTrue("全选" !in screen.texts())
         val done = screen.pumpUntil { s -> !s.isGenerating && s.messages.none { it.generating } }
         val summary = done.messages.single { it.role == ChatMessageRole.Assistant }.subMessages.single { it.parallelSubType == "best_of_all" }
         assertTrue(summary.content, summary.content.startsWith("综合 2 个模型的回答"))
