@@ -37,12 +37,13 @@ import com.bravador.ai.member.MemberPayment
 import com.bravador.ai.member.MemberPlan
 import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.member.MemberUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * The membership plans page (SettingsProfilePage.MembershipPlan, which the chat's 升级会员 opens): the current level and
  * the plans (MemberPlanScreenLoadEffect). A plan above the current level that is not an unquoted student plan can be
- * bought, once at a time: after the purchase-and-refund agreement, a WeChat order whose code the page shows and polls
+ * bought, once at a time (PlanPurchaseClickHandler): after the purchase-and-refund agreement, a WeChat order whose code the page shows and polls
  * (a paid order reloads the page; billing may leave it unpaid), shown in the plan's payment sheet (MemberPaymentSheet).
  */
 @Composable
@@ -85,49 +86,51 @@ fun MemberScreen(accessToken: String, onBack: () -> Unit) {
         pollPaymentResult(payment, paymentPollingResumed, api, accessToken, userId.value.orEmpty(), null, plans, level, summary,
             errorMessage, selectedPlanId, pendingPayment, paymentOrderNo, paymentSucceeded, paymentError)
     }
-    fun buy(plan: MemberPlan) {
-        val skuId = CommonUtils.toIntOrNull(plan.purchase?.productSkuId) ?: return
-        scope.launch {
-            purchasing.value = true
-            val order = api.createWechatOrder(accessToken, skuId, "android")
-            purchasing.value = false
-            val value = order.value
-            if (order.isSuccess && value != null) {
-                paymentPlan.value = plan
-                paymentOrderNo.value = value.orderNo
-                pendingPayment.value = value
-                payment.value = value
-            } else {
-                paymentError.value = order.message ?: "网络连接失败"
-            }
-        }
+    val agreed = remember(accessToken) { mutableStateOf(false) }
+    // A plan's tap (PlanPurchaseClickHandler): ignored unless the plan can be bought and no purchase runs; before the
+    // agreement is confirmed it only records the plan (agreementPlan), which the agreement step below takes up.
+    val handler = PlanPurchaseClickHandler(level.value?.memberLevel, agreed, purchasing, agreementPlan, scope, api,
+        accessToken, "android", paymentError) { plan, value ->
+        paymentPlan.value = plan
+        paymentOrderNo.value = value.orderNo
+        pendingPayment.value = value
+        payment.value = value
     }
     fun tap(plan: MemberPlan) {
-        if (purchasing.value || !MemberHelper.isUpgradeablePlan(plan, level.value?.memberLevel) || MemberUtils.isUnquotedStudentPlan(plan)) return
         selectedPlanId.value = plan.planId
         paymentError.value = null
-        scope.launch {
-            purchasing.value = true
-            val confirmation = api.fetchAgreementConfirmation(accessToken, userId.value)
-            purchasing.value = false
-            val value = confirmation.value
-            if (!confirmation.isSuccess || value == null) {
-                paymentError.value = confirmation.message ?: "网络连接失败"
-            } else if (!value.confirmed) {
-                // No purchase starts before the agreement is confirmed.
-                agreementPlan.value = plan
-                agreementUrl.value = value.agreementUrl?.takeIf { it.isNotBlank() } ?: MEMBER_AGREEMENT_URL
-            } else {
-                buy(plan)
-            }
+        handler(plan)
+    }
+    LaunchedEffect(agreementPlan.value) {
+        val plan = agreementPlan.value ?: return@LaunchedEffect
+        purchasing.value = true
+        val confirmation = api.fetchAgreementConfirmation(accessToken, userId.value)
+        purchasing.value = false
+        val value = confirmation.value
+        if (!confirmation.isSuccess || value == null) {
+            agreementPlan.value = null
+            paymentError.value = confirmation.message ?: "网络连接失败"
+        } else if (!value.confirmed) {
+            // No purchase starts before the agreement is confirmed.
+            agreementUrl.value = value.agreementUrl?.takeIf { it.isNotBlank() } ?: MEMBER_AGREEMENT_URL
+        } else {
+            agreed.value = true
+            agreementPlan.value = null
+            handler(plan)
         }
     }
     agreementPlan.value?.takeIf { agreementUrl.value.isNotBlank() }?.let { plan ->
-        MemberAgreementDialog(agreementUrl.value, onDismiss = { agreementUrl.value = "" }) {
+        MemberAgreementDialog(agreementUrl.value, onDismiss = { agreementUrl.value = ""; agreementPlan.value = null }) {
             agreementUrl.value = ""
             scope.launch {
                 val confirmed = api.confirmAgreement(accessToken)
-                if (confirmed.isSuccess) buy(plan) else paymentError.value = confirmed.message ?: "网络连接失败"
+                agreementPlan.value = null
+                if (confirmed.isSuccess) {
+                    agreed.value = true
+                    handler(plan)
+                } else {
+                    paymentError.value = confirmed.message ?: "网络连接失败"
+                }
             }
         }
     }
@@ -163,6 +166,30 @@ fun MemberScreen(accessToken: String, onBack: () -> Unit) {
         val qr = remember(current.codeUrl) { current.codeUrl?.let { memberPaymentQr(it) } }
         MemberPaymentSheet(current, plan, qr, onDismiss = { payment.value = null })
     }
+    }
+}
+
+/**
+ * Starts the purchase of [plan] (its SKU) as a WeChat order from [pageSource]; the order goes to [onPurchased] (the page
+ * shows its code and polls it), a failure to [errorState]. [purchaseInProgress] holds while the order is made.
+ */
+internal fun beginPurchase(
+    scope: CoroutineScope,
+    purchaseInProgress: MutableState<Boolean>,
+    api: MemberApi,
+    accessToken: String,
+    pageSource: String,
+    errorState: MutableState<String?>,
+    onPurchased: (MemberPlan, MemberPayment) -> Unit,
+    plan: MemberPlan,
+) {
+    val skuId = CommonUtils.toIntOrNull(plan.purchase?.productSkuId) ?: return
+    scope.launch {
+        purchaseInProgress.value = true
+        val order = api.createWechatOrder(accessToken, skuId, pageSource)
+        purchaseInProgress.value = false
+        val value = order.value
+        if (order.isSuccess && value != null) onPurchased(plan, value) else errorState.value = order.message ?: "网络连接失败"
     }
 }
 

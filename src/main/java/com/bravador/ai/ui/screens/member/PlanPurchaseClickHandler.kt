@@ -1,8 +1,9 @@
 package com.bravador.ai.ui.screens.member
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.member.MemberApiClient
+import com.bravador.ai.member.MemberApi
 import com.bravador.ai.member.MemberHelper
+import com.bravador.ai.member.MemberPayment
 import com.bravador.ai.member.MemberPlan
 import com.bravador.ai.member.MemberPurchaseTapAction
 import com.bravador.ai.member.MemberUtils
@@ -12,30 +13,17 @@ import kotlinx.coroutines.CoroutineScope
  * Handles a tap on a plan card. The tap is ignored, or it records the plan for the agreement step,
  * or it starts the purchase.
  */
-class PlanPurchaseClickHandler(
+internal class PlanPurchaseClickHandler(
     val planId: String?,
     val agreedState: MutableState<Boolean>,
     val purchaseInProgress: MutableState<Boolean>,
     val selectedPlan: MutableState<MemberPlan?>,
     val coroutineScope: CoroutineScope,
-    val loadingState: MutableState<Boolean>,
-    val purchaseStore: MemberApiClient,
-    val orderId: String,
+    val purchaseStore: MemberApi,
+    val accessToken: String,
     val pageSource: String,
-    val priceState: MutableState<String?>,
     val errorState: MutableState<String?>,
-    val dialogState: MutableState<Boolean>,
-    val checkoutState: MutableState<MemberSyncStatusRequest?>,
-    val onPurchased: (Any?) -> Unit,
-    val selectedOrder: MutableState<MemberOrderDetailed?>,
-    val toastState: MutableState<String?>,
-    val retryState: MutableState<String?>,
-    val refreshState: MutableState<Int>,
-    val balanceState: MutableState<Int>,
-    val noticeState: MutableState<Int>,
-    val priceLabel: MutableState<String?>,
-    val agreementState: MutableState<Any>,
-    val callbackState: MutableState<Any?>,
+    val onPurchased: (MemberPlan, MemberPayment) -> Unit,
 ) : (MemberPlan) -> Unit {
     override fun invoke(value: MemberPlan) {
         val plan = value
@@ -69,24 +57,11 @@ class PlanPurchaseClickHandler(
                 beginPurchase(
                     coroutineScope,
                     purchaseInProgress,
-                    loadingState,
                     purchaseStore,
-                    orderId,
+                    accessToken,
                     pageSource,
-                    priceState,
                     errorState,
-                    dialogState,
-                    checkoutState,
                     onPurchased,
-                    selectedOrder,
-                    toastState,
-                    retryState,
-                    refreshState,
-                    balanceState,
-                    noticeState,
-                    priceLabel,
-                    agreementState,
-                    callbackState,
                     plan,
                 )
             }
