@@ -181,6 +181,59 @@ class H2HistoryListTest {
         assertTrue(StartApp.screenTexts(controller).toString(), "Bravador 群聊（2）" in StartApp.screenTexts(controller))
     }
 
+    /**
+     * The drawer's 搜索 opens the history search over the home: a query lists the matching chats, a result opens its chat
+     * (the search and the drawer close); the query is kept under 最近搜索, and 取消 leaves the search.
+     */
+    @Test
+    fun drawerSearchOpensAChat() {
+        signInAtHome("13800001109")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        fun root() = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        fun nodes() = all(root().semanticsOwner.unmergedRootSemanticsNode)
+        fun texts(node: SemanticsNode) = all(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        fun described(label: String) = nodes().first {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true && it.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        fun type(text: String) = nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        type("广州周末 H2")
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        described("打开侧边栏")
+        StartApp.settle(20)
+        described("新建对话")
+        StartApp.settle(10)
+        assertFalse(StartApp.screenTexts(controller).any { it.startsWith("你的问题是：「广州周末 H2」") })
+
+        fun openSearch() {
+            described("打开侧边栏")
+            StartApp.settle(20)
+            described("搜索")
+            StartApp.settle(20)
+        }
+        openSearch()
+        assertTrue(StartApp.screenTexts(controller).toString(), "取消" in StartApp.screenTexts(controller))
+        type("广州")
+        StartApp.settle(30)
+        // The search's result row (drawn over the drawer, so after its list).
+        nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && "广州周末 H2" in texts(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(40)
+        val opened = StartApp.screenTexts(controller)
+        assertTrue(opened.toString(), opened.any { it.startsWith("你的问题是：「广州周末 H2」") })
+        assertFalse(opened.toString(), "取消" in opened || "[desc] 设置" in opened)
+
+        openSearch()
+        val recent = StartApp.screenTexts(controller)
+        assertTrue(recent.toString(), "最近搜索" in recent && "广州" in recent)
+        StartApp.click(controller, "取消")
+        StartApp.settle(10)
+        assertFalse(StartApp.screenTexts(controller).toString(), "最近搜索" in StartApp.screenTexts(controller))
+    }
+
     /** A drag from the left edge pulls the drawer open (HomeV2DrawerGestureHandler on the home). */
     @Test
     fun edgeDragOpensTheDrawer() {

@@ -22,10 +22,10 @@ internal class HomeV2CloseSearchAction(
         searchLoading.value = false
         searchImmediateQuery.value = null
         val current = uiState.value
-        // Only the Search route gets a new uiState value; any other route is left as it is.
+        // Only the Search route is popped; any other route is left as it is.
         if (current.currentRoute == HomeNavigationRoute.Search) {
             uiState.value = current.copy(
-                navigationStack = current.navigationStack.asIterable().toList(),
+                navigationStack = current.navigationStack.dropLast(1),
             )
         }
     }

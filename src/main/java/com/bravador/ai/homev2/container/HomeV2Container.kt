@@ -96,6 +96,10 @@ import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
 import com.bravador.ai.homev2.container.effects.browserPollSyncEffect
 import com.bravador.ai.homev2.container.presentation.HomeV2DrawerPresentation
 import com.bravador.ai.homev2.container.presentation.HomeV2MultiChatOverlays
+import com.bravador.ai.homev2.container.presentation.HomeV2HistorySearchOverlay
+import com.bravador.ai.homev2.container.effects.historySearchEffect
+import com.bravador.ai.chat.ChatHistorySearchUiState
+import com.bravador.ai.home.buildSessionItems
 import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.homev2.container.presentation.InboxDialogContent
 import com.bravador.ai.homev2.container.presentation.InboxState
@@ -491,8 +495,44 @@ internal fun HomeV2Container(
             drawerActions.closeDrawer()
             savingsOpen.value = false
         },
-        // The composer gives up the keyboard; the drawer's search field takes it.
-        openSearch = { focusManager.clearFocus(true) },
+        // 搜索 opens the history search over the home (the Search route; HomeV2HistorySearchOverlay below).
+        openSearch = remember(drawerActions, drawerSearchState) {
+            OpenSearchAction(
+                focusManager, chatPort.registry, drawerActions, drawerWidthPx, searchSheetPresented, drawerSearchState.query,
+                drawerSearchState.isSearching, drawerSearchState.selectedResult, homeScreenState.tabState,
+            )
+        },
+    )
+    // The history search (the drawer's 搜索): the query runs 600 ms after typing (at once from the keyboard, a recent
+    // query or 重试) over the home host's history; the last six queries are kept. A result opens its chat.
+    val searchRoute = homeScreenState.tabState.value.isSearchRoute
+    LaunchedEffect(searchRoute, drawerSearchState.query.value, drawerSearchState.page.value) {
+        historySearchEffect(
+            chatPort.registry, latestAccessToken.value, { latestOnSignOut.value() }, homeScreenState.tabState, drawerSearchState.query,
+            drawerSearchState.isSearching, drawerSearchState.selectedResult, drawerSearchState.results,
+        )
+    }
+    val searchHistory = homeHistoryState.history
+    val searchMatches = searchHistory.query != null && searchHistory.query == drawerSearchState.query.value.trim()
+    HomeV2HistorySearchOverlay(
+        homeScreenState, drawerSearchState,
+        ChatHistorySearchUiState(
+            searchHistory.query.orEmpty(), searchHistory.sessions, isLoading = searchHistory.isLoading,
+            hasLoaded = searchMatches && searchHistory.page > 0, page = searchHistory.page, totalPages = searchHistory.totalPages,
+            hasMore = searchMatches && searchHistory.hasMore, error = searchHistory.error,
+        ),
+        if (searchMatches) buildSessionItems(searchHistory.sessions) else emptyList(),
+        chatPort.registry, accessToken, onSignOut,
+        remember(drawerSearchState) {
+            HomeV2CloseSearchAction(chatPort.registry, drawerSearchState.query, drawerSearchState.isSearching, drawerSearchState.selectedResult, homeScreenState.tabState)
+        },
+        remember(drawerActions, drawerSearchState, accessToken) {
+            HomeV2SelectSearchResultAction(
+                chatPort.registry, drawerSearchState.query, drawerSearchState.isSearching, drawerSearchState.selectedResult,
+                searchSheetPresented, controller, scope, chatPort.registry.homeHost.controller, accessToken, homeScreenState.tabState,
+                mutableStateOf(0), restorableChatSession, drawerActions, drawerWidthPx,
+            )
+        },
     )
     // The group-chat model sheet the drawer's 群聊 opens over the shown chat (else the home host): two to five
     // confirmed models start a new group chat (ConfirmMultiChatModels); members-only models follow the fresh member

@@ -39,6 +39,8 @@ internal class HomeV2SelectSearchResultAction(
         searchImmediateQuery.value = null
         // The sheet is hidden before openChatSession runs, and that call receives the same state.
         webBrowserSearchSheetPresented.value = false
+        // The Search route is left too, as closing the search leaves it.
+        if (uiState.value.isSearchRoute) uiState.value = uiState.value.copy(navigationStack = uiState.value.navigationStack.dropLast(1))
         openChatSession(
             home = home,
             scope = scope,
