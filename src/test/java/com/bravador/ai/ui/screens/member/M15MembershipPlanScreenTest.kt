@@ -64,5 +64,9 @@ class M15MembershipPlanScreenTest {
         assertTrue(code.toString(), "微信扫码支付" in code && "Pro 月卡" in code && "¥29.00" in code && "会员已开通" !in code)
         clickText(controller, "关闭")
         assertTrue("微信扫码支付" !in waitForText(controller, "会员计划"))
+        // The agreement confirmed on this page (PlanPurchaseClickHandler's agreed state): the next 开通 makes its order at once.
+        clickText(controller, "开通")
+        val again = waitForText(controller, "微信扫码支付")
+        assertTrue(again.toString(), "微信扫码支付" in again && "同意并继续" !in again)
     }
 }
