@@ -7,6 +7,13 @@ package markdown
 class MarkdownNode(val type: MarkdownNodeType, val links: NodeLinks = NodeLinks()) {
     val kind: MarkdownNodeType get() = type
     val content: MarkdownNodeType get() = type
+    /** The node's literal text (a text run, code span or inline HTML); null for other nodes. */
+    val literal: String? get() = when (type) {
+        is TextNode -> type.text
+        is CodeNode -> type.text
+        is MarkdownHtmlInline -> type.text
+        else -> null
+    }
     override fun toString(): String = "MarkdownNode($type)"
 }
 

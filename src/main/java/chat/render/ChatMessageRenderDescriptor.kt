@@ -84,7 +84,7 @@ public data class ChatMessageRenderDescriptor(
     private val booleanCache by lazy {
         ChatMessageEntryFactsCache(message = message)
     }
-    private val renderData by lazy {
+    internal val renderData by lazy {
         ChatMessageMarkdownSourceCache(
             messageKey = messageKey,
             blocks = blocks,

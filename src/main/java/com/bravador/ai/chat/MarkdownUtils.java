@@ -8,9 +8,10 @@ public abstract class MarkdownUtils {
 
     /**
      * Four dashes, for example "----", are not removed, because a match must start at a line
-     * start. The result of replace then passes through n1.
+     * start. The result of replace then has its trailing whitespace trimmed.
      */
     public static String removeHorizontalRules(String str) {
-        return kotlin.text.o_2.n1(horizontalRulePattern.replace(str, new ChatLambdas(15))).toString();
+        // A rule after a line break leaves that line break; a rule at the start leaves nothing.
+        return kotlin.text.StringsKt.trimEnd(horizontalRulePattern.replace(str, match -> kotlin.text.StringsKt.startsWith(match.getValue(), '\n', false) ? "\n" : "")).toString();
     }
 }

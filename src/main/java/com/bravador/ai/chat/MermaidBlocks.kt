@@ -81,3 +81,7 @@ internal object MermaidBlocks {
     return (120 + max(1, lineCount) * 34).coerceIn(180, 560)
   }
 }
+
+/** The sources of the closed mermaid/mmd fences of [markdown] (a render plan's complete chart keys). */
+internal fun findCompleteMermaidFenceKeys(markdown: String): Set<String> =
+  MermaidBlocks.parseMermaidBlocks(markdown).mapTo(LinkedHashSet()) { it.content }

@@ -159,6 +159,20 @@ class F1ReplyRenderTest {
         assertTrue(drawn().isNotEmpty())
     }
 
+    /** The reply's markdown is planned by the render planner, which mends LaTeX first: a \right that lost its backslash. */
+    @Test
+    fun repairsAFormulaBeforeDrawingIt() {
+        val token = signIn("13900000087")
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText("一半是 \$\\left( x right)\$ 份")
+        harness.controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        repeat(50) { if (harness.texts().none { it.startsWith("你的问题是：「一半是") }) harness.pump() }
+        val line = harness.texts().first { it.startsWith("你的问题是：「一半是") }
+        // The reply's inline formula (its text in the line, which copy takes) is the mended one.
+        assertTrue(line, line.contains("\\left( x \\right)"))
+    }
+
     @Test
     fun copiesAndSavesATableFromItsToolbar() {
         val token = signIn("13900000084")

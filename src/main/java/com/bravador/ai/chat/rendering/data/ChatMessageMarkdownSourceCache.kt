@@ -38,7 +38,7 @@ class ChatMessageMarkdownSourceCache(
      * subMessageBodies runs once per sub-message instance, so a first and last message that are
      * the same instance share one list.
      */
-    private val sourceLists = IdentityHashMap<ChatSubMessage, List<ChatMessageBodySegment>>()
+    internal val sourceLists = IdentityHashMap<ChatSubMessage, List<ChatMessageBodySegment>>()
     val sections: List<Group> = buildList {
         // A segment is kept only when this returns false.
         val isVisible: (String) -> Boolean = ChatReplySourceMarkdownPolicy::shouldRequestMarkdown

@@ -1,6 +1,5 @@
 package com.bravador.ai.chat.rendering.policy
 
-import blockparser.ChatBlockParserFactory
 import com.bravador.ai.chat.ChatBrowserUseBlock
 import com.bravador.ai.chat.ChatMarkdownPart
 import com.bravador.ai.chat.ChatMessage
@@ -14,10 +13,10 @@ import com.bravador.ai.chat.DisplayFormula
 import com.bravador.ai.chat.SegmentKey
 import com.bravador.ai.chat.findCompleteMermaidFenceKeys
 import com.bravador.ai.chat.LatexSanitizer
+import com.bravador.ai.chat.MarkdownUtils
 import com.bravador.ai.chat.multichat.MultiChatModels
-import com.bravador.ai.chat.multichat.MultiChatOrderedReply
-import com.bravador.ai.chat.parseToolPayload
-import com.bravador.ai.chat.removeHorizontalRules
+import com.bravador.ai.chat.multichat.MultiChatSequentialReplyGroup
+import com.bravador.ai.chat.isRegularToolSubMessage
 import com.bravador.ai.chat.rendering.model.ChatBrowserSegmentPlacement
 import com.bravador.ai.chat.rendering.model.ChatMarkdownColorRole
 import com.bravador.ai.chat.rendering.model.ChatMarkdownRenderPlanMode
@@ -46,7 +45,7 @@ import chat.render.ChatMarkdownRenderPlanRequest
 import chat.render.ChatMarkdownStreamBlock
 import chat.render.ChatMarkdownStreamState
 import chat.render.ChatMessageRenderDescriptor
-import render.ChatModelReplyDescriptor
+import chat.render.ChatMultiModelReplyGroupDescriptor
 import chat.render.ChatMultiModelReplyPresentation
 import chat.render.DisplayFormula as FormulaChunk
 import chat.render.LayoutUnit
@@ -96,18 +95,18 @@ object ChatMarkdownRenderPlanner {
         target: MutableList<ChatListEntry>, descriptor: ChatMessageRenderDescriptor,
         block: ChatBrowserUseBlock, segmentEntry: ChatSubMessage,
         placement: ChatBrowserSegmentPlacement, snapshots: Map<String, ChatMarkdownRenderPlan>,
-        reservedBodyHeightPx: Int,
+        topSpacingDp: Int,
     ) {
         // A tool segment becomes exactly one intro or final entry, and its items are not expanded.
         if (segmentEntry.type == ChatSubMessageType.Tool) {
             target += if (placement == ChatBrowserSegmentPlacement.Intro) {
-                BrowserIntro(descriptor, block, segmentEntry, reservedBodyHeightPx)
+                BrowserIntro(descriptor, block, segmentEntry, topSpacingDp)
             } else {
-                BrowserFinal(descriptor, block, segmentEntry, reservedBodyHeightPx)
+                BrowserFinal(descriptor, block, segmentEntry, topSpacingDp)
             }
             return
         }
-        descriptor.renderData.blocks[segmentEntry].orEmpty().forEachIndexed { itemIndex, item ->
+        descriptor.renderData.sourceLists[segmentEntry].orEmpty().forEachIndexed { itemIndex, item ->
             val resolved = descriptor.resolveSegment(
                 segment = item,
                 ownerKey = "${descriptor.messageKey}:browser:${block.chatId}:${placement.name.lowercase()}" +
@@ -121,13 +120,13 @@ object ChatMarkdownRenderPlanner {
                 plan.units.forEachIndexed { unitIndex, unit ->
                     target += MarkdownUnit(
                         descriptor, resolved, plan, unit, ChatMarkdownColorRole.Primary,
-                        entryReservedBodyHeightPx = if (itemIndex == 0 && unitIndex == 0) reservedBodyHeightPx else 0,
+                        topSpacingDp = if (itemIndex == 0 && unitIndex == 0) topSpacingDp else 0,
                     )
                 }
             } else {
                 target += BrowserSegment(
                     descriptor, block, item, placement,
-                    entryReservedBodyHeightPx = if (itemIndex == 0) reservedBodyHeightPx else 0,
+                    topSpacingDp = if (itemIndex == 0) topSpacingDp else 0,
                 )
             }
         }
@@ -167,14 +166,16 @@ object ChatMarkdownRenderPlanner {
         return q * a
     }
 
+    // The tree's layout key in the order its caller passes the values (HomeV2ChatContentKt: font scale, density,
+    // markdown width px, viewport): width and viewport in 64/128 px buckets, font scale and density in 5% steps.
     fun createRenderLimits(
-        fontScale: Float, viewportWidthDp: Float, maxImageWidthPx:
-        Int, maxMermaidIntrinsicWidthPx: Int,
+        fontScale: Float, density: Float, availableWidthPx:
+        Int, viewportPx: Int,
     ) = MarkdownLayoutKey(
-        maxMarkdownWidthPx = alignUp((viewportWidthDp.coerceAtLeast(0.5f) * 100).roundToInt(), 5).coerceAtLeast(5),
-        maxImageWidthPx = alignUp(maxImageWidthPx.coerceAtLeast(0), 64),
-        maxMermaidIntrinsicWidthPx = alignUp(maxMermaidIntrinsicWidthPx.coerceAtLeast(0), 128),
-        fontScalePercent = alignUp((fontScale.coerceAtLeast(0.5f) * 100).roundToInt(), 5).coerceAtLeast(5),
+        alignUp(availableWidthPx.coerceAtLeast(0), 64),
+        alignUp(viewportPx.coerceAtLeast(0), 128),
+        alignUp((fontScale.coerceAtLeast(0.5f) * 100).roundToInt(), 5).coerceAtLeast(5),
+        alignUp((density.coerceAtLeast(0.5f) * 100).roundToInt(), 5).coerceAtLeast(5),
     )
 
     internal fun planMarkdownRender(
@@ -188,7 +189,7 @@ object ChatMarkdownRenderPlanner {
         // This is the full-parse path, used when the message is complete and the previous plan has
         // no stream state. Its plans carry a null streamState.
         if (!request.isStreaming && previous?.streamState == null) {
-            val safeSource = LatexSanitizer.fixCodeFences(source).removeHorizontalRules()
+            val safeSource = MarkdownUtils.removeHorizontalRules(LatexSanitizer.fixCodeFences(source))
             // While streaming, the stable prefix ends after the last blank line or closed code fence.
             val fullPartition = if (request.isStreaming) {
                 if (source.isEmpty()) {
@@ -222,7 +223,7 @@ object ChatMarkdownRenderPlanner {
             } else {
                 StablePrefixPartition(source.length, "")
             }
-            val stableSource = LatexSanitizer.fixCodeFences(source.substring(0, fullPartition.stablePrefixEnd)).removeHorizontalRules()
+            val stableSource = MarkdownUtils.removeHorizontalRules(LatexSanitizer.fixCodeFences(source.substring(0, fullPartition.stablePrefixEnd)))
             val requestKey = sha256Prefix(safeSource)
             val mode = if (request.isStreaming) ChatMarkdownRenderPlanMode.Streaming else ChatMarkdownRenderPlanMode.Complete
             val planKey = listOf(owner, requestKey, layout.toString(), mode.name, allowMergedBody.toString(), "7").joinToString("|")
@@ -275,8 +276,7 @@ object ChatMarkdownRenderPlanner {
                 val parser = Parser.builder()
                     .extensions(listOf(TablesExtension.create(), StrikethroughExtension.create(), AutolinkExtension.create()))
                     .includeSourceSpans(IncludeSourceSpans.BLOCKS)
-                    .customBlockParserFactory(ChatBlockParserFactory)
-                    .build()
+                            .build()
                 val parts = splitMarkdownBlocks(stableSource)
                 val topLevel = ArrayList<LayoutUnit>()
                 var singleNode: MarkdownNode? = null
@@ -289,7 +289,7 @@ object ChatMarkdownRenderPlanner {
                         is ChatMarkdownPart -> {
                             if (!part.text.isBlank()) {
                                 val node = MarkdownAstConverter.convert(parser.parse(part.text))
-                                MarkdownLayoutPlanner.normalizeTree(node)
+                                MarkdownLayoutPlanner.checkLimits(node)
                                 if (parts.size == 1) {
                                     singleNode = node
                                 }
@@ -367,7 +367,7 @@ object ChatMarkdownRenderPlanner {
                 streamState = null,
             )
         }
-        val safeSource = LatexSanitizer.fixCodeFences(source).removeHorizontalRules()
+        val safeSource = MarkdownUtils.removeHorizontalRules(LatexSanitizer.fixCodeFences(source))
         val requestKey = planRequestKey(request)
         val valid = previous
             ?.takeIf {
@@ -442,7 +442,7 @@ object ChatMarkdownRenderPlanner {
                 }
             listOf(ChatMarkdownStreamBlock(reuseStartOffset, fallbackUnits)) to true
         }
-        val blocks = fallback.first + candidate
+        val blocks = candidate + fallback.first
         val units = blocks.flatMap(ChatMarkdownStreamBlock::units)
         val stablePrefixBlockCount = findStreamSplitIndex(safeSource, blocks)
         // This is true only when the split moved back one block for the table rule. Through
@@ -508,12 +508,12 @@ object ChatMarkdownRenderPlanner {
     internal fun collectHighlightSpans(entry: ChatListEntry): List<MermaidCandidate> {
         val renderEntry = entry as? MarkdownUnit ?: return emptyList()
         val plan = renderEntry.plan
-        if (renderEntry.colorRole != ChatMarkdownColorRole.Primary || plan.mode != ChatMarkdownRenderPlanMode.Complete || renderEntry.source.isSafeFlag) return emptyList()
+        if (renderEntry.colorRole != ChatMarkdownColorRole.Primary || plan.mode != ChatMarkdownRenderPlanMode.Complete || renderEntry.source.isStreaming) return emptyList()
         val chunk = renderEntry.unit as? AstChunk ?: return emptyList()
         // Ids use the index within all fences, so skipping non-top-level or incomplete fences does
-        // not renumber the rest. Only primary, complete, non-flagged AstChunk entries qualify.
+        // not renumber the rest. Only primary, complete, non-streaming AstChunk entries qualify.
         return chunk.mermaidFences.mapIndexedNotNull { index, fence ->
-            if (!fence.topLevel || fence.key !in plan.completeMermaidFenceKeys) null
+            if (!fence.topLevel || fence.key.content !in plan.completeMermaidFenceKeys) null
             else MermaidCandidate("${renderEntry.baseKey}:$index", fence.key.content)
         }
     }
@@ -547,7 +547,6 @@ object ChatMarkdownRenderPlanner {
         val parser = Parser.builder()
             .extensions(listOf(TablesExtension.create(), StrikethroughExtension.create(), AutolinkExtension.create()))
             .includeSourceSpans(IncludeSourceSpans.BLOCKS)
-            .customBlockParserFactory(ChatBlockParserFactory)
             .build()
         val parts = ArrayList<ChatMarkdownStreamBlock>()
         val lengtherBlocks = if (parseAsMath) splitMarkdownBlocks(source) else listOf(ChatMarkdownPart(source))
@@ -570,21 +569,20 @@ object ChatMarkdownRenderPlanner {
                         val document = parser.parse(markdownText)
                         val ast = MarkdownAstConverter.convert(document)
                         // Needs the parser's IncludeSourceSpans.BLOCKS setting. Without source
-                        // spans, first() throws on every block. Starts are taken before
-                        // normalizeTree changes the tree.
+                        // spans, first() throws on every block. checkLimits throws on a tree
+                        // past its node or depth limit (the caller's catch then falls back).
                         val blockStarts = generateSequence(document.firstChild) { it.next }
                             .map { it.sourceSpans.first().inputIndex }
                             .toList()
-                        MarkdownLayoutPlanner.normalizeTree(ast)
+                        MarkdownLayoutPlanner.checkLimits(ast)
                         val topLevelNodes = generateSequence(ast.links.firstChild) { it.links.next }.toList()
                         val relativeStarts = if (parseAsMath) {
                             List(topLevelNodes.size) { 0 }
                         } else {
                             blockStarts.map { it + absoluteOffset }.also {
                                 // The number of top-level CommonMark blocks must equal the number
-                                // of converted nodes after normalizeTree. If normalization merges
-                                // or drops nodes, this throws, and the caller's catch switches the
-                                // whole suffix to plain text fallback.
+                                // of converted nodes. If they differ, this throws, and the caller's
+                                // catch switches the whole suffix to plain text fallback.
                                 require(it.size == topLevelNodes.size)
                             }
                         }
@@ -673,7 +671,7 @@ object ChatMarkdownRenderPlanner {
         if (entry is BrowserSegment) {
             val item = entry.segment
             // Segments with attachments or blank content have no markdown owner key.
-            return if (item.rendersMarkdown && !item.text.isBlank() && item.attachments.isEmpty()) {
+            return if (item.rendersMarkdown && !item.text.isBlank() && item.searchResults.isEmpty()) {
                 "${entry.descriptor.messageKey}:browser:${entry.block.chatId}:${entry.placement.name.lowercase()}:${item.id}"
             } else {
                 null
@@ -681,7 +679,7 @@ object ChatMarkdownRenderPlanner {
         }
         if (entry is AssistantBlock) {
             val item = (entry.block as? SegmentKey)?.segment
-                ?.takeIf { it.rendersMarkdown && !it.text.isBlank() && it.attachments.isEmpty() }
+                ?.takeIf { it.rendersMarkdown && !it.text.isBlank() && it.searchResults.isEmpty() }
             if (item != null) {
                 return "${entry.descriptor.messageKey}:segment:${item.id}"
             }
@@ -694,25 +692,25 @@ object ChatMarkdownRenderPlanner {
         revealedModelKeys: Set<String>,
         collapseUntilRevealed: Boolean,
     ): ChatMultiModelReplyPresentation {
-        val replies = descriptor.modelReplies
-        if (descriptor.isMultiModel && replies.isNotEmpty()) {
+        val replies = descriptor.multiModelGroups
+        if (descriptor.isMultiModelReply && replies.isNotEmpty()) {
             val (toolReplies, otherReplies) = replies.partition { reply ->
-                reply.reply.message.subMessages.any { parseToolPayload(it) != null }
+                reply.descriptor.message.subMessages.any(::isRegularToolSubMessage)
             }
             // Any reply that uses tools disables collapsing. Tool replies always come first and
             // are never collapsed.
             val collapse = collapseUntilRevealed && toolReplies.isEmpty()
-            val ordered = MultiChatModels.orderReplies(
-                descriptor.message.modelOrder,
-                otherReplies.map { MultiChatOrderedReply(it, it.modelId, it.sortKey) },
+            val ordered = MultiChatModels.visibleModels(
+                descriptor.message.selectedModels.map(Any::toString),
+                otherReplies.mapTo(ArrayList()) { MultiChatSequentialReplyGroup(it.modelName, it, it.isFinished) },
                 revealedModelKeys,
                 collapse,
-            ).map { it.payload as ChatModelReplyDescriptor }
+            ).map { it.payload as ChatMultiModelReplyGroupDescriptor }
             val collapsedReplyKeys = ordered.mapIndexedNotNull { index, reply ->
-                reply.replyKey.takeIf {
+                reply.modelKey.takeIf {
                     // Every ordered reply after the first whose model is not revealed is
                     // collapsed.
-                    collapse && index > 0 && MultiChatModels.modelKey(reply.modelId) !in revealedModelKeys
+                    collapse && index > 0 && MultiChatModels.normalizeModelKey(reply.modelName) !in revealedModelKeys
                 }
             }.toSet()
             return ChatMultiModelReplyPresentation(toolReplies + ordered, collapsedReplyKeys)

@@ -31,12 +31,10 @@ import chat.render.BrowserIntro
 import chat.render.BrowserLoadingEntry
 import chat.render.BrowserRecommendations
 import chat.render.BrowserSegment
-import chat.render.ChatMarkdownRenderPlanRequest
 import chat.render.MarkdownLayoutKey
 import chat.render.TableChunk
 import com.bravador.ai.chat.ChatBrowserUseExecutionStepItem
 import com.bravador.ai.chat.ChatIFindToolContent
-import com.bravador.ai.chat.rendering.policy.planReplyMarkdown
 import com.bravador.ai.themedColor
 import com.bravador.ai.ui.screens.shopping.ShoppingRecommendationCard
 import kotlin.math.roundToInt
@@ -61,9 +59,7 @@ private val mutedColor @Composable get() = themedColor("#5F6673", "#CFCFCF")
 @Composable
 internal fun ReplyRowMarkdown(ownerKey: String, text: String, streaming: Boolean, color: Color, onOpenWebUrl: (String) -> Unit) {
     val layoutKey = rememberReplyLayoutKey()
-    val plan = remember(ownerKey, text, streaming, layoutKey) {
-        planReplyMarkdown(ChatMarkdownRenderPlanRequest(ownerKey, text, layoutKey, streaming, false))
-    }
+    val plan = rememberReplyPlan(ownerKey, text, streaming, layoutKey)
     Column {
         plan.units.forEachIndexed { index, unit ->
             ChatMarkdownBlocks(

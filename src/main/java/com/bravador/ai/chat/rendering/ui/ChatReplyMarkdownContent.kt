@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import chat.render.ChatMarkdownRenderPlan
 import chat.render.ChatMarkdownRenderPlanRequest
 import chat.render.ChatMessageRenderDescriptor
 import chat.render.MarkdownLayoutKey
@@ -22,14 +23,14 @@ import com.bravador.ai.chat.SegmentKey
 import com.bravador.ai.chat.buildMessageItems
 import com.bravador.ai.chat.collectExpandableBlockIds
 import com.bravador.ai.chat.rendering.data.FinancialDisclaimerCheck
-import com.bravador.ai.chat.rendering.policy.planReplyMarkdown
+import com.bravador.ai.chat.rendering.policy.ChatMarkdownRenderPlanner
 import kotlin.math.roundToInt
 
 /**
  * A reply's body drawn through its render descriptor (F1): the descriptor's blocks, as the list lays them out, give
  * the body segments, and its markdown source cache tells which of them are markdown (a plain status line, a notice,
  * a segment with search results or with its own source list stays as written). A markdown segment is planned into
- * layout units ([planReplyMarkdown]: the splitter, the tree's Markdown nodes, the layout planner) and each unit is
+ * layout units ([rememberReplyPlan]: the splitter, the tree's Markdown nodes, the layout planner) and each unit is
  * drawn by [ChatMarkdownBlocks], at the reply's 17 sp on 28 sp lines; links go to [onOpenLink]. The plan is made
  * again whenever the segment's text changes, so a streamed reply shows what has arrived. The reply's thought steps
  * show only their iFinD tool results (ChatIFindToolContent, above the body), and an iFinD turn ends with its
@@ -53,9 +54,7 @@ internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String)
             if (source == null) {
                 Text(segment.text)
             } else {
-                val plan = remember(source, layoutKey) {
-                    planReplyMarkdown(ChatMarkdownRenderPlanRequest(source.ownerKey, source.text, layoutKey, source.isStreaming, false))
-                }
+                val plan = rememberReplyPlan(source.ownerKey, source.text, source.isStreaming, layoutKey)
                 plan.units.forEachIndexed { index, unit ->
                     ChatMarkdownBlocks(
                         plan = plan,
@@ -77,6 +76,19 @@ internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String)
         }
         // An iFinD turn ends with the financial disclaimer.
         if (FinancialDisclaimerCheck(message, null)) ChatIFindFinancialDisclaimer(Modifier.padding(top = 8.dp))
+    }
+}
+
+/**
+ * The render plan of one markdown text of a reply ([ChatMarkdownRenderPlanner.planMarkdownRender]), made again when
+ * the text changes: a streamed text from its last plan, so only the blocks after its stable prefix are parsed again.
+ */
+@Composable
+internal fun rememberReplyPlan(ownerKey: String, text: String, streaming: Boolean, layoutKey: MarkdownLayoutKey): ChatMarkdownRenderPlan {
+    val previous = remember(ownerKey) { arrayOfNulls<ChatMarkdownRenderPlan>(1) }
+    return remember(ownerKey, text, streaming, layoutKey) {
+        val request = ChatMarkdownRenderPlanRequest(ownerKey, text, layoutKey, streaming, false)
+        ChatMarkdownRenderPlanner.planMarkdownRender(request, previous[0]).also { previous[0] = it }
     }
 }
 
