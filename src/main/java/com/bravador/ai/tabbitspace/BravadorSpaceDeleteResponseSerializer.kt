@@ -10,34 +10,34 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
- * Handles the single required element "results", a list whose entries may be JSON null.
+ * Handles the single required element "results", the list of per-file results.
  */
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 internal object BravadorSpaceDeleteResponseSerializer : GeneratedSerializer<BravadorSpaceDeleteResponse> {
+    private val resultsSerializer = ListSerializer(BravadorSpaceDeleteResult.serializer())
+
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "com.bravador.ai.tabbitspace.BravadorSpaceDeleteResponse"
     ) {
-        // Assumes lazySerializers[0] serializes List<JsonObject?>; the casts below rely on the
-        // same.
-        element("results", BravadorSpaceDeleteResponse.lazySerializers[0].value.descriptor, isOptional = false)
+        element("results", resultsSerializer.descriptor, isOptional = false)
     }
 
     override fun serialize(encoder: Encoder, value: BravadorSpaceDeleteResponse) {
         val output = encoder.beginStructure(descriptor)
-        output.encodeSerializableElement(descriptor, 0, BravadorSpaceDeleteResponse.lazySerializers[0].value as KSerializer<List<JsonObject?>>, value.results)
+        output.encodeSerializableElement(descriptor, 0, resultsSerializer, value.results)
         output.endStructure(descriptor)
     }
 
     override fun deserialize(decoder: Decoder): BravadorSpaceDeleteResponse {
         val input = decoder.beginStructure(descriptor)
-        var results: List<JsonObject?>? = null
+        var results: List<BravadorSpaceDeleteResult>? = null
         var seen1 = 0
         // In sequential mode elements arrive in declaration order, so "results" is read directly.
         if (input.decodeSequentially()) {
-            results = input.decodeSerializableElement(descriptor, 0, BravadorSpaceDeleteResponse.lazySerializers[0].value as KSerializer<List<JsonObject?>>, null)
+            results = input.decodeSerializableElement(descriptor, 0, resultsSerializer, null)
             seen1 = 1
         } else {
             do {
@@ -47,7 +47,7 @@ internal object BravadorSpaceDeleteResponseSerializer : GeneratedSerializer<Brav
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> break
                     0 -> {
-                        results = input.decodeSerializableElement(descriptor, 0, BravadorSpaceDeleteResponse.lazySerializers[0].value as KSerializer<List<JsonObject?>>, results)
+                        results = input.decodeSerializableElement(descriptor, 0, resultsSerializer, results)
                         seen1 = seen1 or 0x1
                     }
                     else -> throw kotlinx.serialization.SerializationException("An unknown field for index $index")
@@ -62,6 +62,6 @@ internal object BravadorSpaceDeleteResponseSerializer : GeneratedSerializer<Brav
         return BravadorSpaceDeleteResponse(results!!)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(BravadorSpaceDeleteResponse.lazySerializers[0].value)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(resultsSerializer)
 
 }

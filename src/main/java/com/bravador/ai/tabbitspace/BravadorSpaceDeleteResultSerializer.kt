@@ -68,9 +68,9 @@ object BravadorSpaceDeleteResultSerializer : GeneratedSerializer<BravadorSpaceDe
             }
         }
         input.endStructure(descriptor)
-        // fileId and status stay null when absent; the constructor gets the bitset to tell present
-        // from absent.
-        return BravadorSpaceDeleteResult(fileId, status, retryable, bitset)
+        // fileId and status are required: an absent one fails here, as the plugin's constructor does.
+        if (bitset and 0x03 != 0x03) kotlinx.serialization.internal.throwMissingFieldException(bitset, 0x03, descriptor)
+        return BravadorSpaceDeleteResult(fileId!!, status!!, retryable)
     }
 
     override fun serialize(encoder: Encoder, value: BravadorSpaceDeleteResult) {

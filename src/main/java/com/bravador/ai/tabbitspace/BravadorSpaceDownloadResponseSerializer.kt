@@ -8,15 +8,15 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 internal object BravadorSpaceDownloadResponseSerializer : GeneratedSerializer<BravadorSpaceDownloadResponse> {
     /**
      * url is marked optional, so input without it decodes to an empty string instead of failing.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bravador.ai.tabbitspace.BravadorSpaceDownloadResponse", this, 1).apply {
-        addElement("url", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.bravador.ai.tabbitspace.BravadorSpaceDownloadResponse") {
+        element("url", String.serializer().descriptor, isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())

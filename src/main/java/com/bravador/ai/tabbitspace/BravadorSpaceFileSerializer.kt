@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
@@ -18,17 +18,10 @@ internal object BravadorSpaceFileSerializer : GeneratedSerializer<BravadorSpaceF
      * Element order fixes the indices used below. Elements 0 to 3 are required and the rest are
      * optional with a null default. Reordering breaks decoding and the bit mask.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bravador.ai.tabbitspace.BravadorSpaceFile", this, 10).apply {
-        addElement("id", false)
-        addElement("file_id", false)
-        addElement("filename", false)
-        addElement("file_type", false)
-        addElement("content_type", true)
-        addElement("file_status", true)
-        addElement("artifact_kind", true)
-        addElement("cover", true)
-        addElement("source", true)
-        addElement("created_at", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.bravador.ai.tabbitspace.BravadorSpaceFile") {
+        val children = childSerializers()
+        listOf("id", "file_id", "filename", "file_type", "content_type", "file_status", "artifact_kind", "cover", "source", "created_at")
+            .forEachIndexed { index, name -> element(name, children[index].descriptor, isOptional = index > 3) }
     }
 
     /**
@@ -42,7 +35,7 @@ internal object BravadorSpaceFileSerializer : GeneratedSerializer<BravadorSpaceF
         String.serializer().nullable,
         String.serializer().nullable,
         String.serializer().nullable,
-        BravadorSpaceCoverSerializer.nullable,
+        BravadorSpaceCover.serializer().nullable,
         BravadorSpaceSourceSerializer.nullable,
         String.serializer().nullable
     )
@@ -71,7 +64,7 @@ internal object BravadorSpaceFileSerializer : GeneratedSerializer<BravadorSpaceF
             contentType = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, stringSerializer, contentType)
             fileStatus = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, stringSerializer, fileStatus)
             artifactKind = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, stringSerializer, artifactKind)
-            cover = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, BravadorSpaceCoverSerializer, cover)
+            cover = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, BravadorSpaceCover.serializer(), cover)
             source = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, BravadorSpaceSourceSerializer, source)
             createdAt = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, stringSerializer, createdAt)
             // The sequential path reads every element, so all four required bits count as seen;
@@ -104,7 +97,7 @@ internal object BravadorSpaceFileSerializer : GeneratedSerializer<BravadorSpaceF
                     4 -> contentType = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, stringSerializer, contentType)
                     5 -> fileStatus = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, stringSerializer, fileStatus)
                     6 -> artifactKind = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, stringSerializer, artifactKind)
-                    7 -> cover = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, BravadorSpaceCoverSerializer, cover)
+                    7 -> cover = compositeDecoder.decodeNullableSerializableElement(descriptor, 7, BravadorSpaceCover.serializer(), cover)
                     8 -> source = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, BravadorSpaceSourceSerializer, source)
                     9 -> createdAt = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, stringSerializer, createdAt)
                     else -> throw kotlinx.serialization.SerializationException("An unknown field for index $index")
@@ -152,7 +145,7 @@ internal object BravadorSpaceFileSerializer : GeneratedSerializer<BravadorSpaceF
             compositeEncoder.encodeNullableSerializableElement(descriptor, 6, stringSerializer, value.artifactKind)
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || value.cover != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 7, BravadorSpaceCoverSerializer, value.cover)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 7, BravadorSpaceCover.serializer(), value.cover)
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8) || value.source != null) {
             compositeEncoder.encodeNullableSerializableElement(descriptor, 8, BravadorSpaceSourceSerializer, value.source)

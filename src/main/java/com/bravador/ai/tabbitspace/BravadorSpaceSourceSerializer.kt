@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 internal object BravadorSpaceSourceSerializer : GeneratedSerializer<BravadorSpaceSource> {
@@ -17,10 +17,10 @@ internal object BravadorSpaceSourceSerializer : GeneratedSerializer<BravadorSpac
      * All three elements are optional, so an empty object decodes to a source with every field
      * null.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bravador.ai.tabbitspace.BravadorSpaceSource", this, 3).apply {
-        addElement("chat_session_id", true)
-        addElement("summary_message_id", true)
-        addElement("task_id", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.bravador.ai.tabbitspace.BravadorSpaceSource") {
+        element("chat_session_id", stringSerializer.nullable.descriptor, isOptional = true)
+        element("summary_message_id", stringSerializer.nullable.descriptor, isOptional = true)
+        element("task_id", stringSerializer.nullable.descriptor, isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
