@@ -11,7 +11,7 @@ internal class HomeV2ChromeVelocityCollector(
     private val motion: HomeV2BrowserChromeMotion,
     private val job: Ref.ObjectRef<Job?>,
     private val scope: CoroutineScope,
-    private val chromeState: HomeV2BrowserChromeState
+    private val chromeState: HomeV2BrowserCollapseController
 ) : FlowCollector<HomeV2BrowserCollapsePresentation> {
     override suspend fun emit(target: HomeV2BrowserCollapsePresentation) {
         // Velocity is read before the previous step is cancelled, so the new step starts from the
@@ -21,7 +21,7 @@ internal class HomeV2ChromeVelocityCollector(
         // Only the latest target runs. An undispatched start begins the step at once, before emit
         // returns.
         job.element = scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            runChromeMotionStep(target, motion, velocity, chromeState)
+            motion.animatePresentation(target, velocity, chromeState)
         }
     }
 }
