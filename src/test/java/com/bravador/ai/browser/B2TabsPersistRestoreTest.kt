@@ -1,20 +1,35 @@
 package com.bravador.ai.browser
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.StartApp
 import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
 import com.bravador.ai.browser.data.JsonBrowserSessionRepository
 import com.bravador.ai.browser.data.SessionBrowserOpenTabsRepository
 import com.bravador.ai.browser.diagnostics.NoOpTabDiagnosticSession
+import com.bravador.ai.home.signInAtHome
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** B2: tabs are created, selected, moved and closed, and a new repository restores them from CurrentSession. */
+/**
+ * B2: tabs are created, selected, moved and closed, and a new repository restores them from CurrentSession; the home
+ * web mode's tab grid creates, selects and closes tabs.
+ */
 @RunWith(RobolectricTestRunner::class)
 class B2TabsPersistRestoreTest {
     private fun openTabs(dir: File) = SessionBrowserOpenTabsRepository(
@@ -45,5 +60,52 @@ class B2TabsPersistRestoreTest {
         assertEquals(listOf("https://c.example/", "https://b.example/"), restored.map { it.url })
         assertEquals(listOf(b), restored.filter { it.isSelected }.map { it.tabGuid })
         assertEquals(listOf(0, 1), restored.map { it.index })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeTabGridCreatesSelectsAndCloses() {
+        signInAtHome("13800001202")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "网页")
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("https://news.example.com/b2"))
+        StartApp.settle(10)
+        StartApp.click(controller, "前往")
+        // Robolectric draws no frame: the sheet and the grid (measured layouts) are composed as the screen is laid out.
+        fun layOut() {
+            val view = root.view
+            view.forceLayout()
+            fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            view.measure(exactly(view.width), exactly(view.height))
+            view.layout(view.left, view.top, view.right, view.bottom)
+            StartApp.settle(2)
+        }
+        fun tap(label: String) = StartApp.click(controller, label).also { layOut() }
+        fun closeButtons() = StartApp.screenTexts(controller).count { it == "[desc] 关闭标签页" }
+
+        // The grid lists the tab; its 新标签页 opens a blank tab beside it and shows it.
+        tap("标签页")
+        assertEquals(1, closeButtons())
+        tap("新标签页")
+        assertEquals(0, closeButtons())
+        tap("标签页")
+        assertEquals(2, closeButtons())
+        // Its card selects the page's tab, which the home shows again.
+        tap("news.example.com")
+        assertEquals(0, closeButtons())
+        assertTrue(StartApp.screenTexts(controller).toString(), "[edit] https://news.example.com/b2" in StartApp.screenTexts(controller))
+        // Closing a card removes its tab (the blank tab stands first).
+        tap("标签页")
+        nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { node ->
+            node.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("关闭标签页") == true }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(10)
+        layOut()
+        assertEquals(1, closeButtons())
+        assertTrue("news.example.com" in StartApp.screenTexts(controller))
     }
 }

@@ -1,7 +1,10 @@
 package com.bravador.ai.browser
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
@@ -11,21 +14,31 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.HomeWebBrowserCurrentPageMenuSheet
+import com.bravador.ai.StartApp
+import com.bravador.ai.browser.data.BrowserProfileStore
+import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
+import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
+import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
  * B7: the current page's menu reaches bookmark, share, magic and translate, switches the desktop site
- * for the page's host, and offers no share for a local file page.
+ * for the page's host, and offers no share for a local file page. The home web mode's 更多 opens it over the tab's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class B7PageMenuTest {
@@ -68,5 +81,53 @@ class B7PageMenuTest {
         page.value = "https://doc1.local-html.invalid/index.html"
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(find("分享"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeMenuBookmarksSharesAndSwitchesDesktop() {
+        val (_, userId) = signInAtHome("13800001207")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "网页")
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("https://news.example.com/b7"))
+        StartApp.settle(10)
+        StartApp.click(controller, "前往")
+        // Robolectric draws no frame: the sheet and the grid (measured layouts) are composed as the screen is laid out.
+        fun layOut() {
+            val view = root.view
+            view.forceLayout()
+            fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            view.measure(exactly(view.width), exactly(view.height))
+            view.layout(view.left, view.top, view.right, view.bottom)
+            StartApp.settle(2)
+        }
+        fun tap(label: String) = StartApp.click(controller, label).also { layOut() }
+        fun webView(v: View): WebView? = v as? WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        val page = webView(controller.get().window.decorView)!!
+
+        // 收藏 stores the page in the profile's bookmarks.
+        tap("更多")
+        tap("收藏")
+        repeat(50) { if ("已收藏" !in StartApp.screenTexts(controller)) StartApp.settle(2) }
+        val bookmarks = JsonBrowserBookmarkRepository(userId, BrowserProfileStore(File(controller.get().filesDir, "browser"))
+            .profileDirectoryFor(userId).bookmarksFile, FileBrowserSyncOutboxStore(File(controller.get().cacheDir, "b7-outbox")))
+        assertEquals(listOf("https://news.example.com/b7"), runBlocking { bookmarks.search("https://news.example.com", 10) }.map { it.url })
+        // 分享 hands the address to the system's share sheet and closes the menu.
+        tap("分享")
+        val chooser = shadowOf(controller.get().application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://news.example.com/b7", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertFalse("桌面版网站" in StartApp.screenTexts(controller))
+        // 桌面版网站 remembers the host and reloads the page as the desktop site.
+        tap("更多")
+        tap("桌面版网站")
+        assertTrue("news.example.com" in DesktopSiteHostStore(controller.get()).loadDesktopSiteHosts())
+        assertTrue(page.settings.userAgentString.contains("Macintosh"))
+        assertEquals("https://news.example.com/b7", shadowOf(page).lastLoadedUrl)
     }
 }
