@@ -98,26 +98,29 @@ internal class HandleVoiceHoldStartAction(
                 // The final transcript is sent through ChatSendLambda with the same token and
                 // login callback that passed the check above. Failures go to
                 // VoiceRecognitionErrorHandler.
+                val sendTranscript = ChatVoiceTranscriptSend(
+                    chatController = chatController,
+                    accessToken = accessToken,
+                    onRequestLogin = onRequestLogin,
+                    isVoiceInputMode = isVoiceInputMode,
+                    streamingAutoFollowMessageKey = streamingAutoFollowMessageKey,
+                    streamingBodyTopFollowBypassMessageKey = streamingBodyTopFollowBypassMessageKey,
+                    streamingBodyTopPinnedMessageKey = streamingBodyTopPinnedMessageKey,
+                    shouldFollowMessages = shouldFollowMessages,
+                    notificationPermissionRequestGate = notificationPermissionRequestGate,
+                    context = context,
+                    streamTtsEnabled = streamTtsEnabled,
+                    notificationPermission = notificationPermission,
+                    chatToastMessage = chatToastMessage,
+                    chatToastRevision = chatToastRevision
+                )
+                // The recogniser ends a blank recognition as Idle: handed on as an empty transcript (nothing recognised).
                 voiceRecognizer.start(
                     SpeechCallbacks(
                         onSpeechStarted = VoiceRecognitionStartAction(chatController),
                         onVolumeChanged = VoiceVolumeUpdater(chatController),
-                        onResult = ChatVoiceTranscriptSend(
-                            chatController = chatController,
-                            accessToken = accessToken,
-                            onRequestLogin = onRequestLogin,
-                            isVoiceInputMode = isVoiceInputMode,
-                            streamingAutoFollowMessageKey = streamingAutoFollowMessageKey,
-                            streamingBodyTopFollowBypassMessageKey = streamingBodyTopFollowBypassMessageKey,
-                            streamingBodyTopPinnedMessageKey = streamingBodyTopPinnedMessageKey,
-                            shouldFollowMessages = shouldFollowMessages,
-                            notificationPermissionRequestGate = notificationPermissionRequestGate,
-                            context = context,
-                            streamTtsEnabled = streamTtsEnabled,
-                            notificationPermission = notificationPermission,
-                            chatToastMessage = chatToastMessage,
-                            chatToastRevision = chatToastRevision
-                        ),
+                        onResult = sendTranscript,
+                        onStateChanged = { if (it == SpeechState.Idle) sendTranscript("") },
                         onError = VoiceRecognitionErrorHandler(
                             chatController = chatController,
                             chatToastMessage = chatToastMessage,

@@ -34,6 +34,16 @@ private val squareTone = object : ShadowAudioRecord.AudioRecordSource {
     }
 }
 
+/** A silent microphone: 20 ms of zero samples per read. */
+private val silence = object : ShadowAudioRecord.AudioRecordSource {
+    override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+        Thread.sleep(20)
+        val n = minOf(size, 640) and 1.inv()
+        data.fill(0, offset, offset + n)
+        return n
+    }
+}
+
 /** C12: held speech is recorded, its volume shown, and the recording recognised with fetched speech credentials. */
 @RunWith(RobolectricTestRunner::class)
 class C12HoldToTalkTest {
@@ -98,6 +108,26 @@ class C12HoldToTalkTest {
         assertTrue(screen.controller.uiState.value.voice.isCanceling)
         screen.touch("按住说话", MotionEvent.ACTION_UP, down, dy = -400f)
         repeat(10) { screen.pump(); Thread.sleep(60) }
+        val state = screen.controller.uiState.value
+        assertEquals(ChatVoiceRecognitionPhase.Idle, state.voice.phase)
+        assertTrue(state.messages.isEmpty())
+    }
+
+    /** A hold with nothing said: the blank recognition says so and voice input is ready again. */
+    @Test
+    fun silentHoldSaysNothingWasRecognized() {
+        TestAndroidKeyStore.install()
+        val token = signIn("13900000312")
+        ShadowAudioRecord.setSource(silence)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = ChatScreenHarness(newController(), token)
+        screen.click("语音输入")
+        val down = SystemClock.uptimeMillis()
+        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
+        repeat(8) { screen.pump(); Thread.sleep(60) }
+        screen.touch("按住说话", MotionEvent.ACTION_UP, down)
+        screen.waitForText("未识别到内容，请重试")
+        assertTrue(screen.texts().toString(), "未识别到内容，请重试" in screen.texts())
         val state = screen.controller.uiState.value
         assertEquals(ChatVoiceRecognitionPhase.Idle, state.voice.phase)
         assertTrue(state.messages.isEmpty())
