@@ -64,20 +64,7 @@ internal class ChatShareDestinationHandler(
                     // Only one save runs at a time, and a tap during a save is dropped. The
                     // finally block always clears the guard, even on failure or cancellation.
                     if (!saveGuard.compareAndSet(false, true)) return
-                    scope.launch {
-                        try {
-                            withContext(Dispatchers.IO) {
-                                ChatShareSystem.saveImage(context, currentFile)
-                            }
-                            showToastIfAllowed(alive, context, "图片已保存到系统相册")
-                        } catch (cancelled: CancellationException) {
-                            throw cancelled
-                        } catch (_: Exception) {
-                            showToastIfAllowed(alive, context, "图片保存失败，请重试")
-                        } finally {
-                            saveGuard.set(false)
-                        }
-                    }
+                    scope.launch(block = ChatShareSaveImageJob(context, currentFile, saveGuard, alive))
                 }
             }
             // Link routes only record the destination in pendingDestination. No link is created
@@ -123,6 +110,33 @@ internal class ChatShareDestinationHandler(
                     )?.let { message -> showToastIfAllowed(alive, context, message) }
                 }
             }
+        }
+    }
+}
+
+/**
+ * Saves the preview image to the gallery and says how it went; the caller has set [saveInProgress],
+ * which is always cleared at the end, even on failure or cancellation. Started by a "保存图片" tap
+ * and, below Android 10, by the storage permission's grant (GalleryPermissionCallback).
+ */
+internal class ChatShareSaveImageJob(
+    private val context: Context,
+    private val file: File,
+    private val saveInProgress: AtomicBoolean,
+    private val alive: AtomicBoolean,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO) {
+                ChatShareSystem.saveImage(context, file)
+            }
+            showToastIfAllowed(alive, context, "图片已保存到系统相册")
+        } catch (cancelled: CancellationException) {
+            throw cancelled
+        } catch (_: Exception) {
+            showToastIfAllowed(alive, context, "图片保存失败，请重试")
+        } finally {
+            saveInProgress.set(false)
         }
     }
 }

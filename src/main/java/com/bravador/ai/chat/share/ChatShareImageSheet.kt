@@ -42,7 +42,10 @@ internal fun ChatShareImageSheet(request: ChatShareRequest, accessToken: String,
     val saveGuard = remember { AtomicBoolean(false) }
     val pending = remember { mutableStateOf<ChatShareDestination?>(null) }
     val linking = remember { mutableStateOf(false) }
-    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
+    // Below Android 10 a grant saves the previewed image; a denial points to the system settings.
+    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        GalleryPermissionCallback(preview.value?.file, saveGuard, scope, context, alive).invoke(it)
+    }
     DisposableEffect(Unit) { onDispose { alive.set(false) } }
     val image = preview.value
     val choose = ChatShareDestinationHandler(image?.file, context, permission, scope, generating, generation, saveGuard, alive, preview, pending)

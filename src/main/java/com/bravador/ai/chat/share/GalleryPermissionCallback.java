@@ -38,7 +38,7 @@ public final class GalleryPermissionCallback implements ValueCallback2 {
                 if (saveInProgress.compareAndSet(false, true)) {
                     // The save job runs in coroutineScope and is given the same saveInProgress and
                     // permissionDenied flags.
-                    ChatShareSelectionDialogKt$ChatShareSelectionDialog$saveImage$1 saveFn = new ChatShareSelectionDialogKt$ChatShareSelectionDialog$saveImage$1(context, file, saveInProgress, permissionDenied, null);
+                    ChatShareSaveImageJob saveFn = new ChatShareSaveImageJob(context, file, saveInProgress, permissionDenied);
                     kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, saveFn);
                 }
             }
@@ -46,7 +46,7 @@ public final class GalleryPermissionCallback implements ValueCallback2 {
             // A denial never attempts a save. It only passes a message pointing the user to system
             // settings to the toast helper.
             String message = "请在系统设置中允许 Lumora 将图片保存到系统相册";
-            ChatShareSelectionDialogKt.showToastIfAllowed(permissionDenied, context, message);
+            ChatShareToastsKt.showToastIfAllowed(permissionDenied, context, message);
         }
         return Unit.INSTANCE;
     }

@@ -1,8 +1,11 @@
 package com.bravador.ai.chat.share
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Build
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * F5: "生成图片" draws the chosen messages of a chat into one long image, the preview shows it,
@@ -129,6 +133,22 @@ class F5ShareImageTest {
         idleUntil { nodes().flatMap { it.texts() }.containsAll(listOf("保存图片", "微信好友", "更多")) }
         click("保存图片")
         idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到系统相册" }
+
+        // Below Android 10 the tap asks for the storage permission, and its grant saves the image.
+        ShadowToast.reset()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            click("保存图片")
+            idleUntil { true }
+            val asked = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+            assertEquals(null, ShadowToast.getTextOfLatestToast())
+            shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到系统相册" }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 
     @Test
