@@ -34,6 +34,7 @@ internal fun Modifier.drawerMotionModifier(
     }
 
 @Composable
+@JvmName("HomeDrawerEdgeShadow")
 internal fun HomeDrawerEdgeShadow(
     visible: Boolean,
     shadowWidth: Dp,

@@ -257,6 +257,7 @@ fun HomeWebBrowserPinchTransitionBackground(
 }
 
 @Composable
+@JvmName("PinchDestinationPill")
 fun PinchDestinationPill(
     icon: String,
     label: String,
