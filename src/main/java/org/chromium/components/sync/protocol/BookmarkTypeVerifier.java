@@ -5,6 +5,6 @@ public final class BookmarkTypeVerifier implements com.google.protobuf.Internal.
 
     @Override // com.google.protobuf.Internal.EnumVerifier
     public final boolean isInRange(int val) {
-        return BookmarkSpecifics$Type.forNumber(val) != null;
+        return BookmarkSpecifics.Type.forNumber(val) != null;
     }
 }

@@ -27,7 +27,7 @@ public final class PaymentInstrumentSpecifics extends GeneratedMessageLite {
             case NEW_MUTABLE_INSTANCE:
                 return new PaymentInstrumentSpecifics();
             case NEW_BUILDER:
-                return new SpecificsBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "instrumentId_", "", "lastUpdatedTimeUnixEpochMillis_"});
             case GET_DEFAULT_INSTANCE:

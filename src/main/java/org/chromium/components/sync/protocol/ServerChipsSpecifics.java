@@ -24,7 +24,7 @@ public final class ServerChipsSpecifics extends GeneratedMessageLite {
             case NEW_MUTABLE_INSTANCE:
                 return new ServerChipsSpecifics();
             case NEW_BUILDER:
-                return new SpecificsBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "serverChips_"});
             case GET_DEFAULT_INSTANCE:

@@ -21,7 +21,7 @@ public final class s9 extends com.google.protobuf.GeneratedMessageLite {
             case NEW_MUTABLE_INSTANCE:
                 return new s9();
             case NEW_BUILDER:
-                return new l7(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 // Field names are resolved by the runtime through reflection.
                 Object objects = new Object[]{"bitField0_", "enabled_"};

@@ -25,7 +25,7 @@ public final class s_2 extends com.google.protobuf.GeneratedMessageLite {
             case NEW_MUTABLE_INSTANCE:
                 return new s_2();
             case NEW_BUILDER:
-                return new c_2(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 // Field names are resolved by the runtime through reflection.
                 Object objects = new Object[]{"instrumentId_"};

@@ -90,7 +90,7 @@ public final class sa extends com.google.protobuf.GeneratedMessageLite {
             case NEW_MUTABLE_INSTANCE:
                 return new sa();
             case NEW_BUILDER:
-                return new aa(DEFAULT_INSTANCE);
+                return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 // Field names are resolved by the runtime through reflection.
                 Object objects = new Object[]{"bitField0_", "shortName_", "keyword_", "faviconUrl_", "url_", "safeForAutoreplace_", "originatingUrl_", "dateCreated_", "inputEncodings_", "deprecatedShowInDefaultList_", "suggestionsUrl_", "prepopulateId_", "autogenerateKeyword_", "instantUrl_", "lastModified_", "syncGuid_", "alternateUrls_", "searchTermsReplacementKey_", "imageUrl_", "searchUrlPostParams_", "suggestionsUrlPostParams_", "instantUrlPostParams_", "imageUrlPostParams_", "newTabUrl_", "isActive_", SearchEngineSpecifics$ActiveStatus.internalGetVerifier(), "starterPackId_"};
