@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.sp
 /**
  * The composer's "+" sheet: over a scrim that closes it, the tools the composer offers. Picking one
  * hands its [ChatComposerPlusSheetAction] to [onAction]; the caller closes the sheet or keeps it as
- * the action's outcome says. Above the tools, the attachment row (相机, 照片, 本地文件; the WeChat
- * file entry waits with the composer runtime). With an image already attached, image creation starts
+ * the action's outcome says. Above the tools, the attachment row (相机, 照片, 本地文件, 微信文件).
+ * With an image already attached, image creation starts
  * from it (image-to-image), so the item says so.
  */
 @Composable
@@ -39,6 +39,7 @@ fun PlusActionSheet(
         "相机" to ChatComposerPlusSheetAction.Camera,
         "照片" to ChatComposerPlusSheetAction.Photo,
         "本地文件" to ChatComposerPlusSheetAction.File,
+        "微信文件" to ChatComposerPlusSheetAction.WechatFile,
     )
     val items = listOf(
         Triple(if (hasImageAttachment) "创意生图（图生图）" else "创意生图", ChatPlusToolIconKind.CreateImage, ChatComposerPlusSheetAction.CreateImage),

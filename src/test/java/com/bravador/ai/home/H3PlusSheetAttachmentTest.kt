@@ -67,6 +67,19 @@ class H3PlusSheetAttachmentTest {
         assertTrue(texts.toString(), "最多添加 9 个附件" in texts && texts.none { it.startsWith("shot") })
     }
 
+    /** 微信文件 starts the WeChat import through the home's composer runtime; without WeChat installed it says so. */
+    @Test
+    fun wechatFileWithoutWechat() {
+        signInAtHome("13800001115")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "微信文件")
+        StartApp.settle(20)
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "请先安装微信，或升级微信后重试" in texts)
+    }
+
     private fun pickPhoto(controller: ActivityController<*>, file: File) {
         StartApp.click(controller, "照片")
         val activity = shadowOf(controller.get())

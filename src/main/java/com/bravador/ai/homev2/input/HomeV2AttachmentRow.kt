@@ -26,7 +26,8 @@ import kotlinx.coroutines.withContext
  * The "+" sheet's attachment row (拍照, 相册, 文件) as HomeV2InputFeatureHost's onCameraRequested,
  * onAlbumRequested, onFileRequested and onAttachmentsPicked do it (they wait out of the build with
  * HomeV2InputFeatureHost; the composer runtime checks the limits and uploads): 相册 opens the photo picker for what is left of 9 attachments ("最多添加 9 个附件" when
- * none is), 文件 the document picker, 拍照 the camera (its permission asked first; "无法打开相机" without one).
+ * none is), 文件 the document picker, 拍照 the camera (its permission asked first; "无法打开相机" without one),
+ * 微信文件 the WeChat import (the runtime's handlePlusSheetResult, applyPlusSheetResult).
  * The picked files join the home's draft and are uploaded over ChatApi (a zip archive: each member), or
  * refused past 9 files, 100 MB in all or 20 MB each; the
  * first file that can't be read shows its error. Returns the sheet's action handler: with a token, the row's
@@ -92,6 +93,7 @@ internal fun rememberHomeV2AttachmentRow(
                         else -> cameraPermission.launch(Manifest.permission.CAMERA)
                     }
                 }
+                ChatComposerPlusSheetAction.WechatFile -> scope.launch { applyPlusSheetResult(runtime, context, login.value) }
                 else -> Unit
             }
         }
