@@ -19,7 +19,7 @@ public final class PrinterSpecifics extends com.google.protobuf.GeneratedMessage
     public static final int URI_FIELD_NUMBER = 6;
     public static final int UUID_FIELD_NUMBER = 7;
     private int bitField0_;
-    private PpdReference ppdReference_;
+    private ChatState2 ppdReference_;
     private long updatedTimestamp_;
     private String id_ = "";
     private String displayName_ = "";
