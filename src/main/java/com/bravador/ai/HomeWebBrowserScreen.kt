@@ -46,6 +46,14 @@ import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
+import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.browser.localhtml.LocalHtmlUrls
+import com.bravador.ai.chat.skills.ChatSkillsApi
+import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
+import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
+import com.bravador.ai.home.webbrowser.HomeWebBrowserScript
+import com.bravador.ai.home.webbrowser.HomeWebBrowserScriptUrls
+import com.bravador.ai.home.webbrowser.MagicRunSelection
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.container.TabEventHandler
 import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
@@ -100,8 +108,16 @@ internal fun HomeWebBrowserScreen(
     val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }
     val referralViews = remember(browserPort) { mutableStateMapOf<String, CouponReferralNavigationState?>() }
     val tabEvents = remember(browserPort) { TabEventHandler(browserPort, browserPort, 0) }
-    val menu = remember(browserPort) { HomeWebBrowserPageMenuState(HomeWebBrowserSettingsStore(context)) }
+    val settingsStore = remember(context) { HomeWebBrowserSettingsStore(context) }
+    val menu = remember(browserPort) { HomeWebBrowserPageMenuState(settingsStore) }
     val notice = remember(browserPort) { mutableStateOf<String?>(null) }
+    val settingsActions = remember(browserPort) {
+        HomeWebBrowserDownloadActions(menu, webViews, emptyMap(), settingsStore, context, scope) { notice.value = it }
+    }
+    // The magic sheet stands while the banner's selectedUrl holds a page (HomeWebBrowserSkillOverlays).
+    val banner = remember(browserPort) { HomeBannerState() }
+    val scriptApi = remember { AndroidHomeWebBrowserScriptApi() }
+    val skillsApi = remember { ChatSkillsApi() }
     val actions = remember(browserPort, bookmarks) {
         BrowserSettingsActions(
             menu.browserState, { browserPort.browserState.tabs }, bookmarks, history, openTabsRepository, key,
@@ -207,14 +223,44 @@ internal fun HomeWebBrowserScreen(
                 openNewTab()
             },
             captureContext = onAskPage,
-            // The magic and translation sheets are not in the build: their rows close the menu.
-            openMagicForCurrentPage = { menu.menuVisible.value = false },
+            // As OpenMagicForCurrentPageCallback: the menu closes; an http(s) page opens the magic sheet.
+            openMagicForCurrentPage = { source ->
+                if (!LocalHtmlUrls.isLocalHtmlUrl(tab.url)) {
+                    menu.menuVisible.value = false
+                    if (HomeWebBrowserScriptUrls.isHttpUrl(currentUrl)) {
+                        banner.selectedUrl.value = currentUrl
+                        AnalyzeTracker.trackWebFeatureUsed("open_magic", source)
+                    } else notice.value = "当前网页无法运行脚本"
+                }
+            },
+            // The translation sheets are not in the build: the row closes the menu.
             openTranslationOptions = {},
-            openSettingsFromMenu = {},
+            openSettingsFromMenu = { settingsActions.openBrowserSettings(AndroidBrowserSettingsPage.Home) },
             setCurrentPageDesktopSiteEnabled = SetCurrentPageDesktopSiteCallback(
                 tab, webViews, desktopSiteStore, desktopSiteOverrides, desktopSiteRevision, emptyMap(),
             ),
         )
+        HomeWebBrowserSettingsOverlay(
+            state, tab, menu, context, { notice.value = it }, { },
+            { scope.launch { actions.addCurrentBookmark(currentUrl.orEmpty(), tab) } },
+            { scope.launch { actions.removeBookmark(it) } },
+            { _, _ -> }, { _, _ -> }, { }, { }, { }, { }, { }, { }, { _, _ -> }, { },
+            { engine -> settingsActions.updateBrowserState { it.copy(searchEngine = engine as String) } },
+            { enabled -> settingsActions.updateBrowserState { it.copy(defaultCapsuleAddressBar = enabled) } },
+            { }, { menu.menuVisible.value = true }, { },
+        )
+        // The page's scripts (the magic sheet's 运行, a web script from the skills sheet) run in the current tab.
+        val accessToken = session().second
+        HomeWebBrowserSkillOverlays(banner, skillsApi, scriptApi, accessToken, { }, { _, _ -> }, { }) { scriptId ->
+            val pageUrl = currentUrl.orEmpty()
+            scope.launch {
+                handleMagicRunSelection(
+                    MagicRunSelection(HomeWebBrowserScript(scriptId, "", "", "", null, pageUrl, null, null), pageUrl, "page_menu"),
+                    scriptApi, PageAutomationContext(HomeWebBrowserScriptRoute(tab.id, pageUrl)), browserPort.browserState, webViews,
+                    accessToken, "page_menu", UUID.randomUUID().toString(), System.currentTimeMillis(), { notice.value = it },
+                )
+            }
+        }
     }
 }
 

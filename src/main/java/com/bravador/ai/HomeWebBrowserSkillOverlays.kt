@@ -10,6 +10,7 @@ import com.bravador.ai.chat.skills.ChatSkillFilter
 import com.bravador.ai.chat.skills.ChatSkillsApi
 import com.bravador.ai.chat.skills.ChatSkillsSheetHost
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
+import com.bravador.ai.home.webbrowser.MagicRunSelection
 import com.bravador.ai.home.webbrowser.MagicSheet
 
 /**
@@ -78,8 +79,8 @@ internal fun BoxScope.HomeWebBrowserSkillOverlays(
     // removes the sheet.
     if (selected != null) {
         val onClose = remember(selectedUrl) { { selectedUrl.value = null } }
-        // Run, expand and collapse do nothing here.
-        val onRun = remember { { _: Any? -> } }
+        // A script's run goes to the host's runner; expand and collapse do nothing here.
+        val onRun = remember(handleMagicRunSelection) { { selection: MagicRunSelection -> handleMagicRunSelection(selection.script.id) } }
         val onExpand = remember { {} }
         val onCollapse = remember { {} }
         MagicSheet(

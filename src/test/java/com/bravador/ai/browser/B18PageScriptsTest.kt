@@ -3,15 +3,7 @@ package com.bravador.ai.browser
 import android.app.Activity
 import android.webkit.WebView
 import androidx.compose.runtime.mutableStateMapOf
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.ui.Modifier
-import com.bravador.ai.HomeBannerState
 import com.bravador.ai.HomeWebBrowserScriptRoute
-import com.bravador.ai.HomeWebBrowserSkillOverlays
-import com.bravador.ai.chat.ChatScreenHarness
-import com.bravador.ai.chat.newController
-import com.bravador.ai.chat.skills.ChatSkillsApi
 import com.bravador.ai.PageAutomationContext
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.handleMagicRunSelection
@@ -35,12 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * B18: the magic sheet loads the plaza; "add and run" on a plaza script adds it (it shows under "mine") and asks for
  * the run, which evaluates its content in the current tab's WebView; a run asked for another tab's page is refused;
- * the script is switched off and removed. The browser's overlay opens the sheet for a page: 添加并运行 on the plaza
- * lists the script under 我的妙招; 关闭 closes it.
+ * the script is switched off and removed. The home web mode's page menu (更多 -> 魔法) opens the sheet for the page:
+ * 添加并运行 on the plaza runs the script in the tab and lists it under 我的妙招; 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class B18PageScriptsTest {
@@ -100,21 +93,19 @@ class B18PageScriptsTest {
     }
 
     @Test
-    fun overlayOpensTheMagicSheetForAPage() {
-        val token = signIn("13900000419")
-        val banner = HomeBannerState().apply { selectedUrl.value = "https://news.example/today" }
-        val screen = ChatScreenHarness(newController(), token) {
-            Box(Modifier.fillMaxSize()) {
-                HomeWebBrowserSkillOverlays(banner, ChatSkillsApi(), AndroidHomeWebBrowserScriptApi(), token, { }, { _, _ -> }, { }, { })
-            }
-        }
-        screen.waitForText("网页夜间模式")
-        screen.click("添加并运行")
-        screen.click("我的妙招")
-        screen.waitForText("运行")
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun pageMenuOpensTheMagicSheetForThePage() {
+        val screen = HomeWebModePage("13800001218", "https://news.example/today")
+        screen.tap("更多")
+        screen.tap("魔法")
+        screen.waitFor("网页夜间模式")
+        screen.tap("添加并运行")
+        repeat(150) { if (!shadowOf(screen.page).lastEvaluatedJavascript.orEmpty().contains("invert(1)")) screen.layOut() }
+        assertTrue(shadowOf(screen.page).lastEvaluatedJavascript.orEmpty().contains("invert(1)"))
+        screen.tap("我的妙招")
+        screen.waitFor("运行")
         assertTrue(screen.texts().toString(), "网页夜间模式" in screen.texts())
-        screen.click("关闭")
-        assertEquals(null, banner.selectedUrl.value)
+        screen.tap("关闭")
         assertFalse("我的妙招" in screen.texts())
     }
 }

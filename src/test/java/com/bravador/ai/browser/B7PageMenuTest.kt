@@ -131,3 +131,50 @@ class B7PageMenuTest {
         assertEquals("https://news.example.com/b7", shadowOf(page).lastLoadedUrl)
     }
 }
+
+/**
+ * The app started at the home signed in as [phone], in its web mode with [url] loaded in the tab (网页, the address,
+ * 前往): [tap] clicks a label and lays the screen out (Robolectric draws no frame, so measured layouts such as the
+ * sheets are composed as it is laid out); [waitFor] lets the app settle until [text] shows.
+ */
+internal class HomeWebModePage(phone: String, url: String) {
+    private val login = signInAtHome(phone)
+    val token = login.first
+    val userId = login.second
+    val controller = StartApp.launch()
+    private val root: ViewRootForTest
+
+    init {
+        StartApp.settle()
+        StartApp.click(controller, "网页")
+        root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(url))
+        StartApp.settle(10)
+        StartApp.click(controller, "前往")
+    }
+
+    val page: WebView = webView(controller.get().window.decorView)!!
+
+    private fun webView(v: View): WebView? = v as? WebView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
+    fun texts() = StartApp.screenTexts(controller)
+
+    fun layOut() {
+        val view = root.view
+        view.forceLayout()
+        fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        view.measure(exactly(view.width), exactly(view.height))
+        view.layout(view.left, view.top, view.right, view.bottom)
+        StartApp.settle(2)
+    }
+
+    fun tap(label: String) = StartApp.click(controller, label).also { layOut() }
+
+    fun waitFor(text: String) {
+        repeat(150) { if (text !in texts()) layOut() }
+        assertTrue("no \"$text\" in ${texts()}", text in texts())
+    }
+}

@@ -1,22 +1,7 @@
 package com.bravador.ai.chat.skills
 
-import android.webkit.WebView
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.mutableStateMapOf
-import androidx.compose.ui.Modifier
-import com.bravador.ai.HomeBannerState
-import com.bravador.ai.HomeWebBrowserScriptRoute
-import com.bravador.ai.HomeWebBrowserSkillOverlays
-import com.bravador.ai.PageAutomationContext
-import com.bravador.ai.WebScriptSkillsConfig
 import com.bravador.ai.chat.ChatScreenHarness
-import com.bravador.ai.handleMagicRunSelection
-import com.bravador.ai.home.HomeWebBrowserState
-import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
-import com.bravador.ai.home.webbrowser.HomeWebBrowserScript
-import com.bravador.ai.home.webbrowser.MagicRunSelection
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
@@ -27,12 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.bravador.ai.browser.HomeWebModePage
 
 /**
  * F10: using a prompt skill in chat installs and enables it and answers its runnable template with its {{variables}};
  * a task skill is added, its personal copy enabled and confirmed in the user's task list before it runs. From the chat
- * screen (添加附件 -> 妙招), an added task skill runs the next turn: the reply follows the skill's template. From the
- * browser's skills sheet opened for web scripts, 添加并使用 hands the script to the page's runner, which runs it in the tab.
+ * screen (添加附件 -> 妙招), an added task skill runs the next turn: the reply follows the skill's template. In the
+ * home web mode (更多 -> 魔法 -> 我的妙招), an added web script's 运行 runs it in the tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class F10UseSkillTest {
@@ -82,33 +69,16 @@ class F10UseSkillTest {
     }
 
     @Test
-    fun runsAWebScriptFromTheBrowserSkillsSheet() {
-        val token = signIn("13900000140")
-        val banner = HomeBannerState().apply { isShown.value = true; pendingSource.value = WebScriptSkillsConfig }
-        val chosen = mutableListOf<String>()
-        val api = AndroidHomeWebBrowserScriptApi()
-        val screen = ChatScreenHarness(newController(), token) {
-            Box(Modifier.fillMaxSize()) { HomeWebBrowserSkillOverlays(banner, ChatSkillsApi(), api, token, { }, { _, _ -> }, { }, { chosen += it }) }
-        }
-        screen.waitForText("最新")
-        screen.click("最新")
-        screen.waitForText("网页夜间模式")
-        assertTrue(screen.texts().toString(), "全网比价" !in screen.texts() && "学习计划" !in screen.texts())
-        screen.click("网页夜间模式")
-        screen.waitForText("添加并使用")
-        screen.click("添加并使用")
-        val deadline = System.currentTimeMillis() + 30_000
-        while (chosen.isEmpty() && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
-
-        val url = "https://news.example/today"
-        val webView = WebView(screen.activity).apply { loadUrl(url) }
-        val notices = mutableListOf<String>()
-        runBlocking {
-            handleMagicRunSelection(MagicRunSelection(HomeWebBrowserScript(chosen.single(), "", "", "", null, url, null, null), url, "skills_sheet"),
-                api, PageAutomationContext(HomeWebBrowserScriptRoute("t1", url)), HomeWebBrowserState(listOf(HomeWebBrowserTab(id = "t1", url = url)), "t1", false),
-                mutableStateMapOf("t1" to webView), token, "skills_sheet", "flow-f10", 0L, { notices += it })
-        }
-        assertEquals(listOf("脚本已运行"), notices)
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.orEmpty().contains("invert(1)"))
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun runsAnAddedWebScriptFromTheBrowserPageMenu() {
+        val screen = HomeWebModePage("13800001210", "https://news.example/today")
+        assertTrue(runBlocking { AndroidHomeWebBrowserScriptApi().addPlazaScript(screen.token, "script:page-dark") }.success)
+        screen.tap("更多")
+        screen.tap("魔法")
+        screen.tap("我的妙招")
+        screen.waitFor("运行")
+        screen.tap("运行")
+        repeat(150) { if (!shadowOf(screen.page).lastEvaluatedJavascript.orEmpty().contains("invert(1)")) screen.layOut() }
+        assertTrue(shadowOf(screen.page).lastEvaluatedJavascript.orEmpty().contains("invert(1)"))
     }
 }
