@@ -82,7 +82,9 @@ fun BoxScope.MultiChatChatScreenOverlays(
             }
         },
         proMember, requestPremiumModelAccess, onOpenMembershipPlan, Modifier.fillMaxSize().align(Alignment.Center),
-        !chatState.isLoadingModels, requestPremiumModelAccess,
+        !chatState.isLoadingModels,
+        // The chat's request shows its members-only notice and decides nothing, so the sheet's click is dropped (null).
+        { click -> @Suppress("UNCHECKED_CAST") (click as? (Boolean?) -> Unit)?.invoke(null); requestPremiumModelAccess(click) },
     )
 }
 

@@ -224,12 +224,9 @@ fun MultiChatInfoPage(
     // A session whose info page was seen is a known group chat.
     LaunchedEffect(sessionId) { sessionId?.let { recordKnownSession(store, it) } }
 
-    val backgroundPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) {
-            backgroundLoading.value = true
-            scope.launch { applyChatBackground(store, uri, backgroundError, backgroundLoading) }
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val onBackgroundPicked = remember(scope, store) { MultiChatSelectionHandler(scope, backgroundLoading as MutableState<Any?>, store, backgroundError) }
+    val backgroundPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> onBackgroundPicked(uri) }
     val avatarPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         val avatarRoute = route.value as? Avatar
         if (uri != null && avatarRoute != null) {

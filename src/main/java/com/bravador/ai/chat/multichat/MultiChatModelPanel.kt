@@ -238,7 +238,7 @@ fun MultiChatModelCreationSheet(
     onDismiss: () -> Unit,
     onConfirm: (List<String>) -> Unit,
     premiumAccess: Boolean,
-    onPremiumModelAccessRequested: (String) -> Unit,
+    requestPremiumAccess: (Any?) -> Unit,
     onOpenMembershipPlan: () -> Unit,
     isCreateMode: Boolean,
     editValidationError: String?,
@@ -269,7 +269,14 @@ fun MultiChatModelCreationSheet(
     }
 
     // Lets the remembered row handler call the latest callback without being rebuilt.
-    val currentOnSelectionChange by rememberUpdatedState(onSelectionChange)
+    val currentOnSelectionChange = rememberUpdatedState(onSelectionChange)
+    // The members-only prompt, raised when the host refuses a members-only model (MultiChatSheetContent2's showUpgrade).
+    val showUpgrade = androidx.compose.runtime.remember { mutableStateOf<Any?>(false) }
+    // A row's click: a members-only model without multi-model access is handed to [requestPremiumAccess] as a
+    // (Boolean?) -> Unit that the host answers (granted: picked; refused: the prompt; null: dropped).
+    val onRowClick = androidx.compose.runtime.remember(selectionState, requestPremiumAccess) {
+        MultiChatSelectionHandler(selectionState, { requestPremiumAccess(it) }, showUpgrade, currentOnSelectionChange)
+    }
     val thinkingLevels = ThinkingLevelStore.thinkingLevels.collectAsState()
     var infoModel by androidx.compose.runtime.remember {
         mutableStateOf<ChatModel?>(null)
@@ -317,17 +324,7 @@ fun MultiChatModelCreationSheet(
             confirmEnabled = editValidationError == null,
             onDismiss = editingDraftActionCallback,
             onModelInfo = { name -> infoModel = modelNamed(name) },
-            onSelect = { name ->
-                // One click at a time: the click's number is the state's revision, and a members-only
-                // model without multi-model access goes to the premium request instead.
-                modelNamed(name)?.let { model ->
-                    val index = selectionState.revision
-                    selectionState.pendingIndex = index
-                    MultiChatSelectionClickHandler(
-                        selectionState, index, currentOnSelectionChange, { onPremiumModelAccessRequested(model.displayName) }, model,
-                    ).invoke(selectionState.isMultiEnabled)
-                }
-            },
+            onSelect = { name -> modelNamed(name)?.let { onRowClick(it) } },
             onEditThinking = { name -> modelNamed(name)?.let { selectionState.beginThinkingSelection(it) } },
             onConfirm = onConfirm,
             modifier = modifier,
@@ -338,6 +335,13 @@ fun MultiChatModelCreationSheet(
         )
     }
     infoModel?.let { ChatModelInformationDialog(it) { infoModel = null } }
+    if (showUpgrade.value == true) {
+        app.ui.dialog.confirmationDialog(
+            "会员专属模型", "该模型仅限会员使用，升级后即可体验。", "取消", "去升级",
+            { showUpgrade.value = false },
+            { showUpgrade.value = false; onDismiss(); onOpenMembershipPlan() },
+        )
+    }
 }
 
 /**

@@ -1,7 +1,6 @@
 package com.bravador.ai.chat.multichat
 
 import android.net.Uri
-import androidx.compose.foundation.text.contextmenu.provider.c_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bravador.ai.chat.ChatModel
@@ -14,7 +13,7 @@ import kotlinx.coroutines.launch
  * background, any other mode takes a clicked ChatModel. The constructor fields are reinterpreted
  * per mode.
  */
-class MultiChatSelectionHandler private constructor(
+internal class MultiChatSelectionHandler private constructor(
     private val mode: Int,
     private val holder: Any,
     private val state: MutableState<Any?>,
@@ -49,7 +48,7 @@ when (mode) {
             // runs. A null Uri does nothing.
             state.value = true
             scope.launch {
-                runBackgroundPicker(profileStore, uri, pickingAvatar, state)
+                applyChatBackground(profileStore, uri, pickingAvatar, state as MutableState<Boolean>)
             }
         }
     }
@@ -61,7 +60,8 @@ when (mode) {
         val revisionState = source as State<*>
         val requestPremiumAccess = action as (Any?) -> Any?
         val onSelectionChanged = MultiChatGraphicsLayer(revisionState, 0)
-        val onModeDisabledRequired = c_2(state, 8)
+        // A refused request raises the upgrade prompt, whose flag is [state] (MultiChatSheetContent2's showUpgrade).
+        val onModeDisabledRequired = { state.value = true }
         // Clicks are dropped while selection is inactive or when the model is not one of the
         // offered options.
         if (!selection.active) return Unit

@@ -284,7 +284,7 @@ internal fun MultiChatModelSheet(
     onOpenMembershipPlan: () -> Unit,
     modifier: Modifier,
     isExpanded: Boolean = false,
-    onModelChanged: (String?) -> Unit = { onPremiumModelAccessRequested(it) },
+    onModelChanged: (Any?) -> Unit = { onPremiumModelAccessRequested(it as? String) },
     title: String? = null
 ) {
     // Create mode uses the creation sheet. Every other mode shows the compact-footer panel in a
@@ -298,7 +298,7 @@ internal fun MultiChatModelSheet(
             onDismiss,
             onConfirm,
             isMultiSelect,
-            { onModelChanged(it) },
+            onModelChanged,
             onOpenMembershipPlan,
             isCreateMode = true,
             editValidationError = null,

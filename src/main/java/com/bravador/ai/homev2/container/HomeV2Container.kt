@@ -502,9 +502,10 @@ internal fun HomeV2Container(
         if (!multiChatChatState.modelCatalogLoaded) multiChatChat.loadModels(latestAccessToken.value)
         multiChatState.selected.value = MultiChatModelSheetMode.Create
     }
-    val requestMultiChatPremiumAccess: (Any?) -> Unit = { _ ->
+    val requestMultiChatPremiumAccess: (Any?) -> Unit = { click ->
         accountActions.requestMultiChatCreationPremiumModelAccess { granted ->
-            if (!granted) settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan)
+            // The group sheet's click (MultiChatSelectionHandler) takes the answer: granted picks the model, refused raises its prompt.
+            @Suppress("UNCHECKED_CAST") (click as? (Boolean?) -> Unit)?.invoke(granted) ?: run { if (!granted) settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan) }
         }
     }
     HomeV2DrawerPresentation(

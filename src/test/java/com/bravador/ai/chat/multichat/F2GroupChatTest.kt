@@ -24,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
 
 /** F2: two models picked in the group-chat sheet each answer the turn, in the picked order; a thinking level is kept per model. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +92,34 @@ class F2GroupChatTest {
         assertTrue("博采众长 · Stand-in Chat" in screen.texts())
         // A kind the reply holds is offered no more; the other still is.
         assertTrue("对比分析，看看谁说得更有道理" in screen.texts() && "博采众长，帮我总结所有模型的回答" !in screen.texts())
+    }
+
+    /**
+     * Through the home's drawer 群聊: a tap on a members-only model hands the click to the home's access request (the
+     * server's member level); the stand-in's user is on the free level, so the sheet raises its members-only prompt.
+     */
+    @Test
+    fun asksTheServerBeforeAMembersOnlyModel() {
+        signInAtHome("13900000222")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        all(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(20)
+        StartApp.click(controller, "群聊")
+        StartApp.settle(40)
+        fun roots(v: View): List<ViewRootForTest> =
+            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        fun dialogNodes() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .flatMap { roots(it.window!!.decorView) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        dialogNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && "Stand-in Pro" in it.allTexts() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(40)
+        val texts = dialogNodes().flatMap { it.allTexts() }
+        assertTrue(texts.toString(), "会员专属模型" in texts && "选择模型 0/5" in texts)
     }
 }
 
