@@ -502,11 +502,7 @@ internal fun HomeV2Container(
         if (!multiChatChatState.modelCatalogLoaded) multiChatChat.loadModels(latestAccessToken.value)
         multiChatState.selected.value = MultiChatModelSheetMode.Create
     }
-    val requestMultiChatPremiumAccess: (Any?) -> Unit = { _ ->
-        accountActions.requestMultiChatCreationPremiumModelAccess { granted ->
-            if (!granted) settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan)
-        }
-    }
+    val requestMultiChatPremiumAccess: (Any?) -> Unit = { _ -> accountActions.requestMultiChatCreationPremiumModelAccess { } }
     HomeV2DrawerPresentation(
         inboxState, drawerEffects, drawerFlags, drawerSearchState, profileState, signInState, drawerActions, accountActions,
         settingsNavigator, browserActions, drawerWidth.value, drawerHistoryPosition, accessToken, userId,
@@ -569,7 +565,7 @@ internal fun HomeV2Container(
     )
     // The group-chat model sheet the drawer's 群聊 opens over the shown chat (else the home host): two to five
     // confirmed models start a new group chat (ConfirmMultiChatModels); members-only models follow the fresh member
-    // level (the account actions' check; a refusal opens the membership plan).
+    // level (the account actions' check, whose notice tells of a refusal; the sheet's own dialog opens the plans).
     HomeV2MultiChatOverlays(
         multiChatState, multiChatChatState, profileState.profile.value, signInState.planSource.value.orEmpty(),
         { models -> models?.let(HomeV2UpdateMultiChatModelsAction(multiChatChat, multiChatChatStateHolder)) },
