@@ -505,7 +505,7 @@ internal fun HomeV2Container(
     val requestMultiChatPremiumAccess: (Any?) -> Unit = { click ->
         accountActions.requestMultiChatCreationPremiumModelAccess { granted ->
             // The group sheet's click (MultiChatSelectionHandler) takes the answer: granted picks the model, refused raises its prompt.
-            @Suppress("UNCHECKED_CAST") (click as? (Boolean?) -> Unit)?.invoke(granted) ?: run { if (!granted) settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan) }
+            @Suppress("UNCHECKED_CAST") (click as? (Boolean?) -> Unit)?.invoke(granted)
         }
     }
     HomeV2DrawerPresentation(
@@ -570,7 +570,7 @@ internal fun HomeV2Container(
     )
     // The group-chat model sheet the drawer's 群聊 opens over the shown chat (else the home host): two to five
     // confirmed models start a new group chat (ConfirmMultiChatModels); members-only models follow the fresh member
-    // level (the account actions' check; a refusal opens the membership plan).
+    // level (the account actions' check, whose notice tells of a refusal; the sheet's own dialog opens the plans).
     HomeV2MultiChatOverlays(
         multiChatState, multiChatChatState, profileState.profile.value, signInState.planSource.value.orEmpty(),
         { models -> models?.let(HomeV2UpdateMultiChatModelsAction(multiChatChat, multiChatChatStateHolder)) },
