@@ -65,26 +65,12 @@ class B2TabsPersistRestoreTest {
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
     fun homeWebModeTabGridCreatesSelectsAndCloses() {
-        signInAtHome("13800001202")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        StartApp.click(controller, "网页")
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        val home = HomeWebModePage("13800001202", "https://news.example.com/b2")
+        val controller = home.controller
+        val root = home.root
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-        nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.SetText in it.config }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("https://news.example.com/b2"))
-        StartApp.settle(10)
-        StartApp.click(controller, "前往")
-        // Robolectric draws no frame: the sheet and the grid (measured layouts) are composed as the screen is laid out.
-        fun layOut() {
-            val view = root.view
-            view.forceLayout()
-            fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
-            view.measure(exactly(view.width), exactly(view.height))
-            view.layout(view.left, view.top, view.right, view.bottom)
-            StartApp.settle(2)
-        }
-        fun tap(label: String) = StartApp.click(controller, label).also { layOut() }
+        fun layOut() = home.layOut()
+        fun tap(label: String) = home.tap(label)
         fun closeButtons() = StartApp.screenTexts(controller).count { it == "[desc] 关闭标签页" }
 
         // The grid lists the tab; its 新标签页 opens a blank tab beside it and shows it.

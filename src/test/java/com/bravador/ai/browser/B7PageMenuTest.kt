@@ -86,29 +86,9 @@ class B7PageMenuTest {
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
     fun homeWebModeMenuBookmarksSharesAndSwitchesDesktop() {
-        val (_, userId) = signInAtHome("13800001207")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        StartApp.click(controller, "网页")
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-        nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.SetText in it.config }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("https://news.example.com/b7"))
-        StartApp.settle(10)
-        StartApp.click(controller, "前往")
-        // Robolectric draws no frame: the sheet and the grid (measured layouts) are composed as the screen is laid out.
-        fun layOut() {
-            val view = root.view
-            view.forceLayout()
-            fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
-            view.measure(exactly(view.width), exactly(view.height))
-            view.layout(view.left, view.top, view.right, view.bottom)
-            StartApp.settle(2)
-        }
-        fun tap(label: String) = StartApp.click(controller, label).also { layOut() }
-        fun webView(v: View): WebView? = v as? WebView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
-        val page = webView(controller.get().window.decorView)!!
+        val home = HomeWebModePage("13800001207", "https://news.example.com/b7")
+        val (controller, userId, page) = Triple(home.controller, home.userId, home.page)
+        fun tap(label: String) = home.tap(label)
 
         // 收藏 stores the page in the profile's bookmarks.
         tap("更多")
@@ -142,7 +122,7 @@ internal class HomeWebModePage(phone: String, url: String) {
     val token = login.first
     val userId = login.second
     val controller = StartApp.launch()
-    private val root: ViewRootForTest
+    val root: ViewRootForTest
 
     init {
         StartApp.settle()
