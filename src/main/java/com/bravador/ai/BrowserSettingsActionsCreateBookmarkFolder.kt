@@ -5,7 +5,7 @@ import com.bravador.ai.browser.data.BrowserSyncDataType
 /**
  * Create a bookmark folder. The new folder is nudged via the Bookmarks sync.
  */
-internal suspend fun BrowserSettingsActions.createBookmarkFolder(rawName: String, parentId: String?) {
+internal suspend fun BrowserSettingsActions.createBookmarkFolder(rawName: String, parentId: String) {
     val name = rawName.trim()
     // A blank or whitespace-only name returns silently, with no notice.
     if (name.isEmpty()) return

@@ -9,13 +9,13 @@ internal suspend fun BrowserSettingsActions.deleteBookmarkFolder(id: String) {
         bookmarkRepository.deleteNode(id, System.currentTimeMillis())
     }.onSuccess {
         // Both outcomes log the same event and differ only in the final success or failed field.
-        AnalyzeTracker.logEvent(4, "bookmark_delete", "browser_settings", null, "completed", "success")
+        AnalyzeTracker.trackWebFeatureUsed("bookmark_delete", "browser_settings", action = "completed", result = "success")
         // Sync and refresh are skipped when the deletion throws.
         onSyncNudge(BrowserSyncDataType.Bookmarks)
         refreshBrowserSettingsCoreData()
         onShowNotice("已删除文件夹")
     }.onFailure {
-        AnalyzeTracker.logEvent(4, "bookmark_delete", "browser_settings", null, "completed", "failed")
+        AnalyzeTracker.trackWebFeatureUsed("bookmark_delete", "browser_settings", action = "completed", result = "failed")
         onShowNotice("请输入有效的网页链接")
     }
 }

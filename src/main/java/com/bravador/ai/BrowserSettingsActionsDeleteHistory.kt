@@ -7,7 +7,7 @@ import com.bravador.ai.browser.data.BrowserSyncDataType
 internal suspend fun BrowserSettingsActions.deleteHistory(url: String) {
     // This call is not guarded, so a throw here skips the event, the sync nudge and the refresh.
     historyRepository.deleteUrl(pageKey, url, System.currentTimeMillis())
-    AnalyzeTracker.logEvent(4, "history_delete", "browser_settings", null, "completed", "success")
+    AnalyzeTracker.trackWebFeatureUsed("history_delete", "browser_settings", action = "completed", result = "success")
     onSyncNudge(BrowserSyncDataType.HistoryDeleteDirective)
     refreshBrowserSettingsCoreData()
 }

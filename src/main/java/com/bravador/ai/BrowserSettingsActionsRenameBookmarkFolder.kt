@@ -12,13 +12,13 @@ internal suspend fun BrowserSettingsActions.renameBookmarkFolder(rawName: String
         bookmarkRepository.updateNode(id, name, null, System.currentTimeMillis())
     }.onSuccess {
         // Both outcomes log bookmark_rename, and only the last field differs.
-        AnalyzeTracker.logEvent(4, "bookmark_rename", "browser_settings", null, "completed", "success")
+        AnalyzeTracker.trackWebFeatureUsed("bookmark_rename", "browser_settings", action = "completed", result = "success")
         // Sync and refresh happen only after a successful update.
         onSyncNudge(BrowserSyncDataType.Bookmarks)
         refreshBrowserSettingsCoreData()
         onShowNotice("已重命名")
     }.onFailure {
-        AnalyzeTracker.logEvent(4, "bookmark_rename", "browser_settings", null, "completed", "failed")
+        AnalyzeTracker.trackWebFeatureUsed("bookmark_rename", "browser_settings", action = "completed", result = "failed")
         onShowNotice("请输入有效的网页链接")
     }
 }

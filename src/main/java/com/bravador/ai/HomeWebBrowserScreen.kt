@@ -51,6 +51,7 @@ import com.bravador.ai.browser.localhtml.LocalHtmlUrls
 import com.bravador.ai.chat.skills.ChatSkillsApi
 import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
+import com.bravador.ai.home.webbrowser.HomeWebBrowserClearDataRange
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScript
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScriptUrls
 import com.bravador.ai.home.webbrowser.MagicRunSelection
@@ -244,10 +245,17 @@ internal fun HomeWebBrowserScreen(
             state, tab, menu, context, { notice.value = it }, { },
             { scope.launch { actions.addCurrentBookmark(currentUrl.orEmpty(), tab) } },
             { scope.launch { actions.removeBookmark(it) } },
-            { _, _ -> }, { _, _ -> }, { }, { }, { }, { }, { }, { }, { _, _ -> }, { },
+            { parent, name -> scope.launch { actions.createBookmarkFolder(name, parent) } },
+            { id, name -> scope.launch { actions.renameBookmarkFolder(name, id) } },
+            { scope.launch { actions.deleteBookmarkFolder(it) } }, { scope.launch { actions.deleteHistory(it) } },
+            { }, { }, { }, { }, { _, _ -> }, { },
             { engine -> settingsActions.updateBrowserState { it.copy(searchEngine = engine as String) } },
             { enabled -> settingsActions.updateBrowserState { it.copy(defaultCapsuleAddressBar = enabled) } },
-            { }, { menu.menuVisible.value = true }, { },
+            { range ->
+                val now = System.currentTimeMillis()
+                scope.launch { actions.clearBrowserData(now, (range as HomeWebBrowserClearDataRange).sinceMillis(now)) }
+            },
+            { menu.menuVisible.value = true }, { },
         )
         // The page's scripts (the magic sheet's 运行, a web script from the skills sheet) run in the current tab.
         val accessToken = session().second

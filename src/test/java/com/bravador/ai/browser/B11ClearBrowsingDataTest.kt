@@ -12,6 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.bravador.ai.browser.data.BrowserProfileStore
 
 /** B11: clearing the last hour keeps older visits; clearing all time empties the profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +39,27 @@ class B11ClearBrowsingDataTest {
         // All time: no lower bound.
         history.clearHistory("p1", now, null)
         assertEquals(0, history.page("p1", 10).size)
+    }
+
+    /** The home web mode's 更多 -> 设置 -> 删除浏览数据 -> 完成 clears the profile's last hour (the page's default range). */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeSettingsClearLastHour() {
+        val screen = HomeWebModePage("13800001111", "https://news.example.com/b11")
+        val app = screen.controller.get()
+        val profile = BrowserProfileStore(File(app.filesDir, "browser")).profileDirectoryFor(screen.userId)
+        val history = AndroidBrowserHistoryRepository(app, FileBrowserSyncOutboxStore(File(app.cacheDir, "b11-outbox")), profile.historyFile)
+        val now = System.currentTimeMillis()
+        runBlocking {
+            history.recordVisit(BrowserHistoryVisitInput(screen.userId, "https://old.example/", "Old", BrowserVisitTransition.Link, now - 5 * hour))
+            history.recordVisit(BrowserHistoryVisitInput(screen.userId, "https://new.example/", "New", BrowserVisitTransition.Link, now - hour / 2))
+        }
+        screen.tap("更多")
+        screen.tap("设置")
+        screen.tap("删除浏览数据")
+        screen.tap("完成")
+        val left = { runBlocking { history.page(screen.userId, 10) }.map { it.url } }
+        repeat(50) { if (left().size > 1) screen.layOut() }
+        assertEquals(listOf("https://old.example/"), left())
     }
 }
