@@ -55,6 +55,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserClearDataRange
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScript
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScriptUrls
 import com.bravador.ai.home.webbrowser.MagicRunSelection
+import com.bravador.ai.homev2.adapters.browser.HomeV2BrowserPageQuestionHost
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.container.TabEventHandler
 import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
@@ -102,8 +103,10 @@ internal fun HomeWebBrowserScreen(
     val scope = rememberCoroutineScope()
     val state = browserPort.browserState
     val tab = state.selectedTab
-    val webViews = remember(browserPort) { mutableStateMapOf<String, WebView>() }
-    val progresses = remember(browserPort) { mutableStateMapOf<String, Float>() }
+    // The tabs' WebViews, progress and load-error flags, which the page question reads (HomeV2BrowserPageQuestionHost).
+    val cache = remember(browserPort) { TabWebViewCache() }
+    val webViews = cache.webViews
+    val progresses = cache.loadingFlags
     val loadErrors = remember(browserPort) { mutableStateMapOf<String, ChatWebPreviewLoadError>() }
     val reloads = remember(browserPort) { mutableStateMapOf<String, Int>() }
     val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }
@@ -201,9 +204,10 @@ internal fun HomeWebBrowserScreen(
                 }
             }
         } else tab.url?.let { url -> TabPage(
-            browserPort, tab, url, webViews, progresses, loadErrors, reloads[tab.id] ?: 0, navigationState, referralViews, session,
+            browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
         ) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
+        HomeV2BrowserPageQuestionHost(browserPort, cache)
         val currentUrl = webViews[tab.id]?.url ?: tab.url
         val host = HomeBrowserUrlUtils.extractHostFromUrl(currentUrl)
         desktopSiteRevision.value
@@ -281,6 +285,7 @@ private fun TabPage(
     webViews: SnapshotStateMap<String, WebView>,
     progresses: SnapshotStateMap<String, Float>,
     loadErrors: SnapshotStateMap<String, ChatWebPreviewLoadError>,
+    errorFlags: SnapshotStateMap<String, Boolean>,
     reload: Int,
     navigationState: MutableState<WebBrowserNavigationState>,
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
@@ -292,7 +297,7 @@ private fun TabPage(
         loadErrors[tab.id]?.let { error ->
             Text(error.title)
             Text(error.message)
-            TextButton(onClick = { loadErrors.remove(tab.id); webViews[tab.id]?.reload() }) { Text(error.suggestion) }
+            TextButton(onClick = { loadErrors.remove(tab.id); errorFlags.remove(tab.id); webViews[tab.id]?.reload() }) { Text(error.suggestion) }
         }
         // A tab whose renderer is gone shows no page until the retry makes it a new WebView.
         if (loadErrors[tab.id]?.code == RENDER_PROCESS_GONE) return@Column
@@ -301,7 +306,7 @@ private fun TabPage(
             key(tab.id, reload) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
-                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, navigationState, referralViews, session)
+                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session)
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
@@ -340,6 +345,7 @@ private fun createTabWebView(
     webViews: SnapshotStateMap<String, WebView>,
     progresses: SnapshotStateMap<String, Float>,
     loadErrors: SnapshotStateMap<String, ChatWebPreviewLoadError>,
+    errorFlags: SnapshotStateMap<String, Boolean>,
     navigationState: MutableState<WebBrowserNavigationState>,
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
     session: () -> Pair<String, String>,
@@ -363,6 +369,7 @@ private fun createTabWebView(
     webViewClient = object : AuthWebViewClient({ view, _ ->
         webViews.remove(tabId)
         progresses.remove(tabId)
+        errorFlags[tabId] = true
         loadErrors[tabId] = ChatWebPreviewLoadError(
             view.url.orEmpty(), "预览意外中断", "页面运行异常，已暂停预览。你可以重新加载。", "重新加载", RENDER_PROCESS_GONE,
         )
@@ -371,6 +378,7 @@ private fun createTabWebView(
             super.onPageStarted(view, url, favicon)
             url?.let(binding::onPageStarted)
             loadErrors.remove(tabId)
+            errorFlags.remove(tabId)
             report(view, 0.08f)
         }
 
@@ -407,6 +415,7 @@ private fun createTabWebView(
             super.onReceivedError(view, request, error)
             // Only main-frame failures are shown; an aborted load is none.
             if (request?.isForMainFrame != true || error?.description?.contains("ERR_ABORTED") == true) return
+            errorFlags[tabId] = true
             loadErrors[tabId] = ChatWebPreviewLoadError(
                 request.url?.toString().orEmpty(), "网页无法打开", error?.description?.toString().orEmpty(), "重新加载",
                 error?.errorCode?.toString().orEmpty(),

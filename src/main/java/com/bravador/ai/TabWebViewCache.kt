@@ -1,12 +1,17 @@
 package com.bravador.ai
 
 import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.browser.localhtml.LocalHtmlRendererState
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
+import com.bravador.ai.chat.ChatWebPreviewLoadError
 import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.webbrowser.HomeWebBrowserFullscreenEntry
 import com.bravador.ai.home.webbrowser.PendingActionDispatcher
 import com.bravador.ai.webview.WebViewCleanup
 
@@ -16,9 +21,9 @@ import com.bravador.ai.webview.WebViewCleanup
  */
 internal class TabWebViewCache {
     val webViews = mutableStateMapOf<String, WebView>()
-    val tabStates = mutableMapOf<String, HomeWebBrowserTabState>()
+    val tabStates = mutableMapOf<String, WebView>()
     val tabVersions = mutableStateMapOf<String, LocalHtmlRendererState>()
-    val scrollStates = mutableMapOf<String, HomeWebBrowserPageScrollState>()
+    val scrollStates = mutableMapOf<String, Int>()
     val titles = mutableStateMapOf<String, String>()
     val urls = mutableMapOf<String, String>()
     val icons = mutableMapOf<String, Bitmap?>()
@@ -29,21 +34,16 @@ internal class TabWebViewCache {
     val pendingUrls = mutableStateMapOf<String, String?>()
     val progress = mutableStateMapOf<String, Int>()
     val visibility = mutableStateMapOf<String, Boolean>()
-    val loadErrorState = mutableStateOf<WebViewLoadErrorState?>(null)
+    val loadErrorState = mutableStateOf<ChatWebPreviewLoadError?>(null)
+    val fullscreenEntry = mutableStateOf<HomeWebBrowserFullscreenEntry?>(null)
     /**
-     * collectLoadingFlags keeps only the ids whose value is true; collectStates maps tabs without
-     * a state to null.
+     * The fullscreen controller: a consumed entry is cleared here, its view detached and its custom view hidden (the
+     * merged lambdas ModalActionHandler case 1, UiCallbackFunction cases 6 and 5).
      */
     val navigator = PendingActionDispatcher(
-        collectStates = {
-            browserMap -> browserMap.mapValues { it.value.state?.let(HomeWebBrowserTabState::snapshot) }
-        },
-        collectLoadingFlags = {
-            loadingMap -> loadingMap.filterValues { it }.keys.toSet()
-        },
-        collectTabIds = {
-            tabMap -> tabMap.keys.toSet()
-        },
+        callbacks = { fullscreenEntry.value = it as HomeWebBrowserFullscreenEntry? },
+        onAccept = { runCatching { (it as WebChromeClient.CustomViewCallback?)?.onCustomViewHidden() } },
+        onReject = { view -> runCatching { ((view as View).parent as? ViewGroup)?.removeView(view) } },
     )
     var currentTabId: String? = null
 
@@ -58,10 +58,10 @@ internal class TabWebViewCache {
         if (!com.bravador.ai.browser.localhtml.LocalHtmlUrls.isLocalHtmlUrl(tab.url)) return false
         if (LocalHtmlStore.contains(documentId)) {
             webViews.remove(tabId)?.let(WebViewCleanup::destroy)
-            val previous = tabVersions[tabId] ?: LocalHtmlRendererState()
+            val previous = tabVersions[tabId] ?: LocalHtmlRendererState(0, false, 0)
             // Starts from a default state when the tab has none, so the first bump is default
             // generation plus one.
-            tabVersions[tabId] = LocalHtmlRendererState(generation = previous.generation + 1)
+            tabVersions[tabId] = LocalHtmlRendererState(0, false, previous.generation + 1)
             // The old WebView is already destroyed, so its error and pending URL entries are
             // dropped with it.
             errorFlags.remove(tabId)

@@ -1,12 +1,10 @@
 package com.bravador.ai.home.webbrowser
 
-import com.bravador.ai.UiActionHandler
-import com.bravador.ai.UiCallbackFunction
-
-class PendingActionDispatcher(
-    private val callbacks: UiActionHandler,
-    private val onAccept: UiCallbackFunction,
-    private val onReject: UiCallbackFunction,
+/** The callbacks are the merged one-argument lambdas (ModalActionHandler, UiCallbackFunction) or their like. */
+internal class PendingActionDispatcher(
+    private val callbacks: (Any?) -> Any?,
+    private val onAccept: (Any?) -> Any?,
+    private val onReject: (Any?) -> Any?,
 ) {
     var pending: HomeWebBrowserFullscreenEntry? = null
 

@@ -1,9 +1,15 @@
 package com.bravador.ai.homev2.adapters.browser
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -21,11 +27,10 @@ import com.bravador.ai.webcontext.WebPageContextRequest
 import com.bravador.ai.webcontext.WebPageContextSource
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.StateFlow
-import kotlin.collections.q0
 import kotlin.coroutines.coroutineContext
 
 @Composable
-fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWebViewCache) {
+internal fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWebViewCache) {
     // Keyed on port and resources, so a new pair disposes the old effect and installs the invoker
     // against the new cache.
     DisposableEffect(port, resources) {
@@ -33,7 +38,7 @@ fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWeb
         // reason instead of null or a partial capture.
         port.webViewInvoker = { target ->
             val targetTabId = target.id
-            val tab = requireNotNull(port.tabState.value) {
+            val tab = requireNotNull(port.browserState.selectedTab) {
                 // This lambda throws instead of returning a message, so a missing tab surfaces as
                 // PageNotLoaded, not IllegalArgumentException.
                 throw WebPageContextException(WebPageContextError.PageNotLoaded)
@@ -59,15 +64,15 @@ fun HomeV2BrowserPageQuestionHost(port: HomeV2LiveBrowserPort, resources: TabWeb
                 isPageLoading = {
                     !BrowserUtils.isLoadComplete(
                         url = webView.url,
-                        isLoading = resources.loadingFlags[targetTabId],
-                        progress = webView.progress.coerceIn(0, 100),
+                        progress = resources.loadingFlags[targetTabId],
+                        progressPercent = webView.progress.coerceIn(0, 100),
                     )
                 },
             )
             val captured = provider.capturer.capture(WebPageContextRequest(targetTabId))
             coroutineContext.ensureActive()
             // The tab may have been switched or its WebView replaced while capturing.
-            if (port.activeTabId != targetTabId || resources.webViews[targetTabId] !== webView) {
+            if (port.activeTabId.id != targetTabId || resources.webViews[targetTabId] !== webView) {
                 // The WebView check uses identity, so a replacement WebView under the same tab id
                 // still cancels this capture.
                 throw WebPageContextException(WebPageContextError.Cancelled)
@@ -88,7 +93,12 @@ fun HomeV2PageQuestionProgress(loading: StateFlow<Boolean>?) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Surface(
             shape = RoundedCornerShape(8.dp),
-            content = BrowserComposables.browserContentLambda,
-        )
+        ) {
+            // The compiled singleton BrowserComposables.browserContentLambda (o0_2 case 14).
+            Row(Modifier.padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterVertically) {
+                CircularProgressIndicator(Modifier.size(24.dp))
+                Text("正在准备网页内容…")
+            }
+        }
     }
 }
