@@ -112,6 +112,7 @@ internal fun HomeWebBrowserScreen(
     val settingsStore = remember(context) { HomeWebBrowserSettingsStore(context) }
     val menu = remember(browserPort) { HomeWebBrowserPageMenuState(settingsStore) }
     val notice = remember(browserPort) { mutableStateOf<String?>(null) }
+    val translations = remember(browserPort) { HomeWebBrowserTranslations(context) }
     val settingsActions = remember(browserPort) {
         HomeWebBrowserDownloadActions(menu, webViews, emptyMap(), settingsStore, context, scope) { notice.value = it }
     }
@@ -234,8 +235,7 @@ internal fun HomeWebBrowserScreen(
                     } else notice.value = "当前网页无法运行脚本"
                 }
             },
-            // The translation sheets are not in the build: the row closes the menu.
-            openTranslationOptions = {},
+            openTranslationOptions = translations.openOptions(tab, webViews, session().second, scope) { notice.value = it },
             openSettingsFromMenu = { settingsActions.openBrowserSettings(AndroidBrowserSettingsPage.Home) },
             setCurrentPageDesktopSiteEnabled = SetCurrentPageDesktopSiteCallback(
                 tab, webViews, desktopSiteStore, desktopSiteOverrides, desktopSiteRevision, emptyMap(),
@@ -257,6 +257,7 @@ internal fun HomeWebBrowserScreen(
             },
             { menu.menuVisible.value = true }, { },
         )
+        HomeWebBrowserTranslationOverlay(translations, tab, webViews, session().second, scope) { notice.value = it }
         // The page's scripts (the magic sheet's 运行, a web script from the skills sheet) run in the current tab.
         val accessToken = session().second
         HomeWebBrowserSkillOverlays(banner, skillsApi, scriptApi, accessToken, { }, { _, _ -> }, { }) { scriptId ->

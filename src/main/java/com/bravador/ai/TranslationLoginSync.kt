@@ -3,11 +3,11 @@ package com.bravador.ai
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.home.HomeWebBrowserTab
-import com.bravador.ai.home.webbrowser.BrowserController
+import com.bravador.ai.home.webbrowser.WebBrowserTranslationState
 
 private class TranslationLoginSync(
     private val accessToken: String,
-    private val translations: SnapshotStateMap<String, BrowserController>,
+    private val translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     private val translationLoginTab: MutableState<String?>,
     private val selectedTab: HomeWebBrowserTab?,
     private val translationOptionsTab: MutableState<String?>

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.webbrowser.WebBrowserTranslationState
 import com.bravador.ai.home.webbrowser.WebPageTranslationApi
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +14,7 @@ private class TranslationOptionsAction(
     private val selectedTab: HomeWebBrowserTab,
     private val webViews: SnapshotStateMap<String, WebView>,
     private val onShowNotice: (String) -> Unit,
-    private val translations: SnapshotStateMap<String, BrowserTranslationState>,
+    private val translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     private val isAuthenticated: Boolean,
     private val accessToken: String?,
     private val onSkillAuthRequired: () -> Unit,
@@ -30,13 +31,13 @@ private class TranslationOptionsAction(
         // Values like isAuthenticated and accessToken are fixed when this object is built. The
         // maps and MutableState holders are shared instances, so the helper sees their contents as
         // of the call.
-        AppUiUtils.openTranslationOptions(
+        AppDispatchers.openTranslationOptions(
             selectedTab = selectedTab,
             webViews = webViews,
             onShowNotice = onShowNotice,
             translations = translations,
             isAuthenticated = isAuthenticated,
-            accessToken = accessToken,
+            accessToken = accessToken.orEmpty(),
             onSkillAuthRequired = onSkillAuthRequired,
             translationApi = translationApi,
             coroutineScope = coroutineScope,

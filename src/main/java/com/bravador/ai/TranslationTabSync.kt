@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.HomeWebBrowserTab
-import com.bravador.ai.home.webbrowser.BrowserController
+import com.bravador.ai.home.webbrowser.WebBrowserTranslationState
 
 private class TranslationTabSync(
-    private val translations: SnapshotStateMap<String, BrowserController>,
+    private val translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     private val translationOptionsTab: MutableState<String?>,
     private val state: HomeWebBrowserState,
     private val selectedTab: HomeWebBrowserTab?,
@@ -23,7 +23,7 @@ private class TranslationTabSync(
         translations.keys.toList().forEach { id ->
             if (state.tabs.any { it.id == id }) {
                 translations[id]?.let { controller ->
-                    val visible = id == selectedTab?.id && !state.managingTabs && isHostVisible && translationForeground.value
+                    val visible = id == selectedTab?.id && !state.isManagingTabs && isHostVisible && translationForeground.value
                     // Pause and resume are called only on a state change, so repeated syncs leave
                     // settled controllers untouched.
                     if (!visible && controller.isActive()) {

@@ -1,10 +1,10 @@
 package com.bravador.ai
 
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import com.bravador.ai.home.webbrowser.BrowserController
+import com.bravador.ai.home.webbrowser.WebBrowserTranslationState
 
 private class TranslationsDisposer(
-    private val translations: SnapshotStateMap<String, BrowserController>
+    private val translations: SnapshotStateMap<String, WebBrowserTranslationState>
 ) {
     operator fun invoke() {
         // Disposes every controller but leaves the entries in the map.

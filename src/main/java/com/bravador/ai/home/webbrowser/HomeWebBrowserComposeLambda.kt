@@ -13,10 +13,11 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.borderLine
+import com.bravador.ai.roundedBorder
 
 /**
  * One class drives two composables. kind 0 renders download-entry content and kind 1 the
@@ -31,7 +32,7 @@ internal class HomeWebBrowserComposeLambda {
     private val third: Any?
 
     constructor(
-        translationState: WebPageTranslationState,
+        translationState: WebTranslationUiState,
         onFirstAction: () -> Unit,
         onSecondAction: () -> Unit,
         onThirdAction: () -> Unit,
@@ -45,7 +46,7 @@ internal class HomeWebBrowserComposeLambda {
 
     constructor(
         nameState: MutableState<String>,
-        entry: HomeWebBrowserDownloadEntry,
+        entry: HomeWebBrowserDownloadItem,
         actionState: MutableState<String?>,
         context: Context,
     ) {
@@ -64,19 +65,19 @@ internal class HomeWebBrowserComposeLambda {
         when (kind) {
             0 -> {
                 val nameState = state as MutableState<String>
-                val entry = first as HomeWebBrowserDownloadEntry
+                val entry = first as HomeWebBrowserDownloadItem
                 val actionState = second as MutableState<String?>
                 val context = third as Context
                 // Content depends on the chosen action, and null or unknown actions show the entry
                 // details. In rename mode the field is marked as an error while isValidFileName
                 // rejects the current name.
                 when (actionState.value) {
-                    "retry" -> Text(entry.retryText)
+                    "retry" -> Text("文件名：${entry.fileName}\n\n将重新下载并覆盖已有文件。")
                     "rename" -> OutlinedTextField(
                         value = nameState.value,
                         onValueChange = { nameState.value = it },
-                        label = DownloadMoreSheetSlots.renameLabel,
-                        isError = !isValidFileName(nameState.value),
+                        label = { HomeWebBrowserLambda7(13).invoke(currentComposer, 0) },
+                        isError = !HomeBrowserUrlUtils.isValidFileName(nameState.value),
                         singleLine = true,
                     )
                     "delete" -> Text(
@@ -84,12 +85,12 @@ internal class HomeWebBrowserComposeLambda {
                     )
                     else -> SelectionContainer {
                         // SelectionContainer lets the user select and copy the details text.
-                        HomeWebBrowserDownloadDetails(entry, context)
+                        Text("大小：${entry.sizeLabel}\n\n${entry.sourceLabel}")
                     }
                 }
             }
             else -> {
-                val translationState = state as WebPageTranslationState
+                val translationState = state as WebTranslationUiState
                 val onFirstAction = first as () -> Unit
                 val onSecondAction = second as () -> Unit
                 val onThirdAction = third as () -> Unit
@@ -100,19 +101,19 @@ internal class HomeWebBrowserComposeLambda {
                     // The actions sit in a bordered row that wraps onto further lines when they
                     // don't fit the width.
                     FlowRow(
-                        modifier = borderLine(
-                            26,
+                        modifier = roundedBorder(
+                            26f,
                             Modifier.fillMaxWidth(),
-                            0.5.dp,
-                            MaterialTheme.colorScheme.outlineVariant,
+                            0.5f,
+                            MaterialTheme.colorScheme.outlineVariant.value.toLong(),
                         ).padding(horizontal = 8.dp),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalArrangement = Arrangement.Center,
                     ) {
-                        WebPageTranslationActions(translationState, onFirstAction, onSecondAction, onThirdAction)
+                        WebPageTranslationRow(onFirstAction, translationState, onSecondAction, onThirdAction)
                     }
                     // Standard status texts are not repeated below the action row
-                    if (translationState.statusText !in listOf(
+                    if (translationState.message !in listOf(
                             "\u5f53\u524d\u5185\u5bb9\u5df2\u7ffb\u8bd1",
                             "\u6b63\u5728\u7ffb\u8bd1",
                             "\u7ffb\u8bd1\u5df2\u6682\u505c",
@@ -121,7 +122,7 @@ internal class HomeWebBrowserComposeLambda {
                     ) {
                         // Reached only for a non-empty status text outside the listed values.
                         Text(
-                            translationState.statusText,
+                            translationState.message,
                             modifier = Modifier.padding(top = 8.dp),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.labelMedium,

@@ -31,7 +31,7 @@ public final class TranslationLanguageButton implements ComposableSlot {
                 composer.startReplaceGroup(1126197896);
             } else {
                 composer.startReplaceGroup(1837442267);
-                ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, WebBrowserLambdaHolder.textButtonLabel, composer, 805306368, 510);
+                ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, new WebBrowserTextButtonLambdas(3), composer, 805306368, 510);
             }
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {

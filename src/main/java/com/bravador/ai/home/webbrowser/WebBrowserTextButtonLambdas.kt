@@ -3,6 +3,7 @@ package com.bravador.ai.home.webbrowser
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import com.bravador.ai.themedColor
 import navigation.ComposableContent
 
@@ -12,8 +13,17 @@ import navigation.ComposableContent
 internal class WebBrowserTextButtonLambdas(
     private val variant: Int,
 ) : ComposableContent {
+    /** As a compiled content lambda (Java callers): scope, composer, changed flags. */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        (content as (RowScope, Composer, Int) -> Unit).invoke(p1 as RowScope, p2 as Composer, p3 as Int)
+        return Unit
+    }
+
+    private val content: @Composable RowScope.() -> Unit = { invoke(this) }
+
     @Composable
-    override fun invoke(scope: RowScope) {
+    fun invoke(scope: RowScope) {
         when (variant) {
             0 -> {
                 // themedColor gets the same value for both arguments, so this label stays the same

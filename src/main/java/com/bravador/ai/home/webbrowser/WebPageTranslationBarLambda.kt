@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.constants.AppConstants
-import navigation.ComposableContent
 
 /**
  * Variant 0 shows the action label. Any other value shows the target language with an icon and a
@@ -21,9 +20,9 @@ import navigation.ComposableContent
 internal class WebPageTranslationBarLambda(
     private val translationState: WebTranslationUiState,
     private val variant: Int,
-) : ComposableContent {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    fun invoke(scope: RowScope) {
         when (variant) {
             0 -> {
                 Text(
@@ -43,7 +42,7 @@ internal class WebPageTranslationBarLambda(
                 Spacer(Modifier.width(8.dp))
                 // The !! throws if targetLanguage has no entry in languageNativeNames.
                 Text(
-                    text = AppConstants.languageNativeNames[translationState.targetLanguage]!!,
+                    text = AppConstants.languageNativeNames[translationState.language]!!,
                     color = MaterialTheme.colorScheme.onSurface,
                 )
                 Text(" ▾", color = MaterialTheme.colorScheme.onSurfaceVariant)

@@ -1,12 +1,17 @@
 package com.bravador.ai.home.webbrowser
 
-import androidx.compose.animation.core.f
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import app.constants.AppConstants
+import navigation.ActionCallback
 
 @Composable
 fun WebPageTranslationBar(
@@ -22,7 +27,7 @@ fun WebPageTranslationBar(
         modifier = modifier.fillMaxWidth(),
         color = MaterialTheme.colorScheme.surface
     ) {
-        HomeWebBrowserComposeLambda(state, onLanguage, onToggle, onRestore)
+        HomeWebBrowserComposeLambda(state, onLanguage, onToggle, onRestore).Render()
     }
 }
 
@@ -39,9 +44,20 @@ fun WebPageTranslationLanguageDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TranslationLanguageButton(showButton, onStart)
+            TranslationLanguageButton(showButton, object : ActionCallback { override fun invoke(): Any = onStart() })
+                .invoke(currentComposer, 0)
         },
-        title = SearchActionHandler.languageDialogTitle,
-        text = { f(onSelect, index, 7) }
+        title = { HomeWebBrowserLambda7(18).invoke(currentComposer, 0) },
+        // The languages as the compiled list (androidx.compose.animation.core.f, case 7) lays them out: one
+        // full-width button each, [index] the chosen one.
+        text = {
+            Column {
+                AppConstants.languageNativeNames.forEachIndexed { language, name ->
+                    TextButton(onClick = { onSelect(language) }, modifier = Modifier.fillMaxWidth()) {
+                        Text(name, color = if (language == index) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface)
+                    }
+                }
+            }
+        }
     )
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.constants.AppConstants
 
 @Composable
 fun FlowRowScope.WebPageTranslationRow(
@@ -23,26 +24,26 @@ fun FlowRowScope.WebPageTranslationRow(
     settingsLabel: () -> Unit,
 ) {
     // A minimum height of 48.dp gives each button a standard touch target. The primary button's
-    // description comes from action.label, not from its visible content.
+    // description is the language and the status message, not its visible content.
     TextButton(
         onClick = primaryLabel,
         modifier = Modifier
             .heightIn(min = 48.dp)
             .semantics {
-                this.contentDescription = action.label
+                this.contentDescription = "${AppConstants.languageNativeNames[action.language]}, ${action.message}"
                 role = Role.Button
             },
-        content = { WebPageTranslationPrimaryButtonLabel(action) },
+        content = { WebPageTranslationBarLambda(action, 1).invoke(this) },
     )
     Row(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The extra action button appears only while translation is running, can be resumed, or
         // needs login. Otherwise only the divider and settings button show.
-        if (action.running || action.canResume || action.needsLogin) {
+        if (action.running || action.canResume || action.requiresLogin) {
             TextButton(
                 onClick = onAction,
-                content = { WebPageTranslationActionButtonLabel(action) },
+                content = { WebPageTranslationBarLambda(action, 0).invoke(this) },
                 modifier = Modifier.heightIn(min = 48.dp),
             )
         }
@@ -54,7 +55,7 @@ fun FlowRowScope.WebPageTranslationRow(
                 .semantics {
                     role = Role.Button
                 },
-            content = HomeWebBrowserTranslationMenuSettingsIcon,
+            content = { WebBrowserTextButtonLambdas(2).invoke(this) },
         )
     }
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.home.webbrowser
 /**
  * Equality compares all five fields, so any single change differs.
  */
-internal data class WebTranslationUiState(
+data class WebTranslationUiState(
     val language: Int,
     val running: Boolean,
     val message: String,
