@@ -9,7 +9,7 @@ import chat.render.ThoughtHeader
 import chat.render.ThoughtMarkdownUnit
 import chat.render.ThoughtStep
 import com.bravador.ai.chat.LocalMarkdownSelection
-import com.bravador.ai.chat.MarkdownSelectionContainer
+import com.bravador.ai.chat.ChatSharedMarkdownFragment
 import com.bravador.ai.chat.ThoughtTimelineItem
 
 @Composable
@@ -40,7 +40,7 @@ internal fun ChatThoughtMarkdownEntryContent(entry: ThoughtMarkdownUnit, listene
             if (selection == null) {
                 markdownContent()
             } else {
-                MarkdownSelectionContainer(selection, entry, markdownContent)
+                ChatSharedMarkdownFragment(selection, entry, markdownContent)
             }
         }
     }
