@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Window
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.Box
+import com.bravador.ai.ui.screens.shopping.ShoppingLocationPermissionHost
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -180,7 +180,7 @@ internal fun MainAppContent(
         else -> isSystemInDarkTheme()
     }
     SpecMaterialTheme(darkMode = isDarkMode) {
-        Box(modifier = Modifier.fillMaxSize()) {
+        ShoppingLocationPermissionHost(Modifier.fillMaxSize()) {
             BravadorAppBoxContent(
                 startupDestination.value,
                 context,

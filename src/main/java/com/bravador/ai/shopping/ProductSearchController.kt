@@ -303,6 +303,7 @@ internal class ProductSearchController(
                 refreshing = false,
                 nextCursor = page.nextCursor,
                 paginationError = null,
+                showsMeituanFilter = base.showsMeituanFilter || page.sourceStatuses.any { it.provider == "meituan" },
             )
         }
     }

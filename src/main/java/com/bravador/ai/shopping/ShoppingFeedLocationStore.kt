@@ -19,7 +19,7 @@ internal class ShoppingFeedLocationStore(
     internal var loadPending = false
     // Bumped on every cancel so that stale permission results are ignored.
     internal var requestGeneration = 0
-    private var refreshQueued = false
+    internal var refreshQueued = false
     internal var destroyed = false
     internal val timeProvider: () -> Double = { System.currentTimeMillis() / 1000.0 }
     var onLocationAccepted: (ShoppingFeedPlace) -> Unit = { _ -> }

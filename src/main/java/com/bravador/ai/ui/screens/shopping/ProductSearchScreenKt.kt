@@ -552,6 +552,8 @@ internal fun rememberProductSearchCityAction(
     LaunchedEffect(isMeituan, locationState.value.place) {
         CityFilterSyncEffect(isMeituan, currentFilters, locationState, currentOnFilters)(this)
     }
+    // With the cities loaded and no city known, the phone's location picks one (asked once per request).
+    ShoppingInitialCityLocation(isMeituan, locator)
     if (showPicker.value) {
         CityPickerDialog(
             cities = locationState.value.cities,

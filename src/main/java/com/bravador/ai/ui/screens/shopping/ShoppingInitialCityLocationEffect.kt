@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * 城市列表加载后再决定是否恢复定位。
  */
 @Composable
-private fun ShoppingInitialCityLocation(
+internal fun ShoppingInitialCityLocation(
     enabled: Boolean,
     location: ShoppingFeedLocationStore,
 ) {
@@ -23,7 +23,7 @@ private fun ShoppingInitialCityLocation(
     // Holds the generation of an outstanding permission request. It is keyed to location, so a new
     // store starts with none.
     val pendingPermission = remember(location) { mutableStateOf<Int?>(null) }
-    val permissionLauncher = rememberLocationPermissionLauncher()
+    val permissionLauncher = rememberShoppingLocationPermission()
     val citiesReady = location.state.collectAsState().value.cities.isNotEmpty()
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // This is read at composition and not observed, so the effect sees a change only after a
@@ -38,17 +38,17 @@ private fun ShoppingInitialCityLocation(
     ) {
         // An outstanding request blocks re-entry, so the permission dialog is not launched twice.
         if (!enabled || !citiesReady || !foreground || pendingPermission.value != null) return@LaunchedEffect
-        val permissions = location.permissions
-        if (location.state.value.selectedCity != null) return@LaunchedEffect
+        val permissions = location.executors
+        if (location.state.value.place != null) return@LaunchedEffect
         // 已排队的刷新只有在需要去设置且已获得定位权限时才继续。
         if (location.refreshQueued && !(location.state.value.needsSettings && permissions.hasLocationPermission())) return@LaunchedEffect
-        if (location.destroyed || location.state.value.cities.isEmpty() || location.state.value.locating) return@LaunchedEffect
+        if (location.destroyed || location.state.value.cities.isEmpty() || location.state.value.isLocating) return@LaunchedEffect
 
-        location.beginRequest()
-        location.autoRefreshRequested = true
+        location.cancelPermissionRequest()
+        location.loadPending = true
         location.mutableState.value = location.state.value.copy(
-            locating = true,
-            error = null,
+            isLocating = true,
+            message = null,
             needsSettings = false,
         )
         // This is read after beginRequest, so the generation belongs to this request.
@@ -59,7 +59,7 @@ private fun ShoppingInitialCityLocation(
             // restarting the effect does not cancel the waiting request.
             scope.launch {
                 shoppingInitialCityPermissionRequest(
-                    requestPermission = { permissionLauncher.requestLocationPermission() },
+                    requestPermission = { permissionLauncher() },
                     lifecycle = lifecycle,
                     location = location,
                     generation = requestGeneration,
@@ -70,6 +70,6 @@ private fun ShoppingInitialCityLocation(
         }
         // The permission is already held, so success is reported at once under the same
         // generation.
-        location.onPermissionResult(requestGeneration, granted = true)
+        location.permissionResult(requestGeneration, granted = true)
     }
 }
