@@ -5,14 +5,21 @@ import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.home.webbrowser.WebPageTranslationClient
 import com.bravador.ai.home.webbrowser.WebTranslationFailure
+import com.bravador.ai.ui.screens.member.clickText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** B17: page text goes to the translate stream and comes back translated; a rejected token asks to sign in. */
+/**
+ * B17: page text goes to the translate stream and comes back translated; a rejected token asks to sign in. From the
+ * home web mode's page menu, 翻译 offers the languages and translates the page's paragraphs into the chosen one.
+ */
 @RunWith(RobolectricTestRunner::class)
 class B17TranslatePageTest {
     @Test
@@ -23,5 +30,35 @@ class B17TranslatePageTest {
         val failure = runCatching { client.translate("你好", "en", "bad-token") }.exceptionOrNull() as WebTranslationFailure
         assertEquals("登录后翻译", failure.message)
         assertTrue(failure.stopsSession)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun pageMenuTranslatesThePageIntoTheChosenLanguage() {
+        val home = HomeWebModePage("13800001217", "https://news.example.com/b17")
+        val page = shadowOf(home.page)
+        // The page-side script's answers (Robolectric runs no JavaScript): the call that reached the page is answered.
+        fun answer(call: String, value: String): String {
+            repeat(100) { if ("__bravadorTranslate?.$call(" !in page.lastEvaluatedJavascript.orEmpty()) home.layOut() }
+            val script = page.lastEvaluatedJavascript.orEmpty()
+            assertTrue(script, "__bravadorTranslate?.$call(" in script)
+            page.lastEvaluatedJavascriptCallback.onReceiveValue(value)
+            return script
+        }
+        home.tap("更多")
+        home.tap("翻译")
+        clickText(home.controller, "English")
+        clickText(home.controller, "开始翻译")
+        answer("start", "true")
+        answer("take", "{\"valid\":true,\"segments\":[{\"id\":\"1\",\"source\":\"你好，世界。\"}],\"scanning\":false}")
+        // The paragraph went through the app's translation client to the translate stream and onto the page.
+        assertTrue(answer("apply", "true").contains("\"translation\":\"[en] 你好，世界。\""))
+        answer("take", "{\"valid\":true,\"segments\":[],\"scanning\":false}")
+        home.waitFor("[desc] English, 当前内容已翻译")
+        assertTrue(home.texts().toString(), "English" in home.texts() && "停止" in home.texts())
+        // 原文 takes the translation off the page and closes the bar.
+        home.tap("原文")
+        assertTrue(page.lastEvaluatedJavascript.orEmpty().contains("__bravadorTranslate?.restore("))
+        assertFalse("停止" in home.texts())
     }
 }

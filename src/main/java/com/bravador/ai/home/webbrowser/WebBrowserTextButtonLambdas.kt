@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import com.bravador.ai.themedColor
 import navigation.ComposableContent
 
@@ -15,8 +16,9 @@ internal class WebBrowserTextButtonLambdas(
 ) : ComposableContent {
     /** As a compiled content lambda (Java callers): scope, composer, changed flags. */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        @Suppress("UNCHECKED_CAST")
-        (content as (RowScope, Composer, Int) -> Unit).invoke(p1 as RowScope, p2 as Composer, p3 as Int)
+        // The content is a composable lambda instance, called through its interface (a function-type cast would
+        // check its arity, which such an instance reports as the first it implements, 2).
+        (content as ComposableLambda).invoke(p1, p2 as Composer, p3 as Int)
         return Unit
     }
 
