@@ -1,6 +1,12 @@
+@file:JvmName("ChatMessageTranslationHost")
+
 package com.bravador.ai.chat
 
 import androidx.compose.material3.LocalRippleConfiguration
+import android.content.ClipData
+import android.content.ClipboardManager
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -9,19 +15,22 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.bravador.ai.home.webbrowser.WebBrowserListener
+import com.bravador.ai.home.webbrowser.WebPageTranslator
 
 /**
- * With no provider the value is null, and the translation dialog never calls a host.
+ * With no provider the value is null, and a start of the translation dialog reports a failure.
  */
-val LocalTranslationHost: ProvidableCompositionLocal<WebBrowserListener?> = compositionLocalOf {
+val LocalTranslationHost: ProvidableCompositionLocal<WebPageTranslator?> = compositionLocalOf {
     null
 }
 
@@ -34,7 +43,7 @@ fun ChatMessageTranslationContent(
     loading: Boolean,
     translatedText: String?,
     errorText: String?,
-    started: Boolean,
+    copied: Boolean,
     onLanguageChange: (Int) -> Unit,
     onStart: () -> Unit,
     onDismiss: () -> Unit,
@@ -48,22 +57,25 @@ fun ChatMessageTranslationContent(
     val bottomBarState = remember { mutableStateOf(0.dp) }
     // Ripples are turned off for everything inside the dialog content.
     CompositionLocalProvider(LocalRippleConfiguration provides null) {
-        ChatTranslationDialogContent(
-            translatedText,
-            loading,
-            onDismiss,
-            onStart,
-            onCopy,
-            started,
-            density,
-            bottomBarState,
-            errorText,
-            languageIndex,
-            surfaceColor,
-            onLanguageChange,
-            textColor,
-            mutedColor,
-        )
+        // The card is 288 dp wide; its content sees the room left around it (ChatTranslationDialogContent's body).
+        BoxWithConstraints(Modifier.width(288.dp).testTag("translation-dialog-card")) {
+            ChatTranslationContent(
+                translatedText,
+                loading,
+                onDismiss,
+                onStart,
+                onCopy,
+                copied,
+                density,
+                bottomBarState,
+                errorText,
+                languageIndex,
+                surfaceColor,
+                onLanguageChange,
+                textColor,
+                mutedColor,
+            )(this)
+        }
     }
 }
 
@@ -74,19 +86,18 @@ fun ChatMessageTranslationDialog(
     onDismiss: () -> Unit,
 ) {
     val translationHost = LocalTranslationHost.current
-    val onCopy = rememberChatCopyTextToClipboard()
+    val context = LocalContext.current
     val hapticFeedback = LocalHapticFeedback.current
-    // Keyed on sourceText: new text resets started, result, error and loading.
-    val started = remember(sourceText) {
+    // Keyed on sourceText: new text resets the copied notice, result, error and loading.
+    val copied = remember(sourceText) {
         mutableStateOf(false)
     }
-    val startRequests = remember(sourceText) {
+    val copyRevision = remember(sourceText) {
         mutableIntStateOf(0)
     }
-    // started becomes true after the first onStart, for example 0 requests gives false and 1 gives
-    // true.
-    LaunchedEffect(sourceText, startRequests.intValue) {
-        started.value = startRequests.intValue > 0
+    // Each copy shows the copied notice again; it clears 1600 ms later.
+    LaunchedEffect(sourceText, copyRevision.intValue) {
+        ChatMessageTranslationCopyReset(copyRevision, copied)(this)
     }
 
     // Not keyed on sourceText, so the chosen language survives a change of text.
@@ -105,26 +116,12 @@ fun ChatMessageTranslationDialog(
     val loading = remember(sourceText) {
         mutableStateOf(false)
     }
-    // Runs again on new text or whenever a language change bumps translationRequest.
+    // Runs again on new text or whenever 开始翻译 bumps translationRequest: the text in the chosen language.
     LaunchedEffect(sourceText, translationRequest.intValue) {
-        val host = translationHost
-        // With no host or blank text, loading stops and earlier results stay.
-        if (host == null || sourceText.isNullOrBlank()) {
-            loading.value = false
-            return@LaunchedEffect
-        }
-        loading.value = true
-        // Only the error is cleared; the previous translation stays visible while loading.
-        errorText.value = null
-        runCatching {
-            // The target comes from ChatTranslationMode, not from languageIndex.
-            host.translateTextStructured(sourceText, "auto", ChatTranslationMode.getTargetLang())
-        }.onSuccess { result ->
-            translatedText.value = result
-        }.onFailure { error ->
-            errorText.value = error.message
-        }
-        loading.value = false
+        ChatMessageTranslationRetry(
+            translationHost, sourceText.orEmpty(), accessToken, translationRequest, loading, errorText, translatedText,
+            copied, languageIndex,
+        )(this)
     }
 
     Dialog(
@@ -138,20 +135,21 @@ fun ChatMessageTranslationDialog(
             loading = loading.value,
             translatedText = translatedText.value,
             errorText = errorText.value,
-            started = started.value,
+            copied = copied.value,
             onLanguageChange = { index ->
                 languageIndex.intValue = index
-                translationRequest.intValue += 1
             },
             onStart = {
-                startRequests.intValue += 1
+                translationRequest.intValue += 1
             },
             onDismiss = onDismiss,
             onCopy = {
                 val text = translatedText.value
                 if (text != null) {
                     // Copies only when a translation exists; the haptic confirms the copy.
-                    onCopy("translation", text)
+                    context.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("translation", text))
+                    copied.value = true
+                    copyRevision.intValue += 1
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 }
             },

@@ -2,12 +2,13 @@ package com.bravador.ai.chat
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.home.webbrowser.WebBrowserListener
+import app.constants.AppConstants
+import com.bravador.ai.home.webbrowser.WebPageTranslator
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal class ChatMessageTranslationRetry(
-    private val service: WebBrowserListener?,
+    private val service: WebPageTranslator?,
     private val text: String,
     private val accessToken: String,
     private val attempt: MutableIntState,
@@ -28,7 +29,7 @@ internal class ChatMessageTranslationRetry(
         try {
             // A null service throws here and is reported through failure like any other error.
             val client = checkNotNull(service)
-            output.value = ChatMessageTranslationPolicy.translate(
+            output.value = ChatTextTranslator.translateWebPage(
                 client,
                 text,
                 AppConstants.languageEnglishNames[language.intValue],

@@ -47,7 +47,9 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.chat.multichat.MultiChatChatBackground
 import com.bravador.ai.chat.multichat.MultiChatChatScreenOverlays
 import com.bravador.ai.chat.multichat.MultiChatGroupReply
@@ -57,6 +59,7 @@ import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.chat.rendering.ui.ChatReplyContent
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
+import com.bravador.ai.home.webbrowser.WebPageTranslationClient
 import com.bravador.ai.chat.share.ChatShareTurn
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
@@ -203,6 +206,8 @@ fun ChatScreen(
     FollowStartingInsightScroll(startingInsight.value, listState, ui.messages.lastIndex) { shouldFollowMessages.value }
     // The messages' text selection (C15 选取文字): a tap outside the selected text drops it, so does another chat.
     val inlineSelection = remember { ChatSelectionState() }
+    // The message a 翻译 opened the translation dialog for (C14).
+    val translationSource = remember { mutableStateOf<String?>(null) }
     val messageListBounds = remember { mutableStateOf<Rect?>(null) }
     LaunchedEffect(ui.sessionId) { resetInlineSelection(inlineSelection) }
     val generateInsight = ParallelInsightSubmit(
@@ -233,6 +238,7 @@ fun ChatScreen(
                         readingAloud = readAloudMessageId.value == message.id,
                         onCopy = { text -> copyChatTextToClipboard(context, chatToastMessage, toastRevision, text, "复制") },
                         onSelectText = { inlineSelection.activate(message.id) },
+                        onTranslate = { text -> translationSource.value = text },
                         onEdit = { controller.beginEditing(message.id) },
                         onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
                         onFork = { withToken { controller.forkFromMessage(it, message.id, onRequestLogin) } },
@@ -362,6 +368,15 @@ fun ChatScreen(
                 if (dialogType == ChatEntitlementDialogType.QuotaUsage) onOpenUsageDetails() else onOpenMembershipPlan()
             }, { entitlementDialog.value = null })
         }
+        // The translation runs on the host's page translator, else on one over this chat's session refresher.
+        translationSource.value?.let { text ->
+            val translator = LocalTranslationHost.current
+                ?: remember(controller) { WebPageTranslationClient(controller.service.tokenRefreshHandler
+                    ?: object : SuspendCall { override suspend fun call(accessToken: String) = AuthNone }) }
+            CompositionLocalProvider(LocalTranslationHost provides translator) {
+                ChatMessageTranslationDialog(text, token().orEmpty()) { translationSource.value = null }
+            }
+        }
         shareRequest.value?.let { ChatShareImageSheet(it, token().orEmpty(), onRequestLogin) { shareRequest.value = null } }
         deleteRequest.value?.let { request ->
             ChatMessageDeleteSelectionDialog(request, { _, ids -> controller.deleteMessages(token().orEmpty(), ids)?.join() }) { deleteRequest.value = null }
@@ -378,6 +393,7 @@ private fun ChatScreenMessageRow(
     readingAloud: Boolean,
     onCopy: (String) -> Unit,
     onSelectText: () -> Unit,
+    onTranslate: (String) -> Unit,
     onEdit: () -> Unit,
     onRegenerate: () -> Unit,
     onFork: () -> Unit,
@@ -426,6 +442,7 @@ private fun ChatScreenMessageRow(
         Row {
             TextButton(onClick = { onCopy(text) }) { Text("复制") }
             TextButton(onClick = onSelectText) { Text("选取文字") }
+            TextButton(onClick = { onTranslate(text) }) { Text("翻译") }
             if (isUser) {
                 TextButton(onClick = onEdit, enabled = !busy) { Text("编辑") }
             } else {

@@ -3,14 +3,19 @@ package com.bravador.ai.chat
 import android.content.ContentResolver
 import android.net.Uri
 import android.provider.OpenableColumns
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.themedColor
 
@@ -87,6 +92,16 @@ object ChatScreenActions {
     @Composable
     fun HintText(text: String, modifier: Modifier = Modifier) {
         Text(text, modifier, color = themedColor("#8A8F99", "#9A9A9A"), fontSize = 13.sp, textAlign = TextAlign.Center)
+    }
+
+    /** A short notice ([text], e.g. 复制成功) in the chat's toast pill, where [modifier] places it. */
+    @Composable
+    fun showCopiedToast(text: String, modifier: Modifier = Modifier) {
+        Text(
+            text,
+            modifier.background(Color(0xCC000000), RoundedCornerShape(12.dp)).padding(horizontal = 16.dp, vertical = 10.dp),
+            color = Color.White,
+        )
     }
 
     /** Asks the shown overlay (the in-app web preview) to close; the overlay closes itself when it sees the flag. */

@@ -12,9 +12,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import app.ui.dialog.ConfirmationDialog
+import androidx.compose.ui.unit.Dp
+import app.ui.dialog.confirmationDialogCard
 
-private class ChatTranslationContent(
+internal class ChatTranslationContent(
     private val translatedText: String?,
     private val isTranslating: Boolean,
     private val onClose: () -> Unit,
@@ -22,13 +23,13 @@ private class ChatTranslationContent(
     private val onCopy: () -> Unit,
     private val showCopied: Boolean,
     private val density: Density,
-    private val selectionExitManager: MutableState<Boolean>,
-    private val sourceText: String,
-    private val sourceOffset: Int,
-    private val selectionColor: Color,
-    private val exitSelectionMode: (Any?) -> Unit,
-    private val selectionHandleColor: Color,
+    private val maxHeightState: MutableState<Dp>,
+    private val errorMessage: String?,
+    private val selectedIndex: Int,
+    private val selectedColor: Color,
+    private val onOptionSelected: (Int) -> Unit,
     private val textColor: Color,
+    private val indicatorColor: Color,
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
@@ -41,10 +42,23 @@ private class ChatTranslationContent(
             val contentMaxHeight = maxHeight.coerceAtLeast(50.dp)
             // Dismiss only appears before a translation exists. After that, both buttons call
             // onClose.
-            ConfirmationDialog.confirmationDialogCard(
+            val card = TranslationOptionsCardContent(
+                isTranslating,
+                contentMaxHeight,
+                translatedText,
+                density,
+                maxHeightState,
+                errorMessage,
+                selectedIndex,
+                selectedColor,
+                onOptionSelected,
+                textColor,
+                indicatorColor,
+            )
+            confirmationDialogCard(
                 title = "翻译",
-                dismissText = if (translatedText == null) "取消" else null,
-                confirmText = when {
+                cancelLabel = if (translatedText == null) "取消" else null,
+                confirmLabel = when {
                     // This branch is checked first, so the in-progress label wins even when an
                     // older translatedText is present.
                     isTranslating -> "正在翻译"
@@ -54,19 +68,7 @@ private class ChatTranslationContent(
                 onDismiss = onClose,
                 onConfirm = if (translatedText != null) onClose else onStart,
                 confirmEnabled = !isTranslating,
-                content = TranslationOptionsCardContent(
-                    isTranslating,
-                    contentMaxHeight,
-                    translatedText,
-                    density,
-                    selectionExitManager,
-                    sourceText,
-                    sourceOffset,
-                    selectionColor,
-                    exitSelectionMode,
-                    selectionHandleColor,
-                    textColor,
-                ),
+                bodyContent = { with(card) { Content() } },
             )
             // Copying is only offered once there is translated text to copy.
             if (translatedText != null) {
@@ -77,7 +79,7 @@ private class ChatTranslationContent(
                         .padding(top = 8.dp)
                         .size(48.dp)
                         .testTag("translation-copy"),
-                    content = ChatComposableLambda3(selectionHandleColor, 1),
+                    content = { CopyIcon(textColor) },
                 )
             }
             // The toast is centred over the card and is tagged for UI tests.

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.selection.selectableGroup
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
@@ -22,8 +23,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.c
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
@@ -91,7 +92,7 @@ class TranslationOptionsCardContent(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .c(14.dp)
+                                .clip(RoundedCornerShape(14.dp))
                                 .background(if (selected) selectedColor else Color.Transparent)
                                 .selectable(
                                     selected = selected,
@@ -112,13 +113,13 @@ class TranslationOptionsCardContent(
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Normal,
                             )
-                            ModelSelectionIndicator(
+                            ChatModelSelectionIndicator(
                                 selected = selected,
-                                selectedColor = textColor,
-                                selectedDotColor = Color.White,
-                                idleColor = indicatorColor,
-                                strokeWidth = 1.0.dp,
-                                dotSize = 1.3.dp,
+                                fillColor = textColor,
+                                checkColor = Color.White,
+                                strokeColor = indicatorColor,
+                                borderWidth = 1.0.dp,
+                                checkStrokeWidth = 1.3.dp,
                             )
                         }
                     }

@@ -5,11 +5,15 @@ import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.home.webbrowser.WebPageTranslationClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C14: a long message is translated in 3000-character pieces, in order, and joined back. */
+/**
+ * C14: a long message is translated in 3000-character pieces, in order, and joined back; a reply's 翻译 on the chat
+ * screen translates it into the language picked in its dialog.
+ */
 @RunWith(RobolectricTestRunner::class)
 class C14TranslateMessageTest {
     @Test
@@ -19,5 +23,18 @@ class C14TranslateMessageTest {
         val text = "一".repeat(3000) + "二".repeat(500)
         val translated = ChatTextTranslator.translateWebPage(translator, text, "en", token)
         assertEquals("[en] " + "一".repeat(3000) + "[en] " + "二".repeat(500), translated)
+    }
+
+    @Test
+    fun translatesReplyFromScreen() {
+        val token = signIn("13900000114")
+        val controller = newController()
+        val reply = runBlocking { controller.sendAndAwait(token, "翻译这段回复") }.messages.last().content
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("翻译")
+        screen.click("English")
+        screen.click("开始翻译")
+        screen.waitForText("[English] $reply")
+        assertTrue("[English] $reply" in screen.texts())
     }
 }
