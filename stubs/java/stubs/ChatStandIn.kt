@@ -513,7 +513,7 @@ object ChatStandIn {
             val user = AuthStandIn.requireUser(call) ?: return@post
             val id = java.util.UUID.randomUUID().toString()
             imports[id] = mutableMapOf("owner" to user.id, "status" to "waiting", "files" to emptyList<JsonObject>())
-            call.json(obj("import_id" to id, "mini_program_path" to "pages/file-import/index?import_id=$id"))
+            call.json(obj("import_id" to id, "mini_program_path" to "pages/file-import/index?import_id=$id&ticket=${java.util.UUID.randomUUID()}"))
         }
         r.get("/api/v0/wechat-file-imports/{id}") { call ->
             val session = imports[call.params[0]]

@@ -2,10 +2,17 @@ package com.bravador.ai.home
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.net.Uri
 import com.bravador.ai.StartApp
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +85,32 @@ class H3PlusSheetAttachmentTest {
         StartApp.settle(20)
         val texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "请先安装微信，或升级微信后重试" in texts)
+    }
+
+    /**
+     * 微信文件 with WeChat installed: the import is made and the mini program opened; the file the mini program
+     * uploads joins the home's composer as the app comes back, with no further tap.
+     */
+    @Test
+    fun wechatFileLandsOnReturn() {
+        signInAtHome("13800001116")
+        val app = RuntimeEnvironment.getApplication()
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature)) })
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "微信文件")
+        StartApp.settle(20)
+        val importId = app.getSharedPreferences("wechat_file_import", Context.MODE_PRIVATE).getString("id", null) ?: error(StartApp.screenTexts(controller).toString())
+        // WeChat takes the foreground while its mini program uploads the chosen file.
+        controller.pause()
+        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/__stand-in/wechat-file-imports/$importId?filename=contract.txt")
+            .post("合同正文".toByteArray().toRequestBody("text/plain".toMediaType())).build()).execute().close()
+        controller.resume()
+        StartApp.settle(60)
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "contract.txt · 已上传" in texts)
     }
 
     private fun pickPhoto(controller: ActivityController<*>, file: File) {
