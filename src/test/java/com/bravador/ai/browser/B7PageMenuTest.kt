@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * B7: the current page's menu reaches bookmark, share, magic and translate, switches the desktop site
+ * B7: the current page's menu reaches bookmark, share, ask, magic and translate, switches the desktop site
  * for the page's host, and offers no share for a local file page. The home web mode's 更多 opens it over the tab's page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -109,6 +109,23 @@ class B7PageMenuTest {
         assertTrue("news.example.com" in DesktopSiteHostStore(controller.get()).loadDesktopSiteHosts())
         assertTrue(page.settings.userAgentString.contains("Macintosh"))
         assertEquals("https://news.example.com/b7", shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeAskCapturesTheTabsPage() {
+        val home = HomeWebModePage("13800001208", "https://news.example.com/b7-ask")
+        val page = home.page
+        shadowOf(page).webViewClient.onPageFinished(page, "https://news.example.com/b7-ask")
+        // 就此网页提问 runs the page extractor in the tab's WebView; its result opens a new chat for the question.
+        home.tap("更多")
+        home.tap("就此网页提问")
+        assertTrue(shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("__bravadorWebContextExtract"))
+        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(
+            """{"ok":true,"title":"B7","url":"https://news.example.com/b7-ask","contentMarkdown":"B7 正文"}""",
+        )
+        home.waitFor("嗨,有什么我可以帮你的？")
+        assertFalse("网页内容获取失败，请重试" in home.texts())
     }
 }
 
