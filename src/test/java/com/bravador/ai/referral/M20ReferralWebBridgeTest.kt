@@ -49,18 +49,10 @@ class M20ReferralWebBridgeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun referralEntryTabCarriesBridgeAndScript() {
         val (_, userId) = com.bravador.ai.home.signInAtHome("13800002020")
-        val controller = com.bravador.ai.StartApp.launch()
-        com.bravador.ai.StartApp.settle(60)
-        com.bravador.ai.StartApp.click(controller, "邀请有礼")
-        com.bravador.ai.StartApp.settle(20)
-        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val webView = find(controller.get().window.decorView)!!
-        val page = "https://web.app.example/activity/coupon-referral/app"
-        shadowOf(webView).webViewClient.onPageStarted(webView, page, null)
-        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        val (_, webView) = openReferralTab()
         assertTrue(shadowOf(webView).lastEvaluatedJavascript, "\"userId\":\"$userId\"" in shadowOf(webView).lastEvaluatedJavascript)
         val bridge = shadowOf(webView).getJavascriptInterface("BravadorReferralNavigation") as ReferralJsBridge
-        assertTrue(bridge.isAvailable(page))
+        assertTrue(bridge.isAvailable("https://web.app.example/activity/coupon-referral/app"))
     }
 
     /** The page's 钱包 link (the injected script's action link, tapped) leaves the tab for the app's cashback wallet. */
@@ -68,15 +60,7 @@ class M20ReferralWebBridgeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pageWalletLinkOpensTheWallet() {
         com.bravador.ai.home.signInAtHome("13800002021")
-        val controller = com.bravador.ai.StartApp.launch()
-        com.bravador.ai.StartApp.settle(60)
-        com.bravador.ai.StartApp.click(controller, "邀请有礼")
-        com.bravador.ai.StartApp.settle(20)
-        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val webView = find(controller.get().window.decorView)!!
-        val page = "https://web.app.example/activity/coupon-referral/app"
-        shadowOf(webView).webViewClient.onPageStarted(webView, page, null)
-        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        val (controller, webView) = openReferralTab()
         val actionBase = Regex("const actionBase = \"([^\"]+)\"").find(shadowOf(webView).lastEvaluatedJavascript)!!.groupValues[1]
         val tap = object : android.webkit.WebResourceRequest {
             override fun getUrl() = android.net.Uri.parse("$actionBase?action=wallet")
@@ -94,6 +78,22 @@ class M20ReferralWebBridgeTest {
         // Its back returns to the page.
         com.bravador.ai.StartApp.click(controller, "返回")
         com.bravador.ai.StartApp.settle(20)
-        assertTrue("返现钱包" !in com.bravador.ai.StartApp.screenTexts(controller) && find(controller.get().window.decorView) != null)
+        assertTrue("返现钱包" !in com.bravador.ai.StartApp.screenTexts(controller) && findWebView(controller.get().window.decorView) != null)
+    }
+
+    private fun findWebView(v: View): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
+
+    /** Starts the app signed in, taps the drawer's 邀请有礼 and loads the referral page in the tab's WebView. */
+    private fun openReferralTab(): Pair<org.robolectric.android.controller.ActivityController<com.bravador.ai.MainActivity>, WebView> {
+        val controller = com.bravador.ai.StartApp.launch()
+        com.bravador.ai.StartApp.settle(60)
+        com.bravador.ai.StartApp.click(controller, "邀请有礼")
+        com.bravador.ai.StartApp.settle(20)
+        val webView = findWebView(controller.get().window.decorView)!!
+        val page = "https://web.app.example/activity/coupon-referral/app"
+        shadowOf(webView).webViewClient.onPageStarted(webView, page, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        return controller to webView
     }
 }
