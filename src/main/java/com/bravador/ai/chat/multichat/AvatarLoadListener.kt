@@ -17,17 +17,17 @@ class AvatarLoadListener(
     private val tracker: MessageTimingInfo,
     private val label: String,
     private val kind: Int,
-) : (Any?) -> Any? {
+) : (Any?) -> Unit {
     /**
      * messageIdSuffix holds the last reported state, such as "loading", "success:memory_cache" or
      * "error:IOException". An event is logged only when this state differs from the last one.
      */
-    override operator fun invoke(arg0: Any?): Any? =
+    override operator fun invoke(arg0: Any?) {
         when (kind) {
             0 -> {
                 arg0 as AsyncImagePainter.State.Loading
                 // The start time is reset on every Loading callback, even one that logs nothing.
-                tracker.startNanos = System.nanoTime()
+                tracker.durationMs = System.nanoTime()
                 if (PERF_AVATAR_SOURCE_VALUE_LOADING != tracker.messageIdSuffix) {
                     tracker.messageIdSuffix = PERF_AVATAR_SOURCE_VALUE_LOADING
                     ChatPerfStats.logEvent(PERF_AVATAR_LOAD_EVENT, DiagnosticSupplier(label, 2))
@@ -43,7 +43,7 @@ class AvatarLoadListener(
                     tracker.messageIdSuffix = state
                     ChatPerfStats.logEvent(
                         PERF_AVATAR_LOAD_EVENT,
-                        AvatarLoadEventDetails(label, dataSource, tracker, 0),
+                        MessageLogSupplier(label, dataSource, tracker, 0),
                     )
                 }
             }
@@ -62,12 +62,11 @@ class AvatarLoadListener(
                         tracker.messageIdSuffix = state
                         ChatPerfStats.logEvent(
                             PERF_AVATAR_LOAD_EVENT,
-                            AvatarLoadEventDetails(label, safeErrorType, tracker, 1),
+                            MessageLogSupplier(label, safeErrorType, tracker, 1),
                         )
                     }
                 }
             }
-        }.let {
-            return Unit
         }
+    }
 }

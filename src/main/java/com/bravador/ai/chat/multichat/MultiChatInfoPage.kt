@@ -113,22 +113,10 @@ fun MultiChatInfoArrow() {
 }
 
 object MultiChatBubbles {
-    /** A model's round avatar: its picked image, else its name's first letter on a tinted disc. */
+    /** A model's avatar: [MultiChatModelAvatar] (its picked image, else its logo or initial on its family's tint). */
     @Composable
-    fun modelAvatar(modelName: String, size: Dp, avatarImage: ImageBitmap?, modifier: Modifier? = null) {
-        val shape = Modifier.then(modifier ?: Modifier).size(size).clip(CircleShape)
-        if (avatarImage != null) {
-            Image(bitmap = avatarImage, contentDescription = modelName, modifier = shape, contentScale = ContentScale.Crop)
-        } else {
-            Box(shape.background(themedColor("#E9ECF2", "#2B2D31")), contentAlignment = Alignment.Center) {
-                Text(
-                    text = MultiChatSelectionPolicy.displayModelName(modelName).take(1).uppercase(),
-                    color = themedColor("#202124", "#FFFFFF"),
-                    fontSize = (size.value * 0.4f).sp,
-                )
-            }
-        }
-    }
+    fun modelAvatar(modelName: String, size: Dp, avatarImage: ImageBitmap?, modifier: Modifier? = null) =
+        MultiChatModelAvatar(modelName, size, avatarImage, modifier ?: Modifier)
 }
 
 /**

@@ -49,7 +49,7 @@ fun MultiChatModelAvatar(
     val modelKey = if (modelName.trim().equals("Defalt", ignoreCase = true)) {
         "bravador-default"
     } else {
-        ModelAppearance.normalizedModelKey(modelName)
+        ModelAppearance.normalizeModelName(modelName)
     }
     // Background tint is picked by the model family prefix.
     val backgroundHex = when {
@@ -140,13 +140,13 @@ fun MultiChatUserAvatar(
         }
     }
     // Load callbacks are only attached when avatar load timing is being logged.
-    val passLog = !nickname.isNullOrBlank() && profile.avatarUrl.isNotBlank() && AppLogger.isEnabled(AppLogLevel.INFO)
+    val passLog = !nickname.isNullOrBlank() && !profile.avatarUrl.isNullOrBlank() && AppLogger.isEnabled(AppLogLevel.INFO)
     // Start time resets only when the nickname or URL changes, so recompositions do not restart
     // the measured load.
     val timing = remember(nickname, profile.avatarUrl) {
         MessageTimingInfo().apply {
-            startNanos = System.nanoTime()
-            label = ""
+            durationMs = System.nanoTime()
+            messageIdSuffix = ""
         }
     }
     // Radius is 9dp at 34dp, the size the message bubble passes.
@@ -176,7 +176,7 @@ fun MultiChatUserAvatar(
         }
         // The remote image is drawn on top, so the bundled avatar or initial beneath stays visible
         // until it renders.
-        if (profile.avatarUrl.isNotBlank()) {
+        if (!profile.avatarUrl.isNullOrBlank()) {
             // Listeners are remembered so the same instances survive recomposition; they differ
             // only by the code passed, 0 for loading, 1 for success, 2 for error.
             val onStart = if (passLog) remember(timing, nickname) { AvatarLoadListener(timing, nickname, 0) } else null
@@ -203,6 +203,7 @@ fun MultiChatUserMessageBubble(
     content: @Composable () -> Unit,
 ) {
     BoxWithConstraints(modifier = modifier) {
+        val maxWidth = maxWidth
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.End,
