@@ -2,9 +2,9 @@ package com.bravador.ai.home;
 
 public final class HomeStateSerializerCompanion {
    /**
-    * Returns the shared PersistedTabSerializer instance.
+    * Returns HomeWebBrowserPersistedTab's serializer (PersistedTabSerializer).
     */
    public final kotlinx.serialization.KSerializer serializer() {
-      return PersistedTabSerializer.INSTANCE;
+      return HomeWebBrowserPersistedTab.Companion.serializer();
    }
 }

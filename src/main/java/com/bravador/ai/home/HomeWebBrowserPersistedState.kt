@@ -2,18 +2,17 @@ package com.bravador.ai.home
 
 import kotlinx.serialization.builtins.ListSerializer
 
-@kotlinx.serialization.Serializable
-data class HomeWebBrowserPersistedState(
-    val tabs: List<HomeWebBrowserTab>,
+/** Serialized by [HomeWebBrowserPersistedStateSerializer] (the companion's serializer()). */
+internal data class HomeWebBrowserPersistedState(
+    val tabs: List<HomeWebBrowserPersistedTab>,
     val selectedTabId: String? = null,
 ) {
     // Used when decoding: bit 0 of [seen] marks tabs as read, bit 1 marks selectedTabId as read.
-    constructor(selectedTabId: String?, seen: Int, tabs: List<HomeWebBrowserTab>?) : this(
+    constructor(selectedTabId: String?, seen: Int, tabs: List<HomeWebBrowserPersistedTab>?) : this(
         if (1 != (seen and 1)) {
             // If bit 0 is clear, tabs never appeared in the input and construction fails instead
             // of defaulting.
-            j5.b1_2.l(HomeWebBrowserPersistedStateSerializer.descriptor, seen, 1)
-            throw NullPointerException()
+            throw kotlinx.serialization.MissingFieldException("tabs", HomeWebBrowserPersistedStateSerializer.descriptor.serialName)
         } else {
             tabs!!
         },
@@ -23,7 +22,7 @@ data class HomeWebBrowserPersistedState(
     companion object {
         // Per-property serializers; the tabs list serializer is created lazily.
         val childSerializers = arrayOf<Lazy<*>?>(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(HomeWebBrowserTab.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(HomeWebBrowserPersistedTab.serializer()) },
             null,
         )
 

@@ -6,7 +6,7 @@ import java.util.Map;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
- * Kind 0 supplies a value built on PersistedTabSerializer. Any other kind builds the search engine
+ * Kind 0 supplies the tabs list serializer over HomeWebBrowserPersistedTab's (PersistedTabSerializer). Any other kind builds the search engine
  * endpoint map.
  */
 public final class SearchEngineDefaults implements kotlin.jvm.functions.Function0 {
@@ -20,7 +20,7 @@ public final class SearchEngineDefaults implements kotlin.jvm.functions.Function
    public Object invoke() {
       switch (kind) {
          case 0:
-            return new j5.d_2(PersistedTabSerializer.INSTANCE, 0);
+            return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(HomeWebBrowserPersistedTab.Companion.serializer());
          default:
             Iterable entries = HomeWebBrowserSearchEngine.getEntries();
             int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));

@@ -3,7 +3,7 @@ package com.bravador.ai.home
 import java.util.UUID
 
 internal object SessionRestorer {
-    val defaultSession = io.sentry.config.a_2.b {
+    val defaultSession = kotlinx.serialization.json.Json {
         ignoreUnknownKeys = true
     }
 
@@ -26,10 +26,7 @@ internal object SessionRestorer {
             HomeWebBrowserTab(
                 id = restoredId,
                 url = normalizedUrl,
-                title = BrowserUtils.resolveTitleFromUrl(
-                    persistedTitle = persistedTab.title,
-                    normalizedUrl = normalizedUrl,
-                ),
+                title = BrowserUtils.resolveTitleFromUrl(normalizedUrl, persistedTab.title),
                 openedAtMillis = persistedTab.openedAtMillis ?: 0L,
             )
         }
@@ -38,7 +35,7 @@ internal object SessionRestorer {
         return resolveSelectedTab(
             selectedTabId = snapshot.selectedTabId,
             tabs = restoredTabs,
-            assigningRecencyRanks = false,
+            false,
         )
     }
 }
