@@ -250,3 +250,32 @@ fun appendCubicTo(path: Path, control1: Offset, control2: Offset, end: Offset) {
         end.y,
     )
 }
+
+/** A confirmation body line: [text] in [textStyle] (italic when asked), as tall as it measures at the row's [maxWidth]. */
+@Composable
+fun ChatBrowserTaskConfirmationBodyText(
+    maxWidth: androidx.compose.ui.unit.Dp,
+    textStyle: TextStyle,
+    density: androidx.compose.ui.unit.Density,
+    text: String,
+    measurer: androidx.compose.ui.text.TextMeasurer,
+    italic: Boolean,
+) {
+    val style = if (italic) textStyle.copy(fontStyle = androidx.compose.ui.text.font.FontStyle.Italic) else textStyle
+    val widthPx = with(density) { maxWidth.roundToPx() }
+    val height = remember(text, style, widthPx) {
+        measurer.measure(text, style, constraints = androidx.compose.ui.unit.Constraints(maxWidth = widthPx)).size.height
+    }
+    Text(text = text, style = style, modifier = androidx.compose.ui.Modifier.width(maxWidth).heightIn(min = with(density) { height.toDp() }))
+}
+
+/** One body segment of a message: its text in the segment's tone, as markdown unless it says otherwise. */
+@Composable
+fun ChatMessageBody(segment: ChatMessageBodySegment, onOpenWebUrl: (String) -> Unit) {
+    val color = if (segment.tone == ChatMessageBodyTone.Primary) themedColor("#121212", "#FFFFFF") else themedColor("#5F6673", "#CFCFCF")
+    if (segment.rendersMarkdown) {
+        com.bravador.ai.chat.rendering.ui.ReplyRowMarkdown(segment.id, segment.text, segment.showsThinkingIndicator, color, onOpenWebUrl)
+    } else {
+        Text(segment.text, color = color, fontSize = 15.sp)
+    }
+}

@@ -68,6 +68,7 @@ import com.bravador.ai.member.MemberApi
 import com.bravador.ai.user.UserProfile
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.ActionCallback
@@ -189,6 +190,7 @@ fun ChatScreen(
 
     val stop = remember(controller) { StopChatHandler(controller) }
     val ui = state.value
+    val browserTaskOffers = controller.browserTaskOffers.collectAsState()
     val listState = rememberLazyListState()
     LaunchedEffect(ui.messages.size, ui.messages.lastOrNull()?.content?.length) {
         if (ui.messages.isNotEmpty()) listState.scrollToItem(ui.messages.lastIndex)
@@ -270,6 +272,11 @@ fun ChatScreen(
                             }
                         },
                     )
+                    // A reply that offers a browser task asks first (C20): 以任务模式执行 runs it, 直接回答 keeps the chat's answer.
+                    browserTaskOffers.value.firstOrNull { it.assistantMessageId == message.id && it.needsAgent != false }?.let { offer ->
+                        ChatBrowserTaskConfirmationCard(!ui.isGenerating, { controller.browserTaskOffers.update { it - offer } },
+                            { withToken { controller.startBrowserTask(it, offer, onRequestLogin) } })
+                    }
                 }
             } }
             ui.editingMessage?.let { editing ->

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 
 /** Rectangle with continuous (smoothly blended) corners, each built from three cubic segments. */
-private data class ConfirmationContinuousCornerShape(val radius: Dp) : Shape {
+internal data class ConfirmationContinuousCornerShape(val radius: Dp) : Shape {
     /**
      * Layout direction is ignored because the outline is symmetric about both axes, so mirroring
      * changes nothing.
@@ -39,68 +39,68 @@ private data class ConfirmationContinuousCornerShape(val radius: Dp) : Shape {
         val path = Path().apply {
             moveTo(cornerStart, 0f)
             lineTo(width - cornerStart, 0f)
-            cubicTo(
+            appendCubicTo(this,
                 Offset(width - outerControl1, edgeOffset),
                 Offset(width - outerControl2, edgeOffset),
                 Offset(width - joinAlong, joinAcross)
             )
             // The middle segment swaps the along and across values, which makes each corner
             // symmetric about its diagonal.
-            cubicTo(
+            appendCubicTo(this,
                 Offset(width - arcAlong, arcAcross),
                 Offset(width - arcAcross, arcAlong),
                 Offset(width - joinAcross, joinAlong)
             )
-            cubicTo(
+            appendCubicTo(this,
                 Offset(width - edgeOffset, outerControl2),
                 Offset(width - edgeOffset, outerControl1),
                 Offset(width - edgeOffset, cornerStart)
             )
             lineTo(width, height - cornerStart)
-            cubicTo(
+            appendCubicTo(this,
                 Offset(width - edgeOffset, height - outerControl1),
                 Offset(width - edgeOffset, height - outerControl2),
                 Offset(width - joinAcross, height - joinAlong)
             )
-            cubicTo(
+            appendCubicTo(this,
                 Offset(width - arcAcross, height - arcAlong),
                 Offset(width - arcAlong, height - arcAcross),
                 Offset(width - joinAlong, height - joinAcross)
             )
-            cubicTo(
+            appendCubicTo(this,
                 Offset(width - outerControl2, height - edgeOffset),
                 Offset(width - outerControl1, height - edgeOffset),
                 Offset(width - cornerStart, height - edgeOffset)
             )
             lineTo(cornerStart, height)
-            cubicTo(
+            appendCubicTo(this,
                 Offset(outerControl1, height - edgeOffset),
                 Offset(outerControl2, height - edgeOffset),
                 Offset(joinAlong, height - joinAcross)
             )
-            cubicTo(
+            appendCubicTo(this,
                 Offset(arcAlong, height - arcAcross),
                 Offset(arcAcross, height - arcAlong),
                 Offset(joinAcross, height - joinAlong)
             )
-            cubicTo(
+            appendCubicTo(this,
                 Offset(edgeOffset, height - outerControl2),
                 Offset(edgeOffset, height - outerControl1),
                 Offset(edgeOffset, height - cornerStart)
             )
             lineTo(0f, cornerStart)
-            cubicTo(
+            appendCubicTo(this,
                 Offset(edgeOffset, outerControl1),
                 Offset(edgeOffset, outerControl2),
                 Offset(joinAcross, joinAlong)
             )
-            cubicTo(
+            appendCubicTo(this,
                 Offset(arcAcross, arcAlong),
                 Offset(arcAlong, arcAcross),
                 Offset(joinAlong, joinAcross)
             )
             // This ends exactly at the starting point, so close() adds no visible segment.
-            cubicTo(
+            appendCubicTo(this,
                 Offset(outerControl2, edgeOffset),
                 Offset(outerControl1, edgeOffset),
                 Offset(cornerStart, edgeOffset)

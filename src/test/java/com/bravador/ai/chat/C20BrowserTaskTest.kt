@@ -33,7 +33,7 @@ class C20BrowserTaskTest {
         assertEquals(4, stored.value!!.size)
     }
 
-    /** The run shows in the chat screen's reply: its answer, and its steps under the step panel's header. */
+    /** The reply's card starts the run (以任务模式执行); it shows in the reply: its answer, and its steps under the step panel's header. */
     @Test
     fun showsTheRunInTheReply() {
         val token = signIn("13900000120")
@@ -43,7 +43,9 @@ class C20BrowserTaskTest {
         controller.setDraftText("帮我查 上海的天气")
         controller.sendMessage(token)
         harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && controller.browserTaskOffers.value.isNotEmpty() }
-        controller.startBrowserTask(token, controller.browserTaskOffers.value.single())
+        // The reply's confirmation card starts the offered task.
+        harness.waitForText("以任务模式执行")
+        harness.click("以任务模式执行")
         harness.pumpUntil { s -> s.messages.none { it.generating } && s.messages.any { "已在网页上完成任务" in it.content } }
         harness.waitForText("执行步骤（2）")
         assertTrue(harness.texts().toString(), "执行步骤（2）" in harness.texts())
