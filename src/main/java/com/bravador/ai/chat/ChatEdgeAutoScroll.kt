@@ -1,7 +1,10 @@
 package com.bravador.ai.chat
 
 import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -48,9 +51,9 @@ internal suspend fun edgeAutoScroll(
                 selectionState.activeOwner.value != owner
             ) break
             val bounds = target.currentBounds() ?: break
-            val sample = handle.state.value as ChatSelectionDragSample
+            val sample = handle.state.value
             val finger = sample.finger
-            val overshoot = ChatMessageUtils4.scrollFadeAlpha(finger, bounds, density.density)
+            val overshoot = ChatMessageStatusUtils.scrollFadeAlpha(finger, bounds, density.density)
             // The overshoot's sign must equal [direction]. Returning inside the bounds or crossing
             // to the other edge stops the scroll.
             if (overshoot.compareTo(0f) != direction) break
@@ -58,9 +61,9 @@ internal suspend fun edgeAutoScroll(
             // The edge moves only once a scroll has happened.
             if (started) {
                 controller.adjustSelectionEdge(
-                    targetSnapshot = clampOffsetToRect(sample.anchor, bounds) - selectionScreenOffset,
-                    fromStart = handle.isStartHandle,
-                    isStartHandle = true,
+                    position = clampOffsetToRect(Offset(sample.anchor), bounds) - selectionScreenOffset,
+                    startEdge = handle.enabled,
+                    minimumDistance = true,
                 )
             }
             val shared = selectionRectTracker
@@ -112,3 +115,21 @@ internal suspend fun edgeAutoScroll(
         }
     }
 }
+
+/** A scrolling list that a dragged selection handle scrolls when the finger goes past its top or bottom edge. */
+internal class EdgeScrollTarget(
+    val scrollState: ScrollableState,
+    private val boundsOnScreen: () -> Rect?,
+) {
+    /** The list's visible area on screen; null while it is not laid out. */
+    fun bounds(): Rect? = boundsOnScreen()
+
+    fun currentBounds(): Rect? = bounds()
+}
+
+/** The edge-scroll target of the list around a selectable text; null outside such a list. */
+internal val LocalEdgeScrollTarget: ProvidableCompositionLocal<EdgeScrollTarget?> = compositionLocalOf { null }
+
+/** [offset] moved into [rect] (each coordinate held to the rect's edges). */
+internal fun clampOffsetToRect(offset: Offset, rect: Rect): Offset =
+    Offset(offset.x.coerceIn(rect.left, rect.right), offset.y.coerceIn(rect.top, rect.bottom))

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.key
@@ -30,15 +31,16 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
+import kotlin.math.sign
 
 /** The message list's inline selection; null outside a list that keeps one. */
 @JvmField
@@ -73,38 +75,95 @@ internal fun ChatInlineTextScope(
     }
     val active = state != null && selectable && state.activeOwner.value == owner
     LaunchedEffect(active, text) { syncChatSelection(active, state, owner, text, group) }
+    // In a list with an edge-scroll target the handles report screen samples (finger, anchor); a handle held past
+    // the list's top or bottom edge scrolls it (edgeAutoScroll) while its end of the selection follows.
+    val edgeTarget = LocalEdgeScrollTarget.current
+    val density = LocalDensity.current
+    val currentHandle = remember { mutableStateOf<ChatStateHolder?>(null) }
+    val screenOrigin = remember { mutableStateOf(Offset.Zero) }
+    val textCoordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
+    val bridge = currentHandle.value
+    val direction = if (bridge == null || edgeTarget == null) 0 else edgeTarget.bounds()
+        ?.let { ChatMessageStatusUtils.scrollFadeAlpha(bridge.state.value.finger, it, density.density).sign.toInt() } ?: 0
+    LaunchedEffect(bridge, direction) {
+        if (bridge == null || direction == 0 || edgeTarget == null || state == null) return@LaunchedEffect
+        try {
+            edgeAutoScroll(bridge, state, owner, edgeTarget, density, direction, group, selection, currentHandle, screenOrigin, textCoordinates)
+        } finally {
+            state.selection = group.getSelectionRange()
+        }
+    }
     Box(
         modifier = modifier.onGloballyPositioned { coordinates ->
             if (state != null && selectable) state.rects[owner] = coordinates.boundsInRoot()
+            // The root's place on screen: screen samples less this are root positions.
+            screenOrigin.value = coordinates.localToScreen(Offset.Zero) - coordinates.positionInRoot()
+            textCoordinates.value = coordinates
         },
     ) {
         CompositionLocalProvider(LocalTextStyle provides LocalTextStyle.current.merge(style)) {
             if (selection == null) ChatRenderedSelectionContent(group, content) else content()
         }
         // A handle at each end of the owner's selection (start first); dragging one moves that end, which the
-        // selection keeps (the toolbar's 复制 copies it). No edge-scroll target here, so the handles are untracked.
+        // selection keeps (the toolbar's 复制 copies it). Without an edge-scroll target the handles are untracked.
         if (active && !group.getSelectionRange().collapsed) Box(Modifier.matchParentSize()) {
             val textBounds = state?.rects?.get(owner)
-            val touchSize = with(LocalDensity.current) { IntSize(24.dp.roundToPx(), 48.dp.roundToPx()) }
-            val view = LocalView.current
+            val touchSize = with(density) { IntSize(24.dp.roundToPx(), 48.dp.roundToPx()) }
             listOf(true, false).forEach { isStart ->
                 key(isStart) {
-                    val point = group.getHandlePosition(isStart, state?.bounds?.value?.takeUnless { it.isEmpty })
+                    // A held handle stays under the finger (its anchor, held inside the list) while the list scrolls.
+                    val held = bridge?.takeIf { it.enabled == isStart }
+                    val point = if (held != null) edgeTarget?.bounds()?.let { clampOffsetToRect(Offset(held.state.value.anchor), it) - screenOrigin.value }
+                    else group.getHandlePosition(isStart, state?.bounds?.value?.takeUnless { it.isEmpty })
                         ?.takeIf { textBounds != null && textBounds.inflate(1f).contains(it) }
-                    val moveEdge: (Offset) -> Unit = { rootPoint ->
-                        group.adjustSelectionEdge(rootPoint, isStart, false)
+                    // The text's own origin (its top may be scrolled out of the list).
+                    val origin = textCoordinates.value?.takeIf { it.isAttached }?.positionInRoot() ?: textBounds?.topLeft
+                    val moveEdge: (Offset, Boolean) -> Unit = { rootPoint, nearEdge ->
+                        group.adjustSelectionEdge(rootPoint, isStart, nearEdge)
                         state?.selection = group.getSelectionRange()
                     }
-                    if (point != null && textBounds != null) ChatSelectionDragHandle(
-                        point - textBounds.topLeft, touchSize, isStart, null,
-                        // A screen sample's anchor, made a root position (the root view's place on screen taken off).
-                        { sample -> sample?.let { IntArray(2).also(view::getLocationOnScreen).let { (x, y) -> moveEdge(Offset(it.anchor) - Offset(x.toFloat(), y.toFloat())) } } },
-                        { rootPoint -> rootPoint?.let(moveEdge) },
+                    if (point != null && origin != null) ChatSelectionDragHandle(
+                        point - origin, touchSize, isStart, edgeTarget?.let { text.text },
+                        // A sample keeps this handle's drag (the edge scroll follows it); its anchor, held inside the
+                        // list, made a root position, moves the end. Null ends the drag (OverlayAction's handle kind).
+                        { sample -> onHandleSample(sample, isStart, state, owner, edgeTarget, density, currentHandle, screenOrigin.value, moveEdge) },
+                        { rootPoint -> rootPoint?.let { moveEdge(it, false) } },
                     )
                 }
             }
         }
     }
+}
+
+/** One screen sample of a tracked handle's drag (null: the drag ended), as OverlayAction's handle kind takes it. */
+private fun onHandleSample(
+    sample: ChatSelectionDragSample?,
+    isStart: Boolean,
+    selection: ChatSelectionState?,
+    owner: Any,
+    edgeTarget: EdgeScrollTarget?,
+    density: Density,
+    currentHandle: MutableState<ChatStateHolder?>,
+    screenOrigin: Offset,
+    moveEdge: (Offset, Boolean) -> Unit,
+) {
+    val held = currentHandle.value
+    if (sample == null) {
+        if (held != null && held.enabled == isStart) {
+            currentHandle.value = null
+            if (selection != null && selection.pendingTarget.value == owner) selection.pendingTarget.value = null
+        }
+        return
+    }
+    if (selection?.activeOwner?.value != owner) return
+    if (held != null && held.enabled == isStart) held.state.value = sample else {
+        selection.pendingTarget.value = owner
+        currentHandle.value = ChatStateHolder(isStart, sample)
+    }
+    val bounds = edgeTarget?.bounds()
+    val target = if (bounds == null) Offset(sample.anchor) else clampOffsetToRect(Offset(sample.anchor), bounds)
+    val nearEdge = bounds != null && ChatMessageStatusUtils.scrollFadeAlpha(sample.finger, bounds, density.density) != 0f
+    moveEdge(target - screenOrigin, nearEdge)
 }
 
 /**

@@ -21,8 +21,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.text.AnnotatedString
@@ -47,6 +49,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.toSize
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.SuspendCall
@@ -209,6 +212,11 @@ fun ChatScreen(
     // The message a 翻译 opened the translation dialog for (C14).
     val translationSource = remember { mutableStateOf<String?>(null) }
     val messageListBounds = remember { mutableStateOf<Rect?>(null) }
+    // A selection handle held past the list's top or bottom scrolls it (the list's area on screen).
+    val messageListCoordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
+    val edgeScrollTarget = remember(listState) {
+        EdgeScrollTarget(listState) { messageListCoordinates.value?.takeIf { it.isAttached }?.let { Rect(it.localToScreen(Offset.Zero), it.size.toSize()) } }
+    }
     LaunchedEffect(ui.sessionId) { resetInlineSelection(inlineSelection) }
     val generateInsight = ParallelInsightSubmit(
         controller, ui.sessionId.orEmpty(), {}, startingInsight, replyTarget, inlineSelection, retryTarget, shouldFollowMessages,
@@ -221,10 +229,10 @@ fun ChatScreen(
                 Text(MultiChatMessageSemanticsPolicy.multiModelTitle(ui.selectedModels.size, ui.title, null), maxLines = 1, modifier = Modifier.weight(1f))
                 TextButton(onClick = { multiChatInfoPresented.value = true }) { Text("更多设置") }
             }
-            CompositionLocalProvider(LocalChatInlineTextScope provides inlineSelection) { LazyColumn(
+            CompositionLocalProvider(LocalChatInlineTextScope provides inlineSelection, LocalEdgeScrollTarget provides edgeScrollTarget) { LazyColumn(
                 state = listState,
                 modifier = Modifier.weight(1f).fillMaxWidth().testTag("chat_message_list")
-                    .onGloballyPositioned { messageListBounds.value = it.boundsInRoot() }
+                    .onGloballyPositioned { messageListBounds.value = it.boundsInRoot(); messageListCoordinates.value = it }
                     .pointerInput(inlineSelection, ChatSelectionGestureHandler(inlineSelection, messageListBounds)),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {

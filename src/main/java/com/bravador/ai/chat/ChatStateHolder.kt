@@ -5,11 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 
 class ChatStateHolder(
     val enabled: Boolean,
-    initial: ChatHolderState,
+    initial: ChatSelectionDragSample,
 ) {
     /**
      * Compose readers recompose whenever this value is replaced.
      */
-    val state: MutableState<ChatHolderState> = mutableStateOf(value = initial)
+    val state: MutableState<ChatSelectionDragSample> = mutableStateOf(value = initial)
 
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * C15: a reply's 复制 on the chat screen puts its text on the clipboard and says so in the chat toast; 选取文字 selects it,
- * and its handles move the selection's ends.
+ * and its handles move the selection's ends; a handle held at the list's edge scrolls the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class C15CopyMessageTest {
@@ -64,13 +65,35 @@ class C15CopyMessageTest {
         assertTrue(copied, copied.isNotEmpty() && copied.length < reply.length && reply.startsWith(copied))
     }
 
-    /** Drags the node tagged [fromTag] by touch (down, moves, up) to the middle of the one tagged [toTag]. */
-    private fun ChatScreenHarness.drag(fromTag: String, toTag: String) {
+    @Test
+    fun heldHandleScrollsTheList() {
+        val token = signIn("13900000315")
+        val controller = newController()
+        val prompt = (1..40).joinToString("") { "第${it}句话。" }
+        val reply = runBlocking { controller.sendAndAwait(token, prompt) }.messages.last().content
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("选取文字")
+        fun replyTop() = screen.allNodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { "你的问题是" in it.text } }.positionInRoot.y
+        val before = replyTop()
+        // The start handle held just inside the list's bottom edge: the list scrolls and the selection's start follows.
+        val list = screen.allNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_message_list" }.boundsInRoot
+        screen.drag("chat-selection-start", "", Offset(list.center.x, list.bottom - 4f), holdSteps = 20)
+        assertTrue("${replyTop()} < $before", replyTop() < before - 100f)
+        screen.click("复制")
+        val copied = screen.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(copied, copied.isNotEmpty() && copied.length < reply.length && reply.endsWith(copied))
+    }
+
+    /**
+     * Drags the node tagged [fromTag] by touch (down, moves, up) to the middle of the one tagged [toTag] (or to [toPoint]),
+     * holding it there for [holdSteps] pumps before letting go.
+     */
+    private fun ChatScreenHarness.drag(fromTag: String, toTag: String, toPoint: Offset? = null, holdSteps: Int = 0) {
         fun center(tag: String) = allNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.boundsInRoot.center
         fun root(v: View): View? = if (v is ViewRootForTest) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
         val view = root(activity.window.decorView)!!
         val from = center(fromTag)
-        val to = center(toTag)
+        val to = toPoint ?: center(toTag)
         val downTime = SystemClock.uptimeMillis()
         fun send(action: Int, fraction: Float) {
             val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
@@ -81,6 +104,7 @@ class C15CopyMessageTest {
         }
         send(MotionEvent.ACTION_DOWN, 0f)
         for (step in 1..10) send(MotionEvent.ACTION_MOVE, step / 10f)
+        repeat(holdSteps) { Thread.sleep(30); pump() }
         send(MotionEvent.ACTION_UP, 1f)
     }
 }
