@@ -92,7 +92,7 @@ object CommerceStandIn {
             val zone = runCatching { ZoneId.of(call.query["timezone"] ?: "Asia/Shanghai") }.getOrDefault(ZoneId.of("Asia/Shanghai"))
             val today = LocalDate.now(zone)
             call.json(obj("user_id" to user.id, "member_level" to "free", "usage_percentage" to usageOf(user.id),
-                "remaining_reset_hours" to 23 - java.time.LocalTime.now(zone).hour, "remaining_reset_minutes" to 59 - java.time.LocalTime.now(zone).minute,
+                "remaining_reset_hours" to 23 - java.time.LocalTime.now(zone).hour, "remaining_reset_minutes" to (23 - java.time.LocalTime.now(zone).hour) * 60 + 59 - java.time.LocalTime.now(zone).minute,
                 "current_cycle_start" to today.toString(), "current_cycle_end" to today.plusDays(1).toString(), "membership_end_time" to null, "is_subscription" to false))
         }
         r.get("/api/commerce/quota/v1/usage-records") { call ->

@@ -63,7 +63,7 @@ object AppDispatchers {
         if (!sheetVisible) return
         // The remaining-usage page (summary, records, reset coupons on usageTab) is the member screens' own.
         if (currentPage.value == SettingsProfilePage.RemainingUsage) {
-            com.bravador.ai.ui.screens.member.MemberUsageScreen(accessToken, usageTab) {
+            com.bravador.ai.ui.screens.member.MemberUsageScreen(accessToken, usageTab, { currentPage.value = SettingsProfilePage.MembershipPlan }) {
                 if (previousPage != SettingsProfilePage.RemainingUsage) currentPage.value = previousPage else onNavigate()
             }
             return

@@ -19,6 +19,8 @@ data class MemberUsageSummary(
     @SerialName("current_cycle_end") val currentCycleEnd: String? = null,
     @SerialName("membership_end_time") val membershipEndTime: String? = null,
     @SerialName("is_subscription") val isSubscription: Boolean? = null,
+    /** The server's text for when the cycle resets, shown when neither remaining count is given. */
+    @SerialName("reset_label") val resetLabel: String? = null,
 ) {
     /**
      * A missing or null member_level reads as "free", matching MemberLevelSerializer's default.

@@ -24,6 +24,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -65,7 +66,7 @@ import kotlinx.coroutines.launch
  * (the promotion reward's 去查看 opens the coupons).
  */
 @Composable
-fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack: () -> Unit) {
+fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onOpenPlans: () -> Unit, onBack: () -> Unit) {
     val context = LocalContext.current
     val api = remember { MemberApi() }
     // The stored session's user, when it holds this token (the requests name it beside the token).
@@ -217,8 +218,10 @@ fun MemberUsageScreen(accessToken: String, initialTab: MemberUsageHubTab, onBack
             if (loading.value) Text("加载中…", color = Color.Gray)
             errorMessage.value?.let { Text(it, color = Color(0xFFD93025)) }
             summary.value?.let { current ->
-                Text("当前方案：" + MemberHelper.getPlanDisplayName(current.effectiveMemberLevel), fontWeight = FontWeight.Medium)
-                Text("本周期已用 ${current.usagePercentage?.toString()?.trim('"') ?: "0"}%")
+                // The usage card: plan, its badge and the 升级会员/管理会员 pill (the plans page), what is left of the cycle.
+                val used = current.usagePercentage?.toString()?.trim('"')?.toDoubleOrNull() ?: 0.0
+                val card = remember(current) { UsageSummaryCardContent(onOpenPlans, current, (100.0 - used).coerceIn(0.0, 100.0)) }
+                Column(Modifier.fillMaxWidth()) { card() }
                 current.currentCycleEnd?.let { Text("本周期至 " + MemberHelper.formatDateTime(it), fontSize = 13.sp, color = Color.Gray) }
             } ?: summaryError.value?.let { Text(it, color = Color(0xFFD93025)) }
             Text("用量记录", fontWeight = FontWeight.Medium)

@@ -30,7 +30,9 @@ import androidx.compose.ui.unit.sp
 import com.bravador.ai.member.MemberHelper
 import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.themedColor
-import app.ui.dialog.PressFeedbackModifiers
+import app.ui.dialog.bravadorContentPressClickable
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlin.math.ceil
 
 /**
@@ -59,7 +61,7 @@ internal fun UsageSummaryCardContent(
             ) {
                 // The title is limited to one line and sets no overflow mode.
                 Text(
-                    text = MemberHelper.getPlanDisplayName(usage?.planName()),
+                    text = MemberHelper.getPlanDisplayName(usage?.effectiveMemberLevel),
                     color = getTitleColor(),
                     maxLines = 1,
                     style = MaterialTheme.typography.titleMedium.copy(
@@ -71,13 +73,12 @@ internal fun UsageSummaryCardContent(
                 Surface(
                     shape = CircleShape,
                     color = memberSurfaceColor(),
-                    content = { MemberPlanLambda(usage, 0) },
+                    content = { MemberPlanLambda(usage, 0)() },
                 )
             }
             // 点击区域高 48dp，可见胶囊高 32dp
             Box(
-                modifier = PressFeedbackModifiers.pressClickable(
-                    Modifier.height(48.dp),
+                modifier = Modifier.height(48.dp).bravadorContentPressClickable(
                     role = Role.Button,
                     onClick = onClick,
                 ),
@@ -91,7 +92,7 @@ internal fun UsageSummaryCardContent(
                     shape = RoundedCornerShape(16.dp),
                     color = cardBackgroundColor(),
                     contentColor = getTextColor(),
-                    content = { MemberPlanLambda(usage, 1) },
+                    content = { MemberPlanLambda(usage, 1)() },
                 )
             }
         }
@@ -138,11 +139,11 @@ internal fun UsageSummaryCardContent(
                     fontSize = 14.sp,
                 )
                 // 重置时间：优先取分钟数，否则用小时数换算成分钟；都没有时使用重置文案
-                var minutesUntilReset: Double? = usage?.resetMinutes?.toDoubleOrNull()
+                var minutesUntilReset: Double? = (usage?.remainingResetMinutes as? JsonPrimitive)?.contentOrNull?.toDoubleOrNull()
                 // Minutes take priority, and hours are used only when minutes are missing or not
                 // numeric. For example, resetHours "1.5" becomes 90 minutes.
                 if (minutesUntilReset == null) {
-                    val hoursUntilReset = usage?.resetHours?.toDoubleOrNull()
+                    val hoursUntilReset = (usage?.remainingResetHours as? JsonPrimitive)?.contentOrNull?.toDoubleOrNull()
                     minutesUntilReset = hoursUntilReset?.times(60)
                 }
                 // Only when neither minutes nor hours parse does the text come from resetLabel. A

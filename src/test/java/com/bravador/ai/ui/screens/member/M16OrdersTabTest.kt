@@ -31,7 +31,7 @@ class M16OrdersTabTest {
             val api = MemberApi()
             runBlocking { assertTrue(api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").isSuccess) }
         }
-        usagePageTexts(controller, "当前方案")
+        usagePageTexts(controller, "本周剩余用量")
         StartApp.click(controller, "订单")
         val all = usagePageTexts(controller, "用量重置券  待支付")
         assertTrue(all.toString(), "用量重置券  待支付" in all)
@@ -53,7 +53,7 @@ class M16OrdersTabTest {
             val api = MemberApi()
             runBlocking { orderNo = api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").value!!.orderNo.orEmpty() }
         }
-        usagePageTexts(controller, "当前方案")
+        usagePageTexts(controller, "本周剩余用量")
         StartApp.click(controller, "订单")
         waitForText(controller, "用量重置券  待支付")
         clickText(controller, "用量重置券  待支付")
@@ -68,7 +68,7 @@ class M16OrdersTabTest {
     @Test
     fun boughtCouponStaysUnpaidAndItsPaymentContinues() {
         val controller = openUsagePage("13800138162") { }
-        usagePageTexts(controller, "当前方案")
+        usagePageTexts(controller, "本周剩余用量")
         StartApp.click(controller, "重置券")
         waitForText(controller, "购买用量重置券 ¥6.00")
         clickText(controller, "购买用量重置券 ¥6.00")

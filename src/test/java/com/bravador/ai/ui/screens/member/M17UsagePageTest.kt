@@ -1,5 +1,8 @@
 package com.bravador.ai.ui.screens.member
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
@@ -24,8 +27,9 @@ class M17UsagePageTest {
     @Test
     fun resetCouponIsUsedOnTheUsagePage() {
         val controller = openUsagePage("13800138171") { token -> standInPost(token, "/api/commerce/activity/v1/share", """{"request_no":"m17"}""") }
-        val usage = usagePageTexts(controller, "当前方案")
-        assertTrue(usage.toString(), "剩余用量" in usage && usage.any { it.startsWith("本周期已用") })
+        val usage = usagePageTexts(controller, "本周剩余用量")
+        // The usage card: plan, what is left of the cycle and when it resets (the stand-in resets at midnight).
+        assertTrue(usage.toString(), "剩余用量" in usage && "Free" in usage && "100.00%" in usage && usage.any { it.endsWith("重置") })
 
         StartApp.click(controller, "重置券")
         val coupons = usagePageTexts(controller, "用量重置券")
@@ -33,6 +37,18 @@ class M17UsagePageTest {
         StartApp.click(controller, "使用")
         val used = usagePageTexts(controller, "本周期用量已恢复至 100%")
         assertTrue(used.toString(), "本周期用量已恢复至 100%" in used && "已使用" in used)
+    }
+
+    @Test
+    fun usageCardOpensThePlans() {
+        val controller = openUsagePage("13800138172") { }
+        usagePageTexts(controller, "升级会员")
+        // The pill's text sits inside its Surface, below the clickable box.
+        fun holds(n: SemanticsNode): Boolean = "升级会员" in n.ownTexts() || n.children.any(::holds)
+        allNodes(controller).first { it.config.getOrNull(SemanticsActions.OnClick) != null && holds(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val plans = usagePageTexts(controller, "会员计划")
+        assertTrue(plans.toString(), "会员计划" in plans && "本周剩余用量" !in plans)
     }
 }
 
