@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /**
  * B2: tabs are created, selected, moved and closed, and a new repository restores them from CurrentSession; the home
- * web mode's tab grid creates, selects and closes tabs.
+ * web mode's tab grid creates, selects and closes tabs, and its tabs come back after a restart.
  */
 @RunWith(RobolectricTestRunner::class)
 class B2TabsPersistRestoreTest {
@@ -93,5 +93,12 @@ class B2TabsPersistRestoreTest {
         layOut()
         assertEquals(1, closeButtons())
         assertTrue("news.example.com" in StartApp.screenTexts(controller))
+
+        // The home's tabs come back when the app starts again (the open-tabs store's current session).
+        val again = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(again, "网页")
+        val texts = StartApp.screenTexts(again)
+        assertTrue(texts.toString(), "news.example.com" in texts && "[edit] https://news.example.com/b2" in texts)
     }
 }

@@ -3,7 +3,7 @@ package com.bravador.ai.browser.data
 import java.util.UUID
 
 class SessionBrowserOpenTabsRepository(
-    private val store: JsonBrowserSessionRepository,
+    internal val store: JsonBrowserSessionRepository,
 ) {
     suspend fun createTab(
         profileId: String,

@@ -92,6 +92,8 @@ import com.bravador.ai.member.MemberApi
 import com.bravador.ai.signin.DailySignInApi
 import com.bravador.ai.homev2.container.actions.SettingsNavigator
 import com.bravador.ai.homev2.container.actions.SheetChatActions
+import com.bravador.ai.home.HomeWebBrowserState
+import com.bravador.ai.homev2.container.effects.HomeV2BrowserRestoreTask
 import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.effects.HomeV2PageQuestionRetention
 import com.bravador.ai.homev2.container.effects.browserInitialSyncEffect
@@ -101,6 +103,7 @@ import com.bravador.ai.homev2.container.presentation.HomeV2DrawerPresentation
 import com.bravador.ai.homev2.container.presentation.HomeV2MultiChatOverlays
 import com.bravador.ai.homev2.container.presentation.HomeV2HistorySearchOverlay
 import com.bravador.ai.homev2.container.effects.historySearchEffect
+import com.bravador.ai.homev2.container.effects.persistWebBrowserSession
 import com.bravador.ai.chat.ChatHistorySearchUiState
 import com.bravador.ai.home.buildSessionItems
 import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
@@ -183,8 +186,7 @@ internal fun HomeV2Container(
     }
     // The models, loaded once per session into every chat host: the quota check (ChatEntitlementEffect) needs them.
     LaunchedEffect(chatPort, accessToken) { LoginSessionInitializer(true, accessToken, chatPort.registry) { latestOnSignOut.value() }.run() }
-    // No tab restore runs here (HomeV2BrowserRestoreTask is not in the build): the seeded tab is the loaded state.
-    val browserPort = remember(userId) { HomeV2LiveBrowserPort({ context }).also { it.restoreComplete = true } }
+    val browserPort = remember(userId) { HomeV2LiveBrowserPort({ context }) }
     // The browser's stores and their sync with the desktop browser, once per user: the first sync runs as the start or
     // the login marked it (browserSyncTrigger), then one each hour (BrowserPollSyncEffect).
     val browserRepositories = remember(userId) { homeBrowserRepositories(context.applicationContext, userId, tokenRefreshHandler) }
@@ -197,9 +199,27 @@ internal fun HomeV2Container(
         browserPort.diagnostics = browserRepositories.diagnostics
         HomeV2BrowserDisposable(browserRepositories, browserPort)
     }
+    // The tabs the user left open come back from the open-tabs store (HomeV2BrowserRestoreTask); each change after
+    // that is saved there (persistWebBrowserSession).
+    val webBrowserStateLoaded = remember(userId) { mutableStateOf(false) }
+    val lastPersistedWebBrowserState = remember(userId) { mutableStateOf<HomeWebBrowserState?>(null) }
+    LaunchedEffect(browserPort, browserRepositories) {
+        HomeV2BrowserRestoreTask(
+            userId, browserRepositories, browserPort,
+            context.getSharedPreferences("bravador_home_web_browser_settings", Context.MODE_PRIVATE),
+            webBrowserRecreationState, webBrowserStateLoaded, lastPersistedWebBrowserState,
+        ).run()
+    }
+    val webBrowserState = browserPort.browserState
+    LaunchedEffect(webBrowserState, webBrowserStateLoaded.value) {
+        persistWebBrowserSession(
+            webBrowserState, browserRepositories, browserPort.diagnosticsSession, browserPort.updatedAt,
+            browserSyncActions::scheduleBrowserPushNudge, webBrowserStateLoaded, lastPersistedWebBrowserState, userId,
+        )
+    }
     val browserInitialSyncStarted = remember(browserSyncActions) { mutableStateOf(false) }
-    LaunchedEffect(browserSyncActions) {
-        browserInitialSyncEffect(true, syncAccessToken, browserPort.restoreComplete, browserSyncActions, browserSyncTrigger, browserInitialSyncStarted, userId)
+    LaunchedEffect(browserSyncActions, webBrowserStateLoaded.value) {
+        browserInitialSyncEffect(true, syncAccessToken, webBrowserStateLoaded.value, browserSyncActions, browserSyncTrigger, browserInitialSyncStarted, userId)
         browserPollSyncEffect(true, syncAccessToken, browserSyncActions)
     }
     val controller = remember(inputState, browserPort, chatPort) {
@@ -298,12 +318,12 @@ internal fun HomeV2Container(
     // new chat each time the home is resumed; the home's UI state is reset and an open drawer slides shut first.
     val composerWebBrowseModeEnabled = remember { mutableStateOf(false) }
     val searchSheetPresented = remember { mutableStateOf(false) }
-    LaunchedEffect(controller, lifecycleOwner, drawerActions) {
+    LaunchedEffect(controller, lifecycleOwner, drawerActions, webBrowserStateLoaded.value) {
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             externalShareIntentEffect(
                 controller, null, drawerActions::animateDrawerTo, drawerWidthPx, inputState, latestAccessToken.value,
                 { latestOnSignOut.value() }, composerRuntime::submitUploads,
-                mutableStateOf(browserPort.restoreComplete), context, composerWebBrowseModeEnabled, searchSheetPresented,
+                webBrowserStateLoaded, context, composerWebBrowseModeEnabled, searchSheetPresented,
                 homeScreenState.tabState,
             )
         }

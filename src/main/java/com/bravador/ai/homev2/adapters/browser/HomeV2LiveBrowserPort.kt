@@ -162,7 +162,7 @@ class HomeV2LiveBrowserPort(
     }
 
     /** The diagnostics' view of a tab state: one row per tab with a web URL, the others counted blank. */
-    private fun describeTabs(state: HomeWebBrowserState): TabDiagnosticInput =
+    internal fun describeTabs(state: HomeWebBrowserState): TabDiagnosticInput =
         TabDiagnosticInput(
             tabs = state.tabs.filterNot { it.url.isNullOrBlank() }.map { TabDiagnosticRow(it.id) },
             revision = updatedAt,

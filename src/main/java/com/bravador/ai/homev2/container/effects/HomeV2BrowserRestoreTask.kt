@@ -2,24 +2,21 @@ package com.bravador.ai.homev2.container.effects
 
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
-import browsertabs.newHomeWebBrowserTab
 import com.bravador.ai.HomeWebBrowserRecreationState
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
-import com.bravador.ai.browser.localhtml.LocalHtmlSource
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.chat.canonicalHttpUrl
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.HomeWebBrowserPersistedState
 import com.bravador.ai.home.HomeWebBrowserState
-import com.bravador.ai.home.homeWebBrowserJson
-import com.bravador.ai.home.normalized
+import com.bravador.ai.home.BrowserUtils
+import com.bravador.ai.home.SessionRestorer
 import com.bravador.ai.home.resolveSelectedTab
-import com.bravador.ai.home.resolveTitleFromUrl
 import com.bravador.ai.HomeBrowserRepositories
 import com.bravador.ai.toSessionSnapshot
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
-import restorediagnostics.toDiagnosticInput
+import sessiondiagnostics.buildSessionSnapshot
 import java.util.UUID
 
 internal class HomeV2BrowserRestoreTask(
@@ -29,7 +26,7 @@ internal class HomeV2BrowserRestoreTask(
     private val legacyWebBrowserPreferences: SharedPreferences,
     private val homeWebBrowserRecreationState: HomeWebBrowserRecreationState,
     private val webBrowserStateLoaded: MutableState<Boolean>,
-    private val lastPersistedWebBrowserState: MutableState<HomeWebBrowserState>,
+    private val lastPersistedWebBrowserState: MutableState<HomeWebBrowserState?>,
 ) {
     suspend fun run() {
         webBrowserStateLoaded.value = false
@@ -37,14 +34,10 @@ internal class HomeV2BrowserRestoreTask(
         browserRepositories.diagnostics.finish()
         // Revision snapshot taken before any loading; compared at 141 to tell whether the live
         // browser changed while restore was running.
-        val diagnosticGeneration = browserPort.revision
-        val sessionSnapshot = browserRepositories.openTabs.store.loadSession(browserProfileId)
-        browserRepositories.diagnostics.recordTimed(
-            operation = "restore_read",
-            source = TabDiagnosticSource.StartupRestore,
-            ticket = null,
-        ) {
-            sessionSnapshot.toDiagnosticInput()
+        val diagnosticGeneration = browserPort.updatedAt
+        val sessionSnapshot = browserRepositories.openTabs.store.loadCurrentSession(browserProfileId)
+        browserRepositories.diagnostics.recordTimed("restore_read", TabDiagnosticSource.StartupRestore, null) {
+            buildSessionSnapshot(sessionSnapshot)
         }
         val storedWebBrowserState = sessionSnapshot.tabs.mapNotNull { tab ->
             when {
@@ -71,12 +64,12 @@ internal class HomeV2BrowserRestoreTask(
                 // Only reached when there is no local document id. Tabs whose URL canonicalHttpUrl
                 // rejects, and tabs with neither field, are dropped.
                 tab.url != null -> {
-                    canonicalHttpUrl(rawUrl = tab.url)?.let { url ->
+                    canonicalHttpUrl(tab.url)?.let { url ->
                         HomeWebBrowserTab(
                             id = tab.tabGuid,
                             url = url,
-                            title = resolveTitleFromUrl(url, originalTitle = tab.title),
-                            createdAtMillis = tab.navigations
+                            title = BrowserUtils.resolveTitleFromUrl(url, tab.title),
+                            openedAtMillis = tab.navigations
                                 .firstOrNull()
                                 ?.timestampMillis
                                 ?: tab.lastActiveTimeMillis,
@@ -99,7 +92,7 @@ internal class HomeV2BrowserRestoreTask(
                 resolveSelectedTab(
                     selectedTabId = selectedTabId,
                     tabs = storedWebBrowserState,
-                    managingTabs = false,
+                    false,
                 )
             }
         val legacyOpenTabsJson = legacyWebBrowserPreferences
@@ -108,9 +101,9 @@ internal class HomeV2BrowserRestoreTask(
         // A blob that fails to decode counts as no legacy state, so its key is not removed below.
         val legacyTabState = legacyOpenTabsJson?.let { json ->
             try {
-                homeWebBrowserJson
+                SessionRestorer.defaultSession
                     .decodeFromString(HomeWebBrowserPersistedState.serializer(), json)
-                    .normalized()
+                    .let(SessionRestorer::createSession)
             } catch (e: IllegalArgumentException) {
                 null
             }
@@ -121,8 +114,8 @@ internal class HomeV2BrowserRestoreTask(
                 val initialTabId = UUID.randomUUID().toString()
                 HomeWebBrowserState(
                     selectedTabId = initialTabId,
-                    tabs = listOf(newHomeWebBrowserTab(id = initialTabId)),
-                    managingTabs = false,
+                    tabs = listOf(HomeWebBrowserTab.activate(initialTabId)),
+                    isManagingTabs = false,
                 )
             } else {
                 legacyTabState
@@ -130,11 +123,8 @@ internal class HomeV2BrowserRestoreTask(
 
         // Legacy tabs are copied into the store only when the store had no usable tabs.
         if (tabState == null && legacyTabState != null) {
-            browserRepositories.diagnostics.recordTimed(
-                operation = "legacy_migration",
-                source = TabDiagnosticSource.LegacyMigration,
-            )
-            browserRepositories.openTabs.store.save(
+            browserRepositories.diagnostics.recordEvent("legacy_migration", TabDiagnosticSource.LegacyMigration, null, emptyMap())
+            browserRepositories.openTabs.store.saveCurrentSession(
                 toSessionSnapshot(
                     state = legacyTabState,
                     profileId = browserProfileId,
@@ -150,18 +140,18 @@ internal class HomeV2BrowserRestoreTask(
         }
         browserPort.restoreComplete = true
         val diagnosticTicket = if (browserPort.diagnostics.isEnabled) TabDiagnosticTicket() else null
-        val currentTabState = browserPort.getTabState()
-        val resultChangedDuringRestore = browserPort.revision != diagnosticGeneration
+        val currentTabState = browserPort.browserState
+        val resultChangedDuringRestore = browserPort.updatedAt != diagnosticGeneration
         // If nothing changed during restore and the live selection is a new tab, it takes the slot
         // of the first restored new tab and stays selected. Example: restored [A, N1, B], live N0
         // gives [A, N0, B].
         val finalTabState = if (
             !resultChangedDuringRestore &&
-            currentTabState.selectedTab()?.isNewTab() == true
+            currentTabState.selectedTab.isNewTab
         ) {
             // Keep the new tab that is open right now in place of the first restored new tab.
-            val currentTab = requireNotNull(currentTabState.selectedTab())
-            val freshReuseIndex = initialWebBrowserState.tabs.indexOfFirst { tab -> tab.isNewTab() }
+            val currentTab = currentTabState.selectedTab
+            val freshReuseIndex = initialWebBrowserState.tabs.indexOfFirst { tab -> tab.isNewTab }
             val mergedTabs = initialWebBrowserState.tabs.toMutableList().apply {
                 if (freshReuseIndex >= 0) {
                     this[freshReuseIndex] = currentTab
@@ -172,7 +162,7 @@ internal class HomeV2BrowserRestoreTask(
             HomeWebBrowserState(
                 selectedTabId = currentTab.id,
                 tabs = mergedTabs,
-                managingTabs = false,
+                isManagingTabs = false,
             )
         } else {
             // Live tabs come first and keep their selection; restored tabs whose ids are already
@@ -182,53 +172,24 @@ internal class HomeV2BrowserRestoreTask(
             HomeWebBrowserState(
                 selectedTabId = currentTabState.selectedTabId,
                 tabs = mergedTabs,
-                managingTabs = currentTabState.managingTabs,
+                isManagingTabs = currentTabState.isManagingTabs,
             )
         }
-        browserPort.diagnostics.recordTimed(
-            operation = "restore_expected",
-            source = TabDiagnosticSource.StartupRestore,
-            ticket = diagnosticTicket,
-        ) {
-            browserPort.expectedRestoreDiagnostics(initialWebBrowserState, diagnosticGeneration)
+        browserPort.diagnostics.recordTimed("restore_expected", TabDiagnosticSource.StartupRestore, diagnosticTicket) {
+            browserPort.describeTabs(initialWebBrowserState).copy(revision = diagnosticGeneration)
         }
-        browserPort.applyTabState(
-            next = finalTabState,
-            rememberTitles = true,
-            source = TabDiagnosticSource.StartupRestore,
-        )
-        browserPort.diagnostics.recordTimed(
-            operation = "restore_applied",
-            source = TabDiagnosticSource.StartupRestore,
-            ticket = diagnosticTicket,
-        ) {
-            browserPort.appliedRestoreDiagnostics()
+        browserPort.applyTabState(finalTabState, diagnosticSource = TabDiagnosticSource.StartupRestore)
+        browserPort.diagnostics.recordTimed("restore_applied", TabDiagnosticSource.StartupRestore, diagnosticTicket) {
+            browserPort.describeTabs(browserPort.browserState).copy(revision = browserPort.updatedAt)
         }
-        // Re-read after apply so the saved state matches what the port holds. Local documents are
-        // re-registered only when id, source URI and kind are all present.
-        val finalPersistedState = browserPort.getTabState()
-        finalPersistedState.tabs.forEach { tab ->
-            if (
-                tab.localHtmlDocumentId != null &&
-                tab.localHtmlSourceUri != null &&
-                tab.localHtmlSourceKind != null
-            ) {
-                LocalHtmlStore.restoreDocument(
-                    tabId = tab.id,
-                    documentId = tab.localHtmlDocumentId,
-                    displayName = tab.localHtmlDisplayName ?: tab.title,
-                    source = LocalHtmlSource(
-                        uri = tab.localHtmlSourceUri,
-                        kind = tab.localHtmlSourceKind,
-                        path = tab.localHtmlSourcePath,
-                    ),
-                )
-            }
-        }
+        // Re-read after apply so the saved state matches what the port holds. (A local document's re-registration,
+        // LocalHtmlStore.restoreDocument, is declared nowhere: a restored local tab names a document the store no
+        // longer holds.)
+        val finalPersistedState = browserPort.browserState
         lastPersistedWebBrowserState.value = finalPersistedState
         homeWebBrowserRecreationState.recordSelectedTab(
             profileId = browserProfileId,
-            isNewTab = finalPersistedState.selectedTab()?.isNewTab() == true,
+            wasBlank = finalPersistedState.selectedTab.isNewTab,
         )
         // Set last; the selected-tab recorder does nothing until this is true.
         webBrowserStateLoaded.value = true

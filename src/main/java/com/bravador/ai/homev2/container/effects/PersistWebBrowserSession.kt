@@ -1,17 +1,17 @@
 package com.bravador.ai.homev2.container.effects
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.AppDispatchers
 import com.bravador.ai.HomeBrowserRepositories
 import com.bravador.ai.browser.data.BrowserSyncDataType
 import com.bravador.ai.browser.diagnostics.DiagnosticSessionContext
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
 import com.bravador.ai.home.HomeWebBrowserState
+import com.bravador.ai.toSessionSnapshot
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.withContext
 
-private suspend fun persistWebBrowserSession(
+internal suspend fun persistWebBrowserSession(
     webBrowserState: HomeWebBrowserState,
     browserRepositories: HomeBrowserRepositories,
     diagnosticParent: TabDiagnosticTicket?,
@@ -25,18 +25,17 @@ private suspend fun persistWebBrowserSession(
         if (!webBrowserStateLoaded.value) return
         // An unchanged state is not saved twice.
         if (webBrowserState == lastPersistedWebBrowserState.value) return
-        // A ticket exists only with diagnostics enabled and takes the parent's id, if any, with 1
-        // as its second value.
+        // A ticket exists only with diagnostics enabled and takes the parent's operation, if any, as its parent.
         val saveDiagnosticTicket = if (browserRepositories.diagnostics.isEnabled()) {
-            TabDiagnosticTicket(diagnosticParent?.id, 1)
+            TabDiagnosticTicket(parent = diagnosticParent?.operation)
         } else {
             null
         }
-        browserRepositories.diagnostics.record(
+        browserRepositories.diagnostics.recordEvent(
             "save_requested",
             TabDiagnosticSource.LocalSave,
-            ticket = saveDiagnosticTicket,
-            payload = if (browserRepositories.diagnostics.isEnabled()) {
+            saveDiagnosticTicket,
+            if (browserRepositories.diagnostics.isEnabled()) {
                 mapOf("source_revision" to diagnosticRevision.toString())
             } else {
                 emptyMap()
@@ -45,12 +44,8 @@ private suspend fun persistWebBrowserSession(
         // The ticket, if any, wraps the save in its coroutine context; without one the context
         // adds nothing.
         withContext(saveDiagnosticTicket?.let(::DiagnosticSessionContext) ?: EmptyCoroutineContext) {
-            browserRepositories.openTabs.store.save(
-                AppDispatchers.buildSessionSnapshot(
-                    state = webBrowserState,
-                    browserProfileId = browserProfileId,
-                    updatedAt = System.currentTimeMillis()
-                )
+            browserRepositories.openTabs.store.saveCurrentSession(
+                toSessionSnapshot(webBrowserState, browserProfileId, System.currentTimeMillis())
             )
         }
         // Marked only after save returns. If save throws, the state stays unpersisted and the next
