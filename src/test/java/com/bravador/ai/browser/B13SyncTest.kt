@@ -74,7 +74,8 @@ class B13SyncTest {
         assertEquals(listOf("Desktop page"), other.children.map { it.title })
         val remote = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).map { it.J().bookmark }
         assertTrue(remote.any { it.url == "https://phone.example/page" && it.C() == "Phone page" })
-        val phoneTabs = desktop.entities(h4_2.SESSION_FIELD_NUMBER).map { it.J().session }.filter { it.x() }
+        // The home's blank tab (restored beside the stored one) goes up too, with no navigation.
+        val phoneTabs = desktop.entities(h4_2.SESSION_FIELD_NUMBER).map { it.J().session }.filter { it.x() && it.tab.A() > 0 }
         assertEquals(listOf("https://phone.example/reading"), phoneTabs.map { it.tab.z(0).w() })
         assertTrue(desktop.entities(h4_2.DEVICE_INFO_FIELD_NUMBER).any { it.J().v().u().isNotBlank() })
     }

@@ -94,11 +94,19 @@ class B2TabsPersistRestoreTest {
         assertEquals(1, closeButtons())
         assertTrue("news.example.com" in StartApp.screenTexts(controller))
 
-        // The home's tabs come back when the app starts again (the open-tabs store's current session).
+        // The home's tabs come back when the app starts again (the open-tabs store's current session), beside the
+        // new tab it shows first.
         val again = StartApp.launch()
         StartApp.settle()
         StartApp.click(again, "网页")
+        StartApp.click(again, "标签页")
+        val view = (StartApp.composeView(again) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        view.view.forceLayout()
+        view.view.measure(exactly(view.view.width), exactly(view.view.height))
+        view.view.layout(view.view.left, view.view.top, view.view.right, view.view.bottom)
+        StartApp.settle(2)
         val texts = StartApp.screenTexts(again)
-        assertTrue(texts.toString(), "news.example.com" in texts && "[edit] https://news.example.com/b2" in texts)
+        assertTrue(texts.toString(), "news.example.com" in texts && texts.count { it == "[desc] 关闭标签页" } == 2)
     }
 }
