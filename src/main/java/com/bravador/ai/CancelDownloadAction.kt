@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * Items without a reusable link are dismissed and failed in every WebView handler before the async
  * cancel starts.
  */
-private fun cancelDownloadAction(
+internal fun cancelDownloadAction(
     api: HomeWebBrowserDownloadActions,
 ): (HomeWebBrowserDownloadItem) -> Unit = { item ->
     val id = item.id

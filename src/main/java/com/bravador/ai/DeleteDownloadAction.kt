@@ -7,7 +7,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsState
  * Unlike the neighbouring actions, this launches no coroutine: it logs, then removes the
  * download's record synchronously (ContentDescriptionAction(id, 0)).
  */
-private fun deleteDownloadAction(
+internal fun deleteDownloadAction(
     actions: HomeWebBrowserDownloadActions,
 ): (String) -> Unit = { id ->
             AnalyzeTracker.trackWebFeatureUsed(

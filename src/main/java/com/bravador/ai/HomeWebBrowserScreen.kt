@@ -55,6 +55,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserClearDataRange
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScript
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScriptUrls
 import com.bravador.ai.home.webbrowser.MagicRunSelection
+import com.bravador.ai.home.webbrowser.WebBrowserSyncSettings
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.container.TabEventHandler
 import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
@@ -75,7 +76,8 @@ import kotlinx.coroutines.launch
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
  * HomeWebBrowserContent's `MainComposables.HomeWebBrowserScreen`. Written from that call with the slots its body uses:
  * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
- * the new tab (27), the sync nudge (38) and the modifier (50). The selected tab's page is a WebView of its own (kept
+ * the new tab (27), the sync nudge (38), the modifier (50) and the sync settings' save (the surface's
+ * `ScopedSyncCallback(1, scope, effects)`, as HomeV2CallbackDispatcher's kind 1 saves them). The selected tab's page is a WebView of its own (kept
  * per tab id while the screen stands) that loads the tab's address; its progress, title, address,
  * back/forward and load error go back to the port, as the surface's navigation-state callback (TabEventHandler)
  * copies them. The port's commands drive the screen while it stands: More opens the current page's menu
@@ -97,6 +99,7 @@ internal fun HomeWebBrowserScreen(
     onSyncRequested: (BrowserSyncDataType) -> Unit,
     modifier: Modifier = Modifier,
     session: () -> Pair<String, String>,
+    onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -241,14 +244,27 @@ internal fun HomeWebBrowserScreen(
                 tab, webViews, desktopSiteStore, desktopSiteOverrides, desktopSiteRevision, emptyMap(),
             ),
         )
+        val download = { id: String -> menu.browserState.value.downloads.firstOrNull { it.id == id } }
+        val setSync = setSyncSettingsAction(settingsActions) { scope.launch { onSyncSettingsChange(it) } }
         HomeWebBrowserSettingsOverlay(
-            state, tab, menu, context, { notice.value = it }, { },
+            // A settings row's address: the settings close; a page tab loads it, a new tab page gets a tab of its own
+            // (as OpenSettingsUrlCallback does).
+            state, tab, menu, context, { notice.value = it },
+            { url ->
+                menu.settingsVisible.value = false
+                browserPort.applyTabState(if (!tab.isNewTab) state.updateSelectedTab(url) else state.addTab(url))
+                onTabSelected(browserPort.activeTabId)
+            },
             { scope.launch { actions.addCurrentBookmark(currentUrl.orEmpty(), tab) } },
             { scope.launch { actions.removeBookmark(it) } },
             { parent, name -> scope.launch { actions.createBookmarkFolder(name, parent) } },
             { id, name -> scope.launch { actions.renameBookmarkFolder(name, id) } },
             { scope.launch { actions.deleteBookmarkFolder(it) } }, { scope.launch { actions.deleteHistory(it) } },
-            { }, { }, { }, { }, { _, _ -> }, { },
+            // The downloads page's rows (by id) and the sync page's switch (recent tabs).
+            deleteDownloadAction(settingsActions), { id -> download(id)?.let(openDownloadAction(settingsActions)) },
+            { id -> download(id)?.let(cancelDownloadAction(settingsActions)) }, { id -> download(id)?.let(retryDownloadAction(settingsActions)) },
+            { id, name -> download(id)?.let { renameDownloadAction(settingsActions)(it, name) } },
+            { on -> menu.browserState.value.syncSettings.let { setSync(WebBrowserSyncSettings(it.bookmarksEnabled, it.historyEnabled, on as Boolean)) } },
             { engine -> settingsActions.updateBrowserState { it.copy(searchEngine = engine as String) } },
             { enabled -> settingsActions.updateBrowserState { it.copy(defaultCapsuleAddressBar = enabled) } },
             { range ->

@@ -11,7 +11,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
  * Without platformDownloadId, item.id is parsed as a Long; a non-numeric id leaves only a
  * content-scheme localUri.
  */
-private fun openDownloadAction(
+internal fun openDownloadAction(
     api: HomeWebBrowserDownloadActions,
 ): (HomeWebBrowserDownloadItem) -> Unit = { item ->
     val appContext = api.context.applicationContext

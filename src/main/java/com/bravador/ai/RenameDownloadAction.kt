@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * Returns at once; the rename to title runs later in api.scope.
  */
-private fun renameDownloadAction(
+internal fun renameDownloadAction(
     api: HomeWebBrowserDownloadActions,
 ): (HomeWebBrowserDownloadItem, String) -> Unit = { item, title ->
     api.scope.launch {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * Returns at once; the retry runs later in api.scope.
  */
-private fun retryDownloadAction(
+internal fun retryDownloadAction(
     api: HomeWebBrowserDownloadActions,
 ): (HomeWebBrowserDownloadItem) -> Unit = { item ->
     api.scope.launch {

@@ -1,23 +1,24 @@
 package com.bravador.ai
 
-import com.bravador.ai.home.webbrowser.HomeWebBrowserSyncSettings
+import com.bravador.ai.home.webbrowser.WebBrowserSyncSettings
 
 /**
  * The UI gets the full settings, but the saved copy drops bookmarks, history and recent tab
  * sections. The listener is notified last.
  */
-private fun setSyncSettingsAction(
-    actions: HomeWebBrowserSettingsActions,
-): (HomeWebBrowserSyncSettings) -> Unit = { value ->
-    val current = actions.getBrowserState()
+internal fun setSyncSettingsAction(
+    actions: HomeWebBrowserDownloadActions,
+    onSyncSettingsChange: (WebBrowserSyncSettings) -> Unit,
+): (WebBrowserSyncSettings) -> Unit = { value ->
+    val current = actions.browserState.value
     val desiredSettings = current.copy(syncSettings = value)
-    actions.uiState.settings.value = desiredSettings
-    actions.webBrowserHost.saveSettings(
+    actions.browserState.value = desiredSettings
+    actions.settingsRepository.saveSettings(
         desiredSettings.copy(
             bookmarks = emptyList(),
             history = emptyList(),
             recentTabSections = emptyList(),
         ),
     )
-    actions.onSyncSettingsChange(value)
+    onSyncSettingsChange(value)
 }

@@ -9,9 +9,13 @@ import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.bravador.ai.browser.data.BrowserProfileStore
 
 /** B10: visits are recorded, listed newest first with their counts, and deleted by URL. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +40,27 @@ class B10HistoryTest {
 
         history.deleteUrl("p1", "https://a.example/", 4_000)
         assertEquals(listOf("https://b.example/"), history.page("p1", 10).map { it.url })
+    }
+
+    /** The home web mode's 更多 -> 设置 -> 历史记录: tapping a visit closes the settings and loads it in the tab. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeSettingsHistoryRowOpensInTheTab() {
+        val screen = HomeWebModePage("13800001010", "https://news.example.com/b10")
+        val app = screen.controller.get()
+        val profile = BrowserProfileStore(File(app.filesDir, "browser")).profileDirectoryFor(screen.userId)
+        val history = AndroidBrowserHistoryRepository(app, FileBrowserSyncOutboxStore(File(app.cacheDir, "b10-outbox")), profile.historyFile)
+        runBlocking {
+            history.recordVisit(BrowserHistoryVisitInput(screen.userId, "https://old.example/read", "Old read", BrowserVisitTransition.Link, System.currentTimeMillis()))
+        }
+        screen.tap("更多")
+        screen.tap("设置")
+        screen.tap("历史记录")
+        screen.waitFor("Old read")
+        screen.tap("Old read")
+        screen.waitFor("前往")
+        assertFalse("下载内容" in screen.texts())
+        repeat(50) { if (shadowOf(screen.page).lastLoadedUrl != "https://old.example/read") screen.layOut() }
+        assertEquals("https://old.example/read", shadowOf(screen.page).lastLoadedUrl)
     }
 }

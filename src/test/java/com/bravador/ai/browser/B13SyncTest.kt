@@ -2,6 +2,7 @@ package com.bravador.ai.browser
 
 import com.bravador.ai.StartApp
 import com.bravador.ai.browser.data.BookmarkNode
+import com.bravador.ai.browser.data.BrowserProfileStore
 import com.bravador.ai.browser.data.BrowserSyncDataType
 import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
@@ -16,11 +17,13 @@ import kotlinx.serialization.json.Json
 import org.chromium.components.sync.protocol.BookmarkSpecifics
 import org.chromium.components.sync.protocol.h4_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * B13: once the home shows, the app syncs with the desktop browser over the sync protocol: it registers this device,
@@ -77,5 +80,21 @@ class B13SyncTest {
         val phoneTabs = desktop.entities(h4_2.SESSION_FIELD_NUMBER).map { it.J().session }.filter { it.x() }
         assertEquals(listOf("https://phone.example/reading"), phoneTabs.map { it.tab.z(0).w() })
         assertTrue(desktop.entities(h4_2.DEVICE_INFO_FIELD_NUMBER).any { it.J().v().u().isNotBlank() })
+    }
+
+    /** The home web mode's 更多 -> 设置 -> 与 Nimbo 桌面版同步: its switch turns the open tabs' sync off in the profile's preferences. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeSettingsSwitchTurnsTabsSyncOff() {
+        val screen = HomeWebModePage("13900001314", "https://news.example.com/b13")
+        val profiles = BrowserProfileStore(File(screen.controller.get().filesDir, "browser"))
+        screen.tap("更多")
+        screen.tap("设置")
+        screen.tap("与 Nimbo 桌面版同步")
+        screen.tap("默认胶囊地址栏")
+        val tabsSync = { runBlocking { profiles.loadPreferences(screen.userId) }.openTabsSyncEnabled }
+        repeat(50) { if (tabsSync()) screen.layOut() }
+        assertFalse(tabsSync())
+        assertTrue(runBlocking { profiles.loadPreferences(screen.userId) }.bookmarkSyncEnabled)
     }
 }

@@ -2,6 +2,7 @@ package com.bravador.ai.browser
 
 import android.app.Activity
 import android.app.DownloadManager
+import android.content.Intent
 import android.util.Base64
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -13,6 +14,7 @@ import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
@@ -28,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -103,5 +107,27 @@ class B16DownloadsTest {
         assertEquals(HomeWebBrowserDownloadStatus.Cancelled, store.loadSettings().downloads.first { it.id == item.id }.status)
         assertEquals(0, shadowOf(dm).requestCount)
         screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground
+    }
+
+    /** The home web mode's 更多 -> 设置 -> 下载内容 lists the kept downloads; tapping a finished one opens its file. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeSettingsOpensAFinishedDownload() {
+        val store = HomeWebBrowserSettingsStore(RuntimeEnvironment.getApplication())
+        val file = HomeWebBrowserDownloadItem(
+            "d1", "https://files.example/report.pdf", "report.pdf", "application/pdf", 5, 1_000,
+            localUri = "content://media/external/downloads/7", status = HomeWebBrowserDownloadStatus.Completed, bytesDownloaded = 5,
+        )
+        store.saveSettings(store.loadSettings().copy(downloads = listOf(file)))
+        val screen = HomeWebModePage("13800001216", "https://news.example.com/b16")
+        screen.tap("更多")
+        screen.tap("设置")
+        screen.tap("下载内容")
+        screen.waitFor("report.pdf")
+        screen.tap("report.pdf")
+        val started = generateSequence { shadowOf(screen.controller.get().application).nextStartedActivity }.toList()
+        val view = started.single { it.action == Intent.ACTION_VIEW }
+        assertEquals("content://media/external/downloads/7", view.data.toString())
+        assertEquals("application/pdf", view.type)
     }
 }

@@ -451,6 +451,7 @@ internal fun HomeV2Container(
                     browserPort, userId, browserRepositories.bookmarks, browserRepositories.history, browserRepositories.syncedSessions,
                     controller::selectTab, controller::openNewTab, { controller.openPageQuestion(false) },
                     browserSyncActions::scheduleBrowserPushNudge, Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
+                    onSyncSettingsChange = browserSyncActions::saveBrowserSyncSettings,
                 )
             }
         }
