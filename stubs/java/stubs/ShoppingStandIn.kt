@@ -141,7 +141,14 @@ object ShoppingStandIn {
                 }
                 else -> {
                     val url = "https://${product.str("platform")}.stand-in.example/item/${product.str("id")}"
-                    call.json(obj("url" to url, "open_url" to if (product.str("platform") == "jd" && call.str("authorization_mode") == "app") "$url?app=1" else null))
+                    // JD's web form opens as its WeChat mini program (a savings link: the mini program, else the page).
+                    val openUrl = when {
+                        product.str("platform") != "jd" -> null
+                        call.str("authorization_mode") == "app" -> "$url?app=1"
+                        else -> obj("mini_program" to obj("username" to "gh_jd_stand_in", "path" to "pages/item/detail?sku=${product.str("id")}"),
+                            "fallback_url" to url).toString()
+                    }
+                    call.json(obj("url" to url, "open_url" to openUrl))
                 }
             }
         }

@@ -68,10 +68,8 @@ internal class ResponseParser(
                     }.getOrNull()
                 } else {
                     val result = client.json.decodeFromString(FeedPromotionResponse.serializer(), s)
-                    // openUrl is preferred, and url is used only when openUrl is null. An app link
-                    // with a web fallback needs the savings-link parser, which the tree lacks, so
-                    // only a safe https link is taken.
-                    ShoppingLinks.H(result.openUrl ?: result.url)
+                    // openUrl is preferred, and url is used only when openUrl is null.
+                    ShoppingLinks.G(result.openUrl ?: result.url)
                 }
             }
         }

@@ -2,8 +2,11 @@ package com.bravador.ai.shopping
 
 import androidx.lifecycle.Lifecycle
 import com.bravador.ai.auth.SessionSnapshot
+import com.bravador.ai.chat.tryStartChatWebPreviewExternalActivity
 import com.bravador.ai.savings.MiniProgramLauncher
 import com.bravador.ai.savings.SavingsMiniProgramDestination
+import com.bravador.ai.savings.dispatchSavingsLink
+import com.bravador.ai.savings.parseSavingsLink
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -115,9 +118,19 @@ internal class ResumePurchaseCoroutine(
                     // Shared with the launcher lambdas so each one can record whether something
                     // actually opened.
                     val opened = Ref.BooleanRef()
-                    // An app link or mini program would be told apart by the savings-link parser, which
-                    // the tree lacks; the link opens in the browser.
-                    opened.element = activity.openBrowser(target.url)
+                    val link = parseSavingsLink(target.url)
+                    if (link == null) {
+                        opened.element = activity.openBrowser(target.url)
+                    } else {
+                        dispatchSavingsLink(
+                            link,
+                            { url: String -> openWithFallback(activity, opened, url) },
+                            { destination: SavingsMiniProgramDestination -> tryDeepLink(activity, opened, destination) },
+                            { url: String -> openBrowserResult(activity, opened, url) },
+                            { _: String, _: String -> },
+                            {},
+                        )
+                    }
                     if (opened.element) {
                         activity.finish()
                         return
@@ -171,6 +184,15 @@ internal class ResumePurchaseCoroutine(
                 return JdPurchaseOwner(userId, "https://web.acme.example")
             }
             return null
+        }
+
+        fun openWithFallback(
+            activity: JdPurchaseAuthorizationActivity,
+            ref: Ref.BooleanRef,
+            url: String,
+        ): Boolean {
+            ref.element = activity.tryStartChatWebPreviewExternalActivity(url)
+            return ref.element
         }
 
         fun openBrowserResult(

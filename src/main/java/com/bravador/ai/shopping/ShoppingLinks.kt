@@ -5,7 +5,8 @@ import java.net.URI
 
 /**
  * The shopping responses' checks (joined here from the shrinker's holder io.sentry.config.a_2,
- * which keeps its name for the rest): a product page (B), a safe https link (H), an https URL (L).
+ * which keeps its name for the rest): a product page (B), a promotion's open link (G), a safe https link (H),
+ * an https URL (L).
  */
 object ShoppingLinks {
     /**
@@ -246,5 +247,19 @@ object ShoppingLinks {
                     return url
                 }
                 .getOrNull()
+    }
+
+    /**
+     * Returns value when H accepts it. Otherwise it is accepted only as a savings link whose fallbackUrl
+     * passes H and whose appUrl is absent or resolves (ChatMessageStatusUtils.resolveDeepLinkUrl) to that same
+     * fallback. A length outside 1..8192 gives null.
+     */
+    fun G(value: String): String? {
+        if (value.length !in 1..8192) return null
+        H(value)?.let { return it }
+        val savingsLink = com.bravador.ai.savings.parseSavingsLink(value) ?: return null
+        val fallback = savingsLink.fallbackUrl?.let(::H) ?: return null
+        val appUrl = savingsLink.appUrl
+        return value.takeIf { appUrl == null || com.bravador.ai.chat.ChatMessageStatusUtils.resolveDeepLinkUrl(appUrl) == fallback }
     }
 }

@@ -50,7 +50,7 @@ class M4ShoppingRecommendationTest {
         assertTrue(ShoppingRecommendationParser.recommendationsForTurn(listOf(other), listOf(other)).isEmpty())
     }
 
-    /** A card's product opens the search screen on it (no search); 去购买 there opens its promotion link. */
+    /** A card's product opens the search screen on it (no search); 去购买 there shows its promotion link. */
     @Test
     fun aCardsProductOpensItsDetailAndBuys() {
         signInAtHome("13800138141")
@@ -80,13 +80,8 @@ class M4ShoppingRecommendationTest {
         click("保温杯 500ml 不锈钢")
         waitFor("去购买")
         click("去购买")
-        val deadline = System.currentTimeMillis() + 15_000
-        var opened: Intent? = null
-        while (opened == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
-            opened = shadowOf(activity).nextStartedActivity
-        }
-        assertEquals(Intent.ACTION_VIEW, opened?.action)
-        assertEquals("https://taobao.stand-in.example/item/p2", opened?.dataString)
+        // A plain web link (no app or mini program) is shown in the app's link sheet.
+        waitFor("https://taobao.stand-in.example/item/p2")
+        assertTrue(texts().toString(), "购买链接" in texts())
     }
 }

@@ -53,6 +53,7 @@ class M7JdAuthorizationTest {
         val forwarded = shadowOf(callback.get()).nextStartedActivity
         assertEquals(JdPurchaseAuthorizationActivity::class.java.name, forwarded.component?.className)
         activity.newIntent(forwarded).start().resume()
+        // The link is JD's mini program with its page; without WeChat the page opens in the browser.
         val product = awaitStarted(activity.get()) { it.data?.host == "jd.stand-in.example" }
         assertEquals("https://jd.stand-in.example/item/p1", product.data.toString())
         assertTrue(activity.get().isFinishing)

@@ -10,10 +10,10 @@ import androidx.compose.runtime.remember
 import com.bravador.ai.chat.tryStartChatWebPreviewExternalActivity
 import com.bravador.ai.savings.MiniProgramLauncher
 import com.bravador.ai.savings.SavingsMiniProgramDestination
+import com.bravador.ai.savings.dispatchSavingsLink
+import com.bravador.ai.savings.parseSavingsLink
 import com.bravador.ai.shopping.ProductSearchController
 import com.bravador.ai.shopping.ProductSearchState
-import kotlin.reflect.y_2
-import org.slf4j.helpers.h
 
 internal object ProductSearchPurchaseLink {
     @Composable
@@ -30,7 +30,7 @@ internal object ProductSearchPurchaseLink {
             val purchaseUrl = state.value.purchaseUrl ?: return@LaunchedEffect
             // Results are cleared before this purchase reports any.
             controller.clearResults()
-            val deepLink = h.M(purchaseUrl)
+            val deepLink = parseSavingsLink(purchaseUrl)
             // With no deep link, report "h5_presented" and show the raw URL as a web page.
             if (deepLink == null) {
                 controller.onResult("h5_presented")
@@ -39,7 +39,7 @@ internal object ProductSearchPurchaseLink {
             }
             // The fourth callback shows whatever URL it is handed. The last one falls back to the
             // original purchaseUrl.
-            y_2.C(
+            dispatchSavingsLink(
                 deepLink,
                 context::tryStartChatWebPreviewExternalActivity,
                 { isSavingsSupported(context, it) },

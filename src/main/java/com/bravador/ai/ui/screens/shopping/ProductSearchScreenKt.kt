@@ -457,7 +457,6 @@ internal fun ProductSearchHost(
     val filters = searchState.value.filters
     val setFilters = remember(controller) { ProductSearchSetFiltersAction(controller) }
     val openCity = rememberProductSearchCityAction(api, accessToken, filters, setFilters, onAuthRequired)
-    val pendingLink = remember(controller) { mutableStateOf<String?>(null) }
     val dismiss: () -> Unit =
         remember(controller, onDismiss) {
             {
@@ -470,18 +469,8 @@ internal fun ProductSearchHost(
     // Closes the controller when the host leaves composition or the controller is replaced.
     DisposableEffect(controller) { ProductSearchHostDisposeEffect(controller) }
     ProductSearchDismissOnAuth.DismissOnAuthEffect(controller, onDismiss, onAuthRequired, searchState)
-    LaunchedEffect(searchState.value.purchaseUrl) {
-        val link = searchState.value.purchaseUrl ?: return@LaunchedEffect
-        // The link is consumed before it is opened so the same link is not handled again. It
-        // opens in the browser; if nothing can open it, it is kept and shown in a sheet.
-        controller.clearResults()
-        if (openPurchaseLink(context, link)) {
-            controller.onResult("requested")
-        } else {
-            controller.onResult("h5_presented")
-            pendingLink.value = link
-        }
-    }
+    // A ready link opens as its app or mini program; a web page is shown in the link sheet.
+    val pendingLink = ProductSearchPurchaseLink.PurchaseLinkEffect(controller, context, searchState)
     Dialog(
         onDismissRequest = {
             if (pendingLink.value != null) pendingLink.value = null else dismiss()

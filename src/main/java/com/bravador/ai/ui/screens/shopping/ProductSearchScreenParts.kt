@@ -1,9 +1,5 @@
 package com.bravador.ai.ui.screens.shopping
 
-import android.content.ActivityNotFoundException
-import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -138,15 +134,3 @@ internal fun PurchaseLinkSheet(link: String, onDismiss: () -> Unit) {
         dismissButton = { TextButton(onClick = onDismiss) { Text("关闭") } },
     )
 }
-
-/** Opens a ready purchase link in the browser; false when no app takes it. */
-internal fun openPurchaseLink(context: Context, link: String): Boolean =
-    try {
-        context.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-        )
-        true
-    } catch (e: ActivityNotFoundException) {
-        false
-    }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** M3 through the search screen: the host's controller lists the keyword's products, a product's detail buys it (the link opens). */
+/** M3 through the search screen: the host's controller lists the keyword's products, a product's detail buys it (its web link shows in the link sheet). */
 @RunWith(RobolectricTestRunner::class)
 class M3ProductSearchScreenTest {
     @Test
@@ -53,13 +53,8 @@ class M3ProductSearchScreenTest {
         click("保温杯 500ml 不锈钢")
         waitFor("去购买")
         click("去购买")
-        val deadline = System.currentTimeMillis() + 15_000
-        var opened: Intent? = null
-        while (opened == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
-            opened = shadowOf(activity).nextStartedActivity
-        }
-        assertEquals(Intent.ACTION_VIEW, opened?.action)
-        assertEquals("https://taobao.stand-in.example/item/p2", opened?.dataString)
+        // A plain web link (no app or mini program) is shown in the app's link sheet.
+        waitFor("https://taobao.stand-in.example/item/p2")
+        assertTrue(texts().toString(), "购买链接" in texts())
     }
 }
