@@ -3,51 +3,32 @@ package com.bravador.ai
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.home.CloseAllTabs
-import com.bravador.ai.home.HomeWebBrowserState
-import com.bravador.ai.home.webbrowser.DesktopSiteNavigationOverride
+import com.bravador.ai.home.HomeRouteMarker
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 
 /**
- * Clears chrome, search, menu and transition state, incrementing activeTransitionId rather than
- * resetting it, then closes chat hosts for every tab in state.tabs. Ids from tabStore are copied
- * into a new list before removal, so removeTab never changes the collection being iterated.
+ * Closes the tab grid's menu and the page menu, then releases every tab's WebView. Ids from tabStore are copied
+ * into a new list before removal, so the removal never changes the collection being iterated.
  * CloseAllTabs is dispatched last.
  */
-private fun closeAllTabsAction(
-    chromeActions: HomeWebBrowserChromeActions,
-    browserSearchActions: HomeWebBrowserSearchActions,
-    state: HomeWebBrowserState,
-    desktopSiteNavigationOverrides: MutableMap<String, DesktopSiteNavigationOverride>,
-    tabResourceActions: HomeWebBrowserTabResourceActions,
-    onStateEvent: (HomeWebBrowserStateEvent) -> Unit,
+internal fun closeAllTabsAction(
+    tabGridMenuPresented: MutableState<Boolean>,
+    desktopSiteNavigationOverrides: MutableMap<String, HomeWebBrowserDesktopSiteNavigationOverride>,
+    tabStore: TabWebViewCache,
+    onStateEvent: (HomeRouteMarker) -> Unit,
     currentPageMenuPresented: MutableState<Boolean>,
-    activeTransitionId: MutableState<Long>,
-    activeTransition: MutableState<HomeWebBrowserZoomTransition?>,
-    transitionHiddenTabId: MutableState<String?>,
-    tabGridContentOffsetDp: MutableState<Float>,
-    onCloseWebPageChatHost: (String) -> Unit,
 ): () -> Unit = {
-    AnalyzeTracker.logEvent(
-        openId = 4,
-        entrance = "tabs",
-        type = "tab_grid",
-        callData = null,
-        targetButton = "closeAllTabs",
-        callResult = "accepted",
+    AnalyzeTracker.trackWebFeatureUsed(
+        feature = "tabs",
+        source = "tab_grid",
+        action = "closeAllTabs",
+        result = "accepted",
     )
-    chromeActions.reset()
-    browserSearchActions.clearSearchFields()
-    chromeActions.closeTabGridMenu()
+    tabGridMenuPresented.value = false
     currentPageMenuPresented.value = false
-    activeTransitionId.value += 1
-    activeTransition.value = null
-    transitionHiddenTabId.value = null
-    tabGridContentOffsetDp.value = 0f
-    state.tabs.forEach { tab ->
-        onCloseWebPageChatHost(tab.id)
-    }
     desktopSiteNavigationOverrides.clear()
-    tabResourceActions.tabStore.tabs.map { tab -> tab.id }.forEach { tabId ->
-        tabResourceActions.removeTab(tabId)
+    tabStore.webViews.keys.toList().forEach { tabId ->
+        tabStore.webViews.remove(tabId)?.destroy()
     }
     onStateEvent(CloseAllTabs())
 }

@@ -9,6 +9,7 @@ import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
@@ -30,6 +31,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import app.home.state.TabTarget
+import app.ui.dialog.FloatingDropdownMenu
+import app.ui.dialog.FloatingMenuItem
 import com.bravador.ai.browser.data.AndroidBrowserHistoryRepository
 import com.bravador.ai.browser.data.BrowserSyncDataType
 import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
@@ -69,7 +72,9 @@ import com.bravador.ai.referral.ReferralJsBridge
 import com.bravador.ai.referral.ReferralUrlGuard
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import com.bravador.ai.webview.AuthWebViewClient
+import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 import com.bravador.ai.webview.requestFlush
+import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.launch
 
@@ -117,6 +122,8 @@ internal fun HomeWebBrowserScreen(
     val tabEvents = remember(browserPort) { TabEventHandler(browserPort, browserPort, 0) }
     val settingsStore = remember(context) { HomeWebBrowserSettingsStore(context) }
     val menu = remember(browserPort) { HomeWebBrowserPageMenuState(settingsStore) }
+    // The tab grid's floating menu (HomeWebBrowserFloatingControls': its item closes every tab).
+    val tabGridMenu = remember(browserPort) { mutableStateOf(false) }
     val notice = remember(browserPort) { mutableStateOf<String?>(null) }
     val translations = remember(browserPort) { HomeWebBrowserTranslations(context) }
     val settingsActions = remember(browserPort) {
@@ -168,13 +175,16 @@ internal fun HomeWebBrowserScreen(
             when (command.command) {
                 HomeV2BrowserCommand.Back -> browserPort.onBack()
                 HomeV2BrowserCommand.Forward -> browserPort.onForward()
-                HomeV2BrowserCommand.More -> menu.menuVisible.value = true
+                // While the grid stands, More opens the grid's menu; the page menu is for the shown page.
+                HomeV2BrowserCommand.More ->
+                    if (browserPort.browserState.isManagingTabs) tabGridMenu.value = true else menu.menuVisible.value = true
                 HomeV2BrowserCommand.Tabs -> {
                     menu.menuVisible.value = false
                     tabEvents(HomeEvent.Reset)
                 }
                 HomeV2BrowserCommand.Dismiss -> {
                     menu.menuVisible.value = false
+                    tabGridMenu.value = false
                     if (browserPort.browserState.isManagingTabs) tabEvents(HomeEvent.Noop)
                 }
             }
@@ -189,7 +199,23 @@ internal fun HomeWebBrowserScreen(
         if (state.isManagingTabs) {
             val rows = ArrayList(state.tabs.chunked(2))
             Column(Modifier.fillMaxSize()) {
-                TextButton(onClick = openNewTab) { Text("新标签页") }
+                Row {
+                    TextButton(onClick = openNewTab) { Text("新标签页") }
+                    Box {
+                        FloatingDropdownMenu(expanded = tabGridMenu.value, onDismissRequest = { tabGridMenu.value = false }) {
+                            // Close-all leaves the grid for the new tab that replaces them.
+                            FloatingMenuItem(
+                                text = String.format(Locale.getDefault(), "关闭 %d 个标签页", state.tabs.size),
+                                icon = BravadorFloatingMenuIconKind.CloseTabs,
+                                onClick = closeAllTabsAction(tabGridMenu, desktopSiteOverrides, cache, { event ->
+                                    tabEvents(event)
+                                    onTabSelected(browserPort.activeTabId)
+                                }, menu.menuVisible),
+                                danger = true,
+                            )
+                        }
+                    }
+                }
                 LazyColumn(Modifier.fillMaxSize()) {
                     items(rows.size) { index ->
                         TabGridRowContent(

@@ -1,5 +1,6 @@
 package com.bravador.ai.browser
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -24,11 +25,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * B2: tabs are created, selected, moved and closed, and a new repository restores them from CurrentSession; the home
- * web mode's tab grid creates, selects and closes tabs, and its tabs come back after a restart.
+ * web mode's tab grid creates, selects and closes tabs, and its tabs come back after a restart; the grid's menu
+ * (更多 while the grid stands) closes them all.
  */
 @RunWith(RobolectricTestRunner::class)
 class B2TabsPersistRestoreTest {
@@ -108,5 +111,41 @@ class B2TabsPersistRestoreTest {
         StartApp.settle(2)
         val texts = StartApp.screenTexts(again)
         assertTrue(texts.toString(), "news.example.com" in texts && texts.count { it == "[desc] 关闭标签页" } == 2)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeTabGridMenuClosesAllTabs() {
+        val home = HomeWebModePage("13800001203", "https://news.example.com/b2-all")
+        fun closeButtons() = home.texts().count { it == "[desc] 关闭标签页" }
+        home.tap("标签页")
+        home.tap("新标签页")
+        home.tap("标签页")
+        assertEquals(2, closeButtons())
+        // The grid's menu stands in a popup window; its one item closes every tab and leaves the grid for the new one.
+        clickInWindows("更多")
+        clickInWindows("关闭 2 个标签页")
+        home.layOut()
+        assertEquals(0, closeButtons())
+        home.tap("标签页")
+        assertEquals(1, closeButtons())
+        assertTrue(home.texts().toString(), home.texts().none { "news.example.com" in it })
+    }
+
+    /** Clicks [text] in any window (the page or the menu's popup); an open menu never lets the looper idle. */
+    private fun clickInWindows(text: String) {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        fun roots(v: View): List<ViewRootForTest> =
+            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        val node = views.filterIsInstance<View>().flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() + it.children.flatMap { c -> c.texts() } }
+            ?: throw AssertionError("no clickable \"$text\" in any window")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(3000) { if (!looper.isIdle) looper.runOneTask() }
     }
 }
