@@ -30,6 +30,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.home.state.TabTarget
 import app.ui.dialog.FloatingDropdownMenu
 import app.ui.dialog.FloatingMenuItem
@@ -60,6 +63,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserScriptUrls
 import com.bravador.ai.home.webbrowser.MagicRunSelection
 import com.bravador.ai.homev2.adapters.browser.HomeV2BrowserPageQuestionHost
 import com.bravador.ai.home.webbrowser.WebBrowserSyncSettings
+import com.bravador.ai.home.webbrowser.WebBrowserTranslationState
 import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
 import com.bravador.ai.homev2.container.TabEventHandler
 import com.bravador.ai.homev2.contracts.HomeV2BrowserCommand
@@ -126,6 +130,19 @@ internal fun HomeWebBrowserScreen(
     val tabGridMenu = remember(browserPort) { mutableStateOf(false) }
     val notice = remember(browserPort) { mutableStateOf<String?>(null) }
     val translations = remember(browserPort) { HomeWebBrowserTranslations(context) }
+    // A translation runs only while its tab is shown with the app in front; a closed tab's is released.
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val translationForeground = remember { mutableStateOf(lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) }
+    DisposableEffect(lifecycle) {
+        val observer = LifecycleEventObserver { _, _ ->
+            translationForeground.value = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        }
+        lifecycle.addObserver(observer)
+        TranslationLifecycleDisposable(lifecycle, observer)
+    }
+    LaunchedEffect(tab.id, state.isManagingTabs, translationForeground.value, state.tabs.map { it.id }) {
+        TranslationTabSync(translations.translations, translations.optionsTab, state, tab, true, translationForeground)()
+    }
     val settingsActions = remember(browserPort) {
         HomeWebBrowserDownloadActions(menu, webViews, emptyMap(), settingsStore, context, scope) { notice.value = it }
     }
@@ -164,6 +181,7 @@ internal fun HomeWebBrowserScreen(
         browserPort.commandsEnabled = { true }
         onDispose {
             browserPort.commandsEnabled = { false }
+            TranslationsDisposer(translations.translations)()
             webViews.values.forEach(WebView::destroy)
         }
     }
@@ -235,6 +253,7 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
+            translations.translations,
         ) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
         HomeV2BrowserPageQuestionHost(browserPort, cache)
@@ -246,7 +265,11 @@ internal fun HomeWebBrowserScreen(
             canSetDesktopSite = host != null,
             isDesktopEnabled = desktopSiteOverrides[tab.id]?.takeIf { it.sourceHost == host }?.usesDesktopSite
                 ?: (host != null && host in desktopSiteStore.loadDesktopSiteHosts()),
-            loadPageUrl = { reloaded, _ -> reloads[reloaded.id] = (reloads[reloaded.id] ?: 0) + 1 },
+            // The tab's translation goes with its dropped WebView (as the renderer-gone path drops it).
+            loadPageUrl = { reloaded, _ ->
+                translations.translations.remove(reloaded.id)?.dispose()
+                reloads[reloaded.id] = (reloads[reloaded.id] ?: 0) + 1
+            },
             removeBookmark = { scope.launch { actions.removeBookmark(currentUrl.orEmpty()) } },
             addCurrentBookmark = { scope.launch { actions.addCurrentBookmark(currentUrl.orEmpty(), tab) } },
             shareCurrentPage = { dismiss ->
@@ -333,6 +356,7 @@ private fun TabPage(
     navigationState: MutableState<WebBrowserNavigationState>,
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
     session: () -> Pair<String, String>,
+    translations: SnapshotStateMap<String, WebBrowserTranslationState>,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -349,7 +373,7 @@ private fun TabPage(
             key(tab.id, reload) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
-                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session)
+                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session, translations)
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
@@ -392,6 +416,7 @@ private fun createTabWebView(
     navigationState: MutableState<WebBrowserNavigationState>,
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
     session: () -> Pair<String, String>,
+    translations: SnapshotStateMap<String, WebBrowserTranslationState>,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -411,6 +436,7 @@ private fun createTabWebView(
     // The client has torn the view down; the tab shows the renderer error (RenderGoneHandler's) until its retry.
     webViewClient = object : AuthWebViewClient({ view, _ ->
         webViews.remove(tabId)
+        translations.remove(tabId)?.dispose()
         progresses.remove(tabId)
         errorFlags[tabId] = true
         loadErrors[tabId] = ChatWebPreviewLoadError(

@@ -6,7 +6,7 @@ import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.WebBrowserTranslationState
 
-private class TranslationTabSync(
+internal class TranslationTabSync(
     private val translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     private val translationOptionsTab: MutableState<String?>,
     private val state: HomeWebBrowserState,

@@ -3,7 +3,7 @@ package com.bravador.ai
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.home.webbrowser.WebBrowserTranslationState
 
-private class TranslationsDisposer(
+internal class TranslationsDisposer(
     private val translations: SnapshotStateMap<String, WebBrowserTranslationState>
 ) {
     operator fun invoke() {

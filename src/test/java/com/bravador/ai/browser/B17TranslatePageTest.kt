@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config
 
 /**
  * B17: page text goes to the translate stream and comes back translated; a rejected token asks to sign in. From the
- * home web mode's page menu, 翻译 offers the languages and translates the page's paragraphs into the chosen one.
+ * home web mode's page menu, 翻译 offers the languages and translates the page's paragraphs into the chosen one; a
+ * reload ends the page's translation.
  */
 @RunWith(RobolectricTestRunner::class)
 class B17TranslatePageTest {
@@ -60,5 +61,14 @@ class B17TranslatePageTest {
         home.tap("原文")
         assertTrue(page.lastEvaluatedJavascript.orEmpty().contains("__bravadorTranslate?.restore("))
         assertFalse("停止" in home.texts())
+        // A reload gives the tab a new WebView: the translation running on the old one goes with it.
+        home.tap("更多")
+        home.tap("翻译")
+        clickText(home.controller, "开始翻译")
+        answer("start", "true")
+        assertTrue("停止" in home.texts())
+        home.tap("更多")
+        home.tap("刷新")
+        assertFalse(home.texts().toString(), "停止" in home.texts())
     }
 }
