@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import android.view.View
 import com.bravador.ai.StartApp
 import java.time.Duration
@@ -59,6 +60,13 @@ internal class ChatScreenHarness(val controller: ChatController, token: String, 
     fun click(label: String) {
         nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
             .config[SemanticsActions.OnClick].action!!()
+        pump()
+    }
+
+    /** Types [text] into the text field labelled [label]. */
+    fun type(label: String, text: String) {
+        nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null && label in it.texts() }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         pump()
     }
 

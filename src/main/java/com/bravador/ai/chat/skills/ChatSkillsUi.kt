@@ -24,14 +24,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 private val filterLabels = listOf(ChatSkillFilter.All to "全部", ChatSkillFilter.Prompt to "提示词", ChatSkillFilter.Task to "任务", ChatSkillFilter.WebScript to "网页脚本")
 
 /**
  * The skills (妙招) sheet over [service] through one [ChatSkillsStore]: the plaza (search, filter, sort, load more),
  * my skills (switch on/off, remove) and a skill's detail (add and use, upgrade). Using a prompt skill hands its
- * template to [onPrompt]; a task skill, once added, enabled and confirmed, goes to [onTask] (its resource id, title); a web
+ * template to [onPrompt], filled first in the variables form when it has {{variables}}; a task skill, once added, enabled and confirmed, goes to [onTask] (its resource id, title); a web
  * script to [onRunScript]. A kind whose callback is null offers no use. A 401 asks for login ([onAuthRequired]).
  */
 @Composable
@@ -56,6 +59,9 @@ fun ChatSkillsSheetHost(
     val detailOpen = remember { mutableStateOf(false) }
     val keyword = remember { mutableStateOf("") }
     val notice = remember { mutableStateOf<String?>(null) }
+    val variables = remember { mutableStateOf<VariablesState?>(null) }
+    val variableValues = remember { mutableStateOf(emptyMap<String, String>()) }
+    val supplement = remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
 
     fun run(block: suspend () -> Int?) {
@@ -86,12 +92,24 @@ fun ChatSkillsSheetHost(
             }
             notice.value?.let { Text(it, color = Color(0xFFD93025)) }
             val detail = state.value.detail
-            if (detailOpen.value) {
+            val form = variables.value
+            if (form != null) {
+                ChatPromptVariablesScreen(form, variableValues, supplement, { variables.value = null }) { prompt ->
+                    variables.value = null
+                    onPrompt(prompt)
+                }
+            } else if (detailOpen.value) {
                 TextButton(onClick = { detailOpen.value = false }) { Text("返回") }
                 SkillDetail(detail, onUse = { item, install ->
                     run {
                         notice.value = null
-                        useSkill(service, accessToken, item, install, onPrompt, onTask, onRunScript, notice)
+                        useSkill(service, accessToken, item, install, { skill, template ->
+                            if (template.variables.isEmpty()) onPrompt(template.text) else {
+                                variableValues.value = template.variables.associate { it.name to it.defaultValue }
+                                supplement.value = ""
+                                variables.value = VariablesState(skill, template.variables, tab.value)
+                            }
+                        }, onTask, onRunScript, notice)
                     }
                 }, onUpgrade = { item ->
                     run {
@@ -207,7 +225,7 @@ private suspend fun useSkill(
     accessToken: String,
     detail: ChatSkillDetail,
     install: Boolean,
-    onPrompt: (String) -> Unit,
+    onPrompt: (ChatSkillDetail, ParsedTemplate) -> Unit,
     onTask: ((String, String) -> Unit)?,
     onRunScript: ((String) -> Unit)?,
     notice: MutableState<String?>,
@@ -223,9 +241,55 @@ private suspend fun useSkill(
     val prepared = service.prepareForUse(accessToken, detail.id, "https://web.example/chat")
     val skill = prepared.data ?: return prepared.httpStatus.also { notice.value = prepared.message }
     when (skill.kind) {
-        ChatSkillKind.Prompt -> (skill.content as? JsonPrimitive)?.content?.let(onPrompt)
+        ChatSkillKind.Prompt -> parsePromptTemplate(skill.content)?.let { onPrompt(skill, it) } ?: run { notice.value = "操作失败，请稍后重试" }
         ChatSkillKind.WebScript -> onRunScript?.invoke(skill.id)
         else -> Unit
     }
     return null
 }
+
+/**
+ * The variables form of a prompt skill (填写变量): a field per {{variable}} of its template (a required one left blank
+ * says so) and an optional supplement; 使用, once every required one is filled, hands [onUse] the filled template with
+ * the supplement after it.
+ */
+@Composable
+internal fun ChatPromptVariablesScreen(
+    state: VariablesState,
+    values: MutableState<Map<String, String>>,
+    supplement: MutableState<String>,
+    onBack: () -> Unit,
+    onUse: (String) -> Unit,
+) {
+    TextButton(onClick = onBack) { Text("返回") }
+    Text("填写变量")
+    Text(state.detail.title, color = Color(0xFF5F6673))
+    state.variables.forEach { variable ->
+        val value = values.value[variable.name].orEmpty()
+        OutlinedTextField(value, { values.value = values.value + (variable.name to it) }, Modifier.fillMaxWidth(),
+            label = { Text(variable.name) },
+            supportingText = if (variable.required && value.isBlank()) ({ Text("请填写必填变量") }) else null)
+    }
+    OutlinedTextField(supplement.value, { supplement.value = it }, Modifier.fillMaxWidth(), label = { Text("补充本次要求（可选）") })
+    val template = parsePromptTemplate(state.detail.content)
+    TextButton(onClick = {
+        template?.let { onUse(listOf(fillPromptTemplate(it, values.value), supplement.value).map(String::trim).filter(String::isNotEmpty).joinToString("\n\n")) }
+    }, enabled = template != null && state.variables.none { it.required && values.value[it.name].isNullOrBlank() }) { Text("使用") }
+}
+
+/**
+ * A prompt skill's template: its text (a structured skill's task_description) and each {{variable}} once, in order
+ * (required, no default); null when it has no text.
+ */
+internal fun parsePromptTemplate(content: JsonElement?): ParsedTemplate? {
+    val text = ((if (content is JsonObject) content["task_description"] else content) as? JsonPrimitive)?.contentOrNull
+    if (text.isNullOrBlank()) return null
+    val names = TemplatePlaceholderPatterns.PLACEHOLDER.findAll(text).map { placeholderName(it.value) }.distinct()
+    return ParsedTemplate(text, names.map { PromptTemplateVariable(it, "", true) }.toList(), content is JsonObject)
+}
+
+/** [template]'s text with each {{variable}} replaced by its value in [values]; one without a value stays as written. */
+internal fun fillPromptTemplate(template: ParsedTemplate, values: Map<String, String>): String =
+    TemplatePlaceholderPatterns.PLACEHOLDER.replace(template.text) { values[placeholderName(it.value)]?.trim() ?: it.value }
+
+private fun placeholderName(placeholder: String) = placeholder.removePrefix("{{").removeSuffix("}}").trim()

@@ -18,7 +18,8 @@ import com.bravador.ai.browser.HomeWebModePage
 /**
  * F10: using a prompt skill in chat installs and enables it and answers its runnable template with its {{variables}};
  * a task skill is added, its personal copy enabled and confirmed in the user's task list before it runs. From the chat
- * screen (添加附件 -> 妙招), an added task skill runs the next turn: the reply follows the skill's template. In the
+ * screen (添加附件 -> 妙招), a prompt skill's {{variables}} are filled in its form before the template goes into the
+ * composer, and an added task skill runs the next turn: the reply follows the skill's template. In the
  * home web mode (更多 -> 魔法 -> 我的妙招), an added web script's 运行 runs it in the tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +67,24 @@ class F10UseSkillTest {
         val state = screen.pumpUntil { it.messages.size == 2 && !it.isGenerating && !it.messages[1].generating }
         assertTrue(state.messages[1].content, "比较同款商品在各商城的价格：iPhone 16" in state.messages[1].content)
         assertTrue("妙招 · 全网比价" !in screen.texts())
+    }
+
+    @Test
+    fun fillsAPromptSkillsVariablesBeforeTheComposer() {
+        val screen = ChatScreenHarness(newController(), signIn("13900000140"))
+        screen.click("添加附件")
+        screen.click("妙招")
+        screen.click("提示词")
+        screen.waitForText("中译英")
+        screen.click("中译英")
+        screen.waitForText("添加并使用")
+        screen.click("添加并使用")
+        screen.waitForText("填写变量")
+        assertTrue("请填写必填变量" in screen.texts())
+        screen.type("input", " 你好 ")
+        screen.type("补充本次要求（可选）", "用正式语气")
+        screen.click("使用")
+        assertEquals("请把下面的中文翻译成英文：你好\n\n用正式语气", screen.controller.uiState.value.input.text)
     }
 
     @Test
