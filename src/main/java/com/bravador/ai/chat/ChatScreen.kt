@@ -355,7 +355,17 @@ fun ChatScreen(
             onDismiss = { selected -> selected.reset() },
         )
         // The empty chat's entries (ChatHomeEntry): AI群聊 opens the group-chat model sheet, the other the savings hub.
-        if (ui.messages.isEmpty() && ui.mode != ChatMode.MultiModel) ChatHomeSuggestions(Modifier.align(Alignment.CenterStart)) { entry ->
+        // A chat about a web page (C22) offers the page's questions instead: a pick is sent as the first turn, with the page.
+        if (ui.messages.isEmpty() && ui.input.webPageContextReference != null) ChatWebContextStartPanel(
+            onSuggestionClick = { suggestion ->
+                val text = ChatWebContextSuggestions.trimSuggestion(suggestion)
+                if (text.isNotBlank()) withToken { controller.setDraftText(text); controller.sendMessage(it, onAuthRequired = onRequestLogin) }
+            },
+            modifier = Modifier.align(Alignment.Center).padding(horizontal = 16.dp),
+            fillHeight = false,
+            enabled = !ui.isGenerating,
+        )
+        else if (ui.messages.isEmpty() && ui.mode != ChatMode.MultiModel) ChatHomeSuggestions(Modifier.align(Alignment.CenterStart)) { entry ->
             if (entry != ChatHomeEntry.MultiChat) return@ChatHomeSuggestions onOpenSavings()
             if (!ui.modelCatalogLoaded) withToken { controller.loadModels(it) }
             multiChatSheetMode.value = MultiChatModelSheetMode.Create

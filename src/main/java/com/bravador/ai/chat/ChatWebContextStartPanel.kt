@@ -41,7 +41,7 @@ import com.bravador.ai.themedColor
 fun ChatWebContextStartPanel(
     onSuggestionClick: (String) -> Unit,
     modifier: Modifier,
-    suggestions: List<ChatWebContextSuggestion> =
+    suggestions: List<String> =
         ChatWebContextSuggestions.pickPoolSuggestions(AppConstants.summaryPrompts),
     maxWidth: Dp = 760.dp,
     fillHeight: Boolean = true,
@@ -100,8 +100,8 @@ fun ChatWebContextStartPanel(
 }
 
 @Composable
-fun ChatWebContextStartSuggestion(
-    suggestion: ChatWebContextSuggestion,
+internal fun ChatWebContextStartSuggestion(
+    suggestion: ChatWebContextStartSuggestion,
     onClick: () -> Unit,
     enabled: Boolean,
     modifier: Modifier = Modifier,

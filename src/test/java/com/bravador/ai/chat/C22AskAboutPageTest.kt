@@ -25,7 +25,7 @@ class C22AskAboutPageTest {
         controller.attachWebPageContext(payload)
         assertEquals("https://www.ride.example/guide", controller.uiState.value.input.webPageContextReference?.sourceUrl)
 
-        val question = pickPoolSuggestions(AppConstants.summaryPrompts).first()
+        val question = ChatWebContextSuggestions.pickPoolSuggestions(AppConstants.summaryPrompts).first()
         assertTrue(question in AppConstants.summaryPrompts)
         val reply = controller.sendAndAwait(token, question).messages.last().content
         assertTrue(reply, reply.startsWith("基于网页「城市骑行指南」"))
