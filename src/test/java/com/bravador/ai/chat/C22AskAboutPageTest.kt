@@ -4,18 +4,17 @@ import app.constants.AppConstants
 import com.bravador.ai.webcontext.WebPageChatContextFactory
 import com.bravador.ai.webcontext.WebPageContextSnapshot
 import com.bravador.ai.webcontext.WebPageContextStats
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C22: a captured page goes with the question picked from the page suggestions, and the reply is about it. */
+/** C22: a captured page goes with the question picked from the chat screen's page suggestions, and the reply is about it. */
 @RunWith(RobolectricTestRunner::class)
 class C22AskAboutPageTest {
     @Test
-    fun asksAboutTheCurrentPage() = runBlocking {
+    fun asksAboutTheCurrentPage() {
         val token = signIn("13900000022")
         val controller = newController()
         val markdown = "# 城市骑行指南\n\n骑行前检查刹车。戴好头盔。夜间打开车灯。"
@@ -25,9 +24,14 @@ class C22AskAboutPageTest {
         controller.attachWebPageContext(payload)
         assertEquals("https://www.ride.example/guide", controller.uiState.value.input.webPageContextReference?.sourceUrl)
 
-        val question = ChatWebContextSuggestions.pickPoolSuggestions(AppConstants.summaryPrompts).first()
-        assertTrue(question in AppConstants.summaryPrompts)
-        val reply = controller.sendAndAwait(token, question).messages.last().content
+        // The empty chat about the page offers its questions (ChatWebContextStartPanel); a pick is sent with the page.
+        val screen = ChatScreenHarness(controller, token)
+        assertTrue("可以基于当前网页" in screen.texts())
+        val question = screen.texts().first { it in AppConstants.summaryPrompts }
+        screen.click(question)
+        val state = screen.pumpUntil { it.messages.size == 2 && !it.isGenerating && it.messages.none { m -> m.generating } }
+        assertEquals(question, state.messages[0].content)
+        val reply = state.messages.last().content
         assertTrue(reply, reply.startsWith("基于网页「城市骑行指南」"))
         assertTrue(reply, "戴好头盔" in reply)
     }
