@@ -25,7 +25,9 @@ object ChatStandIn {
         /** A group turn's replies share the run's parallel_group_id; a summary/comparison of them names its kind. */
         var parallelGroupId: String? = null
         var parallelSubType: String? = null
-        fun json() = obj("references" to references.toList(), "parallel_group_id" to parallelGroupId, "parallel_sub_type" to parallelSubType,
+        /** The reply's metadata as JSON text (an image reply names its picture under "image_generation"). */
+        var metadata: String? = null
+        fun json() = obj("references" to references.toList(), "metadata" to metadata, "parallel_group_id" to parallelGroupId, "parallel_sub_type" to parallelSubType,
             "id" to id, "message_id" to id, "role" to role, "content" to content, "status" to status,
             "parent_id" to parentId, "client_message_id" to clientMessageId, "model_name" to modelName, "created_at" to createdAt,
         )
@@ -224,6 +226,7 @@ object ChatStandIn {
                 val fileId = FilesStandIn.store(room.ownerId, "image_${reply.id}.png", "image/png", BrowserStandIn.drawImage(user.content), "image_generation")
                 val url = FilesStandIn.downloadUrl(fileId)
                 reply.references += obj("type" to "image_generate", "title" to user.content.take(20), "file_id" to fileId, "url" to url)
+                reply.metadata = obj("image_generation" to obj("file_id" to fileId, "url" to url)).toString()
                 "![${user.content.take(20)}]($url)\n\n[下载图片]($url)"
             } else if (body.str("mode") == "meituan_coupon_runtime") {
                 CommerceStandIn.dealsReply(user.content)

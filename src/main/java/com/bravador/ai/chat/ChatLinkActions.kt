@@ -21,7 +21,7 @@ internal object ChatLinkActions {
         destination: String,
         message: ChatMessage
     ): ChatMessageLinkAction {
-        if (!message.hasImageGeneration()) return ChatMessageLinkAction.OpenWeb
+        if (!ChatImageExtractor.hasImageGeneration(message)) return ChatMessageLinkAction.OpenWeb
         val normalizedDestination = normalizeLinkUrl(destination) ?: return ChatMessageLinkAction.OpenWeb
         // Both sides are normalized, so this is an exact string comparison.
         return if (normalizedDestination in collectDownloadUrls(message)) {
@@ -34,10 +34,10 @@ internal object ChatLinkActions {
     fun buildGeneratedImageAttachment(
         destination: String,
         message: ChatMessage
-    ): ChatAttachment? {
+    ): ChatReference? {
         if (resolveLinkAction(destination, message) != ChatMessageLinkAction.DownloadGeneratedImage) return null
         val normalizedDestination = normalizeLinkUrl(destination) ?: return null
-        val parsedCard = buildChatItem(message, submittedInput = null)
+        val parsedCard = ChatImageExtractor.buildChatItem(message, subMessage = null)
         // Tries an exact URL match, then the image at the link's index among download links, then
         // the first image; null when the card has no images, leaving fileId unset.
         val matchingImage = parsedCard.images.firstOrNull { it.url?.let(::normalizeLinkUrl) == normalizedDestination }
@@ -54,18 +54,18 @@ internal object ChatLinkActions {
         val fileName = runCatching { URLDecoder.decode(rawFileName, StandardCharsets.UTF_8.name()) }
             .getOrDefault(rawFileName)
             .trim()
-        return ChatAttachment(
-            name = fileName.ifBlank { "创建图片.png" },
-            referenceType = ChatAttachmentKind.Image.referenceType,
-            url = normalizedDestination,
+        return ChatReference(
+            title = fileName.ifBlank { "创建图片.png" },
+            type = ChatAttachmentKind.Image.referenceType,
+            sourceUrl = normalizedDestination,
             fileId = matchingImage?.fileId,
-            sourceTool = "image_generate"
+            source = "image_generate"
         )
     }
 
     // Markdown links whose label mentions downloading, without duplicates, in order of appearance.
     private fun collectDownloadUrls(message: ChatMessage): List<String> {
-        if (!message.hasImageGeneration()) {
+        if (!ChatImageExtractor.hasImageGeneration(message)) {
             return emptyList()
         }
         val candidates = buildList {

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -127,6 +128,7 @@ fun ChatScreen(
     val entitlementDialog = remember { mutableStateOf<ChatEntitlementDialogType?>(null) }
     val memberApi = remember { MemberApi() }
     val artifactDownloadsInFlight = remember { mutableStateMapOf<String, Boolean>() }
+    val pendingImageDownload = remember { mutableStateOf<ChatReference?>(null) }
     // Group chat (F2, F3): the model sheet's mode and picks, and whether the group's info page is shown.
     val multiChatSheetMode = remember { mutableStateOf<MultiChatModelSheetMode?>(null) }
     val multiChatDraft = remember { mutableStateOf<List<String>>(emptyList()) }
@@ -267,7 +269,8 @@ fun ChatScreen(
                                 chatToastMessage, toastRevision, message.id, text,
                             )
                         },
-                        onOpenLink = onOpenLink,
+                        // A generated picture's download link (下载图片) saves it after a confirmation (C17), other links open.
+                        onOpenLink = { url -> ChatLinkActions.buildGeneratedImageAttachment(url, message)?.let { pendingImageDownload.value = it } ?: onOpenLink(url) },
                         onDownloadArtifact = { reference ->
                             // One download per artifact at a time, through its presigned URL (a file id) or its own link.
                             val key = referenceKey(reference)
@@ -403,6 +406,15 @@ fun ChatScreen(
             }
         }
         shareRequest.value?.let { ChatShareImageSheet(it, token().orEmpty(), onRequestLogin) { shareRequest.value = null } }
+        // Saving a generated picture uses one of the day's downloads, so it is confirmed first.
+        if (pendingImageDownload.value != null) AlertDialog(
+            onDismissRequest = { pendingImageDownload.value = null },
+            title = { Text("下载图片") },
+            text = { Text("下载将消耗今日的一次下载次数") },
+            confirmButton = { TextButton(onClick = ConfirmGeneratedImageDownloadHandler(pendingImageDownload, artifactDownloadsInFlight, scope,
+                chatToastMessage, toastRevision, {}, controller, token(), onRequestLogin, context)) { Text("下载") } },
+            dismissButton = { TextButton(onClick = { pendingImageDownload.value = null }) { Text("取消") } },
+        )
         deleteRequest.value?.let { request ->
             ChatMessageDeleteSelectionDialog(request, { _, ids -> controller.deleteMessages(token().orEmpty(), ids)?.join() }) { deleteRequest.value = null }
         }

@@ -55,4 +55,20 @@ class C17GeneratedImageTest {
         assertEquals(3, saved.size)
         assertEquals(3, shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount)
     }
+
+    /** On the chat screen: the reply's 下载图片 link asks first; 下载 saves the picture through the quota path. */
+    @Test
+    fun savesFromTheReplyLink() {
+        val token = signIn("13900000117")
+        val controller = newController()
+        controller.setChatMode(ChatMode.ImageGeneration)
+        runBlocking { controller.openSession(token, controller.sendAndAwait(token, "一只白鹭").sessionId!!).join() }
+        val screen = ChatScreenHarness(controller, token)
+        screen.clickLinkIn("下载图片")
+        screen.click("下载")
+        val downloads = shadowOf(screen.activity.getSystemService(DownloadManager::class.java))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (downloads.requestCount == 0 && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
+        assertEquals(1, downloads.requestCount)
+    }
 }

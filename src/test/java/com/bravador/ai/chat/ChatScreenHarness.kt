@@ -62,6 +62,14 @@ internal class ChatScreenHarness(val controller: ChatController, token: String, 
         pump()
     }
 
+    /** Clicks the link drawn in the text showing [label] (a markdown link: a clickable area without text over it). */
+    fun clickLinkIn(label: String) {
+        val text = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }.boundsInRoot
+        nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && it.texts().isEmpty() && text.contains(it.boundsInRoot.center) }
+            .config[SemanticsActions.OnClick].action!!()
+        pump()
+    }
+
     /** Clicks the clickable described as [description] (an image card). */
     fun clickDescribed(description: String) {
         nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
