@@ -18,6 +18,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateMapOf
@@ -47,6 +48,7 @@ import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.browser.localhtml.LocalHtmlUrls
 import com.bravador.ai.chat.skills.ChatSkillsApi
 import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
@@ -77,8 +79,9 @@ import kotlinx.coroutines.launch
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
  * HomeWebBrowserContent's `MainComposables.HomeWebBrowserScreen`. Written from that call with the slots its body uses:
  * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
- * the new tab (27), the sync nudge (38), the modifier (50) and the sync settings' save (the surface's
- * `ScopedSyncCallback(1, scope, effects)`, as HomeV2CallbackDispatcher's kind 1 saves them). The selected tab's page is a WebView of its own (kept
+ * the new tab (27), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
+ * HomeV2CallbackDispatcher's kind 1 saves them) and the modifier (50); the settings actions' sync nudge after a write
+ * is the container's own (no slot of that call). The selected tab's page is a WebView of its own (kept
  * per tab id while the screen stands) that loads the tab's address; its progress, title, address,
  * back/forward and load error go back to the port, as the surface's navigation-state callback (TabEventHandler)
  * copies them. The port's commands drive the screen while it stands: More opens the current page's menu
@@ -97,10 +100,10 @@ internal fun HomeWebBrowserScreen(
     onTabSelected: (TabTarget) -> Unit,
     openNewTab: () -> Unit,
     onAskPage: () -> Unit,
+    onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
     onSyncRequested: (BrowserSyncDataType) -> Unit,
     modifier: Modifier = Modifier,
     session: () -> Pair<String, String>,
-    onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -110,6 +113,11 @@ internal fun HomeWebBrowserScreen(
     val cache = remember(browserPort) { TabWebViewCache() }
     val webViews = cache.webViews
     val progresses = cache.loadingFlags
+    // Local pages' views follow the local HTML store: a profile switch, a new revision or a dropped document lets
+    // them go (syncLocalHtmlPages).
+    val localHtmlVersion = LocalHtmlStore.changeVersions.collectAsState().value
+    val localHtmlSnapshots = remember(browserPort) { mutableStateMapOf<String, Bitmap>() }
+    LaunchedEffect(state, localHtmlVersion) { syncLocalHtmlPages(cache, cache.tabStates, state, localHtmlSnapshots, webViews) }
     val loadErrors = remember(browserPort) { mutableStateMapOf<String, ChatWebPreviewLoadError>() }
     val reloads = remember(browserPort) { mutableStateMapOf<String, Int>() }
     val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }

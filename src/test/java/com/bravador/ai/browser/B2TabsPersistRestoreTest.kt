@@ -1,5 +1,6 @@
 package com.bravador.ai.browser
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -14,16 +15,20 @@ import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
 import com.bravador.ai.browser.data.JsonBrowserSessionRepository
 import com.bravador.ai.browser.data.SessionBrowserOpenTabsRepository
 import com.bravador.ai.browser.diagnostics.NoOpTabDiagnosticSession
+import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.home.signInAtHome
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -94,8 +99,20 @@ class B2TabsPersistRestoreTest {
         assertEquals(1, closeButtons())
         assertTrue("news.example.com" in StartApp.screenTexts(controller))
 
+        // A local page's tab (a file another app opened) is saved too; the store forgets its document with the process.
+        StartApp.closeAll()
+        val app = RuntimeEnvironment.getApplication()
+        val file = Uri.parse("content://docs.example/files/kept.html")
+        shadowOf(app.contentResolver).registerInputStream(file, "<h1>Kept</h1>".byteInputStream())
+        runBlocking {
+            openTabs(File(app.filesDir, "browser/Profile-${home.userId}")).createTab(home.userId, BrowserTabSnapshot(
+                tabGuid = "", index = 0, title = "kept.html", lastActiveTimeMillis = 0L, localHtmlDocumentId = "doc-b2", localHtmlSourceUri = "$file", localHtmlSourceKind = "system",
+            ), isSelected = false, nowMillis = 7)
+        }
+        assertFalse("doc-b2" in LocalHtmlStore)
+
         // The home's tabs come back when the app starts again (the open-tabs store's current session), beside the
-        // new tab it shows first.
+        // new tab it shows first; the local page's document is held again and reads from its file.
         val again = StartApp.launch()
         StartApp.settle()
         StartApp.click(again, "网页")
@@ -107,6 +124,7 @@ class B2TabsPersistRestoreTest {
         view.view.layout(view.view.left, view.view.top, view.view.right, view.view.bottom)
         StartApp.settle(2)
         val texts = StartApp.screenTexts(again)
-        assertTrue(texts.toString(), "news.example.com" in texts && texts.count { it == "[desc] 关闭标签页" } == 2)
+        assertTrue(texts.toString(), "news.example.com" in texts && "kept.html" in texts && texts.count { it == "[desc] 关闭标签页" } == 3)
+        assertEquals("<h1>Kept</h1>", String(LocalHtmlStore.readDocumentBytes("doc-b2", {}, { app.contentResolver.openInputStream(Uri.parse(it.uri))!! })))
     }
 }

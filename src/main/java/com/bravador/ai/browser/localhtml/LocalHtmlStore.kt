@@ -216,6 +216,21 @@ internal object LocalHtmlStore {
         profile = value
     }
 
+    /** The profile the store holds documents for (setProfile); null before the first. */
+    val profileId: String?
+        @Synchronized get() = profile
+
+    /**
+     * A tab restored from the saved session holds its document again, under the id it was saved with and read from
+     * the same source: the store keeps nothing across a restart.
+     */
+    @Synchronized
+    fun restoreDocument(tabId: String, documentId: String, displayName: String, source: LocalHtmlSource) {
+        documents.getOrPut(documentId) { LocalHtmlDocument(documentId, displayName, source, profile, 0L) }
+        tabDocuments[tabId] = setOf(documentId)
+        notifyChanged()
+    }
+
     /** Documents that a memory trim passed over (BravadorApplication.onTrimMemory); applyTrim drops them. */
     val trimCounts = mutableMapOf<String, Int>()
 

@@ -470,8 +470,8 @@ internal fun HomeV2Container(
                 HomeWebBrowserScreen(
                     browserPort, userId, browserRepositories.bookmarks, browserRepositories.history, browserRepositories.syncedSessions,
                     controller::selectTab, controller::openNewTab, { controller.openPageQuestion(false) },
-                    browserSyncActions::scheduleBrowserPushNudge, Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
-                    onSyncSettingsChange = browserSyncActions::saveBrowserSyncSettings,
+                    browserSyncActions::saveBrowserSyncSettings, browserSyncActions::scheduleBrowserPushNudge,
+                    Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
                 )
             }
         }

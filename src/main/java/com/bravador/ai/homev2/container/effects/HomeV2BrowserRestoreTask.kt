@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.bravador.ai.HomeWebBrowserRecreationState
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
 import com.bravador.ai.browser.diagnostics.TabDiagnosticTicket
+import com.bravador.ai.browser.localhtml.LocalHtmlSource
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.chat.canonicalHttpUrl
 import com.bravador.ai.home.HomeWebBrowserTab
@@ -182,10 +183,19 @@ internal class HomeV2BrowserRestoreTask(
         browserPort.diagnostics.recordTimed("restore_applied", TabDiagnosticSource.StartupRestore, diagnosticTicket) {
             browserPort.describeTabs(browserPort.browserState).copy(revision = browserPort.updatedAt)
         }
-        // Re-read after apply so the saved state matches what the port holds. (A local document's re-registration,
-        // LocalHtmlStore.restoreDocument, is declared nowhere: a restored local tab names a document the store no
-        // longer holds.)
+        // Re-read after apply so the saved state matches what the port holds. Local documents are
+        // re-registered only when id, source URI and kind are all present.
         val finalPersistedState = browserPort.browserState
+        finalPersistedState.tabs.forEach { tab ->
+            if (tab.localHtmlDocumentId != null && tab.localHtmlSourceUri != null && tab.localHtmlSourceKind != null) {
+                LocalHtmlStore.restoreDocument(
+                    tabId = tab.id,
+                    documentId = tab.localHtmlDocumentId,
+                    displayName = tab.localHtmlDisplayName ?: tab.title,
+                    source = LocalHtmlSource(uri = tab.localHtmlSourceUri, kind = tab.localHtmlSourceKind, cachePath = tab.localHtmlSourcePath),
+                )
+            }
+        }
         lastPersistedWebBrowserState.value = finalPersistedState
         homeWebBrowserRecreationState.recordSelectedTab(
             profileId = browserProfileId,
