@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.bravador.ai.browser.data.BrowserProfileStore
 
 /** B10: visits are recorded, listed newest first with their counts, and deleted by URL. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +46,7 @@ class B10HistoryTest {
     @Config(qualifiers = "w411dp-h1400dp")
     fun homeWebModeSettingsHistoryRowOpensInTheTab() {
         val screen = HomeWebModePage("13800001010", "https://news.example.com/b10")
-        val app = screen.controller.get()
-        val profile = BrowserProfileStore(File(app.filesDir, "browser")).profileDirectoryFor(screen.userId)
-        val history = AndroidBrowserHistoryRepository(app, FileBrowserSyncOutboxStore(File(app.cacheDir, "b10-outbox")), profile.historyFile)
+        val history = screen.history()
         runBlocking {
             history.recordVisit(BrowserHistoryVisitInput(screen.userId, "https://old.example/read", "Old read", BrowserVisitTransition.Link, System.currentTimeMillis()))
         }

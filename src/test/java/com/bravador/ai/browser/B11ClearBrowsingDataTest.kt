@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import com.bravador.ai.browser.data.BrowserProfileStore
 
 /** B11: clearing the last hour keeps older visits; clearing all time empties the profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +45,7 @@ class B11ClearBrowsingDataTest {
     @Config(qualifiers = "w411dp-h1400dp")
     fun homeWebModeSettingsClearLastHour() {
         val screen = HomeWebModePage("13800001111", "https://news.example.com/b11")
-        val app = screen.controller.get()
-        val profile = BrowserProfileStore(File(app.filesDir, "browser")).profileDirectoryFor(screen.userId)
-        val history = AndroidBrowserHistoryRepository(app, FileBrowserSyncOutboxStore(File(app.cacheDir, "b11-outbox")), profile.historyFile)
+        val history = screen.history()
         val now = System.currentTimeMillis()
         runBlocking {
             history.recordVisit(BrowserHistoryVisitInput(screen.userId, "https://old.example/", "Old", BrowserVisitTransition.Link, now - 5 * hour))

@@ -17,6 +17,7 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.HomeWebBrowserCurrentPageMenuSheet
 import com.bravador.ai.StartApp
+import com.bravador.ai.browser.data.AndroidBrowserHistoryRepository
 import com.bravador.ai.browser.data.BrowserProfileStore
 import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
 import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
@@ -158,6 +159,10 @@ internal class HomeWebModePage(phone: String, url: String) {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     fun texts() = StartApp.screenTexts(controller)
+
+    /** The signed-in profile's history (its file under files/browser, which the home's settings read). */
+    fun history() = controller.get().let { app -> AndroidBrowserHistoryRepository(app, FileBrowserSyncOutboxStore(File(app.cacheDir, "test-outbox")),
+        BrowserProfileStore(File(app.filesDir, "browser")).profileDirectoryFor(userId).historyFile) }
 
     fun layOut() {
         val view = root.view
