@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.feedback.FeedbackApi
+import com.bravador.ai.feedback.FeedbackContactType
 import com.bravador.ai.feedback.FeedbackEntryMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -12,14 +13,14 @@ class FeedbackSubmitAction(
     val context: Context,
     val isSubmitting: MutableState<Boolean>,
     val feedbackText: MutableState<String>,
-    val contactEmail: MutableState<String>,
-    val attachedLogs: MutableState<*>,
-    val category: MutableState<*>,
-    val screenshotUris: MutableState<*>,
-    val includeDeviceInfo: MutableState<Boolean>,
+    val imageAttachments: MutableState<List<FeedbackImageAttachment>>,
+    val allowContact: MutableState<Boolean>,
+    val contact: MutableState<String>,
+    val contactType: MutableState<FeedbackContactType>,
+    val receiptText: MutableState<String?>,
     val repository: FeedbackApi,
     val entryMode: FeedbackEntryMode,
-    val source: String,
+    val accessToken: String,
     val scope: CoroutineScope,
     val onSubmitted: () -> Unit,
     val isUploading: Boolean
@@ -48,19 +49,19 @@ class FeedbackSubmitAction(
                     // starts is already blocked.
                     isSubmitting.value = true
                     scope.launch {
-                        submitFeedback(
-                            repository = repository,
-                            source = source,
-                            feedbackText = text,
+                        submitFeedbackComplaint(
+                            feedbackApi = repository,
+                            accessToken = accessToken,
+                            trimmed = text,
                             entryMode = entryMode,
-                            onSubmitted = onSubmitted,
+                            onSubmitSuccess = onSubmitted,
                             context = context,
-                            contactEmail = contactEmail,
-                            attachedLogs = attachedLogs,
-                            category = category,
-                            screenshotUris = screenshotUris,
+                            imageAttachments = imageAttachments,
+                            allowContact = allowContact,
+                            contact = contact,
+                            contactType = contactType,
                             isSubmitting = isSubmitting,
-                            includeDeviceInfo = includeDeviceInfo
+                            receiptText = receiptText
                         )
                     }
                 }

@@ -15,12 +15,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -233,6 +236,16 @@ internal fun SettingsHub(
                                 }
                             }
                         }
+                        // After the sections, as the main list (SettingsMainLazyBuilder) ends: 退出登录 signs out.
+                        Button(
+                            onClick = onSignOut,
+                            modifier = Modifier.fillMaxWidth().height(50.dp),
+                            shape = RoundedCornerShape(12.dp),
+                            colors = ButtonDefaults.buttonColors(
+                                containerColor = ThemeColors.hexColor("#FFFFFF"),
+                                contentColor = ThemeColors.hexColor("#CF4C44"),
+                            ),
+                        ) { Text("退出登录", fontSize = 16.sp, fontWeight = FontWeight(400)) }
                     }
                 }
             }

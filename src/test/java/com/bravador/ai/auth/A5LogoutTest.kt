@@ -1,6 +1,11 @@
 package com.bravador.ai.auth
 
+import com.bravador.ai.StartApp
+import com.bravador.ai.StartupDestination
+import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.startupDestinationState
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,5 +34,22 @@ class A5LogoutTest {
         assertTrue(store.currentRefreshToken().isEmpty())
         // The device id survives the log-out.
         assertTrue(deviceUuid == store.getOrCreateDeviceUuid())
+    }
+
+    /** Through the app: the settings hub's 退出登录 clears the session and routes to Login. */
+    @Test
+    fun logsOutFromTheSettingsHub() {
+        signInAtHome("13800001155")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "退出登录")
+        val store = SessionStore(RuntimeEnvironment.getApplication())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (runBlocking { store.snapshot() }.isLoggedIn && System.currentTimeMillis() < deadline) StartApp.settle(5)
+        StartApp.settle()
+
+        assertFalse(runBlocking { store.snapshot() }.isLoggedIn)
+        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
     }
 }
