@@ -42,6 +42,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import com.bravador.ai.chat.ChatFontSizePreference
+import com.bravador.ai.feedback.FeedbackApi
+import com.bravador.ai.feedback.FeedbackContactType
+import com.bravador.ai.feedback.FeedbackEntryMode
 import com.bravador.ai.home.AppIconOption
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.member.MemberApi
@@ -51,6 +54,10 @@ import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
 import com.bravador.ai.settings.ReadAloudSettingsRoute
 import com.bravador.ai.settings.SettingsAvatarEditorRoute
+import com.bravador.ai.settings.SettingsFeedbackContactCard
+import com.bravador.ai.settings.SettingsFeedbackReminder
+import com.bravador.ai.settings.SettingsFeedbackSupportFooter
+import com.bravador.ai.settings.SettingsFeedbackTextCard
 import com.bravador.ai.settings.SettingsMainEntry
 import com.bravador.ai.settings.SettingsMainSection
 import com.bravador.ai.settings.SettingsSectionGroups
@@ -70,6 +77,7 @@ private val hubEntries = linkedMapOf(
     SettingsMainEntry.AppIcon to "应用图标",
     SettingsMainEntry.ReadAloudSettings to "朗读设置",
     SettingsMainEntry.SystemSettings to "系统设置",
+    SettingsMainEntry.FeedbackComplaint to "反馈与投诉",
     SettingsMainEntry.About to "关于",
 )
 
@@ -82,6 +90,7 @@ private val entryPages = mapOf(
     SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,
     SettingsMainEntry.ReadAloudSettings to SettingsProfilePage.ReadAloudSettings,
     SettingsMainEntry.SystemSettings to SettingsProfilePage.SystemSettings,
+    SettingsMainEntry.FeedbackComplaint to SettingsProfilePage.FeedbackComplaint,
     SettingsMainEntry.About to SettingsProfilePage.About,
 )
 
@@ -213,6 +222,7 @@ internal fun SettingsHub(
                             currentPage.value = SettingsProfilePage.EditProfile
                         }
                     }
+                    SettingsProfilePage.FeedbackComplaint -> FeedbackComplaintPage(accessToken, back)
                     SettingsProfilePage.About -> Card {
                         EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
                     }
@@ -260,6 +270,7 @@ private fun pageTitle(page: SettingsProfilePage): String = when (page) {
     SettingsProfilePage.ReadAloudSettings -> "朗读设置"
     SettingsProfilePage.SystemSettings -> "系统设置"
     SettingsProfilePage.About -> "关于"
+    SettingsProfilePage.FeedbackComplaint -> "反馈与投诉"
     SettingsProfilePage.EditProfile -> "编辑资料"
     SettingsProfilePage.AvatarEditor -> "头像"
     SettingsProfilePage.NicknameEditor -> "昵称"
@@ -373,4 +384,51 @@ private fun EntryRow(title: String, value: String?, onClick: (() -> Unit)?) {
 @Composable
 private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {
     EntryRow(title, if (selected) "已选择" else null, onClick)
+}
+
+/**
+ * The feedback page, as FeedbackOrSavingsListBuilder's feedback branch lays it out: without an entry mode the two
+ * entries (SettingsFeedbackComplaintRows' 反馈建议 and 投诉举报) and the support footer; with one, the text card, the
+ * contact card, the reminder and 提交 (FeedbackComplaintSubmitItem's button, running FeedbackSubmitAction; a sent
+ * form goes back, the builder's onBack). Images: the form's upload tile waits with FeedbackComplaintItem.
+ */
+@Composable
+private fun FeedbackComplaintPage(accessToken: String, onSubmitted: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val feedbackApi = remember { FeedbackApi() }
+    val entryMode = remember { mutableStateOf<FeedbackEntryMode?>(null) }
+    val text = remember { mutableStateOf("") }
+    val images = remember { mutableStateOf(emptyList<FeedbackImageAttachment>()) }
+    val allowContact = remember { mutableStateOf(false) }
+    val contact = remember { mutableStateOf("") }
+    val contactType = remember { mutableStateOf(FeedbackContactType.Wechat) }
+    val submitting = remember { mutableStateOf(false) }
+    val receipt = remember { mutableStateOf<String?>(null) }
+    val mode = entryMode.value
+    if (mode == null) {
+        Card {
+            EntryRow("反馈建议", null) { entryMode.value = FeedbackEntryMode.Suggestion }
+            EntryRow("投诉举报", null) { entryMode.value = FeedbackEntryMode.Report }
+        }
+        SettingsFeedbackSupportFooter()
+        return
+    }
+    SettingsFeedbackTextCard(text.value, null) { text.value = it }
+    SettingsFeedbackContactCard(
+        contact.value, allowContact.value, { contact.value = it }, { allowContact.value = it },
+        { contactType.value = it.apiType }, null, null,
+    )
+    SettingsFeedbackReminder()
+    val uploading = images.value.any { it.status == FeedbackImageUploadStatus.Uploading }
+    val submit = FeedbackSubmitAction(
+        context, submitting, text, images, allowContact, contact, contactType, receipt,
+        feedbackApi, mode, accessToken, scope, onSubmitted, uploading,
+    )
+    Button(
+        onClick = submit,
+        modifier = Modifier.fillMaxWidth().height(48.dp),
+        enabled = !submitting.value && text.value.isNotBlank(),
+        shape = RoundedCornerShape(26.dp),
+    ) { Text(if (submitting.value) "提交中" else "提交") }
 }
