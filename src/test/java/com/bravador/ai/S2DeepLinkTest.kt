@@ -17,7 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.bravador.ai.home.signInAtHome
 
 /**
  * S2: an external link reaches MainActivity through the trampoline, becomes the pending action,
@@ -65,5 +67,26 @@ class S2DeepLinkTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("otherapp://back", opened.dataString)
         assertTrue(StartApp.screenTexts(controller).none { it == "Back to Other" })
+    }
+
+    // A tall screen: the chat's message list is lazy and only composes what is on screen.
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun homeRunsTheLinkedAction() {
+        signInAtHome("13800001102")
+        val app = RuntimeEnvironment.getApplication()
+        val send = "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hello%20S2"
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(send)))
+        StartApp.settle(60)
+        // chat/send: the text goes out in a new chat and the stand-in's reply comes back.
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), texts.any { it == "hello S2" })
+        assertTrue(texts.toString(), texts.any { it != "hello S2" && it.contains("hello S2") })
+
+        // open?mode=upload_file: a new chat and the document picker.
+        shadowOf(app).clearNextStartedActivities()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/open?mode=upload_file")))
+        StartApp.settle()
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(app).nextStartedActivity?.action)
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Rect
 import com.bravador.ai.SettingsProfilePage
 import com.bravador.ai.analyze.AnalyzeTracker
-import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatImagePreviewState
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ChatSessionRestorationState
@@ -31,11 +30,10 @@ import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.homev2.input.HomeV2LiveInputComponent
 import kotlinx.coroutines.Job
 
-private suspend fun HandleExternalDeepLinkAction(
+internal suspend fun HandleExternalDeepLinkAction(
     pendingExternalDeepLinkAction: ExternalDeepLinkAction?,
     home: HomeV2Controller,
     onExternalDeepLinkActionConsumed: (String) -> Unit,
-    chatController: ChatController,
     noticeActions: HomeV2NoticeActions,
     inputState: HomeV2InputState,
     browserPort: HomeV2LiveBrowserPort,
@@ -143,15 +141,11 @@ private suspend fun HandleExternalDeepLinkAction(
     // Every kind that gets past the guards first closes whatever was on screen, whichever branch
     // runs next.
     resetTransientPresentations()
-    uiState.value = uiState.value.reset()
+    uiState.value = HomeUiState.createInitial()
     when (action.kind) {
         ExternalDeepLinkActionKind.OpenSavings -> {
 
             setWebInputMode(home, composerWebBrowseModeEnabled, false)
-
-            chatController.feedbackGeneration += 1L
-            chatController.pendingFeedback = null
-            chatController.isFeedbackActive = false
             // Savings was just set to false by the reset, so the revision bump and the true flag
             // present it afresh.
             savingsPresentationRevision.value += 1
@@ -172,13 +166,13 @@ private suspend fun HandleExternalDeepLinkAction(
                 // over the new chat.
                 restorableChatSession.value = ChatSessionRestorationState()
 
-                uiState.value = uiState.value.reset()
+                uiState.value = HomeUiState.createInitial()
                 // Suspends until the next frame so the reset UI state is applied before the new
                 // chat starts and the query is sent.
                 withFrameNanos { }
                 home.startNewChat()
                 inputState.submitText(query)
-                home.submitWebQuestion()
+                home.submit()
             }
         }
 
@@ -189,7 +183,7 @@ private suspend fun HandleExternalDeepLinkAction(
             if (target == null) {
                 noticeActions.showNotice("链接无效，无法执行")
             } else {
-                val currentTab = webBrowserState.getBrowserHomeState().selectedTab()
+                val currentTab = webBrowserState.browserState.selectedTab
                 // openMode uses the same test as the branch below, so the tracked mode always
                 // matches what was done.
                 val openMode =
@@ -197,17 +191,17 @@ private suspend fun HandleExternalDeepLinkAction(
                 // A missing tab or a new-tab page is replaced in place; any other tab is kept and
                 // the URL opens in an added tab.
                 if (currentTab == null || currentTab.isNewTab) {
-                    webBrowserState.setBrowserHomeState(webBrowserState.getBrowserHomeState().updateSelectedWithBing(target))
+                    webBrowserState.applyTabState(webBrowserState.browserState.updateSelectedTab(target))
                 } else {
-                    webBrowserState.setBrowserHomeState(webBrowserState.getBrowserHomeState().addBingTab(target))
+                    webBrowserState.applyTabState(webBrowserState.browserState.addTab(target))
                 }
                 // activeTabId is read only after the browser home state has been updated.
                 home.selectTab(browserPort.activeTabId)
-                uiState.value = uiState.value.reset().showWebBrowser()
+                uiState.value = HomeUiState.createInitial().showWebBrowser()
                 withFrameNanos { }
-                AnalyzeTracker.trackWebPageOpenedSimple(
+                AnalyzeTracker.trackWebPageOpened(
                     source = "deep_link",
-                    openMode = openMode
+                    target = openMode
                 )
             }
         }
@@ -217,17 +211,17 @@ private suspend fun HandleExternalDeepLinkAction(
             home.startNewChat()
             inputState.incrementSendNonce()
             setWebInputMode(home, composerWebBrowseModeEnabled, false)
-            uiState.value = uiState.value.reset()
+            uiState.value = HomeUiState.createInitial()
             withFrameNanos { }
         }
 
         ExternalDeepLinkActionKind.OpenWebHome -> {
             setWebInputMode(home, composerWebBrowseModeEnabled, true)
             home.returnToHome()
-            uiState.value = uiState.value.reset().showWebBrowser()
+            uiState.value = HomeUiState.createInitial().showWebBrowser()
             withFrameNanos { }
             AnalyzeTracker.trackWebFeatureUsed(
-                method = "open_browser",
+                feature = "open_browser",
                 source = "deep_link"
             )
         }
@@ -242,7 +236,7 @@ private suspend fun HandleExternalDeepLinkAction(
             setWebInputMode(home, composerWebBrowseModeEnabled, false)
             home.startNewChat()
             inputState.incrementSendNonce()
-            uiState.value = uiState.value.reset()
+            uiState.value = HomeUiState.createInitial()
             withFrameNanos { }
             inputComponent.onAttach()
         }
@@ -253,7 +247,7 @@ private suspend fun HandleExternalDeepLinkAction(
             setWebInputMode(home, composerWebBrowseModeEnabled, false)
             home.startNewChat()
             inputState.incrementSendNonce()
-            uiState.value = uiState.value.reset()
+            uiState.value = HomeUiState.createInitial()
             withFrameNanos { }
             // OpenUploadFile calls onClearWeb; OpenUploadImage calls onModeSelect.
             if (action.kind == ExternalDeepLinkActionKind.OpenUploadFile) {

@@ -71,7 +71,6 @@ import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
-import com.bravador.ai.deeplink.ExternalDeepLinkActionKind
 import com.bravador.ai.referral.CouponReferralWebNavigation
 import com.bravador.ai.savings.SavingsScreen
 import com.bravador.ai.wallet.walletScreen
@@ -117,7 +116,9 @@ import com.bravador.ai.homev2.container.presentation.renderPromotionOverlays
 import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.BrowserNavAction
-import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
+import com.bravador.ai.homev2.input.HomeV2LiveInputComponent
+import com.bravador.ai.homev2.input.rememberHomeV2AttachmentRow
+import com.bravador.ai.chat.ChatComposerPlusSheetAction
 import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.review.AppReviewHost
 import com.bravador.ai.ui.screens.member.MemberUsageHubTab
@@ -240,7 +241,8 @@ internal fun HomeV2Container(
     DisposableEffect(controller) { onDispose { controller.deactivate(false) } }
     // The composer runtime: the share inbox's and the "+" sheet's uploads (the limits, then the draft; the shown chat's
     // session) and the coupon flow.
-    val composerRuntime = remember(inputState, controller, chatApi) { HomeV2ComposerRuntime(inputState, controller, chatApi, scope) }
+    val inputComponent = remember(inputState, controller, chatApi) { HomeV2LiveInputComponent(inputState, controller, chatApi, scope) }
+    val composerRuntime = inputComponent.presenter
     val lifecycleOwner = LocalLifecycleOwner.current
     // The settings entries open the settings hub through SettingsNavigator.openSettings: the Settings route on the
     // home's navigation stack (HomeScreenState) and the page and usage tab in ProfileState; while the route is on
@@ -338,6 +340,36 @@ internal fun HomeV2Container(
         ),
         plusSheetVisible.value, previews.webUrl,
     )
+    // The drawer's savings row opens the savings hub over the home (null: closed, else whether the user is a member);
+    // an agent-skill item sends its fixed prompt as a chat message (HomeV2LaunchSavingsAction's way) and closes the hub.
+    val savingsOpen = remember { mutableStateOf<Boolean?>(null) }
+    // The drawer gesture's child regions and scroll lock (HomeV2DrawerGestureHandler), which a deep link clears.
+    val childHorizontalGestureRegions = remember { mutableStateMapOf<String, androidx.compose.ui.geometry.Rect>() }
+    val childHorizontalScrollLocked = remember { mutableStateOf(false) }
+    // A link from another app (ExternalDeepLinkCoordinator's pending action) runs through HandleExternalDeepLinkAction:
+    // what covers the home closes, then savings, a chat sent in a new chat, a page opened in a tab, the chat or web
+    // home, the usage page, image generation or the file/photo picker (the attachment row's). Web links wait for the
+    // restored tabs.
+    val deepLinkAttachments = rememberHomeV2AttachmentRow(inputState, composerRuntime, accessToken, onSignOut) {}
+    inputComponent.onAttach = { composerRuntime.startImageGeneration(latestAccessToken.value) { latestOnSignOut.value() } }
+    inputComponent.onClearWeb = { deepLinkAttachments(ChatComposerPlusSheetAction.File) }
+    inputComponent.onModeSelect = { deepLinkAttachments(ChatComposerPlusSheetAction.Photo) }
+    val deepLinkSavings = remember(savingsOpen) { SavingsPresentedState(savingsOpen) }
+    LaunchedEffect(pendingExternalDeepLinkAction?.id, webBrowserStateLoaded.value) {
+        HandleExternalDeepLinkAction(
+            pendingExternalDeepLinkAction, controller, onExternalDeepLinkActionConsumed, noticeActions, inputState, browserPort,
+            settingsNavigator, inputComponent, webBrowserStateLoaded, focusManager, drawerFlags.selectedItem,
+            childHorizontalGestureRegions, sheetChatActions, "", promotions.couponGuideStore, profileState.currentPage,
+            drawerActions, drawerWidthPx, deepLinkSavings, childHorizontalScrollLocked, searchSheetPresented,
+            mutableStateOf(null), mutableStateOf(null), previews.webUrl, mutableStateOf(null), mutableStateOf(null),
+            multiChatState.selected, multiChatState.items, multiChatState.hasMore, multiChatState.isRefreshing,
+            mutableStateOf(false), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
+            drawerSearchState.query, drawerSearchState.isSearching, drawerSearchState.selectedResult,
+            promotions.showWhatsNew, promotions.showCouponGuide, promotions.showReward, mutableStateOf(0),
+            homeScreenState.tabState, composerWebBrowseModeEnabled, mutableStateOf(0), mutableStateOf(0),
+            restorableChatSession, browserPort,
+        )
+    }
     if (settingsOpen) {
         AppDispatchers.SettingsProfileScreen(
             true, profileState.currentPage, profileState.previousPage.value, profileState.usageTab.value, accessToken, userInfoApi,
@@ -358,18 +390,6 @@ internal fun HomeV2Container(
         return
     }
 
-    // The drawer's savings row opens the savings hub over the home; an agent-skill item sends its fixed prompt as
-    // a chat message (HomeV2LaunchSavingsAction's way) and closes the hub.
-    val savingsOpen = remember { mutableStateOf<Boolean?>(null) }
-    // A savings link (open?mode=savings, the widget's savings link) presents the hub, as HandleExternalDeepLinkAction's
-    // OpenSavings branch does (the other kinds wait with that handler). The hub draws the same for members.
-    LaunchedEffect(pendingExternalDeepLinkAction?.id) {
-        val action = pendingExternalDeepLinkAction ?: return@LaunchedEffect
-        if (action.kind == ExternalDeepLinkActionKind.OpenSavings) {
-            savingsOpen.value = false
-            onExternalDeepLinkActionConsumed(action.id)
-        }
-    }
     // The referral page's actions (its tab's links through CouponReferralWebRouter): the wallet over the home until its
     // back (DrawerClickAction's return: the page's owner is refreshed), feedback in the settings hub, the desktop
     // download page (HomeV2OpenDesktopDownloadAction's) in the preview, savings as the drawer opens it, close back to the
@@ -415,7 +435,7 @@ internal fun HomeV2Container(
         with(density) {
             HomeV2DrawerGestureHandler(
                 drawerWidthPx, 24.dp.toPx(), 16.dp.toPx(), drawerWidthPx / 2f, 1000.dp.toPx(), false,
-                homeScreenState.tabState, controller, mutableStateMapOf(), mutableStateOf(false), drawerEffects.drawerOffset,
+                homeScreenState.tabState, controller, childHorizontalGestureRegions, childHorizontalScrollLocked, drawerEffects.drawerOffset,
                 inputState, mutableStateOf(false), drawerFlags.isEnabled, drawerFlags.errorMessage, drawerActions,
                 drawerFlags.selectedItem, drawerFlags.pendingAction,
             )
@@ -665,4 +685,17 @@ private fun carryHomeDraftIntoChat(inputState: HomeV2InputState, chat: ChatContr
             carried = files.mapTo(HashSet()) { it.id }
         }
     }
+}
+
+/**
+ * The savings hub's presented flag as HandleExternalDeepLinkAction reads and writes it, over the container's
+ * [savingsOpen] (null: closed; a link presents the hub as for a non-member, as the drawer's row does without a level).
+ */
+private class SavingsPresentedState(private val savingsOpen: androidx.compose.runtime.MutableState<Boolean?>) :
+    androidx.compose.runtime.MutableState<Boolean> {
+    override var value: Boolean
+        get() = savingsOpen.value != null
+        set(presented) { savingsOpen.value = if (presented) savingsOpen.value ?: false else null }
+    override fun component1() = value
+    override fun component2(): (Boolean) -> Unit = { value = it }
 }
