@@ -119,6 +119,8 @@ import com.bravador.ai.homev2.input.BrowserNavAction
 import com.bravador.ai.homev2.input.HomeV2LiveInputComponent
 import com.bravador.ai.homev2.input.rememberHomeV2AttachmentRow
 import com.bravador.ai.chat.ChatComposerPlusSheetAction
+import com.bravador.ai.chat.ChatRuntimeSkill
+import com.bravador.ai.chat.SkillIdResolver
 import com.bravador.ai.homev2.input.HomeV2InputState
 import com.bravador.ai.review.AppReviewHost
 import com.bravador.ai.ui.screens.member.MemberUsageHubTab
@@ -641,7 +643,7 @@ internal fun HomeV2Container(
         dismissDailyMeituanCouponGuide = promotions::dismissDailyCouponGuide,
         dismissMarketingPopup = promotions::dismissMarketingPopup,
         executeMarketingPopupAction = {
-            promotions.runMarketingPopupAction(context) { type, url ->
+            promotions.runMarketingPopupAction(context) { type, url, skillId ->
                 // A supported action starts from the chat home with the drawer closed.
                 drawerActions.setDrawerOpen(false, null)
                 controller.switchMode(HomeV2InputMode.Chat)
@@ -650,7 +652,16 @@ internal fun HomeV2Container(
                     "image_generation" -> true.also { inputState.setChatMode(ChatMode.ImageGeneration) }
                     "open_web" -> true.also { previews.openAppLink(url.orEmpty()) }
                     "upgrade_app" -> true.also { onUpgradeRequest(null) }
-                    // The runtime-skill shortcuts switch the composer runtime's task skill, which is not in the build.
+                    // The task skill (the finance one is the default skill, whatever the popup names): found among the
+                    // runtime skills, it goes with the shown chat's next turn; else the composer tells it is missing.
+                    "runtime_skill", "finance_skill" -> true.also {
+                        val id = if (type == "finance_skill") SkillIdResolver.getDefaultSkillId() else skillId.orEmpty()
+                        composerRuntime.selectRuntimeTaskShortcut(latestAccessToken.value, id, { latestOnSignOut.value() }) { result ->
+                            val skill = result.value as? ChatRuntimeSkill
+                            val chat = (controller.content.value as? ChatAction)?.let { chatPort.entries[it.target]?.controller }
+                            if (skill == null) inputState.setError(result.message ?: "未找到对应的妙招") else chat?.setRuntimeSkill(skill)
+                        }
+                    }
                     else -> false
                 }
             }

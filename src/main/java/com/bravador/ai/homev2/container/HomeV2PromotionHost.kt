@@ -69,7 +69,7 @@ internal class HomeV2Promotions(context: Context, accessToken: () -> String) {
      * The popup's button (HomeV2RootView.executeMarketingPopupAction): the clicked flag and report, the popup closes,
      * then [dispatch] runs the action; an action it can't run shows the upgrade hint and is reported "unsupported".
      */
-    fun runMarketingPopupAction(context: Context, dispatch: (type: String, url: String?) -> Boolean) {
+    fun runMarketingPopupAction(context: Context, dispatch: (type: String, url: String?, skillId: String?) -> Boolean) {
         val current = marketingPopup.value ?: return
         val action = current.payload.action
         marketing.persistence.preferences.edit()
@@ -82,7 +82,7 @@ internal class HomeV2Promotions(context: Context, accessToken: () -> String) {
             "open_deep_link" -> runCatching {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.url.orEmpty())))
             }.isSuccess
-            else -> dispatch(action.type, action.url)
+            else -> dispatch(action.type, action.url, action.skillId)
         }
         if (!handled) Toast.makeText(context, "当前版本暂不支持，请升级后重试", Toast.LENGTH_SHORT).show()
         reportPopupActionResult("marketing_popup_action_result", current, if (handled) "dispatched" else "unsupported")
