@@ -10,7 +10,14 @@ import com.bravador.ai.HomeWebBrowserDownloadActions
 import com.bravador.ai.HomeWebBrowserPageMenuState
 import com.bravador.ai.cancelDownloadTask
 import com.bravador.ai.retryDownloadTask
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.home.clickInWindows
+import com.bravador.ai.home.runShownWindows
 import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
+import com.bravador.ai.home.windowNodes
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
@@ -109,7 +116,10 @@ class B16DownloadsTest {
         screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground
     }
 
-    /** The home web mode's 更多 -> 设置 -> 下载内容 lists the kept downloads; tapping a finished one opens its file. */
+    /**
+     * The home web mode's 更多 -> 设置 -> 下载内容 lists the kept downloads; tapping a finished one opens its file, and its
+     * more sheet (a window of its own) deletes the record once the dialog confirms it.
+     */
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
     fun homeWebModeSettingsOpensAFinishedDownload() {
@@ -129,5 +139,13 @@ class B16DownloadsTest {
         val view = started.single { it.action == Intent.ACTION_VIEW }
         assertEquals("content://media/external/downloads/7", view.data.toString())
         assertEquals("application/pdf", view.type)
+
+        fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        val row = windowNodes().last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.any { "report.pdf" in it.ownTexts() } }
+        row.children.last { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        runShownWindows()
+        clickInWindows("删除记录")
+        clickInWindows("删除")
+        assertEquals(emptyList<HomeWebBrowserDownloadItem>(), store.loadSettings().downloads)
     }
 }

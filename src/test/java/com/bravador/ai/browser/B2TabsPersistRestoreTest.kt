@@ -1,6 +1,5 @@
 package com.bravador.ai.browser
 
-import android.os.Looper
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
 import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
@@ -17,7 +15,7 @@ import com.bravador.ai.browser.data.JsonBrowserSessionRepository
 import com.bravador.ai.browser.data.SessionBrowserOpenTabsRepository
 import com.bravador.ai.browser.diagnostics.NoOpTabDiagnosticSession
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
-import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.clickInWindows
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -147,22 +145,5 @@ class B2TabsPersistRestoreTest {
         home.tap("标签页")
         assertEquals(1, closeButtons())
         assertTrue(home.texts().toString(), home.texts().none { "news.example.com" in it })
-    }
-
-    /** Clicks [text] in any window (the page or the menu's popup); an open menu never lets the looper idle. */
-    private fun clickInWindows(text: String) {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        fun roots(v: View): List<ViewRootForTest> =
-            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-        val node = views.filterIsInstance<View>().flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() + it.children.flatMap { c -> c.texts() } }
-            ?: throw AssertionError("no clickable \"$text\" in any window")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(3000) { if (!looper.isIdle) looper.runOneTask() }
     }
 }

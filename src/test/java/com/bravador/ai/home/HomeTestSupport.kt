@@ -1,6 +1,14 @@
 package com.bravador.ai.home
 
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
@@ -14,6 +22,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
 
 /**
@@ -63,4 +72,35 @@ internal fun uploadToSpace(token: String, filename: String, contentType: String,
     val session = sessionId?.let { ",\"session_id\":\"$it\"" }.orEmpty()
     post("/api/v0/cos/complete-upload", """{"file_id":"$fileId"$session}""")
     return fileId
+}
+
+/** The semantics nodes of every window (the page, its menu popups and dialogs). */
+internal fun windowNodes(): List<SemanticsNode> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+        .get(global.getMethod("getInstance").invoke(null)) as List<*>
+    fun roots(v: View): List<ViewRootForTest> =
+        if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+    return views.filterIsInstance<View>().flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/** The texts of every window. */
+internal fun windowTexts() = windowNodes().flatMap { it.ownTexts() }
+
+/** Clicks the last clickable showing [text] in any window (the page, a menu's popup, a sheet). */
+internal fun clickInWindows(text: String) {
+    val node = windowNodes().lastOrNull {
+        it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.ownTexts() + it.children.flatMap { c -> c.ownTexts() }
+    } ?: throw AssertionError("no clickable \"$text\" in ${windowTexts()}")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    runShownWindows()
+}
+
+/** A shown menu or sheet asks for frame after frame, so the looper never idles: runs a bounded number of tasks. */
+internal fun runShownWindows() {
+    val looper = shadowOf(Looper.getMainLooper())
+    repeat(3000) { if (!looper.isIdle) looper.runOneTask() }
 }

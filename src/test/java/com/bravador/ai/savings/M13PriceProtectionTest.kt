@@ -6,17 +6,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.widget.Toast
 import android.content.ClipboardManager
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.clickInWindows
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -78,30 +72,5 @@ class M13PriceProtectionTest {
         clickInWindows("复制链接")
         val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("https://www.app.example/", clip.getItemAt(0).text.toString())
-    }
-
-    /** The semantics nodes of every window (the page, its menu popup and dialogs). */
-    private fun windowNodes(): List<SemanticsNode> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        fun roots(v: View): List<ViewRootForTest> =
-            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return views.filterIsInstance<View>().flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun windowTexts() = windowNodes().flatMap { it.ownTexts() }
-
-    private fun clickInWindows(text: String) {
-        val node = windowNodes().lastOrNull {
-            it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.ownTexts() + it.children.flatMap { c -> c.ownTexts() }
-        } ?: throw AssertionError("no clickable \"$text\" in ${windowTexts()}")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        // The shown material3 menu asks for frame after frame, so the looper never idles: run a bounded number of tasks.
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(3000) { if (!looper.isIdle) looper.runOneTask() }
     }
 }
