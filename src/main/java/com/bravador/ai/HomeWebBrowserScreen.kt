@@ -2,11 +2,15 @@ package com.bravador.ai
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
+import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -157,6 +161,14 @@ internal fun HomeWebBrowserScreen(
         )
     }
     val desktopSiteStore = remember(context) { DesktopSiteHostStore(context) }
+    // A page's file input opens the system picker (HomeWebBrowserFileChooserLauncher); the picked files answer it once.
+    val pendingFileChooser = remember(browserPort) { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
+    val fileChooserResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val callback = pendingFileChooser.value ?: return@rememberLauncherForActivityResult
+        pendingFileChooser.value = null
+        callback.onReceiveValue(HomeBrowserUrlUtils.getChooserResultUris(result.resultCode, result.data))
+    }
+    val fileChooser = remember(browserPort) { HomeWebBrowserFileChooserLauncher(pendingFileChooser, fileChooserResult, context) }
     val desktopSiteOverrides = remember(browserPort) { mutableMapOf<String, HomeWebBrowserDesktopSiteNavigationOverride>() }
     val desktopSiteRevision = remember(browserPort) { mutableStateOf(0) }
     // The grid is left for the tab the state selects, which the home then shows.
@@ -182,6 +194,8 @@ internal fun HomeWebBrowserScreen(
         onDispose {
             browserPort.commandsEnabled = { false }
             TranslationsDisposer(translations.translations)()
+            pendingFileChooser.value?.onReceiveValue(null)
+            pendingFileChooser.value = null
             webViews.values.forEach(WebView::destroy)
         }
     }
@@ -253,7 +267,7 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations,
+            translations.translations, fileChooser,
         ) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
         HomeV2BrowserPageQuestionHost(browserPort, cache)
@@ -357,6 +371,7 @@ private fun TabPage(
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
+    fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -373,7 +388,7 @@ private fun TabPage(
             key(tab.id, reload) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
-                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session, translations)
+                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session, translations, fileChooser)
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
@@ -417,6 +432,7 @@ private fun createTabWebView(
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
+    fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -496,5 +512,9 @@ private fun createTabWebView(
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             report(view, newProgress.coerceIn(0, 100) / 100f)
         }
+
+        override fun onShowFileChooser(
+            view: WebView, filePathCallback: ValueCallback<Array<Uri>>, params: FileChooserParams?,
+        ): Boolean = fileChooser(filePathCallback, params)
     }
 }

@@ -2,6 +2,9 @@ package com.bravador.ai.browser
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebChromeClient
 import android.webkit.HttpAuthHandler
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
@@ -56,5 +60,29 @@ class B24WebChromeBasicsTest {
         assertTrue(client.onRenderProcessGone(webView, detail))
         assertEquals(true, gone)
         assertNull(webView.parent)
+    }
+
+    /** The home web mode's tab: a page's file input opens the system picker, and the picked file goes back to the page. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeFileInputGetsThePickedFile() {
+        val screen = HomeWebModePage("13800001224", "https://forms.example.com/b24")
+        var picked: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/png")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        }
+        assertTrue(screen.page.webChromeClient!!.onShowFileChooser(screen.page, { picked = it }, params))
+        val app = shadowOf(screen.controller.get())
+        val chooser = app.nextStartedActivityForResult
+        val picker = chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT to "image/png", picker.action to picker.type)
+        val file = Uri.parse("content://media/external/images/7")
+        app.receiveResult(chooser.intent, android.app.Activity.RESULT_OK, Intent().setData(file))
+        assertEquals(listOf(file), picked?.toList())
     }
 }
