@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -80,6 +81,9 @@ import com.bravador.ai.referral.ReferralJsBridge
 import com.bravador.ai.referral.ReferralUrlGuard
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import com.bravador.ai.webview.AuthWebViewClient
+import com.bravador.ai.webview.IntentFallbackParser
+import com.bravador.ai.webview.RequestExternalApp
+import launcher.ExternalAppLauncher
 import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 import com.bravador.ai.webview.requestFlush
 import java.util.Locale
@@ -490,10 +494,19 @@ private fun createTabWebView(
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val sourceUrl = view.url
             val trustedReferralPage = view.isShown && view.hasWindowFocus()
-            return CouponReferralWebRouter.routeWebUrl(
-                request.url.toString(), sourceUrl, request.hasGesture(), request.isForMainFrame, trustedReferralPage,
+            val url = request.url.toString()
+            if (CouponReferralWebRouter.routeWebUrl(
+                url, sourceUrl, request.hasGesture(), request.isForMainFrame, trustedReferralPage,
                 binding.resolveConfig()?.takeIf { trustedReferralPage },
-            ) { if (sourceUrl != null && view.url == sourceUrl) binding.onUrlUpdated(sourceUrl) }
+            ) { if (sourceUrl != null && view.url == sourceUrl) binding.onUrlUpdated(sourceUrl) }) return true
+            // Another app's link (intent:, a custom scheme) goes to that app (ExternalAppLaunchAction kind 0); when none
+            // takes it, an intent's web fallback loads in the tab, else the user is told.
+            if (!request.isForMainFrame || IntentFallbackParser.parseUrl(url) !is RequestExternalApp) return false
+            if (!ExternalAppLauncher.open(view.context, url)) {
+                IntentFallbackParser.getIntentFallbackUrl(url)?.let { loadTabUrl(view, it) }
+                    ?: Toast.makeText(view.context, "未能打开对应应用", Toast.LENGTH_SHORT).show()
+            }
+            return true
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {

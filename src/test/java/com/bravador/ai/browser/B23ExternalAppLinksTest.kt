@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
@@ -95,5 +96,35 @@ class B23ExternalAppLinksTest {
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertEquals(1, opened)
+    }
+
+    /** The home web mode's tab: an intent link with no app loads its web fallback in the tab; with the app, the app opens. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeTabOpensAppLinks() {
+        val screen = HomeWebModePage("13800001223", "https://shop.example.com/b23")
+        val link = "intent://item?id=7#Intent;scheme=corvexapp;package=com.example.other;" +
+            "S.browser_fallback_url=https%3A%2F%2Fwww.example.com%2Fitem7;end"
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val client = shadowOf(screen.page).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(screen.page, request))
+        assertEquals("https://www.example.com/item7", shadowOf(screen.page).lastLoadedUrl)
+
+        val other = ComponentName("com.example.other", "com.example.other.Main")
+        shadowOf(screen.controller.get().packageManager).apply {
+            addActivityIfNotPresent(other)
+            addIntentFilterForActivity(other, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("corvexapp")
+            })
+        }
+        assertTrue(client.shouldOverrideUrlLoading(screen.page, request))
+        assertEquals("corvexapp://item?id=7", shadowOf(screen.controller.get()).nextStartedActivity.dataString)
     }
 }
