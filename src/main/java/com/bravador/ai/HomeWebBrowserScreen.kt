@@ -2,11 +2,16 @@ package com.bravador.ai
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
+import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -78,6 +83,9 @@ import com.bravador.ai.referral.ReferralJsBridge
 import com.bravador.ai.referral.ReferralUrlGuard
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import com.bravador.ai.webview.AuthWebViewClient
+import com.bravador.ai.webview.IntentFallbackParser
+import com.bravador.ai.webview.RequestExternalApp
+import launcher.ExternalAppLauncher
 import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 import com.bravador.ai.webview.requestFlush
 import java.util.Locale
@@ -165,6 +173,14 @@ internal fun HomeWebBrowserScreen(
         )
     }
     val desktopSiteStore = remember(context) { DesktopSiteHostStore(context) }
+    // A page's file input opens the system picker (HomeWebBrowserFileChooserLauncher); the picked files answer it once.
+    val pendingFileChooser = remember(browserPort) { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
+    val fileChooserResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val callback = pendingFileChooser.value ?: return@rememberLauncherForActivityResult
+        pendingFileChooser.value = null
+        callback.onReceiveValue(HomeBrowserUrlUtils.getChooserResultUris(result.resultCode, result.data))
+    }
+    val fileChooser = remember(browserPort) { HomeWebBrowserFileChooserLauncher(pendingFileChooser, fileChooserResult, context) }
     val desktopSiteOverrides = remember(browserPort) { mutableMapOf<String, HomeWebBrowserDesktopSiteNavigationOverride>() }
     val desktopSiteRevision = remember(browserPort) { mutableStateOf(0) }
     // The grid is left for the tab the state selects, which the home then shows.
@@ -190,6 +206,8 @@ internal fun HomeWebBrowserScreen(
         onDispose {
             browserPort.commandsEnabled = { false }
             TranslationsDisposer(translations.translations)()
+            pendingFileChooser.value?.onReceiveValue(null)
+            pendingFileChooser.value = null
             webViews.values.forEach(WebView::destroy)
         }
     }
@@ -261,7 +279,7 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations,
+            translations.translations, fileChooser,
         ) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
         HomeV2BrowserPageQuestionHost(browserPort, cache)
@@ -365,6 +383,7 @@ private fun TabPage(
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
+    fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -381,7 +400,7 @@ private fun TabPage(
             key(tab.id, reload) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
-                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session, translations)
+                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session, translations, fileChooser)
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
@@ -425,6 +444,7 @@ private fun createTabWebView(
     referralViews: SnapshotStateMap<String, CouponReferralNavigationState?>,
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
+    fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -482,10 +502,19 @@ private fun createTabWebView(
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val sourceUrl = view.url
             val trustedReferralPage = view.isShown && view.hasWindowFocus()
-            return CouponReferralWebRouter.routeWebUrl(
-                request.url.toString(), sourceUrl, request.hasGesture(), request.isForMainFrame, trustedReferralPage,
+            val url = request.url.toString()
+            if (CouponReferralWebRouter.routeWebUrl(
+                url, sourceUrl, request.hasGesture(), request.isForMainFrame, trustedReferralPage,
                 binding.resolveConfig()?.takeIf { trustedReferralPage },
-            ) { if (sourceUrl != null && view.url == sourceUrl) binding.onUrlUpdated(sourceUrl) }
+            ) { if (sourceUrl != null && view.url == sourceUrl) binding.onUrlUpdated(sourceUrl) }) return true
+            // Another app's link (intent:, a custom scheme) goes to that app (ExternalAppLaunchAction kind 0); when none
+            // takes it, an intent's web fallback loads in the tab, else the user is told.
+            if (!request.isForMainFrame || IntentFallbackParser.parseUrl(url) !is RequestExternalApp) return false
+            if (!ExternalAppLauncher.open(view.context, url)) {
+                IntentFallbackParser.getIntentFallbackUrl(url)?.let { loadTabUrl(view, it) }
+                    ?: Toast.makeText(view.context, "未能打开对应应用", Toast.LENGTH_SHORT).show()
+            }
+            return true
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
@@ -504,5 +533,9 @@ private fun createTabWebView(
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             report(view, newProgress.coerceIn(0, 100) / 100f)
         }
+
+        override fun onShowFileChooser(
+            view: WebView, filePathCallback: ValueCallback<Array<Uri>>, params: FileChooserParams?,
+        ): Boolean = fileChooser(filePathCallback, params)
     }
 }
