@@ -43,7 +43,14 @@ import com.bravador.ai.home.AppIconOption
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.member.MemberSummary
+import com.bravador.ai.feedback.FeedbackApi
+import com.bravador.ai.feedback.FeedbackContactType
+import com.bravador.ai.feedback.FeedbackEntryMode
 import com.bravador.ai.settings.ChatFontSizeSettingsContent
+import com.bravador.ai.settings.SettingsFeedbackContactCard
+import com.bravador.ai.settings.SettingsFeedbackSupportFooter
+import com.bravador.ai.settings.SettingsFeedbackTextCard
+import kotlinx.coroutines.launch
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
 import com.bravador.ai.settings.ReadAloudSettingsRoute
@@ -67,6 +74,7 @@ private val hubEntries = linkedMapOf(
     SettingsMainEntry.AppIcon to "应用图标",
     SettingsMainEntry.ReadAloudSettings to "朗读设置",
     SettingsMainEntry.SystemSettings to "系统设置",
+    SettingsMainEntry.FeedbackComplaint to "反馈与投诉",
     SettingsMainEntry.About to "关于",
 )
 
@@ -79,6 +87,7 @@ private val entryPages = mapOf(
     SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,
     SettingsMainEntry.ReadAloudSettings to SettingsProfilePage.ReadAloudSettings,
     SettingsMainEntry.SystemSettings to SettingsProfilePage.SystemSettings,
+    SettingsMainEntry.FeedbackComplaint to SettingsProfilePage.FeedbackComplaint,
     SettingsMainEntry.About to SettingsProfilePage.About,
 )
 
@@ -210,6 +219,7 @@ internal fun SettingsHub(
                             currentPage.value = SettingsProfilePage.EditProfile
                         }
                     }
+                    SettingsProfilePage.FeedbackComplaint -> FeedbackComplaintPage(accessToken)
                     SettingsProfilePage.About -> Card {
                         EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
                     }
@@ -251,6 +261,7 @@ private fun pageTitle(page: SettingsProfilePage): String = when (page) {
     SettingsProfilePage.AvatarEditor -> "头像"
     SettingsProfilePage.NicknameEditor -> "昵称"
     SettingsProfilePage.BravadorSpace -> "Bravador Space"
+    SettingsProfilePage.FeedbackComplaint -> "反馈与投诉"
     else -> "设置"
 }
 
@@ -335,6 +346,50 @@ private fun AccountDeletion(accessToken: String, userInfoApi: UserInfoApi, onSig
         EntryRow(if (deleting.value) "正在注销…" else "确认注销", null) { confirm.invoke() }
         EntryRow("取消", null) { if (!deleting.value) dialog.value = null }
     }
+}
+
+/**
+ * The feedback page (SettingsProfilePage.FeedbackComplaint, also the referral page's feedback action): the three
+ * entry modes, then the chosen one's form (text, contact), sent through submitFeedbackComplaint; its receipt replaces
+ * the form.
+ */
+@Composable
+private fun FeedbackComplaintPage(accessToken: String) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val api = remember { FeedbackApi() }
+    val mode = remember { mutableStateOf<FeedbackEntryMode?>(null) }
+    val text = remember { mutableStateOf("") }
+    val images = remember { mutableStateOf<List<FeedbackImageAttachment>>(emptyList()) }
+    val allowContact = remember { mutableStateOf(false) }
+    val contact = remember { mutableStateOf("") }
+    val contactType = remember { mutableStateOf(FeedbackContactType.Email) }
+    val isSubmitting = remember { mutableStateOf(false) }
+    val receipt = remember { mutableStateOf<String?>(null) }
+    val current = mode.value
+    if (current == null) {
+        Card {
+            EntryRow("投诉举报", null) { mode.value = FeedbackEntryMode.Report }
+            EntryRow("反馈建议", null) { mode.value = FeedbackEntryMode.Suggestion }
+            EntryRow("愿望", null) { mode.value = FeedbackEntryMode.Wish }
+        }
+        return
+    }
+    receipt.value?.let { Text(it, fontSize = 17.sp); return }
+    SettingsFeedbackTextCard(text.value, "请输入内容") { text.value = it }
+    SettingsFeedbackContactCard(
+        contact.value, allowContact.value, { contact.value = it }, { allowContact.value = it },
+        { contactType.value = it.apiType }, null, null,
+    )
+    val trimmed = text.value.trim().take(500)
+    EntryRow(if (isSubmitting.value) "提交中" else "提交", null, if (isSubmitting.value || trimmed.isBlank()) null else ({
+        isSubmitting.value = true
+        scope.launch {
+            submitFeedbackComplaint(api, accessToken, trimmed, current, null, context, images, allowContact, contact, contactType, isSubmitting, receipt)
+        }
+        Unit
+    }))
+    SettingsFeedbackSupportFooter()
 }
 
 @Composable

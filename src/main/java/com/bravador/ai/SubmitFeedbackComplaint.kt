@@ -7,7 +7,7 @@ import com.bravador.ai.feedback.FeedbackApi
 import com.bravador.ai.feedback.FeedbackContactType
 import com.bravador.ai.feedback.FeedbackEntryMode
 
-private suspend fun submitFeedbackComplaint(
+internal suspend fun submitFeedbackComplaint(
     feedbackApi: FeedbackApi,
     accessToken: String,
     trimmed: String,

@@ -1,5 +1,14 @@
 package com.bravador.ai.feedback
 
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.view.ViewGroup
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.ui.screens.member.usagePageTexts
 import stubs.BackendStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -32,5 +41,24 @@ class M24FeedbackTest {
         BackendStandIn.ensureStarted()
         val result = FeedbackApi().submit("", "   ", 2, emptyList(), false, "", FeedbackContactType.Email)
         assertFalse(result.isSuccess)
+    }
+
+    @Test
+    fun settingsFeedbackPageSendsAReport() {
+        signInAtHome("13800138024")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+        StartApp.click(controller, "设置")
+        usagePageTexts(controller, "反馈与投诉")
+        StartApp.click(controller, "反馈与投诉")
+        StartApp.click(controller, "投诉举报")
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("页面打不开"))
+        StartApp.settle(10)
+        StartApp.click(controller, "提交")
+        val texts = usagePageTexts(controller, "已收到投诉举报")
+        assertTrue(texts.toString(), texts.any { it.startsWith("已收到投诉举报 ") })
     }
 }
