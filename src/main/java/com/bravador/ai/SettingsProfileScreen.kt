@@ -50,6 +50,13 @@ import com.bravador.ai.settings.ChatFontSizeSettingsContent
 import com.bravador.ai.settings.SettingsFeedbackContactCard
 import com.bravador.ai.settings.SettingsFeedbackSupportFooter
 import com.bravador.ai.settings.SettingsFeedbackTextCard
+import com.bravador.ai.settings.SettingsFeedbackUploadTile
+import com.bravador.ai.chat.ChatApi
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import kotlinx.coroutines.launch
 import com.bravador.ai.settings.DailySignInSettingsPhase
 import com.bravador.ai.settings.DailySignInSettingsState
@@ -350,7 +357,7 @@ private fun AccountDeletion(accessToken: String, userInfoApi: UserInfoApi, onSig
 
 /**
  * The feedback page (SettingsProfilePage.FeedbackComplaint, also the referral page's feedback action): the three
- * entry modes, then the chosen one's form (text, contact), sent through submitFeedbackComplaint; its receipt replaces
+ * entry modes, then the chosen one's form (text, images, contact), sent through submitFeedbackComplaint; its receipt replaces
  * the form.
  */
 @Composable
@@ -381,8 +388,24 @@ private fun FeedbackComplaintPage(accessToken: String) {
         contact.value, allowContact.value, { contact.value = it }, { allowContact.value = it },
         { contactType.value = it.apiType }, null, null,
     )
+    // Up to six images, each uploaded as it is picked (uploadPickedImages); the form sends their file ids.
+    val chatApi = remember { ChatApi() }
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) scope.launch { uploadPickedImages(uris, 6 - images.value.size, context, chatApi, accessToken, images, receipt) }
+    }
+    images.value.forEach { image ->
+        EntryRow(image.title, when (image.status) {
+            FeedbackImageUploadStatus.Uploading -> "上传中"
+            FeedbackImageUploadStatus.Uploaded -> "已上传"
+            else -> "上传失败"
+        }, null)
+    }
+    if (images.value.size < 6) Box(Modifier.semantics { contentDescription = "添加图片" }) {
+        SettingsFeedbackUploadTile(!isSubmitting.value) { pick.launch("image/*") }
+    }
+    val uploading = images.value.any { it.status == FeedbackImageUploadStatus.Uploading }
     val trimmed = text.value.trim().take(500)
-    EntryRow(if (isSubmitting.value) "提交中" else "提交", null, if (isSubmitting.value || trimmed.isBlank()) null else ({
+    EntryRow(if (isSubmitting.value) "提交中" else "提交", null, if (isSubmitting.value || uploading || trimmed.isBlank()) null else ({
         isSubmitting.value = true
         scope.launch {
             submitFeedbackComplaint(api, accessToken, trimmed, current, null, context, images, allowContact, contact, contactType, isSubmitting, receipt)

@@ -9,7 +9,7 @@ import com.bravador.ai.chat.ChatReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun uploadPickedImages(
+internal suspend fun uploadPickedImages(
     uris: List<Uri>,
     remaining: Int,
     context: Context,

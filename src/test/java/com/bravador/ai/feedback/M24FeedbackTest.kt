@@ -57,6 +57,20 @@ class M24FeedbackTest {
             if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
         editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("页面打不开"))
         StartApp.settle(10)
+        // An image picked through the 添加图片 tile is uploaded before the report goes out.
+        val shot = java.io.File(controller.get().cacheDir, "shot.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        fun tile(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains("添加图片") == true) node
+            else node.children.firstNotNullOfOrNull(::tile)
+        fun clickable(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else node.children.firstNotNullOfOrNull(::clickable)
+        clickable(tile(root.semanticsOwner.unmergedRootSemanticsNode)!!)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val shadow = org.robolectric.Shadows.shadowOf(controller.get())
+        val picker = shadow.nextStartedActivityForResult
+        shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(shot)))
+        assertTrue(usagePageTexts(controller, "已上传").toString(), "已上传" in usagePageTexts(controller, "已上传"))
         StartApp.click(controller, "提交")
         val texts = usagePageTexts(controller, "已收到投诉举报")
         assertTrue(texts.toString(), texts.any { it.startsWith("已收到投诉举报 ") })
