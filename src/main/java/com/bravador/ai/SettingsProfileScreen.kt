@@ -15,12 +15,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -39,15 +42,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import com.bravador.ai.chat.ChatFontSizePreference
+import com.bravador.ai.feedback.FeedbackApi
+import com.bravador.ai.feedback.FeedbackContactType
+import com.bravador.ai.feedback.FeedbackEntryMode
 import com.bravador.ai.home.AppIconOption
 import com.bravador.ai.home.AppearanceMode
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.member.MemberSummary
-import com.bravador.ai.feedback.FeedbackApi
-import com.bravador.ai.feedback.FeedbackContactType
-import com.bravador.ai.feedback.FeedbackEntryMode
 import com.bravador.ai.settings.ChatFontSizeSettingsContent
+import com.bravador.ai.settings.DailySignInSettingsPhase
+import com.bravador.ai.settings.DailySignInSettingsState
+import com.bravador.ai.settings.ReadAloudSettingsRoute
+import com.bravador.ai.settings.SettingsAvatarEditorRoute
 import com.bravador.ai.settings.SettingsFeedbackContactCard
+import com.bravador.ai.settings.SettingsFeedbackReminder
 import com.bravador.ai.settings.SettingsFeedbackSupportFooter
 import com.bravador.ai.settings.SettingsFeedbackTextCard
 import com.bravador.ai.settings.SettingsFeedbackUploadTile
@@ -58,10 +66,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import kotlinx.coroutines.launch
-import com.bravador.ai.settings.DailySignInSettingsPhase
-import com.bravador.ai.settings.DailySignInSettingsState
-import com.bravador.ai.settings.ReadAloudSettingsRoute
-import com.bravador.ai.settings.SettingsAvatarEditorRoute
 import com.bravador.ai.settings.SettingsMainEntry
 import com.bravador.ai.settings.SettingsMainSection
 import com.bravador.ai.settings.SettingsSectionGroups
@@ -226,7 +230,7 @@ internal fun SettingsHub(
                             currentPage.value = SettingsProfilePage.EditProfile
                         }
                     }
-                    SettingsProfilePage.FeedbackComplaint -> FeedbackComplaintPage(accessToken)
+                    SettingsProfilePage.FeedbackComplaint -> FeedbackComplaintPage(accessToken, back)
                     SettingsProfilePage.About -> Card {
                         EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
                     }
@@ -250,6 +254,16 @@ internal fun SettingsHub(
                                 }
                             }
                         }
+                        // After the sections, as the main list (SettingsMainLazyBuilder) ends: 退出登录 signs out.
+                        Button(
+                            onClick = onSignOut,
+                            modifier = Modifier.fillMaxWidth().height(50.dp),
+                            shape = RoundedCornerShape(12.dp),
+                            colors = ButtonDefaults.buttonColors(
+                                containerColor = ThemeColors.hexColor("#FFFFFF"),
+                                contentColor = ThemeColors.hexColor("#CF4C44"),
+                            ),
+                        ) { Text("退出登录", fontSize = 16.sp, fontWeight = FontWeight(400)) }
                     }
                 }
             }
@@ -264,11 +278,11 @@ private fun pageTitle(page: SettingsProfilePage): String = when (page) {
     SettingsProfilePage.ReadAloudSettings -> "朗读设置"
     SettingsProfilePage.SystemSettings -> "系统设置"
     SettingsProfilePage.About -> "关于"
+    SettingsProfilePage.FeedbackComplaint -> "反馈与投诉"
     SettingsProfilePage.EditProfile -> "编辑资料"
     SettingsProfilePage.AvatarEditor -> "头像"
     SettingsProfilePage.NicknameEditor -> "昵称"
     SettingsProfilePage.BravadorSpace -> "Bravador Space"
-    SettingsProfilePage.FeedbackComplaint -> "反馈与投诉"
     else -> "设置"
 }
 
@@ -355,66 +369,6 @@ private fun AccountDeletion(accessToken: String, userInfoApi: UserInfoApi, onSig
     }
 }
 
-/**
- * The feedback page (SettingsProfilePage.FeedbackComplaint, also the referral page's feedback action): the three
- * entry modes, then the chosen one's form (text, images, contact), sent through submitFeedbackComplaint; its receipt replaces
- * the form.
- */
-@Composable
-private fun FeedbackComplaintPage(accessToken: String) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val api = remember { FeedbackApi() }
-    val mode = remember { mutableStateOf<FeedbackEntryMode?>(null) }
-    val text = remember { mutableStateOf("") }
-    val images = remember { mutableStateOf<List<FeedbackImageAttachment>>(emptyList()) }
-    val allowContact = remember { mutableStateOf(false) }
-    val contact = remember { mutableStateOf("") }
-    val contactType = remember { mutableStateOf(FeedbackContactType.Email) }
-    val isSubmitting = remember { mutableStateOf(false) }
-    val receipt = remember { mutableStateOf<String?>(null) }
-    val current = mode.value
-    if (current == null) {
-        Card {
-            EntryRow("投诉举报", null) { mode.value = FeedbackEntryMode.Report }
-            EntryRow("反馈建议", null) { mode.value = FeedbackEntryMode.Suggestion }
-            EntryRow("愿望", null) { mode.value = FeedbackEntryMode.Wish }
-        }
-        return
-    }
-    receipt.value?.let { Text(it, fontSize = 17.sp); return }
-    SettingsFeedbackTextCard(text.value, "请输入内容") { text.value = it }
-    SettingsFeedbackContactCard(
-        contact.value, allowContact.value, { contact.value = it }, { allowContact.value = it },
-        { contactType.value = it.apiType }, null, null,
-    )
-    // Up to six images, each uploaded as it is picked (uploadPickedImages); the form sends their file ids.
-    val chatApi = remember { ChatApi() }
-    val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        if (uris.isNotEmpty()) scope.launch { uploadPickedImages(uris, 6 - images.value.size, context, chatApi, accessToken, images, receipt) }
-    }
-    images.value.forEach { image ->
-        EntryRow(image.title, when (image.status) {
-            FeedbackImageUploadStatus.Uploading -> "上传中"
-            FeedbackImageUploadStatus.Uploaded -> "已上传"
-            else -> "上传失败"
-        }, null)
-    }
-    if (images.value.size < 6) Box(Modifier.semantics { contentDescription = "添加图片" }) {
-        SettingsFeedbackUploadTile(!isSubmitting.value) { pick.launch("image/*") }
-    }
-    val uploading = images.value.any { it.status == FeedbackImageUploadStatus.Uploading }
-    val trimmed = text.value.trim().take(500)
-    EntryRow(if (isSubmitting.value) "提交中" else "提交", null, if (isSubmitting.value || uploading || trimmed.isBlank()) null else ({
-        isSubmitting.value = true
-        scope.launch {
-            submitFeedbackComplaint(api, accessToken, trimmed, current, null, context, images, allowContact, contact, contactType, isSubmitting, receipt)
-        }
-        Unit
-    }))
-    SettingsFeedbackSupportFooter()
-}
-
 @Composable
 private fun Card(content: @Composable () -> Unit) {
     Column(
@@ -438,4 +392,66 @@ private fun EntryRow(title: String, value: String?, onClick: (() -> Unit)?) {
 @Composable
 private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {
     EntryRow(title, if (selected) "已选择" else null, onClick)
+}
+
+/**
+ * The feedback page, as FeedbackOrSavingsListBuilder's feedback branch lays it out: without an entry mode the two
+ * entries (SettingsFeedbackComplaintRows' 反馈建议 and 投诉举报) and the support footer; with one, the text card, the
+ * contact card, the reminder and 提交 (FeedbackComplaintSubmitItem's button, running FeedbackSubmitAction; a sent
+ * form goes back, the builder's onBack). Images: the upload tile (添加图片, session 16) uploads each picked image.
+ */
+@Composable
+private fun FeedbackComplaintPage(accessToken: String, onSubmitted: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val feedbackApi = remember { FeedbackApi() }
+    val entryMode = remember { mutableStateOf<FeedbackEntryMode?>(null) }
+    val text = remember { mutableStateOf("") }
+    val images = remember { mutableStateOf(emptyList<FeedbackImageAttachment>()) }
+    val allowContact = remember { mutableStateOf(false) }
+    val contact = remember { mutableStateOf("") }
+    val contactType = remember { mutableStateOf(FeedbackContactType.Wechat) }
+    val submitting = remember { mutableStateOf(false) }
+    val receipt = remember { mutableStateOf<String?>(null) }
+    val mode = entryMode.value
+    if (mode == null) {
+        Card {
+            EntryRow("反馈建议", null) { entryMode.value = FeedbackEntryMode.Suggestion }
+            EntryRow("投诉举报", null) { entryMode.value = FeedbackEntryMode.Report }
+        }
+        SettingsFeedbackSupportFooter()
+        return
+    }
+    SettingsFeedbackTextCard(text.value, null) { text.value = it }
+    SettingsFeedbackContactCard(
+        contact.value, allowContact.value, { contact.value = it }, { allowContact.value = it },
+        { contactType.value = it.apiType }, null, null,
+    )
+    // Up to six images, each uploaded as it is picked (uploadPickedImages); the form sends their file ids.
+    val chatApi = remember { ChatApi() }
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) scope.launch { uploadPickedImages(uris, 6 - images.value.size, context, chatApi, accessToken, images, receipt) }
+    }
+    images.value.forEach { image ->
+        EntryRow(image.title, when (image.status) {
+            FeedbackImageUploadStatus.Uploading -> "上传中"
+            FeedbackImageUploadStatus.Uploaded -> "已上传"
+            else -> "上传失败"
+        }, null)
+    }
+    if (images.value.size < 6) Box(Modifier.semantics { contentDescription = "添加图片" }) {
+        SettingsFeedbackUploadTile(!submitting.value) { pick.launch("image/*") }
+    }
+    SettingsFeedbackReminder()
+    val uploading = images.value.any { it.status == FeedbackImageUploadStatus.Uploading }
+    val submit = FeedbackSubmitAction(
+        context, submitting, text, images, allowContact, contact, contactType, receipt,
+        feedbackApi, mode, accessToken, scope, onSubmitted, uploading,
+    )
+    Button(
+        onClick = submit,
+        modifier = Modifier.fillMaxWidth().height(48.dp),
+        enabled = !submitting.value && text.value.isNotBlank(),
+        shape = RoundedCornerShape(26.dp),
+    ) { Text(if (submitting.value) "提交中" else "提交") }
 }

@@ -44,7 +44,7 @@ class M24FeedbackTest {
     }
 
     @Test
-    fun settingsFeedbackPageSendsAReport() {
+    fun settingsFeedbackPageSendsAReportWithAnImage() {
         signInAtHome("13800138024")
         val controller = StartApp.launch()
         StartApp.settle(60)
@@ -72,7 +72,8 @@ class M24FeedbackTest {
         shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(shot)))
         assertTrue(usagePageTexts(controller, "已上传").toString(), "已上传" in usagePageTexts(controller, "已上传"))
         StartApp.click(controller, "提交")
-        val texts = usagePageTexts(controller, "已收到投诉举报")
-        assertTrue(texts.toString(), texts.any { it.startsWith("已收到投诉举报 ") })
+        // Sent, the page goes back to the hub.
+        val texts = usagePageTexts(controller, "编辑资料")
+        assertTrue(texts.toString(), "编辑资料" in texts && "提交" !in texts)
     }
 }
