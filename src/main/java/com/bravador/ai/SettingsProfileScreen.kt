@@ -58,6 +58,14 @@ import com.bravador.ai.settings.SettingsFeedbackContactCard
 import com.bravador.ai.settings.SettingsFeedbackReminder
 import com.bravador.ai.settings.SettingsFeedbackSupportFooter
 import com.bravador.ai.settings.SettingsFeedbackTextCard
+import com.bravador.ai.settings.SettingsFeedbackUploadTile
+import com.bravador.ai.chat.ChatApi
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import kotlinx.coroutines.launch
 import com.bravador.ai.settings.SettingsMainEntry
 import com.bravador.ai.settings.SettingsMainSection
 import com.bravador.ai.settings.SettingsSectionGroups
@@ -390,7 +398,7 @@ private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {
  * The feedback page, as FeedbackOrSavingsListBuilder's feedback branch lays it out: without an entry mode the two
  * entries (SettingsFeedbackComplaintRows' 反馈建议 and 投诉举报) and the support footer; with one, the text card, the
  * contact card, the reminder and 提交 (FeedbackComplaintSubmitItem's button, running FeedbackSubmitAction; a sent
- * form goes back, the builder's onBack). Images: the form's upload tile waits with FeedbackComplaintItem.
+ * form goes back, the builder's onBack). Images: the upload tile (添加图片, session 16) uploads each picked image.
  */
 @Composable
 private fun FeedbackComplaintPage(accessToken: String, onSubmitted: () -> Unit) {
@@ -419,6 +427,21 @@ private fun FeedbackComplaintPage(accessToken: String, onSubmitted: () -> Unit) 
         contact.value, allowContact.value, { contact.value = it }, { allowContact.value = it },
         { contactType.value = it.apiType }, null, null,
     )
+    // Up to six images, each uploaded as it is picked (uploadPickedImages); the form sends their file ids.
+    val chatApi = remember { ChatApi() }
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) scope.launch { uploadPickedImages(uris, 6 - images.value.size, context, chatApi, accessToken, images, receipt) }
+    }
+    images.value.forEach { image ->
+        EntryRow(image.title, when (image.status) {
+            FeedbackImageUploadStatus.Uploading -> "上传中"
+            FeedbackImageUploadStatus.Uploaded -> "已上传"
+            else -> "上传失败"
+        }, null)
+    }
+    if (images.value.size < 6) Box(Modifier.semantics { contentDescription = "添加图片" }) {
+        SettingsFeedbackUploadTile(!submitting.value) { pick.launch("image/*") }
+    }
     SettingsFeedbackReminder()
     val uploading = images.value.any { it.status == FeedbackImageUploadStatus.Uploading }
     val submit = FeedbackSubmitAction(

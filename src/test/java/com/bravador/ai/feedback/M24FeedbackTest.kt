@@ -1,5 +1,14 @@
 package com.bravador.ai.feedback
 
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.view.ViewGroup
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.ui.screens.member.usagePageTexts
 import stubs.BackendStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -32,5 +41,39 @@ class M24FeedbackTest {
         BackendStandIn.ensureStarted()
         val result = FeedbackApi().submit("", "   ", 2, emptyList(), false, "", FeedbackContactType.Email)
         assertFalse(result.isSuccess)
+    }
+
+    @Test
+    fun settingsFeedbackPageSendsAReportWithAnImage() {
+        signInAtHome("13800138024")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+        StartApp.click(controller, "设置")
+        usagePageTexts(controller, "反馈与投诉")
+        StartApp.click(controller, "反馈与投诉")
+        StartApp.click(controller, "投诉举报")
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("页面打不开"))
+        StartApp.settle(10)
+        // An image picked through the 添加图片 tile is uploaded before the report goes out.
+        val shot = java.io.File(controller.get().cacheDir, "shot.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        fun tile(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains("添加图片") == true) node
+            else node.children.firstNotNullOfOrNull(::tile)
+        fun clickable(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else node.children.firstNotNullOfOrNull(::clickable)
+        clickable(tile(root.semanticsOwner.unmergedRootSemanticsNode)!!)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val shadow = org.robolectric.Shadows.shadowOf(controller.get())
+        val picker = shadow.nextStartedActivityForResult
+        shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(shot)))
+        assertTrue(usagePageTexts(controller, "已上传").toString(), "已上传" in usagePageTexts(controller, "已上传"))
+        StartApp.click(controller, "提交")
+        // Sent, the page goes back to the hub.
+        val texts = usagePageTexts(controller, "编辑资料")
+        assertTrue(texts.toString(), "编辑资料" in texts && "提交" !in texts)
     }
 }
