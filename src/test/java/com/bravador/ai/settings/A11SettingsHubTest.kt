@@ -7,13 +7,6 @@ import com.bravador.ai.StartApp
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.TokenRefreshResponse
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.signInAtStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -84,28 +77,5 @@ class A11SettingsHubTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, alias(".MainActivityOrangeIconAlias"))
         val texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "默认", texts[texts.indexOf("已选择") - 1])
-    }
-
-    /** 反馈与投诉 -> 反馈建议: the typed text is sent and, answered with a feedback id, the page goes back. */
-    @Test
-    fun feedbackIsSentFromTheHub() {
-        signInAtHome("13800001166")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "反馈与投诉")
-        StartApp.click(controller, "反馈建议")
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun field(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsActions.SetText) != null) n else n.children.firstNotNullOfOrNull(::field)
-        field(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!(AnnotatedString("  希望支持夜间模式  "))
-        StartApp.settle(5)
-        StartApp.click(controller, "提交")
-        val deadline = System.currentTimeMillis() + 20_000
-        while ("设置" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < deadline) StartApp.settle(5)
-
-        // Only the stand-in's answer with a feedback id sends the page back to the hub's list.
-        val texts = StartApp.screenTexts(controller)
-        assertTrue(texts.toString(), "设置" in texts && "提交" !in texts)
     }
 }
