@@ -243,6 +243,17 @@ object ChatStandIn {
                 reply.toolRows += obj("id" to call["tool_call_id"], "role" to "tool", "parent_id" to reply.id, "tool_call_id" to call["tool_call_id"],
                     "tool_call_name" to call["tool_call_name"], "content" to result, "status" to "completed", "created_at" to nowIso())
             }
+            // Web search on: a web_search call first, its content the query and two result pages {title, url, snippet, source, cite_index}.
+            if (body.str("web_search") == "true") {
+                val call = base + mapOf("tool_call_id" to newId("call"), "tool_call_name" to "web_search")
+                val results = (1..2).map { n -> obj("title" to "${user.content.take(12)} · 结果$n", "url" to "https://web.app.example/search/$n?q=${java.net.URLEncoder.encode(user.content, "UTF-8")}",
+                    "snippet" to "关于「${user.content.take(12)}」的第${n}条资料", "source" to "资料站$n", "cite_index" to n) }
+                val result = obj("query" to user.content, "results" to results).toString()
+                emit(room, "tool_started", call)
+                emit(room, "tool_finished", call + mapOf("content" to result))
+                reply.toolRows += obj("id" to call["tool_call_id"], "role" to "tool", "parent_id" to reply.id, "tool_call_id" to call["tool_call_id"],
+                    "tool_call_name" to "web_search", "content" to result, "status" to "completed", "created_at" to nowIso())
+            }
             for (chunk in text.chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }
                 reply.content += chunk

@@ -300,7 +300,8 @@ class ChatApi(
             val tools = toolRows.filter { getStringField("parent_id", it) == message.id }.map {
                 val callId = getStringField("tool_call_id", it)
                 ChatSubMessage(id = callId!!, type = ChatSubMessageType.Tool, content = getStringField("tool_call_name", it).orEmpty(),
-                    status = ChatMessageStatus.ToolFinished, toolCallId = callId, toolName = getStringField("tool_call_name", it), metadata = getStringField("content", it))
+                    status = ChatMessageStatus.ToolFinished, toolCallId = callId, toolName = getStringField("tool_call_name", it), metadata = getStringField("content", it),
+                    searchResults = parseSearchResults(getStringField("content", it)))
             }
             if (tools.isEmpty()) message else message.copy(subMessages = message.subMessages + tools)
         }
@@ -311,6 +312,14 @@ class ChatApi(
         sendRequest(operationName, path, method, accessToken, traceId)
 
     fun toMessages(items: List<JsonObject>): List<ChatMessage> = items.map(::toMessage)
+
+    /** A search tool's results (ToolFinish.searchResults): the `results` of its content, each with an http(s) url. */
+    fun parseSearchResults(content: String?): List<ChatSearchResult> =
+        (parseJsonOrNull(content)?.get("results") as? JsonArray).orEmpty().filterIsInstance<JsonObject>().mapNotNull { item ->
+            val url = getStringField("url", item)?.takeIf { it.startsWith("http") } ?: return@mapNotNull null
+            ChatSearchResult(getStringField("title", item).orEmpty(), url, getStringField("snippet", item).orEmpty(),
+                getStringField("source", item).orEmpty(), getIntField("cite_index", item))
+        }
 
     /** One stored message as the chat state holds it. */
     fun toMessage(item: JsonObject): ChatMessage {

@@ -110,8 +110,8 @@ object ChatComposables2 {
 
     /**
      * One picked or shared file as a composer attachment: read whole (20 MB at most) and typed as classifyAttachment
-     * (AccountKeys, kept out) types it: by extension, then an image MIME type. An unreadable file or an unsupported type
-     * gives the message the composer shows.
+     * (AccountKeys, kept out) types it: by extension, then an image MIME type; a zip archive carries its members. An
+     * unreadable file or an unsupported type gives the message the composer shows.
      */
     fun buildAttachment(resolver: ContentResolver, uri: Uri, name: String, mimeType: String?): PickedChatAttachment =
         runCatching {
@@ -126,6 +126,11 @@ object ChatComposables2 {
             if (bytes.size > 20_971_520) return PickedChatAttachment(errorMessage = "单个文件不能超过 20MB")
             val contentType = mimeType ?: "application/octet-stream"
             val extension = name.substringAfterLast('.', "").lowercase(Locale.US)
+            // A zip archive is unpacked: its members upload one by one (ChatMessageStatusUtils.parseZipAttachment).
+            if (extension == "zip") {
+                return runCatching { PickedChatAttachment(upload = ChatMessageStatusUtils.parseZipAttachment(name, bytes)) }
+                    .getOrElse { PickedChatAttachment(errorMessage = it.message ?: "暂不支持该文件类型") }
+            }
             val kind = when {
                 extension in AppConstants.imageExtensions -> ChatAttachmentKind.Image
                 extension in AppConstants.documentExtensions -> ChatAttachmentKind.Document

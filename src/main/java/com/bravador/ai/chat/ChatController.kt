@@ -502,6 +502,7 @@ class ChatController(
                     id = callId, type = ChatSubMessageType.Tool, content = field("tool_call_name").orEmpty(),
                     status = if (event.eventType == ChatRoomEventType.ToolFinished) ChatMessageStatus.ToolFinished else ChatMessageStatus.ToolCalling,
                     toolCallId = callId, toolName = field("tool_call_name"), metadata = field("content"),
+                    searchResults = service.parseSearchResults(field("content")),
                 )
                 updateMessage(assistant) { message ->
                     val subs = message.subMessages.filterIsInstance<ChatSubMessage>()

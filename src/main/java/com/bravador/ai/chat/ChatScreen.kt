@@ -451,7 +451,8 @@ private fun ChatScreenMessageRow(
         // A failed reply keeps what streamed and says why (its error sub-message).
         message.subMessages.filterIsInstance<ChatSubMessage>().lastOrNull { it.type == ChatSubMessageType.Error }
             ?.content?.takeIf { it.isNotBlank() }?.let { Text(it, color = Color(0xFFD93025)) }
-        val sources = message.references.filterIsInstance<ChatSearchResult>()
+        // The reply's sources are its web-search tool results (deduplicated).
+        val sources = ArrayList(message.subMessages.filterIsInstance<ChatSubMessage>()).getSearchKeywordStats()?.results.orEmpty().filterIsInstance<ChatSearchResult>()
         if (!isUser && sources.isNotEmpty()) ChatReplySourceSummary(sources, onOpenLink)
         if (message.generating) return@Column
         Row {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,5 +57,27 @@ class C10AttachmentUploadTest {
         val state = screen.pumpUntil { it.input.attachments.singleOrNull()?.status == ChatAttachmentStatus.Uploaded }
         assertEquals("plan.txt", state.input.attachments.single().title)
         assertTrue(screen.texts().toString(), "plan.txt · 已上传" in screen.texts())
+    }
+
+    /** A picked zip archive is unpacked: each member uploads, and all go with the next message. */
+    @Test
+    fun unpacksAZipArchive() = runBlocking {
+        val token = signIn("13900000210")
+        val controller = newController()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "notes.zip")
+        ZipOutputStream(file.outputStream()).use { zip ->
+            listOf("周报.txt" to "本周完成", "data/表.csv" to "a,b\n1,2", "__MACOSX/._周报.txt" to "x").forEach { (name, text) ->
+                zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()); zip.closeEntry()
+            }
+        }
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val upload = ChatScreenActions.readPickedAttachment(resolver, Uri.fromFile(file), "notes.zip", null).upload!!
+        assertEquals(listOf("周报.txt", "data/表.csv"), upload.archiveMembers.map { it.title })
+        controller.addAttachment(token, upload).join()
+        assertEquals(2, controller.uiState.value.input.attachments.single().archiveReferences.size)
+        val sent = controller.sendAndAwait(token, "汇总这些文件").messages[0].references.filterIsInstance<ChatReference>()
+        assertEquals(2, sent.size)
+        file.writeText("不是压缩包")
+        assertEquals("所选附件已不可用，请重新选择", ChatScreenActions.readPickedAttachment(resolver, Uri.fromFile(file), "notes.zip", null).errorMessage)
     }
 }

@@ -3,6 +3,7 @@ package com.bravador.ai.chat
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,5 +25,26 @@ class C23ReplySourcesTest {
         val page = cite("<html><head><title> 季度财报解读 </title></head><body>正文</body></html>")
         assertEquals("季度财报解读", ChatSourceTitleResolver.resolveTitle(page))
         assertNull(ChatSourceTitleResolver.resolveTitle(cite("<title>cos.stand-in.example</title>")))
+    }
+
+    /** A web-searched reply shows its sources pill; tapped, the sheet lists the pages; a reopened chat keeps it. */
+    @Test
+    fun opensTheSourcesSheetFromTheReply() {
+        val token = signIn("13900000123")
+        val screen = ChatScreenHarness(newController(), token)
+        val controller = screen.controller
+        controller.toggleWebSearch(true)
+        controller.setDraftText("杭州周末天气")
+        controller.sendMessage(token)
+        val sent = screen.pumpUntil { !it.isGenerating && it.messages.getOrNull(1)?.generating == false }
+        screen.waitForText("来源")
+        screen.click("来源")
+        screen.waitForText("杭州周末天气 · 结果2")
+        assertTrue(screen.texts().toString(), "杭州周末天气 · 结果1" in screen.texts())
+        controller.startNewChat(false)
+        controller.openSession(token, sent.sessionId!!)
+        screen.pumpUntil { s -> s.messages.any { m -> m.subMessages.any { it.searchResults.isNotEmpty() } } }
+        screen.waitForText("来源")
+        assertTrue(screen.texts().toString(), "来源" in screen.texts())
     }
 }
