@@ -170,6 +170,13 @@ fun ChatScreen(
         )
     }
 
+    // C24: the composer draft is kept (bravador_chat draft_text): read back into an empty composer when the screen opens
+    // (PreferenceReader), written as it changes (ChatDraftPersistEffect).
+    LaunchedEffect(controller) {
+        if (state.value.input.text.isEmpty()) controller.setDraftText(PreferenceReader(preferences.preferences, 0).invoke() as String)
+    }
+    LaunchedEffect(state.value.input.text) { persistChatDraft(true, preferences.preferences, state) }
+
     // The member's level, read when the screen opens (ChatMemberLevelEffect), is the last fallback of the quota check.
     LaunchedEffect(controller, token()) {
         val session = SessionStore(context).snapshot()

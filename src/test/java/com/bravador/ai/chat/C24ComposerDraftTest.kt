@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C24: the composer draft is kept in bravador_chat and read back. */
+/** C24: the composer draft is kept in bravador_chat and read back (also by the chat screen, when it opens again). */
 @RunWith(RobolectricTestRunner::class)
 class C24ComposerDraftTest {
     @Test
@@ -21,5 +21,14 @@ class C24ComposerDraftTest {
         assertEquals("", PreferenceReader(prefs, 0).invoke())
         persistChatDraft(true, prefs, mutableStateOf(controller.uiState.value))
         assertEquals("还没写完的问题", PreferenceReader(prefs, 0).invoke())
+    }
+
+    @Test
+    fun chatScreenKeepsTheDraft() {
+        val first = ChatScreenHarness(newController(), "token")
+        first.controller.setDraftText("明天要问的事")
+        first.pump()
+        val again = ChatScreenHarness(newController(), "token")
+        assertEquals("明天要问的事", again.pumpUntil { it.input.text.isNotEmpty() }.input.text)
     }
 }
