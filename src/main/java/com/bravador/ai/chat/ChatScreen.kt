@@ -172,6 +172,13 @@ fun ChatScreen(
         )
     }
 
+    // C24: the composer draft is kept (bravador_chat draft_text): read back into an empty composer when the screen opens
+    // (PreferenceReader), written as it changes (ChatDraftPersistEffect).
+    LaunchedEffect(controller) {
+        if (state.value.input.text.isEmpty()) controller.setDraftText(PreferenceReader(preferences.preferences, 0).invoke() as String)
+    }
+    LaunchedEffect(state.value.input.text) { persistChatDraft(true, preferences.preferences, state) }
+
     // The member's level, read when the screen opens (ChatMemberLevelEffect), is the last fallback of the quota check.
     LaunchedEffect(controller, token()) {
         val session = SessionStore(context).snapshot()
@@ -473,7 +480,8 @@ private fun ChatScreenMessageRow(
         // A failed reply keeps what streamed and says why (its error sub-message).
         message.subMessages.filterIsInstance<ChatSubMessage>().lastOrNull { it.type == ChatSubMessageType.Error }
             ?.content?.takeIf { it.isNotBlank() }?.let { Text(it, color = Color(0xFFD93025)) }
-        val sources = message.references.filterIsInstance<ChatSearchResult>()
+        // The reply's sources are its web-search tool results (deduplicated).
+        val sources = ArrayList(message.subMessages.filterIsInstance<ChatSubMessage>()).getSearchKeywordStats()?.results.orEmpty().filterIsInstance<ChatSearchResult>()
         if (!isUser && sources.isNotEmpty()) ChatReplySourceSummary(sources, onOpenLink)
         if (message.generating) return@Column
         Row {
