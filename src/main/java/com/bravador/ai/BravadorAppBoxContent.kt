@@ -80,6 +80,8 @@ internal class BravadorAppBoxContent(
     val suppressUpgradeState: MutableState<Boolean>,
     // MainActivity's picture-in-picture flag: the home's video player reports whether it plays.
     val setHomeVideoPlayerActive: (Boolean) -> Unit,
+    // The web address another app sent (MainAppContent's pending request), which the home opens in a tab.
+    val pendingExternalWebIntent: MutableState<ExternalWebIntentRequest?>,
 ) {
 
     @Composable
@@ -176,6 +178,7 @@ internal class BravadorAppBoxContent(
                         onSignOut,
                         onUpgradeRequest,
                         setHomeVideoPlayerActive,
+                        pendingExternalWebIntent,
                     )
                 }
             }

@@ -217,6 +217,7 @@ internal fun MainAppContent(
                 showLchFirstLaunchCouponGuide,
                 suppressUpgrade,
                 setHomeVideoPlayerActive,
+                pendingExternalWebIntent,
             ).invoke(this)
         }
     }

@@ -7,12 +7,16 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import com.bravador.ai.home.signInAtHome
 
 /** S3: an http(s) URL from another app (VIEW or shared text) becomes the request home opens in a tab. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class S3ExternalWebIntentTest {
     @Test
     fun viewAndSharedTextBecomeRequestsAndTheLatestIsKept() = runBlocking {
@@ -26,5 +30,14 @@ class S3ExternalWebIntentTest {
         val pending = mutableStateOf<ExternalWebIntentRequest?>(null)
         externalWebIntentCollector(flowOf(view!!, shared!!), pending)
         assertEquals(shared, pending.value)
+    }
+
+    @Test
+    fun sharedAddressOpensInAHomeTab() {
+        signInAtHome("13800001103")
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/s3")))
+        StartApp.settle(60)
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), texts.any { it.contains("news.example") })
     }
 }

@@ -1,13 +1,16 @@
 package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.geometry.Rect
 import com.bravador.ai.ExternalWebIntentRequest
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.browser.diagnostics.TabDiagnosticSource
+import com.bravador.ai.home.HomeUiState
 import com.bravador.ai.home.HttpUrlSupport
-import com.bravador.ai.home.openNewTab
-import com.bravador.ai.home.replaceBlankTab
-import com.bravador.ai.homev2.container.actions.HomeBrowserActions
+import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
+import com.bravador.ai.homev2.container.actions.SheetChatActions
 import com.bravador.ai.homev2.controller.HomeV2Controller
 
 /**
@@ -17,8 +20,15 @@ internal suspend fun handleExternalWebIntent(
     request: ExternalWebIntentRequest?,
     home: HomeV2Controller,
     onPendingExternalWebIntentRequestConsumed: (ExternalWebIntentRequest) -> Unit,
-    webNavigationActions: HomeBrowserActions,
+    browserPort: HomeV2LiveBrowserPort,
     webBrowserStateLoaded: MutableState<Boolean>,
+    focusManager: FocusManager,
+    childHorizontalScrollLocked: MutableState<Boolean>,
+    childHorizontalGestureRegions: SnapshotStateMap<String, Rect>,
+    webBrowserSearchSheetPresented: MutableState<Boolean>,
+    webPreviewUrl: MutableState<String?>,
+    sheetDismissActions: SheetChatActions,
+    uiState: MutableState<HomeUiState>,
 ) {
     if (request == null) {
         return
@@ -34,38 +44,34 @@ internal suspend fun handleExternalWebIntent(
     if (!webBrowserStateLoaded.value) {
         return
     }
-    val browserPort = webNavigationActions.browserPort
-    val screenState = webNavigationActions.screenState
     // When normalization returns null, nothing opens, but the request is still consumed below.
     val url = HttpUrlSupport.normalizeHttpUrl(request.url)
     if (url != null) {
         // Dismiss overlays before showing the external page.
-        screenState.webPreviewUrl.value = null
-        webNavigationActions.focusManager.clearFocus(force = true)
-        webNavigationActions.childScrollLock.locked.value = false
-        webNavigationActions.childHorizontalGestureRegions.clear()
-        screenState.webBrowserSearchSheetPresented.value = false
-        screenState.pendingVideoSearchRoute.value = null
-        webNavigationActions.sheetDismissActions.submitQuery("external_web_intent_opened")
+        webPreviewUrl.value = null
+        focusManager.clearFocus(force = true)
+        childHorizontalScrollLocked.value = false
+        childHorizontalGestureRegions.clear()
+        webBrowserSearchSheetPresented.value = false
+        sheetDismissActions.submitQuery("external_web_intent_opened")
 
         // A non-blank current tab keeps its page; otherwise the blank tab is reused.
-        val currentTab = webNavigationActions.browserState.currentTab()
+        val currentTab = browserPort.browserState.selectedTab
         // The analytics label uses the same test as the tab choice below, so a blank current tab
         // gives "replace_blank".
-        val openMode = if (currentTab != null && !currentTab.isBlank()) "new_tab" else "replace_blank"
-        val activeTab = webNavigationActions.browserState.currentTab()
-        browserPort.openTab(
-            if (activeTab != null && !activeTab.isBlank()) {
-                webNavigationActions.browserState.openNewTab(url)
+        val openMode = if (!currentTab.isNewTab) "new_tab" else "replace_blank"
+        browserPort.applyTabState(
+            if (!currentTab.isNewTab) {
+                browserPort.browserState.addTab(url)
             } else {
-                webNavigationActions.browserState.replaceBlankTab(url)
+                browserPort.browserState.updateSelectedTab(url)
             },
-            if (analyticsSource == "android_share_intent") TabDiagnosticSource.ExternalShare else TabDiagnosticSource.ExternalView,
+            diagnosticSource = if (analyticsSource == "external_share") TabDiagnosticSource.ExternalShare else TabDiagnosticSource.ExternalView,
         )
-        AnalyzeTracker.trackExternalWebIntentOpened(analyticsSource, openMode)
-        // The snapshot is saved after opening, so the stored state includes the new tab.
-        webNavigationActions.browserStateStore.save(browserPort.currentSnapshot())
-        screenState.uiState.value = screenState.uiState.value.withWebBrowserOpened()
+        AnalyzeTracker.trackWebPageOpened(analyticsSource, openMode)
+        // activeTabId is read only after the new tab state is applied, so home follows that tab.
+        home.selectTab(browserPort.activeTabId)
+        uiState.value = uiState.value.showWebBrowser()
     }
     // This is reached both when the page opened and when the URL failed to normalize.
     onPendingExternalWebIntentRequestConsumed(request)

@@ -1,5 +1,7 @@
 package com.bravador.ai.homev2.container
 
+import com.bravador.ai.ExternalWebIntentRequest
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -169,6 +171,8 @@ internal fun HomeV2Container(
     // MainActivity's picture-in-picture flag: the direct-media player's onActiveChange (HomeWebBrowserVideoPlayer),
     // drawn over the home while a page's media route is open; no route reaches the home yet (README, S13).
     onHomeVideoPlayerActiveChange: (Boolean) -> Unit,
+    // MainAppContent's pending web address from another app (VIEW or shared text); cleared once opened here.
+    pendingExternalWebIntent: MutableState<ExternalWebIntentRequest?>,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -370,6 +374,14 @@ internal fun HomeV2Container(
             promotions.showWhatsNew, promotions.showCouponGuide, promotions.showReward, mutableStateOf(0),
             homeScreenState.tabState, composerWebBrowseModeEnabled, mutableStateOf(0), mutableStateOf(0),
             restorableChatSession, browserPort,
+        )
+    }
+    // A web address from another app opens in a tab once the restored tabs are in (handleExternalWebIntent).
+    LaunchedEffect(pendingExternalWebIntent.value, webBrowserStateLoaded.value) {
+        handleExternalWebIntent(
+            pendingExternalWebIntent.value, controller, { if (pendingExternalWebIntent.value == it) pendingExternalWebIntent.value = null },
+            browserPort, webBrowserStateLoaded, focusManager, childHorizontalScrollLocked, childHorizontalGestureRegions,
+            searchSheetPresented, previews.webUrl, sheetChatActions, homeScreenState.tabState,
         )
     }
     if (settingsOpen) {
