@@ -14,8 +14,8 @@ fun parseSavingsLink(value: String): SavingsLinkDestination? {
     fun text(source: JsonObject, key: String): String? =
         (source[key] as? JsonPrimitive)?.takeIf { it.isString }?.content?.takeIf { it.isNotBlank() }
     val mini = json["mini_program"] as? JsonObject
-    val miniProgram = mini?.let {
-        SavingsMiniProgramDestination(text(it, "username") ?: return null, text(it, "path") ?: return null)
+    val miniProgram = mini?.let { m ->
+        text(m, "username")?.let { username -> text(m, "path")?.let { SavingsMiniProgramDestination(username, it) } }
     }
     val link = SavingsLinkDestination(text(json, "app_url"), miniProgram, text(json, "fallback_url"))
     return link.takeIf { it.appUrl != null || it.miniProgram != null || it.fallbackUrl != null }

@@ -123,7 +123,7 @@ class H2HistoryListTest {
         }
         collectDeletes(root().semanticsOwner.unmergedRootSemanticsNode)
         deletes.last().config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(20)
+        repeat(40) { if ("暂无历史对话" !in StartApp.screenTexts(controller)) StartApp.settle(10) }
         val afterDelete = StartApp.screenTexts(controller)
         assertTrue(afterDelete.toString(), "暂无历史对话" in afterDelete)
         assertFalse(afterDelete.toString(), "上海明天 H2" in afterDelete)

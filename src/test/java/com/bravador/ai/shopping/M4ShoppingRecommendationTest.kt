@@ -3,7 +3,6 @@ package com.bravador.ai.shopping
 import com.bravador.ai.chat.ChatMessageStatus
 import com.bravador.ai.chat.ChatSubMessage
 import com.bravador.ai.chat.ChatSubMessageType
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup

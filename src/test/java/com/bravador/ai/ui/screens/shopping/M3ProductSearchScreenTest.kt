@@ -1,6 +1,5 @@
 package com.bravador.ai.ui.screens.shopping
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +14,6 @@ import com.bravador.ai.StartApp
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.shopping.ProductSearchApi
 import java.time.Duration
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
