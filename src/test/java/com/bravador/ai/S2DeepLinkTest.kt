@@ -73,7 +73,7 @@ class S2DeepLinkTest {
     @Test
     @Config(qualifiers = "h1600dp")
     fun homeRunsTheLinkedAction() {
-        signInAtHome("13800001102")
+        signInAtHome("13800001192")
         val app = RuntimeEnvironment.getApplication()
         val send = "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hello%20S2"
         val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(send)))

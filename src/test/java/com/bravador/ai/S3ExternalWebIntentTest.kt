@@ -34,7 +34,7 @@ class S3ExternalWebIntentTest {
 
     @Test
     fun sharedAddressOpensInAHomeTab() {
-        signInAtHome("13800001103")
+        signInAtHome("13800001194")
         val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/s3")))
         StartApp.settle(60)
         val texts = StartApp.screenTexts(controller)
