@@ -35,7 +35,7 @@ class H10BenefitsCardTest {
     /** The card's daily sign-in row (HomeV2AccountActions): tap to sign in, then it shows signed and can't be tapped. */
     @Test
     fun dailySignInFromTheBenefitsCard() {
-        signInAtHome("13800001111")
+        signInAtHome("13800001117")
         val controller = StartApp.launch()
         StartApp.settle(60)
         assertTrue(StartApp.screenTexts(controller).toString(), "每日签到" in StartApp.screenTexts(controller))

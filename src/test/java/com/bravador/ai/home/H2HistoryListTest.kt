@@ -129,22 +129,33 @@ class H2HistoryListTest {
         assertFalse(afterDelete.toString(), "上海明天 H2" in afterDelete)
     }
 
-    /** The drawer's 放松一下 entry (RelaxSidebarAction) closes the drawer and opens the relax page in the home's web tab. */
+    /**
+     * The drawer's 放松一下 entry (RelaxSidebarAction) closes the drawer and opens the relax page in the home's web tab;
+     * the footer's 设置 closes it and opens the settings hub.
+     */
     @Test
     fun drawerEntryOpensItsPage() {
         signInAtHome("13800001105")
         val controller = StartApp.launch()
         StartApp.settle()
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        all(root.semanticsOwner.unmergedRootSemanticsNode)
-            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(20)
+        fun described(label: String) {
+            val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+            all(root.semanticsOwner.unmergedRootSemanticsNode)
+                .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            StartApp.settle(20)
+        }
+        described("打开侧边栏")
         StartApp.click(controller, "放松一下")
         StartApp.settle(20)
         val shown = StartApp.screenTexts(controller)
         assertTrue(shown.toString(), "[edit] https://web.app.example/relax" in shown && "放松一下" !in shown)
+
+        described("打开侧边栏")
+        described("设置")
+        val settings = StartApp.screenTexts(controller)
+        assertTrue(settings.toString(), "Bravador Space" in settings && "放松一下" !in settings)
     }
 
     /** The drawer's 群聊 opens the group-chat model sheet; two confirmed models start a new group chat in the home. */
@@ -237,7 +248,7 @@ class H2HistoryListTest {
     /** A drag from the left edge pulls the drawer open (HomeV2DrawerGestureHandler on the home). */
     @Test
     fun edgeDragOpensTheDrawer() {
-        signInAtHome("13800001106")
+        signInAtHome("13800001118")
         val controller = StartApp.launch()
         StartApp.settle()
         val view = StartApp.composeView(controller)

@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import android.view.ViewGroup
 import com.bravador.ai.StartApp
 import com.bravador.ai.chat.newController
@@ -44,8 +45,9 @@ class H9CloudSpaceTest {
     }
 
     /**
-     * From the start: 设置 -> Bravador Space lists the files under their date group, a Markdown file previews in the
-     * app, 下载 queues the file with its content type, a long press then 删除 deletes the selected file, and 查看对话
+     * From the start: 设置 -> Bravador Space lists the files under their date group, a keyword narrows the list, a
+     * Markdown file previews in the app, 下载 queues the file with its content type, a long press then 删除 deletes the
+     * selected file, and 查看对话
  * opens the chat the file came from.
      */
     @Test
@@ -61,6 +63,16 @@ class H9CloudSpaceTest {
         waitFor(controller, "旅行照片.png")
         var texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "会议纪要.md" in texts && "旅行照片.png" in texts && "今天" in texts)
+
+        // The search field: a keyword lists only the matching file; cleared, both come back.
+        fun search(text: String) = windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        search("旅行")
+        repeat(40) { if ("会议纪要.md" in StartApp.screenTexts(controller)) StartApp.settle(10) }
+        texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "旅行照片.png" in texts && "会议纪要.md" !in texts)
+        search("")
+        waitFor(controller, "会议纪要.md")
 
         StartApp.click(controller, "会议纪要.md")
         waitFor(controller, "# 周会纪要")
