@@ -3,11 +3,13 @@ package com.bravador.ai
 import android.app.Activity
 import android.content.Context
 import android.view.Window
+import app.constants.AppConstants
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.isSystemInDarkTheme
 import com.bravador.ai.ui.screens.shopping.ShoppingLocationPermissionHost
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
@@ -24,6 +26,7 @@ import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.chat.ChatFontSizeStore
+import com.bravador.ai.chat.LocalFontScale
 import com.bravador.ai.deeplink.AndroidEncryptedDeepLinkPendingStore
 import com.bravador.ai.deeplink.ExternalDeepLinkCoordinator
 import com.bravador.ai.deeplink.ExternalDeepLinkEnvelope
@@ -179,7 +182,13 @@ internal fun MainAppContent(
         AppearanceMode.Light -> false
         else -> isSystemInDarkTheme()
     }
+    // The chat text's scale (BravadorAppContent's LocalChatContentFontScale is the chat's LocalFontScale): 1 while the
+    // size follows the system, else the chosen level's AppConstants.fontSizeScales entry (index 2 for an unknown level).
+    val chatContentFontScale = chatFontSizePreference.value.let { preference ->
+        if (preference.followsSystem) 1f else AppConstants.fontSizeScales.getOrElse(preference.levelIndex) { AppConstants.fontSizeScales[2] }
+    }
     SpecMaterialTheme(darkMode = isDarkMode) {
+      CompositionLocalProvider(LocalFontScale provides chatContentFontScale) {
         ShoppingLocationPermissionHost(Modifier.fillMaxSize()) {
             BravadorAppBoxContent(
                 startupDestination.value,
@@ -220,5 +229,6 @@ internal fun MainAppContent(
                 pendingExternalWebIntent,
             ).invoke(this)
         }
+      }
     }
 }

@@ -1,10 +1,7 @@
 package com.bravador.ai
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
-import android.provider.Settings
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -73,6 +70,7 @@ import com.bravador.ai.signin.DailySignInApi
 import com.bravador.ai.tabbitspace.BravadorSpaceComposables2
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
+import navigation.ActionCallback
 
 /** The settings entries whose page or action the hub serves (剩余用量: the member usage page AppDispatchers draws), with their titles. */
 private val hubEntries = linkedMapOf(
@@ -203,12 +201,8 @@ internal fun SettingsHub(
                         }
                     }
                     SettingsProfilePage.SystemSettings -> Card {
-                        val openAppDetails = {
-                            context.startActivity(
-                                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                            )
-                        }
+                        // SettingsLinkAction's default: the app's details in system settings (a toast if none opens).
+                        val openAppDetails = { SettingsLinkAction(context, 4).invoke(); Unit }
                         reportedPermissions.forEach { (label, permission) ->
                             val granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
                             EntryRow(label, if (granted) "已允许" else "未允许", openAppDetails)
@@ -244,7 +238,9 @@ internal fun SettingsHub(
                             if (entries.isNotEmpty()) Card {
                                 entries.forEach { entry ->
                                     if (entry != SettingsMainEntry.DailySignIn) {
-                                        EntryRow(hubEntries.getValue(entry), null) { currentPage.value = entryPages.getValue(entry) }
+                                        // SettingsEntryLogger records the click (settings.<entry>), then opens the page.
+                                        val open = object : ActionCallback { override fun invoke(): Any? { currentPage.value = entryPages.getValue(entry); return Unit } }
+                                        EntryRow(hubEntries.getValue(entry), null) { SettingsEntryLogger(entry, open, 0).invoke() }
                                     } else if (userProfile != null) {
                                         // A tap signs in (or retries a failed load); the row shows the status.
                                         EntryRow(hubEntries.getValue(entry), dailySignIn.value.statusText()) {

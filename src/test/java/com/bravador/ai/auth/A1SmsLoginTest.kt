@@ -81,6 +81,8 @@ class A1SmsLoginTest {
         val phone = "13800138011"
         type("login.phone", phone)
         StartApp.click(controller, "获取验证码")
+        // The resend countdown runs on the code button.
+        assertTrue(StartApp.screenTexts(controller).any { Regex("\\d+秒后重发").matches(it) })
         type("login.code", BackendStandIn.smsCode(phone)!!)
         StartApp.click(controller, "登录")
         StartApp.settle()

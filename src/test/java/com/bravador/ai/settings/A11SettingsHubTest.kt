@@ -3,10 +3,19 @@ package com.bravador.ai.settings
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import com.bravador.ai.StartApp
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.TokenRefreshResponse
+import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.signInAtStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -77,5 +88,34 @@ class A11SettingsHubTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, alias(".MainActivityOrangeIconAlias"))
         val texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "默认", texts[texts.indexOf("已选择") - 1])
+
+        // 系统设置 lists the permissions and opens the app's page in the system settings.
+        StartApp.click(controller, "返回")
+        StartApp.click(controller, "系统设置")
+        StartApp.click(controller, "打开系统设置")
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+        assertEquals("package:" + app.packageName, opened.dataString)
+    }
+
+    /** The chosen chat font size reaches the chat (the app root's LocalFontScale): a reply is drawn at 17 sp x 1.25. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun chatReplyFollowsTheChosenFontSize() {
+        signInAtHome("13800011011")
+        val fontPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("bravador_chat_font_size", Context.MODE_PRIVATE)
+        fontPrefs.edit().putBoolean("chat_font_size_follow_system_v1", false).putInt("chat_font_size_level_v1", 4).commit()
+        val controller = StartApp.launch()
+        StartApp.settle()
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode = root.semanticsOwner.unmergedRootSemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString("你好 A11"))
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        val reply = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text != "你好 A11" && "你好 A11" in it.text } }
+        val layouts = mutableListOf<TextLayoutResult>()
+        reply.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        fontPrefs.edit().clear().commit()
+        assertEquals(17f * 1.25f, layouts.first().layoutInput.style.fontSize.value, 0.01f)
     }
 }

@@ -18,6 +18,7 @@ import com.bravador.ai.chat.ChatIFindFinancialDisclaimer
 import com.bravador.ai.chat.ChatIFindToolContent
 import com.bravador.ai.chat.ChatIFindToolMessages
 import com.bravador.ai.chat.ChatMessage
+import com.bravador.ai.chat.LocalFontScale
 import com.bravador.ai.chat.ThoughtProcess
 import com.bravador.ai.chat.SegmentKey
 import com.bravador.ai.chat.buildMessageItems
@@ -31,7 +32,7 @@ import kotlin.math.roundToInt
  * the body segments, and its markdown source cache tells which of them are markdown (a plain status line, a notice,
  * a segment with search results or with its own source list stays as written). A markdown segment is planned into
  * layout units ([rememberReplyPlan]: the splitter, the tree's Markdown nodes, the layout planner) and each unit is
- * drawn by [ChatMarkdownBlocks], at the reply's 17 sp on 28 sp lines; links go to [onOpenLink]. The plan is made
+ * drawn by [ChatMarkdownBlocks], at the reply's 17 sp on 28 sp lines times the chat font scale ([LocalFontScale]); links go to [onOpenLink]. The plan is made
  * again whenever the segment's text changes, so a streamed reply shows what has arrived. The reply's thought steps
  * show only their iFinD tool results (ChatIFindToolContent, above the body), and an iFinD turn ends with its
  * disclaimer; browser-run and artifact blocks have no row here yet; a reply without body segments shows its text.
@@ -64,7 +65,7 @@ internal fun ChatReplyMarkdownContent(message: ChatMessage, onOpenLink: (String)
                             (unit as? chat.render.TableChunk)?.isFirstTableChunk == false,
                         closeSpacing = 12.dp,
                         color = color,
-                        scaleFactor = 1f,
+                        scaleFactor = LocalFontScale.current,
                         fontSizeSp = 17,
                         lineHeightSp = 28,
                         fontWeightValue = 400,
