@@ -92,6 +92,8 @@ class A11SettingsHubTest {
         // 系统设置 lists the permissions and opens the app's page in the system settings.
         StartApp.click(controller, "返回")
         StartApp.click(controller, "系统设置")
+        val permissions = StartApp.screenTexts(controller)
+        assertEquals(permissions.toString(), "未允许", permissions[permissions.indexOf("相机") + 1])
         StartApp.click(controller, "打开系统设置")
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
