@@ -63,6 +63,7 @@ import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.chat.rendering.ui.ChatReplyContent
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
+import com.bravador.ai.home.BrowserUtils
 import com.bravador.ai.home.webbrowser.WebPageTranslationClient
 import com.bravador.ai.chat.share.ChatShareTurn
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsApi
@@ -258,6 +259,8 @@ fun ChatScreen(
                         onCopy = { text -> copyChatTextToClipboard(context, chatToastMessage, toastRevision, text, "复制") },
                         onSelectText = { inlineSelection.activate(message.id) },
                         onTranslate = { text -> translationSource.value = text },
+                        // 搜索网页: the selection is dropped, the text's Bing search opens (as the menu's search action does).
+                        onSearchWeb = { text -> inlineSelection.reset(); onOpenLink(BrowserUtils.buildBingSearchUrl(text)) },
                         onEdit = { controller.beginEditing(message.id) },
                         onRegenerate = { withToken { controller.regenerate(it, message.id, onRequestLogin) } },
                         onFork = { withToken { controller.forkFromMessage(it, message.id, onRequestLogin) } },
@@ -438,6 +441,7 @@ private fun ChatScreenMessageRow(
     onCopy: (String) -> Unit,
     onSelectText: () -> Unit,
     onTranslate: (String) -> Unit,
+    onSearchWeb: (String) -> Unit,
     onEdit: () -> Unit,
     onRegenerate: () -> Unit,
     onFork: () -> Unit,
@@ -488,6 +492,7 @@ private fun ChatScreenMessageRow(
             TextButton(onClick = { onCopy(text) }) { Text("复制") }
             TextButton(onClick = onSelectText) { Text("选取文字") }
             TextButton(onClick = { onTranslate(text) }) { Text("翻译") }
+            if (text.isNotBlank()) TextButton(onClick = { onSearchWeb(text) }) { Text("搜索网页") }
             if (isUser) {
                 TextButton(onClick = onEdit, enabled = !busy) { Text("编辑") }
             } else {

@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.chat.multichat.allNodes
+import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * C15: a reply's 复制 on the chat screen puts its text on the clipboard and says so in the chat toast; 选取文字 selects it,
- * and its handles move the selection's ends; a handle held at the list's edge scrolls the list.
+ * and its handles move the selection's ends; a handle held at the list's edge scrolls the list; 搜索网页 opens the
+ * reply's web search.
  */
 @RunWith(RobolectricTestRunner::class)
 class C15CopyMessageTest {
@@ -34,6 +36,19 @@ class C15CopyMessageTest {
         val clip = screen.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals(reply, clip.getItemAt(0).text.toString())
         assertTrue("已复制" in screen.texts())
+    }
+
+    @Test
+    fun searchesTheWebForAReply() {
+        val token = signIn("13900000415")
+        val controller = newController()
+        val reply = runBlocking { controller.sendAndAwait(token, "搜索这段回复") }.messages.last().content
+        val opened = mutableListOf<String>()
+        val screen = ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = {}, onOpenLink = { opened += it }) }
+        screen.click("选取文字")
+        screen.click("搜索网页")
+        assertEquals(listOf("https://www.bing.com/search?q=" + URLEncoder.encode(reply, "UTF-8")), opened)
+        assertFalse("全选" in screen.texts())
     }
 
     @Test
