@@ -133,7 +133,7 @@ object ChatStandIn {
     private val blockedWords = listOf("违禁品")
 
     /** The reply the stand-in model gives: made from the prompt, nothing canned beyond the frame. */
-    fun replyTo(prompt: String, model: String?): String {
+    fun replyTo(prompt: String, model: String?, thinking: String? = null): String {
         val text = prompt.trim()
         val sentences = text.split(Regex("[。！？.!?\\n]+")).map { it.trim() }.filter { it.isNotEmpty() }
         return buildString {
@@ -142,7 +142,9 @@ object ChatStandIn {
             if (sentences.size > 1) append("，分为 ").append(sentences.size).append(" 句")
             append("。\n\n")
             sentences.forEachIndexed { i, s -> append(i + 1).append(". ").append(s).append('\n') }
-            append("\n（").append(model ?: "standin-chat").append(" 回答）")
+            append("\n（").append(model ?: "standin-chat").append(" 回答")
+            thinking?.let { append("，思考：").append(it) }
+            append("）")
         }
     }
 
@@ -179,6 +181,14 @@ object ChatStandIn {
         val many = (body["selected_models"] ?: body["models"]) as? JsonArray
         val names = many?.mapNotNull { (it as? JsonPrimitive)?.content ?: (it as? JsonObject)?.str("model_name") }.orEmpty()
         return names.ifEmpty { listOf(body.str("model_name") ?: body.str("model")) }
+    }
+
+    /** The thinking level a turn asks of [model] (its name or display name): one level, or a group's map by model name. */
+    private fun thinkingOf(body: JsonObject, model: String?): String? = when (val thinking = body["thinking"]) {
+        is JsonPrimitive -> thinking.content
+        is JsonObject -> models.firstOrNull { it.str("model_name") == model || it.str("display_name") == model }
+            ?.let { (thinking[it.str("model_name")] as? JsonPrimitive)?.content }
+        else -> null
     }
 
     /** Runs one turn: stores the messages and streams the reply chunk by chunk. */
@@ -230,7 +240,7 @@ object ChatStandIn {
                 "![${user.content.take(20)}]($url)\n\n[下载图片]($url)"
             } else if (body.str("mode") == "meituan_coupon_runtime") {
                 CommerceStandIn.dealsReply(user.content)
-            } else (pageOf(body)?.let { pageReply(it) } ?: "") + replyTo(body.str("runtime_skill_id")?.let { SkillsStandIn.taskPrompt(room.ownerId, it, user.content) } ?: user.content, reply.modelName)
+            } else (pageOf(body)?.let { pageReply(it) } ?: "") + replyTo(body.str("runtime_skill_id")?.let { SkillsStandIn.taskPrompt(room.ownerId, it, user.content) } ?: user.content, reply.modelName, thinkingOf(body, reply.modelName))
             // A prompt naming securities (600519.SH) makes an iFinD query_basic_data call first: its table holds the
             // prompt's codes and its other numbers, sent as tool events {tool_call_id, tool_call_name, content}.
             val codePattern = Regex("\\b\\d{6}\\.(?:SH|SZ|BJ)\\b")

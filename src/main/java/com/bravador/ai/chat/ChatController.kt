@@ -314,6 +314,11 @@ class ChatController(
         put("mode", state.mode.wireValue)
         put("web_search", state.input.webSearchEnabled)
         put("execution_mode", if (state.executionMode == ChatExecutionMode.Task) "task" else "conversation")
+        // The picked models' thinking levels (ThinkingLevelStore, by model key): one level, or a group's map by model.
+        val picked = if (state.mode == ChatMode.MultiModel) kotlinx.serialization.json.JsonArray(state.selectedModels.map { JsonPrimitive(it) })
+        else JsonPrimitive(state.availableModels.firstOrNull { it.modelKey == state.selectedModel }?.displayName ?: state.selectedModel)
+        ChatMessageStatusUtils.buildModelSelection(state.availableModels, picked,
+            ThinkingLevelStore.thinkingLevels.value.mapNotNull { (key, level) -> level?.let { key to it } }.toMap())?.let { put("thinking", it) }
         putJsonArray("references") {
             references.forEach { ref ->
                 addJsonObject {

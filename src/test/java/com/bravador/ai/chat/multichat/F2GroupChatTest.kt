@@ -43,6 +43,10 @@ class F2GroupChatTest {
         val visible = mutableStateOf(true)
         ModelSelectionValidator({ controller.setSelectedModels(it) }, mutableStateOf(null), visible).invoke(picked)
         assertEquals(false, visible.value)
+        // A model's thinking level is kept per model and goes with the turn (the stand-in's answer names it).
+        val thinking = models.first { it.thinking != null }
+        ThinkingLevelStore.setThinkingLevel(thinking, "high")
+        assertEquals("high", ThinkingLevelStore.thinkingLevels.value[thinking.modelKey])
         controller.setChatMode(ChatMode.MultiModel)
         val sent = controller.sendAndAwait(token, "你们好")
         // The turn is one reply (its parallel group) that holds each model's answer.
@@ -51,10 +55,8 @@ class F2GroupChatTest {
         assertTrue(replies.all { it.content.startsWith("你的问题是：「你们好」") })
         val groups = ArrayList(replies.reversed().map { MultiChatSequentialReplyGroup(it.modelName.orEmpty(), it, it.status.isFinished()) })
         assertEquals(listOf("Stand-in Fast", "Stand-in Chat"), MultiChatModels.visibleModels(picked, groups, emptySet(), false).map { it.modelName })
-
-        val thinking = models.first { it.thinking != null }
-        ThinkingLevelStore.setThinkingLevel(thinking, "high")
-        assertEquals("high", ThinkingLevelStore.thinkingLevels.value[thinking.modelKey])
+        assertTrue(replies.single { it.modelName == thinking.displayName }.content.contains("思考：high）"))
+        assertTrue(replies.single { it.modelName == "Stand-in Fast" }.content.let { "回答）" in it && "思考" !in it })
     }
 
     /**
