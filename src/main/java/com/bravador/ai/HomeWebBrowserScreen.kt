@@ -80,6 +80,9 @@ import com.bravador.ai.referral.CouponReferralScripts
 import com.bravador.ai.referral.CouponReferralWebBinding
 import com.bravador.ai.referral.CouponReferralWebRouter
 import com.bravador.ai.referral.ReferralJsBridge
+import com.bravador.ai.webcontext.AndroidWebPageContextProvider
+import com.bravador.ai.webcontext.WebPageChatContextPayload
+import com.bravador.ai.webcontext.WebPageContextSource
 import com.bravador.ai.referral.ReferralUrlGuard
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import com.bravador.ai.webview.AuthWebViewClient
@@ -96,7 +99,8 @@ import kotlinx.coroutines.launch
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
  * HomeWebBrowserContent's `MainComposables.HomeWebBrowserScreen`. Written from that call with the slots its body uses:
  * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
- * the new tab (27), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
+ * the new tab (27), the chat sheet opened with the page's context (33: openSheetChatWithWebPageContext, for the
+ * menu's ask row), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
  * HomeV2CallbackDispatcher's kind 1 saves them) and the modifier (50); the settings actions' sync nudge after a write
  * is the container's own (no slot of that call). The selected tab's page is a WebView of its own (kept
  * per tab id while the screen stands) that loads the tab's address; its progress, title, address,
@@ -116,7 +120,7 @@ internal fun HomeWebBrowserScreen(
     openTabsRepository: JsonBrowserSyncedSessionRepository,
     onTabSelected: (TabTarget) -> Unit,
     openNewTab: () -> Unit,
-    onAskPage: () -> Unit,
+    onOpenSheetWithWebPageContext: (String, WebPageChatContextPayload) -> Unit,
     onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
     onSyncRequested: (BrowserSyncDataType) -> Unit,
     modifier: Modifier = Modifier,
@@ -145,6 +149,7 @@ internal fun HomeWebBrowserScreen(
     // The tab grid's floating menu (HomeWebBrowserFloatingControls': its item closes every tab).
     val tabGridMenu = remember(browserPort) { mutableStateOf(false) }
     val notice = remember(browserPort) { mutableStateOf<String?>(null) }
+    val captureTabId = remember(browserPort) { mutableStateOf<String?>(null) }
     val translations = remember(browserPort) { HomeWebBrowserTranslations(context) }
     // A translation runs only while its tab is shown with the app in front; a closed tab's is released.
     val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -306,7 +311,20 @@ internal fun HomeWebBrowserScreen(
                 menu.menuVisible.value = false
                 openNewTab()
             },
-            captureContext = onAskPage,
+            // The page is captured in its tab's WebView (captureCurrentHomeWebBrowserContext) and opens the chat about it.
+            captureContext = {
+                webViews[tab.id]?.let { view ->
+                    captureTabId.value = tab.id
+                    val provider = AndroidWebPageContextProvider(view, tab.id, WebPageContextSource.HomeWebBrowser) {
+                        !BrowserUtils.isLoadComplete(view.url, progresses[tab.id], view.progress.coerceIn(0, 100))
+                    }
+                    scope.launch {
+                        captureCurrentHomeWebBrowserContext(provider, tab, onOpenSheetWithWebPageContext, {
+                            notice.value = "网页内容获取失败，请重试"
+                        }, captureTabId)
+                    }
+                }
+            },
             // As OpenMagicForCurrentPageCallback: the menu closes; an http(s) page opens the magic sheet.
             openMagicForCurrentPage = { source ->
                 if (!LocalHtmlUrls.isLocalHtmlUrl(tab.url)) {

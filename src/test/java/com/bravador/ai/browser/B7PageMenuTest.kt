@@ -111,23 +111,6 @@ class B7PageMenuTest {
         assertTrue(page.settings.userAgentString.contains("Macintosh"))
         assertEquals("https://news.example.com/b7", shadowOf(page).lastLoadedUrl)
     }
-
-    @Test
-    @Config(qualifiers = "w411dp-h1400dp")
-    fun homeWebModeAskCapturesTheTabsPage() {
-        val home = HomeWebModePage("13800001208", "https://news.example.com/b7-ask")
-        val page = home.page
-        shadowOf(page).webViewClient.onPageFinished(page, "https://news.example.com/b7-ask")
-        // 就此网页提问 runs the page extractor in the tab's WebView; its result opens a new chat for the question.
-        home.tap("更多")
-        home.tap("就此网页提问")
-        assertTrue(shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("__bravadorWebContextExtract"))
-        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(
-            """{"ok":true,"title":"B7","url":"https://news.example.com/b7-ask","contentMarkdown":"B7 正文"}""",
-        )
-        home.waitFor("嗨,有什么我可以帮你的？")
-        assertFalse("网页内容获取失败，请重试" in home.texts())
-    }
 }
 
 /**

@@ -1,6 +1,11 @@
 package com.bravador.ai.chat
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.constants.AppConstants
+import com.bravador.ai.browser.HomeWebModePage
 import com.bravador.ai.webcontext.WebPageChatContextFactory
 import com.bravador.ai.webcontext.WebPageContextSnapshot
 import com.bravador.ai.webcontext.WebPageContextStats
@@ -9,6 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** C22: a captured page goes with the question picked from the chat screen's page suggestions, and the reply is about it. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +41,29 @@ class C22AskAboutPageTest {
         val reply = state.messages.last().content
         assertTrue(reply, reply.startsWith("基于网页「城市骑行指南」"))
         assertTrue(reply, "戴好头盔" in reply)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun asksAboutTheHomeWebModesPage() {
+        val home = HomeWebModePage("13900000122", "https://www.ride.example/guide")
+        val page = home.page
+        shadowOf(page).webViewClient.onPageFinished(page, "https://www.ride.example/guide")
+        // 更多 -> 就此网页提问 captures the tab's page; the chat sheet opens with it and offers the page's questions.
+        home.tap("更多")
+        home.tap("就此网页提问")
+        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(
+            """{"ok":true,"title":"城市骑行指南","url":"https://www.ride.example/guide","contentMarkdown":"夜间打开车灯。"}""",
+        )
+        home.waitFor("可以基于当前网页")
+        // The pick (the innermost clickable holding a question) is sent with the page.
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::texts)
+        val question = home.texts().first { it in AppConstants.summaryPrompts }
+        nodes(home.root.semanticsOwner.unmergedRootSemanticsNode).last { SemanticsActions.OnClick in it.config && question in texts(it) }
+            .config[SemanticsActions.OnClick].action!!()
+        val reply = { home.texts().firstOrNull { it.startsWith("基于网页「城市骑行指南」") } }
+        repeat(150) { if (reply() == null) home.layOut() }
+        assertTrue(home.texts().toString(), reply().orEmpty().contains("夜间打开车灯"))
     }
 }

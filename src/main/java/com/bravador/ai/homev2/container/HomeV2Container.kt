@@ -36,6 +36,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -252,13 +253,16 @@ internal fun HomeV2Container(
     val lifecycleOwner = LocalLifecycleOwner.current
     // The settings entries open the settings hub through SettingsNavigator.openSettings: the Settings route on the
     // home's navigation stack (HomeScreenState) and the page and usage tab in ProfileState; while the route is on
-    // top the hub covers the home, and closing it pops the route. This home has no sheet chat yet, so the
-    // navigator's sheet-chat dismissal finds none open. The hub's chat callback (a cloud file's 查看对话) opens
+    // top the hub covers the home, and closing it pops the route; it also closes an open sheet chat. The hub's chat callback (a cloud file's 查看对话) opens
     // the chat; its membership, web-viewer and Meituan callbacks lead to pages this surface does not have yet.
     val homeScreenState = remember(userId) { HomeScreenState(HomeTabDefaults.DefaultTab) }
     val profileState = remember(userId) { ProfileState() }
     val focusManager = LocalFocusManager.current
-    val sheetChatActions = remember(homeScreenState) { SheetChatActions(homeScreenState, mutableStateOf(false), mutableStateOf("")) }
+    // The sheet chat: open while isSheetChatOpen holds; activeSheetChatHostId names its chat host (SheetChatActions'
+    // second cell, which it reads as a host id). openSheetChatWithWebPageContext opens it for a web page.
+    val isSheetChatOpen = remember(homeScreenState) { mutableStateOf(false) }
+    val activeSheetChatHostId = remember(homeScreenState) { mutableStateOf("") }
+    val sheetChatActions = remember(homeScreenState) { SheetChatActions(homeScreenState, isSheetChatOpen, activeSheetChatHostId) }
     val settingsNavigator = remember(homeScreenState, profileState, focusManager) {
         SettingsNavigator(homeScreenState, profileState, StateFlagsHolder(), focusManager, sheetChatActions)
     }
@@ -503,7 +507,13 @@ internal fun HomeV2Container(
                 tabs.firstOrNull { it.target == shown.target }?.let { Text(text = it.title, color = foreground) }
                 HomeWebBrowserScreen(
                     browserPort, userId, browserRepositories.bookmarks, browserRepositories.history, browserRepositories.syncedSessions,
-                    controller::selectTab, controller::openNewTab, { controller.openPageQuestion(false) },
+                    controller::selectTab, controller::openNewTab,
+                    { tabId, payload ->
+                        openSheetChatWithWebPageContext(
+                            focusManager, chatPort.registry, searchSheetPresented, previews.webUrl, isSheetChatOpen,
+                            activeSheetChatHostId, mutableStateOf(null), tabId, payload,
+                        )
+                    },
                     browserSyncActions::saveBrowserSyncSettings, browserSyncActions::scheduleBrowserPushNudge,
                     Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
                 )
@@ -541,6 +551,16 @@ internal fun HomeV2Container(
         }
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, composerRuntime, chatApi, accessToken, onSignOut)
+    // The sheet chat over the home (renderSheetPresentation's SheetChatHost stays out): the active host's chat; back
+    // closes it as the sheet's dismissal does.
+    if (isSheetChatOpen.value) Box(Modifier.fillMaxSize().background(background).statusBarsPadding()) {
+        ChatScreen(
+            chatPort.registry.obtain(activeSheetChatHostId.value), { latestAccessToken.value }, { latestOnSignOut.value() },
+            Modifier.fillMaxSize(), streamTtsEnabled.value, { streamTtsEnabled.value = it }, previews::openAppLink,
+            userProfile = profileState.profile.value,
+        )
+        BackHandler { sheetChatActions.submitQuery("user_dismissed") }
+    }
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     // The drawer (H2): a tap on the content beside it closes it; the panel is HomeV2DrawerPresentation's HomeV2Drawer
     // over the home host's history. Its 群聊 opens the group-chat model sheet (HomeV2MultiChatOverlays, below).
