@@ -164,9 +164,11 @@ internal fun MainAppContent(
         )
     }
 
-    // The crash reports and the WebView session cookies follow the loaded session.
+    // The crash reports, the WebView session cookies and a stored JD purchase (kept only for its owner) follow the
+    // loaded session.
     LaunchedEffect(session.value, sessionLoaded.value) {
         configureSentryUser(session.value, sessionLoaded)
+        authorizeJdPurchase(context, session.value, sessionLoaded, "https://web.acme.example")
     }
 
     // Back closes the debug screen while it is open; otherwise the screens below handle it.

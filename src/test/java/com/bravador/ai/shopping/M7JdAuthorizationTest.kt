@@ -7,12 +7,15 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.signInAtStandIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +63,18 @@ class M7JdAuthorizationTest {
         // Activities outlive a test in the sandbox's process state; both go the way Android ends them.
         activity.pause().stop().destroy()
         callback.destroy()
+    }
+
+    /** The app's start keeps a stored JD purchase only for its owner: one left by another account is dropped. */
+    @Test
+    fun startDropsAnotherAccountsStoredPurchase() {
+        signInAtHome("13800138117")
+        val store = PendingPurchaseStore(ApplicationProvider.getApplicationContext())
+        store.save(JdPendingPurchase(JdPurchaseOwner("another-user", "https://web.acme.example"), "pt_p1", System.currentTimeMillis(),
+            Authorization("https://web.exampleapp.example/start?ticket=t1", "t1", "v1")))
+        StartApp.launch()
+        StartApp.settle(20)
+        assertNull(store.load())
     }
 
     private fun awaitStarted(activity: android.app.Activity, match: (Intent) -> Boolean): Intent {
