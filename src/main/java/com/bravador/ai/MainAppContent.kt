@@ -139,7 +139,15 @@ internal fun MainAppContent(
     }
     LaunchedEffect(deepLinkCoordinator) {
         externalDeepLinkInit(deepLinkCoordinator, initialExternalDeepLinkEnvelope, context)
-        externalDeepLinkRequests.collect { deepLinkCoordinator.receive(it) }
+        externalDeepLinkEvents(externalDeepLinkRequests, context, deepLinkCoordinator)
+    }
+    // The coordinator's toast (a refused link, a source app that cannot be opened) is shown once.
+    LaunchedEffect(deepLinkState.value.toastEvent?.id) {
+        toastEventHandler(context, deepLinkCoordinator, deepLinkState)
+    }
+    // A new pending action closes the debug screen.
+    LaunchedEffect(deepLinkState.value.pendingAction?.id) {
+        externalDeepLinkStateWatcher(deepLinkState, debugScreenVisible)
     }
     LaunchedEffect(externalWebIntentRequests) {
         externalWebIntentCollector(externalWebIntentRequests, pendingExternalWebIntent)

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import com.bravador.ai.home.signInAtHome
 
 /**
@@ -67,6 +68,11 @@ class S2DeepLinkTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("otherapp://back", opened.dataString)
         assertTrue(StartApp.screenTexts(controller).none { it == "Back to Other" })
+
+        // A link the coordinator refuses is not run; its toast is shown.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-host.example/mobile/v1/home/web/open?url=javascript%3Aalert(1)")))
+        StartApp.settle()
+        assertEquals("链接无效，无法执行", ShadowToast.getTextOfLatestToast())
     }
 
     // A tall screen: the chat's message list is lazy and only composes what is on screen.
