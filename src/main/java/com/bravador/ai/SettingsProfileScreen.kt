@@ -47,6 +47,7 @@ import com.bravador.ai.feedback.FeedbackContactType
 import com.bravador.ai.feedback.FeedbackEntryMode
 import com.bravador.ai.home.AppIconOption
 import com.bravador.ai.home.AppearanceMode
+import com.bravador.ai.homewidget.HomeWidgetGalleryContent
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.member.MemberSummary
 import com.bravador.ai.settings.ChatFontSizeSettingsContent
@@ -83,6 +84,7 @@ private val hubEntries = linkedMapOf(
     SettingsMainEntry.Appearance to "外观",
     SettingsMainEntry.ChatFontSize to "字体大小",
     SettingsMainEntry.AppIcon to "应用图标",
+    SettingsMainEntry.HomeWidgets to "桌面小组件",
     SettingsMainEntry.ReadAloudSettings to "朗读设置",
     SettingsMainEntry.SystemSettings to "系统设置",
     SettingsMainEntry.FeedbackComplaint to "反馈与投诉",
@@ -96,6 +98,7 @@ private val entryPages = mapOf(
     SettingsMainEntry.Appearance to SettingsProfilePage.Appearance,
     SettingsMainEntry.ChatFontSize to SettingsProfilePage.ChatFontSize,
     SettingsMainEntry.AppIcon to SettingsProfilePage.AppIcon,
+    SettingsMainEntry.HomeWidgets to SettingsProfilePage.HomeWidgets,
     SettingsMainEntry.ReadAloudSettings to SettingsProfilePage.ReadAloudSettings,
     SettingsMainEntry.SystemSettings to SettingsProfilePage.SystemSettings,
     SettingsMainEntry.FeedbackComplaint to SettingsProfilePage.FeedbackComplaint,
@@ -111,7 +114,7 @@ private val reportedPermissions = listOf(
 
 /**
  * The settings hub drawn by AppDispatchers.SettingsProfileScreen: the main list (SettingsSectionGroups'
- * order, with the daily sign-in row) and the appearance, chat font size, app icon, read-aloud, system settings and about pages, and the
+ * order, with the daily sign-in row) and the appearance, chat font size, app icon, home widgets, read-aloud, system settings and about pages, and the
  * cloud files (Bravador Space; a file's 查看对话 goes to onOpenChatSession).
  * Back goes from a page to previousPage, and from there out of the hub (onNavigate).
  */
@@ -172,6 +175,8 @@ internal fun SettingsHub(
         when (page) {
             SettingsProfilePage.ChatFontSize ->
                 ChatFontSizeSettingsContent(chatFontSizePreference, onChatFontSizePreferenceChange, Modifier.fillMaxSize())
+            // The widget gallery (HomeWidgetGallery: a card and an add button per style).
+            SettingsProfilePage.HomeWidgets -> HomeWidgetGalleryContent()
             SettingsProfilePage.ReadAloudSettings ->
                 ReadAloudSettingsRoute(accessToken, streamTtsEnabled, setStreamTtsEnabled)
             SettingsProfilePage.AvatarEditor ->
@@ -275,6 +280,7 @@ private fun pageTitle(page: SettingsProfilePage): String = when (page) {
     SettingsProfilePage.Appearance -> "外观"
     SettingsProfilePage.ChatFontSize -> "字体大小"
     SettingsProfilePage.AppIcon -> "应用图标"
+    SettingsProfilePage.HomeWidgets -> "桌面小组件"
     SettingsProfilePage.ReadAloudSettings -> "朗读设置"
     SettingsProfilePage.SystemSettings -> "系统设置"
     SettingsProfilePage.About -> "关于"
