@@ -63,7 +63,8 @@ class C22AskAboutPageTest {
         nodes(home.root.semanticsOwner.unmergedRootSemanticsNode).last { SemanticsActions.OnClick in it.config && question in texts(it) }
             .config[SemanticsActions.OnClick].action!!()
         val reply = { home.texts().firstOrNull { it.startsWith("基于网页「城市骑行指南」") } }
-        repeat(150) { if (reply() == null) home.layOut() }
+        val deadline = System.currentTimeMillis() + 30_000 // the whole reply, also under a loaded machine
+        while (reply()?.contains("夜间打开车灯") != true && System.currentTimeMillis() < deadline) home.layOut()
         assertTrue(home.texts().toString(), reply().orEmpty().contains("夜间打开车灯"))
     }
 }
