@@ -3,18 +3,21 @@ package com.bravador.ai
 import android.os.SystemClock
 import android.webkit.WebView
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import com.bravador.ai.chat.ChatMessageUtils
+import com.bravador.ai.chat.ChatMessageFilter
 import com.bravador.ai.chat.VideoSearchBrowserRoute
 import com.bravador.ai.home.HomeWebBrowserState
 import kotlinx.coroutines.delay
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
+/** The video search page a video-search route's tab shows (openVideoSearch opens it). */
+internal const val VIDEO_SEARCH_PAGE_URL = "https://go.webapp.example/entertainment"
+
 /**
  * Polls for up to 15 seconds until the page's search box is open and holds the route keyword.
  * Every path after the visibility check calls finishSearch exactly once.
  */
-private suspend fun awaitVideoSearchResult(
+internal suspend fun awaitVideoSearchResult(
     videoSearchRoute: VideoSearchBrowserRoute?,
     isHostVisible: Boolean,
     stateProvider: () -> HomeWebBrowserState,
@@ -39,20 +42,20 @@ private suspend fun awaitVideoSearchResult(
             ?.url
             ?.takeIf { url -> !url.equals("about:blank", ignoreCase = true) }
             ?: tab.url
-        val entertainment = ChatMessageUtils.parseUriOrNull("https://go.webapp.example/entertainment")
+        val entertainment = ChatMessageFilter.parseUriOrNull(VIDEO_SEARCH_PAGE_URL)
         if (entertainment == null) {
             finishSearch(route.id, false)
             return
         }
-        val currentUri = ChatMessageUtils.parseUriOrNull(currentUrl)
+        val currentUri = ChatMessageFilter.parseUriOrNull(currentUrl)
         // Leaving the expected https host and path fails at once instead of polling. Paths are
         // compared with a leading slash added, so "entertainment" equals "/entertainment".
         if (
             currentUri == null ||
             !currentUri.scheme.equals("https", ignoreCase = true) ||
             !currentUri.host.equals(entertainment.host, ignoreCase = true) ||
-            ChatMessageUtils.ensureLeadingSlash(currentUri.path) !=
-            ChatMessageUtils.ensureLeadingSlash(entertainment.path)
+            ChatMessageFilter.ensureLeadingSlash(currentUri.path) !=
+            ChatMessageFilter.ensureLeadingSlash(entertainment.path)
         ) {
             finishSearch(route.id, false)
             return
@@ -65,8 +68,8 @@ private suspend fun awaitVideoSearchResult(
             webView.evaluateJavascript(
                 """
                 (function() {
-                  const expectedHost = ${ChatMessageUtils.quoteJsonString(entertainment.host.orEmpty())}.toLowerCase();
-                  const expectedPath = ${ChatMessageUtils.quoteJsonString(ChatMessageUtils.ensureLeadingSlash(entertainment.path))};
+                  const expectedHost = ${ChatMessageFilter.quoteJsonString(entertainment.host.orEmpty())}.toLowerCase();
+                  const expectedPath = ${ChatMessageFilter.quoteJsonString(ChatMessageFilter.ensureLeadingSlash(entertainment.path))};
                   const normalizedPath = (value) => {
                     const trimmed = String(value || '/').replace(new RegExp('/+' + '$'), '');
                     return trimmed || '/';
@@ -90,19 +93,19 @@ private suspend fun awaitVideoSearchResult(
                     'value'
                   )?.set;
                   if (valueSetter) {
-                    valueSetter.call(searchInput, ${ChatMessageUtils.quoteJsonString(route.intent.keyword)});
+                    valueSetter.call(searchInput, ${ChatMessageFilter.quoteJsonString(route.intent.keyword)});
                   } else {
-                    searchInput.value = ${ChatMessageUtils.quoteJsonString(route.intent.keyword)};
+                    searchInput.value = ${ChatMessageFilter.quoteJsonString(route.intent.keyword)};
                   }
                   searchInput.dispatchEvent(new InputEvent('input', {
                     bubbles: true,
                     composed: true,
-                    data: ${ChatMessageUtils.quoteJsonString(route.intent.keyword)},
+                    data: ${ChatMessageFilter.quoteJsonString(route.intent.keyword)},
                     inputType: 'insertText'
                   }));
                   searchInput.focus({ preventScroll: true });
                   return searchButton.getAttribute('aria-expanded') === 'true'
-                    && searchInput.value === ${ChatMessageUtils.quoteJsonString(route.intent.keyword)};
+                    && searchInput.value === ${ChatMessageFilter.quoteJsonString(route.intent.keyword)};
                 })();
             """.trimIndent(),
             ) { result ->

@@ -84,6 +84,15 @@ object ChatMessageFilter {
     fun hasSameTimeline(previous: ChatMessageTimeline?, current: ChatMessageTimeline?): Boolean =
         current?.startsExecutionSegment != true && previous?.turnId == current?.turnId
 
+    /** [value] as a URI (its scheme, host and path), or null when there is no address. */
+    fun parseUriOrNull(value: String?): android.net.Uri? = value?.takeIf { it.isNotBlank() }?.let(android.net.Uri::parse)
+
+    /** The path with a leading slash: "entertainment" and "/entertainment" both give "/entertainment", null gives "/". */
+    fun ensureLeadingSlash(path: String?): String = path.orEmpty().let { if (it.startsWith("/")) it else "/$it" }
+
+    /** [value] as a quoted, escaped JSON string, safe to put into a script. */
+    fun quoteJsonString(value: String): String = "\"" + value.jsonEscaped() + "\""
+
     // True for non-blank ids that carry none of the client-side prefixes.
     fun isLocalId(id: String): Boolean {
         return id.isNotBlank() && listOf("local_", "history_", "parallel_", "pending_").none { prefix -> id.startsWith(prefix) }

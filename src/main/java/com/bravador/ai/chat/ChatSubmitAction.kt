@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import com.bravador.ai.StateCounters
+import com.bravador.ai.incrementState
 import kotlinx.coroutines.flow.update
 import com.bravador.ai.logging.AppLogger
 
@@ -37,6 +37,7 @@ internal class ChatSubmitAction(
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val sendCountState: MutableState<Int>,
     private val counterState: MutableState<Int>,
+    private val onAuthRequired: () -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {
         // The sheet state is reset before validation, so it clears even when the submit is then
@@ -55,10 +56,10 @@ internal class ChatSubmitAction(
             // The video path validates the controller's own state, not the composed snapshot used
             // further down.
             val state = viewModel.uiState.value
-            val validationResult = ChatComposerValidation.validateComposer(
+            val validationResult = validateComposer(
                 text = state.input.text,
-                attachments = state.input.attachmentReferences,
-                attachmentUploadCount = state.input.countPendingAttachments(),
+                attachments = ArrayList(state.input.getAttachmentReferences()),
+                uploadingCount = state.input.countPendingAttachments(),
                 mode = state.mode,
                 selectedModels = state.selectedModels,
                 isGenerating = state.isGenerating,
@@ -67,8 +68,7 @@ internal class ChatSubmitAction(
                 AppLogger.warn("Chat") {
                     "Blocked video submit from composer action: reason=${validationResult.error} state=$state"
                 }
-                // A null error clears any composer error shown earlier instead of leaving it in
-                // place.
+                // Errors show as the controller's toast, so a null error leaves the state as it is.
                 viewModel.uiState.update { current ->
                     val message = when (validationResult.error) {
                         ChatComposerValidationError.EmptyInput -> "请输入内容后再发送"
@@ -80,14 +80,14 @@ internal class ChatSubmitAction(
                         null -> null
                     }
                     if (message == null) {
-                        current.copy(composerError = null, composerErrorKey = null)
+                        current
                     } else {
                         ChatController.withComposerError(current, message)
                     }
                 }
                 return
             }
-            ChatComposables2.dismissComposerKeyboard(focusManager, keyboardController, inputState, attachmentState, modelState, ChatComposerKeyboardDismissReason.Submit)
+            dismissComposerKeyboard(focusManager, keyboardController, inputState, attachmentState, modelState, ChatComposerKeyboardDismissReason.Submit)
             // The draft is cleared and web search and page creation are switched off only when the
             // handler accepts the request. Otherwise the draft stays and a notice is shown.
             if (onSkillSelected.invoke(videoIntent)) {
@@ -101,10 +101,10 @@ internal class ChatSubmitAction(
             return
         }
 
-        val validationResult = ChatComposerValidation.validateComposer(
+        val validationResult = validateComposer(
             text = uiState.value.input.text,
-            attachments = uiState.value.input.attachmentReferences,
-            attachmentUploadCount = uiState.value.input.countPendingAttachments(),
+            attachments = ArrayList(uiState.value.input.getAttachmentReferences()),
+            uploadingCount = uiState.value.input.countPendingAttachments(),
             mode = uiState.value.mode,
             selectedModels = uiState.value.selectedModels,
             isGenerating = uiState.value.isGenerating,
@@ -117,24 +117,19 @@ internal class ChatSubmitAction(
             pendingState.value = null
             errorMessageState.value = null
             loadingState.value = true
-            ChatComposables2.requestNotificationPermissionIfNeeded(
-                gate = activityLauncherHost,
-                context = context,
-                shouldRequestPermission = hasPermission,
-                permissionLauncher = permissionLauncher,
-            )
+            requestNotificationPermission(activityLauncherHost, context, hasPermission, permissionLauncher)
         }
 
         val token = accessToken
         if (!token.isNullOrBlank() && validationResult.isValid) {
             // A negative retry count counts as zero. For example, -2 gives 1 and 3 gives 4.
             sendCountState.value = (retryCount.coerceAtLeast(0)) + 1
-            StateCounters.add(counterState.value, 1, counterState)
+            incrementState(counterState.value, 1, counterState)
         }
 
         // The keyboard is dismissed before sending on this path as well, whether or not the input
         // is valid.
-        ChatComposables2.dismissComposerKeyboard(focusManager, keyboardController, inputState, attachmentState, modelState, ChatComposerKeyboardDismissReason.Submit)
-        viewModel.sendMessage(token, onSubmitted)
+        dismissComposerKeyboard(focusManager, keyboardController, inputState, attachmentState, modelState, ChatComposerKeyboardDismissReason.Submit)
+        viewModel.sendMessage(token, onSubmitted, onAuthRequired)
     }
 }

@@ -201,7 +201,7 @@ internal fun BoxScope.HomeV2KeyboardSurfaceContent(
         ScopedRepositoryCallback(scope, dependencies, key, effects)
     }
     val onDirectMediaRoute = remember(routeState) { MutableStateSetter(routeState, 0) }
-    val onVideoRoute = remember(contentState, inputState) { VideoSearchInputCallback(contentState, inputState) }
+    val onVideoRoute = remember(contentState, inputState) { SearchRouteHandler(contentState, inputState) }
     val onMagicRunAction = remember(webState) { StateCallback(webState, 1) }
     val onInputEvent = remember(inputState, controller) { InputControllerCallback(inputState, controller, 3) }
     val onControllerInput = remember(inputState, controller) { ControllerInputHandler(controller, inputState) }
