@@ -47,6 +47,7 @@ import com.bravador.ai.browser.data.BrowserSyncDataType
 import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
 import com.bravador.ai.browser.data.JsonBrowserSyncedSessionRepository
 import com.bravador.ai.chat.ChatWebPreviewLoadError
+import com.bravador.ai.chat.VideoSearchBrowserRoute
 import com.bravador.ai.chat.share.ChatShareSystem
 import com.bravador.ai.home.BrowserUtils
 import com.bravador.ai.home.CloseTab
@@ -97,7 +98,7 @@ import kotlinx.coroutines.launch
  * HomeWebBrowserContent's `MainComposables.HomeWebBrowserScreen`. Written from that call with the slots its body uses:
  * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
  * the new tab (27), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
- * HomeV2CallbackDispatcher's kind 1 saves them) and the modifier (50); the settings actions' sync nudge after a write
+ * HomeV2CallbackDispatcher's kind 1 saves them), the video-search route and its result (42, 43) and the modifier (50); the settings actions' sync nudge after a write
  * is the container's own (no slot of that call). The selected tab's page is a WebView of its own (kept
  * per tab id while the screen stands) that loads the tab's address; its progress, title, address,
  * back/forward and load error go back to the port, as the surface's navigation-state callback (TabEventHandler)
@@ -121,6 +122,8 @@ internal fun HomeWebBrowserScreen(
     onSyncRequested: (BrowserSyncDataType) -> Unit,
     modifier: Modifier = Modifier,
     session: () -> Pair<String, String>,
+    videoSearchRoute: VideoSearchBrowserRoute?,
+    onVideoSearchFinished: (String, Boolean) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -158,6 +161,11 @@ internal fun HomeWebBrowserScreen(
     }
     LaunchedEffect(tab.id, state.isManagingTabs, translationForeground.value, state.tabs.map { it.id }) {
         TranslationTabSync(translations.translations, translations.optionsTab, state, tab, true, translationForeground)()
+    }
+    // A video search from the chat (slot 42, the route; 43, its result): its tab's page gets the keyword in its search
+    // while the screen is shown with the app in front.
+    LaunchedEffect(videoSearchRoute, translationForeground.value) {
+        awaitVideoSearchResult(videoSearchRoute, translationForeground.value, { browserPort.browserState }, onVideoSearchFinished, webViews)
     }
     val settingsActions = remember(browserPort) {
         HomeWebBrowserDownloadActions(menu, webViews, emptyMap(), settingsStore, context, scope) { notice.value = it }

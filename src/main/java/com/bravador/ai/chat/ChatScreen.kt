@@ -100,6 +100,7 @@ fun ChatScreen(
     onOpenUsageDetails: () -> Unit = {},
     userProfile: UserProfile = UserProfile(null, "", "", null, "", false),
     onOpenSavings: () -> Unit = {},
+    onVideoSearch: (VideoSearchIntent) -> Boolean = { false },
 ) {
     val context = LocalContext.current
     val rootView = LocalView.current
@@ -201,6 +202,17 @@ fun ChatScreen(
     WechatImportEffect(true, token().orEmpty(), controller, onRequestLogin)
 
     val stop = remember(controller) { StopChatHandler(controller) }
+    // The send (ChatSubmitAction): a video request ("我要看：…", C21) goes to [onVideoSearch], else the turn is sent; the
+    // notification permission is asked for once, as the voice send asks.
+    val focusManager = LocalFocusManager.current
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val notificationGate = remember(preferences) {
+        ChatNotificationPermissionRequestGate(
+            { preferences.preferences.getBoolean("notification_permission_request_attempted", false) },
+            { preferences.preferences.edit().putBoolean("notification_permission_request_attempted", true).apply() },
+        )
+    }
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     val ui = state.value
     val browserTaskOffers = controller.browserTaskOffers.collectAsState()
     val listState = rememberLazyListState()
@@ -346,7 +358,14 @@ fun ChatScreen(
                         when {
                             primary == ChatComposerPrimaryAction.Stop -> stop()
                             ui.editingMessage != null -> withToken { controller.submitEdited(it, onRequestLogin) }
-                            else -> withToken { controller.sendMessage(it, onAuthRequired = onRequestLogin) }
+                            else -> withToken {
+                                ChatSubmitAction(
+                                    controller, { _: Any? -> }, onVideoSearch, {}, it, 0, null, plusSheetVisible, plusSheetState, state, focusManager,
+                                    keyboardController, shouldRequestComposerFocus, composerFocused, shouldRestoreComposerKeyboard,
+                                    mutableStateOf(null), mutableStateOf(null), mutableStateOf(null), shouldFollowMessages, notificationGate,
+                                    context, streamTtsEnabled, notificationPermission, mutableStateOf(0), mutableStateOf(0), onRequestLogin,
+                                )()
+                            }
                         }
                     },
                 ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }

@@ -66,6 +66,9 @@ import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.chat.ChatApi
+import com.bravador.ai.chat.ChatCallbackAdapter
+import com.bravador.ai.chat.VideoSearchBrowserRoute
+import com.bravador.ai.chat.VideoSearchIntent
 import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ChatSessionRestorationState
@@ -352,6 +355,15 @@ internal fun HomeV2Container(
     // The drawer gesture's child regions and scroll lock (HomeV2DrawerGestureHandler), which a deep link clears.
     val childHorizontalGestureRegions = remember { mutableStateMapOf<String, androidx.compose.ui.geometry.Rect>() }
     val childHorizontalScrollLocked = remember { mutableStateOf(false) }
+    // A video search from a chat's composer (C21, OpenVideoSearch): the search page's tab and the keyword, held until
+    // the browser screen has put the keyword into the page's search (SearchRouteHandler clears it, a failure says so).
+    val pendingVideoSearchRoute = remember(userId) { mutableStateOf<VideoSearchBrowserRoute?>(null) }
+    val openVideoSearch = remember(controller, browserPort, focusManager) {
+        OpenVideoSearch(
+            focusManager, childHorizontalGestureRegions, sheetChatActions, controller, browserPort, childHorizontalScrollLocked,
+            searchSheetPresented, previews.webUrl, browserPort, pendingVideoSearchRoute, homeScreenState.tabState,
+        )
+    }
     // A link from another app (ExternalDeepLinkCoordinator's pending action) runs through HandleExternalDeepLinkAction:
     // what covers the home closes, then savings, a chat sent in a new chat, a page opened in a tab, the chat or web
     // home, the usage page, image generation or the file/photo picker (the attachment row's). Web links wait for the
@@ -367,7 +379,7 @@ internal fun HomeV2Container(
             settingsNavigator, inputComponent, webBrowserStateLoaded, focusManager, drawerFlags.selectedItem,
             childHorizontalGestureRegions, sheetChatActions, "", promotions.couponGuideStore, profileState.currentPage,
             drawerActions, drawerWidthPx, deepLinkSavings, childHorizontalScrollLocked, searchSheetPresented,
-            mutableStateOf(null), mutableStateOf(null), previews.webUrl, mutableStateOf(null), mutableStateOf(null),
+            pendingVideoSearchRoute, mutableStateOf(null), previews.webUrl, mutableStateOf(null), mutableStateOf(null),
             multiChatState.selected, multiChatState.items, multiChatState.hasMore, multiChatState.isRefreshing,
             mutableStateOf(false), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
             drawerSearchState.query, drawerSearchState.isSearching, drawerSearchState.selectedResult,
@@ -479,6 +491,12 @@ internal fun HomeV2Container(
                     onOpenMembershipPlan = { settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan) },
                     onOpenUsageDetails = { settingsNavigator.openSettings(SettingsProfilePage.RemainingUsage) },
                     userProfile = profileState.profile.value, onOpenSavings = { savingsOpen.value = false },
+                    // The chat's host id ("home-v2.<target id>", as the chat port names it) goes with the request.
+                    onVideoSearch = remember(openVideoSearch, shown.target) {
+                        @Suppress("UNCHECKED_CAST")
+                        val adapter = ChatCallbackAdapter(openVideoSearch as (Any?, Any?) -> Any?, "home-v2.${shown.target.id}", 0)
+                        ({ intent: VideoSearchIntent -> adapter(intent) as Boolean })
+                    },
                 )
                 carryHomeDraftIntoChat(inputState, chat)
                 // The app-store rating prompt (M23) once a reply completed in this chat, while nothing covers it.
@@ -506,6 +524,8 @@ internal fun HomeV2Container(
                     controller::selectTab, controller::openNewTab, { controller.openPageQuestion(false) },
                     browserSyncActions::saveBrowserSyncSettings, browserSyncActions::scheduleBrowserPushNudge,
                     Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
+                    videoSearchRoute = pendingVideoSearchRoute.value,
+                    onVideoSearchFinished = remember(inputState) { SearchRouteHandler(pendingVideoSearchRoute, inputState) },
                 )
             }
         }
