@@ -197,8 +197,7 @@ internal fun MainAppContent(
     val chatContentFontScale = chatFontSizePreference.value.let { preference ->
         if (preference.followsSystem) 1f else AppConstants.fontSizeScales.getOrElse(preference.levelIndex) { AppConstants.fontSizeScales[2] }
     }
-    SpecMaterialTheme(darkMode = isDarkMode) {
-      CompositionLocalProvider(LocalFontScale provides chatContentFontScale) {
+    SpecMaterialTheme(darkMode = isDarkMode) { CompositionLocalProvider(LocalFontScale provides chatContentFontScale) {
         ShoppingLocationPermissionHost(Modifier.fillMaxSize()) {
             BravadorAppBoxContent(
                 startupDestination.value,
@@ -239,6 +238,5 @@ internal fun MainAppContent(
                 pendingExternalWebIntent,
             ).invoke(this)
         }
-      }
-    }
+    } }
 }

@@ -47,7 +47,7 @@ class C10AttachmentUploadTest {
     /** Through the chat screen: its plus sheet's 本地文件 opens the document picker; the picked file uploads into the composer. */
     @Test
     fun attachesFromThePlusSheet() {
-        val token = signIn("13900000110")
+        val token = signIn("13700000110")
         val screen = ChatScreenHarness(newController(), token)
         screen.click("添加附件")
         screen.click("本地文件")

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 class C11WechatImportTest {
     @Test
     fun importsWechatFile() = runBlocking {
-        val (token, userId) = com.bravador.ai.home.signInAtHome("13900000011")
+        val (token, userId) = com.bravador.ai.home.signInAtHome("13700000011")
         val api = WechatImportApi()
         val import = api.createImport(token)
         assertEquals("waiting", api.getImportStatus(import.importId, token).status)

@@ -76,7 +76,7 @@ class C12HoldToTalkTest {
     @Test
     fun holdsToTalkInTheComposer() {
         TestAndroidKeyStore.install()
-        val token = signIn("13900000112")
+        val token = signIn("13700000112")
         ShadowAudioRecord.setSource(squareTone)
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val screen = ChatScreenHarness(newController(), token)
@@ -96,7 +96,7 @@ class C12HoldToTalkTest {
     @Test
     fun dragUpCancelsTheHold() {
         TestAndroidKeyStore.install()
-        val token = signIn("13900000212")
+        val token = signIn("13700000212")
         ShadowAudioRecord.setSource(squareTone)
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val screen = ChatScreenHarness(newController(), token)

@@ -27,7 +27,7 @@ class C14TranslateMessageTest {
 
     @Test
     fun translatesReplyFromScreen() {
-        val token = signIn("13900000114")
+        val token = signIn("13700000114")
         val controller = newController()
         val reply = runBlocking { controller.sendAndAwait(token, "翻译这段回复") }.messages.last().content
         val screen = ChatScreenHarness(controller, token)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class C16ArtifactDownloadTest {
     @Test
     fun resolvesAndProbesArtifact() = runBlocking {
-        val token = signIn("13900000016")
+        val token = signIn("13700000016")
         val controller = newController()
         val bytes = "# 报告\n\n正文".toByteArray()
         controller.addAttachment(token, ChatAttachmentUpload("a1", "report.md", ChatAttachmentKind.Document, "text/markdown", bytes.size.toLong(), bytes)).join()

@@ -36,7 +36,7 @@ class C20BrowserTaskTest {
     /** The reply's card starts the run (以任务模式执行); it shows in the reply: its answer, and its steps under the step panel's header. */
     @Test
     fun showsTheRunInTheReply() {
-        val token = signIn("13900000120")
+        val token = signIn("13700000120")
         // Task messages apply in order on one thread, as on the app's main thread.
         val harness = ChatScreenHarness(ChatController(ChatApi(), CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))), token)
         val controller = harness.controller

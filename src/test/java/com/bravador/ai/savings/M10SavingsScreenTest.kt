@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 class M10SavingsScreenTest {
     @Test
     fun hubOpensFromTheHomeAndStartsTheItemsTask() {
-        signInAtHome("13800138112")
+        signInAtHome("13700138112")
         val controller = StartApp.launch()
         StartApp.settle(60)
 

@@ -53,7 +53,7 @@ class A11SettingsHubTest {
             .edit().putBoolean("privacy_consent_accepted", true).commit()
         val fontPrefs = app.getSharedPreferences("bravador_chat_font_size", Context.MODE_PRIVATE)
         fontPrefs.edit().clear().commit()
-        val (token, userId) = signInAtStandIn("13800001111")
+        val (token, userId) = signInAtStandIn("13700001111")
         runBlocking {
             SessionStore(app).saveLogin(
                 PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
@@ -113,8 +113,10 @@ class A11SettingsHubTest {
         fun nodes(n: SemanticsNode = root.semanticsOwner.unmergedRootSemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
         nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString("你好 A11"))
         StartApp.click(controller, "发送")
-        StartApp.settle(60)
-        val reply = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text != "你好 A11" && "你好 A11" in it.text } }
+        val isReply = { n: SemanticsNode -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text != "你好 A11" && "你好 A11" in it.text } }
+        val deadline = System.currentTimeMillis() + 30_000 // the streamed reply, also under a loaded machine
+        while (nodes().none(isReply) && System.currentTimeMillis() < deadline) StartApp.settle(5)
+        val reply = nodes().first(isReply)
         val layouts = mutableListOf<TextLayoutResult>()
         reply.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
         fontPrefs.edit().clear().commit()

@@ -30,7 +30,7 @@ class A12ReadAloudSettingsTest {
         TestAndroidKeyStore.install()
         val played = AtomicLong()
         ShadowAudioTrack.addAudioDataListener { _, data, _ -> played.addAndGet(data.size.toLong()) }
-        val token = signIn("13900000112")
+        val token = signIn("13700001212")
         val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         activity.setContent { ReadAloudSettingsRoute(accessToken = token, autoReadEnabled = true, onAutoReadEnabledChange = {}) }
         shadowOf(Looper.getMainLooper()).idle()

@@ -23,7 +23,7 @@ class A10SettingsSignInTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
             .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val (token, userId) = signInAtStandIn("13800001010")
+        val (token, userId) = signInAtStandIn("13700001010")
         runBlocking {
             SessionStore(app).saveLogin(
                 PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class A14ToolboxFeedTest {
     @Test
     fun loadsTheFeaturedPages() = runBlocking {
-        val token = accessTokenFor("13800138014")
+        val token = accessTokenFor("13700138014")
         val fileId = uploadToSpace(token, "lab.html", "text/html", "<h1>Lab</h1>".toByteArray())
         OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/html-pages/publish")
             .header("Authorization", "Bearer $token")

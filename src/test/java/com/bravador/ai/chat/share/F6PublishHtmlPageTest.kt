@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class F6PublishHtmlPageTest {
     @Test
     fun publishesAndOpensThePage() = runBlocking {
-        val token = signIn("13900000106")
+        val token = signIn("13700000106")
         val controller = newController()
         val html = "<html><body><h1>旅行计划</h1></body></html>".toByteArray()
         controller.addAttachment(token, ChatAttachmentUpload("h1", "plan.html", ChatAttachmentKind.Document, "text/html", html.size.toLong(), html)).join()

@@ -32,7 +32,7 @@ import stubs.CommerceStandIn
 class M15MembershipPlanScreenTest {
     @Test
     fun plansPageBuysAPlanThatStaysUnpaid() {
-        val (token, userId) = signInAtHome("13800138151")
+        val (token, userId) = signInAtHome("13700138151")
         // Fifty replies (2% each) use up the week's usage (as C6QuotaDialogTest).
         runBlocking {
             val api = ChatApi()
