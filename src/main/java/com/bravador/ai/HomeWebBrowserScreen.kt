@@ -102,7 +102,8 @@ import kotlinx.coroutines.launch
  * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
  * the new tab (27), the chat sheet opened with the page's context (33: openSheetChatWithWebPageContext, for the
  * menu's ask row), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
- * HomeV2CallbackDispatcher's kind 1 saves them), the video-search route and its result (42, 43) and the modifier (50); the settings actions' sync nudge after a write
+ * HomeV2CallbackDispatcher's kind 1 saves them), the video-search route and its result (42, 43) and the modifier
+ * (50); the settings actions' sync nudge after a write
  * is the container's own (no slot of that call). The selected tab's page is a WebView of its own (kept
  * per tab id while the screen stands) that loads the tab's address; its progress, title, address,
  * back/forward and load error go back to the port, as the surface's navigation-state callback (TabEventHandler)

@@ -256,7 +256,8 @@ internal fun HomeV2Container(
     val lifecycleOwner = LocalLifecycleOwner.current
     // The settings entries open the settings hub through SettingsNavigator.openSettings: the Settings route on the
     // home's navigation stack (HomeScreenState) and the page and usage tab in ProfileState; while the route is on
-    // top the hub covers the home, and closing it pops the route; it also closes an open sheet chat. The hub's chat callback (a cloud file's 查看对话) opens
+    // top the hub covers the home, and closing it pops the route; it also closes an open sheet chat. The hub's chat
+    // callback (a cloud file's 查看对话) opens
     // the chat; its membership, web-viewer and Meituan callbacks lead to pages this surface does not have yet.
     val homeScreenState = remember(userId) { HomeScreenState(HomeTabDefaults.DefaultTab) }
     val profileState = remember(userId) { ProfileState() }

@@ -49,6 +49,7 @@ class F2GroupChatTest {
         assertEquals("high", ThinkingLevelStore.thinkingLevels.value[thinking.modelKey])
         controller.setChatMode(ChatMode.MultiModel)
         val sent = controller.sendAndAwait(token, "你们好")
+        ThinkingLevelStore.setThinkingLevel(thinking, null) // the store is static: later turns of the JVM ask no level
         // The turn is one reply (its parallel group) that holds each model's answer.
         val replies = sent.messages.single { it.role == ChatMessageRole.Assistant }.subMessages
         assertEquals(listOf("Stand-in Fast", "Stand-in Chat"), replies.map { it.modelName })
