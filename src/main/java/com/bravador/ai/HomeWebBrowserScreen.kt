@@ -121,6 +121,7 @@ internal fun HomeWebBrowserScreen(
     onTabSelected: (TabTarget) -> Unit,
     openNewTab: () -> Unit,
     onOpenSheetWithWebPageContext: (String, WebPageChatContextPayload) -> Unit,
+    onCloseWebPageChatHost: (String) -> Unit,
     onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
     onSyncRequested: (BrowserSyncDataType) -> Unit,
     modifier: Modifier = Modifier,
@@ -271,6 +272,7 @@ internal fun HomeWebBrowserScreen(
                             rows, 2, tab.id, HomeWebBrowserTabGridHiddenMode.None, state, emptyMap(), loadErrors, emptyMap(),
                             { id, _ ->
                                 webViews.remove(id)?.destroy()
+                                onCloseWebPageChatHost(id)
                                 tabEvents(CloseTab(id))
                             },
                             { selected ->

@@ -65,5 +65,12 @@ class C22AskAboutPageTest {
         val reply = { home.texts().firstOrNull { it.startsWith("基于网页「城市骑行指南」") } }
         repeat(150) { if (reply() == null) home.layOut() }
         assertTrue(home.texts().toString(), reply().orEmpty().contains("夜间打开车灯"))
+        // Closing the page's tab in the grid closes its chat host and the sheet that shows it.
+        home.tap("标签页")
+        nodes(home.root.semanticsOwner.unmergedRootSemanticsNode).first { node ->
+            node.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("关闭标签页") == true }
+        }.config[SemanticsActions.OnClick].action!!()
+        home.layOut()
+        assertTrue(home.texts().toString(), reply() == null && "可以基于当前网页" !in home.texts())
     }
 }

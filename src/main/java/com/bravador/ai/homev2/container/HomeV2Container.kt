@@ -514,6 +514,7 @@ internal fun HomeV2Container(
                             activeSheetChatHostId, mutableStateOf(null), tabId, payload,
                         )
                     },
+                    CloseWebPageChatHost(sheetChatActions, "", chatPort.registry, activeSheetChatHostId),
                     browserSyncActions::saveBrowserSyncSettings, browserSyncActions::scheduleBrowserPushNudge,
                     Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
                 )
