@@ -66,5 +66,12 @@ class C22AskAboutPageTest {
         val deadline = System.currentTimeMillis() + 30_000 // the whole reply, also under a loaded machine
         while (reply()?.contains("夜间打开车灯") != true && System.currentTimeMillis() < deadline) home.layOut()
         assertTrue(home.texts().toString(), reply().orEmpty().contains("夜间打开车灯"))
+        // Closing the page's tab in the grid closes its chat host and the sheet that shows it.
+        home.tap("标签页")
+        nodes(home.root.semanticsOwner.unmergedRootSemanticsNode).first { node ->
+            node.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("关闭标签页") == true }
+        }.config[SemanticsActions.OnClick].action!!()
+        home.layOut()
+        assertTrue(home.texts().toString(), reply() == null && "可以基于当前网页" !in home.texts())
     }
 }
