@@ -5,7 +5,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadStatus
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import kotlinx.coroutines.delay
 
-private suspend fun runDownloadReconcileLoop(
+internal suspend fun runDownloadReconcileLoop(
     visible: Boolean,
     trackedIds: List<Long>,
     store: HomeWebBrowserSettingsStore,

@@ -30,6 +30,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
@@ -44,6 +45,7 @@ import app.ui.dialog.FloatingDropdownMenu
 import app.ui.dialog.FloatingMenuItem
 import com.bravador.ai.browser.data.AndroidBrowserHistoryRepository
 import com.bravador.ai.browser.data.BrowserSyncDataType
+import com.bravador.ai.browser.data.BrowserVisitTransition
 import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
 import com.bravador.ai.browser.data.JsonBrowserSyncedSessionRepository
 import com.bravador.ai.chat.ChatWebPreviewLoadError
@@ -55,6 +57,10 @@ import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
+import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadConfirmationDialog
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
+import com.bravador.ai.home.webbrowser.WebDownloadBridge
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
@@ -119,6 +125,7 @@ internal fun HomeWebBrowserScreen(
     onAskPage: () -> Unit,
     onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
     onSyncRequested: (BrowserSyncDataType) -> Unit,
+    onPageVisited: (String, String, BrowserVisitTransition) -> Unit,
     modifier: Modifier = Modifier,
     session: () -> Pair<String, String>,
 ) {
@@ -159,9 +166,16 @@ internal fun HomeWebBrowserScreen(
     LaunchedEffect(tab.id, state.isManagingTabs, translationForeground.value, state.tabs.map { it.id }) {
         TranslationTabSync(translations.translations, translations.optionsTab, state, tab, true, translationForeground)()
     }
+    // The tabs' download bridges (by tab id), which the confirmed page download streams through.
+    val downloadBridges = remember(browserPort) { mutableMapOf<String, WebDownloadBridge>() }
     val settingsActions = remember(browserPort) {
-        HomeWebBrowserDownloadActions(menu, webViews, emptyMap(), settingsStore, context, scope) { notice.value = it }
+        HomeWebBrowserDownloadActions(menu, webViews, downloadBridges, settingsStore, context, scope) { notice.value = it }
     }
+    // While the downloads page shows, running system downloads are reconciled (HomeWebBrowserDownloadReconcileLoop).
+    val reconcile = rememberUpdatedState(browserDownloadsReconciler(settingsActions)!!)
+    val downloadsShown = menu.settingsVisible.value && menu.page.value == AndroidBrowserSettingsPage.Downloads
+    val trackedDownloads = menu.browserState.value.downloads.mapNotNull { it.platformDownloadId }
+    LaunchedEffect(downloadsShown, trackedDownloads) { runDownloadReconcileLoop(downloadsShown, trackedDownloads, settingsStore, reconcile) }
     // The magic sheet stands while the banner's selectedUrl holds a page (HomeWebBrowserSkillOverlays).
     val banner = remember(browserPort) { HomeBannerState() }
     val scriptApi = remember { AndroidHomeWebBrowserScriptApi() }
@@ -183,6 +197,16 @@ internal fun HomeWebBrowserScreen(
     val fileChooser = remember(browserPort) { HomeWebBrowserFileChooserLauncher(pendingFileChooser, fileChooserResult, context) }
     val desktopSiteOverrides = remember(browserPort) { mutableMapOf<String, HomeWebBrowserDesktopSiteNavigationOverride>() }
     val desktopSiteRevision = remember(browserPort) { mutableStateOf(0) }
+    // A reached page (the tab client's onPageVisited): the desktop choice follows a same-site redirect, and the visit
+    // is recorded (the surface's slot 39). No file marks a typed navigation, so visits count as links.
+    val visit = rememberUpdatedState(onPageVisited)
+    val pageVisited = remember(browserPort) {
+        @Suppress("UNCHECKED_CAST")
+        AppContentLambda(desktopSiteOverrides, mutableStateMapOf<String, Boolean>(), { url: String, title: String, transition: BrowserVisitTransition ->
+            visit.value(url, title, transition)
+        }, desktopSiteStore, desktopSiteRevision as MutableState<Any?>)
+    }
+    val tabDownloads = { view: WebView, tabId: String -> attachTabDownloads(view, tabId, settingsActions, downloadBridges) }
     // The grid is left for the tab the state selects, which the home then shows.
     val leaveGrid = {
         tabEvents(HomeEvent.Noop)
@@ -279,9 +303,16 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations, fileChooser,
+            translations.translations, fileChooser, pageVisited, tabDownloads,
         ) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
+        // A page's download waits for the confirmation (renamed there); the confirmed file goes to its tab's download.
+        settingsActions.pendingDownload.value?.let { request ->
+            HomeWebBrowserDownloadConfirmationDialog(
+                request.fileName, CancelPendingBrowserDownloadCallback(settingsActions), ConfirmPendingBrowserDownloadCallback(settingsActions),
+                request.contentLength,
+            ) { name -> if (HomeBrowserUrlUtils.isValidFileName(name)) settingsActions.pendingDownload.value = request.copy(fileName = name.trim()) }
+        }
         HomeV2BrowserPageQuestionHost(browserPort, cache)
         val currentUrl = webViews[tab.id]?.url ?: tab.url
         val host = HomeBrowserUrlUtils.extractHostFromUrl(currentUrl)
@@ -384,6 +415,8 @@ private fun TabPage(
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
+    pageVisited: AppContentLambda,
+    attachDownloads: (WebView, String) -> Unit,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -400,7 +433,10 @@ private fun TabPage(
             key(tab.id, reload) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
-                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session, translations, fileChooser)
+                        createTabWebView(
+                            context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session,
+                            translations, fileChooser, pageVisited,
+                        ).also { attachDownloads(it, tab.id) }
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
@@ -445,6 +481,7 @@ private fun createTabWebView(
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
+    pageVisited: AppContentLambda,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -495,6 +532,7 @@ private fun createTabWebView(
                 if (it.id == tabId) it.copy(url = url, title = BrowserUtils.resolveTitleFromUrl(url, view.title)) else it
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
+            pageVisited(tabId, url, BrowserUtils.resolveTitleFromUrl(url, view.title))
         }
 
         // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):
@@ -538,4 +576,17 @@ private fun createTabWebView(
             view: WebView, filePathCallback: ValueCallback<Array<Uri>>, params: FileChooserParams?,
         ): Boolean = fileChooser(filePathCallback, params)
     }
+}
+
+/**
+ * A tab's downloads, as the preview's (AndroidWebPreviewDownloads.attach): the page's bridge and a download listener
+ * whose request waits for the confirmation; a download the tab cannot take shows the failure notice.
+ */
+private fun attachTabDownloads(view: WebView, tabId: String, actions: HomeWebBrowserDownloadActions, bridges: MutableMap<String, WebDownloadBridge>) {
+    val bridge = WebDownloadBridge(view.context.cacheDir).also { bridges[tabId] = it }
+    view.addJavascriptInterface(bridge, "BravadorDownloadBridge")
+    HomeWebBrowserDownloads.setupDownloadListener(view, bridge, DownloadNotAllowedPredicate(), { request ->
+        actions.pendingDownload.value = request
+        actions.pendingDownloadId.value = tabId
+    }) { actions.markDownloadFailed(null) }
 }

@@ -60,4 +60,15 @@ class B10HistoryTest {
         repeat(50) { if (shadowOf(screen.page).lastLoadedUrl != "https://old.example/read") screen.layOut() }
         assertEquals("https://old.example/read", shadowOf(screen.page).lastLoadedUrl)
     }
+
+    /** The home web mode: the page the tab reaches is recorded in the profile's history. */
+    @Test
+    fun homeWebModeRecordsTheTabsVisit() {
+        val screen = HomeWebModePage("13800002210", "https://news.example.com/b10-visit")
+        shadowOf(screen.page).webViewClient.onPageFinished(screen.page, "https://news.example.com/b10-visit")
+        val history = screen.history()
+        fun urls() = runBlocking { history.page(screen.userId, 10) }.map { it.url }
+        repeat(50) { if (urls().isEmpty()) screen.layOut() }
+        assertEquals(listOf("https://news.example.com/b10-visit"), urls())
+    }
 }

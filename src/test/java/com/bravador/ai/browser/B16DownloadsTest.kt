@@ -148,4 +148,24 @@ class B16DownloadsTest {
         clickInWindows("删除")
         assertEquals(emptyList<HomeWebBrowserDownloadItem>(), store.loadSettings().downloads)
     }
+
+    /**
+     * The home web mode: a tab's page download asks first (确认下载); the confirmed file goes to DownloadManager and the
+     * downloads page, whose list is reconciled with DownloadManager while it shows.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeTabDownloadIsConfirmedAndReconciled() {
+        val screen = HomeWebModePage("13800002216", "https://files.example/b16")
+        shadowOf(screen.page).downloadListener.onDownloadStart("https://files.example/get?id=9", "UA/1", "attachment; filename=\"notes.pdf\"", "application/pdf", 99)
+        runShownWindows()
+        clickInWindows("确认下载")
+        val store = HomeWebBrowserSettingsStore(RuntimeEnvironment.getApplication())
+        val item = store.loadSettings().downloads.single()
+        assertEquals("notes.pdf", item.fileName)
+        val dm = RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java)
+        shadowOf(shadowOf(dm).getRequest(item.platformDownloadId!!)).setStatus(DownloadManager.STATUS_FAILED)
+        repeat(50) { if (store.loadSettings().downloads.single().status != HomeWebBrowserDownloadStatus.Failed) screen.layOut() }
+        assertEquals(HomeWebBrowserDownloadStatus.Failed, store.loadSettings().downloads.single().status)
+    }
 }

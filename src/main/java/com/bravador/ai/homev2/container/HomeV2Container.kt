@@ -131,6 +131,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import com.bravador.ai.user.UserInfoApi
 import com.bravador.ai.user.UserProfile
 
@@ -505,6 +506,10 @@ internal fun HomeV2Container(
                     browserPort, userId, browserRepositories.bookmarks, browserRepositories.history, browserRepositories.syncedSessions,
                     controller::selectTab, controller::openNewTab, { controller.openPageQuestion(false) },
                     browserSyncActions::saveBrowserSyncSettings, browserSyncActions::scheduleBrowserPushNudge,
+                    // A reached page is recorded in the profile's history and nudges its sync (slot 39).
+                    { url, title, transition ->
+                        scope.launch { RecordVisitAndNudge(browserRepositories, userId, url, title, transition, browserSyncActions)(this) }
+                    },
                     Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
                 )
             }
