@@ -1,14 +1,23 @@
 package com.bravador.ai
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -58,6 +67,8 @@ import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
 import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
+import com.bravador.ai.home.webbrowser.FullscreenOverlayDisposable
+import com.bravador.ai.home.webbrowser.HomeWebBrowserFullscreenEntry
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadConfirmationDialog
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
 import com.bravador.ai.home.webbrowser.WebDownloadBridge
@@ -303,8 +314,11 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations, fileChooser, pageVisited, tabDownloads,
+            translations.translations, fileChooser, pageVisited, tabDownloads, cache,
         ) }
+        // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
+        cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
+        LaunchedEffect(tab.id, state.isManagingTabs) { syncFullscreenController(cache.navigator, tab, true, true, state) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
         // A page's download waits for the confirmation (renamed there); the confirmed file goes to its tab's download.
         settingsActions.pendingDownload.value?.let { request ->
@@ -417,6 +431,7 @@ private fun TabPage(
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
     pageVisited: AppContentLambda,
     attachDownloads: (WebView, String) -> Unit,
+    cache: TabWebViewCache,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -435,7 +450,7 @@ private fun TabPage(
                     webViews.getOrPut(tab.id) {
                         createTabWebView(
                             context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session,
-                            translations, fileChooser, pageVisited,
+                            translations, fileChooser, pageVisited, cache,
                         ).also { attachDownloads(it, tab.id) }
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
@@ -482,6 +497,7 @@ private fun createTabWebView(
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
     pageVisited: AppContentLambda,
+    cache: TabWebViewCache,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -575,6 +591,20 @@ private fun createTabWebView(
         override fun onShowFileChooser(
             view: WebView, filePathCallback: ValueCallback<Array<Uri>>, params: FileChooserParams?,
         ): Boolean = fileChooser(filePathCallback, params)
+
+        // As BrowserChromeClient: a null view is hidden at once; the shown one is the cache's fullscreen entry until the
+        // page (or its tab leaving) hides it (PendingActionDispatcher: detached, entry cleared, the page told).
+        override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
+            if (view == null) return callback?.onCustomViewHidden() ?: Unit
+            cache.navigator.consumePending(null)
+            val entry = HomeWebBrowserFullscreenEntry(tabId, view, callback)
+            cache.navigator.pending = entry
+            cache.fullscreenEntry.value = entry
+        }
+
+        override fun onHideCustomView() {
+            cache.navigator.consumePending(tabId)
+        }
     }
 }
 
@@ -589,4 +619,29 @@ private fun attachTabDownloads(view: WebView, tabId: String, actions: HomeWebBro
         actions.pendingDownload.value = request
         actions.pendingDownloadId.value = tabId
     }) { actions.markDownloadFailed(null) }
+}
+
+/** The fullscreen view over the window's decor, system bars hidden; FullscreenOverlayDisposable puts all back. */
+@Composable
+private fun FullscreenOverlay(entry: HomeWebBrowserFullscreenEntry) {
+    val window = (LocalContext.current as? Activity)?.window
+    val isDarkTheme = rememberUpdatedState(isSystemInDarkTheme())
+    DisposableEffect(entry) {
+        val decor = window?.decorView as? ViewGroup
+        val container = FrameLayout(entry.content.context).apply { setBackgroundColor(android.graphics.Color.BLACK) }
+        (entry.content.parent as? ViewGroup)?.removeView(entry.content)
+        container.addView(entry.content, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        decor?.addView(container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        val controller = decor?.let { WindowCompat.getInsetsController(window, it) }
+        val insets = decor?.let(ViewCompat::getRootWindowInsets)
+        val previousBehavior = controller?.systemBarsBehavior
+        val statusBarsWereVisible = insets?.isVisible(WindowInsetsCompat.Type.statusBars()) ?: true
+        val navigationBarsWereVisible = insets?.isVisible(WindowInsetsCompat.Type.navigationBars()) ?: true
+        controller?.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller?.hide(WindowInsetsCompat.Type.systemBars())
+        FullscreenOverlayDisposable(
+            entry.content, container, decor ?: container, controller, previousBehavior, statusBarsWereVisible,
+            navigationBarsWereVisible, window, decor, isDarkTheme,
+        )
+    }
 }

@@ -4,7 +4,7 @@ import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.webbrowser.PendingActionDispatcher
 
-private fun syncFullscreenController(
+internal fun syncFullscreenController(
     fullscreenController: PendingActionDispatcher,
     selectedTab: HomeWebBrowserTab?,
     isHostVisible: Boolean,

@@ -1,5 +1,7 @@
 package com.bravador.ai.browser
 
+import android.view.View
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -9,6 +11,7 @@ import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +48,20 @@ class B6DesktopSiteTest {
         switch("https://news.example/other", false)
         assertFalse(overrides.getValue("t1").usesDesktopSite)
         assertTrue(DesktopSiteHostStore(app).loadDesktopSiteHosts().isEmpty())
+    }
+
+    /** The home web mode: a page's fullscreen video stands over the window until the page leaves fullscreen. */
+    @Test
+    fun homeWebModePageVideoGoesFullscreen() {
+        val screen = HomeWebModePage("13800002206", "https://video.example.com/b6")
+        val video = View(screen.page.context)
+        var hidden = false
+        shadowOf(screen.page).webChromeClient.onShowCustomView(video, WebChromeClient.CustomViewCallback { hidden = true })
+        screen.layOut()
+        assertTrue(video.parent?.parent === screen.controller.get().window.decorView)
+        shadowOf(screen.page).webChromeClient.onHideCustomView()
+        screen.layOut()
+        assertNull(video.parent)
+        assertTrue(hidden)
     }
 }
