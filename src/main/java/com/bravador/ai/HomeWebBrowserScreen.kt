@@ -463,6 +463,25 @@ private fun TabPage(
     }
 }
 
+/** The page's download-name capture (BrowserWebViewClient's): one capture-phase listener per document. */
+private val DOWNLOAD_METADATA_CAPTURE = """
+(function(){
+  if (window.__bravadorDownloadMetadataCaptureInstalled) return true;
+  window.__bravadorDownloadMetadataCaptureInstalled = true;
+  document.addEventListener('click', function(event) {
+    var target = event && event.target;
+    var anchor = target && target.closest ? target.closest('a[download]') : null;
+    if (!anchor) return;
+    var sourceUrl = String(anchor.href || '');
+    var fileName = String(anchor.download || '');
+    if (!fileName || (!sourceUrl.startsWith('blob:') && !sourceUrl.startsWith('data:'))) return;
+    var bridge = window.BravadorDownloadBridge;
+    if (bridge) bridge.registerMetadata(sourceUrl, fileName);
+  }, true);
+  return true;
+})()
+""".trimIndent()
+
 private const val RENDER_PROCESS_GONE = "RENDER_PROCESS_GONE"
 private const val REFERRAL_ORIGIN = "https://web.app.example"
 private const val REFERRAL_BACK =
@@ -549,6 +568,8 @@ private fun createTabWebView(
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
             pageVisited(tabId, url, BrowserUtils.resolveTitleFromUrl(url, view.title))
+            // As BrowserWebViewClient: a blob:/data: anchor's download name goes to the tab's download bridge.
+            view.evaluateJavascript(DOWNLOAD_METADATA_CAPTURE, null)
         }
 
         // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):

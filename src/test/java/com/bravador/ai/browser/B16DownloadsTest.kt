@@ -18,6 +18,7 @@ import com.bravador.ai.home.clickInWindows
 import com.bravador.ai.home.runShownWindows
 import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
 import com.bravador.ai.home.windowNodes
+import com.bravador.ai.home.windowTexts
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
@@ -151,7 +152,8 @@ class B16DownloadsTest {
 
     /**
      * The home web mode: a tab's page download asks first (确认下载); the confirmed file goes to DownloadManager and the
-     * downloads page, whose list is reconciled with DownloadManager while it shows.
+     * downloads page, whose list is reconciled with DownloadManager while it shows; a blob: anchor's name comes
+     * through the tab's bridge.
      */
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
@@ -167,5 +169,14 @@ class B16DownloadsTest {
         shadowOf(shadowOf(dm).getRequest(item.platformDownloadId!!)).setStatus(DownloadManager.STATUS_FAILED)
         repeat(50) { if (store.loadSettings().downloads.single().status != HomeWebBrowserDownloadStatus.Failed) screen.layOut() }
         assertEquals(HomeWebBrowserDownloadStatus.Failed, store.loadSettings().downloads.single().status)
+
+        // A blob: anchor's name, which the page's capture hands to the tab's bridge, names its download.
+        shadowOf(screen.page).webViewClient.onPageFinished(screen.page, "https://files.example/b16")
+        assertTrue("registerMetadata" in shadowOf(screen.page).lastEvaluatedJavascript)
+        (shadowOf(screen.page).getJavascriptInterface("BravadorDownloadBridge") as WebDownloadBridge).registerMetadata("blob:https://files.example/x", "chart.png")
+        shadowOf(screen.page).downloadListener.onDownloadStart("blob:https://files.example/x", "UA/1", null, "image/png", 0)
+        runShownWindows()
+        assertTrue("chart.png" in windowTexts())
+        clickInWindows("稍后再说")
     }
 }
