@@ -1,14 +1,23 @@
 package com.bravador.ai
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -30,6 +39,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
@@ -44,6 +54,7 @@ import app.ui.dialog.FloatingDropdownMenu
 import app.ui.dialog.FloatingMenuItem
 import com.bravador.ai.browser.data.AndroidBrowserHistoryRepository
 import com.bravador.ai.browser.data.BrowserSyncDataType
+import com.bravador.ai.browser.data.BrowserVisitTransition
 import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
 import com.bravador.ai.browser.data.JsonBrowserSyncedSessionRepository
 import com.bravador.ai.chat.ChatWebPreviewLoadError
@@ -56,6 +67,12 @@ import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
+import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
+import com.bravador.ai.home.webbrowser.FullscreenOverlayDisposable
+import com.bravador.ai.home.webbrowser.HomeWebBrowserFullscreenEntry
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadConfirmationDialog
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
+import com.bravador.ai.home.webbrowser.WebDownloadBridge
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
@@ -126,6 +143,7 @@ internal fun HomeWebBrowserScreen(
     onCloseWebPageChatHost: (String) -> Unit,
     onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
     onSyncRequested: (BrowserSyncDataType) -> Unit,
+    onPageVisited: (String, String, BrowserVisitTransition) -> Unit,
     modifier: Modifier = Modifier,
     session: () -> Pair<String, String>,
     videoSearchRoute: VideoSearchBrowserRoute?,
@@ -174,9 +192,16 @@ internal fun HomeWebBrowserScreen(
     LaunchedEffect(videoSearchRoute, translationForeground.value) {
         awaitVideoSearchResult(videoSearchRoute, translationForeground.value, { browserPort.browserState }, onVideoSearchFinished, webViews)
     }
+    // The tabs' download bridges (by tab id), which the confirmed page download streams through.
+    val downloadBridges = remember(browserPort) { mutableMapOf<String, WebDownloadBridge>() }
     val settingsActions = remember(browserPort) {
-        HomeWebBrowserDownloadActions(menu, webViews, emptyMap(), settingsStore, context, scope) { notice.value = it }
+        HomeWebBrowserDownloadActions(menu, webViews, downloadBridges, settingsStore, context, scope) { notice.value = it }
     }
+    // While the downloads page shows, running system downloads are reconciled (HomeWebBrowserDownloadReconcileLoop).
+    val reconcile = rememberUpdatedState(browserDownloadsReconciler(settingsActions)!!)
+    val downloadsShown = menu.settingsVisible.value && menu.page.value == AndroidBrowserSettingsPage.Downloads
+    val trackedDownloads = menu.browserState.value.downloads.mapNotNull { it.platformDownloadId }
+    LaunchedEffect(downloadsShown, trackedDownloads) { runDownloadReconcileLoop(downloadsShown, trackedDownloads, settingsStore, reconcile) }
     // The magic sheet stands while the banner's selectedUrl holds a page (HomeWebBrowserSkillOverlays).
     val banner = remember(browserPort) { HomeBannerState() }
     val scriptApi = remember { AndroidHomeWebBrowserScriptApi() }
@@ -198,6 +223,16 @@ internal fun HomeWebBrowserScreen(
     val fileChooser = remember(browserPort) { HomeWebBrowserFileChooserLauncher(pendingFileChooser, fileChooserResult, context) }
     val desktopSiteOverrides = remember(browserPort) { mutableMapOf<String, HomeWebBrowserDesktopSiteNavigationOverride>() }
     val desktopSiteRevision = remember(browserPort) { mutableStateOf(0) }
+    // A reached page (the tab client's onPageVisited): the desktop choice follows a same-site redirect, and the visit
+    // is recorded (the surface's slot 39). No file marks a typed navigation, so visits count as links.
+    val visit = rememberUpdatedState(onPageVisited)
+    val pageVisited = remember(browserPort) {
+        @Suppress("UNCHECKED_CAST")
+        AppContentLambda(desktopSiteOverrides, mutableStateMapOf<String, Boolean>(), { url: String, title: String, transition: BrowserVisitTransition ->
+            visit.value(url, title, transition)
+        }, desktopSiteStore, desktopSiteRevision as MutableState<Any?>)
+    }
+    val tabDownloads = { view: WebView, tabId: String -> attachTabDownloads(view, tabId, settingsActions, downloadBridges) }
     // The grid is left for the tab the state selects, which the home then shows.
     val leaveGrid = {
         tabEvents(HomeEvent.Noop)
@@ -295,9 +330,19 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations, fileChooser,
+            translations.translations, fileChooser, pageVisited, tabDownloads, cache,
         ) }
+        // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
+        cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
+        LaunchedEffect(tab.id, state.isManagingTabs) { syncFullscreenController(cache.navigator, tab, true, true, state) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
+        // A page's download waits for the confirmation (renamed there); the confirmed file goes to its tab's download.
+        settingsActions.pendingDownload.value?.let { request ->
+            HomeWebBrowserDownloadConfirmationDialog(
+                request.fileName, CancelPendingBrowserDownloadCallback(settingsActions), ConfirmPendingBrowserDownloadCallback(settingsActions),
+                request.contentLength,
+            ) { name -> if (HomeBrowserUrlUtils.isValidFileName(name)) settingsActions.pendingDownload.value = request.copy(fileName = name.trim()) }
+        }
         HomeV2BrowserPageQuestionHost(browserPort, cache)
         val currentUrl = webViews[tab.id]?.url ?: tab.url
         val host = HomeBrowserUrlUtils.extractHostFromUrl(currentUrl)
@@ -413,6 +458,9 @@ private fun TabPage(
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
+    pageVisited: AppContentLambda,
+    attachDownloads: (WebView, String) -> Unit,
+    cache: TabWebViewCache,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -429,7 +477,10 @@ private fun TabPage(
             key(tab.id, reload) { AndroidView(
                 factory = { context ->
                     webViews.getOrPut(tab.id) {
-                        createTabWebView(context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session, translations, fileChooser)
+                        createTabWebView(
+                            context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session,
+                            translations, fileChooser, pageVisited, cache,
+                        ).also { attachDownloads(it, tab.id) }
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
                 update = { view -> loadTabUrl(view, url) },
@@ -440,6 +491,25 @@ private fun TabPage(
         }
     }
 }
+
+/** The page's download-name capture (BrowserWebViewClient's): one capture-phase listener per document. */
+private val DOWNLOAD_METADATA_CAPTURE = """
+(function(){
+  if (window.__bravadorDownloadMetadataCaptureInstalled) return true;
+  window.__bravadorDownloadMetadataCaptureInstalled = true;
+  document.addEventListener('click', function(event) {
+    var target = event && event.target;
+    var anchor = target && target.closest ? target.closest('a[download]') : null;
+    if (!anchor) return;
+    var sourceUrl = String(anchor.href || '');
+    var fileName = String(anchor.download || '');
+    if (!fileName || (!sourceUrl.startsWith('blob:') && !sourceUrl.startsWith('data:'))) return;
+    var bridge = window.BravadorDownloadBridge;
+    if (bridge) bridge.registerMetadata(sourceUrl, fileName);
+  }, true);
+  return true;
+})()
+""".trimIndent()
 
 private const val RENDER_PROCESS_GONE = "RENDER_PROCESS_GONE"
 private const val REFERRAL_ORIGIN = "https://web.app.example"
@@ -474,6 +544,8 @@ private fun createTabWebView(
     session: () -> Pair<String, String>,
     translations: SnapshotStateMap<String, WebBrowserTranslationState>,
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
+    pageVisited: AppContentLambda,
+    cache: TabWebViewCache,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -524,6 +596,9 @@ private fun createTabWebView(
                 if (it.id == tabId) it.copy(url = url, title = BrowserUtils.resolveTitleFromUrl(url, view.title)) else it
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
+            pageVisited(tabId, url, BrowserUtils.resolveTitleFromUrl(url, view.title))
+            // As BrowserWebViewClient: a blob:/data: anchor's download name goes to the tab's download bridge.
+            view.evaluateJavascript(DOWNLOAD_METADATA_CAPTURE, null)
         }
 
         // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):
@@ -566,5 +641,57 @@ private fun createTabWebView(
         override fun onShowFileChooser(
             view: WebView, filePathCallback: ValueCallback<Array<Uri>>, params: FileChooserParams?,
         ): Boolean = fileChooser(filePathCallback, params)
+
+        // As BrowserChromeClient: a null view is hidden at once; the shown one is the cache's fullscreen entry until the
+        // page (or its tab leaving) hides it (PendingActionDispatcher: detached, entry cleared, the page told).
+        override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
+            if (view == null) return callback?.onCustomViewHidden() ?: Unit
+            cache.navigator.consumePending(null)
+            val entry = HomeWebBrowserFullscreenEntry(tabId, view, callback)
+            cache.navigator.pending = entry
+            cache.fullscreenEntry.value = entry
+        }
+
+        override fun onHideCustomView() {
+            cache.navigator.consumePending(tabId)
+        }
+    }
+}
+
+/**
+ * A tab's downloads, as the preview's (AndroidWebPreviewDownloads.attach): the page's bridge and a download listener
+ * whose request waits for the confirmation; a download the tab cannot take shows the failure notice.
+ */
+private fun attachTabDownloads(view: WebView, tabId: String, actions: HomeWebBrowserDownloadActions, bridges: MutableMap<String, WebDownloadBridge>) {
+    val bridge = WebDownloadBridge(view.context.cacheDir).also { bridges[tabId] = it }
+    view.addJavascriptInterface(bridge, "BravadorDownloadBridge")
+    HomeWebBrowserDownloads.setupDownloadListener(view, bridge, DownloadNotAllowedPredicate(), { request ->
+        actions.pendingDownload.value = request
+        actions.pendingDownloadId.value = tabId
+    }) { actions.markDownloadFailed(null) }
+}
+
+/** The fullscreen view over the window's decor, system bars hidden; FullscreenOverlayDisposable puts all back. */
+@Composable
+private fun FullscreenOverlay(entry: HomeWebBrowserFullscreenEntry) {
+    val window = (LocalContext.current as? Activity)?.window
+    val isDarkTheme = rememberUpdatedState(isSystemInDarkTheme())
+    DisposableEffect(entry) {
+        val decor = window?.decorView as? ViewGroup
+        val container = FrameLayout(entry.content.context).apply { setBackgroundColor(android.graphics.Color.BLACK) }
+        (entry.content.parent as? ViewGroup)?.removeView(entry.content)
+        container.addView(entry.content, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        decor?.addView(container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        val controller = decor?.let { WindowCompat.getInsetsController(window, it) }
+        val insets = decor?.let(ViewCompat::getRootWindowInsets)
+        val previousBehavior = controller?.systemBarsBehavior
+        val statusBarsWereVisible = insets?.isVisible(WindowInsetsCompat.Type.statusBars()) ?: true
+        val navigationBarsWereVisible = insets?.isVisible(WindowInsetsCompat.Type.navigationBars()) ?: true
+        controller?.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller?.hide(WindowInsetsCompat.Type.systemBars())
+        FullscreenOverlayDisposable(
+            entry.content, container, decor ?: container, controller, previousBehavior, statusBarsWereVisible,
+            navigationBarsWereVisible, window, decor, isDarkTheme,
+        )
     }
 }

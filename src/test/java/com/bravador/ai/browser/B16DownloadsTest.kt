@@ -18,6 +18,7 @@ import com.bravador.ai.home.clickInWindows
 import com.bravador.ai.home.runShownWindows
 import com.bravador.ai.home.webbrowser.AndroidBrowserSettingsPage
 import com.bravador.ai.home.windowNodes
+import com.bravador.ai.home.windowTexts
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadRequest
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserDownloadSource
 import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
@@ -147,5 +148,35 @@ class B16DownloadsTest {
         clickInWindows("删除记录")
         clickInWindows("删除")
         assertEquals(emptyList<HomeWebBrowserDownloadItem>(), store.loadSettings().downloads)
+    }
+
+    /**
+     * The home web mode: a tab's page download asks first (确认下载); the confirmed file goes to DownloadManager and the
+     * downloads page, whose list is reconciled with DownloadManager while it shows; a blob: anchor's name comes
+     * through the tab's bridge.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeTabDownloadIsConfirmedAndReconciled() {
+        val screen = HomeWebModePage("13800002216", "https://files.example/b16")
+        shadowOf(screen.page).downloadListener.onDownloadStart("https://files.example/get?id=9", "UA/1", "attachment; filename=\"notes.pdf\"", "application/pdf", 99)
+        runShownWindows()
+        clickInWindows("确认下载")
+        val store = HomeWebBrowserSettingsStore(RuntimeEnvironment.getApplication())
+        val item = store.loadSettings().downloads.single()
+        assertEquals("notes.pdf", item.fileName)
+        val dm = RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java)
+        shadowOf(shadowOf(dm).getRequest(item.platformDownloadId!!)).setStatus(DownloadManager.STATUS_FAILED)
+        repeat(50) { if (store.loadSettings().downloads.single().status != HomeWebBrowserDownloadStatus.Failed) screen.layOut() }
+        assertEquals(HomeWebBrowserDownloadStatus.Failed, store.loadSettings().downloads.single().status)
+
+        // A blob: anchor's name, which the page's capture hands to the tab's bridge, names its download.
+        shadowOf(screen.page).webViewClient.onPageFinished(screen.page, "https://files.example/b16")
+        assertTrue("registerMetadata" in shadowOf(screen.page).lastEvaluatedJavascript)
+        (shadowOf(screen.page).getJavascriptInterface("BravadorDownloadBridge") as WebDownloadBridge).registerMetadata("blob:https://files.example/x", "chart.png")
+        shadowOf(screen.page).downloadListener.onDownloadStart("blob:https://files.example/x", "UA/1", null, "image/png", 0)
+        runShownWindows()
+        assertTrue("chart.png" in windowTexts())
+        clickInWindows("稍后再说")
     }
 }
