@@ -316,6 +316,7 @@ internal fun HomeWebBrowserScreen(
                             rows, 2, tab.id, HomeWebBrowserTabGridHiddenMode.None, state, emptyMap(), loadErrors, emptyMap(),
                             { id, _ ->
                                 webViews.remove(id)?.destroy()
+                                downloadBridges.remove(id)
                                 onCloseWebPageChatHost(id)
                                 tabEvents(CloseTab(id))
                             },
