@@ -1028,6 +1028,15 @@ class ChatController(
         return ChatModelPickResult.Selected
     }
 
+    /**
+     * The execution mode of the next turns (the model sheet's 对话 / 云端任务, as the composer's send reselects Task):
+     * a task's models are the "agent" scene's, a conversation's the "chat" scene's; the mode's list is loaded.
+     */
+    fun selectExecutionMode(mode: ChatExecutionMode, accessToken: String): Job {
+        uiState.update { it.copy(executionMode = mode) }
+        return loadModels(accessToken, if (mode == ChatExecutionMode.Task) "agent" else "chat")
+    }
+
     /** A model picked in the sheet once its gate passed: the next turns use it, and the pick is recorded. */
     fun recordModelSelection(modelName: String, actionId: String) {
         val model = uiState.value.availableModels.firstOrNull { it.displayName == modelName || it.modelKey == modelName }

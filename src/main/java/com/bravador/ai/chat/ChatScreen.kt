@@ -60,6 +60,8 @@ import com.bravador.ai.chat.multichat.MultiChatGroupReply
 import com.bravador.ai.chat.multichat.MultiChatReplyHeader
 import com.bravador.ai.chat.multichat.MultiChatMessageSemanticsPolicy
 import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
+import com.bravador.ai.chat.multichat.MultiChatCompactModelPanel
+import com.bravador.ai.chat.multichat.thinkingLevelsByName
 import com.bravador.ai.chat.rendering.ui.ChatReplyContent
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
@@ -134,6 +136,11 @@ fun ChatScreen(
     val multiChatSheetMode = remember { mutableStateOf<MultiChatModelSheetMode?>(null) }
     val multiChatDraft = remember { mutableStateOf<List<String>>(emptyList()) }
     val multiChatInfoPresented = remember { mutableStateOf(false) }
+    // The model sheet (C6): its request while open, the thinking picker as the request's draft; the pick's gate.
+    val modelSheet = remember { ModelSelectionSheetState() }
+    val modelSheetRequests = remember { mutableStateOf(0) }
+    val membershipCheckInFlight = remember { mutableStateOf(false) }
+    val pickedMemberLevel = remember { mutableStateOf<String?>(null) }
 
     val preferences = remember(context) { ChatPreferences(context) }
     val ttsSynthesizer = remember(context) {
@@ -325,6 +332,25 @@ fun ChatScreen(
             }
             val primary = ChatComposerHelper.resolvePrimaryAction(ui.input.text, ui.input.attachments, ui.isGenerating)
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
+                // The composer's model button (ChatComposerInputBar's onModelClick; the group's models go through F2's
+                // sheet): it shows the selected model and opens the model sheet with the chat's model and execution mode.
+                if (ui.mode != ChatMode.MultiModel) TextButton(enabled = !ui.isGenerating, onClick = {
+                    if (!ui.modelCatalogLoaded) withToken { controller.loadModels(it, if (ui.executionMode == ChatExecutionMode.Task) "agent" else "chat") }
+                    modelSheetRequests.value++
+                    modelSheet.currentRequest = ChatModelSelectionSheetRequest(
+                        modelSheetRequests.value, true, true, ui.selectedModel, ui.executionMode, null,
+                        object : ActionCallback { override fun invoke(): Any? = state.value.isGenerating }, null, null,
+                        // The sheet's result (ChatModelSelectionResult) goes through the membership gate; an allowed pick closes it.
+                        object : ValueCallback2 { override fun invoke(p1: Any?): Any? = (p1 as? ChatModelSelectionResult)?.let { result ->
+                            SelectModelRespectingEntitlementHandler(
+                                modelSheet, controller, token() != null, token().orEmpty(),
+                                userProfile, onRequestLogin, scope, membershipCheckInFlight, memberApi, chatToastMessage, toastRevision,
+                                pickedMemberLevel, entitlementDialog,
+                            )(result.model) { modelSheet.cancel() }
+                        } },
+                        null, null,
+                    )
+                }) { Text(ui.availableModels.firstOrNull { it.modelKey == ui.selectedModel }?.displayName ?: ui.selectedModel, maxLines = 1) }
                 TextButton(onClick = {
                     plusSheetState.value = ChatComposerPlusSheetState(isOpen = true)
                     plusSheetVisible.value = true
@@ -388,6 +414,8 @@ fun ChatScreen(
             { title -> withToken { token -> ui.sessionId?.let { controller.renameSession(token, it, title) } } },
             { entitlementDialog.value = ChatEntitlementDialogType.PremiumModel }, onOpenMembershipPlan,
         )
+        ChatScreenModelSheet(modelSheet, ui, onOpenMembershipPlan) { mode -> withToken { controller.selectExecutionMode(mode, it) } }
+        LaunchedEffect(ui.executionMode, ui.selectedModel) { syncModelSelectionSheet(modelSheet, state) }
         // The plus sheet: photos, camera, files and the tools (ChatComposerPlusSheetHandler).
         ChatScreenPlusSheet(controller, state, plusSheetState, plusSheetVisible, token().orEmpty(), onRequestLogin, chatToastMessage, toastRevision, isVoiceInputMode)
         chatToastMessage.value?.let { text ->
@@ -428,6 +456,63 @@ fun ChatScreen(
         deleteRequest.value?.let { request ->
             ChatMessageDeleteSelectionDialog(request, { _, ids -> controller.deleteMessages(token().orEmpty(), ids)?.join() }) { deleteRequest.value = null }
         }
+    }
+}
+
+/**
+ * The model sheet while [sheet] has a request (C6): at its top the execution mode (ChatExecutionModeButtons, where the
+ * sheet host places ExecutionModePicker for a request with a mode; [onExecutionModeChange]), then the models in the
+ * compact panel's 选择模型 mode. A row hands its model to the request's result (the membership gate); a row's thinking
+ * level opens the thinking picker over the panel, whose confirmed level is kept for that model (ThinkingLevelStore, the
+ * model's default as none); a row's name shows the model's information. Back and the scrim close the top layer.
+ */
+@Composable
+private fun ChatScreenModelSheet(
+    sheet: ModelSelectionSheetState,
+    ui: ChatState,
+    onOpenMembershipPlan: () -> Unit,
+    onExecutionModeChange: (ChatExecutionMode) -> Unit,
+) {
+    val request = sheet.currentRequest ?: return
+    val models = ui.availableModels
+    val stored = ThinkingLevelStore.thinkingLevels.collectAsState()
+    fun named(name: String) = models.firstOrNull { it.displayName == name }
+    ChatModelBottomSheet(sheet::dismissCurrentLayer, 0, false) {
+        Column {
+            request.executionMode?.let { mode -> ChatExecutionModeButtons(mode, onExecutionModeChange) }
+            MultiChatCompactModelPanel(
+                models = models,
+                selectedModels = listOfNotNull(models.firstOrNull { it.modelKey == request.selectedModel }?.displayName),
+                levels = thinkingLevelsByName(models, stored.value),
+                premiumAccess = false,
+                selectedModel = null,
+                confirmEnabled = !ui.isLoadingModels,
+                onDismiss = sheet::dismissCurrentLayer,
+                onModelInfo = { name -> sheet.currentRequest = request.copy(expandedDescriptionModelName = name) },
+                onSelect = { name -> named(name)?.let { request.onResult.invoke(ChatModelSelectionResult(it)) } },
+                onEditThinking = { name ->
+                    named(name)?.let { model ->
+                        model.findThinkingSelection()?.let { selection ->
+                            sheet.currentRequest = request.copy(thinkingDraft = ChatModelThinkingDraft(model, selection.findLevel(stored.value[model.modelKey]), false))
+                        }
+                    }
+                },
+                onConfirm = {},
+                overlay = request.thinkingDraft?.let { draft ->
+                    {
+                        ChatModelThinkingDialog(draft.model, draft.level, {}, sheet::cancelThinkingSelection, { level ->
+                            ThinkingLevelStore.setThinkingLevel(draft.model, level.takeIf { it != draft.model.thinking?.defaultLevel })
+                            sheet.cancelThinkingSelection()
+                        })
+                    }
+                },
+                onOpenMembershipPlan = onOpenMembershipPlan,
+                showFooter = false,
+                isCreateMode = false,
+                selectionOnly = true,
+            )
+        }
+        request.expandedDescriptionModelName?.let(::named)?.let { ChatModelInformationDialog(it, sheet::dismissCurrentLayer) }
     }
 }
 

@@ -1,6 +1,11 @@
 package com.bravador.ai.chat
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.chat.multichat.allNodes
+import com.bravador.ai.chat.multichat.clickRow
+import com.bravador.ai.chat.multichat.typeText
 import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.user.UserProfile
@@ -71,5 +76,33 @@ class C6ModelGateTest {
         assertFalse(allowed)
         assertFalse(inFlight.value)
         assertEquals("Default", controller.uiState.value.selectedModel)
+    }
+
+    /**
+     * Through the chat screen: the composer's model button opens the sheet; Stand-in Chat's thinking level set to "high"
+     * there and the model picked go with the next turn (the stand-in's signature names both).
+     */
+    @Test
+    fun picksModelAndThinkingLevelOnTheChatScreen() {
+        val token = signIn("13900000026")
+        val controller = newController()
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("Default")
+        screen.pumpUntil { it.modelCatalogLoaded }
+        screen.waitForText("Stand-in Chat")
+        assertTrue("云端任务" in screen.texts())
+        // The row's level opens the thinking picker: its slider to the last level, then OK.
+        screen.click("none")
+        screen.allNodes().last { it.config.getOrNull(SemanticsActions.SetProgress) != null }.config[SemanticsActions.SetProgress].action!!(2f)
+        screen.pump()
+        screen.click("OK")
+        assertEquals("high", ThinkingLevelStore.thinkingLevels.value["standin-chat"])
+        screen.clickRow("Stand-in Chat")
+        screen.pumpUntil { it.selectedModel == "standin-chat" }
+        assertTrue("云端任务" !in screen.texts())
+        screen.typeText("你好")
+        screen.click("发送")
+        val done = screen.pumpUntil { s -> !s.isGenerating && s.messages.size == 2 }
+        assertTrue(done.messages.last().content, done.messages.last().content.contains("（standin-chat 回答，思考：high）"))
     }
 }
