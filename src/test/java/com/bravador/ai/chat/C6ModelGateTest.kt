@@ -90,7 +90,12 @@ class C6ModelGateTest {
         screen.click("Default")
         screen.pumpUntil { it.modelCatalogLoaded }
         screen.waitForText("Stand-in Chat")
-        assertTrue("云端任务" in screen.texts())
+        // 云端任务 switches the chat's execution mode (the agent scene's models load); AI对话 switches back.
+        screen.click("云端任务")
+        assertEquals(ChatExecutionMode.Task, screen.pumpUntil { it.executionMode == ChatExecutionMode.Task && !it.isLoadingModels }.executionMode)
+        screen.click("AI对话")
+        screen.pumpUntil { it.executionMode == ChatExecutionMode.Conversation && !it.isLoadingModels }
+        screen.waitForText("Stand-in Chat")
         // The row's level opens the thinking picker: its slider to the last level, then OK.
         screen.click("none")
         screen.allNodes().last { it.config.getOrNull(SemanticsActions.SetProgress) != null }.config[SemanticsActions.SetProgress].action!!(2f)
@@ -99,7 +104,7 @@ class C6ModelGateTest {
         assertEquals("high", ThinkingLevelStore.thinkingLevels.value["standin-chat"])
         screen.clickRow("Stand-in Chat")
         screen.pumpUntil { it.selectedModel == "standin-chat" }
-        assertTrue("云端任务" !in screen.texts())
+        assertTrue("云端任务" !in screen.texts() && controller.uiState.value.executionMode == ChatExecutionMode.Conversation)
         screen.typeText("你好")
         screen.click("发送")
         val done = screen.pumpUntil { s -> !s.isGenerating && s.messages.size == 2 }
