@@ -86,6 +86,8 @@ class C6ModelGateTest {
     fun picksModelAndThinkingLevelOnTheChatScreen() {
         val token = signIn("13900000026")
         val controller = newController()
+        // Stand-in Chat starts at its default level (F2's case keeps "high" for it).
+        ThinkingLevelStore.setThinkingLevel(ChatModel(modelKey = "standin-chat"), null)
         val screen = ChatScreenHarness(controller, token)
         screen.click("Default")
         screen.pumpUntil { it.modelCatalogLoaded }
