@@ -86,7 +86,7 @@ class C6ModelGateTest {
     fun picksModelAndThinkingLevelOnTheChatScreen() {
         val token = signIn("13900000026")
         val controller = newController()
-        // Stand-in Chat starts at its default level (F2's case keeps "high" for it).
+        // Stand-in Chat starts at its default level (the store is static across the JVM's tests).
         ThinkingLevelStore.setThinkingLevel(ChatModel(modelKey = "standin-chat"), null)
         val screen = ChatScreenHarness(controller, token)
         screen.click("Default")
@@ -110,6 +110,7 @@ class C6ModelGateTest {
         screen.typeText("你好")
         screen.click("发送")
         val done = screen.pumpUntil { s -> !s.isGenerating && s.messages.size == 2 }
+        ThinkingLevelStore.setThinkingLevel(ChatModel(modelKey = "standin-chat"), null) // later turns of the JVM ask no level
         assertTrue(done.messages.last().content, done.messages.last().content.contains("（standin-chat 回答，思考：high）"))
     }
 }
