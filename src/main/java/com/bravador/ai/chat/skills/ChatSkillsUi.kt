@@ -23,6 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.bravador.ai.home.webbrowser.SkillLinkTarget
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -36,6 +37,8 @@ private val filterLabels = listOf(ChatSkillFilter.All to "全部", ChatSkillFilt
  * my skills (switch on/off, remove) and a skill's detail (add and use, upgrade). Using a prompt skill hands its
  * template to [onPrompt], filled first in the variables form when it has {{variables}}; a task skill, once added, enabled and confirmed, goes to [onTask] (its resource id, title); a web
  * script to [onRunScript]. A kind whose callback is null offers no use. A 401 asks for login ([onAuthRequired]).
+ * A skill share link's [target] (HomeBrowserUrlUtils.parseShareLink) opens its detail: a share code through the
+ * shared copy, else the link's skill id; a view link opens the plaza or my skills.
  */
 @Composable
 fun ChatSkillsSheetHost(
@@ -49,6 +52,7 @@ fun ChatSkillsSheetHost(
     modifier: Modifier,
     filter: ChatSkillFilter,
     onRunScript: ((String) -> Unit)?,
+    target: SkillLinkTarget? = null,
 ) {
     if (!visible) return
     val repository = remember(service) { DefaultChatSkillsRepository(service) }
@@ -77,6 +81,18 @@ fun ChatSkillsSheetHost(
         store.uiState.plaza.errorStatusCode
     }
     LaunchedEffect(store) { query { it.copy(filter = filter) } }
+    LaunchedEffect(store, target) {
+        val link = target ?: return@LaunchedEffect
+        link.mine?.let { tab.value = if (it) ChatSkillsPrimaryTab.Mine else ChatSkillsPrimaryTab.Plaza }
+        if (link.shareCode == null && link.resourceId == null) return@LaunchedEffect
+        detailOpen.value = true
+        run {
+            val shared = link.shareCode?.let { service.fetchSharedDetail(accessToken, it) }
+            val id = shared?.data?.id ?: link.resourceId.takeIf { shared == null }
+            if (id == null) shared?.httpStatus.also { notice.value = shared?.message ?: "分享已失效" }
+            else { store.loadDetail(accessToken, id); store.uiState.detail.errorStatusCode }
+        }
+    }
     LaunchedEffect(store, tab.value) {
         if (tab.value == ChatSkillsPrimaryTab.Mine) run { store.loadMine(accessToken, false); store.uiState.mine.errorStatusCode }
     }

@@ -282,6 +282,15 @@ internal fun HomeV2Container(
     val content by controller.content.collectAsState()
     val plusSheetVisible = remember { mutableStateOf(false) }
     val previews = remember(userId) { HomeV2Previews() }
+    // HomeV2RootView's syncWebPreviewUrl (that file stays out), run here: a skill share link the browser port parked
+    // instead of loading it in a tab becomes the web preview's address, once (B19: HomeV2PreviewLayers opens it natively).
+    val parkedShareLink = browserPort.pendingDiagnosticId.value
+    LaunchedEffect(parkedShareLink) {
+        if (parkedShareLink != null) {
+            previews.webUrl.value = parkedShareLink
+            browserPort.pendingDiagnosticId.value = null
+        }
+    }
     // The drawer's account footer: the account's profile, fetched each time the drawer opens (the drawer actions'
     // refresh below; a 401 asks for login), and the inbox's unread counts, polled while the home is resumed.
     val inboxState = remember(userId, accessToken) { InboxState(InboxStore(api = InboxApi(null), loginToken = accessToken)) }

@@ -14,6 +14,11 @@ import com.bravador.ai.chat.ChatComposables2
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.downloadGeneratedImage
+import com.bravador.ai.chat.openNativeSkill
+import com.bravador.ai.chat.skills.ChatSkillFilter
+import com.bravador.ai.chat.skills.ChatSkillsApi
+import com.bravador.ai.chat.skills.ChatSkillsSheetHost
+import com.bravador.ai.home.webbrowser.SkillLinkTarget
 import com.bravador.ai.home.isHttpsUrl
 import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.referral.ReferralUrlGuard
@@ -38,7 +43,8 @@ internal class HomeV2Previews {
  * The web preview and the image preview over the home (HomeV2PreviewOverlays does the same over the
  * composed home; it waits with HomeScreenState). A trusted page (the app's web origin) is shown only
  * while the account it was opened with is still signed in; after a change it closes. The image layer is
- * drawn above the web one. Saving a generated picture goes through the chat's download path (presigned
+ * drawn above the web one. A skill share link opens natively instead of as a page (B19: openNativeSkill takes the
+ * preview's address as the main-frame GET it would load): the skills sheet shows that skill's detail. Saving a generated picture goes through the chat's download path (presigned
  * with the download quota, then DownloadManager).
  */
 @Composable
@@ -53,22 +59,32 @@ internal fun BoxScope.HomeV2PreviewLayers(
     val scope = rememberCoroutineScope()
     val allowedBaseUrl = "https://web.app.example"
     previews.webUrl.value?.let { previewUrl ->
-        val openedWith = remember(previewUrl) { Triple(userId, accessToken, allowedBaseUrl) }
-        val trusted = remember(previewUrl) { ReferralUrlGuard.isTrustedReferralUrl(previewUrl, allowedBaseUrl, true, true, true) }
-        if (!trusted || openedWith == Triple(userId, accessToken, allowedBaseUrl)) {
-            key(if (trusted) openedWith else previewUrl) {
-                ChatComposables2.chatComposerLayer(
-                    previewUrl,
-                    accessToken.isNotBlank(),
-                    accessToken,
-                    userId,
-                    onClose = { previews.webUrl.value = null },
-                    modifier = Modifier.matchParentSize(),
-                    isTrusted = trusted,
-                )
-            }
+        val nativeSkillTarget = remember(previewUrl) { mutableStateOf<SkillLinkTarget?>(null).also { openNativeSkill(it, previewUrl, true, "GET") } }
+        val skillsService = remember { ChatSkillsApi() }
+        val target = nativeSkillTarget.value
+        if (target != null) {
+            ChatSkillsSheetHost(true, skillsService, accessToken, { previews.webUrl.value = null }, { prompt ->
+                previews.webUrl.value = null
+                chatController()?.setDraftText(prompt)
+            }, null, onRequestLogin, Modifier.matchParentSize(), ChatSkillFilter.All, null, target)
         } else {
-            LaunchedEffect(previewUrl, userId, accessToken) { previews.webUrl.value = null }
+            val openedWith = remember(previewUrl) { Triple(userId, accessToken, allowedBaseUrl) }
+            val trusted = remember(previewUrl) { ReferralUrlGuard.isTrustedReferralUrl(previewUrl, allowedBaseUrl, true, true, true) }
+            if (!trusted || openedWith == Triple(userId, accessToken, allowedBaseUrl)) {
+                key(if (trusted) openedWith else previewUrl) {
+                    ChatComposables2.chatComposerLayer(
+                        previewUrl,
+                        accessToken.isNotBlank(),
+                        accessToken,
+                        userId,
+                        onClose = { previews.webUrl.value = null },
+                        modifier = Modifier.matchParentSize(),
+                        isTrusted = trusted,
+                    )
+                }
+            } else {
+                LaunchedEffect(previewUrl, userId, accessToken) { previews.webUrl.value = null }
+            }
         }
     }
     val downloads = remember { mutableStateMapOf<String, Boolean>() }
