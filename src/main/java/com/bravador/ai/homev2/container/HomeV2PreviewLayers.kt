@@ -44,8 +44,8 @@ internal class HomeV2Previews {
  * composed home; it waits with HomeScreenState). A trusted page (the app's web origin) is shown only
  * while the account it was opened with is still signed in; after a change it closes. The image layer is
  * drawn above the web one. A skill share link opens natively instead of as a page (B19: openNativeSkill takes the
- * preview's address as the main-frame GET it would load): the skills sheet shows that skill's detail. Saving a generated picture goes through the chat's download path (presigned
- * with the download quota, then DownloadManager).
+ * preview's address as the main-frame GET it would load): the skills sheet shows that skill's detail. Saving a
+ * generated picture goes through the chat's download path (presigned with the download quota, then DownloadManager).
  */
 @Composable
 internal fun BoxScope.HomeV2PreviewLayers(
