@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -67,7 +68,8 @@ import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
-import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaItem
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaRoute
 import com.bravador.ai.home.webbrowser.FullscreenOverlayDisposable
 import com.bravador.ai.home.webbrowser.HomeWebBrowserFullscreenEntry
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadConfirmationDialog
@@ -112,6 +114,7 @@ import com.bravador.ai.webview.requestFlush
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.launch
+import navigation.RuntimeReadyCallback
 
 /**
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
@@ -147,6 +150,7 @@ internal fun HomeWebBrowserScreen(
     session: () -> Pair<String, String>,
     videoSearchRoute: VideoSearchBrowserRoute?,
     onVideoSearchFinished: (String, Boolean) -> Unit,
+    onDirectMediaRoute: (HomeWebBrowserDirectMediaRoute) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -231,7 +235,8 @@ internal fun HomeWebBrowserScreen(
             visit.value(url, title, transition)
         }, desktopSiteStore, desktopSiteRevision as MutableState<Any?>)
     }
-    val tabDownloads = { view: WebView, tabId: String -> attachTabDownloads(view, tabId, settingsActions, downloadBridges) }
+    val mediaRoute = rememberUpdatedState(onDirectMediaRoute)
+    val tabDownloads = { view: WebView, tabId: String -> attachTabDownloads(view, tabId, settingsActions, downloadBridges) { mediaRoute.value(it) } }
     // The grid is left for the tab the state selects, which the home then shows.
     val leaveGrid = {
         tabEvents(HomeEvent.Noop)
@@ -659,12 +664,25 @@ private fun createTabWebView(
 
 /**
  * A tab's downloads, as the preview's (AndroidWebPreviewDownloads.attach): the page's bridge and a download listener
- * whose request waits for the confirmation; a download the tab cannot take shows the failure notice.
+ * whose request waits for the confirmation; a download the tab cannot take shows the failure notice. A network video
+ * or audio file (the listener's DownloadRequestFilter) is taken over: it opens in the native player (the surface's
+ * slot 41) with the page's user agent, referer and cookies.
  */
-private fun attachTabDownloads(view: WebView, tabId: String, actions: HomeWebBrowserDownloadActions, bridges: MutableMap<String, WebDownloadBridge>) {
+private fun attachTabDownloads(
+    view: WebView, tabId: String, actions: HomeWebBrowserDownloadActions, bridges: MutableMap<String, WebDownloadBridge>,
+    onDirectMediaRoute: (HomeWebBrowserDirectMediaRoute) -> Unit,
+) {
     val bridge = WebDownloadBridge(view.context.cacheDir).also { bridges[tabId] = it }
     view.addJavascriptInterface(bridge, "BravadorDownloadBridge")
-    HomeWebBrowserDownloads.setupDownloadListener(view, bridge, DownloadNotAllowedPredicate(), { request ->
+    val playMedia = object : RuntimeReadyCallback {
+        override fun invoke(url: Any?, mimeType: Any?, userAgent: Any?, referrer: Any?): Any {
+            val headers = listOf("User-Agent" to userAgent, "Referer" to referrer, "Cookie" to CookieManager.getInstance().getCookie(url as String))
+            val item = HomeWebBrowserDirectMediaItem(url, headers.mapNotNull { (k, v) -> (v as? String)?.let { k to it } }.toMap(), mimeType as String?)
+            onDirectMediaRoute(HomeWebBrowserDirectMediaRoute(listOf(item), 0, tabId))
+            return true
+        }
+    }
+    HomeWebBrowserDownloads.setupDownloadListener(view, bridge, playMedia, { request ->
         actions.pendingDownload.value = request
         actions.pendingDownloadId.value = tabId
     }) { actions.markDownloadFailed(null) }

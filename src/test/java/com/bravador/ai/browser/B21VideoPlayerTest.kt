@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.windowTexts
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaRoute
 import com.bravador.ai.home.webbrowser.HomeWebBrowserVideoPlayer
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * B21: page media open in the native player at the episode the route chose, with its controls (episodes, ±15 s,
@@ -53,6 +55,16 @@ class B21VideoPlayerTest {
         assertEquals(false, active.first()) // the host hears the player's state at once
         controller.get().setContent {} // the player is released with the screen
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
+    }
+
+    /** The home web mode: a tab's video download opens in the native player (not the download confirmation). */
+    @Test
+    fun homeWebModeTabVideoOpensPlayer() {
+        stubs.BackendStandIn.ensureStarted()
+        val screen = HomeWebModePage("13800002101", "https://video.example/b21")
+        shadowOf(screen.page).downloadListener.onDownloadStart("https://video.example/ep1.mp4", "UA/1", null, "video/mp4", 1000)
+        screen.waitFor("[desc] 快进 15 秒")
+        assertTrue(screen.texts().toString(), "ep1.mp4" in screen.texts() && "确认下载" !in windowTexts())
     }
 
     private fun clickDescribed(controller: org.robolectric.android.controller.ActivityController<*>, description: String) {

@@ -92,7 +92,9 @@ import com.bravador.ai.homev2.container.actions.HomeV2AccountActions
 import com.bravador.ai.homev2.container.actions.HomeV2DrawerActions
 import com.bravador.ai.homev2.container.actions.HomeV2NoticeActions
 import com.bravador.ai.chat.ChatImagePhotoLibrarySaver
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaRoute
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
+import com.bravador.ai.home.webbrowser.HomeWebBrowserVideoPlayer
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.signin.DailySignInApi
 import com.bravador.ai.homev2.container.actions.SettingsNavigator
@@ -174,7 +176,7 @@ internal fun HomeV2Container(
     onSignOut: () -> Unit,
     onUpgradeRequest: (Any?) -> Unit,
     // MainActivity's picture-in-picture flag: the direct-media player's onActiveChange (HomeWebBrowserVideoPlayer),
-    // drawn over the home while a page's media route is open; no route reaches the home yet (README, S13).
+    // drawn over the home while a page's media route (a tab's video or audio download) is open.
     onHomeVideoPlayerActiveChange: (Boolean) -> Unit,
     // MainAppContent's pending web address from another app (VIEW or shared text); cleared once opened here.
     pendingExternalWebIntent: MutableState<ExternalWebIntentRequest?>,
@@ -363,6 +365,8 @@ internal fun HomeV2Container(
     // A video search from a chat's composer (C21, OpenVideoSearch): the search page's tab and the keyword, held until
     // the browser screen has put the keyword into the page's search (SearchRouteHandler clears it, a failure says so).
     val pendingVideoSearchRoute = remember(userId) { mutableStateOf<VideoSearchBrowserRoute?>(null) }
+    // A page's media open in the native player (the surface's routeState); a deep link clears it.
+    val directMediaRoute = remember(userId) { mutableStateOf<HomeWebBrowserDirectMediaRoute?>(null) }
     val openVideoSearch = remember(controller, browserPort, focusManager) {
         OpenVideoSearch(
             focusManager, childHorizontalGestureRegions, sheetChatActions, controller, browserPort, childHorizontalScrollLocked,
@@ -384,7 +388,7 @@ internal fun HomeV2Container(
             settingsNavigator, inputComponent, webBrowserStateLoaded, focusManager, drawerFlags.selectedItem,
             childHorizontalGestureRegions, sheetChatActions, "", promotions.couponGuideStore, profileState.currentPage,
             drawerActions, drawerWidthPx, deepLinkSavings, childHorizontalScrollLocked, searchSheetPresented,
-            pendingVideoSearchRoute, mutableStateOf(null), previews.webUrl, mutableStateOf(null), mutableStateOf(null),
+            pendingVideoSearchRoute, directMediaRoute, previews.webUrl, mutableStateOf(null), mutableStateOf(null),
             multiChatState.selected, multiChatState.items, multiChatState.hasMore, multiChatState.isRefreshing,
             mutableStateOf(false), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
             drawerSearchState.query, drawerSearchState.isSearching, drawerSearchState.selectedResult,
@@ -542,6 +546,8 @@ internal fun HomeV2Container(
                     Modifier.weight(1f).fillMaxWidth(), session = { userId to latestAccessToken.value },
                     videoSearchRoute = pendingVideoSearchRoute.value,
                     onVideoSearchFinished = remember(inputState) { SearchRouteHandler(pendingVideoSearchRoute, inputState) },
+                    // As MutableStateSetter kind 0: the first route stands until the player closes.
+                    onDirectMediaRoute = { route -> if (directMediaRoute.value == null) directMediaRoute.value = route },
                 )
             }
         }
@@ -586,6 +592,10 @@ internal fun HomeV2Container(
             userProfile = profileState.profile.value,
         )
         BackHandler { sheetChatActions.submitQuery("user_dismissed") }
+    }
+    // The native player over the home (HomeIconRowLambda kind 1); its playing state is MainActivity's PiP flag.
+    directMediaRoute.value?.let { route ->
+        HomeWebBrowserVideoPlayer(route, { directMediaRoute.value = null }, onHomeVideoPlayerActiveChange, Modifier.fillMaxSize())
     }
     HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
     // The drawer (H2): a tap on the content beside it closes it; the panel is HomeV2DrawerPresentation's HomeV2Drawer
