@@ -589,6 +589,9 @@ private fun createTabWebView(
             AndroidBravadorWebViewSession.cookieFlushScheduler.requestFlush()
             report(view, 1f)
             if (url.isNullOrBlank()) return
+            // As BrowserWebViewClient: a blob:/data: anchor's download name goes to the tab's download bridge (before the
+            // referral page's own script).
+            view.evaluateJavascript(DOWNLOAD_METADATA_CAPTURE, null)
             // Without a valid owner the page gets native actions with new chat off (the preview's fallback).
             if (isReferralPage(url)) view.evaluateJavascript(binding.resolveConfig()?.let(CouponReferralScripts::buildInjectionScript)
                 ?: "if(window.__bravadorReferralDesignConfig) window.__bravadorReferralDesignConfig.supportsNewChat=false; window.__bravadorReferralNativeActions=true;", null)
@@ -601,8 +604,6 @@ private fun createTabWebView(
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
             pageVisited(tabId, url, BrowserUtils.resolveTitleFromUrl(url, view.title))
-            // As BrowserWebViewClient: a blob:/data: anchor's download name goes to the tab's download bridge.
-            view.evaluateJavascript(DOWNLOAD_METADATA_CAPTURE, null)
         }
 
         // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):
