@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -67,7 +68,8 @@ import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
-import com.bravador.ai.home.webbrowser.DownloadNotAllowedPredicate
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaItem
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaRoute
 import com.bravador.ai.home.webbrowser.FullscreenOverlayDisposable
 import com.bravador.ai.home.webbrowser.HomeWebBrowserFullscreenEntry
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadConfirmationDialog
@@ -112,6 +114,7 @@ import com.bravador.ai.webview.requestFlush
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.launch
+import navigation.RuntimeReadyCallback
 
 /**
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
@@ -148,6 +151,7 @@ internal fun HomeWebBrowserScreen(
     session: () -> Pair<String, String>,
     videoSearchRoute: VideoSearchBrowserRoute?,
     onVideoSearchFinished: (String, Boolean) -> Unit,
+    onDirectMediaRoute: (HomeWebBrowserDirectMediaRoute) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -232,7 +236,8 @@ internal fun HomeWebBrowserScreen(
             visit.value(url, title, transition)
         }, desktopSiteStore, desktopSiteRevision as MutableState<Any?>)
     }
-    val tabDownloads = { view: WebView, tabId: String -> attachTabDownloads(view, tabId, settingsActions, downloadBridges) }
+    val mediaRoute = rememberUpdatedState(onDirectMediaRoute)
+    val tabDownloads = { view: WebView, tabId: String -> attachTabDownloads(view, tabId, settingsActions, downloadBridges) { mediaRoute.value(it) } }
     // The grid is left for the tab the state selects, which the home then shows.
     val leaveGrid = {
         tabEvents(HomeEvent.Noop)
@@ -586,6 +591,9 @@ private fun createTabWebView(
             AndroidBravadorWebViewSession.cookieFlushScheduler.requestFlush()
             report(view, 1f)
             if (url.isNullOrBlank()) return
+            // As BrowserWebViewClient: a blob:/data: anchor's download name goes to the tab's download bridge (before the
+            // referral page's own script).
+            view.evaluateJavascript(DOWNLOAD_METADATA_CAPTURE, null)
             // Without a valid owner the page gets native actions with new chat off (the preview's fallback).
             if (isReferralPage(url)) view.evaluateJavascript(binding.resolveConfig()?.let(CouponReferralScripts::buildInjectionScript)
                 ?: "if(window.__bravadorReferralDesignConfig) window.__bravadorReferralDesignConfig.supportsNewChat=false; window.__bravadorReferralNativeActions=true;", null)
@@ -598,8 +606,6 @@ private fun createTabWebView(
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
             pageVisited(tabId, url, BrowserUtils.resolveTitleFromUrl(url, view.title))
-            // As BrowserWebViewClient: a blob:/data: anchor's download name goes to the tab's download bridge.
-            view.evaluateJavascript(DOWNLOAD_METADATA_CAPTURE, null)
         }
 
         // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):
@@ -661,12 +667,25 @@ private fun createTabWebView(
 
 /**
  * A tab's downloads, as the preview's (AndroidWebPreviewDownloads.attach): the page's bridge and a download listener
- * whose request waits for the confirmation; a download the tab cannot take shows the failure notice.
+ * whose request waits for the confirmation; a download the tab cannot take shows the failure notice. A network video
+ * or audio file (the listener's DownloadRequestFilter) is taken over: it opens in the native player (the surface's
+ * slot 41) with the page's user agent, referer and cookies.
  */
-private fun attachTabDownloads(view: WebView, tabId: String, actions: HomeWebBrowserDownloadActions, bridges: MutableMap<String, WebDownloadBridge>) {
+private fun attachTabDownloads(
+    view: WebView, tabId: String, actions: HomeWebBrowserDownloadActions, bridges: MutableMap<String, WebDownloadBridge>,
+    onDirectMediaRoute: (HomeWebBrowserDirectMediaRoute) -> Unit,
+) {
     val bridge = WebDownloadBridge(view.context.cacheDir).also { bridges[tabId] = it }
     view.addJavascriptInterface(bridge, "BravadorDownloadBridge")
-    HomeWebBrowserDownloads.setupDownloadListener(view, bridge, DownloadNotAllowedPredicate(), { request ->
+    val playMedia = object : RuntimeReadyCallback {
+        override fun invoke(url: Any?, mimeType: Any?, userAgent: Any?, referrer: Any?): Any {
+            val headers = listOf("User-Agent" to userAgent, "Referer" to referrer, "Cookie" to CookieManager.getInstance().getCookie(url as String))
+            val item = HomeWebBrowserDirectMediaItem(url, headers.mapNotNull { (k, v) -> (v as? String)?.let { k to it } }.toMap(), mimeType as String?)
+            onDirectMediaRoute(HomeWebBrowserDirectMediaRoute(listOf(item), 0, tabId))
+            return true
+        }
+    }
+    HomeWebBrowserDownloads.setupDownloadListener(view, bridge, playMedia, { request ->
         actions.pendingDownload.value = request
         actions.pendingDownloadId.value = tabId
     }) { actions.markDownloadFailed(null) }
