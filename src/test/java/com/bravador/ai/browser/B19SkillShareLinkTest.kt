@@ -1,13 +1,5 @@
 package com.bravador.ai.browser
 
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import com.bravador.ai.StartApp
-import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.ui.screens.member.waitForText
 import com.bravador.ai.home.webbrowser.SkillLinkTarget
@@ -33,19 +25,9 @@ class B19SkillShareLinkTest {
 
     @Test
     fun shareLinkInAHomeTabOpensTheNativeDetail() {
-        signInAtHome("13800001919")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        StartApp.click(controller, "网页")
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun editField(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
-        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!
-            .invoke(AnnotatedString("https://skills.corvex.example/share/skill/share-prompt-summary"))
-        StartApp.settle(10)
-        StartApp.click(controller, "前往")
+        val home = HomeWebModePage("13800001919", "https://skills.corvex.example/share/skill/share-prompt-summary")
         // The tab does not load the link: the skills sheet shows the shared skill's detail with its install control.
-        val texts = waitForText(controller, "添加并使用")
+        val texts = waitForText(home.controller, "添加并使用")
         assertTrue(texts.toString(), "一键总结" in texts && "添加并使用" in texts)
     }
 }

@@ -136,7 +136,7 @@ internal class HomeWebModePage(phone: String, url: String) {
         StartApp.click(controller, "前往")
     }
 
-    val page: WebView = webView(controller.get().window.decorView)!!
+    val page: WebView by lazy { webView(controller.get().window.decorView)!! }
 
     private fun webView(v: View): WebView? = v as? WebView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
