@@ -62,6 +62,7 @@ object ChatStandIn {
     private val browserTasks = ConcurrentHashMap<String, BrowserTask>()
     private val browseIntent = Regex("打开网页|上网|浏览器|网页上|帮我查")
     private val fileRequest = Regex("(?:写成|生成|导出)(?:文件)?\\s*([\\w.-]+\\.(?:md|txt|csv))")
+    private val pageRequest = Regex("(?:做成|生成|写成)网页")
 
     /**
      * The task socket (wss://{host}/api/v0/chat/browser_task/ws): after {type: start, task_id} it
@@ -279,6 +280,19 @@ object ChatStandIn {
             if (fileName != null) {
                 val fileId = FilesStandIn.store(room.ownerId, fileName, "text/plain", reply.content.toByteArray(), "agent_artifact")
                 reply.references += obj("type" to "document", "title" to fileName, "file_id" to fileId, "url" to FilesStandIn.downloadUrl(fileId))
+            }
+            // A prompt asking for a web page ("做成网页") gets the reply's text as a page: stored as an HTML file and
+            // shown by a show_widget call {title, widget_code, html_file_id} (the file is what publishing takes).
+            if (status != "CANCELLED" && pageRequest.containsMatchIn(user.content)) {
+                val title = user.content.replace(pageRequest, "").trim(' ', '，', ',', '。').take(20).ifEmpty { "网页" }
+                val html = "<h1>$title</h1>" + reply.content.split('\n').filter { it.isNotBlank() }.joinToString("") { "<p>$it</p>" }
+                val fileId = FilesStandIn.store(room.ownerId, "page.html", "text/html", html.toByteArray(), "agent_artifact")
+                val call = base + mapOf("tool_call_id" to newId("call"), "tool_call_name" to "show_widget")
+                val result = obj("title" to title, "widget_code" to html, "html_file_id" to fileId).toString()
+                emit(room, "tool_started", call)
+                emit(room, "tool_finished", call + mapOf("content" to result))
+                reply.toolRows += obj("id" to call["tool_call_id"], "role" to "tool", "parent_id" to reply.id, "tool_call_id" to call["tool_call_id"],
+                    "tool_call_name" to "show_widget", "content" to result, "status" to "completed", "created_at" to nowIso())
             }
             // A request to act on the web offers a browser task (in task mode it starts without asking).
             if (status != "CANCELLED" && (body.str("execution_mode") == "task" || browseIntent.containsMatchIn(user.content))) {

@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.CoroutineScope;
 
 import navigation.ActionCallback;
-import navigation.ComposableContent;
 
 /**
  * Publishes one widget from the show-widget view. It flips the UI into a busy state synchronously,
@@ -20,12 +19,12 @@ public final class ChatPublishWidgetAction implements ActionCallback {
     public final MutableState isVisible;
     public final MutableState errorMessage;
     public final MutableState statusText;
-    public final ComposableContent onPublished;
+    public final kotlin.jvm.functions.Function3 onPublished;
     public final ChatShowWidgetRenderState repository;
     public final Context context;
     public final MutableState publishedState;
 
-    public ChatPublishWidgetAction(String str, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, ComposableContent composableContent, ChatShowWidgetRenderState chatShowWidgetRenderState, Context context, MutableState mutableState5) {
+    public ChatPublishWidgetAction(String str, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, kotlin.jvm.functions.Function3 composableContent, ChatShowWidgetRenderState chatShowWidgetRenderState, Context context, MutableState mutableState5) {
         this.widgetId = str;
         this.scope = coroutineScope;
         this.busy = mutableState;
@@ -54,7 +53,8 @@ public final class ChatPublishWidgetAction implements ActionCallback {
             this.errorMessage.setValue(null);
             this.statusText.setValue("正在发布");
             // The coroutine gets the local non-null id, not the field.
-            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatScreenKt$ChatShowWidgetContent$3$1$1(this.onPublished, str, this.repository, this.context, this.publishedState, this.statusText, this.errorMessage, this.busy, null));
+            ChatShowWidgetPublishAction publish = new ChatShowWidgetPublishAction(this.onPublished, str, this.repository, this.context, this.publishedState, this.statusText, this.errorMessage, this.busy);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (coroutineScope, continuation) -> publish.invoke(continuation));
         }
         return kotlin.Unit.INSTANCE;
     }

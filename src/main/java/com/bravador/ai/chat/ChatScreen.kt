@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
@@ -50,6 +51,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.toSize
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.SessionStore
@@ -63,6 +65,8 @@ import com.bravador.ai.chat.multichat.MultiChatModelSheetMode
 import com.bravador.ai.chat.multichat.MultiChatCompactModelPanel
 import com.bravador.ai.chat.multichat.thinkingLevelsByName
 import com.bravador.ai.chat.rendering.ui.ChatReplyContent
+import com.bravador.ai.chat.share.ChatHtmlPagePublishApi
+import com.bravador.ai.chat.share.ChatHtmlPagePublishResult
 import com.bravador.ai.chat.share.ChatShareImageSheet
 import com.bravador.ai.chat.share.ChatShareRequest
 import com.bravador.ai.home.BrowserUtils
@@ -73,6 +77,7 @@ import com.bravador.ai.chat.voice.TencentVoiceCredentialsRepository
 import com.bravador.ai.chat.voice.TencentVoiceCredentialsStore
 import com.bravador.ai.member.MemberApi
 import com.bravador.ai.user.UserProfile
+import com.bravador.ai.webview.ProtectedWidgetWebView
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -133,6 +138,9 @@ fun ChatScreen(
     val memberApi = remember { MemberApi() }
     val artifactDownloadsInFlight = remember { mutableStateMapOf<String, Boolean>() }
     val pendingImageDownload = remember { mutableStateOf<ChatReference?>(null) }
+    // A generated page's 发布 (F6) publishes its HTML file for the chat's current session with the user's token.
+    val htmlPagePublishApi = remember { ChatHtmlPagePublishApi() }
+    val publishHtmlPage = HtmlPagePublishCallback(htmlPagePublishApi, token().orEmpty(), onRequestLogin, state)
     // Group chat (F2, F3): the model sheet's mode and picks, and whether the group's info page is shown.
     val multiChatSheetMode = remember { mutableStateOf<MultiChatModelSheetMode?>(null) }
     val multiChatDraft = remember { mutableStateOf<List<String>>(emptyList()) }
@@ -311,6 +319,7 @@ fun ChatScreen(
                                 }
                             }
                         },
+                        onPublishHtmlPage = publishHtmlPage,
                     )
                     // A reply that offers a browser task asks first (C20): 以任务模式执行 runs it, 直接回答 keeps the chat's answer.
                     browserTaskOffers.value.firstOrNull { it.assistantMessageId == message.id && it.needsAgent != false }?.let { offer ->
@@ -535,6 +544,54 @@ private fun ChatScreenModelSheet(
     }
 }
 
+/**
+ * A generated page in a reply (a show_widget call): its title, the page in a protected web view (B26) once it is
+ * complete, and its actions. 展开 shows the whole page, scrollable; 发布 publishes the page's HTML file and shares the
+ * page's link (F6: [ChatPublishWidgetAction], then [ChatShowWidgetPublishAction] through [onPublishHtmlPage]), which
+ * folds the page back. The line under the actions says how publishing went, then the link.
+ */
+@Composable
+internal fun ChatShowWidgetContent(block: ChatShowWidgetBlock, onPublishHtmlPage: (suspend (String, String) -> ChatHtmlPagePublishResult)?) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val payload = block.payload
+    val renderState = remember(block) {
+        val code = payload.widgetCode
+        ChatShowWidgetRenderState(
+            title = payload.title ?: "网页",
+            widgetCode = code,
+            document = code?.let { WidgetHtmlExtractor.wrapWidgetHtml(it, false) },
+            fullPreviewDocument = code?.let { WidgetHtmlExtractor.wrapWidgetHtml(it, true) },
+            isStreaming = block.isStreaming,
+            hasDocument = code != null,
+            shouldRenderWebView = code != null && block.isComplete,
+        )
+    }
+    val isExpanded = remember(block.id) { mutableStateOf(false) }
+    val isPublishing = remember(block.id) { mutableStateOf(false) }
+    val statusMessage = remember(block.id) { mutableStateOf<String?>(null) }
+    val errorMessage = remember(block.id) { mutableStateOf<String?>(null) }
+    val publishedUrl = remember(block.id) { mutableStateOf(WidgetHtmlExtractor.normalizeHttpUrl(payload.publishedUrl)) }
+    if (!renderState.shouldRenderWebView) return
+    val document = (if (isExpanded.value) renderState.fullPreviewDocument else renderState.document) ?: return
+    Column(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+        Text(renderState.title, fontSize = 15.sp)
+        ProtectedWidgetWebView(document, Modifier.fillMaxWidth().height(if (isExpanded.value) 480.dp else 240.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            showActionButton("展开", ChatShowWidgetActionIcon.Open, enabled = true, selected = isExpanded.value) { isExpanded.value = !isExpanded.value }
+            val fileId = payload.htmlFileId
+            if (onPublishHtmlPage != null && fileId != null) {
+                @Suppress("UNCHECKED_CAST")
+                val publish = ChatPublishWidgetAction(fileId, scope, isPublishing, isExpanded, errorMessage, statusMessage,
+                    onPublishHtmlPage as Function3<Any?, Any?, Any?, Any?>, renderState, context, publishedUrl)
+                showActionButton("发布", ChatShowWidgetActionIcon.Publish, enabled = !isPublishing.value, selected = publishedUrl.value != null) { publish() }
+            }
+        }
+        (errorMessage.value ?: statusMessage.value)?.let { Text(it, color = if (errorMessage.value != null) Color(0xFFD93025) else Color.Unspecified, fontSize = 13.sp) }
+        publishedUrl.value?.let { Text(it, fontSize = 13.sp) }
+    }
+}
+
 /** One message: a question (copy, edit, share) or a reply (its text, sources, copy, regenerate, read aloud, branch, share). */
 @Composable
 private fun ChatScreenMessageRow(
@@ -554,6 +611,7 @@ private fun ChatScreenMessageRow(
     onReadAloud: (String) -> Unit,
     onOpenLink: (String) -> Unit,
     onDownloadArtifact: (ChatReference) -> Unit,
+    onPublishHtmlPage: suspend (String, String) -> ChatHtmlPagePublishResult,
     groupModel: String? = null,
     onGenerateInsight: (ChatParallelInsightKind) -> Unit = {},
 ) {
@@ -577,7 +635,7 @@ private fun ChatScreenMessageRow(
             message.parallelGroupId != null -> MultiChatGroupReply(message, onOpenLink, onDownloadArtifact, onGenerateInsight, Modifier.widthIn(max = 320.dp).padding(10.dp))
             text.isEmpty() && message.generating -> ChatReplyWaitingDots("正在思考")
             // A reply's thought and browser-run rows and its body go through its render descriptor (F1, C20).
-            !isUser -> ChatReplyContent(message, onOpenLink, onDownloadArtifact, Modifier.widthIn(max = 320.dp).padding(10.dp))
+            !isUser -> ChatReplyContent(message, onOpenLink, onDownloadArtifact, Modifier.widthIn(max = 320.dp).padding(10.dp), onPublishHtmlPage)
             else -> Text(
                 text,
                 modifier = Modifier.widthIn(max = 320.dp)

@@ -23,13 +23,13 @@ internal class ChatShowWidgetPublishAction(
             val result = onPublishHtmlPage(publishFileId, renderState.title)
             // If normalizeHttpUrl returns null, the publish counts as failed, so nothing is
             // stored, announced or shared.
-            val publishedUrl = WidgetHtmlJson.normalizeHttpUrl(result.pageUrl)
+            val publishedUrl = WidgetHtmlExtractor.normalizeHttpUrl(result.pageUrl)
                 ?: throw ChatHtmlPagePublishException(ChatHtmlPagePublishError.Failed)
             publishedUrlOverride.value = publishedUrl
             statusMessage.value = "网页已发布"
             ChatShareSystem.shareTextViaChooser(
                 context = context,
-                text = publishedUrl,
+                url = publishedUrl,
             )
         } catch (cancellationException: CancellationException) {
             // Rethrown so cancellation propagates; it must stay before the generic Exception

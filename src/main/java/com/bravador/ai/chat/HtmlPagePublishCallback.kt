@@ -21,10 +21,10 @@ internal class HtmlPagePublishCallback(
         suggestedTitle: String,
     ): ChatHtmlPagePublishResult = try {
         htmlPagePublisher.publish(
-            htmlSource = htmlSource,
-            sessionId = state.value.sessionId,
-            suggestedTitle = suggestedTitle,
-            accessToken = accessToken,
+            htmlFileId = htmlSource,
+            chatSessionId = state.value.sessionId,
+            title = suggestedTitle,
+            token = accessToken,
         )
     } catch (error: ChatHtmlPagePublishException) {
         // 未授权时先请求登录，再继续抛出

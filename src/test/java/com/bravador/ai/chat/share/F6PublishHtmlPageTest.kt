@@ -1,7 +1,9 @@
 package com.bravador.ai.chat.share
 
+import android.content.Intent
 import com.bravador.ai.chat.ChatAttachmentKind
 import com.bravador.ai.chat.ChatAttachmentUpload
+import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
@@ -12,8 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** F6: an uploaded HTML file is published and its page link opens the page; a blank token is refused before any request. */
+/**
+ * F6: an uploaded HTML file is published and its page link opens the page; a blank token is refused before any request.
+ * In the chat screen, a reply's generated page is published from its card and its link shared.
+ */
 @RunWith(RobolectricTestRunner::class)
 class F6PublishHtmlPageTest {
     @Test
@@ -30,5 +36,23 @@ class F6PublishHtmlPageTest {
 
         val refused = runCatching { ChatHtmlPagePublishApi().publish(fileId, null, null, " ") }.exceptionOrNull()
         assertEquals(ChatHtmlPagePublishError.Unauthorized, (refused as ChatHtmlPagePublishException).error)
+    }
+
+    @Test
+    fun chatScreenPublishesAGeneratedPage() {
+        val token = signIn("13918180618")
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText("周末旅行计划做成网页")
+        harness.controller.sendMessage(token)
+        // The reply's page shows as its card; 发布 publishes its HTML file and hands the page's link to the system share.
+        harness.waitForText("发布")
+        harness.click("发布")
+        harness.waitForText("网页已发布")
+        val chooser = shadowOf(harness.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val link = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(harness.texts().toString(), link in harness.texts())
+        val page = OkHttpClient().newCall(Request.Builder().url(link).build()).execute().use { it.body!!.string() }
+        assertTrue(page.contains("周末旅行计划"))
     }
 }

@@ -28,8 +28,11 @@ import com.bravador.ai.chat.ChatBrowserUseExecutionStepKind
 import com.bravador.ai.chat.ChatAgentArtifactContent
 import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatReference
+import com.bravador.ai.chat.ChatShowWidgetContent
+import com.bravador.ai.chat.share.ChatHtmlPagePublishResult
 import com.bravador.ai.chat.ChatThoughtProcessBlock
 import com.bravador.ai.chat.ChatThoughtProcessStepKind
+import com.bravador.ai.chat.ShowWidget
 import com.bravador.ai.chat.ThoughtProcess
 import com.bravador.ai.chat.ToolBlock
 import com.bravador.ai.chat.buildMessageItems
@@ -44,11 +47,18 @@ import com.bravador.ai.themedColor
  * markdown, a tool call as its label and tools), a browser-task run is its intro, the step panel's header and, while
  * open, its execution steps (or "正在加载执行步骤"), shopping picks and the run's answer. The body is
  * [ChatReplyMarkdownContent]; a browser-task reply's body is its intro and answer rows; the documents it carries
- * follow as artifact cards ([ChatAgentArtifactContent], a tap hands the reference to [onDownloadArtifact]). A panel is open by the
+ * follow as artifact cards ([ChatAgentArtifactContent], a tap hands the reference to [onDownloadArtifact]), after the pages it
+ * generated ([ChatShowWidgetContent], its 发布 through [onPublishHtmlPage]). A panel is open by the
  * user's choice, else by its block's default (a run: while it executes).
  */
 @Composable
-internal fun ChatReplyContent(message: ChatMessage, onOpenLink: (String) -> Unit, onDownloadArtifact: (ChatReference) -> Unit, modifier: Modifier = Modifier) {
+internal fun ChatReplyContent(
+    message: ChatMessage,
+    onOpenLink: (String) -> Unit,
+    onDownloadArtifact: (ChatReference) -> Unit,
+    modifier: Modifier = Modifier,
+    onPublishHtmlPage: (suspend (String, String) -> ChatHtmlPagePublishResult)? = null,
+) {
     val descriptor = rememberReplyDescriptor(message)
     val overrides = remember(message.id) { mutableStateMapOf<String, Boolean>() }
     val context = remember(overrides, onOpenLink) { BrowserEntryContext(onOpenLink, overrides, { id, open -> overrides[id] = open }) }
@@ -64,6 +74,10 @@ internal fun ChatReplyContent(message: ChatMessage, onOpenLink: (String) -> Unit
         // A browser-task reply's text is its intro and answer rows; without either it keeps the plain body.
         if (browserRun == null || browserRun.firstMessage == null && browserRun.lastMessage == null) {
             ChatReplyMarkdownContent(message, onOpenLink)
+        }
+        // The pages the reply generated (show_widget calls), each as its card (F6).
+        descriptor.blocks.filterIsInstance<ShowWidget>().forEach { block ->
+            key(block.key) { ChatShowWidgetContent(block.block, onPublishHtmlPage) }
         }
         // The documents the reply carries, under its text: one card each, a tap downloads it (C16).
         descriptor.blocks.filterIsInstance<ToolBlock>().forEach { block ->
