@@ -1,7 +1,9 @@
 // Stand-in (not part of the app): the skill-management endpoints of the backend stand-in
 // (/api/v1/skill-management, envelope {status_code: 0, data}). A small published catalogue; each
 // user's installs (version-guarded install, enable/disable with a revision) and the skills that
-// can be called from the composer; share tokens resolve to the same details.
+// can be called from the composer; share tokens resolve to the same details. A newer version can be
+// published (POST /__stand-in/skills/{type}/{id}/versions, as a skill's author would, e.g. by a test):
+// an install of an older version is then offered the upgrade.
 package stubs
 
 import java.util.concurrent.ConcurrentHashMap
@@ -10,14 +12,17 @@ import kotlinx.serialization.json.JsonPrimitive
 
 object SkillsStandIn {
     class Skill(val type: String, val id: String, val title: String, val description: String, val prompt: String, val popular: Boolean) {
-        val version = "v1"
-        val snapshot = "snap-$id-1"
+        var published = 1
+        val version get() = "v$published"
+        val snapshot get() = "snap-$id-$published"
         val shareToken = "share-$type-$id"
     }
 
     class Install(val id: String, val skill: Skill) {
         var revision = 1
         var status = "enabled"
+        val installedVersion = skill.version
+        val installedSnapshot = skill.snapshot
     }
 
     private val catalogue = listOf(
@@ -39,8 +44,8 @@ object SkillsStandIn {
             "ownership" to if (install != null) "installed" else "public",
             "detail" to obj("title" to s.title, "description" to s.description, "cover_url" to "https://cos.stand-in.example/static/skills/${s.id}.png", "prompt_template" to s.prompt, "share_token" to s.shareToken),
             "lifecycle" to obj("enabled" to enabled, "status" to (install?.status ?: "not_installed")),
-            "capabilities" to obj("can_install" to (install == null), "can_enable" to (install != null && !enabled), "can_disable" to enabled, "can_upgrade" to false, "can_share" to true),
-            "installation" to install?.let { obj("install_id" to it.id, "revision" to it.revision, "status" to it.status, "installed_version_id" to s.version, "installed_snapshot_id" to s.snapshot) },
+            "capabilities" to obj("can_install" to (install == null), "can_enable" to (install != null && !enabled), "can_disable" to enabled, "can_upgrade" to (install != null && install.installedVersion != s.version), "can_share" to true),
+            "installation" to install?.let { obj("install_id" to it.id, "revision" to it.revision, "status" to it.status, "installed_version_id" to it.installedVersion, "installed_snapshot_id" to it.installedSnapshot) },
             "publication" to obj("latest_published_version_id" to s.version, "current_snapshot_id" to s.snapshot, "share_code" to s.shareToken),
             "publication_snapshot" to obj("snapshot_id" to s.snapshot),
             "execution" to if (enabled) obj("kind" to s.type, "content" to s.prompt, "status" to "runnable", "can_execute" to true) else null,
@@ -104,7 +109,7 @@ object SkillsStandIn {
                 call.str("expected_published_version_id") != skill.version || call.str("expected_snapshot_id") != skill.snapshot -> fail(call, 409, "技能已更新，请刷新后重试")
                 else -> {
                     val install = installs.getOrPut(user.id) { ConcurrentHashMap() }.getOrPut(key(skill)) { Install(newId("inst"), skill) }
-                    ok(call, obj("install_id" to install.id, "status" to install.status, "revision" to install.revision, "installed_version_id" to skill.version, "installed_snapshot_id" to skill.snapshot))
+                    ok(call, obj("install_id" to install.id, "status" to install.status, "revision" to install.revision, "installed_version_id" to install.installedVersion, "installed_snapshot_id" to install.installedSnapshot))
                 }
             }
         }
@@ -122,6 +127,10 @@ object SkillsStandIn {
                     ok(call, obj("install_id" to install.id, "status" to install.status, "revision" to install.revision))
                 }
             }
+        }
+        r.post("/__stand-in/skills/{type}/{id}/versions") { call ->
+            val skill = catalogue.firstOrNull { it.type == call.params[0] && it.id == call.params[1] }
+            if (skill == null) fail(call, 404, "技能不存在") else ok(call, obj("version_id" to synchronized(skill) { skill.published++; skill.version }))
         }
         // Skills that are not installed have nothing to switch: the catalogue's own are public.
         r.route("PATCH", "$base/skills/{type}/{id}") { call -> fail(call, 409, "请先安装该技能") }

@@ -19,6 +19,9 @@ import com.bravador.ai.home.webbrowser.refreshMagicSheet
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +36,8 @@ import org.robolectric.annotation.Config
  * B18: the magic sheet loads the plaza; "add and run" on a plaza script adds it (it shows under "mine") and asks for
  * the run, which evaluates its content in the current tab's WebView; a run asked for another tab's page is refused;
  * the script is switched off and removed. The home web mode's page menu (更多 -> 魔法) opens the sheet for the page:
- * 添加并运行 on the plaza runs the script in the tab and lists it under 我的妙招; 关闭 closes it.
+ * 添加并运行 on the plaza runs the script in the tab and lists it under 我的妙招; 关闭 closes it. A card under 我的妙招
+ * opens its detail: 移除 (confirmed) takes it off the list; 升级妙招 is offered once a newer version is published.
  */
 @RunWith(RobolectricTestRunner::class)
 class B18PageScriptsTest {
@@ -88,7 +92,7 @@ class B18PageScriptsTest {
         assertTrue(switched.message, switched.success)
         assertFalse(switched.data!!.management!!.isEnabled)
         assertTrue(api.removeScript(token, script.id).success)
-        // Upgrading is offered only when a newer version is published; the stand-in's scripts have one version.
+        // Upgrading is offered only when a newer version is published than the copy's.
         assertFalse(api.updateScript(token, script.id, enabled = null).success)
     }
 
@@ -107,5 +111,46 @@ class B18PageScriptsTest {
         assertTrue(screen.texts().toString(), "网页夜间模式" in screen.texts())
         screen.tap("关闭")
         assertFalse("我的妙招" in screen.texts())
+    }
+
+    /** The home web mode's magic sheet with the plaza script added and the detail of its card under 我的妙招 open. */
+    private fun openedMineDetail(phone: String): HomeWebModePage {
+        val screen = HomeWebModePage(phone, "https://news.example/today")
+        screen.tap("更多")
+        screen.tap("魔法")
+        screen.waitFor("网页夜间模式")
+        screen.tap("添加并运行")
+        screen.tap("我的妙招")
+        screen.waitFor("运行")
+        screen.tap("网页夜间模式")
+        screen.waitFor("[desc] 从我的脚本中移除此妙招")
+        return screen
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun removesAScriptFromMineThroughItsDetail() {
+        val screen = openedMineDetail("13918180181")
+        screen.tap("移除")
+        screen.tap("确认")
+        screen.waitFor("[desc] 添加此脚本到我的脚本")
+        screen.tap("‹")
+        repeat(150) { if ("网页夜间模式" in screen.texts()) screen.layOut() }
+        assertFalse(screen.texts().toString(), "网页夜间模式" in screen.texts())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun upgradesACopyOnceANewerVersionIsPublished() {
+        val screen = openedMineDetail("13918180182")
+        assertFalse("升级妙招" in screen.texts())
+        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/__stand-in/skills/script/page-dark/versions")
+            .post(ByteArray(0).toRequestBody()).build()).execute().use { assertTrue(it.isSuccessful) }
+        screen.tap("‹")
+        screen.tap("网页夜间模式")
+        screen.waitFor("升级妙招")
+        screen.tap("升级妙招")
+        repeat(30) { screen.layOut() }
+        assertTrue(screen.texts().toString(), screen.texts().none { "失败" in it } && "升级妙招" in screen.texts())
     }
 }

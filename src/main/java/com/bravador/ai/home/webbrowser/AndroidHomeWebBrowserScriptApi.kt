@@ -33,10 +33,11 @@ internal class AndroidHomeWebBrowserScriptApi(
             authRefresher = client,
         )
 
+    /** The user's scripts: switched-on copies, since [removeScript]'s uninstall switches the copy off. */
     override suspend fun fetchScripts(ownerId: String): ScriptApiResult<List<WebBrowserScriptDetail>> =
         toScriptApiResult(
             scriptService.list(ownerId, cursor = "").map { result ->
-                result.items.filter { it.reference.resourceType == "script" }.map { it.parseScript() }
+                result.items.filter { it.reference.resourceType == "script" && it.isEnabled }.map { it.parseScript() }
             },
         )
 

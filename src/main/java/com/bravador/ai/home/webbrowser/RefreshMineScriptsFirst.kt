@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * Forwards every argument unchanged to refreshMineMagicScripts; it adds no ordering, guard or
  * error handling of its own.
  */
-private suspend fun refreshMineScriptsFirst(
+internal suspend fun refreshMineScriptsFirst(
     service: WebBrowserScriptApi,
     accessToken: String,
     myScripts: MutableState<List<HomeWebBrowserScript>>,

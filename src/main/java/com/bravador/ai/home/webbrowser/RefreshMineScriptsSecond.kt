@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * Same forwarding as refreshMineScriptsFirst: all arguments pass straight to
  * refreshMineMagicScripts, with no extra logic.
  */
-private suspend fun refreshMineScriptsSecond(
+internal suspend fun refreshMineScriptsSecond(
     service: WebBrowserScriptApi,
     accessToken: String,
     myScripts: MutableState<List<HomeWebBrowserScript>>,

@@ -3,7 +3,7 @@ package com.bravador.ai.home.webbrowser
 import androidx.compose.runtime.MutableState
 
 internal suspend fun addScriptFromDetail(
-    service: AndroidHomeWebBrowserScriptApi,
+    service: WebBrowserScriptApi,
     accessToken: String,
     sourceId: String,
     onAdded: (String) -> Unit,
