@@ -9,7 +9,7 @@ import com.bravador.ai.home.PresentDestination
 import com.bravador.ai.home.ShortPinchHint
 import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
 import com.bravador.ai.home.webbrowser.HomeWebBrowserScriptUrls
-import com.bravador.ai.home.webbrowser.PinchCoachMarkState
+import com.bravador.ai.home.webbrowser.HomeWebBrowserPinchCoachMarkState
 import kotlinx.coroutines.launch
 import com.bravador.ai.logging.AppLogger
 import java.util.Locale
@@ -18,18 +18,18 @@ import kotlin.math.max
 
 internal class HandleChatPinchEventReference(
     private val receiver: HomeWebBrowserPinchController,
-) : (HomeWebBrowserChatPinchEvent) -> Unit {
+) : (PinchEvent) -> Unit {
     /**
      * Dispatches one pinch event by phase. Activated moves an Idle card to Interactive. Changed,
      * Ended and Cancelled act only while the card is Interactive and the same tab is still
      * current, so events from a stale gesture are dropped.
      */
-    override fun invoke(event: HomeWebBrowserChatPinchEvent) {
+    override fun invoke(event: PinchEvent) {
         val nextPinchEvent = event
         val homeState = receiver.chatState
         val pinchState = receiver.pinchState
         val scope = receiver.scope
-        val raw = receiver.sheetState.settingsState.value.pinchEnabled
+        val raw = receiver.sheetState.browserState.value.pinchEnabled
         // When pinch is disabled in settings, every phase is ignored, including Cancelled.
         if (!raw) {
             return
@@ -47,22 +47,22 @@ internal class HandleChatPinchEventReference(
                     receiver.pendingCaptures[tabId] != null) {
                     AppLogger.warn("WebPinchTrace", { "event=pinch_activation_rejected phase=activated webTabId=$tabId reason=blocked cardPhase=${receiver.chatCardPhase.name.lowercase(Locale.ROOT)} activeUrl=${activeTab.url} start=(${"%.2f".format(nextPinchEvent.anchorX)},${"%.2f".format(nextPinchEvent.anchorY)}) translation=(${"%.0f".format(nextPinchEvent.translationXPx)},${"%.0f".format(nextPinchEvent.translationYPx)}) progress=${"%.2f".format(nextPinchEvent.progress)} activeTabId=${receiver.currentTabId ?: "-"}" })
                     AnalyzeTracker.trackWebPinchRejected(
-                        gesturePhase = "activated",
-                        fieldContext = null,
-                        reason = "failed",
-                        traceId = nextPinchEvent.traceId.toString(),
-                        magicPageReady = null,
+                        stage = "activated",
+                        destination = null,
+                        result = "failed",
+                        flowId = nextPinchEvent.traceId.toString(),
+                        durationMs = null,
                     )
                     return
                 }
                 // Any accepted activation marks the coach mark completed, both in preferences and
                 // in memory.
-                receiver.pinchPreferences.preferences.edit()
+                receiver.browserState.prefs.edit()
                     .putBoolean("web_browser_pinch_coach_mark_v1_completed", true).apply()
                 homeState.pinchCoachMarkCompleted.value = true
                 homeState.showCoachMark.value = true
-                homeState.pinchCoachMark.value = PinchCoachMarkState.Completed
-                receiver.chatFocusManager.clearFocus(force = true)
+                homeState.pinchCoachMark.value = HomeWebBrowserPinchCoachMarkState.Idle
+                receiver.focusManager.clearFocus(force = true)
                 // The card must be Interactive before the later phases arrive, because their
                 // guards check for it.
                 receiver.setChatCardPhase(HomeWebBrowserChatCardPhase.Interactive)
@@ -91,11 +91,11 @@ internal class HandleChatPinchEventReference(
                 // A successful start is reported through trackWebPinchRejected with reason
                 // "started".
                 AnalyzeTracker.trackWebPinchRejected(
-                    gesturePhase = "activated",
-                    fieldContext = null,
-                    reason = "started",
-                    traceId = nextPinchEvent.traceId.toString(),
-                    magicPageReady = null,
+                    stage = "activated",
+                    destination = null,
+                    result = "started",
+                    flowId = nextPinchEvent.traceId.toString(),
+                    durationMs = null,
                 )
             }
 
@@ -155,7 +155,7 @@ internal class HandleChatPinchEventReference(
                     // promoted to Chat.
                     if (!(upwardVelocity <= -1.8f)) {
                         val target = horizontalDestination
-                            ?: BrowserUtils.resolvePinchDestination(true, horizontalProgress, currentDestination)
+                            ?: BrowserUtils.nextPinchDestination(true, horizontalProgress, currentDestination)
                         PresentDestination(
                             if (target == HomeWebBrowserPinchDestination.None) HomeWebBrowserPinchDestination.Chat
                             else target
@@ -183,11 +183,11 @@ internal class HandleChatPinchEventReference(
                     "WebPinchTrace",
                     { "event=pinch_gesture_decision progress=${"%.2f".format(nextPinchEvent.progress)} velocity=${"%.2f".format(nextPinchEvent.progressVelocityPerSecond)} horizontal=${"%.0f".format(nextPinchEvent.horizontalVelocityPxPerSecond)} fresh=${nextPinchEvent.velocityIsFresh} destination=${destination.name.lowercase(Locale.ROOT)}" })
                 AnalyzeTracker.trackWebPinchFlow(
-                    gesturePhase = "released",
-                    fieldContext = destination.name.lowercase(Locale.ROOT),
-                    reason = if (destination == HomeWebBrowserPinchDestination.None) "cancelled" else "success",
-                    traceId = nextPinchEvent.traceId.toString(),
-                    dragProgress = when (decision) {
+                    stage = "released",
+                    destination = destination.name.lowercase(Locale.ROOT),
+                    result = if (destination == HomeWebBrowserPinchDestination.None) "cancelled" else "success",
+                    flowId = nextPinchEvent.traceId.toString(),
+                    reason = when (decision) {
                         ShortPinchHint -> "short_pinch_hint"
                         BelowThreshold -> "below_threshold"
                         is PresentDestination -> null
@@ -207,27 +207,27 @@ internal class HandleChatPinchEventReference(
                         receiver.setPinchDestination(HomeWebBrowserPinchDestination.None)
                         val progress = receiver.pinchProgress
                         pinchState.lastAction.value = scope.launch {
-                            pulseChatPinchHintThenRestore(progress, 0.42f, receiver)
+                            receiver.runPulseChatPinchHintThenRestore(progress, 0.42f)
                         }
                     }
 
                     BelowThreshold -> {
-                        receiver.restoreChatPinchToBrowser(immediate = false)
+                        receiver.restoreChatPinchToBrowser(false)
                     }
 
                     is PresentDestination -> {
                         receiver.setPinching(true)
                         val target = decision.destination
-                        receiver.setPresentedDestination(target)
+                        receiver.setPinchDestination(target)
                         when (target) {
                             HomeWebBrowserPinchDestination.None -> {
-                                receiver.restoreChatPinchToBrowser(immediate = false)
+                                receiver.restoreChatPinchToBrowser(false)
                             }
 
                             HomeWebBrowserPinchDestination.Magic -> {
                                 val activeId = receiver.currentTabId ?: return
                                 val tab =
-                                    receiver.browserState.tabs.firstOrNull { it.id == activeId }
+                                    receiver.state.tabs.firstOrNull { it.id == activeId }
                                 // This prefers the WebView's current URL and falls back to the
                                 // tab's stored URL.
                                 val captureUrl = tab?.let { receiver.webViews[it.id]?.url ?: it.url }
@@ -236,15 +236,15 @@ internal class HandleChatPinchEventReference(
                                 // its trace id, and the browser is restored.
                                 if (tab == null || !HomeWebBrowserScriptUrls.isHttpUrl(captureUrl)) {
                                     AnalyzeTracker.trackWebPinchFlow(
-                                        gesturePhase = "presentation_failed",
-                                        fieldContext = "magic",
-                                        reason = "failed",
-                                        traceId = receiver.captureDeadline.toString(),
-                                        dragProgress = "page_unavailable",
+                                        stage = "presentation_failed",
+                                        destination = "magic",
+                                        result = "failed",
+                                        flowId = receiver.pinchStartTime.toString(),
+                                        reason = "page_unavailable",
                                         durationMs = SystemClock.elapsedRealtime() - receiver.pinchTimestamp,
                                     )
                                     receiver.onShowNotice("当前网页无法运行脚本")
-                                    receiver.restoreChatPinchToBrowser(immediate = false)
+                                    receiver.restoreChatPinchToBrowser(false)
                                     return
                                 }
                                 // Any pending retry job is cancelled and cleared before
@@ -257,13 +257,12 @@ internal class HandleChatPinchEventReference(
                                 pinchState.lastAction.value?.cancel()
                                 val progress = receiver.pinchProgress
                                 pinchState.lastAction.value = scope.launch {
-                                    presentMagicPinchSheet(
-                                        sourceProgress = progress,
-                                        completionTargetProgress = 0.42f,
-                                        receiver = receiver,
-                                        pageId = activeId,
-                                        tab = tab,
-                                        capturedUrl = captureUrl,
+                                    receiver.runPresentMagicPinchSheet(
+                                        releaseProgress = progress,
+                                        targetDepth = 0.42f,
+                                        tabId = activeId,
+                                        pinchTab = tab,
+                                        fallbackUrl = captureUrl,
                                     )
                                 }
                             }
@@ -277,24 +276,17 @@ internal class HandleChatPinchEventReference(
                                     return
                                 }
                                 receiver.setChatCardPhase(HomeWebBrowserChatCardPhase.Presenting)
-                                AnalyzeTracker.trackWebFeatureUsed(
-                                    28,
-                                    "ask_page",
-                                    "home_web_browser_pinch",
-                                    null,
-                                    null,
-                                    null
-                                )
+                                AnalyzeTracker.trackWebFeatureUsed("ask_page", "home_web_browser_pinch")
                                 // The sheet is prepared first, and onOpenSheet runs only when
                                 // errorMessage holds a payload.
-                                receiver.onPrepareSheet(activeId)
+                                receiver.onPrepareSheetWithWebPageContext(activeId)
                                 pinchState.errorMessage.value?.let { payload ->
-                                    receiver.onOpenSheet(activeId, payload)
+                                    receiver.onOpenSheetWithWebPageContext(activeId, payload)
                                 }
                                 pinchState.lastAction.value?.cancel()
                                 val progress = receiver.pinchProgress
                                 pinchState.lastAction.value = scope.launch {
-                                    presentChatPinchSheet(progress, receiver, activeId)
+                                    receiver.runPresentChatPinchSheet(progress, activeId)
                                 }
                             }
                         }
@@ -311,14 +303,14 @@ internal class HandleChatPinchEventReference(
                 if (receiver.chatCardPhase != HomeWebBrowserChatCardPhase.Interactive ||
                     receiver.currentTabId != tabId) return
                 AnalyzeTracker.trackWebPinchFlow(
-                    gesturePhase = "released",
-                    fieldContext = receiver.pinchDestination.name.lowercase(Locale.ROOT),
-                    reason = "cancelled",
-                    traceId = nextPinchEvent.traceId.toString(),
-                    dragProgress = "gesture_cancelled",
+                    stage = "released",
+                    destination = receiver.pinchDestination.name.lowercase(Locale.ROOT),
+                    result = "cancelled",
+                    flowId = nextPinchEvent.traceId.toString(),
+                    reason = "gesture_cancelled",
                     durationMs = SystemClock.elapsedRealtime() - receiver.pinchTimestamp,
                 )
-                receiver.restoreChatPinchToBrowser(immediate = false)
+                receiver.restoreChatPinchToBrowser(false)
             }
         }
     }

@@ -3,17 +3,15 @@ package com.bravador.ai
 import android.os.SystemClock
 import android.view.HapticFeedbackConstants
 import android.view.View
-import androidx.compose.animation.core.animate
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import com.bravador.ai.home.BrowserUtils
 import com.bravador.ai.home.HomeWebBrowserPinchDestination
 import com.bravador.ai.home.HomeWebBrowserTab
-import com.bravador.ai.home.HomeWebBrowserTabsState
 import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
 import com.bravador.ai.home.webbrowser.HomeWebBrowserPinchCoachMarkStore
 import com.bravador.ai.webcontext.AndroidWebPageContextProvider
-import com.bravador.ai.webcontext.WebPageChatContext
+import com.bravador.ai.webcontext.WebPageChatContextPayload
 import com.bravador.ai.webcontext.WebPageChatContextFactory
 import com.bravador.ai.webcontext.WebPageContextRequest
 import com.bravador.ai.webcontext.WebPageContextSource
@@ -25,24 +23,24 @@ import com.bravador.ai.logging.AppLogger
 /**
  * Owns the Home web browser pinch/chat-card state machine.
  */
-class HomeWebBrowserPinchController(
+internal class HomeWebBrowserPinchController(
     val sheetState: HomeWebBrowserPageMenuState,
     val pinchState: HomeWebBrowserState,
-    val chatState: PinchCoachMarkState,
+    val chatState: PinchCoachMarkUiState,
     val webContextHolder: HomeBannerState,
     cache: TabWebViewCache,
     val browserState: HomeWebBrowserPinchCoachMarkStore,
-    val state: HomeWebBrowserTabsState,
+    val state: com.bravador.ai.home.HomeWebBrowserState,
     val activeTab: HomeWebBrowserTab?,
     val scope: CoroutineScope,
     val focusManager: FocusManager,
     val view: View,
     val pinchDistanceScale: Float,
     val currentIsWebPageChatSheetOpenCell: State<Boolean>,
-    val onPrepareSheetWithWebPageContext: (WebPageChatContext?) -> Unit,
-    val onOpenSheetWithWebPageContext: ((String) -> Unit, () -> Unit) -> Unit,
+    val onPrepareSheetWithWebPageContext: (String) -> Unit,
+    val onOpenSheetWithWebPageContext: (String, WebPageChatContextPayload) -> Unit,
     val onAbortSheetWithWebPageContext: (String) -> Unit,
-    val onShowNotice: (PinchNotice) -> Unit,
+    val onShowNotice: (String) -> Unit,
 ) {
     val pendingCaptures = cache.errorFlags
     val lastProgress = cache.loadingFlags
@@ -59,7 +57,7 @@ class HomeWebBrowserPinchController(
      * null on timeout, if the pinched tab changes or the card goes Idle, or if the tab is missing,
      * new, has an error entry, or shows the excluded URL.
      */
-    suspend fun captureWebPageContext(tabId: String): WebPageChatContext? {
+    suspend fun captureWebPageContext(tabId: String): WebPageChatContextPayload? {
         val deadline = SystemClock.uptimeMillis() + 30000
         while (SystemClock.uptimeMillis() < deadline && currentTabId == tabId &&
             chatCardPhase != HomeWebBrowserChatCardPhase.Idle
@@ -87,11 +85,11 @@ class HomeWebBrowserPinchController(
             try {
                 val capture = AndroidWebPageContextProvider(
                     webView = view,
-                    webViewId = tabId,
+                    tabId = tabId,
                     source = WebPageContextSource.HomeWebBrowser,
-                    isCancelled = { currentTabId != tabId || chatCardPhase == HomeWebBrowserChatCardPhase.Idle },
+                    isPageLoading = { currentTabId != tabId || chatCardPhase == HomeWebBrowserChatCardPhase.Idle },
                 )
-                val snapshot = capture.contextExtractor.capture(
+                val snapshot = capture.capturer.capture(
                     WebPageContextRequest(handleId = tabId),
                 )
                 return WebPageChatContextFactory.create(snapshot)
@@ -148,8 +146,7 @@ class HomeWebBrowserPinchController(
         // resetPinchState at the end cancels this same job. The reset still finishes because it
         // has no suspension point.
         pinchState.lastAction.value = scope.launch {
-            animate(restoreProgress, 0f) { value, _ -> setPinchProgress(value) }
-            resetPinchState()
+            runRestoreChatPinchToBrowser(restoreProgress)
         }
     }
 
@@ -222,9 +219,9 @@ class HomeWebBrowserPinchController(
         // with scale 0.6 gives 0.5.
         val pinchPercent = (eventTime / (if (pinchDistanceScale < 0.01f) 0.01f else pinchDistanceScale))
         val nextDestination = BrowserUtils.nextPinchDestination(
-            isZoomIn = isZoomInimate,
-            pinchPercent = pinchPercent,
-            currentDestination = previousDestination,
+            isSettleGesture = isZoomInimate,
+            horizontalOffset = pinchPercent,
+            current = previousDestination,
         )
         setPinching(isZoomInimate)
         setPinchDestination(nextDestination)
@@ -247,10 +244,9 @@ class HomeWebBrowserPinchController(
             // Any earlier capture is cancelled so only one prepare callback can follow.
             pinchState.retryUrl.value?.cancel()
             pinchState.retryUrl.value = scope.launch {
-                val context = captureWebPageContext(tabId)
-                // context is null when the capture timed out, was abandoned or the page was
-                // excluded.
-                onPrepareSheetWithWebPageContext(context)
+                // The context (null when the capture timed out, was abandoned or the page was
+                // excluded) goes to the sheet (runStartChatPinchContextCapture).
+                runStartChatPinchContextCapture(tabId)
             }
         }
     }

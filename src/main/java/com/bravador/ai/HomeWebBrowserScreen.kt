@@ -36,6 +36,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -47,6 +48,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.runtime.SideEffect
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -78,6 +83,8 @@ import com.bravador.ai.home.webbrowser.WebDownloadBridge
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
+import com.bravador.ai.home.webbrowser.HomeWebBrowserChatSheetExitSignal
+import com.bravador.ai.home.webbrowser.HomeWebBrowserPinchCoachMarkStore
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.browser.localhtml.LocalHtmlUrls
@@ -120,8 +127,9 @@ import navigation.RuntimeReadyCallback
  * The home's browser screen: the keyboard surface's `HomeWebBrowserHost(...)` and the restart lambda
  * HomeWebBrowserContent's `MainComposables.HomeWebBrowserScreen`. Written from that call with the slots its body uses:
  * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
- * the new tab (27), the chat sheet opened with the page's context (33: openSheetChatWithWebPageContext, for the
- * menu's ask row), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
+ * the new tab (27), whether the page's sheet chat is open (30) and its exit signal (31), the sheet chat prepared for
+ * a page, opened with the page's context and dropped when the capture fails (32, 33, 34:
+ * prepare/open/abortSheetChatWithWebPageContext; 33 also for the menu's ask row), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
  * HomeV2CallbackDispatcher's kind 1 saves them), the video-search route and its result (42, 43) and the modifier
  * (50); the settings actions' sync nudge after a write
  * is the container's own (no slot of that call). The selected tab's page is a WebView of its own (kept
@@ -142,7 +150,11 @@ internal fun HomeWebBrowserScreen(
     openTabsRepository: JsonBrowserSyncedSessionRepository,
     onTabSelected: (TabTarget) -> Unit,
     openNewTab: () -> Unit,
+    isWebPageChatSheetOpen: Boolean,
+    webPageChatSheetExitSignal: HomeWebBrowserChatSheetExitSignal,
+    onPrepareSheetWithWebPageContext: (String) -> Unit,
     onOpenSheetWithWebPageContext: (String, WebPageChatContextPayload) -> Unit,
+    onAbortSheetWithWebPageContext: (String) -> Unit,
     onCloseWebPageChatHost: (String) -> Unit,
     onSyncSettingsChange: suspend (WebBrowserSyncSettings) -> Unit,
     onSyncRequested: (BrowserSyncDataType) -> Unit,
@@ -208,6 +220,29 @@ internal fun HomeWebBrowserScreen(
     LaunchedEffect(downloadsShown, trackedDownloads) { runDownloadReconcileLoop(downloadsShown, trackedDownloads, settingsStore, reconcile) }
     // The magic sheet stands while the banner's selectedUrl holds a page (HomeWebBrowserSkillOverlays).
     val banner = remember(browserPort) { HomeBannerState() }
+    // The chat pinch (the tab's touch container -> HandleChatPinchEventReference -> HomeWebBrowserPinchController): two
+    // fingers pinched on the page, while the settings' pinchEnabled is on, open the sheet chat about it (32, 33); its
+    // offsets are read in dp (the density), and the page counts as ready once its tab has loaded.
+    val pinchState = remember(browserPort) { HomeWebBrowserState() }
+    val coachMarkStore = remember(context) { HomeWebBrowserPinchCoachMarkStore(context) }
+    val coachMark = remember(browserPort) { PinchCoachMarkUiState(coachMarkStore) }
+    val chatSheetOpen = rememberUpdatedState(isWebPageChatSheetOpen)
+    val pinch = HomeWebBrowserPinchController(
+        menu, pinchState, coachMark, banner, cache, coachMarkStore, state, tab, scope, LocalFocusManager.current,
+        LocalView.current, LocalDensity.current.density, chatSheetOpen, onPrepareSheetWithWebPageContext,
+        onOpenSheetWithWebPageContext, onAbortSheetWithWebPageContext,
+    ) { notice.value = it }
+    val chatPinch = rememberUpdatedState(HandleChatPinchEventReference(pinch))
+    SideEffect {
+        pinchState.pageReady.value = webViews[tab.id]?.let { view ->
+            BrowserUtils.isLoadComplete(view.url, progresses[tab.id], view.progress.coerceIn(0, 100))
+        } ?: false
+    }
+    val lastChatSheetExit = remember(browserPort) { mutableStateOf(0L) }
+    trackWebPageChatSheetDismissed(
+        webPageChatSheetExitSignal, isWebPageChatSheetOpen, pinch, lastChatSheetExit, pinchState.phase, pinchState.startTime,
+        pinchState.timestamp,
+    )
     val scriptApi = remember { AndroidHomeWebBrowserScriptApi() }
     val skillsApi = remember { ChatSkillsApi() }
     val actions = remember(browserPort, bookmarks) {
@@ -336,7 +371,7 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations, fileChooser, pageVisited, tabDownloads, cache,
+            translations.translations, fileChooser, pageVisited, tabDownloads, cache, menu.browserState.value.pinchEnabled, chatPinch,
         ) }
         // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
         cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
@@ -467,6 +502,8 @@ private fun TabPage(
     pageVisited: AppContentLambda,
     attachDownloads: (WebView, String) -> Unit,
     cache: TabWebViewCache,
+    chatPinchEnabled: Boolean,
+    chatPinch: State<(PinchEvent) -> Unit>,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -479,19 +516,26 @@ private fun TabPage(
         // A tab whose renderer is gone shows no page until the retry makes it a new WebView.
         if (loadErrors[tab.id]?.code == RENDER_PROCESS_GONE) return@Column
         Box(Modifier.fillMaxSize()) {
-            // A reload from the page menu drops the tab's WebView: a new one loads the address.
+            // A reload from the page menu drops the tab's WebView: a new one loads the address. The WebView stands in the
+            // tab's touch container (as WebBrowserViewFactory builds it), which turns a pinch into the chat pinch's events.
             key(tab.id, reload) { AndroidView(
                 factory = { context ->
-                    webViews.getOrPut(tab.id) {
-                        createTabWebView(
-                            context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session,
-                            translations, fileChooser, pageVisited, cache,
-                        ).also { attachDownloads(it, tab.id) }
-                    }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
+                    HomeWebBrowserTouchContainer(context).apply {
+                        attachWebView(webViews.getOrPut(tab.id) {
+                            createTabWebView(
+                                context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews,
+                                session, translations, fileChooser, pageVisited, cache,
+                            ).also { attachDownloads(it, tab.id) }
+                        })
+                    }
                 },
-                update = { view -> loadTabUrl(view, url) },
+                update = { container ->
+                    container.webView?.let { loadTabUrl(it, url) }
+                    container.chatPinchEnabled = chatPinchEnabled
+                    container.onChatPinchEvent = { event -> chatPinch.value.invoke(event) }
+                },
                 // A released view that is no longer its tab's (reloaded, closed) is destroyed.
-                onRelease = { view -> if (webViews.values.none { it === view }) view.destroy() },
+                onRelease = { container -> container.webView?.takeIf { view -> webViews.values.none { it === view } }?.destroy() },
                 modifier = Modifier.fillMaxSize(),
             ) }
         }

@@ -9,7 +9,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
 /**
  * Springs the pinch to full depth, then marks the chat sheet as presented if the same tab is still presenting.
  */
-internal suspend fun HomeWebBrowserPinchActions.runPresentChatPinchSheet(
+internal suspend fun HomeWebBrowserPinchController.runPresentChatPinchSheet(
   releaseProgress: Float,
   tabId: String,
 ) {
@@ -18,21 +18,21 @@ internal suspend fun HomeWebBrowserPinchActions.runPresentChatPinchSheet(
     targetValue = 1f,
     animationSpec = spring(dampingRatio = 0.90f, stiffness = 400f),
   ) { value, _ ->
-    pinchProgress = value
+    setPinchProgress(value)
   }
   // The spring suspends, so the tab or phase may have changed meanwhile; only a still-Presenting
   // same tab moves to Presented.
   if (currentTabId != tabId || chatCardPhase != HomeWebBrowserChatCardPhase.Presenting) {
     return
   }
-  chatCardPhase = HomeWebBrowserChatCardPhase.Presented
+  setChatCardPhase(HomeWebBrowserChatCardPhase.Presented)
 
   // assistBlock is the milliseconds elapsed since the pinch began.
   AnalyzeTracker.trackWebPinchFlow(
     stage = "sheet_presented",
     destination = "chat",
-    outcome = "success",
-    deadlineMet = captureDeadline.toString(),
-    assistBlock = SystemClock.elapsedRealtime() - pinchTimestamp,
+    result = "success",
+    flowId = pinchStartTime.toString(),
+    durationMs = SystemClock.elapsedRealtime() - pinchTimestamp,
   )
 }

@@ -7,7 +7,7 @@ import androidx.compose.animation.core.tween
 import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
 
 /** Eases the pinch to the hint depth, then springs it back to the browser while the card is still interactive. */
-internal suspend fun HomeWebBrowserPinchActions.runPulseChatPinchHintThenRestore(
+internal suspend fun HomeWebBrowserPinchController.runPulseChatPinchHintThenRestore(
   releaseProgress: Float,
   hintDepth: Float,
 ) {
@@ -16,22 +16,22 @@ internal suspend fun HomeWebBrowserPinchActions.runPulseChatPinchHintThenRestore
     targetValue = hintDepth,
     animationSpec = tween(300, easing = FastOutSlowInEasing),
   ) { value, _ ->
-    pinchProgress = value
+    setPinchProgress(value)
   }
   // Only an Interactive card springs back; any other phase set during the hint leaves the pinch at
   // hint depth.
   if (chatCardPhase != HomeWebBrowserChatCardPhase.Interactive) return
-  chatCardPhase = HomeWebBrowserChatCardPhase.Restoring
+  setChatCardPhase(HomeWebBrowserChatCardPhase.Restoring)
   // Starts from pinchProgress, wherever the hint ended, rather than a fixed value.
   animate(
     initialValue = pinchProgress,
     targetValue = 0f,
     animationSpec = spring(dampingRatio = 0.90f, stiffness = 400f),
   ) { value, _ ->
-    pinchProgress = value
+    setPinchProgress(value)
     // Offsets follow 82% of the live drag, e.g. a 100 px drag gives 82.
-    dragOffsetX = pinchState.dragX.floatValue * 0.82f
-    dragOffsetY = pinchState.dragY.floatValue * 0.82f
+    setDragOffsetX(pinchState.dragX.floatValue * 0.82f)
+    setDragOffsetY(pinchState.dragY.floatValue * 0.82f)
   }
   resetPinchState()
 }

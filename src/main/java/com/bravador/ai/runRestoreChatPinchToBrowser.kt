@@ -6,7 +6,7 @@ import androidx.compose.animation.core.spring
 /**
  * Springs the pinch back to 0 with offsets at 82% of drag, then clears pinch state.
  */
-internal suspend fun HomeWebBrowserPinchActions.runRestoreChatPinchToBrowser(
+internal suspend fun HomeWebBrowserPinchController.runRestoreChatPinchToBrowser(
   releaseProgress: Float,
 ) {
   animate(
@@ -14,9 +14,9 @@ internal suspend fun HomeWebBrowserPinchActions.runRestoreChatPinchToBrowser(
     targetValue = 0f,
     animationSpec = spring(dampingRatio = 0.90f, stiffness = 400f),
   ) { value, _ ->
-    pinchProgress = value
-    dragOffsetX = pinchState.dragX.floatValue * 0.82f
-    dragOffsetY = pinchState.dragY.floatValue * 0.82f
+    setPinchProgress(value)
+    setDragOffsetX(pinchState.dragX.floatValue * 0.82f)
+    setDragOffsetY(pinchState.dragY.floatValue * 0.82f)
   }
   resetPinchState()
 }

@@ -9,8 +9,8 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
 /**
  * Captures the page context of the pinched tab and hands it to the chat sheet once it is being presented.
  */
-internal suspend fun HomeWebBrowserPinchActions.runStartChatPinchContextCapture(tabId: String) {
-  val context = captureWebPageContextWhenReady(tabId)
+internal suspend fun HomeWebBrowserPinchController.runStartChatPinchContextCapture(tabId: String) {
+  val context = captureWebPageContext(tabId)
   // Capture suspends; drop the result if the tab changed or the card went idle meanwhile.
   if (tabId != currentTabId || chatCardPhase == HomeWebBrowserChatCardPhase.Idle) return
   if (context == null) {
@@ -28,12 +28,12 @@ internal suspend fun HomeWebBrowserPinchActions.runStartChatPinchContextCapture(
     AnalyzeTracker.trackWebPinchFlow(
       stage = "presentation_failed",
       destination = "chat",
-      outcome = "failed",
-      failureCause = "context_capture_failed",
-      deadlineMet = captureDeadline.toString(),
-      assistBlock = SystemClock.elapsedRealtime() - pinchTimestamp
+      result = "failed",
+      reason = "context_capture_failed",
+      flowId = pinchStartTime.toString(),
+      durationMs = SystemClock.elapsedRealtime() - pinchTimestamp
     )
-    restoreChatPinchToBrowser(chatSheetVisible.value)
+    restoreChatPinchToBrowser(currentIsWebPageChatSheetOpenCell.value)
     return
   }
 
@@ -43,6 +43,6 @@ internal suspend fun HomeWebBrowserPinchActions.runStartChatPinchContextCapture(
     chatCardPhase == HomeWebBrowserChatCardPhase.Presenting ||
     chatCardPhase == HomeWebBrowserChatCardPhase.Presented
   ) {
-    onOpenSheet(tabId, context)
+    onOpenSheetWithWebPageContext(tabId, context)
   }
 }

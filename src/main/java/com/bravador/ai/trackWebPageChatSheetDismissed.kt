@@ -45,14 +45,14 @@ internal fun trackWebPageChatSheetDismissed(
                 "user_dismissed"
             }
             AnalyzeTracker.trackWebPinchFlow(
-                step = "sheet_dismissed",
-                sheetType = "chat",
+                stage = "sheet_dismissed",
+                destination = "chat",
                 result = "success",
                 reason = dismissReason,
                 flowId = chatPinchTraceId.value.toString(),
                 durationMs = SystemClock.elapsedRealtime() - chatPinchStartedAtMillis.value,
             )
-            pinchActions.restoreChatPinchToBrowser(animated = false)
+            pinchActions.restoreChatPinchToBrowser(false)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.homev2.container.actions.HomeV2SheetDismissActions
+import com.bravador.ai.homev2.container.actions.SheetChatActions
 
 internal fun abortSheetChatWithWebPageContext(
-    sheetDismissActions: HomeV2SheetDismissActions,
+    sheetDismissActions: SheetChatActions,
     sheetChatHostId: String,
     activeSheetChatHostIdValue: MutableState<String>,
     query: String,
@@ -13,7 +13,7 @@ internal fun abortSheetChatWithWebPageContext(
     // Dispose only if this query's host is still active. The active id then falls back to
     // sheetChatHostId.
     if (activeSheetChatHostIdValue.value == hostId) {
-        sheetDismissActions.dispose("context_capture_aborted")
+        sheetDismissActions.submitQuery("context_capture_aborted")
         activeSheetChatHostIdValue.value = sheetChatHostId
     }
 }

@@ -270,6 +270,8 @@ internal fun HomeV2Container(
     val isSheetChatOpen = remember(homeScreenState) { mutableStateOf(false) }
     val activeSheetChatHostId = remember(homeScreenState) { mutableStateOf("") }
     val sheetChatActions = remember(homeScreenState) { SheetChatActions(homeScreenState, isSheetChatOpen, activeSheetChatHostId) }
+    // The page whose sheet chat waits for its context (prepare -> open).
+    val webPageContextLoadingHostId = remember(homeScreenState) { mutableStateOf<String?>(null) }
     val settingsNavigator = remember(homeScreenState, profileState, focusManager) {
         SettingsNavigator(homeScreenState, profileState, StateFlagsHolder(), focusManager, sheetChatActions)
     }
@@ -541,12 +543,22 @@ internal fun HomeV2Container(
                 HomeWebBrowserScreen(
                     browserPort, userId, browserRepositories.bookmarks, browserRepositories.history, browserRepositories.syncedSessions,
                     controller::selectTab, controller::openNewTab,
+                    // As the keyboard surface: the page's sheet chat is open when the active sheet host is the shown tab's.
+                    isSheetChatOpen.value && activeSheetChatHostId.value == "sheet.web-page." + browserPort.browserState.selectedTab.id,
+                    homeScreenState.dismissReason.value,
+                    { tabId ->
+                        prepareSheetChatWithWebPageContext(
+                            focusManager, chatPort.registry, searchSheetPresented, previews.webUrl, activeSheetChatHostId,
+                            webPageContextLoadingHostId, isSheetChatOpen, tabId,
+                        )
+                    },
                     { tabId, payload ->
                         openSheetChatWithWebPageContext(
                             focusManager, chatPort.registry, searchSheetPresented, previews.webUrl, isSheetChatOpen,
-                            activeSheetChatHostId, mutableStateOf(null), tabId, payload,
+                            activeSheetChatHostId, webPageContextLoadingHostId, tabId, payload,
                         )
                     },
+                    { tabId -> abortSheetChatWithWebPageContext(sheetChatActions, "", activeSheetChatHostId, tabId) },
                     CloseWebPageChatHost(sheetChatActions, "", chatPort.registry, activeSheetChatHostId),
                     browserSyncActions::saveBrowserSyncSettings, browserSyncActions::scheduleBrowserPushNudge,
                     // A reached page is recorded in the profile's history and nudges its sync (slot 39).
