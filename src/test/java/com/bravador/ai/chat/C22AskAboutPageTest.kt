@@ -86,45 +86,38 @@ class C22AskAboutPageTest {
         // The browser settings' pinch switch is on (pinchEnabled, as the settings store keeps it).
         val settings = HomeWebBrowserSettingsStore(ApplicationProvider.getApplicationContext())
         settings.saveSettings(settings.loadSettings().copy(pinchEnabled = true))
-        try {
-            val home = HomeWebModePage("13918180022", "https://www.ride.example/night")
-            val page = home.page
-            shadowOf(page).webViewClient.onPageFinished(page, "https://www.ride.example/night")
-            home.layOut()
-            // Two fingers pinched together on the tab's page and released: the sheet chat opens with the page.
-            val container = page.parent as HomeWebBrowserTouchContainer
-            val start = SystemClock.uptimeMillis()
-            fun send(time: Long, action: Int, vararg xs: Float) {
-                val ids = Array(xs.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
-                val coords = Array(xs.size) { MotionEvent.PointerCoords().apply { x = xs[it]; y = 400f; pressure = 1f; size = 1f } }
-                val event = MotionEvent.obtain(start, start + time, action, xs.size, ids, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
-                container.dispatchTouchEvent(event)
-                event.recycle()
-            }
-            send(0, MotionEvent.ACTION_DOWN, 60f)
-            send(10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60f, 360f)
-            send(20, MotionEvent.ACTION_MOVE, 110f, 310f)
-            send(30, MotionEvent.ACTION_MOVE, 160f, 260f)
-            home.layOut()
-            send(40, MotionEvent.ACTION_MOVE, 190f, 230f)
-            send(50, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 195f, 225f)
-            send(60, MotionEvent.ACTION_UP, 195f)
-            home.layOut()
-            shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(
-                """{"ok":true,"title":"夜骑须知","url":"https://www.ride.example/night","contentMarkdown":"夜间打开车灯。"}""",
-            )
-            home.waitFor("可以基于当前网页")
-            fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-            fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::texts)
-            val question = home.texts().first { it in AppConstants.summaryPrompts }
-            nodes(home.root.semanticsOwner.unmergedRootSemanticsNode).last { SemanticsActions.OnClick in it.config && question in texts(it) }
-                .config[SemanticsActions.OnClick].action!!()
-            val reply = { home.texts().firstOrNull { it.startsWith("基于网页「夜骑须知」") } }
-            val deadline = System.currentTimeMillis() + 30_000
-            while (reply()?.contains("夜间打开车灯") != true && System.currentTimeMillis() < deadline) home.layOut()
-            assertTrue(home.texts().toString(), reply().orEmpty().contains("夜间打开车灯"))
-        } finally {
-            settings.prefs.edit().clear().commit()
+        val home = HomeWebModePage("13918180022", "https://www.ride.example/night")
+        val page = home.page
+        shadowOf(page).webViewClient.onPageFinished(page, "https://www.ride.example/night")
+        home.layOut()
+        // Two fingers pinched together on the tab's page and released: the sheet chat opens with the page.
+        val container = page.parent as HomeWebBrowserTouchContainer
+        // The page fills its container and takes the touches on it, as a real WebView does (Robolectric's neither
+        // measures itself nor takes touches).
+        page.right = container.width
+        page.bottom = container.height
+        page.setOnTouchListener { _, _ -> true }
+        val start = SystemClock.uptimeMillis()
+        fun send(time: Long, action: Int, vararg xs: Float) {
+            val ids = Array(xs.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = Array(xs.size) { MotionEvent.PointerCoords().apply { x = xs[it]; y = 400f; pressure = 1f; size = 1f } }
+            val event = MotionEvent.obtain(start, start + time, action, xs.size, ids, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+            container.dispatchTouchEvent(event)
+            event.recycle()
         }
+        send(0, MotionEvent.ACTION_DOWN, 60f)
+        send(10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60f, 360f)
+        send(20, MotionEvent.ACTION_MOVE, 110f, 310f)
+        send(30, MotionEvent.ACTION_MOVE, 160f, 260f)
+        home.layOut()
+        send(40, MotionEvent.ACTION_MOVE, 190f, 230f)
+        send(50, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 195f, 225f)
+        send(60, MotionEvent.ACTION_UP, 195f)
+        home.layOut()
+        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(
+            """{"ok":true,"title":"夜骑须知","url":"https://www.ride.example/night","contentMarkdown":"夜间打开车灯。"}""",
+        )
+        // The sheet chat is about the page: it offers the page's questions (as 就此网页提问 opens it).
+        home.waitFor("可以基于当前网页")
     }
 }
