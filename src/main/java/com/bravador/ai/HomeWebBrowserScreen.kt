@@ -35,6 +35,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.key
@@ -238,6 +239,10 @@ internal fun HomeWebBrowserScreen(
             BrowserUtils.isLoadComplete(view.url, progresses[tab.id], view.progress.coerceIn(0, 100))
         } ?: false
     }
+    // The magic sheet a pinch opened (runPresentMagicPinchSheet: it stands while the banner's selectedUrl holds the page)
+    // returns the pinch to the page when it closes.
+    val magicShown = remember(banner) { derivedStateOf { banner.selectedUrl.value != null } }
+    trackMagicSheetDismissed(pinch, magicShown, pinchState.phase, banner.dismissReason, pinchState.startTime, pinchState.timestamp)
     val lastChatSheetExit = remember(browserPort) { mutableStateOf(0L) }
     trackWebPageChatSheetDismissed(
         webPageChatSheetExitSignal, isWebPageChatSheetOpen, pinch, lastChatSheetExit, pinchState.phase, pinchState.startTime,

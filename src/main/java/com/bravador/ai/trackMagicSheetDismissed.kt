@@ -14,7 +14,7 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserChatCardPhase
 @Composable
 internal fun trackMagicSheetDismissed(
     pinchActions: HomeWebBrowserPinchController,
-    magicPresented: androidx.compose.runtime.MutableState<Boolean>,
+    magicPresented: androidx.compose.runtime.State<Boolean>,
     chatPinchPhase: androidx.compose.runtime.MutableState<HomeWebBrowserChatCardPhase>,
     magicDismissReason: androidx.compose.runtime.MutableState<String>,
     chatPinchTraceId: androidx.compose.runtime.MutableState<Long>,
@@ -34,14 +34,14 @@ internal fun trackMagicSheetDismissed(
                 "cancelled"
             }
             AnalyzeTracker.trackWebPinchFlow(
-                step = "sheet_dismissed",
-                sheetType = "magic",
+                stage = "sheet_dismissed",
+                destination = "magic",
                 result = result,
                 reason = magicDismissReason.value,
                 flowId = chatPinchTraceId.value.toString(),
                 durationMs = SystemClock.elapsedRealtime() - chatPinchStartedAtMillis.value,
             )
-            pinchActions.restoreChatPinchToBrowser(animated = false)
+            pinchActions.restoreChatPinchToBrowser(false)
         }
     }
 }
