@@ -130,7 +130,8 @@ import navigation.RuntimeReadyCallback
  * the port (1), the profile key and its bookmark, history and synced-session stores (9-12), the tab selection (20),
  * the new tab (27), whether the page's sheet chat is open (30) and its exit signal (31), the sheet chat prepared for
  * a page, opened with the page's context and dropped when the capture fails (32, 33, 34:
- * prepare/open/abortSheetChatWithWebPageContext; 33 also for the menu's ask row), the sync settings' save (38: the surface's `ScopedSyncCallback(1, scope, effects)`, as
+ * prepare/open/abortSheetChatWithWebPageContext; 33 also for the menu's ask row), the sync settings' save (38: the
+ * surface's `ScopedSyncCallback(1, scope, effects)`, as
  * HomeV2CallbackDispatcher's kind 1 saves them), the video-search route and its result (42, 43) and the modifier
  * (50); the settings actions' sync nudge after a write
  * is the container's own (no slot of that call). The selected tab's page is a WebView of its own (kept
