@@ -466,7 +466,7 @@ internal fun HomeWebBrowserScreen(
             { id, name -> download(id)?.let { renameDownloadAction(settingsActions)(it, name) } },
             { on -> menu.browserState.value.syncSettings.let { setSync(WebBrowserSyncSettings(it.bookmarksEnabled, it.historyEnabled, on as Boolean)) } },
             { engine -> settingsActions.updateBrowserState { it.copy(searchEngine = engine as String) } },
-            { enabled -> settingsActions.updateBrowserState { it.copy(defaultCapsuleAddressBar = enabled) } },
+            { enabled -> settingsActions.updateBrowserState { it.copy(pinchEnabled = enabled) } },
             { range ->
                 val now = System.currentTimeMillis()
                 scope.launch { actions.clearBrowserData(now, (range as HomeWebBrowserClearDataRange).sinceMillis(now)) }

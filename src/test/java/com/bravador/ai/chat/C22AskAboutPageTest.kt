@@ -3,14 +3,12 @@ package com.bravador.ai.chat
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.constants.AppConstants
 import com.bravador.ai.HomeWebBrowserTouchContainer
 import com.bravador.ai.browser.HomeWebModePage
-import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import com.bravador.ai.webcontext.WebPageChatContextFactory
 import com.bravador.ai.webcontext.WebPageContextSnapshot
 import com.bravador.ai.webcontext.WebPageContextStats
@@ -83,10 +81,13 @@ class C22AskAboutPageTest {
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
     fun pinchOnTheHomeWebModesPageAsksAboutIt() {
-        // The browser settings' pinch switch is on (pinchEnabled, as the settings store keeps it).
-        val settings = HomeWebBrowserSettingsStore(ApplicationProvider.getApplicationContext())
-        settings.saveSettings(settings.loadSettings().copy(pinchEnabled = true))
         val home = HomeWebModePage("13918180022", "https://www.ride.example/night")
+        // The pinch is turned on by the browser settings' home page switch (更多 -> 设置).
+        home.tap("更多")
+        home.tap("设置")
+        home.tap("默认胶囊地址栏")
+        home.controller.get().onBackPressedDispatcher.onBackPressed()
+        home.layOut()
         val page = home.page
         shadowOf(page).webViewClient.onPageFinished(page, "https://www.ride.example/night")
         home.layOut()

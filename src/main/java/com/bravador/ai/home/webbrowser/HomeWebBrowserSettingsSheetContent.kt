@@ -220,7 +220,7 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
                 remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.Bookmarks) } },
                 remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.History) } },
                 remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.Sync) } },
-                settingsData.defaultCapsuleAddressBar,
+                settingsData.pinchEnabled,
                 onHomeOptionChange,
                 searchEngine,
                 remember(onNavigate) { { onNavigate(AndroidBrowserSettingsPage.SearchEngine) } },
