@@ -21,6 +21,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * The SMS login screen's input rows: the phone number field and the code field with its send action;
@@ -89,6 +90,34 @@ object AppDispatchers {
     fun normalizeLinkUrl(url: String?): String? =
         url?.trim()?.replace("&amp;", "&")?.takeIf { it.isNotEmpty() }
             ?.let(com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils::normalizeHttpUrl)
+
+    /**
+     * A tab's thumbnail capture (WebViewThumbnailCapture, posted when its page finished) is skipped when the view
+     * has no size yet or no longer shows the page its tab last started ([pageUrl]): the page moved on meanwhile.
+     */
+    @JvmStatic
+    fun shouldSkipCapture(pageUrl: java.util.concurrent.atomic.AtomicReference<*>, webView: android.webkit.WebView, url: String?): Boolean =
+        webView.width <= 0 || webView.height <= 0 || url == null || url != pageUrl.get()
+
+    /**
+     * The tab's thumbnail: the WebView's shown part drawn into a bitmap 360 dp wide at most (the page preview's
+     * width, schedulePreviewCapture), or null when the view has no size or the bitmap cannot be made.
+     */
+    @JvmStatic
+    fun captureBitmap(webView: android.webkit.WebView): android.graphics.Bitmap? {
+        if (webView.width <= 0 || webView.height <= 0) return null
+        val width = webView.width.coerceAtMost((360 * webView.resources.displayMetrics.density).roundToInt())
+        val scale = width.toFloat() / webView.width
+        val height = (webView.height * scale).roundToInt().coerceAtLeast(1)
+        val bitmap = runCatching {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+        }.getOrNull() ?: return null
+        val canvas = android.graphics.Canvas(bitmap)
+        canvas.scale(scale, scale)
+        canvas.translate(-webView.scrollX.toFloat(), -webView.scrollY.toFloat())
+        webView.draw(canvas)
+        return bitmap
+    }
 
     /**
      * Closes a sheet (the drag handle, the scrim, the close action): once only while a close runs,

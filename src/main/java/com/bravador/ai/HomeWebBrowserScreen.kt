@@ -50,6 +50,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.helpers.UrlOrigins
 import app.home.state.TabTarget
 import app.ui.dialog.FloatingDropdownMenu
 import app.ui.dialog.FloatingMenuItem
@@ -113,6 +114,7 @@ import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 import com.bravador.ai.webview.requestFlush
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import navigation.RuntimeReadyCallback
 
@@ -162,10 +164,11 @@ internal fun HomeWebBrowserScreen(
     val webViews = cache.webViews
     val progresses = cache.loadingFlags
     // Local pages' views follow the local HTML store: a profile switch, a new revision or a dropped document lets
-    // them go (syncLocalHtmlPages).
+    // them go (syncLocalHtmlPages), with their snapshots. The tabs' snapshots (a loaded page's thumbnail, taken by
+    // the tab client) are what the grid's cards show.
     val localHtmlVersion = LocalHtmlStore.changeVersions.collectAsState().value
-    val localHtmlSnapshots = remember(browserPort) { mutableStateMapOf<String, Bitmap>() }
-    LaunchedEffect(state, localHtmlVersion) { syncLocalHtmlPages(cache, cache.tabStates, state, localHtmlSnapshots, webViews) }
+    val snapshots = remember(browserPort) { mutableStateMapOf<String, Bitmap>() }
+    LaunchedEffect(state, localHtmlVersion) { syncLocalHtmlPages(cache, cache.tabStates, state, snapshots, webViews) }
     val loadErrors = remember(browserPort) { mutableStateMapOf<String, ChatWebPreviewLoadError>() }
     val reloads = remember(browserPort) { mutableStateMapOf<String, Int>() }
     val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }
@@ -318,9 +321,10 @@ internal fun HomeWebBrowserScreen(
                 LazyColumn(Modifier.fillMaxSize()) {
                     items(rows.size) { index ->
                         TabGridRowContent(
-                            rows, 2, tab.id, HomeWebBrowserTabGridHiddenMode.None, state, emptyMap(), loadErrors, emptyMap(),
+                            rows, 2, tab.id, HomeWebBrowserTabGridHiddenMode.None, state, snapshots, loadErrors, emptyMap(),
                             { id, _ ->
                                 webViews.remove(id)?.destroy()
+                                snapshots.remove(id)
                                 downloadBridges.remove(id)
                                 onCloseWebPageChatHost(id)
                                 tabEvents(CloseTab(id))
@@ -336,7 +340,7 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations, fileChooser, pageVisited, tabDownloads, cache,
+            translations.translations, fileChooser, pageVisited, tabDownloads, cache, snapshots,
         ) }
         // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
         cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
@@ -467,6 +471,7 @@ private fun TabPage(
     pageVisited: AppContentLambda,
     attachDownloads: (WebView, String) -> Unit,
     cache: TabWebViewCache,
+    snapshots: SnapshotStateMap<String, Bitmap>,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -485,7 +490,7 @@ private fun TabPage(
                     webViews.getOrPut(tab.id) {
                         createTabWebView(
                             context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews, session,
-                            translations, fileChooser, pageVisited, cache,
+                            translations, fileChooser, pageVisited, cache, snapshots,
                         ).also { attachDownloads(it, tab.id) }
                     }.also { (it.parent as? android.view.ViewGroup)?.removeView(it) }
                 },
@@ -552,6 +557,7 @@ private fun createTabWebView(
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
     pageVisited: AppContentLambda,
     cache: TabWebViewCache,
+    snapshots: SnapshotStateMap<String, Bitmap>,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -559,6 +565,8 @@ private fun createTabWebView(
     addJavascriptInterface(ReferralJsBridge(this, ::isReferralPage) { referralViews[tabId] = it }, "BravadorReferralNavigation")
     // The tab's referral owner (user, token, bridge nonce) for the page it shows, as the preview's binding keeps it.
     val binding = CouponReferralWebBinding(this, tabId, session) { REFERRAL_ORIGIN }
+    // The page the tab last started (BrowserWebViewClient's currentUrl), which its thumbnail capture checks.
+    val pageUrl = AtomicReference<String?>()
     fun report(view: WebView, progress: Float) {
         progresses[tabId] = progress
         val state = WebBrowserNavigationState(view.canGoBack(), view.canGoForward(), progress < 1f, progress)
@@ -581,6 +589,7 @@ private fun createTabWebView(
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             url?.let(binding::onPageStarted)
+            url?.let(pageUrl::set)
             loadErrors.remove(tabId)
             errorFlags.remove(tabId)
             report(view, 0.08f)
@@ -606,6 +615,11 @@ private fun createTabWebView(
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
             pageVisited(tabId, url, BrowserUtils.resolveTitleFromUrl(url, view.title))
+            // As BrowserWebViewClient: the page's thumbnail (the tab's snapshot, which its grid card shows) is taken
+            // after this callback returns; the app's own pages are not captured.
+            if (!UrlOrigins.isOnOrigin(url, listOf("https://app.example"))) {
+                view.post(WebViewThumbnailCapture(webViews, tab, view, pageUrl) { id: Any?, bitmap: Any? -> snapshots[id as String] = bitmap as Bitmap })
+            }
         }
 
         // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):

@@ -4,33 +4,34 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.bravador.ai.home.HomeWebBrowserTab;
-import com.bravador.ai.home.webbrowser.WebBrowserState;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Captures a bitmap of a tab's WebView and hands it, with the tab id, to onShare.
+ * Captures a bitmap of a tab's WebView and hands it, with the tab id, to onShare (WebBrowserState's thumbnail slot,
+ * which is all this capture takes of it).
  */
 public final class WebViewThumbnailCapture implements Runnable {
     public final Map webViewsByTab;
     public final HomeWebBrowserTab tab;
     public final WebView webView;
     public final AtomicReference urlRef;
-    public final WebBrowserState callbacks;
+    public final Function2 onShare;
 
-    public WebViewThumbnailCapture(Map map, HomeWebBrowserTab homeWebBrowserTab, WebView webView, AtomicReference atomicReference, WebBrowserState webBrowserState) {
+    public WebViewThumbnailCapture(Map map, HomeWebBrowserTab homeWebBrowserTab, WebView webView, AtomicReference atomicReference, Function2 onShare) {
         this.webViewsByTab = map;
         this.tab = homeWebBrowserTab;
         this.webView = webView;
         this.urlRef = atomicReference;
-        this.callbacks = webBrowserState;
+        this.onShare = onShare;
     }
 
     @Override
     public final void run() {
         HomeWebBrowserTab homeWebBrowserTab = this.tab;
-        String id = homeWebBrowserTab.id;
+        String id = homeWebBrowserTab.getId();
         Object obj = this.webViewsByTab.get(id);
         WebView webView = this.webView;
         // Identity check: if the map no longer holds this exact WebView for the tab, nothing is
@@ -43,7 +44,7 @@ public final class WebViewThumbnailCapture implements Runnable {
                     && !app.helpers.UrlOrigins.isOnOrigin(webView.getUrl(), kotlin.collections.CollectionsKt.listOf("https://web.browser.example"))) {
                 Bitmap bitmapCaptureBitmap = AppDispatchers.captureBitmap(webView);
                 if (bitmapCaptureBitmap != null) {
-                    this.callbacks.onShare.invoke(homeWebBrowserTab.id, bitmapCaptureBitmap);
+                    this.onShare.invoke(homeWebBrowserTab.getId(), bitmapCaptureBitmap);
                 }
             }
         }
