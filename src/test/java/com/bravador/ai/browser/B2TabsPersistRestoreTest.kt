@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsInfo
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config
 /**
  * B2: tabs are created, selected, moved and closed, and a new repository restores them from CurrentSession; the home
  * web mode's tab grid creates, selects and closes tabs, and its tabs come back after a restart; the grid's menu
- * (更多 while the grid stands) closes them all.
+ * (更多 while the grid stands) closes them all; a loaded page's card shows the page's thumbnail.
  */
 @RunWith(RobolectricTestRunner::class)
 class B2TabsPersistRestoreTest {
@@ -145,5 +146,33 @@ class B2TabsPersistRestoreTest {
         home.tap("标签页")
         assertEquals(1, closeButtons())
         assertTrue(home.texts().toString(), home.texts().none { "news.example.com" in it })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeTabGridCardShowsThePageThumbnail() {
+        val home = HomeWebModePage("13918181802", "https://news.example.com/b2-thumb")
+        val page = home.page
+        // The shown page gets its measured frame (Robolectric's WebView provider drops the frame layout sets), then it
+        // loads (its client is told as the WebView tells it); the thumbnail is taken after it finished.
+        home.layOut()
+        page.right = page.measuredWidth
+        page.bottom = page.measuredHeight
+        val client = shadowOf(page).webViewClient
+        client.onPageStarted(page, page.url, null)
+        client.onPageFinished(page, page.url)
+        StartApp.settle(2)
+        home.tap("标签页")
+        // The page's card (the grid's card with its title) draws a bitmap image: the captured page.
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        fun bitmapImages(info: SemanticsInfo): List<String> = info.childrenInfo.flatMap(::bitmapImages) +
+            info.getModifierInfo().map { "${info.semanticsId} ${it.modifier}" }.filter { "BitmapPainter" in it }
+        val card = nodes(home.root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { card ->
+            SemanticsActions.OnLongClick in card.config && nodes(card).any { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.any { "news.example.com/b2-thumb" in it.text } == true
+            }
+        }
+        assertTrue(home.texts().toString(), card != null)
+        bitmapImages(card!!.layoutInfo as SemanticsInfo).let { assertEquals(it.toString(), 1, it.size) }
     }
 }
