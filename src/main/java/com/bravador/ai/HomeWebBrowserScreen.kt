@@ -56,6 +56,7 @@ import androidx.compose.runtime.SideEffect
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.helpers.UrlOrigins
 import app.home.state.TabTarget
 import app.ui.dialog.FloatingDropdownMenu
 import app.ui.dialog.FloatingMenuItem
@@ -121,6 +122,7 @@ import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 import com.bravador.ai.webview.requestFlush
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 import navigation.RuntimeReadyCallback
 
@@ -176,10 +178,11 @@ internal fun HomeWebBrowserScreen(
     val webViews = cache.webViews
     val progresses = cache.loadingFlags
     // Local pages' views follow the local HTML store: a profile switch, a new revision or a dropped document lets
-    // them go (syncLocalHtmlPages).
+    // them go (syncLocalHtmlPages), with their snapshots. The tabs' snapshots (a loaded page's thumbnail, taken by
+    // the tab client) are what the grid's cards show.
     val localHtmlVersion = LocalHtmlStore.changeVersions.collectAsState().value
-    val localHtmlSnapshots = remember(browserPort) { mutableStateMapOf<String, Bitmap>() }
-    LaunchedEffect(state, localHtmlVersion) { syncLocalHtmlPages(cache, cache.tabStates, state, localHtmlSnapshots, webViews) }
+    val snapshots = remember(browserPort) { mutableStateMapOf<String, Bitmap>() }
+    LaunchedEffect(state, localHtmlVersion) { syncLocalHtmlPages(cache, cache.tabStates, state, snapshots, webViews) }
     val loadErrors = remember(browserPort) { mutableStateMapOf<String, ChatWebPreviewLoadError>() }
     val reloads = remember(browserPort) { mutableStateMapOf<String, Int>() }
     val navigationState = remember(browserPort) { mutableStateOf(WebBrowserNavigationState(false, false, false, 0f)) }
@@ -359,9 +362,10 @@ internal fun HomeWebBrowserScreen(
                 LazyColumn(Modifier.fillMaxSize()) {
                     items(rows.size) { index ->
                         TabGridRowContent(
-                            rows, 2, tab.id, HomeWebBrowserTabGridHiddenMode.None, state, emptyMap(), loadErrors, emptyMap(),
+                            rows, 2, tab.id, HomeWebBrowserTabGridHiddenMode.None, state, snapshots, loadErrors, emptyMap(),
                             { id, _ ->
                                 webViews.remove(id)?.destroy()
+                                snapshots.remove(id)
                                 downloadBridges.remove(id)
                                 onCloseWebPageChatHost(id)
                                 tabEvents(CloseTab(id))
@@ -377,7 +381,7 @@ internal fun HomeWebBrowserScreen(
             }
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
-            translations.translations, fileChooser, pageVisited, tabDownloads, cache, menu.browserState.value.pinchEnabled, chatPinch,
+            translations.translations, fileChooser, pageVisited, tabDownloads, cache, snapshots, menu.browserState.value.pinchEnabled, chatPinch,
         ) }
         // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
         cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
@@ -508,6 +512,7 @@ private fun TabPage(
     pageVisited: AppContentLambda,
     attachDownloads: (WebView, String) -> Unit,
     cache: TabWebViewCache,
+    snapshots: SnapshotStateMap<String, Bitmap>,
     chatPinchEnabled: Boolean,
     chatPinch: State<(PinchEvent) -> Unit>,
 ) {
@@ -530,7 +535,7 @@ private fun TabPage(
                         attachWebView(webViews.getOrPut(tab.id) {
                             createTabWebView(
                                 context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews,
-                                session, translations, fileChooser, pageVisited, cache,
+                                session, translations, fileChooser, pageVisited, cache, snapshots,
                             ).also { attachDownloads(it, tab.id) }
                         })
                     }
@@ -602,6 +607,7 @@ private fun createTabWebView(
     fileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Boolean,
     pageVisited: AppContentLambda,
     cache: TabWebViewCache,
+    snapshots: SnapshotStateMap<String, Bitmap>,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
@@ -609,6 +615,8 @@ private fun createTabWebView(
     addJavascriptInterface(ReferralJsBridge(this, ::isReferralPage) { referralViews[tabId] = it }, "BravadorReferralNavigation")
     // The tab's referral owner (user, token, bridge nonce) for the page it shows, as the preview's binding keeps it.
     val binding = CouponReferralWebBinding(this, tabId, session) { REFERRAL_ORIGIN }
+    // The page the tab last started (BrowserWebViewClient's currentUrl), which its thumbnail capture checks.
+    val pageUrl = AtomicReference<String?>()
     fun report(view: WebView, progress: Float) {
         progresses[tabId] = progress
         val state = WebBrowserNavigationState(view.canGoBack(), view.canGoForward(), progress < 1f, progress)
@@ -631,6 +639,7 @@ private fun createTabWebView(
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             url?.let(binding::onPageStarted)
+            url?.let(pageUrl::set)
             loadErrors.remove(tabId)
             errorFlags.remove(tabId)
             report(view, 0.08f)
@@ -656,6 +665,11 @@ private fun createTabWebView(
             }
             port.applyTabState(resolveSelectedTab(state.selectedTabId, tabs, state.isManagingTabs))
             pageVisited(tabId, url, BrowserUtils.resolveTitleFromUrl(url, view.title))
+            // As BrowserWebViewClient: the page's thumbnail (the tab's snapshot, which its grid card shows) is taken
+            // after this callback returns; the app's own pages are not captured.
+            if (!UrlOrigins.isOnOrigin(url, listOf("https://app.example"))) {
+                view.post(WebViewThumbnailCapture(webViews, tab, view, pageUrl) { id: Any?, bitmap: Any? -> snapshots[id as String] = bitmap as Bitmap })
+            }
         }
 
         // The page's action links (the injected script's) go to the app's router (CouponReferralWebPreview.shouldOverrideUrl):
