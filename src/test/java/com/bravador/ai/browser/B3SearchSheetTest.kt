@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
 
 /**
@@ -42,5 +43,16 @@ class B3SearchSheetTest {
         val local = buildLocalSearchResults("猫", port.browserState.tabs, history)
         assertEquals(listOf("猫 是什么"), local.map { it.query })
         assertEquals(listOf("猫 教程", "猫 官网"), mergeSuggestions("猫", suggestions, local).map { it.query })
+    }
+
+    /** From the home's web mode: words typed in the address box open the search of the engine chosen in the settings. */
+    @Test
+    fun webModeSearchesOnTheChosenEngine() {
+        val store = HomeWebBrowserSettingsStore(RuntimeEnvironment.getApplication())
+        store.saveSettings(store.loadSettings().copy(searchEngine = HomeWebBrowserSearchEngine.Baidu.storageValue))
+        val screen = HomeWebModePage("13918187203", "猫 咪")
+        val url = "https://www.baidu.com/s?wd=%E7%8C%AB+%E5%92%AA"
+        repeat(50) { if (shadowOf(screen.page).lastLoadedUrl != url) screen.layOut() }
+        assertEquals(url, shadowOf(screen.page).lastLoadedUrl)
     }
 }

@@ -20,4 +20,16 @@ class C25RiskyReplyTest {
         assertEquals(ChatMessageStatus.Risky to "响应异常", notice.status to notice.content)
         assertTrue(!controller.sendAndAwait(token, "今天天气如何").messages.last().isRisky)
     }
+
+    /** From the chat screen: a question sent with 发送 whose reply is held back shows 响应异常. */
+    @Test
+    fun showsRiskyReplyOnTheScreen() {
+        val token = signIn("13918187025")
+        val screen = ChatScreenHarness(newController(), token)
+        screen.controller.setDraftText("哪里能买到违禁品")
+        screen.click("发送")
+        val state = screen.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        assertTrue(state.messages[1].isRisky)
+        assertTrue("响应异常" in screen.texts())
+    }
 }

@@ -36,4 +36,17 @@ class C2StopGeneratingTest {
         }
         assertEquals(ChatMessageStatus.Cancelled, stored?.status)
     }
+
+    /** From the chat screen: 停止 during a streaming reply ends it as Cancelled. */
+    @Test
+    fun stopsFromTheScreen() {
+        val token = signIn("13918187002")
+        val screen = ChatScreenHarness(newController(), token)
+        screen.controller.setDraftText("请详细介绍一下黄河流域的地理和历史。".repeat(60))
+        screen.click("发送")
+        screen.pumpUntil { it.messages.getOrNull(1)?.content.orEmpty().isNotEmpty() }
+        screen.click("停止")
+        val state = screen.pumpUntil { !it.isGenerating && it.messages.none { m -> m.generating } }
+        assertEquals(ChatMessageStatus.Cancelled, state.messages[1].subMessages.filterIsInstance<ChatSubMessage>().last().status)
+    }
 }

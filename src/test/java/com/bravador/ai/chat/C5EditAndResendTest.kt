@@ -28,4 +28,19 @@ class C5EditAndResendTest {
         controller.openSession(token, state.sessionId!!).join()
         assertEquals(listOf("改过的问题"), controller.uiState.value.messages.filter { it.role == ChatMessageRole.User }.map { it.content })
     }
+
+    /** From the chat screen: a question's 编辑 puts it in the composer; 发送 resends it as edited. */
+    @Test
+    fun editsFromTheScreen() {
+        val token = signIn("13918187005")
+        val controller = newController()
+        runBlocking { controller.sendAndAwait(token, "原来的问题") }
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("编辑")
+        assertEquals("原来的问题", controller.uiState.value.input.text)
+        controller.setDraftText("编辑后的问题")
+        screen.click("发送")
+        val state = screen.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating && it.messages[0].content == "编辑后的问题" }
+        assertTrue(state.messages[1].content.contains("编辑后的问题"))
+    }
 }

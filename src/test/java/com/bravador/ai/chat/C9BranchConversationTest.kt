@@ -22,4 +22,17 @@ class C9BranchConversationTest {
         assertNotEquals(source.sessionId, state.sessionId)
         assertEquals(listOf("甲", firstReply.content), state.messages.map { it.content })
     }
+
+    /** From the chat screen: a reply's 分支 opens a new conversation holding the turn. */
+    @Test
+    fun branchesFromTheScreen() {
+        val token = signIn("13918187009")
+        val controller = newController()
+        val source = runBlocking { controller.sendAndAwait(token, "丙") }
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("分支")
+        val state = screen.pumpUntil { it.sessionId != source.sessionId && it.messages.size == 2 }
+        assertNotEquals(source.sessionId, state.sessionId)
+        assertEquals(source.messages.map { it.content }, state.messages.map { it.content })
+    }
 }

@@ -11,6 +11,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.StartApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,5 +47,23 @@ class H4MarketingPopupTest {
             .apply()
         assertTrue(persistence.isDismissedOrClicked(payload.version, payload.popupId))
         assertEquals(listOf(payload.popupId), persistence.listPopupIds())
+    }
+
+    /** From the start: after "what's new" the home shows the campaign; tapping its image records the click and closes it. */
+    @Test
+    fun popupFromTheHome() {
+        signInAtHome("13918187604")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "下一步")
+        StartApp.click(controller, "开始体验")
+        StartApp.settle()
+        fun image() = windowNodes().lastOrNull {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && "创意生图上线" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
+        (image() ?: throw AssertionError("no popup in " + windowTexts())).config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle()
+        assertTrue(MarketingPopupPersistence(RuntimeEnvironment.getApplication()).isDismissedOrClicked(1, "creative-images"))
+        assertEquals(null, image())
     }
 }

@@ -11,6 +11,11 @@ import com.bravador.ai.promotion.MobilePromotionRewardStorage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.bravador.ai.StartApp
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +56,26 @@ class H7MobilePromotionRewardTest {
         assertTrue(checked.value)
         assertFalse(showReward.value)
         assertFalse(coordinator.persistence.preferences.contains("mobile_promotion_reward_fresh_success_announcement"))
+    }
+
+    /** From the start: a new account's reward is claimed and announced on the home; 去查看 opens the coupons it brought. */
+    @Test
+    fun rewardFromTheHome() {
+        val (token, _) = signInAtHome("13918187607")
+        // This account's marketing popup is used up first: the announcement waits while a popup shows (H4).
+        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/mobile/marketing-popup/resolve").header("Authorization", "Bearer $token")
+            .post("""{"supported_actions":["image_generation"]}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "下一步")
+        StartApp.click(controller, "开始体验")
+        StartApp.settle()
+        val deadline = System.currentTimeMillis() + 30_000
+        while ("登录奖励已到账" !in windowTexts() && System.currentTimeMillis() < deadline) StartApp.settle(5)
+        assertTrue(windowTexts().toString(), "登录奖励已到账" in windowTexts())
+        clickInWindows("去查看")
+        StartApp.settle()
+        assertFalse("登录奖励已到账" in windowTexts())
+        assertTrue(StartApp.screenTexts(controller).toString(), "使用" in StartApp.screenTexts(controller))
     }
 }

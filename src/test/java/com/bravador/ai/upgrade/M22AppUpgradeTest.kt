@@ -10,6 +10,10 @@ import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowTexts
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +57,14 @@ class M22AppUpgradeTest {
         AppUpgradeDismissReference(controller).invoke()
         controller.check(AppUpgradeCheckTrigger.Automatic)
         assertNull(controller.uiState.value.presentation)
+    }
+
+    /** From the start: the launch's check offers the published release in the upgrade sheet. */
+    @Test
+    fun theStartOffersTheRelease() {
+        signInAtHome("13918187822")
+        StartApp.launch()
+        StartApp.settle()
+        assertTrue(windowTexts().toString(), "Lumo 9.9.9" in windowTexts() && "立即升级" in windowTexts())
     }
 }

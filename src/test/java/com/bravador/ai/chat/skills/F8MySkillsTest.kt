@@ -3,6 +3,8 @@ package com.bravador.ai.chat.skills
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.chat.newController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,5 +33,25 @@ class F8MySkillsTest {
         assertEquals(false, (removed as ChatSkillResult.Applied).value.isEnabled)
         store.removeSkill(script.id)
         assertEquals(listOf("一键总结"), store.uiState.mine.items.map { it.title })
+    }
+
+    /** From the chat composer: 添加附件 -> 妙招 -> 我的妙招 lists the installed skill; 停用 switches it off, 移除 drops it. */
+    @Test
+    fun managesFromTheComposer() {
+        val token = signIn("13918187181")
+        val api = ChatSkillsApi()
+        runBlocking { api.forkSkill(token, "prompt:summary") }
+        val screen = ChatScreenHarness(newController(), token)
+        screen.click("添加附件")
+        screen.click("妙招")
+        screen.click("我的妙招")
+        screen.waitForText("一键总结")
+        screen.click("停用")
+        screen.waitForText("启用")
+        assertEquals(false, runBlocking { api.fetchDetail(token, "prompt:summary").data!!.enabled })
+        screen.click("移除")
+        val deadline = System.currentTimeMillis() + 30_000
+        while ("一键总结" in screen.texts() && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
+        assertEquals(false, "一键总结" in screen.texts())
     }
 }
