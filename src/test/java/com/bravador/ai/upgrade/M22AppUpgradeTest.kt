@@ -2,8 +2,7 @@ package com.bravador.ai.upgrade
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.startup.InitializationProvider
 import java.net.HttpURLConnection
 import java.net.Proxy
 import java.net.URL
@@ -17,6 +16,7 @@ import com.bravador.ai.home.windowTexts
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.BackendStandIn
 
@@ -27,7 +27,8 @@ class M22AppUpgradeTest {
 
     @Before
     fun setUp() {
-        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
+        // WorkManager as the app starts it (androidx.startup's provider, as StartApp.launch runs it; it starts once per JVM).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.bravador.ai.androidx-startup")
         val port = BackendStandIn.ensureStarted()
         // A release manager publishes build 99000000; its APK is not signed like the installed app.
         val publish = URL("http://127.0.0.1:$port/__stand-in/releases?build_number=99000000&version_name=9.9.9")
