@@ -8,9 +8,15 @@ import com.bravador.ai.homev2.container.effects.homeV2MobilePromotionRewardEffec
 import com.bravador.ai.promotion.MobilePromotionRewardApi
 import com.bravador.ai.promotion.MobilePromotionRewardCoordinator
 import com.bravador.ai.promotion.MobilePromotionRewardStorage
+import com.bravador.ai.promotion.MobilePromotionRewardTrigger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.bravador.ai.StartApp
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +57,31 @@ class H7MobilePromotionRewardTest {
         assertTrue(checked.value)
         assertFalse(showReward.value)
         assertFalse(coordinator.persistence.preferences.contains("mobile_promotion_reward_fresh_success_announcement"))
+    }
+
+    /** From the start: a claimed reward is announced on the home; 去查看 opens the coupons it brought. */
+    @Test
+    fun rewardFromTheHome() {
+        val (token, userId) = signInAtHome("13918187607")
+        // Claimed first, as the login's check does (the claim itself is the case above): the home's run then finds its
+        // announcement stored, whenever the effect starts.
+        ApiClient.appContext.set(RuntimeEnvironment.getApplication())
+        val coordinator = MobilePromotionRewardCoordinator(MobilePromotionRewardApi(), MobilePromotionRewardStorage(RuntimeEnvironment.getApplication()))
+        assertTrue(runBlocking { coordinator.run(MobilePromotionRewardTrigger.LoginOrLaunch, token, userId) }.announceable)
+        // This account's marketing popup is used up first: the announcement waits while a popup shows (H4).
+        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/mobile/marketing-popup/resolve").header("Authorization", "Bearer $token")
+            .post("""{"supported_actions":["image_generation"]}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "下一步")
+        StartApp.click(controller, "开始体验")
+        StartApp.settle()
+        val deadline = System.currentTimeMillis() + 30_000
+        while ("登录奖励已到账" !in windowTexts() && System.currentTimeMillis() < deadline) StartApp.settle(5)
+        assertTrue(windowTexts().toString(), "登录奖励已到账" in windowTexts())
+        clickInWindows("去查看")
+        StartApp.settle()
+        assertFalse("登录奖励已到账" in windowTexts())
+        assertTrue(StartApp.screenTexts(controller).toString(), "使用" in StartApp.screenTexts(controller))
     }
 }
