@@ -93,6 +93,19 @@ object BackendStandIn {
         }
     }
 
+    /** The event actions (e_a) the Matomo receiver recorded for the visitor [visitorId] (_id), in order. */
+    @JvmStatic
+    fun analyticsEvents(visitorId: String): List<String> {
+        ensureStarted()
+        val url = URL("http://127.0.0.1:$port/__stand-in/matomo-hits?_id=" + java.net.URLEncoder.encode(visitorId, "UTF-8"))
+        val connection = url.openConnection(java.net.Proxy.NO_PROXY) as HttpURLConnection
+        return try {
+            connection.inputStream.readBytes().decodeToString().lines().filter { it.isNotEmpty() }
+        } finally {
+            connection.disconnect()
+        }
+    }
+
     private fun acceptTunnels(proxy: ServerSocket, httpPort: Int) {
         while (true) {
             val client = proxy.accept()

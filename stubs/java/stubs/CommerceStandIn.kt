@@ -2,7 +2,8 @@
 // unpaid: orders are created and stay unpaid (no payment ever completes here), so every member is
 // on the free level. Usage is counted from the stand-in's own chat replies; daily sign-in, coupons,
 // savings config, feedback, upgrade check, growth events, promotion and
-// referral keep what the app posts and answer from it.
+// referral keep what the app posts and answer from it. Also Matomo's tracking receiver (/matomo.php):
+// it keeps each event hit the app's analytics posts.
 package stubs
 
 import java.time.LocalDate
@@ -18,6 +19,7 @@ object CommerceStandIn {
     private val signIns = ConcurrentHashMap<String, MutableSet<LocalDate>>()
     private val feedback = CopyOnWriteArrayList<JsonObject>()
     private val growthEvents = CopyOnWriteArrayList<JsonObject>()
+    private val matomoHits = CopyOnWriteArrayList<Map<String, String>>()
     private val participations = ConcurrentHashMap<String, String>()  // user:activity -> request_no
     private val promotionRequests = ConcurrentHashMap<String, String>()  // user -> mobile-login request_no
     private const val MOBILE_COUPON = "mobile_download_send_coupon_activity"
@@ -245,6 +247,19 @@ object CommerceStandIn {
         }
         // For the tests: the growth events received so far.
         r.get("/__stand-in/growth-events") { call -> call.json(JsonArray(growthEvents.toList())) }
+        // Matomo's tracking API: a hit's fields come as a form body (or query); site 1 is the app's only site.
+        r.post("/matomo.php") { call ->
+            val form = call.query + call.bytes.decodeToString().split('&').filter { '=' in it }.associate {
+                java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8")
+            }
+            if (form["rec"] != "1" || form["idsite"] != "1") { call.json(Router.error("invalid_hit", "rec=1 and a known idsite are required"), 400); return@post }
+            matomoHits += form
+            call.send(204, "text/plain", ByteArray(0))
+        }
+        // For the tests: the event actions (e_a) recorded for one visitor (_id), one a line, in order.
+        r.get("/__stand-in/matomo-hits") { call ->
+            call.send(200, "text/plain", matomoHits.filter { it["_id"] == call.query["_id"] }.joinToString("\n") { it["e_a"].orEmpty() }.toByteArray())
+        }
         // One campaign: creative images, shown once per signed-in account, and only to a client
         // that supports its action.
         r.post("/api/v0/mobile/marketing-popup/resolve") { call ->

@@ -72,8 +72,10 @@ object AnalyticsInitializer {
         private fun isAllowed(): Boolean =
             started || preferences?.getBoolean("privacy_consent_accepted", false) == true
 
+        /** Queues the event and, once sending is allowed, sends the queue on. */
         override fun report(analyticsEvent: AnalyticsEvent) {
             synchronized(queue) { queue.addLast(analyticsEvent) }
+            flush()
         }
 
         override fun flush() {
