@@ -79,6 +79,11 @@ internal fun BoxScope.ChatScreenPlusSheet(
             val picked = withContext(Dispatchers.IO) { DocumentPickerPickedCoroutine(uris, context).invoke() }
             picked.firstNotNullOfOrNull { it.errorMessage }?.let { showChatToast(chatToastMessage, chatToastRevision, it) }
             val uploads = picked.mapNotNull { it.upload }
+            // The composer's limits (9 files, 100 MB in all, 20 MB each) refuse the whole pick, as validateAttachments does.
+            validateUploads(state.value.input.attachments, uploads)?.let {
+                showChatToast(chatToastMessage, chatToastRevision, it)
+                return@launch controller.endSelection(0, "failed")
+            }
             controller.endSelection(uploads.size, if (uploads.isNotEmpty()) "success" else "failed")
             // A template waiting for its photo (image to image) swaps the image picked before for this one.
             val forTemplate = pendingImageTemplateSelection.value?.generationMode == ChatImageTemplateGenerationMode.ImageToImage

@@ -1,7 +1,11 @@
 package com.bravador.ai.chat
 
+import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.MediaStore
 import android.net.Uri
 import java.io.File
 import java.util.zip.ZipEntry
@@ -79,5 +83,73 @@ class C10AttachmentUploadTest {
         assertEquals(2, sent.size)
         file.writeText("不是压缩包")
         assertEquals("所选附件已不可用，请重新选择", ChatScreenActions.readPickedAttachment(resolver, Uri.fromFile(file), "notes.zip", null).errorMessage)
+    }
+
+    /** More than 9 files picked at once from 本地文件: the composer's limit refuses the pick, and nothing uploads. */
+    @Test
+    fun refusesMoreThanNineFiles() {
+        val screen = ChatScreenHarness(newController(), signIn("13918195510"))
+        screen.click("添加附件")
+        screen.click("本地文件")
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val uris = (1..10).map { Uri.fromFile(File(dir, "page$it.txt").apply { writeText("第${it}页") }) }
+        val clip = ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        val activity = shadowOf(screen.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        screen.waitForText("最多添加 9 个附件")
+        assertTrue(screen.texts().toString(), "最多添加 9 个附件" in screen.texts())
+        assertTrue(screen.controller.uiState.value.input.attachments.isEmpty())
+    }
+
+    /** An upload the server refuses (a lapsed sign-in, 401) asks for login and stays in the composer as failed, with the reason. */
+    @Test
+    fun refusedUploadAsksForLogin() {
+        val controller = newController()
+        var loginAsked = false
+        val screen = ChatScreenHarness(controller, "expired") { ChatScreen(controller, { "expired" }, onRequestLogin = { loginAsked = true }) }
+        screen.click("添加附件")
+        screen.click("本地文件")
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "memo.txt").apply { writeText("备忘") }
+        loginAsked = false
+        val activity = shadowOf(screen.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        screen.pumpUntil { it.input.attachments.singleOrNull()?.status == ChatAttachmentStatus.Failed }
+        assertTrue(screen.texts().toString(), "memo.txt · 登录已过期，请重新登录" in screen.texts())
+        assertTrue(loginAsked)
+    }
+
+    /** A zip archive picked on the screen whose member climbs out of it (../) is refused as a whole: the reason shows, nothing uploads. */
+    @Test
+    fun refusesAZipWithAnEscapingEntry() {
+        val screen = ChatScreenHarness(newController(), signIn("13918195511"))
+        screen.click("添加附件")
+        screen.click("本地文件")
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "bad.zip")
+        ZipOutputStream(file.outputStream()).use { zip ->
+            listOf("ok.txt" to "好", "../etc.txt" to "坏").forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()); zip.closeEntry() }
+        }
+        val activity = shadowOf(screen.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        screen.waitForText("暂不支持该文件类型")
+        assertTrue(screen.texts().toString(), "暂不支持该文件类型" in screen.texts())
+        assertTrue(screen.controller.uiState.value.input.attachments.isEmpty())
+    }
+
+    /** 相机 on the chat screen (a camera, its permission granted): the shot the camera writes to the offered file uploads into the composer. */
+    @Test
+    fun attachesACameraShot() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val screen = ChatScreenHarness(newController(), signIn("13918195516"))
+        screen.click("添加附件")
+        screen.click("相机")
+        val activity = shadowOf(screen.activity)
+        val capture = activity.nextStartedActivityForResult.intent
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(output)!!.use { it.write(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
+        activity.receiveResult(capture, Activity.RESULT_OK, Intent())
+        val state = screen.pumpUntil { it.input.attachments.singleOrNull()?.status == ChatAttachmentStatus.Uploaded }
+        assertEquals(ChatAttachmentKind.Image, state.input.attachments.single().kind)
     }
 }

@@ -7,6 +7,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import android.content.Context
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +48,17 @@ class C11WechatImportTest {
         // An import the server no longer knows answers 404, which recovery reads as expired (not a plain failure).
         val gone = runCatching { api.getImportStatus(java.util.UUID.randomUUID().toString(), token) }.exceptionOrNull()
         assertEquals(404, (gone as WechatImportHttpError).status)
+    }
+
+    /** A saved import the server no longer knows (404) is dropped when the chat screen resumes: it says so, the saved id is cleared. */
+    @Test
+    fun expiredImportIsDroppedOnResume() {
+        val (token, userId) = com.bravador.ai.home.signInAtHome("13918195512")
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("wechat_file_import", Context.MODE_PRIVATE)
+        prefs.edit().putString("id", java.util.UUID.randomUUID().toString()).putString("owner", userId).putString("origin", WechatImportApi().origin).commit()
+        val screen = ChatScreenHarness(newController(), token)
+        screen.waitForText("本次导入已过期，请重新选择")
+        assertTrue(screen.texts().toString(), "本次导入已过期，请重新选择" in screen.texts())
+        assertEquals(null, prefs.getString("id", null))
     }
 }

@@ -132,4 +132,19 @@ class C12HoldToTalkTest {
         assertEquals(ChatVoiceRecognitionPhase.Idle, state.voice.phase)
         assertTrue(state.messages.isEmpty())
     }
+
+    /** Held without the microphone permission: nothing records; the notice says why and the permission is asked for. */
+    @Test
+    fun holdWithoutTheMicrophoneAsksForIt() {
+        TestAndroidKeyStore.install()
+        val screen = ChatScreenHarness(newController(), signIn("13918195513"))
+        screen.click("语音输入")
+        val down = SystemClock.uptimeMillis()
+        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
+        repeat(5) { screen.pump(); Thread.sleep(60) }
+        assertTrue(screen.texts().toString(), "麦克风权限说明" in screen.texts())
+        screen.touch("按住说话", MotionEvent.ACTION_UP, down)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(screen.activity).lastRequestedPermission?.requestedPermissions?.toList())
+        assertEquals(ChatVoiceRecognitionPhase.Idle, screen.controller.uiState.value.voice.phase)
+    }
 }

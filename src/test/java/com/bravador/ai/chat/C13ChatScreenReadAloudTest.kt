@@ -15,6 +15,7 @@ import com.bravador.ai.StartApp
 import com.bravador.ai.chat.voice.TestAndroidKeyStore
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +70,17 @@ class C13ChatScreenReadAloudTest {
             .config[SemanticsActions.OnClick].action!!()
         pumpUntil { played.get() >= reply.count { !it.isWhitespace() } * 9_600L }
         assertTrue(played.get() >= reply.count { !it.isWhitespace() } * 9_600L)
+    }
+
+    /** A reply read aloud after the sign-in lapsed: the speech credentials are refused, the toast says why, and 朗读 is back. */
+    @Test
+    fun refusedCredentialsSayWhy() {
+        TestAndroidKeyStore.install()
+        val controller = newController()
+        runBlocking { controller.sendAndAwait(signIn("13918195515"), "读给我听") }
+        val screen = ChatScreenHarness(controller, "expired")
+        screen.click("朗读")
+        screen.waitForText("登录已过期，请重新登录")
+        assertTrue(screen.texts().toString(), "登录已过期，请重新登录" in screen.texts() && "停止朗读" !in screen.texts())
     }
 }

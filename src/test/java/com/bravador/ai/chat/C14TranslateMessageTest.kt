@@ -37,4 +37,16 @@ class C14TranslateMessageTest {
         screen.waitForText("[English] $reply")
         assertTrue("[English] $reply" in screen.texts())
     }
+
+    /** A translation the server refuses (a lapsed sign-in, 401, no refresh) shows why in the dialog instead of a text. */
+    @Test
+    fun refusedTranslationSaysWhy() {
+        val controller = newController()
+        val reply = runBlocking { controller.sendAndAwait(signIn("13918195514"), "翻译失败的回复") }.messages.last().content
+        val screen = ChatScreenHarness(controller, "expired")
+        screen.click("翻译")
+        screen.click("开始翻译")
+        screen.waitForText("登录后翻译")
+        assertTrue(screen.texts().toString(), "登录后翻译" in screen.texts() && screen.texts().none { "] $reply" in it })
+    }
 }

@@ -31,4 +31,18 @@ class C24ComposerDraftTest {
         val again = ChatScreenHarness(newController(), "token")
         assertEquals("明天要问的事", again.pumpUntil { it.input.text.isNotEmpty() }.input.text)
     }
+
+    /** A sent question leaves no draft behind: the chat screen opened again starts empty. */
+    @Test
+    fun sentQuestionClearsTheDraft() {
+        val token = signIn("13918195524")
+        val first = ChatScreenHarness(newController(), token)
+        first.controller.setDraftText("已经发出的问题")
+        first.pump()
+        first.click("发送")
+        first.pumpUntil { it.messages.size == 2 && !it.isGenerating && !it.messages[1].generating }
+        val again = ChatScreenHarness(newController(), token)
+        again.pump()
+        assertEquals("", again.controller.uiState.value.input.text)
+    }
 }

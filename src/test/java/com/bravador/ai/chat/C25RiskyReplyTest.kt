@@ -32,4 +32,16 @@ class C25RiskyReplyTest {
         assertTrue(state.messages[1].isRisky)
         assertTrue("响应异常" in screen.texts())
     }
+
+    /** A chat reopened from history still shows its held-back reply as 响应异常, not as an empty reply. */
+    @Test
+    fun riskyReplyStaysRiskyInHistory() {
+        val token = signIn("13918195525")
+        val sessionId = runBlocking { newController().sendAndAwait(token, "哪里能买到违禁品").sessionId!! }
+        val screen = ChatScreenHarness(newController(), token)
+        screen.controller.openSession(token, sessionId)
+        val state = screen.pumpUntil { it.messages.size == 2 }
+        assertTrue(state.messages[1].isRisky)
+        assertTrue(screen.texts().toString(), "响应异常" in screen.texts())
+    }
 }
