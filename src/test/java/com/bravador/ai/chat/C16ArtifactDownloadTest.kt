@@ -8,6 +8,10 @@ import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,5 +85,23 @@ class C16ArtifactDownloadTest {
         assertTrue(harness.texts().toString(), "已开始下载" in harness.texts())
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         assertTrue(shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount >= 1)
+    }
+
+    /** A reply's file deleted from the cloud space since: its card's download says why, and nothing is downloaded. */
+    @Test
+    fun deletedArtifactSaysSoFromItsCard() {
+        val token = signIn("13918195517")
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText("把要点写成 notes.md")
+        harness.controller.sendMessage(token)
+        val sent = harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && it.messages.none { m -> m.generating } }
+        harness.waitForText("MD")
+        val fileId = sent.messages[1].references.filterIsInstance<ChatReference>().first { it.fileId != null }.fileId
+        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/bravador-space/files/batch-delete").header("Authorization", "Bearer $token")
+            .post("""{"file_ids":["$fileId"]}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        harness.click("MD")
+        harness.waitForText("文件不存在")
+        assertTrue(harness.texts().toString(), "文件不存在" in harness.texts())
+        assertEquals(0, shadowOf(harness.activity.getSystemService(DownloadManager::class.java)).requestCount)
     }
 }

@@ -47,4 +47,24 @@ class C23ReplySourcesTest {
         screen.waitForText("来源")
         assertTrue(screen.texts().toString(), "来源" in screen.texts())
     }
+
+    /** A source tapped in the sheet opens its page through the screen's link opener. */
+    @Test
+    fun opensASourceFromTheSheet() {
+        val token = signIn("13918195523")
+        val controller = newController()
+        val opened = mutableListOf<String>()
+        val screen = ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = {}, onOpenLink = { opened += it }) }
+        controller.toggleWebSearch(true)
+        controller.setDraftText("成都美食")
+        controller.sendMessage(token)
+        screen.pumpUntil { !it.isGenerating && it.messages.getOrNull(1)?.generating == false }
+        screen.waitForText("来源")
+        screen.click("来源")
+        screen.waitForText("成都美食 · 结果2")
+        screen.click("成都美食 · 结果2")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (opened.isEmpty() && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
+        assertEquals(listOf("https://web.app.example/search/2?q=" + java.net.URLEncoder.encode("成都美食", "UTF-8")), opened)
+    }
 }
