@@ -8,7 +8,6 @@ import com.bravador.ai.homev2.container.effects.homeV2MobilePromotionRewardEffec
 import com.bravador.ai.promotion.MobilePromotionRewardApi
 import com.bravador.ai.promotion.MobilePromotionRewardCoordinator
 import com.bravador.ai.promotion.MobilePromotionRewardStorage
-import com.bravador.ai.promotion.MobilePromotionRewardTrigger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,15 +58,10 @@ class H7MobilePromotionRewardTest {
         assertFalse(coordinator.persistence.preferences.contains("mobile_promotion_reward_fresh_success_announcement"))
     }
 
-    /** From the start: a claimed reward is announced on the home; 去查看 opens the coupons it brought. */
+    /** From a fresh start: the home's launch check claims the reward and announces it; 去查看 opens the coupons it brought. */
     @Test
     fun rewardFromTheHome() {
-        val (token, userId) = signInAtHome("13918187607")
-        // Claimed first, as the login's check does (the claim itself is the case above): the home's run then finds its
-        // announcement stored, whenever the effect starts.
-        ApiClient.appContext.set(RuntimeEnvironment.getApplication())
-        val coordinator = MobilePromotionRewardCoordinator(MobilePromotionRewardApi(), MobilePromotionRewardStorage(RuntimeEnvironment.getApplication()))
-        assertTrue(runBlocking { coordinator.run(MobilePromotionRewardTrigger.LoginOrLaunch, token, userId) }.announceable)
+        val (token, _) = signInAtHome("13918191107")
         // This account's marketing popup is used up first: the announcement waits while a popup shows (H4).
         OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/mobile/marketing-popup/resolve").header("Authorization", "Bearer $token")
             .post("""{"supported_actions":["image_generation"]}""".toRequestBody("application/json".toMediaType())).build()).execute().close()

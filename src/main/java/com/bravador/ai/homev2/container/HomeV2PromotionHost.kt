@@ -132,7 +132,8 @@ internal fun HomeV2PromotionEffects(
         marketingPopupImpressionEffect(promotions.marketingPopup.value != null, promotions.marketing.persistence, promotions.marketingPopup, promotions.impressionKey)
     }
     LaunchedEffect(promotions, userId, accessToken, promotions.foregroundRevision.value) {
-        homeV2MobilePromotionRewardEffect(isLoggedIn, accessToken, userId, promotions.reward, promotions.couponGuideStore,
+        // Only once the home is resumed: a check started before, cancelled mid-claim by the first resume, left the claim taken unannounced.
+        if (promotions.foregroundRevision.value > 0) homeV2MobilePromotionRewardEffect(isLoggedIn, accessToken, userId, promotions.reward, promotions.couponGuideStore,
             promotions.rewardChecked, promotions.showReward, promotions.rewardRegistered, promotions.showCouponGuide)
     }
     LaunchedEffect(
