@@ -31,6 +31,14 @@ class M15MembershipPurchaseTest {
         assertEquals("free", api.fetchMemberLevel(token, "").value!!.memberLevel)
     }
 
+    /** Polling an order the server does not answer for: retried twice, then reported as a failed query, never paid. */
+    @Test
+    fun anUnansweredOrderQueryIsRetriedThenFails() = runBlocking {
+        val polled = MemberApi().fetchWechatOrder(signIn("13918197702"), "no-such-order")
+        assertEquals(listOf(MemberPaymentPollingAction.Retry, MemberPaymentPollingAction.Retry, MemberPaymentPollingAction.QueryFailed),
+            (1..3).map { MemberHelper.resolvePollingAction(polled.value?.status, it, false, polled.isSuccess && polled.value != null) })
+    }
+
     @Test
     fun aBlankTokenFailsWithoutARequest() = runBlocking {
         val result = MemberApi().createWechatOrder("", 1, "android")

@@ -47,6 +47,9 @@ class M18InviteFriendsTest {
         val typed = CouponReferralUtil.normalizeInviteInput("BRAVADOR_INVITE_V1:coupon_referral:" + invitation.code.lowercase())!!
         assertTrue(api.validateCode(typed).valid)
 
+        // The inviter's own code binds nothing.
+        val own = runCatching { api.confirmLogin(inviterToken, inviterId, typed, { true }, null) }.exceptionOrNull()
+        assertEquals("当前账号或设备不符合邀请条件，未完成绑定", own?.message)
         val task = api.confirmLogin(token, userId, typed, { true }, null)!!
         val access = api.loadAccess(token, userId)
         assertTrue(access.needsGuide)

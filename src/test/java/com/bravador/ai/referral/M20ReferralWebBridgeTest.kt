@@ -53,6 +53,11 @@ class M20ReferralWebBridgeTest {
         assertTrue(shadowOf(webView).lastEvaluatedJavascript, "\"userId\":\"$userId\"" in shadowOf(webView).lastEvaluatedJavascript)
         val bridge = shadowOf(webView).getJavascriptInterface("BravadorReferralNavigation") as ReferralJsBridge
         assertTrue(bridge.isAvailable("https://web.app.example/activity/coupon-referral/app"))
+        // Another host's page at the referral path gets neither the page script nor the bridge.
+        val foreign = "https://web.other.example/activity/coupon-referral/app"
+        shadowOf(webView).webViewClient.onPageStarted(webView, foreign, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, foreign)
+        assertTrue("__bravadorReferral" !in shadowOf(webView).lastEvaluatedJavascript && !bridge.isAvailable(foreign))
     }
 
     /** The page's 钱包 link (the injected script's action link, tapped) leaves the tab for the app's cashback wallet. */

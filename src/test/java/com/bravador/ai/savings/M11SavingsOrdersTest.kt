@@ -46,4 +46,18 @@ class M11SavingsOrdersTest {
         val found = textsOnceShown(controller, "外卖券")
         assertTrue(found.toString(), "外卖券" in found && "耳机" !in found)
     }
+
+    /** The status tabs keep the orders of their state: 已退款 shows the refunded order only. */
+    @Test
+    fun refundedTabShowsOnlyRefundedOrders() {
+        val controller = openSavingsOrders("13918197703") {
+            feedOrder("13918197703", order("jd", "JD-71", "2026-12-01T10:00:00+08:00", "耳机"))
+            feedOrder("13918197703", order("jd", "JD-72", "2026-12-02T10:00:00+08:00", "键盘").replace("\"paid\"", "\"refunded\""))
+        }
+        textsOnceShown(controller, "耳机")
+        com.bravador.ai.StartApp.click(controller, "已退款")
+        com.bravador.ai.StartApp.settle(10)
+        val refunded = textsOnceShown(controller, "键盘")
+        assertTrue(refunded.toString(), "键盘" in refunded && "耳机" !in refunded)
+    }
 }

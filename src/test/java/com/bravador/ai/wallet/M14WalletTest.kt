@@ -27,6 +27,15 @@ class M14WalletTest {
         assertEquals("insufficient_balance", codeOf { api.apply(PendingWithdrawal("req2", 100)) })
     }
 
+    /** The withdrawal amount rule: yuan typed, fen sent, within the policy's bounds and the balance. */
+    @Test
+    fun anAmountIsTakenInYuanWithinThePolicy() = runBlocking {
+        val funded = WalletApi("https://web.app.example", signIn("13918197701")).account().copy(availableAmountFen = 30000)
+        assertEquals(1250L, WithdrawalUtils.parseValidAmount("12.5", funded))
+        // The stand-in's policy: 1 to 200 yuan; 250 is above it, 0.5 below it; three decimals are refused.
+        assertEquals(listOf(null, null, null), listOf("250", "0.5", "12.345").map { WithdrawalUtils.parseValidAmount(it, funded) })
+    }
+
     private suspend fun codeOf(block: suspend () -> Unit): String? =
         try { block(); null } catch (e: WalletRequestException) { e.code }
 }
