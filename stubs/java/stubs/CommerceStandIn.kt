@@ -158,7 +158,8 @@ object CommerceStandIn {
         r.get("/api/commerce/benefit/v1/coupon/list") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@get
             val mine = coupons[user.id].orEmpty().map { c -> c.with("user_coupon_status_str" to if (c.long("user_coupon_status") == 1L) "unused" else "used") }
-            call.json(obj("total" to mine.size, "coupons" to mine))
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            call.json(obj("total" to mine.size, "coupons" to mine.drop(offset).take(call.query["limit"]?.toIntOrNull() ?: mine.size)))
         }
         r.post("/api/commerce/benefit/v1/coupon/use") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post

@@ -548,8 +548,9 @@ internal class MemberApi {
                     val response = httpClient.get(buildUrl(endpoint)) {
                         header("user_id", authUserId)
                         header("coupon_type", "weekly_reset_coupon")
-                        header("offset", offset)
-                        header("limit", limit)
+                        // The page is a query parameter (as the order list's), not a header.
+                        parameter("offset", offset)
+                        parameter("limit", limit)
                         applyHeaders(accessToken)
                     }
                     // The body is read once as text so the same string serves the log, the decode

@@ -10,6 +10,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,19 @@ class M17UsagePageTest {
         StartApp.click(controller, "使用")
         val used = usagePageTexts(controller, "本周期用量已恢复至 100%")
         assertTrue(used.toString(), "本周期用量已恢复至 100%" in used && "已使用" in used)
+    }
+
+    /** Eleven share coupons (and the login reward's): the page lists ten, and 下一页 shows the rest. */
+    @Test
+    fun nextCouponPageShowsTheRest() {
+        val controller = openUsagePage("13918197704") { token ->
+            repeat(11) { standInPost(token, "/api/commerce/activity/v1/share", """{"request_no":"m17-$it"}""") }
+        }
+        StartApp.click(controller, "重置券")
+        assertEquals(10, usagePageTexts(controller, "下一页").count { it == "使用" })
+        StartApp.click(controller, "下一页")
+        val next = usagePageTexts(controller, "上一页")
+        assertTrue(next.toString(), next.count { it == "使用" } in 1..2)
     }
 
     @Test
