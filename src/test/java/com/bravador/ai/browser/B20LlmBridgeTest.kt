@@ -2,11 +2,14 @@ package com.bravador.ai.browser
 
 import android.app.Activity
 import android.webkit.WebView
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridge
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridgeApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * B20: a web app calls window.LLMBridge; the bridge sends the request to the LLM bridge service with the user's
  * token and resolves the page's promise with the streamed reply or the generated image; without a token the page
- * is told to sign in.
+ * is told to sign in; an expired token is refreshed once.
  */
 @RunWith(RobolectricTestRunner::class)
 class B20LlmBridgeTest {
@@ -44,5 +47,14 @@ class B20LlmBridgeTest {
         token = null
         assertTrue(call("r3", "chat", """{"content":"hi"}""").contains("AUTH_REQUIRED"))
         screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground
+    }
+
+    /** An expired token (the service answers 401): the bridge refreshes it once and the call goes through. */
+    @Test
+    fun expiredTokenIsRefreshedOnce() = runBlocking {
+        val token = signIn("13918196605")
+        val api = AndroidHomeWebBrowserLLMBridgeApi(object : SuspendCall { override suspend fun call(accessToken: String) = Refreshed(token) })
+        val reply = api.handle("""{"id":"r4","type":"chat","payload":{"content":"hi"}}""", "expired-token")
+        assertTrue(reply.payloadJson, reply.isSuccess)
     }
 }

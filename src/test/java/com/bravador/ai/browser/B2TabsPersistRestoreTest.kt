@@ -16,7 +16,12 @@ import com.bravador.ai.browser.data.JsonBrowserSessionRepository
 import com.bravador.ai.browser.data.SessionBrowserOpenTabsRepository
 import com.bravador.ai.browser.diagnostics.NoOpTabDiagnosticSession
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
+import com.bravador.ai.home.CloseTab
+import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.clickInWindows
+import com.bravador.ai.home.resolveSelectedTab
+import com.bravador.ai.homev2.adapters.browser.HomeV2LiveBrowserPort
+import com.bravador.ai.homev2.container.TabEventHandler
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -34,7 +39,8 @@ import org.robolectric.annotation.Config
 /**
  * B2: tabs are created, selected, moved and closed, and a new repository restores them from CurrentSession; the home
  * web mode's tab grid creates, selects and closes tabs, and its tabs come back after a restart; the grid's menu
- * (更多 while the grid stands) closes them all; a loaded page's card shows the page's thumbnail.
+ * (更多 while the grid stands) closes them all; a loaded page's card shows the page's thumbnail; closing the shown tab
+ * shows the next one.
  */
 @RunWith(RobolectricTestRunner::class)
 class B2TabsPersistRestoreTest {
@@ -174,5 +180,14 @@ class B2TabsPersistRestoreTest {
         }
         assertTrue(home.texts().toString(), card != null)
         bitmapImages(card!!.layoutInfo as SemanticsInfo).let { assertEquals(it.toString(), 1, it.size) }
+    }
+
+    /** Closing the shown tab shows the tab that takes its place (the next one), as the home's grid closes a card. */
+    @Test
+    fun closingTheShownTabShowsTheNextOne() {
+        val port = HomeV2LiveBrowserPort { RuntimeEnvironment.getApplication() }
+        port.applyTabState(resolveSelectedTab("a", listOf("a", "b", "c").map { HomeWebBrowserTab(it, "https://$it.example/") }, true))
+        TabEventHandler(port, port, 0)(CloseTab("a"))
+        assertEquals("b", port.browserState.selectedTabId)
     }
 }

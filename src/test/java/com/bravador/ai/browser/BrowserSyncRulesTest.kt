@@ -2,6 +2,8 @@ package com.bravador.ai.browser
 
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.auth.Refreshed
+import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.browser.data.BrowserSyncRunMode
 import com.bravador.ai.browser.data.BrowserSyncRunStatus
 import com.bravador.ai.browser.data.BrowserSyncTrigger
@@ -9,6 +11,8 @@ import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.homeBrowserRepositories
+import org.chromium.components.sync.protocol.BookmarkSpecifics
+import org.chromium.components.sync.protocol.h4_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Sync rules: what the server acknowledged is remembered (a second run commits nothing again, the device included),
- * and this phone's own session, which the server hands back, is not listed as another device's tabs.
+ * and this phone's own session, which the server hands back, is not listed as another device's tabs; the version token
+ * is kept; an expired token is refreshed once; a desktop folder arrives with its bookmark.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserSyncRulesTest {
@@ -43,5 +48,35 @@ class BrowserSyncRulesTest {
         assertEquals(0, second.commitRequests)
         assertTrue(second.remoteChanges >= 2) // the session came back from the server
         assertTrue(repositories.syncedSessions.loadSyncedSessions(userId).sessions.isEmpty())
+        // The server's version token (progress marker) is kept: once everything came back, a run pulls nothing again.
+        assertEquals(0, actions.runBrowserSync(BrowserSyncTrigger.ManualRefresh, BrowserSyncRunMode.PullThenPush)!!.remoteChanges)
+    }
+
+    /** An expired access token (the stand-in answers 401): the transport refreshes it once and the run goes through. */
+    @Test
+    fun expiredTokenIsRefreshedOnce() = runBlocking {
+        val (token, userId) = signInAtStandIn("13918196601")
+        val refresher = object : SuspendCall { override suspend fun call(accessToken: String) = Refreshed(token) }
+        val repositories = homeBrowserRepositories(RuntimeEnvironment.getApplication(), userId, refresher)
+        val actions = HomeV2BrowserSyncActions(repositories, userId, userId, "expired-token", mutableStateMapOf(), mutableStateOf<Job?>(null))
+        assertEquals(BrowserSyncRunStatus.Success, actions.runBrowserSync(BrowserSyncTrigger.ManualRefresh, BrowserSyncRunMode.PullThenPush)!!.status)
+    }
+
+    /** A desktop folder arrives with the bookmark in it (its parent is an ordinary folder, not a permanent one). */
+    @Test
+    fun desktopFolderArrivesWithItsBookmark() = runBlocking {
+        val (token, userId) = signInAtStandIn("13918196603")
+        val folder = "6a1f0c2e-7b3d-4e5f-9a01-b2c3d4e5f601"
+        fun specifics(guid: String, parent: String, title: String, url: String?) = h4_2.F().e(BookmarkSpecifics.P().h(guid).j(title).g(title)
+            .apply { if (url == null) l(BookmarkSpecifics.Type.FOLDER) else n(url).l(BookmarkSpecifics.Type.URL) }.k(parent))
+        SyncTestDesktop(token).commit(
+            SyncTestDesktop.entity("desktop-folder", "Reading", specifics(folder, "0bc5d13f-2cba-5d74-951f-3f233fe6c908", "Reading", null)),
+            SyncTestDesktop.entity("desktop-page", "Page", specifics("6a1f0c2e-7b3d-4e5f-9a01-b2c3d4e5f602", folder, "Page", "https://desktop.example/in-folder")),
+        )
+        val repositories = homeBrowserRepositories(RuntimeEnvironment.getApplication(), userId, null)
+        val actions = HomeV2BrowserSyncActions(repositories, userId, userId, token, mutableStateMapOf(), mutableStateOf<Job?>(null))
+        assertEquals(BrowserSyncRunStatus.Success, actions.runBrowserSync(BrowserSyncTrigger.ManualRefresh, BrowserSyncRunMode.PullThenPush)!!.status)
+        val bar = repositories.bookmarks.loadTree().root.children.single { it.guid == "bookmark_bar" }
+        assertEquals(listOf("https://desktop.example/in-folder"), bar.children.single { it.title == "Reading" }.children.map { it.url })
     }
 }

@@ -669,7 +669,7 @@ private fun findPermanentAncestorId(root: BookmarkNode, targetId: String): Strin
         return root.guid
     }
     root.children.forEach { child ->
-        findPermanentAncestorId(child, canonicalTargetId)?.let { return it }
+        findPermanentAncestorId(child, targetId)?.let { return it }
     }
     return null
 }
