@@ -122,7 +122,8 @@ object AuthStandIn {
                 "refresh_token" -> formOrJson(call, "refresh_token")?.let { refreshTokens.remove(it) }
                 else -> formOrJson(call, "code")?.let { authorizationCodes.remove(it) }
             }
-            if (user == null || user.cancelled) call.json(Router.error("invalid_grant", "登录已过期，请重新登录"), 401) else call.json(tokens(user))
+            // A refused grant is 400 (OAuth's invalid_grant), the status the app's refreshers end the session on.
+            if (user == null || user.cancelled) call.json(Router.error("invalid_grant", "登录已过期，请重新登录"), 400) else call.json(tokens(user))
         }
         r.post("/api/v0/oauth/wechat/start") { call ->
             call.json(obj("state" to newId("wxstate").also { wechatStates[it] = call.str("uuid").orEmpty() }))

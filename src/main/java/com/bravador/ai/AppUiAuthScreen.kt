@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.ime
@@ -15,6 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.YodaChallenge
+import com.bravador.ai.ui.screens.login.LoginAgreementDialog
 import com.bravador.ai.ui.screens.login.SmsLoginContent
 import kotlinx.coroutines.launch
 
@@ -44,38 +46,50 @@ fun AppUiUtils.AuthScreen(
     val countdown = remember { mutableStateOf(0) }
     val yodaChallenge = remember { mutableStateOf<YodaChallenge?>(null) }
     LaunchedEffect(countdown.value) { tickLoginCountdown(countdown) }
-    SmsLoginContent(
-        phone = phone.value,
-        code = code.value,
-        agreed = agreed.value,
-        loading = isLoggingIn.value,
-        codeActionText = if (countdown.value > 0) "${countdown.value}秒后重发" else "获取验证码",
-        codeEnabled = !isSendingCode.value && countdown.value == 0 && phone.value.length == 11,
-        onPhoneChanged = { value -> phone.value = value.filter(Char::isDigit).take(11) },
-        onCodeChanged = { value -> code.value = value.trim().take(6) },
-        onSendCode = {
+    val showAgreementDialog = remember { mutableStateOf(false) }
+    // Without agreement the dialog asks for it first; its confirm logs in (as the one-tap screen's login does).
+    fun login(agreementConfirmed: Boolean) {
+        if (!agreed.value && !agreementConfirmed) { showAgreementDialog.value = true; return }
+        if (!isLoggingIn.value) {
             scope.launch {
-                requestSmsCode(authApi, sessionStore, yodaChallenge.value != null, isSendingCode, phone, yodaChallenge, context, countdown)
+                performLogin(agreementConfirmed, authApi, sessionStore, onLoginSuccess, agreed, isLoggingIn, phone, code, context)
             }
-        },
-        onLogin = {
-            if (!isLoggingIn.value) {
+        }
+    }
+    Box {
+        SmsLoginContent(
+            phone = phone.value,
+            code = code.value,
+            agreed = agreed.value,
+            loading = isLoggingIn.value,
+            codeActionText = if (countdown.value > 0) "${countdown.value}秒后重发" else "获取验证码",
+            codeEnabled = !isSendingCode.value && countdown.value == 0 && phone.value.length == 11,
+            onPhoneChanged = { value -> phone.value = value.filter(Char::isDigit).take(11) },
+            onCodeChanged = { value -> code.value = value.trim().take(6) },
+            onSendCode = {
                 scope.launch {
-                    performLogin(agreed.value, authApi, sessionStore, onLoginSuccess, agreed, isLoggingIn, phone, code, context)
+                    requestSmsCode(authApi, sessionStore, yodaChallenge.value != null, isSendingCode, phone, yodaChallenge, context, countdown)
                 }
+            },
+            onLogin = { login(false) },
+            onWeChatLogin = onWechatLogin,
+            onAgreementChanged = { agreed.value = !agreed.value },
+            onOpenTerms = onOpenTerms,
+            onOpenPrivacy = onOpenPrivacy,
+            topInset = WindowInsets.statusBars.asPaddingValues().calculateTopPadding(),
+            bottomInset = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding(),
+            keyboardInset = WindowInsets.ime.asPaddingValues().calculateBottomPadding(),
+            focusTarget = null,
+            scrollEnabled = true,
+            phoneModifier = Modifier,
+            codeModifier = Modifier,
+            footerContent = null,
+        )
+        if (showAgreementDialog.value) {
+            LoginAgreementDialog(null, onOpenTerms, onOpenPrivacy, null, { showAgreementDialog.value = false }) {
+                showAgreementDialog.value = false
+                login(true)
             }
-        },
-        onWeChatLogin = onWechatLogin,
-        onAgreementChanged = { agreed.value = !agreed.value },
-        onOpenTerms = onOpenTerms,
-        onOpenPrivacy = onOpenPrivacy,
-        topInset = WindowInsets.statusBars.asPaddingValues().calculateTopPadding(),
-        bottomInset = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding(),
-        keyboardInset = WindowInsets.ime.asPaddingValues().calculateBottomPadding(),
-        focusTarget = null,
-        scrollEnabled = true,
-        phoneModifier = Modifier,
-        codeModifier = Modifier,
-        footerContent = null,
-    )
+        }
+    }
 }

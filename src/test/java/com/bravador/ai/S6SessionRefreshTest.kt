@@ -2,8 +2,11 @@ package com.bravador.ai
 
 import android.content.Context
 import android.webkit.CookieManager
+import com.bravador.ai.auth.BravadorAuthApi
+import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.auth.TokenRefreshResponse
 import kotlinx.coroutines.runBlocking
@@ -49,5 +52,20 @@ class S6SessionRefreshTest {
         assertEquals(StartupDestination.Login, activity.startupDestinationState().value)
         assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
         assertFalse(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=$token"))
+    }
+
+    /** A refresh token the server refuses (400) ends the session: the login is cleared and the owner told (MainAppContent then routes to Login). */
+    @Test
+    fun refusedRefreshEndsTheSession() = runBlocking {
+        stubs.BackendStandIn.ensureStarted()
+        val store = SessionStore(RuntimeEnvironment.getApplication())
+        store.saveLogin(PhoneLoginResponse(userId = "u-13918198801", accessToken = "lapsed-13918198801", refreshToken = "refused-13918198801", expiresIn = 3600), null)
+        var expired = false
+
+        val result = SessionTokenRefresher(store, BravadorAuthApi()) { expired = true }.call("lapsed-13918198801")
+
+        assertEquals(Failed("登录已过期，请重新登录", 400), result)
+        assertTrue(expired)
+        assertFalse(store.snapshot().isLoggedIn)
     }
 }

@@ -61,7 +61,7 @@ class A1SmsLoginTest {
         assertFalse(store.snapshot().isLoggedIn)
     }
 
-    /** The same login through the Login destination: the one-tap entry falls back to the SMS screen, which logs in. */
+    /** The same login through the Login destination: the one-tap entry falls back to the SMS screen, which logs in once the agreement is accepted. */
     @Test
     fun loginScreenLogsIn() {
         BackendStandIn.ensureStarted()
@@ -85,6 +85,10 @@ class A1SmsLoginTest {
         assertTrue(StartApp.screenTexts(controller).any { Regex("\\d+秒后重发").matches(it) })
         type("login.code", BackendStandIn.smsCode(phone)!!)
         StartApp.click(controller, "登录")
+        StartApp.settle()
+        // The agreement is not accepted yet: its dialog asks first, and its confirm logs in.
+        assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
+        StartApp.click(controller, "同意并继续")
         StartApp.settle()
 
         assertTrue(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)

@@ -1,6 +1,9 @@
 package com.bravador.ai.home
 
 import com.bravador.ai.StartApp
+import com.bravador.ai.signin.DailySignInApi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,5 +48,21 @@ class H10BenefitsCardTest {
         StartApp.settle(40)
         val signed = StartApp.screenTexts(controller)
         assertTrue(signed.toString(), "签到成功，用量奖励已发放" in signed && "今日已签到" in signed)
+    }
+
+    /** Signed in elsewhere after the card loaded: the server answers already_signed, and the row shows signed, not tappable again. */
+    @Test
+    fun alreadySignedElsewhereShowsSigned() {
+        val (token, _) = signInAtHome("13918198810")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+        assertFalse(StartApp.screenTexts(controller).toString(), "今日已签到" in StartApp.screenTexts(controller))
+        assertTrue(runBlocking { DailySignInApi().signIn(token, "other-device-8810") }.isSuccess)
+
+        StartApp.click(controller, "每日签到")
+        StartApp.settle(40)
+        val signed = StartApp.screenTexts(controller)
+        // The row's own status under its title (the notice says so too).
+        assertEquals(signed.toString(), "今日已签到", signed[signed.indexOf("每日签到") + 1])
     }
 }

@@ -80,6 +80,8 @@ class M18InviteFriendsTest {
         StartApp.click(controller, "获取验证码")
         type("login.code", BackendStandIn.smsCode("13800138318")!!)
         StartApp.click(controller, "登录")
+        // The agreement dialog comes first (the agreement row is not ticked).
+        StartApp.click(controller, "同意并继续")
         StartApp.settle()
 
         val session = runBlocking { SessionStore(app).snapshot() }
