@@ -505,7 +505,7 @@ object ChatStandIn {
         }
         r.post("/api/v0/html-pages/publish") { call ->
             AuthStandIn.requireUser(call) ?: return@post
-            val fileId = call.str("htmlFileId").orEmpty()
+            val fileId = call.str("html_file_id").orEmpty()
             val url = FilesStandIn.downloadUrl(fileId)
             if (url == null) call.json(Router.error("not_found", "网页文件不存在"), 404)
             else {

@@ -23,7 +23,7 @@ class A14ToolboxFeedTest {
         val fileId = uploadToSpace(token, "lab.html", "text/html", "<h1>Lab</h1>".toByteArray())
         OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/html-pages/publish")
             .header("Authorization", "Bearer $token")
-            .post("""{"htmlFileId":"$fileId","title":"小实验"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+            .post("""{"html_file_id":"$fileId","title":"小实验"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
 
         val cards = mutableStateOf(emptyList<ToolboxCard>())
         val error = mutableStateOf<String?>(null)

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat.share
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PublishRequest(
+    // The wire names are PublishRequestSerializer's (snake_case, as the share request's).
+    @SerialName("html_file_id")
     val htmlFileId: String,
+    @SerialName("chat_session_id")
     val chatSessionId: String? = null,
     val title: String? = null,
 )
