@@ -288,6 +288,14 @@ internal fun HomeWebBrowserScreen(
         onTabSelected(browserPort.activeTabId)
     }
     DisposableEffect(browserPort, tab.id) {
+        // Back and forward are the shown tab's: its page's history, not the last one a tab reported.
+        webViews[tab.id].let { view ->
+            val progress = progresses[tab.id] ?: 1f
+            navigationState.value = WebBrowserNavigationState(view?.canGoBack() == true, view?.canGoForward() == true, progress < 1f, progress)
+            browserPort.canGoBack = navigationState.value.canGoBack
+            browserPort.canGoForward = navigationState.value.canGoForward
+            browserPort.publishTabs()
+        }
         browserPort.onBack = back@{
             val view = webViews[tab.id] ?: return@back
             if (!isReferralPage(view.url) || (referralViews[tab.id]?.view ?: "home") == "home") {
@@ -619,6 +627,8 @@ private fun createTabWebView(
     val pageUrl = AtomicReference<String?>()
     fun report(view: WebView, progress: Float) {
         progresses[tabId] = progress
+        // A hidden tab's load (one left while loading) keeps to its own tab.
+        if (port.browserState.selectedTab.id != tabId) return
         val state = WebBrowserNavigationState(view.canGoBack(), view.canGoForward(), progress < 1f, progress)
         navigationState.value = state
         port.activeId = tabId

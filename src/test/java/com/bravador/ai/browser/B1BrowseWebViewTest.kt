@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * B1: the home's web mode opens the browser screen, whose tab WebView loads the address typed in the bar; a page loads in the browser's WebView (Robolectric's shadow) with the session setup: first-party
@@ -75,5 +76,45 @@ class B1BrowseWebViewTest {
         assertTrue(StartApp.screenTexts(controller).toString(), "[edit] https://m.news.example.com/b1" in StartApp.screenTexts(controller))
         assertEquals("https://news.example.com/b1", shadowOf(page).lastLoadedUrl)
         assertEquals(1, webViews(controller.get().window.decorView).size)
+    }
+
+    /**
+     * Back and forward follow the shown tab: back to a tab whose page has history from another tab left while its page
+     * loads (that load finishes after the switch), system back goes back in the shown tab's page.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun backFollowsTheShownTab() {
+        val home = HomeWebModePage("13918199101", "https://news.example.com/b1-back")
+        val first = home.page
+        fun shownWebView(view: View): WebView? = view as? WebView
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shownWebView(g.getChildAt(it)) } }
+        // The first tab's page has history (it was navigated within), which its finished load reports.
+        shadowOf(first).setCanGoBack(true)
+        shadowOf(first).webViewClient.onPageFinished(first, first.url)
+        StartApp.settle(2)
+        // A second tab loads a page of its own, without history.
+        home.tap("标签页")
+        home.tap("新标签页")
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(home.root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!
+            .invoke(AnnotatedString("https://other.example.com/b1-back"))
+        StartApp.settle(10)
+        home.tap("前往")
+        val second = shownWebView(home.controller.get().window.decorView)!!
+        assertTrue(second !== first)
+        shadowOf(second).webViewClient.onPageStarted(second, second.url, null)
+        StartApp.settle(2)
+        // The grid shows the first tab again while the second tab's page loads; that load finishes after the switch.
+        home.tap("标签页")
+        home.tap("https://news.example.com/b1-back")
+        shadowOf(second).webViewClient.onPageFinished(second, second.url)
+        StartApp.settle(2)
+
+        home.controller.get().onBackPressedDispatcher.onBackPressed()
+        StartApp.settle(2)
+        assertEquals(1, shadowOf(first).goBackInvocations)
+        assertEquals(0, shadowOf(second).goBackInvocations)
     }
 }
