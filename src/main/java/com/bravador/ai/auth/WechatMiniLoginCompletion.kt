@@ -1,13 +1,15 @@
 package com.bravador.ai.auth
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Every field is required; decoding fails if any is missing.
+ * Every field is required; decoding fails if any is missing. The keys are those of
+ * WechatMiniLoginCompletionSerializer (wechat_mini_login, session, completion_code).
  */
 @Serializable
 data class WechatMiniLoginCompletion(
-    val isWechatMiniLogin: Boolean,
+    @SerialName("wechat_mini_login") val isWechatMiniLogin: Boolean,
     val session: String,
-    val completionCode: String
+    @SerialName("completion_code") val completionCode: String
 )

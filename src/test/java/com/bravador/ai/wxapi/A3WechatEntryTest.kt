@@ -1,7 +1,10 @@
 package com.bravador.ai.wxapi
 
+import com.bravador.ai.auth.AuthStateHolder
 import com.bravador.ai.auth.WechatAuthBridge
+import com.bravador.ai.auth.WechatMiniLoginCompletion
 import com.bravador.ai.auth.WechatAuthResult
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,5 +27,21 @@ class A3WechatEntryTest {
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
         entry.onResp(SendAuth.Resp().apply { errCode = 0; state = "s-1"; code = "wx-code-entry" })
         assertEquals(WechatAuthResult("wx-code-entry", "s-1"), withTimeout(2000) { WechatAuthBridge.results.first() })
+    }
+
+    /** The mini program's completion message in the names of the completion's serializer (snake case) is taken. */
+    @Test
+    fun entryActivityTakesTheMiniProgramCompletion() {
+        com.bravador.ai.StartApp.closeAll()
+        AuthStateHolder.INSTANCE.clear()
+        AuthStateHolder.cachedToken = "mini-session-1"
+        val code = "done_0123456789abcdefgh"
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
+        entry.onResp(WXLaunchMiniProgram.Resp().apply {
+            errCode = 0
+            extMsg = "{\"wechat_mini_login\":true,\"session\":\"mini-session-1\",\"completion_code\":\"$code\"}"
+        })
+        assertEquals(WechatMiniLoginCompletion(true, "mini-session-1", code), AuthStateHolder.loginState.value)
+        AuthStateHolder.INSTANCE.clear()
     }
 }
