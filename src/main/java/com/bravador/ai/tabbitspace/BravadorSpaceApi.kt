@@ -144,7 +144,7 @@ internal class BravadorSpaceApi {
         val root = runCatching { json.parseToJsonElement(responseBody).toString() }
             .getOrNull() ?: return null
         listOf("error_message", "message", "msg").forEach { key ->
-            Regex("\\\"" + key + "").find(root)?.groupValues?.getOrNull(1)?.let { message ->
+            Regex("\"" + key + "\"\\s*:\\s*\"([^\"]+)\"").find(root)?.groupValues?.getOrNull(1)?.let { message ->
                 return message
             }
         }

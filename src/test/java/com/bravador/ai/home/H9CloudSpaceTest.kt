@@ -14,6 +14,7 @@ import com.bravador.ai.chat.sendAndAwait
 import com.bravador.ai.tabbitspace.BravadorSpaceApi
 import com.bravador.ai.tabbitspace.BravadorSpaceFileKind
 import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,6 +98,25 @@ class H9CloudSpaceTest {
         waitFor(controller, "整理周会纪要")
         texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "整理周会纪要" in texts && "会议纪要.md" !in texts)
+    }
+
+    /** A list the server refuses shows the server's own message (its error_message/message/msg), not only the fallback. */
+    @Test
+    fun refusedListShowsTheServersMessage() {
+        val (token, _) = signInAtHome("13918193009")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "Bravador Space")
+        waitFor(controller, "暂无文件")
+        // The account ends at the server (as A9 ends it elsewhere): the space's next load is refused with 401.
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://web.service.example/api/v0/user/cancel")
+            .header("Authorization", "Bearer $token").post(ByteArray(0).toRequestBody()).build()).execute().close()
+        windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("报告"))
+        waitFor(controller, "登录已过期，请重新登录")
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "登录已过期，请重新登录" in texts)
     }
 
     private fun waitFor(controller: ActivityController<*>, text: String) {
