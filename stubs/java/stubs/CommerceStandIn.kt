@@ -44,6 +44,11 @@ object CommerceStandIn {
         obj("plan_id" to 2, "member_level" to "pro", "plan_period" to "year", "title" to "Pro 年卡",
             "mobile_content" to obj("title" to "Pro 会员", "badge" to "省 30%"),
             "purchase" to obj("product_sku_id" to 102, "product_code" to "pro_year", "sale_price" to "248.00", "original_price" to "348.00", "currency" to "CNY")),
+        // The student offer: a per-cycle promotion at a discount on the monthly price.
+        obj("plan_id" to 3, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 学生月卡",
+            "mobile_content" to obj("title" to "Pro 会员", "badge" to "学生专享"),
+            "purchase" to obj("product_sku_id" to 103, "product_code" to "pro_student_month", "sale_price" to "19.90", "original_price" to "29.00", "currency" to "CNY",
+                "promotion_source" to "student", "promotion" to obj("promotion_id" to "student-2026", "discount_scope" to "per_cycle"), "offer" to obj("discount_percent" to 31))),
     )
     private val couponSku = obj("product_sku_id" to 201, "product_code" to "usage_reset_coupon", "sku_name" to "用量重置券", "sale_price" to "6.00", "currency" to "CNY")
     private val products = listOf(
@@ -107,7 +112,7 @@ object CommerceStandIn {
         r.get("/api/commerce/payment/v1/purchase/member") { call -> call.json(obj("plans" to plans)) }
         r.get("/api/commerce/product/v1/sku/usage-reset-coupon") { call -> call.json(couponSku) }
         r.get("/api/commerce/payment/v1/purchase-refund-agreement/confirmation") { call ->
-            call.json(obj("agreementTitle" to "自动续费服务协议", "agreement_title" to "自动续费服务协议", "agreementUrl" to "https://${call.host}/agreements/renewal", "agreement_url" to "https://${call.host}/agreements/renewal", "confirmed" to false))
+            call.json(obj("agreement_title" to "自动续费服务协议", "agreement_url" to "https://${call.host}/agreements/renewal", "confirmed" to false))
         }
         r.post("/api/commerce/payment/v1/purchase-refund-agreement/confirm") { call -> call.json(obj("success" to true, "confirmed" to true)) }
         r.post("/api/commerce/payment/v1/wechatpay/native/orders") { call ->

@@ -44,9 +44,12 @@ object InboxStandIn {
         }
         r.post("/api/v0/inbox/messages/read") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
+            // Named messages, else all of one category (mark-all-read on a category tab), else all.
             val ids = (call.body["message_ids"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }
+            val category = call.str("category")
             val now = nowIso()
-            val marked = inboxes[user.id].orEmpty().filter { it.readAt == null && (ids == null || it.id in ids) }.onEach { it.readAt = now }
+            val marked = inboxes[user.id].orEmpty().filter { it.readAt == null && (ids == null || it.id in ids) && (ids != null || category == null || it.category == category) }
+                .onEach { it.readAt = now }
             call.json(obj("success" to true, "read_count" to marked.size))
         }
     }

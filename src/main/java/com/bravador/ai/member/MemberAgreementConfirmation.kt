@@ -1,5 +1,6 @@
 package com.bravador.ai.member
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MemberAgreementConfirmation(
-    val agreementTitle: String? = null,
-    val agreementSubtitle: String? = null,
-    val agreementUrl: String? = null,
+    @SerialName("agreement_title") val agreementTitle: String? = null,
+    @SerialName("agreement_subtitle") val agreementSubtitle: String? = null,
+    @SerialName("agreement_url") val agreementUrl: String? = null,
     val confirmed: Boolean = false
 )

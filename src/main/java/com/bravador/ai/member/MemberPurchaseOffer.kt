@@ -1,5 +1,6 @@
 package com.bravador.ai.member
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -7,4 +8,4 @@ import kotlinx.serialization.json.JsonElement
  * Kept as JsonElement, so a number, string or null value all decode.
  */
 @Serializable
-data class MemberPurchaseOffer(val discountPercent: JsonElement? = null)
+data class MemberPurchaseOffer(@SerialName("discount_percent") val discountPercent: JsonElement? = null)

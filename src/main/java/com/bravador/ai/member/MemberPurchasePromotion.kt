@@ -1,5 +1,6 @@
 package com.bravador.ai.member
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -8,6 +9,6 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable
 data class MemberPurchasePromotion(
-    val promotionId: JsonElement? = null,
-    val discountScope: String? = null,
+    @SerialName("promotion_id") val promotionId: JsonElement? = null,
+    @SerialName("discount_scope") val discountScope: String? = null,
 )

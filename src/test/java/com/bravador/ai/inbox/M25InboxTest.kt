@@ -53,6 +53,7 @@ class M25InboxTest {
         // The order tab's count is gone; the others are still unread.
         assertTrue(texts(controller).toString(), "订单消息" in texts(controller) && "全部 2" in texts(controller))
 
+        tapText(controller, "全部 2")
         tapText(controller, "全部已读")
         assertTrue(texts(controller).toString(), "全部" in texts(controller) && "系统通知" in texts(controller))
         val all = inboxStore(token, null)
@@ -60,6 +61,27 @@ class M25InboxTest {
         assertEquals(0, all.counts.total)
         tapText(controller, "返回")
         assertFalse(texts(controller).toString(), "全部已读" in texts(controller))
+    }
+
+    /** 全部已读 on a category tab marks that category's messages read; the other categories keep their unread counts. */
+    @Test
+    fun markAllReadOnATabKeepsOtherCategoriesUnread() {
+        val (token, _) = signInAtHome("13918192702")
+        runBlocking {
+            val api = MemberApi()
+            assertTrue(api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").isSuccess)
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        tap(controller) { "[desc] 打开侧边栏" in it.texts() }
+        StartApp.settle(20)
+        tap(controller) { "[desc] 通知，未读" in it.texts() }
+        StartApp.settle()
+        tapText(controller, "订单消息 1")
+        tapText(controller, "全部已读")
+        StartApp.settle()
+        assertTrue(texts(controller).toString(), "系统通知 1" in texts(controller) && "订单消息 1" !in texts(controller))
+        assertEquals(listOf(false), inboxStore(token, "system").items.map { it.read })
     }
 
     @Test

@@ -69,4 +69,16 @@ class M15MembershipPlanScreenTest {
         val again = waitForText(controller, "微信扫码支付")
         assertTrue(again.toString(), "微信扫码支付" in again && "同意并继续" !in again)
     }
+
+    /** A student plan (promotion_source student, a per-cycle promotion and its discount) is quoted, so it can be bought. */
+    @Test
+    fun studentPlanCanBeBought() {
+        val controller = openUsagePage("13918192703") { }
+        usagePageTexts(controller, "升级会员")
+        fun holds(n: SemanticsNode): Boolean = "升级会员" in n.ownTexts() || n.children.any(::holds)
+        allNodes(controller).first { it.config.getOrNull(SemanticsActions.OnClick) != null && holds(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val plans = waitForText(controller, "Pro 学生月卡")
+        assertTrue(plans.toString(), "Pro 学生月卡" in plans && plans.count { it == "开通" } == 3)
+    }
 }

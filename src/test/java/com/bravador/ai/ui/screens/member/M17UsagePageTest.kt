@@ -53,6 +53,18 @@ class M17UsagePageTest {
         assertTrue(next.toString(), next.count { it == "使用" } in 1..2)
     }
 
+    /** Buying a reset coupon first asks for the purchase-and-refund agreement at the link the server names (agreement_url). */
+    @Test
+    fun couponPurchaseAsksForTheServersAgreement() {
+        val controller = openUsagePage("13918192701") { }
+        usagePageTexts(controller, "本周剩余用量")
+        StartApp.click(controller, "重置券")
+        waitForText(controller, "购买用量重置券 ¥6.00")
+        clickText(controller, "购买用量重置券 ¥6.00")
+        val dialog = waitForText(controller, "同意并继续")
+        assertTrue(dialog.toString(), dialog.any { it.endsWith("/agreements/renewal") })
+    }
+
     @Test
     fun usageCardOpensThePlans() {
         val controller = openUsagePage("13800138172") { }
