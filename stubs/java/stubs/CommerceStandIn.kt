@@ -253,6 +253,7 @@ object CommerceStandIn {
         }
         // For the tests: the growth events received so far.
         r.get("/__stand-in/growth-events") { call -> call.json(JsonArray(growthEvents.toList())) }
+        r.get("/__stand-in/feedback") { call -> call.json(JsonArray(feedback.toList())) }
         // Matomo's tracking API: a hit's fields come as a form body (or query); site 1 is the app's only site.
         r.post("/matomo.php") { call ->
             val form = call.query + call.bytes.decodeToString().split('&').filter { '=' in it }.associate {

@@ -3,10 +3,10 @@ package com.bravador.ai.feedback
 import kotlinx.serialization.Serializable
 
 /**
- * Wire field names are the property names as written, e.g. allowContact and fileIds, since no
- * field is renamed.
+ * Wire field names are FeedbackSubmitRequestSerializer's (allow_contact, file_ids, ...), the serializer
+ * its companion gives.
  */
-@Serializable
+@Serializable(with = FeedbackSubmitRequestSerializer::class)
 data class FeedbackSubmitRequest(
     val area: String,
     val type: Int,

@@ -75,5 +75,10 @@ class M24FeedbackTest {
         // Sent, the page goes back to the hub.
         val texts = usagePageTexts(controller, "编辑资料")
         assertTrue(texts.toString(), "编辑资料" in texts && "提交" !in texts)
+        // The report names its uploaded image under the wire name file_ids.
+        val c = java.net.URL("http://127.0.0.1:${BackendStandIn.ensureStarted()}/__stand-in/feedback").openConnection(java.net.Proxy.NO_PROXY)
+        val sent = kotlinx.serialization.json.Json.parseToJsonElement(c.getInputStream().readBytes().decodeToString()) as kotlinx.serialization.json.JsonArray
+        val report = sent.last { "页面打不开" in it.toString() } as kotlinx.serialization.json.JsonObject
+        assertTrue(report.toString(), (report["file_ids"] as? kotlinx.serialization.json.JsonArray)?.size == 1)
     }
 }
