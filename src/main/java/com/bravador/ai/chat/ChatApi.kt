@@ -62,7 +62,7 @@ typealias ChatEventSource = ChatApi
  * - POST /api/v3/chat/rooms/{room_id}/runs/{run_id}/commands {command_type: cancel, reason}
  * - GET /api/v0/chat/md5-key-sessions/user-sessions?page=&size=&search_query= -> ChatHistoryPage
  * - GET /api/v0/chat/messages?chat_session_id= -> {chat_session_id, title, chat_messages:[{id,
- *   role, content, reasoning_content, parent_id, model_name, status}]}
+ *   role, content, reasoning_content, parent_id, model_name, status, parallel_group_id, parallel_sub_type}]}
  * - PUT /api/v0/chat/sessions/{id} {title}; DELETE /api/v0/chat/sessions/{id}
  * - DELETE /api/v1/chat/sessions/{session_id}/messages {message_ids} -> {session_id,
  *   deleted_message_ids, current_message_id}
@@ -304,6 +304,10 @@ class ChatApi(
                     searchResults = parseSearchResults(getStringField("content", it)))
             }
             if (tools.isEmpty()) message else message.copy(subMessages = message.subMessages + tools)
+        }.fold(listOf<ChatMessage>()) { shown, message ->
+            // A group turn's rows (each model's reply, its summary/comparison) are one reply holding them, as the run shows it.
+            val head = shown.indexOfFirst { message.parallelGroupId != null && it.parallelGroupId == message.parallelGroupId }
+            if (head < 0) shown + message else shown.toMutableList().also { it[head] = it[head].copy(subMessages = it[head].subMessages + message.subMessages) }
         }
         ApiResult(success = true, data = ConversationPayload(session, messages), statusCode = response.status)
     }
@@ -327,6 +331,8 @@ class ChatApi(
         val content = getStringField("content", item).orEmpty()
         val status = ChatMessageStatus.fromWire(getStringField("status", item)) ?: ChatMessageStatus.Finished
         val id = getStringField("id", item) ?: getStringField("message_id", item) ?: UUID.randomUUID().toString()
+        val groupId = getStringField("parallel_group_id", item)
+        val subType = getStringField("parallel_sub_type", item)
         val subMessages = if (role == ChatMessageRole.Assistant) {
             listOf(
                 ChatSubMessage(
@@ -336,6 +342,8 @@ class ChatApi(
                     reasoningContent = getStringField("reasoning_content", item).orEmpty(),
                     status = status,
                     modelName = getStringField("model_name", item),
+                    parallelChainId = id.takeIf { groupId != null && subType == null },
+                    parallelSubType = subType,
                 ),
             )
         } else {
@@ -358,6 +366,7 @@ class ChatApi(
             },
             modelName = getStringField("model_name", item),
             metadata = getStringField("metadata", item),
+            parallelGroupId = groupId,
             isRisky = status == ChatMessageStatus.Risky,
             runId = getStringField("run_id", item),
             serverMessageId = id,

@@ -9,7 +9,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.chat.ChatMessage
 import com.bravador.ai.chat.ChatMessageRole
+import com.bravador.ai.chat.ChatParallelInsightKind
 import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.ThinkingLevelStore
@@ -95,6 +97,30 @@ class F2GroupChatTest {
         assertTrue("博采众长 · Stand-in Chat" in screen.texts())
         // A kind the reply holds is offered no more; the other still is.
         assertTrue("对比分析，看看谁说得更有道理" in screen.texts() && "博采众长，帮我总结所有模型的回答" !in screen.texts())
+    }
+
+    /**
+     * A group chat reopened from the history (C7) shows as the live run showed it: one reply holding each model's answer
+     * and its summary (博采众长 · model), not one reply a model.
+     */
+    @Test
+    fun reopensAGroupChatAsItsGroup() = runBlocking {
+        val token = signIn("13918195530")
+        val controller = newController()
+        controller.setSelectedModels(listOf("Stand-in Fast", "Stand-in Chat"))
+        controller.setChatMode(ChatMode.MultiModel)
+        val sent = controller.sendAndAwait(token, "你们好")
+        val group = sent.messages.single { it.role == ChatMessageRole.Assistant }
+        assertTrue(controller.createParallelInsight(sent.sessionId!!, group.id, ChatParallelInsightKind.BestOfAll) {})
+        val live = controller.awaitState { s -> !s.isGenerating && s.messages.none { it.generating } }.messages
+
+        val reopened = newController()
+        reopened.openSession(token, sent.sessionId!!).join()
+        val screen = ChatScreenHarness(reopened, token)
+        fun replies(messages: List<ChatMessage>) = messages.filter { it.role == ChatMessageRole.Assistant }
+            .map { m -> m.subMessages.map { Triple(it.modelName, it.parallelSubType, it.content) } }
+        assertEquals(replies(live), replies(reopened.uiState.value.messages))
+        assertTrue(screen.texts().toString(), "博采众长 · Stand-in Fast" in screen.texts() && "对比分析，看看谁说得更有道理" in screen.texts())
     }
 
     /**
