@@ -19,8 +19,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.homev2.container.homeBrowserRepositories
 
 /**
  * S2: an external link reaches MainActivity through the trampoline, becomes the pending action,
@@ -94,5 +97,25 @@ class S2DeepLinkTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/open?mode=upload_file")))
         StartApp.settle()
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(app).nextStartedActivity?.action)
+    }
+
+    // A chat link at a start whose saved tabs are still being restored: the link makes one new chat. (Keyed on the
+    // restore's end too, the link's action ran again when the restore ended while it waited for its frame.)
+    @Test
+    fun chatLinkDuringTabRestoreMakesOneChat() {
+        val (_, userId) = signInAtHome("13918196611")
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            homeBrowserRepositories(app, userId, null).openTabs.createTab(
+                userId, BrowserTabSnapshot(tabGuid = "", index = 0, url = "https://a.example/", title = "a", lastActiveTimeMillis = 0L),
+                isSelected = true, nowMillis = 1,
+            )
+        }
+        ShadowLog.clear()
+        StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/open?mode=chat")))
+        StartApp.settle()
+        // The home's start chat and the link's new chat.
+        val made = ShadowLog.getLogsForTag("Chat").filter { it.msg.startsWith("Create chat host for home-v2.") }
+        assertEquals(made.toString(), 2, made.size)
     }
 }

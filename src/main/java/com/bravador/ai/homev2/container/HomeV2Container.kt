@@ -77,6 +77,7 @@ import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
+import com.bravador.ai.deeplink.ExternalDeepLinkActionKind
 import com.bravador.ai.referral.CouponReferralWebNavigation
 import com.bravador.ai.savings.SavingsScreen
 import com.bravador.ai.wallet.walletScreen
@@ -394,7 +395,10 @@ internal fun HomeV2Container(
     inputComponent.onClearWeb = { deepLinkAttachments(ChatComposerPlusSheetAction.File) }
     inputComponent.onModeSelect = { deepLinkAttachments(ChatComposerPlusSheetAction.Photo) }
     val deepLinkSavings = remember(savingsOpen) { SavingsPresentedState(savingsOpen) }
-    LaunchedEffect(pendingExternalDeepLinkAction?.id, webBrowserStateLoaded.value) {
+    // Only those wait on the restore: keyed on its end for any link, a chat or upload link waiting for its frame ran again.
+    val deepLinkKind = pendingExternalDeepLinkAction?.kind
+    val deepLinkNeedsTabs = deepLinkKind == ExternalDeepLinkActionKind.WebOpen || deepLinkKind == ExternalDeepLinkActionKind.OpenWebHome
+    LaunchedEffect(pendingExternalDeepLinkAction?.id, deepLinkNeedsTabs && webBrowserStateLoaded.value) {
         HandleExternalDeepLinkAction(
             pendingExternalDeepLinkAction, controller, onExternalDeepLinkActionConsumed, noticeActions, inputState, browserPort,
             settingsNavigator, inputComponent, webBrowserStateLoaded, focusManager, drawerFlags.selectedItem,
