@@ -28,18 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 class M25InboxTest {
     @Test
     fun opensFromTheDrawerAndMarksRead() {
-        // A new account gets a welcome message; the coupon order adds an order message (unpaid) and a benefit message.
-        val (token, _) = signInAtHome("13800138025")
-        runBlocking {
-            val api = MemberApi()
-            assertTrue(api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").isSuccess)
-        }
-        val controller = StartApp.launch()
-        StartApp.settle()
-        tap(controller) { "[desc] 打开侧边栏" in it.texts() }
-        StartApp.settle(20)
-        tap(controller) { "[desc] 通知，未读" in it.texts() }
-        StartApp.settle()
+        val (token, controller) = openInboxWithAnOrder("13800138025")
         assertTrue(texts(controller).toString(), listOf("全部 3", "系统通知 1", "订单消息 1", "欢迎加入").all { it in texts(controller) })
 
         tapText(controller, "订单消息 1")
@@ -66,17 +55,7 @@ class M25InboxTest {
     /** 全部已读 on a category tab marks that category's messages read; the other categories keep their unread counts. */
     @Test
     fun markAllReadOnATabKeepsOtherCategoriesUnread() {
-        val (token, _) = signInAtHome("13918192702")
-        runBlocking {
-            val api = MemberApi()
-            assertTrue(api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").isSuccess)
-        }
-        val controller = StartApp.launch()
-        StartApp.settle()
-        tap(controller) { "[desc] 打开侧边栏" in it.texts() }
-        StartApp.settle(20)
-        tap(controller) { "[desc] 通知，未读" in it.texts() }
-        StartApp.settle()
+        val (token, controller) = openInboxWithAnOrder("13918192702")
         tapText(controller, "订单消息 1")
         tapText(controller, "全部已读")
         StartApp.settle()
@@ -90,6 +69,22 @@ class M25InboxTest {
         store.load(nextFilter = null, append = false)
         assertTrue(store.sessionExpired)
         assertTrue(store.items.isEmpty())
+    }
+
+    /** A new account gets a welcome message; the coupon order adds an order message (unpaid) and a benefit message; the drawer's 通知 opens the inbox. */
+    private fun openInboxWithAnOrder(phone: String): Pair<String, ActivityController<*>> {
+        val (token, _) = signInAtHome(phone)
+        runBlocking {
+            val api = MemberApi()
+            assertTrue(api.createWechatOrder(token, api.fetchCouponSku(token).value!!.productSkuId, "android").isSuccess)
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        tap(controller) { "[desc] 打开侧边栏" in it.texts() }
+        StartApp.settle(20)
+        tap(controller) { "[desc] 通知，未读" in it.texts() }
+        StartApp.settle()
+        return token to controller
     }
 
     /** What the stand-in holds for the account, read afresh. */
