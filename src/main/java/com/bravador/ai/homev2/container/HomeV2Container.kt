@@ -395,7 +395,7 @@ internal fun HomeV2Container(
     inputComponent.onClearWeb = { deepLinkAttachments(ChatComposerPlusSheetAction.File) }
     inputComponent.onModeSelect = { deepLinkAttachments(ChatComposerPlusSheetAction.Photo) }
     val deepLinkSavings = remember(savingsOpen) { SavingsPresentedState(savingsOpen) }
-    // Only those wait on the restore: keyed on its end for any link, a chat or upload link waiting for its frame ran again.
+    // Only web links wait for the tab restore, so only they rerun when it ends (a chat or upload link would run twice).
     val deepLinkKind = pendingExternalDeepLinkAction?.kind
     val deepLinkNeedsTabs = deepLinkKind == ExternalDeepLinkActionKind.WebOpen || deepLinkKind == ExternalDeepLinkActionKind.OpenWebHome
     LaunchedEffect(pendingExternalDeepLinkAction?.id, deepLinkNeedsTabs && webBrowserStateLoaded.value) {
