@@ -51,6 +51,8 @@ object SkillsStandIn {
             "execution" to if (enabled) obj("kind" to s.type, "content" to s.prompt, "status" to "runnable", "can_execute" to true) else null,
             "share_token" to s.shareToken,
             "content" to s.prompt,
+            // How many users have added the skill (the plaza card's "n人已添加").
+            "marketplace" to obj("install_user_count" to installs.values.count { it.containsKey(key(s)) }),
         )
     }
 

@@ -146,7 +146,8 @@ internal fun BoxScope.ChatScreenPlusSheet(
         modifier = Modifier.fillMaxSize(),
     )
     // 妙招 opens the skills sheet; a prompt skill's template goes into the composer, a task skill runs the next turn.
-    val skillsService = remember { ChatSkillsApi() }
+    // A 401 refreshes the session through the chat's own refresher (as HomeV2Effects builds both APIs on one).
+    val skillsService = remember(controller) { ChatSkillsApi(controller.service.tokenRefreshHandler) }
     ChatSkillsSheetHost(skillsVisible.value, skillsService, accessToken, { skillsVisible.value = false }, { prompt ->
         skillsVisible.value = false
         controller.setDraftText(prompt)

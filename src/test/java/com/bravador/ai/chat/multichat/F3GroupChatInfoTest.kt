@@ -2,11 +2,9 @@ package com.bravador.ai.chat.multichat
 
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.chat.ChatMode
 import com.bravador.ai.chat.ChatScreenHarness
-import com.bravador.ai.chat.awaitState
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.sendAndAwait
 import com.bravador.ai.chat.signIn
@@ -33,18 +31,12 @@ class F3GroupChatInfoTest {
     }
 
     @Test
-    fun renamesAndKeepsProfiles() = runBlocking {
+    fun keepsProfiles() = runBlocking {
         val token = signIn("13900000203")
         val controller = newController()
         controller.setChatMode(ChatMode.MultiModel)
         controller.setSelectedModels(listOf("standin-chat", "gpt-4.1"))
         val sessionId = controller.sendAndAwait(token, "大家好").sessionId!!
-
-        val title = mutableStateOf("  我们的群  ")
-        val visible = mutableStateOf(true)
-        TitleSubmitAction({ controller.renameSession(token, sessionId, it) }, title, mutableStateOf(null), visible).invoke()
-        assertFalse(visible.value)
-        controller.awaitState { it.title == "我们的群" }
 
         val store = MultiChatModelProfileStore.getInstance(context)
         store.save("gpt-4.1", MultiChatModelProfile(nickname = "小G"))

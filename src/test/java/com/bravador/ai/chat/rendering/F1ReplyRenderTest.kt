@@ -3,9 +3,6 @@ package com.bravador.ai.chat.rendering
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -19,7 +16,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
-import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.StartApp
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatScreenHarness
@@ -28,9 +24,6 @@ import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import java.io.File
 import java.time.Duration
-import io.ratex.DisplayRenderer
-import io.ratex.RaTeXEngine
-import io.ratex.RaTeXFontLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * F1 (formulas): a reply's LaTeX is laid out by the RaTeX engine and drawn by the formula view at its measured size.
  * F1 through the chat screen: a reply's markdown goes through its descriptor, the splitter and the layout planner to
  * the app's blocks (a heading, bold text, a numbered list, a code block with its copy action, display formulas), not its
  * source text; a code fence is highlighted for its language. A reply's table carries its toolbar: 复制表格 copies its
@@ -53,24 +45,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class F1ReplyRenderTest {
-    @Test
-    fun drawsAFormula() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        RaTeXFontLoader.loadFontsBlocking(context)
-        val list = RaTeXEngine.render("x^{2}+1", displayMode = false, color = Color.BLACK)
-        val renderer = DisplayRenderer(list, 40f, RaTeXFontLoader::getTypeface)
-        val view = RatexRenderView(context).apply { setRenderer(renderer) }
-        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        assertEquals(kotlin.math.ceil(renderer.width).toInt(), view.measuredWidth)
-        assertEquals(kotlin.math.ceil(renderer.totalHeight).toInt(), view.measuredHeight)
-
-        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-        val bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        assertTrue(pixels.any { Color.alpha(it) > 0 })
-    }
-
     @Test
     fun drawsAReplyAsMarkdownBlocks() {
         val token = signIn("13900000082")

@@ -4,19 +4,13 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
-import android.graphics.Color
 import android.os.Build
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.Box
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -30,7 +24,6 @@ import com.bravador.ai.chat.signIn
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,9 +34,9 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * F5: "生成图片" draws the chosen messages of a chat into one long image, the preview shows it,
- * "保存图片" puts it in the gallery, WeChat answers that it is not installed, "更多" hands the PNG to
- * the system share sheet.
+ * F5: from the chat screen's "分享", "生成图片" draws the chosen messages of a chat into one long image, the preview
+ * shows it, "保存图片" puts it in the gallery, WeChat answers that it is not installed, "更多" hands the PNG to the
+ * system share sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,54 +49,6 @@ class F5ShareImageTest {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun rendersPreviewsSavesAndSends() {
-        val token = signIn("13900000105")
-        val state = runBlocking { newController().sendAndAwait(token, "把这段对话做成长图") }
-        val request = ChatShareRequest(state.sessionId!!, "长图分享", ArrayList(), state.messages.map { it.id }.toSet(), state.messages)
-        val selected = mutableStateOf(request.initiallySelectedMessageIds)
-        val generating = mutableStateOf(false)
-        val generation = mutableLongStateOf(0L)
-        val preview = mutableStateOf<ChatSharePreparedImage?>(null)
-        val alive = AtomicBoolean(true)
-        lateinit var choose: (ChatShareDestination) -> Unit
-        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
-        activity.setContent {
-            val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
-            val scope = rememberCoroutineScope()
-            val image = preview.value
-            choose = ChatShareDestinationHandler(image?.file, activity, permission, scope, generating, generation,
-                AtomicBoolean(false), alive, preview, mutableStateOf(null))
-            if (generating.value) LaunchedEffect(generation.longValue) {
-                renderChatSharePreview(ChatShareImageRenderer(activity), request, token, false, alive, generation.longValue, {},
-                    selected, generation, preview, activity, generating)
-            }
-            Box { if (image != null) ChatShareImagePreview(image.file, image.thumbnail) {} }
-        }
-        idleUntil { true }
-
-        choose(ChatShareDestination.Image)
-        idleUntil { preview.value != null }
-        assertEquals(false, generating.value)
-        val bitmap = BitmapFactory.decodeFile(preview.value!!.file.path)
-        assertEquals(1440, bitmap.width)
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        assertTrue(pixels.any { it != Color.WHITE })
-        val root = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-        assertTrue(nodes(root.semanticsOwner.unmergedRootSemanticsNode)
-            .any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("图片预览") == true })
-
-        choose(ChatShareDestination.SaveImage)
-        idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到系统相册" }
-        choose(ChatShareDestination.Wechat)
-        idleUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
-        choose(ChatShareDestination.More)
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("image/png", (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.type)
     }
 
     @Test
@@ -133,6 +78,13 @@ class F5ShareImageTest {
         idleUntil { nodes().flatMap { it.texts() }.containsAll(listOf("保存图片", "微信好友", "更多")) }
         click("保存图片")
         idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到系统相册" }
+        click("微信好友")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+        click("更多")
+        idleUntil { true }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("image/png", (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.type)
 
         // Below Android 10 the tap asks for the storage permission, and its grant saves the image.
         ShadowToast.reset()

@@ -1,8 +1,6 @@
 package com.bravador.ai.chat.share
 
 import android.content.Intent
-import com.bravador.ai.chat.ChatAttachmentKind
-import com.bravador.ai.chat.ChatAttachmentUpload
 import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
@@ -17,24 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * F6: an uploaded HTML file is published and its page link opens the page; a blank token is refused before any request.
- * In the chat screen, a reply's generated page is published from its card and its link shared.
+ * F6: in the chat screen, a reply's generated page is published from its card, its link shared and the link opens the
+ * page; a blank token is refused before any request.
  */
 @RunWith(RobolectricTestRunner::class)
 class F6PublishHtmlPageTest {
     @Test
-    fun publishesAndOpensThePage() = runBlocking {
-        val token = signIn("13700000106")
-        val controller = newController()
-        val html = "<html><body><h1>旅行计划</h1></body></html>".toByteArray()
-        controller.addAttachment(token, ChatAttachmentUpload("h1", "plan.html", ChatAttachmentKind.Document, "text/html", html.size.toLong(), html)).join()
-        val fileId = controller.uiState.value.input.attachments.single().reference!!.fileId!!
-
-        val published = ChatHtmlPagePublishApi().publish(fileId, null, "旅行计划", token)
-        val page = OkHttpClient().newCall(Request.Builder().url(published.pageUrl).build()).execute().use { it.body!!.string() }
-        assertTrue(page.contains("旅行计划"))
-
-        val refused = runCatching { ChatHtmlPagePublishApi().publish(fileId, null, null, " ") }.exceptionOrNull()
+    fun refusesABlankToken() = runBlocking {
+        val refused = runCatching { ChatHtmlPagePublishApi().publish("html-file", null, null, " ") }.exceptionOrNull()
         assertEquals(ChatHtmlPagePublishError.Unauthorized, (refused as ChatHtmlPagePublishException).error)
     }
 

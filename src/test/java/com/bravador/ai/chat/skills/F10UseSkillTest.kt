@@ -5,7 +5,6 @@ import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,24 +15,13 @@ import org.robolectric.annotation.Config
 import com.bravador.ai.browser.HomeWebModePage
 
 /**
- * F10: using a prompt skill in chat installs and enables it and answers its runnable template with its {{variables}};
- * a task skill is added, its personal copy enabled and confirmed in the user's task list before it runs. From the chat
+ * F10: a task skill is added, its personal copy enabled and confirmed in the user's task list before it runs. From the chat
  * screen (添加附件 -> 妙招), a prompt skill's {{variables}} are filled in its form before the template goes into the
  * composer, and an added task skill runs the next turn: the reply follows the skill's template. In the
  * home web mode (更多 -> 魔法 -> 我的妙招), an added web script's 运行 runs it in the tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class F10UseSkillTest {
-    @Test
-    fun preparesAPromptSkillForTheChatPage() = runBlocking {
-        val token = signIn("13900000110")
-        val prepared = ChatSkillsApi().prepareForUse(token, "prompt:translate-en", "https://web.example/chat").data!!
-        assertTrue(prepared.management.isInstalled && prepared.management.isRunnable)
-        assertEquals(ChatSkillKind.Prompt, prepared.kind)
-        val template = prepared.content!!.jsonPrimitive.content
-        assertEquals(listOf("{{input}}"), TemplatePlaceholderPatterns.PLACEHOLDER.findAll(template).map { it.value }.toList())
-    }
-
     @Test
     fun addsEnablesAndConfirmsATaskSkill() = runBlocking {
         val token = signIn("13900000120")
