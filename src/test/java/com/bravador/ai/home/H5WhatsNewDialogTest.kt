@@ -1,35 +1,28 @@
 package com.bravador.ai.home
 
-import androidx.compose.runtime.mutableStateOf
-import org.robolectric.RuntimeEnvironment
-import com.bravador.ai.homev2.container.DismissWhatsNewDialogAction
-import com.bravador.ai.homev2.container.effects.homeV2WhatsNewDialogEffect
-import kotlinx.coroutines.runBlocking
+import com.bravador.ai.StartApp
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** H5: "what's new" opens once after login, and after it is dismissed it stays closed on the next launch. */
+/** H5: "what's new" opens at the first start after login, and after it is dismissed it stays closed on the next start. */
 @RunWith(RobolectricTestRunner::class)
 class H5WhatsNewDialogTest {
     @Test
-    fun opensOnceUntilDismissed() = runBlocking {
-        val store = HomeWhatsNewPreferences(RuntimeEnvironment.getApplication())
-        val show = mutableStateOf(false)
-        val checked = mutableStateOf(false)
+    fun opensOnceUntilDismissed() {
+        signInAtHome("13918192212")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        assertTrue(StartApp.screenTexts(controller).toString(), "下一步" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "下一步")
+        StartApp.click(controller, "开始体验")
+        StartApp.settle()
+        assertFalse(StartApp.screenTexts(controller).toString(), "开始体验" in StartApp.screenTexts(controller))
 
-        homeV2WhatsNewDialogEffect(true, "token", store, show, checked)
-        assertTrue(show.value)
-        assertTrue(checked.value)
-
-        DismissWhatsNewDialogAction(store, show).invoke()
-        assertFalse(show.value)
-
-        val nextLaunch = mutableStateOf(false)
-        homeV2WhatsNewDialogEffect(true, "token", store, show, nextLaunch)
-        assertFalse(show.value)
-        assertTrue(nextLaunch.value)
+        val again = StartApp.launch()
+        StartApp.settle()
+        assertFalse(StartApp.screenTexts(again).toString(), "下一步" in StartApp.screenTexts(again))
     }
 }

@@ -1,6 +1,8 @@
 package com.bravador.ai.home
 
 import android.app.DownloadManager
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -27,22 +30,8 @@ import org.robolectric.annotation.GraphicsMode
 class H8PreviewOverlaysTest {
     @Test
     fun imageAndWebPreviews() {
-        val (token, userId) = signInAtHome("13800001108")
         val app = RuntimeEnvironment.getApplication()
-        val controller = StartApp.launch()
-        StartApp.settle()
-
-        // A picture from image mode ("+" -> 创意生图 -> a template).
-        StartApp.click(controller, "+")
-        StartApp.click(controller, "创意生图")
-        StartApp.settle(20)
-        StartApp.click(controller, "水彩风景")
-        StartApp.settle(20)
-        StartApp.click(controller, "发送")
-        StartApp.settle(60)
-
-        StartApp.click(controller, "一幅水彩风格的山间湖泊")
-        StartApp.settle(20)
+        val controller = openGeneratedPicture("13800001108")
         StartApp.click(controller, "保存图片")
         StartApp.settle(20)
         assertEquals(1, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
@@ -63,5 +52,34 @@ class H8PreviewOverlaysTest {
         StartApp.click(controller, "关闭")
         StartApp.settle(10)
         assertTrue(webViews(controller.get().window.decorView).isEmpty())
+    }
+
+    /** A link from another app while a picture's preview covers the home: the preview closes and the linked chat shows. */
+    @Test
+    fun linkClosesTheImagePreview() {
+        val controller = openGeneratedPicture("13918192211")
+        assertTrue("保存图片" in StartApp.screenTexts(controller))
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/chat/send?text=hello%20H8")))
+        StartApp.settle(60)
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "hello H8" in texts && "保存图片" !in texts)
+    }
+
+    /** Signs [phone] in at the home, makes a picture in image mode ("+" -> 创意生图 -> a template) and opens its preview. */
+    private fun openGeneratedPicture(phone: String): ActivityController<*> {
+        signInAtHome(phone)
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "创意生图")
+        StartApp.settle(20)
+        StartApp.click(controller, "水彩风景")
+        StartApp.settle(20)
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        StartApp.click(controller, "一幅水彩风格的山间湖泊")
+        StartApp.settle(20)
+        return controller
     }
 }

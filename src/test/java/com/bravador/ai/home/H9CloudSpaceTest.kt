@@ -25,26 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** H9: the cloud space lists the user's files, finds them by keyword, resolves a download URL and deletes in a batch. */
+/** H9: the cloud space (Settings -> Bravador Space) lists the user's files, finds them by keyword, previews, downloads and deletes them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class H9CloudSpaceTest {
-    @Test
-    fun listSearchDownloadDelete() = runBlocking {
-        val (token, _) = signInAtStandIn("13900000609")
-        val report = uploadToSpace(token, "季度报告.pdf", "application/pdf", "pdf".toByteArray())
-        uploadToSpace(token, "旅行照片.png", "image/png", "png".toByteArray())
-        val api = BravadorSpaceApi()
-
-        assertEquals(2, api.fetchFiles(token, "", BravadorSpaceFileKind.All, null).getOrNull()!!.items.size)
-        val found = api.fetchFiles(token, "报告", BravadorSpaceFileKind.All, null).getOrNull()!!.items
-        assertEquals(listOf(report), found.map { it.fileId })
-        assertTrue(api.resolveDownloadUrl(token, report).getOrNull()!!.contains(report))
-
-        assertEquals("deleted", api.deleteFiles(token, setOf(report))!!.results.single().status)
-        assertEquals(1, api.fetchFiles(token, "", BravadorSpaceFileKind.All, null).getOrNull()!!.items.size)
-    }
-
     /**
      * From the start: 设置 -> Bravador Space lists the files under their date group, a keyword narrows the list, a
      * Markdown file previews in the app, 下载 queues the file with its content type, a long press then 删除 deletes the

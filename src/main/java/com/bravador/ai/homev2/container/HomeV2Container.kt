@@ -70,6 +70,7 @@ import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatCallbackAdapter
 import com.bravador.ai.chat.VideoSearchBrowserRoute
 import com.bravador.ai.chat.VideoSearchIntent
+import com.bravador.ai.chat.ChatImagePreviewState
 import com.bravador.ai.chat.ChatReference
 import com.bravador.ai.chat.ChatSession
 import com.bravador.ai.chat.ChatSessionRestorationState
@@ -406,7 +407,7 @@ internal fun HomeV2Container(
             drawerActions, drawerWidthPx, deepLinkSavings, childHorizontalScrollLocked, searchSheetPresented,
             pendingVideoSearchRoute, directMediaRoute, previews.webUrl, mutableStateOf(null), mutableStateOf(null),
             multiChatState.selected, multiChatState.items, multiChatState.hasMore, multiChatState.isRefreshing,
-            mutableStateOf(false), mutableStateOf(null), mutableStateOf(null), mutableStateOf(""),
+            mutableStateOf(false), ImagePreviewShownState(previews.image), mutableStateOf(null), mutableStateOf(""),
             drawerSearchState.query, drawerSearchState.isSearching, drawerSearchState.selectedResult,
             promotions.showWhatsNew, promotions.showCouponGuide, promotions.showReward, mutableStateOf(0),
             homeScreenState.tabState, composerWebBrowseModeEnabled, mutableStateOf(0), mutableStateOf(0),
@@ -790,6 +791,15 @@ private fun carryHomeDraftIntoChat(inputState: HomeV2InputState, chat: ChatContr
             carried = files.mapTo(HashSet()) { it.id }
         }
     }
+}
+
+/** The image preview ([image], a reply's picture) in the form HandleExternalDeepLinkAction clears: null closes it. */
+private class ImagePreviewShownState(private val image: MutableState<ChatReference?>) : MutableState<ChatImagePreviewState?> {
+    override var value: ChatImagePreviewState?
+        get() = image.value?.let { ChatImagePreviewState(listOf(it), 0) }
+        set(state) { image.value = state?.references?.getOrNull(state.selectedIndex) as? ChatReference }
+    override fun component1() = value
+    override fun component2(): (ChatImagePreviewState?) -> Unit = { value = it }
 }
 
 /**
