@@ -1,7 +1,8 @@
 // Stand-in (not part of the app): the browser-side endpoints of the backend stand-in: the LLM
 // bridge that web apps call through the app (model-invoke streams the stand-in model's reply as
 // "message_chunk" events; image and audio generation really draw a PNG / synthesise a WAV from the
-// prompt and store it, sync or async as a task).
+// prompt and store it, sync or async as a task; video generation draws a short Motion-JPEG clip of the prompt, as a
+// task).
 package stubs
 
 import java.awt.Color
@@ -49,6 +50,36 @@ object BrowserStandIn {
         return buffer.array()
     }
 
+    /**
+     * A short Motion-JPEG AVI (8 frames, 4 per second) drawn from the prompt: each frame is [drawImage]'s picture of
+     * the prompt with the frame's number, so the clip depends on what was asked for.
+     */
+    fun renderVideo(prompt: String, frames: Int = 8, size: Int = 160): ByteArray {
+        val jpegs = (1..frames).map { n ->
+            val png = javax.imageio.ImageIO.read(drawImage("$prompt #$n", size).inputStream())
+            val rgb = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB).also { it.createGraphics().drawImage(png, 0, 0, null) }
+            ByteArrayOutputStream().also { ImageIO.write(rgb, "jpg", it) }.toByteArray()
+        }
+        fun le(vararg ints: Int) = ByteBuffer.allocate(ints.size * 4).order(ByteOrder.LITTLE_ENDIAN).apply { ints.forEach { putInt(it) } }.array()
+        fun fourcc(s: String) = s.toByteArray(Charsets.US_ASCII)
+        fun chunk(id: String, data: ByteArray) = fourcc(id) + le(data.size) + data + (if (data.size % 2 == 1) byteArrayOf(0) else byteArrayOf())
+        fun list(type: String, vararg parts: ByteArray) = parts.fold(fourcc(type)) { a, b -> a + b }.let { fourcc("LIST") + le(it.size) + it }
+        val biggest = jpegs.maxOf { it.size }
+        val avih = le(250_000, biggest * 4, 0, 0x10, frames, 0, 1, biggest, size, size, 0, 0, 0, 0)
+        val strh = fourcc("vids") + fourcc("MJPG") + le(0, 0, 0, 1, 4, 0, frames, biggest, -1, 0) +
+            ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort(0).putShort(0).putShort(size.toShort()).putShort(size.toShort()).array()
+        val strf = le(40, size, size) + ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putShort(1).putShort(24).array() +
+            fourcc("MJPG") + le(size * size * 3, 0, 0, 0, 0)
+        val hdrl = list("hdrl", chunk("avih", avih), list("strl", chunk("strh", strh), chunk("strf", strf)))
+        val movi = list("movi", *jpegs.map { chunk("00dc", it) }.toTypedArray())
+        var offset = 4 // each frame chunk's offset from the "movi" type
+        val idx1 = chunk("idx1", jpegs.fold(ByteArray(0)) { acc, jpeg ->
+            (acc + fourcc("00dc") + le(0x10, offset, jpeg.size)).also { offset += 8 + jpeg.size + jpeg.size % 2 }
+        })
+        val body = fourcc("AVI ") + hdrl + movi + idx1
+        return fourcc("RIFF") + le(body.size) + body
+    }
+
     private fun generate(kind: String, userId: String, call: Call): Map<String, Any?> {
         val text = (call.str("prompt") ?: call.str("text")).orEmpty().trim()
         return when (kind) {
@@ -60,7 +91,10 @@ object BrowserStandIn {
                 val url = FilesStandIn.downloadUrl(FilesStandIn.store(userId, "speech.wav", "audio/wav", synthesise(text), "generated_audio"))
                 mapOf("success" to true, "status" to "succeeded", "audio_url" to url)
             }
-            else -> mapOf("success" to false, "status" to "failed", "error_message" to "视频生成暂不可用")
+            else -> {
+                val url = FilesStandIn.downloadUrl(FilesStandIn.store(userId, "video.avi", "video/x-msvideo", renderVideo(text), "generated_video"))
+                mapOf("success" to true, "status" to "succeeded", "video_url" to url)
+            }
         }
     }
 

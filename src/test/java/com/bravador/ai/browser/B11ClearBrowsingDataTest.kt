@@ -20,7 +20,7 @@ class B11ClearBrowsingDataTest {
     private val hour = 3_600_000L
 
     @Test
-    fun clearByTimeRange() = runBlocking {
+    fun clearAllTime() = runBlocking {
         val dir = Files.createTempDirectory("profile").toFile()
         val history = AndroidBrowserHistoryRepository(
             RuntimeEnvironment.getApplication(),
@@ -31,11 +31,7 @@ class B11ClearBrowsingDataTest {
         history.recordVisit(BrowserHistoryVisitInput("p1", "https://old.example/", "Old", BrowserVisitTransition.Link, now - 5 * hour))
         history.recordVisit(BrowserHistoryVisitInput("p1", "https://new.example/", "New", BrowserVisitTransition.Link, now - hour / 2))
 
-        // Last hour: as the clear-data page calls it, (now, since).
-        history.clearHistory("p1", now, now - hour)
-        assertEquals(listOf("https://old.example/"), history.page("p1", 10).map { it.url })
-
-        // All time: no lower bound.
+        // All time: no lower bound (the last hour, from the settings page, is the case below).
         history.clearHistory("p1", now, null)
         assertEquals(0, history.page("p1", 10).size)
     }

@@ -1,6 +1,5 @@
 package com.bravador.ai.browser
 
-import com.bravador.ai.home.HomeWebBrowserSearchEngine
 import com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsStore
 import com.bravador.ai.home.webbrowser.WebBrowserSyncSettings
 import org.junit.Assert.assertEquals
@@ -20,13 +19,9 @@ class B12BrowserSettingsTest {
         val app = RuntimeEnvironment.getApplication()
         val store = HomeWebBrowserSettingsStore(app)
         assertEquals("bing", store.loadSettings().searchEngine)
-        store.saveSettings(store.loadSettings().copy(
-            searchEngine = HomeWebBrowserSearchEngine.fromStorageValue("BAIDU").storageValue,
-            syncSettings = WebBrowserSyncSettings(true, false, true),
-        ))
-        val reloaded = HomeWebBrowserSettingsStore(app).loadSettings()
-        assertEquals("baidu", reloaded.searchEngine)
-        assertFalse(reloaded.syncSettings.historyEnabled)
+        // The search engine chosen on the settings page: the web mode case below.
+        store.saveSettings(store.loadSettings().copy(syncSettings = WebBrowserSyncSettings(true, false, true)))
+        assertFalse(HomeWebBrowserSettingsStore(app).loadSettings().syncSettings.historyEnabled)
 
         store.prefs.edit().putString("home_web_browser_settings_v1", "{broken").commit()
         assertEquals("bing", HomeWebBrowserSettingsStore(app).loadSettings().searchEngine)

@@ -2,7 +2,6 @@ package com.bravador.ai.browser
 
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.SuspendCall
-import com.bravador.ai.chat.signIn
 import com.bravador.ai.home.webbrowser.WebPageTranslationClient
 import com.bravador.ai.home.webbrowser.WebTranslationFailure
 import com.bravador.ai.ui.screens.member.clickText
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.BackendStandIn
 
 /**
  * B17: page text goes to the translate stream and comes back translated; a rejected token asks to sign in. From the
@@ -23,11 +23,11 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 class B17TranslatePageTest {
+    /** A rejected token (the translated text itself goes through the page menu below). */
     @Test
-    fun translateCurrentPageText() = runBlocking {
-        val token = signIn("13800000917")
+    fun rejectedTokenAsksToSignIn() = runBlocking {
+        BackendStandIn.ensureStarted()
         val client = WebPageTranslationClient(object : SuspendCall { override suspend fun call(accessToken: String) = AuthNone })
-        assertEquals("[en] 你好，世界。这是一段页面文字。", client.translate("你好，世界。这是一段页面文字。", "en", token))
         val failure = runCatching { client.translate("你好", "en", "bad-token") }.exceptionOrNull() as WebTranslationFailure
         assertEquals("登录后翻译", failure.message)
         assertTrue(failure.stopsSession)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * B20: a web app calls window.LLMBridge; the bridge sends the request to the LLM bridge service with the user's
- * token and resolves the page's promise with the streamed reply or the generated image; without a token the page
+ * token and resolves the page's promise with the streamed reply, the generated image or the video task's clip; without a token the page
  * is told to sign in; an expired token is refreshed once.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +44,10 @@ class B20LlmBridgeTest {
         assertTrue(chat, "true" in chat && "你的问题是：「网页里的问题」" in chat)
         val image = call("r2", "generateImage", """{"prompt":"一只猫"}""")
         assertTrue(image, "true" in image && "image_url" in image)
+        // A video task: created, then asked for; the clip made from the prompt is ready.
+        val taskId = Regex("task_[0-9a-f]{16}").find(call("r5", "createVideoTask", """{"prompt":"海边日落"}"""))!!.value
+        val video = call("r6", "getVideoTask", """{"task_id":"$taskId"}""")
+        assertTrue(video, "succeeded" in video && "video_url" in video)
         token = null
         assertTrue(call("r3", "chat", """{"content":"hi"}""").contains("AUTH_REQUIRED"))
         screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground

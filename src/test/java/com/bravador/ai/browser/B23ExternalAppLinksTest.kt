@@ -12,10 +12,8 @@ import com.bravador.ai.webview.IntentFallbackParser
 import com.bravador.ai.webview.NoWebViewMarker
 import com.bravador.ai.webview.RequestExternalApp
 import com.bravador.ai.webview.WebViewDialogController
-import launcher.ExternalAppLauncher
 import navigation.ActionCallback
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -23,43 +21,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * B23: an intent:// link goes to the app that takes it; with no such app its browser fallback URL
+ * B23: an intent:// link goes to the app that takes it (from a home tab); with no such app its browser fallback URL
  * is used; intent links aiming at local schemes or without ";end" are refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class B23ExternalAppLinksTest {
     @Test
-    fun intentLinksOpenAppsOrFallBack() {
-        val app = RuntimeEnvironment.getApplication()
+    fun intentLinksAreReadOrRefused() {
         val link = "intent://item?id=42#Intent;scheme=corvexapp;package=com.example.other;" +
             "S.browser_fallback_url=https%3A%2F%2Fwww.example.com%2Fitem;end"
         assertEquals(RequestExternalApp(link), IntentFallbackParser.parseUrl(link))
         assertSame(CoroutineSupport, IntentFallbackParser.parseUrl("https://www.example.com/"))
         assertSame(NoWebViewMarker, IntentFallbackParser.parseUrl("intent://x#Intent;scheme=javascript;end"))
         assertNull(IntentFallbackParser.sanitizeUrl("intent://x#Intent;scheme=corvexapp;package=a"))
-
-        assertFalse(ExternalAppLauncher.open(app, link))
-        assertEquals("https://www.example.com/item", IntentFallbackParser.getIntentFallbackUrl(link))
-
-        val other = ComponentName("com.example.other", "com.example.other.Main")
-        val packages = shadowOf(app.packageManager)
-        packages.addActivityIfNotPresent(other)
-        packages.addIntentFilterForActivity(other, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("corvexapp")
-        })
-        assertTrue(ExternalAppLauncher.open(app, link))
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals("corvexapp://item?id=42", started.dataString)
-        assertEquals("com.example.other", started.`package`)
+        // Opening the app or the fallback: the home tab case below.
     }
 
     /** The page's confirm prompt: "open" runs the launch; a refusal suppresses later prompts until the page reloads. */
@@ -125,6 +106,7 @@ class B23ExternalAppLinksTest {
             })
         }
         assertTrue(client.shouldOverrideUrlLoading(screen.page, request))
-        assertEquals("corvexapp://item?id=7", shadowOf(screen.controller.get()).nextStartedActivity.dataString)
+        val started = shadowOf(screen.controller.get()).nextStartedActivity
+        assertEquals("corvexapp://item?id=7" to "com.example.other", started.dataString to started.`package`)
     }
 }

@@ -25,15 +25,10 @@ import stubs.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class B3SearchSheetTest {
     @Test
-    fun searchesOnChosenEngineWithSuggestions() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        val store = HomeWebBrowserSettingsStore(app)
-        store.saveSettings(store.loadSettings().copy(searchEngine = HomeWebBrowserSearchEngine.Baidu.storageValue))
-        val port = HomeV2LiveBrowserPort { app }
-        val engine = port.searchEngine()
-        assertEquals(HomeWebBrowserSearchEngine.Baidu, engine)
-        assertEquals("https://www.baidu.com/s?wd=%E7%8C%AB+%E5%92%AA", BrowserUtils.resolveInputToUrl(" 猫 咪 ", engine))
-        assertEquals("https://example.com/a", BrowserUtils.resolveInputToUrl("example.com/a", engine))
+    fun opensAddressesAndSuggests() = runBlocking {
+        // The chosen engine's search: the web mode case below.
+        val port = HomeV2LiveBrowserPort { RuntimeEnvironment.getApplication() }
+        assertEquals("https://example.com/a", BrowserUtils.resolveInputToUrl("example.com/a", port.searchEngine()))
 
         BackendStandIn.ensureStarted()
         val suggestions = AppUiUtils.fetchSearchSuggestions("猫")

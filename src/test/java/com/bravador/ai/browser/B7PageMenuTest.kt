@@ -44,20 +44,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class B7PageMenuTest {
     @Test
-    fun menuActionsReachTheirHandlers() {
+    fun desktopSwitchShowsItsStateAndLocalPagesHaveNoShare() {
         val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         val page = mutableStateOf("https://news.example.com/story")
         val hosts = DesktopSiteHostStore(activity)
         val desktop = mutableStateOf(false)
-        val calls = mutableListOf<String>()
         activity.setContent {
             HomeWebBrowserCurrentPageMenuSheet(
                 askText = "问问这个网页", disclosure = HomeBrowserUrlUtils.classifyHost(page.value), isPinned = false,
                 canSetDesktopSite = true, isDesktopEnabled = desktop.value,
-                onDismiss = { calls += "dismiss" }, onReload = { calls += "reload" },
-                onToggleBookmark = { calls += "bookmark" }, onShare = { calls += "share" },
-                onOpenNewTab = { calls += "newTab" }, onAsk = { calls += "ask" }, onOpenMagic = { calls += "magic" },
-                onTranslate = { calls += "translate" }, onOpenSettings = { calls += "settings" },
+                onDismiss = {}, onReload = {},
+                onToggleBookmark = {}, onShare = {},
+                onOpenNewTab = {}, onAsk = {}, onOpenMagic = {},
+                onTranslate = {}, onOpenSettings = {},
                 onSetDesktopSiteEnabled = { enabled -> hosts.setDesktopSiteHost(page.value, enabled); desktop.value = enabled },
             )
         }
@@ -74,11 +73,12 @@ class B7PageMenuTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        listOf("收藏", "分享", "魔法", "翻译", "桌面版网站").forEach(::click)
-        assertEquals(listOf("bookmark", "share", "magic", "translate"), calls)
+        // 收藏 and 分享 from the home web mode: the case below; 魔法 and 翻译: B18's and B17's page menu cases.
+        click("桌面版网站")
         assertTrue("news.example.com" in hosts.loadDesktopSiteHosts())
         assertEquals(ToggleableState.On, find("桌面版网站")!!.config[SemanticsProperties.ToggleableState])
 
+        assertTrue(find("分享") != null)
         page.value = "https://doc1.local-html.invalid/index.html"
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(find("分享"))
