@@ -1,7 +1,7 @@
 // Stand-in (not part of the app): commerce endpoints of the backend stand-in. Billing answers
 // unpaid: orders are created and stay unpaid (no payment ever completes here), so every member is
 // on the free level. Usage is counted from the stand-in's own chat replies; daily sign-in, coupons,
-// savings config, feedback, upgrade check, growth events, promotion and
+// the purchase agreement's confirmation, savings config, feedback, upgrade check, growth events, promotion and
 // referral keep what the app posts and answer from it. Also Matomo's tracking receiver (/matomo.php):
 // it keeps each event hit the app's analytics posts.
 package stubs
@@ -29,6 +29,7 @@ object CommerceStandIn {
     private val releases = CopyOnWriteArrayList<JsonObject>()
     private val coupons = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val usageResets = ConcurrentHashMap<String, Int>()
+    private val agreed: MutableSet<String> = ConcurrentHashMap.newKeySet()  // users who confirmed the purchase-and-refund agreement
 
     private fun grantCoupon(userId: String, reason: String = "分享奖励") {
         val today = LocalDate.now()
@@ -111,10 +112,16 @@ object CommerceStandIn {
         }
         r.get("/api/commerce/payment/v1/purchase/member") { call -> call.json(obj("plans" to plans)) }
         r.get("/api/commerce/product/v1/sku/usage-reset-coupon") { call -> call.json(couponSku) }
+        // The agreement stays confirmed for the account that confirmed it.
         r.get("/api/commerce/payment/v1/purchase-refund-agreement/confirmation") { call ->
-            call.json(obj("agreement_title" to "自动续费服务协议", "agreement_url" to "https://${call.host}/agreements/renewal", "confirmed" to false))
+            val user = AuthStandIn.requireUser(call) ?: return@get
+            call.json(obj("agreement_title" to "自动续费服务协议", "agreement_url" to "https://${call.host}/agreements/renewal", "confirmed" to (user.id in agreed)))
         }
-        r.post("/api/commerce/payment/v1/purchase-refund-agreement/confirm") { call -> call.json(obj("success" to true, "confirmed" to true)) }
+        r.post("/api/commerce/payment/v1/purchase-refund-agreement/confirm") { call ->
+            val user = AuthStandIn.requireUser(call) ?: return@post
+            agreed += user.id
+            call.json(obj("success" to true, "confirmed" to true))
+        }
         r.post("/api/commerce/payment/v1/wechatpay/native/orders") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
             val skuId = call.str("product_sku_id")

@@ -95,6 +95,15 @@ fun SavingsScreen(
         }
     }
 
+    // The wallet and the orders take the session's token as it is when they open: a refresh may have replaced the one
+    // the hub loaded with.
+    fun openDestination(target: ShoppingLandingDestination) {
+        scope.launch {
+            token.value = SessionStore(context.applicationContext).snapshot().getAccessToken()
+            destination.value = target
+        }
+    }
+
     fun open(item: SavingsItem) {
         if (!item.enabled) return
         val action = item.action
@@ -120,8 +129,8 @@ fun SavingsScreen(
             TextButton(onClick = onBack) { Text("返回") }
             Text(hub?.page?.title ?: "省钱", fontSize = 20.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(top = 10.dp))
             if (token.value.isNotBlank()) {
-                TextButton(onClick = { destination.value = ShoppingLandingDestination.Orders }) { Text("订单") }
-                TextButton(onClick = { destination.value = ShoppingLandingDestination.Cashback }) { Text("返现") }
+                TextButton(onClick = { openDestination(ShoppingLandingDestination.Orders) }) { Text("订单") }
+                TextButton(onClick = { openDestination(ShoppingLandingDestination.Cashback) }) { Text("返现") }
             }
             SavingsPriceProtectionMenu(false, priceProtection, Modifier, onDismiss = { pcPriceProtection.value = true })
         }

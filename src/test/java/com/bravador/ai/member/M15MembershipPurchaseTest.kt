@@ -1,36 +1,16 @@
 package com.bravador.ai.member
 
-import app.text.CommonUtils
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** M15: a plan is chosen, the agreement confirmed and a WeChat order made; billing leaves it unpaid. */
+/** M15's rules below the plans page (M15MembershipPlanScreenTest buys a plan): payment polling and a blank token. */
 @RunWith(RobolectricTestRunner::class)
 class M15MembershipPurchaseTest {
-    @Test
-    fun anOrderForAnUpgradeablePlanStaysUnpaid() = runBlocking {
-        val token = signIn("13800138015")
-        val api = MemberApi()
-        val plan = api.fetchPlans(token).value!!.first { MemberHelper.isUpgradeablePlan(it, "free") }
-        assertFalse(api.fetchAgreementConfirmation(token, null).value!!.confirmed)
-        assertTrue(api.confirmAgreement(token).isSuccess)
-
-        val order = api.createWechatOrder(token, CommonUtils.toIntOrNull(plan.purchase!!.productSkuId)!!, "android").value!!
-        assertTrue(order.codeUrl!!.startsWith("weixin://"))
-        val polled = api.fetchWechatOrder(token, order.orderNo!!)
-        assertEquals(
-            MemberPaymentPollingAction.Pending,
-            MemberHelper.resolvePollingAction(polled.value?.status, 0, false, polled.isSuccess),
-        )
-        assertEquals("free", api.fetchMemberLevel(token, "").value!!.memberLevel)
-    }
-
     /** Polling an order the server does not answer for: retried twice, then reported as a failed query, never paid. */
     @Test
     fun anUnansweredOrderQueryIsRetriedThenFails() = runBlocking {

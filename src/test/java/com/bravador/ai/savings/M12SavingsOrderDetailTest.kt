@@ -9,18 +9,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** M12: a cashback order's detail, and the message for an order the server does not know; a card of the orders page opens it. */
+/** M12: a card of the orders page opens the cashback order's detail; an order the server does not know is reported as not found. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M12SavingsOrderDetailTest {
+    /** An order the server does not know is reported as not found. */
     @Test
-    fun loadsTheDetailOfAnOrder() = runBlocking {
+    fun anUnknownOrderIsNotFound() = runBlocking {
         val token = signIn("13800138112")
-        feedOrder("13800138112", order("jd", "JD-9", "2026-12-05T10:00:00+08:00", "显示器"))
         val store = SavingsOrderDetailStore(SavingsOrderApi("https://web.example", token, "jd")) { true }
-        store.load("JD-9")
-        assertEquals("显示器", store.order.value?.orderTitle)
-        assertEquals(120L, store.order.value?.rewardAmountFen)
         store.load("JD-404")
         assertEquals("未找到该订单，请稍后刷新重试", store.errorMessage.value)
     }

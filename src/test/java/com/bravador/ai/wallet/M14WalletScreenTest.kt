@@ -1,13 +1,17 @@
 package com.bravador.ai.wallet
 
 import com.bravador.ai.StartApp
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.TokenRefreshResponse
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.signInAtStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
@@ -40,6 +44,22 @@ class M14WalletScreenTest {
         StartApp.click(controller, "返回")
         val hub = textsOnceShown(controller, "外卖红包")
         assertTrue(hub.toString(), "返现" in hub && "返现钱包" !in hub)
+    }
+
+    /** The session's token refreshed while the hub is open (as any refresher saves it): 返现 opens the wallet for the new token. */
+    @Test
+    fun walletFromTheHubFollowsARefreshedToken() {
+        signInAtHome("13918196210")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+        StartApp.click(controller, "AI省钱助手")
+        textsOnceShown(controller, "外卖红包")
+        val (fresh, _) = signInAtStandIn("13918196210")
+        runBlocking { SessionStore(RuntimeEnvironment.getApplication()).saveTokenRefresh(TokenRefreshResponse(accessToken = fresh, refreshToken = "", expiresIn = 3600)) }
+        StartApp.settle(10)
+        StartApp.click(controller, "返现")
+        val wallet = textsOnceShown(controller, "可提现")
+        assertTrue(wallet.toString(), "可提现 ¥0.00" in wallet && "登录状态已变化，请重新进入钱包" !in wallet)
     }
 
     private fun textsOnceShown(controller: ActivityController<*>, text: String): List<String> {

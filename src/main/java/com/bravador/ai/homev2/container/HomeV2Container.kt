@@ -79,6 +79,7 @@ import com.bravador.ai.chat.ChatFontSizePreference
 import com.bravador.ai.deeplink.ExternalDeepLinkAction
 import com.bravador.ai.deeplink.ExternalDeepLinkActionKind
 import com.bravador.ai.referral.CouponReferralWebNavigation
+import com.bravador.ai.savings.SavingsApi
 import com.bravador.ai.savings.SavingsScreen
 import com.bravador.ai.wallet.walletScreen
 import com.bravador.ai.home.AnimatedOffsetState
@@ -465,7 +466,7 @@ internal fun HomeV2Container(
         return
     }
     savingsOpen.value?.let { isMember ->
-        SavingsScreen(userId, isMember, null, { savingsOpen.value = null }) { _, prompt ->
+        SavingsScreen(userId, isMember, remember(sessionTokenRefresher) { SavingsApi(sessionTokenRefresher) }, { savingsOpen.value = null }) { _, prompt ->
             savingsOpen.value = null
             controller.switchMode(HomeV2InputMode.Chat)
             if (inputState.canSubmit()) {

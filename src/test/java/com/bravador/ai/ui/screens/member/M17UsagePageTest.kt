@@ -53,9 +53,12 @@ class M17UsagePageTest {
         assertTrue(next.toString(), next.count { it == "使用" } in 1..2)
     }
 
-    /** Buying a reset coupon first asks for the purchase-and-refund agreement at the link the server names (agreement_url). */
+    /**
+     * Buying a reset coupon first asks for the purchase-and-refund agreement at the link the server names (agreement_url);
+     * once confirmed, the account's next purchase is not asked again.
+     */
     @Test
-    fun couponPurchaseAsksForTheServersAgreement() {
+    fun couponPurchaseAsksForTheServersAgreementOnce() {
         val controller = openUsagePage("13918192701") { }
         usagePageTexts(controller, "本周剩余用量")
         StartApp.click(controller, "重置券")
@@ -63,6 +66,12 @@ class M17UsagePageTest {
         clickText(controller, "购买用量重置券 ¥6.00")
         val dialog = waitForText(controller, "同意并继续")
         assertTrue(dialog.toString(), dialog.any { it.endsWith("/agreements/renewal") })
+        clickText(controller, "同意并继续")
+        waitForText(controller, "微信扫码支付")
+        clickText(controller, "关闭")
+        clickText(controller, "购买用量重置券 ¥6.00")
+        val again = waitForText(controller, "微信扫码支付")
+        assertTrue(again.toString(), "微信扫码支付" in again && "同意并继续" !in again)
     }
 
     @Test
