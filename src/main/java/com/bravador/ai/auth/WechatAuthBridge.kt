@@ -4,19 +4,24 @@ import android.content.Context
 import android.widget.Toast
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Joins the login screen to the WeChat OAuth round trip: requestAuth starts it through
  * WechatLoginCoordinator (the state WXEntryActivity checks, "wechat_login", and SendAuth); the
- * authorizations WXEntryActivity accepts come back on AuthEvents as results.
+ * authorizations WXEntryActivity accepts, and the ones it refuses, come back on AuthEvents as results.
  */
 object WechatAuthBridge {
     val results: Flow<WechatAuthResult> = AuthEvents.events.receiveAsFlow()
-        .filterIsInstance<Authorized>()
-        .map { WechatAuthResult(code = it.code, state = it.state) }
+        .mapNotNull {
+            when (it) {
+                is Authorized -> WechatAuthResult(code = it.code, state = it.state)
+                // A refused authorization comes with no code, which the login screen shows as its failure.
+                is WeChatLoginFailed -> WechatAuthResult(code = null, state = null)
+                else -> null
+            }
+        }
 
     /**
      * Returns the state of the request that was sent, or null when WeChat is missing or the

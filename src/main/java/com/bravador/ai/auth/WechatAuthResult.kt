@@ -1,6 +1,7 @@
 package com.bravador.ai.auth
 
 /**
- * A WeChat OAuth authorization that WXEntryActivity accepted: the code and the state it answered.
+ * WeChat's OAuth answer as WXEntryActivity hands it on: the code and the state of an accepted
+ * authorization, or neither when it refused one.
  */
 data class WechatAuthResult(val code: String?, val state: String?)

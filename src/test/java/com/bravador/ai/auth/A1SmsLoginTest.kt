@@ -27,26 +27,6 @@ import stubs.BackendStandIn
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class A1SmsLoginTest {
     @Test
-    fun smsCodeLoginSavesTheSession() = runBlocking {
-        BackendStandIn.ensureStarted()
-        val store = SessionStore(RuntimeEnvironment.getApplication())
-        val login = LoginController(BravadorAuthApi(), store)
-        val phone = "13800138001"
-
-        assertTrue(login.sendCode(phone).isSuccess)
-        val code = BackendStandIn.smsCode(phone)!!
-        val result = login.login(phone, code)
-
-        assertTrue(result.message, result.isSuccess)
-        val session = store.snapshot()
-        assertTrue(session.isLoggedIn)
-        assertEquals(result.value?.userId, session.userId)
-        assertTrue(session.getAccessToken().isNotBlank())
-        // The exchanged OAuth tokens are kept apart as the sync tokens.
-        assertTrue(session.syncAccessToken.isNotBlank())
-    }
-
-    @Test
     fun wrongCodeLeavesTheUserLoggedOut() = runBlocking {
         BackendStandIn.ensureStarted()
         val store = SessionStore(RuntimeEnvironment.getApplication())
@@ -91,7 +71,10 @@ class A1SmsLoginTest {
         StartApp.click(controller, "同意并继续")
         StartApp.settle()
 
-        assertTrue(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
+        val session = runBlocking { SessionStore(app).snapshot() }
+        assertTrue(session.isLoggedIn)
+        // The exchanged OAuth tokens are kept apart as the sync tokens.
+        assertTrue(session.syncAccessToken.isNotBlank())
         assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
     }
 }

@@ -8,6 +8,7 @@ import com.bravador.ai.StartApp
 import com.bravador.ai.StartupDestination
 import com.bravador.ai.startupDestinationState
 import com.bravador.ai.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.bravador.ai.auth.carrier.ui.LoginStateCollector
 import kotlinx.coroutines.runBlocking
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.BackendStandIn
 
 /**
@@ -114,5 +116,32 @@ class A3WechatLoginTest {
 
         assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
         assertTrue(runBlocking { store.snapshot() }.isLoggedIn)
+    }
+
+    /** WeChat refusing the authorization (WXEntryActivity's WeChatLoginFailed) is told on the login screen, which stays. */
+    @Test
+    fun refusedWechatAuthorizationIsShown() {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking { SessionStore(app).clearLogin() }
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature)) })
+        val controller = StartApp.launch()
+        val shown = System.currentTimeMillis() + 20_000
+        while ("微信登录" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+
+        StartApp.click(controller, "微信登录")
+        val prefs = app.getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
+        val sent = System.currentTimeMillis() + 20_000
+        while (prefs.getString("state", null) == null && System.currentTimeMillis() < sent) StartApp.settle(5)
+        ShadowToast.reset()
+        StartApp.track(Robolectric.buildActivity(WXEntryActivity::class.java).create()).get()
+            .onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED; state = prefs.getString("state", null) })
+        val done = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < done) StartApp.settle(5)
+
+        assertEquals("微信登录失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
     }
 }

@@ -16,27 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A7: a valid nickname is saved and shown in the profile; invalid ones are refused before sending. */
+/** A7: a valid nickname is saved and shown in the profile; a refused one is explained. */
 @RunWith(RobolectricTestRunner::class)
 class A7ChangeNicknameTest {
-    @Test
-    fun savesTheNickname() = runBlocking {
-        val token = accessTokenFor("13800138007")
-        val api = UserInfoApi()
-
-        assertEquals(null, UserInputUtils.validateNickname("  小明同学 "))
-        assertTrue(api.updateDisplayName(token, "小明同学").isSuccess)
-
-        assertEquals("小明同学", api.fetchBaseInfo(token).value?.displayName)
-    }
-
-    @Test
-    fun refusesInvalidNicknames() {
-        assertEquals(NicknameValidationError.Invalid, UserInputUtils.validateNickname("a<b"))
-        assertEquals(NicknameValidationError.Length, UserInputUtils.validateNickname("a"))
-        assertEquals(NicknameValidationError.Empty, UserInputUtils.validateNickname("   "))
-    }
-
     /** Through the app: settings -> 编辑资料 -> 昵称, a refused name shows why, a valid one is saved and listed. */
     @Test
     fun changesTheNicknameInSettings() {

@@ -17,18 +17,6 @@ import org.robolectric.RobolectricTestRunner
 /** A9: the account is cancelled; its token no longer opens the profile. */
 @RunWith(RobolectricTestRunner::class)
 class A9DeleteAccountTest {
-    @Test
-    fun cancelsTheAccount() = runBlocking {
-        val token = accessTokenFor("13800138009")
-        val api = UserInfoApi()
-
-        assertTrue(api.cancelAccount(token).isSuccess)
-
-        val after = api.fetchBaseInfo(token)
-        assertFalse(after.isSuccess)
-        assertEquals(401, after.statusCode)
-    }
-
     /** Through the app: settings -> 编辑资料 -> 注销账号, acknowledged and confirmed, cancels the account and signs out. */
     @Test
     fun deletesTheAccountInSettings() {

@@ -1,34 +1,17 @@
 package com.bravador.ai.wxapi
 
 import com.bravador.ai.auth.AuthStateHolder
-import com.bravador.ai.auth.WechatAuthBridge
 import com.bravador.ai.auth.WechatMiniLoginCompletion
-import com.bravador.ai.auth.WechatAuthResult
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
-import com.tencent.mm.opensdk.modelmsg.SendAuth
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-/** A3: WXEntryActivity hands WeChat's answer for the stored login state over to the login screen. */
+/** A3: WXEntryActivity takes the mini program's answer for the held login session (its SendAuth answer: A3WechatLoginTest). */
 @RunWith(RobolectricTestRunner::class)
 class A3WechatEntryTest {
-    @Test
-    fun entryActivityHandsOverTheAuthorization() = runBlocking {
-        com.bravador.ai.StartApp.closeAll() // login screens of earlier tests would take the answer
-        RuntimeEnvironment.getApplication().getSharedPreferences("wechat_login", 0).edit()
-            .putString("state", "s-1").putString("origin", "https://web.app.example").commit()
-        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
-        entry.onResp(SendAuth.Resp().apply { errCode = 0; state = "s-1"; code = "wx-code-entry" })
-        assertEquals(WechatAuthResult("wx-code-entry", "s-1"), withTimeout(2000) { WechatAuthBridge.results.first() })
-    }
-
     /** The mini program's completion message in the names of the completion's serializer (snake case) is taken. */
     @Test
     fun entryActivityTakesTheMiniProgramCompletion() {

@@ -284,7 +284,7 @@ internal fun HomeV2Container(
     val settingsOpen = homeScreenState.tabState.value.isSettingsRoute
     val settingsProfile = remember(userId) { mutableStateOf<UserProfile?>(null) }
     val streamTtsEnabled = remember { mutableStateOf(false) }
-    val userInfoApi = remember { UserInfoApi() }
+    val userInfoApi = remember(sessionTokenRefresher) { UserInfoApi(tokenRefresher = sessionTokenRefresher) }
     val content by controller.content.collectAsState()
     val plusSheetVisible = remember { mutableStateOf(false) }
     val previews = remember(userId) { HomeV2Previews() }
