@@ -229,7 +229,7 @@ internal fun SettingsHub(
                             currentPage.value = SettingsProfilePage.EditProfile
                         }
                     }
-                    SettingsProfilePage.FeedbackComplaint -> FeedbackComplaintPage(accessToken, back)
+                    SettingsProfilePage.FeedbackComplaint -> FeedbackComplaintPage(accessToken, userInfoApi, back)
                     SettingsProfilePage.About -> Card {
                         EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
                     }
@@ -403,7 +403,7 @@ private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {
  * form goes back, the builder's onBack). Images: the upload tile (添加图片, session 16) uploads each picked image.
  */
 @Composable
-private fun FeedbackComplaintPage(accessToken: String, onSubmitted: () -> Unit) {
+private fun FeedbackComplaintPage(accessToken: String, userInfoApi: UserInfoApi, onSubmitted: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val feedbackApi = remember { FeedbackApi() }
@@ -430,7 +430,7 @@ private fun FeedbackComplaintPage(accessToken: String, onSubmitted: () -> Unit) 
         { contactType.value = it.apiType }, null, null,
     )
     // Up to six images, each uploaded as it is picked (uploadPickedImages); the form sends their file ids.
-    val chatApi = remember { ChatApi() }
+    val chatApi = remember(userInfoApi) { ChatApi(userInfoApi.tokenRefresher) }
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         if (uris.isNotEmpty()) scope.launch { uploadPickedImages(uris, 6 - images.value.size, context, chatApi, accessToken, images, receipt) }
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
 class UserInfoApi(
     internal val json: Json = Json { ignoreUnknownKeys = true },
     internal val client: HttpClient = HttpClient { install(ContentNegotiation) { json(json) } },
-    private val tokenRefresher: SuspendCall? = null,
+    internal val tokenRefresher: SuspendCall? = null,
 ) {
     suspend fun fetchBaseInfo(accessToken: String): UserInfoResult<UserProfile> =
         request("fetchBaseInfo", accessToken) { token -> fetchBaseInfoBlock(this, token) }

@@ -3,6 +3,10 @@ package com.bravador.ai.browser
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.ui.screens.member.waitForText
 import com.bravador.ai.home.webbrowser.SkillLinkTarget
+import com.bravador.ai.home.lapseAccessToken
+import com.bravador.ai.home.signInAtStandIn
+import com.bravador.ai.chat.skills.ChatSkillsApi
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,5 +33,19 @@ class B19SkillShareLinkTest {
         // The tab does not load the link: the skills sheet shows the shared skill's detail with its install control.
         val texts = waitForText(home.controller, "添加并使用")
         assertTrue(texts.toString(), "一键总结" in texts && "添加并使用" in texts)
+    }
+
+    /** The access token lapsed while the shared skill's detail was shown (its refresh token still good): 添加并使用 refreshes it. */
+    @Test
+    fun installRefreshesALapsedSession() {
+        val phone = "13918198211"
+        val home = HomeWebModePage(phone, "https://skills.corvex.example/share/skill/share-prompt-summary")
+        waitForText(home.controller, "添加并使用")
+        lapseAccessToken(phone, home.token)
+        home.tap("添加并使用")
+        fun installed() = runBlocking { ChatSkillsApi().fetchSharedDetail(signInAtStandIn(phone).first, "share-prompt-summary").data!!.management.isInstalled }
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!installed() && System.currentTimeMillis() < deadline) home.layOut()
+        assertTrue(installed())
     }
 }

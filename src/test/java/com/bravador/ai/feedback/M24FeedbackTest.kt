@@ -8,6 +8,7 @@ import androidx.compose.ui.text.AnnotatedString
 import android.view.ViewGroup
 import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.ui.screens.member.usagePageTexts
 import stubs.BackendStandIn
 import kotlinx.coroutines.runBlocking
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** M24: blank feedback is refused; the settings hub's feedback page sends a complaint with an uploaded image. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,38 @@ class M24FeedbackTest {
         editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("页面打不开"))
         StartApp.settle(10)
         // An image picked through the 添加图片 tile is uploaded before the report goes out.
+        pickAnImage(controller)
+        assertTrue(usagePageTexts(controller, "已上传").toString(), "已上传" in usagePageTexts(controller, "已上传"))
+        StartApp.click(controller, "提交")
+        // Sent, the page goes back to the hub.
+        val texts = usagePageTexts(controller, "编辑资料")
+        assertTrue(texts.toString(), "编辑资料" in texts && "提交" !in texts)
+        // The report names its uploaded image under the wire name file_ids.
+        val c = java.net.URL("http://127.0.0.1:${BackendStandIn.ensureStarted()}/__stand-in/feedback").openConnection(java.net.Proxy.NO_PROXY)
+        val sent = kotlinx.serialization.json.Json.parseToJsonElement(c.getInputStream().readBytes().decodeToString()) as kotlinx.serialization.json.JsonArray
+        val report = sent.last { "页面打不开" in it.toString() } as kotlinx.serialization.json.JsonObject
+        assertTrue(report.toString(), (report["file_ids"] as? kotlinx.serialization.json.JsonArray)?.size == 1)
+    }
+
+    /** The access token lapsed while the feedback page was open (its refresh token still good): a picked image's upload refreshes it. */
+    @Test
+    fun imageUploadRefreshesAnExpiredSession() {
+        val (token, _) = signInAtHome("13918198222")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+        StartApp.click(controller, "设置")
+        usagePageTexts(controller, "反馈与投诉")
+        StartApp.click(controller, "反馈与投诉")
+        StartApp.click(controller, "投诉举报")
+        lapseAccessToken("13918198222", token)
+        pickAnImage(controller)
+        val texts = usagePageTexts(controller, "已上传")
+        assertTrue(texts.toString(), "已上传" in texts)
+    }
+
+    /** Picks a small picture through the feedback page's 添加图片 tile (the system picker answers with its file). */
+    private fun pickAnImage(controller: ActivityController<*>) {
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
         val shot = java.io.File(controller.get().cacheDir, "shot.png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -54,15 +88,5 @@ class M24FeedbackTest {
         val shadow = org.robolectric.Shadows.shadowOf(controller.get())
         val picker = shadow.nextStartedActivityForResult
         shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(shot)))
-        assertTrue(usagePageTexts(controller, "已上传").toString(), "已上传" in usagePageTexts(controller, "已上传"))
-        StartApp.click(controller, "提交")
-        // Sent, the page goes back to the hub.
-        val texts = usagePageTexts(controller, "编辑资料")
-        assertTrue(texts.toString(), "编辑资料" in texts && "提交" !in texts)
-        // The report names its uploaded image under the wire name file_ids.
-        val c = java.net.URL("http://127.0.0.1:${BackendStandIn.ensureStarted()}/__stand-in/feedback").openConnection(java.net.Proxy.NO_PROXY)
-        val sent = kotlinx.serialization.json.Json.parseToJsonElement(c.getInputStream().readBytes().decodeToString()) as kotlinx.serialization.json.JsonArray
-        val report = sent.last { "页面打不开" in it.toString() } as kotlinx.serialization.json.JsonObject
-        assertTrue(report.toString(), (report["file_ids"] as? kotlinx.serialization.json.JsonArray)?.size == 1)
     }
 }

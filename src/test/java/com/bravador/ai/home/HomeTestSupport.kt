@@ -45,6 +45,22 @@ internal fun signInAtHome(phone: String): Pair<String, String> {
     return token to userId
 }
 
+/**
+ * [phone]'s access token [token], which the app holds, lapses at the stand-in, while a fresh refresh token stored beside it
+ * (signInAtHome stores none) still works: the app's next call answers 401 and a refresh mends it.
+ */
+internal fun lapseAccessToken(phone: String, token: String) {
+    val client = OkHttpClient()
+    fun post(path: String, body: String): JsonObject = client.newCall(Request.Builder().url("https://web.service.example$path")
+        .post(body.toRequestBody("application/json".toMediaType())).build()).execute().use { Json.parseToJsonElement(it.body!!.string()) as JsonObject }
+    post("/api/v0/oauth/send-verification-code", """{"mobile":"$phone"}""")
+    val refreshToken = post("/api/v0/oauth/login", """{"mobile":"$phone","smsCode":"${BackendStandIn.smsCode(phone)}"}""")["refresh_token"]!!.jsonPrimitive.content
+    runBlocking { SessionStore(RuntimeEnvironment.getApplication()).saveTokenRefresh(TokenRefreshResponse(accessToken = token, refreshToken = refreshToken, expiresIn = 3600)) }
+    StartApp.settle(10)
+    (java.net.URL("http://127.0.0.1:${BackendStandIn.ensureStarted()}/__stand-in/lapse-access-tokens?mobile=$phone")
+        .openConnection(java.net.Proxy.NO_PROXY) as java.net.HttpURLConnection).run { requestMethod = "POST"; responseCode }
+}
+
 /** Signs a phone number in at the backend stand-in (SMS code, then the token grant); answers (access token, user id). */
 internal fun signInAtStandIn(phone: String): Pair<String, String> {
     BackendStandIn.ensureStarted()

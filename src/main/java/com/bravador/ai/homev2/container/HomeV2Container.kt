@@ -625,7 +625,7 @@ internal fun HomeV2Container(
     directMediaRoute.value?.let { route ->
         HomeWebBrowserVideoPlayer(route, { directMediaRoute.value = null }, onHomeVideoPlayerActiveChange, Modifier.fillMaxSize())
     }
-    HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut)
+    HomeV2PreviewLayers(previews, userId, accessToken, { (content as? ChatAction)?.let { chatPort.entries[it.target]?.controller } }, onSignOut, sessionTokenRefresher)
     // The drawer (H2): a tap on the content beside it closes it; the panel is HomeV2DrawerPresentation's HomeV2Drawer
     // over the home host's history. Its 群聊 opens the group-chat model sheet (HomeV2MultiChatOverlays, below).
     if (drawerEffects.shouldRenderDrawer.value) {

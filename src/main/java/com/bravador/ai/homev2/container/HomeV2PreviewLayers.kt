@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.chat.ChatComposables2
 import com.bravador.ai.chat.ChatController
 import com.bravador.ai.chat.ChatReference
@@ -54,13 +55,14 @@ internal fun BoxScope.HomeV2PreviewLayers(
     accessToken: String,
     chatController: () -> ChatController?,
     onRequestLogin: () -> Unit,
+    tokenRefresher: SuspendCall,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val allowedBaseUrl = "https://web.app.example"
     previews.webUrl.value?.let { previewUrl ->
         val nativeSkillTarget = remember(previewUrl) { mutableStateOf<SkillLinkTarget?>(null).also { openNativeSkill(it, previewUrl, true, "GET") } }
-        val skillsService = remember { ChatSkillsApi() }
+        val skillsService = remember(tokenRefresher) { ChatSkillsApi(tokenRefresher) }
         val target = nativeSkillTarget.value
         if (target != null) {
             ChatSkillsSheetHost(true, skillsService, accessToken, { previews.webUrl.value = null }, { prompt ->
