@@ -36,6 +36,8 @@ object ChatStandIn {
     class Room(val id: String, val ownerId: String) {
         var title = "新对话"
         var pinned = false
+        /** A group chat: a run of the room was answered by several models. */
+        @Volatile var multiChat = false
         val createdAt: String = nowIso()
         @Volatile var updatedAt: String = createdAt
         val messages = CopyOnWriteArrayList<Message>()
@@ -44,7 +46,7 @@ object ChatStandIn {
         val cancelled: MutableSet<String> = ConcurrentHashMap.newKeySet()
         fun summary() = obj(
             "id" to id, "session_id" to id, "chat_session_id" to id, "title" to title,
-            "created_at" to createdAt, "updated_at" to updatedAt, "is_pinned" to pinned, "is_multi_chat" to false,
+            "created_at" to createdAt, "updated_at" to updatedAt, "is_pinned" to pinned, "is_multi_chat" to multiChat,
         )
     }
 
@@ -220,6 +222,7 @@ object ChatStandIn {
         emit(room, "user_message_created", mapOf("run_id" to runId, "message" to user.json(), "message_id" to user.id, "client_message_id" to clientMessageId, "role" to "user", "content" to user.content))
         var status = "COMPLETED"
         val models = modelsOf(body)
+        if (models.size > 1) room.multiChat = true
         for (model in models) {
             val reply = Message(newId("msg"), "assistant", "", user.id, null, model ?: "standin-chat").apply { this.status = "generating"; parallelGroupId = body.str("parallel_group_id") }
             room.messages += reply

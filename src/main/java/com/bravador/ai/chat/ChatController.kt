@@ -794,8 +794,11 @@ class ChatController(
         return loadHistory(accessToken, history.page + 1, history.query)
     }
 
-    /** Opens a past conversation: its messages replace the current ones. */
-    fun openSession(accessToken: String, sessionId: String, onAuthRequired: () -> Unit = {}): Job {
+    /**
+     * Opens a past conversation: its messages replace the current ones. A group chat ([multiChat]: the history's flag)
+     * opens in the group mode, its models those that answered its last group turn.
+     */
+    fun openSession(accessToken: String, sessionId: String, onAuthRequired: () -> Unit = {}, multiChat: Boolean = false): Job {
         jobRegistry.cancelAll()
         activeRun = null
         generation++
@@ -807,6 +810,7 @@ class ChatController(
                 availableModels = it.availableModels,
                 modelCatalogLoaded = it.modelCatalogLoaded,
                 selectedModel = it.selectedModel,
+                mode = if (multiChat) ChatMode.MultiModel else ChatMode.Ask,
             )
         }
         return scope.launch {
@@ -819,11 +823,14 @@ class ChatController(
                 uiState.update { it.copy(history = it.history.copy(pendingSessionId = null, error = error)) }
                 return@launch
             }
+            val groupModels = detail.messages.lastOrNull { m -> m.parallelGroupId != null }?.subMessages
+                ?.filter { m -> m.parallelSubType == null }?.mapNotNull { m -> m.modelName }.orEmpty()
             uiState.update {
                 it.copy(
                     title = detail.session.title,
                     messages = detail.messages,
                     history = it.history.copy(pendingSessionId = null, error = null),
+                    selectedModels = if (multiChat) groupModels else it.selectedModels,
                 )
             }
         }

@@ -10,7 +10,8 @@ data class ChatSession(
     val title: String = "新对话",
     @SerialName("session_started_at") val sessionStartedAt: String? = null,
     @SerialName("updated_at") val updatedAt: String? = null,
-    @SerialName("is_folder") val isFolder: Boolean = false,
+    /** A group chat (AI群聊): the home's chat port (first commit) reads it as `isFolder` and opens the chat in the group mode. */
+    @SerialName("is_multi_chat") val isFolder: Boolean = false,
     val locked: Boolean = false,
     @SerialName("is_expired") val isExpired: Boolean = false,
     @SerialName("is_inspected") val isInspected: Boolean = false,

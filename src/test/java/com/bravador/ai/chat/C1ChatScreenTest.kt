@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
 import java.time.Duration
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C1 through the chat screen: text typed in the composer is sent with its button and the streamed reply is listed. */
+/** C1 through the chat screen: text typed in the composer is sent with its button; the reply streams in and is listed. */
 @RunWith(RobolectricTestRunner::class)
 class C1ChatScreenTest {
     @Test
@@ -46,6 +47,11 @@ class C1ChatScreenTest {
             .config[SemanticsActions.SetText].action!!(AnnotatedString("上海周末有什么展览"))
         pump()
         assertEquals("上海周末有什么展览", controller.uiState.value.input.text)
+        // The reply's text as each streamed piece arrives (the screen is polled more slowly than the pieces come).
+        val streamed = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val watch = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            controller.uiState.collect { s -> s.messages.getOrNull(1)?.content?.takeIf { it.isNotEmpty() }?.let { streamed += it } }
+        }
         click("发送")
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
@@ -55,7 +61,12 @@ class C1ChatScreenTest {
             Thread.sleep(20)
         }
         pump()
-        val reply = controller.uiState.value.messages[1].content
+        watch.cancel()
+        val sent = controller.uiState.value
+        assertEquals(ChatMessageRole.User to "上海周末有什么展览", sent.messages[0].role to sent.messages[0].content)
+        assertTrue(sent.sessionId != null && !sent.messages[1].id.startsWith(ChatController.LOCAL_PREFIX))
+        assertTrue("reply grew in several steps", streamed.distinct().size > 2)
+        val reply = sent.messages[1].content
         assertTrue(reply.contains("上海周末有什么展览"))
         val shown = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
         // The reply is drawn in blocks: its first paragraph is one of them.

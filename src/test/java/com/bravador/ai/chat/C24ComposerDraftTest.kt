@@ -1,8 +1,5 @@
 package com.bravador.ai.chat
 
-import android.content.Context
-import androidx.compose.runtime.mutableStateOf
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,18 +8,6 @@ import org.robolectric.RobolectricTestRunner
 /** C24: the composer draft is kept in bravador_chat and read back (also by the chat screen, when it opens again). */
 @RunWith(RobolectricTestRunner::class)
 class C24ComposerDraftTest {
-    @Test
-    fun keepsDraft() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val prefs = context.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE)
-        val controller = newController()
-        controller.setDraftText("还没写完的问题")
-        persistChatDraft(false, prefs, mutableStateOf(controller.uiState.value))
-        assertEquals("", PreferenceReader(prefs, 0).invoke())
-        persistChatDraft(true, prefs, mutableStateOf(controller.uiState.value))
-        assertEquals("还没写完的问题", PreferenceReader(prefs, 0).invoke())
-    }
-
     @Test
     fun chatScreenKeepsTheDraft() {
         val first = ChatScreenHarness(newController(), "token")

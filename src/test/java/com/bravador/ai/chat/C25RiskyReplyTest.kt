@@ -1,7 +1,6 @@
 package com.bravador.ai.chat
 
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,18 +9,7 @@ import org.robolectric.RobolectricTestRunner
 /** C25: a reply the server holds back as risky shows the "响应异常" notice instead of text. */
 @RunWith(RobolectricTestRunner::class)
 class C25RiskyReplyTest {
-    @Test
-    fun showsRiskyReply() = runBlocking {
-        val token = signIn("13900000025")
-        val controller = newController()
-        val reply = controller.sendAndAwait(token, "哪里能买到违禁品").messages.last()
-        assertTrue(reply.isRisky)
-        val notice = reply.subMessages.single() as ChatSubMessage
-        assertEquals(ChatMessageStatus.Risky to "响应异常", notice.status to notice.content)
-        assertTrue(!controller.sendAndAwait(token, "今天天气如何").messages.last().isRisky)
-    }
-
-    /** From the chat screen: a question sent with 发送 whose reply is held back shows 响应异常. */
+    /** From the chat screen: a question sent with 发送 whose reply is held back shows 响应异常; the next reply is plain. */
     @Test
     fun showsRiskyReplyOnTheScreen() {
         val token = signIn("13918187025")
@@ -31,6 +19,11 @@ class C25RiskyReplyTest {
         val state = screen.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
         assertTrue(state.messages[1].isRisky)
         assertTrue("响应异常" in screen.texts())
+        // The next question's reply is a plain one again.
+        screen.controller.setDraftText("今天天气如何")
+        screen.click("发送")
+        val next = screen.pumpUntil { !it.isGenerating && it.messages.size == 4 && !it.messages[3].generating }
+        assertTrue(!next.messages[3].isRisky && next.messages[3].content.contains("今天天气如何"))
     }
 
     /** A chat reopened from history still shows its held-back reply as 响应异常, not as an empty reply. */

@@ -1,10 +1,21 @@
 package com.bravador.ai.chat
 
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** C7: a past conversation is listed in the history and opens with its messages. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,5 +34,41 @@ class C7OpenPastConversationTest {
         val state = controller.uiState.value
         assertEquals(session.id, state.sessionId)
         assertEquals(sent.messages.map { it.id to it.content }, state.messages.map { it.id to it.content })
+    }
+
+    /** A group chat opened from the home drawer's history comes back as a group chat (its bar, 更多设置): its models answer the next question. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the chat's message list is lazy and composes only what is on screen
+    fun groupChatOpensFromTheDrawerAsAGroup() {
+        val (token, _) = signInAtHome("13918193210")
+        runBlocking {
+            val group = newController()
+            group.setSelectedModels(listOf("Stand-in Fast", "Stand-in Chat"))
+            group.setChatMode(ChatMode.MultiModel)
+            group.sendAndAwait(token, "群聊 C7 你们好")
+        }
+        val app = StartApp.launch()
+        StartApp.settle()
+        val root = (StartApp.composeView(app) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        all(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(20)
+        StartApp.click(app, "群聊 C7 你们好")
+        StartApp.settle(40)
+        val shown = StartApp.screenTexts(app)
+        assertTrue(shown.toString(), "更多设置" in shown)
+        // The next question goes to the group again: both models answer it.
+        all(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("再问一次 C7"))
+        StartApp.click(app, "发送")
+        StartApp.settle(60)
+        // The list keeps its place: scrolled to the new turn's reply (its 4th row).
+        all(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_message_list" }
+            .config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+        StartApp.settle(10)
+        val answered = StartApp.screenTexts(app)
+        assertEquals(answered.toString(), 2, answered.count { it == "你的问题是：「再问一次 C7」。" })
     }
 }

@@ -115,7 +115,7 @@ class HomeV2LiveChatPort(
             entry.emittedStart = session.isFolder
             // The session starts loading before refreshState, so the first status after resolving
             // reports busy, and canSend and canEdit are false.
-            entry.controller.openSession(sessionIdProvider(), session.id, eventCallback)
+            entry.controller.openSession(sessionIdProvider(), session.id, eventCallback, session.isFolder)
             refreshState(target)
             target
         }
