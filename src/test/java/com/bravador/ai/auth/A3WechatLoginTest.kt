@@ -1,9 +1,12 @@
 package com.bravador.ai.auth
 
+import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import androidx.compose.runtime.mutableStateOf
+import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
 import com.bravador.ai.StartupDestination
 import com.bravador.ai.startupDestinationState
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -99,16 +103,7 @@ class A3WechatLoginTest {
                 .url("https://web.service.example/__stand-in/wechat-completion?session=$session").build()).execute().use { it.body!!.string() }
             api.wechatMiniLoginFinish(device, ticket, session, completion)
         }
-        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature)) })
-        val controller = StartApp.launch()
-        val shown = System.currentTimeMillis() + 20_000
-        while ("微信登录" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
-
-        StartApp.click(controller, "微信登录")
-        val prefs = app.getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
-        val sent = System.currentTimeMillis() + 20_000
-        while (prefs.getString("state", null) == null && System.currentTimeMillis() < sent) StartApp.settle(5)
+        val (controller, prefs) = tapWechatLogin(app)
         StartApp.track(Robolectric.buildActivity(WXEntryActivity::class.java).create()).get()
             .onResp(SendAuth.Resp().apply { errCode = 0; state = prefs.getString("state", null); code = "wx-code-a3-screen" })
         val done = System.currentTimeMillis() + 20_000
@@ -125,6 +120,19 @@ class A3WechatLoginTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
         runBlocking { SessionStore(app).clearLogin() }
+        val (controller, prefs) = tapWechatLogin(app)
+        ShadowToast.reset()
+        StartApp.track(Robolectric.buildActivity(WXEntryActivity::class.java).create()).get()
+            .onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED; state = prefs.getString("state", null) })
+        val done = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < done) StartApp.settle(5)
+
+        assertEquals("微信登录失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
+    }
+
+    /** With WeChat installed, starts the app and taps 微信登录 until the login's state is sent to WeChat. */
+    private fun tapWechatLogin(app: Application): Pair<ActivityController<MainActivity>, SharedPreferences> {
         val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature)) })
         val controller = StartApp.launch()
@@ -135,13 +143,6 @@ class A3WechatLoginTest {
         val prefs = app.getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
         val sent = System.currentTimeMillis() + 20_000
         while (prefs.getString("state", null) == null && System.currentTimeMillis() < sent) StartApp.settle(5)
-        ShadowToast.reset()
-        StartApp.track(Robolectric.buildActivity(WXEntryActivity::class.java).create()).get()
-            .onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED; state = prefs.getString("state", null) })
-        val done = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < done) StartApp.settle(5)
-
-        assertEquals("微信登录失败，请重试", ShadowToast.getTextOfLatestToast())
-        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
+        return controller to prefs
     }
 }
