@@ -111,7 +111,8 @@ internal fun MainAppContent(
     val startupDestination = activity.startupDestinationState()
     val privacyConsentSatisfied = privacyConsentAccepted.value || privacyConsentBypassedForLaunch.value
 
-    // Both refreshers route again after a refresh, so an expired session lands on Login.
+    // Both refreshers route again after a refused refresh, so an expired session lands on Login; the session
+    // refresher also after a saved one, so the home takes the new access token.
     val sessionTokenRefresher = remember(sessionStore, authApi, privacyConsentSatisfied) {
         SessionTokenRefresher(sessionStore, authApi) {
             tokenRefreshHandler(sessionStore, privacyConsentSatisfied, activity, session)

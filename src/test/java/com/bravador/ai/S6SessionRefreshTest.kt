@@ -68,4 +68,27 @@ class S6SessionRefreshTest {
         assertTrue(expired)
         assertFalse(store.snapshot().isLoggedIn)
     }
+
+    /**
+     * A lapsed access token beside a good refresh token: the home's first profile load refreshes it, and the
+     * shell routes again with the refreshed session, so the hub's 每日签到 row loads with the new token.
+     */
+    @Test
+    fun aSuccessfulRefreshReachesTheHome() {
+        com.bravador.ai.home.signInAtHome("13918197211")
+        runBlocking {
+            val api = BravadorAuthApi()
+            api.sendVerificationCode("shell-test-device", "13918197211")
+            val login = api.login("13918197211", stubs.BackendStandIn.smsCode("13918197211")!!, "shell-test-device").value!!
+            SessionStore(RuntimeEnvironment.getApplication()).saveLogin(login.copy(accessToken = "lapsed-13918197211"), null)
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("签到领用量" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < deadline) StartApp.settle(5)
+
+        val texts = StartApp.screenTexts(controller)
+        assertEquals(texts.toString(), "签到领用量", texts.getOrNull(texts.indexOf("每日签到") + 1))
+    }
 }

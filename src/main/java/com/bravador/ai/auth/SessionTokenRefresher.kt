@@ -4,13 +4,14 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Refreshes the login tokens after a 401. One refresh runs at a time. A refresh token the server
- * refuses (400) ends the session: the login is cleared and onSessionExpired runs.
+ * Refreshes the login tokens after a 401. One refresh runs at a time. onSessionChanged runs after a
+ * refresh that is saved, and after a refresh token the server refuses (400), which ends the session:
+ * the login is cleared first.
  */
 class SessionTokenRefresher(
     private val sessionStore: SessionStore,
     private val authApi: BravadorAuthApi,
-    private val onSessionExpired: (suspend () -> Unit)? = null,
+    private val onSessionChanged: (suspend () -> Unit)? = null,
 ) : SuspendCall {
     private val mutex = Mutex()
 
@@ -21,11 +22,12 @@ class SessionTokenRefresher(
             val result = authApi.refreshToken(refreshToken, OAuthClientConfig())
             val refreshed = result.value
             if (result.isSuccess && refreshed != null && sessionStore.saveTokenRefresh(refreshed)) {
+                onSessionChanged?.invoke()
                 return Refreshed(refreshed.accessToken.orEmpty().trim())
             }
             if (result.statusCode == 400) {
                 sessionStore.clearLogin()
-                onSessionExpired?.invoke()
+                onSessionChanged?.invoke()
                 return Failed("登录已过期，请重新登录", 400)
             }
             return Failed(result.message, result.statusCode)
