@@ -1,7 +1,8 @@
 // Stand-in (not part of the app): the browser sync server of the backend stand-in (Chrome sync
 // protocol, protobuf over POST .../chrome-sync/command/). It keeps each user's committed entities
-// as the client sent them (server id, version and times added, protobuf's last-value-wins) and
-// answers GetUpdates per data type (the EntitySpecifics field number) from a version token. The
+// as the client sent them (server id, version and times added, protobuf's last-value-wins), answers
+// CONFLICT to a commit whose base version is behind the stored entity's, and answers GetUpdates per
+// data type (the EntitySpecifics field number) from a version token. The
 // bookmark permanent folders are made on the first bookmark update, as a sync server does.
 package stubs
 
@@ -75,6 +76,9 @@ object SyncStandIn {
             val existing = account.entities[clientId] ?: tagHash?.let { h -> account.entities.values.firstOrNull { it.clientTagHash == h } }
             val dataType = existing?.dataType ?: specifics?.let { parse(it).firstOrNull()?.number }
             if (dataType == null) { result.group(1, Writer().varint(2, 4).string(9, "entity without specifics").toByteArray()); continue }
+            // A client whose base version is behind the stored one missed another device's change: the stored entity
+            // stays and the entry answers CONFLICT (response type 2), so the client fetches the server's copy first.
+            if (existing != null && (fields.num(4) ?: 0L) < existing.version) { result.group(1, Writer().varint(2, 2).toByteArray()); continue }
             val serverId = existing?.id ?: newId("s")
             assigned[clientId] = serverId
             val version = versions.incrementAndGet()

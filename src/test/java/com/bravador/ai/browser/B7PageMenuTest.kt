@@ -116,10 +116,11 @@ class B7PageMenuTest {
 /**
  * The app started at the home signed in as [phone], in its web mode with [url] loaded in the tab (网页, the address,
  * 前往): [tap] clicks a label and lays the screen out (Robolectric draws no frame, so measured layouts such as the
- * sheets are composed as it is laid out); [waitFor] lets the app settle until [text] shows.
+ * sheets are composed as it is laid out); [waitFor] lets the app settle until [text] shows. [seed] writes the
+ * signed-in profile's files before the app starts.
  */
-internal class HomeWebModePage(phone: String, url: String) {
-    private val login = signInAtHome(phone)
+internal class HomeWebModePage(phone: String, url: String, seed: (userId: String) -> Unit = {}) {
+    private val login = signInAtHome(phone).also { seed(it.second) }
     val token = login.first
     val userId = login.second
     val controller = StartApp.launch()

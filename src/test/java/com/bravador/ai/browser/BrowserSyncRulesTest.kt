@@ -4,10 +4,16 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
+import com.bravador.ai.StartApp
+import com.bravador.ai.browser.data.BrowserProfileStore
+import com.bravador.ai.browser.data.BrowserSyncDataType
 import com.bravador.ai.browser.data.BrowserSyncRunMode
 import com.bravador.ai.browser.data.BrowserSyncRunStatus
 import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.browser.data.BrowserTabSnapshot
+import com.bravador.ai.browser.data.BookmarkNode
+import com.bravador.ai.browser.data.FileBrowserSyncOutboxStore
+import com.bravador.ai.browser.data.JsonBrowserBookmarkRepository
 import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.homeBrowserRepositories
@@ -17,6 +23,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.io.File
+import org.robolectric.annotation.Config
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +33,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Sync rules: what the server acknowledged is remembered (a second run commits nothing again, the device included),
  * and this phone's own session, which the server hands back, is not listed as another device's tabs; the version token
- * is kept; an expired token is refreshed once; a desktop folder arrives with its bookmark.
+ * is kept; an expired token is refreshed once; a desktop folder arrives with its bookmark; a push the server refuses as
+ * stale (CONFLICT) is retried once, pulling first.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserSyncRulesTest {
@@ -78,5 +87,43 @@ class BrowserSyncRulesTest {
         assertEquals(BrowserSyncRunStatus.Success, actions.runBrowserSync(BrowserSyncTrigger.ManualRefresh, BrowserSyncRunMode.PullThenPush)!!.status)
         val bar = repositories.bookmarks.loadTree().root.children.single { it.guid == "bookmark_bar" }
         assertEquals(listOf("https://desktop.example/in-folder"), bar.children.single { it.title == "Reading" }.children.map { it.url })
+    }
+
+    /**
+     * The desktop renamed a bookmark (and added one) after the phone synced it; the phone then unbookmarks the page from
+     * its menu, on the version it had. The server answers that push CONFLICT, and the scheduler runs it again pulling
+     * first: the desktop's changes reach the phone, and the phone's removal is committed on the desktop's version.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun stalePushIsRetriedAfterAPull() {
+        val url = "https://news.example.com/sync-conflict"
+        var bookmarks: JsonBrowserBookmarkRepository? = null
+        val home = HomeWebModePage("13918199211", url) { userId ->
+            val profile = BrowserProfileStore(File(RuntimeEnvironment.getApplication().filesDir, "browser")).profileDirectoryFor(userId).also { it.directory.mkdirs() }
+            bookmarks = JsonBrowserBookmarkRepository(userId, profile.bookmarksFile, FileBrowserSyncOutboxStore(profile.syncOutboxFile))
+            runBlocking { bookmarks!!.createBookmark("mobile_bookmarks", "Phone name", url, System.currentTimeMillis()) }
+        }
+        val desktop = SyncTestDesktop(home.token)
+        fun serverCopy() = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).firstOrNull { it.J().bookmark.url == url }
+        var deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline && serverCopy() == null) StartApp.settle(5)
+        val synced = serverCopy()!!
+        fun specifics(guid: String, title: String, url: String) = h4_2.F().e(BookmarkSpecifics.P().h(guid).j(title).g(title).n(url)
+            .l(BookmarkSpecifics.Type.URL).k("82b081ec-3dd3-529c-8475-ab6c344590dd"))
+        desktop.commit(
+            SyncTestDesktop.entity(synced.idString, "Desktop name", specifics(synced.J().bookmark.A(), "Desktop name", url)).o(synced.L()),
+            SyncTestDesktop.entity("desktop-added", "Desktop added", specifics("6a1f0c2e-7b3d-4e5f-9a01-b2c3d4e5f611", "Desktop added", "https://desktop.example/added")),
+        )
+
+        home.tap("更多")
+        home.tap("收藏")
+        fun all(node: BookmarkNode): List<BookmarkNode> = listOf(node) + node.children.flatMap(::all)
+        fun arrived() = all(runBlocking { bookmarks!!.loadTree() }.root).any { it.url == "https://desktop.example/added" }
+        fun removedOnServer() = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).single { it.idString == synced.idString }.A()
+        deadline = System.currentTimeMillis() + 40_000
+        while (System.currentTimeMillis() < deadline && !(arrived() && removedOnServer())) StartApp.settle(5)
+        assertTrue(arrived())
+        assertTrue(removedOnServer())
     }
 }
