@@ -100,6 +100,11 @@ object AuthStandIn {
             val (user, created) = userFor(mobile)
             call.json(loginOf(user, created))
         }
+        // A test's lapsed session: the number's access tokens are forgotten, as a server does once they lapse; its refresh tokens still work.
+        r.post("/__stand-in/lapse-access-tokens") { call ->
+            accessTokens.values.removeIf { it.mobile == call.query["mobile"] }
+            call.send(200, "text/plain", ByteArray(0))
+        }
         // The carrier gateway stand-in: the one-tap SDK stand-in fetches a token for its line's number here.
         r.get("/__stand-in/cmcc/token") { call ->
             val mobile = call.query["mobile"].orEmpty()

@@ -1,7 +1,13 @@
 package com.bravador.ai
 
 import android.content.Context
+import android.view.ViewGroup
 import android.webkit.CookieManager
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.PhoneLoginResponse
@@ -10,6 +16,9 @@ import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.auth.TokenRefreshResponse
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,5 +99,37 @@ class S6SessionRefreshTest {
 
         val texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "签到领用量", texts.getOrNull(texts.indexOf("每日签到") + 1))
+    }
+
+    /**
+     * The access token lapses while the home runs (the refresh token stays good): a home chat turn refreshes it for
+     * each of its calls, including the room's event stream, and is answered; the session stays.
+     */
+    @Test
+    fun aTokenThatLapsesWhileTheHomeRunsIsRefreshedForAChatTurn() {
+        com.bravador.ai.home.signInAtHome("13918197222")
+        val store = SessionStore(RuntimeEnvironment.getApplication())
+        runBlocking {
+            val api = BravadorAuthApi()
+            api.sendVerificationCode("shell-test-device", "13918197222")
+            val login = api.login("13918197222", stubs.BackendStandIn.smsCode("13918197222")!!, "shell-test-device").value!!
+            store.saveLogin(login, null)
+        }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/__stand-in/lapse-access-tokens?mobile=13918197222")
+            .post(ByteArray(0).toRequestBody()).build()).execute().use { assertEquals(200, it.code) }
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!
+            .invoke(AnnotatedString("你好"))
+        StartApp.settle(10)
+        StartApp.click(controller, "发送")
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("你的问题是：「你好」。" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < deadline) StartApp.settle(5)
+
+        assertTrue(StartApp.screenTexts(controller).toString(), "你的问题是：「你好」。" in StartApp.screenTexts(controller))
+        assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
     }
 }

@@ -202,15 +202,24 @@ class ChatApi(
         onOpen: suspend () -> Boolean = { true },
         onEvent: suspend (ChatRoomEvent) -> Boolean,
     ): ApiResult<Unit> = guarded {
-        val request = buildRequest(
-            "/api/v3/chat/rooms/${encodePathSegment(roomId)}/events",
-            "GET",
-            accessToken,
-            UUID.randomUUID().toString(),
-            null,
-        ).newBuilder().header("Accept", "text/event-stream").build()
-        val call = client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newCall(request)
-        val response = call.await()
+        fun open(token: String) = client.newBuilder().readTimeout(0, TimeUnit.MILLISECONDS).build().newCall(
+            buildRequest(
+                "/api/v3/chat/rooms/${encodePathSegment(roomId)}/events",
+                "GET",
+                token,
+                UUID.randomUUID().toString(),
+                null,
+            ).newBuilder().header("Accept", "text/event-stream").build(),
+        )
+        var call = open(accessToken)
+        var response = call.await()
+        // A 401 is retried once with a refreshed token, as sendRequest does.
+        val refreshed = if (response.code == 401) tokenRefreshHandler?.call(accessToken) else null
+        if (refreshed is Refreshed && refreshed.accessToken.isNotBlank()) {
+            response.close()
+            call = open(refreshed.accessToken)
+            response = call.await()
+        }
         // A blocking read doesn't see cancellation: a cancelled subscriber closes the call.
         val closer = CoroutineScope(currentCoroutineContext()).launch {
             try {
