@@ -31,13 +31,7 @@ class M24FeedbackTest {
 
     @Test
     fun settingsFeedbackPageSendsAReportWithAnImage() {
-        signInAtHome("13800138024")
-        val controller = StartApp.launch()
-        StartApp.settle(60)
-        StartApp.click(controller, "设置")
-        usagePageTexts(controller, "反馈与投诉")
-        StartApp.click(controller, "反馈与投诉")
-        StartApp.click(controller, "投诉举报")
+        val controller = openComplaintPage("13800138024").first
         val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
         fun editField(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
@@ -60,17 +54,23 @@ class M24FeedbackTest {
     /** The access token lapsed while the feedback page was open (its refresh token still good): a picked image's upload refreshes it. */
     @Test
     fun imageUploadRefreshesAnExpiredSession() {
-        val (token, _) = signInAtHome("13918198222")
+        val (controller, token) = openComplaintPage("13918198222")
+        lapseAccessToken("13918198222", token)
+        pickAnImage(controller)
+        val texts = usagePageTexts(controller, "已上传")
+        assertTrue(texts.toString(), "已上传" in texts)
+    }
+
+    /** Signs in at the home, starts the app and opens 设置 → 反馈与投诉 → 投诉举报; the login's access token with it. */
+    private fun openComplaintPage(phone: String): Pair<ActivityController<*>, String> {
+        val (token, _) = signInAtHome(phone)
         val controller = StartApp.launch()
         StartApp.settle(60)
         StartApp.click(controller, "设置")
         usagePageTexts(controller, "反馈与投诉")
         StartApp.click(controller, "反馈与投诉")
         StartApp.click(controller, "投诉举报")
-        lapseAccessToken("13918198222", token)
-        pickAnImage(controller)
-        val texts = usagePageTexts(controller, "已上传")
-        assertTrue(texts.toString(), "已上传" in texts)
+        return controller to token
     }
 
     /** Picks a small picture through the feedback page's 添加图片 tile (the system picker answers with its file). */
