@@ -2,8 +2,7 @@ package com.bravador.ai.browser
 
 import com.bravador.ai.StartApp
 import com.bravador.ai.browser.data.JsonBrowserSyncedSessionRepository
-import com.bravador.ai.home.signInAtHome
-import com.bravador.ai.home.webbrowser.HomeWebBrowserUtils
+import com.bravador.ai.home.signInAtStandIn
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -14,30 +13,37 @@ import org.chromium.components.sync.protocol.h4_2
 import org.chromium.components.sync.protocol.hb
 import org.chromium.components.sync.protocol.kb
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** B14: the tabs open on the desktop browser reach the phone's recent tabs from other devices with the home's sync. */
+/**
+ * B14: the tabs open on the desktop browser reach the phone's recent tabs from other devices with the home's sync; the
+ * web mode's recent-tabs page lists them and opens one.
+ */
 @RunWith(RobolectricTestRunner::class)
 class B14RecentTabsTest {
     @Test
+    @Config(qualifiers = "w411dp-h1400dp")
     fun desktopTabsArrive() {
-        val (token, userId) = signInAtHome("13900001414")
+        val phone = "13900001414"
         val now = System.currentTimeMillis()
-        val desktop = SyncTestDesktop(token)
         val header = SessionSpecifics.z().f("desktop-session")
             .e(ab.v().f("Office desktop").e(kb.t().g(1).e(listOf(7, 9))))
         fun tab(node: Int, tabId: Int, url: String, title: String) = SessionSpecifics.z().f("desktop-session").h(node)
             .g(hb.F().j(tabId).g(0).i(now).e(cd.z().j(url).h(title).g(now)))
-        desktop.commit(
-            SyncTestDesktop.entity("desktop-header", "Office desktop", h4_2.F().j(header)),
-            SyncTestDesktop.entity("desktop-tab-0", "tab", h4_2.F().j(tab(0, 7, "https://news.example/today", "Today's news"))),
-            SyncTestDesktop.entity("desktop-tab-1", "tab", h4_2.F().j(tab(1, 9, "https://docs.example/plan", "Plan"))),
-        )
-
-        StartApp.launch()
+        val home = HomeWebModePage(phone, "https://local.example/b14") {
+            SyncTestDesktop(signInAtStandIn(phone).first).commit(
+                SyncTestDesktop.entity("desktop-header", "Office desktop", h4_2.F().j(header)),
+                SyncTestDesktop.entity("desktop-tab-0", "tab", h4_2.F().j(tab(0, 7, "https://news.example/today", "Today's news"))),
+                SyncTestDesktop.entity("desktop-tab-1", "tab", h4_2.F().j(tab(1, 9, "https://docs.example/plan", "Plan"))),
+            )
+        }
+        val userId = home.userId
         val repository = JsonBrowserSyncedSessionRepository(
             File(RuntimeEnvironment.getApplication().filesDir, "browser/Profile-$userId/SyncedSessions"),
             Json { ignoreUnknownKeys = true },
@@ -53,10 +59,16 @@ class B14RecentTabsTest {
         assertEquals(listOf("Today's news", "Plan"), session.tabs.map { it.title })
         assertEquals(session.tabs[1].tabGuid, session.selectedTabGuid)
 
-        // The recent-tabs page lists the desktop's tabs in a section of their own, before this device's.
-        val local = com.bravador.ai.home.HomeWebBrowserTab(id = "t1", url = "https://local.example/a", title = "A")
-        val sections = HomeWebBrowserUtils.buildSearchSections(listOf(local), runBlocking { repository.loadSyncedSessions(userId) })
-        assertEquals(listOf("Office desktop", "本机"), sections.map { it.title })
-        assertEquals(listOf("https://news.example/today", "https://docs.example/plan"), sections[0].items.map { it.url })
+        // 更多 -> 设置 -> 最近打开的标签页 lists the desktop's tabs in a section of their own, before this device's; a tab
+        // of theirs opens in the tab.
+        home.tap("更多")
+        home.tap("设置")
+        home.tap("最近打开的标签页")
+        home.waitFor("Today's news")
+        val texts = home.texts()
+        assertTrue(texts.toString(), "Plan" in texts && texts.indexOf("Plan") < texts.indexOf("local.example"))
+        home.tap("Today's news")
+        repeat(50) { if (shadowOf(home.page).lastLoadedUrl != "https://news.example/today") home.layOut() }
+        assertEquals("https://news.example/today", shadowOf(home.page).lastLoadedUrl)
     }
 }

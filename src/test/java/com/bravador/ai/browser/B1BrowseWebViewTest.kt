@@ -1,8 +1,12 @@
 package com.bravador.ai.browser
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * B1: the home's web mode opens the browser screen, whose tab WebView loads the address typed in the bar; a page loads in the browser's WebView (Robolectric's shadow) with the session setup: first-party
+ * B1: the home's web mode opens the browser screen, whose tab WebView loads the address typed in the bar (a main-frame
+ * error shows with 重新加载, which reloads it); a page loads in the browser's WebView (Robolectric's shadow) with the session setup: first-party
  * headers only for the app's own hosts, the desktop user agent and client hints when asked for.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +81,26 @@ class B1BrowseWebViewTest {
         assertTrue(StartApp.screenTexts(controller).toString(), "[edit] https://m.news.example.com/b1" in StartApp.screenTexts(controller))
         assertEquals("https://news.example.com/b1", shadowOf(page).lastLoadedUrl)
         assertEquals(1, webViews(controller.get().window.decorView).size)
+
+        // A main-frame error shows in the tab; its 重新加载 reloads the page.
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://m.news.example.com/b1")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        shadowOf(page).webViewClient.onReceivedError(page, request, error)
+        StartApp.settle(10)
+        assertTrue(StartApp.screenTexts(controller).toString(), "网页无法打开" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "重新加载")
+        assertEquals(1, shadowOf(page).reloadInvocations)
+        assertFalse("网页无法打开" in StartApp.screenTexts(controller))
     }
 
     /**

@@ -7,10 +7,12 @@ import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
+import com.bravador.ai.StartApp
 import com.bravador.ai.webview.ProtectedWidgetWebView
 import com.bravador.ai.webview.WebContentFailureStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** B26: a widget whose renderer crashes is replaced by the placeholder, and the failure is remembered for its content. */
+/**
+ * B26: a widget's HTML loads on the widget base; one whose renderer crashes is replaced by the placeholder, and the
+ * failure is remembered for its content; 重新加载 builds the preview again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class B26WidgetPreviewTest {
     private fun View.findWebView(): WebView? = this as? WebView
@@ -26,10 +31,13 @@ class B26WidgetPreviewTest {
 
     @Test
     fun rendererCrashShowsPlaceholderAndIsRemembered() {
-        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+        val controller = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup())
+        val activity = controller.get()
         activity.setContent { ProtectedWidgetWebView("<p>chart</p>", Modifier) }
         ShadowLooper.idleMainLooper()
         val webView = activity.window.decorView.findWebView()!!
+        assertEquals("https://web.example", shadowOf(webView).lastLoadDataWithBaseURL.baseUrl)
+        assertEquals("<p>chart</p>", shadowOf(webView).lastLoadDataWithBaseURL.data)
         val detail = object : RenderProcessGoneDetail() {
             override fun didCrash() = true
             override fun rendererPriorityAtExit() = 0
@@ -37,6 +45,10 @@ class B26WidgetPreviewTest {
         shadowOf(webView).webViewClient.onRenderProcessGone(webView, detail)
         ShadowLooper.idleMainLooper()
         assertNull(activity.window.decorView.findWebView())
+        assertTrue("预览意外中断" in StartApp.screenTexts(controller))
         assertEquals(1, WebContentFailureStore(activity).failedKeys.value.size)
+
+        StartApp.click(controller, "重新加载")
+        assertEquals("<p>chart</p>", shadowOf(activity.window.decorView.findWebView()!!).lastLoadDataWithBaseURL.data)
     }
 }

@@ -1,26 +1,39 @@
 package com.bravador.ai.browser
 
 import android.webkit.CookieManager
-import com.bravador.ai.webview.AndroidBravadorWebViewSession
+import com.bravador.ai.StartApp
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.home.signInAtHome
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** B5: signing in hands the session to the app's web hosts as cookies; signing out (blank token) overwrites them. */
+/**
+ * B5: the app started signed in hands the session to the app's web hosts as cookies; 退出登录 in the settings hub
+ * (a blank token) overwrites them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class B5SessionCookiesTest {
     @Test
-    fun cookiesHandedOffAndCleared() = runBlocking {
-        AndroidBravadorWebViewSession.setSessionCookiesSuspend("tok-123", "u42")
+    fun cookiesHandedOffAndCleared() {
+        val (token, userId) = signInAtHome("13918195220")
+        val controller = StartApp.launch()
+        StartApp.settle()
         val cookies = CookieManager.getInstance().getCookie("https://web.app.example/")
-        assertTrue(cookies.contains("token=tok-123"))
-        assertTrue(cookies.contains("user_id=u42"))
+        assertTrue(cookies.toString(), cookies.orEmpty().contains("token=$token"))
+        assertTrue(cookies.contains("user_id=$userId"))
         assertTrue(CookieManager.getInstance().getCookie("https://go.app.example/").contains("managed=tab_browser"))
 
-        AndroidBravadorWebViewSession.setSessionCookiesSuspend("  ", null)
-        assertFalse(CookieManager.getInstance().getCookie("https://web.app.example/").orEmpty().contains("tok-123"))
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "退出登录")
+        val store = SessionStore(RuntimeEnvironment.getApplication())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (runBlocking { store.snapshot() }.isLoggedIn && System.currentTimeMillis() < deadline) StartApp.settle(5)
+        StartApp.settle()
+        assertFalse(CookieManager.getInstance().getCookie("https://web.app.example/").orEmpty().contains(token))
     }
 }

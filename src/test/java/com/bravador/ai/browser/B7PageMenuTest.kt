@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * B7: the current page's menu reaches bookmark, share, ask, magic and translate, switches the desktop site
- * for the page's host, and offers no share for a local file page. The home web mode's 更多 opens it over the tab's page.
+ * for the page's host (B6: a reload keeps it), and offers no share for a local file page. The home web mode's 更多 opens it over the tab's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class B7PageMenuTest {
@@ -110,6 +110,15 @@ class B7PageMenuTest {
         assertTrue("news.example.com" in DesktopSiteHostStore(controller.get()).loadDesktopSiteHosts())
         assertTrue(page.settings.userAgentString.contains("Macintosh"))
         assertEquals("https://news.example.com/b7", shadowOf(page).lastLoadedUrl)
+        // 刷新 gives the tab a new WebView, which loads the page as the desktop site of its remembered host.
+        tap("更多")
+        tap("刷新")
+        fun webView(v: View): WebView? = v as? WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        val reloaded = webView(controller.get().window.decorView)!!
+        assertTrue(reloaded !== page)
+        assertEquals("https://news.example.com/b7", shadowOf(reloaded).lastLoadedUrl)
+        assertTrue(reloaded.settings.userAgentString.contains("Macintosh"))
     }
 }
 
