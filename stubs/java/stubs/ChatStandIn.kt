@@ -213,6 +213,8 @@ object ChatStandIn {
             parent ?: Message(newId("msg"), "user", promptOf(body), null, clientMessageId, null).also { room.messages += it }
         } else {
             Message(newId("msg"), "user", promptOf(body), room.messages.lastOrNull()?.id, clientMessageId, null).also { room.messages += it }
+                // The turn's attached files stay with the question (history lists them).
+                .also { m -> m.references += (body["references"] as? JsonArray).orEmpty().filterIsInstance<JsonObject>().filter { it.str("file_id") != null } }
         }
         if (room.messages.size == 1 || room.title == "新对话") {
             room.title = user.content.trim().take(20).ifEmpty { "新对话" }

@@ -36,6 +36,9 @@ class C10AttachmentUploadTest {
         val sent = state.messages[0].references.filterIsInstance<ChatReference>().single()
         assertEquals(fileId, sent.fileId)
         assertTrue(state.input.attachments.isEmpty())
+        // The server got the file with the question: the reopened chat lists it there.
+        controller.openSession(token, state.sessionId!!).join()
+        assertEquals(listOf(fileId), controller.uiState.value.messages[0].references.filterIsInstance<ChatReference>().map { it.fileId })
     }
 
     @Test

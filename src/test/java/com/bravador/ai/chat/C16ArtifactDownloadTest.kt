@@ -84,7 +84,12 @@ class C16ArtifactDownloadTest {
         harness.waitForText("已开始下载")
         assertTrue(harness.texts().toString(), "已开始下载" in harness.texts())
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        assertTrue(shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount >= 1)
+        val downloads = shadowOf(context.getSystemService(DownloadManager::class.java))
+        assertTrue(downloads.requestCount >= 1)
+        // What is downloaded is the reply's document (its stored file), not some other address.
+        val fileId = sent.messages[1].references.filterIsInstance<ChatReference>().first { it.fileId != null }.fileId
+        val uri = shadowOf((0L..downloads.requestCount + 1L).mapNotNull { downloads.getRequest(it) }.last()).uri
+        assertEquals("/objects/$fileId", uri.path)
     }
 
     /** A reply's file deleted from the cloud space since: its card's download says why, and nothing is downloaded. */

@@ -63,6 +63,7 @@ class C17GeneratedImageTest {
         val controller = newController()
         controller.setChatMode(ChatMode.ImageGeneration)
         runBlocking { controller.openSession(token, controller.sendAndAwait(token, "一只白鹭").sessionId!!).join() }
+        val fileId = controller.uiState.value.messages.last().references.filterIsInstance<ChatReference>().single().fileId
         val screen = ChatScreenHarness(controller, token)
         screen.clickLinkIn("下载图片")
         screen.click("下载")
@@ -70,5 +71,7 @@ class C17GeneratedImageTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (downloads.requestCount == 0 && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
         assertEquals(1, downloads.requestCount)
+        // What is saved is the reply's picture (its stored file).
+        assertEquals("/objects/$fileId", shadowOf((0L..2L).mapNotNull { downloads.getRequest(it) }.single()).uri.path)
     }
 }

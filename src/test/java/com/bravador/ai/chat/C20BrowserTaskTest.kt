@@ -31,6 +31,12 @@ class C20BrowserTaskTest {
         val stored = ChatApiFetchBrowserTaskMessagesLambda(controller.service, offer.taskId!!, offer.assistantMessageId!!, token).run()
         assertTrue(stored.message, stored.isSuccess)
         assertEquals(4, stored.value!!.size)
+
+        // In task mode (云端任务) the task runs at once, with no offer to confirm: its answer ends the reply.
+        controller.selectExecutionMode(ChatExecutionMode.Task, token).join()
+        controller.sendAndAwait(token, "杭州后天的天气")
+        val task = controller.awaitState { s -> s.messages.size == 4 && s.messages[3].let { !it.generating && "已在网页上完成任务" in it.content } }
+        assertTrue(controller.browserTaskOffers.value.none { it.assistantMessageId == task.messages[3].id })
     }
 
     /** The reply's card starts the run (以任务模式执行); it shows in the reply: its answer, and its steps under the step panel's header. */
