@@ -18,6 +18,9 @@ import com.bravador.ai.StartApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import androidx.compose.ui.text.AnnotatedString
 
 /** H4: the home's launch effect resolves the marketing popup once; a dismissed popup is remembered and reported. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +52,14 @@ class H4MarketingPopupTest {
         assertEquals(listOf(payload.popupId), persistence.listPopupIds())
     }
 
-    /** From the start: after "what's new" the home shows the campaign; tapping its image records the click and closes it. */
+    /**
+     * From the start: after "what's new" the home shows the campaign; tapping its image records the click, closes it and
+     * runs its action (image_generation: the next message is answered with a picture).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // A tall screen: the chat screen's message list is lazy and only composes what is on screen.
+    @Config(qualifiers = "h1600dp")
     fun popupFromTheHome() {
         signInAtHome("13918187604")
         val controller = StartApp.launch()
@@ -65,5 +74,13 @@ class H4MarketingPopupTest {
         StartApp.settle()
         assertTrue(MarketingPopupPersistence(RuntimeEnvironment.getApplication()).isDismissedOrClicked(1, "creative-images"))
         assertEquals(null, image())
+
+        // The action: the chat is in image mode, so a message comes back as a generated picture with its download action.
+        windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("一只橘猫 H4"))
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        val sent = StartApp.screenTexts(controller)
+        assertTrue(sent.toString(), "下载图片" in sent && sent.none { it.startsWith("![") })
     }
 }

@@ -69,6 +69,9 @@ class H9CloudSpaceTest {
         StartApp.click(controller, "下载")
         StartApp.settle(40)
         assertEquals(queued + 1, downloads.requestCount)
+        // The file's content type goes as its MIME type: the request carries no User-Agent made of it.
+        val request = (0L..queued + 1L).mapNotNull { downloads.getRequest(it) }.last()
+        assertTrue(shadowOf(request).requestHeaders.toString(), shadowOf(request).requestHeaders.none { it.first == "User-Agent" })
 
         longClick(controller, "旅行照片.png")
         StartApp.click(controller, "删除")
