@@ -32,6 +32,8 @@ class S5LchAttributionTest {
         assertNotEquals(StartupDestination.PrivacyConsent, controller.get().startupDestinationState().value)
         val guide = app.getSharedPreferences("bravador_home_meituan_coupon_guide", Context.MODE_PRIVATE)
         assertTrue(guide.getBoolean("home_meituan_coupon_guide_has_shown", false))
+        // The guide is shown over the first screen.
+        assertTrue(com.bravador.ai.home.windowTexts().toString(), "美团每日红包" in com.bravador.ai.home.windowTexts())
     }
 
     @Test

@@ -48,6 +48,9 @@ class S7AnalyticsTest {
         BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
         runBlocking { SessionStore(app).clearLogin() }
+        // Activities earlier tests started without closing keep the app in the foreground: start from the background.
+        StartApp.closeAll()
+        org.robolectric.util.ReflectionHelpers.getField<java.util.concurrent.atomic.AtomicInteger>(com.bravador.ai.ForegroundTracker, "startedCount").set(0)
         val controller = StartApp.launch()
         StartApp.settle()
         val deviceId = DeviceIdProvider(app).getDeviceId()
@@ -58,6 +61,8 @@ class S7AnalyticsTest {
         }
         StartApp.click(controller, "同意并继续")
         sent("privacy_consent_accepted").let { assertTrue(it.toString(), "privacy_consent_accepted" in it) }
+        // The start brought the app to the foreground (ForegroundTracker): its app_active waited for the consent too.
+        sent("app_active").let { assertTrue(it.toString(), "app_active" in it) }
 
         // The login screen's SMS code request reports its attempt after dispatch has started.
         val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
