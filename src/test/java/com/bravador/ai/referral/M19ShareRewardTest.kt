@@ -37,8 +37,11 @@ class M19ShareRewardTest {
         val tracker = ReferralMeasurementTracker.shared
         tracker.pending = PendingReferral("coupon_referral_reward_19", tracker.now(), { answered = true },
             FeatureMeasurement.start(Feature.Referral, Stage.ShareCallback, Source.Wechat))
-        Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
-            .onResp(SendMessageToWX.Resp().apply { errCode = 0; transaction = "coupon_referral_reward_19" })
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
+        // An answer to another share leaves this one waiting.
+        entry.onResp(SendMessageToWX.Resp().apply { errCode = 0; transaction = "another_share" })
+        assertTrue(!answered && tracker.pending != null)
+        entry.onResp(SendMessageToWX.Resp().apply { errCode = 0; transaction = "coupon_referral_reward_19" })
         assertTrue(answered)
         assertNull(tracker.pending)
     }

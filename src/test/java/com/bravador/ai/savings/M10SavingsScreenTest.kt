@@ -42,8 +42,9 @@ class M10SavingsScreenTest {
         assertTrue(hub.toString(), "省钱" in hub && "领券再买" in hub && "美团外卖" in hub && "外卖红包" in hub)
 
         StartApp.click(controller, "美团外卖")
-        val chat = textsOnceShown(controller, "帮我找附近的外卖红包")
-        assertTrue(chat.toString(), "美团外卖" !in chat && chat.any { "帮我找附近的外卖红包" in it })
+        // Sent as a chat message: the model's reply to it shows.
+        val chat = textsOnceShown(controller, "你的问题是：「帮我找附近的外卖红包」。")
+        assertTrue(chat.toString(), "美团外卖" !in chat && "你的问题是：「帮我找附近的外卖红包」。" in chat)
     }
 
     @Test

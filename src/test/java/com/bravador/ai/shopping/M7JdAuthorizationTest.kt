@@ -60,6 +60,8 @@ class M7JdAuthorizationTest {
         val product = awaitStarted(activity.get()) { it.data?.host == "jd.stand-in.example" }
         assertEquals("https://jd.stand-in.example/item/p1", product.data.toString())
         assertTrue(activity.get().isFinishing)
+        // The resume finished the authorisation: the backend has the JD account, so the app form needs none now.
+        assertTrue(runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value is Ready)
         // Activities outlive a test in the sandbox's process state; both go the way Android ends them.
         activity.pause().stop().destroy()
         callback.destroy()

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * M14 from the start: the savings hub's 返现 opens the cashback wallet (balance, WeChat binding, records). Binding
+ * M14 from the start: the savings hub's 返现 opens the cashback wallet (balance and its history, WeChat binding, records). Binding
  * needs WeChat's authorisation: without WeChat on the phone the wallet says so and stays unbound (the store's
  * one-argument bind used to send "bind" itself as the authorisation code).
  */
@@ -26,6 +26,9 @@ class M14WalletScreenTest {
     @Test
     fun walletOpensFromTheHubAndBindingNeedsWechat() {
         val (token, _) = signInAtHome("13800138141")
+        // A cashback order credited to the account: the wallet's balance and its history.
+        com.bravador.ai.savings.feedOrder("13800138141", com.bravador.ai.savings.order("jd", "JD-14", "2026-12-01T10:00:00+08:00", "耳机")
+            .replace("\"pending\"", "\"credited\""))
         val controller = StartApp.launch()
         StartApp.settle(60)
         StartApp.click(controller, "AI省钱助手")
@@ -33,7 +36,7 @@ class M14WalletScreenTest {
         StartApp.click(controller, "返现")
 
         val wallet = textsOnceShown(controller, "微信：未绑定")
-        assertTrue(wallet.toString(), "可提现 ¥0.00" in wallet && "暂无提现记录" in wallet && "绑定微信" in wallet)
+        assertTrue(wallet.toString(), "可提现 ¥1.20" in wallet && "耳机  ¥1.20" in wallet && "暂无提现记录" in wallet && "绑定微信" in wallet)
 
         StartApp.click(controller, "绑定微信")
         val refused = textsOnceShown(controller, "请安装或更新微信后重试")

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -63,11 +64,12 @@ class M16OrdersTabTest {
 
     /**
      * A reset coupon bought on the page (重置券 -> 购买, the agreement first) shows its WeChat code; billing leaves it
-     * unpaid, so the 订单 tab lists it 待支付 and 继续支付 shows the code again.
+     * unpaid, so the 订单 tab lists it 待支付 and 继续支付 shows the code of that order again.
      */
     @Test
     fun boughtCouponStaysUnpaidAndItsPaymentContinues() {
-        val controller = openUsagePage("13800138162") { }
+        var token = ""
+        val controller = openUsagePage("13800138162") { token = it }
         usagePageTexts(controller, "本周剩余用量")
         StartApp.click(controller, "重置券")
         waitForText(controller, "购买用量重置券 ¥6.00")
@@ -83,6 +85,8 @@ class M16OrdersTabTest {
         clickText(controller, "继续支付")
         val again = waitForText(controller, "微信扫码支付")
         assertTrue(again.toString(), "用量重置券  ¥6.00" in again && "重置券已到账" !in again)
+        // The payment went on for that order: the account still has the one order.
+        assertEquals(1, runBlocking { MemberApi().fetchOrders(token, "", 0, 20, null, null) }.value!!.items.size)
     }
 }
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** M5 through the search screen: a product's detail shows its price history and expected cashback (with 查看 for its rules). */
+/** M5 through the search screen: a product's detail shows its price history and expected cashback (with 查看 for its rules); M6: its 去购买 opens its savings link. */
 @RunWith(RobolectricTestRunner::class)
 class M5ProductDetailScreenTest {
     @Test
@@ -52,5 +52,10 @@ class M5ProductDetailScreenTest {
         waitFor { "预计返现" in texts() }
         val detail = texts()
         assertTrue(detail.toString(), "¥5.07" in detail && detail.count { it == "¥169.00" } == 2 && "查看" in detail)
+        // M6: 去购买 on this JD product: its savings link (WeChat's mini program, else its page); without WeChat the
+        // page shows in the link sheet.
+        click("去购买")
+        waitFor { "https://jd.stand-in.example/item/p1" in texts() }
+        assertTrue(texts().toString(), "购买链接" in texts() && "https://jd.stand-in.example/item/p1" in texts())
     }
 }
