@@ -61,8 +61,12 @@ class A1SmsLoginTest {
         val phone = "13800138011"
         type("login.phone", phone)
         StartApp.click(controller, "获取验证码")
-        // The resend countdown runs on the code button.
-        assertTrue(StartApp.screenTexts(controller).any { Regex("\\d+秒后重发").matches(it) })
+        // The resend countdown runs on the code button and counts down.
+        fun countdown() = StartApp.screenTexts(controller).firstNotNullOfOrNull { Regex("(\\d+)秒后重发").matchEntire(it)?.groupValues?.get(1)?.toInt() }
+        val shownFirst = countdown()
+        val ticked = System.currentTimeMillis() + 5_000 // the countdown's delay runs on the wall clock
+        while (countdown() == shownFirst && System.currentTimeMillis() < ticked) StartApp.settle(5)
+        assertTrue("$shownFirst -> ${countdown()}", shownFirst != null && countdown() != null && countdown()!! < shownFirst)
         type("login.code", BackendStandIn.smsCode(phone)!!)
         StartApp.click(controller, "登录")
         StartApp.settle()

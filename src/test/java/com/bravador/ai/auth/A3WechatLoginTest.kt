@@ -104,6 +104,9 @@ class A3WechatLoginTest {
             api.wechatMiniLoginFinish(device, ticket, session, completion)
         }
         val (controller, prefs) = tapWechatLogin(app)
+        // The authorization request that went to WeChat carries the stored state, which WeChat hands back.
+        val sent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.packageName == "com.tencent.mm" }
+        assertEquals(prefs.getString("state", null), sent.getStringExtra("_wxapi_sendauth_req_state"))
         StartApp.track(Robolectric.buildActivity(WXEntryActivity::class.java).create()).get()
             .onResp(SendAuth.Resp().apply { errCode = 0; state = prefs.getString("state", null); code = "wx-code-a3-screen" })
         val done = System.currentTimeMillis() + 20_000

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** A13: a QR code in a picked gallery image is decoded and routed: a web link opens in the app's browser, text goes to the composer. */
+/** A13: a QR code in a picked gallery image is decoded and routed: a web link opens in the app's browser, another app's link that app, text goes to the composer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class A13ScanImageTest {
@@ -59,6 +59,12 @@ class A13ScanImageTest {
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://shop.example/item?id=42", started.dataString)
         assertEquals(MainActivity::class.java.name, started.component?.className)
+
+        // Another app's link opens that app.
+        scanAndRoute(pick("weixin://dl/scan", "app.png"))
+        val app = shadowOf(context).nextStartedActivity
+        assertEquals("weixin://dl/scan", app.dataString)
+        assertNull(app.component)
 
         scanAndRoute(pick("取件码 3-2-1405", "text.png"))
         assertEquals(listOf("取件码 3-2-1405"), composerTexts)

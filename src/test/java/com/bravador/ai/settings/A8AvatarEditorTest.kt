@@ -87,9 +87,11 @@ class A8AvatarEditorTest {
         while (System.currentTimeMillis() < deadline) {
             StartApp.settle(5)
             url = runBlocking { api.fetchBaseInfo(token).value?.avatarUrl }
-            if (!url.isNullOrBlank()) break
+            if (!url.isNullOrBlank() && chosenDefaults(controller).none { "已选中" in it }) break
         }
         assertTrue("avatar url: $url", !url.isNullOrBlank() && "/static/avatars/" !in url!!)
+        // The editor shows the uploaded photo as the account's avatar: no default avatar is marked chosen any more.
+        assertTrue(chosenDefaults(controller).toString(), chosenDefaults(controller).isNotEmpty() && chosenDefaults(controller).none { "已选中" in it })
     }
 
     /** 拍照 without the camera permission asks for it; a refusal says where to allow it. */
@@ -110,6 +112,10 @@ class A8AvatarEditorTest {
         StartApp.settle(10)
         assertTrue(StartApp.screenTexts(controller).toString(), "请在系统设置中允许相机权限" in StartApp.screenTexts(controller))
     }
+
+    /** The default avatars' descriptions in the editor ("系统头像 n", "已选中" on the account's choice). */
+    private fun chosenDefaults(controller: org.robolectric.android.controller.ActivityController<*>) =
+        StartApp.screenTexts(controller).filter { it.startsWith("[desc] 系统头像 ") }
 
     /** 设置 -> 编辑资料 -> 头像, until the editor shows [entry]. The editor is a lazy list: its rows compose when the
      *  window is measured and drawn (Robolectric draws no frames), hence the screenshots. */

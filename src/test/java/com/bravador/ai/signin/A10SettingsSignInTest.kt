@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** A10 from the settings hub: the 每日签到 row shows today's status, a tap signs in and the row then reads signed. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +38,11 @@ class A10SettingsSignInTest {
         var texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "签到领用量", texts[texts.indexOf("每日签到") + 1])
 
+        ShadowToast.reset()
         StartApp.click(controller, "每日签到")
         StartApp.settle()
+        // The usage reward is told.
+        assertEquals("签到成功，用量奖励已发放", ShadowToast.getTextOfLatestToast())
         texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "今日已签到", texts[texts.indexOf("每日签到") + 1])
         val status = runBlocking { DailySignInApi().fetchStatus(token) }.value!!
