@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.LinkAnnotation
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A4: the consent dialog names the user agreement, the privacy policy and the carrier's terms;
+ * A4: the consent dialog names the user agreement, the privacy policy and the carrier's terms, each a link to its page;
  * cancel closes it, "同意并继续" accepts; the SMS screen's agreement row toggles on a tap.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +34,7 @@ class A4AgreementDialogTest {
             Box {
                 UnifiedLoginAgreementRow(agreed.value, maxLines = 3, onCheckedChange = { agreed.value = !agreed.value },
                     onOpenTerms = {}, onOpenPrivacy = {}, modifier = androidx.compose.ui.Modifier)
-                LoginAgreementDialog("中国移动认证服务条款", {}, {}, {}, { events += "cancel" }, { events += "confirm" })
+                LoginAgreementDialog("中国移动认证服务条款", { events += "terms" }, { events += "privacy" }, { events += "carrier" }, { events += "cancel" }, { events += "confirm" })
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -46,9 +47,14 @@ class A4AgreementDialogTest {
             (texts(n).contains(text) || n.children.any { texts(it).contains(text) }) }.config[SemanticsActions.OnClick].action!!()
 
         assertEquals(1, all().count { texts(it).contains("已阅读并同意《用户协议》、《隐私政策》和《中国移动认证服务条款》") })
+        // The three names open their pages.
+        val message = all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+            .first { it.text == "已阅读并同意《用户协议》、《隐私政策》和《中国移动认证服务条款》" }
+        message.getLinkAnnotations(0, message.length).map { it.item as LinkAnnotation.Clickable }
+            .forEach { it.linkInteractionListener!!.onClick(it) }
         click("取消")
         click("同意并继续")
-        assertEquals(listOf("cancel", "confirm"), events)
+        assertEquals(listOf("terms", "privacy", "carrier", "cancel", "confirm"), events)
         all().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(buildAgreementText(null)) == true }
             .config[SemanticsActions.OnClick].action!!()
         shadowOf(Looper.getMainLooper()).idle()
