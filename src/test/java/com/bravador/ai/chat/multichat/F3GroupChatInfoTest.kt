@@ -66,6 +66,9 @@ class F3GroupChatInfoTest {
         screen.typeText("周末小组")
         screen.click("完成")
         assertEquals("周末小组", screen.pumpUntil { it.title == "周末小组" }.title)
+        // The server keeps it: the history lists the chat under the new name.
+        val listed = newController().also { runBlocking { it.loadHistory(token).join() } }.uiState.value.history.sessions
+        assertEquals("周末小组", listed.single { it.id == controller.uiState.value.sessionId }.title)
 
         screen.clickRow("standin-fast")
         screen.clickRow("昵称")

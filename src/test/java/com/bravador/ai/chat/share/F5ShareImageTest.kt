@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.os.Build
+import android.os.Environment
+import java.io.File
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -98,6 +100,10 @@ class F5ShareImageTest {
             shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
             idleUntil { ShadowToast.getTextOfLatestToast() == "图片已保存到系统相册" }
+            // The image is in the public Pictures/Bravador folder.
+            @Suppress("DEPRECATION")
+            val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bravador").listFiles().orEmpty()
+            assertEquals(720 * 2, BitmapFactory.decodeFile(saved.maxBy { it.lastModified() }.path).width)
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }

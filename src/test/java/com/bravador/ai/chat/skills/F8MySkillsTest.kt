@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 class F8MySkillsTest {
     /**
      * From the chat composer: 添加附件 -> 妙招 -> 我的妙招 lists the installed skills of each kind (a prompt and a web
-     * script); 停用 switches the script off (its switch then offers 启用), 移除 drops it and the prompt stays.
+     * script); 移除 drops the script (switched off at the server) and the prompt stays; 停用 switches the prompt off
+     * (its switch then offers 启用).
      */
     @Test
     fun managesFromTheComposer() {
@@ -28,13 +29,14 @@ class F8MySkillsTest {
         screen.waitForText("网页夜间模式")
         val titles = setOf("一键总结", "网页夜间模式")
         assertEquals(listOf("一键总结", "网页夜间模式"), screen.texts().filter { it in titles })
-        // The script is listed last (categories 1, 3, 4, then 2), so its switch and 移除 are the last ones.
-        screen.click("停用")
-        screen.waitForText("启用")
-        assertEquals(false, runBlocking { api.fetchDetail(token, "script:page-dark").data!!.enabled })
+        // The script is listed last (categories 1, 3, 4, then 2), so its 移除 is the last one.
         screen.click("移除")
         val deadline = System.currentTimeMillis() + 30_000
         while ("网页夜间模式" in screen.texts() && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
         assertEquals(listOf("一键总结"), screen.texts().filter { it in titles })
+        assertEquals(false, runBlocking { api.fetchDetail(token, "script:page-dark").data!!.enabled })
+        screen.click("停用")
+        screen.waitForText("启用")
+        assertEquals(false, runBlocking { api.fetchDetail(token, "prompt:summary").data!!.enabled })
     }
 }
