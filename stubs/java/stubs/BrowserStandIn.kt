@@ -106,6 +106,22 @@ object BrowserStandIn {
             val completions = if (query.isEmpty()) emptyList() else listOf(query, "$query 是什么", "$query 教程", "$query 官网")
             call.send(200, "application/json", toJson(listOf(query, completions)).toString().toByteArray())
         }
+        // A page's media on any host (the in-app video player, B21): /media/{name}.m3u8 is a one-minute HLS
+        // playlist of one segment, /media/{name}.mp3 that segment (silent MPEG audio frames).
+        r.get("/media/{name}") { call ->
+            val name = call.params[0]
+            when {
+                name.endsWith(".m3u8") -> call.send(200, "application/vnd.apple.mpegurl", listOf(
+                    "#EXTM3U", "#EXT-X-VERSION:3", "#EXT-X-TARGETDURATION:60", "#EXT-X-MEDIA-SEQUENCE:0", "#EXT-X-PLAYLIST-TYPE:VOD",
+                    "#EXTINF:60.0,", name.removeSuffix(".m3u8") + ".mp3", "#EXT-X-ENDLIST", "",
+                ).joinToString("\n").toByteArray())
+                // MPEG-1 Layer III, 32 kbit/s, 44.1 kHz, mono: 104-byte frames of 1152 samples, all-zero side info.
+                name.endsWith(".mp3") -> call.send(200, "audio/mpeg", ByteArray(104 * (60 * 44100 / 1152)).also { bytes ->
+                    for (at in bytes.indices step 104) { bytes[at] = 0xFF.toByte(); bytes[at + 1] = 0xFB.toByte(); bytes[at + 2] = 0x10; bytes[at + 3] = 0xC0.toByte() }
+                })
+                else -> call.json(Router.error("not_found", "no such media: $name"), 404)
+            }
+        }
         r.post("/api/v0/model-invoke") { call ->
             AuthStandIn.requireUser(call) ?: return@post
             val content = call.str("content").orEmpty()

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * B21: page media open in the native player at the episode the route chose, with its controls (episodes, ±15 s,
- * speed); close leaves the player.
+ * B21: page media open in the native player at the episode the route chose and play (the stand-in serves the
+ * page's media), with its controls (episodes, ±15 s, speed); close leaves the player.
  */
 @RunWith(RobolectricTestRunner::class)
 class B21VideoPlayerTest {
@@ -34,8 +34,8 @@ class B21VideoPlayerTest {
         val controller = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup())
         val route = HomeWebBrowserDirectMediaRoute(
             items = listOf(
-                HomeWebBrowserDirectMediaItem("https://video.example/ep1.mp4", mapOf("Referer" to "https://video.example/"), "video/mp4; codecs=avc1", "第一集"),
-                HomeWebBrowserDirectMediaItem("https://video.example/ep2.m3u8", mimeType = "application/vnd.apple.mpegurl"),
+                HomeWebBrowserDirectMediaItem("https://video.example/media/ep1.mp4", mapOf("Referer" to "https://video.example/"), "video/mp4; codecs=avc1", "第一集"),
+                HomeWebBrowserDirectMediaItem("https://video.example/media/ep2.m3u8", mimeType = "application/vnd.apple.mpegurl"),
             ),
             selectedIndex = 1,
             sourceTabId = "t1",
@@ -50,6 +50,11 @@ class B21VideoPlayerTest {
         assertTrue(StartApp.screenTexts(controller).toString(), "ep2.m3u8" in StartApp.screenTexts(controller))
         val texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), listOf("[desc] 上一个", "[desc] 快退 15 秒", "[desc] 快进 15 秒", "[desc] 播放倍速").all { it in texts })
+        // It plays: the page's playlist is loaded (its length, 01:00, is shown) and the player runs (暂停).
+        val deadline = System.currentTimeMillis() + 30_000
+        fun playing() = StartApp.screenTexts(controller).let { shown -> "[desc] 暂停" in shown && shown.any { it.endsWith(" / 01:00") } }
+        while (!playing() && System.currentTimeMillis() < deadline) StartApp.settle(1)
+        assertTrue(StartApp.screenTexts(controller).toString(), playing())
         clickDescribed(controller, "关闭视频播放器")
         assertTrue(closed)
         assertEquals(false, active.first()) // the host hears the player's state at once
