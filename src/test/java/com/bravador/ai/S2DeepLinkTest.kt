@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowNodes
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.homev2.container.homeBrowserRepositories
 
 /**
@@ -97,6 +101,22 @@ class S2DeepLinkTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/open?mode=upload_file")))
         StartApp.settle()
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(app).nextStartedActivity?.action)
+    }
+
+    // open?mode=image: a new chat in image mode, so the next message comes back as a picture with its download action.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h1600dp")
+    fun imageLinkMakesTheNextMessageAPicture() {
+        signInAtHome("13918198226")
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/open?mode=image")))
+        StartApp.settle()
+        windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("一只橘猫 S2"))
+        StartApp.click(controller, "发送")
+        StartApp.settle(60)
+        val sent = StartApp.screenTexts(controller)
+        assertTrue(sent.toString(), "下载图片" in sent && sent.none { it.startsWith("![") })
     }
 
     // A chat link at a start whose saved tabs are still being restored: the link makes one new chat. (Keyed on the

@@ -138,6 +138,7 @@ import com.bravador.ai.ui.screens.member.MemberUsageHubTab
 import com.bravador.ai.upgrade.AppUpgradeUiState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -780,8 +781,9 @@ internal fun HomeV2Container(
  */
 @Composable
 private fun carryHomeDraftIntoChat(inputState: HomeV2InputState, chat: ChatController) {
+    val shown = remember(inputState, chat) { inputState.uiState.value.let { it.composer.text to it.mode } }
     LaunchedEffect(inputState, chat) {
-        inputState.uiState.map { it.composer.text to it.mode }.distinctUntilChanged().drop(1).collect { (text, mode) ->
+        inputState.uiState.map { it.composer.text to it.mode }.distinctUntilChanged().dropWhile { it == shown }.collect { (text, mode) ->
             chat.uiState.update { it.copy(input = it.input.copy(text = text), mode = mode) }
         }
     }
