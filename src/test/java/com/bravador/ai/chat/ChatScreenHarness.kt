@@ -56,10 +56,10 @@ internal class ChatScreenHarness(val controller: ChatController, token: String, 
 
     fun texts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
-    /** Clicks the innermost clickable showing [label] (a sheet's item, not the scrim around it). */
-    fun click(label: String) {
-        nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
-            .config[SemanticsActions.OnClick].action!!()
+    /** Clicks the innermost clickable showing [label] (a sheet's item, not the scrim around it); [above]: that many rows up. */
+    fun click(label: String, above: Int = 0) {
+        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
+            .let { it[it.size - 1 - above] }.config[SemanticsActions.OnClick].action!!()
         pump()
     }
 

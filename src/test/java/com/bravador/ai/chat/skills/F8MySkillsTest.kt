@@ -15,7 +15,7 @@ class F8MySkillsTest {
     /**
      * From the chat composer: 添加附件 -> 妙招 -> 我的妙招 lists the installed skills of each kind (a prompt and a web
      * script); 移除 drops the script (switched off at the server) and the prompt stays; 停用 switches the prompt off
-     * (its switch then offers 启用).
+     * (its switch then offers 启用), and 启用 switches it back on.
      */
     @Test
     fun managesFromTheComposer() {
@@ -38,5 +38,10 @@ class F8MySkillsTest {
         screen.click("停用")
         screen.waitForText("启用")
         assertEquals(false, runBlocking { api.fetchDetail(token, "prompt:summary").data!!.enabled })
+        // The reloaded list shows the removed script again, switched off (the removal is a switch-off), below the
+        // prompt: the prompt's 启用 is the one above the script's.
+        screen.click("启用", above = 1)
+        screen.waitForText("停用")
+        assertEquals(true, runBlocking { api.fetchDetail(token, "prompt:summary").data!!.enabled })
     }
 }
