@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import com.bravador.ai.home.sendFromComposer
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -23,10 +24,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.home.signInAtHome
-import com.bravador.ai.home.windowNodes
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.homev2.container.homeBrowserRepositories
 
 /**
@@ -111,11 +108,7 @@ class S2DeepLinkTest {
         signInAtHome("13918198226")
         val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/open?mode=image")))
         StartApp.settle()
-        windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("一只橘猫 S2"))
-        StartApp.click(controller, "发送")
-        StartApp.settle(60)
-        val sent = StartApp.screenTexts(controller)
+        val sent = sendFromComposer(controller, "一只橘猫 S2")
         assertTrue(sent.toString(), "下载图片" in sent && sent.none { it.startsWith("![") })
     }
 

@@ -1,5 +1,6 @@
 package com.bravador.ai.auth
 
+import com.bravador.ai.home.signOutFromSettings
 import com.bravador.ai.StartApp
 import com.bravador.ai.StartupDestination
 import com.bravador.ai.home.signInAtHome
@@ -10,7 +11,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** A5: log-out clears the saved session, so the start routes to Login again. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,12 +21,7 @@ class A5LogoutTest {
         signInAtHome("13800001155")
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "退出登录")
-        val store = SessionStore(RuntimeEnvironment.getApplication())
-        val deadline = System.currentTimeMillis() + 20_000
-        while (runBlocking { store.snapshot() }.isLoggedIn && System.currentTimeMillis() < deadline) StartApp.settle(5)
-        StartApp.settle()
+        val store = signOutFromSettings(controller)
 
         assertFalse(runBlocking { store.snapshot() }.isLoggedIn)
         assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)

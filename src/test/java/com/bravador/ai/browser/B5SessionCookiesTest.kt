@@ -1,16 +1,14 @@
 package com.bravador.ai.browser
 
+import com.bravador.ai.home.signOutFromSettings
 import android.webkit.CookieManager
 import com.bravador.ai.StartApp
-import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.home.signInAtHome
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * B5: the app started signed in hands the session to the app's web hosts as cookies; 退出登录 in the settings hub
@@ -28,12 +26,7 @@ class B5SessionCookiesTest {
         assertTrue(cookies.contains("user_id=$userId"))
         assertTrue(CookieManager.getInstance().getCookie("https://go.app.example/").contains("managed=tab_browser"))
 
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "退出登录")
-        val store = SessionStore(RuntimeEnvironment.getApplication())
-        val deadline = System.currentTimeMillis() + 20_000
-        while (runBlocking { store.snapshot() }.isLoggedIn && System.currentTimeMillis() < deadline) StartApp.settle(5)
-        StartApp.settle()
+        signOutFromSettings(controller)
         assertFalse(CookieManager.getInstance().getCookie("https://web.app.example/").orEmpty().contains(token))
     }
 }

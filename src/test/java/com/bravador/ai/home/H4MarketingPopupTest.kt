@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import androidx.compose.ui.text.AnnotatedString
 
 /** H4: the home's launch effect resolves the marketing popup once; a dismissed popup is remembered and reported. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,11 +75,7 @@ class H4MarketingPopupTest {
         assertEquals(null, image())
 
         // The action: the chat is in image mode, so a message comes back as a generated picture with its download action.
-        windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("一只橘猫 H4"))
-        StartApp.click(controller, "发送")
-        StartApp.settle(60)
-        val sent = StartApp.screenTexts(controller)
+        val sent = sendFromComposer(controller, "一只橘猫 H4")
         assertTrue(sent.toString(), "下载图片" in sent && sent.none { it.startsWith("![") })
     }
 }

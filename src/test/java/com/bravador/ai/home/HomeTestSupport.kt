@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
@@ -23,6 +24,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.BackendStandIn
 
 /**
@@ -119,4 +121,24 @@ internal fun clickInWindows(text: String) {
 internal fun runShownWindows() {
     val looper = shadowOf(Looper.getMainLooper())
     repeat(3000) { if (!looper.isIdle) looper.runOneTask() }
+}
+
+/** Types [prompt] into the composer and sends it: the screen's texts once the reply has had time to come. */
+internal fun sendFromComposer(controller: ActivityController<*>, prompt: String): List<String> {
+    windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(prompt))
+    StartApp.click(controller, "发送")
+    StartApp.settle(60)
+    return StartApp.screenTexts(controller)
+}
+
+/** The settings hub's 退出登录, waited on until the session is cleared. */
+internal fun signOutFromSettings(controller: ActivityController<*>): SessionStore {
+    StartApp.click(controller, "设置")
+    StartApp.click(controller, "退出登录")
+    val store = SessionStore(RuntimeEnvironment.getApplication())
+    val deadline = System.currentTimeMillis() + 20_000
+    while (runBlocking { store.snapshot() }.isLoggedIn && System.currentTimeMillis() < deadline) StartApp.settle(5)
+    StartApp.settle()
+    return store
 }
