@@ -1,19 +1,15 @@
 package com.bravador.ai
 
 import android.content.Context
-import android.view.ViewGroup
 import android.webkit.CookieManager
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.home.signInAtStandIn
+import com.bravador.ai.home.typeIntoComposer
 import com.bravador.ai.auth.TokenRefreshResponse
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -119,12 +115,7 @@ class S6SessionRefreshTest {
         StartApp.settle()
         OkHttpClient().newCall(Request.Builder().url("https://web.service.example/__stand-in/lapse-access-tokens?mobile=13918197222")
             .post(ByteArray(0).toRequestBody()).build()).execute().use { assertEquals(200, it.code) }
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun editField(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
-        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!
-            .invoke(AnnotatedString("你好"))
-        StartApp.settle(10)
+        typeIntoComposer("你好")
         StartApp.click(controller, "发送")
         val deadline = System.currentTimeMillis() + 10_000
         while ("你的问题是：「你好」。" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < deadline) StartApp.settle(5)

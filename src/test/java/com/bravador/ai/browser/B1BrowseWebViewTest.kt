@@ -7,13 +7,13 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.typeIntoComposer
 import com.bravador.ai.webview.AndroidBravadorWebViewSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,12 +58,7 @@ class B1BrowseWebViewTest {
         val controller = StartApp.launch()
         StartApp.settle()
         StartApp.click(controller, "网页")
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun editField(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
-        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!
-            .invoke(AnnotatedString("https://news.example.com/b1"))
-        StartApp.settle(10)
+        typeIntoComposer("https://news.example.com/b1")
         StartApp.click(controller, "前往")
         StartApp.settle()
         fun webViews(view: View): List<WebView> = when (view) {

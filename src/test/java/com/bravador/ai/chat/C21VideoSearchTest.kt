@@ -3,13 +3,9 @@ package com.bravador.ai.chat
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.typeIntoComposer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,12 +32,7 @@ class C21VideoSearchTest {
         signInAtHome("13800002121")
         val controller = StartApp.launch()
         StartApp.settle()
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun editField(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
-        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!
-            .invoke(AnnotatedString("我要看：猫咪视频"))
-        StartApp.settle(10)
+        typeIntoComposer("我要看：猫咪视频")
         StartApp.click(controller, "发送")
         StartApp.settle()
         fun webViews(view: View): List<WebView> = when (view) {

@@ -1,14 +1,13 @@
 package com.bravador.ai.chat
 
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.openFromDrawer
+import com.bravador.ai.home.sendFromComposer
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowNodes
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,23 +48,13 @@ class C7OpenPastConversationTest {
         }
         val app = StartApp.launch()
         StartApp.settle()
-        val root = (StartApp.composeView(app) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        all(root.semanticsOwner.unmergedRootSemanticsNode)
-            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(20)
-        StartApp.click(app, "群聊 C7 你们好")
-        StartApp.settle(40)
+        openFromDrawer(app, "群聊 C7 你们好")
         val shown = StartApp.screenTexts(app)
         assertTrue(shown.toString(), "更多设置" in shown)
         // The next question goes to the group again: both models answer it.
-        all(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("再问一次 C7"))
-        StartApp.click(app, "发送")
-        StartApp.settle(60)
+        sendFromComposer(app, "再问一次 C7")
         // The list keeps its place: scrolled to the new turn's reply (its 4th row).
-        all(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_message_list" }
+        windowNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_message_list" }
             .config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
         StartApp.settle(10)
         val answered = StartApp.screenTexts(app)

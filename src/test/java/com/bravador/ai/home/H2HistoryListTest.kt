@@ -166,13 +166,7 @@ class H2HistoryListTest {
         StartApp.settle()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
         fun texts(node: SemanticsNode) = all(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        all(root.semanticsOwner.unmergedRootSemanticsNode)
-            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(20)
-        StartApp.click(controller, "群聊")
-        StartApp.settle(40)
+        openFromDrawer(controller, "群聊")
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet != null && sheet.isShowing)
         fun sheetRoot(view: android.view.View): ViewRootForTest? = view as? ViewRootForTest

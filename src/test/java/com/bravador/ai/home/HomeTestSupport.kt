@@ -123,13 +123,28 @@ internal fun runShownWindows() {
     repeat(3000) { if (!looper.isIdle) looper.runOneTask() }
 }
 
+/** Types [text] into the home's field (the composer, or the web mode's address). */
+internal fun typeIntoComposer(text: String) {
+    windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    StartApp.settle(10)
+}
+
 /** Types [prompt] into the composer and sends it: the screen's texts once the reply has had time to come. */
 internal fun sendFromComposer(controller: ActivityController<*>, prompt: String): List<String> {
-    windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(prompt))
+    typeIntoComposer(prompt)
     StartApp.click(controller, "发送")
     StartApp.settle(60)
     return StartApp.screenTexts(controller)
+}
+
+/** Opens the side drawer (打开侧边栏) and clicks its [entry]. */
+internal fun openFromDrawer(controller: ActivityController<*>, entry: String) {
+    windowNodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    StartApp.settle(20)
+    StartApp.click(controller, entry)
+    StartApp.settle(40)
 }
 
 /** The settings hub's 退出登录, waited on until the session is cleared. */

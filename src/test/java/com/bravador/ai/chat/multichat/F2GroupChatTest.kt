@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 
 /** F2: two models picked in the group-chat sheet each answer the turn, in the picked order; a thinking level is kept per model. */
@@ -133,13 +134,7 @@ class F2GroupChatTest {
         val controller = StartApp.launch()
         StartApp.settle()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        all(root.semanticsOwner.unmergedRootSemanticsNode)
-            .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(20)
-        StartApp.click(controller, "群聊")
-        StartApp.settle(40)
+        openFromDrawer(controller, "群聊")
         fun roots(v: View): List<ViewRootForTest> =
             if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
         fun dialogNodes() = ShadowDialog.getShownDialogs().filter { it.isShowing }
