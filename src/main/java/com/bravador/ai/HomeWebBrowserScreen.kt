@@ -60,6 +60,9 @@ import app.helpers.UrlOrigins
 import app.home.state.TabTarget
 import app.ui.dialog.FloatingDropdownMenu
 import app.ui.dialog.FloatingMenuItem
+import com.bravador.ai.auth.BravadorAuthApi
+import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.browser.data.AndroidBrowserHistoryRepository
 import com.bravador.ai.browser.data.BrowserSyncDataType
 import com.bravador.ai.browser.data.BrowserVisitTransition
@@ -252,7 +255,7 @@ internal fun HomeWebBrowserScreen(
         webPageChatSheetExitSignal, isWebPageChatSheetOpen, pinch, lastChatSheetExit, pinchState.phase, pinchState.startTime,
         pinchState.timestamp,
     )
-    val scriptApi = remember { AndroidHomeWebBrowserScriptApi() }
+    val scriptApi = remember { AndroidHomeWebBrowserScriptApi(SessionTokenRefresher(SessionStore(context), BravadorAuthApi())) }
     val skillsApi = remember { ChatSkillsApi() }
     val actions = remember(browserPort, bookmarks) {
         BrowserSettingsActions(

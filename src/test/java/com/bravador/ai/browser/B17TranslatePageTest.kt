@@ -2,6 +2,7 @@ package com.bravador.ai.browser
 
 import com.bravador.ai.auth.AuthNone
 import com.bravador.ai.auth.SuspendCall
+import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.home.webbrowser.WebPageTranslationClient
 import com.bravador.ai.home.webbrowser.WebTranslationFailure
 import com.bravador.ai.ui.screens.member.clickText
@@ -31,6 +32,30 @@ class B17TranslatePageTest {
         val failure = runCatching { client.translate("你好", "en", "bad-token") }.exceptionOrNull() as WebTranslationFailure
         assertEquals("登录后翻译", failure.message)
         assertTrue(failure.stopsSession)
+    }
+
+    /** The access token lapsed while the page showed (its refresh token still good): the paragraph is translated all the same. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun lapsedSessionIsRefreshedAndThePageTranslated() {
+        val phone = "13918195231"
+        val home = HomeWebModePage(phone, "https://news.example.com/b17-lapsed")
+        val page = shadowOf(home.page)
+        lapseAccessToken(phone, home.token)
+        fun answer(call: String, value: String): String {
+            repeat(100) { if ("__bravadorTranslate?.$call(" !in page.lastEvaluatedJavascript.orEmpty()) home.layOut() }
+            val script = page.lastEvaluatedJavascript.orEmpty()
+            assertTrue(script, "__bravadorTranslate?.$call(" in script)
+            page.lastEvaluatedJavascriptCallback.onReceiveValue(value)
+            return script
+        }
+        home.tap("更多")
+        home.tap("翻译")
+        clickText(home.controller, "English")
+        clickText(home.controller, "开始翻译")
+        answer("start", "true")
+        answer("take", "{\"valid\":true,\"segments\":[{\"id\":\"1\",\"source\":\"早上好。\"}],\"scanning\":false}")
+        assertTrue(answer("apply", "true").contains("\"translation\":\"[en] 早上好。\""))
     }
 
     @Test

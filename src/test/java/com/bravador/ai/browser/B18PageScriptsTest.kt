@@ -9,6 +9,7 @@ import com.bravador.ai.chat.signIn
 import com.bravador.ai.handleMagicRunSelection
 import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserScriptApi
 import com.bravador.ai.home.webbrowser.HomeWebBrowserMagicSort
 import com.bravador.ai.home.webbrowser.HomeWebBrowserPlazaScript
@@ -111,6 +112,17 @@ class B18PageScriptsTest {
         assertTrue(screen.texts().toString(), "网页夜间模式" in screen.texts())
         screen.tap("关闭")
         assertFalse("我的妙招" in screen.texts())
+    }
+
+    /** The access token lapsed while the page showed (its refresh token still good): 魔法 refreshes it and lists the plaza. */
+    @Test
+    fun magicSheetRefreshesALapsedSession() {
+        val phone = "13918195230"
+        val screen = HomeWebModePage(phone, "https://news.example/today")
+        lapseAccessToken(phone, screen.token)
+        screen.tap("更多")
+        screen.tap("魔法")
+        screen.waitFor("网页夜间模式")
     }
 
     /** The home web mode's magic sheet with the plaza script added and the detail of its card under 我的妙招 open. */

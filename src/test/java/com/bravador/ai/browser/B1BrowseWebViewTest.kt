@@ -77,7 +77,7 @@ class B1BrowseWebViewTest {
         assertEquals("https://news.example.com/b1", shadowOf(page).lastLoadedUrl)
         assertEquals(1, webViews(controller.get().window.decorView).size)
 
-        // A main-frame error shows in the tab; its 重新加载 reloads the page.
+        // A main-frame error shows in the tab (an embedded frame's does not); its 重新加载 reloads the page.
         val request = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://m.news.example.com/b1")
             override fun isForMainFrame() = true
@@ -90,6 +90,11 @@ class B1BrowseWebViewTest {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
         }
+        // An embedded frame's failure leaves the page shown.
+        val frameRequest = object : WebResourceRequest by request { override fun isForMainFrame() = false }
+        shadowOf(page).webViewClient.onReceivedError(page, frameRequest, error)
+        StartApp.settle(10)
+        assertFalse(StartApp.screenTexts(controller).toString(), "网页无法打开" in StartApp.screenTexts(controller))
         shadowOf(page).webViewClient.onReceivedError(page, request, error)
         StartApp.settle(10)
         assertTrue(StartApp.screenTexts(controller).toString(), "网页无法打开" in StartApp.screenTexts(controller))

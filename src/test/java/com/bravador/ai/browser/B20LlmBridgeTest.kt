@@ -48,6 +48,9 @@ class B20LlmBridgeTest {
         val taskId = Regex("task_[0-9a-f]{16}").find(call("r5", "createVideoTask", """{"prompt":"海边日落"}"""))!!.value
         val video = call("r6", "getVideoTask", """{"task_id":"$taskId"}""")
         assertTrue(video, "succeeded" in video && "video_url" in video)
+        // A task the service does not know (it answers 404 with its message): the page is told so, with that message.
+        val unknown = call("r7", "getVideoTask", """{"task_id":"task_0000000000000000"}""")
+        assertTrue(unknown, "VIDEO_TASK_QUERY_FAILED" in unknown && "任务不存在" in unknown)
         token = null
         assertTrue(call("r3", "chat", """{"content":"hi"}""").contains("AUTH_REQUIRED"))
         screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground

@@ -62,7 +62,7 @@ class B21VideoPlayerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
     }
 
-    /** The home web mode: a tab's video download opens in the native player (not the download confirmation). */
+    /** The home web mode: a tab's video download opens in the native player (not the download confirmation); a file the host lacks shows 重试. */
     @Test
     fun homeWebModeTabVideoOpensPlayer() {
         stubs.BackendStandIn.ensureStarted()
@@ -70,6 +70,8 @@ class B21VideoPlayerTest {
         shadowOf(screen.page).downloadListener.onDownloadStart("https://video.example/ep1.mp4", "UA/1", null, "video/mp4", 1000)
         screen.waitFor("[desc] 快进 15 秒")
         assertTrue(screen.texts().toString(), "ep1.mp4" in screen.texts() && "确认下载" !in windowTexts())
+        // The page's host has no such file (the stand-in answers 404): the player shows the failure with 重试.
+        screen.waitFor("重试")
     }
 
     private fun clickDescribed(controller: org.robolectric.android.controller.ActivityController<*>, description: String) {

@@ -84,5 +84,11 @@ class B24WebChromeBasicsTest {
         val file = Uri.parse("content://media/external/images/7")
         app.receiveResult(chooser.intent, android.app.Activity.RESULT_OK, Intent().setData(file))
         assertEquals(listOf(file), picked?.toList())
+        // The user backs out of the picker: the page's input is answered with nothing, so it can ask again.
+        var answered = false
+        assertTrue(screen.page.webChromeClient!!.onShowFileChooser(screen.page, { answered = true; picked = it }, params))
+        app.receiveResult(app.nextStartedActivityForResult.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(answered)
+        assertNull(picked)
     }
 }

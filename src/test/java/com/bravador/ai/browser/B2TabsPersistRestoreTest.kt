@@ -135,6 +135,22 @@ class B2TabsPersistRestoreTest {
         assertEquals("<h1>Kept</h1>", String(LocalHtmlStore.readDocumentBytes("doc-b2", {}, { app.contentResolver.openInputStream(Uri.parse(it.uri))!! })))
     }
 
+    /** A saved session that no longer reads (a cut-off file) is dropped: the home's tabs start over and are saved anew. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeStartsOverAnUnreadableSavedSession() {
+        val app = RuntimeEnvironment.getApplication()
+        fun sessionFile(userId: String) = File(app.filesDir, "browser/Profile-$userId/CurrentSession")
+        val home = HomeWebModePage("13918195232", "https://news.example.com/b2-broken") { userId ->
+            sessionFile(userId).apply { parentFile!!.mkdirs() }.writeText("{\"profile_id\":\"$userId\",\"tabs\":[{\"tab_guid\":")
+        }
+        home.tap("标签页")
+        assertTrue(home.texts().toString(), "news.example.com" in home.texts())
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("b2-broken" !in sessionFile(home.userId).readText() && System.currentTimeMillis() < deadline) StartApp.settle(2)
+        assertTrue(sessionFile(home.userId).readText(), "https://news.example.com/b2-broken" in sessionFile(home.userId).readText())
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
     fun homeWebModeTabGridMenuClosesAllTabs() {

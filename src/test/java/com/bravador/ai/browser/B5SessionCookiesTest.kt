@@ -24,6 +24,7 @@ class B5SessionCookiesTest {
         val cookies = CookieManager.getInstance().getCookie("https://web.app.example/")
         assertTrue(cookies.toString(), cookies.orEmpty().contains("token=$token"))
         assertTrue(cookies.contains("user_id=$userId"))
+        assertTrue(cookies.contains("SAPISID=$userId"))
         assertTrue(CookieManager.getInstance().getCookie("https://go.app.example/").contains("managed=tab_browser"))
 
         signOutFromSettings(controller)

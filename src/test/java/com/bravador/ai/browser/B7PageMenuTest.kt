@@ -98,6 +98,10 @@ class B7PageMenuTest {
         val bookmarks = JsonBrowserBookmarkRepository(userId, BrowserProfileStore(File(controller.get().filesDir, "browser"))
             .profileDirectoryFor(userId).bookmarksFile, FileBrowserSyncOutboxStore(File(controller.get().cacheDir, "b7-outbox")))
         assertEquals(listOf("https://news.example.com/b7"), runBlocking { bookmarks.search("https://news.example.com", 10) }.map { it.url })
+        // 收藏 again takes the page off the bookmarks.
+        tap("收藏")
+        repeat(50) { if (runBlocking { bookmarks.search("https://news.example.com", 10) }.isNotEmpty()) StartApp.settle(2) }
+        assertEquals(emptyList<String>(), runBlocking { bookmarks.search("https://news.example.com", 10) }.map { it.url })
         // 分享 hands the address to the system's share sheet and closes the menu.
         tap("分享")
         val chooser = shadowOf(controller.get().application).nextStartedActivity
