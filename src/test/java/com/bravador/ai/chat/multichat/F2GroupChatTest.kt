@@ -79,6 +79,13 @@ class F2GroupChatTest {
         screen.clickRow("Stand-in Chat")
         screen.clickRow("Stand-in Fast")
         assertTrue("选择模型 2/5" in screen.texts())
+        // Stand-in Chat's thinking level (its first, none, until set): the dialog's slider moved to the last stop and
+        // confirmed keeps high for it; its answer in the group then names that level.
+        screen.click("none")
+        screen.allNodes().first { it.config.getOrNull(SemanticsActions.SetProgress) != null }.config[SemanticsActions.SetProgress].action!!(2f)
+        screen.pump()
+        screen.click("OK")
+        assertTrue(screen.texts().toString(), "high" in screen.texts())
         screen.click("发起AI群聊")
         val state = screen.pumpUntil { it.mode == ChatMode.MultiModel }
         assertEquals(listOf("Stand-in Chat", "Stand-in Fast"), state.selectedModels)
@@ -86,7 +93,10 @@ class F2GroupChatTest {
 
         screen.typeText("你们好")
         screen.click("发送")
-        screen.pumpUntil { s -> !s.isGenerating && s.messages.size == 2 }
+        val answers = screen.pumpUntil { s -> !s.isGenerating && s.messages.size == 2 && s.messages.none { it.generating } }
+            .messages.single { it.role == ChatMessageRole.Assistant }.subMessages
+        ThinkingLevelStore.setThinkingLevel(state.availableModels.first { it.displayName == "Stand-in Chat" }, null) // static: later turns of the JVM ask no level
+        assertTrue(answers.single { it.modelName == "Stand-in Chat" }.content.contains("思考：high）"))
         // The reply's text selected (选取文字): starting the summary drops the selection (ParallelInsightSubmit).
         screen.click("选取文字")
         assertTrue("全选" in screen.texts())

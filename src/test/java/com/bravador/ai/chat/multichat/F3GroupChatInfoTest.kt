@@ -1,5 +1,7 @@
 package com.bravador.ai.chat.multichat
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -75,7 +78,25 @@ class F3GroupChatInfoTest {
         screen.typeText("小快")
         screen.click("完成")
         assertEquals("小快", MultiChatModelProfileStore.getInstance(context).displayName("standin-fast"))
-        // Back closes the page; that model's reply now carries its nickname.
+        // Its avatar page picks from the gallery: a file that is no picture is refused with a notice, a picture becomes
+        // the avatar (cropped to 512 px) and 恢复默认头像 is offered.
+        screen.clickRow("头像")
+        val gallery = shadowOf(screen.activity)
+        screen.click("从相册选择")
+        val notAPicture = File(context.cacheDir, "notes.txt").apply { writeText("不是图片") }
+        gallery.receiveResult(gallery.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notAPicture)))
+        screen.waitForText("无法读取这张图片，请重新选择")
+        assertTrue(screen.texts().toString(), "无法读取这张图片，请重新选择" in screen.texts() && "恢复默认头像" !in screen.texts())
+        screen.click("从相册选择")
+        val pick = gallery.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT to "image/*", pick.action to pick.type)
+        gallery.receiveResult(pick, Activity.RESULT_OK, Intent().setData(image("c.png", 600, 900)))
+        screen.waitForText("恢复默认头像")
+        assertTrue(screen.texts().toString(), "恢复默认头像" in screen.texts())
+        assertEquals(512, MultiChatModelProfileStore.getInstance(context).avatar("standin-fast")!!.width)
+        // Back goes to the model's page, back again closes; that model's reply now carries its nickname.
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.pump()
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.pump()
         assertFalse("模型名称" in screen.texts())

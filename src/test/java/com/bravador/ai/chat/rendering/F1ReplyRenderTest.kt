@@ -90,6 +90,10 @@ class F1ReplyRenderTest {
         repeat(50) { if (code().spanStyles.isEmpty()) { Thread.sleep(20); pump() } }
         assertEquals(listOf("val", "1"), code().spanStyles.map { code().text.substring(it.start, it.end) })
         assertEquals(2, code().spanStyles.map { it.item.color }.distinct().size)
+        // 复制代码 puts the block's code on the clipboard.
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && "复制代码" in it.allTexts() }.config[SemanticsActions.OnClick].action!!()
+        pump()
+        assertEquals("val x = 1", activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
         // The display formula (in the echoed question and as the list's 7th item) is drawn by the formula view.
         assertTrue(nodes().count { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_formula" && it.size.height > 0 } == 2)
     }

@@ -2,6 +2,7 @@ package com.bravador.ai.chat.share
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,8 @@ import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
 import com.bravador.ai.chat.ChatMessageRole
 import com.bravador.ai.chat.ChatScreen
+import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.sendAndAwait
 import com.bravador.ai.chat.signIn
@@ -80,6 +83,37 @@ class F4ShareLinkTest {
         val page = OkHttpClient().newCall(Request.Builder().url(link).build()).execute().use { it.body!!.string() }
         assertTrue(page.contains("你的问题是：「把链接发给朋友」"))
         assertFalse(page.contains("<p>把链接发给朋友</p>"))
+        // 更多: a link too, handed to the system share sheet.
+        click("更多")
+        idleUntil { nodes().flatMap { it.texts() }.contains("创建并分享") }
+        click("创建并分享")
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.startsWith("https://web.service.example/share/chat/") && shared != link)
+    }
+
+    /** The session lapsed at the server: 创建并复制 asks for login, and nothing is copied or announced. */
+    @Test
+    fun aLapsedSessionAsksForLogin() {
+        val phone = "13918194231"
+        val token = signIn(phone)
+        val controller = newController()
+        runBlocking { controller.sendAndAwait(token, "把链接发给朋友") }
+        var loginAsked = 0
+        val screen = ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = { loginAsked++ }) }
+        lapseAccessToken(phone, token)
+        screen.click("分享")
+        screen.waitForText("复制链接")
+        screen.click("复制链接")
+        screen.waitForText("创建并复制")
+        screen.click("创建并复制")
+        val deadline = System.currentTimeMillis() + 30_000
+        while (loginAsked == 0 && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
+        assertEquals(1, loginAsked)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertEquals(null, (screen.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip)
     }
 
     @Test

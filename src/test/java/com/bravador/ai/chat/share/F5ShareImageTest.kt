@@ -104,6 +104,15 @@ class F5ShareImageTest {
             @Suppress("DEPRECATION")
             val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bravador").listFiles().orEmpty()
             assertEquals(720 * 2, BitmapFactory.decodeFile(saved.maxBy { it.lastModified() }.path).width)
+            // The permission taken back and the request denied: the notice says where to allow it, nothing is saved.
+            shadowOf(activity.application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            click("保存图片")
+            idleUntil { true }
+            val denied = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(denied.requestCode, denied.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            idleUntil { ShadowToast.getTextOfLatestToast() == "请在系统设置中允许 Lumora 将图片保存到系统相册" }
+            @Suppress("DEPRECATION")
+            assertEquals(saved.size, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bravador").listFiles().orEmpty().size)
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }

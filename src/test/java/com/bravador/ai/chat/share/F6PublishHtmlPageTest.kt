@@ -1,7 +1,9 @@
 package com.bravador.ai.chat.share
 
 import android.content.Intent
+import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
@@ -40,7 +42,28 @@ class F6PublishHtmlPageTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val link = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(harness.texts().toString(), link in harness.texts())
+        // The published page's own link (page_url), not the HTML file's.
+        assertTrue(link, link.startsWith("https://web.service.example/pages/"))
         val page = OkHttpClient().newCall(Request.Builder().url(link).build()).execute().use { it.body!!.string() }
         assertTrue(page.contains("周末旅行计划"))
+    }
+
+    /** The session lapsed at the server before 发布: login is asked for, the card says the publish failed, nothing is shared. */
+    @Test
+    fun aLapsedSessionAsksForLoginOnPublish() {
+        val phone = "13918194232"
+        val token = signIn(phone)
+        val controller = newController()
+        var loginAsked = 0
+        val harness = ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = { loginAsked++ }) }
+        controller.setDraftText("周末旅行计划做成网页")
+        controller.sendMessage(token)
+        harness.waitForText("发布")
+        lapseAccessToken(phone, token)
+        harness.click("发布")
+        harness.waitForText("发布失败，请稍后重试")
+        assertTrue(harness.texts().toString(), "发布失败，请稍后重试" in harness.texts() && "网页已发布" !in harness.texts())
+        assertEquals(1, loginAsked)
+        assertEquals(null, shadowOf(harness.activity).nextStartedActivity)
     }
 }

@@ -8,6 +8,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.chat.multichat.allNodes
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -69,6 +72,9 @@ class F10UseSkillTest {
         screen.click("添加并使用")
         screen.waitForText("填写变量")
         assertTrue("请填写必填变量" in screen.texts())
+        // 使用 waits for the required variable.
+        val use = screen.allNodes().last { n -> n.children.any { c -> "使用" in c.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }
+        assertTrue(SemanticsProperties.Disabled in use.config)
         screen.type("input", " 你好 ")
         screen.type("补充本次要求（可选）", "用正式语气")
         screen.click("使用")

@@ -5,7 +5,9 @@ import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatController
+import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.CoroutineScope
@@ -73,5 +75,21 @@ class F7SkillsPlazaScreenTest {
         val deadline = System.currentTimeMillis() + 30_000
         while ("一键总结" !in screen.texts() && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
         assertTrue(screen.texts().toString(), "一键总结" in screen.texts())
+    }
+
+    /** The session lapsed at the server and the chat has no refresher: the plaza says the login expired and asks for it. */
+    @Test
+    fun aLapsedSessionWithoutRefreshAsksForLogin() {
+        val phone = "13918194234"
+        val token = signIn(phone)
+        lapseAccessToken(phone, token)
+        val controller = newController()
+        var loginAsked = 0
+        val screen = ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = { loginAsked++ }) }
+        screen.click("添加附件")
+        screen.click("妙招")
+        screen.waitForText("登录已过期，请重新登录")
+        assertTrue(screen.texts().toString(), "登录已过期，请重新登录" in screen.texts() && "一键总结" !in screen.texts())
+        assertTrue(loginAsked > 0)
     }
 }

@@ -1,6 +1,8 @@
 package com.bravador.ai.chat.skills
 
+import com.bravador.ai.browser.HomeWebModePage
 import com.bravador.ai.chat.signIn
+import com.bravador.ai.ui.screens.member.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,5 +30,13 @@ class F9SkillDetailInstallTest {
         val detail = store.uiState.detail.detail!!
         assertTrue(detail.management.isInstalled)
         assertEquals(true, detail.enabled)
+    }
+
+    /** A share link whose share has ended (B19 opens it natively from a home tab): the sheet says so and offers nothing to add. */
+    @Test
+    fun anEndedShareLinkSaysSo() {
+        val home = HomeWebModePage("13918194235", "https://skills.corvex.example/share/skill/share-ended")
+        val texts = waitForText(home.controller, "分享已失效")
+        assertTrue(texts.toString(), "分享已失效" in texts && "添加并使用" !in texts)
     }
 }

@@ -3,6 +3,14 @@ package com.bravador.ai.chat.voice
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import com.bravador.ai.chat.signIn
+import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.chat.newController
+import com.bravador.ai.home.lapseAccessToken
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,5 +54,35 @@ class F12SpeechCredentialsTest {
         val result = repository().getUsableCredentials("", setOf(TencentVoiceCapability.Tts), false)
         assertFalse(result.isSuccess)
         assertEquals("登录已过期，请重新登录", result.message)
+    }
+
+    /**
+     * From the chat composer, the session lapsed at the server: a held 按住说话 gets no credentials, and the server's
+     * reason is what the composer says; nothing is sent.
+     */
+    @Test
+    fun aLapsedSessionIsSaidInTheComposer() {
+        TestAndroidKeyStore.install()
+        val phone = "13918194233"
+        val token = signIn(phone)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(20)
+                val n = minOf(size, 640) and 1.inv()
+                data.fill(0, offset, offset + n)
+                return n
+            }
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        lapseAccessToken(phone, token)
+        val screen = ChatScreenHarness(newController(), token)
+        screen.click("语音输入")
+        val down = SystemClock.uptimeMillis()
+        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
+        repeat(8) { screen.pump(); Thread.sleep(60) }
+        screen.touch("按住说话", MotionEvent.ACTION_UP, down)
+        screen.waitForText("登录已过期，请重新登录")
+        assertTrue(screen.texts().toString(), "登录已过期，请重新登录" in screen.texts())
+        assertTrue(screen.controller.uiState.value.messages.isEmpty())
     }
 }
