@@ -34,6 +34,9 @@ class S10HousekeepingTest {
         val old = add("old.html")
         val shown = add("shown.html")
         assertTrue(LocalHtmlStore.markAccessed(shown))
+        // Leaving the app's screens (UI hidden) drops nothing.
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+        assertTrue(old in LocalHtmlStore)
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW)
         assertFalse(old in LocalHtmlStore)
         assertTrue(shown in LocalHtmlStore)

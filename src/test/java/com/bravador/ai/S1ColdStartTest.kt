@@ -58,4 +58,24 @@ class S1ColdStartTest {
         assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
         assertTrue(StartApp.screenTexts(controller).any { userId in it })
     }
+
+    /** Declining the privacy notice (不同意) closes the app: no consent is stored and no screen routes past the notice. */
+    @Test
+    fun decliningTheConsentClosesTheApp() {
+        stubs.BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { SessionStore(app).clearLogin() }
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().clear().commit()
+        val controller = StartApp.launch()
+        StartApp.settle()
+        val activity = controller.get()
+        assertEquals(StartupDestination.PrivacyConsent, activity.startupDestinationState().value)
+
+        StartApp.click(controller, "不同意")
+        StartApp.settle()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(false, app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).getBoolean("privacy_consent_accepted", false))
+        assertEquals(StartupDestination.PrivacyConsent, activity.startupDestinationState().value)
+    }
 }

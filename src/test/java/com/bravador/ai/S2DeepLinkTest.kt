@@ -79,6 +79,43 @@ class S2DeepLinkTest {
         assertEquals("链接无效，无法执行", ShadowToast.getTextOfLatestToast())
     }
 
+    /** The return button of a source app that is not installed: nothing opens and the toast says the way back failed. */
+    @Test
+    fun returnToAnAppThatIsGoneShowsItsToast() {
+        stubs.BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { SessionStore(app).clearLogin() }
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(
+            "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hi&return_url=goneapp%3A%2F%2Fback&return_label=Back%20to%20Gone")))
+        StartApp.settle()
+        // Activities resolve against the installed packages: no app takes goneapp://.
+        shadowOf(app).checkActivities(true)
+
+        StartApp.click(controller, "Back to Gone")
+        StartApp.settle(10)
+
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals("暂时无法返回来源应用", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A link whose return address is a script: the link is taken without the return button, and the toast says why. */
+    @Test
+    fun scriptReturnAddressIsDroppedWithAWarning() {
+        stubs.BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { SessionStore(app).clearLogin() }
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(
+            "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hi&return_url=javascript%3Aalert(1)&return_label=Back%20to%20Script")))
+        StartApp.settle()
+
+        assertTrue(StartApp.screenTexts(controller).none { it == "Back to Script" })
+        assertEquals("来源应用链接无效，已忽略返回按钮", ShadowToast.getTextOfLatestToast())
+    }
+
     // A tall screen: the chat's message list is lazy and only composes what is on screen.
     @Test
     @Config(qualifiers = "h1600dp")

@@ -39,5 +39,9 @@ class S3ExternalWebIntentTest {
         StartApp.settle(60)
         val texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), texts.any { it.contains("news.example") })
+        // A later address, sent while the app runs, opens too.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://later.example/s3")))
+        StartApp.settle(30)
+        assertTrue(StartApp.screenTexts(controller).toString(), StartApp.screenTexts(controller).any { it.contains("later.example") })
     }
 }

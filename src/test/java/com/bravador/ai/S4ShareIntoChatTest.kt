@@ -108,4 +108,28 @@ class S4ShareIntoChatTest {
         assertTrue(StartApp.screenTexts(controller).toString(), "暂不支持该文件类型" in StartApp.screenTexts(controller))
         assertTrue(runBlocking { loadShareBatches(context) }.isEmpty())
     }
+
+    /** A shared file its app no longer serves (the provider refuses to open it): the home says the file is unavailable. */
+    @Test
+    fun sharedFileTheSourceCannotOpenShowsItIsUnavailable() {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val (token, userId) = signInAtStandIn("13918190230")
+        runBlocking {
+            SessionStore(context).saveLogin(
+                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
+                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
+            )
+        }
+        val gone = Uri.parse("content://photos.example/media/deleted-s4.png")
+        shadowOf(context.contentResolver).registerInputStreamSupplier(gone) { throw java.io.FileNotFoundException("deleted-s4.png") }
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, gone)
+        val inbox = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
+        val controller = StartApp.launch(shadowOf(inbox).nextStartedActivity)
+        StartApp.settle(30)
+
+        assertTrue(StartApp.screenTexts(controller).toString(), "所选附件已不可用，请重新选择" in StartApp.screenTexts(controller))
+        assertTrue(runBlocking { loadShareBatches(context) }.isEmpty())
+    }
 }

@@ -31,6 +31,7 @@ class S9CrashReportingTest {
         val options = Sentry.getCurrentScopes().options as SentryAndroidOptions
         assertEquals("https://SENTRY_PUBLIC_KEY@sentry.example/4", options.dsn)
         assertEquals("com.bravador.ai@1.5.32+11005032", options.release)
+        assertTrue(options.isAnrEnabled)
         assertEquals(5000L, options.anrTimeoutIntervalMillis)
         assertEquals("restoring_user", userId())
         configureSentryUser(SessionSnapshot("u-9009", "token-9009", "sync-9009", true), mutableStateOf(true))

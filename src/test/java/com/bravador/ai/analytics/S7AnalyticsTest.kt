@@ -33,6 +33,8 @@ class S7AnalyticsTest {
 
     @Test
     fun eventsWaitForThePrivacyConsent() {
+        // The receiver is reachable: an event let through would be sent and leave the queue.
+        BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
         val dispatcher = AnalyticsInitializer.EventDispatcher()
         dispatcher.attach(app)

@@ -24,6 +24,8 @@ class S8GrowthAttributionTest {
     fun observationIsSentWithTheStoredVisitor() {
         BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
+        // An observation for another origin is not sent.
+        GrowthAttribution.observe(app, "ZZ99XX00", "landing_view", "wechat", "https://other.example")
         GrowthAttribution.observe(app, "AB12CD34", "landing_view", "wechat", "https://web.example")
         val deadline = System.currentTimeMillis() + 10_000
         while ("AB12CD34" !in events() && System.currentTimeMillis() < deadline) Thread.sleep(100)
@@ -31,5 +33,7 @@ class S8GrowthAttributionTest {
             .getString("visitor:https://web.example", null)!!
         val sent = events()
         assertEquals(true, "\"visitor_id\":\"$visitor\"" in sent && "\"event_type\":\"landing_view\"" in sent)
+        Thread.sleep(1_000)
+        assertEquals(false, "ZZ99XX00" in events())
     }
 }

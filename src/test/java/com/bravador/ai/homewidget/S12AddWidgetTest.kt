@@ -6,6 +6,7 @@ import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +41,27 @@ class S12AddWidgetTest {
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(small).size)
         assertEquals("小组件添加成功", ShadowToast.getTextOfLatestToast())
         assertNull(HomeWidgetHelper.homeWidget)
+    }
+
+    /** A launcher that takes no pin requests: nothing is pinned or watched, and the hint says how to add the widget by hand. */
+    @Test
+    fun launcherWithoutPinRequestsShowsTheManualHint() {
+        signInAtHome("13918190232")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(false)
+        HomeWidgetHelper.homeWidget = null
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "桌面小组件")
+        StartApp.screenshot(controller, java.io.File("target/s12-widgets-nopin.png"))
+        StartApp.settle(5)
+        StartApp.click(controller, "添加到桌面")
+        StartApp.settle()
+        val small = ComponentName(app, HomeWidgetQuotaProvider::class.java)
+        assertEquals(0, AppWidgetManager.getInstance(app).getAppWidgetIds(small).size)
+        assertNull(HomeWidgetHelper.homeWidget)
+        val hint = app.getString(com.bravador.ai.R.string.home_widget_add_hint)
+        assertTrue(com.bravador.ai.home.windowTexts().toString(), hint in com.bravador.ai.home.windowTexts())
     }
 }
