@@ -26,12 +26,14 @@ object WechatAuthBridge {
     /**
      * Returns the state of the request that was sent, or null when WeChat is missing or the
      * request could not be sent. WechatLoginCoordinator asks the server for the state, stores it
-     * and sends SendAuth; a message it returns is shown.
+     * and sends SendAuth; a message it returns is shown. Without WeChat the user is asked to install
+     * it, as the mini-program login start (WechatLaunchLambda) does.
      */
     suspend fun requestAuth(context: Context): String? {
         val api = WXAPIFactory.createWXAPI(context.applicationContext, "YOUR_WECHAT_APP_ID", true)
         if (!api.isWXAppInstalled || !api.registerApp("YOUR_WECHAT_APP_ID")) {
             api.detach()
+            Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show()
             return null
         }
         val message = with(WechatLoginCoordinator()) {

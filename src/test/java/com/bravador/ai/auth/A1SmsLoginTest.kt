@@ -20,25 +20,62 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import stubs.BackendStandIn
 
 /** A1: SMS-code login against the backend stand-in: code sent, login, code exchange, session saved. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class A1SmsLoginTest {
+    /**
+     * On the login screen: a number the server refuses gets its message and no countdown; a wrong code gets
+     * the server's message, leaves the user logged out and 登录 ready again.
+     */
     @Test
-    fun wrongCodeLeavesTheUserLoggedOut() = runBlocking {
+    fun refusedCodeRequestAndWrongCodeAreTold() {
         BackendStandIn.ensureStarted()
-        val store = SessionStore(RuntimeEnvironment.getApplication())
-        store.clearLogin() // the session DataStore outlives a test in the same sandbox
-        val login = LoginController(BravadorAuthApi(), store)
-        login.sendCode("13800138002")
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking { SessionStore(app).clearLogin() }
+        val controller = StartApp.launch()
+        StartApp.settle()
+        val content = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
+        val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        fun type(tag: String, text: String) {
+            nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+                .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+            StartApp.settle(5)
+        }
+        fun toast(): String? {
+            val shown = System.currentTimeMillis() + 10_000
+            while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < shown) StartApp.settle(5)
+            return ShadowToast.getTextOfLatestToast()
+        }
+        ShadowToast.reset()
+        type("login.phone", "23918191230")
+        StartApp.click(controller, "获取验证码")
+        assertEquals("请输入正确的手机号", toast())
+        StartApp.settle(5)
+        assertTrue(StartApp.screenTexts(controller).toString(), "获取验证码" in StartApp.screenTexts(controller))
 
-        val result = login.login("13800138002", "000000x")
-
-        assertFalse(result.isSuccess)
-        assertEquals("验证码错误或已过期", result.message)
-        assertFalse(store.snapshot().isLoggedIn)
+        val phone = "13918191231"
+        type("login.phone", phone)
+        StartApp.click(controller, "获取验证码")
+        StartApp.settle(5)
+        type("login.code", if (BackendStandIn.smsCode(phone) == "000000") "111111" else "000000")
+        ShadowToast.reset()
+        StartApp.click(controller, "登录")
+        StartApp.click(controller, "同意并继续")
+        assertEquals("验证码错误或已过期", toast())
+        StartApp.settle(5)
+        assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
+        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
+        // 登录 is enabled again (while logging in it is disabled and shows a spinner).
+        fun label(n: SemanticsNode) = (listOf(n) + n.children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        assertTrue(StartApp.screenTexts(controller).toString(), nodes(root.semanticsOwner.unmergedRootSemanticsNode).any {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Disabled) == null && "登录" in label(it)
+        })
     }
 
     /** The same login through the Login destination: the one-tap entry falls back to the SMS screen, which logs in once the agreement is accepted. */

@@ -134,6 +134,25 @@ class A3WechatLoginTest {
         assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
     }
 
+    /** Without WeChat on the phone, 微信登录 asks for it to be installed and the login screen stays. */
+    @Test
+    fun wechatLoginWithoutWechatAsksToInstallIt() {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking { SessionStore(app).clearLogin() }
+        val controller = StartApp.launch()
+        val shown = System.currentTimeMillis() + 20_000
+        while ("微信登录" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+        ShadowToast.reset()
+        StartApp.click(controller, "微信登录")
+        val done = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < done) StartApp.settle(5)
+
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
+    }
+
     /** With WeChat installed, starts the app and taps 微信登录 until the login's state is sent to WeChat. */
     private fun tapWechatLogin(app: Application): Pair<ActivityController<MainActivity>, SharedPreferences> {
         val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String

@@ -122,4 +122,46 @@ class A11SettingsHubTest {
         fontPrefs.edit().clear().commit()
         assertEquals(17f * 1.25f, layouts.first().layoutInput.style.fontSize.value, 0.01f)
     }
+
+    /**
+     * 外观: 深色 turns the app dark at once (the hub's own background) and the next start reads it back; 关于 shows the
+     * installed package's version.
+     */
+    @Test
+    fun appearanceIsAppliedAndAboutShowsTheVersion() {
+        signInAtHome("13918191234")
+        val app = RuntimeEnvironment.getApplication()
+        val appearancePrefs = app.getSharedPreferences("bravador_appearance", Context.MODE_PRIVATE)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply { versionName = "2.3.4"; longVersionCode = 234L }
+        fun backgroundIsDark(controller: org.robolectric.android.controller.ActivityController<*>): Boolean {
+            val shot = android.graphics.BitmapFactory.decodeFile(StartApp.screenshot(controller, java.io.File("target/a11-appearance.png")).path)
+            val pixel = shot.getPixel(shot.width / 2, shot.height - 40)
+            return android.graphics.Color.red(pixel) + android.graphics.Color.green(pixel) + android.graphics.Color.blue(pixel) < 3 * 128
+        }
+        var controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "外观")
+        assertFalse(backgroundIsDark(controller))
+        StartApp.click(controller, "深色")
+        StartApp.settle(5)
+        var texts = StartApp.screenTexts(controller)
+        assertEquals(texts.toString(), "已选择", texts[texts.indexOf("深色") + 1])
+        assertTrue(backgroundIsDark(controller))
+
+        // The next start reads the choice back.
+        controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "外观")
+        texts = StartApp.screenTexts(controller)
+        assertEquals(texts.toString(), "已选择", texts[texts.indexOf("深色") + 1])
+        assertTrue(backgroundIsDark(controller))
+
+        StartApp.click(controller, "返回")
+        StartApp.click(controller, "关于")
+        texts = StartApp.screenTexts(controller)
+        appearancePrefs.edit().clear().commit()
+        assertEquals(texts.toString(), "2.3.4 (234)", texts[texts.indexOf("版本") + 1])
+    }
 }

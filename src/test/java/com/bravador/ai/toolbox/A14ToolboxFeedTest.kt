@@ -20,18 +20,32 @@ class A14ToolboxFeedTest {
     @Test
     fun loadsTheFeaturedPages() = runBlocking {
         val token = accessTokenFor("13700138014")
-        val fileId = uploadToSpace(token, "lab.html", "text/html", "<h1>Lab</h1>".toByteArray())
-        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/html-pages/publish")
-            .header("Authorization", "Bearer $token")
-            .post("""{"html_file_id":"$fileId","title":"小实验"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        // More than a page (20) of featured pages: the rest comes with the next page's cursor.
+        val fileIds = (1..21).map { n ->
+            uploadToSpace(token, "lab$n.html", "text/html", "<h1>Lab $n</h1>".toByteArray()).also { fileId ->
+                OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/html-pages/publish")
+                    .header("Authorization", "Bearer $token")
+                    .post("""{"html_file_id":"$fileId","title":"小实验$n"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+            }
+        }
 
         val cards = mutableStateOf(emptyList<ToolboxCard>())
         val error = mutableStateOf<String?>(null)
-        loadInitial(true, token, ToolboxApi(null), cards, mutableStateOf(null), mutableStateOf(false),
-            mutableStateOf(false), error, mutableStateOf(false), refresh = false)
+        val cursor = mutableStateOf<String?>(null)
+        val hasMore = mutableStateOf(false)
+        val loaded = mutableStateOf(false)
+        loadInitial(true, token, ToolboxApi(null), cards, cursor, hasMore, loaded, error, mutableStateOf(false), refresh = false)
+        assertEquals(null, error.value)
+        var pages = 1
+        while (hasMore.value && pages < 100) {
+            loadMore(ToolboxApi(null), token, cursor, loaded, hasMore, mutableStateOf(false), mutableStateOf(false), cards, error)
+            pages++
+        }
 
         assertEquals(null, error.value)
-        val card = cards.value.first { it.title == "小实验" }
-        assertTrue(card.url!!.endsWith("/pages/$fileId"))
+        fileIds.forEachIndexed { i, fileId ->
+            val card = cards.value.single { it.title == "小实验${i + 1}" }
+            assertTrue(card.url!!.endsWith("/pages/$fileId"))
+        }
     }
 }

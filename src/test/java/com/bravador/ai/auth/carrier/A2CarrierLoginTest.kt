@@ -87,4 +87,30 @@ class A2CarrierLoginTest {
         val profile = runBlocking { UserInfoApi().fetchBaseInfo(session.getAccessToken()).value }
         assertEquals("138****2201", profile?.secretMobile)
     }
+
+    /** The number was shown, but the SIM is gone when 一键登录 asks for the token: the carrier refuses and the SMS screen takes over. */
+    @Test
+    fun refusedAuthorizationFallsBackToSms() {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking { SessionStore(app).clearLogin() }
+        val phone = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        phone.setSimOperator("46000")
+        phone.setLine1Number("13918191232")
+        val controller = StartApp.launch()
+        val shown = System.currentTimeMillis() + 20_000
+        while ("139****1232" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+        assertTrue(StartApp.screenTexts(controller).toString(), "139****1232" in StartApp.screenTexts(controller))
+
+        phone.setSimOperator("")
+        StartApp.click(controller, "一键登录")
+        StartApp.click(controller, "同意并继续")
+        val done = System.currentTimeMillis() + 20_000
+        while ("获取验证码" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < done) StartApp.settle(5)
+
+        assertTrue(StartApp.screenTexts(controller).toString(), "获取验证码" in StartApp.screenTexts(controller))
+        assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
+        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
+    }
 }
