@@ -90,6 +90,10 @@ class A8AvatarEditorTest {
             if (!url.isNullOrBlank() && chosenDefaults(controller).none { "已选中" in it }) break
         }
         assertTrue("avatar url: $url", !url.isNullOrBlank() && "/static/avatars/" !in url!!)
+        // The account's avatar is the cropped photo: a 512 px square image.
+        val bytes = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url!!).build()).execute().use { it.body!!.bytes() }
+        val avatar = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        assertTrue("avatar: ${bytes.size} bytes", avatar != null && avatar.width == 512 && avatar.height == 512)
         // The editor shows the uploaded photo as the account's avatar: no default avatar is marked chosen any more.
         assertTrue(chosenDefaults(controller).toString(), chosenDefaults(controller).isNotEmpty() && chosenDefaults(controller).none { "已选中" in it })
     }
