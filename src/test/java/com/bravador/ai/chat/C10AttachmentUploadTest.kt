@@ -39,6 +39,10 @@ class C10AttachmentUploadTest {
         // The server got the file with the question: the reopened chat lists it there.
         controller.openSession(token, state.sessionId!!).join()
         assertEquals(listOf(fileId), controller.uiState.value.messages[0].references.filterIsInstance<ChatReference>().map { it.fileId })
+        // The upload was completed: the server filed it in the user's cloud space.
+        val space = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://web.service.example/api/v0/bravador-space/files")
+            .header("Authorization", "Bearer $token").build()).execute().use { it.body!!.string() }
+        assertTrue(space, "\"file_id\":\"$fileId\"" in space)
     }
 
     @Test

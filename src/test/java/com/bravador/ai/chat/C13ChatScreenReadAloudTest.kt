@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import android.app.Application
+import android.media.AudioManager
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -16,6 +17,7 @@ import com.bravador.ai.chat.voice.TestAndroidKeyStore
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +63,8 @@ class C13ChatScreenReadAloudTest {
         pumpUntil { controller.uiState.value.let { !it.isGenerating && it.messages.getOrNull(1)?.generating == false } && played.get() > 0 }
         val reply = controller.uiState.value.messages[1].content
         assertTrue("the streamed reply was read aloud", played.get() > 0)
+        // Other apps' sound gives way while it is read (transient audio focus, ducking them).
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest?.durationHint)
         val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
         assertTrue(services.toString(), ChatTtsPlaybackForegroundService::class.java.name in services)
 

@@ -74,4 +74,20 @@ class C1ChatScreenTest {
         assertTrue(shown.contains("重新生成"))
         assertEquals("", controller.uiState.value.input.text)
     }
+
+    /** A question sent once the sign-in has lapsed (401, no refresh): login is asked, the reply says why and the question stays. */
+    @Test
+    fun refusedTurnSaysWhyAndAsksForLogin() {
+        val controller = newController()
+        var loginAsked = false
+        val screen = ChatScreenHarness(controller, "expired") { ChatScreen(controller, { "expired" }, onRequestLogin = { loginAsked = true }) }
+        loginAsked = false
+        controller.setDraftText("过期后的问题")
+        screen.click("发送")
+        screen.waitForText("登录已过期，请重新登录")
+        val texts = screen.texts()
+        assertTrue(texts.toString(), "登录已过期，请重新登录" in texts && "过期后的问题" in texts)
+        assertTrue(loginAsked)
+        assertTrue(!controller.uiState.value.isGenerating)
+    }
 }

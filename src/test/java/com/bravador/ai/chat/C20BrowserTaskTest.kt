@@ -60,4 +60,26 @@ class C20BrowserTaskTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("搜索网页", "已完成网页搜索", "阅读网页", "阅读完成")))
         assertTrue(texts.toString(), texts.any { it.startsWith("已在网页上完成任务") })
     }
+
+    /** The sign-in lapsed before 以任务模式执行 (the task socket answers 401): login is asked and the reply says the task did not start. */
+    @Test
+    fun lapsedSignInStopsTheTaskStart() {
+        val phone = "13918193232"
+        val token = signIn(phone)
+        var loginAsked = false
+        val controller = ChatController(ChatApi(), CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)))
+        val harness = ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = { loginAsked = true }) }
+        controller.setDraftText("帮我查 北京的天气")
+        controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && controller.browserTaskOffers.value.isNotEmpty() }
+        harness.waitForText("以任务模式执行")
+        (java.net.URL("http://127.0.0.1:${stubs.BackendStandIn.ensureStarted()}/__stand-in/lapse-access-tokens?mobile=$phone")
+            .openConnection(java.net.Proxy.NO_PROXY) as java.net.HttpURLConnection).run { requestMethod = "POST"; responseCode }
+        loginAsked = false
+        harness.click("以任务模式执行")
+        harness.waitForText("任务启动失败，请重试")
+        assertTrue(harness.texts().toString(), "任务启动失败，请重试" in harness.texts())
+        assertTrue(loginAsked)
+        assertTrue(controller.uiState.value.messages.none { it.generating })
+    }
 }

@@ -66,5 +66,8 @@ class C23ReplySourcesTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (opened.isEmpty() && System.currentTimeMillis() < deadline) { screen.pump(); Thread.sleep(20) }
         assertEquals(listOf("https://web.app.example/search/2?q=" + java.net.URLEncoder.encode("成都美食", "UTF-8")), opened)
+        // The sheet is closed first, so the chat is not left under it.
+        screen.pump()
+        assertTrue(screen.texts().toString(), "成都美食 · 结果2" !in screen.texts())
     }
 }

@@ -24,4 +24,19 @@ class C8DeleteFromScreenTest {
         runBlocking { controller.openSession(token, state.sessionId!!).join() }
         assertEquals(kept, controller.uiState.value.messages.map { it.id })
     }
+
+    /** The conversation was deleted elsewhere (another device): its message's deletion is refused, the toast says why and the messages stay. */
+    @Test
+    fun refusedDeletionKeepsTheMessages() {
+        val token = signIn("13918193230")
+        val controller = newController()
+        val state = runBlocking { controller.sendAndAwait(token, "别处删掉的对话") }
+        runBlocking { newController().deleteSession(token, state.sessionId!!).join() }
+        val screen = ChatScreenHarness(controller, token)
+        screen.click("删除")
+        screen.click("删除 1 条消息")
+        screen.waitForText("会话不存在")
+        assertTrue(screen.texts().toString(), "会话不存在" in screen.texts())
+        assertEquals(state.messages.map { it.id }, controller.uiState.value.messages.map { it.id })
+    }
 }
