@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -64,5 +65,23 @@ class H10BenefitsCardTest {
         val signed = StartApp.screenTexts(controller)
         // The row's own status under its title (the notice says so too).
         assertEquals(signed.toString(), "今日已签到", signed[signed.indexOf("每日签到") + 1])
+    }
+
+    /** A sign-in the server refuses (the account ended since the card loaded): its message shows and the row can be tapped again. */
+    @Test
+    fun refusedSignInCanBeRetried() {
+        val (token, _) = signInAtHome("13918192302")
+        val controller = StartApp.launch()
+        StartApp.settle(60)
+        assertTrue(StartApp.screenTexts(controller).toString(), "每日签到" in StartApp.screenTexts(controller))
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://web.service.example/api/v0/user/cancel")
+            .header("Authorization", "Bearer $token").post(ByteArray(0).toRequestBody()).build()).execute().close()
+
+        StartApp.click(controller, "每日签到")
+        StartApp.settle(40)
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "登录已过期，请重新登录" in texts)
+        // Back to Available: the row shows no status text under its title (Signing would show one).
+        assertFalse(texts.toString(), texts.getOrNull(texts.indexOf("每日签到") + 1)?.contains("签到") == true)
     }
 }

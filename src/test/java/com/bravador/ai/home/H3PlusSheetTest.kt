@@ -7,6 +7,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.bravador.ai.StartupDestination
+import com.bravador.ai.startupDestinationState
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -67,5 +70,21 @@ class H3PlusSheetTest {
         val texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "帮我领券" in texts && texts.any { it.startsWith("暂时没有找到「帮我领券」") || it.startsWith("为你找到") })
         assertTrue(app.getSharedPreferences("bravador_chat", Context.MODE_PRIVATE).getBoolean("notification_permission_request_attempted", false))
+    }
+
+    /** 妙招 for an account that ended at the server since the home loaded: the refused list (401) leads to the login. */
+    @Test
+    fun refusedSkillsLeadToLogin() {
+        val (token, _) = signInAtHome("13918192303")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://web.service.example/api/v0/user/cancel")
+            .header("Authorization", "Bearer $token").post(ByteArray(0).toRequestBody()).build()).execute().close()
+        assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
+
+        StartApp.click(controller, "+")
+        StartApp.click(controller, "妙招")
+        StartApp.settle(40)
+        assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
     }
 }

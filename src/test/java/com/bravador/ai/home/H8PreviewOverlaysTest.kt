@@ -11,6 +11,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.bravador.ai.tabbitspace.BravadorSpaceApi
+import com.bravador.ai.tabbitspace.BravadorSpaceFileKind
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -66,9 +69,24 @@ class H8PreviewOverlaysTest {
         assertTrue(texts.toString(), "hello H8" in texts && "保存图片" !in texts)
     }
 
-    /** Signs [phone] in at the home, makes a picture in image mode ("+" -> 创意生图 -> a template) and opens its preview. */
-    private fun openGeneratedPicture(phone: String): ActivityController<*> {
-        signInAtHome(phone)
+    /** A picture whose file was deleted (from the cloud space) since the reply came: tapping it says so and opens no preview. */
+    @Test
+    fun deletedPictureIsNotPreviewed() {
+        val controller = openGeneratedPicture("13918192304") { token ->
+            val api = BravadorSpaceApi()
+            val picture = runBlocking { api.fetchFiles(token, "", BravadorSpaceFileKind.All, null) }.getOrNull()!!.items.single()
+            runBlocking { api.deleteFiles(token, setOf(picture.fileId)) }
+        }
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "保存图片" !in texts && "文件不存在" in texts)
+    }
+
+    /**
+     * Signs [phone] in at the home, makes a picture in image mode ("+" -> 创意生图 -> a template) and opens its preview;
+     * [beforeOpen] runs with the access token before the picture is tapped.
+     */
+    private fun openGeneratedPicture(phone: String, beforeOpen: (String) -> Unit = {}): ActivityController<*> {
+        val (token, _) = signInAtHome(phone)
         val controller = StartApp.launch()
         StartApp.settle()
         StartApp.click(controller, "+")
@@ -78,6 +96,7 @@ class H8PreviewOverlaysTest {
         StartApp.settle(20)
         StartApp.click(controller, "发送")
         StartApp.settle(60)
+        beforeOpen(token)
         StartApp.click(controller, "一幅水彩风格的山间湖泊")
         StartApp.settle(20)
         return controller

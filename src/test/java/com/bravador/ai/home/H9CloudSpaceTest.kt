@@ -24,13 +24,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** H9: the cloud space (Settings -> Bravador Space) lists the user's files, finds them by keyword, previews, downloads and deletes them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class H9CloudSpaceTest {
     /**
-     * From the start: 设置 -> Bravador Space lists the files under their date group, a keyword narrows the list, a
+     * From the start: 设置 -> Bravador Space lists the files under their date group, 40 a page (加载更多), a keyword narrows the list, a
      * Markdown file previews in the app, 下载 queues the file with its content type, a long press then 删除 deletes the
      * selected file, and 查看对话
  * opens the chat the file came from.
@@ -39,6 +40,8 @@ class H9CloudSpaceTest {
     fun fromSettings() {
         val (token, _) = signInAtHome("13900000610")
         val meeting = runBlocking { newController().sendAndAwait(token, "整理周会纪要") }.sessionId
+        // 40 older files: the first page (40) ends two of them short.
+        (1..40).forEach { uploadToSpace(token, "草稿%02d.txt".format(it), "text/plain", "草稿".toByteArray()) }
         uploadToSpace(token, "会议纪要.md", "text/markdown", "# 周会纪要".toByteArray(), meeting)
         uploadToSpace(token, "旅行照片.png", "image/png", "png".toByteArray())
         val controller = StartApp.launch()
@@ -48,6 +51,12 @@ class H9CloudSpaceTest {
         waitFor(controller, "旅行照片.png")
         var texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "会议纪要.md" in texts && "旅行照片.png" in texts && "今天" in texts)
+        // 加载更多: the page after the cursor brings the oldest two.
+        assertTrue(texts.toString(), "草稿03.txt" in texts && "草稿02.txt" !in texts)
+        StartApp.click(controller, "加载更多")
+        waitFor(controller, "草稿01.txt")
+        texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "草稿02.txt" in texts && "草稿01.txt" in texts && "加载更多" !in texts)
 
         // The search field: a keyword lists only the matching file; cleared, both come back.
         fun search(text: String) = windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -78,7 +87,8 @@ class H9CloudSpaceTest {
         StartApp.settle(40)
         texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "旅行照片.png" !in texts && "会议纪要.md" in texts)
-        assertEquals(listOf("会议纪要.md"), runBlocking { BravadorSpaceApi().fetchFiles(token, "", BravadorSpaceFileKind.All, null) }.getOrNull()!!.items.map { it.filename })
+        val left = runBlocking { BravadorSpaceApi().fetchFiles(token, "", BravadorSpaceFileKind.All, null) }.getOrNull()!!.items.map { it.filename }
+        assertTrue(left.toString(), "会议纪要.md" == left.first() && "旅行照片.png" !in left)
 
         // 查看对话 closes the hub and opens the chat the file came from.
         StartApp.click(controller, "查看对话")
@@ -104,6 +114,28 @@ class H9CloudSpaceTest {
         waitFor(controller, "登录已过期，请重新登录")
         val texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "登录已过期，请重新登录" in texts)
+    }
+
+    /** A file deleted elsewhere since the list loaded: 下载 gets no download URL, says so, and queues nothing. */
+    @Test
+    fun fileGoneElsewhereIsNotDownloaded() {
+        val (token, _) = signInAtHome("13918192301")
+        val fileId = uploadToSpace(token, "旧报表.csv", "text/csv", "a,b".toByteArray())
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "Bravador Space")
+        waitFor(controller, "旧报表.csv")
+        // Another device deletes it.
+        assertEquals(listOf("deleted"), runBlocking { BravadorSpaceApi().deleteFiles(token, setOf(fileId)) }!!.results.map { it.status })
+
+        val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
+        val queued = downloads.requestCount
+        ShadowToast.reset()
+        StartApp.click(controller, "下载")
+        repeat(40) { if (ShadowToast.getTextOfLatestToast() == null) StartApp.settle(10) }
+        assertEquals("文件下载失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertEquals(queued, downloads.requestCount)
     }
 
     private fun waitFor(controller: ActivityController<*>, text: String) {
