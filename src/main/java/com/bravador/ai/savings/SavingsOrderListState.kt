@@ -35,13 +35,8 @@ class SavingsOrderListState(
                 val cursor = if (retryError) sourcesByProvider[provider]?.cursor ?: return@mapNotNull null else null
                 Triple(provider, cursor, retryError)
             }
-            // Fetches run concurrently. If one throws, the others are cancelled and the exception
-            // propagates.
-            coroutineScope {
-                requests.map { (provider, cursor, retryError) ->
-                    async { Triple(provider, retryError, fetchPage(provider, cursor)) }
-                }.awaitAll()
-            }.also {
+            // Fetches run concurrently (fetchAll); a provider whose fetch fails yields a null page.
+            coroutineScope { fetchAll(this@SavingsOrderListState, requests) }.also {
                 // Availability may change during the fetch. If it did, the results are discarded.
                 if (!isAvailable()) return reset()
                 it.forEach { (provider, retryError, page) ->

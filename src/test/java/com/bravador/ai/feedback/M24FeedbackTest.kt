@@ -12,6 +12,7 @@ import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.ui.screens.member.usagePageTexts
 import stubs.BackendStandIn
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +50,25 @@ class M24FeedbackTest {
         val sent = kotlinx.serialization.json.Json.parseToJsonElement(c.getInputStream().readBytes().decodeToString()) as kotlinx.serialization.json.JsonArray
         val report = sent.last { "页面打不开" in it.toString() } as kotlinx.serialization.json.JsonObject
         assertTrue(report.toString(), (report["file_ids"] as? kotlinx.serialization.json.JsonArray)?.size == 1)
+    }
+
+    /** Only spaces typed: 提交 asks for the content (请先填写内容), sends nothing and the page stays. */
+    @Test
+    fun blankComplaintAsksForItsContent() {
+        val controller = openComplaintPage("13918196235").first
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("   "))
+        StartApp.settle(10)
+        fun reports() = java.net.URL("http://127.0.0.1:${BackendStandIn.ensureStarted()}/__stand-in/feedback").openConnection(java.net.Proxy.NO_PROXY)
+            .getInputStream().use { it.readBytes().decodeToString() }
+        val before = reports()
+        StartApp.click(controller, "提交")
+        StartApp.settle(20)
+        assertEquals("请先填写内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(StartApp.screenTexts(controller).toString(), "提交" in StartApp.screenTexts(controller))
+        assertEquals(before, reports())
     }
 
     /** The access token lapsed while the feedback page was open (its refresh token still good): a picked image's upload refreshes it. */

@@ -41,4 +41,15 @@ class M11SavingsOrdersTest {
         val refunded = textsOnceShown(controller, "键盘")
         assertTrue(refunded.toString(), "键盘" in refunded && "耳机" !in refunded)
     }
+
+    /** One provider's page is malformed (an order with a negative reward): the others still list, with 订单加载失败 and 重试. */
+    @Test
+    fun aMalformedProviderPageFailsAloneWithRetry() {
+        val controller = openSavingsOrders("13918196234") {
+            feedOrder("13918196234", order("jd", "JD-91", "2026-12-01T10:00:00+08:00", "耳机").replace("\"reward_amount_fen\":120", "\"reward_amount_fen\":-120"))
+            feedOrder("13918196234", order("meituan", "MT-91", "2026-12-02T10:00:00+08:00", "外卖券"))
+        }
+        val list = textsOnceShown(controller, "外卖券")
+        assertTrue(list.toString(), "外卖券" in list && "订单加载失败，请稍后重试" in list && "重试" in list && "耳机" !in list)
+    }
 }

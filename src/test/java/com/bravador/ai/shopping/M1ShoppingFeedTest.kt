@@ -24,6 +24,9 @@ class M1ShoppingFeedTest {
 
         val jd = api.feed(token, ShoppingFeedSelection(channel = "jd", category = "digital"), null).value as ProductSearchPage
         assertEquals(setOf("p1", "p9"), jd.products.map { it.id }.toSet())
+        // A channel alone keeps its platform's goods.
+        val taobao = api.feed(token, ShoppingFeedSelection(channel = "taobao"), null).value as ProductSearchPage
+        assertEquals(setOf("p2", "p6", "p8"), taobao.products.map { it.id }.toSet())
         // Categories with their own search ("baby") go through the keyword search.
         val baby = api.feed(token, ShoppingFeedSelection(category = "baby"), null).value as ProductSearchPage
         assertEquals(listOf("p5"), baby.products.map { it.id })

@@ -67,13 +67,20 @@ class M4ShoppingRecommendationTest {
         }
         fun SemanticsNode.texts() = (listOf(this) + children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
         fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        // A search that shows its spinner posts frame after frame: the looper runs a bounded number of tasks a round.
+        fun pump() {
+            val looper = shadowOf(Looper.getMainLooper())
+            repeat(500) { if (!looper.isIdle) looper.runOneTask() }
+            if (looper.isIdle) looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
         fun waitFor(text: String) {
             val deadline = System.currentTimeMillis() + 15_000
-            while (text !in texts() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+            while (text !in texts() && System.currentTimeMillis() < deadline) pump()
         }
         fun click(text: String) {
             nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            pump()
         }
         waitFor("为你推荐")
         click("保温杯 500ml 不锈钢")

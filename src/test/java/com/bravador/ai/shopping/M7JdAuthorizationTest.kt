@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
@@ -77,6 +78,49 @@ class M7JdAuthorizationTest {
         StartApp.launch()
         StartApp.settle(20)
         assertNull(store.load())
+    }
+
+    /** JD's answer with a code the backend refuses: the dialog says the authorisation failed, offers 继续购买, and no product opens. */
+    @Test
+    fun aRefusedAuthorisationCodeKeepsThePurchase() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val (token, userId) = signInAtStandIn("13918196232")
+        runBlocking { SessionStore(app).saveLogin(PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "r", expiresIn = 3600), null) }
+        val browser = ComponentName("com.android.chrome", "Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        val authorization = runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value as Authorization
+        val pending = JdPendingPurchase(JdPurchaseOwner(userId, "https://web.acme.example"), "pt_p1", System.currentTimeMillis(), authorization)
+        val start = Intent(app, JdPurchaseAuthorizationActivity::class.java)
+            .putExtra("jd_pending_purchase", Json.encodeToString(JdPendingPurchase.serializer(), pending))
+        val activity = StartApp.track(Robolectric.buildActivity(JdPurchaseAuthorizationActivity::class.java, start).setup())
+        val consent = awaitStarted(activity.get()) { it.data?.host == "web.exampleapp.example" }
+        activity.pause().stop()
+        val redirect = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(consent.data.toString()).build()).execute().use { it.header("Location")!! }
+        val forged = redirect.replace(Regex("code=[^&]+"), "code=jdc_forged")
+        val callback = StartApp.track(Robolectric.buildActivity(JdPurchaseCallbackActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(forged))).setup())
+        activity.newIntent(shadowOf(callback.get()).nextStartedActivity).start().resume()
+        fun dialogTexts(): List<String> {
+            fun roots(v: android.view.View): List<androidx.compose.ui.platform.ViewRootForTest> = if (v is androidx.compose.ui.platform.ViewRootForTest) listOf(v)
+                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+            fun all(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+            return org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { roots(it.window!!.decorView) }
+                .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+                .flatMap { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        }
+        val deadline = System.currentTimeMillis() + 15_000
+        while ("未能完成京东授权，请重新点击商品购买。" !in dialogTexts() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20)
+        }
+        val shown = dialogTexts()
+        assertTrue(shown.toString(), "未能完成京东授权，请重新点击商品购买。" in shown && "继续购买" in shown)
+        assertTrue(generateSequence { shadowOf(activity.get()).nextStartedActivity }.none { it.data?.host == "jd.stand-in.example" })
+        assertTrue(!activity.get().isFinishing)
+        // The backend holds no JD account for the user: the app form still asks for it.
+        assertTrue(runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value is Authorization)
     }
 
     private fun awaitStarted(activity: android.app.Activity, match: (Intent) -> Boolean): Intent {

@@ -74,6 +74,23 @@ class M17UsagePageTest {
         assertTrue(again.toString(), "微信扫码支付" in again && "同意并继续" !in again)
     }
 
+    /** A coupon used up from another device while the page lists it: 使用 shows the server's refusal, not a restored cycle. */
+    @Test
+    fun aCouponUsedElsewhereShowsTheRefusal() {
+        var token = ""
+        val controller = openUsagePage("13918196233") { t -> token = t; standInPost(t, "/api/commerce/activity/v1/share", """{"request_no":"m17-elsewhere"}""") }
+        StartApp.click(controller, "重置券")
+        assertTrue("使用" in usagePageTexts(controller, "用量重置券"))
+        val listed = OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/commerce/benefit/v1/coupon/list")
+            .header("Authorization", "Bearer $token").build()).execute().use { it.body!!.string() }
+        Regex("\"coupon_code\":\"([^\"]+)\"").findAll(listed).forEach {
+            standInPost(token, "/api/commerce/benefit/v1/coupon/use", """{"coupon_code":"${it.groupValues[1]}","request_no":"other-device"}""")
+        }
+        StartApp.click(controller, "使用")
+        val refused = usagePageTexts(controller, "优惠券不存在或已使用")
+        assertTrue(refused.toString(), "优惠券不存在或已使用" in refused && "本周期用量已恢复至 100%" !in refused)
+    }
+
     @Test
     fun usageCardOpensThePlans() {
         val controller = openUsagePage("13800138172") { }
