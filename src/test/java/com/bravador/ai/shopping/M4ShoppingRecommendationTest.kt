@@ -56,38 +56,44 @@ class M4ShoppingRecommendationTest {
         val inner = """{"type":"shopping_recommendation","schema_version":1,"state":"ready","keyword":"保温杯","more_url":"bravador://shopping/search?=%E4%BF%9D%E6%B8%A9%E6%9D%AF","products":[""" +
             product.replace("p1", "p2").replace("无线蓝牙耳机", "保温杯 500ml 不锈钢").replace("\"jd\"", "\"taobao\"") + "]}"
         val message = tool("""{"success":true,"content":${kotlinx.serialization.json.JsonPrimitive(inner)}}""")
-        val card = ShoppingRecommendationParser.recommendationsForTurn(listOf(message), listOf(message)).single()
-        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
-        activity.setContent { ShoppingRecommendationCard(card) {} }
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        fun nodes(): List<SemanticsNode> {
-            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-            val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-            return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-        }
-        fun SemanticsNode.texts() = (listOf(this) + children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        // A search that shows its spinner posts frame after frame: the looper runs a bounded number of tasks a round.
-        fun pump() {
-            val looper = shadowOf(Looper.getMainLooper())
-            repeat(500) { if (!looper.isIdle) looper.runOneTask() }
-            if (looper.isIdle) looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        fun waitFor(text: String) {
-            val deadline = System.currentTimeMillis() + 15_000
-            while (text !in texts() && System.currentTimeMillis() < deadline) pump()
-        }
-        fun click(text: String) {
-            nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
-            pump()
-        }
-        waitFor("为你推荐")
-        click("保温杯 500ml 不锈钢")
-        waitFor("去购买")
-        click("去购买")
         // A plain web link (no app or mini program) is shown in the app's link sheet.
-        waitFor("https://taobao.stand-in.example/item/p2")
-        assertTrue(texts().toString(), "购买链接" in texts())
+        val shown = buyFromChatCard(message, "https://taobao.stand-in.example/item/p2")
+        assertTrue(shown.toString(), "购买链接" in shown)
     }
+}
+
+/** Draws a chat's shopping card from [message], opens its product and taps 去购买: the texts once [shown] appears. */
+internal fun buyFromChatCard(message: ChatSubMessage, shown: String): List<String> {
+    val card = ShoppingRecommendationParser.recommendationsForTurn(listOf(message), listOf(message)).single()
+    val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+    activity.setContent { ShoppingRecommendationCard(card) {} }
+    fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    fun nodes(): List<SemanticsNode> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+    fun SemanticsNode.texts() = (listOf(this) + children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    // A search that shows its spinner posts frame after frame: the looper runs a bounded number of tasks a round.
+    fun pump() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (!looper.isIdle) looper.runOneTask() }
+        if (looper.isIdle) looper.idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+    fun waitFor(text: String) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (text !in texts() && System.currentTimeMillis() < deadline) pump()
+    }
+    fun click(text: String) {
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
+        pump()
+    }
+    waitFor("为你推荐")
+    click("保温杯 500ml 不锈钢")
+    waitFor("去购买")
+    click("去购买")
+    waitFor(shown)
+    return texts()
 }

@@ -1,16 +1,5 @@
 package com.bravador.ai.shopping
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.bravador.ai.StartApp
 import com.bravador.ai.chat.ChatMessageStatus
 import com.bravador.ai.chat.ChatSubMessage
 import com.bravador.ai.chat.ChatSubMessageType
@@ -19,17 +8,12 @@ import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.savings.SavingsLinkDestination
 import com.bravador.ai.savings.SavingsMiniProgramDestination
 import com.bravador.ai.savings.parseSavingsLink
-import com.bravador.ai.ui.screens.shopping.ShoppingRecommendationCard
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** M6: buying through a product's promotion link (a web link or a savings link); a product gone from the catalogue fails with its status. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,37 +41,7 @@ class M6PromotionLinkTest {
         val inner = """{"type":"shopping_recommendation","schema_version":1,"state":"ready","keyword":"保温杯","more_url":"bravador://shopping/search?=%E4%BF%9D%E6%B8%A9%E6%9D%AF","products":[$product]}"""
         val message = ChatSubMessage("call_1", ChatSubMessageType.Tool, content = """{"success":true,"content":${kotlinx.serialization.json.JsonPrimitive(inner)}}""",
             status = ChatMessageStatus.ToolFinished, toolCallId = "call_1", toolName = "savings_product_search")
-        val card = ShoppingRecommendationParser.recommendationsForTurn(listOf(message), listOf(message)).single()
-        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
-        activity.setContent { ShoppingRecommendationCard(card) {} }
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        fun nodes(): List<SemanticsNode> {
-            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-            val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-            return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-        }
-        fun SemanticsNode.texts() = (listOf(this) + children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        fun pump() {
-            val looper = shadowOf(Looper.getMainLooper())
-            repeat(500) { if (!looper.isIdle) looper.runOneTask() }
-            if (looper.isIdle) looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        fun waitFor(text: String) {
-            val deadline = System.currentTimeMillis() + 15_000
-            while (text !in texts() && System.currentTimeMillis() < deadline) pump()
-        }
-        fun click(text: String) {
-            nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
-            pump()
-        }
-        waitFor("为你推荐")
-        click("保温杯 500ml 不锈钢")
-        waitFor("去购买")
-        click("去购买")
-        waitFor("链接获取失败，请重试")
-        val shown = texts()
+        val shown = buyFromChatCard(message, "链接获取失败，请重试")
         assertTrue(shown.toString(), "链接获取失败，请重试" in shown && "去购买" in shown && "购买链接" !in shown)
     }
 }
