@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
@@ -54,14 +55,8 @@ class S2DeepLinkTest {
 
     @Test
     fun linkShowsReturnButtonThatOpensTheSourceApp() {
-        stubs.BackendStandIn.ensureStarted()
+        val controller = openSignedOut(link)
         val app = RuntimeEnvironment.getApplication()
-        // The session DataStore outlives a test in the same sandbox: start logged out.
-        runBlocking { SessionStore(app).clearLogin() }
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        StartApp.settle()
         assertTrue(StartApp.screenTexts(controller).contains("Back to Other"))
         // The link is taken once: MainActivity's intent no longer carries it.
         assertNull((controller.get() as Activity).intent.data)
@@ -82,14 +77,9 @@ class S2DeepLinkTest {
     /** The return button of a source app that is not installed: nothing opens and the toast says the way back failed. */
     @Test
     fun returnToAnAppThatIsGoneShowsItsToast() {
-        stubs.BackendStandIn.ensureStarted()
+        val controller = openSignedOut(
+            "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hi&return_url=goneapp%3A%2F%2Fback&return_label=Back%20to%20Gone")
         val app = RuntimeEnvironment.getApplication()
-        runBlocking { SessionStore(app).clearLogin() }
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(
-            "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hi&return_url=goneapp%3A%2F%2Fback&return_label=Back%20to%20Gone")))
-        StartApp.settle()
         // Activities resolve against the installed packages: no app takes goneapp://.
         shadowOf(app).checkActivities(true)
 
@@ -103,14 +93,8 @@ class S2DeepLinkTest {
     /** A link whose return address is a script: the link is taken without the return button, and the toast says why. */
     @Test
     fun scriptReturnAddressIsDroppedWithAWarning() {
-        stubs.BackendStandIn.ensureStarted()
-        val app = RuntimeEnvironment.getApplication()
-        runBlocking { SessionStore(app).clearLogin() }
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(
-            "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hi&return_url=javascript%3Aalert(1)&return_label=Back%20to%20Script")))
-        StartApp.settle()
+        val controller = openSignedOut(
+            "bravador://www.app-host.example/mobile/v1/home/chat/send?text=hi&return_url=javascript%3Aalert(1)&return_label=Back%20to%20Script")
 
         assertTrue(StartApp.screenTexts(controller).none { it == "Back to Script" })
         assertEquals("来源应用链接无效，已忽略返回按钮", ShadowToast.getTextOfLatestToast())
@@ -167,5 +151,17 @@ class S2DeepLinkTest {
         // The home's start chat and the link's new chat.
         val made = ShadowLog.getLogsForTag("Chat").filter { it.msg.startsWith("Create chat host for home-v2.") }
         assertEquals(made.toString(), 2, made.size)
+    }
+
+    /** Opens [link] in the app, consent given and logged out (the session DataStore outlives a test in the same sandbox). */
+    private fun openSignedOut(link: String): ActivityController<*> {
+        stubs.BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { SessionStore(app).clearLogin() }
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
+            .edit().putBoolean("privacy_consent_accepted", true).commit()
+        val controller = StartApp.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        StartApp.settle()
+        return controller
     }
 }

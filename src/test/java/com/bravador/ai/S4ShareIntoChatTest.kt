@@ -1,14 +1,10 @@
 package com.bravador.ai
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.bravador.ai.auth.PhoneLoginResponse
-import com.bravador.ai.auth.SessionStore
-import com.bravador.ai.auth.TokenRefreshResponse
 import com.bravador.ai.chat.ChatAttachmentKind
 import com.bravador.ai.chat.ChatFileShareActivity
-import com.bravador.ai.home.signInAtStandIn
+import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.homev2.container.deleteShareBatch
 import com.bravador.ai.homev2.container.loadShareBatches
 import kotlinx.coroutines.runBlocking
@@ -62,15 +58,7 @@ class S4ShareIntoChatTest {
     @Test
     fun homeImportsTheBatchAndUploadsIt() {
         val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val (token, userId) = signInAtStandIn("13800001404")
-        runBlocking {
-            SessionStore(context).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
+        val (token, _) = signInAtHome("13800001404")
         val image = Uri.parse("content://photos.example/media/dog-s4.png")
         shadowOf(context.contentResolver).registerInputStream(image, byteArrayOf(7, 7, 7).inputStream())
         val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image)
@@ -89,15 +77,7 @@ class S4ShareIntoChatTest {
     @Test
     fun unsupportedSharedFileShowsTheComposerError() {
         val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val (token, userId) = signInAtStandIn("13800001405")
-        runBlocking {
-            SessionStore(context).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
+        signInAtHome("13800001405")
         val binary = Uri.parse("content://files.example/setup-s4.exe")
         shadowOf(context.contentResolver).registerInputStream(binary, byteArrayOf(9).inputStream())
         val share = Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, binary)
@@ -113,15 +93,7 @@ class S4ShareIntoChatTest {
     @Test
     fun sharedFileTheSourceCannotOpenShowsItIsUnavailable() {
         val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE)
-            .edit().putBoolean("privacy_consent_accepted", true).commit()
-        val (token, userId) = signInAtStandIn("13918190230")
-        runBlocking {
-            SessionStore(context).saveLogin(
-                PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "", expiresIn = 3600),
-                TokenRefreshResponse(accessToken = token, refreshToken = "", expiresIn = 3600),
-            )
-        }
+        signInAtHome("13918190230")
         val gone = Uri.parse("content://photos.example/media/deleted-s4.png")
         shadowOf(context.contentResolver).registerInputStreamSupplier(gone) { throw java.io.FileNotFoundException("deleted-s4.png") }
         val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, gone)

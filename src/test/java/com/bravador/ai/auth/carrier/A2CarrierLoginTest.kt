@@ -26,6 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowTelephonyManager
+import com.bravador.ai.MainActivity
 import com.bravador.ai.startupDestinationState
 import com.bravador.ai.user.UserInfoApi
 import stubs.BackendStandIn
@@ -63,17 +66,9 @@ class A2CarrierLoginTest {
 
     @Test
     fun oneTapLogsInFromTheLoginDestination() {
-        BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
-        runBlocking { SessionStore(app).clearLogin() }
         val phone = shadowOf(app.getSystemService(TelephonyManager::class.java))
-        phone.setSimOperator("46000")
-        phone.setLine1Number("13800002201")
-        val controller = StartApp.launch()
-        val shown = System.currentTimeMillis() + 20_000
-        while ("138****2201" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
-        assertTrue(StartApp.screenTexts(controller).toString(), "138****2201" in StartApp.screenTexts(controller))
+        val controller = showOneTap(phone, "13800002201", "138****2201")
 
         StartApp.click(controller, "一键登录")
         StartApp.click(controller, "同意并继续")
@@ -91,17 +86,9 @@ class A2CarrierLoginTest {
     /** The number was shown, but the SIM is gone when 一键登录 asks for the token: the carrier refuses and the SMS screen takes over. */
     @Test
     fun refusedAuthorizationFallsBackToSms() {
-        BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
-        runBlocking { SessionStore(app).clearLogin() }
         val phone = shadowOf(app.getSystemService(TelephonyManager::class.java))
-        phone.setSimOperator("46000")
-        phone.setLine1Number("13918191232")
-        val controller = StartApp.launch()
-        val shown = System.currentTimeMillis() + 20_000
-        while ("139****1232" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
-        assertTrue(StartApp.screenTexts(controller).toString(), "139****1232" in StartApp.screenTexts(controller))
+        val controller = showOneTap(phone, "13918191232", "139****1232")
 
         phone.setSimOperator("")
         StartApp.click(controller, "一键登录")
@@ -112,5 +99,20 @@ class A2CarrierLoginTest {
         assertTrue(StartApp.screenTexts(controller).toString(), "获取验证码" in StartApp.screenTexts(controller))
         assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
         assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
+    }
+
+    /** Logged out, a China Mobile SIM with [number]: the login screen shows it [masked] for one-tap login. */
+    private fun showOneTap(phone: ShadowTelephonyManager, number: String, masked: String): ActivityController<MainActivity> {
+        BackendStandIn.ensureStarted()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
+        runBlocking { SessionStore(app).clearLogin() }
+        phone.setSimOperator("46000")
+        phone.setLine1Number(number)
+        val controller = StartApp.launch()
+        val shown = System.currentTimeMillis() + 20_000
+        while (masked !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+        assertTrue(StartApp.screenTexts(controller).toString(), masked in StartApp.screenTexts(controller))
+        return controller
     }
 }
