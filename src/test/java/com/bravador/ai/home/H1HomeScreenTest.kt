@@ -42,5 +42,16 @@ class H1HomeScreenTest {
         StartApp.settle()
         val webTexts = StartApp.screenTexts(controller)
         assertTrue(webTexts.toString(), "搜索或输入网址" in webTexts)
+
+        // Back in 对话 the chat last shown comes back with its messages (switchMode(Chat)'s remembered chat). Under
+        // Robolectric the switched content is composed but not measured until a layout pass (the view asks for none
+        // here), so one is requested; the lazy message list composes its rows only when measured.
+        StartApp.click(controller, "对话")
+        StartApp.settle()
+        root.view.requestLayout()
+        StartApp.settle(5)
+        val backTexts = StartApp.screenTexts(controller)
+        assertTrue(backTexts.toString(), backTexts.any { it == "你好 H1" })
+        assertTrue(backTexts.toString(), backTexts.any { it != "你好 H1" && it.contains("你好 H1") && !it.startsWith("[edit]") })
     }
 }
