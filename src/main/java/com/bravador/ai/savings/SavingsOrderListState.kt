@@ -3,8 +3,6 @@ package com.bravador.ai.savings
 import androidx.compose.runtime.mutableStateOf
 import java.time.Instant
 import java.time.OffsetDateTime
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
 /**
