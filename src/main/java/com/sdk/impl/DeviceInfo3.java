@@ -17,8 +17,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.media3.extractor.ogg.a_2;
-
 import java.io.File;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -172,7 +170,7 @@ public class DeviceInfo3 {
                 File file = new File(path);
                 if (file.exists()) {
                     Path fsPath = FileSystems.getDefault().getPath(file.getAbsolutePath());
-                    BasicFileAttributes basicAttributes = Files.readAttributes(fsPath, a_2.g());
+                    BasicFileAttributes basicAttributes = Files.readAttributes(fsPath, BasicFileAttributes.class);
                     r = basicAttributes.lastAccessTime().toMillis();
                 }
             } catch (Throwable tr) {

@@ -1,7 +1,5 @@
 package com.bravador.ai.analyze;
 
-import coil3.t;
-
 import com.bravador.ai.browser.data.BrowserSyncEntityMetadata;
 import com.bravador.ai.browser.data.BrowserTabSnapshot;
 import com.bravador.ai.browser.data.Located;
@@ -53,7 +51,7 @@ public final class KeyedComparator implements Comparator {
                 // Only the page level of each pair's first element decides; equal levels tie.
                 return kotlin.comparisons.ComparisonsKt.compareValues(PageTracker.pageLevel(str), PageTracker.pageLevel((String) ((Pair) obj2).getFirst()));
             case 1:
-                int compare = ((t) this.base).compare(obj, obj2);
+                int compare = ((Comparator) this.base).compare(obj, obj2);
                 // When base reports a tie, the result falls to the deleted flags.
                 return compare == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Boolean.valueOf(((BrowserSyncEntityMetadata) obj).deleted), Boolean.valueOf(((BrowserSyncEntityMetadata) obj2).deleted)) : compare;
             case 2:
@@ -62,16 +60,16 @@ public final class KeyedComparator implements Comparator {
                 int compare2 = ((KeyedComparator) this.base).compare(obj, obj2);
                 return compare2 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((BrowserSyncEntityMetadata) obj).timestamp), Long.valueOf(((BrowserSyncEntityMetadata) obj2).timestamp)) : compare2;
             case 3:
-                int compare3 = ((t) this.base).compare(obj, obj2);
+                int compare3 = ((Comparator) this.base).compare(obj, obj2);
                 return compare3 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((Located) obj).item.id, ((Located) obj2).item.id) : compare3;
             case 4:
-                int compare4 = ((t) this.base).compare(obj, obj2);
+                int compare4 = ((Comparator) this.base).compare(obj, obj2);
                 return compare4 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((BrowserSyncEntityMetadata) obj).key, ((BrowserSyncEntityMetadata) obj2).key) : compare4;
             case 5:
-                int compare5 = ((t) this.base).compare(obj, obj2);
+                int compare5 = ((Comparator) this.base).compare(obj, obj2);
                 return compare5 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((BrowserSyncEntityMetadata) obj).key, ((BrowserSyncEntityMetadata) obj2).key) : compare5;
             case 6:
-                int compare6 = ((t) this.base).compare(obj, obj2);
+                int compare6 = ((Comparator) this.base).compare(obj, obj2);
                 return compare6 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((BrowserTabSnapshot) obj).id, ((BrowserTabSnapshot) obj2).id) : compare6;
             case 7:
                 // Models missing from the map all get Integer.MAX_VALUE, so they tie with each
@@ -103,7 +101,7 @@ public final class KeyedComparator implements Comparator {
                 int compare10 = ((RecencyComparator) this.base).compare(obj, obj2);
                 return compare10 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((HomeWebBrowserHistoryItem) obj).id, ((HomeWebBrowserHistoryItem) obj2).id) : compare10;
             case 12:
-                int compare11 = ((t) this.base).compare(obj, obj2);
+                int compare11 = ((Comparator) this.base).compare(obj, obj2);
                 return compare11 == 0 ? kotlin.comparisons.ComparisonsKt.compareValues(((SavingsOrder) ((Pair) obj).getFirst()).orderKey(), ((SavingsOrder) ((Pair) obj2).getFirst()).orderKey()) : compare11;
             case 13:
                 int compare12 = ((KeyedComparator) this.base).compare(obj, obj2);

@@ -3,6 +3,7 @@ package com.bravador.ai.auth
 import com.bravador.ai.chat.share.ShareSwitchFunction
 import com.bravador.ai.savings.ConfigLambda
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.plugins.logging.Logging
@@ -34,7 +35,7 @@ class HttpClientConfigurator(
                 // Stage 0 is the only stage that adds Logging, and it installs it after content
                 // negotiation.
                 install(Logging, androidx.compose.ui.text.font.c_2(26))
-                io.ktor.client.plugins.f.a(this, androidx.compose.ui.text.font.c_2(27))
+                defaultRequest(androidx.compose.ui.text.font.c_2(27)::invoke)
             }
             1 -> (value as ContentNegotiationConfig).json(json)
             2 -> (value as HttpClientConfig<*>).install(ContentNegotiation) { HttpClientConfigurator(json, 3)(this) }
@@ -47,20 +48,20 @@ class HttpClientConfigurator(
                     // Stage 7 nests stage 6, not 8; stage 8 is a client stage of its own.
                     HttpClientConfigurator(json, 6)(this)
                 }
-                io.ktor.client.plugins.f.a(this, ShareSwitchFunction(5))
+                defaultRequest(ShareSwitchFunction(5)::invoke)
             }
             8 -> (value as HttpClientConfig<*>).apply {
                 install(ContentNegotiation) {
                     HttpClientConfigurator(json, 9)(this)
                 }
-                io.ktor.client.plugins.f.a(this, ConfigLambda(21))
+                defaultRequest(ConfigLambda(21)::invoke)
             }
             9 -> (value as ContentNegotiationConfig).json(json)
             10 -> (value as HttpClientConfig<*>).apply {
                 install(ContentNegotiation) {
                     HttpClientConfigurator(json, 11)(this)
                 }
-                io.ktor.client.plugins.f.a(this, ConfigLambda(25))
+                defaultRequest(ConfigLambda(25)::invoke)
             }
             11 -> (value as ContentNegotiationConfig).json(json)
             else -> (value as ContentNegotiationConfig).json(json)

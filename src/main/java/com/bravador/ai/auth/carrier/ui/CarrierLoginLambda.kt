@@ -11,6 +11,7 @@ import com.bravador.ai.browser.diagnostics.TabDiagnosticRow
 import com.bravador.ai.chat.share.ChatShareAttachment
 import com.bravador.ai.chat.share.ChatShareTiledImageView
 import kotlinx.coroutines.cancel
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Each caseId selects one branch, and each branch casts p1 to a fixed type, so passing a value of
@@ -53,11 +54,11 @@ private class CarrierLoginLambda(
                     CarrierLoginDisposeEffect()
             }
             4 -> {
-                    val p1 = p1 as k5.h
+                    val p1 = p1 as JsonBuilder
 
-                                    p1.c = true
-                                    p1.a = true
-                                    p1.e = true
+                                    p1.ignoreUnknownKeys = true
+                                    p1.encodeDefaults = true
+                                    p1.prettyPrint = true
                                     Unit
 
 
@@ -117,9 +118,9 @@ private class CarrierLoginLambda(
                 (p1 as TabDiagnosticRow).local
             }
             18 -> {
-                val it = p1 as k5.h
-                it.c = true
-                it.a = true
+                val it = p1 as JsonBuilder
+                it.ignoreUnknownKeys = true
+                it.encodeDefaults = true
                 Unit
             }
             19 -> {
@@ -147,11 +148,11 @@ private class CarrierLoginLambda(
             }
             24 -> {
 
-                    val it = p1 as k5.h
+                    val it = p1 as JsonBuilder
 
-                                    it.c = true
+                                    it.ignoreUnknownKeys = true
 
-                                    it.b = false
+                                    it.explicitNulls = false
                                     Unit
 
 
@@ -189,11 +190,11 @@ private class CarrierLoginLambda(
             }
             27 -> {
 
-                    val it = p1 as k5.h
+                    val it = p1 as JsonBuilder
 
-                                    it.c = true
+                                    it.ignoreUnknownKeys = true
 
-                                    it.b = false
+                                    it.explicitNulls = false
                                     Unit
 
 
