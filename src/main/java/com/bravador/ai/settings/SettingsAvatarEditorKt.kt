@@ -1,3 +1,5 @@
+@file:JvmName("SettingsAvatarEditorKt")
+
 package com.bravador.ai.settings
 
 import android.Manifest
