@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 
 import kotlinx.coroutines.CoroutineScope
 
+import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
@@ -38,7 +39,7 @@ private class AvatarSaveLambda(
         return runCatching {
             // JPEG at quality 86; FileOutputStream truncates an existing file, so a previous
             // avatar is replaced, and use closes the output afterwards.
-            kotlin.reflect.y_2.l(FileOutputStream(file), file).use { output ->
+            SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use { output ->
                 normalized.compress(Bitmap.CompressFormat.JPEG, 86, output)
             }
         }.getOrNull() ?: false

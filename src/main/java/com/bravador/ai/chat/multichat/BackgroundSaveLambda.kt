@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 
 import kotlinx.coroutines.CoroutineScope
 
+import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.FileOutputStream
 
 import kotlin.coroutines.Continuation
@@ -39,7 +40,7 @@ private class BackgroundSaveLambda(
             // false.
             val file = store.backgroundFile
             // JPEG at quality 84; an existing background file is truncated and overwritten.
-            kotlin.reflect.y_2.l(FileOutputStream(file), file).use { output ->
+            SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use { output ->
                 normalized.compress(Bitmap.CompressFormat.JPEG, 84, output)
             }
         }.getOrNull() ?: false

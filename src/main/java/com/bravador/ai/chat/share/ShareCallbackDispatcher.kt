@@ -31,6 +31,10 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.cancel
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlin.reflect.KVariance
 
 /**
@@ -474,17 +478,17 @@ class ShareCallbackDispatcher(
                 Unit
             }
             7 -> {
-                val serializer = target as kotlinx.serialization.PolymorphicSerializer
-                val builder = arg as h5.a_2
-                h5.a_2.b(builder, "type", j5.q1_2.b)
-                val valueName = "kotlinx.serialization.Polymorphic<" + (serializer.a as kotlin.jvm.internal.d_2).f() + ">"
-                h5.a_2.b(builder, "value", y5.b_2.n(valueName, h5.k_2.c, emptyArray<kotlinx.serialization.descriptors.SerialDescriptor>()))
-                builder.b = serializer.b
+                val serializer = target as kotlinx.serialization.PolymorphicSerializer<*>
+                val builder = arg as ClassSerialDescriptorBuilder
+                builder.element("type", String.serializer().descriptor)
+                val valueName = "kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">"
+                builder.element("value", buildSerialDescriptor(valueName, SerialKind.CONTEXTUAL))
+                builder.annotations = serializer.b
                 Unit
             }
             8 -> ReceiveContentNode.a(target as ReceiveContentNode, arg as DragAndDropEvent)
             9 -> {
-                val descriptor = target as h5.h
+                val descriptor = target as kotlinx.serialization.descriptors.SerialDescriptorImpl
                 val index = arg as Int
                 "${descriptor.f[index]}: ${descriptor.g[index].h()}"
             }
@@ -533,9 +537,9 @@ class ShareCallbackDispatcher(
             }
             16 -> {
                 val serializer = target as j5.z
-                val builder = arg as h5.a_2
+                val builder = arg as ClassSerialDescriptorBuilder
                 @Suppress("UNCHECKED_CAST")
-                builder.b = serializer.c as List<Annotation>
+                builder.annotations = serializer.c as List<Annotation>
                 Unit
             }
             17 -> {
@@ -544,11 +548,11 @@ class ShareCallbackDispatcher(
                 "${descriptor.e[index]}: ${descriptor.g(index).h()}"
             }
             18 -> {
-                val serializer = target as j5.r1_2
-                val builder = arg as h5.a_2
-                h5.a_2.b(builder, "first", serializer.a.descriptor)
-                h5.a_2.b(builder, "second", serializer.b.descriptor)
-                h5.a_2.b(builder, "third", serializer.c.descriptor)
+                val serializer = target as kotlinx.serialization.internal.TripleSerializer<*, *, *>
+                val builder = arg as ClassSerialDescriptorBuilder
+                builder.element("first", serializer.a.descriptor)
+                builder.element("second", serializer.b.descriptor)
+                builder.element("third", serializer.c.descriptor)
                 Unit
             }
             // Printing the collection itself by name avoids endless recursion into its own

@@ -48,13 +48,14 @@ public final class ChatSkillsMultiTask implements kotlin.jvm.functions.Function0
             case 2:
                 {
                     String prefix = (String) this.first;
-                    kotlinx.serialization.internal.PluginGeneratedSerialDescriptor owner = (j5.y_2) this.second;
+                    kotlinx.serialization.internal.PluginGeneratedSerialDescriptor owner = (kotlinx.serialization.internal.EnumDescriptor) this.second;
                     int count = this.number;
                     // count must not exceed the length of owner.e. A count of zero returns an
                     // empty array. For example, prefix "Skill" with e[0] "id" gives "Skill.id".
                     kotlinx.serialization.descriptors.SerialDescriptor[] elements = new kotlinx.serialization.descriptors.SerialDescriptor[count];
                     for (int i = 0; i < count; i++) {
-                        elements[i] = y5.b_2.n(prefix + "." + owner.e[i], h5.m_2.f, new kotlinx.serialization.descriptors.SerialDescriptor[0]);
+                        elements[i] = kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor(prefix + "." + owner.e[i],
+                                kotlinx.serialization.descriptors.StructureKind.OBJECT.INSTANCE, new kotlinx.serialization.descriptors.SerialDescriptor[0], builder -> kotlin.Unit.INSTANCE);
                     }
                     return elements;
                 }

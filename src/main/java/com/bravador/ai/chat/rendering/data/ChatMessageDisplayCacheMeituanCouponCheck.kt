@@ -9,7 +9,7 @@ import com.bravador.ai.chat.SkillPromptParser
  */
 private data object MeituanCouponCheck : (ChatMessage) -> Boolean {
     override fun invoke(message: ChatMessage): Boolean {
-        return SkillPromptParser.parse(message.content, message.htmlContent, message.references).skill?.kind ==
+        return SkillPromptParser.parseSkillMessage(message.content, message.htmlContent, message.references).skill?.kind ==
             ChatPromptSkillKind.MeituanCouponRuntime
     }
 }

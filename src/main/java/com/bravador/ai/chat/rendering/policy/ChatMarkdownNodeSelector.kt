@@ -1,24 +1,28 @@
 package com.bravador.ai.chat.rendering.policy
 
 import com.halilibo.richtext.markdown.node.AstNode
+import com.halilibo.richtext.markdown.node.AstTableBody
+import com.halilibo.richtext.markdown.node.AstTableCell
+import com.halilibo.richtext.markdown.node.AstTableHeader
+import com.halilibo.richtext.markdown.node.AstTableRow
 
 /**
- * True only for the two block types l2.z and l2.x.
+ * True only for the two block types AstTableBody and AstTableHeader.
  */
 private val AstNode.isStructuredBlock: Boolean
     get() {
         // Reads the node type once, and both comparisons use this copy.
         val type = type
-        return type == l2.z || type == l2.x
+        return type == AstTableBody || type == AstTableHeader
     }
 
 // Each row of the section becomes the plain text of its cells.
 private val AstNode.tableRowsPlainText: Sequence<List<String>>
     get() = ChatMarkdownAstChunkPolicy.children(this)
-        .filter { it.type == l2.b0_2 }
+        .filter { it.type == AstTableRow }
         .map { row ->
             ChatMarkdownAstChunkPolicy.children(row)
-                .filter { it.type is l2.y_2 }
+                .filter { it.type is AstTableCell }
                 .map(TablePlainTextRowsPlainText())
                 .toList()
         }

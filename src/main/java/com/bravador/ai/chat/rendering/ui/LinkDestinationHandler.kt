@@ -23,7 +23,7 @@ internal class LinkDestinationHandler(
             0 -> {
                 val attachment = ChatLinkActions.buildGeneratedImageAttachment(
                     destination,
-                    (capturedContext as MarkdownUnit).descriptor.attachments,
+                    (capturedContext as MarkdownUnit).descriptor.message,
                 )
                 // Exactly one callback runs: a generated image download, otherwise opening the web
                 // URL.
@@ -37,7 +37,7 @@ internal class LinkDestinationHandler(
             else -> {
                 val attachment = ChatLinkActions.buildGeneratedImageAttachment(
                     destination,
-                    (capturedContext as AssistantBlock).descriptor.attachments,
+                    (capturedContext as AssistantBlock).descriptor.message,
                 )
                 if (attachment != null) {
                     callbacks.onDownloadGeneratedImage.invoke(attachment)

@@ -1,6 +1,8 @@
 package com.bravador.ai.chat.rendering.ui
 
 import com.bravador.ai.chat.CodeFenceState
+import com.halilibo.richtext.markdown.node.AstNode
+import com.halilibo.richtext.markdown.node.AstTableRow
 
 internal class TableSectionMapper(
   private val isHeader: Boolean,
@@ -13,15 +15,15 @@ internal class TableSectionMapper(
    * TableRow of its cells.
    */
   override fun invoke(p1: Any?): Any? {
-    val section = p1 as l2.q
+    val section = p1 as AstNode
     return when (mode) {
       // a table section becomes a sequence of its rows
-      0 -> generateSequence(section.b.b, MarkdownNodeFunction(10))
-        .filter(MarkdownNodeFilter(l2.b0_2.a, 2))
+      0 -> generateSequence(section.links.firstChild, MarkdownNodeFunction(10))
+        .filter(MarkdownNodeFilter(AstTableRow, 2))
         .map(TableSectionMapper(isHeader, cellMap, codeFenceState, 1))
       else -> TableRow(
         isHeader = isHeader,
-        cells = generateSequence(section.b.b, MarkdownNodeFunction(10))
+        cells = generateSequence(section.links.firstChild, MarkdownNodeFunction(10))
           .filter(TableCellFilter.INSTANCE)
           .map(MarkdownCellMapper(3, cellMap, codeFenceState))
           .toList()
