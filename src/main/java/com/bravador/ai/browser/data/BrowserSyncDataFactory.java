@@ -19,43 +19,43 @@ public final class BrowserSyncDataFactory implements kotlin.jvm.functions.Functi
         // the default branch.
         switch (caseIndex) {
             case 0:
-                return new j5.d_2(BrowserProfileMetadataSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(BrowserProfileMetadataSerializer.INSTANCE);
             case 1:
-                return new j5.f0_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE, 1);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.MapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 2:
-                return new j5.d_2(BrowserTabSnapshotSerializer.instance, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(BrowserTabSnapshotSerializer.instance);
             case 3:
-                return new j5.d_2(j5.k0_2.a, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(j5.k0_2.a);
             case 4:
-                return new j5.d_2(j5.k0_2.a, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(j5.k0_2.a);
             case 5:
                 // Cases 5, 6, 9 and 12 all build the same BrowserSyncDataType enum serializer.
-                return j5.b1_2.f("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
             case 6:
-                return j5.b1_2.f("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
             case 7:
-                return new j5.d_2(NigoriKeys.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(NigoriKeys.INSTANCE);
             case 8:
-                return new j5.d_2(BrowserSyncEntityMetadataSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(BrowserSyncEntityMetadataSerializer.INSTANCE);
             case 9:
-                return j5.b1_2.f("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
             case 10:
                 // Only case 10 builds the BrowserSyncOperation enum serializer.
-                return j5.b1_2.f("com.bravador.ai.browser.data.BrowserSyncOperation", BrowserSyncOperation.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.browser.data.BrowserSyncOperation", BrowserSyncOperation.values());
             case 11:
-                return new j5.d_2(BrowserSyncOutboxEntrySerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(BrowserSyncOutboxEntrySerializer.INSTANCE);
             case 12:
-                return j5.b1_2.f("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.bravador.ai.browser.data.BrowserSyncDataType", BrowserSyncDataType.values());
             case 13:
                 // Wall-clock milliseconds, boxed to Long; this value moves if the device clock is
                 // changed.
                 return System.currentTimeMillis();
             case 14:
-                return new j5.d_2(BrowserTabSnapshotSerializer.instance, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(BrowserTabSnapshotSerializer.instance);
             case 15:
-                return new j5.d_2(BrowserSyncedSessionSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(BrowserSyncedSessionSerializer.INSTANCE);
             case 16:
-                return new j5.d_2(BrowserNavigationEntrySerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(BrowserNavigationEntrySerializer.INSTANCE);
             case 17:
                 // A fresh random UUID string on every call; nothing is cached between calls.
                 return UUID.randomUUID().toString();
@@ -65,26 +65,26 @@ public final class BrowserSyncDataFactory implements kotlin.jvm.functions.Functi
                 a.a_2.R(null);
                 throw null;
             case 19:
-                return new j5.d_2(j5.p0_2.a, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(j5.p0_2.a);
             case 20:
                 // Monotonic nanoseconds converted to milliseconds, e.g. 5,000,000,000 ns gives
                 // 5000. It is only comparable with other System.nanoTime readings, not with
                 // wall-clock time.
                 return System.nanoTime() / 1000000;
             case 21:
-                return new j5.d_2(TabDiagnosticRecordSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(TabDiagnosticRecordSerializer.INSTANCE);
             case 22:
-                return new j5.d_2(TabDiagnosticClosedSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(TabDiagnosticClosedSerializer.INSTANCE);
             case 23:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 24:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 25:
-                return new j5.d_2(TabDiagnosticRecordSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(TabDiagnosticRecordSerializer.INSTANCE);
             case 26:
-                return new j5.f0_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE, 1);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.MapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 27:
-                return new j5.d_2(TabDiagnosticRowSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(TabDiagnosticRowSerializer.INSTANCE);
             case 28:
                 {
                     // Reading the field initializes LocalHtmlArtifactOpener.
@@ -93,7 +93,7 @@ public final class BrowserSyncDataFactory implements kotlin.jvm.functions.Functi
                     return kotlin.Unit.INSTANCE;
                 }
             default:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
         }
     }
 }

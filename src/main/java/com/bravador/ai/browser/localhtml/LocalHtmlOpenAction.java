@@ -1,6 +1,6 @@
 package com.bravador.ai.browser.localhtml;
 
-import kotlinx.coroutines.g1_2;
+import kotlinx.coroutines.Job;
 
 import navigation.ActionCallback;
 
@@ -10,9 +10,9 @@ import navigation.ActionCallback;
  */
 public final class LocalHtmlOpenAction implements ActionCallback {
     public final int kind;
-    public final g1_2 target;
+    public final Job target;
 
-    public LocalHtmlOpenAction(g1_2 target, int kind) {
+    public LocalHtmlOpenAction(Job target, int kind) {
         this.kind = kind;
         this.target = target;
     }

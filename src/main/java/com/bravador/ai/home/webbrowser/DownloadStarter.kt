@@ -1,14 +1,14 @@
 package com.bravador.ai.home.webbrowser
 
 import android.webkit.DownloadListener
-import com.bravador.ai.chat.ChatAnimationLambda
-import com.bravador.ai.chat.ChatStateSupplier
 import com.bravador.ai.webview.ExternalNavigationWebView
+import navigation.ActionCallback
 
 class DownloadStarter(
     val webView: ExternalNavigationWebView,
-    val onDownloadStarted: ChatAnimationLambda,
-    val onFallback: ChatStateSupplier,
+    // The chat's merged ChatAnimationLambda and ChatStateSupplier, by the types they implement.
+    val onDownloadStarted: (Any?) -> Any,
+    val onFallback: ActionCallback,
 ) : DownloadListener {
 
     override fun onDownloadStart(
@@ -20,16 +20,7 @@ class DownloadStarter(
     ) {
         // The application context keeps the download from holding the WebView's activity context.
         val appContext = webView.context.applicationContext
-        val manager = HomeWebBrowserDownloads.startDownload(
-            appContext = appContext,
-            url = url!!,
-            userAgent = userAgent,
-            contentDisposition = contentDisposition,
-            mimeType = mimeType,
-            contentLength = contentLength,
-            webView = null,
-            false,
-        )
+        val manager = HomeWebBrowserDownloads.startDownload(appContext, url!!, userAgent, contentDisposition, mimeType, contentLength, null, false)
         // A null manager means no download started, so the fallback runs instead.
         if (manager != null) {
             onDownloadStarted.invoke(manager)

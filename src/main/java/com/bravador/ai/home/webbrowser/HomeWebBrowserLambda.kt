@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.contentDescription
 import com.bravador.ai.chat.skills.SkillEnvelope
 import io.ktor.client.HttpClientConfig
 import io.sentry.config.a_2
+import kotlinx.serialization.json.JsonBuilder
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -24,7 +25,7 @@ class HomeWebBrowserLambda(val switchId: Int) : (Any?) -> Any? {
         5 -> execute5(p1 as List<SkillEnvelope>)
         6 -> execute6(p1 as SkillEnvelope)
         7 -> execute7(p1 as SkillEnvelope)
-        8 -> execute8(p1 as k5.h)
+        8 -> execute8(p1 as JsonBuilder)
         9 -> execute9(p1 as HomeWebBrowserDownloadItem)
         10 -> execute10(p1 as String)
         11 -> execute11(p1 as HomeWebBrowserEvent)
@@ -68,7 +69,7 @@ class HomeWebBrowserLambda(val switchId: Int) : (Any?) -> Any? {
             val match = p1 as MatchResult
             match.groupValues.getOrNull(1)
         }
-        28 -> execute28(p1 as k5.h)
+        28 -> execute28(p1 as JsonBuilder)
         else -> execute29(p1 as SemanticsPropertyReceiver)
     }
     private fun execute0(receiver: SemanticsPropertyReceiver): Unit { receiver.contentDescription = "重新加载网页首页" }
@@ -90,7 +91,7 @@ class HomeWebBrowserLambda(val switchId: Int) : (Any?) -> Any? {
      */
     private fun execute6(envelope: SkillEnvelope): String? { return if (envelope.isUsable()) envelope.reference.key() else null }
     private fun execute7(envelope: SkillEnvelope): String { return envelope.reference.key() }
-    private fun execute8(builder: k5.h): Unit { builder.c = true; builder.a = true }
+    private fun execute8(builder: JsonBuilder): Unit { builder.ignoreUnknownKeys = true; builder.encodeDefaults = true }
     private fun execute9(item: HomeWebBrowserDownloadItem): Unit {}
     private fun execute10(text: String): Unit {}
     private fun execute11(event: HomeWebBrowserEvent): Unit {}
@@ -107,6 +108,6 @@ class HomeWebBrowserLambda(val switchId: Int) : (Any?) -> Any? {
      */
     private fun execute20(value: Float): Float { return 1f }
     private fun execute21(value: Float): Float { return 0f }
-    private fun execute28(builder: k5.h): Unit { builder.c = true; builder.b = false; builder.g = true }
+    private fun execute28(builder: JsonBuilder): Unit { builder.ignoreUnknownKeys = true; builder.explicitNulls = false; builder.coerceInputValues = true }
     private fun execute29(receiver: SemanticsPropertyReceiver): Unit { receiver.contentDescription = "取消" }
 }

@@ -43,7 +43,7 @@ public final class HomeWebBrowserMagicPageCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         // Each emitted value must be a Number, or the cast throws. The threshold is recomputed
         // from the current item list on every emission.
-        if (((Number) obj).intValue() >= kotlin.collections.q0.i((List) this.$itemsState.getValue()) - 2) {
+        if (((Number) obj).intValue() >= kotlin.collections.CollectionsKt.getLastIndex((List) this.$itemsState.getValue()) - 2) {
             Object result = HomeWebBrowserScriptSheetsKt.loadNextPlazaPage(this.$pageState, this.$loadingState, this.$repository, this.$query, this.$errorState, this.$hasMoreState, this.$selectionState, this.$itemsState, this.$sortState, this.$favoriteFilterState, continuation);
             // Returning the suspended marker lets the collector resume only after the page load
             // has finished.

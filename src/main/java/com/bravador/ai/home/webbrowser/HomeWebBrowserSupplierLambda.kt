@@ -3,6 +3,7 @@ package com.bravador.ai.home.webbrowser
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 
 // Shared no-argument supplier; switchId picks which value is produced.
 class HomeWebBrowserSupplierLambda(val switchId: Int) : () -> Any? {
@@ -52,7 +53,7 @@ class HomeWebBrowserSupplierLambda(val switchId: Int) : () -> Any? {
      */
     private fun execute4(): KSerializer<HomeWebBrowserDownloadStatus> { return HomeWebBrowserDownloadStatus.serializer() }
     private fun execute5(): KSerializer<HomeWebBrowserDownloadStatus> { return HomeWebBrowserDownloadStatus.createSerializer() }
-    private fun execute6(): Any { return j5.d_2(HomeWebBrowserHistoryItemSerializer, 0) }
+    private fun execute6(): Any { return ListSerializer(HomeWebBrowserHistoryItemSerializer) }
     /**
      * Each call creates a new MutableState, so every holder gets independent state with these
      * starting values.
@@ -77,9 +78,9 @@ class HomeWebBrowserSupplierLambda(val switchId: Int) : () -> Any? {
     private fun execute24(): MutableState<String?> { return mutableStateOf(null) }
     private fun execute25(): MutableState<String> { return mutableStateOf("mobile_bookmarks") }
     private fun execute26(): MutableState<String> { return mutableStateOf("") }
-    private fun execute27(): Any { return j5.d_2(HomeWebBrowserBookmarkItemSerializer, 0) }
+    private fun execute27(): Any { return ListSerializer(HomeWebBrowserBookmarkItemSerializer) }
     /**
      * Makes the same call as execute6.
      */
-    private fun execute28(): Any { return j5.d_2(HomeWebBrowserHistoryItemSerializer, 0) }
+    private fun execute28(): Any { return ListSerializer(HomeWebBrowserHistoryItemSerializer) }
 }

@@ -1,7 +1,6 @@
 package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
-import com.google.protobuf.b_2;
 
 public final class SyncEntriesMessage extends com.google.protobuf.GeneratedMessageLite {
 
@@ -42,8 +41,8 @@ public final class SyncEntriesMessage extends com.google.protobuf.GeneratedMessa
             SyncEntriesMessage syncData, SyncEntityData syncEntityData) {
         syncData.getClass();
         // Copy the list first if it is still the shared immutable one.
-        if (!((b_2) syncData.entries_).a) {
-            syncData.entries_ = com.google.protobuf.GeneratedMessageLite.j(syncData.entries_);
+        if (!syncData.entries_.isModifiable()) {
+            syncData.entries_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(syncData.entries_);
         }
         syncData.entries_.add(syncEntityData);
     }

@@ -64,7 +64,7 @@ public final class TabSessionState extends GeneratedMessageLite {
     public static void addNavigation(TabSessionState instance, TabNavigationEntry value) {
         com.google.protobuf.Internal.ProtobufList navigation = instance.navigation_;
         // Replace a list that may not be changed by a changeable copy first.
-        if (!((com.google.protobuf.b_2) navigation).a) {
+        if (!navigation.isModifiable()) {
             instance.navigation_ = GeneratedMessageLite.mutableCopy(navigation);
         }
         instance.navigation_.add(value);
