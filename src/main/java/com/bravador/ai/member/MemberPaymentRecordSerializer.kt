@@ -2,6 +2,7 @@
 package com.bravador.ai.member
 
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Element indices 0..6 must stay in the same order in the name list, childSerializers, deserialize
@@ -14,18 +15,18 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
         // 7 is the element count. A new field needs this raised and its name registered at the
         // next index.
         val pluginDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.bravador.ai.member.MemberPaymentRecord", this, 7)
-        pluginDescriptor.j("payment_no", true)
-        pluginDescriptor.j("provider_type", true)
-        pluginDescriptor.j("amount", true)
-        pluginDescriptor.j("currency", true)
-        pluginDescriptor.j("status", true)
-        pluginDescriptor.j("status_str", true)
-        pluginDescriptor.j("receipt_url", true)
+        pluginDescriptor.addElement("payment_no", true)
+        pluginDescriptor.addElement("provider_type", true)
+        pluginDescriptor.addElement("amount", true)
+        pluginDescriptor.addElement("currency", true)
+        pluginDescriptor.addElement("status", true)
+        pluginDescriptor.addElement("status_str", true)
+        pluginDescriptor.addElement("receipt_url", true)
         descriptor = pluginDescriptor
     }
 
     override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
-        val stringSerializer = j5.q1_2.a
+        val stringSerializer = kotlinx.serialization.internal.StringSerializer
         // Only entries 4 (status) and 6 (receipt_url) are nullable. The other five are plain
         // strings.
         return arrayOf(
@@ -33,9 +34,9 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
             stringSerializer,
             stringSerializer,
             stringSerializer,
-            y5.b_2.w(k5.o_2.a_4),
+            kotlinx.serialization.json.JsonElementSerializer.nullable,
             stringSerializer,
-            y5.b_2.w(stringSerializer),
+            stringSerializer.nullable,
         )
     }
 
@@ -60,14 +61,14 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
             status = composite.decodeNullableSerializableElement(
                 descriptor,
                 4,
-                k5.o_2.a_4,
+                kotlinx.serialization.json.JsonElementSerializer,
                 null
             )
             statusString = composite.decodeStringElement(descriptor, 5)
             receiptUrl = composite.decodeNullableSerializableElement(
                 descriptor,
                 6,
-                j5.q1_2.a,
+                kotlinx.serialization.internal.StringSerializer,
                 null
             )
             // 127 is 0b1111111, one bit for each of the seven elements, so the MemberPaymentRecord
@@ -113,7 +114,7 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
                             status = composite.decodeNullableSerializableElement(
                                 descriptor,
                                 4,
-                                k5.o_2.a_4,
+                                kotlinx.serialization.json.JsonElementSerializer,
                                 status
                             )
                             seen = seen or 16
@@ -126,7 +127,7 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
                             receiptUrl = composite.decodeNullableSerializableElement(
                                 descriptor,
                                 6,
-                                j5.q1_2.a,
+                                kotlinx.serialization.internal.StringSerializer,
                                 receiptUrl
                             )
                             seen = seen or 64
@@ -170,18 +171,18 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
             composite.encodeStringElement(descriptor, 3, currency)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 4) || status != null) {
-            composite.encodeNullableSerializableElement(descriptor, 4, k5.o_2.a_4, status)
+            composite.encodeNullableSerializableElement(descriptor, 4, kotlinx.serialization.json.JsonElementSerializer, status)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 5) || statusString != "") {
             composite.encodeStringElement(descriptor, 5, statusString)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 6) || receiptUrl != null) {
-            composite.encodeNullableSerializableElement(descriptor, 6, j5.q1_2.a, receiptUrl)
+            composite.encodeNullableSerializableElement(descriptor, 6, kotlinx.serialization.internal.StringSerializer, receiptUrl)
         }
         composite.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
-        return j5.b1_2.b
+        return kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
     }
 }

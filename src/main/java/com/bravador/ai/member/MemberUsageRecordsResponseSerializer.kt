@@ -12,8 +12,8 @@ object MemberUsageRecordsResponseSerializer : kotlinx.serialization.internal.Gen
 
     init {
         val pluginDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.bravador.ai.member.MemberUsageRecordsResponse", this, 2)
-        pluginDescriptor.j("user_id", true)
-        pluginDescriptor.j("records", true)
+        pluginDescriptor.addElement("user_id", true)
+        pluginDescriptor.addElement("records", true)
         descriptor = pluginDescriptor
     }
 
@@ -21,7 +21,7 @@ object MemberUsageRecordsResponseSerializer : kotlinx.serialization.internal.Gen
         val lazySerializers = MemberUsageRecordsResponse.lazySerializers
         // The records serializer comes from slot 1 of MemberUsageRecordsResponse.lazySerializers.
         // If that slot were null, the !! would throw.
-        return arrayOf(j5.q1_2.a, lazySerializers[1]!!.value as kotlinx.serialization.KSerializer<*>)
+        return arrayOf(kotlinx.serialization.internal.StringSerializer, lazySerializers[1]!!.value as kotlinx.serialization.KSerializer<*>)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -98,6 +98,6 @@ object MemberUsageRecordsResponseSerializer : kotlinx.serialization.internal.Gen
     }
 
     override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
-        return j5.b1_2.b
+        return kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
     }
 }

@@ -6,6 +6,6 @@ public abstract class ReferralCoroutineScopes {
     static {
         // Built once when the class loads; every user of backgroundScope shares it.
         kotlinx.coroutines.x1_2 job = kotlinx.coroutines.e0.e();
-        backgroundScope = kotlinx.coroutines.e0.c(org.slf4j.helpers.h.i0(kotlinx.coroutines.internal.m_2.a.d, job));
+        backgroundScope = (kotlinx.coroutines.internal.ContextScope) kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(org.slf4j.helpers.h.i0(kotlinx.coroutines.internal.m_2.a.d, job));
     }
 }

@@ -14,10 +14,10 @@ import base64.Base642
 import com.bravador.ai.chat.share.ShareSwitchFunction
 import com.bravador.ai.tabbitspace.BravadorSpaceFile
 import com.bravador.ai.tabbitspace.BravadorSpaceFileKind
-import io.ktor.client.b_2
-import io.ktor.client.plugins.d_2
-import io.ktor.client.plugins.m0_2
-import io.ktor.client.plugins.o0_2
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.serialization.kotlinx.json.c_2
 import io.sentry.config.a_2
 import navigation.ValueCallback2
@@ -25,13 +25,14 @@ import net.ClientConfig
 import net.UrlHelpers
 import useragent.ClientInfo
 import java.net.URLEncoder
+import kotlinx.serialization.json.JsonBuilder
 
 /** 通用多态 ValueCallback2，传入参数和返回值由 caseIndex 决定。 */
 class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
 
     /**
      * caseIndex fixes the type p1 must have, and a wrong type throws ClassCastException. Any index
-     * not listed falls to else, which expects k5.h.
+     * not listed falls to else, which expects a JsonBuilder.
      */
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
@@ -41,7 +42,7 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
                 c_2.a(config, a_2.b(ShareSwitchFunction(28)))
             }
             1 -> {
-                val requestBuilder = p1 as d_2
+                val requestBuilder = p1 as DefaultRequest.DefaultRequestBuilder
 
                 // Cases 1, 21 and 25 send the same header set. Case 25 also sets a base URL and
                 // uses encodeVersionAlt, so keep the three in step.
@@ -70,19 +71,19 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
                 return p1.name
             }
             4 -> {
-                val httpClientConfig = p1 as b_2
+                val httpClientConfig = p1 as HttpClientConfig<*>
                 httpClientConfig.e = false
 
                 // The timeout comes from ConfigLambda(6). Case 27 uses ConfigLambda(28) with the
                 // same 15000L, so change both together.
-                httpClientConfig.a(o0_2.b, ConfigLambda(6))
+                httpClientConfig.install(HttpTimeout, ConfigLambda(6))
             }
             5 -> {
-                val builder = p1 as k5.h
+                val builder = p1 as JsonBuilder
                 builder.c = true
             }
             6 -> {
-                val httpTimeoutConfig = p1 as m0_2
+                val httpTimeoutConfig = p1 as HttpTimeoutConfig
                 httpTimeoutConfig.b(15000L)
             }
             7 -> {
@@ -99,7 +100,7 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
             }
             10 -> {
                 // Cases 10, 16, 20 and 24 set the same three flags; case 5 and else set only c.
-                p1 as k5.h
+                p1 as JsonBuilder
                 p1.c = true
                 p1.b = false
                 p1.g = true
@@ -120,7 +121,7 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
                 p1 as BravadorSpaceFileKind
             }
             16 -> {
-                p1 as k5.h
+                p1 as JsonBuilder
                 p1.c = true
                 p1.b = false
                 p1.g = true
@@ -136,13 +137,13 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
                 p1.contentDescription = "更多"
             }
             20 -> {
-                p1 as k5.h
+                p1 as JsonBuilder
                 p1.c = true
                 p1.b = false
                 p1.g = true
             }
             21 -> {
-                p1 as d_2
+                p1 as DefaultRequest.DefaultRequestBuilder
 
                 val headers = ClientConfig.headers
                 a_2.n(p1, headers)
@@ -189,13 +190,13 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
                 p1.contentDescription = "微信登录"
             }
             24 -> {
-                p1 as k5.h
+                p1 as JsonBuilder
                 p1.c = true
                 p1.b = false
                 p1.g = true
             }
             25 -> {
-                p1 as d_2
+                p1 as DefaultRequest.DefaultRequestBuilder
 
                 // 设置请求的基础 URL
                 UrlHelpers.setUrl(p1.b, "https://web.service.example")
@@ -223,15 +224,15 @@ class ConfigLambda(@JvmField val caseIndex: Int) : ValueCallback2 {
                 return "$key=" + URLEncoder.encode(value as String, "UTF-8").replace("+", "%20")
             }
             27 -> {
-                val httpClientConfig = p1 as b_2
-                httpClientConfig.a(o0_2.b, ConfigLambda(28))
+                val httpClientConfig = p1 as HttpClientConfig<*>
+                httpClientConfig.install(HttpTimeout, ConfigLambda(28))
             }
             28 -> {
-                val httpTimeoutConfig = p1 as m0_2
+                val httpTimeoutConfig = p1 as HttpTimeoutConfig
                 httpTimeoutConfig.b(15000L)
             }
             else -> {
-                val builder = p1 as k5.h
+                val builder = p1 as JsonBuilder
                 builder.c = true
             }
         }

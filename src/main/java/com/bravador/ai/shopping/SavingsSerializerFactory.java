@@ -16,34 +16,34 @@ public final class SavingsSerializerFactory implements kotlin.jvm.functions.Func
             case 0:
                 return JdPurchaseAuthorizationActivity$resumePurchase$1.emptyResult();
             case 1:
-                return new j5.d_2(ShoppingProductSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ShoppingProductSerializer.INSTANCE);
             case 2:
-                return new j5.f0_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE, 1);
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 3:
-                return new j5.d_2(ProductSearchSourceStatusSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ProductSearchSourceStatusSerializer.INSTANCE);
             case 4:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 5:
-                return new j5.d_2(ShoppingDetailRowSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ShoppingDetailRowSerializer.INSTANCE);
             case 6:
-                return new j5.d_2(ShoppingDetailRowSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ShoppingDetailRowSerializer.INSTANCE);
             case 7:
-                return new j5.f0_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, SearchSortSerializer.instance, 1);
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, SearchSortSerializer.instance);
             case 8:
-                return new j5.d_2(SearchFilterSerializer.instance, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(SearchFilterSerializer.instance);
             case 9:
                 // Current time in seconds.
                 return System.currentTimeMillis() / 1000.0;
             case 10:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 11:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 12:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 13:
-                return new j5.d_2(ShoppingDetailRowSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ShoppingDetailRowSerializer.INSTANCE);
             default:
-                return new j5.d_2(ShoppingOfferSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ShoppingOfferSerializer.INSTANCE);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ShoppingBackgroundTask implements Runnable {
     /**
      * locationService is not stored. Only the continuation, geocoder and location are kept.
      */
-    public ShoppingBackgroundTask(ShoppingLocationService locationService, kotlinx.coroutines.k_2 continuation, Geocoder geocoder, Location location) {
+    public ShoppingBackgroundTask(ShoppingLocationService locationService, kotlinx.coroutines.CancellableContinuation continuation, Geocoder geocoder, Location location) {
         this.kind = 0;
         this.first = continuation;
         this.second = geocoder;
@@ -58,7 +58,7 @@ public final class ShoppingBackgroundTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                kotlinx.coroutines.k_2 continuation = (kotlinx.coroutines.k_2)this.first;
+                kotlinx.coroutines.CancellableContinuation continuation = (kotlinx.coroutines.CancellableContinuation)this.first;
                 Geocoder geocoder = (Geocoder)this.second;
                 Location location = (Location)this.third;
                 Object result;
@@ -66,7 +66,7 @@ public final class ShoppingBackgroundTask implements Runnable {
                     // maxResults is 1, so at most one address is used.
                     List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     // A null list gives a null address, not a failure.
-                    result = Result.constructor_impl(addresses != null ? (Address) kotlin.collections.v.W(addresses) : null);
+                    result = Result.constructor_impl(addresses != null ? (Address) kotlin.collections.CollectionsKt.firstOrNull(addresses) : null);
                 } catch (Throwable th) {
                     // Any throwable, including the geocoder's IOException, is captured instead of
                     // propagating out of the thread.

@@ -35,16 +35,16 @@ public final class InstanceOfPredicate implements kotlin.jvm.functions.Function1
 		boolean z;
 		switch (this.$r8$classId) {
 			case 0:
-				z = object instanceof i6.s_2;
+				z = object instanceof org.commonmark.node.ListItem;
 				break;
 			case 1:
-				z = object instanceof e6.e;
+				z = object instanceof org.commonmark.ext.gfm.tables.TableRow;
 				break;
 			case 2:
 			// Ids 2 and 3 share this branch, so errorInstancePredicate and resultInstancePredicate
 			// test the same type; unknown ids land here too.
 			default:
-				z = object instanceof e6.c_2;
+				z = object instanceof org.commonmark.ext.gfm.tables.TableCell;
 				break;
 		}
 		return Boolean.valueOf(z);

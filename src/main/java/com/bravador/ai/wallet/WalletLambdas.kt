@@ -19,6 +19,9 @@ import com.bravador.ai.savings.SavingsLambdas
 import com.bravador.ai.webview.WebViewCleanup
 import com.bravador.ai.webview.WebViewLambdas
 import kotlin.reflect.KClass
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.isInterface
+import kotlinx.serialization.serializerOrNull
 
 /**
  * Single-argument callbacks; [kind] selects which one this instance runs.
@@ -55,7 +58,7 @@ class WalletLambdas(
         }
 
         4 -> {
-            val builder = it as k5.h
+            val builder = it as kotlinx.serialization.json.JsonBuilder
             builder.c = true
             builder.b = false
             Unit
@@ -86,16 +89,16 @@ class WalletLambdas(
             val kClass = it as KClass<*>
             // The second lookup runs only when the first gives null and the check on the class
             // passes; otherwise the result is null.
-            kotlin.reflect.y_2.L(kClass) ?: if (j5.b1_2.i(kClass)) kotlinx.serialization.PolymorphicSerializer(kClass) else null
+            kClass.serializerOrNull() ?: if (kClass.isInterface()) kotlinx.serialization.PolymorphicSerializer(kClass) else null
         }
 
         9 -> {
             val kClass = it as KClass<*>
-            val serializer = kotlin.reflect.y_2.L(kClass)
-                ?: if (j5.b1_2.i(kClass)) kotlinx.serialization.PolymorphicSerializer(kClass) else null
+            val serializer = kClass.serializerOrNull()
+                ?: if (kClass.isInterface()) kotlinx.serialization.PolymorphicSerializer(kClass) else null
 
             // With no serializer found, null is returned instead of calling w.
-            if (serializer != null) y5.b_2.w(serializer) else null
+            if (serializer != null) serializer.nullable else null
         }
 
         10 -> {
@@ -132,7 +135,7 @@ class WalletLambdas(
         }
 
         16 -> {
-            val builder = it as k5.h
+            val builder = it as kotlinx.serialization.json.JsonBuilder
             builder.a = true
             builder.d = true
             builder.k = true
@@ -173,20 +176,20 @@ class WalletLambdas(
         }
 
         23 -> {
-            (it as l2.q).b.e
+            (it as com.halilibo.richtext.markdown.node.AstNode).b.e
         }
 
         24 -> {
-            (it as l2.q).b.d
+            (it as com.halilibo.richtext.markdown.node.AstNode).b.d
         }
 
         25 -> {
-            val builder = it as h5.a_2
-            h5.a_2.b(builder, "JsonPrimitive", k5.p(WebViewLambdas(8)))
-            h5.a_2.b(builder, "JsonNull", k5.p(WebViewLambdas(9)))
-            h5.a_2.b(builder, "JsonLiteral", k5.p(WebViewLambdas(10)))
-            h5.a_2.b(builder, "JsonObject", k5.p(WebViewLambdas(11)))
-            h5.a_2.b(builder, "JsonArray", k5.p(WebViewLambdas(12)))
+            val builder = it as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+            builder.element("JsonPrimitive", k5.p(WebViewLambdas(8)))
+            builder.element("JsonNull", k5.p(WebViewLambdas(9)))
+            builder.element("JsonLiteral", k5.p(WebViewLambdas(10)))
+            builder.element("JsonObject", k5.p(WebViewLambdas(11)))
+            builder.element("JsonArray", k5.p(WebViewLambdas(12)))
             Unit
         }
 

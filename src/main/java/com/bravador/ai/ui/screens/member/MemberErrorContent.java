@@ -1,6 +1,7 @@
 package com.bravador.ai.ui.screens.member;
 
 import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -25,7 +26,6 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.style.TextAlign;
 import androidx.compose.ui.unit.Dp;
 
-import com.bravador.ai.ComposeHelpers;
 import com.bravador.ai.SpecThemeKt;
 
 import kotlin.Unit;
@@ -128,7 +128,7 @@ public final class MemberErrorContent implements ComposableSlot {
                     // The column layout pads all sides by 24dp and spaces its children 16dp apart,
                     // centred horizontally.
                     Modifier padding2 = PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(24));
-                    MeasurePolicy measurePolicy = ComposeHelpers.columnPolicy(16, Arrangement.INSTANCE, Alignment.Companion_2.getCenterHorizontally(), composer5, 54);
+                    MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl(16)), Alignment.Companion_2.getCenterHorizontally(), composer5, 54);
                     Composer composer6 = composer5;
                     long currentCompositeKeyHashCode2 = ComposablesKt.getCurrentCompositeKeyHashCode(composer6, 0);
                     int currentCompositeKeyHash2 = (int) (currentCompositeKeyHashCode2 ^ currentCompositeKeyHashCode2 >>> 32);

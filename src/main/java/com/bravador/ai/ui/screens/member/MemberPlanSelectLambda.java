@@ -1,6 +1,5 @@
 package com.bravador.ai.ui.screens.member;
 
-import com.bravador.ai.ComposeHelpers;
 import com.bravador.ai.analyze.PageTracker;
 import com.bravador.ai.member.MemberPlan;
 import kotlin.Unit;
@@ -31,8 +30,8 @@ import kotlin.jvm.functions.Function1;
             // classId 0 tracks the plan tap and reports the plan id; otherwise the plan itself is passed on
             switch (this.classId) {
                 case 0:
-                    final int planId = this.plan.planId;
-                    PageTracker.trackClick$default(PageTracker.INSTANCE, "member.plan", null, ComposeHelpers.singletonMap("plan_id", String.valueOf(planId)), 2);
+                    final int planId = this.plan.getPlanId();
+                    PageTracker.INSTANCE.trackClick("member.plan", null, kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("plan_id", String.valueOf(planId))));
                     // Here onResult gets a boxed Integer. With classId 1 it gets the MemberPlan
                     // itself, so the callback's argument type depends on the constructor used.
                     Integer valueOf = Integer.valueOf(planId);

@@ -26,17 +26,17 @@ class TabActionThunk(val selector: Int, val target: Any, val argument: Any) : ()
         4 -> y5.b_2.m(target as String, h5.c_2.d, emptyArray<kotlinx.serialization.descriptors.SerialDescriptor>(), f5.e(argument as f5.f, 0))
         5 -> ReflectionUtils.a(target as Class<*>, argument as Method)
         6 -> {
-            val enumObj = target as j5.z
+            val enumObj = target as kotlinx.serialization.internal.EnumSerializer<*>
             val serialName = argument as String
-            var descriptor: kotlinx.serialization.internal.PluginGeneratedSerialDescriptor? = enumObj.c as j5.y_2?
+            var descriptor: kotlinx.serialization.internal.PluginGeneratedSerialDescriptor? = enumObj.c as kotlinx.serialization.internal.EnumDescriptor?
             if (descriptor == null) {
                 // No descriptor supplied: build one from the enum constants' names
                 val entries = enumObj.b as Array<out Enum<*>>
                 // The descriptor is sized to the number of constants, and each constant is added
                 // by name in declaration order.
-                descriptor = j5.y_2(serialName, entries.size)
+                descriptor = kotlinx.serialization.internal.EnumDescriptor(serialName, entries.size)
                 for (entry in entries) {
-                    descriptor.j(entry.name, false)
+                    descriptor.addElement(entry.name, false)
                 }
             }
             descriptor
@@ -45,21 +45,21 @@ class TabActionThunk(val selector: Int, val target: Any, val argument: Any) : ()
         8 -> {
             // Maps every alternative element name to its index, rejecting names used twice
             val descriptor = target as kotlinx.serialization.descriptors.SerialDescriptor
-            val json = argument as k5.b_2
+            val json = argument as kotlinx.serialization.json.Json
             val map = LinkedHashMap<String, Int>()
             val bridge = json.a
             kotlinx.serialization.json.internal.s_2.n(descriptor, json)
-            val size = descriptor.d()
+            val size = descriptor.elementsCount
             for (i in 0 until size) {
                 // Only the first matching annotation on each element is read.
-                val annotation = descriptor.f(i).filterIsInstance<k5.t>().firstOrNull()
+                val annotation = descriptor.getElementAnnotations(i).filterIsInstance<kotlinx.serialization.json.JsonNames>().firstOrNull()
                 if (annotation != null) {
                     for (name in annotation.names) {
-                        val type = if (descriptor.kind == h5.l.c) "enum value" else "property"
+                        val type = if (descriptor.kind == kotlinx.serialization.descriptors.SerialKind.ENUM) "enum value" else "property"
                         // The first index to claim a name keeps it; a name repeated within one
                         // element also throws.
                         if (map.containsKey(name)) {
-                            throw JsonException("The suggested name '" + name + "' for " + type + " " + descriptor.e(i) + " is already one of the names for " + type + " " + descriptor.e(map.getValue(name)) + " in " + descriptor)
+                            throw JsonException("The suggested name '" + name + "' for " + type + " " + descriptor.getElementName(i) + " is already one of the names for " + type + " " + descriptor.getElementName(map.getValue(name)) + " in " + descriptor)
                         }
                         map[name] = i
                     }

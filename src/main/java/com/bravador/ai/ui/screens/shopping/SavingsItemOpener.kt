@@ -5,11 +5,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.bravador.ai.savings.MiniProgramLauncher
 import com.bravador.ai.savings.SavingsMiniProgramDestination
+import com.bravador.ai.savings.dispatchSavingsLink
+import com.bravador.ai.savings.parseSavingsLink
 import com.bravador.ai.shopping.ProductSearchState
 import com.bravador.ai.shopping.ShoppingRequestWrapper
-import kotlin.reflect.y_2
 import kotlinx.coroutines.CoroutineScope
-import org.slf4j.helpers.h
 
 class SavingsItemOpener(
     private val entry: ShoppingRequestWrapper,
@@ -22,7 +22,7 @@ class SavingsItemOpener(
         val url = state.value.purchaseUrl ?: return
         // The URL is taken from the request before any launch path runs.
         entry.request.consumePurchaseUrl()
-        val deepLink = h.M(url)
+        val deepLink = parseSavingsLink(url)
         // Falls back to showing the purchase page in the in-app web view.
         val onUrl: (String) -> Unit = { webUrl ->
             entry.request.trackEvent("h5_presented")
@@ -36,7 +36,7 @@ class SavingsItemOpener(
 
         // Event tracking ignores the second argument. The last callback falls back to the original
         // URL, not the deep link.
-        y_2.C(
+        dispatchSavingsLink(
             deepLink,
             ChatWebPreviewOpener(context),
             { destination: SavingsMiniProgramDestination -> MiniProgramLauncher.launch(context, destination) },

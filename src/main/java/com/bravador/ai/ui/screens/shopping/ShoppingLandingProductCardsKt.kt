@@ -322,8 +322,7 @@ fun FeedTags(
             .distinct()
     Row(
         modifier =
-            ComposeHelpers
-                .testTagConcat(modifier, "shopping.conditions.", product.id)
+            testTagConcat(modifier, "shopping.conditions.", product.id)
                 .horizontalScroll(rememberScrollState()),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,

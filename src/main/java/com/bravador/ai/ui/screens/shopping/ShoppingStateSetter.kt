@@ -76,11 +76,11 @@ import com.bravador.ai.shopping.ShoppingProduct
        }
        13 -> {
          val it = p1 as Boolean
-         // `$state` is set to null before Y is called, so a repeated call with id 13 finds null
+         // `$state` is set to null before complete is called, so a repeated call with id 13 finds null
          // and calls nothing.
-         val cont = `$state`.value as kotlinx.coroutines.p?
+         val cont = `$state`.value as kotlinx.coroutines.CompletableDeferred<Any?>?
          `$state`.value = null
-         (cont as kotlinx.coroutines.CompletableDeferred<Any?>?)?.complete(it)
+         cont?.complete(it)
        }
        else -> {
          val it = p1 as DisposableEffectScope
