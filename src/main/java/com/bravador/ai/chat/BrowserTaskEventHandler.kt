@@ -133,7 +133,7 @@ class ChatEventCallback(
                 if (visitChildren == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("visitChildren")
                 }
-                (visitChildren as (Any?) -> Any?).invoke(kotlin.sequences.p.q0(childNodes(parent)))
+                (visitChildren as (Any?) -> Any?).invoke(childNodes(parent).toList())
                 Unit
             }
             4 -> {

@@ -3,13 +3,13 @@ package com.bravador.ai.chat;
 import navigation.ValueCallback2;
 
 /**
- * Both kinds run the same call.d(). The argument must be a Throwable or null, or the cast throws.
+ * Both kinds run the same call.cancel(). The argument must be a Throwable or null, or the cast throws.
  */
 public final class CallCancelHandler implements ValueCallback2 {
     public final int kind;
-    public final okhttp3.internal.connection.i call;
+    public final okhttp3.internal.connection.RealCall call;
 
-    public CallCancelHandler(okhttp3.internal.connection.i call, int i) {
+    public CallCancelHandler(okhttp3.internal.connection.RealCall call, int i) {
         this.kind = i;
         this.call = call;
     }
@@ -17,13 +17,13 @@ public final class CallCancelHandler implements ValueCallback2 {
     @Override
     public final Object invoke(Object value) {
         Throwable cause = (Throwable) value;
-        okhttp3.internal.connection.i call = this.call;
+        okhttp3.internal.connection.RealCall call = this.call;
         switch (this.kind) {
             case 0:
-                call.d();
+                call.cancel();
                 return kotlin.Unit.INSTANCE;
             default:
-                call.d();
+                call.cancel();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -18,9 +18,9 @@ public final class ChatBlockQuoteContent implements kotlin.jvm.functions.Functio
     public final long color;
     public final float lineHeight;
     public final kotlin.jvm.functions.Function3 content;
-    public final l2.q markdown;
+    public final com.halilibo.richtext.markdown.node.AstNode markdown;
 
-    public ChatBlockQuoteContent(int padding, long color, float lineHeight, kotlin.jvm.functions.Function3 content, l2.q markdown) {
+    public ChatBlockQuoteContent(int padding, long color, float lineHeight, kotlin.jvm.functions.Function3 content, com.halilibo.richtext.markdown.node.AstNode markdown) {
         this.padding = padding;
         this.color = color;
         this.lineHeight = lineHeight;

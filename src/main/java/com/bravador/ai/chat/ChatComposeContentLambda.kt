@@ -25,7 +25,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
@@ -259,7 +259,7 @@ class ChatComposeContentLambda(
             val compositeKeyHash = composer.compositeKeyHashCode
             val boxHash = (compositeKeyHash xor (compositeKeyHash ushr 32)).toInt()
             val scopeLocals = composer.currentCompositionLocalMap
-            val boxModifier = composer.materializeModifier(modifier)
+            val boxModifier = composer.materialize(modifier)
             val makeNode = ComposeUiNode.Constructor
             if (composer.applier == null) {
                 invalidApplier()

@@ -145,7 +145,7 @@ class ChatComposeLambda private constructor(
                 val activeFileChooserCallback = extra as MutableState<Any?>
                 val deadView = p1 as WebView
                 previewDownloads?.release(deadView)
-                val dialogController: WebViewDialogController? = io.sentry.config.a_2.q(deadView)
+                val dialogController: WebViewDialogController? = WebViewDialogController.find(deadView)
                 dialogController?.dismiss()
                 (secondaryState as MutableState<Any?>).value = true
                 latestConsoleSignature.value = null

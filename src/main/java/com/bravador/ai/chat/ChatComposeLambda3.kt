@@ -34,7 +34,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
@@ -253,7 +253,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     // 32 bits.
                     val compositeKeyHash = (currentCompositeKeyHashCode xor (currentCompositeKeyHashCode ushr 32)).toInt()
                     val currentCompositionLocalMap = composer.getCurrentCompositionLocalMap()
-                    val materializedModifier = materializeModifier(composer, clickableModifier)
+                    val materializedModifier = composer.materialize(clickableModifier)
                     val nodeCompanion = ComposeUiNode.Companion
                     val constructor = nodeCompanion.getConstructor()
                     // Stop when no applier is attached, since the node below cannot be created
@@ -404,7 +404,7 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                         val currentCompositeKeyHashCode = composer.compositeKeyHashCode
                         val compositeKeyHash = (currentCompositeKeyHashCode xor (currentCompositeKeyHashCode ushr 32)).toInt()
                         val currentCompositionLocalMap = composer.getCurrentCompositionLocalMap()
-                        val materializedModifier = materializeModifier(composer, rowModifier)
+                        val materializedModifier = composer.materialize(rowModifier)
                         val nodeCompanion = ComposeUiNode.Companion
                         val constructor = nodeCompanion.getConstructor()
                         if (composer.getApplier() == null) {

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.unit.dp
 import com.halilibo.richtext.ui.RichTextScope
 import com.halilibo.richtext.ui.string.Text
-import com.bravador.ai.SpecThemeKt
+import com.bravador.ai.themedColor
 import com.bravador.ai.chat.rendering.policy.ChatMarkdownRenderPlanner
 import com.bravador.ai.chat.rendering.ui.ChatMarkdownEntryContentKt
 import markdown.ChatMarkdownRenderPlan
@@ -175,7 +175,7 @@ class ChatComposeLambda5(
                             ChatMarkdownEntryContentKt.MarkdownRenderUnit(
                                 plan = plan,
                                 unit = unit,
-                                color = SpecThemeKt.themeColor("#202124", "#FFFFFF"),
+                                color = themedColor("#202124", "#FFFFFF"),
                                 0,
                                 remember { ChatScreenLambdaDispatcher(16) },
                                 null,

@@ -201,11 +201,11 @@ class ChatFunctionDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
             }
 
             20 -> {
-                (p1 as k5.h).apply {
-                    c = true
-                    b = true
-                    a = true
-                    g = true
+                (p1 as kotlinx.serialization.json.JsonBuilder).apply {
+                    ignoreUnknownKeys = true
+                    explicitNulls = true
+                    encodeDefaults = true
+                    coerceInputValues = true
                 }
                 Unit
             }

@@ -18,7 +18,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
@@ -142,7 +142,7 @@ class ChatInlineTextSelectionLambda(
             // 0x0000000100000002 gives 3.
             val boxHash = (compositeKeyHash xor (compositeKeyHash ushr 32)).toInt()
             val scopeLocals = composer.currentCompositionLocalMap
-            val boxModifier = composer.materializeModifier(combinedModifier)
+            val boxModifier = composer.materialize(combinedModifier)
             val makeNode = ComposeUiNode.Constructor
             // A node can be emitted only while an applier is present.
             if (composer.applier == null) {

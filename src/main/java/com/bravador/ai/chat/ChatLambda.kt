@@ -57,13 +57,13 @@ internal class ChatLambda(val caseIndex: Int) : (Any?) -> Any? {
 
             3 -> { (p1 as SemanticsPropertyReceiver).heading() }
             4 -> {
-                (p1 as k5.h).apply {
-                    c = true
-                    b = false
+                (p1 as kotlinx.serialization.json.JsonBuilder).apply {
+                    ignoreUnknownKeys = true
+                    explicitNulls = false
                 }
             }
 
-            5 -> { return (p1 as i6.t).e }
+            5 -> { return (p1 as org.commonmark.node.Node).next }
             6 -> {}
             7 -> {}
             8 -> {
@@ -101,17 +101,17 @@ internal class ChatLambda(val caseIndex: Int) : (Any?) -> Any? {
             13 -> { }
             14 -> { return false }
             15 -> {
-                (p1 as k5.h).apply {
-                    c = true
-                    a = true
+                (p1 as kotlinx.serialization.json.JsonBuilder).apply {
+                    ignoreUnknownKeys = true
+                    encodeDefaults = true
                 }
             }
 
             16 -> {
-                (p1 as k5.h).apply {
-                    c = true
-                    b = false
-                    g = true
+                (p1 as kotlinx.serialization.json.JsonBuilder).apply {
+                    ignoreUnknownKeys = true
+                    explicitNulls = false
+                    coerceInputValues = true
                 }
             }
 
@@ -120,8 +120,8 @@ internal class ChatLambda(val caseIndex: Int) : (Any?) -> Any? {
             // I/O.
             18 -> { return (p1 as URL).openConnection() as HttpURLConnection }
             else -> {
-                (p1 as k5.h).apply {
-                    c = true
+                (p1 as kotlinx.serialization.json.JsonBuilder).apply {
+                    ignoreUnknownKeys = true
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.bravador.ai.chat
 
+import io.ktor.client.request.accept
+import io.ktor.client.request.header
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
@@ -27,16 +29,16 @@ internal class ChatLambdaSwitch(val selector: Int) : (Any?) -> Any? {
             }
 
             3 -> {
-                val builder = p1 as k5.h
-                builder.c = true
-                builder.b = false
+                val builder = p1 as kotlinx.serialization.json.JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.explicitNulls = false
                 Unit
             }
 
             4 -> {
-                val builder = p1 as k5.h
-                builder.e = true
-                builder.f = "  "
+                val builder = p1 as kotlinx.serialization.json.JsonBuilder
+                builder.prettyPrint = true
+                builder.prettyPrintIndent = "  "
                 Unit
             }
 
@@ -60,9 +62,9 @@ internal class ChatLambdaSwitch(val selector: Int) : (Any?) -> Any? {
             }
 
             6 -> {
-                val builder = p1 as k5.h
-                builder.c = true
-                builder.b = false
+                val builder = p1 as kotlinx.serialization.json.JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.explicitNulls = false
                 Unit
             }
 
@@ -73,28 +75,28 @@ internal class ChatLambdaSwitch(val selector: Int) : (Any?) -> Any? {
             }
 
             8 -> {
-                val builder = p1 as k5.h
-                builder.c = true
-                builder.b = false
-                builder.g = true
+                val builder = p1 as kotlinx.serialization.json.JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.explicitNulls = false
+                builder.coerceInputValues = true
                 Unit
             }
 
             9 -> {
-                val builder = p1 as io.ktor.client.plugins.d_2
-                val contentType = y3.b_2.a
+                val builder = p1 as io.ktor.client.plugins.DefaultRequest.DefaultRequestBuilder
+                val contentType = io.ktor.http.ContentType.Application.Json
                 io.sentry.config.a_2.n(builder, contentType)
-                a.a_2.a(builder, contentType)
-                a.a_2.t(builder, "Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
-                a.a_2.t(builder, "x-req-ctx", RequestContext.headerValue())
+                builder.accept(contentType)
+                builder.header("Accept-Language", "zh,en;q=0.9,zh-CN;q=0.8")
+                builder.header("x-req-ctx", RequestContext.headerValue())
                 val clientInfo = ClientInfoProvider.current()
-                a.a_2.t(builder, "User-Agent", clientInfo.userAgent)
-                a.a_2.t(builder, "sec-ch-ua", clientInfo.secChUa)
-                a.a_2.t(builder, "sec-ch-ua-mobile", clientInfo.secChUaMobile)
-                a.a_2.t(builder, "sec-ch-ua-platform", "\"Android\"")
-                a.a_2.t(builder, "x-bravador-client-platform", "android")
-                a.a_2.t(builder, "x-bravador-app-version", "1.5.0")
-                a.a_2.t(builder, "x-bravador-auth-state", "anonymous")
+                builder.header("User-Agent", clientInfo.userAgent)
+                builder.header("sec-ch-ua", clientInfo.secChUa)
+                builder.header("sec-ch-ua-mobile", clientInfo.secChUaMobile)
+                builder.header("sec-ch-ua-platform", "\"Android\"")
+                builder.header("x-bravador-client-platform", "android")
+                builder.header("x-bravador-app-version", "1.5.0")
+                builder.header("x-bravador-auth-state", "anonymous")
                 Unit
             }
 

@@ -36,7 +36,7 @@ class ChatLambdas(
             0 -> (receiver as MatchResult).groupValues[1] + """\left"""
             1 -> (receiver as ChatMessageBodyItem).text
             2 -> (receiver as ChatThoughtProcessStep).text
-            3 -> (receiver as l2.q).b.e
+            3 -> (receiver as com.halilibo.richtext.markdown.node.AstNode).links.next
             4 -> ChatPerfTracker.formatStats(receiver as ChatRenderPerfMessageStats)
             5 -> (receiver as SemanticsPropertyReceiver).heading()
             6 -> true
@@ -58,9 +58,9 @@ class ChatLambdas(
             14 -> (receiver as String).let { line -> line.length > 0 && !line.startsWith("%%") }
             15 -> if (kotlin.text.o_2.Z0((receiver as MatchResult).value, '\n')) "\n" else ""
             16 -> {
-                val builder = receiver as k5.h
-                builder.c = true
-                builder.b = false
+                val builder = receiver as kotlinx.serialization.json.JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.explicitNulls = false
                 Unit
             }
             // Preview text: content, then reasoning, then sub-message text, then reference titles

@@ -18,7 +18,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.spacerHeight
@@ -87,7 +87,7 @@ class ChatListItemLambda(
                             // example, 0x0000000100000002 becomes 1 xor 2 = 3.
                             val compositeHash = (currentCkKey xor (currentCkKey ushr 32)).toInt()
                             val compositionLocals = composer.currentCompositionLocalMap
-                            val colModifier = materializeModifier(composer, modifier)
+                            val colModifier = composer.materialize(modifier)
                             val colFactory = ComposeUiNode.Constructor
                             // Creating the node requires an applier.
                             if (composer.applier == null) invalidApplier()
@@ -194,7 +194,7 @@ class ChatListItemLambda(
                     val ck = composer.compositeKeyHashCode
                     val ckHash = (ck xor (ck ushr 32)).toInt()
                     val localMap = composer.currentCompositionLocalMap
-                    val clmFactory = materializeModifier(composer, colModifier)
+                    val clmFactory = composer.materialize(colModifier)
                     val updateFactory = ComposeUiNode.Constructor
                     if (composer.applier == null) invalidApplier()
                     composer.startReusableNode()

@@ -15,10 +15,10 @@ public final class ChatRichTextComposable implements ComposableSlot {
     public final int kind;
     public final ComposableContent content;
     public final int changedFlags;
-    public final l2.q modifier;
+    public final com.halilibo.richtext.markdown.node.AstNode modifier;
     public final com.halilibo.richtext.ui.RichTextScope theme;
 
-    public ChatRichTextComposable(com.halilibo.richtext.ui.RichTextScope theme, l2.q modifier, ComposableContent content, int changedFlags, int kind) {
+    public ChatRichTextComposable(com.halilibo.richtext.ui.RichTextScope theme, com.halilibo.richtext.markdown.node.AstNode modifier, ComposableContent content, int changedFlags, int kind) {
         this.kind = kind;
         this.theme = theme;
         this.modifier = modifier;

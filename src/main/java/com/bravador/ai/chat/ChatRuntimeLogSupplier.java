@@ -66,11 +66,11 @@ public final class ChatRuntimeLogSupplier implements Function0 {
                 ProvidableCompositionLocal clipboardLocal = ChatClipboardActionsKt.LocalChatClipboard;
                 return null;
             case 13:
-                return new j5.d_2(AnReferencePayloadSerializerHolder.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(AnReferencePayloadSerializerHolder.INSTANCE);
             case 14:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 15:
-                return new j5.d_2(SkillReference.Companion.serializer(), 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(SkillReference.Companion.serializer());
             case 16:
                 return "controller regenerate blocked reason=missing_access_token";
             case 17:
@@ -152,11 +152,11 @@ public final class ChatRuntimeLogSupplier implements Function0 {
                 // The local is only read, and the fixed value 1.0F is returned.
                 return 1.0F;
             case 24:
-                return new j5.d_2(ChatHistoryPinMigrationItem.Companion.serializer(), 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(ChatHistoryPinMigrationItem.Companion.serializer());
             case 25:
-                return new j5.d_2(ChatSessionSummarySerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(ChatSessionSummarySerializer.INSTANCE);
             case 26:
-                return new j5.d_2(kotlinx.serialization.internal.StringSerializer.INSTANCE, 0);
+                return kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 27:
                 return ChatHistorySearchScope.Companion.serializer();
             case 28:

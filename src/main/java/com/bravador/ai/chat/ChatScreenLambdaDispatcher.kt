@@ -27,7 +27,7 @@ import kotlin.math.roundToInt
 class ChatScreenLambdaDispatcher(val caseIndex: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         return when (caseIndex) {
-            0 -> (value as l2.q).b.e
+            0 -> (value as com.halilibo.richtext.markdown.node.AstNode).links.next
             1 -> {
                 value as ChatAsyncContentHeightChangeAction
                 Unit
@@ -136,15 +136,15 @@ class ChatScreenLambdaDispatcher(val caseIndex: Int) : (Any?) -> Any? {
             // not a CharSequence throws.
             20 -> (value as Pair<*, *>).second as CharSequence?
             21 -> (value as Int) * 2
-            22 -> (value as l2.q).b.e
-            23 -> (value as l2.q).b.e
+            22 -> (value as com.halilibo.richtext.markdown.node.AstNode).links.next
+            23 -> (value as com.halilibo.richtext.markdown.node.AstNode).links.next
             24 -> {
                 value as String
                 Unit
             }
             25 -> {
-                val builder = value as k5.h
-                builder.c = true
+                val builder = value as kotlinx.serialization.json.JsonBuilder
+                builder.ignoreUnknownKeys = true
                 Unit
             }
             26 -> {
@@ -159,9 +159,9 @@ class ChatScreenLambdaDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 Unit
             }
             28 -> {
-                val builder = value as k5.h
-                builder.c = true
-                builder.b = false
+                val builder = value as kotlinx.serialization.json.JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.explicitNulls = false
                 Unit
             }
             else -> (value as MatchResult).groupValues[1]

@@ -8,26 +8,41 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import java.util.IdentityHashMap
+import com.halilibo.richtext.markdown.node.AstCode
+import com.halilibo.richtext.markdown.node.AstEmphasis
+import com.halilibo.richtext.markdown.node.AstFencedCodeBlock
+import com.halilibo.richtext.markdown.node.AstHardLineBreak
+import com.halilibo.richtext.markdown.node.AstHeading
+import com.halilibo.richtext.markdown.node.AstNode
+import com.halilibo.richtext.markdown.node.AstSoftLineBreak
+import com.halilibo.richtext.markdown.node.AstStrikethrough
+import com.halilibo.richtext.markdown.node.AstStrongEmphasis
+import com.halilibo.richtext.markdown.node.AstTableBody
+import com.halilibo.richtext.markdown.node.AstTableCell
+import com.halilibo.richtext.markdown.node.AstTableHeader
+import com.halilibo.richtext.markdown.node.AstTableRoot
+import com.halilibo.richtext.markdown.node.AstTableRow
+import com.halilibo.richtext.markdown.node.AstText
 
 /**
  * Flattens a node tree into one styled string and records in ranges the span each visited node
  * produced. Keys are compared by identity, so equal nodes still get separate ranges.
  */
 class ChatSelectionTextMerger(
-    val ranges: IdentityHashMap<l2.q, TextRange>,
+    val ranges: IdentityHashMap<AstNode, TextRange>,
     val maxColumns: Int,
     val allowedKeys: Set<Any>,
 ) {
     val builder = AnnotatedString.Builder()
 
     // Direct children of a node, walked from its first child.
-    fun l2.q.flattenChildren(): List<l2.q> = generateSequence(b.b) { it.b.e }.toList()
+    fun AstNode.flattenChildren(): List<AstNode> = generateSequence(links.firstChild) { it.links.next }.toList()
 
     /**
      * onStartBlock runs at most once, just before this node's first text, so a parent's separator
      * appears only when a child actually writes something.
      */
-    fun visit(node: l2.q, onStartBlock: () -> Unit) {
+    fun visit(node: AstNode, onStartBlock: () -> Unit) {
         var wroteBlock = false
         var blockStart = 0
         fun ensureStarted() {
@@ -44,34 +59,34 @@ class ChatSelectionTextMerger(
         }
 
         blockStart = builder.length
-        when (val kind = node.a) {
-            is l2.c0_2 -> appendTextIfNeeded(kind.a)
-            is l2.b_2 -> appendTextIfNeeded(kind.a)
-            is l2.f -> {
+        when (val kind = node.type) {
+            is AstText -> appendTextIfNeeded(kind.literal)
+            is AstCode -> appendTextIfNeeded(kind.literal)
+            is AstFencedCodeBlock -> {
                 // Code blocks whose cache key is in allowedKeys are left out. An empty set keeps
                 // every block.
-                if (allowedKeys.isEmpty() || markdownCodeBlockCacheKey(kind.d, kind.e) !in allowedKeys) {
-                    appendTextIfNeeded(kind.e)
+                if (allowedKeys.isEmpty() || markdownCodeBlockCacheKey(kind.info, kind.literal) !in allowedKeys) {
+                    appendTextIfNeeded(kind.literal)
                 }
             }
             is l2.l -> appendTextIfNeeded(kind.a)
             is l2.j_2 -> appendTextIfNeeded(kind.a)
-            is l2.u -> appendTextIfNeeded(" ")
-            is l2.g_2 -> appendTextIfNeeded("\n")
-            is l2.a0_2 -> {
+            is AstSoftLineBreak -> appendTextIfNeeded(" ")
+            is AstHardLineBreak -> appendTextIfNeeded("\n")
+            is AstTableRoot -> {
                 val block = { ensureStarted() }
                 val children = node.flattenChildren()
-                val trailingRows = children.filter { it.a is l2.z }
-                val leadingRows = children.filter { it.a is l2.x }
-                // Rows of l2.x always come before rows of l2.z, whatever their order among the
+                val trailingRows = children.filter { it.type is AstTableBody }
+                val leadingRows = children.filter { it.type is AstTableHeader }
+                // Header rows always come before body rows, whatever their order among the
                 // children.
                 val rows = leadingRows + trailingRows
                 val cellsByRow = rows.map { row ->
                     val cells = row.flattenChildren()
-                        .filter { it.a is l2.b0_2 }
+                        .filter { it.type is AstTableRow }
                         .map { cell ->
                             val textNodes = cell.flattenChildren().filter {
-                                it.a is l2.y_2
+                                it.type is AstTableCell
                             }
                             cell to textNodes
                         }
@@ -141,12 +156,12 @@ class ChatSelectionTextMerger(
             blockStart = builder.length
         }
         if (builder.length > blockStart) {
-            val style = when (node.a) {
-                is l2.w_2 -> SpanStyle(fontWeight = FontWeight.Bold)
-                is l2.e -> SpanStyle(fontStyle = FontStyle.Italic)
-                is l2.v -> SpanStyle(textDecoration = TextDecoration.LineThrough)
-                is l2.b_2 -> SpanStyle(fontFamily = FontFamily.Monospace)
-                is l2.h -> SpanStyle(fontWeight = FontWeight.SemiBold)
+            val style = when (node.type) {
+                is AstStrongEmphasis -> SpanStyle(fontWeight = FontWeight.Bold)
+                is AstEmphasis -> SpanStyle(fontStyle = FontStyle.Italic)
+                is AstStrikethrough -> SpanStyle(textDecoration = TextDecoration.LineThrough)
+                is AstCode -> SpanStyle(fontFamily = FontFamily.Monospace)
+                is AstHeading -> SpanStyle(fontWeight = FontWeight.SemiBold)
                 else -> null
             }
             style?.let { builder.addStyle(it, blockStart, builder.length) }

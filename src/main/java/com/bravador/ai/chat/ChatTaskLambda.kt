@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.y_2
+import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import java.io.IOException
 import kotlin.text.takeLast
 
@@ -79,10 +79,10 @@ internal class ChatTaskLambda(val caseIndex: Int, val valueB: Any?, val valueC: 
             }
             13 -> {
                 with(valueB as AndroidAgentArtifactViewerState) {
-                    // If y_2.q(fileName, null) is true, the file opens through
+                    // If LocalHtmlStore.isHtmlFile(fileName, null) is true, the file opens through
                     // LocalHtmlArtifactOpener. Otherwise an external app is tried, and the notice
                     // appears only when that returns false.
-                    if (y_2.q(fileName, null)) LocalHtmlArtifactOpener.open(valueD as Context, file, fileName, WebViewFocusClearer(valueF as MutableState<Dialog?>, 29)) else if (!ChatScreenActions.openArtifactExternally(valueD as Context, this)) ChatScreenActions.showNotice(valueC as MutableState<String?>, valueE as MutableState<String?>, "\u672A\u627E\u5230\u53EF\u6253\u5F00\u6B64\u6587\u4EF6\u7684\u5E94\u7528")
+                    if (LocalHtmlStore.isHtmlFile(fileName, null)) LocalHtmlArtifactOpener.open(valueD as Context, file, fileName, WebViewFocusClearer(valueF as MutableState<Dialog?>, 29)) else if (!ChatScreenActions.openArtifactExternally(valueD as Context, this)) ChatScreenActions.showNotice(valueC as MutableState<String?>, valueE as MutableState<String?>, "\u672A\u627E\u5230\u53EF\u6253\u5F00\u6B64\u6587\u4EF6\u7684\u5E94\u7528")
                 }
             }
             14 -> {

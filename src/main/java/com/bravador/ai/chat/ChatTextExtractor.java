@@ -6,7 +6,7 @@ import java.util.List;
 /** Extract display text from various result formats */
 public abstract class ChatTextExtractor {
 
-    public static final k5.q jsonParser = io.sentry.config.a_2.b(new ChatLambda(16));
+    public static final kotlinx.serialization.json.Json jsonParser = kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, (kotlin.jvm.functions.Function1) new ChatLambda(16));
 
     /**
      * Keys are tried in this order, so "Result" wins over "text" when both are present in the same
@@ -24,14 +24,14 @@ public abstract class ChatTextExtractor {
             for (String key : textKeys) {
                 Object value = ((kotlinx.serialization.json.JsonObject) element).get(key);
                 kotlinx.serialization.json.JsonPrimitive primitive = value instanceof kotlinx.serialization.json.JsonPrimitive ? (kotlinx.serialization.json.JsonPrimitive) value : null;
-                String content = primitive != null ? k5.n.e(k5.n.j(primitive)) : null;
+                String content = primitive != null ? kotlinx.serialization.json.JsonElementKt.getContentOrNull(kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(primitive)) : null;
                 String text = content != null ? kotlin.text.StringsKt.trim(content).toString() : null;
                 if (text != null && text.length() > 0) {
                     return text;
                 }
             }
             // Depth first search
-            Collection<kotlinx.serialization.json.JsonElement> children = (Collection<kotlinx.serialization.json.JsonElement>) ((kotlinx.serialization.json.JsonObject) element).a.values();
+            Collection<kotlinx.serialization.json.JsonElement> children = (Collection<kotlinx.serialization.json.JsonElement>) ((kotlinx.serialization.json.JsonObject) element).values();
             // Children are searched only after no own key matched, so a shallower match beats a
             // deeper one.
             for (kotlinx.serialization.json.JsonElement child : children) {

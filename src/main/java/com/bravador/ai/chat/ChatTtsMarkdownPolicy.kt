@@ -1,16 +1,16 @@
 package com.bravador.ai.chat
 
 import i6.a0_2
-import i6.d_2
-import i6.i
-import i6.j_2
+import org.commonmark.node.Code
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.HardLineBreak
 import i6.k_2
-import i6.l
-import i6.m_2
-import i6.o_2
-import i6.t
-import i6.w_2
-import i6.z
+import org.commonmark.node.HtmlBlock
+import org.commonmark.node.HtmlInline
+import org.commonmark.node.IndentedCodeBlock
+import org.commonmark.node.Node
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.Text
 
 object ChatTtsMarkdownPolicy {
     val markdownParser: j6.a_2
@@ -28,17 +28,17 @@ object ChatTtsMarkdownPolicy {
      * Only i6.a_2 joins its children's text with newlines. Every other container concatenates it
      * directly.
      */
-    fun render(node: t): String {
+    fun render(node: Node): String {
         return when (node) {
-            is z -> node.g
-            is d_2 -> node.g
-            is i -> node.l
-            is o_2 -> node.g
-            is w_2, is j_2 -> "\n"
-            is m_2, is a0_2 -> ""
-            is l -> node.g.replace(Regex("<[^>]+>"), "")
+            is Text -> node.literal
+            is Code -> node.literal
+            is FencedCodeBlock -> node.literal
+            is IndentedCodeBlock -> node.literal
+            is SoftLineBreak, is HardLineBreak -> "\n"
+            is HtmlInline, is a0_2 -> ""
+            is HtmlBlock -> node.literal.replace(Regex("<[^>]+>"), "")
             // Renders the children in order; block containers separate them with newlines
-            else -> generateSequence(node.b) { it.e }.joinToString(separator = when (node) { is i6.v, is k_2 -> ""; else -> "\n".takeUnless { node !is i6.a_2 }.orEmpty() }) { child -> render(child) }
+            else -> generateSequence(node.firstChild) { it.next }.joinToString(separator = when (node) { is i6.v, is k_2 -> ""; else -> "\n".takeUnless { node !is i6.a_2 }.orEmpty() }) { child -> render(child) }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import androidx.compose.ui.graphics.CompositingStrategy
+import kotlinx.serialization.builtins.serializer
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -29,9 +30,9 @@ class ChatUiLambda(val kind: Int) : (Any?) -> Any? {
         when (kind) {
             0 -> return (value as String).isNotEmpty()
             1 -> {
-                val builder = value as k5.h
-                builder.c = true
-                builder.b = false
+                val builder = value as kotlinx.serialization.json.JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.explicitNulls = false
             }
             2 -> (value as SemanticsPropertyReceiver).contentDescription = "\u5173\u95ed"
             // Kinds 3, 14 and 15 do nothing.
@@ -39,7 +40,7 @@ class ChatUiLambda(val kind: Int) : (Any?) -> Any? {
             4 -> (value as SemanticsPropertyReceiver).heading()
             5 -> {
                 val builder = value as ClassSerialDescriptorBuilder
-                val descriptor = j5.q1_2.b
+                val descriptor = String.serializer().descriptor
                 // title and url are required; favicon is the only optional element.
                 builder.element("title", descriptor, emptyList(), false)
                 builder.element("url", descriptor, emptyList(), false)

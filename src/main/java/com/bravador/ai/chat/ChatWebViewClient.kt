@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.webview.WebViewDialogController
 import android.graphics.Bitmap
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -177,7 +178,7 @@ class ChatWebViewClient(
         // Nothing counts as committed until onPageCommitVisible for this load.
         this.committedUrl.element = null
         super.onPageStarted(view, url, bitmap)
-        io.sentry.config.a_2.q(view)?.dismissDialog()
+        WebViewDialogController.find(view)?.dismissDialog()
         val referralTracker = this.referralTracker
         if (referralTracker != null) {
             // The previous page's preview and info are dropped before the matcher sees the new
@@ -267,7 +268,7 @@ class ChatWebViewClient(
                     if (request.isForMainFrame && request.hasGesture() && request.url.scheme in
                         listOf("http", "https")
                     ) {
-                        io.sentry.config.a_2.q(view)?.reset()
+                        WebViewDialogController.find(view)?.reset()
                     }
                     val result = IntentFallbackParser.handleUrl(requestUrl)
                     // The tracker hears only about main-frame URLs the WebView will actually load.

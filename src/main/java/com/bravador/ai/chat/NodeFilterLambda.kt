@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import androidx.compose.animation.AnimatedContentTransitionScope
+import kotlinx.serialization.builtins.serializer
 import androidx.compose.animation.SizeTransform
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -41,7 +42,7 @@ class NodeFilterLambda(
         }
         2 -> {
             val msg = param as ClassSerialDescriptorBuilder
-            val descriptor = j5.q1_2.b
+            val descriptor = String.serializer().descriptor
             // All four fields share one descriptor and are optional. The call order sets their
             // element indices 0 to 3.
             msg.element("file_id", descriptor, emptyList(), true)
@@ -69,8 +70,8 @@ class NodeFilterLambda(
             key.formatInlineMarkdown
         }
         7 -> {
-            val msg = param as k5.h
-            msg.c = true
+            val msg = param as kotlinx.serialization.json.JsonBuilder
+            msg.ignoreUnknownKeys = true
             Unit
         }
         8 -> {

@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.webview.WebViewDialogController
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Density
@@ -112,7 +113,7 @@ internal class OverlayAction private constructor(
                 val view = value as ExternalNavigationWebView
                 // Reload only when the view is still usable and shows other content.
                 if (!WebViewCleanup.isDestroyed(view) && view.tag != tag) {
-                    io.sentry.config.a_2.q(view)?.dismiss()
+                    WebViewDialogController.find(view)?.dismiss()
                     // The tag is set before loading, so a repeat call with the same tag skips the
                     // reload.
                     view.tag = tag

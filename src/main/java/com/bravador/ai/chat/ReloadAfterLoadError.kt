@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.webview.WebViewDialogController
 import android.webkit.WebView
 import com.bravador.ai.referral.CouponReferralWebPreview
 import java.net.URI
@@ -16,7 +17,7 @@ internal fun reloadAfterLoadError(
     authCookieAccessToken: String,
     authCookieUserId: String,
 ) {
-    webView.value?.let { io.sentry.config.a_2.q(it)?.reset() }
+    webView.value?.let { WebViewDialogController.find(it)?.reset() }
     // Retry the URL that failed, falling back to the current one.
     val urlToRetry = loadError.value?.failedUrl ?: currentUrl.value
     loadError.value = null

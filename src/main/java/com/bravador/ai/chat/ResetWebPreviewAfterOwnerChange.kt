@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.webview.WebViewDialogController
 import android.webkit.WebView
 import com.bravador.ai.referral.CouponReferralWebPreview
 
@@ -10,7 +11,7 @@ internal fun resetWebPreviewAfterOwnerChange(
     authCookieAccessToken: String,
     authCookieUserId: String,
 ) {
-    webView.value?.let { io.sentry.config.a_2.q(it)?.dismissDialog() }
+    webView.value?.let { WebViewDialogController.find(it)?.dismissDialog() }
     syncAuthCookies(authCookieAccessToken, authCookieUserId, synchronizeFirstPartyCookies)
     // A null ownerProvider gives null, which clears any set owner.
     val nextOwner = referral?.ownerProvider?.currentOwner()

@@ -2,6 +2,7 @@ package com.bravador.ai.chat
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.materialize
 import com.bravador.ai.homev2.input.HomeV2ComposerRuntime
 import com.bravador.ai.savings.SavingsFlowTracker
 
@@ -53,21 +54,21 @@ class SwitchLambda(
                             .pointerInput(constructor, dismissModifier as androidx.compose.ui.input.pointer.PointerInputEventHandler)
                             .padding(androidx.compose.ui.unit.Dp(24f))
                     val measurePolicy =
-                        androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(
+                        androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(
                             androidx.compose.ui.Alignment.Companion.TopStart,
                             false,
                         )
-                    val groupKey = androidx.compose.runtime.ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0)
+                    val groupKey = composer.compositeKeyHashCode
                     // Fold the 64-bit composite key hash into an Int.
                     val componentNodeKey = (groupKey xor (groupKey ushr 32)).toInt()
                     val compositionLocals = composer.currentCompositionLocalMap
-                    val node = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, menuModifier)
+                    val node = composer.materialize(menuModifier)
                     val nodeApplier = androidx.compose.ui.node.ComposeUiNode.Companion
                     val factory = nodeApplier.Constructor
                     // Emitting a node needs an applier, so invalidApplier is called when there is
                     // none.
                     if (composer.applier == null) {
-                        androidx.compose.runtime.ComposablesKt.invalidApplier()
+                        androidx.compose.runtime.invalidApplier()
                     }
                     // startReusableNode, createNode or useNode, and endNode must stay balanced. A
                     // node is created only while inserting; otherwise the existing node is reused.
