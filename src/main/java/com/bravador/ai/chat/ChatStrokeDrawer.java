@@ -4,6 +4,7 @@ import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.graphics.StrokeCap;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.unit.Dp;
+import com.bravador.ai.ComposeHelpers;
 
 import kotlin.Unit;
 import navigation.ValueCallback2;

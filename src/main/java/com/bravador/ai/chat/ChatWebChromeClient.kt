@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import com.bravador.ai.webview.IntentFallbackParser
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.referral.CouponReferralWebPreview
-import io.sentry.config.ConfigUtils
+import com.bravador.ai.webview.WebViewDialogController
 import kotlin.jvm.internal.Ref
 import navigation.ActionCallback
 
@@ -161,7 +161,7 @@ class ChatWebChromeClient(
             if (sanitized != null) {
                 routeUrl(syncTitle, allowNewWindow, pageTitle, referralState, headers, isSecure, initialUrl, currentUrl, progressState, view, sanitized, lastUrl.element)
             } else if (isUserGesture && canonicalHttpUrl(targetUrl) != null) {
-                ConfigUtils.findWebViewHolder(view)?.reset()
+                WebViewDialogController.find(view)?.reset()
                 openFallbackUrl(referralState, headers, isSecure, initialUrl, currentUrl, view, targetUrl)
             }
             popupWebView.post(WebViewDestroyTask(popupWebView, 2))

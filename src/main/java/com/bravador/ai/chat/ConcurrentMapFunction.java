@@ -1,8 +1,6 @@
 package com.bravador.ai.chat;
 
-import j$.util.concurrent.ConcurrentHashMap;
-import j$.util.function.Function$_CC;
-
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 /**
@@ -21,13 +19,13 @@ public final class ConcurrentMapFunction implements Function {
     @Override
     public Function compose(Function before) {
         int kind = this.kind;
-        return Function$_CC.$default$compose(this, before);
+        return Function.super.compose(before);
     }
 
     @Override
     public Function andThen(Function after) {
         int kind = this.kind;
-        return Function$_CC.$default$andThen(this, after);
+        return Function.super.andThen(after);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class FocusDismissAction implements kotlin.jvm.functions.Function0 
                 MutableState current = this.expanded;
                 MutableState index = this.visible;
                 ChatComposerKeyboardDismissReason reason = ChatComposerKeyboardDismissReason.BackgroundTap;
-                ChatScreenActions.dismissComposerKeyboard(manager, keyboard, streaming, current, index, reason);
+                ChatScreenActionsKt.dismissComposerKeyboard(manager, keyboard, streaming, current, index, reason);
                 return Unit.INSTANCE;
             }
             default: {
@@ -52,7 +52,7 @@ public final class FocusDismissAction implements kotlin.jvm.functions.Function0 
                 MutableState current = this.expanded;
                 MutableState index = this.visible;
                 ChatComposerKeyboardDismissReason reason = ChatComposerKeyboardDismissReason.BackgroundTap;
-                ChatScreenActions.dismissComposerKeyboard(manager, keyboard, streaming, current, index, reason);
+                ChatScreenActionsKt.dismissComposerKeyboard(manager, keyboard, streaming, current, index, reason);
                 return Unit.INSTANCE;
             }
         }

@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
@@ -19,7 +20,7 @@ internal class HttpClientInstaller(
             0 -> {
                 val config = value as HttpClientConfig<*>
                 config.install(ContentNegotiation, HttpClientInstaller(json, 1))
-                io.ktor.client.plugins.f.a(config, HttpClientSetup(9))
+                config.defaultRequest(HttpClientSetup(9)::invoke)
             }
             else -> {
                 val config = value as ContentNegotiationConfig
