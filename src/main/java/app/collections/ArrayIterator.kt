@@ -1,6 +1,6 @@
 package app.collections
 
-import j5.y_2
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 // kind selects the type of the backing source
 internal class ArrayIterator(private val source: Any, private val kind: Int) : Iterator<Any?> {
@@ -18,9 +18,9 @@ internal class ArrayIterator(private val source: Any, private val kind: Int) : I
     constructor(array: Array<Any?>) : this(array as Any, 8)
     constructor(array: FloatArray) : this(array as Any, 7)
     constructor(array: DoubleArray) : this(array as Any, 6)
-    constructor(array: y_2) : this(array as Any, 0) {
+    constructor(array: SerialDescriptor) : this(array as Any, 0) {
         // Counts down the element names still to visit
-        position = array.c
+        position = array.elementsCount
     }
 
     override fun hasNext() = when (kind) {
@@ -37,10 +37,10 @@ internal class ArrayIterator(private val source: Any, private val kind: Int) : I
 
     override fun next(): Any? = when (kind) {
         0 -> {
-            // Reads front to back by counting down. With c = 3, successive calls read e[0], e[1],
-            // e[2] while position falls from 3 to 0.
+            // Reads front to back by counting down. With 3 elements, successive calls read names 0, 1,
+            // 2 while position falls from 3 to 0.
             val i = position--
-            (source as y_2).e[source.c - i]
+            (source as SerialDescriptor).getElementName(source.elementsCount - i)
         }
         // position++ has already moved when the index access throws, so it is moved back. A failed
         // next() then leaves hasNext() false and the state unchanged.

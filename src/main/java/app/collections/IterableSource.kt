@@ -1,6 +1,6 @@
 package app.collections
 
-import j5.y_2
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 // kind selects the type of the backing source
 internal class IterableSource(private val source: Any, private val kind: Int) : Iterable<Any?> {
@@ -9,7 +9,7 @@ internal class IterableSource(private val source: Any, private val kind: Int) : 
     override fun iterator(): Iterator<Any?> = when (kind) {
         // Kinds 0, 4 and 5 use ArrayIterator, which gives back floats and doubles as boxed
         // elements.
-        0 -> ArrayIterator(source as y_2)
+        0 -> ArrayIterator(source as SerialDescriptor)
         1 -> (source as Array<*>).iterator()
         2 -> (source as IntArray).iterator()
         3 -> (source as LongArray).iterator()

@@ -7,34 +7,36 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultMetadataType;
-import com.google.zxing.h;
-import com.google.zxing.i;
-import com.google.zxing.j_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Map;
 
-public final class MaxiCodeReader implements h {
-    public static final j_2[] EMPTY_POINTS = new j_2[0];
+public final class MaxiCodeReader implements Reader {
+    public static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
     public final b_2 rsDecoder = new b_2(3, (byte) 0);
 
     // Returns {left, top, width, height} enclosing all set bits, or null if none are set.
-    private static int[] findCornerSet(w1.b_2 matrix) {
+    private static int[] findCornerSet(BitMatrix matrix) {
         // left and top start at the width and height, right and bottom at -1, so the first set bit
         // moves all four.
-        int left = matrix.a;
-        int top = matrix.b;
+        int left = matrix.getWidth();
+        int top = matrix.getHeight();
         int right = -1;
         int bottom = -1;
-        for (int y = 0; y < matrix.b; y++) {
+        for (int y = 0; y < matrix.getHeight(); y++) {
             int word = 0;
             while (true) {
-                int rowSize = matrix.c;
+                int rowSize = matrix.getRowSize();
                 if (word >= rowSize) {
                     break;
                 }
-                // Each row holds matrix.c ints of 32 columns; bit 0 of a word is its leftmost
+                // Each row holds getRowSize() ints of 32 columns; bit 0 of a word is its leftmost
                 // column.
                 int bits = matrix.d[(y * rowSize) + word];
                 if (bits != 0) {
@@ -80,9 +82,9 @@ public final class MaxiCodeReader implements h {
     }
 
     @Override
-    public final i a(com.google.zxing.a_2 source, Map map) throws ChecksumException, FormatException, NotFoundException {
+    public final Result decode(BinaryBitmap source, Map map) throws ChecksumException, FormatException, NotFoundException {
         String postcode;
-        w1.b_2 matrix = source.a();
+        BitMatrix matrix = source.getBlackMatrix();
         int[] cornerSet = findCornerSet(matrix);
         int i = 0;
         if (cornerSet != null) {
@@ -98,7 +100,7 @@ public final class MaxiCodeReader implements h {
                 for (int x = 0; x < 30; x++) {
                     int offset = (width / 2) + (x * width);
                     // odd rows of the hexagonal grid are shifted by half a module
-                    if (matrix.b(Math.min((((y & 1) * width) / 2 + offset) / 30, width - 1) + left, sampleY)) {
+                    if (matrix.get(Math.min((((y & 1) * width) / 2 + offset) / 30, width - 1) + left, sampleY)) {
                         // x is below 32, so index is always y and each row fits in one int.
                         int index = x / 32 + y;
                         rows[index] = rows[index] | (1 << (x & 31));
@@ -182,11 +184,11 @@ public final class MaxiCodeReader implements h {
             String ecLevel = String.valueOf(mode);
             Integer correctedCount = Integer.valueOf(errorsCorrected);
             // No result points are reported.
-            j_2[] points = EMPTY_POINTS;
-            i result = new i(text, data, points, BarcodeFormat.MAXICODE);
-            result.b(ResultMetadataType.ERRORS_CORRECTED, correctedCount);
+            ResultPoint[] points = EMPTY_POINTS;
+            Result result = new Result(text, data, points, BarcodeFormat.MAXICODE);
+            result.putMetadata(ResultMetadataType.ERRORS_CORRECTED, correctedCount);
             if (ecLevel != null) {
-                result.b(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
+                result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
             }
             return result;
         }

@@ -6,7 +6,8 @@ import android.view.View
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.home.BrowserUtils
-import com.bravador.ai.home.HomeSearchKt
+import com.bravador.ai.home.addToHistory
+import com.bravador.ai.home.filterHistory
 import com.bravador.ai.home.HomeWebBrowserSearchEngine
 import com.bravador.ai.home.HomeWebBrowserState
 import com.bravador.ai.home.webbrowser.MagicRunSelection
@@ -63,9 +64,9 @@ internal class HomeWebBrowserSearchController(
             return
         }
 
-        val nextHistory = HomeSearchKt.addToHistory(query, searchHistory)
+        val nextHistory = addToHistory(query, searchHistory)
         onSearchHistoryChange.invoke(nextHistory)
-        val nextDeletedHistory = HomeSearchKt.filterHistory(query, deletedSearchHistory)
+        val nextDeletedHistory = filterHistory(query, deletedSearchHistory)
         onDeletedSearchHistoryChange.invoke(nextDeletedHistory)
         val banner = newTabState
         // A pending banner event is only taken in NewTab mode; other modes leave lastEvent as it

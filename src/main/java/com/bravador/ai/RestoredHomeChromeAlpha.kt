@@ -12,7 +12,7 @@ private class RestoredHomeChromeAlpha(
     private val activeTransition: MutableState<HomeWebBrowserZoomTransition?>,
 ) : () -> Float {
     override fun invoke(): Float {
-        if (!hasActiveTransition(activeTransition)) return 1f
+        if (activeTransition.value == null) return 1f
         val progress = transitionProgress.value
         val isList = activeTransition.value?.let { transition ->
             transition.rendersLivePortal ||

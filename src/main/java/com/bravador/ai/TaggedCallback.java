@@ -5,7 +5,6 @@ import androidx.core.view.OneShotPreDrawListener;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
-import kotlin.Result;
 import kotlin.Unit;
 import navigation.ValueCallback2;
 
@@ -48,7 +47,7 @@ public final class TaggedCallback implements ValueCallback2 {
 			// Dispose the handle.
 		case 3:
 			Throwable it3 = (Throwable) arg;
-			((kotlinx.coroutines.p0_2) this.target).dispose();
+			((kotlinx.coroutines.DisposableHandle) this.target).dispose();
 			return Unit.INSTANCE;
 
 			// On failure, cancel the target with the failure's message.
@@ -56,7 +55,7 @@ public final class TaggedCallback implements ValueCallback2 {
 			Throwable cause = (Throwable) arg;
 			// Only a non-null cause cancels the target. A null cause leaves it untouched.
 			if (cause != null) {
-				((kotlinx.coroutines.h1_2) this.target).A(new CancellationException(cause.getMessage()));
+				((kotlinx.coroutines.Job) this.target).cancel(new CancellationException(cause.getMessage()));
 			}
 			return Unit.INSTANCE;
 
@@ -77,9 +76,9 @@ public final class TaggedCallback implements ValueCallback2 {
 		default:
 			Unit value5;
 			Throwable it5 = (Throwable) arg;
-			kotlinx.coroutines.k_2 c = (kotlinx.coroutines.k_2) this.target;
+			kotlinx.coroutines.CancellableContinuation c = (kotlinx.coroutines.CancellableContinuation) this.target;
 			value5 = Unit.INSTANCE;
-			c.resumeWith(Result.constructor_impl(value5));
+			c.resumeWith(value5);
 			return value5;
 		}
 	}

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import kotlin.text.v;
+import kotlin.text.StringsKt;
 
 public final class AnalyticsEventLogger {
     /**
@@ -40,7 +40,7 @@ public final class AnalyticsEventLogger {
             // Keep only dimension entries, mask sensitive ones and sort them by key.
             LinkedHashMap dimensions = new LinkedHashMap<>();
             for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-                if (v.k0((String) entry.getKey(), "dimension", false)) {
+                if (StringsKt.startsWith((String) entry.getKey(), "dimension", false)) {
                     dimensions.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -57,7 +57,7 @@ public final class AnalyticsEventLogger {
                 }
                 masked.put(key, value);
             }
-            DimensionKeyComparator comparator = new DimensionKeyComparator();
+            DimensionComparator comparator = new DimensionComparator();
             // Keys the comparator ranks equal collapse into one entry, and putAll keeps the later
             // value.
             TreeMap sorted = new TreeMap<>(comparator);

@@ -20,7 +20,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import app.serial.TypeArgumentLookup
-import com.bravador.ai.SpecThemeKt
+import com.bravador.ai.themedColor
 import com.bravador.ai.auth.carrier.ui.CarrierLoginLambda
 import com.bravador.ai.browser.data.BrowserTabSnapshot
 import com.bravador.ai.browser.data.BrowserUrls
@@ -278,7 +278,7 @@ class o0_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
                     traceEventStart(-2117001727, changed, -1, "com.bravador.ai.tabbitspace.ComposableSingletons\$BravadorSpaceScreenKt.lambda\$-2117001727.<anonymous> (BravadorSpaceScreen.kt:827)")
                 }
                 BravadorSpaceComposables2.BravadorSpaceChevron(
-                    SpecThemeKt.themedColor("#7D8490", "#8A8F98"),
+                    themedColor("#7D8490", "#8A8F98"),
                     Modifier.size(Dp(10f)),
                     composer,
                     54
