@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import navigation.ValueCallback2
 
-class ScaledShadowLayer(
+internal class ScaledShadowLayer(
     val scaleX: Float,
     val scaleY: Float,
-    val pressState: PromptResolver,
+    val pressState: HomeWebBrowserZoomTransition,
     val progress: Float,
     val cornerRadius: Dp,
     val density: Density,
@@ -34,7 +34,7 @@ class ScaledShadowLayer(
             val alpha = if (detailState.rendersLivePortal) {
                 // When the source frame is larger, progress is inverted so the fade runs from the
                 // other end. For example, progress 0.9 gives normalized 0.1.
-                val normalized = if (detailState.isFromFrameLarger()) {
+                val normalized = if (detailState.isFromFrameLarger) {
                     1f - progress
                 } else {
                     progress
