@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.hexColor
 import com.bravador.ai.themedColor
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Single function object that runs one of several small lambdas, chosen by [caseIndex].
@@ -91,9 +92,9 @@ class LambdaSwitchFunction(
                 Unit
             }
             9 -> {
-                (p1 as k5.h).run {
-                    c = true
-                    a = true
+                (p1 as JsonBuilder).run {
+                    ignoreUnknownKeys = true
+                    encodeDefaults = true
                 }
                 Unit
             }

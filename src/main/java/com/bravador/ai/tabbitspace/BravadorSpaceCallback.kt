@@ -17,12 +17,12 @@ import com.bravador.ai.browser.diagnostics.TabDiagnosticRecord
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
 import com.bravador.ai.homev2.container.HomeV2ClosureLambda
 
-import io.ktor.http.content.i
+import io.ktor.http.content.OutgoingContent
 import io.sentry.SentryLevel
 import io.sentry.SentryEvent
-import io.sentry.protocol.h0
-import io.sentry.protocol.p
-import io.sentry.x3
+import io.sentry.Sentry
+import io.sentry.protocol.Message
+import io.sentry.protocol.User
 
 import json.JsonElementConverter
 
@@ -44,7 +44,7 @@ class BravadorSpaceCallback(
      * Always builds the header lookup, branch 3.
      */
     constructor(
-        content: i,
+        content: OutgoingContent,
         safeHeaders: (Any?) -> Any?,
         plainHeaders: (Any?) -> Any?,
     ) : this(content, 3, safeHeaders, plainHeaders)
@@ -92,18 +92,18 @@ class BravadorSpaceCallback(
                 return BorderLogic.b(borderLogic, rect, brush, scope)
             }
             3 -> {
-                val context = captured1 as i
+                val context = captured1 as OutgoingContent
                 val safeHeaders = captured2 as (Any?) -> Any?
                 val plainHeaders = captured3 as (Any?) -> Any?
                 val name = it as String
                 // Absent values become "" rather than null. Multi-valued headers are joined with
                 // ";", so ["a", "b"] gives "a;b".
                 return when (name) {
-                    "Content-Type" -> context.b()?.toString().orEmpty()
-                    "Content-Length" -> context.a()?.toString().orEmpty()
+                    "Content-Type" -> context.contentType?.toString().orEmpty()
+                    "Content-Length" -> context.contentLength?.toString().orEmpty()
                     "User-Agent" ->
-                        context.c().c("User-Agent") ?: safeHeaders("User-Agent") as String? ?: "ktor-client"
-                    else -> (context.c().b(name) ?: plainHeaders(name) as List<*>? ?: emptyList<Any?>())
+                        context.headers["User-Agent"] ?: safeHeaders("User-Agent") as String? ?: "ktor-client"
+                    else -> (context.headers.getAll(name) ?: plainHeaders(name) as List<*>? ?: emptyList<Any?>())
                         .joinToString(";")
                 }
             }
@@ -115,15 +115,15 @@ class BravadorSpaceCallback(
                 // Nothing is reported unless hasOpenTabs returns true.
                 if (!(hasOpenTabs() as Boolean)) return Unit
                 val sentryEvent = SentryEvent().apply {
-                    w = SentryLevel.WARNING
-                    q = p().also { it.a = "Browser tab state anomaly" }
-                    g(listOf("browser-tabs", event.schema.toString(), event.type))
-                    b("diagnostic", "browser_tabs")
-                    b("diag_schema", event.schema.toString())
-                    b("diag_payload", "2")
-                    b("anomaly_type", event.type)
-                    b("evidence_level", event.evidence)
-                    i = h0().apply { b = accountId }
+                    level = SentryLevel.WARNING
+                    message = Message().also { it.formatted = "Browser tab state anomaly" }
+                    fingerprints = listOf("browser-tabs", event.schema.toString(), event.type)
+                    setTag("diagnostic", "browser_tabs")
+                    setTag("diag_schema", event.schema.toString())
+                    setTag("diag_payload", "2")
+                    setTag("anomaly_type", event.type)
+                    setTag("evidence_level", event.evidence)
+                    user = User().apply { id = accountId }
                     val builder = TabDiagnosticBuilder()
                     // Records whose stage is report_context are never used. Falls back to the last
                     // remaining record; last() throws if every record is report_context.
@@ -206,10 +206,10 @@ class BravadorSpaceCallback(
                     }
                     context.a.forEach { (key, value) ->
                         val serializable = requireNotNull(JsonElementConverter.toSerializable(value))
-                        b.k(serializable, key)
+                        contexts.put(key, serializable)
                     }
                 }
-                x3.b().u(sentryEvent)
+                Sentry.captureEvent(sentryEvent)
                 return Unit
             }
         }

@@ -2,7 +2,7 @@ package com.bravador.ai.homev2.container
 
 import com.bravador.ai.chat.ChatHostRegistry
 import com.bravador.ai.homev2.input.HomeV2LiveInputComponent
-import kotlinx.coroutines.flow.j_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 internal class ChatInputStateCollector(
@@ -15,11 +15,9 @@ internal class ChatInputStateCollector(
      */
     suspend fun collect() {
         // Maps the home host state into the input's shell state before handing it on
-        j_2.o(
-            chatHostRegistry.homeHost.hostState.sourceFlow.map { hostState ->
-                hostState.toChatShellState()
-            },
-        ).collect { shellState ->
+        chatHostRegistry.homeHost.hostState.sourceFlow.map { hostState ->
+            hostState.toChatShellState()
+        }.distinctUntilChanged().collect { shellState ->
             inputComponent.updateChatShellState(shellState)
         }
     }

@@ -1,5 +1,6 @@
 package com.bravador.ai.homev2.container;
 
+import com.bravador.ai.ComposeHelpers;
 import navigation.ActionCallback;
 
 /**

@@ -22,7 +22,6 @@ import com.bravador.ai.ui.screens.member.MemberUsageHubTab
 import com.bravador.ai.upgrade.AppUpgradeController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.slf4j.helpers.h
 
 // 浏览器端有待打开的地址时，转给网页预览后清空。
 internal fun syncWebPreviewUrl(

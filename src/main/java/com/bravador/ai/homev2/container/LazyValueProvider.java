@@ -7,7 +7,7 @@ import androidx.compose.ui.geometry.Rect;
 import kotlin.Result;
 import kotlin.Unit;
 
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import navigation.ActionCallback;
 
@@ -29,9 +29,9 @@ public final class LazyValueProvider implements ActionCallback {
                 return (Rect) ((ActionCallback) ((State) source).getValue()).invoke();
             default:
                 // Resumes the waiting continuation if it is still active.
-                k_2 continuation = (k_2) source;
+                CancellableContinuation continuation = (CancellableContinuation) source;
                 if (continuation.isActive()) {
-                    continuation.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+                    continuation.resumeWith(Unit.INSTANCE);
                 }
                 return Unit.INSTANCE;
         }

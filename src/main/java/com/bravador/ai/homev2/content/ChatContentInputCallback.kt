@@ -144,7 +144,7 @@ class ChatContentInputCallback private constructor(
                     // Only a non-empty recognized result changes the field. With nothing typed
                     // yet, the recognized text is used alone.
                     if (trimmedRecognized.isNotEmpty()) {
-                        val base = kotlin.text.o_2.n1(current).toString()
+                        val base = current.trimEnd().toString()
                         current = (
                             if (base.isNotEmpty()) androidx.activity.a_2.D(base, " ", trimmedRecognized) else trimmedRecognized
                         ).take(20001)

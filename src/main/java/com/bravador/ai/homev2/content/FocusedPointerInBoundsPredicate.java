@@ -27,6 +27,6 @@ public final class FocusedPointerInBoundsPredicate implements Function2 {
         IntSize intSize = (IntSize) obj2;
         // When windowFocusRequired is false the result is always false, whatever the window focus
         // or the pointer position.
-        return this.windowFocusRequired && this.windowInfo.isWindowFocused() && Float.intBitsToFloat((int) (offset.unbox_impl() >> 32)) >= 0.0f && Float.intBitsToFloat((int) (offset.unbox_impl() >> 32)) < ((float) ((int) (intSize.unbox_impl() >> 32))) && Float.intBitsToFloat((int) (offset.unbox_impl() & 4294967295L)) >= this.minY && Float.intBitsToFloat((int) (offset.unbox_impl() & 4294967295L)) < ((float) ((int) (intSize.unbox_impl() & 4294967295L)));
+        return this.windowFocusRequired && this.windowInfo.isWindowFocused() && Float.intBitsToFloat((int) (offset.getPackedValue() >> 32)) >= 0.0f && Float.intBitsToFloat((int) (offset.getPackedValue() >> 32)) < ((float) ((int) (intSize.getPackedValue() >> 32))) && Float.intBitsToFloat((int) (offset.getPackedValue() & 4294967295L)) >= this.minY && Float.intBitsToFloat((int) (offset.getPackedValue() & 4294967295L)) < ((float) ((int) (intSize.getPackedValue() & 4294967295L)));
     }
 }

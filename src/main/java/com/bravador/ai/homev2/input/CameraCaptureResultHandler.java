@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Unit;
-import kotlin.text.o_2;
+import kotlin.text.StringsKt;
 
 import navigation.ActionCallback;
 import navigation.ValueCallback2;
@@ -71,9 +71,9 @@ public final class CameraCaptureResultHandler implements ValueCallback2 {
         if (z && uri != null) {
             String prompt = this.$prompt;
             ActionCallback onComplete = this.$onComplete;
-            // When o_2.G0 holds for the prompt, no task starts. The pending context and toggle are
+            // When the prompt is blank, no task starts. The pending context and toggle are
             // cleared, and onComplete runs immediately.
-            if (o_2.G0(prompt)) {
+            if (StringsKt.isBlank(prompt)) {
                 mutableState2.setValue(null);
                 HomeV2InputFeatureHostKt.setToggleState(mutableState3, false);
                 onComplete.invoke();

@@ -8,6 +8,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Composable
 fun rememberHomeV2SuggestionWarmUpAllowed(enabled: Boolean): Boolean {
@@ -32,7 +33,7 @@ fun rememberHomeV2SuggestionWarmUpAllowed(enabled: Boolean): Boolean {
     val state = LocalMenuSwitchUpdateState.current
     // With no provided state, warm-up is never blocked.
     val blocked = if (state != null) {
-        val updateFlow = remember(state) { kotlinx.coroutines.flow.j_2.o(WarmUpAllowedCollector(state)) }
+        val updateFlow = remember(state) { WarmUpAllowedCollector(state).distinctUntilChanged() }
         // The current value is the initial one, so the first frame does not wrongly report
         // unblocked.
         val currentBlocked = updateFlow.collectAsState(state.value.blocksWarmUp)

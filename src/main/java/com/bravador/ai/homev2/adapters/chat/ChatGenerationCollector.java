@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.text.v;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -37,7 +37,7 @@ public final class ChatGenerationCollector implements FlowCollector {
         String rawSessionId = chatState.sessionId;
         boolean isGenerating = chatState.isGenerating;
         // Local placeholder sessions are not aliased.
-        String remoteSessionId = (rawSessionId == null || v.k0(rawSessionId, "local_session_", false)) ? null : rawSessionId;
+        String remoteSessionId = (rawSessionId == null || StringsKt.startsWith(rawSessionId, "local_session_", false)) ? null : rawSessionId;
         HomeV2LiveChatPort homeV2LiveChatPort = owner;
         LinkedHashMap linkedHashMap = homeV2LiveChatPort.sessionAliases;
         String localSessionId = sessionId;

@@ -29,13 +29,13 @@ public final class DrawerVisibilityCondition implements ActionCallback
         switch (kind) {
             case 0:
                 return ((Number) progress.getValue()).floatValue() > 0.01f
-                       || ((HomeUiState) settingsState.getValue()).isDrawerOpen;
+                       || ((HomeUiState) settingsState.getValue()).isDrawerOpen();
             case 1:
                 return ((Number) progress.getValue()).floatValue() <= 0.01f
-                       && !((HomeUiState) settingsState.getValue()).isDrawerOpen;
+                       && !((HomeUiState) settingsState.getValue()).isDrawerOpen();
             default: {
                 float p = ((Number) progress.getValue()).floatValue();
-                return ((HomeUiState) settingsState.getValue()).isDrawerOpen
+                return ((HomeUiState) settingsState.getValue()).isDrawerOpen()
                        || p > 0.01f;
             }
         }

@@ -22,10 +22,10 @@ public final class HideSheetAction implements ActionCallback {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.sheetState.dialogVisible.setValue(Boolean.FALSE);
+                this.sheetState.setDialogVisible(false);
                 return Unit.INSTANCE;
             default:
-                this.sheetState.dialogVisible.setValue(Boolean.FALSE);
+                this.sheetState.setDialogVisible(false);
                 return Unit.INSTANCE;
         }
     }
