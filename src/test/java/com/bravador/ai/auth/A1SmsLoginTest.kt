@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
 import com.bravador.ai.StartupDestination
 import com.bravador.ai.startupDestinationState
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -27,43 +29,55 @@ import stubs.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class A1SmsLoginTest {
-    /**
-     * On the login screen: a number the server refuses gets its message and no countdown; a wrong code gets
-     * the server's message, leaves the user logged out and 登录 ready again.
-     */
-    @Test
-    fun refusedCodeRequestAndWrongCodeAreTold() {
+    private fun openLoginSignedOut(): ActivityController<MainActivity> {
         BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
         runBlocking { SessionStore(app).clearLogin() }
         val controller = StartApp.launch()
         StartApp.settle()
+        return controller
+    }
+
+    private fun composeRoot(controller: ActivityController<MainActivity>): ViewRootForTest {
         val content = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
-        val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-        fun type(tag: String, text: String) {
-            nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-                .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-            StartApp.settle(5)
-        }
+        return (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+    }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+
+    private fun ViewRootForTest.type(tag: String, text: String) {
+        nodes(semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        StartApp.settle(5)
+    }
+
+    /**
+     * On the login screen: a number the server refuses gets its message and no countdown; a wrong code gets
+     * the server's message, leaves the user logged out and 登录 ready again.
+     */
+    @Test
+    fun refusedCodeRequestAndWrongCodeAreTold() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = openLoginSignedOut()
+        val root = composeRoot(controller)
         fun toast(): String? {
             val shown = System.currentTimeMillis() + 10_000
             while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < shown) StartApp.settle(5)
             return ShadowToast.getTextOfLatestToast()
         }
         ShadowToast.reset()
-        type("login.phone", "23918191230")
+        root.type("login.phone", "23918191230")
         StartApp.click(controller, "获取验证码")
         assertEquals("请输入正确的手机号", toast())
         StartApp.settle(5)
         assertTrue(StartApp.screenTexts(controller).toString(), "获取验证码" in StartApp.screenTexts(controller))
 
         val phone = "13918191231"
-        type("login.phone", phone)
+        root.type("login.phone", phone)
         StartApp.click(controller, "获取验证码")
         StartApp.settle(5)
-        type("login.code", if (BackendStandIn.smsCode(phone) == "000000") "111111" else "000000")
+        root.type("login.code", if (BackendStandIn.smsCode(phone) == "000000") "111111" else "000000")
         ShadowToast.reset()
         StartApp.click(controller, "登录")
         StartApp.click(controller, "同意并继续")
@@ -81,22 +95,11 @@ class A1SmsLoginTest {
     /** The same login through the Login destination: the one-tap entry falls back to the SMS screen, which logs in once the agreement is accepted. */
     @Test
     fun loginScreenLogsIn() {
-        BackendStandIn.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
-        runBlocking { SessionStore(app).clearLogin() }
-        val controller = StartApp.launch()
-        StartApp.settle()
-        val content = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
-        val root = (content.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-        fun type(tag: String, text: String) {
-            nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-                .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-            StartApp.settle(5)
-        }
+        val controller = openLoginSignedOut()
+        val root = composeRoot(controller)
         val phone = "13800138011"
-        type("login.phone", phone)
+        root.type("login.phone", phone)
         StartApp.click(controller, "获取验证码")
         // The resend countdown runs on the code button and counts down.
         fun countdown() = StartApp.screenTexts(controller).firstNotNullOfOrNull { Regex("(\\d+)秒后重发").matchEntire(it)?.groupValues?.get(1)?.toInt() }
@@ -104,7 +107,7 @@ class A1SmsLoginTest {
         val ticked = System.currentTimeMillis() + 5_000 // the countdown's delay runs on the wall clock
         while (countdown() == shownFirst && System.currentTimeMillis() < ticked) StartApp.settle(5)
         assertTrue("$shownFirst -> ${countdown()}", shownFirst != null && countdown() != null && countdown()!! < shownFirst)
-        type("login.code", BackendStandIn.smsCode(phone)!!)
+        root.type("login.code", BackendStandIn.smsCode(phone)!!)
         StartApp.click(controller, "登录")
         StartApp.settle()
         // The agreement is not accepted yet: its dialog asks first, and its confirm logs in.

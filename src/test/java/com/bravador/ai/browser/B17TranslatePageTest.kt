@@ -24,6 +24,25 @@ import stubs.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 class B17TranslatePageTest {
+    /** The page-side script's answers (Robolectric runs no JavaScript): the call that reached the page is answered. */
+    private fun HomeWebModePage.answer(call: String, value: String): String {
+        val page = shadowOf(page)
+        repeat(100) { if ("__bravadorTranslate?.$call(" !in page.lastEvaluatedJavascript.orEmpty()) layOut() }
+        val script = page.lastEvaluatedJavascript.orEmpty()
+        assertTrue(script, "__bravadorTranslate?.$call(" in script)
+        page.lastEvaluatedJavascriptCallback.onReceiveValue(value)
+        return script
+    }
+
+    /** 更多 -> 翻译, English, 开始翻译: the page's script is started. */
+    private fun HomeWebModePage.startTranslatingIntoEnglish() {
+        tap("更多")
+        tap("翻译")
+        clickText(controller, "English")
+        clickText(controller, "开始翻译")
+        answer("start", "true")
+    }
+
     /** A rejected token (the translated text itself goes through the page menu below). */
     @Test
     fun rejectedTokenAsksToSignIn() = runBlocking {
@@ -40,22 +59,10 @@ class B17TranslatePageTest {
     fun lapsedSessionIsRefreshedAndThePageTranslated() {
         val phone = "13918195231"
         val home = HomeWebModePage(phone, "https://news.example.com/b17-lapsed")
-        val page = shadowOf(home.page)
         lapseAccessToken(phone, home.token)
-        fun answer(call: String, value: String): String {
-            repeat(100) { if ("__bravadorTranslate?.$call(" !in page.lastEvaluatedJavascript.orEmpty()) home.layOut() }
-            val script = page.lastEvaluatedJavascript.orEmpty()
-            assertTrue(script, "__bravadorTranslate?.$call(" in script)
-            page.lastEvaluatedJavascriptCallback.onReceiveValue(value)
-            return script
-        }
-        home.tap("更多")
-        home.tap("翻译")
-        clickText(home.controller, "English")
-        clickText(home.controller, "开始翻译")
-        answer("start", "true")
-        answer("take", "{\"valid\":true,\"segments\":[{\"id\":\"1\",\"source\":\"早上好。\"}],\"scanning\":false}")
-        assertTrue(answer("apply", "true").contains("\"translation\":\"[en] 早上好。\""))
+        home.startTranslatingIntoEnglish()
+        home.answer("take", "{\"valid\":true,\"segments\":[{\"id\":\"1\",\"source\":\"早上好。\"}],\"scanning\":false}")
+        assertTrue(home.answer("apply", "true").contains("\"translation\":\"[en] 早上好。\""))
     }
 
     @Test
@@ -63,23 +70,11 @@ class B17TranslatePageTest {
     fun pageMenuTranslatesThePageIntoTheChosenLanguage() {
         val home = HomeWebModePage("13800001217", "https://news.example.com/b17")
         val page = shadowOf(home.page)
-        // The page-side script's answers (Robolectric runs no JavaScript): the call that reached the page is answered.
-        fun answer(call: String, value: String): String {
-            repeat(100) { if ("__bravadorTranslate?.$call(" !in page.lastEvaluatedJavascript.orEmpty()) home.layOut() }
-            val script = page.lastEvaluatedJavascript.orEmpty()
-            assertTrue(script, "__bravadorTranslate?.$call(" in script)
-            page.lastEvaluatedJavascriptCallback.onReceiveValue(value)
-            return script
-        }
-        home.tap("更多")
-        home.tap("翻译")
-        clickText(home.controller, "English")
-        clickText(home.controller, "开始翻译")
-        answer("start", "true")
-        answer("take", "{\"valid\":true,\"segments\":[{\"id\":\"1\",\"source\":\"你好，世界。\"}],\"scanning\":false}")
+        home.startTranslatingIntoEnglish()
+        home.answer("take", "{\"valid\":true,\"segments\":[{\"id\":\"1\",\"source\":\"你好，世界。\"}],\"scanning\":false}")
         // The paragraph went through the app's translation client to the translate stream and onto the page.
-        assertTrue(answer("apply", "true").contains("\"translation\":\"[en] 你好，世界。\""))
-        answer("take", "{\"valid\":true,\"segments\":[],\"scanning\":false}")
+        assertTrue(home.answer("apply", "true").contains("\"translation\":\"[en] 你好，世界。\""))
+        home.answer("take", "{\"valid\":true,\"segments\":[],\"scanning\":false}")
         home.waitFor("[desc] English, 当前内容已翻译")
         assertTrue(home.texts().toString(), "English" in home.texts() && "停止" in home.texts())
         // 原文 takes the translation off the page and closes the bar.
@@ -90,7 +85,7 @@ class B17TranslatePageTest {
         home.tap("更多")
         home.tap("翻译")
         clickText(home.controller, "开始翻译")
-        answer("start", "true")
+        home.answer("start", "true")
         assertTrue("停止" in home.texts())
         home.tap("更多")
         home.tap("刷新")

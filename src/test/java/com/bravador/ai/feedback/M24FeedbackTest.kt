@@ -23,6 +23,15 @@ import org.robolectric.android.controller.ActivityController
 /** M24: blank feedback is refused; the settings hub's feedback page sends a complaint with an uploaded image. */
 @RunWith(RobolectricTestRunner::class)
 class M24FeedbackTest {
+    /** Types [text] into the complaint page's content field. */
+    private fun typeComplaint(controller: ActivityController<*>, text: String) {
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun editField(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
+        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        StartApp.settle(10)
+    }
+
     @Test
     fun blankFeedbackIsRefused() = runBlocking {
         BackendStandIn.ensureStarted()
@@ -33,11 +42,7 @@ class M24FeedbackTest {
     @Test
     fun settingsFeedbackPageSendsAReportWithAnImage() {
         val controller = openComplaintPage("13800138024").first
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun editField(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
-        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("页面打不开"))
-        StartApp.settle(10)
+        typeComplaint(controller, "页面打不开")
         // An image picked through the 添加图片 tile is uploaded before the report goes out.
         pickAnImage(controller)
         assertTrue(usagePageTexts(controller, "已上传").toString(), "已上传" in usagePageTexts(controller, "已上传"))
@@ -56,11 +61,7 @@ class M24FeedbackTest {
     @Test
     fun blankComplaintAsksForItsContent() {
         val controller = openComplaintPage("13918196235").first
-        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun editField(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull(::editField)
-        editField(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("   "))
-        StartApp.settle(10)
+        typeComplaint(controller, "   ")
         fun reports() = java.net.URL("http://127.0.0.1:${BackendStandIn.ensureStarted()}/__stand-in/feedback").openConnection(java.net.Proxy.NO_PROXY)
             .getInputStream().use { it.readBytes().decodeToString() }
         val before = reports()

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * M7: a JD purchase that needs the JD account: the authorisation activity opens JD's consent page in
@@ -33,22 +34,7 @@ import org.robolectric.Shadows.shadowOf
 class M7JdAuthorizationTest {
     @Test
     fun authorisesJdThenOpensTheProduct() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val (token, userId) = signInAtStandIn("13800138107")
-        runBlocking { SessionStore(app).saveLogin(PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "r", expiresIn = 3600), null) }
-        val browser = ComponentName("com.android.chrome", "Browser")
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
-        })
-        // The product list's purchase asks for the link in the app form; JD wants the account first.
-        val authorization = runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value as Authorization
-        val pending = JdPendingPurchase(JdPurchaseOwner(userId, "https://web.acme.example"), "pt_p1", System.currentTimeMillis(), authorization)
-        val start = Intent(app, JdPurchaseAuthorizationActivity::class.java)
-            .putExtra("jd_pending_purchase", Json.encodeToString(JdPendingPurchase.serializer(), pending))
-        val activity = Robolectric.buildActivity(JdPurchaseAuthorizationActivity::class.java, start).setup()
-        val consent = awaitStarted(activity.get()) { it.data?.host == "web.exampleapp.example" }
-        activity.pause().stop()
+        val (token, activity, consent) = startAuthorisation("13800138107")
 
         // JD's consent page answers with a redirect back into the app.
         val redirect = OkHttpClient.Builder().followRedirects(false).build()
@@ -83,21 +69,8 @@ class M7JdAuthorizationTest {
     /** JD's answer with a code the backend refuses: the dialog says the authorisation failed, offers 继续购买, and no product opens. */
     @Test
     fun aRefusedAuthorisationCodeKeepsThePurchase() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val (token, userId) = signInAtStandIn("13918196232")
-        runBlocking { SessionStore(app).saveLogin(PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "r", expiresIn = 3600), null) }
-        val browser = ComponentName("com.android.chrome", "Browser")
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
-        })
-        val authorization = runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value as Authorization
-        val pending = JdPendingPurchase(JdPurchaseOwner(userId, "https://web.acme.example"), "pt_p1", System.currentTimeMillis(), authorization)
-        val start = Intent(app, JdPurchaseAuthorizationActivity::class.java)
-            .putExtra("jd_pending_purchase", Json.encodeToString(JdPendingPurchase.serializer(), pending))
-        val activity = StartApp.track(Robolectric.buildActivity(JdPurchaseAuthorizationActivity::class.java, start).setup())
-        val consent = awaitStarted(activity.get()) { it.data?.host == "web.exampleapp.example" }
-        activity.pause().stop()
+        val (token, activity, consent) = startAuthorisation("13918196232")
+        StartApp.track(activity)
         val redirect = OkHttpClient.Builder().followRedirects(false).build()
             .newCall(Request.Builder().url(consent.data.toString()).build()).execute().use { it.header("Location")!! }
         val forged = redirect.replace(Regex("code=[^&]+"), "code=jdc_forged")
@@ -121,6 +94,30 @@ class M7JdAuthorizationTest {
         assertTrue(!activity.get().isFinishing)
         // The backend holds no JD account for the user: the app form still asks for it.
         assertTrue(runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value is Authorization)
+    }
+
+    /**
+     * Signed in as [phone] with a browser at hand: the product list's purchase asks for the link in the app form, JD wants
+     * the account first, and the authorisation activity opens JD's consent page. Returns the token, the paused activity
+     * and the consent page's intent.
+     */
+    private fun startAuthorisation(phone: String): Triple<String, ActivityController<JdPurchaseAuthorizationActivity>, Intent> {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val (token, userId) = signInAtStandIn(phone)
+        runBlocking { SessionStore(app).saveLogin(PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "r", expiresIn = 3600), null) }
+        val browser = ComponentName("com.android.chrome", "Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        val authorization = runBlocking { ProductSearchApi(null).promotionResult(token, "pt_p1", true) }.value as Authorization
+        val pending = JdPendingPurchase(JdPurchaseOwner(userId, "https://web.acme.example"), "pt_p1", System.currentTimeMillis(), authorization)
+        val start = Intent(app, JdPurchaseAuthorizationActivity::class.java)
+            .putExtra("jd_pending_purchase", Json.encodeToString(JdPendingPurchase.serializer(), pending))
+        val activity = Robolectric.buildActivity(JdPurchaseAuthorizationActivity::class.java, start).setup()
+        val consent = awaitStarted(activity.get()) { it.data?.host == "web.exampleapp.example" }
+        activity.pause().stop()
+        return Triple(token, activity, consent)
     }
 
     private fun awaitStarted(activity: android.app.Activity, match: (Intent) -> Boolean): Intent {
