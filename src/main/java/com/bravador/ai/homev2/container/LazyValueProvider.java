@@ -4,7 +4,6 @@ import androidx.compose.animation.core.Transition;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Rect;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CancellableContinuation;
