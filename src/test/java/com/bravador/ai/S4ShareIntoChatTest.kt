@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -61,10 +62,8 @@ class S4ShareIntoChatTest {
         val (token, _) = signInAtHome("13800001404")
         val image = Uri.parse("content://photos.example/media/dog-s4.png")
         shadowOf(context.contentResolver).registerInputStream(image, byteArrayOf(7, 7, 7).inputStream())
-        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image)
-        val inbox = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
-        StartApp.launch(shadowOf(inbox).nextStartedActivity)
-        StartApp.settle(60)
+        shareIntoHome(image, "image/png")
+        StartApp.settle(30)
 
         assertTrue(runBlocking { loadShareBatches(context) }.isEmpty())
         val space = OkHttpClient().newCall(
@@ -80,10 +79,7 @@ class S4ShareIntoChatTest {
         signInAtHome("13800001405")
         val binary = Uri.parse("content://files.example/setup-s4.exe")
         shadowOf(context.contentResolver).registerInputStream(binary, byteArrayOf(9).inputStream())
-        val share = Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, binary)
-        val inbox = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
-        val controller = StartApp.launch(shadowOf(inbox).nextStartedActivity)
-        StartApp.settle(30)
+        val controller = shareIntoHome(binary, "application/octet-stream")
 
         assertTrue(StartApp.screenTexts(controller).toString(), "暂不支持该文件类型" in StartApp.screenTexts(controller))
         assertTrue(runBlocking { loadShareBatches(context) }.isEmpty())
@@ -96,12 +92,18 @@ class S4ShareIntoChatTest {
         signInAtHome("13918190230")
         val gone = Uri.parse("content://photos.example/media/deleted-s4.png")
         shadowOf(context.contentResolver).registerInputStreamSupplier(gone) { throw java.io.FileNotFoundException("deleted-s4.png") }
-        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, gone)
-        val inbox = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
-        val controller = StartApp.launch(shadowOf(inbox).nextStartedActivity)
-        StartApp.settle(30)
+        val controller = shareIntoHome(gone, "image/png")
 
         assertTrue(StartApp.screenTexts(controller).toString(), "所选附件已不可用，请重新选择" in StartApp.screenTexts(controller))
         assertTrue(runBlocking { loadShareBatches(context) }.isEmpty())
+    }
+
+    /** Another app shares [uri] ([type]): ChatFileShareActivity takes it and the home it hands on to is started. */
+    private fun shareIntoHome(uri: Uri, type: String): ActivityController<MainActivity> {
+        val share = Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)
+        val inbox = StartApp.track(Robolectric.buildActivity(ChatFileShareActivity::class.java, share).setup()).get()
+        val controller = StartApp.launch(shadowOf(inbox).nextStartedActivity)
+        StartApp.settle(30)
+        return controller
     }
 }

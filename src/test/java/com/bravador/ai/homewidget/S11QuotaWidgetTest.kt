@@ -4,8 +4,10 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.bravador.ai.HomeWidgetIds
 import com.bravador.ai.auth.PhoneLoginResponse
@@ -34,16 +36,19 @@ class S11QuotaWidgetTest {
         val app = RuntimeEnvironment.getApplication()
         runBlocking { SessionStore(app).saveLogin(PhoneLoginResponse(userId = userId, accessToken = token, refreshToken = "r", expiresIn = 3600), null) }
         val manager = shadowOf(AppWidgetManager.getInstance(app))
-        val provider = ComponentName(app, HomeWidgetQuotaMediumProvider::class.java)
-        manager.addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = provider })
-        manager.bindAppWidgetId(41, provider)
-        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(41)))
-        val deadline = System.currentTimeMillis() + 15_000
-        while (manager.getViewFor(41) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        fun place(id: Int, providerClass: Class<*>): View {
+            val provider = ComponentName(app, providerClass)
+            manager.addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = provider })
+            manager.bindAppWidgetId(id, provider)
+            app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            val deadline = System.currentTimeMillis() + 15_000
+            while (manager.getViewFor(id) == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+            }
+            return manager.getViewFor(id)!!
         }
-        val view = manager.getViewFor(41)!!
+        val view = place(41, HomeWidgetQuotaMediumProvider::class.java)
         assertEquals("剩余额度", view.findViewById<TextView>(HomeWidgetIds.home_widget_ring_label)!!.text.toString())
         assertTrue(Regex("\\d+%").matches(view.findViewById<TextView>(HomeWidgetIds.home_widget_ring_number)!!.text))
         // The fetched usage is kept for the signed-in user: a later update without network reads it back.
@@ -53,6 +58,16 @@ class S11QuotaWidgetTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("bravador://widget/upload/image", opened.dataString)
         assertTrue(ExternalDeepLinkParser.isSupportedDeepLink(opened.dataString))
+
+        // The small widget's arc keeps its drawn proportions above the number (stretched to the gauge's height, it
+        // covered the number).
+        val small = place(43, HomeWidgetQuotaProvider::class.java)
+        val side = View.MeasureSpec.makeMeasureSpec((160 * app.resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY)
+        small.measure(side, side)
+        small.layout(0, 0, small.measuredWidth, small.measuredHeight)
+        val arc = small.findViewById<ImageView>(HomeWidgetIds.home_widget_progress)!!
+        val bitmap = (arc.drawable as BitmapDrawable).bitmap
+        assertEquals(bitmap.height.toFloat() / bitmap.width, arc.height.toFloat() / arc.width, 0.05f)
     }
 
     /** An update after the session lapsed at the server (401): the widget says the login has expired and keeps the last quota. */

@@ -1,5 +1,6 @@
 package com.bravador.ai.homewidget
 
+import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import com.bravador.ai.StartApp
@@ -24,19 +25,7 @@ import org.robolectric.shadows.ShadowToast
 class S12AddWidgetTest {
     @Test
     fun addButtonPinsTheWidgetAndReportsTheResult() {
-        signInAtHome("13800012120")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
-        val controller = StartApp.launch()
-        StartApp.settle()
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "桌面小组件")
-        // The gallery's list composes its cards when it is measured: draw the window once (Robolectric draws no frames).
-        StartApp.screenshot(controller, java.io.File("target/s12-widgets.png"))
-        StartApp.settle(5)
-        // The first card is the small quota widget.
-        StartApp.click(controller, "添加到桌面")
-        StartApp.settle()
+        val app = addFirstWidgetFromSettings("13800012120", pinSupported = true)
         val small = ComponentName(app, HomeWidgetQuotaProvider::class.java)
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(small).size)
         assertEquals("小组件添加成功", ShadowToast.getTextOfLatestToast())
@@ -46,22 +35,32 @@ class S12AddWidgetTest {
     /** A launcher that takes no pin requests: nothing is pinned or watched, and the hint says how to add the widget by hand. */
     @Test
     fun launcherWithoutPinRequestsShowsTheManualHint() {
-        signInAtHome("13918190232")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(false)
         HomeWidgetHelper.homeWidget = null
-        val controller = StartApp.launch()
-        StartApp.settle()
-        StartApp.click(controller, "设置")
-        StartApp.click(controller, "桌面小组件")
-        StartApp.screenshot(controller, java.io.File("target/s12-widgets-nopin.png"))
-        StartApp.settle(5)
-        StartApp.click(controller, "添加到桌面")
-        StartApp.settle()
+        val app = addFirstWidgetFromSettings("13918190232", pinSupported = false)
         val small = ComponentName(app, HomeWidgetQuotaProvider::class.java)
         assertEquals(0, AppWidgetManager.getInstance(app).getAppWidgetIds(small).size)
         assertNull(HomeWidgetHelper.homeWidget)
         val hint = app.getString(com.bravador.ai.R.string.home_widget_add_hint)
         assertTrue(com.bravador.ai.home.windowTexts().toString(), hint in com.bravador.ai.home.windowTexts())
+    }
+
+    /**
+     * Signs [phone] in on a launcher that does or does not take pin requests, opens the settings' 桌面小组件 page and
+     * taps the first card's (the small quota widget's) 添加到桌面.
+     */
+    private fun addFirstWidgetFromSettings(phone: String, pinSupported: Boolean): Application {
+        signInAtHome(phone)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(pinSupported)
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "设置")
+        StartApp.click(controller, "桌面小组件")
+        // The gallery's list composes its cards when it is measured: draw the window once (Robolectric draws no frames).
+        StartApp.screenshot(controller, java.io.File("target/s12-widgets.png"))
+        StartApp.settle(5)
+        StartApp.click(controller, "添加到桌面")
+        StartApp.settle()
+        return app
     }
 }
