@@ -219,6 +219,7 @@ fun MultiChatInfoPage(
         val avatarRoute = route.value as? Avatar
         if (uri != null && avatarRoute != null) {
             avatarLoading.value = true
+            avatarError.value = null
             scope.launch { pickModelAvatar(store, uri, avatarRoute.modelName, avatarError, avatarLoading) }
         }
     }

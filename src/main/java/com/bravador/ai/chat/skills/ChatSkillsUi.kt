@@ -2,6 +2,7 @@ package com.bravador.ai.chat.skills
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -153,7 +154,7 @@ fun ChatSkillsSheetHost(
                     OutlinedTextField(keyword.value, { keyword.value = it }, Modifier.weight(1f), placeholder = { Text("搜索妙招") }, singleLine = true)
                     TextButton(onClick = { query { it.copy(keyword = keyword.value.trim()) } }) { Text("搜索") }
                 }
-                Row {
+                Row(Modifier.horizontalScroll(rememberScrollState())) {
                     filterLabels.forEach { (value, label) ->
                         TextButton(onClick = { query { it.copy(filter = value) } }) { Text(label, color = if (plaza.query.filter == value) Color(0xFF111111) else Color(0xFF8A8F99)) }
                     }

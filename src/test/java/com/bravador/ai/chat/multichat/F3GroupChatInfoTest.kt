@@ -79,7 +79,7 @@ class F3GroupChatInfoTest {
         screen.click("完成")
         assertEquals("小快", MultiChatModelProfileStore.getInstance(context).displayName("standin-fast"))
         // Its avatar page picks from the gallery: a file that is no picture is refused with a notice, a picture becomes
-        // the avatar (cropped to 512 px) and 恢复默认头像 is offered.
+        // the avatar (cropped to 512 px), the notice goes and 恢复默认头像 is offered.
         screen.clickRow("头像")
         val gallery = shadowOf(screen.activity)
         screen.click("从相册选择")
@@ -92,7 +92,7 @@ class F3GroupChatInfoTest {
         assertEquals(Intent.ACTION_GET_CONTENT to "image/*", pick.action to pick.type)
         gallery.receiveResult(pick, Activity.RESULT_OK, Intent().setData(image("c.png", 600, 900)))
         screen.waitForText("恢复默认头像")
-        assertTrue(screen.texts().toString(), "恢复默认头像" in screen.texts())
+        assertTrue(screen.texts().toString(), "恢复默认头像" in screen.texts() && "无法读取这张图片，请重新选择" !in screen.texts())
         assertEquals(512, MultiChatModelProfileStore.getInstance(context).avatar("standin-fast")!!.width)
         // Back goes to the model's page, back again closes; that model's reply now carries its nickname.
         screen.activity.onBackPressedDispatcher.onBackPressed()

@@ -45,6 +45,16 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class F1ReplyRenderTest {
+    /** The chat screen of the user signed in as [phone], once the stand-in has answered [prompt]. */
+    private fun answered(phone: String, prompt: String): ChatScreenHarness {
+        val token = signIn(phone)
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText(prompt)
+        harness.controller.sendMessage(token)
+        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        return harness
+    }
+
     @Test
     fun drawsAReplyAsMarkdownBlocks() {
         val token = signIn("13900000082")
@@ -101,11 +111,7 @@ class F1ReplyRenderTest {
     /** A reply's reasoning (a think block the model streams) is a thought row: "已思考", which opens its steps. */
     @Test
     fun showsAReplysReasoningUnderItsThoughtHeader() {
-        val token = signIn("13900000195")
-        val harness = ChatScreenHarness(newController(), token)
-        harness.controller.setDraftText("<think>先比较两种做法</think>哪个好")
-        harness.controller.sendMessage(token)
-        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        val harness = answered("13900000195", "<think>先比较两种做法</think>哪个好")
         harness.waitForText("已思考")
         // Only the question shows the reasoning's words until the thought opens.
         fun shown() = harness.texts().count { "先比较两种做法" in it }
@@ -116,11 +122,7 @@ class F1ReplyRenderTest {
 
     @Test
     fun drawsAnInlineFormulaInItsLine() {
-        val token = signIn("13900000086")
-        val harness = ChatScreenHarness(newController(), token)
-        harness.controller.setDraftText("面积是 \$x^{2}+1\$ 平方米")
-        harness.controller.sendMessage(token)
-        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        val harness = answered("13900000086", "面积是 \$x^{2}+1\$ 平方米")
         fun formulaViews(v: View): List<RatexRenderView> = when (v) {
             is RatexRenderView -> listOf(v)
             is ViewGroup -> (0 until v.childCount).flatMap { formulaViews(v.getChildAt(it)) }
@@ -140,11 +142,7 @@ class F1ReplyRenderTest {
     /** The reply's markdown is planned by the render planner, which mends LaTeX first: a \right that lost its backslash. */
     @Test
     fun repairsAFormulaBeforeDrawingIt() {
-        val token = signIn("13900000087")
-        val harness = ChatScreenHarness(newController(), token)
-        harness.controller.setDraftText("一半是 \$\\left( x right)\$ 份")
-        harness.controller.sendMessage(token)
-        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
+        val harness = answered("13900000087", "一半是 \$\\left( x right)\$ 份")
         repeat(50) { if (harness.texts().none { it.startsWith("你的问题是：「一半是") }) harness.pump() }
         val line = harness.texts().first { it.startsWith("你的问题是：「一半是") }
         // The reply's inline formula (its text in the line, which copy takes) is the mended one.
@@ -153,8 +151,7 @@ class F1ReplyRenderTest {
 
     @Test
     fun copiesAndSavesATableFromItsToolbar() {
-        val token = signIn("13900000084")
-        val harness = ChatScreenHarness(newController(), token)
+        val harness = answered("13900000084", "表\n\n| 名称 | 数量 |\n| --- | --- |\n| **红**苹果 | 3 |\n| 梨 | 5 |\n\n好")
         val activity = harness.activity
         fun nodes(): List<SemanticsNode> {
             val root = ((activity.findViewById<ViewGroup>(android.R.id.content)!!).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
@@ -162,9 +159,6 @@ class F1ReplyRenderTest {
             return all(root.semanticsOwner.unmergedRootSemanticsNode)
         }
         fun action(label: String) = nodes().first { label in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-        harness.controller.setDraftText("表\n\n| 名称 | 数量 |\n| --- | --- |\n| **红**苹果 | 3 |\n| 梨 | 5 |\n\n好")
-        harness.controller.sendMessage(token)
-        harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
         repeat(50) { if (nodes().none { "复制表格" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }) harness.pump() }
         assertTrue(harness.texts().containsAll(listOf("表格", "名称", "红苹果", "5")))
 
