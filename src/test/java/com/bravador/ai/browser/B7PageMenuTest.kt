@@ -1,6 +1,8 @@
 package com.bravador.ai.browser
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -35,23 +37,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /**
- * B7: the current page's menu reaches bookmark, share, ask, magic and translate, switches the desktop site
+ * B7: the current page's menu reaches bookmark (its icon shows a bookmarked page), share, ask, magic and translate, switches the desktop site
  * for the page's host (B6: a reload keeps it), and offers no share for a local file page. The home web mode's 更多 opens it over the tab's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class B7PageMenuTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun desktopSwitchShowsItsStateAndLocalPagesHaveNoShare() {
         val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
         val page = mutableStateOf("https://news.example.com/story")
         val hosts = DesktopSiteHostStore(activity)
         val desktop = mutableStateOf(false)
+        val pinned = mutableStateOf(false)
         activity.setContent {
             HomeWebBrowserCurrentPageMenuSheet(
-                askText = "问问这个网页", disclosure = HomeBrowserUrlUtils.classifyHost(page.value), isPinned = false,
+                askText = "问问这个网页", disclosure = HomeBrowserUrlUtils.classifyHost(page.value), isPinned = pinned.value,
                 canSetDesktopSite = true, isDesktopEnabled = desktop.value,
                 onDismiss = {}, onReload = {},
                 onToggleBookmark = {}, onShare = {},
@@ -72,6 +77,13 @@ class B7PageMenuTest {
             find(label)!!.config[SemanticsActions.OnClick].action!!()
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        // 收藏's icon shows whether the page is bookmarked.
+        fun drawn() = Bitmap.createBitmap(content.width, content.height, Bitmap.Config.ARGB_8888).also { content.draw(Canvas(it)) }
+        val notPinned = drawn()
+        pinned.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(notPinned.sameAs(drawn()))
 
         // 收藏 and 分享 from the home web mode: the case below; 魔法 and 翻译: B18's and B17's page menu cases.
         click("桌面版网站")
