@@ -141,7 +141,7 @@ object AppDispatchers {
     @Composable
     fun PhoneInputField(modifier: Modifier, value: String, onValueChange: (String) -> Unit) {
         InputRow {
-            InputText(value, onValueChange, modifier.weight(1f).testTag("login.phone"), KeyboardType.Phone)
+            InputText(value, onValueChange, modifier.weight(1f).testTag("login.phone"), KeyboardType.Phone, 1)
         }
     }
 
@@ -155,7 +155,7 @@ object AppDispatchers {
         modifier: Modifier,
     ) {
         InputRow {
-            InputText(value, onValueChange, modifier.weight(1f).testTag("login.code"), KeyboardType.NumberPassword)
+            InputText(value, onValueChange, modifier.weight(1f).testTag("login.code"), KeyboardType.NumberPassword, 2)
             // Dimmed and not clickable while the code can't be sent (countdown, sending, short number).
             Text(
                 text = label,
@@ -167,7 +167,8 @@ object AppDispatchers {
     }
 
     @Composable
-    private fun InputText(value: String, onValueChange: (String) -> Unit, modifier: Modifier, keyboardType: KeyboardType) {
+    private fun InputText(value: String, onValueChange: (String) -> Unit, modifier: Modifier, keyboardType: KeyboardType, hintKind: Int) {
+        // The field's hint (请输入手机号 / 请输入验证码) while it is empty: ComposableContentLambda kinds 1 and 2.
         BasicTextField(
             value = value,
             onValueChange = onValueChange,
@@ -175,6 +176,7 @@ object AppDispatchers {
             textStyle = TextStyle(color = hexColor("#111217"), fontSize = 17.sp),
             keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
             singleLine = true,
+            decorationBox = { innerTextField -> ComposableContentLambda(value, hintKind).invoke(innerTextField) },
         )
     }
 

@@ -165,9 +165,9 @@ internal fun SettingsHub(
         modifier = Modifier.fillMaxSize().background(themedColor("#F8F8F9", "#252525")).statusBarsPadding(),
     ) {
         Row(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text("返回", modifier = Modifier.clickable(role = Role.Button, onClick = back), fontSize = 16.sp)
+            Text("返回", modifier = Modifier.clickable(role = Role.Button, onClick = back), fontSize = 16.sp, color = hubTextColor())
             Spacer(Modifier.weight(1f))
-            Text(pageTitle(page), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+            Text(pageTitle(page), fontSize = 18.sp, fontWeight = FontWeight.SemiBold, color = hubTextColor())
             Spacer(Modifier.weight(1f))
         }
         when (page) {
@@ -234,7 +234,7 @@ internal fun SettingsHub(
                         EntryRow("版本", "${AppVersionInfo.getVersionName(context)} (${AppVersionInfo.getVersionCode(context)})", null)
                     }
                     else -> {
-                        userProfile?.let { Text(it.displayName, fontSize = 20.sp, fontWeight = FontWeight.SemiBold) }
+                        userProfile?.let { Text(it.displayName, fontSize = 20.sp, fontWeight = FontWeight.SemiBold, color = hubTextColor()) }
                         @Suppress("UNCHECKED_CAST")
                         (SettingsSectionGroups.sections as List<SettingsMainSection>).forEach { section ->
                             // A closed sign-in activity (or no profile yet) hides the 每日签到 row.
@@ -385,11 +385,14 @@ private fun EntryRow(title: String, value: String?, onClick: (() -> Unit)?) {
             .then(if (onClick != null) Modifier.clickable(role = Role.Button, onClick = onClick) else Modifier),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(title, fontSize = 17.sp)
+        Text(title, fontSize = 17.sp, color = hubTextColor())
         Spacer(Modifier.weight(1f))
         value?.let { Text(it, fontSize = 15.sp, color = themedColor("#8A90A0", "#8D8D8D")) }
     }
 }
+
+/** The hub's own text on its themed backgrounds: black on the light ones, white on the dark ones. */
+private fun hubTextColor() = themedColor("#000000", "#FFFFFF")
 
 @Composable
 private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {

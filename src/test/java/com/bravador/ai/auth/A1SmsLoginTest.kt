@@ -98,6 +98,8 @@ class A1SmsLoginTest {
         val app = RuntimeEnvironment.getApplication()
         val controller = openLoginSignedOut()
         val root = composeRoot(controller)
+        // The empty fields show their hints.
+        assertTrue(StartApp.screenTexts(controller).toString(), StartApp.screenTexts(controller).containsAll(listOf("请输入手机号", "请输入验证码")))
         val phone = "13800138011"
         root.type("login.phone", phone)
         StartApp.click(controller, "获取验证码")

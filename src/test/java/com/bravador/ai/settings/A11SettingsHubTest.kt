@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -138,6 +139,14 @@ class A11SettingsHubTest {
             val pixel = shot.getPixel(shot.width / 2, shot.height - 40)
             return android.graphics.Color.red(pixel) + android.graphics.Color.green(pixel) + android.graphics.Color.blue(pixel) < 3 * 128
         }
+        fun textIsLight(controller: org.robolectric.android.controller.ActivityController<*>, text: String): Boolean {
+            val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+            fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+            val layouts = mutableListOf<TextLayoutResult>()
+            nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                .config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            return layouts.first().layoutInput.style.color.luminance() > 0.5f
+        }
         var controller = StartApp.launch()
         StartApp.settle()
         StartApp.click(controller, "设置")
@@ -148,6 +157,8 @@ class A11SettingsHubTest {
         var texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "已选择", texts[texts.indexOf("深色") + 1])
         assertTrue(backgroundIsDark(controller))
+        // The hub's own texts turn light with it (they had stayed black on the dark background).
+        assertTrue(textIsLight(controller, "深色"))
 
         // The next start reads the choice back.
         controller = StartApp.launch()
