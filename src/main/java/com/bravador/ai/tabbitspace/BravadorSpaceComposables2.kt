@@ -192,7 +192,8 @@ internal object BravadorSpaceComposables2 {
                 }
                 when {
                     ui.isLoading && ui.items.isEmpty() -> CircularProgressIndicator(modifier = Modifier.padding(24.dp))
-                    ui.errorMessage != null && ui.items.isEmpty() -> Row(verticalAlignment = Alignment.CenterVertically) {
+                    // A refused reload (a new keyword or kind) says so in place of the earlier list, which no longer matches.
+                    ui.errorMessage != null -> Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(ui.errorMessage, modifier = Modifier.weight(1f))
                         TextButton(onClick = { scope.launch { BravadorSpaceAccountRefresh(api, accessToken, requestGeneration, state, deletedIds) } }) { Text("重试") }
                     }

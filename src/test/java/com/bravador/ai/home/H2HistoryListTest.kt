@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -37,20 +39,10 @@ import org.robolectric.shadows.ShadowDialog
 class H2HistoryListTest {
     @Test
     fun drawerHistoryOpensAChat() {
-        val (token, userId) = signInAtHome("13800001102")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        fun root() = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
-            if (match(node)) node else node.children.firstNotNullOfOrNull { find(it, match) }
-        fun type(text: String) = find(root().semanticsOwner.unmergedRootSemanticsNode) { it.config.getOrNull(SemanticsActions.SetText) != null }!!
+        val controller = launchHome("13800001102")
+        fun type(text: String) = nodes(controller).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        fun openDrawer() {
-            find(root().semanticsOwner.unmergedRootSemanticsNode) {
-                it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true
-            }!!.config[SemanticsActions.OnClick].action!!.invoke()
-            StartApp.settle(20)
-        }
+        fun openDrawer() = clickDescribed(controller, "打开侧边栏")
 
         type("北京今天天气 H2")
         StartApp.click(controller, "发送")
@@ -61,11 +53,7 @@ class H2HistoryListTest {
 
         openDrawer()
         // The header's "新建对话" button (an icon with its description).
-        find(root().semanticsOwner.unmergedRootSemanticsNode) {
-            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("新建对话") == true &&
-                it.config.getOrNull(SemanticsActions.OnClick) != null
-        }!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(10)
+        clickDescribed(controller, "新建对话")
         assertFalse(StartApp.screenTexts(controller).any { it.startsWith("北京今天天气 H2") })
 
         openDrawer()
@@ -74,12 +62,7 @@ class H2HistoryListTest {
         // The account footer: the settings entry, and the inbox with the new account's unread welcome message.
         assertTrue(listed.toString(), "[desc] 设置" in listed && "[desc] 通知，未读" in listed)
         // The search field is the drawer's (drawn over the composer, so the first edit field after the composer).
-        val fields = mutableListOf<SemanticsNode>()
-        fun collect(node: SemanticsNode) {
-            if (node.config.getOrNull(SemanticsActions.SetText) != null) fields += node
-            node.children.forEach(::collect)
-        }
-        collect(root().semanticsOwner.unmergedRootSemanticsNode)
+        val fields = nodes(controller).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         fields.last().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("没有这个对话"))
         StartApp.settle(20)
         assertTrue(StartApp.screenTexts(controller).toString(), "暂无历史对话" in StartApp.screenTexts(controller))
@@ -95,15 +78,7 @@ class H2HistoryListTest {
         // Renaming: a blank title is refused (the registry's check, before any request), a new one is kept.
         openDrawer()
         StartApp.click(controller, "重命名")
-        fun lastField(): SemanticsNode {
-            val all = mutableListOf<SemanticsNode>()
-            fun walk(node: SemanticsNode) {
-                if (node.config.getOrNull(SemanticsActions.SetText) != null) all += node
-                node.children.forEach(::walk)
-            }
-            walk(root().semanticsOwner.unmergedRootSemanticsNode)
-            return all.last()
-        }
+        fun lastField() = nodes(controller).last { it.config.getOrNull(SemanticsActions.SetText) != null }
         lastField().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("  "))
         StartApp.click(controller, "确定")
         StartApp.settle(10)
@@ -116,13 +91,8 @@ class H2HistoryListTest {
 
         // Deleting the open chat removes it from the list and from the home (the drawer's 删除 is drawn after the messages' own).
         fun hasText(node: SemanticsNode, text: String) = node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        val deletes = mutableListOf<SemanticsNode>()
-        fun collectDeletes(node: SemanticsNode) {
-            if (node.config.getOrNull(SemanticsActions.OnClick) != null && (hasText(node, "删除") || node.children.any { hasText(it, "删除") })) deletes += node
-            node.children.forEach(::collectDeletes)
-        }
-        collectDeletes(root().semanticsOwner.unmergedRootSemanticsNode)
-        deletes.last().config[SemanticsActions.OnClick].action!!.invoke()
+        nodes(controller).last { it.config.getOrNull(SemanticsActions.OnClick) != null && (hasText(it, "删除") || it.children.any { c -> hasText(c, "删除") }) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
         repeat(40) { if ("暂无历史对话" !in StartApp.screenTexts(controller)) StartApp.settle(10) }
         val afterDelete = StartApp.screenTexts(controller)
         assertTrue(afterDelete.toString(), "暂无历史对话" in afterDelete)
@@ -135,25 +105,15 @@ class H2HistoryListTest {
      */
     @Test
     fun drawerEntryOpensItsPage() {
-        signInAtHome("13800001105")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        fun described(label: String) {
-            val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-            all(root.semanticsOwner.unmergedRootSemanticsNode)
-                .first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
-                .config[SemanticsActions.OnClick].action!!.invoke()
-            StartApp.settle(20)
-        }
-        described("打开侧边栏")
+        val controller = launchHome("13800001105")
+        clickDescribed(controller, "打开侧边栏")
         StartApp.click(controller, "放松一下")
         StartApp.settle(20)
         val shown = StartApp.screenTexts(controller)
         assertTrue(shown.toString(), "[edit] https://web.app.example/relax" in shown && "放松一下" !in shown)
 
-        described("打开侧边栏")
-        described("设置")
+        clickDescribed(controller, "打开侧边栏")
+        clickDescribed(controller, "设置")
         val settings = StartApp.screenTexts(controller)
         assertTrue(settings.toString(), "Bravador Space" in settings && "放松一下" !in settings)
     }
@@ -161,11 +121,7 @@ class H2HistoryListTest {
     /** The drawer's 群聊 opens the group-chat model sheet; two confirmed models start a new group chat in the home. */
     @Test
     fun drawerGroupChatStartsAGroupChat() {
-        signInAtHome("13800001107")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        fun texts(node: SemanticsNode) = all(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        val controller = launchHome("13800001107")
         openFromDrawer(controller, "群聊")
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet != null && sheet.isShowing)
@@ -192,39 +148,26 @@ class H2HistoryListTest {
      */
     @Test
     fun drawerSearchOpensAChat() {
-        signInAtHome("13800001109")
-        val controller = StartApp.launch()
-        StartApp.settle()
-        fun root() = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-        fun nodes() = all(root().semanticsOwner.unmergedRootSemanticsNode)
-        fun texts(node: SemanticsNode) = all(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        fun described(label: String) = nodes().first {
-            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true && it.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        fun type(text: String) = nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val controller = launchHome("13800001109")
+        fun type(text: String) = nodes(controller).last { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         type("广州周末 H2")
         StartApp.click(controller, "发送")
         StartApp.settle(60)
-        described("打开侧边栏")
-        StartApp.settle(20)
-        described("新建对话")
-        StartApp.settle(10)
+        clickDescribed(controller, "打开侧边栏")
+        clickDescribed(controller, "新建对话")
         assertFalse(StartApp.screenTexts(controller).any { it.startsWith("你的问题是：「广州周末 H2」") })
 
         fun openSearch() {
-            described("打开侧边栏")
-            StartApp.settle(20)
-            described("搜索")
-            StartApp.settle(20)
+            clickDescribed(controller, "打开侧边栏")
+            clickDescribed(controller, "搜索")
         }
         openSearch()
         assertTrue(StartApp.screenTexts(controller).toString(), "取消" in StartApp.screenTexts(controller))
         type("广州")
         StartApp.settle(30)
         // The search's result row (drawn over the drawer, so after its list).
-        nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && "广州周末 H2" in texts(it) }
+        nodes(controller).last { it.config.getOrNull(SemanticsActions.OnClick) != null && "广州周末 H2" in texts(it) }
             .config[SemanticsActions.OnClick].action!!.invoke()
         StartApp.settle(40)
         val opened = StartApp.screenTexts(controller)
@@ -242,11 +185,9 @@ class H2HistoryListTest {
     /** A drag from the left edge pulls the drawer open (HomeV2DrawerGestureHandler on the home). */
     @Test
     fun edgeDragOpensTheDrawer() {
-        signInAtHome("13800001118")
-        val controller = StartApp.launch()
-        StartApp.settle()
+        val controller = launchHome("13800001118")
         val view = StartApp.composeView(controller)
-        ((view as ViewGroup).getChildAt(0) as ViewRootForTest).measureAndLayoutForTest()
+        root(controller).measureAndLayoutForTest()
         assertFalse("[desc] 通知，未读" in StartApp.screenTexts(controller))
         val start = SystemClock.uptimeMillis()
         fun touch(action: Int, x: Float, at: Long) {
@@ -263,37 +204,53 @@ class H2HistoryListTest {
     /** The account's 21 chats: the drawer's first page holds 20, the end of the list loads the next page. */
     @Test
     fun drawerLoadsTheNextPage() {
-        val (token, _) = signInAtHome("13800001104")
-        val client = OkHttpClient()
-        fun post(path: String, body: String): JsonObject =
-            client.newCall(Request.Builder().url("https://web.service.example$path").header("Authorization", "Bearer $token")
-                .post(body.toRequestBody("application/json".toMediaType())).build())
-                .execute().use { Json.parseToJsonElement(it.body!!.string()) as JsonObject }
         val titles = (1..21).map { "旧对话$it H2" }
-        titles.forEach { title ->
-            val room = post("/api/v3/chat/rooms", "{}")["room_id"]!!.jsonPrimitive.content
-            post("/api/v3/chat/rooms/$room/runs", """{"content":"$title"}""")
+        val controller = launchHome("13800001104") { token ->
+            val client = OkHttpClient()
+            fun post(path: String, body: String): JsonObject =
+                client.newCall(Request.Builder().url("https://web.service.example$path").header("Authorization", "Bearer $token")
+                    .post(body.toRequestBody("application/json".toMediaType())).build())
+                    .execute().use { Json.parseToJsonElement(it.body!!.string()) as JsonObject }
+            titles.forEach { title ->
+                val room = post("/api/v3/chat/rooms", "{}")["room_id"]!!.jsonPrimitive.content
+                post("/api/v3/chat/rooms/$room/runs", """{"content":"$title"}""")
+            }
+            Thread.sleep(500)
         }
-        Thread.sleep(500)
-        val controller = StartApp.launch()
-        StartApp.settle()
-        fun root() = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun all(node: SemanticsNode, match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-            listOf(node).filter(match) + node.children.flatMap { all(it, match) }
-        fun nodes(match: (SemanticsNode) -> Boolean) = all(root().semanticsOwner.unmergedRootSemanticsNode, match)
-        nodes { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
-            .first().config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.settle(20)
+        clickDescribed(controller, "打开侧边栏")
         // Scrolled to the list's end (the scrollable that holds the drawer's rows). Robolectric draws no frames, so the
         // layout that measures the list (its scroll range) is run here.
-        fun holdsRows(node: SemanticsNode) = all(node) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "旧对话21 H2" } == true }.isNotEmpty()
+        fun holdsRows(node: SemanticsNode) = "旧对话21 H2" in texts(node)
         repeat(3) {
-            root().measureAndLayoutForTest()
-            nodes { it.config.getOrNull(SemanticsActions.ScrollBy) != null && holdsRows(it) }.last()
+            root(controller).measureAndLayoutForTest()
+            nodes(controller).last { it.config.getOrNull(SemanticsActions.ScrollBy) != null && holdsRows(it) }
                 .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100000f)
             StartApp.settle(20)
         }
         val listed = StartApp.screenTexts(controller)
         assertTrue(listed.toString(), titles.all { it in listed })
+    }
+
+    /** Signs [phone] in and starts the app at its home; [beforeLaunch] runs first with the access token. */
+    private fun launchHome(phone: String, beforeLaunch: (String) -> Unit = {}): ActivityController<MainActivity> {
+        beforeLaunch(signInAtHome(phone).first)
+        return StartApp.launch().also { StartApp.settle() }
+    }
+
+    private fun root(controller: ActivityController<*>) = (StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+
+    /** The home's semantics nodes, in drawing order. */
+    private fun nodes(controller: ActivityController<*>) = all(root(controller).semanticsOwner.unmergedRootSemanticsNode)
+
+    private fun texts(node: SemanticsNode) = all(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Clicks the first clickable described as [label] (an icon button: 打开侧边栏, 新建对话, 搜索, 设置), then lets the home settle. */
+    private fun clickDescribed(controller: ActivityController<*>, label: String) {
+        nodes(controller).first {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true && it.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(20)
     }
 }

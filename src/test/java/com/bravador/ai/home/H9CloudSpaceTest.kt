@@ -97,15 +97,19 @@ class H9CloudSpaceTest {
         assertTrue(texts.toString(), "整理周会纪要" in texts && "会议纪要.md" !in texts)
     }
 
-    /** A list the server refuses shows the server's own message (its error_message/message/msg), not only the fallback. */
+    /**
+     * A list the server refuses shows the server's own message (its error_message/message/msg), not only the fallback, in
+     * place of the list loaded before.
+     */
     @Test
     fun refusedListShowsTheServersMessage() {
         val (token, _) = signInAtHome("13918193009")
+        uploadToSpace(token, "周报.txt", "text/plain", "周报".toByteArray())
         val controller = StartApp.launch()
         StartApp.settle()
         StartApp.click(controller, "设置")
         StartApp.click(controller, "Bravador Space")
-        waitFor(controller, "暂无文件")
+        waitFor(controller, "周报.txt")
         // The account ends at the server (as A9 ends it elsewhere): the space's next load is refused with 401.
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("https://web.service.example/api/v0/user/cancel")
             .header("Authorization", "Bearer $token").post(ByteArray(0).toRequestBody()).build()).execute().close()
@@ -113,7 +117,7 @@ class H9CloudSpaceTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("报告"))
         waitFor(controller, "登录已过期，请重新登录")
         val texts = StartApp.screenTexts(controller)
-        assertTrue(texts.toString(), "登录已过期，请重新登录" in texts)
+        assertTrue(texts.toString(), "登录已过期，请重新登录" in texts && "周报.txt" !in texts)
     }
 
     /** A file deleted elsewhere since the list loaded: 下载 gets no download URL, says so, and queues nothing. */

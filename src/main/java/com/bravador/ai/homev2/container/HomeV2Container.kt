@@ -507,8 +507,11 @@ internal fun HomeV2Container(
         Text(text = "Bravador AI", fontSize = 22.sp, fontWeight = FontWeight.SemiBold, color = foreground)
         Row {
             TextButton(onClick = drawerActions::toggleDrawerIfAllowed, modifier = Modifier.semantics { contentDescription = "打开侧边栏" }) { Text("≡") }
-            TextButton(onClick = { controller.switchMode(HomeV2InputMode.Chat) }) { Text("对话") }
-            TextButton(onClick = { controller.switchMode(HomeV2InputMode.Web) }) { Text("网页") }
+            // The shown mode's label stands out; the other one is muted.
+            val modeColor = { chat: Boolean -> if ((content is ChatAction) == chat) foreground else Color(0xFF8E8E93) }
+            val modeWeight = { chat: Boolean -> if ((content is ChatAction) == chat) FontWeight.SemiBold else FontWeight.Normal }
+            TextButton(onClick = { controller.switchMode(HomeV2InputMode.Chat) }) { Text("对话", color = modeColor(true), fontWeight = modeWeight(true)) }
+            TextButton(onClick = { controller.switchMode(HomeV2InputMode.Web) }) { Text("网页", color = modeColor(false), fontWeight = modeWeight(false)) }
         }
         when (val shown = content) {
             is ChatAction -> chatPort.entries[shown.target]?.controller?.let { chat ->
