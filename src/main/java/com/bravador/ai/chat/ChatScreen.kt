@@ -4,6 +4,8 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -643,14 +645,15 @@ private fun ChatScreenMessageRow(
                     .padding(10.dp),
             )
         } } }
-        // A failed reply keeps what streamed and says why (its error sub-message).
+        // A failed reply keeps what streamed and says why (its error sub-message); a risky reply's notice shows once.
         message.subMessages.filterIsInstance<ChatSubMessage>().lastOrNull { it.type == ChatSubMessageType.Error }
-            ?.content?.takeIf { it.isNotBlank() }?.let { Text(it, color = Color(0xFFD93025)) }
+            ?.content?.takeIf { it.isNotBlank() && !(message.isRisky && it == "响应异常") }?.let { Text(it, color = Color(0xFFD93025)) }
         // The reply's sources are its web-search tool results (deduplicated).
         val sources = ArrayList(message.subMessages.filterIsInstance<ChatSubMessage>()).getSearchKeywordStats()?.results.orEmpty().filterIsInstance<ChatSearchResult>()
         if (!isUser && sources.isNotEmpty()) ChatReplySourceSummary(sources, onOpenLink)
         if (message.generating) return@Column
-        Row {
+        // The actions keep their widths and scroll sideways where the row is wider than the screen.
+        Row(Modifier.horizontalScroll(rememberScrollState())) {
             TextButton(onClick = { onCopy(text) }) { Text("复制") }
             TextButton(onClick = onSelectText) { Text("选取文字") }
             TextButton(onClick = { onTranslate(text) }) { Text("翻译") }

@@ -4,9 +4,11 @@ import android.content.Context
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -111,11 +113,18 @@ internal fun ChatScreenVoiceHold(
             Text(notice.title, color = Color(0xFF111111))
             Text(notice.message, color = Color(0xFF5F6673))
         }
+        // The area's colour tells its states apart: not held, recording, and recording that a release cancels.
+        val voice = state.value.voice
+        val holdColor = when {
+            voice.phase != ChatVoiceRecognitionPhase.Recording -> Color(0xFFEFF1F5)
+            voice.isCanceling -> Color(0xFFFCE8E6)
+            else -> Color(0xFFD2E3FC)
+        }
         Box(
             Modifier.voiceHoldGesture(handlers, true).semantics {
                 contentDescription = "按住说话"
                 role = Role.Button
-            }.padding(12.dp),
+            }.background(holdColor, RoundedCornerShape(12.dp)).padding(12.dp),
             contentAlignment = Alignment.Center,
         ) { Text("按住说话") }
     }

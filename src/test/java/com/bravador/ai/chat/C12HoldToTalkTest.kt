@@ -75,16 +75,8 @@ class C12HoldToTalkTest {
     /** From the chat composer: 语音输入, then hold 按住说话, speak, release: the recognised text is sent as the next turn. */
     @Test
     fun holdsToTalkInTheComposer() {
-        TestAndroidKeyStore.install()
-        val token = signIn("13700000112")
-        ShadowAudioRecord.setSource(squareTone)
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val screen = ChatScreenHarness(newController(), token)
-        screen.click("语音输入")
-        val down = SystemClock.uptimeMillis()
-        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
         // Held past 200 ms: recording, with the microphone's volume.
-        repeat(8) { screen.pump(); Thread.sleep(60) }
+        val (screen, down) = holdInComposer("13700000112", squareTone, 8)
         assertEquals(ChatVoiceRecognitionPhase.Recording, screen.controller.uiState.value.voice.phase)
         screen.touch("按住说话", MotionEvent.ACTION_UP, down)
         val state = screen.pumpUntil { it.messages.size == 2 && !it.isGenerating && !it.messages[1].generating }
@@ -95,15 +87,7 @@ class C12HoldToTalkTest {
     /** Dragged up past the cancel distance, then released: the hold is dropped, nothing is sent. */
     @Test
     fun dragUpCancelsTheHold() {
-        TestAndroidKeyStore.install()
-        val token = signIn("13700000212")
-        ShadowAudioRecord.setSource(squareTone)
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val screen = ChatScreenHarness(newController(), token)
-        screen.click("语音输入")
-        val down = SystemClock.uptimeMillis()
-        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
-        repeat(5) { screen.pump(); Thread.sleep(60) }
+        val (screen, down) = holdInComposer("13700000212", squareTone, 5)
         screen.touch("按住说话", MotionEvent.ACTION_MOVE, down, dy = -400f)
         assertTrue(screen.controller.uiState.value.voice.isCanceling)
         screen.touch("按住说话", MotionEvent.ACTION_UP, down, dy = -400f)
@@ -116,15 +100,7 @@ class C12HoldToTalkTest {
     /** A hold with nothing said: the blank recognition says so and voice input is ready again. */
     @Test
     fun silentHoldSaysNothingWasRecognized() {
-        TestAndroidKeyStore.install()
-        val token = signIn("13900000312")
-        ShadowAudioRecord.setSource(silence)
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val screen = ChatScreenHarness(newController(), token)
-        screen.click("语音输入")
-        val down = SystemClock.uptimeMillis()
-        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
-        repeat(8) { screen.pump(); Thread.sleep(60) }
+        val (screen, down) = holdInComposer("13900000312", silence, 8)
         screen.touch("按住说话", MotionEvent.ACTION_UP, down)
         screen.waitForText("未识别到内容，请重试")
         assertTrue(screen.texts().toString(), "未识别到内容，请重试" in screen.texts())
@@ -136,15 +112,29 @@ class C12HoldToTalkTest {
     /** Held without the microphone permission: nothing records; the notice says why and the permission is asked for. */
     @Test
     fun holdWithoutTheMicrophoneAsksForIt() {
-        TestAndroidKeyStore.install()
-        val screen = ChatScreenHarness(newController(), signIn("13918195513"))
-        screen.click("语音输入")
-        val down = SystemClock.uptimeMillis()
-        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
-        repeat(5) { screen.pump(); Thread.sleep(60) }
+        val (screen, down) = holdInComposer("13918195513", null, 5)
         assertTrue(screen.texts().toString(), "麦克风权限说明" in screen.texts())
         screen.touch("按住说话", MotionEvent.ACTION_UP, down)
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(screen.activity).lastRequestedPermission?.requestedPermissions?.toList())
         assertEquals(ChatVoiceRecognitionPhase.Idle, screen.controller.uiState.value.voice.phase)
+    }
+
+    /**
+     * The chat screen of a user signed in as [phone], in voice input, 按住说话 pressed and held for [pumps] pumps; the
+     * microphone plays [source] with its permission granted (null: no permission). Answers the screen and the press time.
+     */
+    private fun holdInComposer(phone: String, source: ShadowAudioRecord.AudioRecordSource?, pumps: Int): Pair<ChatScreenHarness, Long> {
+        TestAndroidKeyStore.install()
+        val token = signIn(phone)
+        if (source != null) {
+            ShadowAudioRecord.setSource(source)
+            shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        }
+        val screen = ChatScreenHarness(newController(), token)
+        screen.click("语音输入")
+        val down = SystemClock.uptimeMillis()
+        screen.touch("按住说话", MotionEvent.ACTION_DOWN, down)
+        repeat(pumps) { screen.pump(); Thread.sleep(60) }
+        return screen to down
     }
 }

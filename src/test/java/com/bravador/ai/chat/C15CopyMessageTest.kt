@@ -28,10 +28,7 @@ import org.robolectric.RobolectricTestRunner
 class C15CopyMessageTest {
     @Test
     fun copiesReply() {
-        val token = signIn("13900000015")
-        val controller = newController()
-        val reply = runBlocking { controller.sendAndAwait(token, "复制这段回复") }.messages.last().content
-        val screen = ChatScreenHarness(controller, token)
+        val (screen, reply) = answeredOnScreen("13900000015", "复制这段回复")
         screen.click("复制")
         val clip = screen.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals(reply, clip.getItemAt(0).text.toString())
@@ -40,11 +37,8 @@ class C15CopyMessageTest {
 
     @Test
     fun searchesTheWebForAReply() {
-        val token = signIn("13900000415")
-        val controller = newController()
-        val reply = runBlocking { controller.sendAndAwait(token, "搜索这段回复") }.messages.last().content
         val opened = mutableListOf<String>()
-        val screen = ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = {}, onOpenLink = { opened += it }) }
+        val (screen, reply) = answeredOnScreen("13900000415", "搜索这段回复") { opened += it }
         screen.click("选取文字")
         screen.click("搜索网页")
         assertEquals(listOf("https://www.bing.com/search?q=" + URLEncoder.encode(reply, "UTF-8")), opened)
@@ -53,10 +47,7 @@ class C15CopyMessageTest {
 
     @Test
     fun selectsReplyText() {
-        val token = signIn("13900000115")
-        val controller = newController()
-        val reply = runBlocking { controller.sendAndAwait(token, "选取这段回复") }.messages.last().content
-        val screen = ChatScreenHarness(controller, token)
+        val (screen, reply) = answeredOnScreen("13900000115", "选取这段回复")
         screen.click("选取文字")
         assertTrue("全选" in screen.texts())
         // The selection toolbar's 复制 (drawn over the list, after the rows) copies the selected text and ends the selection.
@@ -68,10 +59,7 @@ class C15CopyMessageTest {
 
     @Test
     fun dragsTheSelectionEnd() {
-        val token = signIn("13900000215")
-        val controller = newController()
-        val reply = runBlocking { controller.sendAndAwait(token, "拖动选区的一端") }.messages.last().content
-        val screen = ChatScreenHarness(controller, token)
+        val (screen, reply) = answeredOnScreen("13900000215", "拖动选区的一端")
         screen.click("选取文字")
         // The end handle dragged onto the start handle leaves the reply's first characters selected.
         screen.drag("chat-selection-end", "chat-selection-start")
@@ -82,11 +70,7 @@ class C15CopyMessageTest {
 
     @Test
     fun heldHandleScrollsTheList() {
-        val token = signIn("13900000315")
-        val controller = newController()
-        val prompt = (1..40).joinToString("") { "第${it}句话。" }
-        val reply = runBlocking { controller.sendAndAwait(token, prompt) }.messages.last().content
-        val screen = ChatScreenHarness(controller, token)
+        val (screen, reply) = answeredOnScreen("13900000315", (1..40).joinToString("") { "第${it}句话。" })
         screen.click("选取文字")
         fun replyTop() = screen.allNodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { "你的问题是" in it.text } }.positionInRoot.y
         val before = replyTop()
@@ -97,6 +81,14 @@ class C15CopyMessageTest {
         screen.click("复制")
         val copied = screen.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(copied, copied.isNotEmpty() && copied.length < reply.length && reply.endsWith(copied))
+    }
+
+    /** The chat screen (links opened by [onOpenLink]) of a user signed in as [phone], whose [prompt] is answered; and the reply's text. */
+    private fun answeredOnScreen(phone: String, prompt: String, onOpenLink: (String) -> Unit = {}): Pair<ChatScreenHarness, String> {
+        val token = signIn(phone)
+        val controller = newController()
+        val reply = runBlocking { controller.sendAndAwait(token, prompt) }.messages.last().content
+        return ChatScreenHarness(controller, token) { ChatScreen(controller, { token }, onRequestLogin = {}, onOpenLink = onOpenLink) } to reply
     }
 
     /**

@@ -25,12 +25,8 @@ import org.robolectric.Shadows.shadowOf
 class C16ArtifactDownloadTest {
     @Test
     fun resolvesAndProbesArtifact() = runBlocking {
-        val token = signIn("13700000016")
-        val controller = newController()
         val bytes = "# 报告\n\n正文".toByteArray()
-        controller.addAttachment(token, ChatAttachmentUpload("a1", "report.md", ChatAttachmentKind.Document, "text/markdown", bytes.size.toLong(), bytes)).join()
-        val fileId = controller.uiState.value.input.attachments.single().reference!!.fileId!!
-
+        val (token, controller, fileId) = uploaded("13700000016", "report.md", "text/markdown", bytes)
         val signed = controller.resolveFileReference(token, fileId)
         assertTrue(signed.message, signed.isSuccess)
         assertEquals(bytes.size.toLong(), ChatArtifactSizeProbe.byteCount(signed.value as String))
@@ -41,11 +37,8 @@ class C16ArtifactDownloadTest {
 
     @Test
     fun startsArtifactDownloadAndSizesIt() = runBlocking {
-        val token = signIn("13900000116")
-        val controller = newController()
         val bytes = "a,b\n1,2".toByteArray()
-        controller.addAttachment(token, ChatAttachmentUpload("a2", "table.csv", ChatAttachmentKind.Document, "text/csv", bytes.size.toLong(), bytes)).join()
-        val fileId = controller.uiState.value.input.attachments.single().reference!!.fileId!!
+        val (token, controller, fileId) = uploaded("13900000116", "table.csv", "text/csv", bytes)
         val reference = ChatReference(type = "file", title = "table.csv", fileId = fileId)
 
         // The card's size: no size in the reference, so the presigned URL is probed.
@@ -67,13 +60,9 @@ class C16ArtifactDownloadTest {
     @Test
     fun downloadsAReplysFileFromItsCard() {
         val token = signIn("13900000216")
-        val harness = ChatScreenHarness(newController(), token)
-        val controller = harness.controller
-        controller.setDraftText("把要点写成 notes.md")
-        controller.sendMessage(token)
-        val sent = harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && it.messages.none { m -> m.generating } }
         // The streamed reply shows its document's card at once (its finish carries the stored reply's references).
-        harness.waitForText("MD")
+        val (harness, sent) = replyWithADocument(token)
+        val controller = harness.controller
         assertTrue(harness.texts().toString(), "MD" in harness.texts())
         // The reply's document comes with the chat's history: reopened, the reply shows its card (name, type).
         controller.openSession(token, sent.sessionId!!)
@@ -96,11 +85,7 @@ class C16ArtifactDownloadTest {
     @Test
     fun deletedArtifactSaysSoFromItsCard() {
         val token = signIn("13918195517")
-        val harness = ChatScreenHarness(newController(), token)
-        harness.controller.setDraftText("把要点写成 notes.md")
-        harness.controller.sendMessage(token)
-        val sent = harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && it.messages.none { m -> m.generating } }
-        harness.waitForText("MD")
+        val (harness, sent) = replyWithADocument(token)
         val fileId = sent.messages[1].references.filterIsInstance<ChatReference>().first { it.fileId != null }.fileId
         OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/bravador-space/files/batch-delete").header("Authorization", "Bearer $token")
             .post("""{"file_ids":["$fileId"]}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
@@ -108,5 +93,23 @@ class C16ArtifactDownloadTest {
         harness.waitForText("文件不存在")
         assertTrue(harness.texts().toString(), "文件不存在" in harness.texts())
         assertEquals(0, shadowOf(harness.activity.getSystemService(DownloadManager::class.java)).requestCount)
+    }
+
+    /** A user signed in as [phone] and their controller, with [bytes] uploaded as the file [name] ([mime]); and its file id. */
+    private suspend fun uploaded(phone: String, name: String, mime: String, bytes: ByteArray): Triple<String, ChatController, String> {
+        val token = signIn(phone)
+        val controller = newController()
+        controller.addAttachment(token, ChatAttachmentUpload("a1", name, ChatAttachmentKind.Document, mime, bytes.size.toLong(), bytes)).join()
+        return Triple(token, controller, controller.uiState.value.input.attachments.single().reference!!.fileId!!)
+    }
+
+    /** The chat screen once a reply has written a document (notes.md), its card shown; and the chat then. */
+    private fun replyWithADocument(token: String): Pair<ChatScreenHarness, ChatState> {
+        val harness = ChatScreenHarness(newController(), token)
+        harness.controller.setDraftText("把要点写成 notes.md")
+        harness.controller.sendMessage(token)
+        val sent = harness.pumpUntil { !it.isGenerating && it.messages.size == 2 && it.messages.none { m -> m.generating } }
+        harness.waitForText("MD")
+        return harness to sent
     }
 }

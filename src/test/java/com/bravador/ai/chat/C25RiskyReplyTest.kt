@@ -1,6 +1,7 @@
 package com.bravador.ai.chat
 
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,7 @@ class C25RiskyReplyTest {
         screen.click("发送")
         val state = screen.pumpUntil { !it.isGenerating && it.messages.size == 2 && !it.messages[1].generating }
         assertTrue(state.messages[1].isRisky)
-        assertTrue("响应异常" in screen.texts())
+        assertEquals(screen.texts().toString(), 1, screen.texts().count { it == "响应异常" })
         // The next question's reply is a plain one again.
         screen.controller.setDraftText("今天天气如何")
         screen.click("发送")

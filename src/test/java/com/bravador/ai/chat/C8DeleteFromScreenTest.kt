@@ -1,5 +1,8 @@
 package com.bravador.ai.chat
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.chat.multichat.allNodes
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +19,9 @@ class C8DeleteFromScreenTest {
         val controller = newController()
         val state = runBlocking { controller.sendAndAwait(token, "第一轮") }
         val screen = ChatScreenHarness(controller, token)
+        // Each row's last action keeps its width (the row scrolls sideways), not squeezed to nothing at the screen's edge.
+        val deletes = screen.allNodes().filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "删除" } }
+        assertTrue(deletes.size == 2 && deletes.all { it.size.width > 0 })
         screen.click("删除")
         screen.click("删除 1 条消息")
         val kept = state.messages.dropLast(1).map { it.id }
