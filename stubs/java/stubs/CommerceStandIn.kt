@@ -42,9 +42,9 @@ object CommerceStandIn {
         obj("plan_id" to 1, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 月卡",
             "mobile_content" to obj("title" to "Pro 会员", "badge" to "推荐"),
             "purchase" to obj("product_sku_id" to 101, "product_code" to "pro_month", "sale_price" to "29.00", "original_price" to "39.00", "currency" to "CNY")),
-        obj("plan_id" to 2, "member_level" to "pro", "plan_period" to "year", "title" to "Pro 年卡",
-            "mobile_content" to obj("title" to "Pro 会员", "badge" to "省 30%"),
-            "purchase" to obj("product_sku_id" to 102, "product_code" to "pro_year", "sale_price" to "248.00", "original_price" to "348.00", "currency" to "CNY")),
+        obj("plan_id" to 2, "member_level" to "max", "plan_period" to "month", "title" to "Max 月卡",
+            "mobile_content" to obj("title" to "Max 会员", "badge" to "更高用量"),
+            "purchase" to obj("product_sku_id" to 102, "product_code" to "max_month", "sale_price" to "99.00", "original_price" to "129.00", "currency" to "CNY")),
         // The student offer: a per-cycle promotion at a discount on the monthly price.
         obj("plan_id" to 3, "member_level" to "pro", "plan_period" to "month", "title" to "Pro 学生月卡",
             "mobile_content" to obj("title" to "Pro 会员", "badge" to "学生专享"),
@@ -60,7 +60,7 @@ object CommerceStandIn {
     )
 
     private fun product(id: String, title: String, platform: String, price: Long, original: Long, coupon: Long) = obj(
-        "id" to id, "title" to title, "platform" to platform, "platform_name" to platform.uppercase(), "shop_name" to "$platform 自营",
+        "id" to id, "title" to title, "platform" to platform, "platform_name" to platform.uppercase(), "shop_name" to "${mapOf("jd" to "京东", "taobao" to "淘宝", "meituan" to "美团")[platform]}自营",
         "image_url" to "https://cos.stand-in.example/static/products/$id.png", "price_cents" to price, "original_price_cents" to original,
         "coupon_cents" to coupon, "coupon_text" to if (coupon > 0) "券 ${coupon / 100} 元" else null, "purchase_token" to "pt_$id",
         "estimated_price_cents" to price - coupon, "purchase_kind" to "promotion_link", "offers" to emptyList<Any>(),

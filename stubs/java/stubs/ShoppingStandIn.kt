@@ -39,7 +39,7 @@ object ShoppingStandIn {
                      city: String? = null, detailed: Boolean = false): Item {
         var json = obj(
             "id" to id, "title" to title, "platform" to platform, "platform_name" to mapOf("jd" to "京东", "taobao" to "淘宝", "meituan" to "美团")[platform],
-            "shop_name" to "$platform 自营", "image_url" to "https://cos.stand-in.example/static/products/$id.png", "price_cents" to price,
+            "shop_name" to "${mapOf("jd" to "京东", "taobao" to "淘宝", "meituan" to "美团")[platform]}自营", "image_url" to "https://cos.stand-in.example/static/products/$id.png", "price_cents" to price,
             "original_price_cents" to original, "coupon_cents" to coupon, "coupon_text" to if (coupon > 0) "券 ${coupon / 100} 元" else null,
             "sales_text" to "已售 $sales", "purchase_token" to "pt_$id", "purchase_kind" to "product", "offers" to emptyList<Any>(),
             "sales_metric" to obj("label" to "已售", "count" to sales),

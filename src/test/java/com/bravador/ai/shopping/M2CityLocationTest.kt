@@ -6,28 +6,16 @@ import com.bravador.ai.chat.signIn
 import com.bravador.ai.review.AppReviewStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.bravador.ai.StartApp
 import com.bravador.ai.ui.screens.shopping.ProductSearchHost
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /**
@@ -76,25 +64,13 @@ class M2CityLocationTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val token = signIn("13800138103")
         placeDeviceIn(app, "北京市", "北京市")
-        val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
-        activity.setContent { ProductSearchHost("火锅", token, onDismiss = {}, onAuthRequired = {}, host = ProductSearchApi(null)) }
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        fun nodes(): List<SemanticsNode> {
-            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-            val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-            return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-        }
-        fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-        fun waitFor(done: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 15_000
-            while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-        }
-        fun meituanTab() = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "shopping.platform.meituan" }
-        waitFor { meituanTab() != null }
-        assertTrue(texts().toString(), meituanTab() != null)
+        val screen = ShoppingScreen { ProductSearchHost("火锅", token, onDismiss = {}, onAuthRequired = {}, host = ProductSearchApi(null)) }
+        fun meituanTab() = screen.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "shopping.platform.meituan" }
+        screen.waitFor { meituanTab() != null }
+        assertTrue(screen.texts().toString(), meituanTab() != null)
         meituanTab()!!.config[SemanticsActions.OnClick].action!!()
-        waitFor { "北京" in texts() && "火锅双人套餐" in texts() }
-        assertTrue(texts().toString(), "北京" in texts() && "火锅双人套餐" in texts())
-        assertFalse("选择城市后查看美团优惠" in texts())
+        screen.waitFor { "北京" in screen.texts() && "火锅双人套餐" in screen.texts() }
+        assertTrue(screen.texts().toString(), "北京" in screen.texts() && "火锅双人套餐" in screen.texts())
+        assertFalse("选择城市后查看美团优惠" in screen.texts())
     }
 }

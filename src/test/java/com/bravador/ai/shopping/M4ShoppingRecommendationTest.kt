@@ -3,28 +3,13 @@ package com.bravador.ai.shopping
 import com.bravador.ai.chat.ChatMessageStatus
 import com.bravador.ai.chat.ChatSubMessage
 import com.bravador.ai.chat.ChatSubMessageType
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.bravador.ai.StartApp
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.ui.screens.shopping.ShoppingRecommendationCard
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** M4: the product cards of a chat answer, read from its savings_product_search tool result. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,35 +50,11 @@ class M4ShoppingRecommendationTest {
 /** Draws a chat's shopping card from [message], opens its product and taps 去购买: the texts once [shown] appears. */
 internal fun buyFromChatCard(message: ChatSubMessage, shown: String): List<String> {
     val card = ShoppingRecommendationParser.recommendationsForTurn(listOf(message), listOf(message)).single()
-    val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
-    activity.setContent { ShoppingRecommendationCard(card) {} }
-    fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-    fun nodes(): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-        return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-    fun SemanticsNode.texts() = (listOf(this) + children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-    fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
-    // A search that shows its spinner posts frame after frame: the looper runs a bounded number of tasks a round.
-    fun pump() {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(500) { if (!looper.isIdle) looper.runOneTask() }
-        if (looper.isIdle) looper.idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-    fun waitFor(text: String) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (text !in texts() && System.currentTimeMillis() < deadline) pump()
-    }
-    fun click(text: String) {
-        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
-        pump()
-    }
-    waitFor("为你推荐")
-    click("保温杯 500ml 不锈钢")
-    waitFor("去购买")
-    click("去购买")
-    waitFor(shown)
-    return texts()
+    val screen = ShoppingScreen { ShoppingRecommendationCard(card) {} }
+    screen.waitFor("为你推荐")
+    screen.click("保温杯 500ml 不锈钢")
+    screen.waitFor("去购买")
+    screen.click("去购买")
+    screen.waitFor(shown)
+    return screen.texts()
 }

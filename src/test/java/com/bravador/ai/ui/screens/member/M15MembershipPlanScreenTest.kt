@@ -55,7 +55,7 @@ class M15MembershipPlanScreenTest {
         clickText(controller, "升级会员")
 
         val plans = waitForText(controller, "Pro 月卡")
-        assertTrue(plans.toString(), "会员计划" in plans && "当前方案：体验版" in plans && "Pro 年卡" in plans)
+        assertTrue(plans.toString(), "会员计划" in plans && "当前方案：体验版" in plans && "Max 月卡" in plans)
         clickText(controller, "开通")
         waitForText(controller, "同意并继续")
         clickText(controller, "同意并继续")

@@ -1,0 +1,81 @@
+package com.bravador.ai.shopping
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.StartApp
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A shopping screen (the product search, a chat's product card) drawn as an activity's [content]: the nodes of its window
+ * and of its shown dialogs (the link sheet), their texts, waits and clicks.
+ */
+internal class ShoppingScreen(content: @Composable () -> Unit) {
+    private val activity = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()
+        .also { it.setContent(content = content) }
+
+    private fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+
+    fun nodes(): List<SemanticsNode> {
+        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        return windows.flatMap { roots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts() = (listOf(this) + children).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    /** A search that shows its spinner posts frame after frame: the looper runs a bounded number of tasks a round. */
+    private fun pump() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (!looper.isIdle) looper.runOneTask() }
+        if (looper.isIdle) looper.idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    /** Runs the looper until [done], for at most 15 s. */
+    fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) pump()
+    }
+
+    fun waitFor(text: String) = waitFor { text in texts() }
+
+    fun click(text: String) {
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && text in it.texts() }.config[SemanticsActions.OnClick].action!!()
+        pump()
+    }
+
+    fun tap(tag: String) {
+        nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!()
+        pump()
+    }
+
+    /** What the node tagged [tag] draws: its pixels of the window that shows it, drawn into a bitmap (GraphicsMode NATIVE). */
+    fun pixels(tag: String): List<Int> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val shown = (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>)
+            .filterIsInstance<View>().filter { it.width > 0 }
+        fun tagged(window: View) = roots(window).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        val view = shown.last { tagged(it) != null }
+        val bounds = tagged(view)!!.boundsInWindow
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val (width, height) = bounds.width.toInt() to bounds.height.toInt()
+        return IntArray(width * height).also { bitmap.getPixels(it, 0, width, bounds.left.toInt(), bounds.top.toInt(), width, height) }.toList()
+    }
+}
