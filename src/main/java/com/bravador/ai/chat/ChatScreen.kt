@@ -354,7 +354,10 @@ fun ChatScreen(
                 }
             }
             val primary = ChatComposerHelper.resolvePrimaryAction(ui.input.text, ui.input.attachments, ui.isGenerating)
-            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
+            // The composer's buttons take one row and the text field (or the hold-to-talk area) with 发送 the row below,
+            // so the field keeps its width on a narrow screen.
+            Column(Modifier.fillMaxWidth().padding(8.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
                 // The composer's model button (ChatComposerInputBar's onModelClick; the group's models go through F2's
                 // sheet): it shows the selected model and opens the model sheet with the chat's model and execution mode.
                 if (ui.mode != ChatMode.MultiModel) TextButton(enabled = !ui.isGenerating, onClick = {
@@ -380,6 +383,8 @@ fun ChatScreen(
                 }, enabled = !ui.isGenerating) { Text("添加附件") }
                 // 语音输入 switches the text field for the hold-to-talk area (ChatScreenVoiceHold) and back.
                 TextButton(onClick = { isVoiceInputMode.value = !isVoiceInputMode.value }) { Text("语音输入") }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
                 if (isVoiceInputMode.value) {
                     ChatScreenVoiceHold(
                         controller, state, token().orEmpty(), onRequestLogin, plusSheetState, isVoiceInputMode, streamTtsEnabled,
@@ -409,6 +414,7 @@ fun ChatScreen(
                         }
                     },
                 ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }
+            }
             }
         }
         // The selected text's toolbar: 复制 copies the selected part, 全选 selects the whole message again, 取消 drops it.

@@ -1,11 +1,9 @@
 package com.bravador.ai.chat
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -15,7 +13,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.sp
 import app.ui.dialog.confirmationDialogCard
 
 internal class ChatTranslationContent(
@@ -82,8 +79,7 @@ internal class ChatTranslationContent(
                         .padding(top = 8.dp)
                         .size(48.dp)
                         .testTag("translation-copy"),
-                    // The copy art is a placeholder shape, so the button also says what it does.
-                    content = { Column(horizontalAlignment = Alignment.CenterHorizontally) { CopyIcon(textColor); Text("复制", color = textColor, fontSize = 10.sp) } },
+                    content = { CopyIcon(textColor) },
                 )
             }
             // The toast is centred over the card and is tagged for UI tests.

@@ -39,7 +39,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
@@ -352,7 +351,7 @@ private fun ChatMarkdownTableActionButton(
     val isPressed by interactionSource.collectIsPressedAsState()
     val tint = themedSpecColor("#202123", "#FFFFFF")
     Box(
-        modifier = Modifier.height(28.dp).clip(RoundedCornerShape(8.dp))
+        modifier = Modifier.size(28.dp).clip(RoundedCornerShape(8.dp))
             .semantics { contentDescription = action.accessibilityLabel }
             .clickable(
                 interactionSource = interactionSource,
@@ -362,19 +361,15 @@ private fun ChatMarkdownTableActionButton(
             ),
         contentAlignment = Alignment.Center,
     ) {
-        // The icon and the word have no semantics of their own because the box already exposes the action's
-        // label. This keeps screen readers from announcing the button twice.
-        Row(horizontalArrangement = Arrangement.spacedBy(2.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(
-                painter = painterResource(id = action.icon),
-                contentDescription = null,
-                modifier = Modifier
-                    .size(action.iconSizeDp.dp)
-                    .alpha(if (isPressed) 0.72f else 1f),
-                tint = tint,
-            )
-            // The icon art is a plain placeholder shape, the same for each action: the word tells them apart.
-            Text(action.accessibilityLabel.removeSuffix("表格"), Modifier.clearAndSetSemantics {}, color = tint, fontSize = 12.sp)
-        }
+        // The icon has no description of its own because the box already exposes the action's label. This
+        // keeps screen readers from announcing the button twice.
+        Icon(
+            painter = painterResource(id = action.icon),
+            contentDescription = null,
+            modifier = Modifier
+                .size(action.iconSizeDp.dp)
+                .alpha(if (isPressed) 0.72f else 1f),
+            tint = tint,
+        )
     }
 }
