@@ -357,64 +357,64 @@ fun ChatScreen(
             // The composer's buttons take one row and the text field (or the hold-to-talk area) with 发送 the row below,
             // so the field keeps its width on a narrow screen.
             Column(Modifier.fillMaxWidth().padding(8.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                // The composer's model button (ChatComposerInputBar's onModelClick; the group's models go through F2's
-                // sheet): it shows the selected model and opens the model sheet with the chat's model and execution mode.
-                if (ui.mode != ChatMode.MultiModel) TextButton(enabled = !ui.isGenerating, onClick = {
-                    if (!ui.modelCatalogLoaded) withToken { controller.loadModels(it, if (ui.executionMode == ChatExecutionMode.Task) "agent" else "chat") }
-                    modelSheetRequests.value++
-                    modelSheet.currentRequest = ChatModelSelectionSheetRequest(
-                        modelSheetRequests.value, true, true, ui.selectedModel, ui.executionMode, null,
-                        object : ActionCallback { override fun invoke(): Any? = state.value.isGenerating }, null, null,
-                        // The sheet's result (ChatModelSelectionResult) goes through the membership gate; an allowed pick closes it.
-                        object : ValueCallback2 { override fun invoke(p1: Any?): Any? = (p1 as? ChatModelSelectionResult)?.let { result ->
-                            SelectModelRespectingEntitlementHandler(
-                                modelSheet, controller, token() != null, token().orEmpty(),
-                                userProfile, onRequestLogin, scope, membershipCheckInFlight, memberApi, chatToastMessage, toastRevision,
-                                pickedMemberLevel, entitlementDialog,
-                            )(result.model) { modelSheet.cancel() }
-                        } },
-                        null, null,
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // The composer's model button (ChatComposerInputBar's onModelClick; the group's models go through F2's
+                    // sheet): it shows the selected model and opens the model sheet with the chat's model and execution mode.
+                    if (ui.mode != ChatMode.MultiModel) TextButton(enabled = !ui.isGenerating, onClick = {
+                        if (!ui.modelCatalogLoaded) withToken { controller.loadModels(it, if (ui.executionMode == ChatExecutionMode.Task) "agent" else "chat") }
+                        modelSheetRequests.value++
+                        modelSheet.currentRequest = ChatModelSelectionSheetRequest(
+                            modelSheetRequests.value, true, true, ui.selectedModel, ui.executionMode, null,
+                            object : ActionCallback { override fun invoke(): Any? = state.value.isGenerating }, null, null,
+                            // The sheet's result (ChatModelSelectionResult) goes through the membership gate; an allowed pick closes it.
+                            object : ValueCallback2 { override fun invoke(p1: Any?): Any? = (p1 as? ChatModelSelectionResult)?.let { result ->
+                                SelectModelRespectingEntitlementHandler(
+                                    modelSheet, controller, token() != null, token().orEmpty(),
+                                    userProfile, onRequestLogin, scope, membershipCheckInFlight, memberApi, chatToastMessage, toastRevision,
+                                    pickedMemberLevel, entitlementDialog,
+                                )(result.model) { modelSheet.cancel() }
+                            } },
+                            null, null,
+                        )
+                    }) { Text(ui.availableModels.firstOrNull { it.modelKey == ui.selectedModel }?.displayName ?: ui.selectedModel, maxLines = 1) }
+                    TextButton(onClick = {
+                        plusSheetState.value = ChatComposerPlusSheetState(isOpen = true)
+                        plusSheetVisible.value = true
+                    }, enabled = !ui.isGenerating) { Text("添加附件") }
+                    // 语音输入 switches the text field for the hold-to-talk area (ChatScreenVoiceHold) and back.
+                    TextButton(onClick = { isVoiceInputMode.value = !isVoiceInputMode.value }) { Text("语音输入") }
+                }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    if (isVoiceInputMode.value) {
+                        ChatScreenVoiceHold(
+                            controller, state, token().orEmpty(), onRequestLogin, plusSheetState, isVoiceInputMode, streamTtsEnabled,
+                            ttsSynthesizer, streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive, readAloudMessageId,
+                            readAloudPhase, interruptedStreamTtsMessageId, chatToastMessage, toastRevision, Modifier.weight(1f),
+                        )
+                    } else OutlinedTextField(
+                        value = ui.input.text,
+                        onValueChange = remember(controller) { UpdateInputHandler(controller) },
+                        placeholder = { Text("发消息") },
+                        modifier = Modifier.weight(1f).testTag("chat_composer_input").onFocusChanged { composerFocused.value = it.isFocused },
                     )
-                }) { Text(ui.availableModels.firstOrNull { it.modelKey == ui.selectedModel }?.displayName ?: ui.selectedModel, maxLines = 1) }
-                TextButton(onClick = {
-                    plusSheetState.value = ChatComposerPlusSheetState(isOpen = true)
-                    plusSheetVisible.value = true
-                }, enabled = !ui.isGenerating) { Text("添加附件") }
-                // 语音输入 switches the text field for the hold-to-talk area (ChatScreenVoiceHold) and back.
-                TextButton(onClick = { isVoiceInputMode.value = !isVoiceInputMode.value }) { Text("语音输入") }
-            }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                if (isVoiceInputMode.value) {
-                    ChatScreenVoiceHold(
-                        controller, state, token().orEmpty(), onRequestLogin, plusSheetState, isVoiceInputMode, streamTtsEnabled,
-                        ttsSynthesizer, streamTtsMessageId, streamTtsSpokenText, isStreamTtsPlaybackActive, readAloudMessageId,
-                        readAloudPhase, interruptedStreamTtsMessageId, chatToastMessage, toastRevision, Modifier.weight(1f),
-                    )
-                } else OutlinedTextField(
-                    value = ui.input.text,
-                    onValueChange = remember(controller) { UpdateInputHandler(controller) },
-                    placeholder = { Text("发消息") },
-                    modifier = Modifier.weight(1f).testTag("chat_composer_input").onFocusChanged { composerFocused.value = it.isFocused },
-                )
-                TextButton(
-                    enabled = primary != ChatComposerPrimaryAction.Disabled,
-                    onClick = {
-                        when {
-                            primary == ChatComposerPrimaryAction.Stop -> stop()
-                            ui.editingMessage != null -> withToken { controller.submitEdited(it, onRequestLogin) }
-                            else -> withToken {
-                                ChatSubmitAction(
-                                    controller, { _: Any? -> }, onVideoSearch, {}, it, 0, null, plusSheetVisible, plusSheetState, state, focusManager,
-                                    keyboardController, shouldRequestComposerFocus, composerFocused, shouldRestoreComposerKeyboard,
-                                    mutableStateOf(null), mutableStateOf(null), mutableStateOf(null), shouldFollowMessages, notificationGate,
-                                    context, streamTtsEnabled, notificationPermission, mutableStateOf(0), mutableStateOf(0), onRequestLogin,
-                                )()
+                    TextButton(
+                        enabled = primary != ChatComposerPrimaryAction.Disabled,
+                        onClick = {
+                            when {
+                                primary == ChatComposerPrimaryAction.Stop -> stop()
+                                ui.editingMessage != null -> withToken { controller.submitEdited(it, onRequestLogin) }
+                                else -> withToken {
+                                    ChatSubmitAction(
+                                        controller, { _: Any? -> }, onVideoSearch, {}, it, 0, null, plusSheetVisible, plusSheetState, state, focusManager,
+                                        keyboardController, shouldRequestComposerFocus, composerFocused, shouldRestoreComposerKeyboard,
+                                        mutableStateOf(null), mutableStateOf(null), mutableStateOf(null), shouldFollowMessages, notificationGate,
+                                        context, streamTtsEnabled, notificationPermission, mutableStateOf(0), mutableStateOf(0), onRequestLogin,
+                                    )()
+                                }
                             }
-                        }
-                    },
-                ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }
-            }
+                        },
+                    ) { Text(if (primary == ChatComposerPrimaryAction.Stop) "停止" else "发送") }
+                }
             }
         }
         // The selected text's toolbar: 复制 copies the selected part, 全选 selects the whole message again, 取消 drops it.
