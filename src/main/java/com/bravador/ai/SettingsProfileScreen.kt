@@ -403,7 +403,7 @@ private fun ChoiceRow(title: String, selected: Boolean, onClick: () -> Unit) {
  * The feedback page, as FeedbackOrSavingsListBuilder's feedback branch lays it out: without an entry mode the two
  * entries (SettingsFeedbackComplaintRows' 反馈建议 and 投诉举报) and the support footer; with one, the text card, the
  * contact card, the reminder and 提交 (FeedbackComplaintSubmitItem's button, running FeedbackSubmitAction; a sent
- * form goes back, the builder's onBack). Images: the upload tile (添加图片, session 16) uploads each picked image.
+ * form goes back, the builder's onBack). Images: the upload tile (添加图片) uploads each picked image.
  */
 @Composable
 private fun FeedbackComplaintPage(accessToken: String, userInfoApi: UserInfoApi, onSubmitted: () -> Unit) {
