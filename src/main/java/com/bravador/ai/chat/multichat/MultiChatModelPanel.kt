@@ -141,9 +141,10 @@ fun MultiChatCompactModelPanel(
     // otherwise.
     val effectiveMaxFraction = if (selectionOnly) 0.7f else 0.8f
 
-    var hintMessage by androidx.compose.runtime.remember {
+    val hintState = androidx.compose.runtime.remember {
         mutableStateOf<String?>(null)
     }
+    var hintMessage by hintState
     // Clears the transient hint after it has been shown
     LaunchedEffect(hintMessage) {
         // A new message restarts this effect, so each hint gets a full 2 seconds before it is
@@ -212,13 +213,13 @@ fun MultiChatCompactModelPanel(
             // Selection-only mode never shows the footer, even when showFooter is true.
             if (showFooter && !selectionOnly) {
                 // The confirm button reuses the header title as its label and passes the selection
-                // of the current composition.
+                // of the current composition; outside 2 to 5 models it shows the hint instead.
                 MultiChatCompactModelFooter(
                     selectedModels,
                     effectiveHeaderTitle,
                     confirmEnabled,
                     effectiveTestPrefix,
-                    { onConfirm(selectedModels) },
+                    MultiChatSelectionAction(selectedModels, 2, onConfirm, hintState),
                 )
             }
             footerContent()

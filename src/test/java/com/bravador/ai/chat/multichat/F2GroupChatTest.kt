@@ -143,18 +143,42 @@ class F2GroupChatTest {
         signInAtHome("13900000222")
         val controller = StartApp.launch()
         StartApp.settle()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
         openFromDrawer(controller, "群聊")
-        fun roots(v: View): List<ViewRootForTest> =
-            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        fun dialogNodes() = ShadowDialog.getShownDialogs().filter { it.isShowing }
-            .flatMap { roots(it.window!!.decorView) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-        dialogNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && "Stand-in Pro" in it.allTexts() }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        clickInDialog("Stand-in Pro")
         StartApp.settle(40)
         val texts = dialogNodes().flatMap { it.allTexts() }
         assertTrue(texts.toString(), "会员专属模型" in texts && "选择模型 0/5" in texts)
     }
+
+    /** Through the home's drawer 群聊: one model picked, 发起AI群聊 keeps the sheet open and says how many to pick. */
+    @Test
+    fun oneModelIsNotAGroup() {
+        signInAtHome("13900000232")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        openFromDrawer(controller, "群聊")
+        clickInDialog("Stand-in Fast")
+        clickInDialog("发起AI群聊")
+        StartApp.settle(5)
+        val texts = dialogNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertTrue(texts.toString(), texts.count { it == "请选择2-5个模型进行对话" } == 1 && "选择模型 1/5" in texts)
+    }
+}
+
+/** The nodes of the dialogs shown (the group-chat sheet's window). */
+private fun dialogNodes(): List<SemanticsNode> {
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+    fun roots(v: View): List<ViewRootForTest> =
+        if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    return ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .flatMap { roots(it.window!!.decorView) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+/** Clicks the outermost clickable of a shown dialog that holds [label]. */
+private fun clickInDialog(label: String) {
+    dialogNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.allTexts() }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    StartApp.settle(5)
 }
 
 /** The nodes of the chat screen and of the dialogs and sheets it shows. */
