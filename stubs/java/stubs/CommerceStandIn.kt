@@ -107,7 +107,7 @@ object CommerceStandIn {
             val user = AuthStandIn.requireUser(call) ?: return@get
             call.json(obj("user_id" to user.id, "records" to ChatStandIn.repliesOf(user.id).take(call.query["limit"]?.toIntOrNull() ?: 100).map { (roomId, model, at) ->
                 obj("request_time" to at, "biz_id" to roomId, "session_id" to roomId, "chat_session_id" to roomId, "scene_group_name" to "chat",
-                    "scene_group_name_display" to "对话", "model_name" to model, "model_display_name" to model, "optype" to "consume", "consume_percentage" to 2)
+                    "scene_group_name_display" to "对话", "model_name" to model, "model_display_name" to model, "optype" to "consume", "consume_percentage" to "2.00")
             }))
         }
         r.get("/api/commerce/payment/v1/purchase/member") { call -> call.json(obj("plans" to plans)) }

@@ -5,6 +5,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
+import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.sendAndAwait
 import com.bravador.ai.home.signInAtHome
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -12,6 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * M17 from the start: 设置 -> 剩余用量 opens the remaining-usage page: the usage summary, then the reset coupons; a
+ * M17 from the start: 设置 -> 剩余用量 opens the remaining-usage page: the usage summary and records, then the reset coupons; a
  * usage-reset coupon (the share reward's) is used there, the cycle's usage is restored and the coupon shows as used.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +41,14 @@ class M17UsagePageTest {
         StartApp.click(controller, "使用")
         val used = usagePageTexts(controller, "本周期用量已恢复至 100%")
         assertTrue(used.toString(), "本周期用量已恢复至 100%" in used && "已使用" in used)
+    }
+
+    /** One chat turn used: the usage page's 用量记录 lists it (对话, -2.00%). */
+    @Test
+    fun aChatTurnIsListedInTheUsageRecords() {
+        val controller = openUsagePage("13918197717") { token -> runBlocking { newController().sendAndAwait(token, "你好") } }
+        val texts = usagePageTexts(controller, "-2.00%")
+        assertTrue(texts.toString(), "对话" in texts && "-2.00%" in texts && "网络连接失败" !in texts)
     }
 
     /** Eleven share coupons (and the login reward's): the page lists ten, and 下一页 shows the rest. */
