@@ -495,8 +495,11 @@ class ChatController(
                     uiState.update(ChatRiskyResponseUpdate(RiskyMessage(content = field("message"), reason = field("reason"), modelName = field("model_name"))))
                     updateMessage(assistant) { it.copy(generating = false) }
                 } else {
-                    // The finished reply's stored message carries its references (the files it wrote), as history does.
-                    (payload["message"] as? JsonObject)?.let { stored -> updateMessage(assistant) { it.copy(references = service.toMessage(stored).references) } }
+                    // The finished reply's stored message carries its references (the files it wrote) and its metadata (the
+                    // picture it made, which its 下载图片 link saves), as history does.
+                    (payload["message"] as? JsonObject)?.let(service::toMessage)?.let { stored ->
+                        updateMessage(assistant) { it.copy(references = stored.references, metadata = stored.metadata ?: it.metadata) }
+                    }
                     finishMessage(assistant, status)
                 }
             }

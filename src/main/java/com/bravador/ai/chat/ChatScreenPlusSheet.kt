@@ -131,7 +131,7 @@ internal fun BoxScope.ChatScreenPlusSheet(
     PlusActionSheet(sheetVisible.value, {
         sheetVisible.value = false
         sheetState.value = ChatComposerHelper.emptyPlusSheetState
-    }, handler, hasImageAttachment, Modifier.matchParentSize())
+    }, handler, hasImageAttachment, Modifier.matchParentSize(), offersModes = true)
 
     ChatImageTemplateGalleryHost(
         visible = showImageTemplateGallery.value,

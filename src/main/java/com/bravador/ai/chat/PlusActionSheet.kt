@@ -24,7 +24,8 @@ import androidx.compose.ui.unit.sp
  * hands its [ChatComposerPlusSheetAction] to [onAction]; the caller closes the sheet or keeps it as
  * the action's outcome says. Above the tools, the attachment row (相机, 照片, 本地文件, 微信文件).
  * With an image already attached, image creation starts
- * from it (image-to-image), so the item says so.
+ * from it (image-to-image), so the item says so. [offersModes]: the composer modes its handler turns on (创建网页,
+ * 深度搜索: ChatComposerPlusSheetHandler's web page creation and web search) are offered too.
  */
 @Composable
 fun PlusActionSheet(
@@ -33,6 +34,7 @@ fun PlusActionSheet(
     onAction: (ChatComposerPlusSheetAction) -> Unit,
     hasImageAttachment: Boolean,
     modifier: Modifier = Modifier,
+    offersModes: Boolean = false,
 ) {
     if (!visible) return
     val attachments = listOf(
@@ -45,6 +47,9 @@ fun PlusActionSheet(
         Triple(if (hasImageAttachment) "创意生图（图生图）" else "创意生图", ChatPlusToolIconKind.CreateImage, ChatComposerPlusSheetAction.CreateImage),
         Triple("美团生活助手", ChatPlusToolIconKind.Coupon, ChatComposerPlusSheetAction.MeituanCoupon),
         Triple("妙招", ChatPlusToolIconKind.Skills, ChatComposerPlusSheetAction.Skills),
+    ) + if (!offersModes) emptyList() else listOf(
+        Triple("创建网页", ChatPlusToolIconKind.CreateWebPage, ChatComposerPlusSheetAction.CreateWebPage),
+        Triple("深度搜索", ChatPlusToolIconKind.DeepSearch, ChatComposerPlusSheetAction.WebSearch),
     )
     Box(modifier = modifier.background(Color(0x66000000)).clickable(onClick = onDismiss)) {
         Column(

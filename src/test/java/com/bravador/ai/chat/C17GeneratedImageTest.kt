@@ -56,15 +56,25 @@ class C17GeneratedImageTest {
         assertEquals(3, shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount)
     }
 
-    /** On the chat screen: the reply's 下载图片 link asks first; 下载 saves the picture through the quota path. */
+    /**
+     * On the chat screen: the reply's 下载图片 link asks first, on the reply as it came in and in the reopened chat;
+     * 下载 saves the picture through the quota path.
+     */
     @Test
     fun savesFromTheReplyLink() {
         val token = signIn("13900000117")
         val controller = newController()
         controller.setChatMode(ChatMode.ImageGeneration)
-        runBlocking { controller.openSession(token, controller.sendAndAwait(token, "一只白鹭").sessionId!!).join() }
-        val fileId = controller.uiState.value.messages.last().references.filterIsInstance<ChatReference>().single().fileId
         val screen = ChatScreenHarness(controller, token)
+        controller.setDraftText("一只白鹭")
+        controller.sendMessage(token)
+        val sessionId = screen.pumpUntil { !it.isGenerating && it.messages.getOrNull(1)?.generating == false }.sessionId!!
+        screen.clickLinkIn("下载图片")
+        assertTrue(screen.texts().toString(), "下载将消耗今日的一次下载次数" in screen.texts())
+        screen.click("取消")
+        runBlocking { controller.openSession(token, sessionId).join() }
+        val fileId = controller.uiState.value.messages.last().references.filterIsInstance<ChatReference>().single().fileId
+        screen.pump()
         screen.clickLinkIn("下载图片")
         screen.click("下载")
         val downloads = shadowOf(screen.activity.getSystemService(DownloadManager::class.java))

@@ -1,5 +1,11 @@
 package com.bravador.ai.chat
 
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.clickInWindows
+import com.bravador.ai.home.openFromDrawer
+import com.bravador.ai.home.sendFromComposer
+import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowTexts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -7,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** C23: a cited page's title, fetched for the reply sources sheet; a title that only repeats the host counts as none. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,25 +34,26 @@ class C23ReplySourcesTest {
         assertNull(ChatSourceTitleResolver.resolveTitle(cite("<title>cos.stand-in.example</title>")))
     }
 
-    /** A web-searched reply shows its sources pill; tapped, the sheet lists the pages; a reopened chat keeps it. */
+    /**
+     * In the running app: 深度搜索 in the composer's plus sheet turns web search on; the reply shows its sources pill,
+     * tapped, the sheet lists the pages; the chat reopened from the drawer keeps the pill.
+     */
     @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the chat's message list is lazy and composes only what is on screen
     fun opensTheSourcesSheetFromTheReply() {
-        val token = signIn("13900000123")
-        val screen = ChatScreenHarness(newController(), token)
-        val controller = screen.controller
-        controller.toggleWebSearch(true)
-        controller.setDraftText("杭州周末天气")
-        controller.sendMessage(token)
-        val sent = screen.pumpUntil { !it.isGenerating && it.messages.getOrNull(1)?.generating == false }
-        screen.waitForText("来源")
-        screen.click("来源")
-        screen.waitForText("杭州周末天气 · 结果2")
-        assertTrue(screen.texts().toString(), "杭州周末天气 · 结果1" in screen.texts())
-        controller.startNewChat(false)
-        controller.openSession(token, sent.sessionId!!)
-        screen.pumpUntil { s -> s.messages.any { m -> m.subMessages.any { it.searchResults.isNotEmpty() } } }
-        screen.waitForText("来源")
-        assertTrue(screen.texts().toString(), "来源" in screen.texts())
+        signInAtHome("13900000123")
+        val app = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(app, "添加附件")
+        clickInWindows("深度搜索")
+        sendFromComposer(app, "杭州周末天气")
+        StartApp.click(app, "来源")
+        StartApp.settle(10)
+        assertTrue(windowTexts().toString(), windowTexts().containsAll(listOf("杭州周末天气 · 结果1", "杭州周末天气 · 结果2")))
+        val reopened = StartApp.launch()
+        StartApp.settle()
+        openFromDrawer(reopened, "杭州周末天气")
+        assertTrue(StartApp.screenTexts(reopened).toString(), "来源" in StartApp.screenTexts(reopened))
     }
 
     /** A source tapped in the sheet opens its page through the screen's link opener. */
