@@ -2,22 +2,21 @@ package com.bravador.ai
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import menu.FloatingMenuSurface
+import app.ui.dialog.FloatingMenuDivider
+import app.ui.dialog.FloatingMenuItem
+import app.ui.dialog.FloatingMenuSurface
+import com.bravador.ai.ui.BravadorFloatingMenuIconKind
 
 @Composable
-internal fun HomeWebBrowserLinkLongPressMenu(onDismiss: () -> Unit, onCopy: () -> Unit, onOpen: () -> Unit, onShare: () -> Unit) {
+internal fun HomeWebBrowserLinkLongPressMenu(onDismiss: () -> Unit, onOpenInBackground: () -> Unit, onOpenInNewTab: () -> Unit, onCopy: () -> Unit) {
     // A full-screen backdrop with no ripple, so a tap anywhere outside the menu dismisses it.
     Box(
         Modifier.fillMaxSize().clickable(
@@ -34,11 +33,13 @@ internal fun HomeWebBrowserLinkLongPressMenu(onDismiss: () -> Unit, onCopy: () -
                 indication = null
             ) {}
         ) {
-            Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-                // Actions are laid out left to right as copy, open, share. None of them calls
-                // onDismiss here.
-                listOf("link-copy-sharp" to onCopy, "open_link" to onOpen, "share" to onShare).forEach { (iconName, onSelect) -> LinkMenuActionItem(iconName, onSelect) }
-            }
+            // The rows top to bottom (LinkMenuContent's kind 0 draws them here): open in the background, open in a new
+            // tab, copy the link, a divider between each two. None of them calls onDismiss here.
+            FloatingMenuItem("后台打开", BravadorFloatingMenuIconKind.BackgroundTab, onOpenInBackground)
+            FloatingMenuDivider()
+            FloatingMenuItem("新标签页打开", BravadorFloatingMenuIconKind.NewTab, onOpenInNewTab)
+            FloatingMenuDivider()
+            FloatingMenuItem("复制链接", BravadorFloatingMenuIconKind.Copy, onCopy)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -77,6 +78,8 @@ import com.bravador.ai.home.HomeEvent
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
+import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridge
+import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridgeApi
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaRoute
@@ -84,6 +87,7 @@ import com.bravador.ai.home.webbrowser.FullscreenOverlayDisposable
 import com.bravador.ai.home.webbrowser.HomeWebBrowserFullscreenEntry
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloadConfirmationDialog
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads
+import com.bravador.ai.home.webbrowser.HomeWebBrowserChromeClient
 import com.bravador.ai.home.webbrowser.WebDownloadBridge
 import com.bravador.ai.home.webbrowser.HomeBrowserUrlUtils
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
@@ -284,7 +288,25 @@ internal fun HomeWebBrowserScreen(
         }, desktopSiteStore, desktopSiteRevision as MutableState<Any?>)
     }
     val mediaRoute = rememberUpdatedState(onDirectMediaRoute)
-    val tabDownloads = { view: WebView, tabId: String -> attachTabDownloads(view, tabId, settingsActions, downloadBridges) { mediaRoute.value(it) } }
+    // A long-pressed link's address (WebViewLongClickListener's state setter): the link menu stands while it holds one.
+    val linkMenuUrl = remember(browserPort) { mutableStateOf<String?>(null) }
+    // A link (the link menu's) or a page's pop-up opens in a tab of its own, which the home then shows.
+    val tabSelected = rememberUpdatedState(onTabSelected)
+    val openInNewTab = { url: String ->
+        OpenLinkInNewTabReference(browserPort.browserState, { notice.value = it }) { next ->
+            browserPort.applyTabState(next)
+            tabSelected.value(browserPort.activeTabId)
+        }(url)
+    }
+    // The pages' LLM bridge service (window.LLMBridge); an expired token is refreshed once.
+    val llmBridgeApi = remember { AndroidHomeWebBrowserLLMBridgeApi(SessionTokenRefresher(SessionStore(context), BravadorAuthApi())) }
+    val tabDownloads = { view: WebView, tabId: String ->
+        attachTabDownloads(view, tabId, settingsActions, downloadBridges) { mediaRoute.value(it) }
+        // The page's LLM bridge answers in the tab's WebView with the session's token; a long-pressed link goes to the
+        // link menu.
+        view.addJavascriptInterface(AndroidHomeWebBrowserLLMBridge(scope, { webViews[tabId] }, { session().second }, llmBridgeApi), "LLMBridge")
+        view.setOnLongClickListener(WebViewLongClickListener { linkMenuUrl.value = it as String })
+    }
     // The grid is left for the tab the state selects, which the home then shows.
     val leaveGrid = {
         tabEvents(HomeEvent.Noop)
@@ -393,11 +415,24 @@ internal fun HomeWebBrowserScreen(
         } else tab.url?.let { url -> TabPage(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
             translations.translations, fileChooser, pageVisited, tabDownloads, cache, snapshots, menu.browserState.value.pinchEnabled, chatPinch,
+            openInNewTab,
         ) }
         // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
         cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
         LaunchedEffect(tab.id, state.isManagingTabs) { syncFullscreenController(cache.navigator, tab, true, true, state) }
         notice.value?.let { Text(it, Modifier.align(Alignment.TopCenter)) }
+        // A long-pressed link's menu: the link opens in the background or in a new tab, or is copied; the menu closes.
+        linkMenuUrl.value?.let { url ->
+            fun chosen(action: (String) -> Unit): () -> Unit = {
+                linkMenuUrl.value = null
+                action(url)
+            }
+            HomeWebBrowserLinkLongPressMenu(
+                { linkMenuUrl.value = null },
+                chosen(OpenLinkInBackgroundReference(browserPort.browserState, { notice.value = it }) { browserPort.applyTabState(it) }),
+                chosen(openInNewTab), chosen(CopyBrowserLinkReference(context) { notice.value = it }),
+            )
+        }
         // A page's download waits for the confirmation (renamed there); the confirmed file goes to its tab's download.
         settingsActions.pendingDownload.value?.let { request ->
             HomeWebBrowserDownloadConfirmationDialog(
@@ -526,6 +561,7 @@ private fun TabPage(
     snapshots: SnapshotStateMap<String, Bitmap>,
     chatPinchEnabled: Boolean,
     chatPinch: State<(PinchEvent) -> Unit>,
+    openInNewTab: (String) -> Unit,
 ) {
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
@@ -546,7 +582,7 @@ private fun TabPage(
                         attachWebView(webViews.getOrPut(tab.id) {
                             createTabWebView(
                                 context, tab, browserPort, webViews, progresses, loadErrors, errorFlags, navigationState, referralViews,
-                                session, translations, fileChooser, pageVisited, cache, snapshots,
+                                session, translations, fileChooser, pageVisited, cache, snapshots, openInNewTab,
                             ).also { attachDownloads(it, tab.id) }
                         })
                     }
@@ -619,9 +655,19 @@ private fun createTabWebView(
     pageVisited: AppContentLambda,
     cache: TabWebViewCache,
     snapshots: SnapshotStateMap<String, Bitmap>,
+    openInNewTab: (String) -> Unit,
 ): WebView = HomeV2BrowserWebView(context).apply {
     AndroidBravadorWebViewSession.configureWebView(this)
     settings.javaScriptEnabled = true
+    // A pop-up (window.open, a target=_blank link) comes as a window, which HomeWebBrowserChromeClient's onCreateWindow
+    // takes: a user's pop-up opens its address in a new tab (an automatic one is refused; another app's link, from the
+    // page's own origin, goes to that app) and the window closes.
+    settings.setSupportMultipleWindows(true)
+    val tabView = this
+    val popups = HomeWebBrowserChromeClient(
+        mutableStateOf(true), android.graphics.Color.WHITE, false, object : State<String> { override val value get() = tabView.url.orEmpty() },
+        mutableStateOf({ url: String, _: String? -> loadTabUrl(tabView, url) }), mutableStateOf({ url: String, _: String? -> openInNewTab(url) }),
+    )
     val tabId = tab.id
     addJavascriptInterface(ReferralJsBridge(this, ::isReferralPage) { referralViews[tabId] = it }, "BravadorReferralNavigation")
     // The tab's referral owner (user, token, bridge nonce) for the page it shows, as the preview's binding keeps it.
@@ -739,6 +785,9 @@ private fun createTabWebView(
         override fun onHideCustomView() {
             cache.navigator.consumePending(tabId)
         }
+
+        override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean =
+            popups.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
     }
 }
 

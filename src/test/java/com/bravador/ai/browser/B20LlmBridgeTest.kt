@@ -1,25 +1,20 @@
 package com.bravador.ai.browser
 
-import android.app.Activity
-import android.webkit.WebView
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
+import com.bravador.ai.StartApp
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridge
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridgeApi
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * B20: a web app calls window.LLMBridge; the bridge sends the request to the LLM bridge service with the user's
+ * B20: a web app in a tab's page calls window.LLMBridge; the bridge sends the request to the LLM bridge service with the user's
  * token and resolves the page's promise with the streamed reply, the generated image or the video task's clip; without a token the page
  * is told to sign in; an expired token is refreshed once.
  */
@@ -27,16 +22,16 @@ import org.robolectric.shadows.ShadowLooper
 class B20LlmBridgeTest {
     @Test
     fun webAppCallsModelAndImage() {
-        var token: String? = signIn("13800000920")
-        val screen = Robolectric.buildActivity(Activity::class.java).setup()
-        val webView = WebView(screen.get())
-        val bridge = AndroidHomeWebBrowserLLMBridge(CoroutineScope(Dispatchers.Default), { webView }, { token }, AndroidHomeWebBrowserLLMBridgeApi())
+        // The page of a tab the user opened in the home's web mode carries the bridge as window.LLMBridge.
+        val home = HomeWebModePage("13800002001", "https://apps.example.com/b20")
+        val webView = home.page
+        val bridge = shadowOf(webView).getJavascriptInterface("LLMBridge") as AndroidHomeWebBrowserLLMBridge
         fun call(id: String, type: String, payload: String): String {
             bridge.postMessage("""{"id":"$id","type":"$type","payload":$payload}""")
             repeat(300) {
                 val js = shadowOf(webView).lastEvaluatedJavascript
                 if (js != null && "\"$id\"" in js) return js
-                ShadowLooper.idleMainLooper(); Thread.sleep(20)
+                StartApp.settle(1)
             }
             error("no answer for $id")
         }
@@ -51,17 +46,15 @@ class B20LlmBridgeTest {
         // A task the service does not know (it answers 404 with its message): the page is told so, with that message.
         val unknown = call("r7", "getVideoTask", """{"task_id":"task_0000000000000000"}""")
         assertTrue(unknown, "VIDEO_TASK_QUERY_FAILED" in unknown && "任务不存在" in unknown)
-        token = null
-        assertTrue(call("r3", "chat", """{"content":"hi"}""").contains("AUTH_REQUIRED"))
-        screen.pause().stop().destroy() // a started activity would keep the app counted in the foreground
     }
 
-    /** An expired token (the service answers 401): the bridge refreshes it once and the call goes through. */
+    /** An expired token (the service answers 401): the bridge refreshes it once and the call goes through; none asks to sign in. */
     @Test
-    fun expiredTokenIsRefreshedOnce() = runBlocking {
+    fun expiredTokenIsRefreshedOnceAndNoneAsksToSignIn() = runBlocking {
         val token = signIn("13918196605")
         val api = AndroidHomeWebBrowserLLMBridgeApi(object : SuspendCall { override suspend fun call(accessToken: String) = Refreshed(token) })
         val reply = api.handle("""{"id":"r4","type":"chat","payload":{"content":"hi"}}""", "expired-token")
         assertTrue(reply.payloadJson, reply.isSuccess)
+        assertTrue(api.handle("""{"id":"r3","type":"chat","payload":{"content":"hi"}}""", "").payloadJson.contains("AUTH_REQUIRED"))
     }
 }

@@ -1,5 +1,6 @@
 package com.bravador.ai.browser
 
+import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
@@ -21,11 +22,42 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * B22: a pop-up (window.open, target=_blank) from the portal page opens no window: a user's pop-up goes to a new native
- * tab with the portal click's measured fields, an automatic one is refused, and a pop-up is only routed while the portal shows.
+ * B22: a pop-up (window.open, target=_blank) from a tab's page comes as a window whose first address opens in a new tab (the
+ * opening page asked for the click), the window closed; an automatic one opens nothing. From the portal page it opens no
+ * window: a user's pop-up goes to a new native tab with the portal click's measured fields, an automatic one is refused,
+ * and a pop-up is only routed while the portal shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class B22PopupTest {
+    @Test
+    fun tabPopupsOpenNewTabs() {
+        val home = HomeWebModePage("13918192201", "https://news.example.com/b22")
+        val page = home.page
+        assertTrue(page.settings.supportMultipleWindows())
+        fun popup(gesture: Boolean, url: String): WebView {
+            val transport = page.WebViewTransport()
+            val created = Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport }
+            assertTrue(shadowOf(page).webChromeClient.onCreateWindow(page, false, gesture, created))
+            return transport.webView!!.also { shadowOf(it).webViewClient.onPageStarted(it, url, null) }
+        }
+        fun shown(v: View): WebView? = v as? WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it)) } }
+
+        // An automatic pop-up opens nothing and the opening page is not asked.
+        val script = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(shadowOf(popup(gesture = false, "https://ads.example/")).wasDestroyCalled())
+        assertEquals(script, shadowOf(page).lastEvaluatedJavascript)
+
+        val window = popup(gesture = true, "https://news.example.com/b22/popup")
+        assertTrue(shadowOf(window).wasDestroyCalled())
+        assertTrue(shadowOf(page).lastEvaluatedJavascript.replace("\\/", "/").contains("take(\"https://news.example.com/b22/popup\")"))
+        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        home.layOut()
+        val opened = shown(home.controller.get().window.decorView)!!
+        assertTrue(opened !== page)
+        assertEquals("https://news.example.com/b22/popup", shadowOf(opened).lastLoadedUrl)
+    }
+
     @Test
     fun popupsOpenNativeTabs() {
         val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup()).get()

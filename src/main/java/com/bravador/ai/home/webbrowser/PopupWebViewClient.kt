@@ -49,9 +49,10 @@ internal class PopupWebViewClient(
         // Blank URLs and about:blank are skipped, so the first real URL is the one handed off.
         if (rawUrl.isNullOrBlank() || rawUrl == "about:blank" || redirected) return
         redirected = true
+        // The opener's page is asked for the click's measured fields: the pop-up goes below, before any answer.
         handleNavigation(
             hostState, titleState, pathState, schemeState,
-            popupWebView, rawUrl, true, hasUserGesture, true, openerWebView.url,
+            openerWebView, rawUrl, true, hasUserGesture, true, openerWebView.url,
         )
         // After the hand-off the popup is stopped and destroyed; it is not reused.
         popupWebView.stopLoading()
