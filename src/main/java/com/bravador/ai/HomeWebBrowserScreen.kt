@@ -77,6 +77,7 @@ import com.bravador.ai.home.HomeEvent
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
+import com.bravador.ai.home.webbrowser.AndroidHomePortalWebView
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaItem
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDirectMediaRoute
@@ -394,6 +395,22 @@ internal fun HomeWebBrowserScreen(
             browserPort, tab, url, webViews, progresses, loadErrors, cache.errorFlags, reloads[tab.id] ?: 0, navigationState, referralViews, session,
             translations.translations, fileChooser, pageVisited, tabDownloads, cache, snapshots, menu.browserState.value.pinchEnabled, chatPinch,
         ) }
+        // A blank tab shows the portal, the web start page: a link opens in this tab (a pop-up's in a new one), its
+        // skills in the skills sheet.
+        if (!state.isManagingTabs && tab.isNewTab) AndroidHomePortalWebView(
+            isDark = isSystemInDarkTheme(), isVisible = true,
+            onOpenCurrentTab = { url, _ ->
+                browserPort.applyTabState(browserPort.browserState.updateSelectedTab(url))
+                onTabSelected(browserPort.activeTabId)
+            },
+            onOpenNewTab = { url, _ ->
+                browserPort.applyTabState(browserPort.browserState.addTab(url))
+                onTabSelected(browserPort.activeTabId)
+            },
+            onOpenSkills = { banner.isShown.value = true }, onLoadSuccess = {}, onLoadError = {}, onRetry = {},
+            topInsetPx = null, bottomInsetPx = 0, portalReloadKey = null, portalReloadUrl = null, onVisiblePortalPage = {},
+            onHiddenPortalPage = {}, allowSyntheticPopup = false, modifier = Modifier.fillMaxSize(),
+        )
         // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
         cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
         LaunchedEffect(tab.id, state.isManagingTabs) { syncFullscreenController(cache.navigator, tab, true, true, state) }

@@ -5,7 +5,7 @@ import com.bravador.ai.home.BrowserUtils
 import com.bravador.ai.home.HomeWebBrowserSearchSuggestion
 import kotlinx.coroutines.delay
 
-private suspend fun loadHomeWebBrowserSearchSuggestions(
+internal suspend fun loadHomeWebBrowserSearchSuggestions(
     searchDraft: String,
     searchSheetMode: HomeWebBrowserSearchSheetMode?,
     homeSearchInlinePresented: Boolean,

@@ -1,10 +1,17 @@
 package com.bravador.ai.browser
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Message
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
+import com.bravador.ai.StartApp
+import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.webbrowser.AndroidHomePortalWebView
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -22,6 +29,7 @@ import com.bravador.ai.home.webbrowser.reloadPortal
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -103,5 +111,59 @@ class B4PortalBridgeTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(listOf("timeout"), errors)
+    }
+
+    /**
+     * From the home's web mode: the blank tab shows the portal start page; its link opens in that tab, its skills in
+     * the skills sheet, and a pop-up's link (window.open on a tap) in a new tab.
+     */
+    @Test
+    fun blankTabShowsThePortal() {
+        signInAtHome("13800000404")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(controller, "网页")
+        fun webViews(v: View = controller.get().window.decorView): List<WebView> = (v as? WebView)?.let(::listOf)
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
+        fun loaded(url: String) = webViews().filter { shadowOf(it).lastLoadedUrl == url }
+        fun waitFor(url: String) = repeat(50) { if (loaded(url).isEmpty()) StartApp.settle(2) }
+        val portalUrl = "https://portal.example/mobile-home?contract=1"
+        waitFor(portalUrl)
+        var portal = loaded(portalUrl).single()
+        fun tap(url: String) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        // The page's skills entry opens the skills sheet over the browser.
+        assertFalse("妙招" in StartApp.screenTexts(controller))
+        shadowOf(portal).getJavascriptInterface("HomePortalBridge").let { it.javaClass.getMethod("openSkills").invoke(it) }
+        StartApp.settle(10)
+        assertTrue("妙招" in StartApp.screenTexts(controller))
+        StartApp.click(controller, "关闭")
+
+        // A tapped link is the portal's entry click (the page's measurement answers it), then the tab's page.
+        assertTrue(shadowOf(portal).webViewClient.shouldOverrideUrlLoading(portal, tap("https://news.example.com/b4")))
+        shadowOf(portal).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        waitFor("https://news.example.com/b4")
+        assertEquals(1, loaded("https://news.example.com/b4").size)
+        assertTrue(loaded(portalUrl).isEmpty())
+
+        // A new tab shows the portal again; a pop-up it opens on a tap hands its link to a tab of its own.
+        StartApp.click(controller, "标签页")
+        StartApp.click(controller, "新标签页")
+        waitFor(portalUrl)
+        portal = loaded(portalUrl).single()
+        val transport = portal.WebViewTransport()
+        val message = Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport }
+        assertTrue(shadowOf(portal).webChromeClient.onCreateWindow(portal, false, true, message))
+        val popup = transport.webView
+        assertTrue(shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, tap("https://news.example.com/b4-popup")))
+        shadowOf(popup).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        waitFor("https://news.example.com/b4-popup")
+        assertEquals(1, loaded("https://news.example.com/b4-popup").size)
     }
 }

@@ -2,15 +2,9 @@ package com.bravador.ai.home.webbrowser
 
 import android.graphics.Color
 import android.os.Build
-import android.os.Message
 import android.webkit.JavascriptInterface
-import android.webkit.RenderProcessGoneDetail
-import android.webkit.WebChromeClient
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -115,6 +109,13 @@ fun AndroidHomePortalWebView(
     val hasStartedLoad = remember(isDark) { mutableStateOf(false) }
     val loadedReloadKey = remember(isDark) { mutableStateOf<String?>(null) }
     val loadedReloadUrl = remember(isDark) { mutableStateOf<String?>(null) }
+    val bridgeState = remember(isDark) { mutableStateOf<BravadorActionBridge?>(null) }
+    // The portal client's content-ready callback: the shown page is noted (reported gone when the
+    // portal leaves) before the caller hears of the load.
+    val contentReady = rememberUpdatedState<() -> Unit> {
+        lastReportedPageUrl.value = webViewRef.value?.url
+        latestLoadSuccess.value()
+    }
     val backgroundColor = remember(isDark) {
         Color.parseColor(
             if (isDark) "#010102" else "#FFFFFF"
@@ -128,19 +129,17 @@ fun AndroidHomePortalWebView(
             // flag.
             if (!webViewReleased.value) {
                 AndroidView(
+                    // The portal's WebView as HomeWebBrowserViewFactory builds it over the states above: the session setup,
+                    // the action bridge for the portal's trusted pages, the portal client (links to native tabs, load and
+                    // renderer errors) and its pop-up client. The page's HomePortalBridge opens the skills as well; the
+                    // bridge method runs off the UI thread, so the work is posted to the view and visibility is checked
+                    // when it runs.
                     factory = { context ->
-                        WebView(context).also { view ->
-                            view.resetPadding()
-                            configureWebView(
-                                backgroundColor = backgroundColor,
-                                isDark = isDark,
-                                urlState = latestHomeWebUrl,
-                                view = view,
-                                isVisible = isVisible
-                            )
-                            // The bridge method runs off the UI thread, so the work is posted to
-                            // the view. Visibility is checked when the posted work runs, not when
-                            // the page calls.
+                        (HomeWebBrowserViewFactory(
+                            isDark, null, isVisible, backgroundColor, latestHomeWebUrl, webViewRef, latestVisible, latestOpenSkills,
+                            bridgeState, webViewReleased, portalState, latestLoadError, latestOpenCurrentTab, latestOpenNewTab,
+                            topSpacerPx, bottomSpacerPx, contentReady,
+                        )(context) as WebView).also { view ->
                             view.addJavascriptInterface(object {
                                 @JavascriptInterface
                                 fun openSkills() {
@@ -149,87 +148,6 @@ fun AndroidHomePortalWebView(
                                     }
                                 }
                             }, "HomePortalBridge")
-                            view.webViewClient = object : WebViewClient() {
-                                override fun shouldOverrideUrlLoading(
-                                    view: WebView,
-                                    request: WebResourceRequest
-                                ): Boolean = handleNavigation(
-                                    enabledState = latestVisible,
-                                    portalUrlState = latestHomeWebUrl,
-                                    latestOpenCurrentTab = latestOpenCurrentTab,
-                                    latestOpenNewTab = latestOpenNewTab,
-                                    view = view,
-                                    targetUrl = request.url?.toString(),
-                                    isMainFrame = request.isForMainFrame,
-                                    hasGesture = request.hasGesture(),
-                                    isPopup = false,
-                                    currentPageUrl = view.url
-                                )
-
-                                override fun onPageFinished(view: WebView, url: String?) {
-                                    // onPageFinished also fires after a failed main-frame load, so
-                                    // an Error state must not be turned back into Content here.
-                                    if (portalState.value == HomePortalPresentation.Error) return
-                                    portalState.value = HomePortalPresentation.Content
-                                    lastReportedPageUrl.value = url
-                                    injectSpacers(view, topSpacerPx.value, bottomSpacerPx.value)
-                                    latestLoadSuccess.value()
-                                }
-
-                                override fun onReceivedError(
-                                    view: WebView,
-                                    request: WebResourceRequest,
-                                    error: WebResourceError
-                                ) {
-                                    if (request.isForMainFrame) {
-                                        showError(
-                                            latestLoadError,
-                                            portalState,
-                                            webViewRef,
-                                            error.description?.toString().orEmpty()
-                                        )
-                                    }
-                                }
-
-                                // Returning true keeps the app process alive, but this WebView
-                                // must never be used again. Clearing the reference and setting the
-                                // released flag drops it from composition until a retry.
-                                override fun onRenderProcessGone(
-                                    view: WebView,
-                                    detail: RenderProcessGoneDetail
-                                ): Boolean {
-                                    showError(latestLoadError, portalState, webViewRef, "render_process_gone")
-                                    webViewRef.value = null
-                                    webViewReleased.value = true
-                                    return true
-                                }
-                            }
-                            view.webChromeClient = object : WebChromeClient() {
-                                override fun onCreateWindow(
-                                    view: WebView,
-                                    isDialog: Boolean,
-                                    isUserGesture: Boolean,
-                                    resultMsg: Message?
-                                ): Boolean {
-                                    handleNavigation(
-                                        enabledState = latestVisible,
-                                        portalUrlState = latestHomeWebUrl,
-                                        latestOpenCurrentTab = latestOpenCurrentTab,
-                                        latestOpenNewTab = latestOpenNewTab,
-                                        view = view,
-                                        targetUrl = view.hitTestResult.extra,
-                                        isMainFrame = true,
-                                        hasGesture = isUserGesture,
-                                        isPopup = true,
-                                        currentPageUrl = view.url
-                                    )
-                                    // No new window is ever created. The popup's target is taken
-                                    // from the hit test and routed through handleNavigation
-                                    // instead.
-                                    return false
-                                }
-                            }
-                            webViewRef.value = view
                         }
                     },
                     modifier = Modifier.fillMaxSize(),
@@ -367,6 +285,8 @@ fun AndroidHomePortalWebView(
             // on a theme change and when leaving composition, before the view is destroyed.
             if (lastReportedPageUrl.value != null) latestVisiblePortalPage.value(null)
             lastReportedPageUrl.value = null
+            bridgeState.value?.unregisterListener()
+            bridgeState.value = null
             webViewRef.value?.destroy()
             webViewRef.value = null
         }

@@ -61,6 +61,8 @@ import app.state2.StateFlagsHolder
 import com.bravador.ai.AppDispatchers
 import com.bravador.ai.HomeWebBrowserRecreationState
 import com.bravador.ai.HomeWebBrowserScreen
+import com.bravador.ai.home.HomeWebBrowserSearchSuggestion
+import com.bravador.ai.loadHomeWebBrowserSearchSuggestions
 import com.bravador.ai.SettingsProfilePage
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.auth.SessionTokenRefresher
@@ -594,6 +596,13 @@ internal fun HomeV2Container(
                 modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
             )
+            // While an address is being typed (the draft the box edits; the tab's own address is not), the search
+            // suggestions for it stand under the box, as the web search surface loads them; a tap searches it.
+            val suggestions = remember(inputState) { mutableStateOf(emptyList<HomeWebBrowserSearchSuggestion>()) }
+            LaunchedEffect(address) { loadHomeWebBrowserSearchSuggestions(address.text, null, address.dirty, suggestions) }
+            suggestions.value.forEach { suggestion ->
+                Text(text = suggestion.query, color = foreground, modifier = Modifier.fillMaxWidth().clickable { controller.navigate(suggestion.query) })
+            }
             TextButton(onClick = { controller.navigate(address.text) }) { Text("前往") }
             Row { listOf(3 to "标签页", 4 to "更多").forEach { (variant, label) -> TextButton(onClick = { BrowserNavAction(controller, variant).invoke() }) { Text(label) } } }
         } else {
