@@ -1,5 +1,6 @@
 package com.bravador.ai.browser
 
+import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import com.bravador.ai.home.webbrowser.AndroidHomePortalWebView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * B22: a pop-up (window.open, target=_blank) from the portal page opens no window: a user's pop-up goes to a new native
- * tab with the portal click's measured fields, an automatic one is refused, and a pop-up is only routed while the portal shows.
+ * B22: a pop-up (window.open, target=_blank) from the portal page is a window that only hands its first address on and
+ * closes: a user's pop-up goes to a new native tab with the click's measured fields, an automatic one is refused, and a
+ * pop-up is only routed while the portal shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class B22PopupTest {
@@ -50,21 +52,24 @@ class B22PopupTest {
         val shadow = shadowOf(webView)
         assertTrue(shadow.lastLoadedUrl.startsWith("https://portal.example/mobile-home"))
 
-        fun popup(url: String, gesture: Boolean): Boolean {
-            shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url))
-            return shadow.webChromeClient.onCreateWindow(webView, false, gesture, Message.obtain())
+        // The pop-up window starts loading its address: that is handed on and the window is closed.
+        fun popup(url: String, gesture: Boolean): ShadowWebView {
+            val transport = webView.WebViewTransport()
+            assertTrue(shadow.webChromeClient.onCreateWindow(webView, false, gesture, Message.obtain(Handler(Looper.getMainLooper()), 0, transport)))
+            val window = shadowOf(transport.webView)
+            window.webViewClient.onPageStarted(transport.webView, url, null)
+            return window
         }
-        assertFalse(popup("https://news.example/story", gesture = true))
-        assertTrue(shadow.lastEvaluatedJavascript.replace("\\/", "/").contains("take(\"https://news.example/story\")"))
-        shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"entry_id\":\"portal.ai_news\"}")
+        val story = popup("https://news.example/story", gesture = true)
+        assertTrue(story.lastEvaluatedJavascript.replace("\\/", "/").contains("take(\"https://news.example/story\")"))
+        story.lastEvaluatedJavascriptCallback.onReceiveValue("{\"entry_id\":\"portal.ai_news\"}")
         assertEquals(listOf("https://news.example/story" to "{\"entry_id\":\"portal.ai_news\"}"), opened)
 
-        // Refused pop-ups never ask the page for the click: the last script is still the first pop-up's.
-        popup("https://ads.example/", gesture = false)
+        // Refused pop-ups never ask for the click.
+        assertNull(popup("https://ads.example/", gesture = false).lastEvaluatedJavascript)
         visible.value = false
         repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
-        popup("https://news.example/later", gesture = true)
-        assertTrue(shadow.lastEvaluatedJavascript.replace("\\/", "/").contains("news.example/story"))
+        assertNull(popup("https://news.example/later", gesture = true).lastEvaluatedJavascript)
         assertEquals(1, opened.size)
     }
 }

@@ -2,6 +2,7 @@ package com.bravador.ai.home.webbrowser
 
 import android.graphics.Color
 import android.os.Build
+import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -150,6 +151,8 @@ fun AndroidHomePortalWebView(
                             }, "HomePortalBridge")
                         }
                     },
+                    // The view follows the portal's visibility as the factory sets it first (hidden stays laid out).
+                    update = { view -> view.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE },
                     modifier = Modifier.fillMaxSize(),
                 )
             }
