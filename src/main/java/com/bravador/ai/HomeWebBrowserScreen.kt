@@ -78,6 +78,7 @@ import com.bravador.ai.home.HomeEvent
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.SelectTab
 import com.bravador.ai.home.resolveSelectedTab
+import com.bravador.ai.home.webbrowser.AndroidHomePortalWebView
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridge
 import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserLLMBridgeApi
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
@@ -417,6 +418,22 @@ internal fun HomeWebBrowserScreen(
             translations.translations, fileChooser, pageVisited, tabDownloads, cache, snapshots, menu.browserState.value.pinchEnabled, chatPinch,
             openInNewTab,
         ) }
+        // A blank tab shows the portal, the web start page: a link opens in this tab (a pop-up's in a new one), its
+        // skills in the skills sheet.
+        if (!state.isManagingTabs && tab.isNewTab) AndroidHomePortalWebView(
+            isDark = isSystemInDarkTheme(), isVisible = true,
+            onOpenCurrentTab = { url, _ ->
+                browserPort.applyTabState(browserPort.browserState.updateSelectedTab(url))
+                onTabSelected(browserPort.activeTabId)
+            },
+            onOpenNewTab = { url, _ ->
+                browserPort.applyTabState(browserPort.browserState.addTab(url))
+                onTabSelected(browserPort.activeTabId)
+            },
+            onOpenSkills = { banner.isShown.value = true }, onLoadSuccess = {}, onLoadError = {}, onRetry = {},
+            topInsetPx = null, bottomInsetPx = 0, portalReloadKey = null, portalReloadUrl = null, onVisiblePortalPage = {},
+            onHiddenPortalPage = {}, allowSyntheticPopup = false, modifier = Modifier.fillMaxSize(),
+        )
         // A page's fullscreen view (video) stands over the window; it goes with its tab, or when the grid opens.
         cache.fullscreenEntry.value?.let { FullscreenOverlay(it) }
         LaunchedEffect(tab.id, state.isManagingTabs) { syncFullscreenController(cache.navigator, tab, true, true, state) }

@@ -12,7 +12,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import com.bravador.ai.home.webbrowser.AndroidHomePortalWebView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,10 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * B22: a pop-up (window.open, target=_blank) from a tab's page comes as a window whose first address opens in a new tab (the
- * opening page asked for the click), the window closed; an automatic one opens nothing. From the portal page it opens no
- * window: a user's pop-up goes to a new native tab with the portal click's measured fields, an automatic one is refused,
- * and a pop-up is only routed while the portal shows.
+ * B22: a pop-up (window.open, target=_blank) from a tab's page or from the portal page is a window that only hands its first
+ * address on and closes, the opening page asked for the click's measured fields: from a tab it opens a new tab, from the
+ * portal a new native tab with the click's fields; an automatic one is refused, and the portal routes a pop-up only
+ * while it shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class B22PopupTest {
@@ -82,21 +81,26 @@ class B22PopupTest {
         val shadow = shadowOf(webView)
         assertTrue(shadow.lastLoadedUrl.startsWith("https://portal.example/mobile-home"))
 
-        fun popup(url: String, gesture: Boolean): Boolean {
-            shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url))
-            return shadow.webChromeClient.onCreateWindow(webView, false, gesture, Message.obtain())
+        // The pop-up window starts loading its address: that is handed on, the portal asked for the click, the window closed.
+        fun popup(url: String, gesture: Boolean): ShadowWebView {
+            val transport = webView.WebViewTransport()
+            assertTrue(shadow.webChromeClient.onCreateWindow(webView, false, gesture, Message.obtain(Handler(Looper.getMainLooper()), 0, transport)))
+            val window = shadowOf(transport.webView)
+            window.webViewClient.onPageStarted(transport.webView, url, null)
+            return window
         }
-        assertFalse(popup("https://news.example/story", gesture = true))
+        assertTrue(popup("https://news.example/story", gesture = true).wasDestroyCalled())
         assertTrue(shadow.lastEvaluatedJavascript.replace("\\/", "/").contains("take(\"https://news.example/story\")"))
         shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"entry_id\":\"portal.ai_news\"}")
         assertEquals(listOf("https://news.example/story" to "{\"entry_id\":\"portal.ai_news\"}"), opened)
 
-        // Refused pop-ups never ask the page for the click: the last script is still the first pop-up's.
+        // Refused pop-ups never ask for the click.
+        val asked = shadow.lastEvaluatedJavascript
         popup("https://ads.example/", gesture = false)
         visible.value = false
         repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
         popup("https://news.example/later", gesture = true)
-        assertTrue(shadow.lastEvaluatedJavascript.replace("\\/", "/").contains("news.example/story"))
+        assertEquals(asked, shadow.lastEvaluatedJavascript)
         assertEquals(1, opened.size)
     }
 }
