@@ -162,7 +162,7 @@ class B4PortalBridgeTest {
         assertTrue(shadowOf(portal).webChromeClient.onCreateWindow(portal, false, true, message))
         val popup = transport.webView
         assertTrue(shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, tap("https://news.example.com/b4-popup")))
-        shadowOf(popup).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        shadowOf(portal).lastEvaluatedJavascriptCallback.onReceiveValue("null")
         waitFor("https://news.example.com/b4-popup")
         assertEquals(1, loaded("https://news.example.com/b4-popup").size)
     }
