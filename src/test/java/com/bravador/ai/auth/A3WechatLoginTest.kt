@@ -141,9 +141,7 @@ class A3WechatLoginTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("bravador_privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent_accepted", true).commit()
         runBlocking { SessionStore(app).clearLogin() }
-        val controller = StartApp.launch()
-        val shown = System.currentTimeMillis() + 20_000
-        while ("微信登录" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+        val controller = openSmsLogin()
         ShadowToast.reset()
         StartApp.click(controller, "微信登录")
         val done = System.currentTimeMillis() + 10_000
@@ -153,14 +151,23 @@ class A3WechatLoginTest {
         assertEquals(StartupDestination.Login, controller.get().startupDestinationState().value)
     }
 
+    /**
+     * Starts the app and waits for the login screen the app settles on without a SIM: the one-tap screen comes first
+     * (正在获取本机号码, its 微信登录 behind the agreement dialog) until the carrier's number prefetch, answered on a
+     * worker thread, fails and the SMS screen takes over; a tap on the one-tap screen is dropped with it.
+     */
+    private fun openSmsLogin(): ActivityController<MainActivity> {
+        val controller = StartApp.launch()
+        val shown = System.currentTimeMillis() + 20_000
+        while ("获取验证码" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
+        return controller
+    }
+
     /** With WeChat installed, starts the app and taps 微信登录 until the login's state is sent to WeChat. */
     private fun tapWechatLogin(app: Application): Pair<ActivityController<MainActivity>, SharedPreferences> {
         val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature)) })
-        val controller = StartApp.launch()
-        val shown = System.currentTimeMillis() + 20_000
-        while ("微信登录" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < shown) StartApp.settle(5)
-
+        val controller = openSmsLogin()
         StartApp.click(controller, "微信登录")
         val prefs = app.getSharedPreferences("wechat_login", Context.MODE_PRIVATE)
         val sent = System.currentTimeMillis() + 20_000
