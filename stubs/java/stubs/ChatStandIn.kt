@@ -64,7 +64,7 @@ object ChatStandIn {
     private val browserTasks = ConcurrentHashMap<String, BrowserTask>()
     private val browseIntent = Regex("打开网页|上网|浏览器|网页上|帮我查")
     private val fileRequest = Regex("(?:写成|生成|导出)(?:文件)?\\s*([\\w.-]+\\.(?:md|txt|csv))")
-    private val pageRequest = Regex("(?:做成|生成|写成)网页")
+    private val pageRequest = Regex("^使用Show Widget Tool来制作网页：|(?:做成|生成|写成)网页")
 
     /**
      * The task socket (wss://{host}/api/v0/chat/browser_task/ws): after {type: start, task_id} it
@@ -286,8 +286,8 @@ object ChatStandIn {
                 val fileId = FilesStandIn.store(room.ownerId, fileName, "text/plain", reply.content.toByteArray(), "agent_artifact")
                 reply.references += obj("type" to "document", "title" to fileName, "file_id" to fileId, "url" to FilesStandIn.downloadUrl(fileId))
             }
-            // A prompt asking for a web page ("做成网页") gets the reply's text as a page: stored as an HTML file and
-            // shown by a show_widget call {title, widget_code, html_file_id} (the file is what publishing takes).
+            // A prompt asking for a web page ("做成网页", or sent in the 创建网页 mode) gets the reply's text as a page: stored as
+            // an HTML file and shown by a show_widget call {title, widget_code, html_file_id} (the file is what publishing takes).
             if (status != "CANCELLED" && pageRequest.containsMatchIn(user.content)) {
                 val title = user.content.replace(pageRequest, "").trim(' ', '，', ',', '。').take(20).ifEmpty { "网页" }
                 val html = "<h1>$title</h1>" + reply.content.split('\n').filter { it.isNotBlank() }.joinToString("") { "<p>$it</p>" }

@@ -223,10 +223,13 @@ class ChatController(
             return null
         }
         val input = state.input
+        // 创建网页: the turn's text goes with the page skill's prefix, as SkillPromptParser reads a sent turn back.
+        val pageSkill = SkillPromptParser.searchAndPageSkills().first { it.kind == ChatPromptSkillKind.WebPageCreation }
+        val content = (if (input.webPageCreationEnabled) pageSkill.inputPrefix.orEmpty() else "") + input.text.trim()
         val userMessage = ChatMessage(
             id = LOCAL_PREFIX + UUID.randomUUID(),
             role = ChatMessageRole.User,
-            content = input.text.trim(),
+            content = content,
             references = input.getAttachmentReferences(),
             clientMessageId = UUID.randomUUID().toString(),
         )
@@ -240,7 +243,7 @@ class ChatController(
                 canRetry = false,
             )
         }
-        val body = runBody(input.text.trim(), input.getAttachmentReferences(), state, userMessage.clientMessageId) {
+        val body = runBody(content, input.getAttachmentReferences(), state, userMessage.clientMessageId) {
             put("parent_message_id", state.messages.lastOrNull { m -> !m.id.startsWith(LOCAL_PREFIX) }?.id)
             assistant.parallelGroupId?.let { put("parallel_group_id", it) }
         }

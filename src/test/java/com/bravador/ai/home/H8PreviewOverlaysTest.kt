@@ -6,6 +6,10 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * H8: a reply's generated picture opens the image preview (saved through the download quota and
- * DownloadManager); its link opens the in-app web preview over the home, which closes again.
+ * DownloadManager); a reply's link opens the in-app web preview over the home, which closes again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,19 +46,26 @@ class H8PreviewOverlaysTest {
         StartApp.click(controller, "关闭")
         assertFalse(StartApp.screenTexts(controller).contains("保存图片"))
 
-        // The reply's link opens the web preview, a WebView loading it.
-        StartApp.click(controller, "下载图片")
-        StartApp.settle(20)
-        fun webViews(view: View): List<WebView> = when (view) {
-            is WebView -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val web = webViews(controller.get().window.decorView).single()
-        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("https://"))
+        // The reply's 下载图片 is the chat screen's own link, shown once: it asks before saving (C17) and opens no page.
+        assertEquals(1, StartApp.screenTexts(controller).count { it == "下载图片" })
+        clickLinkIn(controller, "下载图片")
+        assertTrue(windowTexts().toString(), "下载将消耗今日的一次下载次数" in windowTexts())
+        assertTrue(webViews(controller).isEmpty())
+    }
+
+    /** A reply's link opens the in-app web preview over the home, a WebView loading it, which closes again. */
+    @Test
+    fun replyLinkOpensTheWebPreview() {
+        signInAtHome("13800001128")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        // The stand-in's reply repeats the prompt, so the prompt's link is the reply's too.
+        sendFromComposer(controller, "看看[资料](https://web.app.example/h8)")
+        clickLinkIn(controller, "「看看资料」")
+        assertEquals("https://web.app.example/h8", shadowOf(webViews(controller).single()).lastLoadedUrl)
         StartApp.click(controller, "关闭")
         StartApp.settle(10)
-        assertTrue(webViews(controller.get().window.decorView).isEmpty())
+        assertTrue(webViews(controller).isEmpty())
     }
 
     /** A link from another app while a picture's preview covers the home: the preview closes and the linked chat shows. */
@@ -79,6 +90,25 @@ class H8PreviewOverlaysTest {
         }
         val texts = StartApp.screenTexts(controller)
         assertTrue(texts.toString(), "保存图片" !in texts && "文件不存在" in texts)
+    }
+
+    private fun webViews(controller: ActivityController<*>): List<WebView> {
+        fun walk(view: View): List<WebView> = when (view) {
+            is WebView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(controller.get().window.decorView)
+    }
+
+    /** Clicks the link inside the text showing [label]: a clickable without text of its own over that text (laid out first). */
+    private fun clickLinkIn(controller: ActivityController<*>, label: String) {
+        ((StartApp.composeView(controller) as ViewGroup).getChildAt(0) as ViewRootForTest).measureAndLayoutForTest()
+        val nodes = windowNodes()
+        val text = nodes.last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }.boundsInRoot
+        nodes.last { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() && text.contains(it.boundsInRoot.center) }
+            .config[SemanticsActions.OnClick].action!!()
+        StartApp.settle(20)
     }
 
     /**

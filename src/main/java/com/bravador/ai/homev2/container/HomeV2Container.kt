@@ -534,16 +534,13 @@ internal fun HomeV2Container(
                 AppReviewHost(chat, userId, !drawerOpen && !plusSheetVisible.value, { promotions.appReviewVisible.value = it }) {
                     noticeActions.showNotice("无法打开应用商店")
                 }
-                // A reply's pictures open the image preview, its links the web preview.
+                // A reply's pictures open the image preview (its links open through the chat screen's link handler).
                 val messages = chat.uiState.collectAsState().value.messages
                 messages.forEach { message ->
                     replyPictures(message.content, message.references.filterIsInstance<ChatReference>()).forEach { picture ->
                         Text(text = picture.title, color = Color(0xFF1A73E8), modifier = Modifier.clickable {
                             previews.openImage(scope, chat, accessToken, picture, onSignOut)
                         })
-                    }
-                    replyLinks(message.content).forEach { (label, url) ->
-                        Text(text = label, color = Color(0xFF1A73E8), modifier = Modifier.clickable { previews.openAppLink(url) })
                     }
                 }
             }

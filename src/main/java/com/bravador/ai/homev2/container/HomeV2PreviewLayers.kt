@@ -134,7 +134,3 @@ internal fun replyPictures(content: String, references: List<ChatReference>): Li
         Regex("!\\[([^\\]]*)]\\((https://[^)\\s]+)\\)").findAll(content)
             .map { ChatReference(type = "image", title = it.groupValues[1], sourceUrl = it.groupValues[2]) }.toList()
     }
-
-/** The reply's markdown links that are not pictures: (label, address). */
-internal fun replyLinks(content: String): List<Pair<String, String>> =
-    Regex("(?<!!)\\[([^\\]]+)]\\((https://[^)\\s]+)\\)").findAll(content).map { it.groupValues[1] to it.groupValues[2] }.toList()

@@ -1,9 +1,13 @@
 package com.bravador.ai.chat.share
 
 import android.content.Intent
+import com.bravador.ai.StartApp
 import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatScreenHarness
+import com.bravador.ai.home.clickInWindows
 import com.bravador.ai.home.lapseAccessToken
+import com.bravador.ai.home.sendFromComposer
+import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
@@ -15,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * F6: in the chat screen, a reply's generated page is published from its card, its link shared and the link opens the
@@ -46,6 +51,19 @@ class F6PublishHtmlPageTest {
         assertTrue(link, link.startsWith("https://web.service.example/pages/"))
         val page = OkHttpClient().newCall(Request.Builder().url(link).build()).execute().use { it.body!!.string() }
         assertTrue(page.contains("周末旅行计划"))
+    }
+
+    /** In the running app: a turn sent in the composer's 创建网页 mode asks for a page; the reply's page card shows (its title, 发布). */
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the chat's message list is lazy and composes only what is on screen
+    fun createsAPageInTheWebPageMode() {
+        signInAtHome("13918180619")
+        val app = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(app, "添加附件")
+        clickInWindows("创建网页")
+        val texts = sendFromComposer(app, "周末旅行计划")
+        assertTrue(texts.toString(), "周末旅行计划" in texts && "发布" in texts)
     }
 
     /** The session lapsed at the server before 发布: login is asked for, the card says the publish failed, nothing is shared. */
