@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** B11: clearing the last hour keeps older visits; clearing all time empties the profile. */
+/** B11: clearing the last hour keeps older visits; clearing all time (the settings' range page) empties the profile. */
 @RunWith(RobolectricTestRunner::class)
 class B11ClearBrowsingDataTest {
     private val hour = 3_600_000L
@@ -54,5 +54,27 @@ class B11ClearBrowsingDataTest {
         val left = { runBlocking { history.page(screen.userId, 10) }.map { it.url } }
         repeat(50) { if (left().size > 1) screen.layOut() }
         assertEquals(listOf("https://old.example/"), left())
+    }
+
+    /** There, the 时间范围 card opens the range page; 所有时间, then 完成, clears every visit of the profile. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeSettingsClearAllTime() {
+        val screen = HomeWebModePage("13800001113", "https://news.example.com/b11-all")
+        val history = screen.history()
+        val now = System.currentTimeMillis()
+        runBlocking {
+            history.recordVisit(BrowserHistoryVisitInput(screen.userId, "https://old.example/", "Old", BrowserVisitTransition.Link, now - 50 * hour))
+            history.recordVisit(BrowserHistoryVisitInput(screen.userId, "https://new.example/", "New", BrowserVisitTransition.Link, now - hour / 2))
+        }
+        screen.tap("更多")
+        screen.tap("设置")
+        screen.tap("删除浏览数据")
+        screen.tap("时间范围")
+        screen.tap("所有时间")
+        screen.tap("完成")
+        val left = { runBlocking { history.page(screen.userId, 10) }.map { it.url } }
+        repeat(50) { if (left().isNotEmpty()) screen.layOut() }
+        assertEquals(emptyList<String>(), left())
     }
 }

@@ -230,9 +230,11 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
 
             AndroidBrowserSettingsPage.Sync -> HomeWebBrowserSettingsSyncPage(settingsData.syncSettings, onSyncSettingsChange)
 
-            // The clear-data page: back returns home, done clears the chosen range and closes the sheet.
+            // The clear-data page: its range card opens the time range page, back returns home, done clears the
+            // chosen range and closes the sheet.
             AndroidBrowserSettingsPage.ClearData -> HomeWebBrowserSettingsClearDataPage(
                 clearRange.value,
+                { onNavigate(AndroidBrowserSettingsPage.ClearDataTime) },
                 { onNavigate(AndroidBrowserSettingsPage.Home) },
                 clearHistory.value,
                 { clearHistory.value = it },
