@@ -527,6 +527,8 @@ private fun TabPage(
     chatPinchEnabled: Boolean,
     chatPinch: State<(PinchEvent) -> Unit>,
 ) {
+    // A local HTML file's tab shows the file's page, served from the local HTML store.
+    if (tab.localHtmlDocumentId != null) return HomeWebBrowserLocalHtmlPage(browserPort, tab, cache)
     val progress = progresses[tab.id] ?: 0f
     Column(Modifier.fillMaxSize()) {
         if (progress < 1f) LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())

@@ -1,5 +1,6 @@
 package com.bravador.ai.browser.localhtml
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.Arrangement
@@ -35,11 +37,13 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.bravador.ai.WebViewScrollTouchListener
-import com.bravador.ai.chat.ChatWebPreviewLoadError
-import com.bravador.ai.chat.WebPreviewLoadErrorContent
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.homev2.layout.LocalViewportAnchor
+import com.bravador.ai.singletonMap
 import com.bravador.ai.themedColor
+import com.bravador.ai.webview.WebContentInterruptedPlaceholder
+import java.io.ByteArrayInputStream
+import java.io.Closeable
 
 @Composable
 fun LocalHtmlBrowserPage(
@@ -74,8 +78,8 @@ fun LocalHtmlBrowserPage(
 ) {
     // Without a source id there is nothing to look up in LocalHtmlStore, so the page renders
     // nothing at all.
-    val sourceId = tab.localHtmlSourceId ?: return
-    val focusTracker = LocalViewportAnchor.current
+    val sourceId = tab.localHtmlDocumentId ?: return
+    val focusTracker = LocalViewportAnchor.localViewportAnchor.current
     val currentOnWebViewCreated by rememberUpdatedState(onWebViewCreated)
     val currentIsActive by rememberUpdatedState(isActive)
     val currentOnRendererGone by rememberUpdatedState(onRendererGone)
@@ -89,14 +93,14 @@ fun LocalHtmlBrowserPage(
     val currentOnReachedTop by rememberUpdatedState(onReachedTop)
     // One touch listener per tab, kept across recompositions so it is not replaced each time
     // update runs.
-    val touchListener = remember(tab.id) { WebViewScrollTouchListener(0) }
-    val version by LocalHtmlStore.version.collectAsState()
-    val rendererState = rendererStates[tab.id] ?: LocalHtmlRendererState()
+    val touchListener = remember(tab.id) { WebViewScrollTouchListener() }
+    val version by LocalHtmlStore.changeVersions.collectAsState()
+    val rendererState = rendererStates[tab.id] ?: LocalHtmlRendererState(0, false, 0)
     // Read again only when the store's version or the source changes; a new revision rebuilds the
     // WebView through the key below.
     val revision = remember(version, sourceId) { LocalHtmlStore.revisionOf(sourceId) }
     // Cleared whenever the page is rebuilt for a new source, revision or renderer restart.
-    val loadErrorState = remember(tab.id, sourceId, revision, rendererState.restartCount) {
+    val loadErrorState = remember(tab.id, sourceId, revision, rendererState.generation) {
         mutableStateOf<String?>(null)
     }
     // The client objects are built once in the factory, so they read the newest lambdas through
@@ -107,7 +111,7 @@ fun LocalHtmlBrowserPage(
     SideEffect {
         LocalHtmlStore.setActive(sourceId, isActive)
     }
-    val hasSource = remember(version, sourceId) { LocalHtmlStore.hasSource(sourceId) }
+    val hasSource = remember(version, sourceId) { sourceId in LocalHtmlStore }
     if (!hasSource && (LocalHtmlUrls.isLocalHtmlUrl(tab.url) || webViews[tab.id] == null)) {
         // Keyed on source and version, so a load in progress is stopped and the loading flag
         // cleared once per change, not on every recomposition.
@@ -117,7 +121,7 @@ fun LocalHtmlBrowserPage(
             onDispose { }
         }
         LocalHtmlSourceUnavailableContent(
-            name = tab.localHtmlName ?: tab.title,
+            name = tab.localHtmlDisplayName ?: tab.title,
             onRetry = onRetry,
             modifier = modifier
         )
@@ -127,14 +131,14 @@ fun LocalHtmlBrowserPage(
     // A main-frame load error is shown before a renderer crash is checked.
     if (loadError != null) {
         LocalHtmlSourceUnavailableContent(
-            name = tab.localHtmlName ?: tab.title,
+            name = tab.localHtmlDisplayName ?: tab.title,
             message = loadError,
             onRetry = onRetry,
             modifier = modifier
         )
         return
     }
-    if (rendererState.isRendererGone) {
+    if (rendererState.interrupted) {
         LocalHtmlRendererErrorContent(onRetry, modifier)
         return
     }
@@ -145,11 +149,12 @@ fun LocalHtmlBrowserPage(
     Box(modifier) {
         // A change to any of these keys disposes the view and runs the factory again with fresh
         // clients; loadErrorState uses the same keys, so the error is cleared at the same time.
-        key(tab.id, sourceId, revision, rendererState.restartCount) {
+        key(tab.id, sourceId, revision, rendererState.generation) {
             // A WebView already held for this tab is reused and detached from its old parent
             // first, since a View can only have one parent.
             AndroidView(
                 factory = { context ->
+                    val appContext = context.applicationContext
                     val webView = webViews[tab.id] ?: WebView(context)
                     (webView.parent as? ViewGroup)?.removeView(webView)
                     webView.setPadding(
@@ -192,6 +197,11 @@ fun LocalHtmlBrowserPage(
                             }
                         }
 
+                        // The document is served at its sandbox address (localHtmlResponse); a failed read shows its
+                        // message in place of the page.
+                        override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
+                            localHtmlResponse(sourceId, request, appContext) { message -> view.post { loadErrorState.value = message } }
+
                         override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
                             currentOnRendererGone(tab.id)
                             // Returning true reports the crash as handled, so the app process is
@@ -208,8 +218,8 @@ fun LocalHtmlBrowserPage(
                             return super.onConsoleMessage(consoleMessage)
                         }
                     }
-                    if (rendererState.restartCount > 0) {
-                        // A restartCount above zero means this factory run follows a renderer
+                    if (rendererState.generation > 0) {
+                        // A generation above zero means this factory run follows a renderer
                         // restart, not the first creation.
                         onRendererRestored()
                     }
@@ -249,6 +259,13 @@ fun LocalHtmlBrowserPage(
                         false
                     }
                     if (currentIsActive) webView.onResume() else webView.onPause()
+                    // The tab's sandbox address loads once per view: the tag holds the address last requested (as
+                    // LocalHtmlWebViewUpdater keeps it).
+                    val address = tab.url ?: "https://$sourceId.local-html.invalid/index.html"
+                    if (webView.tag != address && webView.url != address) {
+                        webView.tag = address
+                        webView.loadUrl(address)
+                    }
                 }
             )
         }
@@ -257,18 +274,9 @@ fun LocalHtmlBrowserPage(
 
 @Composable
 fun LocalHtmlRendererErrorContent(onRetry: () -> Unit, modifier: Modifier) {
-    // The last argument tags this error as a renderer crash, unlike the missing-source view below.
-    WebPreviewLoadErrorContent(
-        ChatWebPreviewLoadError(
-            "",
-            "\u9884\u89c8\u610f\u5916\u4e2d\u65ad",
-            "\u9875\u9762\u8fd0\u884c\u5f02\u5e38\uff0c\u5df2\u6682\u505c\u9884\u89c8\u3002\u4f60\u53ef\u4ee5\u91cd\u65b0\u52a0\u8f7d\u3002",
-            "\u91cd\u65b0\u52a0\u8f7d",
-            "RENDER_PROCESS_GONE"
-        ),
-        onRetry,
-        modifier
-    )
+    // The renderer-crash placeholder (预览意外中断, 页面运行异常，已暂停预览。你可以重新加载。, 重新加载), unlike the
+    // missing-source view below.
+    WebContentInterruptedPlaceholder(onRetry, modifier)
 }
 
 @Composable
@@ -297,4 +305,36 @@ fun LocalHtmlSourceUnavailableContent(
             Text("\u91cd\u65b0\u52a0\u8f7d")
         }
     }
+}
+
+/**
+ * A request of the page of [documentId], answered as LocalHtmlWebViewClient answers it: the document's sandbox address
+ * (GET or HEAD) gets the document's bytes from the local HTML store, read through the content resolver, as HTML in the
+ * charset its byte order mark or a charset declaration in its first 4 KB names (UTF-8 otherwise; HEAD gets no body);
+ * another document's address, or another method, an empty 404; file and content URLs an empty body; anything else
+ * loads from the network (null). A failed read answers an empty page and hands [onError] the message to show.
+ */
+private fun localHtmlResponse(documentId: String, request: WebResourceRequest, context: Context, onError: (String) -> Unit): WebResourceResponse? {
+    val url = request.url.toString()
+    val noStore = singletonMap("Cache-Control", "no-store")
+    if (!LocalHtmlUrls.isLocalHtmlUrl(url)) {
+        return if (request.url.scheme in listOf("file", "content")) WebResourceResponse("text/plain", "UTF-8", ByteArrayInputStream(ByteArray(0))) else null
+    }
+    if (!LocalHtmlUrls.isDocumentUrl(url, documentId) || request.method !in listOf("GET", "HEAD")) {
+        return WebResourceResponse("text/plain", "UTF-8", 404, "Not found", noStore, ByteArrayInputStream(ByteArray(0)))
+    }
+    val bytes = try {
+        LocalHtmlStore.readDocumentBytes(documentId, {}) { source -> LocalHtmlCallback(context, 0)(source) as Closeable }
+    } catch (error: Exception) {
+        val known = listOf("文件过大，暂时无法打开", "文件为空，无法打开", "正在读取其他文件，请稍后重试", "暂不支持打开此文件，请选择 HTML 文件")
+        onError(error.message?.takeIf { it in known } ?: "文件已不可用，请重新打开文件")
+        return WebResourceResponse("text/html", "UTF-8", 200, "OK", noStore, ByteArrayInputStream(ByteArray(0)))
+    }
+    val charset = when {
+        bytes.size >= 2 && bytes[0] == 0xff.toByte() && bytes[1] == 0xfe.toByte() -> "UTF-16LE"
+        bytes.size >= 2 && bytes[0] == 0xfe.toByte() && bytes[1] == 0xff.toByte() -> "UTF-16BE"
+        else -> Regex("charset\\s*=\\s*[\\\"']?([A-Za-z0-9_-]+)", RegexOption.IGNORE_CASE)
+            .find(String(bytes, 0, minOf(bytes.size, 4096), Charsets.ISO_8859_1))?.groupValues?.get(1) ?: "UTF-8"
+    }
+    return WebResourceResponse("text/html", charset, 200, "OK", noStore, ByteArrayInputStream(if (request.method == "HEAD") ByteArray(0) else bytes))
 }

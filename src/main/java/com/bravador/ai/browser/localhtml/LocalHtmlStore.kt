@@ -17,7 +17,7 @@ internal object LocalHtmlStore {
     private val documents = mutableMapOf<String, LocalHtmlDocument>()
     private val revisions = mutableMapOf<String, Int>()
     private val readers = mutableMapOf<String, Int>()
-    private val accessOrder = mutableListOf<String>()
+    internal val accessOrder = mutableListOf<String>()
     private val pendingIds = mutableSetOf<String>()
     private val tabDocuments = mutableMapOf<String, Set<String>>()
     private val tabDocumentIds = mutableMapOf<String, String>()
@@ -26,6 +26,7 @@ internal object LocalHtmlStore {
     private var minAccessTime = 0L
     private var activeReads = 0
     private var profile: String? = null
+    private var activeId: String? = null
     private val changeVersion = MutableStateFlow(0L)
     val changeVersions = changeVersion.asStateFlow()
 
@@ -238,9 +239,18 @@ internal object LocalHtmlStore {
     val cache: Map<String, LocalHtmlDocument>
         get() = documents
 
-    /** The newest accessed document, the one on screen; a trim keeps it unless memory is critical. */
+    /**
+     * The newest accessed document, else the one a shown tab displays (setActive): the one on screen, which a trim
+     * keeps unless memory is critical.
+     */
     val protectedUrl: String?
-        @Synchronized get() = accessOrder.lastOrNull()
+        @Synchronized get() = accessOrder.lastOrNull() ?: activeId?.takeIf { it in documents }
+
+    /** Whether a shown tab displays [id] (LocalHtmlBrowserPage's isActive). */
+    @Synchronized
+    fun setActive(id: String, active: Boolean) {
+        if (active) activeId = id else if (activeId == id) activeId = null
+    }
 
     @Synchronized
     fun trimCount(id: String): Int = trimCounts[id] ?: 0

@@ -66,6 +66,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
+import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.chat.ChatApi
 import com.bravador.ai.chat.ChatCallbackAdapter
 import com.bravador.ai.chat.VideoSearchBrowserRoute
@@ -423,6 +424,12 @@ internal fun HomeV2Container(
             browserPort, webBrowserStateLoaded, focusManager, childHorizontalScrollLocked, childHorizontalGestureRegions,
             searchSheetPresented, previews.webUrl, sheetChatActions, homeScreenState.tabState,
         )
+    }
+    // An HTML file another app (LocalHtmlOpenActivity) or the chat opened is in the local HTML store: it opens in a tab
+    // once the restored tabs are in.
+    val localHtmlVersion by LocalHtmlStore.changeVersions.collectAsState()
+    LaunchedEffect(localHtmlVersion, webBrowserStateLoaded.value) {
+        openExternalWebIntentTab(true, controller, LocalHtmlStore, sheetChatActions, webBrowserStateLoaded, browserPort, searchSheetPresented)
     }
     if (settingsOpen) {
         AppDispatchers.SettingsProfileScreen(

@@ -1,6 +1,7 @@
 package com.bravador.ai.homev2.container
 
 import androidx.compose.runtime.MutableState
+import app.home.state.TabTarget
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.home.HomeWebBrowserTab
 import com.bravador.ai.home.resolveSelectedTab
@@ -25,34 +26,35 @@ internal suspend fun openExternalWebIntentTab(
     // Read under the store lock; the loop stops once the first access-order id has no document.
     val document = synchronized(localHtmlStore) {
       val id = localHtmlStore.accessOrder.firstOrNull()
-      id?.let(localHtmlStore.documents::get)
+      id?.let(localHtmlStore.cache::get)
     } ?: break
-    val current = webBrowserState.homeState.activeTab()
+    val current = webBrowserState.browserState.selectedTab
     // Reuse the active tab when it is a blank new tab, otherwise open a fresh one.
-    val targetId = (if (current?.isNewTab == true) webBrowserState.homeState.activeTabId else null)
+    val targetId = (if (current.isNewTab) current.id else null)
       ?: UUID.randomUUID().toString()
-    val urlId = document.documentId
+    val urlId = document.id
+    val name = document.name ?: "本地文件"
     val tab = HomeWebBrowserTab(
       id = targetId,
       url = "https://$urlId.local-html.invalid/index.html",
-      title = document.documentName,
-      localHtmlDocumentId = document.documentId,
-      localHtmlDisplayName = document.documentName,
-      localHtmlSourceUri = document.source.sourceUri,
-      localHtmlSourceKind = document.source.sourceKind,
+      title = name,
+      localHtmlDocumentId = document.id,
+      localHtmlDisplayName = name,
+      localHtmlSourceUri = document.source.uri,
+      localHtmlSourceKind = document.source.kind,
       localHtmlSourcePath = document.source.cachePath,
     )
-    localHtmlStore.bindTab(document.documentId, targetId)
-    val existing = webBrowserState.homeState.tabs
+    localHtmlStore.bindTab(document.id, targetId)
+    val existing = webBrowserState.browserState.tabs
     // Replacing in place keeps the reused tab's position; a new id is appended.
     val updated = if (existing.any { it.id == targetId }) {
       existing.map { if (it.id == targetId) tab else it }
     } else {
       existing + tab
     }
-    webBrowserState.homeState = resolveSelectedTab(targetId, updated, incognito = false)
+    webBrowserState.applyTabState(resolveSelectedTab(targetId, updated, false))
     webBrowserSearchSheetPresented.value = false
     sheetDismissActions.submitQuery("external_web_intent_opened")
-    home.selectTab(targetId)
+    home.selectTab(TabTarget(targetId))
   }
 }
