@@ -8,6 +8,8 @@ import com.bravador.ai.auth.Failed
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.SessionTokenRefresher
+import com.bravador.ai.home.openFromDrawer
+import com.bravador.ai.home.signOutFromSettings
 import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.home.typeIntoComposer
 import com.bravador.ai.auth.TokenRefreshResponse
@@ -51,8 +53,7 @@ class S6SessionRefreshTest {
         assertEquals(StartupDestination.Home, activity.startupDestinationState().value)
         assertTrue(CookieManager.getInstance().getCookie("https://web.app.example").orEmpty().contains("token=$token"))
 
-        StartApp.click(controller, "退出登录")
-        StartApp.settle()
+        signOutFromSettings(controller)
 
         assertEquals(StartupDestination.Login, activity.startupDestinationState().value)
         assertFalse(runBlocking { SessionStore(app).snapshot() }.isLoggedIn)
@@ -89,7 +90,7 @@ class S6SessionRefreshTest {
         }
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         val deadline = System.currentTimeMillis() + 10_000
         while ("签到领用量" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < deadline) StartApp.settle(5)
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.view.ViewGroup
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.ui.screens.member.usagePageTexts
@@ -87,7 +88,7 @@ class M24FeedbackTest {
         val (token, _) = signInAtHome(phone)
         val controller = StartApp.launch()
         StartApp.settle(60)
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         usagePageTexts(controller, "反馈与投诉")
         StartApp.click(controller, "反馈与投诉")
         StartApp.click(controller, "投诉举报")

@@ -46,7 +46,7 @@ class H9CloudSpaceTest {
         uploadToSpace(token, "旅行照片.png", "image/png", "png".toByteArray())
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "Bravador Space")
         waitFor(controller, "旅行照片.png")
         var texts = StartApp.screenTexts(controller)
@@ -107,7 +107,7 @@ class H9CloudSpaceTest {
         uploadToSpace(token, "周报.txt", "text/plain", "周报".toByteArray())
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "Bravador Space")
         waitFor(controller, "周报.txt")
         // The account ends at the server (as A9 ends it elsewhere): the space's next load is refused with 401.
@@ -127,7 +127,7 @@ class H9CloudSpaceTest {
         val fileId = uploadToSpace(token, "旧报表.csv", "text/csv", "a,b".toByteArray())
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "Bravador Space")
         waitFor(controller, "旧报表.csv")
         // Another device deletes it.

@@ -138,18 +138,19 @@ internal fun sendFromComposer(controller: ActivityController<*>, prompt: String)
     return StartApp.screenTexts(controller)
 }
 
-/** Opens the side drawer (打开侧边栏) and clicks its [entry]. */
+/** Opens the side drawer (打开侧边栏) and clicks its [entry]: an icon button described so (设置), else a row showing it. */
 internal fun openFromDrawer(controller: ActivityController<*>, entry: String) {
     windowNodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("打开侧边栏") == true }
         .config[SemanticsActions.OnClick].action!!.invoke()
     StartApp.settle(20)
-    StartApp.click(controller, entry)
+    windowNodes().firstOrNull { entry in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in it.config }
+        ?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } ?: StartApp.click(controller, entry)
     StartApp.settle(40)
 }
 
-/** The settings hub's 退出登录, waited on until the session is cleared. */
+/** The drawer's 设置, then the settings hub's 退出登录, waited on until the session is cleared. */
 internal fun signOutFromSettings(controller: ActivityController<*>): SessionStore {
-    StartApp.click(controller, "设置")
+    openFromDrawer(controller, "设置")
     StartApp.click(controller, "退出登录")
     val store = SessionStore(RuntimeEnvironment.getApplication())
     val deadline = System.currentTimeMillis() + 20_000

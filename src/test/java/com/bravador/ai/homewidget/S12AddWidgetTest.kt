@@ -4,6 +4,7 @@ import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,7 +55,7 @@ class S12AddWidgetTest {
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(pinSupported)
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "桌面小组件")
         // The gallery's list composes its cards when it is measured: draw the window once (Robolectric draws no frames).
         StartApp.screenshot(controller, java.io.File("target/s12-widgets.png"))

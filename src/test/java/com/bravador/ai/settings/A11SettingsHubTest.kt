@@ -16,6 +16,7 @@ import com.bravador.ai.StartApp
 import com.bravador.ai.auth.PhoneLoginResponse
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.TokenRefreshResponse
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.home.signInAtStandIn
 import kotlinx.coroutines.runBlocking
@@ -63,7 +64,7 @@ class A11SettingsHubTest {
         }
         var controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "字体大小")
         drawFrame(controller)
         // Following the system size shows "跟随系统" as the level; turned off, the stored level's name.
@@ -75,7 +76,7 @@ class A11SettingsHubTest {
         // The next start reads the choice back.
         controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "字体大小")
         drawFrame(controller)
         assertTrue(StartApp.screenTexts(controller).toString(), "标准" in StartApp.screenTexts(controller))
@@ -149,7 +150,7 @@ class A11SettingsHubTest {
         }
         var controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "外观")
         assertFalse(backgroundIsDark(controller))
         StartApp.click(controller, "深色")
@@ -163,7 +164,7 @@ class A11SettingsHubTest {
         // The next start reads the choice back.
         controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "外观")
         texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "已选择", texts[texts.indexOf("深色") + 1])

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.user.UserInfoApi
 import android.Manifest
@@ -124,7 +125,7 @@ class A8AvatarEditorTest {
     /** 设置 -> 编辑资料 -> 头像, until the editor shows [entry]. The editor is a lazy list: its rows compose when the
      *  window is measured and drawn (Robolectric draws no frames), hence the screenshots. */
     private fun openAvatarEditor(controller: org.robolectric.android.controller.ActivityController<*>, entry: String) {
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "编辑资料")
         StartApp.click(controller, "头像")
         val shown = System.currentTimeMillis() + 20_000

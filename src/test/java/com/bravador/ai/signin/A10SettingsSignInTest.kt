@@ -1,6 +1,7 @@
 package com.bravador.ai.signin
 
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ class A10SettingsSignInTest {
         val (token, _) = signInAtHome(phone)
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.settle()
         val texts = StartApp.screenTexts(controller)
         assertEquals(texts.toString(), "签到领用量", texts[texts.indexOf("每日签到") + 1])

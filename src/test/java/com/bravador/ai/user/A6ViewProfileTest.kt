@@ -3,6 +3,7 @@ package com.bravador.ai.user
 import com.bravador.ai.StartApp
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -27,7 +28,7 @@ class A6ViewProfileTest {
         }
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "编辑资料")
         val deadline = System.currentTimeMillis() + 10_000
         while ("139****1210" !in StartApp.screenTexts(controller) && System.currentTimeMillis() < deadline) StartApp.settle(5)

@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ class A7ChangeNicknameTest {
         val (token, _) = signInAtHome("13800001177")
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "编辑资料")
         assertTrue(StartApp.screenTexts(controller).toString(), "138****1177" in StartApp.screenTexts(controller))
         StartApp.click(controller, "昵称")

@@ -3,6 +3,7 @@ package com.bravador.ai.user
 import com.bravador.ai.StartApp
 import com.bravador.ai.StartupDestination
 import com.bravador.ai.auth.SessionStore
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.startupDestinationState
 import kotlinx.coroutines.runBlocking
@@ -23,7 +24,7 @@ class A9DeleteAccountTest {
         val (token, _) = signInAtHome("13800001199")
         val controller = StartApp.launch()
         StartApp.settle()
-        StartApp.click(controller, "设置")
+        openFromDrawer(controller, "设置")
         StartApp.click(controller, "编辑资料")
         StartApp.click(controller, "注销账号")
         // Nothing is sent before the notice is acknowledged.

@@ -26,7 +26,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
@@ -621,11 +620,6 @@ internal fun HomeV2Container(
             userId, accessToken, browserActions::openWebPreview, { savingsOpen.value = it },
             signInState.phase.value, accountActions::handleDrawerDailySignIn,
         )
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(text = "已登录：$userId", fontSize = 14.sp, color = foreground, modifier = Modifier.weight(1f))
-            TextButton(onClick = { settingsNavigator.openSettings(SettingsProfilePage.Main) }) { Text("设置") }
-            TextButton(onClick = onSignOut) { Text("退出登录") }
-        }
     }
     HomeV2PlusSheetHost(plusSheetVisible, inputState, composerRuntime, chatApi, accessToken, onSignOut)
     // The sheet chat over the home (renderSheetPresentation's SheetChatHost stays out): the active host's chat; back

@@ -7,6 +7,7 @@ import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.sendAndAwait
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.signInAtHome
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -126,7 +127,7 @@ internal fun openUsagePage(phone: String, before: (String) -> Unit): ActivityCon
     before(token)
     val controller = StartApp.launch()
     StartApp.settle(60)
-    StartApp.click(controller, "设置")
+    openFromDrawer(controller, "设置")
     usagePageTexts(controller, "剩余用量")
     StartApp.click(controller, "剩余用量")
     return controller
