@@ -64,7 +64,9 @@ object ChatStandIn {
     private val browserTasks = ConcurrentHashMap<String, BrowserTask>()
     private val browseIntent = Regex("打开网页|上网|浏览器|网页上|帮我查")
     private val fileRequest = Regex("(?:写成|生成|导出)(?:文件)?\\s*([\\w.-]+\\.(?:md|txt|csv))")
-    private val pageRequest = Regex("^使用Show Widget Tool来制作网页：|(?:做成|生成|写成)网页")
+    /** The 创建网页 mode's prefix, which the app puts before the question. */
+    private val pagePrefix = Regex("^使用Show Widget Tool来制作网页：")
+    private val pageRequest = Regex("${pagePrefix.pattern}|(?:做成|生成|写成)网页")
 
     /**
      * The task socket (wss://{host}/api/v0/chat/browser_task/ws): after {type: start, task_id} it
@@ -217,7 +219,7 @@ object ChatStandIn {
                 .also { m -> m.references += (body["references"] as? JsonArray).orEmpty().filterIsInstance<JsonObject>().filter { it.str("file_id") != null } }
         }
         if (room.messages.size == 1 || room.title == "新对话") {
-            room.title = user.content.trim().take(20).ifEmpty { "新对话" }
+            room.title = user.content.replace(pagePrefix, "").trim().take(20).ifEmpty { "新对话" }
             emit(room, "session_title_updated", mapOf("title" to room.title, "session_id" to room.id))
         }
         emit(room, "run_started", mapOf("run_id" to runId, "status" to "RUNNING", "client_message_id" to clientMessageId))

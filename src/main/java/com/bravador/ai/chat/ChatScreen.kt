@@ -633,8 +633,8 @@ private fun ChatScreenMessageRow(
         // A question's files by name; a reply's documents are its artifact cards.
         val files = message.references.filterIsInstance<ChatReference>().filter { isUser && it.fileId != null }
         files.forEach { Text(it.title) }
-        // A group reply's text (copy, read aloud) is its answers'.
-        val text = if (message.parallelGroupId == null) message.content
+        // A group reply's text (copy, read aloud) is its answers'; a question's is as its display reads it (a skill's label, then its text).
+        val text = if (message.parallelGroupId == null) (if (isUser) getPreviewText(message) else message.content)
         else message.subMessages.filter { it.type == ChatSubMessageType.Text }.joinToString("\n\n") { it.content }
         // The message's text registers with the list's selection under its id (its 选取文字 selects it).
         CompositionLocalProvider(LocalChatSelectionKey provides message.id) { ChatInlineTextScope(AnnotatedString(text)) { when {

@@ -6,6 +6,7 @@ import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.home.clickInWindows
 import com.bravador.ai.home.lapseAccessToken
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.sendFromComposer
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.chat.newController
@@ -53,7 +54,11 @@ class F6PublishHtmlPageTest {
         assertTrue(page.contains("周末旅行计划"))
     }
 
-    /** In the running app: a turn sent in the composer's 创建网页 mode asks for a page; the reply's page card shows (its title, 发布). */
+    /**
+     * In the running app: a turn sent in the composer's 创建网页 mode asks for a page; the reply's page card shows (its title, 发布).
+     * The question shows as the message display reads it (the mode's label, then its text), live and reopened from the
+     * drawer's history, where the chat is listed under the question's text.
+     */
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen: the chat's message list is lazy and composes only what is on screen
     fun createsAPageInTheWebPageMode() {
@@ -63,7 +68,11 @@ class F6PublishHtmlPageTest {
         StartApp.click(app, "添加附件")
         clickInWindows("创建网页")
         val texts = sendFromComposer(app, "周末旅行计划")
-        assertTrue(texts.toString(), "周末旅行计划" in texts && "发布" in texts)
+        assertTrue(texts.toString(), "创建网页 周末旅行计划" in texts && "周末旅行计划" in texts && "发布" in texts)
+        val reopened = StartApp.launch()
+        StartApp.settle()
+        openFromDrawer(reopened, "周末旅行计划")
+        assertTrue(StartApp.screenTexts(reopened).toString(), "创建网页 周末旅行计划" in StartApp.screenTexts(reopened))
     }
 
     /** The session lapsed at the server before 发布: login is asked for, the card says the publish failed, nothing is shared. */
