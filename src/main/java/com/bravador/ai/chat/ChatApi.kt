@@ -308,7 +308,7 @@ class ChatApi(
         val messages = rows.map(::toMessage).map { message ->
             val tools = toolRows.filter { getStringField("parent_id", it) == message.id }.map {
                 val callId = getStringField("tool_call_id", it)
-                ChatSubMessage(id = callId!!, type = ChatSubMessageType.Tool, content = getStringField("tool_call_name", it).orEmpty(),
+                ChatSubMessage(id = callId!!, type = ChatSubMessageType.Tool, content = getStringField("content", it) ?: getStringField("tool_call_name", it).orEmpty(),
                     status = ChatMessageStatus.ToolFinished, toolCallId = callId, toolName = getStringField("tool_call_name", it), metadata = getStringField("content", it),
                     searchResults = parseSearchResults(getStringField("content", it)))
             }

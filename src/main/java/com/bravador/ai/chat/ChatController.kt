@@ -506,12 +506,14 @@ class ChatController(
                     finishMessage(assistant, status)
                 }
             }
-            // A tool call of the reply (an iFinD lookup, say): one Tool sub-message per call id, its result JSON as metadata.
+            // A tool call of the reply (an iFinD lookup, say): one Tool sub-message per call id, its result JSON as metadata;
+            // its content the tool's name while it runs, then its result (as ToolStart and ToolFinish fill it).
             ChatRoomEventType.ToolStarted, ChatRoomEventType.ToolFinished -> {
                 val callId = field("tool_call_id") ?: return assistant to user
+                val finished = event.eventType == ChatRoomEventType.ToolFinished
                 val tool = ChatSubMessage(
-                    id = callId, type = ChatSubMessageType.Tool, content = field("tool_call_name").orEmpty(),
-                    status = if (event.eventType == ChatRoomEventType.ToolFinished) ChatMessageStatus.ToolFinished else ChatMessageStatus.ToolCalling,
+                    id = callId, type = ChatSubMessageType.Tool, content = field("content")?.takeIf { finished } ?: field("tool_call_name").orEmpty(),
+                    status = if (finished) ChatMessageStatus.ToolFinished else ChatMessageStatus.ToolCalling,
                     toolCallId = callId, toolName = field("tool_call_name"), metadata = field("content"),
                     searchResults = service.parseSearchResults(field("content")),
                 )
