@@ -1,7 +1,8 @@
 // Stand-in (not part of the app): chat endpoints of the backend stand-in. A room is a chat session;
 // a run stores the user's message and streams a plain reply made from the prompt to the room's
 // subscribers as server-sent events ({event_id, room_id, event_type, payload, created_at}, the
-// shape the app's WechatSseParser reads). Also history, titles, deletion, models, image templates,
+// shape the app's WechatSseParser reads); a question asking for products is answered with the catalogue's
+// products that match it (a savings_product_search call). Also history, titles, deletion, models, image templates,
 // share links, HTML publishing, voice credentials, WeChat file imports and translation.
 package stubs
 
@@ -65,6 +66,10 @@ object ChatStandIn {
     private val browseIntent = Regex("打开网页|上网|浏览器|网页上|帮我查")
     private val fileRequest = Regex("(?:写成|生成|导出)(?:文件)?\\s*([\\w.-]+\\.(?:md|txt|csv))")
     private val pageRequest = Regex("^使用Show Widget Tool来制作网页：|(?:做成|生成|写成)网页")
+    // A question asks for products when it holds a shopping word of the app's savings composer (想买什么？我帮你比价找优惠,
+    // 帮我根据需求找商品): 买, 比价, 找优惠 or 找商品; its keyword is the rest, without those words, 我/想/帮/你/什么 and punctuation.
+    private val shoppingQuestion = Regex("买|比价|找优惠|找商品")
+    private val shoppingFiller = Regex("买|比价|找优惠|找商品|[我想帮你]|什么|\\p{P}")
 
     /**
      * The task socket (wss://{host}/api/v0/chat/browser_task/ws): after {type: start, task_id} it
@@ -272,6 +277,21 @@ object ChatStandIn {
                 emit(room, "tool_finished", call + mapOf("content" to result))
                 reply.toolRows += obj("id" to call["tool_call_id"], "role" to "tool", "parent_id" to reply.id, "tool_call_id" to call["tool_call_id"],
                     "tool_call_name" to "web_search", "content" to result, "status" to "completed", "created_at" to nowIso())
+            }
+            // A question asking for products: a savings_product_search call first, its content a shopping_recommendation of the
+            // question's keyword (up to 5 catalogue products that match it, with their purchase tokens; state empty when none do).
+            // The reply's metadata names the call as its task (task_id): the app draws a task's reply, whose rows show the cards.
+            val keyword = if (shoppingQuestion.containsMatchIn(user.content)) user.content.replace(shoppingFiller, "").trim() else ""
+            if (keyword.isNotEmpty()) {
+                val call = base + mapOf("tool_call_id" to newId("call"), "tool_call_name" to "savings_product_search")
+                val products = ShoppingStandIn.productsFor(keyword).map { it.with("expires_at" to System.currentTimeMillis() / 1000 + 86_400) }
+                val result = obj("type" to "shopping_recommendation", "schema_version" to 1, "state" to if (products.isEmpty()) "empty" else "ready", "keyword" to keyword,
+                    "more_url" to "bravador://shopping/search?=" + java.net.URLEncoder.encode(keyword, "UTF-8").replace("+", "%20"), "products" to products).toString()
+                emit(room, "tool_started", call)
+                emit(room, "tool_finished", call + mapOf("content" to result))
+                reply.toolRows += obj("id" to call["tool_call_id"], "role" to "tool", "parent_id" to reply.id, "tool_call_id" to call["tool_call_id"],
+                    "tool_call_name" to "savings_product_search", "content" to result, "status" to "completed", "created_at" to nowIso())
+                reply.metadata = obj("task_id" to call["tool_call_id"]).toString()
             }
             for (chunk in text.chunked(8)) {
                 if (runId in room.cancelled) { status = "CANCELLED"; break }

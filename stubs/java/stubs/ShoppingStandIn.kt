@@ -1,7 +1,8 @@
 // Stand-in (not part of the app): the shopping part of the backend stand-in. A small in-memory
 // catalogue (JD, Taobao and Meituan goods) behind the product feed, the product search with its
-// platform/sort/local filters and cursor paging, the Meituan city list, the promotion link of a
-// product, and the JD account authorisation (a ticket per purchase; the finish call checks the
+// platform/sort/local filters and cursor paging, the products a chat answer recommends (ChatStandIn), the
+// Meituan city list, the promotion link of a product (404 once a test took it off the shelf for the
+// account), and the JD account authorisation (a ticket per purchase; the finish call checks the
 // SHA-256 challenge the promotion call carried, then the user's JD links are issued directly).
 package stubs
 
@@ -18,6 +19,8 @@ object ShoppingStandIn {
 
     private val tickets = ConcurrentHashMap<String, Ticket>()
     private val jdAuthorized = ConcurrentHashMap.newKeySet<String>()
+    /** "mobile id": a product taken off the shelf for that account since it was shown (tests: POST /__stand-in/shopping/delist?mobile=&id=). */
+    private val delisted = ConcurrentHashMap.newKeySet<String>()
 
     fun cityId(slug: String) = ("CITY" + slug).padEnd(26, '2')
     private val cities = listOf(Triple("BEIJING", "北京", "北京"), Triple("SHANGHAI", "上海", "上海"), Triple("SHENZHEN", "深圳", "广东"))
@@ -82,6 +85,9 @@ object ShoppingStandIn {
         keyword?.let(jdLink::find)?.let { it.groupValues[1] == item.json.str("id") && item.json.str("platform") == "jd" } ?: (keyword.isNullOrBlank() || item.json.str("title")!!.contains(keyword, true) || item.json.str("shop_name")!!.contains(keyword, true) ||
             mapOf("家电" to "appliances", "母婴" to "baby")[keyword] == item.category || (keyword == "热卖" && item.sales >= 5000))
 
+    /** The catalogue's products that [keyword] finds (the search's rule), at most [limit]: a chat answer's product cards. */
+    fun productsFor(keyword: String, limit: Int = 5): List<JsonObject> = catalogue.filter { matches(it, keyword) }.take(limit).map { it.json }
+
     private fun encode(vararg parts: String?) = "o" + parts.joinToString("|") { it.orEmpty() }
     private fun decode(cursor: String?) = cursor?.removePrefix("o")?.split("|")
 
@@ -128,7 +134,7 @@ object ShoppingStandIn {
         }
         r.post("/api/v0/mobile/savings/products/promotion") { call ->
             val user = AuthStandIn.requireUser(call) ?: return@post
-            val product = catalogue.firstOrNull { it.json.str("purchase_token") == call.str("purchase_token") }?.json
+            val product = catalogue.firstOrNull { it.json.str("purchase_token") == call.str("purchase_token") }?.json?.takeIf { "${user.mobile} ${it.str("id")}" !in delisted }
             val challenge = call.str("code_challenge")
             when {
                 product == null -> call.json(Router.error("product_not_found", "商品已下架"), 404)
@@ -152,6 +158,7 @@ object ShoppingStandIn {
                 }
             }
         }
+        r.post("/__stand-in/shopping/delist") { call -> delisted += "${call.query["mobile"]} ${call.query["id"]}"; call.send(200, "text/plain", ByteArray(0)) }
         // The browser's JD consent page: consent is given at once and JD returns to the app with state and code.
         r.get("/api/commerce/play/savings/v1/jd/authorization/start") { call ->
             val ticketId = call.query["ticket"].orEmpty()
