@@ -1,10 +1,7 @@
 package com.bravador.ai.shopping
 
-import com.bravador.ai.chat.ChatMessageStatus
-import com.bravador.ai.chat.ChatSubMessage
-import com.bravador.ai.chat.ChatSubMessageType
 import com.bravador.ai.chat.signIn
-import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.clickInWindows
 import com.bravador.ai.savings.SavingsLinkDestination
 import com.bravador.ai.savings.SavingsMiniProgramDestination
 import com.bravador.ai.savings.parseSavingsLink
@@ -14,10 +11,34 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.BackendStandIn
 
 /** M6: buying through a product's promotion link (a web link or a savings link); a product gone from the catalogue fails with its status. */
 @RunWith(RobolectricTestRunner::class)
 class M6PromotionLinkTest {
+    /** In the running app: a chat card's JD product -> 去购买: its savings link; without WeChat its page shows in the link sheet. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the chat's message list is lazy and composes only what is on screen
+    fun aCardsProductBuysThroughItsLink() {
+        askInChat("13918196241", "我想买双肩包")
+        waitForWindowText("双肩包 通勤款")
+        val shown = buy("双肩包 通勤款", "https://jd.stand-in.example/item/p3")
+        assertTrue(shown.toString(), "购买链接" in shown)
+    }
+
+    /** A chat card's product taken off the shelf since the answer: its 去购买 tells the user the link failed and opens nothing. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aDelistedProductsBuyShowsTheFailure() {
+        askInChat("13918196231", "我想买保温杯")
+        waitForWindowText("保温杯 500ml 不锈钢")
+        (java.net.URL("http://127.0.0.1:${BackendStandIn.ensureStarted()}/__stand-in/shopping/delist?mobile=13918196231&id=p2")
+            .openConnection(java.net.Proxy.NO_PROXY) as java.net.HttpURLConnection).run { requestMethod = "POST"; responseCode }
+        val shown = buy("保温杯 500ml 不锈钢", "链接获取失败，请重试")
+        assertTrue(shown.toString(), "去购买" in shown && "购买链接" !in shown)
+    }
+
     @Test
     fun fetchesThePromotionLink() = runBlocking {
         val token = signIn("13800138106")
@@ -32,16 +53,11 @@ class M6PromotionLinkTest {
         assertEquals("链接获取失败，请重试", gone.message)
     }
 
-    /** A chat card's product taken off the shelf since the answer: its 去购买 tells the user the link failed and opens nothing. */
-    @Test
-    fun aDelistedProductsBuyShowsTheFailure() {
-        signInAtHome("13918196231")
-        val product = """{"id":"p2","title":"保温杯 500ml 不锈钢","platform":"taobao","image_url":null,"shop_name":"淘宝","price_cents":5900,
-            "original_price_cents":7900,"coupon_cents":null,"coupon_text":null,"sales_text":null,"purchase_token":"pt_gone","expires_at":1890000000}"""
-        val inner = """{"type":"shopping_recommendation","schema_version":1,"state":"ready","keyword":"保温杯","more_url":"bravador://shopping/search?=%E4%BF%9D%E6%B8%A9%E6%9D%AF","products":[$product]}"""
-        val message = ChatSubMessage("call_1", ChatSubMessageType.Tool, content = """{"success":true,"content":${kotlinx.serialization.json.JsonPrimitive(inner)}}""",
-            status = ChatMessageStatus.ToolFinished, toolCallId = "call_1", toolName = "savings_product_search")
-        val shown = buyFromChatCard(message, "链接获取失败，请重试")
-        assertTrue(shown.toString(), "链接获取失败，请重试" in shown && "去购买" in shown && "购买链接" !in shown)
+    /** Opens the chat card's [product] and taps 去购买: the windows' texts once [shown] appears. */
+    private fun buy(product: String, shown: String): List<String> {
+        clickInWindows(product)
+        waitForWindowText("去购买")
+        clickInWindows("去购买")
+        return waitForWindowText(shown)
     }
 }

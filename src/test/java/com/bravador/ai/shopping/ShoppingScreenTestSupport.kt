@@ -13,14 +13,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
+import com.bravador.ai.home.sendFromComposer
+import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowTexts
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A shopping screen (the product search, a chat's product card) drawn as an activity's [content]: the nodes of its window
+ * A shopping screen (the product search) drawn as an activity's [content]: the nodes of its window
  * and of its shown dialogs (the link sheet), their texts, waits and clicks.
  */
 internal class ShoppingScreen(content: @Composable () -> Unit) {
@@ -78,4 +83,20 @@ internal class ShoppingScreen(content: @Composable () -> Unit) {
         val (width, height) = bounds.width.toInt() to bounds.height.toInt()
         return IntArray(width * height).also { bitmap.getPixels(it, 0, width, bounds.left.toInt(), bounds.top.toInt(), width, height) }.toList()
     }
+}
+
+/** Signs [phone] in and starts the app at the home, then sends [question] from the composer; answers the app once its reply has come. */
+internal fun askInChat(phone: String, question: String): ActivityController<MainActivity> {
+    signInAtHome(phone)
+    val app = StartApp.launch()
+    StartApp.settle()
+    sendFromComposer(app, question)
+    return app
+}
+
+/** Runs the app until [text] shows in a window (the chat, the product screen, the link sheet), for at most 15 s: the windows' texts. */
+internal fun waitForWindowText(text: String): List<String> {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (text !in windowTexts() && System.currentTimeMillis() < deadline) StartApp.settle(5)
+    return windowTexts()
 }

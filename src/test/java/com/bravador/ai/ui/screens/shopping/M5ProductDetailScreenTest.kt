@@ -1,29 +1,24 @@
 package com.bravador.ai.ui.screens.shopping
 
-import com.bravador.ai.chat.signIn
-import com.bravador.ai.shopping.ProductSearchApi
-import com.bravador.ai.shopping.ShoppingScreen
+import com.bravador.ai.home.clickInWindows
+import com.bravador.ai.shopping.askInChat
+import com.bravador.ai.shopping.waitForWindowText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** M5 through the search screen: a product's detail shows its price history and expected cashback (with 查看 for its rules); M6: its 去购买 opens its savings link. */
+/** M5 in the running app: a chat card's product opens its detail, with its price history and expected cashback (with 查看 for its rules). */
 @RunWith(RobolectricTestRunner::class)
 class M5ProductDetailScreenTest {
     @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the chat's message list is lazy and composes only what is on screen
     fun detailShowsPriceHistoryAndCashback() {
-        val token = signIn("13800138151")
-        val screen = ShoppingScreen { ProductSearchHost("耳机", token, onDismiss = {}, onAuthRequired = {}, host = ProductSearchApi(null)) }
-        screen.waitFor("无线蓝牙耳机 降噪版")
-        screen.click("无线蓝牙耳机 降噪版")
-        screen.waitFor("预计返现")
-        val detail = screen.texts()
+        askInChat("13800138151", "我想买蓝牙耳机")
+        waitForWindowText("无线蓝牙耳机 降噪版")
+        clickInWindows("无线蓝牙耳机 降噪版")
+        val detail = waitForWindowText("预计返现")
         assertTrue(detail.toString(), "¥5.07" in detail && detail.count { it == "¥169.00" } == 2 && "查看" in detail)
-        // M6: 去购买 on this JD product: its savings link (WeChat's mini program, else its page); without WeChat the
-        // page shows in the link sheet.
-        screen.click("去购买")
-        screen.waitFor("https://jd.stand-in.example/item/p1")
-        assertTrue(screen.texts().toString(), "购买链接" in screen.texts() && "https://jd.stand-in.example/item/p1" in screen.texts())
     }
 }
