@@ -56,7 +56,8 @@ class S1ColdStartTest {
         StartApp.settle()
 
         assertEquals(StartupDestination.Home, controller.get().startupDestinationState().value)
-        assertTrue(StartApp.screenTexts(controller).any { userId in it })
+        val texts = StartApp.screenTexts(controller)
+        assertTrue(texts.toString(), "对话" in texts && "网页" in texts)
     }
 
     /** Declining the privacy notice (不同意) closes the app: no consent is stored and no screen routes past the notice. */
