@@ -1,7 +1,7 @@
 package com.bravador.ai.homev2.input
 
 import androidx.compose.runtime.MutableState
-import com.bravador.ai.chat.ChatComposerPlusSheetState
+import androidx.compose.ui.focus.FocusManager
 import com.bravador.ai.savings.SavingsApi
 
 /**
@@ -15,8 +15,8 @@ internal class HomeV2ShoppingFeedAction(
     private val isLoggedIn: Boolean,
     private val accessToken: String,
     private val onRequestLogin: () -> Unit,
-    private val isVoiceInputMode: MutableState<Boolean>,
-    private val plusSheetState: MutableState<ChatComposerPlusSheetState>,
+    private val focusManager: FocusManager,
+    private val plusSheetVisible: MutableState<Boolean>,
     private val showShoppingFeed: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
@@ -26,8 +26,8 @@ internal class HomeV2ShoppingFeedAction(
             isLoggedIn = isLoggedIn,
             accessToken = accessToken,
             onRequestLogin = onRequestLogin,
-            isVoiceInputMode = isVoiceInputMode,
-            plusSheetState = plusSheetState,
+            focusManager = focusManager,
+            plusSheetVisible = plusSheetVisible,
             showShoppingFeed = showShoppingFeed
         )
     }
