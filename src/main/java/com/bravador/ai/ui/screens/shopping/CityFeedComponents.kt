@@ -40,7 +40,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
@@ -53,6 +52,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.shopping.ShoppingFeedCity
 import com.bravador.ai.shopping.ShoppingFeedLocationState
+import com.bravador.ai.shopping.cityMatcher
 import com.bravador.ai.testTagConcat
 import com.bravador.ai.themedColor
 import java.util.Locale
@@ -70,13 +70,16 @@ fun CityChip(
     onSelect: (ShoppingFeedCity) -> Unit
 ) {
     Box(
-        modifier = modifier
-            .height(34.dp)
-            .clip(CircleShape)
-            .background(color)
-            .semantics { contentDescription = label }
-            .plainFeedback(onClick = { onSelect(city) })
-            .testTagConcat("feed.city.hot.", city.id),
+        modifier = testTagConcat(
+            modifier
+                .height(34.dp)
+                .clip(CircleShape)
+                .background(color)
+                .semantics { contentDescription = label }
+                .plainFeedback(onClick = { onSelect(city) }),
+            "feed.city.hot.",
+            city.id,
+        ),
         contentAlignment = Alignment.Center
     ) {
         Text(
@@ -89,6 +92,44 @@ fun CityChip(
             style = TextStyle(lineHeight = 14.sp, platformStyle = PlatformTextStyle(includeFontPadding = false))
         )
     }
+}
+
+/**
+ * One city to pick, in the search results and the A-Z rows: its name on a rounded cell, the
+ * selected city in the accent colour.
+ */
+@Composable
+fun ShoppingFeedCityText(
+    city: ShoppingFeedCity,
+    selected: Boolean,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit
+) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .heightIn(min = 34.dp)
+            .clip(RoundedCornerShape(8.dp))
+            .background(themedColor("#F6F6F7", "#3E4044"))
+            .plainFeedback(selected = selected, onClick = onClick)
+            .testTag("feed.city.${city.id}")
+            .padding(horizontal = 8.dp, vertical = 8.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            city.name,
+            color = if (selected) shoppingLandingAccent() else MaterialTheme.colorScheme.onSurface,
+            fontSize = 13.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+    }
+}
+
+/** The letter over one A-Z group of cities. */
+@Composable
+fun CityLetterTitle(letter: String) {
+    CitySectionTitle(letter, tight = true)
 }
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -113,15 +154,16 @@ fun ShoppingFeedCityContent(
     val focus = LocalFocusManager.current
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
-    val context = LocalContext.current
-    val matcher = remember(context) { kotlin.reflect.y_2.w(context) }
-    // Each city is keyed by its pinyinByName entry, or by its own name when there is none. Keys
-    // are uppercased with Locale.ROOT so case mapping does not depend on the device locale. A key
-    // starting with A–Z goes under that letter and anything else goes under "#". "#" sorts last
-    // because false orders before true. This is recomputed only when filteredCities changes.
-    val grouped = remember(filteredCities) {
+    // The pinyin of the listed cities, built again when the list changes.
+    val matcher = remember(cities) { cityMatcher(cities) }
+    // Each city is keyed by its pinyin (the matcher's aliases entry), or by its own name when there
+    // is none. Keys are uppercased with Locale.ROOT so case mapping does not depend on the device
+    // locale. A key starting with A–Z goes under that letter and anything else goes under "#". "#"
+    // sorts last because false orders before true. This is recomputed only when filteredCities or
+    // the matcher changes.
+    val grouped = remember(filteredCities, matcher) {
         filteredCities.map {
-            it to (matcher.pinyinByName[it.name] ?: it.name).uppercase(Locale.ROOT)
+            it to (matcher.aliases[it.name] ?: it.name).uppercase(Locale.ROOT)
         }
             .groupBy { it.second.firstOrNull()?.takeIf { char -> char in 'A'..'Z' }?.toString().orEmpty().ifEmpty { "#" } }
             .entries
@@ -244,16 +286,17 @@ fun ShoppingFeedCityContent(
                     }
                     Spacer(Modifier.height(8.dp))
                 }
-                // Loading wins over error in the message. The retry button still shows whenever
-                // error is set, even while loading. If no branch matches, the slot stays empty.
+                // Loading wins over a failed load in the message. The retry button still shows
+                // whenever a failure message is set, even while loading. If no branch matches, the
+                // slot stays empty.
                 if (grouped.isEmpty()) {
                     item(key = "city-status") {
                         when {
-                            state.loading -> Text("城市加载中", fontSize = 13.sp)
-                            state.error -> Text("城市加载失败，请重试", fontSize = 13.sp)
-                            state.options.isEmpty() -> Text("暂无城市选项", fontSize = 13.sp)
+                            state.isLoading -> Text("城市加载中", fontSize = 13.sp)
+                            state.message != null -> Text("城市加载失败，请重试", fontSize = 13.sp)
+                            state.cities.isEmpty() -> Text("暂无城市选项", fontSize = 13.sp)
                         }
-                        if (state.error) TextButton(onRetry) { Text("重试") }
+                        if (state.message != null) TextButton(onRetry) { Text("重试") }
                     }
                 }
             }

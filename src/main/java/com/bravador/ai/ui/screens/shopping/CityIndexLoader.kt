@@ -1,13 +1,13 @@
 package com.bravador.ai.ui.screens.shopping
 
-import android.content.Context
 import com.bravador.ai.shopping.CityMatcher
-import kotlin.reflect.y_2
+import com.bravador.ai.shopping.ShoppingFeedCity
+import com.bravador.ai.shopping.cityMatcher
 import kotlinx.coroutines.CoroutineScope
 
-class CityIndexLoader(private val context: Context) : suspend (CoroutineScope) -> CityMatcher {
+class CityIndexLoader(private val cities: List<ShoppingFeedCity>) : suspend (CoroutineScope) -> CityMatcher {
     /**
      * Runs on whatever dispatcher invokes it; the refresh below uses IO.
      */
-    override suspend fun invoke(scope: CoroutineScope): CityMatcher = y_2.w(context)
+    override suspend fun invoke(scope: CoroutineScope): CityMatcher = cityMatcher(cities)
 }

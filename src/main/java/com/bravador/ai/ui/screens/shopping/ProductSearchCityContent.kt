@@ -1,6 +1,5 @@
 package com.bravador.ai.ui.screens.shopping
 
-import android.content.Context
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -11,16 +10,18 @@ import com.bravador.ai.DefaultAction
 import com.bravador.ai.shopping.CityMatcher
 import com.bravador.ai.shopping.ShoppingFeedLocationState
 import com.bravador.ai.shopping.ShoppingFeedLocationStore
+import com.bravador.ai.shopping.cityMatcher
 
 /**
- * mode is fixed by the public constructor used, and holder's type depends on it: a Context in mode
- * 0, a MutableState in mode 1.
+ * mode is fixed by the public constructor used. In mode 0 the content builds its own matcher and
+ * stack is the sheet's visibility; in mode 1 stack holds a built matcher and holder is the
+ * visibility.
  */
-class ProductSearchCityContent private constructor(
+internal class ProductSearchCityContent private constructor(
     private val mode: Int,
     private val viewModel: ShoppingFeedLocationStore,
-    private val onCitySelected: () -> Unit,
-    private val holder: Any,
+    private val onRetry: () -> Unit,
+    private val holder: MutableState<Boolean>?,
     private val date: MutableState<String>,
     private val cur: State<ShoppingFeedLocationState>,
     private val stack: MutableState<*>
@@ -28,12 +29,11 @@ class ProductSearchCityContent private constructor(
 
     constructor(
         viewModel: ShoppingFeedLocationStore,
-        onCitySelected: () -> Unit,
-        context: Context,
+        onRetry: () -> Unit,
         date: MutableState<String>,
         cur: State<ShoppingFeedLocationState>,
-        stack: MutableState<*>
-    ) : this(0, viewModel, onCitySelected, context, date, cur, stack)
+        stack: MutableState<Boolean>
+    ) : this(0, viewModel, onRetry, null, date, cur, stack)
 
     /**
      * Unlike the other constructor, stack comes before cur here, and stack.value must hold a
@@ -41,22 +41,23 @@ class ProductSearchCityContent private constructor(
      */
     constructor(
         viewModel: ShoppingFeedLocationStore,
-        onCitySelected: () -> Unit,
+        onRetry: () -> Unit,
         date: MutableState<String>,
-        stack: MutableState<*>,
+        stack: MutableState<CityMatcher?>,
         cur: State<ShoppingFeedLocationState>,
-        holder: MutableState<*>
-    ) : this(1, viewModel, onCitySelected, holder, date, cur, stack)
+        holder: MutableState<Boolean>
+    ) : this(1, viewModel, onRetry, holder, date, cur, stack)
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
         when (mode) {
             0 -> {
-                val context = holder as Context
-                // Built once from the first context; a later context is not picked up.
-                val locationMatcher = remember { kotlin.reflect.y_2.w(context) }
+                val visible = stack as MutableState<Boolean>
                 val query = date.value
                 val cities = cur.value.cities
+                // Built from the city list, so a new list gets its own pinyin.
+                val locationMatcher = remember(cities) { cityMatcher(cities) }
                 // Keyed on the query and city list the filter body reads, so typing or a new city
                 // list re-filters.
                 val filtered = remember(query, cities) {
@@ -65,19 +66,19 @@ class ProductSearchCityContent private constructor(
                 val frameworkState = cur.value
                 val currentQuery = date.value
                 val onQueryChange = remember { StateInputAction(date, 3) }
-                val onCityPicked = remember(viewModel) { CitySelectAction(viewModel, stack, 0) }
+                val onCityPicked = remember(viewModel) { CitySelectHandler(viewModel, visible, 0) }
                 val firstAction = remember { DefaultAction(1) }
                 val secondAction = remember { DefaultAction(1) }
-                val closeAction = remember { StateAction(stack, 5) }
+                val closeAction = remember { StateAction(visible, 5) }
 
-                CitySelectionContent(
+                ShoppingFeedCityContent(
                     frameworkState,
                     currentQuery,
                     filtered,
                     onQueryChange,
                     onCityPicked,
                     firstAction,
-                    onCitySelected,
+                    onRetry,
                     secondAction,
                     closeAction,
                     Modifier,
@@ -85,7 +86,7 @@ class ProductSearchCityContent private constructor(
                 )
             }
             else -> {
-                val selectionState = holder as MutableState<*>
+                val selectionState = holder!!
                 val query = date.value
                 // Throws ClassCastException if stack does not hold a CityMatcher.
                 val locationMatcher = stack.value as CityMatcher
@@ -102,20 +103,20 @@ class ProductSearchCityContent private constructor(
                 val onQueryChange = remember { StateInputAction(date, 12) }
                 // Keyed only on viewModel; the selection state captured here stays the first one.
                 val onCityPicked = remember(viewModel) {
-                    CitySelectAction(viewModel, selectionState, 1)
+                    CitySelectHandler(viewModel, selectionState, 1)
                 }
                 val firstAction = remember { DefaultAction(1) }
                 val secondAction = remember { DefaultAction(1) }
                 val closeAction = remember { StateAction(selectionState, 15) }
 
-                CitySelectionContent(
+                ShoppingFeedCityContent(
                     frameworkState,
                     currentQuery,
                     filtered,
                     onQueryChange,
                     onCityPicked,
                     firstAction,
-                    onCitySelected,
+                    onRetry,
                     secondAction,
                     closeAction,
                     Modifier.fillMaxSize(),

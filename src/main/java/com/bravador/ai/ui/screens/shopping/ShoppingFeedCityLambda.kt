@@ -2,6 +2,7 @@ package com.bravador.ai.ui.screens.shopping
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.bravador.ai.shopping.ShoppingFeedCity
 
 /** Item content of the shopping feed city list: one [CityChip] per city. */
@@ -12,8 +13,8 @@ fun ShoppingFeedCityLambda(
 ): @Composable (ShoppingFeedCity, Modifier) -> Unit = { city, modifier ->
     CityChip(
         city = city,
-        query = query,
-        colorValue = colorValue,
+        label = query,
+        color = Color(colorValue),
         onSelect = onSelect,
         modifier = modifier,
     )
