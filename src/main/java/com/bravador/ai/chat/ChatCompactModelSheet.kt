@@ -1,6 +1,5 @@
 package com.bravador.ai.chat
 
-import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -29,13 +28,11 @@ import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
@@ -590,25 +587,6 @@ internal fun ChatCompactThinkingPill(
             }
         }
     }
-}
-
-@Composable
-fun ChatModelPickerScrim(visible: Boolean) {
-    val scrimMaxAlpha = 0.15f
-    // Starts from the opposite state so the scrim fades towards the new one.
-    val scrimAlpha = remember(visible) {
-        Animatable(if (visible) 0f else scrimMaxAlpha)
-    }
-    // Each change of visible cancels the running fade and starts the one towards the new target.
-    LaunchedEffect(visible) {
-        scrimAlpha.animateTo(if (visible) scrimMaxAlpha else 0f)
-    }
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .drawBehind { drawRect(Color.Black.copy(alpha = scrimAlpha.value)) }
-            .testTag("model-picker-scrim")
-    )
 }
 
 @Composable

@@ -17,10 +17,6 @@ fun ShoppingCitySheet(
             usePlatformDefaultWidth = false,
             decorFitsSystemWindows = false,
         ),
-        content = ShoppingLambda(
-            kind = 0,
-            primary = onClose,
-            secondary = content,
-        ),
+        content = { ShoppingLambda(0, onClose, content)() },
     )
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.bravador.ai.chat.renderModelPickerScrim
+import com.bravador.ai.chat.ChatModelPickerScrim
 import com.bravador.ai.sheetSurface
 import com.bravador.ai.shopping.ShoppingFeedLocationState
 import com.bravador.ai.themedColor
@@ -51,7 +51,7 @@ class ShoppingContentLambda(
                 val onClose = primary as () -> Unit
                 val content = secondary as @Composable () -> Unit
                 val sheetScope = scope as BoxWithConstraintsScope
-                renderModelPickerScrim(show = true)
+                ChatModelPickerScrim(visible = true)
                 // A full-screen tap catcher that closes the sheet. Keying pointerInput on onClose
                 // restarts detection when the callback changes, so a stale callback is never
                 // called.
@@ -92,10 +92,10 @@ class ShoppingContentLambda(
                 // While loading, a progress bar shows. When loading has finished with no cities, a
                 // retry message shows. In every other state nothing is emitted here.
                 when {
-                    cityState.loading -> LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+                    cityState.isLoading -> LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                     cityState.cities.isEmpty() -> showFeedbackWithRetry(
-                        title = "城市列表加载失败，请重试",
-                        onClose = onClose,
+                        message = "城市列表加载失败，请重试",
+                        onRetry = onClose,
                     )
                 }
             }
@@ -114,8 +114,8 @@ class ShoppingContentLambda(
                             ),
                             style = textStyle.copy(
                                 color = themedColor(
-                                    light = "#A3A7AF",
-                                    dark = "#8E8E93",
+                                    lightHex = "#A3A7AF",
+                                    darkHex = "#8E8E93",
                                 ),
                             ),
                             softWrap = false,

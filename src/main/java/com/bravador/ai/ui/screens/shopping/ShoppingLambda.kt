@@ -11,6 +11,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -48,7 +49,7 @@ class ShoppingLambda(val caseIndex: Int, val first: Any?, val second: Any?) {
                 BoxWithConstraints(
                     modifier = Modifier.fillMaxSize(),
                     propagateMinConstraints = false,
-                    content = ShoppingContentLambda(0, hideKeyboard, slot),
+                    content = { ShoppingContentLambda(0, hideKeyboard, slot)(this) },
                 )
             }
             1 -> {
@@ -69,7 +70,7 @@ class ShoppingLambda(val caseIndex: Int, val first: Any?, val second: Any?) {
                     value = value,
                     onValueChange = remember<(String) -> Unit> { { searchQuery.value = it } },
                     modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).testTag("feed.search.keyword"),
-                    placeholder = ShoppingFeedLambdas.secondLambda,
+                    placeholder = { Text("搜索品牌或优惠") },
                     trailingIcon = { ShoppingLambda(2, submitSearch, normalizedSearch)() },
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                     keyboardActions = KeyboardActions(onSearch = remember<KeyboardActionScope.() -> Unit>(submitSearch) { { submitSearch() } }),
@@ -79,10 +80,9 @@ class ShoppingLambda(val caseIndex: Int, val first: Any?, val second: Any?) {
             2 -> {
                 val onClick = first as () -> Unit
                 val query = second as String?
-                val composableLambda = ShoppingFeedLambdas.thirdLambda
                 // The button is enabled only when second is non-null; case 1 passes the normalized
                 // query here.
-                TextButton(onClick = onClick, enabled = query != null, content = composableLambda)
+                TextButton(onClick = onClick, enabled = query != null) { Text("搜索") }
             }
             else -> {
                 // Any other index expects first to be BoxScope content and second the BoxScope to
