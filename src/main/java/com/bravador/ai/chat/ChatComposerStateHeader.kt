@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -126,7 +127,7 @@ internal fun ComposerSelectedStateHeader(
                 painter = painterResource(id = iconRes),
                 contentDescription = null,
                 modifier = Modifier.size(15.dp),
-                tint = themedColor(ChatComposerHelper.black, ChatComposerHelper.whiteOnAccent),
+                tint = themedColor(ChatComposerHelper.iconLight, ChatComposerHelper.iconDark),
             )
             Text(
                 text = title,
@@ -167,12 +168,12 @@ internal fun ComposerSelectedStateHeader(
                     modifier = Modifier
                         .size(26.dp)
                         .clip(CircleShape)
-                        .background(themedColor(ChatComposerHelper.pageBackground, ChatComposerHelper.cardBackground)),
+                        .background(themedColor(ChatComposerHelper.panelBackgroundMuted, ChatComposerHelper.panelSurfaceDark)),
                     contentAlignment = Alignment.Center,
                 ) {
                     XIcon(
                         strokeWidth = 1.6f,
-                        color = themedColor(ChatComposerHelper.iconMuted, ChatComposerHelper.iconMutedAlt),
+                        color = themedColor(ChatComposerHelper.secondaryIconLight, ChatComposerHelper.secondaryIconDark),
                         modifier = Modifier.size(13.dp),
                     )
                 }
@@ -201,10 +202,13 @@ internal fun ComposerSelectedStateHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(hairline)
-                .background(themedColor(ChatComposerHelper.dividerColor, ChatComposerHelper.grayAccent).copy(alpha = 1f)),
+                .background(themedColor(ChatComposerHelper.dividerLight, ChatComposerHelper.dividerDark).copy(alpha = 1f)),
         )
     }
 }
+
+/** The one-line title of a header without a subtitle: measured at its own text height and centred in the 44dp row. */
+private fun Modifier.compactTitle(): Modifier = wrapContentHeight(Alignment.CenterVertically)
 
 @Composable
 internal fun XIcon(
@@ -240,7 +244,7 @@ internal fun XIcon(
  */
 internal fun iconRes(skill: ChatPromptSkill): Int =
     skill.iconPresentation?.drawableId
-        ?: when (skill.actionType) {
+        ?: when (skill.kind) {
             ChatPromptSkillKind.Prompt -> R.drawable.chat_plus_feature_skills_standard
             ChatPromptSkillKind.ImageGeneration -> R.drawable.plus_sheet_create_image
             ChatPromptSkillKind.WebSearch -> R.drawable.plus_sheet_deep_search

@@ -90,8 +90,9 @@ import navigation.ValueCallback2
 
 /**
  * The chat screen of one conversation ([controller]): the message list with each message's actions (copy, edit a
- * question, regenerate or read aloud a reply, its sources, share the chat as a long image), the editing banner and the composer (attachments,
- * text, send or stop). Its effects show the controller's toasts, give haptics and the completion notice
+ * question, regenerate or read aloud a reply, its sources, share the chat as a long image), the header of a composer
+ * mode that is on (ChatComposerStateHeader: an edit, 深度搜索, 创建网页, a task skill) and the composer (attachments, text,
+ * send or stop). Its effects show the controller's toasts, give haptics and the completion notice
  * (ChatScreenHapticEffect) and read replies aloud while they stream when [streamTtsEnabled] is on
  * (ChatStreamTtsEffect, ChatScreenTtsEffect). A call that needs a signed-in user asks [onRequestLogin]. A turn the
  * server refused for quota is checked against the member's usage (ChatEntitlementEffect); its dialog offers the
@@ -330,11 +331,16 @@ fun ChatScreen(
                     }
                 }
             } }
-            ui.editingMessage?.let { editing ->
-                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
-                    Text("编辑消息：" + editing.originalMessagePreview, maxLines = 1, modifier = Modifier.weight(1f))
-                    TextButton(onClick = controller::cancelEditing) { Text("取消编辑") }
-                }
+            // The composer's header while a mode is on: the message being edited (取消编辑), else the skill the next turn is
+            // sent with (深度搜索, 创建网页 or a picked 妙招), whose 退出输入模式 turns it off.
+            ui.composerTopState()?.let { header ->
+                ChatComposerStateHeader(header, controller::cancelEditing, { closed ->
+                    if (closed is ChatComposerTopState.Skill) when (closed.skill.kind) {
+                        ChatPromptSkillKind.WebSearch -> controller.toggleWebSearch(false)
+                        ChatPromptSkillKind.WebPageCreation -> controller.toggleWebPageCreation(false)
+                        else -> controller.setRuntimeSkill(null)
+                    }
+                })
             }
             ui.input.attachments.forEach { attachment ->
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
@@ -345,12 +351,6 @@ fun ChatScreen(
                     }
                     Text("${attachment.title} · $status", maxLines = 1, modifier = Modifier.weight(1f))
                     TextButton(onClick = { controller.removeAttachment(attachment.id) }) { Text("移除") }
-                }
-            }
-            ui.input.runtimeSkill?.let { task ->
-                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
-                    Text("妙招 · ${task.title}", maxLines = 1, modifier = Modifier.weight(1f))
-                    TextButton(onClick = { controller.setRuntimeSkill(null) }) { Text("移除") }
                 }
             }
             val primary = ChatComposerHelper.resolvePrimaryAction(ui.input.text, ui.input.attachments, ui.isGenerating)
@@ -493,6 +493,21 @@ fun ChatScreen(
             ChatMessageDeleteSelectionDialog(request, { _, ids -> controller.deleteMessages(token().orEmpty(), ids)?.join() }) { deleteRequest.value = null }
         }
     }
+}
+
+/**
+ * The composer's header for this state: an edit in progress first, then 深度搜索 or 创建网页 while on (the skills of
+ * SkillPromptParser.searchAndPageSkills), then the task skill the composer holds; null while no mode is on.
+ */
+private fun ChatState.composerTopState(): ChatComposerTopState? {
+    editingMessage?.let { return ChatComposerTopState.Editing(it.originalMessagePreview) }
+    val modes = SkillPromptParser.searchAndPageSkills()
+    val skill = when {
+        input.webSearchEnabled -> modes.first { it.kind == ChatPromptSkillKind.WebSearch }
+        input.webPageCreationEnabled -> modes.first { it.kind == ChatPromptSkillKind.WebPageCreation }
+        else -> input.runtimeSkill?.let { SkillPromptParser.selectedSkill(it.title, null) }
+    }
+    return skill?.let { ChatComposerTopState.Skill(it) }
 }
 
 /**

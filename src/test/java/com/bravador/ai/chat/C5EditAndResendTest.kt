@@ -29,13 +29,23 @@ class C5EditAndResendTest {
         assertEquals(listOf("改过的问题"), controller.uiState.value.messages.filter { it.role == ChatMessageRole.User }.map { it.content })
     }
 
-    /** From the chat screen: a question's 编辑 puts it in the composer; 发送 resends it as edited. */
+    /**
+     * From the chat screen: a question's 编辑 puts it in the composer under the header 正在编辑：…, whose 取消编辑 gives the
+     * composer back as it was; 发送 resends it as edited.
+     */
     @Test
     fun editsFromTheScreen() {
         val token = signIn("13918187005")
         val controller = newController()
         runBlocking { controller.sendAndAwait(token, "原来的问题") }
         val screen = ChatScreenHarness(controller, token)
+        controller.setDraftText("草稿")
+        screen.click("编辑")
+        assertTrue(screen.texts().toString(), "正在编辑：原来的问题" in screen.texts())
+        screen.clickDescribed("取消编辑")
+        assertEquals(null, controller.uiState.value.editingMessage)
+        assertEquals("草稿", controller.uiState.value.input.text)
+        assertTrue(screen.texts().toString(), "正在编辑：原来的问题" !in screen.texts())
         screen.click("编辑")
         assertEquals("原来的问题", controller.uiState.value.input.text)
         controller.setDraftText("编辑后的问题")

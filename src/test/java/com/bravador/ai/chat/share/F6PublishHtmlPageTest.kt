@@ -9,6 +9,10 @@ import com.bravador.ai.home.lapseAccessToken
 import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.sendFromComposer
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowNodes
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.chat.newController
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
@@ -55,7 +59,8 @@ class F6PublishHtmlPageTest {
     }
 
     /**
-     * In the running app: a turn sent in the composer's 创建网页 mode asks for a page; the reply's page card shows (its title, 发布).
+     * In the running app: 创建网页 puts the composer's header up (the mode's label, 退出输入模式); a turn sent in the mode asks
+     * for a page; the reply's page card shows (its title, 发布).
      * The question shows as the message display reads it (the mode's label, then its text), live and reopened from the
      * drawer's history, where the chat is listed under the question's text.
      */
@@ -67,12 +72,32 @@ class F6PublishHtmlPageTest {
         StartApp.settle()
         StartApp.click(app, "添加附件")
         clickInWindows("创建网页")
+        val header = StartApp.screenTexts(app)
+        assertTrue(header.toString(), "创建网页" in header && "[desc] 退出输入模式" in header)
         val texts = sendFromComposer(app, "周末旅行计划")
         assertTrue(texts.toString(), "创建网页 周末旅行计划" in texts && "周末旅行计划" in texts && "发布" in texts)
         val reopened = StartApp.launch()
         StartApp.settle()
         openFromDrawer(reopened, "周末旅行计划")
         assertTrue(StartApp.screenTexts(reopened).toString(), "创建网页 周末旅行计划" in StartApp.screenTexts(reopened))
+    }
+
+    /** In the running app: the header's 退出输入模式 leaves the 创建网页 mode; the question then sent is plain text, with no page card. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun leavesTheWebPageModeFromTheHeader() {
+        signInAtHome("13918180620")
+        val app = StartApp.launch()
+        StartApp.settle()
+        StartApp.click(app, "添加附件")
+        clickInWindows("创建网页")
+        windowNodes().first { "退出输入模式" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.settle(10)
+        val left = StartApp.screenTexts(app)
+        assertTrue(left.toString(), "创建网页" !in left && "[desc] 退出输入模式" !in left)
+        val texts = sendFromComposer(app, "周末旅行计划")
+        assertTrue(texts.toString(), "周末旅行计划" in texts && "创建网页 周末旅行计划" !in texts && "发布" !in texts)
     }
 
     /** The session lapsed at the server before 发布: login is asked for, the card says the publish failed, nothing is shared. */

@@ -52,12 +52,15 @@ class F10UseSkillTest {
         screen.click("全网比价")
         screen.waitForText("添加并使用")
         screen.click("添加并使用")
-        screen.waitForText("妙招 · 全网比价")
+        screen.pumpUntil { it.input.runtimeSkill != null }
+        // The picked skill shows in the composer's header (its title, 退出输入模式) until the turn is sent.
+        fun header() = screen.allNodes().any { "退出输入模式" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        assertTrue(screen.texts().toString(), header() && "全网比价" in screen.texts())
         screen.controller.setDraftText("iPhone 16")
         screen.click("发送")
         val state = screen.pumpUntil { it.messages.size == 2 && !it.isGenerating && !it.messages[1].generating }
         assertTrue(state.messages[1].content, "比较同款商品在各商城的价格：iPhone 16" in state.messages[1].content)
-        assertTrue("妙招 · 全网比价" !in screen.texts())
+        assertTrue(!header())
     }
 
     @Test
