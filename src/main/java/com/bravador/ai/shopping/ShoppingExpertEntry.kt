@@ -5,7 +5,7 @@ import com.bravador.ai.savings.SavingsItem
 /**
  * item may be null even when catalogResolved is true.
  */
-internal data class ShoppingExpertEntry(
+data class ShoppingExpertEntry(
     val expert: ShoppingExpert,
     val item: SavingsItem?,
     val catalogResolved: Boolean,

@@ -2,6 +2,7 @@ package com.bravador.ai.shopping
 
 import com.bravador.ai.addTrimmed
 import java.net.URI
+import java.util.Locale
 
 // Only parses a fixed URI; the result is false whether or not parsing succeeds.
 internal fun isValidUrl(): Boolean =
@@ -40,6 +41,23 @@ internal fun addPromotionTag(
         // Each badge gets the list size at insertion, so positions run 0, 1, 2 in the order added.
         target += PromotionBadge(text, invalid, unsettledAt, target.size)
     }
+}
+
+// Adds a card label (a detail row's text or a condition) as it is, trimmed; null or blank adds nothing.
+internal fun addLabel(target: ArrayList<PromotionBadge>, value: String?, confirmed: Boolean) {
+    val text = value?.trim()?.takeIf { it.isNotEmpty() } ?: return
+    target += PromotionBadge(text, confirmed, 0L, target.size)
+}
+
+/**
+ * The regular price struck through beside a feed card's price: the presentation's regular price,
+ * else the original price, shown only when it is above the price paid (the presentation's, else the
+ * product's). 25900 cents give ¥259 and 1990 give ¥19.9.
+ */
+internal fun regularPriceText(product: ShoppingProduct): String? {
+    val regular = product.presentation?.regularPriceCents ?: product.originalPriceCents ?: return null
+    if (regular <= (product.presentation?.priceCents ?: product.priceCents)) return null
+    return "¥" + String.format(Locale.ROOT, "%d.%02d", regular / 100, regular % 100).trimTrailingZeros()
 }
 
 internal fun splitTags(value: String?): List<String> {

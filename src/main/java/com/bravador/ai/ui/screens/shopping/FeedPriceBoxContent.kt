@@ -17,6 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.shopping.ShoppingCardPrice
 import com.bravador.ai.shopping.ShoppingProduct
+import com.bravador.ai.shopping.formatShoppingPrice
 
 /** Shrinks the price text to the available width, scaled between 65% and 100%. */
 @Composable
@@ -24,9 +25,9 @@ fun BoxWithConstraintsScope.FeedPriceBoxContent(
     textMeasurer: TextMeasurer,
     textStyle: TextStyle,
     product: ShoppingProduct,
-    price: ShoppingCardPrice,
+    price: ShoppingCardPrice?,
     primarySize: Float,
-    prefix: String,
+    prefix: String?,
     secondarySize: Float,
     color: Color
 ) {
@@ -65,8 +66,9 @@ fun buildPriceText(
         withStyle(SpanStyle(fontSize = (0.68f * fontSize * scale).sp)) {
             append(cardPrice.label)
         }
+        // The currency (CNY as ¥) and the amount take the full price size.
         withStyle(SpanStyle(fontSize = (fontSize * scale).sp)) {
-            append(cardPrice.currency)
+            append(formatShoppingPrice(cardPrice.currency, cardPrice.amountText, ""))
         }
         // The suffix size is fixed at 12 times the scale and does not follow fontSize.
         withStyle(SpanStyle(fontSize = (12 * scale).sp)) {

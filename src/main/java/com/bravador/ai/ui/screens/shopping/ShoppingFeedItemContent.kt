@@ -11,28 +11,30 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.bravador.ai.shopping.ShoppingExpert
+import com.bravador.ai.shopping.ShoppingExpertEntry
 
  class ShoppingFeedItemContent(
-     val items: List<ShoppingFeedItem>,
-     val title: String,
-     val subtitle: String,
-     val onProductClick: (Any?) -> Unit,
-     val onDismiss: (Any?) -> Unit,
-     val onLoadMore: () -> Unit,
+     val entries: List<ShoppingExpertEntry>,
+     val errorMessage: String?,
+     val selectedId: String?,
+     val onExpert: (ShoppingExpert) -> Unit,
+     val onDestination: (ShoppingLandingDestination) -> Unit,
+     val onRetry: () -> Unit,
  ) : @Composable (LazyStaggeredGridItemScope) -> Unit {
    @Composable
    override fun invoke(scope: LazyStaggeredGridItemScope) {
-     // The section is emitted only when items is non-empty, but the 4 dp Spacer is always emitted,
+     // The section is emitted only when entries is non-empty, but the 4 dp Spacer is always emitted,
      // so an empty list still leaves a 4 dp gap.
      Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, content = {
-         if (items.isNotEmpty()) {
-           // This shadows the constructor's onDismiss with a no-argument callback, remembered with
-           // onDismiss as the key so it is rebuilt only when that changes.
-           val onDismiss: () -> Unit = remember(onDismiss) {
-             DestinationCallback(onDismiss, 1)
+         if (entries.isNotEmpty()) {
+           // 查看更多 sends ShoppingLandingDestination.Hub to onDestination (DestinationCallback kind
+           // 1), remembered with onDestination as the key so it is rebuilt only when that changes.
+           val onMore: () -> Unit = remember(onDestination) {
+             DestinationCallback(onDestination, 1).let { callback -> { callback.invoke() } }
            }
-           shoppingLandingExpertSection(feedItems = items, title = title, subtitle = subtitle,
-               onProductClick = onProductClick, onDismiss = onDismiss, onLoadMore = onLoadMore,
+           ShoppingLandingExpertSection(entries = entries, errorMessage = errorMessage, selectedId = selectedId,
+               onExpert = onExpert, onMore = onMore, onRetry = onRetry,
                modifier = Modifier.padding(top = 8.dp))
          }
          Spacer(modifier = Modifier.height(4.dp))

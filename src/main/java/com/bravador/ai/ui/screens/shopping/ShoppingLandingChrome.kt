@@ -30,6 +30,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -44,7 +45,10 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -59,7 +63,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bravador.ai.DrawableIds
-import com.bravador.ai.FontIds
+import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.ChatComposerPrimaryAction
 import com.bravador.ai.chat.ChatComposerPrimaryButton
 import com.bravador.ai.shopping.ShoppingExpert
@@ -80,7 +84,7 @@ fun shoppingLandingCanvas(light: Boolean = false): Color = themedColor(
 @Composable
 fun ShoppingLandingTopBar(
     onBack: () -> Unit,
-    onDestination: (String) -> Unit,
+    onDestination: (ShoppingLandingDestination) -> Unit,
     onJdLink: () -> Unit,
     modifier: Modifier,
 ) {
@@ -104,7 +108,7 @@ fun ShoppingLandingTopBar(
             onClick = onJdLink,
         ) {
             Icon(
-                painter = painterResource(DrawableIds.chat_meituan_living_assistant_icon),
+                painter = painterResource(ResourceIds.chat_meituan_living_assistant_icon),
                 contentDescription = "剪切板链接",
                 modifier = Modifier.size(26.dp),
                 tint = MaterialTheme.colorScheme.onSurface,
@@ -112,13 +116,13 @@ fun ShoppingLandingTopBar(
         }
         ShoppingLandingHeaderAction(
             label = "shopping.orders",
-            onClick = { onDestination("orders") },
+            onClick = { onDestination(ShoppingLandingDestination.Orders) },
         ) {
             Text(text = "订单", style = headerTextStyle(), color = shoppingLandingInk())
         }
         ShoppingLandingHeaderAction(
             label = "shopping.cashback",
-            onClick = { onDestination("cashback") },
+            onClick = { onDestination(ShoppingLandingDestination.Cashback) },
         ) {
             Text(text = "返现", style = headerTextStyle(), color = shoppingLandingInk())
         }
@@ -136,11 +140,11 @@ fun ShoppingBackButton(
     Box(
         modifier = modifier
             .size(44.dp)
-            .ioPlainFeedback(onClick = onBack),
+            .plainFeedback(onClick = onBack),
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            painter = painterResource(DrawableIds.shopping_chevron_back),
+            painter = painterResource(ResourceIds.shopping_chevron_back),
             contentDescription = contentDescription,
             modifier = Modifier.size(width = 12.dp, height = 19.dp),
             tint = tint,
@@ -169,9 +173,9 @@ fun ShoppingLandingComposer(
         lineHeight = 22.sp,
         platformStyle = PlatformTextStyle(includeFontPadding = false),
     )
-    // Keyed on value so that the keyboard Send action and the send button both send the current
-    // text as typed, without trimming.
-    val search: () -> Unit = remember(value, onAction) { { onAction(ShoppingComposerAction.Send(value)) } }
+    // The keyboard Send action and the send button both report Send; the caller reads the text it
+    // holds (value) and sends it.
+    val search: () -> Unit = remember(onAction) { { onAction(ShoppingComposerAction.Send) } }
     // Order matters here. The canvas background and outer padding come first, so the shadow is
     // drawn inside the padded area. The shadow uses clip = false so it can spread outside the
     // rounded shape that the later clip applies.
@@ -203,12 +207,12 @@ fun ShoppingLandingComposer(
         Box(
             modifier = Modifier
                 .size(48.dp)
-                .ioPlainFeedback(onClick = { onAction(ShoppingComposerAction.Attach) })
+                .plainFeedback(onClick = { onAction(ShoppingComposerAction.Attach) })
                 .testTag("shopping.composer.attach"),
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                painter = painterResource(DrawableIds.shopping_composer_add),
+                painter = painterResource(ResourceIds.shopping_composer_add),
                 contentDescription = "添加附件",
                 modifier = Modifier.size(24.dp),
                 tint = ink,
@@ -254,12 +258,12 @@ fun ShoppingLandingComposer(
             Box(
                 modifier = Modifier
                     .size(48.dp)
-                    .ioPlainFeedback(onClick = { onAction(ShoppingComposerAction.Voice) })
+                    .plainFeedback(onClick = { onAction(ShoppingComposerAction.Voice) })
                     .testTag("shopping.composer.voice"),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    painter = painterResource(DrawableIds.tab_voice_input),
+                    painter = painterResource(ResourceIds.tab_voice_input),
                     contentDescription = "语音输入",
                     modifier = Modifier.size(24.dp),
                     tint = ink,
@@ -320,7 +324,7 @@ fun ShoppingLandingExpertSection(
                     .lineBoxHeight(23)
                     .offset(y = 2.dp),
                 color = shoppingLandingAccent(),
-                fontFamily = FontFamily(Font(FontIds.smiley_sans)),
+                fontFamily = FontFamily(Font(DrawableIds.smiley_sans)),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 lineHeight = 20.sp,
@@ -329,7 +333,7 @@ fun ShoppingLandingExpertSection(
             Row(
                 modifier = Modifier
                     .heightIn(min = 23.dp)
-                    .ioPlainFeedback(
+                    .plainFeedback(
                         role = Role.Button,
                         onClick = onMore,
                     )
@@ -347,7 +351,7 @@ fun ShoppingLandingExpertSection(
                     maxLines = 1,
                 )
                 Icon(
-                    painter = painterResource(DrawableIds.shopping_chevron_more),
+                    painter = painterResource(ResourceIds.shopping_chevron_more),
                     contentDescription = null,
                     modifier = Modifier.size(width = 7.dp, height = 12.dp),
                     tint = moreColor,
@@ -423,10 +427,10 @@ fun ShoppingLandingExpertTile(
     // This when is exhaustive over ShoppingExpert, so any new expert needs an icon here before
     // this compiles.
     val icon = when (expert) {
-        ShoppingExpert.Meituan -> DrawableIds.chat_meituan_living_assistant_icon
-        ShoppingExpert.Taobao -> DrawableIds.savings_brand_taobao
-        ShoppingExpert.Jd -> DrawableIds.savings_brand_jd
-        ShoppingExpert.Hub -> DrawableIds.shopping_expert_bravador
+        ShoppingExpert.Meituan -> ResourceIds.chat_meituan_living_assistant_icon
+        ShoppingExpert.Taobao -> ResourceIds.savings_brand_taobao
+        ShoppingExpert.Jd -> ResourceIds.savings_brand_jd
+        ShoppingExpert.Hub -> ResourceIds.shopping_expert_bravador
     }
     Row(
         modifier = modifier
@@ -442,7 +446,7 @@ fun ShoppingLandingExpertTile(
                 role = Role.Button,
                 onClick = onClick,
             )
-            .testTagConcat("shopping.entry.", expert.id)
+            .let { testTagConcat(it, "shopping.entry.", expert.id) }
             .alpha(if (!entry.catalogResolved || expert == ShoppingExpert.Hub || item?.enabled == true) 1f else 0.45f)
             .padding(start = 9.dp, top = 12.dp, end = 3.dp, bottom = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -512,7 +516,7 @@ fun ShoppingLandingHeaderAction(
         modifier = Modifier
             .width(58.dp)
             .height(44.dp)
-            .ioPlainFeedback(onClick = onClick)
+            .plainFeedback(onClick = onClick)
             .testTag(label),
         contentAlignment = Alignment.Center,
     ) {
@@ -536,3 +540,35 @@ fun headerTextStyle(): TextStyle = TextStyle(
     lineHeight = 18.sp,
     platformStyle = PlatformTextStyle(includeFontPadding = false),
 )
+
+/**
+ * A failed load's message with a button that retries it (the expert section's 重新加载). The
+ * message is a polite live region, so screen readers announce it when it changes.
+ */
+@Composable
+fun showFeedbackWithRetry(
+    message: String,
+    buttonText: String = "重试",
+    onRetry: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 12.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = message,
+            modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
+            color = themedColor("#727274", "#B0B0B8"),
+            fontSize = 13.sp,
+        )
+        // The 48 dp minimum keeps the touch target accessible.
+        TextButton(
+            onClick = onRetry,
+            modifier = Modifier.heightIn(min = 48.dp),
+        ) {
+            Text(text = buttonText, color = shoppingLandingAccent())
+        }
+    }
+}

@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.layout.o_2
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
@@ -45,27 +44,31 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravador.ai.matchesRegex
 import com.bravador.ai.testTagConcat
-import com.bravador.ai.analyze.KeyedComparator
-import com.bravador.ai.savings.SavingsBrandRes
+import com.bravador.ai.savings.SavingsBrandIcons
 import com.bravador.ai.savings.SavingsCashbackTicket
 import com.bravador.ai.shopping.OrderingComparator
-import com.bravador.ai.shopping.ProductTitle
+import com.bravador.ai.shopping.PromotionBadge
 import com.bravador.ai.shopping.ShoppingCardPrice
 import com.bravador.ai.shopping.ShoppingProduct
-import com.bravador.ai.shopping.ShoppingTag
-import com.bravador.ai.shopping.ShoppingUtils
+import com.bravador.ai.shopping.ShoppingVoucherTitle
+import com.bravador.ai.shopping.addLabel
+import com.bravador.ai.shopping.addPromotionTag
+import com.bravador.ai.shopping.formatPromotion
+import com.bravador.ai.shopping.formatSalesText
+import com.bravador.ai.shopping.regularPriceText
+import com.bravador.ai.shopping.splitTags
+import com.bravador.ai.shopping.trimTrailingZeros
 import com.bravador.ai.themedColor
 import java.util.Locale
-import org.slf4j.helpers.h
 
 @Composable
 fun FeedPlatformIcon(platform: String) {
     // If no brand resource exists for the platform, nothing is drawn.
-    val brand = SavingsBrandRes.resourceIdFor("savings_brand_" + platform) ?: return
+    val brand = SavingsBrandIcons.resourceId("savings_brand_" + platform) ?: return
     Image(
         painter = painterResource(id = brand),
         contentDescription = null,
-        modifier = o_2.c(Modifier.size(12.dp), 4.0f),
+        modifier = Modifier.size(12.dp).clip(RoundedCornerShape(4.0f.dp)),
     )
 }
 
@@ -100,7 +103,7 @@ fun FeedPrice(
                     )
                 }
             }
-    val currency = h.m0(product)
+    val regularPrice = regularPriceText(product)
     val discountColor = themedColor("#727274", "#B0B0B8").copy(alpha = 0.53f)
     // The struck-through regular price is 13.5 normally and 12.15 when emphasized.
     val discountSize = 13.5f * if (emphasized) 0.9f else 1.0f
@@ -117,11 +120,11 @@ fun FeedPrice(
             textMeasurer = textMeasurer,
             textStyle = textStyle,
             product = product,
-            priceInfo = cardPrice,
-            priceScale = priceScale,
-            currency = currency,
-            discount = discountSize,
-            priceColor = discountColor,
+            price = cardPrice,
+            primarySize = priceScale,
+            prefix = regularPrice,
+            secondarySize = discountSize,
+            color = discountColor,
         )
     }
 }
@@ -129,7 +132,7 @@ fun FeedPrice(
 @Composable
 fun FeedSales(product: ShoppingProduct) {
     // If there is no sales text, nothing is drawn.
-    val sales = ShoppingUtils.formatSalesText(product) ?: return
+    val sales = formatSalesText(product) ?: return
     Text(
         text = sales,
         modifier = Modifier.testTag("feed.sales.${product.id}"),
@@ -198,14 +201,14 @@ fun FeedTags(
     val platform = product.platform
     val presentation = product.presentation
     val platformName = product.platformName?.trim()
-    val promotions = product.promotions
+    val promotions = product.offers
     val couponText = product.couponText
-    var couponAmount = product.couponAmountCents
-    val tags = ArrayList<ShoppingTag>()
-    for (text in ShoppingUtils.splitTags(couponText)) {
+    var couponAmount = product.couponCents
+    val tags = ArrayList<PromotionBadge>()
+    for (text in splitTags(couponText)) {
         // Every coupon text segment becomes a tag. It is highlighted only when the coupon amount
         // is positive.
-        ShoppingUtils.addTag(tags, text, (couponAmount ?: 0L) > 0L, couponAmount ?: 0L)
+        addPromotionTag(tags, text, (couponAmount ?: 0L) > 0L, couponAmount ?: 0L)
     }
     // The coupon amount becomes a tag only when the coupon text gave none and isn't a placeholder.
     if (couponAmount != null) {
@@ -217,13 +220,11 @@ fun FeedTags(
             couponAmount = null
         }
         if (couponAmount != null) {
-            ShoppingUtils.addTag(
+            addPromotionTag(
                 tags,
                 "券减{amount}元".replace(
                     "{amount}",
-                    ShoppingUtils.trimAmount(
-                        String.format(Locale.ROOT, "%d.%02d", couponAmount / 100, couponAmount % 100),
-                    ),
+                    String.format(Locale.ROOT, "%d.%02d", couponAmount / 100, couponAmount % 100).trimTrailingZeros(),
                 ),
                 true,
                 couponAmount,
@@ -232,8 +233,8 @@ fun FeedTags(
     }
     for (promotion in promotions) {
         val description = promotion.description
-        val amount = promotion.amountCents
-        val highlighted = promotion.highlighted
+        val amount = promotion.discountCents
+        val highlighted = promotion.includedInEstimate
         val title = promotion.title.trim().takeIf { it.isNotEmpty() }
         // A promotion counts as unavailable when its description or title contains any of these
         // words. That blocks only the title fallbacks below, not the description parts.
@@ -242,12 +243,12 @@ fun FeedTags(
                 .any { description.contains(it) || (title != null && title.contains(it)) }
         val sizeBefore = tags.size
         // An empty description falls back to the title, if there is one.
-        val parts = ShoppingUtils.splitTags(description).ifEmpty { listOfNotNull(title) }
+        val parts = splitTags(description).ifEmpty { listOfNotNull(title) }
         for (part in parts) {
             // For these promotion types the title prefixes each part unless the part already
             // contains it, so "会员" and "满100减10" give "会员 · 满100减10".
             val text =
-                if (promotion.type in setOf("membership", "channel", "bundle", "government") &&
+                if (promotion.kind in setOf("membership", "channel", "bundle", "government") &&
                     title != null &&
                     !part.contains(title)
                 ) {
@@ -255,49 +256,54 @@ fun FeedTags(
                 } else {
                     part
                 }
-            ShoppingUtils.addTag(tags, text, highlighted, amount ?: 0L)
+            addPromotionTag(tags, text, highlighted, amount ?: 0L)
         }
         // An unchanged tag count means no part produced a tag, so the title alone is tried next.
         if (tags.size == sizeBefore && !unavailable) {
-            ShoppingUtils.addTag(tags, title, highlighted, amount ?: 0L)
+            addPromotionTag(tags, title, highlighted, amount ?: 0L)
         }
         // This runs only if the title alone also added nothing. For example, amount 500 gives
-        // "title ¥5.00" before trimAmount.
+        // "title ¥5", its trailing zeros trimmed.
         if (amount != null && tags.size == sizeBefore && amount > 0L && title != null && !unavailable) {
-            ShoppingUtils.addTag(
+            addPromotionTag(
                 tags,
                 "{title} ¥{amount}".replace("{title}", title).replace(
                     "{amount}",
-                    ShoppingUtils.trimAmount(String.format(Locale.ROOT, "%d.%02d", amount / 100, amount % 100)),
+                    String.format(Locale.ROOT, "%d.%02d", amount / 100, amount % 100).trimTrailingZeros(),
                 ),
                 highlighted,
                 amount,
             )
         }
     }
-    // Detail rows are used only when coupons and promotions produced no tags. Highlight rows are
+    // Detail rows are used only when coupons and promotions produced no tags. Price rows are
     // highlighted and additional rows are not.
     if (tags.isEmpty() && presentation != null) {
         val detail = presentation.detail
         if (detail != null) {
-            for (row in detail.highlightRows) {
-                ShoppingUtils.addLabel(tags, ShoppingUtils.rowText(row), true)
+            for (row in detail.priceRows) {
+                addLabel(tags, formatPromotion(row), true)
             }
             for (row in detail.additionalRows) {
-                ShoppingUtils.addLabel(tags, ShoppingUtils.rowText(row), false)
+                addLabel(tags, formatPromotion(row), false)
             }
         }
     }
     // Condition tags and condition text are added whether or not other tags exist.
     for (condition in presentation?.detail?.conditionTags ?: emptyList()) {
-        ShoppingUtils.addLabel(tags, condition, false)
+        addLabel(tags, condition, false)
     }
-    for (condition in ShoppingUtils.splitTags(presentation?.conditionText)) {
-        ShoppingUtils.addLabel(tags, condition, false)
+    for (condition in splitTags(presentation?.priceCondition)) {
+        addLabel(tags, condition, false)
     }
     val tagTexts =
         tags
-            .sortedWith(KeyedComparator(KeyedComparator(OrderingComparator(0), 14), 13))
+            .sortedWith(
+                // Confirmed first, then the larger amount, then the order of adding.
+                OrderingComparator(0)
+                    .thenByDescending { (it as PromotionBadge).amount }
+                    .thenBy { (it as PromotionBadge).order },
+            )
             .map { it.text }
     val meituanCondition =
         presentation?.detail?.conditionTags?.firstOrNull()?.trim()
@@ -310,8 +316,8 @@ fun FeedTags(
             .filter { it != platformName && it != "商品推荐" && (platform != "meituan" || it != "外卖商品券") }
     val cashback = presentation?.cashback
     val cashbackLabel =
-        if (cashback != null && cashback.isValid && cashback.state == "active" && cashback.estimatedAmountCents > 0L) {
-            "预估返现{amount}元".replace("{amount}", cashback.formattedAmount.removePrefix("¥").removeSuffix(".00"))
+        if (cashback != null && cashback.isValid() && cashback.state == "active" && cashback.estimatedAmountCents > 0L) {
+            "预估返现{amount}元".replace("{amount}", cashback.formattedAmount().removePrefix("¥").removeSuffix(".00"))
         } else {
             null
         }
@@ -329,14 +335,14 @@ fun FeedTags(
     ) {
         // A valid cashback always gets a ticket from its formatted amount, even when it is
         // inactive or zero. Otherwise the first condition mentioning 返现 is shown as the ticket.
-        val validCashback = presentation?.cashback?.takeIf { it.isValid }
+        val validCashback = presentation?.cashback?.takeIf { it.isValid() }
         if (validCashback == null) {
             val cashbackCondition = cashbackOnly.firstOrNull { it.contains("返现") }
             if (cashbackCondition != null) {
                 SavingsCashbackTicket(cashbackCondition)
             }
         } else {
-            SavingsCashbackTicket(validCashback.formattedAmount, true)
+            SavingsCashbackTicket(validCashback.formattedAmount(), true)
         }
         // Every text mentioning 返现 is left out of the chips, so at most one cashback ticket
         // appears and any others are dropped.
@@ -407,18 +413,18 @@ fun FeedTitle(
     val remainder = title.substring(start.coerceAtMost(endExclusive), endExclusive).trim()
     val parts =
         if (remainder.isEmpty()) {
-            ProductTitle(null, title)
+            ShoppingVoucherTitle(null, title)
         } else {
-            ProductTitle(badge = count, body = remainder)
+            ShoppingVoucherTitle(quantity = count, name = remainder)
         }
     val titleText =
         buildAnnotatedString {
-            parts.badge?.takeIf { meituan }?.let { count ->
+            parts.quantity?.takeIf { meituan }?.let { count ->
                 withStyle(SpanStyle(color = shoppingLandingAccent())) { append("$count\u2009") }
             }
             // Other platforms show the raw, untrimmed title, so the count parsing has no effect on
             // them.
-            append(if (meituan) parts.body else value)
+            append(if (meituan) parts.name else value)
         }
     Text(
         text = titleText,
@@ -471,7 +477,7 @@ fun ShoppingFeedCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        productImage(
+        ProductImage(
             product = product,
             modifier =
                 Modifier
@@ -517,7 +523,7 @@ fun ShoppingFeedCard(
                     modifier = Modifier.weight(1.0f).alignByBaseline(),
                     emphasized = true,
                 )
-                val sales = ShoppingUtils.formatSalesText(product)
+                val sales = formatSalesText(product)
                 if (sales != null) {
                     Text(
                         text = sales,
@@ -600,14 +606,12 @@ fun ShoppingHorizontalFeedBody(
             if (isMeituan && showBuyButton) {
                 Box(
                     modifier =
-                        o_2
-                            .c(
-                                Modifier
-                                    .testTag("shopping.card.buy.${product.id}")
-                                    .widthIn(min = 104.0f.dp)
-                                    .heightIn(min = 28.0f.dp),
-                                13.0f,
-                            ).background(shoppingLandingAccent())
+                        Modifier
+                            .testTag("shopping.card.buy.${product.id}")
+                            .widthIn(min = 104.0f.dp)
+                            .heightIn(min = 28.0f.dp)
+                            .clip(RoundedCornerShape(13.0f.dp))
+                            .background(shoppingLandingAccent())
                             .padding(horizontal = 12.dp),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -658,9 +662,10 @@ fun ShoppingHorizontalFeedCard(
                 bottom = if (!isMeituan) 12.0f.dp else 14.0f.dp,
             )
     val productThumbnail: @Composable () -> Unit = {
-        productImage(
+        ProductImage(
             product = product,
             modifier = Modifier.size(imageSize.dp),
+            contentScale = ContentScale.Fit,
         )
     }
     // Large font scales stack the image above the body instead of beside it.
@@ -704,8 +709,8 @@ fun Modifier.Companion.feedCard(
     wide: Boolean = false,
 ): Modifier =
     testTagConcat(
-        o_2
-            .c(fillMaxWidth(), if (!wide && product.platform != "meituan") 16.0f else 12.0f)
+        fillMaxWidth()
+            .clip(RoundedCornerShape((if (!wide && product.platform != "meituan") 16.0f else 12.0f).dp))
             .background(shoppingLandingSurface())
             .plainFeedback(role = Role.Button, onClick = onClick),
         "feed.product.",
