@@ -46,9 +46,9 @@ public final class BackHandlerAction implements Function0 {
                onItemClear.invoke();
             } else {
                ShoppingLandingDestination destination = (ShoppingLandingDestination)destinationState.getValue();
-               // onDefault runs only after every layer above it is closed.
-               if (destination != null) {
-                  destinationState.setValue(null);
+               // onDefault runs only after every layer above it is closed: a destination returns to the feed first.
+               if (destination != ShoppingLandingDestination.Feed) {
+                  destinationState.setValue(ShoppingLandingDestination.Feed);
                } else {
                   onDefault.invoke();
                }
