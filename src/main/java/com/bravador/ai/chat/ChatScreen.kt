@@ -429,7 +429,7 @@ fun ChatScreen(
             onSelectAll = { selected -> selected.selectedKey.value?.let(selected::activate) },
             onDismiss = { selected -> selected.reset() },
         )
-        // The empty chat's entries (ChatHomeEntry): AI群聊 opens the group-chat model sheet, the other the savings hub.
+        // The empty chat's entries (ChatHomeEntry): AI群聊 opens the group-chat model sheet, the other the shopping feed (onOpenSavings).
         // A chat about a web page (C22) offers the page's questions instead: a pick is sent as the first turn, with the page.
         if (ui.messages.isEmpty() && ui.input.webPageContextReference != null) ChatWebContextStartPanel(
             onSuggestionClick = { suggestion ->

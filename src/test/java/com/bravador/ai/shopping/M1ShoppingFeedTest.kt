@@ -1,6 +1,8 @@
 package com.bravador.ai.shopping
 
 import com.bravador.ai.chat.signIn
+import com.bravador.ai.home.clickInWindows
+import com.bravador.ai.home.windowTexts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -8,10 +10,35 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** M1: the savings product feed by channel and category, paged by its cursor. */
+/** M1: the shopping feed the drawer's 省钱 opens, its experts and products; the feed endpoint's paging and categories. */
 @RunWith(RobolectricTestRunner::class)
 class M1ShoppingFeedTest {
+    /** In the running app: 省钱 shows the feed with the stand-in's products; 查看更多 opens the hub, whose back returns to the feed. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the feed's grid is lazy and composes only what is on screen
+    fun drawerSavingsShowsTheFeedAndItsExpertsOpenTheHub() {
+        openFeedFromDrawer("13800138161", "无线蓝牙耳机 降噪版")
+        val feed = windowTexts()
+        assertTrue(feed.toString(), "保温杯 500ml 不锈钢" in feed && "查看更多" in feed && "火锅双人套餐" !in feed)
+        clickInWindows("查看更多")
+        val hub = waitForWindowText("外卖红包")
+        assertTrue(hub.toString(), "领券再买" in hub && "无线蓝牙耳机 降噪版" !in hub)
+        clickInWindows("返回")
+        assertTrue(windowTexts().toString(), "无线蓝牙耳机 降噪版" in waitForWindowText("无线蓝牙耳机 降噪版"))
+    }
+
+    /** A feed product opens its detail (the product search on that product), with its price history and cashback. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aFeedProductOpensItsDetail() {
+        openFeedFromDrawer("13800138164", "无线蓝牙耳机 降噪版")
+        tapTagged("feed.product.p1")
+        val detail = waitForTopWindow { "预计返现" in it }
+        assertTrue(detail.toString(), "无线蓝牙耳机 降噪版" in detail && "¥5.07" in detail && "去购买" in detail)
+    }
+
     @Test
     fun pagesTheFeedAndFiltersByChannelAndCategory() = runBlocking {
         val token = signIn("13800138101")

@@ -3,15 +3,12 @@ package com.bravador.ai.shopping
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.chat.signIn
+import com.bravador.ai.home.clickInWindows
+import com.bravador.ai.home.windowTexts
 import com.bravador.ai.review.AppReviewStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.bravador.ai.ui.screens.shopping.ProductSearchHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,12 +16,34 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * M2: the Meituan city list, a picked city kept for the next visit with the recent cities, and the
- * device's location matched to a city of the list (coarse location only: the city, not nearby).
+ * M2: the feed's Meituan city. The phone's city is asked for and the feed shows its deals; a city picked in the sheet
+ * reloads the feed for it. The store keeps a picked city for the next visit, with the recent cities, and a refused
+ * permission asks for the settings (coarse location only: the city, not nearby).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaceGeocoder::class])
 class M2CityLocationTest {
+    /** In the running app: 美团 locates the phone in Beijing; a query that matches no city says so; 上海 picked reloads the feed. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen: the feed's grid is lazy and composes only what is on screen
+    fun theMeituanFeedFollowsTheLocatedAndPickedCity() {
+        openFeedFromDrawer("13800138162", "无线蓝牙耳机 降噪版")
+        // A fresh network fix: the location service asks for the current one.
+        placeDeviceIn(ApplicationProvider.getApplicationContext(), "北京市", "北京市")
+        clickInWindows("美团")
+        val beijing = waitForWindowText("火锅双人套餐")
+        assertTrue(beijing.toString(), "北京" in beijing && "无线蓝牙耳机 降噪版" !in beijing)
+
+        tapTagged("feed.city")
+        waitForTopWindow { "上海" in it }
+        typeIntoTopField("zzz")
+        assertTrue(topWindowTexts().toString(), "暂无匹配城市" in waitForTopWindow { "暂无匹配城市" in it })
+        typeIntoTopField("sh")
+        clickInWindows("上海")
+        val shanghai = waitForWindowText("暂时没有找到相关商品")
+        assertTrue(shanghai.toString(), "上海" in shanghai && "火锅双人套餐" !in shanghai)
+    }
+
     @Test
     fun picksACityThenLocatesTheDevice() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -56,21 +75,5 @@ class M2CityLocationTest {
         assertEquals("已按所在城市推荐；开启精确位置后可查看附近商品", again.state.value.message)
         assertEquals(listOf(stubs.ShoppingStandIn.cityId("SHANGHAI"), stubs.ShoppingStandIn.cityId("BEIJING")), again.state.value.recentIds)
         scope.cancel()
-    }
-
-    /** The search screen's 美团 tab with no city known locates the phone and searches in its city. */
-    @Test
-    fun meituanSearchLocatesThePhone() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val token = signIn("13800138103")
-        placeDeviceIn(app, "北京市", "北京市")
-        val screen = ShoppingScreen { ProductSearchHost("火锅", token, onDismiss = {}, onAuthRequired = {}, host = ProductSearchApi(null)) }
-        fun meituanTab() = screen.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "shopping.platform.meituan" }
-        screen.waitFor { meituanTab() != null }
-        assertTrue(screen.texts().toString(), meituanTab() != null)
-        meituanTab()!!.config[SemanticsActions.OnClick].action!!()
-        screen.waitFor { "北京" in screen.texts() && "火锅双人套餐" in screen.texts() }
-        assertTrue(screen.texts().toString(), "北京" in screen.texts() && "火锅双人套餐" in screen.texts())
-        assertFalse("选择城市后查看美团优惠" in screen.texts())
     }
 }

@@ -15,8 +15,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.MainActivity
 import com.bravador.ai.StartApp
+import androidx.compose.ui.text.AnnotatedString
+import com.bravador.ai.home.openFromDrawer
 import com.bravador.ai.home.sendFromComposer
 import com.bravador.ai.home.signInAtHome
+import com.bravador.ai.home.windowNodes
 import com.bravador.ai.home.windowTexts
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -97,6 +100,60 @@ internal fun askInChat(phone: String, question: String): ActivityController<Main
 /** Runs the app until [text] shows in a window (the chat, the product screen, the link sheet), for at most 15 s: the windows' texts. */
 internal fun waitForWindowText(text: String): List<String> {
     val deadline = System.currentTimeMillis() + 15_000
-    while (text !in windowTexts() && System.currentTimeMillis() < deadline) StartApp.settle(5)
+    while (text !in windowTexts() && System.currentTimeMillis() < deadline) settleAndLayOut()
     return windowTexts()
+}
+
+/** Signs [phone] in, starts the app at the home and opens the drawer's 省钱 (the shopping feed); answers the app once [shown] shows. */
+internal fun openFeedFromDrawer(phone: String, shown: String): ActivityController<MainActivity> {
+    signInAtHome(phone)
+    val app = StartApp.launch()
+    StartApp.settle(60)
+    openFromDrawer(app, "省钱")
+    waitForWindowText(shown)
+    return app
+}
+
+/** The compose roots of every window (the app's, its dialogs'); the last is the topmost. */
+private fun windowRoots(): List<ViewRootForTest> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+    fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    return views.filterIsInstance<View>().flatMap(::roots)
+}
+
+/**
+ * Runs the app a little, then lays out what changed: Robolectric leaves the windows GONE, so a change that only asks
+ * Compose for a layout pass (a lazy grid's new items) gets none by itself.
+ */
+internal fun settleAndLayOut() {
+    StartApp.settle(5)
+    windowRoots().forEach { it.measureAndLayoutForTest() }
+}
+
+/** The semantics nodes of the topmost window (a dialog over the app: the product search, the city sheet). */
+internal fun topWindowNodes(): List<SemanticsNode> {
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+    return all(windowRoots().last().semanticsOwner.unmergedRootSemanticsNode)
+}
+
+internal fun topWindowTexts() = topWindowNodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+/** Runs the app until the topmost window's texts satisfy [done], for at most 15 s: those texts. */
+internal fun waitForTopWindow(done: (List<String>) -> Boolean): List<String> {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (!done(topWindowTexts()) && System.currentTimeMillis() < deadline) settleAndLayOut()
+    return topWindowTexts()
+}
+
+/** Taps the node tagged [tag] (in the topmost window that has one). */
+internal fun tapTagged(tag: String) {
+    windowNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!()
+    settleAndLayOut()
+}
+
+/** Types [text] into the topmost window's last text field (the feed's search, the city sheet's search). */
+internal fun typeIntoTopField(text: String) {
+    topWindowNodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+    settleAndLayOut()
 }

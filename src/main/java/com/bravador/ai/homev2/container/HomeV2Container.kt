@@ -64,6 +64,7 @@ import com.bravador.ai.home.HomeWebBrowserSearchSuggestion
 import com.bravador.ai.loadHomeWebBrowserSearchSuggestions
 import com.bravador.ai.SettingsProfilePage
 import com.bravador.ai.analyze.AnalyzeTracker
+import com.bravador.ai.analyze.PageTracker
 import com.bravador.ai.auth.SessionTokenRefresher
 import com.bravador.ai.auth.TokenRefreshHandler
 import com.bravador.ai.browser.data.BrowserSyncTrigger
@@ -130,6 +131,8 @@ import com.bravador.ai.homev2.contracts.HomeV2InputMode
 import com.bravador.ai.homev2.controller.HomeV2Controller
 import com.bravador.ai.homev2.input.BrowserNavAction
 import com.bravador.ai.homev2.input.HomeV2LiveInputComponent
+import com.bravador.ai.homev2.input.HomeV2ShoppingFeedAction
+import com.bravador.ai.ui.screens.shopping.ShoppingFeedHost
 import com.bravador.ai.homev2.input.rememberHomeV2AttachmentRow
 import com.bravador.ai.chat.ChatComposerPlusSheetAction
 import com.bravador.ai.chat.ChatRuntimeSkill
@@ -292,6 +295,12 @@ internal fun HomeV2Container(
     val userInfoApi = remember(sessionTokenRefresher) { UserInfoApi(tokenRefresher = sessionTokenRefresher) }
     val content by controller.content.collectAsState()
     val plusSheetVisible = remember { mutableStateOf(false) }
+    // The shopping feed over the home: the drawer's 省钱 and the empty chat's savings entry track their click as
+    // "shopping_feed", then the input's skill selection opens the feed through openShoppingFeed (login when signed out).
+    val savingsApi = remember(sessionTokenRefresher) { SavingsApi(sessionTokenRefresher) }
+    val shoppingFeedOpen = remember(userId) { mutableStateOf(false) }
+    inputComponent.onSkillSelect =
+        HomeV2ShoppingFeedAction(inputState, savingsApi, accessToken.isNotBlank(), accessToken, onSignOut, focusManager, plusSheetVisible, shoppingFeedOpen)
     val previews = remember(userId) { HomeV2Previews() }
     // HomeV2RootView's syncWebPreviewUrl (that file stays out), run here: a skill share link the browser port parked
     // instead of loading it in a tab becomes the web preview's address, once (B19: HomeV2PreviewLayers opens it natively).
@@ -374,7 +383,8 @@ internal fun HomeV2Container(
         ),
         plusSheetVisible.value, previews.webUrl,
     )
-    // The drawer's savings row opens the savings hub over the home (null: closed, else whether the user is a member);
+    // The benefits card's AI省钱助手, a savings link and the referral page open the savings hub over the home (null:
+    // closed, else whether the user is a member);
     // an agent-skill item sends its fixed prompt as a chat message (HomeV2LaunchSavingsAction's way) and closes the hub.
     val savingsOpen = remember { mutableStateOf<Boolean?>(null) }
     // The drawer gesture's child regions and scroll lock (HomeV2DrawerGestureHandler), which a deep link clears.
@@ -476,7 +486,7 @@ internal fun HomeV2Container(
         return
     }
     savingsOpen.value?.let { isMember ->
-        SavingsScreen(userId, isMember, remember(sessionTokenRefresher) { SavingsApi(sessionTokenRefresher) }, { savingsOpen.value = null }) { _, prompt ->
+        SavingsScreen(userId, isMember, savingsApi, { savingsOpen.value = null }) { _, prompt ->
             savingsOpen.value = null
             controller.switchMode(HomeV2InputMode.Chat)
             if (inputState.canSubmit()) {
@@ -484,6 +494,19 @@ internal fun HomeV2Container(
                 controller.submit()
             }
         }
+        return
+    }
+    // The shopping feed; a savings task started from it (an expert, its hub's item) closes it and is sent in the chat
+    // as the hub's is. Back from the feed returns to the home.
+    if (shoppingFeedOpen.value) {
+        ShoppingFeedHost(accessToken, userId, savingsApi, { _, prompt ->
+            shoppingFeedOpen.value = false
+            controller.switchMode(HomeV2InputMode.Chat)
+            if (inputState.canSubmit()) {
+                inputState.updateDraftFromInput(prompt)
+                controller.submit()
+            }
+        }, { shoppingFeedOpen.value = false }, onSignOut)
         return
     }
 
@@ -529,7 +552,11 @@ internal fun HomeV2Container(
                     streamTtsEnabled.value, { streamTtsEnabled.value = it }, previews::openAppLink,
                     onOpenMembershipPlan = { settingsNavigator.openSettings(SettingsProfilePage.MembershipPlan) },
                     onOpenUsageDetails = { settingsNavigator.openSettings(SettingsProfilePage.RemainingUsage) },
-                    userProfile = profileState.profile.value, onOpenSavings = { savingsOpen.value = false },
+                    userProfile = profileState.profile.value,
+                    onOpenSavings = {
+                        PageTracker.trackClick("home_empty.savings", "shopping_feed")
+                        inputComponent.onSkillSelect()
+                    },
                     // The chat's host id ("home-v2.<target id>", as the chat port names it) goes with the request.
                     onVideoSearch = remember(openVideoSearch, shown.target) {
                         @Suppress("UNCHECKED_CAST")
@@ -676,8 +703,10 @@ internal fun HomeV2Container(
             OpenMultiChatFromDrawer(controller, multiChatIdentity, drawerActions, openMultiChatSheet)
         },
         openSavingsFromDrawer = {
+            PageTracker.trackClick("sidebar.savings", "shopping_feed")
+            controller.switchMode(HomeV2InputMode.Chat)
             drawerActions.closeDrawer()
-            savingsOpen.value = false
+            inputComponent.onSkillSelect()
         },
         // 搜索 opens the history search over the home (the Search route; HomeV2HistorySearchOverlay below).
         openSearch = remember(drawerActions, drawerSearchState) {
