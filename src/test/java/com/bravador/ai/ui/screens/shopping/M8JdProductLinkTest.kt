@@ -10,10 +10,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.bravador.ai.shopping.openFeedFromDrawer
+import com.bravador.ai.shopping.tapTagged
+import com.bravador.ai.shopping.typeIntoTopField
+import com.bravador.ai.shopping.waitForTopWindow
 
 /** M8: a pasted JD product link finds that product; a link to no JD product says so; logged out asks for login. */
 @RunWith(RobolectricTestRunner::class)
 class M8JdProductLinkTest {
+    /** In the running app: the feed's 剪切板链接 takes a pasted JD product link; 跳转 opens that product's detail. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun aPastedLinkFromTheFeedOpensItsProduct() {
+        openFeedFromDrawer("13800138168", "无线蓝牙耳机 降噪版")
+        tapTagged("shopping.jdLink")
+        waitForTopWindow { "京东转链" in it }
+        typeIntoTopField("https://item.jd.com/p9.html")
+        tapTagged("shopping.jdLink.open")
+        val detail = waitForTopWindow { "去购买" in it }
+        assertTrue(detail.toString(), "机械键盘 87键" in detail && "京东转链" !in detail)
+    }
+
     @Test
     fun findsTheProductOfAPastedLink() = runBlocking {
         val token = mutableStateOf<String?>(signIn("13800138108"))
