@@ -87,9 +87,8 @@ internal class ShoppingFeedHost(
         BackHandler { onBack() }
         // The page is tracked as the feed only while no destination covers it (a product's detail while one is open).
         val destination = landingDestination.value
-        DisposableEffect(selectedFeedItem, destination) {
+        LaunchedEffect(selectedFeedItem, destination) {
             if (destination == ShoppingLandingDestination.Feed) productActions.reportExposure(selectedFeedItem)
-            onDispose { }
         }
         val landingModifier = Modifier.statusBarsPadding().withNavigationBarsPadding()
         // A landing destination replaces the feed; without one, the feed is shown, with the selected product or the
