@@ -496,10 +496,10 @@ internal fun HomeV2Container(
         }
         return
     }
-    // The shopping feed; a savings task started from it (an expert, its hub's item) closes it and is sent in the chat
-    // as the hub's is. Back from the feed returns to the home.
+    // The shopping feed; a savings task started from its hub closes it and is sent in the chat as the hub's is (the
+    // chat takes neither the skill id nor the feed's filters). Back from the feed returns to the home.
     if (shoppingFeedOpen.value) {
-        ShoppingFeedHost(accessToken, userId, savingsApi, { _, prompt ->
+        ShoppingFeedHost(accessToken, userId, savingsApi, { _, prompt, _ ->
             shoppingFeedOpen.value = false
             controller.switchMode(HomeV2InputMode.Chat)
             if (inputState.canSubmit()) {

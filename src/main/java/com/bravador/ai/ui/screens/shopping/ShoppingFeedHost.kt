@@ -5,7 +5,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.material3.MaterialTheme
@@ -24,14 +23,18 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.bravador.ai.analyze.PageTracker
+import com.bravador.ai.chat.ChatApi
+import com.bravador.ai.chat.ChatController
+import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.review.AppReviewStore
 import com.bravador.ai.savings.SavingsApi
 import com.bravador.ai.savings.SavingsConfig
 import com.bravador.ai.savings.SavingsOrderListScreen
 import com.bravador.ai.savings.SavingsScreen
-import com.bravador.ai.shopping.CityMatcher
+import com.bravador.ai.savings.SavingsUserProfile
 import com.bravador.ai.shopping.ProductActions
 import com.bravador.ai.shopping.ProductSearchApi
+import com.bravador.ai.shopping.ProductSearchState
 import com.bravador.ai.shopping.ShoppingExpert
 import com.bravador.ai.shopping.ShoppingExpertEntry
 import com.bravador.ai.shopping.ShoppingFeedLayout
@@ -44,6 +47,7 @@ import com.bravador.ai.shopping.ShoppingProduct
 import com.bravador.ai.themedColor
 import com.bravador.ai.wallet.walletScreen
 import com.bravador.ai.withNavigationBarsPadding
+import com.bravador.ai.withStatusBarsPadding
 
 /**
  * Keeps the screen's state holders and callbacks; Content reads them on every recomposition, so
@@ -51,18 +55,25 @@ import com.bravador.ai.withNavigationBarsPadding
  */
 internal class ShoppingFeedHost(
     private val gridState: LazyStaggeredGridState,
-    private val catalogReloads: MutableIntState,
+    private val selectedTab: MutableIntState,
+    private val bannerVisible: MutableState<Boolean>,
     private val dialogVisible: MutableState<Boolean>,
     private val landingDestination: MutableState<ShoppingLandingDestination>,
+    private val filterState: MutableState<ShoppingFilters>,
     private val savingsSections: MutableState<SavingsConfig?>,
     private val searchQuery: MutableState<String?>,
+    private val userProfileState: MutableState<SavingsUserProfile>,
     private val feedLayout: MutableState<ShoppingFeedLayout>,
-    private val catalogError: MutableState<String?>,
+    private val selectedItemId: MutableState<ShoppingFeedViewState?>,
+    private val headerVisible: MutableState<String?>,
+    private val isRefreshing: MutableState<Boolean>,
+    private val errorMessage: MutableState<String?>,
     private val isSheetOpen: MutableState<Boolean>,
-    private val cityQuery: MutableState<String>,
-    private val cityIndex: MutableState<CityMatcher?>,
+    private val sheetState: MutableState<String>,
+    private val sheetContent: MutableState<ShoppingCitySheetContent>,
     private val feedUiState: State<ShoppingFeedViewState>,
     private val searchState: State<ShoppingFeedLocationState>,
+    private val productState: State<ProductSearchState>,
     private val savingsProvider: SavingsApi?,
     private val permissionState: ShoppingFeedLocationStore,
     private val feedViewModel: ShoppingFeedViewModel,
@@ -72,28 +83,37 @@ internal class ShoppingFeedHost(
     private val authToken: String,
     private val onBack: () -> Unit,
     private val onLocationRequest: () -> Unit,
-    private val onRequestLogin: () -> Unit,
+    private val onRetry: () -> Unit,
+    private val onSelectionChange: () -> Unit,
+    private val onDismissSheet: () -> Unit,
     private val onItemSelected: (ShoppingProduct) -> Unit,
-    private val contentHost: (String, String) -> Unit,
-    private val locatesCity: Boolean,
+    private val locationResolver: @Composable () -> Unit,
+    private val tabLabelProvider: @Composable () -> Unit,
+    private val contentHost: (String, String, ShoppingFilters) -> Unit,
+    private val isLocationGranted: Boolean,
     private val isMember: Boolean,
+    private val catalogError: MutableState<String?>,
+    private val onRequestLogin: () -> Unit,
+    private val chatController: ChatController,
 ) {
 
     @Composable
     fun BoxScope.Content() {
+        // The feed pages itself: its refresh and next page are the view model's.
+        val searchController = feedViewModel
         // With the city list loaded and no city known, the Meituan feed asks for the phone's location once.
-        ShoppingInitialCityLocation(locatesCity, permissionState)
-        // Back closes the innermost layer (BackHandlerAction); the destinations' own back handlers come first.
-        BackHandler { onBack() }
-        // The page is tracked as the feed only while no destination covers it (a product's detail while one is open).
-        val destination = landingDestination.value
-        LaunchedEffect(selectedFeedItem, destination) {
-            if (destination == ShoppingLandingDestination.Feed) productActions.reportExposure(selectedFeedItem)
-        }
-        val landingModifier = Modifier.statusBarsPadding().withNavigationBarsPadding()
-        // A landing destination replaces the feed; without one, the feed is shown, with the selected product or the
-        // searched keyword over it.
-        if (destination == ShoppingLandingDestination.Orders) {
+        ShoppingInitialCityLocation(
+            isLocationGranted,
+            permissionState,
+        )
+        // Back always goes to onBack while this content is shown, whatever landing destination is
+        // active.
+        BackHandler(onBack = onBack)
+        val landingModifier = Modifier
+            .withStatusBarsPadding()
+            .withNavigationBarsPadding()
+        // A landing destination replaces the feed; without one, the selected product or the feed is shown.
+        if (landingDestination.value == ShoppingLandingDestination.Orders) {
             // Orders and Cashback close back to Hub, and Hub closes back to Feed, so leaving takes
             // two steps.
             SavingsOrderListScreen(
@@ -101,137 +121,152 @@ internal class ShoppingFeedHost(
                 userId,
                 { landingDestination.value = ShoppingLandingDestination.Hub },
             )
-        } else if (destination == ShoppingLandingDestination.Cashback) {
+        } else if (landingDestination.value == ShoppingLandingDestination.Cashback) {
             walletScreen(
                 userId,
                 authToken,
                 false,
                 { landingDestination.value = ShoppingLandingDestination.Hub },
             )
-        } else if (destination == ShoppingLandingDestination.Hub) {
+        } else if (landingDestination.value == ShoppingLandingDestination.Hub) {
             SavingsScreen(
                 userId,
                 isMember,
                 savingsProvider,
                 { landingDestination.value = ShoppingLandingDestination.Feed },
-                { skill, prompt ->
+                { first, second ->
                     landingDestination.value = ShoppingLandingDestination.Feed
-                    contentHost(skill, prompt)
+                    contentHost(first, second, filterState.value)
+                    onLocationRequest()
                 },
             )
         } else {
-            val savingsConfig = savingsSections.value
-            // Features are collected group by group before each section's own items, then matched to experts by id.
-            val experts = remember(savingsConfig) {
-                val features = savingsConfig?.sections.orEmpty().flatMap { section ->
-                    section.groups.flatMap { group -> group.items + listOfNotNull(group.featuredItem) } +
-                        section.items + listOfNotNull(section.featuredItem)
-                }
-                ShoppingExpert.entries.map { item: ShoppingExpert ->
-                    ShoppingExpertEntry(
-                        item,
-                        features.firstOrNull { feature ->
-                            feature.id == item.id && savingsConfig?.availability?.get(feature.id) != "none"
-                        },
-                        savingsConfig != null,
-                    )
-                }
-            }
-            ShoppingFeedNavigation(
-                feedUiState.value,
-                onLocationRequest,
-                feedViewModel::selectChannel,
-                feedViewModel::selectCategory,
-                feedViewModel::refresh,
-                feedViewModel::loadMore,
-                productActions::retry,
-                landingModifier,
-                gridState,
-                experts,
-                catalogError.value,
-                { catalogReloads.intValue += 1 },
-                { expert ->
-                    // The hub's tile opens the hub; another expert starts its savings item's task.
-                    val action = experts.firstOrNull { it.expert == expert }?.item?.action
-                    if (expert == ShoppingExpert.Hub) {
-                        landingDestination.value = ShoppingLandingDestination.Hub
-                    } else if (action != null && !action.skillId.isNullOrBlank()) {
-                        contentHost(action.skillId, action.fixedPrompt)
-                    }
-                },
-                searchQuery,
-                onItemSelected,
-                { target -> landingDestination.value = target },
-                { dialogVisible.value = true },
-                onBack,
-                searchState.value.isLoading || searchState.value.isLocating,
-                searchState.value.message,
-                feedLayout.value,
-                { layout -> feedLayout.value = layout },
-            )
-            val query = searchQuery.value
-            if (selectedFeedItem != null) {
-                // The product's detail and its purchase: the product search opened on that product.
+            // Reads each value once so the null check and the calls below see the same snapshot.
+            val selectedFeedItemValue = selectedFeedItem
+            val productStateValue = productState.value
+            if (selectedFeedItemValue != null) {
+                // The product's detail and its purchase (its JD authorisation among them): the product search
+                // opened on that product. Closing it calls onRetry.
                 ProductSearchHost(
-                    keyword = "",
-                    accessToken = authToken,
-                    onDismiss = feedViewModel::clearSelectedProduct,
-                    onAuthRequired = onRequestLogin,
-                    host = feedViewModel.api,
-                    showFilters = false,
-                    initialProduct = selectedFeedItem,
+                    "",
+                    authToken,
+                    onRetry,
+                    onRequestLogin,
+                    feedViewModel.api,
+                    null,
+                    false,
+                    selectedFeedItemValue,
                 )
-            } else if (query != null) {
-                // The searched keyword's products with their platform and sort filters; closing it returns to the feed.
-                ProductSearchHost(
-                    keyword = query,
-                    accessToken = authToken,
-                    onDismiss = { searchQuery.value = null },
-                    onAuthRequired = onRequestLogin,
-                    host = feedViewModel.api,
+            } else {
+                val savingsConfig = savingsSections.value
+                // Features are collected group by group before each section's own items, then matched to experts by id.
+                val experts = remember(savingsConfig) {
+                    val features = savingsConfig?.sections.orEmpty().flatMap { section ->
+                        section.groups.flatMap { group -> group.items + listOfNotNull(group.featuredItem) } +
+                            section.items + listOfNotNull(section.featuredItem)
+                    }
+                    ShoppingExpert.entries.map { item: ShoppingExpert ->
+                        ShoppingExpertEntry(
+                            item,
+                            features.firstOrNull { feature ->
+                                feature.id == item.id && savingsConfig?.availability?.get(feature.id) != "none"
+                            },
+                            savingsConfig != null,
+                        )
+                    }
+                }
+                ShoppingFeedNavigation(
+                    feedUiState.value,
+                    productStateValue,
+                    onLocationRequest,
+                    productActions::reportExposure,
+                    productActions::exposeProduct,
+                    onSelectionChange,
+                    {
+                        // Stores the current feed state before the selection callback runs, so the
+                        // callback sees it.
+                        selectedItemId.value = feedUiState.value
+                        onSelectionChange()
+                    },
+                    searchController::refresh,
+                    searchController::loadMore,
+                    { visible -> bannerVisible.value = visible },
+                    landingModifier,
+                    gridState,
+                    productActions::retry,
+                    experts,
+                    searchQuery,
+                    userProfileState.value.id,
+                    onItemSelected,
+                    { destination -> landingDestination.value = destination },
+                    { dialogVisible.value = true },
+                    searchState.value.isLoading || searchState.value.isLocating,
+                    searchState.value.message,
+                    { selectedTab.intValue += 1 },
+                    {
+                        // The tab label shows only for a signed-in profile, with no header showing
+                        // and no refresh running.
+                        if (userProfileState.value.id.isNotEmpty() && headerVisible.value == null && !isRefreshing.value) {
+                            tabLabelProvider()
+                        }
+                    },
+                    feedLayout.value,
+                    { layout -> feedLayout.value = layout },
+                    onChannel = feedViewModel::selectChannel,
+                    onCategory = feedViewModel::selectCategory,
+                    expertsError = catalogError.value,
                 )
             }
         }
-        // The city sheet; dismissing it from outside closes it too.
+        // Drawn after the feed and landing screens, so the chat fills the box above them. Closing
+        // it clears the message.
+        val chatMessage = errorMessage.value
+        if (chatMessage != null) {
+            ChatScreen(
+                chatController,
+                { authToken },
+                onRequestLogin,
+                modifier = Modifier.fillMaxSize(),
+            )
+            // The message waits in the chat's composer; it is not sent by itself.
+            LaunchedEffect(chatMessage) { chatController.setDraftText(chatMessage) }
+            BackHandler(onBack = { errorMessage.value = null })
+        }
+        // Dismissing from outside closes the sheet; the content closes it itself when a city is picked
+        // or its close is tapped.
         if (isSheetOpen.value) {
             ShoppingCitySheet(
                 onClose = { isSheetOpen.value = false },
             ) {
-                // The cities' search index, built off the main thread as the sheet opens. A picked city closes the
-                // sheet; 重试 loads the city list again.
-                if (cityIndex.value != null) {
-                    ProductSearchCityContent(permissionState, onLocationRequest, cityQuery, cityIndex, searchState, isSheetOpen)()
-                }
+                // The cities' search index is built off the main thread as the sheet opens; the content
+                // shows once it is there. 重试 asks for the city list again.
+                if (sheetContent.value != null) ProductSearchCityContent(
+                    permissionState,
+                    onLocationRequest,
+                    sheetState,
+                    sheetContent,
+                    searchState,
+                    isSheetOpen,
+                )()
             }
         }
-        // The pasted JD product link (the top bar's 剪切板链接): its product opens as a feed product does.
-        if (dialogVisible.value) {
-            JdProductLinkDialog(
-                authToken,
-                feedViewModel.api,
-                { dialogVisible.value = false },
-                onRequestLogin,
-                { linked ->
-                    dialogVisible.value = false
-                    onItemSelected(linked.product)
-                },
-            )
-        }
+        // Caller-supplied content is drawn last, above everything else.
+        locationResolver()
     }
 }
 
 /**
  * The shopping feed over the home, for the signed-in [userId]: the feed of [ProductSearchApi.feed] with its channels,
  * categories, Meituan city and layout, the savings experts of [savingsApi]'s config, the product search, a product's
- * detail, the savings hub, orders and cashback. [onShoppingAction] runs a savings task (skill id, prompt); [onBack]
- * leaves the feed.
+ * detail, the pasted JD link, the savings hub, orders and cashback. It makes every state holder the host takes.
+ * [onShoppingAction] runs a savings task of the hub (skill id, prompt, the feed's filters); [onBack] leaves the feed.
  */
 @Composable
 internal fun ShoppingFeedHost(
     accessToken: String,
     userId: String,
     savingsApi: SavingsApi,
-    onShoppingAction: (String, String) -> Unit,
+    onShoppingAction: (String, String, ShoppingFilters) -> Unit,
     onBack: () -> Unit,
     onRequestLogin: () -> Unit,
 ) {
@@ -253,18 +288,32 @@ internal fun ShoppingFeedHost(
     // Leaving the feed forgets its page.
     DisposableEffect(Unit) { ShoppingFeedEntryRemover() }
     val gridState = rememberLazyStaggeredGridState()
+    // Counts the experts' 重新加载: each count loads the savings config again.
     val catalogReloads = remember { mutableIntStateOf(0) }
+    val bannerVisible = remember { mutableStateOf(false) }
     val dialogVisible = remember { mutableStateOf(false) }
     val landingDestination = remember { mutableStateOf(ShoppingLandingDestination.Feed) }
+    // The feed's channel, category, city and sort, as a savings task from the hub runs with them.
+    val filters = remember(feedViewModel) { mutableStateOf<ShoppingFilters>(feedViewModel.uiState.value.selection) }
     val catalog = remember(userId) { mutableStateOf<SavingsConfig?>(null) }
     val catalogError = remember(userId) { mutableStateOf<String?>(null) }
     val searchQuery = remember { mutableStateOf<String?>(null) }
+    val userProfile = remember(userId) { mutableStateOf(SavingsUserProfile(userId)) }
     val feedLayout = remember { mutableStateOf(ShoppingFeedLayout.Waterfall) }
+    val shownFeed = remember { mutableStateOf<ShoppingFeedViewState?>(null) }
+    // The feed shows no header of its own and no refresh besides its pull-to-refresh, and nothing it draws sets a
+    // message for the chat over it: these stay as they start.
+    val header = remember { mutableStateOf<String?>(null) }
+    val isRefreshing = remember { mutableStateOf(false) }
+    val chatMessage = remember { mutableStateOf<String?>(null) }
+    val chatController = remember(userId) { ChatController(ChatApi(), scope, userId) }
     val isSheetOpen = remember { mutableStateOf(false) }
     val cityQuery = remember { mutableStateOf("") }
-    val cityIndex = remember { mutableStateOf<CityMatcher?>(null) }
+    val cityIndex = remember { mutableStateOf<ShoppingCitySheetContent>(null) }
     val feedUiState = feedViewModel.uiState.collectAsState()
     val locationState = locationStore.state.collectAsState()
+    // The feed's search and a product's detail run in ProductSearchHost, which keeps its own search state.
+    val productState = remember { mutableStateOf(ProductSearchState(loading = false)) }
     val selectedProduct = feedViewModel.selectedProduct.collectAsState().value
     LaunchedEffect(feedViewModel) { feedViewModel.refresh() }
     // The experts come from the savings config; 重新加载 loads it again.
@@ -280,15 +329,21 @@ internal fun ShoppingFeedHost(
     }
     // The Meituan channel loads the city list at once.
     LaunchedEffect(isMeituan) { LocalFeedPreparer(isMeituan, loadCities)(this) }
+    val closeSheet: () -> Unit = { isSheetOpen.value = false }
     val backAction = BackHandlerAction(
         isSheetOpen.value,
-        { isSheetOpen.value = false },
+        closeSheet,
         selectedProduct,
         feedViewModel::clearSelectedProduct,
         onBack,
         searchQuery,
         landingDestination,
     )
+    val openProduct: (ShoppingProduct) -> Unit = { product ->
+        // The click is tracked before the product opens.
+        PageTracker.trackClick("shopping.feed.product", "shopping.detail")
+        feedViewModel.selectProduct(product)
+    }
     // Without a landing destination or a selected product the screen uses the landing wash colour.
     val backgroundColor = if (landingDestination.value != ShoppingLandingDestination.Feed || selectedProduct != null) {
         MaterialTheme.colorScheme.surface
@@ -299,17 +354,24 @@ internal fun ShoppingFeedHost(
         val host = ShoppingFeedHost(
             gridState,
             catalogReloads,
+            bannerVisible,
             dialogVisible,
             landingDestination,
+            filters,
             catalog,
             searchQuery,
+            userProfile,
             feedLayout,
-            catalogError,
+            shownFeed,
+            header,
+            isRefreshing,
+            chatMessage,
             isSheetOpen,
             cityQuery,
             cityIndex,
             feedUiState,
             locationState,
+            productState,
             savingsApi,
             locationStore,
             feedViewModel,
@@ -323,17 +385,49 @@ internal fun ShoppingFeedHost(
                 loadCities()
                 isSheetOpen.value = true
             },
-            onRequestLogin,
-            { product ->
-                // The click is tracked before the product opens.
-                PageTracker.trackClick("shopping.feed.product", "shopping.detail")
-                feedViewModel.selectProduct(product)
-            },
+            // Closes the product's detail.
+            feedViewModel::clearSelectedProduct,
+            // The feed's selection changed: the filters follow it.
+            { filters.value = feedViewModel.uiState.value.selection },
+            closeSheet,
+            openProduct,
+            // Nothing over the feed resolves a location besides its own city lookup, and its channels take no
+            // label of the caller's: both slots stay empty.
+            {},
+            {},
             onShoppingAction,
             isMeituan,
             // As the drawer's savings row opens the hub: the hub looks the same to members and non-members.
             false,
+            catalogError,
+            onRequestLogin,
+            chatController,
         )
         with(host) { Content() }
+        // The searched keyword's products with their platform and sort filters; closing it returns to the feed.
+        val query = searchQuery.value
+        if (query != null && selectedProduct == null) {
+            ProductSearchHost(
+                keyword = query,
+                accessToken = accessToken,
+                onDismiss = { searchQuery.value = null },
+                onAuthRequired = onRequestLogin,
+                host = feedViewModel.api,
+            )
+        }
+        // The pasted JD product link (the top bar's 剪切板链接): its product opens as a feed product does.
+        if (dialogVisible.value) {
+            JdProductLinkDialog(
+                accessToken,
+                feedViewModel.api,
+                { dialogVisible.value = false },
+                onRequestLogin,
+                { linked ->
+                    dialogVisible.value = false
+                    productActions.exposeProduct(linked.product)
+                    openProduct(linked.product)
+                },
+            )
+        }
     }
 }
