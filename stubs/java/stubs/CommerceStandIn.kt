@@ -211,13 +211,13 @@ object CommerceStandIn {
                 "page" to obj("title" to "省钱", "subtitle" to "领券再买", "headline" to "今日好价", "search_placeholder" to "搜索商品", "search_clear" to "清除",
                     "search_results_format" to "找到 %d 件商品", "search_empty_title" to "没有找到商品", "search_empty_hint" to "换个关键词试试"),
                 "sections" to listOf(obj("id" to "coupons", "title" to "领券", "description" to "外卖与购物优惠", "short_title" to "领券",
-                    "items" to listOf(obj("id" to "meituan", "title" to "美团外卖", "description" to "外卖红包", "enabled" to true, "icon_text" to "美",
+                    "items" to listOf(obj("id" to "meituan_red_packets", "title" to "美团外卖", "description" to "外卖红包", "enabled" to true, "icon_text" to "美",
                         "icon_background_color" to "#FFD100", "icon_text_color" to "#000000", "platforms" to listOf("android"), "asset_name" to "meituan",
                         "action" to obj("type" to "agent_skill", "skill_id" to "772672", "fixed_prompt" to "帮我找附近的外卖红包"))),
                     "groups" to emptyList<Any>(), "marker" to "", "marker_background_color" to "#FFFFFF", "marker_text_color" to "#000000")),
-                "quick_item_ids" to listOf("meituan"), "footer" to "", "availability" to mapOf("meituan" to "available")))
+                "quick_item_ids" to listOf("meituan_red_packets"), "footer" to "", "availability" to mapOf("meituan_red_packets" to "available")))
         }
-        r.get("/api/v0/mobile/savings/availability") { call -> AuthStandIn.requireUser(call) ?: return@get; call.json(obj("section_id" to (call.query["section_id"] ?: "coupons"), "availability" to mapOf("meituan" to "available"))) }
+        r.get("/api/v0/mobile/savings/availability") { call -> AuthStandIn.requireUser(call) ?: return@get; call.json(obj("section_id" to (call.query["section_id"] ?: "coupons"), "availability" to mapOf("meituan_red_packets" to "available"))) }
         // --- feedback, upgrade, growth, marketing, promotion, referral
         r.post("/api/v0/feedback") { call ->
             val content = call.str("content").orEmpty().trim()

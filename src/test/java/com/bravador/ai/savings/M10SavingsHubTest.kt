@@ -20,10 +20,10 @@ class M10SavingsHubTest {
         assertTrue(loaded.isSuccess)
         val hub = loaded.value!!
         assertEquals("省钱", hub.page.title)
-        assertEquals(listOf("meituan"), hub.quickItemIds)
+        assertEquals(listOf("meituan_red_packets"), hub.quickItemIds)
         val item = hub.sections.single().items.single()
         assertEquals("agent_skill" to "772672", item.action.type to item.action.skillId)
-        assertEquals("available", api.fetchAvailability(token, "coupons").value?.availability?.get("meituan"))
+        assertEquals("available", api.fetchAvailability(token, "coupons").value?.availability?.get("meituan_red_packets"))
 
         // An expired session: the failure keeps its 401 for the caller to ask for login.
         val refused = api.fetchConfig("expired")

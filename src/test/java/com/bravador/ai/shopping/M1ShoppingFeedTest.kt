@@ -1,7 +1,10 @@
 package com.bravador.ai.shopping
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.home.clickInWindows
+import com.bravador.ai.home.windowNodes
 import com.bravador.ai.home.windowTexts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,6 +25,9 @@ class M1ShoppingFeedTest {
         openFeedFromDrawer("13800138161", "无线蓝牙耳机 降噪版")
         val feed = windowTexts()
         assertTrue(feed.toString(), "保温杯 500ml 不锈钢" in feed && "查看更多" in feed && "火锅双人套餐" !in feed)
+        // An expert's tile is on when the savings config has an available item with its id: the Meituan one, not Taobao's.
+        val tile = { id: String -> windowNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "shopping.entry.$id" }.config }
+        assertTrue(SemanticsProperties.Disabled !in tile("meituan_red_packets") && SemanticsProperties.Disabled in tile("taobao_flash_red_packets"))
         clickInWindows("查看更多")
         val hub = waitForWindowText("外卖红包")
         assertTrue(hub.toString(), "领券再买" in hub && "无线蓝牙耳机 降噪版" !in hub)
