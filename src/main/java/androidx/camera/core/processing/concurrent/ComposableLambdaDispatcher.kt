@@ -169,11 +169,11 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     )
                 }
                 // rememberedValue gives Composer.Empty only the first time this position is
-                // composed. After that the stored Modifier comes back and type is not looked at
-                // again, so a different type passed later at the same position still gets the
-                // first pair of colors.
+                // composed. After that the stored Modifier comes back unless type differs from
+                // the previous pass, in which case the Modifier is rebuilt with the new colors.
+                val typeChanged = composer.changed(type)
                 var it = composer.rememberedValue()
-                if (it === Composer.Empty) {
+                if (typeChanged || it === Composer.Empty) {
                     // The when has no else arm, so it compiles only while it covers every
                     // InfoPanelType. A new constant in that type needs an arm here and another in
                     // the text-style branch.
@@ -224,10 +224,11 @@ class ComposableLambdaDispatcher(val caseIndex: Int) : ComposableContent {
                     )
                 }
                 // Caching works as in the background branch: the TextStyle is built once per
-                // position and type is ignored afterwards. Only color is set, and every other
+                // position and rebuilt whenever type changes. Only color is set, and every other
                 // TextStyle field keeps its default.
+                val typeChanged = composer.changed(type)
                 var it = composer.rememberedValue()
-                if (it === Composer.Empty) {
+                if (typeChanged || it === Composer.Empty) {
                     val color = when (type) {
                         InfoPanelType.Primary -> Color(4278206597L)
                         InfoPanelType.Secondary -> Color(4281875777L)
