@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import coil3.o_2;
 import coil3.request.Options;
-import coil3.Uri;
 
 import java.io.File;
 
