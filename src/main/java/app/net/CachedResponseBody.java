@@ -77,6 +77,7 @@ public final class CachedResponseBody implements Closeable {
                 CloseableKt.closeFinally(source, e);
             }
         }
+        CloseableKt.closeFinally(source, null);
         int length = bytes.length;
         // -1 means no declared length, so any byte count passes. A declared length of 10 with 8
         // bytes read throws.
