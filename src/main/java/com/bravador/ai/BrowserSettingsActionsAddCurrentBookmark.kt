@@ -16,9 +16,9 @@ internal suspend fun BrowserSettingsActions.addCurrentBookmark(url: String, sour
         return
     }
     val at = System.currentTimeMillis()
-    // The first non-folder row whose URL contains the normalized text wins. Folders never match.
+    // The first non-folder row whose URL equals the normalized text wins. Folders never match.
     val existing = getBrowserState().bookmarks.firstOrNull {
-        !it.isFolder && it.url.contains(normalized)
+        !it.isFolder && it.url == normalized
     }
     runCatching {
         if (existing == null) {

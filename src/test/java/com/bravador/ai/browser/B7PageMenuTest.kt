@@ -136,6 +136,27 @@ class B7PageMenuTest {
         assertEquals("https://news.example.com/b7", shadowOf(reloaded).lastLoadedUrl)
         assertTrue(reloaded.settings.userAgentString.contains("Macintosh"))
     }
+
+    /** 收藏 beside a bookmark of a longer address (the page's and more) adds the page; 收藏 again takes off only the page's. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun homeWebModeMenuBookmarkLeavesALongerAddressAlone() {
+        fun bookmarks(userId: String) = org.robolectric.RuntimeEnvironment.getApplication().let { app ->
+            JsonBrowserBookmarkRepository(userId, BrowserProfileStore(File(app.filesDir, "browser")).profileDirectoryFor(userId).bookmarksFile
+                .also { it.parentFile!!.mkdirs() }, FileBrowserSyncOutboxStore(File(app.cacheDir, "b7-outbox")))
+        }
+        val home = HomeWebModePage("13800001208", "https://news.example.com/b7") { userId ->
+            runBlocking { bookmarks(userId).createBookmark("mobile_bookmarks", "Later page", "https://news.example.com/b7/later", 1_000) }
+        }
+        fun urls() = runBlocking { bookmarks(home.userId).search("https://news.example.com", 10) }.map { it.url }.sortedBy { it }
+        home.tap("更多")
+        home.tap("收藏")
+        repeat(50) { if (urls().size < 2) home.layOut() }
+        assertEquals(listOf("https://news.example.com/b7", "https://news.example.com/b7/later"), urls())
+        home.tap("收藏")
+        repeat(50) { if (urls().size > 1) home.layOut() }
+        assertEquals(listOf("https://news.example.com/b7/later"), urls())
+    }
 }
 
 /**
