@@ -7,10 +7,10 @@ import com.bravador.ai.home.BrowserUtils
 internal suspend fun BrowserSettingsActions.removeBookmark(url: String) {
     // An invalid URL, or one with no matching bookmark, returns silently.
     val normalized = BrowserUtils.normalizeUrlText(url) ?: return
-    // Matching follows addCurrentBookmark: the first non-folder row whose URL contains the
+    // Matching picks the first non-folder row whose normalized URL equals the
     // normalized text.
     val remaining = getBrowserState().bookmarks.firstOrNull {
-        !it.isFolder && it.url.contains(normalized)
+        !it.isFolder && BrowserUtils.normalizeUrlText(it.url) == normalized
     } ?: return
     runCatching {
         bookmarkRepository.deleteNode(remaining.id, System.currentTimeMillis())
@@ -19,7 +19,7 @@ internal suspend fun BrowserSettingsActions.removeBookmark(url: String) {
         refreshBrowserSettingsCoreData()
         onShowNotice("已取消收藏")
     }.onFailure {
-        // The unbookmark message is shown on failure as well.
-        onShowNotice("已取消收藏")
+        // A failure message is shown when the delete fails.
+        onShowNotice("取消收藏失败")
     }
 }
