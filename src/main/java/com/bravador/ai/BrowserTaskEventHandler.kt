@@ -152,11 +152,15 @@ class BrowserTaskEventHandler(
                     // Only the drag since this gesture started counts, measured against a 48dp
                     // threshold. Past the threshold downward collapses the sheet. Past it upward
                     // while visible sets isBusy, which drops the content-aware cap.
+                    var totalDrag = 0f
                     detectVerticalDragGestures(
-                        onDragStart = { dragStartOffset.floatValue = dragOffset.floatValue },
+                        onDragStart = {
+                            dragStartOffset.floatValue = dragOffset.floatValue
+                            totalDrag = 0f
+                        },
                         onDragEnd = {
                             val threshold = with(density) { 48.dp.toPx() }
-                            val dragged = dragOffset.floatValue - dragStartOffset.floatValue
+                            val dragged = totalDrag
                             if (dragged > threshold) {
                                 collapseSheet()
                             } else if (dragged < -threshold && isSheetVisible) {
@@ -164,8 +168,10 @@ class BrowserTaskEventHandler(
                             }
                             dragOffset.floatValue = 0f
                         },
+                        onDragCancel = { dragOffset.floatValue = 0f },
                         onVerticalDrag = { change, dragAmount ->
                             change.consume()
+                            totalDrag += dragAmount
                             dragOffset.floatValue = (dragOffset.floatValue + dragAmount).coerceAtLeast(0f)
                         },
                     )
