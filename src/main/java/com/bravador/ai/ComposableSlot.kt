@@ -118,10 +118,11 @@ class ComposableSlot(
               composer.updateRememberedValue(layerBlock)
             }
             val layered = Modifier.graphicsLayer(layerBlock as GraphicsLayerScope.() -> Unit)
+            val colorChanged = composer.changed(badgeColor)
             var drawBlock = composer.rememberedValue()
-            if (drawBlock == Composer.Empty) {
-              // Like the layer block, the draw block is built once per group and captures
-              // badgeColor at that time.
+            if (colorChanged || drawBlock == Composer.Empty) {
+              // Unlike the layer block, the draw block is rebuilt whenever badgeColor changes and
+              // captures the current badgeColor.
               drawBlock = androidx.compose.foundation.text.b_2(badgeColor, 9)
               composer.updateRememberedValue(drawBlock)
             }
