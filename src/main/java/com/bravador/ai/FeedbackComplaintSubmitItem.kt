@@ -81,7 +81,7 @@ class FeedbackComplaintSubmitItem(
                 attachmentState,
                 tipState,
                 feedbackSender,
-                entryMode,
+                entryMode!!,
                 source,
                 scope,
                 onSubmit,
