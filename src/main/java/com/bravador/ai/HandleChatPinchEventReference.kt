@@ -60,7 +60,7 @@ internal class HandleChatPinchEventReference(
                 receiver.browserState.prefs.edit()
                     .putBoolean("web_browser_pinch_coach_mark_v1_completed", true).apply()
                 homeState.pinchCoachMarkCompleted.value = true
-                homeState.showCoachMark.value = true
+                homeState.showCoachMark.value = false
                 homeState.pinchCoachMark.value = HomeWebBrowserPinchCoachMarkState.Idle
                 receiver.focusManager.clearFocus(force = true)
                 // The card must be Interactive before the later phases arrive, because their
