@@ -9,9 +9,10 @@ import com.bravador.ai.webcontext.WebPageChatContextPayload
 import com.bravador.ai.webcontext.WebPageContextRequest
 import com.bravador.ai.webcontext.WebPageContextSnapshot
 import com.bravador.ai.logging.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Errors of any kind go to onFailed; the in-progress marker is checked in finally on both paths.
+ * Errors other than cancellation go to onFailed; the in-progress marker is checked in finally on all paths.
  */
 internal suspend fun captureCurrentHomeWebBrowserContext(
     provider: AndroidWebPageContextProvider,
@@ -27,6 +28,8 @@ internal suspend fun captureCurrentHomeWebBrowserContext(
             describeCaptureSuccess(snapshot, tab, payload)
         }
         onOpenSheetWithWebPageContext(tab.id, payload)
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         AppLogger.log(
             level = AppLogLevel.ERROR,

@@ -93,6 +93,8 @@ internal class HomeWebBrowserPinchController(
                     WebPageContextRequest(handleId = tabId),
                 )
                 return WebPageChatContextFactory.create(snapshot)
+            } catch (cancellation: kotlin.coroutines.cancellation.CancellationException) {
+                throw cancellation
             } catch (error: Throwable) {
                 AppLogger.error("WebContext") {
                     "Home browser page context capture failed error=${

@@ -38,6 +38,8 @@ class JavaScriptWebPageContextProvider(
             evaluator("\n            (function() {\n            ${ExtractorScriptProvider.script}\n              return globalThis.__bravadorWebContextExtract($requestJson);\n            })();\n        ".trimIndent())
         } catch (error: WebPageContextException) {
             throw error
+        } catch (error: kotlin.coroutines.cancellation.CancellationException) {
+            throw error
         } catch (error: Throwable) {
             throw WebPageContextException(
                 WebPageContextError.ScriptEvaluationFailed,
