@@ -36,7 +36,7 @@ internal class HomeWebBrowserDownloadActions(
     /** The download waiting for the user's confirmation, and the id of the tab that asked for it. */
     val pendingDownload = mutableStateOf<AndroidHomeWebBrowserDownloadRequest?>(null)
     val pendingDownloadId = mutableStateOf<String?>(null)
-    val dismissedIds = state.selectedItems
+    val dismissedIds = mutableSetOf<String>()
 
     /** The new state is published before it is saved; the saved copy leaves out the three lists. */
     fun updateBrowserState(action: (HomeWebBrowserSettingsState) -> HomeWebBrowserSettingsState) {
@@ -62,6 +62,7 @@ internal class HomeWebBrowserDownloadActions(
         val pendingDownload = pendingDownload.value ?: return
         this.pendingDownload.value = null
         pendingDownloadId.value = null
+        pendingDownload.id?.let { dismissedIds.add(it) }
         HomeWebBrowserDownloads.deleteDownloadedFile(pendingDownload)
         val downloads = browserState.value.downloads
         if (downloads.any { it.id == pendingDownload.id }) {
