@@ -241,6 +241,13 @@ private suspend fun CoroutineScope.showGridWithTransition(
             coroutineScope.launch(Dispatchers.IO) {
                 snapshotStore.remove(transitionTabId)
             }
+            // The grid still opens, without animating, if nothing else changed while suspended.
+            if (currentState.value.selectedTabId == transitionTabId &&
+                !currentState.value.isTabGridShown &&
+                isHostVisible(currentIsHostVisible)
+            ) {
+                onStateEvent(HomeEvent)
+            }
             return
         }
         // This proceeds only if nothing changed while suspended: the same tab is still selected,
