@@ -6,7 +6,7 @@ import com.bravador.ai.analyze.AnalyzeTracker
 import kotlinx.coroutines.delay
 
 /**
- * Gives a pending run 30 seconds. If a run for the same tab is still pending after that, it is
+ * Gives a pending run 30 seconds. If that same run is still pending after that, it is
  * reported as failed and cleared.
  */
 private suspend fun magicRunTimeout(
@@ -16,9 +16,9 @@ private suspend fun magicRunTimeout(
     val active = activeMagicRun.value ?: return
     val activeTabId = active.tabId
     delay(30_000L)
-    // This compares by tab id only, so a different run started on the same tab during the wait is
-    // also cleared.
-    if (activeMagicRun.value?.tabId == activeTabId) {
+    // This compares the run itself, so a different run started on the same tab during the wait is
+    // left alone.
+    if (activeMagicRun.value === active && active.tabId == activeTabId) {
         activeMagicRun.value?.let { timedOut ->
             val selection = timedOut.selection
             AnalyzeTracker.trackWebScriptFlow(
