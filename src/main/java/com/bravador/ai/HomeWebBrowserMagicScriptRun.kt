@@ -37,7 +37,12 @@ internal suspend fun AppUiUtils.runMagicScript(
     if (!prepared.success || skill == null) return prepared.message ?: "脚本加载失败，请重试"
     val code = skill.execution?.let { JsonField.optionalStr("content", it) } ?: JsonField.optionalStr("content", skill.raw) ?: script.code
     if (code.isBlank()) return HomeWebBrowserScriptValidationFailure.EmptyCode.message
-    withContext(Dispatchers.Main.immediate) { webView.evaluateJavascript(code, null) }
+    val ran = withContext(Dispatchers.Main.immediate) {
+        if (webView.url != launchContext.pageUrl) return@withContext false
+        webView.evaluateJavascript(code, null)
+        true
+    }
+    if (!ran) return HomeWebBrowserScriptValidationFailure.PageUnavailable.message
     return null
 }
 

@@ -88,6 +88,10 @@ class B18PageScriptsTest {
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.orEmpty().contains("invert(1)"))
         run("t2")
         assertEquals("当前网页无法运行脚本", notices.last())
+        // The tab has gone on to another page since the run was asked for: the script is not run there.
+        webView.loadUrl("https://news.example/tomorrow")
+        run("t1")
+        assertEquals("当前网页无法运行脚本", notices.last())
 
         val switched = api.updateScript(token, script.id, enabled = false)
         assertTrue(switched.message, switched.success)
