@@ -116,6 +116,7 @@ class HomeWebBrowserTabGridComposable(
             columns,
             rows,
             tabIndex,
+            tabSpacing,
             animationProgress,
             cornerRadius,
             activeBitmapState,
