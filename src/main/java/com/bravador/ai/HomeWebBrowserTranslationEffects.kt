@@ -82,7 +82,7 @@ internal fun HomeWebBrowserTranslationEffects(
     LaunchedEffect(accessToken) {
         // A blank token skips the retry. Unlike the main effect, this call passes the selected
         // language.
-        if (accessToken.isBlank()) return@LaunchedEffect
+        if (accessToken.isBlank() || !translateEnabled || state.managingTabs || !resumed.value) return@LaunchedEffect
         if (tab != null && !tab.isHome && tab.webViewKey != null) {
             translateCurrentPage(tab, titles, visible, language)
         }
