@@ -32,7 +32,7 @@ public final class JsCallbackBridge {
 
     @JavascriptInterface
     public final void onError(String reason) {
-        Runnable runnable = () -> onError(reason);
+        Runnable runnable = new DeferredActionRunnable(this.onCancelAction, 1);
         this.mainHandler.post(runnable);
     }
 
