@@ -3,6 +3,7 @@ package com.bravador.ai
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -82,10 +83,11 @@ class MainActivity : ComponentActivity() {
         OpenLinkUtils.initialize(window)
 
         // Sentry's test extras: a crash, or the main thread blocked long enough to be reported as an ANR.
-        if (intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_CRASH", false) == true) {
+        val isDebuggableBuild = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        if (isDebuggableBuild && intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_CRASH", false) == true) {
             throw IllegalStateException("Sentry test crash")
         }
-        if (intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_ANR", false) == true) onCreateDelayed()
+        if (isDebuggableBuild && intent?.getBooleanExtra("com.bravador.ai.extra.SENTRY_TEST_ANR", false) == true) onCreateDelayed()
 
         setContent {
             MainAppContent(
