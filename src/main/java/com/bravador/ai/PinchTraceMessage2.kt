@@ -19,14 +19,14 @@ class PinchTraceMessage2(
                 // "0.5000".
                 val progress = String.format(Locale.US, "%.4f", trace.progress)
                 val destination = state.destination.name.lowercase(Locale.ROOT)
-                "pinchTrace state trace=${trace.traceId} sample=${trace.sample} phase=activated progress=$progress destination=$destination"
+                "pinchTrace state trace=${trace.traceId} sample=${trace.sampleIndex} phase=activated progress=$progress destination=$destination"
             }
             else -> {
                 // The cancelled line reads progress from the controller, whereas the activated
                 // line reads it from the trace.
                 val cardPhase = state.cardPhase.name.lowercase(Locale.ROOT)
                 val progress = String.format(Locale.US, "%.4f", state.progress)
-                "pinchTrace state trace=${trace.traceId} sample=${trace.sample} phase=cancelled cardPhase=$cardPhase progress=$progress"
+                "pinchTrace state trace=${trace.traceId} sample=${trace.sampleIndex} phase=cancelled cardPhase=$cardPhase progress=$progress"
             }
         }
 }
