@@ -281,7 +281,7 @@ class PlanFooterContent(
                                 modifier = PressFeedbackModifiers
                                     .pressClickable(
                                         modifier = Modifier.heightIn(min = 28.dp),
-                                        enabled = false,
+                                        enabled = true,
                                         role = Role.Button,
                                         onClick = onLinkClick,
                                     )
