@@ -64,7 +64,7 @@ internal suspend fun runDailySignInTap(
     if (!result.isSuccess || inProgress == null) {
         // Any failure goes back to Available so the user can tap again. It is tracked as
         // "network_error" even when the server replied.
-        dailySignInState.value = DailySignInSettingsState(DailySignInSettingsPhase.Available, 0)
+        dailySignInState.value = dailySignInState.value.withPhase(phase = DailySignInSettingsPhase.Available)
         Toast.makeText(context, result.message ?: "签到失败，请重试", Toast.LENGTH_SHORT).show()
         AnalyzeTracker.trackDailySignInResult(
             statusCode = result.statusCode,

@@ -5,7 +5,6 @@ import util.signInSuccessMessage
 import util.toSignInSettings
 import com.bravador.ai.analyze.AnalyzeTracker
 import com.bravador.ai.settings.DailySignInSettingsPhase
-import com.bravador.ai.settings.DailySignInSettingsState
 
 /**
  * requestToken and requestUserId are captured when the request starts and are compared after the
@@ -58,10 +57,10 @@ internal class HandleDrawerDailySignInAction(
             return
         }
 
-        // Any failure resets the phase to Available with 0 so sign-in can be retried. It is
-        // tracked as network_error whatever the cause.
+        // Any failure puts the phase back to Available, keeping the loaded count, so sign-in can be
+        // retried. It is tracked as network_error whatever the cause.
         actions.setDailySignInSettings(
-            DailySignInSettingsState(DailySignInSettingsPhase.Available, 0)
+            actions.settingsState.phase.value.withPhase(DailySignInSettingsPhase.Available)
         )
         actions.noticeActions.showNotice(result.message ?: "签到失败，请重试")
         AnalyzeTracker.trackDailySignInResult(
