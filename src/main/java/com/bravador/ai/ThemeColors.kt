@@ -104,18 +104,18 @@ object ThemeColors {
         // Recorded before building, so isDarkTheme reflects the most recent call even though the
         // returned scheme is chosen separately.
         isDarkTheme = isDark
-        val collectionPrimary = hexColor("#111217")
-        val collectionBackground = hexColor("#FFFFFF")
-        val collectionSurface = hexColor("#FFFFFF")
-        val collectionOnSurface = hexColor("#111217")
+        val collectionPrimary = hexColor(mapHexColor("#111217", isDark))
+        val collectionBackground = hexColor(mapHexColor("#FFFFFF", isDark))
+        val collectionSurface = hexColor(mapHexColor("#FFFFFF", isDark))
+        val collectionOnSurface = hexColor(mapHexColor("#111217", isDark))
 
-        val collectionSurfaceVariant = hexColor("#F5F6F8")
-        val collectionOutline = hexColor("#D9DDE7")
-        val collectionOnSurfaceVariant = hexColor("#4E5562")
+        val collectionSurfaceVariant = hexColor(mapHexColor("#F5F6F8", isDark))
+        val collectionOutline = hexColor(mapHexColor("#D9DDE7", isDark))
+        val collectionOnSurfaceVariant = hexColor(mapHexColor("#4E5562", isDark))
     
 
-        // isDark only picks the dark or light Material base; the seven roles passed here are
-        // identical in both branches, and every other role comes from that base.
+        // isDark picks the dark or light Material base; the seven roles passed here are mapped
+        // through colorOverrides in dark mode, and every other role comes from that base.
         return if (isDark) darkColorScheme(
             primary = collectionPrimary,
             background = collectionBackground,
