@@ -91,7 +91,7 @@ object PageTracker {
         val oldPage = pagesByOwner.remove(owner)
         // Only a strictly lower level can be a parent. Pages on the same level are never each
         // other's parent.
-        val parentPage = pagesByOwner.entries.filter { pageLevel(it.key) < pageLevel(owner) }.map { it.value }.lastOrNull()
+        val parentPage = pagesByOwner.entries.filter { pageLevel(it.key) < pageLevel(owner) }.sortedBy { pageLevel(it.key) }.map { it.value }.lastOrNull()
         val page = Page(pageKey, pageId, java.util.UUID.randomUUID().toString(), parentPage?.viewId)
         pagesByOwner[owner] = page
         pageStateFlow.value = currentMetadata()
