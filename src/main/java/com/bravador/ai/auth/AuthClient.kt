@@ -4,6 +4,8 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 
 /**
  * The client WechatLoginCoordinator asks for the state of a WeChat OAuth request: the server issues
@@ -20,6 +22,7 @@ internal class AuthClient(
         )
         val response = api.httpClient.post("$baseUrl/api/v0/oauth/wechat/start") {
             header("x-bravador-client-platform", "android")
+            contentType(ContentType.Application.Json)
             setBody(requestBody)
         }
         val body = response.bodyAsText()

@@ -7,6 +7,8 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -27,6 +29,7 @@ class BravadorAuthApi(
         )
 
         val response = httpClient.post("https://web.service-host.example/api/v0/oauth/send-verification-code") {
+            contentType(ContentType.Application.Json)
             header("x-bravador-client-platform", "android")
             setBody(requestBody)
         }
@@ -79,6 +82,7 @@ class BravadorAuthApi(
         )
 
         val response = httpClient.post("https://web.service-host.example/api/v0/oauth/wechat/login") {
+            contentType(ContentType.Application.Json)
             header("x-bravador-client-platform", "android")
             setBody(requestBody)
         }
@@ -113,6 +117,7 @@ class BravadorAuthApi(
         )
 
         val response = httpClient.post("https://web.service-host.example/api/v0/oauth/wechat/mini-login/finish") {
+            contentType(ContentType.Application.Json)
             header("x-bravador-client-platform", "android")
             setBody(requestBody)
         }
@@ -201,6 +206,7 @@ class BravadorAuthApi(
 
     private suspend fun postForLogin(url: String, requestBody: String): AuthResult<PhoneLoginResponse> {
         val response = httpClient.post(url) {
+            contentType(ContentType.Application.Json)
             header("x-bravador-client-platform", "android")
             setBody(requestBody)
         }
@@ -222,6 +228,7 @@ class BravadorAuthApi(
 
     private suspend fun postForToken(request: OAuthTokenRequest): AuthResult<TokenRefreshResponse> {
         val response = httpClient.post("https://web.service-host.example/api/v0/oauth/token") {
+            contentType(ContentType.Application.Json)
             header("x-bravador-client-platform", "android")
             setBody(json.encodeToString(OAuthTokenRequest.serializer(), request))
         }

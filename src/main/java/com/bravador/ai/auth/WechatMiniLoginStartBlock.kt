@@ -6,6 +6,8 @@ import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.http.HttpMethod
 
 internal class WechatMiniLoginStartBlock(
@@ -19,6 +21,7 @@ internal class WechatMiniLoginStartBlock(
         val rb = HttpRequestBuilder()
         rb.url("https://web.service.example/api/v0/oauth/wechat/mini-login/start")
         rb.header("x-bravador-client-platform", "android")
+        rb.contentType(ContentType.Application.Json)
         rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniLoginStartRequest.serializer(), request))
         val requestBuilder = rb
         requestBuilder.method = HttpMethod.Post

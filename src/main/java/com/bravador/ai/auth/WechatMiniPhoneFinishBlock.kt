@@ -6,6 +6,8 @@ import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.http.HttpMethod
 
 /**
@@ -25,6 +27,7 @@ internal class WechatMiniPhoneFinishBlock(
         val rb = HttpRequestBuilder()
         rb.url("https://web.service.example/api/v0/oauth/wechat/mini-phone/finish")
         rb.header("x-bravador-client-platform", "android")
+        rb.contentType(ContentType.Application.Json)
         rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniPhoneFinishRequest.serializer(), request))
         val requestBuilder = rb
         requestBuilder.method = HttpMethod.Post

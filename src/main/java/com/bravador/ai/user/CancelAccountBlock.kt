@@ -4,6 +4,8 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.http.HttpHeaders
 import kotlinx.serialization.decodeFromString
 
@@ -15,6 +17,7 @@ internal suspend fun cancelAccountBlock(
     val response = api.client.post("https://web.bravador.com/api/v0/user/cancel") {
         header(HttpHeaders.Authorization, "Bearer $token")
         header("x-bravador-client-platform", "android")
+        contentType(ContentType.Application.Json)
         setBody("{}")
     }
     val raw = response.bodyAsText()

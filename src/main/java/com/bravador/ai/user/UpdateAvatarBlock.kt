@@ -4,6 +4,8 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.http.HttpHeaders
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -17,6 +19,7 @@ internal suspend fun updateAvatarBlock(
     val response = api.client.post("https://web.bravador.com/api/v0/user/update-avatar") {
         header(HttpHeaders.Authorization, "Bearer $token")
         header("x-bravador-client-platform", "android")
+        contentType(ContentType.Application.Json)
         // The bare file name is sent in the avatarUrl field.
         setBody(api.json.encodeToString(UpdateAvatarRequest(avatarFileName = avatarFileName)))
     }

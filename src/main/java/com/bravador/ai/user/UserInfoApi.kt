@@ -13,6 +13,8 @@ import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.encodeToString
@@ -109,6 +111,7 @@ class UserInfoApi(
         val presign = client.post("https://web.app.example/api/v0/cos/presigned-upload-url") {
             header("Authorization", "Bearer $accessToken")
             header("x-bravador-client-platform", "android")
+            contentType(ContentType.Application.Json)
             setBody(json.encodeToString(AvatarPresignRequest(fileSize = bytes.size)))
         }
         val presignJson = presign.bodyAsText()
@@ -138,6 +141,7 @@ class UserInfoApi(
         val complete = client.post("https://web.app.example/api/v0/cos/complete-upload") {
             header("Authorization", "Bearer $accessToken")
             header("x-bravador-client-platform", "android")
+            contentType(ContentType.Application.Json)
             setBody(completeBody)
         }
         val completeJson = complete.bodyAsText()
@@ -146,6 +150,7 @@ class UserInfoApi(
         val publish = client.post("https://web.app.example/api/v0/user/update-avatar") {
             header("Authorization", "Bearer $accessToken")
             header("x-bravador-client-platform", "android")
+            contentType(ContentType.Application.Json)
             // Publish sends the same fileId body that was sent to complete-upload.
             setBody(completeBody)
         }
@@ -191,6 +196,7 @@ class UserInfoApi(
         val response = client.post("https://web.bravador.com/api/v0/user/update-display-name") {
             header("Authorization", "Bearer $token")
             header("x-bravador-client-platform", "android")
+            contentType(ContentType.Application.Json)
             setBody(json.encodeToString(UpdateDisplayNameRequest(displayName = displayName)))
         }
         val raw = response.bodyAsText()
