@@ -48,10 +48,12 @@ class SessionStore(private val context: Context) {
                 append(alphabet[random.nextInt(alphabet.length)])
             }
         }
-        context.sessionDataStore.edit { preferences ->
-            preferences[AuthPreferenceKeys.DEVICE_UUID] = generated
+        val stored = context.sessionDataStore.edit { preferences ->
+            if (preferences[AuthPreferenceKeys.DEVICE_UUID] == null) {
+                preferences[AuthPreferenceKeys.DEVICE_UUID] = generated
+            }
         }
-        return generated
+        return stored[AuthPreferenceKeys.DEVICE_UUID] ?: generated
     }
 
     suspend fun snapshot(): SessionSnapshot {
