@@ -41,7 +41,9 @@ internal suspend fun AndroidBrowserHistoryRepository.applyRemoteVisitBody(
                     update(
                         "urls",
                         ContentValues().apply {
-                            put("title", title)
+                            if (visitTimeMillis >= existing.lastVisitTimeMillis) {
+                                put("title", title)
+                            }
                             put("typed_count", existing.typedCount + typedIncrement)
                             put("visit_count", existing.visitCount + 1)
                             // maxOf keeps an older remote visit from moving last_visit_time
