@@ -52,6 +52,16 @@ class B9BookmarksTest {
         assertTrue(reopened.search("example", 10).isEmpty())
     }
 
+    /** A folder's bookmarks stay in the order they were added in when the tree is read back. */
+    @Test
+    fun bookmarksKeepTheirOrder() = runBlocking {
+        val dir = Files.createTempDirectory("profile").toFile()
+        val bookmarks = JsonBrowserBookmarkRepository("p1", File(dir, "Bookmarks"), FileBrowserSyncOutboxStore(File(dir, "SyncOutbox")))
+        val titles = listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
+        titles.forEachIndexed { i, title -> bookmarks.createBookmark("mobile_bookmarks", title, "https://week.example/$title", 1_000L + i) }
+        assertEquals(titles, bookmarks.loadTree().root.children.single { it.guid == "mobile_bookmarks" }.children.map { it.title })
+    }
+
     /**
      * The home web mode's 更多 -> 设置 -> 我的收藏 -> 移动设备收藏 lists the pages bookmarked into that folder; its 新建文件夹
      * opens the name dialog, whose 完成 makes the folder there.

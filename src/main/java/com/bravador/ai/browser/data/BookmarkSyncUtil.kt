@@ -146,8 +146,8 @@ internal object BookmarkSyncUtil {
             entriesByGuid[guid]?.operation == BrowserSyncOperation.Delete
         // Throws NoSuchElementException if the GUID was never located.
         val located = locatedByGuid.getValue(guid)
-        // Children are ordered by guid, not by recorded position.
-        val list = childrenByParent[guid].orEmpty().sortedWith(compareBy { it.node.guid })
+        // Children are ordered by recorded position.
+        val list = childrenByParent[guid].orEmpty().sortedWith(compareBy { it.position })
             .mapNotNull { child ->
                 buildTree(
                     visiting, deletedGuids, entriesByGuid, locatedByGuid, childrenByParent,
