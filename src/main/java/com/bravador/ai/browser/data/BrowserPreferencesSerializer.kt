@@ -57,10 +57,10 @@ object BrowserPreferencesSerializer :
         var historyEnabled: Boolean = false
         var bookmarkSyncEnabled: Boolean = false
         var openTabsSyncEnabled: Boolean = false
-        var extra: Map<String, Any?>? = null
+        var extra: Map<String, String>? = null
         // Uses the same serializer as childSerializers index 5, so both encode and decode the map
         // the same way.
-        val extraSerializer = BrowserPreferences.childSerializers[5].value as DeserializationStrategy<Map<String, Any?>>
+        val extraSerializer = BrowserPreferences.childSerializers[5].value as DeserializationStrategy<Map<String, String>>
         // Sequential formats supply all six elements in declaration order, so every bit is marked
         // present (63 = 0b111111) and no defaults apply.
         if (input.decodeSequentially()) {
