@@ -53,8 +53,8 @@ public object BrowserSessionSyncPayloadSerializer : GeneratedSerializer<BrowserS
         var sessionTag: String?
         var clientName: String?
         var selectedTabIndex: Int
-        var sessionTabIds: List<String>?
-        var tabNodeIds: List<String>?
+        var sessionTabIds: List<Int>?
+        var tabNodeIds: List<Int>?
         var tabNodeId: Int?
         var tab: BrowserTabSnapshot?
         var seenMask: Int
@@ -64,8 +64,8 @@ public object BrowserSessionSyncPayloadSerializer : GeneratedSerializer<BrowserS
             sessionTag = compositeDecoder.decodeStringElement(desc, 0)
             clientName = compositeDecoder.decodeNullableSerializableElement(desc, 1, String.serializer(), null)
             selectedTabIndex = compositeDecoder.decodeIntElement(desc, 2)
-            sessionTabIds = compositeDecoder.decodeSerializableElement(desc, 3, lazyChildSerializers[3]!!.value as DeserializationStrategy<List<String>>, null)
-            tabNodeIds = compositeDecoder.decodeSerializableElement(desc, 4, lazyChildSerializers[4]!!.value as DeserializationStrategy<List<String>>, null)
+            sessionTabIds = compositeDecoder.decodeSerializableElement(desc, 3, lazyChildSerializers[3]!!.value as DeserializationStrategy<List<Int>>, null)
+            tabNodeIds = compositeDecoder.decodeSerializableElement(desc, 4, lazyChildSerializers[4]!!.value as DeserializationStrategy<List<Int>>, null)
             tabNodeId = compositeDecoder.decodeNullableSerializableElement(desc, 5, Int.serializer(), null)
             tab = compositeDecoder.decodeNullableSerializableElement(desc, 6, BrowserTabSnapshotSerializer, null)
             // 127 is 0b1111111, one bit per element, marking all seven as read.
@@ -101,11 +101,11 @@ public object BrowserSessionSyncPayloadSerializer : GeneratedSerializer<BrowserS
                         seenMask = seenMask or 4
                     }
                     3 -> {
-                        sessionTabIds = compositeDecoder.decodeSerializableElement(desc, 3, lazyChildSerializers[3]!!.value as DeserializationStrategy<List<String>>, sessionTabIds)
+                        sessionTabIds = compositeDecoder.decodeSerializableElement(desc, 3, lazyChildSerializers[3]!!.value as DeserializationStrategy<List<Int>>, sessionTabIds)
                         seenMask = seenMask or 8
                     }
                     4 -> {
-                        tabNodeIds = compositeDecoder.decodeSerializableElement(desc, 4, lazyChildSerializers[4]!!.value as DeserializationStrategy<List<String>>, tabNodeIds)
+                        tabNodeIds = compositeDecoder.decodeSerializableElement(desc, 4, lazyChildSerializers[4]!!.value as DeserializationStrategy<List<Int>>, tabNodeIds)
                         seenMask = seenMask or 16
                     }
                     5 -> {
@@ -122,7 +122,7 @@ public object BrowserSessionSyncPayloadSerializer : GeneratedSerializer<BrowserS
         }
         compositeDecoder.endStructure(desc)
         // The mask lets the constructor tell which fields were read from which were absent.
-        return BrowserSessionSyncPayload(seenMask, sessionTag, clientName, selectedTabIndex, sessionTabIds, tabNodeIds, tabNodeId, tab)
+        return BrowserSessionSyncPayload(seenMask, sessionTag, clientName, selectedTabIndex, sessionTabIds, tabNodeIds, tabNodeId, tab, null)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -151,10 +151,10 @@ public object BrowserSessionSyncPayloadSerializer : GeneratedSerializer<BrowserS
         // This is an equality check, so any empty list is omitted, not only the shared empty
         // instance.
         if (compositeEncoder.shouldEncodeElementDefault(desc, 3) || sessionTabIds != emptyList<String>()) {
-            compositeEncoder.encodeSerializableElement(desc, 3, lazyChildSerializers[3]!!.value as SerializationStrategy<List<String>>, sessionTabIds)
+            compositeEncoder.encodeSerializableElement(desc, 3, lazyChildSerializers[3]!!.value as SerializationStrategy<List<Int>>, sessionTabIds)
         }
         if (compositeEncoder.shouldEncodeElementDefault(desc, 4) || tabNodeIds != emptyList<String>()) {
-            compositeEncoder.encodeSerializableElement(desc, 4, lazyChildSerializers[4]!!.value as SerializationStrategy<List<String>>, tabNodeIds)
+            compositeEncoder.encodeSerializableElement(desc, 4, lazyChildSerializers[4]!!.value as SerializationStrategy<List<Int>>, tabNodeIds)
         }
         if (compositeEncoder.shouldEncodeElementDefault(desc, 5) || tabNodeId != null) {
             compositeEncoder.encodeNullableSerializableElement(desc, 5, Int.serializer(), tabNodeId)
