@@ -773,7 +773,7 @@ internal class BrowserSyncEngine(
                     positionBytes[index] = ordinal.toByte()
                     ordinal = ordinal ushr 8
                 }
-                suffix.copyInto(positionBytes, 0)
+                suffix.copyInto(positionBytes, 8)
                 position.e(ByteString.copyFrom(positionBytes))
                 position.a()
             } else {
@@ -1035,11 +1035,11 @@ internal class BrowserSyncEngine(
                     status = BrowserSyncRunStatus.Failed,
                     trigger = trigger,
                     commitRequests = 1,
-                    committedEntities = commits.size,
+                    committedEntities = 0,
                     retryable = true,
                 ),
                 commitRequests = 1,
-                committedEntities = commits.size,
+                committedEntities = 0,
             )
 
         AppLogger.info(TAG) {
