@@ -124,12 +124,12 @@ class FileBrowserSyncOutboxStore(private val outboxFile: File) {
         }.getOrDefault(OutboxState())
 
     /**
-     * Write errors are discarded, so callers get no signal that the file was not updated.
+     * Write errors are rethrown, so callers learn that the file was not updated.
      */
     private fun writeState(value: OutboxState) {
         runCatching {
             outboxFile.parentFile?.mkdirs()
             outboxFile.writeText(FileStorePaths.json.encodeToString(OutboxState.serializer(), value))
-        }
+        }.getOrThrow()
     }
 }
