@@ -157,8 +157,9 @@ class JsonBrowserBookmarkRepository(
                 now,
                 tree.root,
             )
-            // Returning the same tree when nothing matched skips the write.
-            if (found) tree.copy(root = root) else tree
+            // Throwing when nothing matched skips both the write and the enqueue.
+            require(found) { "Bookmark node not found: $canonicalId" }
+            tree.copy(root = root)
         }
         return updatedNode ?: throw IllegalArgumentException("Bookmark node not found: $canonicalId")
     }
