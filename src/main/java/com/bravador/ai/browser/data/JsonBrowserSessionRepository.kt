@@ -284,7 +284,7 @@ class JsonBrowserSessionRepository(
                         "file_committed",
                         TabDiagnosticSource.SyncOwn,
                         ticket,
-                        { buildSessionSnapshot(sanitized) },
+                        { buildSessionSnapshot(toWrite) },
                     )
                     // Read the file back to confirm what was written.
                     if (diagnostics.isEnabled) {
