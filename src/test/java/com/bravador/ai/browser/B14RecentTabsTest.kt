@@ -1,9 +1,16 @@
 package com.bravador.ai.browser
 
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.StartApp
+import com.bravador.ai.browser.data.BrowserSyncRunMode
+import com.bravador.ai.browser.data.BrowserSyncTrigger
 import com.bravador.ai.browser.data.JsonBrowserSyncedSessionRepository
 import com.bravador.ai.home.signInAtStandIn
+import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
+import com.bravador.ai.homev2.container.homeBrowserRepositories
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.chromium.components.sync.protocol.SessionSpecifics
@@ -70,5 +77,29 @@ class B14RecentTabsTest {
         home.tap("Today's news")
         repeat(50) { if (shadowOf(home.page).lastLoadedUrl != "https://news.example/today") home.layOut() }
         assertEquals("https://news.example/today", shadowOf(home.page).lastLoadedUrl)
+    }
+
+    /** The desktop's selected tab stays the selected one when a tab before it (a new-tab page) is not synced. */
+    @Test
+    fun selectedDesktopTabSurvivesAnUnsyncedTabBeforeIt() = runBlocking {
+        val (token, userId) = signInAtStandIn("13900001415")
+        val now = System.currentTimeMillis()
+        val header = SessionSpecifics.z().f("desktop-session")
+            .e(ab.v().f("Office desktop").e(kb.t().g(2).e(listOf(5, 7, 9))))
+        fun tab(node: Int, tabId: Int, url: String, title: String) = SessionSpecifics.z().f("desktop-session").h(node)
+            .g(hb.F().j(tabId).g(0).i(now).e(cd.z().j(url).h(title).g(now)))
+        SyncTestDesktop(token).commit(
+            SyncTestDesktop.entity("desktop-header-2", "Office desktop", h4_2.F().j(header)),
+            SyncTestDesktop.entity("desktop-tab-2-0", "tab", h4_2.F().j(tab(0, 5, "chrome://newtab/", "New Tab"))),
+            SyncTestDesktop.entity("desktop-tab-2-1", "tab", h4_2.F().j(tab(1, 7, "https://news.example/today", "Today's news"))),
+            SyncTestDesktop.entity("desktop-tab-2-2", "tab", h4_2.F().j(tab(2, 9, "https://docs.example/plan", "Plan"))),
+        )
+        val repositories = homeBrowserRepositories(RuntimeEnvironment.getApplication(), userId, null)
+        HomeV2BrowserSyncActions(repositories, userId, userId, token, mutableStateMapOf(), mutableStateOf<Job?>(null))
+            .runBrowserSync(BrowserSyncTrigger.ManualRefresh, BrowserSyncRunMode.PullThenPush)
+
+        val session = repositories.syncedSessions.loadSyncedSessions(userId).sessions.single()
+        assertEquals(listOf("Today's news", "Plan"), session.tabs.map { it.title })
+        assertEquals(session.tabs[1].tabGuid, session.selectedTabGuid)
     }
 }

@@ -54,15 +54,16 @@ class JsonBrowserSyncedSessionRepository(
                     if (deleted) { sessions.clear(); sessions += globalWithoutSession; continue }
                     // Each id is looked up first as a sessionTabId, then as a tab node ref. Ids
                     // matching no tab are dropped, and tabs not listed in the order are left out.
-                    val orderedTabs = order?.mapNotNull { id ->
+                    val resolveTab = { id: Int ->
                         tabsByRef.values.firstOrNull { it.sessionTabId == id } ?: tabsByRef[syncTabRef(sessionTag, id)]
-                    } ?: tabsByRef.values.sortedBy { it.index }
+                    }
+                    val orderedTabs = order?.mapNotNull(resolveTab) ?: tabsByRef.values.sortedBy { it.index }
                     // A session with no tabs left is removed, just like a deleted one.
                     if (orderedTabs.isEmpty()) { sessions.clear(); sessions += globalWithoutSession; continue }
-                    // The header's index is tried first. It is -1 when no header arrived, so
-                    // getOrNull gives null. Next comes the previous selection if that tab is still
-                    // present, then the first tab.
-                    val active = orderedTabs.getOrNull(selectedIndex)?.tabGuid
+                    // The header's index, taken against the header's own id list, is tried first.
+                    // It is -1 when no header arrived, so getOrNull gives null. Next comes the
+                    // previous selection if that tab is still present, then the first tab.
+                    val active = order?.getOrNull(selectedIndex)?.let(resolveTab)?.tabGuid
                         ?: existing?.selectedTabGuid?.takeIf { ref -> orderedTabs.any { it.tabGuid == ref } }
                         ?: orderedTabs.firstOrNull()?.tabGuid
                     sessions.clear()
