@@ -68,7 +68,7 @@ internal object TabDiagnosticCheckpointSerializer : GeneratedSerializer<TabDiagn
         var schema = 1
         var createdAt = 0L
         var process: String? = null
-        var records: List<TabDiagnosticRow>? = null
+        var records: List<TabDiagnosticRecord>? = null
         var closed: List<TabDiagnosticClosed>? = null
         var lastUi: TabDiagnosticSnapshot? = null
         var lastDisk: TabDiagnosticSnapshot? = null
@@ -87,7 +87,7 @@ internal object TabDiagnosticCheckpointSerializer : GeneratedSerializer<TabDiagn
                 3,
                 TabDiagnosticCheckpoint.lazyChildSerializers[3]!!.value,
                 null
-            ) as? List<TabDiagnosticRow>
+            ) as? List<TabDiagnosticRecord>
             closed = input.decodeSerializableElement(
                 descriptor,
                 4,
@@ -145,7 +145,7 @@ internal object TabDiagnosticCheckpointSerializer : GeneratedSerializer<TabDiagn
                             3,
                             TabDiagnosticCheckpoint.lazyChildSerializers[3]!!.value,
                             records
-                        ) as? List<TabDiagnosticRow>
+                        ) as? List<TabDiagnosticRecord>
                         seen = seen or 8
                     }
                     4 -> {
@@ -233,7 +233,7 @@ internal object TabDiagnosticCheckpointSerializer : GeneratedSerializer<TabDiagn
         output.encodeSerializableElement(
             descriptor,
             3,
-            TabDiagnosticCheckpoint.lazyChildSerializers[3]!!.value as SerializationStrategy<List<TabDiagnosticRow>>,
+            TabDiagnosticCheckpoint.lazyChildSerializers[3]!!.value as SerializationStrategy<List<TabDiagnosticRecord>>,
             value.records
         )
         output.encodeSerializableElement(
