@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.UnknownFieldException
 
 /** Serializer for [TabDiagnosticRecord]; "parent", "snapshot" and "facts" are optional. */
-object TabDiagnosticRecordSerializer : KSerializer<TabDiagnosticRecord> {
+internal object TabDiagnosticRecordSerializer : KSerializer<TabDiagnosticRecord> {
     /**
      * Element order fixes the indices used in serialize, deserialize and both bit masks.
      * Reordering or inserting an element requires updating all of them together.
