@@ -221,6 +221,9 @@ internal class TabDiagnosticsRecorder(
         ) {
             raiseIncident("unexplained_restore_growth", "suspected", resolvedTicket)
         }
+        if (stage == "restore_read") {
+            lastRestoreReadSnapshot = snapshot
+        }
         // Tracked identities missing from a complete committed file are marked persistedRemoval. A
         // later reappearance of any of them raises a confirmed incident instead of a suspected
         // one.
