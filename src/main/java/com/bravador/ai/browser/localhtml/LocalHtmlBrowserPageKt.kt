@@ -3,6 +3,7 @@ package com.bravador.ai.browser.localhtml
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.ConsoleMessage
 import android.webkit.RenderProcessGoneDetail
@@ -94,11 +95,18 @@ fun LocalHtmlBrowserPage(
     // One touch listener per tab, kept across recompositions so it is not replaced each time
     // update runs.
     val touchListener = remember(tab.id) { WebViewScrollTouchListener() }
+    val layoutListener = remember(tab.id) {
+        View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+            currentOnContentSizeChanged(tab.id, view.width, view.height)
+        }
+    }
+    val reportedGeneration = remember(tab.id) { arrayOfNulls<Any>(1) }
     val version by LocalHtmlStore.changeVersions.collectAsState()
     val rendererState = rendererStates[tab.id] ?: LocalHtmlRendererState(0, false, 0)
     // Read again only when the store's version or the source changes; a new revision rebuilds the
     // WebView through the key below.
     val revision = remember(version, sourceId) { LocalHtmlStore.revisionOf(sourceId) }
+    val loadedRevision = remember(tab.id) { arrayOf<Any?>(revision) }
     // Cleared whenever the page is rebuilt for a new source, revision or renderer restart.
     val loadErrorState = remember(tab.id, sourceId, revision, rendererState.generation) {
         mutableStateOf<String?>(null)
@@ -218,7 +226,8 @@ fun LocalHtmlBrowserPage(
                             return super.onConsoleMessage(consoleMessage)
                         }
                     }
-                    if (rendererState.generation > 0) {
+                    if (rendererState.generation > 0 && reportedGeneration[0] != rendererState.generation) {
+                        reportedGeneration[0] = rendererState.generation
                         // A generation above zero means this factory run follows a renderer
                         // restart, not the first creation.
                         onRendererRestored()
@@ -245,9 +254,8 @@ fun LocalHtmlBrowserPage(
                         // Only a vertical offset of exactly zero counts as at the top.
                         currentOnReachedTop(scrollY == 0)
                     }
-                    webView.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-                        currentOnContentSizeChanged(tab.id, view.width, view.height)
-                    }
+                    webView.removeOnLayoutChangeListener(layoutListener)
+                    webView.addOnLayoutChangeListener(layoutListener)
                     webView.setOnFocusChangeListener { _, hasFocus ->
                         currentOnFocusChanged(tab.id, hasFocus)
                     }
@@ -259,10 +267,11 @@ fun LocalHtmlBrowserPage(
                         false
                     }
                     if (currentIsActive) webView.onResume() else webView.onPause()
-                    // The tab's sandbox address loads once per view: the tag holds the address last requested (as
+                    // The tab's sandbox address loads once per view and again for a new revision: the tag holds the address last requested (as
                     // LocalHtmlWebViewUpdater keeps it).
                     val address = tab.url ?: "https://$sourceId.local-html.invalid/index.html"
-                    if (webView.tag != address && webView.url != address) {
+                    if ((webView.tag != address && webView.url != address) || loadedRevision[0] != revision) {
+                        loadedRevision[0] = revision
                         webView.tag = address
                         webView.loadUrl(address)
                     }
