@@ -128,8 +128,9 @@ class LocalHtmlWebViewFactory(
       // view.
       published[id] = created
       // The tag records the requested URL that LocalHtmlWebViewUpdater compares before reloading.
-      created.tag = url
-      created.loadUrl(url ?: "https://$key.local-html.invalid/index.html")
+      val targetUrl = url ?: "https://$key.local-html.invalid/index.html"
+      created.tag = targetUrl
+      created.loadUrl(targetUrl)
       webView = created
     }
 
