@@ -53,7 +53,7 @@ fun pickModelName(models: List<ModelInfo>, preferred: List<String>): String? {
     preferred.firstNotNullOfOrNull { value ->
         models.firstOrNull { model ->
             model.displayName.trim().equals(value.trim(), ignoreCase = true) ||
-                model.displayName.normalizeModelKey() && value.normalizeModelKey()
+                model.displayName.normalizeModelKey() == value.normalizeModelKey()
         }?.displayName
     }?.let { return it }
     // Fallbacks skip premium-only models: a default-style name first, then the first remaining
