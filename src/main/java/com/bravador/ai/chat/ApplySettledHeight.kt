@@ -4,7 +4,6 @@ import android.os.SystemClock
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 import kotlin.math.abs
-import kotlin.math.max
 
 private val describeSize: (ChatMarkdownMermaidSize) -> String
   get() = { size -> "heightDp=${size.heightDp} scrolling=false" }
@@ -26,7 +25,7 @@ internal suspend fun applySettledHeight(
   // Waits until 160 ms after readiness, e.g. ready at 1000, now 1100 gives 60 ms; already past
   // gives 0.
   val delayMillis =
-    (max(size.readyAtUptimeMs, uptimeMillis) + 160L)
+    (size.readyAtUptimeMs + 160L)
       .minus(uptimeMillis)
       .coerceAtLeast(0L)
   delay(delayMillis)
