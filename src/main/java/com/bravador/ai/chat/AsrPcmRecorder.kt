@@ -110,9 +110,11 @@ class AsrPcmRecorder {
                         synchronized(bufferLock) { buffer.write(buf, 0, n) }
                     } else if (n <= 0) {
                         // Any read result of zero or less ends the loop and is reported once
-                        // through onError.
-                        recording = false
-                        onError?.invoke()
+                        // through onError, unless the caller has already stopped recording.
+                        if (recording) {
+                            recording = false
+                            onError?.invoke()
+                        }
                     }
                 }
             } catch (t: Throwable) {
