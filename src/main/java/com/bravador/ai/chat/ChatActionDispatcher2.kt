@@ -118,7 +118,7 @@ class ChatActionDispatcher2(
                                 // null or blank keeps the stored value, and the status is forced
                                 // back to ToolCalling.
                                 item.copy(
-                                    id = messageId ?: item.id,
+                                    id = messageId?.takeIf { it.isNotBlank() } ?: item.id,
                                     status = ChatMessageStatus.ToolCalling,
                                     modelName = resolvedModelName ?: item.modelName,
                                     toolCallId = toolCallId ?: item.toolCallId,
