@@ -214,7 +214,16 @@ class ChatApi(
         var call = open(accessToken)
         var response = call.await()
         // A 401 is retried once with a refreshed token, as sendRequest does.
-        val refreshed = if (response.code == 401) tokenRefreshHandler?.call(accessToken) else null
+        val refreshed = if (response.code == 401) {
+            try {
+                tokenRefreshHandler?.call(accessToken)
+            } catch (error: Throwable) {
+                response.close()
+                throw error
+            }
+        } else {
+            null
+        }
         if (refreshed is Refreshed && refreshed.accessToken.isNotBlank()) {
             response.close()
             call = open(refreshed.accessToken)
@@ -769,7 +778,7 @@ internal suspend fun Call.await(): Response = suspendCancellableCoroutine { cont
         }
 
         override fun onResponse(call: Call, response: Response) {
-            continuation.resumeWith(Result.success(response))
+            continuation.resume(response) { _ -> response.close() }
         }
     })
 }

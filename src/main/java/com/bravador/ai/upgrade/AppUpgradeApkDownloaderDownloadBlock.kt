@@ -3,7 +3,6 @@ package com.bravador.ai.upgrade
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -51,7 +50,7 @@ internal class AppUpgradeApkDownloaderDownloadBlock(
                     call: Call,
                     response: Response,
                 ) {
-                    continuation.resume(response)
+                    continuation.resume(response) { response.close() }
                 }
             })
         }.use { response ->
