@@ -34,7 +34,7 @@ internal suspend fun ChatApi.deleteMessagesBody(
     val body = buildJsonObject {
         put(
             "message_ids",
-            JsonArray(kotlin.collections.v.P(messageIds).map { JsonPrimitive(it) }),
+            JsonArray(messageIds.distinct().map { JsonPrimitive(it) }),
         )
     }.toString()
 
