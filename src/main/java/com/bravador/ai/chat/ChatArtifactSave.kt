@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import com.bravador.ai.home.webbrowser.HomeWebBrowserDownloads.makeUniqueFileName
 import java.io.File
 import java.net.URLConnection
 
@@ -29,7 +30,7 @@ internal fun saveArtifactToDevice(context: Context, state: AndroidAgentArtifactV
     } else {
         @Suppress("DEPRECATION")
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
-        state.file.copyTo(File(dir, name), overwrite = true)
+        state.file.copyTo(File(dir, makeUniqueFileName(name) { File(dir, it).exists() }))
         true
     }
 }.getOrDefault(false)
