@@ -35,6 +35,7 @@ object ChatArtifactSizeProbe {
                     // "Content-Range: bytes 0-0/1234" gives 1234; a "*" total or a missing header
                     // falls back to Content-Length.
                     val length = response.use {
+                        if (!it.isSuccessful) return@use null
                         it.header("Content-Range")
                             ?.substringAfter("/", "")
                             ?.toLongOrNull()

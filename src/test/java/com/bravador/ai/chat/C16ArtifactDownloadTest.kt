@@ -14,6 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,16 @@ class C16ArtifactDownloadTest {
         var loginAsked = false
         assertFalse(controller.resolveFileReference("expired", fileId) { loginAsked = true }.isSuccess)
         assertTrue(loginAsked)
+    }
+
+    /** A file deleted since its address was signed: the probe gets the storage's 404 and finds no size. */
+    @Test
+    fun probeOfADeletedFileFindsNoSize() = runBlocking {
+        val (token, controller, fileId) = uploaded("13900000316", "gone.md", "text/markdown", "# 已删除".toByteArray())
+        val url = controller.resolveFileReference(token, fileId).value as String
+        OkHttpClient().newCall(Request.Builder().url("https://web.service.example/api/v0/bravador-space/files/batch-delete").header("Authorization", "Bearer $token")
+            .post("""{"file_ids":["$fileId"]}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        assertNull(ChatArtifactSizeProbe.byteCount(url))
     }
 
     @Test
