@@ -7,7 +7,7 @@ import com.bravador.ai.R
  * Menu drawable and size default to the action values, so an entry only sets them where the
  * overflow menu differs; every entry currently uses 16dp in the menu.
  */
-private enum class ChatAssistantActionIcon(
+internal enum class ChatAssistantActionIcon(
     @param:DrawableRes val actionDrawableResId: Int,
     @param:DrawableRes val menuDrawableResId: Int = actionDrawableResId,
     val actionWidthDp: Float,
