@@ -145,6 +145,11 @@ class ChatBrowserWebSocketListener(
         )
     }
 
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+        // Answers the peer's close frame so the socket finishes closing and onClosed runs.
+        webSocket.close(1000, null)
+    }
+
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         val shouldSuppressCloseWarning = chatService.cancelledBrowserTaskIds.remove(taskId)
         ChatApiClient.logEvent(roomId, chatService, taskId, "websocket_closed:$code")
