@@ -25,8 +25,8 @@ object ChatCompletionEntitySerializer : GeneratedSerializer<ChatCompletionEntity
         arrayOf<KSerializer<*>>(String.serializer(), ChatCompletionEntityExtras.serializer())
 
     override fun deserialize(decoder: Decoder): ChatCompletionEntity {
-        // Bit 1 marks key as read and bit 2 marks extras. The mask tells the constructor which
-        // fields to fill with defaults.
+        // Bit 1 marks key as read and bit 2 marks extras. Fields that were not read take their
+        // defaults when the entity is built.
         var seenMask = 0
         var key: String? = null
         var extras: ChatCompletionEntityExtras? = null
@@ -56,7 +56,7 @@ object ChatCompletionEntitySerializer : GeneratedSerializer<ChatCompletionEntity
             }
         }
         input.endStructure(descriptor)
-        return ChatCompletionEntity(seenMask, key, extras)
+        return ChatCompletionEntity(key ?: "d41d8cd98f00b204e9800998ecf8427e", extras ?: ChatCompletionEntityExtras())
     }
 
     override fun serialize(encoder: Encoder, value: ChatCompletionEntity) {
