@@ -52,7 +52,7 @@ object ChatComposables2 {
         isTrusted: Boolean,
     ) {
         val title = remember(url) { mutableStateOf(Uri.parse(url).host.orEmpty()) }
-        val webView = remember(url) { mutableStateOf<WebView?>(null) }
+        val webView = remember { mutableStateOf<WebView?>(null) }
         LaunchedEffect(url, webView.value) {
             val view = webView.value ?: return@LaunchedEffect
             if (isTrusted && hasAccessToken) AndroidBravadorWebViewSession.setSessionCookiesSuspend(accessToken, userId)
