@@ -355,12 +355,12 @@ class ChatComposeLambda3(val arg: Any?, val handler: Function<*>, val extra: Any
                     }
                     val spacing = 8f
                     val spacingDp = Dp.`constructor-impl`(spacing)
-                    // Every entry is the chip width plus the 8dp gap, and below the gaps between
-                    // chips are added again. With 3 chips of width 72: 3 × 80 = 240, plus 2 × 8 =
-                    // 256 compared against maxWidth.
+                    // Every entry is the chip width, and below the 8dp gaps between chips are
+                    // added. With 3 chips of width 72: 3 × 72 = 216, plus 2 × 8 = 232 compared
+                    // against maxWidth.
                     val widths = ArrayList<Float>(((attachments) as? Collection<*>)?.size ?: 10)
                     for (attachment in attachments) {
-                        widths.add(ChatComposerHelper.attachmentWidth + spacing)
+                        widths.add(ChatComposerHelper.attachmentWidth)
                     }
                     val maxWidth = scope.`getMaxWidth-D9Ej5fM`()
                     // Switch to a scrolling row once the chips no longer fit
