@@ -138,14 +138,15 @@ class ChatComposeLambda5(
                     val contentWidthPx = (with(density) { (maxWidth - horizontalPadding * 2).roundToPx() }).coerceAtLeast(1)
                     val viewportHeightPx = (with(density) { maxHeight.roundToPx() }).coerceAtLeast(1)
                     val plan: ChatMarkdownRenderPlan = remember(
+                        artifactId,
                         markdownText,
                         contentWidthPx,
                         viewportHeightPx,
                         density.density,
                         density.fontScale,
                     ) {
-                        // The plan is rebuilt only when the text, the measured size, the density
-                        // or the font scale changes. The uiKey joins the hashes of the artifact id
+                        // The plan is rebuilt only when the artifact id, the text, the measured size,
+                        // the density or the font scale changes. The uiKey joins the hashes of the artifact id
                         // and the text.
                         ChatMarkdownRenderPlanner.buildPlan(
                             ChatMarkdownRenderPlanRequest(
