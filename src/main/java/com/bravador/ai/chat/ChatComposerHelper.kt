@@ -110,8 +110,8 @@ internal object ChatComposerHelper {
 
     fun textColorFor(isDark: Boolean, isActive: Boolean): String = when {
         isDark && isActive -> "#FFFFFF"
-        isDark -> "#202124"
-        isActive -> "#8D8D8D"
+        isDark -> "#8D8D8D"
+        isActive -> "#202124"
         else -> "#8A90A0"
     }
 
