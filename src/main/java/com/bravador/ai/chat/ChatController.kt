@@ -375,6 +375,7 @@ class ChatController(
                 var submitFailure: ApiResult<*>? = null
                 var currentAssistant = assistantId
                 var currentUser = userMessageId
+                var completed = false
                 // The room is subscribed first and the run submitted once the stream is open, so
                 // none of the run's events is missed; events of other runs are skipped.
                 val streamed = service.subscribeRoomV3(
@@ -398,6 +399,9 @@ class ChatController(
                     val ids = applyRoomEvent(event, currentAssistant, currentUser)
                     currentAssistant = ids.first
                     currentUser = ids.second
+                    if (event.eventType == ChatRoomEventType.RunCompleted) {
+                        completed = !ChatApi.getStringField("status", event.payload).equals("CANCELLED", ignoreCase = true)
+                    }
                     event.eventType != ChatRoomEventType.RunCompleted && event.eventType != ChatRoomEventType.RunFailed
                 }
                 // A stopped reply ends here (the closed stream is no failure).
@@ -409,7 +413,7 @@ class ChatController(
                 }
                 finishMessage(currentAssistant, null)
                 // A completed reply of the shown conversation records the rating prompt's chance (as ChatControllerStreamJob does).
-                if (isCurrentConversation(roomId)) {
+                if (completed && isCurrentConversation(roomId)) {
                     reviewOpportunity.value = AppReviewOpportunity(userId, roomId, runId, System.currentTimeMillis())
                 }
             } finally {

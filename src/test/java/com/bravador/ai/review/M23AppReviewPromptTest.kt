@@ -10,12 +10,22 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravador.ai.StartApp
+import com.bravador.ai.chat.ChatApi
+import com.bravador.ai.chat.ChatMessageStatus
+import com.bravador.ai.chat.ChatSubMessage
+import com.bravador.ai.chat.awaitState
+import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.signIn
 import com.bravador.ai.home.signInAtHome
 import com.bravador.ai.ui.screens.member.allNodes
 import com.bravador.ai.ui.screens.member.ownTexts
 import com.bravador.ai.ui.screens.member.waitForText
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +92,25 @@ class M23AppReviewPromptTest {
         assertTrue(AppReviewStore(app, 0).loadObservation(userId)!!.consumed)
         val again = sendAndReplied("再问 M23")
         assertTrue(again.toString(), again.isNotEmpty() && "Bravador 用得怎么样？" !in again)
+    }
+
+    /** A reply whose run the server ends as cancelled (here stopped from another client) records no rating chance. */
+    @Test
+    fun cancelledReplyRecordsNoChance() = runBlocking {
+        val token = signIn("13800002302")
+        val controller = newController()
+        controller.setDraftText("请详细介绍一下长江流域的地理和历史。".repeat(60))
+        controller.sendMessage(token)
+        val roomId = controller.awaitState { it.messages.getOrNull(1)?.content.orEmpty().isNotEmpty() }.sessionId!!
+        val api = ChatApi()
+        var runId: String? = null
+        api.subscribeRoomV3(roomId, token) { event ->
+            runId = (event.payload?.get("runs") as? JsonArray)?.firstNotNullOfOrNull { ChatApi.getStringField("run_id", it as? JsonObject) }
+            runId == null
+        }
+        assertTrue(api.sendRunCommand(token, roomId, runId!!, "cancel", "user_stop").isSuccess)
+        val state = controller.awaitState { !it.isGenerating && it.messages.none { m -> m.generating } }
+        assertEquals(ChatMessageStatus.Cancelled, state.messages[1].subMessages.filterIsInstance<ChatSubMessage>().last().status)
+        assertNull(controller.pendingStateFlow.value)
     }
 }
