@@ -67,8 +67,9 @@ class ChatEventBus private constructor(
 
     /**
      * Lookup order is the tool call id, then the message id, then the session's only segment.
-     * Unlike the mutators this is not synchronized.
+     * Like the mutators this is synchronized.
      */
+    @Synchronized
     fun findSegment(
         sessionId: String,
         toolCallId: String?,
