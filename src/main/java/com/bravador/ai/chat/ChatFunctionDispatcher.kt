@@ -49,7 +49,7 @@ class ChatFunctionDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
                             "\\(" in block ||
                             "\\[" in block ||
                             "\\begin{" in block ||
-                            "\begin" in block
+                            "\\begin" in block
                     }
                     if (!hasFormula) {
                         emptyList<ChatLatexPremeasureRequest>()
