@@ -31,6 +31,7 @@ internal fun ChatGroupedTopAction(
 ) {
     IconButton(
         onClick = onClick,
+        enabled = enabled,
         modifier = modifier
             .size(48.dp)
             .semantics(mergeDescendants = false) {
