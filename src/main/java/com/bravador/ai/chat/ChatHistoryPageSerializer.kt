@@ -24,10 +24,10 @@ object ChatHistoryPageSerializer : GeneratedSerializer<HistoryPage> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bravador.ai.chat.ChatHistoryPage", this, 6).apply {
         addElement("sessions", false)
         addElement("page", false)
-        addElement("totalPages", false)
+        addElement("total_pages", false)
         addElement("total", false)
-        addElement("pinnedSessionIds", true)
-        addElement("searchScope", true)
+        addElement("pinned_session_ids", true)
+        addElement("search_scope", true)
     }
 
     /**
