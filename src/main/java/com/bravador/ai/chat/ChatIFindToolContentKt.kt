@@ -7,6 +7,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -154,7 +155,7 @@ private fun ChatIFindIcon() {
     ) {
         Text(
             text = "iF",
-            color = themedColor(lightHex = "#111217", darkHex = "#F7F8F8"),
+            color = themedColor(lightHex = "#111217", darkHex = "#111217"),
             fontSize = 11.sp,
             lineHeight = 18.sp,
             fontWeight = FontWeight.Bold
@@ -271,6 +272,7 @@ private fun ChatIFindTableContent(table: ChatIFindTable) {
             contentAlignment = Alignment.TopStart
         ) {
             Column(
+                modifier = Modifier.width(IntrinsicSize.Max),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
