@@ -12,9 +12,9 @@ import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import com.bravador.ai.logging.AppLogger
 
 /**
@@ -163,7 +163,7 @@ class ChatImageTemplateApi {
 
     /** The trimmed text under [key]; null when absent or blank (AccountKeys.getNonBlankString, kept out with that file). */
     private fun getNonBlankString(key: String, obj: JsonObject): String? =
-        obj[key]?.jsonPrimitive?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
+        (obj[key] as? JsonPrimitive)?.contentOrNull?.trim()?.takeIf { it.isNotEmpty() }
 
     /**
      * 解析错误消息
