@@ -44,8 +44,8 @@ object ChatImageTemplateListItemSerializer : GeneratedSerializer<ChatImageTempla
         String.serializer(),
         String.serializer().nullable,
         String.serializer(),
-        ChatImageTemplateCategory.serializer(),
-        ChatImageTemplateGenerationMode.serializer(),
+        ChatImageTemplateCategory.Companion.serializer(),
+        ChatImageTemplateGenerationMode.Companion.serializer(),
         Boolean.serializer(),
         String.serializer(),
         String.serializer()
@@ -62,8 +62,8 @@ object ChatImageTemplateListItemSerializer : GeneratedSerializer<ChatImageTempla
             output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.description)
         }
         output.encodeStringElement(descriptor, 4, value.coverUrl)
-        output.encodeSerializableElement(descriptor, 5, ChatImageTemplateCategory.serializer(), value.category)
-        output.encodeSerializableElement(descriptor, 6, ChatImageTemplateGenerationMode.serializer(), value.generationMode)
+        output.encodeSerializableElement(descriptor, 5, ChatImageTemplateCategory.Companion.serializer(), value.category)
+        output.encodeSerializableElement(descriptor, 6, ChatImageTemplateGenerationMode.Companion.serializer(), value.generationMode)
         output.encodeBooleanElement(descriptor, 7, value.isFeatured)
         output.encodeStringElement(descriptor, 8, value.locale)
         output.encodeStringElement(descriptor, 9, value.updatedAt)
@@ -96,8 +96,8 @@ object ChatImageTemplateListItemSerializer : GeneratedSerializer<ChatImageTempla
             title = input.decodeStringElement(descriptor, 2)
             description = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
             coverUrl = input.decodeStringElement(descriptor, 4)
-            category = input.decodeSerializableElement(descriptor, 5, ChatImageTemplateCategory.serializer(), null)
-            generationMode = input.decodeSerializableElement(descriptor, 6, ChatImageTemplateGenerationMode.serializer(), null)
+            category = input.decodeSerializableElement(descriptor, 5, ChatImageTemplateCategory.Companion.serializer(), null)
+            generationMode = input.decodeSerializableElement(descriptor, 6, ChatImageTemplateGenerationMode.Companion.serializer(), null)
             isFeatured = input.decodeBooleanElement(descriptor, 7)
             locale = input.decodeStringElement(descriptor, 8)
             updatedAt = input.decodeStringElement(descriptor, 9)
@@ -130,11 +130,11 @@ object ChatImageTemplateListItemSerializer : GeneratedSerializer<ChatImageTempla
                         seen = seen or 0x10
                     }
                     5 -> {
-                        category = input.decodeSerializableElement(descriptor, 5, ChatImageTemplateCategory.serializer(), category)
+                        category = input.decodeSerializableElement(descriptor, 5, ChatImageTemplateCategory.Companion.serializer(), category)
                         seen = seen or 0x20
                     }
                     6 -> {
-                        generationMode = input.decodeSerializableElement(descriptor, 6, ChatImageTemplateGenerationMode.serializer(), generationMode)
+                        generationMode = input.decodeSerializableElement(descriptor, 6, ChatImageTemplateGenerationMode.Companion.serializer(), generationMode)
                         seen = seen or 0x40
                     }
                     7 -> {
