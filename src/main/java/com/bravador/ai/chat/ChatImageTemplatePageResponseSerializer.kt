@@ -142,8 +142,7 @@ object ChatImageTemplatePageResponseSerializer :
         // Fields that were never read still hold their starting values (null, 0, false); seen
         // tells which ones arrived.
         return ChatImageTemplatePageResponse(
-            seen,
-            items,
+            items!!,
             total,
             page,
             pageSize,
