@@ -94,9 +94,9 @@ internal class ChatImageTemplatePanelController(
             // maxOf keeps the page cursor from moving backwards if the server returns a lower page
             // number.
             maxPage = maxOf(maxPage, response.page)
-            // Only the new page is sorted. It goes ahead of the existing items, and the dedupe
-            // keeps the first copy of each id, so the new page's copy wins.
-            val merged = sortByDuration(response.items) + value.items
+            // The merged list is sorted by first appearance. The new page is listed ahead of the
+            // existing items, and the dedupe keeps the first copy of each id, so the new page's copy wins.
+            val merged = sortByDuration(response.items + value.items)
             val seen = mutableSetOf<Int>()
             val deduped = merged.filter { item -> seen.add(item.id) }
             setState(
