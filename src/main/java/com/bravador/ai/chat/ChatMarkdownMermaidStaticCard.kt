@@ -93,6 +93,7 @@ fun ChatMarkdownMermaidStaticCard(
                                     val event = awaitPointerEvent(pass = PointerEventPass.Final)
                                     val pressed = event.changes.firstOrNull { it.id == down.id }
                                     if (pressed == null || !pressed.pressed) {
+                                        if (didLongPress) pressed?.consume()
                                         break
                                     }
                                     // Hold time is checked only when an event arrives. The open
