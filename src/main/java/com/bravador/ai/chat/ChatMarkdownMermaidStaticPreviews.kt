@@ -127,7 +127,7 @@ class ChatMarkdownMermaidStaticPreviews(
         // When space is refused, nothing is stored and the retry deadline stays.
         if (!reserveSpace(key, bytes)) return false
         retryDeadlines.remove(key)
-        bitmapsByKey[key] = cached
+        bitmapsByKey.put(key, cached)?.let { cacheBytes -= it.bitmap.allocationByteCount.toLong() }
         lruOrder += key
         cacheBytes += bytes
         val source = if (fromDisk) "disk" else "generated"
