@@ -66,7 +66,7 @@ class ChatMarkdownMermaidViewFactory(
                 onDisplayReady = {
                     if (!_displayReady.element) {
                         _displayReady.element = true
-                        _hostContainer.minimumHeight = ((visibleHeightPx.value ?: 0) * density).toInt()
+                        _hostContainer.minimumHeight = visibleHeightPx.value ?: 0
                     }
                 },
                 onDisplayFailed = {
