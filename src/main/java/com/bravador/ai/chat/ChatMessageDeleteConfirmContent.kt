@@ -17,6 +17,7 @@ class ChatMessageDeleteConfirmContent(
     /**
      * While a delete is running, a 24 dp white spinner replaces the confirm text, in both themes.
      */
+    @Composable
     override fun invoke(scope: RowScope) {
         if (isDeletingMessage) {
             CircularProgressIndicator(
