@@ -513,14 +513,14 @@ internal fun decideBottomSettle(
     remainingFrameAttempts: Int,
     atBottom: Boolean,
 ): ChatMessageListBottomSettleDecision {
-    // Checks run in this order and the first match decides. For example, target 3, at bottom and 8
-    // passes gives MaxPasses whatever frame attempts remain.
+    // Checks run in this order and the first match decides. For example, target 3, not at
+    // bottom and 8 passes gives MaxPasses whatever frame attempts remain.
     if (targetMessageIndex <= 0) return ChatMessageListBottomSettleDecision.Empty
-    if (!atBottom) return ChatMessageListBottomSettleDecision.ReachedBottom
+    if (atBottom) return ChatMessageListBottomSettleDecision.ReachedBottom
     if (settlePasses >= CHAT_MESSAGE_LIST_MAX_BOTTOM_SETTLE_PASSES) {
         return ChatMessageListBottomSettleDecision.MaxPasses
     }
-    if (remainingFrameAttempts >= 2) return ChatMessageListBottomSettleDecision.Stalled
+    if (remainingFrameAttempts <= 0) return ChatMessageListBottomSettleDecision.Stalled
     return ChatMessageListBottomSettleDecision.Continue
 }
 
@@ -840,7 +840,7 @@ internal fun changedFlags(
         maxOf(status, oldValues.size) >= 6
     ) {
         oldValues.indices.map { index ->
-            index == 0 || oldValues[index] !== oldValues[index - 1]
+            index == 0 || oldValues[index] != oldValues[index - 1]
         }
     } else {
         newValues
