@@ -1,5 +1,6 @@
 package com.bravador.ai.chat
 
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventPass
@@ -8,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 // Long press on the Initial pass: the first pointer has to stay down and within touch slop
 // for 500 ms. After [onLongPress], the rest of that gesture is consumed.
 internal suspend fun PointerInputScope.detectChatOperationLongPress(onLongPress: (Offset) -> Unit) {
-    awaitPointerEventScope {
+    awaitEachGesture {
         // The Initial pass with requireUnconsumed = false sees the down before children do, even
         // if it is already consumed.
         val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
@@ -29,7 +30,7 @@ internal suspend fun PointerInputScope.detectChatOperationLongPress(onLongPress:
             true
         }
         // Released or moved before the deadline: no long press.
-        if (releasedOrMoved != null || cancelled) return@awaitPointerEventScope
+        if (releasedOrMoved != null || cancelled) return@awaitEachGesture
         onLongPress(down.position)
         // Consume every change until all pointers are up.
         while (true) {
