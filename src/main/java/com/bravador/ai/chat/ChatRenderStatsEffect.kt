@@ -7,7 +7,7 @@ package com.bravador.ai.chat
 private fun describeRenderStats(
     blocks: List<AssistantBlock>,
     renderPerfStats: ChatRenderPerfStats,
-    assistantBlocksMeasurement: ChatRenderPerfMeasurement,
+    assistantBlocksMeasurement: ChatRenderPerfMeasurement<*>,
     isMultiModelReply: Boolean
 ): String {
     val browserBlocks = blocks.filterIsInstance<BrowserUseBlock>()
@@ -39,7 +39,7 @@ private fun describeRenderStats(
 private fun logAssistantBlocks(
     assistantBlocks: List<AssistantBlock>,
     renderPerfStats: ChatRenderPerfStats,
-    assistantBlocksMeasurement: ChatRenderPerfMeasurement,
+    assistantBlocksMeasurement: ChatRenderPerfMeasurement<*>,
     isMultiModelReply: Boolean
 ) {
     // The text is built inside the lambda, so describeRenderStats runs only if PerfLogger invokes
