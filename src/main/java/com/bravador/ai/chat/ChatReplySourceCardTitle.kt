@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 
 @Composable
 private fun rememberSourceTitle(source: ChatReplySource): String? {
-    // The title state resets when the source changes; the lookup restarts only when the url
+    // The title state resets and the lookup restarts only when the url
     // changes.
-    val resolvedTitle = remember(source) { mutableStateOf<String?>(null) }
+    val resolvedTitle = remember(source.url) { mutableStateOf<String?>(null) }
 
     LaunchedEffect(source.url) {
         resolveSourceTitle(source = source, resolvedTitle = resolvedTitle)
