@@ -93,16 +93,22 @@ internal fun ChatReplySourceSheet(
                                     // sheet, and dragOffsetPx is not reset on this path.
                                     currentOnDismiss.value()
                                 } else {
-                                    // Below the threshold, dragOffset animates to 0 over 200 ms
-                                    // and the drag distance is cleared at once.
-                                    dragScope.launch { dragOffset.animateTo(0f, animationSpec = tween(200, easing = FastOutSlowInEasing)) }
-                                    dragOffsetPx.floatValue = 0f
+                                    // Below the threshold, the drag distance moves into dragOffset,
+                                    // which then animates to 0 over 200 ms.
+                                    dragScope.launch {
+                                        dragOffset.snapTo(dragOffset.value + dragOffsetPx.floatValue)
+                                        dragOffsetPx.floatValue = 0f
+                                        dragOffset.animateTo(0f, animationSpec = tween(200, easing = FastOutSlowInEasing))
+                                    }
                                 }
                             },
                             onDragCancel = {
                                 dragging.value = false
-                                dragOffsetPx.floatValue = 0f
-                                dragScope.launch { dragOffset.animateTo(0f, animationSpec = tween(200, easing = FastOutSlowInEasing)) }
+                                dragScope.launch {
+                                    dragOffset.snapTo(dragOffset.value + dragOffsetPx.floatValue)
+                                    dragOffsetPx.floatValue = 0f
+                                    dragOffset.animateTo(0f, animationSpec = tween(200, easing = FastOutSlowInEasing))
+                                }
                             },
                         )
                     },
