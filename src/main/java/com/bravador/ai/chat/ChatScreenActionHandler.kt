@@ -78,7 +78,7 @@ class ChatScreenActionHandler : Function0<Any> {
                         // launches. A second tap is therefore rejected at once.
                         deletingState.value = true
                         errorState.value = null
-                        val selectedIds = selectedState.value
+                        val selectedIds = ids
                         scope.launch(
                             block = `ChatMessageDeleteSelectionDialogKt$ChatMessageDeleteSelectionDialog$3$1$1$4$1$1`(
                                 deleteAction, selectedIds, deleteGuard, onDeleted, errorState, deletingState, null
