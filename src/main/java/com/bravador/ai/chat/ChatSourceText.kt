@@ -62,7 +62,7 @@ class ChatSourceTitleCallback(
     override fun onResponse(call: Call, response: Response) {
         val title = response.use {
             if (!it.isSuccessful) null
-            else runCatching { it.body.source().readUtf8(minOf(it.body.contentLength().takeIf { n -> n >= 0 } ?: MAX_BYTES, MAX_BYTES)) }
+            else runCatching { it.body.source().let { s -> s.request(MAX_BYTES); s.readUtf8(minOf(s.buffer.size, MAX_BYTES)) } }
                 .getOrNull()?.let { body -> extractPageTitle(body, sourceUrl) }
         }
         if (continuation.isActive) continuation.resume(title)

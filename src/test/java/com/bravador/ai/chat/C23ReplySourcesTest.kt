@@ -34,6 +34,23 @@ class C23ReplySourcesTest {
         assertNull(ChatSourceTitleResolver.resolveTitle(cite("<title>cos.stand-in.example</title>")))
     }
 
+    /** A page sent without a length (chunked, as servers stream most pages) gives its title too. */
+    @Test
+    fun resolvesTheTitleOfAChunkedPage() = runBlocking {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { it.write("<html><head><title>分块传输的页面</title></head><body>正文</body></html>".toByteArray()) }
+        }
+        server.start()
+        try {
+            assertEquals("分块传输的页面", ChatSourceTitleResolver.resolveTitle("http://127.0.0.1:${server.address.port}/page"))
+        } finally {
+            server.stop(0)
+        }
+    }
+
     /**
      * In the running app: 深度搜索 in the composer's plus sheet turns web search on; the reply shows its sources pill,
      * tapped, the sheet lists the pages; the chat reopened from the drawer keeps the pill.
