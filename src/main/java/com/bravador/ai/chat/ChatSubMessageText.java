@@ -44,8 +44,8 @@ public final class ChatSubMessageText implements kotlin.jvm.functions.Function2 
         // Raw float sizes are converted to sp for the font size and line height.
         long sp = TextUnitKt.getSp(this.fontSizeSp);
         long sp2 = TextUnitKt.getSp(this.lineHeightSp);
-        // bold requests weight 400. Otherwise null leaves the weight to the default text style.
-        FontWeight fontWeight = this.bold ? new FontWeight(400) : null;
+        // bold requests the bold weight. Otherwise null leaves the weight to the default text style.
+        FontWeight fontWeight = this.bold ? FontWeight.Companion.getBold() : null;
         TextKt.Text_Nvy7gAk(text, modifier, this.color, null, sp, null, fontWeight, null, 0L, null, null, sp2, 0, false, 0, 0, null, null, composer, 0, 0, 260008);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
