@@ -292,7 +292,7 @@ fun splitMathWithCallback(
 
         if (text[index] == '$' && !text.isEscaped(index)) {
             if (index + 1 >= text.length || text[index + 1] == '$') {
-                index++
+                index += 2
                 continue
             }
 
