@@ -291,11 +291,11 @@ class MessageUpdater private constructor(
                     )
                 }
                 val baseContent = merged.copy(subMessages = updatedSubs)
-                // The message id becomes subEventId only when subEventId is non-null and the
+                // The message id becomes subEventId only when subEventId is non-blank and the
                 // message now has renderable content. Null parentId or modelParam keep the
                 // existing values, and generating is always set to true.
                 val updatedSubMessages = baseContent.copy(
-                    id = if (!ChatMessageUtils.hasNoRenderableContent(baseContent) && subEventId != null) {
+                    id = if (!ChatMessageUtils.hasNoRenderableContent(baseContent) && !subEventId.isNullOrBlank()) {
                         subEventId
                     } else {
                         baseContent.id
