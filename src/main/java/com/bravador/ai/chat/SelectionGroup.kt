@@ -344,11 +344,12 @@ internal class SelectionGroup {
                 )
             } else {
                 var end = start + 1
+                val isWord = value[start].isLetterOrDigit()
                 // The word grows over letters and digits on both sides. The starting character is
                 // always included, so a space selects just itself. In "foo bar", index 5 gives
                 // 4..7.
-                while (start > 0 && value[start - 1].isLetterOrDigit()) start -= 1
-                while (end < value.length && value[end].isLetterOrDigit()) end += 1
+                while (isWord && start > 0 && value[start - 1].isLetterOrDigit()) start -= 1
+                while (isWord && end < value.length && value[end].isLetterOrDigit()) end += 1
                 TextRange(start, end)
             }
         }
