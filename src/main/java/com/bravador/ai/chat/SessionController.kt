@@ -120,7 +120,7 @@ class SessionController(
         publishActiveSessions()
     }
 
-    fun isTokenBound(sessionId: String): Boolean = sessionIdsByToken.values.any { it == sessionId }
+    fun isTokenBound(sessionId: String): Boolean = sessionByToken.values.any { it == sessionId }
 
     fun hasActiveRun(sessionId: String): Boolean = runsBySession[sessionId]?.any(ChatV3ActiveRun::isActive) == true
 
@@ -187,6 +187,7 @@ class SessionController(
         publishActiveSessions()
     }
 
+    @Synchronized
     fun updateRun(
         sessionId: String,
         event: String?,
