@@ -256,6 +256,10 @@ class SessionHistoryController(
         loadJob?.cancel()
         loadJob = scope.launch {
             // Credentials are set first because persistMigrationRecord returns early without them.
+            if (credentials?.userId != account.userId) {
+                cacheRecord = null
+                currentPage = null
+            }
             credentials = account
             val cached = prepareHistoryCache(account)
             applyHistoryPage(host, cached.page)
