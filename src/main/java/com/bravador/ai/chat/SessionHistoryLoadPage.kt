@@ -74,7 +74,7 @@ internal class SessionHistoryLoadPage(
             // The cached page or last snapshot is used only when nothing is displayed yet, so a
             // failure never overwrites a populated list.
             if (host.getConfig().sessions.isEmpty()) {
-                val snapshot = prepared.displayPage ?: controller.currentSnapshot?.page
+                val snapshot = (if (shouldMigratePin) null else prepared.displayPage) ?: controller.currentSnapshot?.page
                 controller.applyHistoryPage(host, snapshot)
             }
             host.uiState.update {
