@@ -174,6 +174,8 @@ internal class TencentAsrVoiceRecognizer(
         exception: Exception?,
     ) {
         mainHandler.post {
+            // A result from a recognizer that was already replaced or released is dropped.
+            if (recognizer !== this.recognizer) return@post
             AppLogger.debug("VoiceASR") {
                 "Tencent ASR completed: empty=${result.isNullOrBlank()} failed=${exception != null}"
             }
@@ -229,6 +231,8 @@ internal class TencentAsrVoiceRecognizer(
     fun isCurrentSession(sessionId: Long): Boolean = sessionId == sessionCounter
 
     fun start(callbacks: SpeechCallbacks) {
+        // Any recorder or recognizer left from the previous session is stopped and released.
+        cancelRecording()
         // Bumping the counter makes pending posts from the previous session fail
         // isCurrentSession().
         sessionCounter += 1

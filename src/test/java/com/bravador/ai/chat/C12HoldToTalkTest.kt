@@ -72,6 +72,35 @@ class C12HoldToTalkTest {
         assertTrue(volumes.any { it > 0 })
     }
 
+    /** A hold started again before the last release's recognition answered gets its own speech recognised, not the last. */
+    @Test
+    fun aNewHoldGetsItsOwnTranscript() {
+        TestAndroidKeyStore.install()
+        val token = signIn("13900000512")
+        ShadowAudioRecord.setSource(squareTone)
+        val activity = com.bravador.ai.StartApp.track(Robolectric.buildActivity(Activity::class.java).setup()).get()
+        val repository = TencentVoiceCredentialsRepository(TencentVoiceCredentialsApi(), TencentVoiceCredentialsStore(activity))
+        val recognizer = TencentAsrVoiceRecognizer(activity, { token }, repository)
+        fun callbacks(events: MutableList<String>) =
+            SpeechCallbacks(onRecognizing = { events += "recognizing" }, onResult = { events += it }, onError = { events += "error: $it" })
+        val second = mutableListOf<String>()
+        recognizer.start(callbacks(mutableListOf()))
+        // Held until its speech credentials are in, so the release sends the recognition at once.
+        repeat(30) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        recognizer.stop()
+        recognizer.start(callbacks(second))
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idle()
+        recognizer.stop()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (second.size < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(second.toString(), "recognizing", second.firstOrNull())
+        assertTrue(second.toString(), second.size == 2 && second[1].startsWith("语音输入"))
+    }
+
     /** From the chat composer: 语音输入, then hold 按住说话, speak, release: the recognised text is sent as the next turn. */
     @Test
     fun holdsToTalkInTheComposer() {
