@@ -95,7 +95,10 @@ class ThinkingDialogContent(
 
                 IconButton(
                     // Restores the default thinking strength.
-                    onClick = { strengthText.value = settings.defaultLevel },
+                    onClick = {
+                        strengthText.value = settings.defaultLevel
+                        sliderValue.value = settings.levels.indexOf(settings.defaultLevel).takeIf { it >= 0 }?.toFloat()
+                    },
                     modifier = resetModifier,
                     enabled = canReset,
                 ) {
