@@ -61,8 +61,8 @@ class TranslationOptionsCardContent(
             min = if (isLoading) androidx.compose.ui.unit.min(maxHeightState.value, maxHeight) else 0.dp,
             max = maxHeight,
         ).onSizeChanged { size ->
-            if (isLoading && message == null) {
-                // The measured height is recorded only while loading with no message. It is
+            if (!isLoading && message == null) {
+                // The measured height is recorded only while the language list shows. It is
                 // converted from pixels to Dp through density, and writing the state here triggers
                 // another composition.
                 maxHeightState.value = with(density) { size.height.toDp() }
