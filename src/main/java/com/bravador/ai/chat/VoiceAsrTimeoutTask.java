@@ -17,7 +17,7 @@ public final class VoiceAsrTimeoutTask implements Runnable {
     public final void run() {
         // Acts only if the session is still current and the same recorder is still in use. A
         // restarted session or a swapped recorder turns this timeout into a no-op.
-        if (this.recognizer.isCurrentSession(this.sessionId) && this.recognizer.getRecorder() == this.getRecorder()) {
+        if (this.recognizer.isCurrentSession(this.sessionId) && this.recognizer.getRecorder() == this.recorder) {
             AppLogger.error("VoiceASR", new ChatDefaultsSupplier(24));
             this.recognizer.stop();
         }
