@@ -4,6 +4,7 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -71,7 +72,7 @@ object WechatImportStatusSerializer : GeneratedSerializer<WechatImportStatus> {
             }
         }
         composite.endStructure(descriptor)
-        return WechatImportStatus(status, flags, files)
+        return WechatImportStatus(status ?: throw MissingFieldException("status", descriptor.serialName), files)
     }
 
     override fun serialize(encoder: Encoder, value: WechatImportStatus) {
