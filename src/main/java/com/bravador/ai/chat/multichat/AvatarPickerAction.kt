@@ -12,13 +12,13 @@ class AvatarPickerAction(
         when (caseIndex) {
             // --- Capture case: 0 ---
             0 -> {
-                // The picker opens only while requestedState is false. A null value makes the
-                // Boolean cast throw.
-                if (!(requestedState.value as Boolean)) pickerLauncher.launch("image/*")
+                // The picker opens only while requestedState is false. A null value also
+                // opens it.
+                if (requestedState.value != true) pickerLauncher.launch("image/*")
             }
             // --- Capture case: 1 ---
             1 -> {
-                if (!(requestedState.value as Boolean)) pickerLauncher.launch("image/*")
+                if (requestedState.value != true) pickerLauncher.launch("image/*")
             }
             else -> {
                 // requestedState is cleared before launching, and the request limits the photo
