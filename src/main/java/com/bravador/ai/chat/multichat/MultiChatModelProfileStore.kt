@@ -149,7 +149,13 @@ class MultiChatModelProfileStore(context: Context) {
         if (key.isEmpty()) return
         val current = profile(modelName)
         if (avatarPath == null) current.avatarPath?.let { File(it).delete() }
-        save(key, current.copy(avatarPath = avatarPath, avatarRevision = if (avatarPath == null) 0L else System.currentTimeMillis()))
+        val storedFile = File(avatarDir, "$key.jpg")
+        val path = if (avatarPath != null && File(avatarPath).canonicalPath != storedFile.canonicalPath) {
+            runCatching { File(avatarPath).copyTo(storedFile, overwrite = true).absolutePath }.getOrDefault(avatarPath)
+        } else {
+            avatarPath
+        }
+        save(key, current.copy(avatarPath = path, avatarRevision = if (path == null) 0L else System.currentTimeMillis()))
     }
 
     /**
