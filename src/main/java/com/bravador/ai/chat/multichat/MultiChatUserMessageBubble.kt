@@ -64,7 +64,7 @@ fun MultiChatModelAvatar(
     }
     // Corner radius scales with the avatar: 10dp at 36dp, so a 18dp avatar gets 5dp corners.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .size(size)
             .clip(RoundedCornerShape(10.dp * size.value / 36f))
             .background(themedColor(backgroundHex, backgroundHex)),
@@ -151,7 +151,7 @@ fun MultiChatUserAvatar(
     }
     // Radius is 9dp at 34dp, the size the message bubble passes.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .size(size)
             .clip(RoundedCornerShape(9.dp * size.value / 34f))
             .background(hexColor("#ECEEF3")),
