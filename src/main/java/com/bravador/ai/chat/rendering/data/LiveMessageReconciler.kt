@@ -20,9 +20,8 @@ internal class LiveMessageReconciler {
                 ?: "${live.role}:$index"
             nextKeys += key
             val prev = lastByKey[key]
-            // The stored copy also counts, so a message stays frozen while that copy is marked
-            // generating.
-            val isStreaming = live.generating || prev?.generating == true
+            // Only the live copy counts, so a message unfreezes once it stops generating.
+            val isStreaming = live.generating
             val resolved = if (keepPreviousWhileStreaming && prev != null && isStreaming) {
                 prev
             } else {
