@@ -21,6 +21,10 @@ import com.bravador.ai.chat.ChatScreen
 import com.bravador.ai.chat.ChatScreenHarness
 import com.bravador.ai.chat.RatexRenderView
 import com.bravador.ai.chat.newController
+import com.bravador.ai.chat.rendering.policy.ChatMarkdownRenderPlanner
+import chat.render.ChatMarkdownRenderPlanRequest
+import chat.render.MarkdownLayoutKey
+import chat.render.StreamingTail
 import com.bravador.ai.chat.signIn
 import java.io.File
 import java.time.Duration
@@ -106,6 +110,17 @@ class F1ReplyRenderTest {
         assertEquals("val x = 1", activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
         // The display formula (in the echoed question and as the list's 7th item) is drawn by the formula view.
         assertTrue(nodes().count { it.config.getOrNull(SemanticsProperties.TestTag) == "chat_markdown_formula" && it.size.height > 0 } == 2)
+    }
+
+    /** A finished plain reply planned again with other text of the same length shows the new text, not the old plan's. */
+    @Test
+    fun plansAPlainReplyAgainWhenItsTextChanges() {
+        val layout = MarkdownLayoutKey(896, 2304, 100, 280)
+        fun plan(text: String, previous: chat.render.ChatMarkdownRenderPlan?) =
+            ChatMarkdownRenderPlanner.planMarkdownRender(ChatMarkdownRenderPlanRequest("reply:segment:0", text, layout, false, false), previous)
+        val first = plan("今天天气很好", null)
+        val second = plan("明天会下大雨", first)
+        assertEquals(listOf("明天会下大雨"), second.units.map { (it as StreamingTail).text })
     }
 
     /** A reply's reasoning (a think block the model streams) is a thought row: "已思考", which opens its steps. */

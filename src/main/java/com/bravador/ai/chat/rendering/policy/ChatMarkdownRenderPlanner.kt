@@ -246,12 +246,12 @@ object ChatMarkdownRenderPlanner {
                     streamState = null,
                 )
             }
-            // Plain text keeps the previous units when the raw length matches and they are not the
-            // pending placeholder. The identity check below tells whether they were kept, so the
+            // Plain text keeps the previous units when the raw length, source digest and layout
+            // match and they are not the pending placeholder. The identity check below tells whether they were kept, so the
             // other fields are copied only then.
             if (!request.isStreaming && ChatPlainTextDetector.isPlainText(safeSource)) {
                 val units = previous
-                    ?.takeIf { it.sourceChars == source.length && it.units.isNotEmpty() && it.units.none { unit -> unit == PendingStatus.INSTANCE } }
+                    ?.takeIf { it.sourceChars == source.length && it.sourceDigest == requestKey && it.layoutKey == layout && it.units.isNotEmpty() && it.units.none { unit -> unit == PendingStatus.INSTANCE } }
                     ?.units
                     ?: listOf(StreamingTail(safeSource, MarkdownLayoutPlanner.measureText(safeSource, layout)))
                 val reused = previous?.takeIf { it.units === units }
