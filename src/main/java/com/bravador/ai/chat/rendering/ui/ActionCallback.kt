@@ -34,8 +34,8 @@ class ActionCallback(
             val controller = first as AccountPayloadSerializers
             val header = second as ThoughtHeader
             val expanded = value as Boolean
-            // The expanded state is keyed by the header message's role.
-            controller.onMessageBlockExpandedChange(header.message.role, expanded)
+            // The expanded state is keyed by the thought block's expansionStateId, as the list reads it.
+            controller.onMessageBlockExpandedChange(header.block.expansionStateId, expanded)
             Unit
         }
         1 -> {
