@@ -80,11 +80,7 @@ internal fun ChatAssistantBubbleSurface(
                     90f,
                     false,
                 )
-                lineTo(size.width, -strokeRadius)
-                lineTo(size.width, size.height + strokeRadius)
-                lineTo(size.width, size.height)
-                lineTo(size.width - strokeRadius, size.height)
-                lineTo(size.width - strokeWidth, size.height - strokeRadius)
+                lineTo(size.width, size.height - strokeRadius)
                 arcTo(
                     Rect(
                         left = size.width - strokeWidth,
