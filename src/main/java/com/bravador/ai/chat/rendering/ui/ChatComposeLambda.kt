@@ -197,6 +197,7 @@ class ChatComposeLambda(
                     if (entry.topSpacingDp > 0) {
                         composer.startReplaceGroup(-2002851034)
                         LayoutSpacers.verticalSpacer(entry.topSpacingDp, Modifier, composer, 0)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-2002750129)
                         composer.endReplaceGroup()
