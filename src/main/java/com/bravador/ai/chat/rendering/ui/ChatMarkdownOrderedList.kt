@@ -28,7 +28,7 @@ import markdown.MarkdownNode
 internal val LocalOrderedListLevel: ProvidableCompositionLocal<Int> = compositionLocalOf { 1 }
 
 @Composable
-internal fun com.bravador.ai.chat.rendering.ui.ChatMarkdownOrderedList(
+internal fun RichTextScope.ChatMarkdownOrderedList(
     items: List<MarkdownNode>,
     startIndex: Int,
     visitChildren: @Composable (MarkdownNode) -> Unit,
