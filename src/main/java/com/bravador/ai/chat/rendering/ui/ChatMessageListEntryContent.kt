@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -260,6 +261,8 @@ fun AssistantEntryLongPressContainer(
     // One locator per entry key, so a recycled slot showing another entry starts with fresh
     // bounds.
     val boundsLocator = remember(entry.key) { RootBoundsLocator() }
+    val currentMessage = rememberUpdatedState(message)
+    val currentCallbacks = rememberUpdatedState(callbacks)
     Box(
         modifier = Modifier
             .then(if (LocalAssistantBubbleFlag.current) Modifier else Modifier.fillMaxWidth())
@@ -271,7 +274,7 @@ fun AssistantEntryLongPressContainer(
                 detectTapGestures(
                     onLongPress = { offset ->
                         selectionState?.clearSelection()
-                        callbacks.onMessageLongPress(message, selectableText, boundsLocator.toRoot(offset))
+                        currentCallbacks.value.onMessageLongPress(currentMessage.value, selectableText, boundsLocator.toRoot(offset))
                     },
                 )
             },
