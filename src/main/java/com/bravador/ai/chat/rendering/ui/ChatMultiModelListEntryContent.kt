@@ -119,7 +119,7 @@ fun ChatMultiModelBodyEntryContent(
         onSelectVersion = { _, versionKey, index ->
             callbacks.onSelectVersion(entry.descriptor.message, versionKey, index)
         },
-        onQuote = { _, text -> callbacks.onQuote(message, subMessageId ?: text) },
+        onQuote = { _, text -> callbacks.onQuote(message, text) },
         parallelActionsEnabled = { _ -> callbacks.parallelActionsEnabled(message) },
         onDelete = { _ -> callbacks.onDelete(message) },
         onFeedback = { _, value -> callbacks.onFeedback(message, value) },
