@@ -187,7 +187,7 @@ internal class MarkdownTableContent(
                                 row,
                                 dividerColor,
                                 rowDividerColor,
-                                borderWidth,
+                                dividerWidth,
                                 rowIndex,
                                 rows,
                                 tableStyle,
@@ -201,7 +201,7 @@ internal class MarkdownTableContent(
                                     row = row,
                                     dividerColor = dividerColor,
                                     rowDividerColor = rowDividerColor,
-                                    dividerWidth = borderWidth,
+                                    dividerWidth = dividerWidth,
                                     layoutState = layoutState,
                                 )
                             }
