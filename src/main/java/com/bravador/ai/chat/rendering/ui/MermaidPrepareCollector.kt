@@ -39,16 +39,16 @@ private class MermaidPrepareCollector(
      */
     override suspend fun emit(value: MermaidViewport) {
         val previousFirst = lastFirstIndex.element
-        if (previousFirst >= 0 && value.firstIndex >= 0) {
-            if (value.firstIndex != previousFirst) {
-                scrollingDown.element = value.firstIndex > previousFirst
-            } else if (value.lastIndex != lastLastIndex.element) {
-                scrollingDown.element = value.lastIndex > lastLastIndex.element
+        if (previousFirst >= 0 && value.first >= 0) {
+            if (value.first != previousFirst) {
+                scrollingDown.element = value.first > previousFirst
+            } else if (value.last != lastLastIndex.element) {
+                scrollingDown.element = value.last > lastLastIndex.element
             }
         }
 
-        val firstIndex = value.firstIndex
-        val lastIndex = value.lastIndex
+        val firstIndex = value.first
+        val lastIndex = value.last
         // Stored only after the comparison above, which needs the previous values.
         lastFirstIndex.element = firstIndex
         lastLastIndex.element = lastIndex
@@ -56,9 +56,9 @@ private class MermaidPrepareCollector(
         with(density) {
             // Removes 16dp of padding on each side. At density 2, a 720px viewport gives 720 - 64
             // = 656px.
-            val viewportWidth = value.viewportPx - 16.dp.roundToPx() * 2
+            val viewportWidth = value.width - 16.dp.roundToPx() * 2
             val nextWidth = columnsFor(viewportWidth)
-            val latestEntries = value.snapshot.entries
+            val latestEntries = value.plan.entries
             val down = scrollingDown.element
             // When this is false, every eligible-looking fence is counted as skipped rather than
             // prepared.
