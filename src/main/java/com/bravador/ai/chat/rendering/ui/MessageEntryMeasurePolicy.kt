@@ -30,8 +30,7 @@ internal class MessageEntryMeasurePolicy(
             if (mainEntry.showActions) {
                 // Each placeable is centered vertically and faded with the actions alpha
                 placeables.forEach { placeable ->
-                    placeRelativeWithLayer(
-                        placeable,
+                    placeable.placeRelativeWithLayer(
                         0,
                         (constraints.maxHeight - placeable.height) / 2,
                         layerBlock = {
