@@ -14,7 +14,7 @@ class TableCellTextContent(
         // A null cell emits nothing. Text does not wrap, so long content stays on one line.
         text?.let {
             scope.Text(
-                it.richText,
+                it.text,
                 Modifier.fillMaxWidth(),
                 softWrap = false,
             )
