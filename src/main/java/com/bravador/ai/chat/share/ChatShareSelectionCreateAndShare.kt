@@ -3,6 +3,7 @@ package com.bravador.ai.chat.share
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import intents.ShareIntentHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun createAndShare(
     actualService: ChatShareService,
@@ -51,6 +52,8 @@ internal suspend fun createAndShare(
                 inlineError.value = "创建分享链接失败，请稍后重试"
             }
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         inlineError.value = "创建分享链接失败，请稍后重试"
     } finally {
