@@ -100,7 +100,12 @@ fun ChatShareSelectionDialog(
                 busy = busy,
                 actionState = actionState,
                 onSelectedChange = { selected = it },
-                onCancel = onDismiss,
+                onCancel = {
+                    isActive.set(false)
+                    preparedFile?.delete()
+                    imagePack = null
+                    onDismiss()
+                },
                 onConfirm = {
                     if (selected.isEmpty() || busy) return@ChatShareSelectionContent
                     operationStarted.set(true)
