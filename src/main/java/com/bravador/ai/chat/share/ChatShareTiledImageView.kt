@@ -14,6 +14,7 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -194,6 +195,18 @@ class ChatShareTiledImageView(
     override fun performClick(): Boolean {
         super.performClick()
         return true
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        synchronized(decoder) {
+            released = true
+            decoder.recycle()
+        }
+        scope.cancel()
+        tiles.values.forEach { it.recycle() }
+        tiles.clear()
+        pendingTiles.clear()
     }
 
 }
