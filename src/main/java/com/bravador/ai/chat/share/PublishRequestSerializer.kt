@@ -2,6 +2,7 @@ package com.bravador.ai.chat.share
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -36,7 +37,7 @@ internal object PublishRequestSerializer : GeneratedSerializer<PublishRequest> {
         var chatSessionId: String? = null
         var title: String? = null
         // Bit i records that element i was read. For example, 0b101 means html_file_id and title
-        // were present. The mask is passed to the PublishRequest constructor.
+        // were present. A missing html_file_id is reported when the request is built.
         var flags = 0
         val structure = decoder.beginStructure(descriptor)
         // The sequential path reads all three elements in order, so every bit is set.
@@ -68,7 +69,11 @@ internal object PublishRequestSerializer : GeneratedSerializer<PublishRequest> {
             }
         }
         structure.endStructure(descriptor)
-        return PublishRequest(flags, htmlFileId, chatSessionId, title)
+        return PublishRequest(
+            htmlFileId ?: throw SerializationException("Field 'html_file_id' is required for type with serial name '${descriptor.serialName}', but it was missing"),
+            chatSessionId,
+            title,
+        )
     }
 
     override fun serialize(
