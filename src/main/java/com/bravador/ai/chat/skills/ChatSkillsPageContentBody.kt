@@ -57,13 +57,13 @@ class ChatSkillsPageContentBody(
                 // This is null whenever uiState is not a ChatSkillsApi.
                 val createRequest = (uiState as? ChatSkillsApi)?.createRequest
                 // The screen gets an adjusted copy in which local flags also count as loading.
-                // Mine shows loading while isInstalling is set. Plaza shows loading while hasMore
-                // or hasFilter is set, and loading more while showDescription is set. Nothing here
+                // Mine shows loading while isInstalling is set. Plaza shows loading while
+                // hasFilter is set, and loading more while showDescription is set. Nothing here
                 // writes contentState.
                 val baseState = contentState.value.copy(
                     mine = contentState.value.mine.copy(isLoading = contentState.value.mine.isLoading || isInstalling.value),
                     plaza = contentState.value.plaza.copy(
-                        isLoading = contentState.value.plaza.isLoading || contentState.value.plaza.hasMore || hasFilter.value,
+                        isLoading = contentState.value.plaza.isLoading || hasFilter.value,
                         isLoadingMore = contentState.value.plaza.isLoadingMore || showDescription.value,
                     ),
                 )
