@@ -25,7 +25,14 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
             mine = uiState.mine.copy(isLoading = true, errorMessage = null, errorStatusCode = null)
         )
 
-        val response = repository.loadMine(ownerKey)
+        val response = try {
+            repository.loadMine(ownerKey)
+        } catch (error: CancellationException) {
+            if (requestId == mineRequestId) {
+                uiState = uiState.copy(mine = uiState.mine.copy(isLoading = false))
+            }
+            throw error
+        }
         // A newer load or a local removal supersedes this response.
         if (requestId != mineRequestId) return
 
@@ -78,12 +85,12 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
     }
 
     suspend fun refreshPlaza(ownerKey: String) {
-        // This is read before the isLoading check. Refresh never bumps the counter itself, so only
-        // setPlazaQuery can supersede it.
-        val requestId = plazaRequestId
         // A refresh always starts from page 1 with no cursor, whatever page was loaded before.
         val query = uiState.plaza.query.copy(page = 1, cursor = null)
         if (uiState.plaza.isLoading) return
+        // Bumping the counter drops any page load still in flight. Only setPlazaQuery or a later
+        // refresh can supersede this one.
+        val requestId = ++plazaRequestId
 
         uiState = uiState.copy(
             plaza = uiState.plaza.copy(
@@ -153,7 +160,14 @@ internal class ChatSkillsStore(private val repository: ChatSkillsRepository) {
             )
         )
 
-        val response = repository.service.fetchPlaza(ownerKey, query)
+        val response = try {
+            repository.service.fetchPlaza(ownerKey, query)
+        } catch (error: CancellationException) {
+            if (requestId == plazaRequestId) {
+                uiState = uiState.copy(plaza = uiState.plaza.copy(isLoadingMore = false))
+            }
+            throw error
+        }
         // Only page and cursor may differ. Any other change to the query drops this page.
         if (requestId != plazaRequestId || query.copy(page = 1, cursor = null) != uiState.plaza.query.copy(page = 1, cursor = null)) return
 
