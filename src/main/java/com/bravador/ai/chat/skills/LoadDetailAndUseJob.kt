@@ -29,12 +29,12 @@ private suspend fun loadDetailAndUseJob(
     // Marks this summary as busy while its detail loads, then clears the mark before either
     // branch, so failure and success both end with no id set.
     operationId.value = summary.id
-    store.loadDetail(accessToken = accessToken, id = summary.id)
+    store.loadDetail(ownerKey = accessToken, skillId = summary.id)
     syncState(store, state)
     operationId.value = null
-    val detail = state.value.detail.data
+    val detail = state.value.detail.detail
     if (detail == null) {
-        if (state.value.detail.errorCode == 401) {
+        if (state.value.detail.errorStatusCode == 401) {
             onAuthRequired()
         }
         // A fixed message is used when the store gives none; the error is set even after an auth
