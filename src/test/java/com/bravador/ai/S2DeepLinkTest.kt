@@ -5,6 +5,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.deeplink.DeepLinkDispatchActivity
 import kotlinx.coroutines.runBlocking
@@ -72,6 +79,37 @@ class S2DeepLinkTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-host.example/mobile/v1/home/web/open?url=javascript%3Aalert(1)")))
         StartApp.settle()
         assertEquals("链接无效，无法执行", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The return button dragged back toward the edge it already rests at snaps to that edge again. */
+    @Test
+    fun returnButtonSnapsToItsEdgeAgain() {
+        val controller = openSignedOut(link)
+        val root = (StartApp.composeView(controller) as ViewGroup).getChildAt(0)
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Back to Other" } == true) node
+            else node.children.firstNotNullOfOrNull(::find)
+        fun label() = find((root as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+        fun drag(dy: Float) {
+            val start = SystemClock.uptimeMillis()
+            val x = label().center.x
+            var y = label().center.y
+            fun send(action: Int) {
+                root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0))
+                StartApp.settle(1)
+            }
+            send(MotionEvent.ACTION_DOWN)
+            repeat(10) { y += dy / 10; send(MotionEvent.ACTION_MOVE) }
+            send(MotionEvent.ACTION_UP)
+            StartApp.settle(10)
+        }
+        // Up to the top edge, where it rests; then a short drag down, released nearer the top.
+        val first = label().top
+        drag(-2000f)
+        val top = label().top
+        assertTrue("$first -> $top", top < first)
+        drag(150f)
+        assertEquals(top, label().top, 1f)
     }
 
     /** The return button of a source app that is not installed: nothing opens and the toast says the way back failed. */

@@ -213,6 +213,8 @@ internal fun BoxWithConstraintsScope.ExternalReturnButton(
 
                             }
 
+                        position = snapEdge
+
                         val range = maxPosition - radiusPx
 
                         currentOnPositionChange(if (range > 0f) (snapEdge - radiusPx) / range else 0f)
