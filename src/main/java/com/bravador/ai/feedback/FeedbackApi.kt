@@ -7,6 +7,8 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 import com.bravador.ai.logging.AppLogger
@@ -48,6 +50,7 @@ class FeedbackApi {
                 if (accessToken.isNotBlank()) {
                     header("Authorization", "Bearer $accessToken")
                 }
+                contentType(ContentType.Application.Json)
                 setBody(body)
             }
             val raw = response.bodyAsText()
