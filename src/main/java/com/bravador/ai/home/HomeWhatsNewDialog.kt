@@ -82,6 +82,8 @@ internal fun HomeWhatsNewDialog(
                     // The empty handler consumes vertical drags on the scrim, so dragging outside
                     // the sheet neither closes it nor scrolls the content underneath.
                     detectVerticalDragGestures { _, _ -> }
+                }
+                .pointerInput(Unit) {
                     detectTapGestures { }
                 }
         )
@@ -232,13 +234,13 @@ internal fun HomeWhatsNewCloseButton(onClick: () -> Unit) {
         Box(
             modifier = Modifier
                 .size(36.dp)
-                .clip(CircleShape)
                 .shadow(
                     elevation = 4.dp,
                     shape = CircleShape,
                     ambientColor = Color.Black.copy(alpha = 0.06f),
                     spotColor = Color.Black.copy(alpha = 0.08f)
                 )
+                .clip(CircleShape)
                 .background(color = Color.White.copy(alpha = 0.82f)),
             contentAlignment = Alignment.Center
         ) {
