@@ -23,7 +23,7 @@ internal class GradientBackgroundDrawer(
      */
     override fun invoke(value: Any?): Any? {
         val scope = value as CacheDrawScope
-        val cardColors = listOf(*Color(cardTopColor))
+        val cardColors = listOf(Color(cardTopColor), Color(cardBottomColor))
         // Middle fill stop sits at 54% of the height.
         val fillColors = arrayOf(
             Pair(0.0f, Color(fillTopColor)),
@@ -31,7 +31,7 @@ internal class GradientBackgroundDrawer(
             Pair(1.0f, Color(fillBottomColor))
         )
         // Glow fades from 26% opacity to transparent.
-        val glowColors = listOf(*Color(glowColor).copy(alpha = 0.26f))
+        val glowColors = listOf(Color(glowColor).copy(alpha = 0.26f), Color.Transparent)
         // Glow is centred 18% across and 8% down, with a radius of 44% of the longer side. For
         // 400x800 that gives centre (72, 64) and radius 352.
         return scope.onDrawBehind(
