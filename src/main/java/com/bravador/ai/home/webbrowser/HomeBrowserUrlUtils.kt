@@ -46,7 +46,7 @@ object HomeBrowserUrlUtils {
             ?: return allowPolicy
         val blocked = AppConstants.disclosureBlockedHosts.any { blockedEntry ->
             val blockedHost = blockedEntry.lowercase(Locale.ROOT).trim('.').removePrefix("www.")
-            host == blockedHost
+            isSubdomainOf(host, blockedHost)
         }
         return if (blocked) denyPolicy else allowPolicy
     }
