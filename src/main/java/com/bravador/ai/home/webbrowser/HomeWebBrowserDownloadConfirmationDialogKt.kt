@@ -68,8 +68,12 @@ fun HomeWebBrowserDownloadConfirmationContent(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                // The size is printed as the raw number with no unit, so 2048 shows as 2048.
-                Text(text = "大小: $fileSize", style = MaterialTheme.typography.bodySmall)
+                // A negative size is shown as unknown; otherwise the size is printed as the raw
+                // number with no unit, so 2048 shows as 2048.
+                Text(
+                    text = if (fileSize < 0) "大小: 未知" else "大小: $fileSize",
+                    style = MaterialTheme.typography.bodySmall
+                )
                 if (onCreateBookmark != null) {
                     TextButton(
                         onClick = { editingName = true },
