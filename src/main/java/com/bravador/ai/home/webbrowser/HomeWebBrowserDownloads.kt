@@ -223,9 +223,9 @@ fun enqueueSystemDownload(
     if (request.source != AndroidHomeWebBrowserDownloadSource.Network || request.preparedDownload != null) {
         return null
     }
-    // The name is made unique only for the public root. The title set below is what
-    // hasExistingDownload later matches against.
-    val uniqueFileName = if (requiresPublicDownloadsRoot) {
+    // The file always lands in the public root, so the name is made unique whenever it would
+    // collide there. The title set below is what hasExistingDownload later matches against.
+    val uniqueFileName = if (requiresPublicDownloadsRoot || hasExistingDownload(context, resolvedName, request.mimeType)) {
         makeUniqueFileName(
             fileName = resolvedName,
             fileExists = { candidate -> hasExistingDownload(context, candidate, request.mimeType) },
