@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object HomeWebBrowserPlazaScriptSerializer : GeneratedSerializer<HomeWebBrowserPlazaScript> {
+internal object HomeWebBrowserPlazaScriptSerializer : GeneratedSerializer<HomeWebBrowserPlazaScript> {
   /**
    * Element order fixes the indices 0–5 used in serialize and deserialize. The flag marks iconId
    * and colorHex as optional; the other four are required.
