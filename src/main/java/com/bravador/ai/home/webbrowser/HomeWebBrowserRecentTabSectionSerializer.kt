@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
-object HomeWebBrowserRecentTabSectionSerializer : GeneratedSerializer<HomeWebBrowserRecentTabSection> {
+internal object HomeWebBrowserRecentTabSectionSerializer : GeneratedSerializer<HomeWebBrowserRecentTabSection> {
 
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.bravador.ai.home.webbrowser.HomeWebBrowserRecentTabSection", this, 4).apply {
