@@ -113,10 +113,13 @@ internal fun BoxWithConstraintsScope.HomeWebBrowserSettingsSheetContent(
             .height(tempAnimatedHeight)
             .clip(shape)
             .drawWithCache(
-                remember(isDarkTheme, drawShadow, drawBorder) {
-                    // The cached drawer is rebuilt only when isDarkTheme, drawShadow or drawBorder
-                    // changes. Passing new sheet colors alone keeps drawing with the colors
-                    // captured earlier.
+                remember(
+                    isDarkTheme, drawShadow, drawBorder,
+                    sheetColorTop, sheetColorBottom, sheetColorOverlay, sheetColorHighlight,
+                    sheetColorBorder, sheetColorShadow, sheetColorDarkBorder
+                ) {
+                    // The cached drawer is rebuilt when isDarkTheme, drawShadow, drawBorder or any
+                    // of the sheet colors changes.
                     SheetBackgroundDrawer(
                         sheetColorTop,
                         sheetColorBottom,
