@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
-object HomeWebBrowserSettingsStateSerializer : GeneratedSerializer<HomeWebBrowserSettingsState> {
+internal object HomeWebBrowserSettingsStateSerializer : GeneratedSerializer<HomeWebBrowserSettingsState> {
 
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.bravador.ai.home.webbrowser.HomeWebBrowserSettingsState", this, 8).apply {
