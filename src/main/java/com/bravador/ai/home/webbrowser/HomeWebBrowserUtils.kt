@@ -170,7 +170,7 @@ internal object HomeWebBrowserUtils {
             } else {
                 HomeWebBrowserRecentTabSection(
                     id = session.sessionTag,
-                    title = session.clientName?.takeIf(String::isNotBlank) ?: "本机",
+                    title = session.clientName?.takeIf(String::isNotBlank) ?: "其他设备",
                     lastSyncedAtMillis = session.savedAtMillis,
                     items = items,
                 )
