@@ -210,9 +210,9 @@ internal fun HomeWebBrowserVideoPlayer(
             delay(250)
         }
     }
-    // While paused or not ready, the controls are forced visible unless an error is showing.
+    // While paused, not ready or showing an error, the controls are forced visible.
     LaunchedEffect(isPlayingState.value, isPlayerOpenState.value, errorState.value) {
-        if (errorState.value == null && (!isPlayingState.value || !isPlayerOpenState.value)) {
+        if (errorState.value != null || !isPlayingState.value || !isPlayerOpenState.value) {
             controlsVisibleState.value = true
         }
     }
@@ -294,6 +294,9 @@ internal fun HomeWebBrowserVideoPlayer(
                             // cleared just before it.
                             player.pause()
                         } else {
+                            if (player.playbackState == Player.STATE_ENDED) {
+                                player.seekToDefaultPosition()
+                            }
                             player.play()
                         }
                     },

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
 /**
@@ -56,7 +57,14 @@ fun HomeWebBrowserVideoPlayerVisibilityContent(
             pendingIndexState.intValue = -1
         },
         onDismissPlayer = onDismissCallback,
-        onTogglePlayback = { if (player.isPlaying) player.pause() else player.play() },
+        onTogglePlayback = {
+            if (player.isPlaying) {
+                player.pause()
+            } else {
+                if (player.playbackState == Player.STATE_ENDED) player.seekToDefaultPosition()
+                player.play()
+            }
+        },
         onForward = player::setPlaybackSpeed,
         onRewind = { index: Int -> player.seekToDefaultPosition(index) },
         onSkipPrevious = { player.seekToPreviousMediaItem() },
