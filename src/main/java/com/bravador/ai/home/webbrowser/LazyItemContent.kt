@@ -103,7 +103,7 @@ class LazyItemContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .heightIn(min = 44.dp)
-                                .semantics(properties = remember(city) { b_2(29, city, selectedKey) }),
+                                .semantics(properties = remember(city, selectedKey) { b_2(29, city, selectedKey) }),
                             onClickLabel = null,
                             hasHaptic = false,
                             action = remember(p, onClick, city) { CtccCompletionAction(p, 4, onClick, city) }
