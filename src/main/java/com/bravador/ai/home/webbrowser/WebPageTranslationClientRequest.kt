@@ -57,7 +57,7 @@ internal suspend fun WebPageTranslationApi.request(
         cont.invokeOnCancellation { call.cancel() }
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) { cont.resumeWithException(e) }
-            override fun onResponse(call: Call, response: Response) { cont.resume(response) }
+            override fun onResponse(call: Call, response: Response) { cont.resume(response) { response.close() } }
         })
     }
 }
