@@ -167,7 +167,7 @@ class HomeV2LiveChatPort(
             }
         }
         if (currentSessionId == target) {
-            currentErrorState.value = status.value.sessionId
+            currentErrorState.value = value.error
             activeTitle.value = value.title
         }
     }
