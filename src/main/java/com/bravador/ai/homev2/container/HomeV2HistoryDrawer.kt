@@ -16,6 +16,7 @@ import com.bravador.ai.homev2.container.effects.HomeV2EffectsState
 internal fun rememberHomeV2DrawerEffects(drawerWidthPx: Float, drawerWidth: Dp, isOpenOrMoving: () -> Boolean): HomeV2EffectsState {
     val offset = remember { mutableStateOf(-drawerWidthPx) }
     return remember(drawerWidthPx, drawerWidth) {
+        if (!isOpenOrMoving()) offset.value = -drawerWidthPx
         val progress = derivedStateOf { (1f + offset.value / drawerWidthPx).coerceIn(0f, 1f) }
         val visible = derivedStateOf { progress.value > 0f }
         HomeV2EffectsState(
