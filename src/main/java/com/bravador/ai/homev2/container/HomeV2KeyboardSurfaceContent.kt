@@ -189,10 +189,10 @@ internal fun BoxScope.HomeV2KeyboardSurfaceContent(
             )
         }
     }
-    val onOpenSheet = remember(sheetRouteKey, contentActions) {
+    val onOpenSheet = remember(sheetRouteKey, contentActions, ownerId) {
         { route: String -> openSheet(contentActions, ownerId, sheetRouteKey, route) }
     }
-    val onOpenSheetChat = remember(sheetRouteKey, contentActions, chatController) {
+    val onOpenSheetChat = remember(sheetRouteKey, contentActions, chatController, ownerId) {
         { route: String -> openSheetChat(contentActions, ownerId, chatController, sheetRouteKey, route) }
     }
     val onAnchorChanged = remember(scrollState, dismissState) { StatePairCallback(1, scrollState, dismissState) }
