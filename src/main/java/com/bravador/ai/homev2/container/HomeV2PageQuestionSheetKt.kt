@@ -167,7 +167,7 @@ fun HomeV2PageQuestionSheet(
     // disposed, while its state can still be read.
     DisposableEffect(sheetController) {
         onDispose {
-            controller.syncFromPageQuestion(chatId, inputState, chatAdapter, onClose)
+            controller.syncFromPageQuestion((sheetController.content.value as HomeV2Content.Chat).chatId, inputState, chatAdapter, onClose)
             sheetController.dispose()
         }
     }
@@ -181,9 +181,12 @@ fun HomeV2PageQuestionSheet(
             sheetController.stopGeneration()
             inputState.clearDraft()
             scope.launch {
-                sheetState.hide()
-                if (expand) onExpand(chatId) else onClose()
-                dismissing = false
+                try {
+                    sheetState.hide()
+                    if (expand) onExpand(chatId) else onClose()
+                } finally {
+                    dismissing = false
+                }
             }
         }
     }
