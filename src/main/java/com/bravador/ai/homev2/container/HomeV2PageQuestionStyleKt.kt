@@ -32,10 +32,10 @@ private const val FLAG_BLUR_BEHIND: Int = 0x00000004
 
 /**
  * Enables blur behind the window when requested and restores the original
- * window flags when the effect is disposed.
+ * blur flag when the effect is disposed.
  */
 private fun DisposableEffectScope.applyBlurBehind(window: Window?, blur: Boolean): DisposableEffectResult {
-    // Captured before any flag is added, so disposal can return the window to its pre-blur flags.
+    // Captured before any flag is added, so disposal knows whether the blur flag was already set.
     val originalFlags = window?.attributes?.flags ?: 0
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && blur && window != null) {
         window.addFlags(FLAG_BLUR_BEHIND)
@@ -44,12 +44,10 @@ private fun DisposableEffectScope.applyBlurBehind(window: Window?, blur: Boolean
         window.attributes = window.attributes.apply { blurBehindRadius = 24 }
     }
     return onDispose {
-        // Skipped when blur was never requested, so the flags are untouched; otherwise the whole
-        // flag set is overwritten with the captured value.
+        // Skipped when blur was never requested, so the flags are untouched; otherwise only the
+        // blur flag is cleared, unless it was already set before.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && blur) {
-            window?.apply {
-                attributes = attributes.apply { flags = originalFlags }
-            }
+            if ((originalFlags and FLAG_BLUR_BEHIND) == 0) window?.clearFlags(FLAG_BLUR_BEHIND)
         }
     }
 }
