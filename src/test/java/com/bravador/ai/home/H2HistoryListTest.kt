@@ -182,6 +182,21 @@ class H2HistoryListTest {
         assertFalse(StartApp.screenTexts(controller).toString(), "最近搜索" in StartApp.screenTexts(controller))
     }
 
+    /** With six recent searches kept, a new query is kept and the oldest goes. */
+    @Test
+    fun recentSearchesKeepTheNewest() {
+        val controller = launchHome("13800001147")
+        clickDescribed(controller, "打开侧边栏")
+        clickDescribed(controller, "搜索")
+        fun type(text: String) = nodes(controller).last { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        (1..7).forEach { type("查询$it"); StartApp.settle(30) }
+        type("")
+        StartApp.settle(10)
+        val recent = StartApp.screenTexts(controller)
+        assertTrue(recent.toString(), "查询7" in recent && "查询1" !in recent)
+    }
+
     /** A drag from the left edge pulls the drawer open (HomeV2DrawerGestureHandler on the home). */
     @Test
     fun edgeDragOpensTheDrawer() {

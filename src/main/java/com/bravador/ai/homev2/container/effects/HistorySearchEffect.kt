@@ -37,7 +37,7 @@ internal suspend fun historySearchEffect(
         if (!trimmed.isBlank()) {
             // Entries containing the new query are dropped before it is appended, e.g. ["cat",
             // "dog"] plus "ca" gives ["dog", "ca"].
-            history = (history.filterNot { it.contains(trimmed) } + listOf(trimmed)).take(6)
+            history = (history.filterNot { it.contains(trimmed) } + listOf(trimmed)).takeLast(6)
         }
         searchHistory.value = history
     }
