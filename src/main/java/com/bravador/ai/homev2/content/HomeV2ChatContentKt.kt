@@ -354,7 +354,7 @@ internal fun rememberHomeV2ChatHistoryPresentation(
         chatController.onHistoryTransitionChanged(historyTransition)
     }
     return HomeV2ChatHistoryPresentation(
-        shouldPresentLoadingHistory = canLoadOlder,
+        shouldPresentLoadingHistory = shouldPresentLoadingHistory,
         shouldReserveLoadingHistoryPresentation = retainLoadingHistoryPresentation ||
             shouldShowContent,
         loadingHistorySkeletonAlpha = loadingHistorySkeletonAlpha,
