@@ -106,7 +106,7 @@ internal class HomeV2Controller(
         commit(mutableContent.value, false)
         input.incrementSendNonce()
         if (ownsBrowserTabs) {
-            browser.onStateChanged = { reconcileState() }
+            browser.onStateChanged = { if (active) reconcileState() }
         }
         if (ownsBrowserTabs) {
             // UNDISPATCHED subscribes immediately; the first tabs value triggers a reconcile.
