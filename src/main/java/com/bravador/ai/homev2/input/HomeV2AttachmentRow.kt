@@ -64,7 +64,10 @@ internal fun rememberHomeV2AttachmentRow(
     }
     val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         val uri = captureUri.value
-        if (granted && uri != null) takePicture.launch(uri) else captureUri.value = null
+        if (granted && uri != null) takePicture.launch(uri) else {
+            captureUri.value = null
+            runtime.reportSelection(0, "cancelled")
+        }
     }
     return { action ->
         if (token.value.isNotBlank()) {
@@ -87,7 +90,10 @@ internal fun rememberHomeV2AttachmentRow(
                     } else null
                     captureUri.value = uri
                     when {
-                        uri == null -> inputState.setError("无法打开相机")
+                        uri == null -> {
+                            inputState.setError("无法打开相机")
+                            runtime.reportSelection(0, "cancelled")
+                        }
                         ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ->
                             takePicture.launch(uri)
                         else -> cameraPermission.launch(Manifest.permission.CAMERA)
