@@ -179,7 +179,7 @@ internal fun HomeV2BrowserSuggestionPanel(
         LocalViewConfiguration provides historyConfiguration
     ) {
         ChatComposerContent(
-            modifier = Modifier,
+            modifier = modifier,
             enabled = enabled,
             hasInbox = hasInbox,
             normalizedQuery = normalizedQuery,
@@ -363,6 +363,10 @@ internal fun HomeV2SearchResultRow(
                     // The failure flag starts false again for each new URL.
                     val loadFailed = remember(targetUrl) { mutableStateOf(false) }
                     if (loadFailed.value) {
+                        FaviconPlaceholderIcon(
+                            tint = MaterialTheme.colorScheme.onSurface,
+                            modifier = Modifier.size(22.dp)
+                        )
                     } else {
                         FaviconPlaceholderIcon(
                             tint = MaterialTheme.colorScheme.onSurface,
