@@ -61,7 +61,7 @@ internal class HomeV2ConversationShortcutsContent(
         val rowModifier = peekModifier
             .horizontalScroll(
                 rememberScrollState(0),
-                !scrollEnabled
+                scrollEnabled
             )
             .padding(horizontal = paddingStart)
 
