@@ -173,8 +173,15 @@ internal fun HomeV2HistorySelectionContent(session: BrowserSearchState) {
             scrim.place(0, 0)
             highlight.place(rowX, rowY)
             // Card top = row top + row height + gap, e.g. a row at y 400, 168 px tall, with a 36
-            // px gap puts the card at y 604.
-            menu.place(rowX, rowY + highlight.height + gapPx.roundToInt())
+            // px gap puts the card at y 604. If the card would pass the bottom edge, it goes
+            // above the row instead.
+            val belowY = rowY + highlight.height + gapPx.roundToInt()
+            val menuY = if (belowY + menu.height > constraints.maxHeight) {
+                (rowY - gapPx.roundToInt() - menu.height).coerceAtLeast(0)
+            } else {
+                belowY
+            }
+            menu.place(rowX, menuY)
         }
     }
 }
