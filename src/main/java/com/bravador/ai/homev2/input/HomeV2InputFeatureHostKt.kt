@@ -484,7 +484,7 @@ fun HomeV2InputFeatureHost(
         { offset -> voiceFingerOffset.value = offset },
         { gesture -> onVoiceGesture(runtime, voiceController, voiceFingerOffset, gesture) },
         remember(inputState) { InputStateActionLambda(inputState, templatePickerOpen, 1) },
-        remember(accessToken, onRequestLogin, component, inputState, controller, notificationGate, context) {
+        remember(accessToken, onRequestLogin, component, inputState, controller, notificationGate, context, canRequestRuntimePermissions) {
             OpenPlusSheetAction(
                 accessToken,
                 onRequestLogin,
@@ -501,7 +501,7 @@ fun HomeV2InputFeatureHost(
                 uiState,
             )
         },
-        remember(inputState, runtime, accessToken, onRequestLogin, notificationGate, context) {
+        remember(inputState, runtime, accessToken, onRequestLogin, notificationGate, context, canRequestRuntimePermissions) {
             SendMessageAction(
                 inputState,
                 runtime,
@@ -641,7 +641,7 @@ fun HomeV2InputFeatureHost(
                 onShoppingAction,
                 remember(shoppingOverlayOpen) { StateResetLambda(shoppingOverlayOpen, 0) },
                 onRequestLogin,
-                remember(skillConfigState, defaultSkillId, inputState, shoppingOverlayOpen, notificationGate, context, controller, actions) {
+                remember(skillConfigState, defaultSkillId, inputState, shoppingOverlayOpen, notificationGate, context, controller, actions, canRequestRuntimePermissions) {
                     ShoppingComposerSlot(
                         defaultSkillId,
                         inputState,
