@@ -121,4 +121,20 @@ class C22AskAboutPageTest {
         // The sheet chat is about the page: it offers the page's questions (as 就此网页提问 opens it).
         home.waitFor("可以基于当前网页")
     }
+
+    /** A page question the home sends while the draft's picture still uploads lets that upload finish. */
+    @Test
+    fun homePageQuestionKeepsTheDraftsUpload() {
+        val input = com.bravador.ai.homev2.input.HomeV2InputState()
+        val shot = ChatAttachment("a1", "shot.png", ChatAttachmentKind.Image, "image/png", 8L, ChatAttachmentStatus.Uploading)
+        input.updateState { it.copy(composer = it.composer.copy(attachments = listOf(shot))) }
+        val done = kotlinx.coroutines.CompletableDeferred<ChatAttachment>()
+        val upload = ChatAttachmentUpload("a1", "shot.png", ChatAttachmentKind.Image, "image/png", 8L, ByteArray(8))
+        input.startUpload(upload, kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined)) { done.await() }
+        val snapshot = WebPageContextSnapshot("snap2", "tab1", "https://www.ride.example/guide", "https://www.ride.example/guide", "城市骑行指南",
+            null, emptyList(), "戴好头盔。", 5, false, "h", 1, 0L, WebPageContextStats(1, 0, 0, 0, 1))
+        input.submitPayload("c1", WebPageChatContextFactory.create(snapshot))
+        done.complete(shot.copy(status = ChatAttachmentStatus.Uploaded))
+        assertEquals(ChatAttachmentStatus.Uploaded, input.uiState.value.composer.attachments.single().status)
+    }
 }

@@ -56,7 +56,7 @@ internal class HomeV2InputState {
     val promptReady: StateFlow<Boolean> = promptReadyFlow.asStateFlow()
     val pendingUploads = mutableMapOf<String, ChatAttachment>()
     private var pendingRequest: com.bravador.ai.homev2.input.HomeV2Draft? = null
-    private val modeResultCache = mutableMapOf<Pair<ChatTarget?, ChatExecutionMode>, String>()
+    val modeResultCache = mutableMapOf<Pair<ChatTarget?, ChatExecutionMode>, String>()
     private val commandCache = mutableMapOf<Any, Any>()
 
     // Kept for the controller: the draft set aside while a message is edited, the mode and model each chat
@@ -170,7 +170,7 @@ internal class HomeV2InputState {
     fun releaseUnusedResources() {
         val active = uiStateFlow.value.composer.attachments.map { it.id } +
             pendingRequest?.composer?.attachments.orEmpty().map { it.id }
-        active.distinct().forEach { token ->
+        uploadJobs.keys.filter { it !in active }.forEach { token ->
             uploadJobs.remove(token)?.cancel()
             uploadIds.remove(token)
             pendingUploads.remove(token)
