@@ -60,8 +60,8 @@ public fun Modifier.Companion.homeV2ModeSheen(
   return drawBehind {
     if (!showGlow) return@drawBehind
     val velocity = sweep.velocity
-    // Zero velocity means the pass finished; clearing the start stops further glow frames.
-    if (velocity == 0f) {
+    // Zero velocity at -1 means the pass finished; clearing the start stops further glow frames.
+    if (velocity == 0f && sweep.value == -1f) {
       phaseStartNanos.value = null
     }
     // Only travel toward -1 counts. A linear pass over 2 units in 1.04 s gives about 1.92 per
