@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Serializer for MemberPlansResponse. The list serializer comes from
  * MemberPlansResponse.serializers, an array of lazy values that .value forces on first use.
  */
-object MemberPlansResponseSerializer : GeneratedSerializer<MemberPlansResponse> {
+internal object MemberPlansResponseSerializer : GeneratedSerializer<MemberPlansResponse> {
     override val descriptor: SerialDescriptor = run {
         val pluginClass = PluginGeneratedSerialDescriptor("com.bravador.ai.member.MemberPlansResponse", this, 1)
         pluginClass.addElement("plans", true)
@@ -44,7 +44,8 @@ object MemberPlansResponseSerializer : GeneratedSerializer<MemberPlansResponse> 
         }
         composite.endStructure(descriptor)
         // An absent plans key produces an empty list, never null.
-        return MemberPlansResponse(plans = plans ?: emptyList())
+        @Suppress("UNCHECKED_CAST")
+        return MemberPlansResponse(plans = (plans as List<MemberPlan>?) ?: emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: MemberPlansResponse) {
