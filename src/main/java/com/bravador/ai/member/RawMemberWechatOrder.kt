@@ -29,7 +29,7 @@ internal data class RawMemberWechatOrder(
     // never null. Blank strings become null.
     return MemberPayment(
       orderNo = CommonUtils.toStringOrNull(orderNo),
-      status = (statusString ?: orderStatusString)?.trim()?.lowercase()
+      status = (statusString?.trim()?.takeIf { it.isNotEmpty() } ?: orderStatusString?.trim()?.takeIf { it.isNotEmpty() })?.lowercase()
         ?: orderStatusLabel(CommonUtils.toIntOrNull(status))
         ?: orderStatusLabel(CommonUtils.toIntOrNull(orderStatus))
         ?: "",

@@ -2,6 +2,7 @@ package com.bravador.ai.member
 
 import com.bravador.ai.chat.signIn
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,6 +18,13 @@ class M15MembershipPurchaseTest {
         val polled = MemberApi().fetchWechatOrder(signIn("13918197702"), "no-such-order")
         assertEquals(listOf(MemberPaymentPollingAction.Retry, MemberPaymentPollingAction.Retry, MemberPaymentPollingAction.QueryFailed),
             (1..3).map { MemberHelper.resolvePollingAction(polled.value?.status, it, false, polled.isSuccess && polled.value != null) })
+    }
+
+    /** An order whose status_str is blank reads its order_status_str: the paid order is seen as paid. */
+    @Test
+    fun aBlankStatusTextGivesWayToTheOrderStatus() {
+        val order = Json.decodeFromString(RawMemberWechatOrder.serializer(), """{"status_str":"","order_status_str":"paid"}""")
+        assertEquals("paid", order.toMemberWechatOrder().status)
     }
 
     @Test
