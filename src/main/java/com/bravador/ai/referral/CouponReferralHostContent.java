@@ -86,7 +86,7 @@ public final class CouponReferralHostContent implements ComposableSlot {
         // The reset action is created only on first composition and then reused. It keeps the
         // dialogOpen and loading objects seen at that time, even if later calls pass other ones.
         Object remembered = composer.rememberedValue();
-        Composer.Companion companion = Composer.Companion_2;
+        Composer.Companion companion = Composer.Companion;
         if (remembered == companion.getEmpty()) {
             remembered = new ResetOnDismissAction(0, this.dialogOpen, this.loading);
             composer.updateRememberedValue(remembered);
