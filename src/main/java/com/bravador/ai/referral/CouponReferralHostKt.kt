@@ -305,7 +305,7 @@ fun CouponReferralContent(
 
     if (entryVisible.value && dialogOpen.value && inviteFlag.value && !busy.value &&
         (loading.value || entryRequested.value) &&
-        isResumed.value && (isInvitee || busy.value && canShare) && !inputDialogVisible.value
+        isResumed.value && (isInvitee || canShare) && !inputDialogVisible.value
     ) {
         // Closes the entry whenever the sheet leaves composition, including on an account change.
         DisposableEffect(userId) {
@@ -358,7 +358,7 @@ private fun checkClipboard(
     invitation: State<CouponReferralCodeValidation?>,
     state: CouponReferralState,
 ) {
-    if (loggedIn && userId.isBlank() && isInvitee && isResumed.value && invitation.value == null) {
+    if (loggedIn && userId.isNotBlank() && isInvitee && isResumed.value && invitation.value == null) {
         val clipboardData = runCatching {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // ClipDescription timestamps exist only from API 26; a zero timestamp is treated as
@@ -565,7 +565,7 @@ private suspend fun reportClaim(
             ReferralTracker.flag && it.completed && it.userId == ReferralTracker.recordOwner
         }
     } ?: return
-    if (record.userId != accessToken) return
+    if (record.userId != userId) return
 
     loading.value = true
     try {
