@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -258,17 +259,24 @@ fun CouponReferralManualEditor(
             usePlatformDefaultWidth = false
         ),
     ) {
-        CouponReferralManualEditorCard(
-            input = input,
-            error = error,
-            onInputChange = onInputChange,
-            onConfirm = onConfirm,
-            onCancel = onCancel,
-            title = title,
-            enabled = enabled,
-            loading = loading,
-            onAction = onAction,
-        )
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .imePadding()
+                .padding(horizontal = 16.dp)
+        ) {
+            CouponReferralManualEditorCard(
+                input = input,
+                error = error,
+                onInputChange = onInputChange,
+                onConfirm = onConfirm,
+                onCancel = onCancel,
+                title = title,
+                enabled = enabled,
+                loading = loading,
+                onAction = onAction,
+            )
+        }
     }
 }
 
