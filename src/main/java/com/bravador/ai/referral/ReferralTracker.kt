@@ -30,9 +30,8 @@ object ReferralTracker {
     fun tryRecord(userId: String, origin: String): Boolean {
         // Blank user or origin is rejected before touching the set, so blanks are never recorded.
         if (userId.isBlank() || origin.isBlank()) return false
-        // Only the text after the last '/' is kept, so "a/ABC" and "b/ABC" count as one pair.
-        val inviterCode = origin.substringAfterLast('/')
-        return seenPairs.add(userId to inviterCode)
+        // The whole origin is kept, so "a/ABC" and "b/ABC" count as two pairs.
+        return seenPairs.add(userId to origin)
     }
 
     /**
