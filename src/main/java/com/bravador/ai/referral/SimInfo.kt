@@ -28,13 +28,13 @@ internal object SimInfo {
                 }
                 in 21..25 -> {
                     // API 21–25
-                    val count = getModemCount(context)
+                    val count = if (sdk >= 23) getModemCount(context) else 1
                     // No modems means Risk (no SIM), not Unavailable.
                     if (count <= 0) return buildResult(DeviceCheckState.Risk, "sim_absent")
                     var i = 0
-                    // Any one slot in states 2 to 6 is enough for Clear (SIM present).
+                    // The default SIM in states 2 to 6 is enough for Clear (SIM present).
                     while (i < count) {
-                        val simState = getSimState2(context, i)
+                        val simState = tm0ForLegacy(context).simState
                         if (simState in 2..6) return buildResult(DeviceCheckState.Clear, "has_sim")
                         i++
                     }
@@ -66,7 +66,7 @@ internal object SimInfo {
     }
 
     private fun tm0ForLegacy(context: Context): TelephonyManager {
-        // Will only be reached for API 11–20.
+        // Will only be reached for API 11–25.
         return context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     }
 
