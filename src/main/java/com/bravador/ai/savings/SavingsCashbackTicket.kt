@@ -68,7 +68,7 @@ fun SavingsCashbackTicket(
     val titleText = if (isPending) "预计返" else "返"
 
     Row(
-        modifier = Modifier
+        modifier = modifier
             .heightIn(min = height.dp)
             .clip(ticketShape)
             .background(backgroundColor)
