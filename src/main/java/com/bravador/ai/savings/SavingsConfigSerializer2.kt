@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
@@ -48,7 +49,7 @@ internal object SavingsConfigSerializer2 : GeneratedSerializer<SavingsConfig> {
         var sections: List<SavingsSection>? = null
         var quickItemIds: List<String>? = null
         var footer: String? = null
-        var availability: Map<String, Boolean>? = null
+        var availability: Map<String, String>? = null
         // Sequential formats supply every element in order without indices, so all seven are read
         // and the mask is set to 127 (bits 0 to 6).
         if (decodeSequentially()) {
@@ -58,7 +59,7 @@ internal object SavingsConfigSerializer2 : GeneratedSerializer<SavingsConfig> {
             sections = decodeSerializableElement(descriptor, 3, SavingsConfig.childSerializers[3].value as KSerializer<List<SavingsSection>>, null)
             quickItemIds = decodeSerializableElement(descriptor, 4, SavingsConfig.childSerializers[4].value as KSerializer<List<String>>, null)
             footer = decodeStringElement(descriptor, 5)
-            availability = decodeSerializableElement(descriptor, 6, SavingsConfig.childSerializers[6].value as KSerializer<Map<String, Boolean>>, null)
+            availability = decodeSerializableElement(descriptor, 6, SavingsConfig.childSerializers[6].value as KSerializer<Map<String, String>>, null)
             seen = 127
         } else {
             while (true) {
@@ -94,7 +95,7 @@ internal object SavingsConfigSerializer2 : GeneratedSerializer<SavingsConfig> {
                         seen = seen or 0x20
                     }
                     6 -> {
-                        availability = decodeSerializableElement(descriptor, 6, SavingsConfig.childSerializers[6].value as KSerializer<Map<String, Boolean>>, availability)
+                        availability = decodeSerializableElement(descriptor, 6, SavingsConfig.childSerializers[6].value as KSerializer<Map<String, String>>, availability)
                         seen = seen or 0x40
                     }
                     else -> throw UnknownFieldException(index)
@@ -103,7 +104,8 @@ internal object SavingsConfigSerializer2 : GeneratedSerializer<SavingsConfig> {
         }
         // Required fields may still be null here; the mask tells which were read. A payload with
         // only the four required fields gives 1+2+4+8 = 15.
-        SavingsConfig(seen, schemaVersion, revision, page, sections, quickItemIds, footer, availability)
+        if ((seen and 15) != 15) throwMissingFieldException(seen, 15, descriptor)
+        SavingsConfig(schemaVersion, revision!!, page!!, sections!!, quickItemIds ?: emptyList(), footer ?: "", availability ?: emptyMap())
     }
 
     override fun serialize(encoder: Encoder, value: SavingsConfig) = encoder.encodeStructure(descriptor) {
@@ -116,7 +118,7 @@ internal object SavingsConfigSerializer2 : GeneratedSerializer<SavingsConfig> {
         // the format is configured to encode defaults.
         if (shouldEncodeElementDefault(descriptor, 4) || value.quickItemIds != emptyList<String>()) encodeSerializableElement(descriptor, 4, SavingsConfig.childSerializers[4].value as KSerializer<List<String>>, value.quickItemIds)
         if (shouldEncodeElementDefault(descriptor, 5) || value.footer != "") encodeStringElement(descriptor, 5, value.footer)
-        if (shouldEncodeElementDefault(descriptor, 6) || value.availability != emptyMap<String, Boolean>()) encodeSerializableElement(descriptor, 6, SavingsConfig.childSerializers[6].value as KSerializer<Map<String, Boolean>>, value.availability)
+        if (shouldEncodeElementDefault(descriptor, 6) || value.availability != emptyMap<String, String>()) encodeSerializableElement(descriptor, 6, SavingsConfig.childSerializers[6].value as KSerializer<Map<String, String>>, value.availability)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
