@@ -16,5 +16,5 @@ internal suspend fun isSavingsOrderSessionValid(
     return snapshot.isLoggedIn &&
         snapshot.userId == userId &&
         snapshot.getAccessToken() == token &&
-        "https://web.example".trimEnd('/') == origin
+        "https://web.example" == origin.trimEnd('/')
 }
