@@ -10,13 +10,14 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Elements are registered as id, title, asset_name, action. The indices 0 to 3 in deserialize and
  * serialize must follow this order. All four are marked non-optional.
  */
 @OptIn(InternalSerializationApi::class)
-object SavingsPlatformSerializer2 : GeneratedSerializer<SavingsPlatform> {
+internal object SavingsPlatformSerializer2 : GeneratedSerializer<SavingsPlatform> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -89,7 +90,8 @@ object SavingsPlatformSerializer2 : GeneratedSerializer<SavingsPlatform> {
         composite.endStructure(descriptor)
         // Absent fields stay null and their bits stay clear. Example: reading only id and title
         // gives seen = 3.
-        return SavingsPlatform(seen, id, title, assetName, action)
+        if (seen != 15) throwMissingFieldException(seen, 15, descriptor)
+        return SavingsPlatform(id!!, title!!, assetName!!, action!!)
     }
 
     /**
