@@ -97,10 +97,10 @@ internal class AvatarCropContent(
                             val nextScale = (scale.floatValue * zoom).coerceIn(1f, 4f)
                             val currentOffset = offset.value
                             val nextOffset = Offset(currentOffset.offsetX + pan.x, currentOffset.offsetY + pan.y)
-                            val imageWidth = bitmap.width * nextScale
-                            val imageHeight = bitmap.height * nextScale
-                            // Each axis offset is bounded by half of how far bitmap size times
-                            // scale exceeds the crop size. It is pinned to 0 when there is no
+                            val imageWidth = imageSize.width * nextScale
+                            val imageHeight = imageSize.height * nextScale
+                            // Each axis offset is bounded by half of how far displayed image size
+                            // times scale exceeds the crop size. It is pinned to 0 when there is no
                             // excess.
                             val halfWidth = max(0f, (imageWidth - cropSizePx) / 2f)
                             val halfHeight = max(0f, (imageHeight - cropSizePx) / 2f)
