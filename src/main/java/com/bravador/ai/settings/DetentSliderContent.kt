@@ -50,7 +50,7 @@ internal class DetentSliderContent(
         // With width 300 dp, sliderWidth 24 and thumbWidth 16, the inset is 4 and the usable width
         // 292. At progress 0.25 this gives 69 + 12 − 4 = 77 dp.
         val thumbOffset = (trackWidth * progress + sliderWidth / 2 - thumbInset).coerceIn(0.dp, thumbUsableWidth)
-        val shadowPainter = remember(thumbInset, thumbUsableWidth, thumbWidth, trackColor, strokeWidth, activeColor, enabled, progress, thumbOffset, dividerCount, steps, sliderWidth / 2, trackWidth, inactiveColor, tickSize, tickOffset, borderWidth, trackHeight) {
+        val shadowPainter = remember(thumbInset, thumbUsableWidth, thumbWidth, trackColor, strokeWidth, activeColor, enabled, progress, thumbOffset, dividerCount, steps, sliderWidth / 2, trackWidth, inactiveColor, tickSize, tickOffset, borderWidth, trackHeight, shadowColor) {
             DotIndicatorDrawer(thumbInset, thumbUsableWidth, thumbWidth, trackColor, strokeWidth, activeColor, enabled, progress, thumbOffset, dividerCount, borderWidth, trackHeight, sliderWidth / 2, trackWidth, steps, shadowColor, inactiveColor, tickSize, tickOffset)
         }
         // The canvas is drawn before the Box, so the knob paints over it.
