@@ -25,7 +25,7 @@ internal suspend fun saveCustomAvatar(
     // Reset as soon as the upload returns, before either branch runs.
     isSaving.value = false
 
-    val saved = result.isSuccess
+    val saved = result.isSuccess && !result.value.isNullOrBlank()
     val message = if (saved) {
         "头像更新成功"
     } else {
