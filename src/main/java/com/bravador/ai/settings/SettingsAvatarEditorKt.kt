@@ -390,7 +390,11 @@ fun SettingsAvatarEditorRoute(
                 // Decoding runs on the IO dispatcher. If the stream cannot be opened or the image
                 // cannot be decoded, cropBitmap becomes null and no crop dialog is shown.
                 cropBitmap = withContext(Dispatchers.IO) {
-                    context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                    try {
+                        context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                    } catch (e: Exception) {
+                        null
+                    }
                 }
             }
         }

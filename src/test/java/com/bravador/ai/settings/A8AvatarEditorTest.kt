@@ -99,6 +99,25 @@ class A8AvatarEditorTest {
         assertTrue(chosenDefaults(controller).toString(), chosenDefaults(controller).isNotEmpty() && chosenDefaults(controller).none { "已选中" in it })
     }
 
+    /** A gallery photo that cannot be read opens no crop dialog and crashes nothing (the app's thread sees no uncaught error). */
+    @Test
+    fun unreadableGalleryPhotoIsIgnored() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        signInAtHome("13800001191")
+        val controller = StartApp.launch()
+        StartApp.settle()
+        openAvatarEditor(controller, "从相册选择")
+        StartApp.click(controller, "从相册选择")
+        val missing = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "missing.png")
+        val activity = shadowOf(controller.get())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(missing)))
+        StartApp.settle(20)
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertTrue(crashes.toString(), crashes.isEmpty() && ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
     /** 拍照 without the camera permission asks for it; a refusal says where to allow it. */
     @Test
     fun refusedCameraPermissionIsExplained() {
