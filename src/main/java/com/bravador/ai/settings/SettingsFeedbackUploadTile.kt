@@ -29,11 +29,11 @@ fun SettingsFeedbackUploadTile(enabled: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .size(76.dp)
+            // 不可用时降低透明度
+            .graphicsLayer { alpha = if (enabled) 1f else 0.5f }
             .clip(RoundedCornerShape(16.dp))
             .background(ThemeColors.themedColor("#EFEFF0", "#474747"))
-            .clickable(enabled = enabled, onClick = onClick)
-            // 不可用时降低透明度
-            .graphicsLayer { alpha = if (enabled) 1f else 0.5f },
+            .clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(6.dp)) {
