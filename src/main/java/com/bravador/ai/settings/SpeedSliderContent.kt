@@ -76,7 +76,7 @@ class SpeedSliderContent(
                 valueDescription = selectedLabel,
                 modifier = Modifier.fillMaxWidth(),
                 trackHeight = 2.dp,
-                thumbSize = labelRowHeight,
+                thumbSize = thumbWidth,
                 tickHeight = 9.dp,
                 trackAlpha = 0.1f,
                 tickWidth = 2.dp,
