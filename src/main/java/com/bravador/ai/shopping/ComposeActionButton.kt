@@ -30,11 +30,11 @@ class ComposeActionButton private constructor(
         when (mode) {
             // Mode 0 uses the shared label content and has no minimum height. Other modes get at
             // least 48dp.
-            0 -> TextButton(onClick, enabled = !enabled && highlighted, content = ShoppingComposableSingletons.buttonLabel)
+            0 -> TextButton(onClick, enabled = enabled && highlighted, content = ShoppingComposableSingletons.buttonLabel)
             else -> TextButton(
                 onClick,
                 modifier = Modifier.heightIn(min = 48.dp),
-                enabled = !enabled,
+                enabled = enabled,
             ) {
                 ActionButtonContent(highlighted)
             }
