@@ -57,9 +57,9 @@ internal suspend fun ProductSearchController.loadPage(
     cursor?.let { recordedCursors += it }
     val existingProductIds = if (firstPage) emptySet() else current.products.mapTo(mutableSetOf()) { it.id }
     val hasNewProduct = page.products.any { it.id !in existingProductIds }
-    // The new page comes first and distinctBy keeps the first copy, so current [a,b] plus page
-    // [b,c] gives [b,c,a].
-    val products = page.products + (if (firstPage) emptyList() else current.products)
+    // The existing list comes first and distinctBy keeps the first copy, so current [a,b] plus page
+    // [b,c] gives [a,b,c].
+    val products = (if (firstPage) emptyList() else current.products) + page.products
     stateFlow.value = current.copy(
         products = products.distinctBy { it.id },
         productLoading = false,
