@@ -12,7 +12,7 @@ import android.os.CancellationSignal
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import java.util.Locale
-import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -24,15 +24,15 @@ internal class ShoppingNativeLocationService(
 ) : ShoppingPayloadMarker {
     private val appContext = context.applicationContext
     /**
-     * One worker thread and a SynchronousQueue with no spare capacity: a submit made while a
-     * lookup is still running is rejected by the default abort policy, not queued.
+     * One worker thread and a LinkedBlockingQueue: a submit made while a lookup is still
+     * running is queued and runs once the earlier lookup ends.
      */
     internal val executor = ThreadPoolExecutor(
         1,
         1,
         0L,
         TimeUnit.MILLISECONDS,
-        SynchronousQueue(),
+        LinkedBlockingQueue(),
         GeocoderThreadFactory(),
     )
 
