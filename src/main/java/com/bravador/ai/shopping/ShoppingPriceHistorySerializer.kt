@@ -60,7 +60,7 @@ object ShoppingPriceHistorySerializer : GeneratedSerializer<ShoppingPriceHistory
         var scope: String? = null
         // A Long cannot be null, so a missing observed_at shows only as a clear bit 8 in seen.
         var observedAt = 0L
-        var rows: List<String>? = null
+        var rows: List<ShoppingDetailRow>? = null
         var notice: String? = null
         // In sequential mode the format supplies every element in index order, so all bits are set
         // at once.
@@ -72,7 +72,7 @@ object ShoppingPriceHistorySerializer : GeneratedSerializer<ShoppingPriceHistory
             rows = decoder.decodeSerializableElement(
                 descriptor,
                 4,
-                childSerializers[4].value as DeserializationStrategy<List<String>>,
+                childSerializers[4].value as DeserializationStrategy<List<ShoppingDetailRow>>,
                 null,
             )
             notice = decoder.decodeStringElement(descriptor, 5)
@@ -104,7 +104,7 @@ object ShoppingPriceHistorySerializer : GeneratedSerializer<ShoppingPriceHistory
                         rows = decoder.decodeSerializableElement(
                             descriptor,
                             4,
-                            childSerializers[4].value as DeserializationStrategy<List<String>>,
+                            childSerializers[4].value as DeserializationStrategy<List<ShoppingDetailRow>>,
                             rows,
                         )
                         seen = seen or 0x10
@@ -143,7 +143,7 @@ object ShoppingPriceHistorySerializer : GeneratedSerializer<ShoppingPriceHistory
         encoder.encodeSerializableElement(
             descriptor,
             4,
-            childSerializers[4].value as SerializationStrategy<List<String>>,
+            childSerializers[4].value as SerializationStrategy<List<ShoppingDetailRow>>,
             value.rows,
         )
         encoder.encodeStringElement(descriptor, 5, value.notice)
