@@ -2,6 +2,7 @@ package com.bravador.ai.studentskills
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,6 +23,7 @@ internal suspend fun loadStudentSkillCatalog(
             buildStudentSkillCatalog(context)
         }
     }.onFailure {
+        if (it is CancellationException) throw it
         loadFailed.value = true
     }.also {
         // The catalog is cleared to null when loading failed.
