@@ -25,6 +25,9 @@ internal fun BravadorSpaceCacheFile(context: Context, url: String, file: Bravado
         // A non-2xx status throws inside runCatching, so the function returns null.
         check(connection.responseCode in 200..299)
         connection.inputStream.use { input -> FileOutputStream(target).use { output -> input.copyTo(output) } }
+    } catch (e: Throwable) {
+        target.delete()
+        throw e
     } finally {
         connection.disconnect()
     }
