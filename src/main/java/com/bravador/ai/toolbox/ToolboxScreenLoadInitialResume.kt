@@ -27,6 +27,7 @@ internal suspend fun loadInitial(
     isInitialLoading.value = true
     errorMessage.value = null
 
+    try {
     service.listPage(
         accessToken = token,
         cursor = null,
@@ -47,4 +48,7 @@ internal suspend fun loadInitial(
             errorMessage.value = storageError.message
         },
     )
+    } finally {
+        isInitialLoading.value = false
+    }
 }

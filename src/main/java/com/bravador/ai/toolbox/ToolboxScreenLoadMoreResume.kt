@@ -26,6 +26,7 @@ internal suspend fun loadMore(
 
     // A failure keeps cards, cursor and hasMore as they were, so the same page can be requested
     // again.
+    try {
     service.listPage(
         accessToken = token,
         cursor = cursor,
@@ -40,4 +41,7 @@ internal suspend fun loadMore(
             errorMessage.value = storageError.message
         },
     )
+    } finally {
+        isLoadingMore.value = false
+    }
 }

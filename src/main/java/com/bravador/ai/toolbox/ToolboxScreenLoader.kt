@@ -27,6 +27,7 @@ internal suspend fun loadInitial(
     // still makes the call return with the state cleared.
     if (loaded.value || loading.value) return
     loading.value = true
+    try {
     errorMessage.value = null
     val response = service.request(
         action = "fetchFeaturedPages",
@@ -43,7 +44,9 @@ internal suspend fun loadInitial(
     } else {
         errorMessage.value = response.message ?: "实验室加载失败"
     }
-    loading.value = false
+    } finally {
+        loading.value = false
+    }
 }
 
 internal suspend fun loadMore(
@@ -62,6 +65,7 @@ internal suspend fun loadMore(
     // page request.
     if (!hasLoadedOnce.value || !hasMore.value || cursor.isBlank() || loading.value || loadingMore.value) return
     loadingMore.value = true
+    try {
     val response = service.request(
         action = "fetchFeaturedPages",
         accessToken = token,
@@ -89,5 +93,7 @@ internal suspend fun loadMore(
         // page.
         errorMessage.value = response.message ?: "实验室加载失败"
     }
-    loadingMore.value = false
+    } finally {
+        loadingMore.value = false
+    }
 }

@@ -4,6 +4,9 @@ import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.home.uploadToSpace
 import com.bravador.ai.user.accessTokenFor
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -47,5 +50,17 @@ class A14ToolboxFeedTest {
             val card = cards.value.single { it.title == "小实验${i + 1}" }
             assertTrue(card.url!!.endsWith("/pages/$fileId"))
         }
+    }
+
+    /** A first load cancelled during its request (the screen left) does not block the next one. */
+    @Test
+    fun loadsAfterACancelledFirstLoad() = runBlocking {
+        val token = accessTokenFor("13700138015")
+        val loading = mutableStateOf(false)
+        val loaded = mutableStateOf(false)
+        suspend fun load() = loadInitial(true, token, ToolboxApi(null), mutableStateOf(emptyList()), mutableStateOf(null), mutableStateOf(false), loaded, mutableStateOf(null), loading, refresh = false)
+        launch { load() }.apply { yield(); cancelAndJoin() }
+        load()
+        assertTrue(loaded.value)
     }
 }
