@@ -22,9 +22,9 @@ internal fun trackWebPageChatSheetDismissed(
     chatPinchTraceId: MutableState<Long>,
     chatPinchStartedAtMillis: MutableState<Long>,
 ) {
-    // Keyed only on revision, so a later change in isWebPageChatSheetOpen alone does not rerun
-    // this block.
-    LaunchedEffect(webPageChatSheetExitSignal.revision) {
+    // Keyed on revision and isWebPageChatSheetOpen, so a later change in isWebPageChatSheetOpen
+    // alone also reruns this block.
+    LaunchedEffect(webPageChatSheetExitSignal.revision, isWebPageChatSheetOpen) {
         val shouldHandlePassiveExit = webPageChatSheetExitSignal.revision >
             lastHandledWebPageChatSheetExitRevision.value
         if (shouldHandlePassiveExit) {
