@@ -26,12 +26,10 @@ class SmsLoginPlacement(
                 x = 0,
                 y = layoutMetrics.formTop.dp.roundToPx(),
             )
-            if (showInvite) {
-                agreementPlaceable.placeRelative(
-                    x = 0,
-                    y = layoutMetrics.agreementTop.dp.roundToPx(),
-                )
-            }
+            agreementPlaceable.placeRelative(
+                x = 0,
+                y = layoutMetrics.agreementTop.dp.roundToPx(),
+            )
             // The invite sits at the layout origin, overlaying the top of the content rather than
             // taking part in the computed geometry.
             invitePlaceable?.let { placeable ->
