@@ -11,13 +11,13 @@ import com.bravador.ai.member.MemberUtils
 private class MemberOrderActionLabel(val para: MemberOrder, val labelStyle: Int) {
     @Composable
     fun RowScope.ActionLabel() {
-        // Only Contract orders get a locale-dependent label. Every other payment action shows the
-        // same fixed label.
+        // Contract orders get a continue-signing label. Every other payment action shows the
+        // same pay label. Both follow the locale.
         val title =
             if (MemberUtils.paymentAction(para) == MemberOrderPaymentAction.Contract) {
                 if (MemberUtils.isChineseLocale()) "继续签约" else "Continue signing"
             } else {
-                "去支付"
+                if (MemberUtils.isChineseLocale()) "去支付" else "Pay"
             }
         // Style 0 is the order card button; otherwise the detail dialog text button
         if (labelStyle == 0) {
