@@ -1,6 +1,8 @@
 package com.bravador.ai.shopping
 
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.bravador.ai.chat.signIn
 import com.bravador.ai.home.clickInWindows
@@ -36,6 +38,9 @@ class M2CityLocationTest {
 
         tapTagged("feed.city")
         waitForTopWindow { "上海" in it }
+        // The three hot cities fill one row of three.
+        val hotTops = topWindowNodes().filter { it.config.getOrNull(SemanticsProperties.TestTag).orEmpty().startsWith("feed.city.hot.") }.map { it.boundsInWindow.top }
+        assertTrue(hotTops.toString(), hotTops.size == 3 && hotTops.toSet().size == 1)
         typeIntoTopField("zzz")
         assertTrue(topWindowTexts().toString(), "暂无匹配城市" in waitForTopWindow { "暂无匹配城市" in it })
         typeIntoTopField("sh")

@@ -24,8 +24,8 @@ fun CityRows(
     perRow: Int,
     content: @Composable (ShoppingFeedCity, Modifier) -> Unit
 ) {
-    // Cells in each row, so that the cities fill at most perRow rows
-    val rowCount = ((cities.size + perRow - 1) / perRow).coerceAtLeast(1)
+    // Cells in each row, perRow at most
+    val rowCount = perRow.coerceAtLeast(1)
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // The chunk size is kept at least 1 because chunked(0) throws; an empty list emits no
         // rows. Example: 7 cities with perRow 3 give rowCount 3 and rows of 3, 3 and 1.
