@@ -109,7 +109,7 @@ internal class ShoppingActionLambda(
         // Nothing happens unless the card state is exactly "ready", an item matched and a
         // controller exists.
         if (card.state == "ready" && matched != null && controller != null) {
-            val product = requestToken!!
+            val product = matched.product
             controller.promote(
                 product,
                 product.purchaseToken,
