@@ -110,6 +110,7 @@ fun ShoppingFeedContent(
     val latestState = rememberUpdatedState(state)
     val latestOnMore = rememberUpdatedState(onMore)
     val prefetchDistance = rememberUpdatedState(2)
+    val latestLayout = rememberUpdatedState(effectiveLayout)
 
     // Requests the next page once the end of the grid comes within the prefetch distance
     LaunchedEffect(gridState) {
@@ -118,7 +119,7 @@ fun ShoppingFeedContent(
         snapshotFlow {
             val info = gridState.layoutInfo
             val lastVisible = info.visibleItemsInfo.lastOrNull()?.index ?: -1
-            val lanes = if (effectiveLayout == ShoppingFeedLayout.Waterfall) 2 else 1
+            val lanes = if (latestLayout.value == ShoppingFeedLayout.Waterfall) 2 else 1
             // Example: in Waterfall, with 2 lanes and a prefetch of 2, the margin is 4 items. With
             // 30 grid items, which include the header and footer items, this is true once the last
             // visible index reaches 25. An empty grid never triggers.
