@@ -137,7 +137,6 @@ internal class ShoppingFeedHost(
                 { first, second ->
                     landingDestination.value = ShoppingLandingDestination.Feed
                     contentHost(first, second, filterState.value)
-                    onLocationRequest()
                 },
             )
         } else {
