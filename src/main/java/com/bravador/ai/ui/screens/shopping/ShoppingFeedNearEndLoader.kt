@@ -27,8 +27,8 @@ internal suspend fun shoppingFeedNearEndLoader(
         // This is -1 when nothing is visible, which keeps the result below the threshold.
         val lastVisible = gridState.layoutInfo.visibleItemsInfo
             .maxOfOrNull { item -> item.index } ?: -1
-        // Waterfall puts two products per row, so rows = (size + 1) / 2. For example, 2 headers
-        // and 7 products give a threshold of 2 + 4 - 3 = 3.
+        // The grid indexes each product, not rows, in every layout. For example, 2 headers
+        // and 7 products give a threshold of 2 + 7 - 3 = 6.
         if (
             cursor == null ||
             products.isEmpty() ||
@@ -38,7 +38,7 @@ internal suspend fun shoppingFeedNearEndLoader(
             state.refreshRequired ||
             state.paginationError != null ||
             lastVisible < latestHeaderItems.value +
-                (if (layout == ShoppingFeedLayout.Waterfall) (products.size + 1) / 2 else products.size) - 3
+                products.size - 3
         ) {
             null
         } else {
