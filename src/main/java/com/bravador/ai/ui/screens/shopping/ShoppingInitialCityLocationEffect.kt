@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.currentStateAsState
 import com.bravador.ai.shopping.ShoppingFeedLocationStore
 import kotlinx.coroutines.launch
 
@@ -26,9 +27,8 @@ internal fun ShoppingInitialCityLocation(
     val permissionLauncher = rememberShoppingLocationPermission()
     val citiesReady = location.state.collectAsState().value.cities.isNotEmpty()
     val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // This is read at composition and not observed, so the effect sees a change only after a
-    // recomposition.
-    val foreground = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+    // This is observed as state, so a lifecycle change recomposes and the effect sees it.
+    val foreground = lifecycle.currentStateAsState().value.isAtLeast(Lifecycle.State.RESUMED)
 
     LaunchedEffect(
         enabled,
