@@ -71,7 +71,7 @@ fun ShoppingLocationPermissionHost(
     // Suspends until the system permission dialog has answered.
     val request: suspend () -> Boolean = remember {
         suspend {
-            val deferred = CompletableDeferred<Boolean>()
+            val deferred = pendingRequest ?: CompletableDeferred<Boolean>()
             // Publishing the deferred causes recomposition. That recomposition shows the banner
             // and launches the dialog, and the caller stays suspended until the launcher callback
             // completes it.
