@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -185,5 +186,5 @@ internal class AppUpgradeDownloadManager(
             percent = progress?.getInt("percent", 0) ?: 0,
             error = work?.outputData?.getString("error"),
         )
-    }
+    }.flowOn(Dispatchers.IO)
 }
