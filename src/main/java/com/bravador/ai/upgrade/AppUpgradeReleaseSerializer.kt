@@ -151,7 +151,7 @@ internal object AppUpgradeReleaseSerializer : GeneratedSerializer<AppUpgradeRele
             throwMissingFieldException(seen, 191, descriptor)
         }
         return AppUpgradeRelease(
-            releaseId = releaseId,
+            id = releaseId,
             versionName = versionName,
             buildNumber = buildNumber,
             title = title,
@@ -168,7 +168,7 @@ internal object AppUpgradeReleaseSerializer : GeneratedSerializer<AppUpgradeRele
     override fun serialize(encoder: Encoder, value: AppUpgradeRelease) {
         val output = encoder.beginStructure(descriptor)
         // Required elements are always written, in index order.
-        output.encodeStringElement(descriptor, 0, value.releaseId)
+        output.encodeStringElement(descriptor, 0, value.id)
         output.encodeStringElement(descriptor, 1, value.versionName)
         output.encodeLongElement(descriptor, 2, value.buildNumber)
         output.encodeStringElement(descriptor, 3, value.title)
