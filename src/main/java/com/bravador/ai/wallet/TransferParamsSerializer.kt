@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * GeneratedSerializer and PluginGeneratedSerialDescriptor are internal kotlinx.serialization API,
@@ -73,9 +74,10 @@ object TransferParamsSerializer : GeneratedSerializer<TransferParams> {
             }
         }
         input.endStructure(desc)
-        // Fields that were never read reach TransferParams as null, with their bits clear in
-        // seenMask.
-        return TransferParams(seenMask, mchId, appId, packageName)
+        // Fields that were never read leave their bits clear in seenMask and raise a missing
+        // field error.
+        if (seenMask != 0b111) throwMissingFieldException(seenMask, 0b111, desc)
+        return TransferParams(mchId!!, appId!!, packageName!!)
     }
 
     /**
