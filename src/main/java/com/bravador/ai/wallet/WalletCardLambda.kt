@@ -84,7 +84,7 @@ internal class WalletCardLambda(
                     amountFen = payload?.lockedAmountFen,
                     testTag = "wallet.pendingReward",
                     modifier = Modifier.weight(1f),
-                      onDismiss = { showThresholdDescription.value = false }
+                      onDismiss = { showThresholdDescription.value = true }
                 )
                 // A 1dp divider, 44dp tall, pushed down 8dp, in onSurfaceVariant at 20% alpha.
                 Box(
