@@ -73,7 +73,7 @@ class WalletOperationRow(
                 // is in cashbackProviderNames, the trimmed rewardTitle is used, with some titles
                 // rewritten and a blank title replaced by a generic label.
                 WalletFundsText(
-                    text = (item.source ?: item.awardSource)?.let { AppConstants.cashbackProviderNames[it] } ?: item.rewardTitle.orEmpty().trim().let {
+                    text = item.source?.let { AppConstants.cashbackProviderNames[it] } ?: item.awardSource?.let { AppConstants.cashbackProviderNames[it] } ?: item.rewardTitle.orEmpty().trim().let {
                         when (it) {
                             "奖励已解冻" -> "奖励已结算"
                             "奖励锁定", "奖励冻结中" -> "待结算奖励"
