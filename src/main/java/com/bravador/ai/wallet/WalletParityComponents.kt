@@ -139,7 +139,7 @@ internal fun WalletFundsText(
         text = text,
         modifier = modifier.layout { measurable, constraints ->
             val placeable = measurable.measure(constraints)
-            val leadingEm = (placeable.height * TitleLeadingEm).roundToInt()
+            val leadingEm = (placeable.height * AmountLeadingEm).roundToInt()
             val layoutHeight = placeable.height - leadingEm
             layout(placeable.width, layoutHeight) {
                 placeable.placeRelative(0, -leadingEm)
