@@ -158,7 +158,7 @@ internal class WalletStore(
             val page = api.logs(if (more) balanceInfo.next_cursor else null)
             requireSession()
             val items = if (more) {
-                (page.items + balanceInfo.items).distinctBy { it.opLogNo }
+                (balanceInfo.items + page.items).distinctBy { it.opLogNo }
             } else {
                 page.items
             }
@@ -175,7 +175,7 @@ internal class WalletStore(
             val page = api.orders(if (more) orderPage.nextCursor else null)
             requireSession()
             val items = if (more) {
-                (page.items + orderPage.items).distinctBy { it.withdrawalNo }
+                (orderPage.items + page.items).distinctBy { it.withdrawalNo }
             } else {
                 page.items
             }
