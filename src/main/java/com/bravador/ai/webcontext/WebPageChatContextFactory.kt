@@ -30,7 +30,7 @@ object WebPageChatContextFactory {
             metadata = ChatReferenceMetadata(
                 fileId = snapshot.finalUrl,
                 path = snapshot.finalUrl,
-                sourceUrl = snapshot.faviconUrl
+                sourceUrl = snapshot.finalUrl
             )
         )
         val currentWebpage = ChatCompletionCurrentWebpage(

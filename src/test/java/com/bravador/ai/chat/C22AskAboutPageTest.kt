@@ -33,6 +33,7 @@ class C22AskAboutPageTest {
         val payload = WebPageChatContextFactory.create(snapshot)
         controller.attachWebPageContext(payload)
         assertEquals("https://www.ride.example/guide", controller.uiState.value.input.webPageContextReference?.sourceUrl)
+        assertEquals("https://www.ride.example/guide", payload.requestReference.metadata.sourceUrl)
 
         // The empty chat about the page offers its questions (ChatWebContextStartPanel); a pick is sent with the page.
         val screen = ChatScreenHarness(controller, token)
