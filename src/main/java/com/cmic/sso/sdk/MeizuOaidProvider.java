@@ -21,12 +21,15 @@ public class MeizuOaidProvider extends OaidProvider {
 			// Returns "" when there is no cursor or no "value" column. Any Throwable also gives
 			// "".
 			if (provider != null) {
-				provider.moveToFirst();
-				int columnIndex = provider.getColumnIndex("value");
-				String stringValue = columnIndex >= 0 ? provider.getString(columnIndex) : "";
-				provider.close();
+				try {
+					provider.moveToFirst();
+					int columnIndex = provider.getColumnIndex("value");
+					String stringValue = columnIndex >= 0 ? provider.getString(columnIndex) : "";
 
-				return stringValue;
+					return stringValue;
+				} finally {
+					provider.close();
+				}
 			}
 		} catch (Throwable error) {
 			//skip read
