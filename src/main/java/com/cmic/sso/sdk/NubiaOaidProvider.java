@@ -23,12 +23,15 @@ public class NubiaOaidProvider extends OaidProvider {
 			int apiLevel = android.os.Build.VERSION.SDK_INT;
 			client = context.getContentResolver().acquireContentProviderClient(uri);
 			if (client != null) {
-				bundle = client.call("getOAID", null, null);
-				// close() exists only from API 24 (N); older releases need release().
-				if (apiLevel >= Build.VERSION_CODES.N) {
-					client.close();
-				} else {
-					client.release();
+				try {
+					bundle = client.call("getOAID", null, null);
+				} finally {
+					// close() exists only from API 24 (N); older releases need release().
+					if (apiLevel >= Build.VERSION_CODES.N) {
+						client.close();
+					} else {
+						client.release();
+					}
 				}
 			}
 			// Only code 0 counts as success. A missing bundle or code becomes -1 and returns "".
