@@ -201,7 +201,10 @@ public class TransmitBusiness {
             @Override
             public void onAvailable(Network net) {
                 if (done.getAndSet(true)) return;
-                if (net == null) return;
+                if (net == null) {
+                    callback.onResult(102508, null, "数据网络切换失败");
+                    return;
+                }
                 // 拦截异常捕获
                 Thread.currentThread().setUncaughtExceptionHandler((t, e) -> handleCrash(t, e));
                 Logger.warn(TAG, "wifi切换onAvailable");
