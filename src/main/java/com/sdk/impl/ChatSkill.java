@@ -248,7 +248,7 @@ public class ChatSkill {
         buf.append(String.format("%02x", (byte) (int) (d >>> 16) & 0xff));
         buf.append(String.format("%02x", (byte) (int) (d >>> 8) & 0xff));
         buf.append(String.format("%02x", (byte) (int) d & 0xff));
-        while (buf.charAt(0) == '0') {
+        while (buf.length() > 1 && buf.charAt(0) == '0') {
             buf = buf.deleteCharAt(0);
         }
         return buf.toString().toLowerCase();
