@@ -550,7 +550,9 @@ public class HttpClient {
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(conn.getOutputStream());
                     if (raw) {
                         try {
-                            bufferedOutputStream.write(payload);
+                            if (payload != null) {
+                                bufferedOutputStream.write(payload);
+                            }
                             bufferedOutputStream.flush();
                         } finally {
                             IoUtils.closeQuietly(bufferedOutputStream);
@@ -603,10 +605,11 @@ public class HttpClient {
                     BufferedReader br = null;
                     StringBuilder sb = new StringBuilder();
                     try {
-                        fis = new InputStreamReader(conn.getErrorStream(), Charset.forName("utf-8"));
-                        br = new BufferedReader(fis);
+                        InputStream errorStream = conn.getErrorStream();
+                        fis = errorStream == null ? null : new InputStreamReader(errorStream, Charset.forName("utf-8"));
+                        br = fis == null ? null : new BufferedReader(fis);
                         String line;
-                        while ((line = br.readLine()) != null) {
+                        while (br != null && (line = br.readLine()) != null) {
                             if (sb.length() > 0) {
                                 sb.append('\n');
                             }
