@@ -209,18 +209,19 @@ public class NetworkConfig {
                     String scheme = uri.getScheme();
                     if (scheme != null && scheme.equals("http")) {
                         String host = uri.getHost();
-                        String path = uri.getPath();
-                        String query = uri.getQuery();
+                        String path = uri.getEncodedPath();
+                        String query = uri.getEncodedQuery();
+                        String fragment = uri.getEncodedFragment();
                         if (host != null) {
                             int port = uri.getPort();
                             host = host + ((port <= 0 || port == 80) ? "" : ":" + port);
                             // The per-host cleartext check is reached by reflection and only on
                             // API 24 and above.
-                            if (!httpsEnabled && Build.VERSION.SDK_INT >= 24 && ((Boolean) Reflect.invoke(NetworkSecurityPolicy.getInstance(), "isCleartextTrafficPermitted", new Object[]{host})).booleanValue()) {
+                            if (!httpsEnabled && Build.VERSION.SDK_INT >= 24 && ((Boolean) Reflect.invoke(NetworkSecurityPolicy.getInstance(), "isCleartextTrafficPermitted", new Object[]{uri.getHost()})).booleanValue()) {
                                 return url;
                             }
                         }
-                        url = StringTable.getString(121) + host + (path != null ? path : "") + (query != null ? "?".concat(query) : "");
+                        url = StringTable.getString(121) + host + (path != null ? path : "") + (query != null ? "?".concat(query) : "") + (fragment != null ? "#".concat(fragment) : "");
                     }
                 }
             }
