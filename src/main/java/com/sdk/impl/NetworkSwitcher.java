@@ -7,17 +7,17 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.SystemClock;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NetworkSwitcher {
-    private Network network;
+    private volatile Network network;
     private ConnectivityManager.NetworkCallback callback;
     /**
      * Static, so all instances share these lists; only unregisterAll releases the callbacks.
      */
-    private static List<ConnectivityManager.NetworkCallback> callbacks = new ArrayList<ConnectivityManager.NetworkCallback>();
-    private static List<Network> networks = new ArrayList<Network>();
+    private static List<ConnectivityManager.NetworkCallback> callbacks = new CopyOnWriteArrayList<ConnectivityManager.NetworkCallback>();
+    private static List<Network> networks = new CopyOnWriteArrayList<Network>();
     /**
      * Static and set by each constructor, so unregisterAll needs an instance to have been created
      * first.
