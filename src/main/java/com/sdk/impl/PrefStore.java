@@ -37,6 +37,8 @@ public class PrefStore {
     }
 
     private JsonFileStore store;
+    private static final HashMap<String, JsonFileStore> openStores =
+            new HashMap<String, JsonFileStore>();
     public static final String defaultDir = StringTable.getString(103);
 
     /**
@@ -60,10 +62,16 @@ public class PrefStore {
 
     // Opens the backing file named "<key>_<i>"
     public void putInt(String key, int i){
-        // Each call replaces the current store with a fresh one loaded from disk, and the previous
-        // instance is dropped.
+        // Each file is loaded from disk once and its store is reused, so queued writes are not lost.
         String name=key+"_" + i;
-        store = new JsonFileStore(appContext, name);
+        synchronized (openStores) {
+            JsonFileStore existing = openStores.get(name);
+            if (existing == null) {
+                existing = new JsonFileStore(appContext, name);
+                openStores.put(name, existing);
+            }
+            store = existing;
+        }
     }
 
     /**
@@ -161,11 +169,15 @@ public class PrefStore {
                             String fileName = msg.getData().getString("file");
                             FileOutputStream fileOutputStream =
                                     new FileOutputStream(fileName);
-                            OutputStreamWriter writer =
-                                    new OutputStreamWriter(fileOutputStream, "utf-8");
-                            writer.append(json);
-                            writer.flush();
-                            writer.close();
+                            try {
+                                OutputStreamWriter writer =
+                                        new OutputStreamWriter(fileOutputStream, "utf-8");
+                                writer.append(json);
+                                writer.flush();
+                                writer.close();
+                            } finally {
+                                fileOutputStream.close();
+                            }
                             // onError(null) signals success. A non-null argument carries the write
                             // failure.
                             if (callback != null)
