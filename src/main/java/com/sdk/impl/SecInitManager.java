@@ -196,7 +196,7 @@ public class SecInitManager {
          switchTimeout = json.optInt("switchTimeout", 3000);
          channel = json.optString("channel");
          channelAccount = json.optString("channelAccount");
-         agreement = json.optString("agreement");
+         agreement = json.optString("agreement", null);
       } catch (Throwable e) {
       }
 
