@@ -64,7 +64,7 @@ public class QCloudSignUtil {
         Gson gson = new Gson();
         return gson.toJson(m);
     }
-    public static void setExtraParam(String key, String value){
+    public static synchronized void setExtraParam(String key, String value){
         extraParam.put(key,value);
     }
 
@@ -117,10 +117,12 @@ public class QCloudSignUtil {
         // When extra params are set, they are merged into the interface params before serialising.
         // The hash covers this exact JSON text.
         if(extraParam != null && extraParam.size() > 0){
-            Map copyParams =  params.thisInterfaceParams();
-            copyParams.putAll(extraParam);
-            requestPayload = jsonString(copyParams);
-            extraParam.clear();
+            synchronized (QCloudSignUtil.class) {
+                Map copyParams =  params.thisInterfaceParams();
+                copyParams.putAll(extraParam);
+                requestPayload = jsonString(copyParams);
+                extraParam.clear();
+            }
         }else {
             requestPayload = jsonString(params.thisInterfaceParams());
         }
