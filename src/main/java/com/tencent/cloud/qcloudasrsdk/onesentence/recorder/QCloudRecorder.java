@@ -3,6 +3,8 @@ package com.tencent.cloud.qcloudasrsdk.onesentence.recorder;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Recording steps run as state machines on the "co" thread, and the PCM file writes run on the
  * "worker" thread.
@@ -107,10 +109,23 @@ public class QCloudRecorder {
                 )
         );
 
+        final RecordTask[] current = new RecordTask[1];
+        final CountDownLatch taken = new CountDownLatch(1);
+        co_handler.post(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        current[0] = task;
+                        taken.countDown();
+                    }
+                }
+        );
+
         try {
-            task.latch.await();
-            if (task.error != null) {
-                throw task.error;
+            taken.await();
+            current[0].latch.await();
+            if (current[0].error != null) {
+                throw current[0].error;
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
