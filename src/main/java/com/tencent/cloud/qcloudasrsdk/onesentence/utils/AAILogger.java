@@ -76,7 +76,10 @@ public class AAILogger {
         }
 
         // create log file
-        String fileName = dateFormat.format(new Date()) + ".log";
+        String fileName;
+        synchronized (dateFormat) {
+            fileName = dateFormat.format(new Date()) + ".log";
+        }
         String fileHeader = logsDir.getPath() + File.separator;
         String filePath = fileHeader + fileName;
         File logFile = new File(filePath);
@@ -110,14 +113,17 @@ public class AAILogger {
         // Nothing is written until setNeedLogFile(true, ...) has produced a file. Turning it off
         // stops writing but keeps logFile.
         if (logFile == null || !needLogFile) return;
-        String currentTime = dateFormat.format(new Date());
+        String currentTime;
+        synchronized (dateFormat) {
+            currentTime = dateFormat.format(new Date());
+        }
         String content = currentTime + type + "        " + tag + "    " + text;
         writeFile(logFile, content);
     }
 
     public static void setLogLevel(int logLevel) {
         int minLevel = Math.max(logLevel, ERROR_LEVEL);
-        currentLogLevel = Math.min(logLevel, minLevel);
+        currentLogLevel = minLevel;
     }
 
     public static void setLoggerListener(LoggerListener loggerListener) {
@@ -131,7 +137,12 @@ public class AAILogger {
     public static void setNeedLogFile(boolean bool, Context context) {
         needLogFile = bool;
         if (bool) {
-            String filesDir = context.getExternalFilesDir(null).getAbsolutePath();
+            File externalDir = context.getExternalFilesDir(null);
+            if (externalDir == null) {
+                logFile = null;
+                return;
+            }
+            String filesDir = externalDir.getAbsolutePath();
             String path = filesDir + File.separator + "TencentVoiceLog";
             logFile = getLogFile(path);
         }
