@@ -246,6 +246,7 @@ public class RealTimeSpeechSynthesizer extends StateMachine {
         if (!startLatch.await(timeoutApprox, TimeUnit.MILLISECONDS)) {
             String errMsg = String.format("timeout after %d ms waiting for start confirmation.sessionId:%s,state:%s", timeoutApprox, sessionId, state);
             AAILogger.e(TAG, errMsg);
+            cancel();
             throw new SynthesizerException(SynthesizerExceptionType.START_SYNTHESIZER_FAIL, errMsg);
         }
 
@@ -253,6 +254,7 @@ public class RealTimeSpeechSynthesizer extends StateMachine {
         if (state != State.STATE_SEND) {
             String errMsg = String.format("start failed before ready.sessionId:%s,state:%s", sessionId, state);
             AAILogger.e(TAG, errMsg);
+            cancel();
             throw new SynthesizerException(SynthesizerExceptionType.START_SYNTHESIZER_FAIL, errMsg);
         }
     }
