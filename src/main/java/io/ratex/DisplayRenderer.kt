@@ -26,7 +26,7 @@ class DisplayRenderer(
         canvas.save()
         // Account for 1px top padding when there is anything to draw
         val topPad = if (displayList.items.isNotEmpty()) 1f else 0f
-        // Shifts every item down by 1px. The depth and height getters add the same 1px, so the
+        // Shifts every item down by 1px. The height getter adds the same 1px, so the
         // size reported for layout matches what is drawn. An empty list gets no shift.
         canvas.translate(0f, topPad)
 
@@ -154,12 +154,9 @@ class DisplayRenderer(
     /** Scale a layout-unit value to pixels. */
     fun Double.toPx(): Float = (this * scale).toFloat()
 
-    /** Depth of the formula, accounting for top padding. */
+    /** Depth of the formula below the baseline; the top padding is counted in [height] only. */
     val depth: Float get() {
-        // This must match the topPad in draw(), or the reported size and the drawing drift apart
-        // by 1px.
-        val topPad = if (displayList.items.isNotEmpty()) 1f else 0f
-        return (displayList.depth * scale).toFloat() + topPad
+        return (displayList.depth * scale).toFloat()
     }
 
     /** Height of the formula, accounting for top padding. */
