@@ -31,7 +31,7 @@ public final class Line implements Marker {
     }
 
     public final int hashCode() {
-        return Float.floatToIntBits(this.endY) + androidx.camera.video.a_2.b(this.endX, androidx.camera.video.a_2.b(this.startY, Float.floatToIntBits(this.startX) * 31, 31), 31);
+        return Float.floatToIntBits(this.endY) + (java.util.Objects.hashCode(this.endX) + (java.util.Objects.hashCode(this.startY) + Float.floatToIntBits(this.startX) * 31 * 31) * 31);
     }
 
     public final String toString() {

@@ -52,9 +52,9 @@ public final class RoundedRect implements Marker {
         // The product can wrap. For x = 1.0f the bits are 1065353216, and 1065353216 * 31
         // overflows int to -1333788672.
         int hashCode = Float.floatToIntBits(this.x) * 31;
-        int withY = androidx.camera.video.a_2.b(this.y, hashCode, 31);
-        int withWidth = androidx.camera.video.a_2.b(this.width, withY, 31);
-        int withHeight = androidx.camera.video.a_2.b(this.height, withWidth, 31);
+        int withY = java.util.Objects.hashCode(this.y) + hashCode * 31;
+        int withWidth = java.util.Objects.hashCode(this.width) + withY * 31;
+        int withHeight = java.util.Objects.hashCode(this.height) + withWidth * 31;
         // radius is added last, without a further multiply by 31.
         return Float.floatToIntBits(this.radius) + withHeight;
     }

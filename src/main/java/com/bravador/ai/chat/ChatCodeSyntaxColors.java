@@ -38,7 +38,7 @@ public final class ChatCodeSyntaxColors {
     public final int hashCode() {
         // Hash mixes the six colors with multiplier 31 in declaration order, from comment to
         // function.
-        return Long.hashCode(this.function) + androidx.camera.video.a_2.e(this.property, androidx.camera.video.a_2.e(this.number, androidx.camera.video.a_2.e(this.string, androidx.camera.video.a_2.e(this.keyword, Long.hashCode(this.comment) * 31, 31), 31), 31), 31);
+        return Long.hashCode(this.function) + (((((Long.hashCode(this.comment) * 31 + java.util.Objects.hashCode(this.keyword)) * 31 + java.util.Objects.hashCode(this.string)) * 31 + java.util.Objects.hashCode(this.number)) * 31 + java.util.Objects.hashCode(this.property)) * 31);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class ChatComposerTopActionsScrollState {
    @Override
    public final int hashCode() {
       int result = Boolean.hashCode(this.isCollapsed);
-      result = androidx.camera.video.a_2.b(this.accumulatedDistance, result * 31, 31);
+      result = java.util.Objects.hashCode(this.accumulatedDistance) + result * 31 * 31;
       return Float.floatToIntBits(this.pendingDelta) + result;
    }
 

@@ -69,8 +69,8 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     stringBuilder.append(messageIdSuffix);
                     stringBuilder.append(" localIdSuffix=");
                     androidx.compose.ui.layout.o_2.y(stringBuilder, localIdSuffix, " parentIdSuffix=", parentIdSuffix, " contentLength=");
-                    androidx.camera.video.a_2.y(stringBuilder, contentLength, " htmlLength=", htmlLength, " referenceCount=");
-                    androidx.camera.video.a_2.y(stringBuilder, referenceCount, " subCount=", subCount, " sub=");
+                    stringBuilder.append(contentLength).append(" htmlLength=").append(htmlLength).append(" referenceCount=");
+                    stringBuilder.append(referenceCount).append(" subCount=").append(subCount).append(" sub=");
                     return stringBuilder.append(subSummary).toString();
                 }
             case 1:
@@ -82,8 +82,7 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     int httpStatusCode = response.d;
                     String sessionIdSuffix = ChatApi.sessionKeyFor(chatApi, sessionId);
                     String taskIdSuffix = kotlin.text.StringsKt.takeLast(taskId, 8);
-                    return androidx.camera.video.a_2.q("browserTaskWebSocket sentStart traceId=", this.index, this.traceId,
-                            " attempt=", " status=").append(httpStatusCode).append(" sessionIdSuffix=").append(sessionIdSuffix)
+                    return new StringBuilder("browserTaskWebSocket sentStart traceId=").append(this.traceId).append(" attempt=").append(this.index).append(" status=").append(httpStatusCode).append(" sessionIdSuffix=").append(sessionIdSuffix)
                             .append(" taskIdSuffix=").append(taskIdSuffix).toString();
                 }
             // Only the kind 2 constructor reaches this branch, because the constructors set kind
@@ -100,8 +99,7 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     // When there is no anchor item, anchorOffsetPx is logged as "null".
                     Integer anchorOffsetPx = anchorItem != null ? Integer.valueOf(anchorItem.getOffset()) : null;
                     int viewportStartOffsetPx = layoutInfo.getViewportStartOffset();
-                    return androidx.camera.video.a_2.q("chat scroll streaming_body_top_cap messageIdSuffix=", entryIndex,
-                            messageIdSuffix, " anchorIndex=", " firstVisibleIndex=").append(firstVisibleIndex)
+                    return new StringBuilder("chat scroll streaming_body_top_cap messageIdSuffix=").append(messageIdSuffix).append(" anchorIndex=").append(entryIndex).append(" firstVisibleIndex=").append(firstVisibleIndex)
                             .append(" anchorOffsetPx=").append(anchorOffsetPx)
                             .append(" contentTopOffsetPx=").append(this.index).append(" viewportStartOffsetPx=")
                             .append(viewportStartOffsetPx).toString();

@@ -56,15 +56,13 @@ public final class ChatDeferredAction4 implements Function0 {
                 List list = ChatApi.reservedKeys;
                 String taskIdSuffix = kotlin.text.StringsKt.takeLast(str3, 8);
                 String truncatedBody = ChatApi.truncateForLog(2000, body);
-                return androidx.activity.a_2.r(androidx.camera.video.a_2.q("browserTaskWebSocket message traceId=",
-                        i2, str2, " attempt=", " taskIdSuffix="), taskIdSuffix, " body=", truncatedBody);
+                return androidx.activity.a_2.r(new StringBuilder("browserTaskWebSocket message traceId=").append(str2).append(" attempt=").append(i2).append(" taskIdSuffix="), taskIdSuffix, " body=", truncatedBody);
             case 2:
                 String str4 = (String) this.value;
                 ChatSessionDetail chatSessionDetail = (ChatSessionDetail) this.extra;
                 int i3 = this.number;
                 String sessionIdSuffix = ChatController.idSuffix(str4);
-                return androidx.camera.video.a_2.q("controller incompleteRefresh skipped olderSnapshot sessionIdSuffix=",
-                        chatSessionDetail.messages.size(), sessionIdSuffix, " remoteCount=", " currentCount=").append(i3).toString();
+                return new StringBuilder("controller incompleteRefresh skipped olderSnapshot sessionIdSuffix=").append(sessionIdSuffix).append(" remoteCount=").append(chatSessionDetail.messages.size()).append(" currentCount=").append(i3).toString();
             case 3:
                 ((Function1) this.receiver).invoke((float) ((ScrollState) this.value).getValue() / this.number * ((ChatMarkdownMermaidBitmap) this.extra).height);
                 return kotlin.Unit.INSTANCE;

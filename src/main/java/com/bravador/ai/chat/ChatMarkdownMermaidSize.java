@@ -52,6 +52,6 @@ public final class ChatMarkdownMermaidSize {
         sb.append(", horizontallyScrollable=");
         sb.append(horizontallyScrollable);
         sb.append(", readyAtMillis=");
-        return androidx.camera.video.a_2.j(readyAtMillis, ")", sb);
+        return sb.append(readyAtMillis).append(")").toString();
     }
 }

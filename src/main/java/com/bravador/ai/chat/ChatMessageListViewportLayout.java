@@ -30,7 +30,7 @@ public final class ChatMessageListViewportLayout {
     @Override
     public final int hashCode() {
         int i = Float.floatToIntBits(this.scrollViewportWidthDp) * 31;
-        int hash = androidx.camera.video.a_2.b(this.messageListMaxWidthDp, i, 31);
+        int hash = java.util.Objects.hashCode(this.messageListMaxWidthDp) + i * 31;
         // The padding term adds the same amount for every instance, which keeps hashCode
         // consistent with equals.
         return Float.floatToIntBits(16.0F) + hash;

@@ -106,7 +106,7 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
         androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
         androidx.compose.ui.layout.o_2.y(builder, toolName, " status=", status, " model=");
         androidx.compose.foundation.internal.a_2.w(builder, modelName, " contentLength=", contentLength, " htmlLength=");
-        androidx.camera.video.a_2.y(builder, htmlLength, " referenceCount=", referenceCount, " keys=");
+        builder.append(htmlLength).append(" referenceCount=").append(referenceCount).append(" keys=");
         return androidx.activity.a_2.r(builder, keys, " metadataKeys=", metadataKeys);
     }
 }

@@ -182,10 +182,9 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     androidx.compose.ui.layout.o_2.y(builder, tool, " status=", status, " model=");
                     androidx.compose.foundation.internal.a_2.w(builder, model, " contentLength=", contentLength,
                             " deltaLength=");
-                    androidx.camera.video.a_2.y(builder, deltaLength, " textLength=", textLength, " messageLength=");
-                    androidx.camera.video.a_2.y(builder, messageLength, " summaryLength=", summaryLength,
-                            " toolCallCount=");
-                    androidx.camera.video.a_2.y(builder, toolCallCount, " resultCount=", resultCount, " mapped=");
+                    builder.append(deltaLength).append(" textLength=").append(textLength).append(" messageLength=");
+                    builder.append(messageLength).append(" summaryLength=").append(summaryLength).append(" toolCallCount=");
+                    builder.append(toolCallCount).append(" resultCount=").append(resultCount).append(" mapped=");
                     androidx.compose.ui.layout.o_2.y(builder, mappedText, " payloadKeys=", payloadKeys,
                             " agentMessageKeys=");
                     return androidx.activity.a_2.r(builder, agentMessageKeys, " dataKeys=", dataKeys);

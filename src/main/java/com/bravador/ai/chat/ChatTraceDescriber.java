@@ -124,7 +124,7 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 androidx.compose.ui.layout.o_2.y(resultBuilder, parentIdSuffix, " taskIdSuffix=", taskIdSuffix, " agentTaskIdSuffix=");
                 androidx.compose.ui.layout.o_2.y(resultBuilder, agentTaskIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
                 androidx.compose.ui.layout.o_2.y(resultBuilder, toolName, " function=", functionName, " contentLength=");
-                androidx.camera.video.a_2.y(resultBuilder, contentLength, " searchResultCount=", searchResultCount, " resultKeys=");
+                resultBuilder.append(contentLength).append(" searchResultCount=").append(searchResultCount).append(" resultKeys=");
                 return androidx.activity.a_2.r(resultBuilder, resultKeys, " functionKeys=", functionKeys);
             default:
                 final String roomRunId = (String) this.message;

@@ -133,7 +133,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 return ComposeHelpers.buildFlagged("completion event=durable_agent_start traceId=", this.traceId, " taskIdPresent=", b6, " assistantMessageIdPresent=").append(!(str21 == null || kotlin.text.StringsKt.isBlank(str21))).toString();
             case 12:
                 AgentSubagentFinished agentSubagentFinished = (AgentSubagentFinished) this.event;
-                return androidx.camera.video.a_2.q("completion event=agent_subagent_finished traceId=", agentSubagentFinished.getReferences().size(), this.traceId, " referenceCount=", " contentLength=").append(agentSubagentFinished.getContent().length()).toString();
+                return new StringBuilder("completion event=agent_subagent_finished traceId=").append(this.traceId).append(" referenceCount=").append(agentSubagentFinished.getReferences().size()).append(" contentLength=").append(agentSubagentFinished.getContent().length()).toString();
             case 13:
                 BrowserTaskUpdate browserTaskUpdate = (BrowserTaskUpdate) this.event;
                 boolean b7 = !kotlin.text.StringsKt.isBlank(browserTaskUpdate.event.taskId);

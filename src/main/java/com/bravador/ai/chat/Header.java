@@ -33,7 +33,7 @@ public final class Header {
 
     @Override
     public final int hashCode() {
-        return ((androidx.camera.video.a_2.b(this.height, Float.floatToIntBits(this.width) * 31, 31) + this.fullWidth) * 31) + this.fullHeight;
+        return (((java.util.Objects.hashCode(this.height) + Float.floatToIntBits(this.width) * 31 * 31) + this.fullWidth) * 31) + this.fullHeight;
     }
 
     @Override

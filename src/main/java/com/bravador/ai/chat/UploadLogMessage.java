@@ -25,12 +25,12 @@ public final class UploadLogMessage implements Function0 {
                 {
                     // Only the body's length goes into the message, never its content.
                     int length = this.body.length();
-                    return androidx.camera.video.a_2.q("uploadAttachment cosPut response traceId=", this.state, this.props, " status=", " bodyBytes=").append(length).toString();
+                    return new StringBuilder("uploadAttachment cosPut response traceId=").append(this.props).append(" status=").append(this.state).append(" bodyBytes=").append(length).toString();
                 }
             default:
                 {
                     int length = this.body.length();
-                    return androidx.camera.video.a_2.q("uploadAttachment cosPut failed traceId=", this.state, this.props, " status=", " bodyBytes=").append(length).toString();
+                    return new StringBuilder("uploadAttachment cosPut failed traceId=").append(this.props).append(" status=").append(this.state).append(" bodyBytes=").append(length).toString();
                 }
         }
     }

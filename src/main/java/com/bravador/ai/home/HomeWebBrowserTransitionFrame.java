@@ -31,8 +31,8 @@ public final class HomeWebBrowserTransitionFrame {
         // Folds in the fields left, top, right, bottom. left and bottom use floatToIntBits, which
         // agrees with Float.compare in equals.
         int h0 = Float.floatToIntBits(this.left) * 31;
-        int h1 = androidx.camera.video.a_2.b(this.top, h0, 31);
-        int h2 = androidx.camera.video.a_2.b(this.right, h1, 31);
+        int h1 = java.util.Objects.hashCode(this.top) + h0 * 31;
+        int h2 = java.util.Objects.hashCode(this.right) + h1 * 31;
         return Float.floatToIntBits(this.bottom) + h2;
     }
 

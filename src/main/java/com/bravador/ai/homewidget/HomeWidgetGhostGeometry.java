@@ -33,15 +33,7 @@ public final class HomeWidgetGhostGeometry {
     public int hashCode() {
         int i = Float.floatToIntBits(this.sizeDp) * 31;
         // Hashes the same fields as equals, constants included, so equal geometries hash equally.
-        int iB = androidx.camera.video.a_2.b(0.24F,
-                androidx.camera.video.a_2.b(4.8F,
-                        androidx.camera.video.a_2.b(this.bottomOverflowDp,
-                                androidx.camera.video.a_2.b(this.rightOverflowDp,
-                                        i,
-                                        31),
-                                31),
-                        31),
-                31);
+        int iB = java.util.Objects.hashCode(0.24F) + (java.util.Objects.hashCode(4.8F) + (java.util.Objects.hashCode(this.bottomOverflowDp) + (java.util.Objects.hashCode(this.rightOverflowDp) + i * 31) * 31) * 31) * 31;
 
         return iB + Float.floatToIntBits(1.0F);
     }

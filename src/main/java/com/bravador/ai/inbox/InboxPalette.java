@@ -63,7 +63,7 @@ public final class InboxPalette {
      * give equal hashes.
      */
     public final int hashCode() {
-        return Color.hashCode_impl(this.accent) + androidx.camera.video.a_2.e(this.divider, androidx.camera.video.a_2.e(this.gray, androidx.camera.video.a_2.e(this.label, androidx.camera.video.a_2.e(this.text, androidx.camera.video.a_2.e(this.card, Color.hashCode_impl(this.page) * 31, 31), 31), 31), 31), 31);
+        return Color.hashCode_impl(this.accent) + ((((((Color.hashCode_impl(this.page) * 31 + java.util.Objects.hashCode(this.card)) * 31 + java.util.Objects.hashCode(this.text)) * 31 + java.util.Objects.hashCode(this.label)) * 31 + java.util.Objects.hashCode(this.gray)) * 31 + java.util.Objects.hashCode(this.divider)) * 31);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class HomeBrowserWindowSnapshotSize {
         // Produces text such as "HomeBrowserWindowSnapshotSize(width=1, fullHeight=2,
         // copiedHeight=3, sourceTop=4, maskedTop=5)".
         StringBuilder builder = androidx.activity.a_2.w(width, fullHeight, "HomeBrowserWindowSnapshotSize(width=", ", fullHeight=", ", copiedHeight=");
-        androidx.camera.video.a_2.y(builder, copiedHeight, ", sourceTop=", sourceTop, ", maskedTop=");
+        builder.append(copiedHeight).append(", sourceTop=").append(sourceTop).append(", maskedTop=");
         return androidx.activity.a_2.p(builder, maskedTop, ")");
     }
 }

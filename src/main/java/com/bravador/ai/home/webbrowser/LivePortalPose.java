@@ -58,7 +58,7 @@ public final class LivePortalPose {
     public final int hashCode() {
         // Folds all seven fields, starting from scale·31. Any field added to equals must be added
         // here too.
-        return Float.floatToIntBits(this.cropHeight) + androidx.camera.video.a_2.b(this.cropWidth, androidx.camera.video.a_2.b(this.cropTop, androidx.camera.video.a_2.b(this.cropLeft, androidx.camera.video.a_2.b(this.translationY, androidx.camera.video.a_2.b(this.translationX, Float.floatToIntBits(this.scale) * 31, 31), 31), 31), 31), 31);
+        return Float.floatToIntBits(this.cropHeight) + (java.util.Objects.hashCode(this.cropWidth) + (java.util.Objects.hashCode(this.cropTop) + (java.util.Objects.hashCode(this.cropLeft) + (java.util.Objects.hashCode(this.translationY) + (java.util.Objects.hashCode(this.translationX) + Float.floatToIntBits(this.scale) * 31 * 31) * 31) * 31) * 31) * 31);
     }
 
     @Override

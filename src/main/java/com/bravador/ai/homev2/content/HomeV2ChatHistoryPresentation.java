@@ -90,7 +90,7 @@ public final class HomeV2ChatHistoryPresentation {
      */
     public final int hashCode() {
         int i = 1237;
-        return Float.floatToIntBits(this.initialLoadingIndicatorAlpha) + ((((androidx.camera.video.a_2.b(this.historyContentAlpha, androidx.camera.video.a_2.b(this.historySkeletonAlpha, (((this.shouldShowInitialMessageListLoading ? 1231 : 1237) * 31) + (this.shouldRenderHistorySkeleton ? 1231 : 1237)) * 31, 31), 31) + (this.shouldShowMessageListLoadingOverlay ? 1231 : 1237)) * 31) + (this.shouldRenderMessageListLoadingOverlay ? 1231 : i)) * 31);
+        return Float.floatToIntBits(this.initialLoadingIndicatorAlpha) + (((((java.util.Objects.hashCode(this.historyContentAlpha) + (java.util.Objects.hashCode(this.historySkeletonAlpha) + (((this.shouldShowInitialMessageListLoading ? 1231 : 1237) * 31) + (this.shouldRenderHistorySkeleton ? 1231 : 1237)) * 31 * 31) * 31) + (this.shouldShowMessageListLoadingOverlay ? 1231 : 1237)) * 31) + (this.shouldRenderMessageListLoadingOverlay ? 1231 : i)) * 31);
     }
 
     /**

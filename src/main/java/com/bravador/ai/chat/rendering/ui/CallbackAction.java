@@ -73,9 +73,8 @@ public final class CallbackAction implements Function0<Object> {
                     int messageCount = plan.semanticMessageCount;
                     int entryCount = plan.entries.size();
                     int collisionCount = plan.keyCollisions.size();
-                    StringBuilder builder = androidx.camera.video.a_2.q("sessionSuffix=", messageCount, sessionSuffix, " messages=",
-                            " entries=");
-                    androidx.camera.video.a_2.y(builder, entryCount, " collisions=", collisionCount, " examples=");
+                    StringBuilder builder = new StringBuilder("sessionSuffix=").append(sessionSuffix).append(" messages=").append(messageCount).append(" entries=");
+                    builder.append(entryCount).append(" collisions=").append(collisionCount).append(" examples=");
                     // The examples text is appended last, after the session suffix and counts.
                     return builder.append(examples).toString();
                 }
