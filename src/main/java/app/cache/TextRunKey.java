@@ -22,7 +22,7 @@ public final class TextRunKey {
      * those collide, and a null label throws on hashCode.
      */
     public static int combineHash(char separator, String tag, String label) {
-        int hash = androidx.compose.foundation.internal.a_2.b(separator * 31, 31, tag);
+        int hash = (separator * 31 + java.util.Objects.hashCode(tag)) * 31;
         return label.hashCode() + hash;
     }
 

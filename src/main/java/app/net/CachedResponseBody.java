@@ -61,8 +61,7 @@ public final class CachedResponseBody implements Closeable {
         // A byte array holds at most Integer.MAX_VALUE bytes, so larger declared lengths fail
         // before any reading.
         if (contentLength > 2147483647L) {
-            throw new IOException(androidx.compose.foundation.internal.a_2.m(contentLength,
-                    "Cannot buffer entire body for content length: "));
+            throw new IOException("Cannot buffer entire body for content length: " + contentLength);
         }
         final BookmarkNode source = (BookmarkNode) this.source;
         byte[] bytes;

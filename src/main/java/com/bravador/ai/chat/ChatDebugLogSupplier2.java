@@ -63,7 +63,7 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     String subSummary = kotlin.collections.CollectionsKt.joinToString(chatMessage.getSubMessages(), ", ", "[", "]", 8, "...", new ChatLambdaDispatcher(chatApi, 1));
                     StringBuilder stringBuilder = androidx.activity.a_2.A("chatV3 room history parsedMessage traceId=",
                             this.traceId, " stream=", stream, " roomIdSuffix=");
-                    androidx.compose.foundation.internal.a_2.w(stringBuilder, roomIdSuffix, " index=", this.index, " role=");
+                    stringBuilder.append(roomIdSuffix).append(" index=").append(this.index).append(" role=");
                     stringBuilder.append(role);
                     stringBuilder.append(" messageIdSuffix=");
                     stringBuilder.append(messageIdSuffix);

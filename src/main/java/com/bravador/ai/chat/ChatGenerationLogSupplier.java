@@ -29,11 +29,11 @@ public final class ChatGenerationLogSupplier implements ActionCallback {
          case 0:
             return "decodeMs=" + (android.os.SystemClock.uptimeMillis() - this.generationTimeMs);
          case 1:
-            return androidx.compose.foundation.internal.a_2.m(this.generationTimeMs, "deadlineMs=");
+            return "deadlineMs=" + this.generationTimeMs;
          case 2:
-            return androidx.compose.foundation.internal.a_2.m(this.generationTimeMs, "gen=");
+            return "gen=" + this.generationTimeMs;
          default:
-            return androidx.compose.foundation.internal.a_2.o(this.generationTimeMs, "gen=", " requestToLoadMs=").append(0L).toString();
+            return new StringBuilder("gen=").append(this.generationTimeMs).append(" requestToLoadMs=").append(0L).toString();
       }
    }
 }

@@ -105,7 +105,7 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
         androidx.compose.ui.layout.o_2.y(builder, clientMessageIdSuffix, " requestMessageIdSuffix=", requestMessageIdSuffix, " parentIdSuffix=");
         androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
         androidx.compose.ui.layout.o_2.y(builder, toolName, " status=", status, " model=");
-        androidx.compose.foundation.internal.a_2.w(builder, modelName, " contentLength=", contentLength, " htmlLength=");
+        builder.append(modelName).append(" contentLength=").append(contentLength).append(" htmlLength=");
         builder.append(htmlLength).append(" referenceCount=").append(referenceCount).append(" keys=");
         return androidx.activity.a_2.r(builder, keys, " metadataKeys=", metadataKeys);
     }

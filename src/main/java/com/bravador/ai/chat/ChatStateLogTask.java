@@ -62,7 +62,7 @@ public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
                     subMessageCount = 0;
                 }
                 StringBuilder builder = androidx.activity.a_2.A("sessionIdSuffix=", shortSessionId, " assistantMessageIdSuffix=", shortAssistantMessageId, " taskIdSuffix=");
-                androidx.compose.foundation.internal.a_2.w(builder, shortTaskId, " existingSubMessages=", subMessageCount, " preservesCanonicalFinal=");
+                builder.append(shortTaskId).append(" existingSubMessages=").append(subMessageCount).append(" preservesCanonicalFinal=");
                 builder.append(this.flag);
                 return builder.toString();
             default:

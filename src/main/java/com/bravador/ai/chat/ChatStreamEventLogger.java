@@ -180,8 +180,7 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     androidx.compose.ui.layout.o_2.y(builder, agentTaskIdSuffix, " toolCallIdSuffix=",
                             toolCallIdSuffix, " tool=");
                     androidx.compose.ui.layout.o_2.y(builder, tool, " status=", status, " model=");
-                    androidx.compose.foundation.internal.a_2.w(builder, model, " contentLength=", contentLength,
-                            " deltaLength=");
+                    builder.append(model).append(" contentLength=").append(contentLength).append(" deltaLength=");
                     builder.append(deltaLength).append(" textLength=").append(textLength).append(" messageLength=");
                     builder.append(messageLength).append(" summaryLength=").append(summaryLength).append(" toolCallCount=");
                     builder.append(toolCallCount).append(" resultCount=").append(resultCount).append(" mapped=");

@@ -21,7 +21,7 @@ public final class ChatSwitchSupplier implements Function0 {
             case 0:
                 return ChatMarkdownMermaidStaticPreviews$startNext$job$1.isRenderAllowed(this.owner);
             default:
-                return androidx.compose.foundation.internal.a_2.m(this.owner.cacheBytes, "bytes=");
+                return "bytes=" + this.owner.cacheBytes;
         }
     }
 }

@@ -197,7 +197,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 int length2 = messageToolCallDelta.arguments.length();
                 int length3 = messageToolCallDelta.argumentsDelta.length();
                 StringBuilder deltaBuilder = androidx.activity.a_2.A("completion event=message_tool_call_delta traceId=", this.traceId, " tool=", str32, " model=");
-                androidx.compose.foundation.internal.a_2.w(deltaBuilder, str33, " argumentsLength=", length2, " deltaLength=");
+                deltaBuilder.append(str33).append(" argumentsLength=").append(length2).append(" deltaLength=");
                 deltaBuilder.append(length3);
                 return deltaBuilder.toString();
             case 20:

@@ -11,7 +11,7 @@ public final class MermaidAcquireLogger implements ActionCallback {
     public Object invoke() {
         // Values are logged in generation, queueMs, acquireMs order, matching the constructor's
         // argument order.
-        return androidx.compose.foundation.internal.a_2.o(this.generation, "gen=", " queueMs=").append(this.queueMs)
+        return new StringBuilder("gen=").append(this.generation).append(" queueMs=").append(this.queueMs)
                 .append(" acquireMs=").append(this.acquireMs).toString();
     }
 

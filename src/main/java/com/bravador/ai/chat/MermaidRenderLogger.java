@@ -18,10 +18,10 @@ public final class MermaidRenderLogger implements ActionCallback {
         // reveal the variant.
         switch (n) {
             case 0:
-                return androidx.compose.foundation.internal.a_2.o(generation, "gen=", " visual=").append(visualBuildMs)
+                return new StringBuilder("gen=").append(generation).append(" visual=").append(visualBuildMs)
                         .append(" heightPx=").append(heightPx).toString();
             default:
-                return androidx.compose.foundation.internal.a_2.o(generation, "gen=", " visual=").append(visualBuildMs)
+                return new StringBuilder("gen=").append(generation).append(" visual=").append(visualBuildMs)
                         .append(" heightPx=").append(heightPx).toString();
         }
     }

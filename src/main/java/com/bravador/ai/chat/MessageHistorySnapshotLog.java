@@ -77,10 +77,10 @@ public final class MessageHistorySnapshotLog implements ActionCallback {
         ComposeHelpers.appendBoolAndStrings(builder, this.duplicate, " eventId=", eventId, " roomId=");
         // runId, deltaLength and the chunk ids are always written with fixed values for this event
         // type.
-        androidx.compose.foundation.internal.a_2.w(builder, roomId, " runId=none snapshotIndex=", this.snapshotIndex, " snapshotRole=");
+        builder.append(roomId).append(" runId=none snapshotIndex=").append(this.snapshotIndex).append(" snapshotRole=");
         androidx.compose.ui.layout.o_2.y(builder, this.messageId, " messageId=", payloadId, " payloadMessageId=");
         androidx.compose.ui.layout.o_2.y(builder, payloadId, " messagePayloadMessageId=none chunkPayloadMessageId=none parentId=", parent, " toolCallId=");
-        androidx.compose.foundation.internal.a_2.w(builder, toolCall, " deltaLength=0 contentLength=", contentLength, " status=");
+        builder.append(toolCall).append(" deltaLength=0 contentLength=").append(contentLength).append(" status=");
         return androidx.activity.a_2.r(builder, status, " model=", model);
     }
 }

@@ -22,7 +22,7 @@ public final class SessionHistoryLazyTask implements kotlin.jvm.functions.Functi
                 return SessionHistoryController$loadHistoryPage$1.pageSuccessLogMessage(historyPage);
             default:
                 // historyPage.sessions must be non-null on this path.
-                return androidx.compose.foundation.internal.a_2.l(historyPage.getPage(), historyPage.getSessions().size(), "history load cacheHit page=", " sessionCount=");
+                return "history load cacheHit page=" + historyPage.getPage() + " sessionCount=" + historyPage.getSessions().size();
         }
     }
 }
