@@ -26,7 +26,7 @@ public final class ChannelInfoSupplier implements ActionCallback {
                 // Reading the static field forces BravadorApplication to be initialised first; the
                 // value itself is not used.
                 int i2 = BravadorApplication.launchState;
-                return androidx.compose.ui.layout.o_2.g("distribution channel=", str);
+                return "distribution channel=" + str;
         }
     }
 }

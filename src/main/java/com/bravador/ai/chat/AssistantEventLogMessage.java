@@ -100,10 +100,10 @@ public final class AssistantEventLogMessage implements ActionCallback {
       // that order.
       StringBuilder sb = androidx.activity.a_2.A("chatV3 assistant event ids traceId=", this.traceId, " stream=", this.streamId, " type=");
       ComposeHelpers.appendStringsFlag(sb, rawEventType, " duplicate=", this.duplicate, " eventId=");
-      androidx.compose.ui.layout.o_2.y(sb, eventId, " roomId=", roomId, " runId=");
-      androidx.compose.ui.layout.o_2.y(sb, runIdResolved, " messageId=", messageId, " payloadMessageId=");
-      androidx.compose.ui.layout.o_2.y(sb, payloadMessageId, " messagePayloadMessageId=", messagePayloadMessageId, " chunkPayloadMessageId=");
-      androidx.compose.ui.layout.o_2.y(sb, chunkPayloadMessageId, " parentId=", parentId, " deltaLength=");
+      sb.append(eventId).append(" roomId=").append(roomId).append(" runId=");
+      sb.append(runIdResolved).append(" messageId=").append(messageId).append(" payloadMessageId=");
+      sb.append(payloadMessageId).append(" messagePayloadMessageId=").append(messagePayloadMessageId).append(" chunkPayloadMessageId=");
+      sb.append(chunkPayloadMessageId).append(" parentId=").append(parentId).append(" deltaLength=");
       sb.append(this.deltaLength);
       return sb.toString();
    }

@@ -33,7 +33,7 @@ public final class ChatActionRunnable implements Runnable {
             case 0:
                 ChatApi api = (ChatApi) this.first;
                 ActiveRequest params = (ActiveRequest) this.second;
-                String requestId = androidx.compose.ui.layout.o_2.e("toString(...)");
+                String requestId = UUID.randomUUID().toString();
                 // Both ids go through encodePathSegment before substitution. The false argument
                 // makes each replace case-sensitive.
                 String path = StringsKt.replace(StringsKt.replace("/api/v3/chat/rooms/{room_id}/runs/{run_id}/commands", "{room_id}", ChatApi.encodePathSegment(params.roomId), false), "{run_id}", ChatApi.encodePathSegment(params.runId), false);

@@ -56,7 +56,7 @@ public final class ChatCodeSyntaxColors {
         sb.append(", keyword=");
         sb.append(colorString2);
         sb.append(", string=");
-        androidx.compose.ui.layout.o_2.y(sb, colorString3, ", number=", colorString4, ", property=");
+        sb.append(colorString3).append(", number=").append(colorString4).append(", property=");
         return androidx.activity.a_2.s(sb, colorString5, ", function=", colorString6, ")");
     }
 }

@@ -26,9 +26,7 @@ public final class ChatComposerTopActionsVisibility {
      * Output lists the fields in declaration order and ends with ")".
      */
     public String toString() {
-        StringBuilder builder = androidx.compose.ui.layout.o_2.m(
-                "ChatComposerTopActionsVisibility(showsMeituanCouponAssistant=", ", showsModelSelection=",
-                ", showsSkills=", this.showsMeituanCouponAssistant, this.showsModelSelection);
+        StringBuilder builder = new StringBuilder("ChatComposerTopActionsVisibility(showsMeituanCouponAssistant=").append(this.showsMeituanCouponAssistant).append(", showsModelSelection=").append(this.showsModelSelection).append(", showsSkills=");
         ComposeHelpers.appendFlagsAndBuild(builder, this.showsSkills, ", showsIFinance=", this.showsIFinance,
                 ", showsCreativeImage=");
         return androidx.activity.a_2.v(builder, this.showsCreativeImage, ")");

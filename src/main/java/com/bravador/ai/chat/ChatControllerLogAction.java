@@ -31,7 +31,7 @@ public final class ChatControllerLogAction implements ActionCallback {
                 int length = currentWebpage.getTitle().length();
                 String url = currentWebpage.getUrl();
                 this.controller.getClass();
-                StringBuilder message = androidx.compose.ui.layout.o_2.k("controller submit webContext consume titleLength=", length, " urlSuffix=", ChatController.shortId(url), " contentLength=");
+                StringBuilder message = new StringBuilder("controller submit webContext consume titleLength=").append(length).append(" urlSuffix=").append(ChatController.shortId(url)).append(" contentLength=");
                 message.append(webPageChatContextPayload.getRequestReference().getContent().length());
                 return message.toString();
             default:

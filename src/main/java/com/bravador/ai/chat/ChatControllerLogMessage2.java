@@ -34,7 +34,7 @@ public final class ChatControllerLogMessage2 implements Function0 {
                 if (messageId == null || StringsKt.isBlank(messageId)) {
                     messageIdBlank = true;
                 }
-                return androidx.compose.ui.layout.o_2.m("controller event=ready sessionIdPresent=", " requestMessageIdPresent=", " messageIdPresent=", sessionIdPresent, requestMessageIdPresent).append(!messageIdBlank).toString();
+                return new StringBuilder("controller event=ready sessionIdPresent=").append(sessionIdPresent).append(" requestMessageIdPresent=").append(requestMessageIdPresent).append(" messageIdPresent=").append(!messageIdBlank).toString();
             case 1:
                 // Logs the title length only, not the title.
                 return androidx.activity.a_2.h(((ChatTitle) this.event).title.length(), "controller event=title titleLength=");

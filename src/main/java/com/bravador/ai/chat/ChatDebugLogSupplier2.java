@@ -68,7 +68,7 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     stringBuilder.append(" messageIdSuffix=");
                     stringBuilder.append(messageIdSuffix);
                     stringBuilder.append(" localIdSuffix=");
-                    androidx.compose.ui.layout.o_2.y(stringBuilder, localIdSuffix, " parentIdSuffix=", parentIdSuffix, " contentLength=");
+                    stringBuilder.append(localIdSuffix).append(" parentIdSuffix=").append(parentIdSuffix).append(" contentLength=");
                     stringBuilder.append(contentLength).append(" htmlLength=").append(htmlLength).append(" referenceCount=");
                     stringBuilder.append(referenceCount).append(" subCount=").append(subCount).append(" sub=");
                     return stringBuilder.append(subSummary).toString();

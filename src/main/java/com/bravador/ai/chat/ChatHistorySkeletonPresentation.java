@@ -60,7 +60,7 @@ public final class ChatHistorySkeletonPresentation {
         final boolean blocks = this.blocksComposer;
         final boolean hasPresented = this.hasPresentedLoadingSession;
         // ChatHistorySkeletonPresentation(isVisible=visible, isHandoffActive=handoffActive, concealsContent=conceals, blocksComposer=blocks, hasPresentedLoadingSession=hasPresented)
-        StringBuilder sb = androidx.compose.ui.layout.o_2.m("ChatHistorySkeletonPresentation(isVisible=", ", isHandoffActive=", ", concealsContent=", visible, handoffActive);
+        StringBuilder sb = new StringBuilder("ChatHistorySkeletonPresentation(isVisible=").append(visible).append(", isHandoffActive=").append(handoffActive).append(", concealsContent=");
         // Field order in the text follows the constructor order.
         ComposeHelpers.appendBoolPairs(sb, conceals, ", blocksComposer=", blocks, ", hasPresentedLoadingSession=");
         return androidx.activity.a_2.v(sb, hasPresented, ")");

@@ -102,7 +102,7 @@ public final class ChatLifecycleAction implements kotlin.jvm.functions.Function0
                 // action was created.
                 int size = ((ChatUiState) provided.getUiState().getValue()).messages.size();
                 StringBuilder sb = androidx.activity.a_2.A("controller generationEnd source=", source, " serverEvent=", reason, " serverStatus=");
-                androidx.compose.ui.layout.o_2.y(sb, direction, " serverModel=", contentKey, " streamStatusCode=");
+                sb.append(direction).append(" serverModel=").append(contentKey).append(" streamStatusCode=");
                 sb.append(statusCode);
                 sb.append(" shouldRemainGenerating=");
                 sb.append(this.flag);

@@ -36,11 +36,11 @@ public final class ChatLogMessageSupplier2 implements ActionCallback {
             case 2:
                 return SqliteChatHistoryCacheStore$saveAccount$2.saveFailureMessage(this.value);
             case 3:
-                return androidx.compose.ui.layout.o_2.g("completion event=compress_start traceId=", this.value);
+                return "completion event=compress_start traceId=" + this.value;
             case 4:
-                return androidx.compose.ui.layout.o_2.g("completion event=compress_end traceId=", this.value);
+                return "completion event=compress_end traceId=" + this.value;
             case 5:
-                return androidx.compose.ui.layout.o_2.g("completion event=close source=server_sse_close traceId=", this.value);
+                return "completion event=close source=server_sse_close traceId=" + this.value;
             case 6:
                 // The id goes through ChatController.shortId instead of being logged whole.
                 return "controller retryAttachment attachmentIdSuffix=".concat(ChatController.shortId(this.value));
@@ -49,20 +49,20 @@ public final class ChatLogMessageSupplier2 implements ActionCallback {
             case 8:
                 return "controller removeAttachment attachmentIdSuffix=".concat(ChatController.shortId(this.value));
             case 9:
-                return androidx.compose.ui.layout.o_2.g("capability selectModel model=", this.value);
+                return "capability selectModel model=" + this.value;
             case 10:
-                return androidx.compose.ui.layout.o_2.g("host lifecycle destroy hostId=", this.value);
+                return "host lifecycle destroy hostId=" + this.value;
             case 11:
-                return androidx.compose.ui.layout.o_2.g("host lifecycle reuse hostId=", this.value);
+                return "host lifecycle reuse hostId=" + this.value;
             case 12:
-                return androidx.compose.ui.layout.o_2.g("host lifecycle create hostId=", this.value);
+                return "host lifecycle create hostId=" + this.value;
             case 13:
-                return androidx.compose.ui.layout.o_2.g("state=", this.value);
+                return "state=" + this.value;
             case 14:
                 // Logs only whether recognised text is present, never the text itself.
                 return "voice recognizer result success hasText=" + !kotlin.text.StringsKt.isBlank(this.value);
             default:
-                return androidx.compose.ui.layout.o_2.g("ignored late sdk terminal event after synthesis end source=", this.value);
+                return "ignored late sdk terminal event after synthesis end source=" + this.value;
         }
     }
 }

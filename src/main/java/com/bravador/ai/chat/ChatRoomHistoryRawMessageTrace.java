@@ -101,10 +101,10 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
         builder.append(" role=");
         builder.append(this.role);
         builder.append(" messageIdSuffix=");
-        androidx.compose.ui.layout.o_2.y(builder, messageIdSuffix, " idSuffix=", idSuffix, " clientMessageIdSuffix=");
-        androidx.compose.ui.layout.o_2.y(builder, clientMessageIdSuffix, " requestMessageIdSuffix=", requestMessageIdSuffix, " parentIdSuffix=");
-        androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
-        androidx.compose.ui.layout.o_2.y(builder, toolName, " status=", status, " model=");
+        builder.append(messageIdSuffix).append(" idSuffix=").append(idSuffix).append(" clientMessageIdSuffix=");
+        builder.append(clientMessageIdSuffix).append(" requestMessageIdSuffix=").append(requestMessageIdSuffix).append(" parentIdSuffix=");
+        builder.append(parentIdSuffix).append(" toolCallIdSuffix=").append(toolCallIdSuffix).append(" tool=");
+        builder.append(toolName).append(" status=").append(status).append(" model=");
         builder.append(modelName).append(" contentLength=").append(contentLength).append(" htmlLength=");
         builder.append(htmlLength).append(" referenceCount=").append(referenceCount).append(" keys=");
         return androidx.activity.a_2.r(builder, keys, " metadataKeys=", metadataKeys);

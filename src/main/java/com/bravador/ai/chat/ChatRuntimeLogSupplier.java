@@ -60,7 +60,7 @@ public final class ChatRuntimeLogSupplier implements Function0 {
             case 10:
                 return "capability runtimeSkills ignored reason=environment_changed";
             case 11:
-                return new ChatRuntimeSkillEnvironment(androidx.compose.ui.layout.o_2.g("production|", StringsKt.o1("https://web.chat.example", '/')), AppConstants.templateId, AppConstants.modelTypeId);
+                return new ChatRuntimeSkillEnvironment("production|" + StringsKt.o1("https://web.chat.example", '/'), AppConstants.templateId, AppConstants.modelTypeId);
             case 12:
                 // As in mode 9, the local is only read and null is returned.
                 ProvidableCompositionLocal clipboardLocal = ChatClipboardActionsKt.LocalChatClipboard;

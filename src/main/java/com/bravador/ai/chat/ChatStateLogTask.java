@@ -46,7 +46,7 @@ public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
                 int activeTaskCount = chatApi.getStreamsById().size();
                 int activeTaskSessionCount = chatApi.getCitationCache().size();
                 StringBuilder removeBuilder = ComposeHelpers.buildFlagged("browserTaskWebSocket remove reason=", reason, " removed=", this.flag, " sessionIdSuffix=");
-                androidx.compose.ui.layout.o_2.y(removeBuilder, sessionIdSuffix, " taskIdSuffix=", taskIdSuffix, " activeBrowserTaskCount=");
+                removeBuilder.append(sessionIdSuffix).append(" taskIdSuffix=").append(taskIdSuffix).append(" activeBrowserTaskCount=");
                 return removeBuilder.append(activeTaskCount).append(" activeBrowserTaskSessionCount=").append(activeTaskSessionCount).toString();
             case 1:
                 String shortSessionId = ChatController.shortId((String) this.first);

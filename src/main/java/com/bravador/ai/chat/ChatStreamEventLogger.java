@@ -169,23 +169,17 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     StringBuilder builder = androidx.activity.a_2.A("chatV3 agentV2 event detail traceId=", traceId,
                             " stream=", streamName, " type=");
                     StringAppends.appendStringsFlag(builder, type, " duplicate=", duplicate, " eventIdSuffix=");
-                    androidx.compose.ui.layout.o_2.y(builder, eventIdSuffix, " roomIdSuffix=", roomIdSuffix,
-                            " runIdSuffix=");
-                    androidx.compose.ui.layout.o_2.y(builder, runIdSuffix, " messageIdSuffix=", messageIdSuffix,
-                            " parentIdSuffix=");
-                    androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " requestMessageIdSuffix=",
-                            requestMessageIdSuffix, " assistantMessageIdSuffix=");
-                    androidx.compose.ui.layout.o_2.y(builder, assistantMessageIdSuffix, " taskIdSuffix=", taskIdSuffix,
-                            " agentTaskIdSuffix=");
-                    androidx.compose.ui.layout.o_2.y(builder, agentTaskIdSuffix, " toolCallIdSuffix=",
-                            toolCallIdSuffix, " tool=");
-                    androidx.compose.ui.layout.o_2.y(builder, tool, " status=", status, " model=");
+                    builder.append(eventIdSuffix).append(" roomIdSuffix=").append(roomIdSuffix).append(" runIdSuffix=");
+                    builder.append(runIdSuffix).append(" messageIdSuffix=").append(messageIdSuffix).append(" parentIdSuffix=");
+                    builder.append(parentIdSuffix).append(" requestMessageIdSuffix=").append(requestMessageIdSuffix).append(" assistantMessageIdSuffix=");
+                    builder.append(assistantMessageIdSuffix).append(" taskIdSuffix=").append(taskIdSuffix).append(" agentTaskIdSuffix=");
+                    builder.append(agentTaskIdSuffix).append(" toolCallIdSuffix=").append(toolCallIdSuffix).append(" tool=");
+                    builder.append(tool).append(" status=").append(status).append(" model=");
                     builder.append(model).append(" contentLength=").append(contentLength).append(" deltaLength=");
                     builder.append(deltaLength).append(" textLength=").append(textLength).append(" messageLength=");
                     builder.append(messageLength).append(" summaryLength=").append(summaryLength).append(" toolCallCount=");
                     builder.append(toolCallCount).append(" resultCount=").append(resultCount).append(" mapped=");
-                    androidx.compose.ui.layout.o_2.y(builder, mappedText, " payloadKeys=", payloadKeys,
-                            " agentMessageKeys=");
+                    builder.append(mappedText).append(" payloadKeys=").append(payloadKeys).append(" agentMessageKeys=");
                     return androidx.activity.a_2.r(builder, agentMessageKeys, " dataKeys=", dataKeys);
                 }
             default:

@@ -120,10 +120,10 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 resultBuilder.append(" roomIdSuffix=");
                 resultBuilder.append(resultRoomIdSuffix);
                 resultBuilder.append(" runIdSuffix=");
-                androidx.compose.ui.layout.o_2.y(resultBuilder, runIdSuffix, " messageIdSuffix=", messageIdSuffix, " parentIdSuffix=");
-                androidx.compose.ui.layout.o_2.y(resultBuilder, parentIdSuffix, " taskIdSuffix=", taskIdSuffix, " agentTaskIdSuffix=");
-                androidx.compose.ui.layout.o_2.y(resultBuilder, agentTaskIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
-                androidx.compose.ui.layout.o_2.y(resultBuilder, toolName, " function=", functionName, " contentLength=");
+                resultBuilder.append(runIdSuffix).append(" messageIdSuffix=").append(messageIdSuffix).append(" parentIdSuffix=");
+                resultBuilder.append(parentIdSuffix).append(" taskIdSuffix=").append(taskIdSuffix).append(" agentTaskIdSuffix=");
+                resultBuilder.append(agentTaskIdSuffix).append(" toolCallIdSuffix=").append(toolCallIdSuffix).append(" tool=");
+                resultBuilder.append(toolName).append(" function=").append(functionName).append(" contentLength=");
                 resultBuilder.append(contentLength).append(" searchResultCount=").append(searchResultCount).append(" resultKeys=");
                 return androidx.activity.a_2.r(resultBuilder, resultKeys, " functionKeys=", functionKeys);
             default:
@@ -147,11 +147,11 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 }
                 StringBuilder roomBuilder = androidx.activity.a_2.A("chatV3 room event traceId=", this.traceId, " stream=", this.stream, " type=");
                 ComposeHelpers.appendStringsFlag(roomBuilder, roomEventType, " duplicate=", this.duplicate, " eventIdSuffix=");
-                androidx.compose.ui.layout.o_2.y(roomBuilder, eventIdSuffix, " roomIdSuffix=", roomIdSuffix, " runIdSuffix=");
-                androidx.compose.ui.layout.o_2.y(roomBuilder, roomRunIdSuffix, " messageIdSuffix=", roomMessageIdSuffix, " clientMessageIdSuffix=");
+                roomBuilder.append(eventIdSuffix).append(" roomIdSuffix=").append(roomIdSuffix).append(" runIdSuffix=");
+                roomBuilder.append(roomRunIdSuffix).append(" messageIdSuffix=").append(roomMessageIdSuffix).append(" clientMessageIdSuffix=");
                 // payloadKeyCount is filled from index, so the payload's keys are not counted
                 // here.
-                androidx.compose.ui.layout.o_2.y(roomBuilder, clientMessageIdSuffix, " status=", status, " payloadKeyCount=");
+                roomBuilder.append(clientMessageIdSuffix).append(" status=").append(status).append(" payloadKeyCount=");
                 roomBuilder.append(this.index);
                 return roomBuilder.toString();
         }

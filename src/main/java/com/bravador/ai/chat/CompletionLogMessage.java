@@ -117,7 +117,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 sb.append(" status=");
                 sb.append(num);
                 sb.append(" code=");
-                androidx.compose.ui.layout.o_2.y(sb, str17, " model=", str18, " messageLength=");
+                sb.append(str17).append(" model=").append(str18).append(" messageLength=");
                 sb.append(length);
                 return sb.toString();
             case 10:

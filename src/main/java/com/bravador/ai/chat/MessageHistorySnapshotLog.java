@@ -78,8 +78,8 @@ public final class MessageHistorySnapshotLog implements ActionCallback {
         // runId, deltaLength and the chunk ids are always written with fixed values for this event
         // type.
         builder.append(roomId).append(" runId=none snapshotIndex=").append(this.snapshotIndex).append(" snapshotRole=");
-        androidx.compose.ui.layout.o_2.y(builder, this.messageId, " messageId=", payloadId, " payloadMessageId=");
-        androidx.compose.ui.layout.o_2.y(builder, payloadId, " messagePayloadMessageId=none chunkPayloadMessageId=none parentId=", parent, " toolCallId=");
+        builder.append(this.messageId).append(" messageId=").append(payloadId).append(" payloadMessageId=");
+        builder.append(payloadId).append(" messagePayloadMessageId=none chunkPayloadMessageId=none parentId=").append(parent).append(" toolCallId=");
         builder.append(toolCall).append(" deltaLength=0 contentLength=").append(contentLength).append(" status=");
         return androidx.activity.a_2.r(builder, status, " model=", model);
     }

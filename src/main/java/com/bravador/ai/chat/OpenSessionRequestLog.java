@@ -40,7 +40,7 @@ public final class OpenSessionRequestLog implements ActionCallback {
         builder.append(this.revision);
         builder.append(" sessionIdSuffix=");
         builder.append(sessionIdSuffix);
-        androidx.compose.ui.layout.o_2.y(builder, " currentSessionSuffix=", currentSessionSuffix, " openingSuffix=", openingSuffix);
+        builder.append(" currentSessionSuffix=").append(currentSessionSuffix).append(" openingSuffix=").append(openingSuffix);
         // For revision=12 with three messages, the line ends " messageCount=3 isGenerating=false
         // cacheHit=true cachedMessageCount=3 localMutationRevision=5".
         return builder.append(" messageCount=").append(messageCount).append(" isGenerating=").append(isGenerating).append(" cacheHit=")

@@ -104,10 +104,10 @@ public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 
         builder.append(" roomIdSuffix=");
         builder.append(roomIdSuffix);
         builder.append(" runIdSuffix=");
-        androidx.compose.ui.layout.o_2.y(builder, runIdSuffix, " messageIdSuffix=", messageIdSuffix, " parentIdSuffix=");
-        androidx.compose.ui.layout.o_2.y(builder, parentIdSuffix, " taskIdSuffix=", taskIdSuffix, " agentTaskIdSuffix=");
-        androidx.compose.ui.layout.o_2.y(builder, agentTaskIdSuffix, " toolCallIdSuffix=", toolCallIdSuffix, " tool=");
-        androidx.compose.ui.layout.o_2.y(builder, toolName, " function=", functionName, " argumentsLength=");
+        builder.append(runIdSuffix).append(" messageIdSuffix=").append(messageIdSuffix).append(" parentIdSuffix=");
+        builder.append(parentIdSuffix).append(" taskIdSuffix=").append(taskIdSuffix).append(" agentTaskIdSuffix=");
+        builder.append(agentTaskIdSuffix).append(" toolCallIdSuffix=").append(toolCallIdSuffix).append(" tool=");
+        builder.append(toolName).append(" function=").append(functionName).append(" argumentsLength=");
         return builder.append(length).append(" callKeys=").append(callKeys).append(" functionKeys=").append(functionKeys).toString();
     }
 }

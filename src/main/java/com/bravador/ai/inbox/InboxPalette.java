@@ -79,8 +79,8 @@ public final class InboxPalette {
         String strToStringImpl6 = Color.toString_impl(this.divider);
         String strToStringImpl7 = Color.toString_impl(this.accent);
         StringBuilder sbA = androidx.activity.a_2.A("InboxPalette(page=", strToStringImpl, ", card=", strToStringImpl2, ", text=");
-        androidx.compose.ui.layout.o_2.y(sbA, strToStringImpl3, ", label=", strToStringImpl4, ", gray=");
-        androidx.compose.ui.layout.o_2.y(sbA, strToStringImpl5, ", divider=", strToStringImpl6, ", accent=");
+        sbA.append(strToStringImpl3).append(", label=").append(strToStringImpl4).append(", gray=");
+        sbA.append(strToStringImpl5).append(", divider=").append(strToStringImpl6).append(", accent=");
         return androidx.activity.a_2.q(sbA, strToStringImpl7, ")");
     }
 }

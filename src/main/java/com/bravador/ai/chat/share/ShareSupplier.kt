@@ -39,7 +39,7 @@ class ShareSupplier(@JvmField val id: Int) : Function0<Any?> {
                 GrowthAttribution.scope
                 return "https://web.example"
             }
-            4 -> return androidx.compose.ui.layout.o_2.e("toString(...)")
+            4 -> return java.util.UUID.randomUUID().toString()
             5 -> return "https://web.example"
             6 -> return ListSerializer(String.serializer())
             7 -> return ListSerializer(MarketingPopupHandledSerializer)

@@ -98,8 +98,7 @@ public final class HomeV2ChatHistoryPresentation {
      * ..., initialLoadingIndicatorAlpha=1.0).
      */
     public final String toString() {
-        StringBuilder sb = androidx.compose.ui.layout.o_2.m("HomeV2ChatHistoryPresentation(shouldShowInitialMessageListLoading=",
-                ", shouldRenderHistorySkeleton=", ", historySkeletonAlpha=", this.shouldShowInitialMessageListLoading, this.shouldRenderHistorySkeleton);
+        StringBuilder sb = new StringBuilder("HomeV2ChatHistoryPresentation(shouldShowInitialMessageListLoading=").append(this.shouldShowInitialMessageListLoading).append(", shouldRenderHistorySkeleton=").append(this.shouldRenderHistorySkeleton).append(", historySkeletonAlpha=");
         sb.append(this.historySkeletonAlpha);
         sb.append(", historyContentAlpha=");
         sb.append(this.historyContentAlpha);
