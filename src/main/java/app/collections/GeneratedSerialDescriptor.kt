@@ -87,7 +87,7 @@ class GeneratedSerialDescriptor(
         return v.b0(
             range,
             ", ",
-            androidx.activity.a_2.e('(', serialName, StringBuilder()),
+            StringBuilder().append(serialName).append('(').toString(),
             ")",
             0,
             ShareCallbackDispatcher(this, 9),

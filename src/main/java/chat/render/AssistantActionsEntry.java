@@ -14,7 +14,7 @@ public final class AssistantActionsEntry implements ChatListEntry {
         this.descriptor = chatMessageRenderDescriptor;
         this.isVisible = isVisible;
         String messageKey = chatMessageRenderDescriptor.getMessageKey();
-        this.key = androidx.activity.a_2.k(messageKey, ":actions");
+        this.key = messageKey + ":actions";
         this.contentType = "assistant-actions";
         this.baseKey = messageKey;
         this.block = chatMessageRenderDescriptor.getMessage();

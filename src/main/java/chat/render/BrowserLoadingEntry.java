@@ -66,6 +66,6 @@ public final class BrowserLoadingEntry implements ChatListEntry {
     }
 
     public String toString() {
-        return androidx.activity.a_2.v(new StringBuilder("BrowserLoading(descriptor=").append(this.descriptor).append(", block=").append(this.block).append(", showsNode=true, isAnimated="), this.isAnimated, ", topSpacingDp=12)");
+        return new StringBuilder("BrowserLoading(descriptor=").append(this.descriptor).append(", block=").append(this.block).append(", showsNode=true, isAnimated=").append(this.isAnimated).append(", topSpacingDp=12)").toString();
     }
 }

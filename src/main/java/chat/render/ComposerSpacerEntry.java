@@ -39,6 +39,6 @@ public final class ComposerSpacerEntry implements ChatListEntry {
     }
 
     public String toString() {
-        return androidx.activity.a_2.i(this.heightDp, "BottomComposerSpacer(heightDp=", ")");
+        return "BottomComposerSpacer(heightDp=" + this.heightDp + ")";
     }
 }

@@ -52,6 +52,6 @@ public final class MarkdownLayoutKey {
     }
 
     public String toString() {
-        return androidx.activity.a_2.w(this.availableWidthBucketPx, this.viewportHeightBucketPx, "ChatMarkdownLayoutKey(availableWidthBucketPx=", ", viewportHeightBucketPx=", ", fontScaleBucket=").append(this.fontScaleBucket).append(", densityBucket=").append(this.densityBucket).append(", styleVersion=1, policyVersion=7)").toString();
+        return new StringBuilder("ChatMarkdownLayoutKey(availableWidthBucketPx=").append(this.availableWidthBucketPx).append(", viewportHeightBucketPx=").append(this.viewportHeightBucketPx).append(", fontScaleBucket=").append(this.fontScaleBucket).append(", densityBucket=").append(this.densityBucket).append(", styleVersion=1, policyVersion=7)").toString();
     }
 }

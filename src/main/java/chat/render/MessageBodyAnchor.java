@@ -35,6 +35,6 @@ public final class MessageBodyAnchor {
     }
 
     public String toString() {
-        return androidx.activity.a_2.g(this.entryIndex, this.contentTopOffsetDp, "ChatMessageListBodyAnchor(entryIndex=", ", contentTopOffsetDp=", ")");
+        return "ChatMessageListBodyAnchor(entryIndex=" + this.entryIndex + ", contentTopOffsetDp=" + this.contentTopOffsetDp + ")";
     }
 }

@@ -30,7 +30,7 @@ public final class l0_2 implements ActionCallback {
             case 0:
                 return ScrollKt.a(value);
             case 1:
-                return androidx.activity.a_2.h(value, "chat streaming foreground stop executed mode=deferred_until_foreground startId=");
+                return "chat streaming foreground stop executed mode=deferred_until_foreground startId=" + value;
             case 2:
                 // Static reads kept for their class-initialization side effect.
                 int serviceDefault = ChatTtsPlaybackForegroundService.DEFAULT_VALUE;
@@ -41,12 +41,12 @@ public final class l0_2 implements ActionCallback {
                 return "chat tts playback foreground service startForeground success sdk=" + sdk + " fgsType=" + (value != 0 ? value != 2 ? String.valueOf(value) : "media_playback" : "none");
             case 3:
                 int stopDefault = ChatTtsPlaybackForegroundService.DEFAULT_VALUE;
-                return androidx.activity.a_2.h(value, "chat tts playback foreground stop executed mode=deferred_until_foreground startId=");
+                return "chat tts playback foreground stop executed mode=deferred_until_foreground startId=" + value;
             case 4:
-                return androidx.activity.a_2.h(value, "voice recognizer pcm read failed code=");
+                return "voice recognizer pcm read failed code=" + value;
             // Any kind of 5 or more lands here.
             default:
-                return androidx.activity.a_2.h(value, "tts playback stopped by audio focus change=");
+                return "tts playback stopped by audio focus change=" + value;
         }
     }
 }

@@ -236,13 +236,10 @@ class m_2(
                         }
                         // The time is always 24-hour HH:mm, placed after the day label with one
                         // space between them.
-                        timestamp = androidx.activity.a_2.D(
-                            day, " ",
-                            parsed.format(DateTimeFormatter.ofPattern("HH:mm", Locale.CHINA))
-                        )
+                        timestamp = "$day ${parsed.format(DateTimeFormatter.ofPattern("HH:mm", Locale.CHINA))}"
                     }
                     // The suffix is added only when message.isRead is false.
-                    val timestampText = androidx.activity.a_2.k(timestamp, if (!message.isRead) " \u00b7 \u672a\u8bfb" else "")
+                    val timestampText = "$timestamp${if (!message.isRead) " \u00b7 \u672a\u8bfb" else ""}"
                     val timestampColor = palette.textSecondary
                     val timestampSize = 13.sp
                     val timestampWeight = fontWeights.getLight()

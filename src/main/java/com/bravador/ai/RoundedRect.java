@@ -63,6 +63,6 @@ public final class RoundedRect implements Marker {
     public final String toString() {
         // The text starts with "Rect(", not the class name.
         StringBuilder rect = new StringBuilder("Rect(x=").append(this.x).append(", y=").append(this.y).append(", width=").append(this.width).append(", height=").append(this.height).append(", radius=");
-        return androidx.activity.a_2.f(this.radius, ")", rect);
+        return rect.append(this.radius).append(")").toString();
     }
 }

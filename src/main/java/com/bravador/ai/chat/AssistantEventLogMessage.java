@@ -98,7 +98,7 @@ public final class AssistantEventLogMessage implements ActionCallback {
       // Keys appear in a fixed order: traceId, stream, type, duplicate, eventId, roomId, runId,
       // the four message ids, parentId, then deltaLength. Anything parsing these lines depends on
       // that order.
-      StringBuilder sb = androidx.activity.a_2.A("chatV3 assistant event ids traceId=", this.traceId, " stream=", this.streamId, " type=");
+      StringBuilder sb = new StringBuilder("chatV3 assistant event ids traceId=").append(this.traceId).append(" stream=").append(this.streamId).append(" type=");
       ComposeHelpers.appendStringsFlag(sb, rawEventType, " duplicate=", this.duplicate, " eventId=");
       sb.append(eventId).append(" roomId=").append(roomId).append(" runId=");
       sb.append(runIdResolved).append(" messageId=").append(messageId).append(" payloadMessageId=");

@@ -103,7 +103,7 @@ class ChatActionLambda(
                 val buffer = host.pendingText
                 // The chunk is buffered even when no synthesizer exists yet, so early text is kept
                 // for later.
-                buffer.b = androidx.activity.a_2.k(buffer.b as String, chunk)
+                buffer.b = "${buffer.b as String}$chunk"
                 if (host.synthesizer != null) {
                     // Trimmed buffered text is handed over only if it passes the speakable-text
                     // check.

@@ -38,6 +38,6 @@ public final class ChatBottomSettlePosition {
 
     @Override
     public final String toString() {
-        return androidx.activity.a_2.g(this.firstVisibleItemIndex, this.firstVisibleItemScrollOffset, "ChatBottomSettlePosition(firstVisibleItemIndex=", ", firstVisibleItemScrollOffset=", ")");
+        return "ChatBottomSettlePosition(firstVisibleItemIndex=" + this.firstVisibleItemIndex + ", firstVisibleItemScrollOffset=" + this.firstVisibleItemScrollOffset + ")";
     }
 }

@@ -57,6 +57,6 @@ public final class ChatCodeSyntaxColors {
         sb.append(colorString2);
         sb.append(", string=");
         sb.append(colorString3).append(", number=").append(colorString4).append(", property=");
-        return androidx.activity.a_2.s(sb, colorString5, ", function=", colorString6, ")");
+        return sb.append(colorString5).append(", function=").append(colorString6).append(")").toString();
     }
 }

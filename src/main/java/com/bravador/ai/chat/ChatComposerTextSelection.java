@@ -34,6 +34,6 @@ public final class ChatComposerTextSelection {
     }
 
     public final String toString() {
-        return androidx.activity.a_2.g(this.start, this.end, "ChatComposerTextSelection(start=", ", end=", ")");
+        return "ChatComposerTextSelection(start=" + this.start + ", end=" + this.end + ")";
     }
 }

@@ -68,7 +68,7 @@ public final class ChatComposerTopActionsScrollState {
    public final String toString() {
       StringBuilder builder = new StringBuilder("ChatComposerTopActionsScrollState(isCollapsed=").append(this.isCollapsed)
             .append(", accumulatedDistance=").append(this.accumulatedDistance).append(", pendingDelta=");
-      return androidx.activity.a_2.f(this.pendingDelta, ")", builder);
+      return builder.append(this.pendingDelta).append(")").toString();
    }
 
 }

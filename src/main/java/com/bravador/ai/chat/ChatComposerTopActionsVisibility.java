@@ -29,7 +29,7 @@ public final class ChatComposerTopActionsVisibility {
         StringBuilder builder = new StringBuilder("ChatComposerTopActionsVisibility(showsMeituanCouponAssistant=").append(this.showsMeituanCouponAssistant).append(", showsModelSelection=").append(this.showsModelSelection).append(", showsSkills=");
         ComposeHelpers.appendFlagsAndBuild(builder, this.showsSkills, ", showsIFinance=", this.showsIFinance,
                 ", showsCreativeImage=");
-        return androidx.activity.a_2.v(builder, this.showsCreativeImage, ")");
+        return builder.append(this.showsCreativeImage).append(")").toString();
     }
 
     public int hashCode() {

@@ -39,7 +39,7 @@ public final class ChatControllerLogLambda implements kotlin.jvm.functions.Funct
                     if (status == null) {
                         status = "";
                     }
-                    return androidx.activity.a_2.A("controller room runState sessionIdSuffix=", sessionIdSuffix, " runIdSuffix=", runIdSuffix, " isActive=").append(isActive).append(" status=").append(status).toString();
+                    return new StringBuilder("controller room runState sessionIdSuffix=").append(sessionIdSuffix).append(" runIdSuffix=").append(runIdSuffix).append(" isActive=").append(isActive).append(" status=").append(status).toString();
                 }
             case 1:
                 {
@@ -50,7 +50,7 @@ public final class ChatControllerLogLambda implements kotlin.jvm.functions.Funct
                     String clientMessageIdSuffix = ChatController.shortId(created.getClientMessageId());
                     boolean provisional = created.getProvisional();
                     boolean hasDisplayContent = created.getHasDisplayContent();
-                    StringBuilder builder = androidx.activity.a_2.A("controller room userMessage sessionIdSuffix=", sessionIdSuffix, " messageIdSuffix=", messageIdSuffix, " clientMessageIdSuffix=");
+                    StringBuilder builder = new StringBuilder("controller room userMessage sessionIdSuffix=").append(sessionIdSuffix).append(" messageIdSuffix=").append(messageIdSuffix).append(" clientMessageIdSuffix=");
                     ComposeHelpers.appendStringsFlag(builder, clientMessageIdSuffix, " provisional=", provisional, " hasDisplayContent=");
                     builder.append(hasDisplayContent);
                     return builder.toString();
@@ -59,7 +59,7 @@ public final class ChatControllerLogLambda implements kotlin.jvm.functions.Funct
                 {
                     this.controller.getClass();
                     // Only the wrapped event's simple class name is logged, never its contents.
-                    return androidx.activity.a_2.m("controller room event apply sessionIdSuffix=", ChatController.shortId(this.sessionId), " event=", ((ChatUpdate) this.event).event.getClass().getSimpleName());
+                    return "controller room event apply sessionIdSuffix=" + ChatController.shortId(this.sessionId) + " event=" + ((ChatUpdate) this.event).event.getClass().getSimpleName();
                 }
         }
     }

@@ -37,7 +37,7 @@ public final class ChatControllerLogMessage2 implements Function0 {
                 return new StringBuilder("controller event=ready sessionIdPresent=").append(sessionIdPresent).append(" requestMessageIdPresent=").append(requestMessageIdPresent).append(" messageIdPresent=").append(!messageIdBlank).toString();
             case 1:
                 // Logs the title length only, not the title.
-                return androidx.activity.a_2.h(((ChatTitle) this.event).title.length(), "controller event=title titleLength=");
+                return "controller event=title titleLength=" + ((ChatTitle) this.event).title.length();
             default:
                 ChatErrorInfo chatErrorInfo = (ChatErrorInfo) this.event;
                 Integer status = chatErrorInfo.getStatus();

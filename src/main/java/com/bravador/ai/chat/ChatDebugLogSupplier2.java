@@ -61,8 +61,7 @@ public final class ChatDebugLogSupplier2 implements ActionCallback {
                     int referenceCount = chatMessage.getReferences().size();
                     int subCount = chatMessage.getSubMessages().size();
                     String subSummary = kotlin.collections.CollectionsKt.joinToString(chatMessage.getSubMessages(), ", ", "[", "]", 8, "...", new ChatLambdaDispatcher(chatApi, 1));
-                    StringBuilder stringBuilder = androidx.activity.a_2.A("chatV3 room history parsedMessage traceId=",
-                            this.traceId, " stream=", stream, " roomIdSuffix=");
+                    StringBuilder stringBuilder = new StringBuilder("chatV3 room history parsedMessage traceId=").append(this.traceId).append(" stream=").append(stream).append(" roomIdSuffix=");
                     stringBuilder.append(roomIdSuffix).append(" index=").append(this.index).append(" role=");
                     stringBuilder.append(role);
                     stringBuilder.append(" messageIdSuffix=");

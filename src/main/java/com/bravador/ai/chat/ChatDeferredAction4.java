@@ -45,9 +45,9 @@ public final class ChatDeferredAction4 implements Function0 {
                 String str = (String) this.value;
                 HttpURLConnection httpURLConnection = (HttpURLConnection) this.extra;
                 int i = this.number;
-                return androidx.activity.a_2.p(LogTextBuilder.build("completion detachStream source=background_budget sessionIdSuffix=",
+                return LogTextBuilder.build("completion detachStream source=background_budget sessionIdSuffix=",
                         kotlin.text.StringsKt.takeLast(str, 8), " hasConnection=", httpURLConnection != null,
-                        " activeBrowserTaskCount="), i, " cancelServerRuns=false disconnectMode=async_io");
+                        " activeBrowserTaskCount=").append(i).append(" cancelServerRuns=false disconnectMode=async_io").toString();
             case 1:
                 String str2 = (String) this.value;
                 int i2 = this.number;
@@ -56,7 +56,7 @@ public final class ChatDeferredAction4 implements Function0 {
                 List list = ChatApi.reservedKeys;
                 String taskIdSuffix = kotlin.text.StringsKt.takeLast(str3, 8);
                 String truncatedBody = ChatApi.truncateForLog(2000, body);
-                return androidx.activity.a_2.r(new StringBuilder("browserTaskWebSocket message traceId=").append(str2).append(" attempt=").append(i2).append(" taskIdSuffix="), taskIdSuffix, " body=", truncatedBody);
+                return new StringBuilder("browserTaskWebSocket message traceId=").append(str2).append(" attempt=").append(i2).append(" taskIdSuffix=").append(taskIdSuffix).append(" body=").append(truncatedBody).toString();
             case 2:
                 String str4 = (String) this.value;
                 ChatSessionDetail chatSessionDetail = (ChatSessionDetail) this.extra;

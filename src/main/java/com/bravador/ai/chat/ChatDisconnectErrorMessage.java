@@ -23,9 +23,9 @@ public final class ChatDisconnectErrorMessage implements ActionCallback {
             case 0:
                 // Only the error's simple class name is logged, not its message. error must not be
                 // null.
-                return androidx.activity.a_2.m("chat connection disconnect dispatch failed operation=", this.operation, " errorType=", this.error.getClass().getSimpleName());
+                return "chat connection disconnect dispatch failed operation=" + this.operation + " errorType=" + this.error.getClass().getSimpleName();
             default:
-                return androidx.activity.a_2.m("chat connection disconnect failed operation=", this.operation, " errorType=", this.error.getClass().getSimpleName());
+                return "chat connection disconnect failed operation=" + this.operation + " errorType=" + this.error.getClass().getSimpleName();
         }
     }
 }

@@ -27,14 +27,14 @@ public final class ChatEventLogMessage implements ActionCallback {
                 String str = chatMessageEditApplied.deletedFromMessageId;
                 // Both ids pass through i1 with 8 before logging instead of being appended
                 // directly. The message and its id must be non-null.
-                return androidx.activity.a_2.A("completion event=message_edit_applied traceId=", this.traceId, " deletedIdSuffix=", kotlin.text.StringsKt.takeLast(str, 8), " messageIdSuffix=").append(kotlin.text.StringsKt.takeLast(chatMessageEditApplied.message.id, 8)).toString();
+                return new StringBuilder("completion event=message_edit_applied traceId=").append(this.traceId).append(" deletedIdSuffix=").append(kotlin.text.StringsKt.takeLast(str, 8)).append(" messageIdSuffix=").append(kotlin.text.StringsKt.takeLast(chatMessageEditApplied.message.id, 8)).toString();
             default:
                 RoomSnapshot roomSnapshot = (RoomSnapshot) this.event;
                 // The session and messages must be non-null. Only the message count is logged, not
                 // the messages.
                 String sessionIdSuffix = kotlin.text.StringsKt.takeLast(roomSnapshot.getDetail().getSession().getId(), 8);
                 int size = roomSnapshot.getDetail().getMessages().size();
-                return androidx.activity.a_2.A("completion event=room_snapshot traceId=", this.traceId, " sessionIdSuffix=", sessionIdSuffix, " messageCount=").append(size).toString();
+                return new StringBuilder("completion event=room_snapshot traceId=").append(this.traceId).append(" sessionIdSuffix=").append(sessionIdSuffix).append(" messageCount=").append(size).toString();
         }
     }
 }

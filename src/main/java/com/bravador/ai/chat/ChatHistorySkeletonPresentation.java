@@ -63,6 +63,6 @@ public final class ChatHistorySkeletonPresentation {
         StringBuilder sb = new StringBuilder("ChatHistorySkeletonPresentation(isVisible=").append(visible).append(", isHandoffActive=").append(handoffActive).append(", concealsContent=");
         // Field order in the text follows the constructor order.
         ComposeHelpers.appendBoolPairs(sb, conceals, ", blocksComposer=", blocks, ", hasPresentedLoadingSession=");
-        return androidx.activity.a_2.v(sb, hasPresented, ")");
+        return sb.append(hasPresented).append(")").toString();
     }
 }

@@ -101,7 +101,7 @@ public final class ChatLifecycleAction implements kotlin.jvm.functions.Function0
                 // The message count is read from uiState when the log line is built, not when this
                 // action was created.
                 int size = ((ChatUiState) provided.getUiState().getValue()).messages.size();
-                StringBuilder sb = androidx.activity.a_2.A("controller generationEnd source=", source, " serverEvent=", reason, " serverStatus=");
+                StringBuilder sb = new StringBuilder("controller generationEnd source=").append(source).append(" serverEvent=").append(reason).append(" serverStatus=");
                 sb.append(direction).append(" serverModel=").append(contentKey).append(" streamStatusCode=");
                 sb.append(statusCode);
                 sb.append(" shouldRemainGenerating=");

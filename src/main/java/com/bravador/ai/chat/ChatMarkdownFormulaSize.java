@@ -32,6 +32,6 @@ public final class ChatMarkdownFormulaSize {
 
     @Override
     public final String toString() {
-        return androidx.activity.a_2.g(this.widthDp, this.heightDp, "ChatMarkdownFormulaSize(widthDp=", ", heightDp=", ")");
+        return "ChatMarkdownFormulaSize(widthDp=" + this.widthDp + ", heightDp=" + this.heightDp + ")";
     }
 }

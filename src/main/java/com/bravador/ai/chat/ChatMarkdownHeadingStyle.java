@@ -38,6 +38,6 @@ public final class ChatMarkdownHeadingStyle {
 
     @Override
     public final String toString() {
-        return androidx.activity.a_2.g(this.fontSizeSp, this.fontWeight, "ChatMarkdownHeadingStyle(fontSizeSp=", ", fontWeight=", ")");
+        return "ChatMarkdownHeadingStyle(fontSizeSp=" + this.fontSizeSp + ", fontWeight=" + this.fontWeight + ")";
     }
 }

@@ -10,7 +10,7 @@ public abstract class ChatMessageUtils5 {
     public static final float cosineEase(float f) {
         // The blend weight 0.5 - 0.5·cos(2πx) is 0 at x=0 and x=1 and 1 at x=0.5.
         float coerceInInt2 = RangesKt.coerceIn(78, 0, 100) / 100.0f;
-        return androidx.activity.a_2.a(RangesKt.coerceIn(96, 0, 100) / 100.0f, coerceInInt2, 0.5f - ((float) Math.cos(RangesKt.coerceIn(f, 0.0f, 1.0f) * 2.0f * 3.1415927f)) * 0.5f, coerceInInt2);
+        return (RangesKt.coerceIn(96, 0, 100) / 100.0f - coerceInInt2) * (0.5f - ((float) Math.cos(RangesKt.coerceIn(f, 0.0f, 1.0f) * 2.0f * 3.1415927f)) * 0.5f) + coerceInInt2;
     }
 
     /**

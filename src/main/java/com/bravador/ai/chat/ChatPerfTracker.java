@@ -110,7 +110,7 @@ public final class ChatPerfTracker {
         String eventSummary = formatCounts(eventCounts);
         String roomSummary = formatCounts(roomCounts);
         String reasonSummary = formatCounts(reasonCounts);
-        StringBuilder builder = androidx.activity.a_2.A("chatPerf controller route=", route, " sessionIdSuffix=", sessionId, " windowMs=");
+        StringBuilder builder = new StringBuilder("chatPerf controller route=").append(route).append(" sessionIdSuffix=").append(sessionId).append(" windowMs=");
         ComposeHelpers.appendLongStringInt(builder, elapsed, " events=", events);
         builder.append(" roomUpdates=").append(roomUpdates)
                 .append(" updates=").append(updates)
@@ -121,12 +121,12 @@ public final class ChatPerfTracker {
                 .append(" cached=").append(cached)
                 .append(" maxTransformMs=");
         ComposeHelpers.appendLongStringInt(builder, maxTransformMs, " slowTransformCount=", slowTransformCount);
-        String summary = androidx.activity.a_2.s(builder.append(" messageCount=").append(messageStats.messageCount)
+        String summary = builder.append(" messageCount=").append(messageStats.messageCount)
                 .append(" activeSubCount=").append(messageStats.activeAssistantSubCount)
                 .append(" activeTextLength=").append(messageStats.activeAssistantTextLength)
                 .append(" activeReasoningLength=").append(messageStats.activeAssistantReasoningLength)
                 .append(" activeToolSubCount=").append(messageStats.activeAssistantToolCount)
-                .append(" events=").append(eventSummary), " room=", roomSummary, " reasons=", reasonSummary);
+                .append(" events=").append(eventSummary).append(" room=").append(roomSummary).append(" reasons=").append(reasonSummary).toString();
         // Restarts the window at the same instant used for elapsed, so consecutive summaries cover
         // back-to-back intervals with the same route and session.
         reset(now, route, sessionId);

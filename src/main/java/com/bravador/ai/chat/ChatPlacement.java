@@ -46,6 +46,6 @@ public final class ChatPlacement {
     @Override
     public final String toString() {
         final String v = IntOffset.toString_impl(this.origin);
-        return androidx.activity.a_2.v(new StringBuilder("Placement(origin=").append(v).append(", topInset=").append(this.topInset).append(", pointerUp="), this.pointerUp, ")");
+        return new StringBuilder("Placement(origin=").append(v).append(", topInset=").append(this.topInset).append(", pointerUp=").append(this.pointerUp).append(")").toString();
     }
 }

@@ -46,7 +46,7 @@ public final class ChatRaTeXInlinePlacementPx {
         int formulaContentHeightPx = this.formulaContentHeightPx;
         int containerHeightPx = this.containerHeightPx;
         int formulaTopPx = this.formulaTopPx;
-        StringBuilder builder = androidx.activity.a_2.w(widthPx, formulaContentHeightPx, "ChatRaTeXInlinePlacementPx(widthPx=", ", formulaContentHeightPx=", ", containerHeightPx=");
+        StringBuilder builder = new StringBuilder("ChatRaTeXInlinePlacementPx(widthPx=").append(widthPx).append(", formulaContentHeightPx=").append(formulaContentHeightPx).append(", containerHeightPx=");
         builder.append(containerHeightPx);
         builder.append(", formulaTopPx=");
         builder.append(formulaTopPx);

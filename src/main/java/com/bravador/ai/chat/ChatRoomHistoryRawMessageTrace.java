@@ -95,7 +95,7 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
         if (metadataKeys == null) {
             metadataKeys = "";
         }
-        StringBuilder builder = androidx.activity.a_2.A("chatV3 room history rawMessage traceId=", this.traceId, " stream=", this.stream, " duplicate=");
+        StringBuilder builder = new StringBuilder("chatV3 room history rawMessage traceId=").append(this.traceId).append(" stream=").append(this.stream).append(" duplicate=");
         ComposeHelpers.appendBoolAndStrings(builder, this.duplicate, " roomIdSuffix=", roomIdSuffix, " index=");
         builder.append(this.index);
         builder.append(" role=");
@@ -107,6 +107,6 @@ public final class ChatRoomHistoryRawMessageTrace implements kotlin.jvm.function
         builder.append(toolName).append(" status=").append(status).append(" model=");
         builder.append(modelName).append(" contentLength=").append(contentLength).append(" htmlLength=");
         builder.append(htmlLength).append(" referenceCount=").append(referenceCount).append(" keys=");
-        return androidx.activity.a_2.r(builder, keys, " metadataKeys=", metadataKeys);
+        return builder.append(keys).append(" metadataKeys=").append(metadataKeys).toString();
     }
 }

@@ -36,7 +36,7 @@ public final class ChatSelectionDragSample {
     public final String toString() {
         String finger = offsetText(this.finger);
         String anchor = offsetText(this.anchor);
-        return androidx.activity.a_2.n("ChatSelectionDragSample(finger=", finger, ", anchor=", anchor, ")");
+        return "ChatSelectionDragSample(finger=" + finger + ", anchor=" + anchor + ")";
     }
 
     /** Offset's text: its x and y (the high and low 32 bits) to one decimal, or Offset.Unspecified. */

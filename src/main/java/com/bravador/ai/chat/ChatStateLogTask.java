@@ -61,7 +61,7 @@ public final class ChatStateLogTask implements kotlin.jvm.functions.Function0 {
                 } else {
                     subMessageCount = 0;
                 }
-                StringBuilder builder = androidx.activity.a_2.A("sessionIdSuffix=", shortSessionId, " assistantMessageIdSuffix=", shortAssistantMessageId, " taskIdSuffix=");
+                StringBuilder builder = new StringBuilder("sessionIdSuffix=").append(shortSessionId).append(" assistantMessageIdSuffix=").append(shortAssistantMessageId).append(" taskIdSuffix=");
                 builder.append(shortTaskId).append(" existingSubMessages=").append(subMessageCount).append(" preservesCanonicalFinal=");
                 builder.append(this.flag);
                 return builder.toString();

@@ -166,8 +166,7 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     String dataKeys = dataKeysText == null ? "" : dataKeysText;
                     // Labels and values alternate across this chain, with each call ending on the
                     // next label. A new field needs its label added in the call before its value.
-                    StringBuilder builder = androidx.activity.a_2.A("chatV3 agentV2 event detail traceId=", traceId,
-                            " stream=", streamName, " type=");
+                    StringBuilder builder = new StringBuilder("chatV3 agentV2 event detail traceId=").append(traceId).append(" stream=").append(streamName).append(" type=");
                     StringAppends.appendStringsFlag(builder, type, " duplicate=", duplicate, " eventIdSuffix=");
                     builder.append(eventIdSuffix).append(" roomIdSuffix=").append(roomIdSuffix).append(" runIdSuffix=");
                     builder.append(runIdSuffix).append(" messageIdSuffix=").append(messageIdSuffix).append(" parentIdSuffix=");
@@ -180,7 +179,7 @@ public final class ChatStreamEventLogger implements ActionCallback {
                     builder.append(messageLength).append(" summaryLength=").append(summaryLength).append(" toolCallCount=");
                     builder.append(toolCallCount).append(" resultCount=").append(resultCount).append(" mapped=");
                     builder.append(mappedText).append(" payloadKeys=").append(payloadKeys).append(" agentMessageKeys=");
-                    return androidx.activity.a_2.r(builder, agentMessageKeys, " dataKeys=", dataKeys);
+                    return builder.append(agentMessageKeys).append(" dataKeys=").append(dataKeys).toString();
                 }
             default:
                 {

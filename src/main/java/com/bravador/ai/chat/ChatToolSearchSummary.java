@@ -36,7 +36,7 @@ public final class ChatToolSearchSummary {
     public final int hashCode() {
         // The counts feed the hash first, then queries, and the results hash is added last. Keep
         // this in step with the fields compared in equals.
-        return this.results.hashCode() + androidx.activity.a_2.b(((this.keywordCount * 31) + this.sourceCount) * 31, 31, this.queries);
+        return this.results.hashCode() + ((((this.keywordCount * 31) + this.sourceCount) * 31 + java.util.Objects.hashCode(this.queries)) * 31);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ChatToolSearchSummary {
         int sourceCount = this.sourceCount;
         List queries = this.queries;
         List results = this.results;
-        StringBuilder builder = androidx.activity.a_2.w(keywordCount, sourceCount, "ChatToolSearchSummary(keywordCount=", ", sourceCount=", ", queries=");
+        StringBuilder builder = new StringBuilder("ChatToolSearchSummary(keywordCount=").append(keywordCount).append(", sourceCount=").append(sourceCount).append(", queries=");
         builder.append(queries);
         builder.append(", results=");
         builder.append(results);

@@ -114,7 +114,7 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 if (functionKeys == null) {
                     functionKeys = "";
                 }
-                StringBuilder resultBuilder = androidx.activity.a_2.A("chatV3 agentV2 result detail traceId=", this.traceId, " stream=", this.stream, " type=");
+                StringBuilder resultBuilder = new StringBuilder("chatV3 agentV2 result detail traceId=").append(this.traceId).append(" stream=").append(this.stream).append(" type=");
                 ComposeHelpers.appendStringsFlag(resultBuilder, resultType, " duplicate=", this.duplicate, " index=");
                 resultBuilder.append(this.index);
                 resultBuilder.append(" roomIdSuffix=");
@@ -125,7 +125,7 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 resultBuilder.append(agentTaskIdSuffix).append(" toolCallIdSuffix=").append(toolCallIdSuffix).append(" tool=");
                 resultBuilder.append(toolName).append(" function=").append(functionName).append(" contentLength=");
                 resultBuilder.append(contentLength).append(" searchResultCount=").append(searchResultCount).append(" resultKeys=");
-                return androidx.activity.a_2.r(resultBuilder, resultKeys, " functionKeys=", functionKeys);
+                return resultBuilder.append(resultKeys).append(" functionKeys=").append(functionKeys).toString();
             default:
                 final String roomRunId = (String) this.message;
                 final String roomMessageId = (String) this.parameters;
@@ -145,7 +145,7 @@ public final class ChatTraceDescriber implements kotlin.jvm.functions.Function0 
                 if (status == null) {
                     status = "";
                 }
-                StringBuilder roomBuilder = androidx.activity.a_2.A("chatV3 room event traceId=", this.traceId, " stream=", this.stream, " type=");
+                StringBuilder roomBuilder = new StringBuilder("chatV3 room event traceId=").append(this.traceId).append(" stream=").append(this.stream).append(" type=");
                 ComposeHelpers.appendStringsFlag(roomBuilder, roomEventType, " duplicate=", this.duplicate, " eventIdSuffix=");
                 roomBuilder.append(eventIdSuffix).append(" roomIdSuffix=").append(roomIdSuffix).append(" runIdSuffix=");
                 roomBuilder.append(roomRunIdSuffix).append(" messageIdSuffix=").append(roomMessageIdSuffix).append(" clientMessageIdSuffix=");

@@ -59,7 +59,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 String str8 = parallelModelFinished.getStatus();
                 String str9 = str8 == null ? "" : str8;
                 String str10 = parallelModelFinished.getModelName();
-                return androidx.activity.a_2.r(ComposeHelpers.buildFlagged("completion event=parallel_model_finished traceId=", this.traceId, " runIdPresent=", b4, " status="), str9, " model=", str10 == null ? "" : str10);
+                return ComposeHelpers.buildFlagged("completion event=parallel_model_finished traceId=", this.traceId, " runIdPresent=", b4, " status=").append(str9).append(" model=").append(str10 == null ? "" : str10).toString();
             case 4:
                 return ComposeHelpers.concatWithInt(((ParallelContextSelected) this.event).getSelection().revision, "completion event=parallel_context_selected traceId=", this.traceId, " revision=");
             case 5:
@@ -72,7 +72,7 @@ public final class CompletionLogMessage implements ActionCallback {
                     str11 = "";
                 }
                 String str12 = switchModel.getNewModel();
-                return androidx.activity.a_2.A("completion event=switch_model traceId=", this.traceId, " oldModel=", str11, " newModel=").append(str12 != null ? str12 : "").toString();
+                return new StringBuilder("completion event=switch_model traceId=").append(this.traceId).append(" oldModel=").append(str11).append(" newModel=").append(str12 != null ? str12 : "").toString();
             case 7:
                 ToolStart toolStart = (ToolStart) this.event;
                 String str13 = toolStart.toolCallName;
@@ -86,7 +86,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 // executeRequired is appended as an Object. A null value prints "legacy"; anything
                 // else prints through its toString.
                 Object obj = toolStart.executeRequired;
-                return androidx.activity.a_2.A("completion event=tool_start traceId=", this.traceId, " tool=", str13, " model=").append(str14).append(" executeRequired=").append(obj == null ? "legacy" : obj).toString();
+                return new StringBuilder("completion event=tool_start traceId=").append(this.traceId).append(" tool=").append(str13).append(" model=").append(str14).append(" executeRequired=").append(obj == null ? "legacy" : obj).toString();
             case 8:
                 ToolFinish toolFinish = (ToolFinish) this.event;
                 String str15 = toolFinish.getToolCallName();
@@ -98,7 +98,7 @@ public final class CompletionLogMessage implements ActionCallback {
                     str16 = "";
                 }
                 // Only the number of search results is recorded. searchResults must be non-null.
-                return androidx.activity.a_2.A("completion event=tool_finish traceId=", this.traceId, " tool=", str15, " model=").append(str16).append(" resultCount=").append(toolFinish.getSearchResults().size()).toString();
+                return new StringBuilder("completion event=tool_finish traceId=").append(this.traceId).append(" tool=").append(str15).append(" model=").append(str16).append(" resultCount=").append(toolFinish.getSearchResults().size()).toString();
             case 9:
                 ChatErrorInfo chatErrorInfo = (ChatErrorInfo) this.event;
                 // status is an Integer with no fallback, so a missing status appends "null" after
@@ -143,7 +143,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 return ComposeHelpers.buildFlagged("completion event=browser_task_update traceId=", this.traceId, " taskIdPresent=", b7, " subMessageCount=").append(size).append(" terminal=").append(str22 == null ? "" : str22).toString();
             case 14:
                 // The unknown event's name is appended as received, with no empty-string fallback.
-                return androidx.activity.a_2.m("completion event=unknown traceId=", this.traceId, " name=", ((UnknownEvent) this.event).getEventName());
+                return "completion event=unknown traceId=" + this.traceId + " name=" + ((UnknownEvent) this.event).getEventName();
             case 15:
                 RiskyMessage riskyMessage = (RiskyMessage) this.event;
                 String str23 = riskyMessage.getSource();
@@ -155,7 +155,7 @@ public final class CompletionLogMessage implements ActionCallback {
                     str24 = "";
                 }
                 String str25 = riskyMessage.getModelName();
-                return androidx.activity.a_2.r(androidx.activity.a_2.A("completion event=risky traceId=", this.traceId, " source=", str23, " reason="), str24, " model=", str25 != null ? str25 : "");
+                return new StringBuilder("completion event=risky traceId=").append(this.traceId).append(" source=").append(str23).append(" reason=").append(str24).append(" model=").append(str25 != null ? str25 : "").toString();
             case 16:
                 ChatFinishState chatFinishState = (ChatFinishState) this.event;
                 String str26 = chatFinishState.status;
@@ -165,7 +165,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 String str27 = chatFinishState.modelName;
                 // This is the only line here that carries a fixed source=server_sse_finish field
                 // ahead of traceId.
-                return androidx.activity.a_2.A("completion event=finish source=server_sse_finish traceId=", this.traceId, " status=", str26, " model=").append(str27 != null ? str27 : "").toString();
+                return new StringBuilder("completion event=finish source=server_sse_finish traceId=").append(this.traceId).append(" status=").append(str26).append(" model=").append(str27 != null ? str27 : "").toString();
             case 17:
                 ChatMessageChunk chatMessageChunk = (ChatMessageChunk) this.event;
                 String str28 = chatMessageChunk.modelName;
@@ -173,7 +173,7 @@ public final class CompletionLogMessage implements ActionCallback {
                     str28 = "";
                 }
                 String str29 = chatMessageChunk.messageId;
-                return androidx.activity.a_2.A("completion event=message_chunk traceId=", this.traceId, " model=", str28, " messageIdPresent=").append(!(str29 == null || kotlin.text.StringsKt.isBlank(str29))).append(" contentLength=").append(chatMessageChunk.content.length()).toString();
+                return new StringBuilder("completion event=message_chunk traceId=").append(this.traceId).append(" model=").append(str28).append(" messageIdPresent=").append(!(str29 == null || kotlin.text.StringsKt.isBlank(str29))).append(" contentLength=").append(chatMessageChunk.content.length()).toString();
             case 18:
                 MessageToolCalls messageToolCalls = (MessageToolCalls) this.event;
                 String str30 = messageToolCalls.getModelName();
@@ -181,7 +181,7 @@ public final class CompletionLogMessage implements ActionCallback {
                     str30 = "";
                 }
                 String str31 = messageToolCalls.getMessageId();
-                return androidx.activity.a_2.A("completion event=message_tool_calls traceId=", this.traceId, " model=", str30, " messageIdPresent=").append(!(str31 == null || kotlin.text.StringsKt.isBlank(str31))).toString();
+                return new StringBuilder("completion event=message_tool_calls traceId=").append(this.traceId).append(" model=").append(str30).append(" messageIdPresent=").append(!(str31 == null || kotlin.text.StringsKt.isBlank(str31))).toString();
             case 19:
                 MessageToolCallDelta messageToolCallDelta = (MessageToolCallDelta) this.event;
                 String str32 = messageToolCallDelta.toolCallName;
@@ -196,14 +196,14 @@ public final class CompletionLogMessage implements ActionCallback {
                 // Neither may be null.
                 int length2 = messageToolCallDelta.arguments.length();
                 int length3 = messageToolCallDelta.argumentsDelta.length();
-                StringBuilder deltaBuilder = androidx.activity.a_2.A("completion event=message_tool_call_delta traceId=", this.traceId, " tool=", str32, " model=");
+                StringBuilder deltaBuilder = new StringBuilder("completion event=message_tool_call_delta traceId=").append(this.traceId).append(" tool=").append(str32).append(" model=");
                 deltaBuilder.append(str33).append(" argumentsLength=").append(length2).append(" deltaLength=");
                 deltaBuilder.append(length3);
                 return deltaBuilder.toString();
             case 20:
                 Thinking thinking = (Thinking) this.event;
                 String str34 = thinking.getModelName();
-                return androidx.activity.a_2.A("completion event=thinking traceId=", this.traceId, " model=", str34 == null ? "" : str34, " contentLength=").append(thinking.getContent().length()).toString();
+                return new StringBuilder("completion event=thinking traceId=").append(this.traceId).append(" model=").append(str34 == null ? "" : str34).append(" contentLength=").append(thinking.getContent().length()).toString();
             // Kinds outside 0–20, negative ones included, land here and must carry a
             // MessageStartEvent.
             default:

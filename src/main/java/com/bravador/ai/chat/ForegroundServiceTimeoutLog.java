@@ -19,6 +19,6 @@ public final class ForegroundServiceTimeoutLog implements ActionCallback {
     @Override
     public final Object invoke() {
         // An fgsType of 0 logs as none and 1 as data_sync, and any other value logs as its number.
-        return androidx.activity.a_2.p(new StringBuilder("chat streaming foreground service timeout startId=").append(this.startId).append(" fgsType=").append(this.fgsType != 0 ? this.fgsType != 1 ? String.valueOf(this.fgsType) : "data_sync" : "none").append(" activeSessionCount="), this.activeSessionCount, " stopMode=foreground_and_service");
+        return new StringBuilder("chat streaming foreground service timeout startId=").append(this.startId).append(" fgsType=").append(this.fgsType != 0 ? this.fgsType != 1 ? String.valueOf(this.fgsType) : "data_sync" : "none").append(" activeSessionCount=").append(this.activeSessionCount).append(" stopMode=foreground_and_service").toString();
     }
 }

@@ -32,6 +32,6 @@ public final class ImageBounds {
     }
 
     public final String toString() {
-        return androidx.activity.a_2.g(this.width, this.height, "ImageBounds(width=", ", height=", ")");
+        return "ImageBounds(width=" + this.width + ", height=" + this.height + ")";
     }
 }

@@ -73,7 +73,7 @@ public final class MessageHistorySnapshotLog implements ActionCallback {
         // empty string.
         String firstNonBlank = ChatApi.firstNonBlank(ChatApi.getStringField("model_name", this.historyPayload), ChatApi.getStringField("selected_model", this.historyPayload));
         String model = firstNonBlank != null ? firstNonBlank : "";
-        StringBuilder builder = androidx.activity.a_2.A("chatV3 assistant event ids traceId=", this.traceId, " stream=", this.stream, " type=message_history_snapshot duplicate=");
+        StringBuilder builder = new StringBuilder("chatV3 assistant event ids traceId=").append(this.traceId).append(" stream=").append(this.stream).append(" type=message_history_snapshot duplicate=");
         ComposeHelpers.appendBoolAndStrings(builder, this.duplicate, " eventId=", eventId, " roomId=");
         // runId, deltaLength and the chunk ids are always written with fixed values for this event
         // type.
@@ -81,6 +81,6 @@ public final class MessageHistorySnapshotLog implements ActionCallback {
         builder.append(this.messageId).append(" messageId=").append(payloadId).append(" payloadMessageId=");
         builder.append(payloadId).append(" messagePayloadMessageId=none chunkPayloadMessageId=none parentId=").append(parent).append(" toolCallId=");
         builder.append(toolCall).append(" deltaLength=0 contentLength=").append(contentLength).append(" status=");
-        return androidx.activity.a_2.r(builder, status, " model=", model);
+        return builder.append(status).append(" model=").append(model).toString();
     }
 }

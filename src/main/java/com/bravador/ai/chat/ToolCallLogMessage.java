@@ -97,8 +97,7 @@ public final class ToolCallLogMessage implements kotlin.jvm.functions.Function0 
         String functionKeys = functionKeysOrNull != null ? functionKeysOrNull : resolvedType;
         // Each helper call appends a value and then the next label. Values and labels must stay
         // paired in this order.
-        StringBuilder builder = androidx.activity.a_2.A("chatV3 agentV2 toolCall detail traceId=", traceId, " stream=",
-                this.stream, " type=");
+        StringBuilder builder = new StringBuilder("chatV3 agentV2 toolCall detail traceId=").append(traceId).append(" stream=").append(this.stream).append(" type=");
         ComposeHelpers.appendStringsFlag(builder, type, " duplicate=", this.duplicate, " index=");
         builder.append(index);
         builder.append(" roomIdSuffix=");

@@ -44,6 +44,6 @@ public final class HomeWidgetGhostGeometry {
         sb.append(", rightOverflowDp=");
         sb.append(this.rightOverflowDp);
         sb.append(", bottomOverflowDp=");
-        return androidx.activity.a_2.f(this.bottomOverflowDp, ", dotPitchDp=4.8, dotRadiusRatio=0.24, alpha=1.0)", sb);
+        return sb.append(this.bottomOverflowDp).append(", dotPitchDp=4.8, dotRadiusRatio=0.24, alpha=1.0)").toString();
     }
 }

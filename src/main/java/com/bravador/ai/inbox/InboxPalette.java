@@ -78,9 +78,9 @@ public final class InboxPalette {
         String strToStringImpl5 = Color.toString_impl(this.gray);
         String strToStringImpl6 = Color.toString_impl(this.divider);
         String strToStringImpl7 = Color.toString_impl(this.accent);
-        StringBuilder sbA = androidx.activity.a_2.A("InboxPalette(page=", strToStringImpl, ", card=", strToStringImpl2, ", text=");
+        StringBuilder sbA = new StringBuilder("InboxPalette(page=").append(strToStringImpl).append(", card=").append(strToStringImpl2).append(", text=");
         sbA.append(strToStringImpl3).append(", label=").append(strToStringImpl4).append(", gray=");
         sbA.append(strToStringImpl5).append(", divider=").append(strToStringImpl6).append(", accent=");
-        return androidx.activity.a_2.q(sbA, strToStringImpl7, ")");
+        return sbA.append(strToStringImpl7).append(")").toString();
     }
 }

@@ -21,9 +21,9 @@ public final class BrowserSyncLogMessage implements kotlin.jvm.functions.Functio
                 return new BrowserBookmarkSyncPayload(null, null, null, (BrowserBookmarkTombstone) this.payload, null, 23);
             case 1:
                 // Only the list size is logged, never the changes themselves.
-                return androidx.activity.a_2.h(((ArrayList) this.payload).size(), "browser sync foreign session changes count=");
+                return "browser sync foreign session changes count=" + ((ArrayList) this.payload).size();
             case 2:
-                return androidx.activity.a_2.h(((List) this.payload).size(), "browser sync remote foreign session apply failed changes=");
+                return "browser sync remote foreign session apply failed changes=" + ((List) this.payload).size();
             default:
                 // The default case requires an ApplyResult payload; any other type throws
                 // ClassCastException.
@@ -33,7 +33,7 @@ public final class BrowserSyncLogMessage implements kotlin.jvm.functions.Functio
                 int applied = result.bookmarksApplied + result.historyApplied + result.historyDeletesApplied + result.sessionsApplied;
                 int skipped = result.skipped;
                 int failed = result.failed;
-                return androidx.activity.a_2.w(applied, skipped, "browser sync remote apply result applied=", " skipped=", " failed=").append(failed).toString();
+                return new StringBuilder("browser sync remote apply result applied=").append(applied).append(" skipped=").append(skipped).append(" failed=").append(failed).toString();
         }
     }
 }

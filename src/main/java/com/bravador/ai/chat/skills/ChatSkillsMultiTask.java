@@ -33,8 +33,7 @@ public final class ChatSkillsMultiTask implements kotlin.jvm.functions.Function0
         switch (variant) {
             case 0:
                 // The attempt number is appended last, so the text always ends with it.
-                return androidx.activity.a_2.A("request method=", (String) this.first, " path=",
-                        kotlin.collections.CollectionsKt.joinToString((List) this.second, "/", "", "", -1, "...", null), " attempt=")
+                return new StringBuilder("request method=").append((String) this.first).append(" path=").append(kotlin.collections.CollectionsKt.joinToString((List) this.second, "/", "", "", -1, "...", null)).append(" attempt=")
                         .append(this.number).toString();
             case 1:
                 {

@@ -47,8 +47,8 @@ public final class HomeBrowserWindowSnapshotSize {
         int maskedTop = this.maskedTop;
         // Produces text such as "HomeBrowserWindowSnapshotSize(width=1, fullHeight=2,
         // copiedHeight=3, sourceTop=4, maskedTop=5)".
-        StringBuilder builder = androidx.activity.a_2.w(width, fullHeight, "HomeBrowserWindowSnapshotSize(width=", ", fullHeight=", ", copiedHeight=");
+        StringBuilder builder = new StringBuilder("HomeBrowserWindowSnapshotSize(width=").append(width).append(", fullHeight=").append(fullHeight).append(", copiedHeight=");
         builder.append(copiedHeight).append(", sourceTop=").append(sourceTop).append(", maskedTop=");
-        return androidx.activity.a_2.p(builder, maskedTop, ")");
+        return builder.append(maskedTop).append(")").toString();
     }
 }

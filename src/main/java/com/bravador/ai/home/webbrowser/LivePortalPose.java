@@ -78,6 +78,6 @@ public final class LivePortalPose {
         builder.append(", cropWidth=");
         builder.append(this.cropWidth);
         builder.append(", cropHeight=");
-        return androidx.activity.a_2.f(this.cropHeight, ")", builder);
+        return builder.append(this.cropHeight).append(")").toString();
     }
 }

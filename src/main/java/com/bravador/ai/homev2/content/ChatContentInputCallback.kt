@@ -146,7 +146,7 @@ class ChatContentInputCallback private constructor(
                     if (trimmedRecognized.isNotEmpty()) {
                         val base = current.trimEnd().toString()
                         current = (
-                            if (base.isNotEmpty()) androidx.activity.a_2.D(base, " ", trimmedRecognized) else trimmedRecognized
+                            if (base.isNotEmpty()) "$base $trimmedRecognized" else trimmedRecognized
                         ).take(20001)
                     }
                     // The field is written, and the phase set to Recognizing, even when the text

@@ -104,6 +104,6 @@ public final class HomeV2ChatHistoryPresentation {
         sb.append(this.historyContentAlpha);
         sb.append(", shouldShowMessageListLoadingOverlay=");
         ComposeHelpers.appendBoolPairs(sb, this.shouldShowMessageListLoadingOverlay, ", shouldRenderMessageListLoadingOverlay=", this.shouldRenderMessageListLoadingOverlay, ", initialLoadingIndicatorAlpha=");
-        return androidx.activity.a_2.f(this.initialLoadingIndicatorAlpha, ")", sb);
+        return sb.append(this.initialLoadingIndicatorAlpha).append(")").toString();
     }
 }

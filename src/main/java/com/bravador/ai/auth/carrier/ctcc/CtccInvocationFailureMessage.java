@@ -24,15 +24,15 @@ public final class CtccInvocationFailureMessage implements ActionCallback {
                 // The simple name drops the package, so java.io.IOException logs as IOException.
                 // error must not be null.
                 String errorType = this.error.getClass().getSimpleName();
-                return androidx.activity.a_2.m("ctcc ", this.label, " invocation failed errorType=", errorType);
+                return "ctcc " + this.label + " invocation failed errorType=" + errorType;
             }
             case 1: {
                 String errorType = this.error.getClass().getSimpleName();
-                return androidx.activity.a_2.m("cucc ", this.label, " invocation failed errorType=", errorType);
+                return "cucc " + this.label + " invocation failed errorType=" + errorType;
             }
             default: {
                 String errorType = this.error.getClass().getSimpleName();
-                return androidx.activity.a_2.D(this.label, " exception errorType=", errorType);
+                return this.label + " exception errorType=" + errorType;
             }
         }
     }

@@ -187,8 +187,8 @@ internal class ChatMarkdownEntryContentLambda(
                     var remembered = composer.rememberedValue()
                     if (invalid || remembered === Composer.Empty) {
                         val segment = ChatMarkdownTableSegment(unit.isFirst, unit.isLast,
-                            androidx.activity.a_2.D(ownerKey, ":", unit.tableId),
-                            androidx.activity.a_2.D(ownerKey, ":", unitId),
+                            "$ownerKey:${unit.tableId}",
+                            "$ownerKey:$unitId",
                             unit.columnCount, unit.tableTextRows, unit.hasHeader, notLastUnit)
                         remembered = ChatMarkdownAstRenderContext(plan.segmentMap, plan.decoratedLinkHosts, segment,
                             null, false, isInteractive)

@@ -32,7 +32,7 @@ public final class DispatchingAction implements Function0<Object> {
                     return Unit.INSTANCE;
                 }
             case 1:
-                return androidx.activity.a_2.h(((MermaidCandidates) this.target).getSkipped(), "unknownWidth=");
+                return "unknownWidth=" + ((MermaidCandidates) this.target).getSkipped();
             case 2:
                 ((ManagedActivityResultLauncher) this.target).launch("\u8868\u683c.csv");
                 return Unit.INSTANCE;
