@@ -1,8 +1,8 @@
 package app.helpers
 
 /**
- * The overflow and argument checks of AppUtils's long arithmetic (the shrinker named them io.sentry.config.a_2.h/j/k
- * inside a merged holder that stays out of the build; Guava keeps its own MathPreconditions package-private).
+ * The overflow and argument checks of AppUtils's long arithmetic (Guava keeps its own MathPreconditions
+ * package-private).
  */
 internal object MathPreconditions {
     fun checkNoOverflow(left: Long, right: Long, opName: String, condition: Boolean) {

@@ -5,8 +5,7 @@ import java.util.Locale
 
 /**
  * Whether a page's URL lies on one of the app's own web origins (scheme, host and port; the path does not count).
- * Callers use it to keep their own pages out of snapshots and page captures (the shrinker had merged it into
- * kotlin.reflect.y_2.v).
+ * Callers use it to keep their own pages out of snapshots and page captures.
  */
 object UrlOrigins {
     @JvmStatic

@@ -60,7 +60,7 @@ public final class DeferredAction implements navigation.ActionCallback {
                 return kotlin.Unit.INSTANCE;
             case 3:
                 // Kinds 3 and 4 return a String instead of Unit, so their callers must use the
-                // returned text. When o_2.G0 accepts second, the word "missing" is written in
+                // returned text. When second is blank, the word "missing" is written in
                 // place of the result code.
                 return "cmcc " + ((String)this.first) + " completed resultCode=" + String.valueOf(kotlin.text.StringsKt.isBlank((String)this.second) ? "missing" : (String)this.second);
             case 4:

@@ -11,8 +11,8 @@ import navigation.ActionCallback;
 import navigation.ValueCallback2;
 
 /**
- * Delete callback for a search-history row. It stores kotlin.collections.p0_2.y of the current set
- * and the item's query into historyState, then passes the query to onSelect.
+ * Delete callback for a search-history row. It stores the current set without the item's query
+ * into historyState, then passes the query to onSelect.
  */
 public final class HistoryItemAction implements ActionCallback {
     public final int kind;
