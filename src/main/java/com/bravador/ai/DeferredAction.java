@@ -102,8 +102,7 @@ public final class DeferredAction implements navigation.ActionCallback {
                     // If the first call returns false, the IOException below is raised. The catch
                     // then turns it into PROTOCOL_ERROR for both codes.
                     if (!reader.h(true, this)) {
-                        IOException iOException = new IOException("Required SETTINGS preface not received");
-                        throw iOException;
+                        throw new IOException("Required SETTINGS preface not received");
                     } else {
                         while (reader.h(false, this)) {
                         }

@@ -35,14 +35,12 @@ public final class HistoryItemAction implements ActionCallback {
             default: {
                 // historyState must hold a Set, or the cast fails. The state write happens before
                 // onSelect is called. Both kind values run the same body.
-                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery());
-                this.historyState.setValue(y);
+                this.historyState.setValue(kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery()));
                 this.onSelect.invoke(this.item.getQuery());
                 return unit;
             }
             case 1: {
-                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery());
-                this.historyState.setValue(y);
+                this.historyState.setValue(kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery()));
                 this.onSelect.invoke(this.item.getQuery());
                 return unit;
             }
