@@ -186,11 +186,11 @@ class ComposeBlockLambda(
                             density.fontScale <= 1.25f &&
                             boxScope.constraints.maxWidth >= with(density) { threshold.toPx() } * text.length
 
-                    val meassuredResult = measurer.measure(text, txtStyle, softWrap = false, maxLines = 1)
+                    val measuredResult = measurer.measure(text, txtStyle, softWrap = false, maxLines = 1)
                     // This is true when auto-sizing applies or the single line at the 15.67sp line
                     // height already fits. Only then is the tight line height and minimum-height
                     // layout used; otherwise the text wraps freely with a 20.15sp line height.
-                    val fitsWidth = canExpand || meassuredResult.size.width <= boxScope.constraints.maxWidth
+                    val fitsWidth = canExpand || measuredResult.size.width <= boxScope.constraints.maxWidth
 
                     val layoutModifier = if (fitsWidth) {
                         Modifier.layout(MinHeightLayout(15.67f.sp))
