@@ -66,19 +66,19 @@ internal class ArrayIterator(private val source: Any, private val kind: Int) : I
         // as 65535u.
         4 -> {
             if (position >= (source as ShortArray).size) throw NoSuchElementException(position.toString())
-            (source as ShortArray)[position++].toUShort()
+            source[position++].toUShort()
         }
         3 -> {
             if (position >= (source as LongArray).size) throw NoSuchElementException(position.toString())
-            (source as LongArray)[position++].toULong()
+            source[position++].toULong()
         }
         2 -> {
             if (position >= (source as IntArray).size) throw NoSuchElementException(position.toString())
-            (source as IntArray)[position++].toUInt()
+            source[position++].toUInt()
         }
         1 -> {
             if (position >= (source as ByteArray).size) throw NoSuchElementException(position.toString())
-            (source as ByteArray)[position++].toUByte()
+            source[position++].toUByte()
         }
         else -> try {
             (source as Array<*>)[position++]

@@ -33,8 +33,8 @@ internal class BrowserMenuController(
         isOpen
         offsetX
         offsetY
-        setOffsetX(0f.toFloat())
-        setOffsetY(0f.toFloat())
+        setOffsetX(0f)
+        setOffsetY(0f)
         if (resetAnchor) {
             setAnchor(null)
         }

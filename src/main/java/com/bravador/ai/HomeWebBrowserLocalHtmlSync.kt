@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import com.bravador.ai.browser.localhtml.LocalHtmlRendererState
 import com.bravador.ai.browser.localhtml.LocalHtmlStore
 import com.bravador.ai.browser.localhtml.WebViewBindings
 import com.bravador.ai.webview.WebViewCleanup
@@ -70,7 +69,7 @@ internal fun syncLocalHtmlPages(
                     WebViewCleanup.destroy(webView)
                     webViewSnapshots.remove(tabId)
                 } else {
-                    val rendererState = homeWebBrowserPageResources.tabVersions[tabId] as LocalHtmlRendererState?
+                    val rendererState = homeWebBrowserPageResources.tabVersions[tabId]
                     val rendererGeneration = rendererState?.generation ?: 0
                     // A mismatch in document, revision or generation forces the web view to be
                     // dropped and rebuilt.

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.bravador.ai.chat.ChatApi
-import com.bravador.ai.chat.ChatReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,8 +49,8 @@ internal suspend fun uploadPickedImages(
         imageAttachments.value = imageAttachments.value.map { item ->
             if (item.id != upload.attachmentId) {
                 item
-            } else if (uploadRes.isSuccess && !(uploadRes.value as ChatReference?)?.fileId.isNullOrBlank()) {
-                item.copy(status = FeedbackImageUploadStatus.Uploaded, fileId = (uploadRes.value as ChatReference?)?.fileId)
+            } else if (uploadRes.isSuccess && !uploadRes.value?.fileId.isNullOrBlank()) {
+                item.copy(status = FeedbackImageUploadStatus.Uploaded, fileId = uploadRes.value?.fileId)
             } else {
                 item.copy(status = FeedbackImageUploadStatus.Failed)
             }

@@ -86,14 +86,13 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             resp is WXOpenBusinessView.Resp
         } else {
             val pendingAuth = WalletWechat.pendingAuth
-            val authResp = resp as SendAuth.Resp
             // Only an auth response whose state matches the pending wallet request settles it; any
             // other falls through to login handling.
-            if (pendingAuth != null && authResp.state == pendingAuth.state) {
+            if (pendingAuth != null && resp.state == pendingAuth.state) {
                 val result = pendingAuth.result
-                val code = authResp.code
+                val code = resp.code
                 if (
-                    authResp.errCode == BaseResp.ErrCode.ERR_OK &&
+                    resp.errCode == BaseResp.ErrCode.ERR_OK &&
                     !code.isNullOrBlank() &&
                     SystemClock.elapsedRealtime() - pendingAuth.started < 300_000L
                 ) {
@@ -116,7 +115,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         val isWechatMiniProgramResponse =
             resp is WXLaunchMiniProgram.Resp
         if (isWechatMiniProgramResponse && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            val miniProgramMessage = (resp as WXLaunchMiniProgram.Resp).extMsg
+            val miniProgramMessage = resp.extMsg
             synchronized(AuthStateHolder.INSTANCE) {
                 val expectedSession = AuthStateHolder.cachedToken
                 // The message is parsed only when a session is cached and the text is at most
@@ -141,7 +140,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         }
 
         if (isAuthResponse) {
-            val authResp = resp as SendAuth.Resp
             val events = AuthEvents.events
             val preferences = getSharedPreferences("wechat_login", MODE_PRIVATE)
             val expectedState = preferences.getString("state", null)
@@ -150,17 +148,17 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 // The stored state is cleared before the result is checked, so each stored login
                 // is used once. A user cancel sends no event.
                 preferences.edit().clear().apply()
-                val errCode = authResp.errCode
+                val errCode = resp.errCode
                 if (errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
                     if (errCode != BaseResp.ErrCode.ERR_OK) {
                         events.trySend(WeChatLoginFailed())
                     } else {
-                        val code = authResp.code
+                        val code = resp.code
                         // Success needs the stored origin to be exactly this value and the
                         // returned state to match the stored one.
                         if (
                             origin == "https://web.app.example" &&
-                            authResp.state == expectedState &&
+                            resp.state == expectedState &&
                             !code.isNullOrBlank()
                         ) {
                             events.trySend(Authorized(expectedState, code))
@@ -176,7 +174,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
         val isShareResponse = resp is SendMessageToWX.Resp
         if (isShareResponse) {
-            val responseId = (resp as SendMessageToWX.Resp).transaction
+            val responseId = resp.transaction
             val shared = resp.errCode == BaseResp.ErrCode.ERR_OK
             // The pending attempt is consumed only when the transaction id matches, and is cleared
             // before the flow is finished.
