@@ -12,26 +12,26 @@ import navigation.ActionCallback;
  */
 public final class SetTrueIfFlag implements ActionCallback {
     public final int selector;
-    public final boolean $flag;
-    public final MutableState $state;
+    public final boolean flag;
+    public final MutableState state;
 
-    public SetTrueIfFlag(boolean z, MutableState mutableState, int i) {
-        this.selector = i;
-        this.$flag = z;
-        this.$state = mutableState;
+    public SetTrueIfFlag(boolean flag, MutableState state, int selector) {
+        this.selector = selector;
+        this.flag = flag;
+        this.state = state;
     }
 
     @Override
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                if (this.$flag) {
-                    this.$state.setValue(Boolean.TRUE);
+                if (this.flag) {
+                    this.state.setValue(Boolean.TRUE);
                 }
                 return Unit.INSTANCE;
             default:
-                if (this.$flag) {
-                    this.$state.setValue(Boolean.TRUE);
+                if (this.flag) {
+                    this.state.setValue(Boolean.TRUE);
                 }
                 return Unit.INSTANCE;
         }

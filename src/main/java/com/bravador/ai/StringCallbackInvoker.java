@@ -11,29 +11,29 @@ import navigation.ValueCallback2;
  */
 public final class StringCallbackInvoker implements ActionCallback {
     public final int selector;
-    public final ValueCallback2 $callback;
-    public final String $value$outer;
+    public final ValueCallback2 callback;
+    public final String value;
 
-    public StringCallbackInvoker(ValueCallback2 valueCallback2, String str, int i) {
-        this.selector = i;
-        this.$callback = valueCallback2;
-        this.$value$outer = str;
+    public StringCallbackInvoker(ValueCallback2 callback, String value, int selector) {
+        this.selector = selector;
+        this.callback = callback;
+        this.value = value;
     }
 
     @Override
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                this.$callback.invoke(this.$value$outer);
+                this.callback.invoke(this.value);
                 return Unit.INSTANCE;
             case 1:
-                this.$callback.invoke(this.$value$outer);
+                this.callback.invoke(this.value);
                 return Unit.INSTANCE;
             case 2:
-                this.$callback.invoke(this.$value$outer);
+                this.callback.invoke(this.value);
                 return Unit.INSTANCE;
             default:
-                this.$callback.invoke(this.$value$outer);
+                this.callback.invoke(this.value);
                 return Unit.INSTANCE;
         }
     }
