@@ -16,10 +16,10 @@ public final class AnchorBoundsUpdater implements ActionCallback {
     public final MutableState boundsState;
     public final MutableState measuredState;
 
-    public AnchorBoundsUpdater(MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
-        this.coordinatesState = mutableState;
-        this.boundsState = mutableState2;
-        this.measuredState = mutableState3;
+    public AnchorBoundsUpdater(MutableState coordinatesState, MutableState boundsState, MutableState measuredState) {
+        this.coordinatesState = coordinatesState;
+        this.boundsState = boundsState;
+        this.measuredState = measuredState;
     }
 
     @Override

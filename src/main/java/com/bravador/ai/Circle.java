@@ -10,11 +10,11 @@ public final class Circle implements Marker {
     public final float radius;
     public final boolean filled;
 
-    public Circle(float f, float f2, float f3, boolean z) {
-        this.centerX = f;
-        this.centerY = f2;
-        this.radius = f3;
-        this.filled = z;
+    public Circle(float centerX, float centerY, float radius, boolean filled) {
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.radius = radius;
+        this.filled = filled;
     }
 
     @Override // java.lang.Object

@@ -17,11 +17,11 @@ public final class ClearAndNotifyAction implements ActionCallback {
     public final MutableState pendingState;
     public final State callbackState;
 
-    public ClearAndNotifyAction(String str, MutableState mutableState, State state, int i) {
-        this.classId = i;
-        this.value = str;
-        this.pendingState = mutableState;
-        this.callbackState = state;
+    public ClearAndNotifyAction(String value, MutableState pendingState, State callbackState, int classId) {
+        this.classId = classId;
+        this.value = value;
+        this.pendingState = pendingState;
+        this.callbackState = callbackState;
     }
 
     @Override

@@ -20,11 +20,11 @@ public final class HistoryItemAction implements ActionCallback {
     public final ValueCallback2 onSelect;
     public final MutableState historyState;
 
-    public HistoryItemAction(HomeWebBrowserLocalSearchResult homeWebBrowserLocalSearchResult, ValueCallback2 valueCallback2, MutableState mutableState, int i) {
-            this.kind = i;
-            this.item = homeWebBrowserLocalSearchResult;
-            this.onSelect = valueCallback2;
-            this.historyState = mutableState;
+    public HistoryItemAction(HomeWebBrowserLocalSearchResult item, ValueCallback2 onSelect, MutableState historyState, int kind) {
+            this.kind = kind;
+            this.item = item;
+            this.onSelect = onSelect;
+            this.historyState = historyState;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class JsStringContinuation implements ValueCallback {
 
     public final Continuation continuation;
 
-    public JsStringContinuation(Continuation continuation, int i) {
-        this.kind = i;
+    public JsStringContinuation(Continuation continuation, int kind) {
+        this.kind = kind;
         this.continuation = continuation;
     }
 

@@ -21,10 +21,10 @@ public final class SettingsEntryLogger implements ActionCallback {
 
     public final ActionCallback onClick;
 
-    public SettingsEntryLogger(SettingsMainEntry settingsMainEntry, ActionCallback actionCallback, int i) {
-        this.kind = i;
-        this.entry = settingsMainEntry;
-        this.onClick = actionCallback;
+    public SettingsEntryLogger(SettingsMainEntry entry, ActionCallback onClick, int kind) {
+        this.kind = kind;
+        this.entry = entry;
+        this.onClick = onClick;
     }
 
     @Override // navigation.ActionCallback

@@ -17,8 +17,8 @@ public final class SettingsLinkAction implements ActionCallback {
     public final int selector;
     public final Context context;
 
-    public SettingsLinkAction(Context context, int i) {
-        this.selector = i;
+    public SettingsLinkAction(Context context, int selector) {
+        this.selector = selector;
         this.context = context;
     }
 

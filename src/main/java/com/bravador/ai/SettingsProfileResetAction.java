@@ -14,10 +14,10 @@ public final class SettingsProfileResetAction implements ActionCallback {
     public final MutableState dismissState;
     public final MutableState pageState;
 
-    public SettingsProfileResetAction(int i, MutableState mutableState, MutableState mutableState2) {
-        this.classId = i;
-        this.dismissState = mutableState;
-        this.pageState = mutableState2;
+    public SettingsProfileResetAction(int classId, MutableState dismissState, MutableState pageState) {
+        this.classId = classId;
+        this.dismissState = dismissState;
+        this.pageState = pageState;
     }
 
     @Override

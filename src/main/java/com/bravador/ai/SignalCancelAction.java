@@ -17,9 +17,9 @@ public final class SignalCancelAction implements ValueCallback2 {
     public final int selector;
     public final ArrayList signals;
 
-    public SignalCancelAction(ArrayList arrayList, int i) {
-        this.selector = i;
-        this.signals = arrayList;
+    public SignalCancelAction(ArrayList signals, int selector) {
+        this.selector = selector;
+        this.signals = signals;
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class StatePairProvider implements ActionCallback {
 
     public final State secondState;
 
-    public StatePairProvider(State state, State state2, int i) {
-        this.kind = i;
-        this.firstState = state;
-        this.secondState = state2;
+    public StatePairProvider(State firstState, State secondState, int kind) {
+        this.kind = kind;
+        this.firstState = firstState;
+        this.secondState = secondState;
     }
 
     @Override // navigation.ActionCallback

@@ -14,9 +14,9 @@ public final class StateUpdateAction implements ActionCallback {
     public final int selector;
     public final MutableState state;
 
-    public StateUpdateAction(MutableState mutableState, int i) {
-        this.selector = i;
-        this.state = mutableState;
+    public StateUpdateAction(MutableState state, int selector) {
+        this.selector = selector;
+        this.state = state;
     }
 
     @Override

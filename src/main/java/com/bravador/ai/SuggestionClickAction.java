@@ -16,10 +16,10 @@ public final class SuggestionClickAction implements ActionCallback {
     public final ValueCallback2 onSelect;
     public final HomeWebBrowserLocalSearchResult item;
 
-    public SuggestionClickAction(ValueCallback2 valueCallback2, HomeWebBrowserLocalSearchResult homeWebBrowserLocalSearchResult, int i) {
-        this.kind = i;
-        this.onSelect = valueCallback2;
-        this.item = homeWebBrowserLocalSearchResult;
+    public SuggestionClickAction(ValueCallback2 onSelect, HomeWebBrowserLocalSearchResult item, int kind) {
+        this.kind = kind;
+        this.onSelect = onSelect;
+        this.item = item;
     }
 
     @Override

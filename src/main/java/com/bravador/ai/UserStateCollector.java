@@ -16,12 +16,12 @@ public final class UserStateCollector implements FlowCollector {
     public final MutableState pendingState;
     public final MutableState visibleState;
 
-    public UserStateCollector(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
-        this.loadingState = mutableState;
-        this.flagState = mutableState2;
-        this.pendingState = mutableState3;
-        this.visibleState = mutableState4;
-        this.countState = mutableState5;
+    public UserStateCollector(MutableState loadingState, MutableState flagState, MutableState pendingState, MutableState visibleState, MutableState countState) {
+        this.loadingState = loadingState;
+        this.flagState = flagState;
+        this.pendingState = pendingState;
+        this.visibleState = visibleState;
+        this.countState = countState;
     }
 
     @Override

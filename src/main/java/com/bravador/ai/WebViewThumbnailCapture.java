@@ -20,11 +20,11 @@ public final class WebViewThumbnailCapture implements Runnable {
     public final AtomicReference urlRef;
     public final Function2 onShare;
 
-    public WebViewThumbnailCapture(Map map, HomeWebBrowserTab homeWebBrowserTab, WebView webView, AtomicReference atomicReference, Function2 onShare) {
-        this.webViewsByTab = map;
-        this.tab = homeWebBrowserTab;
+    public WebViewThumbnailCapture(Map webViewsByTab, HomeWebBrowserTab tab, WebView webView, AtomicReference urlRef, Function2 onShare) {
+        this.webViewsByTab = webViewsByTab;
+        this.tab = tab;
         this.webView = webView;
-        this.urlRef = atomicReference;
+        this.urlRef = urlRef;
         this.onShare = onShare;
     }
 

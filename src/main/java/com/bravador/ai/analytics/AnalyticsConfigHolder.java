@@ -6,7 +6,7 @@ package com.bravador.ai.analytics;
 public final class AnalyticsConfigHolder {
     public final MatomoAnalyticsConfig config;
 
-    public AnalyticsConfigHolder(MatomoAnalyticsConfig matomoAnalyticsConfig) {
-        this.config = matomoAnalyticsConfig;
+    public AnalyticsConfigHolder(MatomoAnalyticsConfig config) {
+        this.config = config;
     }
 }

@@ -9,9 +9,9 @@ public final class DiagnosticSupplier implements kotlin.jvm.functions.Function0<
     public final int kind;
     public final String value;
 
-    public DiagnosticSupplier(String str, int i) {
-        this.kind = i;
-        this.value = str;
+    public DiagnosticSupplier(String value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override

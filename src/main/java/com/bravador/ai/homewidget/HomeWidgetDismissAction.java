@@ -11,9 +11,9 @@ public final /* synthetic */ class HomeWidgetDismissAction implements Function0 
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object state;
 
-    public /* synthetic */ HomeWidgetDismissAction(Object obj, int i) {
-        this.kind = i;
-        this.state = obj;
+    public /* synthetic */ HomeWidgetDismissAction(Object state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -11,9 +11,9 @@ public final /* synthetic */ class HomeWidgetPendingResultFinisher implements Fu
     public final /* synthetic */ int kind;
     public final /* synthetic */ BroadcastReceiver.PendingResult result;
 
-    public /* synthetic */ HomeWidgetPendingResultFinisher(BroadcastReceiver.PendingResult pendingResult, int i) {
-        this.kind = i;
-        this.result = pendingResult;
+    public /* synthetic */ HomeWidgetPendingResultFinisher(BroadcastReceiver.PendingResult result, int kind) {
+        this.kind = kind;
+        this.result = result;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -43,8 +43,8 @@ public enum BravadorFloatingMenuIconKind {
      */
     private final List<String> pathData;
 
-    private BravadorFloatingMenuIconKind(List<String> list) {
-        this.pathData = list;
+    private BravadorFloatingMenuIconKind(List<String> pathData) {
+        this.pathData = pathData;
     }
 
     public static EnumEntries getEntries() {
