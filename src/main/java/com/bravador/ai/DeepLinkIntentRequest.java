@@ -51,13 +51,12 @@ public final class DeepLinkIntentRequest {
 
     @Override
     public final String toString() {
-        String str = "HomeDeepLinkIntentRequest(hasLchParameter=" +
+        return "HomeDeepLinkIntentRequest(hasLchParameter=" +
                 hasLchParameter +
                 ", hasValidLchAttribution=" +
                 hasValidLchAttribution +
                 ", isLchExperienceActive=" +
                 isLchExperienceActive +
                 ")";
-        return str;
     }
 }

@@ -53,7 +53,7 @@ public final class WebBrowserNavigationState {
 
     @Override
     public final String toString() {
-        String str = "HomeWebBrowserNavigationState(canGoBack=" +
+        return "HomeWebBrowserNavigationState(canGoBack=" +
                 canGoBack +
                 ", canGoForward=" +
                 canGoForward +
@@ -62,6 +62,5 @@ public final class WebBrowserNavigationState {
                 ", loadingProgress=" +
                 loadingProgress +
                 ")";
-        return str;
     }
 }
