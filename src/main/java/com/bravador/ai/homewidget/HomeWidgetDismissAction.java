@@ -30,7 +30,7 @@ public final /* synthetic */ class HomeWidgetDismissAction implements Function0 
                 mutableStatesState2.setValue(Boolean.FALSE);
                 break;
             default:
-                // Returns the update's failure log message (HomeWidgetSyncUpdate1's) in place of Unit.
+                // Returns the update's failure log message (HomeWidgetSyncUpdate's) in place of Unit.
                 return "update failed: " + (Exception) obj;
         }
         return kotlin.Unit.INSTANCE;

@@ -52,9 +52,9 @@ object HomeWidgetSync {
         val memberApi = MemberApi()
         return HomeWidgetUsageRefresher(
             store = HomeWidgetUsageStore(File(context.filesDir, "home_widget/usage.json")),
-            entryProvider = HomeWidgetSyncCreateRefresher1(sessionStore)::invoke,
-            fetchUsage = HomeWidgetSyncCreateRefresher2(memberApi)::invoke,
-            fetchCoupons = HomeWidgetSyncCreateRefresher3(memberApi)::invoke,
+            entryProvider = HomeWidgetSyncEntryProvider(sessionStore)::invoke,
+            fetchUsage = HomeWidgetSyncFetchUsage(memberApi)::invoke,
+            fetchCoupons = HomeWidgetSyncFetchCoupons(memberApi)::invoke,
         )
     }
 
@@ -97,12 +97,12 @@ object HomeWidgetSync {
 
     /** A usage summary the app fetched elsewhere: merged into the store, and the widgets repainted. */
     fun onUsageFetched(context: Context, credentials: HomeWidgetCredentials, summary: MemberSummary) {
-        scope.launch { HomeWidgetSyncOnUsageFetched1(context.applicationContext, credentials, summary)(this) }
+        scope.launch { HomeWidgetSyncOnUsageFetched(context.applicationContext, credentials, summary)(this) }
     }
 
     /** A complete first page of reset coupons the app fetched elsewhere: merged and repainted. */
     fun onResetCouponsFetched(context: Context, credentials: HomeWidgetCredentials, coupons: MemberCouponListResponse) {
-        scope.launch { HomeWidgetSyncOnResetCouponsFetched1(context.applicationContext, credentials, coupons)(this) }
+        scope.launch { HomeWidgetSyncOnResetCouponsFetched(context.applicationContext, credentials, coupons)(this) }
     }
 
     fun widgetIds(context: Context): IntArray {

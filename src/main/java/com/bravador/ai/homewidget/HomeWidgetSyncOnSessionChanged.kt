@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Handles a session change: repaints at once from the stored content, then, unless logged out,
  * refreshes and repaints again.
  */
-class HomeWidgetSyncOnSessionChanged1(
+class HomeWidgetSyncOnSessionChanged(
     private val context: Context,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the stored widget content for the preview. */
-class HomeWidgetSyncPreviewContent2(
+class HomeWidgetSyncPreviewContent(
     private val context: Context,
 ) {
     /**

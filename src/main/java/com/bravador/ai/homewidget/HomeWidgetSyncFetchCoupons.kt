@@ -5,7 +5,7 @@ import com.bravador.ai.member.MemberApi
 /**
  * Fetches the first page of reset coupons through [MemberApi] with the widget's credentials.
  */
-internal class HomeWidgetSyncCreateRefresher3(
+internal class HomeWidgetSyncFetchCoupons(
     private val memberApi: MemberApi,
 ) {
     suspend operator fun invoke(credentials: HomeWidgetCredentials) =

@@ -4,7 +4,7 @@ import com.bravador.ai.member.MemberApi
 import java.util.TimeZone
 
 /** Fetches the usage summary through [MemberApi] with the widget's credentials. */
-internal class HomeWidgetSyncCreateRefresher2(
+internal class HomeWidgetSyncFetchUsage(
     private val memberApi: MemberApi,
 ) {
     suspend operator fun invoke(credentials: HomeWidgetCredentials) =

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Merges a fetched [summary] into stored state and repaints only when the merge returns true; it
  * does nothing with no widget placed.
  */
-class HomeWidgetSyncOnUsageFetched1(
+class HomeWidgetSyncOnUsageFetched(
     private val context: Context,
     private val credentials: HomeWidgetCredentials,
     private val summary: MemberSummary,

@@ -4,7 +4,7 @@ import com.bravador.ai.auth.SessionSnapshot
 import com.bravador.ai.auth.SessionStore
 
 /** Builds widget credentials from the session store, or null when not logged in or the user id is blank. */
-class HomeWidgetSyncCreateRefresher1(
+class HomeWidgetSyncEntryProvider(
     private val sessionStore: SessionStore,
 ) {
     suspend operator fun invoke(): HomeWidgetCredentials? {

@@ -2,7 +2,7 @@ package com.bravador.ai.homewidget
 
 import kotlinx.coroutines.CoroutineScope
 
-class HomeWidgetSyncRefreshWithinBudget2(
+class HomeWidgetSyncRefreshWithinBudget(
     private val refresher: HomeWidgetUsageRefresher,
 ) {
     /**

@@ -8,7 +8,7 @@ import com.bravador.ai.logging.AppLogger
  * Repaints the widgets [ids] from the stored content and, when [fetches] is set, refreshes and
  * repaints again. Failures are logged; [onFinished] always runs.
  */
-class HomeWidgetSyncUpdate1(
+class HomeWidgetSyncUpdate(
     private val context: Context,
     private val ids: IntArray,
     private val fetches: Boolean,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Merges freshly fetched reset [coupons] into the widget's stored state and repaints only when
  * the merge returns true. A no-op with no widget placed.
  */
-class HomeWidgetSyncOnResetCouponsFetched1(
+class HomeWidgetSyncOnResetCouponsFetched(
     private val context: Context,
     private val credentials: HomeWidgetCredentials,
     private val coupons: MemberCouponListResponse,
