@@ -21,9 +21,9 @@ class ResourceIdPinsTest {
     @Test
     fun writtenIdsResolveToTheirNames() {
         val classes = mapOf(
-            ResourceIds::class.java to "drawable", DrawableIds::class.java to "font", DrawableIds2::class.java to "raw",
+            ResourceIds::class.java to "drawable", FontIds::class.java to "font", RawIds::class.java to "raw",
             HomeWidgetDimens::class.java to "dimen", HomeWidgetIds::class.java to "id", LauncherIconIds::class.java to "mipmap",
-            QuotaStringIds::class.java to "layout", StyleIds::class.java to "style",
+            LayoutIds::class.java to "layout", StyleIds::class.java to "style",
         )
         for ((cls, type) in classes) for (field in cls.declaredFields) {
             val name = if (type == "style") field.name.replace('_', '.') else field.name
@@ -34,14 +34,14 @@ class ResourceIdPinsTest {
     @Test
     fun placeholderArtAndFontsLoad() {
         assertNotNull(BitmapFactory.decodeResource(context.resources, ResourceIds.app_review_laurel))
-        assertNotNull(ResourcesCompat.getFont(context, DrawableIds.smiley_sans))
+        assertNotNull(ResourcesCompat.getFont(context, FontIds.smiley_sans))
     }
 
     @Test
     fun widgetLayoutsHoldTheirViews() {
         val parent = FrameLayout(context)
-        val small = RemoteViews(context.packageName, QuotaStringIds.home_widget_quota_small).apply(context, parent)
-        val medium = RemoteViews(context.packageName, QuotaStringIds.home_widget_quota_medium).apply(context, parent)
+        val small = RemoteViews(context.packageName, LayoutIds.home_widget_quota_small).apply(context, parent)
+        val medium = RemoteViews(context.packageName, LayoutIds.home_widget_quota_medium).apply(context, parent)
         assertNotNull(small.findViewById(HomeWidgetIds.home_widget_arc_number))
         assertNotNull(medium.findViewById(HomeWidgetIds.home_widget_grid_upload_image))
     }

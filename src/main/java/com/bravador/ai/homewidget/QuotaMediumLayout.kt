@@ -3,13 +3,13 @@ package com.bravador.ai.homewidget
 import android.content.Context
 import android.widget.RemoteViews
 import com.bravador.ai.HomeWidgetIds
-import com.bravador.ai.QuotaStringIds
+import com.bravador.ai.LayoutIds
 import kotlin.math.roundToInt
 
 /** The medium quota widget: remaining quota in a ring, the reset time, and four shortcut tiles. */
 object QuotaMediumLayout {
     fun build(context: Context, widgetId: Int, size: HomeWidgetSize, content: HomeWidgetContent): RemoteViews {
-        val views = RemoteViews(context.packageName, QuotaStringIds.home_widget_quota_medium)
+        val views = RemoteViews(context.packageName, LayoutIds.home_widget_quota_medium)
         val presentation = presentationOf(content)
         val density = context.resources.displayMetrics.density
         // The ring slot is 88dp square; the ring starts at 12 o'clock and a full quota closes it.

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.RemoteViews
 import com.bravador.ai.HomeWidgetIds
-import com.bravador.ai.QuotaStringIds
+import com.bravador.ai.LayoutIds
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 /** The small quota widget: remaining quota on an arc, the reset time and the reset-coupon pill. */
 object QuotaSmallLayout {
     fun build(context: Context, widgetId: Int, size: HomeWidgetSize, content: HomeWidgetContent): RemoteViews {
-        val views = RemoteViews(context.packageName, QuotaStringIds.home_widget_quota_small)
+        val views = RemoteViews(context.packageName, LayoutIds.home_widget_quota_small)
         val presentation = presentationOf(content)
         val density = context.resources.displayMetrics.density
         // The arc spans the upper quarter of a circle, 225° to 315°: a full quota sweeps all 90°.

@@ -62,7 +62,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.bravador.ai.DrawableIds
+import com.bravador.ai.FontIds
 import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.ChatComposerPrimaryAction
 import com.bravador.ai.chat.ChatComposerPrimaryButton
@@ -324,7 +324,7 @@ fun ShoppingLandingExpertSection(
                     .lineBoxHeight(23)
                     .offset(y = 2.dp),
                 color = shoppingLandingAccent(),
-                fontFamily = FontFamily(Font(DrawableIds.smiley_sans)),
+                fontFamily = FontFamily(Font(FontIds.smiley_sans)),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 lineHeight = 20.sp,

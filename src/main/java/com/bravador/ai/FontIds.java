@@ -3,7 +3,7 @@ package com.bravador.ai;
 /**
  * These ids are not final, so they are read at run time, not inlined.
  */
-public abstract class DrawableIds {
+public abstract class FontIds {
 
     public static int dingtalk_jin_bu_ti = 2131230720;
 

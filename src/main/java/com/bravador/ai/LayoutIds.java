@@ -1,6 +1,6 @@
 package com.bravador.ai;
 
-public abstract class QuotaStringIds {
+public abstract class LayoutIds {
 
     /**
      * These fields are static but not final, so they can be reassigned at run time.
