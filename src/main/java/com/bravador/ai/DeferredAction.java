@@ -60,7 +60,7 @@ public final class DeferredAction implements navigation.ActionCallback {
                 return kotlin.Unit.INSTANCE;
             case 3:
                 // Kinds 3 and 4 return a String instead of Unit, so their callers must use the
-                // returned text. When o_2.G0 accepts second, the word "missing" is written in
+                // returned text. When second is blank, the word "missing" is written in
                 // place of the result code.
                 return "cmcc " + ((String)this.first) + " completed resultCode=" + String.valueOf(kotlin.text.StringsKt.isBlank((String)this.second) ? "missing" : (String)this.second);
             case 4:
@@ -102,8 +102,7 @@ public final class DeferredAction implements navigation.ActionCallback {
                     // If the first call returns false, the IOException below is raised. The catch
                     // then turns it into PROTOCOL_ERROR for both codes.
                     if (!reader.h(true, this)) {
-                        IOException iOException = new IOException("Required SETTINGS preface not received");
-                        throw iOException;
+                        throw new IOException("Required SETTINGS preface not received");
                     } else {
                         while (reader.h(false, this)) {
                         }

@@ -11,8 +11,8 @@ import navigation.ActionCallback;
 import navigation.ValueCallback2;
 
 /**
- * Delete callback for a search-history row. It stores kotlin.collections.p0_2.y of the current set
- * and the item's query into historyState, then passes the query to onSelect.
+ * Delete callback for a search-history row. It stores the current set without the item's query
+ * into historyState, then passes the query to onSelect.
  */
 public final class HistoryItemAction implements ActionCallback {
     public final int kind;
@@ -20,11 +20,11 @@ public final class HistoryItemAction implements ActionCallback {
     public final ValueCallback2 onSelect;
     public final MutableState historyState;
 
-    public HistoryItemAction(HomeWebBrowserLocalSearchResult homeWebBrowserLocalSearchResult, ValueCallback2 valueCallback2, MutableState mutableState, int i) {
-            this.kind = i;
-            this.item = homeWebBrowserLocalSearchResult;
-            this.onSelect = valueCallback2;
-            this.historyState = mutableState;
+    public HistoryItemAction(HomeWebBrowserLocalSearchResult item, ValueCallback2 onSelect, MutableState historyState, int kind) {
+            this.kind = kind;
+            this.item = item;
+            this.onSelect = onSelect;
+            this.historyState = historyState;
     }
 
     @Override
@@ -35,14 +35,12 @@ public final class HistoryItemAction implements ActionCallback {
             default: {
                 // historyState must hold a Set, or the cast fails. The state write happens before
                 // onSelect is called. Both kind values run the same body.
-                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery());
-                this.historyState.setValue(y);
+                this.historyState.setValue(kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery()));
                 this.onSelect.invoke(this.item.getQuery());
                 return unit;
             }
             case 1: {
-                Set<String> y = kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery());
-                this.historyState.setValue(y);
+                this.historyState.setValue(kotlin.collections.SetsKt.minus((Set) this.historyState.getValue(), this.item.getQuery()));
                 this.onSelect.invoke(this.item.getQuery());
                 return unit;
             }
