@@ -338,8 +338,7 @@ object BrowserUtils{
     fun getMinimumPadding(): Float {
         val headerHeight = 46.5f
         // Always 58.5, because the header height plus 12 exceeds 24.
-        val topSpacing = 24f.coerceAtLeast(headerHeight + 12)
-        return topSpacing
+        return 24f.coerceAtLeast(headerHeight + 12)
     }
 
     /**

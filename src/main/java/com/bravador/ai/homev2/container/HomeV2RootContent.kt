@@ -134,8 +134,7 @@ class HomeV2RootContent(
         val onOpenInNewTab = remember(navActions) { navActions::openInNewTab }
         // A 16dp inset gives 64dp of input padding. A null inset passes null through.
         val inputBottomPadding = if (bottomInset != null) {
-            val padded = 48.dp + bottomInset
-            padded
+            48.dp + bottomInset
         } else {
             null
         }
