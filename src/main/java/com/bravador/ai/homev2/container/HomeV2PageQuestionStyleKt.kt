@@ -3,6 +3,7 @@ package com.bravador.ai.homev2.container
 import android.os.Build
 import android.view.Window
 import android.view.WindowManager
+import android.view.WindowManager.LayoutParams.FLAG_BLUR_BEHIND
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,11 +25,6 @@ import androidx.compose.ui.window.DialogWindowProvider
  * whole subtree below the provider.
  */
 val LocalWindowBlur = staticCompositionLocalOf { false }
-
-/**
- * Value of WindowManager.LayoutParams.FLAG_BLUR_BEHIND.
- */
-private const val FLAG_BLUR_BEHIND: Int = 0x00000004
 
 /**
  * Enables blur behind the window when requested and restores the original
