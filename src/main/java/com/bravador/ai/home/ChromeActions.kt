@@ -116,7 +116,7 @@ fun HomeDrawerBenefitRow(
     enabled: Boolean = true,
     studentDiscount: Boolean = false
 ) {
-    // The seed is passed to x with "drawer". Membership maps to "membershipplan". Unlisted icons
+    // The seed is passed to measureEntry with "drawer". Membership maps to "membershipplan". Unlisted icons
     // use the lowercased enum name, so MultiChat gives "sidebar.multichat" and DailySignIn gives
     // "sidebar.dailysignin".
     val idSeed = when (icon) {
