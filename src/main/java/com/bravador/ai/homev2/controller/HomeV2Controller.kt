@@ -437,7 +437,7 @@ internal class HomeV2Controller(
         if (isChat) {
             // Not cleared when switching to browser content, so switchMode(Chat) can return to
             // this chat.
-            mutableActiveChatTarget.value = (state as ChatAction).target
+            mutableActiveChatTarget.value = state.target
         }
         mutableContent.value = state
         if (syncChatAdapter) {

@@ -16,7 +16,7 @@ internal class HomeV2ChromeVelocityCollector(
     override suspend fun emit(target: HomeV2BrowserCollapsePresentation) {
         // Velocity is read before the previous step is cancelled, so the new step starts from the
         // current speed.
-        val velocity = motion.progress.velocity.toFloat()
+        val velocity = motion.progress.velocity
         job.element?.cancel()
         // Only the latest target runs. An undispatched start begins the step at once, before emit
         // returns.
