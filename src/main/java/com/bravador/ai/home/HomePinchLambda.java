@@ -43,7 +43,7 @@ public final class HomePinchLambda implements kotlin.jvm.functions.Function2 {
             kotlin.jvm.functions.Function0 endValue = (kotlin.jvm.functions.Function0) this.modifier;
             Composer composer = (Composer) p1;
             int changedValue = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-            HomeDrawerForegroundMotionKtKt.HomeDrawerEdgeShadow(this.enabled, this.amount, startValue, endValue, composer, changedValue);
+            HomeDrawerForegroundMotionKt.HomeDrawerEdgeShadow(this.enabled, this.amount, startValue, endValue, composer, changedValue);
             break;
          }
          default: {
