@@ -15,7 +15,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.chromium.components.sync.protocol.BookmarkSpecifics
-import org.chromium.components.sync.protocol.h4_2
+import org.chromium.components.sync.protocol.EntitySpecifics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,7 +38,7 @@ class B13SyncTest {
         desktop.commit(
             SyncTestDesktop.entity(
                 "desktop-bookmark-1", "Desktop page",
-                h4_2.F().e(
+                EntitySpecifics.F().e(
                     BookmarkSpecifics.P().h("5f0e8d3a-1b2c-4d5e-8f90-a1b2c3d4e5f6").j("Desktop page").g("Desktop page")
                         .n("https://desktop.example/page").l(BookmarkSpecifics.Type.URL)
                         .k("82b081ec-3dd3-529c-8475-ab6c344590dd"),
@@ -75,12 +75,12 @@ class B13SyncTest {
 
         val other = runBlocking { bookmarks.loadTree() }.root.children.single { it.guid == "other_bookmarks" }
         assertEquals(listOf("Desktop page"), other.children.map { it.title })
-        val remote = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).map { it.J().bookmark }
+        val remote = desktop.entities(EntitySpecifics.BOOKMARK_FIELD_NUMBER).map { it.J().bookmark }
         assertTrue(remote.any { it.url == "https://phone.example/page" && it.C() == "Phone page" })
         // The home's blank tab (restored beside the stored one) goes up too, with no navigation.
-        val phoneTabs = desktop.entities(h4_2.SESSION_FIELD_NUMBER).map { it.J().session }.filter { it.x() && it.tab.A() > 0 }
+        val phoneTabs = desktop.entities(EntitySpecifics.SESSION_FIELD_NUMBER).map { it.J().session }.filter { it.x() && it.tab.A() > 0 }
         assertEquals(listOf("https://phone.example/reading"), phoneTabs.map { it.tab.z(0).w() })
-        assertTrue(desktop.entities(h4_2.DEVICE_INFO_FIELD_NUMBER).any { it.J().v().u().isNotBlank() })
+        assertTrue(desktop.entities(EntitySpecifics.DEVICE_INFO_FIELD_NUMBER).any { it.J().v().u().isNotBlank() })
     }
 
     /** The home web mode's 更多 -> 设置 -> 与 Nimbo 桌面版同步: its switch turns the open tabs' sync off in the profile's preferences. */

@@ -14,11 +14,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.chromium.components.sync.protocol.SessionSpecifics
-import org.chromium.components.sync.protocol.ab
-import org.chromium.components.sync.protocol.cd
-import org.chromium.components.sync.protocol.h4_2
-import org.chromium.components.sync.protocol.hb
-import org.chromium.components.sync.protocol.kb
+import org.chromium.components.sync.protocol.SessionHeader
+import org.chromium.components.sync.protocol.TabNavigation
+import org.chromium.components.sync.protocol.EntitySpecifics
+import org.chromium.components.sync.protocol.SessionTab
+import org.chromium.components.sync.protocol.SessionWindow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,14 +40,14 @@ class B14RecentTabsTest {
         val phone = "13900001414"
         val now = System.currentTimeMillis()
         val header = SessionSpecifics.z().f("desktop-session")
-            .e(ab.v().f("Office desktop").e(kb.t().g(1).e(listOf(7, 9))))
+            .e(SessionHeader.v().f("Office desktop").e(SessionWindow.t().g(1).e(listOf(7, 9))))
         fun tab(node: Int, tabId: Int, url: String, title: String) = SessionSpecifics.z().f("desktop-session").h(node)
-            .g(hb.F().j(tabId).g(0).i(now).e(cd.z().j(url).h(title).g(now)))
+            .g(SessionTab.F().j(tabId).g(0).i(now).e(TabNavigation.z().j(url).h(title).g(now)))
         val home = HomeWebModePage(phone, "https://local.example/b14") {
             SyncTestDesktop(signInAtStandIn(phone).first).commit(
-                SyncTestDesktop.entity("desktop-header", "Office desktop", h4_2.F().j(header)),
-                SyncTestDesktop.entity("desktop-tab-0", "tab", h4_2.F().j(tab(0, 7, "https://news.example/today", "Today's news"))),
-                SyncTestDesktop.entity("desktop-tab-1", "tab", h4_2.F().j(tab(1, 9, "https://docs.example/plan", "Plan"))),
+                SyncTestDesktop.entity("desktop-header", "Office desktop", EntitySpecifics.F().j(header)),
+                SyncTestDesktop.entity("desktop-tab-0", "tab", EntitySpecifics.F().j(tab(0, 7, "https://news.example/today", "Today's news"))),
+                SyncTestDesktop.entity("desktop-tab-1", "tab", EntitySpecifics.F().j(tab(1, 9, "https://docs.example/plan", "Plan"))),
             )
         }
         val userId = home.userId
@@ -85,14 +85,14 @@ class B14RecentTabsTest {
         val (token, userId) = signInAtStandIn("13900001415")
         val now = System.currentTimeMillis()
         val header = SessionSpecifics.z().f("desktop-session")
-            .e(ab.v().f("Office desktop").e(kb.t().g(2).e(listOf(5, 7, 9))))
+            .e(SessionHeader.v().f("Office desktop").e(SessionWindow.t().g(2).e(listOf(5, 7, 9))))
         fun tab(node: Int, tabId: Int, url: String, title: String) = SessionSpecifics.z().f("desktop-session").h(node)
-            .g(hb.F().j(tabId).g(0).i(now).e(cd.z().j(url).h(title).g(now)))
+            .g(SessionTab.F().j(tabId).g(0).i(now).e(TabNavigation.z().j(url).h(title).g(now)))
         SyncTestDesktop(token).commit(
-            SyncTestDesktop.entity("desktop-header-2", "Office desktop", h4_2.F().j(header)),
-            SyncTestDesktop.entity("desktop-tab-2-0", "tab", h4_2.F().j(tab(0, 5, "chrome://newtab/", "New Tab"))),
-            SyncTestDesktop.entity("desktop-tab-2-1", "tab", h4_2.F().j(tab(1, 7, "https://news.example/today", "Today's news"))),
-            SyncTestDesktop.entity("desktop-tab-2-2", "tab", h4_2.F().j(tab(2, 9, "https://docs.example/plan", "Plan"))),
+            SyncTestDesktop.entity("desktop-header-2", "Office desktop", EntitySpecifics.F().j(header)),
+            SyncTestDesktop.entity("desktop-tab-2-0", "tab", EntitySpecifics.F().j(tab(0, 5, "chrome://newtab/", "New Tab"))),
+            SyncTestDesktop.entity("desktop-tab-2-1", "tab", EntitySpecifics.F().j(tab(1, 7, "https://news.example/today", "Today's news"))),
+            SyncTestDesktop.entity("desktop-tab-2-2", "tab", EntitySpecifics.F().j(tab(2, 9, "https://docs.example/plan", "Plan"))),
         )
         val repositories = homeBrowserRepositories(RuntimeEnvironment.getApplication(), userId, null)
         HomeV2BrowserSyncActions(repositories, userId, userId, token, mutableStateMapOf(), mutableStateOf<Job?>(null))

@@ -18,7 +18,7 @@ import com.bravador.ai.home.signInAtStandIn
 import com.bravador.ai.homev2.container.effects.HomeV2BrowserSyncActions
 import com.bravador.ai.homev2.container.homeBrowserRepositories
 import org.chromium.components.sync.protocol.BookmarkSpecifics
-import org.chromium.components.sync.protocol.h4_2
+import org.chromium.components.sync.protocol.EntitySpecifics
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -76,7 +76,7 @@ class BrowserSyncRulesTest {
     fun desktopFolderArrivesWithItsBookmark() = runBlocking {
         val (token, userId) = signInAtStandIn("13918196603")
         val folder = "6a1f0c2e-7b3d-4e5f-9a01-b2c3d4e5f601"
-        fun specifics(guid: String, parent: String, title: String, url: String?) = h4_2.F().e(BookmarkSpecifics.P().h(guid).j(title).g(title)
+        fun specifics(guid: String, parent: String, title: String, url: String?) = EntitySpecifics.F().e(BookmarkSpecifics.P().h(guid).j(title).g(title)
             .apply { if (url == null) l(BookmarkSpecifics.Type.FOLDER) else n(url).l(BookmarkSpecifics.Type.URL) }.k(parent))
         SyncTestDesktop(token).commit(
             SyncTestDesktop.entity("desktop-folder", "Reading", specifics(folder, "0bc5d13f-2cba-5d74-951f-3f233fe6c908", "Reading", null)),
@@ -105,11 +105,11 @@ class BrowserSyncRulesTest {
             runBlocking { bookmarks!!.createBookmark("mobile_bookmarks", "Phone name", url, System.currentTimeMillis()) }
         }
         val desktop = SyncTestDesktop(home.token)
-        fun serverCopy() = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).firstOrNull { it.J().bookmark.url == url }
+        fun serverCopy() = desktop.entities(EntitySpecifics.BOOKMARK_FIELD_NUMBER).firstOrNull { it.J().bookmark.url == url }
         var deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline && serverCopy() == null) StartApp.settle(5)
         val synced = serverCopy()!!
-        fun specifics(guid: String, title: String, url: String) = h4_2.F().e(BookmarkSpecifics.P().h(guid).j(title).g(title).n(url)
+        fun specifics(guid: String, title: String, url: String) = EntitySpecifics.F().e(BookmarkSpecifics.P().h(guid).j(title).g(title).n(url)
             .l(BookmarkSpecifics.Type.URL).k("82b081ec-3dd3-529c-8475-ab6c344590dd"))
         desktop.commit(
             SyncTestDesktop.entity(synced.idString, "Desktop name", specifics(synced.J().bookmark.A(), "Desktop name", url)).o(synced.L()),
@@ -120,7 +120,7 @@ class BrowserSyncRulesTest {
         home.tap("收藏")
         fun all(node: BookmarkNode): List<BookmarkNode> = listOf(node) + node.children.flatMap(::all)
         fun arrived() = all(runBlocking { bookmarks!!.loadTree() }.root).any { it.url == "https://desktop.example/added" }
-        fun removedOnServer() = desktop.entities(h4_2.BOOKMARK_FIELD_NUMBER).single { it.idString == synced.idString }.A()
+        fun removedOnServer() = desktop.entities(EntitySpecifics.BOOKMARK_FIELD_NUMBER).single { it.idString == synced.idString }.A()
         deadline = System.currentTimeMillis() + 40_000
         while (System.currentTimeMillis() < deadline && !(arrived() && removedOnServer())) StartApp.settle(5)
         assertTrue(arrived())

@@ -17,24 +17,24 @@ import org.chromium.components.sync.protocol.ClientToServerMessage
 import org.chromium.components.sync.protocol.SessionSpecifics
 import org.chromium.components.sync.protocol.SyncEntity
 import org.chromium.components.sync.protocol.SyncEnums
-import org.chromium.components.sync.protocol.ab
-import org.chromium.components.sync.protocol.cd
-import org.chromium.components.sync.protocol.h4_2
-import org.chromium.components.sync.protocol.hb
-import org.chromium.components.sync.protocol.i6_2
-import org.chromium.components.sync.protocol.i7
-import org.chromium.components.sync.protocol.id
-import org.chromium.components.sync.protocol.k2_2
-import org.chromium.components.sync.protocol.kb
-import org.chromium.components.sync.protocol.nd
-import org.chromium.components.sync.protocol.p3
-import org.chromium.components.sync.protocol.p6_2
-import org.chromium.components.sync.protocol.qd
-import org.chromium.components.sync.protocol.r6_2
-import org.chromium.components.sync.protocol.s6_2
+import org.chromium.components.sync.protocol.SessionHeader
+import org.chromium.components.sync.protocol.TabNavigation
+import org.chromium.components.sync.protocol.EntitySpecifics
+import org.chromium.components.sync.protocol.SessionTab
+import org.chromium.components.sync.protocol.HistoryDeleteDirectiveSpecifics
+import org.chromium.components.sync.protocol.MetaInfo
+import org.chromium.components.sync.protocol.TimeRangeDirective
+import org.chromium.components.sync.protocol.CommitMessage
+import org.chromium.components.sync.protocol.SessionWindow
+import org.chromium.components.sync.protocol.UniquePosition
+import org.chromium.components.sync.protocol.DataTypeProgressMarker
+import org.chromium.components.sync.protocol.PageTransition
+import org.chromium.components.sync.protocol.UrlDirective
+import org.chromium.components.sync.protocol.RedirectEntry
+import org.chromium.components.sync.protocol.HistorySpecifics
 import org.chromium.components.sync.protocol.v7
 import org.chromium.components.sync.protocol.w3_2
-import org.chromium.components.sync.protocol.z5_2
+import org.chromium.components.sync.protocol.GetUpdatesMessage
 import syncsessions.normalizeSessionSnapshot
 import syncsessions.positiveOrNull
 import syncstatus.selectSyncDataTypes
@@ -268,13 +268,13 @@ internal class BrowserSyncEngine(
             }
             val share = account.syncUsername ?: ""
 
-            val getUpdates = z5_2.q()
+            val getUpdates = GetUpdatesMessage.q()
             getUpdates.f()
             getUpdates.g(origin)
             for (dataType in dataTypes) {
                 // Every requested type gets a marker entry, even one never synced before.
                 val marker = currentSnapshot.progressMarkers.firstOrNull { it.dataType == dataType }
-                val progress = p3.r()
+                val progress = DataTypeProgressMarker.r()
                 // Throws IllegalArgumentException if a selected type has no specifics field
                 // number. Nothing here catches it.
                 val fieldNumber = requireNotNull(BrowserSyncProtocol.specificsFieldNumber(dataType))
@@ -694,7 +694,7 @@ internal class BrowserSyncEngine(
         val deviceName = account.deviceName
         val snapshotForPlanning = snapshot.copy(entities = BookmarkSyncUtil.dedupeBookmarks(snapshot.entities))
         val cacheGuid = snapshotForPlanning.cacheGuid
-        val commitBuilder = k2_2.p()
+        val commitBuilder = CommitMessage.p()
         commitBuilder.f(snapshot.cacheGuid)
         for (commit in commits) {
             val json = bookmarkMapper.json
@@ -757,7 +757,7 @@ internal class BrowserSyncEngine(
                 // are skipped at each step.
                 val orderingMillis = positionedBookmark.dateAddedMillis.takeIf { it > 0L }
                     ?: createdAtMillis
-                val position = nd.t()
+                val position = UniquePosition.t()
                 // The suffix depends only on clientTagHash, so recommitting the same bookmark
                 // yields the same suffix.
                 val digest = MessageDigest.getInstance("SHA-1").digest(clientTagHash.toByteArray(Charsets.UTF_8))
@@ -796,7 +796,7 @@ internal class BrowserSyncEngine(
             }
             entity.h(isFolder)
 
-            val specifics = h4_2.F()
+            val specifics = EntitySpecifics.F()
             when (entityType) {
                 BrowserSyncDataType.Bookmarks -> {
                     val payload = bookmarkMapper.decodeBookmarkSyncPayload(commit)
@@ -832,7 +832,7 @@ internal class BrowserSyncEngine(
                             if (bookmark.isFolder) BookmarkSpecifics.Type.FOLDER else BookmarkSpecifics.Type.URL,
                         )
                         for ((key, value) in bookmark.metaInfo) {
-                            val metaInfo = i7.r()
+                            val metaInfo = MetaInfo.r()
                             metaInfo.e(key)
                             metaInfo.f(value)
                             bookmarkSpecifics.e(metaInfo.a())
@@ -858,16 +858,16 @@ internal class BrowserSyncEngine(
                     // A blank title is replaced by the URL. A missing or undecodable visit sends
                     // an empty URL and an empty title.
                     val title = visit?.title?.let { if (it.isBlank()) url else it } ?: ""
-                    val history = s6_2.C()
+                    val history = HistorySpecifics.C()
                     history.j(visitTime)
                     history.g(cacheGuid)
-                    val redirect = r6_2.t()
+                    val redirect = RedirectEntry.t()
                     redirect.f(visitTime)
                     redirect.h(url)
                     redirect.g(title)
                     redirect.e()
                     history.e(redirect.a())
-                    val transition = p6_2.q()
+                    val transition = PageTransition.q()
                     transition.e(
                         when (visit?.transition ?: BrowserVisitTransition.Link) {
                             BrowserVisitTransition.Typed -> SyncEnums.PageTransition.TYPED
@@ -899,18 +899,18 @@ internal class BrowserSyncEngine(
                     } else {
                         null
                     }
-                    val deleteDirective = i6_2.u()
+                    val deleteDirective = HistoryDeleteDirectiveSpecifics.u()
                     // A usable URL yields a URL directive. Otherwise a time range is sent,
                     // starting at 0 when the payload has no start.
                     if (url != null && !url.isBlank()) {
-                        val urlDirective = qd.t()
+                        val urlDirective = UrlDirective.t()
                         urlDirective.f(url)
                         // These times are plain epoch milliseconds times 1000, with no sync-epoch
                         // offset added, unlike the bookmark and session timestamps.
                         urlDirective.e(endTimeMillis * 1000L)
                         deleteDirective.f(urlDirective.a())
                     } else {
-                        val timeRange = id.u()
+                        val timeRange = TimeRangeDirective.u()
                         timeRange.f((directive?.startTimeMillis ?: 0L) * 1000L)
                         timeRange.e(endTimeMillis * 1000L)
                         deleteDirective.e(timeRange.a())
@@ -944,12 +944,12 @@ internal class BrowserSyncEngine(
                         val tabNodeIds = tabs.map { sessionTab ->
                             sessionTab.sessionTabId?.takeIf { it >= 1 } ?: sessionTab.tabNodeId?.takeIf { it >= 1 } ?: 1
                         }
-                        val window = kb.t()
+                        val window = SessionWindow.t()
                         window.h()
                         window.g(selectedIndex)
                         window.f(SyncEnums.BrowserType.TYPE_TABBED)
                         window.e(tabNodeIds)
-                        val header = ab.v()
+                        val header = SessionHeader.v()
                         header.f(deviceName)
                         header.g(SyncEnums.DeviceFormFactor.DEVICE_FORM_FACTOR_PHONE)
                         header.h(SyncEnums.DeviceType.TYPE_PHONE)
@@ -971,7 +971,7 @@ internal class BrowserSyncEngine(
                                 listOf(BrowserNavigationEntry(it, tab.title, timestamp))
                             } ?: emptyList()
                         }
-                        val sessionTab = hb.F()
+                        val sessionTab = SessionTab.F()
                         sessionTab.j(tabId)
                         sessionTab.l()
                         // The last navigation is the current one, and -1 marks a tab with no
@@ -980,7 +980,7 @@ internal class BrowserSyncEngine(
                         sessionTab.f(SyncEnums.BrowserType.TYPE_TABBED)
                         sessionTab.i(timestamp)
                         navigations.forEachIndexed { index, navigation ->
-                            val entry = cd.z()
+                            val entry = TabNavigation.z()
                             val navigationTime = navigation.timestampMillis
                             entry.j(navigation.url)
                             entry.h(navigation.title)

@@ -1,7 +1,7 @@
 package com.bravador.ai.browser.data
 
 import java.util.Base64
-import org.chromium.components.sync.protocol.h4_2
+import org.chromium.components.sync.protocol.EntitySpecifics
 
 /**
  * The sync protocol's names for the browser's data types: each type is the number of its field in EntitySpecifics
@@ -9,12 +9,12 @@ import org.chromium.components.sync.protocol.h4_2
  */
 internal object BrowserSyncProtocol {
     fun specificsFieldNumber(dataType: BrowserSyncDataType): Int? = when (dataType) {
-        BrowserSyncDataType.Bookmarks -> h4_2.BOOKMARK_FIELD_NUMBER
-        BrowserSyncDataType.History -> h4_2.HISTORY_FIELD_NUMBER
-        BrowserSyncDataType.HistoryDeleteDirective -> h4_2.HISTORY_DELETE_DIRECTIVE_FIELD_NUMBER
-        BrowserSyncDataType.Sessions -> h4_2.SESSION_FIELD_NUMBER
-        BrowserSyncDataType.DeviceInfo -> h4_2.DEVICE_INFO_FIELD_NUMBER
-        BrowserSyncDataType.Nigori -> h4_2.NIGORI_FIELD_NUMBER
+        BrowserSyncDataType.Bookmarks -> EntitySpecifics.BOOKMARK_FIELD_NUMBER
+        BrowserSyncDataType.History -> EntitySpecifics.HISTORY_FIELD_NUMBER
+        BrowserSyncDataType.HistoryDeleteDirective -> EntitySpecifics.HISTORY_DELETE_DIRECTIVE_FIELD_NUMBER
+        BrowserSyncDataType.Sessions -> EntitySpecifics.SESSION_FIELD_NUMBER
+        BrowserSyncDataType.DeviceInfo -> EntitySpecifics.DEVICE_INFO_FIELD_NUMBER
+        BrowserSyncDataType.Nigori -> EntitySpecifics.NIGORI_FIELD_NUMBER
         // The engine syncs neither; they have no specifics here.
         BrowserSyncDataType.Profile, BrowserSyncDataType.Favicons -> null
     }

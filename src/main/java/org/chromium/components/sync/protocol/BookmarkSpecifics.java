@@ -27,7 +27,7 @@ public final class BookmarkSpecifics extends SyncMessage<BookmarkSpecifics> {
 
     public BookmarkSpecifics f(long creationTimeMicros) { return set(4, creationTimeMicros); }
 
-    public BookmarkSpecifics e(i7 metaInfo) { return add(6, metaInfo); }
+    public BookmarkSpecifics e(MetaInfo metaInfo) { return add(6, metaInfo); }
 
     public BookmarkSpecifics h(String guid) { return set(10, guid); }
 
@@ -37,7 +37,7 @@ public final class BookmarkSpecifics extends SyncMessage<BookmarkSpecifics> {
 
     public BookmarkSpecifics l(Type type) { return set(13, type); }
 
-    public BookmarkSpecifics m(nd uniquePosition) { return set(14, uniquePosition); }
+    public BookmarkSpecifics m(UniquePosition uniquePosition) { return set(14, uniquePosition); }
 
     public BookmarkSpecifics i(long lastUsedTimeMicros) { return set(15, lastUsedTimeMicros); }
 
@@ -51,7 +51,7 @@ public final class BookmarkSpecifics extends SyncMessage<BookmarkSpecifics> {
 
     public long x() { return i64(4, 0L); }
 
-    public List<i7> getMetaInfoList() { return msgs(6, i7::new); }
+    public List<MetaInfo> getMetaInfoList() { return msgs(6, MetaInfo::new); }
 
     public boolean J() { return has(10); }
 
@@ -69,7 +69,7 @@ public final class BookmarkSpecifics extends SyncMessage<BookmarkSpecifics> {
 
     public boolean N() { return has(14); }
 
-    public nd G() { return msg(14, nd::new); }
+    public UniquePosition G() { return msg(14, UniquePosition::new); }
 
     public boolean K() { return has(15); }
 

@@ -17,9 +17,9 @@ public final class ClientToServerMessage extends SyncMessage<ClientToServerMessa
 
     public ClientToServerMessage g(Contents contents) { return set(3, contents); }
 
-    public ClientToServerMessage e(k2_2 commit) { return set(4, commit); }
+    public ClientToServerMessage e(CommitMessage commit) { return set(4, commit); }
 
-    public ClientToServerMessage f(z5_2 getUpdates) { return set(5, getUpdates); }
+    public ClientToServerMessage f(GetUpdatesMessage getUpdates) { return set(5, getUpdates); }
 
     public ClientToServerMessage i(String storeBirthday) { return set(7, storeBirthday); }
 }

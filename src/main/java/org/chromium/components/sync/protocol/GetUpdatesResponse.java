@@ -14,5 +14,5 @@ public final class GetUpdatesResponse extends SyncMessage<GetUpdatesResponse> {
 
     public long n() { return i64(CHANGES_REMAINING_FIELD_NUMBER, 0L); }
 
-    public List<p3> getNewProgressMarkerList() { return msgs(NEW_PROGRESS_MARKER_FIELD_NUMBER, p3::new); }
+    public List<DataTypeProgressMarker> getNewProgressMarkerList() { return msgs(NEW_PROGRESS_MARKER_FIELD_NUMBER, DataTypeProgressMarker::new); }
 }

@@ -6,9 +6,9 @@ public final class SessionSpecifics extends SyncMessage<SessionSpecifics> {
 
     public SessionSpecifics f(String sessionTag) { return set(1, sessionTag); }
 
-    public SessionSpecifics e(ab header) { return set(2, header); }
+    public SessionSpecifics e(SessionHeader header) { return set(2, header); }
 
-    public SessionSpecifics g(hb tab) { return set(3, tab); }
+    public SessionSpecifics g(SessionTab tab) { return set(3, tab); }
 
     public SessionSpecifics h(int tabNodeId) { return set(4, tabNodeId); }
 
@@ -16,11 +16,11 @@ public final class SessionSpecifics extends SyncMessage<SessionSpecifics> {
 
     public boolean w() { return has(2); }
 
-    public ab s() { return msg(2, ab::new); }
+    public SessionHeader s() { return msg(2, SessionHeader::new); }
 
     public boolean x() { return has(3); }
 
-    public hb getTab() { return msg(3, hb::new); }
+    public SessionTab getTab() { return msg(3, SessionTab::new); }
 
     public boolean y() { return has(4); }
 

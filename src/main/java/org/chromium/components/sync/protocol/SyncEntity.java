@@ -22,13 +22,13 @@ public final class SyncEntity extends SyncMessage<SyncEntity> {
 
     public SyncEntity g(boolean deleted) { return set(18, deleted); }
 
-    public SyncEntity m(h4_2 specifics) { return set(21, specifics); }
+    public SyncEntity m(EntitySpecifics specifics) { return set(21, specifics); }
 
     public SyncEntity h(boolean folder) { return set(22, folder); }
 
     public SyncEntity e(String clientTagHash) { return set(23, clientTagHash); }
 
-    public SyncEntity n(nd uniquePosition) { return set(25, uniquePosition); }
+    public SyncEntity n(UniquePosition uniquePosition) { return set(25, uniquePosition); }
 
     public String getIdString() { return str(1); }
 
@@ -62,7 +62,7 @@ public final class SyncEntity extends SyncMessage<SyncEntity> {
 
     public boolean T() { return has(21); }
 
-    public h4_2 J() { return msg(21, h4_2::new); }
+    public EntitySpecifics J() { return msg(21, EntitySpecifics::new); }
 
     public boolean O() { return has(22); }
 
@@ -74,5 +74,5 @@ public final class SyncEntity extends SyncMessage<SyncEntity> {
 
     public boolean U() { return has(25); }
 
-    public nd K() { return msg(25, nd::new); }
+    public UniquePosition K() { return msg(25, UniquePosition::new); }
 }

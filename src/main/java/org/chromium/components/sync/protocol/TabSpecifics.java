@@ -8,7 +8,7 @@ public final class TabSpecifics extends com.google.protobuf.GeneratedMessageLite
   public static final int TITLE_FIELD_NUMBER = 2;
   public static final int URL_FIELD_NUMBER = 1;
   private int bitField0_;
-  private nd uniquePosition_;
+  private UniquePosition uniquePosition_;
   private String url_ = "";
   private String title_ = "";
   private String faviconUrl_ = "";

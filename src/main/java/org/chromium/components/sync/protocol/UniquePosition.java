@@ -3,10 +3,10 @@ package org.chromium.components.sync.protocol;
 import com.google.protobuf.ByteString;
 
 /** UniquePosition: an ordering key among siblings, as value (1) or as custom_compressed_v1 (4). */
-public final class nd extends SyncMessage<nd> {
-    public static nd t() { return new nd(); }
+public final class UniquePosition extends SyncMessage<UniquePosition> {
+    public static UniquePosition t() { return new UniquePosition(); }
 
-    public nd e(ByteString value) { return set(1, value); }
+    public UniquePosition e(ByteString value) { return set(1, value); }
 
     public boolean r() { return has(1); }
 

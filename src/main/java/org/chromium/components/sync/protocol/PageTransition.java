@@ -1,10 +1,10 @@
 package org.chromium.components.sync.protocol;
 
 /** A history visit's page transition: its core transition (1). */
-public final class p6_2 extends SyncMessage<p6_2> {
-    public static p6_2 q() { return new p6_2(); }
+public final class PageTransition extends SyncMessage<PageTransition> {
+    public static PageTransition q() { return new PageTransition(); }
 
-    public p6_2 e(SyncEnums.PageTransition coreTransition) { return set(1, coreTransition); }
+    public PageTransition e(SyncEnums.PageTransition coreTransition) { return set(1, coreTransition); }
 
     /** LINK when absent or unknown to this client, as protobuf-lite reads an unknown enum number. */
     public SyncEnums.PageTransition o() { return enumValue(1, SyncEnums.PageTransition::forNumber, SyncEnums.PageTransition.LINK); }
