@@ -4,7 +4,7 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * Written from `TabDiagnosticsRecorder`'s calls (the shrinker-merged `c_2.x(namespace, value)`): keys an identity
+ * Written from `TabDiagnosticsRecorder`'s calls: keys an identity
  * (a tab's local id, sync node, session, the cache guid) by HMAC-SHA256 under the installation's identity key
  * (`DiagnosticStore.loadOrCreateIdentityKey`), so no raw id stands in a diagnostic record.
  */
