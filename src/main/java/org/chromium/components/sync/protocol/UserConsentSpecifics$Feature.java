@@ -86,7 +86,7 @@ public enum UserConsentSpecifics$Feature
 
   public static com.google.protobuf.Internal.EnumVerifier
       internalGetVerifier() {
-    return sd.INSTANCE;
+    return UserConsentFeatureVerifier.INSTANCE;
   }
 
   private final int value;

@@ -1,8 +1,8 @@
 package org.chromium.components.sync.protocol;
 
 // Accepts only numbers that map to a known error type.
-public final class sc implements com.google.protobuf.Internal.EnumVerifier {
-    static final com.google.protobuf.Internal.EnumVerifier INSTANCE = new sc();
+public final class ErrorTypeVerifier implements com.google.protobuf.Internal.EnumVerifier {
+    static final com.google.protobuf.Internal.EnumVerifier INSTANCE = new ErrorTypeVerifier();
 
     @Override
     public final boolean isInRange(int num) {

@@ -2,7 +2,7 @@ package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class se extends com.google.protobuf.GeneratedMessageLite {
+public final class UserEventSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int EVENT_TIME_USEC_FIELD_NUMBER = 1;
     public static final int FLOC_ID_COMPUTED_EVENT_FIELD_NUMBER = 16;
     public static final int GAIA_PASSWORD_CAPTURED_EVENT_FIELD_NUMBER = 15;
@@ -13,7 +13,7 @@ public final class se extends com.google.protobuf.GeneratedMessageLite {
     public static final int SESSION_ID_FIELD_NUMBER = 3;
     public static final int TEST_EVENT_FIELD_NUMBER = 8;
     public static final int TRANSLATION_EVENT_FIELD_NUMBER = 11;
-    private static final se DEFAULT_INSTANCE;
+    private static final UserEventSpecifics DEFAULT_INSTANCE;
     private int bitField0_;
     private long eventTimeUsec_;
     private Object event_;
@@ -22,16 +22,16 @@ public final class se extends com.google.protobuf.GeneratedMessageLite {
     private long sessionId_;
 
     static {
-        se defaultInstance = new se();
+        UserEventSpecifics defaultInstance = new UserEventSpecifics();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(se.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(UserEventSpecifics.class, defaultInstance);
     }
 
     @Override
     protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new se();
+                return new UserEventSpecifics();
             case NEW_BUILDER:
                 return new yd(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
@@ -43,7 +43,7 @@ public final class se extends com.google.protobuf.GeneratedMessageLite {
             case GET_PARSER:
                 com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
-                    synchronized (se.class) {
+                    synchronized (UserEventSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);

@@ -2,10 +2,10 @@ package org.chromium.components.sync.protocol;
 
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-public final class sa extends com.google.protobuf.GeneratedMessageLite {
+public final class SearchEngineSpecifics extends com.google.protobuf.GeneratedMessageLite {
     public static final int ALTERNATE_URLS_FIELD_NUMBER = 19;
     public static final int AUTOGENERATE_KEYWORD_FIELD_NUMBER = 12;
-    private static final sa DEFAULT_INSTANCE;
+    private static final SearchEngineSpecifics DEFAULT_INSTANCE;
     public static final int DATE_CREATED_FIELD_NUMBER = 7;
     public static final int DEPRECATED_SHOW_IN_DEFAULT_LIST_FIELD_NUMBER = 9;
     public static final int FAVICON_URL_FIELD_NUMBER = 3;
@@ -58,12 +58,12 @@ public final class sa extends com.google.protobuf.GeneratedMessageLite {
     private String url_;
 
     static {
-        sa defaultInstance = new sa();
+        SearchEngineSpecifics defaultInstance = new SearchEngineSpecifics();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(sa.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(SearchEngineSpecifics.class, defaultInstance);
     }
 
-    public sa() {
+    public SearchEngineSpecifics() {
         String emptyProtobufField = "";
         this.shortName_ = emptyProtobufField;
         this.keyword_ = emptyProtobufField;
@@ -88,7 +88,7 @@ public final class sa extends com.google.protobuf.GeneratedMessageLite {
     protected final Object dynamicMethod(MethodToInvoke method, Object message, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new sa();
+                return new SearchEngineSpecifics();
             case NEW_BUILDER:
                 return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
@@ -100,7 +100,7 @@ public final class sa extends com.google.protobuf.GeneratedMessageLite {
             case GET_PARSER:
                 com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
-                    synchronized (sa.class) {
+                    synchronized (SearchEngineSpecifics.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
