@@ -37,23 +37,17 @@ public final class ArcPlayTermsOfServiceMessage extends com.google.protobuf.Gene
     protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
-                ArcPlayTermsOfServiceMessage tempMessage = new ArcPlayTermsOfServiceMessage();
-                return tempMessage;
+                return new ArcPlayTermsOfServiceMessage();
             }
             case NEW_BUILDER: {
-                ArcPlayTermsOfServiceMessage tempMessage2 = DEFAULT_INSTANCE;
-                ProtoBuilderStub stub = new ProtoBuilderStub(tempMessage2);
-                return stub;
+                return new ProtoBuilderStub(DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] tempInfoObjects = {"bitField0_", "playTermsOfServiceTextLength_", "playTermsOfServiceHash_", "confirmationGrdId_", "status_", UserConsentTypes$ConsentStatus.internalGetVerifier(), "descriptionGrdIds_", "consentFlow_", UserConsentTypes$ArcPlayTermsOfServiceConsent$ConsentFlow.internalGetVerifier()};
-                ArcPlayTermsOfServiceMessage tempMessage3 = DEFAULT_INSTANCE;
-                Object tempInfo = newMessageInfo(tempMessage3, "", tempInfoObjects);
-                return tempInfo;
+                return newMessageInfo(DEFAULT_INSTANCE, "", tempInfoObjects);
             }
             case GET_DEFAULT_INSTANCE: {
-                ArcPlayTermsOfServiceMessage tempMessage3 = DEFAULT_INSTANCE;
-                return tempMessage3;
+                return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
                 com.google.protobuf.Parser tempParser = ArcPlayTermsOfServiceMessage.PARSER;

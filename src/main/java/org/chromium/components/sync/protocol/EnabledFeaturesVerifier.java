@@ -5,7 +5,6 @@ public final class EnabledFeaturesVerifier implements com.google.protobuf.Intern
 
     @Override
     public final boolean isInRange(int n) {
-        boolean inRange = SharingSpecificFields$EnabledFeatures.forNumber(n) != null;
-        return inRange;
+        return SharingSpecificFields$EnabledFeatures.forNumber(n) != null;
     }
 }

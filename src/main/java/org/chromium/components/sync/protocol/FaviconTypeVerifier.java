@@ -5,7 +5,6 @@ public final class FaviconTypeVerifier implements com.google.protobuf.Internal.E
 
     @Override 
     public final boolean isInRange(int n) {
-        boolean inRange = SessionTab$FaviconType.forNumber(n) != null;
-        return inRange;
+        return SessionTab$FaviconType.forNumber(n) != null;
     }
 }

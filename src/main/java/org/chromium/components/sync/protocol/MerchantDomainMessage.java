@@ -23,22 +23,17 @@ public final class MerchantDomainMessage extends com.google.protobuf.GeneratedMe
     protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
-                MerchantDomainMessage tempMessage = new MerchantDomainMessage();
-                return tempMessage;
+                return new MerchantDomainMessage();
             }
             case NEW_BUILDER: {
-                MerchantDomainMessage tempMessage2 = DEFAULT_INSTANCE;
-                return new MessageBuilder(tempMessage2);
+                return new MessageBuilder(DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] tempInfoObjects = {"merchantDomain_"};
-                MerchantDomainMessage tempMessage3 = DEFAULT_INSTANCE;
-                Object tempInfo = newMessageInfo(tempMessage3, "", tempInfoObjects);
-                return tempInfo;
+                return newMessageInfo(DEFAULT_INSTANCE, "", tempInfoObjects);
             }
             case GET_DEFAULT_INSTANCE: {
-                MerchantDomainMessage tempMessage3 = DEFAULT_INSTANCE;
-                return tempMessage3;
+                return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
                 com.google.protobuf.Parser tempParser = MerchantDomainMessage.PARSER;

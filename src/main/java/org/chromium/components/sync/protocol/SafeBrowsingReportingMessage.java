@@ -21,22 +21,17 @@ public final class SafeBrowsingReportingMessage extends com.google.protobuf.Gene
     protected final Object dynamicMethod(MethodToInvoke method, Object other, Object unusedArg) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
-                SafeBrowsingReportingMessage tempMessage = new SafeBrowsingReportingMessage();
-                return tempMessage;
+                return new SafeBrowsingReportingMessage();
             }
             case NEW_BUILDER: {
-                SafeBrowsingReportingMessage tempMessage2 = DEFAULT_INSTANCE;
-                return new PasswordReuseEventBuilder(tempMessage2);
+                return new PasswordReuseEventBuilder(DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] tempInfoObjects = {"bitField0_", "enabled_", "safeBrowsingReportingPopulation_", GaiaPasswordReuse$PasswordReuseDetected$SafeBrowsingStatus$ReportingPopulation.internalGetVerifier()};
-                SafeBrowsingReportingMessage tempMessage3 = DEFAULT_INSTANCE;
-                Object tempInfo = newMessageInfo(tempMessage3, "", tempInfoObjects);
-                return tempInfo;
+                return newMessageInfo(DEFAULT_INSTANCE, "", tempInfoObjects);
             }
             case GET_DEFAULT_INSTANCE: {
-                SafeBrowsingReportingMessage tempMessage3 = DEFAULT_INSTANCE;
-                return tempMessage3;
+                return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
                 com.google.protobuf.Parser tempParser = SafeBrowsingReportingMessage.PARSER;
