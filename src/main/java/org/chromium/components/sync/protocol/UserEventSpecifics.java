@@ -36,8 +36,8 @@ public final class UserEventSpecifics extends com.google.protobuf.GeneratedMessa
                 return new yd(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 // Field names and oneof member types are resolved by the runtime.
-                Object objects = new Object[]{"event_", "eventCase_", "bitField0_", "eventTimeUsec_", "navigationId_", "sessionId_", pe.class, oe.class, re.class, me.class, ke.class, j5_2.class};
-                return newMessageInfo(DEFAULT_INSTANCE, "", (Object[]) objects);
+                Object[] objects = new Object[]{"event_", "eventCase_", "bitField0_", "eventTimeUsec_", "navigationId_", "sessionId_", pe.class, oe.class, re.class, me.class, ke.class, j5_2.class};
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -24,8 +24,8 @@ public final class s9 extends com.google.protobuf.GeneratedMessageLite {
                 return new ProtoBuilderWrapper(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 // Field names are resolved by the runtime through reflection.
-                Object objects = new Object[]{"bitField0_", "enabled_"};
-                return newMessageInfo(DEFAULT_INSTANCE, "", (Object[]) objects);
+                Object[] objects = new Object[]{"bitField0_", "enabled_"};
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

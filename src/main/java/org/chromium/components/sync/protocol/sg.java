@@ -38,8 +38,8 @@ public final class sg extends com.google.protobuf.GeneratedMessageLite {
                 return new ng(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 // Field names and repeated element types are resolved by the runtime.
-                Object objects = new Object[]{"bitField0_", "tabs_", qg.class, "activeTabIndex_", "showAsApp_", "tabGroups_", rg.class, "firstNonPinnedTabIndex_"};
-                return newMessageInfo(DEFAULT_INSTANCE, "", (Object[]) objects);
+                Object[] objects = new Object[]{"bitField0_", "tabs_", qg.class, "activeTabIndex_", "showAsApp_", "tabGroups_", rg.class, "firstNonPinnedTabIndex_"};
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
