@@ -75,7 +75,7 @@ internal suspend fun AndroidBrowserHistoryRepository.recordVisitBody(
     }
 
     // Microseconds since 1601-01-01 UTC, Chromium's history time base.
-    val chromeVisitTime = input.visitTimeMillis * 1000L + 11644473600000000L
+    val chromeVisitTime = input.visitTimeMillis * 1000L + BrowserSyncEngine.WINDOWS_EPOCH_OFFSET_MICROS
     // For example, 1000 ms becomes 11644474600000000 µs. The title sent is the trimmed input, even
     // when blank.
     val record = BrowserHistorySyncPayload(

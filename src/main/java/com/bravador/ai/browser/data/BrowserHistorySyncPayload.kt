@@ -15,7 +15,7 @@ internal data class BrowserHistorySyncPayload(
     /** Visit time as milliseconds since Unix epoch. */
     val visitTimeMillis: Long,
     /** Visit time as microseconds since Windows filetime epoch. */
-    val visitTimeWindowsEpochMicros: Long = visitTimeMillis * 1000 + 11_644_473_600_000_000L,
+    val visitTimeWindowsEpochMicros: Long = visitTimeMillis * 1000 + BrowserSyncEngine.WINDOWS_EPOCH_OFFSET_MICROS,
     /** Browser navigation transition. */
     val transition: BrowserVisitTransition,
     /** Referrer URL, when known. */

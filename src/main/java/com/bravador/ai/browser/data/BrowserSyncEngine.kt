@@ -1235,7 +1235,7 @@ internal class BrowserSyncEngine(
         private const val DEFAULT_COMMIT_BATCH_SIZE = 90
 
         // Microseconds between 1601-01-01 and 1970-01-01; sync timestamps count from the former.
-        private const val WINDOWS_EPOCH_OFFSET_MICROS = 11644473600000000L
+        internal const val WINDOWS_EPOCH_OFFSET_MICROS = 11644473600000000L
 
         val defaultDataTypes: List<BrowserSyncDataType> = listOf(
             BrowserSyncDataType.Bookmarks,

@@ -308,7 +308,7 @@ internal class SyncProtocolMapper(variant: Int) {
                             if (bookmark.I()) {
                                 // Integer division truncates. For example, a stored value of
                                 // 11644473600000000 + 1500999 gives 1500 ms.
-                                dateAdded = (bookmark.x() - 11644473600000000L) / 1000L
+                                dateAdded = (bookmark.x() - BrowserSyncEngine.WINDOWS_EPOCH_OFFSET_MICROS) / 1000L
                             } else if (entity.N()) {
                                 dateAdded = entity.z()
                             }
@@ -316,7 +316,7 @@ internal class SyncProtocolMapper(variant: Int) {
                             // itself 0 when neither source is present.
                             val lastModifiedMillis = if (entity.P()) entity.D() else dateAdded
                             val dateLastUsed = if (bookmark.K()) {
-                                (bookmark.B() - 11644473600000000L) / 1000L
+                                (bookmark.B() - BrowserSyncEngine.WINDOWS_EPOCH_OFFSET_MICROS) / 1000L
                             } else {
                                 null
                             }
@@ -392,7 +392,7 @@ internal class SyncProtocolMapper(variant: Int) {
                             val visitTime = history.y()
                             // Same offset and division as dateAdded above. The raw value is also
                             // passed along unchanged.
-                            val visitTimeMillis = (visitTime - 11644473600000000L) / 1000L
+                            val visitTimeMillis = (visitTime - BrowserSyncEngine.WINDOWS_EPOCH_OFFSET_MICROS) / 1000L
                             val title = lastRedirect.r().ifBlank { url }
                             // A missing transition counts as Link. Unlisted transition types map
                             // to Other.
