@@ -32,7 +32,7 @@ public final class CloseIconContent implements ComposableSlot {
         long tint = CouponReferralShareCardKt.parseHexColor("#111111");
         // The content description gives screen readers a label. A null description would mark the
         // icon as decorative.
-        IconKt.Icon_ww6aTOc(close, "关闭", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl((float) 28)), tint, composer, 432, 0);
+        IconKt.Icon_ww6aTOc(close, "关闭", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 28)), tint, composer, 432, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

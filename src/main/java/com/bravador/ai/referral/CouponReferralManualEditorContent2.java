@@ -59,15 +59,15 @@ public final class CouponReferralManualEditorContent2 implements ComposableSlot 
         }
         // The padding sits outside imePadding. The 24dp margin always stays, and the keyboard
         // inset is added inside it while the keyboard is shown.
-        Modifier paddedModifier = WindowInsetsPadding_androidKt.imePadding(PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl((float) 24)));
-        MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion_2.getTopStart(), false);
+        Modifier paddedModifier = WindowInsetsPadding_androidKt.imePadding(PaddingKt.padding_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 24)));
+        MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
         long currentCompositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0);
         // Folds the 64-bit key hash into an int by XORing its halves. For example,
         // 0x0000000100000002 gives 3.
         int compositeKeyHash = (int) (currentCompositeKeyHashCode ^ (currentCompositeKeyHashCode >>> 32));
         CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
         Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, paddedModifier);
-        ComposeUiNode.Companion companion = ComposeUiNode.Companion_2;
+        ComposeUiNode.Companion companion = ComposeUiNode.Companion;
         ActionCallback constructor = companion.getConstructor();
         // Without an applier the composer cannot emit layout nodes, so invalidApplier stops here.
         if (composer.getApplier() == null) {

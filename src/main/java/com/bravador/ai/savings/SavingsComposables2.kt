@@ -78,9 +78,9 @@ class SavingsComposables2(
                         -1,
                         "com.bravador.ai.savings.SavingsHubSearch.<anonymous>.<anonymous> (SavingsHubContent.kt:275)"
                     )
-                    val companion = Modifier.Companion_2
+                    val companion = Modifier.Companion
                     val policy =
-                        maybeCachedBoxMeasurePolicy(Alignment.Companion_2.getTopStart(), false)
+                        maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false)
                     val currentCompositeKeyHashCode =
                         composer.compositeKeyHashCode
                     // Folds the 64-bit key hash into an Int by xoring its halves. Example:
@@ -90,7 +90,7 @@ class SavingsComposables2(
                     val currentCompositionLocalMap: CompositionLocalMap =
                         composer.getCurrentCompositionLocalMap()
                     val modifier = materializeModifier(composer, companion)
-                    val companion1 = ComposeUiNode.Companion_2
+                    val companion1 = ComposeUiNode.Companion
                     val constructor = companion1.getConstructor()
                     // A node can only be emitted when an applier exists, so composition stops here
                     // without one.
@@ -267,7 +267,7 @@ class SavingsComposables2(
                         )
                     ) {
                         composer.startReplaceGroup(-411910)
-                        val companion = Modifier.Companion_2
+                        val companion = Modifier.Companion
                         // The row fills the width and is at least 40dp tall. It can grow taller.
                         val modifier = heightIn(
                             fillMaxWidth(
@@ -277,7 +277,7 @@ class SavingsComposables2(
                                 null
                             ), Dp.constructor_impl(40f), 0.0f, 0b0010, null
                         )
-                        val companion1 = Alignment.Companion_2
+                        val companion1 = Alignment.Companion
                         val centerVertically = companion1.getCenterVertically()
                         // The row's 8dp spacing puts one gap between its two children, which is
                         // the single 8dp counted in roundToPx. If either spacing changes, change
@@ -297,7 +297,7 @@ class SavingsComposables2(
                         val currentCompositionLocalMap: CompositionLocalMap =
                             composer.getCurrentCompositionLocalMap()
                         val modifier1 = materializeModifier(composer, modifier)
-                        val companion2 = ComposeUiNode.Companion_2
+                        val companion2 = ComposeUiNode.Companion
                         val constructor = companion2.getConstructor()
                         if (composer.getApplier() == null) invalidApplier()
                         composer.startReusableNode()
@@ -367,7 +367,7 @@ class SavingsComposables2(
                         // vertical padding, children spaced 8dp and start-aligned.
                         composer.startReplaceGroup(-52465)
                         val modifier = padding(
-                            fillMaxWidth(Modifier.Companion_2, 0.0f, 0b0001, null),
+                            fillMaxWidth(Modifier.Companion, 0.0f, 0b0001, null),
                             0.0f,
                             Dp.constructor_impl(spacing),
                             0b0001,
@@ -376,7 +376,7 @@ class SavingsComposables2(
                         val policy =
                             columnMeasurePolicy(
                                 Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl(spacing)),
-                                Alignment.Companion_2.getStart(),
+                                Alignment.Companion.getStart(),
                                 composer,
                                 0b0110
                             )
@@ -387,7 +387,7 @@ class SavingsComposables2(
                         val currentCompositionLocalMap: CompositionLocalMap =
                             composer.getCurrentCompositionLocalMap()
                         val modifier1 = materializeModifier(composer, modifier)
-                        val companion = ComposeUiNode.Companion_2
+                        val companion = ComposeUiNode.Companion
                         val constructor = companion.getConstructor()
                         if (composer.getApplier() == null) invalidApplier()
                         composer.startReusableNode()

@@ -68,16 +68,16 @@ public final class MemberErrorContent implements ComposableSlot {
                     }
                     // Padding order is start, top, end, bottom: 16dp start, 12dp top and bottom,
                     // and only 8dp at the end beside the button.
-                    Modifier padding = PaddingKt.padding_qDBjuR0(Modifier.Companion_2, Dp.constructor_impl(16), Dp.constructor_impl(12), Dp.constructor_impl(8), Dp.constructor_impl(12));
+                    Modifier padding = PaddingKt.padding_qDBjuR0(Modifier.Companion, Dp.constructor_impl(16), Dp.constructor_impl(12), Dp.constructor_impl(8), Dp.constructor_impl(12));
                     // The row spaces its children 12dp apart and centres them vertically.
-                    MeasurePolicy rowMeasurePolicy = androidx.compose.foundation.internal.a_2.i(12.0F, Arrangement.INSTANCE, Alignment.Companion_2.getCenterVertically(), composer, 54);
+                    MeasurePolicy rowMeasurePolicy = androidx.compose.foundation.internal.a_2.i(12.0F, Arrangement.INSTANCE, Alignment.Companion.getCenterVertically(), composer, 54);
                     Composer composer2 = composer;
                     long currentCompositeKeyHashCode = ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0);
                     // Fold the 64-bit composite key hash into an int
                     int currentCompositeKeyHash = (int) (currentCompositeKeyHashCode ^ currentCompositeKeyHashCode >>> 32);
                     CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
                     Modifier materializedWithCompositionLocalsApplied = ComposedModifierKt.materializeModifier(composer, padding);
-                    ComposeUiNode.Companion companion = ComposeUiNode.Companion_2;
+                    ComposeUiNode.Companion companion = ComposeUiNode.Companion;
                     ActionCallback constructor = companion.getConstructor();
                     // The check runs before any node is created, so a missing applier fails here
                     // rather than later inside node creation.
@@ -98,14 +98,14 @@ public final class MemberErrorContent implements ComposableSlot {
                     String messageText = this.message;
                     // Weight 1 with fill false lets the message take the width left over. The
                     // button keeps its own width and is never pushed off the row.
-                    Modifier weight$default = androidx.compose.foundation.layout.a1_2.a(RowScopeInstance.INSTANCE, Modifier.Companion_2, 1.0f, false, 2, null);
+                    Modifier weight$default = androidx.compose.foundation.layout.a1_2.a(RowScopeInstance.INSTANCE, Modifier.Companion, 1.0f, false, 2, null);
                     long hexColor = SpecThemeKt.hexColor("#4E5562");
                     TextStyle bodyMedium = MaterialTheme.INSTANCE.getTypography(composer2, MaterialTheme.$stable).getBodyMedium();
                     Composer composer4 = composer2;
                     TextKt.Text_Nvy7gAk(messageText, weight$default, hexColor, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyMedium, composer4, 384, 0, 131064);
                     ActionCallback actionCallback = this.onAction;
                     // The 48dp height keeps the button's touch target the same in both layouts.
-                    Modifier heightModifier = SizeKt.height_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(48));
+                    Modifier heightModifier = SizeKt.height_3ABfNKs(Modifier.Companion, Dp.constructor_impl(48));
                     ComposableLambda composableLambda = MemberScreenLambdas.lambda13;
                     ButtonKt.TextButton(actionCallback, heightModifier, false, null, null, null, null, null, null, composableLambda, composer4, 805306416, 508);
                     // This must pair with startReusableNode above. Returning early between them
@@ -127,14 +127,14 @@ public final class MemberErrorContent implements ComposableSlot {
                     }
                     // The column layout pads all sides by 24dp and spaces its children 16dp apart,
                     // centred horizontally.
-                    Modifier padding2 = PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(24));
-                    MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl(16)), Alignment.Companion_2.getCenterHorizontally(), composer5, 54);
+                    Modifier padding2 = PaddingKt.padding_3ABfNKs(Modifier.Companion, Dp.constructor_impl(24));
+                    MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl(16)), Alignment.Companion.getCenterHorizontally(), composer5, 54);
                     Composer composer6 = composer5;
                     long currentCompositeKeyHashCode2 = ComposablesKt.getCurrentCompositeKeyHashCode(composer6, 0);
                     int currentCompositeKeyHash2 = (int) (currentCompositeKeyHashCode2 ^ currentCompositeKeyHashCode2 >>> 32);
                     CompositionLocalMap currentCompositionLocalMap2 = composer5.getCurrentCompositionLocalMap();
                     Modifier materializedWithCompositionLocalsApplied2 = ComposedModifierKt.materializeModifier(composer5, padding2);
-                    ComposeUiNode.Companion companion2 = ComposeUiNode.Companion_2;
+                    ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
                     ActionCallback constructor2 = companion2.getConstructor();
                     if (composer6.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -157,7 +157,7 @@ public final class MemberErrorContent implements ComposableSlot {
                     // messages then line up under the centred button.
                     TextKt.Text_Nvy7gAk(messageText2, null, hexColor2, null, 0L, null, null, null, 0L, null, TextAlign.box_impl(TextAlign.Companion.getCenter_e0LSkKk()), 0L, 0, false, 0, 0, null, bodyMedium2, composer8, 384, 0, 130042);
                     ActionCallback actionCallback2 = this.onAction;
-                    Modifier heightModifier2 = SizeKt.height_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(48));
+                    Modifier heightModifier2 = SizeKt.height_3ABfNKs(Modifier.Companion, Dp.constructor_impl(48));
                     // Only the column layout sets a shape, giving the filled button 12dp rounded
                     // corners. The row's text button keeps its default.
                     RoundedCornerShape roundedCornerShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(12));

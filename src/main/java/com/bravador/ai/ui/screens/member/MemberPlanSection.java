@@ -57,7 +57,7 @@ public final class MemberPlanSection implements ComposableSlot {
                 // recompositions.
                 boolean changed = composer.changed(purchaseCallback) | composer.changedInstance(memberPlan);
                 Object rememberedValue = composer.rememberedValue();
-                if (changed || rememberedValue == Composer.Companion_2.getEmpty()) {
+                if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                     rememberedValue = new MemberPlanSelectLambda(purchaseCallback, memberPlan);
                     composer.updateRememberedValue(rememberedValue);
                 }

@@ -57,15 +57,15 @@ public final class ProductDetailColumnContent implements ComposableSlot {
                     // The column puts an 8dp gap between children: the optional formula line and
                     // each body line.
                     Arrangement.HorizontalOrVertical horizontalOrVertical = Arrangement.INSTANCE.spacedBy_0680j_4(Dp.constructor_impl(8));
-                    Modifier.Companion companion = Modifier.Companion_2;
-                    MeasurePolicy colMeasurePolicy = ColumnKt.columnMeasurePolicy(horizontalOrVertical, Alignment.Companion_2.getStart(), composer4, 6);
+                    Modifier.Companion companion = Modifier.Companion;
+                    MeasurePolicy colMeasurePolicy = ColumnKt.columnMeasurePolicy(horizontalOrVertical, Alignment.Companion.getStart(), composer4, 6);
                     long j = ComposablesKt.getCurrentCompositeKeyHashCode(composer4, 0);
                     // Folds the 64-bit composite key into an int. For example, 0x0000000100000002
                     // becomes 3.
                     int iHashCode = (int) (j ^ (j >>> 32));
                     CompositionLocalMap currentCompositeLocalMap = composer4.getCurrentCompositionLocalMap();
                     Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(composer4, companion);
-                    ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion_2;
+                    ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
                     ActionCallback constructor = nodeCompanion.getConstructor();
                     // A column node can only be emitted under a UI applier. Any other applier is
                     // reported as invalid before a node is created.
