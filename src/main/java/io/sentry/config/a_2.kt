@@ -93,19 +93,19 @@ public object a_2 {
     }
 
     /**
-     * Returns value when H accepts it. Otherwise it is accepted only if the parsed fallbackUrl
-     * passes H and appUrl is absent or resolves through ChatMessageUtils4.resolveDeepLinkUrl to
+     * Returns value when ShoppingLinks.safeHttpsUrl accepts it. Otherwise it is accepted only if the parsed
+     * fallbackUrl passes it and appUrl is absent or resolves through ChatMessageUtils4.resolveDeepLinkUrl to
      * that same fallback. A length outside 1..8192 gives null.
      */
     fun G(value: String): String? {
         if (value.length in 1..8192) {
-            val validatedUrl = com.bravador.ai.shopping.ShoppingLinks.H(value)
+            val validatedUrl = com.bravador.ai.shopping.ShoppingLinks.safeHttpsUrl(value)
             if (validatedUrl != null) return validatedUrl
             val savingsLink = org.slf4j.helpers.h.M(value)
             if (savingsLink != null) {
                 val fallbackUrl = savingsLink.fallbackUrl
                 if (fallbackUrl != null) {
-                    val fallback = com.bravador.ai.shopping.ShoppingLinks.H(fallbackUrl)
+                    val fallback = com.bravador.ai.shopping.ShoppingLinks.safeHttpsUrl(fallbackUrl)
                     if (fallback != null) {
                         val appUrl = savingsLink.appUrl
                         if (appUrl == null || ChatMessageUtils4.resolveDeepLinkUrl(appUrl) == fallback) {

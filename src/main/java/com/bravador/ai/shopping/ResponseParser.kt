@@ -33,9 +33,9 @@ internal class ResponseParser(
                         }) json else null
                 }
             }
-            1 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { ShoppingLinks.B(it) }
+            1 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { ShoppingLinks.isValidPage(it) }
             // Kind 2 also rejects pages with more than 20 products.
-            2 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { ShoppingLinks.B(it) && it.products.size <= 20 }?.let { result ->
+            2 -> client.json.decodeFromString(ProductSearchPage.serializer(), s).takeIf { ShoppingLinks.isValidPage(it) && it.products.size <= 20 }?.let { result ->
                 if (result.sourceModes.values.any { it == "curated" }) {
                     // If any source mode is "curated", the fixed label is put before the notice.
                     // For example, notice "N" becomes "类目精选 · N", and a null notice leaves just
@@ -61,7 +61,7 @@ internal class ResponseParser(
                         // runCatching and yields null.
                         val uri = URI(authorizeUrl)
                         authorizeUrl.takeIf {
-                            it.length <= 2048 && ShoppingLinks.H(it) != null &&
+                            it.length <= 2048 && ShoppingLinks.safeHttpsUrl(it) != null &&
                                 uri.path == "/api/commerce/play/savings/v1/jd/authorization/start" &&
                                 uri.rawQuery?.matches("ticket=[A-Za-z0-9_-]{32,64}".toRegex()) == true
                         }
@@ -69,7 +69,7 @@ internal class ResponseParser(
                 } else {
                     val result = client.json.decodeFromString(FeedPromotionResponse.serializer(), s)
                     // openUrl is preferred, and url is used only when openUrl is null.
-                    ShoppingLinks.G(result.openUrl ?: result.url)
+                    ShoppingLinks.promotionOpenUrl(result.openUrl ?: result.url)
                 }
             }
         }

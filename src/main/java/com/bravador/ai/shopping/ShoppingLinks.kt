@@ -4,16 +4,15 @@ import com.bravador.ai.matchesRegex
 import java.net.URI
 
 /**
- * The shopping responses' checks (joined here from the shrinker's holder io.sentry.config.a_2,
- * which keeps its name for the rest): a product page (B), a promotion's open link (G), a safe https link (H),
- * an https URL (L).
+ * The shopping responses' checks: a product page ([isValidPage]), a promotion's open link ([promotionOpenUrl]),
+ * a safe https link ([safeHttpsUrl]), an https URL ([validHttpsUrl]).
  */
 object ShoppingLinks {
     /**
      * True only when the page and every product pass. An empty product list passes, and a
      * nextCursor, when present, must not be blank.
      */
-    fun B(page: ProductSearchPage): Boolean {
+    fun isValidPage(page: ProductSearchPage): Boolean {
         val nextCursor = page.nextCursor
         val retryMessage = page.retryMessage
         val notice = page.notice
@@ -174,18 +173,18 @@ object ShoppingLinks {
         } && (nextCursor == null || nextCursor.isNotBlank())
     }
 
-    /** The JD product a pasted JD link was searched for: the page's first JD product, when the page passes [B]. */
-    fun findJdItem(page: ProductSearchPage): ShoppingProduct? = page.products.firstOrNull { it.platform == "jd" }?.takeIf { B(page) }
+    /** The JD product a pasted JD link was searched for: the page's first JD product, when the page passes [isValidPage]. */
+    fun findJdItem(page: ProductSearchPage): ShoppingProduct? = page.products.firstOrNull { it.platform == "jd" }?.takeIf { isValidPage(page) }
 
     /**
      * Returns value unchanged or null, never a rewritten URL. Exceptions such as
      * URISyntaxException also end in null through runCatching. Hosts need at least two labels of
      * ASCII letters and digits, with hyphens only inside a label.
      */
-    fun H(value: String): String? {
+    fun safeHttpsUrl(value: String): String? {
         return runCatching {
                     if (value.length !in 1..8192 || '\\' in value) return@runCatching null
-                    val httpsUrl = L(value) ?: return@runCatching null
+                    val httpsUrl = validHttpsUrl(value) ?: return@runCatching null
                     val uri = URI(httpsUrl)
                     val authority = uri.host ?: return@runCatching null
                     // getHost returns only the host, while the raw authority also carries any user
@@ -224,10 +223,10 @@ object ShoppingLinks {
 
     /**
      * The scheme must be exactly "https", since URI keeps the case so "HTTPS" fails. The host must
-     * be non-blank and user info absent. Blank input, control characters or characters matched by
-     * u4.a_2.G give null.
+     * be non-blank and user info absent. Blank input, whitespace or control characters give
+     * null.
      */
-    fun L(url: String): String? {
+    fun validHttpsUrl(url: String): String? {
         return runCatching {
                     if (url.isBlank() ||
                                     url.any { character ->
@@ -250,15 +249,15 @@ object ShoppingLinks {
     }
 
     /**
-     * Returns value when H accepts it. Otherwise it is accepted only as a savings link whose fallbackUrl
-     * passes H and whose appUrl is absent or resolves (ChatMessageStatusUtils.resolveDeepLinkUrl) to that same
-     * fallback. A length outside 1..8192 gives null.
+     * Returns value when [safeHttpsUrl] accepts it. Otherwise it is accepted only as a savings link whose
+     * fallbackUrl passes [safeHttpsUrl] and whose appUrl is absent or resolves
+     * (ChatMessageStatusUtils.resolveDeepLinkUrl) to that same fallback. A length outside 1..8192 gives null.
      */
-    fun G(value: String): String? {
+    fun promotionOpenUrl(value: String): String? {
         if (value.length !in 1..8192) return null
-        H(value)?.let { return it }
+        safeHttpsUrl(value)?.let { return it }
         val savingsLink = com.bravador.ai.savings.parseSavingsLink(value) ?: return null
-        val fallback = savingsLink.fallbackUrl?.let(::H) ?: return null
+        val fallback = savingsLink.fallbackUrl?.let(::safeHttpsUrl) ?: return null
         val appUrl = savingsLink.appUrl
         return value.takeIf { appUrl == null || com.bravador.ai.chat.ChatMessageStatusUtils.resolveDeepLinkUrl(appUrl) == fallback }
     }

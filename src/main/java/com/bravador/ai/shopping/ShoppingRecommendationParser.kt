@@ -92,7 +92,7 @@ internal object ShoppingRecommendationParser {
                         val product = ShoppingProduct.serializer().let { serializer ->
                             json.decodeFromJsonElement(serializer, obj)
                         }
-                        if (!ShoppingLinks.B(
+                        if (!ShoppingLinks.isValidPage(
                                 ProductSearchPage(listOf(product), null, null, null, emptyMap(), emptyList()),
                             )
                         ) return null

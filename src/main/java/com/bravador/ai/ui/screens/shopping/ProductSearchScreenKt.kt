@@ -125,7 +125,7 @@ public fun ProductImage(
     onState: ((AsyncImagePainter.State) -> Unit)? = null,
 ) {
     // A null image URL is passed on as null.
-    val imageUrl = product.imageUrl?.let { com.bravador.ai.shopping.ShoppingLinks.L(it) }
+    val imageUrl = product.imageUrl?.let { com.bravador.ai.shopping.ShoppingLinks.validHttpsUrl(it) }
     coil3.compose.SubcomposeAsyncImage(
         model = imageUrl,
         contentDescription = null,
