@@ -1,7 +1,5 @@
 package com.bravador.ai.shopping;
 
-import java.util.Map;
-
 import constants.ChatSkillAuthor;
 
 public enum ShoppingExpert {
@@ -26,7 +24,7 @@ public enum ShoppingExpert {
      * Falls back to a fixed title when titles has no entry for this id.
      */
     public final String getTitle() {
-        String str = (String) ((Map) ChatSkillAuthor.titles).get(this.id);
+        String str = ChatSkillAuthor.titles.get(this.id);
         return str == null ? "Acme省钱助手" : str;
     }
 
@@ -34,7 +32,7 @@ public enum ShoppingExpert {
      * Unlike getTitle, this method supplies no default of its own.
      */
     public final String getSubtitle() {
-        return (String) kotlin.collections.MapsKt.getValue((Map) ChatSkillAuthor.subtitles, this.id);
+        return kotlin.collections.MapsKt.getValue(ChatSkillAuthor.subtitles, this.id);
     }
 
     public static kotlin.enums.EnumEntries getEntries() {
