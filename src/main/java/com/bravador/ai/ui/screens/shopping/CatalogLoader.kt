@@ -17,7 +17,7 @@ class CatalogLoader(
         catalogError.value = null
         val result = savingsApi.fetchConfig(accessToken)
         // Set even on failure, so the catalog can become null.
-        catalog.value = result.value as SavingsConfig?
+        catalog.value = result.value
         catalogError.value = if (result.isSuccess) null else (result.message ?: "省钱内容加载失败")
         // The auth callback runs only after both states are updated.
         if (result.statusCode == 401) authRequired.invoke()
