@@ -2,7 +2,7 @@ package com.bravador.ai.inbox;
 
 import kotlinx.serialization.KSerializer;
 
-public final class InboxItemSerializerCompanion {
+public final class InboxCategorySerializerCompanion {
     /**
      * Hands back InboxCategory's plugin serializer, the same shared object every time.
      */

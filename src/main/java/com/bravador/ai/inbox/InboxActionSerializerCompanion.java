@@ -2,7 +2,7 @@ package com.bravador.ai.inbox;
 
 import kotlinx.serialization.KSerializer;
 
-public final class InboxSerializerCompanion {
+public final class InboxActionSerializerCompanion {
     /**
      * Hands back the same static serializer each call; no new instance is made.
      */

@@ -1,6 +1,6 @@
 package com.bravador.ai.upgrade;
 
-public final class AppUpgradeStateCompanion {
+public final class AppUpgradeApkCompanion {
 	/**
 	 * Returns the single AppUpgradeApk's plugin serializer instance; none is created per call.
 	 */

@@ -1,6 +1,6 @@
 package com.bravador.ai.upgrade;
 
-public final class AppUpgradeConfigCompanion {
+public final class AppUpgradeCheckResponseCompanion {
 	/**
 	 * Returns the shared AppUpgradeCheckResponse's plugin serializer instance rather than building one.
 	 */

@@ -2,7 +2,7 @@ package com.bravador.ai.inbox;
 
 import kotlinx.serialization.KSerializer;
 
-public final class InboxPayloadSerializerCompanion {
+public final class InboxCountsSerializerCompanion {
     /**
      * Hands back InboxCounts's plugin serializer, the same shared object every time.
      */

@@ -1,6 +1,6 @@
 package com.bravador.ai.upgrade;
 
-public final class AppUpgradeInfoCompanion {
+public final class AppUpgradeReleaseCompanion {
 	/**
 	 * Returns the shared AppUpgradeRelease's plugin serializer instance rather than building one.
 	 */

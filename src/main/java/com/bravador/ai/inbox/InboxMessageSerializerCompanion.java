@@ -2,7 +2,7 @@ package com.bravador.ai.inbox;
 
 import kotlinx.serialization.KSerializer;
 
-public final class InboxSummarySerializerCompanion {
+public final class InboxMessageSerializerCompanion {
     /**
      * Hands back InboxMessage's plugin serializer, the same shared object every time.
      */

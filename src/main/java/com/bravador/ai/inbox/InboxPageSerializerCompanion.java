@@ -2,7 +2,7 @@ package com.bravador.ai.inbox;
 
 import kotlinx.serialization.KSerializer;
 
-public final class InboxFilterSerializerCompanion {
+public final class InboxPageSerializerCompanion {
     /**
      * Hands back InboxPageSerializer.INSTANCE, the same shared object every time.
      */

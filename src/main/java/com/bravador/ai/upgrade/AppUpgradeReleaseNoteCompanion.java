@@ -1,6 +1,6 @@
 package com.bravador.ai.upgrade;
 
-public final class AppUpgradeRecordCompanion {
+public final class AppUpgradeReleaseNoteCompanion {
 	/**
 	 * Returns the shared AppUpgradeReleaseNote's plugin serializer instance rather than building one.
 	 */

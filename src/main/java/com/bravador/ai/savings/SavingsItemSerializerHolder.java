@@ -2,7 +2,7 @@ package com.bravador.ai.savings;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SavingsRecordSerializerHolder {
+public final class SavingsItemSerializerHolder {
     /**
      * Returns the shared SavingsItem's plugin serializer instance rather than building a new serializer.
      */

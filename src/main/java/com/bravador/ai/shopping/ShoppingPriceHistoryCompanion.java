@@ -1,6 +1,6 @@
 package com.bravador.ai.shopping;
 
-public final class SearchFilterCompanion {
+public final class ShoppingPriceHistoryCompanion {
     /**
      * Returns the plugin serializer of ShoppingPriceHistory on every call.
      */

@@ -2,7 +2,7 @@ package com.bravador.ai.savings;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SavingsOrderSerializerHolder {
+public final class SavingsSectionSerializerHolder {
     /**
      * Returns the same shared SavingsSection's plugin serializer instance on every call.
      */

@@ -1,6 +1,6 @@
 package com.bravador.ai.shopping;
 
-public final class ProductListCompanion {
+public final class AuthorizationCompanion {
     /**
      * Returns the plugin serializer of Authorization (the authorisation link), not a new one per call.
      */

@@ -1,6 +1,6 @@
 package com.bravador.ai.shopping;
 
-public final class ProductDetailCompanion {
+public final class ProductSearchSourceStatusCompanion {
     /**
      * Returns the shared ProductSearchSourceStatusSerializer instance on every call.
      */
