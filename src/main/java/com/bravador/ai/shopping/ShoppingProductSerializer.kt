@@ -85,146 +85,146 @@ object ShoppingProductSerializer : GeneratedSerializer<ShoppingProduct> {
         val decodingStructure = decoder.beginStructure(descriptor)
         val childSerializers = ShoppingProduct.childSerializers
         // Unchecked cast: element 15 holds a List<ShoppingOffer>.
-        val recomposeOffersSerializer = childSerializers[15].value as DeserializationStrategy<List<ShoppingOffer>>
-        var readyForSequentialDecoding: String? = null
-        var optionalIdentification: String? = null
-        var optionalGroupId: String? = null
-        var optionalCategoryGroupId: String? = null
-        var optionalIsRpn: String? = null
+        val offersSerializer = childSerializers[15].value as DeserializationStrategy<List<ShoppingOffer>>
+        var id: String? = null
+        var title: String? = null
+        var imageUrl: String? = null
+        var platform: String? = null
+        var shopName: String? = null
         // Element 5 is a primitive Long, so it needs a placeholder; 0L stays only if the element
         // never arrives.
-        var necessaryAbpCode = 0L
-        var optionalValue: Long? = null
-        var optionalEndDate: Long? = null
-        var itemEndDate: String? = null
-        var necessaryTimeStamp: String? = null
-        var essentialAbpCode: String? = null
-        var startCode: Long? = null
-        var endCode: String? = null
-        var essentialOffers: Long? = null
-        var essentialId: String? = null
-        var optionalUrl: List<ShoppingOffer>? = null
-        var savedUrl: ShoppingPresentation? = null
-        var closeTime: String? = null
-        var closeTimeStamp: ShoppingSalesMetric? = null
-        var startMins: Double? = null
+        var priceCents = 0L
+        var originalPriceCents: Long? = null
+        var couponCents: Long? = null
+        var couponText: String? = null
+        var salesText: String? = null
+        var purchaseToken: String? = null
+        var estimatedPriceCents: Long? = null
+        var estimatedPriceKind: String? = null
+        var shippingFeeCents: Long? = null
+        var purchaseKind: String? = null
+        var offers: List<ShoppingOffer>? = null
+        var presentation: ShoppingPresentation? = null
+        var platformName: String? = null
+        var salesMetric: ShoppingSalesMetric? = null
+        var imageAspectRatio: Double? = null
         // Bit i is set once element i has been read.
         var seenMask = 0
         // In sequential mode the format delivers every element once, in index order, with no
         // previous value. All 20 bits are therefore set: 0xFFFFF = (1 shl 20) - 1.
         if (decodingStructure.decodeSequentially()) {
-            readyForSequentialDecoding = decodingStructure.decodeStringElement(descriptor, 0)
-            optionalIdentification = decodingStructure.decodeStringElement(descriptor, 1)
-            optionalGroupId = decodingStructure.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
-            optionalCategoryGroupId = decodingStructure.decodeStringElement(descriptor, 3)
-            optionalIsRpn = decodingStructure.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
-            necessaryAbpCode = decodingStructure.decodeLongElement(descriptor, 5)
-            optionalValue = decodingStructure.decodeNullableSerializableElement(descriptor, 6, LongSerializer, null)
-            optionalEndDate = decodingStructure.decodeNullableSerializableElement(descriptor, 7, LongSerializer, null)
-            itemEndDate = decodingStructure.decodeNullableSerializableElement(descriptor, 8, StringSerializer, null)
-            necessaryTimeStamp = decodingStructure.decodeNullableSerializableElement(descriptor, 9, StringSerializer, null)
-            essentialAbpCode = decodingStructure.decodeStringElement(descriptor, 10)
-            startCode = decodingStructure.decodeNullableSerializableElement(descriptor, 11, LongSerializer, null)
-            endCode = decodingStructure.decodeNullableSerializableElement(descriptor, 12, StringSerializer, null)
-            essentialOffers = decodingStructure.decodeNullableSerializableElement(descriptor, 13, LongSerializer, null)
-            essentialId = decodingStructure.decodeStringElement(descriptor, 14)
-            optionalUrl = decodingStructure.decodeSerializableElement(descriptor, 15, recomposeOffersSerializer, null)
-            savedUrl = decodingStructure.decodeNullableSerializableElement(descriptor, 16, ShoppingPresentationSerializer, null)
-            closeTime = decodingStructure.decodeNullableSerializableElement(descriptor, 17, StringSerializer, null)
-            closeTimeStamp = decodingStructure.decodeNullableSerializableElement(descriptor, 18, ShoppingSalesMetricSerializer, null)
-            startMins = decodingStructure.decodeNullableSerializableElement(descriptor, 19, DoubleSerializer, null)
+            id = decodingStructure.decodeStringElement(descriptor, 0)
+            title = decodingStructure.decodeStringElement(descriptor, 1)
+            imageUrl = decodingStructure.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
+            platform = decodingStructure.decodeStringElement(descriptor, 3)
+            shopName = decodingStructure.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
+            priceCents = decodingStructure.decodeLongElement(descriptor, 5)
+            originalPriceCents = decodingStructure.decodeNullableSerializableElement(descriptor, 6, LongSerializer, null)
+            couponCents = decodingStructure.decodeNullableSerializableElement(descriptor, 7, LongSerializer, null)
+            couponText = decodingStructure.decodeNullableSerializableElement(descriptor, 8, StringSerializer, null)
+            salesText = decodingStructure.decodeNullableSerializableElement(descriptor, 9, StringSerializer, null)
+            purchaseToken = decodingStructure.decodeStringElement(descriptor, 10)
+            estimatedPriceCents = decodingStructure.decodeNullableSerializableElement(descriptor, 11, LongSerializer, null)
+            estimatedPriceKind = decodingStructure.decodeNullableSerializableElement(descriptor, 12, StringSerializer, null)
+            shippingFeeCents = decodingStructure.decodeNullableSerializableElement(descriptor, 13, LongSerializer, null)
+            purchaseKind = decodingStructure.decodeStringElement(descriptor, 14)
+            offers = decodingStructure.decodeSerializableElement(descriptor, 15, offersSerializer, null)
+            presentation = decodingStructure.decodeNullableSerializableElement(descriptor, 16, ShoppingPresentationSerializer, null)
+            platformName = decodingStructure.decodeNullableSerializableElement(descriptor, 17, StringSerializer, null)
+            salesMetric = decodingStructure.decodeNullableSerializableElement(descriptor, 18, ShoppingSalesMetricSerializer, null)
+            imageAspectRatio = decodingStructure.decodeNullableSerializableElement(descriptor, 19, DoubleSerializer, null)
             seenMask = 0xFFFFF
         } else {
             // Otherwise indexes arrive in any order and may repeat. -1 ends the object.
             var decodeNext = true
             while (decodeNext) {
-                when (val elementHasNext = decodingStructure.decodeElementIndex(descriptor)) {
+                when (val index = decodingStructure.decodeElementIndex(descriptor)) {
                     -1 -> decodeNext = false
                     0 -> {
-                        readyForSequentialDecoding = decodingStructure.decodeStringElement(descriptor, 0)
+                        id = decodingStructure.decodeStringElement(descriptor, 0)
                         // Element i sets bit 1 shl i, from 0x1 for index 0 to 0x80000 for index
                         // 19.
                         seenMask = seenMask or 0x1
                     }
                     1 -> {
-                        optionalIdentification = decodingStructure.decodeStringElement(descriptor, 1)
+                        title = decodingStructure.decodeStringElement(descriptor, 1)
                         seenMask = seenMask or 0x2
                     }
                     2 -> {
                         // The value read so far is passed as the previous value, so a repeated key
                         // goes through the format's handling of an existing value.
-                        optionalGroupId = decodingStructure.decodeNullableSerializableElement(descriptor, 2, StringSerializer, optionalGroupId)
+                        imageUrl = decodingStructure.decodeNullableSerializableElement(descriptor, 2, StringSerializer, imageUrl)
                         seenMask = seenMask or 0x4
                     }
                     3 -> {
-                        optionalCategoryGroupId = decodingStructure.decodeStringElement(descriptor, 3)
+                        platform = decodingStructure.decodeStringElement(descriptor, 3)
                         seenMask = seenMask or 0x8
                     }
                     4 -> {
-                        optionalIsRpn = decodingStructure.decodeNullableSerializableElement(descriptor, 4, StringSerializer, optionalIsRpn)
+                        shopName = decodingStructure.decodeNullableSerializableElement(descriptor, 4, StringSerializer, shopName)
                         seenMask = seenMask or 0x10
                     }
                     5 -> {
-                        necessaryAbpCode = decodingStructure.decodeLongElement(descriptor, 5)
+                        priceCents = decodingStructure.decodeLongElement(descriptor, 5)
                         seenMask = seenMask or 0x20
                     }
                     6 -> {
-                        optionalValue = decodingStructure.decodeNullableSerializableElement(descriptor, 6, LongSerializer, optionalValue)
+                        originalPriceCents = decodingStructure.decodeNullableSerializableElement(descriptor, 6, LongSerializer, originalPriceCents)
                         seenMask = seenMask or 0x40
                     }
                     7 -> {
-                        optionalEndDate = decodingStructure.decodeNullableSerializableElement(descriptor, 7, LongSerializer, optionalEndDate)
+                        couponCents = decodingStructure.decodeNullableSerializableElement(descriptor, 7, LongSerializer, couponCents)
                         seenMask = seenMask or 0x80
                     }
                     8 -> {
-                        itemEndDate = decodingStructure.decodeNullableSerializableElement(descriptor, 8, StringSerializer, itemEndDate)
+                        couponText = decodingStructure.decodeNullableSerializableElement(descriptor, 8, StringSerializer, couponText)
                         seenMask = seenMask or 0x100
                     }
                     9 -> {
-                        necessaryTimeStamp = decodingStructure.decodeNullableSerializableElement(descriptor, 9, StringSerializer, necessaryTimeStamp)
+                        salesText = decodingStructure.decodeNullableSerializableElement(descriptor, 9, StringSerializer, salesText)
                         seenMask = seenMask or 0x200
                     }
                     10 -> {
-                        essentialAbpCode = decodingStructure.decodeStringElement(descriptor, 10)
+                        purchaseToken = decodingStructure.decodeStringElement(descriptor, 10)
                         seenMask = seenMask or 0x400
                     }
                     11 -> {
-                        startCode = decodingStructure.decodeNullableSerializableElement(descriptor, 11, LongSerializer, startCode)
+                        estimatedPriceCents = decodingStructure.decodeNullableSerializableElement(descriptor, 11, LongSerializer, estimatedPriceCents)
                         seenMask = seenMask or 0x800
                     }
                     12 -> {
-                        endCode = decodingStructure.decodeNullableSerializableElement(descriptor, 12, StringSerializer, endCode)
+                        estimatedPriceKind = decodingStructure.decodeNullableSerializableElement(descriptor, 12, StringSerializer, estimatedPriceKind)
                         seenMask = seenMask or 0x1000
                     }
                     13 -> {
-                        essentialOffers = decodingStructure.decodeNullableSerializableElement(descriptor, 13, LongSerializer, essentialOffers)
+                        shippingFeeCents = decodingStructure.decodeNullableSerializableElement(descriptor, 13, LongSerializer, shippingFeeCents)
                         seenMask = seenMask or 0x2000
                     }
                     14 -> {
-                        essentialId = decodingStructure.decodeStringElement(descriptor, 14)
+                        purchaseKind = decodingStructure.decodeStringElement(descriptor, 14)
                         seenMask = seenMask or 0x4000
                     }
                     15 -> {
-                        optionalUrl = decodingStructure.decodeSerializableElement(descriptor, 15, recomposeOffersSerializer, optionalUrl)
+                        offers = decodingStructure.decodeSerializableElement(descriptor, 15, offersSerializer, offers)
                         seenMask = seenMask or 0x8000
                     }
                     16 -> {
-                        savedUrl = decodingStructure.decodeNullableSerializableElement(descriptor, 16, ShoppingPresentationSerializer, savedUrl)
+                        presentation = decodingStructure.decodeNullableSerializableElement(descriptor, 16, ShoppingPresentationSerializer, presentation)
                         seenMask = seenMask or 0x10000
                     }
                     17 -> {
-                        closeTime = decodingStructure.decodeNullableSerializableElement(descriptor, 17, StringSerializer, closeTime)
+                        platformName = decodingStructure.decodeNullableSerializableElement(descriptor, 17, StringSerializer, platformName)
                         seenMask = seenMask or 0x20000
                     }
                     18 -> {
-                        closeTimeStamp = decodingStructure.decodeNullableSerializableElement(descriptor, 18, ShoppingSalesMetricSerializer, closeTimeStamp)
+                        salesMetric = decodingStructure.decodeNullableSerializableElement(descriptor, 18, ShoppingSalesMetricSerializer, salesMetric)
                         seenMask = seenMask or 0x40000
                     }
                     19 -> {
-                        startMins = decodingStructure.decodeNullableSerializableElement(descriptor, 19, DoubleSerializer, startMins)
+                        imageAspectRatio = decodingStructure.decodeNullableSerializableElement(descriptor, 19, DoubleSerializer, imageAspectRatio)
                         seenMask = seenMask or 0x80000
                     }
-                    else -> throw UnknownFieldException(elementHasNext)
+                    else -> throw UnknownFieldException(index)
                 }
             }
         }
@@ -233,8 +233,8 @@ object ShoppingProductSerializer : GeneratedSerializer<ShoppingProduct> {
         // seenMask tells the ShoppingProduct constructor which elements were present. Absent ones
         // are still null, or 0L for element 5.
         return ShoppingProduct(
-            seenMask, readyForSequentialDecoding, optionalIdentification, optionalGroupId, optionalCategoryGroupId, optionalIsRpn, necessaryAbpCode, optionalValue, optionalEndDate,
-            itemEndDate, necessaryTimeStamp, essentialAbpCode, startCode, endCode, essentialOffers, essentialId, optionalUrl, savedUrl, closeTime, closeTimeStamp, startMins
+            seenMask, id, title, imageUrl, platform, shopName, priceCents, originalPriceCents, couponCents,
+            couponText, salesText, purchaseToken, estimatedPriceCents, estimatedPriceKind, shippingFeeCents, purchaseKind, offers, presentation, platformName, salesMetric, imageAspectRatio
         )
     }
 
@@ -244,7 +244,7 @@ object ShoppingProductSerializer : GeneratedSerializer<ShoppingProduct> {
      */
     override fun serialize(encoder: Encoder, value: ShoppingProduct) {
         val encodedStructure = encoder.beginStructure(descriptor)
-        val recomposeOffersSerializer = ShoppingProduct.childSerializers[15].value as SerializationStrategy<List<ShoppingOffer>>
+        val offersSerializer = ShoppingProduct.childSerializers[15].value as SerializationStrategy<List<ShoppingOffer>>
         encodedStructure.encodeStringElement(descriptor, 0, value.id)
         encodedStructure.encodeStringElement(descriptor, 1, value.title)
         encodedStructure.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.imageUrl)
@@ -274,7 +274,7 @@ object ShoppingProductSerializer : GeneratedSerializer<ShoppingProduct> {
         }
         // offers is compared by equality with an empty list, so any empty list is omitted.
         if (encodedStructure.shouldEncodeElementDefault(descriptor, 15) || value.offers != emptyList<ShoppingOffer>()) {
-            encodedStructure.encodeSerializableElement(descriptor, 15, recomposeOffersSerializer, value.offers)
+            encodedStructure.encodeSerializableElement(descriptor, 15, offersSerializer, value.offers)
         }
         if (encodedStructure.shouldEncodeElementDefault(descriptor, 16) || value.presentation != null) {
             encodedStructure.encodeNullableSerializableElement(descriptor, 16, ShoppingPresentationSerializer, value.presentation)
