@@ -60,8 +60,8 @@ object SavingsOrderPageSerializer : GeneratedSerializer<SavingsOrderPage> {
             var index: Int
             // Fields may arrive in any order. Bit 1 marks items and bit 2 marks next_cursor.
             var bitMask0 = 0
-            var local0: List<SavingsOrder>? = null
-            var local1: String? = null
+            var items: List<SavingsOrder>? = null
+            var nextCursor: String? = null
             do {
                 index = decodeElementIndex(descriptor)
                 // -1 is DECODE_DONE, meaning no more fields.
@@ -70,12 +70,12 @@ object SavingsOrderPageSerializer : GeneratedSerializer<SavingsOrderPage> {
                     0 -> {
                         // The previous value is passed in, so a repeated key decodes again over
                         // it.
-                        local0 = decodeSerializableElement(descriptor, 0, itemsSerializer, local0)
+                        items = decodeSerializableElement(descriptor, 0, itemsSerializer, items)
                         bitMask0 = bitMask0 or 1
                     }
 
                     1 -> {
-                        local1 = decodeNullableSerializableElement(descriptor, 1, String.serializer(), local1)
+                        nextCursor = decodeNullableSerializableElement(descriptor, 1, String.serializer(), nextCursor)
                         bitMask0 = bitMask0 or 2
                     }
 
@@ -84,7 +84,7 @@ object SavingsOrderPageSerializer : GeneratedSerializer<SavingsOrderPage> {
             } while (true)
             // "items" is required; "next_cursor" defaults to null
             if ((bitMask0 and 1) == 0) throw MissingFieldException("items", descriptor.serialName)
-            SavingsOrderPage(local0!!, local1)
+            SavingsOrderPage(items!!, nextCursor)
         }
     }
 }
