@@ -101,8 +101,8 @@ internal class ProductSearchApi(
 
     suspend fun fetchFilteredResults(
         accessToken: String?,
-        authorizationCode: String?,
-        query: String?,
+        keyword: String?,
+        cursor: String?,
         filters: ProductSearchFilters,
     ): ProductSearchResult {
         val searchEndpoint =
@@ -116,8 +116,8 @@ internal class ProductSearchApi(
             }
         return searchProducts(
             accessToken = accessToken,
-            authorizationCode = authorizationCode,
-            query = query,
+            keyword = keyword,
+            cursor = cursor,
             filters = filters,
             searchEndpoint = searchEndpoint,
         )
@@ -126,11 +126,11 @@ internal class ProductSearchApi(
     suspend fun feed(
         accessToken: String?,
         selection: ShoppingFeedSelection,
-        query: String?,
+        cursor: String?,
     ): ProductSearchResult {
-        // A null query is allowed. A blank query or one over 4096 characters is rejected with 400
+        // A null cursor is allowed. A blank cursor or one over 4096 characters is rejected with 400
         // before any network call.
-        if (!selection.isValid() || query?.let { it.isBlank() || it.length > 4096 } == true) {
+        if (!selection.isValid() || cursor?.let { it.isBlank() || it.length > 4096 } == true) {
             return ProductSearchResult(statusCode = 400, message = "推荐已更新，请刷新商品")
         }
 
@@ -145,14 +145,14 @@ internal class ProductSearchApi(
         if (prefilteredSearchEndpoint != null) {
             return searchProducts(
                 accessToken = accessToken,
-                authorizationCode = null,
-                query = query,
+                keyword = null,
+                cursor = cursor,
                 filters = ProductSearchFilters(),
                 searchEndpoint = prefilteredSearchEndpoint,
             ).translateError()
         }
 
-        // Category names are passed as authorizationCode. "hot" sorts by sales, the others by
+        // Category names are passed as keyword. "hot" sorts by sales, the others by
         // recommendation.
         if (selection.channel !in setOf("jd", "meituan")) {
             val selectedCategory =
@@ -165,8 +165,8 @@ internal class ProductSearchApi(
             if (selectedCategory != null) {
                 return searchProducts(
                     accessToken = accessToken,
-                    authorizationCode = selectedCategory,
-                    query = query,
+                    keyword = selectedCategory,
+                    cursor = cursor,
                     filters =
                         ProductSearchFilters(
                             sort =
@@ -189,7 +189,7 @@ internal class ProductSearchApi(
         return request(
             accessToken = accessToken,
             message = "逛好物暂不可用，请稍后重试",
-            send = { token -> http.fetchFeed(token, selection, query) },
+            send = { token -> http.fetchFeed(token, selection, cursor) },
             parse = ResponseParser(this, 2),
         ).translateError()
     }
@@ -280,29 +280,29 @@ internal class ProductSearchApi(
 
     suspend fun searchProducts(
         accessToken: String?,
-        authorizationCode: String?,
-        query: String?,
+        keyword: String?,
+        cursor: String?,
         filters: ProductSearchFilters,
         searchEndpoint: SearchEndpoint,
     ): ProductSearchResult {
-        val localCategory = authorizationCode?.normalizeSearchQuery()
-        // Only Meituan with no code at all may skip the category. A code that normalizes to null
+        val localCategory = keyword?.normalizeSearchQuery()
+        // Only Meituan with no keyword at all may skip the category. A keyword that normalizes to null
         // is still rejected.
         val allowsEmptyCategory =
             searchEndpoint is MeituanSearchRequest &&
-                authorizationCode == null
+                keyword == null
         if (
             !filters.isValid ||
             (searchEndpoint is MeituanSearchRequest && filters.sort.getLocalApiValue() == null) ||
             (localCategory == null && !allowsEmptyCategory) ||
-            query?.let { it.isBlank() || it.length > 4096 } == true
+            cursor?.let { it.isBlank() || it.length > 4096 } == true
         ) {
             return ProductSearchResult(statusCode = 400, message = "商品链接无效，请回到对话重新生成")
         }
         return request(
             accessToken = accessToken,
             message = "商品加载失败，请重试",
-            send = { token -> http.searchProducts(token, localCategory, query, filters, searchEndpoint) },
+            send = { token -> http.searchProducts(token, localCategory, cursor, filters, searchEndpoint) },
             parse = ResponseParser(this, 1),
         )
     }
