@@ -7,7 +7,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 
 /** Decodes a malformed or invalid price history as null instead of failing the enclosing payload. */
-internal object ValidatedItemSerializer : KSerializer<ShoppingPriceHistory?> {
+internal object ValidatedPriceHistorySerializer : KSerializer<ShoppingPriceHistory?> {
     private val delegate = ShoppingPriceHistory.serializer().nullable
     override val descriptor = delegate.descriptor
     override fun deserialize(decoder: Decoder): ShoppingPriceHistory? {

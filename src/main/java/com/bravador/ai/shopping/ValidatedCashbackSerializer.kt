@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonDecoder
  * A cashback that fails to decode or fails isValid() becomes null, so the enclosing object still
  * decodes. The decoder cast only works for the Json format.
  */
-internal object ShoppingResultSerializer : KSerializer<ShoppingCashback?> {
+internal object ValidatedCashbackSerializer : KSerializer<ShoppingCashback?> {
     override val descriptor: SerialDescriptor =
         ShoppingCashback.serializer().nullable.descriptor
 
