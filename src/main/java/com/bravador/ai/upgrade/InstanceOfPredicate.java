@@ -12,7 +12,7 @@ public final class InstanceOfPredicate implements kotlin.jvm.functions.Function1
 
 	public static final InstanceOfPredicate resultInstancePredicate;
 
-	public final int $r8$classId;
+	public final int classId;
 
 	static {
 		final InstanceOfPredicate stateinstancepredicate = new InstanceOfPredicate(0);
@@ -25,15 +25,15 @@ public final class InstanceOfPredicate implements kotlin.jvm.functions.Function1
 		resultInstancePredicate = resultinstancepredicate;
 	}
 
-	public InstanceOfPredicate(int i) {
+	public InstanceOfPredicate(int classId) {
 		super();
-		this.$r8$classId = i;
+		this.classId = classId;
 	}
 
 	@Override
 	public final Object invoke(Object object) {
 		boolean z;
-		switch (this.$r8$classId) {
+		switch (this.classId) {
 			case 0:
 				z = object instanceof org.commonmark.node.ListItem;
 				break;
