@@ -15,14 +15,10 @@ public final class InstanceOfPredicate implements kotlin.jvm.functions.Function1
 	public final int classId;
 
 	static {
-		final InstanceOfPredicate stateinstancepredicate = new InstanceOfPredicate(0);
-		stateInstancePredicate = stateinstancepredicate;
-		final InstanceOfPredicate eventinstancepredicate = new InstanceOfPredicate(1);
-		eventInstancePredicate = eventinstancepredicate;
-		final InstanceOfPredicate errorinstancepredicate = new InstanceOfPredicate(2);
-		errorInstancePredicate = errorinstancepredicate;
-		final InstanceOfPredicate resultinstancepredicate = new InstanceOfPredicate(3);
-		resultInstancePredicate = resultinstancepredicate;
+		stateInstancePredicate = new InstanceOfPredicate(0);
+		eventInstancePredicate = new InstanceOfPredicate(1);
+		errorInstancePredicate = new InstanceOfPredicate(2);
+		resultInstancePredicate = new InstanceOfPredicate(3);
 	}
 
 	public InstanceOfPredicate(int classId) {
