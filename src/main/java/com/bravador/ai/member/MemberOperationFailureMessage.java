@@ -10,10 +10,10 @@ public final class MemberOperationFailureMessage implements ActionCallback {
     public final String operation;
     public final int status;
 
-    public MemberOperationFailureMessage(String str, int i, int i2) {
-        this.caseIndex = i2;
-        this.operation = str;
-        this.status = i;
+    public MemberOperationFailureMessage(String operation, int status, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.operation = operation;
+        this.status = status;
     }
 
     @Override // navigation.ActionCallback

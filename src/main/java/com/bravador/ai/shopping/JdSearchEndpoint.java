@@ -25,8 +25,8 @@ public final class JdSearchEndpoint extends SearchEndpoint {
         return "Jd";
     }
 
-    public JdSearchEndpoint(String str) {
-        super(str);
+    public JdSearchEndpoint(String path) {
+        super(path);
     }
 
 }

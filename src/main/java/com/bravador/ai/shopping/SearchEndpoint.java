@@ -6,7 +6,7 @@ package com.bravador.ai.shopping;
 public abstract class SearchEndpoint {
     public final String path;
 
-    public SearchEndpoint(String str) {
-        this.path = str;
+    public SearchEndpoint(String path) {
+        this.path = path;
     }
 }

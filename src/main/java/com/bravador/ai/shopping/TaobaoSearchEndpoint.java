@@ -25,8 +25,8 @@ public final class TaobaoSearchEndpoint extends SearchEndpoint {
         return "Taobao";
     }
 
-    public TaobaoSearchEndpoint(String str) {
-        super(str);
+    public TaobaoSearchEndpoint(String path) {
+        super(path);
     }
 
 }

@@ -19,11 +19,11 @@ public abstract class AppUpgradeInstallUtils {
 	}
 
 	public static final boolean canInstallPackages(Context context) {
-		boolean z = true;
+		boolean allowed = true;
 		// Before API 26 there is no per-app install permission, so installs count as allowed.
 		if (Build.VERSION.SDK_INT >= 26) {
-			z = context.getPackageManager().canRequestPackageInstalls();
+			allowed = context.getPackageManager().canRequestPackageInstalls();
 		}
-		return z;
+		return allowed;
 	}
 }

@@ -28,21 +28,21 @@ public final class InstanceOfPredicate implements kotlin.jvm.functions.Function1
 
 	@Override
 	public final Object invoke(Object object) {
-		boolean z;
+		boolean matches;
 		switch (this.classId) {
 			case 0:
-				z = object instanceof org.commonmark.node.ListItem;
+				matches = object instanceof org.commonmark.node.ListItem;
 				break;
 			case 1:
-				z = object instanceof org.commonmark.ext.gfm.tables.TableRow;
+				matches = object instanceof org.commonmark.ext.gfm.tables.TableRow;
 				break;
 			case 2:
 			// Ids 2 and 3 share this branch, so errorInstancePredicate and resultInstancePredicate
 			// test the same type; unknown ids land here too.
 			default:
-				z = object instanceof org.commonmark.ext.gfm.tables.TableCell;
+				matches = object instanceof org.commonmark.ext.gfm.tables.TableCell;
 				break;
 		}
-		return Boolean.valueOf(z);
+		return Boolean.valueOf(matches);
 	}
 }
