@@ -10,8 +10,8 @@ public final class InboxFailure extends Exception {
     public static final int $stable = 8;
     private final int status;
 
-    public InboxFailure(int i) {
-        this.status = i;
+    public InboxFailure(int status) {
+        this.status = status;
     }
 
     public final int getStatus() {

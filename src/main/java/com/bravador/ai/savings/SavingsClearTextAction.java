@@ -13,10 +13,10 @@ public final class SavingsClearTextAction implements ActionCallback {
      * The state must hold a String for mode 0, because invoke casts it. Any other mode writes a
      * Boolean into the same state.
      */
-    public SavingsClearTextAction(ActionCallback action, MutableState mutableState, int i) {
-        this.mode = i;
+    public SavingsClearTextAction(ActionCallback action, MutableState state, int mode) {
+        this.mode = mode;
         this.action = action;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override // navigation.ActionCallback

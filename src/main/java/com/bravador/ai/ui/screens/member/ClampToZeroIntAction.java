@@ -12,9 +12,9 @@ public final class ClampToZeroIntAction implements Function1 {
     public final int kind;
     public final MutableIntState state;
 
-    public ClampToZeroIntAction(MutableIntState mutableIntState, int i) {
-        this.kind = i;
-        this.state = mutableIntState;
+    public ClampToZeroIntAction(MutableIntState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class ClampToZeroIntAction implements Function1 {
             default:
                 {
                     MutableIntState usagePage = this.state;
-                    final int value2 = intValue < 0 ? 0 : intValue;
-                    usagePage.setIntValue(value2);
+                    final int value = intValue < 0 ? 0 : intValue;
+                    usagePage.setIntValue(value);
                     break;
                 }
         }

@@ -13,9 +13,9 @@ public final class IntStateIncrementAction implements Function0 {
     public final int kind;
     public final MutableIntState state;
 
-    public IntStateIncrementAction(MutableIntState mutableIntState, int i) {
-        this.kind = i;
-        this.state = mutableIntState;
+    public IntStateIncrementAction(MutableIntState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override
