@@ -21,7 +21,7 @@ public final class SavingsClearTextAction implements ActionCallback {
 
     @Override // navigation.ActionCallback
     public final Object invoke() {
-        // In mode 0 the text is cleared when G0 of the text is false, and the action runs only
+        // In mode 0 the text is cleared when it is not blank, and the action runs only
         // otherwise. Every other mode resets the flag to false before running the action.
         switch (this.mode) {
             case 0:
