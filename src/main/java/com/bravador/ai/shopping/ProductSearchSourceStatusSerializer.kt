@@ -24,37 +24,37 @@ internal object ProductSearchSourceStatusSerializer : GeneratedSerializer<Produc
     }()
 
     override fun deserialize(decoder: Decoder): ProductSearchSourceStatus {
-        val decoder2 = decoder.beginStructure(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         // Sequential decoding always reads provider, so the mask starts with bit 1 set.
-        var index = 1
+        var seen = 1
         var provider: String? = null
-        if (decoder2.decodeSequentially()) {
-            provider = decoder2.decodeStringElement(descriptor, 0)
+        if (composite.decodeSequentially()) {
+            provider = composite.decodeStringElement(descriptor, 0)
         } else {
             // In the keyed loop the mask starts empty and gets bit 1 only if provider appears.
-            index = 0
+            seen = 0
             var shouldDecodeElementIndex = true
             while (shouldDecodeElementIndex) {
                 // -1 ends the loop, and any other index throws.
-                when (val index1 = decoder2.decodeElementIndex(descriptor)) {
+                when (val index = composite.decodeElementIndex(descriptor)) {
                     -1 -> shouldDecodeElementIndex = false
                     0 -> {
-                        index = index or 1
-                        provider = decoder2.decodeStringElement(descriptor, 0)
+                        seen = seen or 1
+                        provider = composite.decodeStringElement(descriptor, 0)
                     }
-                    else -> throw UnknownFieldException(index1)
+                    else -> throw UnknownFieldException(index)
                 }
             }
         }
-        decoder2.endStructure(descriptor)
+        composite.endStructure(descriptor)
         // provider is required; a missing one fails the decode.
         return ProductSearchSourceStatus(requireNotNull(provider) { "provider" })
     }
 
     override fun serialize(encoder: Encoder, value: ProductSearchSourceStatus) {
-        val encoder2 = encoder.beginStructure(descriptor)
-        encoder2.encodeStringElement(descriptor, 0, value.provider)
-        encoder2.endStructure(descriptor)
+        val composite = encoder.beginStructure(descriptor)
+        composite.encodeStringElement(descriptor, 0, value.provider)
+        composite.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = {
