@@ -56,7 +56,6 @@ object MeituanSavingsOrderSerializer : GeneratedSerializer<MeituanSavingsOrder> 
 
   @Suppress("UNCHECKED_CAST")
   override fun deserialize(decoder: Decoder): MeituanSavingsOrder {
-    val descriptor = descriptor
     // Bit n is set once element n has been read.
     var bitMask0 = 0
     var provider: String? = null
@@ -179,7 +178,6 @@ object MeituanSavingsOrderSerializer : GeneratedSerializer<MeituanSavingsOrder> 
 
   @Suppress("UNCHECKED_CAST")
   override fun serialize(encoder: Encoder, value: MeituanSavingsOrder) {
-    val descriptor = descriptor
     val compositeEncoder = encoder.beginStructure(descriptor)
     compositeEncoder.encodeStringElement(descriptor, 0, value.provider)
     compositeEncoder.encodeStringElement(descriptor, 1, value.orderNo)

@@ -65,7 +65,6 @@ object SavingsOrderSerializer : GeneratedSerializer<SavingsOrder> {
 
   @Suppress("UNCHECKED_CAST")
   override fun deserialize(decoder: Decoder): SavingsOrder {
-    val descriptor = descriptor
     // Bit n is set once element n has been read.
     var bitMask0 = 0
     var provider: String? = null
@@ -212,7 +211,6 @@ object SavingsOrderSerializer : GeneratedSerializer<SavingsOrder> {
 
   @Suppress("UNCHECKED_CAST")
   override fun serialize(encoder: Encoder, value: SavingsOrder) {
-    val descriptor = descriptor
     val compositeEncoder = encoder.beginStructure(descriptor)
     // Elements 0–4 are always written, whatever their value.
     compositeEncoder.encodeStringElement(descriptor, 0, value.provider)

@@ -28,7 +28,6 @@ internal object FeedPromotionResponseSerializer : GeneratedSerializer<FeedPromot
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): FeedPromotionResponse {
-        val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var url: String? = null
         var openUrl: String? = null
@@ -54,7 +53,6 @@ internal object FeedPromotionResponseSerializer : GeneratedSerializer<FeedPromot
     }
 
     override fun serialize(encoder: Encoder, value: FeedPromotionResponse) {
-        val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
         composite.encodeStringElement(descriptor, 0, value.url)
         // A null openUrl is left out of the output unless the format asks for default values to be

@@ -29,8 +29,7 @@ internal object ProductPromotionAuthorizationSerializer : GeneratedSerializer<Pr
     }()
 
     override fun deserialize(decoder: Decoder): ProductPromotion.Authorization {
-        val descriptor1 = descriptor
-        val decoder2 = decoder.beginStructure(descriptor1)
+        val decoder2 = decoder.beginStructure(descriptor)
         // Presence mask passed to the constructor: bit 1 is url, 2 is state, 4 is verifier.
         var index = 0
         var url: String? = null
@@ -39,15 +38,15 @@ internal object ProductPromotionAuthorizationSerializer : GeneratedSerializer<Pr
         // Sequential decoding reads every element in order, so all three bits are set (7).
         if (decoder2.decodeSequentially()) {
             index = 7
-            url = decoder2.decodeStringElement(descriptor1, 0)
+            url = decoder2.decodeStringElement(descriptor, 0)
             state = decoder2.decodeNullableSerializableElement(
-                descriptor = descriptor1,
+                descriptor = descriptor,
                 index = 1,
                 deserializer = String.serializer(),
                 previousValue = null,
             )
             verifier = decoder2.decodeNullableSerializableElement(
-                descriptor = descriptor1,
+                descriptor = descriptor,
                 index = 2,
                 deserializer = String.serializer(),
                 previousValue = null,
@@ -56,16 +55,16 @@ internal object ProductPromotionAuthorizationSerializer : GeneratedSerializer<Pr
             var shouldDecodeElementIndex = true
             while (shouldDecodeElementIndex) {
                 // -1 ends the loop, and any index outside 0..2 throws UnknownFieldException.
-                when (val index1 = decoder2.decodeElementIndex(descriptor1)) {
+                when (val index1 = decoder2.decodeElementIndex(descriptor)) {
                     -1 -> shouldDecodeElementIndex = false
                     0 -> {
                         index = index or 1
-                        url = decoder2.decodeStringElement(descriptor1, 0)
+                        url = decoder2.decodeStringElement(descriptor, 0)
                     }
                     1 -> {
                         index = index or 2
                         state = decoder2.decodeNullableSerializableElement(
-                            descriptor = descriptor1,
+                            descriptor = descriptor,
                             index = 1,
                             deserializer = String.serializer(),
                             previousValue = state,
@@ -74,7 +73,7 @@ internal object ProductPromotionAuthorizationSerializer : GeneratedSerializer<Pr
                     2 -> {
                         index = index or 4
                         verifier = decoder2.decodeNullableSerializableElement(
-                            descriptor = descriptor1,
+                            descriptor = descriptor,
                             index = 2,
                             deserializer = String.serializer(),
                             previousValue = verifier,
@@ -84,27 +83,26 @@ internal object ProductPromotionAuthorizationSerializer : GeneratedSerializer<Pr
                 }
             }
         }
-        decoder2.endStructure(descriptor1)
+        decoder2.endStructure(descriptor)
         // The mask goes to the constructor together with values that may still be null.
         return ProductPromotion.Authorization(index, url, state, verifier)
     }
 
     override fun serialize(encoder: Encoder, value: ProductPromotion.Authorization) {
-        val descriptor1 = descriptor
-        val encoder2 = encoder.beginStructure(descriptor1)
+        val encoder2 = encoder.beginStructure(descriptor)
         val url = value.url
         val verifier = value.verifier
         val state = value.state
-        encoder2.encodeStringElement(descriptor1, 0, url)
+        encoder2.encodeStringElement(descriptor, 0, url)
         // state and verifier are written only when non-null, unless the format asks for defaults
         // to be encoded.
-        if (encoder2.shouldEncodeElementDefault(descriptor1, 1) || state != null) {
-            encoder2.encodeNullableSerializableElement(descriptor1, 1, String.serializer(), state)
+        if (encoder2.shouldEncodeElementDefault(descriptor, 1) || state != null) {
+            encoder2.encodeNullableSerializableElement(descriptor, 1, String.serializer(), state)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor1, 2) || verifier != null) {
-            encoder2.encodeNullableSerializableElement(descriptor1, 2, String.serializer(), verifier)
+        if (encoder2.shouldEncodeElementDefault(descriptor, 2) || verifier != null) {
+            encoder2.encodeNullableSerializableElement(descriptor, 2, String.serializer(), verifier)
         }
-        encoder2.endStructure(descriptor1)
+        encoder2.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = {

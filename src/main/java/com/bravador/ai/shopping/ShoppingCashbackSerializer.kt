@@ -30,7 +30,6 @@ internal object ShoppingCashbackSerializer : GeneratedSerializer<ShoppingCashbac
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), Long.serializer(), Int.serializer(), String.serializer())
 
     override fun deserialize(decoder: Decoder): ShoppingCashback {
-        val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var state: String? = null
         var basis: String? = null
@@ -67,7 +66,6 @@ internal object ShoppingCashbackSerializer : GeneratedSerializer<ShoppingCashbac
     }
 
     override fun serialize(encoder: Encoder, value: ShoppingCashback) {
-        val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
         // Every field is always written, including zero amounts and empty strings.
         composite.encodeStringElement(descriptor, 0, value.state)
