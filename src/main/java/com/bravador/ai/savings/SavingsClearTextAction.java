@@ -13,15 +13,15 @@ public final class SavingsClearTextAction implements ActionCallback {
      * The state must hold a String for mode 0, because invoke casts it. Any other mode writes a
      * Boolean into the same state.
      */
-    public SavingsClearTextAction(ActionCallback action, MutableState mutableState, int i) {
-        this.mode = i;
+    public SavingsClearTextAction(ActionCallback action, MutableState state, int mode) {
+        this.mode = mode;
         this.action = action;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override // navigation.ActionCallback
     public final Object invoke() {
-        // In mode 0 the text is cleared when G0 of the text is false, and the action runs only
+        // In mode 0 the text is cleared when it is not blank, and the action runs only
         // otherwise. Every other mode resets the flag to false before running the action.
         switch (this.mode) {
             case 0:

@@ -12,41 +12,37 @@ public final class InstanceOfPredicate implements kotlin.jvm.functions.Function1
 
 	public static final InstanceOfPredicate resultInstancePredicate;
 
-	public final int $r8$classId;
+	public final int classId;
 
 	static {
-		final InstanceOfPredicate stateinstancepredicate = new InstanceOfPredicate(0);
-		stateInstancePredicate = stateinstancepredicate;
-		final InstanceOfPredicate eventinstancepredicate = new InstanceOfPredicate(1);
-		eventInstancePredicate = eventinstancepredicate;
-		final InstanceOfPredicate errorinstancepredicate = new InstanceOfPredicate(2);
-		errorInstancePredicate = errorinstancepredicate;
-		final InstanceOfPredicate resultinstancepredicate = new InstanceOfPredicate(3);
-		resultInstancePredicate = resultinstancepredicate;
+		stateInstancePredicate = new InstanceOfPredicate(0);
+		eventInstancePredicate = new InstanceOfPredicate(1);
+		errorInstancePredicate = new InstanceOfPredicate(2);
+		resultInstancePredicate = new InstanceOfPredicate(3);
 	}
 
-	public InstanceOfPredicate(int i) {
+	public InstanceOfPredicate(int classId) {
 		super();
-		this.$r8$classId = i;
+		this.classId = classId;
 	}
 
 	@Override
 	public final Object invoke(Object object) {
-		boolean z;
-		switch (this.$r8$classId) {
+		boolean matches;
+		switch (this.classId) {
 			case 0:
-				z = object instanceof org.commonmark.node.ListItem;
+				matches = object instanceof org.commonmark.node.ListItem;
 				break;
 			case 1:
-				z = object instanceof org.commonmark.ext.gfm.tables.TableRow;
+				matches = object instanceof org.commonmark.ext.gfm.tables.TableRow;
 				break;
 			case 2:
 			// Ids 2 and 3 share this branch, so errorInstancePredicate and resultInstancePredicate
 			// test the same type; unknown ids land here too.
 			default:
-				z = object instanceof org.commonmark.ext.gfm.tables.TableCell;
+				matches = object instanceof org.commonmark.ext.gfm.tables.TableCell;
 				break;
 		}
-		return Boolean.valueOf(z);
+		return Boolean.valueOf(matches);
 	}
 }
