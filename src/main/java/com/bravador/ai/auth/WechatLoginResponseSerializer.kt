@@ -25,25 +25,25 @@ object WechatLoginResponseSerializer : GeneratedSerializer<WechatLoginResponse> 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, PhoneLoginResponseSerializer.nullable, StringSerializer.nullable)
     override fun deserialize(decoder: Decoder): WechatLoginResponse {
         val dec = decoder.beginStructure(descriptor)
-        var f0: String? = null
-        var f1: PhoneLoginResponse? = null
-        var f2: String? = null
+        var status: String? = null
+        var login: PhoneLoginResponse? = null
+        var bindTicket: String? = null
         var seen = 0
         if (dec.decodeSequentially()) {
-            f0 = dec.decodeStringElement(descriptor, 0)
+            status = dec.decodeStringElement(descriptor, 0)
             // The sequential path has no earlier value, so it passes null as previousValue.
-            f1 = dec.decodeNullableSerializableElement(descriptor, 1, PhoneLoginResponseSerializer, null)
-            f2 = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
+            login = dec.decodeNullableSerializableElement(descriptor, 1, PhoneLoginResponseSerializer, null)
+            bindTicket = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
             // 7 sets all three bits (1 | 2 | 4).
             seen = 7
         } else {
             loop@ while (true) {
                 when (val i = dec.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    0 -> { f0 = dec.decodeStringElement(descriptor, 0); seen = seen or 1 }
+                    0 -> { status = dec.decodeStringElement(descriptor, 0); seen = seen or 1 }
                     // The loop passes the value read so far as previousValue.
-                    1 -> { f1 = dec.decodeNullableSerializableElement(descriptor, 1, PhoneLoginResponseSerializer, f1); seen = seen or 2 }
-                    2 -> { f2 = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, f2); seen = seen or 4 }
+                    1 -> { login = dec.decodeNullableSerializableElement(descriptor, 1, PhoneLoginResponseSerializer, login); seen = seen or 2 }
+                    2 -> { bindTicket = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, bindTicket); seen = seen or 4 }
                     else -> throw UnknownFieldException(i)
                 }
             }
@@ -51,7 +51,7 @@ object WechatLoginResponseSerializer : GeneratedSerializer<WechatLoginResponse> 
         dec.endStructure(descriptor)
         // Only bit 1 (status) is enforced. Bits 2 and 4 are tracked but never required.
         if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
-        return WechatLoginResponse(f0!!, f1, f2)
+        return WechatLoginResponse(status!!, login, bindTicket)
     }
     override fun serialize(encoder: Encoder, value: WechatLoginResponse) {
         val enc = encoder.beginStructure(descriptor)

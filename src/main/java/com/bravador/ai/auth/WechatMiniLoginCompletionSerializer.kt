@@ -34,22 +34,22 @@ object WechatMiniLoginCompletionSerializer : GeneratedSerializer<WechatMiniLogin
         val dec = decoder.beginStructure(descriptor)
         // A nullable Boolean distinguishes an unseen wechat_mini_login from an explicit false
         // until the mask check.
-        var f0: Boolean? = null
-        var f1: String? = null
-        var f2: String? = null
+        var isWechatMiniLogin: Boolean? = null
+        var session: String? = null
+        var completionCode: String? = null
         var seen = 0
         if (dec.decodeSequentially()) {
-            f0 = dec.decodeBooleanElement(descriptor, 0)
-            f1 = dec.decodeStringElement(descriptor, 1)
-            f2 = dec.decodeStringElement(descriptor, 2)
+            isWechatMiniLogin = dec.decodeBooleanElement(descriptor, 0)
+            session = dec.decodeStringElement(descriptor, 1)
+            completionCode = dec.decodeStringElement(descriptor, 2)
             seen = 7
         } else {
             loop@ while (true) {
                 when (val i = dec.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    0 -> { f0 = dec.decodeBooleanElement(descriptor, 0); seen = seen or 1 }
-                    1 -> { f1 = dec.decodeStringElement(descriptor, 1); seen = seen or 2 }
-                    2 -> { f2 = dec.decodeStringElement(descriptor, 2); seen = seen or 4 }
+                    0 -> { isWechatMiniLogin = dec.decodeBooleanElement(descriptor, 0); seen = seen or 1 }
+                    1 -> { session = dec.decodeStringElement(descriptor, 1); seen = seen or 2 }
+                    2 -> { completionCode = dec.decodeStringElement(descriptor, 2); seen = seen or 4 }
                     else -> throw UnknownFieldException(i)
                 }
             }
@@ -59,7 +59,7 @@ object WechatMiniLoginCompletionSerializer : GeneratedSerializer<WechatMiniLogin
         // and is reported missing.
         if ((seen and 7) != 7) throwMissingFieldException(seen, 7, descriptor)
         // The three !! are guaranteed by the mask check above.
-        return WechatMiniLoginCompletion(f0!!, f1!!, f2!!)
+        return WechatMiniLoginCompletion(isWechatMiniLogin!!, session!!, completionCode!!)
     }
     override fun serialize(encoder: Encoder, value: WechatMiniLoginCompletion) {
         val enc = encoder.beginStructure(descriptor)

@@ -28,21 +28,21 @@ object WechatMiniPhoneStartResponseSerializer : GeneratedSerializer<WechatMiniPh
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer)
     override fun deserialize(decoder: Decoder): WechatMiniPhoneStartResponse {
         val dec = decoder.beginStructure(descriptor)
-        var f0: String? = null
-        var f1: String? = null
+        var session: String? = null
+        var miniProgramPath: String? = null
         var seen = 0
         // In sequential mode the format supplies every element in order, so both are read directly
         // and the mask is set to 3 without checking.
         if (dec.decodeSequentially()) {
-            f0 = dec.decodeStringElement(descriptor, 0)
-            f1 = dec.decodeStringElement(descriptor, 1)
+            session = dec.decodeStringElement(descriptor, 0)
+            miniProgramPath = dec.decodeStringElement(descriptor, 1)
             seen = 3
         } else {
             loop@ while (true) {
                 when (val i = dec.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    0 -> { f0 = dec.decodeStringElement(descriptor, 0); seen = seen or 1 }
-                    1 -> { f1 = dec.decodeStringElement(descriptor, 1); seen = seen or 2 }
+                    0 -> { session = dec.decodeStringElement(descriptor, 0); seen = seen or 1 }
+                    1 -> { miniProgramPath = dec.decodeStringElement(descriptor, 1); seen = seen or 2 }
                     else -> throw UnknownFieldException(i)
                 }
             }
@@ -52,7 +52,7 @@ object WechatMiniPhoneStartResponseSerializer : GeneratedSerializer<WechatMiniPh
         // mini_program_path as missing.
         if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
         // Both !! are guaranteed by the mask check above.
-        return WechatMiniPhoneStartResponse(f0!!, f1!!)
+        return WechatMiniPhoneStartResponse(session!!, miniProgramPath!!)
     }
     override fun serialize(encoder: Encoder, value: WechatMiniPhoneStartResponse) {
         val enc = encoder.beginStructure(descriptor)

@@ -24,22 +24,22 @@ object WechatStartRequestSerializer : GeneratedSerializer<WechatStartRequest> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer)
     override fun deserialize(decoder: Decoder): WechatStartRequest {
         val dec = decoder.beginStructure(descriptor)
-        var f0: String? = null
+        var uuid: String? = null
         // Starting at "android" means an absent platform key yields the same value as the
         // constructor default.
-        var f1: String = "android"
+        var platform: String = "android"
         var seen = 0
         if (dec.decodeSequentially()) {
-            f0 = dec.decodeStringElement(descriptor, 0)
-            f1 = dec.decodeStringElement(descriptor, 1)
+            uuid = dec.decodeStringElement(descriptor, 0)
+            platform = dec.decodeStringElement(descriptor, 1)
             // The sequential path reads both elements, so the mask covers both bits.
             seen = 3
         } else {
             loop@ while (true) {
                 when (val i = dec.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    0 -> { f0 = dec.decodeStringElement(descriptor, 0); seen = seen or 1 }
-                    1 -> { f1 = dec.decodeStringElement(descriptor, 1); seen = seen or 2 }
+                    0 -> { uuid = dec.decodeStringElement(descriptor, 0); seen = seen or 1 }
+                    1 -> { platform = dec.decodeStringElement(descriptor, 1); seen = seen or 2 }
                     else -> throw UnknownFieldException(i)
                 }
             }
@@ -47,7 +47,7 @@ object WechatStartRequestSerializer : GeneratedSerializer<WechatStartRequest> {
         dec.endStructure(descriptor)
         // Only uuid (bit 1) is required, because platform already holds its default.
         if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
-        return WechatStartRequest(f0!!, f1)
+        return WechatStartRequest(uuid!!, platform)
     }
     override fun serialize(encoder: Encoder, value: WechatStartRequest) {
         val enc = encoder.beginStructure(descriptor)
