@@ -3,4 +3,4 @@ package com.bravador.ai.auth
 /**
  * No refresh was possible (no refresh token stored), so the original reply stands.
  */
-object AuthNone : AuthResult2()
+object AuthNone : TokenRefreshResult()

@@ -3,4 +3,4 @@ package com.bravador.ai.auth
 /**
  * Carries only the new access token, with no refresh token.
  */
-data class Refreshed(val accessToken: String) : AuthResult2()
+data class Refreshed(val accessToken: String) : TokenRefreshResult()

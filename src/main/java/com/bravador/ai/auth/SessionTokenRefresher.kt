@@ -15,7 +15,7 @@ class SessionTokenRefresher(
 ) : SuspendCall {
     private val mutex = Mutex()
 
-    override suspend fun call(accessToken: String): AuthResult2 {
+    override suspend fun call(accessToken: String): TokenRefreshResult {
         mutex.withLock {
             val refreshToken = sessionStore.currentRefreshToken()
             if (refreshToken.isBlank()) return AuthNone

@@ -5,7 +5,7 @@ package com.bravador.ai.auth
  * answers Refreshed (retry with the new token), Failed, or AuthNone (nothing to refresh with).
  */
 interface SuspendCall {
-    suspend fun call(accessToken: String): AuthResult2
+    suspend fun call(accessToken: String): TokenRefreshResult
 
-    suspend operator fun invoke(accessToken: String): AuthResult2 = call(accessToken)
+    suspend operator fun invoke(accessToken: String): TokenRefreshResult = call(accessToken)
 }

@@ -14,7 +14,7 @@ class TokenRefreshHandler(
 ) : SuspendCall {
     private val mutex = Mutex()
 
-    override suspend fun call(accessToken: String): AuthResult2 {
+    override suspend fun call(accessToken: String): TokenRefreshResult {
         mutex.withLock {
             val refreshToken = sessionStore.currentSyncRefreshToken()
             if (refreshToken.isBlank()) return AuthNone

@@ -1,6 +1,6 @@
 package com.bravador.ai.chat
 
-import com.bravador.ai.auth.AuthResult2
+import com.bravador.ai.auth.TokenRefreshResult
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
 import kotlinx.coroutines.runBlocking
@@ -20,7 +20,7 @@ class ChatTokenRefreshTest {
         val fresh = signIn("13900000011")
         val refreshed = mutableListOf<String>()
         val api = ChatApi(object : SuspendCall {
-            override suspend fun call(accessToken: String): AuthResult2 = Refreshed(fresh).also { refreshed += accessToken }
+            override suspend fun call(accessToken: String): TokenRefreshResult = Refreshed(fresh).also { refreshed += accessToken }
         })
 
         val result = api.fetchHistory("expired-token", 1, 20, null)

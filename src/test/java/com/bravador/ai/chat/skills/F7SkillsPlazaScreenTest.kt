@@ -1,6 +1,6 @@
 package com.bravador.ai.chat.skills
 
-import com.bravador.ai.auth.AuthResult2
+import com.bravador.ai.auth.TokenRefreshResult
 import com.bravador.ai.auth.Refreshed
 import com.bravador.ai.auth.SuspendCall
 import com.bravador.ai.chat.ChatApi
@@ -68,7 +68,7 @@ class F7SkillsPlazaScreenTest {
     @Test
     fun refreshesAnExpiredSessionForThePlaza() {
         val fresh = signIn("13918194211")
-        val refresher = object : SuspendCall { override suspend fun call(accessToken: String): AuthResult2 = Refreshed(fresh) }
+        val refresher = object : SuspendCall { override suspend fun call(accessToken: String): TokenRefreshResult = Refreshed(fresh) }
         val screen = ChatScreenHarness(ChatController(ChatApi(refresher), CoroutineScope(SupervisorJob() + Dispatchers.IO)), "expired-token")
         screen.click("添加附件")
         screen.click("妙招")

@@ -3,5 +3,5 @@ package com.bravador.ai.auth;
 /**
  * Abstract with no members; only concrete subclasses can ever be instantiated.
  */
-public abstract class AuthResult2 {
+public abstract class TokenRefreshResult {
 }
