@@ -56,8 +56,8 @@ internal class CarrierQuickLoginLayout(
         // The parent's max size drives every compact-versus-regular spacing choice below.
         val contentWidth = scope.maxWidth
         val contentHeight = scope.maxHeight
-        val cardTitleFontSize = (if (contentHeight.isCompactWidth()) 32f else 34f).sp
-        val cardTitleLineHeight = (if (contentHeight.isCompactWidth()) 34f else 36f).sp
+        val cardTitleFontSize = (if (contentHeight.isCompactHeight()) 32f else 34f).sp
+        val cardTitleLineHeight = (if (contentHeight.isCompactHeight()) 34f else 36f).sp
         // verticalScroll gives the column unbounded height, so heightIn(min = contentHeight) keeps
         // it at least screen-tall. SpaceBetween can then pin the agreement row to the bottom when
         // the content fits, and the screen scrolls when it doesn't.
@@ -72,7 +72,7 @@ internal class CarrierQuickLoginLayout(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = if (contentHeight.isCompactWidth()) 24f.dp else 28f.dp),
+                    .padding(bottom = if (contentHeight.isCompactHeight()) 24f.dp else 28f.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -92,7 +92,7 @@ internal class CarrierQuickLoginLayout(
                     ),
                 )
                 LoginBrandHero(contentWidth = contentWidth, contentHeight = contentHeight)
-                Spacer(modifier = Modifier.height(if (contentHeight.isCompactWidth()) 28f.dp else 38f.dp))
+                Spacer(modifier = Modifier.height(if (contentHeight.isCompactHeight()) 28f.dp else 38f.dp))
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -130,7 +130,7 @@ internal class CarrierQuickLoginLayout(
                             textAlign = TextAlign.Center,
                         )
                     }
-                    Spacer(modifier = Modifier.height(if (contentHeight.isCompactWidth()) 19f.dp else 27f.dp))
+                    Spacer(modifier = Modifier.height(if (contentHeight.isCompactHeight()) 19f.dp else 27f.dp))
                     SolidLoginButton(
                         text = if (carrier == null) {
                             "当前网络暂不支持一键登录，请使用短信登录"
@@ -139,7 +139,7 @@ internal class CarrierQuickLoginLayout(
                         },
                         enabled = buttonEnabled,
                         loading = isUnsupported || loginState == CarrierUiState.Authorizing,
-                        height = (if (contentHeight.isCompactWidth()) 56f else 60f).minus(4f).coerceAtLeast(48f).dp,
+                        height = (if (contentHeight.isCompactHeight()) 56f else 60f).minus(4f).coerceAtLeast(48f).dp,
                         cornerRadius = 16.dp,
                         fontSize = if (carrier == null) 13 else 18,
                         onClick = onConfirm,
@@ -151,19 +151,19 @@ internal class CarrierQuickLoginLayout(
                                 clip = false,
                             ),
                     )
-                    Spacer(modifier = Modifier.height(if (contentHeight.isCompactWidth()) 22f.dp else 34f.dp))
+                    Spacer(modifier = Modifier.height(if (contentHeight.isCompactHeight()) 22f.dp else 34f.dp))
                     Row(
                         verticalAlignment = Alignment.Top,
                         horizontalArrangement = Arrangement.spacedBy(40.dp),
                     ) {
                         ParityCarrierAlternateLoginEntry(
                             availableWidth = !isUnsupported,
-                            resendButtonHeight = (if (contentHeight.isCompactWidth()) 58f else 64f).minus(20f).coerceAtLeast(44f).dp,
+                            resendButtonHeight = (if (contentHeight.isCompactHeight()) 58f else 64f).minus(20f).coerceAtLeast(44f).dp,
                             onClick = onLeftAction,
                         )
                         ParityCarrierWechatLoginEntry(
                             availableWidth = !isUnsupported,
-                            resendButtonHeight = (if (contentHeight.isCompactWidth()) 58f else 64f).minus(20f).coerceAtLeast(44f).dp,
+                            resendButtonHeight = (if (contentHeight.isCompactHeight()) 58f else 64f).minus(20f).coerceAtLeast(44f).dp,
                             onClick = onRightAction,
                         )
                     }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import com.bravador.ai.AppDispatchers
 import com.bravador.ai.ResourceIds
 import com.bravador.ai.analyze.measureEntry
-import com.bravador.ai.auth.carrier.ui.CompactWidthBreakpoint
+import com.bravador.ai.auth.carrier.ui.CompactHeightBreakpoint
 import com.bravador.ai.hexColor
 
 /**
@@ -155,7 +155,7 @@ internal class SmsLoginBoxContent(
                     // WeChat row.
                     Spacer(
                         modifier = Modifier.height(
-                            if (CompactWidthBreakpoint.isCompactWidth(maxHeight.value)) {
+                            if (CompactHeightBreakpoint.isCompactHeight(maxHeight.value)) {
                                 22.dp
                             } else {
                                 34.dp
@@ -188,7 +188,7 @@ internal class SmsLoginBoxContent(
                             // Compact gives 58 - 20 = 38, which is raised to the 44 dp floor. The
                             // other branch gives 64 - 20 = 44. So both branches currently end up
                             // at 44 dp.
-                            val wechatButtonSize = if (CompactWidthBreakpoint.isCompactWidth(maxHeight.value)) {
+                            val wechatButtonSize = if (CompactHeightBreakpoint.isCompactHeight(maxHeight.value)) {
                                 (58 - 20f).coerceAtLeast(44f).dp
                             } else {
                                 (64 - 20f).coerceAtLeast(44f).dp
