@@ -16,11 +16,11 @@ import java.util.concurrent.CancellationException
 class ToolboxApi(
     private val tokenRefresher: SuspendCall?,
 ) {
-    internal val settingsLazy = Json {
+    internal val json = Json {
         ignoreUnknownKeys = true
         explicitNulls = false
     }
-    internal val httpClient = HttpClient { install(ContentNegotiation) { json(settingsLazy) } }
+    internal val httpClient = HttpClient { install(ContentNegotiation) { json(json) } }
 
     // On a 401 the token is refreshed once and the call is repeated with the new token.
     suspend fun request(

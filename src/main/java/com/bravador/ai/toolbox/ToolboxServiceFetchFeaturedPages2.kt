@@ -34,7 +34,7 @@ internal class ToolboxServiceFetchFeaturedPages2(
         val code = resp.status.value
 
         val decoded = try {
-            service.settingsLazy.decodeFromString(ToolboxFeaturedPagesResponse.serializer(), body)
+            service.json.decodeFromString(ToolboxFeaturedPagesResponse.serializer(), body)
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -89,7 +89,7 @@ internal class ToolboxServiceFetchFeaturedPages2(
 
         val msg = if (ok) null else {
             val root = runCatching {
-                service.settingsLazy.parseToJsonElement(body).jsonObject
+                service.json.parseToJsonElement(body).jsonObject
             }.getOrNull()
             val parsed = if (root != null) {
                 // Lookup order is message, msg, error.msg, detail.message, then msg of the first
