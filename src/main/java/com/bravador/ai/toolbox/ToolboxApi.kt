@@ -46,7 +46,7 @@ class ToolboxApi(
     }
 
     suspend fun fetchFeaturedPages(cursor: String?, accessToken: String): ToolboxResult =
-        ToolboxServiceFetchFeaturedPages2(cursor, this)(accessToken)
+        ToolboxFetchFeaturedPages(cursor, this)(accessToken)
 
     // One featured page (the first when cursor is null) through request, handed to onSuccess, or the
     // failed result (its message) to onFailure.

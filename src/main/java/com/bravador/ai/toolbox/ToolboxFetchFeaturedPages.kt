@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import strings.nonBlankOrNull
 
-internal class ToolboxServiceFetchFeaturedPages2(
+internal class ToolboxFetchFeaturedPages(
     private val cursor: String?,
     private val service: ToolboxApi,
 ) {
