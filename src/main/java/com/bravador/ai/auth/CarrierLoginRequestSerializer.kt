@@ -43,7 +43,7 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
         val stringSerializerNullable = stringSerializer.nullable
         // The provider serializer is the enum's own (providerSerializer). Indexes 2
         // to 4 are nullable strings, while version and app are non-null strings.
-        return arrayOf(providerSerializer.value as KSerializer<*>, stringSerializer, stringSerializerNullable, stringSerializerNullable, stringSerializerNullable, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
+        return arrayOf(providerSerializer.value, stringSerializer, stringSerializerNullable, stringSerializerNullable, stringSerializerNullable, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -61,15 +61,13 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
         // Bit mask of the elements that were present in the input
         var seen = 0
         val composite = decoder.beginStructure(serialDesc)
-        // This is looked up once and shared by both decode paths.
-        val carrierProviderValue = providerSerializer
         if (composite.decodeSequentially()) {
-            provider = composite.decodeSerializableElement(serialDesc, 0, carrierProviderValue.value as DeserializationStrategy<CarrierProviderId>, null) as CarrierProviderId
+            provider = composite.decodeSerializableElement(serialDesc, 0, providerSerializer.value as DeserializationStrategy<CarrierProviderId>, null)
             token = composite.decodeStringElement(serialDesc, 1)
             // The sequential path has no earlier value, so it passes null as the previous value.
-            opToken = composite.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), null) as String?
-            operator = composite.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), null) as String?
-            gwAuth = composite.decodeNullableSerializableElement(serialDesc, 4, String.serializer(), null) as String?
+            opToken = composite.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), null)
+            operator = composite.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), null)
+            gwAuth = composite.decodeNullableSerializableElement(serialDesc, 4, String.serializer(), null)
             uuid = composite.decodeStringElement(serialDesc, 5)
             platform = composite.decodeStringElement(serialDesc, 6)
             version = composite.decodeStringElement(serialDesc, 7)
@@ -85,7 +83,7 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
                     0 -> {
                         // On a repeated key the current value is passed as the previous value, and
                         // the last decode is kept.
-                        provider = composite.decodeSerializableElement(serialDesc, 0, carrierProviderValue.value as DeserializationStrategy<CarrierProviderId>, provider) as CarrierProviderId
+                        provider = composite.decodeSerializableElement(serialDesc, 0, providerSerializer.value as DeserializationStrategy<CarrierProviderId>, provider)
                         seen = seen or 1
                     }
                     1 -> {
@@ -93,15 +91,15 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
                         seen = seen or 2
                     }
                     2 -> {
-                        opToken = composite.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), opToken) as String?
+                        opToken = composite.decodeNullableSerializableElement(serialDesc, 2, String.serializer(), opToken)
                         seen = seen or 4
                     }
                     3 -> {
-                        operator = composite.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), operator) as String?
+                        operator = composite.decodeNullableSerializableElement(serialDesc, 3, String.serializer(), operator)
                         seen = seen or 8
                     }
                     4 -> {
-                        gwAuth = composite.decodeNullableSerializableElement(serialDesc, 4, String.serializer(), gwAuth) as String?
+                        gwAuth = composite.decodeNullableSerializableElement(serialDesc, 4, String.serializer(), gwAuth)
                         seen = seen or 0x10
                     }
                     5 -> {
@@ -137,8 +135,7 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
     override fun serialize(encoder: Encoder, value: CarrierLoginRequest) {
         val serialDesc = descriptor
         val composite = encoder.beginStructure(serialDesc)
-        val carrierProviderValue = providerSerializer
-        composite.encodeSerializableElement(serialDesc, 0, carrierProviderValue.value as SerializationStrategy<CarrierProviderId>, value.provider)
+        composite.encodeSerializableElement(serialDesc, 0, providerSerializer.value as SerializationStrategy<CarrierProviderId>, value.provider)
         composite.encodeStringElement(serialDesc, 1, value.token)
         // Nullable optional elements are left out when null, unless the format asks for defaults
         // to be encoded.
