@@ -32,14 +32,13 @@ object AnalyzeTracker {
             else -> null
         }
 
-        val tracker = PageTracker
-        val currentContext = tracker.currentMetadata()
+        val currentContext = PageTracker.currentMetadata()
         // An entry is begun and exposed only when the event maps to an entry id and the current
         // page context has a page_id.
         entryId?.let { id ->
             currentContext["page_id"]?.let { pageId ->
-                tracker.beginEntry(id)
-                tracker.recordExposure(id, pageId)
+                PageTracker.beginEntry(id)
+                PageTracker.recordExposure(id, pageId)
             }
         }
 
@@ -53,7 +52,7 @@ object AnalyzeTracker {
         // Login details are added only to auth_ events whose content has no source_page yet.
         // login_method is "carrier" when the content mentions carrier, else "sms".
         val authFields = if (!eventName.startsWith("auth_") || existingContent?.contains("source_page=") == true) emptyMap() else {
-            tracker.baseMetadata + mapOf(
+            PageTracker.baseMetadata + mapOf(
                 "login_method" to when {
                     existingContent?.contains("carrier") == true -> "carrier"
                     else -> "sms"
@@ -186,10 +185,9 @@ object AnalyzeTracker {
     }
 
     fun trackChatModelSelected(model: String, selectionResult: String?, flowId: String) {
-        val tracker = PageTracker
         // Prefer the context captured for this flow, else the current page context.
-        val pageContext = synchronized(tracker) {
-            tracker.pendingEntries[flowId]?.let(tracker::pageMetadata) ?: tracker.currentMetadata()
+        val pageContext = synchronized(PageTracker) {
+            PageTracker.pendingEntries[flowId]?.let(PageTracker::pageMetadata) ?: PageTracker.currentMetadata()
         }
         // The explicit entry_id and flow_id override any same-named keys in the page context.
         routeEvent(

@@ -36,15 +36,12 @@ public final class AuthAnalyticsAttempt {
     }
 
     public final void track(String outcome, String stage, String result, String reason) {
-        AnalyzeTracker tracker = AnalyzeTracker.INSTANCE;
         String eventName = "auth_" + authType + "_" + outcome;
-        String method;
-        String id;
         // Method and flow id are each sent under two keys; reason_code may be null.
-        Map params = kotlin.collections.MapsKt.mapOf(new Pair<>("method", method = this.loginMethod), new Pair<>("login_method", method), new Pair<>("source", source),
+        Map params = kotlin.collections.MapsKt.mapOf(new Pair<>("method", loginMethod), new Pair<>("login_method", loginMethod), new Pair<>("source", source),
                 new Pair<>("stage", stage), new Pair<>("result", result), new Pair<>("reason_code", reason),
-                new Pair<>("flow_id", id = this.flowId), new Pair<>("attempt_id", id));
-        AnalyticsEvent event = tracker.createEvent("auth", "login", eventName, kotlin.collections.MapsKt.plus(baseParams, params), System.currentTimeMillis());
+                new Pair<>("flow_id", flowId), new Pair<>("attempt_id", flowId));
+        AnalyticsEvent event = AnalyzeTracker.INSTANCE.createEvent("auth", "login", eventName, kotlin.collections.MapsKt.plus(baseParams, params), System.currentTimeMillis());
         reporter.invoke(event);
     }
 
