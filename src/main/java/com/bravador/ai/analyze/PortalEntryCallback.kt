@@ -19,7 +19,7 @@ internal class PortalEntryCallback(
             val values = portalEntryParams(entries.optJSONObject(index)?.toString())
                 .toMutableMap()
                 .apply { this["ui_variant"] = "portal" }
-            val entryId = values["entry_id"] as String? ?: return@repeat
+            val entryId = values["entry_id"] ?: return@repeat
             // A missing page_id skips every entry, not just this one.
             val portalId = pageParams["page_id"] as String? ?: return@repeat
             PageTracker.recordExposure(entryId, portalId, metadata = values)
