@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class SessionSerializers {
+public final class SendVerificationCodeResponseCompanion {
     /**
      * Returns SendVerificationCodeResponseSerializer.INSTANCE directly, without wrapping it or
      * building another.

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class AuthRequestSerializers {
+public final class ApiErrorBodyCompanion {
     /**
      * Returns the plugin serializer of ApiErrorBody (no hand-written one stands in the tree).
      */

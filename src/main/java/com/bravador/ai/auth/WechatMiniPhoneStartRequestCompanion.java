@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class CredentialSerializers {
+public final class WechatMiniPhoneStartRequestCompanion {
     /**
      * Returns WechatMiniPhoneStartRequestSerializer.INSTANCE as is; nothing is allocated per call.
      */

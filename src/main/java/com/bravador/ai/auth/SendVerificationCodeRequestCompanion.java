@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class TokenSerializers {
+public final class SendVerificationCodeRequestCompanion {
     /**
      * Reads SendVerificationCodeRequestSerializer.INSTANCE each call; no caching or construction
      * happens here.

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ProviderInfoSerializers {
+public final class CarrierLoginRequestCompanion {
     /**
      * Hands out CarrierLoginRequestSerializer.INSTANCE as is, without building anything.
      */

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class AuthSessionSerializers {
+public final class WechatMiniLoginStartRequestCompanion {
     /**
      * Returns WechatMiniLoginStartRequestSerializer.INSTANCE; no serializer is created on each
      * call.

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ProfileSerializers {
+public final class WechatMiniPhoneFinishResponseCompanion {
     /**
      * Returns WechatMiniPhoneFinishResponseSerializer.INSTANCE; this class holds no fields at all.
      */

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ConfigSerializers {
+public final class WechatLoginRequestCompanion {
     /**
      * Hands back WechatLoginRequestSerializer.INSTANCE; this method has no branches or side
      * effects.

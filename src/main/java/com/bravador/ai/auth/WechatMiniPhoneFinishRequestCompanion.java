@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class LoginSerializers {
+public final class WechatMiniPhoneFinishRequestCompanion {
     /**
      * Passes back WechatMiniPhoneFinishRequestSerializer.INSTANCE; callers share it rather than
      * receiving a copy.

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class DeviceSerializers {
+public final class PhoneLoginRequestCompanion {
     /**
      * Returns PhoneLoginRequestSerializer.INSTANCE unchanged; no per-call construction happens
      * here.

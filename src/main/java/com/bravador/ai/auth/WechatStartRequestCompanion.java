@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ReplySerializers {
+public final class WechatStartRequestCompanion {
     /**
      * Returns WechatStartRequestSerializer.INSTANCE; callers share it rather than receiving a
      * fresh one.

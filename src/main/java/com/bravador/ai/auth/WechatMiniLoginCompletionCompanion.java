@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ChannelSerializers {
+public final class WechatMiniLoginCompletionCompanion {
     /**
      * Passes back WechatMiniLoginCompletionSerializer.INSTANCE directly, with no per-call
      * allocation.

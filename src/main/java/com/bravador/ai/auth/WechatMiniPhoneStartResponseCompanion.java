@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class StatusSerializers {
+public final class WechatMiniPhoneStartResponseCompanion {
     /**
      * Returns WechatMiniPhoneStartResponseSerializer.INSTANCE; the result never depends on
      * arguments or state.

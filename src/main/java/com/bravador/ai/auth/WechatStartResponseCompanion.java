@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class AccountSerializers {
+public final class WechatStartResponseCompanion {
     /**
      * Returns the plugin serializer of WechatStartResponse (no hand-written one stands in the tree).
      */

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class TokenBundleSerializers {
+public final class WechatMiniLoginFinishRequestCompanion {
     /**
      * Returns the plugin serializer of WechatMiniLoginFinishRequest (no hand-written one stands in the tree).
      */

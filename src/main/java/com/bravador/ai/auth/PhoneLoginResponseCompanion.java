@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class UserSerializers {
+public final class PhoneLoginResponseCompanion {
     /**
      * Gives PhoneLoginResponseSerializer.INSTANCE directly; this class keeps no state of its own.
      */

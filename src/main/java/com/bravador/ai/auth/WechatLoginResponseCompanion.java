@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ErrorSerializers {
+public final class WechatLoginResponseCompanion {
     /**
      * Gives back WechatLoginResponseSerializer.INSTANCE unchanged; no serializer is constructed in
      * this class.

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class SyncSerializers {
+public final class TokenRefreshResponseCompanion {
     /**
      * Returns TokenRefreshResponseSerializer.INSTANCE; the choice is fixed, not driven by
      * arguments.

@@ -1,6 +1,6 @@
 package com.bravador.ai.auth;
 
-public final class ClientSerializers {
+public final class WechatMiniLoginStartResponseCompanion {
     /**
      * Returns the plugin serializer of WechatMiniLoginStartResponse (no hand-written one stands in the tree).
      */
