@@ -1,8 +1,6 @@
 package com.bravador.ai.auth.carrier.cmcc;
 
 import com.cmic.sso.sdk.auth.TokenListener;
-import com.bravador.ai.logging.AppLogLevel;
-
 import com.bravador.ai.logging.AppLogger;
 
 import kotlinx.coroutines.CancellableContinuation;
@@ -23,9 +21,6 @@ public final class CmccTokenListener implements TokenListener {
     public final void onGetTokenComplete(JSONObject object) {
         // optString, unlike getString, does not throw when resultCode is missing.
         final String resultCode = object.optString("resultCode");
-        // The current log level is read but not used here.
-        AppLogLevel level = AppLogger.level;
-        final String traceId = this.traceId;
         // Logged before the active check, so late callbacks still leave a trace.
         // A blank result code is logged as "missing".
         AppLogger.log("Auth", () -> "cmcc " + traceId + " completed resultCode=" + (kotlin.text.StringsKt.isBlank(resultCode) ? "missing" : resultCode));
