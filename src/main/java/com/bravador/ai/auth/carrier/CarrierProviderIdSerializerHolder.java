@@ -5,6 +5,6 @@ public final class CarrierProviderIdSerializerHolder {
      * The first call triggers building through cachedSerializer; later calls reuse that result.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return (kotlinx.serialization.KSerializer) CarrierProviderId.cachedSerializer.getValue();
+        return CarrierProviderId.cachedSerializer.getValue();
     }
 }
