@@ -7,7 +7,6 @@ import com.bravador.ai.auth.AuthStateHolder
 import com.bravador.ai.auth.SessionStore
 import com.bravador.ai.auth.BravadorAuthApi
 import com.bravador.ai.auth.WechatMiniLoginCompletion
-import com.bravador.ai.auth.WechatMiniPhoneFinishResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -66,7 +65,7 @@ internal class LoginStateCollector(
             )
 
             val finishResponse = completion.value
-            val login = (finishResponse as? WechatMiniPhoneFinishResponse)?.login
+            val login = finishResponse?.login
             when {
                 completion.isSuccess && finishResponse != null && finishResponse.status == "logged_in" && login != null -> {
                     phoneState.value = null
