@@ -36,10 +36,8 @@ private class CarrierLoginAction(
     when (val result = coordinator.authorize()) {
       is CarrierFailure ->
         {
-          val failureStage = "carrier_authorize"
           // For example, Timeout gives the reason "timeout".
-          val failureReason = result.kind.name.lowercase()
-          attempt.finish(failureStage, failureReason, false)
+          attempt.finish("carrier_authorize", result.kind.name.lowercase(), false)
           when (result.kind) {
             // These two kinds switch to SMS login instead of showing a toast. Their toast branch
             // below exists only to keep the inner when exhaustive.
@@ -61,18 +59,15 @@ private class CarrierLoginAction(
           }
         }
       is CarrierAuthSuccess -> {
-        val value = result.value
         val response =
-          authApi.carrierLogin(value as CarrierAuthorization, sessionStore.getOrCreateDeviceUuid())
+          authApi.carrierLogin(result.value as CarrierAuthorization, sessionStore.getOrCreateDeviceUuid())
         val loginResponse = response.value
         if (response.isSuccess && loginResponse != null) {
           // The trimmed authorization code of the reply (its "code", as on the SMS path); a missing
           // or blank value counts as an exchange failure.
           val authorizationCode = loginResponse.authorizationCode?.trim()
           if (authorizationCode.isNullOrBlank()) {
-            val failureStage = "exchange_or_save"
-            val failureReason = "exchange_or_save_failed"
-            attempt.finish(failureStage, failureReason, false)
+            attempt.finish("exchange_or_save", "exchange_or_save_failed", false)
             Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show()
             // Each failure path releases the providers and prefetches again, so a retry starts
             // from a new prefetch.
@@ -100,17 +95,13 @@ private class CarrierLoginAction(
                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
                 onLoginSuccess.invoke()
               } else {
-                val failureStage = "exchange_or_save"
-                val failureReason = "exchange_or_save_failed"
-                attempt.finish(failureStage, failureReason, false)
+                attempt.finish("exchange_or_save", "exchange_or_save_failed", false)
                 Toast.makeText(context, exchangeResult.message ?: "网络连接失败", Toast.LENGTH_SHORT).show()
                 coordinator.release()
                 prefetch(coordinator, onUseSmsLogin, uiState)
               }
             } else {
-              val failureStage = "exchange_or_save"
-              val failureReason = "exchange_or_save_failed"
-              attempt.finish(failureStage, failureReason, false)
+              attempt.finish("exchange_or_save", "exchange_or_save_failed", false)
               Toast.makeText(context, exchangeResult.message ?: "网络连接失败", Toast.LENGTH_SHORT).show()
               coordinator.release()
               prefetch(coordinator, onUseSmsLogin, uiState)
@@ -118,9 +109,7 @@ private class CarrierLoginAction(
           }
         } else {
           // The carrier login request failed or returned no body.
-          val failureStage = "login"
-          val failureReason = "request_failed"
-          attempt.finish(failureStage, failureReason, false)
+          attempt.finish("login", "request_failed", false)
           Toast.makeText(context, response.message ?: "一键登录失败，请重试", Toast.LENGTH_SHORT).show()
           coordinator.release()
           prefetch(coordinator, onUseSmsLogin, uiState)
