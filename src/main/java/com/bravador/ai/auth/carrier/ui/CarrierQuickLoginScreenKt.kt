@@ -318,7 +318,7 @@ private fun CarrierQuickLoginRoute(
     val context = LocalContext.current
     // Providers get the application context so they do not hold the Activity. The manager is
     // rebuilt only if the context changes.
-    val carrierProvider = remember(context) {
+    val carrierManager = remember(context) {
         CarrierLoginManager(
             listOf(
                 CmccCarrierLoginProvider(context.applicationContext),
@@ -339,7 +339,7 @@ private fun CarrierQuickLoginRoute(
     // LoginStateNone.
     suspend fun prefetch() {
         state = LoginStateNone
-        when (val result = carrierProvider.fetchPhonePreview()) {
+        when (val result = carrierManager.fetchPhonePreview()) {
             is CarrierAuthSuccess -> state = ReadyState(result.value as CarrierPhonePreview)
             is CarrierFailure -> onUseSmsLogin()
         }
@@ -359,7 +359,7 @@ private fun CarrierQuickLoginRoute(
                 try {
                     // A carrier authorization failure falls back to SMS login, the same way a
                     // failed prefetch does.
-                    when (val result = carrierProvider.authorize()) {
+                    when (val result = carrierManager.authorize()) {
                         is CarrierAuthSuccess -> {
                             val response = authApi.carrierLogin(result.value as CarrierAuthorization, sessionStore.getOrCreateDeviceUuid())
                             val session = response.value
@@ -383,14 +383,14 @@ private fun CarrierQuickLoginRoute(
         }
     }
 
-    LaunchedEffect(carrierProvider) {
+    LaunchedEffect(carrierManager) {
         // Runs once per manager instance.
         prefetch()
     }
 
-    DisposableEffect(carrierProvider) {
+    DisposableEffect(carrierManager) {
         // Runs when the route leaves composition or the manager is rebuilt.
-        onDispose { carrierProvider.release() }
+        onDispose { carrierManager.release() }
     }
 
     CarrierQuickLoginContent(
