@@ -8,10 +8,6 @@ class CaseInsensitiveKeyComparator : Comparator<Map.Entry<String, List<String>>>
         lhs: Map.Entry<String, List<String>>,
         rhs: Map.Entry<String, List<String>>,
     ): Int {
-        val lhsKey = lhs.key
-        val rhsKey = rhs.key
-        val lhsLower = lhsKey.lowercase()
-        val rhsLower = rhsKey.lowercase()
-        return compareValues(lhsLower, rhsLower)
+        return compareValues(lhs.key.lowercase(), rhs.key.lowercase())
     }
 }
