@@ -2,9 +2,9 @@ package com.bravador.ai.signin;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SignInResultSerializerHolder {
+public final class DailySignInResponseCompanion {
     /**
-     * Returns DailySignInResponse's plugin serializer (the hand SignInResultSerializer it named is declared nowhere).
+     * Returns DailySignInResponse's plugin serializer.
      */
     public final KSerializer serializer() {
         return DailySignInResponse.Companion.serializer();

@@ -2,9 +2,9 @@ package com.bravador.ai.signin;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SignInTokenSerializerHolder {
+public final class DailySignInRequestCompanion {
     /**
-     * Returns DailySignInRequest's plugin serializer (the hand SignInTokenSerializer it named is declared nowhere).
+     * Returns DailySignInRequest's plugin serializer.
      */
     public final KSerializer serializer() {
         return DailySignInRequest.Companion.serializer();

@@ -2,9 +2,9 @@ package com.bravador.ai.signin;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SignInUserSerializerHolder {
+public final class DailySignInStatusSceneCompanion {
     /**
-     * Returns DailySignInStatusScene's plugin serializer (the hand SignInUserSerializer it named is declared nowhere).
+     * Returns DailySignInStatusScene's plugin serializer.
      */
     public final KSerializer serializer() {
         return DailySignInStatusScene.Companion.serializer();

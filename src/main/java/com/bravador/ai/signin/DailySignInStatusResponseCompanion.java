@@ -2,9 +2,9 @@ package com.bravador.ai.signin;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SignInStateSerializerHolder {
+public final class DailySignInStatusResponseCompanion {
     /**
-     * Returns DailySignInStatusResponse's plugin serializer (the hand SignInStateSerializer it named is declared nowhere).
+     * Returns DailySignInStatusResponse's plugin serializer.
      */
     public final KSerializer serializer() {
         return DailySignInStatusResponse.Companion.serializer();

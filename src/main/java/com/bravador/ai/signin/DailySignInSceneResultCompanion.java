@@ -2,9 +2,9 @@ package com.bravador.ai.signin;
 
 import kotlinx.serialization.KSerializer;
 
-public final class SignInRecordSerializerHolder {
+public final class DailySignInSceneResultCompanion {
     /**
-     * Returns DailySignInSceneResult's plugin serializer (the hand SignInRecordSerializer it named is declared nowhere).
+     * Returns DailySignInSceneResult's plugin serializer.
      */
     public final KSerializer serializer() {
         return DailySignInSceneResult.Companion.serializer();
