@@ -7,9 +7,9 @@ public final class AvatarCropOffset {
     /**
      * Arguments are x then y.
      */
-    public AvatarCropOffset(float f, float f2) {
-        this.offsetX = f;
-        this.offsetY = f2;
+    public AvatarCropOffset(float x, float y) {
+        this.offsetX = x;
+        this.offsetY = y;
     }
 
     @Override

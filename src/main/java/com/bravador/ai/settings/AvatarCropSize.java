@@ -7,9 +7,9 @@ public final class AvatarCropSize {
     /**
      * Width comes first and height second, although the fields are declared height first.
      */
-    public AvatarCropSize(float f, float f2) {
-        this.width = f;
-        this.height = f2;
+    public AvatarCropSize(float width, float height) {
+        this.width = width;
+        this.height = height;
     }
 
     @Override
