@@ -9,15 +9,15 @@ public final class AvatarCropResultHandler implements kotlin.jvm.functions.Funct
     public final MutableState pendingUri;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
-    public final MutableState cropDialogVisible;
+    public final MutableState errorMessage;
     public final MutableState avatarBitmap;
 
-    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState cropDialogVisible, MutableState avatarBitmap) {
+    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState errorMessage, MutableState avatarBitmap) {
         super();
         this.pendingUri = pendingUri;
         this.scope = scope;
         this.context = context;
-        this.cropDialogVisible = cropDialogVisible;
+        this.errorMessage = errorMessage;
         this.avatarBitmap = avatarBitmap;
     }
 
@@ -38,8 +38,7 @@ public final class AvatarCropResultHandler implements kotlin.jvm.functions.Funct
         // null string ends here.
         if (granted) {
             if (uri != null) {
-                // openAvatarCrop(context, uri, error message, crop bitmap).
-                OpenAvatarCropKt.launchOpenAvatarCrop(this.scope, this.context, uri, this.cropDialogVisible, this.avatarBitmap);
+                OpenAvatarCropKt.launchOpenAvatarCrop(this.scope, this.context, uri, this.errorMessage, this.avatarBitmap);
             }
         }
 
