@@ -32,8 +32,7 @@ public final class AvatarCropResultHandler implements kotlin.jvm.functions.Funct
 
         // The pending URI is cleared whether or not access was granted, so a later result cannot
         // reuse it.
-        MutableState pending = this.pendingUri;
-        pending.setValue(null);
+        this.pendingUri.setValue(null);
         // Cropping starts only if access was granted and a URI string was pending. A denial or a
         // null string ends here.
         if (granted) {
