@@ -31,15 +31,10 @@ internal suspend fun renderAvatarCrop(
         bitmapWidth = bitmap.width,
         bitmapHeight = bitmap.height
     )
-    val clampedBase = cropSizeFor(
-        viewportSidePx = viewportSidePx,
-        bitmapWidth = bitmap.width,
-        bitmapHeight = bitmap.height
-    )
     // Re-clamps the stored offset with the same formula as the gesture handler, so an out-of-range
     // offset is pulled back before drawing.
-    val maxX = ((clampedBase.width * currentZoom) - viewportSidePx).coerceAtLeast(0f) / 2f
-    val maxY = ((clampedBase.height * currentZoom) - viewportSidePx).coerceAtLeast(0f) / 2f
+    val maxX = ((baseSize.width * currentZoom) - viewportSidePx).coerceAtLeast(0f) / 2f
+    val maxY = ((baseSize.height * currentZoom) - viewportSidePx).coerceAtLeast(0f) / 2f
     val clampedOffset = AvatarCropOffset(
         currentOffset.offsetX.coerceIn(-maxX, maxX),
         currentOffset.offsetY.coerceIn(-maxY, maxY)
@@ -69,7 +64,7 @@ internal suspend fun renderAvatarCrop(
         ),
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     )
-    val imageData = ByteArrayOutputStream().use { stream ->
+    ByteArrayOutputStream().use { stream ->
         val compressed = output.compress(Bitmap.CompressFormat.JPEG, 88, stream)
         output.recycle()
         if (compressed) {
@@ -78,5 +73,4 @@ internal suspend fun renderAvatarCrop(
             null
         }
     }
-    imageData
 }
