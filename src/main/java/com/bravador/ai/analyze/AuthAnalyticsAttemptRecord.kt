@@ -8,5 +8,5 @@ import com.bravador.ai.analytics.AnalyticsEvent
 private class AuthAnalyticsAttemptRecord(
     private val receiver: AnalyzeTracker,
 ) : (AnalyticsEvent) -> Unit {
-    override fun invoke(p0: AnalyticsEvent) = receiver.record(p0)
+    override fun invoke(event: AnalyticsEvent) = receiver.record(event)
 }

@@ -7,5 +7,5 @@ import com.bravador.ai.analytics.AnalyticsInitializer
  * Forwards each event to the shared AnalyticsInitializer, with no per-instance state.
  */
 private class GrowthFeatureMeasurementRecord : (AnalyticsEvent) -> Unit {
-    override fun invoke(p0: AnalyticsEvent) = AnalyticsInitializer.record(p0)
+    override fun invoke(event: AnalyticsEvent) = AnalyticsInitializer.record(event)
 }

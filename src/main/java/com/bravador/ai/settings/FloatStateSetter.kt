@@ -12,18 +12,18 @@ class FloatStateSetter(
     val floatState: MutableFloatState,
     val kind: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0, 1 -> {
                 // An argument of the wrong type for its kind throws ClassCastException.
-                floatState.floatValue = p1 as Float
+                floatState.floatValue = value as Float
             }
             2, 3 -> {
                 floatState.floatValue =
-                    (p1 as LayoutCoordinates).positionInParent().y
+                    (value as LayoutCoordinates).positionInParent().y
             }
             else -> {
-                val coordinates = p1 as LayoutCoordinates
+                val coordinates = value as LayoutCoordinates
                 floatState.floatValue =
                     coordinates.positionInParent().y + coordinates.size.height
             }
