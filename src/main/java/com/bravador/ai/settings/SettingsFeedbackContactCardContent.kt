@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import com.bravador.ai.themedColor
 
 @Composable
-fun FeedbackSelectionCheck(kind: Color, modifier: Modifier) {
+fun FeedbackSelectionCheck(color: Color, modifier: Modifier) {
     androidx.compose.foundation.Canvas(
         modifier = modifier,
         onDraw = {
@@ -50,7 +50,7 @@ fun FeedbackSelectionCheck(kind: Color, modifier: Modifier) {
                 lineTo(size.width * 0.4f, size.height * 0.8f)
                 lineTo(size.width * 0.9f, size.height * 0.2f)
             }
-            drawPath(path, color = kind, style = Stroke(width = 1.5.dp.toPx(), cap = StrokeCap.Round))
+            drawPath(path, color = color, style = Stroke(width = 1.5.dp.toPx(), cap = StrokeCap.Round))
         }
     )
 }
@@ -208,7 +208,7 @@ fun SettingsFeedbackContactCard(
                 if (allowContact) {
                     // The check is drawn in the card's surface colour, so it reads as cut out of
                     // the filled circle. At 8dp it runs from (0.8, 4) to (3.2, 6.4) to (7.2, 1.6).
-                    FeedbackSelectionCheck(kind = menuBackground, modifier = androidx.compose.ui.Modifier.size(8.dp))
+                    FeedbackSelectionCheck(color = menuBackground, modifier = androidx.compose.ui.Modifier.size(8.dp))
                 }
             }
             androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.width(10.dp))
