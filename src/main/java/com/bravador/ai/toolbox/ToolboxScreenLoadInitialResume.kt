@@ -39,13 +39,13 @@ internal suspend fun loadInitial(
             isInitialLoading.value = false
             errorMessage.value = null
         },
-        onFailure = { storageError ->
+        onFailure = { failure ->
             cards.value = emptyList()
             nextCursor.value = null
             hasMore.value = false
             hasLoadedInitial.value = false
             isInitialLoading.value = false
-            errorMessage.value = storageError.message
+            errorMessage.value = failure.message
         },
     )
     } finally {

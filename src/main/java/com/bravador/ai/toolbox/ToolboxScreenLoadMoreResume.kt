@@ -36,9 +36,9 @@ internal suspend fun loadMore(
             nextCursor.value = page.nextCursor
             isLoadingMore.value = false
         },
-        onFailure = { storageError ->
+        onFailure = { failure ->
             isLoadingMore.value = false
-            errorMessage.value = storageError.message
+            errorMessage.value = failure.message
         },
     )
     } finally {
