@@ -22,8 +22,8 @@ internal class ToolboxFetchFeaturedPages(
             parameters.append("locale", "zh-CN")
             parameters.append("region", "cn")
             // A blank cursor is left out, which requests the first page.
-            val c = cursor?.trim()
-            if (!c.isNullOrEmpty()) parameters.append("cursor", c)
+            val trimmedCursor = cursor?.trim()
+            if (!trimmedCursor.isNullOrEmpty()) parameters.append("cursor", trimmedCursor)
         }.buildString()
 
         val resp = service.httpClient.get(requestUrl) {
