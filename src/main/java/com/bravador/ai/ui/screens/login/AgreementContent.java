@@ -8,20 +8,20 @@ import kotlin.Unit;
 import navigation.ComposableSlot;
 
 /**
- * Restart block for AgreementControl. It replays the call with the captured agreed flag, top, size
+ * Restart block for AgreementControl. It replays the call with the captured agreed flag, size, inner size
  * and modifier.
  */
 public final class AgreementContent implements ComposableSlot {
     public final boolean $agreed;
-    public final float $top;
     public final float $size;
+    public final float $innerSize;
     public final Modifier $modifier;
     public final int $$changed;
 
     public AgreementContent(boolean z, float f, float f2, Modifier modifier, int i) {
         this.$agreed = z;
-        this.$top = f;
-        this.$size = f2;
+        this.$size = f;
+        this.$innerSize = f2;
         this.$modifier = modifier;
         this.$$changed = i;
     }
@@ -32,7 +32,7 @@ public final class AgreementContent implements ComposableSlot {
         ((Integer) obj2).intValue();
         // Bit 0 forces the replay, and the other flag bits carry over.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        LoginParityComponents.AgreementControl(this.$agreed, this.$top, this.$size, this.$modifier, composer, $changed);
+        LoginParityComponents.AgreementControl(this.$agreed, this.$size, this.$innerSize, this.$modifier, composer, $changed);
         return Unit.INSTANCE;
     }
 }

@@ -12,15 +12,15 @@ import navigation.ComposableSlot;
  * call when the composer recomposes this scope.
  */
 public final class HeroSectionContent implements ComposableSlot {
-    public final float $heroTop;
-    public final float $heroSize;
+    public final float $maxWidth;
+    public final float $maxHeight;
     public final Modifier $modifier;
     public final int $$changed;
     public final int $$default;
 
     public HeroSectionContent(float f, float f2, Modifier modifier, int i, int i2) {
-        this.$heroTop = f;
-        this.$heroSize = f2;
+        this.$maxWidth = f;
+        this.$maxHeight = f2;
         this.$modifier = modifier;
         this.$$changed = i;
         this.$$default = i2;
@@ -33,7 +33,7 @@ public final class HeroSectionContent implements ComposableSlot {
         // Bit 0 forces the replayed call to run instead of skipping. $$default passes through
         // unchanged, so defaulted arguments stay defaulted.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        LoginParityComponents.LoginBrandHero(this.$heroTop, this.$heroSize, this.$modifier, composer, $changed, this.$$default);
+        LoginParityComponents.LoginBrandHero(this.$maxWidth, this.$maxHeight, this.$modifier, composer, $changed, this.$$default);
         return Unit.INSTANCE;
     }
 }

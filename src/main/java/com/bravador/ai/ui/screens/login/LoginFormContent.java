@@ -15,10 +15,10 @@ import navigation.ComposableSlot;
 public final class LoginFormContent implements ComposableSlot {
     public final String $text;
     public final boolean $enabled;
-    public final boolean $isError;
-    public final float $width;
+    public final boolean $loading;
     public final float $height;
-    public final int $maxLength;
+    public final float $cornerRadius;
+    public final int $fontSize;
     public final ActionCallback $onClick;
     public final Modifier $modifier;
     public final int $$changed;
@@ -26,10 +26,10 @@ public final class LoginFormContent implements ComposableSlot {
     public LoginFormContent(String str, boolean z, boolean z2, float f, float f2, int i, ActionCallback actionCallback, Modifier modifier, int i2) {
         this.$text = str;
         this.$enabled = z;
-        this.$isError = z2;
-        this.$width = f;
-        this.$height = f2;
-        this.$maxLength = i;
+        this.$loading = z2;
+        this.$height = f;
+        this.$cornerRadius = f2;
+        this.$fontSize = i;
         this.$onClick = actionCallback;
         this.$modifier = modifier;
         this.$$changed = i2;
@@ -41,7 +41,7 @@ public final class LoginFormContent implements ComposableSlot {
         ((Integer) obj2).intValue();
         // Setting bit 0 makes the replay run even if no argument is marked as changed.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        LoginParityComponents.SolidLoginButton(this.$text, this.$enabled, this.$isError, this.$width, this.$height, this.$maxLength, this.$onClick, this.$modifier, composer, $changed);
+        LoginParityComponents.SolidLoginButton(this.$text, this.$enabled, this.$loading, this.$height, this.$cornerRadius, this.$fontSize, this.$onClick, this.$modifier, composer, $changed);
         return Unit.INSTANCE;
     }
 }
