@@ -49,7 +49,7 @@ import com.bravador.ai.hexColor
 internal class SmsLoginBoxContent(
     private val topInset: Dp,
     private val bottomInset: Dp,
-    private val spacing: Dp,
+    private val keyboardInset: Dp,
     private val scrollState: ScrollState,
     private val scrollEnabled: Boolean,
     private val footerContent: (@Composable () -> Unit)?,
@@ -82,7 +82,7 @@ internal class SmsLoginBoxContent(
             val maxHeight = scope . maxHeight
             SmsLoginLayout(
                 contentControlsHorizontalInset = 0.dp,
-                contentControlsPinnedBottom = maxOf(bottomInset, spacing),
+                contentControlsPinnedBottom = maxOf(bottomInset, keyboardInset),
                 topSpacerHeight = topInset,
                 scrollState = scrollState,
                 imeAnimating = !scrollEnabled,
