@@ -4,9 +4,9 @@ private class SessionTokenRefreshHandler(
     private val handler: SessionTokenRefresher,
 ) {
     /**
-     * Passes the expiration time string to the handler unchanged.
+     * Passes the access token to the handler unchanged.
      */
-    suspend fun refreshAccessToken(expirationTimeMs: String) {
-        handler(expirationTimeMs)
+    suspend fun refreshAccessToken(accessToken: String) {
+        handler(accessToken)
     }
 }
