@@ -61,15 +61,14 @@ class SessionStore(private val context: Context) {
         val accessToken = preferences[AuthPreferenceKeys.ACCESS_TOKEN].orEmpty()
         // A stale LOGGED_IN flag with a blank token still counts as logged out.
         val loggedIn = preferences[AuthPreferenceKeys.LOGGED_IN] == true && accessToken.isNotBlank()
-        val snapshot = SessionSnapshot(
+        // The referral claim and the environment sync run at login (saveLogin), not here: both read the
+        // session back through snapshot(), which would start them again without end.
+        return SessionSnapshot(
             userId = preferences[AuthPreferenceKeys.USER_ID].orEmpty(),
             accessToken = accessToken,
             syncAccessToken = preferences[AuthPreferenceKeys.SYNC_ACCESS_TOKEN].orEmpty(),
             isLoggedIn = loggedIn,
         )
-        // The referral claim and the environment sync run at login (saveLogin), not here: both read the
-        // session back through snapshot(), which would start them again without end.
-        return snapshot
     }
 
     suspend fun saveLogin(response: PhoneLoginResponse, tokenRefresh: TokenRefreshResponse?): Boolean {
