@@ -18,19 +18,17 @@ internal class WechatMiniLoginStartBlock(
     suspend operator fun invoke(): AuthResult<WechatMiniLoginStartResponse> {
         val request = WechatMiniLoginStartRequest(uuid = uuid)
         val client = bravadorAuthApi.httpClient
-        val rb = HttpRequestBuilder()
-        rb.url("https://web.service.example/api/v0/oauth/wechat/mini-login/start")
-        rb.header("x-bravador-client-platform", "android")
-        rb.contentType(ContentType.Application.Json)
-        rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniLoginStartRequest.serializer(), request))
-        val requestBuilder = rb
+        val requestBuilder = HttpRequestBuilder()
+        requestBuilder.url("https://web.service.example/api/v0/oauth/wechat/mini-login/start")
+        requestBuilder.header("x-bravador-client-platform", "android")
+        requestBuilder.contentType(ContentType.Application.Json)
+        requestBuilder.setBody(bravadorAuthApi.json.encodeToString(WechatMiniLoginStartRequest.serializer(), request))
         requestBuilder.method = HttpMethod.Post
         val response = client.request(requestBuilder)
 
         // The body is read once as text so that both decoding and error-message extraction can use
         // it.
         val bodyText = response.bodyAsText()
-        val requestUrl = "https://web.service.example" + "/api/v0/oauth/wechat/mini-login/start"
         val statusCode = response.status.value
         // A body that does not fit the response schema becomes null instead of throwing, because
         // serialization errors extend IllegalArgumentException.

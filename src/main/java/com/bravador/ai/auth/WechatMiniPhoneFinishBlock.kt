@@ -24,17 +24,15 @@ internal class WechatMiniPhoneFinishBlock(
     suspend operator fun invoke(): AuthResult<WechatMiniPhoneFinishResponse> {
         val request = WechatMiniPhoneFinishRequest(uuid = uuid, ticket = ticket, session = session)
         val client = bravadorAuthApi.httpClient
-        val rb = HttpRequestBuilder()
-        rb.url("https://web.service.example/api/v0/oauth/wechat/mini-phone/finish")
-        rb.header("x-bravador-client-platform", "android")
-        rb.contentType(ContentType.Application.Json)
-        rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniPhoneFinishRequest.serializer(), request))
-        val requestBuilder = rb
+        val requestBuilder = HttpRequestBuilder()
+        requestBuilder.url("https://web.service.example/api/v0/oauth/wechat/mini-phone/finish")
+        requestBuilder.header("x-bravador-client-platform", "android")
+        requestBuilder.contentType(ContentType.Application.Json)
+        requestBuilder.setBody(bravadorAuthApi.json.encodeToString(WechatMiniPhoneFinishRequest.serializer(), request))
         requestBuilder.method = HttpMethod.Post
         val response = client.request(requestBuilder)
 
         val bodyText = response.bodyAsText()
-        val requestUrl = "https://web.service.example" + "/api/v0/oauth/wechat/mini-phone/finish"
         val statusCode = response.status.value
         // An unparseable body yields null here rather than an exception escaping invoke.
         val bodyData = try { bravadorAuthApi.json.decodeFromString(WechatMiniPhoneFinishResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }

@@ -22,17 +22,15 @@ internal class WechatMiniPhoneStartBlock(
     suspend operator fun invoke(): AuthResult<WechatMiniPhoneStartResponse> {
         val request = WechatMiniPhoneStartRequest(uuid = uuid, ticket = ticket)
         val client = bravadorAuthApi.httpClient
-        val rb = HttpRequestBuilder()
-        rb.url("https://web.service.example/api/v0/oauth/wechat/mini-phone/start")
-        rb.header("x-bravador-client-platform", "android")
-        rb.contentType(ContentType.Application.Json)
-        rb.setBody(bravadorAuthApi.json.encodeToString(WechatMiniPhoneStartRequest.serializer(), request))
-        val requestBuilder = rb
+        val requestBuilder = HttpRequestBuilder()
+        requestBuilder.url("https://web.service.example/api/v0/oauth/wechat/mini-phone/start")
+        requestBuilder.header("x-bravador-client-platform", "android")
+        requestBuilder.contentType(ContentType.Application.Json)
+        requestBuilder.setBody(bravadorAuthApi.json.encodeToString(WechatMiniPhoneStartRequest.serializer(), request))
         requestBuilder.method = HttpMethod.Post
         val response = client.request(requestBuilder)
 
         val bodyText = response.bodyAsText()
-        val requestUrl = "https://web.service.example" + "/api/v0/oauth/wechat/mini-phone/start"
         val statusCode = response.status.value
         // A schema mismatch gives null, which later forces isSuccess to false.
         val bodyData = try { bravadorAuthApi.json.decodeFromString(WechatMiniPhoneStartResponse.serializer(), bodyText) } catch (_: IllegalArgumentException) { null }
