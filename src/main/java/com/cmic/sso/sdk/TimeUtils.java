@@ -12,7 +12,6 @@ public abstract class TimeUtils {
 		// on every call.
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyyMMddHHmmssSSS");
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 }
