@@ -67,26 +67,26 @@ public final class SettingsFeedbackStyle {
     }
 
     /**
-     * Bit 1 of the mask means i2 was omitted, in which case it becomes i + 4. For example, i = 14
-     * gives i2 = 18. Weight is always Normal here.
+     * Bit 1 of the mask means lineHeight was omitted, in which case it becomes fontSize + 4. For
+     * example, fontSize = 14 gives lineHeight = 18. Weight is always Normal here.
      */
-    public static TextStyle createDefaultTextStyle$default(int i, int i2, int i3) {
-        if ((i3 & 2) != 0) {
-            i2 = i + 4;
+    public static TextStyle createDefaultTextStyle$default(int fontSize, int lineHeight, int mask) {
+        if ((mask & 2) != 0) {
+            lineHeight = fontSize + 4;
         }
-        return createTextStyle(i, i2, false);
+        return createTextStyle(fontSize, lineHeight, false);
     }
 
-    /** The Kotlin callers' form: mask bit 1 defaults i2 to i + 4 (as createDefaultTextStyle$default). */
-    public static TextStyle createDefaultTextStyle(int i, int i2, int mask) {
-        return createDefaultTextStyle$default(i, i2, mask);
+    /** The Kotlin callers' form: mask bit 1 defaults lineHeight to fontSize + 4 (as createDefaultTextStyle$default). */
+    public static TextStyle createDefaultTextStyle(int fontSize, int lineHeight, int mask) {
+        return createDefaultTextStyle$default(fontSize, lineHeight, mask);
     }
 
     /**
-     * z selects Light weight, otherwise Normal. Sizes are in sp. PlatformTextStyle(false) turns
+     * light selects Light weight, otherwise Normal. Sizes are in sp. PlatformTextStyle(false) turns
      * off font padding.
      */
-    public static final TextStyle createTextStyle(int i, int i2, boolean z) {
-        return SettingsFeedbackTextStyleKt.settingsFeedbackTextStyle(i, i2, z);
+    public static final TextStyle createTextStyle(int fontSize, int lineHeight, boolean light) {
+        return SettingsFeedbackTextStyleKt.settingsFeedbackTextStyle(fontSize, lineHeight, light);
     }
 }
