@@ -3,14 +3,14 @@ package com.bravador.ai.settings;
 import androidx.compose.runtime.State;
 
 public final class SpeedSliderChangeHandler implements kotlin.jvm.functions.Function1 {
-    public final boolean autoRead;
+    public final boolean enabled;
     public final int maxSteps;
     public final State speedState;
     public final State stepState;
 
-    public SpeedSliderChangeHandler(boolean autoRead, int maxSteps, State speedState, State stepState) {
+    public SpeedSliderChangeHandler(boolean enabled, int maxSteps, State speedState, State stepState) {
         super();
-        this.autoRead = autoRead;
+        this.enabled = enabled;
         this.maxSteps = maxSteps;
         this.speedState = speedState;
         this.stepState = stepState;
@@ -18,11 +18,11 @@ public final class SpeedSliderChangeHandler implements kotlin.jvm.functions.Func
 
     @Override
     public final Object invoke(Object object) {
-        // Returns true only when autoRead is set. Otherwise the value is ignored, neither callback
+        // Returns true only when enabled is set. Otherwise the value is ignored, neither callback
         // runs, and false is returned.
         float value = (Float) object;
         boolean handled = false;
-        if (this.autoRead) {
+        if (this.enabled) {
             // Round the slider position to a step and keep it within [0, maxSteps].
             int step = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(value), 0, this.maxSteps);
             ((kotlin.jvm.functions.Function1) this.speedState.getValue()).invoke((float) step);
