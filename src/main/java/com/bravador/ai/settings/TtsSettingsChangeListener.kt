@@ -19,7 +19,7 @@ import navigation.ValueCallback2
 class TtsSettingsChangeListener(
     private val owner: ChatPreferences,
     private val previousState: MutableState<TencentTtsConfiguration>,
-    private val callbacks: TencentTtsSpeechSynthesizer,
+    private val synthesizer: TencentTtsSpeechSynthesizer,
     private val selectedIndex: MutableIntState,
     private val stateHolder: MutableState<Any?>,
     private val context: Context,
@@ -57,7 +57,7 @@ class TtsSettingsChangeListener(
                     )
                 }
                 // The sample plays after every selection, even when nothing changed.
-                speakSample(callbacks = callbacks, previousState = previousState, selectedIndex = selectedIndex, stateHolder = stateHolder, context = context, style = style)
+                speakSample(synthesizer = synthesizer, previousState = previousState, selectedIndex = selectedIndex, stateHolder = stateHolder, context = context, style = style)
             }
             else -> {
                 val selectedSpeed = input as Float
@@ -85,7 +85,7 @@ class TtsSettingsChangeListener(
                         )
                     )
                 }
-                speakSample(callbacks = callbacks, previousState = previousState, selectedIndex = selectedIndex, stateHolder = stateHolder, context = context, style = value)
+                speakSample(synthesizer = synthesizer, previousState = previousState, selectedIndex = selectedIndex, stateHolder = stateHolder, context = context, style = value)
             }
         }
     }
@@ -97,7 +97,7 @@ class TtsSettingsChangeListener(
  * samples so callbacks of an earlier one are ignored, and [stateHolder] holds whether one plays.
  */
 private fun speakSample(
-    callbacks: TencentTtsSpeechSynthesizer,
+    synthesizer: TencentTtsSpeechSynthesizer,
     previousState: MutableState<TencentTtsConfiguration>,
     selectedIndex: MutableIntState,
     stateHolder: MutableState<Any?>,
@@ -107,12 +107,12 @@ private fun speakSample(
     previousState.value = style
     selectedIndex.intValue += 1
     val generation = selectedIndex.intValue
-    callbacks.cancelAll()
+    synthesizer.cancelAll()
     stateHolder.value = true
     fun playing(value: Boolean) {
         if (selectedIndex.intValue == generation) stateHolder.value = value
     }
-    callbacks.speak(
+    synthesizer.speak(
         text = "你好，我是 Nori。很高兴为你朗读这段示例内容。",
         callbacks = Callbacks(
             onError = object : ValueCallback2 {
