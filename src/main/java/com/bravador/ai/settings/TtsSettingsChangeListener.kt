@@ -34,7 +34,7 @@ class TtsSettingsChangeListener(
             0 -> {
                 val selectedStyleIndex = input as Int
                 val previous = previousState.value
-                // The other setting (speed here, voice type at 235) is reloaded from preferences,
+                // The other setting (speed here, voice type in the other branch) is reloaded from preferences,
                 // not taken from previousState.
                 val ttsConfiguration = owner.loadTtsSettings()
                 val style = ChatStyleCatalog.resolveStyle(selectedStyleIndex, ttsConfiguration.speed)
