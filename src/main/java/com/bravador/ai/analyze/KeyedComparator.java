@@ -32,9 +32,9 @@ public final class KeyedComparator implements Comparator {
     /**
      * The argument order is base first, then kind.
      */
-    public KeyedComparator(Object obj, int i) {
-        this.kind = i;
-        this.base = obj;
+    public KeyedComparator(Object base, int kind) {
+        this.kind = kind;
+        this.base = base;
     }
 
     @Override // java.util.Comparator

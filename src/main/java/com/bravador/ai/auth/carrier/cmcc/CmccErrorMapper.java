@@ -27,14 +27,14 @@ public abstract class CmccErrorMapper {
      * Codes must match exactly as strings. Any code in none of the three sets maps to Service. The
      * sets share no code, so check order matters only if one is added to two.
      */
-    public static final CarrierFailureKind classify(String str) {
-        if (networkErrorCodes.contains(str)) {
+    public static final CarrierFailureKind classify(String resultCode) {
+        if (networkErrorCodes.contains(resultCode)) {
             return CarrierFailureKind.Network;
         }
-        if (timeoutErrorCodes.contains(str)) {
+        if (timeoutErrorCodes.contains(resultCode)) {
             return CarrierFailureKind.Timeout;
         }
-        if (unsupportedCarrierCodes.contains(str)) {
+        if (unsupportedCarrierCodes.contains(resultCode)) {
             return CarrierFailureKind.UnsupportedCarrier;
         }
         return CarrierFailureKind.Service;
