@@ -38,22 +38,22 @@ object UpdateAvatarRequestSerializer : GeneratedSerializer<UpdateAvatarRequest> 
     override fun deserialize(decoder: Decoder): UpdateAvatarRequest {
         val descriptor: SerialDescriptor = this.descriptor
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
-        // i is a bitmask of elements read; bit 0 set means avatar_filename arrived.
-        var i = 0
+        // seen is a bitmask of elements read; bit 0 set means avatar_filename arrived.
+        var seen = 0
         val decodeSequentially = compositeDecoder.decodeSequentially()
         var avatarFileName: String? = null
         if (decodeSequentially) {
             val decodedValue = compositeDecoder.decodeStringElement(descriptor, 0)
-            i = 1
+            seen = 1
             avatarFileName = decodedValue
         } else {
-            var index = i
+            var index = seen
             var decodedValue = avatarFileName
             while (compositeDecoder.decodeElementIndex(descriptor).also { index = it } != -1) {
                 if (index == 0) {
                     decodedValue = compositeDecoder.decodeStringElement(descriptor, 0)
                     // OR-ing keeps the bit set if the key repeats, and the later string is kept.
-                    i = i or 1
+                    seen = seen or 1
                 } else {
                     throw UnknownFieldException(index)
                 }
@@ -62,10 +62,10 @@ object UpdateAvatarRequestSerializer : GeneratedSerializer<UpdateAvatarRequest> 
         }
         compositeDecoder.endStructure(descriptor)
         // the only element is required
-        if ((i and 1) != 1) {
-            // With i = 0 and required mask 1, this throws and the error names the missing key from
+        if ((seen and 1) != 1) {
+            // With seen = 0 and required mask 1, this throws and the error names the missing key from
             // the descriptor.
-            throwMissingFieldException(i, 1, descriptor)
+            throwMissingFieldException(seen, 1, descriptor)
         }
         // The bit check above guarantees a string was stored, so the non-null assertion cannot
         // fail here.

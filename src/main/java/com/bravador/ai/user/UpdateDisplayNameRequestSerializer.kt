@@ -38,22 +38,22 @@ object UpdateDisplayNameRequestSerializer : GeneratedSerializer<UpdateDisplayNam
     override fun deserialize(decoder: Decoder): UpdateDisplayNameRequest {
         val descriptor: SerialDescriptor = this.descriptor
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
-        // i records which elements were read as bits; bit 0 stands for display_name.
-        var i = 0
+        // seen records which elements were read as bits; bit 0 stands for display_name.
+        var seen = 0
         val decodeSequentially = compositeDecoder.decodeSequentially()
         var displayName: String? = null
         if (decodeSequentially) {
             val decodedValue = compositeDecoder.decodeStringElement(descriptor, 0)
-            i = 1
+            seen = 1
             displayName = decodedValue
         } else {
-            var index = i
+            var index = seen
             var decodedValue = displayName
             // Keys can repeat: the bit stays set and the last string decoded is kept.
             while (compositeDecoder.decodeElementIndex(descriptor).also { index = it } != -1) {
                 if (index == 0) {
                     decodedValue = compositeDecoder.decodeStringElement(descriptor, 0)
-                    i = i or 1
+                    seen = seen or 1
                 } else {
                     throw UnknownFieldException(index)
                 }
@@ -62,10 +62,10 @@ object UpdateDisplayNameRequestSerializer : GeneratedSerializer<UpdateDisplayNam
         }
         compositeDecoder.endStructure(descriptor)
         // the only element is required
-        if ((i and 1) != 1) {
-            // Reached only when the bit is clear, for example on an empty object, where i = 0
+        if ((seen and 1) != 1) {
+            // Reached only when the bit is clear, for example on an empty object, where seen = 0
             // against mask 1.
-            throwMissingFieldException(i, 1, descriptor)
+            throwMissingFieldException(seen, 1, descriptor)
         }
         // The non-null assertion holds because the bit is set only after a string has been
         // assigned.
