@@ -11,6 +11,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -79,7 +80,7 @@ object CarrierLoginRequestSerializer : GeneratedSerializer<CarrierLoginRequest> 
             while (shouldRun) {
                 val index = composite.decodeElementIndex(serialDesc)
                 when (index) {
-                    -1 -> shouldRun = false
+                    CompositeDecoder.DECODE_DONE -> shouldRun = false
                     0 -> {
                         // On a repeated key the current value is passed as the previous value, and
                         // the last decode is kept.

@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -64,10 +65,10 @@ object PhoneLoginRequestSerializer : GeneratedSerializer<PhoneLoginRequest> {
         } else {
             var isDecoding = true
             while (isDecoding) {
-                // -1 ends the structure. A repeated key overwrites the earlier value, and an
+                // DECODE_DONE ends the structure. A repeated key overwrites the earlier value, and an
                 // unknown index throws.
                 when (val index = composite.decodeElementIndex(descriptor)) {
-                    -1 -> isDecoding = false
+                    CompositeDecoder.DECODE_DONE -> isDecoding = false
                     0 -> { uuid = composite.decodeStringElement(descriptor, 0); seenMask = seenMask or 0x1 }
                     1 -> { platform = composite.decodeStringElement(descriptor, 1); seenMask = seenMask or 0x2 }
                     2 -> { version = composite.decodeStringElement(descriptor, 2); seenMask = seenMask or 0x4 }

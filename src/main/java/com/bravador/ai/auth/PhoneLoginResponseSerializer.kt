@@ -108,7 +108,7 @@ object PhoneLoginResponseSerializer :
                 // An index outside 0..10 fails with UnknownFieldException. Json configured with
                 // ignoreUnknownKeys skips unknown keys before they reach this point.
                 when (index) {
-                    -1 -> {
+                    CompositeDecoder.DECODE_DONE -> {
                         reading = false
                     }
 

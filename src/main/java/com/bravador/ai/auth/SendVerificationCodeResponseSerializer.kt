@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -62,10 +63,10 @@ object SendVerificationCodeResponseSerializer : GeneratedSerializer<SendVerifica
         } else {
             var loop = true
             while (loop) {
-                // -1 ends the object. Any index outside 0..4 throws, even though every field is
+                // DECODE_DONE ends the object. Any index outside 0..4 throws, even though every field is
                 // optional.
                 when (val index = dec.decodeElementIndex(descriptor)) {
-                    -1 -> loop = false
+                    CompositeDecoder.DECODE_DONE -> loop = false
                     // The current value is passed as the previous one, so a repeated key goes
                     // through the decoder's merge handling.
                     0 -> success = dec.decodeNullableSerializableElement(descriptor, 0, Boolean.serializer(), success)

@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -74,10 +75,10 @@ object TokenRefreshResponseSerializer : GeneratedSerializer<TokenRefreshResponse
         } else {
             var isDecoding = true
             while (isDecoding) {
-                // -1 ends the structure. The value decoded so far is handed over as previousValue,
+                // DECODE_DONE ends the structure. The value decoded so far is handed over as previousValue,
                 // and an unknown index throws.
                 when (val index = composite.decodeElementIndex(descriptor)) {
-                    -1 -> isDecoding = false
+                    CompositeDecoder.DECODE_DONE -> isDecoding = false
                     0 -> success = composite.decodeNullableSerializableElement(descriptor, 0, Boolean.serializer(), success)
                     1 -> message = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), message)
                     2 -> userId = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), userId)

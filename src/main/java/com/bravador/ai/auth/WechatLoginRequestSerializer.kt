@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -49,10 +50,10 @@ object WechatLoginRequestSerializer : GeneratedSerializer<WechatLoginRequest> {
         } else {
             var loop = true
             while (loop) {
-                // -1 ends the object. A repeated key overwrites the earlier value, and any index
+                // DECODE_DONE ends the object. A repeated key overwrites the earlier value, and any index
                 // outside 0..3 throws.
                 when (val index = dec.decodeElementIndex(descriptor)) {
-                    -1 -> loop = false
+                    CompositeDecoder.DECODE_DONE -> loop = false
                     0 -> {
                         uuid = dec.decodeStringElement(descriptor, 0)
                         mask = mask or 1

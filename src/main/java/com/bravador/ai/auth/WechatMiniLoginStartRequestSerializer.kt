@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -45,10 +46,10 @@ object WechatMiniLoginStartRequestSerializer : GeneratedSerializer<WechatMiniLog
         } else {
             var shouldRun = true
             while (shouldRun) {
-                // -1 ends the loop. Any index above 1 throws instead of being skipped.
+                // DECODE_DONE ends the loop. Any index above 1 throws instead of being skipped.
                 val index = composite.decodeElementIndex(serialDesc)
                 when (index) {
-                    -1 -> shouldRun = false
+                    CompositeDecoder.DECODE_DONE -> shouldRun = false
                     0 -> {
                         value = composite.decodeStringElement(serialDesc, 0)
                         seen = seen or 1

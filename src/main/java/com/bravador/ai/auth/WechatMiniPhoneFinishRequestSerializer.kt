@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -51,10 +52,10 @@ object WechatMiniPhoneFinishRequestSerializer : GeneratedSerializer<WechatMiniPh
         } else {
             var isDecoding = true
             while (isDecoding) {
-                // -1 ends the structure. A repeated key keeps the last value, and an unknown index
+                // DECODE_DONE ends the structure. A repeated key keeps the last value, and an unknown index
                 // throws.
                 when (val index = composite.decodeElementIndex(descriptor)) {
-                    -1 -> isDecoding = false
+                    CompositeDecoder.DECODE_DONE -> isDecoding = false
                     0 -> { uuid = composite.decodeStringElement(descriptor, 0); seenMask = seenMask or 0x1 }
                     1 -> { ticket = composite.decodeStringElement(descriptor, 1); seenMask = seenMask or 0x2 }
                     2 -> { session = composite.decodeStringElement(descriptor, 2); seenMask = seenMask or 0x4 }

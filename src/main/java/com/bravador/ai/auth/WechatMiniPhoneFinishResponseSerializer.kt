@@ -71,7 +71,7 @@ object WechatMiniPhoneFinishResponseSerializer :
             var reading = true
             while (reading) {
                 val index = beginStructure.decodeElementIndex(desc)
-                if (index == -1) {
+                if (index == CompositeDecoder.DECODE_DONE) {
                     reading = false
                 } else if (index == 0) {
                     status = beginStructure.decodeStringElement(desc, 0)

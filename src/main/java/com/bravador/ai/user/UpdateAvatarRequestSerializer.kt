@@ -49,7 +49,7 @@ object UpdateAvatarRequestSerializer : GeneratedSerializer<UpdateAvatarRequest> 
         } else {
             var index = seen
             var decodedValue = avatarFileName
-            while (compositeDecoder.decodeElementIndex(descriptor).also { index = it } != -1) {
+            while (compositeDecoder.decodeElementIndex(descriptor).also { index = it } != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     decodedValue = compositeDecoder.decodeStringElement(descriptor, 0)
                     // OR-ing keeps the bit set if the key repeats, and the later string is kept.

@@ -50,7 +50,7 @@ object UpdateDisplayNameRequestSerializer : GeneratedSerializer<UpdateDisplayNam
             var index = seen
             var decodedValue = displayName
             // Keys can repeat: the bit stays set and the last string decoded is kept.
-            while (compositeDecoder.decodeElementIndex(descriptor).also { index = it } != -1) {
+            while (compositeDecoder.decodeElementIndex(descriptor).also { index = it } != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     decodedValue = compositeDecoder.decodeStringElement(descriptor, 0)
                     seen = seen or 1
