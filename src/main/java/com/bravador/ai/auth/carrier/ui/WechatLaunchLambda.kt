@@ -65,7 +65,7 @@ private class WechatLaunchLambda(
         val request = WXLaunchMiniProgram.Req()
         request.userName = "YOUR_MINI_PROGRAM_USERNAME"
         request.path = start.miniProgramPath
-        request.miniprogramType = 0
+        request.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         // A false result means the request was not sent, so the pending state is rolled back.
         if (!api.sendReq(request)) {
           AuthStateHolder.INSTANCE.clear()
