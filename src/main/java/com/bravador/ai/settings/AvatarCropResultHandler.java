@@ -9,15 +9,15 @@ public final class AvatarCropResultHandler implements kotlin.jvm.functions.Funct
     public final MutableState pendingUri;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
-    public final MutableState cropDialogVisible;
+    public final MutableState errorMessage;
     public final MutableState avatarBitmap;
 
-    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState cropDialogVisible, MutableState avatarBitmap) {
+    public AvatarCropResultHandler(MutableState pendingUri, kotlinx.coroutines.CoroutineScope scope, Context context, MutableState errorMessage, MutableState avatarBitmap) {
         super();
         this.pendingUri = pendingUri;
         this.scope = scope;
         this.context = context;
-        this.cropDialogVisible = cropDialogVisible;
+        this.errorMessage = errorMessage;
         this.avatarBitmap = avatarBitmap;
     }
 
@@ -32,14 +32,12 @@ public final class AvatarCropResultHandler implements kotlin.jvm.functions.Funct
 
         // The pending URI is cleared whether or not access was granted, so a later result cannot
         // reuse it.
-        MutableState pending = this.pendingUri;
-        pending.setValue(null);
+        this.pendingUri.setValue(null);
         // Cropping starts only if access was granted and a URI string was pending. A denial or a
         // null string ends here.
         if (granted) {
             if (uri != null) {
-                // openAvatarCrop(context, uri, error message, crop bitmap).
-                OpenAvatarCropKt.launchOpenAvatarCrop(this.scope, this.context, uri, this.cropDialogVisible, this.avatarBitmap);
+                OpenAvatarCropKt.launchOpenAvatarCrop(this.scope, this.context, uri, this.errorMessage, this.avatarBitmap);
             }
         }
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import strings.nonBlankOrNull
 
-internal class ToolboxServiceFetchFeaturedPages2(
+internal class ToolboxFetchFeaturedPages(
     private val cursor: String?,
     private val service: ToolboxApi,
 ) {
@@ -22,8 +22,8 @@ internal class ToolboxServiceFetchFeaturedPages2(
             parameters.append("locale", "zh-CN")
             parameters.append("region", "cn")
             // A blank cursor is left out, which requests the first page.
-            val c = cursor?.trim()
-            if (!c.isNullOrEmpty()) parameters.append("cursor", c)
+            val trimmedCursor = cursor?.trim()
+            if (!trimmedCursor.isNullOrEmpty()) parameters.append("cursor", trimmedCursor)
         }.buildString()
 
         val resp = service.httpClient.get(requestUrl) {
@@ -34,7 +34,7 @@ internal class ToolboxServiceFetchFeaturedPages2(
         val code = resp.status.value
 
         val decoded = try {
-            service.settingsLazy.decodeFromString(ToolboxFeaturedPagesResponse.serializer(), body)
+            service.json.decodeFromString(ToolboxFeaturedPagesResponse.serializer(), body)
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -89,7 +89,7 @@ internal class ToolboxServiceFetchFeaturedPages2(
 
         val msg = if (ok) null else {
             val root = runCatching {
-                service.settingsLazy.parseToJsonElement(body).jsonObject
+                service.json.parseToJsonElement(body).jsonObject
             }.getOrNull()
             val parsed = if (root != null) {
                 // Lookup order is message, msg, error.msg, detail.message, then msg of the first
