@@ -54,6 +54,6 @@ class ChatLoadingDotsCanvas(
             }
         }
 
-        return Unit as Any
+        return Unit
     }
 }

@@ -11,9 +11,9 @@ class ChatReadAloudPhaseMapper(
         // Kind 0 stores the incoming Float in the phase state.
         if (kind == 0) {
             p1 as Float
-            phaseState.value = p1 as Any
-            messageIdState.value = true as Any
-            return Unit as Any
+            phaseState.value = p1
+            messageIdState.value = true
+            return Unit
         }
         // The phase only applies to the message that is being read aloud.
         p1 as ChatMessage

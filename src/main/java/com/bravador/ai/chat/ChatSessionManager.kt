@@ -1,7 +1,6 @@
 package com.bravador.ai.chat
 
 import android.content.Context
-import android.os.PowerManager
 import com.bravador.ai.logging.AppLogger
 import com.bravador.ai.logging.AppLogLevel
 import java.util.LinkedHashSet
@@ -72,7 +71,7 @@ class ChatSessionManager(
 
     fun startSession() {
         // When disabled, the shared counter is left untouched.
-        if (!(enabledCheck.invoke() as Boolean)) return
+        if (!enabledCheck.invoke()) return
 
         val counter = sessionCounter
         // The counter is shared through ChatForegroundRegistry, so it is locked on itself rather
@@ -97,7 +96,7 @@ class ChatSessionManager(
     }
 
     fun stopSession() {
-        if (enabledCheck.invoke() as Boolean) {
+        if (enabledCheck.invoke()) {
             val counter = sessionCounter
             val transition = synchronized(counter) {
                 val current = counter.activeSessions
@@ -165,8 +164,8 @@ class ChatSessionManager(
         var released = false
         runCatching {
             // Checked first so a lock that already timed out is not released again.
-            if ((wakeLockHolder.store as PowerManager.WakeLock).isHeld) {
-                (wakeLockHolder.store as PowerManager.WakeLock).release()
+            if (wakeLockHolder.store.isHeld) {
+                wakeLockHolder.store.release()
                 released = true
             }
         }.onFailure { AppLogger.log(AppLogLevel.WARNING, "Chat", it, ErrorLogMessage(it, 2)) }
@@ -176,7 +175,7 @@ class ChatSessionManager(
     }
 
     fun acquireWakeLock() {
-        runCatching { (wakeLockHolder.store as PowerManager.WakeLock).acquire(wakeLockTimeoutMs) }.onSuccess {
+        runCatching { wakeLockHolder.store.acquire(wakeLockTimeoutMs) }.onSuccess {
             AppLogger.debug("Chat") { "chat streaming wake lock acquired timeoutMs=$wakeLockTimeoutMs" }
         }.onFailure { AppLogger.log(AppLogLevel.WARNING, "Chat", it, ErrorLogMessage(it, 3)) }
     }

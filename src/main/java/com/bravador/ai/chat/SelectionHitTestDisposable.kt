@@ -13,7 +13,7 @@ internal class SelectionHitTestDisposable(
 ) : DisposableEffectResult {
     override fun dispose() {
         // Identity-checked so a stale dispose can't unregister a newer host's hit-test.
-        if (state.onSelectionChanged === (onSelectionChanged as Any)) {
+        if (state.onSelectionChanged === onSelectionChanged) {
             state.onSelectionChanged = null
         }
     }

@@ -1,7 +1,6 @@
 package com.bravador.ai.chat
 
 import java.io.ByteArrayOutputStream
-import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +16,7 @@ internal class WechatImportApiRequest(
         // Only https URLs pass; others throw IllegalArgumentException before any connection is
         // made.
         require(url.protocol == "https")
-        val connection = api.httpClient(url) as HttpURLConnection
+        val connection = api.httpClient(url)
         try {
             connection.requestMethod = method
             // With redirects off, a 3xx reply fails the status check below rather than being
