@@ -1190,7 +1190,7 @@ internal fun validateComposer(
         return ChatComposerValidation(false, ChatComposerValidationError.Uploading)
     }
     // The length is counted in UTF-16 chars, not code points.
-    if (text.length > 20000) {
+    if (text.length > ChatController.MAX_INPUT_LENGTH) {
         return ChatComposerValidation(false, ChatComposerValidationError.InputTooLong)
     }
     if (text.joinTextParts(attachments).isBlank()) {

@@ -35,11 +35,11 @@ public final class TencentTtsConfiguration {
 
     @Override
     public final int hashCode() {
-        return ((((this.voiceType * 31) + 24000) * 31) + Float.floatToIntBits(this.speed));
+        return ((((this.voiceType * 31) + TencentTtsSpeechSynthesizer.SAMPLE_RATE) * 31) + Float.floatToIntBits(this.speed));
     }
 
     @Override
     public final String toString() {
-        return "TencentTtsConfiguration(voiceType=" + this.voiceType + ", sampleRate=24000, speed=" + this.speed + ")";
+        return "TencentTtsConfiguration(voiceType=" + this.voiceType + ", sampleRate=" + TencentTtsSpeechSynthesizer.SAMPLE_RATE + ", speed=" + this.speed + ")";
     }
 }
