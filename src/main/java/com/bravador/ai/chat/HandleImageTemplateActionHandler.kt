@@ -108,7 +108,7 @@ internal class HandleImageTemplateActionHandler(
                 pendingImageTemplateSelection.value = selection
                 setBooleanState(shouldReplaceImageForPendingTemplate, false)
                 scope.launch {
-                    handleImageTemplateAction1(
+                    handleSelectReferencePhoto(
                         intent = actionIntent,
                         pendingImageTemplateSelection = pendingImageTemplateSelection,
                         isLoggedIn = isLoggedIn,
@@ -133,7 +133,7 @@ internal class HandleImageTemplateActionHandler(
                 // selection resets it to false, so an earlier replace does not carry over.
                 setBooleanState(shouldReplaceImageForPendingTemplate, true)
                 scope.launch {
-                    handleImageTemplateAction2(
+                    handleReplaceReferencePhoto(
                         intent = actionIntent,
                         pendingImageTemplateSelection = pendingImageTemplateSelection,
                         isLoggedIn = isLoggedIn,
@@ -158,7 +158,7 @@ internal class HandleImageTemplateActionHandler(
                 pendingImageTemplateSelection.value = selection
                 setBooleanState(shouldReplaceImageForPendingTemplate, false)
                 scope.launch {
-                    handleImageTemplateAction3(
+                    handleCaptureReferencePhoto(
                         intent = actionIntent,
                         pendingImageTemplateSelection = pendingImageTemplateSelection,
                         chatController = chatController,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Camera counterpart of the picker handlers. After one frame, it opens the camera for this
  * template only when the pending selection still equals the intent's.
  */
-internal suspend fun handleImageTemplateAction3(
+internal suspend fun handleCaptureReferencePhoto(
     intent: ChatImageTemplateActionIntent,
     pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     chatController: ChatController,

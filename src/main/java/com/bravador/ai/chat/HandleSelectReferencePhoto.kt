@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
 
 /**
- * Picker handler with the same guard: after one frame, the picker opens only if the intent's
- * selection still matches the pending selection.
+ * Opens the photo picker for this template only when it is still the pending one after the next
+ * frame. Otherwise it does nothing.
  */
-internal suspend fun handleImageTemplateAction2(
+internal suspend fun handleSelectReferencePhoto(
     intent: ChatImageTemplateActionIntent,
     pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     isLoggedIn: Boolean,
@@ -24,8 +24,8 @@ internal suspend fun handleImageTemplateAction2(
     // Wait one frame; the selection may have changed in the meantime.
     withFrameNanos { }
     val pendingSelection = pendingImageTemplateSelection
-    // This is read after suspending, so any change made during the frame is seen. A mismatch skips
-    // the picker and leaves all passed state untouched.
+    // The value is read after the frame wait, so a stale intent whose selection no longer equals
+    // the pending one (by ==) never opens the picker.
     if (pendingSelection.value == intent.selection) {
             launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,

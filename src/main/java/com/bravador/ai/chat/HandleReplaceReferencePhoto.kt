@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
 
 /**
- * Opens the photo picker for this template only when it is still the pending one after the next
- * frame. Otherwise it does nothing.
+ * Picker handler with the same guard: after one frame, the picker opens only if the intent's
+ * selection still matches the pending selection.
  */
-internal suspend fun handleImageTemplateAction1(
+internal suspend fun handleReplaceReferencePhoto(
     intent: ChatImageTemplateActionIntent,
     pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     isLoggedIn: Boolean,
@@ -24,8 +24,8 @@ internal suspend fun handleImageTemplateAction1(
     // Wait one frame; the selection may have changed in the meantime.
     withFrameNanos { }
     val pendingSelection = pendingImageTemplateSelection
-    // The value is read after the frame wait, so a stale intent whose selection no longer equals
-    // the pending one (by ==) never opens the picker.
+    // This is read after suspending, so any change made during the frame is seen. A mismatch skips
+    // the picker and leaves all passed state untouched.
     if (pendingSelection.value == intent.selection) {
             launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,
