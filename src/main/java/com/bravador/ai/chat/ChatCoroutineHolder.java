@@ -1,12 +1,12 @@
 package com.bravador.ai.chat;
 
 /**
- * Holds one coroutine scope, given at construction and never reassigned.
+ * Holds one coroutine job, given at construction and never reassigned.
  */
 public final class ChatCoroutineHolder {
-    public final kotlinx.coroutines.Job scope;
+    public final kotlinx.coroutines.Job job;
 
-    public ChatCoroutineHolder(kotlinx.coroutines.Job v1_2Var) {
-        this.scope = v1_2Var;
+    public ChatCoroutineHolder(kotlinx.coroutines.Job job) {
+        this.job = job;
     }
 }

@@ -7,9 +7,9 @@ public final class ChatMarkdownHeadingStyle {
     public final int fontSizeSp;
     public final int fontWeight;
 
-    public ChatMarkdownHeadingStyle(int fontSizeSp, int textChange) {
+    public ChatMarkdownHeadingStyle(int fontSizeSp, int fontWeight) {
         this.fontSizeSp = fontSizeSp;
-        this.fontWeight = textChange;
+        this.fontWeight = fontWeight;
     }
 
     @Override

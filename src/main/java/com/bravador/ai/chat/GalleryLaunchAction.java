@@ -12,10 +12,10 @@ public final class GalleryLaunchAction implements kotlin.jvm.functions.Function0
     public final int kind;
     public final ChatImageTemplatePanelController controller;
 
-    public GalleryLaunchAction(CoroutineScope caughtException, ChatImageTemplatePanelController contentType, int kind) {
+    public GalleryLaunchAction(CoroutineScope scope, ChatImageTemplatePanelController controller, int kind) {
         this.kind = kind;
-        this.scope = caughtException;
-        this.controller = contentType;
+        this.scope = scope;
+        this.controller = controller;
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class PlaybackVisibilityTracker {
             // Both transitions cancel any pending budget task; only the other branch schedules a
             // new one.
             if (this.scheduledTask != null) {
-               this.scheduledTask.scope.cancel(null);
+               this.scheduledTask.job.cancel(null);
             }
 
             this.scheduledTask = null;
@@ -67,7 +67,7 @@ public final class PlaybackVisibilityTracker {
             this.hasStarted = false;
             this.resumeRequested = false;
             if (this.scheduledTask != null) {
-               this.scheduledTask.scope.cancel(null);
+               this.scheduledTask.job.cancel(null);
             }
 
             // Read inside the lock, so the callback carries exactly this transition's generation.
