@@ -22,19 +22,15 @@ public final class GalleryLaunchAction implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                CoroutineScope launchScope = this.scope;
-                ChatImageTemplatePanelController panelController = this.controller;
                 // The block gets null as its second constructor argument. invoke returns Unit as
                 // soon as the block has been handed over.
-                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1(panelController, null);
-                kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1(this.controller, null);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return Unit.INSTANCE;
             }
             default: {
-                CoroutineScope launchScope = this.scope;
-                ChatImageTemplatePanelController panelController = this.controller;
-                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1(panelController, null);
-                kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1(this.controller, null);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return Unit.INSTANCE;
             }
         }

@@ -29,10 +29,9 @@ internal suspend fun handleCaptureReferencePhoto(
 ) {
     // Wait one frame; the selection may have changed in the meantime.
     withFrameNanos { }
-    val pendingSelection = pendingImageTemplateSelection
     // This is read after the suspension, so it sees any change made during that frame. A mismatch
     // drops the request without touching camera, permission, notice or sheet state.
-    if (pendingSelection.value == intent.selection) {
+    if (pendingImageTemplateSelection.value == intent.selection) {
             openCameraForTemplate(
                 chatController, isLoggedIn, accessToken, onRequestLogin,
                 context, pendingImageTemplateSelection, shouldReplaceImageForPendingTemplate,

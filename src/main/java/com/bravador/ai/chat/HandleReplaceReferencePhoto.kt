@@ -23,10 +23,9 @@ internal suspend fun handleReplaceReferencePhoto(
 ) {
     // Wait one frame; the selection may have changed in the meantime.
     withFrameNanos { }
-    val pendingSelection = pendingImageTemplateSelection
     // This is read after suspending, so any change made during the frame is seen. A mismatch skips
     // the picker and leaves all passed state untouched.
-    if (pendingSelection.value == intent.selection) {
+    if (pendingImageTemplateSelection.value == intent.selection) {
             launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,
                 chatController, photoPicker,

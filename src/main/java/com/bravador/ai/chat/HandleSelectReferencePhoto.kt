@@ -23,10 +23,9 @@ internal suspend fun handleSelectReferencePhoto(
 ) {
     // Wait one frame; the selection may have changed in the meantime.
     withFrameNanos { }
-    val pendingSelection = pendingImageTemplateSelection
     // The value is read after the frame wait, so a stale intent whose selection no longer equals
     // the pending one (by ==) never opens the picker.
-    if (pendingSelection.value == intent.selection) {
+    if (pendingImageTemplateSelection.value == intent.selection) {
             launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,
                 chatController, photoPicker,
