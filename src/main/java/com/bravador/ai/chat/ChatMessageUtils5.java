@@ -15,7 +15,7 @@ public abstract class ChatMessageUtils5 {
 
     /**
      * z2 forces a refresh. With i > 0 the answer is z alone. Otherwise refresh unless both ids are
-     * non-null, pass G0 negated, and are equal.
+     * non-null, not blank, and equal.
      */
     public static final boolean shouldRefresh(int i, String str, String str2, boolean z, boolean z2) {
         if (z2) {
@@ -28,7 +28,7 @@ public abstract class ChatMessageUtils5 {
     }
 
     /**
-     * Returns str only when it is non-null and passes G0 negated, and either it equals str2 or i >
+     * Returns str only when it is non-null and not blank, and either it equals str2 or i >
      * 0 with z true and z2 false. Every other case returns null.
      */
     public static final String resolveActiveId(int i, String str, String str2, boolean z, boolean z2) {

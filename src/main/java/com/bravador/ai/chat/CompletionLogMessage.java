@@ -27,7 +27,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 ChatSendRequest chatSendRequest = (ChatSendRequest) this.event;
                 String sessionId = chatSendRequest.sessionId;
                 // Ids are logged only as booleans: false when the id is null, otherwise the
-                // negation of G0. The id text itself is never appended, here or in the other
+                // negation of isBlank. The id text itself is never appended, here or in the other
                 // presence flags.
                 boolean sessionIdPresent = !(sessionId == null || kotlin.text.StringsKt.isBlank(sessionId));
                 String str = chatSendRequest.requestMessageId;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Kind 0 runs the $2$1$1 gallery block, and any other kind the $3$1$1 block. Both get the same
- * controller and are passed to e0.F together with this scope.
+ * controller and are passed to BuildersKt.launch together with this scope.
  */
 public final class GalleryLaunchAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
