@@ -229,9 +229,9 @@ internal fun renderMermaid(
         // render.
         val key = createRenderSettings(
             source = source,
-            mermaidTokenId = constraints.maxWidth,
+            widthPx = constraints.maxWidth,
             textColor = textColor,
-            contentTextSp = fontScale,
+            fontScale = fontScale,
             density = density.density,
             renderFlag = renderFlag,
             themeOverride = currentDarkModeLocal ?: darkTheme,
@@ -449,9 +449,9 @@ internal fun buildMermaidHtml(
 
 internal fun createRenderSettings(
     source: String,
-    mermaidTokenId: Int,
+    widthPx: Int,
     textColor: Color,
-    contentTextSp: Float,
+    fontScale: Float,
     density: Float,
     renderFlag: Boolean,
     themeOverride: Boolean?,
@@ -470,14 +470,14 @@ internal fun createRenderSettings(
         (red * 0.299f + green * 0.587f + blue * 0.114f) / 255f > 0.65f
     }
     val resolvedCodeStyle = textColor.toArgb()
-    val effectiveMermaidTokenId = mermaidTokenId
+    val effectiveMermaidTokenId = widthPx
     val effectiveDensity = density
     return ChatMarkdownMermaidRenderKey(
         source = themeAwarePayload,
         useDarkTheme = resolvedTheme,
         textColorArgb = resolvedCodeStyle,
         widthPx = effectiveMermaidTokenId,
-        fontScale = contentTextSp,
+        fontScale = fontScale,
         density = effectiveDensity,
         renderFlag = renderFlag
     )
