@@ -458,7 +458,6 @@ internal fun createRenderSettings(
 ): ChatMarkdownMermaidRenderKey {
     // Leading and trailing whitespace does not change the key or the page.
     val normalizedSource = source.trim()
-    val themeAwarePayload = normalizedSource
     // Without an override, light text (perceived luminance above 0.65) selects the dark theme.
     val resolvedTheme = themeOverride ?: run {
         // For example, white text (255, 255, 255) gives 1.0 and selects the dark theme. Gray 128
@@ -469,16 +468,13 @@ internal fun createRenderSettings(
         val blue = argb and 0xFF
         (red * 0.299f + green * 0.587f + blue * 0.114f) / 255f > 0.65f
     }
-    val resolvedCodeStyle = textColor.toArgb()
-    val effectiveMermaidTokenId = widthPx
-    val effectiveDensity = density
     return ChatMarkdownMermaidRenderKey(
-        source = themeAwarePayload,
+        source = normalizedSource,
         useDarkTheme = resolvedTheme,
-        textColorArgb = resolvedCodeStyle,
-        widthPx = effectiveMermaidTokenId,
+        textColorArgb = textColor.toArgb(),
+        widthPx = widthPx,
         fontScale = fontScale,
-        density = effectiveDensity,
+        density = density,
         renderFlag = renderFlag
     )
 }

@@ -663,7 +663,6 @@ internal fun buildChatRequest(
                 val promptId = promptMessageIntent.promptId
                 val promptLabel = promptMessageIntent.title
                 val promptText = promptMessageIntent.promptText
-                val promptUserText = composerText
                 val promptIcon = promptMessageIntent.iconPresentation
                 val promptSkillHtml = buildString {
                     append("<tab-skill-node data-id=\"prompt-${promptId.htmlEscaped()}\"")
@@ -677,7 +676,7 @@ internal fun buildChatRequest(
                     append(" data-skill-kind=\"prompt\"")
                     append(">${promptLabel.htmlEscaped()}</tab-skill-node>")
                 }
-                val promptUserHtml = promptUserText.htmlParagraphs()
+                val promptUserHtml = composerText.htmlParagraphs()
                 val promptAttachmentHtml = attachments.joinToString(separator = "") { reference ->
                     reference.referenceHtml()
                 }

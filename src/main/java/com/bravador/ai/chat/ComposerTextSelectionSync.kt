@@ -15,10 +15,9 @@ internal class ComposerTextSelectionSync(
         val currentSelectionStart = textFieldValue.value.selection.start
         val currentSelectionEnd = textFieldValue.value.selection.end
         val previousEditingId = previousEditingMessageId.value
-        val currentEditingId = editingMessageId
         // A newly edited message puts the cursor at the end; otherwise the selection is clamped to the text.
         val selection = if (
-            currentEditingId != null && currentEditingId != previousEditingId
+            editingMessageId != null && editingMessageId != previousEditingId
         ) {
             ChatComposerTextSelection(textLength, textLength)
         } else {

@@ -21,18 +21,11 @@ class ReconnectLogMessage(
         val roomIdSuffix = roomId.takeLast(8)
         val runIdSuffix = runId.takeLast(8)
         val lastEventIdSuffix = lastEventId.element?.takeLast(8) ?: "none"
-        return run {
-            val value = traceId
-            val value2 = roomIdSuffix
-            val value3 = runIdSuffix
-            val value4 = lastEventIdSuffix
-            val message = "chatV3 join reconnect traceId=$value" +
-                " roomIdSuffix=$value2" +
-                " runIdSuffix=$value3" +
-                " lastEventIdSuffix=$value4" +
-                " attempt=${attempt.element}" +
-                " delayMs=$delayMs"
-            message
-        }
+        return "chatV3 join reconnect traceId=$traceId" +
+            " roomIdSuffix=$roomIdSuffix" +
+            " runIdSuffix=$runIdSuffix" +
+            " lastEventIdSuffix=$lastEventIdSuffix" +
+            " attempt=${attempt.element}" +
+            " delayMs=$delayMs"
     }
 }
