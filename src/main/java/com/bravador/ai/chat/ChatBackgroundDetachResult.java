@@ -10,11 +10,11 @@ public final class ChatBackgroundDetachResult {
      * The constructor takes streams, room subscriptions, browser task jobs and sessions, which
      * differs from the field declaration order.
      */
-    public ChatBackgroundDetachResult(int i, int i2, int i3, int i4) {
-        this.streamCount = i;
-        this.roomSubscriptionCount = i2;
-        this.browserTaskJobCount = i3;
-        this.sessionCount = i4;
+    public ChatBackgroundDetachResult(int streamCount, int roomSubscriptionCount, int browserTaskJobCount, int sessionCount) {
+        this.streamCount = streamCount;
+        this.roomSubscriptionCount = roomSubscriptionCount;
+        this.browserTaskJobCount = browserTaskJobCount;
+        this.sessionCount = sessionCount;
     }
 
     public boolean equals(Object obj) {

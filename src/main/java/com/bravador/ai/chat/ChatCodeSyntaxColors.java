@@ -13,13 +13,13 @@ public final class ChatCodeSyntaxColors {
     public final long property;
     public final long function;
 
-    public ChatCodeSyntaxColors(long j, long j2, long j3, long j4, long j5, long j6) {
-        this.comment = j;
-        this.keyword = j2;
-        this.string = j3;
-        this.number = j4;
-        this.property = j5;
-        this.function = j6;
+    public ChatCodeSyntaxColors(long comment, long keyword, long string, long number, long property, long function) {
+        this.comment = comment;
+        this.keyword = keyword;
+        this.string = string;
+        this.number = number;
+        this.property = property;
+        this.function = function;
     }
 
     @Override

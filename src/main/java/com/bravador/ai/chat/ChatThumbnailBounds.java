@@ -9,9 +9,9 @@ public final class ChatThumbnailBounds {
     /**
      * Arguments are width, then height.
      */
-    public ChatThumbnailBounds(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public ChatThumbnailBounds(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -10,10 +10,10 @@ public final class ForegroundServiceTimeoutLog implements ActionCallback {
     public final int fgsType;
     public final int activeSessionCount;
 
-    public ForegroundServiceTimeoutLog(int i, int i2, int i3) {
-        this.startId = i;
-        this.fgsType = i2;
-        this.activeSessionCount = i3;
+    public ForegroundServiceTimeoutLog(int startId, int fgsType, int activeSessionCount) {
+        this.startId = startId;
+        this.fgsType = fgsType;
+        this.activeSessionCount = activeSessionCount;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class PlaybackStats {
      * The argument order is writtenFrames, lastAudioWriteElapsedMillis,
      * playbackHeadBaselineFrames, which differs from the field declaration order.
      */
-    public PlaybackStats(long j, long j2, long j3) {
-        this.writtenFrames = j;
-        this.lastAudioWriteElapsedMillis = j2;
-        this.playbackHeadBaselineFrames = j3;
+    public PlaybackStats(long writtenFrames, long lastAudioWriteElapsedMillis, long playbackHeadBaselineFrames) {
+        this.writtenFrames = writtenFrames;
+        this.lastAudioWriteElapsedMillis = lastAudioWriteElapsedMillis;
+        this.playbackHeadBaselineFrames = playbackHeadBaselineFrames;
     }
 
     @Override

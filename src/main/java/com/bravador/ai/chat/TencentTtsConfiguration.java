@@ -8,9 +8,9 @@ public final class TencentTtsConfiguration {
     public final float speed;
     public final int voiceType;
 
-    public TencentTtsConfiguration(int voiceType, float f) {
+    public TencentTtsConfiguration(int voiceType, float speed) {
         this.voiceType = voiceType;
-        this.speed = f;
+        this.speed = speed;
     }
 
     @Override
