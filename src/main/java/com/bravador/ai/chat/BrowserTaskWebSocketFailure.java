@@ -14,14 +14,14 @@ public final class BrowserTaskWebSocketFailure implements Function0 {
     public final String taskId;
     public final int state;
 
-    public BrowserTaskWebSocketFailure(String str, int i, okhttp3.Response response, String str2, ChatApi chatApi, String str3, boolean z, String str4) {
-        this.props = str;
-        this.state = i;
+    public BrowserTaskWebSocketFailure(String props, int state, okhttp3.Response response, String errorType, ChatApi chatApi, String errorMessage, boolean wasCancelled, String taskId) {
+        this.props = props;
+        this.state = state;
         this.response = response;
-        this.errorType = str2;
-        this.errorMessage = str3;
-        this.wasCancelled = z;
-        this.taskId = str4;
+        this.errorType = errorType;
+        this.errorMessage = errorMessage;
+        this.wasCancelled = wasCancelled;
+        this.taskId = taskId;
     }
 
     @Override

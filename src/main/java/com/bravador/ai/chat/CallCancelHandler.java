@@ -9,8 +9,8 @@ public final class CallCancelHandler implements ValueCallback2 {
     public final int kind;
     public final okhttp3.internal.connection.RealCall call;
 
-    public CallCancelHandler(okhttp3.internal.connection.RealCall call, int i) {
-        this.kind = i;
+    public CallCancelHandler(okhttp3.internal.connection.RealCall call, int kind) {
+        this.kind = kind;
         this.call = call;
     }
 

@@ -12,8 +12,8 @@ public final class ChatCallbackInvoker implements ActionCallback {
     public final int kind;
     public final ValueCallback2 callback;
 
-    public ChatCallbackInvoker(ValueCallback2 valueCallback2, int i) {
-        this.kind = i;
+    public ChatCallbackInvoker(ValueCallback2 valueCallback2, int kind) {
+        this.kind = kind;
         this.callback = valueCallback2;
     }
 

@@ -10,8 +10,8 @@ public final class ChatForegroundServiceFailureLog implements ActionCallback {
     public final int kind;
     public final RuntimeException exception;
 
-    public ChatForegroundServiceFailureLog(RuntimeException runtimeException, int i) {
-        this.kind = i;
+    public ChatForegroundServiceFailureLog(RuntimeException runtimeException, int kind) {
+        this.kind = kind;
         this.exception = runtimeException;
     }
 

@@ -12,9 +12,9 @@ public final class ChatGuardedInvokeRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ChatGuardedInvokeRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ChatGuardedInvokeRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

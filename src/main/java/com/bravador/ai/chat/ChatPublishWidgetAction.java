@@ -24,8 +24,8 @@ public final class ChatPublishWidgetAction implements ActionCallback {
     public final Context context;
     public final MutableState publishedState;
 
-    public ChatPublishWidgetAction(String str, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, kotlin.jvm.functions.Function3 composableContent, ChatShowWidgetRenderState chatShowWidgetRenderState, Context context, MutableState mutableState5) {
-        this.widgetId = str;
+    public ChatPublishWidgetAction(String widgetId, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, kotlin.jvm.functions.Function3 composableContent, ChatShowWidgetRenderState chatShowWidgetRenderState, Context context, MutableState mutableState5) {
+        this.widgetId = widgetId;
         this.scope = coroutineScope;
         this.busy = mutableState;
         this.isVisible = mutableState2;

@@ -9,10 +9,10 @@ public final class CopyClickAction implements ActionCallback {
     public final ComposableSlot onCopy;
     public final String text;
 
-    public CopyClickAction(ComposableSlot composableSlot, String str, int i) {
-        this.mode = i;
+    public CopyClickAction(ComposableSlot composableSlot, String text, int mode) {
+        this.mode = mode;
         this.onCopy = composableSlot;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class ErrorLogMessage implements Function0 {
     public final Throwable error;
     public final int id;
 
-    public ErrorLogMessage(Throwable th, int i) {
-        this.id = i;
-        this.error = th;
+    public ErrorLogMessage(Throwable error, int id) {
+        this.id = id;
+        this.error = error;
     }
 
     @Override

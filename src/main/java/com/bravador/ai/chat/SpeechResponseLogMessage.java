@@ -12,8 +12,8 @@ public final class SpeechResponseLogMessage implements ActionCallback {
     public final int kind;
     public final SpeechSynthesizerResponse response;
 
-    public SpeechResponseLogMessage(SpeechSynthesizerResponse speechSynthesizerResponse, int i) {
-        this.kind = i;
+    public SpeechResponseLogMessage(SpeechSynthesizerResponse speechSynthesizerResponse, int kind) {
+        this.kind = kind;
         this.response = speechSynthesizerResponse;
     }
 

@@ -11,11 +11,11 @@ public final class UploadLogMessage implements Function0 {
     public final String props;
     public final int state;
 
-    public UploadLogMessage(String str, int i, String str2, int i2) {
-        this.id = i2;
-        this.props = str;
-        this.state = i;
-        this.body = str2;
+    public UploadLogMessage(String props, int state, String body, int id) {
+        this.id = id;
+        this.props = props;
+        this.state = state;
+        this.body = body;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class VoiceErrorMessage implements Function0 {
     public final Exception error;
     public final int id;
 
-    public VoiceErrorMessage(Exception exc, int i) {
-        this.id = i;
-        this.error = exc;
+    public VoiceErrorMessage(Exception error, int id) {
+        this.id = id;
+        this.error = error;
     }
 
     @Override

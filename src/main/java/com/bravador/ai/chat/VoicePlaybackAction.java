@@ -16,8 +16,8 @@ public final class VoicePlaybackAction implements ActionCallback {
     public final int kind;
     public final TencentTtsSpeechSynthesizer owner;
 
-    public VoicePlaybackAction(TencentTtsSpeechSynthesizer tencentTtsSpeechSynthesizer, int i) {
-        this.kind = i;
+    public VoicePlaybackAction(TencentTtsSpeechSynthesizer tencentTtsSpeechSynthesizer, int kind) {
+        this.kind = kind;
         this.owner = tencentTtsSpeechSynthesizer;
     }
 

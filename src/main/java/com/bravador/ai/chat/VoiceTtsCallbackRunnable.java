@@ -8,8 +8,8 @@ public final class VoiceTtsCallbackRunnable implements Runnable {
     public final int kind;
     public final TencentTtsSpeechSynthesizer owner;
 
-    public VoiceTtsCallbackRunnable(TencentTtsSpeechSynthesizer tencentTtsSpeechSynthesizer, int i) {
-        this.kind = i;
+    public VoiceTtsCallbackRunnable(TencentTtsSpeechSynthesizer tencentTtsSpeechSynthesizer, int kind) {
+        this.kind = kind;
         this.owner = tencentTtsSpeechSynthesizer;
     }
 

@@ -9,8 +9,8 @@ public final class WebViewDestroyTask implements Runnable {
     public final int kind;
     public final WebView webView;
 
-    public WebViewDestroyTask(WebView webView, int i) {
-        this.kind = i;
+    public WebViewDestroyTask(WebView webView, int kind) {
+        this.kind = kind;
         this.webView = webView;
     }
 
