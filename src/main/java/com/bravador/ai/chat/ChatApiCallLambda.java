@@ -13,12 +13,12 @@ public final class ChatApiCallLambda implements ActionCallback {
     public final ChatApi chatApi;
     public final long timeMillis;
 
-    public ChatApiCallLambda(String str, int i, ChatApi chatApi, long j, HttpResponse httpResponse) {
-        this.kind = i;
-        this.label = str;
+    public ChatApiCallLambda(String label, int kind, ChatApi chatApi, long timeMillis, HttpResponse httpResponse) {
+        this.kind = kind;
+        this.label = label;
         this.response = httpResponse;
         this.chatApi = chatApi;
-        this.timeMillis = j;
+        this.timeMillis = timeMillis;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class ChatBackgroundStreamingLog implements ActionCallback {
     public final boolean detached;
     public final ChatController controller;
 
-    public ChatBackgroundStreamingLog(boolean z, boolean z2, ChatController chatController) {
-        this.appForeground = z;
-        this.detached = z2;
+    public ChatBackgroundStreamingLog(boolean appForeground, boolean detached, ChatController chatController) {
+        this.appForeground = appForeground;
+        this.detached = detached;
         this.controller = chatController;
     }
 

@@ -13,9 +13,9 @@ public final class ChatCancelCommandLog implements ActionCallback {
     public final ChatApi context;
     public final AnchorTracker runRef;
 
-    public ChatCancelCommandLog(String str, HttpResponse httpResponse, ChatApi chatApi, AnchorTracker anchorTracker, int i) {
-        this.kind = i;
-        this.traceId = str;
+    public ChatCancelCommandLog(String traceId, HttpResponse httpResponse, ChatApi chatApi, AnchorTracker anchorTracker, int kind) {
+        this.kind = kind;
+        this.traceId = traceId;
         this.response = httpResponse;
         this.context = chatApi;
         this.runRef = anchorTracker;

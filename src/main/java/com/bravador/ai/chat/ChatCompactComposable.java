@@ -28,26 +28,26 @@ public final class ChatCompactComposable implements ComposableSlot {
      * Takes the callback first and `text` and `label` last, but fills the same fields, so both
      * kinds read their values identically.
      */
-    public ChatCompactComposable(ActionCallback actionCallback, boolean z, Modifier modifier, String str, String str2, int i, int i2) {
+    public ChatCompactComposable(ActionCallback actionCallback, boolean enabled, Modifier modifier, String text, String label, int changedFlags, int flags) {
         this.kind = 1;
         this.onClick = actionCallback;
-        this.enabled = z;
+        this.enabled = enabled;
         this.modifier = modifier;
-        this.text = str;
-        this.label = str2;
-        this.changedFlags = i;
-        this.flags = i2;
+        this.text = text;
+        this.label = label;
+        this.changedFlags = changedFlags;
+        this.flags = flags;
     }
 
-    public ChatCompactComposable(String str, boolean z, Modifier modifier, String str2, ActionCallback actionCallback, int i, int i2) {
+    public ChatCompactComposable(String text, boolean enabled, Modifier modifier, String label, ActionCallback actionCallback, int changedFlags, int flags) {
         this.kind = 0;
-        this.text = str;
-        this.enabled = z;
+        this.text = text;
+        this.enabled = enabled;
         this.modifier = modifier;
-        this.label = str2;
+        this.label = label;
         this.onClick = actionCallback;
-        this.changedFlags = i;
-        this.flags = i2;
+        this.changedFlags = changedFlags;
+        this.flags = flags;
     }
 
     @Override

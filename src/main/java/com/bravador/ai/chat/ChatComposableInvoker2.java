@@ -26,28 +26,28 @@ public final class ChatComposableInvoker2 implements ComposableSlot {
     public final int flags;
 
     /**
-     * The callback goes into `third` and `obj2` into `second`. Kinds 1, 6, 10 and 11 read `third`
+     * The callback goes into `third` and the third argument into `second`. Kinds 1, 6, 10 and 11 read `third`
      * before `second`, so built this way their composable receives the arguments in constructor
      * order.
      */
-    public ChatComposableInvoker2(Object obj, ActionCallback actionCallback, Object obj2, int i, int i2) {
-        this.kind = i2;
-        this.first = obj;
+    public ChatComposableInvoker2(Object first, ActionCallback actionCallback, Object second, int flags, int kind) {
+        this.kind = kind;
+        this.first = first;
         this.third = actionCallback;
-        this.second = obj2;
-        this.flags = i;
+        this.second = second;
+        this.flags = flags;
     }
 
     /**
      * Stores the arguments positionally, so `first`, `second` and `third` match the argument
      * order.
      */
-    public ChatComposableInvoker2(Object obj, Object obj2, Object obj3, int i, int i2) {
-        this.kind = i2;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
-        this.flags = i;
+    public ChatComposableInvoker2(Object first, Object second, Object third, int flags, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.flags = flags;
     }
 
     @Override
@@ -180,11 +180,11 @@ public final class ChatComposableInvoker2 implements ComposableSlot {
      * Fixes `kind` at 9 and stores the arguments as `third`, `first`, `second`. This lines up with
      * the argument order case 9 uses.
      */
-    public ChatComposableInvoker2(ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3, int i) {
+    public ChatComposableInvoker2(ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3, int flags) {
         this.kind = 9;
         this.third = actionCallback;
         this.first = actionCallback2;
         this.second = actionCallback3;
-        this.flags = i;
+        this.flags = flags;
     }
 }

@@ -30,11 +30,11 @@ public final class ChatComposableLambda5 implements ComposableSlot {
      * This constructor always gives mode 2, ReduceMotionContent, with the modifier as primary.
      * Note that changed comes first here.
      */
-    public ChatComposableLambda5(int i, ValueCallback2 valueCallback2, Modifier modifier) {
+    public ChatComposableLambda5(int changed, ValueCallback2 valueCallback2, Modifier modifier) {
         this.mode = 2;
         this.secondary = valueCallback2;
         this.primary = modifier;
-        this.changed = i;
+        this.changed = changed;
     }
 
     @Override
@@ -155,10 +155,10 @@ public final class ChatComposableLambda5 implements ComposableSlot {
      * The general constructor takes primary, secondary, changed and then mode. The mode-2
      * constructor instead takes changed first and the callback before the modifier.
      */
-    public ChatComposableLambda5(Object obj, Object obj2, int i, int i2) {
-        this.mode = i2;
-        this.primary = obj;
-        this.secondary = obj2;
-        this.changed = i;
+    public ChatComposableLambda5(Object primary, Object secondary, int changed, int mode) {
+        this.mode = mode;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.changed = changed;
     }
 }

@@ -26,12 +26,12 @@ public final class ChatComposeWrapper implements ComposableSlot {
     /**
      * Parameter order follows the ChatComposeBar call, not the field declaration order.
      */
-    public ChatComposeWrapper(String str, float f, String str2, ActionCallback actionCallback, boolean z, ActionCallback actionCallback2, ValueCallback2 valueCallback2, ActionCallback actionCallback3, int i) {
-        this.text = str;
-        this.fontSize = f;
-        this.label = str2;
+    public ChatComposeWrapper(String text, float fontSize, String label, ActionCallback actionCallback, boolean enabled, ActionCallback actionCallback2, ValueCallback2 valueCallback2, ActionCallback actionCallback3, int i) {
+        this.text = text;
+        this.fontSize = fontSize;
+        this.label = label;
         this.onClick = actionCallback;
-        this.enabled = z;
+        this.enabled = enabled;
         this.onLongClick = actionCallback2;
         this.onValueChange = valueCallback2;
         this.content = actionCallback3;

@@ -33,14 +33,14 @@ public final class ChatComposerContent4 implements ComposableSlot {
     public final int changed1;
     public final int defaults;
 
-    public ChatComposerContent4(String str, boolean z, boolean z2, boolean z3, String str2, boolean z4, boolean z5, ChatComposerHostPresentation chatComposerHostPresentation, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3, ActionCallback actionCallback4, ActionCallback actionCallback5, Modifier modifier, boolean z6, ActionCallback actionCallback6, ChatExecutionMode chatExecutionMode, int i, int i2, int i3) {
-        this.text = str;
-        this.enabled = z;
-        this.selected = z2;
-        this.busy = z3;
-        this.secondaryText = str2;
-        this.visible = z4;
-        this.compact = z5;
+    public ChatComposerContent4(String text, boolean enabled, boolean selected, boolean busy, String secondaryText, boolean visible, boolean compact, ChatComposerHostPresentation chatComposerHostPresentation, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3, ActionCallback actionCallback4, ActionCallback actionCallback5, Modifier modifier, boolean expanded, ActionCallback actionCallback6, ChatExecutionMode chatExecutionMode, int changed, int changed1, int defaults) {
+        this.text = text;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.busy = busy;
+        this.secondaryText = secondaryText;
+        this.visible = visible;
+        this.compact = compact;
         this.presentation = chatComposerHostPresentation;
         this.onPrimaryClick = actionCallback;
         this.onSecondaryClick = actionCallback2;
@@ -48,12 +48,12 @@ public final class ChatComposerContent4 implements ComposableSlot {
         this.onMenuClick = actionCallback4;
         this.onDismiss = actionCallback5;
         this.modifier = modifier;
-        this.expanded = z6;
+        this.expanded = expanded;
         this.onExpand = actionCallback6;
         this.executionMode = chatExecutionMode;
-        this.changed = i;
-        this.changed1 = i2;
-        this.defaults = i3;
+        this.changed = changed;
+        this.changed1 = changed1;
+        this.defaults = defaults;
     }
 
     @Override

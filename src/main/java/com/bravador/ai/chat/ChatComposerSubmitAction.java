@@ -38,10 +38,10 @@ public final class ChatComposerSubmitAction implements ActionCallback {
      * Every value is captured at construction. `text` is the composer content at that moment and
      * is not re-read from state when the action runs.
      */
-    public ChatComposerSubmitAction(ValueCallback2 valueCallback2, ChatController chatController, String str, ActionCallback actionCallback, FocusManager focusManager, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, ChatNotificationPermissionRequestGate chatNotificationPermissionRequestGate, Context context, boolean z, ManagedActivityResultLauncher managedActivityResultLauncher) {
+    public ChatComposerSubmitAction(ValueCallback2 valueCallback2, ChatController chatController, String text, ActionCallback actionCallback, FocusManager focusManager, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, ChatNotificationPermissionRequestGate chatNotificationPermissionRequestGate, Context context, boolean enabled, ManagedActivityResultLauncher managedActivityResultLauncher) {
         this.onComposerVisibilityChange = valueCallback2;
         this.viewModel = chatController;
-        this.text = str;
+        this.text = text;
         this.onSent = actionCallback;
         this.focusManager = focusManager;
         this.keyboardController = softwareKeyboardController;
@@ -52,7 +52,7 @@ public final class ChatComposerSubmitAction implements ActionCallback {
         this.selectedOption = mutableState5;
         this.permissionState = chatNotificationPermissionRequestGate;
         this.context = context;
-        this.enabled = z;
+        this.enabled = enabled;
         this.pickerLauncher = managedActivityResultLauncher;
     }
 

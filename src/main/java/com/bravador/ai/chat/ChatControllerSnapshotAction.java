@@ -12,10 +12,10 @@ public final class ChatControllerSnapshotAction implements ActionCallback {
     public final String sessionId;
     public final ChatSessionDetail snapshot;
 
-    public ChatControllerSnapshotAction(ChatController chatController, String str, ChatSessionDetail chatSessionDetail, int i) {
-        this.kind = i;
+    public ChatControllerSnapshotAction(ChatController chatController, String sessionId, ChatSessionDetail chatSessionDetail, int kind) {
+        this.kind = kind;
         this.controller = chatController;
-        this.sessionId = str;
+        this.sessionId = sessionId;
         this.snapshot = chatSessionDetail;
     }
 

@@ -21,29 +21,29 @@ public final class ChatDeferredAction3 implements ActionCallback {
     public final long timeMs;
     public final Object extra;
 
-    public ChatDeferredAction3(String str, long j, List list, List list2) {
+    public ChatDeferredAction3(String name, long timeMs, List list, List list2) {
         // Each constructor sets its kind, and invoke casts the generic fields back by that kind.
         // Field placement here must match the branch that reads it.
         this.kind = 1;
-        this.name = str;
-        this.timeMs = j;
+        this.name = name;
+        this.timeMs = timeMs;
         this.payload = list;
         this.extra = list2;
     }
 
-    public ChatDeferredAction3(AttemptCounter attemptCounter, ChatMessage chatMessage, UserProfile userProfile, long j) {
+    public ChatDeferredAction3(AttemptCounter attemptCounter, ChatMessage chatMessage, UserProfile userProfile, long timeMs) {
         this.kind = 3;
         this.payload = attemptCounter;
         this.name = chatMessage;
         this.extra = userProfile;
-        this.timeMs = j;
+        this.timeMs = timeMs;
     }
 
-    public ChatDeferredAction3(long j, ChatController chatController, String str, ChatSessionDetail chatSessionDetail) {
+    public ChatDeferredAction3(long timeMs, ChatController chatController, String name, ChatSessionDetail chatSessionDetail) {
         this.kind = 0;
-        this.timeMs = j;
+        this.timeMs = timeMs;
         this.payload = chatController;
-        this.name = str;
+        this.name = name;
         this.extra = chatSessionDetail;
     }
 
@@ -94,11 +94,11 @@ public final class ChatDeferredAction3 implements ActionCallback {
         }
     }
 
-    public ChatDeferredAction3(ChatMarkdownMermaidRenderKey renderKey, FrameLayout container, long j, ActionCallback actionCallback) {
+    public ChatDeferredAction3(ChatMarkdownMermaidRenderKey renderKey, FrameLayout container, long timeMs, ActionCallback actionCallback) {
         this.kind = 2;
         this.payload = renderKey;
         this.name = container;
-        this.timeMs = j;
+        this.timeMs = timeMs;
         this.extra = actionCallback;
     }
 }

@@ -12,9 +12,9 @@ public final class ChatEventLogMessage implements ActionCallback {
     public final ChatApi chatApi;
     public final ChatEventSink event;
 
-    public ChatEventLogMessage(String str, ChatApi chatApi, ChatEventSink chatEventSink, int i) {
-        this.kind = i;
-        this.traceId = str;
+    public ChatEventLogMessage(String traceId, ChatApi chatApi, ChatEventSink chatEventSink, int kind) {
+        this.kind = kind;
+        this.traceId = traceId;
         this.chatApi = chatApi;
         this.event = chatEventSink;
     }

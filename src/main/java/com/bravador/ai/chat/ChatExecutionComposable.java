@@ -39,42 +39,42 @@ public final class ChatExecutionComposable implements ComposableSlot {
      * Builds kind 1. The four value callbacks are stored in `mode`, `state`, `onMain` and
      * `modifier`, interleaved with the boolean flags in the same order clearDataPage expects them.
      */
-    public ChatExecutionComposable(HomeWebBrowserClearDataRange homeWebBrowserClearDataRange, ActionCallback actionCallback, boolean z, ValueCallback2 valueCallback2, boolean z2, ValueCallback2 valueCallback22, boolean z3, ValueCallback2 valueCallback23, boolean z4, ValueCallback2 valueCallback24, ActionCallback actionCallback2, int i, int i2) {
+    public ChatExecutionComposable(HomeWebBrowserClearDataRange homeWebBrowserClearDataRange, ActionCallback actionCallback, boolean flagC, ValueCallback2 valueCallback2, boolean flagD, ValueCallback2 valueCallback22, boolean flagE, ValueCallback2 valueCallback23, boolean flagF, ValueCallback2 valueCallback24, ActionCallback actionCallback2, int flags, int flags2) {
         this.kind = 1;
         this.subject = homeWebBrowserClearDataRange;
         this.onAction = actionCallback;
-        this.flagC = z;
+        this.flagC = flagC;
         this.mode = valueCallback2;
-        this.flagD = z2;
+        this.flagD = flagD;
         this.state = valueCallback22;
-        this.flagE = z3;
+        this.flagE = flagE;
         this.onMain = valueCallback23;
-        this.flagF = z4;
+        this.flagF = flagF;
         this.modifier = valueCallback24;
         this.onSecondary = actionCallback2;
-        this.flags = i;
-        this.flags2 = i2;
+        this.flags = flags;
+        this.flags2 = flags2;
     }
 
     /**
      * Builds kind 0, the model row. `onMain` holds the third action callback, which is passed
      * after `onAction` and `onSecondary`.
      */
-    public ChatExecutionComposable(ChatModel chatModel, boolean z, boolean z2, boolean z3, ChatExecutionMode chatExecutionMode, ChatThinkingLevel chatThinkingLevel, boolean z4, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3, Modifier modifier, int i, int i2) {
+    public ChatExecutionComposable(ChatModel chatModel, boolean flagC, boolean flagD, boolean flagE, ChatExecutionMode chatExecutionMode, ChatThinkingLevel chatThinkingLevel, boolean flagF, ActionCallback actionCallback, ActionCallback actionCallback2, ActionCallback actionCallback3, Modifier modifier, int flags, int flags2) {
         this.kind = 0;
         this.subject = chatModel;
-        this.flagC = z;
-        this.flagD = z2;
-        this.flagE = z3;
+        this.flagC = flagC;
+        this.flagD = flagD;
+        this.flagE = flagE;
         this.mode = chatExecutionMode;
         this.state = chatThinkingLevel;
-        this.flagF = z4;
+        this.flagF = flagF;
         this.onAction = actionCallback;
         this.onSecondary = actionCallback2;
         this.onMain = actionCallback3;
         this.modifier = modifier;
-        this.flags = i;
-        this.flags2 = i2;
+        this.flags = flags;
+        this.flags2 = flags2;
     }
 
     @Override

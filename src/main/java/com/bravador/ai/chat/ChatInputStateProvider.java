@@ -11,8 +11,8 @@ public final class ChatInputStateProvider implements kotlin.jvm.functions.Functi
     public final int variant;
     public final HomeV2ComposerRuntime viewModel;
 
-    public ChatInputStateProvider(HomeV2ComposerRuntime homeV2ComposerRuntime, int i) {
-        this.variant = i;
+    public ChatInputStateProvider(HomeV2ComposerRuntime homeV2ComposerRuntime, int variant) {
+        this.variant = variant;
         this.viewModel = homeV2ComposerRuntime;
     }
 

@@ -13,11 +13,11 @@ public final class ChatJobLauncher implements kotlin.jvm.functions.Function0 {
     /**
      * id is the last argument but is stored as variant.
      */
-    public ChatJobLauncher(ApiResult5 apiResult5, ChatSession chatSession, String str, int id) {
+    public ChatJobLauncher(ApiResult5 apiResult5, ChatSession chatSession, String roomId, int id) {
         this.variant = id;
         this.result = apiResult5;
         this.session = chatSession;
-        this.roomId = str;
+        this.roomId = roomId;
     }
 
     @Override

@@ -14,14 +14,14 @@ public final class ChatLogMessageSupplier2 implements ActionCallback {
      * The ChatController argument is not stored. Only `kind` and `value` are kept, the same as the
      * two-argument constructor.
      */
-    public ChatLogMessageSupplier2(ChatController chatController, String str, int i) {
-        this.kind = i;
-        this.value = str;
+    public ChatLogMessageSupplier2(ChatController chatController, String value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
-    public ChatLogMessageSupplier2(String str, int i) {
-        this.kind = i;
-        this.value = str;
+    public ChatLogMessageSupplier2(String value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override

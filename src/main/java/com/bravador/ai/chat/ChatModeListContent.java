@@ -28,16 +28,16 @@ public final class ChatModeListContent implements ComposableSlot {
     public final Modifier modifier;
     public final int $changed;
 
-    public ChatModeListContent(ChatMode chatMode, boolean z, List list, Set set, int i, ActionCallback actionCallback, ValueCallback2 valueCallback2, ValueCallback2 valueCallback22, float f, Modifier modifier, int i2) {
+    public ChatModeListContent(ChatMode chatMode, boolean expanded, List list, Set set, int selectedIndex, ActionCallback actionCallback, ValueCallback2 valueCallback2, ValueCallback2 valueCallback22, float maxWidth, Modifier modifier, int i2) {
         this.mode = chatMode;
-        this.expanded = z;
+        this.expanded = expanded;
         this.items = list;
         this.selectedKeys = set;
-        this.selectedIndex = i;
+        this.selectedIndex = selectedIndex;
         this.onDismiss = actionCallback;
         this.onSelect = valueCallback2;
         this.onChange = valueCallback22;
-        this.maxWidth = f;
+        this.maxWidth = maxWidth;
         this.modifier = modifier;
         this.$changed = i2;
     }

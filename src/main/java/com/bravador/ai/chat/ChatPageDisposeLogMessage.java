@@ -15,8 +15,8 @@ public final class ChatPageDisposeLogMessage implements ActionCallback {
     public final State isActiveState;
     public final State roomObserverActiveState;
 
-    public ChatPageDisposeLogMessage(String str, ChatUiState chatState, State state, State state2) {
-        this.controllerId = str;
+    public ChatPageDisposeLogMessage(String controllerId, ChatUiState chatState, State state, State state2) {
+        this.controllerId = controllerId;
         this.chatState = chatState;
         this.isActiveState = state;
         this.roomObserverActiveState = state2;

@@ -11,10 +11,10 @@ public final class ChatPlacement {
     public final int topInset;
     public final boolean pointerUp;
 
-    public ChatPlacement(long x, int y, boolean z) {
-        this.origin = x;
-        this.topInset = y;
-        this.pointerUp = z;
+    public ChatPlacement(long origin, int topInset, boolean pointerUp) {
+        this.origin = origin;
+        this.topInset = topInset;
+        this.pointerUp = pointerUp;
     }
 
     @Override

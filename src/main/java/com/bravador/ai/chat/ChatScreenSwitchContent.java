@@ -22,12 +22,12 @@ public final class ChatScreenSwitchContent implements ComposableSlot {
     public final ActionCallback second;
     public final int flags;
 
-    public ChatScreenSwitchContent(boolean z, ActionCallback actionCallback, ActionCallback actionCallback2, int i, int i2) {
-        this.kind = i2;
-        this.enabled = z;
+    public ChatScreenSwitchContent(boolean enabled, ActionCallback actionCallback, ActionCallback actionCallback2, int flags, int kind) {
+        this.kind = kind;
+        this.enabled = enabled;
         this.first = actionCallback;
         this.second = actionCallback2;
-        this.flags = i;
+        this.flags = flags;
     }
 
     @Override

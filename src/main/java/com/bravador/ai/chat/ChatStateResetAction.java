@@ -20,10 +20,10 @@ public final class ChatStateResetAction implements ActionCallback {
     public final MutableState pendingState;
     public final MutableState visibleState;
 
-    public ChatStateResetAction(List list, int n, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int kind) {
+    public ChatStateResetAction(List list, int index, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int kind) {
         this.kind = kind;
         this.items = list;
-        this.index = n;
+        this.index = index;
         this.selectedState = mutableState;
         this.pendingState = mutableState2;
         this.visibleState = mutableState3;

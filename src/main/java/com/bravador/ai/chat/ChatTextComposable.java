@@ -23,17 +23,17 @@ public final class ChatTextComposable implements ComposableSlot {
     public final int changedFlags;
     public final int flags;
 
-    public ChatTextComposable(String str, Modifier modifier, long j, long j2, long j3, FontWeight fontWeight, int i, int i2, int i3, int i4) {
-        this.text = str;
+    public ChatTextComposable(String text, Modifier modifier, long colorOne, long colorTwo, long colorThree, FontWeight fontWeight, int sizeOne, int sizeTwo, int changedFlags, int flags) {
+        this.text = text;
         this.modifier = modifier;
-        this.colorOne = j;
-        this.colorTwo = j2;
-        this.colorThree = j3;
+        this.colorOne = colorOne;
+        this.colorTwo = colorTwo;
+        this.colorThree = colorThree;
         this.fontWeight = fontWeight;
-        this.sizeOne = i;
-        this.sizeTwo = i2;
-        this.changedFlags = i3;
-        this.flags = i4;
+        this.sizeOne = sizeOne;
+        this.sizeTwo = sizeTwo;
+        this.changedFlags = changedFlags;
+        this.flags = flags;
     }
 
     @Override

@@ -16,11 +16,11 @@ public final class ChatUserMessageBubbleContentLambda implements ComposableConte
     public final String secondaryText;
     public final String content;
 
-    public ChatUserMessageBubbleContentLambda(String str, String str2, String str3, int i) {
-        this.kind = i;
-        this.primaryText = str;
-        this.secondaryText = str2;
-        this.content = str3;
+    public ChatUserMessageBubbleContentLambda(String primaryText, String secondaryText, String content, int kind) {
+        this.kind = kind;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+        this.content = content;
     }
 
     @Override

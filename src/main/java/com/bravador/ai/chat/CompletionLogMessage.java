@@ -9,9 +9,9 @@ public final class CompletionLogMessage implements ActionCallback {
     public final String traceId;
     public final ChatEventSink event;
 
-    public CompletionLogMessage(String str, ChatEventSink chatEventSink, int i) {
-        this.kind = i;
-        this.traceId = str;
+    public CompletionLogMessage(String traceId, ChatEventSink chatEventSink, int kind) {
+        this.kind = kind;
+        this.traceId = traceId;
         this.event = chatEventSink;
     }
 

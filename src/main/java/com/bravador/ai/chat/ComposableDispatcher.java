@@ -19,10 +19,10 @@ public final class ComposableDispatcher implements Function2 {
      * The argument order is modifier, then flags, then id. The stored state is the caller's
      * changed-flags value.
      */
-    public ComposableDispatcher(Modifier modifier, int i, int i2) {
-        this.id = i2;
+    public ComposableDispatcher(Modifier modifier, int state, int id) {
+        this.id = id;
         this.props = modifier;
-        this.state = i;
+        this.state = state;
     }
 
     @Override

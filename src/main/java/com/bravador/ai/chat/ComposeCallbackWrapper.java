@@ -28,22 +28,22 @@ public final class ComposeCallbackWrapper implements ComposableSlot {
      * This constructor takes the float second and the Modifier fourth, while the other takes the
      * float third. Both fill the same fields, so callers choose by argument order, not by kind.
      */
-    public ComposeCallbackWrapper(Object obj, float f, Object obj2, Modifier modifier, int i, int i2) {
-        this.kind = i2;
-        this.first = obj;
-        this.dimension = f;
-        this.second = obj2;
+    public ComposeCallbackWrapper(Object first, float dimension, Object second, Modifier modifier, int changed, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.dimension = dimension;
+        this.second = second;
         this.third = modifier;
-        this.changed = i;
+        this.changed = changed;
     }
 
-    public ComposeCallbackWrapper(Object obj, Object obj2, float f, Object obj3, int i, int i2) {
-        this.kind = i2;
-        this.first = obj;
-        this.second = obj2;
-        this.dimension = f;
-        this.third = obj3;
-        this.changed = i;
+    public ComposeCallbackWrapper(Object first, Object second, float dimension, Object third, int changed, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.dimension = dimension;
+        this.third = third;
+        this.changed = changed;
     }
 
     @Override

@@ -47,10 +47,10 @@ public final class ComposerSubmitAction implements ActionCallback {
      */
     public final Object dismissOrMenuState;
 
-    public ComposerSubmitAction(ChatController chatController, String str, ActionCallback actionCallback, ChatRequestController chatRequestController, FocusManager focusManager, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, State state, ValueCallback2 valueCallback2) {
+    public ComposerSubmitAction(ChatController chatController, String sessionKey, ActionCallback actionCallback, ChatRequestController chatRequestController, FocusManager focusManager, SoftwareKeyboardController softwareKeyboardController, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, State state, ValueCallback2 valueCallback2) {
         this.mode = 0;
         this.controller = chatController;
-        this.sessionKey = str;
+        this.sessionKey = sessionKey;
         this.callback = actionCallback;
         this.requestOrPresentation = chatRequestController;
         this.focusManagerOrMessages = focusManager;
@@ -63,11 +63,11 @@ public final class ComposerSubmitAction implements ActionCallback {
         this.dismissOrMenuState = valueCallback2;
     }
 
-    public ComposerSubmitAction(ChatMessageActionMenuPresentation chatMessageActionMenuPresentation, ChatController chatController, String str, ActionCallback actionCallback, List list, State state, MutableState mutableState, MutableState mutableState2, State state2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public ComposerSubmitAction(ChatMessageActionMenuPresentation chatMessageActionMenuPresentation, ChatController chatController, String sessionKey, ActionCallback actionCallback, List list, State state, MutableState mutableState, MutableState mutableState2, State state2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.mode = 1;
         this.requestOrPresentation = chatMessageActionMenuPresentation;
         this.controller = chatController;
-        this.sessionKey = str;
+        this.sessionKey = sessionKey;
         this.callback = actionCallback;
         this.focusManagerOrMessages = list;
         this.chatState = state;

@@ -12,8 +12,8 @@ public final class DialogStateUpdater implements ActionCallback {
     public final MutableState first;
     public final MutableState second;
 
-    public DialogStateUpdater(int i, MutableState mutableState, MutableState mutableState2) {
-        this.kind = i;
+    public DialogStateUpdater(int kind, MutableState mutableState, MutableState mutableState2) {
+        this.kind = kind;
         this.first = mutableState;
         this.second = mutableState2;
     }

@@ -13,8 +13,8 @@ public final class StateValueCallback implements Function0 {
     public final int id;
     public final MutableState valueState;
 
-    public StateValueCallback(int i, MutableState mutableState, Function1 valueCallback2) {
-        this.id = i;
+    public StateValueCallback(int id, MutableState mutableState, Function1 valueCallback2) {
+        this.id = id;
         this.onValue = valueCallback2;
         this.valueState = mutableState;
     }

@@ -12,8 +12,8 @@ public final class TextChangeCallback implements Function0 {
     public final Function1 props;
     public final ChatBrowserUseBlock state;
 
-    public TextChangeCallback(Function1 valueCallback2, ChatBrowserUseBlock browserTaskView, int i) {
-        this.id = i;
+    public TextChangeCallback(Function1 valueCallback2, ChatBrowserUseBlock browserTaskView, int id) {
+        this.id = id;
         this.props = valueCallback2;
         this.state = browserTaskView;
     }

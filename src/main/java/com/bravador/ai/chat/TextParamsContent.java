@@ -11,11 +11,11 @@ public final class TextParamsContent implements Function2 {
     public final String state2;
     public final int value;
 
-    public TextParamsContent(int i, int i2, String str, String str2) {
-        this.id = i2;
-        this.label = str;
-        this.state2 = str2;
-        this.value = i;
+    public TextParamsContent(int value, int id, String label, String state2) {
+        this.id = id;
+        this.label = label;
+        this.state2 = state2;
+        this.value = value;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class WebViewActionTask implements Function0 {
     public final CouponReferralWebPreview props;
     public final MutableState webView;
 
-    public WebViewActionTask(CouponReferralWebPreview couponReferralWebPreview, MutableState mutableState, int i) {
-        this.id = i;
+    public WebViewActionTask(CouponReferralWebPreview couponReferralWebPreview, MutableState mutableState, int id) {
+        this.id = id;
         this.props = couponReferralWebPreview;
         this.webView = mutableState;
     }
