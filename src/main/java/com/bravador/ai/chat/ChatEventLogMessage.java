@@ -25,7 +25,7 @@ public final class ChatEventLogMessage implements ActionCallback {
             case 0:
                 ChatMessageEditApplied chatMessageEditApplied = (ChatMessageEditApplied) this.event;
                 String str = chatMessageEditApplied.deletedFromMessageId;
-                // Both ids pass through i1 with 8 before logging instead of being appended
+                // Both ids pass through takeLast with 8 before logging instead of being appended
                 // directly. The message and its id must be non-null.
                 return androidx.activity.a_2.A("completion event=message_edit_applied traceId=", this.traceId, " deletedIdSuffix=", kotlin.text.StringsKt.takeLast(str, 8), " messageIdSuffix=").append(kotlin.text.StringsKt.takeLast(chatMessageEditApplied.message.id, 8)).toString();
             default:
