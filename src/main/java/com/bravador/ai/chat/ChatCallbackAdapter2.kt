@@ -14,27 +14,27 @@ class ChatCallbackAdapter2(private val callback: (Any?) -> Any?, private val kin
             0 -> {
                 p1 as ChatReplySourceItem
                 callback.invoke(p1)
-                Unit as Any
+                Unit
             }
             1 -> {
                 ChatScreenDisposeEffect(callback)
             }
             2 -> {
                 // Reports true before the dispose effect is created.
-                callback.invoke(true as Any)
+                callback.invoke(true)
                 ChatComposerTextInputDisposeEffect(callback)
             }
             3 -> {
                 p1 as FocusState
                 val isFocused = p1.isFocused
-                callback.invoke(isFocused as Any)
-                Unit as Any
+                callback.invoke(isFocused)
+                Unit
             }
             4 -> {
                 p1 as String
                 // The entered text is turned into a Bing search URL before the callback sees it.
-                callback.invoke(BrowserUtils.buildBingSearchUrl(p1) as Any)
-                Unit as Any
+                callback.invoke(BrowserUtils.buildBingSearchUrl(p1))
+                Unit
             }
             5 -> {
                 ChatComposerDisposeEffect(callback)
@@ -43,8 +43,8 @@ class ChatCallbackAdapter2(private val callback: (Any?) -> Any?, private val kin
                 // Reports the measured height.
                 p1 as IntSize
                 val height = p1.height
-                callback.invoke(height as Any)
-                Unit as Any
+                callback.invoke(height)
+                Unit
             }
         }
     }

@@ -112,6 +112,6 @@ class VoiceHoldDemoGlowContent(
                 .blur(blurRadius * 0.45f)
         )
 
-        return Unit as Any
+        return Unit
     }
 }
