@@ -12,9 +12,9 @@ public final class ChatEventLogMessage implements ActionCallback {
     public final ChatApi chatApi;
     public final ChatEventSink event;
 
-    public ChatEventLogMessage(String str, ChatApi chatApi, ChatEventSink chatEventSink, int i) {
-        this.kind = i;
-        this.traceId = str;
+    public ChatEventLogMessage(String traceId, ChatApi chatApi, ChatEventSink chatEventSink, int kind) {
+        this.kind = kind;
+        this.traceId = traceId;
         this.chatApi = chatApi;
         this.event = chatEventSink;
     }
@@ -25,7 +25,7 @@ public final class ChatEventLogMessage implements ActionCallback {
             case 0:
                 ChatMessageEditApplied chatMessageEditApplied = (ChatMessageEditApplied) this.event;
                 String str = chatMessageEditApplied.deletedFromMessageId;
-                // Both ids pass through i1 with 8 before logging instead of being appended
+                // Both ids pass through takeLast with 8 before logging instead of being appended
                 // directly. The message and its id must be non-null.
                 return new StringBuilder("completion event=message_edit_applied traceId=").append(this.traceId).append(" deletedIdSuffix=").append(kotlin.text.StringsKt.takeLast(str, 8)).append(" messageIdSuffix=").append(kotlin.text.StringsKt.takeLast(chatMessageEditApplied.message.id, 8)).toString();
             default:

@@ -9,9 +9,9 @@ public final class CompletionLogMessage implements ActionCallback {
     public final String traceId;
     public final ChatEventSink event;
 
-    public CompletionLogMessage(String str, ChatEventSink chatEventSink, int i) {
-        this.kind = i;
-        this.traceId = str;
+    public CompletionLogMessage(String traceId, ChatEventSink chatEventSink, int kind) {
+        this.kind = kind;
+        this.traceId = traceId;
         this.event = chatEventSink;
     }
 
@@ -27,7 +27,7 @@ public final class CompletionLogMessage implements ActionCallback {
                 ChatSendRequest chatSendRequest = (ChatSendRequest) this.event;
                 String sessionId = chatSendRequest.sessionId;
                 // Ids are logged only as booleans: false when the id is null, otherwise the
-                // negation of G0. The id text itself is never appended, here or in the other
+                // negation of isBlank. The id text itself is never appended, here or in the other
                 // presence flags.
                 boolean sessionIdPresent = !(sessionId == null || kotlin.text.StringsKt.isBlank(sessionId));
                 String str = chatSendRequest.requestMessageId;

@@ -5,36 +5,32 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Kind 0 runs the $2$1$1 gallery block, and any other kind the $3$1$1 block. Both get the same
- * controller and are passed to e0.F together with this scope.
+ * controller and are passed to BuildersKt.launch together with this scope.
  */
 public final class GalleryLaunchAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final int kind;
     public final ChatImageTemplatePanelController controller;
 
-    public GalleryLaunchAction(CoroutineScope caughtException, ChatImageTemplatePanelController contentType, int kind) {
+    public GalleryLaunchAction(CoroutineScope scope, ChatImageTemplatePanelController controller, int kind) {
         this.kind = kind;
-        this.scope = caughtException;
-        this.controller = contentType;
+        this.scope = scope;
+        this.controller = controller;
     }
 
     @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                CoroutineScope launchScope = this.scope;
-                ChatImageTemplatePanelController panelController = this.controller;
                 // The block gets null as its second constructor argument. invoke returns Unit as
                 // soon as the block has been handed over.
-                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1(panelController, null);
-                kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$2$1$1(this.controller, null);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return Unit.INSTANCE;
             }
             default: {
-                CoroutineScope launchScope = this.scope;
-                ChatImageTemplatePanelController panelController = this.controller;
-                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1(panelController, null);
-                kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+                ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1 block = new ChatImageTemplatePanelKt$ChatImageTemplateGalleryHost$4$1$3$1$1(this.controller, null);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return Unit.INSTANCE;
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.withFrameNanos
  * Picker handler with the same guard: after one frame, the picker opens only if the intent's
  * selection still matches the pending selection.
  */
-internal suspend fun handleImageTemplateAction2(
+internal suspend fun handleReplaceReferencePhoto(
     intent: ChatImageTemplateActionIntent,
     pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     isLoggedIn: Boolean,
@@ -23,10 +23,9 @@ internal suspend fun handleImageTemplateAction2(
 ) {
     // Wait one frame; the selection may have changed in the meantime.
     withFrameNanos { }
-    val pendingSelection = pendingImageTemplateSelection
     // This is read after suspending, so any change made during the frame is seen. A mismatch skips
     // the picker and leaves all passed state untouched.
-    if (pendingSelection.value == intent.selection) {
+    if (pendingImageTemplateSelection.value == intent.selection) {
             launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,
                 chatController, photoPicker,

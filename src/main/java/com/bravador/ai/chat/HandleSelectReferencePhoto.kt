@@ -9,7 +9,7 @@ import androidx.compose.runtime.withFrameNanos
  * Opens the photo picker for this template only when it is still the pending one after the next
  * frame. Otherwise it does nothing.
  */
-internal suspend fun handleImageTemplateAction1(
+internal suspend fun handleSelectReferencePhoto(
     intent: ChatImageTemplateActionIntent,
     pendingImageTemplateSelection: MutableState<ChatImageTemplateSelection?>,
     isLoggedIn: Boolean,
@@ -23,10 +23,9 @@ internal suspend fun handleImageTemplateAction1(
 ) {
     // Wait one frame; the selection may have changed in the meantime.
     withFrameNanos { }
-    val pendingSelection = pendingImageTemplateSelection
     // The value is read after the frame wait, so a stale intent whose selection no longer equals
     // the pending one (by ==) never opens the picker.
-    if (pendingSelection.value == intent.selection) {
+    if (pendingImageTemplateSelection.value == intent.selection) {
             launchReferencePhotoPicker(
                 isLoggedIn, accessToken, onRequestLogin,
                 chatController, photoPicker,
