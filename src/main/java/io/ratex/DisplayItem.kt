@@ -35,5 +35,3 @@ data class RaTeXColor(val r: Float, val g: Float, val b: Float, val a: Float) {
 }
 
 typealias Color = RaTeXColor
-typealias Color2 = RaTeXColor
-typealias Path2 = Path

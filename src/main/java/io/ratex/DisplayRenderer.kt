@@ -35,7 +35,7 @@ class DisplayRenderer(
                 is GlyphPath -> drawGlyphPath(canvas, item)
                 is Line -> drawLine(canvas, item)
                 is RectItem -> drawRect(canvas, item)
-                is Path2 -> drawPath(canvas, item)
+                is io.ratex.Path -> drawPath(canvas, item)
             }
         }
 
@@ -121,7 +121,7 @@ class DisplayRenderer(
         )
     }
 
-    private fun drawPath(canvas: Canvas, item: Path2) {
+    private fun drawPath(canvas: Canvas, item: io.ratex.Path) {
         val offsetX = item.x.toPx()
         val offsetY = item.y.toPx()
 

@@ -13,7 +13,7 @@ data class RectItem(
     val y: Double,
     val width: Double,
     val height: Double,
-    val color: Color2,
+    val color: Color,
 ) : DisplayItem() {
     /**
      * Prints under the name "Rect" rather than the class name.
