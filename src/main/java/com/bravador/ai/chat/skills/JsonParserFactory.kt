@@ -33,39 +33,39 @@ class JsonParserFactory private constructor(
     override fun invoke(value: Any?): Any? = when (kind) {
         // K_COMPOSITION_DRAW
         0 -> {
-            val x1 = arg1 as JsonObject
-            val list = arg2 as ArrayList<Color>
-            val list1 = arg3 as ArrayList<Number>
+            val payload = arg1 as JsonObject
+            val colors = arg2 as ArrayList<Color>
+            val alphas = arg3 as ArrayList<Number>
             val scope = value as DrawScope
-            val outer = x1["compositions"]!!.jsonArray
+            val compositions = payload["compositions"]!!.jsonArray
             // index % 4 picks one of four layouts, so tabs cycle through them; index 5 uses layout
             // 1.
-            val inner = outer[index % 4].jsonArray
-            inner.forEachIndexed { i2, o2 ->
-                val x2 = o2.jsonObject
+            val shapes = compositions[index % 4].jsonArray
+            shapes.forEachIndexed { shapeIndex, element ->
+                val shape = element.jsonObject
                 // Sizes are fractions of the canvas. Height defaults to the full height, and width
                 // defaults to that height, giving a square.
-                val f1 = scope.size.height * (floatField("height", x2) ?: 1f)
-                val f2 = (floatField("width", x2))?.let { scope.size.width * it } ?: f1
+                val height = scope.size.height * (floatField("height", shape) ?: 1f)
+                val width = (floatField("width", shape))?.let { scope.size.width * it } ?: height
                 // Without left, the shape is placed from the right edge. On a 200 px canvas with
                 // right 0.1 and width 40, x = 0.9 * 200 - 40 = 140. Top falls back to bottom the
                 // same way.
-                val f4 = (floatField("left", x2))?.let { scope.size.width * it }
-                    ?: ((1 - (floatField("right", x2) ?: 0f)) * scope.size.width - f2)
-                val f5 = (floatField("top", x2))?.let { scope.size.height * it }
-                    ?: ((1 - (floatField("bottom", x2) ?: 0f)) * scope.size.height - f1)
-                val radii = x2["radii"]!!.jsonArray.map {
+                val left = (floatField("left", shape))?.let { scope.size.width * it }
+                    ?: ((1 - (floatField("right", shape) ?: 0f)) * scope.size.width - width)
+                val top = (floatField("top", shape))?.let { scope.size.height * it }
+                    ?: ((1 - (floatField("bottom", shape) ?: 0f)) * scope.size.height - height)
+                val radii = shape["radii"]!!.jsonArray.map {
                     it.jsonPrimitive.content.toFloat()
                 }
                 // Example: a 40 px side with all radii 1 gives a largest adjacent sum of 2 and a
                 // scale of 20, so each corner is 20 px. The divisor is never below 1.
-                val minSize = minOf(f2, f1)
+                val minSize = minOf(width, height)
                 val r0 = radii[0]
                 val r1 = radii[1]
                 val r2 = radii[2]
                 val r3 = radii[3]
                 // 按相邻圆角之和缩放，避免圆角超出矩形
-                val f9 = minSize / maxOf(
+                val radiusScale = minSize / maxOf(
                     1.0f,
                     r1 + r0,
                     r2 + r1,
@@ -75,22 +75,22 @@ class JsonParserFactory private constructor(
                 val path = Path()
                 path.addRoundRect(
                     RoundRect(
-                        left = f4,
-                        top = f5,
-                        right = f4 + f2,
-                        bottom = f5 + f1,
-                        topLeftCornerRadius = CornerRadius(r0 * f9),
-                        topRightCornerRadius = CornerRadius(r1 * f9),
-                        bottomRightCornerRadius = CornerRadius(r2 * f9),
-                        bottomLeftCornerRadius = CornerRadius(r3 * f9)
+                        left = left,
+                        top = top,
+                        right = left + width,
+                        bottom = top + height,
+                        topLeftCornerRadius = CornerRadius(r0 * radiusScale),
+                        topRightCornerRadius = CornerRadius(r1 * radiusScale),
+                        bottomRightCornerRadius = CornerRadius(r2 * radiusScale),
+                        bottomLeftCornerRadius = CornerRadius(r3 * radiusScale)
                     )
                 )
-                val rotation = floatField("rotation", x2) ?: 0f
-                val pivot = Offset(f2 / 2 + f4, f1 / 2 + f5)
+                val rotation = floatField("rotation", shape) ?: 0f
+                val pivot = Offset(width / 2 + left, height / 2 + top)
                 // The first shape uses colour 3 and every later shape uses colour 1. Alpha is
                 // taken from alphas by position, so alphas needs an entry for each shape.
-                val colorIndex = if (i2 == 0) 3 else 1
-                val color = list[colorIndex].copy(alpha = list1[i2].toFloat())
+                val colorIndex = if (shapeIndex == 0) 3 else 1
+                val color = colors[colorIndex].copy(alpha = alphas[shapeIndex].toFloat())
                 // Rotation is in degrees about the rectangle's centre, so the shape turns in
                 // place.
                 scope.withTransform({
@@ -101,13 +101,13 @@ class JsonParserFactory private constructor(
         // K_TAB_CLICK_GUARD
         else -> {
             val context = arg1 as Context
-            val state = arg2 as MutableIntState
-            val state1 = arg3 as MutableState<Boolean>
+            val currentIndex = arg2 as MutableIntState
+            val visible = arg3 as MutableState<Boolean>
             val text = value as String
             // Only when this tab's index matches the current index is the flag cleared and the
             // toast shown. Other tabs ignore the text.
-            if (index == state.intValue) {
-                state1.value = false
+            if (index == currentIndex.intValue) {
+                visible.value = false
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
             }
             Unit
