@@ -68,24 +68,18 @@ public final class MessageListPlan {
     }
 
     public String toString() {
-        List entries = this.entries;
-        ArrayList lazyKeys = this.lazyKeys;
-        ArrayList keyCollisions = this.keyCollisions;
-        LinkedHashMap entryIndexByKey = this.entryIndexByKey;
-        LinkedHashMap firstEntryIndexByMessageKey = this.firstEntryIndexByMessageKey;
-        LinkedHashMap firstResponseBodyAnchorByMessageKey = this.firstResponseBodyAnchorByMessageKey;
         StringBuilder sb = new StringBuilder("ChatMessageListPlan(entries=");
-        sb.append(entries);
+        sb.append(this.entries);
         sb.append(", lazyKeys=");
-        sb.append(lazyKeys);
+        sb.append(this.lazyKeys);
         sb.append(", keyCollisions=");
-        sb.append(keyCollisions);
+        sb.append(this.keyCollisions);
         sb.append(", entryIndexByKey=");
-        sb.append(entryIndexByKey);
+        sb.append(this.entryIndexByKey);
         sb.append(", firstEntryIndexByMessageKey=");
-        sb.append(firstEntryIndexByMessageKey);
+        sb.append(this.firstEntryIndexByMessageKey);
         sb.append(", firstResponseBodyAnchorByMessageKey=");
-        sb.append(firstResponseBodyAnchorByMessageKey);
+        sb.append(this.firstResponseBodyAnchorByMessageKey);
         sb.append(", bottomAnchorIndex=");
         sb.append(this.bottomAnchorIndex);
         sb.append(", semanticMessageCount=");

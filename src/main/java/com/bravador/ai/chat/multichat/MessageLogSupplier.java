@@ -25,14 +25,12 @@ public final class MessageLogSupplier implements ActionCallback {
         switch (this.mode) {
             case 0: {
                 String shortId = ChatPerfStats.shortId(this.messageId);
-                MessageTimingInfo timing = this.timing;
-                return "messageIdSuffix=" + shortId + " state=success dataSource=" + this.dataSource + " durationMs=" + ChatPerfStats.elapsedMillis(timing.durationMs);
+                return "messageIdSuffix=" + shortId + " state=success dataSource=" + this.dataSource + " durationMs=" + ChatPerfStats.elapsedMillis(this.timing.durationMs);
             }
             default: {
                 String shortId = ChatPerfStats.shortId(this.messageId);
-                MessageTimingInfo timing = this.timing;
                 // For error lines, the dataSource field carries the error type.
-                return "messageIdSuffix=" + shortId + " state=error errorType=" + this.dataSource + " durationMs=" + ChatPerfStats.elapsedMillis(timing.durationMs);
+                return "messageIdSuffix=" + shortId + " state=error errorType=" + this.dataSource + " durationMs=" + ChatPerfStats.elapsedMillis(this.timing.durationMs);
             }
         }
     }
