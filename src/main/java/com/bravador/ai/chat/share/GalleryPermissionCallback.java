@@ -27,18 +27,14 @@ public final class GalleryPermissionCallback implements ValueCallback2 {
     public final Object invoke(Object result) {
         // The result must be a non-null Boolean from the permission request.
         boolean granted = (Boolean) result;
-        Context context = this.context;
-        AtomicBoolean permissionDenied = this.permissionDenied;
         if (granted) {
-            File file = imageFile;
             // A grant with no image file does nothing.
-            if (file != null) {
-                AtomicBoolean saveInProgress = this.saveInProgress;
+            if (imageFile != null) {
                 // Only one save may run at a time.
                 if (saveInProgress.compareAndSet(false, true)) {
                     // The save job runs in coroutineScope and is given the same saveInProgress and
                     // permissionDenied flags.
-                    ChatShareSaveImageJob saveFn = new ChatShareSaveImageJob(context, file, saveInProgress, permissionDenied);
+                    ChatShareSaveImageJob saveFn = new ChatShareSaveImageJob(context, imageFile, saveInProgress, permissionDenied);
                     kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, saveFn);
                 }
             }
