@@ -31,9 +31,6 @@ public final class ChatMessagePriorityComparator implements Comparator {
         // The ladder for other must stay identical to the one for obj below, or the ordering
         // becomes inconsistent.
         ChatMarkdownSourceDescriptor otherDescriptor = (ChatMarkdownSourceDescriptor) other;
-        final boolean preferSet = this.preferSet;
-        final Set preferredKeys = this.preferredKeys;
-        ChatMarkdownViewportPriority rules = this.rules;
         // Starting at 1 covers the last case: a descriptor that is not streaming but whose key is
         // in preferredKeys stays at 1.
         int priority = 1;
