@@ -26,7 +26,7 @@ public final class TencentVoiceCacheLogMessage implements ActionCallback {
             default: {
                 // Every element of the set must be a TencentVoiceCapability. Any other element
                 // makes the loop's cast throw ClassCastException.
-                Iterable capabilities = (Iterable) this.capabilities;
+                Iterable capabilities = this.capabilities;
                 ArrayList<String> wireValues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(capabilities, 10));
                 for (TencentVoiceCapability capability : (Iterable<TencentVoiceCapability>) capabilities) {
                     wireValues.add(capability.getWireValue());

@@ -41,7 +41,7 @@ public final class ChatMessagePriorityComparator implements Comparator {
             otherPriority = 4;
         } else {
             // Checks the owner key against every message key followed by ':'
-            Iterable messageKeys = (Iterable) rules.getMessageKeys();
+            Iterable messageKeys = rules.getMessageKeys();
             boolean matchesMessageKey = false;
             // An empty collection skips the loop, while an Iterable that is not a Collection is
             // always walked.
@@ -69,7 +69,7 @@ public final class ChatMessagePriorityComparator implements Comparator {
         } else if (rules.getOwnerKeys().contains(descriptor.getOwnerKey())) {
             priority = 4;
         } else {
-            Iterable messageKeys = (Iterable) rules.getMessageKeys();
+            Iterable messageKeys = rules.getMessageKeys();
             boolean matchesMessageKey = false;
             if (!(messageKeys instanceof Collection) || !((Collection) messageKeys).isEmpty()) {
                 Iterator iterator = messageKeys.iterator();
