@@ -871,9 +871,7 @@ object ChatMarkdownRenderPlanner {
         // This is a rough weight: characters plus 64 per reference or search result. Example: 100
         // characters and 2 references give 228, before sub-messages.
         val base = message.content.length.toLong() + message.htmlContent.orEmpty().length + message.references.size * 64L
-        val withSubMessages = message.subMessages.fold(base) { total, s -> total + (s.content.length.toLong() + s.reasoningContent.length + s.metadata.orEmpty().length + s.searchResults.size * 64L + s.references.size * 64L) }
-
-        return withSubMessages
+        return message.subMessages.fold(base) { total, s -> total + (s.content.length.toLong() + s.reasoningContent.length + s.metadata.orEmpty().length + s.searchResults.size * 64L + s.references.size * 64L) }
     }
 
     fun estimateSubMessageSize(subMessage: ChatSubMessage): Long =
