@@ -24,9 +24,9 @@ public final class TencentVoiceDefaultsProvider implements ActionCallback {
             case 1:
                 // Integer division truncates toward zero. For example, 12,999 ms yields 12
                 // seconds, not 13.
-                return Long.valueOf(System.currentTimeMillis() / ((long) 1000));
+                return Long.valueOf(System.currentTimeMillis() / 1000L);
             case 2:
-                return Long.valueOf(System.currentTimeMillis() / ((long) 1000));
+                return Long.valueOf(System.currentTimeMillis() / 1000L);
             case 3:
                 return new CollectionSerializer(SerializerObject.INSTANCE, 0);
             default:
