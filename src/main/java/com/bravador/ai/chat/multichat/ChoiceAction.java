@@ -16,11 +16,11 @@ public final class ChoiceAction implements ActionCallback {
     public final ActionCallback secondAction;
     public final MutableState state;
 
-    public ChoiceAction(ActionCallback actionCallback, ActionCallback actionCallback2, MutableState state3, int i) {
-        this.classId = i;
-        this.firstAction = actionCallback;
-        this.secondAction = actionCallback2;
-        this.state = state3;
+    public ChoiceAction(ActionCallback firstAction, ActionCallback secondAction, MutableState state, int classId) {
+        this.classId = classId;
+        this.firstAction = firstAction;
+        this.secondAction = secondAction;
+        this.state = state;
     }
 
     @Override

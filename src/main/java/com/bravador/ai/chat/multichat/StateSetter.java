@@ -13,10 +13,10 @@ public final class StateSetter implements ActionCallback {
     public final ModelKey host;
     public final MutableState state;
 
-    public StateSetter(ModelKey model, MutableState state2, int i) {
-        this.classId = i;
-        this.host = model;
-        this.state = state2;
+    public StateSetter(ModelKey host, MutableState state, int classId) {
+        this.classId = classId;
+        this.host = host;
+        this.state = state;
     }
 
     @Override

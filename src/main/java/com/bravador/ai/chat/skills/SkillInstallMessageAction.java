@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 public final class SkillInstallMessageAction implements Function0 {
 	public final int kind;
 
-	public SkillInstallMessageAction(int i) {
-		this.kind = i;
+	public SkillInstallMessageAction(int kind) {
+		this.kind = kind;
 	}
 
 	@Override

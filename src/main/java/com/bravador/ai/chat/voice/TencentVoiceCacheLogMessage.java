@@ -13,9 +13,9 @@ public final class TencentVoiceCacheLogMessage implements ActionCallback {
     public final int mode;
     public final Set capabilities;
 
-    public TencentVoiceCacheLogMessage(Set set, int i) {
-        this.mode = i;
-        this.capabilities = set;
+    public TencentVoiceCacheLogMessage(Set capabilities, int mode) {
+        this.mode = mode;
+        this.capabilities = capabilities;
     }
 
     @Override // navigation.ActionCallback

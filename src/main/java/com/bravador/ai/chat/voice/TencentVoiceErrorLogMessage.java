@@ -12,9 +12,9 @@ public final class TencentVoiceErrorLogMessage implements ActionCallback {
     public final int mode;
     public final Object source;
 
-    public TencentVoiceErrorLogMessage(Object obj, int i) {
-        this.mode = i;
-        this.source = obj;
+    public TencentVoiceErrorLogMessage(Object source, int mode) {
+        this.mode = mode;
+        this.source = source;
     }
 
     @Override // navigation.ActionCallback
@@ -24,11 +24,11 @@ public final class TencentVoiceErrorLogMessage implements ActionCallback {
                 return ComposeHelpers.appendExceptionName("fetch voice credentials exception errorType=", (Exception) this.source);
             case 1:
                 ChatServiceResult chatServiceResult = (ChatServiceResult) this.source;
-                Integer num = chatServiceResult.getStatusCode();
-                String str = chatServiceResult.getMessage();
+                Integer statusCode = chatServiceResult.getStatusCode();
+                String message = chatServiceResult.getMessage();
                 // Only the message length is logged, never its text. A null message logs as length
                 // 0.
-                return "voice credentials refresh failed status=" + num + " messageLength=" + (str != null ? str.length() : 0);
+                return "voice credentials refresh failed status=" + statusCode + " messageLength=" + (message != null ? message.length() : 0);
             default:
                 Throwable cause = ((TencentVoiceCredentialsStoreException) this.source).getCause();
                 // With no cause, the fixed class name is logged instead.

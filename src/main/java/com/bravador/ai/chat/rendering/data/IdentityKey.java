@@ -6,8 +6,8 @@ package com.bravador.ai.chat.rendering.data;
 public final class IdentityKey {
     public final Object reference;
 
-    public IdentityKey(Object obj) {
-        this.reference = obj;
+    public IdentityKey(Object reference) {
+        this.reference = reference;
     }
 
     public final boolean equals(Object obj) {

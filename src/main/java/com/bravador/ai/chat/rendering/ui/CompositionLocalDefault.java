@@ -11,8 +11,8 @@ import navigation.ActionCallback;
 public final class CompositionLocalDefault implements ActionCallback {
     public final int kind;
 
-    public CompositionLocalDefault(int n) {
-        this.kind = n;
+    public CompositionLocalDefault(int kind) {
+        this.kind = kind;
     }
 
     @Override

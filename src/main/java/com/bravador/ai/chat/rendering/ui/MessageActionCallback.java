@@ -14,10 +14,10 @@ public final class MessageActionCallback implements ActionCallback {
     public final ChatMessageListEntryCallbacks callbacks;
     public final ChatMessage message;
 
-    public MessageActionCallback(ChatMessageListEntryCallbacks chatMessageListEntryCallbacks, ChatMessage chatMessage, int n) {
-        this.action = n;
-        this.callbacks = chatMessageListEntryCallbacks;
-        this.message = chatMessage;
+    public MessageActionCallback(ChatMessageListEntryCallbacks callbacks, ChatMessage message, int action) {
+        this.action = action;
+        this.callbacks = callbacks;
+        this.message = message;
     }
 
     @Override

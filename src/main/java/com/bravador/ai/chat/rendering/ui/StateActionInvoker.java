@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
 
 public final class StateActionInvoker implements Function0<Object> {
     public final int variant;
-    public final State $onPrefixTagClick$delegate;
+    public final State onPrefixTagClick;
 
-    public StateActionInvoker(State state, int i) {
-        this.variant = i;
-        this.$onPrefixTagClick$delegate = state;
+    public StateActionInvoker(State onPrefixTagClick, int variant) {
+        this.variant = variant;
+        this.onPrefixTagClick = onPrefixTagClick;
     }
 
     /**
@@ -20,18 +20,18 @@ public final class StateActionInvoker implements Function0<Object> {
      */
     @Override
     public final Object invoke() {
-        Function0 obj;
+        Function0 callback;
         switch (this.variant) {
             case 0:
-                obj = (Function0) this.$onPrefixTagClick$delegate.getValue();
-                if (obj != null) {
-                    obj.invoke();
+                callback = (Function0) this.onPrefixTagClick.getValue();
+                if (callback != null) {
+                    callback.invoke();
                 }
                 return Unit.INSTANCE;
             default:
-                obj = (Function0) this.$onPrefixTagClick$delegate.getValue();
-                if (obj != null) {
-                    obj.invoke();
+                callback = (Function0) this.onPrefixTagClick.getValue();
+                if (callback != null) {
+                    callback.invoke();
                 }
                 return Unit.INSTANCE;
         }

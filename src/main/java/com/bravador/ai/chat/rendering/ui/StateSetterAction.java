@@ -13,9 +13,9 @@ public final class StateSetterAction implements ActionCallback {
 	public final int kind;
 	public final MutableState state;
 
-	public StateSetterAction(MutableState mutableState, int i) {
-		this.kind = i;
-		this.state = mutableState;
+	public StateSetterAction(MutableState state, int kind) {
+		this.kind = kind;
+		this.state = state;
 	}
 
 	@Override
