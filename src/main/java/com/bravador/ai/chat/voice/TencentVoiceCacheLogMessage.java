@@ -26,9 +26,8 @@ public final class TencentVoiceCacheLogMessage implements ActionCallback {
             default: {
                 // Every element of the set must be a TencentVoiceCapability. Any other element
                 // makes the loop's cast throw ClassCastException.
-                Iterable capabilities = this.capabilities;
-                ArrayList<String> wireValues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(capabilities, 10));
-                for (TencentVoiceCapability capability : (Iterable<TencentVoiceCapability>) capabilities) {
+                ArrayList<String> wireValues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(this.capabilities, 10));
+                for (TencentVoiceCapability capability : (Iterable<TencentVoiceCapability>) this.capabilities) {
                     wireValues.add(capability.getWireValue());
                 }
                 return "voice credentials cache hit capabilities=" + kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(wireValues), ", ", "[", "]", -1, "...", null);
