@@ -227,10 +227,10 @@ object ChatMarkdownRenderPlanner {
             val requestKey = sha256Prefix(safeSource)
             val mode = if (request.isStreaming) ChatMarkdownRenderPlanMode.Streaming else ChatMarkdownRenderPlanMode.Complete
             val planKey = listOf(owner, requestKey, layout.toString(), mode.name, allowMergedBody.toString(), "7").joinToString("|")
-            val planKey2 = sha256Prefix(planKey).take(24)
+            val planId = sha256Prefix(planKey).take(24)
             if (safeSource.isBlank()) {
                 return ChatMarkdownRenderPlan(
-                    planId = planKey2,
+                    planId = planId,
                     ownerKey = owner,
                     sourceDigest = requestKey,
                     sourceChars = source.length,
@@ -256,7 +256,7 @@ object ChatMarkdownRenderPlanner {
                     ?: listOf(StreamingTail(safeSource, MarkdownLayoutPlanner.measureText(safeSource, layout)))
                 val reused = previous?.takeIf { it.units === units }
                 return ChatMarkdownRenderPlan(
-                    planId = planKey2,
+                    planId = planId,
                     ownerKey = owner,
                     sourceDigest = requestKey,
                     sourceChars = source.length,
@@ -319,7 +319,7 @@ object ChatMarkdownRenderPlanner {
                     previous,
                 )
                 return ChatMarkdownRenderPlan(
-                    planId = planKey2,
+                    planId = planId,
                     ownerKey = owner,
                     sourceDigest = requestKey,
                     sourceChars = source.length,
@@ -351,7 +351,7 @@ object ChatMarkdownRenderPlanner {
                 layoutKey = layout,
             )
             return ChatMarkdownRenderPlan(
-                planId = planKey2,
+                planId = planId,
                 ownerKey = owner,
                 sourceDigest = requestKey,
                 sourceChars = source.length,
