@@ -14,8 +14,8 @@ public enum ChatSkillsPlazaSort {
 
 	private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-	ChatSkillsPlazaSort(String str) {
-		this.queryValue = str;
+	ChatSkillsPlazaSort(String queryValue) {
+		this.queryValue = queryValue;
 	}
 
 	public static EnumEntries getEntries() {

@@ -24,8 +24,8 @@ public enum TencentVoiceCapability {
         $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
-    TencentVoiceCapability(String str) {
-        this.wireValue = str;
+    TencentVoiceCapability(String wireValue) {
+        this.wireValue = wireValue;
     }
 
     public final String getWireValue() {
