@@ -6,7 +6,7 @@ import com.bravador.ai.chat.ChatReplySourceMarkdownPolicy
  * Function reference to `ChatReplySourceMarkdownPolicy.hasSourceSection`: true when any line of the
  * text is a source label line.
  */
-internal class ChatMessageMarkdownSourceCache1(
+internal class SourceSectionCheck(
     private val receiver: ChatReplySourceMarkdownPolicy,
 ) : (String) -> Boolean {
     /**
