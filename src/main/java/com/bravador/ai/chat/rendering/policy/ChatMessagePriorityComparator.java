@@ -31,9 +31,6 @@ public final class ChatMessagePriorityComparator implements Comparator {
         // The ladder for other must stay identical to the one for obj below, or the ordering
         // becomes inconsistent.
         ChatMarkdownSourceDescriptor otherDescriptor = (ChatMarkdownSourceDescriptor) other;
-        final boolean preferSet = this.preferSet;
-        final Set preferredKeys = this.preferredKeys;
-        ChatMarkdownViewportPriority rules = this.rules;
         // Starting at 1 covers the last case: a descriptor that is not streaming but whose key is
         // in preferredKeys stays at 1.
         int priority = 1;
@@ -44,7 +41,7 @@ public final class ChatMessagePriorityComparator implements Comparator {
             otherPriority = 4;
         } else {
             // Checks the owner key against every message key followed by ':'
-            Iterable messageKeys = (Iterable) rules.getMessageKeys();
+            Iterable messageKeys = rules.getMessageKeys();
             boolean matchesMessageKey = false;
             // An empty collection skips the loop, while an Iterable that is not a Collection is
             // always walked.
@@ -72,7 +69,7 @@ public final class ChatMessagePriorityComparator implements Comparator {
         } else if (rules.getOwnerKeys().contains(descriptor.getOwnerKey())) {
             priority = 4;
         } else {
-            Iterable messageKeys = (Iterable) rules.getMessageKeys();
+            Iterable messageKeys = rules.getMessageKeys();
             boolean matchesMessageKey = false;
             if (!(messageKeys instanceof Collection) || !((Collection) messageKeys).isEmpty()) {
                 Iterator iterator = messageKeys.iterator();
