@@ -38,8 +38,8 @@ public final class ChatControllerLogAction implements ActionCallback {
                 ChatController chatController = this.controller;
                 // Mode 1 logs the web context only as present or absent, and reads uiState
                 // separately for each field.
-                return "controller newSession hasSession=" + (((ChatUiState) chatController.getUiState().getValue()).getSessionId() != null) + " messageCount="
-                        + ((ChatUiState) chatController.getUiState().getValue()).getMessages().size() + " preserveWebContext=" + (this.webContext != null);
+                return "controller newSession hasSession=" + (chatController.getUiState().getValue().getSessionId() != null) + " messageCount="
+                        + chatController.getUiState().getValue().getMessages().size() + " preserveWebContext=" + (this.webContext != null);
         }
     }
 

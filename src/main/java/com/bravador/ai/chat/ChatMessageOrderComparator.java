@@ -18,8 +18,8 @@ public final class ChatMessageOrderComparator implements Comparator {
         boolean z = this.$order;
         // With $order set, leaves sort by the first segment's sourceStart. Otherwise they sort by
         // negated source end, so a larger position comes first.
-        Integer valueOf = z ? Integer.valueOf(((TextRunSpan) kotlin.collections.CollectionsKt.first(first.getSpans().getSegments())).sourceStart) : Integer.valueOf(-first.getSpans().getLastSegmentEnd());
+        Integer valueOf = z ? Integer.valueOf(kotlin.collections.CollectionsKt.first(first.getSpans().getSegments()).sourceStart) : Integer.valueOf(-first.getSpans().getLastSegmentEnd());
         SelectionLeaf second = (SelectionLeaf) obj2;
-        return ComparisonsKt.compareValues(valueOf, z ? Integer.valueOf(((TextRunSpan) kotlin.collections.CollectionsKt.first(second.getSpans().getSegments())).sourceStart) : Integer.valueOf(-second.getSpans().getLastSegmentEnd()));
+        return ComparisonsKt.compareValues(valueOf, z ? Integer.valueOf(kotlin.collections.CollectionsKt.first(second.getSpans().getSegments()).sourceStart) : Integer.valueOf(-second.getSpans().getLastSegmentEnd()));
     }
 }

@@ -43,9 +43,9 @@ public final class ChatRenderPerfLogger implements kotlin.jvm.functions.Function
                 // Any Throwable from action, errors included, is caught and logged under "ChatV3"
                 // and never reaches the caller. A successful result is discarded.
                 try {
-                    result = (Object) (action.invoke());
+                    result = action.invoke();
                 } catch (Throwable failure) {
-                    result = (Object) (kotlin.ResultKt.createFailure(failure));
+                    result = kotlin.ResultKt.createFailure(failure);
                 }
                 final Throwable exception = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (exception != null) {

@@ -31,7 +31,7 @@ public abstract class ChatStyleCatalog {
             }
             String name = (String) o;
             voiceOptions.add(new TtsVoiceOption(name, ((Number) AppConstants.voiceIds.get(index)).intValue(),
-                    (String) AppConstants.voiceDescriptions.get(index)));
+                    AppConstants.voiceDescriptions.get(index)));
             index = nextIndex;
         }
         styleEntries = voiceOptions;

@@ -13,9 +13,9 @@ public abstract class ChatUrlUtils {
         String candidate = androidx.compose.ui.layout.o_2.h(value, "value", value);
         Object parsed;
         try {
-            parsed = (Object) (new URI(candidate));
+            parsed = new URI(candidate);
         } catch (Throwable th) {
-            parsed = (Object) (kotlin.ResultKt.createFailure(th));
+            parsed = kotlin.ResultKt.createFailure(th);
         }
         // Any parse failure becomes null, so malformed input returns null instead of throwing.
         if ((parsed instanceof Result.Failure)) {

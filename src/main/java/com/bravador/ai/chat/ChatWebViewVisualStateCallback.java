@@ -26,12 +26,12 @@ public final class ChatWebViewVisualStateCallback extends WebView.VisualStateCal
                 // Completions for other ids are ignored and leave the continuation untouched. Both
                 // index branches behave the same.
                 if (completedId == this.requestId) {
-                    ((kotlinx.coroutines.CompletableDeferred) this.continuation).complete(Unit.INSTANCE);
+                    this.continuation.complete(Unit.INSTANCE);
                 }
                 break;
             default:
                 if (completedId == this.requestId) {
-                    ((kotlinx.coroutines.CompletableDeferred) this.continuation).complete(Unit.INSTANCE);
+                    this.continuation.complete(Unit.INSTANCE);
                 }
                 break;
         }

@@ -20,9 +20,8 @@ public abstract class Cp437Decoder {
       Object result;
       try {
          result = charset.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
-         result = (Object) (result);
       } catch (Throwable e) {
-         result = (Object) (kotlin.ResultKt.createFailure(e));
+         result = kotlin.ResultKt.createFailure(e);
       }
 
       if ((result instanceof Result.Failure)) {

@@ -17,7 +17,7 @@ public abstract class UrlQueryUtils {
             // "a%20b+c" decodes to "a b c".
             constructor_impl = (Object) (URLDecoder.decode(encoded, kotlin.text.Charsets.UTF_8.name()));
         } catch (Throwable th) {
-            constructor_impl = (Object) (kotlin.ResultKt.createFailure(th));
+            constructor_impl = kotlin.ResultKt.createFailure(th);
         }
         return (String) ((constructor_impl instanceof Result.Failure) ? str : constructor_impl);
     }
