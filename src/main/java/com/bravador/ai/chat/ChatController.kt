@@ -744,7 +744,7 @@ class ChatController(
         updateMessage(messageId) { message ->
             val subs = message.subMessages.toMutableList()
             for (sub in result.subMessages) {
-                val at = subs.indexOfFirst { (it as? ChatSubMessage)?.id == sub.id }
+                val at = subs.indexOfFirst { it.id == sub.id }
                 if (at >= 0) subs[at] = sub else subs += sub
             }
             val answer = result.subMessages.lastOrNull { it.type == ChatSubMessageType.Text }?.content

@@ -458,7 +458,7 @@ internal class CouponReferralApi(
         )
         coroutineContext.ensureActive()
         ensureSameSession(base)
-        return CouponReferralCodeValidation(isValid, (inviterDisplayName as? JsonPrimitive)?.contentOrNull)
+        return CouponReferralCodeValidation(isValid, inviterDisplayName?.contentOrNull)
     }
 
     // SHA-256 of the JSON array of parts, with non-ASCII characters written as \u escapes.
