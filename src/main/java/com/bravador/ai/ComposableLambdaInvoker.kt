@@ -19,13 +19,13 @@ import com.bravador.ai.referral.ReferralComposables
 /**
  * Composable content picked by [index].
  */
-internal class ComposableLambdaInvoker(private val index: Int) {
+internal class ComposableLambdaInvoker(private val index: Int) : @Composable () -> Unit {
     /**
      * Indices 0 to 3 each select one fixed piece of content. Any other value, including negatives,
      * falls through to the referral entry.
      */
     @Composable
-    operator fun invoke() {
+    override operator fun invoke() {
         when (index) {
             0 -> {
                 AppUiUtils.StrokeIcon(2.2f, ThemeColors.colorOf("#4E5562"), Modifier.size(22.dp))
