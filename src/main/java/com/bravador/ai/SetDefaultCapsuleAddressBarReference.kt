@@ -5,12 +5,12 @@ internal class SetDefaultCapsuleAddressBarReference(
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
         // The flag is stored as pinchEnabled; the UI keeps the lists, and the saved copy empties
-        // them.
+        // all of them but the downloads, whose only copy it is.
         val updated = receiver.currentBrowserSettings().copy(pinchEnabled = enabled)
         receiver.uiState.settings.value = updated
-        // Persisted without the list data.
+        // Persisted without the bookmark, history and recent-tab lists.
         receiver.webBrowserHost.saveSettings(
-            updated.copy(bookmarks = emptyList(), history = emptyList(), downloads = emptyList()),
+            updated.copy(bookmarks = emptyList(), history = emptyList(), recentTabSections = emptyList()),
         )
     }
 }
