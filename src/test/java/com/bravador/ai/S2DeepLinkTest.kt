@@ -191,6 +191,16 @@ class S2DeepLinkTest {
         assertEquals(made.toString(), 2, made.size)
     }
 
+    /** An invite link that reaches the running app keeps its code for the next login, as one that starts the app does. */
+    @Test
+    fun inviteLinkWhileRunningKeepsItsCode() {
+        val controller = openSignedOut(link)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bravador://www.app-host.example/mobile/v1/home/open?mode=chat&invite_code=s2run123")))
+        StartApp.settle()
+        val kept = RuntimeEnvironment.getApplication().getSharedPreferences("bravador_referral", Context.MODE_PRIVATE).getString("code", null)
+        assertEquals("S2RUN123", kept)
+    }
+
     /** Opens [link] in the app, consent given and logged out (the session DataStore outlives a test in the same sandbox). */
     private fun openSignedOut(link: String): ActivityController<*> {
         stubs.BackendStandIn.ensureStarted()
