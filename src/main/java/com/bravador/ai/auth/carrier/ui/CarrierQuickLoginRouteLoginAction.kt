@@ -28,8 +28,8 @@ class CarrierQuickLoginRouteLoginAction(
             return
         }
 
-        // Taps are ignored unless the state is Ready and no login is already in progress.
-        if (uiState.value !is ReadyUiState || isLoggingIn.value) return
+        // Taps are ignored unless the state's stage is Ready and no login is already in progress.
+        if (uiState.value.stage != CarrierQuickLoginStage.Ready || isLoggingIn.value) return
 
         scope.launch {
             CarrierQuickLoginRouteLogin(
