@@ -74,9 +74,25 @@ private class CarrierLoginCollector(
         ) {
           return
         }
+        val ticket = miniPhoneTicket.value.orEmpty()
         miniPhoneTicket.value = null
         miniPhoneOrigin.value = null
         finishingWechatLogin.value = true
+        // The finish request completes the login with the ticket of this screen's launch; the
+        // pending session and the finishing flag are released whatever its result.
+        try {
+          val completion =
+            authApi.wechatMiniLoginFinish(sessionStore.getOrCreateDeviceUuid(), ticket, status.session, status.completionCode)
+          val login = completion.value?.takeIf { completion.isSuccess && it.status == "logged_in" }?.login
+          if (login != null && sessionStore.saveLogin(login, null)) {
+            onLoginSuccess()
+          } else {
+            Toast.makeText(context, completion.message ?: "微信登录失败，请重试", Toast.LENGTH_SHORT).show()
+          }
+        } finally {
+          miniPhoneSession.value = null
+          finishingWechatLogin.value = false
+        }
       }
       is LoginState.AuthError -> {
         // An error resets every part of the pending mini-program login so the next attempt starts
