@@ -37,10 +37,10 @@ internal class ProductSearchApi(
     @Serializable
     internal data class FeedPromotionResponse(val url: String, @SerialName("open_url") val openUrl: String? = null)
 
-    suspend fun promotion(): ProductSearchResult {
+    suspend fun promotion(accessToken: String?, query: String?): ProductSearchResult {
         val result = promotionResult(
-            accessToken = null,
-            query = null,
+            accessToken = accessToken,
+            query = query,
             withNonce = false,
         )
         // A value that is not a ReadyState becomes null, but the status code and message from the

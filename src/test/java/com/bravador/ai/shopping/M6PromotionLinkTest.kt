@@ -53,6 +53,14 @@ class M6PromotionLinkTest {
         assertEquals("链接获取失败，请重试", gone.message)
     }
 
+    @Test
+    fun promotionGivesTheProductsLink() = runBlocking {
+        val token = signIn("13800138196")
+        val link = ProductSearchApi(null).promotion(token, "pt_p2")
+        assertEquals("https://taobao.stand-in.example/item/p2", link.value)
+        assertEquals(200, link.statusCode)
+    }
+
     /** Opens the chat card's [product] and taps 去购买: the windows' texts once [shown] appears. */
     private fun buy(product: String, shown: String): List<String> {
         clickInWindows(product)
