@@ -88,8 +88,9 @@ open class AuthWebViewClient(
             }
             val passwordView = EditText(view.context).apply {
                 hint = "密码"
-                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                // Single line first: set after the input type, it would replace the password masking.
                 setSingleLine(true)
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             val content = LinearLayout(view.context).apply {
                 orientation = LinearLayout.VERTICAL

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.text.method.PasswordTransformationMethod
 import android.webkit.WebChromeClient
 import android.webkit.HttpAuthHandler
 import android.webkit.RenderProcessGoneDetail
@@ -47,6 +48,8 @@ class B24WebChromeBasicsTest {
         client.onReceivedHttpAuthRequest(webView, handler, "intranet.example", "Staff")
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         val fields = shadowOf(dialog).view as LinearLayout
+        // The password is masked as it is typed.
+        assertTrue((fields.getChildAt(1) as EditText).transformationMethod is PasswordTransformationMethod)
         (fields.getChildAt(0) as EditText).setText("ann")
         (fields.getChildAt(1) as EditText).setText("secret")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
