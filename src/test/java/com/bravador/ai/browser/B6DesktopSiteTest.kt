@@ -3,10 +3,14 @@ package com.bravador.ai.browser
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import com.bravador.ai.SetCurrentPageDesktopSiteCallback
+import com.bravador.ai.StartApp
 import com.bravador.ai.home.HomeWebBrowserTab
+import com.bravador.ai.home.webbrowser.AndroidHomeWebBrowserFullscreenOverlay
 import com.bravador.ai.home.webbrowser.DesktopSiteHostStore
 import com.bravador.ai.home.webbrowser.HomeWebBrowserDesktopSiteNavigationOverride
 import org.junit.Assert.assertEquals
@@ -15,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,5 +68,19 @@ class B6DesktopSiteTest {
         screen.layOut()
         assertNull(video.parent)
         assertTrue(hidden)
+    }
+
+    /** The fullscreen overlay for a page's custom view stands over the window, keeping the screen on, until it leaves. */
+    @Test
+    fun fullscreenOverlayStandsOverTheWindow() {
+        val controller = StartApp.track(Robolectric.buildActivity(ComponentActivity::class.java).setup())
+        val video = View(controller.get())
+        controller.get().setContent { AndroidHomeWebBrowserFullscreenOverlay(video, visible = true, onDismiss = {}) }
+        StartApp.settle(5)
+        val host = video.parent as View
+        assertTrue(host.parent === controller.get().window.decorView && host.keepScreenOn)
+        controller.get().setContent {}
+        StartApp.settle(5)
+        assertNull(host.parent)
     }
 }

@@ -53,11 +53,16 @@ fun AndroidHomeWebBrowserFullscreenOverlay(
     }
 
     DisposableEffect(activity, customView, host) {
-        // Detaches customView so it has no parent and can be added elsewhere later.
+        // Puts the host over the activity's window; without an Activity it stays unattached.
+        val decor = activity?.window?.decorView as? ViewGroup
+        decor?.addView(host, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        // Detaches customView so it has no parent and can be added elsewhere later, and takes the
+        // host off the window.
         onDispose {
             (customView.parent as? FrameLayout)?.removeView(customView)
             host.removeAllViews()
             host.keepScreenOn = false
+            decor?.removeView(host)
         }
     }
 }
