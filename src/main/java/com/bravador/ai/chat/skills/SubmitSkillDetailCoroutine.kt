@@ -17,7 +17,7 @@ internal suspend fun submitSkillDetailCoroutine(routeDetail: ChatSkillDetail, re
     try {
         val response = repository.service.fetchDetail(accessToken, routeDetail.skillId)
         val detail = response.data
-        if (detail == null) { if (state.value.detail.statusCode == 401) onAuthRequired(); operationError.value = state.value.detail.errorMessage ?: "操作失败，请稍后重试"; return }
+        if (detail == null) { if (response.httpStatus == 401) onAuthRequired(); operationError.value = response.message ?: "操作失败，请稍后重试"; return }
         // Without the "uninstall" capability no mutation runs, and BookmarkNode ends in the
         // generic error.
         when (val outcome = if (!detail.management.hasCapability("uninstall")) BookmarkNode else management.mutate(detail.skillId) { removeSkillMutation(management, accessToken, detail) }) {
