@@ -21,9 +21,10 @@ class TencentVoiceCredentialsStore(context: Context) {
     private val keyAlias = "${context.applicationContext.packageName}.tencent_voice_credentials_v1"
     private val dataStore: Json = Json(builderAction = TencentVoiceConfigActions(1)::invoke)
 
-    // Runs block on the file under an exclusive lock; an I/O failure gives [default].
+    // Runs block on the file under an exclusive lock; an I/O failure gives [default]. A file lock
+    // is held for the whole process, so callers here take [fileAccess] first.
     private inline fun <T> useLocked(default: T, block: (RandomAccessFile) -> T): T = try {
-        RandomAccessFile(file, "rw").use { raf -> raf.channel.lock().use { block(raf) } }
+        synchronized(fileAccess) { RandomAccessFile(file, "rw").use { raf -> raf.channel.lock().use { block(raf) } } }
     } catch (e: IOException) {
         default
     }
@@ -119,5 +120,10 @@ class TencentVoiceCredentialsStore(context: Context) {
             // An empty file reads back as null.
             useLocked(Unit) { it.setLength(0) }
         }
+    }
+
+    private companion object {
+        // Shared by every store of the file: a second lock on it in this process would throw.
+        val fileAccess = Any()
     }
 }

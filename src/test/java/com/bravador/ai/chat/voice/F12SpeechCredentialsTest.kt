@@ -12,6 +12,9 @@ import com.bravador.ai.home.lapseAccessToken
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,5 +87,21 @@ class F12SpeechCredentialsTest {
         screen.waitForText("登录已过期，请重新登录")
         assertTrue(screen.texts().toString(), "登录已过期，请重新登录" in screen.texts())
         assertTrue(screen.controller.uiState.value.messages.isEmpty())
+    }
+
+    /** Two callers at once, one writing the credentials file while another store reads it: both complete. */
+    @Test
+    fun concurrentReadAndWriteOfTheCache() = runBlocking {
+        TestAndroidKeyStore.install()
+        val credentials = TencentVoiceCredentials("app", "AKIDconcurrent", "secret", "token", 0L, 0L, setOf(TencentVoiceCapability.Asr))
+        val writer = TencentVoiceCredentialsStore(context)
+        val reader = TencentVoiceCredentialsStore(context)
+        writer.write(credentials)
+        coroutineScope {
+            repeat(50) {
+                launch(Dispatchers.IO) { writer.write(credentials) }
+                launch(Dispatchers.IO) { assertEquals(credentials, reader.read()) }
+            }
+        }
     }
 }
