@@ -25,9 +25,9 @@ import com.bravador.ai.settings.SettingsFeedbackReminder
 import com.bravador.ai.settings.SettingsFeedbackSupportFooter
 
 // Composable content picked by caseIndex; scope is the receiver of the hosting layout.
-class LoginScreenLambda(private val caseIndex: Int) {
+class LoginScreenLambda(private val caseIndex: Int) : @Composable (Any) -> Unit {
     @Composable
-    operator fun invoke(scope: Any) {
+    override operator fun invoke(scope: Any) {
         // caseIndex picks the content. Only the fallback branch reads scope.
         when (caseIndex) {
             0 -> {
