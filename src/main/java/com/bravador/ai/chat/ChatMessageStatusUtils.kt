@@ -955,7 +955,7 @@ object ChatMessageStatusUtils {
                 else -> {
                     val existingMissingServerId = existing.serverMessageId.isNullOrBlank()
                     val incomingMissingServerId = serverId.isNullOrBlank()
-                    if (incomingMissingServerId == existingMissingServerId || !incomingMissingServerId) existing else message
+                    if (incomingMissingServerId == existingMissingServerId || incomingMissingServerId) existing else message
                 }
             }
             deduplicated[index] = kept

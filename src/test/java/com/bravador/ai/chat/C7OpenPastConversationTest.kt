@@ -35,6 +35,15 @@ class C7OpenPastConversationTest {
         assertEquals(sent.messages.map { it.id to it.content }, state.messages.map { it.id to it.content })
     }
 
+    /** A reply both saved (with its server id) and still held locally at the same time keeps the saved copy. */
+    @Test
+    fun duplicateReplyKeepsTheSavedCopy() {
+        val local = ChatMessage(id = "r1", role = ChatMessageRole.Assistant, content = "本地", createdAt = 5L)
+        val saved = local.copy(content = "已保存", serverMessageId = "s1")
+        assertEquals(listOf("已保存"), ChatMessageStatusUtils.mergedMessages(listOf(saved, local)).map { it.content })
+        assertEquals(listOf("已保存"), ChatMessageStatusUtils.mergedMessages(listOf(local, saved)).map { it.content })
+    }
+
     /** A group chat opened from the home drawer's history comes back as a group chat (its bar, 更多设置): its models answer the next question. */
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen: the chat's message list is lazy and composes only what is on screen
