@@ -16,5 +16,5 @@ internal suspend fun requestComposerFocusOnExternalRequest(
     if (!externalComposerFocusRequested.value || !isActive || isKeyboardTemporarilySuppressed) return
     ChatScreenActions.setVoiceInputMode(isVoiceInputMode, false)
     ChatScreenActions.setShouldRequestComposerFocus(shouldRequestComposerFocus, true)
-    chatController.isBusyFlow.value = false
+    chatController.externalComposerFocusRequested.value = false
 }
