@@ -25,13 +25,13 @@ object SkillResolver {
         // A blank id returns null. Ids are compared after trimming both sides.
         val id = runtimeSkillId.trim().takeIf { it.isNotEmpty() } ?: return null
         val runtimeSkill = listOf(skill).firstOrNull { it.id.trim() == id && it.isSelectableSkill() } ?: return null
-        // A match with a blank title is rejected. Otherwise the task always takes the fixed title
-        // and icon, not the skill's.
+        // A match with a blank title is rejected. Otherwise the task takes the skill's own title;
+        // the skill carries no icon.
         if (runtimeSkill.title.isBlank()) return null
         return ChatRuntimeTask(
             id = runtimeSkill.id,
-            title = AiSavingAssistantTitle,
-            iconPresentation = ShoppingBagSkill,
+            title = runtimeSkill.title,
+            iconPresentation = null,
             skillRef = runtimeSkill.skillRef,
         )
     }
