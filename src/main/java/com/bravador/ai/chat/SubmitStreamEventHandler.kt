@@ -16,8 +16,8 @@ class SubmitStreamEventHandler(
     private val preserveInputMode: Boolean
 ) {
     suspend operator fun invoke(streamEvent: ChatEvent2) {
-        // ToolCallRequest events also set the shared flag.
-        if (streamEvent is ToolCallRequest) {
+        // Error events also set the shared flag.
+        if (streamEvent is ChatErrorInfo) {
             didReceiveStreamError.element = true
         }
         // The controller may move the stream to another session, so its returned id replaces the
