@@ -53,7 +53,7 @@ class FrameAnalyzer(val viewModel: ScanViewModel) : ImageAnalysis.Analyzer {
                                 // The buffer is not returned on success, so clearing the flag
                                 // makes the next frame allocate a fresh one.
                                 availableInited.set(false)
-                                val scanResult = ScanResult()
+                                val scanResult = ScanResult(result)
                                 (listener.delegate as ScanViewModel).apply {
                                     resultLiveData.postValue(scanResult)
                                 }
