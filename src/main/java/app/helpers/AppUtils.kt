@@ -448,10 +448,8 @@ abstract class AppUtils {
             val copy = ArrayList<Any?>()
             if (this != null) {
                 val iterator = iterator()
-                if (iterator.hasNext()) {
-                    // No element type converts here, so any element fails the cast
-                    iterator.next()!!.javaClass
-                    throw ClassCastException()
+                while (iterator.hasNext()) {
+                    copy.add(iterator.next())
                 }
             }
             return CopyOnWriteArrayList(copy)
