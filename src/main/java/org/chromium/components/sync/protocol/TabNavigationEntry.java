@@ -69,7 +69,7 @@ public final class TabNavigationEntry extends com.google.protobuf.GeneratedMessa
     }
 
     public static void setGlobalId(TabNavigationEntry tabNavigationEntry, long globalId) {
-        tabNavigationEntry.bitField0_ |= 1024;
+        tabNavigationEntry.bitField0_ |= 4096;
         tabNavigationEntry.globalId_ = globalId;
     }
 
