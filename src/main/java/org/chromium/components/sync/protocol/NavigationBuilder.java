@@ -19,7 +19,7 @@ public final class NavigationBuilder extends com.google.protobuf.GeneratedMessag
     
     public final void setUrl(final String s) {
         this.copyOnWrite();
-        TabNavigationEntry.setTitle((TabNavigationEntry)this.instance, s);
+        TabNavigationEntry.setVirtualUrl((TabNavigationEntry)this.instance, s);
     }
     
     public final void setNavigationIndex(final int n) {
