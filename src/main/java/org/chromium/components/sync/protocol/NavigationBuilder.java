@@ -29,7 +29,7 @@ public final class NavigationBuilder extends com.google.protobuf.GeneratedMessag
     
     public final void setTitle(final String s) {
         this.copyOnWrite();
-        TabNavigationEntry.setVirtualUrl((TabNavigationEntry)this.instance, s);
+        TabNavigationEntry.setTitle((TabNavigationEntry)this.instance, s);
     }
     
     public NavigationBuilder(final com.google.protobuf.GeneratedMessageLite message) {
