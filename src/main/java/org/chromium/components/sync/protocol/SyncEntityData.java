@@ -232,10 +232,10 @@ public final class SyncEntityData extends com.google.protobuf.GeneratedMessageLi
       return result;
    }
 
-   // Tests the presence bit of parentIdString_.
+   // Tests the presence bit of idString_.
    public final boolean hasIdString() {
       boolean result;
-      if ((this.bitField0_ & 2) != 0) {
+      if ((this.bitField0_ & 1) != 0) {
          result = true;
       } else {
          result = false;
