@@ -43,7 +43,7 @@ public final class AutofillProfileUsage extends GeneratedMessageLite {
                 objects[0] = "bitField0_";
                 objects[1] = "type_";
                 objects[2] = WalletMetadataSpecifics$Type.internalGetVerifier();
-                objects[3] = "";
+                objects[3] = "id_";
                 objects[4] = "useCount_";
                 objects[5] = "useDate_";
                 objects[6] = "cardBillingAddressId_";
