@@ -43,7 +43,7 @@ public final class ExtensionSpecifics extends com.google.protobuf.GeneratedMessa
                 return new PasswordReuseEventBuilder(ExtensionSpecifics.DEFAULT_INSTANCE);
             }
             case BUILD_MESSAGE_INFO: {
-                return newMessageInfo(ExtensionSpecifics.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "version_", "updateUrl_", "enabled_", "incognitoEnabled_", "name_", "remoteInstall_", "installedByCustodian_", "allUrlsEnabled_", "disableReasons_"});
+                return newMessageInfo(ExtensionSpecifics.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "id_", "version_", "updateUrl_", "enabled_", "incognitoEnabled_", "name_", "remoteInstall_", "installedByCustodian_", "allUrlsEnabled_", "disableReasons_"});
             }
             case GET_DEFAULT_INSTANCE: {
                 return ExtensionSpecifics.DEFAULT_INSTANCE;
