@@ -28,7 +28,7 @@ public final class IdWeight extends GeneratedMessageLite {
             case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "", "weight_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "id_", "weight_"});
             case NEW_MUTABLE_INSTANCE:
                 return new IdWeight();
             case NEW_BUILDER:
