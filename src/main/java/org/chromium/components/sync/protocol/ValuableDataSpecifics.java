@@ -38,7 +38,7 @@ public final class ValuableDataSpecifics extends GeneratedMessageLite {
 				return new MessageBuilder(ValuableDataSpecifics.DEFAULT_INSTANCE);
 			}
 			case BUILD_MESSAGE_INFO: {
-				final Object[] array = {"valuableData_", "valuableDataCase_", "bitField0_", "", LoyaltyCardSpecifics.class};
+				final Object[] array = {"valuableData_", "valuableDataCase_", "bitField0_", "id_", LoyaltyCardSpecifics.class};
 				return newMessageInfo(ValuableDataSpecifics.DEFAULT_INSTANCE, "", array);
 			}
 			case GET_DEFAULT_INSTANCE: {
