@@ -46,7 +46,7 @@ public final class WebauthnCredential extends com.google.protobuf.GeneratedMessa
             case NEW_BUILDER:
                 return new ProtoBuilderStub(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO: {
-                Object[] fields = new Object[]{"encryptedData_", "encryptedDataCase_", "bitField0_", "syncId_", "credentialId_", "", "userId_", "newlyShadowedCredentialIds_", "creationTime_", "userName_", "userDisplayName_", "thirdPartyPaymentsSupport_", "lastUsedTimeWindowsEpochMicros_", "keyVersion_"};
+                Object[] fields = new Object[]{"encryptedData_", "encryptedDataCase_", "bitField0_", "syncId_", "credentialId_", "rpId_", "userId_", "newlyShadowedCredentialIds_", "creationTime_", "userName_", "userDisplayName_", "thirdPartyPaymentsSupport_", "lastUsedTimeWindowsEpochMicros_", "keyVersion_"};
                 WebauthnCredential defaultInstance = DEFAULT_INSTANCE;
                 return newMessageInfo(defaultInstance, "", fields);
             }
