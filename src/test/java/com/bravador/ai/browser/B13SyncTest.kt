@@ -83,7 +83,7 @@ class B13SyncTest {
         assertTrue(desktop.entities(EntitySpecifics.DEVICE_INFO_FIELD_NUMBER).any { it.J().v().u().isNotBlank() })
     }
 
-    /** The home web mode's 更多 -> 设置 -> 与 Nimbo 桌面版同步: its switch turns the open tabs' sync off in the profile's preferences. */
+    /** The home web mode's 更多 -> 设置 -> 与 Nimbo 桌面版同步: its 最近打开的标签页 switch turns the open tabs' sync off in the profile's preferences. */
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
     fun homeWebModeSettingsSwitchTurnsTabsSyncOff() {
@@ -92,7 +92,7 @@ class B13SyncTest {
         screen.tap("更多")
         screen.tap("设置")
         screen.tap("与 Nimbo 桌面版同步")
-        screen.tap("默认胶囊地址栏")
+        screen.tap("最近打开的标签页")
         val tabsSync = { runBlocking { profiles.loadPreferences(screen.userId) }.openTabsSyncEnabled }
         repeat(50) { if (tabsSync()) screen.layOut() }
         assertFalse(tabsSync())
