@@ -75,7 +75,7 @@ final public class CodeBlockRecomposeContent implements Function2 {
         ((Integer) obj2).getClass();
 
         // Setting bit 0 of the changed flags forces the viewport to recompose instead of skipping.
-        // The default mask is forwarded through updateChangedFlags without adding that bit.
+        // The default mask is forwarded unchanged.
         ChatMarkdownLazyCodeViewportKt.ChatMarkdownLazyCodeViewport(
             this.$language,
             this.$code,
@@ -91,7 +91,7 @@ final public class CodeBlockRecomposeContent implements Function2 {
             this.$onAction,
             composer,
             RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1),
-            RecomposeScopeImplKt.updateChangedFlags(this.$$default)
+            this.$$default
         );
         return Unit.INSTANCE;
     }
