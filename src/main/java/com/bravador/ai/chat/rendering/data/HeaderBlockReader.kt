@@ -1,6 +1,7 @@
 package com.bravador.ai.chat.rendering.data
 
 import com.google.common.reflect.w_2
+import com.bravador.ai.homev2.layout.ChatContentAnchorItem
 import com.bravador.ai.homev2.layout.ChatContentAnchorSnapshot
 import headers.HeadersBuilder
 import lines.LineSource
@@ -74,13 +75,13 @@ internal class HeaderBlockReader {
         }
     }
 
-    fun selectSection(id: Long) {
-        // Returns without effect when no state is held or the id is not among its ids.
+    fun selectSection(id: Long): ChatContentAnchorItem? {
+        // Returns null when no state is held or the id is not among its ids.
         val state = source as w_2?
-        if (state == null || !(state.c as LinkedHashSet<Long>).contains(id)) return
+        if (state == null || !(state.c as LinkedHashSet<Long>).contains(id)) return null
 
         val snapshot = state.b as ChatContentAnchorSnapshot
         val anchor = if ((state.d as LinkedHashMap<*, *>).isEmpty()) snapshot.anchor else state.Q()
-        snapshot.items.firstOrNull { it.id == anchor.id }
+        return snapshot.items.firstOrNull { it.id == anchor.id }
     }
 }
