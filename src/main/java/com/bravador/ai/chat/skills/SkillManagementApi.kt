@@ -208,7 +208,7 @@ class SkillManagementApi(
     suspend fun uninstall(accessToken: String, token: String): ApiResult<ChatSkillMeta> = guarded {
         val skill = sharedValue(accessToken, token)
         require(skill.isInstalled)
-        setEnabled(accessToken, skill.reference.key, enabled = false)
+        require(setEnabled(accessToken, skill.reference.key, enabled = false).data == false)
         sharedValue(accessToken, token)
     }
 

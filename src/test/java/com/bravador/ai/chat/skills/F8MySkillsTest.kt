@@ -1,6 +1,11 @@
 package com.bravador.ai.chat.skills
 
+import app.util.createHttpClient
 import com.bravador.ai.chat.signIn
+import debug.DebugComposables
+import io.ktor.client.plugins.api.createClientPlugin
+import io.ktor.http.HttpMethod
+import io.ktor.http.appendPathSegments
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import com.bravador.ai.chat.ChatScreenHarness
@@ -43,5 +48,17 @@ class F8MySkillsTest {
         screen.click("启用", above = 1)
         screen.waitForText("停用")
         assertEquals(true, runBlocking { api.fetchDetail(token, "prompt:summary").data!!.enabled })
+    }
+
+    /** Removing a skill whose switch-off the server refuses (here: no such install) reports the failure. */
+    @Test
+    fun removeFailsWhenTheSwitchOffFails() {
+        val token = signIn("13918187182")
+        runBlocking { ChatSkillsApi().forkSkill(token, "prompt:translate-en") }
+        val lostInstall = createClientPlugin("LostInstall") {
+            onRequest { request, _ -> if (request.method == HttpMethod.Patch) request.url.appendPathSegments("gone") }
+        }
+        val api = SkillManagementApi(createHttpClient { it.install(lostInstall) }, DebugComposables::baseUrl)
+        assertEquals(false, runBlocking { api.uninstall(token, "share-prompt-translate-en") }.success)
     }
 }
