@@ -70,12 +70,10 @@ class ShoppingFeedGridContent(
         // row, the filters and the footer.
         if (feedState.isValid) {
             if (layout == ShoppingFeedLayout.Waterfall) {
-                // The waterfall layout shows at most the first two products; a shorter list shows
-                // all of them.
+                // The waterfall layout shows every product, as the feed layout does.
                 val optimizedResults =
                     feedData
                         .products
-                        .take(2)
                 scope.items(
                     optimizedResults,
                     key = { product -> "feed.product.${product.skuId}" },
