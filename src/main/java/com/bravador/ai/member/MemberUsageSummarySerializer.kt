@@ -19,12 +19,12 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.json.JsonElement
 
 /**
- * All nine elements are optional: a missing user_id decodes as "", the rest as null.
+ * All ten elements are optional: a missing user_id decodes as "", the rest as null.
  */
 object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.bravador.ai.member.MemberUsageSummary", this, 9).apply {
-            // Element order sets indices 0 to 8, which deserialize and serialize must match.
+        PluginGeneratedSerialDescriptor("com.bravador.ai.member.MemberUsageSummary", this, 10).apply {
+            // Element order sets indices 0 to 9, which deserialize and serialize must match.
             addElement("user_id", true)
             addElement("member_level", true)
             addElement("usage_percentage", true)
@@ -34,6 +34,7 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
             addElement("current_cycle_end", true)
             addElement("membership_end_time", true)
             addElement("is_subscription", true)
+            addElement("reset_label", true)
         }
 
     /**
@@ -49,7 +50,8 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
         String.serializer().nullable,
         String.serializer().nullable,
         String.serializer().nullable,
-        Boolean.serializer().nullable
+        Boolean.serializer().nullable,
+        String.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): MemberUsageSummary {
@@ -64,8 +66,9 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
             var currentCycleEnd: String? = null
             var membershipEndTime: String? = null
             var isSubscription: Boolean? = null
+            var resetLabel: String? = null
 
-            // Sequential decoders supply all nine elements in order, so no prior value exists.
+            // Sequential decoders supply all ten elements in order, so no prior value exists.
             if (decodeSequentially()) {
                 userId = decodeStringElement(descriptor, 0)
                 memberLevel = decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
@@ -76,9 +79,10 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
                 currentCycleEnd = decodeNullableSerializableElement(descriptor, 6, String.serializer(), null)
                 membershipEndTime = decodeNullableSerializableElement(descriptor, 7, String.serializer(), null)
                 isSubscription = decodeNullableSerializableElement(descriptor, 8, Boolean.serializer(), null)
+                resetLabel = decodeNullableSerializableElement(descriptor, 9, String.serializer(), null)
             } else {
                 while (true) {
-                    // The current value is passed as the previous one, and any index outside 0..8
+                    // The current value is passed as the previous one, and any index outside 0..9
                     // throws UnknownFieldException.
                     when (val index = decodeElementIndex(descriptor)) {
                         CompositeDecoder.DECODE_DONE -> break
@@ -91,6 +95,7 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
                         6 -> currentCycleEnd = decodeNullableSerializableElement(descriptor, 6, String.serializer(), currentCycleEnd)
                         7 -> membershipEndTime = decodeNullableSerializableElement(descriptor, 7, String.serializer(), membershipEndTime)
                         8 -> isSubscription = decodeNullableSerializableElement(descriptor, 8, Boolean.serializer(), isSubscription)
+                        9 -> resetLabel = decodeNullableSerializableElement(descriptor, 9, String.serializer(), resetLabel)
                         else -> throw UnknownFieldException(index)
                     }
                 }
@@ -106,7 +111,8 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
                 currentCycleStart = currentCycleStart,
                 currentCycleEnd = currentCycleEnd,
                 membershipEndTime = membershipEndTime,
-                isSubscription = isSubscription
+                isSubscription = isSubscription,
+                resetLabel = resetLabel
             )
         }
     }
@@ -144,6 +150,9 @@ object MemberUsageSummarySerializer : GeneratedSerializer<MemberUsageSummary> {
             }
             if (shouldEncodeElementDefault(descriptor, 8) || value.isSubscription != null) {
                 encodeNullableSerializableElement(descriptor, 8, Boolean.serializer(), value.isSubscription)
+            }
+            if (shouldEncodeElementDefault(descriptor, 9) || value.resetLabel != null) {
+                encodeNullableSerializableElement(descriptor, 9, String.serializer(), value.resetLabel)
             }
         }
     }
