@@ -40,9 +40,9 @@ object SavingsSectionSerializer : GeneratedSerializer<SavingsSection> {
                 addElement("marker_text_color", isOptional = true)
             }
     /**
-     * Index 5 points back to this object, so groups can nest sections to any depth.
+     * Index 5 holds the section's groups, each a SavingsGroup.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer(), ListSerializer(SavingsItem.serializer()), ListSerializer(SavingsSectionSerializer), SavingsItem.serializer().nullable, String.serializer(), String.serializer(), String.serializer())
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer(), ListSerializer(SavingsItem.serializer()), ListSerializer(SavingsGroup.serializer()), SavingsItem.serializer().nullable, String.serializer(), String.serializer(), String.serializer())
     override fun deserialize(decoder: Decoder): SavingsSection {
                 val local = decoder.beginStructure(descriptor)
                 var id: String? = null
@@ -52,7 +52,7 @@ object SavingsSectionSerializer : GeneratedSerializer<SavingsSection> {
                 // that serialize leaves out, or a round trip changes the data.
                 var shortTitle: String = ""
                 var items: List<SavingsItem> = emptyList()
-                var groups: List<SavingsSection> = emptyList()
+                var groups: List<SavingsGroup> = emptyList()
                 var featuredItem: SavingsItem? = null
                 var marker: String = ""
                 var markerBackgroundColor: String = ""
@@ -68,7 +68,7 @@ object SavingsSectionSerializer : GeneratedSerializer<SavingsSection> {
                         description = local.decodeStringElement(descriptor = descriptor, index = 2)
                         shortTitle = local.decodeStringElement(descriptor = descriptor, index = 3)
                         items = local.decodeSerializableElement(descriptor = descriptor, index = 4, deserializer = ListSerializer(SavingsItem.serializer()), previousValue = null)
-                        groups = local.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = ListSerializer(SavingsSectionSerializer), previousValue = null)
+                        groups = local.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = ListSerializer(SavingsGroup.serializer()), previousValue = null)
                         featuredItem = local.decodeNullableSerializableElement(descriptor = descriptor, index = 6, deserializer = SavingsItem.serializer(), previousValue = null)
                         marker = local.decodeStringElement(descriptor = descriptor, index = 7)
                         markerBackgroundColor = local.decodeStringElement(descriptor = descriptor, index = 8)
@@ -111,7 +111,7 @@ object SavingsSectionSerializer : GeneratedSerializer<SavingsSection> {
                                         continue
                                     }
                                     5 -> {
-                                        groups = local.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = ListSerializer(SavingsSectionSerializer), previousValue = groups)
+                                        groups = local.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = ListSerializer(SavingsGroup.serializer()), previousValue = groups)
                                         seenMask = (seenMask or 32)
                                         continue
                                     }
@@ -167,8 +167,8 @@ object SavingsSectionSerializer : GeneratedSerializer<SavingsSection> {
                 if (local.shouldEncodeElementDefault(descriptor, 4) || value.items != emptyList<SavingsItem>()) {
                     local.encodeSerializableElement(descriptor, 4, ListSerializer(SavingsItem.serializer()), value.items)
                 }
-                if (local.shouldEncodeElementDefault(descriptor, 5) || value.groups != emptyList<SavingsSection>()) {
-                    local.encodeSerializableElement(descriptor, 5, ListSerializer(SavingsSectionSerializer), value.groups)
+                if (local.shouldEncodeElementDefault(descriptor, 5) || value.groups != emptyList<SavingsGroup>()) {
+                    local.encodeSerializableElement(descriptor, 5, ListSerializer(SavingsGroup.serializer()), value.groups)
                 }
                 // A null featuredItem is written only when the format encodes defaults.
                 if (local.shouldEncodeElementDefault(descriptor, 6) || value.featuredItem != null) {
