@@ -2,7 +2,7 @@ package org.chromium.components.sync.protocol;
 
 public final class NavigationBuilder extends com.google.protobuf.GeneratedMessageLite.Builder
 {
-    public final void setTimestampMillis(final long n) {
+    public final void setGlobalId(final long n) {
         this.copyOnWrite();
         TabNavigationEntry.setGlobalId((TabNavigationEntry)this.instance, n);
     }
@@ -12,7 +12,7 @@ public final class NavigationBuilder extends com.google.protobuf.GeneratedMessag
         TabNavigationEntry.setPageTransition((TabNavigationEntry)this.instance, syncEnums$PageTransition);
     }
     
-    public final void setDurationMillis(final long n) {
+    public final void setTimestampMillis(final long n) {
         this.copyOnWrite();
         TabNavigationEntry.setTimestampMsec((TabNavigationEntry)this.instance, n);
     }
