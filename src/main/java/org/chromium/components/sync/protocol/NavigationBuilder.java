@@ -22,7 +22,7 @@ public final class NavigationBuilder extends com.google.protobuf.GeneratedMessag
         TabNavigationEntry.setVirtualUrl((TabNavigationEntry)this.instance, s);
     }
     
-    public final void setNavigationIndex(final int n) {
+    public final void setUniqueId(final int n) {
         this.copyOnWrite();
         TabNavigationEntry.setUniqueId((TabNavigationEntry)this.instance, n);
     }
