@@ -10,6 +10,7 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.UnknownFieldException
 
 /** Serializer for [TabDiagnosticRecord]; "parent", "snapshot" and "facts" are optional. */
@@ -36,13 +37,13 @@ internal object TabDiagnosticRecordSerializer : KSerializer<TabDiagnosticRecord>
         )
         element(
             name = "facts",
-            descriptor = MapSerializer(String.serializer(), String.serializer()).descriptor,
+            descriptor = MapSerializer(String.serializer(), JsonElement.serializer()).descriptor,
             isOptional = true,
         )
     }
 
-    private val factsSerializer: KSerializer<Map<String, String>> by lazy {
-        MapSerializer(String.serializer(), String.serializer())
+    private val factsSerializer: KSerializer<Map<String, JsonElement>> by lazy {
+        MapSerializer(String.serializer(), JsonElement.serializer())
     }
 
     override fun serialize(encoder: Encoder, value: TabDiagnosticRecord) {
@@ -82,7 +83,7 @@ internal object TabDiagnosticRecordSerializer : KSerializer<TabDiagnosticRecord>
         // missing map back into emptyMap().
         if (
             output.shouldEncodeElementDefault(descriptor, 9) ||
-            value.facts != emptyMap<String, String>()
+            value.facts != emptyMap<String, JsonElement>()
         ) {
             output.encodeSerializableElement(descriptor, 9, factsSerializer, value.facts)
         }
@@ -102,7 +103,7 @@ internal object TabDiagnosticRecordSerializer : KSerializer<TabDiagnosticRecord>
         var stage: String? = null
         var source: String? = null
         var snapshot: TabDiagnosticSnapshot? = null
-        var facts: Map<String, String>? = null
+        var facts: Map<String, JsonElement>? = null
         // Bit per element index that was read
         var seen = 0
 
