@@ -42,7 +42,7 @@ internal object HomeWebBrowserRecentTabSectionSerializer : GeneratedSerializer<H
         var str: String? = null
         var str2: String? = null
         var j = 0L
-        var list: List<HomeWebBrowserBookmarkItem>? = null
+        var list: List<HomeWebBrowserHistoryItem>? = null
 
         // Bit mask of the elements that were read
         var i = 0
@@ -51,7 +51,7 @@ internal object HomeWebBrowserRecentTabSectionSerializer : GeneratedSerializer<H
             str = beginStructure.decodeStringElement(descriptor, 0)
             str2 = beginStructure.decodeStringElement(descriptor, 1)
             j = beginStructure.decodeLongElement(descriptor, 2)
-            list = beginStructure.decodeSerializableElement(descriptor, 3, kSerializerArr[3].value as DeserializationStrategy<List<HomeWebBrowserBookmarkItem>>, null)
+            list = beginStructure.decodeSerializableElement(descriptor, 3, kSerializerArr[3].value as DeserializationStrategy<List<HomeWebBrowserHistoryItem>>, null)
             i = 15
         } else {
             var z = true
@@ -76,7 +76,7 @@ internal object HomeWebBrowserRecentTabSectionSerializer : GeneratedSerializer<H
                     3 -> {
                         // The earlier list is passed as the old value, so a repeated key hands it
                         // to the list serializer.
-                        list = beginStructure.decodeSerializableElement(descriptor, 3, kSerializerArr[3].value as DeserializationStrategy<List<HomeWebBrowserBookmarkItem>>, list)
+                        list = beginStructure.decodeSerializableElement(descriptor, 3, kSerializerArr[3].value as DeserializationStrategy<List<HomeWebBrowserHistoryItem>>, list)
                         i = i or 8
                     }
                     else -> throw UnknownFieldException(decodeElementIndex)
@@ -98,7 +98,7 @@ internal object HomeWebBrowserRecentTabSectionSerializer : GeneratedSerializer<H
         beginStructure.encodeStringElement(descriptor, 0, value.id)
         beginStructure.encodeStringElement(descriptor, 1, value.title)
         beginStructure.encodeLongElement(descriptor, 2, value.lastSyncedAtMillis)
-        beginStructure.encodeSerializableElement(descriptor, 3, kSerializerArr[3].value as SerializationStrategy<List<HomeWebBrowserBookmarkItem>>, value.items)
+        beginStructure.encodeSerializableElement(descriptor, 3, kSerializerArr[3].value as SerializationStrategy<List<HomeWebBrowserHistoryItem>>, value.items)
         beginStructure.endStructure(descriptor)
     }
 
