@@ -21,8 +21,8 @@ class BookmarkRowContent(
     val onOpen: (HomeWebBrowserBookmarkItem) -> Unit,
     val onRemove: (HomeWebBrowserBookmarkItem) -> Unit,
     val menuState: MutableState<String>,
-    val onEdit: (HomeWebBrowserBookmarkItem) -> Unit,
-    val onMove: (HomeWebBrowserBookmarkItem) -> Unit,
+    val onEdit: (Int) -> Unit,
+    val onMove: (Int) -> Unit,
     val selectedUrl: MutableState<String>,
     val anchorState: MutableState<String>,
     val dragState: MutableState<Boolean>,
@@ -70,13 +70,13 @@ class BookmarkRowContent(
                     },
                     dialogContent = {
                         BookmarkContextMenuContent(
-                            selectedUrl = selectedUrl,
-                            row = row,
-                            anchorRect = anchorState,
-                            menuState = menuState,
-                            onEdit = onEdit,
-                            onMove = onMove,
-                            isDragging = dragState,
+                            nameState = selectedUrl,
+                            bookmark = row,
+                            titleState = anchorState,
+                            urlState = menuState,
+                            onBeforeDelete = onEdit,
+                            onAfterDelete = onMove,
+                            isMenuOpen = dragState,
                         )
                     },
                 )
