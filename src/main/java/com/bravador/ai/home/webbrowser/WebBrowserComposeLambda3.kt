@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -33,6 +35,8 @@ class WebBrowserComposeLambda3(
     val secondCapture: Any?
 ) : Function3<Any?, Any?, Any?, Any> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
+        // Each branch runs its composable content with this composer and flags 0: changed describes
+        // scope and this lambda, not content, so content runs whenever this lambda does.
         // Any caseIndex other than 0 to 4 takes the recent-tab sections branch.
         when (caseIndex) {
             0 -> {
@@ -40,12 +44,18 @@ class WebBrowserComposeLambda3(
                 val activePanel = secondCapture as MutableState<String>
                 // While the active panel is "details", a fixed label replaces doneText; any other
                 // value shows doneText.
-                Text(text = if (activePanel.value == "details") "取消" else doneText)
+                val content: @Composable () -> Unit = {
+                    Text(text = if (activePanel.value == "details") "取消" else doneText)
+                }
+                @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer as Composer, 0)
             }
             1 -> {
                 val settings = firstCapture as WebBrowserSyncSettings
                 val onAction = secondCapture as (Any?) -> Unit
-                settings.syncOptionsCard(onAction, Modifier.fillMaxWidth().padding(top = 30.dp))
+                val content: @Composable () -> Unit = {
+                    settings.syncOptionsCard(onAction, Modifier.fillMaxWidth().padding(top = 30.dp))
+                }
+                @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer as Composer, 0)
             }
             2 -> {
                 val selectedEngine = firstCapture as HomeWebBrowserSearchEngine
@@ -54,80 +64,92 @@ class WebBrowserComposeLambda3(
                 val engine = scope as HomeWebBrowserSearchEngine
                 // The row is marked selected by equality with selectedEngine; the remembered click
                 // lambda passes this row's engine to onAction.
-                engine.searchEngineRow(engine == selectedEngine, remember(onAction, engine) { { onAction(engine) } })
+                val content: @Composable () -> Unit = {
+                    engine.searchEngineRow(engine == selectedEngine, remember(onAction, engine) { { onAction(engine) } })
+                }
+                @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer as Composer, 0)
             }
             3 -> {
                 val value = firstCapture as HomeWebBrowserClearDataRange
                 val onClick = secondCapture as () -> Unit
-                clearTimeRow(clearDataRangeLabel(value), onClick)
+                val content: @Composable () -> Unit = {
+                    clearTimeRow(clearDataRangeLabel(value), onClick)
+                }
+                @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer as Composer, 0)
             }
             4 -> {
                 val selectedRange = firstCapture as HomeWebBrowserClearDataRange
                 val onAction = secondCapture as (Any?) -> Unit
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clip(RoundedCornerShape(18.dp))
-                        .background(themedColor("#FFFFFF", "#303030")),
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.Start
-                ) {
-                    HomeWebBrowserClearDataRange.entries.forEachIndexed { index, range ->
-                        clearTimeOptionRow(clearDataRangeLabel(range), selectedRange == range, remember(onAction, range) { { onAction(range) } })
-                        // Separators go only between rows, so N ranges get N-1 separators and none
-                        // trails the last row.
-                        if (index < HomeWebBrowserClearDataRange.entries.lastIndex) {
-                            clearTimeSeparator()
+                val content: @Composable () -> Unit = {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clip(RoundedCornerShape(18.dp))
+                            .background(themedColor("#FFFFFF", "#303030")),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        HomeWebBrowserClearDataRange.entries.forEachIndexed { index, range ->
+                            clearTimeOptionRow(clearDataRangeLabel(range), selectedRange == range, remember(onAction, range) { { onAction(range) } })
+                            // Separators go only between rows, so N ranges get N-1 separators and none
+                            // trails the last row.
+                            if (index < HomeWebBrowserClearDataRange.entries.lastIndex) {
+                                clearTimeSeparator()
+                            }
                         }
                     }
                 }
+                @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer as Composer, 0)
             }
             else -> {
                 val sections = firstCapture as ArrayList<*>
                 val onAction = secondCapture as (Any?) -> Unit
-                Column(
-                    verticalArrangement = Arrangement.spacedBy(18.dp),
-                    horizontalAlignment = Alignment.Start
-                ) {
-                    // Every element must be a HomeWebBrowserRecentTabSection or the cast throws
-                    // ClassCastException; an empty list draws nothing.
-                    sections.forEach { item ->
-                        val section = item as HomeWebBrowserRecentTabSection
-                        Column {
-                            Row(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(horizontal = 4.dp),
-                                verticalAlignment = Alignment.CenterVertically
-                            ) {
-                                // weight(1f) gives the title whatever width the sync-time text
-                                // leaves, so a long title is cut with an ellipsis instead of
-                                // squeezing the time.
-                                Text(
-                                    text = section.title,
-                                    modifier = Modifier.weight(1f),
-                                    color = themedColor("#111217", "#F7F8F8"),
-                                    fontSize = 16.sp,
-                                    fontWeight = FontWeight(400),
-                                    lineHeight = 23.sp,
-                                    overflow = TextOverflow.Ellipsis,
-                                    maxLines = 1
-                                )
-                                // Formatting uses the device's default locale.
-                                Text(
-                                    text = String.format(Locale.getDefault(), "同步时间 %s", formatSyncTime(section.syncTime)),
-                                    color = themedColor("#7D8490", "#8A8F98"),
-                                    fontSize = 12.sp,
-                                    maxLines = 1
-                                )
-                            }
-                            Spacer(Modifier.height(6.dp))
-                            recentTabSectionCard(section.tabs) {
-                                listCard(onAction)
+                val content: @Composable () -> Unit = {
+                    Column(
+                        verticalArrangement = Arrangement.spacedBy(18.dp),
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        // Every element must be a HomeWebBrowserRecentTabSection or the cast throws
+                        // ClassCastException; an empty list draws nothing.
+                        sections.forEach { item ->
+                            val section = item as HomeWebBrowserRecentTabSection
+                            Column {
+                                Row(
+                                    modifier = Modifier
+                                        .fillMaxWidth()
+                                        .padding(horizontal = 4.dp),
+                                    verticalAlignment = Alignment.CenterVertically
+                                ) {
+                                    // weight(1f) gives the title whatever width the sync-time text
+                                    // leaves, so a long title is cut with an ellipsis instead of
+                                    // squeezing the time.
+                                    Text(
+                                        text = section.title,
+                                        modifier = Modifier.weight(1f),
+                                        color = themedColor("#111217", "#F7F8F8"),
+                                        fontSize = 16.sp,
+                                        fontWeight = FontWeight(400),
+                                        lineHeight = 23.sp,
+                                        overflow = TextOverflow.Ellipsis,
+                                        maxLines = 1
+                                    )
+                                    // Formatting uses the device's default locale.
+                                    Text(
+                                        text = String.format(Locale.getDefault(), "同步时间 %s", formatSyncTime(section.syncTime)),
+                                        color = themedColor("#7D8490", "#8A8F98"),
+                                        fontSize = 12.sp,
+                                        maxLines = 1
+                                    )
+                                }
+                                Spacer(Modifier.height(6.dp))
+                                recentTabSectionCard(section.tabs) {
+                                    listCard(onAction)
+                                }
                             }
                         }
                     }
                 }
+                @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer as Composer, 0)
             }
         }
         // The result is always Unit; the content is emitted for its side effects.
