@@ -59,8 +59,8 @@ fun ChatMessageListEntryContent(
     callbacks: ChatMessageListEntryCallbacks,
 ) {
     // Link clicks go through the entry-aware handler when one is provided.
-    val entryCallbacks = callbacks.onEntryLinkClick?.let { onEntryLinkClick ->
-        callbacks.copy(onLinkClick = { link -> onEntryLinkClick(entry, link) })
+    val entryCallbacks = callbacks.onOpenMessageWebUrl?.let { onOpenMessageWebUrl ->
+        callbacks.copy(onOpenWebUrl = { link -> onOpenMessageWebUrl(entry, link) })
     } ?: callbacks
     // Hoisted because both the bubble and the action-row branches query them per message.
     val readAloudPhaseFor = entryCallbacks.readAloudPhaseFor
