@@ -195,7 +195,7 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ChatThoughtEntryContent.ChatThoughtStepEntryContent(thoughtStep, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatThoughtEntryContentKt.ChatThoughtStepEntryContent(thoughtStep, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
 
@@ -204,7 +204,7 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ChatThoughtEntryContent.ChatThoughtHeaderEntryContent(thoughtHeader, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatThoughtEntryContentKt.ChatThoughtHeaderEntryContent(thoughtHeader, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
 
@@ -215,7 +215,7 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ChatThoughtEntryContent.ChatThoughtMarkdownEntryContent(unit, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatThoughtEntryContentKt.ChatThoughtMarkdownEntryContent(unit, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
         }
