@@ -12,6 +12,7 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object CreateRequestSerializer : GeneratedSerializer<CreateRequest> {
@@ -28,8 +29,8 @@ internal object CreateRequestSerializer : GeneratedSerializer<CreateRequest> {
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): CreateRequest {
-        // Bit mask of fields found: 1 for chat_session_id, 2 for message_ids, so 3 means both. It
-        // goes to the constructor with the possibly null values.
+        // Bit mask of fields found: 1 for chat_session_id, 2 for message_ids, so 3 means both. A
+        // field left unset throws MissingFieldException before the request is built.
         var seen1 = 0
         var chatSessionId: String? = null
         var messageIds: List<String>? = null
@@ -76,7 +77,8 @@ internal object CreateRequestSerializer : GeneratedSerializer<CreateRequest> {
             }
         }
         compositeDecoder.endStructure(descriptor)
-        return CreateRequest(chatSessionId, seen1, messageIds)
+        if ((seen1 and 3) != 3) throwMissingFieldException(seen1, 3, descriptor)
+        return CreateRequest(chatSessionId!!, messageIds!!)
     }
 
     @Suppress("UNCHECKED_CAST")
