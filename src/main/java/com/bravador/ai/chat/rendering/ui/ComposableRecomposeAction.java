@@ -166,9 +166,9 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                // The generic list entry goes through the message renderer, not the browser entry
+                // The generic list entry goes through the list entry renderer, not the browser entry
                 // functions.
-                MessageContentRenderer.ChatListEntryContent(chatListEntry, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatMessageListEntryContentKt.ChatMessageListEntryContent(chatListEntry, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
 
