@@ -166,9 +166,9 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                // The generic list entry goes through the message renderer, not the browser entry
+                // The generic list entry goes through the list entry renderer, not the browser entry
                 // functions.
-                MessageContentRenderer.ChatListEntryContent(chatListEntry, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatMessageListEntryContentKt.ChatMessageListEntryContent(chatListEntry, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
 
@@ -195,7 +195,7 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ChatThoughtEntryContent.ChatThoughtStepEntryContent(thoughtStep, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatThoughtEntryContentKt.ChatThoughtStepEntryContent(thoughtStep, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
 
@@ -204,7 +204,7 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ChatThoughtEntryContent.ChatThoughtHeaderEntryContent(thoughtHeader, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatThoughtEntryContentKt.ChatThoughtHeaderEntryContent(thoughtHeader, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
 
@@ -215,7 +215,7 @@ final public class ComposableRecomposeAction implements Function2 {
                 ChatMessageListEntryCallbacks callbacks = (ChatMessageListEntryCallbacks) $p1;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ChatThoughtEntryContent.ChatThoughtMarkdownEntryContent(unit, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
+                ChatThoughtEntryContentKt.ChatThoughtMarkdownEntryContent(unit, callbacks, composer, RecomposeScopeImplKt.updateChangedFlags($p2 | 1));
                 break;
             }
         }
