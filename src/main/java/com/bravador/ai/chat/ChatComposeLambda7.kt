@@ -138,6 +138,7 @@ class ChatComposeLambda7 : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(c: Composer, i: Int) {
         // Any caseId outside 0–8 takes the else branch and needs case 9's types.
+        val content: @Composable () -> Unit = {
         when (caseId) {
             0 -> IFinanceButton(
                 modifier = third as Modifier,
@@ -212,5 +213,7 @@ class ChatComposeLambda7 : (Composer, Int) -> Unit {
             )
             else -> BrowserStepFactory.WechatImportEffectGated(flag, first as String, third as ChatController, second as () -> Unit)
         }
+        }
+        (content as (Composer, Int) -> Unit)(c, i)
     }
 }
