@@ -7,7 +7,7 @@ import navigation.ActionCallback;
 import navigation.ComposableSlot;
 
 /**
- * Restart lambda that replays TopQuickActions with the arguments captured at composition. Fields
+ * Restart lambda that replays ComposerTopQuickActions with the arguments captured at composition. Fields
  * follow the callee's parameter order, so a new parameter there needs a matching field and
  * constructor argument here.
  */
@@ -66,7 +66,7 @@ public final class ChatComposerContent4 implements ComposableSlot {
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         // defaults goes through unchanged; it marks which optional parameters took their default
         // values at the original call.
-        ChatComposerCreativeImageButtonKt.TopQuickActions(this.text, this.enabled, this.selected, this.busy, this.secondaryText, this.visible, this.compact, this.presentation, this.onPrimaryClick, this.onSecondaryClick, this.onTertiaryClick, this.onMenuClick, this.onDismiss, this.modifier, this.expanded, this.onExpand, this.executionMode, composer, updateChangedFlags, updateChangedFlags2, this.defaults);
+        ChatComposerCreativeImageButtonKt.ComposerTopQuickActions(this.text, this.enabled, this.selected, this.busy, this.secondaryText, this.visible, this.compact, this.presentation, this.onPrimaryClick, this.onSecondaryClick, this.onTertiaryClick, this.onMenuClick, this.onDismiss, this.modifier, this.expanded, this.onExpand, this.executionMode, composer, updateChangedFlags, updateChangedFlags2, this.defaults);
         return kotlin.Unit.INSTANCE;
     }
 }
