@@ -35,7 +35,7 @@ object ChatHistoryCacheRecordSerializer : GeneratedSerializer<ChatHistoryCacheRe
 		var bitMask0 = 0
 		var version = 0
 		var pinMigrationVersion = 0
-		var pinMigrationItems: kotlin.collections.List<com.bravador.ai.chat.ChatPinSyncItem>? = null
+		var pinMigrationItems: kotlin.collections.List<String>? = null
 		var cachedAtMillis = 0L
 		var page: com.bravador.ai.chat.ChatHistoryPage? = null
 		if (structDecoder.decodeSequentially()) {
@@ -44,7 +44,7 @@ object ChatHistoryCacheRecordSerializer : GeneratedSerializer<ChatHistoryCacheRe
 			// The sequential path reads every element in order, so all five bits are set (0b11111
 			// = 31).
 			bitMask0 = 0b11111
-			pinMigrationItems = structDecoder.decodeSerializableElement(descriptor, 2, ChatHistoryCacheRecord.childSerializers[2].value as DeserializationStrategy<kotlin.collections.List<com.bravador.ai.chat.ChatPinSyncItem>>, pinMigrationItems)
+			pinMigrationItems = structDecoder.decodeSerializableElement(descriptor, 2, ChatHistoryCacheRecord.childSerializers[2].value as DeserializationStrategy<kotlin.collections.List<String>>, pinMigrationItems)
 			cachedAtMillis = structDecoder.decodeLongElement(descriptor, 3)
 			page = structDecoder.decodeSerializableElement(descriptor, 4, ChatHistoryPageSerializer, page)
 		} else {
@@ -62,7 +62,7 @@ object ChatHistoryCacheRecordSerializer : GeneratedSerializer<ChatHistoryCacheRe
 						bitMask0 = bitMask0 or 0b10
 					}
 					2 -> {
-						pinMigrationItems = structDecoder.decodeSerializableElement(descriptor, 2, ChatHistoryCacheRecord.childSerializers[2].value as DeserializationStrategy<kotlin.collections.List<com.bravador.ai.chat.ChatPinSyncItem>>, pinMigrationItems)
+						pinMigrationItems = structDecoder.decodeSerializableElement(descriptor, 2, ChatHistoryCacheRecord.childSerializers[2].value as DeserializationStrategy<kotlin.collections.List<String>>, pinMigrationItems)
 						bitMask0 = bitMask0 or 0b100
 					}
 					3 -> {
@@ -93,8 +93,8 @@ object ChatHistoryCacheRecordSerializer : GeneratedSerializer<ChatHistoryCacheRe
 		structEncoder.encodeIntElement(descriptor, 1, value.pinMigrationVersion)
 		// An empty pinMigrationItems list is skipped, because list equality is element-wise,
 		// unless defaults are encoded.
-		if (structEncoder.shouldEncodeElementDefault(descriptor, 2) || value.pinMigrationItems != kotlin.collections.emptyList<ChatPinSyncItem>()) {
-			structEncoder.encodeSerializableElement(descriptor, 2, ChatHistoryCacheRecord.childSerializers[2].value as SerializationStrategy<kotlin.collections.List<com.bravador.ai.chat.ChatPinSyncItem>>, value.pinMigrationItems)
+		if (structEncoder.shouldEncodeElementDefault(descriptor, 2) || value.pinMigrationItems != kotlin.collections.emptyList<String>()) {
+			structEncoder.encodeSerializableElement(descriptor, 2, ChatHistoryCacheRecord.childSerializers[2].value as SerializationStrategy<kotlin.collections.List<String>>, value.pinMigrationItems)
 		}
 		structEncoder.encodeLongElement(descriptor, 3, value.cachedAtMillis)
 		structEncoder.encodeSerializableElement(descriptor, 4, ChatHistoryPageSerializer, value.page)
