@@ -5,6 +5,6 @@ import androidx.compose.runtime.compositionLocalOf
 
 object ChatLocals2 {
     @JvmField
-    public val ChatLocalsCompositionLocal: ProvidableCompositionLocal<ChatLocals> =
-        compositionLocalOf { ChatLocals(null, null, 11, null) }
+    internal val ChatLocalsCompositionLocal: ProvidableCompositionLocal<EdgeScrollTarget?> =
+        compositionLocalOf { null }
 }
