@@ -47,7 +47,7 @@ public final class ChatMarkdownRichTextComposable implements navigation.Composab
             // The theme is rebuilt on every execution. The inner lambda is remembered under a
             // fixed key, so one instance persists across recompositions and picks up the current
             // captures.
-            RichTextComposables.RichText(null, ChatMarkdownStyleFactory.createMarkdownTheme(fontSize, lineHeight, null, 10),
+            RichTextComposables.RichText(null, ChatMarkdownStyleFactoryKt.createMarkdownTheme(fontSize, 600, lineHeight, null),
                     ComposableLambdaKt.rememberComposableLambda(-1390523769, true, new lr(markdown, style, links, callbacks), composer, 54),
                     composer, 384);
 
