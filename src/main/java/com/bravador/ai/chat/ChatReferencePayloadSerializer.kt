@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object ChatReferencePayloadSerializer : GeneratedSerializer<ChatReferencePayload> {
@@ -83,8 +84,9 @@ object ChatReferencePayloadSerializer : GeneratedSerializer<ChatReferencePayload
             }
         }
         composite.endStructure(descriptor)
-        // The mask goes to the constructor along with the possibly null values.
-        return ChatReferencePayload(seen, type, title, content, metadata)
+        // type and title are required; absent content and metadata take the payload's defaults.
+        if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
+        return ChatReferencePayload(requireNotNull(type), requireNotNull(title), content ?: "", metadata ?: ChatReferenceMetadata())
     }
 
     override fun serialize(encoder: Encoder, value: ChatReferencePayload) {
