@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
@@ -34,6 +35,7 @@ class ChatShareCloseButtonLambda(val selected: Boolean, val size: Int, val switc
                 // When selected, size is in dp, so size 32 gives a 32dp circle; otherwise the box
                 // is a fixed 44dp.
                 val closeSize = if (selected) size.dp else 44.dp
+                val content: @Composable () -> Unit = {
                 Box(
                     Modifier
                         .size(closeSize)
@@ -51,6 +53,8 @@ class ChatShareCloseButtonLambda(val selected: Boolean, val size: Int, val switc
                 ) {
                     ShareCloseGlyph()
                 }
+                }
+                @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer, changedFlags)
             } else {
                 // A skipped body must still close its group to keep composition in step.
                 composer.skipToGroupEnd()
