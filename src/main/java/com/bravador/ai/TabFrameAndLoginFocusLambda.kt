@@ -1,5 +1,6 @@
 package com.bravador.ai
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
@@ -44,14 +45,17 @@ class TabFrameAndLoginFocusLambda(val first: Any?, val kind: Int, val second: An
                 // Standard Compose skip check: the body runs unless the change bits say nothing
                 // changed and skipping is allowed.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    // Focus is cleared and the keyboard hidden before the callback runs.
-                    CouponReferralLoginEntry(
-                        onClick = {
-                            focusManager.clearFocus()
-                            keyboardController?.hide()
-                            onLoginEntered()
-                        }
-                    )
+                    val content: @Composable () -> Unit = {
+                        // Focus is cleared and the keyboard hidden before the callback runs.
+                        CouponReferralLoginEntry(
+                            onClick = {
+                                focusManager.clearFocus()
+                                keyboardController?.hide()
+                                onLoginEntered()
+                            }
+                        )
+                    }
+                    @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(composer, changed)
                 } else {
                     composer.skipToGroupEnd()
                 }
