@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TimePickerColors
 import androidx.compose.material3.u
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
@@ -191,8 +192,8 @@ class SwitchingComposeLambda : (Composer?, Int) -> Any? {
     }
 
     /**
-     * Every branch except 9 needs a non-null p1, since p1!! throws NullPointerException otherwise.
-     * Branches 0 and 1 forward changed and p2 as given, and the rest ignore p2.
+     * Every branch needs a non-null p1, since p1!! throws NullPointerException otherwise. Branches 0
+     * and 1 forward changed and p2 as given, branch 9 runs its body with p2, and the rest ignore p2.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
@@ -327,19 +328,23 @@ class SwitchingComposeLambda : (Composer?, Int) -> Any? {
             val layoutFlow = second as Ref.FloatRef
             val conversation = third as ArrayList<*>
             val outer = fourth as TextStyle
-            Box(modifier = Modifier.heightIn(min = 24.dp).padding(horizontal = 8.dp), contentAlignment = Alignment.Companion.Center) { Text(text = labels[changed] as String, color = if (flag) themedColor("#737780", "#737780") else themedColor("#737780", "#B8BBC2"), overflow = TextOverflow.Companion.Ellipsis, softWrap = false, maxLines = 1, style = labelStyle(conversation, outer, changed, layoutFlow.element)) }
+            val content: @Composable () -> Unit = {
+                Box(modifier = Modifier.heightIn(min = 24.dp).padding(horizontal = 8.dp), contentAlignment = Alignment.Companion.Center) { Text(text = labels[changed] as String, color = if (flag) themedColor("#737780", "#737780") else themedColor("#737780", "#B8BBC2"), overflow = TextOverflow.Companion.Ellipsis, softWrap = false, maxLines = 1, style = labelStyle(conversation, outer, changed, layoutFlow.element)) }
+            }
+            (content as (Composer, Int) -> Unit)(p1!!, p2)
         }
 
         10 -> {
-            ExternalReturnButtonOverlay(
-                first as ExternalReturnContext,
-                flag,
-                second as () -> Unit,
-                third as () -> Unit,
-                fourth as Modifier,
-                p1!!,
-                updateChangedFlags(1 or changed),
-            )
+            val content: @Composable () -> Unit = {
+                ExternalReturnButtonOverlay(
+                    first as ExternalReturnContext,
+                    flag,
+                    second as () -> Unit,
+                    third as () -> Unit,
+                    fourth as Modifier,
+                )
+            }
+            (content as (Composer, Int) -> Unit)(p1!!, updateChangedFlags(1 or changed))
             Unit
         }
 
@@ -396,15 +401,16 @@ class SwitchingComposeLambda : (Composer?, Int) -> Any? {
         }
 
         15 -> {
-            SavingsOrderDetailBody(
-                first as SavingsOrder,
-                flag,
-                second as String,
-                third as () -> Unit,
-                fourth as Modifier,
-                p1!!,
-                updateChangedFlags(1 or changed),
-            )
+            val content: @Composable () -> Unit = {
+                SavingsOrderDetailBody(
+                    first as SavingsOrder,
+                    flag,
+                    second as String,
+                    third as () -> Unit,
+                    fourth as Modifier,
+                )
+            }
+            (content as (Composer, Int) -> Unit)(p1!!, updateChangedFlags(1 or changed))
             Unit
         }
 
@@ -422,15 +428,16 @@ class SwitchingComposeLambda : (Composer?, Int) -> Any? {
         }
 
         17 -> {
-            MemberPaymentSheet(
-                first as MemberPayment,
-                second as MemberPlan,
-                third as ImageBitmap,
-                fourth as () -> Unit,
-                flag,
-                p1!!,
-                updateChangedFlags(changed or 1),
-            )
+            val content: @Composable () -> Unit = {
+                MemberPaymentSheet(
+                    first as MemberPayment,
+                    second as MemberPlan,
+                    third as ImageBitmap,
+                    fourth as () -> Unit,
+                    flag,
+                )
+            }
+            (content as (Composer, Int) -> Unit)(p1!!, updateChangedFlags(changed or 1))
             // `changed or 1` gives the same value as `1 or changed` in the other branches.
             Unit
         }
