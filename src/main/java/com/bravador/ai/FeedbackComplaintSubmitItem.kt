@@ -15,18 +15,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.bravador.ai.feedback.FeedbackApi
+import com.bravador.ai.feedback.FeedbackContactType
 import com.bravador.ai.feedback.FeedbackEntryMode
 import kotlinx.coroutines.CoroutineScope
 
 class FeedbackComplaintSubmitItem(
     private val context: Context,
     private val feedbackText: MutableState<String>,
-    private val categoryState: MutableState<Any?>,
-    private val detailState: MutableState<Any?>,
-    private val contactState: MutableState<Any?>,
-    private val attachmentState: MutableState<Any?>,
+    private val categoryState: MutableState<List<FeedbackImageAttachment>>,
+    private val detailState: MutableState<Boolean>,
+    private val contactState: MutableState<String>,
+    private val attachmentState: MutableState<FeedbackContactType>,
     private val isSubmittingState: MutableState<Boolean>,
-    private val tipState: MutableState<Any?>,
+    private val tipState: MutableState<String?>,
     private val feedbackSender: FeedbackApi,
     private val entryMode: FeedbackEntryMode?,
     private val source: String,
