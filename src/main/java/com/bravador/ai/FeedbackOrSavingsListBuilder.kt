@@ -7,8 +7,10 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.bravador.ai.feedback.FeedbackApi
+import com.bravador.ai.feedback.FeedbackContactType
 import com.bravador.ai.feedback.FeedbackEntryMode
 import com.bravador.ai.savings.SavingsConfig
 import com.bravador.ai.savings.SavingsSection
@@ -121,23 +123,28 @@ class FeedbackOrSavingsListBuilder : (Any?) -> Any? {
                 val queryText = inputState.value as String?
                 if (queryText != null) {
                     receiver.item {
-                        ComposableContentLambda(queryText)
+                        ComposableContentLambda(queryText, 5).invoke(this)
                     }
                 }
                 receiver.item {
-                    LinkMenuContent(entryMode, queryState, inputState)
+                    LinkMenuContent(entryMode, 1, queryState, inputState).invoke(this, currentComposer, 0)
                 }
                 receiver.item {
-                    FeedbackComplaintItem(showExtras, launcher, context, filterState)
+                    with(FeedbackComplaintItem(showExtras, launcher, context, filterState)) { Content() }
                 }
                 receiver.item {
-                    ComposeContentLambda(sortState, itemsState, draftState, inputState, focusState, progress)
+                    ComposeContentLambda(sortState, itemsState, draftState, inputState, focusState, progress, 2).invoke(this)
                 }
                 receiver.item {
                     ComposableSingletons.slot26()
                 }
                 receiver.item {
-                    FeedbackComplaintSubmitItem(context, queryState, filterState, itemsState, sortState, draftState, listState, inputState, repository, entryMode, title, scope, onBack, isLoading)
+                    // A null title is sent as a blank token, so the request goes without an Authorization header.
+                    FeedbackComplaintSubmitItem(
+                        context, queryState as MutableState<String>, filterState as MutableState<List<FeedbackImageAttachment>>,
+                        itemsState as MutableState<Boolean>, sortState as MutableState<String>, draftState as MutableState<FeedbackContactType>,
+                        listState as MutableState<Boolean>, inputState as MutableState<String?>, repository, entryMode, title.orEmpty(), scope, onBack, isLoading
+                    ).invoke(this)
                 }
             }
         } else {
