@@ -68,7 +68,7 @@ public final class FloatingMenuItemContent implements ComposableSlot {
     final int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(menuItemGroupKey);
     // The argument order must match FloatingMenuItem exactly. The two flag words follow the
     // composer, and optionIcon comes last.
-    FloatingMenuKt.FloatingMenuItem(label, iconKind, onClick, modifier, enabled, selected, badgeCount, tintOverride, menuWidth, iconSize, trailingContent, currentComposer, updateChangedFlags, updateChangedFlags2, optionIcon);
+    FloatingMenuKtKt.FloatingMenuItem(label, iconKind, onClick, modifier, enabled, selected, badgeCount, tintOverride, menuWidth, iconSize, trailingContent, currentComposer, updateChangedFlags, updateChangedFlags2, optionIcon);
     return kotlin.Unit.INSTANCE;
   }
 }

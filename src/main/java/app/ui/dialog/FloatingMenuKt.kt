@@ -200,6 +200,7 @@ internal fun FloatingMenuDivider() {
 }
 
 @Composable
+@JvmName("FloatingMenuItem")
 internal fun FloatingMenuItem(
     text: String,
     icon: BravadorFloatingMenuIconKind,
