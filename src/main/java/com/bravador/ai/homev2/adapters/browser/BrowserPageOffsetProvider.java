@@ -24,10 +24,10 @@ public final class BrowserPageOffsetProvider implements ActionCallback {
         // With revision 5, variant 0 uses 4 and the rest use 5.
         switch (this.variant) {
             case 0:
-                long revision = owner.revision - 1L;
+                long revision = owner.getUpdatedAt() - 1L;
                 return CommonUtils.toFilteredPageList(pagerState, revision);
             default:
-                long revision2 = owner.revision;
+                long revision2 = owner.getUpdatedAt();
                 return CommonUtils.toFilteredPageList(pagerState, revision2);
         }
     }
