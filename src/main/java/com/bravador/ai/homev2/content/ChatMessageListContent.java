@@ -55,8 +55,8 @@ public final class ChatMessageListContent implements ComposableSlot {
     public final int columns;
 
     /**
-     * Constructor parameters follow the order ChatMessageListContent2 takes, not the field order.
-     * invoke passes the same values on in that order, so a new parameter has to be added to this
+     * Constructor parameters follow neither the field order nor the order ChatMessageListContent2
+     * takes; invoke passes the fields on in the latter, so a new parameter has to be added to this
      * constructor, the field list and that call together.
      */
     public ChatMessageListContent(float topPadding, float bottomPadding, int itemSpacing, int columns, MessageListPlan messageListPlan, LazyListState lazyListState, MutableState mutableState, State state, Modifier modifier, NestedScrollConnection nestedScrollConnection, Density density, ChatMessageListViewportLayout chatMessageListViewportLayout, ChatMode chatMode, ChatMarkdownConfig chatMarkdownConfig, ChatMessageListEntryCallbacks chatMessageListEntryCallbacks, HomeV2ChatViewportAnchor homeV2ChatViewportAnchor, String sessionId, List list, ActionCallback actionCallback, boolean showEmpty, boolean isLoading, boolean isSelectable, boolean showTimestamps) {
@@ -105,7 +105,7 @@ public final class ChatMessageListContent implements ComposableSlot {
             // selection can cover the whole list. The content is a remembered composable lambda:
             // the same lambda object is kept across recompositions and only its captured values
             // are refreshed.
-            ChatSharedMarkdownSelectionKt.ChatSharedMarkdownSelectionHost(this.messageList, entries2, ComposableLambdaKt.rememberComposableLambda(-964689512, true, new ChatMessageListContent2(this.topPadding, this.bottomPadding, this.itemSpacing, this.columns, this.listContent, this.listState, this.expanded, this.scrollOffset, this.modifier, this.scrollConnection, this.density, this.messageRenderer, this.chatMode, this.messageList, this.itemRenderer, this.layoutState, this.sessionId, this.items, this.onAction, this.showEmpty, this.isLoading, this.isSelectable, this.showTimestamps), composer, 54), composer, 384);
+            ChatSharedMarkdownSelectionKt.ChatSharedMarkdownSelectionHost(this.messageList, entries2, ComposableLambdaKt.rememberComposableLambda(-964689512, true, new ChatMessageListContent2(this.modifier, this.scrollConnection, this.itemSpacing, this.layoutState, this.topPadding, this.showEmpty, this.isLoading, this.onAction, this.chatMode, this.bottomPadding, this.density, this.messageRenderer, this.listState, this.isSelectable, this.listContent, this.columns, this.expanded, this.scrollOffset, this.sessionId, this.items, this.messageList, this.itemRenderer, this.showTimestamps), composer, 54), composer, 384);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
