@@ -3,6 +3,8 @@
 package com.bravador.ai.inbox
 
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.FirstBaseline
 import androidx.compose.ui.layout.LastBaseline
@@ -13,7 +15,7 @@ import androidx.compose.ui.unit.TextUnit
 
 /**
  * With kind 0 this acts as a measure block over scope, measurable and constraints; with any other
- * kind it emits a Text and ignores all three arguments.
+ * kind it emits a Text, the second and third arguments being the caller's composer and changed flags.
  */
 class AppStoreButtonLayout(
     private val offset: Long,
@@ -49,12 +51,15 @@ class AppStoreButtonLayout(
             )
         }
 
+        val content: @Composable () -> Unit = {
         Text(
             text = "\u524d\u5f80\u5e94\u7528\u5546\u5e97",
             color = Color(
                 offset.toULong(),
             ),
         )
+        }
+        @Suppress("UNCHECKED_CAST") (content as (Composer, Int) -> Unit)(measurable as Composer, constraints as Int)
         // The text branch only emits UI, so it returns Unit.
         return Unit
     }
