@@ -68,7 +68,7 @@ object MemberExpectedPriceSerializer : GeneratedSerializer<MemberExpectedPrice> 
 
         // The mask check above means neither value can be null here.
         return MemberExpectedPrice(
-            salePrice = requireNotNull(salePrice),
+            amount = requireNotNull(salePrice),
             currency = requireNotNull(currency)
         )
     }
@@ -78,7 +78,7 @@ object MemberExpectedPriceSerializer : GeneratedSerializer<MemberExpectedPrice> 
      */
     override fun serialize(encoder: Encoder, value: MemberExpectedPrice) {
         encoder.encodeStructure(descriptor) {
-            encodeStringElement(descriptor, 0, value.salePrice)
+            encodeStringElement(descriptor, 0, value.amount)
             encodeStringElement(descriptor, 1, value.currency)
         }
     }
