@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.nullable
 
 /**
  * Element indices 0..6 must stay in the same order in the name list, childSerializers, deserialize
- * and serialize, and in the bit positions checked by the MemberPaymentRecord constructor.
+ * and serialize, and in the bit positions of the seen mask.
  */
 object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedSerializer<MemberPaymentRecord> {
     override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
@@ -71,8 +71,8 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
                 kotlinx.serialization.internal.StringSerializer,
                 null
             )
-            // 127 is 0b1111111, one bit for each of the seven elements, so the MemberPaymentRecord
-            // constructor keeps every decoded value and substitutes no defaults.
+            // 127 is 0b1111111, one bit for each of the seven elements: every value was decoded, so
+            // the MemberPaymentRecord keeps them all and takes no defaults.
             seen = 127
         } else {
             var reading = true
@@ -84,7 +84,7 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
             status = null
             statusString = null
             // Elements may come in any order or be missing. Each one read sets bit 1 shl index, so
-            // index 4 sets 16. Unset bits make the constructor fall back to "" or null.
+            // index 4 sets 16. A missing element stays null, and the record takes its default "" or null.
             while (reading) {
                 val index: Int = composite.decodeElementIndex(descriptor)
                 // decodeElementIndex returns -1 once the structure has no more elements.
@@ -140,9 +140,9 @@ object MemberPaymentRecordSerializer : kotlinx.serialization.internal.GeneratedS
         // endStructure runs only after every element has been read, and before the record is
         // built.
         composite.endStructure(descriptor)
-        // seen must reach the constructor unchanged, because its bits decide which arguments are
-        // used and which are replaced by defaults.
-        return MemberPaymentRecord(seen, paymentNo, providerType, amount, currency, status, statusString, receiptUrl)
+        // A string left unread is null here and takes the record's default ""; status and
+        // receipt_url default to null.
+        return MemberPaymentRecord(paymentNo ?: "", providerType ?: "", amount ?: "", currency ?: "", status, statusString ?: "", receiptUrl)
     }
 
     override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: MemberPaymentRecord) {
