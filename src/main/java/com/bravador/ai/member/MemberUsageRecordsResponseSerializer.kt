@@ -40,7 +40,7 @@ object MemberUsageRecordsResponseSerializer : kotlinx.serialization.internal.Gen
                 lazySerializers[1]!!.value as kotlinx.serialization.DeserializationStrategy<List<*>>,
                 null
             )
-            // 3 sets both bits, so the constructor keeps userId and records.
+            // 3 sets both bits: userId and records were both decoded.
             seen = 3
         } else {
             var reading = true
@@ -69,9 +69,8 @@ object MemberUsageRecordsResponseSerializer : kotlinx.serialization.internal.Gen
             }
         }
         composite.endStructure(descriptor)
-        // The arguments are ordered userId, seen, records. Unlike MemberPaymentRecord, seen is not
-        // first, so keep this call in step with that constructor.
-        return MemberUsageRecordsResponse(userId, seen, records)
+        // An element left unread is null here and takes the response's default, "" or an empty list.
+        return MemberUsageRecordsResponse(userId ?: "", (records ?: emptyList<MemberUsageRecord>()) as List<MemberUsageRecord>)
     }
 
     @Suppress("UNCHECKED_CAST")
