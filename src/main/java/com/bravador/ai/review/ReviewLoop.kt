@@ -87,7 +87,7 @@ private suspend fun reviewLoop(
         val brand = Build.BRAND.orEmpty()
         val pm = context.packageManager
         val authority = context.packageName
-        val brandStores = (AppStores.brandOf(brand) ?: AppStores.brandOf(m))?.let { AppStores.storesByBrand[it] }.orEmpty()
+        val brandStores = (AppStores.normalizeBrand(brand) ?: AppStores.normalizeBrand(m))?.let { AppStores.storePackagesByBrand[it] }.orEmpty()
         // Known stores come first and brand stores are appended with duplicates dropped; the first
         // usable store wins.
         val orderedStores = (AppStores.knownStorePackages + brandStores).distinct()
