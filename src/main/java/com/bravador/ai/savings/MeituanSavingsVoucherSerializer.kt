@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object MeituanSavingsVoucherSerializer : GeneratedSerializer<MeituanSavingsVoucher> {
@@ -119,11 +120,11 @@ internal object MeituanSavingsVoucherSerializer : GeneratedSerializer<MeituanSav
             }
         }
         composite.endStructure(descriptor)
-        // The mask goes first. Bits 0x01, 0x02, 0x20 and 0x40 belong to the non-optional elements.
+        // Bits 0x01, 0x02, 0x20 and 0x40 belong to the non-optional elements.
+        if ((seen and 0x63) != 0x63) throwMissingFieldException(seen, 0x63, descriptor)
         return MeituanSavingsVoucher(
-            seen,
-            status,
-            rewardStatus,
+            requireNotNull(status),
+            requireNotNull(rewardStatus),
             completedAt,
             billingMonth,
             expectedAvailableAt,
@@ -134,11 +135,11 @@ internal object MeituanSavingsVoucherSerializer : GeneratedSerializer<MeituanSav
 
     override fun serialize(encoder: Encoder, value: MeituanSavingsVoucher) {
         val composite = encoder.beginStructure(descriptor)
-        val completedAt = value.completedAt
-        val billingMonth = value.billingMonth
-        val expectedAvailableAt = value.expectedAvailableAt
+        val completedAt = value.completed_at
+        val billingMonth = value.billing_month
+        val expectedAvailableAt = value.expected_available_at
         composite.encodeStringElement(descriptor, 0, value.status)
-        composite.encodeStringElement(descriptor, 1, value.rewardStatus)
+        composite.encodeStringElement(descriptor, 1, value.reward_status)
         // A null optional string is written only when the format asks for defaults, while a
         // non-null value is always written.
         if (composite.shouldEncodeElementDefault(descriptor, 2) || completedAt != null) {
@@ -152,8 +153,8 @@ internal object MeituanSavingsVoucherSerializer : GeneratedSerializer<MeituanSav
         }
         // Both longs, like status and rewardStatus, are always written, matching their
         // non-optional descriptor entries.
-        composite.encodeLongElement(descriptor, 5, value.lockedFen)
-        composite.encodeLongElement(descriptor, 6, value.creditedFen)
+        composite.encodeLongElement(descriptor, 5, value.locked_fen)
+        composite.encodeLongElement(descriptor, 6, value.credited_fen)
         composite.endStructure(descriptor)
     }
 }
