@@ -1,6 +1,6 @@
 package com.bravador.ai.savings
 
 /**
- * Passes 1, the smallest value of the four load entry points.
+ * Passes true as isRefresh, as loadOnScroll does: the next page of every provider that has one.
  */
-internal suspend fun SavingsOrderListState.loadOnEnd() = load(1)
+internal suspend fun SavingsOrderListState.loadOnEnd() = load(true)
