@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 object ShoppingDetailSerializer : GeneratedSerializer<ShoppingDetail> {
@@ -49,10 +50,10 @@ object ShoppingDetailSerializer : GeneratedSerializer<ShoppingDetail> {
         val d = decoder.beginStructure(descriptor)
         // The unchecked casts assume childSerializers[n] matches element n's type, so reordering
         // that array fails at runtime. The sequential path reads all twelve elements in order, so
-        // the mask is 4095 (2^12 - 1).
-        if (d.decodeSequentially()) { val s0 = d.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, null); val s1 = d.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null); val s2 = d.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null); val s3 = d.decodeStringElement(descriptor, 3); val s4 = d.decodeStringElement(descriptor, 4); val s5 = d.decodeSerializableElement(descriptor, 5, childSerializers[5].value as KSerializer<List<ShoppingDetailRow>>, null); val s6 = d.decodeSerializableElement(descriptor, 6, childSerializers[6].value as KSerializer<List<ShoppingDetailRow>>, null); val s7 = d.decodeStringElement(descriptor, 7); val s8 = d.decodeStringElement(descriptor, 8); val s9 = d.decodeStringElement(descriptor, 9); val s10 = d.decodeStringElement(descriptor, 10); val s11 = d.decodeSerializableElement(descriptor, 11, childSerializers[11].value as KSerializer<Map<String, String>>, null); d.endStructure(descriptor); return ShoppingDetail(4095, s0, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11) }
+        // every field is present.
+        if (d.decodeSequentially()) { val s0 = d.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, null); val s1 = d.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null); val s2 = d.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null); val s3 = d.decodeStringElement(descriptor, 3); val s4 = d.decodeStringElement(descriptor, 4); val s5 = d.decodeSerializableElement(descriptor, 5, childSerializers[5].value as KSerializer<List<ShoppingDetailRow>>, null); val s6 = d.decodeSerializableElement(descriptor, 6, childSerializers[6].value as KSerializer<List<ShoppingDetailRow>>, null); val s7 = d.decodeStringElement(descriptor, 7); val s8 = d.decodeStringElement(descriptor, 8); val s9 = d.decodeStringElement(descriptor, 9); val s10 = d.decodeStringElement(descriptor, 10); val s11 = d.decodeSerializableElement(descriptor, 11, childSerializers[11].value as KSerializer<Map<String, ShoppingOfferHelp>>, null); d.endStructure(descriptor); return ShoppingDetail(s0, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11) }
         // Each element sets bit 1 shl index; for example, summary_text at index 3 sets 8.
-        var mask = 0; var p0: List<String>? = null; var p1: String? = null; var p2: String? = null; var p3: String? = null; var p4: String? = null; var p5: List<ShoppingDetailRow>? = null; var p6: List<ShoppingDetailRow>? = null; var p7: String? = null; var p8: String? = null; var p9: String? = null; var p10: String? = null; var p11: Map<String, String>? = null; var active = true
+        var mask = 0; var p0: List<String>? = null; var p1: String? = null; var p2: String? = null; var p3: String? = null; var p4: String? = null; var p5: List<ShoppingDetailRow>? = null; var p6: List<ShoppingDetailRow>? = null; var p7: String? = null; var p8: String? = null; var p9: String? = null; var p10: String? = null; var p11: Map<String, ShoppingOfferHelp>? = null; var active = true
         while (active) { when (val i = d.decodeElementIndex(descriptor)) {
             CompositeDecoder.DECODE_DONE -> active = false
             // Passing the previous value lets the element serializer merge a repeated key with
@@ -68,12 +69,13 @@ object ShoppingDetailSerializer : GeneratedSerializer<ShoppingDetail> {
             8 -> { p8 = d.decodeStringElement(descriptor, 8); mask = mask or 256 }
             9 -> { p9 = d.decodeStringElement(descriptor, 9); mask = mask or 512 }
             10 -> { p10 = d.decodeStringElement(descriptor, 10); mask = mask or 1024 }
-            11 -> { p11 = d.decodeSerializableElement(descriptor, 11, childSerializers[11].value as KSerializer<Map<String, String>>, p11); mask = mask or 2048 }
+            11 -> { p11 = d.decodeSerializableElement(descriptor, 11, childSerializers[11].value as KSerializer<Map<String, ShoppingOfferHelp>>, p11); mask = mask or 2048 }
             else -> throw UnknownFieldException(i)
         } }
-        // Required fields never seen stay null with their bits clear. The constructor receives the
-        // mask to decide what was present.
-        d.endStructure(descriptor); return ShoppingDetail(mask, p0, p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11)
+        // Required fields never seen stay null with their bits clear (0x798: elements 3, 4, 7, 8, 9 and 10); absent
+        // optional ones take the class's defaults.
+        d.endStructure(descriptor); if ((mask and 0x798) != 0x798) throwMissingFieldException(mask, 0x798, descriptor)
+        return ShoppingDetail(p0 ?: emptyList(), p1, p2, requireNotNull(p3), requireNotNull(p4), p5 ?: emptyList(), p6 ?: emptyList(), requireNotNull(p7), requireNotNull(p8), requireNotNull(p9), requireNotNull(p10), p11 ?: emptyMap())
     }
 
     override fun serialize(encoder: Encoder, value: ShoppingDetail) {
@@ -93,7 +95,7 @@ object ShoppingDetailSerializer : GeneratedSerializer<ShoppingDetail> {
         c.encodeStringElement(descriptor, 8, value.totalLabel)
         c.encodeStringElement(descriptor, 9, value.totalText)
         c.encodeStringElement(descriptor, 10, value.buyHint)
-        if (c.shouldEncodeElementDefault(descriptor, 11) || value.conditionHelp != emptyMap<String, String>()) { c.encodeSerializableElement(descriptor, 11, childSerializers[11].value as KSerializer<Map<String, String>>, value.conditionHelp) }
+        if (c.shouldEncodeElementDefault(descriptor, 11) || value.conditionHelp != emptyMap<String, ShoppingOfferHelp>()) { c.encodeSerializableElement(descriptor, 11, childSerializers[11].value as KSerializer<Map<String, ShoppingOfferHelp>>, value.conditionHelp) }
         c.endStructure(descriptor)
     }
 
