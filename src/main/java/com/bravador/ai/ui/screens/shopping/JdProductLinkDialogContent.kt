@@ -79,13 +79,13 @@ class JdProductLinkDialogContent(
                 val onConfirm = remember(productLink, content) {
                     ChatContentActionLambda(productLink, content, errorMessage, date, data, 7)
                 }
-                JdProductLinkContent(
-                    link,
+                JdProductLinkDialogContent(
+                    link.orEmpty(),
                     hasError,
                     extra,
                     onLinkChange,
                     onDismissRequest,
-                    onConfirm,
+                    onConfirm::invoke,
                     false
                 )
             }
