@@ -11,7 +11,7 @@ internal suspend fun ProductSearchController.loadPage(
     firstPage: Boolean,
 ) {
     val result = productSource.fetchFilteredResults(
-        context = contextProvider(),
+        accessToken = authorizationProvider() as? String,
         keyword = keyword,
         cursor = cursor,
         filters = filters,
