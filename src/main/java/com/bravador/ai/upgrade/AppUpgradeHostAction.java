@@ -35,8 +35,8 @@ public final class AppUpgradeHostAction implements kotlin.jvm.functions.Function
 	public final Object invoke() {
 		if (!this.$upgradeAvailable) {
 			this.$onSkip.invoke();
-		} else if (this.$uiState.getValue().download.status == AppUpgradeDownloadStatus.Ready) {
-			this.$onInstall.install.invoke();
+		} else if (this.$uiState.getValue().getDownload().getStatus() == AppUpgradeDownloadStatus.Ready) {
+			this.$onInstall.getInvoke().invoke();
 		} else {
 			kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AppUpgradeUiKt$AppUpgradeHost$4$2$1$1(this.$this_AppUpgradeHost, null));
 		}
