@@ -39,7 +39,7 @@ internal object AppUpgradeReleaseSerializer : GeneratedSerializer<AppUpgradeRele
     /**
      * One instance shared by descriptor, decoding and encoding of release_notes.
      */
-    private val releaseNotesSerializer = ListSerializer(String.serializer())
+    private val releaseNotesSerializer = ListSerializer(AppUpgradeReleaseNote.serializer())
 
     override fun childSerializers() = arrayOf<KSerializer<*>>(
         String.serializer(),
@@ -62,7 +62,7 @@ internal object AppUpgradeReleaseSerializer : GeneratedSerializer<AppUpgradeRele
         var versionName = ""
         var buildNumber = 0L
         var title = ""
-        var releaseNotes = emptyList<String>()
+        var releaseNotes = emptyList<AppUpgradeReleaseNote>()
         var storeUrl = ""
         var fallbackUrl: String? = null
         var publishedAt = ""
