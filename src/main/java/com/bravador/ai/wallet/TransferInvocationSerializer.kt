@@ -25,14 +25,14 @@ internal object TransferInvocationSerializer : GeneratedSerializer<TransferInvoc
             element<String>("client_type")
             element<String>("invoke_method")
             element<String>("api_name")
-            // params uses TransferParamsSerializer.instance for its descriptor, decoding and
+            // params uses TransferParamsSerializer for its descriptor, decoding and
             // encoding, which keeps all three consistent.
-            element("params", TransferParamsSerializer.instance.descriptor)
+            element("params", TransferParamsSerializer.descriptor)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf<KSerializer<*>>(
-            String.serializer(), String.serializer(), String.serializer(), TransferParamsSerializer.instance
+            String.serializer(), String.serializer(), String.serializer(), TransferParamsSerializer
         )
     }
 
@@ -51,7 +51,7 @@ internal object TransferInvocationSerializer : GeneratedSerializer<TransferInvoc
             clientType = compositeDecoder.decodeStringElement(descriptor, 0)
             invokeMethod = compositeDecoder.decodeStringElement(descriptor, 1)
             apiName = compositeDecoder.decodeStringElement(descriptor, 2)
-            params = compositeDecoder.decodeSerializableElement(descriptor, 3, TransferParamsSerializer.instance)
+            params = compositeDecoder.decodeSerializableElement(descriptor, 3, TransferParamsSerializer)
             seen = 15
         } else {
             var done = false
@@ -73,7 +73,7 @@ internal object TransferInvocationSerializer : GeneratedSerializer<TransferInvoc
                     3 -> {
                         // The earlier params are passed as the old value, so a repeated params key
                         // is decoded against them.
-                        params = compositeDecoder.decodeSerializableElement(descriptor, 3, TransferParamsSerializer.instance, params)
+                        params = compositeDecoder.decodeSerializableElement(descriptor, 3, TransferParamsSerializer, params)
                         seen = seen or 8
                     }
                     else -> throw UnknownFieldException(index)
@@ -98,7 +98,7 @@ internal object TransferInvocationSerializer : GeneratedSerializer<TransferInvoc
         compositeEncoder.encodeStringElement(descriptor, 0, value.clientType)
         compositeEncoder.encodeStringElement(descriptor, 1, value.invokeMethod)
         compositeEncoder.encodeStringElement(descriptor, 2, value.apiName)
-        compositeEncoder.encodeSerializableElement(descriptor, 3, TransferParamsSerializer.instance, value.params)
+        compositeEncoder.encodeSerializableElement(descriptor, 3, TransferParamsSerializer, value.params)
         compositeEncoder.endStructure(descriptor)
     }
 
