@@ -42,9 +42,9 @@ internal class WalletInfoDialogLambda(
             WalletInfoDialogContent(
                 title,
                 message,
-                onConfirm,
-                Modifier.padding(24.dp),
                 onDismiss,
+                Modifier.padding(24.dp),
+                onConfirm,
                 confirmLabel
             )
             // Returning here keeps the inline layout from being drawn after the delegated content.
