@@ -12,6 +12,7 @@ import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for WalletOrder. Element index i means the same field in the descriptor,
@@ -142,16 +143,16 @@ object WalletOrderSerializer : GeneratedSerializer<WalletOrder> {
             // The structure is closed only after every element is read and before the object is
             // built.
             Unit.also { decoder.endStructure(descriptor) }
-            // The presence mask goes in first, ahead of the field values.
+            // The seven required elements (bits 0 to 6, 0x7F = 127) must all be present.
+            if ((seen and 127) != 127) throwMissingFieldException(seen, 127, descriptor)
             return WalletOrder(
-                seen,
-                withdrawalNo,
-                status,
+                withdrawalNo!!,
+                status!!,
                 amountFen,
-                currency,
-                clientType,
-                nextAction,
-                requestedAt,
+                currency!!,
+                clientType!!,
+                nextAction!!,
+                requestedAt!!,
                 canCancel,
                 cancelRequested,
                 failureReason,
