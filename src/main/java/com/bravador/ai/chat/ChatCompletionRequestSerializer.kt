@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonElement
 
 @OptIn(InternalSerializationApi::class)
@@ -66,7 +67,7 @@ object ChatCompletionRequestSerializer : GeneratedSerializer<ChatCompletionReque
 
     /**
      * Fields start as null or false and are filled only when their element is read. Which ones
-     * were read is reported to the constructor through seen.
+     * were read is recorded in seen, which the required-field check reads.
      */
     override fun deserialize(decoder: Decoder): ChatCompletionRequest {
         val serialDescriptor = descriptor
@@ -86,8 +87,8 @@ object ChatCompletionRequestSerializer : GeneratedSerializer<ChatCompletionReque
         var slashSkillIds: List<String>? = null
         var slashSkillRefs: List<TaskToolInvoker.SlashSkillRPCData>? = null
         var retryParallelMessageId: String? = null
-        // Bit i is set once element i has been read (element 5 sets 32). The mask goes to the
-        // constructor as its first argument so it can tell present fields from absent ones.
+        // Bit i is set once element i has been read (element 5 sets 32). The mask tells present
+        // fields from absent ones before the object is built.
         var seen = 0
 
         // In sequential mode the format supplies every element in descriptor order, so each is
@@ -181,22 +182,24 @@ object ChatCompletionRequestSerializer : GeneratedSerializer<ChatCompletionReque
         // The structure is closed before the object is built, so a format error at the end
         // surfaces before any object exists.
         structure.endStructure(serialDescriptor)
+        // chat_session_id, content, selected_model and metadatas (bits 0, 2, 3, 8) are required;
+        // optional elements not read keep the class's defaults.
+        if ((seen and 0x10D) != 0x10D) throwMissingFieldException(seen, 0x10D, serialDescriptor)
         return ChatCompletionRequest(
-            seen,
-            chat_session_id = chatSessionId,
-            message_id = messageId,
-            content = content,
-            selected_model = selectedModel,
+            chatSessionId = chatSessionId!!,
+            targetMessageId = messageId,
+            content = content!!,
+            selectedModel = selectedModel!!,
             thinking = thinking,
-            parallel_group_id = parallelGroupId,
-            task_name = taskName,
-            agent_mode = agentMode,
-            metadatas = metadatas,
-            references = references,
-            entity = entity,
-            slash_skill_ids = slashSkillIds,
-            slash_skill_refs = slashSkillRefs,
-            retry_parallel_message_id = retryParallelMessageId,
+            parallelGroupId = parallelGroupId,
+            taskName = taskName ?: "chat",
+            agentMode = agentMode,
+            metadatas = metadatas!!,
+            references = references ?: emptyList(),
+            entity = entity ?: ChatCompletionEntity(),
+            slashSkillIds = slashSkillIds,
+            slashSkillRefs = slashSkillRefs,
+            retryParallelMessageId = retryParallelMessageId,
         )
     }
 
@@ -205,28 +208,28 @@ object ChatCompletionRequestSerializer : GeneratedSerializer<ChatCompletionReque
         val structure = encoder.beginStructure(serialDescriptor)
         // Required elements (0, 2, 3, 8) are always written. Optional ones are written only when
         // the encoder asks for defaults or the value differs from its default.
-        structure.encodeStringElement(serialDescriptor, 0, value.chat_session_id)
+        structure.encodeStringElement(serialDescriptor, 0, value.chatSessionId)
         // message_id, thinking, parallel_group_id, slash_skill_ids, slash_skill_refs and
         // retry_parallel_message_id count as default when null.
-        if (structure.shouldEncodeElementDefault(serialDescriptor, 1) || value.message_id != null) {
-            structure.encodeNullableSerializableElement(serialDescriptor, 1, String.serializer(), value.message_id)
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 1) || value.targetMessageId != null) {
+            structure.encodeNullableSerializableElement(serialDescriptor, 1, String.serializer(), value.targetMessageId)
         }
         structure.encodeStringElement(serialDescriptor, 2, value.content)
-        structure.encodeSerializableElement(serialDescriptor, 3, JsonElement.serializer(), value.selected_model)
+        structure.encodeSerializableElement(serialDescriptor, 3, JsonElement.serializer(), value.selectedModel)
         if (structure.shouldEncodeElementDefault(serialDescriptor, 4) || value.thinking != null) {
             structure.encodeNullableSerializableElement(serialDescriptor, 4, JsonElement.serializer(), value.thinking)
         }
-        if (structure.shouldEncodeElementDefault(serialDescriptor, 5) || value.parallel_group_id != null) {
-            structure.encodeNullableSerializableElement(serialDescriptor, 5, String.serializer(), value.parallel_group_id)
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 5) || value.parallelGroupId != null) {
+            structure.encodeNullableSerializableElement(serialDescriptor, 5, String.serializer(), value.parallelGroupId)
         }
         // task_name counts as default when equal to "chat", so a request with task "chat" omits
         // the key unless defaults are encoded.
-        if (structure.shouldEncodeElementDefault(serialDescriptor, 6) || value.task_name != "chat") {
-            structure.encodeStringElement(serialDescriptor, 6, value.task_name)
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 6) || value.taskName != "chat") {
+            structure.encodeStringElement(serialDescriptor, 6, value.taskName)
         }
         // agent_mode is written only when true, unless defaults are encoded.
-        if (structure.shouldEncodeElementDefault(serialDescriptor, 7) || value.agent_mode) {
-            structure.encodeBooleanElement(serialDescriptor, 7, value.agent_mode)
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 7) || value.agentMode) {
+            structure.encodeBooleanElement(serialDescriptor, 7, value.agentMode)
         }
         structure.encodeSerializableElement(serialDescriptor, 8, ChatCompletionMetadatasSerializer, value.metadatas)
         // This is an equality check against an empty list, so any empty references list is
@@ -239,14 +242,14 @@ object ChatCompletionRequestSerializer : GeneratedSerializer<ChatCompletionReque
         if (structure.shouldEncodeElementDefault(serialDescriptor, 10) || value.entity != ChatCompletionEntity()) {
             structure.encodeSerializableElement(serialDescriptor, 10, ChatCompletionEntitySerializer, value.entity)
         }
-        if (structure.shouldEncodeElementDefault(serialDescriptor, 11) || value.slash_skill_ids != null) {
-            structure.encodeNullableSerializableElement(serialDescriptor, 11, ChatCompletionRequest.serializers[11]!!.value as KSerializer<List<String>>, value.slash_skill_ids)
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 11) || value.slashSkillIds != null) {
+            structure.encodeNullableSerializableElement(serialDescriptor, 11, ChatCompletionRequest.serializers[11]!!.value as KSerializer<List<String>>, value.slashSkillIds)
         }
-        if (structure.shouldEncodeElementDefault(serialDescriptor, 12) || value.slash_skill_refs != null) {
-            structure.encodeNullableSerializableElement(serialDescriptor, 12, ChatCompletionRequest.serializers[12]!!.value as KSerializer<List<TaskToolInvoker.SlashSkillRPCData>>, value.slash_skill_refs)
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 12) || value.slashSkillRefs != null) {
+            structure.encodeNullableSerializableElement(serialDescriptor, 12, ChatCompletionRequest.serializers[12]!!.value as KSerializer<List<TaskToolInvoker.SlashSkillRPCData>>, value.slashSkillRefs)
         }
-        if (structure.shouldEncodeElementDefault(serialDescriptor, 13) || value.retry_parallel_message_id != null) {
-            structure.encodeNullableSerializableElement(serialDescriptor, 13, String.serializer(), value.retry_parallel_message_id)
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 13) || value.retryParallelMessageId != null) {
+            structure.encodeNullableSerializableElement(serialDescriptor, 13, String.serializer(), value.retryParallelMessageId)
         }
         structure.endStructure(serialDescriptor)
     }
