@@ -5,6 +5,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -33,12 +34,15 @@ object ChatImageTemplatePageResponseSerializer :
             addElement("has_more", false)
         }
 
+    /** Element 0's list serializer, built on first use. */
+    private val childSerializers = arrayOf(lazy { ListSerializer(ChatImageTemplateListItem.serializer()) })
+
     /**
      * Array order follows the descriptor indices; element 0 uses the same lazy entry as serialize
      * and deserialize.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = ChatImageTemplatePageResponse.childSerializers
+        val serializers = childSerializers
         val intSerializer = Int.serializer()
         return arrayOf(
             serializers[0].value,
@@ -55,11 +59,11 @@ object ChatImageTemplatePageResponseSerializer :
         value: ChatImageTemplatePageResponse,
     ) {
         val composite = encoder.beginStructure(descriptor)
-        val serializers = ChatImageTemplatePageResponse.childSerializers
+        val serializers = childSerializers
         composite.encodeSerializableElement(
             descriptor,
             0,
-            serializers[0].value as SerializationStrategy<List<ChatImageTemplate>>,
+            serializers[0].value as SerializationStrategy<List<ChatImageTemplateListItem>>,
             value.items,
         )
         composite.encodeIntElement(descriptor, 1, value.total)
@@ -72,8 +76,8 @@ object ChatImageTemplatePageResponseSerializer :
 
     override fun deserialize(decoder: Decoder): ChatImageTemplatePageResponse {
         val composite = decoder.beginStructure(descriptor)
-        val serializers = ChatImageTemplatePageResponse.childSerializers
-        var items: List<ChatImageTemplate>? = null
+        val serializers = childSerializers
+        var items: List<ChatImageTemplateListItem>? = null
         var total = 0
         var page = 0
         var pageSize = 0
@@ -86,7 +90,7 @@ object ChatImageTemplatePageResponseSerializer :
             items = composite.decodeSerializableElement(
                 descriptor,
                 0,
-                serializers[0].value as DeserializationStrategy<List<ChatImageTemplate>?>,
+                serializers[0].value as DeserializationStrategy<List<ChatImageTemplateListItem>?>,
                 null,
             )
             total = composite.decodeIntElement(descriptor, 1)
@@ -107,7 +111,7 @@ object ChatImageTemplatePageResponseSerializer :
                         items = composite.decodeSerializableElement(
                             descriptor,
                             0,
-                            serializers[0].value as DeserializationStrategy<List<ChatImageTemplate>?>,
+                            serializers[0].value as DeserializationStrategy<List<ChatImageTemplateListItem>?>,
                             items,
                         )
                         // Each element owns one bit of seen: items 1, total 2, page 4, page_size
