@@ -51,12 +51,12 @@ public final class ChatMarkdownUnorderedListContent implements ComposableSlot {
             // group instead of reusing its slots.
             composer.startReplaceGroup(-1201517509);
             // Both branches build the theme from the current local content color and indent.
-            RichTextStyle plainTheme = ChatMarkdownStyleFactory.createMarkdownTheme(composer.consume(ContentColorKt.getLocalContentColor()).unbox_impl(), indent, null, 10);
+            RichTextStyle plainTheme = ChatMarkdownStyleFactoryKt.createMarkdownTheme(composer.consume(ContentColorKt.getLocalContentColor()).unbox_impl(), 600, indent, null);
             b_2.a(null, m0_2.a(plainTheme, TextUnit.box_impl(TextUnitKt.getSp(0))), ComposableLambdaKt.rememberComposableLambda(-1486977554, true, new ChatMarkdownBlockWrapper(0, node, this.content), composer, 54), composer, 384, 1);
             composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(-1201002227);
-            RichTextStyle itemTheme = ChatMarkdownStyleFactory.createMarkdownTheme(composer.consume(ContentColorKt.getLocalContentColor()).unbox_impl(), indent, null, 10);
+            RichTextStyle itemTheme = ChatMarkdownStyleFactoryKt.createMarkdownTheme(composer.consume(ContentColorKt.getLocalContentColor()).unbox_impl(), 600, indent, null);
             b_2.a(null, m0_2.a(itemTheme, TextUnit.box_impl(TextUnitKt.getSp(0))), ComposableLambdaKt.rememberComposableLambda(-1700319035, true, new ChatComposeLambda5(3, node, this.itemStyle), composer, 54), composer, 384, 1);
             composer.endReplaceGroup();
          }

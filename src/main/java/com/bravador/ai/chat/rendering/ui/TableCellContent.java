@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnit;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import com.bravador.ai.chat.ChatMarkdownStyleFactory;
+import com.bravador.ai.chat.ChatMarkdownStyleFactoryKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -67,11 +67,11 @@ final public class TableCellContent implements Function2 {
                         : Dp.constructor_impl(12)
                 ),
                 com.halilibo.richtext.ui.RichTextStyle.a(
-                    ChatMarkdownStyleFactory.createMarkdownTheme(
+                    ChatMarkdownStyleFactoryKt.createMarkdownTheme(
                         this.$textColor,
+                        600,
                         this.$fontSize,
-                        null,
-                        10
+                        null
                     ),
                     TextUnit.box_impl(TextUnitKt.getSp(0))
                 ),
