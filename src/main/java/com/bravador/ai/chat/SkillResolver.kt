@@ -6,9 +6,9 @@ import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 object SkillResolver {
     private const val AiSavingAssistantTitle = "AI\u7701\u94b1\u52a9\u624b"
     val ShoppingBagSkill = ChatSkillIconPresentation(
-        label = "shopping-bag-01",
-        backgroundColor = PanelSurfaceDark,
-        drawableRes = ResourceIds.chat_composer_shopping_bag,
+        iconId = "shopping-bag-01",
+        colorHex = "#FFFFFF",
+        drawableId = ResourceIds.chat_composer_shopping_bag,
     )
 
     fun toDisplaySkill(task: ChatRuntimeTask): ChatPromptSkill {
