@@ -3,7 +3,7 @@ package com.bravador.ai.chat
 import com.bravador.ai.ResourceIds
 import com.bravador.ai.chat.skills.ChatSkillIconPresentation
 
-object SkillResolver {
+internal object SkillResolver {
     private const val AiSavingAssistantTitle = "AI\u7701\u94b1\u52a9\u624b"
     val ShoppingBagSkill = ChatSkillIconPresentation(
         iconId = "shopping-bag-01",
