@@ -22,7 +22,7 @@ internal class ProductSearchController(
     initialLastQuery: String? = null,
     private val commercePurchaseOwner: () -> JdPurchaseOwner,
     // The session's access token for each request.
-    val authorizationProvider: () -> Any?,
+    private val authorizationProvider: () -> Any?,
 ) {
     private val _uiState = MutableStateFlow(
         ProductSearchState(loading = initialProducts.isEmpty(), products = initialProducts),
